@@ -1,0 +1,44 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
+
+import app.forms.core.util.base.Coercions;
+import app.forms.runtime.core.system.StringHelper;
+
+/**
+ * Handles the Basic authentication scheme.
+ */
+final class BasicAuthenticator implements ErrorBuilder {
+   @Override
+   public final Action build(ConversionSettings store, ErrorFactory formatter) {
+      return createBasicChallenge(store, formatter);
+   }
+
+   @Override
+   public final Action buildNamed(String scheme, ConversionSettings store, ErrorFactory formatter) {
+      // The scheme is trimmed and lowercased first, so " BASIC " matches; any scheme containing
+      // "basic" is accepted.
+      if (formatter != null && scheme != null) {
+         scheme = StringHelper.toLowerInvariant(StringHelper.trim(scheme));
+         return StringHelper.lastIndexOfCmp(scheme, "basic", (short)4) != -1 ? createBasicChallenge(store, formatter) : null;
+      } else {
+         return null;
+      }
+   }
+
+   private static Action createBasicChallenge(ConversionSettings store, ErrorFactory formatter) {
+      ComposableFont httpRequestStore = (ComposableFont)Coercions.castOrNull(store, ComposableFont.class);
+      // Yields null unless the store is a ComposableFont and a formatter is given.
+      if (httpRequestStore != null && formatter != null) {
+         if (formatter.create(httpRequestStore.getOptions(), "basic") != null) {
+            throw null;
+         }
+         return null;
+      } else {
+         return null;
+      }
+   }
+
+   @Override
+   public final String getDescription() {
+      return "Basic";
+   }
+}

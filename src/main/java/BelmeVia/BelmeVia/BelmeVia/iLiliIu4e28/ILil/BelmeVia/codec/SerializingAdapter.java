@@ -1,0 +1,72 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec;
+
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.port.system.core.io.BinaryReader;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import lib.internal.core.platform.system.runtime.formatter.BinaryFormatter;
+import app.forms.runtime.core.system.serialization.StateBox;
+import app.forms.runtime.core.system.serialization.ValueCodec;
+import app.forms.runtime.core.system.serialization.SurrogateRegistry;
+import app.library.core.engine.components.impl.serialization.Codec;
+import app.forms.runtime.platform.io.AbstractStream;
+
+/**
+ * Writes each value as a presence flag, then for non-null values an 8-byte end offset followed by
+ * the formatter's encoding.
+ */
+public abstract class SerializingAdapter implements Codec {
+	private final BinaryFormatter registry;
+	private final SurrogateRegistry handlers;
+
+	protected SerializingAdapter() {
+		registry = new BinaryFormatter();
+		handlers = new SurrogateRegistry();
+		registry.setHandlers(handlers);
+	}
+
+	/**
+	 * Surrogates must be registered before the first write or read that meets the type.
+	 */
+	protected final <T> void register(final Class<T> type, final ValueCodec surrogate) {
+		handlers.registerSurrogate(Conversions.getTypeInfo(type), new StateBox(255), surrogate);
+	}
+
+	@Override
+	public final void write(final Object value, final BinaryWriter output) {
+		final boolean present = value != null;
+		output.writeBoolean(present);
+		if (!present) {
+			return;
+		}
+		final AbstractStream sink = output.getBaseStream();
+		final long position = sink.position2();
+		// Placeholder for the end offset, patched once the object has been written
+		output.writeInt64(0L);
+		// The formatter writes straight to the base stream.
+		registry.writeObject(sink, value);
+		final long end = sink.position2();
+		// Truncating to the placeholder's position rewinds the stream so the real end offset
+		// overwrites it.
+		sink.setLength(position);
+		output.writeInt64(end);
+		// Restores the stream length to just past the object so later writes append after it.
+		sink.setLength(end);
+	}
+
+	@Override
+	public final Object read(final BinaryReader input) {
+		final boolean present = input.readBoolean();
+		if (!present) {
+			return null;
+		}
+		// The offset is read before the object so the stream can be cut back to the recorded end
+		// even when the formatter throws.
+		final long end = input.readRawInt64();
+		final AbstractStream source = input.getBaseStream();
+		try {
+			return registry.readObject(source);
+		} finally {
+			source.setLength(end);
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
+
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.core.lib.format.io.record.lang.ClassRef;
+import app.core.lib.format.io.record.lang.StringUtil;
+import app.forms.graphics.metafile.core.codec.RecordReader;
+import app.forms.graphics.metafile.core.codec.RecordWriter;
+import app.core.lib.format.io.record.util.TypeUtil;
+import app.forms.core.records.BaseRecord;
+import app.forms.core.records.LongShortRecord;
+import app.core.lib.format.model.SymbolInfo;
+
+/**
+ * Reads and writes a SymbolInfo record as one unsigned 16-bit width, two signed shorts and a
+ * point, in that fixed order.
+ */
+public class MarginAdapter extends RecordHandler {
+
+    public MarginAdapter() {
+    }
+
+    @Override
+    public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
+        SymbolInfo info = TypeUtil.castOrNull(r, SymbolInfo.class);
+        if (info == null) {
+            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't read object ",
+                    ClassRef.of(r).getName()));
+        }
+        // The width is read as unsigned, so values from 0 to 65535 fit. The other fields are
+        // signed shorts.
+        info.setWidth(i.readUInt16());
+        info.setTop(i.readShort());
+        info.setBottom(i.readShort());
+        // Only the X coordinate of the point is kept. The writer emits a cell reference from the X
+        // of the left value.
+        info.setLeft(i.readPoint().getX());
+    }
+
+    @Override
+    public void write(BaseRecord r, RecordWriter o) {
+        SymbolInfo info = TypeUtil.castOrNull(r, SymbolInfo.class);
+        if (info == null) {
+            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't write object ",
+                    ClassRef.of(r).getName()));
+        }
+        o.writeWord(info.getWidth());
+        o.writeShort(info.getTop());
+        o.writeShort(info.getBottom());
+        o.writeCellRef(info.getLeft().getX());
+    }
+}

@@ -1,0 +1,42 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
+
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.graphics.metafile.core.codec.RecordReader;
+import app.forms.graphics.metafile.core.codec.RecordWriter;
+import app.forms.core.records.BaseRecord;
+import app.forms.core.records.DelegatingValue2;
+import app.forms.core.records.LongShortRecord;
+
+import static imaging.core.engine.drawing.codecs.common.lang.Strings.concatAll;
+import static imaging.core.engine.drawing.codecs.common.lang.Types.classOf;
+import static imaging.core.engine.drawing.codecs.common.util.Casts.castNullable;
+
+/**
+ * Handles a DelegatingValue2 as a single unsigned 16-bit word.
+ */
+public class SingleValueHandler extends AbstractRecordHandler
+{
+    public SingleValueHandler()  { }
+
+    @Override
+    public void read( final BaseRecord record, final RecordReader reader, LongShortRecord info )
+    {
+        DelegatingValue2 dr = castNullable(record, DelegatingValue2.class);
+        if (dr == null)
+            throw new ArgumentException(concatAll(classOf(this).getName()," don't read object ",classOf(record).getName()));
+
+        // The word read is stored as the fallback, while write emits getValue, so the written word
+        // follows whatever getValue returns.
+        dr.setFallback(reader.readUInt16());
+    }
+
+    @Override
+    public void write( final BaseRecord record, final RecordWriter writer )
+    {
+        DelegatingValue2 dr = castNullable(record, DelegatingValue2.class);
+        if (dr == null)
+            throw new ArgumentException(concatAll(classOf(this).getName()," don't write object ",classOf(record).getName()));
+
+        writer.writeWord(dr.getValue());
+    }
+}

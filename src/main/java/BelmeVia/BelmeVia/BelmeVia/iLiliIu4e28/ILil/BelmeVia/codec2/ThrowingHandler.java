@@ -1,0 +1,51 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
+
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.graphics.metafile.core.codec.RecordReader;
+import app.forms.graphics.metafile.core.codec.RecordWriter;
+import app.forms.core.records.BaseRecord;
+import app.forms.core.records.IntHolderB;
+import app.forms.core.records.LongShortRecord;
+
+import static imaging.core.engine.drawing.codecs.common.lang.Strings.concatAll;
+import static imaging.core.engine.drawing.codecs.common.lang.Types.classOf;
+import static imaging.core.engine.drawing.codecs.common.util.Casts.castNullable;
+
+/**
+ * Handles an IntHolderB only in part: the value and a length-prefixed block are consumed, then
+ * reading stops with an exception.
+ */
+public class ThrowingHandler extends AbstractRecordHandler
+{
+    public ThrowingHandler()  { }
+
+    @Override
+    public void read( final BaseRecord record, final RecordReader reader, LongShortRecord info )
+    {
+        IntHolderB holder = castNullable(record, IntHolderB.class );
+        if( holder == null )
+            throw new ArgumentException(concatAll(classOf(this).getName()," don't read object ",classOf(record).getName()));
+
+        holder.setValue(reader.readUInt16());
+
+        // The word read here gives how many bytes to skip, so the reader is past the block before
+        // the throw.
+        reader.skip(reader.readUInt16());
+
+        // reading this record is not supported past this point
+        throw new NullPointerException();
+    }
+
+    @Override
+    public void write( final BaseRecord record, final RecordWriter writer )
+    {
+        // The type check runs first, so a wrong record type gives an ArgumentException rather than
+        // the NullPointerException.
+        IntHolderB r = castNullable(record, IntHolderB.class);
+        if (r == null)
+            throw new ArgumentException(concatAll(classOf(this).getName()," don't write object ",classOf(record).getName()));
+
+        // writing this record is not supported
+        throw new NullPointerException();
+    }
+}

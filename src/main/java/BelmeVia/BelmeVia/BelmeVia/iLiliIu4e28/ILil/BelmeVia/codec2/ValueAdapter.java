@@ -1,0 +1,45 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
+
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.core.lib.format.io.record.lang.ClassRef;
+import app.core.lib.format.io.record.lang.StringUtil;
+import app.forms.graphics.metafile.core.codec.RecordReader;
+import app.forms.graphics.metafile.core.codec.RecordWriter;
+import app.core.lib.format.io.record.util.TypeUtil;
+import app.forms.core.records.BaseRecord;
+import app.forms.core.records.LongShortRecord;
+import app.forms.core.records.RefHolder;
+import app.core.lib.format.model.RefRecord;
+
+/**
+ * Serializes a single point reference, with no header-dependent fields.
+ */
+public class ValueAdapter extends RecordHandler {
+
+    public ValueAdapter() {
+    }
+
+    @Override
+    public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
+        // Any record that does not cast, including null, raises an ArgumentException before
+        // anything is read.
+        RefHolder cursor = TypeUtil.castOrNull(r, RefRecord.class);
+        if (cursor == null) {
+            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't read object ",
+                    ClassRef.of(r).getName()));
+        }
+        // The whole point is stored, not just its X coordinate as the other adapters do.
+        cursor.setRef(i.readPoint());
+    }
+
+    @Override
+    public void write(BaseRecord r, RecordWriter o) {
+        RefHolder cursor = TypeUtil.castOrNull(r, RefRecord.class);
+        if (cursor == null) {
+            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't write object ",
+                    ClassRef.of(r).getName()));
+        }
+        // This mirrors the read so that one point read gives back one cell reference written.
+        o.writeCellRef(cursor.getRef());
+    }
+}

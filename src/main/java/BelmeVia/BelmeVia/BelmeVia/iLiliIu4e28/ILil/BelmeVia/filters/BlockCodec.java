@@ -1,0 +1,30 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.model.fields.BaseSpec;
+import app.forms.core.model.specs.AppearanceForm;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+
+/**
+ * Record handler with no payload: accept only rewraps the spec as an AppearanceForm and reads
+ * nothing.
+ */
+public class BlockCodec extends BaseRecordHandler {
+
+    @Override
+    public boolean accept(BaseSpec[] line, BinaryReader reader, LayerState state) {
+        line[0] = new AppearanceForm(line[0]);
+
+        return true;
+    }
+
+    /**
+     * Writes nothing, matching accept, which consumes no bytes.
+     */
+    @Override
+    public void writeData(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    }
+}

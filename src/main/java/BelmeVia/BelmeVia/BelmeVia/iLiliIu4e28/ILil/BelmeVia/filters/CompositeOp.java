@@ -1,0 +1,51 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.graphics.metafile.core.codec.StreamUtils;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RuleFactories.HeaderCodec3;
+import app.imaging.engine.image.raster.base.RuleFactories.PairArrayCodec;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.ShortArrayField;
+
+public class CompositeOp
+  extends BaseRecordHandler
+{
+  @Override
+  public boolean readFields(BaseSpec[] fields, BinaryReader reader, LayerState state)
+  {
+    BaseSpec field = fields[0];
+    ShortArrayField frame = new ShortArrayField(field);
+    frame.setValue(reader.readInt32());
+    frame.setLimit(reader.readInt32());
+    frame.setSize2(reader.readInt32());
+    frame.setIndex(reader.readInt32());
+    frame.setShorts(StreamUtils.readShorts(frame.getIndex(), reader));
+    // with bit 4 of the limit set only one item is stored
+    frame.setItems(PairArrayCodec.readItems((frame.getLimit() & 0x4) != 4 ? frame.getIndex() : 1, reader));
+    if (frame.getSize2() == 1) {
+      frame.setSource(HeaderCodec3.read(reader));
+    }
+    fields[0] = frame;
+    return true;
+  }
+  
+  @Override
+  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter)
+  {
+    ShortArrayField frame = Conversions.castNullable(field, ShortArrayField.class);
+    writer.writeInt32(frame.getValue());
+    writer.writeInt32(frame.getLimit());
+    writer.writeInt32(frame.getSize2());
+    writer.writeInt32(frame.getIndex());
+    StreamUtils.writeShorts(frame.getShorts(), writer);
+    PairArrayCodec.writeAll(frame.getItems(), writer);
+    if (frame.getSize2() == 1) {
+      HeaderCodec3.write(frame.getSource(), writer);
+    }
+  }
+}

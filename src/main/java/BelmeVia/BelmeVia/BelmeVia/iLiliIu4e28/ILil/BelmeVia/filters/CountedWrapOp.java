@@ -1,0 +1,35 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.FloatField;
+
+public class CountedWrapOp
+  extends BaseRecordHandler
+{
+  @Override
+  public boolean readFields(BaseSpec[] fields, BinaryReader reader, LayerState state)
+  {
+    BaseSpec field = fields[0];
+    FloatField replacement = new FloatField(field);
+    if (replacement.getState() > 0) {
+      replacement.setValue(reader.readFloat());
+    }
+    fields[0] = replacement;
+    return true;
+  }
+  
+  @Override
+  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter)
+  {
+    FloatField frame = Conversions.castNullable(field, FloatField.class);
+    if (frame.getState() > 0) {
+      writer.writeFloat(frame.getValue());
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RuleFactories.RectArrayCodec;
+import app.imaging.engine.image.raster.base.RuleFactories.TypedRectArrayCodec;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.ElementPairField;
+import app.forms.imaging.drawing.Rectangle2;
+
+/**
+ * Reads and writes an ElementPairField: two ints followed by two rectangles.
+ * Flag bit 14 selects which codec encodes the second rectangle.
+ */
+public class LoadStoreHandler extends BaseRecordHandler {
+
+    /**
+     * The two ints are read as flags, then index. Then the second rectangle, which always uses the
+     * plain codec. Only the first rectangle depends on flag bit 14.
+     */
+    @Override
+    public boolean readFields(BaseSpec[] bases, BinaryReader reader, LayerState env) {
+        ElementPairField ep = new ElementPairField(bases[0]);
+        ep.setFlags(reader.readInt32());
+        ep.setIndex(reader.readInt32());
+        ep.applySecond(RectArrayCodec.readRect(reader));
+        // Here the flag is tested after setFlags. So the flags value just read can decide the
+        // codec, unlike in handlers that never set flags.
+        if (ep.isFlagSet(14)) {
+            ep.applyFirst(TypedRectArrayCodec.readRect(reader));
+        } else {
+            ep.applyFirst(RectArrayCodec.readRect(reader));
+        }
+
+        bases[0] = ep;
+        return true;
+    }
+
+    @Override
+    public void writeData(BaseSpec base, BinaryWriter writer, Counter ctx) {
+        ElementPairField ep = Conversions.castNullable(base, ElementPairField.class);
+        // The flags come from getFlags3 while reading used setFlags. This slot must hold the same
+        // value that readFields stored for the round trip to hold.
+        writer.writeInt32(ep.getFlags3());
+        writer.writeInt32(ep.getIndex());
+        // The second rectangle is written before the first, mirroring the read order.
+        RectArrayCodec.writeRect(ep.getSecond(), writer);
+
+        boolean isCtr = ep.isFlagSet(14);
+        Rectangle2 r2 = ep.getFirst();
+
+        if (isCtr) {
+            TypedRectArrayCodec.writeRect(r2, writer);
+        } else {
+            RectArrayCodec.writeRect(r2, writer);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.AlphaSpec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+
+/**
+ * Record handler whose payload is a single alpha float.
+ */
+public class MetadataStream extends BaseRecordHandler {
+
+    @Override
+    public boolean accept(BaseSpec[] line, BinaryReader reader, LayerState state) {
+        AlphaSpec alphaSpec = new AlphaSpec(line[0]);
+        // The only bytes this record consumes are this one float, which writeData writes back.
+        alphaSpec.setAlpha(reader.readFloat());
+        line[0] = alphaSpec;
+
+        return true;
+    }
+
+    @Override
+    public void writeData(BaseSpec spec, BinaryWriter writer, Counter counter) {
+        AlphaSpec alphaSpec = Conversions.castNullable(spec, AlphaSpec.class);
+        writer.writeFloat(alphaSpec.getAlpha());
+    }
+}

@@ -1,0 +1,33 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.Label;
+
+/**
+ * Wraps the record as a Label; the record carries no data of its own.
+ */
+public class NullWrapHandler extends BaseRecordHandler {
+
+    /**
+     * Nothing is read from the stream, so the reader position is left unchanged. Only the type of
+     * bases[0] changes.
+     */
+    @Override
+    public boolean readFields(BaseSpec[] bases, BinaryReader reader, LayerState env) {
+        Label sl = new Label(bases[0]);
+        bases[0] = sl;
+        return true;
+    }
+
+    /**
+     * Writes nothing, matching readFields, which consumes no bytes.
+     */
+    @Override
+    public void writeData(BaseSpec base, BinaryWriter writer, Counter ctx) {
+    }
+}

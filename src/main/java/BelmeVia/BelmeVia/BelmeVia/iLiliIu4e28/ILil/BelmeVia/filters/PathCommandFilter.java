@@ -1,0 +1,58 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import com.lanvitec.internal.metafiles.emfplus.core.BinaryIo.BinaryReader;
+import com.lanvitec.internal.metafiles.emfplus.core.BinaryIo.BinaryWriter;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.imaging.engine.image.raster.base.RuleFactories.ArrayCodec;
+import app.imaging.engine.image.raster.base.RuleFactories.PairArrayCodec;
+import app.imaging.engine.image.raster.base.RuleFactories.PointArrayCodec;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import com.lanvitec.internal.metafiles.primitives.PointF;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.Frames;
+
+/**
+ * Reads and writes a count followed by items whose encoding is chosen by flags 11 and 14 of the
+ * spec.
+ */
+public class PathCommandFilter extends BaseRecordHandler {
+
+    @Override
+    public boolean accept(BaseSpec[] specs, BinaryReader reader, LayerState state) {
+        Frames frames = new Frames(specs[0]);
+        int count = reader.readInt32();
+        // Flag 11 is tested before flag 14, so when both are set the point codec wins on read and
+        // on write alike.
+        if (frames.isFlagSet(11)) {
+            frames.setItems(PointArrayCodec.read(count, reader));
+        } else if (frames.isFlagSet(14)) {
+            frames.setItems(ArrayCodec.readArrayChecked(count, reader));
+        } else {
+            frames.setItems(PairArrayCodec.readCounted(count, reader));
+        }
+        specs[0] = frames;
+        return true;
+    }
+
+    @Override
+    public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
+        Frames frames = Conversions.castNullable(spec, Frames.class);
+        // The count written is the item array length, so a null item array fails here.
+        writer.writeInt32(frames.getItems().length);
+        if (frames.isFlagSet(11)) {
+            PointArrayCodec.write(frames.getItems(), writer);
+        } else {
+            // The branch order must match accept, or a written record would be read back with a
+            // different codec.
+            boolean compressed = frames.isFlagSet(14);
+            PointF[] items = frames.getItems();
+            if (compressed) {
+                ArrayCodec.writeArray(items, writer);
+            } else {
+                PairArrayCodec.writeAll(items, writer);
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RuleFactories.RectArrayCodec;
+import app.imaging.engine.image.raster.base.RuleFactories.TypedRectArrayCodec;
+import app.core.format.scene.geom.Rect;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.Rotation;
+
+public class RotationOp
+  extends BaseRecordHandler
+{
+  @Override
+  public boolean readFields(BaseSpec[] classes, BinaryReader reader, LayerState state)
+  {
+    Rotation mat = new Rotation(classes[0]);
+    float ang = reader.readFloat();
+    mat.setSpin(reader.readFloat());
+    // keep the angle within [0, 360)
+    ang %= 360.0F;
+    if (ang < 0.0F) {
+      ang += 360.0F;
+    }
+    mat.setAngle(ang);
+    // flag 14 chooses which pivot encoding is used
+    boolean isComp = mat.isFlagSet(14);
+    Rect r = isComp ? TypedRectArrayCodec.readRect(reader) : RectArrayCodec.readRect(reader);
+    mat.applyTo(r);
+    classes[0] = mat;
+    return true;
+  }
+  
+  @Override
+  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter)
+  {
+    int A = 14;
+    Rotation mat = Conversions.castNullable(field, Rotation.class);
+    writer.writeFloat(mat.getAngle());
+    writer.writeFloat(mat.getSpin());
+    boolean isComp = mat.isFlagSet(A);
+    Rect r = mat.getPivot();
+    if (isComp) {
+      TypedRectArrayCodec.writeRect(r, writer);
+    } else {
+      RectArrayCodec.writeRect(r, writer);
+    }
+  }
+}

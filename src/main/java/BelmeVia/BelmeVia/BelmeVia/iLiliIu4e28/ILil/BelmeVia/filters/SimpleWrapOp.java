@@ -1,0 +1,24 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.SpanSpec;
+
+public class SimpleWrapOp
+  extends BaseRecordHandler
+{
+  @Override
+  public boolean readFields(BaseSpec[] fields, BinaryReader reader, LayerState state)
+  {
+    BaseSpec field = fields[0];
+    fields[0] = new SpanSpec(field);
+    return true;
+  }
+  
+  @Override
+  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter) {}
+}

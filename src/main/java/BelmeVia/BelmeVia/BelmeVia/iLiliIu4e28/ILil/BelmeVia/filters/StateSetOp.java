@@ -1,0 +1,18 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.model.fields.BaseSpec;
+
+public final class StateSetOp
+  extends BaseRecordHandler
+{
+  @Override
+  public final boolean readFields(BaseSpec[] classes, BinaryReader reader, LayerState layerState)
+  {
+    long mask = classes[0].getState();
+    reader.getBaseStream().setState(mask, 1);
+    return true;
+  }
+}

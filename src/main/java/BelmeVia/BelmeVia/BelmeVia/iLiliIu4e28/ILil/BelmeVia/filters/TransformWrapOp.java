@@ -1,0 +1,31 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.CounterField;
+
+public class TransformWrapOp
+  extends BaseRecordHandler
+{
+  @Override
+  public boolean readFields(BaseSpec[] fields, BinaryReader reader, LayerState state)
+  {
+    BaseSpec field = fields[0];
+    CounterField replacement = new CounterField(field);
+    replacement.setCount(reader.readInt32());
+    fields[0] = replacement;
+    return true;
+  }
+  
+  @Override
+  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter)
+  {
+    CounterField frame = Conversions.castNullable(field, CounterField.class);
+    writer.writeInt32(frame.getCount());
+  }
+}

@@ -1,0 +1,36 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
+
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.Anchor;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RuleFactories.HeaderCodec3;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+
+/**
+ * Record handler whose whole payload is one target value read and written by HeaderCodec3.
+ */
+public class WrapperRewriter extends BaseRecordHandler {
+
+    @Override
+    public boolean accept(BaseSpec[] line, BinaryReader reader, LayerState state) {
+        Anchor anchor = new Anchor(line[0]);
+
+        // Reading consumes exactly what HeaderCodec3.write emits, which keeps both directions
+        // symmetric.
+        anchor.setTarget(HeaderCodec3.read(reader));
+
+        line[0] = anchor;
+
+        return true;
+    }
+
+    @Override
+    public void writeData(BaseSpec spec, BinaryWriter writer, Counter counter) {
+        HeaderCodec3.write(Conversions.castNullable(spec, Anchor.class).getTarget(),
+                writer);
+    }
+}

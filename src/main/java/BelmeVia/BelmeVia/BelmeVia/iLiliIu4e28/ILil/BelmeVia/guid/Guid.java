@@ -1,0 +1,137 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.guid;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.common.runtime.interop.system.core.IntConversions;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.TickUtils;
+
+/**
+ * Value wrapper for a GUID split into time-low, time-mid, time-hi and node fields.
+ */
+public class Guid extends BaseValueSupplier<Guid> {
+
+	@Override
+	public void setValue2(Object tmpl_ret) {
+		Guid obj = (Guid) tmpl_ret;
+		this.copyFields((Guid)obj);
+	}
+
+	@Override
+	public Object getValue3() {
+		Guid obj = this;
+		Guid tmpl_ret = obj.copy();
+		return tmpl_ret;
+	}
+
+	private int timeLow;
+	private short timeMid;
+	private short timeHi;
+	private long node;
+
+	public final short getTimeMid()
+	{
+		return timeMid;
+	}
+
+	public final void setTimeMid(short value)
+	{
+		timeMid = value;
+	}
+
+	public void copyFields(Guid obj)
+	{
+	}
+
+	@Override
+	public Object clone()
+	{
+		Guid obj2 = this;
+		Object tmpl_ret = obj2.copy();
+		return tmpl_ret;
+	}
+
+	@Override
+	public boolean equals(Object obj)
+	{
+		if (ReferenceUtil.refEquals(null, obj))
+			return false;
+		if (ReferenceUtil.refEquals(this, obj))
+			return true;
+		if (!(obj instanceof Guid))
+			return false;
+
+		return true;
+	}
+
+	public Guid copy()
+	{
+		Guid result = new Guid();
+		this.copyFields(result);
+		return result;
+	}
+
+	public final long getNode()
+	{
+		return node;
+	}
+
+	public Guid()
+	{
+	}
+
+	/**
+	 * Calls the no-argument constructor first, then assigns each field through its setter.
+	 */
+	public Guid(int timeLow, short timeMid, short timeHi, long node)
+	{
+
+		this();
+		setTimeLow(timeLow);
+		setTimeMid(timeMid);
+		setTimeHi(timeHi);
+		setNode(node);
+	}
+
+	public final int getTimeLow()
+	{
+		return timeLow;
+	}
+
+	@Override
+	public String toString() {
+		// Output is wrapped in literal braces, since "{{" and "}}" escape the format placeholders.
+		Guid obj1 = this;
+		short node1;
+		// Takes node bits 12 to 27 and truncates them to 16 bits for the fourth group.
+		node1 = (short)(obj1.getNode() >> 12);
+		// Keeps the low 48 bits of node, which fill the 12-hex-digit last group.
+		long node2 = this.getNode() & 281474976710655L;
+		return StringUtils2.format("{{{0}-{1}-{2}-{3}-{4}}}", IntConversions.formatIntPattern(this.
+				getTimeLow(),"X8"), ShortStrings.encodeWith(this.getTimeMid(), "X4"), ShortStrings
+				.encodeWith(this.getTimeHi(), "X4"), ShortStrings.encodeWith(node1, "X4"), TickUtils.
+				formatWithFormat(node2, "X12"));
+	}
+
+	public final void setTimeLow(int value)
+	{
+		timeLow = value;
+	}
+
+	public final short getTimeHi()
+	{
+		return timeHi;
+	}
+
+	public final void setTimeHi(short value)
+	{
+		timeHi = value;
+	}
+
+	public final void setNode(long value)
+	{
+		node = value;
+	}
+
+}

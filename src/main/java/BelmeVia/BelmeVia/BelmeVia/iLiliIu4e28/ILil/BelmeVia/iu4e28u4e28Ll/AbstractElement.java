@@ -1,0 +1,21 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.DefaultInstance;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
+
+/**
+ * Relays changes of the group's paragraph run model to the DocumentSettingsGroup, which reports
+ * them onward.
+ */
+final class AbstractElement extends ValueHandler {
+    private DocumentSettingsGroup owner;
+
+    AbstractElement(DocumentSettingsGroup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handle(Object target, DefaultInstance args) {
+        this.owner.notifyChanged();
+    }
+}

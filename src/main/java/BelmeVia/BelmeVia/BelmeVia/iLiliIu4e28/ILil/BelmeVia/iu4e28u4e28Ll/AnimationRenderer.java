@@ -1,0 +1,21 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.DefaultInstance;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
+
+/**
+ * Relays changes from a ShapesSettings child to that owner, so the owner's listeners see the
+ * change too; target and arguments are not read.
+ */
+final class AnimationRenderer extends ValueHandler {
+    private ShapesSettings owner;
+
+    AnimationRenderer(ShapesSettings owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handle(Object target, DefaultInstance args) {
+        this.owner.notifyChanged();
+    }
+}

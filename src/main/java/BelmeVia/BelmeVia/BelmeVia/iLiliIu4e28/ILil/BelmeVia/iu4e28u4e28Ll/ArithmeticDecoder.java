@@ -1,0 +1,43 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.HandlerRegistry;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.PropertyModel;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.ObjectMap;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.ResizableList;
+
+/**
+ * The default constructor starts with unit scale on three axes, [1, 1, 1], and position [0, 0];
+ * the map constructor takes whatever the map holds.
+ */
+public final class ArithmeticDecoder extends PropertyModel {
+    public ArithmeticDecoder() {
+        ResizableList<Double> scale = new ResizableList<>();
+        scale.add6(1.0);
+        scale.add6(1.0);
+        scale.add6(1.0);
+        this.setAxis(scale);
+
+        ResizableList<Double> position = new ResizableList<>();
+        position.add6(0.0);
+        position.add6(0.0);
+        this.setXY(position);
+    }
+
+    public ArithmeticDecoder(ObjectMap<String, Object> properties) {
+        super(properties);
+    }
+
+    /**
+     * Copies the given values into the list under "XY" instead of storing the caller's list.
+     */
+    public final void setXY(ResizableList<Double> value) {
+        this.setProperty("XY", HandlerRegistry.copyAll(this.getProperty(ResizableList.class, "XY"), value));
+    }
+
+    /**
+     * Copies the given values into the list under "Axis" instead of storing the caller's list.
+     */
+    public final void setAxis(ResizableList<Double> value) {
+        this.setProperty("Axis", HandlerRegistry.copyAll(this.getProperty(ResizableList.class, "Axis"), value));
+    }
+}

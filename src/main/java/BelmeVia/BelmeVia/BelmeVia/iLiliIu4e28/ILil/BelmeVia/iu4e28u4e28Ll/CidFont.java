@@ -1,0 +1,21 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.DefaultInstance;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
+
+/**
+ * Relays changes from a RunSettings child to that owner, so they propagate upward; the arguments
+ * are not used.
+ */
+final class CidFont extends ValueHandler {
+    private RunSettings owner;
+
+    CidFont(RunSettings owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handle(Object target, DefaultInstance args) {
+        this.owner.notifyChanged();
+    }
+}

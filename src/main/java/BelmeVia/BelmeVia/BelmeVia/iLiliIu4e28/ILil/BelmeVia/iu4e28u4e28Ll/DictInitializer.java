@@ -1,0 +1,20 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.PropertyModel;
+
+public class DictInitializer extends PropertyModel {
+    private StyleSheetDataSettings styleSheetData;
+
+    /**
+     * The style sheet data is built with false and watched, so its edits mark this model as
+     * changed.
+     */
+    public DictInitializer() {
+        this.styleSheetData = new StyleSheetDataSettings(false);
+        this.bindListener();
+    }
+
+    private void bindListener() {
+        this.styleSheetData.listeners.addListener(new Encoding(this));
+    }
+}

@@ -1,0 +1,46 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.HandlerRegistry;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.PropertyModel;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lu4e28Li1LL.Rect2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.ResizableList;
+
+public class MacroblockInfo extends PropertyModel {
+    private PropertyModel transform = new TransformProperties();
+    private int mode;
+
+    /**
+     * Registers the transform's properties under "Base" before anything else, so "Base" exists
+     * even for empty bounds.
+     */
+    public MacroblockInfo(Rect2 bounds) {
+        super();
+        this.setProperty("Base", this.transform.getProperties());
+        // An empty rectangle leaves "BoxBounds" unset; otherwise the box starts at the origin,
+        // e.g. a 20 by 10 rectangle gives [0, 0, 20, 10].
+        if (!bounds.isEmpty()) {
+            ResizableList<Double> boxBounds = new ResizableList<Double>();
+            boxBounds.add6(0.0);
+            boxBounds.add6(0.0);
+            boxBounds.add6((double) bounds.getWidth());
+            boxBounds.add6((double) bounds.getHeight());
+            this.setBoxBounds(boxBounds);
+        }
+        this.mode = 1;
+        // Listening starts only after the properties are set, so building the object raises no
+        // change notices.
+        this.registerListeners();
+    }
+
+    private void registerListeners() {
+        this.transform.listeners.addListener(new StyleSheetChangeListener(this));
+    }
+
+    /**
+     * The new values are copied into whatever list is stored under "BoxBounds", so callers keep no
+     * shared reference.
+     */
+    public final void setBoxBounds(ResizableList<Double> value) {
+        this.setProperty("BoxBounds", HandlerRegistry.copyAll(this.getProperty(ResizableList.class, "BoxBounds"), value));
+    }
+}

@@ -1,0 +1,21 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.DefaultInstance;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
+
+/**
+ * Relays changes from a DocumentSettings child to that owner, so they propagate upward; the
+ * arguments are not used.
+ */
+final class SettingsAdapter extends ValueHandler {
+    private DocumentSettings owner;
+
+    SettingsAdapter(DocumentSettings owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handle(Object target, DefaultInstance args) {
+        this.owner.notifyChanged();
+    }
+}

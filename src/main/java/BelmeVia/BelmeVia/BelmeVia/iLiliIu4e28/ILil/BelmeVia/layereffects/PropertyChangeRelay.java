@@ -1,0 +1,21 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects;
+
+import app.forms.common.runtime.interop.system.core.DefaultInstance;
+import app.forms.common.runtime.interop.system.core.ValueHandler;
+
+/**
+ * Forwards value-change events to the owning stroke effect.
+ */
+final class PropertyChangeRelay extends ValueHandler {
+	private StrokeEffect owner;
+
+	PropertyChangeRelay(StrokeEffect owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void handle(Object sender, DefaultInstance e) {
+		// Passes the sender and event through unchanged.
+		StrokeEffect.access$7600(owner, sender, e);
+	}
+}

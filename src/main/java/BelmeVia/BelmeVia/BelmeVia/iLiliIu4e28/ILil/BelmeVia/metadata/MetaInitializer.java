@@ -1,0 +1,36 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.metadata;
+
+import imaging.engine.core.internal.ExtendedRecord.FallbackEffect;
+import imaging.engine.core.internal.FormatProvider.TreeNode;
+import app.imaging.engine.image.raster.base.BaseReader.DrawDocument;
+import app.imaging.engine.image.raster.base.BufferedRasterImage.SvgShapeUtil;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.drawing.odf.reader.handlers.ElementHandler;
+import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
+import app.forms.runtime.core.system.xml.XmlNode;
+
+public class MetaInitializer extends ElementHandler {
+
+	@Override
+	protected final void apply(DrawDocument node, TreeNode localPart, XmlNode text) {
+		// Only execute is implemented here. Calling apply always throws.
+		throw new NotImplementedException();
+	}
+
+	@Override
+	public void execute(DrawDocument node, TreeNode localPart, XmlNode text) {
+		FallbackEffect supplier = (FallbackEffect) Conversions.castNullable(localPart, 
+				FallbackEffect.class);
+		if (supplier == null)
+			return;
+		if(text == null)
+			return;
+		// the attribute values are looked up but not stored
+		SvgShapeUtil.findAttributeValue(text.getElement(), "meta:creation-date");
+		SvgShapeUtil.findAttributeValue(text.getElement(), "meta:editing-duration");
+		SvgShapeUtil.findAttributeValue(text.getElement(), "meta:editing-cycles");
+		SvgShapeUtil.findAttributeValue(text.getElement(), "meta:generator");
+		SvgShapeUtil.findAttributeValue(text.getElement(), "meta:document-statistic");
+	}
+
+}

@@ -1,0 +1,34 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records;
+
+import app.forms.runtime.system.core.drawing.Rectangle2;
+
+/**
+ * Holds a cell array and decodes the high field.
+ */
+public class ArrayHolder extends BaseAnnotation {
+    public ArrayHolder(Descriptor ref) {
+        super(ref);
+    }
+
+    public final void setCells(Rectangle2[] value)
+    {
+        cells = value;
+    }
+
+    // Low 15 bits.
+    public final short getIndex()
+    {
+        // Example: 0x8005 gives 5; bit 15 is dropped.
+        return (short)(getHigh() & 0x7FFF);
+    }
+
+    /**
+     * Tests bit 7 (0x80), not bit 15.
+     */
+    public final boolean isHighBit()
+    {
+        return (getHigh() & 0x80) > 0;
+    }
+
+    private Rectangle2[] cells;
+}

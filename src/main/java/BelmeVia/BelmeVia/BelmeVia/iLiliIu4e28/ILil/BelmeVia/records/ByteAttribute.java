@@ -1,0 +1,45 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records;
+
+import app.forms.engine.document.model.styles.Style;
+
+/**
+ * Descriptor holding an index and a style target, with byte views of the header.
+ */
+public class ByteAttribute extends AbstractDescriptor {
+private int index;
+private Style target;
+
+public ByteAttribute(Descriptor d) {
+super(d);
+}
+
+public final int getIndex() {
+return index;
+}
+
+// bits 8 to 14 of the header value
+public final byte getMaskedHighByte() {
+// The mask drops bit 15, so a header of 0xABCD yields 0x2B.
+return (byte) (0x7f & (getHigh() >> 8));
+}
+
+public final byte getLowByteValue() {
+return getLowByte();
+}
+
+public final void setIndex(int value) {
+index = value;
+}
+
+public final boolean isFlagF() {
+return hasFlag(15);
+}
+
+public final Style getTarget() {
+return target;
+}
+
+public final void setTarget(Style value) {
+target = value;
+}
+}

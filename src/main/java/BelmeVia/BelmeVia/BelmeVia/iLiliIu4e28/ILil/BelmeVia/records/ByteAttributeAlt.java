@@ -1,0 +1,12 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records;
+
+public class ByteAttributeAlt extends DescriptorBase {
+public ByteAttributeAlt(Descriptor d) {
+super(d);
+}
+
+public final byte getValue() {
+// Converts the high byte with argument 6.
+return app.imaging.engine.image.raster.base.ComponentLookup.Conversions.toByte(getHighByte(), 6);
+}
+}

@@ -1,0 +1,18 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+
+/**
+ * Descriptor view whose filter value is read from the descriptor's high byte.
+ */
+public class RawFilter extends DescriptorBase {
+
+    public RawFilter(Descriptor descriptor) {
+        super(descriptor);
+    }
+
+    public final byte getFilter() {
+        // Same conversion and argument as TextAnnotation.getBorderStyle.
+        return Conversions.toByte(getHighByte(), 6);
+    }
+}

@@ -1,0 +1,18 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+
+/**
+ * Descriptor view whose border style is read from the descriptor's high byte.
+ */
+public class TextAnnotation extends DescriptorBase {
+
+    public TextAnnotation(Descriptor descriptor) {
+        super(descriptor);
+    }
+
+    public final byte getBorderStyle() {
+        // Converts the high byte using a second argument of 6.
+        return Conversions.toByte(getHighByte(), 6);
+    }
+}

@@ -1,0 +1,43 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.RawChunk;
+import app.imaging.formats.photoshop.internal.core.stream.StreamUtils;
+import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
+import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.layers.EffectHandler;
+import app.forms.imaging.layers.PsdResource;
+
+/**
+ * The implementation that keeps the resource data as a raw chunk.
+ * <p>
+ *
+ */
+public class BinaryResourceReader implements EffectHandler
+{
+    @Override
+    public boolean matches(StreamWrapper stream, int bpc)
+    {
+        byte[] data = new byte[8];
+        if (stream.read(data) == 8) {
+            int sig = ByteUtils.readInt(data, 0);
+            int type = ByteUtils.readInt(data, 4);
+            return ((sig == 0x3842494D) && (0x54787432 == type));
+        }
+        return false;
+    }
+
+    @Override
+    public PsdResource readChannels(StreamWrapper stream, int bpc)
+    {
+        stream.seek(8, 0);
+        byte[] data = StreamUtils.readBytes(stream, 4);
+
+        int size = ByteUtils.readInt(data, 0);
+        byte[] rawData = StreamUtils.readBytes(stream, size);
+
+        RawChunk rawChunk = new RawChunk();
+        rawChunk.setData(rawData);
+        return rawChunk;
+    }
+
+}

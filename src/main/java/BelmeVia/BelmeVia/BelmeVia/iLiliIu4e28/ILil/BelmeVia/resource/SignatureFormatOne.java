@@ -1,0 +1,33 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ShortPairResource;
+import app.imaging.psd.internal.engine.core.text.PsdIo;
+import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
+import app.forms.imaging.layers.EffectHandler;
+import app.forms.imaging.layers.PsdResource;
+import app.forms.imaging.drawing.StreamWrapper;
+
+public class SignatureFormatOne implements EffectHandler {
+    @Override
+    public final PsdResource readChannels(StreamWrapper streamWrapper, int typeId) {
+        streamWrapper.seek(12L, 0);
+        byte[] data = PsdIo.readBytes(streamWrapper, 8L);
+        return new ShortPairResource(data);
+    }
+
+    @Override
+    public final boolean matches(StreamWrapper streamWrapper, int typeId) {
+        boolean isMatch = false;
+        byte[] buf = new byte[8];
+        if (streamWrapper.read(buf) == 8) {
+            int signatureCode = ByteUtils.readInt(buf, 0);
+            int effectTypeCode = ByteUtils.readInt(buf, 4);
+            if (signatureCode == 943868237) {
+                if (1651665268 == effectTypeCode) {
+                    isMatch = true;
+                }
+            }
+        }
+        return isMatch;
+    }
+}

@@ -1,0 +1,25 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ByteValueResource;
+import app.imaging.psd.internal.engine.core.text.PsdIo;
+import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
+import app.forms.imaging.layers.EffectHandler;
+import app.forms.imaging.layers.PsdResource;
+import app.forms.imaging.drawing.StreamWrapper;
+
+public class TableBlockFactory implements EffectHandler {
+    @Override
+    public final boolean matches(StreamWrapper reader, int length) {
+        byte[] buf = new byte[8];
+        return reader.read(buf) == 8
+                && ByteUtils.readInt(buf, 0) == 0x3842494D /*8BIM*/
+                && 0x694F7061 == ByteUtils.readInt(buf, 4); /*iOpa*/
+    }
+
+    @Override
+    public final PsdResource readChannels(StreamWrapper reader, int read) {
+        reader.seek(8, 0);
+        int len = ByteUtils.readInt(PsdIo.readBytes(reader, 4), 0);
+        return new ByteValueResource(PsdIo.readBytes(reader, len));
+    }
+}

@@ -1,0 +1,109 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles;
+
+import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.imaging.engine.image.raster.base.ColorLookup.LzmaInputStream;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.library.internal.platform.drawing.core.streams.LockedSeekableStream;
+import app.forms.common.runtime.interop.system.core.Disposable2;
+import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.runtime.platform.io.ByteArraySource;
+
+public class BinaryReader extends imaging.engine.core.internal.shared.common.readers.BinaryReader implements Disposable2
+{
+	/**
+	 * Wraps the stream in a LockedSeekableStream unless it already is one. readAt relies on this
+	 * when it casts the base stream and locks it.
+	 */
+	public BinaryReader(AbstractStream fStream)
+	{
+		super(!Conversions.isInstanceOf(fStream, LockedSeekableStream.class)
+				? new LockedSeekableStream(fStream) : fStream);
+	}
+
+	public BinaryReader fork()
+	{
+		return new BinaryReader(new LzmaInputStream(this.getBaseStream()));
+	}
+
+	public BinaryReader readAt(long index, int count)
+	{
+		// Holding the stream lock keeps the save, seek, read and restore steps from interleaving
+		// with other readers. The returned reader works on a copy of the bytes.
+		synchronized (((LockedSeekableStream)this.getBaseStream()).getLock())
+		{
+			long position = getPosition();
+			this.seek(index);
+			ByteArraySource arrayStream = new ByteArraySource(this.readBytes(count));
+			this.seek(position);
+			return new BinaryReader(arrayStream);
+		}
+	}
+
+	public String readCString()
+	{
+		TextBuffer buffer = new TextBuffer();
+		while (true)
+		{
+			byte b = this.readByte();
+			if (b == 0)
+				break;
+			buffer.appendChar((char)b);
+		}
+		String result = buffer.toString();
+		return result;
+	}
+
+	public BinaryReader readSlice(int count)
+	{
+		ByteArraySource arrayStream = new ByteArraySource(this.readBytes(count));
+		return new BinaryReader(new LzmaInputStream(arrayStream));
+	}
+
+	public String readString(int count)
+	{
+		byte[] buffer = readBytes(count);
+		return Encoding.getUtf8Encoding().decodeBytes(buffer, 0, buffer.length);
+	}
+
+	public long getPosition()
+	{
+		return getBaseStream().position2();
+	}
+	
+	public int readLittleEndianInt()
+	{
+		int num = readInt32();
+		return (num & 255) << 24
+				| (num >> 24 & 255)
+				| (num >> 16 & 255) << 8
+				| (num >> 8 & 255) << 16;
+	}
+	
+	public short readLittleEndianShort() {
+        // Swaps the two bytes, so 0x1234 becomes 0x3412.
+        short num = this.readInt16();
+        return (short) ((num & 0xFF) << 8 |
+                        (num >>> 8) & 0xFF);
+    }
+
+	@Override
+	public void release(boolean disposing)
+	{
+		super.release(disposing);
+	}
+
+	public int readUInt24()
+	{
+		return ((this.readRawByte() & 255) << 16)
+				| ((this.readRawByte() & 255) << 8)
+				| (this.readRawByte() & 255);
+	}
+
+	public void seek(long offset)
+	{
+		if (getPosition() != offset)
+			getBaseStream().setLength(offset);
+	}
+
+}

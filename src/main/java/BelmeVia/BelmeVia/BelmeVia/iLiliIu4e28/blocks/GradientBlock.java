@@ -1,0 +1,231 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
+
+import psd.engine.core.fileformat.collections.GenericList;
+import app.forms.imaging.drawing.Color2;
+import psd.engine.core.fileformat.common.PixelStreamWrapper;
+import psd.engine.core.fileformat.descriptors.BooleanStructure;
+import psd.engine.core.fileformat.descriptors.EnumeratedStructure;
+import psd.engine.core.fileformat.descriptors.UnitStructure;
+import app.forms.core.exceptions.LoadException;
+import psd.engine.core.fileformat.gradient.ColorStop;
+import psd.engine.core.fileformat.gradient.ColorStopFactory;
+import psd.engine.core.fileformat.gradient.OpacityStop;
+import psd.engine.core.fileformat.gradient.OpacityStopFactory;
+import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
+import psd.engine.core.fileformat.internal.util.conversion.NumberConverter;
+import psd.engine.core.fileformat.internal.util.enums.GradientStyles;
+import app.forms.imaging.internal.runtime.helpers.Alignment;
+import app.imaging.psd.internal.engine.core.text.PsdIo;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientFill;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.OffsetEffect;
+import psd.engine.core.fileformat.internal.util.system.MathHelper;
+
+import java.util.Iterator;
+
+public class GradientBlock extends AbstractChunk {
+    private boolean reverse;
+    private double angle;
+    private boolean dither;
+    private boolean align;
+    private int interpolation;
+    private int cachedSize;
+    private GenericList<KeyedEntry> extraBlocks = new GenericList<>();
+    private final Color2 defaultColor = new Color2();
+    private boolean dirty = true;
+    private double interval = 4096.0D;
+    private String gradientName = "Gradient\u0000";
+    private OffsetEffect gradientTransform = new OffsetEffect();
+    private ColorStop[] colorStops = {
+            ColorStopFactory.create(Color2.fromPresetA(), 0, 50)
+            , ColorStopFactory.create(Color2.fromPresetC(), NumberConverter.doubleToInt(interval), 50)
+    };
+    private OpacityStop[] opacityStops = {OpacityStopFactory.create(100.0D, 0, 50)
+            , OpacityStopFactory.create(0.0D, NumberConverter.doubleToInt(interval), 50)
+    };
+
+    private GenericList<KeyedEntry> buildBlockList() {
+        GradientFill gradient = new GradientFill();
+        gradient.setColorStops(this.colorStops);
+        gradient.setAlphaStops(this.opacityStops);
+        gradient.setName(this.gradientName);
+        gradient.setColorSpace("CstS");
+        gradient.setIntensity(this.interval);
+        GenericList<KeyedEntry> blocks = new GenericList<>();
+        if (this.reverse) {
+            blocks.addItem(BooleanStructure.create(new OsTypeKey("Rvrs"), this.reverse));
+        }
+
+        if (this.dither) {
+            blocks.addItem(BooleanStructure.create(new OsTypeKey("Dthr"), this.dither));
+        }
+
+        // 591490663 is the '#Ang' unit
+        blocks.addRange(new KeyedEntry[]{new EnumeratedStructure(new OsTypeKey("Type"), new OsTypeKey("GrdT"), GradientStyles.gradientStyleKey(this.interpolation))
+                , BooleanStructure.create(new OsTypeKey("Algn"), this.align)
+                , gradient.toGradient()
+                , UnitStructure.create(new OsTypeKey("Angl"), 591490663, this.angle)
+        });
+        OffsetEffect transform = this.gradientTransform;
+        if (transform != null && MathHelper.abs(transform.getHorizontal()) > 1.0E-4D && MathHelper.abs(this.gradientTransform.getVertical()) > 1.0E-4D) {
+            blocks.addItem(this.gradientTransform.toDescriptor());
+        }
+
+        Iterator iterator = this.extraBlocks.createIterator();
+
+        while(iterator.hasNext()) {
+            KeyedEntry extraBlock = (KeyedEntry)iterator.next();
+            blocks.addItem(extraBlock);
+        }
+
+        return blocks;
+    }
+
+    public final void addBlock(KeyedEntry block) {
+        this.extraBlocks.addItem(block);
+    }
+
+    @Override
+    public final void write(PixelStreamWrapper output, int requestedHdr) {
+        this.writeHeader(output);
+        long startPosition = output.getPosition();
+        output.writeBytes(ByteUtils.intToBytes(16));
+        PsdIo.writeUnicodeWithLength(output, "\u0000");
+        (new OsTypeKey("null")).writeTo(output);
+        GenericList<KeyedEntry> blockList = this.buildBlockList();
+        int count = blockList.size();
+        output.writeBytes(ByteUtils.intToBytes(count));
+
+        for(int index = 0; index < count; ++index) {
+            KeyedEntry entry = (KeyedEntry)blockList.getItem(index);
+            entry.writeTo(output);
+        }
+
+        Alignment.padTo(output, startPosition);
+    }
+
+    public final Color2 getDefaultColor() {
+        return this.defaultColor.copy();
+    }
+
+    // '8BIM'
+    @Override
+    public final int getSignature() {
+        return 943868237;
+    }
+
+    public final void setInterpolation(int interpolation) {
+        this.interpolation = interpolation;
+    }
+
+    public final void setName(String name) {
+        this.gradientName = name;
+        this.dirty = true;
+    }
+
+    public final ColorStop[] getColorStops() {
+        return this.colorStops;
+    }
+
+    public final boolean isDither() {
+        return this.dither;
+    }
+
+    public final boolean isAlign() {
+        return this.align;
+    }
+
+    public final void setColorStops(ColorStop[] colorStops) {
+        this.colorStops = colorStops;
+        this.dirty = true;
+    }
+
+    public final OpacityStop[] getOpacityStops() {
+        return this.opacityStops;
+    }
+
+    public final void setGradientTransform(OffsetEffect transform) {
+        this.gradientTransform = transform;
+        this.dirty = true;
+    }
+
+    @Override
+    public final int getDataLength() {
+        if (this.dirty) {
+            GenericList<KeyedEntry> blocks = this.buildBlockList();
+            int payloadSize = 22;
+
+            KeyedEntry keyedEntry;
+            for(Iterator iterator = blocks.createIterator(); iterator.hasNext(); payloadSize += keyedEntry.payloadSize()) {
+                keyedEntry = (KeyedEntry)iterator.next();
+            }
+
+            this.cachedSize = Alignment.align(payloadSize);
+            this.dirty = false;
+        }
+
+        return this.cachedSize;
+    }
+
+    public final void setTransformScale(double value) {
+        this.gradientTransform.setHorizontal(value);
+    }
+
+    public final double getAngle() {
+        return this.angle;
+    }
+
+    public final void setDither(boolean dither) {
+        this.dither = dither;
+    }
+
+    public final boolean isReverse() {
+        return this.reverse;
+    }
+
+    public final void setOpacityStops(OpacityStop[] opacityStops) {
+        this.opacityStops = opacityStops;
+        this.dirty = true;
+    }
+
+    public final void setInterval(double interval) {
+        if (interval <= 0.0D) {
+            throw new LoadException("Gradient interval can not be less than 0. Default value is 4096");
+        } else {
+            this.interval = interval;
+        }
+    }
+
+    public final int getInterpolation() {
+        return this.interpolation;
+    }
+
+    // 'GdFl'
+    @Override
+    public final int getId() {
+        return 1197753964;
+    }
+
+    public final OffsetEffect getGradientTransform() {
+        return this.gradientTransform;
+    }
+
+    public final void setAlign(boolean align) {
+        this.align = align;
+    }
+
+    public final void setReverse(boolean reverse) {
+        this.reverse = reverse;
+    }
+
+    public final void setTransformOffset(double value) {
+        this.gradientTransform.setVertical(value);
+    }
+
+    public final void setAngle(double angle) {
+        if (!(angle < -180.0D) && !(angle > 180.0D)) {
+            this.angle = angle;
+        } else {
+            throw new LoadException("Angle must be in range from -180 to 180");
+        }
+    }
+}

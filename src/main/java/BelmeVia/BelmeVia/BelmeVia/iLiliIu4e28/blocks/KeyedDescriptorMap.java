@@ -1,0 +1,105 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
+
+import app.forms.core.collections.ObjectMap;
+import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
+import app.forms.imaging.internal.runtime.helpers.Alignment;
+import app.forms.psd.internal.core.lifecycle.Disposable;
+import app.imaging.psd.internal.engine.core.text.PsdIo;
+import app.forms.psd.internal.core.types.TypeUtils;
+import app.forms.imaging.drawing.StreamWrapper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.IntNode;
+
+public class KeyedDescriptorMap extends RawDataBlock {
+    private String[] defaultKeys = new String[]{
+            "Vrsn", "Brgh", "Cntr", "means", "Lab ", "useLegacy", "Auto"
+    };
+
+    private ObjectMap<String, KeyedEntry> entries;
+
+    public KeyedDescriptorMap() {
+        this.entries = new ObjectMap<>(this.defaultKeys.length);
+
+        int intCount;
+        for (intCount = 0; intCount < 4; ++intCount) {
+            String NAME = this.defaultKeys[intCount];
+            this.entries.put(NAME, new IntNode(new ClassId(NAME)));
+        }
+
+        for (intCount = 4; intCount < this.defaultKeys.length; ++intCount) {
+            String NAME = this.defaultKeys[intCount];
+            this.entries.put(NAME, new BooleanNode(new ClassId(NAME)));
+        }
+
+        ((IntNode) this.entries.get("means")).setValue(127);
+        ((IntNode) this.entries.get("Vrsn")).setValue(1);
+    }
+
+    @Override
+    public final void write(StreamWrapper out, int option) {
+        this.writeHeader(out);
+        long startValue = out.getPosition();
+
+        out.writeBytes(ByteUtils.intToBytes(0x10));
+
+        PsdIo.writeUnicodeWithLength(out, "\u0000");
+        (new ClassId("null")).writeTo(out);
+
+        out.writeBytes(ByteUtils.intToBytes(this.entries.size()));
+
+        for (String key : this.defaultKeys) {
+            ((KeyedEntry) this.entries.get(key)).write(out);
+        }
+
+        if ((out.getPosition() - startValue) % 4 != 0L) {
+            out.writeBytes(new byte[(int) (4 - (out.getPosition() - startValue) % 4)]);
+        }
+
+        Alignment.padTo(out, startValue);
+    }
+
+    public final void putEntry(KeyedEntry entry) {
+        this.entries.set(entry.getKey().asString(), entry);
+    }
+
+    public final int getBrightness() {
+        return ((IntNode) this.entries.get("Brgh")).getValue();
+    }
+
+    public final int getContrast() {
+        return ((IntNode) this.entries.get("Cntr")).getValue();
+    }
+
+    @Override
+    public final int getDataLength() {
+        int len = 16;
+
+        if (this.entries != null) {
+            ObjectMap.ValueCollection.Enumerator<String, KeyedEntry> iterator = this.entries.values().valueIterator();
+
+            try {
+                while (iterator.hasNext()) {
+                    KeyedEntry entry = iterator.next();
+                    if (entry != null) {
+                        len += entry.payloadSize();
+                    }
+                }
+            } finally {
+                if (TypeUtils.isInstance(iterator, Disposable.class)) {
+                    iterator.dispose();
+                }
+            }
+        }
+
+        return Alignment.align(len + 6);
+    }
+
+    @Override
+    public final int getId() {
+        return 1130841444;
+    }
+
+    public final boolean isUseLegacy() {
+        return ((BooleanNode) this.entries.get("useLegacy")).getFlag();
+    }
+}

@@ -1,0 +1,14 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
+
+/**
+ * Shared abstract parent that only forwards both constructors to NodeBase.
+ */
+public abstract class BaseNode extends NodeBase {
+    protected BaseNode(int i) {
+        super(i);
+    }
+
+    protected BaseNode(NodeBase base) {
+        super(base);
+    }
+}

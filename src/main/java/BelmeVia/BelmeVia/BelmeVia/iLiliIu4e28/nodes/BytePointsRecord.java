@@ -1,0 +1,49 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
+
+/**
+ * The no-argument constructor passes the fixed code 56 to ExtNode. The bytes and points arrays
+ * start null and are stored without copying.
+ */
+public final class BytePointsRecord extends ExtNode {
+   private byte[] bytes;
+   private app.forms.metafile.emf.geom.PointData[] points;
+   private app.forms.metafile.emf.geom.RectData rect = new app.forms.metafile.emf.geom.RectData();
+
+   public BytePointsRecord() {
+      super(56);
+   }
+
+   public BytePointsRecord(Frame2 callback) {
+      super(callback);
+   }
+
+   public final void setBytes(byte[] value) {
+      bytes = value;
+   }
+
+   /**
+    * Returns the live rect; copyRectTo gives a separate copy instead.
+    */
+   public final app.forms.metafile.emf.geom.RectData getRect() {
+      return rect;
+   }
+
+   public final app.forms.metafile.emf.geom.PointData[] getPoints() {
+      return points;
+   }
+
+   public final byte[] getBytes() {
+      return bytes;
+   }
+
+   public final void copyRectTo(app.forms.metafile.emf.geom.RectData target) {
+      target.set(rect);
+   }
+
+   /**
+    * Keeps the caller's array reference, so later changes to its elements show up here.
+    */
+   public final void setPoints(app.forms.metafile.emf.geom.PointData[] value) {
+      points = value;
+   }
+}

@@ -1,0 +1,58 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
+
+/**
+ * The no-argument constructor passes the fixed code 71 to ExtNode, the other takes a Frame2
+ * callback.
+ */
+public final class IincInsnRef extends ExtNode {
+   private int level;
+   private int mode;
+   private app.forms.metafile.emf.objects.RecordWriter writer;
+   private app.forms.metafile.emf.geom.RectData rect = new app.forms.metafile.emf.geom.RectData();
+
+   public IincInsnRef() {
+      super(71);
+   }
+
+   public IincInsnRef(Frame2 callback) {
+      super(callback);
+   }
+
+   public final app.forms.metafile.emf.objects.RecordWriter getWriter() {
+      return writer;
+   }
+
+   /**
+    * Returns the live rect held by this node, not a copy.
+    */
+   public final app.forms.metafile.emf.geom.RectData getRect() {
+      return rect;
+   }
+
+   public final void setWriter(app.forms.metafile.emf.objects.RecordWriter value) {
+      writer = value;
+   }
+
+   public final void setLevel(int value) {
+      level = value;
+   }
+
+   public final int getLevel() {
+      return level;
+   }
+
+   public final void setMode(int value) {
+      mode = value;
+   }
+
+   /**
+    * Fills target from this node's rect; the target must not be null.
+    */
+   public final void copyRectTo(app.forms.metafile.emf.geom.RectData target) {
+      target.set(rect);
+   }
+
+   public final int getMode() {
+      return mode;
+   }
+}

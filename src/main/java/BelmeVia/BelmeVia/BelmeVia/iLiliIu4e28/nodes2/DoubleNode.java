@@ -1,0 +1,44 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
+
+import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
+import com.lanvitec.sdk.format.blocks.BaseNode;
+import app.forms.imaging.drawing.StreamWrapper;
+
+/**
+ * Node holding one double value, written after a four-byte marker.
+ */
+public final class DoubleNode extends BaseNode {
+   private double value;
+
+   public DoubleNode(ClassId type) {
+      super(type);
+   }
+
+   public static DoubleNode create(ClassId type, double value) {
+      DoubleNode node = new DoubleNode(type);
+      node.setValue(value);
+      return node;
+   }
+
+   @Override
+   public final int payloadSize() {
+      // Eight bytes for the double on top of the base size.
+      return this.size() + 8;
+   }
+
+   public final void setValue(double value) {
+      this.value = value;
+   }
+
+   public final double getValue() {
+      return this.value;
+   }
+
+   @Override
+   protected final void writePayload(StreamWrapper writer) {
+      writer.writeBytes(ByteConverter.intToBytes(1685026146));
+      // The marker must come before the value for the layout to match.
+      writer.writeBytes(ByteConverter.doubleToBytes(this.value));
+   }
+}

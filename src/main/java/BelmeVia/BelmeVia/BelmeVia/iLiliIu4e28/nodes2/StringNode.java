@@ -1,0 +1,46 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
+
+import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
+import com.lanvitec.sdk.format.runtime.system.text.StringSerializer;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
+import com.lanvitec.sdk.format.blocks.BaseNode;
+import app.forms.imaging.drawing.StreamWrapper;
+
+/**
+ * Node holding one string, encoded by StringSerializer.
+ */
+public final class StringNode extends BaseNode {
+   private String value;
+
+   public StringNode(ClassId type) {
+      super(type);
+   }
+
+   public static StringNode create(ClassId type, String value) {
+      StringNode node = new StringNode(type);
+      node.setValue(value);
+      return node;
+   }
+
+   @Override
+   public final int payloadSize() {
+      // The size uses the same serializer as the write step, so the two stay in step for any
+      // value.
+      return this.size() + StringSerializer.getEncodedSize(this.value);
+   }
+
+   public final void setValue(String value) {
+      this.value = value;
+   }
+
+   public final String getValue() {
+      return this.value;
+   }
+
+   @Override
+   protected final void writePayload(StreamWrapper writer) {
+      writer.writeBytes(ByteConverter.intToBytes(1413830740));
+      // The string is encoded the same way here as it is measured in payloadSize.
+      StringSerializer.writeString(writer, this.value);
+   }
+}

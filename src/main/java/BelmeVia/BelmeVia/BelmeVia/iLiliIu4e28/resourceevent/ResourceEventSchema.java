@@ -1,0 +1,37 @@
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.resourceevent;
+
+import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.imaging.internal.common.xmp.XmpEventKeys;
+import imaging.metadata.xmp.core.system.shared.util.FormattableValue;
+import imaging.metadata.xmp.core.system.shared.util.BlockCodec;
+import app.forms.core.values.DateValue;
+import app.forms.pdf.xml.XmlElement;
+
+/**
+ * Encapsulates Resource Event schema property manipulations
+ */
+public final class ResourceEventSchema extends XmlElement {
+    private FormattableValue helper = new FormattableValue();
+    private BlockCodec codec = new BlockCodec();
+
+    public ResourceEventSchema() {
+        super("stEvt", "http://ns.adobe.com/xap/1.0/sType/ResourceEvent#");
+    }
+
+    @Override
+    public final String getEncodingName() {
+        // Writes one element per event field, each followed by a newline. Placeholder {0} appears
+        // twice so the closing tag always matches the opening tag, e.g. key K with value v gives
+        // <K>v</K> and then a line break.
+        TextBuffer renderer = new TextBuffer();
+
+        DateValue dateTime = new DateValue(codec.copy());
+        renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.ACTION, null, '\n');
+        renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.CHANGED, null, '\n');
+        renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.INSTANCE_ID, helper.getValue(), '\n');
+        renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.PARAMETERS, null, '\n');
+        renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.SOFTWARE_AGENT, null, '\n');
+        renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.WHEN, dateTime, '\n');
+        return renderer.toString();
+    }
+}

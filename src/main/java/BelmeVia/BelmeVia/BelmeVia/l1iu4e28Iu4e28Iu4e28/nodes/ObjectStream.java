@@ -1,0 +1,226 @@
+package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
+
+import pdf.chart.PdfSignatureUtils;
+import pdf.engine.core.internal.common.CharsetErrors.ArgumentNullException;
+import pdf.engine.core.internal.common.CharsetErrors.ArgumentOutOfRangeException;
+import pdf.engine.core.internal.common.CharsetErrors.ArrayBase;
+import pdf.engine.core.internal.common.CharsetErrors.CacheStorage.NodeList2;
+import pdf.engine.core.internal.common.CharsetErrors.CacheStorage.PdfFieldIterable;
+import pdf.engine.core.internal.common.CharsetErrors.streams.ByteBuffer2;
+import app.forms.core.util.base.Coercions;
+import app.forms.pdf.engine.factory.PdfObjectFactory;
+import lib.pdf.engine.core.filters.Decoder;
+import lib.pdf.engine.core.filters.Filter;
+import lib.pdf.engine.core.filters.FilterChain;
+import app.pdf.engine.model.xref.XrefEntry;
+import io.randomaccess.ByteWriter;
+import io.randomaccess.TokenReader;
+import app.text.writer.NodeWriter;
+import app.stream.StreamObject;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/// <summary>
+/// Represents PDF object stream, a group of indirect PDF objects merged into single stream.
+/// </summary>
+public final class ObjectStream implements ObjectStreamTable {
+    private NodeList2 objectIds = new NodeList2();
+    private AbstractElement source;
+    private PdfObjectSource document;
+
+    public ObjectStream(AbstractElement element) {
+        if (element == null) {
+            throw new ArgumentNullException("object");
+        }
+        source = element;
+        document = element;
+        parseObjects(element);
+    }
+
+    private void parseObjects(AbstractElement element) {
+        // The element must wrap a ContextProvider whose value is a StreamObject; any other shape
+        // fails with ClassCastException.
+        StreamObject stream = (StreamObject) ((ContextProvider) element.getValue()).getValue();
+        // Only streams whose Type is the name ObjStm are accepted; a missing Type is rejected too.
+        if (!stream.getDictionary().containsKey("Type") || !"ObjStm".equals(((NamedObject) stream.getDictionary().getValueOf("Type")).getName())) {
+            throw new ArgumentOutOfRangeException("Wrong type of object. Stream should be of Type=ObjStm.");
+        } else {
+            TokenReader reader;
+
+            try {
+                reader = PdfObjectFactory.openEagerReader(stream.getDecodedData());
+                PdfNumber first = (PdfNumber) stream.getDictionary().getValueOf("First");
+                PdfNumber count = (PdfNumber) stream.getDictionary().getValueOf("N");
+                int entryCount = count.getIntValue();
+                // every header pair takes at least two bytes before First
+                if (entryCount < 0 || entryCount > first.getOffset()) {
+                    throw new ArgumentOutOfRangeException("Wrong number of objects in object stream.");
+                }
+                // The header starts at byte 0 of the decoded data, so the reader is rewound before
+                // the pairs are read.
+                reader.seek(0L, 0);
+                ArrayList<long[]> entryList = new ArrayList<>();
+                NodeWriter writer = PdfObjectFactory.createEmptyFilterList();
+
+                // header: pairs of object number and offset relative to First
+                for (int index = 0; index < entryCount; ++index) {
+                    PdfObject objectNumber = PdfObjectFactory.createDefaultObject(10);
+                    PdfObject offset = PdfObjectFactory.createDefaultObject(10);
+                    PdfObject[] holder = new PdfObject[]{objectNumber};
+                    writer.writeChildren(reader, holder);
+                    objectNumber = holder[0];
+                    holder = new PdfObject[]{offset};
+                    writer.writeChildren(reader, holder);
+                    offset = holder[0];
+                    // Offsets are stored as absolute positions, e.g. relative 15 with First = 20
+                    // gives 35.
+                    entryList.add(new long[]{((PdfNumber) objectNumber).getOffset(), ((PdfNumber) offset).getOffset() + first.getOffset()});
+                }
+                long[][] entries = entryList.toArray(new long[0][]);
+
+                try {
+                    // Batch mode is switched off in the finally block, so a failed object parse
+                    // does not leave the reader stuck in it.
+                    reader.getContext().setBatchMode(true);
+
+                    for (int index = 0; index < ArrayBase.viewOf(entries, 1, true).getTotalLength(); ++index) {
+                        // An object is loaded only if the xref says it lives in this stream;
+                        // entries claimed by other streams are skipped.
+                        if (Coercions.castOrNull(source, PdfObjectSource.class).getXref().getEntry((int) entries[index][0], 0).getStreamObjectId() == element.getObjectId()) {
+                            reader.seek(entries[index][1], 0);
+                            PdfObject object = PdfObjectFactory.createPdfObject(reader.getFilter().readObject(), document);
+                            PdfObjectFactory.createObjectReference(document, (int) entries[index][0], 0, object);
+                            writer.writeChildren(reader, new PdfObject[]{object});
+                            objectIds.add((int) entries[index][0]);
+                        }
+                    }
+                } finally {
+                    reader.getContext().setBatchMode(false);
+                }
+            } finally {
+                // The stream is disposed even when the header or an object fails to parse.
+                stream.dispose();
+            }
+
+        }
+    }
+
+    @Override
+    public final void writeObjectStream() {
+        // Builds the header (number/offset pairs) and the body (object data) in separate buffers,
+        // then joins them as header followed by body.
+        Decoder compressor = PdfSignatureUtils.createFilter(2);
+        Filter filter = FilterChain.createByType(2);
+        ByteBuffer2 header = new ByteBuffer2();
+        ByteBuffer2 body = new ByteBuffer2();
+        ByteWriter bodyWriter = PdfObjectFactory.createFontFileFromWrapper(body);
+        ByteWriter headerWriter = PdfObjectFactory.createFontFileFromWrapper(header);
+        NodeWriter numberWriter = PdfObjectFactory.createEmptyFilterList();
+        NodeWriter objectWriter = PdfObjectFactory.createEmptyFilterList();
+
+        int index;
+        try {
+            headerWriter.getContext().setBatchMode(true);
+            // Ids with no xref entry are collected first and removed afterwards, so the id list is
+            // not changed while it is being iterated.
+            NodeList2 missing = new NodeList2();
+            Iterator iterator = getObjectIds().iterator();
+
+            Integer objectId;
+            while (iterator.hasNext()) {
+                objectId = (Integer) iterator.next();
+                if (source.getXref().getEntry(objectId, 0) == null) {
+                    missing.add(objectId);
+                }
+            }
+
+            iterator = missing.iterator();
+
+            while (iterator.hasNext()) {
+                objectId = (Integer) iterator.next();
+                remove(objectId);
+            }
+
+            iterator = getObjectIds().iterator();
+
+            for (index = 0; iterator.hasNext(); ++index) {
+                objectId = (Integer) iterator.next();
+                XrefEntry entry = source.getXref().getEntry(objectId, 0);
+                // Each remaining object's xref entry records its position inside this stream, in
+                // iteration order.
+                entry.setIndexInStream(index);
+                PdfObject value = (PdfObject) source.getXref().resolveEntry(entry).getValue();
+                long[] positionHolder = new long[]{0L};
+                // The position returned here is the offset of the object within the body, which is
+                // relative to First.
+                objectWriter.write(bodyWriter, value, positionHolder);
+                long position = positionHolder[0];
+                bodyWriter.writeChar('\n');
+                PdfNumber number = (PdfNumber) PdfObjectFactory.createPdfObject(10, objectId);
+                PdfNumber offset = (PdfNumber) PdfObjectFactory.createPdfObject(10, position);
+                numberWriter.writeNode(headerWriter, number);
+                numberWriter.writeNode(headerWriter, offset);
+                // The trailing space separates one pair from the next in the header.
+                headerWriter.writeChar(' ');
+            }
+
+            headerWriter.writeChar('\n');
+        } finally {
+            headerWriter.getContext().setBatchMode(false);
+        }
+
+        // Example: a 12-byte header and a 300-byte body give a 312-byte array, with the body
+        // starting at index 12.
+        byte[] data = new byte[(int) (header.getPosition() + body.getPosition())];
+        header.seek(0L, 0);
+        header.readInto(data, 0, (int) header.getPosition());
+        body.seek(0L, 0);
+        body.readInto(data, (int) header.getPosition(), (int) body.getPosition());
+        PdfDictionary dictionary = source.asDictionary();
+        dictionary.putItem("Type", PdfObjectFactory.createPdfObject(3, "ObjStm"));
+        dictionary.putItem("N", PdfObjectFactory.createPdfObject(10, this.getObjectCount()));
+        // First equals the header length, so the body offsets written above point to the right
+        // place once the two buffers are joined.
+        dictionary.putItem("First", PdfObjectFactory.createPdfObject(10, header.getPosition()));
+        // The joined bytes are compressed and stored together with the updated dictionary.
+        source.getContent().getSourceType().setData(filter, dictionary, new ByteBuffer2(compressor.decode(data)));
+    }
+
+    @Override
+    public final AbstractElement getObject(long objectId) {
+        return source.getXref().getObject((int) objectId, 0);
+    }
+
+    @Override
+    public final void addObject(AbstractElement item) {
+        if (item == null) {
+            throw new ArgumentNullException("item");
+        } else if (item.getGeneration() != 0) {
+            throw new ArgumentOutOfRangeException("Generation of object should be 0.");
+        } else if (objectIds.contains(item.getObjectId())) {
+            throw new ArgumentOutOfRangeException("objectId is registered already");
+        } else {
+            objectIds.add(item.getObjectId());
+        }
+    }
+
+    public final int getObjectCount() {
+        return objectIds.size();
+    }
+
+    @Override
+    public final PdfFieldIterable getObjectIds() {
+        // Ids are exposed as ints, in the order they were added.
+        return objectIds.asIterable(Coercions.typeInfo(int.class));
+    }
+
+    @Override
+    public final AbstractElement getSource() {
+        return source;
+    }
+
+    @Override
+    public final void remove(int objectId) {
+        objectIds.remove(objectId);
+    }
+}

@@ -1,0 +1,15 @@
+package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
+
+import pdf.engine.core.internal.common.CharsetErrors.CacheStorage.PdfFieldIterable;
+
+/**
+ * Tracks which object ids belong to one object stream and writes them back into its source stream.
+ */
+public interface ObjectStreamTable {
+    void writeObjectStream();
+    AbstractElement getObject(long objectId);
+    void addObject(AbstractElement item);
+    PdfFieldIterable getObjectIds();
+    AbstractElement getSource();
+    void remove(int objectId);
+}

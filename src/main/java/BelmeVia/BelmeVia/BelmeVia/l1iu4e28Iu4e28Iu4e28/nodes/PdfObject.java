@@ -1,0 +1,37 @@
+package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
+
+import pdf.engine.core.internal.common.CharsetErrors.streams.AbstractStream;
+import app.text.writer.NodeWriter;
+
+/**
+ * Common view of every PDF value: type checks, typed casts, and links to a parent and a reference.
+ */
+public interface PdfObject {
+    NodeWriter getObjectType();
+    boolean isDirect();
+    boolean isDirty();
+    PdfString asString();
+    boolean isNull();
+    boolean isModified();
+    PdfNumber asNumber();
+    PdfDictionary asDictionary();
+    PdfObject copy();
+    AbstractElement getParent();
+    Object getValue();
+    CommentObject getRawStream();
+    PdfTypedObject asTyped();
+    AbstractStream getBytes();
+    void setParent(AbstractElement parent);
+    AbstractElement getReference();
+    NamedObject asName();
+    boolean isIndirect();
+    ContextProvider getContent();
+    boolean isSimple();
+    boolean isBoolean();
+    void setValue(Object value);
+    ByteSink toArray();
+    PdfBoolean asBoolean();
+    boolean isDictionary();
+    boolean isArray();
+    boolean isStream();
+}

@@ -1,0 +1,17 @@
+package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
+
+import font.encoding.TextEncoder;
+
+/**
+ * A PDF string whose text is read through an optional TextEncoder.
+ */
+public interface PdfString extends PdfObject {
+    char charAt2(int index);
+
+    String getText();
+    void setFont(TextEncoder font);
+    TextEncoder getFont();
+    int length5();
+
+    String getRawText();
+}

@@ -1,0 +1,73 @@
+package app.app.app.imaging.bilevel;
+
+/**
+ * Wrapper class for data blocks.
+ */
+class BlockDecoder extends BoolDecoder {
+
+    private AbstractElement[] blocks;
+    private int flags;
+    private byte blockSize;
+    private byte depth;
+    private int dimension;
+    private boolean interleaved;
+    private int count;
+
+    BlockDecoder(final BoolDecoder.StreamBaseSink decoder) {
+        super(decoder);
+    }
+
+    final int getBlockSize() {
+        return blockSize;
+    }
+
+    @Override
+    protected final void readHeader() {
+        super.readHeader();
+
+        flags = decoder.readValue(1);
+        interleaved = (flags & 1) != 0;
+        dimension = (flags >> 1) & 3;
+        blockSize = (byte) decoder.readValue(1);
+        depth = (byte) decoder.readValue(1);
+        count = decoder.readValue(4);
+
+        if (count < 0 || count == Integer.MAX_VALUE || blockSize < 0
+                || depth < 0) {
+            throw new IllegalStateException("Invalid block dictionary header");
+        }
+        final long totalWidth = (long) blockSize * ((long) count + 1L);
+        if (totalWidth > Integer.MAX_VALUE
+                || totalWidth * depth > Integer.MAX_VALUE) {
+            throw new IllegalStateException("Invalid block dictionary size");
+        }
+
+        if (!interleaved) {
+            decoder.setStripeLengths(dimension, null);
+            decoder.getSegmentHeader().reset();
+        }
+        final byte[] dtx = {(byte) -blockSize, -3, 2, -2};
+        final byte[] dty = {0, -1, -2, -2};
+        final AbstractElement block = BitPlaneDecoder.decodeBlock(decoder,
+                interleaved, blockSize * (count + 1), depth, dimension, false,
+                false, null, dtx, dty, getStreamPosition() - 7);
+        int start = 0;
+        blocks = new AbstractElement[count + 1];
+        for (int i = 0; i <= count; i++) {
+            blocks[i] = block.subBitmap(start, 0, blockSize, depth);
+            start += blockSize;
+        }
+    }
+
+    final int getDepth() {
+        return depth;
+    }
+
+    final int getBlockCount() {
+        return blocks.length;
+    }
+
+    final AbstractElement getBlock(final int i) {
+        return blocks[i];
+    }
+}

@@ -1,0 +1,43 @@
+package app.app.app.imaging.bilevel;
+
+import app.forms.core.util.base.Coercions;
+import app.forms.pdf.util.CharsetErrors.Streams.AbstractStream;
+import lib.pdf.engine.core.filters.Filter;
+import lib.pdf.engine.core.filters.FilterChain;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+
+public final class Jbig2DecodeFilter implements Filter {
+    @Override
+    public final int getType() {
+        return 7;
+    }
+
+    @Override
+    public final void decode(AbstractStream input, AbstractStream output, int filterIndex, Object... parameters) {
+        input.seek(0L, 0);
+        output.seek(0L, 0);
+        PdfDictionary params = Coercions.castOrNull(parameters[0], PdfDictionary.class);
+        ContextProvider provider = null;
+
+        if (params != null) {
+            // Picks the parameter dictionary that belongs to this filter's position in the chain.
+            params = FilterChain.getDecodeParams(params, filterIndex);
+            if (params.containsKey("JBIG2Globals")) {
+                provider = params.getValueOf("JBIG2Globals").getContent();
+            }
+        }
+        // Without a JBIG2Globals entry the reader gets null for the global stream.
+        AbstractStream globalDecodeStream = provider != null ? provider.getSourceType().getRawStream() : null;
+
+        RegionBitReader reader = new RegionBitReader(input, globalDecodeStream);
+
+        int value;
+        // The byte is written before the test, so the end value -1 is also written, as byte 0xFF.
+        do {
+            value = reader.nextByte();
+            output.writeByte((byte) value);
+        } while (value != -1);
+
+    }
+}

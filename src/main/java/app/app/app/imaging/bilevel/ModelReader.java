@@ -1,0 +1,67 @@
+package app.app.app.imaging.bilevel;
+
+import app.app.app.imaging.util.CharsetErrors;
+
+/**
+ * Helper class for model data.
+ */
+class ModelReader extends BoolDecoder {
+
+    private int maxLevel;
+    private ComposableFont table;
+    private int flags;
+    private boolean hasExtra;
+    private int limit;
+    private int start;
+    private int prefixBits;
+
+    public ModelReader(BoolDecoder.StreamBaseSink reader) {
+        super(reader);
+    }
+
+    @Override
+    protected final void readHeader() {
+        flags = decoder.readValue(1);
+        hasExtra = (flags & 1) != 0;
+        prefixBits = ((flags >> 1) & 7) + 1;
+        maxLevel = ((flags >> 4) & 7) + 1;
+        start = decoder.readValue(4);
+        limit = decoder.readValue(4);
+
+        decoder.getArithmeticIntegerDecoder().reset();
+
+        int currentValue = start;
+        CharsetErrors.CacheStorage.NodeList2 nodes =
+                new CharsetErrors.CacheStorage.NodeList2();
+        while (currentValue < limit) {
+            long isPrefix = decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
+            long rangeLength = decoder.getArithmeticIntegerDecoder().readBits(maxLevel);
+            nodes.add(new ComposableFont.HuffmanLine(
+                    currentValue, isPrefix, (int) rangeLength, 0L
+            ));
+            currentValue += (1 << rangeLength);
+        }
+        long isPrefix =
+                decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
+        nodes.add(new ComposableFont.HuffmanLine(
+                1, start - 1, isPrefix, 32, 0L
+        ));
+        isPrefix = decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
+        nodes.add(new ComposableFont.HuffmanLine(
+                limit, isPrefix, 32, 0L
+        ));
+
+        if (hasExtra) {
+            isPrefix =
+                    decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
+            nodes.add(new ComposableFont.HuffmanLine(isPrefix, 0L));
+        }
+
+        table = new ComposableFont(nodes);
+        table.assignCodes();
+    }
+
+    final ComposableFont getModel() {
+        return table;
+    }
+}

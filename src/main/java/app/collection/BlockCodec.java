@@ -1,0 +1,339 @@
+package app.collection;
+
+import app.forms.ElementUtil;
+import app.forms.QName;
+import app.forms.XmpValue;
+import app.core.lib.ported.runtime.system.ArgumentException;
+import app.forms.runtime.core.system.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.InvalidOperationException;
+import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.IntFormatter;
+import app.forms.runtime.core.system.StringHelper;
+import app.core.lib.ported.runtime.system.collections.generic.GenericList;
+import app.forms.runtime.core.system.Defaults;
+import lib.shared.core.runtime.port.system.xml.XmlNode;
+import lib.shared.core.runtime.port.system.xml.ElementNode;
+import lib.shared.core.runtime.port.system.xml.NamespaceNode;
+
+/**
+ * Base for nodes that carry a QName and an ordered list of qualifier QNames. Mutations of the
+ * qualifier list are guarded by the shared lock.
+ */
+abstract class BlockCodec implements AuthParams {
+	private QName qname;
+	private DictInitializer document = null;
+	private GenericList<QName> qualifiers = new GenericList<QName>();
+
+	private final Object lock = new Object();
+
+	protected final Object getLock() {
+		return lock;
+	}
+
+	private ByteSink namespaceProvider;
+
+	public ByteSink getNamespaceProvider() {
+		return namespaceProvider;
+	}
+
+	protected BlockCodec(QName qname, ByteSink namespaceProvider,
+			DictInitializer document) {
+		this(qname, namespaceProvider, document, false);
+	}
+
+	protected BlockCodec(QName qname, ByteSink namespaceProvider,
+			DictInitializer document, boolean workAsNamespaceProvider) {
+		this(namespaceProvider, document, workAsNamespaceProvider);
+		// Registers the prefix only when the provider has none yet, so an existing prefix-to-URI
+		// binding is never overwritten.
+		if (namespaceProvider.lookupUri(qname.getPrefix()) == null)
+			namespaceProvider.registerPrefix(qname.getPrefix(),
+					qname.getNamespaceUri());
+
+		setQName(qname);
+	}
+
+	protected BlockCodec(XmlNode node, ByteSink namespaceProvider,
+			DictInitializer document) {
+		this(node, namespaceProvider, document, false);
+	}
+
+	protected BlockCodec(XmlNode node, ByteSink namespaceProvider,
+			DictInitializer document, boolean workAsNamespaceProvider) {
+		this(namespaceProvider, document, workAsNamespaceProvider);
+		parse(node);
+	}
+
+	protected BlockCodec(ByteSink namespaceProvider, DictInitializer document) {
+		this(namespaceProvider, document, false);
+	}
+
+	protected BlockCodec(ByteSink namespaceProvider, DictInitializer document,
+			boolean workAsNamespaceProvider) {
+		super();
+
+		// A null provider is accepted only when this instance acts as its own provider, in which
+		// case the cast below requires the subclass to be a ByteSink.
+		if (namespaceProvider == null && !workAsNamespaceProvider)
+			throw new ArgumentNullException("namespaceProvider");
+
+		// Starts empty so the QName constructors and parse can set the real name later.
+		qname = QName.empty();
+		this.namespaceProvider = namespaceProvider == null ? (ByteSink) this
+				: namespaceProvider;
+		this.document = document;
+	}
+
+	protected final void setQName(QName qname) {
+		this.qname = qname;
+	}
+
+	protected static XmlNode findChild(XmlNode node, String name) {
+		if (node.isElement()) {
+			for (XmlNode child : (Iterable<XmlNode>) node.getChildren()) {
+				if (StringHelper.equalsNullable(child.getName(), name))
+					return child;
+			}
+		}
+
+		return null;
+	}
+
+	protected static String toStringValue(XmpValue value)
+	{
+	if (value == null)
+	throw new ArgumentNullException("value");
+
+	if (value.hasString())
+	return value.toString();
+
+	if (value.isInteger())
+	return IntFormatter.formatInt(value.getIntValue(), Defaults.getCulture());
+	else if (value.isDouble())
+	return NumberUtil.formatDouble(value.getDoubleValue(), Defaults.getCulture());
+	else if (value.isDate())
+	return ElementUtil.toDate(value).format("yyyy-MM-ddThh:mm:ss.fK");
+
+	return value.toString();
+	}
+	
+	@Override
+	public abstract int getType();
+
+	public abstract void parse(XmlNode node);
+
+	public boolean hasQualifiers() {
+		return qualifiers.size() > 0;
+	}
+
+	public QName[] getQualifiers() {
+		return qualifiers.toArray(new QName[0]);
+	}
+
+	/**
+	 * Rules: no empty or duplicate qualifier, and xml:lang may only be the sole qualifier. It
+	 * cannot join a non-empty list, and nothing can be added after it.
+	 */
+	public void addQualifier(QName qualifier) {
+		synchronized (lock) {
+			if (!isQualifierAllowed(qualifier))
+				throw new InvalidOperationException(
+						"Qualifier couldn't be added due to some restrictions");
+
+			if (qualifier.isEmpty())
+				throw new ArgumentException("qualifier is empty");
+
+			// Duplicates are rejected here by index, so the later containsItem check never throws
+			// for a duplicate already caught here.
+			if (qualifiers.indexOf(qualifier) >= 0)
+				throw new ArgumentException("Qualifier already exists");
+
+			if (QName.equal(qualifier, QName.xmlLang()) && qualifiers.size() > 0)
+				throw new ArgumentException("Can't add such qualifier.");
+
+			if (qualifiers.size() == 1 && QName.equal(qualifiers.getElement(0), QName.xmlLang()))
+				throw new InvalidOperationException(
+						"You can't add qualifier when xml:lang already exists. Remove xml:lang and try again.");
+			if (qualifiers.containsItem(qualifier))
+			{
+				throw new ArgumentException("Such qualifier already exists");
+			}
+
+			qualifiers.add(qualifier);
+		}
+	}
+
+	protected boolean isQualifierAllowed(QName qualifier) {
+		return true;
+	}
+
+	protected final boolean isRdfNode(XmlNode node) {
+		if (node != null && node.isElement()) {
+			XmlNode rdfRoot = findChild(node, getNamespaceProvider().getRdfName());
+			if (rdfRoot != null && findChild(rdfRoot, getNamespaceProvider().getDescriptionName()) != null) {
+				return true;
+			}
+		}
+		if (node != null && node.getAttributes() != null
+			&& node.getAttributes().getAttribute(
+				getNamespaceProvider().getParseTypeName()) != null &&  "Resource".equals(node
+				.getAttributes()
+				.getAttribute(getNamespaceProvider().getParseTypeName())
+				.getValue()) && findChild(node, getNamespaceProvider().getDescriptionName()) != null)
+		{
+			return true;
+	
+		}
+		return false;
+	}
+
+	/**
+	 * A lone xml:lang qualifier becomes an attribute on the element. Any other set wraps the
+	 * element in rdf:Description with the qualifiers plus an rdf:value child.
+	 */
+	protected final ElementNode wrapQualifiers(ElementNode elem) {
+		if (!hasQualifiers()) {
+			return elem;
+		}
+
+		// getQualifiers copies the list on each call, so a qualifier added concurrently between
+		// calls may be seen.
+		if (getQualifiers().length == 1) {
+			QName qualifier = getQualifiers()[0];
+
+			if (QName.equal(qualifier, QName.xmlLang())) {
+				QName name = getQualifiers()[0];
+				NamespaceNode attr = getDocument().createAttributeNS(
+						name.getPrefix(), name.getShortName(), name.getNamespaceUri());
+				attr.setValue(name.getValue().toString());
+
+				elem.getAttributes().add(attr);
+
+				return elem;
+			}
+		}
+
+		XmlNode rdfRoot = getDocument().createElementNoCheck(
+				getNamespaceProvider().getRdfNamespace(), "Description", getNamespaceProvider().getRdfPrefix());
+		for (QName qualifier : getQualifiers()) {
+			AuthParams qCodec = BlockCodec.create(qualifier,getNamespaceProvider(), getDocument());
+			rdfRoot.addChild(qCodec.toNode());
+		}
+
+		elem.addChild(rdfRoot);
+		// The returned element is the new rdf:value node, not the original, so callers write the
+		// value into it.
+		elem = getDocument()
+				.createElementNoCheck(getNamespaceProvider().getRdfNamespace(),
+						"value",getNamespaceProvider().getRdfPrefix());
+		rdfRoot.addChild(elem);
+		return elem;
+
+	}
+
+	/**
+	 * Type codes: 0 resource, 1 container, 2 element, 4 no codec (null). Any other code throws, so
+	 * callers must handle null for code 4.
+	 */
+	public static AuthParams create(QName qname, ByteSink namespaceProvider,
+			DictInitializer document) {
+		switch (qname.getFieldType()) {
+		case 0:
+				return new ResourceNode(qname, namespaceProvider, document);
+		case 1:
+				return new ContainerNode(qname, namespaceProvider, document);
+		case 2:
+				return new AbstractElement(qname, namespaceProvider, document);
+		case 4:
+				return null;
+		}
+		throw new ArgumentOutOfRangeException("field");
+	}
+
+	public static AuthParams create(XmlNode node, ByteSink namespaceProvider,
+			DictInitializer document) {
+		switch (namespaceProvider.getNodeTypeResolver().resolve(node)) {
+		case 0:
+			return new ResourceNode(node, namespaceProvider, document);
+		case 1:
+			return new ContainerNode(node, namespaceProvider, document);
+		case 2:
+			return new AbstractElement(node, namespaceProvider, document);
+
+		case 4:
+			return null;
+		}
+		throw new ArgumentOutOfRangeException("node");
+	}
+
+	@Override
+	public QName getQName() {
+		return qname;
+	}
+
+	@Override
+	public String toString() {
+		return StringHelper.concat(getQName().getLocalName(), " ", getQName().getValue().toString());
+	}
+
+	/**
+	 * Throws instead of returning null, because creating nodes needs a document.
+	 */
+	protected final DictInitializer getDocument() {
+		DictInitializer temp = document;
+		if (document == null) {
+			throw new ArgumentException("_document");
+		}
+		return temp;
+	}
+
+	/**
+	 * For an RDF-wrapped node, rdf attributes other than xmlns and non-Description children become
+	 * qualifiers. The returned node is the Description child. Without one, the input is rejected.
+	 */
+	protected final XmlNode normalizeNode(XmlNode node) {
+		if (isRdfNode(node)) {
+			XmlNode rdfRoot = findChild(node,
+					getNamespaceProvider().getRdfName());
+
+			for (NamespaceNode attr : (Iterable<NamespaceNode>) rdfRoot.getAttributes()) {
+				if (!"xmlns".equals(attr.getName())) {
+					addQualifier(ElementUtil.newEntryFromPage(attr.getName(),
+							attr.getNamespace(), attr.getPath(),
+							XmpValue.fromString(attr.getValue())));
+				}
+			}
+
+			XmlNode qualRoot = node;
+			for (XmlNode child : (Iterable<XmlNode>) rdfRoot.getChildren()) {
+				// node type 1 is an element
+				if (child.getNodeType() == 1
+						&& StringHelper.equalsNullable(child.getName(),
+								getNamespaceProvider().getDescriptionName())) {
+					qualRoot = child;
+				} else {
+					AuthParams codec = BlockCodec.create(child,
+							getNamespaceProvider(), getDocument());
+					if (codec != null) {
+						addQualifier(codec.getQName());
+					}
+				}
+			}
+			// If qualRoot is still the input node, no Description child was found.
+			if (qualRoot == node) {
+				throw new ArgumentException("Wrong format of XmlNode");
+			}
+			node = qualRoot;
+		}
+		else {
+			// A plain node contributes only its xml:lang attribute, if present, as a single
+			// qualifier.
+			NamespaceNode langAttr = node.getAttributes().getAttribute(QName.xmlLang().getLocalName());
+			if (langAttr != null) {
+				addQualifier(ElementUtil.copyEntry(QName.xmlLang(), new XmpValue(langAttr.getValue())));
+			}
+		}
+		return node;
+	}
+}

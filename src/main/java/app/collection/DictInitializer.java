@@ -1,0 +1,18 @@
+package app.collection;
+
+import lib.shared.core.runtime.port.system.xml.DocumentImpl;
+
+/**
+ * Document whose namespace resolver is cleared on construction.
+ */
+public class DictInitializer extends DocumentImpl {
+
+    /**
+     * Clearing the namespace resolver right after the base constructor leaves this document with
+     * none.
+     */
+    public DictInitializer() {
+        super();
+        super.setNamespaceResolver(null);
+    }
+}

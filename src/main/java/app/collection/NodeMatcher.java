@@ -1,0 +1,12 @@
+package app.collection;
+
+import lib.shared.core.runtime.port.system.xml.XmlNode;
+
+/**
+ * Tests whether an XML node fits this element and builds the element's XML form.
+ */
+interface NodeMatcher {
+	boolean matches(XmlNode xmlNode);
+
+	XmlNode toNode();
+}

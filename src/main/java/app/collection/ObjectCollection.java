@@ -1,0 +1,16 @@
+package app.collection;
+
+import app.forms.runtime.core.system.CacheStorage.FunctionFactory.IndexedIterable;
+
+/**
+ * Additions may be filtered by the implementation, so getCount can be lower than the number of
+ * addElement calls.
+ */
+public interface ObjectCollection extends IndexedIterable<Element2>
+	{
+		void addElement(Element2 e);
+
+		int getCount();
+
+		void removeElement(Element2 e);
+	}

@@ -1,0 +1,465 @@
+package app.collection;
+
+import app.forms.ElementUtil;
+import app.forms.PdfaExtensionSchemas;
+import app.forms.DescribedValue;
+import app.forms.QName;
+import app.forms.internal.Font2.CacheMap;
+import app.forms.internal.core.CharsetErrors.ArrayHelper;
+import app.forms.internal.core.CharsetErrors.BaseException;
+import app.forms.internal.core.CharsetErrors.StringHelper;
+import app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.internal.core.CharsetErrors.XmlDom.XmlNode;
+import app.forms.internal.core.CharsetErrors.XmlDom.ElementNode;
+import app.forms.internal.core.CharsetErrors.XmlDom.NamespaceNode;
+import app.forms.XmpValue;
+
+import java.util.Iterator;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class RdfSchema extends ObjectList implements NodeView {
+
+	private static final Logger LOGGER = Logger.getLogger(RdfSchema.class.getName());
+
+	static {
+		LOGGER.setUseParentHandlers(false);
+	}
+
+	public RdfSchema(XmlNode node, DictInitializer parentDocument) {
+		super(node, null, parentDocument, true);
+	}
+
+	public RdfSchema(DictInitializer parentDocument) {
+		super(null, parentDocument, true);
+
+		namespaces = new app.forms.internal.Font2.CacheMap<>();
+		schemas = new app.forms.internal.Font2.CacheMap<>();
+		prefix = "rdf";
+	}
+
+	@Override
+	public String getValueName() {
+		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "value");
+	}
+
+	@Override
+	public String getResourceName() {
+		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "resource");
+	}
+
+	@Override
+	public Element2 findChildByName(String name) {
+		Iterator elements = iterator();
+		while (elements.hasNext()) {
+			Element2 child = (Element2) elements.next();
+			if (StringHelper.equalsNullable(child.getQName().getName(), name)) {
+				return child;
+			}
+		}
+
+		return null;
+	}
+
+	@Override
+	public String getSeqName() {
+		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "Seq");
+	}
+
+	// Accepts an RDF element directly or an xmpmeta wrapper holding one.
+	@Override
+	public boolean matches(XmlNode node) {
+		if ((node == null) || (node.getNodeType() != 1)) {
+			return false;
+		}
+
+		if ("RDF".equals(node.getLocalName())
+				&& StringHelper.equalsNullable(node.getNamespaceUri(node.getPrefix()), getNamespaceUri())) {
+			return true;
+		}
+
+		// The wrapper is accepted only when its sole child is the RDF element in this schema's
+		// namespace.
+		if ("xmpmeta".equals(node.getLocalName()) && "adobe:ns:meta/".equals(node.getNamespaceUri(node.getPrefix()))
+				&& node.hasSingleChild() && "RDF".equals(node.getFirstChild().getLocalName())
+				&& StringHelper.equalsNullable(node.getFirstChild().getNamespaceUri(node.getFirstChild().getPrefix()),
+						getNamespaceUri())) {
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public String getBagName() {
+		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "Bag");
+	}
+
+	final app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.Map<String, PdfaExtensionSchemas> getSchemas() {
+		return schemas;
+	}
+
+	// An element is only accepted once per qualified name.
+	@Override
+	protected final boolean checkMatch(Element2 normal) {
+		if (!super.checkMatch(normal)) {
+			return false;
+		}
+
+		Element2 found = findChildByName(normal.getQName().getName());
+		if (found != null) {
+			return false;
+		}
+
+		return true;
+	}
+
+	@Override
+	public String getAltName() {
+		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "Alt");
+	}
+
+	@Override
+	public String resolveName(String prefix) {
+		return lookupUri(prefix, false);
+	}
+
+	@Override
+	public int getType() {
+		return 3;
+	}
+
+	@Override
+	public void parseNode(XmlNode node) {
+
+		// Parsing rebuilds all state from scratch, so calling this again on another node discards
+		// any namespaces, schemas and prefix learned earlier before the new node is checked.
+		namespaces = new app.forms.internal.Font2.CacheMap<>();
+		schemas = new app.forms.internal.Font2.CacheMap<>();
+		prefix = "rdf";
+		rdfNamespace = "http://www.w3.org/1999/02/22-rdf-syntax-ns#";
+
+		// The check runs after the reset, so a rejected node still leaves the maps empty and the
+		// prefix set back to "rdf".
+		if (!matches(node)) {
+			throw new app.forms.internal.core.CharsetErrors.ArgumentOutOfRangeException("Wrong format of the node.");
+		}
+
+		if ("xmpmeta".equals(node.getLocalName())) {
+			node = node.getFirstChild();
+		}
+
+		// The prefix and namespace are taken from the RDF element itself, so later generated names
+		// such as Description or li follow whatever prefix the source used.
+		prefix = node.getPrefix();
+		rdfNamespace = node.getNamespaceUri(getPrefix());
+
+		for (NamespaceNode attr : (Iterable<NamespaceNode>) node.getAttributes()) {
+			if ("xmlns".equals(attr.getPrefix())) {
+				addNamespace(attr.getLocalName(), attr.getValue());
+			}
+		}
+
+		for (XmlNode child : (Iterable<XmlNode>) node.getChildren()) {
+			if (child.getAttributes() == null) {
+				continue;
+			}
+
+			for (NamespaceNode attr : (Iterable<NamespaceNode>) child.getAttributes()) {
+				if ("xmlns".equals(attr.getPrefix())) {
+					// A prefix already described by an extension schema, or reserved for the PDF/A
+					// extension vocabulary, is not registered as a plain namespace, which keeps
+					// toNode from emitting it as a separate Description block.
+					if (!schemas.containsKey(attr.getLocalName())) {
+						if (!PdfaExtensionSchemas.isPdfaPrefix(attr.getLocalName())) {
+							addNamespace(attr.getLocalName(), attr.getValue());
+						}
+					}
+				} else if (!"about".equals(attr.getLocalName())) {
+					String setName = attr.getPrefix();
+					if (StringHelper.equalsNullable(attr.getPrefix(), StringHelper.Empty)) {
+						setName = child.getPrefix();
+					}
+
+					Element2 found = findChildByName(StringHelper.concat(setName, ":", attr.getLocalName()));
+					// The first occurrence of a qualified name wins; later duplicates, whether
+					// attributes or child elements, are skipped here and by checkMatch.
+					if (found != null) {
+						continue;
+					}
+
+					XmpValue val = XmpValue.fromString(attr.getValue());
+					QName planEntry = ElementUtil.newEntryFromPage(setName, attr.getLocalName(), child
+							.getNamespaceUri(setName), val);
+					Element2 elem = BlockCodec.createElement(planEntry, this, getDocument());
+					if (elem != null) {
+						addElement(elem);
+					}
+				}
+			}
+
+			for (XmlNode subNode : (Iterable<XmlNode>) child.getChildren()) {
+				// A pdfaExtension:schemas block replaces the schema map wholesale, so its
+				// properties must be read before elements that use those prefixes; later siblings
+				// are then merged into their schema instead of becoming elements.
+				if ("pdfaExtension:schemas".equals(subNode.getName())) {
+					schemas = ElementUtil.parseSchemaMap(subNode);
+				} else if ((schemas.size() > 0) && schemas.containsKey(subNode.getPrefix())
+						&& !namespaces.containsKey(subNode.getPrefix())) {
+					PdfaExtensionSchemas schema = schemas.get(subNode.getPrefix());
+					if (schema != null) {
+						ElementUtil.mergeAction(subNode, schema);
+					}
+				} else {
+					Element2 parsedNode = BlockCodec.decodeElement(subNode, this, getDocument());
+					if (parsedNode != null) {
+						addElement(parsedNode);
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public NodeTypeResolver getResolver() {
+		// The resolver chain is built lazily once and reused for the life of this object.
+		if (resolver == null) {
+			this.resolver = new DateFieldProvider(new AbstractElement(this, getDocument()))
+					.setNext(new DateFieldProvider(new EncodingSourceBase(this, getDocument()))
+							.setNext(new DateFieldProvider(new BlockCopier(this, getDocument()))));
+		}
+
+		return resolver;
+	}
+
+	@Override
+	public String getParseTypeName() {
+		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "parseType");
+	}
+
+	final String lookupUri(String prefix, boolean strictPrefix) {
+		if (namespaces.containsKey(prefix)) {
+			return namespaces.get(prefix);
+		}
+
+		// With strictPrefix set only ordinary namespaces are searched; otherwise an extension
+		// schema's own namespace is the fallback. Null means the prefix is unknown.
+		if (!strictPrefix && schemas.containsKey(prefix) && (schemas.get(prefix) != null)) {
+			return schemas.get(prefix).getDescribedValue().getValue();
+		}
+
+		return null;
+	}
+
+	@Override
+	public String getDescriptionName() {
+		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "Description");
+	}
+
+	@Override
+	public String getLiName() {
+		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "li");
+	}
+
+	@Override
+	public QName getQName() {
+		synchronized (super.getLock()) {
+
+			// The array is sized from getCount under the lock, so the iteration below fills
+			// exactly one slot per element.
+			app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, XmpValue>[] contents = (app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair[]) ArrayHelper
+					.unboxing(ArrayHelper.createInstance(app.forms.core.util.base.Coercions.typeOf(
+							app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair.class),
+							getCount()));
+			int index = 0;
+			Iterator elements = iterator();
+			while (elements.hasNext()) {
+				QName data2 = ((Element2) elements.next()).getQName();
+				contents[index] = new app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<>(data2.getName(), data2.getValue());
+				index++;
+			}
+
+			// The element list is copied into this node's value each time, so the returned name
+			// always reflects the current children.
+			setContent(ElementUtil.copyEntry(super.getQName(), new XmpValue(contents)));
+
+			return super.getQName();
+		}
+	}
+
+	@Override
+	public XmlNode toNode() {
+		XmlNode xmpmeta = getDocument().createElementNoCheck("x", "xmpmeta", "adobe:ns:meta/");
+		getDocument().createAttributeNS("x", "xmptk", "adobe:ns:meta/").setValue(
+				"Adobe XMP Core 4.2.1-c041 52.342996, 2008/05/07-20:48:00        ");
+		ElementNode rdf = getDocument().createElementNoCheck(getPrefix(), "RDF", getNamespaceUri());
+		xmpmeta.appendChild(rdf);
+		Iterator namespaceEntries = namespaces.iterator();
+		// Counts the rdf:Description blocks written so that a lone empty Description can be added
+		// when none was produced.
+		int i = 0;
+		while (namespaceEntries.hasNext()) {
+			app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, String> prefix = (app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, String>) namespaceEntries
+					.next();
+			// The rdf prefix is declared on the RDF element itself rather than given its own
+			// Description.
+			if ("rdf".equals(prefix.getKey())) {
+				rdf.setAttribute("xmlns:rdf", prefix.getValue());
+				continue;
+			}
+
+			// One Description per registered namespace, holding every element whose prefix equals
+			// that namespace's key.
+			ElementNode description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
+			NamespaceNode about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
+			about.setValue(StringHelper.Empty);
+			description.getAttributes().add(about);
+			description.setAttribute(StringHelper.concat("xmlns:", prefix.getKey()), prefix.getValue());
+			Iterator elements = iterator();
+			while (elements.hasNext()) {
+				Element2 element = (Element2) elements.next();
+				if (StringHelper.equalsNullable(element.getQName().getPrefix(), prefix.getKey())) {
+					// dc:description is forced to plain text just before it is written.
+					if ("description".equals(element.getQName().getLocalPart())
+							&& "dc".equals(element.getQName().getPrefix())
+							&& app.forms.core.util.base.Coercions.isInstanceOf(element, AbstractElement.class)) {
+						AbstractElement textElement = (AbstractElement) element;
+						textElement.setPlainText(true);
+					}
+					description.appendChild(element.toNode());
+				}
+			}
+
+			rdf.appendChild(description);
+			i++;
+		}
+
+		// Extension schemas produce one schemas Bag, then one Description per schema whose prefix
+		// is not also an ordinary namespace.
+		if (schemas.size() > 0) {
+			XmlNode pdfaExtension = ElementUtil.wrapElement(getDocument());
+			XmlNode schemasTag = getDocument().createElementQualified(
+					StringHelper.concat("pdfaExtension", ":schemas"), "http://www.aiim.org/pdfa/ns/extension/");
+			XmlNode bagNode = getDocument().createElementQualified(StringHelper.concat(getPrefix(), ":Bag"),
+					getNamespaceUri());
+			Iterator schemaEntries = schemas.iterator();
+			while (schemaEntries.hasNext()) {
+				PdfaExtensionSchemas schema = ((app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, PdfaExtensionSchemas>) schemaEntries
+						.next()).getValue();
+				if (schema != null) {
+					bagNode.appendChild(ElementUtil.layoutElement(schema, getDocument()));
+				}
+			}
+
+			schemasTag.appendChild(bagNode);
+			pdfaExtension.appendChild(schemasTag);
+			rdf.appendChild(pdfaExtension);
+			i++;
+
+			Iterator pairs = schemas.iterator();
+			while (pairs.hasNext()) {
+				app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, PdfaExtensionSchemas> pair = (app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, PdfaExtensionSchemas>) pairs
+						.next();
+				PdfaExtensionSchemas schema = pair.getValue();
+				if ((schema == null) || namespaces.containsKey(schema.getDescribedValue().getPrefix())) {
+					continue;
+				}
+
+				ElementNode desc = ElementUtil.createLayout(getDocument());
+				String prefix = pair.getKey();
+				ResizableList<Element2> matches = new ResizableList<Element2>();
+				Iterator elements = iterator();
+				while (elements.hasNext()) {
+					Element2 element = (Element2) elements.next();
+					if (StringHelper.equalsNullable(element.getQName().getPrefix().toString(), prefix)) {
+						matches.add(element);
+					}
+				}
+
+				Iterator matchedElements = matches.iterator();
+				while (matchedElements.hasNext()) {
+					Element2 element = (Element2) matchedElements.next();
+					// Schema fields are filled from the current element values so the written
+					// layout reflects edits made after parsing; elements with no matching field
+					// are left out of that block.
+					DescribedValue field = schema.findNode(element.getQName().getLocalPart());
+					if (field != null) {
+						field.setValue(element.getQName().getValue().toString());
+					}
+				}
+
+				ElementUtil.attachElement(schema, getDocument(), desc);
+				rdf.appendChild(desc);
+				i++;
+			}
+		}
+
+		// With no namespaces and no schemas the output still holds one Description, carrying only
+		// elements that have an empty prefix.
+		if (i == 0) {
+			ElementNode description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
+			NamespaceNode about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
+			about.setValue(StringHelper.Empty);
+			description.getAttributes().add(about);
+			Iterator elements = iterator();
+			while (elements.hasNext()) {
+				Element2 element = (Element2) elements.next();
+				if (StringHelper.equalsNullable(element.getQName().getPrefix(), StringHelper.Empty)) {
+					description.appendChild(element.toNode());
+				}
+			}
+
+			rdf.appendChild(description);
+		}
+
+		return xmpmeta;
+	}
+
+	@Override
+	public String getNamespaceUri() {
+		return rdfNamespace;
+	}
+
+	@Override
+	public String getPrefix() {
+		return prefix;
+	}
+
+	@Override
+	public void addNamespace(String prefix, String namespace) {
+		synchronized (super.getLock()) {
+			// Both arguments must be non-empty; an existing prefix keeps its first namespace and
+			// the new one is silently ignored.
+			if ((namespace == null) || (StringHelper.equalsNullable(namespace, StringHelper.Empty))) {
+				throw new app.forms.internal.core.CharsetErrors.ArgumentNullException("namespaceURI");
+			}
+
+			if ((prefix == null) || (StringHelper.equalsNullable(prefix, StringHelper.Empty))) {
+				throw new app.forms.internal.core.CharsetErrors.ArgumentNullException("prefix");
+			}
+
+			if (namespaces.containsKey(prefix)) {
+				return;
+			}
+
+			// A throwaway element is created only to make the document validate the prefix and
+			// URI; a failure is logged and rethrown as an out-of-range argument.
+			try {
+				getDocument().createElementNoCheck(prefix, "test", namespace);
+			} catch (BaseException e) {
+				LOGGER.log(Level.INFO, "Exception occur", e);
+				throw new app.forms.internal.core.CharsetErrors.ArgumentOutOfRangeException(
+						"prefix or namespace have incorect format.");
+			}
+
+			namespaces.put(prefix, namespace);
+		}
+	}
+
+	private String rdfNamespace = "http://www.w3.org/1999/02/22-rdf-syntax-ns#";
+	private CacheMap<String, String> namespaces;
+	private CacheMap<String, PdfaExtensionSchemas> schemas;
+
+	private String prefix;
+	private NodeTypeResolver resolver;
+}

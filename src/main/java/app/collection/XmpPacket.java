@@ -1,0 +1,371 @@
+package app.collection;
+
+import app.forms.ElementUtil;
+import app.forms.PdfaExtensionSchemas;
+import app.forms.QName;
+import app.forms.engine.common.StringExtensions;
+import app.pdf.gts.PdfaConverterBase;
+import app.pdf.gts.PdfaValidator;
+import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.CharsetErrors.DateTime;
+import app.forms.runtime.core.CharsetErrors.Convert;
+import app.forms.runtime.core.CharsetErrors.BaseException;
+import app.forms.runtime.core.CharsetErrors.StringHelper;
+import app.forms.runtime.core.CharsetErrors.io.AbstractStream;
+import app.forms.runtime.core.CharsetErrors.io.LineReader;
+import app.forms.runtime.core.CharsetErrors.io.TextSource;
+import app.forms.runtime.core.CharsetErrors.text.Base64Decoder;
+import app.forms.runtime.core.CharsetErrors.xml.WriterSettings;
+import app.forms.runtime.core.CharsetErrors.xml.XmlNode;
+import app.forms.runtime.core.CharsetErrors.xml.AttributeNode;
+import app.forms.runtime.core.CharsetErrors.xml.XmlWriter;
+import app.forms.runtime.core.CharsetErrors.xml.DocumentImpl;
+import app.forms.XmpValue;
+
+import java.util.Iterator;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Map from "prefix:name" keys to XMP values over one of possibly several packets; every key
+ * operation works on the selected root, which defaults to the first packet found.
+ */
+public class XmpPacket
+		implements
+		app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValueMap<String, XmpValue> {
+	private static final Logger LOGGER = Logger.getLogger(XmpPacket.class.getName());
+	private NodeView selectedRoot;
+	private XmpEmptyNode document = null;
+	private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<NodeView> 
+			nodes = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<NodeView>();
+	private Object lock = new Object();
+
+	static {
+		LOGGER.setUseParentHandlers(false);
+	}
+
+	public XmpPacket() {
+		this.document = new XmpEmptyNode();
+		this.nodes.addItem(new RdfSchema(this.document));
+	}
+
+	public XmpPacket(DateTime dateTime, int format) {
+		DocumentImpl document1 = new XmpEmptyNode();
+		String template;
+		if (PdfaConverterBase.classifyFormat(format) != 0) {
+			template = StringHelper.formatInvariant(XmpTemplates.BASIC_TEMPLATE, Convert.ToString(dateTime.getSource()));
+		} else {
+			String conformance = PdfaValidator.getPartNumber(format);
+			String level = PdfaConverterBase.getLevelLetter(format);
+			template = StringHelper.formatInvariant(XmpTemplates.PDFA_TEMPLATE, Convert.ToString(dateTime.getSource()), conformance, level);
+		}
+		document1.parseString(template);
+		this.collectFrom(document1);
+	}
+
+	public XmpPacket(AbstractStream stream) {
+		this.document = new XmpEmptyNode();
+		this.parse(stream);
+	}
+
+	private void collectPackets(XmlNode node, XmpEmptyNode target) {
+		// Only the first child is tested here; a packet wrapped deeper is found by the recursive
+		// scan over the children below.
+		XmlNode child = node.getFirstChild();
+		// a node whose first child is the xpacket header with the standard packet id is a packet root
+		if (child != null && child instanceof AttributeNode && "xpacket".equals(((AttributeNode)child).getPrefixedName()) && 
+				StringExtensions.contains(child.getValue(), "W5M0MpCehiHzreSzNTczkc9d")) {
+			RdfSchema schema = new RdfSchema(node, target);
+			this.nodes.addItem(schema);
+		} else {
+			for (XmlNode child1 : (Iterable<XmlNode>) node.getChildNodes()) {
+				XmlNode first = child1.getFirstChild();
+				if (first != null && first instanceof AttributeNode && "xpacket".equals(((AttributeNode)first).getPrefixedName()) &&
+						StringExtensions.contains(first.getValue(), "W5M0MpCehiHzreSzNTczkc9d")) {
+					RdfSchema rdfSchema = new RdfSchema(child1, target);
+					this.nodes.addItem(rdfSchema);
+					continue;
+				}
+				// Leaf nodes cannot hold a packet header, so recursion stops at them.
+				if (!child1.hasChildNodes()) continue;
+				this.collectPackets(child1, target);
+			}
+		}
+	}
+
+	private void parse(AbstractStream stream) {
+		TextSource reader = new LineReader(stream, true);
+		try {
+			XmpEmptyNode nodes = new XmpEmptyNode();
+			try {
+				nodes.parseStream(reader);
+				this.collectFrom(nodes);
+				// No xpacket-wrapped packet was found, so each top-level element is tried as a
+				// bare schema root; one that fails to build is logged and skipped.
+				if (this.nodes.size() == 0) {
+					for (XmlNode node : (Iterable<XmlNode>) nodes.getChildNodes()) {
+						if (node.getNodeType() != 1) continue;
+						try {
+							RdfSchema schema = new RdfSchema(node, this.document);
+							this.nodes.addItem(schema);
+							continue;
+						}
+						catch (BaseException ex) {
+							LOGGER.log(Level.INFO, "Exception occur", ex);
+						}
+					}
+				}
+			}
+			catch (Exception ex) {
+				LOGGER.log(Level.INFO, "Exception occur", ex);
+			}
+		}
+		finally {
+			// The reader is disposed even when parsing throws.
+			reader.dispose();
+		}
+		// Guarantees at least one root, so getRoot never returns null for a stream-built packet.
+		if (this.nodes.size() == 0) {
+			this.nodes.addItem(new RdfSchema(this.document));
+		}
+	}
+
+	/**
+	 * Replaces the owning document, so schemas built before this call keep the old one.
+	 */
+	private void collectFrom(DocumentImpl doc) {
+		this.document = new XmpEmptyNode();
+		for (XmlNode node : (Iterable<XmlNode>) doc.getChildNodes()) {
+			// Node type 7 is skipped at the top level before the packet scan.
+			if (node.getNodeType() == 7) continue;
+			this.collectPackets(node, this.document);
+		}
+	}
+
+	private static void writeWrapper(XmlWriter output, NodeView packet) {
+		DocumentImpl doc = new XmpEmptyNode();
+		// The begin attribute carries U+FEFF and the end marker is "r", so readers see a read-only
+		// packet with a byte-order mark.
+		doc.createProcessingInstruction("xpacket", StringHelper.formatInvariant("begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"", '\ufeff')).accept(output);
+		packet.getRootNode().accept(output);
+		doc.createProcessingInstruction("xpacket", "end=\"r\"").accept(output);
+	}
+
+	private NodeView getRoot() {
+		// Lazily selects packet 0 the first time a root is needed.
+		if (this.selectedRoot == null && this.nodes.size() > 0) {
+			this.selectRoot(0);
+		}
+		return this.selectedRoot;
+	}
+
+	public int nodeCount() {
+		return this.nodes.size();
+	}
+
+	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectCollection<String> listKeys() {
+		app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<String> words = 
+				new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<String>();
+		Iterator iter = this.getRoot().entryIterator();
+		while (iter.hasNext()) {
+			Element2 h = (Element2)iter.next();
+			String key = h.getBounds().getFullName();
+			words.addItem(key);
+		}
+		return words;
+	}
+
+	public void registerNamespace(String prefix, String uri) {
+		this.getRoot().setEntry(prefix, uri);
+	}
+
+	/**
+	 * Replaces rather than appends: any existing entry with the same key is removed first, and a
+	 * null value leaves the key deleted.
+	 */
+	public void setEntry(String key, XmpValue value) {
+		if (key == null) {
+			throw new ArgumentNullException("key");
+		}
+		this.removeKey(key);
+		if (value != null) {
+			this.setProperty(key, value);
+		}
+	}
+
+	public boolean removeKey(String key) {
+		if (key == null) {
+			throw new ArgumentNullException("key");
+		}
+		Iterator iter = this.getRoot().entryIterator();
+		while (iter.hasNext()) {
+			Element2 entry = (Element2)iter.next();
+			// Only the first matching entry is removed; duplicates after it stay.
+			if (!StringHelper.equalsNullable(entry.getBounds().getFullName(), key)) continue;
+			this.getRoot().removeElement(entry);
+			return true;
+		}
+		return false;
+	}
+
+	public void selectRoot(int index) {
+		this.selectedRoot = (NodeView)this.nodes.getElement(index);
+	}
+
+	@Override
+	public boolean containsKey(String key) {
+		return this.hasKey(key);
+	}
+
+	public void setProperty(String key, XmpValue value) {
+		if (key == null) {
+			throw new ArgumentNullException("key");
+		}
+		if (value == null) {
+			throw new ArgumentNullException("value");
+		}
+		// The key must split into exactly prefix and local name, e.g. "dc:title"; "title" or
+		// "a:b:c" is rejected.
+		String[] parts = StringHelper.splitChar(key, ':');
+		if (parts.length != 2) {
+			throw new ArgumentOutOfRangeException("Key is not valid.");
+		}
+		// The prefix must already be mapped on the root, through registerNamespace or the parsed
+		// packet, or the property cannot be added.
+		String nsUri = this.getRoot().resolveNamespace(parts[0]);
+		if (nsUri == null || StringHelper.equalsNullable(nsUri, StringHelper.Empty)) {
+			throw new ArgumentOutOfRangeException("Unknown prefix. Need to call method RegisterNamespaceURI");
+		}
+		QName qName = ElementUtil.newEntryFromPage(parts[0], parts[1], nsUri, value);
+		this.getRoot().addElement(BlockCodec.buildElement(qName, this.getRoot(), this.document));
+	}
+
+	/**
+	 * The index picks a packet directly and ignores the selected root; a bad index fails in the
+	 * list lookup.
+	 */
+	public void writeTo(AbstractStream xmp, int index) {
+		NodeView packet = (NodeView)this.nodes.getElement(index);
+		WriterSettings settings = new WriterSettings();
+		settings.setIndent(true);
+		settings.setOmitXmlDeclaration(true);
+		settings.setIndentChars(" ");
+		settings.setNewLineChars("\n");
+		// Output is indented with single spaces and "\n" line breaks and has no XML declaration,
+		// since the xpacket instructions wrap the body.
+		settings.setEncodingContext(new Base64Decoder(false));
+		settings.setStandalone(false);
+		XmlWriter writer = XmlWriter.createFromReader(xmp, settings);
+		XmpPacket.writeWrapper(writer, packet);
+		writer.flush();
+	}
+
+	@Override
+	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator<app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, XmpValue>> entryIterator() {
+		return new EntryIterator(this.getRoot());
+	}
+
+	@Override
+	public Iterator iterator() {
+		return this.entryIterator();
+	}
+
+	@Override
+	public XmpValue get(String key) {
+		if (key == null) {
+			throw new ArgumentNullException("key");
+		}
+		// findChildByName runs twice, once for the presence check and once for the value.
+		if (this.getRoot().findChildByName(key) == null) {
+			return null;
+		}
+		return this.getRoot().findChildByName(key).getBounds().getValue();
+	}
+
+	public int rootCount() {
+		return this.nodes.size();
+	}
+
+	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValueMap<String, PdfaExtensionSchemas> getNamespaces() {
+		// Null when the selected root is not an RdfSchema.
+		RdfSchema rdfSchema = app.forms.runtime.core.lang.Operators.castOrNull(this.getRoot(), RdfSchema.class);
+		if (rdfSchema == null) {
+			return null;
+		}
+		return rdfSchema.getSchemas();
+	}
+
+	@Override
+	public int size() {
+		return this.getRoot().getCount();
+	}
+
+	public boolean hasKey(String key) {
+		// Unlike the other key methods, this one tolerates a missing root and answers false.
+		if (this.getRoot() == null) {
+			return false;
+		}
+		Iterator iter = this.getRoot().entryIterator();
+		while (iter.hasNext()) {
+			Element2 h = (Element2)iter.next();
+			if (!StringHelper.equalsNullable(h.getBounds().getFullName(), key)) continue;
+			return true;
+		}
+		return false;
+	}
+
+	public String lookupNamespaceUri(String prefix) {
+		// An RdfSchema root resolves through its own lookup with false as the second argument;
+		// other roots use the plain namespace lookup.
+		if (app.forms.runtime.core.lang.Operators.isInstanceOf(this.getRoot(), RdfSchema.class)) {
+			return app.forms.runtime.core.lang.Operators.castOrNull(this.getRoot(), RdfSchema.class)
+					.resolveUri(prefix, false);
+		}
+		return this.getRoot().resolveNamespace(prefix);
+	}
+
+	/**
+	 * Adapts the root's element iterator to yield key-value pairs of full name and value; removal
+	 * is not supported.
+	 */
+	static final class EntryIterator
+			implements
+			app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator {
+		private NodeView root;
+		private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator<Element2> delegate;
+
+		public EntryIterator(NodeView root) {
+			this.root = root;
+			this.delegate = root.entryIterator();
+		}
+
+		@Override
+		public final void dispose() {
+		}
+
+		@Override
+		public final boolean hasNext() {
+			return this.delegate.hasNext();
+		}
+
+		@Override
+		public final Object next() {
+			QName value = ((Element2)this.delegate.next()).getBounds();
+			return new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, XmpValue>(value.getFullName(), value.getValue());
+		}
+
+		@Override
+		public final void remove() {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public final void reset() {
+			// Resetting restarts the underlying element iteration, so the same root can be walked
+			// again.
+			this.delegate.reset();
+		}
+	}
+
+}

@@ -1,0 +1,154 @@
+package app.collection;
+
+import app.forms.ElementUtil;
+import app.forms.QName;
+import app.forms.XmpValue;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.InvalidOperationException;
+import app.system.StringUtil;
+import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
+import lib.shared.core.runtime.port.system.xml.ElementNode;
+import lib.shared.core.runtime.port.system.xml.NamespaceNode;
+import lib.shared.core.runtime.port.system.xml.XmlNode;
+
+/**
+ * XMP property whose value is written either as a resource attribute (when it looks like a URL) or as text.
+ */
+public class XmpUriProperty extends BlockCodec implements AuthParams {
+    /**
+     * Accepts only http, https or ftp URLs whose host ends in a two- or three-letter suffix and
+     * whose last character is not a dot, comma, parenthesis or whitespace.
+     */
+    private static RegexPattern URL_PATTERN = new RegexPattern(
+            "^(http|https|ftp)\\://[a-zA-Z0-9\\-\\.]+\\.[a-zA-Z]{2,3}(:[a-zA-Z0-9]*)?/?([a-zA-Z0-9\\-\\._\\?\\,\\'/\\\\\\+&amp;%\\$#\\=~])*[^\\.\\,\\)\\(\\s]$");
+    /**
+     * When true, isUri always reports false, so toNode writes the value as text even if it looks
+     * like a URL.
+     */
+    private boolean plainText = false;
+
+    public XmpUriProperty(QName label, LabelSource path, DictInitializer dictInitializer) {
+        super(label, path, dictInitializer);
+        // Only a name whose kind is 2 is accepted, matching the value getType returns.
+        if (label.kind() != 2) {
+            throw new ArgumentOutOfRangeException("field should be a property");
+        }
+    }
+
+    public XmpUriProperty(XmlNode xml, LabelSource path, DictInitializer dictInitializer) {
+        super(xml, path, dictInitializer);
+    }
+
+    public XmpUriProperty(LabelSource pathSource, DictInitializer dictInitializer) {
+        super(pathSource, dictInitializer);
+    }
+
+    @Override
+    public boolean matches(XmlNode node) {
+        if (node == null) {
+            return false;
+        }
+        // An rdf:value wrapper is checked by recursing into its path-prefixed value child.
+        if (hasRdfValue(node)) {
+            XmlNode subNode = findNamedChild(node.getFirstChild(),
+                    StringUtil.concat(getLabelSource().getPath(), ":value"));
+            return matches(subNode);
+        }
+        // element with a single text child
+        if (node.getNodeType() == 1 && node.isSimpleContent()
+                && node.getFirstChild().getNodeType() == 3) {
+            return true;
+        }
+        // A complex element still matches when it carries a path-prefixed resource attribute, the
+        // form toNode writes for URLs.
+        if (node.getNodeType() == 1 && !node.isSimpleContent() && node.getAttributes() != null && node.getAttributes().
+                findAttribute(StringUtil.concat(getLabelSource().getPath(), ":", "resource")) != null) {
+            return true;
+        }
+        // An element with an empty value matches, and readFrom then stores an empty string for it.
+        if (node.getNodeType() == 1 && StringUtil.equalsNullable(node.getValue(), StringUtil.Empty)) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setPlainText(boolean value) {
+        plainText = value;
+    }
+
+    @Override
+    public int getType() {
+        return 2;
+    }
+
+    @Override
+    public void readFrom(XmlNode node) {
+        if (!matches(node)) {
+            throw new ArgumentOutOfRangeException("Wrong format of property");
+        }
+        XmlNode enclosingNode = unwrapValueNode(node);
+        QName name;
+        // Simple content wins over the resource attribute, so text is read first.
+        if (enclosingNode.isSimpleContent()) {
+            name = ElementUtil.newEntryFromPage(node.getNamespace(), node.getLocalName(),
+                    node.getPrefix(), XmpValue.fromString(enclosingNode.getValue()));
+        } else if (enclosingNode.getAttributes() != null
+                && enclosingNode.getAttributes().findAttribute(StringUtil.concat(getLabelSource().getPath(), ":", "resource")) != null) {
+            NamespaceNode xmlAttribute = enclosingNode.getAttributes().
+                findAttribute(StringUtil.concat(getLabelSource().getPath(), ":", "resource"));
+            if (xmlAttribute == null) {
+
+                throw new ArgumentOutOfRangeException("Wrong format of XmlNode");
+            }
+
+            name = ElementUtil.newEntryFromPage(node.getNamespace(), node.getLocalName(),
+                    node.getPrefix(), XmpValue.fromString(xmlAttribute.getValue()));
+        } else {
+            // Neither text nor a resource attribute means an empty value, not an error.
+            name = ElementUtil.newEntryFromPage(node.getNamespace(), node.getLocalName(),
+                    node.getPrefix(), XmpValue.fromString(StringUtil.Empty));
+        }
+        addEntry(name);
+    }
+
+    public boolean isUri() {
+        if (this.plainText) {
+            return false;
+        }
+        // Throws if the bounds value is null, since toString is called on it.
+        return URL_PATTERN.matches(getBounds().getValue().toString());
+    }
+
+    @Override
+    public XmlNode toNode() {
+        // An empty name means readFrom or the constructor never set a value.
+        if (QName.equal(getBounds(), QName.empty())) {
+            throw new InvalidOperationException("Element is not initialized.");
+        }
+        ElementNode node = getDocument().createElementNoCheck(getBounds().getPrefix(), getBounds().getLocalPart(), getBounds().getNamespaceUri());
+        // the value goes into the wrapped element, the outer element is returned
+        ElementNode res = wrapInDescription(node);
+        if (isUri()) {
+            NamespaceNode attr = getDocument().createAttributeNS(getLabelSource().getPath(), "resource", getLabelSource().getOwner());
+            attr.setValue(getBounds().getValue().toString());
+            res.getAttributes().add(attr);
+        } else {
+            res.setContent(toTextNode(getBounds().getValue()));
+        }
+        // The inner element is returned, not res, which holds the value.
+        return node;
+    }
+
+    @Override
+    protected final boolean isValidChild(QName field) {
+        // No children are allowed under a name equal to the source's label.
+        if (StringUtil.equalsNullable(getBounds().getName(), getLabelSource().getLabel())) {
+            return false;
+        }
+        if (StringUtil.equalsNullable(getBounds().getName(), getLabelSource().getKind())) {
+            // Under a name equal to the source's kind, only xml:lang is allowed as a child.
+            return !QName.notEqual(field, QName.xmlLang());
+        }
+        return true;
+    }
+}

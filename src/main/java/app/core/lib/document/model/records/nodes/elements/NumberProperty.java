@@ -1,0 +1,23 @@
+package app.core.lib.document.model.records.nodes.elements;
+
+import app.core.lib.util.system.types.AuthParams;
+
+final class NumberProperty extends AuthParams<AnimationRenderer> {
+
+    //region Fields
+
+    private Attribute attribute;
+
+    //endregion Fields 
+
+    //region Constructors 
+
+    NumberProperty(Attribute value) {
+        // Constructing the property also installs its slot on the attribute, so numberSlot is set
+        // as a side effect of field initialisation.
+        this.attribute = value;
+        this.attribute.numberSlot = new NumberSlot(this);
+    }
+
+    //endregion Constructors 
+}

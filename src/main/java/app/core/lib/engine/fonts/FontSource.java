@@ -1,0 +1,8 @@
+package app.core.lib.engine.fonts;
+
+/**
+ * Base class for font sources.
+ */
+public abstract class FontSource
+{
+}

@@ -1,0 +1,15 @@
+package app.core.lib.engine.provider;
+
+import app.core.lib.engine.io.InputSource;
+
+/**
+ * Consumes an input source; one is made per stream by a Resolver.
+ */
+public interface Processor {
+    /**
+     * Process the input stream.
+     *
+     * @param inputStream The input stream.
+     */
+    void process(InputSource inputStream);
+}

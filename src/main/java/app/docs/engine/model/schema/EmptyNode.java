@@ -1,0 +1,7 @@
+package app.docs.engine.model.schema;
+
+/**
+ * A BaseNode with no state or behaviour of its own.
+ */
+public final class EmptyNode extends BaseNode {
+}

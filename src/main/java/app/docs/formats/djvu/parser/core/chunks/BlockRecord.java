@@ -1,0 +1,21 @@
+package app.docs.formats.djvu.parser.core.chunks;
+
+import app.forms.imaging.djvu.DjvuDocument;
+
+/**
+ * Chunk node whose type is INCL; all reading is left to the inherited cursor node.
+ */
+public class BlockRecord extends
+		app.lib.core.document.runtime.system.nodes.CursorNode {
+	public BlockRecord(
+			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader,
+			BaseNode parent,
+			DjvuDocument document) {
+		super(reader, parent, document);
+	}
+
+	@Override
+	public int getType() {
+		return lib.imaging.internal.core.formats.common.djvu.ChunkId.INCL;
+	}
+}

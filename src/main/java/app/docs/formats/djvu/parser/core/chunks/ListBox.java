@@ -1,0 +1,16 @@
+package app.docs.formats.djvu.parser.core.chunks;
+
+import lib.imaging.internal.core.formats.common.djvu.ChunkId;
+import app.forms.djvu.core.format.tiles.BinaryReader;
+import app.forms.imaging.djvu.DjvuDocument;
+
+public class ListBox extends ContainerBox {
+   public ListBox(BinaryReader reader, BaseNode parent, DjvuDocument context) {
+      super(reader, parent, context);
+   }
+
+   @Override
+   public int getType() {
+      return ChunkId.LIST;
+   }
+}

@@ -1,0 +1,29 @@
+package app.docs.formats.djvu.parser.core.chunks;
+
+import app.forms.imaging.djvu.DjvuDocument;
+
+/**
+ * FORM_DJVI container whose own contents read nothing; the no-argument constructor builds an
+ * unattached instance.
+ */
+public class SkipRecord extends ContainerBox {
+	public SkipRecord() {
+	}
+
+	public SkipRecord(
+			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader,
+			BaseNode parent,
+			DjvuDocument document) {
+		super(reader, parent, document);
+	}
+
+	@Override
+	protected final void readContents(
+			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader) {
+	}
+
+	@Override
+	public int getType() {
+		return lib.imaging.internal.core.formats.common.djvu.ChunkId.FORM_DJVI;
+	}
+}

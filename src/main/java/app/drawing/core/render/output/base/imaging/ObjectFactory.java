@@ -1,0 +1,85 @@
+package app.drawing.core.render.output.base.imaging;
+
+import app.drawing.core.render.output.base.codec.CodecConfig;
+import app.drawing.core.render.output.base.color.CmykColorSpace;
+import app.drawing.core.render.output.base.pixels.FormatProvider;
+import app.drawing.core.render.output.base.pixels.EventHandler;
+import app.drawing.core.render.output.base.pixels.AuthParams;
+import app.drawing.core.render.output.base.pixels.BoolDecoder;
+import app.drawing.core.render.output.base.pixels.FormattableValue;
+import app.forms.imaging.internal.engine.pixels.DitherEncoder;
+import app.drawing.core.render.output.base.pixels.PdfObject;
+import app.drawing.core.render.output.base.pixels.ConversionSettings;
+import app.forms.imaging.internal.engine.pixels.RgbToGrayConverter;
+import app.drawing.core.render.output.base.pixels.EmfPlusBrushCodec;
+import app.drawing.core.render.output.base.pixels.EmfPlusFillCodec;
+import app.drawing.core.render.output.base.pixels.EmfPlusColorTableCodec;
+import app.drawing.core.render.output.base.pixels.BitmapUtil;
+import app.drawing.core.render.output.base.pixels.GlyphNames;
+import app.forms.imaging.internal.engine.pixels.BgrxLocker;
+import app.drawing.core.render.output.base.pixels.ConvertibleValue;
+import app.forms.core.internal.port.system.geometry.BufferedBitmap;
+
+/**
+ * Maps a pixel format code to the codec that handles it.
+ */
+public class ObjectFactory {
+    // Picks the implementation for the configured pixel format code.
+    public ConversionSettings create(BufferedBitmap b, CodecConfig codecConfig) {
+        switch (codecConfig.getFormatCode()) {
+            case 8207: {
+                // A CMYK color space under the same format code needs a different codec than the
+                // default.
+                if (b.getImage().getColorModel().getColorSpace() instanceof CmykColorSpace) {
+                    return new ConvertibleValue(b, codecConfig);
+                }
+                return new EmfPlusBrushCodec(b, codecConfig);
+            }
+            case 135173: {
+                return new EmfPlusColorTableCodec(b, codecConfig);
+            }
+            case 135174: {
+                return new FormatProvider(b, codecConfig);
+            }
+            case 137224: {
+                return new BitmapUtil(b, codecConfig);
+            }
+            case 139273:
+            case 925707:
+            case 2498570: {
+                // Data type 0 in java.awt.image.DataBuffer is TYPE_BYTE, so byte-backed rasters
+                // take BgrxLocker and all other buffer types take BoolDecoder.
+                if (b.getImage().getRaster().getDataBuffer().getDataType() == 0) {
+                    return new BgrxLocker(b, codecConfig);
+                }
+                return new BoolDecoder(b, codecConfig);
+            }
+            case 196865: {
+                return new FormattableValue(b, codecConfig);
+            }
+            case 197634: {
+                return new EmfPlusFillCodec(b, codecConfig);
+            }
+            case 198659: {
+                return new DitherEncoder(b, codecConfig);
+            }
+            case 397319: {
+                return new EventHandler(b, codecConfig);
+            }
+            case 1052676: {
+                return new RgbToGrayConverter(b, codecConfig);
+            }
+            case 1060876: {
+                return new GlyphNames(b, codecConfig);
+            }
+            case 1851406: {
+                return new AuthParams(b, codecConfig);
+            }
+            case 3424269: {
+                return new PdfObject(b, codecConfig);
+            }
+            default:throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Parameter is not valid");
+        }
+
+    }
+}

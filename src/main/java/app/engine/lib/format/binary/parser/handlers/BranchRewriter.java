@@ -1,0 +1,33 @@
+package app.engine.lib.format.binary.parser.handlers;
+
+import static app.forms.imaging.fileformats.emf.readers.RecordArrayReader.readRecordArray;
+import static app.forms.imaging.fileformats.emf.readers.RectReader.readRectArray;
+import static app.common.core.codec.binary.model.util.Vectors.wrapVector;
+
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.core.shared.system.base.emfplus.RecordParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.LinkAttribute;
+import app.forms.runtime.platform.io.AbstractStream;
+
+public class BranchRewriter extends RecordParser {
+
+    @Override
+    public boolean parseRecords(Descriptor[] descriptors, AbstractStream inputStream) {
+
+
+        LinkAttribute record = new LinkAttribute(descriptors[0]);
+        BinaryReader reader = new BinaryReader(inputStream);
+
+        record.setIndex(reader.readInt32());
+        record.setLimit(reader.readInt32());
+        record.setLink
+                (record.isFlagA()
+                ? wrapVector(readRecordArray(record.getLimit(), reader))
+                : wrapVector(readRectArray(record.getLimit(), reader)));
+
+        descriptors[0] = record;
+
+        return true;
+    }
+}

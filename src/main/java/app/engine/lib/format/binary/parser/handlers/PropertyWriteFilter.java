@@ -1,0 +1,23 @@
+package app.engine.lib.format.binary.parser.handlers;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.RangeAttribute;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.core.shared.system.base.emfplus.RecordParser;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.imaging.fileformats.emf.readers.BoxArrayFactory;
+import app.forms.imaging.fileformats.emf.readers.BoxFactory;
+import app.forms.runtime.platform.io.AbstractStream;
+
+public class PropertyWriteFilter extends RecordParser {
+   @Override
+   public boolean parseRecords(Descriptor[] descriptors, AbstractStream stream) {
+      RangeAttribute rangeAttribute = new RangeAttribute(descriptors[0]);
+      BinaryReader binaryReader = new BinaryReader(stream);
+      rangeAttribute.setRangeStart(binaryReader.readInt32());
+      rangeAttribute.setRangeEnd(binaryReader.readInt32());
+      rangeAttribute.setItems(rangeAttribute.isMultiple() ? ArrayBase.boxArray(BoxArrayFactory.read(rangeAttribute.getCount(), binaryReader)) : ArrayBase.boxArray(BoxFactory.readItems(rangeAttribute.getCount(), binaryReader)));
+      descriptors[0] = rangeAttribute;
+      return true;
+   }
+}

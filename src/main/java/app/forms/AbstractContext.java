@@ -1,0 +1,8 @@
+package app.forms;
+
+/**
+ * Base type with no members.
+ */
+public abstract class AbstractContext
+{
+}

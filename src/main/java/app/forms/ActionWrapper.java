@@ -1,0 +1,18 @@
+package app.forms;
+
+import engine.document.Node2.PdfDictionary;
+
+/**
+ * A generic action backed by an action dictionary.
+ */
+public final class ActionWrapper extends PdfAction {
+
+	/**
+	 * For internal usage.
+	 * @param dictionary The action dictionary.
+	 */
+	ActionWrapper(PdfDictionary dictionary) {
+		// The dictionary is used as given, with no check of its action type.
+		setDictionary(dictionary);
+	}
+}

@@ -1,0 +1,154 @@
+package app.forms;
+
+import app.forms.pdf.Font2.CacheMap;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.KeyValuePair;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.PdfFieldIterable;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.ResettableIterator;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.SeekableIterable;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.SynchronizedWrapper;
+import engine.document.DocumentHandle;
+import engine.document.NameTreeCollector;
+import pdf.catalog.ContentNode;
+
+import java.util.Iterator;
+
+public final class AnnotationList extends SynchronizedWrapper
+{
+	private final DocumentHandle page;
+
+	AnnotationList(PdfDestination destination)
+	{
+		page = destination.getPage();
+		loadAnnotations();
+	}
+
+	/**
+	 * Clears and refills the delegate; if any link from page to page-tree root is missing, the
+	 * list ends up empty.
+	 */
+	private void loadAnnotations()
+	{
+		ObjectMap annotsMap = new CacheMap();
+		
+		this.getDelegate().clear();
+		
+		if (page != null && page.getDocument() != null && page.getDocument().getCatalog(false) != null && page.getDocument().getPageTree() != null && page.getDocument().getPageTree().getRootNode() != null)
+		{
+			ContentNode root = page.getDocument().getPageTree().getRootNode();
+			if (root != null)
+			{
+				// Names are collected only when the root has children by either accessor.
+				if (root.getChildren() != null || root.getChildNodes() != null)
+				{
+					annotsMap = NameTreeCollector.collectNames(root, new CacheMap<>());
+				}
+			}
+		}
+		
+		for (Object entry : annotsMap.entries())
+		{
+			KeyValuePair kvp = (KeyValuePair) entry;
+			this.getDelegate().add(kvp);
+		}
+	}
+
+	/** 
+	 Returns an object that implements ResettableIterator based on the concrete implementation.
+	 
+	 @return An object that implements ResettableIterator
+	*/
+	@Override
+	public final ResettableIterator resettableIterator()
+	{
+		return new AnnotationIterator(this, this.getDelegate());
+	}
+
+	/** 
+	 Returns an enumerator that iterates through the collection.
+	 
+	 @return
+	 An iterator that can be used to iterate through the collection.
+	*/
+	@Override
+	public final Iterator iterator()
+	{
+		return resettableIterator();
+	}
+
+	/** 
+	 Gets the total number of items in the collection.
+	*/
+	@Override
+	public final int size()
+	{
+		return super.size();
+	}
+
+	static final class AnnotationIterator implements ResettableIterator
+	{
+		private AnnotationList owner;
+		private final PdfFieldIterable source;
+		private ResettableIterator inner;
+		private int position;
+		private boolean started = false;
+
+		public AnnotationIterator(AnnotationList owner, PdfFieldIterable enumerable)
+		{
+			this.source = enumerable;
+			this.owner = owner;
+		}
+
+		@Override
+		public final boolean hasNext()
+		{
+			// The first call only obtains the inner iterator; later calls advance position after
+			// the limit check.
+			if (!started)
+			{
+				SeekableIterable iterable = (SeekableIterable) source;
+				// A cast never yields null from a non-null source, so false here means no source
+				// was given.
+				if (iterable == null)
+				{
+					return false;
+				}
+				else
+				{
+					inner = iterable.resettableIterator();
+					started = true;
+				}
+			}
+			else
+			{
+				Document.ensureWithinLimit(owner.page.getDocument(), position + 1);
+				position++;
+			}
+			
+			return inner.hasNext();
+		}
+
+		@Override
+		public final void remove()
+		{
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public final void reset()
+		{
+			started = false;
+			position = 0;
+			inner.reset();
+		}
+
+		@Override
+		public final Object next()
+		{
+			// position is zero-based, so the check uses position + 1, the one-based count of items
+			// reached.
+			Document.ensureWithinLimit(owner.page.getDocument(), position + 1);
+			return inner.next();
+		}
+	}
+}

@@ -1,0 +1,267 @@
+package app.forms;
+
+import java.util.Iterator;
+import app.forms.runtime.Font2;
+import app.forms.core.util.base.Coercions;
+import app.forms.runtime.lang.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.lang.CharsetErrors.StringHelper;
+import app.forms.runtime.lang.CharsetErrors.CacheStorage.FunctionFactory;
+import app.forms.runtime.lang.CharsetErrors.CacheStorage.KeyValuePair;
+import app.forms.runtime.lang.CharsetErrors.CacheStorage.ResettableIterator;
+import engine.document.Node2;
+
+public final class DictInitializer implements FunctionFactory.Dictionary<String, XForm> {
+    private Font2.CacheMap<KeyPath, XForm> cache = new Font2.CacheMap<KeyPath, XForm>();
+    private Object lock = new Object();
+
+    Node2.PdfDictionary root;
+    DictInitializer(Node2.PdfDictionary source) {
+        if (source == null)
+            throw new ArgumentOutOfRangeException("Invalid arguments for creating the bridge dictionary");
+
+        this.root = source;
+    }
+
+    private XForm resolve(KeyPath key) {
+        XForm xform;
+
+        // A cached entry wins over the current dictionary contents, so later changes made directly
+        // to root are not seen for keys already resolved.
+        if (cache.containsKey(key))
+            return Coercions.<XForm>castOrNull(cache.get(key), XForm.class);
+
+        // Only "N" or "N.Off" forms are accepted; "A.B.C" yields three parts and is rejected
+        // before any lookup.
+        if (key.partCount() > 2)
+            throw new ArgumentOutOfRangeException("Invalid key path: must contain at most two parts separated with ., e.g. N or N.Off.");
+
+        if (root.containsKey(key.part(0))) {
+            if (key.partCount() == 1 && root.getItem(key.part(0)).getContent() != null)
+                xform = new XForm(root.getItem(key.part(0)).getReference());
+            else if (key.partCount() == 2 && root.getItem(key.part(0)).asDictionary() != null)
+                xform = (new DictInitializer(root.getItem(key.part(0)).asDictionary())).get2(key.part(1));
+            else if (root.getItem(key.part(0)).isDictionary()) {
+                // When the entry is a dictionary but neither branch above matched, a new form is
+                // created and replaces that entry in root.
+                xform = XForm.create(Coercions.<Node2.PdfObjectSource>castOrNull(root, Node2.PdfObjectSource.class));
+                root.putItem(key.part(0), xform.content);
+            }
+            else
+                return null;
+
+            cache.put(key, xform);
+            return xform;
+        }
+        return null;
+    }
+
+    private void putEntry(KeyPath key, XForm value) {
+        String name = key.toString();
+        if (key.partCount() > 2) {
+            throw new ArgumentOutOfRangeException("Invalid key path: must contain at most two parts separated with ., e.g. N or N.Off.");
+        }
+
+        Node2.PdfDictionary dictionary = root;
+        if (key.partCount() > 1) {
+            name = key.part(0);
+            // The intermediate dictionary is created on demand, so putting "N.Off" works even when
+            // "N" is absent.
+            if (!dictionary.containsKey(name))
+                dictionary.setItem(name, new Node2.DelegatingMapNode((Node2.PdfObjectSource) Coercions.<Node2.PdfObjectSource>castOrNull(root, Node2.PdfObjectSource.class)));
+            dictionary = dictionary.getItem(name).asDictionary();
+            name = key.part(1);
+        }
+
+        // The dictionary entry is written before the cache so both hold the same value for this
+        // key.
+        dictionary.putItem(name, value.content);
+        cache.put(key, value);
+    }
+
+    final XForm find(String key) {
+        return resolve(new KeyPath(key));
+    }
+
+    @Override
+    public final XForm get2(String key) {
+        return resolve(new KeyPath(key));
+    }
+
+    /**
+     * Keys are copied first so that removing entries does not modify the collection being
+     * iterated; the cache is left untouched.
+     */
+    public final void clear() {
+        FunctionFactory.ResizableList<String> list = new FunctionFactory.ResizableList<String>();
+
+        for (String k : root.getKeys()) {
+            list.add4(k);
+        }
+
+        for (String k : list) {
+            root.remove(k);
+        }
+    }
+
+    @Override
+    public final boolean containsKey(String key) {
+        return root.containsKey(key);
+    }
+
+    @Override
+    public final FunctionFactory.ObjectIterator<FunctionFactory.KeyValuePair<String, XForm>> iterator_2() {
+        return new EntryIterator(this);
+    }
+
+    @Override
+    public final Iterator iterator() {
+
+        return iterator_2();
+
+    }
+
+    public final void put(String key, XForm value) {
+        putEntry(new KeyPath(key), value);
+    }
+
+    public final EntryIterator resettableIterator() {
+        return new EntryIterator(this);
+    }
+
+    @Override
+    public final int size() {
+        // Counts only top-level entries, so "N.Off" and "N.On" together count as one.
+        return root.getKeys().size();
+    }
+
+    public final FunctionFactory.ResizableList<String> pathKeys() {
+        FunctionFactory.ResizableList<String> list = new FunctionFactory.ResizableList<String>();
+
+        for (String k : root.getKeys()) {
+            // entries with content are listed by name, dictionaries by their sub-keys
+            if (root.getItem(k).getContent() != null)
+                list.add4(k);
+            else
+                for (String subkey : root.getItem(k).asDictionary().getKeys())
+                    list.add4(StringHelper.formatInvariant("{0}.{1}", k, subkey));
+        }
+
+        Document.trimList(Coercions.<Node2.PdfObjectSource>castOrNull(root, Node2.PdfObjectSource.class), list);
+        return list;
+    }
+
+    static class KeyPath {
+        private String[] parts;
+        public KeyPath(String key) {
+            parts = StringHelper.splitChar(key, '.');
+        }
+
+        public final int partCount() {
+            return parts.length;
+        }
+
+        public final String part(int index) {
+            return parts[index];
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (!Coercions.isInstanceOf(obj, KeyPath.class))
+                return false;
+
+            if (((KeyPath)Coercions.<KeyPath>castOrNull(obj, KeyPath.class)).parts.length != this.parts.length)
+                return false;
+
+            for (int i = 0; i < this.parts.length; i++)
+                if (!StringHelper.equalsNullable(this.parts[i], ((KeyPath)Coercions.<KeyPath>castOrNull(obj, KeyPath.class)).parts[i]))
+                    return false;
+
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            int hash = 0;
+
+            // Shift-and-xor keeps part order significant, so "A.B" and "B.A" usually hash
+            // differently; a null part would throw here even though equals accepts nulls.
+            for (String s : parts)
+                hash = (hash << 1) ^ s.hashCode();
+
+            return hash;
+        }
+
+        @Override
+        public String toString() {
+            String key = "";
+            for (String s : parts) {
+                if (key.length() > 0)
+                    key = StringHelper.concat(key, ".");
+                key = StringHelper.concat(key, s);
+            }
+
+            return key;
+        }
+    }
+
+    static final class EntryIterator implements FunctionFactory.ObjectIterator {
+        private int index = 0;
+        private ResettableIterator delegate;
+        private DictInitializer owner;
+        public EntryIterator(DictInitializer o) {
+            delegate = o.root.iterator_2();
+            owner = o;
+        }
+
+        @Override
+        public final void dispose() {
+            // Disposing only rewinds the iterator, so it can be used again afterwards.
+            reset();
+        }
+
+        @Override
+        public final boolean hasNext() {
+            // The index is checked against the document limit before advancing, so iteration stops
+            // early once the limit is reached even if more entries remain.
+            if (Document.exceedsLimitFor(Coercions.<Node2.PdfObjectSource>castOrNull(owner.root, Node2.PdfObjectSource.class), index + 1))
+                return false;
+
+            index++;
+            return delegate.hasNext();
+        }
+
+        @Override
+        public final Object next() {
+            Document.ensureWithinLimit(Coercions.<Node2.PdfObjectSource>castOrNull(owner.root, Node2.PdfObjectSource.class), index);
+
+            Object entry = delegate.next();
+
+            // a direct value is replaced by the first entry of its dictionary
+            Node2.AbstractPdfObject item = (Node2.AbstractPdfObject) Coercions.requireNonNull(entry, KeyValuePair.class).getValue();
+            // For a direct entry only the first sub-entry is used; an empty dictionary leaves item
+            // unchanged.
+            if (item.isDirect()) {
+                for (String k : item.asDictionary().getKeys()) {
+                    item = (Node2.AbstractPdfObject) item.asDictionary().getItem(k);
+                    break;
+                }
+            }
+
+            // Dictionaries and entries without content produce a pair with a null form rather than
+            // being skipped.
+            return new KeyValuePair(Coercions.requireNonNull(entry, KeyValuePair.class).getKey(),
+                    !item.isDictionary() && item.getContent() != null ? new XForm(item.getReference()) : null);
+        }
+
+        @Override
+        public final void remove() {
+            delegate.remove();
+        }
+
+        @Override
+        public final void reset() {
+            index = 0;
+            delegate.reset();
+        }
+    }
+}

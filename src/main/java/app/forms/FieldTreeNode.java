@@ -1,0 +1,62 @@
+package app.forms;
+
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
+
+/**
+ * A field node whose kids are read as radio button widgets, addressed by 1-based index.
+ */
+final class FieldTreeNode extends AbstractFieldNode {
+    FieldTreeNode(PdfDictionary dictionary, FormFieldNode parent) {
+        super(dictionary, parent);
+    }
+
+    @Override
+    public final int getKidCount() {
+        // Assumes Kids is present; the count comes straight from that array.
+        return this.dictionary.getItem("Kids").toArray().getCount();
+    }
+
+    /**
+     * Returns the first kid whose on-state name, or whose matching Opt entry, equals optionValue;
+     * null when none match.
+     */
+    @Override
+    public final FieldStateCheck resolveField(String optionValue) {
+        SequenceNode refArray = this.dictionary.getItem("Kids").toArray();
+        // Kid indices run from 1 to the count, so Opt is read at i - 1.
+        for (int i = 1; i <= refArray.getCount(); i++) {
+            String component = RadioButtonWidget.findOnState(this.dictionary, i);
+            if (component.equals(optionValue)) {
+                return new RadioButtonWidget(this.dictionary, i, this.parent);
+            }
+            PdfDictionary dict = this.dictionary;
+            String strVal = null;
+
+            if (dict.containsKey("Opt")) {
+                // An Opt element may be a plain string or an array whose first element is the
+                // string; both forms are compared.
+                if ((dict.getItem("Opt").isStream()) && (dict.getItem("Opt").toArray().getNodeAt(i - 1)).isSimple()) {
+                    PdfObject optVal = ((dict.getItem("Opt").toArray().getNodeAt(i - 1)));
+                    strVal = optVal.asString().getRawText();
+                } else if ((dict.getItem("Opt").toArray().getNodeAt(i - 1)).isStream()) {
+                    if ((dict.getItem("Opt").toArray().getNodeAt(i - 1)).toArray().getNodeAt(0).isSimple()) {
+                        PdfObject optVal = ((dict.getItem("Opt").toArray().getNodeAt(i - 1)).toArray().getNodeAt(0));
+                        strVal = optVal.asString().getRawText();
+                    }
+                }
+            }
+            if (strVal != null && strVal.equals(optionValue)) {
+                return new RadioButtonWidget(this.dictionary, i, this.parent);
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public final FieldStateCheck getKid(int index) {
+        return new RadioButtonWidget(this.dictionary, index, this.parent);
+    }
+}

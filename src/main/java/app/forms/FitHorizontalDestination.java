@@ -1,0 +1,28 @@
+package app.forms;
+
+import app.forms.runtime.core.system.StringHelper;
+
+public final class FitHorizontalDestination extends ExplicitDestination {
+    FitHorizontalDestination(app.forms.engine.objects.DestinationArray remove) {
+        super(remove);
+    }
+
+    /**
+     * Reads the third array entry; if it is missing or not a number, 0 is returned instead of an
+     * error.
+     */
+    public final double getZoom() {
+        try {
+            return getArray().getNodeAt(2).asNumber().toDouble();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public final String toString() {
+        // Shows the page index, the FitH keyword and the zoom value, such as "0 FitH 0" when the
+        // entry is missing.
+        return StringHelper.format(factory, "{0} FitH {1}", getPageIndex(), getZoom());
+    }
+}

@@ -1,0 +1,7 @@
+package app.forms;
+
+/**
+ * Declares no members.
+ */
+public class FloatBits {
+}

@@ -1,0 +1,198 @@
+package app.forms;
+
+import app.pdf.resources.ResourcesView;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import app.pdf.forms.document.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+import app.pdf.forms.internal.fonts.FontResource;
+import app.forms.pdf.engine.factory.PdfObjectFactory;
+import app.pdf.forms.internal.runtime.CharsetErrors.ArgumentOutOfRangeException;
+import app.pdf.forms.internal.runtime.CharsetErrors.ArrayBase;
+import app.pdf.forms.internal.runtime.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.pdf.forms.internal.runtime.CharsetErrors.CacheStorage.HashTable2;
+import app.pdf.forms.internal.runtime.CharsetErrors.CacheStorage.PdfFieldIterable;
+import app.pdf.forms.internal.runtime.CharsetErrors.CacheStorage.ResettableIterator;
+import app.pdf.forms.internal.runtime.CharsetErrors.TypeUtils;
+import app.forms.core.util.base.Coercions;
+import java.util.Iterator;
+
+public final class FontCollection implements PdfFieldIterable {
+    PdfDictionary fontDict;
+    private ResizableList<AbstractRecordHandler> entries = new ResizableList<>();
+    private java.lang.Object lock = new java.lang.Object();
+    private HashTable2 fontsByName = new HashTable2();
+    private ResourcesView pdfFont;
+
+    FontCollection(ResourcesView resources) {
+        if (resources.getFonts() == null) {
+            resources.setResource("Font", PdfObjectFactory.createDictionary(resources));
+        }
+
+        pdfFont = resources;
+        fontDict = resources.getFonts();
+        loadFonts();
+    }
+
+    private void loadFonts() {
+        // Clearing first lets getFont call this again for a lazy reload without stale name
+        // mappings; entries is not cleared, so each reload appends another handler per font and
+        // size() grows.
+        fontsByName.clear();
+
+        // Load fonts from existing form
+        for (String key : (PdfFieldIterable<String>) pdfFont.getFonts().getKeys()) {
+            PdfObject value = fontDict.getItem(key);
+            PdfStringObject reference;
+            if (value.isBoolean()) {
+                reference = value.getReference();
+            } else {
+                // A direct font dictionary gets a new indirect reference numbered at the current
+                // xref size, so getOrCreateFont always receives a reference.
+                reference = PdfObjectFactory.createObjectReference(fontDict, fontDict.getXref().getSize(), 0, value);
+            }
+
+            FontResource font = PdfObjectFactory.getOrCreateFont(reference);
+            // Entries that getOrCreateFont cannot turn into a font are left out of both the entry
+            // list and the name map.
+            if (font != null) {
+                AbstractRecordHandler documentFont = new AbstractRecordHandler(fontDict, font);
+                addEntry(documentFont);
+                fontsByName.set(key, documentFont);
+            }
+        }
+    }
+
+    public final AbstractRecordHandler getFont(String font) {
+        // A name missing from the map triggers a full reload only when the font dictionary has
+        // that key; otherwise the lookup fails at once.
+        if (fontsByName.get(font) == null) {
+            // Try to lazy load it
+            if (fontDict.containsKey(font))
+                loadFonts();
+
+            // Throws ArgumentOutOfRangeException rather than returning null when the name is still
+            // unknown after the reload.
+            if (fontsByName.get(font) == null)
+                throw new ArgumentOutOfRangeException("Invalid font name");
+        }
+
+        return (AbstractRecordHandler) Coercions.castOrNull(fontsByName.get(font), AbstractRecordHandler.class);
+    }
+
+    @Override
+    public final java.lang.Object getLock() {
+        return lock;
+    }
+
+    @Override
+    public final void copyTo(ArrayBase array, int index) {
+        // Only Object[] and AbstractRecordHandler[] arrays are accepted; any other array type is
+        // rejected before anything is written.
+        if (TypeUtils.getType(array) != Coercions.typeInfo(java.lang.Object[].class) && TypeUtils.getType(array) != Coercions.typeInfo(AbstractRecordHandler[].class)) {
+            throw new ArgumentOutOfRangeException("Array can be only Object[] or FileSpecification[].");
+        }
+
+        // Items are written from the given index in iteration order, so the array needs room for
+        // size() slots after index.
+        for (Object item : this) {
+            array.setValue((AbstractRecordHandler) item, index);
+            ++index;
+        }
+
+        Document.trimLayoutList(null, array);
+    }
+
+    public final void addType1Font(String name, String fontName) {
+        // The new dictionary takes the collection's font dictionary as its object source, so the
+        // new reference lands in the same document.
+        PdfDictionary pdfFontDict = new DelegatingMapNode((PdfObjectSource) Coercions.castOrNull(this.fontDict, PdfObjectSource.class));
+        pdfFontDict.setItem("Type", new Name("Font"));
+        pdfFontDict.setItem("Subtype", new Name("Type1"));
+        pdfFontDict.setItem("BaseFont", new Name(fontName));
+        pdfFontDict.setItem("Name", new Name(name));
+
+        // The object number is the xref size at call time, the same scheme loadFonts uses for
+        // direct entries.
+        PdfStringObject newRef = PdfObjectFactory.createObjectReference(this.fontDict, this.fontDict.getXref().getSize(), 0, pdfFontDict);
+        putFont(name, newRef);
+    }
+
+    public final void addEntry(AbstractRecordHandler entry) {
+        entries.add(entry);
+    }
+
+    @Override
+    public final ResettableIterator resettableIterator() {
+        return new FontIterator(entries);
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return resettableIterator();
+    }
+
+    public final boolean containsFont(String font) {
+        return fontsByName.get(font) != null;
+    }
+
+    @Override
+    public final int size() {
+        return entries.size();
+    }
+
+    public final void putFont(String name, PdfStringObject fontObj) {
+        FontResource font = PdfObjectFactory.getOrCreateFont(fontObj);
+        AbstractRecordHandler documentFont = new AbstractRecordHandler(fontDict, font);
+
+        // An existing key in the font dictionary keeps its object; the new handler is still added
+        // and replaces the name mapping.
+        if (!fontDict.containsKey(name))
+            fontDict.setItem(name, fontObj);
+
+        addEntry(documentFont);
+        fontsByName.set(name, documentFont);
+    }
+
+    static final class FontIterator implements ResettableIterator {
+        private ResizableList.ListEnumerator<AbstractRecordHandler> entryIterator;
+        private int index = 0;
+
+        public FontIterator(ResizableList<AbstractRecordHandler> list) {
+            // entryIterator is always null here, since fields are unset when the constructor
+            // starts.
+            if (entryIterator == null) {
+                entryIterator = new ResizableList.ListEnumerator<AbstractRecordHandler>();
+            }
+            list.resettableIterator().initEnumerator(entryIterator);
+        }
+
+        @Override
+        public final boolean hasNext() {
+            // The index is checked against the limit before it is advanced, so hasNext returns
+            // false at the limit even if entries remain.
+            if (Document.exceedsLimit(null, index + 1)) return false;
+            index++;
+            return entryIterator.hasNext();
+        }
+
+        @Override
+        public final java.lang.Object next() {
+            Document.enforceLimit(null, index);
+            return Coercions.castOrNull(entryIterator.next(), AbstractRecordHandler.class);
+        }
+
+        @Override
+        public final void remove() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public final void reset() {
+            entryIterator.reset();
+            index = 0;
+        }
+    }
+}

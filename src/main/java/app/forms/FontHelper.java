@@ -1,0 +1,16 @@
+package app.forms;
+
+import lib.pdf.core.engine.fontutil.FontResolver;
+
+final class FontHelper {
+
+    static ToggleModel getFont(String name) {
+        // Helvetica is both the fallback and the initial value, so a failed lookup still returns
+        // Helvetica.
+        ToggleModel[] ia = { FontLoader.load("Helvetica") };
+        FontResolver.resolveFont(name, FontLoader.load("Helvetica"), ia);
+        return ia[0];
+    }
+
+    static float defaultFontSize = 10.0f;
+}

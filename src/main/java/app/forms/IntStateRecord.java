@@ -1,0 +1,218 @@
+package app.forms;
+
+import app.forms.runtime.core.system.ArgumentNullException;
+import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.system.StringHelper;
+import lib.shared.core.runtime.port.system.xml.DocumentImpl;
+import lib.shared.core.runtime.port.system.xml.ElementNode;
+import lib.shared.core.runtime.port.system.xml.NamespaceNode;
+import lib.shared.core.runtime.port.system.xml.XmlNode;
+import java.util.Iterator;
+
+// / <summary>
+// / Meta data used for custom schemas.
+// / </summary>
+public final class IntStateRecord extends XmpProperty {
+
+	// / <summary>
+	// / Creates a new instance.
+	// / </summary>
+	// / <param name="name">The name of the property.</param>
+	// / <param name="value">The value of the property.</param>
+	// / <param name="valueType">The XML Schema type of the property.</param>
+	// / <param name="category">The category of the property. 0 for internal, 1 for external.</param>
+	// / <param name="description">The description of the property.</param>
+	public IntStateRecord(String name, String value,
+			String valueType, int category, String description) {
+		super(name, value, valueType, description);
+		// Only the exact value 1 is written out as "external" by toXmp; any other value is written
+		// as "internal".
+		this.category = category;
+	}
+
+	private PdfaExtensionSchema schema;
+	private final int category;
+
+	// / <summary>
+	// / Parses a collection of a custom schema properties.
+	// / </summary>
+	// / <param name="xmlDocument">The RDF document containing the collection of properties.</param>
+	// / <returns>A list of custom schema properties.</returns>
+	static ResizableList<IntStateRecord> parseProperties(XmlNode xmlDocument) {
+		ResizableList<IntStateRecord> properties = new ResizableList<IntStateRecord>();
+
+		// The root of the given node is taken as the description whose children are the property
+		// items.
+		XmlNode descriptionNode = xmlDocument.getRoot();
+
+		if (descriptionNode == null) {
+			// A missing root yields null rather than an empty list, so callers must handle both.
+			return null;
+		}
+
+		// Each "li" child describes one property.
+		for (XmlNode itemNode : descriptionNode.getChildren()) {
+			// Children with any other node name are skipped without producing a property.
+			if ("li".equals(itemNode.getNodeName())) {
+				String valueType = StringHelper.Empty;
+				int category = 0;
+				String name;
+				String description;
+				// Fields absent from an item stay empty strings, so a property is still added with
+				// empty parts.
+				name = description = StringHelper.Empty;
+
+				Iterator<XmlNode> iter = itemNode.getChildren().iterator();
+
+				while (iter.hasNext()) {
+                      XmlNode property = iter.next();
+					// <name>
+					if ("name".equals(property.getNodeName())) {
+						name = property.getNodeValue();
+					} else if ("valueType"
+							.equals(property.getNodeName())) {
+						valueType = property.getNodeValue();
+					} else if ("category"
+							.equals(property.getNodeName())) {
+						// Any category text other than exactly "internal", including a missing or
+						// misspelled value, becomes external (1).
+						category = !("internal"
+								.equals(property.getNodeValue())) ? 1 : 0;
+					} else if ("description"
+							.equals(property.getNodeName())) {
+						description = property.getNodeValue();
+					} else {
+						// The first unrecognized child ends the scan of this item; fields after it
+						// are ignored, but the property is still added.
+						break;
+					}
+				}
+
+				// Parsed properties carry an empty value; only the schema description is read
+				// here.
+				properties.add4(new IntStateRecord(
+						name,
+						StringHelper.Empty,
+						valueType,
+						category,
+						description));
+			}
+		}
+
+		return properties;
+	}
+
+    final PdfaExtensionSchema getSchema() {
+        return schema;
+    }
+
+	final void setSchema(PdfaExtensionSchema value) {
+        schema = value;
+    }
+
+	final ResizableList<ElementNode> buildSchemaNodes(DocumentImpl xmlDocument) {
+		ResizableList<ElementNode> nodes = new ResizableList<ElementNode>();
+
+		// Do nothing if no schema is assigned yet.
+		if (schema == null) {
+			// An unset schema gives an empty list, not null.
+			return nodes;
+		}
+
+		// Each element name is the schema prefix joined with the field name by a colon, for
+		// example prefix "ex" and field "Id" give "ex:Id".
+		Iterator<XmpProperty> iter = this.schema.getFields().indexedIterator();
+
+		while (iter.hasNext()) {
+            XmpProperty item = iter.next();
+			ElementNode node = xmlDocument
+					.createElementQualified(
+							StringHelper.concat(this.schema.getPrefix(), ":", item
+									.getName()),
+							this.schema.getNamespaceUri());
+			node.setTextContent(item.getValue());
+			nodes.add4(node);
+		}
+
+		return nodes;
+	}
+
+	// / <summary>
+	// / Returns the complete set schemas.
+	// / </summary>
+	// / <param name="xmlDocument">The associated XML document.</param>
+	// / <returns>The Xml elements build from the list.</returns>
+	@Override
+	public final ResizableList<ElementNode> toXmp(
+			DocumentImpl xmlDocument) {
+
+		// Checked before any node is created, so a null document fails with no partial output.
+		if (xmlDocument == null) {
+			throw new ArgumentNullException("xmlDocument");
+		}
+
+		ResizableList<ElementNode> nodes = new ResizableList<ElementNode>();
+
+		// rdf:li
+		// * rdf:parseType*
+		// * pdfaProperty:name*
+		// * pdfaProperty:valueType*
+		// * pdfaProperty:category*
+		// * pdfaProperty:description*
+
+		// <rdf:li>
+		ElementNode liNode = xmlDocument.createElementQualified(
+				StringHelper.concat(
+						"rdf", ":li"),
+				"http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+
+		// rdf:parseType
+		NamespaceNode parseTypeAttribute = xmlDocument.createAttributeWithQName(
+				StringHelper.concat(
+						"rdf", ":parseType"),
+				"http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+		// parseType="Resource" lets the child elements of rdf:li be read as the fields of one
+		// structured value.
+		parseTypeAttribute.setValue("Resource");
+		liNode.getAttributes().append(parseTypeAttribute);
+
+		// * pdfaProperty:name*
+		ElementNode nameEntryNode = xmlDocument.createElementQualified(
+				StringHelper.concat(
+						"pdfaProperty", ":name"),
+				"http://www.aiim.org/pdfa/ns/property#");
+		nameEntryNode.setTextContent(super.getName());
+		liNode.addChild(nameEntryNode);
+
+		// * pdfaProperty:valueType*
+		ElementNode valueTypeNode = xmlDocument.createElementQualified(
+				StringHelper.concat(
+						"pdfaProperty", ":valueType"),
+				"http://www.aiim.org/pdfa/ns/property#");
+		valueTypeNode.setTextContent(super.getValueType());
+		liNode.addChild(valueTypeNode);
+
+		// * pdfaProperty:category*
+		ElementNode categoryNode = xmlDocument.createElementQualified(
+				StringHelper.concat(
+						"pdfaProperty", ":category"),
+				"http://www.aiim.org/pdfa/ns/property#");
+		// Mirrors parseProperties: 1 maps to "external", every other value to "internal".
+		categoryNode.setTextContent(category == 1 ? "external"
+				: "internal");
+		liNode.addChild(categoryNode);
+
+		// * pdfaProperty:description*
+		ElementNode descriptionNode = xmlDocument.createElementQualified(
+				StringHelper.concat(
+						"pdfaProperty", ":description"),
+				"http://www.aiim.org/pdfa/ns/property#");
+		descriptionNode.setTextContent(super.getDescription());
+		liNode.addChild(descriptionNode);
+
+		// The result always holds exactly one rdf:li element.
+		nodes.add4(liNode);
+
+		return nodes;
+	}
+}

@@ -1,0 +1,146 @@
+package app.forms;
+
+public final class LineLayout extends EditableShape {
+    private static HierarchicalNumber sharedStyle;
+
+    private Layout parent;
+    private int lineCount;
+    private double width;
+    private boolean wrapped;
+    private Layout lastLine;
+    private double anchorX;
+    private boolean justified;
+    private String text;
+
+    /**
+     * Created lazily on first use and shared by every instance.
+     */
+    static HierarchicalNumber getShared() {
+        if (sharedStyle == null) {
+            sharedStyle = new HierarchicalNumber();
+        }
+        return sharedStyle;
+    }
+
+    public final Layout getParent() {
+        return parent;
+    }
+
+    public final int getLineCount() {
+        return lineCount;
+    }
+
+    public final void setWidth(double value) {
+        width = value;
+    }
+
+    final void layoutLine(double x, double y, Rectangle bounds, MarginInfo margin, double maxX,
+                            double availableWidth, Layout page, TextLayout2 flow) {
+        // Nothing is laid out when the flow has no lines.
+        if (flow.getLines().size() == 0) {
+            return;
+        }
+        FragmentTextState style = getStyle();
+        // Only empty justified text is filled in, using the page numbering when present, or the
+        // shared one otherwise, formatted with the line count.
+        if ("".equals(text) && isJustifiedValue()) {
+            text = app.forms.runtime.core.system.StringHelper.replace((page.getPageRef() == null ? getShared()
+                    : page.getPageRef()).format(getLineCount()), ' ', ' ');
+        }
+        HierarchicalNumber numbering = page.getPageRef();
+        double borderH = 0.0;
+        String line;
+        TextState state;
+        if (numbering != null) {
+            HierarchicalNumber pageNumbering = page.getPageRef();
+            state = new TextState();
+            state.copyFrom(getStyle());
+            if (pageNumbering.getLevels() != null) {
+                int levelIndex = pageNumbering.getCurrentLevel();
+                if (levelIndex < pageNumbering.getLevelCount()) {
+                    NumberLevel level = pageNumbering.getLevels()[levelIndex];
+                    throw null;
+                }
+            }
+            double textWidth = state.measureString(text);
+            double dotWidth = state.measureString(".");
+            Layout parentLayout = getParent();
+            String zero = "0";
+            // Space left for dot leaders between the entry text and its number
+            double space = availableWidth - (parentLayout != null
+                    ? state.measureString(app.forms.runtime.system.lang.Integers.format(getParent()
+                    .getNumber())) : state.measureString("0")) - state.measureString(getFormat()) - textWidth - 0.0 - 0.0;
+            // The quotient is converted to an integer, then one dot is dropped so the leader stays
+            // short of the available space.
+            int dotCount = app.forms.runtime.system.lang.Conversions.toInt32(space / dotWidth) - 1;
+            app.forms.lib.core.system.text.TextBuilder dots = new app.forms.lib.core.system.text.TextBuilder();
+            for (int i = 0; i < dotCount; i++) {
+                dots.append(".");
+            }
+            line = app.forms.runtime.core.system.StringHelper.concatAll(text, getFormat(), dots,
+                    getParent() != null
+                    ? app.forms.runtime.system.lang.Integers.format(getParent().getNumber()) : zero);
+            bounds.setLeft(bounds.getLeft() + 0.0);
+            double lineWidth = state.measureString(line);
+            // Stretches the line horizontally so it fills the width the leader left unused; the
+            // scale is a percentage, e.g. 100 means no change.
+            state.setHorizontalScaling((float) ((lineWidth + (space - dotCount * dotWidth)) / lineWidth) * 100.0F);
+            bounds.setRight(bounds.getRight() + 1.0);
+        } else {
+            // A wrapped entry joins the last line's entries and stores the page, y and x for the
+            // later link target.
+            if (getLastLine() != null && isWrapped()) {
+                getLastLine().getEntries().add(this);
+                setLayoutMode(page);
+                setWidth(y);
+                anchorX = x;
+            }
+            line = app.forms.runtime.core.system.StringHelper.concat(text, getFormat());
+            state = style;
+        }
+        flow.setBounds(bounds);
+        // Truncates to the current size, so the line collection is unchanged.
+        flow.getLines().truncate(flow.getLines().size());
+        EditableShape fragLayoutLine = new EditableShape(line);
+        fragLayoutLine.getStyle().copyFrom(state);
+        fragLayoutLine.setBorder(getBorder());
+        fragLayoutLine.getAlignment().setIndex(1).measureMetric(line);
+        // A link rectangle is built only when the page has numbering and the entry is wrapped, and
+        // it is added to the page only when a parent exists.
+        if (page.getPageRef() != null && isWrapped()) {
+            if (getBorder() != null) {
+                borderH = getBorder().getHeight();
+            }
+            LinkAnnotation highlight = new LinkAnnotation(page,
+                    new Rectangle(x, y - borderH, maxX - margin.getRight(),
+                            y - getTextSize().getWidth() - borderH));
+            highlight.setBorder(new AnnotationBorder(highlight));
+            // Zero border width keeps the link area invisible.
+            highlight.getBorder().setWidth(0);
+            if (getParent() != null) {
+                highlight.setAction(new GoToAction(new XyzColor(getParent(), anchorX, getWidth(), 0.0)));
+                page.getAnnotations().add(highlight);
+            }
+        }
+    }
+
+    public final boolean isWrapped() {
+        return wrapped;
+    }
+
+    public final Layout getLastLine() {
+        return lastLine;
+    }
+
+    public final void setLayoutMode(Layout value) {
+        parent = value;
+    }
+
+    public final double getWidth() {
+        return width;
+    }
+
+    public final boolean isJustifiedValue() {
+        return justified;
+    }
+}

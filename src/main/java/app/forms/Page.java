@@ -1,0 +1,798 @@
+package app.forms;
+
+import app.forms.ContentOperators.ConcatMatrix;
+import app.forms.ContentOperators.RestoreState;
+import app.forms.ContentOperators.SaveState;
+import app.forms.ContentOperators.SetGraphicsState;
+import app.forms.ContentOperators.SetResourceName;
+import app.forms.engine.document.PageBox;
+import app.forms.engine.document.PageInfo;
+import app.forms.engine.document.PageObject;
+import app.forms.engine.document.PageTreeNode;
+import app.pdf.resources.ContentBuilderImpl;
+import app.forms.engine.objects.ArrayObject;
+import app.forms.engine.objects.ArrayObjectImpl;
+import app.forms.engine.objects.NumberObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+import app.forms.engine.util.NameGenerator;
+import app.forms.internal.factory.ObjectFactory;
+import app.forms.runtime.core.system.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+import app.forms.internal.system.core.EnumHelper;
+import app.forms.internal.system.core.MathHelper;
+import app.forms.runtime.core.system.ObjectDisposedException;
+import app.forms.runtime.core.system.TimeSpanFormatter;
+import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.core.internal.platform.system.io.AbstractStream;
+import app.forms.internal.system.helpers.ItemList;
+import app.forms.internal.system.helpers.TypeHelper;
+
+/**
+ The class handles a page.
+ 
+ */
+public final class Page
+{
+	private PageSettings pageSize;
+	private PageCollection parent;
+	private PageResources resources;
+	private PageAnnotations contentBuilder;
+	private boolean closed;
+	private boolean dimensionsSet;
+	private int pageNumber;
+	private int maxDepth;
+	private PdfArray annotations;
+	private HierarchicalNumber graphicsState;
+	private boolean rotated;
+	PdfDestination state;
+    PageListener listener;
+    public PageObject pdPage;
+    private OperatorList contentStream = null;
+    private Affine2D transform = null;
+    private FormField cropBox;
+    private FormField trimBox;
+    private PageContents pathBuilder = null;
+    
+    public final ItemList<Page.PageListener> handlers = new PageListenerList(this);       
+   
+	/**
+	 * Maps a PDF Rotate value in degrees to quarter turns. Negative values are shifted by 360
+	 * first, so -90 gives 270 and then 3. Any value other than 90, 180 or 270 after that shift,
+	 * including 0, 360 and -360, yields 0.
+	 */
+	public static int quarterTurns(int rotate)
+	{
+		if (rotate < 0)
+		{
+			rotate = 360 + rotate;
+		}
+		switch(rotate)
+		{
+			case 90 : return 1;
+			case 180 : return 2;
+			case 270 : return 3;
+		}
+		return 0;
+	}
+	
+	/**
+	 * Returns how many page leaves precede this node across the whole tree. It sums the leaves of
+	 * earlier siblings, then recurses into the parent's own position. The root has no parent, so
+	 * it contributes 0.
+	 */
+	private int countPagesBefore(PageTreeNode pages)
+	{
+		PageTreeNode parent = pages.getParent();
+		int curPos = 0;
+		if (parent != null)
+		{
+			for (PageTreeNode item : (Iterable<PageTreeNode>) parent.getKids())
+			{
+				// Siblings are matched by object number, not by reference.
+				if (TypeHelper.as(item, PdfStringObject.class).getObjectNumber() == TypeHelper.as(pages, PdfStringObject.class).getObjectNumber())
+				{
+					break;
+				}
+				curPos += countLeaves(item);
+			}
+			curPos += countPagesBefore(pages.getParent());
+		}
+		return curPos;
+	}
+	
+	/**
+	 * The page starts open, with its number not yet computed (-1). Reading the contents here
+	 * resolves them once before the annotation builder is attached.
+	 */
+	public Page(final PageObject page)
+	{
+		maxDepth = 3;
+		closed = false;
+		pageNumber = -1;
+		ensureOpen();
+		pdPage = page;
+		page.getContents();
+		contentBuilder = new PageAnnotations(this);
+	}
+	
+    /**
+     * Lays out one page and returns the overflow page to render next, or null when everything fit.
+     * It also returns null when width or height is zero, and in that case nothing is laid out or
+     * committed.
+     */
+    private static Page renderPage(Page page)
+    {
+        if (page.getPageSize().getHeight() != 0d && page.getPageSize().getWidth() != 0d)
+        {
+            // For landscape the media box takes height as its width. A 612 x 792 setting becomes a
+            // 792 x 612 box.
+            if (page.getPageSize().isLandscape())
+            {
+                page.setMediaBox(new Rectangle(0.0, 0.0, page.getPageSize().getHeight(),
+                    page.getPageSize().getWidth()));
+            }
+            else
+            {
+                page.setMediaBox(new Rectangle(0.0, 0.0, page.getPageSize().getWidth(),
+                    page.getPageSize().getHeight()));
+            }
+        }
+        else
+        {
+            return null;
+        }
+
+        Page mbst = null;
+        NodeList2 content = new NodeList2();
+
+        double mw = page.getBounds().getWidth();
+        double mh = page.getBounds().getHeight();
+
+        try
+        {
+            if (page.listener != null)
+            {
+                page.listener.onPage(page);
+            }
+
+            FormField crop = page.getCropBox();
+            FormField trim = page.getTrimBox();
+
+            FlowLayout flow = new FlowLayout(page, page.getAnnotations(), content,
+                mw, mh, page.getPageSize().getMargin(), 0.0, mh, true, false, true,
+                false, 1, false, 1,
+                0.0);
+
+            boolean pageBelow = flow.process();
+
+            // When the flow reports that not everything fit, the remaining annotations move to a
+            // fresh page.
+            if (!pageBelow)
+            {
+                mbst = copyPage(page);
+            }
+
+            // With no overflow page the annotations are cleared. A later pass therefore never lays
+            // them out twice.
+            if (mbst == null)
+            {
+                page.getAnnotations().clear();
+            }
+
+            Rectangle2 sizeRect = TypeHelper.as(page.getPageSize().getMargin().deepClone(), Rectangle2.class);
+
+            if (crop != null)
+            {
+                // Crop and trim keep the page's top margin but take their own left, right and
+                // bottom margins. Both reuse the same sizeRect, so trim starts from values already
+                // changed by crop.
+                sizeRect.setLeft(crop.getMargin().getLeft());
+                sizeRect.setRight(crop.getMargin().getRight());
+                sizeRect.setBottom(crop.getMargin().getBottom());
+
+                crop.setLayout(new FlowLayout(page, crop.getParagraphs(), content,
+                    mw, mh, sizeRect, 0.0, mh, true, false, true, true,
+                    1, false, 1, 0.0));
+            }
+
+            if (trim != null)
+            {
+                sizeRect.setLeft(trim.getMargin().getLeft());
+                sizeRect.setRight(trim.getMargin().getRight());
+                sizeRect.setBottom(trim.getMargin().getBottom());
+
+                trim.setLayout(new FlowLayout(page, trim.getParagraphs(), content,
+                    mw, mh, sizeRect, 0.0, page.getPageSize().getMargin().getBottom(), true, false, true, true,
+                    1, false, 1, 0.0));
+            }
+        }
+        finally
+        {
+            // Cleanup runs even when layout throws, so cached entries and graphics depth never
+            // leak into the next page.
+            LayoutCache.getInstance().getEntries().clear();
+
+            if (page.getGraphicsState() != null)
+            {
+                page.getGraphicsState().getLevels().clear();
+                page.getGraphicsState().setDepth(0);
+            }
+
+            // Existing operators are wrapped in a save/restore pair before new content is
+            // appended. Graphics state changes from the old content then cannot affect what is
+            // appended after it.
+            if (page.getOperators().size() > 0)
+            {
+                page.getPathBuilder().insertFirst(new SaveState());
+                page.getPathBuilder().append(new RestoreState());
+            }
+
+            page.getPathBuilder().appendAll(content);
+            page.getPathBuilder().commit();
+            content.clear();
+        }
+
+        return mbst;
+    }
+    
+    private Rectangle findBox(PageBox primary,
+        PageBox secondary, PageBox tertiary)
+    {
+        PageBox box = primary;
+
+        if (box == null)
+        {
+            box = secondary;
+
+            if (box == null)
+            {
+                box = tertiary;
+
+                if (box == null)
+                {
+                    return Rectangle.empty();
+                }
+            }
+        }
+
+        double w1 = box.getX1();
+        double h1 = box.getY1();
+        double w2 = box.getX2();
+        double h2 = box.getY2();
+
+        double lower_x = MathHelper.min(w1, w2);
+        double lower_y = MathHelper.min(h1, h2);
+        double upper_x = MathHelper.max(w1, w2);
+        double upper_y = MathHelper.max(h1, h2);
+
+        Rectangle rect = new Rectangle(lower_x, lower_y, upper_x, upper_y);
+
+        return rect;
+    }
+
+    
+	private int countLeaves(PageTreeNode node)
+	{
+		if (node.isPage())
+		{
+			return 1;
+		}
+		else
+		{
+			//must be page group!
+			if (node.getCount() != null)
+			{
+				return node.getCount().toInt();
+			}
+			else
+			{
+				int count = 0;
+				for (Object p : node.getKids())
+				{
+					count += countLeaves((PageTreeNode) p);
+				}
+				return count;
+			}
+		}
+	}
+	
+	static Page copyPage(Page mbst)
+	{
+		if (mbst.getAnnotations().getCount() <= 0)
+		{
+			return null;
+		}
+
+		Page page = mbst.parent.add();
+		page.parent = mbst.parent;
+		page.setPageSize(TypeHelper.as(mbst.getPageSize().deepClone(), PageSettings.class));
+		page.setMediaBox(mbst.getVisibleRect());
+
+		if (mbst.getCropBox() != null)
+		{
+			page.setCropBox(TypeHelper.as(mbst.getCropBox().deepClone(), FormField.class));
+		}
+
+		if (mbst.getTrimBox() != null)
+		{
+			page.setTrimBox(TypeHelper.as(mbst.getTrimBox().deepClone(), FormField.class));
+		}
+
+		page.listener = mbst.listener;
+		page.setAnnotations(mbst.getAnnotations());
+		return page;
+	}
+
+    /**
+     * Places destStream on the page as a form, scaled to rect, and returns the operators. The page
+     * itself is changed only when insert is true. A point-sized rect is rejected because the scale
+     * would be zero.
+     */
+    final NodeList2 createContentStream(AbstractStream destStream,
+        Rectangle rect, IntHolder blend, boolean insert)
+    {
+        ensureOpen();
+
+        if (destStream == null)
+        {
+            throw new ArgumentNullException("stream");
+        }
+
+        if (rect == null)
+        {
+            throw new ArgumentNullException("rectangle");
+        }
+
+        if (rect.isPoint())
+        {
+            throw new ArgumentOutOfRangeException("Rectangle can not be point.");
+        }
+
+        String newGrpType = null;
+
+        // Blend mode is applied through a new uniquely named ExtGState entry with a GS prefix. The
+        // dictionary is created on first use.
+        if (blend != null)
+        {
+            PdfDictionary states = null;
+
+            if (getResources().resourceDict.containsKey("ExtGState"))
+            {
+                states = getResources().resourceDict.get("ExtGState").toDictionary();
+            }
+            else
+            {
+                states = ObjectFactory.createDictionary(getResources().resourceDict);
+                getResources().resourceDict.add("ExtGState", states);
+            }
+
+            newGrpType = NameGenerator.createUniqueName(states, "GS");
+            PdfDictionary style = ObjectFactory.createDictionary(getResources().resourceDict);
+            states.add(newGrpType, style);
+            style.add("BM", ObjectFactory.createName(EnumHelper.getName(BlendMode.class, blend.getValue())));
+        }
+
+        // Wraps existing content in save/restore only once, by checking for a SaveState at index
+        // 1. The wrapper is added only when insert is true.
+        if (getOperators().size() > 0 && !(getOperators().get(1) instanceof SaveState) && insert)
+        {
+            getOperators().insert(1, new SaveState());
+            getOperators().add(new RestoreState());
+        }
+
+        getResources().getForms().add(destStream);
+
+        NodeList2 result = new NodeList2();
+
+        double scaleX = rect.getWidth();
+        double scaleY = rect.getHeight();
+        double translateX = rect.getLLX();
+        double translateY = rect.getLLY();
+
+        // Rotation matrices map the content into the rotated visible area. For 90 degrees with a
+        // visible width of 612, the origin is moved to x = 612.
+        switch(getRotation())
+        {
+            case 1:
+                Affine2D cmr90 = new Affine2D(new double[] { 0, 1, -1, 0, getVisibleRect().getWidth(), 0 });
+                result.add(new ConcatMatrix(cmr90));
+                break;
+            case 2:
+                Affine2D cmr180 = new Affine2D(new double[] { -1, 0, 0,
+                    -1, getVisibleRect().getWidth(), getVisibleRect().getHeight() });
+                result.add(new ConcatMatrix(cmr180));
+                break;
+            case 3:
+                Affine2D cmr270 = new Affine2D(new double[] { 0, -1, 1,
+                    0, 0, getVisibleRect().getHeight() });
+                result.add(new ConcatMatrix(cmr270));
+                break;
+        }
+			
+        // Scales the unit form space to the rectangle and moves it to the lower-left corner. A
+        // rectangle of 100 x 50 at (10, 20) gives [100 0 0 50 10 20].
+        Affine2D cm = new Affine2D(new double[] { scaleX, 0, 0, scaleY,
+            translateX, translateY });
+
+        result.add(new SaveState());
+
+        if (newGrpType != null)
+        {
+            result.add(new SetGraphicsState(newGrpType));
+        }
+
+        result.add(new ConcatMatrix(cm));
+
+        // Fetches the form that was just added to the collection so its resource name can be used.
+        AnnotationRef obj = getResources().getForms().get(getResources().getForms().size());
+
+        result.add(new SetResourceName(obj.getName()));
+        result.add(new RestoreState());
+
+        if (insert)
+        {
+            getOperators().addAll(result);
+        }
+
+        return result;
+    }
+
+	/**
+	 * Page content operators.
+	 */
+	public final OperatorList getOperators()
+	{
+		ensureOpen();
+		if (contentStream == null)
+		{
+			contentStream = new OperatorList(pdPage.getContents().getSource());
+		}
+		return contentStream;
+	}	
+   
+	private void ensureOpen()
+	{
+		if (closed)
+		{
+			throw new ObjectDisposedException("Page");
+		}
+	}
+
+	/**
+	 * Drops all cached state. Any later call that checks ensureOpen throws
+	 * ObjectDisposedException. Calling close again does nothing.
+	 */
+	final void close()
+	{
+		if (!closed)
+		{
+			resources = null;
+			contentBuilder = null;
+			contentStream = null;
+			state = null;
+			pathBuilder = null;
+			transform = null;
+			pdPage = null;
+			closed = true;
+
+		}
+	}
+
+	/**
+	 * Visible page rectangle, optionally rotated.
+	 */
+	public final Rectangle getRect(boolean applyRotation)
+	{
+		Rectangle mediaBox = getVisibleRect();
+		if (applyRotation)
+		{
+			// Rotation is applied to the bounds only. Width and height swap for 90 and 270
+			// degrees.
+			mediaBox = getTransform().transformBounds(mediaBox);
+		}
+		return mediaBox;
+	}
+
+    public final PageAnnotations getContentBuilder()
+	{
+		ensureOpen();
+		// Each call creates a new builder and replaces the stored one.
+		return contentBuilder = new PageAnnotations(this);
+	}
+
+    /**
+     Get the intersection of the page crop box and media box.
+
+     @return Visible page rectangle.
+     */
+    public final Rectangle getVisibleRect()
+    {
+        ensureOpen();
+
+        // The crop box is optional, but the media box is required.
+        Rectangle crop = null;
+        if (pdPage.getPageInfo().getCropBox() != null)
+        {
+            crop = findBox(pdPage.getPageInfo().getCropBox(), null, null);
+        }
+
+        if (pdPage.getPageInfo().getMediaBox() == null)
+        {
+            throw new ArgumentOutOfRangeException(
+                "Page doesn't have required entry MediaBox");
+        }
+
+        Rectangle media = findBox(pdPage.getPageInfo().getMediaBox(), null, null);
+
+        if (crop == null)
+        {
+            return media;
+        }
+        else
+        {
+                // Intersects crop and media. If they do not overlap, the result has lower
+                // coordinates above the upper ones and is not adjusted.
+                double x1 = MathHelper.max(crop.getLLX(), media.getLLX());
+                double y1 = MathHelper.max(crop.getLLY(), media.getLLY());
+                double x2 = MathHelper.min(crop.getURX(), media.getURX());
+                double y2 = MathHelper.min(crop.getURY(), media.getURY());
+
+                return new Rectangle(x1, y1, x2, y2);
+        }
+	}
+
+	public final PdfDestination getState()
+	{
+		return state;
+	}
+
+	/**
+	 * Set page size.
+	 */
+	public final void setSize(double width, double height)
+	{
+		ensureOpen();
+
+		pdPage.getPageInfo().setSize(width, height);
+	}
+
+	/**
+	 * Page path builder.
+	 */
+	public final PageContents getPathBuilder()
+	{
+		ensureOpen();
+		if (pathBuilder == null)
+		{
+			pathBuilder = new PageContents(this);
+		}
+		return pathBuilder;
+	}
+
+
+	/**
+	 Page media box.
+	 */
+	public final Rectangle getMediaBox()
+	{
+		ensureOpen();
+
+		return findBox(pdPage.getPageInfo().getMediaBox(), null, null);
+	}
+
+	final boolean isDimensionsSet()
+	{
+		return dimensionsSet;
+	}
+
+	public final void setAnnotations(PdfArray value)
+	{
+		annotations = value;
+	}
+
+	final boolean isRotated()
+	{
+		return rotated;
+	}
+
+	public final Rectangle getBounds()
+	{
+		ensureOpen();
+		return getVisibleRect();
+	}
+
+	/**
+	 * Page rotation.
+	 */
+	public final int getRotation()
+	{
+		ensureOpen();
+
+		// A missing Rotate entry means no rotation.
+		int rotation = pdPage.getPageInfo().getRotate() == null ? 0 :
+            quarterTurns(pdPage.getPageInfo().getRotate().toInt());
+
+        return rotation;
+	}
+
+    final PageCollection getParent()
+    {
+        return parent;
+    }
+
+    public final void setCropBox(FormField cropBox)
+    {
+        this.cropBox = cropBox;
+        ((FontRegistry)state).setChanged(true);
+    }
+
+	/**
+	 * Page number in the document.
+	 */
+	public final int getPageNumber()
+	{
+		ensureOpen();
+
+		// The number is computed lazily and cached. A page that has a container, or that is not a
+		// tree node, keeps -1, so it is recomputed on each call.
+		if (pageNumber == -1)
+		{
+			PageTreeNode node = TypeHelper.as(pdPage, PageTreeNode.class);
+			if (node != null && TypeHelper.as(node, PdfObject.class).getContainer() == null)
+			{
+				pageNumber = countPagesBefore(node);
+				// The count of earlier pages is zero-based, so 1 is added to make the number
+				// one-based.
+				pageNumber = pageNumber + 1;
+			}
+			else
+			{
+				pageNumber = -1;
+			}
+		}
+
+		return pageNumber;
+	}
+
+	/**
+	 Get page resources.
+
+	 @return Page resources.
+	 */
+	public final PageResources getResources()
+	{
+		ensureOpen();
+
+		if (resources == null)
+		{
+			resources = PageResources.create(this);
+		}
+
+		return resources;
+	}
+
+	public final FormField getCropBox()
+	{
+		return cropBox;
+	}
+
+	/**
+	 * Set page media box.
+	 */
+	public final void setMediaBox(Rectangle media)
+	{
+		ensureOpen();
+
+		// Writes the MediaBox as [llx lly urx ury]. The cached transform is then reset and the
+		// page info refreshed, so later reads reflect the new box.
+		ArrayObject array = new ArrayObjectImpl(pdPage);
+		array.add(new NumberObject(media.getLLX()),
+			new NumberObject(media.getLLY()),
+			new NumberObject(media.getURX()),
+			new NumberObject(media.getURY()));
+		TypeHelper.as(pdPage, PdfStringObject.class).toDictionary().updateValue("MediaBox", array);
+		transform = null;
+		TypeHelper.as(pdPage.getPageInfo(), PageInfo.class).refresh();
+	}
+
+	public final void setTrimBox(FormField trimBox)
+	{
+		this.trimBox = trimBox;
+		((FontRegistry)state).setChanged(true);
+	}
+
+	public final PdfArray getAnnotations()
+	{
+		if (annotations == null)
+		{
+			annotations = new PdfArray();
+			((FontRegistry)state).setChanged(true);
+		}
+		return annotations;
+	}
+
+	public final HierarchicalNumber getGraphicsState()
+	{
+		return graphicsState;
+	}
+
+	/**
+	 * Keeps rendering overflow pages until one fits, which happens when renderPage returns null.
+	 */
+	final void renderAll()
+	{
+		Page cur = this;
+		while (cur != null)
+		{
+			cur = renderPage(cur);
+		}
+	}
+
+	final void setParent(PageCollection value)
+	{
+		parent = value;
+	}
+
+	/**
+	 * Page top-left to bottom-left transformation.
+	 */
+	public final Affine2D getTransform()
+	{
+		ensureOpen();
+		if (transform == null)
+		{
+			// Rotates against the page rotation, then shifts so the rotated media box starts at
+			// the origin. The remaining translation is always non-negative after the offset.
+			transform = Affine2D.rotation(-Affine2D.quarterTurn(getRotation()));
+
+			Rectangle mediaBox = transform.transformBounds(getMediaBox());
+			//x, y must be negative, because content must be moved to left/down
+			transform.setTranslateX(transform.getTranslateX() - mediaBox.getLLX());
+			transform.setTranslateY(transform.getTranslateY() - mediaBox.getLLY());
+		}
+		return transform;
+	}
+
+	public final FormField getTrimBox()
+	{
+		return trimBox;
+	}
+
+	public final void setPageSize(PageSettings value)
+	{
+		pageSize = value;
+		dimensionsSet = true;
+	}
+
+	public final PageSettings getPageSize()
+	{
+		if (pageSize == null)
+		{
+			pageSize = new PageSettings();
+		}
+		return pageSize;
+	}
+
+	final void setPageNumber(int value)
+	{
+		pageNumber = value;
+	}
+
+	final void clearContents()
+	{
+        // Reloads contents from the dictionary and drops the cached operator list so it is rebuilt
+        // on the next read.
+        TypeHelper.as(pdPage.getContents(), ContentBuilderImpl.class).reload(
+            TypeHelper.as(pdPage, PdfObject.class).toDictionary().get("Contents"));
+		contentStream = null;
+	}
+
+	public static abstract class PageListener extends TimeSpanFormatter
+	{
+		public abstract void onPage(Page page);
+	}
+
+    
+}

@@ -1,0 +1,501 @@
+package app.forms;
+
+import android.util.Log;
+
+import java.util.Iterator;
+
+public final class PageCollection implements app.forms.runtime.base.CharsetErrors.CacheStorage.PdfFieldIterable {
+    private Object syncRoot = new Object();
+    private app.forms.runtime.base.CharsetErrors.CacheStorage.ObjectList pageList;
+    private pdf.catalog.PdfArray pagesArray;
+    Document document;
+    app.forms.runtime.base.CharsetErrors.CacheStorage.HashTable pageCache = new app.forms.runtime.base.CharsetErrors.CacheStorage.HashTable();
+    private boolean disposed = false;
+
+    PageCollection(PdfDestination namedTarget) {
+        super();
+        pagesArray = namedTarget.getPage().getPages();
+        Document pdfDocument = (Document) namedTarget;
+        document = pdfDocument;
+        initPageList();
+
+    }
+
+    private Page createPage(Page blankPortface, PageCopier pageDuplicator) {
+        checkNotDisposed();
+
+        // The new page is appended at the end, so its number is the count before appending plus
+        // one. For example, with 3 pages it becomes page 4.
+        int pageNumber = size() + 1;
+        app.forms.pdf.catalog.PageNode catalogPage = pagesArray.appendPage();
+
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageRef = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
+        // With no source page, a blank page node is created and nothing is copied.
+        if (blankPortface != null) {
+            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = pageRef.asReference();
+            copyPageContent(blankPortface, pageDict,
+                    pageDuplicator);
+            app.forms.pdf.catalog.Page pdPageObj = (app.forms.pdf.catalog.Page) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageObject(), app.forms.pdf.catalog.Page.class);
+            // Clears the page object's cache after copying, so later reads see the copied
+            // dictionary rather than values read before the copy.
+            pdPageObj.clearCache();
+
+            app.pdf.resources.ContentBuilderImpl annotParams = (app.pdf.resources.ContentBuilderImpl) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getContentBuilder(), app.pdf.resources.ContentBuilderImpl.class);
+            annotParams.setResources(catalogPage.getPageObject().getResources());
+            annotParams.setObjectList(catalogPage.getPageObject().getObjectList());
+        }
+
+        Page newPage = new Page(catalogPage);
+        newPage.state = document;
+        pageList.addElement(newPage);
+        // Must run after the page is added to pageList, because getPage resolves the number
+        // through that list. Any form fields on the page are registered with the document here.
+        attachAnnotations(getPage(pageNumber));
+        newPage.setPageNumber(pageNumber);
+        return newPage;
+    }
+
+    /**
+     * Copies into d2 each key of d1 that d2 lacks, so existing d2 entries win. Where both hold a
+     * direct value for the same key, the two are merged recursively.
+     */
+    private void mergeDictionaries(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary d1, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary d2) {
+        for (String key : (app.forms.runtime.base.CharsetErrors.CacheStorage.PdfFieldIterable<String>) d1.getKeys()) {
+            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject value = d1.getItem(key);
+            if (d2.containsKey(key)) {
+                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject value2 = d2.getItem(key);
+                if (value.isDirect() && value2.isDirect()) {
+                    mergeDictionaries(((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(value, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class)),
+                            ((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(value2, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class)));
+                }
+            } else {
+                d2.setItem(key, value);
+            }
+        }
+    }
+
+    private void attachAnnotations(Page page) {
+        for (Annotation annotation : (Iterable<Annotation>) page.newContentBuilder()) {
+            // An annotation that has both a field name (T) and a field type (FT) is itself a
+            // field. The climb to its topmost ancestor registers the whole field tree once, from
+            // its root.
+            if (annotation.getDictionary().containsKey("T") && annotation.getDictionary().containsKey("FT")) {
+                FormFieldNode formFieldNode = new FormFieldNode(annotation.getReference(), document);
+                for (; ; ) {
+                    if (formFieldNode.getParent() == null) break;
+                    formFieldNode = formFieldNode.getParent();
+                }
+                document.getNamedTarget().addField(formFieldNode);
+            } else if (annotation.getDictionary().getItem("Parent") != null) {
+                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject annotationRef = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(annotation.getDictionary().getItem("Parent"), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
+                if (annotationRef != null) {
+                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary parentAnnotation = ((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject) app.forms.core.util.base.Coercions.castOrNull(annotationRef.getValue(), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject.class)).asDictionary();
+                    if (parentAnnotation.containsKey("T") && parentAnnotation.containsKey("FT")) {
+                        FormFieldNode formFieldNode = new FormFieldNode(annotationRef, document);
+                        for (; ; ) {
+                            if (formFieldNode.getParent() == null) break;
+                            formFieldNode = formFieldNode.getParent();
+                        }
+                        document.getNamedTarget().addField(formFieldNode);
+                    }
+                }
+            }
+        }
+    }
+
+    private void initPageList() {
+        pageList = new app.forms.runtime.base.CharsetErrors.CacheStorage.NodeList();
+        // Fills one null slot per existing page so that the 1-based page numbers line up with
+        // 0-based list positions. Pages are wrapped lazily in getPageInternal.
+        for (int i = 0; i < size(); i++)
+            pageList.addElement(null);
+    }
+
+    private void copyPageContent(Page source, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject destination, PageCopier duplicate)
+    {
+        PageCopier copier = duplicate;
+        if (copier == null) {
+            copier = new PageCopier((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(pagesArray, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
+        }
+
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject sourceStringDict = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(source.pdPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
+        Rectangle mediaBox = source.getMediaBox();
+
+        // Points references that led to the source page at the destination before any entries are
+        // copied, so copied objects that refer back to the source page refer to the new page.
+        copier.redirectReferrers(sourceStringDict.getRegistrar(), sourceStringDict.getObjectId(), sourceStringDict.getGeneration(), destination);
+
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary sourceDict = sourceStringDict.asDictionary();
+
+        for (String key : (app.forms.runtime.base.CharsetErrors.CacheStorage.PdfFieldIterable<String>) sourceDict.getKeys()) {
+            // Parent is skipped so the copy stays under the destination page tree. B entries are
+            // not carried over.
+            if (!"Parent".equals(key) && !"B".equals(key)) {
+                if ("Contents".equals(key)) {
+                    // A single content stream has its data copied into the stream the destination
+                    // already has under Contents.
+                    if (sourceDict.getItem(key).asStream() != null) {
+                        copier.copyStreamData(sourceDict.getItem(key).asStream(), destination.asDictionary().getItem(key).asStream());
+                        continue;
+                    } else if (sourceDict.getItem(key).toArray() != null) {
+                        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode arrayWrapper = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
+                        for (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject item : (Iterable<BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject>) sourceDict.getItem(key).toArray()) {
+                            if (item.asStream() != null) {
+                                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream dstLambdaStream = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
+
+                                /*Assigning reference to objectlist*/
+                                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject objRef = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(
+                                        app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class),
+                                        app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class).getRegistrar().nextObjectNumber(), 0, dstLambdaStream);
+
+                                arrayWrapper.append(objRef);
+                                copier.copyStreamData(item.asStream(), objRef.asStream());
+                            } else {
+                                arrayWrapper.append(copier.copy(item));
+                            }
+                        }
+                        destination.asDictionary().putItem(key, arrayWrapper);
+                        continue;
+                    }
+                }
+
+                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject copyObject = copier.copy(sourceDict.getItem(key));
+                destination.asDictionary().putItem(key, copyObject);
+            }
+        }
+
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary dstDict = destination.asDictionary();
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary rsrc = sourceStringDict.asDictionary();
+
+        // Without own resources the page takes the nearest ones inherited from its parents
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject r = null;
+        // Only runs when the source page has no Resources of its own. The nearest Resources up the
+        // Parent chain are then copied so the page renders the same outside its old tree.
+        if (rsrc.containsKey("Resources") == false) {
+            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary temp = rsrc;
+            while (((temp = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(temp.getItem("Parent").asReference().getValue(), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class)) != null)) {
+                if (temp.containsKey("Resources")) {
+                    r = copier.copyValue(temp.getItem("Resources"), true);
+                    break;
+                }
+            }
+            if (r != null) {
+                if (dstDict.containsKey("Resources"))
+                {
+                    // Entries copied directly from the source are merged into the inherited
+                    // dictionary, where the inherited dictionary's keys win. The merged dictionary
+                    // then replaces the page's Resources.
+                    mergeDictionaries(r.asDictionary(), dstDict.getItem("Resources").asDictionary());
+                    dstDict.putItem("Resources", r);
+                } else {
+                    dstDict.setItem("Resources", r);
+                }
+            }
+        }
+
+        // The MediaBox is always written explicitly from the source's media box, which may itself
+        // have been inherited, so the new page does not depend on its new parents.
+        destination.asDictionary().putItem("MediaBox",
+                new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper(
+                        app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class),
+                        new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject[]
+                                {
+                                        new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(mediaBox.getLeft()),
+                                        new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(mediaBox.getBottom()),
+                                        new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(mediaBox.getRight()),
+                                        new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(mediaBox.getTop())
+                                }
+                ));
+    }
+
+    private void checkNotDisposed() {
+        if (disposed) throw new app.forms.runtime.base.CharsetErrors.ObjectDisposedException("PageCollection");
+    }
+
+    private Page fetchPage(int ordinalPageNumber) {
+        // Page numbers are 1-based. A value of 0, a negative value or a value above the page count
+        // throws.
+        if (ordinalPageNumber <= 0 || ordinalPageNumber > size())
+            throw new app.forms.runtime.base.CharsetErrors.IndexOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the pages count.");
+
+        Document.enforceLimit(document, ordinalPageNumber);
+
+        return getPageInternal(ordinalPageNumber);
+    }
+
+    private Page insertPageInternal(int ordinalPageNumber, Page page, PageCopier pageDuplicator) {
+        checkNotDisposed();
+
+        // A page is first inserted into the page tree, and then a wrapper is inserted at the
+        // matching 0-based position in pageList, so the two stay aligned.
+        app.forms.pdf.catalog.PageNode catalogPage = pagesArray.insertPage(ordinalPageNumber);
+
+        if (page != null) {
+            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = ((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class)).asReference();
+            copyPageContent(page, pageDict, pageDuplicator);
+            app.forms.pdf.catalog.Page pdPageObj = (app.forms.pdf.catalog.Page) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageObject(), app.forms.pdf.catalog.Page.class);
+            pdPageObj.clearCache();
+
+            app.pdf.resources.ContentBuilderImpl annotParams = (app.pdf.resources.ContentBuilderImpl) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getContentBuilder(), app.pdf.resources.ContentBuilderImpl.class);
+            annotParams.setResources(catalogPage.getPageObject().getResources());
+            annotParams.setObjectList(catalogPage.getPageObject().getObjectList());
+        }
+
+        Page newPage = new Page(catalogPage);
+        newPage.state = document;
+        pageList.insertElementAt((ordinalPageNumber - 1), newPage);
+        attachAnnotations(getPage(ordinalPageNumber));
+        return newPage;
+    }
+
+    public final Page getPage(int pageNum) {
+        checkNotDisposed();
+        return fetchPage(pageNum);
+    }
+
+    @Override
+    public final Object getSyncRoot() {
+        checkNotDisposed();
+        return syncRoot;
+    }
+
+    @Override
+    public final void copyToArray(app.forms.runtime.base.CharsetErrors.ArrayBase array, int ordinalIndex) {
+        checkNotDisposed();
+        // Only Object[] or Page[] targets are accepted. Pages are written from ordinalIndex
+        // onward, so the array needs room for size() more elements.
+        if ((app.forms.runtime.base.CharsetErrors.TypeUtils.getType(array) != app.forms.core.util.base.Coercions.typeInfo(Object[].class)))
+            if (app.forms.runtime.base.CharsetErrors.TypeUtils.getType(array) != app.forms.core.util.base.Coercions.typeInfo(Page[].class))
+                throw new app.forms.runtime.base.CharsetErrors.ArgumentOutOfRangeException("Array can be only Object[] or Page[].");
+
+        Iterator iterator = iterator();
+        while (iterator.hasNext()) {
+            array.setValue((Page) iterator.next(), ordinalIndex++);
+        }
+
+        Document.trimLayoutList(document, array);
+    }
+
+    /**
+     * Repeated calls do nothing. After the first call every public member except iterator() throws
+     * ObjectDisposedException through checkNotDisposed, and iterator() throws through
+     * iterator_2().
+     */
+    final void dispose() {
+        if (!disposed) {
+            document = null;
+            pagesArray = null;
+            pageList = null;
+
+            pageCache.clear();
+            pageCache = null;
+
+            disposed = true;
+        }
+    }
+
+    public final void delete() {
+        checkNotDisposed();
+
+        // Always removes page 1, so the loop ends once the count reaches zero.
+        while (size() > 0) {
+            delete(1);
+        }
+    }
+
+    public final void delete(int ordinalPageNumber) {
+        checkNotDisposed();
+
+        pagesArray.hasItem(ordinalPageNumber);
+
+        // Removes the wrapper at the 0-based position of the given 1-based page number.
+        pageList.removeAt(ordinalPageNumber - 1);
+    }
+
+    public final void delete(int[] ordinalPageNumbers) {
+        checkNotDisposed();
+        app.forms.runtime.base.CharsetErrors.CacheStorage.NodeList items = new app.forms.runtime.base.CharsetErrors.CacheStorage.NodeList();
+        for (int pageIndex : ordinalPageNumbers) {
+            if (items.indexOf(pageIndex) == -1)
+                items.addElement(pageIndex);
+        }
+
+        items.sort();
+        // Deletes from the highest number down, so removing a page never shifts the numbers of
+        // pages still waiting to be deleted. The loop above drops duplicates first, so a repeated
+        // number is deleted once rather than hitting a page that has moved into its place.
+        for (int i = items.size() - 1; i >= 0; i--) {
+
+            int pageIndex = (Integer) items.elementAt(i);
+
+            // Checked inside the loop against the current size, so a bad number raises an error
+            // only after every higher valid number in the list has already been deleted.
+            if (pageIndex > size() || pageIndex <= 0)
+                throw new app.forms.runtime.base.CharsetErrors.BaseException("Invalid page index");
+
+            delete(pageIndex);
+        }
+    }
+
+    public final Page addBlankPage() {
+        checkNotDisposed();
+        addPage(
+                (Page) app.forms.core.util.base.Coercions.castOrNull(null, Page.class)
+        );
+        return getPage(size());
+    }
+
+    public final Page insert(int ordinalPageNumber) {
+        checkNotDisposed();
+
+        // One past the last page is treated as an append.
+        if (ordinalPageNumber == size() + 1)
+            return addBlankPage();
+
+        insert(ordinalPageNumber, (Page) null);
+        return getPage(ordinalPageNumber);
+    }
+
+    public final Page insert(int ordinalPageNumber, Page source) {
+        checkNotDisposed();
+        return insertPageInternal(ordinalPageNumber, source, ((FontRegistry) document).getPageCopier());
+    }
+
+    public final void insert(int ordinalPageNumber, app.forms.runtime.base.CharsetErrors.CacheStorage.PdfFieldIterable pdfDocument) {
+        checkNotDisposed();
+
+        PageCopier duplicator = ((FontRegistry) document).getPageCopier();
+
+        // Inserting a collection into itself would grow it while it is being iterated, so its
+        // pages are first copied into a separate list and that snapshot is inserted instead.
+        if (pdfDocument == this) {
+            app.forms.runtime.base.CharsetErrors.CacheStorage.NodeList clone = new app.forms.runtime.base.CharsetErrors.CacheStorage.NodeList();
+            Iterator iterator = pdfDocument.iterator_2();
+            while (iterator.hasNext()) {
+                clone.addElement(iterator.next());
+            }
+
+            pdfDocument = clone;
+        }
+
+        Iterator iterator = pdfDocument.iterator_2();
+        while (iterator.hasNext()) {
+            Object obj = iterator.next();
+            if (!(obj instanceof Page))
+                throw new app.forms.runtime.base.CharsetErrors.BaseException("List contains object of invalid type");
+
+            // The insert position advances after each page, so the inserted pages keep their
+            // source order starting at the given number.
+            insertPageInternal(ordinalPageNumber++, (Page) app.forms.core.util.base.Coercions.castOrNull(obj, Page.class), duplicator);
+        }
+    }
+
+    public final void insert(int ordinalPageNumber, Page[] pages) {
+        checkNotDisposed();
+
+        PageCopier duplicator = ((FontRegistry) document).getPageCopier();
+
+        for (Page page : pages)
+            insertPageInternal(ordinalPageNumber++, page, duplicator);
+    }
+
+    @Override
+    public final app.forms.runtime.base.CharsetErrors.CacheStorage.ResettableIterator iterator_2() {
+        checkNotDisposed();
+        return new PageIterator(this);
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return iterator_2();
+    }
+
+    static final class PageIterator implements app.forms.runtime.base.CharsetErrors.CacheStorage.ResettableIterator {
+        private PageCollection collection;
+        private int index = -1;
+
+        public PageIterator(PageCollection pageCollection1) {
+            super();
+            collection = pageCollection1;
+        }
+
+        @Override
+        public final boolean hasNext() {
+            // Stops early once the document limit would be passed; index + 2 is the 1-based number
+            // of the page the next call would return.
+            if (Document.exceedsLimit(collection.document, (index + 2)))
+                return false;
+
+            // The index moves only here, so a second hasNext() call without next() skips a page.
+            return ++index < collection.size();
+        }
+
+        @Override
+        public final Object next() {
+            Page obj = null;
+            // The index is 0-based here, so index + 1 is the page number handed to fetchPage.
+            Document.enforceLimit(collection.document, (index + 1));
+
+            try {
+                obj = collection.fetchPage(index + 1);
+            } catch (RuntimeException re) {
+                Log.i("DocEngine", "Exception occur", re);
+                obj = null;
+            }
+
+            return obj;
+        }
+
+        @Override
+        public final void remove() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public final void reset() {
+            index = -1;
+        }
+    }
+
+    public final Page getPageInternal(int ordinalPageNumber) {
+
+        synchronized (document) {
+            // The cache list holds one slot per page, with null for a page not yet wrapped. A slot
+            // is filled on first access and reused afterwards.
+            Page pdPageObj = (pageList.size() == 0) ? null : (Page) app.forms.core.util.base.Coercions.castOrNull(pageList.elementAt(ordinalPageNumber - 1), Page.class);
+
+            if (pdPageObj == null) {
+                // A hidden form field counts as a single page (see size()), so its one item is
+                // wrapped as a page node.
+                if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isHidden())
+                    pdPageObj = new Page((app.forms.pdf.catalog.PageNode) app.forms.core.util.base.Coercions.castOrNull(pagesArray.getItemAt(ordinalPageNumber), app.forms.pdf.catalog.PageNode.class));
+                else
+                    pdPageObj = new Page(pagesArray.getItemAt(ordinalPageNumber));
+                pageList.setElementAt((ordinalPageNumber - 1), pdPageObj);
+            }
+            pdPageObj.state = document;
+            // Only the first wrapper seen for a page number is stored in pageCache. A later
+            // wrapper for the same number does not replace it.
+            if (!pageCache.containsKey(ordinalPageNumber))
+                pageCache.set(ordinalPageNumber, pdPageObj);
+            pdPageObj.setPageNumber(ordinalPageNumber);
+            return pdPageObj;
+        }
+    }
+
+    @Override
+    public final int size() {
+        checkNotDisposed();
+
+        // A hidden form field is reported as exactly one page, whatever its page array holds.
+        if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isHidden())
+            return 1;
+
+        return pagesArray.getCount().toInt();
+    }
+
+    public final Page addPage(Page page) {
+        checkNotDisposed();
+        return createPage(page, ((FontRegistry) document).getPageCopier());
+    }
+}

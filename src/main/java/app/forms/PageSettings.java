@@ -1,0 +1,84 @@
+package app.forms;
+
+import app.forms.runtime.core.lang.TypeCast;
+import app.forms.runtime.core.system.ValueSupplier;
+
+/**
+ * Page size and margins, defaulting to the default page size with margins of 90 (llx, lly) and 72
+ * (urx, ury).
+ */
+public class PageSettings implements ValueSupplier {
+    private Rectangle2 margins;
+    private double pageWidth;
+    private double pageHeight;
+    private boolean rotated;
+    private ShapeStyle shape;
+
+    public double getPageWidth() {
+        return this.pageWidth;
+    }
+
+    public void setPageHeight(double pageHeight) {
+        this.pageHeight = pageHeight;
+    }
+
+    public Rectangle2 getMargins() {
+        return this.margins;
+    }
+
+    public double getPageHeight() {
+        return this.pageHeight;
+    }
+
+    /**
+     * Uses height when rotated, otherwise width, minus the urx and ury margins. Example: width 612
+     * unrotated with defaults gives 612 - 72 - 72 = 468.
+     */
+    public double getAvailableLength() {
+        double length = this.isRotated() ? this.pageHeight : this.pageWidth;
+        length -= this.getMargins().getUrx();
+        length -= this.getMargins().getUry();
+        return length;
+    }
+
+    public void setPageWidth(double pageWidth) {
+        this.pageWidth = pageWidth;
+    }
+
+    public void setMargins(Rectangle2 margins) {
+        this.margins = margins;
+    }
+
+    public PageSettings() {
+        this.margins = new Rectangle2();
+        this.pageWidth = PageSize.getDefault().getWidth();
+        this.pageHeight = PageSize.getDefault().getHeight();
+        this.shape = new ShapeStyle();
+        this.margins.setLlx(90.0D);
+        this.margins.setLly(90.0D);
+        this.margins.setUrx(72.0D);
+        this.margins.setUry(72.0D);
+    }
+
+    public boolean isRotated() {
+        return this.rotated;
+    }
+
+    /**
+     * Copies margins through their own get5() so the copy does not share the Rectangle2; shape is
+     * not copied and the copy keeps a fresh ShapeStyle.
+     */
+    @Override
+    public Object get5() {
+        PageSettings copy = new PageSettings();
+        copy.setMargins(TypeCast.cast(this.margins.get5(), Rectangle2.class));
+        copy.setPageHeight(this.getPageHeight());
+        copy.setPageWidth(this.getPageWidth());
+        copy.setRotated(this.isRotated());
+        return copy;
+    }
+
+    public void setRotated(boolean rotated) {
+        this.rotated = rotated;
+    }
+}

@@ -1,0 +1,53 @@
+package app.forms;
+
+import engine.document.Node2.PdfDictionary;
+import engine.document.Node2.PdfObject;
+import engine.document.Node2.SequenceNode;
+
+/// <hidden/>
+final class PageStateCheck extends FieldStateCheck {
+    PageStateCheck(PdfDictionary field,int pageNumber,ConversionSettings parent) {
+    super(field,pageNumber,parent);
+    }
+    @Override
+    public final boolean isActive() {
+    if ((field.containsKey("I"))&&(field.getItem("I").isStream()))
+    {
+        // Entries are expected in ascending order: it stops at the first entry above the page and
+        // returns true when one equals pageNumber-1.
+        for (PdfObject fieldValue : ((Iterable<PdfObject>)field.getItem("I").toArray())) {
+        if (fieldValue.isIndirect())
+        {
+            if(fieldValue.asNumber().getIntValue()==pageNumber-1)
+            {
+            return true;
+            }
+            else if (fieldValue.asNumber().getIntValue()<pageNumber) //still possible...
+            {
+            continue;
+            }
+            else
+            {
+            return false; //reference is bigger than current page
+            }
+        }
+        }
+    }
+    return false;
+    }
+    @Override
+    public final int getPageNumber() {
+    return pageNumber;
+    }
+    @Override
+    public final String getText() {
+    SequenceNode r=PageHelper.getArray(field);
+    if (r!=null)
+    {
+        // The page index counts from 0; when that entry is itself an array, its second element is
+        // the text.
+        return (r.getNodeAt(pageNumber-1).isStream()?r.getNodeAt(pageNumber-1).toArray().getNodeAt(1):r.getNodeAt(pageNumber-1)).toString();
+    }
+    return null;
+    }
+}

@@ -1,0 +1,67 @@
+package app.forms;
+
+import java.util.Iterator;
+import app.forms.internal.runtime.core.collections.ItemCollection;
+import app.forms.internal.runtime.core.collections.ItemIterator;
+import app.forms.internal.runtime.core.collections.ItemList;
+import app.forms.core.util.base.Coercions;
+
+/**
+ * Ordered list of BoolDecoder items backed by an ItemList.
+ */
+public class PdfArray implements ItemCollection {
+    private ItemList items = new ItemList();
+
+    public PdfArray() {
+
+    }
+
+    public void addFirst(BoolDecoder item) {
+        items.addFirst(item);
+    }
+
+    public void clear() {
+        items.clear();
+    }
+
+    public int getCount()
+    {
+        return items.size();
+    }
+
+
+    public void addLast(BoolDecoder item) {
+        items.add(item);
+    }
+
+    public void insert(int index, BoolDecoder item){
+        items.insert(index, item);
+    }
+
+
+    @Override
+    public ItemIterator itemIterator() {
+        return items.itemIterator();
+    }
+
+    /**
+     * Iterates the same items as itemIterator, in list order.
+     */
+    @Override
+    public Iterator iterator() {
+        return itemIterator();
+    }
+
+    public void swap(int i, int i1) {
+        items.swap(i, i1);
+    }
+
+
+
+    /**
+     * Returns null when the stored item is not a BoolDecoder.
+     */
+    public BoolDecoder getItem(int i) {
+        return Coercions.castOrNull(items.get(i), BoolDecoder.class);
+    }
+}

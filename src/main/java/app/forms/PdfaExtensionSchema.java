@@ -1,0 +1,228 @@
+package app.forms;
+
+import java.util.Iterator;
+
+import app.forms.support.lang.core.ArgumentException;
+import app.forms.support.lang.core.StringExtensions;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import lib.shared.core.runtime.port.system.xml.DocumentImpl;
+import lib.shared.core.runtime.port.system.xml.ElementNode;
+import lib.shared.core.runtime.port.system.xml.NamespaceNode;
+import lib.shared.core.runtime.port.system.xml.XmlNode;
+
+/// <summary>
+/// A class representing a PDF/A extension schema
+/// </summary>
+public final class PdfaExtensionSchema extends DescribedValue {
+    private final String namespaceUri;
+    private final String prefix;
+    private final String type;
+    private final ResizableList<PdfaSchemaField> fields = new ResizableList<PdfaSchemaField>();
+
+    /// <summary>
+    /// Creates a new instance of <see cref="PdfaExtensionSchema"/> with the specified
+    /// information
+    /// </summary>
+    /// <param name="type">The schema's type</param>
+    /// <param name="namespaceUri">The schema's namespace URI</param>
+    /// <param name="prefix">The schema's prefix</param>
+    /// <param name="description">The schema's description</param>
+    public PdfaExtensionSchema(
+            String type, String namespaceUri, String prefix, String description)
+    {
+        // The name passed to the base type is always empty; a schema is identified by type,
+        // namespace URI and prefix, while the description may be empty.
+        super(StringExtensions.Empty, description);
+
+        // All three identifying values must be non-empty, so a parsed item lacking any of them
+        // throws here instead of yielding a partial schema.
+        if (StringExtensions.isNullOrEmpty(type))
+            throw new ArgumentException("type");
+        if (StringExtensions.isNullOrEmpty(namespaceUri))
+            throw new ArgumentException("namespaceUri");
+        if (StringExtensions.isNullOrEmpty(prefix))
+            throw new ArgumentException("prefix");
+
+        this.type = type;
+        this.namespaceUri = namespaceUri;
+        this.prefix = prefix;
+    }
+
+    /// <summary>
+    /// Creates a new sequence of <see cref="PdfaExtensionSchema"/> from the specified
+    /// XML-Tag
+    /// </summary>
+    /// <param name="xmlNode">The root-node of the content-stream of the XMP-Tag
+    /// </param>
+    /// <returns>A new sequence of the corresponding <see cref="PdfaExtensionSchema"/>
+    /// objects
+    /// </returns>
+    static ResizableList<PdfaExtensionSchema> parseSchemas(XmlNode xmlNode)
+    {
+        ResizableList<PdfaExtensionSchema> schemas
+                = new ResizableList<PdfaExtensionSchema>();
+
+        // A node without an RDF root yields null rather than an empty list, so callers must tell
+        // "invalid" apart from "no schemas".
+        XmlNode rdf = xmlNode.getRdfRoot();
+        if (null == rdf)
+            return null; // The PDF/A extension schema is invalid
+
+        Iterator items = rdf.getChildren().getIterator();
+        while (items.hasNext())
+        {
+            XmlNode item = (XmlNode) items.next();
+            // Only rdf:li children describe schemas; any other child of the RDF root is skipped.
+            if (!"li".equals(item.getNodeName()))
+                continue;
+
+            String type = StringExtensions.Empty;
+            String namespaceUri = StringExtensions.Empty;
+            String prefix = StringExtensions.Empty;
+            String description = StringExtensions.Empty;
+
+            // Parse the schemas general information
+            Iterator children = item.getChildren().getIterator();
+            // Reading stops at the first child that is not one of the four general properties, so
+            // properties placed after a field element are not read and keep their empty defaults.
+            while (children.hasNext())
+            {
+                XmlNode child = (XmlNode) children.next();
+                if ("type".equals(child.getNodeName()))
+                    type = child.getTextValue();
+                else if ("namespaceURI".equals(child.getNodeName()))
+                    namespaceUri = child.getTextValue();
+                else if ("prefix".equals(child.getNodeName()))
+                    prefix = child.getTextValue();
+                else if ("description".equals(child.getNodeName()))
+                    description = child.getTextValue();
+                else
+                    break;
+            }
+
+            // Create a new schema from the parsed information
+            PdfaExtensionSchema schema = new PdfaExtensionSchema(
+                    type, namespaceUri, prefix, description);
+
+            // Parse all fields of the schema
+            Iterator fieldNodes = item.getChildren().getIterator();
+            // The children are walked a second time from the start, so field elements are found
+            // wherever they appear, including before the general properties.
+            while (fieldNodes.hasNext())
+            {
+                XmlNode child = (XmlNode) fieldNodes.next();
+                if (!"field".equals(child.getNodeName()))
+                    continue;
+
+                // One field element may hold several field definitions; all of them are appended
+                // in document order.
+                Iterator parsedFields = PdfaSchemaField.parseFields(child).getIterator();
+                while (parsedFields.hasNext())
+                    schema.getFields().add((PdfaSchemaField) parsedFields.next());
+            }
+
+            schemas.add(schema);
+        }
+
+        return schemas;
+    }
+
+    /// <summary>
+    /// Gets the fields of the current <see cref="PdfaExtensionSchema"/>
+    /// </summary>
+    public final ResizableList<PdfaSchemaField> getFields() {
+        return fields;
+    }
+
+    /// <summary>
+    /// Adds the specified field, unless it is already part of this <see cref="PdfaExtensionSchema"/>
+    /// </summary>
+    public final void addField(PdfaSchemaField field) {
+        // Duplicate detection depends on how the list's containsItem compares fields, so an equal
+        // but separate field object may still be added.
+        if (!fields.containsItem(field))
+            fields.add(field);
+    }
+
+    /// <summary>
+    /// Converts the <see cref="PdfaExtensionSchema"/>'s information into XMP-nodes,
+    /// which can be added under a pdfaSchema:schemas-tag
+    /// </summary>
+    /// <param name="xmlDocument">The document in which the XMP-nodes
+    /// will be created</param>
+    /// <returns>A new sequence of XmpElementNodes for the current
+    /// <see cref="PdfaExtensionSchema"/></returns>
+    public final ResizableList<ElementNode> buildXmpNodes(DocumentImpl xmlDocument)
+    {
+        if (null == xmlDocument)
+            throw new ArgumentException("xmlDocument");
+
+        // Create the root-element
+        ResizableList<ElementNode> nodes = new ResizableList<ElementNode>();
+        // The rdf prefix is bound to the RDF syntax namespace, and parseType Resource lets the
+        // child elements act as the properties of one unnamed resource.
+        ElementNode rdfLi = xmlDocument.createElementQualified(StringExtensions.concat("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        NamespaceNode parseTypeAttr = xmlDocument.createAttributeWithQName(StringExtensions.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        parseTypeAttr.setValue("Resource");
+        rdfLi.getAttributes().add(parseTypeAttr);
+
+        // Add the general information of the schema
+        ElementNode typeElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":type"), "http://www.aiim.org/pdfa/ns/type#");
+        typeElem.setTextValue(type);
+        rdfLi.addChild(typeElem);
+
+        ElementNode namespaceElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":namespaceURI"), "http://www.aiim.org/pdfa/ns/type#");
+        namespaceElem.setTextValue(namespaceUri);
+        rdfLi.addChild(namespaceElem);
+
+        ElementNode prefixElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":prefix"), "http://www.aiim.org/pdfa/ns/type#");
+        prefixElem.setTextValue(prefix);
+        rdfLi.addChild(prefixElem);
+
+        ElementNode descriptionElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":description"), "http://www.aiim.org/pdfa/ns/type#");
+        descriptionElem.setTextValue(getDescription());
+        rdfLi.addChild(descriptionElem);
+
+        // Define all fields of this schema
+        XmlNode fieldElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":field"), "http://www.aiim.org/pdfa/ns/type#");
+        // Field nodes go into an rdf:Seq, which keeps their order; with no fields the field
+        // element still appears with an empty sequence.
+        XmlNode seqElem = xmlDocument.createElementQualified(StringExtensions.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+
+        Iterator fieldIterator = this.fields.getIterator();
+        while (fieldIterator.hasNext())
+        {
+            Iterator fieldNodes = ((PdfaSchemaField) fieldIterator.next()).toXmp(xmlDocument).getIterator();
+            while (fieldNodes.hasNext())
+                seqElem.addChild((ElementNode) fieldNodes.next());
+        }
+
+        fieldElem.addChild(seqElem);
+        rdfLi.addChild(fieldElem);
+
+        // The result always holds exactly one node, the rdf:li for this schema.
+        nodes.add(rdfLi);
+        return nodes;
+    }
+
+    /// <summary>
+    /// Gets the type of this <see cref="PdfaExtensionSchema"/>
+    /// </summary>
+    public final String getType() {
+        return type;
+    }
+
+    /// <summary>
+    /// Gets the prefix of this <see cref="PdfaExtensionSchema"/>
+    /// </summary>
+    public final String getPrefix() {
+        return prefix;
+    }
+
+    /// <summary>
+    /// Gets the namespace URI of the current <see cref="PdfaExtensionSchema"/>
+    /// </summary>
+    public final String getNamespaceUri() {
+        return namespaceUri;
+    }
+}

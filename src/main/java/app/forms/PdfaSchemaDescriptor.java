@@ -1,0 +1,92 @@
+package app.forms;
+
+import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException2;
+import app.forms.runtime.core.CharsetErrors.StringHelper;
+import app.forms.runtime.core.CharsetErrors.DomNodes.XmlNode;
+import app.forms.runtime.core.CharsetErrors.DomNodes.ElementNode;
+import app.forms.runtime.core.CharsetErrors.DomNodes.DocumentImpl;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+
+public class PdfaSchemaDescriptor {
+  private final String prefix;
+  private final String namespaceURI;
+  private final String schema;
+
+  public PdfaSchemaDescriptor(String prefix, String namespaceURI, String schema) {
+    // Prefix and namespaceURI must be non-empty; schema may be null or empty and is then left out
+    // of buildXmpProperties.
+    if (StringHelper.isNullOrEmpty(prefix)) {
+      throw new ArgumentOutOfRangeException2("prefix");
+    }
+
+    if (StringHelper.isNullOrEmpty(namespaceURI)) {
+      throw new ArgumentOutOfRangeException2("namespaceURI");
+    }
+
+    this.prefix = prefix;
+    this.namespaceURI = namespaceURI;
+    this.schema = schema;
+  }
+
+  // Reads the leading schema, namespaceURI and prefix children, stopping at the first other child.
+  static PdfaSchemaDescriptor parse(XmlNode node) {
+    // All three start as the same empty string, so any field with no matching child keeps that
+    // empty value.
+    String prefix = StringHelper.Empty;
+    String schema = prefix;
+    String namespaceURI = schema;
+
+    for (XmlNode child : node.getChildren()) {
+      if ("schema".equals(child.getNodeName())) {
+        schema = child.getNodeValue();
+      } else if ("namespaceURI".equals(child.getNodeName())) {
+        namespaceURI = child.getNodeValue();
+      } else if ("prefix".equals(child.getNodeName())) {
+        prefix = child.getNodeValue();
+      } else {
+        // Parsing stops at the first child that is not schema, namespaceURI or prefix, so fields
+        // after it are ignored even if present.
+        break;
+      }
+    }
+
+    // A missing prefix or namespaceURI stays empty here and makes the constructor throw; a missing
+    // schema stays empty and is allowed.
+    return new PdfaSchemaDescriptor(prefix, namespaceURI, schema);
+  }
+
+  public ResizableList<ElementNode> buildXmpProperties(DocumentImpl xmlDocument) {
+    if (xmlDocument == null) {
+      throw new ArgumentNullException("xmlDocument");
+    }
+
+    ResizableList<ElementNode> properties = new ResizableList<>();
+    // The schema element is written only when schema has text; namespaceURI and prefix are always
+    // written.
+    if (!StringHelper.isNullOrEmpty(this.schema)) {
+      // Every element uses the pdfaSchema prefix and the same namespace, so all three share one
+      // qualified prefix.
+      ElementNode schemaNode = xmlDocument.createElementQualified(StringHelper.concat("pdfaSchema", ":schema"), "http://www.aiim.org/pdfa/ns/schema#");
+      schemaNode.setValue(this.schema);
+      properties.add4(schemaNode);
+    }
+
+    ElementNode namespaceNode = xmlDocument.createElementQualified(StringHelper.concat("pdfaSchema", ":namespaceURI"), "http://www.aiim.org/pdfa/ns/schema#");
+    namespaceNode.setValue(this.namespaceURI);
+    properties.add4(namespaceNode);
+    ElementNode prefixNode = xmlDocument.createElementQualified(StringHelper.concat("pdfaSchema", ":prefix"), "http://www.aiim.org/pdfa/ns/schema#");
+    prefixNode.setValue(this.prefix);
+    properties.add4(prefixNode);
+    // The list order is schema (if any), then namespaceURI, then prefix.
+    return properties;
+  }
+
+  public String getNamespaceURI() {
+    return this.namespaceURI;
+  }
+
+  public String getPrefix() {
+    return this.prefix;
+  }
+}

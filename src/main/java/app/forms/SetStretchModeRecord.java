@@ -1,0 +1,86 @@
+package app.forms;
+
+import app.forms.engine.nodes.PdfArray;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import app.forms.runtime.core.system.StringHelper;
+
+// / <summary>
+// / Represents the state array from the form field.
+// / </summary>
+final class SetStretchModeRecord extends FieldListBase {
+
+  // / <summary>
+  // / Creates a new state array instance.
+  // / </summary>
+  // / <param name="engineField">The engine dictionary.</param>
+  // / <param name="parent">The owning form field.</param>
+  SetStretchModeRecord(PdfDictionary engineField, ConversionSettings parent) {
+    super(engineField, parent);
+  }
+
+  // / <summary>
+  // / Returns the number of states within the state array.
+  // / </summary>
+  @Override
+  public final int getCount2() {
+    PdfArray array = getArray();
+    // With no array the count is 0 rather than an error.
+    return (array != null) ? array.getCount() : 0;
+  }
+
+  // / <summary>
+  // / Returns the entry with the given name.
+  // / </summary>
+  // / <param name="name">The entry name.</param>
+  // / <returns>The matching entry, or null.</returns>
+  @Override
+  public final FieldStateCheck findField(String name) {
+    // Positions are counted from 1 and advance for every item, null ones included, so a match
+    // reports its place in the array.
+    int page = 1;
+    if (getArray() != null) {
+      for (PdfObject item : getArray()) {
+        if (item != null) {
+          // A simple entry matches when its string value equals the name; equalsNullable also lets
+          // two nulls match.
+          if (item.isSimple() && StringHelper.equalsNullable(item.asString().getStringValue(), name)) {
+            // The limit is checked against the position before the match is returned.
+            document.ensureWithinLimit(context, page);
+            return new PageStateCheck(context, page, settings);
+          } else if (item.isStream()) {
+            // An array entry of one element matches on that element; an entry of two matches on
+            // either element; other lengths never match.
+            if (item.toArray().getCount() == 1) {
+              if (item.toArray().getNodeAt(0) != null && StringHelper.equalsNullable(item.toArray().getNodeAt(0).asString().getStringValue(),
+                  name)) {
+                document.ensureWithinLimit(context, page);
+                return new PageStateCheck(context, page, settings);
+              }
+            } else if (item.toArray().getCount() == 2 && ((item.toArray().getNodeAt(0) != null && StringHelper
+                .equalsNullable(item.toArray().getNodeAt(0).asString().getStringValue(), name))
+                || (item.toArray().getNodeAt(1) != null && StringHelper.equalsNullable(
+                    item.toArray().getNodeAt(1).asString().getStringValue(), name)))) {
+              document.ensureWithinLimit(context, page);
+              return new PageStateCheck(context, page, settings);
+            }
+          }
+        }
+        ++page;
+      }
+    }
+    // Null when the array is missing or no entry matches.
+    return null;
+  }
+
+  // / <summary>
+  // / Returns the entry at the given index.
+  // / </summary>
+  // / <param name="index">The index of the entry.</param>
+  // / <returns>The entry.</returns>
+  @Override
+  public final FieldStateCheck getEntry(int index) {
+    // The index is passed through as given, without the limit check that findField applies.
+    return new PageStateCheck(context, index, settings);
+  }
+}

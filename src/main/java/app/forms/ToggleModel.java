@@ -1,0 +1,203 @@
+package app.forms;
+
+/**
+ * Holds a font either as a bare source or bound to a document object; once bound and initialized,
+ * the selected and checked flags are read from and written through to the peer.
+ */
+public final class ToggleModel implements Cloneable {
+    app.forms.runtime.core.system.FormatHandler listener;
+
+    public ToggleModel(app.forms.internal.fonts.FontSource fontProvider) {
+        source = fontProvider;
+        name = fontProvider.getFontName();
+        bound = true;
+        // Predefined sources start unselected and unchecked; any other source is marked both at
+        // construction, before init has run, so the values are only stored.
+        if (!(fontProvider instanceof app.forms.internal.fonts.PredefinedFontSource)) {
+            this.setSelected(true);
+            this.setChecked(true);
+        }
+    }
+
+    /**
+     * Wraps clone so callers need not handle the checked exception; the class implements
+     * Cloneable, so the catch is not expected to run.
+     */
+    private Object cloneSelf() {
+        try {
+            return this.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private app.forms.internal.fonts.FontSource source;
+    private app.forms.internal.model.PdfObject peer;
+    private String name;
+    private String tooltip;
+    private boolean bound;
+    private boolean checked;
+    private boolean initialized;
+    private boolean selected;
+
+    // the listener forwards each event to every handler held in this list
+    private app.forms.core.util.base.ItemList<app.forms.runtime.core.system.FormatHandler> dispatcher = new app.forms.core.util.base.ItemList<app.forms.runtime.core.system.FormatHandler>() {
+        {
+            // The initializer runs while the field is being set, so listener is assigned only if
+            // the object gets this far; later add calls on dispatcher feed this one listener.
+            listener = new app.forms.runtime.core.system.FormatHandler() {
+                @Override
+                public final void invoke(Object sender, app.forms.internal.common.system.EventArgs e) {
+                    for (app.forms.runtime.core.system.FormatHandler listener : items) {
+                        listener.invoke(sender, e);
+                    }
+                }
+            };
+        }
+    };
+
+    /**
+     * Package-private route for fonts read from a document; all state comes from init.
+     */
+    ToggleModel(app.forms.engine.objects.PageDetails pageDetails, app.forms.internal.model.PdfObject pairs) {
+        init(pageDetails, pairs);
+    }
+
+    public final app.forms.internal.model.PdfObject getPeer() {
+        return peer;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    /**
+     * A directly given source wins; otherwise the peer's stream is used, and null comes back when
+     * neither exists.
+     */
+    public final app.forms.internal.fonts.FontSource getSource() {
+        if (source != null) {
+            return source;
+        } else if (peer != null) {
+            if (peer.getStream() != null) {
+                return peer.getStream();
+            }
+        }
+
+        return null;
+    }
+
+    public final boolean isSelected() {
+        return selected;
+    }
+
+    /**
+     * When bound, the value is pushed to the peer and then replaced by what the peer reports, so
+     * the stored flag may differ from the argument.
+     */
+    public final void setSelected(boolean value) {
+        if (initialized) {
+            if (bound) {
+                peer.setModified(value);
+                value = peer.isClosed();
+            }
+        }
+        selected = value;
+        // The event fires on every call, even when the value did not change.
+        if (listener != null) {
+            listener.invoke(this, app.forms.internal.common.system.EventArgs.Empty);
+        }
+    }
+
+
+    public final boolean isChecked() {
+        // A bound, initialized model always asks the peer, so the stored checked field can be
+        // stale.
+        if (initialized) {
+            if (bound) {
+                return peer.isValid();
+            }
+        }
+        return this.checked;
+    }
+
+    final ToggleModel copy() {
+        return (ToggleModel) cloneSelf();
+    }
+
+    /**
+     * When bound, true flushes and false resets the peer, after which both flags are reread from
+     * it and listeners are told; otherwise only the field changes and no event fires.
+     */
+    public final void setChecked(boolean value) {
+        if (initialized) {
+            if (bound) {
+                if (value) {
+                    peer.flush();
+                } else {
+                    peer.reset();
+                }
+                checked = peer.isValid();
+                selected = peer.isClosed();
+                if (listener != null) {
+                    listener.invoke(this, app.forms.internal.common.system.EventArgs.Empty);
+                }
+            } else {
+                checked = value;
+            }
+        } else {
+            checked = value;
+        }
+
+
+    }
+
+    /**
+     * The flags are cleared first so that setters called during set-up only store values instead
+     * of reaching the peer.
+     */
+    final void init(app.forms.engine.objects.PageDetails pageDetails, app.forms.internal.model.PdfObject pairs) {
+        selected = false;
+        bound = false;
+        initialized = false;
+        checked = false;
+        peer = pairs;
+        if (pairs.getDescriptor() != null) {
+            selected = pairs.isClosed();
+        }
+
+        name = pairs.getBaseName();
+
+        // A missing or empty base name falls back to the name of the descendant node when one
+        // exists, else the dictionary itself.
+        if (name == null || name.equals("")) {
+            if (pairs.getDictionary() != null) {
+                app.forms.engine.objects.PdfNode dictionary;
+                if (pairs.hasDescendant() && pairs.getDescendant() != null) {
+                    dictionary = pairs.getDescendant();
+                } else {
+                    dictionary = pairs.getDictionary();
+                }
+
+                name = dictionary.getName();
+            }
+        }
+        checked = pairs.isValid();
+        // Only checked fonts have their name split into a base name and tooltip part; the tooltip
+        // from the split is then overwritten by the peer's text.
+        if (checked) {
+            String[] nameHolder = new String[1];
+            nameHolder[0] = name;
+            String[] tooltipHolder = new String[1];
+            tooltipHolder[0] = tooltip;
+            app.forms.internal.fonts.FontNameHelper.splitSubsetName(nameHolder[0], nameHolder, tooltipHolder);
+            name = nameHolder[0];
+            tooltip = tooltipHolder[0];
+            tooltip = pairs.toText();
+        }
+        // Binding and the initialized flag are set last, so the peer is consulted only after every
+        // field above is filled.
+        bound = pairs.isEmpty();
+        initialized = true;
+    }
+}

@@ -1,0 +1,35 @@
+package app.forms;
+
+import engine.document.Node2.DelegatingMapNode;
+import engine.document.Node2.Name;
+import engine.document.Node2.ParserSession;
+import engine.document.Node2.PdfDictionary;
+import engine.document.Node2.PdfString2;
+
+/**
+ * The class to indicate that the action is an URI Action type.
+ */
+public final class UriAction extends PdfAction {
+
+	/**
+	 * For internal usage.
+	 * @param dictionary The action dictionary.
+	 */
+	UriAction(PdfDictionary dictionary) {
+		setDictionary(dictionary);
+	}
+
+	/**
+	 * The constructor.
+	 * @param uri A URI to be resolved.
+	 */
+	public UriAction(String uri) {
+		// A new session owns both the dictionary and the string, so the action does not depend on
+		// any open document.
+		ParserSession owner = new ParserSession();
+		setDictionary(new DelegatingMapNode(owner));
+		// The S entry names the action type and is set before the URI entry it describes.
+		getDictionary().setItem("S", new Name("URI"));
+		getDictionary().setItem("URI", new PdfString2(owner, uri));
+	}
+}

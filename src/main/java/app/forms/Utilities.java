@@ -1,0 +1,7 @@
+package app.forms;
+
+/**
+ * Final class with no members.
+ */
+public final class Utilities {
+}

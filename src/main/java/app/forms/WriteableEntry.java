@@ -1,0 +1,25 @@
+package app.forms;
+
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+
+public final class WriteableEntry extends TextFieldAppearance {
+    WriteableEntry(PdfStringObject source, PdfDestination destination) {
+        super(source, destination);
+    }
+
+    @Override
+    final void beforeRender(Annotation2 annotation) {
+        super.beforeRender(annotation);
+        if (this.getValue2() != null) {
+            // Replace the normal appearance content with the recorded path.
+            XForm form = annotation.getAppearance().get("N");
+            NodeCollector collector = new NodeCollector(new ContentElement.Recorder());
+            form.getContent().addNodes(collector);
+            // The old nodes are deleted before the path is applied so the two drawings do not
+            // overlap.
+            form.getContent().delete(collector.getNodes());
+            (new PathRecord(this.getValue2())).apply(form);
+        }
+
+    }
+}

@@ -1,0 +1,167 @@
+package app.forms;
+
+import app.pdf.forms.util.common.CharsetErrors.ArgumentOutOfRangeException;
+import app.pdf.forms.util.common.CharsetErrors.CacheStorage.ObjectList;
+import app.forms.core.util.base.Coercions;
+import app.forms.pdf.engine.factory.PdfObjectFactory;
+import engine.document.PdfObjectUtils;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
+
+/**
+ * Wraps a form XObject stream, filling in missing Type, Subtype and FormType entries so the
+ * dictionary always carries them after construction.
+ */
+public final class XForm {
+    PdfDestination document = null;
+    PdfStringObject stream;
+    private Rectangle boundingBox = null;
+    private OperatorList content = null;
+    private PageResources resources;
+
+    XForm(PdfStringObject formObject) {
+        this(formObject, false);
+    }
+
+    /**
+     * A null object, or one whose content is not a dictionary, is rejected with
+     * ArgumentOutOfRangeException before any entry is written.
+     */
+    private XForm(PdfStringObject formObject, boolean errorXForm) {
+        if (formObject == null) {
+            throw new ArgumentOutOfRangeException("XForm object cant be null.");
+        }
+
+        this.stream = formObject;
+        document = formObject.getSource().getDocument();
+        PdfDictionary dict = formObject.getContent();
+        if (dict == null) {
+            throw new ArgumentOutOfRangeException("XForm object must represent pdf stream.");
+        }
+        // Existing Type, Subtype and FormType values are kept; defaults are added only when the
+        // key is absent.
+        if (!dict.containsKey("Type")) {
+            dict.setItem("Type", new Name("XObject"));
+        }
+        if (!dict.containsKey("Subtype")) {
+            dict.setItem("Subtype", new Name("Form"));
+        }
+        if (!dict.containsKey("FormType")) {
+            dict.setItem("FormType", new NumberValue(1.0));
+        }
+        document = formObject.getSource().getDocument();
+    }
+
+    /**
+     * Factory method. Creates a new XForm instance and
+     * adds it to the specified Pdf file.
+     *
+     * @return a new XForm object.
+     */
+    public static XForm create(PdfObjectSource owner) {
+        // Only Subtype is set here; the constructor then adds Type and FormType to the same
+        // dictionary.
+        PdfDictionary dict = new LazyPdfStream(owner);
+        dict.setItem("Subtype", new Name("Form"));
+        // The new object takes the next object number from the owner's xref with generation 0.
+        PdfStringObject xf = PdfObjectFactory.createObjectReference(owner, owner.getXref().getObjectNumber(), 0, dict);
+        return new XForm(xf);
+    }
+
+    /**
+     * Throws unless BBox is an array of exactly four NumberValue entries, read as left, bottom,
+     * right, top.
+     */
+    public final Rectangle getBBox() {
+        ObjectList bbArray = PdfObjectUtils.toCollection(stream.getContent(), "BBox");
+
+        // The instanceof checks guarantee castOrNull below never yields null.
+        if (bbArray == null
+                || bbArray.size() != 4
+                || !(bbArray.get4(0) instanceof NumberValue)
+                || !(bbArray.get4(1) instanceof NumberValue)
+                || !(bbArray.get4(2) instanceof NumberValue)
+                || !(bbArray.get4(3) instanceof NumberValue)) {
+            throw new ArgumentOutOfRangeException("Invalid XForm object");
+        }
+
+        return new Rectangle(
+                NumberValue.getNumber(Coercions.castOrNull(bbArray.get4(0), NumberValue.class)),
+                NumberValue.getNumber(Coercions.castOrNull(bbArray.get4(1), NumberValue.class)),
+                NumberValue.getNumber(Coercions.castOrNull(bbArray.get4(2), NumberValue.class)),
+                NumberValue.getNumber(Coercions.castOrNull(bbArray.get4(3), NumberValue.class)));
+    }
+
+    public final boolean hasResources() {
+        return stream.getContent().containsKey("Resources");
+    }
+
+    public final PdfStringObject getStream() {
+        return stream;
+    }
+
+    /**
+     * The operator list is built once from the stream and cached; later calls return the same
+     * instance.
+     */
+    public final OperatorList getContent() {
+        if (content == null) {
+            content = new OperatorList(stream);
+        }
+        return content;
+    }
+
+    public final void setMatrix(Affine2D m) {
+        stream.getContent().putItem("Matrix", m.toSegments(stream));
+    }
+
+    /**
+     * Cached after the first call; setResources replaces the cached value.
+     */
+    public final PageResources getResources() {
+        if (resources == null) {
+            resources = PageResources.fromPage(this);
+        }
+        return resources;
+    }
+
+    /**
+     * Writes the four numbers in the order getBBox reads them, replacing any existing BBox.
+     */
+    public final void setBBox(Rectangle rect) {
+        SequenceNode bbArray = new ArrayWrapper(stream);
+        bbArray.append(new NumberValue(rect.getLeft()));
+        bbArray.append(new NumberValue(rect.getBottom()));
+        bbArray.append(new NumberValue(rect.getRight()));
+        bbArray.append(new NumberValue(rect.getTop()));
+        stream.getContent().putItem("BBox", bbArray);
+    }
+
+    /**
+     * A reference is resolved to its target first; anything that is not then a dictionary is
+     * replaced by a new empty DelegatingMapNode, so Resources always ends up holding a dictionary
+     * node.
+     */
+    final void setResources(PdfObject resources) {
+
+        if (resources instanceof PdfStringObject) {
+            PdfObject refTarget = resources.getReference().getValue();
+            resources = Coercions.castOrNull(refTarget, PdfDictionary.class);
+        }
+        PdfObject resourceDict = resources;
+        if (Coercions.castOrNull(resources, PdfDictionary.class) == null) {
+            resourceDict = new DelegatingMapNode((PdfObjectSource) Coercions.castOrNull(stream, PdfObjectSource.class));
+        }
+        stream.getContent().putItem("Resources", resourceDict);
+        // Rebuilt after the write so the cached resources reflect the new Resources entry.
+        this.resources = PageResources.fromPage(this);
+    }
+}

@@ -1,0 +1,13 @@
+package app.forms.common.runtime.interop.system.core;
+
+/**
+ * Default singleton instance holder.
+ *
+ */
+public class DefaultInstance {
+    /**
+     * Created eagerly when the class loads. The implicit public constructor still allows other
+     * instances.
+     */
+    public static final DefaultInstance INSTANCE= new DefaultInstance();
+}

@@ -1,0 +1,84 @@
+package app.forms.common.runtime.interop.system.core;
+
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
+
+/**
+ * Compares string keys either exactly or ignoring case, as chosen at construction.
+ */
+final class StringComparator extends StringCollator
+{
+    private boolean ignoreCase;
+
+    public StringComparator(boolean ignoreCase) {
+        this.ignoreCase = ignoreCase;
+    }
+
+    @Override
+    public final int hashString(String s)
+    {
+        if(s == null)
+        {
+            throw new ArgumentNullException("s");
+        }
+
+        // Lower-casing before hashing gives strings that differ only in case the same hash,
+        // matching the case-insensitive comparison.
+        if(ignoreCase)
+        {
+            return s.toLowerCase().hashCode();
+        }
+        else
+        {
+            return s.hashCode();
+        }
+    }
+
+    @Override
+    public final int hashKey(Object key)
+    {
+        return this.hashString((String)key);
+    }
+
+    @Override
+    public final boolean keysDiffer(Object x, Object y)
+    {
+        // Returns compareStrings, which is true when the keys are equal.
+        return this.compareStrings((String)x, (String)y);
+    }
+
+    @Override
+    public final boolean compareStrings(String x, String y)
+    {
+        if(ignoreCase)
+        {
+            return compareStrings2(x, y) == 0;
+        }
+        else
+        {
+            // Case-sensitive equality goes through StringUtils2.equalsSafe rather than
+            // compareStrings2.
+            return StringUtils2.equalsSafe(x, y);
+        }
+    }
+
+    /**
+     * Throws NullPointerException if x is null, and if y is null in the case-sensitive path.
+     */
+    public final int compareStrings2(String x, String y)
+    {
+        if(ignoreCase)
+        {
+            return x.compareToIgnoreCase(y);
+        }
+        else
+        {
+            return x.compareTo(y);
+        }
+    }
+
+    @Override
+    public final int compare(Object x, Object y)
+    {
+        return this.compareStrings2((String)x, (String)y);
+    }
+}

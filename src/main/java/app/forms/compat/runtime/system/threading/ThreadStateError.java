@@ -1,0 +1,19 @@
+package app.forms.compat.runtime.system.threading;
+
+import app.forms.core.system.base.BaseRuntimeException;
+
+/**
+ * Thrown when a thread operation does not fit the thread's current state.
+ */
+public class ThreadStateError extends BaseRuntimeException {
+
+
+    public ThreadStateError() {
+        super("Thread State Error");
+    }
+
+
+    public ThreadStateError(String message) {
+        super(message);
+    }
+}

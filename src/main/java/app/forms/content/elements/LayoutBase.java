@@ -1,0 +1,23 @@
+package app.forms.content.elements;
+
+import pdf.editor.core.ContentSettings;
+import app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList;
+
+/**
+ * Base for layouts that work over a shared list of elements and content settings.
+ */
+abstract class LayoutBase {
+
+	protected ResizableList<Element2> items;
+	
+	protected ContentSettings settings;
+	
+	/**
+	 * Both references are stored as given and are not checked for null.
+	 */
+	public LayoutBase(ResizableList<Element2> itemsList, ContentSettings contentSettings) {
+		this.items = itemsList;
+		this.settings = contentSettings;
+	}
+
+}

@@ -1,0 +1,151 @@
+package app.forms.content.elements;
+
+import app.forms.ContentElement;
+import lib.pdf.core.engine.fontutil.FontResolver;
+import app.forms.content.model.CharsetErrors.CacheStorage.NodeList2;
+import app.forms.content.model.CharsetErrors.NodeArrays;
+import app.forms.content.model.CharsetErrors.NotSupportedException;
+import app.forms.core.util.base.Coercions;
+import app.forms.content.objects.PdfObject;
+import app.pdf.core.text.resolvers.DefaultResolver;
+import app.pdf.core.text.resolvers.FixedResolver;
+import app.pdf.core.text.resolvers.NameResolver;
+import app.pdf.core.text.resolvers.Resolver;
+import app.pdf.core.text.resolvers.ScopeLookupResolver;
+import app.forms.content.streams.StreamUpdater;
+import app.pdf.resources.ResourcesView;
+import app.forms.pdf.document.resources.Tags.Nodes.Attribute;
+import app.forms.pdf.document.resources.Tags.TagReader;
+import app.forms.pdf.nodes.PdfNode;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
+import pdf.chart.PdfSignatureUtils;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Text element whose length, text and runs come from the first settings entry; initText runs in
+ * the constructor so the buffers are filled before any other call.
+ */
+public final class TextPath extends Element2 {
+    TextPath(String text, ContentStreamBuilder.OperationRef start, ContentStreamBuilder.OperationRef end, ContentStreamBuilder builder, ResourcesView resources, StreamUpdater font, double height, double x, GraphicState state, Element2.Options options) {
+        super(text, start, end, builder, resources, font, height, x, state, options);
+        initText();
+    }
+
+    @Override
+    public final double getLength(int i, int i2, boolean z) {
+        getLayoutOptions().setText(getBuffers().getDisplayText(), getState().getFont(), getState().getWidth());
+        int length = getBuffers().getDisplayText().length();
+        double d = 0.0d;
+        // Empty display text returns 0 before the range defaults are applied, so a default i2
+        // never becomes -1.
+        if (length == 0) {
+            return 0.0d;
+        }
+        if (i == Integer.MIN_VALUE) {
+            i = 0;
+        }
+        int length2 = i2 == Integer.MAX_VALUE ? getBuffers().getDisplayText().length() - 1 : i2;
+        // Glyphs are laid out only when the cached range does not cover the request; any
+        // non-simple settings entry stops this with NotSupportedException.
+        if (!getLayoutOptions().isRangeValid(i, length2)) {
+            int i3 = i;
+            for (Attribute attribute : this.encoderConfig.settings.getEntries()) {
+                PdfNode pdfNode = (PdfNode) attribute.getValue();
+                if (!pdfNode.isSimple()) {
+                    throw new NotSupportedException();
+                }
+                PdfString asString = pdfNode.asString();
+                asString.setFont(dcCoefficients.getFont().getLocale());
+                // One-element array lets layoutGlyphs hand back the next start position for the
+                // following entry.
+                int[] iArr = {i3};
+                layoutGlyphs(asString, iArr, i, length2);
+                i3 = iArr[0];
+            }
+        }
+        double d2 = 0.0d;
+        while (i <= length2) {
+            WordCache.Word copy = getLayoutOptions().getWord(i).copy();
+            d += copy.top;
+            if (i != length2 || z) {
+                d2 += copy.width;
+            }
+            i++;
+        }
+        return d + d2;
+    }
+
+    @Override
+    protected final void initText() {
+        String str;
+        // No settings entries gives an empty string; a non-simple first entry falls back to its
+        // toString form.
+        if (this.encoderConfig.settings.getEntries().getChildCount() > 0) {
+            PdfNode pdfNode = (PdfNode) this.encoderConfig.settings.getEntries().getChild(0).getValue();
+            str = pdfNode.isSimple() ? extractText(pdfNode.asString()) : this.encoderConfig.settings.getEntries().getChild(0).toString();
+        } else {
+            str = "";
+        }
+        String str2 = this.label;
+        // Without a label the raw entry text is parsed directly; with one, both are passed to
+        // setTextValue.
+        if (str2 == null) {
+            getBuffers().parseRaw(str);
+        } else {
+            setTextValue(str2, str);
+        }
+    }
+
+    @Override
+    public final void setText(String str) {
+        PathText pathText = new PathText();
+        pathText.setRawText(str);
+        // single-element arrays serve as out parameters
+        PdfString[] pdfStringArr = {null};
+        // A fallback font search runs when the current font is embeddable and not a subset, or
+        // when resolveFont cannot encode the display text; && binds tighter than ||.
+        boolean z = dcCoefficients.getFont().isEmbeddable() && !dcCoefficients.getFont().isSubset() || !resolveFont(pathText.getDisplayText(), 1, pdfStringArr);
+        PdfString pdfString = pdfStringArr[0];
+        if (z) {
+            // Resolvers are tried in this order: the fixed font and text, a scope lookup by key
+            // name, a lookup by font, then the default.
+            Resolver[] resolverArr = {new FixedResolver(dcCoefficients.getFont(), dcCoefficients.getText()), new ScopeLookupResolver(dcCoefficients.getFont().getKeyName()), new NameResolver(dcCoefficients.getFont()), new DefaultResolver()};
+            pdfStringArr[0] = pdfString;
+            PdfObject[] pdfObjectArr = {null};
+            String[] strArr = {null};
+            FontResolver.findFontForText(resolverArr, pathText.getDisplayText(), this.resources, 1, true, true, pdfStringArr, pdfObjectArr, strArr);
+            pdfString = pdfStringArr[0];
+            PdfObject pdfObject = pdfObjectArr[0];
+            String str2 = strArr[0];
+            // The font is switched only when the search returned a different object from the
+            // current font.
+            if (dcCoefficients.getFont() != pdfObject) {
+                applyFont(pdfObject, str2);
+            }
+        }
+        appendRun(new NodeList2(NodeArrays.toList(new PdfNode[]{pdfString})), 0.0d);
+        // Pending operations are flushed so the new run is written right away.
+        this.builder.flushPending();
+    }
+
+    @Override
+    public final void addSegment(PdfString pdfString) {
+        // For a Segment, the first two entries are kept in front of the new string; otherwise the
+        // run holds only the string.
+        List asList = Coercions.isInstanceOf(this.encoderConfig.settings, ContentElement.Segment.class) ? Arrays.asList(this.encoderConfig.settings.getEntries().getChild(0).getValue(), this.encoderConfig.settings.getEntries().getChild(1).getValue(), pdfString) : Arrays.asList(new Object[]{pdfString});
+        appendRun(NodeList2.of(asList), 0.0d);
+    }
+
+    @Override
+    protected final NodeList2 createRun(int i, int i2) {
+        // The character range is inclusive: i=2, i2=4 takes 3 characters; i2 < i takes none.
+        return new NodeList2(NodeArrays.toList(new PdfNode[]{findLabel(PdfSignatureUtils.substringByLength(getBuffers().getDisplayText(), i, i2 >= i ? (i2 - i) + 1 : 0))}));
+    }
+
+    @Override
+    protected final ContentElement createBounds() {
+        return ContentElement.create(-1, new TagReader.TextOperator());
+    }
+}

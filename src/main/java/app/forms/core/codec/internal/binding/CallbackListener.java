@@ -1,0 +1,22 @@
+package app.forms.core.codec.internal.binding;
+
+import app.forms.common.runtime.interop.system.core.ValueHandler;
+import app.forms.common.runtime.interop.system.core.DefaultInstance;
+
+/**
+ * Forwards every event it receives as a change notification on the target catalog.
+ */
+final class CallbackListener extends ValueHandler {
+
+    private DocumentCatalog target;
+
+    CallbackListener(DocumentCatalog target) {
+        super();
+        this.target = target;
+    }
+
+    @Override
+    public final void handle(final Object sender, final DefaultInstance e) {
+        this.target.notifyChange();
+    }
+}

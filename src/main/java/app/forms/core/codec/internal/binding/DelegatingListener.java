@@ -1,0 +1,22 @@
+package app.forms.core.codec.internal.binding;
+
+import app.forms.common.runtime.interop.system.core.ValueHandler;
+import app.forms.common.runtime.interop.system.core.DefaultInstance;
+
+/**
+ * Forwards every event it receives as a change notification on the owning catalog.
+ */
+final class DelegatingListener extends ValueHandler {
+
+    private DocumentCatalog target;
+
+    DelegatingListener(DocumentCatalog owner) {
+        super();
+        this.target = owner;
+    }
+
+    @Override
+    public final void handle(final Object sender, final DefaultInstance e) {
+        this.target.notifyChange();
+    }
+}

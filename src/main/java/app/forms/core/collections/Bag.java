@@ -1,0 +1,18 @@
+package app.forms.core.collections;
+
+public interface Bag<T> extends Traversable<T> {
+
+    void add(Object item);
+
+    /**
+     * Items are written into the array starting at the given index.
+     */
+    void copyToArray(Object[] array, int index);
+
+    void clear();
+
+    int size();
+
+    boolean remove(Object item);
+
+}

@@ -1,0 +1,22 @@
+package app.forms.core.common.lang.base.types;
+
+public class Holder<E>
+{
+	public Holder(Object value0)
+	{
+		this.value = value0;
+	}
+
+	public Object value;
+
+	public String toString()
+	{
+		if (this.value != null)
+		{
+			return this.value.toString();
+		}
+		
+		// Returns null, not "null", when there is no value.
+		return null;
+	}
+}

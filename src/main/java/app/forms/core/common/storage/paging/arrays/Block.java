@@ -1,0 +1,35 @@
+package app.forms.core.common.storage.paging.arrays;
+
+/**
+ * One block of a ChunkedArray: its data plus version, dirty flag and last-access time. Callers
+ * lock on the Block itself while reading or changing its data.
+ */
+public class Block
+{
+    private long version;
+    private Object value;
+    private boolean dirty;
+
+    private long lastAccess;
+
+    public final <T> void setValue(T value) { this.value = value; }
+
+    /**
+     * Unchecked cast; a wrong type argument fails only where the result is used.
+     */
+    public final <T> T getValue() {
+        return (T) value;
+    }
+
+    public final void setVersion(long version) { this.version = version; }
+
+    public final void setLastAccess(long lastAccess) { this.lastAccess = lastAccess; }
+
+    public final void setDirty(boolean dirty) { this.dirty = dirty; }
+
+    public final long getLastAccess() { return lastAccess; }
+
+    public final long getVersion() { return version; }
+
+    public final boolean isDirty() { return dirty; }
+}

@@ -1,0 +1,35 @@
+package app.forms.core.document.io.binary.handlers;
+
+import app.forms.compat.runtime.system.io.ByteReader;
+import app.forms.compat.runtime.system.io.DocumentLoader;
+import app.forms.core.drawing.importers.vector.util.TypeUtils;
+import app.forms.graphics.nodes.Bounds;
+import app.forms.graphics.nodes.Node2;
+
+public class ColorStyleHandler extends DictInitializer {
+
+	@Override
+	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){
+
+		var rect = TypeUtils.castAs(node, Bounds.class);
+		if (rect == null)
+			return;
+
+		double firstWidth = reader.readFloatAt(loader.nextOffset());
+		double nextHeight = reader.readFloatAt(loader.nextOffset());
+
+		double firstY = reader.readDoubleAt(loader.nextOffset());
+		double nextX = reader.readDoubleAt(loader.nextOffset());
+
+		boolean isVisible = reader.readIntAt(loader.nextOffset()) != 0;
+
+		rect.setWidth(firstWidth);
+		rect.setHeight(nextHeight);
+		rect.setY(firstY);
+		rect.setX(nextX);
+		rect.setVisible(isVisible);
+
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package app.forms.core.document.io.binary.handlers;
+
+import app.forms.compat.runtime.system.io.ByteReader;
+import app.forms.compat.runtime.system.io.DocumentLoader;
+import app.forms.core.drawing.importers.vector.util.TypeUtils;
+import app.forms.graphics.nodes.Buffer2;
+import app.forms.graphics.nodes.Node2;
+
+public class ObjectRegistrationHandler extends DictInitializer {
+
+	@Override
+	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){
+
+		var buffer = TypeUtils.castAs(node, Buffer2.class);
+		if (buffer == null)
+			return;
+
+		int id = reader.readInt();
+		buffer.setId(id);
+		buffer.setData(reader.readBytes(limit - 4));
+		loader.getPageTable().buffers().put(buffer.getId(), buffer);
+	}
+
+}

@@ -1,0 +1,46 @@
+package app.forms.core.document.io.binary.handlers;
+
+import app.forms.compat.runtime.system.io.ByteReader;
+import app.forms.compat.runtime.system.io.DocumentLoader;
+import app.forms.core.drawing.importers.vector.util.TypeUtils;
+import app.forms.graphics.nodes.ModelState;
+import app.forms.graphics.nodes.Node2;
+import lib.imaging.vector.core.model.Position;
+
+public class TransformHandler extends DictInitializer
+{
+	@Override
+	public void decode(ByteReader reader, DocumentLoader loader,Node2 node,int limit){
+
+		var transNode = TypeUtils.castAs(node, ModelState.class);
+		if (transNode == null)
+			return;
+
+		if (loader.getVersion() < 1300)
+			reader.stream().seek(4, 1);
+
+		int amount = reader.readInt();
+		int itemSize = reader.readInt();
+
+		if (itemSize <= 1)
+			itemSize = reader.readInt();
+
+		else
+			reader.stream().seek(4, 1);
+
+		if (loader.getVersion() >= 1300)
+			reader.stream().seek(4, 1);
+
+		double scaleX = (double)reader.readDouble();
+		double scaleY = (double)reader.readDouble();
+		double origin1 = (double)reader.readFloatAt(loader.nextOffset());
+		double origin2 = (double)reader.readFloatAt(loader.nextOffset());
+
+		transNode.setMode(amount);
+		transNode.setCount(itemSize);
+		transNode.setY(scaleX);
+		transNode.setX(scaleY);
+		transNode.setBase(new Position(origin1, origin2));
+	}
+
+}

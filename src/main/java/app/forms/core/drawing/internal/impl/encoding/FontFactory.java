@@ -1,0 +1,15 @@
+package app.forms.core.drawing.internal.impl.encoding;
+
+import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+
+public final class FontFactory {
+
+    public static Encoding fromId(int id) {
+        return Encoding.getEncoding(id);
+    }
+
+    public static Encoding fromName(String nameEnc) {
+        return Encoding.getEncodingByName(nameEnc);
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.forms.core.drawing.metafile.reader.handlers;
+
+import app.forms.core.media.model.ElementGroup;
+import app.forms.imaging.drawing.FloatPoint;
+import app.library.core.engine.components.impl.types.TypeContext;
+import app.forms.imaging.formats.cmx.decoding.DecodeCallback;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
+import app.forms.core.internal.common.helpers.UnitAwareReader;
+import app.forms.runtime.compat.system.text.Encoding;
+
+public class PointArrayHandler
+        implements DecodeCallback<ElementGroup> {
+    @Override
+    public final void onRepeat(TypeContext typeContext, ElementGroup elementGroup, byte b, int i) {
+        UnitAwareReader unitAwareReader = typeContext.getFactory();
+        if (b != 1) {
+            if (b != 2) {
+                return;
+            }
+            // Name is stored as UTF-16, two bytes per character
+            int uInt32 = (int) unitAwareReader.readUInt32();
+            elementGroup.setName(Encoding.getUnicodeEncoding().getString(unitAwareReader.readBytes(uInt32 << 1)));
+            return;
+        }
+        int uInt16 = unitAwareReader.readUInt16() & 65535;
+        typeContext.getHandle().advance(uInt16 << 1, 1);
+        FloatPoint[] floatPointArr = new FloatPoint[uInt16];
+        elementGroup.setChildren(floatPointArr);
+        for (int i2 = 0; i2 < uInt16; i2++) {
+            floatPointArr[i2] = new FloatPoint(unitAwareReader.readValue(), unitAwareReader.readValue());
+        }
+    }
+
+    @Override
+    public final void onBegin(TypeContext typeContext, ElementGroup elementGroup) {
+        throw new NotSupportedException();
+    }
+
+    @Override
+    public final void onComplete(TypeContext typeContext, ElementGroup elementGroup, int i) {
+        elementGroup.setOptions(typeContext.getBuffer().getOptions());
+        elementGroup.setRoot(typeContext.getBuffer().getRootProvider().getRoot());
+        elementGroup.setDelegate(typeContext.getBuffer().getDelegateProvider().getDelegate());
+        typeContext.getConfig().writeGroup(elementGroup);
+    }
+}

@@ -1,0 +1,86 @@
+package app.forms.core.drawing.odf.reader.handlers;
+
+import app.imaging.engine.image.raster.base.BaseReader.DrawDocument;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.runtime.core.system.xml.XmlNode;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.Disposable2;
+import app.forms.common.runtime.interop.system.core.FloatUtils;
+import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
+import app.forms.core.internal.impl.BufferedRasterImage.TemplateBoundsBuilder;
+import app.forms.core.internal.impl.BufferedRasterImage.PathDataParser;
+import app.graphics.core.engine.vector.shape.expression.ExpressionEvaluator;
+import app.forms.core.collections.ResizableList;
+import app.forms.imaging.composite.TreeNode;
+import app.forms.layout.component.EmptyRoot;
+import app.forms.layout.component.LabeledValue;
+import app.forms.layout.component.TypedGroup;
+import app.forms.imaging.drawing.FloatPoint;
+import app.forms.imaging.drawing.Rectangle2;
+
+/**
+ * Reads an enhanced custom shape: substitutes the modifier-derived values into the path, then
+ * builds the children scaled to the root's style size.
+ */
+public class CustomShapeHandler extends ElementHandler {
+   @Override
+   protected final void finish (DrawDocument document, TreeNode node, XmlNode xmlNode) {
+      TypedGroup group = Conversions.<TypedGroup>castNullable(node, TypedGroup.class);
+      if (group == null) {
+         return;
+      } else if (xmlNode == null) {
+         return;
+      } else {
+         EmptyRoot root = Conversions.<EmptyRoot>castNullable(group.getRoot(), EmptyRoot.class);
+         FloatPoint corner = FloatPoint.newOrigin();
+         float scaleX = 1.0F;
+         float scaleY = 1.0F;
+         if (root != null) {
+            // Scale is style width over the kind's top value and falls back to 1 when the style
+            // width is zero or negative; a zero divisor would give an infinite scale.
+            scaleX = root.getStyle().getWidth() > 0.0F ? root.getStyle().getWidth() / group.getKind().getTop() : 1.0F;
+            scaleY = root.getStyle().getHeight() > 0.0F ? root.getStyle().getHeight() / group.getKind().getX() : 1.0F;
+            root.getStyle().getCorner().copyInto(corner);
+         }
+
+         // Reading the enhanced path comes after scale and corner are fixed, since buildPath below
+         // consumes all three.
+         String path = SvgShapeUtil.getAttribute(xmlNode.getElement(), "draw:enhanced-path");
+         String modifiers = SvgShapeUtil.getAttribute(xmlNode.getElement(), "draw:modifiers");
+         ResizableList<LabeledValue> iterator = TemplateBoundsBuilder.buildItems(group.getItems(), modifiers, Rectangle2.fromRectangle(group.getKind())).typedIterator();
+
+         try {
+            // replace each "?name " reference in the path with the formatted value
+            while (iterator.hasNext()) {
+               LabeledValue item = iterator.next();
+               path = StringUtils2.replace(path, StringUtils2.concatAll("?", item.getName(), " "), StringUtils2.concatAll(FloatUtils.formatFloatWithOptions(item.getWeight(), ExpressionEvaluator.FORMAT_OPTIONS), " "));
+            }
+         } finally {
+            // Runs even when a replacement throws, so a disposable iterator is always released.
+            if (Conversions.isTypedIterator(iterator,  Disposable2.class)) {
+               iterator.dispose();
+            }
+
+         }
+
+         // The corner is duplicated so the path builder cannot alter the root's stored corner
+         // through this point.
+         group.setChildren(PathDataParser.buildPath(path, group, scaleX, scaleY, corner.duplicate(), false));
+         group.setType(SvgShapeUtil.getAttribute(xmlNode.getElement(), "draw:type"));
+         return;
+      }
+   }
+
+   @Override
+   protected final void apply (DrawDocument document, TreeNode node, XmlNode xmlNode) {
+      TypedGroup group = Conversions.<TypedGroup>castNullable(node, TypedGroup.class);
+      if (group == null) {
+         return;
+      } else if (xmlNode == null) {
+         return;
+      } else {
+         group.setViewBox(SvgShapeUtil.parseViewBox(xmlNode.getElement()));
+         return;
+      }
+   }
+}

@@ -1,0 +1,38 @@
+package app.forms.core.drawing.odf.reader.handlers;
+
+import app.imaging.engine.image.raster.base.BufferedRasterImage;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.runtime.core.system.xml.XmlElement;
+import app.forms.runtime.core.system.xml.XmlNode;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.imaging.composite.TreeNode;
+import app.forms.layout.component.SlotArray;
+import app.forms.imaging.drawing.FloatPoint;
+import app.forms.imaging.drawing.Rect2;
+import app.forms.imaging.drawing.Rectangle2;
+
+public class FrameStyleHandler extends AbstractShapeHandler {
+  @Override
+  protected final void applyExtras(TreeNode node, XmlNode element) {
+    SlotArray polyHost = ComponentLookup.Conversions.castNullable(node, SlotArray.class);
+    if (polyHost == null) return;
+    if (element == null) return;
+
+    XmlElement el = element.getElement();
+    Rect2 vb = BufferedRasterImage.SvgShapeUtil.parseViewBox(el);
+    Rectangle2 bounds = polyHost.getBounds();
+    // Example: bounds width 200 over view-box width 100 gives sx 2.0; a non-positive view-box
+    // dimension gives 1.0.
+    double sx = vb.getWidth() > 0 ? MathUtils.absFloat(bounds.getWidth() / vb.getWidth()) : 1.0;
+    double sy = vb.getHeight() > 0 ? MathUtils.absFloat(bounds.getHeight() / vb.getHeight()) : 1.0;
+
+    // Points are scaled and offset by the bounds origin, so the bounds must already be set before
+    // this runs.
+    FloatPoint[] points = BufferedRasterImage.SvgShapeUtil.parsePoints(
+        el,
+        (float) sx,
+        (float) sy,
+        bounds.toPoint());
+    polyHost.setSlots(points);
+  }
+}

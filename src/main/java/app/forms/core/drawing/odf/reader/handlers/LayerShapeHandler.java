@@ -1,0 +1,21 @@
+package app.forms.core.drawing.odf.reader.handlers;
+
+import app.imaging.engine.image.raster.base.BufferedRasterImage;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.runtime.core.system.xml.XmlNode;
+import app.forms.imaging.composite.TreeNode;
+import app.forms.layout.component.EmptyRoot;
+
+public class LayerShapeHandler extends AbstractShapeHandler {
+  @Override
+  protected final void applyExtras(TreeNode node, XmlNode element) {
+    // Only EmptyRoot nodes are handled; other node types and missing elements return at once.
+    EmptyRoot control = ComponentLookup.Conversions.castNullable(node, EmptyRoot.class);
+    if (control == null) return;
+    if (element == null) return;
+
+    // The layer and text style are read here but not stored on the node.
+    String layer = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(), "draw:layer");
+    String textStyle = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(), "draw:text-style-name");
+  }
+}

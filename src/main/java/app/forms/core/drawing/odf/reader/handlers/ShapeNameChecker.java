@@ -1,0 +1,28 @@
+package app.forms.core.drawing.odf.reader.handlers;
+
+import app.imaging.engine.image.raster.base.BaseReader;
+import app.imaging.engine.image.raster.base.BufferedRasterImage;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.runtime.core.system.xml.XmlNode;
+import app.forms.imaging.composite.TreeNode;
+import app.forms.layout.component.RootBase;
+
+public class ShapeNameChecker extends ElementHandler {
+  @Override
+  protected final void apply(BaseReader.DrawDocument document, TreeNode node, XmlNode element) {
+    // Only RootBase nodes with an element are read; name, style and master page are read but not
+    // stored.
+    RootBase control = ComponentLookup.Conversions.castNullable(node, RootBase.class);
+    if (control == null) {
+      return;
+    }
+    if (element == null) {
+      return;
+    }
+    String name = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(), "draw:name");
+    String styleRef = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(),
+            "draw:style-name");
+    String masterRef = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(),
+            "draw:master-page-name");
+  }
+}

@@ -1,0 +1,21 @@
+package app.forms.core.engine.base.serializers;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.library.core.engine.components.impl.serialization.Registry;
+import app.forms.imaging.drawing.Size;
+
+final class BoundsWriter extends Registry.Writer {
+   @Override
+   public final void invoke(Object value, BinaryWriter writer) {
+      // An empty size writes only the true flag, so a reader must check that flag before reading
+      // any floats.
+      Size size = ComponentLookup.Conversions.requireValue(value, Size.class);
+      writer.writeBoolean(size.isEmpty());
+      if (!size.isEmpty()) {
+         writer.writeFloat(size.getWidth());
+         writer.writeFloat(size.getHeight());
+      }
+
+   }
+}

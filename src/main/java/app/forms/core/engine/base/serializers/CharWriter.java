@@ -1,0 +1,15 @@
+package app.forms.core.engine.base.serializers;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.library.core.engine.components.impl.serialization.Registry;
+
+/**
+ * Writes the value as a single char; requireValue must yield a Character or this fails.
+ */
+final class CharWriter extends Registry.Writer {
+   @Override
+   public final void invoke(Object value, BinaryWriter writer) {
+      writer.writeChar(ComponentLookup.Conversions.requireValue(value, char.class).charValue());
+   }
+}

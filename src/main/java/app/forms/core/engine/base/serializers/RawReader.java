@@ -1,0 +1,14 @@
+package app.forms.core.engine.base.serializers;
+
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.core.formats.metafile.serialization.Codecs.Reader;
+
+/**
+ * Reads a single 16-bit value and returns it boxed, untouched.
+ */
+final class RawReader extends Reader {
+	@Override
+	public final Object invoke(BinaryReader reader) {
+		return reader.readInt16();
+	}
+}

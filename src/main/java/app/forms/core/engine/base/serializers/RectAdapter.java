@@ -1,0 +1,13 @@
+package app.forms.core.engine.base.serializers;
+
+import app.forms.port.system.core.io.BinaryReader;
+import app.library.core.engine.components.impl.serialization.Registry;
+
+final class RectAdapter extends Registry.Reader {
+    @Override
+    public final Object invoke(BinaryReader reader)
+    {
+        // Reads 8 bytes as a double.
+        return reader.readDouble();
+    }
+}

@@ -1,0 +1,14 @@
+package app.forms.core.engine.base.serializers;
+
+import app.forms.port.system.core.io.BinaryReader;
+import app.library.core.engine.components.impl.serialization.Registry;
+
+/**
+ * Reads a 16-bit value and returns it boxed as Object.
+ */
+final class ShortReader extends Registry.Reader {
+    @Override
+    public final Object invoke(BinaryReader reader) {
+        return reader.readInt16();
+    }
+}

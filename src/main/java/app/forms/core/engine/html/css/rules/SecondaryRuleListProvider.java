@@ -1,0 +1,19 @@
+package app.forms.core.engine.html.css.rules;
+
+import app.forms.core.runtime.model.base.types.Producer;
+import app.forms.core.internal.port.system.geometry.FontSpec;
+import app.forms.core.engine.html.css.geometry.SystemFonts;
+
+/**
+ * Supplies the system default font on each request; the cache argument is not kept.
+ */
+final class SecondaryRuleListProvider extends Producer<FontSpec> {
+
+    SecondaryRuleListProvider(final SystemFontCache everyContext) {
+	}
+
+	@Override
+    public final Object produce() {
+        return SystemFonts.defaultFont();
+	}
+}

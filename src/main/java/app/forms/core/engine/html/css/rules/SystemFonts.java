@@ -1,0 +1,48 @@
+package app.forms.core.engine.html.css.rules;
+
+import app.imaging.engine.image.raster.base.ValueConstants.LazyValue;
+import app.forms.core.internal.port.system.geometry.FontSpec;
+import app.forms.core.engine.impl.store.StringCache;
+
+public class SystemFonts
+{
+    /**
+     * Each system font keyword maps to a lazy value, so a font is produced only when first
+     * requested.
+     */
+    public SystemFonts()
+    {
+        properties = new StringCache();
+        properties.put("caption",new LazyValue(new PrimaryRuleListProvider(this)));
+        properties.put(
+            "icon",
+            new LazyValue(new ConstantFactory(this)));
+        properties.put(
+            "menu",
+            new LazyValue(new MenuFontProducer(this)));
+        properties.put(
+            "message-box",
+            new LazyValue(new AltConstantFactory(this)));
+        properties.put(
+            "small-caption",
+            new LazyValue(new LazyRuleListProvider(this)));
+        properties.put(
+            "status-bar",
+            new LazyValue(new SystemFontProperty(this)));
+    }
+
+    public boolean hasProperty(String name)
+    {
+        return properties.containsKey(name);
+    }
+
+    /**
+     * Throws if the name is not registered; check hasProperty first.
+     */
+    public FontSpec getProperty(String name)
+    {
+        return (FontSpec)((LazyValue)properties.get(name)).get();
+    }
+
+    private StringCache<LazyValue<FontSpec>> properties;
+}

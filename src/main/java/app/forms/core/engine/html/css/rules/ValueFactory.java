@@ -1,0 +1,63 @@
+package app.forms.core.engine.html.css.rules;
+
+import app.imaging.engine.image.raster.base.ValueConstants.Textual;
+
+public class ValueFactory
+{
+    public static ValueFactory create()
+    {
+        return new ValueFactory();
+    }
+
+    /**
+     * Maps a rule type code to a new rule object with the given context and parent. Codes 7 to 10
+     * and anything above 11 give null.
+     */
+    public Textual newValue(short value, ElementContext ctx, Textual parent)
+    {
+        switch (value)
+        {
+            case 2:
+            {
+                return new CharsetRule(ctx, parent);
+            }
+
+            case 6:
+            {
+                return new PageRule(ctx, parent);
+            }
+
+            case 11:
+            {
+                return new AbstractElement(ctx, parent);
+            }
+
+            case 0:
+            {
+                return new CharsetRule2(ctx, parent);
+            }
+
+            case 3:
+            {
+                return new ImportRule(ctx, parent);
+            }
+
+            case 1:
+            {
+                return new SelectorBlockRule(ctx, parent);
+            }
+
+            case 5:
+            {
+                return new FontFaceRule(ctx, parent);
+            }
+
+            case 4:
+            {
+                return new MediaRule(ctx, parent);
+            }
+        }
+
+        return null;
+    }
+}

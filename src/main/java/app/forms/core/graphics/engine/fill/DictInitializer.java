@@ -1,0 +1,23 @@
+package app.forms.core.graphics.engine.fill;
+
+import app.forms.lib.common.graphics.core.drawing.Brush;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.core.graphics.drawing.brush.RawFilter;
+import app.forms.imaging.drawing.Rectangle2;
+
+/**
+ * Ignores the rectangle and always returns a new four-mode raw filter using the stored colour and
+ * the empty colour.
+ */
+public class DictInitializer implements Renderer {
+    private final Color2 color;
+
+    public DictInitializer(Color2 color) {
+        this.color = color;
+    }
+
+    @Override
+    public final Brush render(Rectangle2 rect) {
+        return new RawFilter(4, color, Color2.EMPTY);
+    }
+}

@@ -1,0 +1,10 @@
+package app.forms.core.graphics.icc;
+
+import app.forms.core.graphics.util.CharsetErrors.ApplicationException;
+
+/**
+ * Has no members of its own; it only gives profile failures their own type.
+ */
+public final class ProfileException extends ApplicationException
+{
+}

@@ -1,0 +1,11 @@
+package app.forms.core.imaging.geometry;
+
+/**
+ * Width and height as floats; units are set by the implementer.
+ */
+public interface Dimensions
+{
+  float getWidth7();
+  
+  float getHeight5();
+}

@@ -1,0 +1,7 @@
+package app.forms.core.imaging.internal.records;
+
+public final class OffsetPairRecordSubtype extends OffsetPairRecord
+{
+    @Override
+    public final int getType() { return 0x5e; }
+}

@@ -1,0 +1,18 @@
+package app.forms.core.imaging.metafile.emf.records;
+
+import app.forms.media.imaging.core.errors.ImagingException;
+import app.forms.drawing.metafile.engine.player.LayerManager;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+
+public final class PolygonRecord2 extends PointArrayRecord {
+
+    @Override
+    public int getRemaining() {
+        return 85;
+    }
+
+    @Override
+    protected final void execute(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
+        layerManager.fillPolygon(this.points);
+    }
+}

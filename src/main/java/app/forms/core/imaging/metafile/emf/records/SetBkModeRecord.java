@@ -1,0 +1,18 @@
+package app.forms.core.imaging.metafile.emf.records;
+
+import app.forms.media.imaging.core.errors.ImagingException;
+import app.forms.drawing.metafile.engine.player.LayerManager;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+
+public final class SetBkModeRecord extends ArcBetweenRecord {
+
+    @Override
+    public int getRemaining() {
+        return 45;
+    }
+
+    @Override
+    public final void execute(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
+        layerManager.setBackgroundMode(toArc(layerManager.state4().getValue(), 0));
+    }
+}

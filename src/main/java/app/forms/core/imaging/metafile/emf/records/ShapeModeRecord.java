@@ -1,0 +1,18 @@
+package app.forms.core.imaging.metafile.emf.records;
+
+import app.forms.media.imaging.core.errors.ImagingException;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+import app.forms.drawing.metafile.engine.player.LayerManager;
+
+public final class ShapeModeRecord extends ShapeRecordBase {
+	@Override
+	public final int getRecordType() {
+		return 2;
+	}
+
+	@Override
+	protected final void prepareBody(final LayerManager out, final Metafile file, int order)
+			throws ImagingException {
+		out.curveTo(points);
+	}
+}

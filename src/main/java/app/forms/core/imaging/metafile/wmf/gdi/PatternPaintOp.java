@@ -1,0 +1,35 @@
+package app.forms.core.imaging.metafile.wmf.gdi;
+
+import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+/**
+ * Hatch fill whose line width comes from the canvas at apply time.
+ */
+public final class PatternPaintOp extends DrawOp {
+    private int hatchStyle;
+    private Color color;
+
+    public PatternPaintOp(int hatchStyle, Color color) {
+        this.hatchStyle = hatchStyle;
+        this.color = color;
+    }
+
+    @Override
+    public final void apply(AbstractCanvas canvas) {
+        Graphics2D graphics2D;
+        TwoColorPaint twoColorPaint;
+        // When the state flag is set, the state's background colour fills the gaps between hatch
+        // lines; otherwise the two-colour paint is built without a background colour.
+        if (canvas.getState().hasComposite) {
+            graphics2D = canvas.getGraphics();
+            twoColorPaint = new TwoColorPaint(this.hatchStyle, canvas.getLineWidth(), canvas.resolveColor(this.color), canvas.getState().backgroundColor);
+
+        } else {
+            graphics2D = canvas.getGraphics();
+            twoColorPaint = new TwoColorPaint(this.hatchStyle, canvas.getLineWidth(), canvas.resolveColor(this.color));
+        }
+        graphics2D.setPaint(twoColorPaint);
+    }
+}

@@ -1,0 +1,28 @@
+package app.forms.core.imaging.metafile.wmf.gdi;
+
+import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import java.awt.Color;
+
+/**
+ * Paint operation that sets a single colour, passed through the canvas's colour resolution each
+ * time it is applied.
+ */
+public final class SolidPaintOp extends DrawOp {
+    private static Color clearColor = new Color(0, 0, 0, 0);
+    private Color color;
+
+    public SolidPaintOp(Color color) {
+        // A null colour becomes fully transparent black, so apply never passes null to
+        // resolveColor.
+        this.color = color == null ? clearColor : color;
+    }
+
+    @Override
+    public final void apply(AbstractCanvas canvas) {
+        canvas.getGraphics().setPaint(canvas.resolveColor(this.color));
+    }
+
+    public final Color getColor() {
+        return this.color;
+    }
+}

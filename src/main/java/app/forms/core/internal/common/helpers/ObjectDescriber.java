@@ -1,0 +1,28 @@
+package app.forms.core.internal.common.helpers;
+
+import lib.runtime.core.internal.compat.system.collections.TypedIterable;
+import app.forms.core.internal.common.reflection.ColorSpace2;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.internal.common.system.StringUtils;
+import app.forms.core.collections.ResizableList;
+
+public final class ObjectDescriber {
+    /**
+     * Lists readable properties that are strings or non-primitive, non-iterable types. Primitive
+     * and iterable properties are skipped. A null object throws on getClass.
+     */
+    public static String describe(Object object) {
+        ResizableList<String> list = new ResizableList<String>();
+      for (ColorSpace2 pInfo : Conversions.getTypeInfo(object.getClass()).getProperties())
+      {
+        if (pInfo.isReadable() && (pInfo.getType() == Conversions.getTypeInfo(String.class) || !(pInfo.getType().isPrimitive()
+              || Conversions.getTypeInfo(TypedIterable.class).isAssignableFrom(pInfo.getType()))))
+        {
+          list.add6(StringUtils.format("{0}: {1}", pInfo.getName(), pInfo.getValue(object, new Object[0])));
+        }
+      }
+
+        // Output looks like "[A: 1, B: x]", and an empty list gives "[]".
+        return StringUtils.format("[{0}]", StringUtils.join(", ", list.toArray(new String[]{})));
+    }
+}

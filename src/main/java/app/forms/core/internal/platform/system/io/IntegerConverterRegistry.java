@@ -1,0 +1,17 @@
+package app.forms.core.internal.platform.system.io;
+
+import app.forms.runtime.core.system.FlagRegistry;
+
+/**
+ * Registers a {@link FlagFormatter} that pairs this class with {@link Integer}.
+ */
+public final class IntegerConverterRegistry extends FlagRegistry
+{
+    static {
+        // Runs once, when the class is first initialized; referencing the class is what triggers
+        // registration.
+        FlagRegistry.register(
+                new FlagFormatter(IntegerConverterRegistry.class, Integer.class)
+        );
+    }
+}

@@ -1,0 +1,61 @@
+package app.forms.core.internal.platform.system.io;
+
+import app.forms.runtime.core.system.OperatingSystem;
+import app.forms.runtime.core.system.StringUtil;
+
+/**
+ * A path split into a last component and its parent directory.
+ */
+public final class PathEntry extends FileSystemInfo {
+    private String name;
+    private String directory;
+
+    PathEntry(String s, boolean b)
+    {
+        checkPath(s);
+        originalPath = DocumentCatalog.documentResources(s);
+        fullName = b ? DocumentCatalog.toAbsolute(s) : s;
+        // Index of the last character; a trailing separator is skipped unless the path is at most
+        // two characters, so "a/b/" yields name "b".
+        int b2 = originalPath.length() - 1;
+        if (b2 > 1 && originalPath.charAt(b2) == DocumentCatalog.SEPARATOR) {
+            b2--;
+        }
+        final int lastIndexOfCharFrom = StringUtil.lastIndexOfCharFrom(originalPath, DocumentCatalog.SEPARATOR, b2);
+        // No separator, or the path is only a separator: the whole path is the name and there is
+        // no directory.
+        if (lastIndexOfCharFrom == -1 || (lastIndexOfCharFrom == 0 && b2 == 0)) {
+            name = originalPath;
+            directory = null;
+        }
+        else {
+            name = StringUtil.substring(originalPath, lastIndexOfCharFrom + 1, b2 - lastIndexOfCharFrom);
+            // A root-level entry outside Windows gets the separator itself as its directory, so
+            // "/x" has directory "/".
+            directory = ((lastIndexOfCharFrom != 0 || OperatingSystem.isWindows) ? StringUtil.substring(originalPath, 0, lastIndexOfCharFrom) : StringUtil.toStr((char)DocumentCatalog.SEPARATOR));
+            // A bare drive such as "C:" keeps its trailing separator.
+            if (OperatingSystem.isWindows && directory.length() == 2 && directory.charAt(1) == ':' && Character.isLetter(directory.charAt(0))) {
+                directory = StringUtil.concatChar(directory, DocumentCatalog.SEPARATOR);
+            }
+        }
+    }
+
+    @Override
+    public final String getFullName() {
+        return name;
+    }
+
+    @Override
+    public final void delete() {
+        delete(false);
+    }
+
+    public final void delete(final boolean b) {
+        DirectoryUtil.delete(originalPath, b);
+    }
+
+    @Override
+    public final String toString() {
+        return fullName;
+    }
+}

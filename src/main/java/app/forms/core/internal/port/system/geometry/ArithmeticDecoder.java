@@ -1,0 +1,105 @@
+package app.forms.core.internal.port.system.geometry;
+
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import java.awt.Paint;
+
+/**
+ * Paints areas or figures with a solid color.
+ */
+public final class ArithmeticDecoder extends TransformablePaint
+{
+    /**
+     * Cleared to block changes; copyStateTo and onDispose then throw instead of acting.
+     */
+    boolean modifiable = true;
+    /**
+     * Owned by this brush; the constructor and copyStateTo copy into it and never keep the
+     * caller's object.
+     */
+    private final ComposableFont brushData = new ComposableFont();
+
+
+    public ArithmeticDecoder(ComposableFont brushData) {
+        // Copies from the argument into the field, so later changes to the argument do not affect
+        // this brush.
+        brushData.copyTo(this.brushData);
+    }
+
+
+    @Override
+    protected final Paint createPaint() { return brushData.toColor(); }
+
+
+    /**
+     * Copies the given data into this brush.
+     *
+     * @param destBrush The data to copy into this brush.
+     */
+    public final void copyStateTo(ComposableFont destBrush)
+    {
+        // A brush that cannot be modified refuses new data and throws.
+        if (!this.modifiable){
+           throw new ArgumentException("This SolidBrush object can't be modified.");
+		} else {
+		   // The argument is the source and this brush's data the target, despite the method name.
+		   destBrush.copyTo(brushData);
+		}
+    }
+
+
+    /**
+     * Gets the data this brush paints with.
+     * 
+     * @return The data of this brush.
+     */
+    public final ComposableFont getBrushData()
+    {
+        // Returns the live internal object, not a copy, so changes made through it change this
+        // brush.
+        return brushData;
+    }
+
+
+    /**
+     * Creates a new object copied from the current brush.
+     * 
+     * @return The cloned brush.
+     */
+    public final ArithmeticDecoder cloneBrush()
+    {
+        // A brush already marked changed, as onDispose does, cannot be cloned.
+        if (isChanged())
+            throw new ArgumentException("Parameter is invalid.");
+
+        return new ArithmeticDecoder(brushData.copy());
+    }
+    
+    
+    @Override
+    public final Object copy()
+    {
+        if (isChanged())
+            throw new ArgumentException("Parameter is invalid.");
+
+        ComposableFont newPool = brushData.copy();
+            // The copy is named after its ARGB value in hexadecimal; cloneBrush skips this step
+            // and keeps the old name.
+            newPool.name = StringUtils2.format("{0:x}", newPool.getArgb());
+        return new ArithmeticDecoder(newPool);
+            
+    }
+
+
+    @Override
+    protected final void onDispose(boolean disposing)
+    {
+        // Disposing needs the brush to be modifiable; otherwise it throws instead of marking the
+        // change.
+        if (!this.modifiable){
+           throw new ArgumentException("This SolidBrush object can't be modified.");
+		} else {
+           markChanged();
+		}
+    }
+}

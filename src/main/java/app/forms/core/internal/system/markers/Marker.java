@@ -1,0 +1,3 @@
+package app.forms.core.internal.system.markers;
+
+public interface Marker {}

@@ -1,0 +1,67 @@
+package app.forms.core.io.format.codecs;
+
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.core.graphics.format.internal.io.BlockCopier;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.internal.psd.model.FloatSectionBase;
+import app.forms.core.graphics.model.FloatSectionItem;
+import app.forms.internal.psd.model.IntBuffer2;
+import app.forms.internal.psd.model.ResourceHolder;
+
+public final class OptionalPairCodec
+{
+    public static ResourceHolder read(final int flags, final BinaryReader reader) {
+        final ResourceHolder resourceHolder = new ResourceHolder();
+        if ((flags & 0x2) > 0) {
+            resourceHolder.setRoot(BaseHolder.read(reader));
+        }
+        final FloatSectionBase[] array = new FloatSectionBase[2];
+        if ((flags & 0x4) == 0x0) {
+            if ((flags & 0x8) != 0x0) {
+                if ((flags & 0x10) == 0x0) {
+                    array[1] = FontCacheEntry.read(reader);
+                }
+                else {
+                    array[0] = FontCacheEntry.read(reader);
+                    array[1] = FontCacheEntry.read(reader);
+                }
+            }
+        }
+        else if ((flags & 0x8) == 0x0) {
+            if ((flags & 0x10) == 0x0) {
+                array[0] = MacroblockInfo.read(reader);
+            }
+            else {
+                array[0] = FontCacheEntry.read(reader);
+            }
+        }
+        resourceHolder.setNodes((array[0] == null && array[1] == null) ? null : array);
+        return resourceHolder;
+    }
+    
+    public static void write(final ResourceHolder holder, final int flags, final BlockCopier writer) {
+        if ((flags & 0x2) > 0) {
+            BaseHolder.write(holder.getRoot(), writer);
+        }
+        final FloatSectionBase[] array = holder.getNodes();
+        if ((flags & 0x4) == 0x0) {
+            if ((flags & 0x8) != 0x0) {
+                if ((flags & 0x10) == 0x0) {
+                    FontCacheEntry.write(Conversions.castNullable(array[1], FloatSectionItem.class), writer);
+                }
+                else {
+                    FontCacheEntry.write(Conversions.castNullable(array[0], FloatSectionItem.class), writer);
+                    FontCacheEntry.write(Conversions.castNullable(array[1], FloatSectionItem.class), writer);
+                }
+            }
+        }
+        else if ((flags & 0x8) == 0x0) {
+            if ((flags & 0x10) == 0x0) {
+                MacroblockInfo.write(Conversions.castNullable(array[0], IntBuffer2.class), writer);
+            }
+            else {
+                FontCacheEntry.write(Conversions.castNullable(array[0], FloatSectionItem.class), writer);
+            }
+        }
+    }
+}

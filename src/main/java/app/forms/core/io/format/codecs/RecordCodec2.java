@@ -1,0 +1,28 @@
+package app.forms.core.io.format.codecs;
+
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.core.graphics.format.internal.io.BlockCopier;
+import app.forms.internal.psd.model.Counters;
+
+public final class RecordCodec2
+{
+    public static Counters read(final BinaryReader reader) {
+        final Counters counters = new Counters();
+        counters.setFlags(BitFieldCodec.read(reader));
+        reader.readInt32();
+        counters.setCount(reader.readInt32());
+        counters.setData(BytesCodec.read(reader));
+        counters.setCheck(reader.readInt32());
+        reader.readInt32();
+        return counters;
+    }
+    
+    public static void write(final Counters counters, final BlockCopier writer) {
+        BitFieldCodec.write(counters.getFlags(), writer);
+        writer.writeInt32(0);
+        writer.writeInt32(counters.getCount());
+        BytesCodec.write(counters.getData(), writer);
+        writer.writeInt32(counters.getCheck());
+        writer.writeInt32(0);
+    }
+}

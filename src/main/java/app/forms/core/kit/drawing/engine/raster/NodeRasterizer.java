@@ -1,0 +1,610 @@
+package app.forms.core.kit.drawing.engine.raster;
+
+import app.forms.lib.common.graphics.core.drawing.Brush;
+import app.forms.core.kit.drawing.engine.brushes.BrushTransform;
+import app.forms.core.kit.drawing.engine.brushes.ImageBrush;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.kit.drawing.engine.brushes.TransformedBrush;
+import app.forms.core.kit.drawing.engine.codec.BitmapWriter;
+import app.forms.core.kit.drawing.engine.common.StreamHelper;
+import app.forms.core.kit.drawing.engine.common.UnitConverter;
+import app.forms.core.kit.drawing.engine.formats.ImageFormats;
+import app.forms.core.kit.drawing.engine.geometry.GraphicsPath;
+import app.forms.core.kit.drawing.engine.geometry.Matrix;
+import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
+import app.forms.core.internal.port.system.geometry.BufferedBitmap;
+import app.forms.core.kit.drawing.engine.graphics.CompositeMode;
+import app.forms.core.kit.drawing.engine.graphics.DefaultPaints;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.core.kit.drawing.engine.graphics.GraphicsBrush;
+import app.forms.core.kit.drawing.engine.graphics.IntPoint;
+import app.forms.core.internal.port.system.geometry.IntRectangle;
+import app.forms.core.internal.port.system.geometry.RenderContext;
+import app.forms.core.kit.drawing.engine.imaging.BrushConverter;
+import app.forms.system.drawing.impl.util.RasterImage;
+import app.forms.core.kit.drawing.engine.imaging.TransformConverter;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.engine.drawing.model.shapes.BezierCurve;
+import app.forms.core.kit.drawing.engine.nodes.BoundsCalculator;
+import app.forms.engine.drawing.model.shapes.ChartLink;
+import app.forms.engine.drawing.model.shapes.ChartView;
+import app.forms.engine.drawing.model.shapes.CompositeNode;
+import app.forms.engine.drawing.model.shapes.DrawContext;
+import app.forms.engine.drawing.model.shapes.FrameImage;
+import app.forms.engine.drawing.model.shapes.GlyphGroup;
+import app.forms.core.kit.drawing.engine.nodes.Node;
+import app.forms.engine.drawing.model.shapes.PathLabel;
+import app.forms.engine.drawing.model.shapes.PointLabel;
+import app.forms.engine.drawing.model.shapes.Rotator;
+import app.forms.engine.drawing.model.shapes.ShapeElement;
+import app.forms.engine.drawing.model.shapes.Square;
+import app.forms.engine.drawing.model.shapes.TextNode;
+import app.forms.engine.render.core.rendering.CanvasRenderer;
+import app.forms.core.kit.drawing.engine.render.PathCollector;
+import app.forms.core.kit.drawing.engine.util.Convert;
+import app.forms.runtime.platform.io.ByteArraySource;
+import lombok.SneakyThrows;
+
+/**
+ * Renders the drawing into bitmaps:
+ * <ul>
+ *   <li>rasterizes everything drawn up to and including a {@link FrameImage} into a new {@link FrameImage};</li>
+ *   <li>replaces a translucent fill of a {@link GlyphGroup} by an image brush blended over what lies beneath it.</li>
+ * </ul>
+ * While {@code suppressed} is set, visited nodes are not drawn.
+ */
+final class NodeRasterizer extends CanvasRenderer {
+    /**
+     * Only solid brushes (type 0) and image brushes (type 2) can count as translucent. A solid
+     * brush is translucent when its alpha is below 255. An image brush is translucent only when
+     * its pixel format has an alpha bit and its pixel data reports pixels. Every other brush type
+     * counts as opaque.
+     */
+    private static boolean isTranslucent(Brush brush) {
+        switch (brush.getType()) {
+            case 0: // solid color
+                return ((SolidBrush)brush).getColor().getAlpha() != 255;
+            case 2: { // image
+                // The image is decoded only to inspect it and is disposed on every path, including
+                // the early return.
+                RasterImage image = new RasterImage(((ImageBrush)brush).getData());
+                try {
+                    if (!AbstractImageEncoder.hasAlphaBit(image.getFrame().getPixelFormat()))
+                        return false;
+
+                    return image.toPixelData(false, false).hasPixels();
+                } finally {
+                    image.dispose();
+                }
+            }
+            default:
+                return false;
+        }
+    }
+    //---------------------------------------------------------------------------
+    private GlyphGroup pendingGroup;
+    private boolean suppressed, groupChanged;
+    private FrameImage frameImage;
+
+    //---------------------------------------------------------------------------
+    @Override
+    public final void visitLineBreak(Rotator node) {
+        // Every visit method follows the same rule: while suppressed is set, the node and its
+        // subtree are skipped.
+        if (suppressed)
+            return;
+        super.visitLineBreak(node);
+    }
+
+    @Override
+    public final void visitDocument(DrawContext node) {
+        if (suppressed)
+            return;
+        super.visitDocument(node);
+    }
+
+    @Override
+    public final void visitParagraph(GlyphGroup node) {
+        if (suppressed)
+            return;
+        // When traversal reaches the group being flattened, everything after it is suppressed, so
+        // the first pass draws only what lies beneath that group. groupChanged is still set so
+        // that the following visitGlyphGroup call gets through once.
+        if (node == pendingGroup)
+            suppressed = true;
+        groupChanged = true;
+        super.visitParagraph(node);
+    }
+
+    @Override
+    public final void visitSpan(Square node) {
+        if (suppressed)
+            return;
+        super.visitSpan(node);
+    }
+
+    @Override
+    public final void visitBreak(CompositeNode node) {
+        if (suppressed)
+            return;
+        super.visitBreak(node);
+    }
+
+    @Override
+    public final void visitChartLink(ChartLink node) {
+        if (suppressed)
+            return;
+        super.visitChartLink(node);
+    }
+
+    @Override
+    public final void visitFrameImage(FrameImage node) {
+        if (suppressed)
+            return;
+        super.visitFrameImage(node);
+        // Suppression starts only after the base renderer has drawn the target frame, so the frame
+        // itself is part of the bitmap and everything drawn after it is left out.
+        if (node == frameImage)
+            suppressed = true;
+    }
+
+    @Override
+    public final void visitPointLabel(PointLabel node) {
+        if (suppressed)
+            return;
+        super.visitPointLabel(node);
+    }
+
+    @Override
+    public final void visitRotator(Rotator node) {
+        if (suppressed)
+            return;
+        super.visitRotator(node);
+    }
+
+    @Override
+    public final void visitChartView(ChartView node) {
+        if (suppressed)
+            return;
+        super.visitChartView(node);
+    }
+
+    @Override
+    public final void visitShapeElement(ShapeElement node) {
+        if (suppressed)
+            return;
+        super.visitShapeElement(node);
+    }
+
+    @Override
+    public final void visitBezierCurve(BezierCurve node) {
+        if (suppressed)
+            return;
+        super.visitBezierCurve(node);
+    }
+
+    @Override
+    public final void visitPathLabel(PathLabel node) {
+        if (suppressed)
+            return;
+        super.visitPathLabel(node);
+    }
+
+    @Override
+    public final void visitPathBuilder(CompositeNode builder) {
+        if (suppressed)
+            return;
+        super.visitPathBuilder(builder);
+    }
+
+    @Override
+    public final void visitGlyphGroup(GlyphGroup node) {
+        // Even while suppressed, one group visit is let through after each paragraph visit, and
+        // the flag is cleared so only that single call passes. Without this exception, the group
+        // that switched suppression on would never reach the base renderer.
+        if (suppressed && !groupChanged)
+            return;
+        groupChanged = false;
+        super.visitGlyphGroup(node);
+    }
+
+    @Override
+    public final void visitTextNode(TextNode node) {
+        if (suppressed)
+            return;
+        super.visitTextNode(node);
+    }
+
+    @Override
+    public final void visitShapeAlt(ShapeElement node) {
+        if (suppressed)
+            return;
+        super.visitShapeAlt(node);
+    }
+
+    //---------------------------------------------------------------------------
+    @SneakyThrows
+    public final FrameImage render(FrameImage image) {
+        // visitFrameImage compares nodes against this field to decide where drawing stops.
+        frameImage = image;
+        Node root = image;
+        // The whole tree is rendered from its root, which must be a Rotator. Its degree values
+        // give the source bitmap size.
+        while (root.getParent2() != null)
+            root = root.getParent2();
+
+        Rotator rotator = Convert.castTo(root, Rotator.class);
+
+        FloatRectangle bounds;
+        ByteArraySource stream = new ByteArraySource(image.getData());
+        try {
+            AbstractImageEncoder enc = AbstractImageEncoder.loadImage(stream);
+            try {
+                // The pixel size of the encoded image taken from the frame. The result is
+                // resampled back to this size.
+                bounds = new FloatRectangle(0.0F, 0.0F, enc.getSize().getWidth(), enc.getSize().getHeight());
+            } finally {
+                if (enc != null)
+                    enc.dispose();
+            }
+        } finally {
+            stream.dispose();
+        }
+
+        FloatRectangle boundsMm = image.getSize();
+        BufferedBitmap src = new BufferedBitmap(rotator.getDegreesX(), rotator.getDegreesY());
+        try {
+            RenderContext ctxSrc = RenderContext.fromBitmap(src);
+            try {
+                renderTree(rotator, ctxSrc);
+
+                // The output size is the smaller of the frame type's extent and the root
+                // resolution, in each direction.
+                int w = UnitConverter.roundToInt(MathUtils.minFloat(image.getType().getHorizontal(), rotator.getResolutionX()));
+                int h = UnitConverter.roundToInt(MathUtils.minFloat(image.getType().getVertical(), rotator.getResolutionY()));
+
+                BufferedBitmap dst = new BufferedBitmap(w, h);
+                try {
+                    RenderContext ctxDst = RenderContext.fromBitmap(dst);
+                    try {
+                        ctxDst.setAntialiasing(3);
+                        ctxDst.setMiterLimit(1.0F);
+
+                        // Move the frame's top left corner to the origin.
+                        ctxDst.translate(-boundsMm.getPoint().getX(), -boundsMm.getPoint().getY());
+
+                        // Undo the transform of the source context.
+                        Matrix matrix = ctxSrc.getTransform();
+                        // Inverting the source context transform maps the rendered bitmap back to
+                        // untransformed drawing coordinates before the frame offset is applied.
+                        matrix.invert();
+                        ctxDst.concatenateTransform(matrix);
+
+                        ctxDst.drawBitmap(src, FloatPoint.EMPTY);
+                    } finally {
+                        ctxDst.dispose();
+                    }
+
+                    // The resampled bitmap has the same pixel size as the frame's original image,
+                    // so the replacement keeps its pixel dimensions.
+                    BufferedBitmap resample = new BufferedBitmap(Convert.toInt(Float.valueOf(bounds.getWidth()), 13),
+                        Convert.toInt(Float.valueOf(bounds.getHeight()), 13));
+                    try {
+                        RenderContext ctxResample = RenderContext.fromBitmap(resample);
+                        try {
+                            ctxResample.setAntialiasing(3);
+                            ctxResample.setMiterLimit(1.0F);
+
+                            // Scale = image pixels / frame size expressed in 96-dpi units. For
+                            // example, a 200-pixel-wide image over a frame 100 units wide at 96
+                            // dpi gives sx = 2.
+                            double sx = bounds.getWidth() / UnitConverter.widthDpiUnits(boundsMm.getWidth(), 96.0);
+                            double sy = bounds.getHeight() / UnitConverter.heightDpiUnits(boundsMm.getHeight(), 96.0);
+                            ctxResample.scale(sx, sy);
+
+                            ctxResample.setCompositeMode(CompositeMode.getDefault());
+                            ctxResample.drawBitmap(dst, FloatPoint.EMPTY);
+                        } finally {
+                            ctxResample.dispose();
+                        }
+
+                        ByteArraySource pngStream = new ByteArraySource();
+                        try {
+                            resample.saveToStream(pngStream, ImageFormats.getPngFormat());
+                            // The stream is rewound so the new FrameImage reads the PNG from its
+                            // start.
+                            pngStream.seek(0L, 0);
+                            // The result reuses the state, type, anchor, bounds and style of the
+                            // input frame. Only the pixel data changes.
+                            FrameImage result = new FrameImage(image.getState(), image.getType(),
+                                pngStream.asInputStream(), image.getAnchor(), image.getBounds());
+                            result.setStyle(image.getStyle());
+                            return result;
+                        } finally {
+                            pngStream.dispose();
+                        }
+                    } finally {
+                        resample.dispose();
+                    }
+                } finally {
+                    dst.dispose();
+                }
+            } finally {
+                ctxSrc.dispose();
+            }
+        } finally {
+            src.dispose();
+        }
+    }
+
+    //---------------------------------------------------------------------------
+    /**
+     * Replaces a translucent fill of the group by an image brush that holds
+     * the fill blended over what is drawn beneath the group.
+     */
+    @SneakyThrows
+    public final void flattenBrush(GlyphGroup group) {
+        Node root = group;
+        // Null groups, groups without a fill, and groups with an opaque fill are left as they are.
+        if (group == null)
+            return;
+        if (group.getFill() == null)
+            return;
+        if (!isTranslucent(group.getFill()))
+            return;
+
+        if (group.getFill().getType() == 0) {
+            FloatRectangle bounds = new BoundsCalculator().calculate(group);
+            while (root.getParent2() != null)
+                root = root.getParent2();
+
+            Rotator rotator = Convert.castTo(root, Rotator.class);
+            BufferedBitmap canvas = new BufferedBitmap(rotator.getDegreesX(), rotator.getDegreesY());
+            try {
+                RenderContext ctx = RenderContext.fromBitmap(canvas);
+                try {
+                    // Painting the background first means translucent pixels are blended over it
+                    // and not over an empty bitmap.
+                    ctx.fillRectangle(DefaultPaints.getBackground(), new IntRectangle(IntPoint.EMPTY, canvas.getSize()));
+
+                    // Draw everything beneath the group, then the group itself.
+                    pendingGroup = group;
+                    renderTree(rotator, ctx);
+                    // The first pass leaves suppressed set to true. It has to be cleared before
+                    // the second pass, otherwise renderTree(group) would draw nothing. Clearing
+                    // pendingGroup keeps visitParagraph from switching suppression back on for
+                    // this same group.
+                    suppressed = false;
+                    pendingGroup = null;
+                    renderTree(group, ctx);
+
+                    Matrix scale = new Matrix();
+                    // 1.3333334 is 4/3, the inverse of the 0.75 factor used for the brush. For
+                    // example, bounds of 30 x 15 become a corner at 40 x 20.
+                    scale.scale(1.3333334F, 1.3333334F);
+                    FloatPoint[] corner = {bounds.getSize().toPoint()};
+                    scale.transformPoints(corner);
+                    // The tile is rounded up to whole pixels so it covers the full scaled bounds.
+                    int width = Convert.toInt(MathUtils.ceil(corner[0].getX()), 14);
+                    int height = Convert.toInt(MathUtils.ceil(corner[0].getY()), 14);
+                    // Width and height are ceilings of the scaled corner, so fracX and fracY are
+                    // never positive. For example, a corner x of 40.5 gives width 41 and fracX of
+                    // -0.5/40.5, about -0.0123.
+                    float fracX = (corner[0].getX() - width) / corner[0].getX();
+                    float fracY = (corner[0].getY() - height) / corner[0].getY();
+
+                    BufferedBitmap tile = new BufferedBitmap(width, height);
+                    try {
+                        RenderContext tileCtx = RenderContext.fromBitmap(tile);
+                        try {
+                            ByteArraySource stream = new ByteArraySource();
+                            try {
+                                Matrix tileTransform = tileCtx.getTransform();
+                                FloatPoint[] origin = {bounds.getPoint()};
+                                scale.transformPoints(origin);
+                                // Shifting by the scaled origin puts the group's top left corner
+                                // at the tile origin.
+                                tileTransform.translate(-origin[0].getX(), -origin[0].getY());
+                                tileCtx.setTransform(tileTransform);
+                                tileCtx.drawImage(canvas, 0, 0);
+                                BitmapWriter.write(tile, stream, 100);
+
+                                TransformedBrush brush = new ImageBrush(stream.asInputStream());
+                                // The brush is positioned at the group's bounds, so the tile maps
+                                // back onto the group.
+                                brush.getTransform().translate(bounds.getX(), bounds.getY());
+                                Matrix brushScale = new Matrix();
+                                // The scale is 0.75 * (1 + frac), which shrinks the brush slightly
+                                // to make up for rounding the tile up to whole pixels. For
+                                // example, fracX of -0.0123 gives about 0.7407.
+                                brushScale.scale(fracX * 0.75F + 0.75F, fracY * 0.75F + 0.75F);
+                                brush.getTransform().multiply(TransformConverter.fromMatrix(brushScale));
+                                group.setFill(brush);
+                            } finally {
+                                stream.dispose();
+                            }
+                        } finally {
+                            tileCtx.dispose();
+                        }
+                    } finally {
+                        tile.dispose();
+                    }
+                } finally {
+                    ctx.dispose();
+                }
+            } finally {
+                canvas.dispose();
+            }
+            return;
+        }
+
+        // Same type code that isTranslucent treats as an image brush.
+        if (group.getFill().getType() == 2) {
+            ImageBrush imageBrush = (ImageBrush)group.getFill();
+            RasterImage source = new RasterImage(imageBrush);
+            try {
+                // The same translucency conditions as isTranslucent, checked on the brush image.
+                // The method returns without changes if either condition fails.
+                if (!AbstractImageEncoder.hasAlphaBit(source.getFrame().getPixelFormat()))
+                    return;
+                if (!source.toPixelData(false, false).hasPixels())
+                    return;
+
+                pendingGroup = group;
+                while (root.getParent2() != null)
+                    root = root.getParent2();
+
+                Rotator rotator = Convert.castTo(root, Rotator.class);
+                BufferedBitmap canvas = new BufferedBitmap(rotator.getDegreesX(), rotator.getDegreesY());
+                try {
+                    RenderContext ctx = RenderContext.fromBitmap(canvas);
+                    try {
+                        renderTree(rotator, ctx);
+                        // The base rendering may leave a transform on the context, so it is reset
+                        // before the overlay setup.
+                        ctx.resetTransform();
+                        ctx.setAntialiasing(3);
+                        ctx.setMiterLimit(1.0F);
+
+                        BrushTransform brushTransform = imageBrush.getTransform();
+                        Matrix groupMatrix = TransformConverter.toMatrix(group.getTransform());
+                        Matrix brushMatrix = TransformConverter.toMatrix(brushTransform);
+                        // The inverted matrices map the canvas back into the brush's own image
+                        // space.
+                        groupMatrix.invert();
+                        brushMatrix.invert();
+
+                        PathCollector collector = new PathCollector();
+                        group.accept(collector);
+                        GraphicsPath path = collector.getPath();
+                        path.transform(brushMatrix);
+                        // The path is scaled by 0.75 to match the 0.75 scale applied to the fill
+                        // and the target context.
+                        path.transform(new Matrix(0.75F, 0.0F, 0.0F, 0.75F, 0.0F, 0.0F));
+
+                        GraphicsBrush fill = (GraphicsBrush)BrushConverter.toGraphicsBrush(group.getFill());
+                        fill.setTransform(brushMatrix);
+                        fill.scale(0.75F, 0.75F);
+
+                        // Bounding box of the path.
+                        FloatPoint[] points = path.getPoints();
+                        int count = path.getPointCount();
+                        float maxX;
+                        float maxY;
+                        float minY;
+                        float minX;
+                        // An empty path gives a zero-sized box, so the width and height below come
+                        // out as 0.
+                        if (count > 0) {
+                            maxX = points[0].getX();
+                            maxY = points[0].getY();
+                            minY = maxY;
+                            minX = maxX;
+                        } else {
+                            maxX = 0.0F;
+                            minX = 0.0F;
+                            maxY = 0.0F;
+                            minY = 0.0F;
+                        }
+                        for (int i = 0; i < count; i++) {
+                            FloatPoint point = points[i];
+                            if (minX > point.getX())
+                                minX = point.getX();
+                            if (minY > point.getY())
+                                minY = point.getY();
+                            if (maxX < point.getX())
+                                maxX = point.getX();
+                            if (maxY < point.getY())
+                                maxY = point.getY();
+                        }
+                        // Multiplying by 4/3 undoes the 0.75 scale applied to the path, so the box
+                        // is measured in the same units as the canvas before scaling. For example,
+                        // a minX of 30 gives a left of 40.
+                        float left = minX * 4.0F / 3.0F;
+                        float right = maxX * 4.0F / 3.0F;
+                        float top = minY * 4.0F / 3.0F;
+                        float bottom = maxY * 4.0F / 3.0F;
+
+                        // Enlarge the image when the brush is scaled down.
+                        float scaleX = MathUtils.abs(brushMatrix.getElements()[0] * groupMatrix.getElements()[0] * 0.75F);
+                        float scaleY = MathUtils.abs(brushMatrix.getElements()[3] * groupMatrix.getElements()[3] * 0.75F);
+                        float factorX;
+                        float factorY;
+                        // When the combined brush and group scale shrinks the image, the target is
+                        // enlarged by the inverse so detail is not lost. For example, a scale of
+                        // 0.25 gives a factor of 4. A zero scale keeps a factor of 1, which also
+                        // avoids dividing by zero.
+                        if (scaleX != 0.0F && scaleX < 1.0F)
+                            factorX = 1.0F / scaleX;
+                        else
+                            factorX = 1.0F;
+                        if (scaleY != 0.0F && scaleY < 1.0F)
+                            factorY = 1.0F / scaleY;
+                        else
+                            factorY = 1.0F;
+
+                        // The target size is the path box enlarged by the factor. For example, a
+                        // 40-unit-wide box with a factor of 2 gives a width of 80.
+                        int width = Convert.toInt((right - left) * factorX, 13);
+                        int height = Convert.toInt((bottom - top) * factorY, 13);
+
+                        RasterImage target = new RasterImage(width, height);
+                        try {
+                            RenderContext targetCtx = RenderContext.fromBitmap(target.getFrame());
+                            try {
+                                targetCtx.setAntialiasing(3);
+                                targetCtx.setMiterLimit(1.0F);
+                                targetCtx.translate(-1.0F, 0.0F);
+                                targetCtx.concatenateTransform(brushMatrix);
+                                targetCtx.concatenateTransform(groupMatrix);
+                                targetCtx.applyScale(0.75F, 0.75F, 1);
+                                targetCtx.applyScale(factorX, factorY, 1);
+                                targetCtx.drawImage(canvas, 0, 0);
+                                // The canvas is drawn under the full transform. The transform is
+                                // then cleared because the path and fill already carry their own
+                                // scaling.
+                                targetCtx.resetTransform();
+
+                                // The path and fill get the same enlargement as the drawn canvas,
+                                // so the fill still lines up with the background pixels.
+                                path.transform(new Matrix(factorX, 0.0F, 0.0F, factorY, 0.0F, 0.0F));
+                                fill.applyScale(factorX, factorY, 1);
+                                targetCtx.fillPath(fill, path);
+
+                                ByteArraySource stream = new ByteArraySource();
+                                try {
+                                    // The flattened image is saved in the same format as the
+                                    // original brush image.
+                                    target.save(stream, source.getFormat());
+                                    ImageBrush flattened = new ImageBrush(StreamHelper.readAll(stream));
+                                    flattened.setWrapMode(imageBrush.getWrapMode());
+                                    // This scales the original brush's transform by 1/factor, so
+                                    // the enlarged image covers the same area as before. The
+                                    // flattened brush then takes that transform, along with the
+                                    // wrap mode and opacity of the original brush.
+                                    imageBrush.getTransform().scale(1.0F / factorX, 1.0F / factorY, 0);
+                                    flattened.setTransform(imageBrush.getTransform());
+                                    flattened.setOpacity(imageBrush.getOpacity());
+                                    group.setFill(flattened);
+                                } finally {
+                                    stream.dispose();
+                                }
+                            } finally {
+                                targetCtx.dispose();
+                            }
+                        } finally {
+                            target.dispose();
+                        }
+                    } finally {
+                        ctx.dispose();
+                    }
+                } finally {
+                    canvas.dispose();
+                }
+            } finally {
+                source.dispose();
+            }
+        }
+    }
+}

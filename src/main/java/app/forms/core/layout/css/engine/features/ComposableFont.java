@@ -1,0 +1,18 @@
+package app.forms.core.layout.css.engine.features;
+
+import app.forms.layout.style.css.values.Resolution;
+import app.forms.engine.dom.impl.media.MediaFeature;
+import app.forms.core.runtime.model.base.types.Code;
+
+/**
+ * Reads the weight for kind 28 from a value that must be a Resolution.
+ */
+public class ComposableFont extends MediaFeature {
+	private float power;
+
+	public ComposableFont(String id, Code v) {
+		super(id, v);
+		// A value of any other type throws ClassCastException here.
+		power = ((Resolution) v).weightOf((short) 28);
+	}
+}

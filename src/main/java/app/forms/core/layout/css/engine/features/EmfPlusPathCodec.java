@@ -1,0 +1,12 @@
+package app.forms.core.layout.css.engine.features;
+
+import app.forms.core.runtime.model.base.types.AttributeKind;
+import app.forms.core.runtime.model.base.types.Code;
+
+public class EmfPlusPathCodec extends AuthParams {
+	/**
+	 * The default form casts AttributeKind.DEFAULT to Length in AuthParams.
+	 */
+	public EmfPlusPathCodec(String id) { super(id, AttributeKind.DEFAULT); }
+	public EmfPlusPathCodec(String id, Code formula) { super(id, formula); }
+}

@@ -1,0 +1,10 @@
+package app.forms.core.model;
+
+/**
+ * Tagging interface.
+ *
+ */
+public interface Tagged {
+
+
+}

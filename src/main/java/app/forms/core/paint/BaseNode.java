@@ -1,0 +1,9 @@
+package app.forms.core.paint;
+
+import app.forms.imaging.drawing.PaintState;
+
+/**
+ * Paint state type that adds no members of its own.
+ */
+public class BaseNode extends PaintState {
+}

@@ -1,0 +1,47 @@
+package app.forms.core.platform.runtime.reflection;
+
+import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.runtime.platform.io.ByteArraySource;
+import app.forms.common.runtime.interop.system.core.TypeWrapper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.liLi.DebugLogger;
+import app.forms.core.support.TypeMarker;
+
+import java.io.IOException;
+
+/**
+ * Singleton that loads resources located relative to a context class.
+ */
+@TypeMarker
+public class MsResourceLoader
+{
+    private static MsResourceLoader instance;
+    
+    private MsResourceLoader() {
+    }
+    
+    public static MsResourceLoader getInstance() {
+        return MsResourceLoader.instance;
+    }
+    
+    public String getFormatName() {
+        return "MS";
+    }
+    
+    public AbstractStream loadResource(final TypeWrapper contextType, final String path) {
+        try {
+            // The path is resolved by Class.getResourceAsStream, so a name without a leading slash
+            // is taken relative to the context class's package.
+            return ByteArraySource.fromStream(contextType.toJavaClass().getResourceAsStream(path));
+        }
+        catch (IOException x) {
+            // Read failures are only logged at debug level, and the caller receives null.
+            DebugLogger.debug(x.toString());
+            return null;
+        }
+    }
+    
+    static {
+        // Created eagerly when the class loads, so getInstance never returns null.
+        MsResourceLoader.instance = new MsResourceLoader();
+    }
+}

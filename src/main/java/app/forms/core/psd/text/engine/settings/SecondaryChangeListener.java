@@ -1,0 +1,17 @@
+package app.forms.core.psd.text.engine.settings;
+
+import app.forms.core.psd.text.engine.events.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ValueHandler;
+
+final class SecondaryChangeListener extends ValueHandler {
+	private DelegatingSettings owner;
+
+	@Override
+	public final void handle(Object sender, ConvertibleValue args) {
+		DelegatingSettings.relayChanged(owner, sender, args);
+	}
+
+	SecondaryChangeListener(DelegatingSettings owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,8 @@
+package app.forms.core.records;
+
+/**
+ * Declares no members; all behaviour comes from RefHolder.
+ */
+public class Leaf extends RefHolder {
+
+}

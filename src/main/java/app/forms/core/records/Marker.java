@@ -1,0 +1,7 @@
+package app.forms.core.records;
+
+/**
+ * Adds no members; behaviour comes entirely from BaseRecord.
+ */
+public class Marker extends BaseRecord {
+}

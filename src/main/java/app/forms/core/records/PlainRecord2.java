@@ -1,0 +1,7 @@
+package app.forms.core.records;
+
+/**
+ * Declares no members; it is a BaseRecord with no state of its own.
+ */
+public class PlainRecord2 extends BaseRecord {
+}

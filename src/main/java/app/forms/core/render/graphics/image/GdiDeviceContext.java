@@ -1,0 +1,243 @@
+package app.forms.core.render.graphics.image;
+
+import app.forms.imaging.emf.Prototype;
+import app.forms.engine.graphics.consts.ObjectIds;
+import app.forms.imaging.drawing.Point2;
+import app.core.assets.format.io.records.frames.Frame;
+import app.forms.imaging.render.impl.collections.ArrayStack;
+import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import app.forms.runtime.platform.core.diagnostics.Logger2;
+import app.forms.engine.graphics.impl.common.types.TypeUtils;
+import app.forms.common.runtime.interop.system.core.IntConversions;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.engine.graphics.model.AlphaInfo;
+import app.forms.engine.graphics.model.AppearanceForm;
+import app.forms.imaging.core.BitFlags;
+import app.forms.engine.graphics.objects.BitmapObject;
+import app.forms.imaging.records.BoxBounds;
+import app.forms.engine.graphics.objects.FontObject;
+import app.forms.imaging.records.Gauge;
+import app.forms.engine.graphics.objects.PenObject;
+
+/**
+ * Tracks the selected font, brush, pen and bitmap ids of a device context. The ids resolve against
+ * stock objects built once here and against objects added later.
+ */
+public class GdiDeviceContext {
+    private final app.forms.core.collections.ObjectMap<Integer, Prototype> permanentObjects;
+    private final app.forms.core.collections.ObjectMap<Integer, Prototype> createdObjects;
+    private int selectedFontId;
+    private int selectedBrushId;
+    private int selectedPenId;
+    private int selectedBitmapId;
+    private final ArrayStack<Integer> savedState = new ArrayStack<>();
+
+    public GdiDeviceContext() {
+        app.forms.core.collections.ObjectMap<Integer, Prototype> temp = new app.forms.core.collections.ObjectMap<>();
+        BoxBounds bounds = new BoxBounds();
+        bounds.setRight(0);
+        bounds.setBottom(0xFFFFFFFF);
+        temp.set(Integer.MIN_VALUE, bounds); // White Brush Object
+        bounds = new BoxBounds();
+        bounds.setRight(0);
+        bounds.setBottom(0xFFC0C0C0); // color is LTGRAY
+        temp.set(0x80000001, bounds); // LTGRAY Brush Object
+        bounds = new BoxBounds();
+        bounds.setRight(0);
+        bounds.setBottom(0xFF808080); // GRAY color
+        temp.set(0x80000002, bounds); // GRAY Brush Object
+
+        bounds = new BoxBounds();
+        bounds.setRight(0);
+        bounds.setBottom(0xFF404040); // DKGRAY color
+        temp.set(0x80000003, bounds); // DKGRAY Brush Object
+
+        bounds = new BoxBounds();
+        bounds.setRight(0);
+        bounds.setBottom(0xFF000000); // black color
+        temp.set(0x80000004, bounds); // BlackBrush Object
+        // Stored as null, so getObject returns null for this id even though it is known; callers
+        // of getCurrentBrush must handle that.
+        temp.set(0x80000005, null); // Null Brush Object
+        FontObject fontObj = new FontObject();
+        fontObj.setMode(0);
+        fontObj.setPoint(new Point2(1, 0));
+        fontObj.setColor(ColorUtils.noColor());
+        temp.set(Integer.MIN_VALUE + 6, fontObj);
+        fontObj = new FontObject();
+        fontObj.setMode(0);
+        fontObj.setPoint(new Point2(1, 0));
+        fontObj.setColor(ColorUtils.defaultColor());
+        temp.set(Integer.MIN_VALUE + 7, fontObj);
+        temp.set(Integer.MIN_VALUE + 8, null);
+        PenObject defaultPen = new PenObject();
+        defaultPen.setStyle((byte) -1);
+        defaultPen.setAlphaInfo(new AlphaInfo((byte) 1, (byte) 0));
+        temp.set(Integer.MIN_VALUE + 10, defaultPen);
+        PenObject nullPen = new PenObject();
+        nullPen.setStyle((byte) 0);
+        nullPen.setAlphaInfo(new AlphaInfo((byte) 1, (byte) 0));
+        temp.set(Integer.MIN_VALUE + 11, nullPen);
+        PenObject biPen = new PenObject();
+        biPen.setStyle((byte) 0);
+        biPen.setAlphaInfo(new AlphaInfo((byte) 2, (byte) 0));
+        temp.set(Integer.MIN_VALUE + 12, biPen);
+        // These slots hold the same PenObject instance as slot 12, so a change through one id is
+        // seen through all of them.
+        temp.set(Integer.MIN_VALUE + 13, temp.lookup(Integer.MIN_VALUE + 12));
+        temp.set(Integer.MIN_VALUE + 14, temp.lookup(Integer.MIN_VALUE + 12));
+        temp.set(Integer.MIN_VALUE + 15, new BitmapObject()); // default bitmap
+        temp.set(Integer.MIN_VALUE + 16, temp.lookup(Integer.MIN_VALUE + 12));
+        temp.set(Integer.MIN_VALUE + 17, temp.lookup(Integer.MIN_VALUE + 12));
+        // Slots 18 and 19 get copies, because selectObject changes their color in place and that
+        // must not alter the white brush or the first font.
+        temp.set(Integer.MIN_VALUE + 18, temp.lookup(Integer.MIN_VALUE + 0).copy());
+        temp.set(Integer.MIN_VALUE + 19, temp.lookup(Integer.MIN_VALUE + 6).copy());
+        this.permanentObjects = temp;
+        this.createdObjects = new app.forms.core.collections.ObjectMap<>();
+
+        // select default stock
+        this.selectedFontId = Integer.MIN_VALUE + 7;
+        // Integer.MIN_VALUE is the white brush id.
+        this.selectedBrushId = Integer.MIN_VALUE;
+        this.selectedPenId = Integer.MIN_VALUE + 13;
+        this.selectedBitmapId = Integer.MIN_VALUE + 15;
+    }
+
+    /**
+     * Stores under the given id in the created map; getObject still returns the stock object for
+     * ids that are also permanent.
+     */
+    public void storeObject(int gdiObjId, Prototype obj) {
+        this.createdObjects.store(gdiObjId, obj);
+    }
+
+    public Prototype getObject(int gdiObjId) {
+        app.forms.core.collections.ObjectMap<Integer, Prototype> map;
+        // Permanent ids are checked first, so a created object stored under a stock id can never
+        // shadow the stock object; unknown ids yield null rather than throwing.
+        if (this.permanentObjects.containsKey(gdiObjId)) {
+            map = this.permanentObjects;
+        } else if (this.createdObjects.containsKey(gdiObjId)) {
+            map = this.createdObjects;
+        } else {
+            return null;
+        }
+        return map.lookup(gdiObjId);
+    }
+
+    public Gauge getCurrentFont() {
+        // The cast fails if the selected id holds something other than a Gauge.
+        return (Gauge) this.getObject(this.selectedFontId);
+    }
+
+    public void selectObject(int gdiObjId) {
+        switch (gdiObjId) {
+            // Handled here because its object is null, and the type test in the default branch
+            // could not place it.
+            case 0x80000005: // null brush object
+                this.selectedBrushId = gdiObjId;
+                break;
+            case 0x80000008: // empty font slot
+                this.selectedFontId = gdiObjId;
+                break;
+
+            case 0x80000012: { // brush slot that takes over the color of the current brush
+                // The color must be read before selectedBrushId is overwritten below, since it
+                // comes from the brush that was selected until now.
+                Prototype obj = this.getObject(this.selectedBrushId);
+                if (obj != null) {
+                    int color = ColorUtils.noColor();
+                    BoxBounds temp = TypeUtils.castOrNull(obj, BoxBounds.class);
+                    if (temp != null) {
+                        color = temp.getBottom();
+                    } else {
+                        Logger2.logInfo(StringUtils2.concat(ReferenceUtil.typeOf(this).name(), ".SelectObject Id = ",
+                                BitFlags.nameOf(ObjectIds.class, gdiObjId), " BrushObj is ", ReferenceUtil.typeOf(obj).name()));
+                    }
+
+                    // This slot object is shared by every caller, so it is changed in place rather
+                    // than replaced. A brush that is not a BoxBounds leaves it at noColor.
+                    BoxBounds brushObj = (BoxBounds) this.permanentObjects.lookup(0x80000012);
+                    brushObj.setBottom(color);
+                }
+
+                this.selectedBrushId = gdiObjId;
+                break;
+            }
+            case 0x80000013: { // font slot that takes over the color of the current font
+                // The current font is read before selectedFontId changes, and its level becomes
+                // the color of the shared slot font.
+                Gauge obj = (Gauge) this.getObject(this.selectedFontId);
+                if (obj != null) {
+
+                    FontObject fontObj = (FontObject) this.permanentObjects.lookup(0x80000013);
+                    fontObj.setColor(obj.getLevel());
+                }
+                this.selectedFontId = gdiObjId;
+                break;
+            }
+            // The kind of object decides which selection changes; objects of unknown type are
+            // logged and leave every selection as it was.
+            default: {
+                Prototype obj = this.getObject(gdiObjId);
+                if (TypeUtils.isInstance(obj, Gauge.class)) {
+                    this.selectedFontId = gdiObjId;
+                } else if (obj instanceof BoxBounds || obj instanceof Frame) {
+                    this.selectedBrushId = gdiObjId;
+                } else if (TypeUtils.isInstance(obj, PenObject.class)) {
+                    this.selectedPenId = gdiObjId;
+                } else if (TypeUtils.isInstance(obj, BitmapObject.class)) {
+                    this.selectedBitmapId = gdiObjId;
+                } else if (TypeUtils.isInstance(obj, AppearanceForm.class)) {
+                    // accepted without changing the selection
+                } else {
+                    Logger2.logInfo(StringUtils2.concat(ReferenceUtil.typeOf(this).name(), ".SelectObject Unknown object type: ",
+                            obj != null ? ReferenceUtil.typeOf(obj).name() : "null", ", Id: ", IntConversions.formatInt(gdiObjId)));
+                }
+            }
+        }
+    }
+
+    public Prototype getCurrentBrush() {
+        return this.getObject(this.selectedBrushId);
+    }
+
+    public BitmapObject getCurrentBitmap() {
+        // Null when the selected id is deleted or unknown; the cast fails for a non-bitmap object.
+        return (BitmapObject) this.getObject(this.selectedBitmapId);
+    }
+
+    /**
+     * Pushes four ids per call; restoreState must pop exactly four in reverse order.
+     */
+    public void saveState() {
+        this.savedState.push(this.selectedFontId);
+        this.savedState.push(this.selectedBrushId);
+        this.savedState.push(this.selectedPenId);
+        this.savedState.push(this.selectedBitmapId);
+    }
+
+    public void deleteObject(int gdiObjId) {
+        // Ids with the high bit set are the permanent stock objects built in the constructor, so
+        // deleting them is ignored; only ids from storeObject can be removed.
+        if ((gdiObjId & Integer.MIN_VALUE) == Integer.MIN_VALUE) return; // It is not possible to delete pre-existing objects
+        this.createdObjects.delete(gdiObjId);
+    }
+
+    public PenObject getCurrentPen() {
+        return (PenObject) this.getObject(this.selectedPenId);
+    }
+
+    /**
+     * Pops run in the reverse order of the pushes in saveState, so each id returns to its own
+     * field; calling this without a matching saveState pops from an empty stack.
+     */
+    public void restoreState() {
+        this.selectedBitmapId = this.savedState.pop();
+        this.selectedPenId = this.savedState.pop();
+        this.selectedBrushId = this.savedState.pop();
+        this.selectedFontId = this.savedState.pop();
+    }
+}

@@ -1,0 +1,35 @@
+package app.forms.core.rendering.base.fonts;
+
+import app.forms.common.runtime.interop.system.core.ConvertUtil;
+import app.library.core.shared.ported.system.util.StringHelper;
+import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.runtime.platform.io.ByteArraySource;
+
+public class ArithmeticDecoder extends GlyphSource
+{
+	public void setData(String value)
+	{
+		this.data=value;
+	}
+	@Override
+	public AbstractStream getTable()
+	{
+		byte[] data = ConvertUtil.decodeBase64(this.data);
+		return new ByteArraySource(data);
+	}
+	@Override
+	public boolean hasGlyphs()
+	{
+		return !StringHelper.isNullOrEmpty(this.data);
+	}
+	public void setName(String value)
+	{
+		this.name=value;
+	}
+	public String getName()
+	{
+		return this.name;
+	}
+	private String data;
+	private String name;
+}

@@ -1,0 +1,54 @@
+package app.forms.core.rendering.base.fonts;
+
+import app.forms.imaging.core.BitFlags;
+import app.library.core.shared.ported.system.drawing.Font;
+import app.library.core.shared.ported.system.exceptions.FontLoadException;
+import app.forms.engine.drawing.impl.util.StringChecks;
+import app.library.core.shared.ported.system.text.FontStyle;
+import app.library.core.shared.ported.system.util.StringHelper;
+
+public abstract class FontLookup
+{
+	public FontInfo resolveFont(String fontName, int flags, String customFontText)
+	{
+		FontInfo font;
+		 font = this.findInstalled(fontName, flags);
+		if (font == null && StringChecks.isNotEmpty(customFontText))
+		{
+			font = this.findInstalled(customFontText, flags);
+		}
+		if (font == null)
+		{
+			font = this.findFallback(flags);
+		}
+		if (font == null)
+		{
+			font = this.findDefault();
+		}
+		if (font == null)
+		{
+			String str = StringHelper.format("Required font '{0}' style '{1}' cannot be loaded. Cannot find any fonts installed on the system.", fontName, BitFlags.toFlagString(FontStyle.class, flags));
+			throw new FontLoadException(str);
+		}
+		return font;
+	}
+	abstract FontInfo findFallback(int flags);
+	public abstract FontInfo findInstalled(String fontName, int flags);
+	public Font createFontAt(String fontName, float size, int flags, int pageIndex)
+	{
+		return this.createFont(fontName, size, flags, null, pageIndex);
+	}
+	public Font deriveFontDefault(String fontName, float size, int flags)
+	{
+		return this.createFallbackFont(fontName, size, flags, null);
+	}
+	abstract FontInfo findDefault();
+	public Font createFont(String fontName, float size, int flags, String customFontText, int pageIndex)
+	{
+		return new Font(size, flags, this.resolveFont(fontName, flags, customFontText), pageIndex);
+	}
+	public Font createFallbackFont(String fontName, float size, int flags, String customFontText)
+	{
+		return new Font(size, flags, this.resolveFont(fontName, flags, customFontText));
+	}
+}

@@ -1,0 +1,88 @@
+package app.forms.core.rendering.base.fonts;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
+import app.forms.engine.drawing.impl.util.BitWriter;
+import app.forms.engine.drawing.impl.util.DataReader;
+
+final class HeadTable2 extends FontTableBuilder {
+    
+    private long version;
+    
+    short fontRevisionMajor;
+    short fontRevisionMinor;
+    
+    short checksumAdjustment;
+    private int magicNumber;
+    
+    private short flags;
+    
+    private short unitsPerEm;
+    
+    private short created;
+    
+    short modified;
+    
+    short xMin;
+    
+    private short yMin;
+    
+    private short xMax;
+    
+    private short yMax;
+    
+    private short macStyle;
+    
+    private short lowestRecPPEM;
+    
+    private short fontDirectionHint;
+    
+    int indexToLocFormat;
+    
+    
+    HeadTable2(DataReader reader) {
+        this.version = reader.readLong();
+        if (ComponentLookup.Conversions.toUnsignedLong(this.version, 10) != 0x00010000L) {
+            throw new NotSupportedException("Unsupported font head version.");
+        }
+        this.fontRevisionMajor = reader.readShort();
+        this.fontRevisionMinor = reader.readShort();
+        this.checksumAdjustment = reader.readShort();
+        this.magicNumber = reader.readInt();
+        this.flags = reader.readShort();
+        this.unitsPerEm = reader.readShort();
+        this.created = reader.readShort();
+        this.modified = reader.readShort();
+        this.xMin = reader.readShort();
+        this.yMin = reader.readShort();
+        this.xMax = reader.readShort();
+        this.yMax = reader.readShort();
+        this.macStyle = reader.readShort();
+        this.lowestRecPPEM = reader.readShort();
+        this.fontDirectionHint = reader.readShort();
+        this.indexToLocFormat = reader.readInt();
+    }
+    
+    
+    @Override
+    final void fill(BitWriter writer) {
+        writer.writeLong(this.version);
+        writer.writeShort(this.fontRevisionMajor);
+        writer.writeShort(this.fontRevisionMinor);
+        writer.writeShort(this.checksumAdjustment);
+        writer.writeShort(ComponentLookup.Conversions.toInt(this.magicNumber, 8));
+        writer.writeShort(this.flags);
+        writer.writeShort(this.unitsPerEm);
+        writer.writeShort(this.created);
+        writer.writeShort(this.modified);
+        writer.writeShort(this.xMin);
+        writer.writeShort(this.yMin);
+        writer.writeShort(this.xMax);
+        writer.writeShort(this.yMax);
+        writer.writeShort(this.macStyle);
+        writer.writeShort(this.lowestRecPPEM);
+        writer.writeShort(this.fontDirectionHint);
+        writer.writeShort(ComponentLookup.Conversions.toInt(this.indexToLocFormat, 8));
+    }
+    
+}

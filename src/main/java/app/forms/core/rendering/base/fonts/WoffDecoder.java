@@ -1,0 +1,145 @@
+package app.forms.core.rendering.base.fonts;
+
+import app.library.core.shared.ported.system.compression.DeflateStream;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.engine.drawing.impl.util.DataReader;
+import app.library.core.shared.ported.system.io.EndianConverter;
+import app.library.core.shared.ported.system.util.ArrayHelper;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.common.runtime.interop.system.core.UnsignedLongOps;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.runtime.platform.io.ByteArraySource;
+
+import java.util.Comparator;
+
+public class WoffDecoder
+{
+	private static int log2Floor(int number)
+	{
+		int i;
+		for (i = 0; MathUtils.power(2.000000, i) < number; i++)
+		{
+		}
+		return i - 1;
+	}
+	public void decode(AbstractStream source, AbstractStream result)
+	{
+		DataReader reader = new DataReader(source);
+		BinaryWriter writer = new BinaryWriter(result);
+		WoffHeader header = new WoffHeader();
+		header.signature = reader.readLong();
+		// 0x774F4646 is the "wOFF" signature
+		if ((header.signature & 4294967295L) != 2001684038L)
+		{
+			throw new UnsupportedOperationException("Unsupported woff signature version.");
+		}
+		header.flavor = reader.readLong();
+		long woffLength = reader.readLong() & 4294967295L;
+		header.numTables = reader.readInt();
+		reader.readInt();
+		reader.readLong();
+		reader.readInt();
+		reader.readInt();
+		reader.readLong();
+		reader.readLong();
+		reader.readLong();
+		reader.readLong();
+		reader.readLong();
+		int queryRange = header.numTables & 65535;
+		TableDirectoryEntry[] entries = new TableDirectoryEntry[queryRange];
+		for (int i = 0; i < queryRange; i++)
+		{
+			TableDirectoryEntry entry = new TableDirectoryEntry();
+			entry.tag = reader.readLong();
+			entry.offset = reader.readLong();
+			entry.compLength = reader.readLong();
+			entry.origLength = reader.readLong();
+			entry.origChecksum = reader.readLong();
+			long compLength = entry.compLength & 4294967295L;
+			long origLength = entry.origLength & 4294967295L;
+			if (compLength > origLength || origLength > Integer.MAX_VALUE || (entry.offset & 4294967295L) + compLength > woffLength)
+			{
+				throw new IllegalArgumentException("Invalid woff table directory entry.");
+			}
+
+			entries[i] = entry;
+		}
+		ArrayHelper.sortAll(ArrayHelper.wrapVector(entries), new TagComparator());
+		long dataWriteOffset = (12 + ((header.numTables & 65535) << 4));
+		for (int i = 0; i < queryRange; i++)
+		{
+			TableDirectoryEntry entry = entries[i];
+			// table data starts on a 4-byte boundary
+			dataWriteOffset += 3;
+			dataWriteOffset &= ~3;
+			entry.dataOffset = dataWriteOffset;
+			dataWriteOffset += entry.origLength & 4294967295L;
+			if (dataWriteOffset > Integer.MAX_VALUE)
+			{
+				throw new IllegalArgumentException("Invalid woff table directory entry.");
+			}
+		}
+		writer.writeUInt32(EndianConverter.toUInt32(header.flavor));
+		writer.writeInt16(EndianConverter.toInt16(header.numTables));
+		int log2 = log2Floor(header.numTables & 65535);
+		int searchRange = ((log2 & 65535) << 4);
+		writer.writeInt16(EndianConverter.toInt16(searchRange));
+		writer.writeInt16(EndianConverter.toInt16(log2));
+		int rangeShift = (((header.numTables & 65535) << 4) - (65535 & searchRange));
+		writer.writeInt16(EndianConverter.toInt16(rangeShift));
+		for (int i = 0; i < queryRange; i++)
+		{
+			TableDirectoryEntry entry = entries[i];
+			writer.writeUInt32(EndianConverter.toUInt32(entry.tag));
+			writer.writeUInt32(EndianConverter.toUInt32(entry.origChecksum));
+			writer.writeUInt32(EndianConverter.toUInt32(entry.dataOffset));
+			writer.writeUInt32(EndianConverter.toUInt32(entry.origLength));
+		}
+		for (int i = 0; i < queryRange; i++)
+		{
+			TableDirectoryEntry entry = entries[i];
+			int paddingSize = (int)((entry.dataOffset & 4294967295L) - writer.getBaseStream().position2());
+			if (paddingSize > 0)
+			{
+				writer.writeBytes(new byte[paddingSize]);
+			}
+			reader.getSource().seek(entry.offset & 4294967295L, 0);
+			byte[] buffer = reader.readBytes((int)entry.compLength);
+			// a table stored shorter than its original length is compressed
+			if ((entry.origLength & 4294967295L) > (entry.compLength & 4294967295L))
+			{
+				DeflateStream decoder = new DeflateStream(new ByteArraySource(buffer), 1);
+				buffer = new byte[(int)entry.origLength];
+				decoder.readFully(buffer, 0, (int)entry.origLength);
+			}
+			writer.writeBytes(buffer);
+		}
+		result.flush();
+	}
+	static final class TagComparator implements Comparator
+	{
+		@Override
+		public final int compare(Object x, Object y)
+		{
+			TableDirectoryEntry xEntry = Conversions.castNullable(x, TableDirectoryEntry.class);
+			TableDirectoryEntry yEntry = Conversions.castNullable(y, TableDirectoryEntry.class);
+			return UnsignedLongOps.compare(xEntry.tag, yEntry.tag);
+		}
+	}
+	static class TableDirectoryEntry
+	{
+		public long tag;
+		public long offset;
+		public long compLength;
+		public long origLength;
+		public long origChecksum;
+		public long dataOffset;
+	}
+	static final class WoffHeader
+	{
+		public long signature;
+		public long flavor;
+		public int numTables;
+	}
+}

@@ -1,0 +1,76 @@
+package app.forms.core.runtime.model.base.types;
+
+import java.util.Iterator;
+
+import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.IndexedList;
+import app.forms.core.collections.ResizableList;
+import app.forms.core.collections.Traversable;
+
+/**
+ * An ordered list of codes that is itself a code, with value 2.
+ */
+public class CodeList extends Code implements Traversable<Code> {
+    private ResizableList<Code> items;
+
+    public CodeList() {
+        super((short) 2);
+        items = new ResizableList<>();
+    }
+
+    /**
+     * Builds the list from the entries of the given list.
+     */
+    public CodeList(IndexedList<Code> items2) {
+        super((short) 2);
+        items = new ResizableList<>(items2);
+    }
+
+    public void add(Code item) {
+        items.addElement(item);
+    }
+
+    @Override
+    public Cursor2<Code> cursor() {
+        return items.cursor();
+    }
+
+    /**
+     * The iterator is the same cursor that cursor() returns.
+     */
+    @Override
+    public Iterator iterator() {
+        return cursor();
+    }
+
+    /**
+     * The index goes straight to the list, so a bad index fails there.
+     */
+    public Code get(int idx) {
+        return (Code) items.elementAt(idx);
+    }
+
+    public int size() {
+        return items.size();
+    }
+
+    /**
+     * Joins the descriptions of the items with single spaces, with no space before the first or
+     * after the last. An empty list gives an empty string; for example, items described as "a" and
+     * "b" give "a b".
+     */
+    @Override
+    public String describe() {
+        TextBuffer sb = new TextBuffer();
+        if (size() > 0) {
+            sb.appendString(get(0).describe());
+        }
+        int length = size();
+        for (int i = 1; i < length; i++) {
+            sb.appendChar(' ');
+            sb.appendString(((Code) items.elementAt(i)).describe());
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package app.forms.core.runtime.model.base.types;
+
+public interface Resolver {
+    Resolution resolve(String s, String s2);
+}

@@ -1,0 +1,17 @@
+package app.forms.core.runtime.system.net;
+
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.runtime.core.internal.compat.system.collections.TypedIterable;
+
+public class AnonymousCredentialsProvider implements TypedIterable, GlyphNames {
+
+    /**
+     * This is one shared instance with an empty user name, password and domain. BasicScheme builds
+     * no header for an empty user name.
+     */
+    private static Credentials anonymousCredentials = new Credentials(StringUtils2.EMPTY, StringUtils2.EMPTY, StringUtils2.EMPTY);
+
+    public static GlyphNames getCredentials() {
+        return anonymousCredentials;
+    }
+}

@@ -1,0 +1,20 @@
+package app.forms.core.runtime.system.net;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.CertificateInfo;
+
+final class RetryDecider implements AuthHandler 
+{
+	@Override
+	public final boolean shouldApply(ProxyConnection tunnel, CertificateInfo sslSocket, ProxyRegistry proxy, int errorCode) 
+	{
+		// An error stored in NullArgumentException.current() always leads to a retry, whatever the
+		// code.
+		if (NullArgumentException.current() != null)
+			return true;
+
+		if (errorCode == 0)
+			return true;
+
+		return false;
+	}
+}

@@ -1,0 +1,45 @@
+package app.forms.core.shapes;
+
+import app.forms.imaging.drawing.AbstractImageOptions;
+import app.forms.imaging.drawing.Size;
+import app.forms.engine.pdf.core.writer.DocumentOptions;
+import app.forms.model.labels.StringLabels;
+
+public class ImageSession extends AbstractImageOptions {
+	private StringLabels decoder2 = new StringLabels();
+	public final StringLabels getDecoder2() {
+		return decoder2;
+	}
+	
+	private imaging.sdk.core.graphics.segments.ImageSize source;
+	public final imaging.sdk.core.graphics.segments.ImageSize getSource() {
+		return source;
+	}
+	
+	private DocumentOptions colorTable;
+	public final DocumentOptions getColorTable() {
+		return colorTable;
+	}
+	private final Size layer = new Size();
+	public final Size getLayer() {
+		// Returns a copy, so callers cannot change the stored layer size through the result.
+		return layer.copy();
+	}
+	
+	public ImageSession() {
+		super();
+	}
+	/**
+	 * Copies only colorTable and decoder2; source and layer are not carried over, and decoder2 is
+	 * shared with the original, not copied.
+	 */
+	private ImageSession(ImageSession source) {
+		super(source);
+		this.colorTable = source.colorTable;
+		this.decoder2 = source.decoder2;
+	}
+	@Override
+	protected final Object duplicate() {
+		return new ImageSession(this);
+	}
+}

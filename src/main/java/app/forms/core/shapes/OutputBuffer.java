@@ -1,0 +1,7 @@
+package app.forms.core.shapes;
+
+/**
+ * Final type with no members.
+ */
+public final class OutputBuffer {
+}

@@ -1,0 +1,76 @@
+package app.forms.core.shapes;
+
+import app.forms.core.drawing.TrueTypeFont;
+import app.forms.core.xmp.XmpPacket;
+
+public class Palette extends TrueTypeFont {
+
+
+    public Palette() {
+
+    }
+
+    public XmpPacket getDcCoefficients() {
+        return dcCoefficients;
+    }
+
+    private Palette(Palette obj) {
+        super(obj);
+        if (obj.entries != null) {
+            // The entry array is cloned, so the copies do not share it, though the strings are
+            // shared.
+            this.entries = obj.entries.clone();
+
+        }
+        this.sampleSize = obj.sampleSize;
+        // The coefficient packet is shared with the source, not copied.
+        this.dcCoefficients = obj.dcCoefficients;
+        this.alpha = obj.alpha;
+
+    }
+
+    private String[] entries;
+
+    /**
+     * <summary>
+     * Gets the palette entries.
+     * </summary>
+     */
+    public final String[] getEntries() {
+        // Returns the internal array, which may be null; changes to it alter this palette.
+        return entries;
+    }
+
+    /**
+     * Specifies whether the palette specifies alpha.
+     */
+    public final boolean hasAlpha() {
+        return alpha;
+    }
+
+    private boolean alpha;
+
+    {
+        alpha = false;
+    }
+
+    /**
+     * <summary>
+     * Gets the sample size.
+     * </summary>
+     */
+    public final int getSampleSize() {
+        return sampleSize;
+    }
+
+    private int sampleSize;
+
+    {
+        sampleSize = 0;
+    }
+
+    @Override
+    protected final Object duplicate() {
+        return new Palette(this);
+    }
+}

@@ -1,0 +1,45 @@
+package app.forms.core.system.runtime.CharsetErrors.cookie.sockets;
+
+import app.forms.core.system.runtime.CharsetErrors.FlagRegistry;
+
+/**
+ * Table from name to number for address families. NS and Ipx share 6 and Iso and Osi share 7, so a
+ * number does not map back to one name. The values 20 and 27 have no name at all.
+ */
+final class AddressFamily extends FlagRegistry.ValueFormatter {
+
+    AddressFamily(Class from, Class fromProperty) {
+        super(from, fromProperty);
+        addValue("Unknown", -1L);
+        addValue("Unspecified", 0L);
+        addValue("Unix", 1L);
+        addValue("InterNetwork", 2L);
+        addValue("ImpLink", 3L);
+        addValue("Pup", 4L);
+        addValue("Chaos", 5L);
+        addValue("NS", 6L);
+        addValue("Ipx", 6L);
+        addValue("Iso", 7L);
+        addValue("Osi", 7L);
+        addValue("Ecma", 8L);
+        addValue("DataKit", 9L);
+        addValue("Ccitt", 10L);
+        addValue("Sna", 11L);
+        addValue("DecNet", 12L);
+        addValue("DataLink", 13L);
+        addValue("Lat", 14L);
+        addValue("HyperChannel", 15L);
+        addValue("AppleTalk", 16L);
+        addValue("NetBios", 17L);
+        addValue("VoiceView", 18L);
+        addValue("FireFox", 19L);
+        addValue("Banyan", 21L);
+        addValue("Atm", 22L);
+        addValue("InterNetworkV6", 23L);
+        addValue("Cluster", 24L);
+        addValue("Ieee12844", 25L);
+        addValue("Irda", 26L);
+        addValue("NetworkDesigners", 28L);
+        addValue("Max", 29L);
+    }
+}

@@ -1,0 +1,22 @@
+package app.forms.core.system.runtime.CharsetErrors.cookie.sockets;
+
+/**
+ * Task that, when run, performs the runner's synchronous read; the parent state is not kept.
+ */
+final class CloseCallback extends AsyncStream.AsyncTaskBase {
+
+    /**
+     * Runner invoked by this task.
+     */
+    private AsyncStream.CompletionRunner target;
+
+    CloseCallback(AsyncStream.AsyncState parent, AsyncStream.CompletionRunner target) {
+        super();
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        this.target.runReadSync();
+    }
+}

@@ -1,0 +1,26 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.graphics.metafile.core.codec.RectCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ListNode2;
+
+public class ArrayWrapOp extends StateHandler {
+    @Override
+    public boolean accept(Frame2[] cur, BinaryReader r, LayerState s) {
+        ListNode2 wr = new ListNode2(cur[0]);
+        wr.setRect(RectCodec.readRect(r));
+        cur[0] = wr;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 item, BinaryWriter w, Counter ctr) {
+        RectCodec.writeRect(w, Conversions.castNullable(item, ListNode2.class).getRect());
+    }
+}

@@ -1,0 +1,40 @@
+package app.forms.document.io.binary.records;
+
+public class CompressBodyTransform extends app.imaging.engine.image.raster.base.RegionCropper.StateHandler {
+
+    @Override
+    public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
+        final app.forms.core.nodes.CompressedNode cn = new app.forms.core.nodes.CompressedNode(frame[0]);
+        cn.setCompressedSize(reader.readInt32());
+        cn.setUncompressedSize(reader.readInt32());
+        cn.setBody(app.forms.engine.core.io.binary.codec.BlockCodec.readBlock(reader, cn.getCompressedSize()));
+        frame[0] = cn;
+        return true;
+    }
+
+    @Override
+    public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
+        final app.forms.core.nodes.CompressedNode cn = app.imaging.engine.image.raster.base.ComponentLookup.Conversions.castNullable(frame, app.forms.core.nodes.CompressedNode.class);
+        byte[] bytes = null;
+        if (cn.getBody() != null && cn.getBody().getBytes() != null && cn.getBody().getBytes().length > 0) {
+            final app.forms.runtime.platform.io.ByteArraySource baos = new app.forms.runtime.platform.io.ByteArraySource();
+            try {
+                final app.forms.port.system.core.io.BinaryWriter bw = new app.forms.port.system.core.io.BinaryWriter(baos);
+                try {
+                    app.forms.engine.core.io.binary.codec.BlockCodec.writeBlock(bw, cn.getBody());
+                    bw.flush();
+                    bytes = baos.toByteArray();
+                } finally {
+                    bw.dispose();
+                }
+            } finally {
+                baos.dispose();
+            }
+            cn.setCompressedSize(bytes.length);
+        }
+        writer.writeInt32(cn.getCompressedSize());
+        writer.writeInt32(cn.getUncompressedSize());
+        if (bytes != null)
+            writer.write(bytes, 0, bytes.length);
+    }
+}

@@ -1,0 +1,27 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.engine.core.io.binary.codec.MetricsCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Slot;
+
+public class ConstStringOp extends StateHandler {
+    @Override
+    public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
+        Slot tab = new Slot(nodes[0]);
+        tab.setItem(MetricsCodec.readMetrics(reader));
+        nodes[0] = tab;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 node, BinaryWriter writer, Counter counter) {
+        node = Conversions.castNullable(node, Slot.class);
+        MetricsCodec.writeMetrics(writer, ((Slot) node).getItem());
+    }
+}

@@ -1,0 +1,37 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import app.forms.graphics.metafile.core.codec.PointCodec;
+import app.forms.graphics.metafile.core.codec.RectCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Pallet;
+
+public class IdHandler extends RegionCropper.StateHandler
+{
+    @Override
+    public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState)
+    {
+        Pallet frame = new Pallet(st[0]);
+
+        frame.applyTo(RectCodec.readRect(r));
+
+        int count = r.readInt32();
+        frame.setTiles(PointCodec.readPoints(count, r));
+
+        st[0] = frame;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 state, BinaryWriter bw, BaseHolder.Counter c) { 
+        Pallet atlas = ComponentLookup.Conversions.castNullable(state, Pallet.class);
+
+        RectCodec.writeRect(bw, atlas.getBounds());
+        bw.writeInt32(atlas.getTiles().length);
+        PointCodec.writePoints(bw,atlas.getTiles());
+    }
+}

@@ -1,0 +1,41 @@
+package app.forms.document.io.binary.records;
+
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.metafile.io.codec.binary.IntByteReader;
+import app.forms.metafile.io.codec.binary.IntByteWriter;
+import app.forms.engine.core.io.binary.codec.StateCodec;
+import app.forms.metafile.io.codec.options.ReadOptions;
+import app.forms.metafile.io.codec.options.WriteOptions;
+import app.forms.metafile.io.codec.util.TypeUtil;
+import app.forms.imaging.records.ByteRecord;
+import app.forms.imaging.records.Handler2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ParamNode;
+
+public class ImageDataCodec extends StateHandler {
+    @Override
+    public boolean read(Frame2[] node, IntByteReader reader, ReadOptions ph) {
+        ParamNode n = new ParamNode(node[0]);
+        n.setCount(reader.readInt32());
+        int len = n.getSize() - 12;
+        long startPos = reader.getBaseStream().position2();
+        ByteRecord ls = StateCodec.readState(reader);
+        // skip to the end of the record regardless of how much was parsed
+        reader.getBaseStream().seek(startPos + len, 0);
+        n.setItem(ls);
+        node[0] = n;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 t, IntByteWriter writer, WriteOptions options) {
+        ParamNode n = TypeUtil.castNullable(t, ParamNode.class);
+        writer.writeInt32(n.getCount());
+        ByteRecord item = n.getItem();
+        if (TypeUtil.isInstanceOf(item, Handler2.class)) {
+            options.count = 2;
+            return;
+        }
+        StateCodec.writeState(writer, item);
+    }
+}

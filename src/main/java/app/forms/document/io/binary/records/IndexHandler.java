@@ -1,0 +1,27 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IndexModel;
+
+public class IndexHandler extends RegionCropper.StateHandler
+{
+    @Override
+    public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState){
+        IndexModel frame = new IndexModel(st[0]);
+        frame.setIndex(r.readInt32());
+        st[0] = frame;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 state, BinaryWriter bw, BaseHolder.Counter c)
+    {
+        IndexModel idy = ComponentLookup.Conversions.castNullable(state, IndexModel.class);
+        bw.writeInt32(idy.getIndex());
+    }
+}

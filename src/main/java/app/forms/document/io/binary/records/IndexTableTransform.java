@@ -1,0 +1,24 @@
+package app.forms.document.io.binary.records;
+
+public class IndexTableTransform extends app.imaging.engine.image.raster.base.RegionCropper.StateHandler {
+    @Override
+    public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
+        final app.forms.core.nodes.TileNode t = new app.forms.core.nodes.TileNode(frame[0]);
+        t.drawTo(app.forms.graphics.metafile.core.codec.RectCodec.readRect(reader));
+        final int len = reader.readInt32();
+        reader.readInt32();
+        t.setTiles(app.forms.graphics.metafile.core.codec.PointCodec.readPointGroups(app.forms.graphics.metafile.core.codec.StreamUtils.readInts(len, reader), reader));
+        frame[0] = t;
+        return true;
+    }
+
+    @Override
+    public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
+        final app.forms.core.nodes.TileNode t = app.imaging.engine.image.raster.base.ComponentLookup.Conversions.castNullable(frame, app.forms.core.nodes.TileNode.class);
+        app.forms.graphics.metafile.core.codec.RectCodec.writeRect(writer, t.getCursor());
+        writer.writeInt32(t.getTiles().length);
+        writer.writeInt32(app.forms.graphics.metafile.core.codec.StreamUtils.countPairs(t.getTiles()));
+        app.forms.graphics.metafile.core.codec.StreamUtils.writePairCounts(writer, t.getTiles());
+        app.forms.graphics.metafile.core.codec.PointCodec.writePointGroups(writer, t.getTiles());
+    }
+}

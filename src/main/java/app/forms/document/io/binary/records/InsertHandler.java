@@ -1,0 +1,60 @@
+package app.forms.document.io.binary.records;
+
+import app.forms.runtime.platform.io.ByteArraySource;
+import app.imaging.engine.image.raster.base.BaseHolder;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import app.forms.graphics.metafile.core.codec.RectCodec;
+import app.forms.engine.core.io.binary.codec.BlockCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IincInsnRef;
+
+public class InsertHandler extends RegionCropper.StateHandler
+{
+    @Override
+    public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState)
+    {
+        IincInsnRef rec = new IincInsnRef(st[0]);
+
+        rec.setRect(RectCodec.readRect(r));
+        rec.setLength(r.readInt32());
+        rec.setFlags( r.readInt32());
+
+        rec.setBlock(BlockCodec.readBlock(r, rec.getLength()));
+
+        st[0] = rec;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 state, BinaryWriter w, BaseHolder.Counter c) {
+        IincInsnRef insn = ComponentLookup.Conversions.castNullable(state, IincInsnRef.class);
+
+        // The block is serialized up front so its length can be written before it.
+        ByteArraySource ms = new ByteArraySource();
+        byte[] blk;
+        try {
+            BinaryWriter bw = new BinaryWriter(ms);
+            try {
+                BlockCodec.writeBlock(bw, insn.getBlock());
+                bw.flush();
+                blk = ms.toByteArray();
+            } finally {
+                bw.dispose();
+            }
+        } finally {
+            ms.dispose();
+        }
+
+        insn.setLength(blk.length);
+
+
+        RectCodec.writeRect(w, insn.getRect());
+        w.writeInt32(insn.getLength());
+        w.writeInt32(insn.getFlags());
+
+        w.write(blk, 0, blk.length);
+    }
+}

@@ -1,0 +1,34 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LevelStyle;
+
+/**
+ * Stores a single 32-bit level value.
+ */
+public class IntAdapter extends RegionCropper.StateHandler
+{
+    @Override
+    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    {
+        LevelStyle style = new LevelStyle(holder[0]);
+        // Exactly four bytes are read, matching the single writeInt32 in process.
+        style.setLevel(reader.readInt32());
+
+        holder[0] = style;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 node, BinaryWriter writer, Counter counter)
+    {
+        // A node that is not a LevelStyle cannot be written, as the cast result is used directly.
+        writer.writeInt32(Conversions.castNullable(node, LevelStyle.class).getLevel());
+    }
+}

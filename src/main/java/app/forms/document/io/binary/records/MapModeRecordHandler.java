@@ -1,0 +1,29 @@
+package app.forms.document.io.binary.records;
+
+import app.forms.render.metafile.emf.codec.BinaryIo.BinaryReader;
+import app.forms.render.metafile.emf.codec.BinaryIo.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import app.forms.render.metafile.emf.codec.TupleCodecs.TupleCodec;
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.MapModeRecord;
+
+public class MapModeRecordHandler extends StateHandler {
+
+    @Override
+    public boolean accept(Frame2[] parent, BinaryReader reader, LayerState state) {
+        MapModeRecord map = new MapModeRecord(parent[0]);
+        // The tuple is read only to consume its bytes; nothing from it is kept on the node.
+        TupleCodec.readTuple(reader);
+        parent[0] = map;
+
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 frame, BinaryWriter writer, Counter count) {
+        // Nothing is written for this record; only the counter is set to 2.
+        count.count = 2;
+    }
+}

@@ -1,0 +1,41 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
+import app.forms.graphics.metafile.core.codec.PairArrays;
+import app.forms.graphics.metafile.core.codec.RectCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import app.forms.drawing.nodes.BlobNode;
+
+public class NewArrayOp extends StateHandler {
+    public static byte[] readBytes(int count, BinaryReader stream) {
+        return stream.readBytes(count);
+    }
+
+    @Override
+    public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
+        BlobNode blobNode = new BlobNode(nodes[0]);
+        blobNode.setRect(RectCodec.readRect(reader));
+        int length = reader.readInt32();
+        if (length < 0) {
+            throw new ArgumentOutOfRangeException("length");
+        }
+        blobNode.setPairs(PairArrays.readPairArray(length, reader));
+        blobNode.setBytes(NewArrayOp.readBytes(length,reader));
+        nodes[0] = blobNode;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 node, BinaryWriter writer, Counter counter) {
+        BlobNode blobNode = (BlobNode) node;
+        RectCodec.writeRect(writer, blobNode.getRect());
+        writer.writeInt32(blobNode.getPairs().length);
+        PairArrays.writePairs(writer, blobNode.getPairs());
+        writer.writeBytes(blobNode.getBytes());
+    }
+}

@@ -1,0 +1,35 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.engine.core.io.binary.codec.RecordCodec2;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LinkNode;
+
+/**
+ * The whole payload is one record handled by RecordCodec2.
+ */
+public class ObjectRefAdapter extends RegionCropper.StateHandler
+{
+    @Override
+    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    {
+        LinkNode link = new LinkNode(holder[0]);
+        // Reading and writing share RecordCodec2, so the byte size is whatever that codec uses.
+        link.setHandler(RecordCodec2.readRecord(reader));
+        holder[0] = link;
+
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 node, BinaryWriter writer, Counter counter)
+    {
+        // The node must be a LinkNode; the cast result is dereferenced at once.
+        RecordCodec2.writeRecord(writer, Conversions.castNullable(node, LinkNode.class).getHandler());
+    }
+}

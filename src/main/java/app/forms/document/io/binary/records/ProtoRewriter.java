@@ -1,0 +1,29 @@
+package app.forms.document.io.binary.records;
+
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import app.forms.graphics.nodes.TickNode;
+
+/**
+ * The record is a single 32-bit tick count. Writing copies the frame into a new TickNode before
+ * reading the count.
+ */
+public class ProtoRewriter extends StateHandler {
+  @Override
+  public boolean accept(Frame2[] state, BinaryReader reader, LayerState layers) {
+    TickNode node=new TickNode(state[0]);
+    node.setTicks(reader.readInt32());
+    state[0]=node;
+    return true;
+  }
+  
+  @Override
+  public void process(Frame2 blocks, BinaryWriter writer, Counter holder) {
+    TickNode item=new TickNode(blocks);
+    writer.writeInt32(item.getTicks());
+  }
+}

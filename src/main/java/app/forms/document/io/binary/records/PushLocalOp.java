@@ -1,0 +1,30 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.engine.core.io.binary.codec.IntArrayCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TrackNode;
+
+public class PushLocalOp extends StateHandler {
+    @Override
+    public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
+        TrackNode node = new TrackNode(nodes[0]);
+
+        node.setDepth(reader.readInt32());
+        node.setTarget(IntArrayCodec.readIntArrayRecord(reader));
+
+        nodes[0] = node;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 n, BinaryWriter writer, Counter counter) {
+        TrackNode node = new TrackNode(n);
+        writer.writeInt32(node.getDepth());
+        IntArrayCodec.writeIntArrayRecord(writer, node.getTarget());
+    }
+}

@@ -1,0 +1,45 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.graphics.metafile.core.codec.PairArrays;
+import app.forms.graphics.metafile.core.codec.RectCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import app.forms.graphics.nodes.RectPairNode;
+
+public class RectTransform extends RegionCropper.StateHandler {
+	public RectTransform() {
+
+	}
+	@Override
+	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+		RectPairNode node = new RectPairNode(nodes[0]);
+		node.setRect(
+			RectCodec.readRect(reader)
+		);
+
+		node.setPairs(
+			PairArrays.readPairArray(reader.readInt32(), reader)
+		);
+
+		nodes[0] = node;
+		return true;
+	}
+	@Override
+	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+		RectPairNode rectPairs = ComponentLookup.Conversions.castNullable(node, RectPairNode.class);
+		RectCodec.writeRect(writer, rectPairs.getRect());
+
+		{
+			int length = rectPairs.getPairs().length;
+			writer.writeInt32(length);
+		}
+
+		{
+			PairArrays.writePairs(writer, rectPairs.getPairs());
+		}
+	}
+}

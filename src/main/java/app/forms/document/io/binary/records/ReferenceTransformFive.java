@@ -1,0 +1,34 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.engine.core.io.binary.codec.TupleCodec2;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.EmptyNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LinkedBlock;
+
+public class ReferenceTransformFive extends RegionCropper.StateHandler {
+	public ReferenceTransformFive() {
+
+	}
+	@Override
+	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+		LinkedBlock node = new EmptyNode(nodes[0]);
+		node.setLink(
+			TupleCodec2.readTuple(reader)
+		);
+
+		nodes[0] = node;
+		return true;
+	}
+	@Override
+	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+		TupleCodec2.writeTuple(
+			writer,
+			ComponentLookup.Conversions.castNullable(node, EmptyNode.class).getLink()
+		);
+	}
+}

@@ -1,0 +1,43 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.graphics.metafile.core.codec.PointCodec;
+import app.forms.graphics.metafile.core.codec.RectCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Stream;
+
+public class ReferenceTransformOne extends RegionCropper.StateHandler {
+	public ReferenceTransformOne() {
+
+	}
+	@Override
+	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+		Stream stream = new Stream(nodes[0]);
+		stream.drainTo(RectCodec.readRect(reader));
+
+		stream.setItems(
+			PointCodec.readPoints(reader.readInt32(), reader)
+		);
+
+		nodes[0] = stream;
+		return true;
+	}
+	@Override
+	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+		Stream stream = ComponentLookup.Conversions.castNullable(node, Stream.class);
+		RectCodec.writeRect(writer, stream.getRect());
+
+		{
+			int length = stream.getItems().length;
+			writer.writeInt32(length);
+		}
+
+		{
+			PointCodec.writePoints(writer, stream.getItems());
+		}
+	}
+}

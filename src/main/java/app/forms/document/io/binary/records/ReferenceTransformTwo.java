@@ -1,0 +1,51 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.graphics.metafile.core.codec.ColorIo;
+import app.forms.graphics.metafile.core.codec.PointCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import app.forms.graphics.nodes.PointColorNode;
+
+public class ReferenceTransformTwo extends RegionCropper.StateHandler {
+	public ReferenceTransformTwo() {
+
+	}
+	@Override
+	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+		PointColorNode node = new PointColorNode(nodes[0]);
+
+		{
+			node.setPoint(
+				PointCodec.readPoint(reader)
+			);
+		}
+
+		{
+			node.setColor(
+				ColorIo.readColor(reader)
+			);
+		}
+
+		node.setFlags(reader.readInt32());
+		nodes[0] = node;
+		return true;
+	}
+	@Override
+	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+		PointColorNode pointColor = ComponentLookup.Conversions.castNullable(node, PointColorNode.class);
+
+		{
+			PointCodec.writePoint(writer, pointColor.getPoint());
+		}
+
+		{
+			ColorIo.writeColor(writer, pointColor.getColor());
+		}
+
+		writer.writeInt32(pointColor.getFlags());
+	}
+}

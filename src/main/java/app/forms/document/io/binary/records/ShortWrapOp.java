@@ -1,0 +1,25 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IntValueBlock;
+
+public class ShortWrapOp extends StateHandler {
+    @Override
+    public boolean accept(Frame2[] cur, BinaryReader r, LayerState s) {
+        IntValueBlock wr = new IntValueBlock(cur[0]);
+        wr.setOrdinal(r.readInt32());
+        cur[0] = wr;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 item, BinaryWriter w, Counter ctr) {
+        w.writeInt32(Conversions.castNullable(item, IntValueBlock.class).getOrdinal());
+    }
+}

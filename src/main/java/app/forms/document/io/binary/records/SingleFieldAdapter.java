@@ -1,0 +1,34 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.graphics.metafile.core.codec.PairCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LinkHolder;
+
+/**
+ * Carries one pair value for a LinkHolder.
+ */
+public class SingleFieldAdapter extends RegionCropper.StateHandler
+{
+    @Override
+    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    {
+        LinkHolder link = new LinkHolder(holder[0]);
+        // Read and write both go through PairCodec, so the stored layout follows that codec.
+        link.applyLinkState(PairCodec.readPair(reader));
+        holder[0] = link;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 node, BinaryWriter writer, Counter counter)
+    {
+        // The node must be a LinkHolder, since the cast result is used without a null check.
+        PairCodec.writePair(writer, Conversions.castNullable(node, LinkHolder.class).getLinkState());
+    }
+}

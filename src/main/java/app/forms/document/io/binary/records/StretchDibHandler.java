@@ -1,0 +1,58 @@
+package app.forms.document.io.binary.records;
+
+import app.forms.render.metafile.emf.codec.BinaryIo.BinaryReader;
+import app.forms.render.metafile.emf.codec.GraphicsCodecs.BlockReader;
+import app.forms.render.metafile.emf.codec.GraphicsCodecs.ColorIo;
+import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;
+import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import app.forms.render.metafile.emf.codec.TupleCodecs.TupleCodec2;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.CounterNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Seed;
+
+public class StretchDibHandler extends StateHandler {
+
+    @Override
+    public boolean accept(Frame2[] parent, BinaryReader reader, LayerState state) {
+        // Stream length minus 8 is passed to both block readers as the limit for their offsets.
+        long count1 = reader.getBaseStream().length() - 8;
+        CounterNode segment = new CounterNode(parent[0]);
+        segment.setEffect(RectCodec.readRect(reader));
+        // fields that are read but not kept on the node
+        reader.readInt32();
+        reader.readInt32();
+        reader.readInt32();
+        reader.readInt32();
+        new Seed(reader.readInt32());
+        reader.readInt32();
+        reader.readInt32();
+        TupleCodec2.readTuple(reader);
+        ColorIo.readColor(reader);
+        // Delay is set here and then overwritten a few reads later, so only the second value is
+        // kept.
+        segment.setDelay(reader.readInt32());
+        int sourceHeaderOffset = reader.readInt32();
+        int sourceHeaderSize = reader.readInt32();
+        int sourceBitsOffset = reader.readInt32();
+        int sourceBitsSize = reader.readInt32();
+        reader.readInt32();
+        reader.readInt32();
+        segment.setDelay(reader.readInt32());
+        int maskHeaderOffset = reader.readInt32();
+        int maskHeaderSize = reader.readInt32();
+        int maskBitsOffset = reader.readInt32();
+        int maskBitsSize = reader.readInt32();
+        // The source block is read with a final argument of 0, while the mask block gets the
+        // stored delay.
+        new BlockReader(count1, segment.getSize(), sourceHeaderOffset, sourceHeaderSize, sourceBitsOffset,
+                sourceBitsSize, 0).read(reader);
+        // The block reads come after all header fields, because the offsets they use are read
+        // first.
+        new BlockReader(count1, segment.getSize(), maskHeaderOffset, maskHeaderSize, maskBitsOffset, maskBitsSize,
+                segment.getDelay()).read(reader);
+        parent[0] = segment;
+
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryReader;
+import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryWriter;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import lib.imaging.internal.metafile.emf.serialization.GeometryCodecs.ColorIo;
+import lib.imaging.internal.metafile.emf.serialization.GeometryCodecs.PointCodec;
+import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Writer;
+
+/**
+ * Handler for a record body made of a point followed by a color, stored on a Writer node as cursor
+ * and count.
+ */
+public class TallyWrapHandler extends StateHandler
+{
+    @Override
+    public boolean accept(Frame2[] _nodes, BinaryReader _input, LayerState _settings)
+    {
+        Writer node = new Writer(_nodes[0]);
+        // The point is read before the color, and process writes them in the same order, so the
+        // byte layout survives a round trip.
+        node.setCursor(PointCodec.readPoint(_input));
+        node.setCount(ColorIo.readColor(_input));
+
+        _nodes[0] = node;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 _node, BinaryWriter _output, Counter _settings)
+    {
+        // The node must be the Writer node that accept built.
+        Writer node = Conversions.<Writer>castNullable(_node,Writer.class);
+        PointCodec.writePoint(_output, node.getCursor());
+        ColorIo.writeColor(_output, node.getCount());
+
+    }
+}

@@ -1,0 +1,43 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.graphics.metafile.core.codec.PointCodec;
+import app.forms.graphics.metafile.core.codec.RectCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ShadowGroup;
+
+/**
+ * Stores a rect followed by two points; the same three-field order is used on read and write.
+ */
+public class TripleAdapter extends RegionCropper.StateHandler
+{
+    @Override
+    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    {
+        ShadowGroup g = new ShadowGroup(holder[0]);
+
+        // Bounds, offset and size are read in the order process writes them; swapping them
+        // silently mixes the two points.
+        g.setBounds(RectCodec.readRect(reader));
+        g.setOffset(PointCodec.readPoint(reader));
+        g.setSize(PointCodec.readPoint(reader));
+
+        holder[0] = g;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 node, BinaryWriter writer, Counter counter)
+    {
+        // A plain cast, so any other node type throws ClassCastException here.
+        ShadowGroup g = (ShadowGroup) node;
+
+        RectCodec.writeRect(writer, g.getBounds());
+        PointCodec.writePoint(writer, g.getOffset());
+        PointCodec.writePoint(writer, g.getSize());
+    }
+}

@@ -1,0 +1,26 @@
+package app.forms.document.io.binary.records;
+
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.document.io.binary.util.TypeCasts;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.DepthNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+
+public class TypeInsnRewriter extends StateHandler {
+    @Override
+    public boolean accept(Frame2[] nodes, BinaryReader br, LayerState state) {
+        DepthNode con = new DepthNode(nodes[0]);
+        con.setDepth(br.readInt32());
+        nodes[0] = con;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 node, BinaryWriter bw, Counter c) {
+        DepthNode con = TypeCasts.castNullable(node, DepthNode.class);
+        bw.writeInt32(con.getDepth());
+    }
+}

@@ -1,0 +1,28 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IntBlock;
+
+public class ValueTransformOne extends RegionCropper.StateHandler {
+	public ValueTransformOne() {
+
+	}
+	@Override
+	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+		IntBlock node = new IntBlock(nodes[0]);
+		node.setIndex(reader.readInt32());
+		nodes[0] = node;
+		return true;
+	}
+	@Override
+	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+		writer.writeInt32(
+			ComponentLookup.Conversions.castNullable(node, IntBlock.class).getIndex()
+		);
+	}
+}

@@ -1,0 +1,32 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ByteSegmentNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+
+public class ValueTransformTwo extends RegionCropper.StateHandler {
+	public ValueTransformTwo() {
+
+	}
+	@Override
+	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+		ByteSegmentNode node = new ByteSegmentNode(nodes[0]);
+		node.setWidth(reader.readInt32());
+		node.setOffset(reader.readInt32());
+		node.setLength(reader.readInt32());
+
+		int e = node.getOffset() + node.getLength();
+		if (e > 0) node.setSource(reader.readBytes(e));
+
+		nodes[0] = node;
+		return true;
+	}
+	@Override
+	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+		// nothing is written; only the counter is set
+		counter.count = 2;
+	}
+}

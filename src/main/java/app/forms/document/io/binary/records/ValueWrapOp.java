@@ -1,0 +1,26 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.graphics.metafile.core.codec.PointCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Margin;
+
+public class ValueWrapOp extends StateHandler {
+    @Override
+    public boolean accept(Frame2[] cur, BinaryReader r, LayerState s) {
+        Margin wr = new Margin(cur[0]);
+        wr.setPoint(PointCodec.readPoint(r));
+        cur[0] = wr;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 item, BinaryWriter w, Counter ctr) {
+        PointCodec.writePoint(w, Conversions.castNullable(item, Margin.class).getPoint());
+    }
+}

@@ -1,0 +1,40 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryReader;
+import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryWriter;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import lib.imaging.internal.metafile.emf.serialization.MiscCodecs.TupleCodec2;
+import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import lib.imaging.internal.metafile.nodes.TallyNode;
+
+/**
+ * Handler for a record body made of a tuple followed by a 32-bit tally, stored on a TallyNode.
+ */
+public class ValuedWrapHandler extends StateHandler
+{
+    @Override
+    public boolean accept(Frame2[] _nodes, BinaryReader _input, LayerState _settings)
+    {
+        TallyNode node = new TallyNode(_nodes[0]);
+        // The tuple is read before the tally, and process writes them in the same order, so a
+        // round trip keeps the byte layout.
+        node.setTuple(TupleCodec2.readTuple(_input));
+        node.setTally(_input.readInt32());
+
+        _nodes[0] = node;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 _node, BinaryWriter _output, Counter _settings)
+    {
+        // The node is expected to be the TallyNode created by accept.
+        TallyNode node = Conversions.<TallyNode>castNullable(_node,TallyNode.class);
+        TupleCodec2.writeTuple(_output, node.getTuple());
+        _output.writeInt32(node.getTally());
+
+    }
+}

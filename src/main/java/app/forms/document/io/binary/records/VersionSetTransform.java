@@ -1,0 +1,19 @@
+package app.forms.document.io.binary.records;
+
+public class VersionSetTransform extends app.imaging.engine.image.raster.base.RegionCropper.StateHandler {
+
+    @Override
+    public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
+        final app.forms.core.nodes.VersionNode vn = new app.forms.core.nodes.VersionNode(frame[0]);
+        vn.setVersion(reader.readInt32());
+        vn.setFlags(reader.readInt32());
+        reader.readBytes(vn.getBodyLength());
+        frame[0] = vn;
+        return true;
+    }
+
+    @Override
+    public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
+        counter.count = 2;
+    }
+}

@@ -1,0 +1,27 @@
+package app.forms.document.io.binary.records;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.graphics.metafile.core.codec.RectCodec;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ViewNode;
+
+public class ViewNodeAdapter extends StateHandler {
+    @Override
+    public boolean accept(Frame2[] frames, BinaryReader reader, LayerState state) {
+        ViewNode node = new ViewNode(frames[0]);
+        node.accept(RectCodec.readRect(reader));
+        frames[0] = node;
+        return true;
+    }
+
+    @Override
+    public void process(Frame2 frame, BinaryWriter writer, Counter counter) {
+        ViewNode node = Conversions.castNullable(frame, ViewNode.class);
+        RectCodec.writeRect(writer, node.getBounds());
+    }
+}

@@ -1,0 +1,13 @@
+package app.forms.document.io.binary.records;
+
+public class WrapStreamTransform extends app.imaging.engine.image.raster.base.RegionCropper.StateHandler {
+    @Override
+    public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
+        frame[0] = new app.forms.core.nodes.ExtTextOutRecord(frame[0]);
+        return true;
+    }
+
+    @Override
+    public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
+    }
+}

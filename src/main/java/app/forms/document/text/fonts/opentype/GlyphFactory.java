@@ -1,0 +1,12 @@
+package app.forms.document.text.fonts.opentype;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.ValueSupplier;
+
+/// Creates new objects of Slot type.
+final class GlyphFactory implements ValueSupplier<Slot> {
+
+    @Override
+    public final Object get() {
+        return new Slot();
+    }
+}

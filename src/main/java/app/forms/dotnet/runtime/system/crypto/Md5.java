@@ -1,0 +1,32 @@
+package app.forms.dotnet.runtime.system.crypto;
+
+/**
+ * Concrete instances come from CryptoConfig; the digest is 128 bits.
+ */
+public abstract class Md5 extends HashAlgorithm
+{
+
+    //
+    // Constructors
+    //
+
+    protected Md5()
+    {
+        hashSize = 128;
+    }
+
+    //
+    // Public Methods
+    //
+
+    public static Md5 create()
+    {
+        return createByName2("System.Security.Cryptography.MD5");
+    }
+
+    public static Md5 createByName2(String algName)
+    {
+        // The cast fails if the name maps to another type.
+        return (Md5)CryptoConfig.createFromName(algName);
+    }
+}

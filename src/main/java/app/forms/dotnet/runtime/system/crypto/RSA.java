@@ -1,0 +1,139 @@
+package app.forms.dotnet.runtime.system.crypto;
+
+import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
+
+/**
+ * Base for RSA keys; maps the parameters to and from the RSAKeyValue XML form used by .NET.
+ */
+public abstract class RSA extends app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm {
+
+protected RSA() {
+}
+
+/**
+ * Overwrites every private component in place; the modulus and exponent are public and are left
+ * alone.
+ */
+private static void clearParameters(app.forms.dotnet.runtime.system.crypto.CipherState cp) {
+    byte[] p = cp.p;
+    if (null != p) {
+        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(p, 0, p.length);
+    }
+    byte[] q = cp.q;
+    if (null != q) {
+        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(q, 0, q.length);
+    }
+    byte[] dp = cp.dp;
+    if (null != dp) {
+        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(dp, 0, dp.length);
+    }
+    byte[] dq = cp.dq;
+    if (null != dq) {
+        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(dq, 0, dq.length);
+    }
+    byte[] iq = cp.inverseQ;
+    if (null != iq) {
+        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(iq, 0, iq.length);
+    }
+    byte[] d = cp.d;
+    if (null != d) {
+        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(d, 0, d.length);
+    }
+}
+
+public static app.forms.dotnet.runtime.system.crypto.RSA createDefault() {
+    return createFromName("System.Security.Cryptography.RSA");
+}
+
+public static app.forms.dotnet.runtime.system.crypto.RSA createFromName(String name) {
+    return (app.forms.dotnet.runtime.system.crypto.RSA)app.forms.dotnet.runtime.system.crypto.CryptoConfig.createFromName(name);
+}
+
+public abstract void importParameters(app.forms.dotnet.runtime.system.crypto.CipherState parameters);
+
+public abstract app.forms.dotnet.runtime.system.crypto.CipherState exportParameters(boolean includePrivateParameters);
+
+/**
+ * Any runtime failure during decoding or import is rethrown as CryptographicException, with the
+ * cause attached.
+ */
+public void fromXmlString(String xmlString) {
+    if (null == xmlString) {
+        throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("xmlString");
+    }
+    app.forms.dotnet.runtime.system.crypto.CipherState cp = new app.forms.dotnet.runtime.system.crypto.CipherState();
+    try {
+        cp.p = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "P");
+        cp.q = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "Q");
+        cp.d = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "D");
+        cp.dp = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "DP");
+        cp.dq = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "DQ");
+        cp.inverseQ = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "InverseQ");
+        cp.exponent = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "Exponent");
+        cp.modulus = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "Modulus");
+        // Imports a copy so that the locally decoded arrays can be cleared in the finally block.
+        importParameters(cp.copy());
+    } catch (RuntimeException ex) {
+        clearParameters(cp.copy());
+        throw new CryptographicException(app.forms.runtime.dotnet.system.support.ResourceStrings.getString("Couldn't decode XML"), ex);
+    } finally {
+        clearParameters(cp.copy());
+    }
+}
+
+public abstract byte[] encrypt(byte[] rgb);
+
+public abstract byte[] decrypt(byte[] rgb);
+
+/**
+ * Modulus and Exponent are always written. The private parts follow only on request, in the order
+ * P, Q, DP, DQ, InverseQ, D.
+ */
+public String toXmlString(boolean includePrivateParameters) {
+    StringBuilder sb = new StringBuilder();
+    app.forms.dotnet.runtime.system.crypto.CipherState cp = exportParameters(includePrivateParameters).copy();
+    try {
+        sb.append("<RSAKeyValue>");
+        sb.append("<Modulus>");
+        sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.modulus));
+        sb.append("</Modulus>");
+        sb.append("<Exponent>");
+        sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.exponent));
+        sb.append("</Exponent>");
+        // A missing D raises ArgumentNullException, while missing CRT values raise
+        // CryptographicException; callers can tell the two cases apart by exception type.
+        if (includePrivateParameters) {
+            if (null == cp.d) {
+                String msg = app.forms.runtime.dotnet.system.support.ResourceStrings.getString("Missing D parameter for the private key.");
+                throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("rsaParams.D", msg);
+            } else if (null == cp.p || null == cp.q || null == cp.dp || null == cp.dq || null == cp.inverseQ) {
+                String msg = app.forms.runtime.dotnet.system.support.ResourceStrings.getString("Missing some CRT parameters for the private key.");
+                throw new CryptographicException(msg);
+            }
+            sb.append("<P>");
+            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.p));
+            sb.append("</P>");
+            sb.append("<Q>");
+            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.q));
+            sb.append("</Q>");
+            sb.append("<DP>");
+            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.dp));
+            sb.append("</DP>");
+            sb.append("<DQ>");
+            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.dq));
+            sb.append("</DQ>");
+            sb.append("<InverseQ>");
+            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.inverseQ));
+            sb.append("</InverseQ>");
+            sb.append("<D>");
+            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.d));
+            sb.append("</D>");
+        }
+        sb.append("</RSAKeyValue>");
+    } catch (RuntimeException e) {
+        clearParameters(cp.copy());
+        throw e;
+    }
+    return sb.toString();
+}
+}

@@ -1,0 +1,27 @@
+package app.forms.dotnet.runtime.system.crypto;
+
+public abstract class RijndaelAlgorithm extends CipherAlgorithmBase {
+    protected RijndaelAlgorithm(){
+        super();
+        // Block size 256 bits; legal key sizes run from 128 to 256 bits in steps of 64, with 128
+        // as the default.
+        blockSize = 256;
+        blockCache = new KeySizes[]{new KeySizes(128, 256, 64)};
+        keySize = 128;
+        legalKeySizes = new KeySizes[1];
+        legalKeySizes[0] = new KeySizes(128, 256, 64);
+        feedbackSize = 128;
+    }
+
+    /**
+     * Resolves the Rijndael name through CryptoConfig; a result of another type throws
+     * ClassCastException.
+     */
+    public static RijndaelAlgorithm create(){
+        return createFromName("System.Security.Cryptography.Rijndael");
+    }
+
+    public static RijndaelAlgorithm createFromName(String algName){
+        return (RijndaelAlgorithm)CryptoConfig.createFromName(algName);
+    }
+}

@@ -1,0 +1,46 @@
+package app.forms.dotnet.runtime.system.crypto;
+
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
+import app.imaging.engine.image.internal.runtime.exceptions.Asn1Exception.errors.CryptographicDefaultException;
+import app.forms.core.compat.runtime.security.internal.ResourceStrings;
+import app.forms.platform.lib.core.security.RsaPkcs1;
+
+public class RsaEncryptTransform extends NamedObject
+{
+    private RSA rsaKey;
+    private RandomNumberGenerator random;
+
+    public RsaEncryptTransform(AsymmetricAlgorithm key)
+    {
+        setKey(key);
+    }
+
+    private void setKey(AsymmetricAlgorithm key)
+    {
+        if (key == null) {
+            throw new ArgumentNullException("key");
+        }
+        // Any key that is not an RSA fails here with ClassCastException, before encrypt is ever
+        // called.
+        rsaKey = (RSA)key;
+    }
+
+    /**
+     * Encrypts with PKCS#1 padding; rejects null data and a missing key before any random source
+     * is created.
+     */
+    public byte[] encrypt(byte[] rgbData)
+    {
+        if (rgbData == null) {
+            throw new ArgumentNullException("rgbData");
+        }
+        if (rsaKey == null) {
+            throw new CryptographicDefaultException(ResourceStrings.getString("No RSA key specified"));
+        }
+        // The random source is created on first use and then kept for every later call.
+        if (random == null) {
+            random = RandomNumberGenerator.create();
+        }
+        return RsaPkcs1.encrypt(rsaKey, random, rgbData);
+    }
+}

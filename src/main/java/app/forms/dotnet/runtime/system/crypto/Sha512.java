@@ -1,0 +1,33 @@
+package app.forms.dotnet.runtime.system.crypto;
+
+/**
+ * Concrete instances come from CryptoConfig by name.
+ */
+public abstract class Sha512 extends HashAlgorithm
+{
+
+    //
+    // Constructors
+    //
+
+    protected Sha512()
+    {
+        hashSize = 512;
+    }
+
+    //
+    // Public Methods
+    //
+
+    public static Sha512 create()
+    {
+        // Throws ClassCastException if the name maps to something that is not a Sha512.
+        return createByName3("System.Security.Cryptography.SHA512");
+    }
+
+    
+    public static Sha512 createByName3(String algName)
+    {
+        return (Sha512) CryptoConfig.createFromName(algName);
+    }
+}

@@ -1,0 +1,108 @@
+package app.forms.drawing.metafile.engine.player;
+
+import app.forms.common.runtime.interop.system.core.Copyable;
+import app.base.lib.graphics.metafile.wmf.objects.ResolvedFont;
+import app.forms.core.imaging.metafile.wmf.gdi.DrawOp;
+import app.forms.core.imaging.metafile.wmf.gdi.Pen;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
+
+public final class DrawElement implements Copyable, Cloneable
+{
+	public Shape outline;
+	public Shape hitOutline;
+	public DrawOp drawOp;
+	public Pen pen;
+	public ResolvedFont font;
+	public AffineTransform transform;
+	public AffineTransform altTransform;
+	public Rectangle bounds;
+	public Rectangle clipBounds;
+	public AffineTransform invTransform;
+	public Shape clipShape;
+	public GeneralPath path = null;
+	public int fillRule = GeneralPath.WIND_NON_ZERO;
+	public int pass = 1;
+	public int flags = 1;
+	public int counter = 0;
+	public int offset = 0;
+	public int precision = 13;
+	public int mark = 0;
+	public int flag = 0;
+	public Color background = Color.WHITE;
+	public Color foreground = Color.BLACK;
+	public boolean antialiased = true;
+	public float miterLimit = 10.0f;
+
+	public final Rectangle getBounds()
+	{
+		return this.bounds;
+	}
+
+	/**
+	 * Returns 1 when pass is 2 and 0 otherwise, an int in place of a boolean.
+	 */
+	public final int isSecondPass()
+	{
+		if (pass == 2)
+		{
+			return 1;
+		}
+		return 0;
+	}
+
+	public final void setBounds(Rectangle bounds)
+	{
+		this.bounds = bounds;
+	}
+
+	public final int getFlags()
+	{
+		return this.flags;
+	}
+
+	public final void setClipBounds(Rectangle clipBounds)
+	{
+		this.clipBounds = clipBounds;
+	}
+
+	@Override
+	public final Object clone()
+	{
+		DrawElement copy = null;
+		try
+		{
+			copy = (DrawElement) super.clone();
+			if (copy.path != null)
+			{
+				copy.path = (GeneralPath) copy.path.clone();
+			}
+			if (copy.transform != null)
+			{
+				copy.transform = (AffineTransform) copy.transform.clone();
+			}
+			if (copy.invTransform != null)
+			{
+				copy.invTransform = (AffineTransform) copy.invTransform.clone();
+			}
+			if (copy.clipBounds != null)
+			{
+				copy.clipBounds = (Rectangle) copy.clipBounds.clone();
+			}
+			if (copy.bounds != null)
+			{
+				copy.bounds = (Rectangle) copy.bounds.clone();
+			}
+		}
+		catch (CloneNotSupportedException e)
+		{
+			// cannot happen, the class implements Cloneable
+		}
+		// Returns null only if super.clone fails, which implementing Cloneable rules out.
+		return copy;
+	}
+}

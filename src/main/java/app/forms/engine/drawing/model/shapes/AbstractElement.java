@@ -1,0 +1,6 @@
+package app.forms.engine.drawing.model.shapes;
+
+public interface AbstractElement
+{
+    SceneNode getShape();
+}

@@ -1,0 +1,26 @@
+package app.forms.engine.drawing.model.shapes;
+
+import app.forms.core.engine.annotations.NodeMarker;
+
+@NodeMarker
+public class DataNode extends CompositeNode {
+   private Object payload;
+
+   @Override
+   public void accept(VisitorAdapter vis) {
+      // A hidden node, or one that visitFilter rejects, skips both its children and its own visit.
+      // Otherwise the children are visited before visitDataNode.
+      if (this.isVisible() && vis.visitFilter(this)) {
+         super.accept(vis);
+         vis.visitDataNode(this);
+      }
+   }
+
+   public Object getPayload() {
+      return this.payload;
+   }
+
+   public void setPayload(Object payload) {
+      this.payload = payload;
+   }
+}

@@ -1,0 +1,8 @@
+package app.forms.engine.drawing.model.shapes;
+
+/**
+ * Adds no members of its own; all behaviour comes from Label.
+ */
+public class ImageRenderer extends Label
+{
+}

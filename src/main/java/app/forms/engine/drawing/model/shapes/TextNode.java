@@ -1,0 +1,132 @@
+package app.forms.engine.drawing.model.shapes;
+
+import app.forms.core.engine.annotations.NodeMarker;
+import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.engine.drawing.model.geometry.RectangleF;
+import app.forms.core.engine.drawing.model.geometry.SizeF;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.core.engine.drawing.model.paint.Font;
+import app.forms.core.engine.drawing.model.paint.FontStyle;
+
+@NodeMarker
+public class TextNode extends BaseElement {
+   /**
+    * One font instance is created once and shared by every TextNode until setFont replaces it. A
+    * change made to that object shows in all such nodes.
+    */
+   private static final Font DEFAULT_FONT = FontManager.getInstance().deriveFontDefault("Times New Roman", 12.0F, 0);
+   private boolean useAltText;
+   private String text = StringUtils2.EMPTY;
+   private String altText;
+   private SizeF position;
+   private int fontSize;
+   private FontStyle fontStyle;
+   private Font font;
+   private boolean textVisible;
+   private float opacity;
+
+   public TextNode() {
+      // altText starts as the same string as text, so getDisplayText returns the same value
+      // whichever flag is set, until one of them is changed.
+      this.altText = this.text;
+      this.position = SizeF.EMPTY.copy();
+      this.fontSize = 0;
+      this.fontStyle = FontStyle.DEFAULT;
+      this.font = TextNode.DEFAULT_FONT;
+      this.textVisible = false;
+      this.opacity = 0.0F;
+   }
+
+   public FontStyle getFontStyle() {
+      return this.fontStyle;
+   }
+
+   @Override
+   public void accept(VisitorAdapter vis) {
+      if (this.isVisible()) {
+         vis.visitText(this);
+      }
+   }
+
+   public void setAltText(String altText) {
+      // Writes to whichever string getDisplayText currently returns: altText when useAltText is
+      // set, otherwise text.
+      if (this.useAltText) {
+         this.altText = altText;
+      } else {
+         this.text = altText;
+      }
+   }
+
+   public Font getFont() {
+      return this.font;
+   }
+
+   public void copyPositionTo(SizeF size) {
+      // Copies the values into the existing position object instead of replacing it, so a
+      // reference taken from getPosition sees the update.
+      size.copyTo(this.position);
+   }
+
+   public void setTextVisible(boolean textVisible) {
+      this.textVisible = textVisible;
+   }
+
+   public void setFont(Font font) {
+      this.font = font;
+   }
+
+   public SizeF getPosition() {
+      return this.position;
+   }
+
+   public void setText(String text) {
+      this.text = text;
+   }
+
+   public void setFontSize(int fontSize) {
+      this.fontSize = fontSize;
+   }
+
+   public String getText() {
+      return this.text;
+   }
+
+   public int getFontSize() {
+      return this.fontSize;
+   }
+
+   public void setFontStyle(FontStyle fontStyle) {
+      this.fontStyle = fontStyle;
+   }
+
+   public boolean isTextVisible() {
+      return this.textVisible;
+   }
+
+   public void setUseAltText(boolean useAltText) {
+      this.useAltText = useAltText;
+   }
+
+   @Override
+   public RectangleF createState() {
+      // Position serves as the size of the bounds, placed at the origin.
+      return new RectangleF(this.getOrigin(), this.position);
+   }
+
+   public float getOpacity() {
+      return this.opacity;
+   }
+
+   public boolean isUseAltText() {
+      return this.useAltText;
+   }
+
+   public void setOpacity(float opacity) {
+      this.opacity = opacity;
+   }
+
+   public String getDisplayText() {
+      return this.useAltText ? this.altText : this.text;
+   }
+}

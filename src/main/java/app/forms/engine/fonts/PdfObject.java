@@ -1,0 +1,80 @@
+package app.forms.engine.fonts;
+
+import app.forms.fonts.core.FontMetricsSource;
+import app.forms.fonts.core.Operation;
+import app.forms.pdf.fonts.encoding.EncodingSource;
+import app.forms.model.objects.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
+
+/**
+ * Font-level view of a PDF object: type names, CID system info, width evaluation and the parent
+ * resource.
+ */
+public abstract interface PdfObject
+  extends AbstractElement
+{
+  public abstract NamedObject getObjectType2();
+  
+  public abstract String getKeyName();
+  
+  public abstract boolean isIndirect3();
+  
+  public abstract boolean isEmpty();
+  
+  public abstract boolean isClosed();
+  
+  public abstract FontMetricsSource getStream();
+  
+  public abstract void flush();
+  
+  public abstract void setModified(boolean modified);
+  
+  public abstract boolean isModified2();
+  
+  public abstract void reset();
+  
+  public abstract NamedObject getBaseType();
+  
+  public abstract boolean hasChildren();
+  
+  public abstract FontResource getParent();
+  
+  public abstract double scale(double value);
+  
+  public abstract boolean isValid();
+  
+  public abstract EncodingSource getCidSystemInfo();
+  
+  public abstract double getDouble(String key, double defaultValue);
+  
+  @Override
+  public abstract PdfContext getContext();
+  
+  public abstract NamedObject getType();
+  
+  public abstract double evaluate(PdfString text, double value);
+  
+  public abstract void compact();
+  
+  /**
+   * Boxes receives per-glyph rectangles for the characters from start to end of the text.
+   */
+  public abstract double transform(PdfString text, int start, int end, double value, Rectangle2[][] boxes);
+  
+  public abstract Operation getRegistryEntry();
+  
+  public abstract Operation getOrderingEntry();
+  
+  public abstract boolean matches(String name, PdfString[] values);
+  
+  /**
+   * Keeps a value within the range this font accepts.
+   */
+  public abstract double clampValue(double value);
+  
+  public abstract FontMetricsSource getReader();
+  
+  public abstract String toText();
+}

@@ -1,0 +1,24 @@
+package app.forms.engine.graphics.base.convert;
+
+import app.forms.engine.graphics.base.geom.FloatPoint;
+
+/**
+ * Convert vertex data from model points to geometry points.
+ */
+public final class VertexConverter {
+
+    public static FloatPoint convertVertex(app.forms.engine.model.FloatPoint source) {
+        return new FloatPoint(source.getX(), source.getY());
+    }
+
+    public static FloatPoint[] convertVertices(app.forms.engine.model.FloatPoint[] source) {
+        // Null stays null instead of becoming an empty array; null elements inside are passed to
+        // convertVertex.
+        if (source == null) return null;
+        FloatPoint[] result = new FloatPoint[source.length];
+        for (int i = 0; i < source.length; i++) {
+            result[i] = convertVertex(source[i]);
+        }
+        return result;
+    }
+}

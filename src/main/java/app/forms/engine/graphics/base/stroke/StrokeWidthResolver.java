@@ -1,0 +1,49 @@
+package app.forms.engine.graphics.base.stroke;
+
+import app.forms.engine.graphics.base.drawing.StrokeStyle;
+import app.forms.engine.graphics.base.view.Viewport;
+
+import java.awt.geom.AffineTransform;
+
+/**
+ * Resolves stroke widths based on viewport scale.
+ */
+public class StrokeWidthResolver {
+
+    private final Viewport viewport;
+    private final AffineTransform transform;
+    private ScaleAwareSizer scaler;
+
+    public StrokeWidthResolver(AffineTransform transform, Viewport viewport) {
+        this.transform = transform;
+        this.viewport = viewport;
+    }
+
+    /**
+     * Get the effective stroke width for a drawing element.
+     * Fixed widths are doubled once their viewport-scaled width reaches the viewport's minimum width.
+     */
+    public float resolveWidth(StrokeStyle catalog) {
+        if (catalog.isFixedWidth()) {
+            // Fixed stroke: compare the viewport-scaled width against the threshold
+            float baseWidth = viewport.getScale() * catalog.getWidth();
+            float baseline = catalog.getWidth();
+            // The threshold test uses the raw width, so a width of 0 is compared as 0 while the
+            // returned baseline becomes 1.
+            if (baseline <= 0) baseline = 1.0f;
+
+            if (baseWidth >= viewport.getMinimumWidth()) {
+                return baseline * 2.0f; // double width once the threshold is reached
+            }
+            return baseline;
+        }
+
+        // Otherwise: use scale-aware sizing
+        if (scaler == null) {
+            // Built lazily on first non-fixed call with full decomposition; later calls reuse it,
+            // so a later change to the transform is not seen.
+            scaler = new ScaleAwareSizer(transform, viewport, true);
+        }
+        return scaler.scaledLength(catalog.getWidth());
+    }
+}

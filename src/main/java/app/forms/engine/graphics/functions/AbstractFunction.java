@@ -1,0 +1,61 @@
+package app.forms.engine.graphics.functions;
+
+import app.forms.engine.document.nodes.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
+import app.forms.core.util.base.Coercions;
+
+abstract class AbstractFunction extends IndirectReference implements Action {
+
+    private double[] rangeCache;
+
+    private double[] domainCache;
+
+    protected AbstractFunction(final AbstractElement el) {
+        super(el, el.getObjectNumber(), el.getGenerationNumber(), el.getOwner());
+    }
+
+    protected final PdfDictionary getFunctionDict() {
+        return Coercions.castOrNull(this.getValue(), PdfDictionary.class);
+    }
+
+    @Override
+    public int getOutputCount() {
+        if (this.getRange() != null) {
+            return this.getRange().length / 2;
+        }
+        return -1;
+    }
+
+    @Override
+    public double[] getDomain() {
+        if (this.domainCache == null && this.getFunctionDict().containsKey("Domain")) {
+            final SequenceNode elements = this.getFunctionDict().getValueOf("Domain").toArray();
+            this.domainCache = new double[elements.getCount()];
+            int i = 0;
+            for (final PdfObject element : elements) {
+                this.domainCache[i++] = element.asNumber().getDoubleValue();
+            }
+        }
+        return this.domainCache;
+    }
+
+    @Override
+    public int getInputCount() {
+        return this.getDomain().length / 2;
+    }
+
+    public double[] getRange() {
+        if (this.rangeCache == null && this.getFunctionDict().containsKey("Range")) {
+            final SequenceNode elements = this.getFunctionDict().getValueOf("Range").toArray();
+            this.rangeCache = new double[elements.getCount()];
+            int i = 0;
+            for (final PdfObject element : elements) {
+                this.rangeCache[i++] = element.asNumber().getDoubleValue();
+            }
+        }
+        return this.rangeCache;
+    }
+}

@@ -1,0 +1,30 @@
+package app.forms.engine.graphics.functions;
+
+import app.forms.engine.document.nodes.AbstractElement;
+import app.stream.StreamObject;
+import pdf.core.document.CharClassifier;
+
+public final class PostScriptFunction extends AbstractFunction {
+
+    private String content = "";
+
+    /**
+     * Creates a new instance of the PostScriptFunction.
+     *
+     * @param el Base element for function.
+     */
+    public PostScriptFunction(final AbstractElement el) {
+        super(el);
+        StreamObject src = this.getReferencedObject().toStream();
+        try {
+            int length = (int) src.getDecodedData().getPosition();
+            byte[] buffer = new byte[length];
+            src.getDecodedData().readInto(buffer, 0, length);
+            src.getDecodedData().seek(0L, 0);
+
+            content = CharClassifier.decodeText(buffer);
+        } finally {
+            src.dispose();
+        }
+    }
+}

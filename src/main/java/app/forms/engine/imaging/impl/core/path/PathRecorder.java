@@ -1,0 +1,62 @@
+package app.forms.engine.imaging.impl.core.path;
+
+import app.forms.system.graphics.core.drawing2d.GlyphPath;
+import app.forms.render.vector.geom.path.PathSink;
+import app.forms.render.vector.geom.path.PathUtils;
+import app.forms.engine.imaging.impl.core.geometry.FloatPoint;
+import app.forms.imaging.internal.core.curves.CurveMath;
+
+/**
+ * Records a glyph outline as a Path2. It tracks the current point only through moveTo and accepted
+ * lineTo calls.
+ */
+public class PathRecorder implements PathSink {
+   private final Path2 path = new Path2();
+   public final FloatPoint currentPoint = new FloatPoint();
+
+   public static Path2 buildPath(GlyphPath glyphPath) {
+      PathRecorder recorder = new PathRecorder();
+      PathUtils.emitGlyphPath(glyphPath, recorder);
+      return recorder.getPath();
+   }
+
+   @Override
+   public void lineTo2(float x, float y) {
+      // Skip lines that do not move away from the current point.
+      if (!CurveMath.isWithin(this.currentPoint, new FloatPoint(x, y), 1.0E-7F)) {
+         this.path.append(PathItem.createLineTo(x, y));
+         this.currentPoint.setX(x);
+         this.currentPoint.setY(y);
+      }
+   }
+
+   @Override
+   public void moveTo(float x, float y) {
+      this.path.append(PathItem.createMoveTo(x, y));
+      this.currentPoint.setX(x);
+      this.currentPoint.setY(y);
+   }
+
+   @Override
+   public void quadTo(float x1, float y1, float x2, float y2) {
+      this.path.append(PathItem.createQuad(x1, y1, x2, y2));
+   }
+
+   @Override
+   public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
+      this.path.append(PathItem.createCubic(x1, y1, x2, y2, x3, y3));
+   }
+
+   @Override
+   public void finish() {
+   }
+
+   public Path2 getPath() {
+      return this.path;
+   }
+
+   @Override
+   public void closePath3() {
+      this.path.append(PathItem.createClose());
+   }
+}

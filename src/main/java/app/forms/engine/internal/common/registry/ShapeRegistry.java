@@ -1,0 +1,10 @@
+package app.forms.engine.internal.common.registry;
+
+import lib.runtime.core.internal.compat.system.collections.Collation;
+
+/**
+ * Has no members of its own; it only marks the type as a Collation.
+ */
+public final class ShapeRegistry implements Collation
+{
+}

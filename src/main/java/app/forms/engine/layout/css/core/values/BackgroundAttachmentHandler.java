@@ -1,0 +1,61 @@
+package app.forms.engine.layout.css.core.values;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.style.css.core.Keywords;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+/**
+ Handles Background-attachment values.
+ */
+final class BackgroundAttachmentHandler extends KeywordValue
+{
+    /**
+     * Keyword order is significant: the position returned by indexOf selects the case in
+     * parseValue, and formatValue maps the same positions back to these strings.
+     */
+    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+            "scroll",
+            "fixed");
+
+    @Override
+    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    {
+        // The caller must pass an array of this element type; any other array type fails here with
+        // a ClassCastException.
+        Keywords.IndexSet21[] bgVal = (Keywords.IndexSet21[]) values;
+
+        // Matching is case-insensitive because the text is lowered first; anything not in the list
+        // falls through to the exception rather than returning false.
+        switch (keywords.indexOf(StringUtils2.toLower(text)))
+        {
+            case 0:
+                bgVal[0] = Keywords.IndexSet21.SCROLL;
+                return true;
+
+            case 1:
+                bgVal[0] = Keywords.IndexSet21.FIXED;
+                return true;
+        }
+
+        throw new ArgumentException("value");
+    }
+
+    @Override
+    public final String formatValue(ComponentLookup.BitFlags value)
+    {
+        Keywords.IndexSet21 bgval = (Keywords.IndexSet21) value;
+
+        // Bits 0 and 1 must stay in step with the keyword positions above so that parse then
+        // format gives back the same lowercase text.
+        switch (bgval.getBits())
+        {
+            case 0:
+                return "scroll";
+            case 1:
+                return "fixed";
+
+        }
+        throw new ArgumentException("value");
+    }
+}

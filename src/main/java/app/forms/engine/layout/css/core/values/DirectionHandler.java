@@ -1,0 +1,57 @@
+package app.forms.engine.layout.css.core.values;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.style.css.core.Keywords;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+/**
+ Handles Direction values.
+ */
+final class DirectionHandler extends KeywordValue
+{
+    /**
+     * Note the order: "reverse" is position 0 and "forward" is position 1, and the switches below
+     * rely on exactly that.
+     */
+    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+            "reverse",
+            "forward");
+
+    @Override
+    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    {
+        Keywords.Phase2[] dirVal = (Keywords.Phase2[]) values;
+
+        // Lowered text is looked up; anything other than the two keywords throws.
+        switch (keywords.indexOf(StringUtils2.toLower(text)))
+        {
+            case 0:
+                dirVal[0] = Keywords.Phase2.REVERSE;
+                return true;
+
+            case 1:
+                dirVal[0] = Keywords.Phase2.FORWARD;
+                return true;
+        }
+
+        throw new ArgumentException("token");
+    }
+
+    @Override
+    public final String formatValue(ComponentLookup.BitFlags value)
+    {
+        Keywords.Phase2 dv = (Keywords.Phase2)value;
+        // 0 formats as "reverse" and 1 as "forward", mirroring the keyword positions; any other
+        // value throws.
+        switch (dv.getBits())
+        {
+            case 0:
+                return "reverse";
+
+            case 1:
+                return "forward";
+        }
+        throw new ArgumentException("value");
+    }
+}

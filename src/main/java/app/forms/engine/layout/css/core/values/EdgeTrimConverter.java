@@ -1,0 +1,67 @@
+package app.forms.engine.layout.css.core.values;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.styling.css.core.StyleValues;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+/**
+ * Maps the five keywords "none", "first", "last", "force-end" and "allow-end" to StyleValues.Tone
+ * by their index in the list.
+ */
+final class EdgeTrimConverter extends KeywordValue {
+	private static final ComponentLookup.StringIndex keywords;
+
+	@Override
+	final public boolean tryParse(String keyword, ComponentLookup.BitFlags[] value) {
+		// Only value[0] is written, and the array must be a StyleValues.Tone[]. The lookup ignores
+		// case.
+		StyleValues.Tone[] types = ((StyleValues.Tone[])value);
+
+		int i = EdgeTrimConverter.keywords.indexOf(StringUtils2.toLower(keyword));
+		switch (i) {
+			case 0 -> {
+				types[0] = StyleValues.Tone.ZERO;
+				return true;
+			}
+			case 1 -> {
+				types[0] = StyleValues.Tone.ONE;
+				return true;
+			}
+			case 2 -> {
+				types[0] = StyleValues.Tone.TWO;
+				return true;
+			}
+			case 3 -> {
+				types[0] = StyleValues.Tone.THREE;
+				return true;
+			}
+			case 4 -> {
+				types[0] = StyleValues.Tone.FOUR;
+				return true;
+			}
+			// An unrecognised keyword is reported by throwing, not by returning false.
+			default -> {
+				throw new ArgumentException("value");
+			}
+		}
+	}
+
+	@Override
+	final public String format(ComponentLookup.BitFlags value) {
+		// Bits 0 to 4 map back to the keyword at the same index. For example, bits 3 gives
+		// "force-end".
+		return switch (((StyleValues.Tone)value).getBits()) {
+			case 0 -> "none";
+			case 1 -> "first";
+			case 2 -> "last";
+			case 3 -> "force-end";
+			case 4 -> "allow-end";
+			default -> throw new ArgumentException("value");
+		};
+	}
+
+	static {
+		keywords = new ComponentLookup.StringIndex("none", "first", "last", "force-end", "allow-end");
+	}
+}

@@ -1,0 +1,52 @@
+package app.forms.engine.layout.css.core.values;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.styling.css.core.StyleValues;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+/**
+ * Maps the three flex-wrap keywords to StyleValues.ConstantsBravo and back. The keyword list order
+ * must match the constants chosen in tryParse and the bit values handled in format.
+ */
+final class FlexWrapConverter extends KeywordValue {
+	private static final ComponentLookup.StringIndex keywords;
+
+	@Override
+	final public boolean tryParse(String keyword, ComponentLookup.BitFlags[] value) {
+		StyleValues.ConstantsBravo[] types = ((StyleValues.ConstantsBravo[])value);
+
+		int i = FlexWrapConverter.keywords.indexOf(StringUtils2.toLower(keyword));
+		switch (i) {
+			case 0 -> {
+				types[0] = StyleValues.ConstantsBravo.ZERO;
+				return true;
+			}
+			case 1 -> {
+				types[0] = StyleValues.ConstantsBravo.ONE;
+				return true;
+			}
+			case 2 -> {
+				types[0] = StyleValues.ConstantsBravo.TWO;
+				return true;
+			}
+			default -> throw new ArgumentException("value");
+		}
+	}
+
+	@Override
+	final public String format(ComponentLookup.BitFlags value) {
+		// The text chosen here must match the keyword order in tryParse so that parsing the output
+		// gives back the same value.
+		return switch (((StyleValues.ConstantsBravo)value).getBits()) {
+			case 0 -> "nowrap";
+			case 1 -> "wrap";
+			case 2 -> "wrap-reverse";
+			default -> throw new ArgumentException("value");
+		};
+	}
+
+	static {
+		keywords = new ComponentLookup.StringIndex("nowrap", "wrap", "wrap-reverse");
+	}
+}

@@ -1,0 +1,49 @@
+package app.forms.engine.layout.css.core.values;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.styling.css.core.StyleValues;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+/**
+ * Converts the relative font-size keywords "smaller" and "larger".
+ */
+final class FontSizeKeywordConverter extends KeywordValue {
+	private static final ComponentLookup.StringIndex keywords;
+
+	@Override
+	final public boolean tryParse(String keyword, ComponentLookup.BitFlags[] value) {
+		StyleValues.Mode[] sizes = ((StyleValues.Mode[])value);
+
+		// The keyword list starts with "smaller", but format maps bits 0 to "larger". That is why
+		// index 0 maps to VALUE_1 and index 1 maps to VALUE_0. Reordering either list breaks the
+		// round trip.
+		int i = FontSizeKeywordConverter.keywords.indexOf(StringUtils2.toLower(keyword));
+		switch (i) {
+			case 0 -> {
+				sizes[0] = StyleValues.Mode.VALUE_1;
+				return true;
+			}
+			case 1 -> {
+				sizes[0] = StyleValues.Mode.VALUE_0;
+				return true;
+			}
+			default -> throw new ArgumentException("token");
+		}
+	}
+
+	@Override
+	final public String format(ComponentLookup.BitFlags value) {
+		// This order is the reverse of the keyword list, so it must stay paired with the crossed
+		// mapping in tryParse.
+		return switch (((StyleValues.Mode)value).getBits()) {
+			case 0 -> "larger";
+			case 1 -> "smaller";
+			default -> throw new ArgumentException("value");
+		};
+	}
+
+	static {
+		keywords = new ComponentLookup.StringIndex("smaller", "larger");
+	}
+}

@@ -1,0 +1,110 @@
+package app.forms.engine.layout.css.core.values;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.style.css.core.Keywords;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+/**
+ Handles Font-variant-numeric values.
+ */
+final class FontVariantNumericHandler extends KeywordValue
+{
+    /**
+     * Nine keywords at positions 0 to 8; the numbered constants set in parseValue take their
+     * meaning only from this order, so reordering silently changes which keyword each constant
+     * stands for.
+     */
+    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+            "normal",
+            "lining-nums",
+            "oldstyle-nums",
+            "proportional-nums",
+            "tabular-nums",
+            "diagonal-fractions",
+            "stacked-fractions",
+            "ordinal",
+            "slashed-zero");
+
+    @Override
+    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    {
+        Keywords.Band2[] fvVal = (Keywords.Band2[]) values;
+
+        // Matching is case-insensitive and accepts exactly one keyword per call; combinations of
+        // several keywords in one string are not recognised and throw.
+        switch (keywords.indexOf(StringUtils2.toLower(text)))
+        {
+            case 0:
+                // Position 0 gets its own named constant; the rest use numbered constants whose
+                // index matches the keyword position.
+                fvVal[0] = Keywords.Band2.NORMAL;
+                return true;
+
+            case 1:
+                fvVal[0] = Keywords.Band2.VALUE_1;
+                return true;
+
+            case 2:
+                fvVal[0] = Keywords.Band2.VALUE_2;
+                return true;
+
+            case 3:
+                fvVal[0] = Keywords.Band2.VALUE_3;
+                return true;
+
+            case 4:
+                fvVal[0] = Keywords.Band2.VALUE_4;
+                return true;
+
+            case 5:
+                fvVal[0] = Keywords.Band2.VALUE_5;
+                return true;
+
+            case 6:
+                fvVal[0] = Keywords.Band2.VALUE_6;
+                return true;
+
+            case 7:
+                fvVal[0] = Keywords.Band2.VALUE_7;
+                return true;
+
+            case 8:
+                fvVal[0] = Keywords.Band2.VALUE_8;
+                return true;
+        }
+
+        throw new ArgumentException("value");
+    }
+
+    @Override
+    public final String formatValue(ComponentLookup.BitFlags value)
+    {
+        Keywords.Band2 fv = (Keywords.Band2) value;
+
+        // Bit values 0 to 8 must equal the keyword positions, for example 4 formats as
+        // "tabular-nums"; anything else throws.
+        switch (fv.getBits())
+        {
+            case 0:
+                return "normal";
+            case 1:
+                return "lining-nums";
+            case 2:
+                return "oldstyle-nums";
+            case 3:
+                return "proportional-nums";
+            case 4:
+                return "tabular-nums";
+            case 5:
+                return "diagonal-fractions";
+            case 6:
+                return "stacked-fractions";
+            case 7:
+                return "ordinal";
+            case 8:
+                return "slashed-zero";
+        }
+        throw new ArgumentException("value");
+    }
+}

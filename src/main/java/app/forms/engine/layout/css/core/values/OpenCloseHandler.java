@@ -1,0 +1,56 @@
+package app.forms.engine.layout.css.core.values;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.style.css.core.Keywords;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+/***
+ Handles open and closed values.
+ */
+final class OpenCloseHandler extends KeywordValue
+{
+    /**
+     * "open" is position 0 and "closed" position 1; the generic constants used below carry meaning
+     * only through this order.
+     */
+    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+            "open",
+            "closed");
+
+    @Override
+    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    {
+        Keywords.Chip[] volVal = (Keywords.Chip[]) values;
+
+        // Lowered text is matched against the two keywords; anything else throws.
+        switch (keywords.indexOf(StringUtils2.toLower(text)))
+        {
+            case 0:
+                volVal[0] = Keywords.Chip.ZERO;
+                return true;
+
+            case 1:
+                volVal[0] = Keywords.Chip.ONE;
+                return true;
+
+        }
+
+        throw new ArgumentException("value");
+    }
+
+    @Override
+    public final String formatValue(ComponentLookup.BitFlags value)
+    {
+        Keywords.Chip oc = (Keywords.Chip)value;
+        // 0 formats as "open" and 1 as "closed"; any other bit value throws.
+        switch (oc.getBits())
+        {
+            case 0:
+                return "open";
+            case 1:
+                return "closed";
+        }
+        throw new ArgumentException("value");
+    }
+}

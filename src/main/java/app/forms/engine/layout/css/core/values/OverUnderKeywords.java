@@ -1,0 +1,68 @@
+package app.forms.engine.layout.css.core.values;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.ui.components.core.flags.PriorityLevel;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+/**
+ * Maps "over", "under", "left" and "right" to PriorityLevel values.
+ */
+final class OverUnderKeywords extends KeywordValue {
+        private static final StringIndex keywords = new StringIndex("over", "under", "left", "right");
+
+            @Override
+    public final boolean parseInto(String token, BitFlags[] currentValue) {
+                PriorityLevel[] currentOverUnder = (PriorityLevel[]) currentValue;
+                boolean parsed;
+                switch (keywords.indexOf(StringUtils2.toLower(token))) {
+                case 0:
+                    currentOverUnder[0] = PriorityLevel.ZERO;
+                    parsed = true;
+                    break;
+                case 1:
+                    currentOverUnder[0] = PriorityLevel.ONE;
+                    parsed = true;
+                    break;
+                case 2:
+                    currentOverUnder[0] = PriorityLevel.TWO;
+                    parsed = true;
+                    break;
+                case 3:
+                    currentOverUnder[0] = PriorityLevel.THREE;
+                    parsed = true;
+                    break;
+                default:
+                    throw new ArgumentException("value");
+                }
+
+                return parsed;
+    }
+
+            @Override
+            public final String label(BitFlags currentValue) {
+                String keyword;
+                // The labels for bits 2 and 3 are the reverse of the parse order. Parsing "left"
+                // stores TWO, and bits 2 are labelled "right", so parse and label do not
+                // round-trip for left and right.
+                switch (((PriorityLevel) currentValue).getBits()) {
+                    case 0:
+                        keyword = "over";
+                        break;
+                    case 1:
+                        keyword = "under";
+                        break;
+                    case 2:
+                        keyword = "right";
+                        break;
+                    case 3:
+                        keyword = "left";
+                        break;
+                    default:
+                        throw new ArgumentException("value");
+                }
+
+                return keyword;
+            }
+}

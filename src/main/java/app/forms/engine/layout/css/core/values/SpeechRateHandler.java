@@ -1,0 +1,97 @@
+package app.forms.engine.layout.css.core.values;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.style.css.core.Keywords;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+/***
+ Handles Speech-rate values.
+ */
+final class SpeechRateHandler extends KeywordValue
+{
+    /**
+     * The seven positions here (0 to 6) must line up with both switches below; inserting a keyword
+     * in the middle shifts every later case.
+     */
+    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+            "x-slow",
+            "slow",
+            "medium",
+            "fast",
+            "x-fast",
+            "faster",
+            "slower");
+
+    @Override
+    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    {
+        // The cast requires the caller to supply an array of this element type, and only element 0
+        // is written.
+        Keywords.IndexSet08[] srVal = (Keywords.IndexSet08[]) values;
+
+        // Input is lowered before lookup, so "FAST" and "fast" give the same result; an unknown
+        // keyword throws instead of returning false.
+        switch (keywords.indexOf(StringUtils2.toLower(text)))
+        {
+            case 0:
+                srVal[0] = Keywords.IndexSet08.X_SLOW;
+                return true;
+
+            case 1:
+                srVal[0] = Keywords.IndexSet08.SLOW;
+                return true;
+
+            case 2:
+                srVal[0] = Keywords.IndexSet08.MEDIUM;
+                return true;
+
+            case 3:
+                srVal[0] = Keywords.IndexSet08.FAST;
+                return true;
+
+            case 4:
+                srVal[0] = Keywords.IndexSet08.X_FAST;
+                return true;
+
+            case 5:
+                srVal[0] = Keywords.IndexSet08.FASTER;
+                return true;
+
+            case 6:
+                srVal[0] = Keywords.IndexSet08.SLOWER;
+                return true;
+        }
+
+        throw new ArgumentException("token");
+    }
+
+    @Override
+    public final String formatValue(ComponentLookup.BitFlags value)
+    {
+        Keywords.IndexSet08 sr = (Keywords.IndexSet08)value;
+        // Each bit value is expected to equal that keyword's position in the list, for example 5
+        // maps to "faster"; any other value throws.
+        switch (sr.getBits())
+        {
+            case 0:
+                return "x-slow";
+            case 1:
+                return "slow";
+
+            case 2:
+                return "medium";
+
+            case 3:
+                return "fast";
+
+            case 4:
+                return "x-fast";
+            case 5:
+                return "faster";
+            case 6:
+                return "slower";
+        }
+        throw new ArgumentException("value");
+    }
+}

@@ -1,0 +1,83 @@
+package app.forms.engine.layout.css.core.values;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.style.css.core.Keywords;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+/***
+ Handles the x-weak to x-strong keyword values.
+ */
+final class VolumeHandler extends KeywordValue
+{
+    /**
+     * Positions 0 to 4 drive both the parse switch and the format switch, so the order here
+     * defines the stored values.
+     */
+    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+            "x-weak",
+            "weak",
+            "medium",
+            "strong",
+            "x-strong");
+
+    @Override
+    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    {
+        // Only element 0 of the array is set; the array must be of this element type or the cast
+        // fails.
+        Keywords.ConstantsCharlie[] volVal = (Keywords.ConstantsCharlie[]) values;
+
+        // Lowercasing first makes the match case-insensitive; unmatched text throws rather than
+        // reporting false.
+        switch (keywords.indexOf(StringUtils2.toLower(text)))
+        {
+            case 0:
+                volVal[0] = Keywords.ConstantsCharlie.X_WEAK;
+                return true;
+
+            case 1:
+                volVal[0] = Keywords.ConstantsCharlie.WEAK;
+                return true;
+
+            case 2:
+                volVal[0] = Keywords.ConstantsCharlie.MEDIUM;
+                return true;
+
+            case 3:
+                volVal[0] = Keywords.ConstantsCharlie.STRONG;
+                return true;
+
+            case 4:
+                volVal[0] = Keywords.ConstantsCharlie.X_STRONG;
+                return true;
+        }
+
+        throw new ArgumentException("token");
+    }
+
+    @Override
+    public final String formatValue(ComponentLookup.BitFlags value)
+    {
+        Keywords.ConstantsCharlie sq = (Keywords.ConstantsCharlie)value;
+        // Bit values must match the keyword positions, for example 3 formats as "strong"; values
+        // outside 0 to 4 throw.
+        switch (sq.getBits())
+        {
+            case 0:
+                return "x-weak";
+            case 1:
+                return "weak";
+
+            case 2:
+                return "medium";
+
+            case 3:
+                return "strong";
+
+            case 4:
+                return "x-strong";
+        }
+        throw new ArgumentException("value");
+    }
+}

@@ -1,0 +1,272 @@
+package app.forms.engine.lib.security.crypto.pki.asn1.x509;
+
+import app.forms.core.util.base.StringIndex;
+import app.forms.core.common.security.crypto.pkcs.impl.Asn1Converter;
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
+import app.forms.runtime.core.system.ArgumentNullException;
+import app.forms.runtime.core.system.ArrayBase;
+import app.forms.runtime.core.system.ArrayUtils;
+import app.forms.runtime.core.system.BaseException;
+import app.forms.runtime.core.system.DateTime;
+import app.forms.internal.engine.core.system.Lists.NodeList2;
+import app.forms.runtime.core.system.MathUtil;
+import app.forms.runtime.core.system.MemoryCopier;
+import app.forms.runtime.core.system.NotSupportedException;
+import app.forms.runtime.core.system.StringHelper;
+import app.forms.runtime.core.system.security.cryptography.CipherTransform;
+import app.forms.runtime.core.system.security.cryptography.CryptoException2;
+import app.forms.internal.engine.core.system.security.cryptography.DsaSignatureVerifier;
+import app.forms.internal.engine.core.system.security.cryptography.EmfPlusColorTableCodec;
+import app.forms.runtime.core.system.security.cryptography.KeyFactoryEngine;
+import app.forms.runtime.core.system.security.cryptography.KeyedAlgorithm;
+import app.forms.runtime.core.system.security.cryptography.RsaAlgorithm;
+
+public class CertificateRevocationList {
+
+    private static final StringIndex signatureOids = new StringIndex(
+            "1.2.840.10040.4.3",
+            "1.2.840.113549.1.1.2",
+            "1.2.840.113549.1.1.4",
+            "1.2.840.113549.1.1.5"
+    );
+
+    private byte version;
+    private byte[] digest;
+    private String issuer;
+    private byte[] signature;
+    private DictInitializer sigAlgId;
+    private String sigAlgOid;
+    private NodeList2 revokedCerts;
+    private DateTime thisUpdate = new DateTime();
+    private DateTime nextUpdate = new DateTime();
+    private byte[] encoded;
+
+    public CertificateRevocationList(byte[] crl) {
+        if (crl == null) {
+            throw new ArgumentNullException("crl");
+        }
+
+        encoded = crl.clone();
+        parse();
+    }
+
+    private void parse() {
+        try {
+            DerValue tmp = new DerValue(encoded);
+            if (tmp.getTag() != 48 || tmp.getChildCount() != 3) {
+                throw new CryptoException2("Input data cannot be coded as a valid CRL.");
+            }
+
+            DerValue toBeSigned = tmp.getChild(0);
+            if (toBeSigned.getTag() != 48 || toBeSigned.getChildCount() < 3) {
+                throw new CryptoException2("Input data cannot be coded as a valid CRL.");
+            }
+
+            int value = 0;
+            if (toBeSigned.getChild(value).getTag() == 2) {
+                version = (byte) (toBeSigned.getChild(value).getBytes()[0] + 1);
+            } else {
+                version = 1;
+                value--;
+            }
+
+            sigAlgOid = Asn1Converter.decodeOid(toBeSigned.getChild(++value).getChild(0));
+            issuer = NameFormatter.format(toBeSigned.getChild(++value));
+            thisUpdate = Asn1Converter.parseTime(toBeSigned.getChild(++value));
+            DerValue derValue = toBeSigned.getChild(++value);
+            ++value;
+
+            if (derValue.getTag() == 23 || derValue.getTag() == 24) {
+                nextUpdate = Asn1Converter.parseTime(derValue);
+                derValue = toBeSigned.getChild(value);
+                ++value;
+            }
+
+            revokedCerts = new NodeList2();
+            if (derValue != null && derValue.getTag() == 48) {
+                for (int i = 0; i < derValue.getChildCount(); i++) {
+                    RevokedCertificate cert = new RevokedCertificate(derValue.getChild(i));
+                    revokedCerts.add(cert);
+                }
+            } else {
+                --value;
+            }
+
+            DerValue aux = toBeSigned.getChild(value);
+            if (aux == null || (aux.getTag() & 0xff) != 160 || aux.getChildCount() != 1) {
+                sigAlgId = new DictInitializer(null);
+            } else {
+                sigAlgId = new DictInitializer(aux.getChild(0));
+            }
+
+            String oid = Asn1Converter.decodeOid(tmp.getChild(1).getChild(0));
+
+            if (!StringHelper.equalsNullable(sigAlgOid, oid)) {
+                throw new CryptoException2(StringHelper.concat("Input data cannot be coded as a valid CRL.", " [Non-matching signature algorithms in CRL]"));
+            }
+
+            // Skip the leading unused-bits byte of the bit string
+            byte[] bitString = tmp.getChild(2).getBytes();
+            signature = new byte[bitString.length - 1];
+            MemoryCopier.copy(ArrayBase.asArray(bitString), 1, ArrayBase.asArray(signature), 0, signature.length);
+
+        } catch (BaseException ex) {
+            throw new CryptoException2("Input data cannot be coded as a valid CRL.");
+        }
+    }
+
+    private String hashAlgorithmName() {
+        String ret;
+        switch (signatureOids.indexOf(sigAlgOid)) {
+            case 1:
+                ret = "MD2";
+                break;
+            case 2:
+                ret = "MD5";
+                break;
+            case 0:
+            case 3:
+                ret = "SHA1";
+                break;
+            default:
+                throw new CryptoException2(StringHelper.concat("Unsupported hash algorithm: ", sigAlgOid));
+        }
+        return ret;
+    }
+
+    private boolean verifyDsaSignature(KeyFactoryEngine dsa) {
+        if (!"1.2.840.10040.4.3".equals(sigAlgOid)) {
+            throw new CryptoException2(StringHelper.concat("Unsupported hash algorithm: ", sigAlgOid));
+        }
+
+        DsaSignatureVerifier df = new DsaSignatureVerifier(dsa);
+        df.init("SHA1");
+
+        DerValue sig = new DerValue(signature);
+        if (sig.getChildCount() != 2) {
+            return false;
+        }
+
+        byte[] sigR = sig.getChild(0).getBytes();
+        byte[] sigS = sig.getChild(1).getBytes();
+
+        // r and s are packed into two right-aligned 20-byte halves
+        byte[] sigValue = new byte[40];
+
+        int rStart = MathUtil.max(0, sigR.length - 20);
+        int rOffset = MathUtil.max(0, 20 - sigR.length);
+
+        MemoryCopier.copy(ArrayBase.asArray(sigR), rStart, ArrayBase.asArray(sigValue), rOffset, sigR.length - rStart);
+
+        int sStart = MathUtil.max(0, sigS.length - 20);
+        int sOffset = MathUtil.max(20, 40 - sigS.length);
+
+        MemoryCopier.copy(ArrayBase.asArray(sigS), sStart, ArrayBase.asArray(sigValue), sOffset, sigS.length - sStart);
+
+        return df.verifySignature(getDigest(), sigValue);
+    }
+
+    private boolean verifyAlgorithmSignature(RsaAlgorithm rsa) {
+        EmfPlusColorTableCodec rsaSp = new EmfPlusColorTableCodec(rsa);
+        rsaSp.init(hashAlgorithmName());
+
+        return rsaSp.verifySignature(getDigest(), signature);
+    }
+
+    public DictInitializer getSignatureAlgorithm() {
+        return sigAlgId;
+    }
+
+    public RevokedCertificate getRevokedCertificate(Action x509) {
+        if (x509 == null) {
+            throw new ArgumentNullException("x509");
+        }
+
+        byte[] serial = x509.getSerialNumber();
+        return findRevokedCertificate(serial);
+    }
+
+    public boolean verify(KeyedAlgorithm aa) {
+        if (aa == null) {
+            throw new ArgumentNullException("aa");
+        }
+
+        if (aa instanceof RsaAlgorithm) {
+            return verifyAlgorithmSignature((RsaAlgorithm) aa);
+        }
+
+        if (aa instanceof KeyFactoryEngine) {
+            return verifyDsaSignature((KeyFactoryEngine) aa);
+        }
+
+        throw new NotSupportedException(StringHelper.concat("Unknown Asymmetric Algorithm ", aa.toString()));
+    }
+
+    public byte[] getDigest() {
+        if (digest == null) {
+            DerValue v = new DerValue(encoded);
+            byte[] toBeSigned = v.getChild(0).getEncoded();
+            CipherTransform ht = CipherTransform.getInstance(hashAlgorithmName());
+            digest = ht.transform(toBeSigned);
+        }
+        return digest;
+    }
+
+    public RevokedCertificate findRevokedCertificate(byte[] serialNumber) {
+        if (serialNumber == null) {
+            throw new ArgumentNullException("serialNumber");
+        }
+        for (int cnt = 0; cnt < revokedCerts.size(); cnt++) {
+            RevokedCertificate entry = (RevokedCertificate) revokedCerts.get(cnt);
+            byte[] current = entry.getSerialNumber();
+            if ((current != null) && (serialNumber.length == current.length)) {
+                boolean found = true;
+                for (int i = 0; i < serialNumber.length; i++) {
+                    if (serialNumber[i] != current[i]) {
+                        found = false;
+                        break;
+                    }
+
+                }
+                if (found) {
+                    return entry;
+                }
+            }
+        }
+        return null;
+    }
+
+    public DateTime getNextUpdate() {
+        return nextUpdate;
+    }
+
+    public String getIssuer() {
+        return issuer;
+    }
+
+    public static class RevokedCertificate {
+
+        private DateTime revocationDate = new DateTime();
+        private byte[] serialNumber;
+        private DictInitializer extensions;
+
+        RevokedCertificate(DerValue rc) {
+            serialNumber = rc.getChild(0).getBytes();
+            ArrayUtils.reverseBytes(serialNumber);
+            revocationDate = Asn1Converter.parseTime(rc.getChild(1));
+            extensions = new DictInitializer(rc.getChild(2));
+        }
+
+        public DictInitializer getExtensions() {
+            return extensions;
+        }
+
+        public byte[] getSerialNumber() {
+            return (byte[]) serialNumber.clone();
+        }
+
+        public DateTime getRevocationDate() {
+            return revocationDate;
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.forms.engine.lib.security.crypto.pki.asn1.x509;
+
+import app.forms.internal.engine.core.pki.support.security.common.BlockCopier;
+import app.forms.internal.engine.core.pki.support.security.common.KeyPairStore;
+import app.forms.runtime.core.system.BaseException;
+import app.forms.internal.engine.core.system.Lists.NodeList2;
+import app.forms.runtime.core.system.StringHelper;
+import app.forms.runtime.core.system.security.cryptography.BlindedRsaEngine;
+import app.forms.internal.engine.core.system.security.cryptography.ColorSpace2;
+import app.forms.runtime.core.system.security.cryptography.ProviderSettings;
+import app.forms.core.internal.platform.system.io.DirectoryUtil;
+import app.forms.internal.engine.core.system.io.DocumentCatalog;
+import app.forms.core.internal.platform.system.io.FileOps;
+import app.forms.core.internal.platform.system.io.FileStream;
+
+public class DirectoryCertificateLoader {
+
+    private NodeList2 crlSet;
+    private ByteSink certStore;
+    private String directory;
+    private boolean crlsEnabled;
+
+    DirectoryCertificateLoader(String directory, boolean crlsEnabled) {
+        this.directory = directory;
+        this.crlsEnabled = crlsEnabled;
+    }
+
+    private static byte[] readFile(String fileName) {
+        FileStream fs = FileOps.openFile(fileName);
+        byte[] data;
+        try {
+            int length = (int) fs.getPosition();
+            data = new byte[length];
+            fs.readInto(data, 0, length);
+
+            fs.close();
+        } finally {
+            fs.dispose();
+        }
+        return data;
+    }
+
+    private ByteSink loadCertificates(String certsFolder) {
+        ByteSink coll = new ByteSink();
+        String path = DocumentCatalog.combinePath(directory, certsFolder);
+        if (!pathExists(path, false)) {
+            return coll;
+        }
+
+        String[] files = DirectoryUtil.listFiles(path, "*.cer");
+        if (files != null && files.length > 0) {
+            for (String certFile : files) {
+                try {
+                    byte[] data = readFile(certFile);
+                    Action cert = new Action(data);
+                    ProviderSettings require = new ProviderSettings();
+                    require.subject = BlockCopier.decodeString(cert.getSubject());
+                    if (StringHelper.endsWith(directory, EncodingSourceBase.getPathSeparator())) {
+                        require.setOption(1);
+                    }
+
+                    KeyPairStore cp = new KeyPairStore(require);
+                    if (cp.isValid()) {
+                        if (cert.getNameConstraints() != null) {
+                            cert.setNameConstraints(new BlindedRsaEngine(require));
+                        } else if (cert.getRevocationChecker() != null) {
+                            cert.setRevocationChecker(new ColorSpace2(require));
+                        }
+                    }
+                    coll.add(cert);
+                } catch (Exception ex) {
+                    // files that cannot be loaded are skipped
+                }
+            }
+        }
+
+        return coll;
+    }
+
+    private static boolean pathExists(String path, boolean throwOnError) {
+        try {
+            if (DirectoryUtil.directoryExists(path)) {
+                return true;
+            } else {
+                DirectoryUtil.createDirectory(path);
+                return DirectoryUtil.directoryExists(path);
+            }
+        } catch (BaseException ex) {
+            if (throwOnError) {
+                throw ex;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    private NodeList2 loadCrls(String path) {
+        NodeList2 coll = new NodeList2();
+        String folder = DocumentCatalog.combinePath(directory, path);
+        if (!pathExists(folder, false)) {
+            return coll;
+        }
+        String[] files = DirectoryUtil.listFiles(folder, "*.crl");
+        if (files != null && files.length > 0) {
+            for (String crlFile : files) {
+                try {
+                    byte[] data = readFile(crlFile);
+                    coll.add(new CertificateRevocationList(data));
+                } catch (Exception ex) {
+                    // files that cannot be loaded are skipped
+                }
+
+            }
+        }
+
+        return coll;
+    }
+
+    public NodeList2 getCrls() {
+        if (!crlsEnabled) {
+            crlSet = new NodeList2();
+        }
+        if (crlSet == null) {
+            crlSet = loadCrls(directory);
+        }
+        return crlSet;
+    }
+
+    public ByteSink getCertificates() {
+        if (certStore == null) {
+            certStore = loadCertificates(directory);
+        }
+        return certStore;
+    }
+
+}

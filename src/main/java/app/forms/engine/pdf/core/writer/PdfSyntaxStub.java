@@ -1,0 +1,3 @@
+package app.forms.engine.pdf.core.writer;
+
+public class PdfSyntaxStub {}

@@ -1,0 +1,408 @@
+package app.forms.engine.render.core.rendering;
+
+import app.forms.runtime.platform.io.ByteArraySource;
+import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
+import app.imaging.engine.image.raster.base.ShapeStyles.LineStyle;
+import app.imaging.engine.image.raster.base.ShapeStyles.SolidBrush;
+import app.forms.system.drawing.impl.util.AffineConverter;
+import app.forms.system.drawing.impl.util.EncoderFactory;
+import app.forms.system.drawing.impl.util.FontFactory;
+import app.forms.system.drawing.impl.util.PaintFactory;
+import app.forms.system.drawing.impl.util.ResourceResolver;
+import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
+import app.forms.core.internal.port.system.geometry.Annotation2;
+import app.forms.core.internal.port.system.geometry.DashedStroke;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.core.internal.port.system.geometry.FloatSize;
+import app.forms.core.internal.port.system.geometry.FontSpec;
+import app.forms.engine.render.core.drawing.RenderContext;
+import app.forms.core.internal.port.system.geometry.StringFormat;
+import app.forms.core.internal.port.system.geometry.TransformablePaint;
+import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.system.graphics.core.drawing2d.GlyphPath;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
+import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
+import app.forms.engine.render.core.glyphvector.ObjectStack;
+import app.forms.engine.render.core.imaging.ImageAttributes;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.engine.drawing.model.shapes.BezierCurve;
+import app.forms.engine.drawing.model.shapes.Drawable2;
+import app.forms.engine.drawing.model.shapes.DrawableUtils;
+import app.forms.engine.drawing.model.shapes.FrameImage;
+import app.forms.engine.drawing.model.shapes.GlyphGroup;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
+import app.forms.engine.drawing.model.shapes.PathLabel;
+import app.forms.engine.drawing.model.shapes.SceneNode;
+import app.forms.engine.drawing.model.shapes.ShapeElement;
+import app.forms.engine.drawing.model.shapes.VisitorAdapter;
+import app.forms.engine.runtime.internal.common.imaging.DoubleRect;
+import app.forms.engine.render.core.units.Displays;
+
+import java.awt.RenderingHints;
+
+/**
+ * Provides a method to render SceneNodes into a graphics2D.
+ */
+public class CanvasRenderer extends VisitorAdapter {
+    /**
+     * Shared by every text draw and text outline: a generic typographic format with bit 0x800
+     * added to its flags, built once in the static block.
+     */
+    private static final StringFormat EncoderConfig;
+
+    private RenderContext graphics;
+    private ResourceResolver blockCache;
+    private final PathRecordHandler handler = new PathRecordHandler();
+    private final ObjectStack fillArea = new ObjectStack();
+    private final ObjectStack strokeArea = new ObjectStack();
+
+    static {
+        EncoderConfig = new StringFormat(StringFormat.createGenericTypographic());
+        EncoderConfig.setFormatFlags(EncoderConfig.getFormatFlags() | 0x800);
+    }
+
+    /**
+     * Pushes state that applyClip pops in reverse. Each call must be paired with applyClip on the
+     * same drawable, or fillArea and strokeArea get out of step.
+     */
+    private void applyPaint(Drawable2 drawable) {
+        if (DrawableUtils.hasImage(drawable)) {
+            // Saves a copy of the current transform, so applyClip can restore it after the
+            // drawable's matrix is applied.
+            fillArea.push(this.graphics.getAffineTransform().copy());
+            AffineMatrix matrix = AffineConverter.fromAffine(drawable.getTransformMatrix());
+            try {
+                this.graphics.applyTransform(matrix, 0);
+            } finally {
+                matrix.dispose();
+            }
+        }
+        if (DrawableUtils.hasText(drawable)) {
+            // Saves the current translate-Y value. applyClip hands it back to setTransformOffset
+            // as an Annotation2.
+            strokeArea.push(this.graphics.getTransform3().getTranslateY2());
+            AreaCollector area = new AreaCollector();
+            // Runs a separate AreaCollector over the shape, so the shared handler's path state is
+            // untouched.
+            drawable.getShape().accept(area);
+            this.graphics.setTransformMode(area.getArea(), 1);
+        }
+    }
+
+    /**
+     * Draws the decoded image data into the parallelogram given by img.getSize(). The image is
+     * disposed even when drawing fails.
+     */
+    private void drawFrame(FrameImage img) {
+        AbstractImageEncoder map = AbstractImageEncoder.loadImage(new ByteArraySource(img.getImageData()));
+        try {
+            DoubleRect clipRect = img.getResult();
+            ImageAttributes rpp = null;
+            if (img.getBounds() != null) {
+                rpp = new ImageAttributes();
+                rpp.setOffset(img.getBounds().getOrigin().getX(), img.getBounds().getSize().getX());
+            }
+            // in/out argument of getBounds
+            int[] cmt = {2};
+            FloatRectangle mBounds = map.getBounds(cmt);
+            int mode = cmt[0];
+
+            FloatRectangle r3 = img.getSize();
+            // Three corners: top-left, top-right and bottom-left. The fourth corner follows from
+            // these.
+            FloatPoint[] pn = {r3.toPoint(), new FloatPoint(r3.getX() + r3.getWidth(), r3.getY()), new FloatPoint(r3.getX(), r3.getY() + r3.getHeight())};
+
+            boolean clipRectUnbounded = DoubleRect.isUnbounded(clipRect);
+            // An unbounded clip means use the whole image. Otherwise only the part inside the clip
+            // is drawn.
+            mBounds = clipRectUnbounded ? mBounds : clipRect.intersect(mBounds);
+            this.graphics.drawPathWithEffect(map, pn, mBounds, mode, rpp);
+        } finally {
+            if (map != null) {
+                map.dispose();
+            }
+        }
+    }
+
+    /**
+     * Pops in the reverse order of applyPaint: text state first, then the image transform.
+     */
+    private void applyClip(Drawable2 drawable) {
+        if (DrawableUtils.hasText(drawable)) {
+            this.graphics.setTransformOffset((Annotation2) strokeArea.pop());
+        }
+        if (DrawableUtils.hasImage(drawable)) {
+            this.graphics.setTransform4((AffineMatrix) fillArea.pop());
+        }
+    }
+
+    // converts a point from the unit of the graphics into scaled device values
+    private static FloatPoint convertUnits(FloatPoint notConverted, RenderContext graphics) {
+        switch (graphics.getStrokeCap()) {
+            case 0:
+            case 3:
+                break;
+            case 1:
+                // When both values are at least 300, the divisor falls back to 100. Otherwise x
+                // and y are scaled by stroke width and miter limit separately.
+                if (graphics.getStrokeWidth() >= 300f && graphics.getMiterLimit() >= 300f) {
+                    notConverted.setX((float) Displays.scale(notConverted.getX(), 100));
+                    notConverted.setY((float) Displays.scale(notConverted.getY(), 100));
+                } else {
+                    notConverted.setX((float) Displays.scale(notConverted.getX(), graphics.getStrokeWidth()));
+                    notConverted.setY((float) Displays.scale(notConverted.getY(), graphics.getMiterLimit()));
+                }
+                break;
+            case 2:
+                notConverted.setX((float) Displays.scale(notConverted.getX(), graphics.getStrokeWidth()));
+                notConverted.setY((float) Displays.scale(notConverted.getY(), graphics.getMiterLimit()));
+                break;
+            case 4:
+                notConverted.setX((float) Displays.fromInches(notConverted.getX()));
+                notConverted.setY((float) Displays.fromInches(notConverted.getY()));
+                break;
+            case 5:
+                notConverted.setX((float) Displays.scale(notConverted.getX(), 300));
+                notConverted.setY((float) Displays.scale(notConverted.getY(), 300));
+                break;
+            case 6:
+                notConverted.setX((float) Displays.fromMillimeters(notConverted.getX()));
+                notConverted.setY((float) Displays.fromMillimeters(notConverted.getY()));
+                break;
+            default:
+                throw new InvalidStateException("Unknown graphics unit.");
+        }
+        return new FloatPoint(notConverted.getX() * graphics.getScale(), notConverted.getY() * graphics.getScale());
+    }
+
+    /**
+     * Builds a matrix that keeps the current rotation and scale but converts the translation into
+     * device units, then offsets it by the converted (x, y).
+     */
+    private static AffineMatrix createTransform(RenderContext targetGraphics, float x, float y) {
+        AffineMatrix transform = targetGraphics.getAffineTransform();
+        FloatPoint origin = convertUnits(new FloatPoint(transform.getTranslateX2(), transform.getTranslateY2()), targetGraphics);
+        float[] matrix = transform.toArray();
+        AffineMatrix originMatrix = new AffineMatrix(matrix[0], matrix[1], matrix[2], matrix[3], origin.getX(), origin.getY());
+        FloatPoint location = convertUnits(new FloatPoint(x, y), targetGraphics);
+        originMatrix.translateOrdered(location.getX(), location.getY(), 0);
+        return originMatrix;
+    }
+
+    @Override
+    public void visitDocument(app.forms.engine.drawing.model.shapes.DrawContext drawContext) {
+        handler.visitDocument(drawContext);
+    }
+
+    @Override
+    public void visitParagraph(GlyphGroup drawable) {
+        applyPaint(drawable);
+        handler.visitParagraph(drawable);
+    }
+
+    @Override
+    public void visitBreak(PathBuilder breakTarget) {
+        handler.visitBreak(breakTarget);
+    }
+
+    @Override
+    public void visitFrameImage(FrameImage img) {
+        try {
+            drawFrame(img);
+        } catch (Throwable error) {
+            // retry with a copy of the image
+            drawFrame(FrameImage.copyOf(img));
+        }
+    }
+
+    @Override
+    public void visitShapeStyle(ShapeElement shape) {
+        applyClip(shape);
+    }
+
+    @Override
+    public void visitBezierCurve(BezierCurve curve) {
+        handler.visitBezierCurve(curve);
+    }
+
+    @Override
+    public void visitPathLabel(PathLabel label) {
+        // Fonts smaller than 0.1 are skipped outright, and applyPaint is never called, so no
+        // matching applyClip is needed.
+        if (label.getFont().getSize() < 0.1f) {
+            return;
+        }
+
+        applyPaint(label);
+
+        graphics.getGraphics2D().setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+        FloatPoint offset = new FloatPoint(label.getX(), label.getAvailableLength());
+        // A solid brush whose colour equals transparent draws nothing. Any non-solid brush (type
+        // not 0) is always drawn.
+        if (label.getPath() != null && (label.getPath().getType() != 0 || Color2.differs(((SolidBrush) label.getPath()).getColor(), Color2.TRANSPARENT))) {
+            TransformablePaint color = PaintFactory.createBrush(label.getPath());
+            try {
+                FontSpec font = FontFactory.createFontFor(label.getFont(), this.blockCache);
+                try {
+                    this.graphics.drawTextWithFormat(label.getText(), font, color, offset.copy(), EncoderConfig);
+                } finally {
+                    font.dispose();
+                }
+            } finally {
+                if (color != null) {
+                    color.dispose();
+                }
+            }
+        }
+
+        // The same transparency test as the fill, applied to the outline brush.
+        if (label.getLineStyle() != null && label.getLineStyle().getBrush() != null && (label.getLineStyle().getBrush().getType() != 0 || Color2.differs(((SolidBrush) label.getLineStyle().getBrush()).getColor(), Color2.TRANSPARENT))) {
+            GlyphPath p = new GlyphPath();
+            FontSpec font = FontFactory.createFontFor(label.getFont(), this.blockCache);
+            try {
+                // The outline is built from the same offset and format as the filled text, so the
+                // two line up.
+                p.appendTextAt(label.getText(), font.getFont(), font.getSize(), label.getFont().getSize(), offset, EncoderConfig);
+            } finally {
+                font.dispose();
+            }
+            DashedStroke pen = EncoderFactory.create(label.getLineStyle());
+
+            try {
+                this.graphics.drawFormattedAt(pen, p);
+            } finally {
+                if (pen != null) {
+                    pen.dispose();
+                }
+            }
+        }
+
+        applyClip(label);
+    }
+
+    @Override
+    public void visitPathEnd(PathBuilder breakTarget) {
+        handler.visitPathEnd(breakTarget);
+    }
+
+    @Override
+    public void visitShape(ShapeElement drawable) {
+        applyPaint(drawable);
+    }
+
+    /**
+     * Renders using the specified graphics instance.
+     *
+     * @param node     The node to render.
+     * @param graphics The graphics instances to draw into.
+     */
+    public void renderTree(SceneNode node, RenderContext graphics) {
+        if (node == null) {
+            throw new ArgumentNullException("node");
+        }
+
+        if (graphics == null) {
+            throw new ArgumentNullException("graphics");
+        }
+
+        // Saves the old values before forcing antialiasing to 3 and miter limit to 1. Both are
+        // restored after traversal, but only on normal return, not if accept throws.
+        int oldMode = graphics.getStrokeCap();
+        graphics.setAntialiasing(3);
+        float oldMiter = graphics.getScale();
+        graphics.setMiterLimit(1);
+        this.graphics = graphics;
+        // A new resolver is made per render and disposed in finally, so font resources never
+        // outlive one call.
+        this.blockCache = new ResourceResolver();
+        try {
+            node.accept(this);
+        } finally {
+            this.blockCache.dispose();
+        }
+        graphics.setMiterLimit(oldMiter);
+        graphics.setAntialiasing(oldMode);
+    }
+
+    @Override
+    public void visitParagraphEnd(GlyphGroup drawable) {
+        handler.visitParagraphEnd(drawable);
+
+        // The fill is drawn before the outline, so the outline ends up on top.
+        if (drawable.getStyle() != null) {
+            TransformablePaint color = PaintFactory.createBrush(drawable.getStyle());
+            try {
+                graphics.drawString(color, handler.getPath());
+            } finally {
+                if (color != null) {
+                    color.dispose();
+                }
+            }
+        }
+        LineStyle baseStyle = drawable.getFill();
+        if (baseStyle != null) {
+            DashedStroke pen = EncoderFactory.create(baseStyle);
+            try {
+                this.graphics.drawFormattedAt(pen, handler.getPath());
+            } catch (OutOfMemoryError ignored) {
+                // the outline is skipped when memory runs out
+            } finally {
+                if (pen != null) {
+                    pen.dispose();
+                }
+            }
+        }
+        applyClip(drawable);
+    }
+
+    /**
+     * Renders the specified parameters into the bounds of the scene node over the width and height.
+     *
+     * @param node          The node to draw.
+     * @param graphicsScene The size of the content of the node.
+     * @param graphics      The graphics instance to draw with.
+     * @param x             The left position of where the content is drawn.
+     * @param y             The top position of where the content is drawn.
+     * @param width         The width of the content drawn.
+     * @param height        The height of the content drawn.
+     * @return The factor which scaled the content.
+     */
+    public float renderFitted(SceneNode node, FloatSize graphicsScene, RenderContext graphics, float x, float y, float width, float height) {
+        if (node == null) {
+            throw new ArgumentNullException("aps");
+        }
+
+        if (graphics == null) {
+            throw new ArgumentNullException("graphics");
+        }
+
+        // A zero or negative width or height would give a zero or negative scale, so both are
+        // rejected.
+        if (width <= 0) {
+            throw new ArgumentOutOfRangeException("width");
+        }
+
+        if (height <= 0) {
+            throw new ArgumentOutOfRangeException("height");
+        }
+
+        AffineMatrix originMatrix = createTransform(graphics, x, y);
+
+        FloatPoint scaleXY = convertUnits(new FloatPoint(width, height), graphics);
+
+        // Takes the larger of the two ratios, so the content covers the target box. For example, a
+        // 200x100 box over a 100x100 scene gives a scale of 2, and the height overflows.
+        float scale = MathUtils.maxFloat(scaleXY.getX() / graphicsScene.getWidth(), scaleXY.getY() / graphicsScene.getHeight());
+        originMatrix.scaleOrdered(scale, scale, 0);
+
+        AffineMatrix trans = graphics.getAffineTransform();
+        graphics.setTransform4(originMatrix);
+
+        renderTree(node, graphics);
+        // Restores the caller's transform, but only if renderTree returns normally.
+        graphics.setTransform4(trans);
+        return scale;
+    }
+}

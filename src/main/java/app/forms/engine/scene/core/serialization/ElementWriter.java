@@ -1,0 +1,248 @@
+package app.forms.engine.scene.core.serialization;
+
+import app.graphics.core.imaging.drawing.internal.conversion.HexConverter;
+import app.graphics.core.imaging.drawing.internal.enums.DashCap;
+import app.forms.system.graphics.core.drawing2d.DashStyle;
+import app.forms.system.graphics.core.drawing2d.LineCap;
+import app.forms.system.graphics.core.drawing2d.LineJoin;
+import app.graphics.core.imaging.drawing.internal.format.BooleanFormatter;
+import app.forms.common.runtime.interop.system.core.DoubleUtils;
+import app.forms.common.runtime.interop.system.core.FloatUtils;
+import app.forms.common.runtime.interop.system.core.IntConversions;
+import app.graphics.core.imaging.drawing.internal.format.StringFormat;
+import app.graphics.core.imaging.drawing.internal.geometry.FontStyle;
+import app.graphics.core.imaging.drawing.internal.geometry.PointF;
+import app.graphics.core.imaging.drawing.internal.geometry.RectangleF;
+import app.graphics.core.imaging.drawing.internal.geometry.SizeF;
+import app.graphics.core.imaging.drawing.internal.io.Utilities;
+import app.graphics.core.imaging.drawing.internal.io.XmlWriter;
+import app.forms.lib.common.graphics.core.drawing.Brush;
+import app.graphics.core.imaging.drawing.internal.model.Color;
+import app.graphics.core.imaging.drawing.internal.model.Font;
+import app.graphics.core.imaging.drawing.internal.model.FontCapitals;
+import app.graphics.core.imaging.drawing.internal.model.Matrix;
+import app.forms.lib.common.graphics.core.drawing.Pen;
+import app.graphics.core.imaging.drawing.internal.model.PenAlignment;
+import app.graphics.core.imaging.drawing.internal.runtime.Casts;
+import app.forms.engine.drawing.model.shapes.CacheKey;
+import app.forms.engine.drawing.model.shapes.JumpType;
+import app.forms.engine.drawing.model.shapes.SceneNode;
+import app.graphics.core.imaging.drawing.internal.text.TextBuilder;
+import app.graphics.core.imaging.streams.MemoryStream;
+import app.graphics.core.imaging.streams.Stream;
+
+/**
+ * Thin layer over XmlWriter that formats values with the context's locale and stores binary
+ * payloads in the document's resource table.
+ */
+final class ElementWriter {
+    private XmlWriter xmlWriter;
+    private RenderContext resources;
+
+    public ElementWriter(RenderContext state, Stream str) {
+        this.xmlWriter = new XmlWriter(str, true);
+        this.resources = state;
+    }
+
+    public final void attribute(String str, String val) {
+        this.xmlWriter.writeAttribute(str, val);
+    }
+
+    /**
+     * A font element holds size, style, family and capitals; in inline mode its raw font data is
+     * also stored as a resource.
+     */
+    public final void writeFont(String name, Font font) {
+        startElement(name);
+        writeFloat("SizePoints", font.getSize());
+        writeEnum("Style", FontStyle.class, font.getStyle());
+        attribute("FamilyName", font.getFontName());
+        writeEnum("Capitals", FontCapitals.class, font.getMode());
+        if (this.resources.isInline()) {
+            Stream str = font.getFont().getFontData().openStream();
+            try {
+                // Rewinds to the start so the full font data is read even if the stream was left
+                // at another position.
+                str.seek(0L, 0);
+                MemoryStream data = Casts.castNullable(str, MemoryStream.class);
+                // A memory stream hands over its bytes directly; any other stream is read to the
+                // end.
+                byte[] byteData = data != null ? data.getBytes() : Utilities.readAll(str);
+                this.resources.getState().writeInt("ResourceId", this.resources.getDocument().addImage(byteData));
+            } finally {
+                // The stream is disposed even when reading or storing the resource throws.
+                str.dispose();
+            }
+        }
+        this.xmlWriter.endElement();
+    }
+
+    public final void writeDouble(String name, double value) {
+        // Doubles and floats use the "r" pattern, meant to give text that reads back to the same
+        // value.
+        attribute(name, DoubleUtils.formatDoubleWithPattern(value, "r", this.resources.locale));
+    }
+
+    public final void endElement() {
+        this.xmlWriter.endElement();
+    }
+
+    public final void writePoint(String name, PointF point) {
+        startElement(name);
+        writeFloat("X", point.getX());
+        writeFloat("Y", point.getY());
+        this.xmlWriter.endElement();
+    }
+
+    public final void writeBoolean(String name, boolean value) {
+        attribute(name, BooleanFormatter.format(value, this.resources.locale));
+    }
+
+    public final void writeFloat(String name, float value) {
+        attribute(name, FloatUtils.formatFloatWithPatternOptions(value, "r", this.resources.locale));
+    }
+
+    public final void writeContent(String name, SceneNode node) {
+        startElement(name);
+        this.resources.openContent().writeNode(node);
+        this.xmlWriter.endElement();
+    }
+
+    public final void writeImageResource(String name, byte[] data) {
+        startElement(name);
+        int imageIndex = this.resources.getDocument().addImage(data);
+        this.resources.getState().writeInt("ResourceId", imageIndex);
+        this.xmlWriter.endElement();
+    }
+
+    public final void writeStringArray(String name, String[] items) {
+        startElement(name);
+        for (String value : items) {
+            writeItem("Item", value);
+        }
+        this.xmlWriter.endElement();
+    }
+
+    public final void writeEnum(String name, Class enumType, int value) {
+        attribute(name, EnumHelper.nameOf(enumType, value));
+    }
+
+    public final void writeHyperlink(String name, CacheKey link) {
+        startElement(name);
+        writeEnum("JumpType", JumpType.class, link.getRank());
+        // -1 marks a link with no page, so the Page attribute is then left out.
+        if (link.getOrder() != -1) {
+            writeInt("Page", link.getOrder());
+        }
+        // Target is written only when the link text is present.
+        if (Utilities.isPresent(link.getText())) {
+            attribute("Target", link.getText());
+        }
+        writeRectangle("ActiveRect", link.getBounds());
+        this.xmlWriter.endElement();
+    }
+
+    public final void writeInt(String name, int value) {
+        attribute(name, IntConversions.formatIntWithCallback(value, this.resources.locale));
+    }
+
+    public final void writeMatrix(String name, Matrix matrix) {
+        // The six matrix parts go into one space-separated attribute in the order M11 M12 M21 M22
+        // Dx Dy, for example "1 0 0 1 10 20" for a move by 10, 20.
+        attribute(name, StringFormat.format("{0} {1} {2} {3} {4} {5}", FloatUtils.formatFloatWithPatternOptions(matrix.getM11(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getM12(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getM21(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getM22(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getDx(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getDy(), "r", this.resources.locale)));
+    }
+
+    public final void writeColor(String name, Color color) {
+        // The color's value is written as eight hex digits after "#".
+        attribute(name, StringFormat.format("#{0}", HexConverter.toHex8(color.getValue())));
+    }
+
+    public final void writeItem(String name, String value) {
+        startElement(name);
+        writeText(value);
+        this.xmlWriter.endElement();
+    }
+
+    public final void writeStartTag(String name) {
+        this.xmlWriter.writeStartElement(name);
+    }
+
+    public final void writeText(String text) {
+        this.xmlWriter.writeCharacters(text);
+    }
+
+    public final void flushWriter() {
+        this.xmlWriter.flush();
+    }
+
+    /**
+     * Wraps the brush in its own named element, so a pen's brush becomes Brush containing, for
+     * example, SolidBrush.
+     */
+    public final void writeBrushElement(String name, Brush brush) {
+        startElement(name);
+        new BrushWriter(this.resources).writeBrush(brush);
+        this.xmlWriter.endElement();
+    }
+
+    public final void writeRectangle(String name, RectangleF rect) {
+        startElement(name);
+        writeFloat("X", rect.getX());
+        writeFloat("Y", rect.getY());
+        writeFloat("Width", rect.getWidth());
+        writeFloat("Height", rect.getHeight());
+        this.xmlWriter.endElement();
+    }
+
+    public final void writeSize(String name, SizeF cUnits) {
+        startElement(name);
+        writeFloat("Width", cUnits.getWidth());
+        writeFloat("Height", cUnits.getHeight());
+        this.xmlWriter.endElement();
+    }
+
+    /**
+     * Values are joined by single spaces with none trailing, for example [1, 2.5] becomes "1 2.5";
+     * an empty array writes an empty attribute.
+     */
+    public final void writeFloatArray(String name, float[] values) {
+        TextBuilder stringBuilder = new TextBuilder();
+        int i = 0;
+        while (i < values.length) {
+            stringBuilder.appendString(FloatUtils.formatFloatWithOptions(values[i], this.resources.locale));
+            if (i != values.length - 1) {
+                stringBuilder.appendString(" ");
+            }
+            i++;
+        }
+        attribute(name, stringBuilder.toString());
+    }
+
+    public final void startElement(String name) {
+        this.xmlWriter.startElement(name);
+    }
+
+    public final void writePen(String name, Pen pen) {
+        startElement(name);
+        writeEnum("Alignment", PenAlignment.class, pen.getCap());
+        // Null and empty arrays are both left out, so readers cannot tell them apart.
+        if (!(pen.getDashPattern() == null || pen.getDashPattern().length == 0)) {
+            writeFloatArray("CompoundArray", pen.getDashPattern());
+        }
+        writeEnum("DashCap", DashCap.class, pen.getDashIndex());
+        writeFloat("DashOffset", pen.getDashOffset());
+        if (!(pen.getDashArray() == null || pen.getDashArray().length == 0)) {
+            writeFloatArray("DashPattern", pen.getDashArray());
+        }
+        writeEnum("DashStyle", DashStyle.class, pen.getDashStyle());
+        // EndCap and StartCap both use LineCap names but come from different pen getters; swapping
+        // them swaps the caps on read.
+        writeEnum("EndCap", LineCap.class, pen.getJoin());
+        writeEnum("LineJoin", LineJoin.class, pen.getPhaseIndex());
+        writeFloat("MiterLimit", pen.getMiterLimit());
+        writeEnum("StartCap", LineCap.class, pen.getCompoundStyle());
+        writeFloat("Width", pen.getWidth());
+        writeBrushElement("Brush", pen.getBrush());
+        this.xmlWriter.endElement();
+    }
+}

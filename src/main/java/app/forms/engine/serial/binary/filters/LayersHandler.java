@@ -1,0 +1,62 @@
+package app.forms.engine.serial.binary.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.core.io.format.codecs.ArrayCodec;
+import app.forms.core.io.format.codecs.PairArrayCodec;
+import app.forms.core.io.format.codecs.PointArrayCodec;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.Layers;
+import app.forms.imaging.drawing.FloatPoint;
+
+/**
+ * Record holding a 32-bit item count followed by items in one of three encodings.
+ */
+public class LayersHandler extends BaseRecordHandler {
+   @Override
+   public boolean read(BaseSpec[] specs, BinaryReader reader, LayerState state) {
+      Layers layers = new Layers(specs[0]);
+      int count = reader.readInt32();
+      // A negative count marks the record invalid; returning false means no items are allocated
+      // and specs[0] stays unchanged.
+      if (count < 0) {
+         return false;
+      }
+
+      // flags 11 and 14 choose the item encoding
+      if (layers.hasFlag(11)) {
+         layers.setItems(PointArrayCodec.read(count, reader));
+      } else if (layers.hasFlag(14)) {
+         layers.setItems(ArrayCodec.readArrayChecked(count, reader));
+      } else {
+         layers.setItems(PairArrayCodec.readPairs(count, reader));
+      }
+
+      specs[0] = layers;
+      return true;
+   }
+
+   @Override
+   public void write(BaseSpec spec, BinaryWriter writer, Counter counter) {
+      Layers layers = Conversions.castNullable(spec, Layers.class);
+      // The count comes from the array length, so read receives exactly the number of items that
+      // follow.
+      writer.writeInt32(layers.getItems().length);
+      if (layers.hasFlag(11)) {
+         PointArrayCodec.write(layers.getItems(), writer);
+      } else {
+         boolean typed = layers.hasFlag(14);
+         FloatPoint[] items = layers.getItems();
+         if (typed) {
+            ArrayCodec.writeArray(items, writer);
+         } else {
+            PairArrayCodec.writeAll(items, writer);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,60 @@
+package app.forms.engine.styles;
+
+public final class Spacing {
+    private float top;
+    private float left;
+    private float right;
+    private float depth;
+    private float bottom;
+
+    public final void setTop(float f) {
+        this.top = f;
+    }
+
+    public final void setLeft(float f) {
+        this.left = f;
+    }
+
+    /**
+     * Only left, right and top are copied; bottom and depth stay 0 in the copy.
+     */
+    public final Spacing copy() {
+        Spacing borders = new Spacing();
+        borders.left = this.left;
+        borders.right = this.right;
+        borders.top = this.top;
+        return borders;
+    }
+
+    public final void setRight(float f) {
+        this.right = f;
+    }
+
+    public final void setBottom(float f) {
+        this.bottom = f;
+    }
+
+    public final void setDepth(float f) {
+        this.depth = f;
+    }
+
+    public final float getTop() {
+        return this.top;
+    }
+
+    public final float getDepth() {
+        return this.depth;
+    }
+
+    public final float getRight() {
+        return this.right;
+    }
+
+    public final float getLeft() {
+        return this.left;
+    }
+
+    public final float getBottom() {
+        return this.bottom;
+    }
+}

@@ -1,0 +1,14 @@
+package app.forms.fonts.core;
+
+import app.forms.fonts.internal.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+
+/**
+ * A resizable list of pairs, constructible only inside this package.
+ */
+public class AnimationRenderer extends ResizableList<Pair>
+{
+	AnimationRenderer()
+	{
+		super();
+	}
+}

@@ -1,0 +1,126 @@
+package app.forms.fonts.core;
+
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+
+/**
+ * Holds a header record plus glyph and subroutine records keyed by integer; both maps start empty.
+ */
+public class AppearanceForm extends Operation {
+    private TextRecord header;
+    private ObjectMap<Integer,BinaryRecord> glyphTable = new ObjectMap<>();
+    private ObjectMap<Integer,BinaryRecord> subrTable = new ObjectMap<>();
+
+    public AppearanceForm() {
+        super(0, (AbstractFont)null);
+    }
+
+    @Override
+    public FormatProvider getStartName() {
+        return new FormatProvider(this.getStartText());
+    }
+
+    /**
+     * Throws NullPointerException if header has not been assigned, since the constructor leaves it
+     * null.
+     */
+    @Override
+    public String getStartText() {
+        return this.header.getText();
+    }
+
+    final ObjectMap<Integer,BinaryRecord> getGlyphTable() {
+        return this.glyphTable;
+    }
+
+    final ObjectMap<Integer,BinaryRecord> getSubrTable() {
+        return this.subrTable;
+    }
+
+    final TextRecord getHeader() {
+        return this.header;
+    }
+
+    /**
+     * Signed 16-bit bounds, so each value lies between -32768 and 32767.
+     */
+    public static class FontBounds extends BinaryRecord {
+        private short xMin;
+        private short yMin;
+        private short xMax;
+        private short width;
+        private short yMax;
+
+        public short getXMin() {
+            return this.xMin;
+        }
+
+        public short getYMax() {
+            return this.yMax;
+        }
+
+        public short getYMin() {
+            return this.yMin;
+        }
+
+        public short getXMax() {
+            return this.xMax;
+        }
+
+        public short getWidth() {
+            return this.width;
+        }
+    }
+
+    public static class ShortValue extends BinaryRecord {
+        private short value;
+
+        public short getValue() {
+            return this.value;
+        }
+    }
+
+    /**
+     * Raw bytes with a separate length, which callers should read instead of assuming data.length.
+     */
+    public abstract static class BinaryRecord {
+        private byte[] data;
+        private int length;
+
+        public int getLength() {
+            return this.length;
+        }
+
+        public byte[] getData() {
+            return this.data;
+        }
+    }
+
+    public static class IntRecord extends TextRecord {
+        private int intValue;
+
+        public int getIntValue() {
+            return this.intValue;
+        }
+    }
+
+    public static class BytesRecord extends TextRecord {
+        private byte[] bytesValue;
+
+        final byte[] getBytesValue() {
+            return this.bytesValue;
+        }
+    }
+
+    public abstract static class TextRecord {
+        private String text;
+        private float scale;
+
+        public String getText() {
+            return this.text;
+        }
+
+        public float getScale() {
+            return this.scale;
+        }
+    }
+}

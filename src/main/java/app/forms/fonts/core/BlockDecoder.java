@@ -1,0 +1,46 @@
+package app.forms.fonts.core;
+
+final class BlockDecoder {
+    public BlockDecoder(FontTableBuilder tab, StreamReader stream) {
+        output = stream;
+        source = tab;
+        decoder = new CffIndexLoader(stream);
+    }
+
+    private StreamReader output;
+
+    final void decodeSegment(RenderState glyphCxt, byte[] segment, int offset, int length) {
+        FontProgram pr0 = new CffDictProgram();
+        pr0.setListener(new CffDictOperators(pr0, glyphCxt.getPath(),
+                false));
+        pr0.parse(new ByteSegment(
+                segment, offset, length));
+
+        if ((glyphCxt.getPath().privateDictOffset > 0L &&
+                glyphCxt.getPath().privateDictSize > 0L)) {
+            this.output.seek(glyphCxt.getPath().privateDictOffset);
+            long privDictSize = glyphCxt.getPath().privateDictSize;
+            java.io.ByteArrayOutputStream privDictBytes = new java.io.ByteArrayOutputStream();
+            for (long i = 0; i < privDictSize; i++) {
+                privDictBytes.write(this.output.readByte());
+            }
+            byte[] privDictBuffer = privDictBytes.toByteArray();
+            FontProgram pr1 = new NameTableHandler();
+            pr1.setListener(new PrivateDictParser(pr1,
+                    glyphCxt.getStack()));
+            pr1.parse(new ByteSegment(
+                    privDictBuffer));
+            if (glyphCxt.getStack().subrsOffset != Long.MIN_VALUE) {
+                this.output.seek(
+                        glyphCxt.getPath().privateDictOffset + glyphCxt
+                                .getStack().subrsOffset);
+                decoder.readIndex(glyphCxt.getHints());
+            }
+        }
+        glyphCxt.getMatrix().setBias(
+                source.bitsFor(glyphCxt.getHints().getCount()));
+    }
+
+    private CffIndexLoader decoder;
+    private FontTableBuilder source;
+}

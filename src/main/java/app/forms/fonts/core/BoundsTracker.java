@@ -1,0 +1,78 @@
+package app.forms.fonts.core;
+
+import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap;
+
+/**
+ * Holds the working state for charstring parsing, with identity transforms and unit scale as
+ * starting values.
+ */
+final class BoundsTracker
+{
+  NumberList hintFlags;
+
+  double stemWidth;
+
+  int lenIV;
+
+  NumberList blueValues;
+
+  NumberList otherBlues;
+
+  int stdHW;
+
+  int stdVW;
+
+  NumberList subrs;
+
+  PsNumberStack stack = new PsNumberStack();
+
+  ObjectMap<Integer, Integer> indexMap = new ObjectMap<Integer, Integer>();
+
+  double[] blendWeights = new double[4];
+
+  UnitVector transform;
+
+  UnitVector inverseTransform;
+
+  UnitVector matrix;
+
+  ScalarFunction startPoint;
+
+  ScalarFunction currentPoint;
+
+  double currentX;
+
+  double currentY;
+
+  boolean pathOpen;
+
+  int hintCount;
+
+  int scaleX;
+
+  int scaleY;
+
+  public BoundsTracker()
+  {
+    for (int i = 0; i < 4; i++)
+    {
+      blendWeights[i] = 0;
+    }
+    transform = new UnitVector();
+    // Normalizing (1, 0) gives each vector a zero-angle, identity starting direction.
+    transform.normalize(1, 0);
+    inverseTransform = new UnitVector();
+    inverseTransform.normalize(1, 0);
+    matrix = new UnitVector();
+    matrix.normalize(1, 0);
+    startPoint = new AddCombiner();
+    currentPoint = new AddCombiner();
+    currentX = 0;
+    currentY = 0;
+    pathOpen = true;
+    // Starts at 1, not 0.
+    hintCount = 1;
+    scaleX = 1;
+    scaleY = 1;
+  }
+}

@@ -1,0 +1,107 @@
+package app.forms.fonts.core;
+
+import app.forms.core.engine.system.CharsetErrors.NotImplementedException;
+
+public class CachedFont extends BasicRasterizer implements FontTableSource, TableVisitor, Callback2 {
+    private Object lock = new Object();
+    private BasicRasterizer delegate;
+    private boolean initialized;
+    private GlyphList cache;
+    private IndexSet recorder;
+
+    /**
+     * Wraps an existing rasterizer and registers itself on the glyph cache, the font's filter and
+     * its offsets so it sees which glyphs are requested.
+     */
+    CachedFont(BasicRasterizer font) {
+        super(font.getCmapTable(), TrueTypeFont.fromFont(font.getFont()));
+        delegate = font;
+        initialized = true;
+        cache = new GlyphList();
+        cache.listeners.add(this);
+        this.cache.pending.add(this);
+        this.cache.clearListeners.add(this);
+        recorder = new IndexSet();
+        // The recorder flag is cleared only while this class changes the recorder and set again
+        // afterwards, even if the change throws.
+        recorder.setFlag();
+        ((FilteredFont) this.getFont().getFilter()).setGlyphFilter(this);
+        ((LazyOffsets) this.getFont().getOffsetsHolder()).attach(this);
+    }
+
+    private Font2 requireInitialized() {
+        if (!initialized) {
+            // The flag is checked again under the lock before throwing.
+            synchronized (lock) {
+                if (!initialized)
+                    throw new NotImplementedException();
+            }
+        }
+        return delegate;
+    }
+
+    @Override
+    public void accept(Object sender, ValueHolder arg) {
+        try {
+            recorder.clearFlag();
+            recorder.addIndex(this.getGlyphIndex(arg.value));
+        } finally {
+            recorder.setFlag();
+        }
+
+    }
+
+    @Override
+    public GlyphList getCache() {
+        return this.cache;
+    }
+
+    @Override
+    public void accept(Object sender) {
+        try {
+            recorder.clearFlag();
+            recorder.clear();
+        } finally {
+            recorder.setFlag();
+        }
+    }
+
+    @Override
+    public Font2 getInitialized() {
+        return requireInitialized();
+    }
+
+    @Override
+    public int getStyleFlags() {
+        return delegate.getStyleFlags();
+    }
+
+    @Override
+    public GlyphMetrics getGlyphByCode(DoubleBits code) {
+        // Only codes already in the cache resolve to metrics; any other code returns null.
+        if (getCache().contains2(code)) {
+            return super.getGlyphByCode(code);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public Codec getGlyphPen() {
+        return delegate.getGlyphPen();
+    }
+
+    final IndexSet getRecorder() {
+        return recorder;
+    }
+
+    @Override
+    public String getSubfamilyName() {
+        return delegate.getSubfamilyName();
+    }
+
+    @Override
+    public String getFamilyName() {
+        return delegate.getFamilyName();
+    }
+}

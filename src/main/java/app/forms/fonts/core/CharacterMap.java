@@ -1,0 +1,87 @@
+package app.forms.fonts.core;
+
+public class CharacterMap implements Codec, FontProvider {
+
+    @Override
+    public ValueNode charToPoint(char letter) {
+        int codePointsCount = this.loadCmap().codeOf(letter);
+        for (int i = 0; i < codePointsCount; i++) {
+            String name = this.loadCmap().nameOf(letter, i);
+            if (this.getFontData().has(name) &&
+                this.getFontData().get(name) != 0) {
+                return new GlyphName(name);
+            }
+        }
+        return GlyphName.NOTDEF;
+    }
+
+    @Override
+    public StringIntMap getFontData() {
+        if (this.reverseMap == null) {
+            this.reverseMap = new StringIntMap();
+            for (int idx = 0; idx < 256; idx++) {
+                if (this.glyphMap.containsKey(idx) &&
+                    this.glyphMap.get(idx) != null &&
+                    !this.reverseMap.has(this.glyphMap.get(idx))) {
+                    this.reverseMap.put(this.glyphMap.get(idx), idx);
+                }
+            }
+        }
+
+        return this.reverseMap;
+    }
+
+
+    @Override
+    public void setChar(int code, char unicode) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public char pointToChar(ValueNode value) {
+        if (value instanceof GlyphName) {
+            return this.loadCmap().charForName(((GlyphName) value).getName());
+        } else {
+            return '\u0000';
+        }
+    }
+
+
+    CharacterMap(Type1Font parent) {
+        super();
+        this.lock = new Object();
+        this.glyphMap = new GlyphNameMap();
+    }
+
+    private CodeTable loadCmap() {
+        if (this.cmap == null) {
+            synchronized (lock) {
+                if (this.cmap == null) {
+                    this.cmap = CodeTableLoader.load();
+                }
+            }
+        }
+        return this.cmap;
+    }
+
+    private CodeTable cmap;
+    private StringIntMap reverseMap;
+    private Object lock;
+
+    @Override
+    public ValueNode charToOffset(char offset) {
+        String name = this.glyphMap.containsKey(Integer.valueOf(offset)) ?
+                      (this.glyphMap.get(offset)) : null;
+        return new GlyphName(name);
+    }
+
+    private GlyphNameMap glyphMap;
+
+    final GlyphNameMap getGlyphMap() {
+        return this.glyphMap;
+    }
+
+    final void setCmap(CodeTable value) {
+        this.cmap = value;
+    }
+}

@@ -1,0 +1,13 @@
+package app.forms.fonts.core;
+
+/**
+ * Converts between character codes and glyph names.
+ */
+interface CodeTable {
+    char charForName(String name);
+
+    String nameOf(char code, int table);
+
+    int codeOf(char code);
+
+}

@@ -1,0 +1,13 @@
+package app.forms.fonts.core;
+
+final /*package*/
+class
+        CursorState
+{
+    /**
+     * Long.MIN_VALUE serves as the initial marker value.
+     */
+    public CursorState() { } public long marker = Long.MIN_VALUE;
+
+    public double xPos; public double yPos;
+}

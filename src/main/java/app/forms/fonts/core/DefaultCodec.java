@@ -1,0 +1,11 @@
+package app.forms.fonts.core;
+
+/**
+ * Has no behaviour beyond AbstractTable.
+ */
+final class DefaultCodec extends AbstractTable
+{
+	public DefaultCodec()
+	{
+	}
+}

@@ -1,0 +1,5 @@
+package app.forms.fonts.core;
+
+final class Defaults
+{
+}

@@ -1,0 +1,8 @@
+package app.forms.fonts.core;
+
+/**
+ * Type with no members.
+ */
+final class EmptyTable
+{
+}

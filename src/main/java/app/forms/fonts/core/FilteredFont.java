@@ -1,0 +1,76 @@
+package app.forms.fonts.core;
+
+import java.util.Iterator;
+import app.forms.fonts.common.system.Buffers.ByteBuffer2;
+import app.forms.runtime.core.system.MathUtil;
+
+public class FilteredFont extends GlyphLoader {
+    private CachedFont glyphFilter;
+
+    FilteredFont(GlyphLoader loader) {
+        super(loader.getSource(), 0L, 0L, 0L);
+    }
+
+    @Override
+    public GlyphMetrics getGlyph(int glyphId) {
+        return this.glyphFilter.getRecorder().contains(glyphId) ? this.getSource().getFont().getGlyphLoader().getGlyph(glyphId) : null;
+    }
+
+    @Override
+    final void readTable(byte[][] buffer, long[] offset, long[] length) {
+        FontDataInput fontReader = new FontDataInput(this.getSource().getOffset());
+
+        try {
+            offset[0] = 0L;
+            // total size of the glyphs kept by the filter
+            Iterator indexes = this.glyphFilter.getRecorder().getIndexes().indexIterator();
+
+            while(indexes.hasNext()) {
+                int i = (Integer)indexes.next();
+                long m = this.getContext().getTables().getLoca().getOffset(i) & 4294967295L;
+                long n = this.getContext().getTables().getLoca().getOffset(i + 1) & 4294967295L;
+                offset[0] = (offset[0] & 4294967295L) + (4294967295L & MathUtil.abs((n & 4294967295L) - (m & 4294967295L)));
+            }
+
+            ByteBuffer2 byteBuffer = new ByteBuffer2();
+
+            try {
+                BinaryWriter binaryWriter = new BinaryWriter(byteBuffer, true);
+
+                try {
+                    byte[] buff = new byte[256];
+
+                    for(int k = 0; k < this.getContext().getTables().getLoca().getCount(); ++k) {
+                        if (this.glyphFilter.getRecorder().contains(k)) {
+                            long m = this.getContext().getTables().getLoca().getOffset(k) & 4294967295L;
+                            long n = this.getContext().getTables().getLoca().getOffset(k + 1) & 4294967295L;
+                            long a = this.getContext().getSource().getOffset() & 4294967295L;
+                            long b = m & 4294967295L;
+                            fontReader.seek(a + b);
+                            int g = (int)MathUtil.abs((n & 4294967295L) - b);
+                            this.glyphFilter.getFont().getTables().getLoca().getOffset(k);
+                            if (buff.length < g) {
+                                buff = new byte[g];
+                            }
+
+                            fontReader.readFully(g, buff, 0);
+                            binaryWriter.writeBytes(buff, g);
+                        }
+                    }
+
+                    FontTable.padAndChecksum(binaryWriter, byteBuffer, buffer, offset, length);
+                } finally {
+                    binaryWriter.dispose();
+                }
+            } finally {
+                byteBuffer.dispose();
+            }
+        } finally {
+            fontReader.dispose();
+        }
+    }
+
+    final void setGlyphFilter(CachedFont glyphFilter) {
+        this.glyphFilter = glyphFilter;
+    }
+}

@@ -1,0 +1,114 @@
+package app.forms.fonts.core;
+
+import app.forms.runtime.core.system.StringHelper;
+import app.forms.core.internal.platform.system.io.AbstractStream;
+import app.forms.engine.rendering.common.system.io.FileStream;
+import app.forms.lib.core.system.text.TextBuilder;
+import app.forms.text.core.CharsetErrors.util.regex.RegexMatch;
+import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
+import app.forms.core.writers.StreamWriter;
+import java.io.OutputStream;
+
+public abstract class Font2 implements FontMetricsSource{
+    /**
+     * Six capital letters, a plus sign, then the rest of the name as group 2.
+     */
+    private static RegexPattern SUBSET_PATTERN = new RegexPattern("([A-Z]{6})\\+(.*)?");
+    private static ErrorReporter LOGGER = ParserRegistry.getInstance().getTokenizer().getLogger();
+
+    public abstract int getGlyphCount();
+
+    @Override
+    public abstract Operation getOperation();
+    private PathHolder tables = new PathHolder();
+
+    final PathHolder getTables() {
+        return tables;
+    }
+
+    @Override
+    public abstract String getFamilyName();
+
+    Font2() {
+    }
+
+    // Splits a subset font name of the form "ABCDEF+Name" into the name and its six-letter tag
+    public static void splitSubsetName(String fontName, String[] baseName, String[] prefix) {
+        baseName[0] = fontName;
+        prefix[0] = StringHelper.Empty;
+        RegexMatch Res = SUBSET_PATTERN.match(baseName[0]);
+        if (Res.isSuccess()) {
+            baseName[0] = Res.getGroups().get(2).getValue();
+            prefix[0] = Res.getGroups().get(1).getValue();
+        }
+    }
+
+    public static Font2 createSubset(int type, Font2 font, Flag glyphInfo) {
+        // Only type 0 is supported; any other type throws.
+        switch (type) {
+            case 0:
+                return TrueTypeSubsetFont.create(font, glyphInfo);
+            default:
+                throw new TokenBuffer();
+        }
+    }
+
+
+    public static Font2 fromStream(int type, AbstractFont file) {
+        QualifiedName fontFile = new QualifiedName(file);
+        return create(new Operation(type, fontFile));
+    }
+
+    public static Font2 fromName(int type, String fileName) {
+        QualifiedName fontFile = new QualifiedName(new FileStream(fileName));
+        return create(new Operation(type, fontFile));
+    }
+
+
+    /**
+     * On failure the font description is logged as a warning and the original exception is
+     * rethrown unchanged.
+     */
+    public static Font2 create(Operation operation) {
+        TextBuilder builder = null;
+        try {
+            return FontCreator.forType(operation.getType()).create(operation);
+        }
+        catch (RuntimeException ex) {
+            Object[] args = new Object[1];
+            builder = new TextBuilder();
+            builder.appendFormat("Font Name: {0}", operation.getStartText());
+            builder.appendFormat("Font Type: {0}", operation.getType());
+            // Operands may be null or empty; both cases log that no file definitions are present.
+            if (operation.getOperands() != null && operation.getOperands().length > 0) {
+                builder.appendFormat("Font File Definitions:");
+                for (QualifiedName fontFile : operation.getOperands()) {
+                    builder.appendFormat("File Name: {0}", fontFile.getPrefix());
+                    builder.appendFormat("File Extension: {0}", fontFile.getLocalName());
+                    builder.appendFormat("Stream Source Type: {0}", fontFile.getValueType() instanceof NamedFont ? "file" : "byte array");
+                }
+            }
+            else {
+                builder.appendFormat("Font File Definitions: not present");
+            }
+            args[0] = builder.toString();
+            LOGGER.logWarning(StringHelper.formatInvariant("Could not create font. \r\nFont definition: \r\n{0}", args), ex);
+
+            throw ex;
+        }
+    }
+
+    @Override
+    public void saveTo(OutputStream stream) {
+        // Captured so the anonymous writer can pass this font to FontSaver.
+        final Font2 self = this;
+        new StreamWriter(stream) {
+
+            @Override
+            public final void prepare(AbstractStream target) {
+                FontSaver.create(self, target).save();
+
+            }
+        }.writeAll();
+    }
+}

@@ -1,0 +1,7 @@
+package app.forms.fonts.core;
+
+public class FontFormatException extends FontException {
+    public FontFormatException(String content) {
+        super(content);
+    }
+}

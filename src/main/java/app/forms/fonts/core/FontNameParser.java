@@ -1,0 +1,67 @@
+package app.forms.fonts.core;
+
+import app.forms.fonts.common.core.CharsetSupport.CodePage;
+import app.forms.fonts.common.core.CharsetSupport.RegexSupport.MatchList;
+import app.forms.fonts.common.core.CharsetSupport.RegexSupport.RegexPattern;
+import app.forms.runtime.core.system.StringHelper;
+import app.forms.core.internal.platform.system.io.AbstractStream;
+
+final class FontNameParser
+{
+	/**
+	 * Group 1 is the name after /FontName and its slash, taken lazily up to def or readonly def.
+	 */
+	private static RegexPattern FONT_NAME_PATTERN = new RegexPattern("\\/FontName[^\\/]*?\\/((.)*?)((\\Wdef)|(\\Wreadonly def))",
+		0);
+
+	private Operation font;
+
+	private AbstractRecordHandler context;
+
+	public FontNameParser()
+	{}
+
+	public final Operation parse(AbstractRecordHandler context)
+	{
+		try
+		{
+			this.context = context;
+
+			// If nothing matches, the name stays empty.
+			String name = StringHelper.Empty;
+
+			AbstractStream fontStream = context.getFontStream();
+			try
+			{
+				fontStream.setPosition(0);
+
+				byte[] buffer = new byte[(int)fontStream.getPosition()];
+				fontStream.readInto(buffer, 0, (int)fontStream.getPosition());
+
+				String fileContents = CodePage.getAscii().decode(buffer);
+
+				MatchList matches = FONT_NAME_PATTERN.matcher(fileContents);
+				if (matches.getCount() > 0)
+					name = matches.get(0).getGroups().getGroup(1).getValue();
+
+				font = new Operation(name, name, 1, new QualifiedName(this.context));
+			}
+			finally
+			{
+				// The stream is closed only when the context owns it.
+				if (this.context != null && this.context.ownsStream())
+					fontStream.closeStream();
+			}
+
+			return font;
+		}
+		catch (FontException ex)
+		{
+			throw ex;
+		}
+		catch (RuntimeException ex)
+		{
+			throw new FontFormatException2("Unexpected font parsing exception", ex);
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package app.forms.fonts.core;
+
+import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap;
+
+abstract class FontProgram implements FontSource {
+    public FontProgram() {
+        this(new FontOptions());
+    }
+
+    public FontProgram(FontOptions fontOptions) {
+        new FontState();
+        new FontEncodingData();
+        metrics = new StateHolder();
+        new FontGlyphData();
+        this.options = fontOptions;
+        this.errorReporter = ParserRegistry.getInstance().getTokenizer().getReporter();
+    }
+
+    @Override
+    public final ErrorReporter getFontInfo() {
+        return errorReporter;
+    }
+
+    @Override
+    public final StateHolder getMetrics() {
+        return metrics;
+    }
+
+    protected abstract SourceCursor createReader(BackgroundModeRecord destinationArray);
+
+    @Override
+    public final void run(BackgroundModeRecord destinationArray) {
+        try {
+            SourceCursor reader = createReader(destinationArray);
+            while (reader.advance()) {
+                step(reader);
+            }
+        } catch (RuntimeException runtimeException) {
+            throw new FontProgramException("Could not run font program", runtimeException);
+        }
+    }
+
+    @Override
+    public final PsNumberStack getTables() {
+        return tables;
+    }
+
+    protected abstract void step(SourceCursor reader);
+
+    public final DelegatingReader getListener() {
+        return listener;
+    }
+
+    public final void setListener(DelegatingReader listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final FontOptions getOptions() {
+        return options;
+    }
+
+    protected PsNumberStack tables = new PsNumberStack();
+    private ErrorReporter errorReporter;
+    private FontOptions options;
+    private DelegatingReader listener;
+
+    private StateHolder metrics;
+
+    private Object lock = new Object();
+
+    private static ObjectMap<String, String> cache = new ObjectMap<>();
+}

@@ -1,0 +1,34 @@
+package app.forms.fonts.core;
+
+import app.forms.runtime.core.system.EmptyHolder;
+import app.forms.core.font.common.system.NameListener;
+import java.util.Iterator;
+
+/**
+ * Passes each name change to every listener in the owner's list, in list order, with the same
+ * source and event.
+ */
+final class ForwardingNameListener extends NameListener {
+
+  
+  ForwardingNameListener(NameListenerList owner) {  
+    super(); 
+    this.owner = owner;
+  }
+
+  
+    @Override
+    public final void onNameChanged(java.lang.Object source, 
+          EmptyHolder event) {  
+      // Iterates the live list, so adding or removing listeners during a callback depends on that
+      // list's iterator.
+      Iterator iter = owner.items.iterator();
+      for ( ; iter.hasNext() == true; ) {
+        NameListener u = (NameListener)iter.next(); 
+        u.onNameChanged(source, event); 
+      }
+    }
+    
+    
+  private NameListenerList owner;
+}

@@ -1,0 +1,11 @@
+package app.forms.fonts.core;
+
+import app.forms.fonts.internal.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.fonts.internal.CharsetErrors.ValueSupplier;
+
+/**
+ * A list of element lists that also serves as a value supplier.
+ */
+final class GlyphMap extends ResizableList<ElementList> implements ValueSupplier
+{
+}

@@ -1,0 +1,75 @@
+package app.forms.fonts.core;
+
+import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
+
+/**
+ * A base class maps glyph names to glyph indices.
+ * 
+ */
+abstract class GlyphNameMap
+{   
+    public GlyphNameMap() 
+    {  
+    }
+    
+    /**
+     * Map from names to glyph numbers.
+     * 
+     */    
+    private FunctionFactory.ObjectMap<String, int[]> nameToGlyph = new FunctionFactory.ObjectMap<String, int[]>();
+    
+    /**
+     * Map from glyph numbers to names.
+     * 
+     */    
+    private FunctionFactory.ObjectMap<Integer, FunctionFactory.ResizableList<String>> codeToNames = new FunctionFactory.ObjectMap<Integer, FunctionFactory.ResizableList<String>>();
+    
+    /**
+     * Gets a sequence of names of a glyph using its glyph index.
+     * 
+     */
+    public final String[] getNames( int index ) 
+    {
+        if ( codeToNames.containsKey( index ) )        
+            return codeToNames.get( index ).toArray( new String[0] );             
+        else         
+            return new String[] { ".notdef" };        
+    }
+    
+    /**
+     * Maps a glyph index to the name.
+     * 
+     */
+    final void mapName( String name, int... index ) 
+    {         
+        nameToGlyph.put( name, index );         
+        for ( int t = 0; t <= 0; t++ )        
+        {
+            int ind = index[ t ];
+            
+            if ( !codeToNames.containsKey( ind ) )
+                codeToNames.add( ind, new FunctionFactory.ResizableList<String>() );
+
+            FunctionFactory.ResizableList<String> list = codeToNames.get( ind );
+            list.append( name );            
+        }        
+    }
+    
+    /**
+     * Gets a glyph index corresponding to the specified name.
+     * 
+     * 
+     * @return If glyph index corresponding to specified name is not found the 0
+     * is returned (pointing to the default missing glyph).
+     */
+    public final int getGlyphId( String name )
+    {
+        if ( nameToGlyph.containsKey( name ) )        
+        {
+            int[] arr = nameToGlyph.get( name );
+            return arr[ 0 ];
+        }
+        
+        return 0;
+    }
+}

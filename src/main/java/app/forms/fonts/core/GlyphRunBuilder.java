@@ -1,0 +1,65 @@
+package app.forms.fonts.core;
+
+import static app.forms.fonts.common.util.TypeConverter.toInt;
+import static app.forms.fonts.common.util.TypeConverter.toIntSafe;
+import static app.forms.fonts.common.util.TypeConverter.toLong;
+import static app.forms.fonts.common.util.TypeConverter.toUnsignedLong;
+
+public
+class GlyphRunBuilder extends LimitedStream {
+    private FloatBits startGap = null,
+                      endGap = null;
+
+    private FloatBits innerGap;
+    private app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<TableWriter> cellList;
+    private BaseComparator baseRun;
+    GlyphRunBuilder(long offset, int length) {
+
+        super(offset, length);
+        cellList = new app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<TableWriter>();
+    }
+
+    @Override
+    void readTable(FontDataInput kin, Class<? extends Object> type) {
+        // The stream is moved only when it is not already two bytes past this table's start, so
+        // the four offsets below are read right after the leading field.
+        if (kin.length() != toUnsignedLong(toUnsignedLong(EncoderConfig, 10) + 2, 10))
+            kin.seek(toLong(toUnsignedLong(EncoderConfig, 10) + 2, 10));
+
+        // Offsets are read in file order (base, start, inner, end); changing this order misassigns
+        // every table.
+        int baseOffset = toIntSafe(kin.readUnsignedShort(), 8),
+            startGapOffset = toIntSafe(kin.readUnsignedShort(), 8),
+            innerGapOffset = toIntSafe(kin.readUnsignedShort(), 8), endGapOffset = toIntSafe(kin.readUnsignedShort(), 8);
+
+        app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<Integer> refNumbers = TileConfig.readOffsets(kin);
+
+        this.baseRun = TileConfig.loadTable(new BaseComparator(toLong(EncoderConfig, 10), baseOffset), kin, BaseComparator.class);
+        // A zero start or end offset means the table is absent and the field stays null; the inner
+        // table is always loaded.
+        if (startGapOffset != 0)
+            startGap = TileConfig.loadTable(new FloatBits(toLong(EncoderConfig, 10), startGapOffset), kin, FloatBits.class);
+
+        innerGap      = TileConfig.loadTable(new FloatBits(toLong(EncoderConfig, 10), innerGapOffset), kin,
+                FloatBits.class);
+        if (endGapOffset != 0)
+            endGap        = TileConfig.loadTable(new FloatBits(toLong(EncoderConfig, 10), endGapOffset), kin,
+                    FloatBits.class);
+
+        // Each entry adds exactly one slot, so positions in cellList keep the same indexes as the
+        // offset list.
+        for (int i = 0; i < refNumbers.size(); i++) {
+            int idBox = refNumbers.getElement(i);
+            // A zero offset keeps its slot with a null entry rather than being skipped.
+            if (toInt(idBox, 8) == 0) {
+                cellList.addItem(null);
+                continue;
+            }
+
+            // Each entry offset is relative to this table's start, e.g. start 100 plus offset 12
+            // loads at 112.
+            cellList.addItem(TileConfig.loadTable(new TableWriter(toLong((toUnsignedLong(
+                            EncoderConfig, 10) + toUnsignedLong(idBox, 8)), 10)), kin, TableWriter.class));
+        }
+    }
+}

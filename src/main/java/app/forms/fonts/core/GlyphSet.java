@@ -1,0 +1,13 @@
+package app.forms.fonts.core;
+
+import app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList;
+
+/**
+ * Growable list of points that holds a glyph outline.
+ */
+public
+class
+        GlyphSet extends ResizableList<MutablePoint>
+{
+    GlyphSet() { }
+}

@@ -1,0 +1,42 @@
+package app.forms.fonts.core;
+
+import static app.forms.fonts.common.util.TypeConverter.toIntSafe;
+import static app.forms.fonts.common.util.TypeConverter.toLong;
+import static app.forms.fonts.common.util.TypeConverter.toUnsignedLong;
+
+import java.util.Iterator;
+
+public class IterativeRunBuilder extends LimitedStream {
+
+    public IterativeRunBuilder(long offset, int length) {
+        super(offset, length);
+    }
+
+    @Override
+    public void readTable(FontDataInput input, Class<? extends Object> type) {
+        // Skips the two-byte leading field only when the stream is not already there.
+        if (input.length() != toUnsignedLong(toUnsignedLong(EncoderConfig, 10) + 2, 10)) {
+            input.seek(toLong(toUnsignedLong(EncoderConfig, 10) + 2, 10));
+        }
+
+        int baseOffset = toIntSafe(input.readUnsignedShort(), 8);
+        app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<Integer> offsets = TileConfig.readOffsets(input);
+
+        this.baseRun = TileConfig.loadTable(new BaseComparator(toLong(EncoderConfig, 10), baseOffset), input, BaseComparator.class);
+
+        runs         = new app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<GlyphIdTable>();
+
+        // Run offsets are relative to this table's start and loaded in list order, one run per
+        // offset.
+        Iterator iterator = offsets.getIterator();
+        while (iterator.hasNext()) {
+            int runOffset = (Integer) iterator.next();
+            runs.addItem(TileConfig.loadTable(new GlyphIdTable (toLong(EncoderConfig, 10), toLong(runOffset, 8), this), input,
+                    GlyphIdTable.class));
+        }
+    }
+
+    private app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<GlyphIdTable> runs;
+    private BaseComparator baseRun;
+
+}

@@ -1,0 +1,92 @@
+package app.forms.fonts.core;
+
+import app.forms.pdf.common.CharsetErrors.Charsets.CodePage;
+import app.forms.pdf.common.CharsetErrors.CacheStorage.FunctionFactory.ArrayStack;
+import app.forms.pdf.common.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.core.util.base.Coercions;
+
+/**
+ * Parser section that opens at "dup" and closes at "|", "NP" or "put", collecting numbers, strings
+ * and text.
+ */
+class LineEndingFilter extends ParserBase implements NumberStackSource {
+    private ArrayStack<Double> doubles;
+    private ByteSlice2 stateCounter;
+    private ResizableList<Byte> pendingBytes;
+
+    public LineEndingFilter(ParserContext context, ParserBase parent) {
+        super(context, parent);
+        startPatterns = new byte[][]{CodePage.getAscii().encodeString("dup")};
+        // The CR and LF variants come before bare "put", so a line ending is matched when one is
+        // present.
+        endPatterns = new byte[][]{CodePage.getAscii().encodeString("|\r"), CodePage.getAscii().encodeString("|\n"), CodePage.getAscii().encodeString("NP\r"), CodePage.getAscii().encodeString("NP\n"), CodePage.getAscii().encodeString("put\r"), CodePage.getAscii().encodeString("put\n"), CodePage.getAscii().encodeString("put")};
+        super.setChildren(new TokenMatcher[]{new NumberToken(this, context.getData()), new TextToken(this, context.getData()), new StringToken(context, this)});
+    }
+
+    @Override
+    public final ArrayStack<Double> getNumberStack() {
+        return doubles;
+    }
+
+    @Override
+    public final void accept(Object item) {
+        NumberToken number = Coercions.castOrNull(item, NumberToken.class);
+        StringToken string;
+        TextToken text;
+        if (number != null) {
+            // Integer.MIN_VALUE marks an unset code, so only the first number seen is kept as the
+            // code.
+            if (stateCounter.getLastCode() == -2147483648) {
+                stateCounter.setLastCode((int)number.getValue());
+            }
+
+            doubles.push(number.getValue());
+        } else {
+            string = Coercions.castOrNull(item, StringToken.class);
+            if (string != null) {
+                stateCounter.setData(string.getPlain());
+            } else {
+                text = Coercions.castOrNull(item, TextToken.class);
+                if (text != null) {
+                    stateCounter.setData(CodePage.getAscii().encodeString(text.getText()));
+                }
+            }
+        }
+
+        super.accept(item);
+    }
+
+    @Override
+    protected final void onAdvance(int index) {
+        pendingBytes.append(buffer[index]);
+        super.onAdvance(index);
+    }
+
+    @Override
+    public final void reset() {
+        // Reset replaces every collection, so earlier parses leave nothing behind.
+        doubles = new ArrayStack();
+        stateCounter = new ByteSlice2();
+        pendingBytes = new ResizableList();
+        super.reset();
+    }
+
+    @Override
+    protected final byte[] matchEnd(int index, int[] state) {
+        byte[] matched = super.matchEnd(index, state);
+        if (matched != null) {
+            // "|" and "NP" endings set kind 3 and any "put" ending sets kind 2.
+            if (ByteMatcher.matches(matched, CodePage.getAscii().encodeString("|\r")) || ByteMatcher.matches(matched, CodePage.getAscii().encodeString("|\n")) || ByteMatcher.matches(matched, CodePage.getAscii().encodeString("NP\r")) || ByteMatcher.matches(matched, CodePage.getAscii().encodeString("NP\n"))) {
+                stateCounter.setEndKind(3);
+            } else {
+                stateCounter.setEndKind(2);
+            }
+        }
+
+        return matched;
+    }
+
+    public final ByteSlice2 getStateCounter() {
+        return stateCounter;
+    }
+}

@@ -1,0 +1,21 @@
+package app.forms.fonts.core;
+
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import engine.core.impl.doc.system.runtime.Conversions;
+
+public class LookupTable extends NamedSubtable {
+    private ResizableList<Integer> entries = new ResizableList<>();
+
+    LookupTable(long length, String subtableDescription) {
+        super(length, subtableDescription);
+    }
+
+    @Override
+    void readTable(FontDataInput in, Class<? extends Object> resultType) {
+        // Seeks to this subtable's offset, converted from the font field.
+        in.seek(Conversions.toLong(this.font, 10));
+        // Skips one 16-bit value before the entries.
+        in.readUnsignedShort();
+        this.entries = TableBase.readEntries(in);
+    }
+}

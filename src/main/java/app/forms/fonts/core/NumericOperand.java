@@ -1,0 +1,7 @@
+package app.forms.fonts.core;
+
+final class NumericOperand
+{
+	public double value;
+	public int index;
+}

@@ -1,0 +1,7 @@
+package app.forms.fonts.core;
+
+/**
+ * Holds no members.
+ */
+class PackageMarker {
+}

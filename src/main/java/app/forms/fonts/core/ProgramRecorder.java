@@ -1,0 +1,102 @@
+package app.forms.fonts.core;
+
+import app.forms.runtime.core.system.ArrayBase;
+import app.forms.runtime.core.system.StringHelper;
+import app.forms.lib.core.system.text.CodePage;
+
+class ProgramRecorder extends ParserBase implements ReaderState {
+    public ProgramRecorder(IndexFormat indexFormat, ParserBase parent) {
+        super(indexFormat, parent);
+        setConsumeAll(true);
+        this.startPatterns = new byte[][]{
+                CodePage.getAscii().encodeString("RD "),
+                CodePage.getAscii().encodeString("-| "),
+                CodePage.getAscii().encodeString("RD"),
+                CodePage.getAscii().encodeString("-|")
+        };
+        this.endPatterns = new byte[][]{
+                CodePage.getAscii().encodeString(" ND\r"),
+                CodePage.getAscii().encodeString(" ND\n"),
+                CodePage.getAscii().encodeString(" |-\r"),
+                CodePage.getAscii().encodeString(" |-\n"),
+                CodePage.getAscii().encodeString("ND\r"),
+                CodePage.getAscii().encodeString("ND\n"),
+                CodePage.getAscii().encodeString("|-\r"),
+                CodePage.getAscii().encodeString("|-\n"),
+                CodePage.getAscii().encodeString(" noaccess def"),
+                CodePage.getAscii().encodeString("noaccess def")
+        };
+    }
+
+    @Override
+    public final void setValue(int i) {
+        this.position = i;
+    }
+
+    @Override
+    protected final void onAdvance(int i) {
+        int limit = getLimit();
+        // Past the byte limit only a trailing space is accepted; recording stops there
+        if (i - startPosition + 1 > limit) {
+            this.recording = false;
+            if (bytes[i] != 32) {
+                throw new FontParseException(StringHelper.formatInvariant("Procedure parsing error: byte limit is exceeded at position {0}",
+                        Integer.valueOf(i)));
+            }
+        }
+        if (this.recording) {
+            byte b = this.decoder.decrypt(bytes[i]);
+            this.encoder.writeByte(b);
+        }
+        super.onAdvance(i);
+    }
+
+    @Override
+    public final int getPosition() {
+        return this.position;
+    }
+
+    @Override
+    protected final void notifyListener() {
+        this.output = new byte[this.encoder.getPosition() - getParser().getOffset()];
+        ArrayBase.copyRange(ArrayBase.asArray(this.encoder.getBuffer()), getParser().getOffset(), ArrayBase.asArray(this.output), 0,
+                this.encoder.getPosition() - getParser().getOffset());
+        super.notifyListener();
+    }
+
+    @Override
+    public final int getLimit() {
+        return this.limit;
+    }
+
+    @Override
+    protected final void popKern() {
+        super.popKern();
+        this.encoder = new ByteWriter(getLimit());
+        this.recording = true;
+    }
+
+    @Override
+    public final void reset() {
+        this.output = null;
+        this.encoder = null;
+        this.decoder = new Type1Cipher(1);
+        super.reset();
+    }
+
+    @Override
+    public final void setLimit(int i) {
+        this.limit = i;
+    }
+
+    public final byte[] getOutput() {
+        return this.output;
+    }
+
+    private int limit;
+    private byte[] output;
+    private boolean recording;
+    private int position;
+    private Type1Cipher decoder;
+    private ByteWriter encoder;
+}

@@ -1,0 +1,56 @@
+package app.forms.fonts.core;
+
+import app.forms.fonts.internal.CharsetErrors.Text.CodePage;
+import app.forms.fonts.internal.CharsetErrors.Text.TextBuilder;
+
+/**
+ * Collects the text found between a "/" and the following space.
+ */
+class PsLexer extends TokenMatcher
+{
+	private String text;
+	private TextBuilder buffer;
+
+	public PsLexer(TokenMatcher parent, byte[] source)
+	{
+		super(parent, source);
+		startPatterns = new byte[][]{CodePage.getAscii().encodeString("/")};
+		endPatterns = new byte[][]{CodePage.getAscii().encodeString(" ")};
+		buffer = new TextBuilder();
+	}
+
+	public final String getText()
+	{
+		return text;
+	}
+
+	@Override
+	protected final void onAdvance(int i)
+	{
+		// Each consumed byte is decoded on its own as ASCII and appended to the pending token
+		// text.
+		buffer.appendString(CodePage.getAscii().decode(new byte[]{data[i]}));
+
+		super.onAdvance(i);
+	}
+
+	/**
+	 * sets this object back to the original state.
+	 */
+	@Override
+	public final void reset()
+	{
+		// The buffer is replaced rather than cleared, so text returned earlier stays as it was.
+		text = null;
+		buffer = new TextBuilder();
+		super.reset();
+	}
+
+	@Override
+	protected final void notifyListener()
+	{
+		// The text is fixed only when a match completes; before that getText returns null.
+		text = buffer.toString();
+		super.notifyListener();
+	}
+}

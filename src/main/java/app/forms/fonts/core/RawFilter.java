@@ -1,0 +1,74 @@
+package app.forms.fonts.core;
+
+import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap;
+
+/**
+ * Scales font units by the matrix factor over unitsPerEm and keeps per-glyph widths and hints.
+ */
+public abstract class RawFilter implements NumericFunction
+{
+  private boolean frozen;
+  
+  ObjectMap<Integer, ValuePair> glyphWidths = new ObjectMap<Integer, ValuePair>();
+  
+  OperandMap hints = new OperandMap();
+  
+  RawFilter()
+  {
+  }
+  
+  @Override
+  public double getWidth(DoubleBits g)
+  {
+    // Widths are found by the glyph's hashCode, so two glyphs with the same hash share a width.
+    int key = g.hashCode();
+    if (glyphWidths.containsKey(key))
+    {
+      ValuePair m = glyphWidths.get(key);
+      return m.value;
+    }
+    // A glyph that has no stored width gives 0.
+    return 0;
+  }
+  
+  @Override
+  public double apply(double value)
+  {
+    double matrix = getMatrixX();
+    // Read as unsigned 32-bit; with matrix 1000 and 2048 units per em, 1024 becomes 500.
+    double size = (getUnitsPerEm() & 0xFFFFFFFFL); 
+    return (matrix / (double)size) * value;
+  }
+
+  @Override
+  public abstract long getUnitsPerEm();
+
+  @Override
+  public double inverse(double value)
+  {
+    double matrix = getMatrixY();
+    double em = (getUnitsPerEm() & 0xFFFFFFFFL); 
+    return (matrix / (double)em) * value;
+  }
+  
+  public void setFrozen(boolean frozen)
+  {
+    this.frozen = frozen;
+  }
+  
+  final void addHint(DoubleBits p, DoubleBits m, double value)
+  {
+    NumericOperand ho = new NumericOperand();
+    ho.index = getGlyphIndex(m);
+    ho.value = value;
+    // Hints are keyed by the first glyph's index; the second glyph's index is saved inside the
+    // operand.
+    hints.put(getGlyphIndex(p), ho);
+  }
+  
+  abstract int getGlyphIndex(DoubleBits g);
+  
+  public abstract double getMatrixX();
+  
+  public abstract double getMatrixY();
+}

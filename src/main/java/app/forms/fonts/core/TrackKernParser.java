@@ -1,0 +1,57 @@
+package app.forms.fonts.core;
+
+import static app.forms.fonts.common.util.TypeConverter.castOrNull;
+
+import app.forms.lib.core.system.text.CodePage;
+
+/**
+ * Collects each line between StartTrackKern and EndTrackKern as a tagged value with code 0.
+ */
+class TrackKernParser extends ParserBase {
+    @Override
+    public final void accept(Object sender) {
+        // Only LineTokenizer3 senders add entries; every sender is still passed up.
+        LineTokenizer3 tokenizer = castOrNull(sender, LineTokenizer3.class);
+
+        if (tokenizer != null) {
+            TaggedValue value = new TaggedValue();
+            value.setValue(tokenizer.getText());
+            value.setCode(0);
+            kernList.getBuffer().add(value);
+        }
+        super.accept(sender);
+    }
+
+    @Override
+    protected final void onAdvance(int position) {
+        super.onAdvance(position);
+    }
+
+    private BufferHolder kernList;
+
+    public TrackKernParser(TableSource diContext, ParserBase mContext) {
+        super(diContext, mContext);
+        startPatterns = new byte[][] { CodePage.getAscii().encodeString("StartTrackKern") };
+        // All three line-ending forms are accepted so the end marker matches regardless of newline
+        // convention.
+        endPatterns
+                = new byte[][] {
+                CodePage.getAscii().encodeString("EndTrackKern\r\n"),
+                CodePage.getAscii().encodeString("EndTrackKern\r"),
+                CodePage.getAscii().encodeString("EndTrackKern\n") };
+
+        super.setChildren(new TokenMatcher[]{ new LineTokenizer3 (diContext, this) });
+    }
+
+    @Override
+    public final void reset() {
+        // Each reset starts a new list, so the list from getKernList only holds lines from the
+        // latest scan.
+        kernList = new BufferHolder();
+        super.reset();
+    }
+
+    public final BufferHolder getKernList() {
+        return kernList;
+    }
+}

@@ -1,0 +1,7 @@
+package app.forms.fonts.core;
+
+final class WrappedFontException extends TableLoadException {
+	public WrappedFontException(String message, RuntimeException cause) {
+		super(message, cause);
+	}
+}

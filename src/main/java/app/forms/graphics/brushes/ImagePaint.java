@@ -1,0 +1,89 @@
+package app.forms.graphics.brushes;
+
+import app.forms.graphics.annotations.ExportedType;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.drawing.KerningPairAdjuster;
+import app.forms.imaging.drawing.Rectangle2;
+
+/**
+ * An image paint.
+ */
+@ExportedType
+public final class ImagePaint extends TransformedPaint {
+	/** Gets the source image. */
+	public final Image2 getImage() {
+		return this.image;
+	}
+
+	private Image2 image;
+
+	/** Gets the destination rectangle. */
+	public final Rectangle2 getDestRect() {
+		return this.destRect;
+	}
+
+	private final Rectangle2 destRect = new Rectangle2();
+
+	/** Gets the image attributes. */
+	public final KerningPairAdjuster getAttributes() {
+		return this.attributes;
+	}
+
+	private KerningPairAdjuster attributes;
+
+	/**
+	 * Initializes a new instance of the {@link ImagePaint} class.
+	 *
+	 * @param image
+	 * 		The image.
+	 * @param destRect
+	 * 		The destination rectangle.
+	 * @param imageAttributes
+	 * 		The image attributes.
+	 */
+	public ImagePaint(Image2 image, Rectangle2 destRect,
+			KerningPairAdjuster imageAttributes) {
+		// The public constructor always uses order 0.
+		this(image, destRect, 0, imageAttributes);
+	}
+
+	/**
+	 * The order parameter is not stored; setOrder(0) below always applies.
+	 */
+	private ImagePaint(Image2 image, Rectangle2 destRect, int order,
+			KerningPairAdjuster imageAttributes) {
+		super();
+		if (image == null) {
+			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("image");
+		}
+		if (imageAttributes == null) {
+			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException(
+					"imageAttributes");
+		}
+		// The destination is clipped to the image bounds and the clipped rectangle is stored. For
+		// example, a 100x100 image with destination (50,50,100,100) keeps (50,50,50,50).
+		Rectangle2 imageBounds = Rectangle2.fromRectangle(image.createCanvas());
+		Rectangle2 r = Rectangle2.intersect(imageBounds, destRect);
+		// A zero width or height after intersection means the rectangles do not overlap, so
+		// construction fails.
+		if (r.getWidth() == 0f || r.getHeight() == 0f) {
+			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(
+					"The destination rectangle does not intersect the image rectangle");
+		}
+		this.image = image;
+		// The copy keeps the caller's rectangle from aliasing the stored destination rectangle.
+		r.copyTo(this.destRect);
+		this.attributes = imageAttributes;
+		this.setOrder(0);
+	}
+
+	@Override
+	protected final void onRelease() {
+		// This paint disposes the image it was given, so the caller should not keep using that
+		// image after release.
+		if (image != null) {
+			image.dispose();
+		}
+		super.onRelease();
+	}
+}

@@ -1,0 +1,28 @@
+package app.forms.graphics.engine.core.css;
+
+import app.imaging.engine.image.raster.base.ValueConstants.Code;
+import app.forms.graphics.engine.core.values.Length;
+
+/**
+ * Wraps a parsed CSS code value and uses its description as the text form.
+ */
+public abstract class BaseNode {
+
+    /**
+     * This throws ClassCastException if the stored code is not a Length.
+     */
+    final Length getValueNode() {
+        return (Length) this.valueNode;
+    }
+
+    private Code valueNode;
+
+    protected BaseNode(Code valueNode) {
+        this.valueNode = valueNode;
+    }
+
+    @Override
+    public String toString() {
+        return this.valueNode.describe();
+    }
+}

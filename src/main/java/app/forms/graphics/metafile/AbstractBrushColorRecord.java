@@ -1,0 +1,28 @@
+package app.forms.graphics.metafile;
+
+import app.forms.imaging.Cursor2.SyncException;
+import java.awt.Color;
+import java.io.IOException;
+
+abstract class AbstractBrushColorRecord extends EmfRecord
+{
+  Color color;
+
+  protected final int getPayloadSize ()
+  {
+    return 4;
+  }
+
+  public final void read (byte[] data, int offset, int length)
+    throws SyncException, IOException
+  {
+    this.color = EmfMetafileReader.readRgbColor(data, offset);
+  }
+
+  public final int write (byte[] data, int offset)
+  {
+    EmfMetafileReader.putRgbColor(data, offset, this.color);
+    offset += 4;
+    return offset;
+  }
+}

@@ -1,0 +1,6 @@
+package app.forms.graphics.metafile;
+
+abstract class AbstractPlainRecord extends EmfRecord
+{
+
+}

@@ -1,0 +1,19 @@
+package app.forms.graphics.metafile;
+
+import java.awt.geom.Arc2D;
+import app.forms.graphics.Cursor2.SyncException;
+
+final class ArcRecord extends ArcRecord2 {
+    @Override
+    public final void write(Canvas2 canvas, WmfImage readWmf, int start) throws SyncException {
+        Arc2D.Float output = toArc(canvas.state.inverseBlockCache, 1);
+        canvas.fillShape(output);
+        canvas.drawShape(output);
+        super.write(canvas, readWmf, start);
+    }
+
+    @Override
+    public final short getTypeCode() {
+        return 2096;
+    }
+}

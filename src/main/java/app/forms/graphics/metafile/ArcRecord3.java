@@ -1,0 +1,28 @@
+package app.forms.graphics.metafile;
+
+import app.forms.render.Cursor2.SyncException;
+import java.awt.geom.Arc2D;
+
+final class ArcRecord3 extends ArcRecord7
+{
+
+    ArcRecord3()
+    {
+    }
+
+    @Override
+    public final void draw(Canvas2 canvas2, EmfMetafile emfmetafile, int i)
+        throws SyncException
+    {
+        Arc2D.Float arc2d = toArc(canvas2.state.viewport, 1);
+        canvas2.fill(arc2d);
+        canvas2.stroke(arc2d);
+        super.draw(canvas2, emfmetafile, i);
+    }
+
+    @Override
+    public final int getType()
+    {
+        return 46;
+    }
+}

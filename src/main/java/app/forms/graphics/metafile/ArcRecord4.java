@@ -1,0 +1,57 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+import java.awt.Point;
+import java.awt.geom.Arc2D;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+final class ArcRecord4 extends AbstractRecord {
+
+    @Override
+    public final void draw(Canvas2 g, EmfMetafile document, int type) throws SyncException {
+        g.drawShape(new Arc2D.Float(center.x - radius, center.y - radius, radius << 1, radius << 1, startAngle, sweepAngle, Arc2D.OPEN));
+        super.draw(g, document, type);
+    }
+
+    @Override
+    public final int getType() {
+        return 41;
+    }
+
+    @Override
+    protected final int getRecordSize() {
+        return 20;
+    }
+
+    private Point center;
+
+    private float sweepAngle,
+            startAngle;
+
+    private int radius;
+
+    @Override
+    public final void read(byte[] b, int offset, int size) throws SyncException {
+        this.center = EmfMetafileReader.readPointInt(b, offset);
+        offset += 8;
+        this.radius = EmfMetafileReader.readInt(b, offset);
+        offset += 4;
+        final ByteBuffer buffer = ByteBuffer.wrap(b, offset, 8).order(ByteOrder.LITTLE_ENDIAN);
+        this.startAngle = buffer.getFloat();
+        this.sweepAngle = buffer.getFloat();
+    }
+
+    @Override
+    public final int write(byte[] b, int offset) {
+        EmfMetafileReader.putPoint(b, offset, this.center);
+        offset += 8;
+        EmfMetafileReader.putInt(b, offset, this.radius);
+        offset += 4;
+        final ByteBuffer buffer = ByteBuffer.wrap(b, offset, 8).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.putFloat(this.startAngle);
+        buffer.putFloat(this.sweepAngle);
+        offset += 8;
+        return offset;
+    }
+}

@@ -1,0 +1,19 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+import java.awt.geom.Arc2D;
+
+final class ArcRecord5 extends ArcRecord2 {
+   @Override
+   public final void apply(Canvas2 canvas, WmfImage image, int index) throws SyncException {
+      Arc2D.Float arc = this.toArc(canvas.state.arcMode, 2);
+      canvas.fillShape(arc);
+      canvas.strokeShape(arc);
+      super.apply(canvas, image, index);
+   }
+
+   @Override
+   public final short getRecordType() {
+      return 2074;
+   }
+}

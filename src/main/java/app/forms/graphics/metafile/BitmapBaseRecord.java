@@ -1,0 +1,7 @@
+package app.forms.graphics.metafile;
+
+/**
+ * Composite record that adds no members of its own.
+ */
+final class BitmapBaseRecord extends CompositeRecord {
+}

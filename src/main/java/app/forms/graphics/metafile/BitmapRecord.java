@@ -1,0 +1,75 @@
+package app.forms.graphics.metafile;
+
+final class BitmapRecord extends Record {
+  private GlyphPositions positions;
+
+  @Override
+  public final void read(final byte[] bits, final int offset, final int length)
+      throws lib.imaging.core.metafile.Cursor2.SyncException {
+    positions = new GlyphPositions();
+    positions.copyBytes(bits, offset, length);
+  }
+
+  @Override
+  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.WmfImage image, final int type)
+      throws lib.imaging.core.metafile.Cursor2.SyncException {
+    ctx.drawText(positions, 2, 0.0F, 0.0F);
+    super.render(ctx, image, type);
+  }
+
+  @Override
+  public final short getRecordType() {
+    return 0x0A32;
+  }
+
+  @Override
+  protected final int getDataSize() {
+    int sz = 8;
+    if ((positions.count & 6) != 0) {
+      sz += 8;
+    }
+    sz += positions.data.length + (positions.data.length & 1);
+    if (positions.indices != null) {
+      sz += positions.indices.length << 1;
+    }
+    return sz;
+  }
+
+  @Override
+  protected final Object clone() {
+    BitmapRecord cloned;
+    try {
+      cloned = (getClass().asSubclass(BitmapRecord.class)).newInstance();
+    } catch (final Exception ex) {
+      throw new lib.imaging.core.metafile.RecordError.XmpException(ex.getMessage());
+    }
+    cloned.positions = positions;
+    return cloned;
+  }
+
+  @Override
+  public final int write(final byte[] bits, int offset) {
+    final GlyphPositions position = positions;
+    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) position.origin.y);
+    offset += 2;
+    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) position.origin.x);
+    offset += 2;
+    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) position.data.length);
+    offset += 2;
+    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) position.count);
+    offset += 2;
+    if ((position.count & 6) != 0) {
+      lib.imaging.core.metafile.records.BinaryReader.putRectangleShort(bits, offset, position.bounds);
+      offset += 8;
+    }
+    System.arraycopy(position.data, 0, bits, offset, position.data.length);
+    offset += position.data.length + (position.data.length & 1);
+    if (position.indices != null) {
+      for (int i = 0; i < position.indices.length; ++i) {
+        lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) position.indices[i]);
+        offset += 2;
+      }
+    }
+    return offset;
+  }
+}

@@ -1,0 +1,49 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+
+final class BitmapRecord3 extends ExtRecord {
+
+    public BitmapRecord3() {
+    }
+
+    @Override
+    public final void draw(Canvas2 g, EmfMetafile document, int type) throws SyncException {
+        g.setBrush(this.flags, this.payload.createBrush());
+        super.draw(g, document, type);
+    }
+
+    @Override
+    public final int getType() {
+        return 39;
+    }
+
+    @Override
+    protected final int getRecordSize() {
+        BrushState.getRecordSize();
+        return 16;
+    }
+
+    BrushState payload;
+
+    private int flags;
+
+    @Override
+    public final void read(byte[] emfBytes, int offset, int size) throws SyncException {
+        this.flags = EmfMetafileReader.readInt(emfBytes, offset);
+        offset += 4;
+        (this.payload = new BrushState()).read(emfBytes, offset);
+    }
+
+    @Override
+    public final int write(byte[] emfBytes, int offset) {
+        EmfMetafileReader.putInt(emfBytes, offset, this.flags);
+        offset += 4;
+        return this.payload.write(emfBytes, offset);
+    }
+
+    @Override
+    public final void setCounts(int[] indexMapping) {
+        this.flags = AbstractRecord.valueAt(indexMapping, this.flags);
+    }
+}

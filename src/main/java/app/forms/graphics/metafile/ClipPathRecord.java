@@ -1,0 +1,29 @@
+package app.forms.graphics.metafile;
+
+import java.awt.geom.GeneralPath;
+
+final class ClipPathRecord extends IntStateRecord {
+  ClipPathRecord() {
+  }
+
+  ClipPathRecord(final int i) {
+    value = 5;
+  }
+
+  @Override
+  public final void playback(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.EmfMetafile metafile, final int type)
+      throws lib.imaging.core.metafile.Cursor2.SyncException {
+    final int mode = value;
+    GeneralPath iclip = ctx.state.path;
+    if (iclip != null) {
+      ctx.clipTo(iclip, mode);
+      ctx.state.path = null;
+    }
+    super.playback(ctx, metafile, type);
+  }
+
+  @Override
+  public final int getRecordType() {
+    return 67;
+  }
+}

@@ -1,0 +1,121 @@
+package app.forms.graphics.metafile;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
+import java.io.IOException;
+import app.forms.graphics.Cursor2.SyncException;
+import app.engine.core.pdf.io.FileIO;
+
+final class ClipRecord extends AbstractRecord {
+
+    private int alignment;
+    private Rectangle clipBounds;
+    private int mode;
+    private Point origin;
+    private int padding;
+    private BmpImage regionData;
+    private Rectangle viewport;
+    private AffineTransform transform;
+
+    @Override
+    public final void playback(Canvas2 canvas, EmfMetafile readEmf, int start) throws SyncException {
+        Rectangle dest = new Rectangle(origin, clipBounds.getSize());
+        canvas.drawImage(13369376, regionData.image, dest, null);
+        super.playback(canvas, readEmf, start);
+    }
+
+    @Override
+    public final int getType() {
+        return 80;
+    }
+
+    @Override
+    protected final int getFixedSize() {
+        int i;
+        if (regionData != null) {
+            i = regionData.getDataSize();
+        } else {
+            i = 0;
+        }
+        return i + 92;
+    }
+
+    @Override
+    public final void read(byte[] buffer, int start, int size) throws SyncException, IOException {
+        int regionBase = start - 8;
+        viewport = BinaryReader.readRectangleInt(buffer, start);
+        int start2 = start + 16;
+        origin = BinaryReader.readPointInt(buffer, start2);
+        int start3 = start2 + 8;
+        Point clippingRectUpperLeft = BinaryReader.readPointInt(buffer, start3);
+        int start4 = start3 + 8;
+        FileIO clipSize = BinaryReader.readSize(buffer, start4);
+        int start5 = start4 + 8;
+        clipBounds = new Rectangle(clippingRectUpperLeft, clipSize);
+        transform = BinaryReader.readAffineTransform(buffer, start5);
+        int start6 = start5 + 24;
+        int RegionDataOffset = regionBase + BinaryReader.readInt(buffer, start6);
+        int start7 = start6 + 4;
+        int RegionDataSize = BinaryReader.readInt(buffer, start7);
+        int start8 = start7 + 4;
+        int RegionDataPalOffset = regionBase + BinaryReader.readInt(buffer, start8);
+        int start9 = start8 + 4;
+        int RegionDataPalSize = BinaryReader.readInt(buffer, start9);
+        int start10 = start9 + 4;
+        mode = BinaryReader.readInt(buffer, start10);
+        int start11 = start10 + 4;
+        padding = BinaryReader.readInt(buffer, start11);
+        alignment = BinaryReader.readInt(buffer, start11 + 4);
+        regionData = new BmpImage();
+        regionData.loadFromBuffer(buffer, RegionDataOffset, RegionDataSize, RegionDataPalOffset, RegionDataPalSize);
+    }
+
+    @Override
+    public final int encode(byte[] buffer, int start) {
+        BinaryReader.putRectangleInt(buffer, start, viewport);
+        int start2 = start + 16;
+        int RegionDataOffset;
+        int RegionDataSize;
+        int RegionDataSize2;
+        int RegionDataPalSize;
+        BinaryReader.putPoint(buffer, start2, origin);
+        int start3 = start2 + 8;
+        BinaryReader.putPoint(buffer, start3, clipBounds.getLocation());
+        int start4 = start3 + 8;
+        BinaryReader.putSize(buffer, start4, clipBounds.getSize());
+        int start5 = start4 + 8;
+        BinaryReader.putAffineTransform(buffer, start5, transform);
+        int start6 = start5 + 24;
+        if (regionData != null) {
+            RegionDataOffset = 84;
+            int RegionDatatotal = regionData.getDataSize();
+            RegionDataSize = regionData.getPixelDataSize();
+            RegionDataSize2 = RegionDataOffset + RegionDatatotal;
+            RegionDataPalSize = RegionDatatotal;
+        } else {
+            RegionDataPalSize = 0;
+            RegionDataSize = 0;
+            RegionDataOffset = 0;
+            RegionDataSize2 = 0;
+        }
+        BinaryReader.putInt(buffer, start6, RegionDataOffset);
+        int start7 = start6 + 4;
+        BinaryReader.putInt(buffer, start7, RegionDataPalSize);
+        int start8 = start7 + 4;
+        BinaryReader.putInt(buffer, start8, RegionDataSize2);
+        int start9 = start8 + 4;
+        BinaryReader.putInt(buffer, start9, RegionDataSize);
+        int start10 = start9 + 4;
+        BinaryReader.putInt(buffer, start10, mode);
+        int start11 = start10 + 4;
+        BinaryReader.putInt(buffer, start11, padding);
+        int start12 = start11 + 4;
+        BinaryReader.putInt(buffer, start12, alignment);
+        int start13 = start12 + 4;
+        if (regionData != null) {
+            return regionData.writeTo(buffer, start13);
+        }
+        return start13;
+    }
+}

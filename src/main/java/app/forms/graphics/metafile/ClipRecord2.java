@@ -1,0 +1,21 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.exceptions.SyncException;
+
+/**
+ * A WMF record (type 521) that passes its color to the canvas.
+ */
+final class ClipRecord2 extends AbstractColorRecord {
+	public ClipRecord2() {
+	}
+	@Override
+	public final void apply(final Canvas2 g, final WmfImage wmf, final int index)
+		throws SyncException {
+		g.setColor(color);
+		super.apply(g, wmf, index);
+	}
+	@Override
+	public final short getRecordType() {
+		return 521;
+	}
+}

@@ -1,0 +1,27 @@
+package app.forms.graphics.metafile;
+
+import lib.imaging.vector.core.Cursor2.SyncException;
+
+/**
+ * Record of type 262 that sets the polygon fill mode from its short value before the shared
+ * rendering runs.
+ */
+final class ClipRegionRecord extends ShortValueRecord
+{
+	public ClipRegionRecord() {
+		super();
+	}
+	
+	@Override
+	public final void render(final RenderContext renderContext, final DecimalConverter decimalConverter, final int n) throws SyncException {
+		renderContext.setPolyFillMode(this.value);
+		super.render(renderContext, decimalConverter, n);
+	}
+	
+	@Override
+	public final short getType() {
+		return 262;
+	}
+
+	
+}

@@ -1,0 +1,26 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.Cursor2.SyncException;
+
+/**
+ * Closes the current path only while a path is open; an exception from closePath is swallowed so
+ * drawing continues.
+ */
+final class ClosePathRecord extends NullPayloadRecord {
+  @Override
+  public final void draw(RenderContext context, EmfMetafile metafile, int recIndex) throws SyncException {
+    if (context.pathOpen) {
+      try {
+        context.graphics.path.closePath();
+      }
+      catch (Exception e) {
+      }
+    }
+    super.draw(context, metafile, recIndex);
+  }
+
+  @Override
+  public final int getParamSize() {
+    return 61;
+  }
+}

@@ -1,0 +1,14 @@
+package app.forms.graphics.metafile;
+
+final class ClosedRecord extends ScaledRecord {
+
+  @Override
+  public final int getRecordType() {
+    return 84;
+  }
+
+  @Override
+  protected final boolean isExtended() {
+    return true;
+  }
+}

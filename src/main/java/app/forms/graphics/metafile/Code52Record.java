@@ -1,0 +1,8 @@
+package app.forms.graphics.metafile;
+
+final class Code52Record extends NullPayloadRecord {
+    @Override
+    public final int getType() {
+        return 52;
+    }
+}

@@ -1,0 +1,58 @@
+package app.forms.graphics.metafile;
+
+import java.awt.Color;
+
+final class ColorRecord2 extends AbstractRecord2 {
+  private Color color;
+  short red;
+  private short green;
+
+  @Override
+  public final void readBody(final byte[] bits, int offset, final int length)
+      throws lib.imaging.core.metafile.Cursor2.SyncException {
+    red = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
+    offset += 2;
+    green = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
+    offset += 4;
+    color = lib.imaging.core.metafile.records.BinaryReader.readRgbColor(bits, offset);
+  }
+
+  @Override
+  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.WmfImage image, final int type)
+      throws lib.imaging.core.metafile.Cursor2.SyncException {
+    ctx.setPenStyle(new PenStyle(red, green, color));
+    super.render(ctx, image, type);
+  }
+
+  @Override
+  public final short getRecordType() {
+    return 0x02FA;
+  }
+
+  @Override
+  protected final int getBodySize() {
+    return 10;
+  }
+
+  @Override
+  protected final Object clone() {
+    final ColorRecord2 r = new ColorRecord2();
+    r.red = red;
+    r.green = green;
+    r.color = new Color(color.getRGB());
+    return r;
+  }
+
+  @Override
+  public final int writeBody(final byte[] bits, int offset) {
+    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, red);
+    offset += 2;
+    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, green);
+    offset += 2;
+    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) 0);
+    offset += 2;
+    lib.imaging.core.metafile.records.BinaryReader.putRgbColor(bits, offset, color);
+    offset += 4;
+    return offset;
+  }
+}

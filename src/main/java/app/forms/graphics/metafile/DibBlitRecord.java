@@ -1,0 +1,17 @@
+package app.forms.graphics.metafile;
+
+/**
+ * Passes the four shorts to the blit in reverse field order.
+ */
+final class DibBlitRecord extends AbstractShortQuadRecord {
+    @Override
+    public final void playback(RenderContext context, WmfImage image, int recordIndex) throws app.forms.imaging.Cursor2.SyncException {
+        context.drawDibBlit(this.fourth, this.third, this.second, this.first);
+        super.playback(context, image, recordIndex);
+    }
+
+    @Override
+    public final short getTypeCode() {
+        return (short) 1042;
+    }
+}

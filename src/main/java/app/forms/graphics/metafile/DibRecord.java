@@ -1,0 +1,5 @@
+package app.forms.graphics.metafile;
+
+final class DibRecord extends CompositeRecord
+{
+}

@@ -1,0 +1,23 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+
+final class DrawImageRecord2 extends ShortRecord {
+
+   @Override
+   public final void applyImage(RenderContext context, WmfImage image, int recordIndex) throws SyncException {
+      // The image is looked up by this record's value; if no match is found, the metafile is
+      // treated as broken.
+      RectRegion Rr = context.findImage(this.value);
+      if (Rr == null) {
+         throw new SyncException("MetafileImage broken.");
+      }
+      context.setImage(Rr);
+      super.applyImage(context, image, recordIndex);
+   }
+
+   @Override
+   public final short getRecordCode() {
+      return 0x12b;
+   }
+}

@@ -1,0 +1,49 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.errors.ImagingRuntimeException;
+import app.forms.core.imaging.exceptions.MetafileException;
+import java.io.IOException;
+
+/**
+ * Base for records with no data
+ */
+abstract class EmptyRecord
+    extends Record
+{
+    /**
+     * These records carry no payload, so any bytes given are ignored.
+     */
+    @Override
+    public final void parse( byte[] data, int offset, int length ) throws MetafileException, IOException
+    {
+        // nothing to do
+    }
+
+    @Override
+    protected final int getBaseSize()
+    {
+        return 0;
+    }
+
+    @Override
+    protected Object clone()
+    {
+        try
+        {
+            // A fresh instance suffices because there is no state to copy; subclasses need a
+            // no-argument constructor.
+            return this.getClass().newInstance();
+        }
+        catch (Exception e)
+        {
+            throw new ImagingRuntimeException( e.getMessage() );
+        }
+    }
+
+    @Override
+    public final int serialize(byte[] data, int offset)
+    {
+        // Writes nothing, so the offset comes back unchanged.
+        return offset;
+    }
+}

@@ -1,0 +1,8 @@
+package app.forms.graphics.metafile;
+
+final class EmptyRecord2 extends BitmapRecord {
+   @Override
+   public final int getType() {
+      return 73;
+   }
+}

@@ -1,0 +1,57 @@
+package app.forms.graphics.metafile;
+
+import app.forms.imaging.Cursor2.SyncException;
+import java.awt.Rectangle;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+abstract class ExtTextRecordBase extends EmfRecord
+{
+  float scaleX;
+  Rectangle bounds;
+  int mode;
+  StringRecord text;
+  float scaleY;
+
+  public final void render (Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException
+  {
+    canvas.drawTextRun(this.text, this.mode, this.scaleX, this.scaleY);
+    super.render(canvas, metafile, index);
+  }
+
+  protected final int getPayloadSize ()
+  {
+    return 28 + this.text.computeSize(this.isExtended(), 28);
+  }
+
+  public final void read (byte[] data, int offset, int length)
+    throws SyncException, IOException
+  {
+    this.bounds = EmfMetafileReader.readRectangleInt(data, offset);
+    offset += 16;
+    this.mode = EmfMetafileReader.readInt(data, offset);
+    offset += 4;
+    ByteBuffer buffer = ByteBuffer.wrap(data, offset, 8).order(ByteOrder.LITTLE_ENDIAN);
+    this.scaleX = buffer.getFloat();
+    this.scaleY = buffer.getFloat();
+    this.text = new StringRecord();
+    this.text.readPayload(data, offset += 8, -8, this.isExtended());
+  }
+
+  public final int write (byte[] data, int offset)
+  {
+    EmfMetafileReader.putRectangleInt(data, offset, this.bounds);
+    offset += 16;
+    EmfMetafileReader.putInt(data, offset, this.mode);
+    offset += 4;
+    ByteBuffer buffer = ByteBuffer.wrap(data, offset, 8).order(ByteOrder.LITTLE_ENDIAN);
+    buffer.putFloat(this.scaleX);
+    buffer.putFloat(this.scaleY);
+    offset += 8;
+    offset = this.text.writePayload(data, offset, 36, this.isExtended());
+    return offset;
+  }
+
+  protected abstract boolean isExtended ();
+}

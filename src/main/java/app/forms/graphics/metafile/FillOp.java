@@ -1,0 +1,15 @@
+package app.forms.graphics.metafile;
+
+/**
+ * Record with no payload whose record function number is 53.
+ */
+final class FillOp extends EmptyRecord
+{
+
+	@Override
+	public final short recordFunction()
+	{
+		return 53;
+	}
+
+}

@@ -1,0 +1,6 @@
+package app.forms.graphics.metafile;
+
+final class FormatException extends Exception {
+    public FormatException() {
+    }
+}

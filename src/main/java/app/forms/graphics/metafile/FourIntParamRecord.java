@@ -1,0 +1,13 @@
+package app.forms.graphics.metafile;
+
+/**
+ * FourIntRecord whose parameter size is fixed at 32.
+ */
+final class FourIntParamRecord extends FourIntRecord
+{
+  @Override
+  public final int getParamSize()
+  {
+    return 32;
+  }
+}

@@ -1,0 +1,17 @@
+package app.forms.graphics.metafile;
+
+/**
+ * Header-style record whose record function number is 322.
+ */
+final class GradientOp extends AbstractHeaderRecord
+{
+
+	public GradientOp() {}
+
+	@Override
+	public final short recordFunction()
+	{
+		return 322;
+	}
+
+}

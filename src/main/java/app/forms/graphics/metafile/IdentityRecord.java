@@ -1,0 +1,8 @@
+package app.forms.graphics.metafile;
+
+final class IdentityRecord extends NullPayloadRecord {
+  @Override
+  public final int getRecordSize() {
+    return 28;
+  }
+}

@@ -1,0 +1,50 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.exceptions.SyncException;
+
+/**
+ * Record of type 34 that holds one int value and passes it to the canvas.
+ */
+final class IntRecord2 extends EmfRecord {
+
+    /** Integer value.
+     */
+    private int value;
+
+    @Override
+    public final void apply(Canvas2 graphics, EmfMetafile metafile, 
+        int offset) throws SyncException {
+
+        // Save the value in the graphics context.
+        graphics.setIntValue(value);
+        
+        // The value is set before the common record handling runs.
+        super.apply(graphics, metafile, offset);
+        
+    }
+
+    @Override
+    public final int getType() {
+        return 34;
+    }
+
+    @Override
+    protected final int getBodySize() {
+        // The body is exactly one 4-byte int.
+        return 4;
+    }
+
+    @Override
+    public final void readFields(byte[] data, int offs, int size)
+        throws SyncException {
+        value = BinaryReader.readInt(data, offs);
+    }
+
+    @Override
+    public final int writeFields(byte[] data, int offs) {
+        BinaryReader.writeInt(data, offs, value);
+        // Returns the offset just past the written int.
+        return offs + 4;
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.forms.graphics.metafile;
+
+/**
+ * IntValueRecord whose parameter size is fixed at 98.
+ */
+final class IntValueRecord98 extends IntValueRecord
+{
+  @Override
+  public final int getParamSize() {
+    return 98;
+  }
+}

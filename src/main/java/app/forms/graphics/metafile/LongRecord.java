@@ -1,0 +1,13 @@
+package app.forms.graphics.metafile;
+
+/**
+ * Int value record with type 115.
+ */
+final class LongRecord extends IntValueRecord {
+
+    @Override
+    public final int getType() {
+        return 115;
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.Cursor2.SyncException;
+
+/**
+ * The context gets the point shifted by -1 on both axes; for example (10, 5) moves to (9, 4).
+ */
+final class MoveToRecord extends EmfPointRecordBase {
+  public MoveToRecord() {}
+
+  @Override
+  public final void render(RenderContext context, WmfImage metafile, int recIndex) throws SyncException {
+    context.moveTo(this.point.x - 1, this.point.y - 1);
+    super.render(context, metafile, recIndex);
+  }
+
+  @Override
+  public final short getRecordCode() {
+    return 531;
+  }
+}

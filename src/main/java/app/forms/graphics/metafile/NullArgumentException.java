@@ -1,0 +1,21 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.Cursor2.SyncException;
+
+/**
+ * Draws the record's point array through the context, then runs the base render.
+ */
+final class NullArgumentException extends PointArrayRecord {
+  public NullArgumentException() {}
+
+  @Override
+  public final void render(RenderContext context, WmfImage metafile, int recIdx) throws SyncException {
+    context.drawPoints(this.points);
+    super.render(context, metafile, recIdx);
+  }
+
+  @Override
+  public final short getRecordCode() {
+    return 804;
+  }
+}

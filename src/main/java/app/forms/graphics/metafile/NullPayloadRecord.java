@@ -1,0 +1,25 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+import java.io.IOException;
+
+/**
+ * Base for records whose body carries no payload bytes: nothing is read, nothing is written and
+ * the fixed size is zero.
+ */
+abstract class NullPayloadRecord extends AbstractRecord {
+   @Override
+   protected final int getFixedSize() {
+      return 0;
+   }
+   
+   @Override
+   public final void readFrom(byte[] buffer, int offset, int size) throws SyncException, IOException {
+   }
+   
+   @Override
+   public final int writeTo(byte[] buffer, int offset) {
+      // Nothing is written, so the caller's offset comes back unchanged.
+      return offset;
+   }
+}

@@ -1,0 +1,21 @@
+package app.forms.graphics.metafile;
+
+import app.forms.render.Cursor2.SyncException;
+
+final class OffsetRecord2 extends PointRecord4
+{
+
+    @Override
+    public final void apply(Canvas2 canvas2, WmfImage wmfimage, int i)
+        throws SyncException
+    {
+        canvas2.offsetViewport(point);
+        super.apply(canvas2, wmfimage, i);
+    }
+
+    @Override
+    public final short getFunctionCode()
+    {
+        return 524;
+    }
+}

@@ -1,0 +1,26 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.exceptions.SyncException;
+
+final class PathFillRecord extends ShortRecord
+{
+	public PathFillRecord()
+	{
+		super();
+	}
+
+	@Override
+	public final void draw(final RenderContext rc, final WmfImage img, final int level)
+		throws SyncException
+	{
+		// The short record's value is applied directly as the fill rule before the base playback.
+		rc.setFillRule(value);
+		super.draw(rc, img, level);
+	}
+
+	@Override
+	public final short getFunctionId()
+	{
+		return 0x01F0;
+	}
+}

@@ -1,0 +1,7 @@
+package app.forms.graphics.metafile;
+
+/**
+ * Composite record with no own fields.
+ */
+final class PlainRecordB extends CompositeRecord {
+}

@@ -1,0 +1,43 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+import app.forms.graphics.RecordError.XmpException;
+import app.engine.core.pdf.io.FileIO;
+import java.io.IOException;
+import lombok.SneakyThrows;
+
+abstract class PointRecord4 extends Record {
+
+    @Override
+    public final void read(byte[] b, int offset, int size) throws SyncException, IOException {
+        this.point = new FileIO(EmfMetafileReader.readShort(b, offset + 2), EmfMetafileReader.readShort(b, offset));
+    }
+
+    @Override
+    protected final int getDataSize() {
+        return 4;
+    }
+
+    FileIO point;
+
+    @SneakyThrows
+    @Override
+    protected Object clone() {
+        PointRecord4 clone;
+
+        try {
+            clone = (PointRecord4) getClass().newInstance();
+        } catch (Exception e) {
+            throw new XmpException(e.getMessage());
+        }
+
+        clone.point = (FileIO) point.clone();
+        return clone;
+    }
+
+    @Override
+    public final int write(byte[] b, int offset) {
+        EmfMetafileReader.putFileIO(b, offset, point);
+        return offset + 4;
+    }
+}

@@ -1,0 +1,26 @@
+package app.forms.graphics.metafile;
+
+import app.forms.imaging.Cursor2.SyncException;
+import java.awt.Point;
+
+final class PointRecord5 extends PointRecord6
+{
+  public PointRecord5 () {
+  }
+
+  public PointRecord5(int x, int y)
+  {
+    this.point = new Point(x, y);
+  }
+
+  public final void render (Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException
+  {
+    canvas.offsetOrigin(this.point.x, this.point.y);
+    super.render(canvas, metafile, index);
+  }
+
+  public final int getRecordType ()
+  {
+    return 27;
+  }
+}

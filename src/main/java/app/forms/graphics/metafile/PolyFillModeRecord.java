@@ -1,0 +1,15 @@
+package app.forms.graphics.metafile;
+
+final class PolyFillModeRecord extends IntValueRecord
+{
+
+    PolyFillModeRecord()
+    {
+    }
+
+    @Override
+    public final int getType()
+    {
+        return 21;
+    }
+}

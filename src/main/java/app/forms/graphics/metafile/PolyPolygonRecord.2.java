@@ -1,0 +1,74 @@
+package app.forms.graphics.metafile;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.io.IOException;
+
+abstract class PolyPolygonRecord extends AbstractRecord {
+  Point[][] polygons;
+  private Rectangle bounds;
+  private int pointCount;
+
+  public PolyPolygonRecord() {
+  }
+
+  @Override
+  protected final int getBodySize() {
+    return (((polygons != null ? polygons.length : 0) + 6) << 2) + (pointCount << 3);
+  }
+
+  @Override
+  public final void readFrom(final byte[] buf, int off, final int len)
+      throws lib.imaging.core.metafile.Cursor2.SyncException, IOException {
+    bounds = lib.imaging.core.metafile.records.BinaryReader.readRectangleInt(buf, off);
+    off += 16;
+    final int numPolys = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+    off += 4;
+    pointCount = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+    off += 4;
+    if (numPolys < 0 || numPolys > (buf.length - off) >> 2) {
+      throw new IOException("Can't read PolyPoly");
+    }
+    polygons = new Point[numPolys][];
+    int needPointCount = 0;
+    for (int i = 0; i < numPolys; ++i) {
+      final int pc = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+      off += 4;
+      if (pc < 0 || pc > ((buf.length - off) >> 3) - needPointCount) {
+        throw new IOException("Can't read PolyPoly");
+      }
+      polygons[i] = new Point[pc];
+      needPointCount += pc;
+    }
+    if (needPointCount != pointCount) {
+      throw new IOException("Can't read PolyPoly");
+    }
+    for (int i = 0; i < polygons.length; ++i) {
+      for (int j = 0; j < polygons[i].length; ++j) {
+        polygons[i][j] = lib.imaging.core.metafile.records.BinaryReader.readPointInt(buf, off);
+        off += 8;
+      }
+    }
+  }
+
+  @Override
+  public final int writeTo(final byte[] buf, int off) {
+    lib.imaging.core.metafile.records.BinaryReader.putRectangleInt(buf, off, bounds);
+    off += 16;
+    lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, polygons.length);
+    off += 4;
+    lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, pointCount);
+    off += 4;
+    for (int i = 0; i < polygons.length; ++i) {
+      lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, polygons[i].length);
+      off += 4;
+    }
+    for (int i = 0; i < polygons.length; ++i) {
+      for (int j = 0; j < polygons[i].length; ++j) {
+        lib.imaging.core.metafile.records.BinaryReader.putPoint(buf, off, polygons[i][j]);
+        off += 8;
+      }
+    }
+    return off;
+  }
+}

@@ -1,0 +1,31 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+final class PolygonBoundsRecord extends PolygonRecord2 {
+
+   public PolygonBoundsRecord() {
+   }
+
+   /**
+    * Stores the given arrays by reference, with no copy made.
+    */
+   public PolygonBoundsRecord(Point[] points, Rectangle bounds) {
+      this.polyPoints = points;
+      this.bounds = bounds;
+   }
+
+   @Override
+   public final void apply(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
+      // The polygon is filled before the base class handles the record.
+      context.fillPolygon(this.polyPoints);
+      super.apply(context, wmf, recordIndex);
+   }
+
+   @Override
+   public final int getRecordType() {
+      return 6;
+   }
+}

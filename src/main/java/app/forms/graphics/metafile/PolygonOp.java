@@ -1,0 +1,38 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.exceptions.SyncException;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+
+final class PolygonOp extends PolyRecordBase
+{
+
+	public PolygonOp() {}
+
+	/**
+	 * Stores the given arrays directly, without copying them.
+	 */
+	public PolygonOp(final Point[] path, final Rectangle under)
+	{
+		this.points = path;
+		this.bounds = under;
+	}
+
+	@Override
+	public final void apply(
+		final Canvas2 canvas, 
+		final EmfMetafile metafile, final int flags
+	) throws SyncException
+	{
+		canvas.drawPolygon(this.points);
+		super.apply(canvas, metafile, flags);
+	}
+
+	@Override
+	public final int typeId()
+	{
+		return 88;
+	}
+
+}

@@ -1,0 +1,4 @@
+package app.forms.graphics.metafile;
+
+final class RasterRecord2 extends CompositeRecord {
+}

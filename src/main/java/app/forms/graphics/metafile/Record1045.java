@@ -1,0 +1,17 @@
+package app.forms.graphics.metafile;
+
+import app.forms.imaging.Cursor2.SyncException;
+
+final class Record1045 extends AbstractRectRecord {
+
+  @Override
+  public final short getType() {
+    return 1045;
+  }
+
+  @Override
+  public final void apply(Canvas2 canvas, WmfImage layout, int context) throws SyncException {
+    canvas.setParam(value, 4);
+    super.apply(canvas, layout, context);
+  }
+}

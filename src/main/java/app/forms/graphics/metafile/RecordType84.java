@@ -1,0 +1,19 @@
+package app.forms.graphics.metafile;
+
+final class RecordType84
+	extends ScalableRecord
+{
+	@Override
+	public final int getRecordType()
+	{
+		return 84;
+	}
+	
+	@Override
+	protected final boolean isExtended()
+    {
+	    // Uses the non-extended coordinate form for this record type.
+	    return false;
+    }
+
+}

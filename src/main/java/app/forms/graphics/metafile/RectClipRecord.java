@@ -1,0 +1,19 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.exceptions.SyncException;
+
+/**
+ * A WMF record (type 526) that passes its point to the canvas.
+ */
+final class RectClipRecord extends AbstractBitmapRecordHandler {
+	@Override
+	public final void apply(final Canvas2 g, final WmfImage wmf, final int index)
+		throws SyncException {
+		g.setClipRect(point);
+		super.apply(g, wmf, index);
+	}
+	@Override
+	public final short getRecordType() {
+		return 526;
+	}
+}

@@ -1,0 +1,32 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.exceptions.SyncException;
+
+import java.awt.Rectangle;
+
+final class RectTransformOp extends AbstractRectRecord
+{
+
+	public RectTransformOp() {}
+
+	@Override
+	public final void applyTransform(
+		final Canvas2 canvas,
+		final WmfImage wmfImage, final int flags
+	) throws SyncException
+	{
+		// Works on a clone so that normalizing and transforming never changes the stored bounds.
+		final Rectangle r = (Rectangle) this.bounds.clone();
+		// Normalizing comes before the transform, so the transform gets the normalized rectangle.
+		canvas.normalizeRect(r);
+		canvas.transformRect(r);
+		super.applyTransform(canvas, wmfImage, flags);
+	}
+
+	@Override
+	public final short recordFunction()
+	{
+		return 1051;
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.forms.graphics.metafile;
+
+import app.forms.imaging.Cursor2.SyncException;
+
+// 0x44
+final class ResetClipRecord extends NullPayloadRecord {
+
+	@Override
+	public void playback(Canvas2 canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
+		// Turns clipping off and drops the clip shape before the base playback runs.
+		canvas.clipping = false;
+		canvas.clipState.shape = null;
+		super.playback(canvas, metafile, recordIndex);
+	}
+
+	@Override
+	public int getRecordType() {
+		return 68;
+	}
+}

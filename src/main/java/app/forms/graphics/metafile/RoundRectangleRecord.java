@@ -1,0 +1,56 @@
+package app.forms.graphics.metafile;
+
+import java.awt.geom.RoundRectangle2D;
+import java.io.IOException;
+
+final class RoundRectangleRecord extends AbstractRectRecord {
+  private short cornerWidth;
+  private short cornerHeight;
+
+  @Override
+  public final void read(final byte[] bits, int offset, final int length)
+      throws lib.imaging.core.metafile.Cursor2.SyncException, IOException {
+    cornerWidth = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
+    offset += 2;
+    cornerHeight = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
+    offset += 2;
+    super.read(bits, offset, length);
+  }
+
+  @Override
+  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.WmfImage image, final int type)
+      throws lib.imaging.core.metafile.Cursor2.SyncException {
+    final RoundRectangle2D.Float sr = new RoundRectangle2D.Float(bounds.x, bounds.y, bounds.width - 1,
+        bounds.height - 1, cornerHeight, cornerWidth);
+    ctx.fill(sr);
+    ctx.draw(sr);
+    super.render(ctx, image, type);
+  }
+
+  @Override
+  public final short getRecordType() {
+    return 0x061C;
+  }
+
+  @Override
+  protected final int getBodySize() {
+    return super.getBodySize() + 4;
+  }
+
+  @Override
+  protected final Object clone() {
+    final RoundRectangleRecord r = (RoundRectangleRecord) super.clone();
+    r.cornerWidth = cornerWidth;
+    r.cornerHeight = cornerHeight;
+    return r;
+  }
+
+  @Override
+  public final int write(final byte[] bits, int offset) {
+    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, cornerWidth);
+    offset += 2;
+    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, cornerHeight);
+    offset += 2;
+    return super.write(bits, offset);
+  }
+}

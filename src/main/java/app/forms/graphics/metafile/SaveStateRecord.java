@@ -1,0 +1,21 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.Cursor2.SyncException;
+
+/**
+ * Pushes the context state, then runs the base render; no parameters are stored.
+ */
+final class SaveStateRecord extends EmptyRecord {
+  public SaveStateRecord() {}
+
+  @Override
+  public final void render(RenderContext context, WmfImage metafile, int recIndex) throws SyncException {
+    context.saveState();
+    super.render(context, metafile, recIndex);
+  }
+
+  @Override
+  public final short getRecordCode() {
+    return 30;
+  }
+}

@@ -1,0 +1,21 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+
+final class SaveStateRecord2 extends RectRecord2 {
+
+   public SaveStateRecord2() {
+   }
+
+   @Override
+   public final void apply(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
+      // State is saved before the base class runs, so later records see the saved state.
+      context.saveState();
+      super.apply(context, wmf, recordIndex);
+   }
+
+   @Override
+   public final int getRecordType() {
+      return 64;
+   }
+}

@@ -1,0 +1,24 @@
+package app.forms.graphics.metafile;
+
+import lib.imaging.vector.core.Cursor2.SyncException;
+
+/**
+ * Record of type 63 that turns on both fill and stroke before the inherited playback.
+ */
+final class SaveStateRecord4 extends RectRecord2
+{
+	
+
+	
+	@Override
+	public final void playback(final RenderContext renderContext, final EmfMetafile emfMetafile, final int n) throws SyncException {
+		renderContext.enableFill();
+		renderContext.enableStroke();
+		super.playback(renderContext, emfMetafile, n);
+	}
+	
+	@Override
+	public final int getRecordType() {
+		return 63;
+	}
+}

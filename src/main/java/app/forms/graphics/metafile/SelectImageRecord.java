@@ -1,0 +1,24 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.Cursor2.SyncException;
+
+/**
+ * Looks up the image by the record's short value and selects it; the lookup result may be null.
+ */
+final class SelectImageRecord extends ShortRecord
+{
+  public SelectImageRecord() {}
+
+  @Override
+  public final void render(RenderContext context, WmfImage metafile, int recIndex)
+    throws SyncException
+  {
+    context.selectImage(context.lookupImage(this.value));
+    super.render(context, metafile, recIndex);
+  }
+
+  @Override
+  public final short getRecordCode() {
+    return 300;
+  }
+}

@@ -1,0 +1,17 @@
+package app.forms.graphics.metafile;
+
+/**
+ * Selects the object whose index is resolved from the context's current object index.
+ */
+final class SelectObjectRecord extends ObjectRecord {
+    @Override
+    public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.imaging.Cursor2.SyncException {
+        context.selectObject(resolveIndex(context.state.objectIndex, 0));
+        super.playback(context, metafile, recordIndex);
+    }
+
+    @Override
+    public final int getRecordType() {
+        return 45;
+    }
+}

@@ -1,0 +1,19 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+
+final class SelectObjectRecord2 extends PolyPolygonRecord2 {
+   public SelectObjectRecord2() {
+   }
+
+   @Override
+   public final void apply(Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException {
+      canvas.applyPolyPoints(this.polyPoints);
+      super.apply(canvas, metafile, index);
+   }
+
+   @Override
+   public final int getRecordType() {
+      return 90;
+   }
+}

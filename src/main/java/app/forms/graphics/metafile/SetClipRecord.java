@@ -1,0 +1,19 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.Cursor2.SyncException;
+
+/**
+ * Sets the context origin from the record's point, then runs the base render.
+ */
+final class SetClipRecord extends EmfPointRecordBase {
+  @Override
+  public final void render(RenderContext context, WmfImage metafile, int recIndex) throws SyncException {
+    context.setOrigin(this.point);
+    super.render(context, metafile, recIndex);
+  }
+
+  @Override
+  public final short getRecordCode() {
+    return 523;
+  }
+}

@@ -1,0 +1,21 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+
+final class SetClipRecord2 extends PolyPolygonRecord2 {
+
+   public SetClipRecord2() {
+   }
+
+   @Override
+   public final void apply(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
+      // The clip is set from the polygon points before the base class handles the record.
+      context.setClip(this.polyPoints);
+      super.apply(context, wmf, recordIndex);
+   }
+
+   @Override
+   public final int getRecordType() {
+      return 91;
+   }
+}

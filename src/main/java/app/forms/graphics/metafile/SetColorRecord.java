@@ -1,0 +1,19 @@
+package app.forms.graphics.metafile;
+
+import app.forms.imaging.Cursor2.SyncException;
+
+// 0x4a
+final class SetColorRecord extends BitmapPayloadRecord {
+
+	@Override
+	public void playback(Canvas2 canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
+		// Applies the record's bitmap as the color.
+		canvas.setColor(bitmap);
+		super.playback(canvas, metafile, recordIndex);
+	}
+
+	@Override
+	public int getRecordType() {
+		return 74;
+	}
+}

@@ -1,0 +1,21 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.exceptions.MetafileException;
+
+final class SetFontRecord
+	extends PolygonRecord2
+{
+	@Override
+	public final void playback(RenderContext context, EmfMetafile img, int myNumber) throws MetafileException
+	{
+		// Selects the font by handle before the base playback.
+		context.setFontHandle(this.fontHandle);
+		super.playback(context, img, myNumber);
+	}
+
+	@Override
+	public final int getRecordType()
+	{
+		return 2;
+	}
+}

@@ -1,0 +1,23 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+
+final class SetMapModeRecord extends IntValueRecord {
+   SetMapModeRecord(int value) {
+      this.value = value;
+   }
+
+   SetMapModeRecord() {
+   }
+
+   @Override
+   public final void apply(Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException {
+      canvas.setMapMode(this.value);
+      super.apply(canvas, metafile, index);
+   }
+
+   @Override
+   public final int getRecordType() {
+      return 20;
+   }
+}

@@ -1,0 +1,27 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.exceptions.SyncException;
+
+final class SetMatrixOp extends PolyRecordBase
+{
+
+	public SetMatrixOp() {}
+
+	@Override
+	public final void apply(
+		final Canvas2 canvas,
+		final EmfMetafile metafile, final int flags
+	) throws SyncException
+	{
+		// The record's points are given to the canvas as the matrix.
+		canvas.setMatrix(this.points);
+		super.apply(canvas, metafile, flags);
+	}
+
+	@Override
+	public final int typeId()
+	{
+		return 87;
+	}
+
+}

@@ -1,0 +1,28 @@
+package app.forms.graphics.metafile;
+
+import app.forms.imaging.Cursor2.SyncException;
+
+final class SetPenRecord extends IntValueRecord {
+    SetPenRecord() {
+    }
+
+    /**
+     * Stores the given value as the pen index used at playback.
+     */
+    SetPenRecord(int stl) {
+        value = stl;
+    }
+
+    @Override
+    public final void playback(Canvas2 canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
+        // The pen is applied before the base playback runs.
+        canvas.setPen(value);
+        super.playback(canvas, metafile, recordIndex);
+        return;
+    }
+
+    @Override
+    public final int getRecordType() {
+        return 19;
+    }
+}

@@ -1,0 +1,25 @@
+package app.forms.graphics.metafile;
+
+import app.forms.render.Cursor2.SyncException;
+
+final class SetPointsRecord extends PointArrayRecord
+{
+
+    public SetPointsRecord()
+    {
+    }
+
+    @Override
+    public final void apply(Canvas2 canvas2, WmfImage wmfimage, int i)
+        throws SyncException
+    {
+        canvas2.setPoints(super.points);
+        super.apply(canvas2, wmfimage, i);
+    }
+
+    @Override
+    public final short getFunctionCode()
+    {
+        return 805;
+    }
+}

@@ -1,0 +1,11 @@
+package app.forms.graphics.metafile;
+
+/**
+ * ImageRecord whose parameter size is fixed at 93.
+ */
+final class SetRegionRecord extends ImageRecord {
+  @Override
+  public final int getParamSize() {
+    return 93;
+  }
+}

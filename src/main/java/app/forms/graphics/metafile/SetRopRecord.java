@@ -1,0 +1,21 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.Cursor2.SyncException;
+
+/**
+ * Passes the short value to the context as the raster operation, then runs the base render.
+ */
+final class SetRopRecord extends ShortValueRecord {
+  public SetRopRecord() {}
+
+  @Override
+  public final void render(RenderContext context, WmfImage metafile, int recIndex) throws SyncException {
+    context.setRop(this.value);
+    super.render(context, metafile, recIndex);
+  }
+
+  @Override
+  public final short getRecordCode() {
+    return 260;
+  }
+}

@@ -1,0 +1,28 @@
+package app.forms.graphics.metafile;
+
+import app.forms.imaging.Cursor2.SyncException;
+
+final class SetStretchModeRecord extends IntValueRecord {
+    SetStretchModeRecord() {
+    }
+
+    /**
+     * The argument is ignored; value is always set to 24.
+     */
+    SetStretchModeRecord(int stl) {
+        value = 24;
+    }
+
+    @Override
+    public final void playback(Canvas2 canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
+        // The mode is applied before the base playback runs.
+        canvas.setStretchMode(value);
+        super.playback(canvas, metafile, recordIndex);
+        return;
+    }
+
+    @Override
+    public final int getRecordType() {
+        return 22;
+    }
+}

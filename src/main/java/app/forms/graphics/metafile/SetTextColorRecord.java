@@ -1,0 +1,19 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.Cursor2.SyncException;
+
+/**
+ * Applies the inherited color as the text color before the base draw runs.
+ */
+final class SetTextColorRecord extends AbstractBrushColorRecord {
+  @Override
+  public final void draw(RenderContext context, EmfMetafile metafile, int recIndex) throws SyncException {
+    context.setTextColor(this.color);
+    super.draw(context, metafile, recIndex);
+  }
+
+  @Override
+  public final int getParamSize() {
+    return 24;
+  }
+}

@@ -1,0 +1,18 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+
+final class SetTransformRecord extends ShortValueRecord {
+
+   @Override
+   public final void applyImage(RenderContext context, WmfImage image, int recordIndex) throws SyncException {
+      // The value is passed on as the transform before the base class runs.
+      context.setTransform(this.value);
+      super.applyImage(context, image, recordIndex);
+   }
+
+   @Override
+   public final short getRecordCode() {
+      return 0x12e;
+   }
+}

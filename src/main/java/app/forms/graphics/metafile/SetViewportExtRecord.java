@@ -1,0 +1,21 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.Cursor2.SyncException;
+
+/**
+ * Hands the inherited reference to the context as the viewport, then runs the base draw.
+ */
+final class SetViewportExtRecord extends ImageRefRecord {
+  public SetViewportExtRecord() {}
+
+  @Override
+  public final void draw(RenderContext context, EmfMetafile metafile, int recIndex) throws SyncException {
+    context.setViewport(this.reference);
+    super.draw(context, metafile, recIndex);
+  }
+
+  @Override
+  public final int getParamSize() {
+    return 9;
+  }
+}

@@ -1,0 +1,56 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.imaging.errors.ImagingRuntimeException;
+import app.forms.core.imaging.exceptions.MetafileException;
+import java.io.IOException;
+
+/**
+ * Base class for records that contain a single short value
+ */
+abstract class ShortValueRecord
+    extends Record
+{
+    /**
+     * Signed 16-bit payload, read and written as exactly two bytes.
+     */
+    short value;
+
+    @Override
+    public final void parse( byte[] data, int offset, int length ) throws MetafileException, IOException
+    {
+        this.value = EmfMetafileReader.readShort( data, offset );
+    }
+
+    @Override
+    protected final int getBaseSize()
+    {
+        return 2;
+    }
+
+    @Override
+    protected Object clone()
+    {
+        ShortValueRecord result = null;
+        try
+        {
+            // Needs a public no-argument constructor on each subclass; any reflection failure is
+            // rethrown unchecked.
+            result = (ShortValueRecord)this.getClass().newInstance();
+        }
+        catch (Exception e)
+        {
+            throw new ImagingRuntimeException( e.getMessage() );
+        }
+        
+        result.value = this.value;
+        return result;
+    }
+
+    @Override
+    public final int serialize(byte[] data, int offset)
+    {
+	    EmfMetafileReader.putShort(data, offset, this.value);
+	    // Advances by the two bytes written, matching getBaseSize.
+	    return offset + 2;
+    }
+}

@@ -1,0 +1,15 @@
+package app.forms.graphics.metafile;
+
+/**
+ * Header-style record that adds nothing beyond its record code.
+ */
+final class SimpleRecord extends AbstractHeaderRecord {
+
+   public SimpleRecord() {
+   }
+
+   @Override
+   public final short getRecordCode() {
+      return 0x1f9;
+   }
+}

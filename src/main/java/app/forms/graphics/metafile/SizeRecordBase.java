@@ -1,0 +1,37 @@
+package app.forms.graphics.metafile;
+
+import java.io.IOException;
+
+import app.forms.core.exceptions.SyncException;
+import app.engine.core.pdf.io.FileIO;
+
+/**
+ * Base for records whose body is a single 8-byte size value.
+ */
+abstract class SizeRecordBase extends EmfRecord {
+
+    /**
+     * Size value of the record.
+     */
+    FileIO reference;
+
+    @Override
+    protected final int getBodySize() {
+        // Two 4-byte ints, width and height.
+        return 8;
+    }
+
+    @Override
+    public final void readFields(byte[] data, int offs, int size)
+        throws SyncException, IOException {
+        reference = BinaryReader.readSize(data, offs);
+    }
+
+    @Override
+    public final int writeFields(byte[] data, int offs) {
+        BinaryReader.putSize(data, offs, reference);
+        // Returns the offset past the 8 written bytes.
+        return offs + 8;
+    }
+
+}

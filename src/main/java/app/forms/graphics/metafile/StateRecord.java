@@ -1,0 +1,19 @@
+package app.forms.graphics.metafile;
+
+import app.forms.graphics.Cursor2.SyncException;
+
+final class StateRecord extends PolyRecordBase {
+    public StateRecord() {
+    }
+
+    @Override
+    public final void playback(Canvas2 canvas, EmfMetafile readEmf, int start) throws SyncException {
+        canvas.drawPolygon(points);
+        super.playback(canvas, readEmf, start);
+    }
+
+    @Override
+    public final int getType() {
+        return 86;
+    }
+}

@@ -1,0 +1,15 @@
+package app.forms.graphics.metafile;
+
+/**
+ * Record with a short payload whose record function number is 298.
+ */
+final class StrokeOp extends ShortRecord
+{
+
+	@Override
+	public final short recordFunction()
+	{
+		return 298;
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.forms.graphics.metafile;
+
+import app.forms.imaging.Cursor2.SyncException;
+
+final class TextRecord3 extends ShortRecord {
+	public TextRecord3() {
+	}
+
+	@Override
+	public void render(Canvas2 canvas, WmfImage wmfsrc, int recordIndex) throws SyncException {
+		// Selects the object whose index is held in value, then runs the base render.
+		canvas.selectObject(value);
+		super.render(canvas, wmfsrc, recordIndex);
+	}
+
+	@Override
+	public short getRecordTypeCode() {
+		return 0x12D;
+	}
+}

@@ -1,0 +1,29 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.exceptions.SyncException;
+
+final class TranslateOp extends EmfPointRecordBase
+{
+
+	@Override
+	public final void applyTransform(
+		final Canvas2 canvas,
+		final WmfImage wmfImage, final int flags
+	) throws SyncException
+	{
+		final int x = this.point.x;
+		final int y = this.point.y;
+		// The offset is added to the current origin, so repeated records add up.
+		canvas.setOrigin(
+			canvas.state.origin.x + x,
+			canvas.state.origin.y + y);
+		super.applyTransform(canvas, wmfImage, flags);
+	}
+
+	@Override
+	public final short recordFunction()
+	{
+		return 529;
+	}
+
+}

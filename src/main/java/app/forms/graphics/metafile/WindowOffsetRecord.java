@@ -1,0 +1,23 @@
+package app.forms.graphics.metafile;
+
+import app.forms.render.Cursor2.SyncException;
+
+final class WindowOffsetRecord extends EmfPointRecordBase
+{
+
+    @Override
+    public final void apply(Canvas2 canvas2, WmfImage wmfimage, int i)
+        throws SyncException
+    {
+        int j = super.point.x;
+        int k = super.point.y;
+        canvas2.setOffset(canvas2.state.offset.x + j, canvas2.state.offset.y + k);
+        super.apply(canvas2, wmfimage, i);
+    }
+
+    @Override
+    public final short getFunctionCode()
+    {
+        return 527;
+    }
+}

@@ -1,0 +1,18 @@
+package app.forms.graphics.metafile;
+
+import app.forms.core.exceptions.SyncException;
+
+final class WmfShortRecord extends ShortValueRecord {
+
+    @Override
+    public final short functionId() {
+        return 264;
+    }
+
+    @Override
+    public final void apply(Canvas2 context, WmfImage image, int index) throws SyncException {
+        // Stores the value as the canvas mode before the base behaviour runs.
+        context.state.mode = value;
+        super.apply(context, image, index);
+    }
+}

@@ -1,0 +1,113 @@
+package app.forms.graphics.metafile.core.codec;
+
+import app.forms.core.records.LongShortRecord;
+import app.forms.core.records.Marker;
+import app.forms.core.records.BaseRecord;
+import app.forms.imaging.drawing.Rect2;
+import app.forms.imaging.drawing.SizeF;
+import app.forms.imaging.drawing.StreamWrapper;
+import app.core.lib.engine.exceptions.PdfFormatException;
+import app.forms.core.imaging.formats.emf.writers.ContextHolder;
+import app.forms.toolkit.engine.core.layout.LayoutMetrics;
+import app.forms.toolkit.engine.core.layout.PageLayout;
+import app.forms.engine.protocol.base.registry.PacketRegistry;
+import app.forms.core.render.graphics.image.EmfRenderer;
+import app.forms.imaging.internal.core.tiles.TileLayer;
+import app.forms.imaging.formats.metafile.types.TypeHelper;
+import app.forms.imaging.formats.metafile.units.UnitConverter;
+import lib.imaging.core.graphics.painters.SizedLayer;
+import app.forms.imaging.emf.RasterLayerBase;
+import app.forms.imaging.streams.DataStream;
+
+public class StreamDecoder extends ContextHolder {
+    private final RecordReader reader;
+    private LongShortRecord lastHeader;
+    private long position;
+    private boolean endReached;
+
+    public StreamDecoder(DataStream stream) {
+        super(stream);
+        this.reader = new RecordReader(stream);
+    }
+
+    public RasterLayerBase readHeader() {
+        SizedLayer rec = new SizedLayer();
+        rec.setSource(this.reader.getInput());
+        PageLayout header = rec.getCore();
+        if (!this.reader.readLayout(header)) {
+            throw new PdfFormatException("Read header error");
+        } else {
+            // no size in the header: render once to measure it
+            if (header.getWidth() == 0 || header.getHeight() == 0) {
+                long nextRecordPos = this.reader.getStreamLength();
+                this.reader.reset();
+                SizeF s = (new TileLayer(rec, new EmfRenderer(rec.getCore()))).reload();
+                LayoutMetrics metrics = header.getMetrics();
+                metrics.setDpi(UnitConverter.floatToInt(96.0F));
+                metrics.applyMargins(s);
+                metrics.copySize(new Rect2(s.getWidth(), s.getHeight()));
+                this.reader.getInput().seekToOffset(nextRecordPos);
+            }
+
+            return rec;
+        }
+    }
+
+    public void decodeInto(SizedLayer sink) {
+        StreamWrapper input = this.reader.getInput();
+        synchronized (input.getSyncRoot()) {
+            this.position = input.getPosition();
+            BaseRecord rec = null;
+            this.reader.reset();
+
+            while (!TypeHelper.isInstanceOf(rec, Marker.class)) {
+                rec = this.readNextFrame();
+                sink.getRenderList().append(rec);
+            }
+
+            input.seekToOffset(this.position);
+        }
+    }
+
+    public boolean hasNext() {
+        return this.reader.readLayout((PageLayout) null);
+    }
+
+    public void savePosition() {
+        this.reader.reset();
+        this.endReached = false;
+        this.position = this.reader.getInput().getPosition();
+    }
+
+    public boolean isEnded() {
+        return this.endReached;
+    }
+
+    public void close() {
+        this.reader.getInput().dispose();
+    }
+
+    public BaseRecord readNextFrame() {
+        if (this.lastHeader != null && this.lastHeader.getCode() == 0) {
+            this.endReached = true;
+            return null;
+        } else {
+            this.reader.setPosition(this.reader.getStreamLength());
+            LongShortRecord header = this.reader.readOffset();
+            BaseRecord rec = PacketRegistry.createPacket(header);
+            Action.forRecord(rec).apply(rec, this.reader, header);
+            // skip whatever part of the record was not consumed
+            int i = (int) (header.getTimestamp() * 2L - (this.reader.getStreamLength() - this.reader.getPosition()));
+            if (i != 0) {
+                this.reader.getInput().seek(i, 1);
+            }
+
+            this.lastHeader = header;
+            return rec;
+        }
+    }
+
+    public void restorePosition() {
+        this.reader.getInput().seekToOffset(this.position);
+    }
+}

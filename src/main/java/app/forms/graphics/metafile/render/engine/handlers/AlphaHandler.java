@@ -1,0 +1,28 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.graphics.metafile.records.BaseRecord;
+import app.forms.core.records.IntCarrier;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Applies an IntCarrier by passing its value to the shape's setGridSpacing, unchanged and without
+ * range checks.
+ */
+public class AlphaHandler extends RenderOp
+{
+	@Override
+	public void apply(BaseRecord obj, boolean first, TileWorker worker)
+	{
+		// Only IntCarrier records are accepted; anything else, including null, throws
+		// ArgumentException.
+		var record = ComponentLookup.Conversions.castNullable(obj, IntCarrier.class);
+		if (null == record) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
+			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
+
+		worker.getController().getShape().setGridSpacing(record.getValue());
+	}
+}

@@ -1,0 +1,35 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.imaging.records.BlockWriter;
+import app.forms.imaging.metafile.records.BaseRecord;
+import app.forms.core.records.IntPairHolder;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.imaging.metafile.render.impl.util.StringUtils;
+import app.forms.imaging.internal.core.tiles.TileQueues;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Applies bitmap blocks to the controller; the high value picks the source queue and the low value
+ * is passed through.
+ */
+public class BitmapRecordRenderer extends RenderOp {
+
+    @Override
+    public void apply(final BaseRecord record, final boolean boundsOnly,
+            final TileWorker worker) {
+        final IntPairHolder pixels = Conversions.<IntPairHolder>castNullable(
+                record, IntPairHolder.class);
+        if (pixels == null) {
+            throw new ArgumentException(StringUtils.concatAll(
+                    ReferenceUtil.classOf(this).getName(), " don't render object ",
+                    ReferenceUtil.classOf(record).getName()));
+        }
+        // boundsOnly is ignored, so a bounds pass also applies the blocks and reports no
+        // rectangle.
+        final BlockWriter rb = TileQueues.createQueue(pixels.getHigh(), worker);
+        // Unlike ClipRecordRenderer, rb is not checked for null before it is passed on.
+        worker.getController().applyBlocks(rb, pixels.getLow());
+    }
+}

@@ -1,0 +1,30 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.graphics.metafile.records.BaseRecord;
+import app.forms.core.records.RankedRecord;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.internal.core.tiles.TileQueues;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Applies a RankedRecord by drawing a bitmap through a tile queue built from the record's depth;
+ * any other record type is rejected.
+ */
+public class BitmapRenderHandler extends RenderOp
+{
+	@Override
+	public void apply(BaseRecord obj, boolean first, TileWorker worker)
+	{
+		var record = ComponentLookup.Conversions.castNullable(obj, RankedRecord.class);
+		if (null == record) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
+			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
+
+		// The queue is built before the draw call, which passes it on together with the record's
+		// kind, rank and index.
+		var queue = TileQueues.createQueue(record.getDepth(), worker);
+		worker.getController().drawBitmap(record.getKind(), record.getRank(), queue, record.getIndex());
+	}
+}

@@ -1,0 +1,40 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import static app.forms.imaging.render.core.lang.Reflection.classOf;
+import static app.forms.imaging.render.core.lang.Strings.concatAll;
+import static app.forms.imaging.render.core.util.Casts.castNullable;
+
+import app.forms.imaging.drawing.Rectangle2;
+import app.forms.core.records.BaseRecord;
+import app.forms.core.records.RefWrapper;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Renders a RefWrapper record; in replay it only feeds the inner rectangle to the worker's bounds,
+ * otherwise it sets the clip rectangle.
+ */
+public class BitmapRenderer extends RenderOp {
+
+    @Override
+    public void apply(BaseRecord rawRecord,
+                      boolean replay,
+                      TileWorker worker) {
+        RefWrapper record = castNullable(rawRecord, RefWrapper.class);
+        if (record == null) {
+            throw new ArgumentException(
+                    concatAll(classOf(this).getName(), " don't render object ",
+                            classOf(rawRecord).getName()));
+        }
+        // Replay returns early, so the controller's clip rectangle is never changed on a replay
+        // pass.
+        if (replay) {
+            worker.applyBounds(record.getInner());
+            return;
+        }
+        // The inner rectangle is converted with Rectangle2.fromRectangle before the controller
+        // uses it as the clip.
+        worker.getController().setClipRect(
+                Rectangle2.fromRectangle(record.getInner()));
+    }
+}

@@ -1,0 +1,31 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.graphics.metafile.records.BaseRecord;
+import app.forms.core.records.LevelRecord;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+import app.forms.imaging.drawing.Point2;
+
+/**
+ * Handles a LevelRecord in one of two ways, depending on whether this is the first pass.
+ */
+public class ClipHandler extends RenderOp
+{
+	@Override
+	public void apply(BaseRecord obj, boolean first, TileWorker worker)
+	{
+		var record = ComponentLookup.Conversions.castNullable(obj, LevelRecord.class);
+		if (null == record) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
+			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
+
+		// On the first pass the reference goes to the worker as a pointer; on later passes it
+		// becomes the controller's clip origin as a plain point.
+		if (first)
+			worker.onPointer(record.getRef());
+		else
+			worker.getController().setClipOrigin(Point2.toPlain(record.getRef()));
+	}
+}

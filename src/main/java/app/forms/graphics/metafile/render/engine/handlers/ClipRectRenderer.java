@@ -1,0 +1,34 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import static app.forms.imaging.render.core.lang.Reflection.classOf;
+import static app.forms.imaging.render.core.lang.Strings.concatAll;
+import static app.forms.imaging.render.core.util.Casts.castNullable;
+
+import app.forms.core.records.BaseRecord;
+import app.forms.core.records.RecordTag;
+import app.forms.core.drawing.internal.impl.helpers.Converters;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Renders a RecordTag record by passing its reference, converted to a dimension, to the graphics
+ * object as the new extent.
+ */
+public class ClipRectRenderer extends RenderOp {
+
+    @Override
+    public void apply(BaseRecord rawRecord,
+                      boolean replay,
+                      TileWorker worker) {
+        // castNullable yields null for a record of another type, so the check below turns a wrong
+        // dispatch into an ArgumentException naming both classes.
+        RecordTag record = castNullable(rawRecord, RecordTag.class);
+        if (record == null) {
+            throw new ArgumentException(
+                    concatAll(classOf(this).getName(), " don't render object ",
+                            classOf(rawRecord).getName()));
+        }
+        worker.getController().getGraphics().setExtent(
+                Converters.toDimension(record.getRef()));
+    }
+}

@@ -1,0 +1,29 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.graphics.metafile.records.BaseRecord;
+import app.forms.graphics.metafile.records.PriorityRecord;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.core.engine.convert.StyleMapper;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Applies a PriorityRecord to the shape's origin2, after mapping the priority through
+ * StyleMapper.toBit.
+ */
+public class ColorFilterHandler extends RenderOp
+{
+	@Override
+	public void apply(BaseRecord obj, boolean first, TileWorker worker)
+	{
+		var record = ComponentLookup.Conversions.castNullable(obj, PriorityRecord.class);
+		if (null == record) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
+			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
+
+		// The raw priority is never passed on directly; only the mapped value from toBit reaches
+		// origin2.
+		worker.getController().getShape().origin2(StyleMapper.toBit(record.getPriority()));
+	}
+}

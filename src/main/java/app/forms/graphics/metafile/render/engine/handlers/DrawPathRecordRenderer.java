@@ -1,0 +1,32 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.imaging.metafile.records.BaseRecord;
+import app.forms.core.records.ConfigHolder;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.imaging.metafile.render.impl.util.StringUtils;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Draws a path record through the controller's path operations, and draws it in both passes.
+ */
+public class DrawPathRecordRenderer extends RenderOp {
+
+    @Override
+    public void apply(final BaseRecord record, final boolean boundsOnly,
+            final TileWorker worker) {
+        final ConfigHolder config = Conversions.<ConfigHolder>castNullable(
+                record, ConfigHolder.class);
+        // Any record that is not a ConfigHolder is rejected with an ArgumentException naming both
+        // classes.
+        if (config == null) {
+            throw new ArgumentException(StringUtils.concatAll(
+                    ReferenceUtil.classOf(this).getName(), " don't render object ",
+                    ReferenceUtil.classOf(record).getName()));
+        }
+        // boundsOnly is not checked, so a bounds pass also draws the path and adds no rectangle.
+        worker.getController().getPathOps().drawPath(config.getKey(),
+                config.getConfig());
+    }
+}

@@ -1,0 +1,14 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.core.records.BaseRecord;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Handler that does nothing in either pass.
+ */
+public class EmptyRecord extends RenderOp {
+
+    @Override
+    public void apply(BaseRecord record, boolean prepare, TileWorker worker) {
+    }
+}

@@ -1,0 +1,44 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.imaging.drawing.Rect2;
+import app.forms.imaging.metafile.records.BaseRecord;
+import app.forms.core.records.ShortFieldRecord;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatSize;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.imaging.metafile.render.impl.util.StringUtils;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Renders a shape-fill record, or only reports its rectangle to the worker when a bounds pass is
+ * requested.
+ */
+public class FillShapeRecordRenderer extends RenderOp {
+
+    @Override
+    public void apply(final BaseRecord record, final boolean boundsOnly,
+            final TileWorker worker) {
+        final ShortFieldRecord range = Conversions.<ShortFieldRecord>castNullable(record,
+                ShortFieldRecord.class);
+        // A record of any other type is rejected with an ArgumentException naming both this
+        // renderer and the record's class.
+        if (range == null) {
+            throw new ArgumentException(StringUtils.concatAll(
+                    ReferenceUtil.classOf(this).getName(), " don't render object ",
+                    ReferenceUtil.classOf(record).getName()));
+        }
+        // The bounds pass only records the x, y, width and height rectangle; nothing is drawn and
+        // the fill mode and style are ignored.
+        if (boundsOnly) {
+            worker.applyBounds(new Rect2(range.getX(), range.getY(),
+                    range.getWidth(), range.getHeight()));
+        } else {
+            worker.getController().fillShape(range.getMode(),
+                    new FloatPoint(range.getX(), range.getY()),
+                    new FloatSize(range.getWidth(), range.getHeight()),
+                    range.getStyle());
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import static app.forms.imaging.render.core.lang.Reflection.classOf;
+import static app.forms.imaging.render.core.lang.Strings.concatAll;
+import static app.forms.imaging.render.core.util.Casts.castNullable;
+
+import app.forms.core.records.BaseRecord;
+import app.forms.core.records.IntLeaf;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Renders an IntLeaf record by setting its integer value as the graphics image id.
+ */
+public class ImageRenderer extends RenderOp {
+
+    @Override
+    public void apply(BaseRecord rawRecord,
+                      boolean replay,
+                      TileWorker worker) {
+        // Any record that is not an IntLeaf raises an ArgumentException instead of changing the
+        // image id.
+        IntLeaf record = castNullable(rawRecord, IntLeaf.class);
+        if (record == null) {
+            throw new ArgumentException(
+                    concatAll(classOf(this).getName(), " don't render object ",
+                            classOf(rawRecord).getName()));
+        }
+
+        worker.getController().getGraphics().setImageId(record.getValue());
+    }
+}

@@ -1,0 +1,31 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import static app.forms.imaging.render.core.lang.Reflection.classOf;
+import static app.forms.imaging.render.core.lang.Strings.concatAll;
+import static app.forms.imaging.render.core.util.Casts.castNullable;
+
+import app.forms.core.records.BaseRecord;
+import app.forms.core.records.CursorHolder;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Renders a CursorHolder record by handing its cursor to the controller as the current path.
+ */
+public class PathRenderer extends RenderOp {
+
+    @Override
+    public void apply(BaseRecord rawRecord,
+                      boolean replay,
+                      TileWorker worker) {
+        // A record of another type gives null here and is rejected below with both class names in
+        // the message.
+        CursorHolder record = castNullable(rawRecord, CursorHolder.class);
+        if (record == null) {
+            throw new ArgumentException(
+                    concatAll(classOf(this).getName(), " don't render object ",
+                            classOf(rawRecord).getName()));
+        }
+        worker.getController().setPath(record.getCursor());
+    }
+}

@@ -1,0 +1,31 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.imaging.metafile.records.BaseRecord;
+import app.forms.core.records.Stub;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.imaging.metafile.render.impl.util.StringUtils;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Sets a single pixel at the record's point and does the same during a bounds pass.
+ */
+public class PixelRecordRenderer extends RenderOp {
+
+    @Override
+    public void apply(final BaseRecord record, final boolean boundsOnly,
+            final TileWorker worker) {
+        final Stub pix = Conversions.<Stub>castNullable(record, Stub.class);
+        // A record that is not a Stub is rejected with an ArgumentException naming both classes.
+        if (pix == null) {
+            throw new ArgumentException(StringUtils.concatAll(
+                    ReferenceUtil.classOf(this).getName(), " don't render object ",
+                    ReferenceUtil.classOf(record).getName()));
+        }
+        // No colour is passed, and boundsOnly is not checked, so no rectangle is reported for the
+        // pixel.
+        worker.getController().setPixel(pix.getPoint().getCoordX(),
+                pix.getPoint().getCoordY());
+    }
+}

@@ -1,0 +1,41 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import static app.forms.imaging.render.core.lang.Reflection.classOf;
+import static app.forms.imaging.render.core.lang.Strings.concatAll;
+import static app.forms.imaging.render.core.util.Casts.castNullable;
+
+import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.SizeF;
+import app.forms.core.records.BaseRecord;
+import app.forms.core.records.ShortPair;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Renders a ShortPair record: the bounds set a rectangle, and the two shorts set a size.
+ */
+public class PolygonRenderer extends RenderOp {
+
+    @Override
+    public void apply(BaseRecord rawRecord,
+                      boolean replay,
+                      TileWorker worker) {
+        ShortPair record = castNullable(rawRecord, ShortPair.class);
+        if (record == null) {
+            throw new ArgumentException(
+                    concatAll(classOf(this).getName(), " don't render object ",
+                            classOf(rawRecord).getName()));
+        }
+        // In replay only the bounds reach the worker, and the controller is left untouched.
+        if (replay) {
+            worker.applyBounds(record.getBounds());
+            return;
+        }
+        // The first value is the width and the second the height of the SizeF, which SizeF.toSize
+        // then converts before it reaches the controller.
+        worker.getController().setRectAndSize(
+                Rectangle2.fromRectangle(record.getBounds()),
+                SizeF.toSize(
+                        new SizeF(record.getFirst(), record.getSecond())));
+    }
+}

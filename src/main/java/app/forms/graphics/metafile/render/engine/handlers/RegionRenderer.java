@@ -1,0 +1,33 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import static app.forms.imaging.render.core.lang.Reflection.classOf;
+import static app.forms.imaging.render.core.lang.Strings.concatAll;
+import static app.forms.imaging.render.core.util.Casts.castNullable;
+
+import app.forms.imaging.records.AbstractBitmapRecordHandler;
+import app.forms.core.records.BaseRecord;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Renders an AbstractBitmapRecordHandler record by setting the graphics region to the record's
+ * value.
+ */
+public class RegionRenderer extends RenderOp {
+
+    @Override
+    public void apply(BaseRecord rawRecord,
+                      boolean replay,
+                      TileWorker worker) {
+        // A record of another type fails the cast and raises an ArgumentException rather than
+        // setting a region.
+        AbstractBitmapRecordHandler record = castNullable(rawRecord,
+                AbstractBitmapRecordHandler.class);
+        if (record == null) {
+            throw new ArgumentException(
+                    concatAll(classOf(this).getName(), " don't render object ",
+                            classOf(rawRecord).getName()));
+        }
+        worker.getController().getGraphics().setRegion(record.getValue());
+    }
+}

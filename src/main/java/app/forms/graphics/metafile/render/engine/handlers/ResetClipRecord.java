@@ -1,0 +1,15 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.core.records.BaseRecord;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Resets the clip on every call, in both passes, without casting or checking the record.
+ */
+public class ResetClipRecord extends RenderOp {
+
+    @Override
+    public void apply(BaseRecord record, boolean prepare, TileWorker worker) {
+        worker.getController().resetClip();
+    }
+}

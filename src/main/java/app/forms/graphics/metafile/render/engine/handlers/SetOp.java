@@ -1,0 +1,21 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.metafile.records.BaseRecord;
+import app.forms.core.records.DelegatingValue2;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+public class SetOp extends RenderOp {
+	@Override
+	public void apply(BaseRecord record, boolean progress, TileWorker controller) {
+		// Only DelegatingValue2 records are accepted; any other type throws an ArgumentException.
+		DelegatingValue2 record2 = Conversions.castNullable(record, DelegatingValue2.class);
+		if(record2 == null)
+			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
+		// The record's value replaces the current value in the text state.
+		controller.getController().getTextState().setValue(record2.getValue());
+	}
+}

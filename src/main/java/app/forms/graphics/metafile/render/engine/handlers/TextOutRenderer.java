@@ -1,0 +1,39 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import static app.forms.imaging.render.core.lang.Reflection.classOf;
+import static app.forms.imaging.render.core.lang.Strings.concatAll;
+import static app.forms.imaging.render.core.util.Casts.castNullable;
+
+import app.forms.imaging.drawing.SizeF;
+import app.forms.core.records.BaseRecord;
+import app.forms.imaging.records.BaseRuntimeException;
+import app.forms.core.drawing.internal.impl.helpers.Converters;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Renders a BaseRuntimeException record by setting the graphics size from its reference's width
+ * and height.
+ */
+public class TextOutRenderer extends RenderOp {
+
+    @Override
+    public void apply(BaseRecord rawRecord,
+                      boolean replay,
+                      TileWorker worker) {
+        // Any record that is not a BaseRuntimeException ends in an ArgumentException naming this
+        // renderer and the record's class.
+        BaseRuntimeException record = castNullable(rawRecord,
+                BaseRuntimeException.class);
+        if (record == null) {
+            throw new ArgumentException(
+                    concatAll(classOf(this).getName(), " don't render object ",
+                            classOf(rawRecord).getName()));
+        }
+        // Width and height are first wrapped in a SizeF and then converted by Converters.toSize
+        // before they reach the graphics object.
+        worker.getController().getGraphics().setSize(
+                Converters.toSize(new SizeF(record.getRef().getWidth(),
+                        record.getRef().getHeight())));
+    }
+}

@@ -1,0 +1,24 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.wmf.records.BaseRecord;
+import app.forms.core.records.ServiceRefHolder;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+public class TextOutRenderer2 extends RenderOp {
+    @Override
+    public void apply(BaseRecord obj, boolean singleLine, TileWorker target) {
+        ServiceRefHolder cmd = ComponentLookup.Conversions.castNullable
+                (obj, ServiceRefHolder.class);
+        if (cmd == null) {
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf
+                    (this).getName(), " don't render object ", ReferenceUtil.classOf
+                    (obj).getName()));
+        }
+        target.getController().getTagHolder().setPosition(cmd.getX(),
+                cmd.getY());
+    }
+}

@@ -1,0 +1,35 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import static app.forms.imaging.render.core.lang.Reflection.classOf;
+import static app.forms.imaging.render.core.lang.Strings.concatAll;
+import static app.forms.imaging.render.core.util.Casts.castNullable;
+
+import app.forms.core.records.BaseRecord;
+import app.forms.imaging.records.TextRefHolder;
+import app.forms.core.drawing.internal.impl.helpers.Converters;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Renders a TextRefHolder record by converting its reference to a dimension and setting that
+ * dimension on the graphics object.
+ */
+public class TextRenderer extends RenderOp {
+
+    @Override
+    public void apply(BaseRecord rawRecord,
+                      boolean replay,
+                      TileWorker worker) {
+        // Any record that is not a TextRefHolder leads to an ArgumentException naming this
+        // renderer and the record class.
+        TextRefHolder record = castNullable(rawRecord, TextRefHolder.class);
+        if (record == null) {
+            throw new ArgumentException(
+                    concatAll(classOf(this).getName(), " don't render object ",
+                            classOf(rawRecord).getName()));
+        }
+
+        worker.getController().getGraphics().setDimension(
+                Converters.toDimension(record.getRef()));
+    }
+}

@@ -1,0 +1,28 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import app.forms.graphics.metafile.records.BaseRecord;
+import app.forms.core.records.SizedMask;
+import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Applies a SizedMask by copying its size onto the controller's shape, with no checks on the size
+ * value.
+ */
+public class TextureHandler extends RenderOp
+{
+	@Override
+	public void apply(BaseRecord obj, boolean first, TileWorker worker)
+	{
+		// Records that are not SizedMask, including null, throw ArgumentException instead of being
+		// skipped.
+		var record = ComponentLookup.Conversions.castNullable(obj, SizedMask.class);
+		if (null == record) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
+			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
+
+		worker.getController().getShape().setSize(record.getSize());
+	}
+}

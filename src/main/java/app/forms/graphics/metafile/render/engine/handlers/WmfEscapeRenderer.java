@@ -1,0 +1,33 @@
+package app.forms.graphics.metafile.render.engine.handlers;
+
+import static app.forms.imaging.render.core.lang.Reflection.classOf;
+import static app.forms.imaging.render.core.lang.Strings.concatAll;
+import static app.forms.imaging.render.core.logging.Logger.logInfo;
+import static app.forms.imaging.render.core.util.Casts.castNullable;
+
+import app.forms.core.records.BaseRecord;
+import app.forms.core.records.CountedHandle;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.imaging.internal.core.tiles.TileWorker;
+
+/**
+ * Accepts only CountedHandle records; once the type is confirmed it only logs, and nothing is
+ * drawn or changed.
+ */
+public class WmfEscapeRenderer extends RenderOp {
+
+    @Override
+    public void apply(BaseRecord rawRecord,
+                      boolean replay,
+                      TileWorker worker) {
+        // The type is still checked even though nothing is drawn, so a misrouted record still
+        // raises an ArgumentException.
+        CountedHandle record = castNullable(rawRecord, CountedHandle.class);
+        if (record == null) {
+            throw new ArgumentException(
+                    concatAll(classOf(this).getName(), " don't render object ",
+                            classOf(rawRecord).getName()));
+        }
+        logInfo("render WmfEscape not implemented.");
+    }
+}

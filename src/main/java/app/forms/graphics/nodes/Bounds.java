@@ -1,0 +1,43 @@
+package app.forms.graphics.nodes;
+
+/**
+ * Visibility defaults to false until set.
+ */
+public class Bounds extends NullArgumentException
+{
+    private double x;
+    private boolean visible;
+    private double y;
+
+    public Bounds() { }
+
+    public final boolean isVisible()
+    {
+        return visible;
+    }
+
+    public final void setX(double _x)
+    {
+        x = _x;
+    }
+
+    public final double getX()
+    {
+        return x;
+    }
+
+    public final void setY(double _y)
+    {
+        y = _y;
+    }
+
+    public final void setVisible(boolean _visible)
+    {
+        visible = _visible;
+    }
+
+    public final double getY()
+    {
+        return y;
+    }
+}

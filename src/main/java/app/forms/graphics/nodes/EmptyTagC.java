@@ -1,0 +1,7 @@
+package app.forms.graphics.nodes;
+
+/**
+ * Adds nothing to Composite2; only its type differs.
+ */
+public class EmptyTagC extends Composite2 {
+}

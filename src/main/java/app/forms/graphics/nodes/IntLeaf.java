@@ -1,0 +1,7 @@
+package app.forms.graphics.nodes;
+
+/**
+ * Adds nothing to IntHolder; only its type differs.
+ */
+public class IntLeaf extends IntHolder {
+}

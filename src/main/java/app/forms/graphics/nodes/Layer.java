@@ -1,0 +1,8 @@
+package app.forms.graphics.nodes;
+
+/**
+ * Adds nothing beyond Node2.
+ */
+public class Layer extends Node2
+{
+}

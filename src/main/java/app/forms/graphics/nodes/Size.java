@@ -1,0 +1,32 @@
+package app.forms.graphics.nodes;
+
+/**
+ * Integer width and height, neither of which is checked for sign.
+ */
+public class Size extends Composite2
+{
+    private int width;
+    private int height;
+
+    public Size() { }
+
+    public final void setHeight(int value)
+    {
+        height = value;
+    }
+
+    public final void setWidth(int value)
+    {
+        width = value;
+    }
+
+    public final int getWidth()
+    {
+        return width;
+    }
+
+    public final int getHeight()
+    {
+        return height;
+    }
+}

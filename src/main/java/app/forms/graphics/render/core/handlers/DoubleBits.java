@@ -1,0 +1,42 @@
+package app.forms.graphics.render.core.handlers;
+
+import app.forms.layout.component.EmptyHolder;
+import app.forms.layout.component.StyledView;
+import app.forms.graphics.geometry.FormattableValue;
+import app.forms.drawing.engine.scene.passes.RenderContext;
+import app.forms.graphics.render.core.context.RenderPathBuilder;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.imaging.composite.TreeNode;
+
+/**
+ * Only nodes castable to EmptyHolder are handled; any other node passes through with the builder
+ * state untouched.
+ */
+public class DoubleBits extends SavedStateStep {
+   @Override
+   protected final void beforeChildren(RenderContext context, TreeNode node) {
+      StyledView view = Conversions.castNullable(node, EmptyHolder.class);
+      if (view != null) {
+         RenderPathBuilder nodes = context.getNodes();
+         // The offset is added at the current origin before the gap shift, so it lands at the
+         // pre-gap position.
+         nodes.addOffset(nodes.getContext().getOrigin(), view.getLayout().getOffsetX(), view.getLayout().getOffsetY());
+         FormattableValue origin = nodes.getContext().getOrigin();
+         nodes.getContext().setOrigin(new FormattableValue(origin.getX(), origin.getY() + view.getLayout().getGap()));
+      }
+   }
+
+   public DoubleBits() {
+   }
+
+   @Override
+   protected final void beforeApply(RenderContext context, TreeNode node) {
+      StyledView view = Conversions.castNullable(node, EmptyHolder.class);
+      if (view != null) {
+         RenderPathBuilder nodes = context.getNodes();
+         nodes.clear();
+         FormattableValue origin = nodes.getContext().getOrigin();
+         nodes.getContext().setOrigin(new FormattableValue(origin.getX(), origin.getY() + view.getLayout().getGap()));
+      }
+   }
+}

@@ -1,0 +1,30 @@
+package app.forms.graphics.render.core.handlers;
+
+import app.forms.layout.component.FloatHolder;
+import app.forms.imaging.drawing.Size;
+import app.forms.drawing.engine.scene.passes.RenderContext;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.imaging.composite.TreeNode;
+
+public class EmfPlusPathCodec extends BoundedChainStep {
+   @Override
+   protected final void layoutChildren(RenderContext context, TreeNode node) {
+      FloatHolder holder = Conversions.castNullable(node, FloatHolder.class);
+      if (holder != null) {
+         float radius = holder.getValue();
+         PathBuilder builder = context.getNodes();
+         // Exact zero gives a plain rectangle; any other radius is doubled into corner size, so 3
+         // gives a 6x6 corner.
+         if (radius == 0.0F) {
+            builder.addRect(holder.getShape());
+         } else {
+            builder.addRoundedRect(holder.getShape(), new Size(holder.getValue() * 2.0F, holder.getValue() * 2.0F));
+         }
+
+      }
+   }
+
+   public EmfPlusPathCodec() {
+   }
+}

@@ -1,0 +1,74 @@
+package app.forms.graphics.svg.engine.render;
+
+import org.graphics.lib.system.drawing.svg.files.FileUtil;
+import org.graphics.lib.system.drawing.svg.net.Defaults;
+import app.forms.core.runtime.system.net.HttpResponse;
+import app.forms.core.runtime.system.net.ProxyRegistry;
+import app.lib.core.document.runtime.system.regex.CssParser;
+import app.lib.core.document.runtime.system.regex.RegexMatcher;
+import app.forms.core.runtime.model.base.types.Packet;
+import app.forms.core.runtime.model.base.types.TextValue;
+import app.forms.common.runtime.interop.system.core.ConvertUtil;
+import org.graphics.lib.system.drawing.svg.util.StringUtil;
+import app.forms.common.runtime.interop.system.core.Uri2;
+import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.runtime.platform.io.ByteArraySource;
+
+public class DataUrlLoader implements TransformSource {
+
+    private static ByteArraySource decodeStream(final Uri2 source) {
+        final ProxyRegistry connection = ProxyRegistry.fromUri(source);
+        connection.connect(Defaults.defaultHandler());
+
+        final HttpResponse response = (HttpResponse) connection.newConnection();
+        try {
+            final AbstractStream stream = response.getStream();
+            return new ByteArraySource(readFully(stream));
+        } finally {
+            response.dispose();
+        }
+    }
+
+    public static byte[] readFully(final AbstractStream stream) {
+        byte[] buffer = new byte[4096];
+        ByteArraySource outputStream = new ByteArraySource();
+        try {
+            int bytesRead;
+            while ((bytesRead = stream.read(buffer, 0, buffer.length)) > 0) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+            return outputStream.toByteArray();
+        } finally {
+            outputStream.dispose();
+        }
+    }
+
+    @Override
+    public Packet loadResource(Object parent, TextValue resourcePath) {
+        if (resourcePath.getText() != null && resourcePath.getText().length() != 0) {
+
+            final String imagePath = resourcePath.getText();
+
+            RegexMatcher regexMatcher;
+            byte[] data;
+
+            // base64 data URLs are decoded inline; everything else is loaded through its URI
+            if (StringUtil.startsWith(StringUtil.trimChars(imagePath, ' ', '\t'), "data:")
+                    && (regexMatcher = new CssParser("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)", 66).match(imagePath)).isFound()) {
+                data = ConvertUtil.decodeBase64(regexMatcher.getGroups().get(3).getText());
+            } else {
+
+                final Uri2 URI = new Uri2(imagePath, 0);
+                if (!URI.isOpaque() && URI.hasScheme()) {
+                    data = decodeStream(URI).toByteArray();
+                } else {
+                    data = FileUtil.decodeBytes(URI.hasScheme() ? URI.getAbsolutePath() : URI.getRelativePath());
+                }
+            }
+
+            return new Packet(data);
+        } else {
+            return new Packet(null);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.forms.graphics.svg.engine.render;
+
+import app.lib.vector.svg.collections.OrderedDictionary;
+import app.forms.core.collections.Entry;
+import app.lib.vector.svg.engine.core.system.StringHelper;
+
+import java.util.Iterator;
+
+public class StyleSheet {
+
+    private OrderedDictionary<String, String> rules = new OrderedDictionary<>();
+
+    public StyleSheet() { };
+
+    /**
+     * Splits "sel { decls }" blocks; the first definition of a selector wins and later duplicates
+     * are ignored.
+     */
+    public void parseRules(String ruleSet)
+    {
+        String[] chunks = StringHelper.split(ruleSet, '}');
+
+        // add new rules
+        for (String chunk: chunks) {
+            String[] pair = StringHelper.split(chunk, '{');
+
+            // Chunks with no "{", such as trailing whitespace after the last "}", are skipped.
+            if (pair.length > 1) {
+                if(!this.rules.containsKey(StringHelper.trim(pair[0]))) {
+                    this.rules.setItem(StringHelper.trim(pair[0]), StringHelper.trim(pair[1]));
+                }
+            }
+        }
+    }
+
+    /**
+     Collect style declarations whose class selectors match the given names.
+     @param nodeName Space-separated class names to match against
+     @return a string of style attribute rules
+     */
+    public String collectMatchingStyles(String nodeName)
+    {
+        String[] names = StringHelper.split(nodeName, ' ');
+        StringBuilder allStyles = new StringBuilder();
+
+        Iterator __rule = this.rules.entryIterator();
+
+        while (__rule.hasNext()) {
+            Entry rule = (Entry)__rule.next();
+            String ruleName = (String)rule.getKey();
+            String[] ruleClasses = StringHelper.split(ruleName, ',');
+
+            // Only rules with a class selector are considered; element and id selectors never
+            // match.
+            if (StringHelper.contains(ruleName, ".")) {
+                for (String n: names) {
+                    String search = StringHelper.format(".{0}", StringHelper.trim(n));
+
+                    for (String x: ruleClasses) {
+                        // Matches exact ".name" selectors in a comma list; a compound like
+                        // "g.name" does not match.
+                        if(StringHelper.trim(StringHelper.replace(x, ",", "")).equals(search)) {
+                            // A rule is appended once per matching name, in rule insertion order,
+                            // each followed by ";".
+                            allStyles.append((String)rule.getValue());
+                            allStyles.append(";");
+                        }
+                    }
+                }
+            }
+        }
+
+        return allStyles.toString();
+    }
+}

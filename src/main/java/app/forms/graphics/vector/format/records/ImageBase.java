@@ -1,0 +1,7 @@
+package app.forms.graphics.vector.format.records;
+
+/**
+ * Empty base for image payload types.
+ */
+public abstract class ImageBase extends Entity {
+}

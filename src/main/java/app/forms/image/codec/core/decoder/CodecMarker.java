@@ -1,0 +1,7 @@
+package app.forms.image.codec.core.decoder;
+
+/**
+ * Holds no members.
+ */
+public class CodecMarker {
+}

@@ -1,0 +1,44 @@
+package app.forms.image.psd.reader.factory;
+
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.image.psd.reader.core.AnimationRenderer;
+import app.imaging.psd.internal.engine.core.text.ImageSource;
+import app.imaging.psd.internal.engine.core.text.PixelRowTransform;
+import app.imaging.psd.internal.engine.core.text.RangeReader;
+import lib.imaging.core.image.formats.internal.sections.PsdHeader;
+import app.forms.core.internal.streams.StreamHolder;
+
+/**
+ * Parent that builds a RangeReader around the transform. AbstractFactory reads its getFlags once
+ * at construction, so every factory under it carries flags value 0.
+ */
+public class ZeroFactory implements AnimationRenderer {
+
+    @Override
+    public ImageSource shapeRun(
+            StreamWrapper sr,
+            long offset,
+            PsdHeader h,
+            PixelRowTransform transform,
+            StreamHolder sf,
+            StreamHolder sc,
+            PaintState pf
+    ) {
+        // Returns the reader without allocating; AbstractFactory allocates the buffer afterwards,
+        // so a direct caller must call allocateBuffer itself.
+        return new RangeReader(
+                sr, offset,
+                h,
+                transform,
+                sf, sc, pf
+        );
+    }
+
+    @Override
+    public short getFlags(){
+        // Copied into each child's PsdChannelFormat and kept apart from DirectFactory's 1, which
+        // tells the two parents' formats apart.
+        return 0;
+    };
+}

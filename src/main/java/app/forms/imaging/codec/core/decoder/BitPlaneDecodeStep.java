@@ -1,0 +1,20 @@
+package app.forms.imaging.codec.core.decoder;
+
+/**
+ * Forwards read calls to the owner's bit-plane decode.
+ */
+final class BitPlaneDecodeStep extends StreamReader {
+    private MarkerSegmentParser owner;
+
+    /**
+     * The first argument is ignored; only owner1 is kept.
+     */
+    BitPlaneDecodeStep(MarkerSegmentParser owner, MarkerSegmentParser owner1) {
+        this.owner = owner1;
+    }
+
+    @Override
+    public final boolean read(EntryContext context, byte[] data, int offset, int length) {
+        return this.owner.doBitPlaneDecode(context, data, offset, length);
+    }
+}

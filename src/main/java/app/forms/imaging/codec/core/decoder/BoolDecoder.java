@@ -1,0 +1,21 @@
+package app.forms.imaging.codec.core.decoder;
+
+/**
+ * Adapter that forwards a range to decodeBools on the stored MarkerSegmentParser.
+ */
+final class BoolDecoder extends StreamRangeReader {
+    private MarkerSegmentParser owner;
+
+    /**
+     * The field is set from the second argument; the first is not kept.
+     */
+    BoolDecoder(MarkerSegmentParser owner, MarkerSegmentParser transformer) {
+        this.owner = transformer;
+    }
+
+    @Override
+    final public boolean read(ByteStream readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
+        // Returns decodeBools's result unchanged.
+        return owner.decodeBools(readByte, conversion, startOfRange, numberBytesToWrite);
+    }
+}

@@ -1,0 +1,21 @@
+package app.forms.imaging.codec.core.decoder;
+
+// Forwards reads to the owning parser.
+final class ByteReader extends EntryReader {
+    private EntryParser owner;
+
+    /**
+     * The outer parser argument is ignored; reads go only to the owner passed second.
+     */
+    ByteReader(EntryParser outer, EntryParser owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean read(EntryContext context, byte[] bs, int offset, int length) {
+        // Returns exactly the owner's result, so the caller gets the owner's success flag
+        // unchanged.
+        return EntryParser.access$8200(owner, context, bs, offset, length);
+    }
+}

@@ -1,0 +1,7 @@
+package app.forms.imaging.codec.core.decoder;
+
+/**
+ * Declares no members.
+ */
+public class DecoderConstants {
+}

@@ -1,0 +1,22 @@
+package app.forms.imaging.codec.core.decoder;
+
+/**
+ * Decoder that accepts every payload and decodes all tiles.
+ */
+public class FormatProvider extends PixelStreamWrapper {
+
+    public FormatProvider() {
+    }
+
+    @Override
+    public boolean decode(DecodeStream decoder, ByteStream input, ImageTile[] p) {
+        // Delegates entirely to the inherited decodeAll.
+        return decodeAll(decoder, input, p);
+    }
+
+    @Override
+    public boolean validate(ByteStream destPayload, DecodeStream stream) {
+        // Always accepts, so no input is rejected at this step.
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package app.forms.imaging.codec.core.decoder;
+
+/**
+ * Forwards read to MarkerSegmentParser.readIndex on the owner parser; the outer parser argument is
+ * never stored.
+ */
+final class IndexReaderAdapter extends RangeCopier {
+   private MarkerSegmentParser owner;
+
+   IndexReaderAdapter(MarkerSegmentParser outer, MarkerSegmentParser owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final boolean read(EntryContext context, byte[] buffer, int offset, int length) {
+      return MarkerSegmentParser.readIndex(this.owner, context, buffer, offset, length);
+   }
+}

@@ -1,0 +1,142 @@
+package app.forms.imaging.codec.core.decoder;
+
+import app.imaging.engine.image.raster.base.Buffers;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.core.imaging.jpeg2000.codestream.DataBuffer2;
+import app.forms.core.imaging.jpeg2000.codestream.MathUtil;
+import app.forms.core.imaging.jpeg2000.codestream.SampleSizeTable;
+import app.forms.core.imaging.jpeg2000.codestream.SampleUnpacker;
+import app.forms.core.collections.ResizableList;
+
+// Counts and sizes are unsigned 32-bit values; the 0xffffffffL masks keep the arithmetic in that range.
+public final class MeshUtils {
+
+    // Returns false only when a stored array's byte size or the frame table does not match the image's component count.
+    public static boolean loadTileData(final Packet packet, final ImageBuffer image, final long tileId) {
+        long index = 0;
+        final ResizableList<SegmentTable> tables = packet.getPending();
+        for (; index < (packet.getTimestamp() & 0xffffffffL); ++index) {
+            if (tables.get((int) index).getWidth() == (tileId & 0xffffffffL)) {
+                break;
+            }
+        }
+        if (index == (packet.getTimestamp() & 0xffffffffL)) {
+            return true;
+        }
+        if (tables.get((int) index).getCount() != (image.getWidth() & 0xffffffffL)) {
+            return true;
+        }
+        final DataBuffer2[] tileArray = tables.get((int) index).getTileArray();
+        if (tileArray != null && tileArray.length > 0) {
+            if ((tileArray[0].getMark() & 0xffffffffL) != (((SampleSizeTable.sizes[tileArray[0].getStart()] & 0xffffffffL)
+                    * (image.getWidth() & 0xffffffffL) & 0xffffffffL) * (image.getWidth() & 0xffffffffL) & 0xffffffffL)) {
+                return false;
+            }
+            final long sampleCount = (image.getWidth() & 0xffffffffL) * (image.getWidth() & 0xffffffffL) & 0xffffffffL;
+            final float[][] volumes = new float[][]{(float[]) Buffers.AllocatorFactory.forType(1).newArray(Float.TYPE, sampleCount & 0xffffffffL)};
+            SampleUnpacker.unpackFloats(tileArray[0].getStart(), tileArray[0].getBytes(), volumes, sampleCount);
+            packet.setVolumes(volumes[0]);
+        }
+        final DataBuffer2[] marks = tables.get((int) index).getMarks();
+        if (marks != null && marks.length > 0) {
+            if ((marks[0].getMark() & 0xffffffffL) != ((SampleSizeTable.sizes[marks[0].getStart()] & 0xffffffffL)
+                    * (image.getWidth() & 0xffffffffL) & 0xffffffffL)) {
+                return false;
+            }
+            final Segment[] frames = packet.getFrames();
+            if (frames == null || frames.length < (image.getWidth() & 0xffffffffL)) {
+                return false;
+            }
+            final int[][] states = new int[][]{(int[]) Buffers.AllocatorFactory.forType(0).newArray(Integer.TYPE, image.getWidth() & 0xffffffffL)};
+            SampleUnpacker.unpackInts(marks[0].getStart(), marks[0].getBytes(), states, image.getWidth());
+            final int[] values = states[0];
+            for (long frameIndex = 0; (frameIndex & 0xffffffffL) < (image.getWidth() & 0xffffffffL); ++frameIndex) {
+                frames[(int) frameIndex].setState(values[(int) frameIndex] & 0xffffffffL);
+            }
+        }
+        return true;
+    }
+
+    public static void copySegmentGeometry(EntryContext reader) {
+        if (reader == null) {
+             throw new ArgumentNullException("Reader is null");
+        }
+        final StreamState streamState = reader.getStreamState();
+        Packet packet;
+        if ((reader.getEntry().getType() & 0xffffffffL) == 16L) {
+            packet = streamState.getBlocks()[reader.getCount()];
+        } else {
+            packet = reader.getEntry().getPacket();
+        }
+        final Segment mainFrame = packet.getFrames()[0];
+        final Segment[] frames = packet.getFrames();
+        for (long segmentIndex = 1; segmentIndex < reader.getBaseState().getOffset() && segmentIndex < frames.length; ++segmentIndex) {
+            final Segment frame = frames[(int)segmentIndex];
+            frame.setX0(mainFrame.getX0());
+            frame.setY0(mainFrame.getY0());
+            frame.setX1(mainFrame.getX1());
+            frame.setY1(mainFrame.getY1());
+            frame.setComponents(mainFrame.getComponents());
+            System.arraycopy(mainFrame.getBuffer(), 0, frame.getBuffer(), 0, mainFrame.getBuffer().length);
+            System.arraycopy(mainFrame.getMarks(), 0, frame.getMarks(), 0, mainFrame.getMarks().length);
+        }
+    }
+
+    public static void computeTileBounds(final ImageBuffer image, final StreamState state) {
+        long index = 0;
+        final long x0 = MathUtils.maxInt((int) state.getOffset(), (int) image.getOriginY()) & 0xffffffffL;
+        final long y0 = MathUtils.maxInt((int) state.getSize(), (int) image.getStride()) & 0xffffffffL;
+        final long x1 = MathUtils.minInt((int) (state.getOffset() + state.getWidth() * state.getPosition()), (int) image.getOriginX()) & 0xffffffffL;
+        final long y1 = MathUtils.minInt((int) (state.getSize() + state.getCount() * state.getLength()), (int) image.getHeight()) & 0xffffffffL;
+        final ResizableList<TileGeometry> components = image.getComponents();
+        while ((index & 0xffffffffL) < (image.getWidth() & 0xffffffffL)) {
+            final TileGeometry tile = components.get((int) index);
+            final long componentX0 = MathUtil.divideCeil((int) x0, (int) tile.getTileY0()) & 0xffffffffL;
+            final long componentY0 = MathUtil.divideCeil((int) y0, (int) tile.getTileX0()) & 0xffffffffL;
+            final long componentX1 = MathUtil.divideCeil((int) x1, (int) tile.getTileY0()) & 0xffffffffL;
+            final long componentY1 = MathUtil.divideCeil((int) y1, (int) tile.getTileX0()) & 0xffffffffL;
+            final long componentWidth = MathUtil.ceilShift((int) ((componentX1 & 0xffffffffL) - (componentX0 & 0xffffffffL)), (int) tile.getCodeBlockSizeShift()) & 0xffffffffL;
+            final long componentHeight = MathUtil.ceilShift((int) ((componentY1 & 0xffffffffL) - (componentY0 & 0xffffffffL)), (int) tile.getCodeBlockSizeShift()) & 0xffffffffL;
+            tile.setTileX0(componentWidth);
+            tile.setCodeBlockSize(componentHeight);
+            tile.setPrecinctSize(componentX0);
+            tile.setOffsetX(componentY0);
+            ++index;
+        }
+    }
+
+    public static void copySegmentBounds(EntryContext reader) {
+        if (reader == null) {
+            throw new ArgumentNullException("Reader is null");
+        }
+        final StreamState streamState = reader.getStreamState();
+        Packet packet;
+        if ((reader.getEntry().getType() & 0xffffffffL) == 16L) {
+            packet = streamState.getBlocks()[reader.getCount()];
+        } else {
+            packet = reader.getEntry().getPacket();
+        }
+        final Segment mainFrame = packet.getFrames()[0];
+        final Segment[] frames = packet.getFrames();
+        for (long segmentIndex = 1; segmentIndex < reader.getBaseState().getOffset() && segmentIndex < frames.length; ++segmentIndex) {
+            final Segment frame = frames[(int)segmentIndex];
+            frame.setHeight(mainFrame.getHeight());
+            frame.setWidth(mainFrame.getWidth());
+            frame.setDimensions(cloneDimensions(mainFrame.getDimensions()));
+        }
+    }
+
+    public static DimensionInfo[] cloneDimensions(final DimensionInfo[] dims) {
+        final DimensionInfo[] clone = Buffers.AllocatorFactory.forType(1).newTypedArray(DimensionInfo.class, dims.length);
+        for (int component = 0; component < dims.length; ++component) {
+            final DimensionInfo dim = dims[component];
+            if (dim != null) {
+                clone[component] = new DimensionInfo();
+                clone[component].setWidth(dim.getWidth());
+                clone[component].setHeight(dim.getHeight());
+            }
+        }
+        return clone;
+    }
+}

@@ -1,0 +1,38 @@
+package app.forms.imaging.codec.core.decoder;
+
+/**
+ * Width and height holder; values are stored without range checks, so zero or negative sizes pass
+ * through.
+ */
+public class PdfObject {
+    private int width;
+    private int height;
+
+    /**
+     * @return the height
+     */
+    public int getHeight() {
+        return height;
+    }
+
+    /**
+     * @return the width
+     */
+    public int getWidth() {
+        return width;
+    }
+
+    /**
+     * @param width the width to set
+     */
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    /**
+     * @param height the height to set
+     */
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}

@@ -1,0 +1,18 @@
+package app.forms.imaging.codec.core.decoder;
+
+/**
+ * Forwards read to MarkerSegmentParser.readTable on the owner parser; the outer parser argument is
+ * never stored.
+ */
+final class TableReaderAdapter extends RangeCopier {
+   private MarkerSegmentParser owner;
+
+   TableReaderAdapter(MarkerSegmentParser outer, MarkerSegmentParser owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final boolean read(EntryContext context, byte[] buffer, int offset, int length) {
+      return MarkerSegmentParser.readTable(this.owner, context, buffer, offset, length);
+   }
+}

@@ -1,0 +1,21 @@
+package app.forms.imaging.codec.core.decoder;
+
+/**
+ * Forwards read calls to the owner's tile decode.
+ */
+final class TileDecodeStep extends StreamReader {
+
+    private MarkerSegmentParser owner;
+
+    /**
+     * The first argument is ignored; only owner1 is kept.
+     */
+    TileDecodeStep(MarkerSegmentParser owner, MarkerSegmentParser owner1) {
+        this.owner = owner1;
+    }
+
+    @Override
+    public final boolean read(EntryContext context, byte[] data, int offset, int length) {
+        return this.owner.doTileDecode(context, data, offset, length);
+    }
+}

@@ -1,0 +1,14 @@
+package app.forms.imaging.codec.core.reader;
+
+import javax.imageio.ImageReader;
+import javax.imageio.spi.ImageReaderSpi;
+
+/**
+ * Adds nothing to ImageReader beyond passing the provider to the superclass.
+ */
+public class AuthParams extends ImageReader {
+
+    public AuthParams(ImageReaderSpi i) {
+        super(i);
+    }
+}

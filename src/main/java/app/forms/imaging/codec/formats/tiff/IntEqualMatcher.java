@@ -1,0 +1,22 @@
+package app.forms.imaging.codec.formats.tiff;
+
+import app.forms.common.runtime.interop.system.core.ObjectPredicate;
+
+final class IntEqualMatcher
+        extends ObjectPredicate<Integer> {
+    /**
+     * Only element 0 is compared; the array is held by reference, so later changes to it alter the
+     * match.
+     */
+    private int[] expected;
+
+    IntEqualMatcher(TiffPixelLoader.PlanarStripLoader planarStripLoader, int[] expected) {
+        this.expected = expected;
+    }
+
+    @Override
+    public final boolean matches(Object o) {
+        // Compares the unboxed int value, so a null argument throws rather than matching.
+        return (Integer) o == this.expected[0];
+    }
+}

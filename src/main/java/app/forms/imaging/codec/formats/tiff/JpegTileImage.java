@@ -1,0 +1,450 @@
+package app.forms.imaging.codec.formats.tiff;
+
+import app.forms.core.exceptions.SlotException;
+import app.forms.imaging.collections.ItemList;
+import app.forms.imaging.common.DecodeContext;
+import app.forms.imaging.common.GlyphNames;
+import app.forms.imaging.common.PixelConsumer;
+import app.forms.imaging.drawing.PixelFormat;
+import app.forms.imaging.drawing.Point2;
+import app.forms.imaging.drawing.Rect2;
+import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.common.TransformRecord;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder;
+import app.forms.imaging.core.internal.tiff.StripTileDecoder;
+import app.forms.core.imaging.internal.common.jpeg.EncoderState;
+import app.forms.core.imaging.internal.common.jpeg.JpegByteReader;
+import app.forms.imaging.internal.core.jpeg.JpegComponent;
+import app.forms.core.imaging.internal.common.jpeg.ShortBitWriter;
+import app.forms.imaging.internal.core.jpeg.TileRenderer;
+import app.forms.imaging.internal.core.loading.ColorSpaceMapper;
+import app.forms.imaging.internal.core.loading.RegionLoader;
+import imaging.sdk.core.framework.internal.shared.processing.Visitor;
+import app.forms.imaging.internal.core.markers.JpegSegment;
+import app.forms.imaging.internal.core.math.Arithmetic;
+import app.forms.imaging.internal.core.reader.ImageReader;
+import app.forms.imaging.codec.impl.jpeg.ScanStreamEncoder;
+import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
+import app.forms.imaging.render.impl.tiles.TileAssembler;
+import app.forms.imaging.render.impl.tiles.TileSource;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.core.binary.ArrayWriter;
+import app.forms.imaging.io.OutputWriter;
+import app.forms.imaging.io.StreamSource;
+import imaging.sdk.core.graphics.jfif.JpegImage;
+import app.forms.imaging.sources.MemorySource;
+import app.forms.imaging.structure.ImageDirectory;
+import java.util.Arrays;
+
+public class JpegTileImage extends StripTileDecoder {
+  private final DecodeContext context;
+  private int width;
+  private int height;
+  private app.forms.imaging.tiff.TiffField[] tags;
+  private long[] offsets;
+  private long[] lengths;
+  private long[] flags;
+  private int tileSize;
+  private long dataOffset;
+  private int sampleCount;
+  private int restartInterval;
+
+  public JpegTileImage(
+      ImageDirectory directory,
+      int width,
+      int height,
+      DecodeContext context) {
+    super(directory, width, height);
+    this.context = context;
+  }
+
+  @Override
+  public void decodeRegion(
+      StreamSource input,
+      Rect2 targetRegion,
+      PixelConsumer sink) {
+    Visitor prefetcher =
+        tiled ? new TileDecoder(
+                input,
+                sink,
+                dataOffset,
+                this)
+            : new TileRebuilder(
+                input,
+                sink,
+                dataOffset,
+                this);
+    RegionLoader.process(targetRegion, prefetcher, context);
+  }
+
+  public int getSampleCount() {
+    return sampleCount;
+  }
+
+  public app.forms.imaging.tiff.TiffField[] getTags() {
+    return tags;
+  }
+
+  public void setTags(app.forms.imaging.tiff.TiffField[] tags) {
+    this.tags = tags;
+    for (app.forms.imaging.tiff.TiffField tag : tags) {
+      // TIFF tag ids
+      switch (tag.getTypeCode()) {
+        case 256:
+          {
+            int[] v =
+                (int[])
+                    Conversions.castNullable(
+                        tag.getValue(),
+                        int[].class);
+            if (v != null) width = v[0] & 0xFFFF;
+            break;
+          }
+        case 257:
+          {
+            int[] v =
+                (int[])
+                    Conversions.castNullable(
+                        tag.getValue(),
+                        int[].class);
+            if (v != null) height = v[0] & 0xFFFF;
+            break;
+          }
+        case 278:
+          {
+            int[] v =
+                (int[])
+                    Conversions.castNullable(
+                        tag.getValue(),
+                        int[].class);
+            if (v != null) tileSize = v[0] & 0xFFFF;
+            break;
+          }
+        case 519:
+          {
+            long[] v =
+                (long[])
+                    Conversions.castNullable(
+                        tag.getValue(),
+                        long[].class);
+            if (v != null) {
+              offsets = new long[v.length];
+              System.arraycopy(v, 0, offsets, 0, offsets.length);
+            }
+            break;
+          }
+        case 520:
+          {
+            long[] v =
+                (long[])
+                    Conversions.castNullable(
+                        tag.getValue(),
+                        long[].class);
+            if (v != null) {
+              lengths = new long[v.length];
+              System.arraycopy(v, 0, lengths, 0, lengths.length);
+            }
+            break;
+          }
+        case 521:
+          {
+            long[] v =
+                (long[])
+                    Conversions.castNullable(
+                        tag.getValue(),
+                        long[].class);
+            if (v != null) {
+              flags = new long[v.length];
+              System.arraycopy(v, 0, flags, 0, flags.length);
+            }
+            break;
+          }
+        case 513:
+          {
+            long[] v =
+                (long[])
+                    Conversions.castNullable(
+                        tag.getValue(),
+                        long[].class);
+            if (v != null) dataOffset = v[0] & 0xFFFFFFFFL;
+            break;
+          }
+        case 515:
+          {
+            long[] v =
+                (long[])
+                    Conversions.castNullable(
+                        tag.getValue(),
+                        long[].class);
+            if (v != null) sampleCount = (int) v[0];
+            break;
+          }
+        case 514:
+          {
+            long[] v =
+                (long[])
+                    Conversions.castNullable(
+                        tag.getValue(),
+                        long[].class);
+            if (v != null) restartInterval = (int) v[0];
+            break;
+          }
+      }
+    }
+  }
+
+  public int getWidth() {
+    return width;
+  }
+
+  static final class TileDecoder
+      implements Visitor, TileSource {
+    private final StreamSource input;
+    private final PixelConsumer sink;
+    private final JpegTileImage owner;
+
+    TileDecoder(
+        StreamSource input,
+        PixelConsumer sink,
+        long dataOffset,
+        JpegTileImage owner) {
+      this.input = input;
+      this.sink = sink;
+      this.owner = owner;
+    }
+
+    @Override
+    public final int[] readTile(
+        int tileIndex, int tileX, int tileY, Rect2 imageRegion) {
+      int xOffset = owner.tileWidth * tileX;
+      int yOffset = owner.tileHeight * tileY;
+      int offset = (int) owner.stripOffsets[tileIndex];
+      int length = (int) owner.stripByteCounts[tileIndex];
+      int photometric =
+          ColorSpaceMapper.toIndex(
+              owner.getDirectory().getPhotometricInterpretation());
+      StreamWrapper streamFactory = input.subReader(0);
+      ShortBitWriter shortWriter =
+          new ShortBitWriter(streamFactory.getWrappedStream());
+      streamFactory.dispose();
+      try {
+        JpegByteReader jpegReader = new JpegByteReader(shortWriter);
+        ProgressiveJpegDecoder decoder = new ProgressiveJpegDecoder();
+        decoder.setEncoderState(new EncoderState(jpegReader));
+        decoder.getBuffer()
+            .setScanEncoder(
+                new ScanStreamEncoder(
+                    shortWriter,
+                    owner.getDirectory(),
+                    owner.tileWidth,
+                    owner.tileHeight,
+                    offset,
+                    length,
+                    new long[][] {owner.offsets, owner.lengths, owner.flags}));
+        decoder.setSource(new GlyphNames());
+        PixelFormat bytesData =
+            (photometric == 0
+                ? PixelFormat.grayscale()
+                : (photometric == 1
+                    ? PixelFormat.ycbcr()
+                    : (photometric == 2
+                        ? PixelFormat.cmyk()
+                        : (photometric == 3
+                            ? PixelFormat.ycck()
+                            : PixelFormat.rgb()))));
+        decoder.getOptions().setPixelFormat(bytesData);
+        TileRenderer recordReceiver = new TileRenderer(decoder, owner.context);
+        recordReceiver.setScope(MemoryScope.ROOT);
+        recordReceiver.setOwner(owner);
+        recordReceiver.setOrigin(new Point2(xOffset, yOffset));
+        recordReceiver.render(imageRegion, sink);
+      } finally {
+        shortWriter.close();
+      }
+      return null;
+    }
+
+    @Override
+    public final void visit(Rect2 region) {
+      new TileAssembler(owner.getImageWidth(), owner.tileWidth, owner.tileHeight, sink).assemble(region, this);
+    }
+  }
+
+  static final class TileRebuilder implements Visitor {
+    private final StreamSource input;
+    private final PixelConsumer sink;
+    private final long offset;
+    private final JpegTileImage owner;
+
+    public TileRebuilder(
+        StreamSource input,
+        PixelConsumer sink,
+        long offset,
+        JpegTileImage owner) {
+      this.input = input;
+      this.sink = sink;
+      this.offset = offset;
+      this.owner = owner;
+    }
+
+    // Joins the strip data into a single scan segment appended to the given stream.
+    private StreamWrapper rebuildJpeg(
+        StreamWrapper streamWrapper,
+        byte markerCode,
+        JpegComponent[] mcus) {
+      TransformRecord recordIO = null;
+      if (((int) owner.dataOffset) != 0
+          && (owner.restartInterval != 0)
+          && (owner.stripOffsets != null)
+          && (owner.stripByteCounts != null)) {
+        StreamWrapper streamFactory = new StreamWrapper(new MemorySource(), true);
+        OutputWriter outputStream = new ArrayWriter(streamFactory);
+        int componentMaxHorizontalSampling = 1;
+        int componentMaxVerticalSampling = 1;
+        if (mcus != null) {
+          for (JpegComponent mcu : mcus) {
+            componentMaxHorizontalSampling =
+                MathUtils.maxInt(
+                    mcu.getHorizontalSampling() & 0xFF,
+                    componentMaxHorizontalSampling);
+            componentMaxVerticalSampling =
+                MathUtils.maxInt(
+                    mcu.getVerticalSampling() & 0xFF,
+                    componentMaxVerticalSampling);
+          }
+        }
+        int mcuWidth = Arithmetic.ceilDivide(owner.getWidth(), componentMaxHorizontalSampling << 3);
+        int mcuHeight = Arithmetic.ceilDivide(owner.tileSize, componentMaxVerticalSampling << 3);
+        int sampleCount =
+            (owner.getSampleCount() == 0
+                ? mcuWidth * mcuHeight
+                : owner.getSampleCount());
+        outputStream.writeBytes(new byte[] {});
+        outputStream.writeShort(4);
+        outputStream.writeShort(sampleCount & 0xFFFF);
+        ItemList rstCodes = new ItemList<>();
+        rstCodes.add(new byte[] {});
+        rstCodes.add(new byte[] {});
+        rstCodes.add(new byte[] {});
+        rstCodes.add(new byte[] {});
+        rstCodes.add(new byte[] {});
+        rstCodes.add(new byte[] {});
+        rstCodes.add(new byte[] {});
+        rstCodes.add(new byte[] {});
+        long[] rstOffsets = owner.stripOffsets;
+        long[] rstLengths = owner.stripByteCounts;
+        int offsetsLength = rstOffsets.length;
+        StreamWrapper basePart = input.subReader(0);
+        for (int index = 0, rstcode = 0; index < offsetsLength; index++) {
+          int offset = (int) rstOffsets[index];
+          long declaredSize = rstLengths[index];
+          if (declaredSize < 0 || declaredSize > Integer.MAX_VALUE) {
+            throw new app.forms.imaging.RecordError.XmpException(
+                StringUtils2.format(
+                    "Invalid strip byte count {0}",
+                    declaredSize),
+                new app.forms.imaging.RecordError.PdfFormatException("Failed to reconstruct JPEG scan data segment"));
+          }
+          int size = (int) declaredSize;
+          byte[] chunk = new byte[Math.min(size, 65536)];
+          synchronized (basePart.getSyncRoot()) {
+            basePart.seekToOffset(offset);
+            int length = 0;
+            while (length < size) {
+              int count = basePart.read(chunk, 0, Math.min(chunk.length, size - length));
+              if (count <= 0) {
+                break;
+              }
+              outputStream.writeBytes(Arrays.copyOf(chunk, count));
+              length += count;
+            }
+            if (size != length) {
+              throw new app.forms.imaging.RecordError.XmpException(
+                  StringUtils2.format(
+                      "Failed to read strip data. Bytes read = {0} from {1}",
+                      length,
+                      size),
+                  new app.forms.imaging.RecordError.PdfFormatException("Failed to reconstruct JPEG scan data segment"));
+            }
+          }
+          if (index != offsetsLength - 1) {
+            outputStream.writeBytes((byte[]) rstCodes.get(rstcode));
+          }
+          if (rstcode == 7) {
+            rstcode = 0;
+          } else {
+            rstcode += 1;
+          }
+        }
+        recordIO = new TransformRecord(streamWrapper, true);
+        recordIO.setPayload(owner.restartInterval, streamFactory, true);
+      }
+      return recordIO;
+    }
+
+    @Override
+    public final void visit(Rect2 region) {
+      ImageReader recordReader = new ImageReader();
+      JpegImage image = null;
+      try {
+        StreamWrapper subReader = input.subReader(offset);
+        try {
+          try {
+            image = (JpegImage) recordReader.read(subReader, null);
+            int[] samples = image.readIntRegion(region);
+            sink.renderGlyphs(
+                region,
+                samples,
+                new Point2(region.getLeft(), region.getY()),
+                new Point2(region.getRight(), region.getBottom()));
+          } catch (app.forms.imaging.RecordError.XmpException error) {
+            // Retry with a rebuilt scan segment (marker 0xDA) when the stream has no usable one.
+            if (Conversions.isInstanceOf(
+                error.getCause(),
+                SlotException.class)) {
+              SlotException slotError =
+                  Conversions.castNullable(
+                      error.getCause(),
+                      SlotException.class);
+              if (slotError.getCount() == 1) {
+                JpegSegment appEMarkerData =
+                    ImageReader.findSegment(
+                        (byte) -38,
+                        ImageReader.defaultSegments());
+                if (appEMarkerData == null || appEMarkerData.getLength() == 0) {
+                  StreamWrapper rebuiltFile =
+                      rebuildJpeg(
+                          subReader,
+                          (byte) -38,
+                          slotError.getSlots());
+                  if (rebuiltFile != null) {
+                    recordReader = new ImageReader();
+                    try {
+                      image = (JpegImage) recordReader.read(rebuiltFile, null);
+                      int[] samples = image.readIntRegion(region);
+                      sink.renderGlyphs(
+                          region,
+                          samples,
+                          new Point2(region.getLeft(), region.getY()),
+                          new Point2(region.getRight(), region.getBottom()));
+                    } finally {
+                      rebuiltFile.dispose();
+                    }
+                    return;
+                  }
+                }
+              }
+            }
+            throw error;
+          }
+        } finally {
+          subReader.close();
+        }
+      } finally {
+        if (image != null) image.close();
+      }
+    }
+  }
+}

@@ -1,0 +1,1047 @@
+package app.forms.imaging.codec.formats.tiff;
+
+import app.core.lib.engine.exceptions.PdfSyntaxException;
+import app.forms.core.exceptions.ArgumentException;
+import app.forms.imaging.frames.TiffFrameContext;
+import app.forms.imaging.io.DataSource;
+import app.forms.imaging.model.LoadOptions;
+import app.forms.imaging.model.Pixel64Loader;
+import app.forms.imaging.model.PixelLoader;
+import app.forms.imaging.drawing.Point2;
+import app.forms.imaging.drawing.Rect2;
+import app.forms.engine.graphics.base.convert.ArrayUtils;
+import app.forms.imaging.raster.impl.buffers.MemoryEstimator;
+import app.forms.imaging.raster.impl.chunky.ChunkProcessor;
+import app.forms.imaging.raster.impl.chunky.ChunkSource;
+import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import imaging.sdk.core.framework.internal.shared.processing.ImageMetadata;
+import app.forms.imaging.raster.impl.common.StripProcessing;
+import imaging.sdk.core.framework.internal.shared.processing.Visitor;
+import app.forms.imaging.core.internal.tiff.StripTileDecoder;
+import app.forms.imaging.raster.impl.decoding.TiffFrameDecoder;
+import app.forms.imaging.raster.impl.errors.UnsupportedFeatureException;
+import app.forms.imaging.raster.impl.jpeg.JpegBlockDecoder;
+import app.forms.imaging.raster.impl.jpeg.JpegUpsampler;
+import app.forms.imaging.raster.impl.lang.TypeCast;
+import app.forms.imaging.raster.impl.memory.ArrayAllocator;
+import app.forms.imaging.raster.impl.readers.PixelReaderBase;
+import app.forms.imaging.raster.impl.strips.SampleDecoder;
+import app.forms.imaging.raster.impl.strips.StripStream;
+import app.forms.imaging.raster.impl.strips.StripTable;
+import app.forms.common.runtime.interop.system.core.IntConversions;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.imaging.raster.impl.util.StringUtils;
+import app.forms.core.threading.ThreadFlag;
+
+/**
+ * Decodes the strips of a TIFF image into pixels.
+ */
+public class StripReader extends StripTileDecoder {
+	
+	private final LoadOptions dataLayout;
+
+    public StripReader(TiffFrameContext options, int bitDepth, int bitDepth2, LoadOptions dataLayout) {
+		super(options, bitDepth, bitDepth2);
+		this.dataLayout = dataLayout;
+	}
+
+	@Override
+	public void decodeStrip(DataSource stream, Rect2 rect, PixelLoader output) {
+		// TIFF PlanarConfiguration Tag
+		// 1 = Chunky, 2 = Planar format
+		final int planarConfiguration = getOptions().getPlanarConfiguration();
+		final Visitor rectReader = needsConversion ? new SeparatePlaneStripReader(this, stream, output) :
+			(planarConfiguration == 1) ? new PackedStripReader(this, stream, output, rect) :
+			new SubsampledStripReader(this, stream, output, rect);
+
+		StripProcessing.processWithMode(rect, rectReader, dataLayout);
+	}
+
+	static final class PackedStripReader extends PixelReaderBase implements Visitor {
+		private final long[] offsets;
+		private final StripTable offsetTable;
+		private final SampleDecoder decoder;
+		private final int totalBitsPerPixel;
+		private final int bytesPerPixel;
+		private int lastRow, missingRowsEnd, fillValue = ColorUtils.noColor();
+		private final PixelLoader input;
+		private final DataSource source;
+
+		private final StripReader parent;
+
+		private final int rectX, rectRight, lastByteOffset;
+
+		private final LoadOptions inverseBlockCache;
+
+		private boolean is16Bit() {
+			if (input instanceof Pixel64Loader) {
+				int[] bitsPerSample0 = parent.getFrame().getTiffOptions().getBitsPerSample();
+
+				for (int i = 0; i < bitsPerSample0.length; i++) {
+					if ((bitsPerSample0[i] & 0xffff) != 16)
+						return false;
+				}
+
+				return true;
+			}
+	
+			return false;
+		}
+
+		PackedStripReader(StripReader reader, DataSource stream, PixelLoader image, Rect2 rect) {
+			rectX = rect.getLeft();
+			rectRight = rect.getRight();
+			input = image;
+			source = stream;
+			parent = reader;
+			// TIFF StripOffsets tag
+			offsets = reader.getOptions().getTagLongs(273);
+			offsetTable = new StripTable(reader.getImageHeight(), offsets.length, reader.getRowsPerStrip());
+			int[][] bitsPerSample0 = TiffFrameDecoder.buildSampleTable(reader.getOptions());
+			decoder = reader.createSampleDecoder(reader.getOptions(), bitsPerSample0, rect, is16Bit());
+			totalBitsPerPixel = reader.getOptions().getBitsPerPixel();
+			bytesPerPixel = (reader.getWidth() * totalBitsPerPixel + 7) / 8;
+			inverseBlockCache = reader.dataLayout;
+			lastByteOffset = (totalBitsPerPixel * reader.getWidth()  - 1) / 8;
+
+			if (inverseBlockCache != null && inverseBlockCache.getDataRecoveryMode() != 0) {
+				fillValue = inverseBlockCache.getBackgroundColor().toArgb();
+			}
+		}
+
+		private void fillMissingRows(Object buffer, int len, int rowStep, int[] bytesRead) {
+			final int offset = MathUtils.min(len - bytesRead[0], rowStep - bytesRead[0]);
+			final int[] intBuffer = TypeCast.as(buffer, int[].class);
+	
+			if (intBuffer != null) {
+				final int color0 = fillValue;
+	
+				for (int i = 0; i < offset; i++) {
+					intBuffer[bytesRead[0]++] = color0;
+				}
+
+				return;
+			}
+	
+			final long[] bufferX = TypeCast.as(buffer, long[].class);
+	
+			if (bufferX != null) {
+				final long color0 = ColorUtils.toArgb64(fillValue);
+	
+				for (int i = 0; i < offset; i++) {
+					bufferX[bytesRead[0]++] = color0;
+				}
+			}
+		}
+
+		@Override
+		public final void visit(Rect2 rect) {
+			final int firstRow = rect.getTop();
+			Object buffer0;
+
+			// YCbCr data that is not JPEG-compressed has to be upsampled
+			if (parent.getOptions().getPhotometric() == 6 && parent.getCompression() != 7 && parent.getCompression() != 6) {
+				if (is16Bit())
+					throw new UnsupportedFeatureException("Upsampling 16-bit TIFF image data is not supported at the moment.");
+
+				final int width = rect.getWidth();
+				final int left = rect.getLeft();
+				final int height = rect.getHeight();
+				final int right = rect.getRight();
+				final int rectTop = rect.getTop();
+				final int rectBottom = rect.getBottom();
+				final int rectBufferLen = width * height;
+				final int samplesPerPixel = parent.getOptions().getSamplesPerPixel() & 0xffff;
+				final int horizontalSamplingFactor = parent.getOptions().getYCbCrSubSampling()[0] & 0xffff;
+				final int verticalSamplingFactor = parent.getOptions().getYCbCrSubSampling()[1] & 0xffff;
+				final int MCUColumns = (int)parent.getOptions().getImageWidth() / horizontalSamplingFactor;
+				final int MCUStartColumnIndex = left / horizontalSamplingFactor;
+				final int MCUEndColumnIndex = MathUtils.max(left, right - 1) / horizontalSamplingFactor;
+				long buffer0RequiredSize;
+
+				if (is16Bit()) {
+					buffer0RequiredSize = rectBufferLen << 3;
+				} else {
+					buffer0RequiredSize = rectBufferLen << 2;
+					final MemoryEstimator estimator = TypeCast.as(input, MemoryEstimator.class);
+
+					if (estimator != null) {
+						buffer0RequiredSize += estimator.estimateExtraBytes(rectBufferLen);
+					}
+				}
+
+				parent.checkMemory(buffer0RequiredSize);
+
+				if (is16Bit()) {
+					buffer0 = new long[rectBufferLen];
+				} else {
+					buffer0 = new int[rectBufferLen];
+				}
+
+				int bytesRead;
+
+				if (lastRow == rectTop) {
+					final int[] dstPos0 = { 0 };
+
+					decoder.resume(buffer0, rectBufferLen, dstPos0);
+					bytesRead = dstPos0[0];
+				} else {
+					buffer0 = new int[rectBufferLen];
+					bytesRead = 0;
+				}
+
+				if (lastRow == rectTop) {
+					final int[] dstPos1 = { bytesRead };
+
+					decoder.resume(buffer0, rectBufferLen, dstPos1);
+					bytesRead = dstPos1[0];
+				}
+
+				if (bytesRead < rectBufferLen) {
+					final int startByteIndex = (left + bytesRead) * totalBitsPerPixel / 8;
+					final int endByteIndex = (totalBitsPerPixel * right - 1) / 8;
+					final int len = endByteIndex - startByteIndex + 1;
+					int stripIndex = rectTop > 0 ? offsetTable.getStripIndex(rectTop) : 0;
+
+					for (int y = rectTop; bytesRead < rectBufferLen && y < rectBottom; ) {
+						int currentStrip = stripIndex + 1;
+
+						if (y != offsetTable.getStripStartRow(currentStrip) || rectRight != right) {
+							currentStrip = stripIndex;
+						}
+
+						final int skipRow = missingRowsEnd;
+
+						if (y < skipRow) {
+							final int[] dstPos0 = { bytesRead };
+
+							fillMissingRows(buffer0, rectBufferLen, (skipRow - rectTop) * width, dstPos0);
+
+							bytesRead = dstPos0[0];
+							y = (bytesRead / width) + rectTop;
+							stripIndex = currentStrip;
+
+							continue;
+						}
+
+						if (left == rectX) {
+							decoder.startRow(left, y);
+						}
+
+						final int MCUStartRowIndex = y / verticalSamplingFactor;
+						final long stripOffset = offsets[currentStrip] & 0xffffffffL;
+						int numberRowsToProcess = MathUtils.min(MathUtils.max(rectTop, rectBottom - 1) + 1 - y,
+							(MCUStartRowIndex + 1) * verticalSamplingFactor - y);
+						final boolean wholeRows;
+
+						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
+							numberRowsToProcess = MathUtils.min(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
+							wholeRows = true;
+						} else {
+							wholeRows = false;
+						}
+
+						final int MCUEndRowIndex = y + numberRowsToProcess;
+						final int MCURowIndex1 = (MCUEndRowIndex - 1) / verticalSamplingFactor;
+						final int MCUWidth = (MCUEndColumnIndex - MCUStartColumnIndex + 1) * horizontalSamplingFactor;
+						final int MCUHeight = (MCURowIndex1 - MCUStartRowIndex + 1) * verticalSamplingFactor;
+						final JpegBlockDecoder rectReader0 = JpegUpsampler.create(parent.getOptions(), MCUWidth, MCUHeight);
+						final int MCUSize = rectReader0.getMcuSize();
+						final long streamOffset = stripOffset + (MCUStartRowIndex * MCUColumns + MCUStartColumnIndex) * MCUSize
+							- offsetTable.getStripStartRow(currentStrip) * bytesPerPixel;
+						final long yEnd = (MCUEndRowIndex - rectTop) * width;
+						final long mcuTotalBytes = numberRowsToProcess * len;
+						final StripStream mcuInputStream = new StripStream(source, streamOffset, MCUHeight * MCUWidth * MCUSize);
+
+						do {
+							final ImageMetadata result = mcuInputStream.read();
+
+							if (result.errorCode != 0) {
+								if (inverseBlockCache == null || inverseBlockCache.getDataRecoveryMode() == 0) {
+									throw new ArgumentException(StringUtils.concat("Failed to decode the image strip ",
+										IntConversions.toText(currentStrip),
+										". Details: ",
+										result.errorMessage)
+									);
+								}
+
+								missingRowsEnd = offsetTable.getStripStartRow(currentStrip + 1);
+								final int[] dstPos = { bytesRead };
+
+								fillMissingRows(buffer0, rectBufferLen, (missingRowsEnd - rectTop) * width, dstPos);
+								bytesRead = dstPos[0];
+
+								break;
+							}
+
+							final byte[] data0 = rectReader0.decode(result.data);
+							final long size = wholeRows ? mcuTotalBytes : len;
+							final int numMCUScanLines = wholeRows ? 1 : numberRowsToProcess;
+							final boolean useDirectly = wholeRows && data0.length == size;
+							final byte[] data1 = useDirectly ? data0 : new byte[(int) size];
+
+							if (useDirectly) {
+								final int[] dstPos = { bytesRead };
+
+								decoder.decodeInto(data1, data1.length, buffer0, rectBufferLen, dstPos);
+								bytesRead = dstPos[0];
+							} else {
+								for (int i = 0; i < numMCUScanLines; i++) {
+									// copy the requested part of one upsampled scan line
+									System.arraycopy(data0,
+										((y + i - MCUStartRowIndex * verticalSamplingFactor) * MCUWidth + left
+											- MCUStartColumnIndex * horizontalSamplingFactor) * samplesPerPixel,
+										data1, 0, data1.length);
+
+									final int[] dstPos = { bytesRead };
+
+									decoder.decodeInto(data1, data1.length, buffer0, rectBufferLen, dstPos);
+									bytesRead = dstPos[0];
+								}
+							}
+						} while (bytesRead < yEnd);
+
+						stripIndex = currentStrip;
+						y = MCUEndRowIndex;
+					}
+				}
+			} else {
+				final int width = rect.getWidth();
+				final int left = rect.getLeft();
+				final int height = rect.getHeight();
+				final int right = rect.getRight();
+				final int rectTop = rect.getTop();
+				final int rectBottom = rect.getBottom();
+				final int rectBufferLen = width * height;
+				long buffer0RequiredSize;
+
+				if (is16Bit()) {
+					buffer0RequiredSize = rectBufferLen << 3;
+				} else {
+					buffer0RequiredSize = rectBufferLen << 2;
+					final MemoryEstimator estimator = TypeCast.as(input, MemoryEstimator.class);
+
+					if (estimator != null) {
+						buffer0RequiredSize += estimator.estimateExtraBytes(rectBufferLen);
+					}
+				}
+
+				parent.checkMemory(buffer0RequiredSize);
+
+				if (is16Bit()) {
+					buffer0 = new long[rectBufferLen];
+				} else {
+					buffer0 = new int[rectBufferLen];
+				}
+
+				int bytesRead;
+
+				if (lastRow == rectTop) {
+					final int[] dstPos0 = { 0 };
+
+					decoder.resume(buffer0, rectBufferLen, dstPos0);
+					bytesRead = dstPos0[0];
+				} else {
+					bytesRead = 0;
+				}
+
+				final ThreadFlag threadFlag = ThreadFlag.current();
+
+				if (bytesRead < rectBufferLen) {
+					final int startByteIndex = (left + bytesRead) * totalBitsPerPixel / 8;
+					final int endByteIndex = (totalBitsPerPixel * right - 1) / 8;
+					final int len = endByteIndex - startByteIndex + 1;
+					int stripIndex = rectTop > 0 ? offsetTable.getStripIndex(rectTop) : 0;
+
+					for (int y = rectTop; bytesRead < rectBufferLen && y < rectBottom; ) {
+						int currentStrip = stripIndex + 1;
+
+						if (y != offsetTable.getStripStartRow(currentStrip) || rectRight != right) {
+							currentStrip = stripIndex;
+						}
+
+						final int skipRow = missingRowsEnd;
+
+						if (y < skipRow) {
+							final int[] dstPos0 = { bytesRead };
+
+							fillMissingRows(buffer0, rectBufferLen, (skipRow - rectTop) * width, dstPos0);
+
+							bytesRead = dstPos0[0];
+							y = (bytesRead / width) + rectTop;
+							stripIndex = currentStrip;
+
+							continue;
+						}
+
+						if (left == rectX) {
+							decoder.startRow(left, y);
+						}
+
+						final long stripOffset = (offsets[currentStrip] & 0xffffffffL)
+							+ (y - offsetTable.getStripStartRow(currentStrip)) * bytesPerPixel + startByteIndex;
+
+						int numberRowsToProcess = 1;
+
+						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
+							numberRowsToProcess = MathUtils.min(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
+						}
+
+						y += numberRowsToProcess;
+
+						final long yEnd = (y - rectTop) * width;
+						final int numBytesWillBeWritten = numberRowsToProcess * len * decoder.getPixelBytes();
+						final StripStream stripInputStream = new StripStream(source, stripOffset, numBytesWillBeWritten);
+
+						while (true) {
+							if (threadFlag != null && threadFlag.isInterrupted()) {
+								throw new PdfSyntaxException("The operation has been interrupted.");
+							}
+
+							final ImageMetadata result = stripInputStream.read();
+
+							if (result.errorCode != 0) {
+								if (inverseBlockCache == null || inverseBlockCache.getDataRecoveryMode() == 0) {
+									throw new ArgumentException(StringUtils.concat("Failed to decode the image strip ",
+										IntConversions.toText(currentStrip),
+										". Details: ",
+										result.errorMessage)
+									);
+								}
+
+								missingRowsEnd = offsetTable.getStripStartRow(currentStrip + 1);
+								final int[] dstPos = { bytesRead };
+
+								fillMissingRows(buffer0, rectBufferLen, (missingRowsEnd - rectTop) * width, dstPos);
+
+								bytesRead = dstPos[0];
+							} else {
+								final int[] dstPos1 = { bytesRead };
+
+								decoder.decodeInto(result.data, result.length, buffer0, rectBufferLen, dstPos1);
+								bytesRead = dstPos1[0];
+
+								if (bytesRead < yEnd) {
+									continue;
+								}
+							}
+
+							stripIndex = currentStrip;
+
+							break;
+						}
+					}
+				}
+			}
+
+			if (is16Bit()) {
+				final long[] data0 = (long[])buffer0;
+
+				if (parent.isBlendingEnabled()) {
+					parent.blendWithBackground64(data0, 0, data0.length);
+				}
+
+				this.lastRow = firstRow;
+				((Pixel64Loader) input).loadPixels64(rect, data0, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
+			
+				return;
+			}
+
+			final int[] buffer0x = (int[])buffer0;
+
+			if (inverseBlockCache == null ||
+				inverseBlockCache.isPostProcessingEnabled()) {
+				dispatch(parent.getOptions(), buffer0x, rect, inverseBlockCache);
+			}
+
+			if (parent.isBlendingEnabled()) {
+				parent.blendWithBackground(buffer0x, 0, buffer0x.length);
+			}
+
+			this.lastRow = firstRow;
+			input.loadPixels(rect, buffer0x, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
+		}
+	}
+
+	static final class SubsampledStripReader extends PixelReaderBase implements Visitor {
+		private int lastRow, missingRowsEnd, samplesPerPixel, fillValue = ColorUtils.noColor();
+		private final int rectX, rectRight, lastByteOffset;
+		private final PixelLoader input;
+		private final DataSource source;
+		private final StripReader parent;
+		private final SampleDecoder decoder;
+		private final StripTable offsetTable;
+		private final long[][] offsets;
+		private final int totalBitsPerPixel, bytesPerSample;
+		private final LoadOptions inverseBlockCache;
+
+		private boolean is16Bit() {
+			if (input instanceof Pixel64Loader) {
+				int[] bitsPerSample0 = parent.getFrame().getTiffOptions().getBitsPerSample();
+
+				for (int i = 0; i < bitsPerSample0.length; i++) {
+					if ((bitsPerSample0[i] & 0xffff) != 16)
+						return false;
+				}
+
+				return true;
+			}
+
+			return false;
+		}
+
+		SubsampledStripReader(StripReader reader, DataSource strip, PixelLoader image, Rect2 rect) {
+			rectX = rect.getLeft();
+			rectRight = rect.getRight();
+			input = image;
+			source = strip;
+			parent = reader;
+			// TIFF StripOffsets tag
+			final long[] offsets0 = reader.getOptions().getTagLongs(273);
+			samplesPerPixel = reader.getOptions().getSamplesPerPixel() & 0xffff;
+			final int rowsPerStrip = offsets0.length / samplesPerPixel;
+			final int[][] bitsPerSample0 = TiffFrameDecoder.buildSampleTable(reader.getOptions());
+			decoder = reader.createSampleDecoder(reader.getOptions(), bitsPerSample0, rect, is16Bit());
+			totalBitsPerPixel = reader.getOptions().getBitsPerPixel();
+			bytesPerSample = (((reader.getWidth() * totalBitsPerPixel + 7) / 8) / samplesPerPixel);
+			inverseBlockCache = reader.dataLayout;
+			lastByteOffset = (((totalBitsPerPixel * reader.getWidth() - 1) / 8) / samplesPerPixel);
+
+			if (inverseBlockCache != null && inverseBlockCache.getDataRecoveryMode() != 0) {
+				fillValue = inverseBlockCache.getBackgroundColor().toArgb();
+			}
+
+			this.offsetTable = new StripTable(reader.getImageHeight(), offsets0.length / samplesPerPixel, reader.getRowsPerStrip());
+
+			if ((offsets0.length % samplesPerPixel) != 0) {
+				throw new ArgumentException(StringUtils.format(
+					"Invalid strip offsets value {0} for samples count {1}",
+					offsets0.length, reader.getOptions().getSamplesPerPixel()
+				));
+			}
+
+			this.offsets = new long[samplesPerPixel][];
+			final long[] offsets1 = reader.getOptions().getTagLongs(273);
+
+			for (int i = 0; i < samplesPerPixel; i++) {
+				final long[] stripOffsets = new long[rowsPerStrip];
+
+				System.arraycopy(offsets1, i * rowsPerStrip, stripOffsets, 0, rowsPerStrip);
+
+				this.offsets[i] = stripOffsets;
+			}
+		}
+
+		private void fillMissingRows(Object buffer, int len, int rowStep, int[] bytesRead) {
+			final int offset = MathUtils.min(len - bytesRead[0], rowStep - bytesRead[0]);
+			final int[] intBuffer = TypeCast.as(buffer, int[].class);
+	
+			if (intBuffer != null) {
+				final int color0 = fillValue;
+	
+				for (int i = 0; i < offset; i++) {
+					intBuffer[bytesRead[0]++] = color0;
+				}
+
+				return;
+			}
+	
+			final long[] bufferX = TypeCast.as(buffer, long[].class);
+	
+			if (bufferX != null) {
+				final long color0 = ColorUtils.toArgb64(fillValue);
+	
+				for (int i = 0; i < offset; i++) {
+					bufferX[bytesRead[0]++] = color0;
+				}
+			}
+		}
+
+		@Override
+		public final void visit(Rect2 rect) {
+			final int firstRow = rect.getTop();
+			final Object buffer0;
+
+			if (parent.getOptions().getPhotometric() != 6 || parent.getCompression() == 7 || parent.getCompression() == 6) {
+				final int width = rect.getWidth();
+				final int left = rect.getLeft();
+				final int height = rect.getHeight();
+				final int right = rect.getRight();
+				final int rectTop = rect.getTop();
+				final int rectBottom = rect.getBottom();
+				final int rectBufferLen = width * height;
+				long buffer0RequiredSize;
+
+				if (is16Bit()) {
+					buffer0RequiredSize = rectBufferLen << 3;
+				} else {
+					buffer0RequiredSize = rectBufferLen << 2;
+					final MemoryEstimator estimator = TypeCast.as(input, MemoryEstimator.class);
+
+					if (estimator != null) {
+						buffer0RequiredSize += estimator.estimateExtraBytes(rectBufferLen);
+					}
+				}
+
+				parent.checkMemory(buffer0RequiredSize);
+
+				if (is16Bit()) {
+					buffer0 = new long[rectBufferLen];
+				} else {
+					buffer0 = new int[rectBufferLen];
+				}
+
+				int bytesRead;
+
+				if (lastRow == rectTop) {
+					final int[] dstPos0 = { 0 };
+
+					decoder.resume(buffer0, rectBufferLen, dstPos0);
+					bytesRead = dstPos0[0];
+				} else {
+					bytesRead = 0;
+				}
+
+				// 16-bit samples are interleaved two bytes at a time
+				final int[] bitsPerSample = parent.getOptions().getBitsPerSample();
+				boolean all16Bit = true;
+
+				for (int i = 0; i < bitsPerSample.length; i++) {
+					if ((bitsPerSample[i] & 0xffff) != 16) {
+						all16Bit = false;
+
+						break;
+					}
+				}
+
+				if (bytesRead < rectBufferLen) {
+					final int startByteIndex = (((left + bytesRead) * totalBitsPerPixel) >> 3) / samplesPerPixel;
+					final int endByteIndex = (((totalBitsPerPixel * right) - 1) >> 3) / samplesPerPixel;
+					final int len = endByteIndex - startByteIndex + 1;
+					int stripIndex = rectTop > 0 ? offsetTable.getStripIndex(rectTop) : 0;
+
+					for (int y = rectTop; bytesRead < rectBufferLen && y < rectBottom; ) {
+						final int nextStrip = stripIndex + 1;
+
+						if (y == offsetTable.getStripStartRow(nextStrip) && rectRight == right) {
+							stripIndex = nextStrip;
+						}
+
+						final int skipRow = missingRowsEnd;
+
+						if (y < skipRow) {
+							final int[] dstPos0 = { bytesRead };
+
+							fillMissingRows(buffer0, rectBufferLen, (skipRow - rectTop) * width, dstPos0);
+
+							bytesRead = dstPos0[0];
+							y = (bytesRead / width) + rectTop;
+
+							continue;
+						}
+
+						if (left == rectX) {
+							decoder.startRow(left, y);
+						}
+
+						int numberRowsToProcess = 1;
+
+						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
+							numberRowsToProcess = MathUtils.min(offsetTable.getStripStartRow(stripIndex + 1) - y, height);
+						}
+
+						final int rowsEnd = y + numberRowsToProcess;
+						final long yEnd = (rowsEnd - rectTop) * width;
+						final long planeBytes = numberRowsToProcess * len;
+						final ImageMetadata[] data0 = new ImageMetadata[samplesPerPixel];
+						final StripStream[] data1 = new StripStream[samplesPerPixel];
+
+						for (int i = 0; i < samplesPerPixel; i++) {
+							final long offset = (offsets[i][stripIndex] & 0xffffffffL);
+							final int offset1 = (y - offsetTable.getStripStartRow(stripIndex)) * bytesPerSample;
+
+							data1[i] = new StripStream(source, offset + offset1 + startByteIndex, planeBytes);
+						}
+
+						while (true) {
+							for (int i = 0; i < samplesPerPixel; i++) {
+								data0[i] = data1[i].read();
+							}
+
+							if (!ArrayUtils.all(data0, result -> result.errorCode == 0)) {
+								if (inverseBlockCache == null || inverseBlockCache.getDataRecoveryMode() == 0) {
+									final int failed = ArrayUtils.findIndex(data0, result -> result.errorCode != 0);
+
+									throw new ArgumentException(StringUtils.concat("Failed to decode the image strip ",
+										IntConversions.toText(stripIndex),
+										". Details: ",
+										data0[failed].errorMessage)
+									);
+								}
+
+								missingRowsEnd = offsetTable.getStripStartRow(stripIndex + 1);
+								final int[] dstPos = { bytesRead };
+
+								fillMissingRows(buffer0, rectBufferLen, (missingRowsEnd - rectTop) * width, dstPos);
+								bytesRead = dstPos[0];
+							} else {
+								final byte[] data2 = (byte[]) ArrayAllocator.get(0).allocate(byte.class, samplesPerPixel * planeBytes);
+
+								if (all16Bit) {
+									int k = 0;
+
+									for (long j = 0L; j < planeBytes; j += 2L) {
+										for (int i = 0; i < samplesPerPixel; i++) {
+											data2[k++] = data0[i].data[(int) j];
+											data2[k++] = data0[i].data[(int) (j + 1L)];
+										}
+									}
+								} else {
+									int k = 0;
+
+									for (long j = 0L; j < planeBytes; j += 1L) {
+										for (int i = 0; i < samplesPerPixel; i++) {
+											data2[k++] = data0[i].data[(int) j];
+										}
+									}
+								}
+
+								final int[] dstPos1 = { bytesRead };
+
+								decoder.decodeInto(data2, data2.length, buffer0, rectBufferLen, dstPos1);
+								bytesRead = dstPos1[0];
+
+								if (bytesRead < yEnd) {
+									continue;
+								}
+							}
+
+							y = rowsEnd;
+
+							break;
+						}
+					}
+				}
+			} else {
+				// YCbCr data that is not JPEG-compressed has to be upsampled
+				if (is16Bit())
+					throw new UnsupportedFeatureException("Upsampling 16-bit TIFF image data is not supported at the moment.");
+
+				final int width = rect.getWidth();
+				final int left = rect.getLeft();
+				final int height = rect.getHeight();
+				final int right = rect.getRight();
+				final int rectTop = rect.getTop();
+				final int rectBottom = rect.getBottom();
+				final int rectBufferLen = width * height;
+				final int horizontalSamplingFactor = parent.getOptions().getYCbCrSubSampling()[0] & 0xffff;
+				final int verticalSamplingFactor = 0xffff & parent.getOptions().getYCbCrSubSampling()[1];
+				final int MCUColumns = (int)parent.getOptions().getImageWidth() / horizontalSamplingFactor;
+				final int MCUStartColumnIndex = left / horizontalSamplingFactor;
+				final int MCUEndColumnIndex = MathUtils.max(left, right - 1) / horizontalSamplingFactor;
+				final long pixelBytes = rectBufferLen << 2;
+				final MemoryEstimator estimator = TypeCast.as(input, MemoryEstimator.class);
+				final long buffer1RequiredSize = estimator != null ? pixelBytes + estimator.estimateExtraBytes(rectBufferLen) : pixelBytes;
+
+				parent.checkMemory(buffer1RequiredSize);
+
+				final int[] pixels = new int[rectBufferLen];
+				int bytesRead;
+
+				if (lastRow == rectTop) {
+					final int[] dstPos0 = { 0 };
+
+					decoder.resume(pixels, rectBufferLen, dstPos0);
+					bytesRead = dstPos0[0];
+				} else {
+					bytesRead = 0;
+				}
+
+				if (bytesRead < rectBufferLen) {
+					final int startByteIndex = (left + bytesRead) * totalBitsPerPixel / 8 / samplesPerPixel;
+					final int endByteIndex = (totalBitsPerPixel * right - 1) / 8 / samplesPerPixel;
+					final int len = endByteIndex - startByteIndex + 1;
+					int stripIndex = rectTop > 0 ? offsetTable.getStripIndex(rectTop) : 0;
+
+					for (int y = rectTop; bytesRead < rectBufferLen && y < rectBottom; ) {
+						int currentStrip = stripIndex + 1;
+
+						if (y != offsetTable.getStripStartRow(currentStrip) || rectRight != right) {
+							currentStrip = stripIndex;
+						}
+
+						final int skipRow = missingRowsEnd;
+
+						if (y < skipRow) {
+							final int[] dstPos1 = { bytesRead };
+
+							fillMissingRows(pixels, rectBufferLen, (skipRow - rectTop) * width, dstPos1);
+
+							bytesRead = dstPos1[0];
+							y = (bytesRead / width) + rectTop;
+							stripIndex = currentStrip;
+
+							continue;
+						}
+
+						if (left == rectX) {
+							decoder.startRow(left, y);
+						}
+
+						final int MCUStartRowIndex = y / verticalSamplingFactor;
+						int numberRowsToProcess;
+						final boolean wholeRows;
+
+						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
+							numberRowsToProcess = MathUtils.min(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
+							wholeRows = true;
+						} else {
+							numberRowsToProcess = 1;
+							wholeRows = false;
+						}
+
+						final int rowsEnd = y + numberRowsToProcess;
+						final int MCUEndRowIndex = (rowsEnd - 1) / verticalSamplingFactor;
+						final int MCUWidth = (MCUEndColumnIndex - MCUStartColumnIndex + 1) * horizontalSamplingFactor;
+						final int MCUHeight = (MCUEndRowIndex - MCUStartRowIndex + 1) * verticalSamplingFactor;
+						final int planeBytes0 = decoder.getPixelBytes() * (numberRowsToProcess * len);
+						final long yEnd = (rowsEnd - rectTop) * width;
+						final long planeBytes = planeBytes0;
+						final ImageMetadata[] data0 = new ImageMetadata[samplesPerPixel];
+						final StripStream[] data1 = new StripStream[samplesPerPixel];
+
+						// planes 1 and 2 hold the subsampled chroma samples
+						for (int i = 0; i < samplesPerPixel; i++) {
+							if (i != 1 && i != 2) {
+								final long offset = offsets[i][currentStrip] & 0xffffffffL;
+								final int offset1 = (y - offsetTable.getStripStartRow(currentStrip)) * bytesPerSample;
+
+								data1[i] = new StripStream(source, offset + offset1 + startByteIndex, planeBytes);
+							} else {
+								final long offset = (offsets[i][currentStrip] & 0xffffffffL)
+									+ (MCUStartRowIndex * MCUColumns + MCUStartColumnIndex)
+									- offsetTable.getStripStartRow(currentStrip) * MCUColumns / verticalSamplingFactor;
+
+								data1[i] = new StripStream(source, offset, MCUWidth * MCUHeight);
+							}
+						}
+
+						do {
+							for (int i = 0; i < samplesPerPixel; i++) {
+								data0[i] = data1[i].read();
+							}
+
+							if (!ArrayUtils.all(data0, result -> result.errorCode == 0)) {
+								if (inverseBlockCache == null || inverseBlockCache.getDataRecoveryMode() == 0) {
+									final int failed = ArrayUtils.findIndex(data0, result -> result.errorCode != 0);
+
+									throw new ArgumentException(StringUtils.concat("Failed to decode the image strip ",
+										IntConversions.toText(currentStrip),
+										". Details: ",
+										data0[failed].errorMessage)
+									);
+								}
+
+								missingRowsEnd = offsetTable.getStripStartRow(currentStrip + 1);
+								final int[] dstPos2 = { bytesRead };
+
+								fillMissingRows(pixels, rectBufferLen, (missingRowsEnd - rectTop) * width, dstPos2);
+
+								bytesRead = dstPos2[0];
+
+								break;
+							}
+
+							final byte[][] planes = new byte[samplesPerPixel][];
+
+							for (int i = 0; i < samplesPerPixel; i++) {
+								if (i != 1 && i != 2) {
+									planes[i] = data0[i].data;
+								} else {
+									final byte[] upsampled = new JpegUpsampler(parent.getOptions(), MCUWidth, MCUHeight).upsample(data0[i].data);
+									final long size = wholeRows ? planeBytes : len;
+									final int numMCUScanLines = wholeRows ? 1 : numberRowsToProcess;
+									final boolean useDirectly = wholeRows && upsampled.length == size;
+									final byte[] data3 = useDirectly ? upsampled : new byte[(int) (numMCUScanLines * size)];
+
+									if (!useDirectly) {
+										for (int r = 0; r < numMCUScanLines; r++) {
+											System.arraycopy(upsampled,
+												(y + r - MCUStartRowIndex * verticalSamplingFactor) * MCUWidth + left
+													- MCUStartColumnIndex * horizontalSamplingFactor,
+												data3, (int) (r * size), (int) size);
+										}
+									}
+
+									planes[i] = data3;
+								}
+							}
+
+							final byte[] data2 = (byte[]) ArrayAllocator.get(0).allocate(byte.class, samplesPerPixel * planeBytes);
+
+							for (long j = 0L; j < planeBytes; j += 1L) {
+								for (long i = 0L; i < samplesPerPixel; i += 1L) {
+									data2[(int) (samplesPerPixel * j + i)] = planes[(int) i][(int) j];
+								}
+							}
+
+							final int[] dstPos1 = { bytesRead };
+
+							decoder.decodeInto(data2, data2.length, pixels, rectBufferLen, dstPos1);
+							bytesRead = dstPos1[0];
+						} while (bytesRead < yEnd);
+
+						y = rowsEnd;
+						stripIndex = currentStrip;
+					}
+				}
+
+				buffer0 = pixels;
+			}
+
+			if (is16Bit()) {
+				final long[] data0 = (long[])buffer0;
+
+				if (parent.isBlendingEnabled()) {
+					parent.blendWithBackground64(data0, 0, data0.length);
+				}
+
+				this.lastRow = firstRow;
+				((Pixel64Loader) input).loadPixels64(rect, data0, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
+			
+				return;
+			}
+
+			final int[] buffer0x = (int[])buffer0;
+
+			if (inverseBlockCache == null ||
+				inverseBlockCache.isPostProcessingEnabled()) {
+				dispatch(parent.getOptions(), buffer0x, rect, inverseBlockCache);
+			}
+
+			if (parent.isBlendingEnabled()) {
+				parent.blendWithBackground(buffer0x, 0, buffer0x.length);
+			}
+
+			this.lastRow = firstRow;
+			input.loadPixels(rect, buffer0x, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
+		}
+	}
+
+	static final class SeparatePlaneStripReader extends PixelReaderBase implements Visitor, ChunkSource {
+		private final PixelLoader input;
+		private final DataSource source;
+		private final StripReader parent;
+		private final int[][] bitsPerSample;
+		private int planeCount;
+		private final boolean needsConversion;
+		private JpegBlockDecoder jpegDecoder;
+		
+		SeparatePlaneStripReader(StripReader reader, DataSource strip, PixelLoader image) {
+			this.input = image;
+			this.source = strip;
+			this.parent = reader;
+			this.bitsPerSample = TiffFrameDecoder.buildSampleTable(reader.getOptions());
+			this.planeCount = reader.getOptions().getSamplesPerPixel() & 0xffff;
+			// YCbCr data that is not JPEG-compressed has to be upsampled
+			needsConversion = (reader.getOptions().getPhotometric() == 6) && (reader.getCompression() != 7) && (reader.getCompression() != 6);
+
+			if (needsConversion) {
+				jpegDecoder = JpegUpsampler.create(reader.getOptions(), reader.chunkWidth, reader.chunkHeight);
+			}
+		}
+
+		private byte[] readStripBytes(long offset, long len) {
+			if (len > Integer.MAX_VALUE) {
+				throw new ArgumentException(StringUtils.concat("Invalid strip byte count ", String.valueOf(len)));
+			}
+
+			parent.checkMemory(len);
+
+			final byte[] data = new byte[(int) len];
+			source.read(data, 0, offset, len);
+
+			return data;
+		}
+
+		@Override
+		public final int[] readChunk(int page, int bytesPerRow, int rowsPerStrip, Rect2 rect) {
+			final int[] colorBuffer;
+
+			if (parent.getOptions().getPlanarConfiguration() == 1) {
+				final long len = parent.alphaBuffer[page] & 0xffffffffL;
+				final long offset = parent.scanlineBuffer[page] & 0xffffffffL;
+				final byte[] data0 = readStripBytes(offset, len);
+
+				final byte[] data1 = needsConversion ? jpegDecoder.decode(data0) : data0;
+				final int bufferLen = rect.getWidth() * rect.getHeight();
+
+				parent.checkMemory(bufferLen);
+				colorBuffer = new int[bufferLen];
+
+				final SampleDecoder decoder = parent.createSampleDecoder(parent.getOptions(), bitsPerSample, rect, false);
+				final int[] dstPos0 = { 0 };
+
+				decoder.decodeInto(data1, data1.length, colorBuffer, bufferLen, dstPos0);
+			} else {
+				final byte[][] data0 = new byte[planeCount][];
+				JpegUpsampler rectReader = null;
+
+				if (needsConversion) {
+					rectReader = new JpegUpsampler(parent.getOptions(), parent.chunkWidth, parent.chunkHeight);
+				}
+				
+				final int stripsPerPlane = parent.scanlineBuffer.length / planeCount;
+
+				for (int i = 0; i < planeCount; i++) {
+					final int index = (i * stripsPerPlane) + page;
+					final long len = parent.alphaBuffer[index] & 0xffffffffL;
+					final long offset = parent.scanlineBuffer[index] & 0xffffffffL;
+					byte[] data1 = readStripBytes(offset, len);
+
+					// planes 1 and 2 hold the subsampled chroma samples
+					if (i != 1 && i != 2) {
+						data0[i] = data1;
+					} else {
+						if (needsConversion) {
+							data1 = rectReader.upsample(data1);
+						}
+
+						data0[i] = data1;
+					}
+				}
+				
+				final long size0 = (long) parent.chunkWidth * parent.chunkHeight;
+				final byte[] buffer0 = (byte[]) ArrayAllocator.get(0).allocate(byte.class, planeCount * size0);
+
+				for (long y = 0L; y < size0; y += 1L) {
+					for (long i = 0L; i < planeCount; i += 1L)
+						buffer0[(int) (planeCount * y + i)] = data0[(int) i][(int) y];
+				}
+
+				final int colorCount = rect.getWidth() * rect.getHeight();
+				final long colorBytes = colorCount << 2;
+				final MemoryEstimator estimator = TypeCast.as(input, MemoryEstimator.class);
+				final long estimatedColorBufferSize = estimator != null ? colorBytes + estimator.estimateExtraBytes(colorCount) : colorBytes;
+
+				parent.checkMemory(estimatedColorBufferSize);
+
+				colorBuffer = new int[colorCount];
+
+				final SampleDecoder decoder = parent.createSampleDecoder(parent.getOptions(), bitsPerSample, rect, false);
+				final int[] dstPos0 = { 0 };
+
+				decoder.decodeInto(buffer0, buffer0.length, colorBuffer, colorCount, dstPos0);
+			}
+
+			return colorBuffer;
+		}
+		
+		@Override
+		public final void visit(Rect2 rect) {
+			final ChunkProcessor rectReader = new ChunkProcessor(parent.getWidth(), parent.chunkWidth, parent.chunkHeight, input);
+
+			rectReader.process(rect, this);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package app.forms.imaging.codecs.core.jp2;
+
+import app.forms.imaging.codecs.core.model.DecimalConverter;
+import app.forms.imaging.codecs.core.io.Action;
+import app.forms.imaging.internal.core.jp2.Jp2Encoder;
+
+public final class EntityListPacket extends Packet {
+    public EntityListPacket(Jp2Encoder encoder) {
+        super(encoder);
+    }
+
+    @Override
+    public final long getSize() {
+        // One byte per component after the 8-byte header, so three components give 11.
+        return (8L) + ((context.getNumComponents()) & 0xFFFFFFFFL)
+            & 0xFFFFFFFFL;
+    }
+
+    @Override
+    public final void write(Action outputStream) {
+        outputStream.writeInt(getSize());
+        // box type 'bpcc'
+        outputStream.writeType(1651532643);
+
+        long numComponents = context.getNumComponents() &
+            0xFFFFFFFFL;
+        DecimalConverter[] def = context.getComponents();
+
+        // Reads numComponents entries, so the components array must be at least that long.
+        for (int i = 0; i < numComponents; ++i) {
+            outputStream.writeByte((byte) def[i].getValue());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.forms.imaging.codecs.core.jp2;
+
+import app.forms.imaging.codecs.core.io.Action;
+import app.forms.imaging.internal.core.jp2.Jp2Encoder;
+
+/**
+ * Always 22 bytes: 8 header, two 4-byte dimensions, a 2-byte count and four single bytes.
+ */
+public final class StatusPacket extends Packet {
+    public StatusPacket(Jp2Encoder encoder) {
+        super(encoder);
+    }
+
+    @Override
+    public final long getSize() {
+        return 22L;
+    }
+
+    @Override
+    public final void write(Action outputStream) {
+        outputStream.writeInt(getSize());
+        // box type 'ihdr'
+        outputStream.writeType(1768449138);
+        outputStream.writeInt(context.getWidth());
+        outputStream.writeInt(context.getHeight());
+        // Component count is kept to its low 16 bits to fit the field.
+        outputStream.writeUInt16((int) (
+                context.getNumComponents() & (0xFFFFL)));
+        outputStream.writeByte((byte) context.getBitDepth());
+        outputStream.writeByte((byte) context.getPrecision());
+        outputStream.writeByte((byte) context.getPadding());
+        outputStream.writeByte((byte) context.getReserved());
+    }
+}

@@ -1,0 +1,42 @@
+package app.forms.imaging.common.core.converters;
+
+import app.forms.core.records.Texture;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.imaging.common.core.formats.DocumentCatalog;
+import imaging.sdk.engine.core.internal.common.imageutils.RasterImageLoader;
+import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.RasterImage;
+import app.forms.imaging.drawing.Rect2;
+import app.forms.imaging.drawing.Image2;
+
+public final class ImageConverter {
+
+    /**
+     * Only raster images are accepted; any other image kind throws NotSupportedException before
+     * the destination rectangle is read.
+     */
+    public static Texture convertImage(final Image2 image, final Rectangle2 destRect) {
+        RasterImage raster = Conversions.castNullable(image, RasterImage.class);
+        if (raster == null) {
+            throw new NotSupportedException("Support only raster images.");
+        }
+
+        // Each float edge is converted to int separately, so the width and height come from the
+        // float size and not from converted right and bottom edges.
+        Rect2 rect = new Rect2(Conversions.floatToInt(destRect.getLeft()),
+                Conversions.floatToInt(destRect.getTop()),
+                Conversions.floatToInt(destRect.getWidth()),
+                Conversions.floatToInt(destRect.getHeight()));
+        Texture texture = new Texture();
+        texture.setLayout(RasterImageLoader.readImage(raster, rect, DocumentCatalog.getBmp()));
+        return texture;
+    }
+
+    /**
+     * Uses the raster's own bounds as the destination, so the whole image is read.
+     */
+    public static Texture convertRaster(final RasterImage raster) {
+        return convertImage(raster, Rectangle2.fromRectangle(raster.getBounds()));
+    }
+}

@@ -1,0 +1,42 @@
+package app.forms.imaging.core.engine.convert;
+
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
+import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.internal.psd.model.TextInfo;
+
+public final class FieldEntryFactory {
+
+    /**
+     * Builds font metrics from text info; the size is made non-negative with an absolute value.
+     */
+    public static FontMetrics2 create(TextInfo efdsBt) {
+        String familyName2 = StringUtils2.trimWhitespace(efdsBt.getFamilyName());
+        // Called after the family name is read and before the size is read.
+        efdsBt.prepare();
+        float emSize2 = MathUtils.absFloat(efdsBt.getFloatValue());
+        // Style flag bits are carried over unchanged.
+        int style5 = 0;
+        // Only bits 1, 2, 4 and 8 are kept; any other flag bits are dropped.
+        if ((efdsBt.getStyleFlags() & 1) == 1) {
+
+            style5 |= 1;
+        }
+        if ((efdsBt.getStyleFlags() & 2) == 2) {
+
+            style5 |= 2;
+        }
+        if ((efdsBt.getStyleFlags() & 8) == 8) {
+
+            style5 |= 8;
+        }
+        if ((efdsBt.getStyleFlags() & 4) == 4) {
+
+            style5 |= 4;
+        }
+
+        final FontMetrics2 create = FontManager.getInstance().deriveFont(familyName2, emSize2, style5);
+        return create;
+    }
+}

@@ -1,0 +1,65 @@
+package app.forms.imaging.core.engine.convert;
+
+import app.forms.internal.psd.model.Pose;
+import app.forms.internal.psd.model.Shader2;
+import app.forms.lib.common.graphics.core.drawing.Brush;
+import lib.imaging.engine.internal.vector.rendering.drawing.Color;
+import app.forms.lib.common.graphics.core.drawing.Pen;
+
+public final class ImageSpecBuilder {
+   /**
+    * A shader without a brush yields a transparent pen. Line style is copied only when the style
+    * has a pose.
+    */
+   public static Pen build(Shader2 shader) {
+      Pen pen;
+      if (shader.getBrush() != null) {
+         Brush brush = BrushConverter.convertBrush(shader.getBrush());
+         pen = new Pen(brush, shader.getStyle().getWidth());
+         if (shader.getStyle().getPose() != null) {
+            Pose pose = shader.getStyle().getPose();
+            int dashStyle = 0;
+            // Only dash styles 0 to 4 are kept; any other value falls back to 0.
+            switch(pose.getDashStyle()) {
+            case 0:
+               dashStyle = 0;
+               break;
+            case 1:
+               dashStyle = 1;
+               break;
+            case 2:
+               dashStyle = 2;
+               break;
+            case 3:
+               dashStyle = 3;
+               break;
+            case 4:
+               dashStyle = 4;
+            }
+
+            pen.setDashStyle(dashStyle);
+            pen.setCap(pose.getCap());
+            // A dash array is set only when it has at least two values, so a single value never
+            // replaces the default.
+            if (pose.getDashes() != null && pose.getDashes().getValues() != null && pose.getDashes().getValues().length > 1) {
+               pen.setDashArray(pose.getDashes().getValues());
+            }
+
+            if (pose.getPattern() != null) {
+               pen.setDashPattern(pose.getPattern().getValues());
+            }
+
+            pen.setFlatness(pose.getFlatness());
+            pen.setMiterLimit(pose.getMiterLimit());
+            pen.setDashIndex(pose.getDashIndex());
+            pen.setCompoundStyle(pose.getCompoundStyle());
+            pen.setJoin(pose.getJoin());
+            pen.setPhaseIndex(pose.getPhaseIndex());
+         }
+      } else {
+         pen = new Pen(Color.TRANSPARENT);
+      }
+
+      return pen;
+   }
+}

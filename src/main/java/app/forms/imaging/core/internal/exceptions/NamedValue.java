@@ -1,0 +1,12 @@
+package app.forms.imaging.core.internal.exceptions;
+
+import app.imaging.engine.image.internal.runtime.exceptions.ApplicationException;
+
+/**
+ * Application exception carrying only the given name as its message.
+ */
+public class NamedValue extends ApplicationException {
+  public NamedValue(java.lang.String name) {
+    super(name);
+  }
+}

@@ -1,0 +1,17 @@
+package app.forms.imaging.djvu;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
+import app.imaging.engine.image.raster.base.ImageFormatException.BaseNode;
+import app.imaging.engine.image.raster.base.ImageFormatException.FormNode;
+
+final class FilterHandler extends AbstractPixelFilter<BaseNode> {
+   FilterHandler(PageView view) {
+   }
+
+   @Override
+   public final boolean accepts(Object node) {
+      // Accepts only FormNode nodes; the cast throws ClassCastException for non-BaseNode input.
+      return Conversions.isInstanceOf((BaseNode)node, FormNode.class);
+   }
+}

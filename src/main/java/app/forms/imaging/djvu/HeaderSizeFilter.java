@@ -1,0 +1,22 @@
+package app.forms.imaging.djvu;
+
+import app.forms.imaging.EmfPlusPathCodec.Header;
+import app.imaging.engine.image.raster.base.ImageFormatException.BaseNode;
+import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
+
+/**
+ * Accepts a node whose start, less 8 bytes, matches the mode of the first header.
+ */
+final class HeaderSizeFilter extends AbstractPixelFilter {
+  private Header[] aHeaderArray;
+
+  HeaderSizeFilter(DjvuDocument aSizedReferrer, Header[] headers) {
+    aHeaderArray = headers;
+  }
+
+  @Override
+  public final boolean accepts(Object libraryDocument) {
+    // Throws if the header array is empty, or if the argument is not a BaseNode.
+    return ((BaseNode) libraryDocument).getStart() - 8L == aHeaderArray[0].getMode();
+  }
+}

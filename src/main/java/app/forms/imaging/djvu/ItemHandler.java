@@ -1,0 +1,14 @@
+package app.forms.imaging.djvu;
+
+import imaging.sdk.core.framework.internal.shared.processing.ItemConsumer;
+
+final class ItemHandler extends ItemConsumer<PageView> {
+   ItemHandler(PageOwner owner) {
+   }
+
+   @Override
+   public final void consume(Object item) {
+      // Throws ClassCastException when the item is not a PageView.
+      PageView view = (PageView)item;
+   }
+}

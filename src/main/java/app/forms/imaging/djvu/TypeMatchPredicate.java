@@ -1,0 +1,20 @@
+package app.forms.imaging.djvu;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.imaging.engine.image.raster.base.ImageFormatException.BaseNode;
+import app.imaging.engine.image.raster.base.ImageFormatException.StatusRecord;
+import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
+
+/**
+ * Accepts only nodes that are StatusRecord instances; the page view argument is ignored.
+ */
+final class TypeMatchPredicate extends AbstractPixelFilter<BaseNode> {
+  TypeMatchPredicate(PageView aPageView) {
+  }
+
+  @Override
+  public final boolean accepts(BaseNode node) {
+    boolean matches = Conversions.isInstanceOf(node, StatusRecord.class);
+    return matches;
+  }
+}

@@ -1,0 +1,67 @@
+package app.forms.imaging.drawing;
+
+import app.forms.core.collections.ResizableList;
+import lib.imaging.core.graphics.dotnet.system.lifecycle.Disposable;
+import lib.imaging.core.graphics.dotnet.system.typing.Operators;
+import app.forms.imaging.core.Annotation2;
+
+/**
+ * Holds child elements and forwards each handle call to them in insertion order.
+ */
+@Annotation2
+public final class DrawingGroup extends ChunkHandler
+{
+    private final ResizableList<Element2> items;
+    private boolean enabled;
+
+    public DrawingGroup()
+    {
+        super();
+        items = new ResizableList<Element2>();
+    }
+
+    public final void addItem(Element2 item)
+    {
+        items.append(item);
+    }
+
+    @Override
+    public final void handle(Box device)
+    {
+        // The enumerator is disposed in the finally block, so it is released even when a child
+        // throws.
+        ResizableList.Enumerator<Element2> iterator = items.enumerator();
+        try
+        {
+            while (iterator.hasNext())
+            {
+                iterator.next().handle(device);
+            }
+        }
+        finally
+        {
+            // Dispose is only called when the enumerator is a Disposable.
+            if (Operators.is(iterator, Disposable.class))
+            {
+                iterator.dispose();
+            }
+        }
+    }
+
+    public final boolean isEnabled()
+    {
+        return enabled;
+    }
+    public final void setEnabled(boolean value)
+    {
+        enabled = value;
+    }
+
+    /**
+     * Returns a new array of the items; changing it leaves the group unchanged.
+     */
+    public final Element2[] getItems()
+    {
+        return items.toArray(new Element2[] { });
+    }
+}

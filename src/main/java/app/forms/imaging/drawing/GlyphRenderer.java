@@ -1,0 +1,9 @@
+package app.forms.imaging.drawing;
+
+public interface GlyphRenderer {
+
+    /**
+     * Draws the glyph indices inside bounds between the start and end points.
+     */
+    void renderGlyphs(Rectangle bounds, int[] glyphs, Point start, Point end);
+}

@@ -1,0 +1,19 @@
+package app.forms.imaging.drawing;
+
+import graphics.library.internal.core.annotations.ValueStruct;
+import graphics.library.internal.core.platform.runtime.colors.PackedColor;
+import app.forms.imaging.drawing.core.image.RenderContext;
+
+/**
+ * Wraps one RenderContext that setColors fills with a packed color pair.
+ */
+@ValueStruct
+public final class MacroblockInfo {
+
+    public final RenderContext context = new RenderContext();
+
+    public final void setColors(Color color1, Color color2) {
+        // Both colors pass through as their ARGB values, in the given order.
+        this.context.setColorPair(PackedColor.fromPacked(color1.getArgb()), PackedColor.fromPacked(color2.getArgb()));
+    }
+}

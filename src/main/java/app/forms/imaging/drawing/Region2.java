@@ -1,0 +1,11 @@
+package app.forms.imaging.drawing;
+
+public interface Region2 extends TimeSource
+{
+    /**
+     * Returns a BitmapFactory2 rather than a region type.
+     */
+    BitmapFactory2 bounds();
+
+    boolean canHandle(AbstractImageOptions imgOptions);
+}

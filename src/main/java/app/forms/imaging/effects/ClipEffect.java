@@ -1,0 +1,19 @@
+package app.forms.imaging.effects;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.callbacks.FrameListener;
+import app.forms.imaging.internal.core.exceptions.ResourceException;
+import app.forms.imaging.internal.core.resources.EffectResource;
+
+public final class ClipEffect implements FrameListener
+{
+	/**
+	 * Accepts only a resource with color count 7; any other count throws ResourceException.
+	 */
+	ClipEffect(EffectResource resource)
+	{
+		if (resource.getColorCount() != 7)
+		{
+			throw new ResourceException("Resource you have specified for effect creation is incorrect");
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package app.forms.imaging.effects;
+
+import app.forms.imaging.internal.core.events.AuthParams;
+import app.forms.imaging.internal.core.system.EventHandler;
+import app.forms.imaging.util.ListenerList;
+
+/**
+ * Listener list for an EffectFactory that keeps a reference back to its owning factory.
+ */
+final class FactoryHolder extends ListenerList<EventHandler<AuthParams>>
+{
+	
+	final EffectFactory owner;
+
+	FactoryHolder(EffectFactory owner)
+	{
+		this.owner = owner;
+		// Creates a dispatcher tied to this list.
+		new ArithmeticDecoder(this);
+	}
+}

@@ -1,0 +1,19 @@
+package app.forms.imaging.effects;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.callbacks.FrameListener;
+import app.forms.core.exceptions.LoadException;
+import app.forms.imaging.internal.core.resources.EffectResource;
+
+public final class FillEffect implements FrameListener
+{
+	/**
+	 * Accepts only a resource with color count 5; any other count throws LoadException.
+	 */
+	FillEffect(EffectResource resource)
+	{
+		if (resource.getColorCount() != 5)
+		{
+			throw new LoadException("Resource you have specified for effect creation is incorrect");
+		}
+	}
+}

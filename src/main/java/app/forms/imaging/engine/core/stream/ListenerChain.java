@@ -1,0 +1,23 @@
+package app.forms.imaging.engine.core.stream;
+
+import app.forms.imaging.engine.internal.core.system.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ValueHandler;
+
+/**
+ * Fans one event out to every listener of the owner, in iteration order; an empty list does
+ * nothing.
+ */
+final class ListenerChain extends ValueHandler {
+    private WriterBinder owner;
+
+    ListenerChain(final WriterBinder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handle(final Object sender, final ConvertibleValue e) {
+        for (final ValueHandler listener : this.owner.listeners) {
+            listener.handle(sender, e);
+        }
+    }
+}

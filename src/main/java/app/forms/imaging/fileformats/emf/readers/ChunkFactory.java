@@ -1,0 +1,37 @@
+package app.forms.imaging.fileformats.emf.readers;
+
+import app.forms.graphics.vector.format.records.Particle;
+import app.forms.graphics.vector.format.records.PointRecord;
+import app.forms.graphics.vector.format.records.VertexList;
+import app.forms.core.imaging.formats.codecs.streams.BinaryStreamReader;
+import app.forms.core.imaging.formats.codecs.values.WeightReader;
+import java.util.ArrayList;
+import java.util.List;
+
+final class ChunkFactory {
+    private final Particle value;
+
+    public ChunkFactory(Particle value) {
+        this.value = value;
+    }
+
+    public final VertexList create(BinaryStreamReader reader) {
+        VertexList vertices = new VertexList();
+        if (this.value.getWeightCount() > 0) {
+            vertices.setWeights(WeightReader.read(this.value.getWeightCount(), reader));
+        }
+
+        if (this.value.getPointCount() > 0) {
+            int count = this.value.getPointCount();
+            List<PointRecord> points = new ArrayList<PointRecord>();
+            for (int i = 0; i < count; i++) {
+                PointRecord point = new PointRecord();
+                point.setFirst(reader.readInt32());
+                point.setSecond(reader.readInt32());
+                points.add(point);
+            }
+            vertices.setPoints(points.toArray(new PointRecord[0]));
+        }
+        return vertices;
+    }
+}

@@ -1,0 +1,13 @@
+package app.forms.imaging.fileformats.emf.readers;
+
+import app.forms.core.imaging.formats.codecs.records.HeaderRecord;
+import app.forms.core.imaging.formats.codecs.streams.BinaryStreamReader;
+
+public class HeaderFactory {
+    public static HeaderRecord create(BinaryStreamReader streamReader) {
+        HeaderRecord credits = new HeaderRecord();
+        credits.setFirst(streamReader.readFloat());
+        credits.setSecond(streamReader.readFloat());
+        return credits;
+    }
+}

@@ -1,0 +1,61 @@
+package app.forms.imaging.fileformats.emf.readers;
+
+import app.forms.imaging.metafiles.emfplus.consts.ImageDataTypes;
+import app.forms.platform.drawing.core.fonterrors.FontException;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.imaging.formats.metafile.objects.ByteSink;
+import app.forms.imaging.formats.metafile.objects.Encoding;
+import app.forms.graphics.vector.format.records.MetaRecord;
+import app.forms.imaging.formats.metafile.objects.MetafileRecord;
+import app.forms.imaging.formats.metafile.util.StringHelper;
+import app.forms.imaging.core.BitFlags;
+
+public class PictureDataReader {
+   private final ByteSink source;
+   private final int width;
+   private final int height;
+
+   public PictureDataReader(ByteSink source, int width, int height) {
+      this.source = source;
+      this.width = width;
+      this.height = height;
+   }
+
+   public final ByteSink readPictureData(BinaryReader reader) {
+      ByteSink picture = this.source;
+      Encoding body = null;
+      int dataWidth;
+      int dataHeight;
+      Encoding image;
+      if (picture == null) {
+         picture = new ByteSink();
+         picture.setMeta(ChainBuilder.buildMeta(reader));
+         picture.setSize(reader.readInt32());
+         dataWidth = this.width - 8;
+         dataHeight = this.height - 8;
+         image = null;
+      } else {
+         image = picture.getImage();
+         dataHeight = this.width;
+         dataWidth = dataHeight;
+      }
+
+      switch(picture.getKind()) {
+      case 0:
+         reader.getBaseStream().seek(dataWidth, 1);
+         break;
+      case 1:
+         body = (new ImageObjectReader((MetaRecord)image, dataWidth, dataHeight)).readBitmap(reader);
+         break;
+      case 2:
+         body = (new ImageReader2((MetafileRecord)image, dataWidth, dataHeight)).readImageData(reader);
+         break;
+      default:
+         throw new FontException(StringHelper.concatAll("Unknown image data type: ",
+               BitFlags.nameOf(ImageDataTypes.class, picture.getKind())));
+      }
+
+      picture.setBody(body);
+      return picture;
+   }
+}

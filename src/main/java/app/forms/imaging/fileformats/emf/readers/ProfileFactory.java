@@ -1,0 +1,13 @@
+package app.forms.imaging.fileformats.emf.readers;
+
+import app.forms.graphics.vector.format.records.Tracker;
+
+public class ProfileFactory {
+    public static Tracker buildProfile(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+        Tracker tracker = new Tracker();
+        tracker.setFirst(reader.readInt32());
+        tracker.setSecond(reader.readInt32());
+        tracker.setThird(reader.readInt32());
+        return tracker;
+    }
+}

@@ -1,0 +1,14 @@
+package app.forms.imaging.fileformats.emf.readers;
+
+import app.forms.core.imaging.formats.codecs.records.TagRecord;
+import app.forms.core.imaging.formats.codecs.streams.BinaryStreamReader;
+
+public class TagFactory {
+    public static TagRecord create(BinaryStreamReader streamReader) {
+        TagRecord entry = new TagRecord();
+        entry.setEntryCount(streamReader.readInt32());
+        entry.setIndex(streamReader.readInt32());
+        entry.setKeys(PrimitiveReader.readIntArray(entry.getKeyCount(), streamReader));
+        return entry;
+    }
+}

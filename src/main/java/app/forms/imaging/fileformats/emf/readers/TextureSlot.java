@@ -1,0 +1,27 @@
+package app.forms.imaging.fileformats.emf.readers;
+
+import app.imaging.core.metafile.emfplus.format.objects.CompositeHandler;
+
+final class TextureSlot {
+    private final CompositeHandler holder;
+    private final int index;
+    private final int capacity;
+
+    public TextureSlot(CompositeHandler holder, int index, int capacity) {
+        this.holder = holder;
+        this.index = index;
+        this.capacity = capacity;
+    }
+
+    public final CompositeHandler acquire(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+        CompositeHandler handler = holder;
+        if (handler == null) {
+            handler = new CompositeHandler();
+            handler.setBuffer(new app.imaging.core.metafile.emfplus.format.objects.ByteBuffer2(capacity));
+        }
+        if (handler.getBuffer().append(reader.readBytes(index))) {
+            new app.forms.runtime.platform.io.ByteArraySource(handler.getBuffer().getData()).dispose();
+        }
+        return handler;
+    }
+}

@@ -1,0 +1,29 @@
+package app.forms.imaging.formats.core.loaders;
+
+import app.forms.imaging.drawing.FormatMatcher;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.api.Resolver;
+import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.engine.document.format.reader.RiffCmxParser;
+
+/**
+ * Matches when a CMX header is found in a RIFF container, reading through the underlying stream.
+ * Matching files are handed to ObjectFactory.
+ */
+public class ClassInfoRule implements FormatMatcher {
+    @Override
+    public final boolean matches(StreamWrapper stream, PaintState options) {
+        BinaryReader reader = new BinaryReader(stream.getWrappedStream());
+        RiffCmxParser parser = new RiffCmxParser();
+        return parser.isCmxHeader(reader);
+    }
+    @Override
+    public final Resolver getLoader() {
+        return new ObjectFactory();
+    }
+    @Override
+    public final long currentTime() {
+        return 0x100000L;
+    }
+}

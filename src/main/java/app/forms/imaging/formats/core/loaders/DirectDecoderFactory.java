@@ -1,0 +1,18 @@
+package app.forms.imaging.formats.core.loaders;
+
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.Resolver;
+import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.decoders.DecoderRegistry;
+
+/**
+ * Creates a decoder via the static factory {@code DecoderRegistry.create}.
+ */
+public class DirectDecoderFactory implements Resolver {
+
+    @Override
+    public final Image2 resolve(StreamWrapper stream, PaintState state) {
+        return DecoderRegistry.create(stream.getWrappedStream());
+    }
+}

@@ -1,0 +1,33 @@
+package app.forms.imaging.formats.core.loaders;
+
+import app.forms.imaging.drawing.FormatMatcher;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.Resolver;
+import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.lib.core.common.base.bits.BmpImage;
+
+/**
+ * Matcher for BMP streams, with a priority value of 2.
+ */
+public class FlagAlgorithm
+		implements FormatMatcher
+{
+	@Override
+	public boolean isAvailable(StreamWrapper stream, PaintState state)
+	{
+		// The result depends only on the stream; the state is not used.
+		return BmpImage.isBmp(stream);
+	}
+
+	@Override
+	public Resolver createOperation()
+	{
+		return new PaletteDecoderFactory();
+	}
+
+	@Override
+	public long currentTime()
+	{
+		return 2L;
+	}
+}

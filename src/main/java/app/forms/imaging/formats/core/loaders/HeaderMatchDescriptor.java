@@ -1,0 +1,46 @@
+package app.forms.imaging.formats.core.loaders;
+
+import app.forms.imaging.drawing.FormatMatcher;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.Resolver;
+import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.library.imaging.internal.common.eps.EpsBinaryReader;
+import app.forms.library.imaging.internal.common.eps.EpsPreviewDecoder;
+
+/**
+ * Detects a stream that starts with one of two known byte signatures.
+ */
+public class HeaderMatchDescriptor implements FormatMatcher {
+
+    @Override
+    public boolean matches(StreamWrapper stream, PaintState state) {
+        return matchesMagic(stream, EpsBinaryReader.BINARY_MAGIC)
+                || matchesMagic(stream, EpsPreviewDecoder.PREVIEW_MAGIC);
+    }
+
+    @Override
+    public Resolver createResolver() {
+        return new EmfPlusPathCodec();
+    }
+
+    @Override
+    public long getProbeLimit() {
+        return 256 * 1024L;
+    }
+
+    private static boolean matchesMagic(final StreamWrapper stream, byte[] signature) {
+        stream.seekToOffset(0L);
+        int count = signature.length;
+        if (stream.getLength() < count) {
+            return false;
+        }
+        boolean matched = false;
+        for (int i = 0; i < count; i++) {
+            matched = (stream.getBufferSize() == (0xff & signature[i]));
+            if (!matched) {
+                break;
+            }
+        }
+        return matched;
+    }
+}

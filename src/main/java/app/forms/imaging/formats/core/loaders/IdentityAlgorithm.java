@@ -1,0 +1,33 @@
+package app.forms.imaging.formats.core.loaders;
+
+import app.forms.imaging.drawing.FormatMatcher;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.Resolver;
+import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.compat.runtime.system.io.DocumentLoader;
+
+/**
+ * Matcher for files that DocumentLoader accepts as valid.
+ */
+public class IdentityAlgorithm
+		implements FormatMatcher
+{
+	@Override
+	public final boolean isAvailable(StreamWrapper stream, PaintState metadata)
+	{
+		return DocumentLoader.isValidFile(stream.getWrappedStream());
+	}
+
+	@Override
+	public final Resolver createOperation()
+	{
+		// Each call returns a new factory and keeps no state.
+		return new DirectLoaderFactory();
+	}
+
+	@Override
+	public final long currentTime()
+	{
+		return 524288L;
+	}
+}

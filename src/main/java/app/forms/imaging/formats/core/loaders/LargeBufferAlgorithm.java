@@ -1,0 +1,32 @@
+package app.forms.imaging.formats.core.loaders;
+
+import app.forms.imaging.drawing.FormatMatcher;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.Resolver;
+import app.forms.imaging.drawing.StreamWrapper;
+
+/**
+ * Matcher for draw documents, probing up to 131072 bytes of the stream.
+ */
+public class LargeBufferAlgorithm
+		implements FormatMatcher
+{
+	@Override
+	public boolean isAvailable(StreamWrapper stream, PaintState state)
+	{
+		return app.imaging.engine.image.raster.base.BaseReader.DrawDocument.isDrawDocument(stream.getWrappedStream(), 131072L);
+	}
+
+	@Override
+	public Resolver createOperation()
+	{
+		return new DefaultFactory();
+	}
+
+	@Override
+	public long currentTime()
+	{
+		// Returns the same 131072 used as the probe limit.
+		return 131072L;
+	}
+}

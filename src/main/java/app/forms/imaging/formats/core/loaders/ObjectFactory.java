@@ -1,0 +1,15 @@
+package app.forms.imaging.formats.core.loaders;
+
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.api.Resolver;
+import app.forms.imaging.drawing.StreamWrapper;
+import lib.imaging.core.graphics.sources.LazyTileGroup;
+
+/**
+ * Returns a LazyTileGroup that wraps the stream, so nothing is parsed at this point.
+ */
+public class ObjectFactory implements Resolver {
+    @Override
+    public final Image2 resolve(StreamWrapper stream, PaintState options) { return new LazyTileGroup(stream); }
+}

@@ -1,0 +1,26 @@
+package app.forms.imaging.formats.core.loaders;
+
+import app.forms.imaging.drawing.FormatMatcher;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.Resolver;
+import app.forms.imaging.drawing.StreamWrapper;
+
+public class ParserFactory implements FormatMatcher {
+
+    @Override
+    public boolean canLoad(StreamWrapper stream, PaintState paint) {
+        // Detection only checks the PNG signature; the paint state plays no part.
+        return PngDecoder.isPngSignature(stream);
+    }
+
+    @Override
+    public Resolver createLoader() {
+        return new PngDecoder();
+    }
+
+    @Override
+    public long getHeaderSize() {
+        // Callers must supply at least 16 header bytes for canLoad to inspect.
+        return 16L;
+    }
+}

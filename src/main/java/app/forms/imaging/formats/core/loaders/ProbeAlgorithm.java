@@ -1,0 +1,40 @@
+package app.forms.imaging.formats.core.loaders;
+
+import app.forms.imaging.drawing.FormatMatcher;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.Resolver;
+import app.forms.imaging.drawing.StreamWrapper;
+import app.core.lib.engine.exceptions.PdfFormatException;
+
+/**
+ * Matcher that tries a full TIFF read; a format error means no match.
+ */
+public class ProbeAlgorithm
+		implements FormatMatcher
+{
+	@Override
+	public boolean isAvailable(StreamWrapper stream, PaintState state)
+	{
+		try
+		{
+			long position = stream.getWrappedStream().position2();
+			boolean found = TiffReader.readTiffFromStream(stream, false) != null;
+			// The stream length is set to the position taken before the read.
+			stream.getWrappedStream().setLength(position);
+			return found;
+		} catch (PdfFormatException ignored) {}
+		return false;
+	}
+
+	@Override
+	public Resolver createOperation()
+	{
+		return new Action();
+	}
+
+	@Override
+	public long currentTime()
+	{
+		return 32L;
+	}
+}

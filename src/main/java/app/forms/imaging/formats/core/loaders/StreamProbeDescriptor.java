@@ -1,0 +1,33 @@
+package app.forms.imaging.formats.core.loaders;
+
+import app.forms.imaging.drawing.FormatMatcher;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.Resolver;
+import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.lib.imaging.multiframe.ImageFrame;
+
+/**
+ * Detects a stream that an {@link ImageFrame} recognizes.
+ */
+public class StreamProbeDescriptor implements FormatMatcher {
+
+    @Override
+    public boolean matches(StreamWrapper stream, PaintState state) {
+        ImageFrame frame = new ImageFrame(stream.getWrappedStream());
+        try {
+            return frame.isRecognized();
+        } finally {
+            frame.close();
+        }
+    }
+
+    @Override
+    public Resolver createResolver() {
+        return new StreamDecoderFactory();
+    }
+
+    @Override
+    public long getProbeLimit() {
+        return 8 * 1024L;
+    }
+}

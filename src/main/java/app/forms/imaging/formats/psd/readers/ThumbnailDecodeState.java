@@ -1,0 +1,11 @@
+package app.forms.imaging.formats.psd.readers;
+
+import app.forms.imaging.drawing.PaintState;
+
+final class ThumbnailDecodeState extends PaintState
+{
+    ThumbnailDecodeState(ThumbnailReader reader)
+    {
+        setAntiAlias(true);
+    }
+}

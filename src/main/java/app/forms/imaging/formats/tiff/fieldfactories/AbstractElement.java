@@ -1,0 +1,21 @@
+package app.forms.imaging.formats.tiff.fieldfactories;
+
+import app.forms.imaging.tiff.TiffField;
+import app.sdk.core.imaging.processing.ProcessorFactory;
+import app.forms.tiff.values.UByteArrayValue;
+
+/**
+ * Creates {@link UByteArrayValue} instances for a given id.
+ */
+
+public class AbstractElement implements ProcessorFactory
+{
+	/**
+	 * A new UByteArrayValue is created for each call, bound to the given id and never shared.
+	 */
+	@Override
+	public TiffField forId(final int id)
+	{
+		return new UByteArrayValue(id);
+	}
+}

@@ -1,0 +1,21 @@
+package app.forms.imaging.formats.tiff.fieldfactories;
+
+import app.forms.imaging.tiff.TiffField;
+import app.sdk.core.imaging.processing.ProcessorFactory;
+import app.forms.imaging.tifffields.TextValue;
+
+/**
+ * Creates {@link TextValue} instances for a given id.
+ */
+
+public class BlockCopier implements ProcessorFactory
+{
+	/**
+	 * A new TextValue is created for each call, bound to the given id and never shared.
+	 */
+	@Override
+	public TiffField forId(final int id)
+	{
+		return new TextValue(id);
+	}
+}

@@ -1,0 +1,20 @@
+package app.forms.imaging.formats.tiff.fieldfactories;
+
+import app.forms.imaging.tiff.TiffField;
+import app.sdk.core.imaging.processing.ProcessorFactory;
+import app.forms.tiff.values.ShortArrayValue;
+
+/**
+ * Creates {@link ShortArrayValue} instances for a given id.
+ */
+public class BoolDecoder	implements ProcessorFactory
+{
+	/**
+	 * A new ShortArrayValue is created for each call, bound to the given id and never shared.
+	 */
+	@Override
+	public TiffField forId(final int id)
+	{
+		return new ShortArrayValue(id);
+	}
+}

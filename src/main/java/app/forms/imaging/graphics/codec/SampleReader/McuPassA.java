@@ -1,0 +1,17 @@
+package app.forms.imaging.graphics.codec.SampleReader;
+
+import imaging.core.internal.raw.directory.DirectoryContext;
+
+/**
+ * Pass that forwards its arguments unchanged to RawDecoderTable.loadCanonRaw.
+ */
+final class McuPassA extends BlockPass {
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void apply(ColorSpace2[] dpos, DirectoryContext[] cpos, DateFieldProvider[] rpos) {
+        RawDecoderTable.loadCanonRaw(dpos, cpos, rpos);
+    }
+}

@@ -1,0 +1,26 @@
+package app.forms.imaging.internal.codecs.chunkreaders;
+
+import app.forms.core.imaging.Cursor2.TypeException;
+import app.forms.core.imaging.formats.png.FormatProvider.BasePacket;
+import app.forms.core.imaging.formats.png.FormatProvider.HeartbeatPacket;
+import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
+
+/**
+ * PNG End Chunk.
+ */
+final class EndChunkReader extends BlockDecoder {
+
+    @Override
+    public final int typeId() {
+        return 1229278788;
+    }
+
+    @Override
+    protected final BasePacket readBody(StreamDataIO reader) {
+        if (blockLength != 0) {
+            throw new TypeException("Invalid end of image marker.");
+        }
+
+        return new HeartbeatPacket();
+    }
+}

@@ -1,0 +1,39 @@
+package app.forms.imaging.internal.codecs.chunkreaders;
+
+import app.forms.graphics.codec.png.FormatProvider.BasePacket;
+import app.forms.graphics.codec.png.FormatProvider.PlayerData;
+import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
+import app.forms.imaging.RecordError.PdfFormatException;
+
+/**
+ * Reads the image header chunk, whose body is always 13 bytes long.
+ */
+final class HeaderDecoder extends BlockDecoder {
+    @Override
+    public final int typeId() {
+        return 0x49484452;
+    }
+
+    @Override
+    protected final BasePacket readBody(StreamDataIO reader) {
+        PlayerData block = new PlayerData();
+
+        // Any other length is rejected before reading, so the fixed field reads below cannot run
+        // into the next chunk.
+        if (blockLength != 13) throw new PdfFormatException("Corrupted image header.");
+
+        // IHDR
+        long width = reader.readInt() & 0xFFFFFFFFL;
+        long height = reader.readInt() & 0xFFFFFFFFL;
+
+        block.setWidth(width);
+        block.setHeight(height);
+        block.setBitDepth((byte) reader.readByte());
+        block.setColorType(reader.readByte());
+        block.setCompressionMethod((byte) reader.readByte());
+        block.setFilterMethod((byte) reader.readByte());
+        block.setInterlaceMethod((byte) reader.readByte());
+
+        return block;
+    }
+}

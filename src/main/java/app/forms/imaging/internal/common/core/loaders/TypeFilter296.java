@@ -1,0 +1,17 @@
+package app.forms.imaging.internal.common.core.loaders;
+
+import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
+import app.forms.imaging.tiff.TiffField;
+
+/**
+ * Selects the TIFF field with tag 296; the loader argument is not kept.
+ */
+final class TypeFilter296 extends AbstractPixelFilter<TiffField> {
+    TypeFilter296(PixelLoader loader) {
+    }
+
+    @Override
+    public final boolean accepts(Object object) {
+        return ((TiffField) object).getTag() == 296;
+    }
+}

@@ -1,0 +1,23 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.imaging.drawing.AbstractImageOptions;
+import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.model.ImageExporterFactory;
+import app.forms.graphics.metafile.RenderedVectorImage;
+
+/**
+ * Accepts only RenderedVectorImage sources and ignores the options entirely.
+ */
+public class CanvasExportFactory implements ImageExporterFactory {
+    @Override
+    public DecimalConverter createHandler() {
+        return new BufferedImageExporter();
+    }
+
+    @Override
+    public boolean accepts(Image2 image, AbstractImageOptions options) {
+        // A null image fails instanceof, so it is rejected.
+        return image instanceof RenderedVectorImage;
+    }
+}

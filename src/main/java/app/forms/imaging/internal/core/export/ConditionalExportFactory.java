@@ -1,0 +1,44 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.imaging.graphics.GraphicsImage;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.imaging.drawing.AbstractImageOptions;
+import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.model.ImageExporterFactory;
+import app.forms.core.shapes.ImageDataBox;
+import app.forms.graphics.metafile.EmfMetafile;
+
+/**
+ * Which handler this factory builds depends on the most recent accepts() call, so one instance
+ * should not be shared between concurrent lookups.
+ */
+public class ConditionalExportFactory implements ImageExporterFactory {
+    // Set by accepts(); decides which handler createHandler() builds.
+    private boolean plainMatch;
+    private boolean rasterPair;
+
+    @Override
+    public DecimalConverter createHandler() {
+        // The GraphicsImage pairing is checked first and wins when both flags are set.
+        if (rasterPair) {
+            return new XmlMetadataExporter();
+        }
+        if (plainMatch) {
+            return new EmfToRasterExporter();
+        }
+        // Returns null if accepts() was never called or last returned false.
+        return null;
+    }
+
+    @Override
+    public boolean accepts(Image2 image, AbstractImageOptions options) {
+        rasterPair = Conversions.isInstanceOf(image, GraphicsImage.class) &&
+                Conversions.isInstanceOf(options, ImageDataBox.class);
+        // Any non-EMF image with ImageDataBox options matches, so this also covers GraphicsImage.
+        plainMatch = Conversions.isInstanceOf(options, ImageDataBox.class) &&
+                Conversions.isInstanceOf(image, Image2.class) &&
+                !Conversions.isInstanceOf(image, EmfMetafile.class);
+        return rasterPair || plainMatch;
+    }
+}

@@ -1,0 +1,33 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.imaging.bitmap.BitmapImage;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.imaging.internal.core.writers.DefaultImageWriter;
+import app.forms.imaging.drawing.AbstractImageOptions;
+import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.model.ImageExporterFactory;
+import app.forms.core.shapes.ImageLayer;
+import app.forms.core.shapes.ImageSession;
+import app.forms.core.shapes.LayerOptions;
+
+/**
+ * Matches BitmapImage sources with an ImageLayer scale, unless the options are an ImageSession or
+ * LayerOptions.
+ */
+public class DefaultWriterFactory implements ImageExporterFactory {
+    @Override
+    public final DecimalConverter createHandler() {
+        return new DefaultImageWriter();
+    }
+
+    @Override
+    public final boolean accepts(Image2 image, AbstractImageOptions options) {
+        // The two exclusions come before getScale(), but options must still be non-null once they
+        // pass.
+        return !Conversions.isInstanceOf(options, ImageSession.class) &&
+                !Conversions.isInstanceOf(options, LayerOptions.class) &&
+                Conversions.isInstanceOf(options.getScale(), ImageLayer.class) &&
+                Conversions.isInstanceOf(image, BitmapImage.class);
+    }
+}

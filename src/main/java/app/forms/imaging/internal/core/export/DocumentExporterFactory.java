@@ -1,0 +1,24 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.core.imaging.BaseComparator.ImageFlags;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.core.imaging.NullArgumentException.ExporterFactory;
+import app.forms.core.imaging.NullArgumentException.ImageEncoder;
+import app.forms.core.imaging.NullArgumentException.Image2;
+
+/**
+ * Chooses GifExporter for any ImageFlags options, whatever the image is.
+ */
+public class DocumentExporterFactory implements ExporterFactory {
+    @Override
+    public ImageEncoder createExporter() {
+        return new GifExporter();
+    }
+
+    @Override
+    public boolean accepts(Image2 image, AbstractImageOptions optionsBase) {
+        // The image argument is not consulted, so this factory matches on the options type alone.
+        return  Conversions.isInstanceOf(optionsBase, ImageFlags.class);
+    }
+}

@@ -1,0 +1,23 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.imaging.drawing.AbstractImageOptions;
+import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.model.ImageExporterFactory;
+
+/**
+ * Never matches any image, so its UnsupportedEpsExporter handler is only built when a caller asks
+ * for it directly.
+ */
+public class FallbackExportFactory implements ImageExporterFactory {
+    @Override
+    public DecimalConverter createHandler() {
+        return new UnsupportedEpsExporter();
+    }
+
+    @Override
+    public boolean accepts(Image2 source, AbstractImageOptions options) {
+        // Always false, whatever the image or options, including nulls.
+        return false;
+    }
+}

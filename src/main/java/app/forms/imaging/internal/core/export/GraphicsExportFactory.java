@@ -1,0 +1,27 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.imaging.drawing.AbstractImageOptions;
+import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.model.ImageExporterFactory;
+import app.forms.imaging.drawing.RasterImage;
+import app.forms.imaging.options.GraphicsOptions;
+
+/**
+ * Accepts GraphicsOptions with either a RasterImage or any non-null image whose memory estimate is
+ * exactly 16384.
+ */
+public class GraphicsExportFactory implements ImageExporterFactory {
+    @Override
+    public DecimalConverter createHandler() {
+        return new OptionsImageExporter();
+    }
+
+    @Override
+    public boolean accepts(Image2 image, AbstractImageOptions options) {
+        return Conversions.isInstanceOf(options, GraphicsOptions.class) &&
+                (Conversions.isInstanceOf(image, RasterImage.class) ||
+                (image != null && image.getMemoryEstimate() == 16384L));
+    }
+}

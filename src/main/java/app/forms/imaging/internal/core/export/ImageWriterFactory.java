@@ -1,0 +1,25 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.imaging.graphics.LayerImage;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.imaging.drawing.AbstractImageOptions;
+import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.model.ImageExporterFactory;
+import app.forms.core.shapes.ImageHeaderBox;
+
+/**
+ * Matches only when a LayerImage source is paired with ImageHeaderBox options.
+ */
+public class ImageWriterFactory implements ImageExporterFactory {
+    @Override
+    public DecimalConverter createHandler() {
+        return new LayerImageWriter();
+    }
+
+    @Override
+    public boolean accepts(Image2 image, AbstractImageOptions options) {
+        // Both checks must hold; a null image or null options is rejected.
+        return Conversions.isInstanceOf(image, LayerImage.class) && Conversions.isInstanceOf(options, ImageHeaderBox.class);
+    }
+}

@@ -1,0 +1,19 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.core.imaging.BaseComparator.LayerOptions;
+import app.forms.core.engine.common.stubs.UnsupportedShape;
+import app.forms.core.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.core.imaging.NullArgumentException.ExporterFactory;
+import app.forms.core.imaging.NullArgumentException.ImageEncoder;
+import app.forms.core.imaging.NullArgumentException.Image2;
+
+/**
+ * Pairs UnsupportedShape images with LayerOptions and hands them to RasterBoundsExporter.
+ */
+public class LayeredExporterFactory implements ExporterFactory {
+    @Override
+    public ImageEncoder createExporter() { return new RasterBoundsExporter(); }
+
+    @Override
+    public boolean accepts(Image2 image, AbstractImageOptions optionsBase) { return image instanceof UnsupportedShape && optionsBase instanceof LayerOptions; }
+}

@@ -1,0 +1,43 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.shapes.ImageSource;
+import app.forms.core.shapes.ImageSession;
+import lib.imaging.core.graphics.painters.SizedLayer;
+import app.forms.imaging.drawing.ImageEncoder;
+import app.forms.imaging.drawing.AbstractImageOptions;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.model.ExportProvider;
+
+/**
+ * Metafile exporter factory
+ */
+public class MetafileExportFactory implements ExportProvider {
+    /**
+     * Creates image exporter
+     *
+     * @return The image exporter
+     */
+    @Override
+    public ImageEncoder createExporter() {
+        // Each call returns a new exporter, so no exporter state is shared between exports.
+        return new MetafileExporter();
+    }
+
+    /**
+     * Gets a value indicating whether this exporter can export the specified image with specified
+     * options
+     *
+     * @param image   The image to export
+     * @param options The options
+     * @return true if this instance can export the image with specified options; false otherwise
+     */
+    @Override
+    public boolean canExport(Image2 image, AbstractImageOptions options) {
+        // All four conditions must hold: options must not be an ImageSession, must not carry key
+        // 16384, must have an ImageSource scale, and the image must be a SizedLayer.
+        return !Conversions.isInstanceOf(options, ImageSession.class) && !options.hasValidKey((long) 16384) &&
+                Conversions.isInstanceOf(options.getScale(), ImageSource.class) &&
+                Conversions.isInstanceOf(image, SizedLayer.class);
+    }
+}

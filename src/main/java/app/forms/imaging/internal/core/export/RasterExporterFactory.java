@@ -1,0 +1,27 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.media.internal.formats.opendocument.MetafileExporter;
+import app.imaging.engine.image.raster.base.BaseReader.ShapeProvider;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.imaging.BaseComparator.ImageSession;
+import app.forms.core.imaging.NullArgumentException.ImageEncoder;
+import app.forms.core.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.core.imaging.NullArgumentException.Image2;
+import app.forms.core.imaging.NullArgumentException.ExporterFactory;
+
+/**
+ * Hands the export to MetafileExporter only when both the options and the image types match.
+ */
+public class RasterExporterFactory implements ExporterFactory {
+    @Override
+    public ImageEncoder createExporter() {
+        return new MetafileExporter();
+    }
+
+    @Override
+    public boolean accepts(Image2 image, AbstractImageOptions optionsBase) {
+        // Both conditions must hold: ImageSession options and a ShapeProvider image.
+        return Conversions.isInstanceOf(optionsBase, ImageSession.class) &&
+                Conversions.isInstanceOf(image, ShapeProvider.class);
+    }
+}

@@ -1,0 +1,160 @@
+package app.forms.imaging.internal.core.export;
+
+import app.graphics.sdk.imaging.cmx.ImageSource;
+import app.graphics.sdk.imaging.imageoptions.PositioningType;
+import app.forms.core.shapes.ResolutionInfo;
+import app.forms.core.shapes.Shape2;
+import app.forms.imaging.drawing.Image2;
+import app.graphics.sdk.imaging.images.RectangleF;
+import app.graphics.sdk.imaging.images.Size;
+import app.graphics.sdk.imaging.internal.shared.drawing.Color;
+import app.graphics.sdk.imaging.internal.shared.drawing.Matrix;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.graphics.sdk.imaging.internal.shared.layers.LayerTracker;
+import app.graphics.sdk.imaging.internal.shared.layers.LayerTrackers;
+import app.forms.engine.drawing.impl.util.NumberUtil;
+import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
+import app.forms.engine.drawing.model.shapes.Rotator;
+import app.graphics.sdk.imaging.internal.shared.rendering.ImageRenderers;
+import app.graphics.sdk.imaging.internal.shared.rendering.RenderTree;
+import app.forms.common.runtime.interop.system.core.Disposable2;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.core.BitFlags;
+
+/**
+ * Cmx-rendering.
+ */
+public class RasterPageRenderer extends WatermarkPainter {
+    private Disposable2 exporter;
+    private final ImageSource page;
+
+    public RasterPageRenderer(ImageSource page) {
+        this.page = page;
+    }
+
+    /**
+     * Only a ResolutionInfo is accepted; any other options type, null included, ends in an
+     * ArgumentException before anything is read from the page.
+     */
+    @Override
+    public Rotator applyTo(Shape2 options) {
+        ResolutionInfo rasterOptions = Conversions.castNullable(options, ResolutionInfo.class);
+        if (rasterOptions == null) {
+            throw new ArgumentException(StringUtils2.concatAll("options class =", ReferenceUtil.classOf(options).getName(), " is not CmxRasterizationOptions"));
+        }
+
+        final float width;
+        final float height;
+        RectangleF logicalRect = new RectangleF();
+
+        int positioning = rasterOptions.getDpiMode();
+        // Mode 2 takes the size from the image bounds, mode 0 from the page size, and mode 1 takes
+        // it from the options' opacity and stroke width divided by 96. Every other mode throws.
+        if (positioning == 2) {
+            page.getImage().getBounds().copyTo(logicalRect);
+            RectangleF bounds = new RectangleF(
+                    MathUtils.maxFloat(logicalRect.getX(), logicalRect.getMaxX()),
+                    MathUtils.maxFloat(logicalRect.getY(), logicalRect.getMaxY()),
+                    MathUtils.absFloat(logicalRect.getWidth()),
+                    MathUtils.absFloat(logicalRect.getHeight()));
+            // The output size is fixed before the inset, so the later 1/96 shrink changes only the
+            // logical rectangle. Width and height are the absolute extents, even for a flipped
+            // rectangle.
+            width = bounds.getWidth();
+            height = bounds.getHeight();
+            // Inset by 1/96
+            logicalRect = new RectangleF(
+                    bounds.getLeft() + 0.010416667F,
+                    bounds.getTop(),
+                    bounds.getWidth() - 0.010416667F,
+                    bounds.getHeight() - 0.010416667F);
+        } else if (positioning == 0) {
+            width = page.getWidth();
+            height = page.getHeight();
+            // The logical rectangle is centred on the origin, so a page of 200 by 100 spans
+            // -100..100 and -50..50.
+            logicalRect.setX(-width / 2);
+            logicalRect.setY(-height / 2);
+            logicalRect.setWidth(width);
+            logicalRect.setHeight(height);
+        } else if (positioning == 1) {
+            float pageWidth = page.getWidth();
+            float pageHeight = page.getHeight();
+            logicalRect.setX(-pageWidth / 2);
+            logicalRect.setY(-pageHeight / 2);
+            logicalRect.setWidth(pageWidth);
+            logicalRect.setHeight(pageHeight);
+            width = options.getOpacity() / 96.0F;
+            height = options.getStrokeWidth() / 96.0F;
+        } else {
+            throw new NotSupportedException(StringUtils2.format("Specified positioning type is not supported: {0}", BitFlags.toFlagString(PositioningType.class, rasterOptions.getDpiMode())));
+        }
+
+        // The margins are in logical units and scale with the DPI-over-96 ratio. At DPI 192 with a
+        // logical width equal to the output width, marginX is 2. A zero width or height here
+        // divides by zero.
+        float marginX = options.getDpiX() / 96.0F * logicalRect.getWidth() / width;
+        float marginY = options.getDpiY() / 96.0F * logicalRect.getHeight() / height;
+
+        RectangleF innerRect = new RectangleF();
+        innerRect.setX(logicalRect.getLeft() - marginX);
+        innerRect.setY(logicalRect.getTop() - marginY);
+        innerRect.setWidth(logicalRect.getWidth() + marginX * 2.0F);
+        innerRect.setHeight(logicalRect.getHeight() + 2.0F * marginY);
+
+        // The output size is rounded up to whole pixels. A width of 100.2 with marginX 2 gives
+        // 105.
+        float resultWidth = (float) NumberUtil.roundUp(width + marginX * 2.0F, 1.0);
+        float resultHeight = (float) NumberUtil.roundUp(height + 2.0F * marginY, 1.0);
+        final Rotator resultRotator = new Rotator(resultWidth, resultHeight);
+
+        // The zoom uses the rounded size over the logical rectangle without margins, so the
+        // margins scale with the content.
+        float zoomX = resultRotator.getX() / logicalRect.getWidth();
+        float zoomY = resultRotator.getY() / logicalRect.getHeight();
+
+        Matrix switcher = new Matrix();
+        // The origin moves to the bottom-left corner and the Y axis is flipped, so logical up maps
+        // to image down.
+        switcher.translate(-logicalRect.getLeft(), -logicalRect.getTop() - logicalRect.getHeight(), 1);
+        switcher.scale(zoomX, -zoomY, 1);
+        LayerTracker rasterLayerTrackerImpl = LayerTrackers.create(((Image2) page)._resources());
+        Size imageAcceptor = rasterOptions.getDimensions();
+        RenderTree ilrManager = new RenderTree(imageAcceptor, rasterLayerTrackerImpl);
+
+        ilrManager.addChildNode(switcher);
+        // The background is drawn before the page renderer is attached, so the page content paints
+        // over it.
+        if (!rasterOptions.getFillSpec().isNoFill()) {
+            Color fillColor = new Color(rasterOptions.getFillSpec().getFillColor());
+            ilrManager.setLineStyle(new SolidBrush(fillColor));
+            ilrManager.addEllipse(logicalRect);
+        }
+
+        ImageRenderers.addRenderer(page.getImage())
+                .addRenderer(ilrManager);
+        ilrManager.updateChildren();
+
+        resultRotator.setContent(ilrManager.getContent());
+
+        // The collected resources are kept until release. Each call replaces the field without
+        // disposing the previous value.
+        exporter = rasterLayerTrackerImpl.collect();
+        return resultRotator;
+    }
+
+    @Override
+    protected final void onRelease() {
+        // The field stays null when applyTo never ran, so release must tolerate that.
+        if (exporter != null) {
+            exporter.dispose();
+        }
+
+        super.onRelease();
+    }
+}

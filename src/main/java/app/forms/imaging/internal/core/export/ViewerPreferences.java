@@ -1,0 +1,90 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.imaging.internal.engine.common.AbstractElement;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
+import app.forms.engine.pdf.core.writer.PdfContentForwarder;
+import app.forms.engine.pdf.core.writer.DocumentOptions;
+import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.imaging.internal.core.export2.SettingsResolver;
+import app.forms.imaging.internal.core.export2.MetafileRasterizer;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.imaging.internal.engine.vector.Encoding;
+import app.forms.core.shapes.ImageSession;
+import app.forms.core.shapes.ImageSource;
+import app.forms.runtime.platform.io.AbstractStream;
+import lib.imaging.core.graphics.painters.SizedLayer;
+import app.forms.imaging.drawing.AbstractImageOptions;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.drawing.Rect2;
+
+/**
+ * <see cref="ImageExporter"/> realization for WMF image saving.
+ 
+ * */
+public class ViewerPreferences extends ImageExporter {
+    
+    @Override
+    public void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions options, Rect2 interestingRect)
+    {
+        // The image must be a SizedLayer; any other type, including null, is rejected with an
+        // argument error.
+        SizedLayer draw = (SizedLayer)Conversions.castNullable(image,  SizedLayer.class);
+        if (draw == null)
+        {
+            throw new ArgumentException("Image not equal wmfImage.");
+        }
+
+        // The options must be an ImageSession, and its target must be an ImageSource; they are
+        // checked in that order, so an unsupported options type is reported before a wrong target
+        // type.
+        ImageSession exportingParams = (ImageSession)Conversions.castNullable(options,  ImageSession.class);
+        if (exportingParams == null)
+        {
+            throw new NotSupportedException(StringUtils2.concatAll("Supported only ", Conversions.getTypeInfo(ImageSession.class).getName(), " type at the moment."));
+        }
+
+        ImageSource pdfOptions = (ImageSource)Conversions.castNullable(exportingParams.getTarget(), ImageSource.class);
+        if (pdfOptions == null)
+        {
+            throw new ArgumentException(StringUtils2.concatAll("Expected ", Conversions.getTypeInfo(ImageSource.class).getName(), " type."));
+        }
+
+        MetafileRasterizer metaRasterizer = new MetafileRasterizer(draw, 0);
+        Encoding page = null;
+        // Rasterizing holds the image's sync lock, so other users of the same image cannot change
+        // it while the page is built. Only the rasterization is guarded, not the write to the
+        // stream.
+        synchronized (draw.getSyncHolder().getLock())
+        {
+            page = metaRasterizer.applyTo(pdfOptions);
+        }
+
+        // When rasterizing gives no page, nothing is written to the stream and no error is raised.
+        if (page != null)
+        {
+            DocumentOptions settings = SettingsResolver.resolveSettings(exportingParams);
+            
+            PdfContentForwarder renderer = new PdfContentForwarder(stream, settings);
+            renderer.dispatch(page);
+
+            // The document info is filled in after the page is dispatched and before finish;
+            // title, subject, name and kind come from getDecoder2 on the session.
+            AbstractElement context = renderer.getContext().getInfo();
+            context.setType ("Example Software Corp.");                
+                context.applyTo(DateTime.now());
+                context.setValue(StringUtils2.concatAll("Aspose.Imaging for Java", VersionInfo.VERSION));
+                
+                context.setLabel(exportingParams.getDecoder2().getTitle());
+                context.setText (exportingParams.getDecoder2().getSubject());
+                context.setName(exportingParams.getDecoder2().getName());
+                context.setKind(exportingParams.getDecoder2().getKind());
+
+                
+            // finish is called only on the non-null page path.
+            renderer.finish();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.forms.imaging.internal.core.export;
+
+import app.forms.core.imaging.BaseComparator.FrameStats;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.core.imaging.NullArgumentException.ExporterFactory;
+import app.forms.core.imaging.NullArgumentException.ImageEncoder;
+import app.forms.core.imaging.NullArgumentException.Image2;
+import app.forms.core.imaging.NullArgumentException.RasterImage;
+
+/**
+ * Pairs FrameStats options with a raster image, or with any image whose memory estimate is exactly
+ * 16384, and builds WebpRasterExporter.
+ */
+public class WebpExporterFactory implements ExporterFactory {
+    @Override
+    public ImageEncoder createExporter() {
+        return new WebpRasterExporter();
+    }
+
+    @Override
+    public boolean accepts(Image2 image, AbstractImageOptions optionsBase) {
+        // The null check comes before getMemoryEstimate so a null image makes this false instead
+        // of throwing.
+        return (Conversions.isInstanceOf(image, RasterImage.class) || image != null && image.getMemoryEstimate() == 16384L) && Conversions.isInstanceOf(optionsBase, FrameStats.class);
+    }
+}

@@ -1,0 +1,162 @@
+package app.forms.imaging.internal.core.export2;
+
+import app.forms.engine.drawing.impl.util.NumberUtil;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.imaging.sdk.core.internal.impl.drawing.Transform;
+import app.forms.engine.drawing.model.shapes.CompositeNode;
+import app.forms.engine.drawing.model.shapes.GlyphGroup;
+import app.imaging.sdk.core.internal.impl.scene.PathBuilder;
+import app.forms.engine.drawing.model.shapes.Rotator;
+import app.forms.engine.drawing.model.shapes.ShapeElement;
+import app.forms.core.render.graphics.image.EmfRenderer;
+import app.imaging.sdk.core.internal.impl.recording.Recorder;
+import app.forms.toolkit.engine.core.layout.PageLayout;
+import app.forms.imaging.internal.core.tiles.TileLayer;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.shapes.Chunk;
+import app.forms.core.shapes.ImageSource;
+import app.forms.core.shapes.Shape2;
+import lib.imaging.core.graphics.painters.SizedLayer;
+import app.forms.imaging.drawing.Rectangle2;
+import app.imaging.sdk.core.primitives.Stream;
+
+/**
+ * Rasterizes a metafile source into an image.
+ */
+public class MetafileRasterizer extends WatermarkPainter {
+
+    private Rotator image;
+    private Color2 background;
+
+    private final SizedLayer source;
+    private final int mode;
+
+    public MetafileRasterizer(SizedLayer source, int mode) {
+        this.background = Color2.EMPTY;
+        this.source = source;
+        this.mode = mode;
+    }
+
+    /**
+     * Renders the source through a tile layer into a new EMF recorder.
+     *
+     * @param source The source.
+     * @return The recorder holding the rendered content.
+     */
+    public static Recorder renderSource(SizedLayer source, Stream stream, int mode) {
+        // The stream argument is never read; the recorder is built only from the source's page
+        // layout.
+        EmfRenderer recorder = new EmfRenderer(source.getCore());
+
+        new TileLayer(source, recorder, mode).load();
+
+        return recorder;
+    }
+
+    /**
+     * Attaches the recorded root node under the given node, so the node then owns the rendered
+     * tree.
+     */
+    public static void drawInto(CompositeNode node, SizedLayer source, Stream stream, int mode) {
+        Recorder recorder = MetafileRasterizer.renderSource(source, stream, mode);
+
+        node.addChild(recorder.getRootNode());
+    }
+
+    @Override
+    public Rotator applyTo(Shape2 options) {
+
+        // Only an ImageSource is accepted; any other options type, including null-cast results,
+        // ends in an ArgumentException below.
+        Shape2 imageSource = Conversions.castNullable(options, ImageSource.class);
+
+        int indent = 0;
+
+        if (imageSource == null) {
+            throw new ArgumentException(StringUtils2.concatAll("options class =", ReferenceUtil.classOf(options).getName(), " is not MetaFileRasterizationOptions"));
+        }
+
+        // Size is page plus a border on each side, converted at 96 DPI and rounded up. A 100 by 50
+        // page with border 5 gives pixels for 110 by 60.
+        this.image = new Rotator(Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getPageWidth() + options.getBorderX() * 2.0F, 96.0))), Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getPageHeight() + options.getBorderY() * 2.0F, 96.0))));
+        PageLayout pageLayout = this.source.getCore();
+        this.background = new Color2(imageSource.getBackgroundColor().toArgb());
+
+        ShapeElement shape = new ShapeElement();
+        Rectangle2 bounds = Rectangle2.fromRectangle(pageLayout.getMetrics().getBounds());
+
+        // Scale maps layout bounds plus both borders onto the pixel image, so content and border
+        // share one factor.
+        float scaleX = this.image.getX() / (bounds.getWidth() + imageSource.getBorderX() * 2.0F);
+        float scaleY = this.image.getY() / (bounds.getHeight() + imageSource.getBorderY() * 2.0F);
+
+        shape.setTransform(new Transform(scaleX, 0, 0, scaleY, 0, 0));
+
+        // When the core layout is disabled, content is shifted so the bounds' top-left lands at
+        // the origin before the border offset.
+        if (!this.source.getCore().isEnabled()) {
+            shape.getTransform().translate(-bounds.getLeft(), -bounds.getTop(), 0);
+        }
+
+        // Border offset is applied after scaling in transform order, so it is in layout units, not
+        // pixels.
+        shape.getTransform().translate(imageSource.getBorderX(), imageSource.getBorderY(), 0);
+
+        this.image.addChild(shape);
+
+        // Background fill over the whole image, placed under the inverse of the content transform
+        if ((this.mode == 0 && Color2.differs(this.background, Color2.EMPTY)) || (this.mode == 1 && !this.background.isEmpty())) {
+            // Mode 0 tests the colour against EMPTY while mode 1 asks the colour itself; other
+            // modes never paint a background.
+            ShapeElement clipShape = new ShapeElement();
+            GlyphGroup clipGroup = new GlyphGroup();
+
+            clipGroup.setBrush(new SolidBrush(this.background));
+
+            PathBuilder clipPath = new PathBuilder();
+
+            app.imaging.sdk.core.internal.impl.transform.Matrix matrix = new app.imaging.sdk.core.internal.impl.transform.Matrix(shape.getTransform().getM11(), shape.getTransform().getM12(), shape.getTransform().getM21(), shape.getTransform().getM22(), shape.getTransform().getDx(), shape.getTransform().getDy());
+
+            // The rectangle is given in image pixels; undoing the content transform keeps it
+            // covering the full image, borders included.
+            matrix.invert();
+
+            float[] values = matrix.getElements();
+
+            clipShape.setTransform(new Transform(values[0], values[1], values[2], values[3], values[4], values[5]));
+
+            clipPath.setPoints(new FloatPoint[]{new FloatPoint(0, 0), new FloatPoint(0, this.image.getY()), new FloatPoint(this.image.getX(), this.image.getY()), new FloatPoint(this.image.getX(), 0)});
+            clipGroup.addChild(clipPath);
+
+            clipShape.addChild(clipGroup);
+            // Added before the recorded content so the fill is drawn underneath it.
+            shape.addChild(clipShape);
+        }
+
+        EmfRenderer recorder = new EmfRenderer(this.source.getCore());
+
+        Chunk chunk = Conversions.castNullable(imageSource, Chunk.class);
+
+        // A Chunk supplies its own indent; otherwise 0 is passed as the tile layer's mode
+        // argument.
+        int tileIndent = chunk != null ? chunk.getIndent() : indent;
+
+        new TileLayer(this.source, recorder, tileIndent).load();
+
+        shape.addChild(recorder.getRootNode());
+
+        // Mode 1 output gets no watermark.
+        if (this.mode != 1) {
+            WatermarkPainter.addWatermark(this.image, this.source, Color2.EMPTY);
+        }
+
+        return this.image;
+    }
+}

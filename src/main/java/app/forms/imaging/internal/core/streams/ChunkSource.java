@@ -1,0 +1,11 @@
+package app.forms.imaging.internal.core.streams;
+
+import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.imaging.drawing.Rect2;
+import app.forms.imaging.model.AlphaInfo;
+
+public interface ChunkSource {
+
+  void process( int[] indices, Rect2 rect, AbstractStream dest, AlphaInfo alpha );
+
+}

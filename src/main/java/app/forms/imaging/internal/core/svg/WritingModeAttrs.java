@@ -1,0 +1,22 @@
+package app.forms.imaging.internal.core.svg;
+
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
+/**
+ * Attribute holder pre-populated with the SVG "writing-mode" attribute name.
+ */
+public class WritingModeAttrs extends DctTransform 
+{
+	/**
+	 * Constructs a {@code WritingModeAttrs} instance with the writing-mode attribute.
+	 */
+	public WritingModeAttrs()
+	{
+		String[] names = new String[] {
+			"writing-mode"
+		};
+		
+		// Appended after any names the DctTransform constructor added.
+		this.attributes.addAllEnumerable(ArrayBase.asList(names));
+	}
+}

@@ -1,0 +1,19 @@
+package app.forms.imaging.internal.engine.pixels;
+
+import app.forms.core.internal.port.system.geometry.BufferedBitmap;
+import app.forms.core.graphics.imaging.internal.codecs.CodecConfig;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.BlockWalker.Visitor;
+
+/**
+ * Readers in this family decode through a LittleEndianWriter visitor bound to this instance.
+ */
+public abstract class AbstractCmykReader extends AbstractByteLocker {
+	protected AbstractCmykReader(BufferedBitmap bitmap, CodecConfig config) {
+		super(bitmap, config);
+	}
+
+	@Override
+	protected final Visitor createReader() {
+		return new LittleEndianWriter(this);
+	}
+}

@@ -1,0 +1,9 @@
+package app.forms.imaging.jpeg2000.codec.model;
+
+/**
+ * Empty type with no state or behaviour.
+ */
+public class Marker  { 
+	
+ 
+}

@@ -1,0 +1,11 @@
+package app.forms.imaging.metafile.emf.records;
+
+/**
+ * Record with opcode 0x001f carrying four ints and no playback action.
+ */
+public final class ByteSink extends RectArgs {
+	@Override
+	public final int getOpcode() {
+		return 0x001f;
+	}
+}

@@ -1,0 +1,24 @@
+package app.forms.imaging.metafile.emf.records;
+
+import app.forms.lib.imaging.internal.core.records.PointFieldBox;
+import app.forms.drawing.metafile.engine.player.LayerManager;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+import app.forms.media.imaging.core.errors.ImagingException;
+
+/**
+ * Record with opcode 0x000d that passes its point's coordinates to the layer manager as a page
+ * shift.
+ */
+public final class DrawPoint extends PointFieldBox {
+	@Override
+	public final int getOpcode() {
+		return 0x000d;
+	}
+
+	@Override
+	protected final void execute(LayerManager layers, Metafile metafile, int imageIndex)
+			throws ImagingException {
+		layers.setPageShift(point.x, point.y);
+	}
+
+}

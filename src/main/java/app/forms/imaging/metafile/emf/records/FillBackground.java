@@ -1,0 +1,30 @@
+package app.forms.imaging.metafile.emf.records;
+
+import app.forms.drawing.metafile.engine.player.LayerManager;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+import app.engine.core.pdf.io.FileIO;
+import app.forms.media.imaging.core.errors.ImagingException;
+
+/**
+ * Record with opcode 0x0009 that fills the background with the value held in the inherited
+ * valueCodec field.
+ */
+public final class FillBackground extends LongFieldCodec {
+	@Override
+	public final int getOpcode() {
+		return 0x0009;
+	}
+
+	@Override
+	protected final void execute(LayerManager layers, Metafile metafile, int imageIndex)
+			throws ImagingException {
+		layers.fillBackground(valueCodec);
+	}
+
+	/**
+	 * Returns the same valueCodec instance that execute passes to the layer manager.
+	 */
+	public final FileIO getColor() {
+		return valueCodec;
+	}
+}

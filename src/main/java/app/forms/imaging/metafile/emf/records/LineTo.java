@@ -1,0 +1,23 @@
+package app.forms.imaging.metafile.emf.records;
+
+import app.forms.lib.imaging.internal.core.records.IntValueBox;
+import app.forms.drawing.metafile.engine.player.LayerManager;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+import app.forms.media.imaging.core.errors.ImagingException;
+
+/**
+ * Record with opcode 0x0013 that passes its int value to the layer manager's text mode.
+ */
+public final class LineTo extends IntValueBox {
+	@Override
+	public final int getOpcode() {
+		return 0x0013;
+	}
+
+	@Override
+	protected final void execute(LayerManager layers, Metafile metafile, int imageIndex)
+			throws ImagingException {
+		layers.setTextMode(value);
+	}
+
+}

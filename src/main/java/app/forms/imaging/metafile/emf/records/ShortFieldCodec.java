@@ -1,0 +1,18 @@
+package app.forms.imaging.metafile.emf.records;
+
+import app.forms.media.imaging.core.errors.ImagingException;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+import app.forms.drawing.metafile.engine.player.LayerManager;
+
+public final class ShortFieldCodec extends BoolDecoder {
+	@Override
+	protected final void prepareBody(LayerManager ctx, Metafile vd, int flags)
+			throws ImagingException {
+		// value comes from BoolDecoder, and its decoding decides what reaches setForeground.
+		ctx.setForeground(value);
+	}
+	@Override
+	public final int getRemaining() {
+		return 24;
+	}
+}

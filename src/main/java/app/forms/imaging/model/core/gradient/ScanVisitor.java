@@ -1,0 +1,19 @@
+package app.forms.imaging.model.core.gradient;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ConvertibleValue;
+
+final class ScanVisitor extends ValueHandler
+{
+    private OverlayOptions walker;
+    
+    ScanVisitor(final OverlayOptions walker) {
+        this.walker = walker;
+    }
+    
+    @Override
+    public final void handle(final Object context, final ConvertibleValue psdValue) {
+        // Forwards every value, with its context, to the walker.
+        this.walker.add(context, psdValue);
+    }
+}

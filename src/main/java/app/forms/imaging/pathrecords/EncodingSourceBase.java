@@ -1,0 +1,7 @@
+package app.forms.imaging.pathrecords;
+
+/**
+ * Has no members. Nothing shown depends on it.
+ */
+public final class EncodingSourceBase {
+}

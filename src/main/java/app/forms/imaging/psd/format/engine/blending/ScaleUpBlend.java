@@ -1,0 +1,18 @@
+package app.forms.imaging.psd.format.engine.blending;
+
+public class ScaleUpBlend extends BlendMode {
+    public ScaleUpBlend() {
+        super(1668246642L);
+    }
+
+    @Override
+    public int blendArgb(int i, int i2, byte alpha) {
+        // Uses the top color with the base luminance; a zero top leaves the base.
+        return i2 != 0 ? super.blendArgb(i, ColorUtils.setLuminance(i2, ColorUtils.luminanceOf(i)), alpha) : i;
+    }
+
+    @Override
+    public byte blendChannel(byte b, byte b2, byte b3, byte b4, byte b5) {
+        return compositeAlpha(b & 255, b2 & 255, b4 & 255, b5 & 255, b3 & 255);
+    }
+}

@@ -1,0 +1,7 @@
+package app.forms.imaging.records;
+
+/**
+ * Record with no fields of its own, beyond what BaseRecord and Prototype provide.
+ */
+public final class EmptyMarker extends BaseRecord {
+}

@@ -1,0 +1,9 @@
+package app.forms.imaging.render.internal.wmf;
+
+/**
+ * Empty marker class.
+ */
+public class MetaFileMarker
+{
+
+}

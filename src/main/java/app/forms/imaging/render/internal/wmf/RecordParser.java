@@ -1,0 +1,385 @@
+package app.forms.imaging.render.internal.wmf;
+
+import app.forms.core.collections.ResizableList;
+import app.forms.engine.runtime.internal.common.imaging.ImageInfoReader;
+import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
+import app.forms.drawing.imaging.core.geometry.ClipRegion;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.core.internal.port.system.geometry.FloatSize;
+import app.forms.drawing.imaging.core.lang.TypeUtils;
+import app.forms.drawing.imaging.core.paint.PaintColor;
+import app.forms.drawing.imaging.core.paint.StrokePen;
+import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.drawing.imaging.core.text.CodeUnits;
+import app.forms.engine.drawing.impl.util.StringChecks;
+import app.forms.drawing.io.MetaStream;
+
+class RecordParser extends MetafileRenderer {
+    private RecordReader input;
+
+    private FloatSize scaleSize(FloatSize size) {
+        int yDenom = input.readInt16();
+        int yNum = input.readInt16();
+        int xDenom = input.readInt16();
+        int xNum = input.readInt16();
+
+        if (yDenom == 0 || xDenom == 0)
+            throw new InvalidStateException("Invalid scale values.");
+
+        return new FloatSize(size.getWidth() * xNum / xDenom, size.getHeight() * yNum / yDenom);
+    }
+
+    private void readBitmapRecord(int dataLength, FloatRectangle sourceRect, FloatRectangle destRect) {
+        if (dataLength > 0) {
+            byte[] buffer = ImageInfoReader.readBlock(input, dataLength);
+            output.drawBitmap(destRect, buffer);
+        }
+    }
+
+    private String readText(int charCount) {
+        byte[] bytes = input.readBytes(charCount);
+        if (getStateRecord().getFont().getCharSet() == 2 || CodeUnits.isSupported(getStateRecord().getFont().getFaceName())) {
+            TextBuffer b = new TextBuffer();
+            for (byte d : bytes)
+                b.appendChar(CodeUnits.toCodeUnit((char) (d & 0xFF)));
+            return b.toString();
+        } else {
+            return getStateRecord().getFont().getEncoding().decode(bytes);
+        }
+    }
+
+    private void readRecordAt(int dataLength) {
+        FloatRectangle source = input.readRect();
+        FloatRectangle target = input.readRect();
+        readBitmapRecord(dataLength, source, target);
+    }
+
+    @Override
+    protected final void drawContents() {
+        MetaStream stream = getHeader().getStream();
+        stream.setPosition(getHeader().getDataOffset());
+
+        input = new RecordReader(stream);
+
+        while (stream.getPosition() < stream.getLength()) {
+            int recordLength = input.readInt32();
+            int recordId = input.readUInt16() & 0xFFFF;
+            int recordStart = (int) stream.getPosition();
+            long dataSize = ((long) recordLength << 1) - 6;
+            if (dataSize < 0 || recordStart + dataSize > stream.getLength())
+                break;
+            int dataLength = (int) dataSize;
+            if (!dispatchRecord(recordId, dataLength))
+                break;
+
+            // skip whatever the record handler left unread
+            if (stream.getPosition() != recordStart + dataLength)
+                stream.setPosition(recordStart + dataLength);
+        }
+    }
+
+    protected boolean dispatchRecord(int recordId, int dataLength) {
+        switch (recordId) {
+            case 0: // META_EOF
+                return false;
+            case 30: // META_SAVEDC
+                saveState();
+                break;
+            case 247: { // META_CREATEPALETTE
+                addRecord(new PenRecord());
+            }
+            break;
+            case 258: // META_SETBKMODE
+                setBkMode(input.readInt16());
+                break;
+            case 259: // META_SETMAPMODE
+                setMapMode(input.readInt16());
+                break;
+            case 260: // META_SETROP2
+                getStateRecord().setRop2(input.readUInt16() & 0xFFFF);
+                break;
+            case 262: // META_SETPOLYFILLMODE
+                getStateRecord().setPolyFillMode(input.readUInt16() & 0xFFFF);
+                break;
+            case 264: // META_SETTEXTCHAREXTRA
+                getStateRecord().setTextCharExtra(input.readInt16());
+                break;
+            case 295: // META_RESTOREDC
+                restoreState();
+                break;
+            case 298: { // META_INVERTREGION
+                int regionIndex = input.readUInt16() & 0xFFFF;
+                RegionRecord region = (RegionRecord) getObjectTable().getObject(regionIndex);
+                output.drawRegion(region, new StrokePen(PaintColor.DEFAULT), null);
+            }
+            break;
+            case 299: { // META_PAINTREGION
+                int regionIndex = input.readUInt16() & 0xFFFF;
+                RegionRecord region = (RegionRecord) getObjectTable().getObject(regionIndex);
+                output.drawRegion(region, null, getStateRecord().getBrush());
+            }
+            break;
+            case 300: { // META_SELECTCLIPREGION
+                int regionIndex = input.readUInt16() & 0xFFFF;
+                RegionRecord region = TypeUtils.tryCast(getObjectTable().getObject(regionIndex), RegionRecord.class);
+                if (region == null) {
+                    getStateRecord().setClipRegion(new ClipRegion(getViewport()));
+                    break;
+                }
+                ResizableList<FloatRectangle> rects = region.getRects();
+                if (rects.size() > 0) {
+                    getStateRecord().setClipRegion(new ClipRegion((FloatRectangle) rects.getAt(0)));
+                    for (int i = 1; i < rects.size(); i++) {
+                        getStateRecord().getClipRegion().addRect((FloatRectangle) rects.getAt(i));
+                    }
+                }
+            }
+            break;
+            case 301: // META_SELECTOBJECT
+                selectObject(input.readUInt16() & 0xFFFF);
+                break;
+            case 302: // META_SETTEXTALIGN
+                setTextAlign(input.readUInt16() & 0xFFFF);
+                break;
+            case 322: { // META_DIBCREATEPATTERNBRUSH
+                input.readInt32();
+                WmfBrush brush = new WmfBrush();
+                brush.readDibPattern(input);
+                addRecord(brush);
+            }
+            break;
+            case 496: // META_DELETEOBJECT
+                deleteObject(input.readUInt16() & 0xFFFF);
+                break;
+            case 505: { // META_CREATEPATTERNBRUSH
+                WmfBrush brush = new WmfBrush();
+                brush.readPattern(input);
+                addRecord(brush);
+            }
+            break;
+            case 513: // META_SETBKCOLOR
+                setBkColor(input.readColor());
+                break;
+            case 521: // META_SETTEXTCOLOR
+                setTextColor(input.readColor());
+                break;
+            case 523: // META_SETWINDOWORG
+                setWindowOrg(input.readPoint());
+                break;
+            case 524: { // META_SETWINDOWEXT
+                FloatSize size = input.readSize16();
+                setWindowExt(size);
+            }
+            break;
+            case 525: // META_SETVIEWPORTORG
+                setViewportOrg(input.readPoint());
+                break;
+            case 526: // META_SETVIEWPORTEXT
+                setViewportExt(input.readSize16());
+                break;
+            case 527: { // META_OFFSETWINDOWORG
+                FloatPoint origin = getStateRecord().getWindow().getOrigin();
+                FloatPoint offset = input.readPoint();
+                getStateRecord().setWindowOrigin(new FloatPoint(origin.getX() + offset.getX(),
+                        origin.getY() + offset.getY()));
+                getStateRecord().updateTransform();
+            }
+            break;
+            case 529: { // META_OFFSETVIEWPORTORG
+                FloatPoint origin = getViewport().getOrigin();
+                FloatPoint offset = input.readPoint();
+                applyViewportOrg(new FloatPoint(origin.getX() + offset.getX(),
+                        origin.getY() + offset.getY()));
+                getStateRecord().updateTransform();
+            }
+            break;
+            case 531: // META_LINETO
+                lineTo(input.readPoint());
+                break;
+            case 532: // META_MOVETO
+                moveTo(input.readPoint());
+                break;
+            case 544: // META_OFFSETCLIPRGN
+                offsetClipRegion(input.readSize16());
+                break;
+            case 552: { // META_FILLREGION
+                int regionIndex = input.readUInt16() & 0xFFFF;
+                int brushIndex = input.readUInt16() & 0xFFFF;
+                RegionRecord region = (RegionRecord) getObjectTable().getObject(regionIndex);
+                output.drawRegion(region, null, getStateRecord().getBrushAt(brushIndex));
+            }
+            break;
+            case 762: { // META_CREATEPENINDIRECT
+                PenRecord pen = new PenRecord();
+                pen.read(input);
+                addRecord(pen);
+            }
+            break;
+            case 763: { // META_CREATEFONTINDIRECT
+                WmfFont font = new WmfFont();
+                font.read(input);
+                addRecord(font);
+            }
+            break;
+            case 764: { // META_CREATEBRUSHINDIRECT
+                WmfBrush brush = new WmfBrush();
+                brush.readIndirect(input);
+                addRecord(brush);
+            }
+            break;
+            case 804: // META_POLYGON
+                this.output.drawPolygon(input.readPoints());
+                break;
+            case 805: // META_POLYLINE
+                this.output.drawPolyline(input.readPoints());
+                break;
+            case 1040: // META_SCALEWINDOWEXT
+                setWindowExt(scaleSize(getStateRecord().getWindow().getExtent()));
+                break;
+            case 1042: // META_SCALEVIEWPORTEXT
+                applyViewportExt(scaleSize(getViewport().getExtent()));
+                break;
+            case 1045: // META_EXCLUDECLIPRECT
+                excludeClipRect(input.readRectInts());
+                break;
+            case 1046: // META_INTERSECTCLIPRECT
+                intersectClipRect(input.readRectInts());
+                break;
+            case 1048: // META_ELLIPSE
+                this.output.drawEllipse(input.readRectInts());
+                break;
+            case 1051: // META_RECTANGLE
+                drawRectangle(input.readRectInts());
+                break;
+            case 1055: { // META_SETPIXEL
+                PaintColor color = input.readColor();
+                FloatPoint point = input.readPoint();
+                output.setPixel(point, color);
+            }
+            break;
+            case 1065: { // META_FRAMEREGION
+                int regionIndex = input.readUInt16() & 0xFFFF;
+                int brushIndex = input.readUInt16() & 0xFFFF;
+                input.readInt16();
+                int width = input.readInt16();
+                StrokePen pen = new StrokePen(getStateRecord().getBrushAt(brushIndex), width);
+                RegionRecord region = (RegionRecord) getObjectTable().getObject(regionIndex);
+                output.drawRegion(region, pen, null);
+            }
+            break;
+            case 1313: { // META_TEXTOUT
+                String text = readText(input.readUInt16() & 0xFFFF);
+                if (StringChecks.isOddLength(input.getBaseStream().getPosition())) {
+                    input.getBaseStream().setPosition(input.getBaseStream().getPosition() + 1);
+                }
+                output.drawText(input.readPoint(), text);
+            }
+            break;
+            case 1336: // META_POLYPOLYGON
+                this.output.drawPolyPolygon(input.readPolygons());
+                break;
+            case 1564: { // META_ROUNDRECT
+                FloatSize corner = input.readSize16();
+                FloatRectangle rc = input.readRectInts();
+                this.output.drawRoundRect(rc, corner);
+            }
+            break;
+            case 1565: { // META_PATBLT
+                input.readInt32();
+                FloatRectangle rc = input.readRect();
+                output.fillRect(rc);
+            }
+            break;
+            case 1574: // META_ESCAPE
+                input.readInt16();
+                input.readUInt16();
+                break;
+            case 1791: { // META_CREATEREGION
+                RegionRecord region = new RegionRecord();
+                region.read(input);
+                addRecord(region);
+            }
+            break;
+            case 2071: { // META_ARC
+                FloatPoint end = input.readPoint();
+                FloatPoint start = input.readPoint();
+                FloatRectangle rc = input.readRectInts();
+
+                this.output.drawArc(rc, end, start);
+            }
+            break;
+            case 2074: { // META_PIE
+                FloatPoint end = input.readPoint();
+                FloatPoint start = input.readPoint();
+                FloatRectangle rc = input.readRectInts();
+
+                this.output.drawPie(rc, start, end);
+            }
+            break;
+            case 2096: { // META_CHORD
+                FloatPoint end = input.readPoint();
+                FloatPoint start = input.readPoint();
+                FloatRectangle rc = input.readRectInts();
+
+                this.output.drawChord(rc, start, end);
+            }
+            break;
+            case 2368: { // META_DIBBITBLT
+                // a record of 12 words carries no bitmap
+                boolean hasBitmap = (dataLength + 6) / 2 != 12;
+                if (hasBitmap) {
+                    input.readInt32();
+                    float srcY = input.readUInt16();
+                    float srcX = input.readUInt16();
+                    FloatRectangle dest = input.readRect();
+                    readBitmapRecord(dataLength - 16,
+                            new FloatRectangle(srcX, srcY, dest.getWidth(), dest.getHeight()), dest);
+                    break;
+                }
+                int rasterOp = input.readInt32();
+                input.readUInt16();
+                input.readUInt16();
+                input.readUInt16();
+                FloatRectangle dest = input.readRect();
+                // only PATCOPY is drawn
+                if (rasterOp == 0x00F00021) {
+                    output.fillRect(dest);
+                }
+            }
+            break;
+            case 2610: { // META_EXTTEXTOUT
+                FloatPoint origin = input.readPoint();
+                int count = input.readUInt16() & 0xFFFF;
+                int rcflags = input.readInt16();
+                FloatRectangle surfaceRect = FloatRectangle.EMPTY.copy();
+                if (rcflags != 0) {
+                    int[] surface = input.readWords(4);
+                    FloatRectangle.fromCorners(surface[0], surface[1], surface[2], surface[3]).copyTo(surfaceRect);
+                }
+                if (count != 0) {
+                    String text = readText(count);
+                    output.drawText(origin, text);
+                } else if ((rcflags & 2) != 0)
+                    this.output.drawFrame(surfaceRect);
+            }
+            break;
+            case 2881: // META_DIBSTRETCHBLT
+                input.readUInt16();
+                input.readUInt16();
+                readRecordAt(dataLength - 20);
+                break;
+            case 3907: // META_STRETCHDIB
+                input.readUInt16();
+                input.readUInt16();
+                input.readUInt16();
+                readRecordAt(dataLength - 22);
+                break;
+            default:
+                break;
+        }
+        return true;
+
+    }
+
+}

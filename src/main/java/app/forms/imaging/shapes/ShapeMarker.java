@@ -1,0 +1,3 @@
+package app.forms.imaging.shapes;
+
+public interface ShapeMarker {}

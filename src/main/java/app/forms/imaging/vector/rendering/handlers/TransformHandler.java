@@ -1,0 +1,51 @@
+package app.forms.imaging.vector.rendering.handlers;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.engine.drawing.model.shapes.GlyphGroup;
+import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder;
+import app.core.lib.graphics.vector.engine.outline.PathOutliner;
+import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
+import app.forms.graphics.nodes.ByteBlock;
+import app.forms.graphics.nodes.ModelState;
+import app.forms.graphics.nodes.Node2;
+import app.forms.graphics.nodes.Transform2;
+
+/**
+ * Builds a path from a ByteBlock, optionally adding rotated copies, then shifts the result by the
+ * block's offset.
+ */
+public class TransformHandler extends DateFieldProvider {
+    private GlyphGroup group;
+
+    @Override
+    public void initBounds(Transform2 node, DocumentPage page) {
+        ByteBlock block = Conversions.<ByteBlock>castNullable(node, ByteBlock.class);
+        if(block == null) return;
+        if(block.getChildren() == null) return;
+        // Blocks without children produce no group and are skipped in apply.
+        if(block.getChildren().length == 0) return;
+        PathBuilder path = PathBuilder.build(block.getChildren(), block.getData());
+        if(Conversions.isInstanceOf(block.getLeaf(), ModelState.class)) {
+            path = PathOutliner.rotateCopies((ModelState)node.getLeaf(), path);
+            // Pages that get rotated copies are marked visible.
+            page.setVisible(true);
+        }
+        group = PathOutliner.flattenPath(path);
+        // The data is encoded before the offset shift, so the stored data keeps the unshifted
+        // coordinates.
+        block.setData(PathOutliner.encodeGroup(group));
+        // move the group so that the block's offset becomes the origin
+        group.applyToChildren(new AffineMatrix(1, 0, 0, 1, -block.getOffset().getX(), -block.getOffset().getY()));
+    }
+
+    @Override
+    public void apply(DocumentPage page, Node2 node) {
+        if(group == null) return;
+        page.getDocument().append(group);
+    }
+
+    @Override
+    public void finish(DocumentPage page, Node2 node) {
+    }
+}

@@ -1,0 +1,16 @@
+package app.forms.internal.core.metering;
+
+import app.forms.compat.runtime.system.threading.ThreadStart;
+
+/**
+ * Same report call as ReportTask, started from the byte-counting path.
+ */
+final class ReportRetryTask extends ThreadStart {
+    ReportRetryTask(TrafficMeter meter) {
+    }
+
+    @Override
+    public final void run() {
+        Action.instance().report();
+    }
+}

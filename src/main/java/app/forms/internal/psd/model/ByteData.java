@@ -1,0 +1,7 @@
+package app.forms.internal.psd.model;
+
+/**
+ * Abstract base for nodes carrying raw bytes.
+ */
+public abstract class ByteData extends PsdNode {
+}

@@ -1,0 +1,74 @@
+package app.forms.internal.psd.model;
+
+import app.forms.imaging.drawing.Rectangle2;
+
+/**
+ * Frame record holding a delay, count, offset and length plus a bounds rectangle; bounds starts as
+ * an empty Rectangle2 rather than null.
+ */
+public final class FrameState extends PsdRecord {
+    private ResourceHolder resourceHolder;
+    private int delay;
+    private int count;
+    private int offset;
+    private int length;
+    private Rectangle2 bounds;
+
+    /**
+     * Bounds is created here so getBounds never returns null unless it is replaced.
+     */
+    public FrameState() {
+        bounds = new Rectangle2();
+    }
+
+    public final int getLength() {
+        return length;
+    }
+
+    public final int getOffset() {
+        return offset;
+    }
+
+    public final void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public final void copyBoundsTo(Rectangle2 rectangle2) {
+        rectangle2.copyTo(bounds);
+    }
+
+    public final void setResourceHolder(ResourceHolder resourceHolder) {
+        this.resourceHolder = resourceHolder;
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    public final void setLength(int length) {
+        this.length = length;
+    }
+
+    public final void setDelay(int delay) {
+        this.delay = delay;
+    }
+
+    public final ResourceHolder getResourceHolder() {
+        return resourceHolder;
+    }
+
+    public final void setCount(int count) {
+        this.count = count;
+    }
+
+    public final int getDelay() {
+        return delay;
+    }
+
+    /**
+     * Returns the live instance, so changes by the caller alter this frame's bounds.
+     */
+    public final Rectangle2 getBounds() {
+        return bounds;
+    }
+}

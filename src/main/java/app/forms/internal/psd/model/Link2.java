@@ -1,0 +1,17 @@
+package app.forms.internal.psd.model;
+
+public final class Link2 extends PsdNode
+{
+  /**
+   * Null until setElement is called.
+   */
+  private TypedElement element;
+
+  public final void setElement(TypedElement value) {
+    this.element = value;
+  }
+
+  public final TypedElement getElement() {
+    return this.element;
+  }
+}

@@ -1,0 +1,27 @@
+package app.forms.internal.psd.model;
+
+public final class Slot extends TrackedElement
+{
+  private int type;
+  /**
+   * Any BinaryChunk subclass may be stored, for example Blob.
+   */
+  private BinaryChunk chunk;
+
+  public final void setChunk(BinaryChunk value)
+  {
+    this.chunk = value;
+  }
+
+  public final void setType(int value) {
+    this.type = value;
+  }
+
+  public final int getType() {
+    return this.type;
+  }
+
+  public final BinaryChunk getChunk() {
+    return this.chunk;
+  }
+}

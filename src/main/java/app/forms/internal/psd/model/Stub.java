@@ -1,0 +1,8 @@
+package app.forms.internal.psd.model;
+
+/**
+ * Adds no members to Container2.
+ */
+public final class Stub extends Container2
+{
+}

@@ -1,0 +1,46 @@
+package app.forms.internal.psd.model;
+
+/**
+ * Tracked text element; text may be null until setText is called.
+ */
+public final class TextInfo extends TrackedElement {
+    private int fontSize;
+    /**
+     * Spacing is a float while fontSize and alignment are ints.
+     */
+    private float spacing;
+    private String text;
+    private int alignment;
+
+    public final void setAlignment(int alignment) {
+        this.alignment = alignment;
+    }
+
+    public final String getText() {
+        return text;
+    }
+
+    public final int getAlignment() {
+        return alignment;
+    }
+
+    public final void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public final int getFontSize() {
+        return fontSize;
+    }
+
+    public final void setText(String text) {
+        this.text = text;
+    }
+
+    public final void setSpacing(float spacing) {
+        this.spacing = spacing;
+    }
+
+    public final float getSpacing() {
+        return spacing;
+    }
+}

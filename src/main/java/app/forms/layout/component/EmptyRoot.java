@@ -1,0 +1,13 @@
+package app.forms.layout.component;
+
+/**
+ * A styled view with no data, and its parent is always null.
+ */
+public class EmptyRoot extends StyledView
+{
+
+    protected EmptyRoot()
+    {
+        super(null);
+    }
+}

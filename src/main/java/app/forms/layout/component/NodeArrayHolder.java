@@ -1,0 +1,38 @@
+package app.forms.layout.component;
+
+import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.composite.TreeNode;
+
+/**
+ * 含有节点数组的节点。<p>
+ */
+public class NodeArrayHolder extends ComponentBase
+{
+    /** 内部节点数组。 */
+    private ComponentBase[] children3;
+    /**
+     * @param parent 未被使用，父节点总是传入 null。
+     */
+    public NodeArrayHolder(TreeNode parent)
+    {
+        // The parent argument is ignored and null is passed up.
+        super(null);
+        {
+                Rectangle2 bounds = new Rectangle2();
+            return;
+        }
+    }
+
+    /**
+     * Stores the caller's array itself, with no copy made.
+     */
+    public final void setChildren3(ComponentBase[] children)
+    {
+        this.children3 = children;
+    }
+
+    public final ComponentBase[] getChildren3()
+    {
+        return this.children3;
+    }
+}

@@ -1,0 +1,32 @@
+package app.forms.layout.style.css.values;
+
+import app.forms.lib.core.common.base.model.Expression;
+import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+/**
+ * Represents a shorthand.
+ */
+public class Shorthand extends AbstractCssValue {
+    private Expression first;
+    private Expression second;
+
+    public Shorthand(final Expression first, final Expression second) {
+        super((short) 31);
+        this.first = first;
+        this.second = second;
+    }
+
+    public static Shorthand of(final Expression first, final Expression second) {
+        return new Shorthand(first, second);
+    }
+
+    @Override
+    public String describe() {
+        final TextBuffer sb = new TextBuffer();
+        sb.appendString(first.describe());
+        // A null second part yields just the first text, with no trailing space.
+        if (second != null) sb.appendString(StringUtils2.concatAll(" ", second.describe()));
+        return sb.toString();
+    }
+}

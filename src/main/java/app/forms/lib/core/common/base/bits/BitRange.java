@@ -1,0 +1,74 @@
+package app.forms.lib.core.common.base.bits;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+
+public class BitRange extends BaseValueSupplier<BitRange> {
+    public int startBit;
+    public int endBit;
+    public long byteStart;
+    public long byteEnd;
+    public int shift;
+    private int length;
+
+    @Override
+    public void assignTo(final Object destination) {
+        fillWith((BitRange) destination);
+    }
+
+    @Override
+    public Object duplicate() {
+        return copy();
+    }
+
+    public BitRange copy() {
+        final BitRange tmp = new BitRange();
+        fillWith(tmp);
+        return tmp;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof BitRange)) return false;
+        BitRange that = (BitRange) obj;
+        return that.endBit == endBit
+                && that.byteStart == byteStart
+                && that.startBit == startBit
+                && that.shift == shift
+                && that.byteEnd == byteEnd
+                && that.length == length;
+    }
+
+    @Override
+    public int hashCode() {
+        // Without parentheses this reads as ((endBit ^ byteEnd) ^ byteStart) | startBit, because |
+        // binds looser than ^.
+        final long combined = endBit ^ byteEnd ^ byteStart | startBit;
+        // This parses as ((byteEnd & shift) ^ length) | combined, and the result is truncated to
+        // an int.
+        return (int) (byteEnd & shift ^ length | combined);
+    }
+
+    public int getLength() {
+        return length;
+    }
+
+    public void setLength(final int value) {
+        length = value;
+    }
+
+    /**
+     * Peforms bitwise copy of the current instance.
+     *
+     * @param br another BitRange struct.
+     */
+    public void fillWith(final BitRange br) {
+        // The target receives all six fields, including the private length.
+        br.endBit = endBit;
+        br.byteStart = byteStart;
+        br.startBit = startBit;
+        br.shift = shift;
+        br.byteEnd = byteEnd;
+        br.length = length;
+    }
+}

@@ -1,0 +1,23 @@
+package app.forms.lib.graphics.impl.core.stroke;
+
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.graphics.core.engine.vector.shape.stroke.MarginBox;
+import app.forms.lib.graphics.impl.core.solver.ByteSink;
+import app.forms.lib.graphics.impl.core.solver.DictInitializer;
+
+/**
+ * Shared base whose joins always draw the segment directly.
+ */
+public abstract class CurveStepBase extends AbstractStroker {
+    public CurveStepBase(ByteSink sink) {
+        super(sink);
+    }
+
+    /**
+     * Final so subclasses change only how a path closes, not how joins are made.
+     */
+    @Override
+    protected final void applyJoinPoints(DictInitializer stroke, FloatPoint point, MarginBox box) {
+        drawJoinedSegment(stroke, point, box);
+    }
+}

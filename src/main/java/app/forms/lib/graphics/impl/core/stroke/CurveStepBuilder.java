@@ -1,0 +1,19 @@
+package app.forms.lib.graphics.impl.core.stroke;
+
+import app.forms.lib.graphics.impl.core.solver.ByteSink;
+
+/**
+ * Stroker whose subpath close adds no closing segment or joins.
+ */
+public class CurveStepBuilder extends CurveStepBase {
+    public CurveStepBuilder(ByteSink sink) {
+        super(sink);
+    }
+
+    /**
+     * Intentionally empty: a close leaves the subpath open as drawn.
+     */
+    @Override
+    public void closePath3() {
+    }
+}

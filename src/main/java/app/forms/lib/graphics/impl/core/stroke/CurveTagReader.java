@@ -1,0 +1,89 @@
+package app.forms.lib.graphics.impl.core.stroke;
+
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.imaging.internal.core.curves.CurveMath;
+import app.graphics.core.engine.vector.shape.stroke.MarginBox;
+import app.forms.lib.graphics.impl.core.solver.ByteSink;
+import app.forms.lib.graphics.impl.core.solver.DictInitializer;
+
+/**
+ * Stroker that joins a closed subpath back to its first segment.
+ */
+public class CurveTagReader extends AbstractStroker {
+    public CurveTagReader(ByteSink sink) {
+        super(sink);
+    }
+
+    /**
+     * Any open subpath is closed first, so a new subpath never continues from the previous one.
+     */
+    @Override
+    public void moveTo(float x, float y) {
+        closePath2();
+        super.moveTo(x, y);
+    }
+
+    /**
+     * A stroke with no segments yet gets its first segment drawn before the join is computed.
+     */
+    @Override
+    protected final void applyJoinPoints(DictInitializer stroke, FloatPoint point, MarginBox box) {
+        if (stroke.segments.count() == 0) {
+            drawJoinedSegment(stroke, point, box);
+        }
+        // The join compares the last pen direction with the incoming one to pick its side.
+        boolean comparison = CurveMath.compareDirections(this.penState.lastDirection.getX(), this.penState.lastDirection.getY(), point.getX(), point.getY());
+        stroke.joiner.join(this.settings, stroke, point, box, comparison);
+    }
+
+    @Override
+    public void closePath3() {
+        // The closing line is added only when the pen is more than 1e-7 away from the start point,
+        // so an already closed shape gets no zero-length segment.
+        if (!CurveMath.isWithin(this.penState.currentPoint, this.penState.startPoint, 1.0E-7f)) {
+            lineTo2(this.penState.startPoint.getX(), this.penState.startPoint.getY());
+        }
+        for (DictInitializer stroke : this.strokes) {
+            float x = this.penState.startPoint.getX();
+            float y = this.penState.startPoint.getY();
+            MarginBox box = stroke.startBox;
+            float left = box.left;
+            float top = box.top;
+            float right = box.right;
+            float bottom = box.bottom;
+            // These are cleared so that only values set by the join below are read back.
+            stroke.startPoint = null;
+            stroke.startDirection = null;
+            stroke.endPoint = null;
+            stroke.endDirection = null;
+            applyJoinPoints(stroke, this.penState.firstDirection, box);
+            // Null means the join produced no start point, and no start data is recorded.
+            FloatPoint point = stroke.startPoint;
+            if (point != null) {
+                this.settings.addStartPoint(stroke, point);
+                this.settings.addStartDirection(stroke, stroke.startDirection);
+            }
+            finishStroke(stroke);
+            FloatPoint endPoint = stroke.endPoint;
+            if (endPoint != null) {
+                this.settings.addEndPoint(stroke, endPoint);
+                this.settings.addEndDirection(stroke, stroke.endDirection);
+                x = stroke.endPoint.getX();
+                y = stroke.endPoint.getY();
+                // With an end point, the line goes there with zero right and bottom offsets
+                // instead of the start box's.
+                right = 0.0f;
+                bottom = 0.0f;
+            }
+            lineOffsetTo(stroke, x, y, right, bottom);
+        }
+        // Runs after every stroke is joined, so the subpath is closed once for all strokes.
+        closePath2();
+    }
+
+    @Override
+    public void finish() {
+        closePath2();
+        super.finish();
+    }
+}

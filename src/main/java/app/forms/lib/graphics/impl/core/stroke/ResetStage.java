@@ -1,0 +1,27 @@
+package app.forms.lib.graphics.impl.core.stroke;
+
+import app.forms.lib.graphics.impl.core.solver.ByteSink;
+import app.forms.lib.graphics.impl.core.solver.DictInitializer;
+
+public class ResetStage extends CurveStepBase {
+    public ResetStage(ByteSink sink) {
+        super(sink);
+    }
+
+    /**
+     * Close resets both directions to (1, 0) and empties the boxes, so the next subpath starts
+     * fresh.
+     */
+    @Override
+    public void closePath3() {
+        this.penState.firstDirection.setX(1.0f);
+        this.penState.firstDirection.setY(0.0f);
+        this.penState.lastDirection.setX(1.0f);
+        this.penState.lastDirection.setY(0.0f);
+        for (DictInitializer stroke : this.strokes) {
+            stroke.startBox.clear();
+            stroke.endBox.clear();
+        }
+        closePath2();
+    }
+}

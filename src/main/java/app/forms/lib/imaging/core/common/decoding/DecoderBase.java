@@ -1,0 +1,45 @@
+package app.forms.lib.imaging.core.common.decoding;
+
+import app.forms.lib.imaging.NullArgumentException.RenderSettings;
+import app.imaging.engine.image.raster.base.NumberCodec.CidFont;
+
+/**
+ * Shared index, source and buffer state for decoders; the values are plain references with no
+ * checks.
+ */
+public abstract class DecoderBase
+{
+    private int index;
+    private RenderSettings source;
+    protected CidFont buffer;
+
+    public CidFont  getBuffer()
+    {
+        return this.buffer;
+    }
+    
+    public void setSource(RenderSettings value)
+    {
+        this.source = value;
+    }
+    
+    public void setBuffer(CidFont value)
+    {
+        this.buffer = value;
+    }
+    
+    public int getIndex()
+    {
+        return this.index;
+    }
+
+    public RenderSettings getSource()
+    {
+        return this.source;
+    }
+
+    public void setIndex(int value)
+    {
+        this.index = value;
+    }
+}

@@ -1,0 +1,17 @@
+package app.forms.lib.imaging.internal.common.creators;
+
+import app.forms.lib.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.lib.imaging.NullArgumentException.ImageCreator;
+import app.forms.lib.imaging.NullArgumentException.Region2;
+
+public class DefaultFormat implements Region2 {
+    @Override
+    public ImageCreator bounds() {
+        return new ColorModeReader();
+    }
+
+    @Override
+    public boolean canCreate(AbstractImageOptions options) {
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package app.forms.lib.imaging.internal.common.creators;
+
+import app.forms.lib.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.lib.imaging.NullArgumentException.Image2;
+import app.forms.lib.imaging.NullArgumentException.ImageCreator;
+import app.forms.lib.imaging.NullArgumentException.StreamWrapper;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.lib.imaging.jpeg2000.Jpeg2000Image;
+import app.forms.core.shapes.Palette;
+
+public class Jpeg2000ImageCreator implements ImageCreator {
+    @Override
+    public Image2 createImage(StreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
+        Palette jpegOptions = Conversions.<Palette>castNullable(imageOptions, Palette.class);
+        // Any other or null options type is rejected with a range error instead of yielding a null
+        // image.
+        if (jpegOptions == null) {
+            throw new ArgumentOutOfRangeException("imageOptions", "Expected Jpeg2000Options.");
+        }
+
+        return new Jpeg2000Image(width, height, jpegOptions);
+    }
+}

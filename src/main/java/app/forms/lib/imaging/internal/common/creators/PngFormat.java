@@ -1,0 +1,19 @@
+package app.forms.lib.imaging.internal.common.creators;
+
+import app.forms.lib.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.lib.imaging.NullArgumentException.Image2;
+import app.forms.lib.imaging.NullArgumentException.ImageCreator;
+import app.forms.lib.imaging.NullArgumentException.StreamWrapper;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.imaging.tiff.JpegDecoder;
+import app.forms.imaging.tiff.MultiFrameImage;
+import app.forms.core.shapes.TiffDirectory;
+
+final class PngFormat implements ImageCreator {
+    @Override
+    public final Image2 createImage(StreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
+        TiffDirectory tiffDirectory = Conversions.<TiffDirectory>castNullable(imageOptions, TiffDirectory.class);
+        // The multi-frame image wraps a JpegDecoder built from the directory and the size given.
+        return tiffDirectory != null ? new MultiFrameImage(new JpegDecoder(tiffDirectory, width, height)) : null;
+    }
+}

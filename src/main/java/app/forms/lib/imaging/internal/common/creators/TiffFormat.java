@@ -1,0 +1,19 @@
+package app.forms.lib.imaging.internal.common.creators;
+
+import app.forms.lib.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.lib.imaging.NullArgumentException.ImageCreator;
+import app.forms.lib.imaging.NullArgumentException.Region2;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.shapes.ImageFormatInfo;
+
+public class TiffFormat implements Region2 {
+    @Override
+    public ImageCreator bounds() {
+        return new PsdImageWriter();
+    }
+
+    @Override
+    public boolean canCreate(AbstractImageOptions options) {
+        return Conversions.isInstanceOf(options, ImageFormatInfo.class);
+    }
+}

@@ -1,0 +1,26 @@
+package app.forms.lib.port.compat.system.util;
+
+import app.imaging.engine.image.raster.base.ComponentLookup;
+
+import java.util.Map;
+
+@Deprecated
+public class DctTransform {
+
+    // Stores the mapped value in defaultLoc[0], or a default instance of the array's component type if the key is absent.
+    public static <K, V> boolean fetchOrCreate(final Map<K, V> map, final K key, final V[] defaultLoc) {
+        boolean found = map.containsKey(key);
+        if (found) defaultLoc[0] = map.get(key);
+        else {
+            try {
+                final Class<?> genericTypeClass = defaultLoc.getClass().getComponentType();
+                defaultLoc[0] = Number.class.isAssignableFrom(genericTypeClass) ? (V) genericTypeClass.getConstructor(int.class).newInstance(0)
+                        : ComponentLookup.BaseValueSupplier.class.isAssignableFrom(genericTypeClass) ? (V) genericTypeClass.newInstance()
+                        : null;
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+        }
+        return found;
+    }
+}

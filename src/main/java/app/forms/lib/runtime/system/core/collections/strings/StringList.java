@@ -1,0 +1,61 @@
+package app.forms.lib.runtime.system.core.collections.strings;
+
+import app.forms.runtime.core.system.ArrayBase;
+import app.forms.lib.runtime.system.core.collections.BoolDecoder;
+import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+
+import java.util.Iterator;
+
+/**
+ * Append-only list of strings kept in insertion order. Duplicates and nulls are stored as given.
+ */
+public class StringList implements BoolDecoder<String>, SeekableIterable<String> {
+    private NodeList2 items = new NodeList2();
+
+
+    @Override
+    public void copyTo(ArrayBase dest, int index) {
+        // An empty list copies nothing and returns before the delegate sees dest or index.
+        if (items.size() == 0) {
+            return;
+        }
+        items.copyTo(dest, index);
+    }
+
+    public String getItem(int index) {
+        return (String) items.get4(index);
+    }
+
+    @Override
+    public Object getSelf() {
+        return this;
+    }
+
+    /**
+     * Returns the result of the underlying list's add.
+     */
+    public int add(String item) {
+        return items.add3(item);
+    }
+
+    @Override
+    public ResettableIterator resettableIterator() {
+        return items.resettableIterator();
+    }
+
+    @Override
+    public Iterator<String> iterator() {
+        return resettableIterator();
+    }
+
+    @Override
+    public int size() {
+        return items.size();
+    }
+
+    public boolean contains(String item) {
+        return items.contains(item);
+    }
+}

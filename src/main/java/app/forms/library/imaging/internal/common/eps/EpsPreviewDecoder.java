@@ -1,0 +1,221 @@
+package app.forms.library.imaging.internal.common.eps;
+
+import lib.imaging.internal.core.formats.common.bits.PackedBits;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
+import lib.imaging.internal.core.formats.common.util.ByteHelper;
+import lib.imaging.internal.core.formats.common.util.Numbers;
+import lib.imaging.internal.core.formats.common.util.StringHelper;
+import lib.imaging.internal.core.graphics.ArgbColor;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.drawing.RasterImage;
+import lib.imaging.internal.core.imagedata.EpsImageData;
+import lib.imaging.internal.core.imagedata.ImageDataBase;
+import app.forms.imaging.tiff.MultiFrameImage;
+import app.forms.core.internal.streams.StreamHolder;
+import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.runtime.platform.io.ByteArraySource;
+import app.forms.runtime.platform.io.StreamReader;
+
+public class EpsPreviewDecoder extends EpsDscParser {
+  private int previewLineCount;
+  
+  private boolean inPreview;
+  
+  private boolean previewEnded;
+  
+  /**
+   * These are the ASCII bytes of "%!", the start of a PostScript file.
+   */
+  public static final byte[] HEADER_BYTES = new byte[] { 37, 33 };
+  
+  public EpsPreviewDecoder() {
+    this.previewLineCount = 0;
+    this.inPreview = false;
+    this.previewEnded = false;
+  }
+  
+  /**
+   * Returns true only when the line was taken as the preview header or as one preview data line; a
+   * false result lets the caller try the DSC parser.
+   */
+  private boolean parseLine(String line, EpsImageData epsContext) {
+    if (!this.inPreview && StringHelper.startsWith(line, "%%BeginPreview:")) {
+      String[] parts = StringHelper.splitByChar(StringHelper.trimWhitespace(StringHelper.replace(line, "%%BeginPreview:", "")), ' ');
+      int partsLength = parts.length;
+      // Width, height, depth and line count are all required; extra tokens are ignored.
+      if (partsLength < 4) {
+        reset();
+        throw new ArgumentException(StringHelper.concatAll("BeginPreview arguments are not valid. BeginPreview line: ", line));
+      } 
+      for (int i = 0; i < partsLength; i++) {
+        switch (i) {
+          case 0:
+            epsContext.setWidth(Numbers.parseInt(StringHelper.trimWhitespace(parts[i])));
+            break;
+          case 1:
+            epsContext.setHeight(Numbers.parseInt(StringHelper.trimWhitespace(parts[i])));
+            break;
+          case 2:
+            epsContext.setDepth(Numbers.parseInt(StringHelper.trimWhitespace(parts[i])));
+            break;
+          case 3:
+            epsContext.setLineCount(Numbers.parseInt(StringHelper.trimWhitespace(parts[i])));
+            break;
+        } 
+      } 
+      int previewWidth = epsContext.getWidth();
+      int previewHeight = epsContext.getHeight();
+      int previewDepth = epsContext.getDepth();
+      if (previewWidth < 0 || previewHeight < 0 || previewDepth < 1) {
+        reset();
+        throw new ArgumentOutOfRangeException(StringHelper.concatAll("BeginPreview dimensions are not valid. BeginPreview line: ", line));
+      } 
+      long pixelCount = (long) previewWidth * previewHeight;
+      // Checked in long arithmetic so that the bit count and the buffer size cast below cannot
+      // wrap round.
+      if (pixelCount > Integer.MAX_VALUE || pixelCount * previewDepth > Integer.MAX_VALUE) {
+        reset();
+        throw new ArgumentOutOfRangeException(StringHelper.concatAll("BeginPreview dimensions are too large. BeginPreview line: ", line));
+      } 
+      int dataSize = (int) (pixelCount * previewDepth);
+      int byteSize = dataSize / 8;
+      // Rounds the bit count up to whole bytes; 3×3 pixels at depth 1 give 9 bits and a 2-byte
+      // buffer.
+      byte[] data = new byte[(dataSize % 8 > 0) ? (byteSize + 1) : byteSize];
+      epsContext.allocateBuffer(data);
+      this.inPreview = true;
+      return true;
+    } 
+    // Data lines start with a single '%'; "%%" comments and the "%!" header are kept out of the
+    // preview data.
+    if (this.inPreview && !this.previewEnded && !StringHelper.startsWith(line, "%!") && !StringHelper.startsWith(line, "%%") && StringHelper.startsWith(line, "%")) {
+      String hexData = StringHelper.trimWhitespace(StringHelper.replace(line, "%", StringHelper.EMPTY));
+      int dataLength = hexData.length();
+      // Offsets assume every data line has the same hex length as this one; line 2 of 40 hex
+      // digits starts at byte 40.
+      int startIndex = this.previewLineCount * dataLength / 2;
+      if (dataLength > 255) {
+        reset();
+        throw new ArgumentOutOfRangeException(StringHelper.concatAll("Hex string length max value is 255, actual is ", Numbers.format(dataLength)));
+      } 
+      byte[] data = epsContext.getData();
+      // An odd hex length still takes one more byte, which is why it rounds up; the check runs
+      // before any byte is written.
+      if ((long) this.previewLineCount * dataLength / 2 + (dataLength + 1) / 2 > data.length) {
+        reset();
+        throw new ArgumentOutOfRangeException("Preview data exceeds the size declared in BeginPreview");
+      } 
+      for (int i = 0; i < dataLength; i += 2)
+        data[i / 2 + startIndex] = ByteHelper.parseByteBase(StringHelper.substringRange(hexData, i, 2), 16); 
+      this.previewLineCount++;
+      return true;
+    } 
+    if (StringHelper.startsWith(line, "%%EndPreview")) {
+      // The line count is compared before the inPreview check, so a stray EndPreview with no data
+      // and a declared count of zero reaches the second error.
+      if (this.previewLineCount != epsContext.getLineCount()) {
+        reset();
+        throw new ArgumentException("Lines count provided for BeginPreview and actual lines count are not equal");
+      } 
+      if (!this.inPreview) {
+        reset();
+        throw new ArgumentException("BeginPreview and EndPreview sections should correspond and contain valid info");
+      } 
+      this.previewEnded = true;
+      // At depth 1 the packed bits already form the one-bit image and serve directly as the mask.
+      if (epsContext.getDepth() == 1) {
+        epsContext.setData(epsContext.getData());
+        epsContext.setMask(new PackedBits(epsContext.getRawData()));
+        return false;
+      } 
+      int depth = epsContext.getDepth();
+      int lastBitIndex = depth - 1;
+      PackedBits bitdata = new PackedBits(epsContext.getData());
+      int maskSize = bitdata.length() / depth;
+      boolean[] maskData = new boolean[maskSize];
+      // Takes the last bit of each pixel group as the mask bit.
+      for (int j = 0; j < maskSize; j += depth)
+        maskData[j] = bitdata.get(j + lastBitIndex); 
+      epsContext.setMask(new PackedBits(maskData));
+      int imageSize = maskSize / 8;
+      byte[] imageData = new byte[(maskSize % 8 > 0) ? (imageSize + 1) : imageSize];
+      epsContext.setData(imageData);
+      epsContext.getOwner().copyToBytes(imageData, 0);
+    } else if (this.inPreview && !this.previewEnded && 
+      StringHelper.startsWith(line, "%") && StringHelper.startsWith(line, "%%")) {
+    
+    } 
+    return false;
+  }
+  
+  @Override
+  public byte[] toBytes() {
+    return HEADER_BYTES;
+  }
+  
+  /**
+   * Each set bit becomes a black pixel and each clear bit a white one, with rows of width pixels
+   * packed one after another.
+   */
+  public RasterImage toBitmap(EpsImageData imageData) {
+    int width = imageData.getWidth();
+    int height = imageData.getHeight();
+    PackedBits bits = new PackedBits(imageData.getOwner());
+    int[] pixels = new int[width * height];
+    int black = ArgbColor.getBlack().getArgb();
+    int white = ArgbColor.getWhite().getArgb();
+    for (int x = 0; x < width; x++) {
+      for (int y = 0; y < height; y++) {
+        int offset = y * width + x;
+        if (bits.get(offset)) {
+          pixels[offset] = black;
+        } else {
+          pixels[offset] = white;
+        } 
+      } 
+    } 
+    ByteArraySource byteArraySource = new ByteArraySource();
+    StreamHolder str = new StreamHolder(byteArraySource);
+    EpsDataHolder holder = new EpsDataHolder(this, 0, str);
+    RasterImage image = Conversions.castNullable(Image2.createImage(holder, width, height), MultiFrameImage.class);
+    image.setPixels(image.getBounds(), pixels);
+    return image;
+  }
+  
+  @Override
+  protected final ImageDataBase readImage(AbstractStream stream) {
+    EpsImageData imageData = EpsImageData.create(false);
+    StreamReader reader = new StreamReader(stream);
+    String line;
+    while ((line = reader.readLine()) != null) {
+      // The loop stops at the first line that neither parser takes; if no preview has started,
+      // that means the input is not read as this format.
+      if (parseLine(line, imageData) || parseDscLine(line, imageData))
+        continue; 
+      if (this.inPreview || this.previewEnded)
+        break; 
+      return null;
+    } 
+    // A result without DSC text is treated as no image.
+    if (StringHelper.isNullOrEmpty(imageData.getText()))
+      return null; 
+    // Flags are copied before reset() clears them, so that a preview opened but never closed can
+    // still be seen.
+    boolean epsRead = this.inPreview;
+    boolean previewRead = this.previewEnded;
+    reset();
+    if (epsRead != previewRead)
+      throw new ArgumentException("BeginPreview and EndPreview sections should correspond and contain valid info"); 
+    return imageData;
+  }
+  
+  @Override
+  public void reset() {
+    super.reset();
+    this.previewLineCount = 0;
+    this.inPreview = false;
+    this.previewEnded = false;
+  }
+}

@@ -1,0 +1,53 @@
+package app.forms.model.fields;
+
+import app.forms.imaging.drawing.Rectangle2;
+
+/**
+ * Owns two rectangles filled by copying, and fixes its type code in the constructor.
+ */
+public final class ElementPairField extends ElementBase {
+    private Rectangle2 first = new Rectangle2();
+    private Rectangle2 second = new Rectangle2();
+    private int flags3;
+    private int index;
+
+    public ElementPairField(BaseSpec other) {
+        super(other);
+        // The type is set after the base constructor, so it replaces any type copied from the
+        // other spec.
+        setType((short) 0x401A);
+    }
+
+    public final void setIndex(int value) {
+        index = value;
+    }
+
+    public final int getIndex() {
+        return index;
+    }
+
+    public final void applySecond(Rectangle2 value) {
+        // Copies into the owned rectangle, so the caller's object is not kept.
+        value.copyTo(second);
+    }
+
+    public final Rectangle2 getFirst() {
+        return first;
+    }
+
+    public final int getFlags3() {
+        return flags3;
+    }
+
+    public final Rectangle2 getSecond() {
+        return second;
+    }
+
+    public final void applyFirst(Rectangle2 value) {
+        value.copyTo(first);
+    }
+
+    public final void setFlags3(int value) {
+        flags3 = value;
+    }
+}

@@ -1,0 +1,32 @@
+package app.forms.model.fields;
+
+import app.forms.imaging.drawing.Rectangle2;
+
+/**
+ * Keeps a value and a Rectangle2 array; the array reference is stored as given, not copied.
+ */
+public final class IntArrayField extends ElementBase {
+    private int value;
+    private Rectangle2[] items;
+
+    public IntArrayField(BaseSpec other) {
+        super(other);
+    }
+
+    public final void setItems(Rectangle2[] items) {
+        // Stores the caller's array itself, so later edits by the caller show through here.
+        this.items = items;
+    }
+
+    public final void setValue(int value) {
+        this.value = value;
+    }
+
+    public final Rectangle2[] getItems() {
+        return items;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,42 @@
+package app.forms.pdf.fonts.encoding;
+
+import app.forms.pdf.fontprogram.DoubleBits;
+import app.forms.pdf.fontprogram.FontFlags;
+import app.forms.fonts.core.NumberValue;
+import app.forms.fonts.core.SfntFont;
+import app.forms.pdf.fonts.Type0Font;
+import app.forms.pdf.util.CharsetErrors.IntFormatter;
+
+public final class CmapGlyphLookup extends CmapFontEncoding {
+    public CmapGlyphLookup(Type0Font type0Font) {
+        super(type0Font);
+    }
+
+    @Override
+    public final DoubleBits glyphForCode(int code, boolean option) {
+        // An empty glyph name gives a null result, unlike an unresolved lookup, which gives glyph
+        // 0.
+        String nameForCode = getCmap().getGlyphList().glyphNameFor(code);
+        DoubleBits glyph = null;
+        if (!nameForCode.equals("")) {
+            // The glyph name is converted to a number with the same call and 515 argument that is
+            // used for hex pairs elsewhere.
+            int charCode = IntFormatter.countChars(nameForCode, 515);
+            if (getFont().getFontProgram() instanceof SfntFont) {
+                // Only flagged sfnt programs map the number through their own glyph pen; every
+                // other program uses it directly as the glyph.
+                if (FontFlags.hasFlag((SfntFont) getFont().getFontProgram())) {
+                    glyph = getFont().getFontProgram().getGlyphPen().glyphFor((char) charCode);
+                } else {
+                    glyph = new NumberValue(charCode);
+                }
+            } else {
+                glyph = new NumberValue(charCode);
+            }
+            if (glyph == null) {
+                glyph = new NumberValue(0);
+            }
+        }
+        return glyph;
+    }
+}

@@ -1,0 +1,61 @@
+package app.forms.pdf.fonts.encoding;
+
+import app.forms.pdf.document.font.encoding.maps.GlyphNames;
+import app.forms.fonts.core.NumberValue;
+import app.forms.fonts.core.ValueNode;
+import app.forms.runtime.core.system.Defaults;
+import app.forms.runtime.core.system.IntFormatter;
+import app.forms.pdf.fonts.util.text.StringUtil;
+
+/**
+ * Reads the glyph name from base encoding to resolve number with unicode cmap
+ */
+ final class UniNameGlyphLookup extends AbstractGlyphLookup { 
+
+    public UniNameGlyphLookup( FontEncoding encoding ) {
+        super( encoding );
+    }
+
+    @Override
+    public final ValueNode lookupGlyph( int code ) {
+        int name;
+
+        var n = owner.getGlyphList().nameForCode( code );
+        char c = GlyphNames.getCharForName( n );
+
+        if( c != '\0' ) {
+            // A 0 result means the character is not in the (3,1) subtable, which triggers the name
+            // fallback below.
+            name = fontProgram.getTables3().getCmap().getSubtables( 3, 1 )[ 0 ].lookup( c );
+        }
+        else {
+            name = 0;
+        }
+
+        // The name source is consulted only when the cmap lookup failed.
+        if( 
+            name == 0 && 
+            fontProgram.getTables3().getSource() != null &&
+            fontProgram.getTables3().getSource() != null
+        ) {
+            name = fontProgram.getTables3().getSource().lookupName( n );
+        }
+
+        // names like "uniXXXX" carry the hex code point
+        if( 
+            Defaults.CultureInfo.getInstance().getCompareInfo()
+                .indexOf( StringUtil.toLowerInvariant( n ), "uni", 1073741824L ) == 0
+        ) {
+            try {
+                char b2 = (char) IntFormatter.parse( StringUtil.substring( n, 3, n.length() - 3 ), 515 );
+                name = fontProgram.getTables3().getCmap().getSubtables( 3, 1 )[ 0 ].lookup( b2 );
+            }
+            catch( Exception e ) {
+                // not a hex code; keep the previous result
+            }
+        }
+
+        return new NumberValue( name );
+    }
+
+}

@@ -1,0 +1,153 @@
+package app.forms.platform.lib.core.security;
+
+import app.forms.dotnet.runtime.system.crypto.CipherState;
+import app.forms.dotnet.runtime.system.crypto.DSA;
+import app.forms.dotnet.runtime.system.crypto.DsaKeyData;
+import app.forms.dotnet.runtime.system.crypto.RSA;
+import app.forms.dotnet.runtime.system.crypto.RsaPublicKeyImpl;
+import app.forms.dotnet.runtime.system.crypto.TokenInfo;
+import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
+import app.imaging.engine.image.internal.runtime.exceptions.Asn1Exception.crypto.CryptographicException;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayCopier;
+
+/**
+ * Reads a PKCS#8 style PrivateKeyInfo sequence and parses raw DSA and RSA private key blobs into
+ * key objects.
+ */
+public class PrivateKeyInfo {
+
+    private int version;
+    private String algorithm;
+    private byte[] privateKey;
+    private ObjectArrayList attributes;
+
+
+    public PrivateKeyInfo() {
+        version = 0;
+        attributes = new ObjectArrayList();
+    }
+
+    public PrivateKeyInfo(byte[] data) {
+        this();
+        Asn1Primitive asn = new Asn1Primitive(data);
+        if (asn.getTag() != 0x30) throw new CryptographicException("invalid PrivateKeyInfo");
+
+        // version
+        Asn1Primitive v = asn.getElement(0);
+        if (v.getTag() != 0x02) throw new CryptographicException("invalid version");
+        // Only the first content byte is kept, so versions are read as a single unsigned byte,
+        // e.g. 0 for an encoded INTEGER 0.
+        version = v.getValue()[0] & 0xff;
+
+        // algorithm
+        Asn1Primitive data_asn = asn.getElement(1);
+        if (data_asn.getTag() != 0x30) throw new CryptographicException("invalid algorithm");
+
+        Asn1Primitive identifier = data_asn.getElement(0);
+        if (identifier.getTag() != 0x06) throw new CryptographicException("missing algorithm OID");
+        algorithm = Asn1Conversions.oidToString(identifier);
+
+        // privateKey
+        Asn1Primitive pk = asn.getElement(2);
+        // The key bytes are kept as the raw octet content, unparsed; the type tag is not checked
+        // here.
+        privateKey = pk.getValue();
+
+        // attributes is optional
+        if (asn.size() > 3) {
+            Asn1Primitive attr = asn.getElement(3);
+            for (int i = 0; i < attr.size(); i++) {
+                attributes.indexOf2(attr.getElement(i));
+            }
+        }
+    }
+
+
+    private static byte[] stripLeadingZero(byte[] a) {
+        int dstOfs = 0;
+        int num = a.length;
+        // Drops one leading zero byte, as added to DER integers whose top bit is set, e.g. 00 C3
+        // becomes C3; any other first byte is copied unchanged. Empty input throws.
+        if (a[0] == 0x00) {
+            dstOfs = 1;
+            num--;
+        }
+        byte[] key = new byte[num];
+        ArrayCopier.copyArray(ArrayBase.wrapVector(a), dstOfs, ArrayBase.wrapVector(key), 0, num);
+        return key;
+    }
+
+    public static DSA parseKeyPair(byte[] data, DsaKeyData dsaParams) {
+        Asn1Primitive decoder = new Asn1Primitive(data);
+        if (decoder.getTag() != 0x02) throw new CryptographicException("invalid private key format");
+        // DSA private values are fixed to 20 bytes, so a short value is left-padded with zeros.
+        dsaParams.q = padToLength(decoder.getValue(), 20);
+
+        DSA dsa = DSA.createDefault();
+        dsa.importParameters(dsaParams.getParameters());
+        return dsa;
+    }
+
+    // array is assumed to be in big-endian order
+    // that is, the most significant byte of the integer is at offset zero in the byte array
+    private static byte[] padToLength(byte[] array, int num) {
+        if (array.length == num) {
+            return array;
+        }
+        // A longer array is only trimmed by one leading zero, so the result can still exceed num.
+        if (array.length > num) {
+            return stripLeadingZero(array);
+        }
+        byte[] destArr = new byte[num];
+        // Copies to the right end so zero padding goes in front, keeping the big-endian value,
+        // e.g. 19 bytes into 20 leaves offset 0 zero.
+        ArrayCopier.copyArray(ArrayBase.wrapVector(array), 0, ArrayBase.wrapVector(destArr), num - array.length, array.length);
+        return destArr;
+    }
+
+
+    public static RSA parseRsaPrivateKey(byte[] data) {
+        Asn1Primitive asn1 = new Asn1Primitive(data);
+        if (asn1.getTag() != 0x30) throw new CryptographicException("invalid private key format");
+
+        // first element should be the version
+        if (asn1.getElement(0).getTag() != 0x02) throw new CryptographicException("missing version");
+        // Needs version plus eight integers: modulus, public exponent, private exponent, two
+        // primes, two exponents and coefficient.
+        if (asn1.size() < 9) throw new CryptographicException("not enough key parameters");
+
+        CipherState p = new CipherState();
+        p.plainText = stripLeadingZero(asn1.getElement(1).getValue());
+        int num = p.plainText.length;
+        // Prime-sized fields are half the modulus length, e.g. a 128-byte modulus gives 64.
+        int halfSize = num >> 1;
+
+        // The private exponent is padded to full modulus length.
+        p.feedback = padToLength(asn1.getElement(3).getValue(), num);
+        p.dp = padToLength(asn1.getElement(6).getValue(), halfSize);
+        p.encryptKeys = padToLength(asn1.getElement(7).getValue(), halfSize);
+        p.cipherText = stripLeadingZero(asn1.getElement(2).getValue());
+        p.decryptKeys = padToLength(asn1.getElement(8).getValue(), halfSize);
+        p.key = padToLength(asn1.getElement(4).getValue(), halfSize);
+        p.iv = padToLength(asn1.getElement(5).getValue(), halfSize);
+        RSA rsa;
+        try {
+            rsa = RSA.createDefault();
+            rsa.importParameters(p.copy());
+        } catch (CryptographicException ce) {
+            TokenInfo tokenInfo = new TokenInfo();
+            tokenInfo.setState(1);
+            rsa = new RsaPublicKeyImpl(tokenInfo);
+            rsa.importParameters(p.copy());
+        }
+        return rsa;
+    }
+
+    public byte[] getPrivateKey() {
+        if (privateKey == null) return null;
+        return (byte[]) privateKey.clone();
+    }
+
+
+}

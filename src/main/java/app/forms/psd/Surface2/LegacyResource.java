@@ -1,0 +1,10 @@
+package app.forms.psd.Surface2;
+
+import app.forms.psd.common.CharsetErrors.BaseException;
+
+/**
+ * Marker exception type with no members of its own; all behaviour comes from the base exception.
+ */
+public final class LegacyResource
+extends BaseException {
+}

@@ -1,0 +1,18 @@
+package app.forms.psd.layers;
+
+import app.forms.imaging.core.NamedItemList;
+import app.forms.imaging.decode.engine.filter.DefaultTileFilter;
+import app.forms.common.runtime.interop.system.core.ValueHandler;
+
+/**
+ * Named list of DefaultTileFilter handlers tied to one ByteResource.
+ */
+final class LayerChangeNotifier extends NamedItemList<ValueHandler<DefaultTileFilter>> {
+    private ByteResource processTile;
+
+    LayerChangeNotifier(ByteResource byteResource) {
+        this.processTile = byteResource;
+        // The dispatcher built here is not stored or registered.
+        new ListenerDispatcher(this);
+    }
+}

@@ -1,0 +1,22 @@
+package app.forms.psd.layers;
+
+/**
+ * Like HeaderReader but with only three short values, indices 0 to 2.
+ */
+public final class ShortHeaderReader extends ByteResource {
+    ShortHeaderReader(byte[] buffer) {
+        super(buffer);
+    }
+
+    public final short getFirstValue() {
+        return getShort(0);
+    }
+
+    public final short getThirdValue() {
+        return getShort(2);
+    }
+
+    public final short getSecondValue() {
+        return getShort(1);
+    }
+}

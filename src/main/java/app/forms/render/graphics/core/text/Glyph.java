@@ -1,0 +1,16 @@
+package app.forms.render.graphics.core.text;
+
+import app.forms.render.graphics.core.transform.AffineMatrix;
+import app.forms.core.internal.port.system.geometry.RenderContext;
+
+import java.awt.Shape;
+
+/**
+ * A single drawable run of text that can be painted, outlined or measured.
+ */
+public interface Glyph {
+    void draw2(RenderContext rc, float x, float y);
+    Shape getOutline2(AffineMatrix xform);
+    float getAdvance();
+
+}

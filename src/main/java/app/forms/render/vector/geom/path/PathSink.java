@@ -1,0 +1,13 @@
+package app.forms.render.vector.geom.path;
+
+/**
+ * Receives path segments in drawing order; finish is called once after the last segment.
+ */
+public interface PathSink {
+	void moveTo(float tx, float ty);
+	void lineTo2(float ix, float iy);
+	void quadTo2(float dx, float dy, float ex, float ey);
+	void curveTo2(float jx, float jy, float kx, float ky, float lx, float ly);
+	void closePath3();
+	void finish();
+}

@@ -1,0 +1,92 @@
+package app.forms.runtime.clr.system.reflection;
+
+import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.StringHelper;
+
+/**
+ * A property made of a getter and/or a setter method.
+ */
+final class DocumentCatalog extends MemberSet
+{
+    public DocumentCatalog(MethodInfo pair, MethodInfo other, int flags)
+    {
+        getter = pair;
+        setter = other;
+        this.flags = flags;
+        // The name drops the accessor's first four characters, taken from the getter when present,
+        // otherwise the setter; one of the two must be non-null.
+        name = StringHelper.substringFrom(pair != null ? pair.getName() : other.getName(), 4);
+    }
+
+    @Override
+    final public String getName()
+    {
+        return name;
+    }
+
+    @Override
+    final public SystemType getType()
+    {
+        if (getter != null)
+            return getter.getType();
+        else
+            return setter.getType();
+    }
+
+    /**
+     * Always null for these properties.
+     */
+    @Override
+    final public SystemType getDeclaringType()
+    {
+        return null;
+    }
+
+    @Override
+    final public SystemType getOwnerType()
+    {
+        if (getter != null)
+            return getter.getOwnerInfo();
+        else
+        {
+            // Without a getter the type comes from the setter's last parameter, falling back to
+            // its owner when it has no parameters.
+            ParameterInfo[] parameters = setter.copyParameters();
+            if (parameters.length > 0)
+                return parameters[parameters.length - 1].getExecutable();
+
+            return setter.getOwnerInfo();
+        }
+    }
+
+    @Override
+    final public ParameterInfo[] getIndexParameters()
+    {
+        if (getter != null)
+            return getter.copyParameters();
+        else
+            return setter.copyParameters();
+    }
+
+    @Override
+    final public MethodMember getGetter(boolean keepProxy)
+    {
+        return getter;
+    }
+
+    @Override
+    final public MethodMember addListener(boolean keepProxy)
+    {
+        return setter;
+    }
+
+    final public int getFlags()
+    {
+        return flags;
+    }
+
+    private MethodInfo getter;
+    private MethodInfo setter;
+    private final int flags;
+    private String name;
+}

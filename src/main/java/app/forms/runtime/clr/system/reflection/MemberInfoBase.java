@@ -1,0 +1,23 @@
+package app.forms.runtime.clr.system.reflection;
+
+import app.forms.runtime.core.system.SystemType;
+
+/**
+ * Common base for reflected members: name, type, kind and declaring type.
+ */
+public abstract class MemberInfoBase
+{
+
+    protected MemberInfoBase()
+    {
+    }
+
+    abstract public String getName();
+
+    abstract public SystemType getType();
+
+    abstract public int getKind();
+
+    abstract public SystemType getDeclaringType();
+
+}

@@ -1,0 +1,93 @@
+package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
+
+import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.StringHelper;
+import app.forms.core.util.base.TypedCollection;
+
+/**
+ * Immutable-style key/value pair; equality and hash use both fields, and either may be null.
+ */
+public class AnimationRenderer<TKey, TValue> extends TypedCollection<AnimationRenderer>
+{
+	private static boolean assertionsDisabled = true;
+
+	private Object key;
+	private Object value;
+
+	public AnimationRenderer()
+	{
+	}
+
+	public AnimationRenderer(Object key, Object value)
+	{
+		this.key = key;
+		this.value = value;
+	}
+
+	@Override
+	public AnimationRenderer copy()
+	{
+		AnimationRenderer result = new AnimationRenderer();
+		this.copyTo(result);
+		return result;
+	}
+
+	public void copyTo(AnimationRenderer target)
+	{
+		target.key = key;
+		target.value = value;
+	}
+
+	@Override
+	public Object clone()
+	{
+		return copy();
+	}
+
+	@Override
+	public boolean equals(Object other)
+	{
+		if(!assertionsDisabled && other == null) throw new AssertionError();
+		if(TypeUtils.isSameReference(null, other))
+		{
+			return false;
+		}
+		if(TypeUtils.isSameReference(this, other))
+		{
+			return true;
+		}
+		if(!(other instanceof AnimationRenderer))
+		{
+			return false;
+		}
+		AnimationRenderer casted = (AnimationRenderer) other;
+		return TypeUtils.equalsNullSafe(casted.key, key) && TypeUtils.equalsNullSafe(casted.value, value);
+	}
+
+	public Object getKey()
+	{
+		return key;
+	}
+
+	public Object getValue()
+	{
+		return value;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		int hash = 0;
+		hash = hash * 31 + (key == null ? 0 : key.hashCode());
+		hash = hash * 31 + (value == null ? 0 : value.hashCode());
+		return hash;
+	}
+
+	@Override
+	public String toString()
+	{
+		// Null key or value prints as empty, e.g. key 5 and null value gives "[5, ]".
+		return StringHelper.concat("[", this.getKey() == null ? "" : this.getKey().toString(), ", ", this.getValue() == null ? "" : this.getValue().toString(), "]");
+	}
+}
+// END TYPE AnimationRenderer

@@ -1,0 +1,13 @@
+package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
+
+import app.forms.runtime.core.CharsetErrors.SystemFailureException;
+
+public class KeyNotFoundException extends SystemFailureException {
+
+    /**
+     * Thrown when a lookup key has no entry.
+     */
+    public KeyNotFoundException() {
+        super("The given key was not present in the dictionary.");
+    }
+}

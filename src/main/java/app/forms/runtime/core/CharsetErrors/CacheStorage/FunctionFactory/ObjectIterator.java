@@ -1,0 +1,12 @@
+package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
+
+import app.forms.runtime.core.CharsetErrors.CacheStorage.ResettableIterator;
+import app.forms.runtime.core.CharsetErrors.Disposable2;
+
+/**
+ * A resettable iterator that must also be disposed when finished.
+ */
+public interface ObjectIterator<T> extends ResettableIterator<T>, Disposable2 {
+	@Override
+	Object next();
+}

@@ -1,0 +1,41 @@
+package app.forms.runtime.core.system;
+
+public class ArgumentException extends SystemFailureException
+{
+    private String paramName;
+
+    public ArgumentException()
+    {
+        super("Value does not fall within the expected range.");
+    }
+
+    public ArgumentException(String message)
+    {
+        super(message);
+    }
+
+    public ArgumentException(String message, String paramName)
+    {
+        super(message);
+        this.paramName = paramName;
+    }
+
+    public ArgumentException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+    @Override
+    public String getMessage()
+    {
+        // The parameter name is appended on a new line only when it is non-empty.
+        if (paramName != null && paramName.length()>0)
+        {
+            return super.getMessage() + "\n" + StringHelper.format("Parameter name: {0}", paramName);
+        }
+        else
+        {
+            return super.getMessage();
+        }
+    }
+}

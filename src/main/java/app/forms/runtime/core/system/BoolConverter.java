@@ -1,0 +1,31 @@
+package app.forms.runtime.core.system;
+
+public final class BoolConverter
+{
+    public static String formatBoolean(boolean value)
+    {
+        // Capitalized words are used, and parseBoolean reads them back.
+        return value ? "True" : "False";
+    }
+
+    public static boolean parseBoolean(String value)
+    {
+        if (value == null)
+        {
+            throw new ArgumentNullException("value");
+        }
+        // Surrounding whitespace is ignored, and matching ignores case under the current culture,
+        // so " true " parses as true.
+        final String normalized = StringHelper.trim(value);
+        if (StringHelper.compareWithCulture(normalized, "True", true, app.forms.runtime.core.system.Defaults.CultureSettings.getCulture()) == 0)
+        {
+            return true;
+        }
+        if (StringHelper.compareWithCulture(normalized, "False", true, app.forms.runtime.core.system.Defaults.CultureSettings.getCulture()) == 0)
+        {
+            return false;
+        }
+        // Any other text, including an empty string, is rejected.
+        throw new InvalidFormatException("Value is not equivalent to either TrueString or FalseString.");
+    }
+}

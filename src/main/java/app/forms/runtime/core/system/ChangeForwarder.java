@@ -1,0 +1,20 @@
+package app.forms.runtime.core.system;
+
+/**
+ * Forwards swap requests to ArrayBase.swapAt on the wrapped notifier.
+ */
+final class ChangeForwarder implements ArrayBase.ElementSwapper
+{
+    private ArrayBase notifier;
+
+    ChangeForwarder(ArrayBase notifier)
+    {
+        this.notifier = notifier;
+    }
+
+    @Override
+    public final void swap(int i, int j)
+    {
+        ArrayBase.swapAt(notifier, i, j);
+    }
+}

@@ -1,0 +1,40 @@
+package app.forms.runtime.core.system;
+
+import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+import app.forms.runtime.compat.core.text.numbers.UnsignedIntParser;
+import app.forms.core.net.compat.system.globalization.DecimalSymbols;
+
+public final class DateTimeUtil {
+
+    public static String format(long time, String format) {
+        return NumberFormatter.formatLong(format, time, DecimalSymbols.getInvariant());
+    }
+
+    public static long parseHash(String text) {
+        return UnsignedIntParser.parseUnsigned(text);
+    }
+
+    public static long parse(String text, int defaultYear, Resolver defaultTimeZoneOffset) {
+        return UnsignedIntParser.parseWithLocale(text, defaultYear, defaultTimeZoneOffset);
+    }
+
+    /**
+     * Uses style value 7 and the invariant symbols; on failure result[0] is left unchanged.
+     */
+    public static boolean tryParse(String text, long[] result) {
+        return tryParseWithZone(text, 7, DecimalSymbols.getInvariant(), result);
+    }
+
+    /**
+     * result must have at least one element; it is written only when parsing succeeds.
+     */
+    public static boolean tryParseWithZone(String text, int styles, Resolver defaultTimeZoneOffset, long[] result) {
+        try {
+            result[0] = parse(text, styles, defaultTimeZoneOffset);
+            return true;
+        } catch (BaseException | OverflowException2 ex) {
+            // return failure if the parsing methods throw.
+            return false;
+        }
+    }
+}

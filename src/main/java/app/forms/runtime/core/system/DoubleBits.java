@@ -1,0 +1,77 @@
+package app.forms.runtime.core.system;
+
+import app.forms.runtime.system.core.globalization.NumberFormatInfo;
+import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+import app.forms.runtime.compat.core.text.numbers.NumberParser2;
+
+public final class DoubleBits {
+    public static boolean isNaN(final double value) {
+        return Double.isNaN(value);
+    }
+
+    public static boolean equalsNaNAware(final double a, final double b) {
+        // Two NaNs compare unequal with ==, so this also treats NaN equal to NaN; 0.0 and -0.0
+        // still count as equal.
+        return b == a || isNaN(b) && isNaN(a);
+    }
+
+    /**
+     * Writes the parsed number into result[0]; any failure is caught, so callers get false and
+     * result[0] is 0.0 instead of an exception.
+     */
+    public static boolean parseInto(final String value, final int style, final FormatProvider provider, final double[] result) {
+        try {
+            result[0] = parseDoubleAt(value, style, provider);
+            return true;
+        } catch (Exception e) {
+            result[0] = 0.0;
+            return false;
+        }
+    }
+
+    public static boolean isInfinite(final double value) {
+        return value == Double.POSITIVE_INFINITY || value == Double.NEGATIVE_INFINITY;
+    }
+
+    public static boolean isPositiveInfinite(final double value) {
+        return value == Double.POSITIVE_INFINITY;
+    }
+
+    public static boolean isNegativeInfinite(final double value) {
+        return value == Double.NEGATIVE_INFINITY;
+    }
+
+    /**
+     * Uses the "G" format with the current culture's number settings, so output differs between
+     * cultures.
+     */
+    public static String toString(final double value) {
+        return NumberFormatter.formatDouble("G", value, NumberFormatInfo.getCurrentInfo());
+    }
+
+    /**
+     * Parses with the fixed style value 231 and the current culture, never throwing.
+     */
+    public static boolean parseSafe(final String value, final double[] result) {
+        return parseInto(value, 231, NumberFormatInfo.getCurrentInfo(), result);
+    }
+
+    /**
+     * A null format is passed here, unlike toString, which passes "G".
+     */
+    public static String formatDouble(final double value, final FormatProvider provider) {
+        return NumberFormatter.formatDouble(null, value, NumberFormatInfo.getInstance(provider));
+    }
+
+    public static double parseDouble(final String value, final FormatProvider provider) {
+        return NumberParser2.parse(value, provider);
+    }
+
+    public static double parseDoubleAt(final String value, final int style, final FormatProvider provider) {
+        return NumberParser2.parse(value, style, provider);
+    }
+
+    public static String formatDoubleWith(final double value, final String format, final FormatProvider provider) {
+        return NumberFormatter.formatDouble(format, value, NumberFormatInfo.getInstance(provider));
+    }
+}

@@ -1,0 +1,45 @@
+package app.forms.runtime.core.system;
+
+import app.forms.runtime.system.core.globalization.NumberFormatInfo;
+import app.forms.runtime.compat.core.text.numbers.FloatParser;
+import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+
+public final class FloatBits {
+    public static boolean isNegativeInfinite(final float value) {
+        return value == Float.NEGATIVE_INFINITY;
+    }
+
+    public static boolean isInfinite(final float value) {
+        return value == Float.POSITIVE_INFINITY || value == Float.NEGATIVE_INFINITY;
+    }
+
+    public static boolean isNaN(final float value) {
+        // The float widens to double exactly, and NaN stays NaN, so the double test is correct
+        // here.
+        return Double.isNaN(value);
+    }
+
+    /**
+     * Unlike DoubleBits.parseInto, there is no non-throwing variant; parse errors propagate.
+     */
+    public static float parseFloatAt(final String value, final int style, final FormatProvider provider) {
+        return FloatParser.parse(value, style, provider);
+    }
+
+    public static boolean isPositiveInfinite(final float value) {
+        return value == Float.POSITIVE_INFINITY;
+    }
+
+    public static String formatFloatWith(final float value, final String format, final FormatProvider provider) {
+        return NumberFormatter.formatFloat(format, value, NumberFormatInfo.getInstance(provider));
+    }
+
+    public static String toString(final float value) {
+        // Formats with "G" under the current culture, so results vary by culture.
+        return NumberFormatter.formatFloat("G", value, NumberFormatInfo.getCurrentInfo());
+    }
+
+    public static float parseFloat(final String value, final FormatProvider provider) {
+        return FloatParser.parse(value, provider);
+    }
+}

@@ -1,0 +1,58 @@
+package app.forms.runtime.core.system;
+
+import app.shared.lib.ported.runtime.security.views.BufferView;
+import app.forms.runtime.core.system.Defaults;
+
+public class Handle
+{
+    public final static Handle EMPTY;
+    private final BufferView  value;
+    
+    public static boolean valueEquals(Handle left, Handle right)
+    {
+        return left.value.equals(right.value);
+    }
+    
+    public long toLong()
+    {
+        // Packs the key into the high 32 bits and the low part below it; getLow is widened to long
+        // first, so a negative int would fill the high bits with ones through sign extension.
+        return (long) this.value.getKey() << 32 | (long) this.value.getLow();
+    }
+    
+    public boolean isEmpty()
+    {
+        return BufferView.EMPTY.equals(this.value);
+    }
+    
+    public BufferView getValue()
+    {
+        return this.value;
+    }
+    
+    public boolean equals(Object other)
+    {
+        return other instanceof Handle ? valueEquals(this, (Handle)other) : false;
+    }
+    
+    public int hashCode()
+    {
+        return this.value != null ? this.value.hashCode() : 0;
+    }
+    
+    public String toString()
+    {
+        return Hashes.formatLong(this.toLong(), Defaults.current());
+    }
+    
+    static
+    {
+        EMPTY = new Handle(BufferView.EMPTY);
+    }
+    
+    public Handle(BufferView value) {
+        // A null value is replaced with BufferView.EMPTY, so value is never null and equals and
+        // isEmpty can dereference it without checks.
+        this.value = value == null ? BufferView.EMPTY : value;
+    }
+}

@@ -1,0 +1,11 @@
+package app.forms.runtime.core.system;
+
+/**
+ * This extends ArithmeticException, so it is not a BaseException.
+ */
+public class OverflowException extends ArithmeticException
+{
+    public OverflowException(String message) {
+        super(message);
+    }
+}

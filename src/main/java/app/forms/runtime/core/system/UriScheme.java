@@ -1,0 +1,83 @@
+package app.forms.runtime.core.system;
+
+import app.forms.runtime.system.core.collections.HashTable21;
+import app.forms.runtime.system.core.globalization.CultureInfo;
+import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
+
+public class UriScheme {
+    private static HashTable21 registry;
+    private static Object lock = new Object();
+    String scheme;
+    private int port;
+
+    protected UriScheme() {
+        // empty constructor
+    }
+
+    // Initialises the given instance and stores a separate copy under the scheme name.
+    private static void register(final HashTable21 table, final UriScheme uri, final String scheme, final int port) {
+        uri.scheme = scheme;
+        uri.port = port;
+        // The table gets a fresh instance rather than uri itself, so the caller's object and the
+        // stored one never share state.
+        final UriScheme value = new NamedValue();
+        value.scheme = scheme;
+        value.port = port;
+        table.put(scheme, value);
+    }
+
+    /**
+     * The table is built outside the lock and only published if still unset, so racing threads may
+     * build duplicates but only the first is kept.
+     */
+    private static void ensureInitialized() {
+        if (registry != null) {
+            return;
+        }
+
+        final HashTable21 table = new HashTable21();
+        // A port of -1 marks a scheme with no default port.
+        register(table, new NamedValue(), OperandPair.FILE, -1);
+        register(table, new NamedValue(), OperandPair.FTP, 21);
+        register(table, new NamedValue(), OperandPair.GOPHER, 70);
+        register(table, new NamedValue(), OperandPair.HTTP, 80);
+        register(table, new NamedValue(), OperandPair.HTTPS, 443);
+        register(table, new NamedValue(), OperandPair.MAILTO, 25);
+        register(table, new NamedValue(), OperandPair.NET_PIPE, -1);
+        register(table, new NamedValue(), OperandPair.NET_TCP, -1);
+        register(table, new NamedValue(), OperandPair.NEWS, -1);
+        register(table, new NamedValue(), OperandPair.NNTP, 119);
+        // Keys are lowercase, matching the invariant-culture lowering done on lookup.
+        register(table, new NamedValue(), "ldap", 389);
+
+        synchronized (lock) {
+            if (registry == null) {
+                registry = table;
+            }
+        }
+    }
+
+    /**
+     * Lookup ignores case; returns null for a null or unknown scheme.
+     */
+    static UriScheme forName(final String scheme) {
+        if (scheme == null) {
+            return null;
+        }
+        ensureInitialized();
+        return (UriScheme) registry.get(StringHelper.toLowerCulture(scheme, CultureInfo.getInvariantCulture()));
+    }
+
+    final int getPort() {
+        return port;
+    }
+
+    /**
+     * Splits a URI into scheme, authority, path, query and fragment groups.
+     */
+    static RegexPattern URI_PATTERN = new RegexPattern("^(([^:/?#]+):)?(//([^/?#]*))?([^?#]*)(\\?([^#]*))?(#(.*))?", 0);
+    /**
+     * Optional user info before '@', then host, then an optional all-digit port.
+     */
+    private static RegexPattern AUTHORITY_PATTERN = new RegexPattern("^(([^@]+)@)?(.*?)(:([0-9]+))?$");
+}

@@ -1,0 +1,14 @@
+package app.forms.runtime.core.system.security.cryptography;
+
+import app.forms.runtime.core.system.TypeUtils;
+
+public abstract class NamedObject {
+    protected NamedObject() {
+    }
+
+    @Override
+    public String toString() {
+        // 46 is '.', so toString gives the prefix plus the simple type name.
+        return "System.Security.Cryptography." + TypeUtils.getType(this).getFullName().substring(TypeUtils.getType(this).getFullName().lastIndexOf(46) + 1);
+    }
+}

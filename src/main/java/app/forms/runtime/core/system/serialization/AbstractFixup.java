@@ -1,0 +1,10 @@
+package app.forms.runtime.core.system.serialization;
+
+import app.forms.core.annotations.TypeMarker;
+
+/**
+ * Common base type for fixups.
+ */
+@TypeMarker
+public abstract class AbstractFixup {
+}

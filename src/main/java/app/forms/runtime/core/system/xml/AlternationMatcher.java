@@ -1,0 +1,53 @@
+package app.forms.runtime.core.system.xml;
+
+/**
+ * Two schema components tried in turn: once the first one completes, the second one takes over.
+ */
+final class AlternationMatcher extends AbstractSchemaComponent
+{
+    private AbstractSchemaComponent first;
+    private AbstractSchemaComponent second;
+
+    public AlternationMatcher(MetafileLayout word, AbstractSchemaComponent first, AbstractSchemaComponent second)
+    {
+        super(word);
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    final boolean isDirty()
+    {
+        if (first.isDirty()) return second.isDirty();
+        return false;
+    }
+
+    @Override
+    public final boolean isReadOnly()
+    {
+        if (first.isReadOnly()) return second.isDirty();
+        if (!first.isDirty()) return false;
+        return second.isReadOnly();
+    }
+
+    @Override
+    public final AbstractSchemaComponent transition(String value, String typeName)
+    {
+        AbstractSchemaComponent tempFirst = first.transition(value, typeName);
+        // A result other than defaultInstance means the first component accepted the value;
+        // defaultInstance means it did not.
+        if (tempFirst != AbstractSchemaComponent.defaultInstance)
+        {
+            first = tempFirst;
+            // A CompletedComponent result hands control to the second component.
+            if (tempFirst instanceof CompletedComponent) return second;
+            return this;
+        }
+        else if (!first.isDirty())
+        {
+            // A first component that is not dirty cannot be skipped, so the whole match fails.
+            return AbstractSchemaComponent.defaultInstance;
+        }
+        return second.transition(value, typeName);
+    }
+}

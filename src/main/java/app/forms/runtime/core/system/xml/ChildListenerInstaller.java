@@ -1,0 +1,19 @@
+package app.forms.runtime.core.system.xml;
+
+import app.forms.imaging.core.NamedItemList;
+
+/**
+ * Registers a TransformRecord over this list as the document's attribute-removed listener when
+ * built.
+ */
+final class ChildListenerInstaller extends NamedItemList<ListEntry>
+{
+
+    private DocumentImpl document;
+
+    ChildListenerInstaller(DocumentImpl doc)
+    {
+        document = doc;
+        document.attrRemovedListener = new TransformRecord(this);
+    }
+}

@@ -1,0 +1,155 @@
+package app.forms.runtime.core.system.xml;
+
+import app.imaging.engine.image.internal.runtime.exceptions.InvalidFormatException;
+import app.forms.lib.xml.core.impl.errors.SchemaExceptions;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.Uri2;
+
+public class EntityReference extends ChildNode implements ContentHolder {
+   private String entityName;
+   private ChildNode parentNode;
+
+   protected EntityReference(String name, DocumentImpl ownerDocument) {
+      super(ownerDocument);
+      XmlDatatypeConverter.requireName(name);
+      // The name must be valid and is interned through the owner document's symbol table.
+      this.entityName = ownerDocument.getSymbolTable().intern(name);
+   }
+
+   // Looks up the declaration of this entity in the owner document's doctype.
+   private SchemaRef findEntityDeclaration() {
+      DocumentType docType = this.getOwnerDocument().getDocType();
+      if (docType == null) {
+         return null;
+      } else if (docType.getEntities() == null) {
+         return null;
+      } else {
+         XmlNode declaration = docType.getEntities().getNamedItem(this.getEntityName());
+         // A named item that is not a SchemaRef counts as undeclared.
+         return declaration instanceof SchemaRef ? (SchemaRef)declaration : null;
+      }
+   }
+
+   @Override
+   public String getValue5() {
+      return super.getValue5();
+   }
+
+   @Override
+   public String getNamespaceUri() {
+      return null;
+   }
+
+   @Override
+   public String getEntityName() {
+      return this.entityName;
+   }
+
+   @Override
+   public int getNodeType() {
+      return 5;
+   }
+
+   @Override
+   final int getNodeTypeCode() {
+      return 4;
+   }
+
+   @Override
+   public void writeTo(AbstractPullEventWriter writer) {
+      // Writes the reference as "&", the name, then ";", so a name "amp" comes out as "&amp;".
+      writer.handleCdata("&");
+      writer.handleProcessingInstruction(this.getEntityName());
+      writer.handleCdata(";");
+   }
+
+   @Override
+   public void setNodeValue(String value) {
+      // Always throws, because the value of a reference comes from its declaration.
+      throw new SchemaExceptions.LocatedSchemaException("entity reference cannot be set value.");
+   }
+
+   @Override
+   public XmlNode cloneNode(boolean deep) {
+      // The deep flag is ignored, and the copy starts with no children until it is expanded.
+      return new EntityReference(this.getEntityName(), this.getOwnerDocument());
+   }
+
+   // Fills in the children from the entity declaration, or a default text node when none is declared.
+   final void expandChildren() {
+      // Expansion runs only while there are no children, so calling it again never duplicates
+      // content.
+      if (this.getFirstChild() == null) {
+         // With no doctype nothing is added at all; with a doctype but no matching declaration, a
+         // single empty text node is added.
+         if (this.getOwnerDocument().getDocType() != null) {
+            XmlNode declaration = this.findEntityDeclaration();
+            if (declaration == null) {
+               this.insertChild(this.getOwnerDocument().createTextNode(StringUtils2.EMPTY), (ChildNode)null, false, true);
+            } else {
+               for(int i = 0; i < declaration.getChildNodes().getLength(); ++i) {
+                  // Each child is deep-cloned so that the declaration keeps its own children.
+                  this.insertChild(declaration.getChildNodes().item(i).cloneNode(true), (ChildNode)null, false, true);
+               }
+
+            }
+         }
+      }
+   }
+
+   @Override
+   public ChildNode getValue() {
+      return this.parentNode;
+   }
+
+   @Override
+   public String getNodeName() {
+      return this.entityName;
+   }
+
+   @Override
+   final String getEntityValue() {
+      SchemaRef declaration = this.findEntityDeclaration();
+      // Resolution order: no declaration gives empty, no path gives the base URI as it stands
+      // (possibly null), and a path without a base is returned unchanged.
+      if (declaration == null) {
+         return StringUtils2.EMPTY;
+      } else if (declaration.getPath() != null && declaration.getPath().length() != 0) {
+         if (declaration.getBaseUri() != null && declaration.getBaseUri().length() != 0) {
+            Uri2 baseUri = null;
+
+            try {
+               baseUri = new Uri2(declaration.getBaseUri());
+            } catch (InvalidFormatException e) {
+            }
+
+            // A document resolver, when set, takes precedence over combining the base and path
+            // directly.
+            UriResolver resolver = this.getOwnerDocument().getResolver();
+            return resolver != null ? resolver.resolve(baseUri, declaration.getPath()).toString() : new Uri2(baseUri, declaration.getPath()).toString();
+         } else {
+            return declaration.getPath();
+         }
+      } else {
+         return declaration.getBaseUri();
+      }
+   }
+
+   @Override
+   public void writeChildren(AbstractPullEventWriter writer) {
+      for(int i = 0; i < this.getChildNodes().getLength(); ++i) {
+         this.getChildNodes().item(i).writeTo(writer);
+      }
+
+   }
+
+   @Override
+   public void setValue(ChildNode node) {
+      this.parentNode = node;
+   }
+
+   @Override
+   public boolean isEntityReference() {
+      return true;
+   }
+}

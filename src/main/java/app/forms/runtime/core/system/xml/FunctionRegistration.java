@@ -1,0 +1,17 @@
+package app.forms.runtime.core.system.xml;
+
+import app.forms.imaging.core.BitFlags;
+
+public final class FunctionRegistration extends BitFlags
+{
+    private FunctionRegistration()
+    {
+    }
+
+    static
+    {
+        // Registers an Integer-valued descriptor for this class when the class loads.
+        register(new EnumDescriptor(FunctionRegistration.class, Integer.class));
+    }
+
+}

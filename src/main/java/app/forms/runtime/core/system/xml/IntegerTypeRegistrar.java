@@ -1,0 +1,15 @@
+package app.forms.runtime.core.system.xml;
+
+import app.forms.imaging.core.BitFlags;
+
+public
+final class IntegerTypeRegistrar extends BitFlags {
+
+	private IntegerTypeRegistrar() { }
+
+	static {
+		// The static block registers this type with BitFlags, mapped to Integer, when the class is
+		// first loaded.
+		BitFlags.register(new FlagsTypeInfo(IntegerTypeRegistrar.class, Integer.class));
+	}
+}

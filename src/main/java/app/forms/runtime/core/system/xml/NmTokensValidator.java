@@ -1,0 +1,40 @@
+package app.forms.runtime.core.system.xml;
+
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+
+final class NmTokensValidator extends AbstractValidator
+{
+
+    /**
+     * Splits the string into tokens and rejects the whole value if any token is not a valid
+     * NMTOKEN; resolver is not used.
+     */
+    private String[] parseTokens(String s, NamespaceResolver resolver)
+    {
+        String tokens[] = splitTokens(s);
+        for (int i = 0; i < tokens.length; i++)
+            if (!AbstractRecordHandler.isValidNmToken(tokens[i]))
+                throw new ArgumentException("Invalid name token.");
+
+        return tokens;
+    }
+
+    @Override
+    public final int getVariety()
+    {
+        // Variety 1, with a token array as the parsed value.
+        return 1;
+    }
+
+    @Override
+    public final Object parseValue(String s, NamespaceResolver resolver, ValidationContext context)
+    {
+        return parseTokens(s, resolver);
+    }
+
+    @Override
+    public final int getPrimitiveTypeCode()
+    {
+        return 7;
+    }
+}

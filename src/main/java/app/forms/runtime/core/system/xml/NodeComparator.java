@@ -1,0 +1,59 @@
+package app.forms.runtime.core.system.xml;
+
+import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.common.runtime.interop.system.core.ValueHolder;
+
+/**
+ * String-based type whose values are parsed with the exact pattern "--MM--" into a DateTime.
+ */
+final class NodeComparator extends StringType {
+    NodeComparator() {
+        super.variety = 2;
+    }
+
+    @Override
+    public final int getTypeCode() {
+        return 25;
+    }
+
+    @Override
+    public final Object convert(String text, NamespaceResolver resolver, NamespaceContext context) {
+        return this.parseMonthDay(text, resolver, context);
+    }
+
+    /**
+     * Normalizes the text before the exact parse, so the pattern is applied to the normalized
+     * form.
+     */
+    final ValueHolder parseMonthDay(String text, NamespaceResolver resolver, NamespaceContext context) {
+        text = this.normalize(text);
+        return DateTime.parseExact(text, "--MM--", null);
+    }
+
+    /**
+     * For two DateTime values, compares copies by ticks and returns -1, 0 or 1. For any other pair
+     * it returns 2.
+     */
+    @Override
+    final int compareValues(Object first, Object second) {
+        if (first instanceof DateTime && second instanceof DateTime) {
+            int result = DateTime.compareTicks(((DateTime) first).copy(), ((DateTime) second).copy());
+            if (result < 0) {
+                return -1;
+            } else {
+                if (result > 0) {
+                    return 1;
+                }
+
+                return 0;
+            }
+        } else {
+            return 2;
+        }
+    }
+
+    @Override
+    final int getVariety2() {
+        return StringType.mask10;
+    }
+}

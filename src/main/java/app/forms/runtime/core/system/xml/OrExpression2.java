@@ -1,0 +1,41 @@
+package app.forms.runtime.core.system.xml;
+
+// Combines two nodes; restricted when either side is
+final class OrExpression2 extends SchemaTypeNode
+{
+    private SchemaTypeNode left;
+    private SchemaTypeNode right;
+    private boolean computed;
+    private boolean result;
+
+    public OrExpression2(ParserContext ctx, SchemaTypeNode left, SchemaTypeNode right)
+    {
+        super(ctx);
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public final boolean isRestricted()
+    {
+        if (!computed)
+        {
+            result = left.isRestricted() || right.isRestricted();
+            computed = true;
+        }
+        return result;
+    }
+
+    @Override
+    public final SchemaTypeNode getEmptyNode()
+    {
+        return left.getEmptyNode().intersect(right.getEmptyNode());
+    }
+
+    @Override
+    public final SchemaTypeNode parseValue(String value)
+    {
+        return left.parseValue(value).intersect(right.parseValue(value));
+    }
+
+    }

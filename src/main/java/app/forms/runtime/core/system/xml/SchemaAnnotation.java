@@ -1,0 +1,84 @@
+package app.forms.runtime.core.system.xml;
+
+import app.forms.common.runtime.interop.system.core.AppContext;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
+public class SchemaAnnotation extends ParticleNode {
+    private ParticleVector children = new ParticleVector();
+
+    static SchemaAnnotation Read(XmlSourceReader reader, ErrorReporter loggerHandler){
+        SchemaAnnotation annonation = new SchemaAnnotation();
+        reader.moveToElement();
+        if( "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())
+                && "annotation".equals(reader.getLocalName()))
+        {
+            annonation.setLineNumber(reader.getLineNumber());
+            annonation.setLinePosition(reader.getLinePosition());
+            annonation.setSourceUri(reader.getBaseUri());
+            while(reader.moveToNextAttribute()){
+                if ("id".equals(reader.getName()))
+                    annonation.setText(reader.getValue());
+                else if(("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getName())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
+                    ParticleNode.reportError(loggerHandler, StringUtils2.concatAll(reader.getName(), " is not a valid attribute for annotation"), null);
+                else
+                    AttributeHelper.addUnhandled(reader, annonation);
+            }
+            reader.moveToElement();
+            if(reader.isEmptyElement()){
+                return annonation;
+            }
+            // set when a child reader has already moved to the next node
+            boolean isAdvanced = false;
+            while(!reader.isEof()){
+                if(isAdvanced) isAdvanced = false;
+                else reader.read();
+                if(reader.getNodeType() != 15){
+                    ParticleNode pn;
+                    if("appinfo".equals(reader.getLocalName())){
+                        boolean[] advanced = {isAdvanced};
+                        pn = SchemaAppInfo.read(reader, loggerHandler, advanced);
+                        isAdvanced = advanced[0];
+                        if(null == pn) continue;
+                    }else{
+                        if(!"documentation".equals(reader.getLocalName())){
+                            reader.skipSubtree();
+                            continue;
+                        }
+                        boolean[] advanced = {isAdvanced};
+                        pn = SchemaDocumentation.parse(reader, loggerHandler, advanced);
+                        isAdvanced = advanced[0];
+                        if(null == pn) continue;
+                    }
+                    annonation.children.add(pn);
+                    continue;
+                }
+                if(!StringUtils2.equalsSafe(reader.getLocalName(), "annotation"))
+                    ParticleNode.reportError(loggerHandler, StringUtils2.concatAll("Should not happen :2: XmlSchemaAnnotation.Read, name=" , reader.getName(), ",expected=", "annotation"), null);
+                break;
+            }
+            return annonation;
+        }
+        ParticleNode.reportError(loggerHandler, StringUtils2.concatAll("Should not happen :1: XmlSchemaAnnotation.Read, name=" , reader.getName()), null);
+        reader.skip();
+        return null;
+    }
+
+    @Override
+    final int checkAttributes(ErrorReporter loggerHandler, BackgroundModeRecord parent) {
+        if(AppContext.areSame(scope, parent.scope))
+            return 0;
+        setScope(parent.scope.copy());
+        return 0;
+
+    }
+
+    @Override
+    final int checkChildren(ErrorReporter loggerHandler, BackgroundModeRecord parent) {
+        return 0;
+    }
+
+    private String text;
+    public void setText(String text){
+        this.text = text;
+    }
+}

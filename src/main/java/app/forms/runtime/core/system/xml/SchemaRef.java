@@ -1,0 +1,135 @@
+package app.forms.runtime.core.system.xml;
+
+import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
+
+public class SchemaRef extends XmlNode implements ContentHolder
+
+{
+
+    SchemaRef(String localName, String uri, String prefix, String source,DocumentImpl doc2)
+    {
+        super(doc2);
+        name = doc2.getSymbolTable().intern(localName);
+        namespace = uri;
+        // The prefix argument is kept in the field named value.
+        value = prefix;
+        path = source;
+        documentNamespace =  doc2.getDocumentNamespace();
+    }
+
+    @Override
+    public String getDocumentNamespace()
+    {
+        return documentNamespace;
+    }
+
+    @Override
+    public String getNodeName()
+    {
+        return name;
+    }
+
+    @Override
+    public int getNodeType()
+    {
+        return 6;
+    }
+
+    @Override
+    public String getNodeValue()
+    {
+        return super.getNodeValue();
+    }
+
+    @Override
+    public  void accept(AbstractPullEventWriter visitor)
+    {
+
+    }
+
+    @Override
+    public XmlNode cloneNode(boolean deep)
+    {
+        // Cloning is never supported and always throws.
+        throw new InvalidStateException("This operation is not supported.");
+    }
+
+    private String path;
+
+    @Override
+    public void setValue(SchemaComponent aValue)
+    {
+        resolved = aValue;
+    }
+    public String getPath()
+    {
+        return path;
+    }
+
+    @Override
+    public SchemaComponent getValue()
+    {
+        // Resolution is attempted at most once; later calls return the stored result, or null if
+        // it failed.
+        if (resolved != null)
+            return resolved;
+        // expand the entity's replacement text only once
+        if (!resolveAttempted)
+        {
+            resolveAttempted = true;
+            if (resolved == null)
+            {
+                DocType docType = getOwnerDocument().findDoctypeNode();
+                if (docType != null)
+                {
+                    XmlDtd dtd = docType.getSchema();
+                    // The entity text is looked up by name in the document type and parsed with
+                    // the owner document's symbol and entity tables.
+                    EntityExpander ext = dtd.getEntities().get(name);
+                    if (ext != null)
+                    {
+                        NamespaceContext context = getNamespaceContext();
+                        ParseContext pc = new ParseContext(getOwnerDocument().getSymbolTable(), context, docType.getSchema(), getDocumentNamespace(), getDefaultNodeValue(), getAttributeKind(), null);
+                        ReferenceWalker reader = new ReferenceWalker(ext.getText(), 1, pc);
+                        reader.setContext(getOwnerDocument().getEntityTable());
+                        for (XmlNode newNode = getOwnerDocument().parseNextNode(reader) ; newNode != null; newNode = getOwnerDocument().parseNextNode(reader))
+                        {
+                            // Each parsed node is appended as a child, and the loop ends when
+                            // parseNextNode returns null.
+                            appendNode(newNode, null, false, false);
+                        }
+                    }
+                }
+            }
+        }
+        return resolved;
+    }
+
+    @Override
+    public String getName()
+    {
+        return name;
+    }
+
+    @Override
+    public void acceptChildren(AbstractPullEventWriter visitor)
+    {
+    }
+
+    @Override
+    public boolean isReadOnly()
+    {
+        // Always read-only.
+        return true;
+    }
+
+
+    private String namespace;
+    private String name;
+    private String value;
+    private SchemaComponent resolved;
+
+    private String documentNamespace;
+
+    private boolean resolveAttempted;
+}

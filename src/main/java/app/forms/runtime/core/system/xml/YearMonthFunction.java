@@ -1,0 +1,49 @@
+package app.forms.runtime.core.system.xml;
+
+import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.common.runtime.interop.system.core.ValueHolder;
+
+final class YearMonthFunction extends StringType {
+
+    YearMonthFunction() {
+        this.whitespaceMode = 2;
+    }
+
+    @Override
+    public final int functionId() {
+        return 21;
+    }
+
+    @Override
+    public final Object evaluate(String document, SetMapModeRecord functions, XPathContext validator) {
+        return yearMonthDate(document, functions, validator);
+    }
+
+    final ValueHolder yearMonthDate(String document, SetMapModeRecord functions, XPathContext validator) {
+        // After normalization, the text must match the year-month pattern yyyy-MM exactly.
+        return DateTime.parseExact(normalizeValue(document), "yyyy-MM", null);
+    }
+
+    @Override
+    final int comparisonResult(Object s1, Object s2) {
+        // A result of 2 means the operands are not both DateTime. It is kept apart from the -1, 0
+        // and 1 ordering results.
+        if (!(s1 instanceof DateTime) || !(s2 instanceof DateTime)) {
+            return 2;
+        }
+        // Copies of both values are compared, and only the sign of the result is kept.
+        int compareTicks = DateTime.compareTicks(((DateTime) s1).copy(), ((DateTime) s2).copy());
+        if (compareTicks < 0) {
+            return -1;
+        }
+        if (compareTicks > 0) {
+            return 1;
+        }
+        return 0;
+    }
+
+    @Override
+    final int getVariety2() {
+        return StringType.mask10;
+    }
+}

@@ -1,0 +1,6 @@
+package app.forms.runtime.lang.core.CacheStorage;
+
+@Deprecated
+public interface HashProvider {
+    int getHashCode(Object p0);
+}

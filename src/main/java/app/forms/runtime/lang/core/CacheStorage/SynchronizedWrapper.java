@@ -1,0 +1,36 @@
+package app.forms.runtime.lang.core.CacheStorage;
+
+import app.forms.runtime.core.system.ArrayBase;
+
+/**
+ * Base for wrappers around one NodeList2; only copyTo locks on the inner list, getSelf and size do
+ * not.
+ */
+public abstract class SynchronizedWrapper implements PdfFieldIterable, SeekableIterable {
+    private NodeList2 inner;
+
+    protected SynchronizedWrapper() {
+        this.inner = new NodeList2();
+    }
+
+    @Override
+    public Object getSelf() {
+        return this.inner.getSelf();
+    }
+
+    @Override
+    public void copyTo(final ArrayBase arrayBase, final int n) {
+        synchronized (this.inner) {
+            this.inner.copyTo(arrayBase, n);
+        }
+    }
+
+    protected final NodeList2 getInner() {
+        return this.inner;
+    }
+
+    @Override
+    public int size() {
+        return this.inner.size();
+    }
+}

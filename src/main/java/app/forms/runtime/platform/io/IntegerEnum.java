@@ -1,0 +1,12 @@
+package app.forms.runtime.platform.io;
+
+import app.forms.runtime.platform.system.Exported;
+import app.forms.imaging.core.BitFlags;
+
+@Exported
+public final class IntegerEnum extends BitFlags {
+	static {
+		// The name/value table for this class is registered once, when the class is loaded.
+		register(new FileModeMap(IntegerEnum.class, Integer.class));
+	}
+}

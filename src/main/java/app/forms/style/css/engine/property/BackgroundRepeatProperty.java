@@ -1,0 +1,43 @@
+package app.forms.style.css.engine.property;
+
+import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;
+import app.forms.engine.internal.common.css.IndexedConstants;
+import app.forms.core.engine.impl.store.StringCache;
+import app.forms.core.runtime.model.base.types.Code;
+import app.imaging.engine.image.raster.base.ValueConstants;
+
+/**
+ * Longhand for background-repeat whose keyword table also decides which shorthand keywords go to
+ * repeats.
+ */
+public class BackgroundRepeatProperty extends CssPropertyBase {
+   /**
+    * Shared by all instances and filled once when the class loads.
+    */
+   private static StringCache<Code> repeatValues = new StringCache<>();
+
+   public BackgroundRepeatProperty() {
+   }
+
+   @Override
+   public String getPropertyName() {
+      return "background-repeat";
+   }
+
+   @Override
+   public StringCache<Code> getValues() {
+      return repeatValues;
+   }
+
+   @Override
+   public IndexedConstants getValueType() {
+      return IndexedConstants.BACKGROUND_REPEAT;
+   }
+
+   static {
+      repeatValues.put("repeat", ValueConstants.REPEAT);
+      repeatValues.put("repeat-x", ValueConstants.REPEAT_X);
+      repeatValues.put("repeat-y", ValueConstants.REPEAT_Y);
+      repeatValues.put("no-repeat", ValueConstants.NO_REPEAT);
+   }
+}

@@ -1,0 +1,40 @@
+package app.forms.style.css.engine.property;
+
+import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
+import app.imaging.engine.image.raster.base.ValueConstants.Code;
+import app.forms.core.engine.impl.store.StringCache;
+import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;
+import app.forms.engine.internal.common.css.IndexedConstants;
+
+/**
+ * Keyword table for text-transform: the case transforms, none and full-width.
+ */
+public class CssTextTransform extends CssPropertyBase {
+
+    private static StringCache<Code> keywords;
+
+    static {
+        // Filled at class load and shared; every instance returns the same table.
+        keywords = new StringCache<>();
+        keywords.put("capitalize", AttributeKind.CAPITALIZE);
+        keywords.put("uppercase", AttributeKind.UPPERCASE);
+        keywords.put("lowercase", AttributeKind.LOWERCASE);
+        keywords.put("none", AttributeKind.NONE);
+        keywords.put("full-width", AttributeKind.FULL_WIDTH);
+    }
+
+    @Override
+    public String getName() {
+        return "text-transform";
+    }
+
+    @Override
+    public StringCache<Code> getKeywords() {
+        return keywords;
+    }
+
+    @Override
+    public IndexedConstants getKind() {
+        return IndexedConstants.TEXT_TRANSFORM;
+    }
+}

@@ -1,0 +1,23 @@
+package app.forms.system.drawing.impl.util;
+
+import app.forms.core.drawing.internal.geometry.AffineMatrix;
+import app.forms.core.drawing.internal.graphics.Matrix;
+
+public final class AffineConverter
+{
+	/**
+	 * Takes the first six array values in order as the matrix coefficients.
+	 */
+	public static Matrix toAffine(AffineMatrix source)
+	{
+		float[] arr = source.toArray();
+		return	new Matrix(arr[0], arr[1], arr[2], arr[3], arr[4], arr[5]);
+	}
+
+	public static AffineMatrix fromAffine(Matrix source)
+	{
+		// Passes the values in the order scale X, shear Y, shear X, scale Y, translate X,
+		// translate Y, the reverse of toArray in toAffine.
+		return new AffineMatrix(source.getScaleX(), source.getShearY(), source.getShearX(), source.getScaleY(), source.getTranslateX(), source.getTranslateY());
+	}
+}

@@ -1,0 +1,90 @@
+package app.forms.system.drawing.impl.util;
+
+import app.forms.lib.clr.system.globalization.CharsetUtil;
+import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.common.runtime.interop.system.core.IntConversions;
+import app.forms.common.runtime.interop.system.core.DoubleUtils;
+
+/**
+ * Every method here uses the invariant culture, so the text is stable across locales.
+ */
+public final class NumberTextFormat {
+	/**
+	 * Two-digit uppercase hex, for example 10 gives "0A".
+	 */
+	public static String toHex2(int value) {
+		return IntConversions.format(value, "X2",
+				CharsetUtil.getInvariant());
+	}
+
+	/**
+	 * Up to eight fractional digits with trailing zeros dropped, for example 1.5f gives "1.5".
+	 */
+	public static String formatFloat(float value) {
+		return DoubleUtils.format(value, "0.########",
+				CharsetUtil.getInvariant());
+	}
+
+	/**
+	 * Zero-padded to ten digits, for example 42 gives "0000000042".
+	 */
+	public static String toDecimal10(int mgtRecId) {
+		return IntConversions.format(mgtRecId, "D10",
+				CharsetUtil.getInvariant());
+	}
+
+	public static String formatIsoDate(DateTime dateTime) {
+		return dateTime
+				.toString(
+						"yyyy-MM-ddTHH:mm:ssZ",
+						CharsetUtil.getInvariant());
+	}
+
+	public static int parseHex(String hexDigits) {
+		return IntConversions.parse(hexDigits, 515,
+				CharsetUtil.getInvariant());
+	}
+
+	public static String toHex4(int value) {
+		return IntConversions.format(value, "X4",
+				CharsetUtil.getInvariant());
+	}
+
+	public static String formatCompactDate(DateTime dateTime) {
+		return dateTime
+				.toString(
+						"yyyyMMddHHmmssZ",
+						CharsetUtil.getInvariant());
+	}
+
+	/**
+	 * Turns a NaN result into 0, so callers always get a finite value or an infinity.
+	 */
+	public static double parseDoubleOrZero(String pString) {
+		double v = parseDoubleText(pString);
+		if (DoubleUtils.isNaN(v))
+			return 0F;
+		return v;
+	}
+
+	public static String intToString(int ivalue) {
+		return IntConversions.toString(ivalue,
+				CharsetUtil.getInvariant());
+	}
+
+	public static String toHex8(int value) {
+		return IntConversions.format(value, "X8",
+				CharsetUtil.getInvariant());
+	}
+
+	/**
+	 * Returns 0 when parsing fails, because the result slot starts at 0.
+	 */
+	public static double parseDoubleText(String value) {
+		double[] result = { 0F };
+		DoubleUtils.tryParse(value,
+				167, CharsetUtil.getInvariant(), result);
+		return result[0];
+
+	}
+}

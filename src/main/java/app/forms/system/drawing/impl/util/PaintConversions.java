@@ -1,0 +1,29 @@
+package app.forms.system.drawing.impl.util;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.imaging.engine.image.raster.base.ShapeStyles.StyleColor;
+import render.engine.shared.platform.internal.gdi.drawing.Color2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
+public final class PaintConversions {
+	public static Color2[] toPaintArray(StyleColor[] colors) {
+		Color2[] paintArray = (Color2[]) (((Color2[])
+				ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Color2.class), colors.length))));
+
+		// The result has one slot per input colour, and each slot is overwritten in place;
+		// transparent colours become Color2.EMPTY.
+		for (int i = 0; i < paintArray.length; ++i) {
+			(colors[i].isTransparent() ? Color2.EMPTY : Color2.fromPacked(colors[i].getValue())).copyTo(paintArray[i]);
+		}
+
+		return paintArray;
+	}
+
+	public static StyleColor wrapPaint(Color2 paint) {
+		return new StyleColor(paint.getArgb());
+	}
+
+	public static Color2 unwrapPaint(StyleColor color) {
+		return color.isTransparent() ? Color2.EMPTY : Color2.fromPacked(color.getValue());
+	}
+}

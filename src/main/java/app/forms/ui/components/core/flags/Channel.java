@@ -1,0 +1,27 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Codes 0 to 4 are consecutive. New constants go above the static block.
+ */
+public final class Channel extends BitFlags<Channel> {
+    public static final Channel VALUE_0 = new Channel(0);
+
+    public static final Channel VALUE_1 = new Channel(1);
+
+    public static final Channel VALUE_2 = new Channel(2);
+
+    public static final Channel VALUE_3 = new Channel(3);
+
+    public static final Channel VALUE_4 = new Channel(4);
+
+    static {initLabels(Channel.class);}
+
+    /**
+     * Protected in a final class, so package access only.
+     */
+    protected Channel() {}
+
+    private Channel(int code) {super(code);}
+}

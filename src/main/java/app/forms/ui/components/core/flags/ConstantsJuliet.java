@@ -1,0 +1,28 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Flag type with named values 0, 1 and 2; the int constructor is private.
+ */
+public final class ConstantsJuliet extends BitFlags<ConstantsJuliet> {
+	private ConstantsJuliet(int i) {
+		super(i);
+	}
+
+	protected ConstantsJuliet() {
+		super();
+	}
+
+	/**
+	 * Trailing comments give each value in hex.
+	 */
+	public static final ConstantsJuliet ZERO = new ConstantsJuliet(0); //00
+	public static final ConstantsJuliet ONE = new ConstantsJuliet(1); //01
+	public static final ConstantsJuliet TWO = new ConstantsJuliet(2); //02
+	
+	static {
+		// Runs once all three constants above are assigned.
+		BitFlags.initLabels(ConstantsJuliet.class);
+	}
+}

@@ -1,0 +1,29 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Flag type with named values 0 to 3; the int constructor is private.
+ */
+public final class ConstantsLima extends BitFlags<ConstantsLima> {
+	private ConstantsLima(int i) {
+		super(i);
+	}
+
+	protected ConstantsLima() {
+		super();
+	}
+
+	/**
+	 * Values are consecutive from zero; trailing comments show them in hex.
+	 */
+	public static final ConstantsLima ZERO = new ConstantsLima(0); //00
+	public static final ConstantsLima ONE = new ConstantsLima(1); //01
+	public static final ConstantsLima TWO = new ConstantsLima(2); //02
+	public static final ConstantsLima THREE = new ConstantsLima(3); //03
+	
+	static {
+		// Runs after all four constants exist.
+		BitFlags.initLabels(ConstantsLima.class);
+	}
+}

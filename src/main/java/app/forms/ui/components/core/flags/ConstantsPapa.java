@@ -1,0 +1,43 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Flag type with fifteen named values, 0 to 14, all created through the private int constructor;
+ * the no-argument constructor is public.
+ */
+public final class ConstantsPapa extends BitFlags<ConstantsPapa> {
+	private ConstantsPapa(int i) {
+		super(i);
+	}
+
+	public ConstantsPapa() {
+		super();
+	}
+
+	/**
+	 * Values run consecutively from zero; each trailing comment gives the hex form, so TEN is 0A
+	 * and FOURTEEN is 0E.
+	 */
+	public static final ConstantsPapa ZERO = new ConstantsPapa(0); //00
+	public static final ConstantsPapa ONE = new ConstantsPapa(1); //01
+	public static final ConstantsPapa TWO = new ConstantsPapa(2); //02
+	public static final ConstantsPapa THREE = new ConstantsPapa(3); //03
+	public static final ConstantsPapa FOUR = new ConstantsPapa(4); //04
+	public static final ConstantsPapa FIVE = new ConstantsPapa(5); //05
+	public static final ConstantsPapa SIX = new ConstantsPapa(6); //06
+	public static final ConstantsPapa SEVEN = new ConstantsPapa(7); //07
+	public static final ConstantsPapa EIGHT = new ConstantsPapa(8); //08
+	public static final ConstantsPapa NINE = new ConstantsPapa(9); //09
+	public static final ConstantsPapa TEN = new ConstantsPapa(10); //0A
+	public static final ConstantsPapa ELEVEN = new ConstantsPapa(11); //0B
+	public static final ConstantsPapa TWELVE = new ConstantsPapa(12); //0C
+	public static final ConstantsPapa THIRTEEN = new ConstantsPapa(13); //0D
+	public static final ConstantsPapa FOURTEEN = new ConstantsPapa(14); //0E
+	
+	static {
+		// Runs after every constant above, since static initializers execute top to bottom; new
+		// constants belong above this block.
+		BitFlags.initLabels(ConstantsPapa.class);
+	}
+}

@@ -1,0 +1,33 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Four constants with values 0 to 3.
+ */
+public final class DisplayMode extends BitFlags<DisplayMode> {
+
+  public final static DisplayMode ZERO = new DisplayMode(0x0);
+
+  public final static DisplayMode ONE = new DisplayMode(0x1);
+
+  public final static DisplayMode TWO = new DisplayMode(0x2);
+
+  public final static DisplayMode THREE = new DisplayMode(0x3);
+
+  protected DisplayMode() {
+  }
+
+  /**
+   * Value constructor kept private to fix the set of values.
+   */
+  private DisplayMode(int i) {
+    super(i);
+  }
+
+  static {
+    // Runs after all four constants are assigned.
+    BitFlags.initLabels(DisplayMode.class);
+  }
+
+}

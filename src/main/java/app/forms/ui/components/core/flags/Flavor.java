@@ -1,0 +1,24 @@
+package app.forms.ui.components.core.flags;
+
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLLL1.BitFlags;
+
+/**
+ * The three constants take the numbers 0 to 2 in declaration order.
+ */
+public final class Flavor extends BitFlags<Flavor>
+    {
+        public static final Flavor VALUE_0 = new Flavor(0);
+        public static final Flavor VALUE_1 = new Flavor(1);
+        public static final Flavor VALUE_2 = new Flavor(2);
+        /**
+         * This block is placed after the constants because static initializers run top to bottom.
+         */
+        static 
+        {
+          initLabels(Flavor.class);
+        }
+        public Flavor() { }
+        private Flavor(int i) {
+          super(i);
+        }
+      }

@@ -1,0 +1,30 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Codes 0 to 4 are consecutive. New constants go above the static block.
+ */
+public final class Frame extends BitFlags<Frame> {
+    public static final Frame VALUE_0 = new Frame(0);
+
+    public static final Frame VALUE_1 = new Frame(1);
+
+    public static final Frame VALUE_2 = new Frame(2);
+
+    public static final Frame VALUE_3 = new Frame(3);
+
+    public static final Frame VALUE_4 = new Frame(4);
+
+    static {initLabels(Frame.class);}
+
+    /**
+     * Public no-arg constructor.
+     */
+    public Frame() {}
+
+    /**
+     * Private, so coded instances are limited to the constants here.
+     */
+    private Frame(int code) {super(code);}
+}

@@ -1,0 +1,21 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * The only instances are the five constants below, numbered 0 to 4 with no gaps, since the int
+ * constructor is private.
+ */
+public final class IndexSet04 extends BitFlags<IndexSet04> {
+    
+    public final static IndexSet04 VALUE_0 = new IndexSet04(0);
+    public final static IndexSet04 VALUE_1 = new IndexSet04(1);
+    public final static IndexSet04 VALUE_2 = new IndexSet04(2);
+    public final static IndexSet04 VALUE_3 = new IndexSet04(3);
+    public final static IndexSet04 VALUE_4 = new IndexSet04(4);
+
+    static { initLabels(IndexSet04.class); }
+    
+    protected IndexSet04() { }
+    private IndexSet04(int value) { super(value); }
+}

@@ -1,0 +1,27 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * The only valued instances are the seven constants below, numbered 0 to 6 with no gaps, since the
+ * int constructor is private.
+ */
+public final class IndexSet08 extends BitFlags<IndexSet08> {
+    
+    public final static IndexSet08 VALUE_0 = new IndexSet08(0);
+    public final static IndexSet08 VALUE_1 = new IndexSet08(1);
+    public final static IndexSet08 VALUE_2 = new IndexSet08(2);
+    public final static IndexSet08 VALUE_3 = new IndexSet08(3);
+    public final static IndexSet08 VALUE_4 = new IndexSet08(4);
+    public final static IndexSet08 VALUE_5 = new IndexSet08(5);
+    public final static IndexSet08 VALUE_6 = new IndexSet08(6);
+
+    static { initLabels(IndexSet08.class); }
+    
+    /**
+     * This constructor is public, so code outside the package can also create instances through
+     * it.
+     */
+    public IndexSet08() { }
+    private IndexSet08(int value) { super(value); }
+}

@@ -1,0 +1,26 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * The only valued instances are the six constants below, numbered 0 to 5, since the int
+ * constructor is private.
+ */
+public final class IndexSet10 extends BitFlags<IndexSet10> {
+    
+    public final static IndexSet10 VALUE_0 = new IndexSet10(0);
+    public final static IndexSet10 VALUE_1 = new IndexSet10(1);
+    public final static IndexSet10 VALUE_2 = new IndexSet10(2);
+    public final static IndexSet10 VALUE_3 = new IndexSet10(3);
+    public final static IndexSet10 VALUE_4 = new IndexSet10(4);
+    public final static IndexSet10 VALUE_5 = new IndexSet10(5);
+
+    static { initLabels(IndexSet10.class); }
+    
+    /**
+     * This constructor is public, so code outside the package can also create instances through
+     * it.
+     */
+    public IndexSet10() { }
+    private IndexSet10(int value) { super(value); }
+}

@@ -1,0 +1,22 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * The only instances are the six constants below, numbered 0 to 5 with no gaps. The int
+ * constructor is private, so no other values can be made.
+ */
+public final class IndexSet15 extends BitFlags<IndexSet15> {
+    
+    public final static IndexSet15 VALUE_0 = new IndexSet15(0);
+    public final static IndexSet15 VALUE_1 = new IndexSet15(1);
+    public final static IndexSet15 VALUE_2 = new IndexSet15(2);
+    public final static IndexSet15 VALUE_3 = new IndexSet15(3);
+    public final static IndexSet15 VALUE_4 = new IndexSet15(4);
+    public final static IndexSet15 VALUE_5 = new IndexSet15(5);
+
+    static { initLabels(IndexSet15.class); }
+    
+    protected IndexSet15() { }
+    private IndexSet15(int value) { super(value); }
+}

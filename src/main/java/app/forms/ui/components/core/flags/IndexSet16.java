@@ -1,0 +1,20 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * The only instances are the four constants below, numbered 0 to 3, since the int constructor is
+ * private.
+ */
+public final class IndexSet16 extends BitFlags<IndexSet16> {
+    
+    public final static IndexSet16 VALUE_0 = new IndexSet16(0);
+    public final static IndexSet16 VALUE_1 = new IndexSet16(1);
+    public final static IndexSet16 VALUE_2 = new IndexSet16(2);
+    public final static IndexSet16 VALUE_3 = new IndexSet16(3);
+
+    static { initLabels(IndexSet16.class); }
+    
+    protected IndexSet16() { }
+    private IndexSet16(int value) { super(value); }
+}

@@ -1,0 +1,28 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * The only valued instances are the eight constants below, numbered 0 to 7 with no gaps, since the
+ * int constructor is private.
+ */
+public final class IndexSet19 extends BitFlags<IndexSet19> {
+    
+    public final static IndexSet19 VALUE_0 = new IndexSet19(0);
+    public final static IndexSet19 VALUE_1 = new IndexSet19(1);
+    public final static IndexSet19 VALUE_2 = new IndexSet19(2);
+    public final static IndexSet19 VALUE_3 = new IndexSet19(3);
+    public final static IndexSet19 VALUE_4 = new IndexSet19(4);
+    public final static IndexSet19 VALUE_5 = new IndexSet19(5);
+    public final static IndexSet19 VALUE_6 = new IndexSet19(6);
+    public final static IndexSet19 VALUE_7 = new IndexSet19(7);
+
+    static { initLabels(IndexSet19.class); }
+    
+    /**
+     * This constructor is public, so code outside the package can also create instances through
+     * it.
+     */
+    public IndexSet19() { }
+    private IndexSet19(int value) { super(value); }
+}

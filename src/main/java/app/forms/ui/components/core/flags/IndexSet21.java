@@ -1,0 +1,22 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+public final class IndexSet21 extends BitFlags {
+    
+    /**
+     * The only valued instances are the two constants below, numbered 0 and 1, since the int
+     * constructor is private.
+     */
+    public final static IndexSet21 VALUE_0 = new IndexSet21(0);
+    public final static IndexSet21 VALUE_1 = new IndexSet21(1);
+
+    static { initLabels(IndexSet21.class); }
+    
+    /**
+     * This constructor is public, so code outside the package can also create instances through
+     * it.
+     */
+    public IndexSet21() { }
+    private IndexSet21(int value) { super(value); }
+}

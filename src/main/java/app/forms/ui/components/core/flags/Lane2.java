@@ -1,0 +1,25 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Codes 0 to 3, two bits' worth. Declare constants before initLabels.
+ */
+public final class Lane2 extends BitFlags<Lane2> {
+    public static final Lane2 VALUE_0 = new Lane2(0);
+
+    public static final Lane2 VALUE_1 = new Lane2(1);
+
+    public static final Lane2 VALUE_2 = new Lane2(2);
+
+    public static final Lane2 VALUE_3 = new Lane2(3);
+
+    static {initLabels(Lane2.class);}
+
+    /**
+     * Protected in a final class, so only package code can call it.
+     */
+    protected Lane2() {}
+
+    private Lane2(int code) {super(code);}
+}

@@ -1,0 +1,31 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Three constants, 0 to 2.
+ */
+public final class LayoutStyle extends BitFlags<LayoutStyle> {
+
+  public final static LayoutStyle ZERO = new LayoutStyle(0x0);
+
+  public final static LayoutStyle ONE = new LayoutStyle(0x1);
+
+  public final static LayoutStyle TWO = new LayoutStyle(0x2);
+
+  protected LayoutStyle() {
+  }
+
+  /**
+   * Private, so the value set stays fixed.
+   */
+  private LayoutStyle(int i) {
+    super(i);
+  }
+
+  static {
+    // Follows the constants so labels cover them all.
+    BitFlags.initLabels(LayoutStyle.class);
+  }
+
+}

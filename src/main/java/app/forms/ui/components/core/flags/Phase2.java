@@ -1,0 +1,21 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Two codes, 0 and 1; labels are registered once the constants exist.
+ */
+public final class Phase2 extends BitFlags<Phase2> {
+    public static final Phase2 VALUE_0 = new Phase2(0);
+
+    public static final Phase2 VALUE_1 = new Phase2(1);
+
+    static {initLabels(Phase2.class);}
+
+    /**
+     * Protected in a final class, so only this package can call it.
+     */
+    protected Phase2() {}
+
+    private Phase2(int code) {super(code);}
+}

@@ -1,0 +1,21 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Two codes, 0 and 1; initLabels runs after both are assigned.
+ */
+public final class Route extends BitFlags<Route> {
+    public static final Route VALUE_0 = new Route(0);
+
+    public static final Route VALUE_1 = new Route(1);
+
+    static {initLabels(Route.class);}
+
+    /**
+     * Protected in a final class, so package access only.
+     */
+    protected Route() {}
+
+    private Route(int code) {super(code);}
+}

@@ -1,0 +1,23 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Codes 0 to 2 run consecutively; initLabels must stay after the last constant.
+ */
+public final class Stage2 extends BitFlags<Stage2> {
+    public static final Stage2 VALUE_0 = new Stage2(0);
+
+    public static final Stage2 VALUE_1 = new Stage2(1);
+
+    public static final Stage2 VALUE_2 = new Stage2(2);
+
+    static {initLabels(Stage2.class);}
+
+    /**
+     * Protected in a final class, so only package code can use it.
+     */
+    protected Stage2() {}
+
+    private Stage2(int code) {super(code);}
+}

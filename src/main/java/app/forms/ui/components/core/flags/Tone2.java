@@ -1,0 +1,21 @@
+package app.forms.ui.components.core.flags;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+
+/**
+ * Two codes, 0 and 1, registered by initLabels afterwards.
+ */
+public final class Tone2 extends BitFlags<Tone2> {
+    public static final Tone2 VALUE_0 = new Tone2(0);
+
+    public static final Tone2 VALUE_1 = new Tone2(1);
+
+    static {initLabels(Tone2.class);}
+
+    /**
+     * Protected in a final class, so package access only.
+     */
+    protected Tone2() {}
+
+    private Tone2(int code) {super(code);}
+}

@@ -1,0 +1,13 @@
+package app.forms.xmp.internal.xml.parser;
+
+import app.forms.runtime.core.system.xml.DocumentImpl;
+import app.forms.core.xmp.SchemaRegistry;
+
+public interface XmpTreeParser {
+	/**
+	 * Parses document and extracts xmp nodes.
+	 *
+	 * @param xmlDocument Xml document to parse.
+	 */
+	SchemaRegistry parseTree(DocumentImpl xmlDocument);
+}

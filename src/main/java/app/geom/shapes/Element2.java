@@ -1,0 +1,14 @@
+package app.geom.shapes;
+
+import app.core.lib.document.model.records.nodes.RecordTags;
+import app.core.lib.document.model.records.nodes.elements.AbstractNode;
+
+/**
+ * Node tagged as an element record; the false flag passed to the base is the same one every shape
+ * node here uses.
+ */
+public class Element2 extends AbstractNode {
+	public Element2() {
+		super(RecordTags.ELEMENT, false);
+	}
+}

@@ -1,0 +1,30 @@
+package app.graphics.lib.core.io.format.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.graphics.lib.core.io.format.BinaryStreams.BinaryReader;
+import app.graphics.lib.core.io.format.BinaryStreams.BinaryWriter;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
+import app.graphics.lib.core.Specs.BaseSpec;
+import app.graphics.lib.core.Specs.Timer2;
+
+public class BitmapUtil extends BaseRecordHandler {
+  /** {@inheritDoc} */
+  @Override
+  public boolean accept(BaseSpec[] spec, BinaryReader reader, LayerState layerState) {
+    Timer2 timer = new Timer2(spec[0]);
+    int value = reader.readInt32();
+    timer.setTicks(value);
+    spec[0] = timer;
+    return true;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    Timer2 timer = Conversions.castNullable(spec, Timer2.class);
+    int ticks = timer.getTicks();
+    writer.writeInt32(ticks);
+  }
+}

@@ -1,0 +1,61 @@
+package app.graphics.lib.core.io.format.filters;
+
+import app.graphics.lib.core.Geometry.Rectangle2;
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.graphics.lib.core.io.format.BinaryStreams.BinaryReader;
+import app.graphics.lib.core.io.format.BinaryStreams.BinaryWriter;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
+import app.imaging.engine.image.raster.base.RuleFactories.RectArrayCodec;
+import app.imaging.engine.image.raster.base.RuleFactories.TypedRectArrayCodec;
+import app.graphics.lib.core.Specs.BaseSpec;
+import app.graphics.lib.core.Specs.Scale;
+
+/**
+ * Reads and writes an index, two float values and a rectangle whose encoding depends on flag 14.
+ */
+public class EmfPlusBrushCodec extends BaseRecordHandler {
+  /** {@inheritDoc} */
+  @Override
+  public boolean accept(BaseSpec[] spec, BinaryReader reader, LayerState layerState) {
+    Scale scalar = new Scale(spec[0]);
+    int code = reader.readInt32();
+    scalar.setIndex(code);
+    float height = reader.readFloat();
+    float width = reader.readFloat();
+    scalar.setWidth(width);
+    // Wrap the first value into [0, 360).
+    float scaled = height % 360;
+    if (scaled < 0) {
+      scaled += 360;
+    }
+    scalar.setHeight(scaled);
+    Rectangle2 rect;
+    if (scalar.isFlagSet(14)) {
+      rect = TypedRectArrayCodec.readRect(reader);
+    } else {
+      rect = RectArrayCodec.readRect(reader);
+    }
+
+    scalar.applyTo(rect);
+    spec[0] = scalar;
+    return true;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    Scale scalar = Conversions.castNullable(spec, Scale.class);
+    writer.writeInt32(scalar.getIndex());
+    writer.writeFloat(scalar.getHeight());
+    writer.writeFloat(scalar.getWidth());
+    boolean format = scalar.isFlagSet(14);
+    Rectangle2 rect = scalar.getAnchor();
+    if (format) {
+      TypedRectArrayCodec.writeRect(rect, writer);
+    } else {
+      RectArrayCodec.writeRect(rect, writer);
+    }
+  }
+}

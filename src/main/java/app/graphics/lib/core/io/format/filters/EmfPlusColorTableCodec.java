@@ -1,0 +1,26 @@
+package app.graphics.lib.core.io.format.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.graphics.lib.core.io.format.BinaryStreams.BinaryReader;
+import app.graphics.lib.core.io.format.BinaryStreams.BinaryWriter;
+import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
+import app.graphics.lib.core.Specs.BaseSpec;
+import app.graphics.lib.core.Specs.ShortFlagField;
+
+/**
+ * Wraps the spec without reading or writing any data.
+ */
+public class EmfPlusColorTableCodec extends BaseRecordHandler {
+  /** {@inheritDoc} */
+  @Override
+  public boolean accept(BaseSpec[] spec, BinaryReader reader, LayerState layerState) {
+    spec[0] = new ShortFlagField(spec[0]);
+    return true;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
+  }
+}

@@ -1,0 +1,32 @@
+package app.graphics.lib.core.io.format.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.graphics.lib.core.io.format.BinaryStreams.BinaryReader;
+import app.graphics.lib.core.io.format.BinaryStreams.BinaryWriter;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
+import app.graphics.lib.core.Specs.BaseSpec;
+import app.graphics.lib.core.Specs.CountSpec;
+
+/**
+ * Reads and writes a single 32-bit count.
+ */
+public class EmfPlusFillCodec extends BaseRecordHandler {  /** {@inheritDoc} */
+  @Override
+  public boolean accept(BaseSpec[] spec, BinaryReader reader, LayerState layerState) {
+    CountSpec count = new CountSpec(spec[0]);
+    int value = reader.readInt32();
+    count.setCount(value);
+    spec[0] = count;
+    return true;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    CountSpec count = Conversions.castNullable(spec, CountSpec.class);
+    int value = count.getCount();
+    writer.writeInt32(value);
+  }
+}

@@ -1,0 +1,33 @@
+package app.graphics.lib.core.io.format.filters;
+
+import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.graphics.lib.core.io.format.BinaryStreams.BinaryReader;
+import app.graphics.lib.core.io.format.BinaryStreams.BinaryWriter;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
+import app.graphics.lib.core.Specs.BaseSpec;
+import app.graphics.lib.core.Specs.Offset;
+
+/**
+ * Reads and writes a single 32-bit value.
+ */
+public class TileConfig extends BaseRecordHandler {
+  /** {@inheritDoc} */
+  @Override
+  public boolean accept(BaseSpec[] spec, BinaryReader reader, LayerState layerState) {
+    Offset offset = new Offset(spec[0]);
+    int value = reader.readInt32();
+    offset.setValue(value);
+    spec[0] = offset;
+    return true;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    Offset offset = Conversions.castNullable(spec, Offset.class);
+    int value = offset.getValue();
+    writer.writeInt32(value);
+  }
+}

@@ -1,0 +1,111 @@
+package app.imaging.core.formats.internal.shared.records;
+
+import app.forms.core.imaging.metafile.wmf.gdi.Pen;
+import app.forms.core.internal.port.system.geometry.Color2;
+import app.forms.core.internal.port.system.geometry.DashedStroke;
+
+import java.awt.Color;
+import java.io.IOException;
+
+public final class ColorBlock extends app.forms.imaging.fileformats.internal.records.ValueType
+{
+	private short flags;
+	private short position;
+	private Color color;
+
+
+	public ColorBlock()
+	{
+		super();
+	}
+
+	public ColorBlock(DashedStroke stroke)
+	{
+		super();
+		this.color = Color2.toAwtColor(stroke.getColor());
+		int tmpFlags = 0;
+		switch (stroke.getDashStyle())
+		{
+			case 0:
+			{
+				tmpFlags = 8192;
+				break;
+			}
+			case 1:
+			{
+				tmpFlags = 4096;
+				break;
+			}
+		}
+		// a known join style replaces the dash bits set above
+		switch (stroke.getJoinStyle())
+		{
+			case 0:
+			{
+				tmpFlags = 512;
+				break;
+			}
+			case 1:
+			{
+				tmpFlags = 256;
+				break;
+			}
+		}
+
+		tmpFlags |= stroke.getLineFlags();
+
+		this.flags = (short)tmpFlags;
+
+		this.position = (short)stroke.getPosition();
+	}
+
+	public ColorBlock(Color color)
+	{
+		super();
+		this.color = color;
+	}
+
+	@Override
+	public final int readChunk(byte[] buffer, int offset)
+	{
+		app.forms.graphics.format.common.util.ByteCodec.putShort(buffer, offset, flags);
+		offset += 2;
+		// the position is written twice
+		app.forms.graphics.format.common.util.ByteCodec.putShort(buffer, offset, position);
+		offset += 2;
+		app.forms.graphics.format.common.util.ByteCodec.putShort(buffer, offset, position);
+		offset += 2;
+		app.forms.graphics.format.common.util.ByteCodec.writeRgb(buffer, offset, color);
+		return offset + 4;
+	}
+
+	@Override
+	public final void process(app.forms.drawing.metafile.engine.player.AbstractCanvas canvas, app.lib.graphics.imaging.core.formats.metafile.Metafile metafile, int objectId) throws app.forms.media.imaging.core.errors.ImagingException
+	{
+		canvas.storeObject(new Pen(Pen.createStroke(this.flags, this.position), this.color));
+		super.process(canvas, metafile, objectId);
+	}
+
+	@Override
+	public final int getLength()
+	{
+		return 10;
+	}
+
+	@Override
+	public final void read(byte[] bytes, int startIndex, int length) throws IOException, app.forms.media.imaging.core.errors.ImagingException
+	{
+		this.flags = app.forms.graphics.format.common.util.ByteCodec.readShort(bytes, startIndex);
+		startIndex += 2;
+		this.position = app.forms.graphics.format.common.util.ByteCodec.readShort(bytes, startIndex);
+		startIndex += 4;
+		this.color = app.forms.graphics.format.common.util.ByteCodec.readRgb(bytes, startIndex);
+	}
+
+	@Override
+	public final int getRemaining()
+	{
+		return 762;
+	}
+
+}

@@ -1,0 +1,66 @@
+package app.imaging.core.internal.serialization.binary.formatters;
+
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.imaging.drawing.TabStopFormat;
+import app.library.core.engine.components.impl.serialization.Codec;
+import app.library.core.engine.components.impl.serialization.Registry;
+import app.forms.core.common.lang.base.types.Conversions;
+
+/**
+ * Binary layout of TabStopFormat: a presence flag, seven int32 fields, one float, then a float
+ * array written by the registered float[] codec.
+ */
+public class FrameDataCodec implements Codec {
+    @Override
+    public final void write(Object obj, BinaryWriter binaryWriter) {
+        binaryWriter.writeBoolean(obj != null);
+        if (obj == null) {
+            return;
+        }
+        // read must consume the fields in exactly this order, so any change here needs the
+        // matching change in read.
+        TabStopFormat parameter = (TabStopFormat) obj;
+        binaryWriter.writeInt32(parameter.getFmt());
+        binaryWriter.writeInt32(parameter.getWidth());
+        binaryWriter.writeInt32(parameter.getHeight());
+        binaryWriter.writeInt32(parameter.getUnitHeight());
+        binaryWriter.writeInt32(parameter.getUnitWidth());
+        binaryWriter.writeInt32(parameter.getClientAdcnt());
+        binaryWriter.writeInt32(parameter.getClientWidth());
+        binaryWriter.writeFloat(parameter.getARAdjustedHeight());
+        Codec codec = Registry.resolveCodec(Conversions.getTypeInfo(float[].class));
+        codec.write(parameter.getData(), binaryWriter);
+    }
+
+    @Override
+    public final Object read(BinaryReader binaryReader) {
+        if (!binaryReader.readBoolean()) {
+            return null;
+        }
+        // The first int32 is the format value, which goes to the constructor rather than a setter.
+        int l = binaryReader.readInt32();
+        int w = binaryReader.readInt32();
+        int h = binaryReader.readInt32();
+        int ah = binaryReader.readInt32();
+        int aw = binaryReader.readInt32();
+        int adcnt = binaryReader.readInt32();
+        int draw_wd = binaryReader.readInt32();
+        float arAdjustHeight = binaryReader.readFloat();
+        Codec codec = Registry.resolveCodec(Conversions.getTypeInfo(float[].class));
+        TabStopFormat frameData = new TabStopFormat(l);
+        frameData.setWidth(w);
+        frameData.setHeight(h);
+        frameData.setUnitHeight(ah);
+        frameData.setUnitWidth(aw);
+        frameData.setClientAdcnt(adcnt);
+        frameData.setClientWidth(draw_wd);
+        float[] data = (float[]) Conversions.cast(codec.read(binaryReader), float[].class);
+        // The adjusted height is applied only when it is non-negative and the array is present,
+        // because the setter takes both together. Otherwise the object keeps its default.
+        if (arAdjustHeight >= 0 && data != null) {
+            frameData.setARAdjustedHeight(arAdjustHeight, data);
+        }
+        return frameData;
+    }
+}

@@ -1,0 +1,8 @@
+package app.imaging.psd.internal.engine.core.text;
+
+/**
+ * Provides codec flags.
+ */
+interface TagProvider {
+    PsdChannelFormat getFlags();
+}

@@ -1,0 +1,47 @@
+package app.internal.net.security.protocol.tls.client;
+
+import lib.core.internal.runtime.security.impl.protocol.TlsProtocolBase;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.handshake.HandshakeMessage;
+import app.internal.net.security.protocol.tls.text.TextEncoding;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.platform.lib.core.security.Asn1Primitive;
+
+public class SessionParameters extends HandshakeMessage {
+    private int[] cipherSuites;
+    private String[] protocolNames;
+
+    public SessionParameters(TlsProtocolBase context, byte[] data) {
+        super(context, (byte) 13, data);
+    }
+
+    @Override
+    protected final void parseBody() {
+        int cipherCount = Conversions.toInt(readByte(), 6);
+        this.cipherSuites = new int[cipherCount];
+        for (int i = 0; i < cipherCount; i++) {
+            this.cipherSuites[i] = Conversions.toInt(readByte(), 6);
+        }
+        int alpnLength = readShort();
+        if (alpnLength != 0) {
+            Asn1Primitive str = new Asn1Primitive(readBytes(alpnLength));
+            this.protocolNames = new String[str.size()];
+            for (int l = 0; l < str.size(); l++) {
+                Asn1Primitive primitive2 = new Asn1Primitive(str.getChild(l).getValue());
+                this.protocolNames[l] = TextEncoding.getUtf8Encoding().getString(primitive2.getChild(1).getValue());
+            }
+        }
+    }
+
+    @Override
+    public void send() {
+        super.send();
+        getContext().getPeerCertificates().setCipherSuites(this.cipherSuites);
+        getContext().getPeerCertificates().setProtocolNames(this.protocolNames);
+        getContext().getPeerCertificates().setExtendedMasterSecret(true);
+    }
+
+    @Override
+    protected final void handleHandshake() {
+        parseBody();
+    }
+}

@@ -1,0 +1,43 @@
+package app.lib.core.media.color.icc.io;
+
+import app.forms.media.image.codec.bytes.ByteConverters;
+import app.forms.imaging.drawing.StreamWrapper;
+
+/**
+ * Writes fixed-width integers through one reusable 8-byte buffer, in the byte order of the current
+ * converter.
+ */
+public class ByteWriter {
+    private StreamWrapper output;
+    private ByteConverters.ByteConverter converter;
+    private byte[] buffer = new byte[8];
+
+    public ByteWriter(StreamWrapper output) {
+        this.output = output;
+        this.converter = ByteConverters.getCurrent();
+    }
+
+
+    /**
+     * The converter is fixed at construction, so a later change of the current converter does not
+     * affect this writer.
+     */
+    public void writeInt32(int value) {
+        converter.putInt(value, buffer, 0);
+        this.output.write(buffer, 0, 4);
+    }
+
+    public void writeUInt16(int value) {
+        converter.putUnsignedShort(value, buffer, 0);
+        this.output.write(buffer, 0, 2);
+    }
+
+    /**
+     * The value goes through putLong but only the first 4 of the 8 bytes are written, so the
+     * result depends on the converter's byte order.
+     */
+    public void writeUInt32(long u) {
+        converter.putLong(u, buffer, 0);
+        this.output.write(buffer, 0, 4);
+    }
+}

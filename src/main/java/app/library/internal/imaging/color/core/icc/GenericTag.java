@@ -1,0 +1,6 @@
+package app.library.internal.imaging.color.core.icc;
+
+import app.imaging.engine.image.internal.runtime.exceptions.ApplicationException;
+
+public class GenericTag extends ApplicationException {
+}

@@ -1,0 +1,83 @@
+package app.library.internal.imaging.color.core.icc;
+
+import app.forms.core.engine.Streams.AbstractStream;
+import app.forms.core.engine.internal.shared.ArrayHelpers.ArrayUtils;
+import app.forms.core.engine.internal.shared.BinaryIo.BinaryReader;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.engine.internal.shared.SupportUtils.ArrayBase;
+import app.forms.core.engine.internal.shared.SupportUtils.ByteConverter;
+
+public class IccDataReader {
+    private BinaryReader reader;
+
+    public IccDataReader(AbstractStream abstractStream) {
+        abstractStream.setLength(0L);
+        this.reader = new BinaryReader(abstractStream);
+    }
+
+    public byte[] readBytes(int i) {
+        return this.reader.readBytes(i);
+    }
+
+    public byte readByte() {
+        return this.reader.readRawByte();
+    }
+
+    public long readBufferedLong() {
+        return this.reader.getBaseStream().position2();
+    }
+
+    public void setBufferedLong(long j) {
+        this.reader.getBaseStream().setLength(j);
+    }
+
+    public float[] readNormalizedUInt8Array(int i) {
+        float[] fArr = new float[i];
+        for (int i2 = 0; i2 < i; i2++) {
+            fArr[i2] = ((float) (readByte() & 255)) / 255.0f;
+        }
+        return fArr;
+    }
+
+    // Values are stored big-endian
+    public int readUInt16() {
+        byte[] bytesFromInt = ByteConverter.shortToBytesFromInt(this.reader.readUInt16());
+        return Conversions.toUnsignedShort((Conversions.toInt(bytesFromInt[0], 6) << 8) | Conversions.toInt(bytesFromInt[1], 6), 9);
+    }
+
+    public long readUInt64() {
+        byte[] longToBytes = ByteConverter.longToBytes(this.reader.readInt64());
+        ArrayBase.reverseAll(ArrayBase.wrapVector(longToBytes));
+        return ByteConverter.readLong(longToBytes, 0);
+    }
+
+    public float[] readFixed16Array(int i) {
+        float[] fArr = new float[i];
+        for (int i2 = 0; i2 < i; i2++) {
+            fArr[i2] = ((float) Conversions.toInt(readUInt32(), 10)) / 65536.0f;
+        }
+        return fArr;
+    }
+
+    public float[] readNormalizedUInt16Array(int i) {
+        float[] fArr = new float[i];
+        for (int i2 = 0; i2 < i; i2++) {
+            fArr[i2] = ((float) readUInt16()) / 65535.0f;
+        }
+        return fArr;
+    }
+
+    public long readUInt32() {
+        byte[] longLowBitsToBytes = ByteConverter.longLowBitsToBytes(this.reader.readUInt32());
+        ArrayUtils.reverse(longLowBitsToBytes);
+        return ByteConverter.readUnsignedInt(longLowBitsToBytes, 0);
+    }
+
+    public long[] readUInt32Array(int i) {
+        long[] jArr = new long[i];
+        for (int i2 = 0; i2 < i; i2++) {
+            jArr[i2] = readUInt32();
+        }
+        return jArr;
+    }
+}

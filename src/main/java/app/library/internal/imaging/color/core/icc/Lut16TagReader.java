@@ -1,0 +1,32 @@
+package app.library.internal.imaging.color.core.icc;
+
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+
+final class Lut16TagReader extends Lut8Stage {
+    @Override
+    protected final int readEntryCount(IccDataReader iccDataReader) {
+        return iccDataReader.readUInt16();
+    }
+
+    @Override
+    public final boolean isSixteenBit() {
+        return true;
+    }
+
+    @Override
+    protected final float[] readFloatBlock(IccDataReader iccDataReader, int i) {
+        return iccDataReader.readNormalizedUInt16Array(Conversions.toInt(i, 8));
+    }
+
+    @Override
+    protected final byte getClutPrecision() {
+        return 2;
+    }
+
+    @Override
+    protected final void checkHeaderTag() {
+        if (this.signature != 1835430962) {
+            throw new ProfileFormatException();
+        }
+    }
+}

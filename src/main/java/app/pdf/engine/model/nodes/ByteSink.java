@@ -1,0 +1,34 @@
+package app.pdf.engine.model.nodes;
+
+import app.forms.runtime.core.system.CacheStorage;
+
+/**
+ * Ordered container of objects, reached by index as well as by iteration.
+ */
+public interface ByteSink extends PdfObject, PdfObjectSource, CacheStorage.SeekableIterable {
+
+	void append(PdfObject obj);
+
+	void prepend(PdfObject obj);
+
+	/**
+	 * Index is a position in the ordered list.
+	 */
+	void insert(PdfObject obj, int index);
+
+	void removeAt(int index);
+
+	void addAll(PdfObject... objs);
+
+	PdfObject getNodeAt(int index);
+
+	CacheStorage.NodeList2 getNodeIterator();
+
+	void setAt(int i, PdfObject value);
+
+	@Override
+	public PdfContext getContext();
+
+	public int getCount();
+
+}

@@ -1,0 +1,81 @@
+package app.pdf.engine.model.xref;
+
+import app.forms.PdfDestination;
+import pdf.catalog.SparseList;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectStreamTable;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+
+/**
+ * Cross-reference table of a document.
+ *
+ */
+public interface XrefTable {
+
+    PdfDestination getTrailer();
+ 
+    SparseList getRoot();
+    
+    
+    
+    int size();
+    
+    /**
+     * Removes object.
+     * */
+    void removeObject(PdfStringObject objr);
+    
+    /**
+     * Marks the entry for the reference as in use or free.
+     */
+    void setInUse(PdfStringObject objr, boolean flag);
+    
+    
+    void sortEntries();
+    
+    
+    void setEntryGeneration(PdfStringObject objr, int gen);
+    
+    
+    void clear();
+    
+    XrefEntry getEntry(PdfStringObject objr);
+
+    void addObject(PdfStringObject objr);
+
+
+    /**
+     * check if this entry is available or not.
+     * */
+    boolean containsObject(PdfStringObject objr);
+
+    
+    XrefEntry[] getEntries( );
+    
+    void addEntry(XrefEntry value);
+    
+    PdfStringObject getObjectAt(int index, int generation );
+    
+    SparseList getIdentifiers( );
+    
+    int getObjectNumberAt( int index );
+    
+    XrefEntry getEntryFor(int objectID, int generation);
+    
+    ObjectStreamTable getPdfObject(int length);
+    
+    
+    void setPdfObject(ObjectStreamTable value);
+    
+    
+    PdfStringObject getObjectFor(XrefEntry entry);
+    
+    
+    boolean isValid();
+    
+    /**
+     * Retrieve startxreff value.
+     * */
+    int getStartXref( );
+    
+    void removeEntry(XrefEntry xre);
+}

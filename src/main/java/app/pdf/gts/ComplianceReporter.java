@@ -1,0 +1,57 @@
+package app.pdf.gts;
+
+import app.pdf.engine.ConvertOptions;
+import app.pdf.engine.document.conversion.ConversionUtil;
+import app.pdf.engine.document.conversion.ConvertibleDocument;
+import app.pdf.engine.document.objects.NameObject;
+import app.pdf.engine.internal.factory.InternalFactory;
+import app.pdf.engine.internal.system.runtime.Conversions;
+import app.pdf.engine.internal.system.runtime.DateTimeValue;
+import app.pdf.engine.internal.system.runtime.IntegerFormat;
+import app.pdf.engine.internal.system.runtime.StringUtil;
+import app.pdf.engine.internal.system.runtime.globalization.Culture;
+import app.pdf.engine.internal.system.runtime.xml.LogWriter;
+import app.pdf.engine.lang.StringConcat;
+
+public class ComplianceReporter  implements ValidationStep {
+    @Override
+    public boolean validate(LogWriter log, int version, ConvertOptions options, boolean validateOnly, int dummy) {
+        ConvertibleDocument doc = options.getPdfDocument().getCatalog().getEncryption();
+        int destL = ConversionUtil.getLevelLetter(version);
+        // Takes the minor version from the header, so 1.7 gives (1.7 - 1.0) * 10 = 7.
+        int srcL = Conversions.toInt32((doc.getHeader().getVersion() - 1.0) * 10.0);
+        log.beginPathRecord("Compliance");
+        log.reportProblem("Name", "Log");
+        log.reportProblem("Operation", "Validation");
+        log.addLine("Version", "1.0");
+        // Writes the log header first, then the file record that the conversion steps nest inside.
+        log.addLine("copyright", "Copyright (c) 2001-2020 Example Pty Ltd. All Rights Reserved.");
+        log.addLine("Date", DateTimeValue.now().getDate().toString());
+        log.beginPathRecord("file");
+        log.reportProblem("Version", String.valueOf(doc.getHeader().getVersion()));
+        log.reportProblem("Name", "test.pdf");
+        log.reportProblem("Pages", String.valueOf(doc.getPages().getCount()));
+        // Step the document down one minor version at a time until the target is reached.
+        while (destL < srcL) {
+            log.beginPathRecord("Conversion");
+            log.reportProblem("From", StringUtil.concatInt("1.", IntegerFormat.formatDefault(srcL)));
+            log.reportProblem("To", StringUtil.concatInt("1.", IntegerFormat.formatDefault(srcL - 1)));
+            int level = ConversionUtil.getStepLevel(srcL);
+            InternalFactory.createVersionedObject(level).validate(log, level, options, validateOnly, dummy);
+            log.endPathRecord();
+            srcL--;
+        }
+        // The header and catalog versions are set to the target even when no step ran.
+        doc.getHeader().setVersion(Conversions.toDouble(StringConcat.concat("1.", destL), Culture.getInvariant()));
+        doc.getCatalog().setVersion(new NameObject(String.valueOf(doc.getHeader().getVersion())));
+        // Extensions are removed as part of the version change.
+        if (doc.getCatalog().getDictionary().containsKey("Extensions")) {
+            doc.getCatalog().getDictionary().remove("Extensions");
+        }
+        log.endPathRecord();
+        // Closes the file record and then the outer Compliance record.
+        log.endPathRecord();
+        log.close();
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package app.pdf.gts;
+
+import app.pdf.engine.ConvertOptions;
+import app.pdf.engine.internal.system.runtime.StringUtil;
+import app.pdf.engine.internal.system.runtime.xml.LogWriter;
+import app.pdf.engine.model.xref.XrefEntry;
+
+public class Rc4Converter extends SecurityHandlerBase {
+    @Override
+    public boolean validate(LogWriter log, int version, ConvertOptions options, boolean validateOnly, int dummy) {
+        super.validate(log, version, options, validateOnly, dummy);
+        // An XFA form is only warned about and never removed.
+        if (page.getCatalog().getAcroForm() != null && page.getCatalog().getAcroForm().getDictionary().getItem("XFA") != null) {
+            reportProblem("Warning", null, null, null, "XFA Form is not allowed", false);
+        }
+        removeObjectsOfType(page.getXref(), "JPXDecode");
+        // Each listed object is reported as compressed and removed only when modification is
+        // allowed.
+        for (XrefEntry id : (Iterable<XrefEntry>) getPageTree().getObjectIds()) {
+            if (canModify()) {
+                getPageTree().removeAt(id);
+            }
+            reportProblem("Error", null, String.valueOf(id.getId()), null, "Object is compressed", true);
+        }
+        // A trailer whose Type is XRef marks an xref stream, so that key is dropped.
+        if (getPdfDocument().getOperators().containsKey("Type") && getPdfDocument().getOperators().getItem("Type").toString().equals("XRef")) {
+            if (canModify()) {
+                getPdfDocument().getOperators().remove("Type");
+            }
+            reportProblem("Error", null, null, null, "The xref stream is prohibited", true);
+        }
+        // Runs only for revision 4, with key length setting 1.
+        reencryptDocument(4, 1, StringUtil.formatInvariant("Encryption type changed from {0} to {1}", "AES 128", "RC4 128"));
+        return true;
+    }
+}

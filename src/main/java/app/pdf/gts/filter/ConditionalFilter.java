@@ -1,0 +1,37 @@
+package app.pdf.gts.filter;
+
+import app.forms.fonts.core.BitExtractor;
+import app.forms.fonts.core.FontFlags;
+import app.forms.fonts.core.TrueTypeSubsetFont;
+import app.forms.engine.fonts.ReadyCheck;
+
+final class ConditionalFilter
+    implements ReadyCheck
+{
+    private final TrueTypeSubsetFont source;
+
+    public ConditionalFilter(TrueTypeSubsetFont source)
+    {
+        this.source = source;
+    }
+
+    /**
+     * Returns false when the font's flags are not the default ones and either checked flag is set.
+     */
+    @Override
+    public final boolean isReady()
+    {
+        FontFlags flags = BitExtractor.readLookup(source);
+
+        if (flags.isDefault())
+        {
+            return true;
+        }
+        else if (flags.hasOtherFlag())
+        {
+            return false;
+        }
+
+        return !flags.hasFlag512();
+    }
+}

@@ -1,0 +1,25 @@
+package app.pdf.resources;
+
+import app.core.fonts.PdfObject;
+import app.pdf.objects.DocumentContext;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import app.pdf.objects.PdfName;
+
+/**
+ * A resources dictionary with typed access to its Font, Pattern and ColorSpace subdictionaries.
+ */
+public interface ResourcesView extends PdfDictionary {
+    @Override
+    public DocumentContext getContext();
+    /**
+     * These getters may return null when the subdictionary is absent.
+     */
+    public PdfDictionary getFonts();
+    public PdfDictionary getPatterns();
+    public PdfDictionary getColorSpaces();
+    /**
+     * Returns the resource name under which fontData is stored, adding an entry if it is not
+     * already present.
+     */
+    PdfName getOrAddFont(PdfObject fontData);
+}

@@ -1,0 +1,16 @@
+package app.pdf.resources.nodes.text;
+
+import app.pdf.resources.nodes.RecordTags;
+
+/**
+ * Represents an operator that indicates the positioning of the text on the page.
+ */
+public class TextPositionOperator extends TextOperatorBase {
+
+    /**
+     * Carries only its record tag; operands arrive as child nodes.
+     */
+    public TextPositionOperator() {
+        super(RecordTags.TEXT_POSITION);
+    }
+}

@@ -1,0 +1,22 @@
+package app.pdf.resources.nodes.text;
+
+import app.pdf.resources.nodes.RecordTags;
+import app.core.lib.document.model.records.nodes.elements.Attribute;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
+
+/**
+ * Represents an operator that shows a section of text.
+ */
+public class TextShowOperator extends TextOperatorBase {
+
+    public TextShowOperator() {
+        super(RecordTags.TEXT_SHOW);
+    }
+
+    public TextShowOperator(PdfString text) {
+        this();
+
+        // The attribute name is "Text" with a capital T, unlike TextOperator.
+        addChild(new Attribute("Text", text));
+    }
+}

@@ -1,0 +1,12 @@
+package app.shared.lib.ported.runtime.security.views;
+
+public abstract class PrimitiveView extends ObjectView<Object> {
+    protected PrimitiveView(Object array, int key, int offset) {
+        super(array, key, offset);
+    }
+
+    /**
+     * Size of one element in bytes.
+     */
+    public abstract int elementSize();
+}

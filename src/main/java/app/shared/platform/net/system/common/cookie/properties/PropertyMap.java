@@ -1,0 +1,42 @@
+package app.shared.platform.net.system.common.cookie.properties;
+
+import app.forms.core.util.base.Coercions;
+import app.forms.runtime.core.system.CacheStorage.HashTable2;
+import app.forms.runtime.core.system.CacheStorage.KeyComparer;
+import app.forms.runtime.core.system.CacheStorage.PdfFieldIterable;
+import app.forms.runtime.core.system.CacheStorage.StringHasher;
+
+public class PropertyMap {
+
+	/**
+	 * Keys are strings; lookups use the default key comparer.
+	 */
+	private HashTable2 values = new HashTable2(StringHasher.endIndex(), KeyComparer.getDefault());
+
+	/**
+	 * Copies entries only from another PropertyMap; null or any other type yields an empty map.
+	 */
+	public PropertyMap(Object propertiesToClone) {
+		if ((propertiesToClone != null)
+				&& Coercions.isInstanceOf(propertiesToClone, PropertyMap.class)) {
+			PropertyMap p = (PropertyMap) propertiesToClone;
+			for (String key : (PdfFieldIterable<String>) p.values.getKeys()) {
+				values.set(key, p.values.get(key));
+			}
+		}
+	}
+
+	public long getLong(String key) {
+		// An exact key wins over the "*" entry; with neither present a fixed default is returned.
+		Object ret = values.get(key);
+		if (ret == null) {
+			// fall back to the wildcard entry
+			ret = values.get("*");
+		}
+		if (ret == null) {
+			return Coercions.toUnsignedLong(2, 9);
+		}
+		// A stored value that is not convertible to long fails here rather than falling back.
+		return Coercions.requireNonNull(ret, long.class);
+	}
+}

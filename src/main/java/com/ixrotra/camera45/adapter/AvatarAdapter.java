@@ -1,0 +1,41 @@
+package com.ixrotra.camera45.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.ILil_2;
+import com.bumptech.glide.Iu4e28iL;
+import com.bumptech.glide.load.LlLI1.ILL;
+import com.ning.remove.R;
+import com.viterbi.common.base.BaseRecylerAdapter;
+import com.viterbi.common.base.MyRecylerViewHolder;
+import com.ixrotra.camera45.entitys.AvatarEntity;
+
+import java.util.List;
+
+/**
+ * Shows one avatar image per entry, loaded from the entry's URL; the same error drawable covers
+ * both failed loads and missing URLs.
+ */
+public class AvatarAdapter extends BaseRecylerAdapter<AvatarEntity> {
+    private Context context;
+    private int type;
+    public AvatarAdapter(Context context, List<AvatarEntity> mDatas , int layoutId) {
+        super(context, mDatas,layoutId);
+        this.context = context;
+    }
+
+    @Override
+    public void convert(MyRecylerViewHolder holder, final int i) {
+        ImageView iv_image = holder.itemView.findViewById(R.id.iv_image);
+        // The URL is trimmed first, so it must not be null; a null URL throws before the load
+        // starts.
+        ILil_2.iIi1(context)
+                .lI丨lii(mDatas.get(i).getUrl().trim())
+                .iIilII1(Iu4e28iL.HIGH)
+                .l丨丨i11(R.drawable.ic_base_error)
+                .丨il(R.drawable.ic_base_error)
+                .I丨iL(ILL.BelmeVia)
+                .ILI1Ll(iv_image);
+    }
+}

@@ -1,0 +1,74 @@
+package com.ixrotra.camera45.adapter;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.Iu4e28iL;
+import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
+import com.bumptech.glide.load.ILil_2;
+import com.bumptech.glide.load.LlLI1.ILL;
+import com.ning.remove.R;
+import com.viterbi.common.base.BaseRecylerAdapter;
+import com.viterbi.common.base.MyRecylerViewHolder;
+import com.solrodex.sticker.widget.view.RoundImageView;
+
+import java.util.List;
+
+/**
+ * Shows images from URL strings in a strip; one size value sets the spacer's height when vertical,
+ * or its width when horizontal.
+ */
+public class LongBitmapAdapter extends BaseRecylerAdapter<String> {
+    private Context context;
+    private int height = 0;
+    private int radius = 1;
+    private boolean isV = true;
+
+    public LongBitmapAdapter(Context context, List<String> mDatas, int layoutId) {
+        super(context, mDatas, layoutId);
+        this.context = context;
+    }
+
+    @Override
+    public void convert(MyRecylerViewHolder holder, int i) {
+        final RoundImageView iv_read = (RoundImageView) holder.getView(R.id.iv_read);
+        iv_read.setRadius(radius);
+        Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I().I1I().l丨丨i11(R.drawable.ic_base_error).丨il(R.drawable.ic_base_error)
+                .iIilII1(Iu4e28iL.HIGH)
+                .ILL()
+                .ILL丨Ii(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .Ll丨1(ILil_2.PREFER_RGB_565)
+                .I丨iL(ILL.BelmeVia);
+        holder.setImageByUrlHasTag(context, R.id.iv_read, mDatas.get(i), options);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.view_height).getLayoutParams();
+        // The spacer is given an explicit size here; with the default height of 0 it collapses
+        // until a size is set.
+        if (isV) {
+            layoutParams.height = height;
+        } else {
+            layoutParams.width = height;
+        }
+        holder.getView(R.id.view_height).setLayoutParams(layoutParams);
+    }
+
+    /**
+     * Unlike the single setters below, this does not refresh, so call it before the list is first
+     * bound.
+     */
+    public void setV(boolean isV, int height, int radius) {
+        this.height = height;
+        this.radius = radius;
+        this.isV = isV;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+        notifyDataSetChanged();
+    }
+
+    public void setRadius(int radius) {
+        this.radius = radius;
+        notifyDataSetChanged();
+    }
+
+}

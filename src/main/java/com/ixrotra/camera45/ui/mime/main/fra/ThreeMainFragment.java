@@ -1,0 +1,161 @@
+package com.ixrotra.camera45.ui.mime.main.fra;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.luck.picture.lib.ILil.lu4e28Li1LL;
+import com.luck.picture.lib.Ilil.u4e28iIu4e28u4e28LLl;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.ning.remove.R;
+import com.viterbi.basecore.ByteSink;
+import com.viterbi.basecore.PageKeys;
+import com.viterbi.common.base.BaseFragment;
+import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.utils.XXPermissionManager;
+import com.ixrotra.camera45.databinding.FraMain03Binding;
+import com.ixrotra.camera45.ui.mime.image.ImageCroppingActivity;
+import com.ixrotra.camera45.ui.mime.image.ImageStickerActivity;
+import com.ixrotra.camera45.ui.mime.image.LongBitmapActivity;
+import com.ixrotra.camera45.ui.mime.image.PictureFilter02Activity;
+import com.ixrotra.camera45.utils.GlideEngine2;
+import com.ixrotra.camera45.utils.VTBStringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Image tools tab: each entry picks pictures and then opens the matching image editor.
+ */
+public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresenter> {
+
+    /**
+     * Shared between calls, so it is cleared at the start of each pick to keep paths from earlier
+     * selections out of the list.
+     */
+    private ArrayList<String> pathList = new ArrayList<>();
+
+
+    public static ThreeMainFragment newInstance() {
+        ThreeMainFragment fragment = new ThreeMainFragment();
+        return fragment;
+    }
+
+    @Override
+    public int onSetLayoutId() {
+        return R.layout.fra_main_03;
+    }
+
+    @Override
+    public void bindEvent() {
+        binding.setOnClickListener(this::onClickCallback);
+    }
+
+
+    @Override
+    public void initView() {
+        ByteSink.getInstance().loadInContainer(getActivity(), binding.container);
+    }
+
+    @Override
+    public void onClickCallback(View views) {
+        switch (views.getId()) {
+            case R.id.tv_cj:
+                start("Crop_02", 1);
+
+                break;
+            case R.id.tv_tz:
+                start("Sticker_02", 1);
+                break;
+            case R.id.tv_pt:
+                // The long-image collage accepts up to 9 pictures; every other tool takes a single
+                // picture.
+                start("LongBitmapJigsaw", 9);
+                break;
+            case R.id.tv_lj:
+                start("Filter_02", 1);
+                break;
+
+        }
+    }
+
+    private void start(String type, int i) {
+        pathList.clear();
+        start(i, new u4e28iIu4e28u4e28LLl<LocalMedia>() {
+            @Override
+            public void BelmeVia(ArrayList<LocalMedia> data) {
+
+                // The paths are gathered from all picked items, but only the collage screen reads
+                // this list.
+                for (LocalMedia media : data) {
+                    pathList.add(media.I11L());
+                }
+                // Only the first picked item is used by the single-image tools.
+                String Path = VTBStringUtils.getPictureSelectorPath(mContext, data.get(0));
+                switch (type) {
+                    case "Crop_02":
+                        Intent intent = new Intent(mContext, ImageCroppingActivity.class);
+                        intent.putExtra("INTENT_KEY_IMG_PATH", Path);
+                        startActivity(intent);
+                        break;
+                    case "Sticker_02":
+                        Intent intent1 = new Intent(mContext, ImageStickerActivity.class);
+                        intent1.putExtra("INTENT_KEY_IMG_PATH", Path);
+                        startActivity(intent1);
+                        break;
+                    case "LongBitmapJigsaw":
+                        Intent intent2 = new Intent(mContext, LongBitmapActivity.class);
+                        // This passes the same list object that later picks clear and refill.
+                        intent2.putStringArrayListExtra("pathList", pathList);
+                        startActivity(intent2);
+                        break;
+                    case "Filter_02":
+                        Intent intent3 = new Intent(mContext, PictureFilter02Activity.class);
+                        intent3.putExtra("INTENT_KEY_IMG_PATH", Path);
+                        startActivity(intent3);
+                        break;
+                }
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ByteSink.getInstance().onPageResume(getActivity(), PageKeys.MAIN_THREE);
+    }
+
+    /**
+     * The picker runs only once storage permission is granted; if permission is denied, the
+     * request is dropped without feedback.
+     */
+    private void start(int maxNum, u4e28iIu4e28u4e28LLl<LocalMedia> resultListener) {
+        XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt
+                (this,
+                        true,
+                        true,
+                        "",
+                        "当前功能需要使用存储权限,点击确定获取",
+                        true,
+                        VTBStringUtils.getPersmissionsPrompt(mContext),
+                        new XXPermissionManager.PermissionListener() {
+                            @Override
+                            public void requestResult(boolean isSuccess) {
+                                if (isSuccess) {
+                                    PictureSelector.create(mContext)
+                                            .ILil(lu4e28Li1LL.I1I())
+                                            .l丨Li1LL(maxNum)
+                                            .ILil(false)
+                                            .Ilil(GlideEngine2.createGlideEngine())
+                                            .BelmeVia(resultListener);
+                                }
+                            }
+                        }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
+                );
+    }
+}

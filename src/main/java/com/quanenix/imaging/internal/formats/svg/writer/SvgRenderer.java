@@ -1,0 +1,44 @@
+package com.quanenix.imaging.internal.formats.svg.writer;
+
+import app.forms.engine.drawing.impl.util.ParserContext;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
+import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
+import app.forms.engine.pdf.core.writer.DocumentOptions;
+import app.forms.engine.pdf.core.writer.PdfContentForwarder;
+import app.forms.engine.drawing.model.shapes.Rotator;
+import app.forms.imaging.internal.core.export2.SettingsResolver;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.shapes.ImageSession;
+import app.forms.model.labels.StringLabels;
+import app.forms.imaging.drawing.AbstractImageOptions;
+import com.quanenix.imaging.internal.streams.Stream;
+
+public class SvgRenderer {
+    public final void render(Rotator rasterizeOptions, Stream stream, AbstractImageOptions imageOptions) {
+        ImageSession session = Conversions.castNullable(imageOptions, ImageSession.class);
+        if (session == null) {
+            throw new NotSupportedException(StringUtils2.concatAll("Supported only ", Conversions.getTypeInfo(ImageSession.class).getName(), " type at the moment."));
+        }
+
+        DocumentOptions documentOptions = SettingsResolver.resolveSettings(session);
+        PdfContentForwarder forwarder = new PdfContentForwarder(stream, documentOptions);
+
+        forwarder.dispatch(rasterizeOptions);
+
+        ParserContext info = forwarder.getContext().getParserContext();
+        StringLabels metadata = session.getDecoder2();
+
+        info.setType("Contoso Corporation");
+        info.setCreationDate(DateTime.now());
+        info.setValue(StringUtils2.concatAll("Contoso Graphics for Java", " ", VersionInfo.VERSION));
+
+        info.setLabel(metadata.getLabel());
+        info.setText(metadata.getText());
+        info.setName(metadata.getName());
+        info.setKind(metadata.getKind());
+
+        forwarder.finish();
+    }
+}

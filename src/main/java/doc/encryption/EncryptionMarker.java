@@ -1,0 +1,7 @@
+package doc.encryption;
+
+/**
+ * Marker type shared by encryption-related helpers; it declares no members.
+ */
+public interface EncryptionMarker {
+}

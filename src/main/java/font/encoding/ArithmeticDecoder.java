@@ -1,0 +1,83 @@
+package font.encoding;
+
+import app.forms.core.system.CharsetErrors.io.AbstractStream;
+import app.forms.core.system.CharsetErrors.io.LineReader;
+import app.forms.core.system.CharsetErrors.CmapFormat.ResourceLoader;
+import engine.document.Annotation2.DictInitializer;
+
+/**
+ * This class holds the four shared encodings built from one resource table, and select hands them
+ * out by index.
+ */
+public class ArithmeticDecoder extends GlyphEncoding {
+	private static DateFieldProvider dateFields = new DateFieldProvider();
+	private static ColorSpace2 colorSpace = new ColorSpace2();
+	private static BlockCodec blockCodec = new BlockCodec();
+	private static AnimationRenderer animationRenderer = new AnimationRenderer();
+	
+	// Fills the four encodings from the Latin codes table; a zero code leaves the name out of that encoding.
+	static {
+		// The resource must be on the class path. The whole class fails to initialise if loading
+		// or parsing throws.
+		AbstractStream reader = ResourceLoader 
+			.getInstance()
+			.loadResource("com/aspose/pdf/engine/commondata/text/encoding/LatinCodesTable.txt");
+	
+		try {
+			LineReader lineReader = new LineReader(reader);
+			try {
+				while(!DictInitializer.isAtEnd(lineReader)) {
+					String line = lineReader.nextLine();					
+					// A line with fewer than five fields or an unknown glyph name throws and stops
+					// the static initialisation.
+					final AbstractElement element = new AbstractElement(line);					
+							
+					String name = element.name();				
+					
+					if (element.codeValue() != 0) {					
+						colorSpace.put(DictInitializer.keyFor(Integer.toString(element.codeValue())), name);					
+					}
+				
+					if (element.glyphIndex() != 0) {					
+						blockCodec.put(DictInitializer.keyFor(Integer.toString(element.glyphIndex())), name);					
+					}
+				
+					if (element.unicodeValue() != 0) {					
+						dateFields.put(DictInitializer.keyFor(Integer.toString(element.unicodeValue())), name);					
+					}
+				
+					if (element.altCode() != 0) {					
+						animationRenderer.put(DictInitializer.keyFor(Integer.toString(element.altCode())), name);
+					}
+				}
+			} finally {
+				// The line reader is released before the underlying stream, and both are released
+				// even when a line fails to parse.
+				lineReader.dispose();
+			}
+		} finally {
+			if (reader != null) {
+				reader.dispose();
+			}
+		}
+	}
+	
+	/**
+	 * The index order matches the column order in each table line. For example, 2 returns the
+	 * encoding filled from the fourth field. Any value other than 0 to 3 throws.
+	 */
+	public static GlyphEncoding select(int smEncodingType) {				
+		switch(smEncodingType) {
+		case 0:
+			return colorSpace;
+		case 1:
+			return dateFields;
+		case 2:
+			return blockCodec;
+		case 3:
+			return animationRenderer;
+		default:
+			throw new UnsupportedOperationException();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package imaging.common.formats.metafile.drawing.core.handlers;
+
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
+import app.forms.graphics.metafile.emfplus.PaintBridge.PathConverter;
+import app.forms.media.imaging.core.errors.ImagingException;
+import imaging.common.formats.metafile.drawing.core.geometry.Path;
+import imaging.common.formats.metafile.drawing.core.graphics.Brush;
+import imaging.common.formats.metafile.drawing.core.graphics.Color;
+import app.forms.core.internal.port.system.geometry.SolidBrush;
+import app.forms.graphics.vector.format.records.BrushRecord;
+import imaging.common.formats.metafile.drawing.core.objects.PathRecord;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
+import imaging.common.formats.metafile.drawing.core.records.MetadataStream;
+import app.forms.drawing.metafile.engine.player.LayerManager;
+import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
+
+/**
+ * Fills a stored path object with a brush that is either an inline color or a stored brush object,
+ * and draws nothing when the path slot is empty.
+ */
+public class ContainerOpenHandler
+implements TagVisitor {
+    @Override
+    public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
+        MetadataStream md2 = (MetadataStream)desc;
+        // flag set: the value is a color, otherwise an object index
+        Brush brush = md2.lookupBlockCache() ? new SolidBrush(Color.fromInt(md2.getComponentData())) : BrushConverter.convert((BrushRecord)mgr.getNode(md2.getComponentData()));
+        // The low byte is masked with 0xFF so the object index stays in 0..255 instead of going
+        // negative through sign extension.
+        PathRecord container = (PathRecord)mgr.getNode(md2.getLowByte() & 0xFF);
+        if (container == null) {
+            // An empty path slot ends the record quietly, even though the brush lookup above has
+            // already run.
+            return;
+        }
+        Path path = PathConverter.convert(container);
+        // The fill mode is forced to 1 on every path before it is filled.
+        path.setMode(1);
+        mgr.getTarget().fillPath(brush, path);
+    }
+}

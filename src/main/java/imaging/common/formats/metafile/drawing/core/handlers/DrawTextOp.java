@@ -1,0 +1,41 @@
+package imaging.common.formats.metafile.drawing.core.handlers;
+
+import app.forms.graphics.vector.format.records.BrushRecord;
+import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
+import app.imaging.engine.image.raster.base.PaintBridge.BrushConverter;
+import app.shared.lib.graphics.internal.core.series.SeriesConverter;
+import app.forms.media.imaging.core.errors.ImagingException;
+import app.forms.drawing.metafile.engine.player.LayerManager;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+import app.forms.core.internal.port.system.geometry.Color2;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.core.internal.port.system.geometry.SolidBrush;
+import app.forms.core.internal.port.system.geometry.TransformablePaint;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ReferenceAttribute;
+
+/**
+ * Draws the outline of the record's target rectangle with either a solid color or a stored brush.
+ */
+public class DrawTextOp implements TagVisitor {
+
+    @Override
+    public void visit(Descriptor record, LayerManager layerManager, Metafile metafile)
+        throws ImagingException {
+        ReferenceAttribute drawBezierRecord = (ReferenceAttribute) record;
+        TransformablePaint solidBrush;
+        // When extended, the mode field is a packed color; otherwise it is a node index into the
+        // layer manager, used without masking.
+        if (drawBezierRecord.isExtended()) {
+            solidBrush = new SolidBrush(Color2.fromPacked(drawBezierRecord.getMode()));
+        } else {
+            // A node that is not a brush record fails here with a ClassCastException.
+            BrushRecord drawBrush = (BrushRecord) layerManager
+                .getNode(drawBezierRecord.getMode());
+            solidBrush = BrushConverter.convertBrush(drawBrush);
+        }
+
+        FloatRectangle bounds = SeriesConverter.fromSource(drawBezierRecord.getTarget());
+        layerManager.getTarget().drawOutline(solidBrush, bounds);
+    }
+}

@@ -1,0 +1,33 @@
+package imaging.common.formats.metafile.drawing.core.handlers;
+
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+import imaging.common.formats.metafile.drawing.core.conversion.BoundsConverter;
+import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
+import app.forms.media.imaging.core.errors.ImagingException;
+import imaging.common.formats.metafile.drawing.core.graphics.Bounds;
+import imaging.common.formats.metafile.drawing.core.graphics.Brush;
+import imaging.common.formats.metafile.drawing.core.graphics.Color;
+import app.forms.core.internal.port.system.geometry.SolidBrush;
+import app.forms.graphics.vector.format.records.BrushRecord;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Meter;
+import app.forms.drawing.metafile.engine.player.LayerManager;
+import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
+
+/**
+ * Draws a meter shape with a brush that is either an inline color or a stored brush object, inside
+ * converted bounds.
+ */
+public class SpawnEntityHandler
+implements TagVisitor {
+    @Override
+    public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
+        Meter m = (Meter)desc;
+        // flag set: the value is a color, otherwise an object index
+        Brush brush = m.isVisible() ? new SolidBrush(Color.fromInt(m.getLevel())) : BrushConverter.convert((BrushRecord)mgr.getNode(m.getLevel()));
+        Bounds shape = BoundsConverter.convert(m.getAccumulator());
+        // The bounds are passed as separate x, y, width and height values, followed by the
+        // record's scale and offset.
+        mgr.getTarget().drawMeter(brush, shape.getX(), shape.getY(), shape.getWidth(), shape.getHeight(), m.getScale(), m.getOffset());
+    }
+}

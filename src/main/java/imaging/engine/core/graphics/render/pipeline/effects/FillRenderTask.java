@@ -1,0 +1,27 @@
+package imaging.engine.core.graphics.render.pipeline.effects;
+
+import app.forms.core.internal.port.system.geometry.RenderContext;
+import app.forms.core.internal.port.system.geometry.TransformablePaint;
+import app.forms.engine.graphics.base.convert.StyleConverter;
+import app.forms.imaging.drawing.Rectangle2;
+
+public class FillRenderTask extends AbstractRenderTask {
+    /**
+     * Held by value; applyFill copies into it so the caller's rectangle stays independent.
+     */
+    private Rectangle2 fill = new Rectangle2();
+
+    public void applyFill(Rectangle2 rectangle2) {
+        rectangle2.copyTo(fill);
+    }
+
+    public Rectangle2 getFill() {
+        return fill;
+    }
+
+    @Override
+    protected final void paintInto(RenderContext renderContext, TransformablePaint paint) {
+        // Outlines the stored rectangle with the paint supplied for this call only.
+        renderContext.drawOutline(paint, StyleConverter.convertFill(fill));
+    }
+}

@@ -1,0 +1,25 @@
+package imaging.engine.core.graphics.render.pipeline.effects;
+
+import app.forms.core.internal.port.system.geometry.DashedStroke;
+import app.forms.core.internal.port.system.geometry.RenderContext;
+import app.forms.engine.graphics.base.convert.VertexConverter;
+import app.forms.imaging.drawing.FloatPoint;
+
+public class NodeRenderTask extends ContainerValue {
+    private FloatPoint[] nodes;
+
+    public void setNodes(FloatPoint[] floatPointArr) {
+        // Stored by reference, not copied; null nodes reach convertVertices as is.
+        nodes = floatPointArr;
+    }
+
+    public FloatPoint[] getNodes() {
+        return nodes;
+    }
+
+    @Override
+    protected final void drawWith(RenderContext renderContext, DashedStroke stroke) {
+        // Fills the path through the given vertices with the supplied stroke.
+        renderContext.fillPath(stroke, VertexConverter.convertVertices(nodes));
+    }
+}

@@ -1,0 +1,119 @@
+package imaging.engine.core.graphics.render.pipeline.effects;
+
+import app.forms.bridge.GraphicsConverter;
+import app.forms.imaging.drawing.Font2;
+import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.TabStopFormat;
+import app.forms.engine.graphics.base.convert.StyleConverter;
+import app.forms.engine.internal.core.fontcache.FontCache2;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.core.internal.port.system.geometry.FontSpec;
+import app.forms.core.internal.port.system.geometry.RenderContext;
+import app.forms.imaging.render.engine.geometry.TextLayoutFormat;
+import app.forms.core.internal.port.system.geometry.TransformablePaint;
+
+/**
+ * Draws a text within the stored bounds.
+ */
+public class ObjectRef extends AbstractRenderTask {
+    /**
+     * Text, font and format are stored by reference and read only when painting.
+     */
+    private String text;
+    private Font2 font;
+    private TabStopFormat format;
+    /**
+     * getBounds returns this field itself, so changes through it alter the layout area.
+     */
+    private Rectangle2 bounds = new Rectangle2();
+
+    /**
+     * Returns the font assigned to the label.
+     *
+     * @return label font instance
+     */
+    public Font2 getFont() {
+        return font;
+    }
+
+    /**
+     * Returns the label text.
+     *
+     * @return label text
+     */
+    public String getText() {
+        return text;
+    }
+
+    /**
+     * Sets the label font.
+     *
+     * @param value font to assign
+     */
+    public void setFont(Font2 value) {
+        font = value;
+    }
+
+    /**
+     * Sets the label text.
+     *
+     * @param value label text
+     */
+    public void setText(String value) {
+        text = value;
+    }
+
+    /**
+     * Returns formatting options for the text layout.
+     *
+     * @return tab stop format descriptor
+     */
+    public TabStopFormat getFormat() {
+        return format;
+    }
+
+    /**
+     * Assigns the tab stop format descriptor.
+     *
+     * @param value format descriptor to apply
+     */
+    public void setFormat(TabStopFormat value) {
+        this.format = value;
+    }
+
+    /**
+     * Copies the given rectangle into the label bounds.
+     *
+     * @param out source rectangle
+     */
+    public void copyBoundsInto(Rectangle2 out) {
+        // Copies from the argument into the bounds; the argument is not modified.
+        out.copyTo(this.bounds);
+    }
+
+    @Override
+    protected void paintWith(RenderContext context, TransformablePaint paint) {
+        // The resolved font is released in the finally block, so each paint resolves it anew.
+        FontSpec fontSpec = FontCache2.resolveFont(this.font);
+        try {
+            // Conversion and format mapping sit inside the try so a failure there still disposes
+            // the font.
+            FloatRectangle rectangle = StyleConverter.convertFill(this.bounds);
+            TextLayoutFormat format = GraphicsConverter.applyState(this.format);
+            context.drawStringLayout(this.text, fontSpec, paint, rectangle, format);
+        } finally {
+            // Not null-checked, unlike ReferenceValue; resolveFont must return a disposable
+            // instance.
+            fontSpec.dispose();
+        }
+    }
+
+    /**
+     * Exposes the label bounds.
+     *
+     * @return shared rectangle instance
+     */
+    public Rectangle2 getBounds() {
+        return this.bounds;
+    }
+}

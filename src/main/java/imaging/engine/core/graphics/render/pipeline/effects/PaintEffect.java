@@ -1,0 +1,32 @@
+package imaging.engine.core.graphics.render.pipeline.effects;
+
+import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.Rect2;
+import app.forms.core.internal.port.system.geometry.DashedStroke;
+import app.forms.core.internal.port.system.geometry.RenderContext;
+import app.forms.engine.graphics.base.convert.StyleConverter;
+
+/**
+ * Strokes the stored region with the supplied stroke.
+ */
+public class PaintEffect extends ContainerValue {
+    
+    private Rectangle2 region = new Rectangle2();
+    
+    /**
+     * The region is passed to the argument's copyTo; the field instance itself is kept.
+     */
+    public void setRegion(Rectangle2 input) {
+        input.copyTo(region);
+    }
+    
+    public Rectangle2 getRegion() {
+        return region;
+    }
+    
+    @Override
+    protected final void drawWith(RenderContext ctx, DashedStroke fill) {
+        // The region is turned into a rectangle, then into a stroke shape, on every draw.
+        ctx.drawStroke(fill, StyleConverter.convertStroke(Rect2.fromRect(region)));
+    }
+}

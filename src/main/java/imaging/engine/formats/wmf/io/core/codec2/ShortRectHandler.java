@@ -1,0 +1,50 @@
+package imaging.engine.formats.wmf.io.core.codec2;
+
+import app.forms.core.common.lang.base.types.Conversions;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.graphics.metafile.core.codec.RecordReader;
+import app.forms.graphics.metafile.core.codec.RecordWriter;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.core.records.BaseRecord;
+import imaging.engine.formats.wmf.objects.RecordHeader;
+import app.forms.core.records.ShortRect;
+
+/**
+ * Reads and writes a ShortRect as four signed shorts in the order top, right, left, bottom.
+ */
+public class ShortRectHandler extends AbstractRecordHandler
+{
+
+    @Override
+    public void read(BaseRecord record, RecordReader reader, RecordHeader header)
+    {
+        // A record of any other type is rejected with ArgumentException naming both classes.
+        ShortRect shortRect = Conversions.castNullable(record, ShortRect.class);
+        if (shortRect == null)
+        {
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't read object ", ReferenceUtil.classOf(record).getSimpleName()));
+        }
+
+        // The field order is top, right, left, bottom, not the usual left, top, right, bottom;
+        // read and write must keep the same order.
+        shortRect.setTop(reader.readShort());
+        shortRect.setRight(reader.readShort());
+        shortRect.setLeft(reader.readShort());
+        shortRect.setBottom(reader.readShort());
+    }
+
+    @Override
+    public void write(BaseRecord record, RecordWriter writer)
+    {
+        ShortRect shortRect = Conversions.castNullable(record, ShortRect.class);
+        if (shortRect == null)
+        {
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't write object ", ReferenceUtil.classOf(record).getSimpleName()));
+        }
+
+        // Written in one call, in the same order read consumes them, so a round trip keeps every
+        // field.
+        writer.writeShorts(new short[]{shortRect.getTop(), shortRect.getRight(), shortRect.getLeft(), shortRect.getBottom()});
+    }
+}

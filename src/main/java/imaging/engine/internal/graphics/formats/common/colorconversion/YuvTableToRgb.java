@@ -1,0 +1,28 @@
+package imaging.engine.internal.graphics.formats.common.colorconversion;
+
+class YuvTableToRgb extends YccLookupTables {
+
+    @Override
+    protected final void convertLine(byte[] data, int sourceOffset, int line, int width, int count, byte[] result, int offset, int bytesPerLine){
+        // Output is written contiguously from the start of result
+        int iTarget = 0;
+        for (int ii = 0; ii < count; ii++) {
+            int iPtr;
+            // Rows start at sourceLineSize multiples from zero, ignoring sourceOffset, and output
+            // is packed without bytesPerLine padding.
+            iPtr = ii * sourceLineSize;
+            for (int i = 0; i < width; i++) {
+                int y = data[iPtr++] & 0xff;
+                int cb = data[iPtr++] & 0xff;
+                int cr = data[iPtr++] & 0xff;
+
+                // Each channel sums three table sections in 16.16 fixed point; the byte cast keeps
+                // only the low eight bits with no clamping.
+                result[iTarget++] = (byte)((lookupTable[cr] + lookupTable[cb + 256] + lookupTable[y + 512]) >> 16);
+                result[iTarget++] = (byte)((lookupTable[cr + 768] + lookupTable[cb + 1024] + lookupTable[y + 1280]) >> 16);
+                result[iTarget++] = (byte)((lookupTable[cr + 1280] + lookupTable[cb + 1536] + lookupTable[y + 1792]) >> 16);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,152 @@
+package imaging.engine.lib.core.internal.codecs.dicom;
+
+import app.core.lib.engine.exceptions.PdfStateException;
+import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.imaging.core.codec.decoder.exceptions.ColorModelException;
+import app.forms.internal.platform.system.paths.PathData;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
+import imaging.sdk.core.framework.internal.shared.processing.ComputeGuard;
+import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
+import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.lib.imaging.multiframe.ImageFrame;
+import app.forms.imaging.drawing.ColorConverters;
+import app.forms.imaging.drawing.FormatMatcher;
+import app.forms.imaging.drawing.GlyphRenderer;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.PixelConverter;
+import app.forms.imaging.drawing.RasterImage;
+import app.forms.imaging.drawing.Rect2;
+import app.forms.imaging.drawing.StreamWrapper;
+
+public class CompressedPageDecoder extends PagedDecoder
+{
+    static
+    {
+        Conversions.registerFactory(PageRef.class, new PageFactory());
+    }
+
+    public CompressedPageDecoder(ImageFrame source)
+    {
+        super(source);
+    }
+
+    @Override
+    public void decodePage(AbstractStream stream, int i, PaintState s)
+    {
+        stream.setLength(0L);
+        seekRelative(pages[i].getOffset() + 4L, stream);
+
+        readInt32(stream);
+        StreamWrapper w = new StreamWrapper(stream);
+
+        FormatMatcher decoderInfo = ColorConverters.findById(8L);
+
+        try
+        {
+            try
+            {
+                pages[i].setPayload(decoderInfo.getHandler().decode(w, null));
+                return;
+            }
+            catch(ColorModelException ex)
+            {
+                // Retry with a color mode chosen from the photometric interpretation.
+                PathData decodeOptions = new PathData();
+                String photomInterpRaw = source.getPhotometricInterpretation();
+
+                if("RGB".equals(photomInterpRaw))
+                {
+                    decodeOptions.setFillMode(4);
+                }
+                else if("MONOCHROME2".equals(photomInterpRaw))
+                {
+                    decodeOptions.setFillMode(0);
+                }
+                else if("YBR_PARTIAL_420".equals(photomInterpRaw))
+                {
+                    decodeOptions.setFillMode(1);
+                }
+
+                pages[i].setPayload(decoderInfo.getHandler().decode(w, decodeOptions));
+                return;
+            }
+        }
+        catch(Throwable e)
+        {
+            // The wrapper is released only when decoding fails.
+            StreamCacheManager.releaseStream(w);
+            throw e;
+        }
+    }
+
+    @Override
+    protected final void loadPixels(Rect2 bounds, int index, GlyphRenderer target)
+    {
+        RasterImage image = Conversions.castNullable(pages[index].getPayload(), RasterImage.class);
+
+        if(image == null || image.getMemoryEstimate() != 8L)
+        {
+            throw new PdfStateException("The Decoder data is missing");
+        }
+
+        ComputeGuard.apply(image, bounds, target);
+    }
+
+    @Override
+    protected final void onRelease()
+    {
+        for(int i = 0; i < pages.length; i++)
+        {
+            RasterImage image = (RasterImage)Conversions.castNullable(pages[i].getPayload(), RasterImage.class);
+
+            if(image != null)
+            {
+                image.dispose();
+            }
+        }
+
+        super.onRelease();
+    }
+
+    @Override
+    public void readPageTable(AbstractStream stream)
+    {
+        stream.setLength(0L);
+        seekRelative(source.getDataOffset() + 4, stream);
+
+        pages = new PageRef[source.getPageCount() == 0 ? 1 : source.getPageCount()];
+
+        long imageDataStartOffset = stream.position2() + 4 + readInt32(stream);
+        int i = 0;
+
+        if(pages.length == 1)
+        {
+            PageRef r = new PageRef();
+            r.setOffset(imageDataStartOffset);
+
+            pages[0] = r;
+            return;
+        }
+
+        while(stream.position2() < imageDataStartOffset && stream.position2() < stream.length4())
+        {
+            long miniOffset = readInt32(stream);
+            long imageOffset = imageDataStartOffset + miniOffset;
+
+            PageRef r = new PageRef();
+            r.setOffset(imageOffset);
+
+            if(i >= pages.length)
+                throw new ArgumentOutOfRangeException("Page index out of range.");
+
+            pages[i++] = r;
+        }
+    }
+
+    @Override
+    protected final void loadRaw(Rect2 imagePart, int pageIndex, PixelConverter converter)
+    {
+        throw new NotImplementedException();
+    }
+}

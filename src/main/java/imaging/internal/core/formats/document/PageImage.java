@@ -1,0 +1,94 @@
+package imaging.internal.core.formats.document;
+
+import imaging.internal.core.formats.base.ImageBase;
+import imaging.internal.core.formats.io.StreamContainer;
+import imaging.internal.core.formats.shared.runtime.errors.NotSupportedException;
+import imaging.internal.core.formats.shared.runtime.reader.DocumentReader;
+import app.forms.graphics.nodes.Document;
+
+/**
+ * One page of a DocumentImage; it shares the host's reader, page table and size.
+ */
+public class PageImage extends ImageBase implements ContentHolder
+{
+	PageImage(DocumentImage host, DocumentReader reader, int pageIndex)
+	{
+		document = host;
+		this.pageIndex = pageIndex;
+		// The host must have its size set before it builds any page.
+		pageHeight = host.getHeight();
+		pageWidth = host.getWidth();
+		this.reader = reader;
+		pageContents = reader.getPageTable();
+	}
+
+	public final int getPageIndex()
+	{
+		return pageIndex;
+	}
+
+	@Override
+	public synchronized void syncPage()
+	{
+		// from version 400 on, the reader numbers pages from 1
+		if (reader.getVersion() >= 400)
+		{
+			// Example: at version 400 or above, index 0 loads reader page 1.
+			reader.loadPage(pageIndex + 1);
+		}
+		else
+		{
+			reader.loadPage(pageIndex);
+		}
+	}
+
+	@Override
+	protected final void loadFrom(StreamContainer resourceProvider)
+	{
+		throw new NotSupportedException();
+	}
+
+	@Override
+	public final Document getContents()
+	{
+		return pageContents;
+	}
+
+	@Override
+	public int getHeight()
+	{
+		return pageHeight;
+	}
+
+	@Override
+	public int getWidth()
+	{
+		return pageWidth;
+	}
+
+	@Override
+	public int getFrameCount()
+	{
+		throw new NotSupportedException();
+	}
+
+	@Override
+	public boolean isEmpty()
+	{
+		// Always false, so a page never counts as empty.
+		return false;
+	}
+
+	@Override
+	public void processRegion(int w, int h, int stitch)
+	{
+		throw new NotSupportedException();
+	}
+
+	private final DocumentImage document;
+	private final DocumentReader reader;
+	private final Document pageContents;
+	private int pageIndex;
+	private final int pageHeight;
+	private final int pageWidth;
+}

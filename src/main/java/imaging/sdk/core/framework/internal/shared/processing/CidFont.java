@@ -1,0 +1,85 @@
+package imaging.sdk.core.framework.internal.shared.processing;
+
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+import app.forms.imaging.engine.internal.core.util.DebugHelper;
+
+/**
+ * Value supplier whose reads hand out copies, so callers never share this instance.
+ */
+public class CidFont extends BaseValueSupplier<CidFont>
+{
+   public String label;
+
+   public boolean enabled;
+
+   public int index;
+
+   /**
+    * {@inheritDoc}
+    */
+   @Override
+   public void setValue2(Object value)
+   {
+      value2((CidFont) value);
+   }
+
+   /**
+    * {@inheritDoc}
+    */
+   @Override
+   public Object getValue3()
+   {
+      return copy();
+   }
+
+   /**
+    * {@inheritDoc}
+    */
+   @Override
+   public boolean equals(Object other)
+   {
+      if (other == this)
+      {
+         return true;
+      }
+      if (!(other instanceof CidFont))
+      {
+         return false;
+      }
+      CidFont otherState = (CidFont) other;
+      // Two states are equal when enabled, index and label all match; the label comparison goes
+      // through DebugHelper.valuesEqual rather than calling equals on the field directly.
+      return otherState.enabled == this.enabled &&
+         otherState.index == this.index && DebugHelper.valuesEqual(otherState.label, this.label);
+   }
+
+   /**
+    * {@inheritDoc}
+    */
+   @Override
+   public int hashCode()
+   {
+      // This hash comes from the superclass and ignores the fields compared in equals.
+      return super.hashCode();
+   }
+
+   /**
+    * Creates clone of this state.
+    */
+   public CidFont copy() {
+      CidFont clone = new CidFont();
+      value2(clone);
+      return clone;
+   }
+
+   /**
+    * Copies this state into the given instance.
+    */
+   public void value2(CidFont clone)
+   {
+      // Copies the three fields only; label is shared by reference, not duplicated.
+      clone.enabled = this.enabled;
+      clone.index = this.index;
+      clone.label = this.label;
+   }
+}

@@ -1,0 +1,63 @@
+package imaging.sdk.core.framework.internal.shared.processing;
+
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+
+/**
+ * Option value that copies by field. setValue2 copies the fields of the given option into this
+ * one, and getValue3 returns a fresh copy.
+ */
+public class CopyableOption extends BaseValueSupplier<CopyableOption> {
+    public boolean enabled;
+    public String label;
+
+    @Override
+    public void setValue2(Object o) {
+        copyFields((CopyableOption) o);
+    }
+
+    @Override
+    public Object getValue3() {
+        return duplicate();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (ReferenceUtil.refEquals(null, obj)) {
+            return false;
+        }
+        if (ReferenceUtil.refEquals(this, obj)) {
+            return true;
+        }
+        if (!(obj instanceof CopyableOption)) {
+            return false;
+        }
+        CopyableOption other = (CopyableOption) obj;
+        // Options are equal when enabled matches and label is value-equal. Both labels may be
+        // null.
+        return other.enabled == enabled && ReferenceUtil.valuesEqual(other.label, label);
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    /**
+     * Returns a new option holding this option's field values. The label reference is shared with
+     * the original.
+     */
+    public CopyableOption duplicate() {
+        CopyableOption dstCopy = new CopyableOption();
+        copyFields(dstCopy);
+        return dstCopy;
+    }
+
+    /**
+     * Overwrites dst with this option's fields. dst must not be null.
+     */
+    public void copyFields(CopyableOption dst) {
+        dst.enabled = enabled;
+        dst.label = label;
+    }
+}

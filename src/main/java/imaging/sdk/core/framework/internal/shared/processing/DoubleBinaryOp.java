@@ -1,0 +1,15 @@
+package imaging.sdk.core.framework.internal.shared.processing;
+
+final class DoubleBinaryOp extends DoubleFunctionBase.Operations.BasisFunction
+{
+    DoubleBinaryOp(final DoubleFunctionBase.Operations o) {
+        // The byte argument is passed to the base class; the operations argument is not stored.
+        super((byte)0);
+    }
+    
+    @Override
+    public final double evaluate(final double lhs, final double rhs) {
+        // Delegates both operands unchanged to the operations helper.
+        return DoubleFunctionBase.Operations.access$8600(lhs, rhs);
+    }
+}

@@ -1,0 +1,16 @@
+package imaging.sdk.core.framework.internal.shared.processing;
+
+final class IdentityComparer extends app.forms.imaging.render.impl.collections.AbstractEquivalence<app.forms.imaging.drawing.SizedSource>
+{
+	@Override
+	public final boolean keysDiffer(Object x, Object y)
+	{
+		return ((app.forms.imaging.drawing.SizedSource)x) == ((app.forms.imaging.drawing.SizedSource)y);
+	}
+	@Override
+	public final int hashKey(Object obj)
+	{
+		// A constant hash puts every key in one bucket, leaving keysDiffer to tell keys apart.
+		return 0;
+	}
+}

@@ -1,0 +1,22 @@
+package imaging.sdk.core.framework.internal.shared.processing;
+
+public final class ResampleDrawer extends ResampleStage
+{
+	public ResampleDrawer(app.forms.imaging.drawing.RasterImage factory, app.forms.imaging.drawing.FrameSource image)
+	{
+		super(factory, image);
+	}
+	@Override
+	public final void run(app.forms.imaging.drawing.Rect2 rect, app.forms.imaging.drawing.RenderSettings surfaceFactory, app.forms.imaging.drawing.PixelConverter surface)
+	{
+		// Walks the region through RegionProcessor with the stage's config, writing results
+		// through the pixel converter.
+		RegionProcessor.processRegion(rect, new RasterStepApplier(engine, surface, surfaceFactory), config);
+	}
+	@Override
+	public final void render(app.forms.imaging.drawing.Rect2 rect, app.forms.imaging.drawing.GlyphRenderer runner)
+	{
+		// Same walk as run, but the results go to the given renderer.
+		RegionProcessor.processRegion(rect, new RasterStepRunner(engine, runner), config);
+	}
+}

@@ -1,0 +1,3 @@
+package imaging.sdk.core.graphics.segments;
+
+public class ImageSize {}

@@ -1,0 +1,47 @@
+package lib.core.base.internal.modules.common.svg;
+
+import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.ConvertUtil;
+
+public class FontFaceWriter
+{
+	private final TextBuffer buffer = new TextBuffer();
+
+	/**
+	 * Each call appends a new block with no check for duplicates; hasFontFamily can be called
+	 * first to avoid repeats.
+	 */
+	public void addFontFace(String family, String url)
+	{
+		this.buffer.appendLine("");
+		this.buffer.appendLine("@font-face {");
+		this.buffer.appendLine(StringUtils2.format("font-family: \"{0}\";", family));
+		this.buffer.appendLine(StringUtils2.format("src: url(\"{0}\");", url));
+		this.buffer.appendLine("}");
+	}
+
+	public String getCss()
+	{
+		return this.buffer.toString();
+	}
+
+	public String toBase64(AbstractStream stream)
+	{
+		// The whole stream is read in one call, with its length cast to int; a single read is
+		// assumed to fill the array.
+		byte[] array = new byte[(int)stream.length4()];
+		byte[] data = array;
+		stream.read(data, 0, (int)stream.length4());
+		return ConvertUtil.toBase64String(data);
+	}
+
+	public boolean hasFontFamily(String family)
+	{
+		String search = StringUtils2.format("font-family: \"{0}\";", family);
+		// A match at index 0 is not counted; a match later in the buffer is found because each
+		// face starts with a blank line and "@font-face {".
+		return StringUtils2.indexOfComparison(this.buffer.toString(), search, (short)4) > 0;
+	}
+}

@@ -1,0 +1,1138 @@
+package lib.core.common.system.drawing.internal.svg;
+
+import app.forms.imaging.render.impl.collections.ArrayStack;
+import lib.core.common.system.drawing.internal.errors.InvalidArgumentException;
+import lib.core.common.system.drawing.internal.fonts.FontSourceRequest;
+import app.forms.system.drawing.impl.util.NumberTextFormat;
+import app.forms.imaging.drawing.core.image.ImageFormat;
+import lib.core.common.system.drawing.internal.globalization.CultureInfo;
+import app.forms.lib.common.graphics.core.drawing.Border;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
+import lib.core.common.system.drawing.internal.graphics.GradientStop;
+import lib.core.common.system.drawing.internal.graphics.Matrix;
+import app.forms.lib.common.graphics.core.drawing.Pen;
+import lib.core.common.system.drawing.internal.graphics.RadialGradient;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import lib.core.common.system.drawing.internal.graphics.TextFont;
+import app.forms.common.runtime.interop.system.core.ConvertUtil;
+import app.forms.common.runtime.interop.system.core.IntConversions;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
+import app.forms.core.internal.port.system.geometry.BufferedBitmap;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.core.internal.port.system.geometry.FloatSize;
+import app.forms.core.internal.port.system.geometry.RenderContext;
+import lib.core.common.system.drawing.internal.markup.ElementWriter;
+import lib.core.common.system.drawing.internal.markup.FontFaceCollector;
+import lib.core.base.internal.modules.common.svg.StyleBuilder;
+import app.forms.engine.runtime.internal.common.imaging.ImageBounds;
+import app.forms.engine.runtime.internal.common.imaging.ImageInfoReader;
+import lib.core.common.system.drawing.internal.metadata.KnockoutMask;
+import lib.core.common.system.drawing.internal.numerics.ScaleMath;
+import lib.core.common.system.drawing.internal.paths.PathUtils;
+import app.forms.engine.drawing.model.shapes.BezierCurve;
+import app.forms.engine.drawing.model.shapes.BoundsPair;
+import app.forms.engine.drawing.model.shapes.CompositeNode;
+import app.forms.engine.drawing.model.shapes.FrameImage;
+import lib.core.common.system.drawing.internal.scene.PathFigure;
+import lib.core.common.system.drawing.internal.scene.PathGroup;
+import app.forms.engine.drawing.model.shapes.PathLabel;
+import lib.core.common.system.drawing.internal.scene.Polyline;
+import app.forms.engine.drawing.model.shapes.Rotator;
+import app.forms.engine.drawing.model.shapes.SceneNode;
+import app.forms.engine.drawing.model.shapes.ShapeElement;
+import app.forms.engine.drawing.model.shapes.VisitorAdapter;
+import lib.core.common.system.drawing.internal.textio.Encoding;
+import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.common.lang.base.types.StringIndex;
+import app.forms.core.collections.ResizableList;
+import app.forms.runtime.platform.io.ByteArraySource;
+import lib.core.common.system.io.DataStream;
+import lib.core.common.system.threading.ThreadContext;
+
+public class SvgWriter {
+    /**
+     * Per-thread counter behind getBodyId and setBodyId; renderSvg increments it once per
+     * document.
+     */
+    private static volatile ThreadLocal<Integer> bodyIdHolder = new ThreadCounter();
+    private static final StringIndex fontFormats = new StringIndex("ttf", "woff");
+    private Decoder imageStore = null;
+    private boolean useViewBox = false;
+    private int imageCounter = 0;
+
+    private int clipPathIndex = 0;
+    private String defs = StringUtils2.EMPTY;
+
+    /**
+     * A nonzero segment index is passed to appendCurve as true, meaning the curve continues the
+     * current subpath rather than starting a new one.
+     */
+    private static String toPathCommand(int segmentIndex, BezierCurve cgt) {
+        ElementWriter writer = new ElementWriter();
+        BoundsPair b = cgt.getSegment();
+        writer.appendCurve(b.getStart(), b.getControl1(), b.getControl2(), b.getEnd(), segmentIndex != 0);
+        return writer.getText();
+    }
+
+    public static int getBodyId() {
+        return bodyIdHolder.get().intValue();
+    }
+
+    /**
+     * Four spaces per level; depth 2 gives eight spaces.
+     */
+    private static String indent(int depth) {
+        String result = StringUtils2.EMPTY;
+        for (int i = 0; i < depth; ++i) {
+            result = StringUtils2.concat(result, "    ");
+        }
+        return result;
+    }
+
+    private static String subPathData(int segmentIndex, Polyline shape) {
+        ElementWriter writer = new ElementWriter();
+        ResizableList<FloatPoint> vertices = shape.getPoints();
+        int size = vertices.size();
+        for (int i = 0; i < size; ++i) {
+            FloatPoint pt = vertices.get(i);
+            // Only the first point of the first segment starts with a move command. Every other
+            // point is a line command, so consecutive segments join into one subpath.
+            if (segmentIndex == 0 && i == 0) {
+                writer.moveTo(pt);
+            } else {
+                writer.lineTo(pt);
+            }
+        }
+        return writer.getText();
+    }
+
+    /**
+     * Writes #RRGGBB; the alpha component is never included.
+     */
+    private static String colorHex(Color2 color) {
+        String prefix = "#";
+        return StringUtils2.concat(
+                StringUtils2.concat(
+                        StringUtils2.concat(prefix, NumberTextFormat.toHex2(color.getR())),
+                        NumberTextFormat.toHex2(color.getG())),
+                NumberTextFormat.toHex2(color.getB()));
+    }
+
+    /**
+     * Writes one path group as SVG and appends its gradient, pattern, mask and clip entries to
+     * defs as side effects. When includeStroke is false, no stroke, fill or opacity attributes are
+     * written at all.
+     */
+    private String writePath(Rotator root, PathGroup group, boolean includeStroke, int depth, boolean isClipPath, boolean inheritStyles, FontFaceCollector writer) {
+        boolean hasFillOrStroke;
+
+        // paths with nested groups, shapes or images are wrapped in a <g> element
+        if (isClipPath) {
+            hasFillOrStroke = false;
+        } else {
+            int count = group.getChildCount();
+            boolean found = false;
+            // A group containing nested groups, shapes or images is wrapped in a g element. Its
+            // transform goes on the g, its children are written inside after the path, and the
+            // path is indented one level deeper.
+            for (int i = 0; i <= count - 1; i++) {
+                SceneNode node = group.getChild(i);
+
+                if (Conversions.isInstance(node, PathGroup.class)
+                        || Conversions.isInstance(node, ShapeElement.class)
+                        || Conversions.isInstance(node, FrameImage.class)) {
+                    found = true;
+                    break;
+                }
+            }
+            hasFillOrStroke = found;
+        }
+
+        TextBuffer sb = new TextBuffer(StringUtils2.EMPTY);
+
+        int nextDepth = depth;
+        if (hasFillOrStroke) {
+            sb.append(StringUtils2.format("\n{0}<g", indent(depth)));
+            if (group.getTransform() != null) {
+                sb.append(SvgWriter.transformAttr(group.getTransform()));
+            }
+            sb.append(" >");
+            nextDepth = depth + 1;
+        }
+
+        sb.append(StringUtils2.format("\n{0}<path", indent(nextDepth)));
+
+        if (isClipPath) {
+            sb.append(" clip-rule=\"evenodd\"");
+        }
+
+        if (!hasFillOrStroke) {
+            if (group.getTransform() != null) {
+                sb.append(SvgWriter.transformAttr(group.getTransform()));
+            }
+        }
+
+        // subPathClip increments clipPathIndex before the attribute reads it, so this call must
+        // come first for the reference to match the new clipPath id.
+        if (group.getShape() != null) {
+
+            subPathClip(nextDepth, root, group.getShape());
+            sb.append(StringUtils2.format(" clip-path=\"url(#{0})\" ", clipPathIndex));
+        }
+
+        sb.append(pathDataAttr(group));
+
+        if (includeStroke) {
+
+            float[] o = {0.0f};
+            TextBuffer strokeSb = new TextBuffer(StringUtils2.EMPTY);
+            o[0] = 1.0f;
+            Pen stroke = group.getPen();
+            // The brush is cast to SolidBrush without a type check, so a pen with any other brush
+            // type throws ClassCastException here.
+            if (stroke != null && stroke.getBrush() != null && ((SolidBrush) stroke.getBrush()).getColor() != null) {
+                Color2 color = ((SolidBrush) stroke.getBrush()).getColor();
+
+                strokeSb.append(StringUtils2
+                        .concatAll(" stroke=\"#",
+                                NumberTextFormat.toHex2(color.getR()),
+                                NumberTextFormat.toHex2(color.getG()),
+                                NumberTextFormat.toHex2(color.getB()), "\""));
+
+                float penWidth = stroke.getWidth();
+
+                // A positive absolute width is meant to appear at that width after all transforms.
+                // It is therefore divided by the scale that the combined matrix applies to a unit
+                // x vector.
+                if (stroke.getAbsoluteWidth() > 0f) {
+
+                    // the absolute width is scaled back by the transforms of the path and its parents
+                    ArrayStack<Object> stack = new ArrayStack<Object>();
+                    // The path's own transform is pushed first and its ancestors after it. Popping
+                    // therefore concatenates from the outermost ancestor inward.
+                    if (group.getTransform() != null) {
+                        stack.push(group.getTransform());
+                    }
+                    SceneNode child = group.getParent();
+                    while (child != null) {
+                        ShapeElement parentElement = (ShapeElement) Conversions.asType(child, ShapeElement.class);
+                        if (parentElement != null && parentElement.getTransform() != null) {
+                            stack.push(parentElement.getTransform());
+                        }
+                        child = child.getParent();
+                    }
+
+                    Matrix m = new Matrix();
+                    while (stack.size() > 0) {
+                        m.concatenate((Matrix) stack.pop(), 0);
+                    }
+                    FloatPoint pt = m.transformPoint(new FloatPoint(1.0f, 0.0f));
+                    float length = (float) MathUtils.squareRoot(pt.getX() * pt.getX() + pt.getY() * pt.getY());
+                    // A degenerate matrix maps the unit vector to length 0; in that case the plain
+                    // pen width is kept.
+                    if (length > 0f) {
+                        float scale = (float) ScaleMath.normalize(length);
+                        penWidth = stroke.getAbsoluteWidth() / scale;
+                    }
+                }
+
+                strokeSb.append(StringUtils2.format(" stroke-width=\"{0}\"", penWidth));
+
+                // Opacity is taken as alpha out of 255, so an alpha of 128 gives about 0.502.
+                // Alpha 1 is treated as opaque and leaves opacity at 1.
+                if (color.getA() != 1) {
+                    o[0] = color.getA() / 255f;
+                }
+
+                switch (stroke.getLineCap()) {
+                    case 0:
+                        break;
+                    case 1:
+                        strokeSb.append(" stroke-linecap=\"square\"");
+                        break;
+                    case 2:
+                        strokeSb.append(" stroke-linecap=\"round\"");
+                        break;
+                }
+
+                float[] dash = stroke.getDashPattern();
+                // Dash lengths are multiples of the pen width. For example, a pattern of 3,1 at
+                // width 2 is written as "6,2". This uses the pen width, not the absolute-width
+                // adjustment.
+                if (dash.length > 0) {
+                    strokeSb.append(" stroke-dasharray=\"");
+                    float width = stroke.getWidth();
+                    for (int i = 0; i < dash.length; ++i) {
+                        if (i > 0) strokeSb.append(",");
+                        strokeSb.append(ConvertUtil.toStringSingle(dash[i] * width));
+                    }
+                    strokeSb.append("\"");
+                }
+
+            } else {
+                strokeSb.append(" stroke=\"none\"");
+            }
+
+            sb.append(strokeSb.toString());
+            float strokeOpacity = o[0];
+
+            float[] o2 = {0.0f};
+            TextBuffer fillSb = new TextBuffer(StringUtils2.EMPTY);
+            o2[0] = 1.0f;
+
+            String rv = null;
+
+            if (group.getBrush() == null) {
+                fillSb.append(" fill=\"none\"");
+            } else {
+                if (Conversions.isInstance(group.getBrush(), SolidBrush.class)) {
+
+                    int alpha = ((SolidBrush) group.getBrush()).getColor().getA();
+                    if (alpha != 1) {
+                        o2[0] = alpha / 255f;
+                    }
+                    TextBuffer fillPart = new TextBuffer(StringUtils2.EMPTY);
+
+                    Color2 color = ((SolidBrush) group.getBrush()).getColor();
+
+                    fillPart.append(StringUtils2.format(" fill=\"#{0}{1}{2}\"",
+                            NumberTextFormat.toHex2(color.getR()),
+                            NumberTextFormat.toHex2(color.getG()),
+                            NumberTextFormat.toHex2(color.getB())));
+
+                    // Fill mode 0 maps to evenodd and 1 to nonzero. Any other value writes no
+                    // fill-rule, which leaves the SVG default.
+                    switch (group.getFillMode()) {
+                        case 0:
+                            fillPart.append(" fill-rule=\"evenodd\"");
+                            break;
+                        case 1:
+                            fillPart.append(" fill-rule=\"nonzero\"");
+                            break;
+                    }
+
+                    rv = fillPart.toString();
+                    fillSb.append(rv);
+
+                } else if (Conversions.isInstance(group.getBrush(), Border.class)) {
+
+                    TextBuffer fillPart = new TextBuffer(StringUtils2.EMPTY);
+
+                    Border gradient = Conversions.asType(group.getBrush(), Border.class);
+
+                    if (gradient == null) {
+                        rv = StringUtils2.EMPTY;
+                    } else {
+
+                        // Ids are derived from the current length of defs plus one. Each entry
+                        // appended afterwards makes defs longer, so every later id differs from
+                        // this one. An id must therefore be taken before its own entry is
+                        // appended.
+                        String gradientId = IntConversions.formatInt(defs.length() + 1);
+
+                        String defsEntry = StringUtils2.concatAll(indent(1), "<linearGradient");
+
+                        if (gradient.getTransform() != null) {
+                            defsEntry = StringUtils2.concat(defsEntry, SvgWriter.transformAttr(gradient.getTransform()));
+                        }
+
+                        // Without explicit start and end values, the gradient line runs from the
+                        // rectangle's top-left corner to its bottom-right corner.
+                        if (gradient.getStartValues().isEmpty() || gradient.getEndValues().isEmpty()) {
+                            defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format(" id=\"{0}\" x1=\"{1:G}\" y1=\"{2:G}\" x2=\"{3:G}\" y2=\"{4:G}\">",
+                                    gradientId,
+                                    Float.valueOf(gradient.getRectangle().getLeft()),
+                                    Float.valueOf(gradient.getRectangle().getTop()),
+                                    Float.valueOf(gradient.getRectangle().getRight()),
+                                    Float.valueOf(gradient.getRectangle().getBottom())));
+                        } else {
+                            defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format(" id=\"{0}\" x1=\"{1:G}\" y1=\"{2:G}\" x2=\"{3:G}\" y2=\"{4:G}\">",
+                                    gradientId,
+                                    Float.valueOf(gradient.getStartValues().getX()),
+                                    Float.valueOf(gradient.getStartValues().getY()),
+                                    Float.valueOf(gradient.getEndValues().getX()),
+                                    Float.valueOf(gradient.getEndValues().getY())));
+                        }
+
+                        defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format("\n{0}<stop stop-color=\"{1}\" offset=\"0%\"/>", indent(2), colorHex(gradient.getStartColor())));
+                        defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format("\n{0}<stop stop-color=\"{1}\" offset=\"100%\"/>", indent(2), colorHex(gradient.getEndColor())));
+                        defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format("\n{0}</linearGradient>", indent(1)));
+
+                        // Entries are accumulated as text and only written into the defs block
+                        // when renderSvg finishes.
+                        defs = StringUtils2.concat(defs, StringUtils2.concatAll(defsEntry, "\n"));
+                        fillPart.append(StringUtils2.format(" fill=\"url(#{0})\"", gradientId));
+                        rv = fillPart.toString();
+                    }
+                    fillSb.append(rv);
+
+                } else if (Conversions.isInstance(group.getBrush(), EmbeddedFont.class)) {
+
+                    TextBuffer fillPart = new TextBuffer(StringUtils2.EMPTY);
+
+                    EmbeddedFont image = Conversions.asType(group.getBrush(), EmbeddedFont.class);
+
+                    if (image == null) {
+                        rv = StringUtils2.EMPTY;
+                    } else {
+
+                        ImageBounds bounds = ImageInfoReader.readAnyInfo(image.getImageData());
+                        FloatRectangle bounds2 = new FloatRectangle(0.0f, 0.0f, bounds.getWidth(), bounds.getHeight());
+
+                        String imgId = IntConversions.formatInt(defs.length() + 1);
+                        TextBuffer svg = new TextBuffer();
+                        svg.append(indent(1)).append("<pattern");
+                        if (image.getTransform() != null) {
+                            svg.appendFormat(" patternTransform=\"matrix({0:G} {1:G} {2:G} {3:G} {4:G} {5:G})\" ",
+                                    image.getTransform().getM11(),
+                                    image.getTransform().getM12(),
+                                    image.getTransform().getM21(),
+                                    image.getTransform().getM22(),
+                                    image.getTransform().getDx(),
+                                    image.getTransform().getDy());
+                        }
+                        svg.appendFormat(" id=\"{0}\" x=\"0\" y=\"0\" width=\"{1:G}\" height=\"{2:G}\" patternUnits=\"userSpaceOnUse\">", imgId, bounds2.getWidth(), bounds2.getHeight());
+                        svg.appendFormat("\n{0}<image ", indent(2));
+                        svg.append(" x=\"0\" y=\"0\"");
+                        svg.append(StringUtils2.format(" width=\"{0:G}\" height=\"{1:G}\"", bounds2.getWidth(), bounds2.getHeight()));
+
+                        boolean[] success = {true};
+                        String href = null;
+                        if (imageStore != null) {
+
+                            href = imageStore.saveResource(image.getImageData(), 1, StringUtils2.concatAll("svg_img", IntConversions.formatInt(++imageCounter), ".png"), success);
+
+                            // When the store reports false, its returned reference is used as an
+                            // external href. Otherwise the data is inlined as a base64 PNG data
+                            // URI.
+                            if (success[0] == false) {
+                                svg.append(" xlink:href=").append("\"").append(href).append("\"");
+                            } else {
+
+                                svg.append(" xlink:href=\"data:image/").append("png").append(";base64,");
+                                svg.append(StringUtils2.concatAll(ConvertUtil.toBase64String(image.getImageData()), "\""));
+                            }
+                        } else {
+
+                            svg.append(" xlink:href=\"data:image/").append("png").append(";base64,");
+                            svg.append(StringUtils2.concatAll(ConvertUtil.toBase64String(image.getImageData()), "\""));
+                        }
+                        svg.append("/>");
+                        svg.appendFormat("\n{0}</pattern>", indent(1)).append("\n");
+                        defs = StringUtils2.concat(defs, svg.toString());
+
+                        fillPart.appendFormat(" fill=\"url(#{0})\"", imgId);
+                        rv = fillPart.toString();
+                    }
+                    fillSb.append(rv);
+                } else if (Conversions.isInstance(group.getBrush(), RadialGradient.class)) {
+
+                    TextBuffer fillPart = new TextBuffer(StringUtils2.EMPTY);
+
+                    RadialGradient gradient = Conversions.asType(group.getBrush(), RadialGradient.class);
+
+                    if (gradient == null) {
+                        rv = StringUtils2.EMPTY;
+                    } else {
+
+                        FloatPoint pt1 = new FloatPoint(0, 0);
+                        FloatPoint pt2 = new FloatPoint(0, 0);
+
+                        FloatPoint[] tempPt1 = {pt1};
+                        FloatPoint[] tempPt2 = {pt2};
+
+                        gradient.getPath().getBounds(tempPt1, tempPt2, new Matrix());
+
+                        tempPt1[0].copyTo(pt1);
+                        tempPt2[0].copyTo(pt2);
+
+                        String gradientId = IntConversions.formatInt(defs.length() + 1);
+
+                        // Center, focus and radius are expressed as percentages of the path
+                        // bounds, to match objectBoundingBox units. For example, a center x of 50
+                        // with a bounds right edge of 200 gives cx = 25%. Coordinates fall back to
+                        // 0 when the right or bottom edge is not positive.
+                        float dx = pt2.getX() - pt1.getX();
+                        float dy = pt2.getY() - pt1.getY();
+                        float scale = MathUtils.minFloat(dx, dy);
+
+                        // The radius is the distance from the center to the right edge, divided by
+                        // the smaller bounds dimension. For example, (200 - 50) / 100 * 100 gives
+                        // 150%.
+                        float radius = (pt2.getX() - gradient.getCenterPoint().getX()) / scale * 100;
+
+                        float cx = pt2.getX() > 0 ? (100 * (gradient.getCenterPoint().getX() / pt2.getX())) : 0;
+                        float cy = pt2.getY() > 0 ? (100 * (gradient.getCenterPoint().getY() / pt2.getY())) : 0;
+                        float fx = pt2.getX() > 0 ? (100 * (gradient.getFocusPoint().getX() / pt2.getX())) : 0;
+                        float fy = pt2.getY() > 0 ? (100 * (gradient.getFocusPoint().getY() / pt2.getY())) : 0;
+
+                        String defsEntry = StringUtils2.format("{0}<radialGradient cx=\"{1}%\" cy=\"{2}%\" r=\"{3:G}%\"", indent(1), cx, cy, radius);
+
+                        // A zero focus is left out, which leaves the focus at its SVG default.
+                        if (fx != 0) {
+                            defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format(" fx=\"{0}%\"", fx));
+                        }
+                        if (fy != 0) {
+                            defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format(" fy=\"{0}%\"", fy));
+                        }
+
+                        defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format(" gradientUnits=\"objectBoundingBox\""));
+                        defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format(" id=\"{0}\"", gradientId));
+                        defsEntry = StringUtils2.concat(defsEntry, ">");
+
+                        GradientStop[] stops = gradient.getColorStops();
+
+                        // stop colors are taken in reverse order, positions in forward order
+                        for (int stopIndex = 0; stopIndex < stops.length; stopIndex++) {
+
+                            // currentStop supplies the color and opacity, while stop supplies the
+                            // offset.
+                            GradientStop currentStop = stops[stops.length - stopIndex - 1];
+                            GradientStop stop = stops[stopIndex];
+
+                            int alpha = (currentStop.getColor().getA() > 0) ? (256 / currentStop.getColor().getA()) : 0;
+
+                            defsEntry = StringUtils2.concat(defsEntry,
+                                    StringUtils2.format("\n{0}<stop offset=\"{1:G}%\" stop-color=\"{2}\" stop-opacity=\"{3}\"/>",
+                                            indent(2),
+                                            100f * stop.getPosition(),
+                                            colorHex(currentStop.getColor()),
+                                            alpha));
+                        }
+
+                        defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format("\n{0}</radialGradient>", indent(1)));
+
+                        defs = StringUtils2.concat(defs, StringUtils2.concatAll(defsEntry, "\n"));
+
+                        // Taken after the gradient entry was appended, so the mask id cannot
+                        // collide with the gradient id.
+                        String maskId = IntConversions.formatInt(defs.length() + 1);
+
+                        String maskElement = StringUtils2.format("<mask id=\"{0}\">", maskId);
+                        // The mask is the gradient's own path filled white, which limits the
+                        // painted area to that path.
+                        maskElement = StringUtils2.concat(maskElement, StringUtils2.format("\n<path {0} {1} fill=\"white\"/>",
+                                SvgWriter.transformAttr(gradient.getTransform()), SvgWriter.pathDataAttr(gradient.getPath())));
+                        maskElement = StringUtils2.concat(maskElement, "\n</mask>");
+
+                        defs = StringUtils2.concat(defs, StringUtils2.concatAll(maskElement, "\n"));
+
+                        fillPart.append(StringUtils2.format(" mask=\"url(#{0})\" fill=\"url(#{1})\" ", maskId, gradientId));
+
+                        rv = fillPart.toString();
+                    }
+                    fillSb.append(rv);
+                } else {
+                    fillSb.append(" fill=\"none\"");
+                }
+            }
+
+            sb.append(fillSb.toString());
+            float fillOpacity = o2[0];
+
+            TextBuffer opacitySb = new TextBuffer(StringUtils2.EMPTY);
+
+            // When stroke and fill share the same non-opaque value, a single opacity attribute is
+            // written instead of two separate ones.
+            if (strokeOpacity == fillOpacity && fillOpacity != 1.0f) {
+                opacitySb.append(StringUtils2.format(" opacity=\"{0:G}\"", fillOpacity));
+            } else {
+                if (strokeOpacity != 1.0f) {
+                    opacitySb.append(StringUtils2.format(" stroke-opacity=\"{0:G}\"", strokeOpacity));
+                }
+                if (fillOpacity != 1.0f) {
+                    opacitySb.append(StringUtils2.format(" fill-opacity=\"{0:G}\"", fillOpacity));
+                }
+            }
+
+            sb.append(opacitySb.toString());
+        }
+
+        sb.append(" />");
+
+        if (hasFillOrStroke) {
+            int count = group.getChildCount();
+            for (int i = 0; i <= count - 1; i++) {
+
+                SceneNode child = group.getChild(i);
+                if (Conversions.isInstance(child, ShapeElement.class)) {
+
+                    ShapeElement ce = (ShapeElement) child;
+                    sb.append(clipGroup(root, ce, nextDepth + 1, false, writer, null));
+
+                } else if (Conversions.isInstance(child, PathGroup.class)) {
+
+                    PathGroup sg = (PathGroup) child;
+                    sb.append(writePath(root, sg, includeStroke, nextDepth + 1, false, inheritStyles, writer));
+
+                } else if (Conversions.isInstance(child, FrameImage.class)) {
+
+                    FrameImage bitmap = Conversions.asType(child, FrameImage.class);
+                    sb.append(writeBitmap(bitmap, nextDepth + 1));
+
+                }
+            }
+            // Closes at the original depth, because nextDepth was raised by one when the g was
+            // opened.
+            sb.append(StringUtils2.format("\n{0}</g>", indent(nextDepth - 1)));
+        }
+
+        return sb.toString();
+    }
+
+    /**
+     * Writes a bitmap as an image element with PNG content, inlined or stored. The decoded image,
+     * or its rasterized copy, is disposed in finally.
+     */
+    private String writeBitmap(FrameImage bitmap, int depth) {
+        AbstractImageEncoder image = AbstractImageEncoder.fromStream(new ByteArraySource(bitmap.getData()));
+
+        AbstractImageEncoder disposeImage = null;
+        String rv = null;
+
+        try {
+            // metafiles are rasterized before they are written
+            if (ImageFormat.getWmf().equals(image.getRawFormat()) || ImageFormat.getEmf().equals(image.getRawFormat())) {
+                disposeImage = new BufferedBitmap(image, image.getWidth(), image.getHeight());
+            } else {
+                disposeImage = (BufferedBitmap) image;
+            }
+
+            TextBuffer sb = new TextBuffer(StringUtils2.format("\n{0}<image ", indent(depth)));
+
+            float width = bitmap.getSize().getWidth();
+            float height = bitmap.getSize().getHeight();
+
+            sb.append(StringUtils2.format(" x=\"{0:G}\" y=\"{1:G}\"", bitmap.getLocation().getX(), bitmap.getLocation().getY()));
+            KnockoutMask knockoutMask = bitmap.getKnockoutMask();
+            byte[] content = null;
+            if (knockoutMask == null || knockoutMask.isEmpty()) {
+                // PNG data is passed through unchanged; every other format is re-encoded as PNG.
+                if (ImageFormat.getPng().equals(image.getRawFormat())) {
+                    content = bitmap.getData();
+                } else {
+                    ByteArraySource ms = new ByteArraySource();
+                    disposeImage.save(ms, ImageFormat.getPng());
+                    content = ms.toByteArray();
+                }
+            } else {
+                // With a non-empty knockout mask, only the mask's bounds are kept. The image is
+                // drawn into a new bitmap of that size, shifted by the negative bounds origin so
+                // the bounds' top-left corner lands at 0,0.
+                FloatRectangle knockoutMaskBounds = image.getBounds(new int[]{2});
+                knockoutMask.getBounds(knockoutMaskBounds).copyTo(knockoutMaskBounds);
+                AbstractImageEncoder temp = new BufferedBitmap(
+                        ConvertUtil.toInt32(Float.valueOf(knockoutMaskBounds.getWidth())),
+                        ConvertUtil.toInt32(Float.valueOf(knockoutMaskBounds.getHeight())));
+                RenderContext rc = RenderContext.of(temp);
+                rc.offsetBy(disposeImage, -knockoutMaskBounds.getLeft(), -knockoutMaskBounds.getTop());
+                try {
+
+                    ByteArraySource ms = new ByteArraySource();
+                    temp.save(ms, ImageFormat.getPng());
+                    content = ms.toByteArray();
+                } finally {
+                    temp.dispose();
+                }
+            }
+
+            boolean[] success = {true};
+            String href = null;
+            if (imageStore != null) {
+
+                href = imageStore.saveResource(content, 1, StringUtils2.concatAll("svg_img", IntConversions.formatInt(++imageCounter), ".png"), success);
+
+                if (success[0] == false) {
+                    sb.append(" xlink:href=").append("\"").append(href).append("\"");
+                } else {
+
+                    sb.append(" xlink:href=\"data:image/").append("png").append(";base64,");
+                    sb.append(StringUtils2.concatAll(ConvertUtil.toBase64String(content), "\""));
+                }
+            } else {
+
+                sb.append(" xlink:href=\"data:image/").append("png").append(";base64,");
+                sb.append(StringUtils2.concatAll(ConvertUtil.toBase64String(content), "\""));
+
+            }
+            sb.append(StringUtils2.format(" width=\"{0:G}\" height=\"{1:G}\"", width, height));
+            sb.append("/>");
+            rv = sb.toString();
+
+        } finally {
+            if (disposeImage != null) {
+                disposeImage.dispose();
+            }
+        }
+        return rv;
+    }
+
+    /**
+     * Builds a new writer for each call, so defs, clip path numbering and the image counter start
+     * empty. With a store, the SVG text is encoded as UTF-8 and handed to the store, and whatever
+     * the store returns is returned instead of the markup.
+     */
+    public static String toSvg(Rotator root, boolean correctOrientation, Decoder imageStore, boolean useViewBox) {
+        SvgWriter writer = new SvgWriter();
+        writer.imageStore = imageStore;
+        String str = writer.renderSvg(root, correctOrientation, useViewBox);
+        if (imageStore != null) {
+            return imageStore.saveDocument(Encoding.getUtf8Encoding().getBytes(str), "svg");
+        } else {
+            return str;
+        }
+    }
+
+    /**
+     * A null matrix yields an empty string, so callers can append the result unconditionally.
+     */
+    private static String transformAttr(Matrix transform) {
+        if (transform == null) {
+            return StringUtils2.EMPTY;
+        } else {
+            return StringUtils2.format(" transform=\"matrix({0:G} {1:G} {2:G} {3:G} {4:G} {5:G})\" ",
+                    transform.getM11(), transform.getM12(), transform.getM21(), transform.getM22(), transform.getDx(), transform.getDy());
+        }
+    }
+
+    /**
+     * Builds the d attribute. Within a figure only the first segment of the first polyline starts
+     * with a move, and later segments continue from there. A closed figure ends with z.
+     */
+    private static String pathDataAttr(PathGroup group) {
+        TextBuffer sb = new TextBuffer(StringUtils2.EMPTY);
+        sb.append(" d=\"");
+        int count = group.getChildCount();
+        for (int i = 0; i <= count - 1; i++) {
+            SceneNode child = group.getChild(i);
+            if (Conversions.isInstance(child, PathFigure.class)) {
+                PathFigure gs = (PathFigure) child;
+                int gsCount = gs.getChildCount();
+                for (int j = 0; j <= gsCount - 1; j++) {
+                    if (Conversions.isInstance(gs.getChild(j), BezierCurve.class)) {
+                        sb.append(SvgWriter.toPathCommand(j, (BezierCurve) gs.getChild(j)));
+                    }
+                    if (Conversions.isInstance(gs.getChild(j), Polyline.class)) {
+                        sb.append(SvgWriter.subPathData(j, (Polyline) gs.getChild(j)));
+                    }
+                }
+                if (gs.isClosed()) {
+                    sb.append("z");
+                }
+            } else {
+                if (Conversions.isInstance(child, BezierCurve.class)) {
+                    sb.append(SvgWriter.toPathCommand(i, (BezierCurve) child));
+                }
+                if (Conversions.isInstance(child, Polyline.class)) {
+                    sb.append(SvgWriter.subPathData(i, (Polyline) child));
+                }
+            }
+        }
+        sb.append("\"");
+        return sb.toString();
+    }
+
+    /**
+     * Builds the whole document: XML prolog, root svg element, optional style block, defs block,
+     * then the body. The defs must be emitted after the body has been generated, because writing
+     * paths and groups is what fills defs.
+     */
+    private String renderSvg(Rotator root, boolean correctOrientation, boolean includeStroke) {
+        CultureInfo tempHandle = null;
+        // The culture is switched to the invariant culture so that formatted numbers use '.' as
+        // the decimal separator, which SVG requires. The previous culture is put back in finally
+        // even when rendering throws.
+        try {
+            tempHandle = ThreadContext.current().getCulture();
+            ThreadContext.current().setCulture(CultureInfo.getInvariantCulture());
+
+            // Flipping mutates the scene tree in place, so rendering the same root twice with
+            // correction flips it twice.
+            if (correctOrientation) {
+                root.accept(new SvgWriter.YFlipVisitor());
+            }
+
+            float rootWidth = root.getWidth();
+            float rootHeight = root.getHeight();
+
+            // Scale from source units to output size. For example, a width of 200 over a source
+            // width of 100 gives sx = 2. A zero source size yields an infinite or NaN scale, which
+            // is not guarded here.
+            float sx = root.getWidth() / root.getSourceWidth();
+            float sy = root.getHeight() / root.getSourceHeight();
+
+            TextBuffer sb = new TextBuffer();
+            sb.append("<?xml version=\"1.0\" standalone=\"no\"?>\n");
+            sb.append("<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 1.0//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n");
+            sb.append("<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" id=\"body_");
+            // Each rendered document takes the next per-thread body id, so several SVGs inlined in
+            // one page get distinct root ids on the same thread.
+            int bodyId = getBodyId() + 1;
+            setBodyId(bodyId);
+            sb.appendInt(bodyId).append("\"");
+
+            if (useViewBox) {
+                sb.appendFormat(" preserveAspectRatio=\"xMinYMin meet\" viewBox=\"0 0 {0} {1}\"", rootWidth, rootHeight);
+            } else {
+                sb.appendFormat(" width=\"{0}\"", rootWidth);
+                sb.appendFormat(" height=\"{0}\"", rootHeight);
+            }
+
+            sb.append(">\n");
+
+            ElementWriter writer = new ElementWriter();
+
+            FontFaceCollector fontWriter = new FontFaceCollector();
+            boolean isImported = true;
+
+            int count = root.getChildCount();
+            for (int i = 0; i <= count - 1; i++) {
+                if (Conversions.isInstance(root.getChild(i), ShapeElement.class)) {
+
+                    ShapeElement g = (ShapeElement) root.getChild(i);
+
+                    // only the first element gets the scale to the target size
+                    Matrix transform = null;
+                    // The first top-level group is given a transform if it lacks one. The output
+                    // scale is then applied to a copy, and that copy is passed down as the parent
+                    // transform, so the group's own matrix is left unscaled.
+                    if (isImported) {
+                        if (g.getTransform() == null) {
+                            g.setTransform(new Matrix());
+                        }
+                        transform = g.getTransform().copy();
+                        transform.scale(sx, sy, 1);
+                        isImported = false;
+                    }
+
+                    writer.appendRaw(clipGroup(root, g, 0, includeStroke, fontWriter, transform));
+                }
+            }
+
+            String text = writer.getText();
+
+            String styles = fontWriter.getCss();
+            if (!StringUtils2.isNullOrEmpty(styles)) {
+                sb.appendLine("<style>");
+                sb.append(styles);
+                sb.appendLine("</style>");
+            }
+
+            if (!StringUtils2.isNullOrEmpty(defs)) {
+                sb.append("\n<defs>\n");
+                sb.append(defs);
+                sb.append("</defs>\n");
+            }
+
+            sb.append(text);
+            sb.append("\n</svg>");
+
+            return sb.toString();
+        } finally {
+            // Reset so a reused instance does not leak defs or clip ids into the next document.
+            defs = StringUtils2.EMPTY;
+            clipPathIndex = 0;
+            if (tempHandle != null) {
+                ThreadContext.current().setCulture(tempHandle);
+            }
+        }
+    }
+
+    public static void setBodyId(int bodyId) {
+        bodyIdHolder.set(bodyId);
+    }
+
+    /**
+     * Writes a label as a text element. With a store, the label's font is registered once per
+     * name, either as an inline data URI or as an external file.
+     */
+    private static String layoutText(Rotator root, PathLabel text, int depth, Decoder imageStore, FontFaceCollector fontWriter) {
+        ElementWriter writer = new ElementWriter();
+        writer.tags().indent(depth).openText();
+
+        if (text.getTransform() != null) {
+            writer.writeTransform(text.getTransform());
+        }
+
+        writer.writeAttribute("x", text.getLocation().getX()).writeAttribute("y", text.getLocation().getY());
+
+        StyleBuilder font = writer.getStyle();
+        font.setOpacity(text.getOpacity());
+
+        TextFont brush = text.getFont();
+        font.setFill(brush.getName());
+        if (imageStore != null && !fontWriter.contains(brush.getName())) {
+
+            FontSourceRequest font2 = new FontSourceRequest();
+            font2.setFilePath(brush.getSource().getFilePath());
+            font2.setFontStream(brush.getSource().getData().openStream());
+            try {
+                imageStore.resolveFont(font2);
+                // Result 2 embeds the font inline and result 1 writes it to an external file. Any
+                // other result adds nothing, so a later label with the same font will try to
+                // resolve it again.
+                if (font2.getResult() == 2) {
+                    // the font is embedded as a data URI
+                    String ext = PathUtils.getExtension(brush.getSource().getFilePath());
+                    // The extension index picks the format name: 1 (woff) gives woff, while -1 and
+                    // 0 both give truetype.
+                    int i = fontFormats.indexOf(ext);
+                    String fmt = "truetype";
+                    switch (i) {
+                        case -1:
+                            break;
+                        case 0:
+                        default:
+                            break;
+                        case 1:
+                            fmt = "woff";
+                            break;
+                    }
+                    String name = StringUtils2.concat(StringUtils2.concatAll("data:application/", fmt, ";charset=utf-8;base64,"), fontWriter.toDataBase64(font2.getFontStream()));
+                    fontWriter.add(brush.getName(), name);
+                } else if (font2.getResult() == 1) {
+                    // the font is written to an external file
+                    if (StringUtils2.isNullOrEmpty(StringUtils2.trim(font2.getFontFileUri()))) {
+                        throw new InvalidArgumentException("FontFileUri is not valid argument");
+                    }
+                    if (font2.getOutputStream() != null) {
+                        try {
+                            DataStream stream = font2.getFontStream();
+                            DataStream output = font2.getOutputStream();
+                            byte[] buffer = new byte[32768];
+                            int count = 0;
+                            // Copies in 32 KB chunks until read returns 0 or less. The output is
+                            // disposed only when the request asks for it.
+                            while ((count = stream.read(buffer, 0, buffer.length)) > 0) {
+                                output.write(buffer, 0, count);
+                            }
+                            output.flush();
+                        } finally {
+                            if (font2.isDisposeOutput()) {
+                                font2.getOutputStream().dispose();
+                            }
+                        }
+                    }
+                    fontWriter.add(brush.getName(), font2.getFontFileUri());
+                }
+
+            } finally {
+                // The font stream is disposed and cleared whether or not resolution succeeded.
+                font2.getFontStream().dispose();
+                font2.setFontStream(null);
+            }
+
+        }
+
+        if (brush.isItalic()) {
+            font.setFontStyle("italic");
+        }
+
+        if (brush.isBold()) {
+            font.setFontWeight("bold");
+        }
+        font.end().writeAttribute("font-size", brush.getSize()).closeStartTag().tags().text(text.getText()).tags().indent(depth).close();
+
+        return writer.getText();
+
+    }
+
+    public static void resetBodyId() {
+        setBodyId(0);
+    }
+
+    /**
+     * Writes a shape element as a g element, recursing into its children. A non-null parent
+     * transform overrides the element's own transform. With isImported true, labels are written as
+     * outlined paths instead of text elements.
+     */
+    private String clipGroup(Rotator root, ShapeElement element, int depth, boolean isImported, FontFaceCollector fontWriter, Matrix parentTransform) {
+        Matrix transform = parentTransform;
+        // The clip path entry is written first, so clipPathIndex already holds its id when the
+        // attribute is written.
+        if (element.getShape() != null) {
+            subPathClip(depth, root, element.getShape());
+        }
+
+        ElementWriter writer = new ElementWriter();
+        writer.tags().indent(depth).openGroup();
+
+        if (parentTransform == null) {
+            if (element.getTransform() != null) {
+                transform = element.getTransform();
+                writer.writeTransform(transform);
+            }
+        } else {
+            writer.writeTransform(transform);
+        }
+
+        if (element.getShape() != null) {
+            writer.appendRaw(StringUtils2.format(" clip-path=\"url(#{0})\" ", clipPathIndex));
+        }
+
+        writer.closeStartTag();
+
+        int count = element.getChildCount();
+        for (int i = 0; i <= count - 1; i++) {
+            SceneNode child = element.getChild(i);
+
+            if (Conversions.isInstance(child, BezierCurve.class)) {
+
+                BezierCurve path = (BezierCurve) child;
+                TextBuffer sb = new TextBuffer(StringUtils2.format("\n{0}<path d=\"", indent(depth + 1)));
+                sb.append(StringUtils2.concatAll(toPathCommand(i, path), "\""));
+                sb.append(" stroke=\"black\" stroke-width=\"1\"");
+                sb.append(" />\n");
+                writer.appendRaw(sb.toString());
+            }
+            if (Conversions.isInstance(child, PathGroup.class)) {
+
+                writer.appendRaw(writePath(root, (PathGroup) child, true, depth + 1, false, isImported, fontWriter));
+            }
+            if (Conversions.isInstance(child, Polyline.class)) {
+
+                Polyline polygon = (Polyline) child;
+                TextBuffer sb = new TextBuffer(StringUtils2.EMPTY);
+                ResizableList<FloatPoint> pts = polygon.getPoints();
+                int pointCount = pts.size();
+                for (int k = 0; k <= pointCount - 1; k++) {
+                    FloatPoint pt = pts.get(k);
+                    // Every point, including the last, is followed by a comma, for example
+                    // "1,2,3,4,".
+                    sb.append(StringUtils2.format("{0:G},{1:G},", pt.getX(), pt.getY()));
+                }
+                writer.appendRaw(StringUtils2.concat(StringUtils2.concat(StringUtils2.concat(StringUtils2.format("\n{0}<polyline points=\"{1}", indent(depth + 1), sb.toString()), "\""), " stroke=\"black\" stroke-width=\"1\""), " />\n"));
+            }
+            if (Conversions.isInstance(child, PathLabel.class)) {
+
+                PathLabel label = (PathLabel) child;
+                if (isImported) {
+                    // the text is written as outlined paths
+                    CompositeNode tempLabel = PathGroup.fromFontAndFill(label.getText(), label.getFont(), label.getAlignment(), label.getBrush());
+                    int labelGroupCount = tempLabel.getChildCount();
+                    for (int j = 0; j <= labelGroupCount - 1; j++) {
+
+                        SceneNode labelChild = tempLabel.getChild(j);
+                        if (Conversions.isInstance(labelChild, PathGroup.class)) {
+
+                            PathGroup labelPathGroup = (PathGroup) labelChild;
+                            Matrix labelTransform = labelPathGroup.getTransform();
+                            float dx = label.getLocation().getX();
+                            // The label's location and font ascent are added, minus the
+                            // translation the outline already carries, so the outline's baseline
+                            // lands at the label's top plus ascent.
+                            float dy = label.getLocation().getY() + label.getFont().getAscent() - labelTransform.getDy();
+                            labelTransform.translate(dx, dy, 1);
+                            writer.appendRaw(writePath(root, labelPathGroup, true, depth + 1, false, true, fontWriter));
+                        }
+                    }
+                } else {
+                    writer.appendRaw(layoutText(root, label, depth + 1, imageStore, fontWriter));
+                }
+            }
+            if (Conversions.isInstance(child, ShapeElement.class)) {
+
+                writer.appendRaw(clipGroup(root, (ShapeElement) element.getChild(i), depth + 1, isImported, fontWriter, null));
+            }
+            if (Conversions.isInstance(child, FrameImage.class)) {
+
+                FrameImage bitmap = (FrameImage) child;
+                writer.appendRaw(writeBitmap(bitmap, depth + 1));
+            }
+        }
+
+        writer.tags().indent(depth).close();
+
+        return writer.getText();
+    }
+
+    /**
+     * Appends a numbered clipPath to defs. The id is the incremented counter, starting at 1 for
+     * each document.
+     */
+    private void subPathClip(int depth, Rotator root, PathGroup clip) {
+        clipPathIndex++;
+
+        defs = StringUtils2.concat(defs, StringUtils2.format("{0}<clipPath  id=\"{1}\">\n", indent(depth + 1), clipPathIndex));
+        defs = StringUtils2.concat(defs, writePath(root, clip, false, depth + 2, true, false, null));
+        defs = StringUtils2.concat(defs, StringUtils2.format("{0}</clipPath>\n", indent(depth + 1)));
+
+    }
+
+    /**
+     * Flips the scene vertically in place. It uses the height recorded by visitRoot, which stays 0
+     * until visitRoot runs.
+     */
+    final static class YFlipVisitor extends VisitorAdapter {
+
+        private float height;
+
+        @Override
+        public final void visitParagraph(PathGroup group) {
+            if (group.getTransform() == null) {
+                group.setTransform(new Matrix(1, 0, 0, 1, 0, 0));
+            }
+            // The flip matrix maps y to height - y. It is concatenated with order 1, whereas the
+            // label's first concatenation uses order 0.
+            group.getTransform().concatenate(new Matrix(1, 0, 0, -1, 0, this.height), 1);
+        }
+
+        @Override
+        public final void visitFrame(FrameImage frame) {
+            // A negative height marks a bitmap stored upside down; the parent's transform then
+            // gets a vertical flip.
+            if (frame.getSize().getHeight() < 0) {
+                ShapeElement ce = (ShapeElement) Conversions.asType(frame.getParent(), ShapeElement.class);
+                if (ce != null) {
+                    if (ce.getTransform() == null) {
+                        ce.setTransform(new Matrix());
+                    }
+                    ce.getTransform().setTranslate(new Matrix(1, 0, 0, -1, 0, 0));
+                }
+            }
+        }
+
+        @Override
+        public final void visitRoot(Rotator root) {
+            this.height = root.getSourceHeight();
+        }
+
+        @Override
+        public final void visitPath(PathLabel label) {
+            Matrix transform = label.getTransform();
+            if (transform == null) {
+                // An untransformed label only has its location mirrored, which keeps the text
+                // itself upright.
+                label.setLocation(new FloatPoint(label.getLocation().getX(), this.height - label.getLocation().getY()));
+            } else {
+                // A transformed label is flipped locally with order 0 first, and then mirrored
+                // across the page height with order 1.
+                transform.concatenate(new Matrix(1, 0, 0, -1, 0, 0), 0);
+                transform.concatenate(new Matrix(1, 0, 0, -1, 0, this.height), 1);
+            }
+        }
+
+        @Override
+        public final void visitClipGroup(ShapeElement element) {
+            Matrix transform = element.getTransform();
+            if (transform != null && element.getChildCount() == 1 && (element.getChild(0) instanceof FrameImage)) {
+                FrameImage b = (FrameImage) element.getChild(0);
+                FloatSize b2 = b.getSize();
+
+                // A group holding a single bitmap is first normalized to unit size and flipped
+                // within that unit square. It is then mirrored across the page height. A zero
+                // image width or height produces an infinite scale here.
+                transform.concatenate(new Matrix(1 / b2.getWidth(), 0, 0, -1 / b2.getHeight(), 0, 1), 0);
+                transform.concatenate(new Matrix(1, 0, 0, -1, 0, this.height), 1);
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,33 @@
+package lib.core.imaging.formats.rendering.engine.markers;
+
+import app.forms.core.media.model.DataRecord;
+import com.privetor.render.core.internal.drawing.renderers.BaseRenderer;
+import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
+import lib.core.imaging.formats.rendering.engine.converters.MatrixConverter;
+import lib.core.imaging.formats.rendering.engine.interop.DrawingInterop;
+import app.forms.engine.graphics.base.convert.BoundsConverter;
+import lib.core.imaging.formats.drawing.PointF;
+import app.forms.imaging.drawing.Size;
+
+public class LineArrowPainter extends BaseRenderer<DataRecord> {
+
+    @Override
+    public void renderInto(DocumentRenderer renderer) {
+        float ribbon = state.getHeaders().getWidth();
+        // The & 4294967295L mask reads both values as unsigned 32-bit numbers. For example, mark
+        // 50, ints 100 and ribbon 20 give a peak of 10.
+        float peak = (float)(state.getMark() & 4294967295L) * ribbon / (float)(state.getInts() & 4294967295L);
+        PointF origin = state.getHeaders().toPoint();
+        // The element box is placed peak units above the origin, with the peak as its height.
+        PointF apex = new PointF(origin.getX(), origin.getY() - peak);
+        // An identity parent transform is drawn directly; otherwise the transform is pushed around
+        // the draw and popped afterward.
+        if (DrawingInterop.unwrap(BoundsConverter.convert(state.getParent())).isIdentity()) {
+            renderer.renderElement(apex, new Size(ribbon, peak), state);
+            return;
+        }
+        renderer.addChildNode(MatrixConverter.toRect(state.getParent()));
+        renderer.renderElement(apex, new Size(ribbon, peak), state);
+        renderer.updateChildren();
+    }
+}

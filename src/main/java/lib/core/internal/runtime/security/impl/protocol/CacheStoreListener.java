@@ -1,0 +1,20 @@
+package lib.core.internal.runtime.security.impl.protocol;
+
+import app.forms.imaging.core.ChunkProcessor;
+import app.forms.imaging.core.Completable;
+
+final class CacheStoreListener extends ChunkProcessor
+{
+	private BlockCodec cache;
+
+	CacheStoreListener(BlockCodec c)
+	{
+		cache = c;
+	}
+
+	@Override
+	public final void invoke(Completable entry)
+	{
+		BlockCodec.handleChunk(cache, entry);
+	}
+}

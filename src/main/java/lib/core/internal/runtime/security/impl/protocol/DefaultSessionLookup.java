@@ -1,0 +1,27 @@
+package lib.core.internal.runtime.security.impl.protocol;
+
+import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
+import app.forms.core.common.lang.base.types.Conversions;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.CertificateInfo;
+import lib.core.internal.runtime.security.impl.x509.KeyHolder;
+
+final class DefaultSessionLookup extends SessionLookup
+{
+	DefaultSessionLookup(EventHandler handler)
+	{
+
+	}
+
+	@Override
+	public final AsymmetricAlgorithm lookup(CertificateInfo certInfo, String domain)
+	{
+		KeyHolder keyHolder = Conversions.castNullable(certInfo, KeyHolder.class);
+
+		if (keyHolder != null)
+		{
+			return keyHolder.getKey();
+		}
+
+		return null;
+	}
+}

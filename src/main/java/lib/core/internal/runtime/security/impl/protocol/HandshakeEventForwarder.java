@@ -1,0 +1,22 @@
+package lib.core.internal.runtime.security.impl.protocol;
+
+import app.forms.imaging.core.ChunkProcessor;
+import app.forms.imaging.core.Completable;
+
+/**
+ * Passes completion events on to the owning RecordLayer through its static handler.
+ */
+final class HandshakeEventForwarder extends ChunkProcessor {
+    private RecordLayer owner;
+
+    HandshakeEventForwarder(RecordLayer owner) {
+        super();
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCompleted(Completable fEvent) {
+        RecordLayer.handleCompleted(owner, fEvent);
+    }
+}

@@ -1,0 +1,5 @@
+package lib.core.internal.runtime.security.impl.protocol;
+
+public class SessionLookupResult
+{
+}

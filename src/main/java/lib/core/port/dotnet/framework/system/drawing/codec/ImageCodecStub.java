@@ -1,0 +1,9 @@
+package lib.core.port.dotnet.framework.system.drawing.codec;
+
+import app.forms.runtime.core.system.Disposable2;
+
+/**
+ * Marker type with no members; it only takes on the Disposable2 contract.
+ */
+public class ImageCodecStub implements Disposable2 {
+}

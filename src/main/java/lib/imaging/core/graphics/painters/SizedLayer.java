@@ -1,0 +1,166 @@
+package lib.imaging.core.graphics.painters;
+
+import app.forms.core.records.Marker;
+import app.forms.core.records.BaseRecord;
+import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
+import app.forms.graphics.metafile.core.codec.StreamDecoder;
+import app.forms.graphics.metafile.core.codec.RecordWriter;
+import app.forms.toolkit.engine.core.layout.PageLayout;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.imaging.internal.core.export2.MetafileRasterizer;
+import app.core.base.engine.util.common.slots.SlotRemapper;
+import app.forms.common.runtime.interop.system.core.ConvertUtil;
+import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.core.render.graphics.image.EmfRenderer;
+import app.forms.imaging.emf.RasterLayerBase;
+import app.forms.core.shapes.Chunk;
+import lib.imaging.core.graphics.options.RenderOptions;
+import app.forms.runtime.platform.io.AbstractStream;
+import lib.imaging.core.graphics.images.ColorValue;
+import lib.imaging.core.graphics.images.TrueTypeFont;
+import app.forms.imaging.drawing.StreamWrapper;
+
+/**
+ * Raster layer whose size and insets are held in a {@link PageLayout}.
+ */
+public class SizedLayer extends RasterLayerBase {
+    private boolean initialized;
+    private PageLayout core = new PageLayout();
+
+    /**
+     * Uses the given layout directly in place of the default one, so changes made through this
+     * layer also show in the caller's layout.
+     */
+    public static SizedLayer fromCore(PageLayout coreBase) {
+        var painter = new SizedLayer();
+        painter.core = coreBase;
+        return painter;
+    }
+
+    @Override
+    protected final void load(AbstractStream stream) {
+        // The wrapper is always closed, even when writing the record sequence fails.
+        var bufferStream = new StreamWrapper(stream);
+        try {
+            var writer = new RecordWriter(bufferStream);
+            writer.writeRecordSequence(this);
+        } finally {
+            bufferStream.close();
+        }
+    }
+
+    public final PageLayout getCore() {
+        return this.core;
+    }
+
+    @Override
+    public TrueTypeFont createOptions(Object[] values) {
+        // Expects a color, a width and a height; anything else is left to the base class.
+        if (values.length != 3) return super.createOptions(values);
+
+        ColorValue color = new ColorValue();
+        try {
+            Conversions.requireValue(values[0], ColorValue.class).copyTo(color);
+        } catch (RuntimeException ex) {
+            return super.createOptions(values);
+        }
+
+        int w;
+        try {
+            w = ConvertUtil.toDimension(values[1]);
+        } catch (RuntimeException ex) {
+            return super.createOptions(values);
+        }
+
+        int h;
+        try {
+            h = ConvertUtil.toDimension(values[2]);
+        } catch (RuntimeException ex) {
+            return super.createOptions(values);
+        }
+
+        var record = new Chunk();
+        record.setColor(color);
+        record.setWidth(w);
+        record.setHeight(h);
+
+        return record;
+    }
+
+    @Override
+    public int getHeight() {
+        return this.core.getHeight();
+    }
+
+    @Override
+    public int getWidth() {
+        return this.core.getWidth();
+    }
+
+    public final int apply(BaseRecord style) {
+        // For a marker, slots are remapped and the indent is set to the largest label before the
+        // style is applied, so apply runs with the updated indent.
+        if (Conversions.isInstance(style, Marker.class)) {
+            var list = this.getRenderList();
+            SlotRemapper.remapList(list);
+            this.core.setIndent(SlotRemapper.maxLabelInList(list));
+        }
+
+        return this.getRenderList().apply(style);
+    }
+
+    @Override
+    public final PathBuilder createRasterizer(RenderOptions metafile) {
+        var m = Conversions.castNullable(metafile, Chunk.class);
+        // A missing Chunk, or options of another type, gives a size limit of 0.
+        var sizeLimit = m != null ? m.getLength() : 0;
+
+
+        var builder = new EmfRenderer(this.core);
+
+        MetafileRasterizer.drawInto(builder.buildElements(), this, this.getStream(), sizeLimit);
+        return builder;
+    }
+
+    @Override
+    public long getMemoryEstimate() {
+        return 32768;
+    }
+
+    @Override
+    public void prepare() {
+        this.checkNotDisposed();
+        // Disposal is checked before the initialized flag, so a disposed layer throws even after
+        // it has been prepared.
+        if (this.initialized) return;
+
+        var decoder = new StreamDecoder(this.getStream().getWrappedStream());
+        try {
+            decoder.decodeInto(this);
+        } finally {
+            // The stream position is restored even when decoding throws; initialized becomes true
+            // only after a decode that succeeds.
+            decoder.restorePosition();
+        }
+
+        this.initialized = true;
+    }
+
+    @Override
+    public int getFrameCount() {
+        throw new NotImplementedException();
+    }
+
+    @Override
+    public boolean isInitialized() {
+        // This reports whether the render list has content, not the initialized flag, so a decode
+        // that adds nothing still counts as not initialized.
+        return this.getRenderList().size() > 0;
+    }
+
+    @Override
+    public void setInsets(int left, int right, int bottom) {
+        this.core.setLeftInset(left);
+        this.core.setRightInset(right);
+    }
+}

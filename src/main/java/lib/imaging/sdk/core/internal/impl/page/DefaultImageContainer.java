@@ -1,0 +1,22 @@
+package lib.imaging.sdk.core.internal.impl.page;
+
+import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.core.drawing.internal.impl.helpers.ShapeNode;
+
+/**
+ * Node whose base transform is always a fresh identity matrix, so it adds no offset, scale or
+ * rotation of its own.
+ */
+public class DefaultImageContainer extends ShapeNode
+{
+    public DefaultImageContainer(ShapeNode.Listener rootListener)
+    {
+        super(rootListener);
+    }
+
+    @Override
+    protected final AffineMatrix createBaseTransform()
+    {
+        return new AffineMatrix();
+    }
+}

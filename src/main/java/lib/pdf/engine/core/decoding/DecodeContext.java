@@ -1,0 +1,43 @@
+package lib.pdf.engine.core.decoding;
+
+import app.forms.imaging.paint.PaintValue;
+
+/**
+ * Plain holder of a position, a length and a parent paint value; no checks are applied to any of
+ * them.
+ */
+public final class DecodeContext {
+
+    // field
+    private int position;
+    private int length;
+    private PaintValue parent;
+
+    // property
+    public final int getPosition() {
+        return this.position;
+    }
+
+    public final int getLength() {
+        return this.length;
+    }
+
+    public final void setParent(PaintValue value) {
+        this.parent = value;
+    }
+
+    /**
+     * This writes position, not a size field; getPosition returns whatever was set here.
+     */
+    public final void setSize(int value) {
+        this.position = value;
+    }
+
+    public final PaintValue getParent() {
+        return this.parent;
+    }
+
+    public final void setLength(int value) {
+        this.length = value;
+    }
+}

@@ -1,0 +1,4 @@
+package lib.shared.core.runtime.port.system.xml;
+
+public final class AppearanceForm implements Cloneable {
+}

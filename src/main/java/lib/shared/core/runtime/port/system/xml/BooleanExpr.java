@@ -1,0 +1,46 @@
+package lib.shared.core.runtime.port.system.xml;
+
+abstract class BooleanExpr extends BinaryExpr {
+
+    public BooleanExpr(Expression triggerKey,
+        Expression mapOffset) {
+
+        super(triggerKey, mapOffset);
+    }
+
+    @Override
+    public final int getTypeCode() {
+
+        return 2;
+    }
+
+    @Override
+    public final Object evaluateWith(PositionIterator state) {
+
+        return test(state);
+    }
+
+    @Override
+    public final double numberValue(PositionIterator state) {
+
+        // Maps the test to a number: true is 1.0 and false is 0.0.
+        return ((test(state) == true)? 1.0 : 0.0);
+    }
+
+    @Override
+    public final String stringValue(PositionIterator state) {
+
+        return (((test(state) == true)? "true" : "false"));
+    }
+
+    @Override
+    public final Expression simplify() {
+
+        super.simplify();
+        // When both operands are constant, the whole expression collapses to a TrueExpr or
+        // FalseExpr literal.
+        return (!hasConstantOperands()? this : (evaluateConstant())?
+            new TrueExpr(null) :
+                new FalseExpr(null));
+    }
+}

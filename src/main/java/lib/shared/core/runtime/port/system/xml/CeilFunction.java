@@ -1,0 +1,38 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.text.core.CharsetErrors.StringHelper;
+
+final class CeilFunction extends AbstractConstantFunction {
+
+	public CeilFunction(ArgumentList args) {
+		super(args);
+		// Exactly one argument is required; a null or multi-item list throws.
+		if (args != null)
+			if (args.getNext() == null)
+				argument = args.getExpression();
+			else
+				throw new FunctionArgumentException("ceil takes one arg");
+		else
+			throw new FunctionArgumentException("ceil takes one arg");
+	}
+	public final double constantValue() {
+		// A non-constant argument yields 0.0 here, so callers check isConstant first.
+		return (argument.isConstant()) ? Math.ceil(argument.constantValue()) : 0.0;
+	}
+	public final boolean isConstant() {
+		return argument.isConstant();
+	}
+	final boolean usesContext() {
+		return argument.usesContext();
+	}
+	public final Object evaluate(Candidate node) {
+		return Math.ceil(argument.evaluateNumber(node));
+	}
+	public final String toString() {
+		return StringHelper.concat("ceil(",
+				argument.toString(),
+				")");
+	}
+	private Condition argument;
+
+}

@@ -1,0 +1,69 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.core.system.CacheStorage;
+import app.forms.runtime.core.system.Defaults;
+import app.forms.lib.core.system.text.TextBuilder;
+
+final class ConcatFunction extends XPathFunction {
+	private CacheStorage.NodeList2 parts;
+
+	/**
+	 * Needs at least two arguments; null or one argument throws.
+	 */
+	public ConcatFunction(ArgumentList args) {
+		if (args == null || args.getNext() == null) {
+			throw new FunctionArgumentException(
+					"concat takes 2 or more args");
+		}
+		parts = new CacheStorage.NodeList2();
+		args.forEach(parts);
+	}
+
+	/**
+	 * Joins the string value of every argument in order, with no separator.
+	 */
+	@Override
+	public final Object evaluate(PositionIterator context) {
+		TextBuilder ret = new TextBuilder();
+		int numObjects = parts.size();
+		for (int i = 0; i < numObjects; i++) {
+			Expression expr = (Expression) parts.item(i);
+			ret.appendString(expr.stringValue(context));
+		}
+		return ret.toString();
+	}
+
+	@Override
+	public final int getArity() {
+		return 1;
+	}
+
+	/**
+	 * Constant only when every argument is constant.
+	 */
+	@Override
+	final boolean isConstant() {
+		for (int i = 0; i < parts.size(); i++) {
+			if (!((Expression) parts.item(i)).isConstant()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public final String toString() {
+		TextBuilder ret = new TextBuilder();
+		ret.appendString("concat(");
+		// Every part except the last is followed by a comma; the last one closes the parentheses.
+		for (int i = 0; i < parts.size() - 1; i++) {
+			ret.appendFormatted(Defaults.Asn1Object.getInstance(), 
+					"{0}", parts.item(i).toString());
+			ret.append(',');
+		}
+		ret.appendFormatted(Defaults.Asn1Object.getInstance(), 
+				"{0}", parts.item(parts.size() - 1).toString());
+		ret.append(')');
+		return ret.toString();
+	}
+}

@@ -1,0 +1,86 @@
+package lib.shared.core.runtime.port.system.xml;
+
+/**
+ * Single shared instance, reached through getInstance.
+ */
+class DefaultTypeInfo extends ViewerPreferences
+{
+	static int lowSixBits;
+	static int tagNumber;
+	static int midBits;
+	static int highBits;
+	private static char[] whitespaceChars;
+	private static DefaultTypeInfo instance;
+
+static
+{
+	DefaultTypeInfo.lowSixBits = 63;
+	DefaultTypeInfo.tagNumber = 40;
+	DefaultTypeInfo.midBits = 1016;
+	DefaultTypeInfo.highBits = 4088;
+	DefaultTypeInfo.whitespaceChars = new char[] { ' ' };
+	DefaultTypeInfo.instance = new DefaultTypeInfo();
+}
+
+protected DefaultTypeInfo()
+{
+}
+
+protected static Object unwrap(Object value)
+{
+	if (value instanceof app.forms.core.util.base.Wrapper)
+	{
+		return ((app.forms.core.util.base.Wrapper) value).getValue();
+	}
+	return value;
+}
+
+public static DefaultTypeInfo getInstance()
+{
+	return DefaultTypeInfo.instance;
+}
+
+@Override
+public int getKind()
+{
+	return 12;
+}
+
+int getTypeCode()
+{
+	return TypeCodes.DEFAULT;
+}
+
+@Override
+public int getCategory()
+{
+	return 10;
+}
+
+/**
+ * Always returns 2, whatever the arguments.
+ */
+int compareRank(Object a, Object b)
+{
+	return 2;
+}
+
+final String[] splitWords(String rawValue)
+{
+	// Splits on single spaces after normalizing, so it relies on normalize collapsing the other
+	// whitespace.
+	return app.forms.runtime.core.system.StringHelper.splitChars(this.normalize(rawValue, 2), DefaultTypeInfo.whitespaceChars);
+}
+
+@Override
+public Object parseValue(String value, TextTransform converter, NamespaceSupport resolver)
+{
+	return this.parseText(value);
+}
+
+int lengthOf(String value)
+{
+	return value.length();
+}
+
+}

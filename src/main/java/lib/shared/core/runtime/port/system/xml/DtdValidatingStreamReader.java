@@ -1,0 +1,1083 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import java.util.Iterator;
+
+import app.forms.core.util.base.StringIndex;
+import app.forms.compat.lib.runtime.Types;
+import app.forms.runtime.core.system.ArrayBase;
+import app.forms.runtime.core.system.BaseException;
+import app.forms.runtime.core.system.IndexOutOfRangeException;
+import app.forms.runtime.core.system.InvalidOperationException;
+import app.forms.runtime.core.system.StringHelper;
+import app.forms.runtime.core.system.CacheStorage.ArrayStack;
+import app.forms.runtime.core.system.CacheStorage.NodeList2;
+import app.forms.lib.core.system.text.TextBuilder;
+
+/**
+ * Validating reader that wraps another tokenizer, checks elements, attributes, IDs and entities
+ * against the DTD, and surfaces defaulted attributes as attribute events. Attribute accessors read
+ * from its own attribute table, not from the wrapped reader.
+ */
+final class DtdValidatingStreamReader extends AbstractTokenizer implements Span, NamespaceSupport, LineInfo, ParserContextSupport {
+    private static final StringIndex SPACE_POLICY = new StringIndex("preserve", "default");
+    private char[] trimChars;
+    private boolean pendingEndElement;
+    private ArrayStack entityStack;
+    private ArrayStack nameStack;
+    private ArrayStack nodeStack;
+    private String pendingText;
+    private String pendingDoctype;
+    private boolean virtualEvent;
+    private String currentElement;
+    private int attributeCount;
+    private ValidationHandler errorHandler;
+    private Node2 source;
+    private TextBuilder textBuffer;
+    private AttributeInfo[] attributes;
+    private EntityReader entityReader;
+    private BitmapUtil listener;
+    private boolean inText;
+    private boolean seenContent;
+    private boolean sawIgnorable;
+    private NodeList2 idValues;
+    private NodeList2 idRefs;
+    private ContextNode2 dtd;
+    private NodeSet currentNode;
+    private NodeSet savedNode;
+    private boolean resumeAfterError;
+    private boolean standalone;
+    private ContextNode namespaces;
+    private int attributeIndex = -1;
+
+    DtdValidatingStreamReader(AbstractTokenizer source, ValidationHandler errorHandler) {
+        this.entityStack = new ArrayStack();
+        this.trimChars = new char[]{' '};
+        this.source = new Node2(source);
+        this.entityReader = source instanceof EntityReader ? (EntityReader)source : null;
+        this.nameStack = new ArrayStack();
+        this.nodeStack = new ArrayStack();
+        this.attributes = new AttributeInfo[10];
+        this.namespaces = new ContextNode(source.getTextTransform());
+        this.errorHandler = errorHandler;
+        this.textBuffer = new TextBuilder();
+        this.idValues = new NodeList2();
+        this.idRefs = new NodeList2();
+        this.listener = source instanceof EntityReader ? ((EntityReader)source).getResolver() : new UrlResolver();
+    }
+
+    private int indexOfAttribute(String name) {
+        for(int i = 0; i < this.attributeCount; ++i) {
+            if (StringHelper.equalsNullable(this.attributes[i].name, name)) {
+                return i;
+            }
+        }
+
+        return -1;
+    }
+
+    /**
+     * Errors are raised only when there is no handler or the handler's mode is not 0. With no
+     * handler the exception is thrown, otherwise it is passed to the handler as an event. The
+     * position is 0,0 when the source has no line information.
+     */
+    private void reportError(String message, int col) {
+        if (this.errorHandler == null || this.errorHandler.getMode() != 0) {
+            boolean p = this.hasPosition();
+            ValidationException ex = new ValidationException(message, p ? this.getLineNumber() : 0, p ? this.getColumnNumber() : 0, null, this.getTextContent(), null);
+            if (this.errorHandler == null || this.errorHandler.getMode() != 0) {
+                if (this.errorHandler == null) {
+                    throw ex;
+                }
+
+                ValidationEvent event = new ValidationEvent(ex, ex.getMessage(), 0);
+                this.errorHandler.handleError(this, event);
+            }
+
+        }
+    }
+
+    /**
+     * Reuses pooled AttributeInfo slots and doubles the capacity when it runs out (10, then 20,
+     * then 40). Every reused slot is reset to empty strings and not-defaulted, so nothing carries
+     * over from the previous element.
+     */
+    private AttributeInfo addAttribute() {
+        if (this.attributeCount == this.attributes.length) {
+            AttributeInfo[] attrs = new AttributeInfo[this.attributeCount << 1];
+            ArrayBase.copyRange(ArrayBase.asArray(this.attributes), 0, ArrayBase.asArray(attrs), 0, this.attributeCount);
+            this.attributes = attrs;
+        }
+
+        if (this.attributes[this.attributeCount] == null) {
+            this.attributes[this.attributeCount] = new AttributeInfo();
+        }
+
+        AttributeInfo att = this.attributes[this.attributeCount++];
+        att.prefix = att.localName = att.namespaceUri = att.value = StringHelper.Empty;
+        att.defaulted = false;
+        return att;
+    }
+
+    private int indexOfAttribute(String localName, String namespaceUri) {
+        for(int i = 0; i < this.attributeCount; ++i) {
+            if (StringHelper.equalsNullable(this.attributes[i].localName, localName) && StringHelper.equalsNullable(this.attributes[i].namespaceUri, namespaceUri)) {
+                return i;
+            }
+        }
+
+        return -1;
+    }
+
+    /**
+     * Records the pending end, drops the element name, and checks that the content automaton
+     * accepts ending here. If it does not, the error is reported and the previous state is
+     * restored before the parent's state is popped.
+     */
+    private void endElement() {
+        this.pendingEndElement = true;
+        this.nameStack.pop();
+        if (this.currentNode != null) {
+            ElementDecl edecl = this.dtd.getElementDecls().get(this.source.getName());
+            if (edecl == null) {
+                this.reportError(StringHelper.formatInvariant("Element {0} is not declared.", this.source.getName()), 0);
+            }
+
+            this.savedNode = this.currentNode;
+            if (this.currentNode.tryEndElement() == this.dtd.getInvalidAutomaton()) {
+                this.reportError(StringHelper.formatInvariant("Invalid end element found: {0}", this.source.getName()), 0);
+                this.currentNode = this.savedNode;
+            }
+
+            Object pop = this.nodeStack.pop();
+            this.currentNode = pop instanceof NodeSet ? (NodeSet)pop : null;
+        }
+    }
+
+    /**
+     * Character data is an error unless the innermost element is declared mixed or ANY, or the
+     * text is whitespace (inText).
+     */
+    private void checkCharacterContent() {
+        if (this.currentNode != null) {
+            ElementDecl edecl = null;
+            if (this.nameStack.size() > 0) {
+                Object pop = this.nameStack.peek();
+                edecl = this.dtd.getElementDecls().get(pop instanceof String ? (String)pop : null);
+            }
+
+            if (edecl != null && !edecl.isMixedContent() && !edecl.isAny() && !this.inText) {
+                Object pop = this.nameStack.peek();
+                this.reportError(StringHelper.formatInvariant("Current element {0} does not allow character data content.", pop instanceof String ? (String)pop : null), 0);
+                // Goes back to the state from before the last transition so that validation can
+                // continue.
+                this.currentNode = this.savedNode;
+            }
+
+        }
+    }
+
+    /**
+     * Copies each attribute from the source, expands entity references in its value, and, when
+     * validateDefaults is set, checks the value against its declaration. Afterwards it adds
+     * declared defaults, registers xmlns bindings and resolves the namespace URIs.
+     */
+    private void validateAttributes(SetViewportExtRecord edecl, boolean validateDefaults) {
+        while (this.source.moveToNextAttribute()) {
+            String attName = this.source.getName();
+            AttributeInfo att = this.addAttribute();
+            att.name = this.source.getName();
+            att.localName = this.source.getLocalName();
+            att.prefix = this.source.getPrefix();
+            AbstractTokenizer current = this.source;
+            String attValue = StringHelper.Empty;
+            String[] idrefs = null;
+
+            // Builds the attribute value, expanding entity references through nested readers.
+            while (this.entityStack.size() >= 0) {
+                if (current.hasNextContent()) {
+                    int type = current.getEventType();
+                    // Event 5 is an entity reference. The current reader is pushed, and the
+                    // entity's text is read through a nested reader until it runs out.
+                    if (type == 5) {
+                        EntityDecl entity = this.dtd.getEntityDecls().get(current.getName());
+                        if (entity == null) {
+                            this.reportError(StringHelper.formatInvariant("Referenced entity {0} is not declared.", current.getName()), 0);
+                        } else {
+                            AbstractTokenizer nested = new EntityReader(entity.getEntityValue(), 2, this.getNamespaceContext());
+                            this.entityStack.push(current);
+                            current = nested;
+                        }
+                    } else if (type != 16) {
+                        attValue = StringHelper.concat(attValue, current.getValue());
+                    }
+                } else {
+                    // When a nested reader is exhausted, the outer reader is resumed. Expansion
+                    // ends only when the outermost reader is exhausted.
+                    if (this.entityStack.size() <= 0) {
+                        break;
+                    }
+
+                    Object popped = this.entityStack.pop();
+                    current = popped instanceof AbstractTokenizer ? (AbstractTokenizer)popped : null;
+                }
+            }
+
+            // Expansion moved the source's attribute cursor, so it is placed back on this
+            // attribute by name.
+            this.source.skipAttributes();
+            this.source.moveToAttributeByName(attName);
+            att.value = this.normalizeValue(attName, attValue);
+            if (validateDefaults) {
+                EscapedText adecl = edecl.getAttribute(this.source.getName());
+                String message;
+                if (adecl == null) {
+                    message = StringHelper.formatInvariant("Attribute {0} is not declared.", this.source.getName());
+                } else {
+                    if (adecl.getEnumeratedValues().size() > 0 && !adecl.getEnumeratedValues().contains(att.value)) {
+                        this.reportError(StringHelper.formatInvariant("Attribute enumeration constraint error in attribute {0}, value {1}.", this.source.getName(), attValue), 0);
+                    }
+
+                    if (adecl.getNotationValues().size() > 0 && !adecl.getNotationValues().contains(att.value)) {
+                        this.reportError(StringHelper.formatInvariant("Attribute notation enumeration constraint error in attribute {0}, value {1}.", this.source.getName(), attValue), 0);
+                    }
+
+                    String normalized = adecl.getDatatype() != null ? this.normalizeValue(adecl.getName(), attValue) : attValue;
+                    int tokenizedType = adecl.getDatatype().getTokenizedType();
+                    // Types 3, 5 and 7 parse into lists, which are kept in idrefs for the
+                    // per-token checks below. A parse failure leaves an empty list, so those loops
+                    // do nothing.
+                    if (tokenizedType != 3 && tokenizedType != 5 && tokenizedType != 7) {
+                        try {
+                            adecl.getDatatype().parseValue(normalized, this.getTextTransform(), null);
+                        } catch (BaseException ex) {
+                            this.reportError(StringHelper.formatInvariant("Attribute value is invalid against its data type '{0}'. {1}", adecl.getDatatype(), ex.getMessage()), 0);
+                        }
+                    } else {
+                        try {
+                            Object o = adecl.getDatatype().parseValue(normalized, this.getTextTransform(), null);
+                            if (o instanceof String[]) {
+                                idrefs = (String[])o;
+                            }
+                        } catch (BaseException ex) {
+                            this.reportError("Attribute value is invalid against its data type.", 0);
+                            idrefs = new String[0];
+                        }
+                    }
+
+                    switch(adecl.getDatatype().getTokenizedType()) {
+                        // Case 1 is an ID: a duplicate is reported. A new ID also settles any
+                        // earlier forward reference to it.
+                        case 1:
+                            if (!this.idValues.contains(normalized)) {
+                                if (this.idRefs.contains(normalized)) {
+                                    this.idRefs.remove(normalized);
+                                }
+
+                                this.idValues.add(normalized);
+                            } else {
+                                this.reportError(StringHelper.formatInvariant("Node with ID {0} was already appeared.", attValue), 0);
+                            }
+                            break;
+                        // Cases 2 and 3 are IDREF and IDREFS: a reference to an ID not yet seen is
+                        // recorded, to be checked at end of input.
+                        case 2:
+                            if (!this.idValues.contains(normalized)) {
+                                this.idRefs.add(normalized);
+                            }
+                            break;
+                        case 3:
+                            for(int i = 0; i < idrefs.length; ++i) {
+                                String idref = idrefs[i];
+                                if (!this.idValues.contains(idref)) {
+                                    this.idRefs.add(idref);
+                                }
+                            }
+                            break;
+                        // Cases 4 and 5 are ENTITY and ENTITIES: the entity must be declared and
+                        // must carry a notation, which makes it unparsed.
+                        case 4:
+                            EntityDecl entity = this.dtd.getEntityDecls().get(normalized);
+                            if (entity == null) {
+                                this.reportError(StringHelper.concatAll("Reference to undeclared entity was found in attribute: ", this.source.getName(), "."), 0);
+                            } else if (entity.getNotationName() == null) {
+                                this.reportError(StringHelper.concatAll("The entity specified by entity type value must be an unparsed entity. The entity definition has no NDATA in attribute: ", this.source.getName(), "."), 0);
+                            }
+                            break;
+                        case 5:
+                            for(int i = 0; i < idrefs.length; ++i) {
+                                String entityName = idrefs[i];
+                                EntityDecl decl = this.dtd.getEntityDecls().get(this.normalizeValue(this.source.getName(), entityName));
+                                if (decl == null) {
+                                    this.reportError(StringHelper.concatAll("Reference to undeclared entity was found in attribute: ", this.source.getName(), "."), 0);
+                                } else if (decl.getNotationName() == null) {
+                                    this.reportError(StringHelper.concatAll("The entity specified by ENTITIES type value must be an unparsed entity. The entity definition has no NDATA in attribute: ", this.source.getName(), "."), 0);
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+
+                    if (this.standalone && !adecl.isInternal() && !StringHelper.equalsNullable(attValue, normalized)) {
+                        this.reportError("In standalone document, attribute value characters must not be checked against external definition.", 0);
+                    }
+
+                    // Only occurrence 3 (fixed) requires the value to equal the declared default.
+                    // Any other occurrence goes on to the next attribute without an error.
+                    if (adecl.getOccurrence() != 3 || StringHelper.equalsNullable(attValue, adecl.getDefaultValue())) {
+                        continue;
+                    }
+
+                    message = StringHelper.formatInvariant("Fixed attribute {0} in element {1} has invalid value {2}.", adecl.getName(), edecl.getName(), attValue);
+                }
+
+                this.reportError(message, 0);
+            }
+        }
+
+        if (validateDefaults) {
+            for(int i = 0; i < edecl.getDefinitions().size(); ++i) {
+                EscapedText adecl = (EscapedText)edecl.getDefinitions().elementAt(i);
+                boolean found = false;
+
+                for(int j = 0; j < this.attributeCount; ++j) {
+                    if (StringHelper.equalsNullable(this.attributes[j].name, adecl.getName())) {
+                        found = true;
+                        break;
+                    }
+                }
+
+                if (!found) {
+                    // For a missing attribute, occurrence 1 (required) is an error. Otherwise a
+                    // declared default is added as a synthesized attribute, provided the handler
+                    // mode permits it.
+                    if (adecl.getOccurrence() == 1) {
+                        this.reportError(StringHelper.formatInvariant("Required attribute {0} in element {1} not found .", adecl.getName(), edecl.getName()), 0);
+                    } else if (adecl.getDefaultValue() != null) {
+                        if (this.standalone && !adecl.isInternal()) {
+                            this.reportError("In standalone document, external default value definition must not be applied.", 0);
+                        }
+
+                        int mode = this.errorHandler.getMode();
+                        if ((mode == 0 || mode == 1 || mode == 2) && (this.errorHandler.getMode() != 1 || this.errorHandler.getRules().size() == 0)) {
+                            AttributeInfo defaulted = this.addAttribute();
+                            defaulted.name = adecl.getName();
+                            // The prefix and local name are split at the first colon. For example,
+                            // "a:b" gives prefix "a" and local name "b", and "b" gives an empty
+                            // prefix.
+                            int colon = StringHelper.indexOf(adecl.getName(), ':');
+                            String localName = adecl.getName();
+                            if (colon >= 0) {
+                                localName = StringHelper.substringFrom(localName, colon + 1);
+                            }
+
+                            defaulted.localName = localName;
+                            defaulted.prefix = colon < 0 ? StringHelper.Empty : StringHelper.substring(adecl.getName(), 0, colon);
+                            defaulted.value = adecl.getDefaultValue();
+                            defaulted.defaulted = true;
+                        }
+                    }
+                }
+            }
+        }
+
+        // Namespace bindings are added only after all attributes, defaults included, are known.
+        // That way a prefix declared later on the same element still resolves.
+        this.skipAttributes();
+
+        for(int i = 0; i < this.attributeCount; ++i) {
+            AttributeInfo att = this.attributes[i];
+            if ("xmlns".equals(att.name) || "xmlns".equals(att.prefix)) {
+                this.namespaces.add("xmlns".equals(att.prefix) ? att.localName : StringHelper.Empty, att.value);
+            }
+        }
+
+        for(int i = 0; i < this.attributeCount; ++i) {
+            AttributeInfo att = this.attributes[i];
+            // The xmlns attribute itself is given the fixed xmlns namespace. Attributes without a
+            // prefix get an empty URI and are not placed in the default namespace.
+            att.namespaceUri = "xmlns".equals(att.name) ? "http://www.w3.org/2000/xmlns/" : (att.prefix.length() > 0 ? this.resolveNamespaceURI(att.prefix) : StringHelper.Empty);
+        }
+
+    }
+
+    /**
+     * Normalization runs only when a DTD is loaded and the source is a normalizing EntityReader.
+     * Tabs, CR and LF become spaces, and tokenized types also collapse runs of spaces and trim.
+     * For example, " a\t\tb " becomes "a b" for a tokenized type but "a  b" as CDATA.
+     */
+    private String normalizeValue(String attName, String rawValue) {
+        ContextNode2 dtd = this.dtd;
+        if (dtd != null) {
+            EntityReader reader = this.entityReader;
+            if (reader != null && reader.isNormalizing()) {
+                EscapedText adecl = this.dtd.getAttListDecls().get(this.currentElement).findAttribute(attName);
+                this.textBuffer.append(rawValue);
+                this.textBuffer.replace('\r', ' ');
+                this.textBuffer.replace('\n', ' ');
+                this.textBuffer.replace('\t', ' ');
+
+                String result;
+                try {
+                    if (adecl == null || adecl.getDatatype().getTokenizedType() == 0) {
+                        result = this.textBuffer.toString();
+                    } else {
+                        // Tokenized types collapse runs of spaces and trim the value.
+                        for(int i = 0; i < this.textBuffer.length(); ++i) {
+                            if (this.textBuffer.charAt(i) == ' ') {
+                                while(true) {
+                                    ++i;
+                                    if (i >= this.textBuffer.length() || this.textBuffer.charAt(i) != ' ') {
+                                        break;
+                                    }
+
+                                    // Deletes the repeated space, then steps back so the same
+                                    // index is tested again.
+                                    this.textBuffer.remove(i, 1);
+                                    --i;
+                                }
+                            }
+                        }
+
+                        result = StringHelper.trimChars(this.textBuffer.toString(), this.trimChars);
+                    }
+                } finally {
+                    // The shared buffer is always emptied, so the next call starts from a clean
+                    // state.
+                    this.textBuffer.setLength(0);
+                }
+
+                return result;
+            }
+        }
+
+        return rawValue;
+    }
+
+    /**
+     * Copies the source's attributes into the table without validating them. Used for DOCTYPE and
+     * the XML declaration.
+     */
+    private void collectAttributes() {
+        if (this.source.moveToFirstAttribute()) {
+            do {
+                AttributeInfo att = this.addAttribute();
+                att.name = this.source.getName();
+                att.localName = this.source.getLocalName();
+                att.prefix = this.source.getPrefix();
+                att.namespaceUri = this.source.getNamespaceURI();
+                att.value = this.source.getValue();
+            } while(this.source.moveToNextAttribute());
+
+            this.source.skipAttributes();
+        }
+
+    }
+
+    @Override
+    public final int getEventType() {
+        // While text is pending it is reported as whitespace, significant whitespace or text,
+        // according to the flags. A defaulted attribute is reported as an attribute event (2).
+        if (this.pendingText != null) {
+            return this.sawIgnorable ? 14 : (this.inText ? 13 : 3);
+        } else if (this.virtualEvent) {
+            return 3;
+        } else {
+            return this.isDefaultedAttributeEvent() ? 2 : this.source.getEventType();
+        }
+    }
+
+    @Override
+    public final Object getAttributeDataType() {
+        if (this.dtd != null && this.attributeIndex != -1 && this.currentElement != null) {
+            SetViewportExtRecord edecl = this.dtd.getAttListDecls().get(this.currentElement);
+            EscapedText adecl = edecl != null ? edecl.getAttribute(this.attributes[this.attributeIndex].name) : null;
+            return adecl != null ? adecl.getDatatype() : null;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public final boolean moveToAttributeNs(String localName, String namespaceUri) {
+        if (this.pendingText != null) {
+            return false;
+        } else {
+            int idx = this.indexOfAttribute(localName, namespaceUri);
+            if (idx < 0) {
+                return false;
+            } else {
+                // Attributes past the source's count are synthesized defaults. Those exist only in
+                // this table, so the source's cursor stays where it is.
+                if (idx < this.source.attributeCount()) {
+                    this.source.moveToAttribute(idx);
+                }
+
+                this.attributeIndex = idx;
+                this.virtualEvent = false;
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public final boolean isEmptyElement() {
+        return this.pendingText != null ? false : this.source.isEmptyElement();
+    }
+
+    @Override
+    public final int getLineNumber() {
+        return this.source != null ? this.source.getLineNumber() : 0;
+    }
+
+    public final void seekTo(int level) {
+        this.source.setLevel(level);
+    }
+
+    @Override
+    public final String getAttributeValue(String name, String namespaceUri) {
+        if (this.pendingText != null) {
+            return null;
+        } else {
+            int idx = this.indexOfAttribute(name, namespaceUri);
+            return idx < 0 ? null : this.attributes[idx].value;
+        }
+    }
+
+    @Override
+    public final boolean hasPosition() {
+        return this.source != null ? this.source.hasPosition() : false;
+    }
+
+    @Override
+    public final int getAttributeCount() {
+        int srcCount = this.source.getAttributeCount();
+        // While text is pending at an end element (15), one extra attribute is counted.
+        if (this.pendingText != null && this.source.getEventType() == 15) {
+            ++srcCount;
+        }
+
+        return this.isDefaultedAttributeEvent() ? srcCount + 1 : srcCount;
+    }
+
+    @Override
+    public final int getColumnNumber() {
+        return this.source != null ? this.source.getColumnNumber() : 0;
+    }
+
+    @Override
+    public final ElementState getNamespaceContext() {
+        return NamespaceHelper.contextOf(this.source);
+    }
+
+    @Override
+    public final void resetSource() {
+        this.source.resetSource();
+    }
+
+    @Override
+    public final boolean next() {
+        if (this.pendingText != null) {
+            this.resumeAfterError = true;
+        }
+
+        if (this.attributeIndex >= 0) {
+            this.skipAttributes();
+        }
+
+        this.currentElement = null;
+        this.attributeIndex = -1;
+        this.virtualEvent = false;
+        this.inText = false;
+        this.attributeCount = 0;
+        this.sawIgnorable = false;
+        this.seenContent = false;
+        boolean readResult1 = false;
+        // Token types 2, 3 and 4 skip the read step completely, so the result then depends only on
+        // pendingText.
+        int state = this.source.getTokenType();
+        if (state != 2 && state != 3 && state != 4) {
+            // The scope and name of an element that has ended are released on the following call.
+            // That keeps the end element's namespace context readable for the whole event.
+            if (this.pendingEndElement) {
+                this.namespaces.popScope();
+                this.pendingEndElement = false;
+                // Once the outermost element closes, validation stops. Later content is then no
+                // longer checked against any automaton.
+                if (this.nameStack.size() == 0) {
+                    this.currentNode = null;
+                }
+            }
+
+            boolean readResult = !this.source.isAtEnd();
+            if (this.resumeAfterError) {
+                this.pendingText = null;
+                this.resumeAfterError = false;
+            } else {
+                readResult = this.source.next();
+            }
+
+            if (readResult) {
+                boolean checkWhitespace = true;
+                switch(this.source.getEventType()) {
+                    case 1:
+                        this.namespaces.pushScope();
+                        this.pendingEndElement = this.source.isEmptyElement();
+                        this.nameStack.push(this.source.getName());
+                        this.currentElement = this.getName();
+                        // Before a DOCTYPE has set currentNode, attributes are only collected and
+                        // not validated.
+                        if (this.currentNode == null) {
+                            this.validateAttributes(null, false);
+                        } else {
+                            // savedNode keeps the automaton state from before the transition. A
+                            // failed transition can then be rolled back and reading goes on.
+                            this.savedNode = this.currentNode;
+                            this.currentNode = this.currentNode.tryStartElement(this.source.getName());
+                            if (this.currentNode == this.dtd.getInvalidAutomaton()) {
+                                this.reportError(StringHelper.formatInvariant("Invalid start element found: {0}", this.source.getName()), 0);
+                                this.currentNode = this.savedNode;
+                            }
+
+                            ElementDecl edecl = this.dtd.getElementDecls().get(this.source.getName());
+                            if (edecl == null) {
+                                this.reportError(StringHelper.formatInvariant("Element {0} is not declared.", this.source.getName()), 0);
+                                this.currentNode = this.savedNode;
+                            }
+
+                            // The parent's automaton state is pushed here, and endElement pops it
+                            // when this element closes.
+                            this.nodeStack.push(this.currentNode);
+                            if (edecl != null) {
+                                this.currentNode = edecl.getContentModel().getAutomaton();
+                            }
+
+                            SetViewportExtRecord adecl = this.dtd.getAttListDecls().get(this.currentElement);
+                            if (adecl != null) {
+                                this.validateAttributes(adecl, true);
+                                // validateAttributes leaves the cursor on the last attribute it
+                                // read. Resetting to -1 means the element event is not reported as
+                                // an attribute.
+                                this.attributeIndex = -1;
+                            } else {
+                                if (this.source.hasAttributes()) {
+                                    this.reportError(StringHelper.formatInvariant("Attributes are found on element {0} while it has no attribute definitions.", this.currentElement), 0);
+                                }
+
+                                this.validateAttributes(null, false);
+                            }
+                        }
+
+                        // An empty element has no separate end event, so it is closed here right
+                        // away.
+                        if (this.source.isEmptyElement()) {
+                            this.endElement();
+                        }
+                        break;
+                    case 3:
+                    case 11:
+                    case 13:
+                    case 14:
+                        // Whitespace flags: ignorable whitespace (14) before any content sets
+                        // sawIgnorable. Significant whitespace (13) counts as text only when it
+                        // comes first, and plain text (3) resets both flags and marks content as
+                        // seen.
+                        if (this.source.getEventType() == 14) {
+                            if (!this.seenContent) {
+                                this.sawIgnorable = true;
+                            }
+
+                            this.inText = false;
+                        } else if (this.source.getEventType() == 13) {
+                            if (!this.seenContent && !this.sawIgnorable) {
+                                this.inText = true;
+                            }
+                        } else if (this.source.getEventType() == 3) {
+                            this.sawIgnorable = false;
+                            this.inText = false;
+                            this.seenContent = true;
+                        }
+
+                        // Event 11 is left out of the character content check.
+                        if (this.source.getEventType() != 11) {
+                            this.checkCharacterContent();
+                        }
+                        break;
+                    case 4:
+                        this.inText = false;
+                        this.sawIgnorable = false;
+                        this.seenContent = true;
+                        this.checkCharacterContent();
+                        if (this.pendingText != null) {
+                            checkWhitespace = false;
+                        }
+                        break;
+                    // DOCTYPE: the DTD already attached to the source's namespace context is used
+                    // when there is one. Otherwise one is built from the PUBLIC, SYSTEM and
+                    // internal subset values.
+                    case 10:
+                        this.collectAttributes();
+                        Node2 src = this.source;
+                        if (src != null) {
+                            this.dtd = src.getNamespaceContext().getDtd();
+                        }
+
+                        if (this.dtd == null) {
+                            PatternParser parser = new PatternParser("", 9, null);
+                            parser.setResolver(this.listener);
+                            parser.generateDtd(this.source.getName(), this.source.getAttributeValueByName("PUBLIC"), this.source.getAttributeValueByName("SYSTEM"), this.source.getValue());
+                            this.dtd = parser.getDtd();
+                        }
+
+                        // From this point the reader validates against the DTD's root automaton.
+                        // Parser errors and unresolved notation references are reported once,
+                        // here.
+                        this.currentNode = this.dtd.getRootAutomaton();
+
+                        for(int i = 0; i < this.dtd.getErrors().length; ++i) {
+                            this.reportError(this.dtd.getErrors()[i].getMessage(), 0);
+                        }
+
+                        Iterator<DtdNode> entities = this.dtd.getEntityDecls().values().iterator();
+                        while(entities.hasNext()) {
+                            EntityDecl entity = (EntityDecl)entities.next();
+                            if (entity.getNotationName() != null && this.dtd.getNotationDecls().get(entity.getNotationName()) == null) {
+                                this.reportError(StringHelper.concatAll("Target notation was not found for NData in entity declaration ", entity.getName(), "."), 0);
+                            }
+                        }
+
+                        Iterator attLists = this.dtd.getAttListDecls().values().objectIterator();
+                        while(attLists.hasNext()) {
+                            Iterator definitions = ((SetViewportExtRecord)attLists.next()).getDefinitions().objectIterator();
+
+                            while(definitions.hasNext()) {
+                                EscapedText adecl = (EscapedText)definitions.next();
+                                if (adecl.getDatatype().getTokenizedType() == 8) {
+                                    Iterator notations = adecl.getNotationValues().objectIterator();
+
+                                    while(notations.hasNext()) {
+                                        Object notation = notations.next();
+                                        if (this.dtd.getNotationDecls().get((String)notation) == null) {
+                                            this.reportError(StringHelper.concatAll("Target notation was not found for NOTATION typed attribute default ", adecl.getName(), "."), 0);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 15:
+                        this.endElement();
+                        break;
+                    case 17:
+                        this.collectAttributes();
+                        // Only the exact value "yes" enables the standalone checks. Any other
+                        // value, or no value, leaves them off.
+                        if ("yes".equals(this.lookupAttributeValue("standalone"))) {
+                            this.standalone = true;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+
+                // Whitespace inside an externally declared element-only element is a standalone
+                // violation. The check is skipped when case 4 found pending text.
+                if (checkWhitespace && this.inText && this.standalone && this.dtd != null && this.nameStack.size() > 0) {
+                    Object ndecl = this.nameStack.peek();
+                    ElementDecl edecl = this.dtd.getElementDecls().get(ndecl instanceof String ? (String)ndecl : null);
+                    if (edecl != null && !edecl.isInternal() && !edecl.isMixedContent() && !edecl.isAny() && !edecl.isEmpty()) {
+                        this.reportError("In a standalone document, whitespace cannot appear in an element which is declared to contain only element children.", 0);
+                    }
+                }
+
+                this.pendingText = null;
+                this.pendingDoctype = null;
+                readResult1 = true;
+            } else if (this.nameStack.size() != 0) {
+                throw new InvalidOperationException("Unexpected end of XmlReader.");
+            }
+        }
+
+        // pendingText counts as a successful read even when the wrapped reader produced nothing
+        // new.
+        readResult1 = readResult1 || this.pendingText != null;
+
+        if (!readResult1) {
+            if (this.getSettings() != null) {
+                this.getSettings();
+                throw null;
+            }
+
+            // At end of input, any IDREF still waiting for a matching ID is reported once, joined
+            // with commas, and the set is then cleared.
+            if (this.idRefs.size() > 0) {
+                Object missing = ArrayBase.unbox(this.idRefs.toArray(Types.of(String.class)));
+                this.reportError(StringHelper.concatAll("Missing ID reference was found: ", StringHelper.join(",", missing instanceof String[] ? (String[])missing : null)), 0);
+                this.idRefs.clear();
+            }
+        }
+
+        // After every read the wrapped reader is moved to the handler's current level.
+        if (this.errorHandler != null) {
+            this.seekTo(this.errorHandler.getLevel());
+        }
+
+        return readResult1;
+    }
+
+    @Override
+    public final void moveToAttribute(int i) {
+        if (this.pendingText != null) {
+            throw new IndexOutOfRangeException("The index is out of range.");
+        } else if (this.attributeCount <= i) {
+            throw new IndexOutOfRangeException("The index is out of range.");
+        } else {
+            if (i < this.source.attributeCount()) {
+                this.source.moveToAttribute(i);
+            }
+
+            this.attributeIndex = i;
+            this.virtualEvent = false;
+        }
+    }
+
+    final Node2 getSource() {
+        return this.source;
+    }
+
+    public final ContextNode2 getDtd() {
+        return this.dtd;
+    }
+
+    @Override
+    public final boolean isAtEnd() {
+        return this.source.isAtEnd();
+    }
+
+    @Override
+    public final boolean isDefaultedAttributeEvent() {
+        if (this.pendingText != null) {
+            return false;
+        } else {
+            return this.attributeIndex == -1 ? false : this.attributes[this.attributeIndex].defaulted;
+        }
+    }
+
+    @Override
+    public final int attributeCount() {
+        return this.pendingText != null ? 0 : this.attributeCount;
+    }
+
+    @Override
+    public final String getAttributeValueByName(String name) {
+        return this.lookupAttributeValue(name);
+    }
+
+    @Override
+    public final String lookupAttributeValue(String name) {
+        if (this.pendingText != null) {
+            return null;
+        } else {
+            int idx = this.indexOfAttribute(name);
+            return idx < 0 ? null : this.attributes[idx].value;
+        }
+    }
+
+    @Override
+    public final boolean moveToFirstAttribute() {
+        if (this.pendingText != null) {
+            return false;
+        } else if (this.attributeCount == 0) {
+            return false;
+        } else {
+            this.attributeIndex = 0;
+            this.source.moveToFirstAttribute();
+            this.virtualEvent = false;
+            return true;
+        }
+    }
+
+    @Override
+    public final boolean hasNextContent() {
+        if (this.virtualEvent) {
+            return false;
+        } else if (this.getEventType() == 2 && this.source.getAttributeIndexState() == 1) {
+            this.virtualEvent = true;
+            return true;
+        } else if (this.isDefaultedAttributeEvent()) {
+            this.virtualEvent = true;
+            return true;
+        } else {
+            return this.source.hasNextContent();
+        }
+    }
+
+    @Override
+    public final boolean moveToAttributeByName(String name) {
+        if (this.pendingText != null) {
+            return false;
+        } else {
+            int idx = this.indexOfAttribute(name);
+            if (idx < 0) {
+                return false;
+            } else {
+                if (idx < this.source.attributeCount()) {
+                    this.source.moveToAttribute(idx);
+                }
+
+                this.attributeIndex = idx;
+                this.virtualEvent = false;
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public final TextTransform getTextTransform() {
+        return this.source.getTextTransform();
+    }
+
+    @Override
+    public final String getNamespaceURI() {
+        if (this.pendingText == null && !this.virtualEvent) {
+            switch(this.getEventType()) {
+                case 2:
+                    return this.attributes[this.attributeIndex].namespaceUri;
+                case 15:
+                case 1:
+                    return this.namespaces.resolve(this.getPrefix());
+                default:
+                    return StringHelper.Empty;
+            }
+        } else {
+            return StringHelper.Empty;
+        }
+    }
+
+    @Override
+    public final String resolveNamespaceURI(String prefix) {
+        // An empty resolution result is returned as null.
+        String ret = this.namespaces.resolve(this.getTextTransform().lookup(prefix));
+        return StringHelper.equalsNullable(ret, StringHelper.Empty) ? null : ret;
+    }
+
+    @Override
+    public final void close() {
+        this.source.close();
+    }
+
+    @Override
+    public final boolean moveToNextAttribute() {
+        if (this.pendingText != null) {
+            return false;
+        } else if (this.attributeIndex == -1) {
+            return this.moveToFirstAttribute();
+        } else {
+            ++this.attributeIndex;
+            // Stays on the last attribute when there is no next one, so the current position
+            // remains valid.
+            if (this.attributeIndex == this.attributeCount) {
+                --this.attributeIndex;
+                return false;
+            } else {
+                if (this.attributeIndex < this.source.attributeCount()) {
+                    this.source.moveToAttribute(this.attributeIndex);
+                }
+
+                this.virtualEvent = false;
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public final String getTextContent() {
+        return this.source.getTextContent();
+    }
+
+    @Override
+    public final String getName() {
+        if (this.pendingText == null && !this.virtualEvent) {
+            return this.getEventType() == 2 ? this.attributes[this.attributeIndex].name : this.source.getName();
+        } else {
+            return StringHelper.Empty;
+        }
+    }
+
+    @Override
+    public final String getLocalName() {
+        if (this.pendingText == null && !this.virtualEvent) {
+            return this.getEventType() == 2 ? this.attributes[this.attributeIndex].localName : this.source.getLocalName();
+        } else {
+            return StringHelper.Empty;
+        }
+    }
+
+    public final void setListener(BitmapUtil value) {
+        ContextNode2 dtd = this.dtd;
+        if (dtd != null) {
+            dtd.setListener(value);
+        }
+
+        this.listener = value;
+    }
+
+    @Override
+    public final boolean isValidating() {
+        return true;
+    }
+
+    @Override
+    public final boolean skipAttributes() {
+        if (this.pendingText != null) {
+            return false;
+        } else if (!this.source.skipAttributes() && !this.isDefaultedAttributeEvent()) {
+            return false;
+        } else {
+            this.attributeIndex = -1;
+            this.virtualEvent = false;
+            return true;
+        }
+    }
+
+    @Override
+    public final String getAttributeValueLenient(String name, String namespaceUri) {
+        return this.getAttributeValue(name, namespaceUri);
+    }
+
+    @Override
+    public final String getPrefix() {
+        if (this.pendingText == null && !this.virtualEvent) {
+            return this.getEventType() == 2 ? this.attributes[this.attributeIndex].prefix : this.source.getPrefix();
+        } else {
+            return StringHelper.Empty;
+        }
+    }
+
+    @Override
+    public final String getValue() {
+        if (this.pendingText != null) {
+            return this.pendingText;
+        } else {
+            return this.getEventType() != 2 && !this.virtualEvent ? this.source.getValue() : this.attributes[this.attributeIndex].value;
+        }
+    }
+
+    @Override
+    public final int getTokenType() {
+        // Token type 3 is reported as 1 while text is pending.
+        return this.source.getTokenType() == 3 && this.pendingText != null ? 1 : this.source.getTokenType();
+    }
+
+    static final class AttributeInfo {
+        public String localName;
+        public String namespaceUri;
+        public String name;
+        public String prefix;
+        public String value;
+        public boolean defaulted;
+
+        private AttributeInfo() {
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.core.system.StringHelper;
+import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.core.internal.platform.system.io.TextSource;
+import app.forms.lib.core.system.text.CodePage;
+
+/**
+ * Holds the current element's name, value, line and flag, plus a stack of saved snapshots so
+ * nested scopes can restore them.
+ */
+public class ElementState {
+
+    private int depth;
+
+    private String name = StringHelper.Empty;
+
+    private int line;
+
+    private boolean specified;
+
+    private String prefix = StringHelper.Empty;
+
+    private String namespace = StringHelper.Empty;
+
+    private String localName = StringHelper.Empty;
+
+    private String uri = StringHelper.Empty;
+
+    private ContextNode parentNode;
+
+    private ContextNode2 elementInfo;
+
+    private MacroblockInfo context;
+
+    private String value = StringHelper.Empty;
+
+    private NodeList2 stack;
+
+    private CodePage resolver;
+
+    ElementState(MacroblockInfo context, ContextNode parent,
+                 ContextNode2 info, String lexicalName, String value,
+                 int line, CodePage resolver) {
+
+        this.parentNode = parent;
+        // An explicit context wins; otherwise it is taken from the parent, and it stays null when
+        // both are null.
+        this.context = (context != null)? context :
+            (parent != null)? parent.resolveContext() : null;
+        // With no info, prefix, local name, uri and namespace keep their empty-string defaults.
+        if (info != null) {
+            this.setPrefix(info.getPrefix());
+            this.setLocalName(info.getLocalName());
+            this.setUri(info.getUri());
+            this.setNamespace(info.getNamespace());
+            this.elementInfo = info;
+        }
+        this.resolver = resolver;
+        this.setName(lexicalName);
+        this.setValue(value);
+        this.line = line;
+        stack = new NodeList2();
+    }
+
+    public ElementState(MacroblockInfo context, ContextNode parent,
+                 String value,
+                 int line) {
+
+        // The delegating constructor receives a null pattern, so no pattern is parsed and element
+        // info stays null.
+        this( context, parent, null, null,  null, null, null, value,
+                line, null);
+
+    }
+
+    public ElementState(MacroblockInfo context, ContextNode parent,
+                 String pattern, String prefix,
+                 String localName, String namespace,
+                 String lexicalName, String value, int line,
+                 CodePage resolver) {
+
+        // A null or empty pattern yields null info; otherwise the pattern is parsed with the given
+        // prefix, local name and namespace.
+        this( context, parent,
+                (pattern != null && !StringHelper.equalsNullable(pattern, StringHelper.Empty))?
+                        (new PatternParser(TextSource.DEFAULT, context)).parse(pattern,
+                                prefix, localName, namespace) : null,
+                lexicalName, value, line, resolver);
+    }
+
+    // Snapshot of name, value, line and flag kept per nesting level.
+    static final class SavedState {
+
+        public String name;
+
+        public String value;
+
+        public int line;
+
+        public boolean specified;
+
+        private SavedState() {
+        }
+    }
+
+    final ContextNode2 getElementInfo() {
+
+        return elementInfo;
+    }
+
+    public MacroblockInfo getContext() {
+
+        return context;
+    }
+
+    /**
+     * Must pair with an earlier pushState; popping at depth zero throws rather than reading past
+     * the stack.
+     */
+    final void popState() {
+
+        if (depth == 0) {
+            throw new PositionalException("Unexpected end of element scope.");
+        }
+
+        // The entry stays in the stack after popping so the next push at this depth can overwrite
+        // it.
+        SavedState state = (SavedState)stack.elementAt(--depth);
+        this.name = state.name;
+        this.value = state.value;
+        this.line = state.line;
+        this.specified = state.specified;
+    }
+
+    public String getName() {
+
+        return name;
+    }
+
+    final void setElementInfo(ContextNode2 info) {
+
+        this.elementInfo = info;
+    }
+
+    public int getLine() {
+
+        return line;
+    }
+
+    public String getNamespace() {
+
+        // The setters store empty instead of null, so this fallback applies only while namespace
+        // is still unset.
+        if (namespace != null) {
+            return namespace;
+        }
+
+        return (elementInfo != null)? elementInfo.getNamespace() : null;
+    }
+
+    public void setNamespaceResolver(CodePage cp) {
+
+        resolver = cp;
+    }
+
+    public ContextNode getParentNode() {
+
+        return parentNode;
+    }
+
+    /**
+     * The setters below turn null into the empty string, so the getters never return null for
+     * these fields.
+     */
+    public void setUri(String value) {
+
+        this.uri = (value != null)? value : StringHelper.Empty;
+    }
+
+    public void setName(String value) {
+
+        this.name = (value != null)? value : StringHelper.Empty;
+    }
+
+    public void setLine(int value) {
+
+        line = value;
+    }
+
+    public void setSpecified(boolean flag) {
+
+        this.specified = flag;
+    }
+
+    public void setNamespace(String value) {
+
+        this.namespace = (value != null)? value : StringHelper.Empty;
+
+    }
+
+    public String getValue() {
+
+        return value;
+    }
+
+    // Stored entries are reused once the stack has grown to the current depth.
+    final void pushState() {
+
+        SavedState state;
+
+        // A new entry is added only when depth equals the stack size; e.g. push, pop, push reuses
+        // the entry at index 0.
+        if (stack.size() == depth) {
+            stack.addElement(state = new SavedState());
+        }
+        else {
+            state = (SavedState)stack.elementAt(depth);
+        }
+
+        state.name = this.getName();
+        state.value = this.getValue();
+        state.line = this.getLine();
+        state.specified = this.isSpecified();
+        depth++;
+    }
+
+    public boolean isSpecified() {
+
+        return specified;
+    }
+
+    public void setValue(String value) {
+
+        this.value = (value != null)? value : StringHelper.Empty;
+    }
+
+    public void setLocalName(String value) {
+
+        this.localName = (value != null)? value : StringHelper.Empty;
+    }
+
+    public void setPrefix(String value) {
+
+        this.prefix = (value != null)? value : StringHelper.Empty;
+    }
+}

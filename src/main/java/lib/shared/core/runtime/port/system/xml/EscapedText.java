@@ -1,0 +1,170 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.shared.core.NumberParser;
+import app.forms.runtime.shared.core.StringUtil;
+import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.runtime.shared.core.globalization.Culture;
+import app.forms.lib.core.system.text.TextBuilder;
+
+final class EscapedText extends SyntaxNode
+{
+	EscapedText(ParserContext ctx)
+	{
+		setContext(ctx);
+	}
+
+	public final void setText(String text)
+	{
+		label = text;
+	}
+
+	public final OwnerNode getOwner()
+	{
+		return owner;
+	}
+
+	public final void setOwner(OwnerNode value)
+	{
+		owner = value;
+	}
+
+	public final int getPosition()
+	{
+		return position;
+	}
+
+	public final NodeList2 children()
+	{
+		{
+			NodeList2 tempVar = children;
+			children = tempVar != null ? tempVar : (children = new NodeList2());
+		}
+		return children;
+	}
+
+	// Resolves character and entity references in the raw text and strips its first and last character.
+	public final String getUnescapedText()
+	{
+		if (cachedText == null)
+		{
+			String result;
+			if (this.rawText != null)
+			{
+				TextBuilder builder = new TextBuilder();
+				String rawText = this.rawText;
+				int start = 0;
+				while (true)
+				{
+					int amp = StringUtil.indexOf(rawText, '&', start);
+					if (amp < 0)
+					{
+						break;
+					}
+					int semicolon = StringUtil.indexOf(rawText, ';', amp);
+					int nameStart = amp + 1;
+					// A reference of the form &#...; is a numeric character reference: decimal, or
+					// hexadecimal after x or X.
+					if (rawText.charAt(nameStart) == '#')
+					{
+						int digitsStart = amp + 2;
+						char marker = rawText.charAt(digitsStart);
+						int style = 7;
+						String digits;
+						if (marker != 'x' && marker != 'X')
+						{
+							digits = StringUtil.substring(rawText, digitsStart, semicolon - amp - 2);
+						}
+						else
+						{
+							// For &#x41; the digits run from amp+3 for semicolon-amp-3 characters,
+							// giving "41".
+							digits = StringUtil.substring(rawText, amp + 3, semicolon - amp - 3);
+							style = 519;
+						}
+						// The parsed value is narrowed to one char, so code points above 0xFFFF
+						// lose their high bits.
+						builder.appendChar((char) NumberParser.parseInt(digits, style, Culture.invariant()));
+					}
+					else
+					{
+						amp--;
+						builder.append(StringUtil.substring(rawText, start, amp));
+						String entityName = StringUtil.substring(rawText, nameStart, semicolon - 2);
+						int code = PredefinedEntities.lookup(entityName);
+						if (code >= 0)
+						{
+							builder.appendCode(code);
+						}
+						else
+						{
+							ParserContext context = getContext();
+							EntityDeclaration entity = context.getEntities().find(entityName);
+							String replacement;
+							if (entity == null)
+							{
+								context.reportError(new SchemaParseException("Required entity was not found.", context.getLineNumber(),
+										context.getLinePosition(), null, context.getSourceUri(), null));
+								// A missing entity is reported as an error and a single space is
+								// written in its place, so unescaping goes on.
+								replacement = " ";
+							}
+							else
+							{
+								replacement = entity.getReplacementText();
+							}
+							builder.append(replacement);
+						}
+					}
+					start = semicolon + 1;
+				}
+				builder.append(StringUtil.tail(rawText, start));
+				// Drops the first character and the last two, then clears the builder.
+				result = builder.substring(1, builder.length() - 2);
+				builder.setLength(0);
+			}
+			else
+			{
+				result = null;
+			}
+			cachedText = result;
+		}
+		return cachedText;
+	}
+
+	public final void setRawText(String value)
+	{
+		rawText = value;
+	}
+
+	public final void setPosition(int value)
+	{
+		position = value;
+	}
+
+	public final String getLabel()
+	{
+		return label;
+	}
+
+	public final String getRawText()
+	{
+		return rawText;
+	}
+
+	public final NodeList2 attributes()
+	{
+		{
+			NodeList2 tempVar = attributes;
+			attributes = tempVar != null ? tempVar : (attributes = new NodeList2());
+		}
+		return attributes;
+	}
+
+	private OwnerNode owner;
+	private String label;
+	private NodeList2 attributes;
+	private String rawText;
+	private NodeList2 children;
+	private String cachedText;
+	private int position = 0;
+}

@@ -1,0 +1,9 @@
+package lib.shared.core.runtime.port.system.xml;
+
+/**
+ * Callback that takes a ResolverContext.
+ */
+public interface ExprVisitor
+{
+	Object visit(ResolverContext e);
+}

@@ -1,0 +1,82 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.core.system.StringHelper;
+
+/**
+ * Parenthesised expression. Node-set results are wrapped in a navigator; any other result is
+ * returned unchanged.
+ */
+final class ExpressionWrapper extends Expression {
+    private Expression inner;
+
+    public ExpressionWrapper(Expression inner) {
+        this.inner = inner;
+    }
+
+    @Override
+    public final Object evaluate(PositionIterator context) {
+        Object value = this.inner.evaluate(context);
+        PositionIterator PositionIterator = null;
+        NodeCursor NodeCursor = value instanceof NodeCursor ? (NodeCursor) value : null;
+        // A cursor that is already a PositionIterator is used directly; other cursors are wrapped
+        // in NodeIteratorWrapper using the caller's namespace context.
+        if (NodeCursor instanceof PositionIterator) {
+            PositionIterator = (PositionIterator) NodeCursor;
+        }
+        if (PositionIterator == null && NodeCursor != null) {
+            PositionIterator = new NodeIteratorWrapper(NodeCursor, context.getContext());
+        }
+        if (PositionIterator != null) {
+            return new NavigatorWrapper(PositionIterator);
+        }
+        return value;
+    }
+
+    @Override
+    public final int getMinArgs() {
+        return this.inner.getMinArgs();
+    }
+
+    @Override
+    public final String getTypeName() {
+        return this.inner.getTypeName();
+    }
+
+    @Override
+    public final boolean isNodeSet() {
+        return this.inner.isNodeSet();
+    }
+
+    @Override
+    final boolean isContextIndependent() {
+        return this.inner.isContextIndependent();
+    }
+
+    @Override
+    public final Object evaluateValue() {
+        return this.inner.evaluateValue();
+    }
+
+    @Override
+    public final double toDouble() {
+        return this.inner.toDouble();
+    }
+
+    @Override
+    public final boolean isSimple() {
+        return this.inner.isSimple();
+    }
+
+    @Override
+    public final Expression optimize() {
+        // The result of optimizing the inner expression is discarded, so the inner expression must
+        // be optimized in place for this to have effect.
+        this.inner.optimize();
+        return this;
+    }
+
+    @Override
+    public final String toString() {
+        return StringHelper.concat("(", this.inner.toString(), ")");
+    }
+}

@@ -1,0 +1,77 @@
+package lib.shared.core.runtime.port.system.xml;
+
+public class FileUriLoader extends BitmapUtil
+{
+/**
+ * Only stream results are supported; a null uri or a non-file scheme yields an empty MemoryBuffer.
+ */
+@Override
+public Object getEntity(app.forms.runtime.core.system.OperandPair uri, String mimeType, app.forms.runtime.core.system.SystemType ofRole)
+{
+	if (uri == null)
+	{
+		return new app.core.common.runtime.port.system.io.MemoryBuffer();
+	}
+
+	app.forms.runtime.core.system.SystemType roleToLookup = (ofRole == null ? app.core.common.runtime.port.lang.Types.typeInfo(app.forms.core.internal.platform.system.io.AbstractStream.class) : ofRole);
+	if (!roleToLookup.isAssignableFrom(app.core.common.runtime.port.lang.Types.typeInfo(app.forms.core.internal.platform.system.io.AbstractStream.class)))
+	{
+		// Unsupported object type
+		throw new TextParseException("This object type is not supported.");
+	}
+
+	if (!uri.isAbsoluteUri())
+	{
+		throw new app.core.common.runtime.port.system.InvalidArgumentException("uri must be absolute.", "absoluteUri");
+	}
+	else if (uri.getScheme().equals("file"))
+	{
+		// A file uri with an empty host is rejected.
+		if (app.forms.runtime.core.system.StringHelper.EMPTY.equals(uri.getHost()))
+		{
+			throw new app.core.common.runtime.port.system.InvalidArgumentException("uri must be absolute.", "absoluteUri");
+		}
+		// Percent escapes are decoded one at a time, and %25 goes last so a decoded '%' is not
+		// read as the start of another escape.
+		app.forms.core.internal.platform.system.io.AbstractStream fileStream = new app.forms.core.internal.platform.system.io.FileStream(
+			app.forms.runtime.core.system.StringHelper.replace(
+			app.forms.runtime.core.system.StringHelper.replace(
+			app.forms.runtime.core.system.StringHelper.replace(
+			app.forms.runtime.core.system.StringHelper.replace(
+			app.forms.runtime.core.system.StringHelper.replace(
+			app.forms.runtime.core.system.StringHelper.replace(
+				uri.getLocalPath(), "%3C", "<"), "%3E", ">"), "%23", "#"), "%22", "\""), "%20", " "), "%25", "%"),
+			3, 1, 1, 131072);
+
+		try
+		{
+			// The whole file is copied into memory so the file handle can be released before the
+			// buffer is returned.
+			final int BUFFER_SIZE = 65536;
+			app.core.common.runtime.port.system.io.MemoryBuffer source = new app.core.common.runtime.port.system.io.MemoryBuffer();
+			byte[] buffer = new byte[BUFFER_SIZE];
+			int nCount;
+			while ((nCount = fileStream.readInto(buffer, 0, BUFFER_SIZE)) > 0)
+			{
+				source.write(buffer, 0, nCount);
+			}
+
+			// Rewound so callers read from the start.
+			source.setPosition(0L);
+			return source;
+		}
+		finally
+		{
+			fileStream.dispose();
+		}
+	}
+
+	return new app.core.common.runtime.port.system.io.MemoryBuffer();
+}
+
+@Override
+public app.forms.runtime.core.system.OperandPair resolveUri(app.forms.runtime.core.system.OperandPair uri, String mimeType)
+{
+	return super.resolveUri(uri, mimeType);
+}
+}

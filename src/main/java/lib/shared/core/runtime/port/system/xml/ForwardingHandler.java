@@ -1,0 +1,20 @@
+package lib.shared.core.runtime.port.system.xml;
+
+final class ForwardingHandler extends ContainerNode {
+    private XmlStreamSource writer;
+
+    ForwardingHandler(XmlStreamSource writer) {
+        this.writer = writer;
+    }
+
+    @Override
+    public final void dispatch(Object target, BoolDecoder reader) {
+        // Without registered child handlers, only an event of severity 0 is raised as its
+        // exception; others are dropped.
+        if (this.writer.eventHandler != null && this.writer.eventHandler.hasChildren()) {
+            this.writer.eventHandler.dispatch(target, reader);
+        } else if (reader.getSeverity() == 0) {
+            throw reader.getException();
+        }
+    }
+}

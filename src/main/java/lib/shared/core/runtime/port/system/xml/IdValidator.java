@@ -1,0 +1,71 @@
+package lib.shared.core.runtime.port.system.xml;
+
+final class IdValidator {
+
+    public final void reset() {
+        idValue = null;
+    }
+
+    public final String validateAttribute(ViewerPreferences attrInfo, Object value, String lineInfoMsg) {
+        String stringValue = (value instanceof String) ? (String) value : null;
+        switch (attrInfo.getTokenizedType()) {
+            case 1:
+                // Only one ID attribute is allowed per element until reset clears idValue.
+                if (idValue != null)
+                    return "ID type attribute was already assigned in the containing element.";
+                idValue = stringValue;
+                if (idMap.containsKey(idValue))
+                    return "Duplicate ID value was found.";
+                idMap.addEntry(idValue, lineInfoMsg);
+                // A value declared as an ID no longer counts as a pending reference.
+                if (getOrCreateIdRefs().contains(idValue)) getOrCreateIdRefs().removeItem(idValue);
+                break;
+            case 2:
+                // Case 2 is a single IDREF; it is remembered only when neither an ID nor an
+                // earlier reference already covers it.
+                if (idMap.contains(stringValue) || getOrCreateIdRefs().contains(stringValue)) break;
+                getOrCreateIdRefs().addItem(stringValue);
+                break;
+            case 3:
+                // Case 3 expects the value as a String array of tokens; each token is recorded
+                // like a single IDREF.
+                String[] tokens = (String[]) value;
+                for (int i2 = 0; i2 < tokens.length; i2++) {
+                    String token = tokens[i2];
+                    if (!idMap.contains(token) && !getOrCreateIdRefs().contains(token))
+                        getOrCreateIdRefs().addItem(token);
+                }
+                break;
+        }
+        return null;
+    }
+
+    public final String joinIdRefs() {
+        Object obj = app.forms.runtime.core.system.ArrayBase.unwrap(
+                getOrCreateIdRefs().toTypedArray(
+                        app.forms.core.util.base.Coercions.typeInfo(String.class)
+                )
+        );
+        String[] names = (obj instanceof String[]) ? (String[]) obj : null;
+        // The references still unresolved are joined by spaces, e.g. "a b" for pending references
+        // a and b.
+        return app.forms.runtime.core.system.StringHelper.join(" ", names);
+    }
+
+    public final boolean hasIdRefs() {
+        return idRefs != null && idRefs.size() > 0;
+    }
+
+    public IdValidator() {
+        idMap = new app.forms.runtime.lang.core.CacheStorage.HashTable2();
+    }
+
+    private app.forms.runtime.lang.core.CacheStorage.NodeList2 getOrCreateIdRefs() {
+        if (idRefs == null) idRefs = new app.forms.runtime.lang.core.CacheStorage.NodeList2();
+        return idRefs;
+    }
+
+    private String idValue;
+    private app.forms.runtime.lang.core.CacheStorage.NodeList2 idRefs;
+    private app.forms.runtime.lang.core.CacheStorage.HashTable2 idMap;
+}

@@ -1,0 +1,59 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.core.system.StringHelper;
+import app.forms.runtime.core.system.Defaults.Asn1Object;
+
+final class LangFunction extends FunctionBase {
+    
+    public LangFunction(ArgumentList argList) {
+        // Exactly one argument is accepted; none or a second one throws.
+        if(argList == null || argList.getNext() != null) {
+            throw new FunctionArgumentException("lang takes one arg");
+        } else {
+            argument = argList.getExpression();
+            return;
+        }
+    }
+    
+    @Override
+    public final Object evaluateObject(PositionIterator iter) {
+        return evaluate(iter);
+    }
+    
+    @Override
+    public final int getReturnType() {
+        return 2;
+    }
+    
+    @Override
+    final boolean isNumericResult() {
+        return argument.isNumericResult();
+    }
+    
+    @Override
+    public final boolean evaluate(PositionIterator iter) {
+        // Both languages are lowercased with the default culture, so the match ignores case.
+        String s = StringHelper.toLowerCulture(
+                argument.stringValue(iter),
+                Asn1Object.getDefaultCulture());
+        
+        String s2 = StringHelper.toLowerCulture(
+                iter.getCurrent().getLanguage(),
+                Asn1Object.getDefaultCulture());
+        
+        // Matches the whole tag or only the part before the first hyphen, so "en" matches "en-US"
+        // but "en-US" does not match "en".
+        return StringHelper.equalsNullable(s, s2)
+                || StringHelper.equalsNullable(
+                        s, 
+                        StringHelper.splitChar(s2, '-')[0]);
+        
+    }
+    
+    @Override
+    public final String toString() {
+        return StringHelper.concat("lang(", argument.toString(), ")");
+    }
+    
+    private Expression argument;
+}

@@ -1,0 +1,12 @@
+package lib.shared.core.runtime.port.system.xml;
+
+final class MarkerHolder {
+
+    /**
+     * Empty interface used only as a type tag.
+     */
+    public static interface Marker {
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.StringHelper;
+
+final class NCNameDatatype extends NCNameFunction {
+
+    @Override
+    public final int getTypeCode() {
+
+        return 1;
+    }
+
+    @Override
+    public final int getArgCount() {
+
+        return 37;
+    }
+
+    @Override
+    public final Object validateValue(String value,
+                                MacroblockInfo context, DctTransform mgr) {
+
+        // Any value failing this check is reported as an invalid NCName; a valid value is returned
+        // as given.
+        if (!BackgroundModeRecord.dcCoefficients(value)) {
+            throw new ArgumentOutOfRangeException(
+                StringHelper.concat("'", value, "' is an invalid NCName."));
+        }
+
+        return value;
+    }
+}

@@ -1,0 +1,24 @@
+package lib.shared.core.runtime.port.system.xml;
+
+class NCNameFunction extends OccurrenceLimit {
+    @Override
+    public int getKind() {
+        return 0;
+    }
+
+    @Override
+    public int getTypeNumber() {
+        return 35;
+    }
+
+    @Override
+    public Object parseValue(String originalValue, MacroblockInfo ec, DctTransform tf) {
+        // Invalid names are rejected with an exception rather than returned; valid input is
+        // returned unchanged.
+        boolean valid = BackgroundModeRecord.isValidName(originalValue);
+        if (!valid) {
+            throw new lib.shared.core.runtime.port.system.InvalidValueException(app.forms.runtime.core.system.StringHelper.concat("'", originalValue, "' is an invalid name."));
+        }
+        return originalValue;
+    }
+}

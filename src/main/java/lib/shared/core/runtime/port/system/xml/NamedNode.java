@@ -1,0 +1,54 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.core.system.StringHelper;
+
+public abstract class NamedNode extends NavigableNode
+{
+	private String name;
+	
+	protected NamedNode(String name, DocumentImpl document)
+	{
+		super(document);
+		// A null name is stored as the empty string, so the name getters never return null from
+		// here.
+		this.name = name == null ? StringHelper.Empty : name;
+	}
+
+
+	@Override
+	public String getName3()
+	{
+		return name;
+	}
+
+
+	@Override
+	public String getLocalName()
+	{
+		return name;
+	}
+
+
+	@Override
+	int getKind() { return 4; }
+
+	/**
+	 * Listeners see the replace notice while the old name is still in place, and the change notice
+	 * after it is stored.
+	 */
+	public void setName(String value)
+	{
+		String oldName = name;
+		getOwnerDocument().notifyNodeReplaced(this, getParentNode(), oldName, value);
+		name = value;
+		getOwnerDocument().notifyNodeChanged(this, getParentNode(), oldName, value);
+	}
+	
+	@Override
+	public void assignName(String s) { setName(s); }
+
+	public String getRawName()
+	{
+		return name;
+	}
+}

@@ -1,0 +1,66 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import java.util.Iterator;
+import app.forms.runtime.core.system.CacheStorage.CollectionBase;
+
+/**
+ * The change hooks do nothing, so the collection adds no checks on insert, remove, set or clear.
+ */
+public class NodeList2 extends CollectionBase {
+    @Override
+    protected final void onClear() {
+
+    }
+
+    @Override
+    protected final void onInserting(Object value) {
+
+    }
+
+    @Override
+    protected final void onRemoving(Object value) {
+    }
+
+    @Override
+    protected final void onSet(Object oldValue, Object newValue) {
+    }
+
+    public NodeList2() {
+    }
+
+    /**
+     * The argument is ignored, so the new list starts empty.
+     */
+    public NodeList2(Node2 value) {
+    }
+
+    /**
+     * This adds the item and returns the result of addItem; it does not search for it.
+     */
+    public int indexOfNode(Node2 item) {
+        return super.addItem(item);
+    }
+
+    public void insert(int index, Node2 item) {
+        super.insertItem(index, item);
+    }
+
+    public boolean matches(Node2 item) {
+        return super.contains(item);
+    }
+
+    @Override
+    public NodeIterator typedIterator() {
+        return new NodeIterator(super.typedIterator());
+    }
+
+    @Override
+    public Iterator iterator() {
+        return typedIterator();
+    }
+
+    @Override
+    public Node2 getItem(int index) {
+        return (Node2) super.getItem(index);
+    }
+}

@@ -1,0 +1,83 @@
+package lib.shared.core.runtime.port.system.xml;
+
+abstract class NodeSet
+{
+	private ContextNode2 factory;
+
+	public NodeSet(ContextNode2 factory)
+	{
+		this.factory = factory;
+	}
+
+	public abstract NodeSet select(String select);
+
+	public NodeSet simplify()
+	{
+		return this.factory.getEmptySet();
+	}
+
+	/**
+	 * Identity checks against the factory's empty, any and other sets skip the general operation.
+	 * When other is the any-set, it is passed first.
+	 */
+	public final NodeSet union(NodeSet other)
+	{
+		if (this == this.factory.getEmptySet())
+			return other;
+
+		if (other == this.factory.getEmptySet())
+			return this;
+
+		if (this == this.factory.getAnySet() && other == this.factory.getAnySet())
+		{
+			return this;
+		}
+
+		if (this == this.factory.getOtherSet() && other == this.factory.getOtherSet())
+		{
+			return this;
+		}
+
+		if (other == this.factory.getAnySet())
+		{
+			return this.factory.getOperations().union(other, this);
+		}
+
+		return this.factory.getOperations().union(this, other);
+	}
+
+	/**
+	 * The empty set absorbs everything, and the any-set leaves the other operand unchanged.
+	 */
+	public final NodeSet intersect(NodeSet other)
+	{
+		if (this != this.factory.getEmptySet() && other != this.factory.getEmptySet())
+		{
+			if (this == this.factory.getAnySet())
+			{
+				return other;
+			}
+
+			if (other == this.factory.getAnySet())
+			{
+				return this;
+			}
+
+			return this.factory.getOperations().intersect(this, other);
+		}
+		else
+		{
+			return this.factory.getEmptySet();
+		}
+	}
+
+	public final ContextNode2 getContext()
+	{
+		return this.factory;
+	}
+
+	public boolean isEmpty()
+	{
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package lib.shared.core.runtime.port.system.xml;
+
+/**
+ * Facet with kind 2, type code 0 and argument count 32.
+ */
+class OccurrenceLimit extends Facet {
+	OccurrenceLimit() {
+		this.facetKind = 2;
+	}
+
+	@Override
+	public int getTypeCode() {
+		return 0;
+	}
+
+	@Override
+	public int getArgCount() {
+		return 32;
+	}
+}

@@ -1,0 +1,18 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.core.xml.engine.base.ErrorSource;
+
+/**
+ * The no-argument constructor passes no message, value or node to the base exception.
+ */
+public class OccurrenceViolation extends InvalidOccurrenceException {
+
+	public OccurrenceViolation() {
+		
+	}
+
+	OccurrenceViolation(final String str, final Object o, final String str2, final Node2 node, ErrorSource source) {
+		super(str, o, str2, node, source);
+	}
+
+}

@@ -1,0 +1,92 @@
+package lib.shared.core.runtime.port.system.xml;
+
+final class QNameMatcher extends AbstractNodeTest {
+
+    private app.forms.runtime.lang.core.CacheStorage.NodeList2 matched = new app.forms.runtime.lang.core.CacheStorage.NodeList2();
+    private GlyphNames group;
+
+    /**
+     * Constructor
+     */
+
+    public QNameMatcher(GlyphNames group, EvaluationContext con) {
+        super(con);
+        this.group = group;
+    }
+
+    /**
+     * Check that every particle that is required has been matched.
+     */
+
+    @Override
+    public final boolean isAttribute() {
+        // The checks apply only to a bounded group whose minimum is below zero; any other group is
+        // reported complete.
+        if (!group.isUnbounded() && !lib.shared.core.runtime.port.system.Decimal.isAtLeast(group.getMinimum(), lib.shared.core.runtime.port.system.Decimal.fromInt(0))) {
+            if (lib.shared.core.runtime.port.system.Decimal.isLessThan(group.getMinimum(), lib.shared.core.runtime.port.system.Decimal.fromInt(0)) &&
+                    matched.size() == 0) {
+                return false;
+            }
+            // When every particle has been matched the group is complete; otherwise each particle
+            // with a negative effective minimum must be among the matched ones.
+            if (group.getParticles().size() != matched.size()) {
+                for (int i = 0; i < group.getParticles().size(); i++) {
+                    Particle particle = (SizeRecordBase) group.getParticles().get4(i);
+                    if (lib.shared.core.runtime.port.system.Decimal.isLessThan(particle.getEffectiveMin(), lib.shared.core.runtime.port.system.Decimal.fromInt(0)) && !matched.contains(particle)) {
+                        return false;
+                    }
+                }
+            } else {
+                return true;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Check whether no required particle is left unmatched.
+     * @return false if a required particle has not been matched yet.
+     */
+    @Override
+    final boolean hasMore() {
+        // Same required-particle check as isAttribute, without the early result for an empty match
+        // list.
+        if (!group.isUnbounded() && !lib.shared.core.runtime.port.system.Decimal.isAtLeast(group.getMinimum(), lib.shared.core.runtime.port.system.Decimal.fromInt(0))) {
+            for (int i = 0; i < group.getParticles().size(); i++) {
+                Particle particle = (SizeRecordBase) group.getParticles().get4(i);
+                if (lib.shared.core.runtime.port.system.Decimal.isLessThan(particle.getEffectiveMin(), lib.shared.core.runtime.port.system.Decimal.fromInt(0)) && !matched.contains(particle)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final AbstractNodeTest createNamed(String targetNs, String targetLocalName) {
+        // An empty group never matches, so the default factory is returned.
+        if (group.getParticles().size() == 0) {
+            return AbstractNodeTest.defaultFactory;
+        }
+        for (int i = 0; i < group.getParticles().size(); i++) {
+            SizeRecordBase particle = (SizeRecordBase) group.getParticles().get4(i);
+            if (app.forms.runtime.core.system.StringHelper.areEqual(particle.getQName().getNamespaceUri(), targetNs) &&
+                    app.forms.runtime.core.system.StringHelper.areEqual(particle.getQName().getLocalPart(), targetLocalName)) {
+                // A particle matches at most once; a repeated name falls back to the default
+                // factory.
+                if (matched.contains(particle)) {
+                    return AbstractNodeTest.defaultFactory;
+                } else {
+                    matched.add(particle);
+                    // The matched particle becomes current, and the position is reset to 1.
+                    context.current = particle;
+                    setPosition(1);
+                    return this;
+                }
+
+            }
+        }
+        return AbstractNodeTest.defaultFactory;
+    }
+
+}

@@ -1,0 +1,66 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.core.system.StringHelper;
+
+final class QualifiedNameTest extends PathStep {
+	
+	private boolean resolved = false;
+	private TypeReference reference;
+	
+	/**
+	 * With a transformer the name is rewritten once and its prefix is treated as an already
+	 * resolved namespace URI.
+	 */
+	public QualifiedNameTest(final int n, final TypeReference qualifiedName, final StringTransformer stringTransformer) {
+		super(n);
+		TypeReference resolvedName = qualifiedName;
+		if (stringTransformer != null) {
+			resolvedName = stringTransformer.transform(resolvedName.toString());
+			resolved = true;
+		}
+		reference = resolvedName;
+	}
+	
+	/**
+	 * The step code is fixed at 4 and n is ignored; the reference and resolved flag are shared
+	 * with the source.
+	 */
+	QualifiedNameTest(final QualifiedNameTest other, final int n) {
+		super(4);
+		reference = other.reference;
+		resolved = other.resolved;
+	}
+
+	@Override
+	public final boolean matchNode(final NamespaceSupport namespaceSupport, final AbstractNodeCursor cursor) {
+		if (cursor.getNodeType() != nodeTest.getKind()) {
+			return false;
+		}
+		String localName = reference.getLocalName();
+		String str = "";
+		// An empty local name acts as a wildcard that matches any local name.
+		if ("".equals(localName) == false && StringHelper.equalsNullable(reference.getLocalName(), cursor.getLocalName()) == false) {
+			return false;
+		}
+		// With no prefix, str stays empty, so only nodes whose namespace URI is empty match.
+		if ("".equals(reference.getPrefix()) == false) {
+			if (resolved) {
+				str = reference.getPrefix();
+			}
+			else if (namespaceSupport != null) {
+				str = namespaceSupport.lookupUri(reference.getPrefix());
+			}
+			// A prefix that cannot be resolved throws rather than simply failing the match.
+			if (str == null) {
+				throw new FunctionArgumentException(StringHelper.concat("Invalid namespace prefix: ", reference.getPrefix()));
+			}
+		}
+		return StringHelper.equalsNullable(str, cursor.getNamespaceUri());
+	}
+
+	@Override
+	public final String toString() {
+		return StringHelper.concat(nodeTest.toString(), "::", reference.toString());
+	}
+	
+}

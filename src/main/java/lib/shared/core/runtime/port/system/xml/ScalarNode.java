@@ -1,0 +1,30 @@
+package lib.shared.core.runtime.port.system.xml;
+
+final class ScalarNode extends DefaultTypeInfo {
+	
+    ScalarNode () {
+        super();
+        // Whitespace mode is fixed to 2 for this type.
+        whiteSpace = 2;
+    }
+
+	public final int getPrimitiveType() { return 12; }
+
+	final int typeTag() { return lowSixBits; }
+
+	public final int getTypeId() { return 26; }
+
+	public final Object parse(String s, TextTransform tr, NamespaceSupport dns)
+	{
+		Object val = XmlDatatypes.decodeHexBinary(normalize(s));
+		return val;
+	}
+
+	final int lengthOf(String s)
+	{
+		// Rounds up on odd lengths, so a 5-character string gives 3.
+		int len2 = s.length() / 2 + s.length() % 2;
+		return len2;
+	}
+
+} //end of ScalarNode

@@ -1,0 +1,23 @@
+package lib.shared.core.runtime.port.system.xml;
+
+class StringDatatype extends DefaultTypeInfo {
+	
+	@Override
+	public int getRank() {
+		return 0;
+	}
+
+	@Override
+	public int getTypeCode() {
+		return 12;
+	}
+	
+	/**
+	 * String types tag themselves with the low-six-bits constant from DefaultTypeInfo.
+	 */
+	@Override
+	final int typeTag() {
+		return DefaultTypeInfo.lowSixBits;
+	}
+	
+}

@@ -1,0 +1,43 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.core.system.StringHelper;
+
+final class StringFunction extends XPathFunction {
+	private Expression argument;
+
+	/**
+	 * A null list means string() with no argument; more than one argument throws.
+	 */
+	public StringFunction(ArgumentList args) {
+		if (args != null) {
+			argument = args.getExpression();
+			if (args.getNext() != null) {
+				throw new FunctionArgumentException("string takes 1 or zero args");
+			}
+		}
+	}
+
+	@Override
+	public final Object evaluate(PositionIterator context) {
+		// With no argument the current context node's value is used.
+		return argument == null ? context.getCurrentNode().getValue() : argument.stringValue(context);
+	}
+
+	@Override
+	public final int getArity() {
+		return 1;
+	}
+
+	/**
+	 * The no-argument form counts as constant here.
+	 */
+	@Override
+	final boolean isConstant() {
+		return argument != null ? argument.isConstant() : true;
+	}
+
+	@Override
+	public final String toString() {
+		return StringHelper.concat("string(", argument == null ? "" : argument.toString(), ")");
+	}
+}

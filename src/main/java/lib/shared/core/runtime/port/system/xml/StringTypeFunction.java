@@ -1,0 +1,11 @@
+package lib.shared.core.runtime.port.system.xml;
+
+/**
+ * Only the type id differs from the parent class.
+ */
+final class StringTypeFunction extends AnyAtomicTypeDatatype {
+    @Override
+    public final int getTypeId() {
+        return 11;
+    }
+}

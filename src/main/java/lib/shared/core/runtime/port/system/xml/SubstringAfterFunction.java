@@ -1,0 +1,42 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.core.system.StringHelper;
+
+final class SubstringAfterFunction extends FunctionExpression {
+  public SubstringAfterFunction(ArgumentList arguments) {
+    // Exactly two arguments are required; one or three or more fail at construction time.
+    if (arguments == null || arguments.getNext() == null
+        || arguments.getNext().getNext() != null)
+      throw new FunctionArgumentException("substring-after takes 2 args");
+    left = arguments.getExpression();
+    right = arguments.getNext().getExpression();
+  }
+
+  @Override
+  public final int getReturnType() {
+    return 1;
+  }
+
+  @Override
+  public final Object evaluate(PositionIterator context) {
+    String leftStr = left.evaluateString(context);
+    String rightStr = right.evaluateString(context);
+    // An empty search string is found at 0, so the whole left string is returned.
+    int ndx = StringHelper.indexOfString2(leftStr, rightStr);
+    // A missing match yields the empty string, never null.
+    return (ndx < 0) ? (Object) "" : StringHelper.substringFrom(leftStr, ndx + rightStr.length());
+  }
+
+  @Override
+  public final String toString() {
+    return StringHelper.concat("substring-after(", left.toString(), ",", right.toString(), ")");
+  }
+
+  @Override
+  final boolean isContextFree() {
+    return left.isContextFree() && right.isContextFree();
+  }
+
+  private Condition left;
+  private Condition right;
+}

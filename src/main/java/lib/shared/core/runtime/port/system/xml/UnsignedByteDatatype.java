@@ -1,0 +1,40 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.engine.xml.runtime.CharsetErrors.EqualityHelper;
+import app.forms.engine.xml.runtime.CharsetErrors.Producer;
+import app.forms.core.util.base.Wrapper;
+
+final class UnsignedByteDatatype extends UnsignedShortDatatype {
+    /**
+     * Fixed type code for this datatype.
+     */
+    @Override
+    public final int getTypeCode(){ return 51; }
+
+    @Override
+    final Producer createProducer(String text, TextTransform transform, NamespaceSupport namespaces){
+        // The text is trimmed before parsing.
+        return new Wrapper<>(XmlDatatypes.parseByte(trimValue(text)));
+    }
+
+    @Override
+    public final Object produceValue(String text, TextTransform transform, NamespaceSupport namespaces){
+        return createProducer(text, transform, namespaces);
+    }
+
+    // Compares as unsigned bytes; returns 2 when either value is not a byte.
+    @Override
+    final int compareRank(Object left, Object right){
+        left = Values.unwrap(left);
+        right = Values.unwrap(right);
+        if (!(left instanceof Byte) || !(right instanceof Byte)) return 2;
+
+        Byte a = (Byte)left;
+        Byte b = (Byte)right;
+        if(EqualityHelper.equalsNullSafe(a, b)) return 0;
+
+        // Masking with 0xFF reads the byte as unsigned. For example, byte -1 becomes 255, so it
+        // ranks above byte 1, while signed comparison would put it below.
+        return (a & 0xFF) < (b & 0xFF)? -1 : 1;
+    }
+}

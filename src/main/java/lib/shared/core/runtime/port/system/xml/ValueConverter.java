@@ -1,0 +1,179 @@
+package lib.shared.core.runtime.port.system.xml;
+
+/**
+ * Converts XPath-style values between number, string and boolean.
+ */
+class ValueConverter
+{
+	public int startIndex;
+	public String label;
+	public int endIndex;
+
+public static double toNumber(Object value)
+{
+	if (value == null)
+	{
+		throw new app.core.common.runtime.port.system.NullArgumentException();
+	}
+	// Node cursors are first reduced to their string value and then parsed.
+	if ((value instanceof PositionIterator) || (value instanceof AbstractNodeCursor))
+	{
+		value = ValueConverter.toStringValue(value);
+	}
+	if (value instanceof String)
+	{
+		return ValueConverter.stringToNumber((String) value);
+	}
+	if (value instanceof Double)
+	{
+		return ((Double) value).doubleValue();
+	}
+	// Only Boolean is left to accept here; any other type is rejected.
+	if (!(value instanceof Boolean))
+	{
+		throw new app.core.common.runtime.port.system.InvalidArgumentException();
+	}
+	return app.core.common.runtime.port.system.Conversions.toDouble(((Boolean) value).booleanValue());
+}
+
+public static void assertArgument(ContainerNode ownerList, app.core.common.runtime.port.system.ErrorSource value, String paramName, InvocationNode invocation, Object functionType, String fnName, int argIndex)
+{
+	InvalidOccurrenceException assertException = new InvalidOccurrenceException(paramName, functionType, null, invocation, value);
+	SymbolReference ownerRef = new SymbolReference(assertException, paramName, argIndex);
+	// With no listeners, the exception is thrown only when the reference index is 0; otherwise it
+	// is dispatched to the owner list.
+	if (ownerList == null || !ownerList.hasChildren())
+	{
+		if (ownerRef.getIndex() == 0)
+		{
+			throw ownerRef.getOwner();
+		}
+	}
+	else
+	{
+		ownerList.dispatch(functionType, ownerRef);
+	}
+}
+
+public static double stringToNumber(String value)
+{
+	if (value == null)
+	{
+		throw new app.core.common.runtime.port.system.NullArgumentException();
+	}
+	String normalizedValue = app.forms.runtime.core.system.StringHelper.trimChars(value, BackgroundModeRecord.whitespaceChars);
+	// An empty or whitespace-only string yields NaN instead of an error.
+	if (normalizedValue.length() == 0)
+	{
+		return Double.NaN;
+	}
+	try
+	{
+		// a leading '.' gets a 0 in front of it
+		if (normalizedValue.charAt(0) == '.')
+		{
+			normalizedValue = app.forms.runtime.core.system.StringHelper.concatObjects(Character.valueOf('0'), normalizedValue);
+		}
+		return app.core.common.runtime.port.system.DoubleParser.parseDoubleAt(normalizedValue, 39, app.core.common.runtime.port.system.globalization.Culture.getInvariant());
+	}
+	catch (app.forms.runtime.core.system.InvalidFormatException parseEx)
+	{
+		return Double.NaN;
+	}
+	catch (app.core.common.runtime.port.system.NumberOverflowException parseEx2)
+	{
+		return Double.NaN;
+	}
+}
+
+public static String toStringValue(Object value)
+{
+	for (;;)
+	{
+		if (value == null)
+		{
+			throw new app.core.common.runtime.port.system.NullArgumentException();
+		}
+		else if (value instanceof String)
+		{
+			return (String) value;
+		}
+		else if (value instanceof Boolean)
+		{
+			if (((Boolean) value).booleanValue())
+			{
+				return "true";
+			}
+			else
+			{
+				return "false";
+			}
+		}
+		else if (value instanceof Double)
+		{
+			value = (Double) value;
+			continue;
+		}
+		else if (value instanceof NodeCursor)
+		{
+			NodeCursor nav = (NodeCursor) value;
+			// An empty node set converts to the empty string; otherwise the first node's string
+			// value is used.
+			if (!nav.moveNext())
+			{
+				return "";
+			}
+			return nav.getCurrent().getStringValue();
+		}
+		else if (value instanceof AbstractNodeCursor)
+		{
+			return ((AbstractNodeCursor) value).getStringValue();
+		}
+		else
+		{
+			throw new app.core.common.runtime.port.system.InvalidArgumentException();
+		}
+	}
+}
+
+public static boolean toBooleanValue(Object value)
+{
+	for (;;)
+	{
+		if (value == null)
+		{
+			throw new app.core.common.runtime.port.system.NullArgumentException();
+		}
+		else if (value instanceof Boolean)
+		{
+			return ((Boolean) value).booleanValue();
+		}
+		else if (value instanceof Double)
+		{
+			double d = ((Double) value).doubleValue();
+			// NaN and zero are both false.
+			return d != 0 && !Double.isNaN(d);
+		}
+		else if (value instanceof String)
+		{
+			return ((String) value).length() != 0;
+		}
+		else if (value instanceof NodeCursor)
+		{
+			// A node set is true when it holds at least one node; this advances the cursor.
+			return ((NodeCursor) value).moveNext();
+		}
+		else if (value instanceof AbstractNodeCursor)
+		{
+			// The cursor is replaced by an axis iterator and the loop tests it again as a
+			// NodeCursor.
+			value = ((AbstractNodeCursor) value).streamAxis(9);
+		}
+		else
+		{
+			throw new app.core.common.runtime.port.system.InvalidArgumentException();
+		}
+	}
+}
+
+}

@@ -1,0 +1,340 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.core.system.AsyncCallbackState;
+import app.forms.runtime.shared.core.NullArgumentException;
+import app.forms.runtime.shared.core.SchemaObject;
+import app.forms.runtime.shared.core.StringUtil;
+import app.forms.runtime.shared.core.collections.Entry;
+import app.forms.runtime.shared.core.collections.KeyValueTable;
+import app.forms.runtime.shared.core.collections.ListTypes;
+import app.forms.runtime.shared.core.collections.NodeCollection;
+import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+
+/**
+ * Holds a list of schemas and, once resolved, lookup tables built from all of them; the tables
+ * hold nothing useful until resolve() runs.
+ */
+public class Workspace
+{
+	public Workspace()
+	{
+		this(new CatalogChangeListener());
+	}
+
+	/**
+	 * nameTable must be non-null; the no-argument constructor supplies a CatalogChangeListener.
+	 */
+	public Workspace(TextTransform nameTable)
+	{
+		if (nameTable == null)
+		{
+			throw new NullArgumentException("nameTable");
+		}
+
+		this.nameTable = nameTable;
+		nodes = new NodeList2();
+		// Each workspace keeps its own copy of the shared async state.
+		asyncState = AsyncCallbackState.instance().copy();
+	}
+
+	private static String orEmpty(String s)
+	{
+		return s == null ? "" : s;
+	}
+
+	/**
+	 * Empties every lookup table, including the lazily created ones, which this call creates if
+	 * they do not exist yet.
+	 */
+	private void clearAll()
+	{
+		sizeRecordMap().clear();
+		tileConfigMap().clear();
+		schemaTypeMap().clear();
+		metadataMap.clear();
+		groupMap.clear();
+		auxiliaryMap.clear();
+		attributeTable.clear();
+		timeZoneOffsetMap.clear();
+	}
+
+	private void reset()
+	{
+		resolved = false;
+		clearAll();
+	}
+
+	/**
+	 * Copies one schema's groups, types, attributes, attribute groups, name table and notations
+	 * into the workspace tables; a later schema with the same name overwrites an earlier entry.
+	 */
+	private void addAll(XmlSchema schema)
+	{
+		for (Node2 node : schema.getGroups().values())
+		{
+			SizeRecordBase record = (SizeRecordBase) node;
+			sizeRecordMap().put(record.getGroupName(), record);
+		}
+		for (Node2 node : schema.getComplexTypes().values())
+		{
+			TileConfig config = (TileConfig) node;
+			tileConfigMap().put(config.getTileName(), config);
+		}
+		for (Node2 node : schema.getAttributes().values())
+		{
+			SchemaType type = (SchemaType) node;
+			schemaTypeMap().put(type.getTypeName(), type);
+		}
+		for (Node2 node : schema.getSimpleTypes().values())
+		{
+			MetadataStream stream = (MetadataStream) node;
+			metadataMap.put(stream.getStreamName(), stream);
+		}
+		for (Node2 node : schema.getAttributeGroups().values())
+		{
+			AttributeGroup group = (AttributeGroup) node;
+			groupMap.put(group.getAttributeGroupName(), group);
+		}
+		for (Entry item : (Iterable<Entry>) schema.getNameTable())
+		{
+			attributeTable.add(item.getKey(), item.getValue());
+		}
+		for (Node2 node : schema.getNotations().values())
+		{
+			TimeZoneOffset offset = (TimeZoneOffset) node;
+			timeZoneOffsetMap.put(offset.getOffsetName(), offset);
+		}
+	}
+
+	/**
+	 * Adding a schema marks the workspace unresolved and empties all tables, so every lookup is
+	 * empty until resolve() is called again.
+	 */
+	public XmlSchema parseInto(XmlSchema schema)
+	{
+		nodes.add(schema);
+		reset();
+		return schema;
+	}
+
+	public BindingMap tileConfigMap()
+	{
+		{
+			BindingMap tempVar = tileConfigMap;
+			tileConfigMap = tempVar != null ? tempVar : (tileConfigMap = new BindingMap());
+		}
+		return tileConfigMap;
+	}
+
+	public boolean isResolved()
+	{
+		return resolved;
+	}
+
+	/**
+	 * Runs in four passes over all schemas: process, link groups, compile, then fill the tables;
+	 * each pass finishes for every schema before the next begins.
+	 */
+	public void resolve()
+	{
+		clearAll();
+
+		// Work on a copy of the schema list.
+		NodeList2 list = new NodeList2();
+		// Iterating a copy lets processing add schemas to the workspace list without disturbing
+		// this loop; schemas added that way are not resolved in this call.
+		list.addAll(nodes);
+
+		ListTypes.ResizableList<ValueConverter> substitutionGroups = new ListTypes.ResizableList<ValueConverter>();
+
+		for (XmlSchema i : (Iterable<XmlSchema>) list)
+		{
+			// Already processed schemas are skipped, but they still take part in linking,
+			// compiling and table filling below.
+			if (i.isProcessed())
+			{
+				continue;
+			}
+
+			i.process(root, this, bitmapUtil, substitutionGroups);
+		}
+		// Groups are linked across all schemas before any compiling, so a group can refer to one
+		// defined in another schema.
+		for (XmlSchema i : (Iterable<XmlSchema>) list)
+		{
+			for (Node2 g : i.getGroups().values())
+			{
+				((SizeRecordBase) g).link();
+			}
+		}
+		for (XmlSchema i : (Iterable<XmlSchema>) list)
+		{
+			RootNode document = root;
+
+			i.state.initialize(i.options);
+
+			for (Node2 node : i.getComplexTypes().values())
+			{
+				i.pendingCount += ((TileConfig) node).compile(document, i);
+			}
+
+			for (Node2 node : i.getSimpleTypes().values())
+			{
+				i.pendingCount += ((MetadataStream) node).compile(document, i);
+			}
+
+			for (Node2 node : i.getAttributes().values())
+			{
+				i.pendingCount += ((SchemaType) node).compile(document, i);
+			}
+
+			for (Node2 node : i.getGroups().values())
+			{
+				i.pendingCount += ((SizeRecordBase) node).compile(document, i);
+			}
+
+			for (Node2 node : i.getAttributeGroups().values())
+			{
+				i.pendingCount += ((AttributeGroup) node).compile(document, i);
+			}
+
+			for (Node2 node : i.getElements().values())
+			{
+				i.pendingCount += ((SchemaElement) node).compile(document, i);
+			}
+
+			// The count gathered from the compile calls is reset to zero once the schema is done,
+			// so it is never read from here.
+			i.pendingCount = 0;
+		}
+		// Tables are filled only after every schema has compiled.
+		for (XmlSchema i : (Iterable<XmlSchema>) list)
+		{
+			addAll(i);
+		}
+
+		resolved = true;
+	}
+
+	final void insert(SchemaObject item, int index)
+	{
+		nodes.insert(item, index);
+	}
+
+	final AsyncCallbackState getAsyncState()
+	{
+		return asyncState;
+	}
+
+	public BindingMap sizeRecordMap()
+	{
+		{
+			BindingMap tempVar = sizeRecordMap;
+			sizeRecordMap = tempVar != null ? tempVar : (sizeRecordMap = new BindingMap());
+		}
+		return sizeRecordMap;
+	}
+
+	public ByteStream getByteStream()
+	{
+		return byteStream;
+	}
+
+	/**
+	 * A null name and a null namespace both count as empty, so findSchemas(null) returns the
+	 * schemas that have no namespace.
+	 */
+	public NodeCollection findSchemas(String name)
+	{
+		name = orEmpty(name);
+		NodeList2 list = new NodeList2();
+		for (XmlSchema schema : (Iterable<XmlSchema>) nodes)
+		{
+			if (StringUtil.equalsOrdinal(orEmpty(schema.getNamespace()), name))
+			{
+				list.add(schema);
+			}
+		}
+		return list;
+	}
+
+	public boolean containsNamespace(String name)
+	{
+		name = orEmpty(name);
+		for (XmlSchema schema : (Iterable<XmlSchema>) nodes)
+		{
+			if (StringUtil.equalsOrdinal(orEmpty(schema.getNamespace()), name))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public BindingMap schemaTypeMap()
+	{
+		{
+			BindingMap tempVar = schemaTypeMap;
+			schemaTypeMap = tempVar != null ? tempVar : (schemaTypeMap = new BindingMap());
+		}
+		return schemaTypeMap;
+	}
+
+	public NodeCollection schemas()
+	{
+		return nodes;
+	}
+
+	/**
+	 * True if any schema with this namespace is marked; null is treated as empty, as in
+	 * findSchemas.
+	 */
+	final boolean isMarked(String name)
+	{
+		for (XmlSchema schema : (Iterable<XmlSchema>) findSchemas(name))
+		{
+			if (schema.marked)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Matches by reference only, so an equal but distinct schema object is not found.
+	 */
+	public boolean contains(XmlSchema schema)
+	{
+		for (XmlSchema matchingSchema : (Iterable<XmlSchema>) nodes)
+		{
+			if (matchingSchema == schema)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public int count()
+	{
+		return nodes.size();
+	}
+
+	private BindingMap sizeRecordMap;
+	private BindingMap tileConfigMap;
+	private boolean resolved;
+	private BindingMap schemaTypeMap;
+	private ResolverBase bitmapUtil = new DefaultResolver();
+	private ByteStream byteStream = new ByteStream();
+	public final RootNode root = new RootNode();
+	private BindingMap metadataMap = new BindingMap();
+	private BindingMap groupMap = new BindingMap();
+	// Cleared together with the other tables but never filled here.
+	private BindingMap auxiliaryMap = new BindingMap();
+	private BindingMap timeZoneOffsetMap = new BindingMap();
+	private KeyValueTable attributeTable = new KeyValueTable();
+	private TextTransform nameTable;
+	private NodeList2 nodes;
+	private AsyncCallbackState asyncState;
+}

@@ -1,0 +1,56 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import java.util.Iterator;
+
+@Deprecated
+public final class XmlStreamSource
+        implements app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable, app.forms.runtime.lang.core.CacheStorage.SeekableIterable {
+
+    public final ContainerNode eventHandler = new ContainerNode();
+
+    private XmlStreamSource(Workspace workspace) {
+        core = workspace;
+    }
+
+    public XmlStreamSource(TextTransform reader) {
+        this(new Workspace(reader));
+        // Workspace events are forwarded to this object's eventHandler through the handler
+        // registered here.
+        core.events.addHandler(new ForwardingHandler(this));
+    }
+
+    @Override
+    public final Object getSyncRoot() {
+        return this;
+    }
+
+    @Override
+    public final void setProperty(app.forms.runtime.core.system.ArrayBase property, int index) {
+        // Copying is done under the workspace lock, which differs from the sync root returned by
+        // getSyncRoot.
+        synchronized (core) {
+            core.copyTo(property, index);
+        }
+    }
+
+    final Workspace getCore() {
+        return core;
+    }
+
+    @Override
+    public final CompositeHandler typedIterator() {
+        return new CompositeHandler(core.elements());
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return typedIterator();
+    }
+
+    @Override
+    public final int size() {
+        return core.count();
+    }
+
+    private Workspace core;
+}

@@ -1,0 +1,59 @@
+package lib.shared.core.runtime.port.system.xml;
+
+import app.forms.runtime.core.system.DateTime;
+import app.forms.runtime.core.system.Producer;
+
+final class YearDatatype extends DatatypeBase {
+
+    YearDatatype() {
+
+        baseType = 2;
+    }
+
+    @Override
+    public final Object validateValue(String stringValue,
+        MacroblockInfo context, DctTransform mgr) {
+
+        return this.parseDate(stringValue, context, mgr);
+
+    }
+
+    @Override
+    public final int getTypeId() {
+
+        return 22;
+    }
+
+    final Producer
+        parseDate(String dateString, MacroblockInfo context, DctTransform mgr) {
+
+        // The input is normalised first, then parsed with the four-digit "yyyy" pattern.
+        dateString = toDateString(dateString);
+
+        return DateTime.parse(dateString,
+            "yyyy", null);
+    }
+
+    @Override
+    final int typeTag() {
+
+        return DatatypeBase.PRIMITIVE_TAG;
+    }
+
+    @Override
+    final int compareRank(Object value1, Object value2) {
+
+        // Two DateTime values compare by millisecond instant, and the result is clamped to -1, 0
+        // or 1.
+        if ((value1 instanceof DateTime) && (value2 instanceof DateTime)) {
+
+            int compValue = DateTime.compare(((DateTime)value1).getMillis(),
+                ((DateTime)value2).getMillis());
+
+            return (compValue < 0)? -1 : (compValue > 0)? 1 : 0;
+        }
+
+        // 2 marks an incomparable pair, returned when either value is not a DateTime.
+        return 2;
+    }
+}

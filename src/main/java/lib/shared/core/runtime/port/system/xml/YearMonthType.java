@@ -1,0 +1,54 @@
+package lib.shared.core.runtime.port.system.xml;
+
+/**
+ * Handler for g-year-month values
+ */
+final class YearMonthType extends DefaultTypeInfo {
+
+
+    YearMonthType() {
+        typeFlags = 2;
+    }
+
+    @Override
+    final int typeTag() {
+        return DefaultTypeInfo.midBits;
+    }
+
+    @Override
+    public final int getTypeNumber() {
+        return 21;
+    }
+
+    final app.forms.runtime.core.system.Producer toProducer(String value, MacroblockInfo ec, DctTransform tf) {
+        // Only the "yyyy-MM" form is parsed, after normalizing the input.
+        return app.forms.runtime.core.system.DateTime.parseWithPattern(normalize(value), "yyyy-MM", null);
+    }
+
+    /**
+     * Compare two values of this type.
+     * @param o1        value to be compared
+     * @param o2        value to be compared
+     * @return -1, 0 or 1, or 2 if either value is not a date-time
+     */
+    @Override
+    final int compareRank(Object o1, Object o2) {
+        // Two date-time values compare as -1, 0 or 1; any other pairing returns 2.
+        if (o1 instanceof app.forms.runtime.core.system.DateTime && o2 instanceof app.forms.runtime.core.system.DateTime) {
+            int i = app.forms.runtime.core.system.DateTime.compareValues(((app.forms.runtime.core.system.DateTime) o1).getValue(), ((app.forms.runtime.core.system.DateTime) o2).getValue());
+            if (i < 0) {
+                return -1;
+            } else if (i > 0) {
+                return 1;
+            }
+            return 0;
+        }
+        return 2;
+    }
+
+    @Override
+    public final Object parseValue(String originalValue, MacroblockInfo ec, DctTransform tf) {
+        return toProducer(originalValue, ec, tf);
+    }
+
+}

@@ -1,0 +1,24 @@
+package lib.text.encoding.port.runtime.system.codepages;
+
+import app.imaging.engine.image.raster.base.BitmapSink.ByteDecoder;
+import app.imaging.engine.image.raster.base.BitmapSink.CharEncoder;
+
+public class Iso2022Charset extends DctTransform {
+
+    public Iso2022Charset() {
+        // 57010 is the identifier this charset passes to its base class.
+        super(57010);
+    }
+
+    @Override
+    public CharEncoder createEncoder() {
+        // The encoder and decoder are built with the same 0x4A argument so that they pair with
+        // each other.
+        return new CharToByteCodec((byte) 0x4A);
+    }
+
+    @Override
+    public ByteDecoder createDecoder() {
+        return new IsciiDecoder((byte) 0x4A);
+    }
+}

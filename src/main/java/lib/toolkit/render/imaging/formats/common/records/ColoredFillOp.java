@@ -1,0 +1,48 @@
+package lib.toolkit.render.imaging.formats.common.records;
+
+import java.awt.Color;
+import app.forms.media.imaging.core.errors.ImagingException;
+import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+
+public final class ColoredFillOp extends ArithmeticDecoder {
+    /**
+     * Constructs an action.
+     *
+     */
+    public ColoredFillOp() {
+    }
+
+    /**
+     * Constructs an action with the given color.
+     *
+     * @param color  the color
+     */
+    public ColoredFillOp(Color color) {
+        super(color);
+    }
+
+    /**
+     * Applies the action to the given canvas.
+     *
+     * @param canvas  the Canvas
+     * @param record the metafile
+     * @param flags  the record flags
+     * @throws ImagingException if an error occurs during processing
+     */
+    @Override
+    public final void apply(AbstractCanvas canvas, Metafile record, int flags) throws ImagingException {
+        canvas.setForeground(color);
+        super.apply(canvas, record, flags);
+    }
+
+    /**
+     * Returns the function code.
+     *
+     * @return  the function code
+     */
+    @Override
+    public final int getFunctionCode() {
+        return 521;
+    }
+}

@@ -1,0 +1,49 @@
+package lib.toolkit.render.imaging.formats.common.records;
+
+import app.forms.imaging.fileformats.internal.records.PointType;
+import app.forms.media.imaging.core.errors.ImagingException;
+import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+
+public final class ElementContext extends PointType {
+    /**
+     * Constructs an action.
+     *
+     */
+    public ElementContext() {
+    }
+
+    /**
+     * Constructs an action with the given point.
+     *
+     * @param x  the x-coordinate
+     * @param y  the y-coordinate
+     */
+    public ElementContext(int x, int y) {
+        super(x, y);
+    }
+
+    /**
+     * Applies the action to the given canvas.
+     *
+     * @param canvas  the Canvas
+     * @param record the metafile
+     * @param flags  the record flags
+     * @throws ImagingException if an error occurs during processing
+     */
+    @Override
+    public final void apply(AbstractCanvas canvas, Metafile record, int flags) throws ImagingException {
+        canvas.moveTo(point.x, point.y);
+        super.apply(canvas, record, flags);
+    }
+
+    /**
+     * Returns the function code.
+     *
+     * @return  the function code
+     */
+    @Override
+    public final int getFunctionCode() {
+        return 532;
+    }
+}

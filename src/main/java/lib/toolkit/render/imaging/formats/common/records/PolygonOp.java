@@ -1,0 +1,38 @@
+package lib.toolkit.render.imaging.formats.common.records;
+
+import app.forms.media.imaging.core.errors.ImagingException;
+import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+
+public final class PolygonOp extends ByteSink {
+    /**
+     * Constructs an action.
+     *
+     */
+    public PolygonOp() {
+    }
+
+    /**
+     * Applies the action to the given canvas.
+     *
+     * @param canvas  the Canvas
+     * @param record the metafile
+     * @param flags  the record flags
+     * @throws ImagingException if an error occurs during processing
+     */
+    @Override
+    public final void apply(AbstractCanvas canvas, Metafile record, int flags) throws ImagingException {
+        canvas.drawPolygon(points, count, mode, limit);
+        super.apply(canvas, record, flags);
+    }
+
+    /**
+     * Returns the function code.
+     *
+     * @return  the function code
+     */
+    @Override
+    public final int getFunctionCode() {
+        return 1040;
+    }
+}

@@ -1,0 +1,39 @@
+package pdf.catalog;
+
+import app.forms.runtime.lang.core.CacheStorage.ObjectList;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+
+/**
+ * Represents that which corresponds to the field in the PDF document flow.
+ */
+public interface FormField extends Page, PdfArray, PdfStringObject {
+    /**
+     * Narrows getContext to PdfContext because several inherited interfaces declare it.
+     */
+    @Override
+    PdfContext getContext();
+
+    /**
+     * Gets style specific to the object.
+   * @return {@code ObjectList} an object reference to the widget style.
+     */
+  ObjectList getStyle();
+
+    /**
+     * Gets a value that specifies whether the widget annotation is hidden.
+     */
+    boolean isHidden();
+
+    /**
+     * Returns the form field kids.
+   *
+   * @return The form field descendants.
+     */
+  FormField[] getKids();
+
+  /**
+   * Returns the field that lists this one among its kids.
+   */
+  FormField getParentField();
+}

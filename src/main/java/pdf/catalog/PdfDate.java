@@ -1,0 +1,34 @@
+package pdf.catalog;
+
+import app.forms.runtime.core.system.DateTime;
+import app.forms.engine.internal.system.common.Disposable;
+import app.forms.runtime.core.system.TimeSpan;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
+
+/**
+ * Represents a PDF Document date.
+ */
+public interface PdfDate extends Disposable {
+    /**
+     * Get an offset time span from UTC time.
+     *
+   * @return Offset.
+     */
+  TimeSpan getOffset();
+
+    /**
+     * Gets an internal PDF string object that stores raw date value.
+     */
+  PdfString getPdfString();
+
+    /**
+     * Converts this object to the ISO formatted date.
+     */
+  DateTime getValue();
+
+    /**
+     * Sets an offset.
+     * @param value An offset time span that should be applied.
+     */
+  void setOffset(TimeSpan value);
+}

@@ -1,0 +1,74 @@
+package pdf.chart;
+
+import app.forms.ContentElement;
+import app.forms.EditableShape;
+import app.pdf.layout.ElementContext;
+import app.forms.GraphicsState;
+import app.forms.Page;
+import app.pdf.layout.Rect;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.BooleanNode;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import app.forms.core.util.base.Coercions;
+import app.forms.core.util.base.StringIndex;
+import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.pdf.layout.engine.base.common.GlyphNames;
+import app.pdf.layout.engine.base.common.StringUtil;
+
+public abstract class ChartItem {
+
+    static {
+        new StringIndex("GraphInfo");
+    }
+
+    private EditableShape layout;
+
+    abstract Rect getBounds();
+
+    public EditableShape getLayout() {
+        return layout;
+    }
+
+    public GraphicsState getStyle() {
+        return style;
+    }
+
+    abstract void emit(NodeList2 container);
+
+    private static int gsCounter = 1;
+
+    private GraphicsState style = new GraphicsState();
+
+    private static void addAlphaState(String type, Page page, ElementContext color, NodeList2 container) {
+        // The alpha entry is written under the key in type; callers pass "ca" for fill and "CA"
+        // for stroke.
+        PdfDictionary gsDict = new DelegatingMapNode(page.getDocument().getWriter().newDictionary());
+        gsDict.setItem(type, new NumberValue(color.getAlpha()));
+        gsDict.setItem("TK", new BooleanNode(false));
+        PdfDictionary extDict = new DelegatingMapNode(page.getDocument().getWriter().newDictionary());
+        // Creates the page's ExtGState dictionary only once and reuses it on later calls, so
+        // earlier states are kept.
+        if (page.getResources().getDictionary().getItem("ExtGState") == null) {
+            page.getResources().getDictionary().setItem("ExtGState", extDict);
+        } else {
+            extDict = Coercions.castOrNull(page.getResources().getDictionary().getItem("ExtGState"), PdfDictionary.class);
+        }
+        // The counter is static and shared by all pages and documents, so names keep increasing
+        // ("gs1", "gs2", ...) and never collide within one resource dictionary.
+        String stateName = StringUtil.concat("gs", GlyphNames.formatDefault(gsCounter));
+        gsCounter++;
+        extDict.setItem(stateName, gsDict);
+        container.add(new ContentElement.SetGraphicsState(stateName));
+    }
+
+    static void applyTransparency(Page page, ElementContext fillColor, ElementContext strokeColor, NodeList2 container) {
+        // Alpha exactly 1.0 means opaque and needs no graphics state.
+        if (Double.compare(fillColor.getAlpha(), 1.0) != 0) {
+            addAlphaState("ca", page, fillColor, container);
+        }
+        if (Double.compare(strokeColor.getAlpha(), 1.0) != 0) {
+            addAlphaState("CA", page, strokeColor, container);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package pdf.engine.core.impl.color;
+
+import app.forms.runtime.core.system.ArgumentNullException;
+import pdf.engine.core.model.objects.PdfArray;
+import pdf.engine.core.model.objects.PdfObject;
+
+/**
+ * Base for strategies that are defined by a <code>PdfArray</code>.
+ *
+ */
+public abstract class CryptFilterBase extends AbstractLazyNode
+{
+	/**
+	 * Declared here, but this class never uses it.
+	 */
+	private static Object lock = new Object();
+	private PdfArray nodes;
+
+	/**
+	 * Creates new instance of the <code>CryptFilterBase</code> base class.
+	 * @param array An array contains <code>PdfArray</code> definition of a filter pipeline;
+	 *  					It should be the first element of the array is a filter's name.
+	 */
+	protected CryptFilterBase(PdfArray array)
+	{
+		// Null is rejected here, so subclasses can rely on getObject being non-null.
+		if (array == null)
+		{
+			throw new ArgumentNullException("array");
+		}
+		nodes = array;
+	}
+
+	@Override
+	public final PdfObject getObject()
+	{
+		return nodes;
+	}
+
+}

@@ -1,0 +1,57 @@
+package pdf.engine.core.impl.color;
+
+import pdf.engine.core.impl.colorspace.ColorSpace;
+import pdf.engine.core.model.objects.PdfArray;
+import pdf.engine.core.model.objects.PdfName;
+import pdf.engine.core.model.objects.PdfObject;
+import pdf.engine.core.model.types.ColorSpaceTypes;
+
+public final class Rc4CryptFilter extends AbstractLazyNode
+{
+	private PdfArray nodes;
+	private CryptFilterSpec spec;
+
+	public Rc4CryptFilter()
+	{
+	}
+
+	/**
+	 *
+	 * @param array An array contains <code>PdfArray</code> definition of a filter pipeline;
+	 *          It should be the first element of the array is a filter's name.
+	 * @param model <code>PdfName</code>, the name of a color model for output
+	 *
+	 */
+	public Rc4CryptFilter(PdfArray array, PdfName model)
+	{
+		// A null array throws NullPointerException at getCount, not ArgumentNullException.
+		this();
+		nodes = array;
+		this.model = model;
+		// With only one element, spec stays null.
+		if (array.getCount() > 1)
+		{
+			int type = ColorSpaceTypes.getColorSpaceType(array.getNodeAt(1).asName());
+			spec = ColorSpace.createDeviceColorSpace(type);
+		}
+	}
+
+	@Override
+	public final int getBufferSize()
+	{
+		return 512;
+	}
+
+	@Override
+	public final PdfObject getObject()
+	{
+		return nodes;
+	}
+
+	@Override
+	public final int getComponentCount()
+	{
+		return 1;
+	}
+
+}

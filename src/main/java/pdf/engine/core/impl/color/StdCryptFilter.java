@@ -1,0 +1,40 @@
+package pdf.engine.core.impl.color;
+
+import pdf.engine.core.model.objects.PdfArray;
+import pdf.engine.core.model.objects.PdfName;
+
+public final class StdCryptFilter extends CryptFilterBase
+{
+
+	private StdCryptFilter(PdfArray array)
+	{
+		super(array);
+	}
+
+	/**
+	 *
+	 * @param array An array contains <code>PdfArray</code> definition of a filter pipeline;
+	 *          It should be the first element of the array is a filter's name.
+	 * @param model <code>PdfName</code>, the name of a color model for output
+	 *
+	 */
+	public StdCryptFilter(PdfArray array, PdfName model)
+	{
+		this(array);
+		// Set after the base constructor has rejected a null array.
+		this.model = model;
+	}
+
+	@Override
+	public final int getBufferSize()
+	{
+		// Fixed at 64 and reports 3 components, whatever the array holds.
+		return 64;
+	}
+
+	@Override
+	public final int getComponentCount()
+	{
+		return 3;
+	}
+}

@@ -1,0 +1,36 @@
+package sdk.core.framework.graphics.internal.common.memory;
+
+import app.forms.runtime.internal.impl.buffers.BufferProxy;
+import sdk.core.framework.graphics.internal.common.system.FormattableValue;
+import app.forms.imaging.shapes.ShapeMarker;
+import app.forms.imaging.drawing.Rect2;
+
+/**
+ * Like DescriptorFactory, but the size is given as a Rect2 and the element type is wrapped through
+ * ShapeMarker.
+ */
+final class PrimitiveDescriptorFactory extends MemoryScope.Creator
+{
+    private Class elementType;
+    private MemoryScope allocator;
+    private Rect2 bounds;
+    private boolean zeroed;
+    private Object defaultValue;
+
+    PrimitiveDescriptorFactory(MemoryScope scope, Class type, MemoryScope allocator, Rect2 defaultSize, boolean zeroedBuffers, Object defaultValue)
+    {
+        super((byte) 0);
+        this.elementType = type;
+        this.allocator = allocator;
+        this.bounds = defaultSize;
+        this.zeroed = zeroedBuffers;
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    public final BufferProxy create()
+    {
+        return new BufferProxy(new ShapeMarker().forClass(this.elementType),
+                FormattableValue.defaultPolicy(), this.allocator, this.bounds, this.zeroed, this.defaultValue);
+    }
+}
