@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.NumberUtil;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.core.lib.ported.runtime.system.collections.generic.GenericList;
 import app.forms.runtime.core.system.Defaults;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
@@ -92,7 +92,7 @@ abstract class BlockCodec implements AuthParams {
 	protected static XmlNode findChild(XmlNode node, String name) {
 		if (node.isElement()) {
 			for (XmlNode child : (Iterable<XmlNode>) node.getChildren()) {
-				if (StringHelper.equalsNullable(child.getName(), name))
+				if (StringUtils2.equalsSafe(child.getName(), name))
 					return child;
 			}
 		}
@@ -274,7 +274,7 @@ abstract class BlockCodec implements AuthParams {
 
 	@Override
 	public String toString() {
-		return StringHelper.concat(getQName().getLocalName(), " ", getQName().getValue().toString());
+		return StringUtils2.concat(getQName().getLocalName(), " ", getQName().getValue().toString());
 	}
 
 	/**
@@ -309,7 +309,7 @@ abstract class BlockCodec implements AuthParams {
 			for (XmlNode child : (Iterable<XmlNode>) rdfRoot.getChildren()) {
 				// node type 1 is an element
 				if (child.getNodeType() == 1
-						&& StringHelper.equalsNullable(child.getName(),
+						&& StringUtils2.equalsSafe(child.getName(),
 								getNamespaceProvider().getDescriptionName())) {
 					qualRoot = child;
 				} else {

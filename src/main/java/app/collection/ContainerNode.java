@@ -8,7 +8,7 @@ import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.platform.runtime.system.InvalidValueException;
-import app.forms.platform.runtime.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import lib.shared.core.runtime.port.system.xml.ElementNode;
@@ -54,7 +54,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 					KeyValuePair mapEntry = item.getMapEntry().getEntry();
 					// Map keys are read as "prefix:local"; a key without a colon leaves parts one
 					// element long and parts[1] throws.
-					String[] parts = StringUtil.splitChar((String) mapEntry.getKey(), ':');
+					String[] parts = StringUtils2.splitByChars((String) mapEntry.getKey(), ':');
 					child = BlockCodec.createNode(ElementUtil.newEntryFromPage(parts[0], parts[1], getLabelSource().resolveName(parts[0]), (XmpValue) mapEntry.getValue()), getLabelSource(), options);
 				} else {
 					// Plain values become li literals and skip the shared addElement below, since
@@ -72,7 +72,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 		} else if (mapEntries != null) {
 			for (KeyValuePair<String, XmpValue> mapEntry : mapEntries) {
 				KeyValuePair entryPair = mapEntry.getEntry();
-				String[] parts = StringUtil.splitChar((String) entryPair.getKey(), ':');
+				String[] parts = StringUtils2.splitByChars((String) entryPair.getKey(), ':');
 				addElement(BlockCodec.createNode(ElementUtil.createEntry(parts[0], parts[1], getLabelSource().resolveName(parts[0]), Coercions.unwrap(entryPair.getValue())), getLabelSource(), options));
 			}
 		}
@@ -100,7 +100,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 		// A value wrapper is unwrapped and its "path:value" child is tested instead, so the check
 		// recurses one level in.
 		if (isValueWrapper(node)) {
-			return matches(BlockCodec.findChild(node.getFirstChild(), StringUtil.concat(getLabelSource().getPath(), ":value")));
+			return matches(BlockCodec.findChild(node.getFirstChild(), StringUtils2.concat(getLabelSource().getPath(), ":value")));
 		}
 		// Node type 1 is an element; it matches when it has a summary, header or footer child
 		// under this label source.
@@ -223,7 +223,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 				int index2;
 				// Children named with the label source's kind are stored as bare values; any other
 				// child keeps its name as a key/value pair.
-				if (StringUtil.equalsNullable(entry.getName(), getLabelSource().getKind())) {
+				if (StringUtils2.equalsSafe(entry.getName(), getLabelSource().getKind())) {
 					index2 = index + 1;
 					items[index] = entry.getValue();
 				} else {
@@ -277,7 +277,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 			// Children that are already "path:li" elements of type 2 are appended as they are;
 			// every other non-empty child gets a new li wrapper, and empty children are dropped.
 			if (child.getType() == 2
-					&& StringUtil.equalsNullable(child.getBounds().getName(), StringUtil.concat(getLabelSource().getPath(), ":li"))) {
+					&& StringUtils2.equalsSafe(child.getBounds().getName(), StringUtils2.concat(getLabelSource().getPath(), ":li"))) {
 				containerNode.appendChild(child.toNode());
 			} else if (QName.notEqual(child.getBounds(), QName.empty())) {
 				document = getDocument();

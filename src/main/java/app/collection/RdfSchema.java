@@ -7,8 +7,8 @@ import app.forms.QName;
 import app.forms.internal.Font2.CacheMap;
 import app.forms.internal.core.CharsetErrors.ArrayHelper;
 import app.forms.internal.core.CharsetErrors.BaseException;
-import app.forms.internal.core.CharsetErrors.StringHelper;
-import app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.internal.core.CharsetErrors.XmlDom.XmlNode;
 import app.forms.internal.core.CharsetErrors.XmlDom.ElementNode;
 import app.forms.internal.core.CharsetErrors.XmlDom.NamespaceNode;
@@ -40,12 +40,12 @@ public class RdfSchema extends ObjectList implements NodeView {
 
 	@Override
 	public String getValueName() {
-		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "value");
+		return StringUtils2.format("{0}:{1}", getPrefix(), "value");
 	}
 
 	@Override
 	public String getResourceName() {
-		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "resource");
+		return StringUtils2.format("{0}:{1}", getPrefix(), "resource");
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 		Iterator elements = iterator();
 		while (elements.hasNext()) {
 			Element2 child = (Element2) elements.next();
-			if (StringHelper.equalsNullable(child.getQName().getName(), name)) {
+			if (StringUtils2.equalsSafe(child.getQName().getName(), name)) {
 				return child;
 			}
 		}
@@ -63,7 +63,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 
 	@Override
 	public String getSeqName() {
-		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "Seq");
+		return StringUtils2.format("{0}:{1}", getPrefix(), "Seq");
 	}
 
 	// Accepts an RDF element directly or an xmpmeta wrapper holding one.
@@ -74,7 +74,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 		}
 
 		if ("RDF".equals(node.getLocalName())
-				&& StringHelper.equalsNullable(node.getNamespaceUri(node.getPrefix()), getNamespaceUri())) {
+				&& StringUtils2.equalsSafe(node.getNamespaceUri(node.getPrefix()), getNamespaceUri())) {
 			return true;
 		}
 
@@ -82,7 +82,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 		// namespace.
 		if ("xmpmeta".equals(node.getLocalName()) && "adobe:ns:meta/".equals(node.getNamespaceUri(node.getPrefix()))
 				&& node.hasSingleChild() && "RDF".equals(node.getFirstChild().getLocalName())
-				&& StringHelper.equalsNullable(node.getFirstChild().getNamespaceUri(node.getFirstChild().getPrefix()),
+				&& StringUtils2.equalsSafe(node.getFirstChild().getNamespaceUri(node.getFirstChild().getPrefix()),
 						getNamespaceUri())) {
 			return true;
 		}
@@ -92,7 +92,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 
 	@Override
 	public String getBagName() {
-		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "Bag");
+		return StringUtils2.format("{0}:{1}", getPrefix(), "Bag");
 	}
 
 	final app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.Map<String, PdfaExtensionSchemas> getSchemas() {
@@ -116,7 +116,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 
 	@Override
 	public String getAltName() {
-		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "Alt");
+		return StringUtils2.format("{0}:{1}", getPrefix(), "Alt");
 	}
 
 	@Override
@@ -177,11 +177,11 @@ public class RdfSchema extends ObjectList implements NodeView {
 					}
 				} else if (!"about".equals(attr.getLocalName())) {
 					String setName = attr.getPrefix();
-					if (StringHelper.equalsNullable(attr.getPrefix(), StringHelper.Empty)) {
+					if (StringUtils2.equalsSafe(attr.getPrefix(), StringUtils2.EMPTY)) {
 						setName = child.getPrefix();
 					}
 
-					Element2 found = findChildByName(StringHelper.concat(setName, ":", attr.getLocalName()));
+					Element2 found = findChildByName(StringUtils2.concat(setName, ":", attr.getLocalName()));
 					// The first occurrence of a qualified name wins; later duplicates, whether
 					// attributes or child elements, are skipped here and by checkMatch.
 					if (found != null) {
@@ -234,7 +234,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 
 	@Override
 	public String getParseTypeName() {
-		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "parseType");
+		return StringUtils2.format("{0}:{1}", getPrefix(), "parseType");
 	}
 
 	final String lookupUri(String prefix, boolean strictPrefix) {
@@ -253,12 +253,12 @@ public class RdfSchema extends ObjectList implements NodeView {
 
 	@Override
 	public String getDescriptionName() {
-		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "Description");
+		return StringUtils2.format("{0}:{1}", getPrefix(), "Description");
 	}
 
 	@Override
 	public String getLiName() {
-		return StringHelper.formatInvariant("{0}:{1}", getPrefix(), "li");
+		return StringUtils2.format("{0}:{1}", getPrefix(), "li");
 	}
 
 	@Override
@@ -312,13 +312,13 @@ public class RdfSchema extends ObjectList implements NodeView {
 			// that namespace's key.
 			ElementNode description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
 			NamespaceNode about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
-			about.setValue(StringHelper.Empty);
+			about.setValue(StringUtils2.EMPTY);
 			description.getAttributes().add(about);
-			description.setAttribute(StringHelper.concat("xmlns:", prefix.getKey()), prefix.getValue());
+			description.setAttribute(StringUtils2.concat("xmlns:", prefix.getKey()), prefix.getValue());
 			Iterator elements = iterator();
 			while (elements.hasNext()) {
 				Element2 element = (Element2) elements.next();
-				if (StringHelper.equalsNullable(element.getQName().getPrefix(), prefix.getKey())) {
+				if (StringUtils2.equalsSafe(element.getQName().getPrefix(), prefix.getKey())) {
 					// dc:description is forced to plain text just before it is written.
 					if ("description".equals(element.getQName().getLocalPart())
 							&& "dc".equals(element.getQName().getPrefix())
@@ -339,8 +339,8 @@ public class RdfSchema extends ObjectList implements NodeView {
 		if (schemas.size() > 0) {
 			XmlNode pdfaExtension = ElementUtil.wrapElement(getDocument());
 			XmlNode schemasTag = getDocument().createElementQualified(
-					StringHelper.concat("pdfaExtension", ":schemas"), "http://www.aiim.org/pdfa/ns/extension/");
-			XmlNode bagNode = getDocument().createElementQualified(StringHelper.concat(getPrefix(), ":Bag"),
+					StringUtils2.concat("pdfaExtension", ":schemas"), "http://www.aiim.org/pdfa/ns/extension/");
+			XmlNode bagNode = getDocument().createElementQualified(StringUtils2.concat(getPrefix(), ":Bag"),
 					getNamespaceUri());
 			Iterator schemaEntries = schemas.iterator();
 			while (schemaEntries.hasNext()) {
@@ -371,7 +371,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 				Iterator elements = iterator();
 				while (elements.hasNext()) {
 					Element2 element = (Element2) elements.next();
-					if (StringHelper.equalsNullable(element.getQName().getPrefix().toString(), prefix)) {
+					if (StringUtils2.equalsSafe(element.getQName().getPrefix().toString(), prefix)) {
 						matches.add(element);
 					}
 				}
@@ -399,12 +399,12 @@ public class RdfSchema extends ObjectList implements NodeView {
 		if (i == 0) {
 			ElementNode description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
 			NamespaceNode about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
-			about.setValue(StringHelper.Empty);
+			about.setValue(StringUtils2.EMPTY);
 			description.getAttributes().add(about);
 			Iterator elements = iterator();
 			while (elements.hasNext()) {
 				Element2 element = (Element2) elements.next();
-				if (StringHelper.equalsNullable(element.getQName().getPrefix(), StringHelper.Empty)) {
+				if (StringUtils2.equalsSafe(element.getQName().getPrefix(), StringUtils2.EMPTY)) {
 					description.appendChild(element.toNode());
 				}
 			}
@@ -430,11 +430,11 @@ public class RdfSchema extends ObjectList implements NodeView {
 		synchronized (super.getLock()) {
 			// Both arguments must be non-empty; an existing prefix keeps its first namespace and
 			// the new one is silently ignored.
-			if ((namespace == null) || (StringHelper.equalsNullable(namespace, StringHelper.Empty))) {
+			if ((namespace == null) || (StringUtils2.equalsSafe(namespace, StringUtils2.EMPTY))) {
 				throw new app.forms.internal.core.CharsetErrors.ArgumentNullException("namespaceURI");
 			}
 
-			if ((prefix == null) || (StringHelper.equalsNullable(prefix, StringHelper.Empty))) {
+			if ((prefix == null) || (StringUtils2.equalsSafe(prefix, StringUtils2.EMPTY))) {
 				throw new app.forms.internal.core.CharsetErrors.ArgumentNullException("prefix");
 			}
 

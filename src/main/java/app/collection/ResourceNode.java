@@ -7,7 +7,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.CacheStorage.FunctionFactory.KeyValuePair;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.internal.compat.system.StructHelper;
 import lib.shared.core.runtime.port.system.xml.ElementNode;
 import lib.shared.core.runtime.port.system.xml.NamespaceNode;
@@ -43,7 +43,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
     } else if (field.getValue().hasMapEntries()) {
       for (KeyValuePair<String, XmpValue> e : field.getValue().getMapEntries()) {
         // keys have the form prefix:name
-        String[] name = StringHelper.splitChar(e.getKey(), ':');
+        String[] name = StringUtils2.splitByChars(e.getKey(), ':');
         // The namespace is resolved from the prefix part of the key through the label source, not
         // taken from the entry itself.
         QName p = ElementUtil.createEntry(name[0], name[1], getLabels().resolveName(name[0]), StructHelper.asArray(e).get());
@@ -82,7 +82,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
     Iterator<Element2> i = childIterator();
     while (i.hasNext()) {
       Element2 n = i.next();
-      if (StringHelper.equalsNullable(n.getBounds().getName(), name)) {
+      if (StringUtils2.equalsSafe(n.getBounds().getName(), name)) {
         return n;
       }
     }
@@ -105,7 +105,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
     // subfields element
     if (isValueNode(xml)) {
       return matches(BlockCodec.findChild(xml.getFirstChild(),
-          StringHelper.concat(getLabels().getPath(), ":value")));
+          StringUtils2.concat(getLabels().getPath(), ":value")));
     }
     // The accepted shapes are a single child carrying the label suffix, an element whose prefix
     // attribute equals "Resource", a childless element with attributes but no description

@@ -7,11 +7,11 @@ import app.forms.engine.common.StringExtensions;
 import app.pdf.gts.PdfaConverterBase;
 import app.pdf.gts.PdfaValidator;
 import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
-import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException;
-import app.forms.runtime.core.CharsetErrors.DateTime;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.DateTime;
 import app.forms.runtime.core.CharsetErrors.Convert;
 import app.forms.runtime.core.CharsetErrors.BaseException;
-import app.forms.runtime.core.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.io.AbstractStream;
 import app.forms.runtime.core.CharsetErrors.io.LineReader;
 import app.forms.runtime.core.CharsetErrors.io.TextSource;
@@ -54,11 +54,11 @@ public class XmpPacket
 		DocumentImpl document1 = new XmpEmptyNode();
 		String template;
 		if (PdfaConverterBase.classifyFormat(format) != 0) {
-			template = StringHelper.formatInvariant(XmpTemplates.BASIC_TEMPLATE, Convert.ToString(dateTime.getSource()));
+			template = StringUtils2.format(XmpTemplates.BASIC_TEMPLATE, Convert.ToString(dateTime));
 		} else {
 			String conformance = PdfaValidator.getPartNumber(format);
 			String level = PdfaConverterBase.getLevelLetter(format);
-			template = StringHelper.formatInvariant(XmpTemplates.PDFA_TEMPLATE, Convert.ToString(dateTime.getSource()), conformance, level);
+			template = StringUtils2.format(XmpTemplates.PDFA_TEMPLATE, Convert.ToString(dateTime), conformance, level);
 		}
 		document1.parseString(template);
 		this.collectFrom(document1);
@@ -147,7 +147,7 @@ public class XmpPacket
 		DocumentImpl doc = new XmpEmptyNode();
 		// The begin attribute carries U+FEFF and the end marker is "r", so readers see a read-only
 		// packet with a byte-order mark.
-		doc.createProcessingInstruction("xpacket", StringHelper.formatInvariant("begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"", '\ufeff')).accept(output);
+		doc.createProcessingInstruction("xpacket", StringUtils2.format("begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"", '\ufeff')).accept(output);
 		packet.getRootNode().accept(output);
 		doc.createProcessingInstruction("xpacket", "end=\"r\"").accept(output);
 	}
@@ -202,7 +202,7 @@ public class XmpPacket
 		while (iter.hasNext()) {
 			Element2 entry = (Element2)iter.next();
 			// Only the first matching entry is removed; duplicates after it stay.
-			if (!StringHelper.equalsNullable(entry.getBounds().getFullName(), key)) continue;
+			if (!StringUtils2.equalsSafe(entry.getBounds().getFullName(), key)) continue;
 			this.getRoot().removeElement(entry);
 			return true;
 		}
@@ -227,14 +227,14 @@ public class XmpPacket
 		}
 		// The key must split into exactly prefix and local name, e.g. "dc:title"; "title" or
 		// "a:b:c" is rejected.
-		String[] parts = StringHelper.splitChar(key, ':');
+		String[] parts = StringUtils2.splitByChars(key, ':');
 		if (parts.length != 2) {
 			throw new ArgumentOutOfRangeException("Key is not valid.");
 		}
 		// The prefix must already be mapped on the root, through registerNamespace or the parsed
 		// packet, or the property cannot be added.
 		String nsUri = this.getRoot().resolveNamespace(parts[0]);
-		if (nsUri == null || StringHelper.equalsNullable(nsUri, StringHelper.Empty)) {
+		if (nsUri == null || StringUtils2.equalsSafe(nsUri, StringUtils2.EMPTY)) {
 			throw new ArgumentOutOfRangeException("Unknown prefix. Need to call method RegisterNamespaceURI");
 		}
 		QName qName = ElementUtil.newEntryFromPage(parts[0], parts[1], nsUri, value);
@@ -309,7 +309,7 @@ public class XmpPacket
 		Iterator iter = this.getRoot().entryIterator();
 		while (iter.hasNext()) {
 			Element2 h = (Element2)iter.next();
-			if (!StringHelper.equalsNullable(h.getBounds().getFullName(), key)) continue;
+			if (!StringUtils2.equalsSafe(h.getBounds().getFullName(), key)) continue;
 			return true;
 		}
 		return false;

@@ -1,6 +1,6 @@
 package app.collection;
 
-import app.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * 
@@ -11,7 +11,7 @@ public class XmpTemplates
     /**
      * Basic template
      */
-    public static final String BASIC_TEMPLATE = StringUtil.concat(
+    public static final String BASIC_TEMPLATE = StringUtils2.concat(
             "<?xpacket begin='' id='W5M0MpCehiHzreSzNTczkc9d'?>", "\r\n",
             "<x:xmpmeta xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"Adobe XMP Core 4.0-c316 44.253921, Sun Oct 01 2006 17:14:39\">", "\r\n",
             "<rdf:RDF xmlns:rdf='http://www.w3.org/1999/02/22-rdf-syntax-ns#'>", "\r\n",
@@ -38,7 +38,7 @@ public class XmpTemplates
     /**
      * PDFA xmp template
      */
-    public static final String PDFA_TEMPLATE = StringUtil.concat(
+    public static final String PDFA_TEMPLATE = StringUtils2.concat(
             "<?xpacket begin='' id='W5M0MpCehiHzreSzNTczkc9d'?>", "\r\n",
             "<x:xmpmeta xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"Adobe XMP Core 4.0-c316 44.253921, Sun Oct 01 2006 17:14:39\">","\r\n",
             "<rdf:RDF xmlns:rdf='http://www.w3.org/1999/02/22-rdf-syntax-ns#'>", "\r\n",
@@ -67,7 +67,7 @@ public class XmpTemplates
     /**
      * PDFUA xmp template
      */
-    public static final String PDFUA_TEMPLATE = StringUtil.concat(
+    public static final String PDFUA_TEMPLATE = StringUtils2.concat(
             "<?xpacket begin='' id='W5M0MpCehiHzreSzNTczkc9d'?>", "\r\n",
             "<x:xmpmeta xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"Adobe XMP Core 4.0-c316 44.253921, Sun Oct 01 2006 17:14:39\">","\r\n",
             "<rdf:RDF xmlns:rdf='http://www.w3.org/1999/02/22-rdf-syntax-ns#'>", "\r\n",
@@ -98,7 +98,7 @@ public class XmpTemplates
     /**
      * PDFUA Schema in xmp template
      */
-    public static final String PDFUA_SCHEMA_TEMPLATE = StringUtil.concat(
+    public static final String PDFUA_SCHEMA_TEMPLATE = StringUtils2.concat(
             "<?xpacket begin='' id='W5M0MpCehiHzreSzNTczkc9d'?>","\r\n",
             "<x:xmpmeta xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"Adobe XMP Core 5.2-c001 63.139439, 2010/09/27-13:37:26        \">","\r\n",                  
             "<rdf:RDF xmlns:rdf='http://www.w3.org/1999/02/22-rdf-syntax-ns#'>","\r\n",

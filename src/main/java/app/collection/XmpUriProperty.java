@@ -5,7 +5,7 @@ import app.forms.QName;
 import app.forms.XmpValue;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import lib.shared.core.runtime.port.system.xml.ElementNode;
 import lib.shared.core.runtime.port.system.xml.NamespaceNode;
@@ -51,7 +51,7 @@ public class XmpUriProperty extends BlockCodec implements AuthParams {
         // An rdf:value wrapper is checked by recursing into its path-prefixed value child.
         if (hasRdfValue(node)) {
             XmlNode subNode = findNamedChild(node.getFirstChild(),
-                    StringUtil.concat(getLabelSource().getPath(), ":value"));
+                    StringUtils2.concat(getLabelSource().getPath(), ":value"));
             return matches(subNode);
         }
         // element with a single text child
@@ -62,11 +62,11 @@ public class XmpUriProperty extends BlockCodec implements AuthParams {
         // A complex element still matches when it carries a path-prefixed resource attribute, the
         // form toNode writes for URLs.
         if (node.getNodeType() == 1 && !node.isSimpleContent() && node.getAttributes() != null && node.getAttributes().
-                findAttribute(StringUtil.concat(getLabelSource().getPath(), ":", "resource")) != null) {
+                findAttribute(StringUtils2.concat(getLabelSource().getPath(), ":", "resource")) != null) {
             return true;
         }
         // An element with an empty value matches, and readFrom then stores an empty string for it.
-        if (node.getNodeType() == 1 && StringUtil.equalsNullable(node.getValue(), StringUtil.Empty)) {
+        if (node.getNodeType() == 1 && StringUtils2.equalsSafe(node.getValue(), StringUtils2.EMPTY)) {
             return true;
         }
         return false;
@@ -93,9 +93,9 @@ public class XmpUriProperty extends BlockCodec implements AuthParams {
             name = ElementUtil.newEntryFromPage(node.getNamespace(), node.getLocalName(),
                     node.getPrefix(), XmpValue.fromString(enclosingNode.getValue()));
         } else if (enclosingNode.getAttributes() != null
-                && enclosingNode.getAttributes().findAttribute(StringUtil.concat(getLabelSource().getPath(), ":", "resource")) != null) {
+                && enclosingNode.getAttributes().findAttribute(StringUtils2.concat(getLabelSource().getPath(), ":", "resource")) != null) {
             NamespaceNode xmlAttribute = enclosingNode.getAttributes().
-                findAttribute(StringUtil.concat(getLabelSource().getPath(), ":", "resource"));
+                findAttribute(StringUtils2.concat(getLabelSource().getPath(), ":", "resource"));
             if (xmlAttribute == null) {
 
                 throw new ArgumentOutOfRangeException("Wrong format of XmlNode");
@@ -106,7 +106,7 @@ public class XmpUriProperty extends BlockCodec implements AuthParams {
         } else {
             // Neither text nor a resource attribute means an empty value, not an error.
             name = ElementUtil.newEntryFromPage(node.getNamespace(), node.getLocalName(),
-                    node.getPrefix(), XmpValue.fromString(StringUtil.Empty));
+                    node.getPrefix(), XmpValue.fromString(StringUtils2.EMPTY));
         }
         addEntry(name);
     }
@@ -142,10 +142,10 @@ public class XmpUriProperty extends BlockCodec implements AuthParams {
     @Override
     protected final boolean isValidChild(QName field) {
         // No children are allowed under a name equal to the source's label.
-        if (StringUtil.equalsNullable(getBounds().getName(), getLabelSource().getLabel())) {
+        if (StringUtils2.equalsSafe(getBounds().getName(), getLabelSource().getLabel())) {
             return false;
         }
-        if (StringUtil.equalsNullable(getBounds().getName(), getLabelSource().getKind())) {
+        if (StringUtils2.equalsSafe(getBounds().getName(), getLabelSource().getKind())) {
             // Under a name equal to the source's kind, only xml:lang is allowed as a child.
             return !QName.notEqual(field, QName.xmlLang());
         }

@@ -1,15 +1,15 @@
 package app.forms;
 
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
@@ -127,7 +127,7 @@ public final class AcroForm implements PdfFieldIterable
         // Removes every trailing backslash, one at a time; an empty string stays empty.
         while (fullName.length() > 0 && fullName.charAt(fullName.length() - 1) == '\\')
         {
-            fullName = StringHelper.remove(fullName, fullName.length() - 1, 1);
+            fullName = StringUtils2.removeRange(fullName, fullName.length() - 1, 1);
         }
 
         return fullName;
@@ -282,7 +282,7 @@ public final class AcroForm implements PdfFieldIterable
         // indexed form is used.
         while (names.get6(resultingName) != null)
         {
-            resultingName = StringHelper.appendIndex(fieldName, number);
+            resultingName = StringUtils2.appendInt(fieldName, number);
             ++number;
         }
 
@@ -521,7 +521,7 @@ public final class AcroForm implements PdfFieldIterable
                 {
                     FormFieldNode ff = (FormFieldNode)i$.next();
                     // Candidate names are checked with PdfSignatureUtils.appendIndex, but the
-                    // final name is built with StringHelper.appendIndex; both must produce the
+                    // final name is built with StringUtils2.appendIndex; both must produce the
                     // same text for the uniqueness check to hold.
                     if (ff.getFullName2().equals(PdfSignatureUtils.appendIndex(fn, index)))
                     {
@@ -532,7 +532,7 @@ public final class AcroForm implements PdfFieldIterable
 
             } while (used);
 
-            field.setName(StringHelper.appendIndex(fn, index));
+            field.setName(StringUtils2.appendInt(fn, index));
         }
 
         PdfStringObject widget = field.getWidgetDict();

@@ -4,7 +4,7 @@ import app.forms.engine.document.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
@@ -70,7 +70,7 @@ public final class ActionArray implements PdfFieldIterable {
     public final void fillArray(ArrayBase array, int index) {
         // Only Object[] or PdfAction[] targets are accepted; null is rejected with the same
         // exception.
-        if (array == null || !(ArrayBase.unwrap(array) instanceof PdfAction[]) &&
+        if (array == null || !(ArrayBase.getInnerArray(array) instanceof PdfAction[]) &&
             Coercions.typeInfo(array.getClass()) !=
             Coercions.typeInfo(Object[].class))
             throw new ArgumentOutOfRangeException("Array can be only Object[] or PdfAction[].");

@@ -42,7 +42,7 @@ public abstract class ActionBase {
 	public void attachTo(DateTime target) {
 		// The target is overwritten from this instance's own date value, which starts as a new
 		// DateTime and is never replaced in the code shown.
-		target.copyFrom(dictionary);
+		dictionary.copyTo(target);
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package app.forms;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 /**
  * Six-element affine matrix stored as [scaleX, shearY, shearX, scaleY, translateX, translateY],
  * the same order written by toSegments and toString.
@@ -173,7 +176,7 @@ public final class Affine2D {
 
     @Override
     public final String toString() {
-        return app.forms.runtime.core.system.StringHelper.formatInvariant("[ {0}, {1}, {2}, {3}, {4}, {5} ]",
+        return app.forms.common.runtime.interop.system.core.StringUtils2.format("[ {0}, {1}, {2}, {3}, {4}, {5} ]",
             getScaleX(), getShearY(), getShearX(), getScaleY(), getTranslateX(), getTranslateY());
     }
 }

@@ -1,13 +1,13 @@
 package app.forms;
 
 import app.forms.system.core.CharsetErrors.ArgumentNullException;
-import app.forms.system.core.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.system.core.CharsetErrors.BaseException;
 import app.forms.system.core.CharsetErrors.CacheStorage.KeyValuePair;
 import app.forms.system.core.CharsetErrors.CacheStorage.ObjectList;
-import app.forms.system.core.CharsetErrors.DateTime;
+import app.forms.runtime.core.system.DateTime;
 import app.forms.system.core.CharsetErrors.Defaults.Asn1Object;
-import app.forms.system.core.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.system.core.CharsetErrors.SubtableHeader.ArgbColor;
 import app.forms.core.util.base.Coercions;
 import app.forms.system.drawing.RgbColor;
@@ -574,7 +574,7 @@ public abstract class Annotation2 extends BaseElement {
 		if (this.getAppearanceState() != null) {
 			// A non-null AS selects a sub-state key of the form "N.<state>". Otherwise the plain
 			// "N" entry is used.
-			appState = StringHelper.formatInvariant("{0}.{1}", appState, this.getAppearanceState());
+			appState = StringUtils2.format("{0}.{1}", appState, this.getAppearanceState());
 		}
 		return this.getAppearance().get2(appState);
 	}

@@ -1,10 +1,10 @@
 package app.forms;
 
 import app.forms.pdf.Font2.CacheMap;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.KeyValuePair;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.PdfFieldIterable;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.SeekableIterable;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.SynchronizedWrapper;
 import engine.document.DocumentHandle;
@@ -46,7 +46,7 @@ public final class AnnotationList extends SynchronizedWrapper
 			}
 		}
 		
-		for (Object entry : annotsMap.entries())
+		for (Object entry : annotsMap.entrySet())
 		{
 			KeyValuePair kvp = (KeyValuePair) entry;
 			this.getDelegate().add(kvp);

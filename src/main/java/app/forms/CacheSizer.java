@@ -1,5 +1,6 @@
 package app.forms;
 
+import app.forms.graphics.nodes.Size;
 import java.util.logging.Logger;
 
 class CacheSizer  {

@@ -4,7 +4,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.CacheStorage.HashTable2;
 import app.forms.runtime.core.system.CacheStorage.KeyCollection;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SubtableHeader.ArgbColor;
 import app.core.engine.drawing.colors.Color2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
@@ -199,9 +199,9 @@ public final class CheckBoxWidget extends FormFieldNode {
         getDictionary().setItem("V", new Name("Off"));
         getDictionary().setItem("AS", new Name("Off"));
         getAppearanceSet().put("D.Off", buildAppearance(false, this));
-        getAppearanceSet().put(StringHelper.format("{0}.{1}", "D", getDefaultOnValue()), buildAppearance(true, this));
+        getAppearanceSet().put(StringUtils2.format("{0}.{1}", "D", getDefaultOnValue()), buildAppearance(true, this));
         getAppearanceSet().put("N.Off", buildAppearance(false, this));
-        getAppearanceSet().put(StringHelper.format("{0}.{1}", "N", getDefaultOnValue()), buildAppearance(true, this));
+        getAppearanceSet().put(StringUtils2.format("{0}.{1}", "N", getDefaultOnValue()), buildAppearance(true, this));
     }
 
     @Override
@@ -224,9 +224,9 @@ public final class CheckBoxWidget extends FormFieldNode {
             }
         }
         annotation2.getAppearance().put("D.Off", buildAppearance(false, annotation2));
-        annotation2.getAppearance().put(StringHelper.format("{0}.{1}", "D", defaultOnValue), buildAppearance(true, annotation2));
+        annotation2.getAppearance().put(StringUtils2.format("{0}.{1}", "D", defaultOnValue), buildAppearance(true, annotation2));
         annotation2.getAppearance().put("N.Off", buildAppearance(false, annotation2));
-        annotation2.getAppearance().put(StringHelper.format("{0}.{1}", "N", defaultOnValue), buildAppearance(true, annotation2));
+        annotation2.getAppearance().put(StringUtils2.format("{0}.{1}", "N", defaultOnValue), buildAppearance(true, annotation2));
     }
 
     public final String getCaption() {

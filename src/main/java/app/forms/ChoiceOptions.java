@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.runtime.core.system.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 

@@ -6,8 +6,8 @@ import engine.document.PdfObjectUtils;
 import pdf.core.document.CharClassifier;
 import app.forms.platform.graphics.RgbColor;
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeUtils;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.source.Source;
@@ -271,7 +271,7 @@ public final class Color2 {
 		// Writes each component as two hex digits whatever the color space, so a CMYK color gives
 		// eight digits.
 		for (double i : components) {
-			builder.append(StringHelper.formatInvariant("{0:X2}", (int) (i * 255.0 + 0.5)));
+			builder.append(StringUtils2.format("{0:X2}", (int) (i * 255.0 + 0.5)));
 		}
 		return builder.toString();
 	}

@@ -2,14 +2,14 @@ package app.forms;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.CacheStorage.ObjectList;
 import app.forms.runtime.core.system.CacheStorage.PdfFieldIterable;
-import app.forms.runtime.core.system.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeUtils;
 import lib.shared.core.runtime.port.system.xml.ContextNode;
 import app.forms.lib.core.system.text.CodePage;
@@ -50,7 +50,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
     private HashMap fieldCache;
 
     ConversionSettings() {
-        StringHelper.concat(
+        StringUtils2.concat(
                 "function AFSimple_Calculate(op, fieldsNames) { var result = 0; for(var i in fieldsNames) { var value = Number(fields[fieldsNames[i]]);  if (!isNaN(value)) result += value; } return result; } \n\n",
                 "function getField(fieldName)" + " { return fields[fieldName]; }\n\n",
                 "function AFMakeNumber(value)" + " { return Number(value); }");
@@ -58,7 +58,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
 
     public ConversionSettings(PdfStringObject dict, PdfDestination page2) {
         super(dict, page2);
-        StringHelper.concat(
+        StringUtils2.concat(
                 "function AFSimple_Calculate(op, fieldsNames) { var result = 0; for(var i in fieldsNames) { var value = Number(fields[fieldsNames[i]]);  if (!isNaN(value)) result += value; } return result; } \n\n",
                 "function getField(fieldName)" + " { return fields[fieldName]; }\n\n",
                 "function AFMakeNumber(value)" + " { return Number(value); }");
@@ -312,7 +312,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
             array.setValue((ConversionSettings) iterator.next(), index);
             index++;
         }
-        Document.fillFieldArray(getDictionary(), array);
+        Document.trimOperationList(getDictionary(), array);
     }
 
     final ConversionSettings copy() {
@@ -331,7 +331,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         }
         if (fieldValue != null) {
             // A value starting with '/' is written as a name object
-            if (fieldValue.charAt(0) == '/') getDictionary().setItem("V", new Name(StringHelper.substringFrom(fieldValue, 1)));
+            if (fieldValue.charAt(0) == '/') getDictionary().setItem("V", new Name(StringUtils2.substringFrom(fieldValue, 1)));
             else getDictionary().setItem("V", new PdfString2(page.pdPage, fieldValue));
         }
     }
@@ -386,16 +386,16 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
                             if (field instanceof ConversionSettings && field != this) {
                                 ConversionSettings field2 = Coercions.castOrNull(field, ConversionSettings.class);
                                 if (field2.getAnnotationObject().getRefNumber() != getAnnotationObject().getRefNumber()) {
-                                    if (!"".equals(fields)) fields = StringHelper.append(fields, ",\n");
+                                    if (!"".equals(fields)) fields = StringUtils2.concat(fields, ",\n");
                                     // A field that has its own calculate action contributes its
                                     // stored fieldValue, so its script is not run again from here.
                                     String value = field2.hasCaptionEntry() ? field2.fieldValue : field2.getValue2();
                                     if (value == null) value = "";
-                                    fields = StringHelper.append(fields, StringHelper.concat(field2.getFullName(), ":", "\"", value, "\""));
+                                    fields = StringUtils2.concat(fields, StringUtils2.concat(field2.getFullName(), ":", "\"", value, "\""));
                                 }
                             }
                         }
-                        StringHelper.concat("var fields = {", fields, "}\n\n");
+                        StringUtils2.concat("var fields = {", fields, "}\n\n");
                         // Both the normal and the exception path leave fieldValue as an empty
                         // string, so getValue2 does not recompute it.
                         fieldValue = "";

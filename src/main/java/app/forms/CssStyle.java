@@ -3,7 +3,7 @@ package app.forms;
 import app.forms.core.common.CharsetErrors.Convert;
 import app.forms.core.common.CharsetErrors.Defaults;
 import app.forms.core.common.CharsetErrors.NumberUtil;
-import app.forms.core.common.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.CharsetErrors.SubtableHeader.ArgbColor;
 import app.forms.core.common.CharsetErrors.text.regex.MatchList;
 import app.forms.core.common.CharsetErrors.text.regex.RegexPattern;
@@ -237,21 +237,21 @@ public class CssStyle
 	@Override
 	public String toString()
 	{
-		String style = StringHelper.Empty;
+		String style = StringUtils2.EMPTY;
 		if(fontFamilySet || fontSizeSet)
 		{
 			// A string always equals itself, so no separator is ever added before the font part.
-			if(!StringHelper.equalsNullable(style, style))
+			if(!StringUtils2.equalsSafe(style, style))
 			{
-				style = StringHelper.concat(style, ";");
+				style = StringUtils2.concat(style, ";");
 			}
-			style = StringHelper.concat(style, StringHelper.concatAll("font: ", getFontFamily(), " ", NumberUtil.toString(getFontSize()), "pt"));
+			style = StringUtils2.concat(style, StringUtils2.concatAll("font: ", getFontFamily(), " ", NumberUtil.toString(getFontSize()), "pt"));
 		}
 		if(colorSet)
 		{
-			if(!StringHelper.equalsNullable(style, StringHelper.Empty))
+			if(!StringUtils2.equalsSafe(style, StringUtils2.EMPTY))
 			{
-				style = StringHelper.concat(style, ";");
+				style = StringUtils2.concat(style, ";");
 			}
 			// Each channel is written in base 16 and padded below to two digits, e.g. 10 becomes
 			// "0a".
@@ -261,27 +261,27 @@ public class CssStyle
 
 			if(rHex.length() < 2)
 			{
-				rHex = StringHelper.concatAll("0", rHex);
+				rHex = StringUtils2.concatAll("0", rHex);
 			}
 
 			if(gHex.length() < 2)
 			{
-				gHex = StringHelper.concatAll("0", gHex);
+				gHex = StringUtils2.concatAll("0", gHex);
 			}
 
 			if(bHex.length() < 2)
 			{
-				bHex = StringHelper.concatAll("0", bHex);
+				bHex = StringUtils2.concatAll("0", bHex);
 			}
 
 			// No separator follows the color value; the next part adds its own semicolon first.
-			style = StringHelper.concat(style, StringHelper.concatAll("color: #", rHex, gHex, bHex));
+			style = StringUtils2.concat(style, StringUtils2.concatAll("color: #", rHex, gHex, bHex));
 		}
 		if(alignmentSet)
 		{
-			if(!StringHelper.equalsNullable(style, StringHelper.Empty))
+			if(!StringUtils2.equalsSafe(style, StringUtils2.EMPTY))
 			{
-				style = StringHelper.concat(style, ";");
+				style = StringUtils2.concat(style, ";");
 			}
 
 			String value;
@@ -310,7 +310,7 @@ public class CssStyle
 					break;
 				}
 			}
-			style = StringHelper.concat(style, StringHelper.concatAll("text-align: ", value));
+			style = StringUtils2.concat(style, StringUtils2.concatAll("text-align: ", value));
 		}
 		return style;
 	}

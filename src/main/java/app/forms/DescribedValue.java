@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * A non-empty description paired with a value. Only the value can change later.
@@ -11,7 +11,7 @@ public abstract class DescribedValue {
 	private String value;
 
 	protected DescribedValue(String document, String description) {
-		if (StringHelper.isNullOrEmpty(description)) {
+		if (StringUtils2.isNullOrEmpty(description)) {
 			throw new ArgumentNullException("description");
 		} else if (document == null) {
 			throw new ArgumentNullException("value");

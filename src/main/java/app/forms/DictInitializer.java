@@ -3,11 +3,11 @@ package app.forms;
 import java.util.Iterator;
 import app.forms.runtime.Font2;
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.lang.CharsetErrors.ArgumentOutOfRangeException;
-import app.forms.runtime.lang.CharsetErrors.StringHelper;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.CharsetErrors.CacheStorage.FunctionFactory;
 import app.forms.runtime.lang.CharsetErrors.CacheStorage.KeyValuePair;
-import app.forms.runtime.lang.CharsetErrors.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import engine.document.Node2;
 
 public final class DictInitializer implements FunctionFactory.Dictionary<String, XForm> {
@@ -143,17 +143,17 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
                 list.add4(k);
             else
                 for (String subkey : root.getItem(k).asDictionary().getKeys())
-                    list.add4(StringHelper.formatInvariant("{0}.{1}", k, subkey));
+                    list.add4(StringUtils2.format("{0}.{1}", k, subkey));
         }
 
-        Document.trimList(Coercions.<Node2.PdfObjectSource>castOrNull(root, Node2.PdfObjectSource.class), list);
+        Document.trimContentList(Coercions.<Node2.PdfObjectSource>castOrNull(root, Node2.PdfObjectSource.class), list);
         return list;
     }
 
     static class KeyPath {
         private String[] parts;
         public KeyPath(String key) {
-            parts = StringHelper.splitChar(key, '.');
+            parts = StringUtils2.splitByChars(key, '.');
         }
 
         public final int partCount() {
@@ -173,7 +173,7 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
                 return false;
 
             for (int i = 0; i < this.parts.length; i++)
-                if (!StringHelper.equalsNullable(this.parts[i], ((KeyPath)Coercions.<KeyPath>castOrNull(obj, KeyPath.class)).parts[i]))
+                if (!StringUtils2.equalsSafe(this.parts[i], ((KeyPath)Coercions.<KeyPath>castOrNull(obj, KeyPath.class)).parts[i]))
                     return false;
 
             return true;
@@ -196,8 +196,8 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
             String key = "";
             for (String s : parts) {
                 if (key.length() > 0)
-                    key = StringHelper.concat(key, ".");
-                key = StringHelper.concat(key, s);
+                    key = StringUtils2.concat(key, ".");
+                key = StringUtils2.concat(key, s);
             }
 
             return key;

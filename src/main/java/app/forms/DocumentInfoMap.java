@@ -9,8 +9,8 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
 import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.NumberUtil;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
+import app.forms.core.collections.ObjectMap;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import java.util.Iterator;
 

@@ -1,5 +1,6 @@
 package app.forms;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -431,7 +432,7 @@ public class EditableShape extends BaseElement
 	 */
 	final app.forms.content.elements.Element2[] collectPaths(int[] columnBase, int[] colTop)
 	{
-		app.forms.core.util.CharsetErrors.CacheStorage.NodeList2 sl = new app.forms.core.util.CharsetErrors.CacheStorage.NodeList2();
+		lib.shared.core.runtime.port.system.xml.NodeList2 sl = new lib.shared.core.runtime.port.system.xml.NodeList2();
 		// MIN_VALUE marks "not yet set" so the first state-1 segment alone supplies the start
 		// column, while each later one overwrites the end column.
 		columnBase[0] = Integer.MIN_VALUE;

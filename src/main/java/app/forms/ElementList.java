@@ -1,5 +1,7 @@
 package app.forms;
 
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import java.util.Iterator;
 
 /**
@@ -8,7 +10,7 @@ import java.util.Iterator;
  */
 public final class ElementList implements app.forms.platform.runtime.CharsetErrors.CacheStorage.SeekableIterable
 {
-	private app.forms.platform.runtime.CharsetErrors.CacheStorage.NodeList2 items = new app.forms.platform.runtime.CharsetErrors.CacheStorage.NodeList2();
+	private lib.shared.core.runtime.port.system.xml.NodeList2 items = new lib.shared.core.runtime.port.system.xml.NodeList2();
 
 	public final void setRange(int lbound, int length)
 	{
@@ -42,7 +44,7 @@ public final class ElementList implements app.forms.platform.runtime.CharsetErro
 	}
 
 	@Override
-	public final app.forms.platform.runtime.CharsetErrors.CacheStorage.ResettableIterator resettableIterator()
+	public final app.forms.runtime.lang.core.CacheStorage.ResettableIterator resettableIterator()
 	{
 		return items.resettableIterator();
 	}

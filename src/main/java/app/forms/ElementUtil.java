@@ -5,7 +5,7 @@ import app.forms.pdf.Font2.CacheMap;
 import app.forms.internal.core.metering.EmptyHolder;
 import app.forms.internal.layout.LayoutObject;
 import app.forms.runtime.core.system.DateTime;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import lib.shared.core.runtime.port.system.xml.DocumentImpl;
 import lib.shared.core.runtime.port.system.xml.ElementNode;
@@ -81,7 +81,7 @@ public class ElementUtil {
     }
 
     public static void setIndex(Document doc, int index) {
-        Document.enforceLimit(doc, index);
+        Document.ensureWithinLimit(doc, index);
     }
 
     /**
@@ -170,14 +170,14 @@ public class ElementUtil {
      * is present.
      */
     public static boolean hasIndex(Document doc, int index) {
-        return Document.exceedsLimit(doc, index);
+        return Document.exceedsLimitFor(doc, index);
     }
 
     /**
      * Forwards to a font-counting routine; the map is passed through as given.
      */
     public static void setMapping(Document doc, HashMap set) {
-        Document.countMissingFonts(doc, set);
+        Document.registerFontEntries(doc, set);
     }
 
     public static QName newEntryFromPage(String prefix, String namespace, String name, XmpValue value) {

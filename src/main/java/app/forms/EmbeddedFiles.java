@@ -2,8 +2,8 @@ package app.forms;
 
 import app.forms.pdf.Font2.CacheMap;
 import app.forms.lib.convert.common.ArrayViews;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.lib.convert.common.collections.Lists.ResizableList;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.core.util.base.Coercions;
 import pdf.lib.core.model.nametree.NamesNode;
@@ -162,7 +162,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
             final PdfObject embeddedFileDictionary = leaves.get(s);
 
             if ( embeddedFileDictionary.asDictionary() != null )
-                if ( StringHelper.contains(embeddedFileDictionary.asDictionary().getItem("F").getValue().toString(), match)) {
+                if ( StringUtils2.contains(embeddedFileDictionary.asDictionary().getItem("F").getValue().toString(), match)) {
                     this.remove3(s);
                     // Only the first matching entry is removed, and iteration stops before going
                     // on over a key set that was just changed.

@@ -9,7 +9,7 @@ import engine.document.Node2.SequenceNode;
 import pdf.catalog.PageTreeNode;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.Defaults.Asn1Object;
 
 /**

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.pdf.forms.util.common.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 
 /**
@@ -14,6 +14,6 @@ public final class FitBDestination extends TrueTypeFont {
     @Override
     public final String toString() {
         // For a name N this gives "N FitB".
-        return StringHelper.format(provider, "{0} FitB", getName());
+        return StringUtils2.formatWith(provider, "{0} FitB", getName());
     }
 }

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public final class FitHorizontalDestination extends ExplicitDestination {
     FitHorizontalDestination(app.forms.engine.objects.DestinationArray remove) {
@@ -23,6 +23,6 @@ public final class FitHorizontalDestination extends ExplicitDestination {
     public final String toString() {
         // Shows the page index, the FitH keyword and the zoom value, such as "0 FitH 0" when the
         // entry is missing.
-        return StringHelper.format(factory, "{0} FitH {1}", getPageIndex(), getZoom());
+        return StringUtils2.formatWith(factory, "{0} FitH {1}", getPageIndex(), getZoom());
     }
 }

@@ -1,5 +1,6 @@
 package app.forms;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 public final class FitLabel extends BaseRuntimeException {
     FitLabel(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode array) {
         super(array);
@@ -8,6 +9,6 @@ public final class FitLabel extends BaseRuntimeException {
     @Override
     public final String toString() {
         // Renders the value followed by the word Fit.
-        return app.forms.runtime.core.system.StringHelper.format(style, "{0} Fit", getValue());
+        return app.forms.common.runtime.interop.system.core.StringUtils2.format(style, "{0} Fit", getValue());
     }
 }

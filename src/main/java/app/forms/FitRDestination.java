@@ -2,7 +2,7 @@ package app.forms;
 
 import engine.document.Node2.SequenceNode;
 import app.forms.runtime.core.system.BaseException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * An explicit destination that displays the page area given by left, bottom, right and top.
@@ -69,7 +69,7 @@ public final class FitRDestination extends ExplicitDestination {
 	@Override
 	public final String toString() {
 		// The output follows the array order, with bottom printed before right.
-		return StringHelper.format(factory, "{0} FitR {1} {2} {3} {4}", getPageIndex(), getLeft(), getBottom(), getRight(), getTop());
+		return StringUtils2.formatWith(factory, "{0} FitR {1} {2} {3} {4}", getPageIndex(), getLeft(), getBottom(), getRight(), getTop());
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.forms.runtime.core.system.BaseException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 
 /**
@@ -38,6 +38,6 @@ public final class FitVDestination extends ExplicitDestination {
     public final String toString() {
 
         // Prints the page index, the word FitV and the position.
-        return StringHelper.format(this.factory, "{0} FitV {1}", this.getPageIndex(), this.getFitValue() );
+        return StringUtils2.formatWith(this.factory, "{0} FitV {1}", this.getPageIndex(), this.getFitValue() );
     }
 }

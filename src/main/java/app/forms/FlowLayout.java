@@ -1,5 +1,7 @@
 package app.forms;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 /**
  Lays out flow elements on a page.
 */
@@ -22,20 +24,20 @@ final class FlowLayout
 		line.setAlignment(alignment);
 		line.setFrame(bounds);
 		line.setTextStyle(element.getMargins());
-		line.setHyphen(app.forms.runtime.core.system.StringHelper.Empty);
+		line.setHyphen(app.forms.common.runtime.interop.system.core.StringUtils2.EMPTY);
 		line.enableAutoWrap(true);
 		line.setWrapMode(wrap ? new EmfHeader(2) : new EmfHeader(0));
 		line.appendLine(element);
 		return line;
 	}
-	private app.forms.runtime.core.system.CacheStorage.NodeList2 pendingElements = new app.forms.runtime.core.system.CacheStorage.NodeList2();
+	private lib.shared.core.runtime.port.system.xml.NodeList2 pendingElements = new lib.shared.core.runtime.port.system.xml.NodeList2();
 	private int pendingCount;
 	private PdfArray items;
 	private double totalWidth;
 	private double bottomLimit;
 	private Rectangle2 margins;
 	private Page page;
-	private app.forms.runtime.core.system.CacheStorage.NodeList2 lineContainer;
+	private lib.shared.core.runtime.port.system.xml.NodeList2 lineContainer;
 	private boolean wrapEnabled;
 	private boolean firstPageFlag;
 	private double remainingHeight;
@@ -50,7 +52,7 @@ final class FlowLayout
 	private boolean startedOnPage;
 	private int itemIndex; // in elements
 
-	public FlowLayout(Page page, PdfArray items, app.forms.runtime.core.system.CacheStorage.NodeList2 lineContainer, double totalWidth, double bottomLimit, Rectangle2 margins, double cursorY, double availableHeight, boolean allowBreak, boolean dryRun, boolean wrapEnabled, boolean firstPageFlag, int lineLimit, boolean keepTogether, int pageNumberIndex, double nextPageY)
+	public FlowLayout(Page page, PdfArray items, lib.shared.core.runtime.port.system.xml.NodeList2 lineContainer, double totalWidth, double bottomLimit, Rectangle2 margins, double cursorY, double availableHeight, boolean allowBreak, boolean dryRun, boolean wrapEnabled, boolean firstPageFlag, int lineLimit, boolean keepTogether, int pageNumberIndex, double nextPageY)
 	{
 		this.items = items;
 		this.totalWidth = totalWidth;
@@ -155,7 +157,7 @@ final class FlowLayout
 		}
 	}
 
-	final app.forms.runtime.core.system.CacheStorage.NodeList2 getLineContainer()
+	final lib.shared.core.runtime.port.system.xml.NodeList2 getLineContainer()
 	{
 		return this.lineContainer;
 	}
@@ -240,7 +242,7 @@ final class FlowLayout
 								// Placeholders are replaced in a clone so that the shared element
 								// keeps its "$P", "$p" and "$D" markers for later pages.
 								shape = app.forms.core.util.base.Coercions.castOrNull(app.forms.core.util.base.Coercions.castOrNull(element, EditableShape.class).cloneShape(), EditableShape.class);
-								shape.setLabel(app.forms.runtime.core.system.StringHelper.replace(app.forms.runtime.core.system.StringHelper.replace(app.forms.runtime.core.system.StringHelper.replace(shape.getLabel(), "$P", app.forms.runtime.core.system.IntFormatter.formatDefault(this.page.getParent().size())), "$p", app.forms.runtime.core.system.IntFormatter.formatDefault(this.page.getPageNumber())), "$D", app.forms.runtime.core.system.DateTime.now().toCalendar().format("dd/MM/yyyy")));
+								shape.setLabel(app.forms.common.runtime.interop.system.core.StringUtils2.replace(app.forms.common.runtime.interop.system.core.StringUtils2.replace(app.forms.common.runtime.interop.system.core.StringUtils2.replace(shape.getLabel(), "$P", app.forms.runtime.core.system.IntFormatter.formatDefault(this.page.getParent().size())), "$p", app.forms.runtime.core.system.IntFormatter.formatDefault(this.page.getPageNumber())), "$D", app.forms.runtime.core.system.DateTime.now().toCalendar().format("dd/MM/yyyy")));
 							}
 
 							TextFragmentBuilder fragmentBuilder = new TextFragmentBuilder(this.page, operators);
@@ -386,7 +388,7 @@ final class FlowLayout
 									// name.
 									if (!(field instanceof CheckBoxAppearance) && field.getFullName2() == null)
 									{
-										field.setName(app.forms.runtime.core.system.StringHelper.concatPair("Field_", app.forms.runtime.core.system.AsyncCallbackState.nextId()));
+										field.setName(app.forms.common.runtime.interop.system.core.StringUtils2.concatObjects("Field_", app.forms.runtime.core.system.AsyncCallbackState.nextId()));
 									}
 
 									field.init(this.page, bounds);

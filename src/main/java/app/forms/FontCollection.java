@@ -9,12 +9,12 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.pdf.forms.internal.fonts.FontResource;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.pdf.forms.internal.runtime.CharsetErrors.ArgumentOutOfRangeException;
-import app.pdf.forms.internal.runtime.CharsetErrors.ArrayBase;
-import app.pdf.forms.internal.runtime.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.pdf.forms.internal.runtime.CharsetErrors.CacheStorage.HashTable2;
 import app.pdf.forms.internal.runtime.CharsetErrors.CacheStorage.PdfFieldIterable;
-import app.pdf.forms.internal.runtime.CharsetErrors.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.pdf.forms.internal.runtime.CharsetErrors.TypeUtils;
 import app.forms.core.util.base.Coercions;
 import java.util.Iterator;
@@ -102,7 +102,7 @@ public final class FontCollection implements PdfFieldIterable {
             ++index;
         }
 
-        Document.trimLayoutList(null, array);
+        Document.trimOperationList(null, array);
     }
 
     public final void addType1Font(String name, String fontName) {
@@ -173,14 +173,14 @@ public final class FontCollection implements PdfFieldIterable {
         public final boolean hasNext() {
             // The index is checked against the limit before it is advanced, so hasNext returns
             // false at the limit even if entries remain.
-            if (Document.exceedsLimit(null, index + 1)) return false;
+            if (Document.exceedsLimitFor(null, index + 1)) return false;
             index++;
             return entryIterator.hasNext();
         }
 
         @Override
         public final java.lang.Object next() {
-            Document.enforceLimit(null, index);
+            Document.ensureWithinLimit(null, index);
             return Coercions.castOrNull(entryIterator.next(), AbstractRecordHandler.class);
         }
 

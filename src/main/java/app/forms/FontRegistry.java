@@ -81,7 +81,7 @@ public final class FontRegistry extends Document implements PdfDestination {
 
 
     @Override
-    public final void writeTo(app.forms.internal.common.system.io.Stream stream) {
+    public final void writeTo(app.forms.core.internal.platform.system.io.AbstractStream stream) {
         super.writeTo(stream);
     }
 

@@ -2,7 +2,7 @@ package app.forms;
 
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.runtime.core.system.BaseException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Destination whose array holds the page reference followed by the FitBH name and the fit value.
@@ -21,7 +21,7 @@ public final class FormattableValue extends ExplicitDestination {
 
     @Override
     public final String toString() {
-        return StringHelper.format(formatProvider, "{0} FitBH {1}", this.getPageIndex(), this.getFitHeight());
+        return StringUtils2.formatWith(formatProvider, "{0} FitBH {1}", this.getPageIndex(), this.getFitHeight());
     }
 
     FormattableValue(SequenceNode array) {

@@ -25,11 +25,11 @@ import app.pdf.core.text.resolvers.ScopeLookupResolver;
 import app.core.engine.drawing.colors.Color2;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ApplicationException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import pdfkit.engine.model.util.text.PdfObject;
@@ -455,12 +455,12 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
             String contents = this.getContents();
             if (contents != null) {
                 additionalContent.addItem(new ContentElement.BeginText());
-                String[] contentLines = StringHelper.splitChars(contents, new char[]{'\r', '\n'});
-                String lastFontId = StringHelper.Empty;
+                String[] contentLines = StringUtils2.splitByChars(contents, new char[]{'\r', '\n'});
+                String lastFontId = StringUtils2.EMPTY;
                 String currentFont = borderStyle.getFontFamily();
                 // The style's font family wins, and the DA font is the fallback. "Helv" keeps the
                 // Helvetica name used for lookup.
-                if (StringHelper.isNullOrEmpty(currentFont)) {
+                if (StringUtils2.isNullOrEmpty(currentFont)) {
                     currentFont = this.getDefaultAppearance().getFontName();
                 }
 
@@ -532,19 +532,19 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                 // The trailing space is trimmed.
                 for (String lineText : contentLines) {
                     if (lineText != null) {
-                        String[] words = StringHelper.splitChars(lineText, new char[]{' '});
-                        String currentLine = StringHelper.concat(words[0], " ");
+                        String[] words = StringUtils2.splitByChars(lineText, new char[]{' '});
+                        String currentLine = StringUtils2.concat(words[0], " ");
 
                         for (int wordIndex = 1; wordIndex < ArrayBase.asArray(words).getTotalLength(); ++wordIndex) {
-                            if (fontMetrics.getDouble(StringHelper.concat(currentLine, words[wordIndex]), borderStyle.getFontSize()) > rWidth) {
+                            if (fontMetrics.getDouble(StringUtils2.concat(currentLine, words[wordIndex]), borderStyle.getFontSize()) > rWidth) {
                                 lines.addItem(currentLine);
-                                currentLine = StringHelper.Empty;
+                                currentLine = StringUtils2.EMPTY;
                             }
 
-                            currentLine = StringHelper.concatenate(currentLine, StringHelper.concat(words[wordIndex], " "));
+                            currentLine = StringUtils2.concat(currentLine, StringUtils2.concat(words[wordIndex], " "));
                         }
 
-                        lines.addItem(StringHelper.trimEnd(currentLine));
+                        lines.addItem(StringUtils2.trimEndChars(currentLine));
                     }
                 }
 

@@ -10,8 +10,8 @@ import java.util.logging.Logger;
 import app.forms.core.shapes.JpegEncodeParams;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.NumberUtil;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.engine.common.core.imaging.Formats;
 import app.forms.core.runtime.platform.system.drawing.ImageSize;
 import app.forms.engine.common.core.imaging.RasterImage;
@@ -33,9 +33,9 @@ public final class ImageStamp extends BaseElement {
 
     static String fetchSource(String source) {
         try {
-            // A source counts as remote only when StringHelper.endsWith matches "http"; any other
+            // A source counts as remote only when StringUtils2.endsWith matches "http"; any other
             // value is returned unchanged.
-            if (StringHelper.endsWith(source, "http")) {
+            if (StringUtils2.endsWith(source, "http")) {
                 RasterImage stream = RasterImage.fromStream(
                     AbstractStream.fromInputStream(new BufferedInputStream(new URL(source).openStream())));
                 try {
@@ -261,12 +261,12 @@ public final class ImageStamp extends BaseElement {
 			LineReader reader = new LineReader(img);
 			String firstLine = reader.readLine();
 
-			if (!StringHelper.endsWith(firstLine, "data:image/png;base64")) {
+			if (!StringUtils2.endsWith(firstLine, "data:image/png;base64")) {
 				throw new BaseWidget("Base64 image data is not supported");
 			}
 
 			// Drops the 22-character prefix expected on the first line before base64 decoding.
-			firstLine = StringHelper.substring(firstLine, 22, firstLine.length() - 22);
+			firstLine = StringUtils2.substringRange(firstLine, 22, firstLine.length() - 22);
 
 			byte[] imageBytes = Convert.fromBase64String(firstLine);
 			AbstractStream tempStream = new ByteBuffer2(imageBytes, 0, imageBytes.length);

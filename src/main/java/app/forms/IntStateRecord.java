@@ -1,8 +1,8 @@
 package app.forms;
 
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.shared.core.runtime.port.system.xml.DocumentImpl;
 import lib.shared.core.runtime.port.system.xml.ElementNode;
 import lib.shared.core.runtime.port.system.xml.NamespaceNode;
@@ -54,13 +54,13 @@ public final class IntStateRecord extends XmpProperty {
 		for (XmlNode itemNode : descriptionNode.getChildren()) {
 			// Children with any other node name are skipped without producing a property.
 			if ("li".equals(itemNode.getNodeName())) {
-				String valueType = StringHelper.Empty;
+				String valueType = StringUtils2.EMPTY;
 				int category = 0;
 				String name;
 				String description;
 				// Fields absent from an item stay empty strings, so a property is still added with
 				// empty parts.
-				name = description = StringHelper.Empty;
+				name = description = StringUtils2.EMPTY;
 
 				Iterator<XmlNode> iter = itemNode.getChildren().iterator();
 
@@ -92,7 +92,7 @@ public final class IntStateRecord extends XmpProperty {
 				// here.
 				properties.add4(new IntStateRecord(
 						name,
-						StringHelper.Empty,
+						StringUtils2.EMPTY,
 						valueType,
 						category,
 						description));
@@ -127,7 +127,7 @@ public final class IntStateRecord extends XmpProperty {
             XmpProperty item = iter.next();
 			ElementNode node = xmlDocument
 					.createElementQualified(
-							StringHelper.concat(this.schema.getPrefix(), ":", item
+							StringUtils2.concat(this.schema.getPrefix(), ":", item
 									.getName()),
 							this.schema.getNamespaceUri());
 			node.setTextContent(item.getValue());
@@ -162,13 +162,13 @@ public final class IntStateRecord extends XmpProperty {
 
 		// <rdf:li>
 		ElementNode liNode = xmlDocument.createElementQualified(
-				StringHelper.concat(
+				StringUtils2.concat(
 						"rdf", ":li"),
 				"http://www.w3.org/1999/02/22-rdf-syntax-ns#");
 
 		// rdf:parseType
 		NamespaceNode parseTypeAttribute = xmlDocument.createAttributeWithQName(
-				StringHelper.concat(
+				StringUtils2.concat(
 						"rdf", ":parseType"),
 				"http://www.w3.org/1999/02/22-rdf-syntax-ns#");
 		// parseType="Resource" lets the child elements of rdf:li be read as the fields of one
@@ -178,7 +178,7 @@ public final class IntStateRecord extends XmpProperty {
 
 		// * pdfaProperty:name*
 		ElementNode nameEntryNode = xmlDocument.createElementQualified(
-				StringHelper.concat(
+				StringUtils2.concat(
 						"pdfaProperty", ":name"),
 				"http://www.aiim.org/pdfa/ns/property#");
 		nameEntryNode.setTextContent(super.getName());
@@ -186,7 +186,7 @@ public final class IntStateRecord extends XmpProperty {
 
 		// * pdfaProperty:valueType*
 		ElementNode valueTypeNode = xmlDocument.createElementQualified(
-				StringHelper.concat(
+				StringUtils2.concat(
 						"pdfaProperty", ":valueType"),
 				"http://www.aiim.org/pdfa/ns/property#");
 		valueTypeNode.setTextContent(super.getValueType());
@@ -194,7 +194,7 @@ public final class IntStateRecord extends XmpProperty {
 
 		// * pdfaProperty:category*
 		ElementNode categoryNode = xmlDocument.createElementQualified(
-				StringHelper.concat(
+				StringUtils2.concat(
 						"pdfaProperty", ":category"),
 				"http://www.aiim.org/pdfa/ns/property#");
 		// Mirrors parseProperties: 1 maps to "external", every other value to "internal".
@@ -204,7 +204,7 @@ public final class IntStateRecord extends XmpProperty {
 
 		// * pdfaProperty:description*
 		ElementNode descriptionNode = xmlDocument.createElementQualified(
-				StringHelper.concat(
+				StringUtils2.concat(
 						"pdfaProperty", ":description"),
 				"http://www.aiim.org/pdfa/ns/property#");
 		descriptionNode.setTextContent(super.getDescription());

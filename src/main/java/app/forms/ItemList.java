@@ -1,13 +1,15 @@
 package app.forms;
 
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import java.util.Iterator;
 
 /**
  * Ordered list of ListItem entries backed by a NodeList2.
  */
 public final class ItemList implements app.forms.runtime.core.system.CacheStorage.ObjectStreamTable {
-    private app.forms.runtime.core.system.CacheStorage.NodeList2 items =
-        new app.forms.runtime.core.system.CacheStorage.NodeList2();
+    private lib.shared.core.runtime.port.system.xml.NodeList2 items =
+        new lib.shared.core.runtime.port.system.xml.NodeList2();
 
     public final ListItem getItem(int index) {
         // An entry that is not a ListItem yields null instead of an exception.
@@ -31,7 +33,7 @@ public final class ItemList implements app.forms.runtime.core.system.CacheStorag
     }
 
     @Override
-    public final app.forms.runtime.core.system.CacheStorage.ResettableIterator typedIterator() {
+    public final app.forms.runtime.lang.core.CacheStorage.ResettableIterator typedIterator() {
         return items.typedIterator();
     }
 

@@ -1,5 +1,7 @@
 package app.forms;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.lib.core.system.text.TextBuilder;
 public final class LineLayout extends EditableShape {
     private static HierarchicalNumber sharedStyle;
 
@@ -44,7 +46,7 @@ public final class LineLayout extends EditableShape {
         // Only empty justified text is filled in, using the page numbering when present, or the
         // shared one otherwise, formatted with the line count.
         if ("".equals(text) && isJustifiedValue()) {
-            text = app.forms.runtime.core.system.StringHelper.replace((page.getPageRef() == null ? getShared()
+            text = app.forms.common.runtime.interop.system.core.StringUtils2.replace((page.getPageRef() == null ? getShared()
                     : page.getPageRef()).format(getLineCount()), ' ', ' ');
         }
         HierarchicalNumber numbering = page.getPageRef();
@@ -75,9 +77,9 @@ public final class LineLayout extends EditableShape {
             int dotCount = app.forms.runtime.system.lang.Conversions.toInt32(space / dotWidth) - 1;
             app.forms.lib.core.system.text.TextBuilder dots = new app.forms.lib.core.system.text.TextBuilder();
             for (int i = 0; i < dotCount; i++) {
-                dots.append(".");
+                dots.appendObject(".");
             }
-            line = app.forms.runtime.core.system.StringHelper.concatAll(text, getFormat(), dots,
+            line = app.forms.common.runtime.interop.system.core.StringUtils2.concatAll(text, getFormat(), dots,
                     getParent() != null
                     ? app.forms.runtime.system.lang.Integers.format(getParent().getNumber()) : zero);
             bounds.setLeft(bounds.getLeft() + 0.0);
@@ -95,7 +97,7 @@ public final class LineLayout extends EditableShape {
                 setWidth(y);
                 anchorX = x;
             }
-            line = app.forms.runtime.core.system.StringHelper.concat(text, getFormat());
+            line = app.forms.common.runtime.interop.system.core.StringUtils2.concat(text, getFormat());
             state = style;
         }
         flow.setBounds(bounds);

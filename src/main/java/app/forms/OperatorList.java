@@ -1,5 +1,7 @@
 package app.forms;
 
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 import java.util.Iterator;
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.engine.common.lang.Operators;
 import app.core.engine.drawing.colors.Color2;
@@ -260,7 +260,7 @@ public final class OutlineItemCollection implements Iterable {
 			titleString.setFont(new DefaultEncoding());
 		}
 
-        return StringHelper.replace(titleString.getText(), "\u0000", StringHelper.Empty);
+        return StringUtils2.replace(titleString.getText(), "\u0000", StringUtils2.EMPTY);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.engine.objects.PdfTextString;
-import app.forms.internal.system.core.Iterators.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 
 import static app.forms.internal.factory.ObjectFactory.createObjectReference;
 import static app.forms.internal.system.core.Strings.equalsNullable;

@@ -24,7 +24,7 @@ import app.forms.internal.system.core.EnumHelper;
 import app.forms.internal.system.core.MathHelper;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.TimeSpanFormatter;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.internal.system.helpers.ItemList;
 import app.forms.internal.system.helpers.TypeHelper;
@@ -128,7 +128,7 @@ public final class Page
         {
             // For landscape the media box takes height as its width. A 612 x 792 setting becomes a
             // 792 x 612 box.
-            if (page.getPageSize().isLandscape())
+            if (page.getPageSize().isRotated())
             {
                 page.setMediaBox(new Rectangle(0.0, 0.0, page.getPageSize().getHeight(),
                     page.getPageSize().getWidth()));

@@ -13,12 +13,12 @@ import app.fields.widgets.BaseWidget;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.runtime.core.system.TypeUtils;
 import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 
@@ -359,7 +359,7 @@ public final class PageAnnotations implements PdfFieldIterable
             throw new UnsupportedOperationException();
         }
 
-        private final ResizableList<Annotation2> seen = new FunctionFactory.ResizableList<Annotation2>();
+        private final ResizableList<Annotation2> seen = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Annotation2>();
         private Page context;
 
         @Override

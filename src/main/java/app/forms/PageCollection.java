@@ -1,5 +1,6 @@
 package app.forms;
 
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import android.util.Log;
 
 import java.util.Iterator;
@@ -218,7 +219,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
         if (ordinalPageNumber <= 0 || ordinalPageNumber > size())
             throw new app.forms.runtime.base.CharsetErrors.IndexOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the pages count.");
 
-        Document.enforceLimit(document, ordinalPageNumber);
+        Document.ensureWithinLimit(document, ordinalPageNumber);
 
         return getPageInternal(ordinalPageNumber);
     }
@@ -260,7 +261,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
     }
 
     @Override
-    public final void copyToArray(app.forms.runtime.base.CharsetErrors.ArrayBase array, int ordinalIndex) {
+    public final void copyToArray(app.forms.common.runtime.interop.system.core.ArrayBase array, int ordinalIndex) {
         checkNotDisposed();
         // Only Object[] or Page[] targets are accepted. Pages are written from ordinalIndex
         // onward, so the array needs room for size() more elements.
@@ -273,7 +274,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
             array.setValue((Page) iterator.next(), ordinalIndex++);
         }
 
-        Document.trimLayoutList(document, array);
+        Document.trimOperationList(document, array);
     }
 
     /**
@@ -358,13 +359,13 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
 
     public final Page insert(int ordinalPageNumber, Page source) {
         checkNotDisposed();
-        return insertPageInternal(ordinalPageNumber, source, ((FontRegistry) document).getPageCopier());
+        return insertPageInternal(ordinalPageNumber, source, ((FontRegistry) document).getPages());
     }
 
     public final void insert(int ordinalPageNumber, app.forms.runtime.base.CharsetErrors.CacheStorage.PdfFieldIterable pdfDocument) {
         checkNotDisposed();
 
-        PageCopier duplicator = ((FontRegistry) document).getPageCopier();
+        PageCopier duplicator = ((FontRegistry) document).getPages();
 
         // Inserting a collection into itself would grow it while it is being iterated, so its
         // pages are first copied into a separate list and that snapshot is inserted instead.
@@ -393,14 +394,14 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
     public final void insert(int ordinalPageNumber, Page[] pages) {
         checkNotDisposed();
 
-        PageCopier duplicator = ((FontRegistry) document).getPageCopier();
+        PageCopier duplicator = ((FontRegistry) document).getPages();
 
         for (Page page : pages)
             insertPageInternal(ordinalPageNumber++, page, duplicator);
     }
 
     @Override
-    public final app.forms.runtime.base.CharsetErrors.CacheStorage.ResettableIterator iterator_2() {
+    public final app.forms.runtime.lang.core.CacheStorage.ResettableIterator iterator_2() {
         checkNotDisposed();
         return new PageIterator(this);
     }
@@ -410,7 +411,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
         return iterator_2();
     }
 
-    static final class PageIterator implements app.forms.runtime.base.CharsetErrors.CacheStorage.ResettableIterator {
+    static final class PageIterator implements app.forms.runtime.lang.core.CacheStorage.ResettableIterator {
         private PageCollection collection;
         private int index = -1;
 
@@ -423,7 +424,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
         public final boolean hasNext() {
             // Stops early once the document limit would be passed; index + 2 is the 1-based number
             // of the page the next call would return.
-            if (Document.exceedsLimit(collection.document, (index + 2)))
+            if (Document.exceedsLimitFor(collection.document, (index + 2)))
                 return false;
 
             // The index moves only here, so a second hasNext() call without next() skips a page.
@@ -434,7 +435,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
         public final Object next() {
             Page obj = null;
             // The index is 0-based here, so index + 1 is the page number handed to fetchPage.
-            Document.enforceLimit(collection.document, (index + 1));
+            Document.ensureWithinLimit(collection.document, (index + 1));
 
             try {
                 obj = collection.fetchPage(index + 1);
@@ -496,6 +497,6 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
 
     public final Page addPage(Page page) {
         checkNotDisposed();
-        return createPage(page, ((FontRegistry) document).getPageCopier());
+        return createPage(page, ((FontRegistry) document).getPages());
     }
 }

@@ -4,7 +4,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.engine.core.filters.Decoder;
 import lib.pdf.engine.core.filters.Filter;
 import lib.pdf.engine.core.filters.FilterChain;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.internal.system.core.collections.ResizableList2;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;

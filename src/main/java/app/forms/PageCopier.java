@@ -3,7 +3,7 @@ package app.forms;
 import app.forms.core.util.base.Coercions;
 import app.pdf.engine.core.base.CharsetErrors.BaseException;
 import app.pdf.engine.core.base.CharsetErrors.CacheStorage.HashTable2;
-import app.pdf.engine.core.base.CharsetErrors.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.pdf.engine.core.base.CharsetErrors.CacheStorage.PdfFieldIterable;
 import app.pdf.engine.core.base.CharsetErrors.io.AbstractStream;
 import app.pdf.engine.core.base.CharsetErrors.io.ByteBuffer2;

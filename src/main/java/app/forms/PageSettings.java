@@ -14,7 +14,7 @@ public class PageSettings implements ValueSupplier {
     private boolean rotated;
     private ShapeStyle shape;
 
-    public double getPageWidth() {
+    public double getWidth() {
         return this.pageWidth;
     }
 
@@ -22,11 +22,11 @@ public class PageSettings implements ValueSupplier {
         this.pageHeight = pageHeight;
     }
 
-    public Rectangle2 getMargins() {
+    public Rectangle2 getMargin() {
         return this.margins;
     }
 
-    public double getPageHeight() {
+    public double getHeight() {
         return this.pageHeight;
     }
 
@@ -36,8 +36,8 @@ public class PageSettings implements ValueSupplier {
      */
     public double getAvailableLength() {
         double length = this.isRotated() ? this.pageHeight : this.pageWidth;
-        length -= this.getMargins().getUrx();
-        length -= this.getMargins().getUry();
+        length -= this.getMargin().getUrx();
+        length -= this.getMargin().getUry();
         return length;
     }
 
@@ -72,8 +72,8 @@ public class PageSettings implements ValueSupplier {
     public Object get5() {
         PageSettings copy = new PageSettings();
         copy.setMargins(TypeCast.cast(this.margins.get5(), Rectangle2.class));
-        copy.setPageHeight(this.getPageHeight());
-        copy.setPageWidth(this.getPageWidth());
+        copy.setPageHeight(this.getHeight());
+        copy.setPageWidth(this.getWidth());
         copy.setRotated(this.isRotated());
         return copy;
     }

@@ -15,12 +15,12 @@ import app.forms.pdf.core.CharsetErrors.BaseException;
 import app.forms.pdf.core.CharsetErrors.CharUtil;
 import app.forms.pdf.core.CharsetErrors.Convert;
 import app.forms.pdf.core.CharsetErrors.NumberUtil;
-import app.forms.pdf.core.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.pdf.core.CharsetErrors.ValueSupplier;
 import app.forms.pdf.core.CharsetErrors.CacheStorage.HashTable2;
 import app.forms.pdf.core.CharsetErrors.CacheStorage.KeyCollection;
 import app.forms.pdf.core.CharsetErrors.CacheStorage.ObjectList;
-import app.forms.pdf.core.CharsetErrors.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.pdf.core.CharsetErrors.CacheStorage.SeekableIterable;
 import app.forms.pdf.core.CharsetErrors.SubtableHeader.ArgbColor;
 import app.forms.pdf.core.CharsetErrors.globalization.Asn1Object;
@@ -60,7 +60,7 @@ final class ParagraphLayout
 			// trailing space back. This keeps the space in the word's measured width.
 			if (i < word.length - 1)
 			{
-				str = StringHelper.concat(str, " ");
+				str = StringUtils2.concat(str, " ");
 			}
 			// Consecutive spaces give empty tokens, and these are skipped.
 			if ((!"".equals(str)))
@@ -728,8 +728,8 @@ final class ParagraphLayout
 			Matcher m = Pattern.compile("([^:;]+)\\s*:\\s*([^:;]+)").matcher(css);
 			while ((m.find()))
 			{
-				String key = StringHelper.trim(m.group(1));
-				String val = StringHelper.trim(m.group(2));
+				String key = StringUtils2.trimWhitespace(m.group(1));
+				String val = StringUtils2.trimWhitespace(m.group(2));
 				properties.set(key, val);
 			}
 			// expand the "font" shorthand into its separate properties
@@ -744,7 +744,7 @@ final class ParagraphLayout
 				String[] parts = PdfSignatureUtils.splitByChar(fontStr, ' ');
 				for (String part : parts)
 				{
-					if ((!"".equals(StringHelper.trim(part))))
+					if ((!"".equals(StringUtils2.trimWhitespace(part))))
 					{
 						if (("italic".equals(part)))
 						{

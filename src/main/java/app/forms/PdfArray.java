@@ -7,7 +7,7 @@ import app.forms.internal.runtime.core.collections.ItemList;
 import app.forms.core.util.base.Coercions;
 
 /**
- * Ordered list of BoolDecoder items backed by an ItemList.
+ * Ordered list of BaseElement items backed by an ItemList.
  */
 public class PdfArray implements ItemCollection {
     private ItemList items = new ItemList();
@@ -16,7 +16,7 @@ public class PdfArray implements ItemCollection {
 
     }
 
-    public void addFirst(BoolDecoder item) {
+    public void addFirst(BaseElement item) {
         items.addFirst(item);
     }
 
@@ -30,11 +30,11 @@ public class PdfArray implements ItemCollection {
     }
 
 
-    public void addLast(BoolDecoder item) {
+    public void addLast(BaseElement item) {
         items.add(item);
     }
 
-    public void insert(int index, BoolDecoder item){
+    public void insert(int index, BaseElement item){
         items.insert(index, item);
     }
 
@@ -59,9 +59,9 @@ public class PdfArray implements ItemCollection {
 
 
     /**
-     * Returns null when the stored item is not a BoolDecoder.
+     * Returns null when the stored item is not a BaseElement.
      */
-    public BoolDecoder getItem(int i) {
-        return Coercions.castOrNull(items.get(i), BoolDecoder.class);
+    public BaseElement getItem(int i) {
+        return Coercions.castOrNull(items.get(i), BaseElement.class);
     }
 }

@@ -3,7 +3,7 @@ package app.forms;
 import app.forms.pdf.Font2.CacheMap;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.internal.core.system.xml.XmlAttribute;
 import app.forms.internal.core.system.xml.XmlDocument;
@@ -32,19 +32,19 @@ public class PdfaExtensionSchemas {
     public static XmlElement createDescription(XmlDocument xmlDocument) {
         XmlElement localXmlElement1 = createRdfRoot(xmlDocument);
         String[] arrayOfString = { "xmlns:", "pdfaExtension" };
-        XmlAttribute localXmlAttribute1 = xmlDocument.createAttributeFromQName(StringHelper.concat(arrayOfString));
+        XmlAttribute localXmlAttribute1 = xmlDocument.createAttributeFromQName(StringUtils2.concat(arrayOfString));
         localXmlAttribute1.setValue("http://www.aiim.org/pdfa/ns/extension/");
         arrayOfString = new String[] { "xmlns:", "pdfaSchema" };
-        XmlAttribute localXmlAttribute2 = xmlDocument.createAttributeFromQName(StringHelper.concat(arrayOfString));
+        XmlAttribute localXmlAttribute2 = xmlDocument.createAttributeFromQName(StringUtils2.concat(arrayOfString));
         localXmlAttribute2.setValue("http://www.aiim.org/pdfa/ns/schema#");
         arrayOfString = new String[] { "xmlns:", "pdfaProperty" };
-        XmlAttribute localXmlAttribute3 = xmlDocument.createAttributeFromQName(StringHelper.concat(arrayOfString));
+        XmlAttribute localXmlAttribute3 = xmlDocument.createAttributeFromQName(StringUtils2.concat(arrayOfString));
         localXmlAttribute3.setValue("http://www.aiim.org/pdfa/ns/property#");
         arrayOfString = new String[] { "xmlns:", "pdfaType" };
-        XmlAttribute localXmlAttribute4 = xmlDocument.createAttributeFromQName(StringHelper.concat(arrayOfString));
+        XmlAttribute localXmlAttribute4 = xmlDocument.createAttributeFromQName(StringUtils2.concat(arrayOfString));
         localXmlAttribute4.setValue("http://www.aiim.org/pdfa/ns/type#");
         arrayOfString = new String[] { "xmlns:", "pdfaField" };
-        XmlAttribute localXmlAttribute5 = xmlDocument.createAttributeFromQName(StringHelper.concat(arrayOfString));
+        XmlAttribute localXmlAttribute5 = xmlDocument.createAttributeFromQName(StringUtils2.concat(arrayOfString));
         localXmlAttribute5.setValue("http://www.aiim.org/pdfa/ns/field#");
         // The declarations are appended only after all five attributes exist, in the fixed order
         // extension, schema, property, type, field.
@@ -68,7 +68,7 @@ public class PdfaExtensionSchemas {
             PdfaProperty localPdfaProperty2 = Coercions.castOrNull((DescribedValue) removeIT.next(), PdfaProperty.class);
 
             if ((localPdfaProperty2 == null)
-                || (!StringHelper.equalsNullable(localPdfaProperty2.getName(), propertyNode.getLocalName()))) {
+                || (!StringUtils2.equalsSafe(localPdfaProperty2.getName(), propertyNode.getLocalName()))) {
                 continue;
             }
 
@@ -82,7 +82,7 @@ public class PdfaExtensionSchemas {
              {
                 PdfaExtensionSchema localObject = Coercions.castOrNull(paramPdfaExtensionSchemas.getNodes().getElement(i), PdfaExtensionSchema.class);
                 
-                if ((localObject == null) || (!StringHelper.equalsNullable(localObject.getType(), str1))) {
+                if ((localObject == null) || (!StringUtils2.equalsSafe(localObject.getType(), str1))) {
                     continue;
                 }
 
@@ -198,7 +198,7 @@ public class PdfaExtensionSchemas {
     }
 
     public static boolean isPdfaPrefix(String prefix) {
-        if (StringHelper.isNullOrEmpty(prefix)) {
+        if (StringUtils2.isNullOrEmpty(prefix)) {
             return false;
         }
         return "pdfaExtension".equals(prefix)
@@ -232,7 +232,7 @@ public class PdfaExtensionSchemas {
         {
             DescribedValue localObject = (DescribedValue) getNodes().getElement(i);
             
-            if ((Coercions.isInstanceOf(localObject, PdfaProperty.class)) && (StringHelper.equalsNullable(Coercions.castOrNull(localObject, PdfaProperty.class).getName(), paramString)))
+            if ((Coercions.isInstanceOf(localObject, PdfaProperty.class)) && (StringUtils2.equalsSafe(Coercions.castOrNull(localObject, PdfaProperty.class).getName(), paramString)))
             {
                 return i;
             }
@@ -252,9 +252,9 @@ public class PdfaExtensionSchemas {
             throw new ArgumentNullException("xmlDocument");
         }
 
-        XmlElement localObject = xmlDocument.createElementQualified(StringHelper.concat("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        XmlElement localObject = xmlDocument.createElementQualified(StringUtils2.concat("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
 
-        XmlAttribute localParseType = xmlDocument.createAttributeWithQName(StringHelper.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        XmlAttribute localParseType = xmlDocument.createAttributeWithQName(StringUtils2.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
         localParseType.setValue("Resource");
         localObject.getAttributes().append(localParseType);
 
@@ -275,8 +275,8 @@ public class PdfaExtensionSchemas {
         // The pdfaSchema:property wrapper is emitted only when at least one property exists, so no
         // empty rdf:Seq is written.
         if (properties.size() != 0) {
-            XmlNode propertyElement = xmlDocument.createElementQualified(StringHelper.concat("pdfaSchema", ":property"), "http://www.aiim.org/pdfa/ns/schema#");
-            XmlNode seqElement = xmlDocument.createElementQualified(StringHelper.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+            XmlNode propertyElement = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":property"), "http://www.aiim.org/pdfa/ns/schema#");
+            XmlNode seqElement = xmlDocument.createElementQualified(StringUtils2.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
             Iterator propertyIT = properties.getIterator();
             while (propertyIT.hasNext()) {
                 Iterator nodeIT = ((PdfaProperty) propertyIT.next()).buildPropertyNodes(xmlDocument).getIterator();
@@ -300,8 +300,8 @@ public class PdfaExtensionSchemas {
         // The same rule applies to value types; property entries always precede value type entries
         // whatever their order in the node list.
         if (valueTypes.size() != 0) {
-            XmlNode valueTypeElement = xmlDocument.createElementQualified(StringHelper.concat("pdfaSchema", ":valueType"), "http://www.aiim.org/pdfa/ns/schema#");
-            XmlNode seqElement = xmlDocument.createElementQualified(StringHelper.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+            XmlNode valueTypeElement = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":valueType"), "http://www.aiim.org/pdfa/ns/schema#");
+            XmlNode seqElement = xmlDocument.createElementQualified(StringUtils2.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
             Iterator valueTypeIT = valueTypes.getIterator();
             while (valueTypeIT.hasNext()) {
                 Iterator nodeIT = ((PdfaExtensionSchema) valueTypeIT.next()).buildValueTypeNodes(xmlDocument).getIterator();
@@ -355,7 +355,7 @@ public class PdfaExtensionSchemas {
             
             // The namespace declaration is appended once per node, value type entries included, so
             // the root can get repeated xmlns attributes for the same prefix.
-            XmlAttribute localXmlAttribute = paramXmlDocument.createAttributeFromQName(StringHelper.concat("xmlns:", source.getPrefix()));
+            XmlAttribute localXmlAttribute = paramXmlDocument.createAttributeFromQName(StringUtils2.concat("xmlns:", source.getPrefix()));
             localXmlAttribute.setValue(source.getNamespaceURI());
             paramXmlElement.getAttributes().append(localXmlAttribute);
   
@@ -365,14 +365,14 @@ public class PdfaExtensionSchemas {
             
             if (localXMLNode2 != null)
             {
-                XmlElement localXmlElement1 = paramXmlDocument.createElementQualified(StringHelper.concat(new String[] { source
+                XmlElement localXmlElement1 = paramXmlDocument.createElementQualified(StringUtils2.concat(new String[] { source
                     .getPrefix(), ":", localXMLNode2.getName() }), source
                     .getNamespaceURI());
                 // A property with a schema becomes a parseType Resource element holding one child
                 // per field; otherwise its plain value becomes the element text.
                 if (localXMLNode2.getSchema() != null)
                 {
-                    XmlAttribute localParseType = paramXmlDocument.createAttributeWithQName(StringHelper.concat(new String[] { "rdf", ":parseType" }), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+                    XmlAttribute localParseType = paramXmlDocument.createAttributeWithQName(StringUtils2.concat(new String[] { "rdf", ":parseType" }), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
                     localParseType.setValue("Resource");
                     localXmlElement1.getAttributes().append(localParseType);
                     Iterator localIterator1 = localXMLNode2.buildSchemaNodes(paramXmlDocument).getIterator();

@@ -1,8 +1,8 @@
 package app.forms;
 
 import app.forms.support.runtime.CharsetErrors.ArgumentNullException;
-import app.forms.support.runtime.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.support.runtime.CharsetErrors.StringHelper;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.support.runtime.CharsetErrors.xml.DocumentImpl;
 import app.forms.support.runtime.CharsetErrors.xml.ElementNode;
 import app.forms.support.runtime.CharsetErrors.xml.NamespaceNode;
@@ -35,10 +35,10 @@ public class PdfaFieldInfo
 		// after super runs.
 		super ( value, description );
 		
-		if ( StringHelper.isNullOrEmpty ( name ) )
+		if ( StringUtils2.isNullOrEmpty ( name ) )
 			throw new ArgumentNullException ( "name" );
 		
-		if ( StringHelper.isNullOrEmpty ( valueType ) )
+		if ( StringUtils2.isNullOrEmpty ( valueType ) )
 			throw new ArgumentNullException ( "valueType" );
 		
 		this.name = name;
@@ -71,7 +71,7 @@ public class PdfaFieldInfo
 			
 			// Properties absent from the XML stay empty. An empty name or valueType then makes the
 			// constructor throw ArgumentNullException, which aborts the whole parse.
-			String name  = StringHelper.Empty;
+			String name  = StringUtils2.EMPTY;
 			String valueType  = name;
 			String description  = valueType;
 			
@@ -97,7 +97,7 @@ public class PdfaFieldInfo
 			
 			// Parsed fields carry an empty value, since the XML holds only the name, type and
 			// description.
-			final PdfaFieldInfo pfi = new PdfaFieldInfo ( name, StringHelper.Empty, valueType, description );
+			final PdfaFieldInfo pfi = new PdfaFieldInfo ( name, StringUtils2.EMPTY, valueType, description );
 			fields.add ( pfi );
 			}
 		return fields;
@@ -141,23 +141,23 @@ public class PdfaFieldInfo
 		final ResizableList < ElementNode >  fields = new ResizableList < ElementNode > ();
 
 		// <rdf:li rdf:parseType="Resource">
-		final ElementNode li = xmlDocument.createElementQualified ( StringHelper.concat ( "rdf", ":li" ), "http://www.w3.org/1999/02/22-rdf-syntax-ns#" );
-		final NamespaceNode parse = xmlDocument.createAttributeWithQName ( StringHelper.concat ( "rdf", ":parseType" ), "http://www.w3.org/1999/02/22-rdf-syntax-ns#" );
+		final ElementNode li = xmlDocument.createElementQualified ( StringUtils2.concat ( "rdf", ":li" ), "http://www.w3.org/1999/02/22-rdf-syntax-ns#" );
+		final NamespaceNode parse = xmlDocument.createAttributeWithQName ( StringUtils2.concat ( "rdf", ":parseType" ), "http://www.w3.org/1999/02/22-rdf-syntax-ns#" );
 		parse.setValue ( "Resource" );
 		li.getAttributes ().add ( parse );
 
 		// <pdfaField:name>...</pdfaField:name>
-		final ElementNode names = xmlDocument.createElementQualified ( StringHelper.concat ( "pdfaField", ":name" ), "http://www.aiim.org/pdfa/ns/field#" );
+		final ElementNode names = xmlDocument.createElementQualified ( StringUtils2.concat ( "pdfaField", ":name" ), "http://www.aiim.org/pdfa/ns/field#" );
 		names.setTextContent ( this.name );
 		li.appendChild ( names );
 
 		// <pdfaField:valueType>...</pdfaField:valueType>
-		final ElementNode valueType = xmlDocument.createElementQualified ( StringHelper.concat ( "pdfaField", ":valueType" ), "http://www.aiim.org/pdfa/ns/field#" );
+		final ElementNode valueType = xmlDocument.createElementQualified ( StringUtils2.concat ( "pdfaField", ":valueType" ), "http://www.aiim.org/pdfa/ns/field#" );
 		valueType.setTextContent ( this.valueType );
 		li.appendChild ( valueType );
 
 		// <pdfaField:description>...</pdfaField:description>
-		final ElementNode descriptions = xmlDocument.createElementQualified ( StringHelper.concat ( "pdfaField", ":description" ), "http://www.aiim.org/pdfa/ns/field#" );
+		final ElementNode descriptions = xmlDocument.createElementQualified ( StringUtils2.concat ( "pdfaField", ":description" ), "http://www.aiim.org/pdfa/ns/field#" );
 		descriptions.setTextContent ( super.getDescription () );
 		li.appendChild ( descriptions );
 

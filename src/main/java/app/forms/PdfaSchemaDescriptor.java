@@ -2,7 +2,7 @@ package app.forms;
 
 import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.DomNodes.XmlNode;
 import app.forms.runtime.core.CharsetErrors.DomNodes.ElementNode;
 import app.forms.runtime.core.CharsetErrors.DomNodes.DocumentImpl;
@@ -16,11 +16,11 @@ public class PdfaSchemaDescriptor {
   public PdfaSchemaDescriptor(String prefix, String namespaceURI, String schema) {
     // Prefix and namespaceURI must be non-empty; schema may be null or empty and is then left out
     // of buildXmpProperties.
-    if (StringHelper.isNullOrEmpty(prefix)) {
+    if (StringUtils2.isNullOrEmpty(prefix)) {
       throw new ArgumentOutOfRangeException2("prefix");
     }
 
-    if (StringHelper.isNullOrEmpty(namespaceURI)) {
+    if (StringUtils2.isNullOrEmpty(namespaceURI)) {
       throw new ArgumentOutOfRangeException2("namespaceURI");
     }
 
@@ -33,7 +33,7 @@ public class PdfaSchemaDescriptor {
   static PdfaSchemaDescriptor parse(XmlNode node) {
     // All three start as the same empty string, so any field with no matching child keeps that
     // empty value.
-    String prefix = StringHelper.Empty;
+    String prefix = StringUtils2.EMPTY;
     String schema = prefix;
     String namespaceURI = schema;
 
@@ -64,18 +64,18 @@ public class PdfaSchemaDescriptor {
     ResizableList<ElementNode> properties = new ResizableList<>();
     // The schema element is written only when schema has text; namespaceURI and prefix are always
     // written.
-    if (!StringHelper.isNullOrEmpty(this.schema)) {
+    if (!StringUtils2.isNullOrEmpty(this.schema)) {
       // Every element uses the pdfaSchema prefix and the same namespace, so all three share one
       // qualified prefix.
-      ElementNode schemaNode = xmlDocument.createElementQualified(StringHelper.concat("pdfaSchema", ":schema"), "http://www.aiim.org/pdfa/ns/schema#");
+      ElementNode schemaNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":schema"), "http://www.aiim.org/pdfa/ns/schema#");
       schemaNode.setValue(this.schema);
       properties.add4(schemaNode);
     }
 
-    ElementNode namespaceNode = xmlDocument.createElementQualified(StringHelper.concat("pdfaSchema", ":namespaceURI"), "http://www.aiim.org/pdfa/ns/schema#");
+    ElementNode namespaceNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":namespaceURI"), "http://www.aiim.org/pdfa/ns/schema#");
     namespaceNode.setValue(this.namespaceURI);
     properties.add4(namespaceNode);
-    ElementNode prefixNode = xmlDocument.createElementQualified(StringHelper.concat("pdfaSchema", ":prefix"), "http://www.aiim.org/pdfa/ns/schema#");
+    ElementNode prefixNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":prefix"), "http://www.aiim.org/pdfa/ns/schema#");
     prefixNode.setValue(this.prefix);
     properties.add4(prefixNode);
     // The list order is schema (if any), then namespaceURI, then prefix.

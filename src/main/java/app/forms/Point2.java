@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.forms.support.runtime.CharsetErrors.MathUtil;
-import app.forms.support.runtime.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -57,6 +57,6 @@ public final class Point2
 	@Override
 	public final String toString ()
 		{
-		return StringHelper.formatInvariant ( "( {0}, {1} )", this.x, this.y );
+		return StringUtils2.format( "( {0}, {1} )", this.x, this.y );
 		}
 	}

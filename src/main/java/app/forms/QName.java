@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * A prefixed, namespaced name with an attached value; equality and hashing ignore the value.
@@ -48,7 +48,7 @@ public class QName {
 
     public static QName empty() {
         if (EMPTY == null) {
-            EMPTY = new QName(StringHelper.Empty, StringHelper.Empty, StringHelper.Empty, (XmpValue) null);
+            EMPTY = new QName(StringUtils2.EMPTY, StringUtils2.EMPTY, StringUtils2.EMPTY, (XmpValue) null);
         }
         return EMPTY;
     }
@@ -89,7 +89,7 @@ public class QName {
      * For prefix "xml" and local part "lang" this gives "xml:lang".
      */
     public String qualifiedName() {
-        return StringHelper.formatInvariant("{0}:{1}", getPrefix(), getLocalPart());
+        return StringUtils2.format("{0}:{1}", getPrefix(), getLocalPart());
     }
 
     public String getLocalPart() {
@@ -112,7 +112,7 @@ public class QName {
     public boolean equals(Object obj) {
         if (obj instanceof QName) {
             QName qtype = (QName) obj;
-            return StringHelper.equalsNullable(qtype.getLocalPart(), getLocalPart()) && StringHelper.equalsNullable(qtype.getNamespaceUri(), getNamespaceUri()) && StringHelper.equalsNullable(qtype.getPrefix(), getPrefix());
+            return StringUtils2.equalsSafe(qtype.getLocalPart(), getLocalPart()) && StringUtils2.equalsSafe(qtype.getNamespaceUri(), getNamespaceUri()) && StringUtils2.equalsSafe(qtype.getPrefix(), getPrefix());
         }
         return false;
     }

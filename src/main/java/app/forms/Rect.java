@@ -2,7 +2,7 @@ package app.forms;
 
 import app.forms.runtime.core.system.Defaults;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
   Describes a rectangle.
@@ -193,7 +193,7 @@ public final  class  Rect  implements  Comparable  {
     @Override
     public final String toString() {
 
-        return StringHelper.format(Defaults.INVARIANT.getFormatProvider(), "{0},{1},{2},{3}",
+        return StringUtils2.formatWith(Defaults.INVARIANT.getFormatProvider(), "{0},{1},{2},{3}",
                 left, bottom, right, top);
     }
 

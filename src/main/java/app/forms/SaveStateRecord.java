@@ -9,12 +9,12 @@ import lib.pdf.engine.core.filters.Filter;
 import lib.pdf.engine.core.filters.FilterChain;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.Handle;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
@@ -104,7 +104,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		try {
 		 image = RasterImage.fromStream(stream);
 		} catch (BaseException e) {
-			throw new ArgumentOutOfRangeException(StringHelper.formatInvariant("Invalid image stream ({0})", e.getMessage()));
+			throw new ArgumentOutOfRangeException(StringUtils2.format("Invalid image stream ({0})", e.getMessage()));
 		}
 		byte[] imageData = null;
 		// The alpha bytes are taken before the JPEG conversion, which keeps no alpha channel.
@@ -199,7 +199,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 			 int i = 0;
 			 // first free name of the form Im0, Im1, ...
 			 do {
-				 xobjName = StringHelper.formatInvariant("Im{0}", i);
+				 xobjName = StringUtils2.format("Im{0}", i);
 				 i++;
 				} while (imageNames.containsKey(xobjName));
 			obj.getContent().putItem("Name", new Name(xobjName));
@@ -480,7 +480,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 			throw new ArgumentOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the images count.");
 		
 		// The limit check runs before any entry is wrapped.
-		Document.enforceLimit((Document) resources.getDocument(),index);
+		Document.ensureWithinLimit((Document) resources.getDocument(),index);
 		
 		AnnotationRef img = Operators.as(images.itemAt(index-1), AnnotationRef.class);
 		

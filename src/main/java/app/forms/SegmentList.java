@@ -7,7 +7,7 @@ import app.forms.internal.platform.lang.EventArgs;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.internal.platform.lang.ManagedArray;
 import app.forms.runtime.core.system.TypeUtils;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.internal.platform.lang.collections.SyncCollection;
 import app.forms.core.util.base.Coercions;

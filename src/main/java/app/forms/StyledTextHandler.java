@@ -1,5 +1,7 @@
 package app.forms;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import java.util.ArrayList;
 import java.util.List;
 import engine.document.PdfObjectUtils;
@@ -207,12 +209,12 @@ public final class StyledTextHandler extends TextFieldAppearance
 				double fontSize = getDefaultAppearance().getFontSize();
 				// The size becomes a CSS length such as "12pt", formatted with the current
 				// culture.
-				style.properties.set("font-size", app.forms.platform.runtime.CharsetErrors.StringHelper.format(app.forms.platform.runtime.CharsetErrors.Defaults.Asn1Object.getInstance().getCulture(), "{0,1:G}pt", fontSize));
+				style.properties.set("font-size", app.forms.common.runtime.interop.system.core.StringUtils2.format(app.forms.platform.runtime.CharsetErrors.Defaults.Asn1Object.getInstance().getCulture(), "{0,1:G}pt", fontSize));
 			}
 			app.core.engine.drawing.colors.Color2 color = getDefaultAppearance().getColor();
 			// Each RGB component becomes two uppercase hex digits, for example 255, 0, 128 gives
 			// "#FF0080".
-			style.properties.set("color", app.forms.platform.runtime.CharsetErrors.StringHelper.formatInvariant("#{0,2:X}{1,2:X}{2,2:X}", color.getRed(), color.getGreen(), color.getBlue()));
+			style.properties.set("color", app.forms.common.runtime.interop.system.core.StringUtils2.format("#{0,2:X}{1,2:X}{2,2:X}", color.getRed(), color.getGreen(), color.getBlue()));
 		}
 		// Justification is applied last, so it overrides any text-align that came from DS.
 		if (isJustified())
@@ -222,8 +224,8 @@ public final class StyledTextHandler extends TextFieldAppearance
 
 		processNode(root, style);
 
-		app.forms.platform.runtime.CharsetErrors.CacheStorage.NodeList2 lines = new app.forms.platform.runtime.CharsetErrors.CacheStorage.NodeList2();
-		app.forms.platform.runtime.CharsetErrors.CacheStorage.NodeList2 fontPrograms = new app.forms.platform.runtime.CharsetErrors.CacheStorage.NodeList2();
+		lib.shared.core.runtime.port.system.xml.NodeList2 lines = new lib.shared.core.runtime.port.system.xml.NodeList2();
+		lib.shared.core.runtime.port.system.xml.NodeList2 fontPrograms = new lib.shared.core.runtime.port.system.xml.NodeList2();
 
 		contentStream.add(new ContentElement.MarkedContent("Tx"));
 		contentStream.add(new ContentElement.SaveState());

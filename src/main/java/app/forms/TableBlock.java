@@ -1,5 +1,6 @@
 package app.forms;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.engine.core.CharsetErrors.CacheStorage;
 import app.forms.engine.core.CharsetErrors.ValueSupplier;
 import app.forms.core.util.base.Coercions;
@@ -59,7 +60,7 @@ public class TableBlock extends BaseElement implements ValueSupplier
                          double[] currentY,
                          double layoutWidth, Rectangle2 layoutMargin,
                          Page applyTo, double nestLevel,
-                         CacheStorage.NodeList2 rowResult)
+                         lib.shared.core.runtime.port.system.xml.NodeList2 rowResult)
     {
         // The inner width subtracts the margin's llx and lly from the layout width.
         double layoutWidthInternal = layoutWidth - layoutMargin.getLlx() -

@@ -1,5 +1,6 @@
 package app.forms;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
@@ -45,7 +46,7 @@ public final class TableCell implements CharsetErrors.ValueSupplier
      * draws nothing; the box spans the full bounds and passes borderFlags so the corners recorded
      * in computeBounds reach the drawing call.
      */
-    final void drawCell(final CharsetErrors.CacheStorage.NodeList2 nodeList, final double width) {
+    final void drawCell(final lib.shared.core.runtime.port.system.xml.NodeList2 nodeList, final double width) {
         if (Color2.differs(this.getAlignment(), Color2.BLACK)) {
             final SizePair sizePair = new SizePair(this.bounds.getLeft(), this.bounds.getTop());
             TableLayout.drawCellShading(sizePair, this.bounds.getRight() - this.bounds.getLeft(), this.bounds.getBottom() - this.bounds.getTop(), this.getAlignment(), nodeList, this.borderFlags, width);
@@ -231,8 +232,8 @@ public final class TableCell implements CharsetErrors.ValueSupplier
      * Renders the optional image, then the children via FlowLayout, then the borders, all into one
      * new node list.
      */
-    final CharsetErrors.CacheStorage.NodeList2 layoutContent(final TableLayout tableLayout, final Renderer renderer, final double contentHeight, final boolean b) {
-        final CharsetErrors.CacheStorage.NodeList2 renderedPage = new CharsetErrors.CacheStorage.NodeList2();
+    final lib.shared.core.runtime.port.system.xml.NodeList2 layoutContent(final TableLayout tableLayout, final Renderer renderer, final double contentHeight, final boolean b) {
+        final lib.shared.core.runtime.port.system.xml.NodeList2 renderedPage = new lib.shared.core.runtime.port.system.xml.NodeList2();
         final ImageStamp imageSource = this.getImageSource();
         CharsetErrors.Streams.AbstractStream file = null;
         if (null != imageSource) {
@@ -337,7 +338,7 @@ public final class TableCell implements CharsetErrors.ValueSupplier
      * overflow, content height, the start-on-page state and the stop index for the next pass.
      */
     final boolean layoutRemainder(final TableLayout tableLayout, final Renderer renderer, final double n, final double top, final boolean b) {
-        final CharsetErrors.CacheStorage.NodeList2 handle = new CharsetErrors.CacheStorage.NodeList2();
+        final lib.shared.core.runtime.port.system.xml.NodeList2 handle = new lib.shared.core.runtime.port.system.xml.NodeList2();
         final FlowLayout flowLayout = new FlowLayout(renderer, this.getChildren(), handle, this.bounds.getWidth(), this.bounds.getHeight(), this.borders, this.bounds.getLeft(), top, this.wordWrapped, true, b, tableLayout.isFixedLayout(), this.getKidIndex(), this.sizeSet, this.getLayoutMode(), n);
         this.overflow = (!flowLayout.layoutItems() && flowLayout.getItemIndex() < this.getChildren().getCount());
         this.contentHeight = this.bounds.getTop() - flowLayout.getRemainingHeight();

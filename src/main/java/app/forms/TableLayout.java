@@ -1,12 +1,12 @@
 package app.forms;
 
-import app.forms.internal.core.CharsetErrors.ArrayBase;
-import app.forms.internal.core.CharsetErrors.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.internal.core.CharsetErrors.CharUnicodeInfo;
 import app.forms.internal.core.CharsetErrors.Convert;
 import app.forms.internal.core.CharsetErrors.Defaults.Asn1Object;
 import app.forms.internal.core.CharsetErrors.NumberUtil;
-import app.forms.internal.core.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
 import java.util.Iterator;
@@ -86,7 +86,7 @@ public final class TableLayout extends BaseElement {
 
 			double usable = width - shift;
 			boolean clipToWidth = this.getFloatMode() == 0 && this.getLayoutMode() != 2;
-			String[] parts = StringHelper.splitChar(StringHelper.trim(spec), ' ');
+			String[] parts = StringUtils2.splitByChars(StringUtils2.trimWhitespace(spec), ' ');
 			double[] widths = new double[parts.length];
 			double used = 0.0D;
 			for (int i = 0; i < parts.length; i++) {
@@ -94,9 +94,9 @@ public final class TableLayout extends BaseElement {
 				// Percent entries are taken from the usable width and are never clipped. For
 				// example, "25%" with a usable width of 400 gives 100. A comma is accepted as the
 				// decimal separator.
-				if (StringHelper.indexOfString2(parts[i], CharUnicodeInfo.toCharString('%')) != -1) {
+				if (StringUtils2.indexOfOrdinal(parts[i], CharUnicodeInfo.toCharString('%')) != -1) {
 					// percentage of the usable width
-					parts[i] = StringHelper.remove(parts[i], parts[i].length() - 1, 1);
+					parts[i] = StringUtils2.removeRange(parts[i], parts[i].length() - 1, 1);
 					columnWidth = NumberUtil.parseDouble(parts[i].replace(',', '.'), Asn1Object.defaultStyle())
 							/ 100.0D * usable;
 				} else {
@@ -224,13 +224,13 @@ public final class TableLayout extends BaseElement {
 	 * example, "2cm" gives 57.4 and "1inch" gives 72.
 	 */
 	public static double parseLength(String value) {
-		if (StringHelper.indexOfString2(value, "cm") != -1) {
-			return Convert.ToDouble(StringHelper.substring(value, 0, value.length() - 2), Asn1Object.defaultStyle())
+		if (StringUtils2.indexOfOrdinal(value, "cm") != -1) {
+			return Convert.ToDouble(StringUtils2.substringRange(value, 0, value.length() - 2), Asn1Object.defaultStyle())
 					* 28.7D;
 		}
 
-		if (StringHelper.indexOfString2(value, "inch") != -1) {
-			return Convert.ToDouble(StringHelper.substring(value, 0, value.length() - 4), Asn1Object.defaultStyle())
+		if (StringUtils2.indexOfOrdinal(value, "inch") != -1) {
+			return Convert.ToDouble(StringUtils2.substringRange(value, 0, value.length() - 4), Asn1Object.defaultStyle())
 					* 72.0D;
 		}
 

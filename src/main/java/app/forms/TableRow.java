@@ -1,5 +1,6 @@
 package app.forms;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.engine.core.CharsetErrors.BaseException;
 import app.forms.engine.core.CharsetErrors.CacheStorage;
 import app.forms.engine.core.CharsetErrors.ValueSupplier;
@@ -38,7 +39,7 @@ public final class TableRow implements ValueSupplier
 
     private double tallestCell;
 
-    private CacheStorage.NodeList2 content;
+    private lib.shared.core.runtime.port.system.xml.NodeList2 content;
 
     private double rowHeight;
 
@@ -357,7 +358,7 @@ public final class TableRow implements ValueSupplier
             if (linesToDraw[0] > currentRow[0]) currentRow[0] = linesToDraw[0];
 
             var cellCount = linesToDraw[0];
-            var rowResult = new CacheStorage.NodeList2();
+            var rowResult = new lib.shared.core.runtime.port.system.xml.NodeList2();
 
             contentHeight = 0;
 
@@ -373,7 +374,7 @@ public final class TableRow implements ValueSupplier
                 pageLeft[0] += cell.getWidth();
                 // The drawn content height sums cell widths, not heights.
                 contentHeight += cell.getWidth();
-                var currentLine = new CacheStorage.NodeList2();
+                var currentLine = new lib.shared.core.runtime.port.system.xml.NodeList2();
                 var borderSizeLower = layout.getBorders() != null
                         ? layout.getBorders().getBorderWidth()
                         : 0;
@@ -419,7 +420,7 @@ public final class TableRow implements ValueSupplier
         // Cells and content are never null after construction; the other fields start at Java
         // defaults.
         cells = new ItemList();
-        content = new CacheStorage.NodeList2();
+        content = new lib.shared.core.runtime.port.system.xml.NodeList2();
     }
 
     public ShapeStyle getSpacing()
@@ -530,7 +531,7 @@ public final class TableRow implements ValueSupplier
         // Spacing is shared with the original rather than copied, and getSpacing creates it on
         // first use.
         copy.setSpacing(getSpacing());
-        copy.content = new CacheStorage.NodeList2();
+        copy.content = new lib.shared.core.runtime.port.system.xml.NodeList2();
         // The copy gets a new list that holds the original content list, not a copy of its items.
         copy.content.add(content);
 
@@ -613,7 +614,7 @@ public final class TableRow implements ValueSupplier
         return fixedHeight;
     }
 
-    final CacheStorage.NodeList2 getContent()
+    final lib.shared.core.runtime.port.system.xml.NodeList2 getContent()
     {
         return content;
     }

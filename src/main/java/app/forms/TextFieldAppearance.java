@@ -10,9 +10,9 @@ import app.pdf.core.text.resolvers.NameResolver;
 import app.pdf.core.text.resolvers.Resolver;
 import app.pdf.core.text.resolvers.ScopeLookupResolver;
 import app.forms.content.elements.PathText;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.ArrayStack;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import engine.core.util.types.Casts;
 import engine.document.PdfObjectUtils;
@@ -145,10 +145,10 @@ public class TextFieldAppearance extends FormFieldNode {
 
             if ((!("\r".equals(word))) && (!("\n".equals(word)))) {
                 if (!CharClassifier.isNullOrEmpty(line)) {
-                    line = StringHelper.concat(line, " ");
+                    line = StringUtils2.concat(line, " ");
                 }
 
-                line = StringHelper.concat(line, word);
+                line = StringUtils2.concat(line, word);
             }
         }
         // A trailing empty line is not kept, so text ending in a newline yields no final blank
@@ -163,7 +163,7 @@ public class TextFieldAppearance extends FormFieldNode {
      */
     private ObjectList wrapText(String text, PdfObject font, double size, double bwidth)
     {
-        text = StringHelper.replace(StringHelper.replace(text, "\r\n", "\n"), "\n\r", "\n");
+        text = StringUtils2.replace(StringUtils2.replace(text, "\r\n", "\n"), "\n\r", "\n");
         ObjectList lines = new NodeList2();
 
         if (text != null)
@@ -253,7 +253,7 @@ public class TextFieldAppearance extends FormFieldNode {
 
                         if ((ch != '\r') && (ch != '\n'))
                         {
-                            line = StringHelper.concatChar(line, ch);
+                            line = StringUtils2.appendChar(line, ch);
                         }
 
                     }
@@ -334,7 +334,7 @@ public class TextFieldAppearance extends FormFieldNode {
 
             if (!CharClassifier.isNullOrEmpty(fontName))
             {
-                props = StringHelper.concat(props, PdfSignatureUtils.join(";$font-resource:", fontName));
+                props = StringUtils2.concat(props, PdfSignatureUtils.join(";$font-resource:", fontName));
             }
 
             ParagraphLayout.Style style = new ParagraphLayout.Style(props);

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.core.common.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.text.Element2;
 import app.forms.content.elements.TextSearcher;
 
@@ -21,7 +21,7 @@ public final class TextFragmentBuilder
 	private void addFragment(EditableShape tleLine, boolean evaluation)
 	{
 		// The limit is checked before counting, so a rejected call leaves the count unchanged.
-		if (Document.exceedsLimit(context, fragmentCount))
+		if (Document.exceedsLimitFor(context, fragmentCount))
 		{
 			throw new ArgumentOutOfRangeException("At most 4 text fragments can be added in evaluation mode.");
 		}
@@ -63,7 +63,7 @@ public final class TextFragmentBuilder
 
 	public final void addTextList(TextLayout2 tle, int specialCodes)
 	{
-		if (Document.exceedsLimit(context, fragmentCount))
+		if (Document.exceedsLimitFor(context, fragmentCount))
 		{
 			throw new ArgumentOutOfRangeException("At most 4 text fragments can be added in evaluation mode.");
 		}

@@ -1,10 +1,11 @@
 package app.forms;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.CacheStorage;
 import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SubtableHeader;
 import app.core.engine.drawing.colors.Color2;
 import app.forms.engine.objects.PdfObject;
@@ -53,7 +54,7 @@ public final class TextLayout2
 
 	private Element2.Buffers glyphRun = new Element2.Buffers();
 
-	private CacheStorage.NodeList2 glyphRuns = new CacheStorage.NodeList2();
+	private lib.shared.core.runtime.port.system.xml.NodeList2 glyphRuns = new lib.shared.core.runtime.port.system.xml.NodeList2();
 
 	private boolean styled = false;
 
@@ -105,8 +106,8 @@ public final class TextLayout2
 	 */
 	private void addTextLines(String text, ShapeStyle style, float lineOffset)
 	{
-		StringHelper.replace(text, "\r", "");
-		String[] newLines = StringHelper.splitCount(text, new String[] { "\r\n", "\r", "\n" }, 0);
+		StringUtils2.replace(text, "\r", "");
+		String[] newLines = StringUtils2.splitCount(text, new String[] { "\r\n", "\r", "\n" }, 0);
 
 		for (String s : newLines)
 		{
@@ -163,7 +164,7 @@ public final class TextLayout2
 		// width over the spaces.
 		if ((isJustified()) && (!justifying))
 		{
-			CacheStorage.NodeList2 tokens = new CacheStorage.NodeList2();
+			lib.shared.core.runtime.port.system.xml.NodeList2 tokens = new lib.shared.core.runtime.port.system.xml.NodeList2();
 			int shcount = 0;
 			double totalChunkWidth = 0;
 
@@ -193,7 +194,7 @@ public final class TextLayout2
 						chunk.width += sw;
 						totalChunkWidth += sw;
 
-						chunk.text = StringHelper.concatChar(chunk.text, word.getText().charAt(ch));
+						chunk.text = StringUtils2.appendChar(chunk.text, word.getText().charAt(ch));
 					}
 					else
 					{
@@ -301,7 +302,7 @@ public final class TextLayout2
 
 	private Element2[] collectRuns()
 	{
-		CacheStorage.NodeList2 runs = new CacheStorage.NodeList2();
+		lib.shared.core.runtime.port.system.xml.NodeList2 runs = new lib.shared.core.runtime.port.system.xml.NodeList2();
 
 		Iterator<EditableShape> lineIterator = getLines().iterator();
 		while (lineIterator.hasNext())
@@ -587,7 +588,7 @@ public final class TextLayout2
 									chunkWidth = 0d;
 								}
 
-								strWord = StringHelper.concatChar(strWord, runText.charAt(j));
+								strWord = StringUtils2.appendChar(strWord, runText.charAt(j));
 								double cw = oldRun.getStyle().measureMetric(PdfSignatureUtils.repeatChar(runText.charAt(j), 1));
 								chunkWidth += cw;
 
@@ -648,7 +649,7 @@ public final class TextLayout2
 											{
 												if (PdfSignatureUtils.indexOfFrom(rem, hyphen, rem.length() - hyphen.length()) > 0)
 												{
-													rem = StringHelper.remove(rem, rem.length() - hyphen.length(), hyphen.length());
+													rem = StringUtils2.removeRange(rem, rem.length() - hyphen.length(), hyphen.length());
 												}
 											}
 
@@ -657,12 +658,12 @@ public final class TextLayout2
 											if ((hyphen.length() > 0) && (rem.length() > 2) && CharUnicodeInfo.isLetter(rem.charAt(rem.length() - 2)) && CharUnicodeInfo.isLetter(rem.charAt(rem.length() - 1)))
 											{
 
-												String trimmed = StringHelper.remove(rem, rem.length() - 1, 1);
-												rem = StringHelper.insert(trimmed, trimmed.length(), hyphen);
+												String trimmed = StringUtils2.removeRange(rem, rem.length() - 1, 1);
+												rem = StringUtils2.insert(trimmed, trimmed.length(), hyphen);
 											}
 											else
 											{
-												rem = StringHelper.remove(rem, rem.length() - 1, 1);
+												rem = StringUtils2.removeRange(rem, rem.length() - 1, 1);
 											}
 
 											if (firstStep)
@@ -1237,7 +1238,7 @@ public final class TextLayout2
 	 */
 	public final void appendText(String text, ShapeStyle style, float lineOffset)
 	{
-		if (StringHelper.contains(text, "\r\n"))
+		if (StringUtils2.contains(text, "\r\n"))
 		{
 			addTextLines(text, style, lineOffset);
 			return;
@@ -1261,7 +1262,7 @@ public final class TextLayout2
 
 	public final void insertLine(EditableShape line, ShapeStyle style, float lineOffset)
 	{
-		if (StringHelper.contains(line.getText(), "\r\n"))
+		if (StringUtils2.contains(line.getText(), "\r\n"))
 		{
 			addTextLines(line.getText(), style, lineOffset);
 		}

@@ -2,8 +2,8 @@ package app.forms;
 
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.fonts.core.Operation;
-import app.forms.runtime.lang.CharsetErrors.CacheStorage.NodeList2;
-import app.forms.runtime.lang.CharsetErrors.StringHelper;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.engine.fonts.FontCache3;
 import pdf.chart.PdfSignatureUtils;
@@ -17,7 +17,7 @@ public final class TileConfig{
             FontMetricsSource metrics = PdfObjectFactory.getOrCreateFontFromDictionary(font);
             return new AbstractRecordHandler(metrics);
         }
-        throw new IllegalStateException(StringHelper.formatInvariant("Font {0} was not found", face));
+        throw new IllegalStateException(StringUtils2.format("Font {0} was not found", face));
     }
     ;
     public static AbstractRecordHandler loadStyled(String face, int style)
@@ -31,20 +31,20 @@ public final class TileConfig{
         if (face.indexOf("Bold") != -1)
         {
             style |= 1;
-            baseName    = StringHelper.replace(face, "Bold" , "");
+            baseName    = StringUtils2.replace(face, "Bold" , "");
         }
 
         if (face.indexOf("Italic") != -1)
         {
             style |= 2;
-            baseName    = StringHelper.replace(baseName, "Italic" , "");
+            baseName    = StringUtils2.replace(baseName, "Italic" , "");
         }
 
         // Oblique is treated the same as italic, setting bit 2.
         if (face.indexOf("Oblique") != -1)
         {
             style |= 2;
-            baseName    = StringHelper.replace(baseName, "Oblique" , "");
+            baseName    = StringUtils2.replace(baseName, "Oblique" , "");
         }
 
         String boldStr   = (style & 1) != 0 ? "Bold" : "";
@@ -65,7 +65,7 @@ public final class TileConfig{
             // Only a plain style also tries the "Regular" suffix, after the bare base name.
             if(style == 0)
             {
-                faceNames.add( StringHelper.concat(baseName , "Regular"));
+                faceNames.add( StringUtils2.concat(baseName , "Regular"));
             }
         }
         // Candidates are tried in insertion order and the first font found is used.
@@ -84,9 +84,9 @@ public final class TileConfig{
         {
             // The message includes the combined style value only when some style bit was set.
             if(style != 0)
-                throw new IllegalStateException(StringHelper.formatInvariant("Font {0} with style {1} was not found", face, style));
+                throw new IllegalStateException(StringUtils2.format("Font {0} with style {1} was not found", face, style));
             else
-                throw new IllegalStateException(StringHelper.formatInvariant("Font {0}was not found", face));
+                throw new IllegalStateException(StringUtils2.format("Font {0}was not found", face));
         }
     }
     ;

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.pdf.forms.util.common.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.pdf.forms.util.common.CharsetErrors.CacheStorage.ObjectList;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;

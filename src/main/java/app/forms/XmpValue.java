@@ -2,7 +2,7 @@ package app.forms;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.CacheStorage.generic.KeyValuePair;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.DateTime;
@@ -127,7 +127,7 @@ public class XmpValue {
         DateTime[] structure1 = new DateTime[]{structure};
         // Afterwards the parsed date is copied into the existing structure rather than replacing
         // the reference, so a reference taken from getStructure stays current.
-        isStructure = DateTime.tryParse(value, Defaults.current.getDefaultStyle(), 0, structure1);
+        isStructure = DateTime.tryParse(value, structure1);
         // copy the parsed date into the existing structure
         structure1[0].copyTo(structure);
 
@@ -173,7 +173,7 @@ public class XmpValue {
             ArrayBase array = Coercions.castOrNull(o, ArrayBase.class);
             items = new XmpValue[array.getTotalLength()];
             for (int i = 0; i < array.getTotalLength(); i++) {
-                items[i] = new XmpValue(array.getAtIndex(i));
+                items[i] = new XmpValue(array.getElementAt(i));
             }
         } else {
             throw new ArgumentOutOfRangeException("Invalid XMP value type");
@@ -219,7 +219,7 @@ public class XmpValue {
             return Convert.ToString(getDoubleValue(), provider);
         }
         if (isStructure()) {
-            return Convert.ToString(getStructure().getValue(), provider);
+            return Convert.ToString(getStructure(), provider);
         }
         if (hasObjectArray()) {
             return ArrayBase.asArray(getObjectArray()).toString();

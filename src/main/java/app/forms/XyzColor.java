@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.core.util.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -64,7 +64,7 @@ public final class XyzColor extends ExplicitDestination
 	@Override
 	public final String toString()
 	{
-		return StringHelper.format(factory, "{0} XYZ {1} {2} {3}", getPageIndex(), getX(), getY(), getZ());
+		return StringUtils2.formatWith(factory, "{0} XYZ {1} {2} {3}", getPageIndex(), getX(), getY(), getZ());
 	}
 
 	/**

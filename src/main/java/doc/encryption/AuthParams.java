@@ -54,9 +54,9 @@ public class AuthParams extends SecurityHandlerBase {
         if (idArray == null || (idArray != null && idArray.getCount() == 0)) {
             trailer.remove("ID");
             // ticks converted to milliseconds since the Unix epoch
-            long t = (DateTime.now().toUtc().ticks() - 621355968000000000L)/10000L;
+            long t = (DateTime.now().toUtc().getTicks() - 621355968000000000L)/10000L;
             CipherTransform md5 = new Md5Digest2();
-            long t1 = (DateTime.now().toUtc().ticks() - 621355968000000000L)/10000L;
+            long t1 = (DateTime.now().toUtc().getTicks() - 621355968000000000L)/10000L;
             int nextInt = new RandomGenerator().nextInt();
             String str = PdfSignatureUtils.concatObjects(t1, "+", (long) nextInt, "+", t);
             String s = CharClassifier.encodeHex(md5.transform(CharClassifier.decodeHex(str)));

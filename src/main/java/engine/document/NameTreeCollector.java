@@ -3,7 +3,7 @@ package engine.document;
 import pdf.catalog.ContentNode;
 import pdf.catalog.Pair;
 import app.forms.engine.internal.port.system.GlyphNames;
-import app.forms.engine.internal.port.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 // Utility class for collecting all items in a name tree node
 public class NameTreeCollector {
@@ -30,11 +30,11 @@ public class NameTreeCollector {
 							// "a:1" are both taken, the new key is "a:2", with the counter
 							// formatted by GlyphNames.formatDefault.
 							int counter = 1;
-							while (result.containsKey(StringUtil.concat(key, ":", GlyphNames.formatDefault(counter)))) {
+							while (result.containsKey(StringUtils2.concat(key, ":", GlyphNames.formatDefault(counter)))) {
 								counter += 1;
 							}
 
-							key = StringUtil.concat(key, ":", GlyphNames.formatDefault(counter));
+							key = StringUtils2.concat(key, ":", GlyphNames.formatDefault(counter));
 						}
 
 						result.put(key, (TObject)pair.getValue());

@@ -21,8 +21,8 @@ public class PdfDocument implements DocumentHandle {
     public PdfDocument(int number, String author, String subject, String title) {
         engine = app.forms.pdf.engine.factory.PdfObjectFactory.createIntegerRef(number);
         getInfo().setAuthor(author);
-        getInfo().setCreationDate(DateTime.now().toLocalTime());
-        getInfo().setModificationDate(DateTime.now().toLocalTime());
+        getInfo().setCreationDate(DateTime.now().toLocal());
+        getInfo().setModificationDate(DateTime.now().toLocal());
         ((PdfDocumentInfo) getInfo()).setProducer2("Example Corp.");
         getInfo().setSubject(subject);
         getInfo().setTitle(title);

@@ -81,7 +81,7 @@ public class PdfDocumentInfo implements DocumentMetadata {
         }
 
         // The date is stored as its PDF date string form.
-        setEntry("CreationDate", app.forms.pdf.engine.factory.PdfObjectFactory.createFontInstance(value.toLocalTime(), app.forms.pdf.engine.factory.PdfObjectFactory.createDocumentString(dictionary)).getPdfString().toString());
+        setEntry("CreationDate", app.forms.pdf.engine.factory.PdfObjectFactory.createFontInstance(value.toLocal(), app.forms.pdf.engine.factory.PdfObjectFactory.createDocumentString(dictionary)).getPdfString().toString());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PdfDocumentInfo implements DocumentMetadata {
             throw new ArgumentOutOfRangeException("Should be specified local time");
         }
 
-        setEntry("ModDate", app.forms.pdf.engine.factory.PdfObjectFactory.createFontInstance(value.toLocalTime(), app.forms.pdf.engine.factory.PdfObjectFactory.createDocumentString(dictionary)).getPdfString().toString());
+        setEntry("ModDate", app.forms.pdf.engine.factory.PdfObjectFactory.createFontInstance(value.toLocal(), app.forms.pdf.engine.factory.PdfObjectFactory.createDocumentString(dictionary)).getPdfString().toString());
         // Every modification date write also sets the per-thread flag that isTrapped reports.
         modifiedFlag.set(true);
     }

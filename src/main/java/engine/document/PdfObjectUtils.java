@@ -6,8 +6,8 @@ import app.core.engine.drawing.colors.Color2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.internal.core.metering.EmptyHolder;
 import app.sdk.core.internal.net.system.ArgumentNullException;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.sdk.core.internal.net.system.io.AbstractStream;
 import app.forms.core.util.base.Coercions;
@@ -44,7 +44,7 @@ public class PdfObjectUtils {
         if (line.length() > 1 && "ID".equals(StringExtensions.substringByLength(line, line.length() - 2, 2))) {
             stringBuilder.append(line);
         } else {
-            stringBuilder.append(StringHelper.formatInvariant("{0}\r\n ", line));
+            stringBuilder.append(StringUtils2.format("{0}\r\n ", line));
         }
     }
 

@@ -1,7 +1,7 @@
 package font.encoding;
 
-import app.forms.core.system.CharsetErrors.ArgumentOutOfRangeException;
-import app.forms.core.system.CharsetErrors.StringHelper;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * This class holds one line of the Latin codes table: a glyph name followed by four numeric code
@@ -24,7 +24,7 @@ final class AbstractElement {
 		name = items[0];
 		// The name must be known to GlyphNameUtil. Otherwise the line is rejected.
 		if(GlyphNameUtil.charFor(name) == 0) {
-			throw new ArgumentOutOfRangeException(StringHelper.formatInvariant("Entry [{0}] contains unknown name. See Adobe Glyph List.", name));
+			throw new ArgumentOutOfRangeException(StringUtils2.format("Entry [{0}] contains unknown name. See Adobe Glyph List.", name));
 		}
 		
 		// A field containing anything but the digits 0 to 9 leaves its value at 0, and 0 means

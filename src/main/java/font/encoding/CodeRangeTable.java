@@ -1,6 +1,6 @@
 package font.encoding;
 
-import app.forms.core.system.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.system.CharsetErrors.CacheStorage.HashTable2;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.fonts.encoding.CmapGlyphLookup;
@@ -33,10 +33,10 @@ public class CodeRangeTable {
 			return (CMapParser)objlue[0];
 		}
 		CMapParser cmap = null;
-		String cmapNameLowCase = StringHelper.toLowerInvariant(cmapName);
+		String cmapNameLowCase = StringUtils2.toLowerInvariant(cmapName);
 		// The match is case-insensitive, and "identity-" must start the name. A name ending in 'h'
 		// is passed as true to IdentityCMap.
-		if (StringHelper.indexOfString2(cmapNameLowCase, "identity-") == 0){
+		if (StringUtils2.indexOfOrdinal(cmapNameLowCase, "identity-") == 0){
 			boolean isVertical = false;
 			if(cmapNameLowCase.charAt(cmapNameLowCase.length()-1)=='h')
 				isVertical = true;

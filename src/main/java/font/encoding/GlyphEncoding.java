@@ -1,7 +1,7 @@
 package font.encoding;
 
 import app.forms.engine.core.system.CharsetErrors.Convert;
-import app.forms.engine.core.system.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.engine.core.system.CharsetErrors.collections.HashTable2;
 
 import java.util.Iterator;
@@ -138,7 +138,7 @@ public class GlyphEncoding implements TextEncoder {
       String str = "";
 
       for(int i = 0; i < inputStr.length(); ++i) {
-         str = StringHelper.concatChar(str, (char)this.encodeChar(inputStr.charAt(i)));
+         str = StringUtils2.appendChar(str, (char)this.encodeChar(inputStr.charAt(i)));
       }
 
       return str;
@@ -153,7 +153,7 @@ public class GlyphEncoding implements TextEncoder {
       String str = "";
 
       for(int i = 0; i < inputStr.length(); ++i) {
-         str = StringHelper.concatChar(str, (char)this.decodeChar(inputStr.charAt(i)));
+         str = StringUtils2.appendChar(str, (char)this.decodeChar(inputStr.charAt(i)));
       }
 
       return str;

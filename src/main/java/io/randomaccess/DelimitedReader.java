@@ -3,7 +3,7 @@ package io.randomaccess;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.CharUnicodeInfo;
-import app.pdf.engine.common.runtime.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
@@ -150,9 +150,9 @@ public class DelimitedReader extends RandomAccessBase implements TokenReader {
         // break are dropped.
         if (StringSearch.indexOf(text, "\\\n", (short) 4) != -1 || StringSearch.indexOf(text, "\\\r", (short) 4) != -1) {
             // CRLF is removed before lone CR or LF so a continuation leaves no stray newline.
-            text = StringUtil.replace(text, "\\\r\n", "");
-            text = StringUtil.replace(text, "\\\n", "");
-            text = StringUtil.replace(text, "\\\r", "");
+            text = StringUtils2.replace(text, "\\\r\n", "");
+            text = StringUtils2.replace(text, "\\\n", "");
+            text = StringUtils2.replace(text, "\\\r", "");
         }
 
         return text;
@@ -312,7 +312,7 @@ public class DelimitedReader extends RandomAccessBase implements TokenReader {
         String text = "";
 
         while (CharClassifier.isTokenEnd(text, peek()) && !isOpen()) {
-            text = StringUtil.concatChar(text, readChar());
+            text = StringUtils2.appendChar(text, readChar());
         }
 
         return text;

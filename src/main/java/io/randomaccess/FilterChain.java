@@ -2,7 +2,7 @@ package io.randomaccess;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.toolkit.core.common.system.CharsetErrors.ArgumentNullException;
-import pdf.toolkit.core.common.system.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 import app.forms.core.util.base.Box;
 import app.forms.core.util.base.Coercions;
 import app.text.writer.Element2;

@@ -4,7 +4,7 @@ import app.forms.engine.errors.ArithmeticDecoder;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.engine.internal.system.common.DateParseException;
 import app.forms.runtime.core.system.DateTime;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TimeSpan;
 import app.forms.runtime.core.system.TimeZoneOffsets;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
@@ -31,7 +31,7 @@ public class DefaultPdfDate implements PdfDate {
   /**
    * Overwritten by formatDate whenever a date is set; parsing always reads from pdfString instead.
    */
-  private DateTime date = new DateTime().copy();
+  private DateTime date = new DateTime();
   private TimeSpan offset;
   private boolean hasOffset = false;
 
@@ -49,7 +49,7 @@ public class DefaultPdfDate implements PdfDate {
     pdfString = destination;
         // setDate formats using getOffset, which falls back to the default time zone offset until
         // an offset is set.
-        setDate(value.copy());
+        setDate(value.produce());
     if (pdfString.getParent() != null)
       pdfString.getParent().getXref().registerChild(pdfString.getParent(), false);
     }
@@ -68,7 +68,7 @@ public class DefaultPdfDate implements PdfDate {
         // A null value gets the default date first so parseOffset and setOffset below have text to
         // parse.
         if (destination.getValue() == null) {
-            setDate(DateTime.DEFAULT.copy());
+            setDate(DateTime.MinValue.produce());
         }
 
         // setOffset also rewrites the string through formatDate, so the stored text is normalised
@@ -84,13 +84,13 @@ public class DefaultPdfDate implements PdfDate {
         try {
             // The prefix is removed only when the text ends with "D:"; a leading "D:" stays and
             // reaches parseInt.
-            if (StringHelper.endsWith(s, "D:")) {
-                s = StringHelper.substringFrom(s, 2);
+            if (StringUtils2.endsWith(s, "D:")) {
+                s = StringUtils2.substringFrom(s, 2);
             }
 
       // The year is required; every later part is read only when the text is long enough and
       // otherwise stays 0.
-      int year = Integer.parseInt(StringHelper.substring(s, 0, 4));
+      int year = Integer.parseInt(StringUtils2.substringRange(s, 0, 4));
       int month = 0;
       int day = 0;
       int hour = 0;
@@ -98,15 +98,15 @@ public class DefaultPdfDate implements PdfDate {
       int second = 0;
 
             if (s.length() >= 6) {
-              month = Integer.parseInt(StringHelper.substring(s, 4, 2));
+              month = Integer.parseInt(StringUtils2.substringRange(s, 4, 2));
                 if (s.length() >= 8) {
-                  day = Integer.parseInt(StringHelper.substring(s, 6, 2));
+                  day = Integer.parseInt(StringUtils2.substringRange(s, 6, 2));
                     if (s.length() >= 10) {
-                      hour = Integer.parseInt(StringHelper.substring(s, 8, 2));
+                      hour = Integer.parseInt(StringUtils2.substringRange(s, 8, 2));
                         if (s.length() >= 12) {
-                          minute = Integer.parseInt(StringHelper.substring(s, 10, 2));
+                          minute = Integer.parseInt(StringUtils2.substringRange(s, 10, 2));
                             if (s.length() >= 14) {
-                              second = Integer.parseInt(StringHelper.substring(s, 12, 2));
+                              second = Integer.parseInt(StringUtils2.substringRange(s, 12, 2));
                             }
                         }
                     }
@@ -130,10 +130,10 @@ public class DefaultPdfDate implements PdfDate {
                     return DateTime.parse(this.pdfString.getText(), new Asn1Object("ru-Ru"));
                 } catch (DateParseException e1) {
                     LOGGER.log(Level.INFO, "Exception occur", e1);
-                    throw new ArithmeticDecoder(StringHelper.concat("Date has invalid format: \"", s, "\""));
+                    throw new ArithmeticDecoder(StringUtils2.concat("Date has invalid format: \"", s, "\""));
                 }
             } else {
-                throw new ArithmeticDecoder(StringHelper.concat("Date has invalid format: \"", s, "\""));
+                throw new ArithmeticDecoder(StringUtils2.concat("Date has invalid format: \"", s, "\""));
             }
         }
     }
@@ -141,22 +141,22 @@ public class DefaultPdfDate implements PdfDate {
   private void formatDate(DateTime value) {
     // Produces e.g. D:20021009145955+02'00' for 9 Oct 2002 14:59:55 with a +2 hour offset.
     StringBuilder builder = new StringBuilder("D:")
-        .append(StringHelper.formatInvariant("{0:D4}", value.getYear()))
-        .append(StringHelper.formatInvariant("{0:D2}", value.getMonth()))
-        .append(StringHelper.formatInvariant("{0:D2}", value.getDay()))
-      .append(StringHelper.formatInvariant("{0:D2}", value.getHour()))
-      .append(StringHelper.formatInvariant("{0:D2}", value.getMinute()))
-      .append(StringHelper.formatInvariant("{0:D2}", value.getSecond()))
+        .append(StringUtils2.format("{0:D4}", value.getYear()))
+        .append(StringUtils2.format("{0:D2}", value.getMonth()))
+        .append(StringUtils2.format("{0:D2}", value.getDay()))
+      .append(StringUtils2.format("{0:D2}", value.getHour()))
+      .append(StringUtils2.format("{0:D2}", value.getMinute()))
+      .append(StringUtils2.format("{0:D2}", value.getSecond()))
           .append(getOffset().getHours() >= 0 ? "+" : "-")
-          .append(StringHelper.formatInvariant("{0:D2}'", Math.abs(getOffset().getHours())))
-          .append(StringHelper.formatInvariant("{0:D2}'", Math.abs(getOffset().getMinutes())));
+          .append(StringUtils2.format("{0:D2}'", Math.abs(getOffset().getHours())))
+          .append(StringUtils2.format("{0:D2}'", Math.abs(getOffset().getMinutes())));
 
         value.copyTo(this.date);
     this.pdfString.setValue(builder.toString());
     }
 
     private TimeSpan parseOffset() {
-      TimeSpan utcOffset = TimeZoneOffsets.getOffset(TimeZone.getDefault(), DateTime.now().copy());
+      TimeSpan utcOffset = TimeZoneOffsets.getOffset(TimeZone.getDefault(), DateTime.now().produce());
         String s = this.pdfString.getText();
 
         try {
@@ -178,7 +178,7 @@ public class DefaultPdfDate implements PdfDate {
                     utcOffset = utcOffset.negated();
                 }
             } else {
-                StringHelper.indexOfString(s, "Z");
+                StringUtils2.indexOfOrdinal(s, "Z");
                 utcOffset = new TimeSpan(0, 0, 0);
             }
         } catch (RuntimeException e) {
@@ -193,7 +193,7 @@ public class DefaultPdfDate implements PdfDate {
      * @param value The date.
      */
   public void setDate(DateTime value) {
-        formatDate(value.copy());
+        formatDate(value.produce());
     }
 
     /** Gets the offset of the local date and time from coordinated universal time (UTC).
@@ -204,7 +204,7 @@ public class DefaultPdfDate implements PdfDate {
         // Until setOffset is called the offset follows the default time zone at the moment of the
         // call.
         if (!hasOffset) {
-            return TimeZoneOffsets.getOffset(TimeZone.getDefault(), DateTime.now().copy());
+            return TimeZoneOffsets.getOffset(TimeZone.getDefault(), DateTime.now().produce());
         }
         else {
             return offset;

@@ -2,7 +2,7 @@ package pdf.catalog;
 
 import app.forms.core.util.base.Coercions;
 import lib.pdf.engine.util.common.CharsetErrors.ArgumentNullException;
-import lib.pdf.engine.util.common.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;

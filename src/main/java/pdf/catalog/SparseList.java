@@ -1,8 +1,8 @@
 package pdf.catalog;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.pdf.engine.model.xref.XrefEntry;

@@ -17,7 +17,7 @@ import pdf.catalog.Page2;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.engine.core.impl.color.CryptFilterSpec;
 import app.forms.engine.graphics.functions.PdfFunction;

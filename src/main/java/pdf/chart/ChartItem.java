@@ -12,9 +12,9 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.pdf.layout.engine.base.common.GlyphNames;
-import app.pdf.layout.engine.base.common.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public abstract class ChartItem {
 
@@ -56,7 +56,7 @@ public abstract class ChartItem {
         }
         // The counter is static and shared by all pages and documents, so names keep increasing
         // ("gs1", "gs2", ...) and never collide within one resource dictionary.
-        String stateName = StringUtil.concat("gs", GlyphNames.formatDefault(gsCounter));
+        String stateName = StringUtils2.concat("gs", GlyphNames.formatDefault(gsCounter));
         gsCounter++;
         extDict.setItem(stateName, gsDict);
         container.add(new ContentElement.SetGraphicsState(stateName));

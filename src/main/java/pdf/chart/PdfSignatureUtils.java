@@ -5,8 +5,8 @@ import app.core.base.lang.cast.TypeCast;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.RandomGenerator;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.security.cryptography.ArrayView;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.runtime.core.system.security.cryptography.AesOptions;
@@ -43,7 +43,7 @@ import app.forms.engine.graphics.base.convert.VertexConverter;
 import app.forms.core.internal.port.system.geometry.Annotation2;
 import app.core.draw.model.Color2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.core.internal.port.system.geometry.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.StringFormat;
 import app.forms.core.internal.port.system.geometry.TextureBrush;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
@@ -65,11 +65,10 @@ import app.forms.imaging.drawing.ZoomLevel;
 import app.core.types.BlockCopier;
 import app.forms.imaging.drawing.Area2;
 import app.forms.imaging.drawing.Box;
-import app.forms.imaging.drawing.Rectangle2;
 import app.forms.imaging.drawing.KerningPairAdjuster;
 import app.forms.imaging.drawing.TabStopFormat;
 import app.forms.imaging.drawing.SegmentData;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
 import doc.encryption.TypedFilter;
@@ -168,7 +167,7 @@ public class PdfSignatureUtils {
     }
 
     public static int lastIndexOfCompare(String string, String value, short comparisonType) {
-        return StringHelper.lastIndexOfCmp(string, value, (short) 4);
+        return StringUtils2.lastIndexOf3(string, value, (short) 4);
     }
 
     public static String substringByLength(String string, int startIndex, int length) {
@@ -186,7 +185,7 @@ public class PdfSignatureUtils {
     }
 
     public static String stripChar(String string, char ch) {
-        return StringHelper.trimStartChar(string, ch);
+        return StringUtils2.trimStartChars(string, ch);
     }
 
     public static ByteBuffer2 readAllBytes(InputStream srcStream) {
@@ -229,7 +228,7 @@ public class PdfSignatureUtils {
             // This converts to the URL-safe alphabet: '+' becomes '-', '/' becomes '_', and
             // trailing '=' padding is dropped. A reader of this value has to restore the padding
             // before standard Base64 decoding.
-            String urlSafe = StringHelper.trimEndChar(StringHelper.replace(StringHelper.replace(base64, "+", "-"), "/", "_"), '=');
+            String urlSafe = StringUtils2.trimEndChars(StringUtils2.replace(StringUtils2.replace(base64, "+", "-"), "/", "_"), '=');
             return urlSafe;
         } finally {
             coder.dispose();
@@ -281,7 +280,7 @@ public class PdfSignatureUtils {
         return aesDecrypt(ds, ed, password, true);
     }
 
-    public static BinaryReader createReader(StreamWrapper buffer, int endian) {
+    public static BinaryReader createReader(PixelStreamWrapper buffer, int endian) {
         // 0x4d4d is the "MM" (big-endian) byte order marker
         if (endian == 0x4d4d) {
             return new DirectBinaryReader(buffer);
@@ -295,13 +294,13 @@ public class PdfSignatureUtils {
         byte[] encoded = coder.encodeString(key);
         // The data is lower-cased before it is turned into bytes, so input that differs only in
         // letter case gives the same bytes.
-        byte[] decoded = coder.encodeString(StringHelper.toLowerInvariant(data));
+        byte[] decoded = coder.encodeString(StringUtils2.toLowerInvariant(data));
         CipherTransform transformer = new AesCipher(encoded);
         try {
             byte[] decrypted = transformer.transform(decoded);
             String base64 = Convert.toBase64String(decrypted);
             // The output uses the same URL-safe form as encryptAndEncode, with no trailing '='.
-            String urlSafe = StringHelper.trimEndChar(StringHelper.replace(StringHelper.replace(base64, "+", "-"), "/", "_"), '=');
+            String urlSafe = StringUtils2.trimEndChars(StringUtils2.replace(StringUtils2.replace(base64, "+", "-"), "/", "_"), '=');
             return urlSafe;
         } finally {
             transformer.dispose();
@@ -312,7 +311,7 @@ public class PdfSignatureUtils {
         throw new ArgumentOutOfRangeException(paramName, message);
     }
 
-    public static Rectangle2 intersectRect(Rectangle2 rc1, Rectangle2 rc2) {
+    public static app.forms.imaging.drawing.FloatRectangle intersectRect(app.forms.imaging.drawing.FloatRectangle rc1, app.forms.imaging.drawing.FloatRectangle rc2) {
         float x = MathUtils.maxFloat(rc1.getX(), rc2.getX());
         float y = MathUtils.maxFloat(rc1.getY(), rc2.getY());
         // When the rectangles do not overlap, width or height comes out negative. For example, x
@@ -320,7 +319,7 @@ public class PdfSignatureUtils {
         // this.
         float width = MathUtils.minFloat(rc1.getMaxX(), rc2.getMaxX()) - x;
         float height = MathUtils.minFloat(rc1.getMaxY(), rc2.getMaxY()) - y;
-        return new Rectangle2(x, y, width, height);
+        return new app.forms.imaging.drawing.FloatRectangle(x, y, width, height);
     }
 
     public static String repeatChar(char ch, int length) {
@@ -525,7 +524,7 @@ public class PdfSignatureUtils {
         throw new ArgumentNullException(message);
     }
 
-    public static DataWriter createInputReader(StreamWrapper input, int endian) {
+    public static DataWriter createInputReader(PixelStreamWrapper input, int endian) {
         // 0x4d4d is the "MM" (big-endian) byte order marker
         if (endian == 0x4d4d) {
             return new ArrayWriter(input);
@@ -545,13 +544,13 @@ public class PdfSignatureUtils {
         // Any other SubFilter throws here. Inside createSignatureFromDict that exception is caught
         // and becomes a null result.
         if (!"adbe.pkcs7.detached".equals(type)) {
-            throw new IllegalStateException(StringHelper.formatInvariant("Signature type '{0}' is not supported.", type));
+            throw new IllegalStateException(StringUtils2.format("Signature type '{0}' is not supported.", type));
         }
         return new Pkcs7Signature(s1, true);
     }
 
     public static String trimAtChar(String str, char ch) {
-        return StringHelper.trimEndChar(str, ch);
+        return StringUtils2.trimEndChars(str, ch);
     }
 
     public static Annotation2 parsePathOperations(Area2 b) {
@@ -565,7 +564,7 @@ public class PdfSignatureUtils {
                     BlockCopier items = (BlockCopier) shapes[0].getValue();
                     d = new Annotation2(ContentStreamBuilder.buildPage(items));
                 } else if (shapes[0].getSize() == 4) {
-                    Rectangle2 bounds = Conversions.requireValue(shapes[0].getValue(), Rectangle2.class);
+                    app.forms.imaging.drawing.FloatRectangle bounds = Conversions.requireValue(shapes[0].getValue(), app.forms.imaging.drawing.FloatRectangle.class);
                     d = new Annotation2(StyleConverter.convertFill(bounds));
                 }
             }
@@ -583,7 +582,7 @@ public class PdfSignatureUtils {
                         d.setContentBuilder(ContentStreamBuilder.buildPage(items));
                         break;
                     case 1:
-                        Rectangle2 bounds = Conversions.requireValue(item.getValue(), Rectangle2.class);
+                        app.forms.imaging.drawing.FloatRectangle bounds = Conversions.requireValue(item.getValue(), app.forms.imaging.drawing.FloatRectangle.class);
                         d.setFill(StyleConverter.convertFill(bounds));
                         break;
                     case 2:
@@ -600,7 +599,7 @@ public class PdfSignatureUtils {
                         d.setClipContent(ContentStreamBuilder.buildPage(items2));
                         break;
                     case 7:
-                        Rectangle2 bounds2 = Conversions.requireValue(item.getValue(), Rectangle2.class);
+                        app.forms.imaging.drawing.FloatRectangle bounds2 = Conversions.requireValue(item.getValue(), app.forms.imaging.drawing.FloatRectangle.class);
                         d.setBounds(StyleConverter.convertFill(bounds2));
                         break;
                     case 8:
@@ -608,7 +607,7 @@ public class PdfSignatureUtils {
                         d.setOutline(ContentStreamBuilder.buildPage(items3));
                         break;
                     case 9:
-                        Rectangle2 bounds3 = Conversions.requireValue(item.getValue(), Rectangle2.class);
+                        app.forms.imaging.drawing.FloatRectangle bounds3 = Conversions.requireValue(item.getValue(), app.forms.imaging.drawing.FloatRectangle.class);
                         d.setFillBounds(StyleConverter.convertFill(bounds3));
                         break;
                     case 10:
@@ -632,7 +631,7 @@ public class PdfSignatureUtils {
                         d.setGlyphContent(ContentStreamBuilder.buildPage(items4));
                         break;
                     case 15:
-                        Rectangle2 bounds4 = Conversions.requireValue(item.getValue(), Rectangle2.class);
+                        app.forms.imaging.drawing.FloatRectangle bounds4 = Conversions.requireValue(item.getValue(), app.forms.imaging.drawing.FloatRectangle.class);
                         d.setTextBounds(StyleConverter.convertFill(bounds4));
                         break;
                     case 16:
@@ -644,7 +643,7 @@ public class PdfSignatureUtils {
                         d.setTextContent(ContentStreamBuilder.buildPage(items5));
                         break;
                     case 18:
-                        Rectangle2 bounds5 = Conversions.requireValue(item.getValue(), Rectangle2.class);
+                        app.forms.imaging.drawing.FloatRectangle bounds5 = Conversions.requireValue(item.getValue(), app.forms.imaging.drawing.FloatRectangle.class);
                         d.setTextRegion(StyleConverter.convertFill(bounds5));
                         break;
                     case 19:

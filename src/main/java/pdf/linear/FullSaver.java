@@ -2,7 +2,7 @@ package pdf.linear;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.core.impl.common.system.lang.Operators;
-import engine.core.impl.common.system.util.DocumentCatalog.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import engine.core.impl.common.xref.ISupportsXref;
 import app.pdf.engine.model.xref.XrefEntry;
 import pdf.core.document.PdfDocument;

@@ -2,9 +2,9 @@ package pdf.linear;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.core.impl.common.system.lang.Operators;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.DateTime;
-import engine.core.impl.common.system.util.DocumentCatalog.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import engine.core.impl.common.system.util.DocumentCatalog.PdfFieldIterable;
 import app.pdf.engine.model.xref.XrefEntry;
 import engine.document.DocumentMetadata;
@@ -50,7 +50,7 @@ public class IncrementalSaver extends PdfWriterBase {
             // object goes out with the new values.
             DocumentMetadata meta = PdfObjectFactory.createFontFromDescriptor(srcDoc);
             meta.setProducer("Example Software Inc.");
-            meta.setModificationDate(DateTime.now().toDateTime());
+            meta.setModificationDate(DateTime.now());
 
             // reattach the info entries to the info object
             for (PdfObject child : (PdfFieldIterable<PdfObject>) srcDoc.getInfo().asDictionary().getEntries()) {

@@ -1,14 +1,14 @@
 package pdf.linear;
 
-import docsuite.pdf.engine.runtime.system.CharsetErrors.DateTime;
+import app.forms.runtime.core.system.DateTime;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.TimeSpan;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.ByteConverter;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.CacheStorage.PdfFieldIterable;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Streams.ByteBuffer2;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Streams.AbstractStream;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.TimeZoneOffsets;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.Text.TextBuilder;
+import app.forms.lib.core.system.text.TextBuilder;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Text.Base64Decoder;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Text.RawFilter;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Xml.ContextNode;
@@ -49,14 +49,14 @@ abstract class PdfWriterBase implements AuthParams {
     {
         // Both IDs stay empty until readTrailer runs, so getComputedId and getTrailerId must be
         // called after it.
-        this.computedId = StringHelper.Empty;
-        this.trailerId = StringHelper.Empty;
+        this.computedId = StringUtils2.EMPTY;
+        this.trailerId = StringUtils2.EMPTY;
     }
 
     // Wraps the text of the selected node in the given RDF container elements
     private static void addRdfPath(DocumentImpl document, ContextNode context, String selectPath, String[] names)
     {
-        final XmlNode node = document.selectNode(StringHelper.concat("//", selectPath), context);
+        final XmlNode node = document.selectNode(StringUtils2.concat("//", selectPath), context);
         if (node != null)
         {
             // The text is read before the node is detached, because the new rdf elements are then
@@ -98,7 +98,7 @@ abstract class PdfWriterBase implements AuthParams {
         // When there is no creation date, the modification date is set to now instead.
         if (!metadata.hasCreationDate())
         {
-            metadata.setModificationDate(DateTime.now().normalize());
+            metadata.setModificationDate(DateTime.now());
         }
 
         // A non-PDF/A document stops here, after only the producer and date updates.
@@ -168,9 +168,9 @@ abstract class PdfWriterBase implements AuthParams {
             metadata.setCreationDate(metadata.getCreationDate().add(TimeSpan.negate(metadata.getCreationTime()).normalize()).normalize());
         } catch (final RuntimeException runtimeException) {
             logger.log(Level.INFO, "Exception occur", runtimeException);
-            final DateTime creationDate = DateTime.now().normalize();
-            metadata.setCreationDate(creationDate.normalize());
-            metadata.setCreationTime(TimeZoneOffsets.getOffset(TimeZone.getDefault(), creationDate.normalize()).normalize());
+            final DateTime creationDate = DateTime.now();
+            metadata.setCreationDate(creationDate.produce());
+            metadata.setCreationTime(TimeZoneOffsets.getOffset(TimeZone.getDefault(), creationDate.produce()).normalize());
         }
         metadata.setModificationDate(metadata.getModifiedDate().add(metadata.getModifiedTime().negated()));
         // Offsets are zeroed after both dates were shifted, so later reads do not shift them a
@@ -179,8 +179,8 @@ abstract class PdfWriterBase implements AuthParams {
         metadata.setModifiedTime(new TimeSpan());
         // The XMP date carries no zone suffix and has whole-second resolution. Each field is
         // zero-padded, so month 3 is written as 03.
-        setPropertyIfNotNull(packet, "xmp:CreateDate", StringHelper.concat(formatXmpDate(metadata.getCreationDate().normalize()), ""));
-        setPropertyIfNotNull(packet, "xmp:ModifyDate", StringHelper.concat(formatXmpDate(metadata.getModifiedDate().normalize()), ""));
+        setPropertyIfNotNull(packet, "xmp:CreateDate", StringUtils2.concat(formatXmpDate(metadata.getCreationDate().normalize()), ""));
+        setPropertyIfNotNull(packet, "xmp:ModifyDate", StringUtils2.concat(formatXmpDate(metadata.getModifiedDate().normalize()), ""));
         setPropertyIfNotNull(packet, "xmp:CreatorTool", metadata.getCreatorTool());
 
         final ByteBuffer2 buffer = new ByteBuffer2();
@@ -236,7 +236,7 @@ abstract class PdfWriterBase implements AuthParams {
 
     private static String formatXmpDate(DateTime dateTime)
     {
-        return StringHelper.formatInvariant("{0:D4}-{1:D2}-{2:D2}T{3:D2}:{4:D2}:{5:D2}",
+        return StringUtils2.format("{0:D4}-{1:D2}-{2:D2}T{3:D2}:{4:D2}:{5:D2}",
             dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
             dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond());
     }
@@ -286,7 +286,7 @@ abstract class PdfWriterBase implements AuthParams {
         final PdfDictionary trailer = form.getTrailer();
         // The seed starts with the current time, so two calls give different computed IDs even for
         // identical Info content.
-        String infoString = StringHelper.concatStrings(DateTime.now().normalize().toString(), " CONTOSO ");
+        String infoString = StringUtils2.concat(DateTime.now().toString(), " CONTOSO ");
         if (trailer.containsKey("Info"))
         {
             final PdfDictionary value = trailer.getValueOf("Info").asDictionary();
@@ -300,7 +300,7 @@ abstract class PdfWriterBase implements AuthParams {
                     // add nothing to the seed.
                     if (obtable.asString() != null)
                     {
-                        infoString = StringHelper.concatStrings(infoString, obtable.asString().getValue());
+                        infoString = StringUtils2.concat(infoString, obtable.asString().getValue());
                     }
                 }
             }
@@ -313,7 +313,7 @@ abstract class PdfWriterBase implements AuthParams {
         this.computedId = ByteConverter.bytesToStringAll(((CipherTransform) OidRegistry.getInstance("MD5")).digest(name));
         if (computedId.length() > 16)
         {
-            computedId = StringHelper.substring(computedId, 0, 16);
+            computedId = StringUtils2.substringRange(computedId, 0, 16);
         }
 
         // An existing trailer ID wins: its first array element is used as trailerId. Only when the

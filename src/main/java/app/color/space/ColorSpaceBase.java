@@ -1,7 +1,7 @@
 package app.color.space;
 
 import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
-import app.pdf.core.forms.common.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.core.lib.document.model.records.nodes.elements.AbstractNode;
 import app.core.lib.document.model.records.nodes.elements.Attribute;
 
@@ -25,7 +25,7 @@ abstract class ColorSpaceBase extends AbstractNode {
         while (iterator.hasNext()) {
             Object component = iterator.next();
             // Index starts at zero, so three components yield c0, c1, c2.
-            String key = StringUtil.formatInvariant("c{0}", i);
+            String key = StringUtils2.format("c{0}", i);
             addChild(new Attribute(key, component));
             i++;
         }

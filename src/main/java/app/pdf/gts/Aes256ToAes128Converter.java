@@ -1,7 +1,7 @@
 package app.pdf.gts;
 
 import app.pdf.engine.ConvertOptions;
-import app.pdf.engine.internal.system.runtime.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.pdf.engine.internal.system.runtime.xml.LogWriter;
 
 public class Aes256ToAes128Converter extends SecurityHandlerBase {
@@ -9,7 +9,7 @@ public class Aes256ToAes128Converter extends SecurityHandlerBase {
     public boolean validate(LogWriter log, int level, ConvertOptions options, boolean validateOnly, int dummy) {
         super.validate(log, level, options, validateOnly, dummy);
         // Runs only for revision 5, with key length setting 2.
-        reencryptDocument(5, 2, StringUtil.formatInvariant("Encryption type changed from {0} to {1}", "AES 256", "AES 128"));
+        reencryptDocument(5, 2, StringUtils2.format("Encryption type changed from {0} to {1}", "AES 256", "AES 128"));
         return true;
     }
 }

@@ -8,7 +8,7 @@ import app.pdf.engine.internal.factory.InternalFactory;
 import app.pdf.engine.internal.system.runtime.Conversions;
 import app.pdf.engine.internal.system.runtime.DateTimeValue;
 import app.pdf.engine.internal.system.runtime.IntegerFormat;
-import app.pdf.engine.internal.system.runtime.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.pdf.engine.internal.system.runtime.globalization.Culture;
 import app.pdf.engine.internal.system.runtime.xml.LogWriter;
 import app.pdf.engine.lang.StringConcat;
@@ -34,8 +34,8 @@ public class ComplianceReporter  implements ValidationStep {
         // Step the document down one minor version at a time until the target is reached.
         while (destL < srcL) {
             log.beginPathRecord("Conversion");
-            log.reportProblem("From", StringUtil.concatInt("1.", IntegerFormat.formatDefault(srcL)));
-            log.reportProblem("To", StringUtil.concatInt("1.", IntegerFormat.formatDefault(srcL - 1)));
+            log.reportProblem("From", StringUtils2.concat("1.", IntegerFormat.formatDefault(srcL)));
+            log.reportProblem("To", StringUtils2.concat("1.", IntegerFormat.formatDefault(srcL - 1)));
             int level = ConversionUtil.getStepLevel(srcL);
             InternalFactory.createVersionedObject(level).validate(log, level, options, validateOnly, dummy);
             log.endPathRecord();

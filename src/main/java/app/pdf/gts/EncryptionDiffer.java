@@ -8,7 +8,7 @@ import app.pdf.engine.internal.fonts.CompositeFont;
 import app.pdf.engine.internal.fonts.FontBase;
 import app.pdf.engine.internal.fonts.FontDescriptor;
 import app.forms.core.util.base.Coercions;
-import app.pdf.engine.internal.system.runtime.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Compares two font chains link by link on their descriptor metrics; the constructor ignores both
@@ -22,9 +22,9 @@ class EncryptionDiffer {
         FontBase node2 = second;
         // The walk goes on only while both links are non-composite ChainedFont instances that are
         // not valid and carry a named object type; the first link failing any test ends it.
-        for (; (node1 != null && node2 != null) && (!Coercions.isInstanceOf(node1, CompositeFont.class) && !Coercions.isInstanceOf(node2, CompositeFont.class)) && (Coercions.isInstanceOf(node1, ChainedFont.class) && Coercions.isInstanceOf(node2, ChainedFont.class)) && (!node1.isValid() && !node2.isValid()) && (node1.getObjectType2() != null && node2.getObjectType2() != null) && (!StringUtil.isNullOrEmpty(node1.getObjectType2().getName()) && !StringUtil.isNullOrEmpty(node2.getObjectType2().getName())); node1 = Coercions.castOrNull(node1, ChainedFont.class), node2 = Coercions.castOrNull(node2, ChainedFont.class)) {
+        for (; (node1 != null && node2 != null) && (!Coercions.isInstanceOf(node1, CompositeFont.class) && !Coercions.isInstanceOf(node2, CompositeFont.class)) && (Coercions.isInstanceOf(node1, ChainedFont.class) && Coercions.isInstanceOf(node2, ChainedFont.class)) && (!node1.isValid() && !node2.isValid()) && (node1.getObjectType2() != null && node2.getObjectType2() != null) && (!StringUtils2.isNullOrEmpty(node1.getObjectType2().getName()) && !StringUtils2.isNullOrEmpty(node2.getObjectType2().getName())); node1 = Coercions.castOrNull(node1, ChainedFont.class), node2 = Coercions.castOrNull(node2, ChainedFont.class)) {
             // Differing type names end the walk at once with result 1.
-            if (StringUtil.compareNullable(node1.getObjectType2().getName(), node2.getObjectType2().getName()) != 0) {
+            if (StringUtils2.compareNullable(node1.getObjectType2().getName(), node2.getObjectType2().getName()) != 0) {
                 return (byte) (1);
             }
             // A missing descriptor on either side ends the walk instead of counting as a mismatch.

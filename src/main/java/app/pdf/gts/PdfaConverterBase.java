@@ -15,8 +15,8 @@ import app.pdf.core.common.system.CharsetErrors.Convert;
 import app.pdf.core.common.system.CharsetErrors.BoolConverter;
 import app.pdf.core.common.system.CharsetErrors.BaseException;
 import app.pdf.core.common.system.CharsetErrors.IntFormatter;
-import app.pdf.core.common.system.CharsetErrors.StringHelper;
-import app.pdf.core.common.system.CharsetErrors.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.pdf.core.common.system.CharsetErrors.CmapFormat.ResourceLoader;
 import app.pdf.core.common.system.CharsetErrors.collections.HashTable2;
 import app.pdf.core.common.system.CharsetErrors.globalization.Culture;
@@ -91,7 +91,7 @@ public abstract class PdfaConverterBase implements ValidationStep
             if (null == oi) return false;
             // The S subtype is compared with getIdentifier(), which subclasses override to name
             // the intent they expect.
-            return StringHelper.equalsNullable(oi.getItem("S").toString(), getIdentifier());
+            return StringUtils2.equalsSafe(oi.getItem("S").toString(), getIdentifier());
         }
         return false;
     }
@@ -171,14 +171,14 @@ public abstract class PdfaConverterBase implements ValidationStep
             if (null == (entryDict = entry.asDictionary()) || null == entryDict.getItem("Filter")) continue;
 
             // The filter may be given as a single name or as an array of names
-            boolean matches = StringHelper.equalsNullable(entryDict.getItem("Filter").toString(), filter);
+            boolean matches = StringUtils2.equalsSafe(entryDict.getItem("Filter").toString(), filter);
             // An array of filters is searched only when the Filter value as a whole did not match.
             // For example, [/LZWDecode /FlateDecode] matches "LZWDecode" through its first
             // element.
             if (!matches && entryDict.getItem("Filter") instanceof ArrayWrapper) {
                 final ArrayWrapper filtersArray = (ArrayWrapper)Coercions.castOrNull(entryDict.getItem("Filter"), ArrayWrapper.class);
                 for (int index = 0; index < filtersArray.getCount(); index++) {
-                    if (StringHelper.equalsNullable(filtersArray.getNodeAt(index).toString(), filter)) {
+                    if (StringUtils2.equalsSafe(filtersArray.getNodeAt(index).toString(), filter)) {
                         matches = true;
                         break;
                     }
@@ -189,7 +189,7 @@ public abstract class PdfaConverterBase implements ValidationStep
                 // reported as repairable even in read-only mode, but the stream is inflated only
                 // when modifiable.
                 if (((PdfObject)Coercions.castOrNull(entry.getValue(), PdfObject.class)).isDirty()) {
-                    reportProblem("Error", null, IntFormatter.formatDefault(entry.getObjectId()), "", StringHelper.formatInvariant("Filter {0} converted to FlateDecode", filter), true);
+                    reportProblem("Error", null, IntFormatter.formatDefault(entry.getObjectId()), "", StringUtils2.format("Filter {0} converted to FlateDecode", filter), true);
                     if (this.isModifiable()) {
                         PdfaConverterBase.inflateStream(((LazyPdfStream)Coercions.castOrNull(entry.getValue(), LazyPdfStream.class)).getSourceType(), entryDict);
                     }
@@ -208,7 +208,7 @@ public abstract class PdfaConverterBase implements ValidationStep
         profileStream.setItem("N", new NumberValue(4d));
         SingleFilter singleFilter = new SingleFilter(2);
         Decoder decoder = PdfSignatureUtils.createFilter(2);
-        String resPath = StringHelper.formatInvariant("com/aspose/pdf/engine/io/convertstrategies/{0}.icc", profileName);
+        String resPath = StringUtils2.format("com/aspose/pdf/engine/io/convertstrategies/{0}.icc", profileName);
         ResourceLoader loader = ResourceLoader.getInstance();
         AbstractStream resourceStream = loader.loadResource(resPath);
         // As with inflateStream, the buffer size is taken from the stream's position, and the read
@@ -278,7 +278,7 @@ public abstract class PdfaConverterBase implements ValidationStep
                 return 1;
 
             default:
-                throw new BaseWidget(StringHelper.formatInvariant("Unknown pdf format {0}", Coercions.box(pdfFormat)));
+                throw new BaseWidget(StringUtils2.format("Unknown pdf format {0}", Coercions.box(pdfFormat)));
         }
     }
     /**
@@ -310,7 +310,7 @@ public abstract class PdfaConverterBase implements ValidationStep
                 return "U";
 
             default:
-                throw new BaseException(StringHelper.formatInvariant("Unknown pdf format {0}", pdfFormat));
+                throw new BaseException(StringUtils2.format("Unknown pdf format {0}", pdfFormat));
         }
     }
     protected final boolean canFixAutomatically() {
@@ -326,7 +326,7 @@ public abstract class PdfaConverterBase implements ValidationStep
         // The SMask and Group checks before the Type test apply to any dictionary. The later
         // checks apply only to ExtGState dictionaries.
         if (nestedDict.getItem("SMask") != null) {
-            reportProblem("Error", "6.4", where, null, StringHelper.formatInvariant("The transparency is prohibited ('{0}' key)", "SMask"), canFixAutomatically());
+            reportProblem("Error", "6.4", where, null, StringUtils2.format("The transparency is prohibited ('{0}' key)", "SMask"), canFixAutomatically());
             if (canFixAutomatically()) {
                 nestedDict.remove("SMask");
             }
@@ -340,7 +340,7 @@ public abstract class PdfaConverterBase implements ValidationStep
                     group.getItem("S").setValue("");
                 }
 
-                reportProblem("Error", "6.4", where, null, StringHelper.formatInvariant("The transparency is prohibited ('{0}' key)", "Group"), canFixAutomatically());
+                reportProblem("Error", "6.4", where, null, StringUtils2.format("The transparency is prohibited ('{0}' key)", "Group"), canFixAutomatically());
             }
         }
         // Dictionaries without Type ExtGState stop here, so the TR, TR2, CA, ca and BM rules never
@@ -365,14 +365,14 @@ public abstract class PdfaConverterBase implements ValidationStep
                 nestedDict.getItem("CA").setValue(1.0);
             }
 
-            reportProblem("Error", "6.4", where, null, StringHelper.formatInvariant("ExtGState '{0}' value shall be 1.0", "CA"), canFixAutomatically());
+            reportProblem("Error", "6.4", where, null, StringUtils2.format("ExtGState '{0}' value shall be 1.0", "CA"), canFixAutomatically());
         }
         if (nestedDict.getItem("ca") != null && Convert.ToDouble(nestedDict.getItem("ca").getValue().toString(), Culture.invariantCulture()) != 1.0) {
             if (isModifiable()) {
                 nestedDict.getItem("ca").setValue(1.0);
             }
 
-            reportProblem("Error", "6.4", where, null, StringHelper.formatInvariant("ExtGState '{0}' value shall be 1.0", "ca"), canFixAutomatically());
+            reportProblem("Error", "6.4", where, null, StringUtils2.format("ExtGState '{0}' value shall be 1.0", "ca"), canFixAutomatically());
         }
         // Both Normal and Compatible are accepted. Any other blend mode is replaced by Normal.
         if (nestedDict.getItem("BM") != null
@@ -385,7 +385,7 @@ public abstract class PdfaConverterBase implements ValidationStep
             reportProblem("Error", "6.4", where, null, "ExtGState 'BM' value shall be 'Normal' or 'Compatible'", canFixAutomatically());
         }
         if (nestedDict.getItem("SMask") != null) {
-            reportProblem("Error", "6.4", where, null, StringHelper.formatInvariant("The transparency is prohibited ('{0}' key)", "SMask"), canFixAutomatically());
+            reportProblem("Error", "6.4", where, null, StringUtils2.format("The transparency is prohibited ('{0}' key)", "SMask"), canFixAutomatically());
             if (canFixAutomatically()) {
                 nestedDict.remove("SMask");
             }
@@ -395,7 +395,7 @@ public abstract class PdfaConverterBase implements ValidationStep
             // Here the group is not null-checked, and when modifiable its S is blanked even if it
             // is not Transparency.
             if (group.getItem("S") != null && "Transparency".equals(group.getItem("S").toString())) {
-                reportProblem("Error", "6.4", where, null, StringHelper.formatInvariant("The transparency is prohibited ('{0}' key)", "Group"), canFixAutomatically());
+                reportProblem("Error", "6.4", where, null, StringUtils2.format("The transparency is prohibited ('{0}' key)", "Group"), canFixAutomatically());
             }
             if (isModifiable()) {
                 group.getItem("S").setValue("");
@@ -428,14 +428,14 @@ public abstract class PdfaConverterBase implements ValidationStep
                     resource.getItem("ca").setValue(Coercions.unwrap(1.0));
                 }
 
-                reportProblem("Error", "6.4", null, pageAsString, StringHelper.formatInvariant("ExtGState '{0}' value shall be 1.0", "ca"), true);
+                reportProblem("Error", "6.4", null, pageAsString, StringUtils2.format("ExtGState '{0}' value shall be 1.0", "ca"), true);
             }
             if (resource.getItem("CA") != null && Double.valueOf(resource.getItem("CA").getValue().toString()).doubleValue() != 1.0) {
                 if (isModifiable()) {
                     resource.getItem("CA").setValue(Coercions.unwrap(1.0));
                 }
 
-                reportProblem("Error", "6.4", null, pageAsString, StringHelper.formatInvariant("ExtGState '{0}' value shall be 1.0", "CA"), true);
+                reportProblem("Error", "6.4", null, pageAsString, StringUtils2.format("ExtGState '{0}' value shall be 1.0", "CA"), true);
             }
             if (resource.getItem("BM") != null && !"Normal".equals(resource.getItem("BM").toString()) && !"Compatible".equals(resource.getItem("BM").toString())) {
                 if (isModifiable()) {
@@ -448,7 +448,7 @@ public abstract class PdfaConverterBase implements ValidationStep
                 final boolean isDirectObject = resource.getItem("SMask").isDirect() || resource.getItem("SMask").asDictionary() != null;
                 // The value is accepted only when its text starts with None. Any other value,
                 // including a dictionary, is reported.
-                if (0 != StringHelper.indexOfString(resource.getItem("SMask").toString(), "None")) {
+                if (0 != StringUtils2.indexOfOrdinal(resource.getItem("SMask").toString(), "None")) {
                     if (isModifiable()) {
                         // A direct value is replaced by a new None name, while an indirect one is
                         // overwritten in place so that its reference stays valid.
@@ -467,7 +467,7 @@ public abstract class PdfaConverterBase implements ValidationStep
             // These problems are always reported as repairable, unlike fixExtGState(), which takes
             // that flag from canFixAutomatically().
             if (group.getItem("S") != null && "Transparency".equals(group.getItem("S").toString())) {
-                reportProblem("Error", "6.4", null, pageAsString, StringHelper.formatInvariant("The transparency is prohibited ('{0}' key)", "Group"), true);
+                reportProblem("Error", "6.4", null, pageAsString, StringUtils2.format("The transparency is prohibited ('{0}' key)", "Group"), true);
             }
             if (isModifiable()) {
                 group.getItem("S").setValue("");

@@ -1,7 +1,7 @@
 package app.pdf.gts;
 
 import app.pdf.engine.ConvertOptions;
-import app.pdf.engine.internal.system.runtime.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.pdf.engine.internal.system.runtime.xml.LogWriter;
 import app.pdf.engine.model.xref.XrefEntry;
 
@@ -30,7 +30,7 @@ public class Rc4Converter extends SecurityHandlerBase {
             reportProblem("Error", null, null, null, "The xref stream is prohibited", true);
         }
         // Runs only for revision 4, with key length setting 1.
-        reencryptDocument(4, 1, StringUtil.formatInvariant("Encryption type changed from {0} to {1}", "AES 128", "RC4 128"));
+        reencryptDocument(4, 1, StringUtils2.format("Encryption type changed from {0} to {1}", "AES 128", "RC4 128"));
         return true;
     }
 }

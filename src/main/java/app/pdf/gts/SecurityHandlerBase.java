@@ -10,7 +10,7 @@ import app.pdf.engine.document.structure.IdHelper;
 import app.pdf.engine.internal.factory.InternalFactory;
 import app.pdf.engine.internal.fonts.FontRegistry;
 import app.pdf.engine.internal.security.EncryptionHandler;
-import app.pdf.engine.internal.system.runtime.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.pdf.engine.internal.system.runtime.io.MemoryStream;
 import app.pdf.engine.internal.system.runtime.io.Stream;
 
@@ -35,7 +35,7 @@ public abstract class SecurityHandlerBase extends PdfaConverterBase {
                 // keeps the same permissions and owner key.
                 int p = encryptDic.getItem("P").asNumber().getIntValue();
                 String password = getPdfDocument().getSecuritySettings().getPassword();
-                String dec = StringUtil.EMPTY;
+                String dec = StringUtils2.EMPTY;
                 String oKey = encryptDic.getItem("O").toString();
                 // Security is turned off and the old Encrypt entry freed before the full write, so
                 // the temporary pass does not run the old handler.

@@ -27,7 +27,7 @@ import app.pdf.engine.model.color.FunctionBase;
 import pdf.engine.core.impl.color.CryptFilterSpec;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 
 import java.util.Iterator;

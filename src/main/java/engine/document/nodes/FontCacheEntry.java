@@ -1,11 +1,12 @@
 package engine.document.nodes;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.core.filters.FilterType;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.InvalidOperationException;
-import engine.core.lang.common.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SystemType;
 import engine.core.lang.common.collections.ItemCollection;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
@@ -537,7 +538,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
 
          // entries beyond the declared count of the subsection
          reader.reset();
-         char[] line = StringUtil.toCharArray(reader.readString(18));
+         char[] line = StringUtils2.toCharArray(reader.readString(18));
          if (isXRefEntry(line)) {
             while(true) {
                long linePosition = reader.getPosition();
@@ -554,7 +555,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
                addEntry(xrefEntry, entry);
                reader.seek(18L, 1);
                reader.reset();
-               line = StringUtil.toCharArray(reader.readString(18));
+               line = StringUtils2.toCharArray(reader.readString(18));
                if (!isXRefEntry(line)) {
                   break;
                }
@@ -645,7 +646,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
                }
             }
 
-            if (current == 47 && StringUtil.concat("/", "XRef").equals(reader.readString(5))) {
+            if (current == 47 && StringUtils2.concat("/", "XRef").equals(reader.readString(5))) {
                // walk back to the "n g obj" header of the cross-reference stream
                IndirectReference reference = new IndirectReference();
                found = false;
@@ -994,7 +995,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
             NodeWriter objectWriter = PdfObjectFactory.createEmptyFilterList();
             String newLine = Helpers.repeatChar('\n', 1);
             entry.setXrefOffset(writer.getPosition());
-            writer.writeString(StringUtil.concat("xref", newLine));
+            writer.writeString(StringUtils2.concat("xref", newLine));
             int[] firstLineLength = new int[]{0};
             String table = FontCacheEntry.buildXRefTable(entry.xrefEntries, entry.getDataStart(), firstLineLength);
             int headerLength = firstLineLength[0];

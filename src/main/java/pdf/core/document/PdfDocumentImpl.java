@@ -16,8 +16,8 @@ import pdf.core.structure.PagesNode;
 import pdf.catalog.PdfArray;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import pdf.internal.runtime.system.StringUtil;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.LineReader;
 import app.pdf.engine.model.xref.XrefTable;
@@ -51,9 +51,9 @@ public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
         this.parser = PdfObjectFactory.createOptionalContent(this, this.source);
         this.trailers = new NodeList2();
         // A version of 4 yields the header "PDF-1.4" and catalog version "1.4".
-        this.header = PdfObjectFactory.createNameObject(StringUtil.formatInvariant("PDF-1.{0}", version));
+        this.header = PdfObjectFactory.createNameObject(StringUtils2.format("PDF-1.{0}", version));
         this.trailer = PdfObjectFactory.createDictionary(this);
-        PdfObjectFactory.setDocumentCatalog(this, StringUtil.formatInvariant("1.{0}", version));
+        PdfObjectFactory.setDocumentCatalog(this, StringUtils2.format("1.{0}", version));
         NodeList2 nodeList2 = this.trailers;
         // The trailer built above becomes trailers entry zero, which getTrailer, getBaseTrailer
         // and getWriterContext all read.
@@ -111,7 +111,7 @@ public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
         if (getCatalog().getMetadata() != null) {
             // Detects PDF/A by a plain text search of the raw metadata for the "pdfaid:part"
             // property, without parsing the XML.
-            return StringUtil.contains(new LineReader(getCatalog().getMetadata().getContents().getRawStream()).readToEnd(), "pdfaid:part");
+            return StringUtils2.contains(new LineReader(getCatalog().getMetadata().getContents().getRawStream()).readToEnd(), "pdfaid:part");
         }
         return false;
     }

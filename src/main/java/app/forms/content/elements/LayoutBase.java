@@ -1,7 +1,7 @@
 package app.forms.content.elements;
 
 import pdf.editor.core.ContentSettings;
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
  * Base for layouts that work over a shared list of elements and content settings.

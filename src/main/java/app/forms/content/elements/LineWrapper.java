@@ -2,8 +2,8 @@ package app.forms.content.elements;
 
 import app.forms.RenderContext;
 import app.forms.Rectangle;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.text.core.CharsetErrors.util.regex.RegexMatch;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
@@ -188,7 +188,7 @@ final class LineWrapper extends LayoutBase
 
 		o_offset[0] = -1;
 		o_len[0] = 0;
-		o_text[0] = StringHelper.Empty;
+		o_text[0] = StringUtils2.EMPTY;
 	}
 
 	public final Element2[] findLines(int[] r_offset, String r_text, boolean isRegex, PathText[] r_line, int[] r_offsetInLine)

@@ -1,7 +1,7 @@
 package app.forms.content.elements;
 
 import app.pdf.engine.model.color.FunctionBase;
-import app.forms.content.model.CharsetErrors.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 
 class Subpath {
     public FunctionBase function;

@@ -1,10 +1,10 @@
 package app.forms.content.elements;
 
 import app.forms.ContentElement;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.NumberUtil;
 import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import pdf.editor.core.content.stream.StreamUpdater;
 import app.pdf.core.text.resolvers.DefaultResolver;

@@ -2,7 +2,7 @@ package app.forms.content.elements;
 
 import app.forms.ContentElement;
 import lib.pdf.core.engine.fontutil.FontResolver;
-import app.forms.content.model.CharsetErrors.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.content.model.CharsetErrors.NodeArrays;
 import app.forms.content.model.CharsetErrors.NotSupportedException;
 import app.forms.core.util.base.Coercions;

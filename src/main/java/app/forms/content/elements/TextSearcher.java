@@ -7,7 +7,7 @@ import app.forms.Rectangle;
 import app.forms.PageResources;
 import app.forms.XmpNodeList;
 import app.forms.fonts.core.AffineTransform2;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import pdf.catalog.PdfGeometry;
 import app.forms.model.geometry.transform.rotation.RotationMatrix;

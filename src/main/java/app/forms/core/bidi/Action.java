@@ -1,8 +1,8 @@
 package app.forms.core.bidi;
 
-import app.forms.core.support.CharsetErrors.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.support.CharsetErrors.CacheStorage.HashTable2;
-import app.forms.core.support.CharsetErrors.strings.TextBuilder;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -178,7 +178,7 @@ public final class Action {
             char c = chars[srcIdx];
             // Filter out BiDi format characters
             if (!isBidiFormatChar(c)) {
-                result.append(c);
+                result.appendObject(c);
             }
         }
 
@@ -679,7 +679,7 @@ public final class Action {
             int srcIdx = indices[i];
             char c = chars[srcIdx];
             if (!isBidiFormatChar(c)) {
-                result.append(c);
+                result.appendObject(c);
             }
         }
 

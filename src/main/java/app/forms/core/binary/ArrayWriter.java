@@ -2,7 +2,7 @@ package app.forms.core.binary;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.media.image.codec.bytes.ArrayConverter;
-import app.forms.core.stream.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Data writer to use with data representation operating in big-endian domain.

@@ -11,7 +11,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.tiff.IntFraction;
 import app.forms.imaging.tiff.LongFraction;
-import app.forms.core.stream.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * <p>General purpose binary data reader. A binary reader can be created
@@ -399,7 +399,7 @@ public class BinaryReader {
             System.arraycopy(this.buffer, (int) currOffset, array, 0, (int) count);
         } else {
             // Stream is created over generic system stream.
-            synchronized (this.stream.getSyncRoot()) {
+            synchronized (this.stream.getLock()) {
                 long pos = this.stream.getPosition();
 
                 // Set desired position.

@@ -2,7 +2,7 @@ package app.forms.core.binary;
 
 import app.forms.media.image.codec.bytes.ArrayConverter;
 import app.shared.lib.graphics.internal.core.arrays.ArrayUtils;
-import app.forms.core.stream.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Binary reader for data encoded in big-endian byte order.

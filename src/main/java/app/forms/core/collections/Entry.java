@@ -2,7 +2,7 @@ package app.forms.core.collections;
 
 import app.forms.core.annotations.Struct;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.core.internal.base.lang.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.core.common.lang.base.types.Conversions;
 
@@ -98,7 +98,7 @@ public class Entry<TKey, TValue> extends BaseValueSupplier<Entry>
     public String toString()
     {
         // A null key or value prints as empty, so key "a" with a null value gives "[a, ]".
-        return StringHelper.concatAll("[", (key != null) ? key.toString() : "", ", ", (value != null) ? value.toString() : "", "]");
+        return StringUtils2.concatAll("[", (key != null) ? key.toString() : "", ", ", (value != null) ? value.toString() : "", "]");
     }
 
     public final void copyTo(Entry target)

@@ -1,5 +1,7 @@
 package app.forms.core.collections;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.runtime.lang.core.util.EmfPlusPathCodec;
@@ -122,7 +124,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
         // When index equals count there is no tail to move, so only the count changes.
         if (index < this.count) {
-            app.forms.common.runtime.interop.system.core.ArrayBase.copyChecked(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(this.items), index, app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(this.items), index + count, this.count - index);
+            app.forms.common.runtime.interop.system.core.ArrayBase.copyRange(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.items), index, app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.items), index + count, this.count - index);
         }
 
         this.count += count;
@@ -275,7 +277,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
     public ResizableList<T> getRange(int index, int count) {
         this.checkRange(index, count);
         Object[] range = new Object[count];
-        app.forms.common.runtime.interop.system.core.ArrayBase.copyChecked(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(this.items), index, app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(range), 0, count);
+        app.forms.common.runtime.interop.system.core.ArrayBase.copyRange(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.items), index, app.forms.common.runtime.interop.system.core.ArrayBase.asArray(range), 0, count);
         return new ResizableList<>(range, count);
     }
 
@@ -314,14 +316,14 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
     // Copies the items into the array, starting at the given index.
     @Override
     public void addAll(Object[] array, int index) {
-        app.forms.common.runtime.interop.system.core.ArrayBase.copyGeneric(this.items, 0, array, index, this.count);
+        app.forms.common.runtime.interop.system.core.ArrayBase.copyRaw(this.items, 0, array, index, this.count);
     }
 
     public void copyToArray(app.forms.common.runtime.interop.system.core.ArrayBase array, int index) {
         if (array == null) {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("array");
         } else if (array.getRank() <= 1 && array.getLowerBound(0) == 0) {
-            app.forms.common.runtime.interop.system.core.ArrayBase.copyChecked(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(this.items), 0, array, index, this.count);
+            app.forms.common.runtime.interop.system.core.ArrayBase.copyRange(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.items), 0, array, index, this.count);
         } else {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Array must be zero based and single dimentional\r\nParameter name: array");
         }
@@ -470,7 +472,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
     @Override
     public int indexOf3(Object item) {
-        return app.forms.common.runtime.interop.system.core.ArrayBase.indexOfInRange(this.items, item, 0, this.count);
+        return app.forms.common.runtime.interop.system.core.ArrayBase.indexOfValue(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.items), item, 0, this.count);
     }
 
     public void insertEnumerable(int index, Traversable<T> collection) {
@@ -490,7 +492,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
                 // Reserves room for a second copy of every item before the tail is shifted.
                 this.ensureCapacity(this.count);
                 this.shiftItems(index, inserted);
-                app.forms.common.runtime.interop.system.core.ArrayBase.copyChecked(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(snapshot), 0, app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(this.items), index, inserted);
+                app.forms.common.runtime.interop.system.core.ArrayBase.copyRange(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(snapshot), 0, app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.items), index, inserted);
             } else {
                 iterator = collection.iterator();
 
@@ -587,7 +589,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
     }
 
     public void copyAllTo(Object[] array) {
-        app.forms.common.runtime.interop.system.core.ArrayBase.copyGeneric(this.items, 0, array, 0, this.count);
+        app.forms.common.runtime.interop.system.core.ArrayBase.copyRaw(this.items, 0, array, 0, this.count);
     }
 
     @Override
@@ -970,7 +972,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         public final app.forms.core.collections.ResizableList<T> getRange(int index, int count) {
             this.checkRange(index, count);
             Object[] range = new Object[count];
-            app.forms.common.runtime.interop.system.core.ArrayBase.copyChecked(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(this.list.toArray()), index, app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(range), 0, count);
+            app.forms.common.runtime.interop.system.core.ArrayBase.copyRange(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.list.toArray()), index, app.forms.common.runtime.interop.system.core.ArrayBase.asArray(range), 0, count);
             return new app.forms.core.collections.ResizableList<T>(range, count, (byte)0);
         }
 
@@ -1023,7 +1025,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
         @Override
         public final void addAll(Object[] array, int index) {
-            app.forms.common.runtime.interop.system.core.ArrayBase.copyGeneric(this.list.toArray(), 0, array, index, this.list.size());
+            app.forms.common.runtime.interop.system.core.ArrayBase.copyRaw(this.list.toArray(), 0, array, index, this.list.size());
         }
 
         @Override
@@ -1031,7 +1033,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
             if (array == null) {
                 throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("array");
             } else if (array.getRank() <= 1 && array.getLowerBound(0) == 0) {
-                app.forms.common.runtime.interop.system.core.ArrayBase.copyChecked(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(this.list.toArray()), 0, array, index, this.list.size());
+                app.forms.common.runtime.interop.system.core.ArrayBase.copyRange(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.list.toArray()), 0, array, index, this.list.size());
             } else {
                 throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Array must be zero based and single dimentional\r\nParameter name: array");
             }
@@ -1251,7 +1253,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
         @Override
         public final void copyAllTo(Object[] array) {
-            app.forms.common.runtime.interop.system.core.ArrayBase.copyGeneric(this.list.toArray(), 0, array, 0, this.list.size());
+            app.forms.common.runtime.interop.system.core.ArrayBase.copyRaw(this.list.toArray(), 0, array, 0, this.list.size());
         }
 
         @Override

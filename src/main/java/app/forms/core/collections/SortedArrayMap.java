@@ -48,8 +48,8 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
                     // Only the first count slots hold live entries, so only those are copied into
                     // the larger arrays.
                     if (this.count > 0) {
-                        ArrayBase.copyChecked(Conversions.cast(this.keyArray, ArrayBase.class), 0, Conversions.cast(objArray, ArrayBase.class), 0, this.count);
-                        ArrayBase.copyChecked(Conversions.cast(this.valueArray, ArrayBase.class), 0, Conversions.cast(objArray2, ArrayBase.class), 0, this.count);
+                        ArrayBase.copyRange(Conversions.cast(this.keyArray, ArrayBase.class), 0, Conversions.cast(objArray, ArrayBase.class), 0, this.count);
+                        ArrayBase.copyRange(Conversions.cast(this.valueArray, ArrayBase.class), 0, Conversions.cast(objArray2, ArrayBase.class), 0, this.count);
                     }
                     this.keyArray = objArray;
                     this.valueArray = objArray2;
@@ -62,8 +62,8 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         // Moves entries index..count-1 one slot right in both arrays so the new pair can go at
         // index. For count 3 and index 1, the 2 entries at 1..2 move to 2..3.
         if (index < this.count) {
-            ArrayBase.copyChecked(Conversions.cast(this.keyArray, ArrayBase.class), index, Conversions.cast(this.keyArray, ArrayBase.class), index + 1, this.count - index);
-            ArrayBase.copyChecked(Conversions.cast(this.valueArray, ArrayBase.class), index, Conversions.cast(this.valueArray, ArrayBase.class), index + 1, this.count - index);
+            ArrayBase.copyRange(Conversions.cast(this.keyArray, ArrayBase.class), index, Conversions.cast(this.keyArray, ArrayBase.class), index + 1, this.count - index);
+            ArrayBase.copyRange(Conversions.cast(this.valueArray, ArrayBase.class), index, Conversions.cast(this.valueArray, ArrayBase.class), index + 1, this.count - index);
         }
         // Key and value are written at the same index; every method relies on the two arrays
         // staying parallel.
@@ -77,7 +77,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
 
     private int indexOfKey(Object item) {
         if (item == null) PdfSignatureUtils.throwSecurityError("key");
-        int retval = ArrayBase.binarySearch(ArrayBase.wrapVector(this.keyArray), 0, this.count, (Object) item, this.comparer);
+        int retval = ArrayBase.binarySearch(ArrayBase.asArray(this.keyArray), 0, this.count, (Object) item, this.comparer);
         // Callers get -1 for a missing key, never the complemented insertion point.
         if (retval < 0) return -1;
         return retval;
@@ -146,7 +146,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         // Null keys are rejected before the search because the comparer would otherwise be handed
         // null.
         if (key == null) PdfSignatureUtils.throwSecurityError("key");
-        int n = ArrayBase.binarySearch(ArrayBase.wrapVector(this.keyArray), 0, this.count, key, this.comparer);
+        int n = ArrayBase.binarySearch(ArrayBase.asArray(this.keyArray), 0, this.count, key, this.comparer);
         // An existing key is overwritten in place. The order does not change, but version still
         // moves, so enumerators over this map stop working.
         if (n >= 0) {
@@ -167,7 +167,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
 
     public final void add(Object key, Object value) {
         if (key == null) PdfSignatureUtils.throwSecurityError("key");
-        int n = ArrayBase.binarySearch(ArrayBase.wrapVector(this.keyArray), 0, this.count, key, this.comparer);
+        int n = ArrayBase.binarySearch(ArrayBase.asArray(this.keyArray), 0, this.count, key, this.comparer);
         // Unlike put, add reports an existing key as an error instead of replacing its value.
         if (n >= 0) {
             PdfSignatureUtils.throwArgumentError("An element with the same key already exists");
@@ -202,7 +202,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         public final void copyToArray(Object[] objArr, int i) {
             // Copies count values into objArr starting at position i. objArr needs at least i +
             // count slots.
-            ArrayBase.copyChecked(Conversions.cast(this.owner.valueArray, ArrayBase.class), 0, Conversions.cast(objArr, ArrayBase.class), i, this.owner.size());
+            ArrayBase.copyRange(Conversions.cast(this.owner.valueArray, ArrayBase.class), 0, Conversions.cast(objArr, ArrayBase.class), i, this.owner.size());
         }
 
         @Override
@@ -223,7 +223,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         @Override
         public final int indexOf(Object key) {
             // Values are not sorted, so this is a linear scan over the first count slots.
-            return ArrayBase.indexOfValue(ArrayBase.wrapVector(this.owner.valueArray), (Object) key, 0, this.owner.size());
+            return ArrayBase.indexOfValue(ArrayBase.asArray(this.owner.valueArray), (Object) key, 0, this.owner.size());
         }
 
         @Override
@@ -276,7 +276,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
 
         @Override
         public final void copyToArray(Object[] objArr, int i) {
-            ArrayBase.copyChecked(Conversions.cast(this.owner.keyArray, ArrayBase.class), 0, Conversions.cast(objArr, ArrayBase.class), i, this.owner.size());
+            ArrayBase.copyRange(Conversions.cast(this.owner.keyArray, ArrayBase.class), 0, Conversions.cast(objArr, ArrayBase.class), i, this.owner.size());
         }
 
         @Override
@@ -299,7 +299,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
             if (value == null) PdfSignatureUtils.throwSecurityError("key");
             // Keys are sorted, so this uses the same binary search as the map. A miss returns -1,
             // not an insertion point.
-            int n = ArrayBase.binarySearch(ArrayBase.wrapVector(this.owner.keyArray), 0, this.owner.size(), value, this.owner.comparer);
+            int n = ArrayBase.binarySearch(ArrayBase.asArray(this.owner.keyArray), 0, this.owner.size(), value, this.owner.comparer);
             if (n >= 0) return n;
             return -1;
         }

@@ -1,6 +1,6 @@
 package app.forms.core.model;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 
@@ -13,7 +13,7 @@ public class Playback {
     private float volume;
     private int index;
     private float speed;
-    private Rectangle2 settings;
+    private FloatRectangle settings;
     private final IndexedList<Item> listeners;
 
     /**
@@ -21,7 +21,7 @@ public class Playback {
      * returns null.
      */
     public Playback() {
-        settings = new Rectangle2();
+        settings = new FloatRectangle();
         listeners = new ResizableList<Item>();
     }
 
@@ -49,11 +49,11 @@ public class Playback {
         return speed;
     }
 
-    public final void setSettings(Rectangle2 value) {
+    public final void setSettings(FloatRectangle value) {
         settings = value.copy();
     }
 
-    public final Rectangle2 getSettings() {
+    public final FloatRectangle getSettings() {
         return settings.copy();
     }
 

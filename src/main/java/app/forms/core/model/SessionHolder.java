@@ -1,25 +1,25 @@
 package app.forms.core.model;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.internal.common.helpers.ObjectDescriber;
 
 /**
- * Holds a Rectangle2 that is copied on the way in and on the way out, so callers never share the
+ * Holds a FloatRectangle that is copied on the way in and on the way out, so callers never share the
  * stored instance.
  */
 public class SessionHolder extends ObservableBase {
 
-    private Rectangle2 settings;
+    private FloatRectangle settings;
 
     public SessionHolder() {
-        settings = new Rectangle2();
+        settings = new FloatRectangle();
     }
 
-    public final void setSettings(Rectangle2 value) {
+    public final void setSettings(FloatRectangle value) {
         settings = value.copy();
     }
 
-    public final Rectangle2 getSettings() {
+    public final FloatRectangle getSettings() {
         return settings.copy();
     }
 

@@ -1,6 +1,6 @@
 package app.forms.core.model;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Copies the rectangle both when storing and when returning it, so outside changes never reach the
@@ -8,17 +8,17 @@ import app.forms.imaging.drawing.Rectangle2;
  */
 public class SettingsHolder extends ObservableBase {
 
-    private Rectangle2 settings;
+    private FloatRectangle settings;
 
     public SettingsHolder() {
-        settings = new Rectangle2();
+        settings = new FloatRectangle();
     }
 
-    public final void setSettings(Rectangle2 value) {
+    public final void setSettings(FloatRectangle value) {
         settings = value.copy();
     }
 
-    public final Rectangle2 getSettings() {
+    public final FloatRectangle getSettings() {
         return settings.copy();
     }
 }

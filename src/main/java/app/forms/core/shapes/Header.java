@@ -1,8 +1,8 @@
 package app.forms.core.shapes;
 
-import app.forms.core.RecordError.XmpException;
+import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.drawing.TrueTypeFont;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 
 /**

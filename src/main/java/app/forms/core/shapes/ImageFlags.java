@@ -1,7 +1,7 @@
 package app.forms.core.shapes;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 
 /**
  * visible and locked default to true; the other flags start at false or zero.

@@ -1,7 +1,7 @@
 package app.forms.core.shapes;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 import app.forms.engine.pdf.core.writer.DocumentOptions;
 import app.forms.model.labels.StringLabels;
 

@@ -3,7 +3,7 @@ package app.forms.core.shapes;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.commands.FontSubsetWriter;
 import imaging.sdk.core.graphics.jfif.Rectangle2;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import app.forms.core.internal.streams.StreamHolder;
 
 public class JpegEncodeParams extends AbstractImageOptions {

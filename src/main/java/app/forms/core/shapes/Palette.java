@@ -1,7 +1,7 @@
 package app.forms.core.shapes;
 
 import app.forms.core.drawing.TrueTypeFont;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 
 public class Palette extends TrueTypeFont {
 

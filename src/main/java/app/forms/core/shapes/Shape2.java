@@ -1,7 +1,7 @@
 package app.forms.core.shapes;
 
 import app.forms.imaging.drawing.Color2;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 import app.forms.core.drawing.TrueTypeFont;
 
 /**

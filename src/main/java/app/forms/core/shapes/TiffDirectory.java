@@ -1,5 +1,6 @@
 package app.forms.core.shapes;
 
+import app.forms.core.collections.ObjectMap;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
@@ -283,7 +284,7 @@ public class TiffDirectory extends AbstractImageOptions {
 		TiffField val = this.getTag(tag);
 		if (val != null && Conversions.isInstanceOf(val.getValue(), ArrayBase.class)) {
 			ArrayBase array = Conversions.castNullable(val.getValue(), ArrayBase.class);
-			int count = array.getCount();
+			int count = array.getTotalLength();
 			result = new long[count];
 			for (int i = 0; i < count; i++) {
 				// Every element is widened to long, whatever the stored type (SHORT or LONG).
@@ -334,7 +335,7 @@ public class TiffDirectory extends AbstractImageOptions {
 		// first element is returned as a long.
 		return (i == null || i.getValue() == null
 				|| (!(Conversions.isInstanceOf(i.getValue(), ArrayBase.class)))
-				|| Conversions.castNullable(i.getValue(), ArrayBase.class).getCount() <= 0)
+				|| Conversions.castNullable(i.getValue(), ArrayBase.class).getTotalLength() <= 0)
 						? defaultValue
 						: ConvertUtil.toInt64Object(
 								Conversions.castNullable(i.getValue(), ArrayBase.class).getElementAt(0));
@@ -838,8 +839,8 @@ public class TiffDirectory extends AbstractImageOptions {
 		byte[] bytes = null;
 		if (f != null && Conversions.isInstanceOf(f.getValue(), ArrayBase.class)) {
 			ArrayBase ubytes = Conversions.castNullable(f.getValue(), ArrayBase.class);
-			bytes = new byte[ubytes.getCount()];
-			for (int i = 0; i < ubytes.getCount(); i++) {
+			bytes = new byte[ubytes.getTotalLength()];
+			for (int i = 0; i < ubytes.getTotalLength(); i++) {
 				bytes[i] = ConvertUtil.toByte(ubytes.getElementAt(i));
 			}
 		}

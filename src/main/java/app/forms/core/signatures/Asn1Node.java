@@ -1,8 +1,8 @@
 package app.forms.core.signatures;
 
 import app.forms.runtime.core.system.BaseException;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import pdf.chart.PdfSignatureUtils;
@@ -254,7 +254,7 @@ class Asn1Node
             throw new BaseException("ASN1 value is not an object identifier");
 
         // The first byte packs the first two arcs as 40*a+b. For example, 42 gives "1.2".
-        String result = StringHelper.concat(Integer.toString((this.content[0] & 0xff) / 40),
+        String result = StringUtils2.concat(Integer.toString((this.content[0] & 0xff) / 40),
                 PdfSignatureUtils.appendNumber(".", (this.content[0] & 0xff) % 40));
 
         for (int i = 1; i < this.content.length; i++) {
@@ -269,7 +269,7 @@ class Asn1Node
                     if ((this.content[i] & 0xff & 0x80) != 0)
                         i += 1;
                     else {
-                        result = StringHelper.concat(result, PdfSignatureUtils.appendNumber(".", item));
+                        result = StringUtils2.concat(result, PdfSignatureUtils.appendNumber(".", item));
                         break;
                     }
                 } catch (BaseException e) {
@@ -346,9 +346,9 @@ class Asn1Node
     public Asn1Node getByPath(String path) {
         if (path == null) return this;
 
-        if ("".equals(StringHelper.trim(path))) return this;
+        if ("".equals(StringUtils2.trimWhitespace(path))) return this;
 
-        String[] parts = PdfSignatureUtils.splitByChar(StringHelper.trim(path), '/');
+        String[] parts = PdfSignatureUtils.splitByChar(StringUtils2.trimWhitespace(path), '/');
         Asn1Node result = this;
 
         try {

@@ -1,7 +1,7 @@
 package app.forms.core.signatures;
 
 import app.forms.runtime.core.system.BaseException;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.common.base.security.cryptography.x509.CatalogChangeListener;
 import app.forms.core.engine.runtime.common.document.model.session.PkcsCertificate;
 import doc.encryption.TypedFilter;

@@ -3,19 +3,19 @@ package app.forms.core.values;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TimeSpan;
 
 public final class DateValue extends pdf.engine.core.common.encoding.AbstractNamedEncoding {
-    private DateTime parser;
+    private BlockCodec parser;
     private final String[] formats;
     private String pattern;
 
     /**
      * A value built from a DateTime always prints as date only, dropping any time part.
      */
-    public DateValue(DateTime value) {
+    public DateValue(BlockCodec value) {
         this.formats = new String[] {
             "yyyy",
             "yyyy-MM",
@@ -27,7 +27,7 @@ public final class DateValue extends pdf.engine.core.common.encoding.AbstractNam
             "yyyy-MM-ddTHH:mm:ss.sTZD",
             "yyyy-MM-ddTHH:mm:ss",
         };
-        this.parser = new DateTime();
+        this.parser = new BlockCodec();
         setParser(value);
         this.pattern = "yyyy-MM-dd";
     }
@@ -48,12 +48,12 @@ public final class DateValue extends pdf.engine.core.common.encoding.AbstractNam
             "yyyy-MM-ddTHH:mm:ss.sTZD",
             "yyyy-MM-ddTHH:mm:ss",
         };
-        this.parser = new DateTime();
+        this.parser = new BlockCodec();
         if (StringUtils2.isNullOrEmpty(dateString)) {
             throw new ArgumentNullException("dateString");
         }
-        DateTime value = new DateTime();
-        DateTime[] valueRef = {value};
+        BlockCodec value = new BlockCodec();
+        BlockCodec[] valueRef = {value};
         // Pattern is still null here; it receives the matched format, or null on failure.
         String[] patternRef = {this.pattern};
         boolean parsed = parseWithFormats(dateString, valueRef, patternRef);
@@ -66,8 +66,8 @@ public final class DateValue extends pdf.engine.core.common.encoding.AbstractNam
             if (StringUtils2.contains(dateString, currentDTPrefix)) {
                 String[] dateTimeParts = StringUtils2.splitByChars(dateString, 'T');
                 if (dateTimeParts.length == 2) {
-                    DateTime dateValue = new DateTime();
-                    DateTime[] dateValueRef = {dateValue};
+                    BlockCodec dateValue = new BlockCodec();
+                    BlockCodec[] dateValueRef = {dateValue};
                     String[] datePattern = {null};
                     boolean dateParsed = parseWithFormats(dateTimeParts[0], dateValueRef, datePattern);
                     dateValueRef[0].copyTo(dateValue);
@@ -75,7 +75,7 @@ public final class DateValue extends pdf.engine.core.common.encoding.AbstractNam
                         // A time part without '-' is read as an elapsed time added to the parsed
                         // date.
                         if (!StringUtils2.contains(dateTimeParts[1], StringUtils2.repeatChar('-', 1))) {
-                            setParser(dateValue.add(TimeSpan.parse(dateTimeParts[1])));
+                            setParser(dateValue.addTimeSpan(TimeSpan.parse(dateTimeParts[1])));
                             valid = true;
                         } else {
                             // With a '-' in the time part, only the pattern is set; the offset is
@@ -109,14 +109,14 @@ public final class DateValue extends pdf.engine.core.common.encoding.AbstractNam
      * Formats are tried in array order and the first match wins, so shorter patterns like "yyyy"
      * take priority over longer ones.
      */
-    private boolean parseWithFormats(String dateString, DateTime[] valueRef, String[] patternRef) {
+    private boolean parseWithFormats(String dateString, BlockCodec[] valueRef, String[] patternRef) {
         // Outputs are reset first, so on failure the caller sees MinValue and a null pattern.
-        DateTime.MinValue.copyTo(valueRef[0]);
+        BlockCodec.MinValue.copyTo(valueRef[0]);
         patternRef[0] = null;
-        DateTime parsed = new DateTime();
+        BlockCodec parsed = new BlockCodec();
         for (String currentFormat : this.formats) {
-            DateTime[] parsedRef = {parsed};
-            boolean success = DateTime.tryParseSingle(dateString, currentFormat, CharsetUtil.getDefault(), 0, parsedRef);
+            BlockCodec[] parsedRef = {parsed};
+            boolean success = BlockCodec.tryParseSingle(dateString, currentFormat, CharsetUtil.getDefault(), 0, parsedRef);
             parsed = parsedRef[0];
             if (success) {
                 patternRef[0] = currentFormat;
@@ -125,7 +125,7 @@ public final class DateValue extends pdf.engine.core.common.encoding.AbstractNam
             }
         }
         try {
-            DateTime.parseWithStyle(dateString, CharsetUtil.getDefault(), 128).copyTo(parsed);
+            BlockCodec.parseWithStyle(dateString, CharsetUtil.getDefault(), 128).copyTo(parsed);
         } catch (RuntimeException e) {
             return false;
         }
@@ -136,7 +136,7 @@ public final class DateValue extends pdf.engine.core.common.encoding.AbstractNam
         return true;
     }
 
-    private void setParser(DateTime value) {
+    private void setParser(BlockCodec value) {
         this.parser = value.copy();
     }
 

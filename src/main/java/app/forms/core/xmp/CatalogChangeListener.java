@@ -2,7 +2,7 @@ package app.forms.core.xmp;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -48,12 +48,12 @@ public final class CatalogChangeListener
 
     public String serialize()
     {
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
 
         if (this.header != null)
         {
             sb.appendString(this.header.toXmlString());
-            sb.appendChar('\n');
+            sb.append('\n');
         }
 
         // The rdf frame string is a template whose placeholder receives the descriptions below.
@@ -66,7 +66,7 @@ public final class CatalogChangeListener
             parent = StringUtils2.format(xmpMeta.toXmlString(), parent);
         }
 
-        TextBuffer frameElements = new TextBuffer();
+        TextBuilder frameElements = new TextBuilder();
 
         ResizableList.Enumerator<RdfNode> iterator = this.descriptions.openIterator();
         try
@@ -78,7 +78,7 @@ public final class CatalogChangeListener
                 frameElements.appendFormat("<{0} {1}{2}>", "rdf:Description", current.getNamespaceDeclaration(), current.namespaceAttributes());
                 frameElements.appendString(current.toXmlString());
                 frameElements.appendFormat("</{0}>", "rdf:Description");
-                frameElements.appendChar('\n');
+                frameElements.append('\n');
             }
         }
         finally
@@ -93,7 +93,7 @@ public final class CatalogChangeListener
 
         if (this.trailer != null)
         {
-            sb.appendChar('\n');
+            sb.append('\n');
             sb.appendString(this.trailer.toXmlString());
         }
 

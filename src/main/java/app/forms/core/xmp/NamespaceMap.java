@@ -32,7 +32,7 @@ public abstract class NamespaceMap {
                 return true;
             } else {
                 Entry entry;
-                ObjectMap.EntryCursor cursor = this.namespaces.cursor();
+                ObjectMap.MapIterator cursor = this.namespaces.iterator();
 
                 // Leaving this block by break means every entry matched; returning from inside
                 // means one did not.
@@ -74,7 +74,7 @@ public abstract class NamespaceMap {
         if (!this.namespaces.containsKey(prefix)) {
             this.namespaces.put(prefix, uri);
         } else {
-            this.namespaces.set(prefix, uri);
+            this.namespaces.put(prefix, uri);
         }
 
     }
@@ -95,7 +95,7 @@ public abstract class NamespaceMap {
 
     @Override
     public int hashCode() {
-        ObjectMap.EntryCursor cursor = this.namespaces.cursor();
+        ObjectMap.MapIterator cursor = this.namespaces.iterator();
         int hash = 13;
 
         try {

@@ -1,6 +1,6 @@
 package app.forms.core.xmp;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.media.core.common.encoding.NamespaceUtils;
@@ -43,10 +43,10 @@ public final class RdfNamespaces extends NamespaceMap implements XmlFragment {
      */
     @Override
     public final String toXmlString() {
-        TextBuffer buffer = new TextBuffer();
-        buffer.appendChar('\n');
+        TextBuilder buffer = new TextBuilder();
+        buffer.append('\n');
         buffer.appendFormat("<{0}", new Object[]{"rdf:RDF"});
-        ObjectMap.EntryCursor cursor = super.namespaces.cursor();
+        ObjectMap.MapIterator cursor = super.namespaces.cursor();
 
         try {
             while(cursor.hasNext()) {
@@ -65,7 +65,7 @@ public final class RdfNamespaces extends NamespaceMap implements XmlFragment {
         }
 
         buffer.appendString(" >");
-        buffer.appendChar('\n');
+        buffer.append('\n');
         // A literal placeholder line is left between the tags for a later format call to fill.
         buffer.appendLine("{0}");
         buffer.appendFormat("</{0}>", new Object[]{"rdf:RDF"});

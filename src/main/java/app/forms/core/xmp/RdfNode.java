@@ -1,6 +1,6 @@
 package app.forms.core.xmp;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -49,7 +49,7 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
 
     public final void putProperty(String key, Object value) {
         // Setting a property replaces any value already stored under the key.
-        this.properties.set(key, value);
+        this.properties.put(key, value);
     }
 
     public void setProperty(String key, String value) {
@@ -79,15 +79,15 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
 
     @Override
     public final String toXmlString() {
-        TextBuffer buffer = new TextBuffer();
-        ObjectMap.KeyCollection.KeyCursor<String, Object> cursor = this.properties.getKeys().cursor();
+        TextBuilder buffer = new TextBuilder();
+        ObjectMap.KeyCollection.KeyCursor<String, Object> cursor = this.properties.keySet().cursor();
 
         try {
             while(cursor.hasNext()) {
                 String key = cursor.next();
-                buffer.appendChar('\n');
+                buffer.append('\n');
                 Object[] holder = new Object[]{null};
-                this.properties.fetchInto(key, holder);
+                this.properties.tryGetValue(key, holder);
                 Object value = holder[0];
                 String text = StringUtils2.EMPTY;
                 if (value != null) {
@@ -119,7 +119,7 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
 
     @Override
     public Cursor2<Entry<String, Object>> cursor() {
-        return this.properties.cursor();
+        return this.properties.iterator();
     }
 
     @Override
@@ -149,8 +149,8 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
         if (this.typeNamespaces.size() == 0) {
             return StringUtils2.EMPTY;
         } else {
-            TextBuffer buffer = new TextBuffer(" ");
-            ObjectMap.EntryCursor cursor = this.typeNamespaces.cursor();
+            TextBuilder buffer = new TextBuilder(" ");
+            ObjectMap.MapIterator cursor = this.typeNamespaces.iterator();
 
             try {
                 while(cursor.hasNext()) {
@@ -216,7 +216,7 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
 
         } else {
             // A repeated type prefix replaces its earlier URI.
-            this.typeNamespaces.set(typePrefix, typeNamespaceUri);
+            this.typeNamespaces.put(typePrefix, typeNamespaceUri);
         }
     }
 

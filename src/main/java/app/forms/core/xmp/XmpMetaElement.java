@@ -1,6 +1,6 @@
 package app.forms.core.xmp;
 
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -86,7 +86,7 @@ public final class XmpMetaElement extends NamespaceMap implements XmlFragment
     @Override
     public String toXmlString()
     {
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
 
         // Output is itself a format template: the "{0}" placed before the closing tag is later
         // filled with the rdf frame by CatalogChangeListener.serialize, so no other "{0}" may

@@ -5,7 +5,7 @@ import imaging.sdk.core.framework.internal.shared.processing.GeometryUtils;
 import app.forms.imaging.drawing.Box;
 import app.forms.imaging.drawing.Element2;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * QuadBase represents a shape with four pins.
@@ -28,7 +28,7 @@ public abstract class QuadBase extends Element2 {
 	 * bottom-right, end bottom-left. The start point is copied, so the rectangle's point object is
 	 * not held.
 	 */
-	public QuadBase(Rectangle2 rect) {
+	public QuadBase(FloatRectangle rect) {
 		start = new FloatPoint();
 		rect.toPoint().copyInto(this.start);
 		control = (new FloatPoint(rect.getMaxX(), rect.getY()));
@@ -133,7 +133,7 @@ public abstract class QuadBase extends Element2 {
 	 * 
 	 * @return The bounding rectangle.
 	 */
-	public Rectangle2 getBounds() {
+	public FloatRectangle getBounds() {
 		// All four pins count, so control and anchor widen the bounds even when the curve does not
 		// reach them.
 		return GeometryUtils.boundingRectangle(new FloatPoint[] { start, control, end, anchor });

@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.drawing.Box;
 import app.forms.imaging.drawing.Font2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.TabStopFormat;
 
 /**
@@ -16,7 +16,7 @@ public final class TextShape extends QuadBase {
 		super();
 	}// TextShape
 
-	public TextShape(String text, Rectangle2 rect, Font2 outline,
+	public TextShape(String text, FloatRectangle rect, Font2 outline,
 			TabStopFormat font) {
 		// The rectangle is copied before the corners are taken, so later changes to the caller's
 		// rectangle do not move the shape.

@@ -1,7 +1,7 @@
 package app.forms.engine.fonts;
 
 import app.forms.runtime.core.system.NumberUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.core.internal.platform.system.io.AbstractStream;
@@ -373,7 +373,7 @@ public final class AfmMetricsParser
 	{
 		String fontName = TextUtils.fontNameFor(nIndex);
 		// The font index picks a bundled .afm resource by name.
-		String fileName = StringHelper.formatInvariant("com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/{0}.afm", fontName);
+		String fileName = StringUtils2.format("com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/{0}.afm", fontName);
 		AbstractStream stream = ResourceLoader.getInstance().loadResource(fileName);
 		try
 		{

@@ -5,8 +5,8 @@ import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.core.system.Defaults;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.core.collections.ObjectMap;
 import pdflib.core.impl.engine.fontdata.FontCodec;
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.fonts.core.FontTableSource;
@@ -112,7 +112,7 @@ public class ElementContext extends SimpleFontBase {
 
 
     public final boolean needsSubsetName() {
-        String encoding = StringHelper.replace(StringHelper.replace(StringHelper.formatInvariant("{0}-{1}", getDescendantFont().getCidInfo().getRegistry(), getDescendantFont().getCidInfo().getOrdering()), "\0", ""), "\0", ""); //$NON-NLS-1$ //$NON-NLS-2$
+        String encoding = StringUtils2.replace(StringUtils2.replace(StringUtils2.format("{0}-{1}", getDescendantFont().getCidInfo().getRegistry(), getDescendantFont().getCidInfo().getOrdering()), "\0", ""), "\0", ""); //$NON-NLS-1$ //$NON-NLS-2$
         if (getEncodingEntry().isNull()) {
             String name = getEncodingEntry().asName().getName();
             if (CMapRegistry.getInstance().hasCmap(name)) {
@@ -178,8 +178,8 @@ public class ElementContext extends SimpleFontBase {
     public final boolean loadFontFile(MappedValue mappedValue, PdfString[] resultString) {
         boolean returnValue = true;
         resultString[0] = null;
-        String fontName = StringHelper.EMPTY;
-        if (StringHelper.equalsNullable(lastName, mappedValue.text)) {
+        String fontName = StringUtils2.EMPTY;
+        if (StringUtils2.equalsSafe(lastName, mappedValue.text)) {
             if (lastFont != null) {
                 resultString[0] = lastFont;
                 return cachedResult;
@@ -188,7 +188,7 @@ public class ElementContext extends SimpleFontBase {
         try
         {
             // Empty text always gets the same empty hex string object, created on first use.
-            if (StringHelper.equalsNullable(mappedValue.text, StringHelper.EMPTY))
+            if (StringUtils2.equalsSafe(mappedValue.text, StringUtils2.EMPTY))
             {
                 if (identityFont == null) {
                     identityFont = PdfObjectFactory.createStringObject(fontName, this, true);
@@ -199,7 +199,7 @@ public class ElementContext extends SimpleFontBase {
             }
             if (getEncodingEntry().isNull()) {
                 String encoding = getEncodingEntry().asName().getName();
-                if (Defaults.Asn1Object.getInstance().getCharset().indexOfCharset(StringHelper.toLower(encoding, Defaults.Asn1Object.getInstance()), "identity", 1073741824L) == -1)//$NON-NLS-1$
+                if (Defaults.Asn1Object.getInstance().getCharset().indexOfCharset(StringUtils2.toLowerWithCulture(encoding, Defaults.Asn1Object.getInstance()), "identity", 1073741824L) == -1)//$NON-NLS-1$
                 {
                     return false;
                 }
@@ -304,7 +304,7 @@ public class ElementContext extends SimpleFontBase {
                     // An already encoded code reuses its two-byte string, so the width lookup and
                     // glyph loading run once per code.
                     if (codeToName.containsKey(code)) {
-                        fontName = StringHelper.concat(fontName, codeToName.get(code));
+                        fontName = StringUtils2.concat(fontName, codeToName.get(code));
                         idx++;
                         continue;
                     } else {
@@ -344,8 +344,8 @@ public class ElementContext extends SimpleFontBase {
                         // byte-sized character. For example, 0x0041 gives "0041", which becomes
                         // the characters 0x00 and 0x41.
                         String code2 = CharClassifier.toHex(code, 4);
-                        String toCode = StringHelper.concatChar(StringHelper.concatChar(StringHelper.EMPTY, CharClassifier.hexPair(code2.charAt(0), code2.charAt(1))), CharClassifier.hexPair(code2.charAt(2), code2.charAt(3)));
-                        fontName = StringHelper.concat(fontName, toCode);
+                        String toCode = StringUtils2.appendChar(StringUtils2.appendChar(StringUtils2.EMPTY, CharClassifier.hexPair(code2.charAt(0), code2.charAt(1))), CharClassifier.hexPair(code2.charAt(2), code2.charAt(3)));
+                        fontName = StringUtils2.concat(fontName, toCode);
                         codeToName.put(code, toCode);
                     }
                 }

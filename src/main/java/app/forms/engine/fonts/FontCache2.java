@@ -1,11 +1,12 @@
 package app.forms.engine.fonts;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.pdf.resources.ResourcesView;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import pdf.core.document.CharClassifier;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.CacheStorage;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.engine.fontfile.FontFileData;
 import app.forms.fonts.core.FontTableSource;
@@ -73,7 +74,7 @@ public final class FontCache2 {
             String[] resourceName) {
         // Key example: family "Arial" with flush true gives "Arial-True-True-true". The same
         // family with a different flush value gets its own cache entry.
-        String key = StringHelper.formatInvariant("{0}-{1}-{2}-{3}",
+        String key = StringUtils2.format("{0}-{1}-{2}-{3}",
                 new Object[]{fontFile.getFamilyName(), Boolean.TRUE, Boolean.TRUE, flush});
         ElementContext font;
         if (!this.fontsByName.containsKey(key)) {
@@ -108,7 +109,7 @@ public final class FontCache2 {
      * would disturb the iterator.
      */
     public final void unloadFonts() {
-        CacheStorage.NodeList2 unloadedKeys = new CacheStorage.NodeList2();
+        lib.shared.core.runtime.port.system.xml.NodeList2 unloadedKeys = new lib.shared.core.runtime.port.system.xml.NodeList2();
         Iterator keyIterator = this.fontsByName.getKeys().iterator();
 
         while (keyIterator.hasNext()) {
@@ -151,7 +152,7 @@ public final class FontCache2 {
         }
 
         FontTableSource[] metrics = new FontTableSource[]{null};
-        return this.metricsByFont.tryGet(font, metrics)
+        return this.metricsByFont.tryGetValue(font, metrics)
                 ? metrics[0]
                 : null;
     }

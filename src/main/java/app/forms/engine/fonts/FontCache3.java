@@ -11,7 +11,7 @@ import app.forms.fonts.core.QualifiedName;
 import app.forms.runtime.core.system.ApplicationException;
 import app.forms.engine.system.common.EventArgs;
 import app.forms.runtime.core.system.FormatHandler;
-import app.forms.engine.system.common.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.engine.system.common.io.PathUtil;
 
@@ -67,7 +67,7 @@ public class FontCache3 {
     * because the tag must be all upper case.
     */
    private static String normalizeName(String name) {
-      String normalized = StringUtil.replace(StringUtil.replace(StringUtil.replace(name, "-", ""), " ", ""), ",", "");
+      String normalized = StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(name, "-", ""), " ", ""), ",", "");
       // Drops a subset tag of six upper-case letters and '+' from the start of the name.
       if (normalized.length() > 6 && normalized.charAt(6) == '+') {
          int index = 0;
@@ -75,7 +75,7 @@ public class FontCache3 {
          while(true) {
             if (index >= 6) {
                // Removes seven characters: the six tag letters and the '+'.
-               normalized = StringUtil.remove(normalized, 0, 7);
+               normalized = StringUtils2.removeRange(normalized, 0, 7);
                break;
             }
 
@@ -149,7 +149,7 @@ public class FontCache3 {
     * "ArialBoldItalic" also becomes "Arial".
     */
    public static String stripStyleSuffixes(String name) {
-      return StringUtil.trim(StringUtil.replace(StringUtil.replace(StringUtil.replace(name, "Bold", ""), "Italic", ""), "Oblique", ""));
+      return StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(name, "Bold", ""), "Italic", ""), "Oblique", ""));
    }
 
    /**
@@ -214,7 +214,7 @@ public class FontCache3 {
                this.loadSubstituteFontNames();
             }
 
-            this.registerFont(new Operation("DjVuDingbats", "", 0, new QualifiedName("ttf", new ByteArraySource(readResource(StringUtil.formatInvariant("{0}.djVuDingbats.ttf", "Aspose.src.Engine.CommonData.Text.Fonts.StandartFonts"))))));
+            this.registerFont(new Operation("DjVuDingbats", "", 0, new QualifiedName("ttf", new ByteArraySource(readResource(StringUtils2.format("{0}.djVuDingbats.ttf", "Aspose.src.Engine.CommonData.Text.Fonts.StandartFonts"))))));
             // Set only after every step succeeds; if loadSubstituteFontNames throws, the next call
             // tries again.
             this.standardLoaded = true;

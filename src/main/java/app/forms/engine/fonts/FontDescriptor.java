@@ -2,7 +2,7 @@ package app.forms.engine.fonts;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.fonts.core.Font2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
@@ -418,7 +418,7 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 	{
 		// A missing FontName is cached as the empty name, so the lookup runs only once.
 		if (cachedName == null) {
-			cachedName = getFontInfo() != null ? getFontInfo().getName() : StringHelper.Empty;
+			cachedName = getFontInfo() != null ? getFontInfo().getName() : StringUtils2.EMPTY;
 
 			// One-element arrays act as out parameters that receive the split name and the subset
 			// prefix.

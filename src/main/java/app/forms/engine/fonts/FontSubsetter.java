@@ -1,7 +1,7 @@
 package app.forms.engine.fonts;
 
 import app.forms.runtime.core.system.CacheStorage;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 import app.forms.fonts.core.GlyphName;
 import app.forms.fonts.core.ValueNode;
@@ -34,7 +34,7 @@ public final class FontSubsetter
     private void collectNames(PdfString text)
     {
         String str = text.getRawText();
-        String[] arr = StringHelper.splitChars(str, new char[]{'/'});
+        String[] arr = StringUtils2.splitByChars(str, new char[]{'/'});
         // Any names collected earlier are discarded.
         usedNames = new CacheStorage.HashTable2();
         for (String s : arr)
@@ -80,9 +80,9 @@ public final class FontSubsetter
     {
         StringBuilder sb = new StringBuilder();
         for (Object name : usedNames.getKeys())
-            sb.append(StringHelper.formatInvariant("/{0}", (String) name));
+            sb.append(StringUtils2.format("/{0}", (String) name));
         // .notdef is left out of the name list, which always starts with '/'.
-        String result = StringHelper.replace(sb.toString(), "/.notdef", "");
+        String result = StringUtils2.replace(sb.toString(), "/.notdef", "");
         return PdfObjectFactory.createNameAndDocument(result, font);
     }
 

@@ -4,10 +4,10 @@ import app.forms.BaseResource;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.pdf.common.util.Notifier;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.CacheStorage.PdfFieldIterable;
-import app.forms.runtime.core.system.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.runtime.core.system.FormatHandler;
 

@@ -4,7 +4,7 @@ import app.forms.pdf.cmaps.CMapParser;
 import app.forms.fonts.core.FontTableSource;
 import app.forms.fonts.core.ValueNode;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import pdf.lib.core.model.objects.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;

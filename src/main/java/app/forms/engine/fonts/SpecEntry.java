@@ -3,7 +3,7 @@ package app.forms.engine.fonts;
 import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.NumberUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeUtils;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import com.pdf.engine.util.CommonUtils;
@@ -26,7 +26,7 @@ public class SpecEntry extends TypedCollection<SpecEntry> {
     public SpecEntry(String specText) {
         String[] preparedSpecs = CommonUtils.splitByChar(specText, ';');
         for (int i = 0; i < preparedSpecs.length; i++) {
-            preparedSpecs[i] = StringHelper.trimChars(preparedSpecs[i], ' ');
+            preparedSpecs[i] = StringUtils2.trimChars(preparedSpecs[i], ' ');
         }
         // Checked after the split, so a string with fewer than four fields fails before any
         // parsing.

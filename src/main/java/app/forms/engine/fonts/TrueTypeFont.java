@@ -1,5 +1,6 @@
 package app.forms.engine.fonts;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import app.forms.document.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
@@ -31,7 +32,7 @@ public final class TrueTypeFont extends SimpleFontBase {
      * boxes gets one entry per char, starting at slot 0 for index.
      */
     private double measureChars(String rawText, String text, int index, int count, double fontSize, Rectangle2[] boxes) {
-        CacheStorage.NodeList2 widths = this.getWidths();
+        lib.shared.core.runtime.port.system.xml.NodeList2 widths = this.getWidths();
         double total;
         if (widths != null) {
             int firstChar = this.getFirstChar();

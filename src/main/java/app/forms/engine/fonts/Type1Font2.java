@@ -1,5 +1,6 @@
 package app.forms.engine.fonts;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.CacheStorage;
@@ -80,7 +81,7 @@ public class Type1Font2 extends SimpleFontBase
         if (text.getFont() == null)
             text.setFont(getEncoding());//设置文本编码为字体编码
         double num4 = 0.0D;
-        CacheStorage.NodeList2 widths = getWidths();
+        lib.shared.core.runtime.port.system.xml.NodeList2 widths = getWidths();
         if (widths != null)
         {
             double tmpWidth;

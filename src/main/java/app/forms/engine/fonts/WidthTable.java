@@ -1,10 +1,11 @@
 package app.forms.engine.fonts;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.document.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.CacheStorage;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 
@@ -12,7 +13,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
  * Run of consecutive char codes with one width each; widths.get(0) belongs to firstChar.
  */
 final class WidthTable extends CharCodeRange {
-    private CacheStorage.NodeList2 widths = new CacheStorage.NodeList2();
+    private lib.shared.core.runtime.port.system.xml.NodeList2 widths = new lib.shared.core.runtime.port.system.xml.NodeList2();
     private PdfObjectSource font;
 
     public WidthTable(int firstChar, SequenceNode widthArray) {
@@ -50,7 +51,7 @@ final class WidthTable extends CharCodeRange {
     public final PdfObject[] getSegments() {
         return new PdfObject[]{PdfObjectFactory.createIntegerObject(this.getFirstChar()),
                 PdfObjectFactory.createNumberArray(this.font,
-                        (double[]) ArrayBase.unwrap(this.widths.toArray(Coercions.typeInfo(Double.TYPE))))};
+                        (double[]) ArrayBase.getInnerArray(this.widths.toArray(Coercions.typeInfo(Double.TYPE))))};
     }
 
     /**

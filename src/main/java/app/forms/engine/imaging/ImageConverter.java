@@ -1,7 +1,7 @@
 package app.forms.engine.imaging;
 
 import app.forms.port.system.core.io.FileSystem;
-import app.forms.engine.RecordError.XmpException;
+import app.core.lib.engine.exceptions.XmpException;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.drawing.GlyphRenderer;

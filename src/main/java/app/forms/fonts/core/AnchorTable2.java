@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.util.base.Coercions;
 
@@ -17,7 +17,7 @@ public class AnchorTable2
         this.classCount = classCount;
         // The offset list must have exactly one entry per class; otherwise no anchors are loaded.
         if (classCount != list.size()) {
-            throw new TableFormatException(StringHelper.formatInvariant(StringHelper.concat("array of anchor offsets has incorrect length = {0} ", "when ClassCount for this array = {1}"), Coercions.unwrap(list.size()), Coercions.unwrap(classCount)));
+            throw new TableFormatException(StringUtils2.format(StringUtils2.concat("array of anchor offsets has incorrect length = {0} ", "when ClassCount for this array = {1}"), Coercions.unwrap(list.size()), Coercions.unwrap(classCount)));
         }
         Coercions.toUnsignedLong(offset, 11);
         for (int i = 0; i < classCount; ++i) {

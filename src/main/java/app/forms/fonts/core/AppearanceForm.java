@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 
 /**
  * Holds a header record plus glyph and subroutine records keyed by integer; both maps start empty.

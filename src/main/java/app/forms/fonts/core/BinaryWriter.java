@@ -92,7 +92,7 @@ final class BinaryWriter implements Disposable2
 	{
 		// Value is the distance of the date from 1904-01-01 as given by DateTime.between, written
 		// as a signed 64-bit big-endian number.
-		long baseLong = (long) DateTime.between(date, new DateTime(1904, 1, 1)).totalValue();
+		long baseLong = (long) DateTime.between(date, new DateTime(1904, 1, 1)).totalSeconds();
         this.output.writeByte((byte)(baseLong >> 56));
         this.output.writeByte((byte)(baseLong >> 48));
         this.output.writeByte((byte)(baseLong >> 40));

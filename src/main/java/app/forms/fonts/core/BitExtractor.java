@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 
 public class BitExtractor {
@@ -26,8 +26,7 @@ public class BitExtractor {
         int masked = Coercions.toIntSafe(MathUtil.pow(2.0, length) - 1.0, 14);
         // start + length must not exceed 16, because the field is only 16 bits wide.
         if (end > 16) {
-            throw new ArgumentOutOfRangeException(StringHelper
-                .formatInvariant("incorrect arguments Offset={0}, Length = " +
+            throw new ArgumentOutOfRangeException(StringUtils2.format("incorrect arguments Offset={0}, Length = " +
                 "{1} in bit extraction",
                 Coercions.unwrap(Integer.valueOf(start)),
                 Coercions.unwrap(Integer.valueOf(length))));

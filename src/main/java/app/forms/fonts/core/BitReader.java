@@ -1,5 +1,9 @@
 package app.forms.fonts.core;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 /**
  * Reads single bits from a byte array, either most significant bit first or, when reversed, least
  * significant bit first.
@@ -66,7 +70,7 @@ final class BitReader {
             throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Position cannot be less than zero");
         }
 
-        if (position > app.forms.runtime.core.system.ArrayBase.asArray(data).getTotalLength()) {
+        if (position > app.forms.common.runtime.interop.system.core.ArrayBase.asArray(data).getTotalLength()) {
             throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Position is out of data bounds");
         }
 

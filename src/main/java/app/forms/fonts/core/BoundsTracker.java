@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 
 /**
  * Holds the working state for charstring parsing, with identity transforms and unit scale as

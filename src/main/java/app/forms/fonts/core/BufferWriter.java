@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.common.CharsetErrors.ArgumentOutOfRangeException;
-import app.forms.fonts.common.CharsetErrors.ArrayBase;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.fonts.common.CharsetErrors.diagnostics.Assert;
 
 final class BufferWriter

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.fonts.common.system.Encodings.CodePage;
 
 class ByteCollector extends ParserBase {

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.common.CharsetErrors.ArrayBase;
-import app.forms.fonts.common.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.fonts.common.CharsetErrors.Convert;
 import app.forms.fonts.common.CharsetErrors.io.ByteBuffer2;
 import app.forms.core.util.base.StringIndex;

@@ -1,8 +1,8 @@
 package app.forms.fonts.core;
 
 import app.forms.pdf.common.CharsetErrors.ByteConverter;
-import app.forms.pdf.common.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
-import app.forms.pdf.common.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.core.collections.ObjectMap;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.pdf.common.CharsetErrors.TypeUtils;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.TypedCollection;

@@ -1,5 +1,8 @@
 package app.forms.fonts.core;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 import java.util.Comparator;
 import java.util.TreeMap;
 
@@ -48,7 +51,7 @@ public abstract class CharacterMapTable extends TableBase {
 
 		} else {
 			throw new TableFormatException(
-					app.forms.fonts.internal.core.StringUtil.formatInvariant(
+					app.forms.common.runtime.interop.system.core.StringUtils2.format(
 							"Incorrect format number({0}) for table of type {1}",
 							app.forms.core.util.base.Coercions.unwrap(Integer.valueOf(format)),
 							getTableName()));

@@ -1,8 +1,8 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.CacheStorage.NodeList2;
-import app.forms.runtime.core.system.ArrayBase;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.fonts.common.core.io.ByteBuffer2;
 
 /**
@@ -36,7 +36,7 @@ final class ChunkWriter
 		// The offsets hold one more entry than there are chunks, because of the leading 0.
 		block.setCount(offsets.size() - 1);
 
-		block.setIndices((int[])ArrayBase.unwrap(offsets.toArray(Coercions.<int[]>typeInfo(int.class))));
+		block.setIndices((int[])ArrayBase.getInnerArray(offsets.toArray(Coercions.<int[]>typeInfo(int.class))));
 
 		block.setFlags(flags);
 

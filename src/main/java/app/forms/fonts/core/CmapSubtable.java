@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.util.base.Coercions;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public class CmapSubtable extends LimitedStream
         final int recordCount = input.readUnsignedShort();
         // 65535 is rejected as a record count; every smaller count, including zero, is accepted.
         if (Coercions.toInt(recordCount, 8) == Coercions.toInt(65535, 8)) {
-            throw new FontParseException2(StringHelper.formatInvariant("Incorrect number of Lookup records in {0} subtable", this.getFormatName()));
+            throw new FontParseException2(StringUtils2.format("Incorrect number of Lookup records in {0} subtable", this.getFormatName()));
         }
         for (int i = 0; i < Coercions.toInt(recordCount, 8); ++i) {
             // Each record is two unsigned shorts read in order.

@@ -2,9 +2,9 @@ package app.forms.fonts.core;
 
 import java.util.Iterator;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.engine.internal.system.collections.generic.KeyedMap;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 
@@ -30,7 +30,7 @@ public class CmapTableSet extends FontTable {
     }
 
     private String subtableKey(int platformId0, int encodingId0) {
-        return StringHelper.formatInvariant(keyPattern, platformId0, encodingId0);
+        return StringUtils2.format(keyPattern, platformId0, encodingId0);
     }
 
     private String keyPattern = "{0}_{1}";

@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.engine.drawing.impl.util.ParserContext;
 import app.forms.core.util.base.Coercions;
 
 /**

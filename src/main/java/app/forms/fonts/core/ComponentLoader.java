@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.core.fonts.common.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
  * Implementation of {@link TableBase} that acts as a container for a set of records referenced

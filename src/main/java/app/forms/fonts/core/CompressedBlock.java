@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.fonts.common.CharsetErrors.ArgumentNullException;
-import app.forms.fonts.common.CharsetErrors.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.fonts.common.CharsetErrors.MemoryCopier;
 import app.forms.fonts.common.CharsetErrors.io.AbstractStream;
 import app.forms.fonts.common.CharsetErrors.io.FontFileReader;

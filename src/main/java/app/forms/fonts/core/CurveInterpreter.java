@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Executes a glyph's hinting instruction stream against a graphics state.
@@ -998,7 +998,7 @@ final class CurveInterpreter {
                         }
                         break;
                     default:
-                        throw new UnsupportedOperationException(StringHelper.formatInvariant("oper\u0430tion 0x{0:x} is not supported", new Object[]{b}));
+                        throw new UnsupportedOperationException(StringUtils2.format("oper\u0430tion 0x{0:x} is not supported", new Object[]{b}));
                 }
             }
         } catch (CharStringException charStringException) {

@@ -1,8 +1,8 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.common.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.fonts.common.CharsetErrors.MathUtil;
-import app.forms.fonts.common.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -38,7 +38,7 @@ public class DeltaTable extends TableBase
           // A range with endSize below startSize is rejected; equal sizes give one delta.
           if(endSize < startSize)
           {
-              throw new TableFormatException(StringHelper.formatInvariant(
+              throw new TableFormatException(StringUtils2.format(
                   "incorrect size values for device table StartSize = {0} EndSize={1}",
                   Coercions.toObject(Integer.valueOf(startSize)),
                   Coercions.toObject(Integer.valueOf(endSize))));
@@ -47,7 +47,7 @@ public class DeltaTable extends TableBase
           // Only formats 1 to 3 are accepted, giving 2, 4 or 8 bits per delta.
           if(format <= 0 || format > 3)
           {
-              throw new TableFormatException(StringHelper.formatInvariant(
+              throw new TableFormatException(StringUtils2.format(
                   "incorrect DeltaFormat = {0} for device table", Coercions.toObject(Integer.valueOf(format))));
           }
           // For example, format 2 gives 4 bits, so each 16-bit word holds 16/4 = 4 deltas.

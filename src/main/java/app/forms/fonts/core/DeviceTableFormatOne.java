@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.common.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.util.base.Coercions;
 
 /**

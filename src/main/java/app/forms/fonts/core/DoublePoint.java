@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.core.fonts.common.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.fonts.common.CharsetErrors.TypeUtils;
 
 /**
@@ -68,7 +68,7 @@ class DoublePoint {
     public int hashCode() {
 
         // Hashes the formatted text of both ordinates, so equal points give the same hash.
-        return StringHelper.formatInvariant("{0}_{1}", this.x, this.y).hashCode();
+        return StringUtils2.format("{0}_{1}", this.x, this.y).hashCode();
 
     }
 

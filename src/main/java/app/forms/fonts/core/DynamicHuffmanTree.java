@@ -1,5 +1,7 @@
 package app.forms.fonts.core;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 /**
  * Adaptive Huffman tree kept in a flat array: node 1 is the root, nodes charactersCount to
  * 2*charactersCount-1 are leaves, and node i's children start at 2*i. Index 0 is unused and stays
@@ -89,8 +91,8 @@ class DynamicHuffmanTree {
 		int special = (charactersCount > 256 && charactersCount < 512) ? bitLength(charactersCount - 257) : 0;
 
 		leafIndex = new short[charactersCount];
-		nodes = (app.forms.fonts.core.DynamicHuffmanTree.Node[]) app.forms.runtime.core.system.ArrayBase.toJavaArray(
-				app.forms.runtime.core.system.ArrayBase.createInstance(
+		nodes = (app.forms.fonts.core.DynamicHuffmanTree.Node[]) app.forms.common.runtime.interop.system.core.ArrayBase.getInnerArray(
+				app.forms.common.runtime.interop.system.core.ArrayBase.newArray(
 						app.forms.core.util.base.Coercions.typeOf(app.forms.fonts.core.DynamicHuffmanTree.Node.class),
 						charactersCount * 2));
 		for (int i = 0; i < nodes.length; i++) {

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
-import app.forms.core.fonts.common.CharsetErrors.ArrayBase;
-import app.forms.core.fonts.common.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.fonts.common.CharsetErrors.text.CodePage;
 
 /**

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.internal.CharsetErrors.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.fonts.internal.CharsetErrors.Text.CodePage;
 
 /**

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.pdf.common.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
  * Named list type for Element2 items.

@@ -1,5 +1,8 @@
 package app.forms.fonts.core;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 /**
  * Reads the fixed header of an EOT font file and keeps its size, version, name table value and
  * checksum.
@@ -203,7 +206,7 @@ final class EotHeader {
 		String result = app.forms.lib.core.system.text.CodePage.getUnicode().decode(bytes);
 		// remove null terminator
 		if (result.length() > 0 && result.charAt(result.length() - 1) == '\0')
-			result = app.forms.runtime.core.system.StringHelper.substring(result, 0, result.length() - 1);
+			result = app.forms.common.runtime.interop.system.core.StringUtils2.substringRange(result, 0, result.length() - 1);
 
 		return result;
 

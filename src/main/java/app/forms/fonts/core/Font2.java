@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.engine.rendering.common.system.io.FileStream;
 import app.forms.lib.core.system.text.TextBuilder;
@@ -35,7 +35,7 @@ public abstract class Font2 implements FontMetricsSource{
     // Splits a subset font name of the form "ABCDEF+Name" into the name and its six-letter tag
     public static void splitSubsetName(String fontName, String[] baseName, String[] prefix) {
         baseName[0] = fontName;
-        prefix[0] = StringHelper.Empty;
+        prefix[0] = StringUtils2.EMPTY;
         RegexMatch Res = SUBSET_PATTERN.match(baseName[0]);
         if (Res.isSuccess()) {
             baseName[0] = Res.getGroups().get(2).getValue();
@@ -92,7 +92,7 @@ public abstract class Font2 implements FontMetricsSource{
                 builder.appendFormat("Font File Definitions: not present");
             }
             args[0] = builder.toString();
-            LOGGER.logWarning(StringHelper.formatInvariant("Could not create font. \r\nFont definition: \r\n{0}", args), ex);
+            LOGGER.logWarning(StringUtils2.format("Could not create font. \r\nFont definition: \r\n{0}", args), ex);
 
             throw ex;
         }

@@ -99,7 +99,7 @@ final class FontDataInput implements Disposable {
         // seconds counted from 1904-01-01
         DateTime result = new DateTime(1904, 1, 1);
         try {
-            (result.addSeconds((double)intVal)).applyTo(result);
+            (result.addSeconds((double)intVal)).copyTo(result);
         }
         catch (ArgumentOutOfRangeException tmpException) {
             // an out-of-range value leaves the epoch date

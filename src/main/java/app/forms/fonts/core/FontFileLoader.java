@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * A basic directory location for the font parser.
  */
@@ -35,15 +36,15 @@ public class FontFileLoader implements DateParseException {
                 for (var i = 0; i < files.length; i++) {
                     try {
                         var ext = "";
-                        var i2 = app.forms.runtime.core.system.StringHelper.lastIndexOfChar(files[i], '.');
+                        var i2 = app.forms.common.runtime.interop.system.core.StringUtils2.lastIndexOfCharEnd(files[i], '.');
 
                         // A name without a dot, or ending in a dot, keeps the empty extension and
                         // is skipped.
                         if (i2 < files[i].length() - 1) {
-                            ext = app.forms.runtime.core.system.StringHelper.substring(files[i], i2 + 1, files[i].length() - i2 - 1);
+                            ext = app.forms.common.runtime.interop.system.core.StringUtils2.substringRange(files[i], i2 + 1, files[i].length() - i2 - 1);
                         }
 
-                        if (app.forms.runtime.core.system.StringHelper.compareIgnoreCase(ext, "otf", true) == 0 || app.forms.runtime.core.system.StringHelper.compareIgnoreCase(ext, "ttf", true) == 0) {
+                        if (app.forms.common.runtime.interop.system.core.StringUtils2.compare(ext, "otf", true) == 0 || app.forms.common.runtime.interop.system.core.StringUtils2.compare(ext, "ttf", true) == 0) {
                             var reader = new NamedFont(files[i]);
                             var font = new GenericFontParser().parse(reader);
 
@@ -52,12 +53,12 @@ public class FontFileLoader implements DateParseException {
                             if (font != null) {
                                 fontList.add4(font);
                             }
-                        } else if (app.forms.runtime.core.system.StringHelper.compareIgnoreCase(ext, "ttc", true) == 0) {
+                        } else if (app.forms.common.runtime.interop.system.core.StringUtils2.compare(ext, "ttc", true) == 0) {
                             var fonts = new TtcFontReader(files[i]).getFonts();
                             for (var font : fonts) {
                                 fontList.add4(font);
                             }
-                        } else if (app.forms.runtime.core.system.StringHelper.compareIgnoreCase(ext, "pfa", true) == 0 || app.forms.runtime.core.system.StringHelper.compareIgnoreCase(ext, "pfb", true) == 0) {
+                        } else if (app.forms.common.runtime.interop.system.core.StringUtils2.compare(ext, "pfa", true) == 0 || app.forms.common.runtime.interop.system.core.StringUtils2.compare(ext, "pfb", true) == 0) {
                             var reader = new NamedFont(files[i]);
                             var font = new FontNameParser().parse(reader);
 

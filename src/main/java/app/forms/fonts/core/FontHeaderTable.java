@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.common.CharsetErrors.DateTime;
+import app.forms.runtime.core.system.DateTime;
 import app.forms.fonts.common.CharsetErrors.io.ByteBuffer2;
 
 /**
@@ -174,8 +174,8 @@ public class FontHeaderTable extends FontTable
                 writer.writeUint16(flagBits);
                 writer.writeUint16((int)createdTime);
 
-                writer.writeDate(dateA.toLongDateTime());
-                writer.writeDate(dateB.toLongDateTime());
+                writer.writeDate(dateA.produce());
+                writer.writeDate(dateB.produce());
                 writer.writeShortValue(majorVersion);
                 writer.writeShortValue(minorVersion);
                 writer.writeShortValue(xMax);
@@ -215,8 +215,8 @@ public class FontHeaderTable extends FontTable
         checksum = 0;
         magic = 1594834165L;
         createdTime = 2048;
-        DateTime.getDefault().copyTo(dateA);
-        DateTime.getDefault().copyTo(dateB);
+        DateTime.MinValue.copyTo(dateA);
+        DateTime.MinValue.copyTo(dateB);
         majorVersion = 0;
         minorVersion = 0;
         xMax = (short)createdTime;

@@ -3,7 +3,7 @@ package app.forms.fonts.core;
 import app.forms.fonts.common.core.CharsetSupport.CodePage;
 import app.forms.fonts.common.core.CharsetSupport.RegexSupport.MatchList;
 import app.forms.fonts.common.core.CharsetSupport.RegexSupport.RegexPattern;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 
 final class FontNameParser
@@ -28,7 +28,7 @@ final class FontNameParser
 			this.context = context;
 
 			// If nothing matches, the name stays empty.
-			String name = StringHelper.Empty;
+			String name = StringUtils2.EMPTY;
 
 			AbstractStream fontStream = context.getFontStream();
 			try

@@ -2,8 +2,8 @@ package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Font backed by a single font file. Character map and metrics are built lazily, each under its
@@ -59,13 +59,13 @@ public class FontRecord extends Font2
         int flags = 0;
         if (subFamily != null)
         {
-            String family = StringHelper.toLowerInvariant(subFamily);
-            if (StringHelper.indexOfString2(family, "bold")!=-1)
+            String family = StringUtils2.toLowerInvariant(subFamily);
+            if (StringUtils2.indexOfOrdinal(family, "bold")!=-1)
                 flags |= 2;
 
             // A non-zero italic amount sets 4 even if the name has no "italic" or "oblique". This
             // is only checked when the sub-family name is non-null.
-            if (italic != 0 || StringHelper.indexOfString2(family, "italic")!=-1 || StringHelper.indexOfString2(family, "oblique")!=-1)
+            if (italic != 0 || StringUtils2.indexOfOrdinal(family, "italic")!=-1 || StringUtils2.indexOfOrdinal(family, "oblique")!=-1)
                 flags |= 4;
         }
 

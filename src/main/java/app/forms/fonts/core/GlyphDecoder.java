@@ -1,8 +1,8 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.TypedCollection;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.forms.runtime.core.system.TypeUtils;

@@ -2,11 +2,11 @@ package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.engine.internal.lang.Copyable;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.core.collections.ObjectMap;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeUtils;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
@@ -486,7 +486,7 @@ public class GlyphLoader extends FontTable {
             result.setIndex((int) this.getContext().getHead().getUnitsPerEm());
             return result;
         } catch (final EndOfStreamException e) {
-            StringHelper.formatInvariant("parsing of glyph#{0} failed. exception: {1}",
+            StringUtils2.format("parsing of glyph#{0} failed. exception: {1}",
                     index, e.toString());
             GlyphMetrics blank = new GlyphMetrics();
             blank.setIndex((int) this.getContext().getHead().getUnitsPerEm());
@@ -554,7 +554,7 @@ public class GlyphLoader extends FontTable {
             int hashCode = glyph.getGlyphData().getSource().hashCode();
             int i = ((NumberValue) glyph.getGlyphData().getMetrics())
                     .getValue();
-            String key = StringHelper.formatInvariant(
+            String key = StringUtils2.format(
                     "{0}-{1}", hashCode, i);
             return key;
         }
@@ -569,7 +569,7 @@ public class GlyphLoader extends FontTable {
      */
     final int getCacheIndex(final GlyphMetrics glyph) {
         String glyphKey = glyphKey(glyph);
-        return (Integer) this.glyphIndex.getValue(glyphKey);
+        return (Integer) this.glyphIndex.getItem(glyphKey);
     }
 
     /**
@@ -657,7 +657,7 @@ public class GlyphLoader extends FontTable {
             final byte[][] buffers, final boolean[] newBuffer) {
         String glyphKey = glyphKey(outline);
         if (glyphKey != null && this.glyphIndex.containsKey(glyphKey)) {
-            int cacheIndex = (Integer) this.glyphIndex.getValue(glyphKey);
+            int cacheIndex = (Integer) this.glyphIndex.getItem(glyphKey);
             buffers[0] = (byte[]) this.chunks.get((cacheIndex & 0xFFFF));
             newBuffer[0] = false;
             return;
@@ -667,7 +667,7 @@ public class GlyphLoader extends FontTable {
             this.chunks.add(buffers[0]);
             newBuffer[0] = true;
             if (glyphKey != null) {
-                this.glyphIndex.putValue(glyphKey, this.chunks.size() - 1);
+                this.glyphIndex.put(glyphKey, this.chunks.size() - 1);
             }
             return;
         }
@@ -694,7 +694,7 @@ public class GlyphLoader extends FontTable {
             this.chunks.add(buffers[0]);
             newBuffer[0] = true;
             if (glyphKey != null) {
-                this.glyphIndex.putValue(glyphKey, this.chunks.size() - 1);
+                this.glyphIndex.put(glyphKey, this.chunks.size() - 1);
             }
             return;
         }
@@ -723,7 +723,7 @@ public class GlyphLoader extends FontTable {
                         cstram.writeUint16(componentFlags);
                         String ki = glyphKey(((Pair) compound
                                 .getEntries().getItem(i)).getFirst());
-                        cstram.writeUint16((Integer) this.glyphIndex.getValue(ki));
+                        cstram.writeUint16((Integer) this.glyphIndex.getItem(ki));
                         int he = (int) itm.getSecond().getE();
                         int f = (int) itm.getSecond().getF();
                         cstram.writeShort((short) he);
@@ -748,7 +748,7 @@ public class GlyphLoader extends FontTable {
                 this.chunks.add(buffers[0]);
                 newBuffer[0] = true;
                 if (glyphKey != null) {
-                    this.glyphIndex.putValue(glyphKey, this.chunks.size() - 1);
+                    this.glyphIndex.put(glyphKey, this.chunks.size() - 1);
                 }
                 return;
             } finally {
@@ -859,7 +859,7 @@ public class GlyphLoader extends FontTable {
             this.chunks.add(buffers[0]);
             newBuffer[0] = true;
             if (glyphKey != null) {
-                this.glyphIndex.putValue(glyphKey, this.chunks.size() - 1);
+                this.glyphIndex.put(glyphKey, this.chunks.size() - 1);
             }
             return;
         } finally {

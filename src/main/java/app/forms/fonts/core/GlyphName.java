@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class GlyphName extends ValueNode {
     /**
@@ -22,7 +22,7 @@ public class GlyphName extends ValueNode {
     public boolean equals(Object obj) {
         GlyphName g = Coercions.castOrNull(obj, GlyphName.class);
         if (g != null)
-            return StringHelper.equalsNullable(name, g.name);
+            return StringUtils2.equalsSafe(name, g.name);
         return false;
     }
 

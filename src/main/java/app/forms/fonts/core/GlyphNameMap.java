@@ -48,7 +48,7 @@ abstract class GlyphNameMap
             int ind = index[ t ];
             
             if ( !codeToNames.containsKey( ind ) )
-                codeToNames.add( ind, new FunctionFactory.ResizableList<String>() );
+                codeToNames.addItem( ind, new FunctionFactory.ResizableList<String>() );
 
             FunctionFactory.ResizableList<String> list = codeToNames.get( ind );
             list.append( name );            

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
  * Growable list of points that holds a glyph outline.

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class HeadTable extends TableBuilder {
     public HeadTable(byte[] data) {
@@ -10,14 +10,14 @@ final class HeadTable extends TableBuilder {
         int intValue = reader.readInt();
         this.version = intValue;
         if (intValue != 0x00010000) {
-            throw new InvalidOperationException(StringHelper.formatInvariant("Version of 'head' table is incorrect: {0}, expected {1} for v1.0", Integer.valueOf(intValue), Integer.valueOf(0x00010000)));
+            throw new InvalidOperationException(StringUtils2.format("Version of 'head' table is incorrect: {0}, expected {1} for v1.0", Integer.valueOf(intValue), Integer.valueOf(0x00010000)));
         } else {
             reader.readInt();
             writeLong(8, 0L);
             reader.seek(reader.getPosition() + 4);
             this.magicNumber = reader.readIntParts();
             if ((this.magicNumber & 0xFFFFFFFFL) != 1594834165) {
-                throw new InvalidOperationException(StringHelper.formatInvariant("Magic number of 'head' table is incorrect: {0}, expected {1}", Long.valueOf(this.magicNumber), 1594834165));
+                throw new InvalidOperationException(StringUtils2.format("Magic number of 'head' table is incorrect: {0}, expected {1}", Long.valueOf(this.magicNumber), 1594834165));
             } else {
                 this.unitsPerEm = reader.readUShort();
                 this.flags = reader.readUShort();

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Parses an 'hhea' v1.0 table and patches fields in place through the builder.
@@ -19,7 +19,7 @@ final class HorizontalHeader extends TableBuilder
         this.version = byteReader.readInt();
         // 65536 is 0x00010000, the 1.0 version as a 16.16 fixed value; anything else is rejected.
         if (this.version != 65536) {
-            throw new InvalidOperationException(StringHelper.formatInvariant("Version of 'hhea' table is incorrect: {0}, expected {1} for v1.0", this.version, 65536));
+            throw new InvalidOperationException(StringUtils2.format("Version of 'hhea' table is incorrect: {0}, expected {1} for v1.0", this.version, 65536));
         }
         this.ascender = byteReader.readShort();
         this.descender = byteReader.readShort();

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.internal.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 
 /**
  * Maps integer keys to byte slices.

@@ -41,7 +41,7 @@ class KernPairParser extends ParserBase {
     protected final void onAdvance(int tableNameChar) {
         byte c = this.input[tableNameChar];
         byte safe = c > 127 ? (byte) 63 : c;
-        this.keyBuilder.append((char) safe);
+        this.keyBuilder.appendObject((char) safe);
         super.onAdvance(tableNameChar);
     }
 

@@ -1,8 +1,9 @@
 package app.forms.fonts.core;
 
+import app.forms.engine.drawing.impl.util.ParserContext;
 import app.forms.pdf.common.CharsetErrors.Charsets.CodePage;
 import app.forms.pdf.common.CharsetErrors.CacheStorage.FunctionFactory.ArrayStack;
-import app.forms.pdf.common.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.util.base.Coercions;
 
 /**

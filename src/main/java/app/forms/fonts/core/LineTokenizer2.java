@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.engine.system.CharsetErrors.TextUtil.CodePage;
-import app.forms.core.engine.system.CharsetErrors.TextUtil.TextBuilder;
+import app.forms.lib.core.system.text.TextBuilder;
 
 class LineTokenizer2 extends ParserBase {
     private String text;

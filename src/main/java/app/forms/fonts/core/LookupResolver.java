@@ -59,16 +59,16 @@ final class LookupResolver extends ParserFrame
         // A cache hit skips the glyph table lookup.
         if (this.cache.containsKey(glyphAddress))
             // grab only if we have it cached
-            return this.cache.getEntry(glyphAddress);
+            return this.cache.getItem(glyphAddress);
         else
         {
             ByteArraySource source = null;
             if (this.sourceMap.containsKey(glyphAddress))
             {
                 // Entries are cast to ShortValue, so any other record type throws here.
-                FontProgram2.ShortValue datum = (FontProgram2.ShortValue)this.sourceMap.getEntry(glyphAddress);
+                FontProgram2.ShortValue datum = (FontProgram2.ShortValue)this.sourceMap.getItem(glyphAddress);
                 source = new ByteArraySource(datum.getBytes());
-                this.cache.putEntry(glyphAddress, source);
+                this.cache.addItem(glyphAddress, source);
             }
 
             // An address missing from the glyph table gives null and is not cached, so each lookup

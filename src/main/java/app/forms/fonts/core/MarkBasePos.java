@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -60,7 +60,7 @@ class MarkBasePos extends LimitedStream {
         // Each covered mark must have exactly one mark-array entry, so unequal counts reject the
         // subtable.
         if (markArray.getCount() != markCoverage.glyphCount()) {
-            throw new TableFormatException(StringHelper.formatInvariant("Length in glyphs for MarkCoverage={0}and MarkArray={1} differs but must be the same for {2}",
+            throw new TableFormatException(StringUtils2.format("Length in glyphs for MarkCoverage={0}and MarkArray={1} differs but must be the same for {2}",
                     Coercions.box(Integer.valueOf(markCoverage.glyphCount())), Coercions.box(Integer.valueOf(markArray.getCount())), getDescription()));
         }
         // The base array holds one entry per covered base glyph times classCount; 3 bases and 2

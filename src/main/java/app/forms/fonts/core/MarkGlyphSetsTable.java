@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
@@ -29,7 +29,7 @@ public class MarkGlyphSetsTable extends TableBase
 		// Only format 1 is accepted; any other value throws before the set count is read.
 		if (format != 1)
 		{
-			throw new TableFormatException(StringHelper.formatInvariant(
+			throw new TableFormatException(StringUtils2.format(
 					"Incorrect format idenrifier = {0} for MarkGlyphSets table", Coercions.unwrap(format)));
 		}
 

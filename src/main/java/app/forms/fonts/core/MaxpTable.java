@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * The 'maxp' table establishes the memory requirements for the font.
@@ -31,7 +31,7 @@ final class MaxpTable extends TableBuilder
         if (this.version != 20480 && this.version != 65536)
         {
             throw new InvalidOperationException(
-                    StringHelper.formatInvariant(
+                    StringUtils2.format(
                     "Version of 'maxp' table is incorrect: {0}, expected {1} for v0.5 or {2} for v1.0",
                     this.version,
                     20480,

@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.lib.core.system.text.TextBuilder;
 /**
  * Collects the text that follows a {@code TrackKern} keyword up to the end of
  * the line ({@code \r\n}, {@code \r} or {@code \n}).
@@ -7,7 +8,7 @@ package app.forms.fonts.core;
 class MetafileBase extends ParserBase
 {
   // Accumulates the characters read since the TrackKern keyword
-  private app.forms.font.util.core.TextUtil.TextBuilder builder;
+  private app.forms.lib.core.system.text.TextBuilder builder;
 
   // The collected text, set once the line end is matched
   private String text;
@@ -88,7 +89,7 @@ class MetafileBase extends ParserBase
     text = null;
     // A fresh builder is needed because text from the previous match would otherwise be prepended
     // to the next one.
-    builder = new app.forms.font.util.core.TextUtil.TextBuilder();
+    builder = new app.forms.lib.core.system.text.TextBuilder();
     super.reset();
   }
 

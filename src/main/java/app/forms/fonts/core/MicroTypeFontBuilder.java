@@ -2,12 +2,12 @@ package app.forms.fonts.core;
 
 import java.util.Iterator;
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.CacheStorage.FunctionFactory.LongMap;
 import app.forms.fonts.common.system.Checks.Assert;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.runtime.core.system.MemoryCopier;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class MicroTypeFontBuilder {
     private byte[] fontBytes;
@@ -62,31 +62,31 @@ final class MicroTypeFontBuilder {
             int size = (int)table.length;
             byte[] data = new byte[size];
             MemoryCopier.copy(ArrayBase.asArray(this.fontBytes), (int)table.offset, ArrayBase.asArray(data), 0, size);
-            if (StringHelper.equalsNullable(table.tag, "head")) {
+            if (StringUtils2.equalsSafe(table.tag, "head")) {
                 headTable = new HeadTable(data);
                 tables[index] = headTable;
-            } else if (StringHelper.equalsNullable(table.tag, "loca")) {
+            } else if (StringUtils2.equalsSafe(table.tag, "loca")) {
                 locaIndex = index;
-            } else if (StringHelper.equalsNullable(table.tag, "cvt ")) {
+            } else if (StringUtils2.equalsSafe(table.tag, "cvt ")) {
                 tables[index] = new TableBuilder(table.tag, ByteMatcher.toCvtTable(data));
-            } else if (StringHelper.equalsNullable(table.tag, "maxp")) {
+            } else if (StringUtils2.equalsSafe(table.tag, "maxp")) {
                 maxpTable = new MaxpTable(data);
                 tables[index] = maxpTable;
-            } else if (StringHelper.equalsNullable(table.tag, "hdmx")) {
+            } else if (StringUtils2.equalsSafe(table.tag, "hdmx")) {
                 hdmxIndex = index;
                 containsHdmxTable = true;
-            } else if (StringHelper.equalsNullable(table.tag, "hhea")) {
+            } else if (StringUtils2.equalsSafe(table.tag, "hhea")) {
                 hheaTable = new HheaTable(data);
                 tables[index] = hheaTable;
-            } else if (StringHelper.equalsNullable(table.tag, "hmtx")) {
+            } else if (StringUtils2.equalsSafe(table.tag, "hmtx")) {
                 hmtxIndex = index;
                 containsHmtxTable = true;
-            } else if (StringHelper.equalsNullable(table.tag, "glyf")) {
+            } else if (StringUtils2.equalsSafe(table.tag, "glyf")) {
                 glyphIndex = index;
                 containsGlyfTable = true;
-            } else if (StringHelper.equalsNullable(table.tag, "VDMX")) {
+            } else if (StringUtils2.equalsSafe(table.tag, "VDMX")) {
                 tables[index] = new TableBuilder(table.tag, VdmxDecoder.decodeVdmx(data));
-            } else if (StringHelper.equalsNullable(table.tag, "OS/2")) {
+            } else if (StringUtils2.equalsSafe(table.tag, "OS/2")) {
                 os2Table = new Os2Table(data);
                 tables[index] = os2Table;
             }
@@ -152,7 +152,7 @@ final class MicroTypeFontBuilder {
 
         for (String name : names) {
             for(int l = 0; l < tableCount; ++l) {
-                if (StringHelper.equalsNullable(tables[l].header.tag, name)) {
+                if (StringUtils2.equalsSafe(tables[l].header.tag, name)) {
                     newTables[i] = tables[l];
                     ++i;
                     break;
@@ -166,7 +166,7 @@ final class MicroTypeFontBuilder {
             boolean found = false;
 
             for(int k = 0; k < i; ++k) {
-                if (StringHelper.equalsNullable(tableName, newTables[k].header.tag)) {
+                if (StringUtils2.equalsSafe(tableName, newTables[k].header.tag)) {
                     found = true;
                     break;
                 }
@@ -227,7 +227,7 @@ final class MicroTypeFontBuilder {
             writer.writeUInt(builder.header.checksum);
             writer.writeUInt(builder.header.offset);
             writer.writeUInt(builder.header.length);
-            if (StringHelper.equalsNullable(builder.header.tag, "head")) {
+            if (StringUtils2.equalsSafe(builder.header.tag, "head")) {
                 headBuilder = (HeadTable)builder;
             }
         }

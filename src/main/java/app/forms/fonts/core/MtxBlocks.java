@@ -1,5 +1,7 @@
 package app.forms.fonts.core;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 final class MtxBlocks {
 	private TableHeader header;
 
@@ -32,14 +34,14 @@ final class MtxBlocks {
 		this.dataBlock = new byte[rawTable.length
 				- ThirdBlockOffset_local];
 
-		app.forms.runtime.core.system.MemoryCopier.copy(app.forms.runtime.core.system.ArrayBase.asArray(rawTable),
+		app.forms.runtime.core.system.MemoryCopier.copy(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(rawTable),
 				10,
-				app.forms.runtime.core.system.ArrayBase.asArray(this.directory), 0, this.directory.length);
-		app.forms.runtime.core.system.MemoryCopier.copy(app.forms.runtime.core.system.ArrayBase.asArray(rawTable),
+				app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.directory), 0, this.directory.length);
+		app.forms.runtime.core.system.MemoryCopier.copy(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(rawTable),
 				header.secondBlockOffset,
-				app.forms.runtime.core.system.ArrayBase.asArray(this.codeBlock), 0, this.codeBlock.length);
-		app.forms.runtime.core.system.MemoryCopier.copy(app.forms.runtime.core.system.ArrayBase.asArray(rawTable),
+				app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.codeBlock), 0, this.codeBlock.length);
+		app.forms.runtime.core.system.MemoryCopier.copy(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(rawTable),
 				header.thirdBlockOffset,
-				app.forms.runtime.core.system.ArrayBase.asArray(this.dataBlock), 0, this.dataBlock.length);
+				app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.dataBlock), 0, this.dataBlock.length);
 	}
 }

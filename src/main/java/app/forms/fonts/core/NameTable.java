@@ -1,8 +1,8 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class NameTable extends TableBase {
     NameTable(long j) {
@@ -30,7 +30,7 @@ public class NameTable extends TableBase {
 
     static final class NameEntry {
         private NameEntry() {
-            this.text = StringHelper.Empty;
+            this.text = StringUtils2.EMPTY;
             this.id = 0;
         }
 

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.AsyncCallbackState;
 import app.forms.runtime.core.system.CharUtil;
 import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.core.font.common.system.NameListener;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import java.util.Comparator;
@@ -172,7 +172,7 @@ public class NameTable2 extends FontTable {
           }
           else {
           
-          StringHelper.formatInvariant( 
+          StringUtils2.format( 
                   "could not read names for {0} platform",
                   record.platformId);
           

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.core.fonts.common.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 
 /**
  * Implementation of {@link ObjectMap} mapping an object index to a nested map of
@@ -20,7 +20,7 @@ final class NestedOperandMap extends ObjectMap<Integer, ObjectMap<Integer, Numer
         nestedMap = super.getEntry(ObjectIndex);
         // The first operand for a given index wins; later ones with the same index are ignored.
         if (!nestedMap.containsKey(operand.index)) {
-            nestedMap.addEntry(operand.index, operand);
+            nestedMap.addItem(operand.index, operand);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.common.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
  * A resizable list of TaggedValue with no added behaviour.

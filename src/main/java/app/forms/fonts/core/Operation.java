@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * An operation made of a type, a start name, an end name and its operands.
@@ -54,7 +54,7 @@ public class Operation {
 
     public Operation(int type, QualifiedName[] operands) {
         // Both names start empty, so getStartText and getEndText return empty text, not null.
-        this(StringHelper.Empty, StringHelper.Empty, type, operands);
+        this(StringUtils2.EMPTY, StringUtils2.EMPTY, type, operands);
     }
 
     public Operation(FontNames startName, FontNames endName, int type, QualifiedName operand) {

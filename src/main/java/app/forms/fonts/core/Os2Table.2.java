@@ -29,7 +29,7 @@ final class Os2Table extends TableBuilder {
 		r.readShort();
 		r.readShort();
 		panose = new byte[10];
-		for (int i = 0; i < app.forms.runtime.core.system.ArrayBase.asArray(panose).getTotalLength(); i++) {
+		for (int i = 0; i < app.forms.common.runtime.interop.system.core.ArrayBase.asArray(panose).getTotalLength(); i++) {
 			panose[i] = r.readByte();
 		}
 
@@ -38,7 +38,7 @@ final class Os2Table extends TableBuilder {
 		r.readIntParts();
 		r.readIntParts();
 		unicodeRange = new byte[4];
-		for (int i = 0; i < app.forms.runtime.core.system.ArrayBase.asArray(unicodeRange).getTotalLength(); i++) {
+		for (int i = 0; i < app.forms.common.runtime.interop.system.core.ArrayBase.asArray(unicodeRange).getTotalLength(); i++) {
 			unicodeRange[i] = r.readByte();
 		}
 

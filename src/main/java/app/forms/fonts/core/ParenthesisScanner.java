@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.lib.core.system.text.TextBuilder;
 class ParenthesisScanner extends TokenMatcher {
 	public ParenthesisScanner(TokenMatcher parent, byte[] buffer) {
 		super(parent, buffer);

@@ -1,6 +1,7 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.engine.drawing.impl.util.ParserContext;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeUtils;
 
 /**
@@ -23,7 +24,7 @@ abstract class ParserBase extends TokenMatcher
         if (parser.getData() == null)
         {
             throw new FontFormatException2(
-                            StringHelper.formatInvariant(
+                            StringUtils2.format(
                             "The parser {0} could not start because parsing content is empty",
                             TypeUtils.getType(this).getName()
                     )
@@ -56,10 +57,10 @@ abstract class ParserBase extends TokenMatcher
             String[] parts = new String[2];
             parts[0] = TypeUtils.getType(this).getName();
             new DiagnosticContext();
-            parts[1] = StringHelper.Empty;
-            String message = StringHelper.formatInvariant(
+            parts[1] = StringUtils2.EMPTY;
+            String message = StringUtils2.format(
                     "Error happened during parsing {0}",
-                    StringHelper.concat(parts));
+                    StringUtils2.concat(parts));
             throw new FontFormatException2(message, ex);
         }
     }

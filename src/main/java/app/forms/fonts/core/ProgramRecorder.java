@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.CodePage;
 
 class ProgramRecorder extends ParserBase implements ReaderState {
@@ -40,7 +40,7 @@ class ProgramRecorder extends ParserBase implements ReaderState {
         if (i - startPosition + 1 > limit) {
             this.recording = false;
             if (bytes[i] != 32) {
-                throw new FontParseException(StringHelper.formatInvariant("Procedure parsing error: byte limit is exceeded at position {0}",
+                throw new FontParseException(StringUtils2.format("Procedure parsing error: byte limit is exceeded at position {0}",
                         Integer.valueOf(i)));
             }
         }

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.fonts.internal.CharsetErrors.Text.CodePage;
-import app.forms.fonts.internal.CharsetErrors.Text.TextBuilder;
+import app.forms.lib.core.system.text.TextBuilder;
 
 /**
  * Collects the text found between a "/" and the following space.

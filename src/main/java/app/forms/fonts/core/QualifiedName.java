@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.font.common.lang.TypeNames;
 
 /**
@@ -15,7 +15,7 @@ public class QualifiedName {
 
     public QualifiedName(TypeNames.Entry tag) {
         // The local name is the part after the last dot of the qualified name.
-        this(tag.getPrefix(), StringHelper.substringAfterLast(tag.getQualifiedName(), '.'), new NamedFont(tag.getData()), 0);
+        this(tag.getPrefix(), StringUtils2.substringAfterLast(tag.getQualifiedName(), '.'), new NamedFont(tag.getData()), 0);
     }
 
     /**
@@ -58,8 +58,8 @@ public class QualifiedName {
     private QualifiedName(String namespace, String localName, AbstractFont valueType, long position) {
         this.position = position;
         // Both names are lower-cased so matching ignores case; a null stays null.
-        this.prefix = namespace != null ? StringHelper.toLowerInvariant(namespace) : namespace;
-        this.localName = localName != null ? StringHelper.toLowerInvariant(localName) : null;
+        this.prefix = namespace != null ? StringUtils2.toLowerInvariant(namespace) : namespace;
+        this.localName = localName != null ? StringUtils2.toLowerInvariant(localName) : null;
         this.valueType = valueType;
     }
 

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 
 /**
  * Scales font units by the matrix factor over unitsPerEm and keeps per-glyph widths and hints.

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
  * Growable list of ByteSlice2 records with nothing added to the base list.

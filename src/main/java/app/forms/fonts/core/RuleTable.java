@@ -1,8 +1,8 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 import java.util.Iterator;
 
@@ -17,7 +17,7 @@ public abstract class RuleTable extends TableBase {
         while (iterator.hasNext()) {
             if (Coercions.toInt(iterator.next().getFirst(), 8) > maxIndex - 1) {
                 throw new TableFormatException(
-                    StringHelper.concat("Incorrect sequence index in rule " +
+                    StringUtils2.concat("Incorrect sequence index in rule " +
                                         "table", " exceeds input glyph count"));
             }
         }

@@ -2,8 +2,8 @@ package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.core.collections.ObjectMap;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Represents a script table. Provides access to the language system table records and default language system record.
@@ -39,7 +39,7 @@ public class ScriptTable extends NamedSubtable
         int langSysCount = tokens.readUnsignedShort();
         // A "DFLT" script must have a default language system and zero other records. Otherwise
         // the table is rejected.
-        if (StringHelper.equalsNullable(this.getName(),"DFLT") && (defaultLangSysOffset == 0 || Coercions.toInt(langSysCount,8) != 0))
+        if (StringUtils2.equalsSafe(this.getName(),"DFLT") && (defaultLangSysOffset == 0 || Coercions.toInt(langSysCount,8) != 0))
             throw new FontParseException2("Incorrect format for default script table");
         // The records follow the count directly, so they are read here before any sub-table load
         // moves the reader.

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.core.fonts.common.CharsetErrors.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.fonts.common.CharsetErrors.Disposable2;
 import app.forms.core.fonts.common.CharsetErrors.io.AbstractStream;
 import app.forms.core.fonts.common.CharsetErrors.io.EndOfStreamException;

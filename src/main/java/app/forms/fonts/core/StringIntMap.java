@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.core.collections.ObjectMap;
 /**
  * Map from strings to ints. add and put use separate underlying calls, append and set.
  */
@@ -9,7 +10,7 @@ public class StringIntMap {
 	}
 
 	public void add(String key, int value) {
-		map.append(key, value);
+		map.addItem(key, value);
 	}
 
 	public int size() {
@@ -17,7 +18,7 @@ public class StringIntMap {
 	}
 
 	public void put(String key, int value) {
-		map.set(key, value);
+		map.put(key, value);
 	}
 
 	public boolean has(String key) {
@@ -31,11 +32,11 @@ public class StringIntMap {
 		return map.getItem(key);
 	}
 
-	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap.Entries<String, Integer> entries() {
-		return map.entries();
+	public app.forms.core.collections.ObjectMap.Entries<String, Integer> entries() {
+		return map.entrySet();
 	}
 
 
-	private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap<String, Integer> map = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap<>();
+	private app.forms.core.collections.ObjectMap<String, Integer> map = new app.forms.core.collections.ObjectMap<>();
 
 }

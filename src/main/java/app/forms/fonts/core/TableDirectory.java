@@ -1,8 +1,8 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.internal.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.fonts.internal.CharsetErrors.Checks.Assert;
-import app.forms.fonts.internal.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Represents the table directory of a font file.
@@ -45,7 +45,7 @@ final class TableDirectory
 			record.length = reader.readIntParts();
 
 			// don't add DSIG tables.
-			if (!StringHelper.equalsNullable(record.tag, "DSIG"))
+			if (!StringUtils2.equalsSafe(record.tag, "DSIG"))
 				tempTables.add4(record);
 		}
 

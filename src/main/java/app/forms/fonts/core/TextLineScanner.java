@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.lib.core.system.text.TextBuilder;
 class TextLineScanner extends ParserBase {
 	private String text;
 

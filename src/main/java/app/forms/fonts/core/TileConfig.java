@@ -1,8 +1,8 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.core.engine.system.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
-import app.forms.core.engine.system.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.core.collections.ObjectMap;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 public abstract class TileConfig {
     protected long offset;

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.document.rendering.fonts.common.system.io.ByteBuffer2;
 import app.document.rendering.fonts.common.system.io.DocumentCatalog;
@@ -69,7 +69,7 @@ class TrueTypeFontLoader extends FontLoader {
                                         NamedFont.class));
                         if (fontent != null) {
                             fontType =
-                                    StringHelper.trimStart(StringHelper
+                                    StringUtils2.trimStartChars(StringUtils2
                                                            .toLowerInvariant(
                                                                    DocumentCatalog
                                                                            .getExtension(fontent
@@ -83,19 +83,19 @@ class TrueTypeFontLoader extends FontLoader {
                         // known types the first one in the array wins.
                         for (int i = fontSource.getOperands().length - 1;
                                 i >= 0; i--) {
-                            if (StringHelper.equalsNullable(fontSource
+                            if (StringUtils2.equalsSafe(fontSource
                                     .getOperands()[i]
                                     .getLocalName(), "ttf") ||
-                                StringHelper.equalsNullable(fontSource
+                                StringUtils2.equalsSafe(fontSource
                                     .getOperands()[i]
                                     .getLocalName(), "ttc") ||
-                                StringHelper.equalsNullable(fontSource
+                                StringUtils2.equalsSafe(fontSource
                                     .getOperands()[i]
                                     .getLocalName(), "otf") ||
-                                StringHelper.equalsNullable(fontSource
+                                StringUtils2.equalsSafe(fontSource
                                     .getOperands()[i]
                                     .getLocalName(), "eot") ||
-                                StringHelper.equalsNullable(fontSource
+                                StringUtils2.equalsSafe(fontSource
                                     .getOperands()[i]
                                     .getLocalName(), "fntdata")) {
                                 fontType =
@@ -107,19 +107,17 @@ class TrueTypeFontLoader extends FontLoader {
 
                     // A missing or empty type defaults to ttf, so an unnamed file is still parsed
                     // as TrueType.
-                    if (fontType == null || StringHelper
-                            .equalsNullable(fontType, StringHelper.Empty)) {
+                    if (fontType == null || StringUtils2.equalsSafe(fontType, StringUtils2.EMPTY)) {
                         fontType = "ttf";
                     }
 
                     // ttf, ttc and otf are read as they stand; eot and fntdata are decompressed;
                     // any other type clears fontFile and ends in InvalidFontException below.
-                    if (fontFile == null) {} else if (StringHelper
-                                    .equalsNullable(fontType, "ttf") ||
-                            StringHelper.equalsNullable(fontType, "ttc") ||
-                            StringHelper.equalsNullable(fontType, "otf")) {} else if (
-                            StringHelper.equalsNullable(fontType, "eot") ||
-                            StringHelper.equalsNullable(fontType, "fntdata")) {
+                    if (fontFile == null) {} else if (StringUtils2.equalsSafe(fontType, "ttf") ||
+                            StringUtils2.equalsSafe(fontType, "ttc") ||
+                            StringUtils2.equalsSafe(fontType, "otf")) {} else if (
+                            StringUtils2.equalsSafe(fontType, "eot") ||
+                            StringUtils2.equalsSafe(fontType, "fntdata")) {
                         state = 1;
                         fontStream = fontFile.getValueType().openStream();
                         try {
@@ -385,14 +383,12 @@ class TrueTypeFontLoader extends FontLoader {
                                                            4294967295L) <= 0)) {
             if (required) {
                 if (table == null) {
-                    throw new TableFormatException(StringHelper
-                            .formatInvariant(
+                    throw new TableFormatException(StringUtils2.format(
                                     "The required table '{0}' was not found.",
                                     tag));
                 }
 
-                throw new TableFormatException(StringHelper
-                            .formatInvariant(
+                throw new TableFormatException(StringUtils2.format(
                                     "The required table '{0}' is out of file. The font file is broken.",
                                     tag));
             }
@@ -414,8 +410,7 @@ class TrueTypeFontLoader extends FontLoader {
             throw new FontLoadException(
                     "Unexpected font parsing exception", e);
         } catch (RuntimeException rte) {
-            throw new TableFormatException(StringHelper
-                    .formatInvariant(
+            throw new TableFormatException(StringUtils2.format(
                             "Parsing of table '{0}' has failed.", tag), rte);
         }
 

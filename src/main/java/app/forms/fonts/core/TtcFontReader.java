@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.common.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.fonts.common.CharsetErrors.StringHelper;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import java.util.ArrayList;
 
 public class TtcFontReader implements DateParseException
@@ -24,7 +24,7 @@ public class TtcFontReader implements DateParseException
 		{
 			String tag = reader.readStringDefault(4, "us-ascii");
 
-			if (StringHelper.compareAscii(tag, "ttcf", true) != 0)
+			if (StringUtils2.compare(tag, "ttcf", true) != 0)
 				throw new FontFormatException("Incorrect TTC file header.");
 
 			reader.readFixed();

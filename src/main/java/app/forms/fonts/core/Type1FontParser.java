@@ -4,10 +4,10 @@ import java.util.Iterator;
 import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.BoolConverter;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.NumberUtil;
 import app.forms.runtime.core.system.InvalidFormatException;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.text.core.CharsetErrors.util.regex.RegexMatch;
 import app.forms.lib.core.system.text.CodePage;
@@ -200,7 +200,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                     String encodingName = toText(value);
                     if (!"StandardEncoding".equals(encodingName))
                         throw new UnsupportedOperationException(
-                                StringHelper.formatInvariant("The encoding named '{0}' is not supporded", encodingName));
+                                StringUtils2.format("The encoding named '{0}' is not supporded", encodingName));
                     ((CharacterMap) m_font.getEncoding()).getCodeMap().useStandardEncoding();
                 } else if (value.getCode() == 4) {
                     for (ByteSlice2 slice : ((EncodingEntries) value.getValue()).getEntries()) {
@@ -391,7 +391,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 
     private static String toText(TaggedValue value) {
         if (value.getCode() == 0) return (String) value.getValue();
-        return StringHelper.Empty;
+        return StringUtils2.EMPTY;
     }
 
     private static double[] toDoubleArray(TaggedValue value) {
@@ -399,17 +399,17 @@ final class Type1FontParser extends FontParserBase implements Callback {
             if (value.getCode() == 5) {
                 String strval = (String) value.getValue();
                 if (strval.length() > 0) {
-                    String[] chunks = StringHelper.splitChars(StringHelper.trim(strval), ' ', '\t');
+                    String[] chunks = StringUtils2.splitByChars(StringUtils2.trimWhitespace(strval), ' ', '\t');
                     int realCount = 0;
                     for (String item : chunks) {
-                        if (!StringHelper.equalsNullable(item, StringHelper.Empty)) {
+                        if (!StringUtils2.equalsSafe(item, StringUtils2.EMPTY)) {
                             ++realCount;
                         }
                     }
                     double[] results = new double[realCount];
                     int position = 0;
                     for (String item : chunks) {
-                        if (!StringHelper.equalsNullable(item, StringHelper.Empty)) {
+                        if (!StringUtils2.equalsSafe(item, StringUtils2.EMPTY)) {
                             results[position] = Type1Numbers.parseDouble(item);
                             ++position;
                         }
@@ -418,7 +418,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                 }
             }
         } catch (InvalidFormatException e) {
-            StringHelper.formatInvariant("Error happened during parsing array: {0}", (String) value.getValue());
+            StringUtils2.format("Error happened during parsing array: {0}", (String) value.getValue());
         }
         return new double[]{};
     }
@@ -449,17 +449,17 @@ final class Type1FontParser extends FontParserBase implements Callback {
                 decoder.setAscii(false);
             } else {
                 for (int _index = operation.getOperands().length - 1; _index >= 0; _index--) {
-                    if (StringHelper.equalsNullable(operation.getOperands()[_index].getLocalName(), "pfb")) {
+                    if (StringUtils2.equalsSafe(operation.getOperands()[_index].getLocalName(), "pfb")) {
                         pfbSource = operation.getOperands()[_index];
 
                         decoder.setAscii(false);
                     }
-                    if (StringHelper.equalsNullable(operation.getOperands()[_index].getLocalName(), "pfa")) {
+                    if (StringUtils2.equalsSafe(operation.getOperands()[_index].getLocalName(), "pfa")) {
                         pfaSource = operation.getOperands()[_index];
                         decoder.setAscii(true);
-                    } else if (StringHelper.equalsNullable(operation.getOperands()[_index].getLocalName(), "afm")) {
+                    } else if (StringUtils2.equalsSafe(operation.getOperands()[_index].getLocalName(), "afm")) {
                         afmSource = operation.getOperands()[_index];
-                    } else if (StringHelper.equalsNullable(operation.getOperands()[_index].getLocalName(), "pfm")) {
+                    } else if (StringUtils2.equalsSafe(operation.getOperands()[_index].getLocalName(), "pfm")) {
                         pfmSource = operation.getOperands()[_index];
                     }
                 }
@@ -627,7 +627,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                         break;
                     case 14:
                         //@"FontBBox",
-                        String[] chunks = StringHelper.splitChars((String) value.getValue(), ' ', '\t');
+                        String[] chunks = StringUtils2.splitByChars((String) value.getValue(), ' ', '\t');
                         if (chunks.length == 4) {
                             try {
                                 ((LayoutMetrics) fontObject.getMetrics()).setFontBBox(new BoundingBox(Type1Numbers.parseDouble(chunks[0]), Type1Numbers.parseDouble(chunks[1]), Type1Numbers.parseDouble(chunks[2]), Type1Numbers.parseDouble(chunks[3])));
@@ -643,7 +643,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                             if (value8.getCode() == 0) {
                                 String charValue = (String) value8.getValue();
                                 Iterable<RegexMatch> matches = keywordPattern.findAll(charValue);
-                                String localValue = StringHelper.Empty;
+                                String localValue = StringUtils2.EMPTY;
                                 String charWidth = localValue;
                                 String charName = localValue;
                                 BoundingBox bbox = null;
@@ -655,11 +655,11 @@ final class Type1FontParser extends FontParserBase implements Callback {
                                         charName = value9.groups().getGroup(6).getText();
                                     }
                                     if (value9.groups().getGroup(8).isSuccess()) {
-                                        localValue = StringHelper.trim(value9.groups().getGroup(8).getText());
+                                        localValue = StringUtils2.trimWhitespace(value9.groups().getGroup(8).getText());
                                     }
                                 }
-                                if (!StringHelper.equalsNullable(localValue, StringHelper.Empty)) {
-                                    String[] bboxs = StringHelper.splitChars(localValue, ' ', '\t');
+                                if (!StringUtils2.equalsSafe(localValue, StringUtils2.EMPTY)) {
+                                    String[] bboxs = StringUtils2.splitByChars(localValue, ' ', '\t');
                                     if (bboxs.length == 4) {
                                         try {
                                             bbox = new BoundingBox(Type1Numbers.parseDouble(bboxs[0]), Type1Numbers.parseDouble(bboxs[1]), Type1Numbers.parseDouble(bboxs[2]), Type1Numbers.parseDouble(bboxs[3]));
@@ -676,7 +676,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                                     pair.bounds = bbox;
                                     metrics.glyphWidths.add(glyph.hashCode(), pair);
                                 } catch (InvalidFormatException e) {
-                                    StringHelper.formatInvariant("Error happened during parsing glyph {0} metrics", charName);
+                                    StringUtils2.format("Error happened during parsing glyph {0} metrics", charName);
                                 }
                             }
                         }
@@ -695,7 +695,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                                 try {
                                     ((LayoutMetrics) fontObject.getMetrics()).addKerningPair(new GlyphName(glyph1), new GlyphName(glyph2), Type1Numbers.parseDouble(movement));
                                 } catch (InvalidFormatException e) {
-                                    StringHelper.formatInvariant("Error happened during parsing kerning pair glyph1: {0}; glyph2: {0}", glyph1, glyph2);
+                                    StringUtils2.format("Error happened during parsing kerning pair glyph1: {0}; glyph2: {0}", glyph1, glyph2);
                                 }
                             }
                         }

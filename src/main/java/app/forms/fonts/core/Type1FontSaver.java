@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.FontFileReader;
@@ -120,7 +120,7 @@ final class Type1FontSaver extends FontSaver {
                                         while (charCount < ascii_buf.length && !ByteMatcher.matchesAt(ascii_buf, charCount, open_0) && !ByteMatcher.matchesAt(ascii_buf, charCount, rd)) {
                                             buf = ensureCapacity(buf, readed + 1);
                                             buf[readed] = ascii_buf[charCount];
-                                            charName.append((char)(ascii_buf[charCount] & 0xff));
+                                            charName.appendObject((char)(ascii_buf[charCount] & 0xff));
                                             charCount++;
                                             readed++;
                                         }
@@ -130,7 +130,7 @@ final class Type1FontSaver extends FontSaver {
                                             // A glyph is kept when any cached name occurs as a
                                             // substring of the parsed text, so one name can match
                                             // several glyphs.
-                                            if (StringHelper.indexOfString2(charName.toString(), (String) iterator.next()) != -1) {
+                                            if (StringUtils2.indexOfOrdinal(charName.toString(), (String) iterator.next()) != -1) {
                                                 isProxyGlyph = true;
                                                 break;
                                             }

@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.lib.core.system.text.TextBuilder;
 /**
  * Matches and extracts a single word from a byte stream. The word ends at a
  * space, {@code {}, {@code [}, {@code \r} or {@code \n}; space bytes are not
@@ -11,7 +12,7 @@ class WordTokenizer extends TokenMatcher
   private String word;
 
   // Accumulates non-space characters as they are matched
-  private app.forms.font.util.core.TextUtil.TextBuilder buffer;
+  private app.forms.lib.core.system.text.TextBuilder buffer;
 
   /**
    * Constructs a {@code WordTokenizer} with no start pattern and a set of
@@ -45,7 +46,7 @@ class WordTokenizer extends TokenMatcher
         .encodeString("\n")
     };
 
-    buffer = new app.forms.font.util.core.TextUtil.TextBuilder();
+    buffer = new app.forms.lib.core.system.text.TextBuilder();
   }
 
   /**
@@ -88,7 +89,7 @@ class WordTokenizer extends TokenMatcher
   public final void reset()
   {
     word = null;
-    buffer = new app.forms.font.util.core.TextUtil.TextBuilder();
+    buffer = new app.forms.lib.core.system.text.TextBuilder();
     super.reset();
   }
 

@@ -5,8 +5,8 @@ import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.runtime.core.system.FormatHandler;
 import app.forms.runtime.core.system.NotImplementedException;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import java.util.Iterator;
 
 public class BasicRasterizer extends Font2
@@ -121,11 +121,11 @@ public class BasicRasterizer extends Font2
     private static int parseStyleFlags(final String o) {
         int n = 0;
         if (o != null) {
-            final String lowerInvariant = StringHelper.toLowerInvariant(o);
-            if (StringHelper.indexOfString2(lowerInvariant, "italic") != -1) {
+            final String lowerInvariant = StringUtils2.toLowerInvariant(o);
+            if (StringUtils2.indexOfOrdinal(lowerInvariant, "italic") != -1) {
                 n |= 0x4;
             }
-            if (StringHelper.indexOfString2(lowerInvariant, "bold") != -1) {
+            if (StringUtils2.indexOfOrdinal(lowerInvariant, "bold") != -1) {
                 n |= 0x2;
             }
         }
@@ -527,7 +527,7 @@ public class BasicRasterizer extends Font2
         // The index follows the order of the tableNames array. Tags are lower-cased and trimmed,
         // so "OS/2" and a padded "CFF " both match. Every tag is recorded in addedNames, and a
         // repeated tag replaces the table set earlier.
-        switch (BasicRasterizer.tableNames.indexOf(StringHelper.trim(StringHelper.toLowerInvariant(s)))) {
+        switch (BasicRasterizer.tableNames.indexOf(StringUtils2.trimWhitespace(StringUtils2.toLowerInvariant(s)))) {
             case 0: {
                 this.font.setName(new NameTable2(source, n, n2, n3));
                 final BasicRasterizer self = this;
@@ -662,15 +662,15 @@ public class BasicRasterizer extends Font2
             }
         }
         if (this.getSubfamilyName() != null) {
-            if (StringHelper.indexOfString2(this.getSubfamilyName(), "MingLi") >= 0) {
+            if (StringUtils2.indexOfOrdinal(this.getSubfamilyName(), "MingLi") >= 0) {
                 return true;
             }
-            if (StringHelper.indexOfString2(this.getSubfamilyName(), "DFKai") >= 0) {
+            if (StringUtils2.indexOfOrdinal(this.getSubfamilyName(), "DFKai") >= 0) {
                 return true;
             }
             // All four OS/2 vendor id bytes must match, together with the "+___" marker in the
             // name.
-            if (StringHelper.indexOfString2(this.getSubfamilyName(), "+___") >= 0 && Coercions.toIntSafe(this.getFont().getOs2().getVendorId()[0], 6) == 68 && Coercions.toIntSafe(this.getFont().getOs2().getVendorId()[1], 6) == 89 && Coercions.toIntSafe(this.getFont().getOs2().getVendorId()[2], 6) == 78 && Coercions.toIntSafe(this.getFont().getOs2().getVendorId()[3], 6) == 65) {
+            if (StringUtils2.indexOfOrdinal(this.getSubfamilyName(), "+___") >= 0 && Coercions.toIntSafe(this.getFont().getOs2().getVendorId()[0], 6) == 68 && Coercions.toIntSafe(this.getFont().getOs2().getVendorId()[1], 6) == 89 && Coercions.toIntSafe(this.getFont().getOs2().getVendorId()[2], 6) == 78 && Coercions.toIntSafe(this.getFont().getOs2().getVendorId()[3], 6) == 65) {
                 return true;
             }
         }

@@ -3,7 +3,7 @@ package app.forms.graphics.brushes;
 import app.forms.graphics.annotations.ExportedType;
 import app.forms.imaging.drawing.Box;
 import app.forms.graphics.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;
 import app.forms.graphics.runtime.common.primitives.ColorValue;
 
@@ -13,14 +13,14 @@ import app.forms.graphics.runtime.common.primitives.ColorValue;
 @ExportedType
 public abstract class AbstractLinearGradient extends TransformedPaint {
 	/** Gets the boundary of the gradient area. */
-	public final Rectangle2 getBounds() {
+	public final FloatRectangle getBounds() {
 		return this.bounds;
 	}
 
-	private Rectangle2 bounds = new Rectangle2();
+	private FloatRectangle bounds = new FloatRectangle();
 
 	/** Sets the boundary of the gradient area. */
-	public final void setBounds(Rectangle2 value) {
+	public final void setBounds(FloatRectangle value) {
 		applyBounds(value);
 	}
 
@@ -41,7 +41,7 @@ public abstract class AbstractLinearGradient extends TransformedPaint {
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(
 					"point1 and point2 should be different.");
 		}
-		applyBounds(Rectangle2.fromPoints(startPoint, endPoint));
+		applyBounds(FloatRectangle.fromPoints(startPoint, endPoint));
 		// The angle follows from the corner where the start point lies. Top-left gives 45,
 		// bottom-left gives 315, top-right gives 135 and bottom-right gives 225.
 		this.angle =
@@ -55,7 +55,7 @@ public abstract class AbstractLinearGradient extends TransformedPaint {
 
 	/**
 	 * Initializes a new instance of the {@link AbstractLinearGradient} class using a
-	 * {@link Rectangle2} structure and a gradient angle.
+	 * {@link FloatRectangle} structure and a gradient angle.
 	 *
 	 * @param rect
 	 * 		The bounding rectangle.
@@ -64,7 +64,7 @@ public abstract class AbstractLinearGradient extends TransformedPaint {
 	 * @param isAngleScalable
 	 * 		Indicates whether the angle is scalable or not.
 	 */
-	protected AbstractLinearGradient(Rectangle2 rect, float angle, boolean isAngleScalable) {
+	protected AbstractLinearGradient(FloatRectangle rect, float angle, boolean isAngleScalable) {
 		super();
 		applyBounds(rect);
 		this.angle = angle;
@@ -73,7 +73,7 @@ public abstract class AbstractLinearGradient extends TransformedPaint {
 	}
 
 	// A zero width or height is replaced by 1 before the bounds are copied.
-	private void applyBounds(Rectangle2 value) {
+	private void applyBounds(FloatRectangle value) {
 		if (value.getWidth() == 0f) {
 			value.setWidth(1f);
 		}
@@ -87,7 +87,7 @@ public abstract class AbstractLinearGradient extends TransformedPaint {
 	 * The transform comes from a gradient running from the bottom-left to the top-right corner of
 	 * the bounds. Both colors are the same, so only the transform is used.
 	 */
-	private static Box computeTransform(Rectangle2 bounds) {
+	private static Box computeTransform(FloatRectangle bounds) {
 		float left = bounds.getX();
 		float right = bounds.getX() + bounds.getWidth();
 		float top = bounds.getY();
@@ -148,7 +148,7 @@ public abstract class AbstractLinearGradient extends TransformedPaint {
 		this.angle = 45f;
 		// Unit bounds match the defaults that applyBounds guarantees, a width and height of at
 		// least 1.
-		this.bounds = new Rectangle2(0f, 0f, 1f, 1f);
+		this.bounds = new FloatRectangle(0f, 0f, 1f, 1f);
 		this.setTransform(computeTransform(this.bounds));
 	}
 }

@@ -3,7 +3,7 @@ package app.forms.graphics.brushes;
 import app.forms.graphics.annotations.ExportedType;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.KerningPairAdjuster;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * An image paint.
@@ -18,11 +18,11 @@ public final class ImagePaint extends TransformedPaint {
 	private Image2 image;
 
 	/** Gets the destination rectangle. */
-	public final Rectangle2 getDestRect() {
+	public final FloatRectangle getDestRect() {
 		return this.destRect;
 	}
 
-	private final Rectangle2 destRect = new Rectangle2();
+	private final FloatRectangle destRect = new FloatRectangle();
 
 	/** Gets the image attributes. */
 	public final KerningPairAdjuster getAttributes() {
@@ -41,7 +41,7 @@ public final class ImagePaint extends TransformedPaint {
 	 * @param imageAttributes
 	 * 		The image attributes.
 	 */
-	public ImagePaint(Image2 image, Rectangle2 destRect,
+	public ImagePaint(Image2 image, FloatRectangle destRect,
 			KerningPairAdjuster imageAttributes) {
 		// The public constructor always uses order 0.
 		this(image, destRect, 0, imageAttributes);
@@ -50,7 +50,7 @@ public final class ImagePaint extends TransformedPaint {
 	/**
 	 * The order parameter is not stored; setOrder(0) below always applies.
 	 */
-	private ImagePaint(Image2 image, Rectangle2 destRect, int order,
+	private ImagePaint(Image2 image, FloatRectangle destRect, int order,
 			KerningPairAdjuster imageAttributes) {
 		super();
 		if (image == null) {
@@ -62,8 +62,8 @@ public final class ImagePaint extends TransformedPaint {
 		}
 		// The destination is clipped to the image bounds and the clipped rectangle is stored. For
 		// example, a 100x100 image with destination (50,50,100,100) keeps (50,50,50,50).
-		Rectangle2 imageBounds = Rectangle2.fromRectangle(image.createCanvas());
-		Rectangle2 r = Rectangle2.intersect(imageBounds, destRect);
+		FloatRectangle imageBounds = FloatRectangle.fromRectangle(image.createCanvas());
+		FloatRectangle r = FloatRectangle.intersect(imageBounds, destRect);
 		// A zero width or height after intersection means the rectangles do not overlap, so
 		// construction fails.
 		if (r.getWidth() == 0f || r.getHeight() == 0f) {

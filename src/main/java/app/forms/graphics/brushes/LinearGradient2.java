@@ -2,7 +2,7 @@ package app.forms.graphics.brushes;
 
 import app.forms.graphics.annotations.ExportedType;
 import app.forms.graphics.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.SegmentData;
 import app.forms.drawing.internal.core.converters.BrushConverter;
 
@@ -45,7 +45,7 @@ public final class LinearGradient2 extends AbstractLinearGradient {
 
 	/**
 	 * Initializes a new instance of the {@link LinearGradient2} class using a
-	 * {@link Rectangle2} structure and gradient angle.
+	 * {@link FloatRectangle} structure and gradient angle.
 	 *
 	 * @param bounds
 	 * 		The boundary rectangle.
@@ -54,7 +54,7 @@ public final class LinearGradient2 extends AbstractLinearGradient {
 	 * @param isProportional
 	 * 		Indicates whether the angle is scalable or not.
 	 */
-	public LinearGradient2(Rectangle2 bounds, float angle, boolean isProportional) {
+	public LinearGradient2(FloatRectangle bounds, float angle, boolean isProportional) {
 		// A zero width or height in bounds is replaced by 1 on the caller's rectangle itself.
 		super(bounds, angle, isProportional);
 	}

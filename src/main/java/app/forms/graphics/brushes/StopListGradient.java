@@ -1,5 +1,7 @@
 package app.forms.graphics.brushes;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 import app.forms.graphics.annotations.ExportedType;
 import app.forms.core.collections.ResizableList;
 import app.forms.graphics.drawing.Color2;

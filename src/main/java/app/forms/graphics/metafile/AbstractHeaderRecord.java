@@ -1,7 +1,8 @@
 package app.forms.graphics.metafile;
 
-import app.forms.graphics.Cursor2.SyncException;
-import app.forms.graphics.RecordError.XmpException;
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.core.exceptions.SyncException;
+import app.core.lib.engine.exceptions.XmpException;
 import java.io.IOException;
 
 abstract class AbstractHeaderRecord extends AbstractRecord2 {

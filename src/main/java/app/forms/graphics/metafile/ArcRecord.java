@@ -1,7 +1,8 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
 import java.awt.geom.Arc2D;
-import app.forms.graphics.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 
 final class ArcRecord extends ArcRecord2 {
     @Override

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 
 /**
  * Parameter record of twelve 16-bit words: a leading size word, seven unsigned values and four

@@ -1,18 +1,21 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.core.lib.engine.exceptions.XmpException;
+import app.forms.core.exceptions.SyncException;
 final class BitmapRecord extends Record {
   private GlyphPositions positions;
 
   @Override
   public final void read(final byte[] bits, final int offset, final int length)
-      throws lib.imaging.core.metafile.Cursor2.SyncException {
+      throws app.forms.core.exceptions.SyncException {
     positions = new GlyphPositions();
     positions.copyBytes(bits, offset, length);
   }
 
   @Override
-  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.WmfImage image, final int type)
-      throws lib.imaging.core.metafile.Cursor2.SyncException {
+  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
+      throws app.forms.core.exceptions.SyncException {
     ctx.drawText(positions, 2, 0.0F, 0.0F);
     super.render(ctx, image, type);
   }
@@ -41,7 +44,7 @@ final class BitmapRecord extends Record {
     try {
       cloned = (getClass().asSubclass(BitmapRecord.class)).newInstance();
     } catch (final Exception ex) {
-      throw new lib.imaging.core.metafile.RecordError.XmpException(ex.getMessage());
+      throw new app.core.lib.engine.exceptions.XmpException(ex.getMessage());
     }
     cloned.positions = positions;
     return cloned;

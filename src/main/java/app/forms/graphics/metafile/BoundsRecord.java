@@ -1,7 +1,8 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
 import app.forms.core.exceptions.SyncException;
-import app.forms.metafile.RecordError.XmpException;
+import app.core.lib.engine.exceptions.XmpException;
 import java.awt.Rectangle;
 import java.io.IOException;
 

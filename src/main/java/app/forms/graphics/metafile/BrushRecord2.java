@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.exceptions.SyncException;
 import java.awt.Color;
 
 final class BrushRecord2 extends ExtRecord {
@@ -10,7 +11,7 @@ final class BrushRecord2 extends ExtRecord {
 
   @Override
   public final void playback(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.EmfMetafile metafile, final int type)
-      throws lib.imaging.core.metafile.Cursor2.SyncException {
+      throws app.forms.core.exceptions.SyncException {
     final PenStyle style = new PenStyle(brushColor, fillMode, fallbackColor);
     ctx.setBrush(brushIndex, style);
     super.playback(ctx, metafile, type);
@@ -28,7 +29,7 @@ final class BrushRecord2 extends ExtRecord {
 
   @Override
   public final void readFrom(final byte[] bits, int offset, final int length)
-      throws lib.imaging.core.metafile.Cursor2.SyncException {
+      throws app.forms.core.exceptions.SyncException {
     brushIndex = lib.imaging.core.metafile.records.BinaryReader.readInt(bits, offset);
     offset += 4;
     brushColor = lib.imaging.core.metafile.records.BinaryReader.readInt(bits, offset);

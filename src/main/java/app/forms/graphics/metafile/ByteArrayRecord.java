@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import lib.imaging.vector.core.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 
 final class ByteArrayRecord extends Record
 {

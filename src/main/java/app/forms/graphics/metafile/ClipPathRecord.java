@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.exceptions.SyncException;
 import java.awt.geom.GeneralPath;
 
 final class ClipPathRecord extends IntStateRecord {
@@ -12,7 +13,7 @@ final class ClipPathRecord extends IntStateRecord {
 
   @Override
   public final void playback(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.EmfMetafile metafile, final int type)
-      throws lib.imaging.core.metafile.Cursor2.SyncException {
+      throws app.forms.core.exceptions.SyncException {
     final int mode = value;
     GeneralPath iclip = ctx.state.path;
     if (iclip != null) {

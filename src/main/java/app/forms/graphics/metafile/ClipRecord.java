@@ -4,7 +4,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.io.IOException;
-import app.forms.graphics.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 import app.engine.core.pdf.io.FileIO;
 
 final class ClipRecord extends AbstractRecord {

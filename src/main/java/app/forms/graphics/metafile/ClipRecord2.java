@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
 import app.forms.core.exceptions.SyncException;
 
 /**

@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.exceptions.SyncException;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.IOException;
@@ -15,7 +16,7 @@ final class ClipRegionRecord2 extends AbstractRecord {
 
   @Override
   public final void playback(final RenderContext ctx, final EmfMetafile metafile,
-      final int type) throws lib.imaging.core.metafile.Cursor2.SyncException {
+      final int type) throws app.forms.core.exceptions.SyncException {
     ctx.addListener(rasterOp, child.image, innerBounds, clipBounds);
     super.playback(ctx, metafile, type);
   }
@@ -32,7 +33,7 @@ final class ClipRegionRecord2 extends AbstractRecord {
 
   @Override
   public final void readFrom(final byte[] buf, int off, final int len)
-      throws lib.imaging.core.metafile.Cursor2.SyncException, IOException {
+      throws app.forms.core.exceptions.SyncException, IOException {
     // base for the bitmap offsets read below
     final int off1 = off - 8;
     frameBounds = lib.imaging.core.metafile.records.BinaryReader.readRectangleInt(buf, off);

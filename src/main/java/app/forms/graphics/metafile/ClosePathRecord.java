@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 
 /**
  * Closes the current path only while a path is open; an exception from closePath is swallowed so

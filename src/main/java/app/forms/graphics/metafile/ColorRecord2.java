@@ -1,5 +1,7 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.core.exceptions.SyncException;
 import java.awt.Color;
 
 final class ColorRecord2 extends AbstractRecord2 {
@@ -9,7 +11,7 @@ final class ColorRecord2 extends AbstractRecord2 {
 
   @Override
   public final void readBody(final byte[] bits, int offset, final int length)
-      throws lib.imaging.core.metafile.Cursor2.SyncException {
+      throws app.forms.core.exceptions.SyncException {
     red = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
     offset += 2;
     green = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
@@ -18,8 +20,8 @@ final class ColorRecord2 extends AbstractRecord2 {
   }
 
   @Override
-  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.WmfImage image, final int type)
-      throws lib.imaging.core.metafile.Cursor2.SyncException {
+  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
+      throws app.forms.core.exceptions.SyncException {
     ctx.setPenStyle(new PenStyle(red, green, color));
     super.render(ctx, image, type);
   }

@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile;
 
-import app.forms.graphics.Cursor2.SyncException;
-import app.forms.graphics.geometry.Size;
+import app.forms.core.exceptions.SyncException;
+import app.forms.graphics.nodes.Size;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.imaging.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 import app.engine.core.pdf.io.FileIO;
 import app.forms.imaging.drawing.Defaults;
 import java.awt.Rectangle;

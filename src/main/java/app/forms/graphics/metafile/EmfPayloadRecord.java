@@ -1,6 +1,7 @@
 package app.forms.graphics.metafile;
 
-import app.forms.imaging.Cursor2.SyncException;
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.core.exceptions.SyncException;
 
 // Keeps the record's payload bytes and hands them to the render context
 final class EmfPayloadRecord extends AbstractRecord2 {

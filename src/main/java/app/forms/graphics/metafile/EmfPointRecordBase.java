@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile;
 
-import app.forms.imaging.Cursor2.SyncException;
-import app.forms.imaging.RecordError.XmpException;
+import app.forms.core.exceptions.SyncException;
+import app.core.lib.engine.exceptions.XmpException;
 import java.awt.Point;
 import java.io.IOException;
 

@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.exceptions.SyncException;
 import java.io.IOException;
 
 /**
@@ -15,11 +16,11 @@ public abstract class EmfRecord {
      * Does nothing by default; subclasses do their work first and then call this.
      */
     void playback(RenderContext context, EmfMetafile metafile, int recordIndex)
-            throws app.forms.imaging.Cursor2.SyncException {
+            throws app.forms.core.exceptions.SyncException {
     }
 
     public abstract void readFrom(byte[] buffer, int offset, int end)
-            throws app.forms.imaging.Cursor2.SyncException, IOException;
+            throws app.forms.core.exceptions.SyncException, IOException;
 
     public abstract int getRecordType();
 

@@ -1,6 +1,7 @@
 package app.forms.graphics.metafile;
 
-import app.forms.imaging.Cursor2.SyncException;
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.core.exceptions.SyncException;
 
 final class EmfTextRecord extends ArcRecord2 {
     @Override

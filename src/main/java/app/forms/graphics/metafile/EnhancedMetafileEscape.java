@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.exceptions.SyncException;
 /**
  * Header fields of an embedded enhanced metafile chunk, followed by its bytes.
  */
@@ -16,7 +17,7 @@ class EnhancedMetafileEscape {
     public EnhancedMetafileEscape(byte[] data) {
         // 34 bytes are the fixed header; fewer cannot be parsed.
         if (data.length < 34) {
-            throw new app.forms.imaging.Cursor2.SyncException("META_ESCAPE_ENHANCED_METAFILE record is too short.");
+            throw new app.forms.core.exceptions.SyncException("META_ESCAPE_ENHANCED_METAFILE record is too short.");
         }
         this.magic = BinaryReader.readUnsignedInt(data, 0);
         this.version = BinaryReader.readUnsignedInt(data, 4);

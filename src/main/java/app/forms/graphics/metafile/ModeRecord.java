@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.exceptions.SyncException;
 /**
  * Applies a region to the context with a mode; the region constructor uses mode 5.
  */
@@ -15,7 +16,7 @@ final class ModeRecord extends EmfRecord {
     }
 
     @Override
-    public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.imaging.Cursor2.SyncException {
+    public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.core.exceptions.SyncException {
         context.applyRegion(this.region, this.mode);
         super.playback(context, metafile, recordIndex);
     }
@@ -33,7 +34,7 @@ final class ModeRecord extends EmfRecord {
     }
 
     @Override
-    public final void readFrom(byte[] buffer, int offset, int end) throws app.forms.imaging.Cursor2.SyncException {
+    public final void readFrom(byte[] buffer, int offset, int end) throws app.forms.core.exceptions.SyncException {
         // Skips the leading region-size field; presence is decided by remaining bytes instead.
         int cursor = offset + 4;
         this.mode = BinaryReader.readInt(buffer, cursor);

@@ -1,6 +1,7 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.Cursor2.SyncException;
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.core.exceptions.SyncException;
 
 /**
  * The context gets the point shifted by -1 on both axes; for example (10, 5) moves to (9, 4).

@@ -1,9 +1,11 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.core.exceptions.SyncException;
 final class OffsetRecord extends EmfPointRecordBase {
   @Override
-  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.WmfImage image, final int type)
-      throws lib.imaging.core.metafile.Cursor2.SyncException {
+  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
+      throws app.forms.core.exceptions.SyncException {
     final int dx = point.x;
     final int dy = point.y;
     ctx.translate(dx, dy);

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.render.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 import java.awt.Point;
 
 final class PathRecord2 extends PolyPathRecord

@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile;
 
-import app.forms.graphics.RecordError.XmpException;
-import app.forms.graphics.Cursor2.SyncException;
+import app.core.lib.engine.exceptions.XmpException;
+import app.forms.core.exceptions.SyncException;
 import java.awt.Point;
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile;
 
 import java.awt.Point;
-import app.forms.graphics.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 
 final class PointRecord extends PointRecord6 {
     public PointRecord() {

@@ -1,6 +1,7 @@
 package app.forms.graphics.metafile;
 
-import lib.imaging.vector.core.Cursor2.SyncException;
+import app.forms.graphics.nodes.Size;
+import app.forms.core.exceptions.SyncException;
 import java.awt.Point;
 import java.io.IOException;
 

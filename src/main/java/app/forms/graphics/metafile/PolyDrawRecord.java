@@ -1,11 +1,13 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.core.exceptions.SyncException;
 /**
  * Passes the four shorts to the context in reverse field order.
  */
 final class PolyDrawRecord extends AbstractShortQuadRecord {
     @Override
-    public final void playback(RenderContext context, WmfImage image, int recordIndex) throws app.forms.imaging.Cursor2.SyncException {
+    public final void playback(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
         context.drawPolyDraw(this.fourth, this.third, this.second, this.first);
         super.playback(context, image, recordIndex);
     }

@@ -1,5 +1,8 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.core.lib.engine.exceptions.XmpException;
+import app.forms.core.exceptions.SyncException;
 import java.awt.Point;
 
 /**
@@ -9,7 +12,7 @@ final class PolyPointsRecord extends Record {
     private Point[][] points;
 
     @Override
-    public final void readFrom(byte[] buffer, int offset, int end) throws app.forms.imaging.Cursor2.SyncException {
+    public final void readFrom(byte[] buffer, int offset, int end) throws app.forms.core.exceptions.SyncException {
         int cursor = offset;
         short numberOfPolygons = BinaryReader.readShort(buffer, cursor);
         cursor += 2;
@@ -17,7 +20,7 @@ final class PolyPointsRecord extends Record {
         long pointsStart = cursor + 2L * numberOfPolygons;
         // A negative count or counts running past end reject the record before any allocation.
         if (numberOfPolygons < 0 || pointsStart > end) {
-            throw new app.forms.imaging.Cursor2.SyncException("META_POLYPOLYGON record is too short.");
+            throw new app.forms.core.exceptions.SyncException("META_POLYPOLYGON record is too short.");
         }
         this.points = new Point[numberOfPolygons][];
         long totalPoints = 0;
@@ -28,7 +31,7 @@ final class PolyPointsRecord extends Record {
             // Each polygon's running total is checked so the points fit: 2 polygons of 3 points
             // need 12 + 24 bytes after the first count.
             if (numberOfPointsInPoly < 0 || pointsStart + 4L * totalPoints > end) {
-                throw new app.forms.imaging.Cursor2.SyncException("META_POLYPOLYGON record is too short.");
+                throw new app.forms.core.exceptions.SyncException("META_POLYPOLYGON record is too short.");
             }
             this.points[i] = new Point[numberOfPointsInPoly];
         }
@@ -48,7 +51,7 @@ final class PolyPointsRecord extends Record {
     }
 
     @Override
-    public final void playback(RenderContext context, WmfImage image, int recordIndex) throws app.forms.imaging.Cursor2.SyncException {
+    public final void playback(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
         context.drawPolyPoints(this.points);
         super.playback(context, image, recordIndex);
     }
@@ -59,7 +62,7 @@ final class PolyPointsRecord extends Record {
         try {
             clonedRecord = (PolyPointsRecord) getClass().newInstance();
         } catch (Exception e) {
-            throw new app.forms.imaging.RecordError.XmpException(e.getMessage());
+            throw new app.core.lib.engine.exceptions.XmpException(e.getMessage());
         }
         // Copies only the outer array; the inner point arrays stay shared with the original.
         clonedRecord.points = (Point[][]) this.points.clone();

@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.exceptions.SyncException;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.IOException;
@@ -19,7 +20,7 @@ abstract class PolyPolygonRecord extends AbstractRecord {
 
   @Override
   public final void readFrom(final byte[] buf, int off, final int len)
-      throws lib.imaging.core.metafile.Cursor2.SyncException, IOException {
+      throws app.forms.core.exceptions.SyncException, IOException {
     bounds = lib.imaging.core.metafile.records.BinaryReader.readRectangleInt(buf, off);
     off += 16;
     final int numPolys = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);

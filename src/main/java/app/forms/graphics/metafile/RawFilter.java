@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import lib.imaging.vector.core.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 
 /**
  * Record of type 513 that sets the background colour before the shared rendering.

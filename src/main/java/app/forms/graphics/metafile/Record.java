@@ -1,5 +1,8 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.core.lib.engine.exceptions.XmpException;
+import app.forms.core.exceptions.SyncException;
 import java.io.IOException;
 
 abstract class Record {
@@ -9,14 +12,14 @@ abstract class Record {
   }
 
   public abstract void read(byte[] bits, int offset, int length)
-      throws lib.imaging.core.metafile.Cursor2.SyncException, IOException;
+      throws app.forms.core.exceptions.SyncException, IOException;
 
   public int getRecordSize() {
     return getDataSize() + 6;
   }
 
-  public void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.WmfImage image, final int type)
-      throws lib.imaging.core.metafile.Cursor2.SyncException {
+  public void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
+      throws app.forms.core.exceptions.SyncException {
   }
 
   public abstract short getRecordType();
@@ -33,7 +36,7 @@ abstract class Record {
     try {
       cloned = (getClass().asSubclass(Record.class)).newInstance();
     } catch (final Exception ex) {
-      throw new lib.imaging.core.metafile.RecordError.XmpException(ex.getMessage());
+      throw new app.core.lib.engine.exceptions.XmpException(ex.getMessage());
     }
     return cloned;
   }

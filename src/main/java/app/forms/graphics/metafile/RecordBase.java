@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.graphics.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 import java.awt.Point;
 import java.awt.Rectangle;
 

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.imaging.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.Image2;
 import java.awt.AlphaComposite;

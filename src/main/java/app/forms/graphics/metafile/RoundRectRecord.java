@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.render.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 import app.engine.core.pdf.io.FileIO;
 import java.awt.Rectangle;
 import java.awt.geom.RoundRectangle2D;

@@ -1,7 +1,9 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.Cursor2.SyncException;
-import app.forms.core.imaging.RecordError.XmpException;
+import app.forms.graphics.nodes.Size;
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.core.exceptions.SyncException;
+import app.core.lib.engine.exceptions.XmpException;
 import java.awt.Rectangle;
 
 /**

@@ -1,5 +1,7 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.core.exceptions.SyncException;
 import java.awt.geom.RoundRectangle2D;
 import java.io.IOException;
 
@@ -9,7 +11,7 @@ final class RoundRectangleRecord extends AbstractRectRecord {
 
   @Override
   public final void read(final byte[] bits, int offset, final int length)
-      throws lib.imaging.core.metafile.Cursor2.SyncException, IOException {
+      throws app.forms.core.exceptions.SyncException, IOException {
     cornerWidth = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
     offset += 2;
     cornerHeight = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
@@ -18,8 +20,8 @@ final class RoundRectangleRecord extends AbstractRectRecord {
   }
 
   @Override
-  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.WmfImage image, final int type)
-      throws lib.imaging.core.metafile.Cursor2.SyncException {
+  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
+      throws app.forms.core.exceptions.SyncException {
     final RoundRectangle2D.Float sr = new RoundRectangle2D.Float(bounds.x, bounds.y, bounds.width - 1,
         bounds.height - 1, cornerHeight, cornerWidth);
     ctx.fill(sr);

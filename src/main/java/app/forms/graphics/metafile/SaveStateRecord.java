@@ -1,6 +1,7 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.Cursor2.SyncException;
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.core.exceptions.SyncException;
 
 /**
  * Pushes the context state, then runs the base render; no parameters are stored.

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import lib.imaging.vector.core.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 
 /**
  * Record of type 63 that turns on both fill and stroke before the inherited playback.

@@ -1,11 +1,12 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.exceptions.SyncException;
 /**
  * Selects the object whose index is resolved from the context's current object index.
  */
 final class SelectObjectRecord extends ObjectRecord {
     @Override
-    public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.imaging.Cursor2.SyncException {
+    public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.core.exceptions.SyncException {
         context.selectObject(resolveIndex(context.state.objectIndex, 0));
         super.playback(context, metafile, recordIndex);
     }

@@ -1,11 +1,12 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.exceptions.SyncException;
 /**
  * Selects the palette given by the int value.
  */
 final class SelectPaletteRecord extends IntValueRecord {
     @Override
-    public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.imaging.Cursor2.SyncException {
+    public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.core.exceptions.SyncException {
         context.selectPalette(this.value);
         super.playback(context, metafile, recordIndex);
     }

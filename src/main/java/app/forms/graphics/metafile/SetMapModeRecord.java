@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.exceptions.SyncException;
 /**
  * Passes the record's point to the context as the map mode.
  */
@@ -7,7 +8,7 @@ final class SetMapModeRecord extends PointRecord2 {
     public SetMapModeRecord() {}
 
     @Override
-    public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.imaging.Cursor2.SyncException {
+    public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.core.exceptions.SyncException {
         context.setMapMode(this.origin);
         super.playback(context, metafile, recordIndex);
     }

@@ -1,6 +1,7 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.Cursor2.SyncException;
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.core.exceptions.SyncException;
 
 /**
  * Passes the short value to the context as the raster operation, then runs the base render.

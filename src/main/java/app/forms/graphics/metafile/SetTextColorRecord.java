@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 
 /**
  * Applies the inherited color as the text color before the base draw runs.

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 
 /**
  * Hands the inherited reference to the context as the viewport, then runs the base draw.

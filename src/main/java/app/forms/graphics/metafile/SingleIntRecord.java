@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.imaging.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 
 // 0x30
 final class SingleIntRecord extends AbstractRecord {

@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.forms.graphics.nodes.Size;
 import java.io.IOException;
 
 import app.forms.core.exceptions.SyncException;

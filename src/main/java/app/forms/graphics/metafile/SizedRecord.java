@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.exceptions.SyncException;
 abstract class SizedRecord {
   int size;
   int alignment;
@@ -8,5 +9,5 @@ abstract class SizedRecord {
   SizedRecord() {
   }
 
-  abstract int write(byte[] bits, int offset) throws lib.imaging.core.metafile.Cursor2.SyncException;
+  abstract int write(byte[] bits, int offset) throws app.forms.core.exceptions.SyncException;
 }

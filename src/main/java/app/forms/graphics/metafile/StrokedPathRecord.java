@@ -1,5 +1,8 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.core.lib.engine.exceptions.XmpException;
+import app.forms.core.exceptions.SyncException;
 import app.engine.core.pdf.io.FileIO;
 import java.awt.BasicStroke;
 import java.awt.Shape;
@@ -18,7 +21,7 @@ final class StrokedPathRecord extends Record {
     private FileIO size;
 
     @Override
-    public final void readFrom(byte[] buffer, int offset, int end) throws app.forms.imaging.Cursor2.SyncException {
+    public final void readFrom(byte[] buffer, int offset, int end) throws app.forms.core.exceptions.SyncException {
         int cursor = offset;
         // Height is stored before width; writeTo keeps the same order.
         short penHeight = BinaryReader.readShort(buffer, cursor);
@@ -32,7 +35,7 @@ final class StrokedPathRecord extends Record {
     }
 
     @Override
-    public final void playback(RenderContext context, WmfImage image, int recordIndex) throws app.forms.imaging.Cursor2.SyncException {
+    public final void playback(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
         RectRegion girdRegion = context.getRegion(this.regionIndex);
         double scaleX;
         double scaleY;
@@ -75,7 +78,7 @@ final class StrokedPathRecord extends Record {
         try {
             clonedRecord = (StrokedPathRecord) getClass().newInstance();
         } catch (Exception e) {
-            throw new app.forms.imaging.RecordError.XmpException(e.getMessage());
+            throw new app.core.lib.engine.exceptions.XmpException(e.getMessage());
         }
         clonedRecord.regionIndex = this.regionIndex;
         clonedRecord.fillMode = this.fillMode;

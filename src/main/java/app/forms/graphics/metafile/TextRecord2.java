@@ -1,7 +1,8 @@
 package app.forms.graphics.metafile;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.core.exceptions.SyncException;
-import app.forms.metafile.RecordError.XmpException;
+import app.core.lib.engine.exceptions.XmpException;
 import java.util.Arrays;
 
 final class TextRecord2 extends ExtRecord

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.imaging.Cursor2.SyncException;
+import app.forms.core.exceptions.SyncException;
 import app.shared.lib.graphics.internal.core.arrays.ArrayUtils;
 import java.awt.Rectangle;
 import java.io.IOException;

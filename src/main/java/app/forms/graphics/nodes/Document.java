@@ -42,7 +42,7 @@ public final class Document extends Composite2
      */
     private static <T> void disposeAll(ObjectMap<Integer, T> map)
     {
-        Iterator iterator = map.entryIterator();
+        Iterator iterator = map.iterator();
 
         while (iterator.hasNext())
         {

@@ -1,20 +1,20 @@
 package app.forms.graphics.nodes;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
- * Base for positioned nodes; the matrix starts as a new Rectangle2, so it is never null unless
+ * Base for positioned nodes; the matrix starts as a new FloatRectangle, so it is never null unless
  * set.
  */
 public abstract class Transform2 extends Node2 {
    private double offsetX;
    private double offsetY;
-   private Rectangle2 matrix = new Rectangle2();
+   private FloatRectangle matrix = new FloatRectangle();
 
    /**
     * Stores a copy; a null argument throws NullPointerException.
     */
-   public final void setMatrix(Rectangle2 matrix) {
+   public final void setMatrix(FloatRectangle matrix) {
       this.matrix = matrix.copy();
    }
 
@@ -27,7 +27,7 @@ public abstract class Transform2 extends Node2 {
    }
 
    // Hands out a copy so the stored value cannot be changed from outside.
-   public final Rectangle2 getMatrix() {
+   public final FloatRectangle getMatrix() {
       return this.matrix.copy();
    }
 

@@ -12,7 +12,7 @@ import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.tiff.LongFraction;
 import app.forms.imaging.tiff.TiffField;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.binary.DataWriter;
 
@@ -102,7 +102,7 @@ public final class Action extends CommandSet
 	*/
 	public final byte[] toBytes()
 	{
-		StreamWrapper output = new StreamWrapper(new ByteArraySource(), true);
+		PixelStreamWrapper output = new PixelStreamWrapper(new ByteArraySource(), true);
 		try
 		{
 			DataWriter writer = new DataWriter(output);

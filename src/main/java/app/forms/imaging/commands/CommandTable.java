@@ -109,7 +109,7 @@ public class CommandTable
 	protected final TiffField[] getCommands(int group)
 	{
 		ResizableList<TiffField> commands = new ResizableList<TiffField>();
-		ObjectMap.Bag.CloseableIterator<Integer, Entry> iterator = entries.getValues().closeableIterator();
+		ObjectMap.Bag.CloseableIterator<Integer, Entry> iterator = entries.values().closeableIterator();
 		try
 		{
 			while (iterator.hasNext())

@@ -1,11 +1,12 @@
 package app.forms.imaging.composite;
 
+import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.core.formats.reader.BaseReader.DrawDocument;
 import app.forms.core.formats.reader.BaseReader.DrawPageView;
 import app.forms.core.formats.reader.BaseReader.ShapeProvider;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Сложное изображение, состоящее из некоторых фигур.
@@ -24,7 +25,7 @@ public abstract class CompositeShape extends CompositeElement implements ShapePr
     CompositeShape(AbstractStream stream) {
         // The stream is wrapped for this image and also loaded by the analyzer. Size and child
         // count are read once here and then kept fixed.
-        setStream(new StreamWrapper(stream));
+        setStream(new PixelStreamWrapper(stream));
         analyzer = new DrawDocument();
         analyzer.load(stream);
         analyzer.readMetadata();

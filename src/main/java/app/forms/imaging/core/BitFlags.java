@@ -264,7 +264,7 @@ public abstract class BitFlags extends ValueHolder<BitFlags>
 
 	public static ArrayBase pack(TypeWrapper t)
 	{
-		return ArrayBase.wrapVector(valueMapOf(t.toJavaClass()).values().toArray(new Long[0]));
+		return ArrayBase.asArray(valueMapOf(t.toJavaClass()).values().toArray(new Long[0]));
 	}
 
 	private static String formatValue(Class<?> bitfieldType, long value)

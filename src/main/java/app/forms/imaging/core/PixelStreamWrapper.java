@@ -3,6 +3,7 @@ package app.forms.imaging.core;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
+import app.forms.imaging.drawing.DisposableResource;
 import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -82,7 +83,7 @@ public class PixelStreamWrapper extends DisposableResource implements LockedStre
     @param stream Stream instance to use.
     @param ownsStream Indicates whether the new {@link PixelStreamWrapper} instance should dispose the provided stream.
      */
-    PixelStreamWrapper(AbstractStream stream, boolean ownsStream, boolean ownCacheForStream) {
+    protected PixelStreamWrapper(AbstractStream stream, boolean ownsStream, boolean ownCacheForStream) {
         if (stream == null) throw new ArgumentNullException("stream");
         this.ownsStream = ownsStream;
         // The current position of the source becomes position 0 of this wrapper, so bytes before
@@ -146,6 +147,14 @@ public class PixelStreamWrapper extends DisposableResource implements LockedStre
         checkNotDisposed();
         // Returns a lock object, not a copy of this wrapper.
         return RefCountedStream.resolveLock(getWrappedStream(), this.lockToken);
+    }
+
+    /** Returns the object that callers synchronise on while they move and read this stream.
+     @return The lock object.*/
+    @Override
+    public Object getLock() {
+        checkNotDisposed();
+        return lockToken;
     }
 
     /** Converts the stream into byte array.

@@ -31,7 +31,7 @@ import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Represents a DJVU image.
@@ -70,7 +70,7 @@ public final class DjvuDocument extends RasterImage
 
     chunkReader = new BinaryReader(stream);
 
-    setStream(new StreamWrapper(chunkReader.getBaseStream()));
+    setStream(new PixelStreamWrapper(chunkReader.getBaseStream()));
     
     if (Options != null)
     {
@@ -81,11 +81,11 @@ public final class DjvuDocument extends RasterImage
     
     // The header check runs after the stream is wired up and throws ManagedException when the
     // first four bytes are not "AT&T".
-    checkHeader(new StreamWrapper(chunkReader.getBaseStream()), true);
+    checkHeader(new PixelStreamWrapper(chunkReader.getBaseStream()), true);
     
     chunkDirectory = new ContainerBox(chunkReader, null, this);
     
-    CircularBuffer<OffsetBox> offset2 = new CircularBuffer<OffsetBox>(ArrayBase.list(chunkDirectory.childrenOf(OffsetBox.class)));
+    CircularBuffer<OffsetBox> offset2 = new CircularBuffer<OffsetBox>(ArrayBase.asList(chunkDirectory.childrenOf(OffsetBox.class)));
     
     SkipRecord[] skipRecords = (SkipRecord[])chunkDirectory.childrenOf(SkipRecord.class);
     
@@ -112,7 +112,7 @@ public final class DjvuDocument extends RasterImage
           // below are taken again after the change.
           containerBox.setChildren(children);
           
-          offset2 = new CircularBuffer<OffsetBox>(ArrayBase.list(chunkDirectory.childrenOf(OffsetBox.class)));
+          offset2 = new CircularBuffer<OffsetBox>(ArrayBase.asList(chunkDirectory.childrenOf(OffsetBox.class)));
           skipRecords = (SkipRecord[])chunkDirectory.childrenOf(SkipRecord.class);
           
           // A null offset is passed when no offset chunks are left, so the page count can exceed
@@ -131,7 +131,7 @@ public final class DjvuDocument extends RasterImage
     }
     else
     {
-      componentBuffer = new CircularBuffer<Header>(ArrayBase.list(ArrayUtils.filterArray(
+      componentBuffer = new CircularBuffer<Header>(ArrayBase.asList(ArrayUtils.filterArray(
           getMetadata2().getChildren(), new PageFilter(this), Header.class)));
     }
     
@@ -347,7 +347,7 @@ public final class DjvuDocument extends RasterImage
    * @return {boolean}
    *      true if the specified stream is valid; otherwise, false.
    */
-  public static boolean checkHeader(StreamWrapper stream, boolean throwException)
+  public static boolean checkHeader(PixelStreamWrapper stream, boolean throwException)
   {
     byte[] buffer = new byte[4];
 

@@ -1,8 +1,9 @@
 package app.forms.imaging.drawing;
 
+import app.forms.graphics.nodes.Size;
 import graphics.library.internal.core.annotations.ValueStruct;
 import graphics.library.internal.core.platform.runtime.base.FloatUtils;
-import graphics.library.internal.core.platform.runtime.base.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import graphics.library.internal.core.platform.runtime.globalization.Cultures;
@@ -97,7 +98,7 @@ public final class ArithmeticDecoder {
             ArithmeticDecoder f = Conversions.castNullable(o, ArithmeticDecoder.class);
             // Size is compared with a tolerance, while hashCode uses exact float bits, so
             // nearly-equal sizes can be equal yet hash differently.
-            return f == null ? false : f.charSet == this.charSet && StringHelper.equalsSafe(f.name, this.name) && FloatComparer.nearlyEqual(f.emSize, this.emSize) && f.style == this.style && f.units == this.units;
+            return f == null ? false : f.charSet == this.charSet && StringUtils2.equalsSafe(f.name, this.name) && FloatComparer.nearlyEqual(f.emSize, this.emSize) && f.style == this.style && f.units == this.units;
         }
     }
 
@@ -110,6 +111,6 @@ public final class ArithmeticDecoder {
     @Override
     public final String toString() {
         // Invariant culture keeps the size formatting independent of the locale.
-        return StringHelper.formatWith(Cultures.invariantCulture(), "[Font details: Name={0}, Size={1}, Units={2}, CharSet={3}, Style={4}", this.name, this.emSize, this.units, this.charSet, this.style);
+        return StringUtils2.formatWith(Cultures.invariantCulture(), "[Font details: Name={0}, Size={1}, Units={2}, CharSet={3}, Style={4}", this.name, this.emSize, this.units, this.charSet, this.style);
     }
 }

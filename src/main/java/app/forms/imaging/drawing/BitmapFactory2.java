@@ -1,9 +1,10 @@
 package app.forms.imaging.drawing;
 
+import app.forms.imaging.core.PixelStreamWrapper;
 /**
  * Creates an image from a stream using the given options and read limits.
  */
 public interface BitmapFactory2
 {
-    public abstract Image2 create(StreamWrapper sourceStream, AbstractImageOptions options, int loadComplete, int maxReadBlockCount);
+    public abstract Image2 create(PixelStreamWrapper sourceStream, AbstractImageOptions options, int loadComplete, int maxReadBlockCount);
 }

@@ -1,5 +1,6 @@
 package app.forms.imaging.drawing;
 
+import app.forms.imaging.core.PixelStreamWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,12 +75,12 @@ public final class ColorConverters
 					// truncated to zero length before probing.
 					stream.setLength(0);
 				}
-				StreamWrapper wrapper = new StreamWrapper(stream);
+				PixelStreamWrapper wrapper = new PixelStreamWrapper(stream);
 				try {
 					int index = converters.size() - 1;
 					while (index >= 0) {
 						FormatMatcher converter = converters.get(index);
-						synchronized (wrapper.getSyncRoot()) {
+						synchronized (wrapper.getLock()) {
 							// Each matcher must start at the beginning of the stream, because the
 							// previous one may have read past it.
 							wrapper.rewind();
@@ -91,7 +92,7 @@ public final class ColorConverters
 					}
 					return null;
 				} finally {
-					synchronized (wrapper.getSyncRoot()) {
+					synchronized (wrapper.getLock()) {
 						// Releases the registered wrapper only when the caller asked for a copy
 						// and the wrapper does not own the stream.
 						if (!wrapper.isOwnsStream() && createcopy) {

@@ -1,19 +1,20 @@
 package app.forms.imaging.drawing;
 
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.RecordError.XmpException;
+import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.collections.ResizableList;
 
 /**
  * Stream built from ranges that map onto one or more underlying streams.
  * While only a single range exists, every call goes to the base stream.
  */
-public final class ConcatenatedStream extends StreamWrapper {
+public final class ConcatenatedStream extends PixelStreamWrapper {
     static final class Range {
         private final Segment segment;
         private int start;
@@ -53,11 +54,11 @@ public final class ConcatenatedStream extends StreamWrapper {
     }
 
     static final class Segment {
-        private final StreamWrapper stream;
+        private final PixelStreamWrapper stream;
         private int start;
         private int end;
 
-        public Segment(StreamWrapper stream, int start, int end) {
+        public Segment(PixelStreamWrapper stream, int start, int end) {
             this.stream = stream;
             this.start = start;
             this.end = end;
@@ -77,7 +78,7 @@ public final class ConcatenatedStream extends StreamWrapper {
             end = value;
         }
 
-        public final StreamWrapper getStream() {
+        public final PixelStreamWrapper getStream() {
             return stream;
         }
 
@@ -91,11 +92,11 @@ public final class ConcatenatedStream extends StreamWrapper {
     }
 
     private ResizableList<Range> blockCache = new ResizableList<>();
-    private ResizableList<StreamWrapper> inverseBlockCache;
+    private ResizableList<PixelStreamWrapper> inverseBlockCache;
     private int decode;
     private byte[] dcCoefficients;
 
-    public ConcatenatedStream(StreamWrapper baseStream, boolean compress) {
+    public ConcatenatedStream(PixelStreamWrapper baseStream, boolean compress) {
         super(baseStream.getWrappedStream());
         inverseBlockCache = new ResizableList<>();
         decode = 0;
@@ -171,7 +172,7 @@ public final class ConcatenatedStream extends StreamWrapper {
     }
 
     @Override
-    public final Object lang_clone() {
+    public final Object clone() {
         checkNotDisposed();
         Range[] rangeOut = new Range[1];
         rangeOut[0] = null;
@@ -180,7 +181,7 @@ public final class ConcatenatedStream extends StreamWrapper {
         int index = findRangeIndex((int) getPosition(), rangeOut);
         Range r = rangeOut[0];
         if (index != -1 && r != null)
-            return r.getSegment().getStream().lang_clone();
+            return r.getSegment().getStream().clone();
         else throw new XmpException(StringUtils2.format("Failed to get range for specified position={0}", Long.valueOf(getPosition())));
     }
 
@@ -262,16 +263,16 @@ public final class ConcatenatedStream extends StreamWrapper {
     }
 
     @Override
-    public final int getBufferSize() {
+    public final int readByte() {
         if (blockCache.size() == 1)
-            return super.getBufferSize();
+            return super.readByte();
         checkNotDisposed();
         // Reads one byte at the current position, which advances it, and returns it as 0..255.
         read(dcCoefficients);
         return dcCoefficients[0] & 0xff;
     }
 
-    public final void insertStream(int left, StreamWrapper stream, boolean isDisposable) {
+    public final void insertStream(int left, PixelStreamWrapper stream, boolean isDisposable) {
         Range[] temp = new Range[1];
         temp[0] = null;
         int rangeIndex = findRangeIndex(left, temp);
@@ -357,7 +358,7 @@ public final class ConcatenatedStream extends StreamWrapper {
         int bytesToRead = right - pointer;
         for (int i = startRangeIndex; i <= endRangeIndex; i++) {
             Range currentRange = (Range) blockCache.get9(i);
-            StreamWrapper currentStream = currentRange.getSegment().getStream();
+            PixelStreamWrapper currentStream = currentRange.getSegment().getStream();
             // Later ranges are read from the start of their segment and their range.
             currentPositionOffset = i == startRangeIndex ? currentPositionOffset : currentRange.getSegment().getStart();
             pointer = i == startRangeIndex ? pointer : currentRange.getStart();
@@ -429,7 +430,7 @@ public final class ConcatenatedStream extends StreamWrapper {
         int bytesToRead = right - pointer;
         for (int i = startRangeIndex; i <= endRangeIndex; i++) {
             Range currentRange = (Range) blockCache.get9(i);
-            StreamWrapper currentStream = currentRange.getSegment().getStream();
+            PixelStreamWrapper currentStream = currentRange.getSegment().getStream();
             currentPositionOffset = i == startRangeIndex ? currentPositionOffset : currentRange.getSegment().getStart();
             pointer = i == startRangeIndex ? pointer : currentRange.getStart();
             // Writes assume each underlying write takes all maxLength bytes; the position advances
@@ -460,10 +461,10 @@ public final class ConcatenatedStream extends StreamWrapper {
         flushIfWritable();
         try {
             if (inverseBlockCache != null) {
-                ResizableList.DisposableIterator<StreamWrapper> iterator = inverseBlockCache.disposableIterator();
+                ResizableList.DisposableIterator<PixelStreamWrapper> iterator = inverseBlockCache.disposableIterator();
                 try {
                     while (iterator.hasNext()) {
-                        StreamWrapper wrapper = iterator.next();
+                        PixelStreamWrapper wrapper = iterator.next();
                         // Streams already disposed elsewhere are skipped, so each is disposed at
                         // most once here.
                         if (!wrapper.isDisposed()) {

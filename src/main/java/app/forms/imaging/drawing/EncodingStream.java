@@ -1,5 +1,6 @@
 package app.forms.imaging.drawing;
 
+import app.forms.imaging.core.PixelStreamWrapper;
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 import app.core.lib.engine.exceptions.PdfRuntimeException;
@@ -20,7 +21,7 @@ import app.forms.imaging.core.NamedItemList;
 import app.forms.runtime.timer.TimerThread;
 
 /**
- * Base for encoders that render into a bound StreamWrapper, flushing pending buffered data before
+ * Base for encoders that render into a bound PixelStreamWrapper, flushing pending buffered data before
  * any read or rewrite of that same stream.
  */
 public abstract class EncodingStream extends DisposableResource {
@@ -36,7 +37,7 @@ public abstract class EncodingStream extends DisposableResource {
     final TimerThread mutuallyExclusiveEvent = new TimerThread(true);
     final TimerThread notRunningEvent = new TimerThread(true);
     final AtomicInteger activeCount = new AtomicInteger(0);
-    private StreamWrapper stream;
+    private PixelStreamWrapper stream;
     protected final Object streamLock = new Object();
     final Object pendingLock = new Object();
     boolean nonExclusive = false;
@@ -215,7 +216,7 @@ public abstract class EncodingStream extends DisposableResource {
         }
     }
 
-    public StreamWrapper getStream() {
+    public PixelStreamWrapper getStream() {
         return this.stream;
     }
 
@@ -268,7 +269,7 @@ public abstract class EncodingStream extends DisposableResource {
      * Null is rejected; rebinding releases the previous wrapper, and the new one is assigned even
      * if that release throws.
      */
-    public void setStream(StreamWrapper streamWrapper) {
+    public void setStream(PixelStreamWrapper streamWrapper) {
         if (streamWrapper == null) {
             throw new ArgumentNullException("value");
         } else if (streamWrapper != this.stream) {

@@ -54,7 +54,7 @@ public final class FloatArrayPair {
     @Override
     public final int hashCode() {
         // XOR makes the hash symmetric, so swapping first and second keeps the same hash.
-        int firstHash = ArrayBase.wrapVector(this.first).hashCode();
-        return firstHash ^ ArrayBase.wrapVector(this.second).hashCode();
+        int firstHash = ArrayBase.asArray(this.first).hashCode();
+        return firstHash ^ ArrayBase.asArray(this.second).hashCode();
     }
 }

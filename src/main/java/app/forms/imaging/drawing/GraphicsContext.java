@@ -1,5 +1,6 @@
 package app.forms.imaging.drawing;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 import imaging.engine.core.graphics.render.pipeline.effects.BoundedEffect;
@@ -250,14 +251,14 @@ public final class GraphicsContext
     }
 
 
-    private void drawBitmap(Image2 sourceImage, Rectangle2 area)
+    private void drawBitmap(Image2 sourceImage, FloatRectangle area)
     {
         if (sourceImage == null)
         {
             throw new ArgumentNullException("sourceImage");
         }
 
-        Rectangle2 destRect = new Rectangle2(0, 0, sourceImage.getWidth(), sourceImage.getHeight());
+        FloatRectangle destRect = new FloatRectangle(0, 0, sourceImage.getWidth(), sourceImage.getHeight());
 
         BoundedEffect target = new BoundedEffect();
 
@@ -306,7 +307,7 @@ public final class GraphicsContext
         }
     }
 
-    public final void drawImage(Image2 art, FloatPoint[] pdt, Rectangle2 region,
+    public final void drawImage(Image2 art, FloatPoint[] pdt, FloatRectangle region,
                                 int width, KerningPairAdjuster delta)
     {
         if (art == null)
@@ -480,7 +481,7 @@ public final class GraphicsContext
         }
     }
 
-    private void drawText(String string, Font2 font, ZoomLevel brush, Rectangle2 area,
+    private void drawText(String string, Font2 font, ZoomLevel brush, FloatRectangle area,
                           TabStopFormat format, boolean outline)
     {
         if (string == null)
@@ -520,7 +521,7 @@ public final class GraphicsContext
     public final void drawString(String s, Font2 font, ZoomLevel brush, FloatPoint origin,
                                  TabStopFormat format)
     {
-        drawText(s, font, brush, new Rectangle2(origin, Size.zero()), format, false);
+        drawText(s, font, brush, new FloatRectangle(origin, Size.zero()), format, false);
     }
 
     public final Image2 getSource()
@@ -585,7 +586,7 @@ public final class GraphicsContext
      */
     public final void drawTextAt(String string, Font2 font, ZoomLevel brush, float x, float y)
     {
-        drawText(string, font, brush, new Rectangle2(x, y, 0, 0), null, true);
+        drawText(string, font, brush, new FloatRectangle(x, y, 0, 0), null, true);
     }
 
     public final Area2 getRegion()
@@ -609,7 +610,7 @@ public final class GraphicsContext
             int destWidth,
             int destHeight)
     {
-        drawBitmap(sourceImage, new Rectangle2(0, 0, destWidth, destHeight));
+        drawBitmap(sourceImage, new FloatRectangle(0, 0, destWidth, destHeight));
     }
 
     public final void setAlpha(int value)

@@ -1,5 +1,6 @@
 package app.forms.imaging.drawing;
 
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.AsyncFileStream;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorBuilder;
@@ -56,7 +57,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
 
 
     public static Image2 loadFromSourceAt(AbstractStream stream, long offset, PaintState loadOptions) {
-        StreamWrapper wrapper = new StreamWrapper(stream, offset, false);
+        PixelStreamWrapper wrapper = new PixelStreamWrapper(stream, offset, false);
         return loadInternal(wrapper, loadOptions);
     }
 
@@ -128,7 +129,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
      * over the wrapper, so the finally block releases it only when a step fails before the flag is
      * cleared.
      */
-    private static Image2 loadInternal(StreamWrapper wrapper, PaintState loadOptions) {
+    private static Image2 loadInternal(PixelStreamWrapper wrapper, PaintState loadOptions) {
         // the wrapper is released only when loading fails
         boolean shouldClose = true;
         try {
@@ -191,7 +192,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
     }
 
     public static Image2 loadWithOptions(AbstractStream stream, PaintState loadOptions) {
-        StreamWrapper wrapper = new StreamWrapper(stream, 0L, false);
+        PixelStreamWrapper wrapper = new PixelStreamWrapper(stream, 0L, false);
         return loadInternal(wrapper, loadOptions);
     }
 
@@ -219,7 +220,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
             reportProgress(progress, 2);
             // The wrapper is opened before the try so that, if creation throws, the finally block
             // can dispose it; on success the image owns it.
-            StreamWrapper wrapper = options.getListener().openStream();
+            PixelStreamWrapper wrapper = options.getListener().openStream();
             // the wrapper is disposed only when creation fails
             boolean disposeOnFailure = true;
             try {

@@ -1,5 +1,6 @@
 package app.forms.imaging.drawing;
 
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.port.system.core.io.FileChecker;
 import app.forms.imaging.internal.core.runtime.StringExtensions;
@@ -8,7 +9,7 @@ import app.forms.runtime.platform.io.AsyncFileStream;
 /// <summary>
 /// Represent a stream for direct operations with a file.
 /// </summary>
-public final class LocalFile extends StreamWrapper {
+public final class LocalFile extends PixelStreamWrapper {
     
     /// <summary>
     /// Initializes a new instance of the <see cref="LocalFile"/> class.
@@ -53,7 +54,7 @@ public final class LocalFile extends StreamWrapper {
     @Override
     
     /// <inheritdoc/>
-    protected final void releaseResources() {
+    protected final void onRelease() {
         // Both flags start false and are never changed, so deletion does not happen with the shown
         // code.
         if (this.deleteOnDispose && this.pending) {
@@ -61,6 +62,6 @@ public final class LocalFile extends StreamWrapper {
             this.pending = false;
         }
         // The base release runs after the optional delete.
-        super.releaseResources();
+        super.onRelease();
     }
 }

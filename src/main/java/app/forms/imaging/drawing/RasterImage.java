@@ -1,5 +1,7 @@
 package app.forms.imaging.drawing;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.collection.XmpPacket;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayProcessor;
 import imaging.sdk.core.framework.internal.shared.processing.Measurable;
 import imaging.sdk.core.framework.internal.shared.processing.PartialPixelBuffer;
@@ -75,7 +77,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
     /**
      * Image XMP metadata.
      */
-    protected app.forms.core.xmp.XmpPacket metadata;
+    protected app.collection.XmpPacket metadata;
 
     /**
      * Retrieves a value indicating if the image has an alpha channel (in general or at least partially)
@@ -165,7 +167,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
      *
      * @param metadata The metadata.
      */
-    public void applyMetadata(app.forms.core.xmp.XmpPacket metadata)  {
+    public void applyMetadata(app.collection.XmpPacket metadata)  {
         throw new app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException();
     }
 
@@ -184,14 +186,14 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         try {
-            app.forms.core.xmp.XmpPacket metadata = getMetadata();
+            app.collection.XmpPacket metadata = getMetadata();
             // Without existing metadata, a new packet is built with a header from the current
             // context, a trailer and an empty meta element.
             if (metadata == null) {
                 app.forms.core.xmp.XpacketHeader header = new app.forms.core.xmp.XpacketHeader(app.forms.common.runtime.interop.system.core.AppContext.getCurrent().toString());
                 app.forms.core.xmp.PacketTrailer trailer = new app.forms.core.xmp.PacketTrailer(true);
                 app.forms.core.xmp.XmpMetaElement meta = new app.forms.core.xmp.XmpMetaElement();
-                metadata = new app.forms.core.xmp.XmpPacket(header, trailer, meta);
+                metadata = new app.collection.XmpPacket(header, trailer, meta);
             }
 
             app.docs.engine.model.xmp.XmpBasicSchema schema = null;
@@ -212,7 +214,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
             schema.setArray(app.forms.imaging.internal.core.system.DateTimeHelper.utcNow());
             applyMetadata(metadata);
         } catch (RuntimeException e) {
-            app.forms.imaging.internal.core.logging.Log.logInfo(app.forms.imaging.internal.core.system.StringHelper.concatAll("Exception on RasterImage.UpdateMetadata: ", e.toString()));
+            app.forms.imaging.internal.core.logging.Log.logInfo(app.forms.common.runtime.interop.system.core.StringUtils2.concatAll("Exception on RasterImage.UpdateMetadata: ", e.toString()));
         }
     }
 
@@ -404,7 +406,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
     /**
      * Return XMP Packet with RDF data
      */
-    public app.forms.core.xmp.XmpPacket getMetadata()  {
+    public app.collection.XmpPacket getMetadata()  {
         throw new app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException();
     }
 

@@ -4,7 +4,7 @@ import imaging.engine.internal.drawing.runtime.system.globalization.CultureInfo;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import imaging.engine.internal.drawing.runtime.system.lang.Operators;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import imaging.engine.internal.drawing.runtime.system.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.Annotation2;
 
 /**
@@ -71,7 +71,7 @@ public class Rect2 extends BaseValueSupplier<Rect2>
         // Returns a copy so callers that change the result never alter the shared EMPTY instance.
         return EMPTY.copy();
     }
-    public static Rect2 fromRect(Rectangle2 value) {
+    public static Rect2 fromRect(FloatRectangle value) {
         return new Rect2(
                 Operators.castToInt(MathUtils.round(value.getLeft())),
                 Operators.castToInt(MathUtils.round(value.getTop())),
@@ -291,7 +291,7 @@ public class Rect2 extends BaseValueSupplier<Rect2>
     public String toString()
     {
         // Doubled braces print literal braces around the field list.
-        return StringHelper.formatWith(CultureInfo.getCurrentCulture(), "{{X={0}, Y={1}, Width={2}, Height={3}}}", this.x, this.y, this.width, this.height);
+        return StringUtils2.formatWith(CultureInfo.getCurrentCulture(), "{{X={0}, Y={1}, Width={2}, Height={3}}}", this.x, this.y, this.width, this.height);
     }
 
     public final boolean contains(int x, int y)

@@ -1,5 +1,6 @@
 package app.forms.imaging.drawing;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.core.Annotation2;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.core.common.lang.base.types.Conversions;

@@ -1,8 +1,9 @@
 package app.forms.imaging.drawing;
 
+import app.forms.imaging.core.PixelStreamWrapper;
 /**
- * Supplies a fresh StreamWrapper on each openStream call.
+ * Supplies a fresh PixelStreamWrapper on each openStream call.
  */
 public abstract class StreamSource {
-    public abstract StreamWrapper openStream();
+    public abstract PixelStreamWrapper openStream();
 }

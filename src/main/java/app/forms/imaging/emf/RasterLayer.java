@@ -1,5 +1,6 @@
 package app.forms.imaging.emf;
 
+import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -21,7 +22,7 @@ import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.ObjectListAdapter;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * EMF-backed layer whose image bounds come from the loaded image data and whose records are read
@@ -35,7 +36,7 @@ public final class RasterLayer extends RasterLayerBase
 	@Override
 	protected final void load(AbstractStream stream)
 	{
-		StreamWrapper raw_ = new StreamWrapper(stream);
+		PixelStreamWrapper raw_ = new PixelStreamWrapper(stream);
 		try
 		{
 			(new StackMapAttribute(raw_)).computeFrames(this);

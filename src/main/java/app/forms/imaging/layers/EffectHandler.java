@@ -1,6 +1,6 @@
 package app.forms.imaging.layers;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Resource reader contract used by EffectRegistry: matches probes, readChannels parses.
@@ -10,7 +10,7 @@ public interface EffectHandler {
      * Called on a rewound stream; may read freely, since the registry rewinds before the next
      * probe.
      */
-    public boolean matches(StreamWrapper stream, int id);
+    public boolean matches(PixelStreamWrapper stream, int id);
 
-    public PsdResource readChannels(StreamWrapper stream, int id);
+    public PsdResource readChannels(PixelStreamWrapper stream, int id);
 }

@@ -1,9 +1,10 @@
 package app.forms.imaging.layers;
 
+import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.core.paint.TextLabel;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.ArrayBlockFactory;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.BinaryBlockFactory;
@@ -59,7 +60,7 @@ public final class EffectRegistry {
     // Probes the handlers from the last registered one down; the stream is rewound before each probe.
     private static EffectHandler findHandler(AbstractStream stream, int id) {
         EffectHandler effectHandler;
-        StreamWrapper streamWrapper = new StreamWrapper(stream);
+        PixelStreamWrapper streamWrapper = new PixelStreamWrapper(stream);
         try {
             EffectHandler noHandler = null;
             int index = handlers.size() - 1;
@@ -128,7 +129,7 @@ public final class EffectRegistry {
         // findHandler falls back to the null reader, so this branch always runs and null is never
         // returned here.
         if (effectHandler != null) {
-            StreamWrapper streamWrapper = new StreamWrapper(stream);
+            PixelStreamWrapper streamWrapper = new PixelStreamWrapper(stream);
             try {
                 PsdResource psdResource = effectHandler.readChannels(streamWrapper, id);
                 return psdResource;

@@ -1,7 +1,7 @@
 package app.forms.imaging.layers;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Fixed-size record written with a leading length of 16, followed by six shorts and a padded mode
@@ -24,7 +24,7 @@ public final class HeaderRecord {
      * Field order on write is kind, flags, size, offset, count, extra, which is not declaration
      * order; readers depend on it.
      */
-    public final void writeTo(StreamWrapper streamWrapper) {
+    public final void writeTo(PixelStreamWrapper streamWrapper) {
         // 16 is the body size: six shorts (12 bytes) plus the 4-byte padded mode.
         streamWrapper.writeBytes(ByteUtils.intToBytes(16));
         streamWrapper.writeBytes(ByteUtils.shortToBytes(this.kind));

@@ -2,7 +2,7 @@ package app.forms.imaging.layers;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Offset table: an optional head entry followed by optional child entries, each an x/y pair of
@@ -40,7 +40,7 @@ public final class IndexHeader {
     /**
      * Writes the byte size first, then head and children as x then y; a null child element throws.
      */
-    public final void writeTo(StreamWrapper streamWrapper) {
+    public final void writeTo(PixelStreamWrapper streamWrapper) {
         if (streamWrapper == null) {
             throw new ArgumentNullException("streamContainer");
         }

@@ -15,7 +15,7 @@ import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.ImageEffect;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.effects.EffectFactory;
 import app.forms.core.exceptions.AppException;
 import app.forms.psd.Visitable.PsdImage;
@@ -294,7 +294,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     @Override
     final protected void encodeInto(AbstractStream stream) {
         checkNotDisposed();
-        StreamWrapper wrapper = new StreamWrapper(stream);
+        PixelStreamWrapper wrapper = new PixelStreamWrapper(stream);
         try {
             ImageFormatInfo rasterInfo = getRaster();
             int version = rasterInfo.getVersion();
@@ -508,7 +508,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
         }
     }
 
-    public final void writeTo(StreamWrapper stream, int version) {
+    public final void writeTo(PixelStreamWrapper stream, int version) {
         if (stream == null) {
             throw new ArgumentNullException("streamContainer is empty");
         }

@@ -2,7 +2,7 @@ package app.forms.imaging.layers;
 
 import app.forms.core.Cursor2.AppException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.core.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * An entry whose length is derived from its data when present, otherwise from fallbackLength.

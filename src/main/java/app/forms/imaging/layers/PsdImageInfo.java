@@ -1,7 +1,7 @@
 package app.forms.imaging.layers;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.core.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Fixed-size block of 36 bytes as passed to the base class; write emits the block header followed

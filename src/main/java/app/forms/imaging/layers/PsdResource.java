@@ -6,7 +6,7 @@ import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package app.forms.imaging.layers;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.core.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Block of 20 bytes as passed to the base class; the version follows the header as 2 bytes.

@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Base for a layer mask-like record holding a rectangle, two flag bytes, optional data, and a
@@ -66,7 +66,7 @@ public abstract class ShapeAnchor
 		return new Rect2(left2, top2, right2 - left2, bottom2 - top2);
 	}
 
-	public abstract void write(StreamWrapper stream);
+	public abstract void write(PixelStreamWrapper stream);
 
 	public final void setFlagA(byte flagA)
 	{
@@ -97,7 +97,7 @@ public abstract class ShapeAnchor
 	 * Order is fixed: size, top, left, bottom, right as ints, then flagB before flagA; changing it
 	 * changes the written layout.
 	 */
-	final void writeHeader(StreamWrapper stream)
+	final void writeHeader(PixelStreamWrapper stream)
 	{
 		stream.writeBytes(ByteUtils.intToBytes(dataSize));
 		stream.writeBytes(ByteUtils.intToBytes(top2));

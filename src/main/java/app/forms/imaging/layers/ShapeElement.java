@@ -1,5 +1,6 @@
 package app.forms.imaging.layers;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.core.internal.impl.filters.BitmapSurface;
 import app.forms.engine.internal.core.fontcache.FontCache2;
 import app.forms.engine.internal.core.fontcache.FontInfo;
@@ -11,10 +12,10 @@ import app.imaging.psd.internal.engine.core.text.TextWrapper;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import lib.imaging.core.image.formats.internal.sections.PsdLayerInfo;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.SystemFonts;
 import imaging.engine.core.document.internal.common.fonts.FontFace;
-import imaging.engine.core.document.internal.common.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.exceptions.LoadException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerBlock;
@@ -95,7 +96,7 @@ public class ShapeElement extends LayerGroup
 		FontFace fontFamily = FontCache2.resolveFont(font);
 		try
 		{
-			return !(!font.getName().equals(defaultFontName) && fontFamily.getName().equals(defaultFontName)) && !StringHelper.equalsSafe(fontFamily.getName(), SystemFonts.defaultFont().getName());
+			return !(!font.getName().equals(defaultFontName) && fontFamily.getName().equals(defaultFontName)) && !StringUtils2.equalsSafe(fontFamily.getName(), SystemFonts.defaultFont().getName());
 		}
 		finally
 		{

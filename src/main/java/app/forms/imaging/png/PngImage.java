@@ -2,12 +2,12 @@ package app.forms.imaging.png;
 
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.core.shapes.Header;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.ImageEffect;
@@ -136,7 +136,7 @@ public class PngImage extends ImageEffect
 			{
 				// An empty or null label is replaced by the current UTC time, so a label set
 				// beforehand is kept unchanged.
-				String tmp = StringUtils2.isNullOrEmpty(this.core.getLabel()) ? DateTime.utcNow().format("G") : this.core.getLabel();
+				String tmp = StringUtils2.isNullOrEmpty(this.core.getLabel()) ? BlockCodec.utcNow().format("G") : this.core.getLabel();
 				this.core.setLabel(tmp);
 			}
 			catch (RuntimeException ex)

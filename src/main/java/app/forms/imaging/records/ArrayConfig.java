@@ -2,7 +2,7 @@ package app.forms.imaging.records;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.drawing.Point2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.Rect2;
 
 /**
@@ -17,9 +17,9 @@ public final class ArrayConfig extends BaseRecord {
     private Point2 outputBuffer = new Point2();
 
     /**
-     * Header starts as Rectangle2.empty() instead of null.
+     * Header starts as FloatRectangle.empty() instead of null.
      */
-    private Rectangle2 header = Rectangle2.empty();
+    private FloatRectangle header = FloatRectangle.empty();
 
     private int mode;
 
@@ -37,11 +37,11 @@ public final class ArrayConfig extends BaseRecord {
         return this.name;
     }
 
-    public Rectangle2 getHeader() {
+    public FloatRectangle getHeader() {
         return this.header;
     }
 
-    public void copyHeaderTo(Rectangle2 other) {
+    public void copyHeaderTo(FloatRectangle other) {
         other.copyTo(this.header);
     }
 

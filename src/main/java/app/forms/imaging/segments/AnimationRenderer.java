@@ -2,7 +2,7 @@ package app.forms.imaging.segments;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.BaseException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 class AnimationRenderer
         extends BoolDecoder {
@@ -215,7 +215,7 @@ class AnimationRenderer
                 bitReader.arithReader().decodeInt(packed, bitReader.heightCtx);
                 deltaHeightOffset = packed[0];
                 if ((deltaHeightOffset < 0) && (-deltaHeightOffset >= (curHeight & 0xFFFFFFFFL)))
-                    throw new BaseException(StringHelper.concatObjects(new Object[]{"Error in data (wrong delta height parameter: dh = ", Integer.valueOf(deltaHeightOffset), ")"}));
+                    throw new BaseException(StringUtils2.concatObjects(new Object[]{"Error in data (wrong delta height parameter: dh = ", Integer.valueOf(deltaHeightOffset), ")"}));
             }
             curHeight += deltaHeightOffset;
 
@@ -239,14 +239,14 @@ class AnimationRenderer
                     deltaWidthOffset = packed[0];
                     if (bNewBitmap) break;
                     if ((deltaWidthOffset < 0) && (-deltaWidthOffset >= (curWidth & 0xFFFFFFFFL))) {
-                        throw new BaseException(StringHelper.concatObjects(new Object[]{"Error in data (wrong delta width parameter dw = ", Integer.valueOf(deltaWidthOffset), ")"}));
+                        throw new BaseException(StringUtils2.concatObjects(new Object[]{"Error in data (wrong delta width parameter dw = ", Integer.valueOf(deltaWidthOffset), ")"}));
                     }
                 }
 
                 curWidth += deltaWidthOffset;
 
                 if (x >= this.rowCount) {
-                    throw new BaseException(StringHelper.concatObjects(new Object[]{"Error in data (too many symbols in height class: ", Integer.valueOf(x + 1), ")"}));
+                    throw new BaseException(StringUtils2.concatObjects(new Object[]{"Error in data (too many symbols in height class: ", Integer.valueOf(x + 1), ")"}));
                 }
 
                 if ((getType() == 0) && (!this.interlaced)) {
@@ -290,7 +290,7 @@ class AnimationRenderer
 
                             long url = bitReader.arithReader().decodeSymbol(symCodeLen, bitReader.idCtx);
                             if ((url < 0L) || (url >= this.rows.length)) {
-                                throw new BaseException(StringHelper.concatObjects(new Object[]{"Error in data (wrong symbol id = ", Long.valueOf(url), ")"}));
+                                throw new BaseException(StringUtils2.concatObjects(new Object[]{"Error in data (wrong symbol id = ", Long.valueOf(url), ")"}));
                             }
                             Bitmap2 bmp = this.rows[((int) url)];
 
@@ -368,7 +368,7 @@ class AnimationRenderer
             }
             if ((deltaWidthOffset < 0) || (deltaWidthOffset > this.rowCount + referredRows - y)
                     || (w && (deltaWidthOffset > this.pieceCount - exportIndex))) {
-                throw new BaseException(StringHelper.concatObjects(new Object[]{"Error in data (wrong export run length = ", Integer.valueOf(deltaWidthOffset), ")"}));
+                throw new BaseException(StringUtils2.concatObjects(new Object[]{"Error in data (wrong export run length = ", Integer.valueOf(deltaWidthOffset), ")"}));
             }
             if (w) for (int i = 0; i < deltaWidthOffset; i++) {
                 piecesTmp[exportIndex] = this.rows[y];

@@ -1,5 +1,6 @@
 package app.forms.imaging.svg;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.core.exceptions.ValueException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -37,7 +38,7 @@ import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.SizeF;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * The SVG image.
@@ -90,7 +91,7 @@ public final class SvgImage
      * @param wrapper the wrapped input stream
      * @return the parsed document, or null if it cannot be parsed
      */
-    public static NodeInfo parseDocument(StreamWrapper wrapper) {
+    public static NodeInfo parseDocument(PixelStreamWrapper wrapper) {
         // Rewinds before reading so the whole stream is parsed, not just what is left after
         // earlier reads.
         wrapper.rewind();
@@ -180,7 +181,7 @@ public final class SvgImage
         if (stream == null) {
             throw new ArgumentNullException("stream");
         }
-        StreamWrapper svgStream = new StreamWrapper(stream);
+        PixelStreamWrapper svgStream = new PixelStreamWrapper(stream);
         RasterImageAdapter rasterImage;
         try {
             NodeInfo document = parseDocument(svgStream);

@@ -29,7 +29,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.binary.DataWriter;
 import imaging.sdk.core.graphics.jfif.JpegImage;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import app.forms.imaging.commands.CommandSet;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.DisposableResource;
@@ -45,7 +45,7 @@ import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
 import pdf.chart.PdfSignatureUtils;
 
@@ -108,7 +108,7 @@ final public  class JpegDecoder extends ImageEffect
             Conversions.castNullable(this.getContainer(), MultiFrameImage.class).getByteOrder() : 
             18761;
 
-        StreamWrapper wrapper = new StreamWrapper(stream);
+        PixelStreamWrapper wrapper = new PixelStreamWrapper(stream);
         try
         {
         	// The stream wrapper is passed in as the writer, and isLast is always true, so the IFD
@@ -609,10 +609,10 @@ final public  class JpegDecoder extends ImageEffect
                 // load image
                 CidFont codecFactory = new CidFont();
                 jScanIndex.getChunks().setLength(0);
-                StreamWrapper wrapper = null;
+                PixelStreamWrapper wrapper = null;
                 try
                 {
-                    wrapper = new StreamWrapper(jScanIndex.getChunks());
+                    wrapper = new PixelStreamWrapper(jScanIndex.getChunks());
                     JpegImage jpeg = (JpegImage )codecFactory.load(wrapper, null);
                     try
                     {

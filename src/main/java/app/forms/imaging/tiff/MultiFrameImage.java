@@ -9,7 +9,7 @@ import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.binary.DataWriter;
 import app.forms.imaging.errors.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -17,7 +17,7 @@ import app.forms.imaging.core.internal.tiff.TiffDirectoryWriter;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 
 /**
  * Image made of ordered frames; most queries and pixel access go to the active frame, while
@@ -97,7 +97,7 @@ public final class MultiFrameImage extends RasterImage {
 	protected final void encodeInto(AbstractStream stream) {
 		this.checkNotDisposed();
 		this.updateMetadata();
-		StreamWrapper sw = new StreamWrapper(stream);
+		PixelStreamWrapper sw = new PixelStreamWrapper(stream);
 		try {
 			DataWriter indata = DataStreamFactory.createInputReader(sw, this.byteOrder);
 			this.checkNotDisposed();

@@ -1,7 +1,7 @@
 package app.forms.imaging.tiff;
 
 import app.forms.imaging.RecordError.PdfRuntimeException;
-import app.forms.imaging.RecordError.XmpException;
+import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.binary.BinaryReader;
 import app.forms.core.binary.DataWriter;
 import app.forms.core.imaging.tiff.FieldType;
@@ -14,7 +14,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.CodePoints;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.UnsignedLongOps;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.sdk.core.imaging.processing.ProcessorRegistry;
 
@@ -137,10 +137,10 @@ public abstract class TiffField implements Comparable {
 		Object o = this.getValue();
 		String valueString;
 		if (o instanceof ArrayBase) {
-			TextBuffer buf = new TextBuffer();
+			TextBuilder buf = new TextBuilder();
 			buf.append('{');
 			ArrayBase array = (ArrayBase) o;
-			int length = array.getCount();
+			int length = array.getTotalLength();
 			// Elements are comma separated with the brace closed after the last, so an empty array
 			// yields just "{".
 			for (int i = 0; i < length; ++i) {

@@ -1,6 +1,6 @@
 package app.forms.layout.component;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.composite.TreeNode;
 
 /**
@@ -20,7 +20,7 @@ public class ByteBlob extends ComponentBase
         // The parent argument is ignored and null is passed up instead.
         super(null);
         @SuppressWarnings("unused")
-        Rectangle2 bounding = new Rectangle2();
+        FloatRectangle bounding = new FloatRectangle();
     }
 
     public final String getName()

@@ -2,7 +2,7 @@ package app.forms.layout.component;
 
 import app.forms.imaging.composite.TreeNode;
 import app.forms.engine.styles.TextStyle;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Holds a text style and a rectangle for an element; the rectangle is copied both on the way in
@@ -11,7 +11,7 @@ import app.forms.imaging.drawing.Rectangle2;
 public class ElementContext extends NullArgumentException {
 
 	private TextStyle style;
-	private Rectangle2 rect = new Rectangle2();
+	private FloatRectangle rect = new FloatRectangle();
 
 	public ElementContext(TreeNode parent) { super(parent); }
 
@@ -30,14 +30,14 @@ public class ElementContext extends NullArgumentException {
 	/**
 	 * Gets a copy of rect.
 	 */
-	public final Rectangle2 getRect() { return this.rect.copy(); }
+	public final FloatRectangle getRect() { return this.rect.copy(); }
 
 	/**
 	 * Sets rect.
 	 * 
 	 * @param value The rect.
 	 */
-	public final void setRect(Rectangle2 value) {
+	public final void setRect(FloatRectangle value) {
 		// Copying keeps later changes to the caller's rectangle from reaching this context, so a
 		// null argument throws here.
 		this.rect = value.copy();

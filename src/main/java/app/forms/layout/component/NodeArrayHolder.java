@@ -1,6 +1,6 @@
 package app.forms.layout.component;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.composite.TreeNode;
 
 /**
@@ -18,7 +18,7 @@ public class NodeArrayHolder extends ComponentBase
         // The parent argument is ignored and null is passed up.
         super(null);
         {
-                Rectangle2 bounds = new Rectangle2();
+                FloatRectangle bounds = new FloatRectangle();
             return;
         }
     }

@@ -1,24 +1,24 @@
 package app.forms.model.fields;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
- * Owns its own Rectangle2; callers copy into it rather than replacing it.
+ * Owns its own FloatRectangle; callers copy into it rather than replacing it.
  */
 public final class ElementField extends ElementBase {
-    private Rectangle2 element = new Rectangle2();
+    private FloatRectangle element = new FloatRectangle();
 
     public ElementField(BaseSpec other) {
         super(other);
     }
 
-    public final void applyElement(Rectangle2 element) {
+    public final void applyElement(FloatRectangle element) {
         // Copies into the owned rectangle, so the argument stays separate; a null argument throws
         // here.
         element.copyTo(this.element);
     }
 
-    public final Rectangle2 getElement() {
+    public final FloatRectangle getElement() {
         return element;
     }
 }

@@ -1,13 +1,13 @@
 package app.forms.model.fields;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Owns two rectangles filled by copying, and fixes its type code in the constructor.
  */
 public final class ElementPairField extends ElementBase {
-    private Rectangle2 first = new Rectangle2();
-    private Rectangle2 second = new Rectangle2();
+    private FloatRectangle first = new FloatRectangle();
+    private FloatRectangle second = new FloatRectangle();
     private int flags3;
     private int index;
 
@@ -26,12 +26,12 @@ public final class ElementPairField extends ElementBase {
         return index;
     }
 
-    public final void applySecond(Rectangle2 value) {
+    public final void applySecond(FloatRectangle value) {
         // Copies into the owned rectangle, so the caller's object is not kept.
         value.copyTo(second);
     }
 
-    public final Rectangle2 getFirst() {
+    public final FloatRectangle getFirst() {
         return first;
     }
 
@@ -39,11 +39,11 @@ public final class ElementPairField extends ElementBase {
         return flags3;
     }
 
-    public final Rectangle2 getSecond() {
+    public final FloatRectangle getSecond() {
         return second;
     }
 
-    public final void applyFirst(Rectangle2 value) {
+    public final void applyFirst(FloatRectangle value) {
         value.copyTo(first);
     }
 

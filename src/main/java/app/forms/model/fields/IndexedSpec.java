@@ -1,19 +1,19 @@
 package app.forms.model.fields;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Element record holding an index and its own transform rectangle.
  */
 public final class IndexedSpec extends ElementBase {
     private int index;
-    private final Rectangle2 transform = new Rectangle2();
+    private final FloatRectangle transform = new FloatRectangle();
 
     public IndexedSpec(BaseSpec spec) {
         super(spec);
     }
 
-    public final void applyTransform(Rectangle2 rect) {
+    public final void applyTransform(FloatRectangle rect) {
         // Copies into the existing rectangle; getTransform returns that same instance, so callers
         // can change it.
         rect.copyTo(this.transform);
@@ -23,7 +23,7 @@ public final class IndexedSpec extends ElementBase {
         this.index = value;
     }
 
-    public final Rectangle2 getTransform() {
+    public final FloatRectangle getTransform() {
         return this.transform;
     }
 

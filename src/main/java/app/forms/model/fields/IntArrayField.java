@@ -1,19 +1,19 @@
 package app.forms.model.fields;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
- * Keeps a value and a Rectangle2 array; the array reference is stored as given, not copied.
+ * Keeps a value and a FloatRectangle array; the array reference is stored as given, not copied.
  */
 public final class IntArrayField extends ElementBase {
     private int value;
-    private Rectangle2[] items;
+    private FloatRectangle[] items;
 
     public IntArrayField(BaseSpec other) {
         super(other);
     }
 
-    public final void setItems(Rectangle2[] items) {
+    public final void setItems(FloatRectangle[] items) {
         // Stores the caller's array itself, so later edits by the caller show through here.
         this.items = items;
     }
@@ -22,7 +22,7 @@ public final class IntArrayField extends ElementBase {
         this.value = value;
     }
 
-    public final Rectangle2[] getItems() {
+    public final FloatRectangle[] getItems() {
         return items;
     }
 

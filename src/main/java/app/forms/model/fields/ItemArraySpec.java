@@ -1,7 +1,7 @@
 package app.forms.model.fields;
 
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Element record holding points with count and offset; nothing here checks count or offset against
@@ -11,7 +11,7 @@ public final class ItemArraySpec extends ElementBase {
     private int count;
     private int offset;
     private FloatPoint items[];
-    private Rectangle2 transform = new Rectangle2();
+    private FloatRectangle transform = new FloatRectangle();
 
     public ItemArraySpec(BaseSpec spec) {
         super(spec);
@@ -25,7 +25,7 @@ public final class ItemArraySpec extends ElementBase {
         this.count = value;
     }
 
-    public final void storeTransform(Rectangle2 rect) {
+    public final void storeTransform(FloatRectangle rect) {
         // Keeps a copy and getTransform hands out another copy, so callers never share the stored
         // rectangle.
         this.transform = rect.copy();
@@ -44,7 +44,7 @@ public final class ItemArraySpec extends ElementBase {
         return items;
     }
 
-    public final Rectangle2 getTransform() {
+    public final FloatRectangle getTransform() {
         return transform.copy();
     }
 

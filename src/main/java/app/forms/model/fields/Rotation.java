@@ -1,7 +1,7 @@
 package app.forms.model.fields;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * The angle and spin setters reject out-of-range values before storing them.
@@ -10,7 +10,7 @@ public final class Rotation extends ElementBase {
 
     private float angle;
     private float spin;
-    private Rectangle2 pivot = new Rectangle2();
+    private FloatRectangle pivot = new FloatRectangle();
 
     public Rotation(BaseSpec spec) {
         super(spec);
@@ -24,13 +24,13 @@ public final class Rotation extends ElementBase {
         this.spin = spin;
     }
 
-    public void applyTo(Rectangle2 value) {
+    public void applyTo(FloatRectangle value) {
         // Copies the argument's fields into the stored pivot rather than replacing it, so getPivot
         // returns the same object as before.
         value.copyTo(pivot);
     }
 
-    public Rectangle2 getPivot() {
+    public FloatRectangle getPivot() {
         return pivot;
     }
 

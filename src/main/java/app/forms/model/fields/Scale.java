@@ -1,7 +1,7 @@
 package app.forms.model.fields;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Only the height is range-checked. The width is stored as given, even if negative.
@@ -11,7 +11,7 @@ public final class Scale extends ElementBase {
     private int index;
     private float width;
     private float height;
-    private Rectangle2 anchor = new Rectangle2();
+    private FloatRectangle anchor = new FloatRectangle();
 
     public Scale(BaseSpec spec) {
         super(spec);
@@ -25,7 +25,7 @@ public final class Scale extends ElementBase {
         index = value;
     }
 
-    public void applyTo(Rectangle2 value) {
+    public void applyTo(FloatRectangle value) {
         // Copies into the existing anchor, so the object getAnchor returned earlier keeps matching
         // it.
         value.copyTo(anchor);
@@ -35,7 +35,7 @@ public final class Scale extends ElementBase {
         return index;
     }
 
-    public Rectangle2 getAnchor() {
+    public FloatRectangle getAnchor() {
         return anchor;
     }
 

@@ -1,12 +1,12 @@
 package app.forms.model.fields;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Owns its rectangle, which is filled by copying; label may stay null until set.
  */
 public final class StringField extends ElementBase {
-    private Rectangle2 element = new Rectangle2();
+    private FloatRectangle element = new FloatRectangle();
     private int flags;
     private String label;
     private int index;
@@ -20,7 +20,7 @@ public final class StringField extends ElementBase {
         this.offset = offset;
     }
 
-    public final Rectangle2 getElement() {
+    public final FloatRectangle getElement() {
         return element;
     }
 
@@ -28,7 +28,7 @@ public final class StringField extends ElementBase {
         return offset;
     }
 
-    public final void applyElement(Rectangle2 element) {
+    public final void applyElement(FloatRectangle element) {
         // Copies into the owned rectangle instead of keeping the argument, so getElement keeps
         // returning the same object.
         element.copyTo(this.element);

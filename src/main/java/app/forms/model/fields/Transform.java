@@ -1,6 +1,6 @@
 package app.forms.model.fields;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Origin and pivot are copied on every set and get, so callers never share the stored rectangles.
@@ -11,8 +11,8 @@ public final class Transform extends ResourceBase {
     /**
      * Starts as a new rectangle so the getters work before any setter runs.
      */
-    private Rectangle2 origin = new Rectangle2();
-    private Rectangle2 pivot = new Rectangle2();
+    private FloatRectangle origin = new FloatRectangle();
+    private FloatRectangle pivot = new FloatRectangle();
 
     public Transform(BaseSpec spec) {
         super(spec);
@@ -22,11 +22,11 @@ public final class Transform extends ResourceBase {
         this.index = index;
     }
 
-    public void setOrigin(Rectangle2 value) {
+    public void setOrigin(FloatRectangle value) {
         origin = value.copy();
     }
 
-    public Rectangle2 getPivot() {
+    public FloatRectangle getPivot() {
         return pivot.copy();
     }
 
@@ -34,11 +34,11 @@ public final class Transform extends ResourceBase {
         return index;
     }
 
-    public Rectangle2 getOrigin() {
+    public FloatRectangle getOrigin() {
         return origin.copy();
     }
 
-    public void setPivot(Rectangle2 value) {
+    public void setPivot(FloatRectangle value) {
         pivot = value.copy();
     }
 }

@@ -1,22 +1,22 @@
 package app.forms.model.fields;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Element record holding a transform array, stored and returned by reference, may be null.
  */
 public final class TransformListSpec extends ElementBase {
-    private Rectangle2[] transforms;
+    private FloatRectangle[] transforms;
 
     public TransformListSpec(BaseSpec spec) {
       super(spec);
     }
 
-    public final void setTransforms(Rectangle2[] value) {
+    public final void setTransforms(FloatRectangle[] value) {
         this.transforms = value;
     }
 
-    public final Rectangle2[] getTransforms() {
+    public final FloatRectangle[] getTransforms() {
         return this.transforms;
     }
 }

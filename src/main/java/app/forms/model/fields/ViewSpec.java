@@ -1,9 +1,10 @@
 package app.forms.model.fields;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.graphics.nodes.Size;
+import app.forms.imaging.drawing.FloatRectangle;
 import vendor.shared.bundle.core.compat.dotnet.system.io.InvalidDataException;
 import app.forms.core.format.runtime.system.text.IntFormat;
-import app.forms.core.format.runtime.system.text.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Record whose allowed key length and size are fixed by flag bit 14: 16 and 28 when set, 24 and 36
@@ -13,7 +14,7 @@ public final class ViewSpec extends ElementBase {
   private float width;
   private float height;
 
-  private final Rectangle2 transform = new Rectangle2();
+  private final FloatRectangle transform = new FloatRectangle();
 
   public ViewSpec(BaseSpec spec) {
       super(spec);
@@ -42,7 +43,7 @@ public final class ViewSpec extends ElementBase {
           }
       }
       // Any other value, including one valid only under the opposite flag state, is rejected.
-      throw new InvalidDataException(StringUtil.concatAll("Invalid value: ", IntFormat.formatInt(value)));
+      throw new InvalidDataException(StringUtils2.concatAll("Invalid value: ", IntFormat.formatInt(value)));
   }
 
   @Override
@@ -75,7 +76,7 @@ public final class ViewSpec extends ElementBase {
       throw new InvalidDataException("Invalid value");
   }
 
-  public final void applyTransform(Rectangle2 rect) {
+  public final void applyTransform(FloatRectangle rect) {
       // Copies into the owned rectangle, so later changes to the argument do not reach this
       // record.
       rect.copyTo(this.transform);
@@ -90,7 +91,7 @@ public final class ViewSpec extends ElementBase {
           return 36;
   }
 
-  public final Rectangle2 getTransform() {
+  public final FloatRectangle getTransform() {
       return this.transform;
   }
 

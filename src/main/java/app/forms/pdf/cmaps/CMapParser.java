@@ -8,8 +8,8 @@ import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.IntFormatter;
 import app.pdf.core.engine.common.system.InvalidOperationException;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
@@ -89,7 +89,7 @@ public class CMapParser {
         TextBuilder sb = new TextBuilder();
 
         while(!CharClassifier.isEnd(reader) && !isWhitespace(reader) && reader.peek() != 62) {
-            sb.append((char)reader.read());
+            sb.appendObject((char)reader.read());
         }
 
         if (!CharClassifier.isEnd(reader)) {
@@ -107,12 +107,12 @@ public class CMapParser {
         this.skipWhitespace(reader);
         if (!isHexStart(reader)) {
             while(!CharClassifier.isEnd(reader) && !isWhitespace(reader) && !isHexStart(reader)) {
-                sb.append((char)reader.read());
+                sb.appendObject((char)reader.read());
             }
         } else {
             // a token starting with '<' runs up to the next whitespace
             while(!CharClassifier.isEnd(reader) && !isWhitespace(reader)) {
-                sb.append((char)reader.read());
+                sb.appendObject((char)reader.read());
             }
         }
 
@@ -141,24 +141,24 @@ public class CMapParser {
                 int[] maxNumberOfBfRange = new int[]{0};
                 byte[] bfRangesLines = this.buildBfRanges(maxNumberOfBfRange);
                 writer.writeLine("/CIDInit /ProcSet findresource begin");
-                writer.writeLine(StringHelper.Empty);
+                writer.writeLine(StringUtils2.EMPTY);
                 writer.writeLine("12 dict begin");
-                writer.writeLine(StringHelper.Empty);
+                writer.writeLine(StringUtils2.EMPTY);
                 writer.writeLine("begincmap");
-                writer.writeLine(StringHelper.Empty);
+                writer.writeLine(StringUtils2.EMPTY);
                 writer.writeLine("/CIDSystemInfo 3 dict dup begin");
-                writer.writeLine(StringHelper.formatInvariant("/Registry ({0}) def", new Object[]{registry}));
-                writer.writeLine(StringHelper.formatInvariant("/Ordering ({0}) def", new Object[]{ordering}));
-                writer.writeLine(StringHelper.formatInvariant("/Supplement {0} def", new Object[]{supplement}));
+                writer.writeLine(StringUtils2.format("/Registry ({0}) def", new Object[]{registry}));
+                writer.writeLine(StringUtils2.format("/Ordering ({0}) def", new Object[]{ordering}));
+                writer.writeLine(StringUtils2.format("/Supplement {0} def", new Object[]{supplement}));
                 writer.writeLine("end def");
-                writer.writeLine(StringHelper.Empty);
-                writer.writeLine(StringHelper.formatInvariant("/CMapName /{0} def", new Object[]{cmapName}));
+                writer.writeLine(StringUtils2.EMPTY);
+                writer.writeLine(StringUtils2.format("/CMapName /{0} def", new Object[]{cmapName}));
                 writer.writeLine("/CMapType 2 def");
-                writer.writeLine(StringHelper.formatInvariant("/WMode {0} def", new Object[]{horizontal ? 0 : 1}));
+                writer.writeLine(StringUtils2.format("/WMode {0} def", new Object[]{horizontal ? 0 : 1}));
 
                 int minKey = Integer.MAX_VALUE;
                 int maxKey = Integer.MIN_VALUE;
-                Iterator<Integer> keys = this.cidToUnicode.getKeys().iterator();
+                Iterator<Integer> keys = this.cidToUnicode.keySet().iterator();
 
                 while(keys.hasNext()) {
                     int i = keys.next();
@@ -174,8 +174,8 @@ public class CMapParser {
                     }
                 }
 
-                writer.writeLine(StringHelper.concat("1 ", "begincodespacerange"));
-                writer.writeLine(StringHelper.formatInvariant("<{0}> <{1}>", new Object[]{IntFormatter.formatWithPattern(minKey, "X4"), IntFormatter.formatWithPattern(maxKey, "X4")}));
+                writer.writeLine(StringUtils2.concat("1 ", "begincodespacerange"));
+                writer.writeLine(StringUtils2.format("<{0}> <{1}>", new Object[]{IntFormatter.formatWithPattern(minKey, "X4"), IntFormatter.formatWithPattern(maxKey, "X4")}));
                 writer.writeLine("endcodespacerange");
                 writer.flush();
                 bb.write(bfRangesLines, 0, bfRangesLines.length);
@@ -197,7 +197,7 @@ public class CMapParser {
     }
 
     public static AbstractStream loadPredefinedCMap(String cmapName) {
-        String s = StringHelper.formatInvariant("com/aspose/pdf/engine/commondata/text/cmaps/PredefinedCMaps/{0}",
+        String s = StringUtils2.format("com/aspose/pdf/engine/commondata/text/cmaps/PredefinedCMaps/{0}",
                 new Object[]{cmapName.toUpperCase()});
         return ResourceLoader.getInstance().loadResource(s);
     }
@@ -212,7 +212,7 @@ public class CMapParser {
             int maxKey = Integer.MIN_VALUE;
 
             try {
-                Iterator<Integer> keys = this.cidToUnicode.getKeys().iterator();
+                Iterator<Integer> keys = this.cidToUnicode.keySet().iterator();
                 while(keys.hasNext()) {
                     int s = keys.next();
                     if (s < minKey) {
@@ -268,7 +268,7 @@ public class CMapParser {
 
                     for(int entryInPackage = 0; entryInPackage < currentPackageSize; ++rangeCharactersIndex) {
                         CMapEntry cEntry = rangeChars[rangeCharactersIndex].duplicate();
-                        writer.writeLine(StringHelper.formatInvariant("<{0}> <{1}> <{2}>", new Object[]{IntFormatter.formatWithPattern(cEntry.start, "X4"), IntFormatter.formatWithPattern(cEntry.end, "X4"), cEntry.label}));
+                        writer.writeLine(StringUtils2.format("<{0}> <{1}> <{2}>", new Object[]{IntFormatter.formatWithPattern(cEntry.start, "X4"), IntFormatter.formatWithPattern(cEntry.end, "X4"), cEntry.label}));
                         ++entryInPackage;
                     }
 
@@ -289,11 +289,11 @@ public class CMapParser {
     }
 
     private static boolean isWhitespace(LineReader reader) {
-        return CharClassifier.contains(whitespaceChars, StringHelper.repeat((char)reader.peek(), 1));
+        return CharClassifier.contains(whitespaceChars, StringUtils2.repeatChar((char)reader.peek(), 1));
     }
 
     private static boolean isHexStart(LineReader reader) {
-        return CharClassifier.contains("<", StringHelper.repeat((char)reader.peek(), 1));
+        return CharClassifier.contains("<", StringUtils2.repeatChar((char)reader.peek(), 1));
     }
 
     private void usePredefinedCMap(String internalName) {
@@ -301,7 +301,7 @@ public class CMapParser {
 
         try {
             if (stream == null) {
-                throw new ArgumentOutOfRangeException(StringHelper.formatInvariant("Unknown name of predefied CMap: {0}", new Object[]{internalName}));
+                throw new ArgumentOutOfRangeException(StringUtils2.format("Unknown name of predefied CMap: {0}", new Object[]{internalName}));
             }
 
             this.parse(stream);
@@ -325,7 +325,7 @@ public class CMapParser {
         LineReader streamReader = new LineReader(stream);
 
         try {
-            String lastToken = StringHelper.Empty;
+            String lastToken = StringUtils2.EMPTY;
 
             while(!CharClassifier.isEnd(streamReader)) {
                 String token = this.readToken(streamReader);
@@ -337,7 +337,7 @@ public class CMapParser {
                         for(int i = 0; i < srcCode_count; ++i) {
                             String srcCode = this.readDelimited(streamReader, '<', '>');
                             this.skipWhitespace(streamReader);
-                            String dstCode = StringHelper.Empty;
+                            String dstCode = StringUtils2.EMPTY;
                             int srcCode_int = IntFormatter.parseWithStyles(srcCode, 515);
                             if (streamReader.peek() != 60) {
                                 dstCode = this.readToken(streamReader);
@@ -349,7 +349,7 @@ public class CMapParser {
                                 boolean isUnicode = true;
 
                                 for(int subIndex = 0; subIndex < dstCode.length(); isUnicode = false) {
-                                    String subCode = StringHelper.substring(dstCode, subIndex, MathUtil.min(4, dstCode.length() - subIndex));
+                                    String subCode = StringUtils2.substringRange(dstCode, subIndex, MathUtil.min(4, dstCode.length() - subIndex));
                                     this.addMapping(srcCode_int, subCode, isUnicode, srcCode.length() / 2);
                                     subIndex += 4;
                                 }
@@ -357,7 +357,7 @@ public class CMapParser {
                         }
 
                         // skip to the end of the section
-                        while(!StringHelper.equalsNullable(this.readToken(streamReader), "endbfchar")
+                        while(!StringUtils2.equalsSafe(this.readToken(streamReader), "endbfchar")
                                 && !CharClassifier.isEnd(streamReader)) {
                         }
                         break;
@@ -388,7 +388,7 @@ public class CMapParser {
                                         boolean isUnicode = true;
 
                                         for(int subIndex = 0; subIndex < dstCode.length(); isUnicode = false) {
-                                            String subCode = StringHelper.substring(dstCode, subIndex, MathUtil.min(4, dstCode.length() - subIndex));
+                                            String subCode = StringUtils2.substringRange(dstCode, subIndex, MathUtil.min(4, dstCode.length() - subIndex));
                                             this.addMapping(start, subCode, isUnicode, lowerS.length() / 2);
                                             subIndex += 4;
                                         }
@@ -407,11 +407,11 @@ public class CMapParser {
                                     int unicode = IntFormatter.parseWithStyles(dstCode, 515);
 
                                     for(int cr = start; cr <= end && cr >= start; ++cr) {
-                                        String finalUnicodeS = IntFormatter.formatWithPattern(unicode + (cr - start), StringHelper.formatInvariant("X{0}", new Object[]{Coercions.unwrap(unicode_length)}));
+                                        String finalUnicodeS = IntFormatter.formatWithPattern(unicode + (cr - start), StringUtils2.format("X{0}", new Object[]{Coercions.unwrap(unicode_length)}));
                                         int subIndex = 0;
 
                                         for(boolean isUnicode = true; subIndex < dstCode.length(); isUnicode = false) {
-                                            String subCode = StringHelper.substring(finalUnicodeS, subIndex, MathUtil.min(4, dstCode.length() - subIndex));
+                                            String subCode = StringUtils2.substringRange(finalUnicodeS, subIndex, MathUtil.min(4, dstCode.length() - subIndex));
                                             this.addMapping(cr, subCode, isUnicode, lowerS.length() / 2);
                                             subIndex += 4;
                                         }
@@ -424,7 +424,7 @@ public class CMapParser {
                                     boolean isUnicode = true;
 
                                     for(int subIndex = 0; subIndex < dstCode.length(); isUnicode = false) {
-                                        String subCode = StringHelper.substring(dstCode, subIndex, MathUtil.min(4, dstCode.length() - subIndex));
+                                        String subCode = StringUtils2.substringRange(dstCode, subIndex, MathUtil.min(4, dstCode.length() - subIndex));
                                         this.addMapping(start, subCode, isUnicode, lowerS.length() / 2);
                                         subIndex += 4;
                                     }
@@ -433,7 +433,7 @@ public class CMapParser {
                         }
 
                         // skip to the end of the section
-                        while(!StringHelper.equalsNullable(this.readToken(streamReader), "endbfrange")
+                        while(!StringUtils2.equalsSafe(this.readToken(streamReader), "endbfrange")
                                 && !CharClassifier.isEnd(streamReader)) {
                         }
                         break;
@@ -444,7 +444,7 @@ public class CMapParser {
                         for(int i = 0; i < cid_count; ++i) {
                             String cid = this.readDelimited(streamReader, '<', '>');
                             this.skipWhitespace(streamReader);
-                            String unicode = StringHelper.Empty;
+                            String unicode = StringUtils2.EMPTY;
                             if (streamReader.peek() != 60) {
                                 int value = IntFormatter.parseInt(this.readToken(streamReader));
                                 unicode = IntFormatter.formatWithPattern(value, "X");
@@ -456,7 +456,7 @@ public class CMapParser {
                         }
 
                         // skip to the end of the section
-                        while(!StringHelper.equalsNullable(this.readToken(streamReader), "endcidchar")
+                        while(!StringUtils2.equalsSafe(this.readToken(streamReader), "endcidchar")
                                 && !CharClassifier.isEnd(streamReader)) {
                         }
                         break;
@@ -478,7 +478,7 @@ public class CMapParser {
                                     int unicodeDescription_start_int = IntFormatter.parseInt(unicodeDescription);
 
                                     for(int c = start; c <= end && c >= start; ++c) {
-                                        this.addMapping(c, IntFormatter.formatWithPattern(c - start + unicodeDescription_start_int, StringHelper.formatInvariant("X{0}", new Object[]{Coercions.unwrap(unicodeLength)})), true, lowerS.length() / 2);
+                                        this.addMapping(c, IntFormatter.formatWithPattern(c - start + unicodeDescription_start_int, StringUtils2.format("X{0}", new Object[]{Coercions.unwrap(unicodeLength)})), true, lowerS.length() / 2);
                                     }
                                 } else {
                                     streamReader.read();
@@ -500,7 +500,7 @@ public class CMapParser {
                                     int unicode = IntFormatter.parseWithStyles(dstCode, 515);
 
                                     for(int cr = start; cr <= end && cr >= start; ++cr) {
-                                        String finalUnicodeS = IntFormatter.formatWithPattern(cr - start + unicode, StringHelper.formatInvariant("X{0}", new Object[]{Coercions.unwrap(unicode_length)}));
+                                        String finalUnicodeS = IntFormatter.formatWithPattern(cr - start + unicode, StringUtils2.format("X{0}", new Object[]{Coercions.unwrap(unicode_length)}));
                                         this.addMapping(cr, finalUnicodeS, true, lowerS.length() / 2);
                                     }
                                 } else {
@@ -514,7 +514,7 @@ public class CMapParser {
                         }
 
                         // skip to the end of the section
-                        while(!StringHelper.equalsNullable(this.readToken(streamReader), "endcidrange")
+                        while(!StringUtils2.equalsSafe(this.readToken(streamReader), "endcidrange")
                                 && !CharClassifier.isEnd(streamReader)) {
                         }
                         break;
@@ -523,14 +523,14 @@ public class CMapParser {
                         this.loadingUsedCMap = true;
 
                         try {
-                            this.usePredefinedCMap(StringHelper.trimStart(StringHelper.trim(lastToken), new char[]{'/'}));
+                            this.usePredefinedCMap(StringUtils2.trimStartChars(StringUtils2.trimWhitespace(lastToken), new char[]{'/'}));
                         } finally {
                             this.loadingUsedCMap = false;
                         }
                         break;
                     case 6: {
                         String value = this.readToken(streamReader);
-                        if (value != null && !StringHelper.equalsNullable(value, StringHelper.Empty) && !this.loadingUsedCMap) {
+                        if (value != null && !StringUtils2.equalsSafe(value, StringUtils2.EMPTY) && !this.loadingUsedCMap) {
                             int independent_value = IntFormatter.parseInt(value);
                             this.horizontal = independent_value == 0;
                         }
@@ -539,7 +539,7 @@ public class CMapParser {
                     case 7: {
                         String type = this.readToken(streamReader);
                         if ("CMap".equals(type)) {
-                            this.cmapName = StringHelper.trimChars(this.readToken(streamReader), new char[]{'(', ')'});
+                            this.cmapName = StringUtils2.trimChars(this.readToken(streamReader), new char[]{'(', ')'});
                         }
                         break;
                     }
@@ -590,12 +590,12 @@ public class CMapParser {
             }
         }
 
-        unicode = StringHelper.toUpper(unicode);
+        unicode = StringUtils2.toUpper(unicode);
         if (!this.cidToUnicode.containsKey(cid)) {
-            this.cidToUnicode.setValue(cid, new ResizableList<>());
+            this.cidToUnicode.put(cid, new ResizableList<>());
         }
 
-        ResizableList<String> cid_list = this.cidToUnicode.getValue(cid);
+        ResizableList<String> cid_list = this.cidToUnicode.getItem(cid);
         if (!isUnicode) {
             cid_list.addItem(unicode);
         } else {
@@ -603,13 +603,13 @@ public class CMapParser {
         }
 
         if (!this.unicodeToCid.containsKey(unicode)) {
-            this.unicodeToCid.setValue(unicode, new ResizableList<>());
+            this.unicodeToCid.put(unicode, new ResizableList<>());
         }
 
         if (!isUnicode) {
-            this.unicodeToCid.getValue(unicode).addItem(cid);
+            this.unicodeToCid.getItem(unicode).addItem(cid);
         } else {
-            this.unicodeToCid.getValue(unicode).insertAt(0, cid);
+            this.unicodeToCid.getItem(unicode).insertAt(0, cid);
         }
 
         if (this.context == null) {
@@ -629,12 +629,12 @@ public class CMapParser {
         boolean foundCid = this.cidToUnicode.tryGetValue(cid, value);
         cid_list = (ResizableList)value[0];
         cid_list = foundCid ? cid_list : null;
-        String unicode = cid_list != null && cid_list.size() > 0 ? (String)cid_list.getElement(0) : StringHelper.Empty;
+        String unicode = cid_list != null && cid_list.size() > 0 ? (String)cid_list.getElement(0) : StringUtils2.EMPTY;
         return unicode;
     }
 
     public int[] getCodesForUnicode(String unicode) {
-        unicode = StringHelper.toUpper(unicode);
+        unicode = StringUtils2.toUpper(unicode);
         ResizableList<Integer> unicode_list = null;
         Object[] obj_res = new Object[1];
         obj_res[0] = null;
@@ -667,7 +667,7 @@ public class CMapParser {
         boolean foundCid = this.cidToUnicode.tryGetValue(cid, value);
         cid_list = (ResizableList)value[0];
         cid_list = foundCid ? cid_list : null;
-        String[] unicodes = cid_list != null && cid_list.size() > 0 ? (String[])cid_list.toArray(new String[0]) : new String[]{StringHelper.Empty};
+        String[] unicodes = cid_list != null && cid_list.size() > 0 ? (String[])cid_list.toArray(new String[0]) : new String[]{StringUtils2.EMPTY};
         return unicodes;
     }
 
@@ -697,8 +697,8 @@ public class CMapParser {
     }
 
     public final int[] getAllCodes() {
-        int[] codes = new int[this.cidToUnicode.getKeys().size()];
-        Iterator iterator = this.cidToUnicode.getKeys().createIterator();
+        int[] codes = new int[this.cidToUnicode.keySet().size()];
+        Iterator iterator = this.cidToUnicode.keySet().createIterator();
 
         for(int i = 0; iterator.hasNext(); codes[i++] = (Integer)iterator.next()) {
         }

@@ -2,7 +2,7 @@ package app.forms.pdf.cmaps;
 
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public final class IdentityCMap extends CMapParser {
 
@@ -21,7 +21,7 @@ public final class IdentityCMap extends CMapParser {
     @Override
     public final String getUnicode(int code) {
         // Returns the code as uppercase hexadecimal text, e.g. 255 gives "FF".
-        return StringHelper.toUpper(Convert.toRadixString(code, 16));
+        return StringUtils2.toUpper(Convert.toRadixString(code, 16));
     }
 
     @Override

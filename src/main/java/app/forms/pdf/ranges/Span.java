@@ -1,6 +1,6 @@
 package app.forms.pdf.ranges;
 
-import app.forms.pdf.common.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class Span
 {
@@ -9,7 +9,7 @@ public class Span
     {
         // Always returns "from=, to=null"-style text built from literal nulls, whatever the
         // instance holds.
-        return StringHelper.concatObjects("from=", null,
+        return StringUtils2.concatObjects("from=", null,
                                           ", to=") + null;
     }
 }

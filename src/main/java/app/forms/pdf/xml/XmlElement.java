@@ -1,6 +1,6 @@
 package app.forms.pdf.xml;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.pdf.system.lang.Utilities.Disposable2;
@@ -8,7 +8,7 @@ import app.forms.pdf.system.lang.Utilities.StringCollator;
 import app.forms.pdf.system.lang.Utilities.StringUtils2;
 import pdf.engine.core.common.encoding.AbstractNamedEncoding;
 import app.forms.core.collections.Entry;
-import app.forms.pdf.collections.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 
 public class XmlElement extends AbstractNamedEncoding
 {
@@ -41,11 +41,11 @@ public class XmlElement extends AbstractNamedEncoding
         // stay unique.
         if (!attributes.containsKey(name))
         {
-            attributes.insert(name, value);
+            attributes.addItem(name, value);
         }
         else
         {
-            attributes.overwrite(name, value);
+            attributes.put(name, value);
         }
     }
 
@@ -54,9 +54,9 @@ public class XmlElement extends AbstractNamedEncoding
     {
         // Each attribute becomes one line of the form "<name>value</name>" followed by a newline,
         // for example "<a>1</a>\n".
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
 
-        ObjectMap.MapIterator<String, Object> eType = attributes.mapIterator();
+        ObjectMap.MapIterator<String, Object> eType = attributes.iterator();
         try // foreach
         {
             while (eType.hasNext())

@@ -1,7 +1,7 @@
 package app.forms.psd.Visitable;
 
 import app.forms.psd.system.CharsetErrors.exceptions.ArgumentNullException;
-import app.forms.psd.system.CharsetErrors.exceptions.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.psd.system.CharsetErrors.util.PaletteLookup;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.DataSource;

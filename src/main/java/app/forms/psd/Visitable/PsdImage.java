@@ -5,7 +5,7 @@ import app.forms.imaging.drawing.DataSource;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.ImageEffect;
 import app.forms.imaging.drawing.PixelFormat;
-import imaging.library.internal.core.base.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.Segmented;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.RawChunk;
 import app.forms.core.collections.ResizableList;
@@ -35,7 +35,7 @@ import app.forms.imaging.layers.PsdResource;
 import imaging.library.internal.core.resources.ColorProfileResource;
 import imaging.library.internal.core.resources.XmpResource;
 import app.forms.core.internal.streams.StreamHolder;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 
 /**
  * Represents a PSD image document made of a header, color data,

@@ -3,7 +3,7 @@ package app.forms.psd.Visitable;
 import app.forms.psd.system.CharsetErrors.BitmapSink.Encoding;
 import app.forms.psd.system.CharsetErrors.util.ByteUtils;
 import app.forms.psd.system.CharsetErrors.text.StringUtils2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Base for a resource block: signature, id, padded name, size and body padded to even length.
@@ -14,7 +14,7 @@ public abstract class Resource {
 
     public abstract int getDataSize();
 
-    protected abstract void writeBody(StreamWrapper output);
+    protected abstract void writeBody(PixelStreamWrapper output);
 
     /**
      * Index 1 runs the load hook; any other value runs the commit hook.
@@ -66,7 +66,7 @@ public abstract class Resource {
         return 10 + nameSize + paddedDataSize;
     }
 
-    public final void write(StreamWrapper output) {
+    public final void write(PixelStreamWrapper output) {
         // Called first so subclasses can refresh state before the sizes are read.
         this.onReset();
         // "8BIM" resource signature

@@ -42,7 +42,7 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
         // Stays null when sender is not one of the mapped readers; in monochrome mode that null is
         // then copied into every other channel.
         byte[] data = null;
-        ObjectMap.EntryIterator iterator = this.channelMap.entryIterator();
+        ObjectMap.MapIterator iterator = this.channelMap.iterator();
         try {
             while (iterator.hasNext()) {
                 MapEntry entry = (MapEntry) iterator.next();
@@ -62,7 +62,7 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
         // Monochrome keeps all four channels identical, so the edited bytes are pushed to every
         // other reader and to the settings.
         if (this.isMonochrome()) {
-            ObjectMap.EntryIterator otherIterator = this.channelMap.entryIterator();
+            ObjectMap.MapIterator otherIterator = this.channelMap.iterator();
             try {
                 while (otherIterator.hasNext()) {
                     MapEntry entry = (MapEntry) otherIterator.next();

@@ -12,7 +12,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iiIIiu4e2811.PsdResource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lu4e28Li1LL.Point2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lu4e28Li1LL.Rect2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.MapEntry;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 
 /**
  * 通道混合调整图层：每个输出通道（1-3）由输入 RGB 通道加权求和并加上常量得到。
@@ -44,7 +44,7 @@ public final class CurvesLayer extends ChannelMixerLayer {
         // Stays null if no entry matches the sender; the monochrome pass below then hands that
         // same null to the other channels.
         byte[] data = null;
-        ObjectMap.EntryIterator iterator = layer.channels2.entryIterator();
+        ObjectMap.MapIterator iterator = layer.channels2.iterator();
         try {
             while (iterator.hasNext()) {
                 MapEntry entry = (MapEntry) iterator.next();
@@ -66,7 +66,7 @@ public final class CurvesLayer extends ChannelMixerLayer {
         // pushed to the other readers and settings. They then hold the same array reference, not
         // copies.
         if (layer.isMonochrome()) {
-            ObjectMap.EntryIterator otherIterator = layer.channels2.entryIterator();
+            ObjectMap.MapIterator otherIterator = layer.channels2.iterator();
             try {
                 while (otherIterator.hasNext()) {
                     MapEntry entry = (MapEntry) otherIterator.next();

@@ -25,7 +25,7 @@ public abstract class AbstractArrayValue extends TiffField {
 
    @Override
    public final long getCount() {
-      return this.getData() != null ? this.getData().getLongLength() & 4294967295L : 0L;
+      return this.getData() != null ? this.getData().getTotalLength() & 4294967295L : 0L;
    }
 
    public abstract ArrayBase getData();

@@ -109,5 +109,5 @@ public final class RationalArrayValue2 extends AbstractArrayValue {
         return 8;
     }
     @Override
-    public final ArrayBase toArrayObject() { return ArrayBase.wrapVector(this.values); }
+    public final ArrayBase toArrayObject() { return ArrayBase.asArray(this.values); }
 }

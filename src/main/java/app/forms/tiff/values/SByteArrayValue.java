@@ -21,7 +21,7 @@ public final class SByteArrayValue extends AbstractArrayValue {
 
    @Override
    public ArrayBase getData() {
-      return ArrayBase.wrapVector(this.values);
+      return ArrayBase.asArray(this.values);
    }
 
    @Override

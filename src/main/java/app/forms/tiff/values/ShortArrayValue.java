@@ -130,7 +130,7 @@ public final class ShortArrayValue extends AbstractArrayValue {
 
         // pad the value field up to 4 bytes
         int paddingSize = (int) (4L
-                - ArrayBase.wrapVector(values).getLongLength() * 2L);
+                - ArrayBase.asArray(values).getTotalLength() * 2L);
         writer.writeBytes(new byte[paddingSize]);
     }
 
@@ -174,6 +174,6 @@ public final class ShortArrayValue extends AbstractArrayValue {
      */
     @Override
     public final ArrayBase toArrayObject() {
-        return ArrayBase.wrapVector(this.values);
+        return ArrayBase.asArray(this.values);
     }
 }

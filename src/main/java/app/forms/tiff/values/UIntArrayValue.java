@@ -22,7 +22,7 @@ public final class UIntArrayValue extends AbstractArrayValue {
 
    @Override
    public ArrayBase getData() {
-      return ArrayBase.wrapVector(this.values);
+      return ArrayBase.asArray(this.values);
    }
 
    @Override

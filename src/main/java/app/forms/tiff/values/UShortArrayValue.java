@@ -21,7 +21,7 @@ public final class UShortArrayValue extends AbstractArrayValue {
 
    @Override
    public ArrayBase getData() {
-      return ArrayBase.wrapVector(this.values);
+      return ArrayBase.asArray(this.values);
    }
 
    @Override
@@ -81,7 +81,7 @@ public final class UShortArrayValue extends AbstractArrayValue {
       writer.writeUShorts(this.values);
       // Fills the rest of the four-byte slot: one element gets two zero bytes and two elements get
       // none.
-      writer.writeBytes(new byte[(int)(4L - ArrayBase.wrapVector(this.values).getLongLength() * 2L)]);
+      writer.writeBytes(new byte[(int)(4L - ArrayBase.asArray(this.values).getTotalLength() * 2L)]);
    }
 
    public void setShorts(int[] shorts) {

@@ -1,7 +1,7 @@
 package app.pdf.gts.writer;
 
 import app.pdf.forms.core.util.CharsetErrors.CacheStorage.FunctionFactory.BlockCodec;
-import app.pdf.forms.core.util.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -66,7 +66,7 @@ public class FontFixingWriter
                         String key = (String) iterator.next();
                         // Keys ending in "FontFile" are not copied, so the copy refers to no
                         // embedded font program.
-                        if (!StringHelper.endsWith(key, "FontFile"))
+                        if (!StringUtils2.endsWith(key, "FontFile"))
                         {
                             fontDescriptor.getDictionary().setItem(key, sourceDescriptor.getDictionary().getItem(key));
                         }

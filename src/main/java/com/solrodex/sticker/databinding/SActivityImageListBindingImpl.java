@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.solrodex.sticker.BindingConstants;
-import com.solrodex.sticker.R$id;
+import com.solrodex.sticker.R;
 
 /**
  * Binding for the image-list layout. One click listener, the "secondary" variable, is shared by
@@ -23,13 +23,13 @@ public class SActivityImageListBindingImpl extends SActivityImageListBinding  {
         // Maps view ids to slots in the bindings array. Slots 5 to 11 are the id-only views; slots
         // 0 to 4 are the root and the four views whose tags are cleared below.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.statusBarView2, 5);
-        sViewsWithIds.put(R$id.constraintLayout2, 6);
-        sViewsWithIds.put(R$id.recycler_image, 7);
-        sViewsWithIds.put(R$id.constraintLayout, 8);
-        sViewsWithIds.put(R$id.textView4, 9);
-        sViewsWithIds.put(R$id.tv_size, 10);
-        sViewsWithIds.put(R$id.recycler, 11);
+        sViewsWithIds.put(R.id.statusBarView2, 5);
+        sViewsWithIds.put(R.id.constraintLayout2, 6);
+        sViewsWithIds.put(R.id.recycler_image, 7);
+        sViewsWithIds.put(R.id.constraintLayout, 8);
+        sViewsWithIds.put(R.id.textView4, 9);
+        sViewsWithIds.put(R.id.tv_size, 10);
+        sViewsWithIds.put(R.id.recycler, 11);
     }
     // views
     @NonNull
@@ -93,7 +93,7 @@ public class SActivityImageListBindingImpl extends SActivityImageListBinding  {
         boolean variableSet = true;
         // This is the only variable accepted. Any other id returns false so the caller can tell it
         // was not set.
-        if (BindingConstants.secondary == variableId) {
+        if (BindingConstants.SECONDARY == variableId) {
             setOnClickListener((android.view.View.OnClickListener) variable);
         }
         else {
@@ -109,7 +109,7 @@ public class SActivityImageListBindingImpl extends SActivityImageListBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingConstants.secondary);
+        notifyPropertyChanged(BindingConstants.SECONDARY);
         super.requestRebind();
     }
 

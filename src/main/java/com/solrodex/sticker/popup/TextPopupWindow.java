@@ -36,7 +36,7 @@ import com.solrodex.sticker.adapter.STypefaceAdapter;
 import com.solrodex.sticker.entitys.ImageFileEntity;
 import com.solrodex.sticker.entitys.TypefaceEntity;
 import com.solrodex.sticker.utils.FontCache;
-import com.solrodex.sticker.widget.view.CicleView;
+import com.ixrotra.camera45.widget.view.CicleView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class AngleRange {
 	public AngleRange() {
@@ -74,7 +74,7 @@ public class AngleRange {
 	}
 
 	/** Write back the relative angles, normalized to the range 0-360, and the levels. */
-	public final void writeTo(StreamWrapper stream) {
+	public final void writeTo(PixelStreamWrapper stream) {
 		stream.writeBytes(ByteUtils.shortToBytes((short)(startAngle % 360)));
 		stream.writeBytes(ByteUtils.shortToBytes((short)(peakStart % 360)));
 		stream.writeBytes(ByteUtils.shortToBytes((short)(peakEnd % 360)));

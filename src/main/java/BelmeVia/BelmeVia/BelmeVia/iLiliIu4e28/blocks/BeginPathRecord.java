@@ -4,7 +4,7 @@ import app.forms.core.imaging.Cursor2.LoadException;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.imaging.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 
 public abstract class BeginPathRecord extends PsdResource {

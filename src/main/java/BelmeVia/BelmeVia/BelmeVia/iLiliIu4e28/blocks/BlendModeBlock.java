@@ -1,14 +1,14 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
-import psd.engine.core.fileformat.common.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.LoadException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
-import psd.engine.core.fileformat.internal.util.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.layers.PsdResource;
 
 public class BlendModeBlock extends PsdResource {
-    private String blendModeKey = StringHelper.EMPTY;
+    private String blendModeKey = StringUtils2.EMPTY;
     private int flags;
     /**
      * -1 means no trailing value; write and getDataLength both skip it.
@@ -19,7 +19,7 @@ public class BlendModeBlock extends PsdResource {
     public final void write(PixelStreamWrapper output, int requestedHdr) {
         writeHeader(output);
         output.writeBytes(ByteUtils.intToBytes(flags));
-        if (!StringHelper.isNullOrEmpty(blendModeKey)) {
+        if (!StringUtils2.isNullOrEmpty(blendModeKey)) {
             output.writeBytes(ByteUtils.intToBytes(getSignature()));
             PsdIo.writeUnicodeString(output, blendModeKey);
             // The trailing int is written only after a key, so setting it without a key has no
@@ -52,7 +52,7 @@ public class BlendModeBlock extends PsdResource {
     @Override
     public final int getDataLength() {
         // Without a key only the four flag bytes are written, so the length stays at 4.
-        if (StringHelper.isNullOrEmpty((blendModeKey))) {
+        if (StringUtils2.isNullOrEmpty((blendModeKey))) {
             return 4;
         }
 

@@ -5,7 +5,7 @@ import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.runtime.platform.io.ByteArraySource;
-import imaging.engine.core.internal.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.EffectRegistry;
 import app.forms.imaging.layers.PsdResource;
 import app.forms.core.collections.ResizableList;

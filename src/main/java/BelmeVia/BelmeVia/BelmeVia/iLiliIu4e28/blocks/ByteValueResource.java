@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.LoadException;
 import app.forms.imaging.layers.PsdResource;
 
@@ -28,7 +28,7 @@ public class ByteValueResource extends PsdResource
     }
 
     @Override
-    public final void write(StreamWrapper sw, int platform)
+    public final void write(PixelStreamWrapper sw, int platform)
     {
         writeHeader(sw);
         byte[] abValue = new byte[4];

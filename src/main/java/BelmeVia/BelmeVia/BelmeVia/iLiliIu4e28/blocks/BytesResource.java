@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import app.imaging.psd.internal.engine.core.text.PsdIo;
-import app.forms.imaging.psdkit.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 
 public class BytesResource extends PsdResource {

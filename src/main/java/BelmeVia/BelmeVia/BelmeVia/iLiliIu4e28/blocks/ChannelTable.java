@@ -1,5 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
+import app.forms.graphics.nodes.Size;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.media.image.codec.bytes.ByteConverters;
@@ -52,15 +53,15 @@ public class ChannelTable extends RawDataBlock {
 	/** Get an entry by its index in this resource. */
 	public final ChannelEntry getEntry(int i) {
 		//get entry or build new one
-		if (entriesByIndex.containsKey(i) && entriesByIndex.getValue(i) != null) {
-			return entriesByIndex.getValue(i);
+		if (entriesByIndex.containsKey(i) && entriesByIndex.getItem(i) != null) {
+			return entriesByIndex.getItem(i);
 		}
 		byte[] bytes = new byte[10];
 		System.arraycopy(getData(), i * 10 + 2, bytes, 0, 10);
 		ChannelEntry entry = new ChannelEntry(bytes);
 		entry.updateHandler.add(new ItemUpdateListener(this));
-		entriesByIndex.putValue(i, entry);
-		indexByEntry.putValue(entry, i);
+		entriesByIndex.put(i, entry);
+		indexByEntry.put(entry, i);
 		return entry;
 	}
 

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.core.imaging.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class CharValue {
    private char value;

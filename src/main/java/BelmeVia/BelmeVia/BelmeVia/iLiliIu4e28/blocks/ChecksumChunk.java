@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 
 // Block written with a long length field and padded after its data
@@ -13,7 +13,7 @@ public final class ChecksumChunk extends PsdResource {
 
 	private byte[] data;
 
-	@Override public final void write(StreamWrapper stream, int bigSizeBlock) {
+	@Override public final void write(PixelStreamWrapper stream, int bigSizeBlock) {
 		byte[] signatureBytes = ByteUtils.intToBytes(943868237);
 		byte[] keyBytes = ByteUtils.intToBytes(1668115571);
 		byte[] lengthBytes = ByteUtils.longToBytes(getDataLength());

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
@@ -53,7 +53,7 @@ public final class ClassId
         isFourBytes = data.length == 4;
     }
 
-    public final void writeTo(StreamWrapper sw)
+    public final void writeTo(PixelStreamWrapper sw)
     {
         if (isFourBytes)
         {

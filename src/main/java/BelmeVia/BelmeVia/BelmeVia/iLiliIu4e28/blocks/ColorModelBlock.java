@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.exceptions.LoadException;
 import app.forms.imaging.drawing.Color2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Resource whose payload is a fixed 20 bytes. Only version 7 is decoded into four shorts, a limit
@@ -58,7 +58,7 @@ public final class ColorModelBlock extends BaseResource {
      * Saves the current instance data to the stream.
      */
     @Override
-    public final void write(StreamWrapper stream, int context) {
+    public final void write(PixelStreamWrapper stream, int context) {
         // An undecoded payload goes back out unchanged through the base class.
         if (!this.ready)
             super.write(stream, context);

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Holds the fields of one record and writes them as 26 bytes: two shorts (4), five ints (20) and
@@ -26,7 +26,7 @@ public final class DescriptorRecord {
         this.hasB = hasB;
     }
 
-    public final void write(StreamWrapper streamWrapper) {
+    public final void write(PixelStreamWrapper streamWrapper) {
         // A null stream is rejected before any byte is written, so no partial record is emitted.
         if (streamWrapper == null) throw new ArgumentNullException("streamContainer");
 

@@ -10,7 +10,7 @@ import app.forms.core.psd.internal.format.readers.TextChunkReader;
 import app.forms.core.psd.internal.format.readers.TripleRefAtomReader;
 import app.forms.core.psd.internal.format.readers.ValueAtomReader;
 import app.forms.core.psd.internal.format.readers.ValueChunkReader;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.runtime.platform.io.AbstractStream;
 
 /**
@@ -36,10 +36,10 @@ public final class DoubleBits {
      * when none does.
      */
     private static BoolDecoder findBlock(AbstractStream stream) {
-        StreamWrapper wrapper;
+        PixelStreamWrapper wrapper;
         BoolDecoder block;
 
-        wrapper = new StreamWrapper(stream);
+        wrapper = new PixelStreamWrapper(stream);
 
         try {
             BoolDecoder found = null;
@@ -76,7 +76,7 @@ public final class DoubleBits {
         KeyedEntry result = null;
 
         if (block != null) {
-            StreamWrapper buffer = new StreamWrapper(stream);
+            PixelStreamWrapper buffer = new PixelStreamWrapper(stream);
 
             try {
                 // Decoding uses a fresh wrapper over the same stream, after findBlock has closed

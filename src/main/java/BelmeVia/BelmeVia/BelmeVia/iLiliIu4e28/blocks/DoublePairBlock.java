@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import app.forms.core.exceptions.LoadException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import imaging.engine.core.internal.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 
 /**

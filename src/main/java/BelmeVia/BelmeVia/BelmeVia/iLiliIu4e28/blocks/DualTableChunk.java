@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import app.forms.core.imaging.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class DualTableChunk extends RawDataBlock {
    private byte[][] tables;

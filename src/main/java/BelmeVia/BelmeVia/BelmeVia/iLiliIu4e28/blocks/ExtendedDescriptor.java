@@ -5,7 +5,7 @@ import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.imaging.drawing.Color2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class ExtendedDescriptor extends AbstractChunk {
     private Color2 color;
@@ -19,7 +19,7 @@ public class ExtendedDescriptor extends AbstractChunk {
     }
 
     @Override
-    public final void write(StreamWrapper out, int option) {
+    public final void write(PixelStreamWrapper out, int option) {
         this.writeHeader(out);
         long e = out.getPosition();
         out.writeBytes(ByteUtils.intToBytes(16));

@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import app.forms.imaging.internal.runtime.helpers.PointsAccessor;
 import app.forms.imaging.layers.LayerGroup;
 import app.forms.imaging.layers.PsdResource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Holds the data for each channel of 32-bit images. The data can be read and replaced, but never
@@ -34,7 +34,7 @@ public final class Float32ChannelData
      * Saving is not supported for 32 bit channels.
      */
     @Override
-    public final void write(StreamWrapper stream, int context) {
+    public final void write(PixelStreamWrapper stream, int context) {
         throw new NotImplementedException("Saving of 32 bit channels is not implemented");
     }
 

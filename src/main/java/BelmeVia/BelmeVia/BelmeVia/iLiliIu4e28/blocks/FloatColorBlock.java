@@ -1,13 +1,13 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import app.forms.imaging.drawing.Color2;
-import psd.engine.core.fileformat.common.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.LoadException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import psd.engine.core.fileformat.internal.util.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import psd.engine.core.fileformat.internal.util.system.TypeUtils;
 
 public final class FloatColorBlock extends BaseResource {
@@ -19,7 +19,7 @@ public final class FloatColorBlock extends BaseResource {
         // The layout is fixed: a two-byte field, three floats, an int limit and a two-byte enabled
         // flag, 2+12+4+2 = 20 bytes.
         if (data0.length != 20) {
-            throw new LoadException(StringHelper.concatObjects("Invalid ", TypeUtils.classOf(this), " data length"));
+            throw new LoadException(StringUtils2.concatObjects("Invalid ", TypeUtils.classOf(this), " data length"));
         }
 
         this.setData(data0);

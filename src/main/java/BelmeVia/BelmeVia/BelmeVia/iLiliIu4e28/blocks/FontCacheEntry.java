@@ -6,7 +6,7 @@ import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.OffsetEffect;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.imaging.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.Point2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ObjectNode;

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import psd.engine.core.fileformat.collections.GenericList;
 import app.forms.imaging.drawing.Color2;
-import psd.engine.core.fileformat.common.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import psd.engine.core.fileformat.descriptors.BooleanStructure;
 import psd.engine.core.fileformat.descriptors.EnumeratedStructure;
 import psd.engine.core.fileformat.descriptors.UnitStructure;

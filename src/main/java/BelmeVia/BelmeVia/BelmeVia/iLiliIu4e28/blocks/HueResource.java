@@ -4,7 +4,7 @@ import app.forms.imaging.Cursor2;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.internal.util.numbers.ByteStream;
-import app.forms.imaging.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Fixed 100-byte record: a version short, an enabled short and six active or inactive shorts (16

@@ -6,7 +6,7 @@ import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.forms.psd.internal.core.lifecycle.Disposable;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.psd.internal.core.types.TypeUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.IntNode;
 
@@ -36,7 +36,7 @@ public class KeyedDescriptorMap extends RawDataBlock {
     }
 
     @Override
-    public final void write(StreamWrapper out, int option) {
+    public final void write(PixelStreamWrapper out, int option) {
         this.writeHeader(out);
         long startValue = out.getPosition();
 
@@ -59,7 +59,7 @@ public class KeyedDescriptorMap extends RawDataBlock {
     }
 
     public final void putEntry(KeyedEntry entry) {
-        this.entries.set(entry.getKey().asString(), entry);
+        this.entries.put(entry.getKey().asString(), entry);
     }
 
     public final int getBrightness() {

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * An entry written as its key followed by a payload that subclasses supply.
@@ -20,7 +20,7 @@ public abstract class KeyedEntry {
     /**
      * Writes only the payload, without the key; write emits both.
      */
-    public final void writeTo(StreamWrapper wrapper) {
+    public final void writeTo(PixelStreamWrapper wrapper) {
         this.writePayload(wrapper);
     }
 
@@ -37,11 +37,11 @@ public abstract class KeyedEntry {
         return keySize;
     }
 
-    protected abstract void writePayload(StreamWrapper stream);
+    protected abstract void writePayload(PixelStreamWrapper stream);
 
     public abstract int payloadSize();
 
-    public final void write(StreamWrapper stream) {
+    public final void write(PixelStreamWrapper stream) {
         key.writeTo(stream);
         this.writePayload(stream);
     }

@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
-import imaging.engine.core.internal.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 
 /**

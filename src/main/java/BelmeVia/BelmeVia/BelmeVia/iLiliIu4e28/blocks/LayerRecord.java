@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 
 /**
@@ -45,7 +45,7 @@ public class LayerRecord extends PsdResource {
      * positions up to 32 are overwritten.
      */
     @Override
-    public final void write(StreamWrapper buf, int option) {
+    public final void write(PixelStreamWrapper buf, int option) {
         int i;
         this.writeHeader(buf);
         buf.writeBytes(ByteUtils.shortToBytes(this.version));

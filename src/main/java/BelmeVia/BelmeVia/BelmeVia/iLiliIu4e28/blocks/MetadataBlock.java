@@ -4,9 +4,9 @@ import app.forms.core.common.lang.base.types.Conversions;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import imaging.engine.core.internal.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.DoubleNode;
 import app.forms.imaging.layers.PsdResource;
 import app.forms.core.collections.Entry;
@@ -51,8 +51,8 @@ public class MetadataBlock extends PsdResource
 		}
 
 		// layerTime defaults to the current time in seconds since the Unix epoch
-		double unix = DateTime.subtract(DateTime.now(),
-				new DateTime(1970, 1, 1, 0, 0, 0, 1L))
+		double unix = BlockCodec.subtract(BlockCodec.now(),
+				new BlockCodec(1970, 1, 1, 0, 0, 0, 1L))
 				.totalSeconds();
 		((DoubleNode) entries.get("layerTime")).setValue(unix);
 
@@ -94,7 +94,7 @@ public class MetadataBlock extends PsdResource
 
 	public final void addEntry(KeyedEntry entry)
 	{
-		entries.set(entry.getKey().asString(), entry);
+		entries.put(entry.getKey().asString(), entry);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class MetadataBlock extends PsdResource
 		int len = metadata.length() + 8 + 4;
 		if (entries != null)
 		{
-			ObjectMap.MapIterator mi = entries.mapIterator();
+			ObjectMap.MapIterator mi = entries.iterator();
 			try
 			{
 				while (mi.hasNext())

@@ -6,7 +6,7 @@ import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.forms.imaging.internal.runtime.helpers.BlockDecoder;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.imaging.psdkit.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 
 /**

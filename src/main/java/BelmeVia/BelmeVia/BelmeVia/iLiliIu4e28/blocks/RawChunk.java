@@ -1,12 +1,12 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 
 /** Defines an opaque 8BIM block. */
 public class RawChunk extends PsdResource {
 	private byte[] data;
-	@Override public final void write(StreamWrapper stream, int bigSizeBlock) {
+	@Override public final void write(PixelStreamWrapper stream, int bigSizeBlock) {
 		writeHeader(stream);
 		stream.writeBytes(data);
 	}

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
-import app.forms.imaging.psdkit.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class RecordHeader {
     private String name;

@@ -8,7 +8,7 @@ import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.forms.imaging.internal.runtime.helpers.PointsAccessor;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.forms.imaging.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.LayerGroup;
 import app.forms.imaging.layers.PsdBlock;
 import app.forms.imaging.layers.PsdResource;

@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.exceptions.LoadException;
 import app.forms.imaging.layers.PsdResource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Resource with a fixed 8-byte payload that carries a single short at offset 0.
@@ -25,7 +25,7 @@ public final class ShortDataBlock extends PsdResource {
      * Saves the current instance data to the stream.
      */
     @Override
-    public final void write(StreamWrapper stream, int context) {
+    public final void write(PixelStreamWrapper stream, int context) {
         this.writeHeader(stream);
         // Only the first two bytes carry the value. The other six are always written as zeros.
         byte[] empty = new byte[8];

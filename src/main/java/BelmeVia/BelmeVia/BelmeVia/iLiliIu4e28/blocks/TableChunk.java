@@ -11,7 +11,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import app.forms.core.imaging.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 import app.forms.core.collections.ResizableList;
 

@@ -1,13 +1,13 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Visitor that checks whether a stream holds an entry it handles, then reads that entry.
  */
 public interface TableEntryVisitor
 {
-    boolean accepts(StreamWrapper stream);
+    boolean accepts(PixelStreamWrapper stream);
 
-    KeyedEntry visitEntry(StreamWrapper stream);
+    KeyedEntry visitEntry(PixelStreamWrapper stream);
 }

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
-import app.forms.core.imaging.streams.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 import app.forms.core.collections.ObjectMap;
 

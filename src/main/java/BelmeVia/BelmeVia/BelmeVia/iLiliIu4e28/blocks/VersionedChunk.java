@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 
 public class VersionedChunk extends PsdResource {
@@ -14,7 +14,7 @@ public class VersionedChunk extends PsdResource {
 		setKey(type);
 	}
 	
-	@Override public final void write(StreamWrapper stream, int bigSizeBlock)  {
+	@Override public final void write(PixelStreamWrapper stream, int bigSizeBlock)  {
 		if (isRecognized()) {
 			writeFields(stream, bigSizeBlock == 2 ? 943863348 : 943868237);
 		} else {

@@ -1,5 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.encoder;
 
+import app.forms.graphics.nodes.Size;
 import imaging.sdk.core.framework.internal.shared.processing.PaletteDitherer;
 import app.forms.imaging.jpeg2000.codec.model.BlockDesc;
 import app.graphics.sdk.imaging.internal.codec.model.CodingParameters;
@@ -16,14 +17,14 @@ import app.forms.imaging.codec.core.decoder.Decoder;
 import app.graphics.sdk.imaging.internal.codec.types.DateTime;
 import app.forms.core.shapes.Palette;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.ImageEffect;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.graphics.sdk.imaging.threading.InterruptMonitor;
 import app.core.lib.engine.exceptions.PdfSyntaxException;
 
@@ -267,7 +268,7 @@ public final class GifImage extends ImageEffect {
         // Metadata is updated before writing, so the settings passed to encodeFrame hold the
         // current packet.
         this.updateMetadata();
-        StreamWrapper channel = new StreamWrapper(output);
+        PixelStreamWrapper channel = new PixelStreamWrapper(output);
         try {
             encodeFrame(this, channel.getWrappedStream(), this.encoderSettings, this.createCanvas());
         } finally {

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import com.lanvitec.sdk.format.blocks.BaseNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node holding one boolean, stored as a single byte.
@@ -36,7 +36,7 @@ public final class BooleanNode extends BaseNode {
    }
 
    @Override
-   protected final void writePayload(StreamWrapper writer) {
+   protected final void writePayload(PixelStreamWrapper writer) {
       writer.writeBytes(ByteConverter.intToBytes(1651470188));
       // The flag is written as 1 for true and 0 for false.
       writer.writeByte(this.flag ? (byte)1 : (byte)0);

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import com.lanvitec.sdk.format.blocks.BaseNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node holding a byte array with a 4-byte length prefix.
@@ -32,7 +32,7 @@ public final class ByteArrayNode extends BaseNode {
    }
 
    @Override
-   protected final void writePayload(StreamWrapper writer) {
+   protected final void writePayload(PixelStreamWrapper writer) {
       writer.writeBytes(ByteConverter.intToBytes(1952740449));
       if (this.data != null) {
          writer.writeBytes(ByteConverter.intToBytes(this.data.length));

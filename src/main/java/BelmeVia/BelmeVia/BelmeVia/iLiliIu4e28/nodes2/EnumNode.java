@@ -4,7 +4,7 @@ import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import com.lanvitec.sdk.format.blocks.BaseNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node naming an enum value by a type id and a name id, both required.
@@ -51,7 +51,7 @@ public class EnumNode extends BaseNode {
    }
 
    @Override
-   protected final void writePayload(StreamWrapper writer) {
+   protected final void writePayload(PixelStreamWrapper writer) {
       // The order is marker, type id, then enum name; a reader depends on it.
       writer.writeBytes(ByteConverter.intToBytes(1701737837));
       this.typeId.writeTo(writer);

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import com.lanvitec.sdk.format.blocks.BaseNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node holding one int value, written after a four-byte marker.
@@ -36,7 +36,7 @@ public final class IntNode extends BaseNode {
    }
 
    @Override
-   protected final void writePayload(StreamWrapper writer) {
+   protected final void writePayload(PixelStreamWrapper writer) {
       writer.writeBytes(ByteConverter.intToBytes(1819242087));
       // The value follows the marker directly.
       writer.writeBytes(ByteConverter.intToBytes(this.value));

@@ -6,7 +6,7 @@ import com.lanvitec.sdk.format.runtime.system.collections.IDisposable;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import com.lanvitec.sdk.format.blocks.BaseNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import com.lanvitec.sdk.format.collections.GenericList;
 
 /**
@@ -64,7 +64,7 @@ public final class ListNode extends BaseNode {
    }
 
    @Override
-   protected final void writePayload(StreamWrapper writer) {
+   protected final void writePayload(PixelStreamWrapper writer) {
       writer.writeBytes(ByteConverter.intToBytes(1449938035));
       // The count is taken from the list before the children are written.
       writer.writeBytes(ByteConverter.intToBytes(this.children.size()));

@@ -5,7 +5,7 @@ import com.lanvitec.sdk.format.runtime.system.text.StringSerializer;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import com.lanvitec.sdk.format.blocks.BaseNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node for an object: class name, class id, then a counted sequence of field nodes, each written
@@ -61,7 +61,7 @@ public class ObjectNode extends BaseNode {
    }
 
    @Override
-   protected final void writePayload(StreamWrapper writer) {
+   protected final void writePayload(PixelStreamWrapper writer) {
       // The four-byte marker is written before the class name; the order here must match what a
       // reader expects.
       writer.writeBytes(ByteConverter.intToBytes(1331849827));

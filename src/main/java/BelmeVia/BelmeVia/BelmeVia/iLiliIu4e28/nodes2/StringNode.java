@@ -4,7 +4,7 @@ import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
 import com.lanvitec.sdk.format.runtime.system.text.StringSerializer;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import com.lanvitec.sdk.format.blocks.BaseNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node holding one string, encoded by StringSerializer.
@@ -38,7 +38,7 @@ public final class StringNode extends BaseNode {
    }
 
    @Override
-   protected final void writePayload(StreamWrapper writer) {
+   protected final void writePayload(PixelStreamWrapper writer) {
       writer.writeBytes(ByteConverter.intToBytes(1413830740));
       // The string is encoded the same way here as it is measured in payloadSize.
       StringSerializer.writeString(writer, this.value);

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import com.lanvitec.sdk.format.blocks.BaseNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node holding an int tag and raw bytes that are written with no length prefix.
@@ -29,7 +29,7 @@ public final class TaggedBytesNode extends BaseNode {
    }
 
    @Override
-   protected final void writePayload(StreamWrapper writer) {
+   protected final void writePayload(PixelStreamWrapper writer) {
       writer.writeBytes(ByteConverter.intToBytes(this.tag));
       // The bytes go out directly after the tag, so a reader must get their length from elsewhere.
       writer.writeBytes(this.data);

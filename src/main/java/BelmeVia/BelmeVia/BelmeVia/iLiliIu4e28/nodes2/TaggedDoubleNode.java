@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import com.lanvitec.sdk.format.blocks.BaseNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node pairing an int tag id with a double, written after a four-byte marker.
@@ -41,7 +41,7 @@ public final class TaggedDoubleNode extends BaseNode {
     }
 
     @Override
-    protected final void writePayload(StreamWrapper writer) {
+    protected final void writePayload(PixelStreamWrapper writer) {
         // The order is marker, tag id, then value; changing it changes the format.
         writer.writeBytes(ByteConverter.intToBytes(1433302086));
         writer.writeBytes(ByteConverter.intToBytes(this.tagId));

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.resourceevent;
 
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.imaging.internal.common.xmp.XmpEventKeys;
 import imaging.metadata.xmp.core.system.shared.util.FormattableValue;
 import imaging.metadata.xmp.core.system.shared.util.BlockCodec;
@@ -23,7 +23,7 @@ public final class ResourceEventSchema extends XmlElement {
         // Writes one element per event field, each followed by a newline. Placeholder {0} appears
         // twice so the closing tag always matches the opening tag, e.g. key K with value v gives
         // <K>v</K> and then a line break.
-        TextBuffer renderer = new TextBuffer();
+        TextBuilder renderer = new TextBuilder();
 
         DateValue dateTime = new DateValue(codec.copy());
         renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.ACTION, null, '\n');

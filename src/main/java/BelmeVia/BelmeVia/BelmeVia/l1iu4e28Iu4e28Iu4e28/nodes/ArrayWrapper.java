@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.SystemType;

@@ -7,7 +7,7 @@ import app.text.writer.SerializationException;
 import io.randomaccess.ByteWriter;
 import io.randomaccess.TokenReader;
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.CharsetErrors.Convert;
 import app.forms.runtime.core.CharsetErrors.Defaults;
 import app.forms.runtime.core.CharsetErrors.NumberUtil;

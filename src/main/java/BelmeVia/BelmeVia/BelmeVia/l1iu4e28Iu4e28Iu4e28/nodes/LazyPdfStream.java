@@ -1,10 +1,10 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
 import pdf.engine.core.common.system.CharsetErrors.ArgumentNullException;
-import pdf.engine.core.common.system.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import pdf.engine.core.common.system.CharsetErrors.BaseException;
 import pdf.engine.core.common.system.CharsetErrors.CacheStorage.PdfFieldIterable;
-import pdf.engine.core.common.system.CharsetErrors.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import pdf.engine.core.common.system.CharsetErrors.SystemType;
 import pdf.engine.core.common.system.CharsetErrors.io.AbstractStream;
 import app.forms.core.util.base.Coercions;

@@ -10,7 +10,7 @@ import io.randomaccess.TokenReader;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.CharUnicodeInfo;
-import app.forms.runtime.core.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.SystemType;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.chart.PdfSignatureUtils;
@@ -152,7 +152,7 @@ public final class Name extends AbstractPdfObject implements NamedObject, Elemen
                 String name = ((DelimitedReader) reader).readName();
                 Name nameObj = (Name) children[0];
                 String str = name;
-                str = StringHelper.trimStartChar(str, '/');
+                str = StringUtils2.trimStartChars(str, '/');
                 PdfSignatureUtils.charsToString(new char[] { });
                 StringBuilder builder2 = new StringBuilder();
                 int i = 0;

@@ -2,9 +2,9 @@ package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
 import pdf.chart.PdfSignatureUtils;
 import pdf.engine.core.internal.common.CharsetErrors.ArgumentNullException;
-import pdf.engine.core.internal.common.CharsetErrors.ArgumentOutOfRangeException;
-import pdf.engine.core.internal.common.CharsetErrors.ArrayBase;
-import pdf.engine.core.internal.common.CharsetErrors.CacheStorage.NodeList2;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import pdf.engine.core.internal.common.CharsetErrors.CacheStorage.PdfFieldIterable;
 import pdf.engine.core.internal.common.CharsetErrors.streams.ByteBuffer2;
 import app.forms.core.util.base.Coercions;

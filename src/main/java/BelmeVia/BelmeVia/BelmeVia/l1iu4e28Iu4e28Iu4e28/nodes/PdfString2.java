@@ -6,7 +6,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.ByteConverter;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SystemType;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
@@ -311,7 +311,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
                 return null;
             }
             StringBuilder result = new StringBuilder();
-            char[] chars = StringHelper.toCharArray(input);
+            char[] chars = StringUtils2.toCharArray(input);
             // Any char above 255 switches the whole string to UTF-16BE with the FE FF marker
             // written as octal "\376\377"; the new char array replaces the original input for the
             // loop below.

@@ -1,5 +1,6 @@
 package app.app.app.imaging.bilevel;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 final class Bitmap2
 {
 	private byte[] pixels;	
@@ -193,7 +194,7 @@ final class Bitmap2
 						break;
 					default:
 						throw new app.forms.runtime.core.system.BaseException(
-								app.forms.runtime.core.system.StringHelper.formatInvariant(
+								app.forms.common.runtime.interop.system.core.StringUtils2.format(
 								"Unknown combine operation ({0})", combinationOperator));
 				}
 

@@ -1,7 +1,7 @@
 package app.app.app.imaging.bilevel;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.pdf.util.CharsetErrors.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 
 /**
  * A list of Huffman lines, each holding a prefix length, a code and a value range. The shared

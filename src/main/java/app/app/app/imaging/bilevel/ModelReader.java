@@ -1,5 +1,6 @@
 package app.app.app.imaging.bilevel;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.app.app.imaging.util.CharsetErrors;
 
 /**
@@ -31,8 +32,8 @@ class ModelReader extends BoolDecoder {
         decoder.getArithmeticIntegerDecoder().reset();
 
         int currentValue = start;
-        CharsetErrors.CacheStorage.NodeList2 nodes =
-                new CharsetErrors.CacheStorage.NodeList2();
+        lib.shared.core.runtime.port.system.xml.NodeList2 nodes =
+                new lib.shared.core.runtime.port.system.xml.NodeList2();
         while (currentValue < limit) {
             long isPrefix = decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
             long rangeLength = decoder.getArithmeticIntegerDecoder().readBits(maxLevel);

@@ -2,7 +2,7 @@ package app.app.app.imaging.bilevel;
 
 import app.forms.core.util.CharsetErrors.BaseException;
 import app.forms.core.util.base.Coercions;
-import app.forms.core.util.CharsetErrors.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.CharsetErrors.CacheStorage.ObjectList;
 import app.forms.core.util.CharsetErrors.io.AbstractStream;
 

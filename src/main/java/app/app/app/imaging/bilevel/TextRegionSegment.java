@@ -1,9 +1,10 @@
 package app.app.app.imaging.bilevel;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.CacheStorage;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.util.Iterator;
 
@@ -94,7 +95,7 @@ final class TextRegionSegment extends RegionSegment
 	/// <summary>
 	/// The symbol table.
 	/// </summary>
-	private CacheStorage.NodeList2 symbolTable = new CacheStorage.NodeList2();
+	private lib.shared.core.runtime.port.system.xml.NodeList2 symbolTable = new lib.shared.core.runtime.port.system.xml.NodeList2();
 
     /// <summary>
     /// The symbol bitmaps.
@@ -346,7 +347,7 @@ final class TextRegionSegment extends RegionSegment
                             break;
 
                         default:
-                            throw new BaseException(StringHelper.formatInvariant("Invalid ref corner value ({0})", refCorner));
+                            throw new BaseException(StringUtils2.format("Invalid ref corner value ({0})", refCorner));
                     }
 
                     nextS = firstS + (ib.getHeight() - 1);
@@ -366,7 +367,7 @@ final class TextRegionSegment extends RegionSegment
                             break;
 
 						default:
-                            throw new BaseException(StringHelper.formatInvariant("Invalid ref corner value ({0})", refCorner));
+                            throw new BaseException(StringUtils2.format("Invalid ref corner value ({0})", refCorner));
                     }
 
                     nextS = firstS + (ib.getWidth() - 1);
@@ -621,7 +622,7 @@ final class TextRegionSegment extends RegionSegment
 		// collect the input symbols of the referred segments
 		symbolCount = 0;
 
-		CacheStorage.NodeList2 inputSymbols = new CacheStorage.NodeList2();
+		lib.shared.core.runtime.port.system.xml.NodeList2 inputSymbols = new lib.shared.core.runtime.port.system.xml.NodeList2();
 
 		int i = 0;
 
@@ -680,7 +681,7 @@ final class TextRegionSegment extends RegionSegment
                 codeLengths[k] = reader.getArithmeticIntegerDecoder().decodeBits(4);
             }
 
-            CacheStorage.NodeList2 cll = new CacheStorage.NodeList2();
+            lib.shared.core.runtime.port.system.xml.NodeList2 cll = new lib.shared.core.runtime.port.system.xml.NodeList2();
 
             for (int k = 0; k < 35; ++k)
             {

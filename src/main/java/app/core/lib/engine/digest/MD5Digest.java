@@ -1,6 +1,6 @@
 package app.core.lib.engine.digest;
 
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 
 /**

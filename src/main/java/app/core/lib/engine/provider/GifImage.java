@@ -27,8 +27,8 @@ import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
-import app.forms.core.xmp.XmpPacket;
+import app.forms.imaging.core.PixelStreamWrapper;
+import app.collection.XmpPacket;
 
 /**
  * A GIF container: the screen descriptor, an optional global palette and an ordered list of blocks
@@ -175,7 +175,7 @@ public final class GifImage extends RasterImage {
    protected final void encodeInto(DataStream stream) {
       this.checkNotDisposed();
       this.ensureReady();
-      StreamWrapper writer = new StreamWrapper(stream);
+      PixelStreamWrapper writer = new PixelStreamWrapper(stream);
 
       try {
          try {

@@ -1,7 +1,7 @@
 package app.docs.engine.model.schema;
 
 import app.docs.engine.model.objects.PdfObject;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DefaultPdfContext;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
 

@@ -3,7 +3,7 @@ package app.docs.engine.model.xmp;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import com.lanvitec.engine.internal.formats.core.xmp.XmpKeys;
 import app.forms.core.common.lang.base.types.StringIndex;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.xmp.ArrayOption;
 import app.forms.core.xmp.RdfNode;
@@ -58,7 +58,7 @@ public class XmpBasicSchema extends RdfNode {
     /**
      * Despite the name, this stores the date under the modify-date key.
      */
-    public final void setArray(DateTime dateTime) {
+    public final void setArray(BlockCodec dateTime) {
         this.addNode(XmpKeys.MODIFY_DATE, new DateValue(dateTime));
     }
 }

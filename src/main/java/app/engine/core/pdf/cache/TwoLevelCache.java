@@ -1,6 +1,6 @@
 package app.engine.core.pdf.cache;
 
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.system.CacheStorage.ByteListList;
 
 /**
@@ -110,7 +110,7 @@ public final class TwoLevelCache
         }
         // A repeated key points to the newest slot; the older bytes stay but are no longer
         // reachable.
-        index.set(key, writeCount);
+        index.put(key, writeCount);
         lastCache.store(key, array2);
     }
 }

@@ -1,5 +1,7 @@
 package app.forms.core.drawing.emfplus;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 /** Catalog of known GUIDs. */
 public final class GuidCatalog {
 
@@ -23,7 +25,7 @@ public final class GuidCatalog {
    * stored form; an unlisted or differently formatted string returns false.
    */
   public static boolean isKnownGuid(String guid) {
-    return(app.forms.common.runtime.interop.system.core.ArrayBase.indexOfElement(knownGuids, guid) >= 0);
+    return(app.forms.common.runtime.interop.system.core.ArrayBase.indexOfAll(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(knownGuids), guid) >= 0);
   }
 
 }

@@ -2,7 +2,7 @@ package app.forms.core.graphics.icc;
 
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.runtime.core.system.NotSupportedException;
-import app.forms.core.graphics.common.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 class Clut {
 
@@ -40,7 +40,7 @@ class Clut {
             case 6: return new GrayTransform();
             case 1:
             case 2: return new ColorPipeline(tag);
-            default: throw new NotSupportedException(StringUtil.formatInvariant("Not supported transformation type: {0}", type));
+            default: throw new NotSupportedException(StringUtils2.format("Not supported transformation type: {0}", type));
         }
     }
 
@@ -56,7 +56,7 @@ class Clut {
             case 1281450528: // 'Lab '
             case 1482250784: return 3; // 'XYZ '
             case 1196573017: return 1; // 'GRAY'
-            default: throw new NotSupportedException(StringUtil.formatInvariant("Not supported ColorSpace: {0}", space));
+            default: throw new NotSupportedException(StringUtils2.format("Not supported ColorSpace: {0}", space));
         }
     }
 

@@ -1,7 +1,8 @@
 package app.forms.core.graphics.icc;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.imaging.system.common.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 
 /**
@@ -15,7 +16,7 @@ public final class ColorTransform {
     private ColorTransform(boolean forward, int preview) {
         this.forward = forward;
         this.renderingIntent = 1061109567;
-        this.chain = new app.forms.runtime.core.system.CacheStorage.NodeList2();
+        this.chain = new lib.shared.core.runtime.port.system.xml.NodeList2();
         this.scratch = new float[3];
         this.srcBuf = new float[3];
         this.dst = new float[3];
@@ -26,7 +27,7 @@ public final class ColorTransform {
     private float[] dst;
     private float[] scratch;
     private float[] srcBuf;
-    private app.forms.runtime.core.system.CacheStorage.NodeList2 chain;
+    private lib.shared.core.runtime.port.system.xml.NodeList2 chain;
 
     /**
      * Resets the rendering intent. It must be called before
@@ -127,7 +128,7 @@ public final class ColorTransform {
         if (p.getHeader().deviceClass != 1935896178) {
             if (p.getHeader().deviceClass != 1835955314)
                 if (p.getHeader().deviceClass != 1886549106) {
-                    throw new app.forms.runtime.core.system.NotSupportedException(StringUtil.formatInvariant("Type of profile {0} is not supported",
+                    throw new app.forms.runtime.core.system.NotSupportedException(StringUtils2.format("Type of profile {0} is not supported",
                             Clut.profileClassName(p.getHeader().deviceClass)));
                 }
         }

@@ -1,7 +1,7 @@
 package app.forms.core.graphics.icc;
 
 import app.forms.imaging.common.CharsetErrors.NotSupportedException;
-import app.forms.imaging.common.CharsetErrors.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 abstract class ColorTransform2
 {
@@ -163,7 +163,7 @@ TagType table;
 						lSpace = 2;
 						break;
 					default:
-						throw new NotSupportedException(StringUtil.formatInvariant("Not supported ColorSpace: {0}", P.getHeader().colorSpace));
+						throw new NotSupportedException(StringUtils2.format("Not supported ColorSpace: {0}", P.getHeader().colorSpace));
 				}
 
 				result = Clut.createTransform(lSpace, table);
@@ -183,7 +183,7 @@ TagType table;
 			{
 				int pcs = P.getHeader().pcs;
 				if (pcs != 0x4C616220 && pcs != 0x58595A20) // 'Lab ', 'XYZ '
-					throw new NotSupportedException(StringUtil.formatInvariant("Wrong ColorSpace: {0}", P.getHeader().pcs));
+					throw new NotSupportedException(StringUtils2.format("Wrong ColorSpace: {0}", P.getHeader().pcs));
 				result = Clut.createTransform(lSpace, table);
 			}
 		}

@@ -1,6 +1,6 @@
 package app.forms.core.graphics.icc;
 
-import app.forms.runtime.core.system.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import java.util.Iterator;
 

@@ -1,6 +1,6 @@
 package app.forms.core.graphics.icc;
 
-import app.forms.core.graphics.util.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 
 final class MatrixTransform
 {

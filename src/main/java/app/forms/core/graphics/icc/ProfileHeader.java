@@ -1,5 +1,6 @@
 package app.forms.core.graphics.icc;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.runtime.core.system.ByteConverter;
 import app.forms.runtime.core.system.FlagRegistry;
 import app.forms.runtime.core.system.TypeUtils;

@@ -1,7 +1,7 @@
 package app.forms.core.graphics.icc;
 
 import app.forms.core.graphics.util.CharsetErrors.NotSupportedException;
-import app.forms.core.graphics.util.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Represents a contents of ICC Tag.
@@ -35,7 +35,7 @@ public abstract class TagType
 		}
 		// An unknown signature makes getStringForSignature throw, so the message about the
 		// unsupported tag is never built for it.
-		throw new NotSupportedException(StringHelper.formatInvariant("Tag type {0} is not supported", getStringForSignature(signature)));
+		throw new NotSupportedException(StringUtils2.format("Tag type {0} is not supported", getStringForSignature(signature)));
 	}
 	
 	private static String getStringForSignature(int signature) {

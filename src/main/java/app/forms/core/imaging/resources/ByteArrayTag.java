@@ -1,7 +1,7 @@
 package app.forms.core.imaging.resources;
 
 import app.forms.psd.Visitable.Resource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /***
  * Byte array resource of 16 bytes.
@@ -26,7 +26,7 @@ public final class ByteArrayTag extends Resource
 		this.data = value;						
 	}
 	
-	@Override protected final void writeBody(StreamWrapper stream)
+	@Override protected final void writeBody(PixelStreamWrapper stream)
 	{
 		// Throws if data was never set.
 		stream.writeBytes(data);	

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.resources;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.psd.Visitable.Resource;
 
 /**
@@ -28,7 +28,7 @@ public final class ByteValue
   private byte value;
   
   @Override
-  protected final void writeBody(StreamWrapper output)
+  protected final void writeBody(PixelStreamWrapper output)
   {
     output.writeByte(value);
   }

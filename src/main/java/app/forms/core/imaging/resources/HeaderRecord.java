@@ -2,7 +2,7 @@ package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.psd.Visitable.Resource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class HeaderRecord extends Resource
 {		
@@ -42,7 +42,7 @@ public final class HeaderRecord extends Resource
 		this.count = value;						
 	}		
 
-	@Override protected final void writeBody(StreamWrapper stream)
+	@Override protected final void writeBody(PixelStreamWrapper stream)
 	{
 		stream.writeBytes(ByteUtils.shortToBytes(firstWord));
 		stream.writeByte(flag);

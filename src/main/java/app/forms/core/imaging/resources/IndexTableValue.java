@@ -2,7 +2,7 @@ package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.psd.Visitable.Resource;
 import app.forms.core.collections.ResizableList;
 
@@ -53,7 +53,7 @@ public final class IndexTableValue
   private int limit = 576;
   
   @Override
-  protected final void writeBody(StreamWrapper output)
+  protected final void writeBody(PixelStreamWrapper output)
   {
     output.writeBytes(ByteUtils.intToBytes(version));
     output.writeBytes(ByteUtils.intToBytes(capacity));

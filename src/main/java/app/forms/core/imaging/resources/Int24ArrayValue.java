@@ -3,7 +3,7 @@ package app.forms.core.imaging.resources;
 import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
 import app.lib.core.base.data.array.flat.FlatArray;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Writes the thumbnail header, then the pixels as three byte planes: all low bytes, then all
@@ -18,7 +18,7 @@ public final class Int24ArrayValue
   }
   
   @Override
-  protected final void writeBody(StreamWrapper output)
+  protected final void writeBody(PixelStreamWrapper output)
   {
     writeHeader(output);
     int[] pixels = getPixels();

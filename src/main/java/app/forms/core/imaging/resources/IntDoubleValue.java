@@ -1,7 +1,7 @@
 package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.psd.Visitable.Resource;
 
 /**
@@ -35,7 +35,7 @@ public final class IntDoubleValue
   private double doubleValue;
   
   @Override
-  protected final void writeBody(StreamWrapper output)
+  protected final void writeBody(PixelStreamWrapper output)
   {
     output.writeBytes(ByteUtils.intToBytes(intValue));
     output.writeBytes(ByteUtils.doubleToBytes(doubleValue));

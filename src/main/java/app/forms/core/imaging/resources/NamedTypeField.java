@@ -1,7 +1,7 @@
 package app.forms.core.imaging.resources;
 
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import app.forms.psd.Visitable.Resource;
 import lib.imaging.core.psd.output.BinaryWriter;
 

@@ -2,7 +2,7 @@ package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.psd.Visitable.Resource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class RationalPairRecord extends Resource
 {		
@@ -54,7 +54,7 @@ public final class RationalPairRecord extends Resource
 		this.fourthShort = value;						
 	}
 
-	@Override protected final void writeBody(StreamWrapper stream)
+	@Override protected final void writeBody(PixelStreamWrapper stream)
 	{
 		// Both rationals must be set before writing; each of their high and low parts becomes one
 		// two-byte field.

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.resources;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.psd.Visitable.Resource;
 
 public final class RawBytesValue
@@ -30,7 +30,7 @@ public final class RawBytesValue
   private byte[] bytes;
   
   @Override
-  protected final void writeBody(StreamWrapper output)
+  protected final void writeBody(PixelStreamWrapper output)
   {
     output.writeBytes(bytes);
   }

@@ -1,7 +1,7 @@
 package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.psd.Visitable.Resource;
 
 public final class ShortArrayValue
@@ -36,7 +36,7 @@ public final class ShortArrayValue
   private short[] shorts;
   
   @Override
-  protected final void writeBody(StreamWrapper output)
+  protected final void writeBody(PixelStreamWrapper output)
   {
     // Each short goes through ByteUtils.shortToBytes, so byte order follows that helper.
     for (short s : shorts) {

@@ -1,7 +1,7 @@
 package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.psd.Visitable.Resource;
 
 public final class ShortBoolValue
@@ -32,7 +32,7 @@ public final class ShortBoolValue
   private boolean boolValue;
   
   @Override
-  protected final void writeBody(StreamWrapper output)
+  protected final void writeBody(PixelStreamWrapper output)
   {
     output.writeBytes(ByteUtils.shortToBytes(shortValue));
     output.writeByte((byte)(boolValue ? 1 : 0));

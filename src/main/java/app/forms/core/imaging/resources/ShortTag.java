@@ -2,7 +2,7 @@ package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.psd.Visitable.Resource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /***
  * Short integer resource.
@@ -35,7 +35,7 @@ public final class ShortTag extends Resource
 		this.value = value;						
 	}
 
-	@Override protected final void writeBody(StreamWrapper stream)
+	@Override protected final void writeBody(PixelStreamWrapper stream)
 	{
 		// The value is written without any further length or padding.
 		stream.writeBytes(ByteUtils.shortToBytes(value));

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.resources;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.psd.Visitable.Resource;
 import app.forms.runtime.platform.io.ByteArraySource;
 
@@ -41,7 +41,7 @@ public final class StreamValue
   private int length;
   
   @Override
-  protected final void writeBody(StreamWrapper output)
+  protected final void writeBody(PixelStreamWrapper output)
   {
     // A null stream writes nothing, which matches the size of 0 set in setStream.
     if (stream != null)

@@ -1,5 +1,6 @@
 package app.forms.core.imaging.resources;
 
+import app.forms.graphics.nodes.Size;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.psd.Visitable.Resource;
 import lib.imaging.core.psd.output.BinaryWriter;

@@ -3,7 +3,7 @@ package app.forms.core.imaging.resources;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.psd.Visitable.Resource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /***
  * Table of key, value and name entries.
@@ -78,7 +78,7 @@ public final class StringPairTable extends Resource
 		this.keys = value;
 	}
 
-	@Override protected final void writeBody(StreamWrapper stream)
+	@Override protected final void writeBody(PixelStreamWrapper stream)
 	{
 		// Only the first count entries are written; each array must hold at least count items or
 		// indexing throws.

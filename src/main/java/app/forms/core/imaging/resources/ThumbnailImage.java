@@ -9,7 +9,7 @@ import app.forms.core.shapes.JpegEncodeParams;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.exceptions.ResolveException;
 import app.forms.psd.Visitable.Resource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /***
  * Thumbnail data.
@@ -171,7 +171,7 @@ public class ThumbnailImage extends Resource
 		mode = value;									
 	}			
 	
-	protected final void writeHeader(StreamWrapper stream)
+	protected final void writeHeader(PixelStreamWrapper stream)
 	{
 		stream.writeBytes(ByteUtils.intToBytes(mode));
 		stream.writeBytes(ByteUtils.intToBytes(width));
@@ -202,7 +202,7 @@ public class ThumbnailImage extends Resource
 		}
 	}					
 	
-	@Override protected void writeBody(StreamWrapper stream)
+	@Override protected void writeBody(PixelStreamWrapper stream)
 	{		
 		if (mode == 0)
 		{

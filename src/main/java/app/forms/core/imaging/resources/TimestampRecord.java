@@ -3,7 +3,7 @@ package app.forms.core.imaging.resources;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.psd.Visitable.Resource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class TimestampRecord extends Resource
 {		
@@ -67,7 +67,7 @@ public final class TimestampRecord extends Resource
 		this.timestamp = value;			
 	}
 
-	@Override protected final void writeBody(StreamWrapper stream)
+	@Override protected final void writeBody(PixelStreamWrapper stream)
 	{
 		// Only four bytes of the long timestamp are written, consistent with the nine fixed bytes
 		// counted in getDataSize.

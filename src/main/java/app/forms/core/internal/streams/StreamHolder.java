@@ -2,7 +2,7 @@ package app.forms.core.internal.streams;
 
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.StreamSource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class StreamHolder extends StreamSource
 {
@@ -42,11 +42,11 @@ public final class StreamHolder extends StreamSource
 	}
 
 	@Override
-	public StreamWrapper openStream()
+	public PixelStreamWrapper openStream()
 	{
 		AbstractStream current;
 		// The empty placeholder is always wrapped as writable, whatever readOnly holds.
-		return new StreamWrapper(current = this.stream, current != EMPTY_STREAM && this.readOnly);
+		return new PixelStreamWrapper(current = this.stream, current != EMPTY_STREAM && this.readOnly);
 	}
 
 	public void setStream(AbstractStream stream)

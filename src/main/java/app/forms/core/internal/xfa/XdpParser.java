@@ -1,7 +1,7 @@
 package app.forms.core.internal.xfa;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
@@ -141,7 +141,7 @@ public final class XdpParser
 						{
 							DocumentImpl doc = new DocumentImpl();
 							doc.parse(entry);
-							String s = StringHelper.replace(doc.getRoot().getAttributes().getNamedItem("xmlns").getNodeValue(), "http://www.xfa.org/schema/", "");
+							String s = StringUtils2.replace(doc.getRoot().getAttributes().getNamedItem("xmlns").getNodeValue(), "http://www.xfa.org/schema/", "");
 							if (!"".equals(s))
 							{
 								String[] parts = PdfSignatureUtils.splitByChar(s, '/');
@@ -211,7 +211,7 @@ public final class XdpParser
 		{
 			for (int j = 0; j < names.length; j++)
 			{
-				if (nodes[0].getName().equals(names[j]) || (PdfSignatureUtils.indexOfChar(nodes[0].getName(), ':') != -1 && StringHelper.remove(nodes[0].getName(), 0, PdfSignatureUtils.indexOfChar(nodes[0].getName(), ':') + 1).equals(names[j])))
+				if (nodes[0].getName().equals(names[j]) || (PdfSignatureUtils.indexOfChar(nodes[0].getName(), ':') != -1 && StringUtils2.removeRange(nodes[0].getName(), 0, PdfSignatureUtils.indexOfChar(nodes[0].getName(), ':') + 1).equals(names[j])))
 				{
 					node = nodes[0];
 					index = j;

@@ -2,7 +2,7 @@ package app.forms.core.media.model;
 
 import app.forms.core.internal.common.helpers.ObjectDescriber;
 import app.forms.imaging.drawing.Box;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Mutable holder of raw bytes, ints, two rectangles, offsets and a parent box; only the rectangles
@@ -16,10 +16,10 @@ public class DataRecord implements ArithmeticDecoder {
     private int[] ints;
 
     //Stored and returned as copies.
-    private Rectangle2 headers = new Rectangle2();
+    private FloatRectangle headers = new FloatRectangle();
 
     //Stored and returned as copies.
-    private Rectangle2 trailers = new Rectangle2();
+    private FloatRectangle trailers = new FloatRectangle();
 
     private int index;
 
@@ -70,25 +70,25 @@ public class DataRecord implements ArithmeticDecoder {
     /**
      * Each call yields a fresh copy, so changing the result does not affect this record.
      */
-    public final Rectangle2 getHeaders() {
+    public final FloatRectangle getHeaders() {
         return headers.copy();
     }
 
     /**
      * A null source fails here because copy is called on it.
      */
-    public final void setHeaders(Rectangle2 source) {
+    public final void setHeaders(FloatRectangle source) {
         headers = source.copy();
     }
 
-    public final Rectangle2 getTrailers() {
+    public final FloatRectangle getTrailers() {
         return trailers.copy();
     }
 
     /**
      * A null source fails here because copy is called on it.
      */
-    public final void setTrailers(Rectangle2 source) {
+    public final void setTrailers(FloatRectangle source) {
         trailers = source.copy();
     }
 

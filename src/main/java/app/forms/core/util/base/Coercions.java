@@ -1,6 +1,6 @@
 package app.forms.core.util.base;
 
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.FixedDecimal;
 import app.forms.runtime.core.system.FloatUtil;
 import app.forms.runtime.core.system.InvalidCastException;
@@ -55,7 +55,7 @@ public final class Coercions {
 
         // 处理从 ArrayBase 到 Java 数组的转换
         if (type.isArray() && value instanceof ArrayBase) {
-            return (T) ArrayBase.unwrap((ArrayBase) value);
+            return (T) ArrayBase.getInnerArray((ArrayBase) value);
         }
 
         // This cast is unchecked under erasure. A mismatch surfaces as ClassCastException where
@@ -88,7 +88,7 @@ public final class Coercions {
         if (type.isArray()) {
             // 注意：原始数组类型不是 Object[] 的子类
             if (ArrayBase.class.isInstance(value))
-                value = ArrayBase.unwrap((ArrayBase) value);
+                value = ArrayBase.getInnerArray((ArrayBase) value);
             // An int[] is not an Object[], so type.isInstance is the only check that matches
             // primitive arrays exactly.
             return value.getClass().isArray() && type.isInstance(value) ? (T) value : null;
@@ -795,7 +795,7 @@ public final class Coercions {
         if (type.isArray()) {
             // 注意：原始数组类型不是 Object[] 的子类
             if (ArrayBase.class.isInstance(obj))
-                obj = ArrayBase.unwrap((ArrayBase) obj);
+                obj = ArrayBase.getInnerArray((ArrayBase) obj);
             return obj.getClass().isArray() && type.isInstance(obj);
         }
 

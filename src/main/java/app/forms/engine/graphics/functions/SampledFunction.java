@@ -1,5 +1,6 @@
 package app.forms.engine.graphics.functions;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.engine.document.nodes.AbstractElement;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;

@@ -6,7 +6,7 @@ import imaging.sdk.core.framework.internal.shared.processing.InterlacedFilter;
 import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.imaging.RecordError.XmpException;
+import app.core.lib.engine.exceptions.XmpException;
 import app.forms.imaging.RecordError.PdfSyntaxException;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.Point2;
@@ -17,7 +17,7 @@ import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.ImageEffect;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.Cursor2.ClosedException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -123,7 +123,7 @@ public final class GifFrame extends ImageEffect implements Processor {
       return new GifFrame(decoder, x, y, width, height, localPalette, localPaletteRequested, interlaced, bitsPerPixel);
    }
 
-   public static void writeImageDescriptor(StreamWrapper stream, Rect2 bounds, byte packedFields) {
+   public static void writeImageDescriptor(PixelStreamWrapper stream, Rect2 bounds, byte packedFields) {
       // 0x2C is the GIF image separator that starts an image descriptor. Position and size then
       // follow as unsigned 16-bit values.
       stream.writeByte((byte) 0x2C);
@@ -168,7 +168,7 @@ public final class GifFrame extends ImageEffect implements Processor {
       return packedFields;
    }
 
-   public static void writeGifImage(RasterImage image, StreamWrapper stream, Segmented palette, byte bitsPerPixel, boolean interlaced,
+   public static void writeGifImage(RasterImage image, PixelStreamWrapper stream, Segmented palette, byte bitsPerPixel, boolean interlaced,
                                     Rect2 bounds, int maxDiff) {
       if (palette == null)
          throw new ArgumentNullException("palette");
@@ -275,7 +275,7 @@ public final class GifFrame extends ImageEffect implements Processor {
 
    @Override protected final void encodeInto(AbstractStream stream) {
       checkNotDisposed();
-      StreamWrapper writer = new StreamWrapper(stream);
+      PixelStreamWrapper writer = new PixelStreamWrapper(stream);
       try {
          // Position is masked to 16 bits, while width and height were already masked in the
          // constructor.
@@ -408,16 +408,16 @@ public final class GifFrame extends ImageEffect implements Processor {
       private final Rect2 rect = new Rect2();
       private final RasterImage owner;
       private final CachedIndexReader indexer;
-      private final StreamWrapper output;
+      private final PixelStreamWrapper output;
       private final BitPackWriter encoder;
       private int remainingPixels;
       private final byte[] pixelBuffer;
       private InterlacedFilter lzwWriter;
 
-      public FrameWriter(RasterImage owner, StreamWrapper stream, Segmented palette, int codeSize, Rect2 bounds, int maxDiff) {
+      public FrameWriter(RasterImage owner, PixelStreamWrapper stream, Segmented palette, int codeSize, Rect2 bounds, int maxDiff) {
          this.owner = owner;
          indexer = new CachedIndexReader(palette);
-         output = new StreamWrapper(stream.getWrappedStream());
+         output = new PixelStreamWrapper(stream.getWrappedStream());
          output.rewind();
          BitPackWriter pixelEncoder = null;
          if (maxDiff > 0) {

@@ -1,7 +1,7 @@
 package app.forms.internal.core.metering;
 
 import app.forms.runtime.core.system.DateTime;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.FixedDecimal;
 import app.forms.core.util.base.Coercions;
 import app.forms.compat.runtime.system.threading.ManagedThread;
@@ -13,7 +13,7 @@ public final class TrafficMeter {
     private static final TrafficMeter instance = new TrafficMeter();
     private static final Object timeLock = new Object();
     private static final FixedDecimal threshold = Coercions.toBoxed(100, 9);
-    private FixedDecimal[] buckets = (FixedDecimal[]) ArrayBase.unwrap(ArrayBase.createOneDim(Coercions.typeInfo(FixedDecimal.class), 1));
+    private FixedDecimal[] buckets = (FixedDecimal[]) ArrayBase.getInnerArray(ArrayBase.newArray(Coercions.typeInfo(FixedDecimal.class), 1));
     private long[] lastSyncTimes = new long[1];
     private long[] pendingBytes = new long[1];
     private final Object pendingLock = new Object();
@@ -69,7 +69,7 @@ public final class TrafficMeter {
         // A report is started only when the caller asks for it and enough ticks have passed since
         // the last one.
         if (triggerSync) {
-            long current = DateTime.now().ticks();
+            long current = DateTime.now().getTicks();
             long diff = current - this.getLastSyncTime();
             boolean shouldSend = diff > 432000000000L || (diff > 50000000L && FixedDecimal.exceeds(localZero, this.threshold));
 
@@ -77,7 +77,7 @@ public final class TrafficMeter {
                 // The report runs on its own thread, so this call does not wait for it. The sync
                 // time is stamped after the start, not when the report finishes.
                 new ManagedThread(new ReportTask(this)).start();
-                this.setLastSyncTime(DateTime.now().ticks());
+                this.setLastSyncTime(DateTime.now().getTicks());
             }
         }
     }
@@ -113,13 +113,13 @@ public final class TrafficMeter {
         }
 
         if (triggerSync) {
-            long current = DateTime.now().ticks();
+            long current = DateTime.now().getTicks();
             long diff = current - this.getLastSyncTime();
             boolean shouldSend = diff > 432000000000L || (diff > 50000000L && currentTotal > 30L);
 
             if (shouldSend) {
                 new ManagedThread(new ReportRetryTask(this)).start();
-                this.setLastSyncTime(DateTime.now().ticks());
+                this.setLastSyncTime(DateTime.now().getTicks());
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.forms.internal.psd.model;
 
+import app.forms.graphics.nodes.Size;
 public final class Blob extends BinaryChunk
 {
   private byte[] data;

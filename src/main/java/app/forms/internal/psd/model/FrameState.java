@@ -1,10 +1,10 @@
 package app.forms.internal.psd.model;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Frame record holding a delay, count, offset and length plus a bounds rectangle; bounds starts as
- * an empty Rectangle2 rather than null.
+ * an empty FloatRectangle rather than null.
  */
 public final class FrameState extends PsdRecord {
     private ResourceHolder resourceHolder;
@@ -12,13 +12,13 @@ public final class FrameState extends PsdRecord {
     private int count;
     private int offset;
     private int length;
-    private Rectangle2 bounds;
+    private FloatRectangle bounds;
 
     /**
      * Bounds is created here so getBounds never returns null unless it is replaced.
      */
     public FrameState() {
-        bounds = new Rectangle2();
+        bounds = new FloatRectangle();
     }
 
     public final int getLength() {
@@ -33,7 +33,7 @@ public final class FrameState extends PsdRecord {
         this.offset = offset;
     }
 
-    public final void copyBoundsTo(Rectangle2 rectangle2) {
+    public final void copyBoundsTo(FloatRectangle rectangle2) {
         rectangle2.copyTo(bounds);
     }
 
@@ -68,7 +68,7 @@ public final class FrameState extends PsdRecord {
     /**
      * Returns the live instance, so changes by the caller alter this frame's bounds.
      */
-    public final Rectangle2 getBounds() {
+    public final FloatRectangle getBounds() {
         return bounds;
     }
 }

@@ -506,7 +506,7 @@ public final class ImageFrame extends DisposableResource {
 						recordIntValue(stream, currentTag, samplesPerPixel);
 						break;
 					case 0x00280004: // Photometric interpretation
-						stringValue = StringUtils2.trim(reader.readString(valueLength, stream));
+						stringValue = StringUtils2.trimWhitespace(reader.readString(valueLength, stream));
 						recordValue(stream, currentTag, stringValue);
 						break;
 					case 0x00280006: // Planar configuration

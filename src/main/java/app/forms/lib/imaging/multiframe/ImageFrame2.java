@@ -1,5 +1,6 @@
 package app.forms.lib.imaging.multiframe;
 
+import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.imaging.fileformats.dicom.decoders.DicomRawLoader;
 import app.forms.runtime.platform.io.AbstractStream;

@@ -13,7 +13,7 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import app.forms.lib.imaging.core.RenderTarget;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.PaintState;
 
@@ -92,10 +92,10 @@ public final class MultiFrameImage extends RasterImage
 
 	private MultiFrameImage(AbstractStream stream, PaintState tag)
 	{
-		this(new StreamWrapper(stream), tag);
+		this(new PixelStreamWrapper(stream), tag);
 	}
 
-	private MultiFrameImage(StreamWrapper stream, PaintState tag)
+	private MultiFrameImage(PixelStreamWrapper stream, PaintState tag)
 	{
 		int frameCount;
 

@@ -146,7 +146,7 @@ import app.forms.runtime.core.system.DateTime;
 import app.forms.pdf.engine.system.runtime.EnumHelper;
 import app.forms.pdf.engine.system.runtime.InvalidDataException;
 import app.forms.runtime.core.system.NotSupportedException;
-import app.forms.pdf.engine.system.runtime.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.pdf.engine.system.runtime.collections.Hashtable;
 import app.forms.pdf.engine.system.runtime.collections.ObjectCollection;
 import app.forms.pdf.engine.system.runtime.collections.ObjectTable;
@@ -205,5 +205,20 @@ public final class PdfObjectFactory {
      */
     public static PdfReader createPdfReader(ContentReader reader, PdfIndirectObjectSourceHolder.Unused unused) {
         throw new UnsupportedOperationException();
+    }
+
+    /** A new, empty engine document of PDF version 1.version. */
+    public static pdf.core.document.CacheService createIntegerRef(int version) {
+        return new pdf.core.document.PdfDocumentHandle(version);
+    }
+
+    /** The document state over the given stream, a new document of PDF version 1.version. */
+    public static pdf.core.document.PdfDocumentState createDocument(app.forms.core.internal.platform.system.io.AbstractStream stream, int version) {
+        return new PdfDocumentImpl(stream, version);
+    }
+
+    /** The writer that saves the model to the stream. */
+    public static pdf.core.document.PdfWriter createStreamReader(app.forms.core.internal.platform.system.io.AbstractStream stream, PdfDocument model) {
+        return new pdf.core.document.PdfDocumentWriter(stream, model);
     }
 }

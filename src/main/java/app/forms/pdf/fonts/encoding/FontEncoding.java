@@ -15,8 +15,8 @@ import app.forms.pdf.fonts.PdfFont;
 import pdf.engine.core.common.glyphs.GlyphNameParser;
 import app.forms.pdf.util.CharsetErrors.CacheStorage.NodeList;
 import app.forms.pdf.util.CharsetErrors.IntFormatter;
-import app.forms.pdf.util.CharsetErrors.StringHelper;
-import app.forms.pdf.util.CharsetErrors.Text.TextBuilder;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.lib.core.system.text.TextBuilder;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ public abstract class FontEncoding extends AbstractFontEncoding {
         // character, with 0 where no code is found.
         String result = "";
         for (int i = 0; i < str.length(); i++) {
-            result = StringHelper.concatChar(result, (char) mapCharToGlyph(str.charAt(i)));
+            result = StringUtils2.appendChar(result, (char) mapCharToGlyph(str.charAt(i)));
         }
         return result;
     }
@@ -125,14 +125,14 @@ public abstract class FontEncoding extends AbstractFontEncoding {
                 for (int i = 0; i < hstr.length(); i += 2) {
                     // Digits are taken two at a time, so "4142" yields two codes; an input of two
                     // digits or fewer is taken whole from the offset.
-                    asciibuf.append((char) IntFormatter.countChars(hstr.length() > 2 ? PdfSignatureUtils.substringByLength(hstr, i, 2) : StringHelper.substringFrom(hstr, i), 515));
+                    asciibuf.append((char) IntFormatter.countChars(hstr.length() > 2 ? PdfSignatureUtils.substringByLength(hstr, i, 2) : StringUtils2.substringFrom(hstr, i), 515));
                 }
                 str = asciibuf.toString();
             }
         }
         TextBuilder buf = new TextBuilder(str.length());
         for (int i2 = 0; i2 < str.length(); i2++) {
-            buf.append(codeToChars(str.charAt(i2), forDisplay));
+            buf.appendObject(codeToChars(str.charAt(i2), forDisplay));
         }
         return buf.toString();
     }

@@ -12,10 +12,10 @@ import app.forms.pdf.fonts.model.Type0Font;
 import app.forms.fonts.core.CodePageMapper;
 import app.forms.fonts.core.TrueTypeSubsetFont;
 import app.forms.fonts.core.ValueNode;
-import app.forms.pdf.fonts.util.CharsetErrors.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.pdf.fonts.util.CharsetErrors.IntFormatter;
 import app.forms.pdf.fonts.util.CharsetErrors.NotSupportedException;
-import app.forms.pdf.fonts.util.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 
 import java.util.Iterator;
@@ -59,7 +59,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
             Object orderingProperty = type0.getDescendantFont().getCidInfo().getOrdering();
             // Registry and ordering are joined as "Registry-Ordering", for example "Adobe-Japan1",
             // with NUL characters removed before comparing against predefined names.
-            String registryOrderingProperty = StringHelper.replace(StringHelper.replace(StringHelper.formatInvariant("{0}-{1}", new Object[] { registryProperty, orderingProperty }), "\0", ""), "\0", "");
+            String registryOrderingProperty = StringUtils2.replace(StringUtils2.replace(StringUtils2.format("{0}-{1}", new Object[] { registryProperty, orderingProperty }), "\0", ""), "\0", "");
             if (type0.getEncodingEntry().isNull()) {
                 String cmapName = type0.getEncodingEntry().asName().getName();
                 if (CMapRegistry.getInstance().hasCmap(cmapName) || (CMapRegistry.getInstance().hasAdobeCmap(registryOrderingProperty))) {
@@ -170,7 +170,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
                     }
                 } else {
                     try {
-                        value = StringHelper.substringFrom(str, i);
+                        value = StringUtils2.substringFrom(str, i);
                         // A trailing short group uses the rest of the string and still advances a
                         // full group, which ends the loop.
                         i += charLen << 1;

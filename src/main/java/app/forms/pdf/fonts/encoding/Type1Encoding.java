@@ -25,7 +25,7 @@ import app.forms.fonts.core.Type1Font;
 import app.forms.fonts.core.ValueNode;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.fonts.util.text.NumberFormatter;
-import app.forms.pdf.fonts.util.text.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Font encoding that resolves glyph names against the embedded or substituted font program
@@ -127,7 +127,7 @@ import app.forms.pdf.fonts.util.text.StringUtil;
             // tried for them.
             if( 
                 "zapfdingbats".equals( 
-                    StringUtil.toLowerInvariant( 
+                    StringUtils2.toLowerInvariant( 
                         getFont().getObjectType2().asName().getName() 
                     ) 
                 )
@@ -232,7 +232,7 @@ import app.forms.pdf.fonts.util.text.StringUtil;
 
                 if( 
                     "zapfdingbats".equals( 
-                        StringUtil.toLowerInvariant( 
+                        StringUtils2.toLowerInvariant( 
                             getFont().getObjectType2().asName().getName() 
                         ) 
                     )

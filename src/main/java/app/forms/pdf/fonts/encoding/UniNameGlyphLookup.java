@@ -5,7 +5,7 @@ import app.forms.fonts.core.NumberValue;
 import app.forms.fonts.core.ValueNode;
 import app.forms.runtime.core.system.Defaults;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.pdf.fonts.util.text.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Reads the glyph name from base encoding to resolve number with unicode cmap
@@ -44,10 +44,10 @@ import app.forms.pdf.fonts.util.text.StringUtil;
         // names like "uniXXXX" carry the hex code point
         if( 
             Defaults.CultureInfo.getInstance().getCompareInfo()
-                .indexOf( StringUtil.toLowerInvariant( n ), "uni", 1073741824L ) == 0
+                .indexOf( StringUtils2.toLowerInvariant( n ), "uni", 1073741824L ) == 0
         ) {
             try {
-                char b2 = (char) IntFormatter.parse( StringUtil.substring( n, 3, n.length() - 3 ), 515 );
+                char b2 = (char) IntFormatter.parse( StringUtils2.substringRange( n, 3, n.length() - 3 ), 515 );
                 name = fontProgram.getTables3().getCmap().getSubtables( 3, 1 )[ 0 ].lookup( b2 );
             }
             catch( Exception e ) {

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class ArgumentException extends SystemFailureException
 {
     private String paramName;
@@ -31,7 +32,7 @@ public class ArgumentException extends SystemFailureException
         // The parameter name is appended on a new line only when it is non-empty.
         if (paramName != null && paramName.length()>0)
         {
-            return super.getMessage() + "\n" + StringHelper.format("Parameter name: {0}", paramName);
+            return super.getMessage() + "\n" + StringUtils2.format("Parameter name: {0}", paramName);
         }
         else
         {

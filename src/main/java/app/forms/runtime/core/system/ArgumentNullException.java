@@ -8,17 +8,17 @@ public class ArgumentNullException extends ArgumentOutOfRangeException {
 
     public ArgumentNullException()
     {
-        super("Value cannot be null.");
+        super((String) null, "Value cannot be null.");
     }
 
     public ArgumentNullException(String paramName)
     {
-        super("Value cannot be null.", paramName);
+        super(paramName, "Value cannot be null.");
     }
 
     public ArgumentNullException(String paramName, String message)
     {
-        super(message, paramName);
+        super(paramName, message);
     }
 
 }

@@ -1,9 +1,11 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 /**
  * Adapts an ArrayBase to the swap callback used by its sorting code.
  */
-class ArraySwapper implements ArrayBase.ElementSwapper
+class ArraySwapper implements ArrayBase.Swapper
 {
 	private ArrayBase array;
 

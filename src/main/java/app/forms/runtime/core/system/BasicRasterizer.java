@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import compat.lib.runtime.dotnet.bcl.core.TypeFactory;
 import compat.lib.runtime.dotnet.bcl.core.ValueHolder;
 import app.forms.runtime.clr.system.reflection.Annotation2;
@@ -55,7 +56,7 @@ public abstract class BasicRasterizer extends MemberInfoBase
 			{
 				// Anything after the first comma, such as assembly details, is dropped before the
 				// name is mapped.
-				String tName = StringHelper.splitChar(typeName, ',')[0];
+				String tName = StringUtils2.splitByChars(typeName, ',')[0];
 				// Map System type names to Java classes
 				if (tName.equals("System.String"))
 					tName = "java.lang.String";
@@ -84,43 +85,43 @@ public abstract class BasicRasterizer extends MemberInfoBase
 				Class rClass = null;
 				// Only the listed Java array names resolve directly. Any other name containing
 				// "[]" is passed to Class.forName as it stands.
-				if (StringHelper.contains(tName, "[]"))
+				if (StringUtils2.contains(tName, "[]"))
 				{
 					ValueHolder<Class> rc = new ValueHolder<Class>(null);
 					boolean hasType = true;
-					if (StringHelper.equalsNullable(tName, "byte[]"))
+					if (StringUtils2.equalsSafe(tName, "byte[]"))
 						rc.value = byte[].class;
-					else if (StringHelper.equalsNullable(tName, "Byte[]"))
+					else if (StringUtils2.equalsSafe(tName, "Byte[]"))
 						rc.value = Byte[].class;
-					else if (StringHelper.equalsNullable(tName, "boolean[]"))
+					else if (StringUtils2.equalsSafe(tName, "boolean[]"))
 						rc.value = boolean[].class;
-					else if (StringHelper.equalsNullable(tName, "Boolean[]"))
+					else if (StringUtils2.equalsSafe(tName, "Boolean[]"))
 						rc.value = Boolean[].class;
-					else if (StringHelper.equalsNullable(tName, "char[]"))
+					else if (StringUtils2.equalsSafe(tName, "char[]"))
 						rc.value = char[].class;
-					else if (StringHelper.equalsNullable(tName, "Character[]"))
+					else if (StringUtils2.equalsSafe(tName, "Character[]"))
 						rc.value = Character[].class;
-					else if (StringHelper.equalsNullable(tName, "short[]"))
+					else if (StringUtils2.equalsSafe(tName, "short[]"))
 						rc.value = short[].class;
-					else if (StringHelper.equalsNullable(tName, "Short[]"))
+					else if (StringUtils2.equalsSafe(tName, "Short[]"))
 						rc.value = Short[].class;
-					else if (StringHelper.equalsNullable(tName, "int[]"))
+					else if (StringUtils2.equalsSafe(tName, "int[]"))
 						rc.value = int[].class;
-					else if (StringHelper.equalsNullable(tName, "Integer[]"))
+					else if (StringUtils2.equalsSafe(tName, "Integer[]"))
 						rc.value = Integer[].class;
-					else if (StringHelper.equalsNullable(tName, "long[]"))
+					else if (StringUtils2.equalsSafe(tName, "long[]"))
 						rc.value = long[].class;
-					else if (StringHelper.equalsNullable(tName, "Long[]"))
+					else if (StringUtils2.equalsSafe(tName, "Long[]"))
 						rc.value = Long[].class;
-					else if (StringHelper.equalsNullable(tName, "float[]"))
+					else if (StringUtils2.equalsSafe(tName, "float[]"))
 						rc.value = float[].class;
-					else if (StringHelper.equalsNullable(tName, "Float[]"))
+					else if (StringUtils2.equalsSafe(tName, "Float[]"))
 						rc.value = Float[].class;
-					else if (StringHelper.equalsNullable(tName, "double[]"))
+					else if (StringUtils2.equalsSafe(tName, "double[]"))
 						rc.value = double[].class;
-					else if (StringHelper.equalsNullable(tName, "Double[]"))
+					else if (StringUtils2.equalsSafe(tName, "Double[]"))
 						rc.value = Double[].class;
-					else if (StringHelper.equalsNullable(tName, "Object[]"))
+					else if (StringUtils2.equalsSafe(tName, "Object[]"))
 						rc.value = Object[].class;
 					else
 						hasType = false;
@@ -141,7 +142,7 @@ public abstract class BasicRasterizer extends MemberInfoBase
 			{
 				// With throwOnError false, a name that fails both lookups returns null.
 				if (throwOnError)
-					throw new TypeLoadException(StringHelper.formatInvariant("Type '{0}' is not found", typeName));
+					throw new TypeLoadException(StringUtils2.format("Type '{0}' is not found", typeName));
 				return null;
 			}
 		}
@@ -441,7 +442,7 @@ public abstract class BasicRasterizer extends MemberInfoBase
 	@Override
 	public String toString()
 	{
-		return StringHelper.formatInvariant("Name = {0}, FullName = {1}", getName(), getFullName());
+		return StringUtils2.format("Name = {0}, FullName = {1}", getName(), getFullName());
 	}
 
 	public boolean isGenericTypeDefinition()

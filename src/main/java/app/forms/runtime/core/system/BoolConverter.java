@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 public final class BoolConverter
 {
     public static String formatBoolean(boolean value)
@@ -16,12 +17,12 @@ public final class BoolConverter
         }
         // Surrounding whitespace is ignored, and matching ignores case under the current culture,
         // so " true " parses as true.
-        final String normalized = StringHelper.trim(value);
-        if (StringHelper.compareWithCulture(normalized, "True", true, app.forms.runtime.core.system.Defaults.CultureSettings.getCulture()) == 0)
+        final String normalized = StringUtils2.trimWhitespace(value);
+        if (StringUtils2.compareWithCulture(normalized, "True", true, app.forms.runtime.core.system.Defaults.CultureSettings.getCulture()) == 0)
         {
             return true;
         }
-        if (StringHelper.compareWithCulture(normalized, "False", true, app.forms.runtime.core.system.Defaults.CultureSettings.getCulture()) == 0)
+        if (StringUtils2.compareWithCulture(normalized, "False", true, app.forms.runtime.core.system.Defaults.CultureSettings.getCulture()) == 0)
         {
             return false;
         }

@@ -1,9 +1,11 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 /**
  * Forwards swap requests to ArrayBase.swapAt on the wrapped notifier.
  */
-final class ChangeForwarder implements ArrayBase.ElementSwapper
+final class ChangeForwarder implements ArrayBase.Swapper
 {
     private ArrayBase notifier;
 

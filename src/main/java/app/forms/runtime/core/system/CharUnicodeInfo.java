@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.engine.dotnet.base.system.globalization.Culture;
 import java.util.HashMap;
 import java.util.Map;
@@ -332,7 +333,7 @@ public final class CharUnicodeInfo {
     }
 
     public static String toCharString(char ch) {
-        return StringHelper.repeat(ch, 1);
+        return StringUtils2.repeatChar(ch, 1);
     }
 
     public static char toUpperSimple(char forChar) {

@@ -370,7 +370,7 @@ public class Convert {
         if (value == null) {
             return new DateTime(0L);
         }
-        return DateTime.parse(value, Defaults.Asn1Object.getProvider());
+        return DateTime.parse(value);
     }
 
     public static int ToInt32(String value) {

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.net.compat.system.globalization.DateSymbols;
 import app.forms.core.util.base.TypedCollection;
 import java.util.TimeZone;
@@ -166,10 +167,10 @@ public class DateTimeOffset extends TypedCollection<DateTimeOffset> implements C
 
         // A null or empty format falls back to the short date pattern plus the time pattern, with
         // a full "zzz" offset always present.
-        if (format == null || StringHelper.equalsNullable(format, "" /* EMPTY */)) {
+        if (format == null || StringUtils2.equalsSafe(format, "" /* EMPTY */)) {
             boolean outputZzz = false;
 
-            modifiedFormat = StringHelper
+            modifiedFormat = StringUtils2
                     .concat(formatInfo.getShortDatePattern(), " ", formatInfo.getTimeZoneTimePattern());
 
             // An existing "zz" or "z" is widened to "zzz". An index of 0 is treated as not found,

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import java.util.TimeZone;
 import app.forms.core.net.compat.system.globalization.Calendar2;
 import app.forms.core.net.compat.system.globalization.DateSymbols;
@@ -61,19 +62,19 @@ public class ElementContext {
                 break;
             case 'f':
                 // Long date, a space, then the short time pattern.
-                rc = StringHelper.concat(
+                rc = StringUtils2.concat(
                         dateSymbols.getLongDatePattern(),
                         " ",
                         dateSymbols.getTimePattern());
                 break;
             case 'g':
-                rc = StringHelper.concat(
+                rc = StringUtils2.concat(
                         dateSymbols.getShortDatePattern(),
                         " ",
                         dateSymbols.getTimePattern());
                 break;
             case 'G':
-                rc = StringHelper.concat(
+                rc = StringUtils2.concat(
                         dateSymbols.getShortDatePattern(),
                         " ",
                         dateSymbols.getTimeZoneTimePattern());
@@ -142,7 +143,7 @@ public class ElementContext {
         // A quote also toggles on its closing use, so "'d'" is skipped but a 'd' after an
         // unmatched quote is never counted.
         boolean inLiteral = false;
-        for (char ch : StringHelper.toCharArray(fmt)) {
+        for (char ch : StringUtils2.toCharArray(fmt)) {
             if (ch == '\'') {
                 inLiteral = !inLiteral;
             }
@@ -210,25 +211,25 @@ public class ElementContext {
                 predTruth[0] = true;
                 break;
             case 'F':
-                rc = StringHelper.concat(
+                rc = StringUtils2.concat(
                         dateSymbols.getLongDatePattern(),
                         " ",
                         dateSymbols.getTimeZoneTimePattern());
                 break;
             case 'f':
-                rc = StringHelper.concat(
+                rc = StringUtils2.concat(
                         dateSymbols.getLongDatePattern(),
                         " ",
                         dateSymbols.getTimePattern());
                 break;
             case 'g':
-                rc = StringHelper.concat(
+                rc = StringUtils2.concat(
                         dateSymbols.getShortDatePattern(),
                         " ",
                         dateSymbols.getTimePattern());
                 break;
             case 'G':
-                rc = StringHelper.concat(
+                rc = StringUtils2.concat(
                         dateSymbols.getShortDatePattern(),
                         " ",
                         dateSymbols.getTimeZoneTimePattern());
@@ -259,7 +260,7 @@ public class ElementContext {
                     semRes[0] = false;
                     return null;
                 }
-                rc = StringHelper.concat(
+                rc = StringUtils2.concat(
                         dateSymbols.getLongDatePattern(),
                         " ",
                         dateSymbols.getTimeZoneTimePattern());
@@ -448,7 +449,7 @@ public class ElementContext {
                     // At most seven fraction digits are allowed, matching the 10,000,000 ticks per
                     // second used below.
                     if (count<=7) {
-                        long denormalized = dttm.fractionalTicks();
+                        long denormalized = dttm.getTicks();
                         long zeros = denormalized % 10000000L;
                         // Keeps the leading count digits of the seven-digit fraction: ticks
                         // 1234567 with "fff" divide by 10^4 to give 123.

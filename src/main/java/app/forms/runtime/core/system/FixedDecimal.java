@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.compat.core.text.numbers.ByteCodec;
 import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
@@ -131,7 +132,7 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
                 || NumberUtil.isPositiveInfinite(value)
                 || value > Double.MAX_VALUE
                 || value < -Double.MAX_VALUE) {
-            throw new OverflowException(StringHelper.formatInvariant("Value {0} is greater than Decimal.MaxValue or less than Decimal.MinValue", value));
+            throw new OverflowException(StringUtils2.format("Value {0} is greater than Decimal.MaxValue or less than Decimal.MinValue", value));
         } else {
             BigDecimal ret = new BigDecimal(value);
 
@@ -249,7 +250,7 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
 
             return normalize(new FixedDecimal(ret));
         } else {
-            throw new OverflowException(StringHelper.formatInvariant("Value {0} is greater than Decimal.MaxValue or less than Decimal.MinValue", value));
+            throw new OverflowException(StringUtils2.format("Value {0} is greater than Decimal.MaxValue or less than Decimal.MinValue", value));
         }
     }
 
@@ -514,36 +515,36 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
             ns = Defaults.DecimalSymbols.of(provider);
         }
 
-        String input = StringHelper.trim(StringHelper.contains(value, "\u0000") ? StringHelper.replace(value, "\u0000", "") : value);
+        String input = StringUtils2.trimWhitespace(StringUtils2.contains(value, "\u0000") ? StringUtils2.replace(value, "\u0000", "") : value);
         switch (style) {
             case 111:
                 if (input.startsWith("(") && input.endsWith(")")) {
-                    input = StringHelper.trim(StringHelper.substring(input, 1, input.length() - 2));
+                    input = StringUtils2.trimWhitespace(StringUtils2.substringRange(input, 1, input.length() - 2));
                     input = ns.negativeSign() + input;
                 }
 
-                if (StringHelper.indexOfString2(input, ns.groupSeparator()) != -1 && !ns.groupSeparator().equals(ns.decimalSeparator())) {
-                    input = StringHelper.replace(input, ns.groupSeparator(), "");
+                if (StringUtils2.indexOfOrdinal(input, ns.groupSeparator()) != -1 && !ns.groupSeparator().equals(ns.decimalSeparator())) {
+                    input = StringUtils2.replace(input, ns.groupSeparator(), "");
                 }
                 break;
             case 167:
             case 7:
-                if (StringHelper.indexOfString2(input, ns.groupSeparator()) != -1) {
-                    input = StringHelper.replace(input, ns.groupSeparator(), "");
+                if (StringUtils2.indexOfOrdinal(input, ns.groupSeparator()) != -1) {
+                    input = StringUtils2.replace(input, ns.groupSeparator(), "");
                 }
                 break;
             case 383:
-                if (StringHelper.indexOfString2(input, ns.currencySymbol()) != -1) {
-                    input = StringHelper.trim(StringHelper.replace(input, ns.currencySymbol(), ""));
+                if (StringUtils2.indexOfOrdinal(input, ns.currencySymbol()) != -1) {
+                    input = StringUtils2.trimWhitespace(StringUtils2.replace(input, ns.currencySymbol(), ""));
                 }
 
                 if (input.startsWith("(") && input.endsWith(")")) {
-                    input = StringHelper.trim(StringHelper.substring(input, 1, input.length() - 2));
+                    input = StringUtils2.trimWhitespace(StringUtils2.substringRange(input, 1, input.length() - 2));
                     input = ns.negativeSign() + input;
                 }
 
-                if (StringHelper.indexOfString2(input, ns.groupSeparator()) != -1) {
-                    input = StringHelper.replace(input, ns.groupSeparator(), "");
+                if (StringUtils2.indexOfOrdinal(input, ns.groupSeparator()) != -1) {
+                    input = StringUtils2.replace(input, ns.groupSeparator(), "");
                 }
         }
 
@@ -552,14 +553,14 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
         try {
             if (canUseFastPath) {
                 String test = invariant ? ns.invariantDecimalSeparator() : ns.decimalSeparator();
-                if (StringHelper.contains(input, test)) {
+                if (StringUtils2.contains(input, test)) {
                     throw new InvalidFormatException();
                 }
 
             } else {
                 String ds = invariant ? ns.invariantDecimalSeparator() : ns.decimalSeparator();
-                if (StringHelper.indexOfString2(input, ds) != -1) {
-                    input = StringHelper.replace(input, ds, ".");
+                if (StringUtils2.indexOfOrdinal(input, ds) != -1) {
+                    input = StringUtils2.replace(input, ds, ".");
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 //
 // Internal Comparator classes
 //
@@ -20,7 +21,7 @@ final class IgnoreCaseComparator extends BaseComparator
       if (ignoreCase)
          return compare(strA, strB) == 0;
       else
-         return StringUtil.equalsNullable(strA, strB);
+         return StringUtils2.equalsSafe(strA, strB);
    }
 
    @Override

@@ -1,5 +1,7 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 import app.forms.runtime.compat.core.text.numbers.ArrayBufferCopier;
 import app.forms.runtime.compat.core.text.numbers.ArrayBufferCopier.ArrayElementType;
 import java.nio.Buffer;
@@ -41,8 +43,8 @@ public class MemoryCopier
 		if (count < 0)
 			throw new ArgumentOutOfRangeException2( "count", "Non-negative number required.");
 
-		Object srcArray = ArrayBase.unwrap(src);
-		Object dstArray = ArrayBase.unwrap(dst);
+		Object srcArray = ArrayBase.getInnerArray(src);
+		Object dstArray = ArrayBase.getInnerArray(dst);
 
 		ArrayElementType srcElementType = ArrayBufferCopier.elementTypeOf(ArrayBufferCopier.componentTypeOf(srcArray));
 		ArrayElementType dstElementType = ArrayBufferCopier.elementTypeOf(ArrayBufferCopier.componentTypeOf(dstArray));

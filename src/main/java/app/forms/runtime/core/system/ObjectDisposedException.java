@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class ObjectDisposedException extends InvalidOperationException
 {
     private String objectName;
@@ -25,7 +26,7 @@ public class ObjectDisposedException extends InvalidOperationException
     {
         // The object name is appended only when it is non-empty.
         if (objectName != null && objectName.length()>0) {
-            return super.getMessage() + "\n" + StringHelper.format("Object name: '{0}'.", objectName);
+            return super.getMessage() + "\n" + StringUtils2.format("Object name: '{0}'.", objectName);
         } else {
             return super.getMessage();
         }

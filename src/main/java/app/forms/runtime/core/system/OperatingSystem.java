@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.DctTransform;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class OperatingSystem
       {
       CacheStorage.HashTable2 envTable = loadEnvironment();
       // Keys are stored lowercased with the invariant culture, so lookup is case-insensitive.
-      String transVar = StringUtil.toLowerCulture(envVar, Defaults.Asn1Object.invariantCulture());
+      String transVar = StringUtils2.toLowerWithCulture(envVar, Defaults.Asn1Object.invariantCulture());
       String ret = (String) envTable.get(transVar);
       return ret;
       }
@@ -126,7 +127,7 @@ public class OperatingSystem
          }
       else
          {
-         String msg = StringUtil.formatInvariant("Unrecognized OS: {0}, {1}, {2}", osName, version, wfGroup);
+         String msg = StringUtils2.format("Unrecognized OS: {0}, {1}, {2}", osName, version, wfGroup);
 
          throw new InvalidOperationException(msg);
          }
@@ -139,13 +140,13 @@ public class OperatingSystem
 
       CacheStorage.FunctionFactory.ResizableList parts = new CacheStorage.FunctionFactory.ResizableList();
 
-      String cur = StringUtil.Empty;
+      String cur = StringUtils2.EMPTY;
       for (char curChar : versionStr.toCharArray())
          {
          // A space ends parsing, so text after the first space is ignored.
          if (curChar == ' ')
             break;
-         else if (((curChar != '.') && (curChar != '-')) || StringUtil.isNullOrEmpty(cur))
+         else if (((curChar != '.') && (curChar != '-')) || StringUtils2.isNullOrEmpty(cur))
             {
             // Until the first part is complete, only digits are kept
             if ((parts.size() != 0) || Character.isDigit(curChar))
@@ -154,7 +155,7 @@ public class OperatingSystem
          else
             {
             parts.add(cur);
-            cur = StringUtil.Empty;
+            cur = StringUtils2.EMPTY;
             }
          }
       int[] localVersionList = {0, 0, 0, 0};
@@ -261,7 +262,7 @@ public class OperatingSystem
                else
                   val = "";
 
-               key = StringUtil.toLowerCulture(key, Defaults.Asn1Object.invariantCulture());
+               key = StringUtils2.toLowerWithCulture(key, Defaults.Asn1Object.invariantCulture());
                envCache.set(key, val);
                }
 

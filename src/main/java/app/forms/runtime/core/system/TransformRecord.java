@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Contains information about a platform.
  *
@@ -81,8 +82,8 @@ public class TransformRecord implements ValueSupplier
             // display major and minor as VxRx rather than major.minor
             StringBuilder str = new StringBuilder();
             str.append(platform);
-            str.append(StringUtil.formatInvariant("V{0}R{1}", version.getMajor(), version.getMinor()));
-            if (!StringUtil.isNullOrEmpty(suffix))
+            str.append(StringUtils2.format("V{0}R{1}", version.getMajor(), version.getMinor()));
+            if (!StringUtils2.isNullOrEmpty(suffix))
                {
                str.append(" ");
                str.append(suffix);
@@ -92,7 +93,7 @@ public class TransformRecord implements ValueSupplier
          else
             {
             // normal Windows and other like x.y.z
-            if (StringUtil.isNullOrEmpty(suffix))
+            if (StringUtils2.isNullOrEmpty(suffix))
                cachedName = platform + version.toString();
             else
                cachedName = platform + version.toString(2) + " " + suffix;

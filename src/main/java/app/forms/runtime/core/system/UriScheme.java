@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.system.core.collections.HashTable21;
 import app.forms.runtime.system.core.globalization.CultureInfo;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
@@ -65,7 +66,7 @@ public class UriScheme {
             return null;
         }
         ensureInitialized();
-        return (UriScheme) registry.get(StringHelper.toLowerCulture(scheme, CultureInfo.getInvariantCulture()));
+        return (UriScheme) registry.get(StringUtils2.toLowerWithCulture(scheme, CultureInfo.getInvariantCulture()));
     }
 
     final int getPort() {

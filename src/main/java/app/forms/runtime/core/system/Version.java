@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * A build or revision of -1 means the component is absent. Every constructor starts with both
  * unset, and each constructor sets only the components it receives.
@@ -127,7 +128,7 @@ public final class Version implements ValueSupplier, Comparable<Version> {
     */
    public final String toString2(int fieldCount) {
       if (fieldCount == 0) {
-         return StringUtil.Empty;
+         return StringUtils2.EMPTY;
       } else if (fieldCount == 1) {
          return Integer.toString(this.major);
       } else if (fieldCount == 2) {
@@ -135,11 +136,11 @@ public final class Version implements ValueSupplier, Comparable<Version> {
       } else if (this.build == -1) {
          throw new ArgumentOutOfRangeException();
       } else if (fieldCount == 3) {
-         return StringUtil.concatObjects(this.major, ".", this.minor, ".", this.build);
+         return StringUtils2.concatObjects(this.major, ".", this.minor, ".", this.build);
       } else if (this.revision == -1) {
          throw new ArgumentOutOfRangeException();
       } else if (fieldCount == 4) {
-         return StringUtil.concatObjects(this.major, ".", this.minor, ".", this.build, ".", this.revision);
+         return StringUtils2.concatObjects(this.major, ".", this.minor, ".", this.build, ".", this.revision);
       } else {
          throw new ArgumentOutOfRangeException();
       }

@@ -6,7 +6,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.imaging.engine.image.internal.runtime.exceptions.ObjectDisposedException;
 import app.forms.runtime.compat.system.text.ByteDecoder;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.port.system.core.io.FileChecker;
 import app.forms.port.system.core.io.TextReader;
 import app.forms.common.runtime.interop.system.core.ArrayUtils;
@@ -65,7 +65,7 @@ public class StreamReader extends TextReader {
    private AbstractStream stream;
    private Encoding encoding;
    private int bufferSize;
-   private TextBuffer builder;
+   private TextBuilder builder;
 
    /**
     * This constructor is just to initialize EmptyStreamReader.
@@ -327,7 +327,7 @@ public class StreamReader extends TextReader {
          return this.builder.substring(0, this.builder.length());
       }
 
-      if (this.builder == null) { this.builder = new TextBuffer(); }
+      if (this.builder == null) { this.builder = new TextBuilder(); }
       else { this.builder.setLength(0); }
 
       int totalCharStart = numSt;
@@ -336,11 +336,11 @@ public class StreamReader extends TextReader {
          // buffer.
          if (this.skipLineFeed) { this.charCount--; }
 
-         this.builder.appendCharRange(this.charBuffer, totalCharStart, this.charCount - totalCharStart);
+         this.builder.append(this.charBuffer, totalCharStart, this.charCount - totalCharStart);
          if (readBuffer() == 0) {
             // end of stream reached
             if (builder.capacity() > MAX_BUILDER_CAPACITY) {
-               final TextBuffer sb = builder;
+               final TextBuilder sb = builder;
                builder = null;
                return sb.substring(0, sb.length());
             }
@@ -350,10 +350,10 @@ public class StreamReader extends TextReader {
          numSt = this.charPos;
          numEnd = findLineEnd();
          if (numEnd < this.charCount && numEnd >= numSt) {
-            this.builder.appendCharRange(this.charBuffer, numSt, numEnd - numSt);
+            this.builder.append(this.charBuffer, numSt, numEnd - numSt);
 
             if (builder.capacity() > MAX_BUILDER_CAPACITY) {
-               final TextBuffer sb = builder;
+               final TextBuilder sb = builder;
                builder = null;
                return sb.substring(0, sb.length());
             }
@@ -386,11 +386,11 @@ public class StreamReader extends TextReader {
    public String readToEnd() {
       ensureOpen();
 
-      final TextBuffer sb = new TextBuffer();
+      final TextBuilder sb = new TextBuilder();
       // Reads in chunks of the char buffer's current length.
       final char chars[] = new char[this.charBuffer.length];
       int len = 0;
-      while ((len = readBlock(chars, 0, chars.length)) > 0){ sb.appendCharRange(chars, 0, len); }
+      while ((len = readBlock(chars, 0, chars.length)) > 0){ sb.append(chars, 0, len); }
       return sb.toString();
    }
 

@@ -3,7 +3,7 @@ package app.pdf.core.engine.naming;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.engine.fonts.PdfObject;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Resolves a name for an object from its named object, key name or stream.
@@ -23,13 +23,13 @@ public class FieldNameResolver {
     public String resolveName(PdfObject content) {
         String name = "";
         NamedObject object = content.getObjectType2();
-        if (object != null && !StringHelper.isNullOrEmpty(object.getName())) {
+        if (object != null && !StringUtils2.isNullOrEmpty(object.getName())) {
             name = object.getName();
-        } else if (!StringHelper.isNullOrEmpty(content.getKeyName())) {
+        } else if (!StringUtils2.isNullOrEmpty(content.getKeyName())) {
             name = content.getKeyName();
         } else {
             FontMetricsSource lineSource = content.getStream();
-            if (lineSource != null && !StringHelper.isNullOrEmpty(lineSource.getBaseFontName())) {
+            if (lineSource != null && !StringUtils2.isNullOrEmpty(lineSource.getBaseFontName())) {
                 name = lineSource.getBaseFontName();
             }
         }

@@ -4,10 +4,10 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import lib.pdf.core.engine.fontutil.FontResolver;
 import pdf.engine.core.impl.publickey.PubSecHandler;
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.runtime.core.system.NotImplementedException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.core.util.base.StringIndex;
 import pdf.chart.PdfSignatureUtils;
@@ -53,7 +53,7 @@ public abstract class SecurityHandler {
                     handler = new PubSecHandler(context);
                     break;
                 default:
-                    throw new UnsupportedOperationException(StringHelper.concat("Filter type ", filter));
+                    throw new UnsupportedOperationException(StringUtils2.concat("Filter type ", filter));
             }
         } else {
             // Without an encryption dictionary the standard handler is used.

@@ -1,7 +1,7 @@
 package app.pdf.core.engine.streams;
 
 import app.forms.content.elements.Element2;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 
 /**
  * Appends elements to an internal list.

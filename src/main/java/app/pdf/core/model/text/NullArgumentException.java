@@ -38,7 +38,7 @@ import app.pdf.core.model.color.RgbColor;
 import app.pdf.engine.model.color.ScalarRange;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.pdf.core.model.font.PdfObject;
-import app.pdf.core.model.font.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.pdf.core.model.font.TrueTypeFont;
 import app.forms.engine.fonts.Type0Font;
 import app.forms.engine.fonts.Type1Font2;
@@ -48,10 +48,10 @@ import app.pdf.core.text.resolvers.Resolver;
 import app.pdf.core.text.resolvers.ScopeLookupResolver;
 import app.pdf.core.text.resolvers.ValueResolver;
 import app.pdf.core.model.stream.StreamUpdater;
-import app.pdf.core.model.util.common.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.ArrayStack;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
 import pdf.chart.PdfSignatureUtils;
 
@@ -761,7 +761,7 @@ public abstract class NullArgumentException {
         }
         this.fontName = measuredText;
         if (labelText.length() > this.fontName.length()) {
-            this.remainder = StringUtil.substringFrom(labelText, this.fontName.length());
+            this.remainder = StringUtils2.substringFrom(labelText, this.fontName.length());
         }
     }
 
@@ -1296,9 +1296,9 @@ public abstract class NullArgumentException {
             }
             localEnd = endIndex - textStart;
         }
-        Rectangle2[][] boxHolder = {null};
+        FloatRectangle[][] boxHolder = {null};
         this.state.getFont().transformGlyphs(li, localStart, localEnd, this.state.getFontSize(), boxHolder);
-        Rectangle2[] localBoxes = boxHolder[0];
+        FloatRectangle[] localBoxes = boxHolder[0];
         for (; i <= localEnd - localStart; i++) {
             int curIndex = localStart + i;
             double charWidth = scaleX(localBoxes[i].width);

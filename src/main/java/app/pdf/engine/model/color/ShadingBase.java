@@ -6,7 +6,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.pdf.patterns.ShadingPattern;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.CacheStorage.SeekableIterable;
 
 /**

@@ -1,5 +1,6 @@
 package app.pdf.engine.model.nodes;
 
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
@@ -260,7 +261,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	}
 
 	@Override
-	public CacheStorage.ResettableIterator entryIterator() {
+	public app.forms.runtime.lang.core.CacheStorage.ResettableIterator entryIterator() {
 		// Iteration always reads the local map, even when a delegate is set.
 		return map.entryIterator();
 	}

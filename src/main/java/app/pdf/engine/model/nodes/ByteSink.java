@@ -1,5 +1,6 @@
 package app.pdf.engine.model.nodes;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.CacheStorage;
 
 /**
@@ -22,7 +23,7 @@ public interface ByteSink extends PdfObject, PdfObjectSource, CacheStorage.Seeka
 
 	PdfObject getNodeAt(int index);
 
-	CacheStorage.NodeList2 getNodeIterator();
+	lib.shared.core.runtime.port.system.xml.NodeList2 getNodeIterator();
 
 	void setAt(int i, PdfObject value);
 

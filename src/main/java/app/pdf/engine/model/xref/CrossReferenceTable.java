@@ -2,9 +2,9 @@ package app.pdf.engine.model.xref;
 
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.system.CacheStorage.HashTable2;
-import app.forms.runtime.core.system.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.InvalidOperationException;
@@ -189,9 +189,9 @@ public class CrossReferenceTable implements XrefTable {
         // The old number is first resolved through objStreamNumbers, so chained renames still
         // point back to the same real object number.
         int tempNumber = mapStreamNumber(objNumber);
-        objNumberMap.set(tempNumber, newNumber);
+        objNumberMap.put(tempNumber, newNumber);
         objStreamNumbers.remove(objNumber);
-        objStreamNumbers.set(newNumber, tempNumber);
+        objStreamNumbers.put(newNumber, tempNumber);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.pdf.engine.model.xref;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.util.Comparator;
 
@@ -129,7 +129,7 @@ public class XrefEntry implements Cloneable
     public final String formatWithOffset(long n)
     {
     
-        String d = StringHelper.formatInvariant("{0:D10} {1:D5} {2}\r\n", offset+n, 
+        String d = StringUtils2.format("{0:D10} {1:D5} {2}\r\n", offset+n, 
                 this.generation,((this.inUseFlag == 0)
                 ? "n":"f"));
         
@@ -155,7 +155,7 @@ public class XrefEntry implements Cloneable
 
     public final String formatRecord()
     {
-        String d = StringHelper.formatInvariant("{0:D10} {1:D5} {2}\r\n",offset, 
+        String d = StringUtils2.format("{0:D10} {1:D5} {2}\r\n",offset, 
         generation,((this.inUseFlag== 0)
         ? "n":"f"));
         
@@ -277,7 +277,7 @@ public class XrefEntry implements Cloneable
     public String toString()
     {
     
-        return StringHelper.formatInvariant("ID:{0}, Generation:{1}, Offset:{2}, IsCompressed:{3}, NextFeedId:{4}, StreamObjectID:{5}, IndexInStream:{6}, InUse:{7}",
+        return StringUtils2.format("ID:{0}, Generation:{1}, Offset:{2}, IsCompressed:{3}, NextFeedId:{4}, StreamObjectID:{5}, IndexInStream:{6}, InUse:{7}",
             id, generation, offset, m_c, m_x_in_day, m_t_h, m_m,inUseFlag==0?"n":"f" );
         
 	}

@@ -31,7 +31,7 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.ImageEffect;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.lib.imaging.image.AlphaInfo;
 
 public final class CipherEngine extends ImageEffect
@@ -79,7 +79,7 @@ public final class CipherEngine extends ImageEffect
 	 * Writes the header, then the palette table, then the pixel data through tiled processing;
 	 * this order matches the file layout, so it must not change.
 	 */
-	public static void writeTo(RasterImage raster, StreamWrapper stream, BmpImage image, Segmented palette, Rect2 bounds)
+	public static void writeTo(RasterImage raster, PixelStreamWrapper stream, BmpImage image, Segmented palette, Rect2 bounds)
 	{
 		image.write(stream);
 		// Bit counts of 1, 4 and 8 are indexed and cannot be written without a palette; any other
@@ -150,7 +150,7 @@ public final class CipherEngine extends ImageEffect
 			}
 		}
 		// The wrapper is disposed in finally so it is released even when writing throws.
-		StreamWrapper stream = new StreamWrapper(source);
+		PixelStreamWrapper stream = new PixelStreamWrapper(source);
 		try
 		{
 			CipherEngine.writeTo(this, stream, image, getPalette(), getBounds());

@@ -3,7 +3,7 @@ package app.sdk.core.imaging.header;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.lib.core.common.base.bits.BitRange;
 import app.lib.core.media.color.icc.io.ByteWriter;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 // Descriptor extending RecordBase with offset, length, count, flags, base and checksum values and optional entries
 public class TableDescriptor extends RecordBase
@@ -62,7 +62,7 @@ public class TableDescriptor extends RecordBase
 	 * Writes all 40 bytes in the long layout, even for a descriptor parsed from 12 bytes, so the
 	 * output does not reproduce the short form. The entries array is not written.
 	 */
-	public static void write(StreamWrapper stream, TableDescriptor value)
+	public static void write(PixelStreamWrapper stream, TableDescriptor value)
 	{
 		ByteWriter writer = new ByteWriter(stream);
 		writer.writeUInt32(value.getTimestamp());
@@ -80,7 +80,7 @@ public class TableDescriptor extends RecordBase
 	}
 	
 	// Reads three entries when offset is 3 (12 bytes) or 6 (16 bytes) and adds the bytes read to ranges[0].version
-	public static void readEntries(TableDescriptor desc, BitRange[] ranges, StreamWrapper stream)
+	public static void readEntries(TableDescriptor desc, BitRange[] ranges, PixelStreamWrapper stream)
 	{
 			// The mask changes nothing for values 3 and 6 and keeps the comparison on the low 32
 			// bits.

@@ -27,19 +27,19 @@ public final class ProcessorRegistry {
     static {
         // The insertion order does not matter, since each id is put exactly once; putting an id
         // twice here would leave only one factory for it.
-        registry.putEntry(2, new BlockCopier());
-        registry.putEntry(1, new DateFieldProvider());
-        registry.putEntry(12, new ColorSpace2());
-        registry.putEntry(11, new BlockCodec());
-        registry.putEntry(4, new ComposableFont());
-        registry.putEntry(5, new EmfPlusIntArrayCodec());
-        registry.putEntry(6, new DecimalConverter());
-        registry.putEntry(3, new AnimationRenderer());
-        registry.putEntry(9, new Type9Factory());
-        registry.putEntry(10, new CatalogChangeListener());
-        registry.putEntry(8, new BoolDecoder());
-        registry.putEntry(7, new AbstractElement());
-        registry.putEntry(13, new DocumentCatalog());
+        registry.addItem(2, new BlockCopier());
+        registry.addItem(1, new DateFieldProvider());
+        registry.addItem(12, new ColorSpace2());
+        registry.addItem(11, new BlockCodec());
+        registry.addItem(4, new ComposableFont());
+        registry.addItem(5, new EmfPlusIntArrayCodec());
+        registry.addItem(6, new DecimalConverter());
+        registry.addItem(3, new AnimationRenderer());
+        registry.addItem(9, new Type9Factory());
+        registry.addItem(10, new CatalogChangeListener());
+        registry.addItem(8, new BoolDecoder());
+        registry.addItem(7, new AbstractElement());
+        registry.addItem(13, new DocumentCatalog());
     }
 
     // Creates a TiffField from the registry for the given processor ID; returns null if not found
@@ -47,7 +47,7 @@ public final class ProcessorRegistry {
         // An unknown id, such as 0 or 14, yields null rather than an exception, so callers must
         // check the result.
         if (registry.containsKey(processorId)) {
-            ProcessorFactory processor = registry.getEntry(processorId);
+            ProcessorFactory processor = registry.getItem(processorId);
             // The data value is handed to the factory unchanged; the processor id itself is not
             // passed on.
             return processor.forId(data);

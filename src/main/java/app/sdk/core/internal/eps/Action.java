@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.sdk.core.internal.runtime.lang.util.Disposable2;
-import app.sdk.core.internal.runtime.lang.util.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.sdk.core.internal.io.Stream;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
@@ -29,7 +29,7 @@ public abstract class Action extends ImageEffect {
     private JpegImage owner;
     private byte[] rawData;
     private int mode;
-    private DateTime creationTime = new DateTime();
+    private BlockCodec creationTime = new BlockCodec();
     private Point2 position = new Point2();
     private Point2 size = new Point2();
     private Integer resolution = null;
@@ -154,7 +154,7 @@ public abstract class Action extends ImageEffect {
         if (StringUtils2.isNullOrEmpty(timestamp)) {
             // Creation time and timestamp are set together so the timestamp text matches
             // creationTime.
-            this.setCreationTime(DateTime.now());
+            this.setCreationTime(BlockCodec.now());
             this.timestamp = this.creationTime.copy().toString();
         }
 
@@ -232,7 +232,7 @@ public abstract class Action extends ImageEffect {
     /**
      * Stores a copy of the value; a null value fails on copy().
      */
-    public final void setCreationTime(DateTime value) {
+    public final void setCreationTime(BlockCodec value) {
         this.creationTime = value.copy();
     }
 

@@ -75,4 +75,8 @@ public class CicleView extends View {
         invalidate();
     }
 
+    public int getColor() {
+        return color;
+    }
+
 }

@@ -12,9 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.WrapperBaseActivity;
 import com.viterbi.common.widget.view.ItemDecorationPading;
-import com.solrodex.sticker.R$layout;
-import com.solrodex.sticker.R$mipmap;
-import com.solrodex.sticker.R$string;
+import com.solrodex.sticker.R;
 import com.solrodex.sticker.adapter.STrademarkAdapter;
 import com.solrodex.sticker.adapter.STrademarkHomeAdapter;
 import com.solrodex.sticker.databinding.SActivityLookOverBinding;
@@ -46,7 +44,7 @@ public class SLookOverActivity extends WrapperBaseActivity<SActivityLookOverBind
         // sl_01_title strings, or the list comes back empty.
         String title = getIntent().getStringExtra("title");
         initToolBar(title);
-        getImageViewLeft().setImageResource(R$mipmap.s_ic_back_01);
+        getImageViewLeft().setImageResource(R.mipmap.s_ic_back_01);
         show(title);
 
     }
@@ -64,7 +62,7 @@ public class SLookOverActivity extends WrapperBaseActivity<SActivityLookOverBind
                 List<TrademarkEntity> list = new ArrayList<>();
                 // The home category makes one template per file in assets/home. All share the
                 // inline layout and differ only in the image.
-                if (getString(R$string.sl_01_title_02).equals(title)) {
+                if (getString(R.string.sl_01_title_02).equals(title)) {
                     try {
                         AssetManager mgr = mContext.getAssets();//得到AssetManager
                         String[] list1 = mgr.list("home");
@@ -148,15 +146,15 @@ public class SLookOverActivity extends WrapperBaseActivity<SActivityLookOverBind
                     // items.
                     for (int i = 0; i < entities.size(); i++) {
                         //体育健身
-                        if (getString(R$string.sl_01_title_03).equals(title) && "体育健身".equals(entities.get(i).getIndustry_name())) {
+                        if (getString(R.string.sl_01_title_03).equals(title) && "体育健身".equals(entities.get(i).getIndustry_name())) {
                             list.addAll(entities.get(i).getLogo_item_info_list());
                         }
                         //其他行业
-                        else if (getString(R$string.sl_01_title_04).equals(title) && "其他行业".equals(entities.get(i).getIndustry_name())) {
+                        else if (getString(R.string.sl_01_title_04).equals(title) && "其他行业".equals(entities.get(i).getIndustry_name())) {
                             list.addAll(entities.get(i).getLogo_item_info_list());
                         }
                         //建筑家具
-                        else if (getString(R$string.sl_01_title_05).equals(title) && "建筑家具".equals(entities.get(i).getIndustry_name())) {
+                        else if (getString(R.string.sl_01_title_05).equals(title) && "建筑家具".equals(entities.get(i).getIndustry_name())) {
                             list.addAll(entities.get(i).getLogo_item_info_list());
                         }
                     }
@@ -175,12 +173,12 @@ public class SLookOverActivity extends WrapperBaseActivity<SActivityLookOverBind
                         if (list == null) return;
                         // The layout choice mirrors the data branch above, keyed on the same
                         // title.
-                        if(getString(R$string.sl_01_title_02).equals(title)){
+                        if(getString(R.string.sl_01_title_02).equals(title)){
                             LinearLayoutManager linear = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
                             binding.recycler.setLayoutManager(linear);
                             // show runs once from initView, so only one decoration is added.
                             binding.recycler.addItemDecoration(new ItemDecorationPading(10));
-                            STrademarkHomeAdapter ne = new STrademarkHomeAdapter(mContext, list, R$layout.s_item_trademark_four);
+                            STrademarkHomeAdapter ne = new STrademarkHomeAdapter(mContext, list, R.layout.s_item_trademark_four);
                             binding.recycler.setAdapter(ne);
                             ne.setOnItemClickLitener((view, position, item) -> {
                                 Bundle bundle = new Bundle();
@@ -200,7 +198,7 @@ public class SLookOverActivity extends WrapperBaseActivity<SActivityLookOverBind
                             LinearLayoutManager linear = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
                             binding.recycler.setLayoutManager(linear);
                             binding.recycler.addItemDecoration(new ItemDecorationPading(10));
-                            STrademarkAdapter ne = new STrademarkAdapter(mContext, list, R$layout.s_item_trademark);
+                            STrademarkAdapter ne = new STrademarkAdapter(mContext, list, R.layout.s_item_trademark);
                             // The JSON templates get the fixed name "LOGO" and an empty slogan,
                             // matching the extras sent on click.
                             ne.setName("LOGO", "");
@@ -231,6 +229,6 @@ public class SLookOverActivity extends WrapperBaseActivity<SActivityLookOverBind
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout for this screen is set right after super.onCreate.
-        setDataBindingLayout(R$layout.s_activity_look_over);
+        setDataBindingLayout(R.layout.s_activity_look_over);
     }
 }

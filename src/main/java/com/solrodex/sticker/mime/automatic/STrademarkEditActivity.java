@@ -275,13 +275,13 @@ public class STrademarkEditActivity extends BaseActivity<SActivityTrademarkEditB
         showLoadingDialog();
         // The image passed in as "path" is processed in the background, and the file it returns is
         // decoded into the background view; the loading dialog closes on both success and error.
-        com.zs.easy.imgcompress.BelmeVia_2.iI丨LLL1(mContext,path).IL丨丨l(4000).Lil(10 * 1024).LlLI1(new com.zs.easy.imgcompress.ILil.BelmeVia_2() {
+        com.zs.easy.imgcompress.EasyImgCompress.withSinglePic(mContext,path).IL丨丨l(4000).Lil(10 * 1024).setOnCompressSinglePicListener(new com.zs.easy.imgcompress.listener.OnCompressSinglePicListener() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void BelmeVia(File file) {
+            public void onSuccess(File file) {
                 hideLoadingDialog();
                 // Decoding can give null for an unreadable file, in which case the background is
                 // left unchanged.
@@ -295,7 +295,7 @@ public class STrademarkEditActivity extends BaseActivity<SActivityTrademarkEditB
             public void onError(String error) {
                 hideLoadingDialog();
             }
-        }).ll丨L1ii();
+        }).start();
         initBgAdapter();
         viewList = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
@@ -326,6 +326,11 @@ public class STrademarkEditActivity extends BaseActivity<SActivityTrademarkEditB
             }
         });
         binding.recyclerView.setAdapter(viewAdapter);
+        // A template picked on the look-over screen comes with its layers, name and slogan.
+        TrademarkEntity trademark = (TrademarkEntity) getIntent().getSerializableExtra("trademark");
+        if (trademark != null) {
+            show(trademark, getIntent().getStringExtra("drawcble"), getIntent().getStringExtra("logo"), getIntent().getStringExtra("slogan"));
+        }
     }
 
     @Override
@@ -554,17 +559,21 @@ public class STrademarkEditActivity extends BaseActivity<SActivityTrademarkEditB
         // The file name comes from the current time, for example 1700000000000.jpg, so repeated
         // saves do not overwrite one another.
         String fileName = STimeUtils.currentDateParserLong() + ".jpg";
-        // The returned path is only checked for emptiness; the result handed back uses the folder
-        // path plus the generated file name.
+        // The returned path is where the picture was written; empty means the save failed.
         String p = VtbFileUtil.saveImageToGalleryJPG(mContext, ImageUtils.view2Bitmap(binding.sticker), getString(R.string.s_file_name), fileName, true);
         if (!StringUtils.isEmpty(p)) {
             ToastUtils.showShort(getString(R.string.sl_01_toast_02));
-            Intent intent = new Intent();
-            // The caller receives the location as folder path, "/" and file name, built here
-            // rather than taken from the save call.
-            intent.putExtra("image", path + "/" + fileName);
-            setResult(Activity.RESULT_OK, intent);
-            finish();
+            // The save screen previews the logo (path1) and the logo without its background
+            // (path2, a PNG); it returns key "finish" to launcherSave when it is done.
+            binding.ivBg.setVisibility(View.INVISIBLE);
+            String path2 = path + "/" + STimeUtils.currentDateParserLong() + ".png";
+            ImageUtils.save(ImageUtils.view2Bitmap(binding.sticker), path2, Bitmap.CompressFormat.PNG);
+            binding.ivBg.setVisibility(View.VISIBLE);
+            // Named, not linked: the save screen builds only with the PDF library (app.forms).
+            Intent intent = new Intent().setClassName(mContext, "com.solrodex.sticker.mime.save.SSaveActivity");
+            intent.putExtra("path1", p);
+            intent.putExtra("path2", path2);
+            launcherSave.launch(intent);
         } else {
             ToastUtils.showShort(getString(R.string.sl_01_toast_03));
         }

@@ -318,7 +318,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
      * @param document pdf document
      */
     public void addBMPtoPDF(FontRegistry document, String path) {
-        Page page = document.getPages().getGraphicsContext();
+        Page page = document.getDestinationType().addBlankPage();
 
 
         // The default size is 842.4 x 597.6, which is a landscape page.
@@ -333,13 +333,14 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
             // added, so the page stays blank.
             return;
         }
-        page.setDefaultSize(pageType[0], pageType[1]);
+        page.getPageSize().setPageWidth(pageType[0]);
+        page.getPageSize().setPageHeight(pageType[1]);
         /**
          * 将生成的图片追加到page
          */
         ImageStamp imageStamp = new ImageStamp();
         imageStamp.loadImage(inputStream);
         //将生成的图片追加到page
-        page.getAnnotations().add(imageStamp);
+        page.getAnnotations().addLast(imageStamp);
     }
 }

@@ -26,7 +26,7 @@ import app.forms.core.imaging.internal.common.jpeg.AbstractEncoder;
 import app.forms.core.imaging.internal.common.jpeg.TileReconstructor;
 import app.forms.imaging.internal.core.scans.PreviousScan;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.imaging.internal.core.util.DisposableObject;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.lib.imaging.core.common.decoding.PngEncoder;
@@ -38,7 +38,7 @@ import app.forms.core.binary.DataWriter;
 import app.forms.core.shapes.JpegEncodeParams;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.PixelFormat;
@@ -49,7 +49,7 @@ import app.forms.imaging.drawing.ByteConverter;
 import app.forms.imaging.drawing.PointD;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.image.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.core.internal.streams.StreamHolder;
@@ -849,7 +849,7 @@ public final class JpegImage extends ImageEffect {
 				if (ed == null) {
 					ed = new FontSubsetWriter();
 				}
-				DateTime dt = DateTime.utcNow();
+				BlockCodec dt = BlockCodec.utcNow();
 
 				ed.addName(StringUtils2.format("",
 						dt.getYear(), dt.getMonth(), dt.getDayOfMonth(), dt.getHour(), dt.getMinute(), dt.getSecond()));

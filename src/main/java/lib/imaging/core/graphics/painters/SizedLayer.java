@@ -18,7 +18,7 @@ import lib.imaging.core.graphics.options.RenderOptions;
 import app.forms.runtime.platform.io.AbstractStream;
 import lib.imaging.core.graphics.images.ColorValue;
 import lib.imaging.core.graphics.images.TrueTypeFont;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Raster layer whose size and insets are held in a {@link PageLayout}.
@@ -40,7 +40,7 @@ public class SizedLayer extends RasterLayerBase {
     @Override
     protected final void load(AbstractStream stream) {
         // The wrapper is always closed, even when writing the record sequence fails.
-        var bufferStream = new StreamWrapper(stream);
+        var bufferStream = new PixelStreamWrapper(stream);
         try {
             var writer = new RecordWriter(bufferStream);
             writer.writeRecordSequence(this);

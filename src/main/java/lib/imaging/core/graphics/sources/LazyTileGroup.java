@@ -13,7 +13,7 @@ import app.forms.core.internal.common.helpers.UnitAwareReader;
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.runtime.platform.io.AbstractStream;
 import lib.imaging.core.graphics.images.ImageBase;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Image source whose tiles are read from a stream on first use.
@@ -24,9 +24,9 @@ public final class LazyTileGroup extends ImageBase implements ImageSource {
     private DisposableResource resources;
     private ImageTile[] tiles;
 
-    private final StreamWrapper source;
+    private final PixelStreamWrapper source;
 
-    public LazyTileGroup(StreamWrapper source) {
+    public LazyTileGroup(PixelStreamWrapper source) {
         this.source = source;
     }
 

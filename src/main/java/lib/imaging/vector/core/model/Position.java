@@ -1,7 +1,7 @@
 package lib.imaging.vector.core.model;
 
 import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import lib.imaging.vector.core.drawing.api.Geometry.Converters;
 import lib.imaging.vector.core.NullArgumentException.FloatPoint;
 

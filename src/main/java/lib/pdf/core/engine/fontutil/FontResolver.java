@@ -3,7 +3,7 @@ package lib.pdf.core.engine.fontutil;
 import app.forms.ToggleModel;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.CacheStorage;
 import app.forms.fonts.core.TaggedStream;
 import app.forms.fonts.core.ValueNode;
@@ -232,7 +232,7 @@ public class FontResolver {
         if (r == null && (font instanceof PdfDocumentNode) && (((Type0Font) ((PdfDocumentNode) font).getStreamObject())).needsSubsetName())
         {
             String substName;
-            String fl = StringHelper.toLowerInvariant(font.getKeyName());
+            String fl = StringUtils2.toLowerInvariant(font.getKeyName());
             if (fl.indexOf("stsong-") >= 0 || fl.indexOf("msung-") >= 0)
             {
 
@@ -282,7 +282,7 @@ public class FontResolver {
                     BaseSchema.clearArray(new CloneableMarker[]{null});
                 }
 
-                if (ff != null && StringHelper.toLowerInvariant(ff.getPrefix()).equals(StringHelper.toLowerInvariant(fontName)))
+                if (ff != null && StringUtils2.toLowerInvariant(ff.getPrefix()).equals(StringUtils2.toLowerInvariant(fontName)))
                 {
                     if (ff.getParent() ==null)
                         BaseSchema.ParentLink.setParent(ff,FontCache3.getInstance().getFont(ff.getFontName()));
@@ -369,7 +369,7 @@ public class FontResolver {
 
         if (actualFontName == null)
         {
-            if (!StringHelper.contains(fontName, "CenturyGothic"))
+            if (!StringUtils2.contains(fontName, "CenturyGothic"))
             {
                 lookupName = "TimesNewRoman";
             }

@@ -2,7 +2,7 @@ package pdf.engine.core.common.glyphs;
 
 import app.forms.runtime.core.system.Convert;
 import pdf.engine.core.common.platform.lang.DateParseException;
-import pdf.engine.core.common.platform.lang.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import pdf.chart.PdfSignatureUtils;
 import pdf.core.document.CharClassifier;
 
@@ -24,13 +24,13 @@ public final class GlyphNameParser {
             if (glyphName.length() == 5 && glyphName.charAt(0) == 'u') // format: "uXXXX"
             {
                 // "uXXXX" as character
-                glyphName = StringUtil.substringFrom(glyphName, 1);
+                glyphName = StringUtils2.substringFrom(glyphName, 1);
                 charCode = Convert.ToInt32(glyphName, 16);
                 isParsed = true;
             } else if (glyphName.length() == 7 && glyphName.startsWith("uni")) // format: "uniXXXX"
             {
                 // "uni1234" as character
-                glyphName = StringUtil.substringFrom(glyphName, 3);
+                glyphName = StringUtils2.substringFrom(glyphName, 3);
                 charCode = Convert.ToInt32(glyphName, 16);
                 isParsed = true;
             } else {
@@ -72,7 +72,7 @@ public final class GlyphNameParser {
                         charCode = Integer.parseInt(glyphName);
                     } else if (glyphName.length() >= 4 && glyphName.length() <= 6 && CharClassifier.isDigit(
                             PdfSignatureUtils.substringByLength(glyphName, 2, 2))) {
-                        glyphName = StringUtil.substringFrom(glyphName, 2);
+                        glyphName = StringUtils2.substringFrom(glyphName, 2);
                         charCode = Integer.parseInt(glyphName);
                     }
                 }

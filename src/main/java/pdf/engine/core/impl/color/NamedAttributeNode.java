@@ -1,8 +1,8 @@
 package pdf.engine.core.impl.color;
 
 import pdf.engine.core.model.ByteSink.CharsetErrors.ArgumentNullException;
-import pdf.engine.core.model.ByteSink.CharsetErrors.ArgumentOutOfRangeException;
-import pdf.engine.core.model.ByteSink.CharsetErrors.CacheStorage.NodeList2;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.engine.core.pdf.cache.TwoLevelCache;
 import pdf.core.document.CharClassifier;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;

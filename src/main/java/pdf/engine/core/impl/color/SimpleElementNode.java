@@ -1,7 +1,7 @@
 package pdf.engine.core.impl.color;
 
 import pdf.engine.core.model.ByteSink.CharsetErrors.ArgumentNullException;
-import pdf.engine.core.model.ByteSink.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.engine.core.pdf.cache.TwoLevelCache;
 import pdf.core.document.CharClassifier;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;

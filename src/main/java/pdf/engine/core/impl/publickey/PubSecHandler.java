@@ -3,7 +3,7 @@ package pdf.engine.core.impl.publickey;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.IntFormatter;
-import pdf.engine.core.impl.common.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.pdf.core.engine.security.SegmentHeader;
 import app.pdf.core.engine.security.SecurityHandler;
@@ -60,7 +60,7 @@ public final class PubSecHandler extends SecurityHandler
 						throw new UnsupportedOperationException("The name of crypt filter to decrypt strings");
 					// Streams and strings must name the same crypt filter, because only one filter
 					// dictionary is looked up below.
-					if (!StringUtil.equalsNullable(nm_stmf.toString(), nm_strf.toString()))
+					if (!StringUtils2.equalsSafe(nm_stmf.toString(), nm_strf.toString()))
 						throw new UnsupportedOperationException("Names for decryption of streams and string are not equal");
 					String strStrf = nm_strf.toString();
 					PdfDictionary cf_dic;
@@ -94,7 +94,7 @@ public final class PubSecHandler extends SecurityHandler
 			default:
 				// Any SubFilter outside the three known names ends reading with its name in the
 				// message.
-				throw new UnsupportedOperationException(StringUtil.concat("SubFilter type ", subFilterName));
+				throw new UnsupportedOperationException(StringUtils2.concat("SubFilter type ", subFilterName));
 		}
 	}
 

@@ -13,7 +13,7 @@ import pdf.engine.core.internal.substitute.SubstituteFont;
 import app.docs.engine.model.schema.ParentLink;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.RandomGenerator;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 import pdf.engine.core.internal.system.common.io.ByteBuffer2;
 import app.forms.text.core.CharsetErrors.util.regex.MatchList;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;

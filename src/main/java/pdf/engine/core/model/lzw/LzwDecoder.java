@@ -3,7 +3,7 @@ package pdf.engine.core.model.lzw;
 import pdf.core.document.BitReader;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.NotImplementedException;
 import lib.pdf.engine.core.filters.Filter;
 

@@ -1,9 +1,11 @@
 package pdf.engine.internal.runtime.subscriptions;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 import pdf.engine.internal.runtime.port.lang.Chars;
 import pdf.engine.internal.runtime.port.system.ArrayUtil;
 import app.forms.runtime.core.system.DateTime;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import pdf.engine.internal.runtime.port.system.UniqueId;
 import app.forms.core.internal.platform.system.io.EncodingStreamWriter;
 import pdf.engine.internal.runtime.port.system.io.Stream;
@@ -79,16 +81,16 @@ public final class SubscriptionService {
      * Returns the url unchanged unless both a client key and a client secret are configured.
      */
     private String signUrl(String url) {
-        if (!StringHelper.isNullOrEmpty(settings.getClientKey()) && !StringHelper.isNullOrEmpty(settings.getClientSecret())) {
+        if (!StringUtils2.isNullOrEmpty(settings.getClientKey()) && !StringUtils2.isNullOrEmpty(settings.getClientSecret())) {
             String clientKey = settings.getClientKey();
             String clientSignature = settings.getClientSecret();
             // The client key goes after '?' or '&', depending on whether the url already has a
             // query. The signature is computed over the url including the clientkey parameter and
             // is then appended last. Reordering these steps changes the signed text.
-            char sep = StringHelper.indexOf(url, '?') != -1 ? '&' : '?';
-            url = StringHelper.append(url, StringHelper.format("{0}{1}={2}", Chars.valueOf(sep), "clientkey", clientKey));
+            char sep = StringUtils2.indexOf(url, '?') != -1 ? '&' : '?';
+            url = StringUtils2.concat(url, StringUtils2.format("{0}{1}={2}", Chars.valueOf(sep), "clientkey", clientKey));
             String signature = SignatureHelper.sign(url, clientSignature);
-            url = StringHelper.concatStrings(url, StringHelper.format("&{0}={1}", "signature", signature));
+            url = StringUtils2.concat(url, StringUtils2.format("&{0}={1}", "signature", signature));
         }
         return url;
     }
@@ -98,7 +100,7 @@ public final class SubscriptionService {
      * signature fail.
      */
     private String signBytes(byte[] data) {
-        return !StringHelper.isNullOrEmpty(settings.getClientKey()) && !StringHelper.isNullOrEmpty(settings.getClientSecret()) ? SignatureHelper.signData(data, settings.getClientSecret()) : "";
+        return !StringUtils2.isNullOrEmpty(settings.getClientKey()) && !StringUtils2.isNullOrEmpty(settings.getClientSecret()) ? SignatureHelper.signData(data, settings.getClientSecret()) : "";
     }
 
     private ConnectionState createRequest(String endPoint) {
@@ -122,36 +124,36 @@ public final class SubscriptionService {
         this.currentRequest = this.createRequest(endPoint);
         this.currentRequest.setMethod("PUT");
         TextBuilder builder = new TextBuilder();
-        builder.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-        builder.append("<ArrayOfSubscriptionItem xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
+        builder.appendObject("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+        builder.appendObject("<ArrayOfSubscriptionItem xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
         // Elements are written in a fixed order. UpdateDescription, Name and UnitName are omitted
         // when null. The other fields are always written, and ChangesHistory is always empty.
         // Values are concatenated as-is, with no XML escaping.
         for (ByteSink item : subscriptions) {
-            builder.append("<SubscriptionItem>");
+            builder.appendObject("<SubscriptionItem>");
             if (item.getUpdateDescription() != null) {
-                builder.append(StringHelper.concat("<UpdateDescription>", item.getUpdateDescription(), "</UpdateDescription>"));
+                builder.appendObject(StringUtils2.concat("<UpdateDescription>", item.getUpdateDescription(), "</UpdateDescription>"));
             }
-            builder.append(StringHelper.concat("<IsQuantityAccumulated>", XmlDatatypes.formatBoolean(item.isQuantityAccumulated()), "</IsQuantityAccumulated>"));
+            builder.appendObject(StringUtils2.concat("<IsQuantityAccumulated>", XmlDatatypes.formatBoolean(item.isQuantityAccumulated()), "</IsQuantityAccumulated>"));
             if (item.getName() != null) {
-                builder.append(StringHelper.concat("<Name>", item.getName(), "</Name>"));
+                builder.appendObject(StringUtils2.concat("<Name>", item.getName(), "</Name>"));
             }
-            builder.append(StringHelper.concat("<ProductItemId>", XmlDatatypes.formatInt(item.getProductItemId()), "</ProductItemId>"));
+            builder.appendObject(StringUtils2.concat("<ProductItemId>", XmlDatatypes.formatInt(item.getProductItemId()), "</ProductItemId>"));
             // getQuantity() is copied before formatting, so formatting cannot alter the item's
             // stored value.
-            builder.append(StringHelper.concat("<Quantity>", XmlDatatypes.formatDecimal(item.getQuantity().copy()), "</Quantity>"));
-            builder.append(StringHelper.concat("<SubscriptionId>", XmlDatatypes.formatInt(item.getSubscriptionId()), "</SubscriptionId>"));
+            builder.appendObject(StringUtils2.concat("<Quantity>", XmlDatatypes.formatDecimal(item.getQuantity().copy()), "</Quantity>"));
+            builder.appendObject(StringUtils2.concat("<SubscriptionId>", XmlDatatypes.formatInt(item.getSubscriptionId()), "</SubscriptionId>"));
             if (item.getUnitName() != null) {
-                builder.append(StringHelper.concat("<UnitName>", item.getUnitName(), "</UnitName>"));
+                builder.appendObject(StringUtils2.concat("<UnitName>", item.getUnitName(), "</UnitName>"));
             }
-            builder.append("<ChangesHistory />");
-            builder.append("</SubscriptionItem>");
+            builder.appendObject("<ChangesHistory />");
+            builder.appendObject("</SubscriptionItem>");
         }
-        builder.append("</ArrayOfSubscriptionItem>");
+        builder.appendObject("</ArrayOfSubscriptionItem>");
         String body = builder.toString();
         // For PUT, the XML body itself is signed rather than the url. The signature and client key
         // travel as headers and are added only when both settings are non-empty.
-        if (!StringHelper.isNullOrEmpty(this.settings.getClientKey()) && !StringHelper.isNullOrEmpty(this.settings.getClientSecret())) {
+        if (!StringUtils2.isNullOrEmpty(this.settings.getClientKey()) && !StringUtils2.isNullOrEmpty(this.settings.getClientSecret())) {
             String signatureValue = SignatureHelper.sign(body, this.settings.getClientSecret());
             this.currentRequest.getHeaders().add("signature", signatureValue);
             this.currentRequest.getHeaders().add("clientkey", this.settings.getClientKey());
@@ -190,15 +192,15 @@ public final class SubscriptionService {
         this.currentRequest = this.createRequest(this.signUrl(endPoint));
         this.currentRequest.setMethod("GET");
         UniqueId requestId = UniqueId.newId().copy();
-        DateTime now = DateTime.now().copy();
+        DateTime now = DateTime.now().produce();
         String[] nonceParts = new String[2];
         // The nonce is "MMddyyhhmm,<id>". For example, 03:07 on 5 April 2024 gives "0405240307". A
         // fresh id is generated for each call, so no two requests send the same nonce.
         nonceParts[0] = now.format("MMddyyhhmm");
         nonceParts[1] = requestId.toString();
-        String nonce = StringHelper.join(",", nonceParts);
+        String nonce = StringUtils2.join(",", nonceParts);
         this.currentRequest.getHeaders().set("nonce", nonce);
-        String responseBody = StringHelper.EMPTY;
+        String responseBody = StringUtils2.EMPTY;
         String body;
         HttpResponse response = null;
         try {
@@ -218,7 +220,7 @@ public final class SubscriptionService {
         }
         // The response has to echo the nonce and sign the body together with the nonce parts.
         String verificationNonce = response.getHeader("nonce");
-        if (verificationNonce == null || !StringHelper.areEqual(verificationNonce, nonce)) {
+        if (verificationNonce == null || !StringUtils2.equalsSafe(verificationNonce, nonce)) {
             throw new BlockCopier(401, "not allowed");
         }
         String signature = response.getHeader("signature");
@@ -236,7 +238,7 @@ public final class SubscriptionService {
         // and then the id. Empty parts are skipped. The result is what gets signed with the client
         // secret and compared to the response's signature header.
         for (String v : nonceParts) {
-            if (StringHelper.isNullOrEmpty(v)) continue;
+            if (StringUtils2.isNullOrEmpty(v)) continue;
             byte[] verificationBytes = Encoding.getUtf8Encoding().getBytes(v);
             byte[] buffer = new byte[dataToVerify.length + verificationBytes.length];
             ArrayUtil.copy(ArrayUtil.wrap(dataToVerify), ArrayUtil.wrap(buffer), dataToVerify.length);
@@ -245,7 +247,7 @@ public final class SubscriptionService {
         }
         // When no client key or secret is configured, signBytes returns an empty string. The check
         // then passes only if the response carries an empty signature header.
-        if (!StringHelper.areEqual(this.signBytes(dataToVerify), signature)) {
+        if (!StringUtils2.equalsSafe(this.signBytes(dataToVerify), signature)) {
             throw new BlockCopier(401, "not allowed");
         }
         DocumentImpl document = new DocumentImpl();
@@ -307,13 +309,13 @@ public final class SubscriptionService {
         this.currentRequest = this.createRequest(this.signUrl(endPoint));
         this.currentRequest.setMethod("GET");
         UniqueId requestId = UniqueId.newId().copy();
-        DateTime now = DateTime.now().copy();
+        DateTime now = DateTime.now().produce();
         String[] nonceParts = new String[2];
         nonceParts[0] = now.format("MMddyyhhmm");
         nonceParts[1] = requestId.toString();
-        String nonce = StringHelper.join(",", nonceParts);
+        String nonce = StringUtils2.join(",", nonceParts);
         this.currentRequest.getHeaders().set("nonce", nonce);
-        String responseBody = StringHelper.EMPTY;
+        String responseBody = StringUtils2.EMPTY;
         HttpResponse response = (HttpResponse) this.currentRequest.getResponse();
         Stream responseStream = response.getResponseStream();
         StreamReader reader = new StreamReader(responseStream);
@@ -323,7 +325,7 @@ public final class SubscriptionService {
         SubscriptionService.checkResponse(response, body);
         // The response has to echo the nonce and sign the body together with the nonce parts.
         String verificationNonce = response.getHeader("nonce");
-        if (verificationNonce == null || !StringHelper.areEqual(verificationNonce, nonce)) {
+        if (verificationNonce == null || !StringUtils2.equalsSafe(verificationNonce, nonce)) {
             throw new BlockCopier(401, "not allowed");
         }
         String signature = response.getHeader("signature");
@@ -335,14 +337,14 @@ public final class SubscriptionService {
             throw new BlockCopier(401, "not allowed");
         }
         for (String v : nonceParts) {
-            if (StringHelper.isNullOrEmpty(v)) continue;
+            if (StringUtils2.isNullOrEmpty(v)) continue;
             byte[] verificationBytes = Encoding.getUtf8Encoding().getBytes(v);
             byte[] buffer = new byte[dataToVerify.length + verificationBytes.length];
             ArrayUtil.copy(ArrayUtil.wrap(dataToVerify), ArrayUtil.wrap(buffer), dataToVerify.length);
             ArrayUtil.copy(ArrayUtil.wrap(verificationBytes), ArrayUtil.wrap(buffer), verificationBytes.length);
             dataToVerify = buffer;
         }
-        if (!StringHelper.areEqual(this.signBytes(dataToVerify), signature)) {
+        if (!StringUtils2.equalsSafe(this.signBytes(dataToVerify), signature)) {
             throw new BlockCopier(401, "not allowed");
         }
         DocumentImpl document = new DocumentImpl();

@@ -12,7 +12,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.psd.Visitable.PsdImage;
 import app.forms.imaging.drawing.Color2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.AppException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.DoubleNode;
@@ -274,7 +274,7 @@ public final class EmfPlusIntArrayCodec extends PsdResource {
   }
 
   @Override
-  public final void write(StreamWrapper stream, int options) {
+  public final void write(PixelStreamWrapper stream, int options) {
     Iterator iterator = effects.itemIterator();
 
     while (iterator.hasNext()) {

@@ -84,19 +84,19 @@ public class MacroblockInfo {
             throw new ArgumentException("invalid type of destination", "destination");
         } else {
             PrimitiveArrayBuffer arrayBuffer = (PrimitiveArrayBuffer) buff;
-            ArrayBase arr1 = ArrayBase.wrapVector(source);
-            ArrayBase arr2 = ArrayBase.wrapVector(buff.getData());
+            ArrayBase arr1 = ArrayBase.asArray(source);
+            ArrayBase arr2 = ArrayBase.asArray(buff.getData());
             // Checks run in this order on the unscaled element counts; width is applied only after
             // they pass, at lines 91 and 92.
             if (size < 0) {
                 throw new ArgumentOutOfRangeException("length", "Non-negative number required.");
             } else if (startIndex < 0) {
                 throw new ArgumentOutOfRangeException("sourceStartIndex", "Non-negative number required.");
-            } else if (startIndex > arr1.getCount() - size) {
+            } else if (startIndex > arr1.getTotalLength() - size) {
                  throw new ArgumentOutOfRangeException("Source array was not long enough");
-            } else if (offset > arr2.getCount() - size) {
+            } else if (offset > arr2.getTotalLength() - size) {
                 throw new AccessViolationException("Source array was not long enough");
-            } else if (buff.getLength() > (arr2.getCount() - size) * arrayBuffer.elementSize()) {
+            } else if (buff.getLength() > (arr2.getTotalLength() - size) * arrayBuffer.elementSize()) {
                 throw new ArgumentOutOfRangeException("Destination array was not long enough");
             } else {
                  // Start and count become byte units from here on; offset is passed unscaled. For
@@ -134,17 +134,17 @@ public class MacroblockInfo {
             throw new ArgumentException("invalid type of source", "source");
         } else {
             PrimitiveArrayBuffer arrayBuffer = (PrimitiveArrayBuffer) buff;
-            ArrayBase arr1 = ArrayBase.wrapVector(buff.getData());
-            ArrayBase arr2 = ArrayBase.wrapVector(source);
+            ArrayBase arr1 = ArrayBase.asArray(buff.getData());
+            ArrayBase arr2 = ArrayBase.asArray(source);
             if (size < 0) {
                 throw new ArgumentOutOfRangeException("length", "Non-negative number required.");
-            } else if (offset > arr1.getCount() - size) {
+            } else if (offset > arr1.getTotalLength() - size) {
                 throw new ArgumentOutOfRangeException("Source array was not long enough");
             } else if (startIndex < 0) {
                 throw new ArgumentOutOfRangeException("destinationStartIndex", "Non-negative number required.");
-            } else if (startIndex > arr2.getCount() - size) {
+            } else if (startIndex > arr2.getTotalLength() - size) {
                 throw new ArgumentOutOfRangeException("Destination array was not long enough");
-            } else if (buff.getLength() > (arr1.getCount() - size) * arrayBuffer.elementSize()) {
+            } else if (buff.getLength() > (arr1.getTotalLength() - size) * arrayBuffer.elementSize()) {
                 throw new ArgumentOutOfRangeException("Source array was not long enough");
             } else {
                 startIndex *= width;

@@ -29,7 +29,7 @@ import app.forms.graphics.nodes.Layer;
 import app.forms.graphics.nodes.Node2;
 import app.forms.graphics.nodes.Vector2;
 import app.forms.imaging.drawing.DisposableResource;
-import app.forms.imaging.resources.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
@@ -569,7 +569,7 @@ public final class DocumentLoader extends DisposableResource {
         }
         this.openStreams.clear();
 
-        ObjectMap.MapIterator pages = this.pagesById.entryIterator();
+        ObjectMap.MapIterator pages = this.pagesById.iterator();
         try {
             while (pages.hasNext()) {
                 Entry pair = (Entry) pages.next();

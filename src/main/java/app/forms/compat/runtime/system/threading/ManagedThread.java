@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.CmapSubtableContext;
 import app.forms.runtime.core.system.Defaults;
 import app.forms.runtime.core.system.SecurityException;
-import app.forms.compat.runtime.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TimeSpanFormatter;
 
 import java.util.Locale;
@@ -69,7 +69,7 @@ public final class ManagedThread extends CmapSubtableContext.Handles.NativeHandl
         synchronized (this.stateLock) {
             threadCounter++;
         }
-        return StringUtil.formatInvariant("{0}_{1}", Thread.currentThread().getThreadGroup(), Integer.valueOf(threadCounter));
+        return StringUtils2.format("{0}_{1}", Thread.currentThread().getThreadGroup(), Integer.valueOf(threadCounter));
     }
 
     /**

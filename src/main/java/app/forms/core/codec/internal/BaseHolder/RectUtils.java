@@ -1,5 +1,6 @@
 package app.forms.core.codec.internal.BaseHolder;
 
+import app.forms.imaging.drawing.FloatRectangle;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -16,12 +17,12 @@ public final class RectUtils {
     public static void applyCrop(final app.forms.imaging.records.StreamState state, app.forms.imaging.drawing.Rect2 rect, boolean boundsCheck) {
         // The pixel rectangle is moved to the origin so the bounds check compares sizes only, not
         // position.
-        final app.forms.imaging.drawing.Rectangle2 intersection = toPixelRect(state);
+        final app.forms.imaging.drawing.FloatRectangle intersection = toPixelRect(state);
 
         intersection.setX(0f);
         intersection.setY(0f);
         if (boundsCheck) {
-            if (!intersection.containsRect(app.forms.imaging.drawing.Rectangle2.fromRectangle(rect))) {
+            if (!intersection.containsRect(app.forms.imaging.drawing.FloatRectangle.fromRectangle(rect))) {
                 throw new ArgumentOutOfRangeException("rectangle", "The rectangle must entirely contained within the image bounds.");
             }
         }
@@ -84,12 +85,12 @@ public final class RectUtils {
      * @param state The stream state to read from.
      * @return A pixel rectangle.
      */
-    public static app.forms.imaging.drawing.Rectangle2 toPixelRect(app.forms.imaging.records.StreamState state) {
+    public static app.forms.imaging.drawing.FloatRectangle toPixelRect(app.forms.imaging.records.StreamState state) {
         app.forms.imaging.drawing.Rect2 region = state.getSecondaryBuffer();
         app.forms.imaging.drawing.SizeF imageSize = state.getPrimaryTable();
         app.forms.imaging.drawing.SizeF displaySize = state.getSecondaryTable();
 
-        app.forms.imaging.drawing.Rectangle2 pixelRect = new app.forms.imaging.drawing.Rectangle2(
+        app.forms.imaging.drawing.FloatRectangle pixelRect = new app.forms.imaging.drawing.FloatRectangle(
                 toPixels(region.getX(), imageSize.getWidth(), displaySize.getWidth()),
                 toPixels(region.getTop(), imageSize.getHeight(), displaySize.getHeight()),
                 toPixels(region.getWidth() + 1, imageSize.getWidth(), displaySize.getWidth()),

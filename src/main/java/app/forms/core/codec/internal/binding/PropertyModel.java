@@ -1,5 +1,6 @@
 package app.forms.core.codec.internal.binding;
 
+import app.forms.core.collections.ObjectMap;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 
 public abstract class PropertyModel extends Observable2 {
@@ -20,7 +21,7 @@ public abstract class PropertyModel extends Observable2 {
      */
     protected final void setProperty(String propertyName, Object value) {
         if (this.properties.containsKey(propertyName)) {
-            this.properties.setItem(propertyName, value);
+            this.properties.put(propertyName, value);
         } else {
             this.properties.addItem(propertyName, value);
         }

@@ -1,7 +1,7 @@
 package app.forms.core.drawing.common.text;
 
 import app.forms.core.drawing.common.fonts.FontRegistry;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.NoOp;

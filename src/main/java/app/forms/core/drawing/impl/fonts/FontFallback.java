@@ -1,7 +1,7 @@
 package app.forms.core.drawing.impl.fonts;
 
 import app.engine.core.pdf.io.FileSource;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.drawing.common.text.FontResource;

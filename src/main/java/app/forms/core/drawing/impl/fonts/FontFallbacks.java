@@ -1,6 +1,6 @@
 package app.forms.core.drawing.impl.fonts;
 
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.drawing.internal.core.util.FontHelper;
 import app.forms.core.drawing.common.text.DefaultFontResource;
 import app.forms.core.drawing.common.text.FontResource;

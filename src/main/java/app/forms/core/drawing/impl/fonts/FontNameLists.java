@@ -1,6 +1,6 @@
 package app.forms.core.drawing.impl.fonts;
 
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 
 /**
  * Candidate family-name lists grouped by script or purpose. Within a list the order may set lookup

@@ -1,6 +1,6 @@
 package app.forms.core.drawing.impl.fonts;
 
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 
 import java.util.HashMap;
 

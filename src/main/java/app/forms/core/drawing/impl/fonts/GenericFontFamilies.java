@@ -1,7 +1,7 @@
 package app.forms.core.drawing.impl.fonts;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.internal.drawing.impl.fonts.FallbackFontMapper;
 import app.forms.internal.drawing.impl.fonts.LogicalFontMapper;
 import app.forms.internal.drawing.impl.fonts.SystemFontLookup;

@@ -53,8 +53,8 @@ import app.forms.imaging.drawing.PathSegment;
 import app.forms.imaging.drawing.Pen;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.Size;
+import app.forms.imaging.drawing.FloatRectangle;
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.SizeF;
 import app.forms.imaging.drawing.TabStopFormat;
 import app.forms.imaging.drawing.ZoomLevel;
@@ -103,7 +103,7 @@ public final class AdapterRegistry
         Registry.register(SizeF.class, new OptionalWriter(), new IntPairAdapter());
         Registry.register(Size.class, new BoundsWriter(), new FloatPairAdapter());
         Registry.register(Rect2.class, new RecordWriter(), new RectReader());
-        Registry.register(Rectangle2.class, new RectWriter(), new BoundsReader());
+        Registry.register(FloatRectangle.class, new RectWriter(), new BoundsReader());
 
         // Each class gets its own codec instance here. These codecs are not shared between types.
         Registry.registerCodec(Path2.class, new FrameBytesAdapter());

@@ -2,10 +2,10 @@ package app.forms.core.engine.base.serializers;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.library.core.engine.components.impl.serialization.Registry;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
- * {@link Rectangle2} reader.
+ * {@link FloatRectangle} reader.
  */
 final class BoundsReader extends Registry.Reader
 {
@@ -18,6 +18,6 @@ final class BoundsReader extends Registry.Reader
         float width = dataStream.readFloat();
         float height = dataStream.readFloat();
 
-        return new Rectangle2(left, top, width, height);
+        return new FloatRectangle(left, top, width, height);
     }
 }

@@ -3,7 +3,7 @@ package app.forms.core.engine.base.serializers;
 import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 
 final class BoundsWriter extends Registry.Writer {
    @Override

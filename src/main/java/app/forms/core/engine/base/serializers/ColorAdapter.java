@@ -1,7 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
 import app.forms.port.system.core.io.BinaryReader;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.library.core.engine.components.impl.serialization.Registry;
 
 final class ColorAdapter extends Registry.Reader {

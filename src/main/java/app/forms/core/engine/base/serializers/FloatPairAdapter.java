@@ -2,7 +2,7 @@ package app.forms.core.engine.base.serializers;
 
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 
 /**
  * Reads a Size written as an empty flag followed by two floats.

@@ -3,16 +3,16 @@ package app.forms.core.engine.base.serializers;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.imaging.engine.image.raster.base.ComponentLookup;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
- * Writes a Rectangle2 as four floats in the fixed order left, top, width, height.
+ * Writes a FloatRectangle as four floats in the fixed order left, top, width, height.
  */
 final class RectWriter extends Registry.Writer {
     @Override
     public final void invoke(Object obj, BinaryWriter writer) {
-        // Rejects obj through requireValue if it is not a Rectangle2.
-        Rectangle2 rect = ComponentLookup.Conversions.requireValue(obj, Rectangle2.class);
+        // Rejects obj through requireValue if it is not a FloatRectangle.
+        FloatRectangle rect = ComponentLookup.Conversions.requireValue(obj, FloatRectangle.class);
         writer.writeFloat(rect.getLeft());
         writer.writeFloat(rect.getTop());
         writer.writeFloat(rect.getWidth());

@@ -1,5 +1,6 @@
 package app.forms.core.engine.base.serializers;
 
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.engine.image.raster.base.ShapeStyles;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.engine.core.internal.render.graphics.serialization.ShapeSerializer;
@@ -53,7 +54,7 @@ public final class TypeAdapterRegistrar {
 
         Registry.registerCodec(ShapeStyles.Pen.class, new FloatArrayCodec());
 
-        Registry.registerCodec(ShapeStyles.SolidBrush.class, new WrapperCodec());
+        Registry.registerCodec(app.forms.lib.common.graphics.core.drawing.SolidBrush.class, new WrapperCodec());
 
         Registry.registerCodec(ShapeStyles.RangeSpan.class, new PairAdapter());
 

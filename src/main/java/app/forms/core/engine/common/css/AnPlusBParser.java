@@ -1,6 +1,6 @@
 package app.forms.core.engine.common.css;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.engine.style.css.parser.AbstractCssScanner;
 import app.core.style.css.parse.engine.lexer.LiteralLexer;
 import app.forms.common.runtime.interop.system.core.IntConversions;
@@ -116,14 +116,14 @@ public class AnPlusBParser {
      */
     public String format() {
 
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
 
         if (hasCoefficient) {
             sb.appendInt(coefficient);
         }
 
         if (hasN) {
-            sb.appendChar('N');
+            sb.append('N');
         }
 
         if (hasOffset) {

@@ -53,8 +53,7 @@ import app.forms.internal.psd.model.Blob;
 import app.forms.internal.psd.model.Counters;
 import app.forms.internal.psd.model.ByteBuffer2;
 import app.forms.model.fields.EventSpec;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.rendering.primitives.IntRectangle;
 import app.forms.core.collections.ObjectMap;
 import app.forms.rendering.streams.DataStream;
@@ -344,7 +343,7 @@ public class ContentBuilder
         pushState(stateId);
     }
 
-    public void layoutText(TextFont font, int fontId, Transform align, Rectangle2 rect, String text)
+    public void layoutText(TextFont font, int fontId, Transform align, app.forms.imaging.drawing.FloatRectangle rect, String text)
     {
         if (align == null)
         {
@@ -572,7 +571,7 @@ public class ContentBuilder
                 byte[] data2;
                 Blob blob = (Blob)element.getContent();
                 data2 = blob.getData();
-                StreamWrapper streamWrapper = null;
+                PixelStreamWrapper streamWrapper = null;
 
                 switch (blob.getType())
                 {
@@ -587,7 +586,7 @@ public class ContentBuilder
                         {
                             try
                             {
-                                streamWrapper = new StreamWrapper(memStream);
+                                streamWrapper = new PixelStreamWrapper(memStream);
                                 RenderOptions serviceProvider = new RenderOptions();
                                 EmfRecordReader reader = new EmfRecordReader(streamWrapper);
                                 EmfImage layer = (EmfImage)reader.createRecordBuffer();
@@ -646,7 +645,7 @@ public class ContentBuilder
                         {
                             try
                             {
-                                streamWrapper = new StreamWrapper(memStream2);
+                                streamWrapper = new PixelStreamWrapper(memStream2);
                                 // The decoder reads from the raw byte stream, while the wrapper
                                 // goes only to the rasterizer.
                                 StreamDecoder reader = new StreamDecoder(memStream2);

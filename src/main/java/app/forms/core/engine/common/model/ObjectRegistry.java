@@ -1,5 +1,6 @@
 package app.forms.core.engine.common.model;
 
+import app.forms.core.collections.ObjectMap;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.internal.psd.model.TextInfo;
 import app.forms.internal.psd.model.Property;

@@ -2,7 +2,7 @@ package app.forms.core.engine.common.model;
 
 import app.forms.engine.drawing.impl.util.NumberUtil;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.drawing.internal.impl.helpers.ShapeNode;
 
 public final class PageSetup extends ShapeNode {

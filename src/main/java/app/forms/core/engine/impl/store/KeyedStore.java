@@ -33,8 +33,8 @@ public class KeyedStore<TKey, T> {
      * Replaces the value of a key already present, so size counts each key only once.
      */
     public void put(TKey key, T value) {
-        if (entries.containsKey(key)) entries.update(key, value);
-        else entries.insert(key, value);
+        if (entries.containsKey(key)) entries.put(key, value);
+        else entries.addItem(key, value);
     }
 
     public int size() {
@@ -45,7 +45,7 @@ public class KeyedStore<TKey, T> {
     public T get(TKey key) {
         // Unchecked cast: a default of another type than T only fails where the caller uses the
         // result.
-        return (T) (entries.containsKey(key) ? entries.getValue(key) : defaultValue);
+        return (T) (entries.containsKey(key) ? entries.getItem(key) : defaultValue);
     }
 
     /**

@@ -31,7 +31,7 @@ public class AbstractElement extends BlockCopier {
 		SelectorParser parser = new SelectorParser(reader);
 		ObjectMap map = (ObjectMap) parser.parse();
 
-		ObjectMap.MapIterator iterator = map.entryIterator();
+		ObjectMap.MapIterator iterator = map.iterator();
 		// The finally block disposes the iterator even when a put throws partway through, leaving
 		// only the entries copied so far.
 		try {

@@ -1,7 +1,7 @@
 package app.forms.core.formats.common.codec;
 
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Reads and writes one block of data to and from a stream.
@@ -12,7 +12,7 @@ public interface BlockCodec {
 	 * @param streamWrapper
 	 * @return The block contents;
 	 */
-	byte[] readBlock(StreamWrapper streamWrapper);
+	byte[] readBlock(PixelStreamWrapper streamWrapper);
 	/**
 	 * Writes block data to stream
 	 * @param data The data block to write to stream.

@@ -3,7 +3,7 @@ package app.forms.core.formats.common.codec;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.imaging.internal.shared.gif.GifBlocks;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Delegates to the GIF data block helpers, so blocks use the GIF sub-block layout.
@@ -25,7 +25,7 @@ public class DefaultBlockCodec implements BlockCodec {
 	}
 
     @Override
-    public byte[] readBlock(StreamWrapper streamContainer)
+    public byte[] readBlock(PixelStreamWrapper streamContainer)
     {
         // Rejects null before delegating, so the caller gets an argument error naming the
         // parameter.

@@ -1,5 +1,6 @@
 package app.forms.core.formats.metafile.escapes;
 
+import app.forms.core.collections.ObjectMap;
 import app.forms.imaging.formats.codec.recordcodecs.GlyphRunBuilder;
 import app.forms.common.runtime.interop.system.core.ReflectionInvoker;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;

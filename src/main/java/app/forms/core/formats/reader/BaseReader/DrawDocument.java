@@ -339,10 +339,10 @@ public class DrawDocument
 				return null;
 			NodeArrayHolder page = new NodeArrayHolder(null);
 			ClassMap.findMapped(page).initialize(this, page, elem);
-			cache.set(name, page);
+			cache.put(name, page);
 			return page;
 		}
-		return (NodeArrayHolder) cache.getValue(name);
+		return (NodeArrayHolder) cache.getItem(name);
 	}
 
 	public boolean load(AbstractStream stream)

@@ -2,8 +2,8 @@ package app.forms.core.graphics.engine.fill;
 
 import app.forms.imaging.drawing.Box;
 import app.forms.core.common.PdfWriter;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.Size;
+import app.forms.imaging.drawing.FloatRectangle;
+import app.forms.graphics.nodes.Size;
 import app.forms.core.internal.common.helpers.BitmapCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.graphics.engine.formats.DocumentCatalog;
@@ -29,7 +29,7 @@ public class DctTransform extends DrawPipeline {
    }
 
    @Override
-   public Brush render(Rectangle2 rect) {
+   public Brush render(FloatRectangle rect) {
       // The stored data is decoded as a two-level image, with its two levels mapped to the start
       // and end colors.
       AbstractImageEncoder source = BitmapCodec.decodeBilevel(this.params.getImageData(), this.startColor.getValue(), this.endColor.getValue());

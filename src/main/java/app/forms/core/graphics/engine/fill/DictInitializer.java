@@ -3,7 +3,7 @@ package app.forms.core.graphics.engine.fill;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.core.graphics.drawing.brush.RawFilter;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Ignores the rectangle and always returns a new four-mode raw filter using the stored colour and
@@ -17,7 +17,7 @@ public class DictInitializer implements Renderer {
     }
 
     @Override
-    public final Brush render(Rectangle2 rect) {
+    public final Brush render(FloatRectangle rect) {
         return new RawFilter(4, color, Color2.EMPTY);
     }
 }

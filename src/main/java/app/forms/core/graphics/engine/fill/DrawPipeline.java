@@ -10,9 +10,9 @@ import app.forms.core.graphics.drawing.document.DocumentCatalog;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.drawing.Box;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.PointD;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 import imaging.internal.core.formats.model.LayoutInfo;
 
 /**
@@ -40,7 +40,7 @@ public class DrawPipeline implements Renderer {
     }
 
     @Override
-    public Brush render(Rectangle2 rect) {
+    public Brush render(FloatRectangle rect) {
         // The image is decoded from the border value on every call and disposed in the finally
         // block, even when building the layer throws.
         AbstractImageEncoder encoder = BitmapCodec.decodeRgba(params.getBorder());
@@ -55,7 +55,7 @@ public class DrawPipeline implements Renderer {
         }
     }
 
-    protected final Brush buildLayer(AbstractImageEncoder encoder, Rectangle2 rect) {
+    protected final Brush buildLayer(AbstractImageEncoder encoder, FloatRectangle rect) {
         Size size;
         // When visible, zoom and right are used as the absolute target size. Otherwise they are
         // divided by the image dimensions, for example zoom 200 over width 50 gives scale 4.

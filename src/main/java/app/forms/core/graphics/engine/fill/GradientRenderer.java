@@ -2,7 +2,7 @@ package app.forms.core.graphics.engine.fill;
 
 import app.forms.imaging.drawing.Box;
 import app.forms.core.common.PdfWriter;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.engine.render.core.rendering.CanvasRenderer;
 import app.forms.core.internal.common.helpers.BitmapCodec;
 import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
@@ -45,7 +45,7 @@ public class GradientRenderer extends DrawPipeline {
    }
 
    @Override
-   public Brush render(Rectangle2 rect) {
+   public Brush render(FloatRectangle rect) {
       // Once image data is stored, later calls reuse it through the base pipeline instead of
       // drawing the content again.
       if (this.params.getImageData() != null) {
@@ -53,7 +53,7 @@ public class GradientRenderer extends DrawPipeline {
       } else {
          // Draws the content into a bitmap once and caches its encoded data.
          SettingsHolder holder = this.params.getSettingsHolder();
-         Rectangle2 area = holder.getSettings();
+         FloatRectangle area = holder.getSettings();
          // The bitmap size is the area rounded up to whole units and at least 1, so a fractional
          // or zero-sized area still gets a pixel: 10.2 x 0 becomes 11 x 1.
          Encoding drawing = new Encoding((float)Numbers.max(MathHelper.ceil((double)area.getWidth()), 1.0D), (float)Numbers.max(MathHelper.ceil((double)area.getHeight()), 1.0D));

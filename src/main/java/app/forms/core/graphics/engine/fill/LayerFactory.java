@@ -3,7 +3,7 @@ package app.forms.core.graphics.engine.fill;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Ignores the rectangle and returns a new solid brush in the stored colour on every call.
@@ -16,7 +16,7 @@ public class LayerFactory implements Renderer {
     }
 
     @Override
-    public final Brush render(Rectangle2 rect) {
+    public final Brush render(FloatRectangle rect) {
         return new SolidBrush(source);
     }
 }

@@ -1,6 +1,5 @@
 package app.forms.core.graphics.engine.fill;
 
-import app.forms.imaging.drawing.Rectangle2;
 import com.library.core.graphics.render.engine.convert.Converter;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
@@ -32,7 +31,7 @@ public class PathRenderer implements Renderer {
    }
 
    @Override
-   public final Brush render(Rectangle2 rect) {
+   public final Brush render(app.forms.imaging.drawing.FloatRectangle rect) {
       ModelValue[] pages = this.context.getPages();
       int index;
       switch(this.context.getType()) {
@@ -79,7 +78,7 @@ public class PathRenderer implements Renderer {
          Color2 baseColor = Color2.GRADIENT_BASE;
          Border gradient = new Border(gradientBounds, baseColor, baseColor);
          gradient.setColorStops(stops);
-         Rectangle2 area = rect.copy();
+         app.forms.imaging.drawing.FloatRectangle area = rect.copy();
          float angle = this.context.getAngle();
          AffineMatrix transform;
          // The rotation is built only for a non-empty area and a non-zero angle. Otherwise the

@@ -1,11 +1,11 @@
 package app.forms.core.graphics.engine.fill;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 
 public interface Renderer {
    /**
     * Builds the brush that fills the given rectangle.
     */
-   Brush render(Rectangle2 rect);
+   Brush render(FloatRectangle rect);
 }

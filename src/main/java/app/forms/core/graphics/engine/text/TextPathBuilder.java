@@ -27,8 +27,7 @@ import app.forms.imaging.paint.PaintValue;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.SizeF;
 import app.forms.core.collections.ResizableList;
 
@@ -43,7 +42,7 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
     // ============================================================
     private TextLayout layout;
     private FrameAttributes frame;
-    private final Rectangle2 bounds = new Rectangle2();
+    private final app.forms.imaging.drawing.FloatRectangle bounds = new app.forms.imaging.drawing.FloatRectangle();
     private Spacing margin = new Spacing();
     private DecodeContext decodeContext;
     private PaintValue paintValue;
@@ -63,10 +62,10 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
         private TextLine currentLine;
         private FloatPoint origin = new FloatPoint();
         private float pendingGap = 0.0F;
-        private Rectangle2 area = new Rectangle2();
+        private app.forms.imaging.drawing.FloatRectangle area = new app.forms.imaging.drawing.FloatRectangle();
         private final int alignment;
 
-        public TextLayout(Rectangle2 bounds, int alignment) {
+        public TextLayout(app.forms.imaging.drawing.FloatRectangle bounds, int alignment) {
             this.maxWidth = Conversions.floatToInt(bounds.getWidth());
             bounds.copyTo(area);
             this.alignment = alignment;
@@ -293,7 +292,7 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
     public void reset() {
         // bounds is emptied before the group is built, so getStyle after reset works with an empty
         // rectangle.
-        Rectangle2.empty().copyTo(bounds);
+        app.forms.imaging.drawing.FloatRectangle.empty().copyTo(bounds);
         GlyphGroup glyph = layout.build();
         AffineMatrix matrix = new AffineMatrix();
         // Padding is applied to the text glyphs only; margin is then applied to the whole current
@@ -341,7 +340,7 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
     /**
      * margin holds the caller's Spacing object rather than a copy.
      */
-    public final void beginLayout(Rectangle2 bounds, Rectangle2 area, int alignment, Spacing spacing) {
+    public final void beginLayout(app.forms.imaging.drawing.FloatRectangle bounds, app.forms.imaging.drawing.FloatRectangle area, int alignment, Spacing spacing) {
         this.margin = spacing;
         // A new ShapeElement becomes the current content, so the text that reset adds later goes
         // inside it.
@@ -372,7 +371,7 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
         if (FloatPoint.notEqual(start, end)) {
             float[] sweepAngle = {0.0F};
             float[] startAngle = {0.0F};
-            ArcAngles.computeSweep(Rectangle2.fromRectangle(bounds), start, end, getContext().getFlags(), sweepAngle, startAngle);
+            ArcAngles.computeSweep(app.forms.imaging.drawing.FloatRectangle.fromRectangle(bounds), start, end, getContext().getFlags(), sweepAngle, startAngle);
             float sweep = sweepAngle[0];
             float angle = startAngle[0];
             circle = new GeodesicCircle(FloatRectangle.fromRect(Converters.toBounds(bounds)), sweep, angle);
@@ -424,8 +423,8 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
         int direction = (pos.getX() > position.getX() && pos.getY() > position.getY() || pos.getX() < position.getX() && pos.getY() < position.getY()) ? 1 : 2;
         float[] arcSweep = {0.0F};
         float[] arcStart = {0.0F};
-        ArcAngles.computeSweep(Rectangle2.fromRectangle(rect), Point2.toPlain(Point2.fromPlain(pos)), Point2.toPlain(Point2.fromPlain(position)), direction, arcSweep, arcStart);
-        applyPath(Rectangle2.fromRectangle(rect), arcSweep[0], arcStart[0]);
+        ArcAngles.computeSweep(app.forms.imaging.drawing.FloatRectangle.fromRectangle(rect), Point2.toPlain(Point2.fromPlain(pos)), Point2.toPlain(Point2.fromPlain(position)), direction, arcSweep, arcStart);
+        applyPath(app.forms.imaging.drawing.FloatRectangle.fromRectangle(rect), arcSweep[0], arcStart[0]);
         getContext().setPosition(position);
     }
 
@@ -437,7 +436,7 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
         FloatPoint pos = getContext().getPosition();
         float widthStart = position.getX() - pos.getX();
         float heightStart = position.getY() - pos.getY();
-        Rectangle2 rect = new Rectangle2();
+        app.forms.imaging.drawing.FloatRectangle rect = new app.forms.imaging.drawing.FloatRectangle();
         // This mirrors moveArc but offsets x instead of y, which puts the rectangle on the other
         // axis.
         rect.setLocation(new FloatPoint(pos.getX() - widthStart, pos.getY()));
@@ -445,7 +444,7 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
         int direction = (pos.getX() > position.getX() && pos.getY() > position.getY() || pos.getX() < position.getX() && pos.getY() < position.getY()) ? 2 : 1;
         float[] arcSweep = {0.0F};
         float[] arcStart = {0.0F};
-        ArcAngles.computeSweep(Rectangle2.fromRectangle(Rect2.fromRect(rect)), Point2.toPlain(Point2.fromPlain(pos)), Point2.toPlain(Point2.fromPlain(position)), direction, arcSweep, arcStart);
+        ArcAngles.computeSweep(app.forms.imaging.drawing.FloatRectangle.fromRectangle(Rect2.fromRect(rect)), Point2.toPlain(Point2.fromPlain(pos)), Point2.toPlain(Point2.fromPlain(position)), direction, arcSweep, arcStart);
         applyPath(rect, arcSweep[0], arcStart[0]);
         getContext().setPosition(position);
     }

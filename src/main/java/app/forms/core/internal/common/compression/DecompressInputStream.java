@@ -1,8 +1,8 @@
 package app.forms.core.internal.common.compression;
 
 import app.forms.imaging.drawing.DisposableResource;
-import com.lanvitec.core.internal.base.PixelStreamWrapper;
-import com.lanvitec.core.internal.errors.ArgumentOutOfRangeException;
+import app.forms.imaging.core.PixelStreamWrapper;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.imaging.engine.image.raster.base.Buffers;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;

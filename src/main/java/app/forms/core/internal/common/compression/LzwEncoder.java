@@ -1,5 +1,6 @@
 package app.forms.core.internal.common.compression;
 
+import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.imaging.drawing.FlushableByteWriter;
 

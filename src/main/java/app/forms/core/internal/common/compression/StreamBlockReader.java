@@ -1,7 +1,7 @@
 package app.forms.core.internal.common.compression;
 
 import imaging.sdk.core.framework.internal.shared.processing.RasterState;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Reads LZW codes least significant bit first from length-prefixed blocks, tracking its own stream
@@ -9,7 +9,7 @@ import app.forms.imaging.drawing.StreamWrapper;
  */
 public class StreamBlockReader extends LzwDecoder
 {
-    private final StreamWrapper streamContainer;
+    private final PixelStreamWrapper streamContainer;
     private final int blockSize;
     private byte[] readBuffer;
     private int readPos;
@@ -18,17 +18,17 @@ public class StreamBlockReader extends LzwDecoder
     private int bitCount;
     private int bytesAvailable;
     
-    public StreamBlockReader(final StreamWrapper streamWrapper, final int bitCode) {
+    public StreamBlockReader(final PixelStreamWrapper streamWrapper, final int bitCode) {
         this(streamWrapper, bitCode, 0, 1);
     }
     
-    protected StreamBlockReader(final StreamWrapper streamWrapper, final int bitCode, final int adaptiveBitWidth, final int blockSize) {
+    protected StreamBlockReader(final PixelStreamWrapper streamWrapper, final int bitCode, final int adaptiveBitWidth, final int blockSize) {
         super(bitCode, adaptiveBitWidth);
         this.streamPosition = 0L;
         if (streamWrapper == null) {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("streamContainer");
         }
-        synchronized (streamWrapper.getSyncRoot()) {
+        synchronized (streamWrapper.getLock()) {
             this.streamContainer = streamWrapper;
             this.streamPosition = streamWrapper.getPosition();
         }
@@ -44,7 +44,7 @@ public class StreamBlockReader extends LzwDecoder
     protected RasterState readBlock() {
         final RasterState rasterState = new RasterState();
         rasterState.enabled = false;
-        synchronized (this.streamContainer.getSyncRoot()) {
+        synchronized (this.streamContainer.getLock()) {
             try {
                 // The stream is seeked back to this reader's saved position each time, because
                 // other users may have moved it.

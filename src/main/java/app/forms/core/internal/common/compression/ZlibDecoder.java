@@ -8,7 +8,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedExceptio
 import imaging.sdk.core.framework.internal.shared.processing.ImageMetadata;
 import imaging.sdk.core.framework.internal.shared.processing.InfoProvider;
 import imaging.sdk.core.framework.internal.shared.processing.RasterState;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Decodes one block of zlib (RFC 1950) or raw deflate data, taken from a single getInfo() call on
@@ -16,7 +16,7 @@ import app.forms.imaging.drawing.StreamWrapper;
  */
 public class ZlibDecoder {
     private byte[] headerBytes = new byte[4];
-    private StreamWrapper inputStream;
+    private PixelStreamWrapper inputStream;
     private InflateDecoder inflater;
     private long adler;
     private final InfoProvider source;
@@ -45,7 +45,7 @@ public class ZlibDecoder {
         }
         // The stream is rebuilt on every call, so no input is carried over between calls; the
         // finally block disposes it even when a check throws.
-        this.inputStream = new StreamWrapper(new ByteArraySource(sourceInfo.payload, 0, sourceInfo.kind), true);
+        this.inputStream = new PixelStreamWrapper(new ByteArraySource(sourceInfo.payload, 0, sourceInfo.kind), true);
         RasterState decodingState;
         try {
             int value;

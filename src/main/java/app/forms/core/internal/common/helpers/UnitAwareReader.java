@@ -8,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.core.BitFlags;
 import app.forms.imaging.drawing.Box;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.types.UnitType;
 
 /**
@@ -140,12 +140,12 @@ public class UnitAwareReader extends BufferedDataReader {
     }
 
     /**
-     * Reads {@link Rectangle2} with margins.
+     * Reads {@link FloatRectangle} with margins.
      *
-     * @return {@link Rectangle2} of margins
+     * @return {@link FloatRectangle} of margins
      */
-    public final Rectangle2 readMargins() {
-        Rectangle2 margins = new Rectangle2();
+    public final FloatRectangle readMargins() {
+        FloatRectangle margins = new FloatRectangle();
         margins.setX(readValue());
         margins.setY(readValue());
         margins.setMaxX(readValue());

@@ -19,7 +19,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.graphics.core.engine.vector.shape.expression.ExpressionEvaluator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.collections.ResizableList;
 
 public final class PathDataParser {
@@ -375,7 +375,7 @@ public final class PathDataParser {
 				float radiusY = height * fyU;
 				float boundsX = localU.getX() + (xEllip * fxU - radiusX);
 				float boundsY = localU.getY() + (yEllip * fyU - radiusY);
-				angleEllipse.setBounds(new Rectangle2(boundsX, boundsY, radiusX * 2.0f, radiusY * 2.0f));
+				angleEllipse.setBounds(new FloatRectangle(boundsX, boundsY, radiusX * 2.0f, radiusY * 2.0f));
 				// Start angle goes to setHeight and sweep angle to setWidth.
 				angleEllipse.setHeight(startAngle);
 				angleEllipse.setWidth(sweepAngle);

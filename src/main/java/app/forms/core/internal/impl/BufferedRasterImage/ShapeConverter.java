@@ -6,7 +6,7 @@ import app.forms.imaging.paint.IntPaintValue;
 import app.forms.imaging.paint.PaintValue;
 import app.forms.imaging.paint.ShortPaintValue;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.core.rendering.base.fonts.FontManager;
@@ -36,7 +36,7 @@ import app.forms.engine.styles.Spacing;
 
 public final class ShapeConverter {
 
-    public static Brush toDrawable(PaintValue paint, Rectangle2 shapeBounds) {
+    public static Brush toDrawable(PaintValue paint, FloatRectangle shapeBounds) {
         if (paint == null) {
             return null;
         }
@@ -76,7 +76,7 @@ public final class ShapeConverter {
         }
         // The paint is converted against empty bounds, so a gradient paint here gets only the
         // fixed 5-unit growth around an empty rectangle.
-        Brush drawable = toDrawable(props.getParent(), Rectangle2.empty());
+        Brush drawable = toDrawable(props.getParent(), FloatRectangle.empty());
         // No pen is built when the paint gives no brush.
         if (drawable == null) {
             return null;
@@ -101,13 +101,13 @@ public final class ShapeConverter {
         return result;
     }
 
-    public static Gradient toGradient(FloatPaintValue paint, Rectangle2 shapeBounds) {
+    public static Gradient toGradient(FloatPaintValue paint, FloatRectangle shapeBounds) {
         if (paint == null) {
             return null;
         }
         // The gradient bounds are a copy, so the grow step below leaves the caller's rectangle
         // unchanged.
-        Rectangle2 b = shapeBounds.copy();
+        FloatRectangle b = shapeBounds.copy();
         // grow the bounds by 5 on every side
         b.setX(b.getLeft() - 5);
         b.setY(b.getTop() - 5);
@@ -143,7 +143,7 @@ public final class ShapeConverter {
                 // by half of the size it gained.
                 float rx = b.getLeft() - (rw - b.getWidth()) / 2.0F;
                 float ry = b.getTop() - (rh - b.getHeight()) / 2.0F;
-                Rectangle2 expanded = new Rectangle2(rx, ry, rw, rh);
+                FloatRectangle expanded = new FloatRectangle(rx, ry, rw, rh);
                 FloatPoint newCenter = new FloatPoint((float)(expanded.getLeft() + expanded.getWidth() * 0.5),
                                                                             (float)(expanded.getTop() + expanded.getHeight() * 0.5));
                 gres = new ColorTheme(toRectNode(expanded), Converters.toFloatPoint(newCenter));
@@ -219,7 +219,7 @@ public final class ShapeConverter {
         context.getNodes().addShape(element);
     }
 
-    public static GlyphGroup toRectNode(Rectangle2 rect) {
+    public static GlyphGroup toRectNode(FloatRectangle rect) {
         GeodesicCircle shape = new GeodesicCircle(Converters.toFloatBounds(rect));
         PathBuilder pb = new PathBuilder();
         pb.addPaths(shape);

@@ -6,7 +6,7 @@ import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import lib.runtime.core.internal.compat.system.collections.TypedIterable;
 import app.graphics.core.engine.vector.shape.expression.ExpressionEvaluator;
@@ -29,14 +29,14 @@ import java.util.regex.Pattern;
 public final class SvgShapeUtil {
     private static final StringIndex arcTypes = new StringIndex("section", "cut", "arc");
 
-    public static Rectangle2 parseRect(XmlElement element) {
+    public static FloatRectangle parseRect(XmlElement element) {
         float x = readLength(element, "svg:x", "cm");
         float y = readLength(element, "svg:y", "cm");
         float width = readLength(element, "svg:width", "cm");
         float height = readLength(element, "svg:height", "cm");
         // Values are read in centimetres and scaled by 39.4 per unit, so an svg:x of 2 cm becomes
         // 78.8.
-        return new Rectangle2(x * 39.4F, y * 39.4F, width * 39.4F, height * 39.4F);
+        return new FloatRectangle(x * 39.4F, y * 39.4F, width * 39.4F, height * 39.4F);
     }
 
     /**

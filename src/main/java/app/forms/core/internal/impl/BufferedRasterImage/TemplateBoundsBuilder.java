@@ -11,12 +11,12 @@ import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.layout.component.LabeledValue;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.collections.ResizableList;
 
 public final class TemplateBoundsBuilder {
 
-    public static ResizableList<LabeledValue> buildItems(ResizableList<TreeNode> aSender, String aSignature, Rectangle2 aBounds) {
+    public static ResizableList<LabeledValue> buildItems(ResizableList<TreeNode> aSender, String aSignature, FloatRectangle aBounds) {
         ResizableList<LabeledValue> Result = new ResizableList<>();
         String[] aCounted = StringUtils2.splitByChar(aSignature, ' ');
         float[] aFon = new float[aCounted.length];

@@ -201,13 +201,13 @@ public class ListDictionary implements IndexedCollection, Collation,
         }
         // Here index equal to the array count is allowed, which only fits when the dictionary is
         // empty.
-        if (index > array.getCount())
+        if (index > array.getTotalLength())
         {
             throw new IndexOutOfRangeException("index is too large");
         }
         // This guards the room left in the array. For example, with a count of 8 and an index of 5
         // there are 3 slots, so a size of 4 throws.
-        if (size() > array.getCount() - index)
+        if (size() > array.getTotalLength() - index)
         {
             throw new ArgumentException("Not enough room in the array");
         }
@@ -215,7 +215,7 @@ public class ListDictionary implements IndexedCollection, Collation,
         for (Iterator i = iterator(); i.hasNext();)
         {
             // Each slot receives a copy of the MapEntry, not the entry the enumerator produced.
-            array.setElement(((MapEntry)i.next()).copy(), index);
+            array.setValue(((MapEntry)i.next()).copy(), index);
             index++;
         }
     }
@@ -555,11 +555,11 @@ public class ListDictionary implements IndexedCollection, Collation,
                 throw new ArgumentOutOfRangeException("index",
                                                       "index is less than 0");
             }
-            if (index > array.getCount())
+            if (index > array.getTotalLength())
             {
                 throw new IndexOutOfRangeException("index is too large");
             }
-            if (size() > array.getCount() - index)
+            if (size() > array.getTotalLength() - index)
             {
                 throw new ArgumentException("Not enough room in the array");
             }
@@ -568,7 +568,7 @@ public class ListDictionary implements IndexedCollection, Collation,
             {
                 // next yields the key or value of the entry the cursor sits on, because hasNext
                 // has already moved it.
-                array.setElement(itr.next(), index);
+                array.setValue(itr.next(), index);
             }
         }
 

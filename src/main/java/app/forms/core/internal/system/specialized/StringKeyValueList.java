@@ -1,6 +1,6 @@
 package app.forms.core.internal.system.specialized;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
@@ -38,10 +38,10 @@ public class StringKeyValueList extends KeyValueList {
                     capacity += ((String) values.get8(index)).length();
                 }
 
-                TextBuffer buffer = new TextBuffer((String) values.get8(0), capacity);
+                TextBuilder buffer = new TextBuilder((String) values.get8(0), capacity);
 
                 for (index = 1; index < count; ++index) {
-                    buffer.appendChar(',');
+                    buffer.append(',');
                     buffer.appendObject(values.get8(index));
                 }
 
@@ -59,7 +59,7 @@ public class StringKeyValueList extends KeyValueList {
                 return null;
             } else {
                 String[] result = new String[count];
-                values.copyToArray(ArrayBase.wrapVector(result));
+                values.copyToArray(ArrayBase.asArray(result));
                 return result;
             }
         }
@@ -103,7 +103,7 @@ public class StringKeyValueList extends KeyValueList {
             throw new ArgumentOutOfRangeException("index", "index is less than 0");
         } else if (dest.getRank() > 1) {
             throw new ArgumentException("dest", "multidim");
-        } else if (dest.getCount() - index < this.size()) {
+        } else if (dest.getTotalLength() - index < this.size()) {
             throw new ArgumentException("The number of elements in the collection is greater than the available space from index to the end of the destination array");
         } else {
             if (this.valuesCache == null) {
@@ -116,7 +116,7 @@ public class StringKeyValueList extends KeyValueList {
                 }
             }
 
-            ArrayBase.copyChecked(ArrayBase.wrapVector(this.valuesCache), 0, dest, index, this.valuesCache.length);
+            ArrayBase.copyRange(ArrayBase.asArray(this.valuesCache), 0, dest, index, this.valuesCache.length);
         }
     }
 

@@ -353,7 +353,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 		for (int i = this.buckets.length; --i >= 0;) {
 			Object key = this.buckets[i].key;
 			if ((key != null) && (key != this.buckets)) {
-				array.setElement(key, arrayIndex++);
+				array.setValue(key, arrayIndex++);
 			}
 		}
 	}
@@ -362,7 +362,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 		for (int i = this.buckets.length; --i >= 0;) {
 			Object key = this.buckets[i].key;
 			if ((key != null) && (key != this.buckets)) {
-				array.setElement(this.buckets[i].value, arrayIndex++);
+				array.setValue(this.buckets[i].value, arrayIndex++);
 			}
 		}
 	}
@@ -389,7 +389,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 		}
 		// The room check uses count, so the destination must hold every live entry from arrayIndex
 		// on.
-		if (array.getCount() - arrayIndex < this.count) {
+		if (array.getTotalLength() - arrayIndex < this.count) {
 			throw new ArgumentException(
 					"Destination array is not long enough to copy all the items in the collection. Check array index and length");
 		}
@@ -508,7 +508,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 		for (int i = 0; i < array.length; ++i) {
 			array[i] = new AbstractMap.SimpleEntry(entries[i].getKey(), entries[i].getValue());
 		}
-		return new ReadOnlySet(ArrayBase.wrapVector(array));
+		return new ReadOnlySet(ArrayBase.asArray(array));
 	}
 
 	@Override
@@ -582,7 +582,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 
 	@Override
 	public Set keySet() {
-		ArrayBase array = ArrayBase.wrapVector(new Object[size()]);
+		ArrayBase array = ArrayBase.asArray(new Object[size()]);
 		this.getKeysView().copyTo(array, 0);
 		return new ReadOnlySet(array);
 	}
@@ -679,7 +679,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 
 	@Override
 	public Collection values() {
-		ArrayBase array = ArrayBase.wrapVector(new Object[size()]);
+		ArrayBase array = ArrayBase.asArray(new Object[size()]);
 		this.getValuesView().copyTo(array, 0);
 		return new ReadOnlySet(array);
 	}
@@ -723,8 +723,8 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 		info.putInt("HashSize", this.buckets.length);
 		Object[] keys = new Object[this.count];
 		Object[] values = new Object[this.count];
-		this.copyKeysTo(ArrayBase.wrapVector(keys), 0);
-		this.copyValuesTo(ArrayBase.wrapVector(values), 0);
+		this.copyKeysTo(ArrayBase.asArray(keys), 0);
+		this.copyValuesTo(ArrayBase.asArray(values), 0);
 		info.putValue("Keys", keys, Conversions.getTypeInfo(Object[].class));
 		info.putValue("Values", values, Conversions.getTypeInfo(Object[].class));
 	}
@@ -834,7 +834,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 
 		@Override
 		public final boolean isEmpty() {
-			return this.items.size() == 0;
+			return this.items.getTotalLength() == 0;
 		}
 
 		@Override
@@ -859,14 +859,14 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 
 		@Override
 		public final int size() {
-			return this.items.size();
+			return this.items.getTotalLength();
 		}
 
 		@Override
 		public final Object[] toArray() {
 			Object[] result;
 			this.items.copyTo(ArrayBase
-					.wrapVector(result = new Object[this.size()]), 0);
+					.asArray(result = new Object[this.size()]), 0);
 			return result;
 		}
 
@@ -877,7 +877,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 			if (array.length <= this.size()) {
 				array = new Object[this.size()];
 			}
-			this.items.copyTo(ArrayBase.wrapVector(array), 0);
+			this.items.copyTo(ArrayBase.asArray(array), 0);
 			return array;
 		}
 	}
@@ -1171,7 +1171,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 				throw new ArgumentOutOfRangeException("arrayIndex",
 						"Non-negative number required");
 			}
-			if (array.getCount() - arrayIndex < this.table.size()) {
+			if (array.getTotalLength() - arrayIndex < this.table.size()) {
 				throw new ArgumentException(
 						"Destination array is not long enough to copy all the items in the collection. Check array index and length");
 			}
@@ -1222,7 +1222,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 				throw new ArgumentOutOfRangeException("arrayIndex",
 						"Non-negative number required");
 			}
-			if (array.getCount() - arrayIndex < this.table.size()) {
+			if (array.getTotalLength() - arrayIndex < this.table.size()) {
 				throw new ArgumentException(
 						"Destination array is not long enough to copy all the items in the collection. Check array index and length");
 			}

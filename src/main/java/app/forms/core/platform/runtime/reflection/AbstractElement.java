@@ -81,7 +81,7 @@ final class AbstractElement extends ExecutableMember {
             return methodInfo;
         }
         ParameterInfo[] result = new ParameterInfo[methodInfo.length];
-        ArrayBase.copyGeneric(methodInfo, 0, result, 0, methodInfo.length);
+        ArrayBase.copyRaw(methodInfo, 0, result, 0, methodInfo.length);
         return result;
     }
 

@@ -536,7 +536,7 @@ class MemberFinder {
             synchronized (lock) {
                 if (key != null) {
                     Object[] array = new Object[]{null};
-                    entries.getInto(key, array);
+                    entries.tryGetValue(key, array);
                     return (ResizableList<T>) array[0];
                 }
                 else return nullKeyValue;

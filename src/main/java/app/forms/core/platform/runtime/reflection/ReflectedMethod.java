@@ -200,7 +200,7 @@ final class ReflectedMethod extends ExecutableSignature {
             // Returns a copy so callers cannot alter the cached array; the empty array is shared
             // because it cannot be changed.
             ParameterInfo[] copy = new ParameterInfo[parameters.length];
-            ArrayBase.copyGeneric(parameters, 0, copy, 0, parameters.length);
+            ArrayBase.copyRaw(parameters, 0, copy, 0, parameters.length);
             return copy;
         }
     }

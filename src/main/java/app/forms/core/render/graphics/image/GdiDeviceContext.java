@@ -1,5 +1,6 @@
 package app.forms.core.render.graphics.image;
 
+import app.forms.core.collections.ObjectMap;
 import app.forms.imaging.emf.Prototype;
 import app.forms.engine.graphics.consts.ObjectIds;
 import app.forms.imaging.drawing.Point2;
@@ -38,62 +39,62 @@ public class GdiDeviceContext {
         BoxBounds bounds = new BoxBounds();
         bounds.setRight(0);
         bounds.setBottom(0xFFFFFFFF);
-        temp.set(Integer.MIN_VALUE, bounds); // White Brush Object
+        temp.put(Integer.MIN_VALUE, bounds); // White Brush Object
         bounds = new BoxBounds();
         bounds.setRight(0);
         bounds.setBottom(0xFFC0C0C0); // color is LTGRAY
-        temp.set(0x80000001, bounds); // LTGRAY Brush Object
+        temp.put(0x80000001, bounds); // LTGRAY Brush Object
         bounds = new BoxBounds();
         bounds.setRight(0);
         bounds.setBottom(0xFF808080); // GRAY color
-        temp.set(0x80000002, bounds); // GRAY Brush Object
+        temp.put(0x80000002, bounds); // GRAY Brush Object
 
         bounds = new BoxBounds();
         bounds.setRight(0);
         bounds.setBottom(0xFF404040); // DKGRAY color
-        temp.set(0x80000003, bounds); // DKGRAY Brush Object
+        temp.put(0x80000003, bounds); // DKGRAY Brush Object
 
         bounds = new BoxBounds();
         bounds.setRight(0);
         bounds.setBottom(0xFF000000); // black color
-        temp.set(0x80000004, bounds); // BlackBrush Object
+        temp.put(0x80000004, bounds); // BlackBrush Object
         // Stored as null, so getObject returns null for this id even though it is known; callers
         // of getCurrentBrush must handle that.
-        temp.set(0x80000005, null); // Null Brush Object
+        temp.put(0x80000005, null); // Null Brush Object
         FontObject fontObj = new FontObject();
         fontObj.setMode(0);
         fontObj.setPoint(new Point2(1, 0));
         fontObj.setColor(ColorUtils.noColor());
-        temp.set(Integer.MIN_VALUE + 6, fontObj);
+        temp.put(Integer.MIN_VALUE + 6, fontObj);
         fontObj = new FontObject();
         fontObj.setMode(0);
         fontObj.setPoint(new Point2(1, 0));
         fontObj.setColor(ColorUtils.defaultColor());
-        temp.set(Integer.MIN_VALUE + 7, fontObj);
-        temp.set(Integer.MIN_VALUE + 8, null);
+        temp.put(Integer.MIN_VALUE + 7, fontObj);
+        temp.put(Integer.MIN_VALUE + 8, null);
         PenObject defaultPen = new PenObject();
         defaultPen.setStyle((byte) -1);
         defaultPen.setAlphaInfo(new AlphaInfo((byte) 1, (byte) 0));
-        temp.set(Integer.MIN_VALUE + 10, defaultPen);
+        temp.put(Integer.MIN_VALUE + 10, defaultPen);
         PenObject nullPen = new PenObject();
         nullPen.setStyle((byte) 0);
         nullPen.setAlphaInfo(new AlphaInfo((byte) 1, (byte) 0));
-        temp.set(Integer.MIN_VALUE + 11, nullPen);
+        temp.put(Integer.MIN_VALUE + 11, nullPen);
         PenObject biPen = new PenObject();
         biPen.setStyle((byte) 0);
         biPen.setAlphaInfo(new AlphaInfo((byte) 2, (byte) 0));
-        temp.set(Integer.MIN_VALUE + 12, biPen);
+        temp.put(Integer.MIN_VALUE + 12, biPen);
         // These slots hold the same PenObject instance as slot 12, so a change through one id is
         // seen through all of them.
-        temp.set(Integer.MIN_VALUE + 13, temp.lookup(Integer.MIN_VALUE + 12));
-        temp.set(Integer.MIN_VALUE + 14, temp.lookup(Integer.MIN_VALUE + 12));
-        temp.set(Integer.MIN_VALUE + 15, new BitmapObject()); // default bitmap
-        temp.set(Integer.MIN_VALUE + 16, temp.lookup(Integer.MIN_VALUE + 12));
-        temp.set(Integer.MIN_VALUE + 17, temp.lookup(Integer.MIN_VALUE + 12));
+        temp.put(Integer.MIN_VALUE + 13, temp.lookup(Integer.MIN_VALUE + 12));
+        temp.put(Integer.MIN_VALUE + 14, temp.lookup(Integer.MIN_VALUE + 12));
+        temp.put(Integer.MIN_VALUE + 15, new BitmapObject()); // default bitmap
+        temp.put(Integer.MIN_VALUE + 16, temp.lookup(Integer.MIN_VALUE + 12));
+        temp.put(Integer.MIN_VALUE + 17, temp.lookup(Integer.MIN_VALUE + 12));
         // Slots 18 and 19 get copies, because selectObject changes their color in place and that
         // must not alter the white brush or the first font.
-        temp.set(Integer.MIN_VALUE + 18, temp.lookup(Integer.MIN_VALUE + 0).copy());
-        temp.set(Integer.MIN_VALUE + 19, temp.lookup(Integer.MIN_VALUE + 6).copy());
+        temp.put(Integer.MIN_VALUE + 18, temp.lookup(Integer.MIN_VALUE + 0).copy());
+        temp.put(Integer.MIN_VALUE + 19, temp.lookup(Integer.MIN_VALUE + 6).copy());
         this.permanentObjects = temp;
         this.createdObjects = new app.forms.core.collections.ObjectMap<>();
 
@@ -110,7 +111,7 @@ public class GdiDeviceContext {
      * ids that are also permanent.
      */
     public void storeObject(int gdiObjId, Prototype obj) {
-        this.createdObjects.store(gdiObjId, obj);
+        this.createdObjects.addItem(gdiObjId, obj);
     }
 
     public Prototype getObject(int gdiObjId) {
@@ -223,7 +224,7 @@ public class GdiDeviceContext {
         // Ids with the high bit set are the permanent stock objects built in the constructor, so
         // deleting them is ignored; only ids from storeObject can be removed.
         if ((gdiObjId & Integer.MIN_VALUE) == Integer.MIN_VALUE) return; // It is not possible to delete pre-existing objects
-        this.createdObjects.delete(gdiObjId);
+        this.createdObjects.remove(gdiObjId);
     }
 
     public PenObject getCurrentPen() {

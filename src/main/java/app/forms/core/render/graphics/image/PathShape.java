@@ -12,7 +12,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.toolkit.engine.core.layout.PageLayout;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.emf.Prototype;
-import app.forms.metafile.RecordError.PdfFormatException;
+import app.core.lib.engine.exceptions.PdfFormatException;
 import app.forms.metafile.primitives.FloatPoint;
 import app.forms.imaging.records.ByteFlagsRecord;
 import app.forms.metafile.records.CompoundTerm;

@@ -1,7 +1,7 @@
 package app.forms.core.rendering.base.fonts;
 
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import app.library.core.shared.ported.system.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 
@@ -20,7 +20,7 @@ public class ArithmeticDecoder extends GlyphSource
 	@Override
 	public boolean hasGlyphs()
 	{
-		return !StringHelper.isNullOrEmpty(this.data);
+		return !StringUtils2.isNullOrEmpty(this.data);
 	}
 	public void setName(String value)
 	{

@@ -10,7 +10,7 @@ import app.forms.engine.drawing.impl.util.StringChecks;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.port.system.core.io.Directory;
 import app.forms.system.drawing.impl.util.FontRegistry;
-import app.forms.pdf.engine.common.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.port.system.geometry.SystemFonts;
 
 /**
@@ -134,7 +134,7 @@ public class BlockCodec extends FontLookup {
         String[] cfgFolders = locator.getFallbackPaths();
 
         for (String cfg : cfgFolders) {
-          if (StringHelper.equalsSafe(cfg, folder)) {
+          if (StringUtils2.equalsSafe(cfg, folder)) {
             FontRegistry.collectFontNames(files);
             break;
           }
@@ -216,10 +216,10 @@ public class BlockCodec extends FontLookup {
    * @return matching {@link Base64FontSource}, or {@code null} when not present.
    */
   public Base64FontSource findEntry(String key) {
-    key = StringHelper.normalize(key);
+    key = StringUtils2.normalize(key);
 
     for (Base64FontSource entry : fontSources) {
-      if (StringHelper.equalsSafe(entry.getName(), key))
+      if (StringUtils2.equalsSafe(entry.getName(), key))
         return entry;
     }
 
@@ -287,7 +287,7 @@ public class BlockCodec extends FontLookup {
 
       Base64FontSource source = new Base64FontSource();
       source.setData(font);
-      source.setName(StringHelper.normalize(fontName));
+      source.setName(StringUtils2.normalize(fontName));
 
       fontSources.add(source);
     }

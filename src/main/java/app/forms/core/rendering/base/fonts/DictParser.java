@@ -1,5 +1,6 @@
 package app.forms.core.rendering.base.fonts;
 
+import app.forms.lib.core.system.text.TextBuilder;
 /**
  * Parses a byte array of operands followed by operators into a map from operator key to its
  * operand list.
@@ -33,9 +34,9 @@ final class DictParser {
                 if ((bytes[0] & 255) == 12) {
                     // Escaped operators are keyed 1200 plus the second byte, e.g. 12 7 becomes
                     // 1207, so they never collide with one-byte keys 0 to 21.
-                    this.result.setItem(((nextByte() & 255) + 1200) | 0, this.operands);
+                    this.result.set(((nextByte() & 255) + 1200) | 0, this.operands);
                 } else {
-                    this.result.setItem(bytes[0], this.operands);
+                    this.result.set(bytes[0], this.operands);
                 }
                 // Each operator takes the operands read since the previous one; a fresh list
                 // starts for the next operator.
@@ -43,7 +44,7 @@ final class DictParser {
             } else if ((bytes[0] & 255) == 30) {
                 // real number operand, encoded as nibbles
                 app.forms.core.collections.ResizableList<Double> resizableList = this.operands;
-                app.forms.core.rendering.base.text.TextBuilder builder = new app.forms.core.rendering.base.text.TextBuilder();
+                app.forms.lib.core.system.text.TextBuilder builder = new app.forms.lib.core.system.text.TextBuilder();
                 boolean isEndOfFractional = false;
                 while (!isEndOfFractional) {
                     int b = nextByte() & 255;
@@ -52,48 +53,48 @@ final class DictParser {
                     for (int i = 0; i < 2; i++) {
                         switch (arrArr[i]) {
                             case 0:
-                                builder.append(app.forms.core.rendering.base.helpers.Numbers.formatInt(0));
+                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(0));
                                 break;
                             case 1:
-                                builder.append(app.forms.core.rendering.base.helpers.Numbers.formatInt(1));
+                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(1));
                                 break;
                             case 2:
-                                builder.append(app.forms.core.rendering.base.helpers.Numbers.formatInt(2));
+                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(2));
                                 break;
                             case 3:
-                                builder.append(app.forms.core.rendering.base.helpers.Numbers.formatInt(3));
+                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(3));
                                 break;
                             case 4:
-                                builder.append(app.forms.core.rendering.base.helpers.Numbers.formatInt(4));
+                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(4));
                                 break;
                             case 5:
-                                builder.append(app.forms.core.rendering.base.helpers.Numbers.formatInt(5));
+                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(5));
                                 break;
                             case 6:
-                                builder.append(app.forms.core.rendering.base.helpers.Numbers.formatInt(6));
+                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(6));
                                 break;
                             case 7:
-                                builder.append(app.forms.core.rendering.base.helpers.Numbers.formatInt(7));
+                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(7));
                                 break;
                             case 8:
-                                builder.append(app.forms.core.rendering.base.helpers.Numbers.formatInt(8));
+                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(8));
                                 break;
                             case 9:
-                                builder.append(app.forms.core.rendering.base.helpers.Numbers.formatInt(9));
+                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(9));
                                 break;
                             case 10:
-                                builder.append(".");
+                                builder.appendObject(".");
                                 break;
                             case 11:
-                                builder.append("E");
+                                builder.appendObject("E");
                                 break;
                             case 12:
-                                builder.append("E-");
+                                builder.appendObject("E-");
                                 break;
                             case 13:
                                 throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Reserved nibble value.");
                             case 14:
-                                builder.append("-");
+                                builder.appendObject("-");
                                 break;
                             case 15:
                                 // The low nibble after a terminating high nibble is still read in

@@ -15,7 +15,7 @@ final class FontCache2 {
     final void add(FontInfo fontInfo) {
         // Adding a second font with the same offset goes through addItem; whether it throws or
         // replaces depends on Hashtable2.
-        this.fonts.addItem(fontInfo.getSubtableOffset(), fontInfo);
+        this.fonts.put3(fontInfo.getSubtableOffset(), fontInfo);
     }
 
     // falls back by clearing one style bit at a time, then to any font
@@ -46,7 +46,7 @@ final class FontCache2 {
         }
         // The last resort is whichever value the iterator yields first, so the result depends on
         // map order.
-        Iterator itValues = this.fonts.getValuesView().typedIterator();
+        Iterator itValues = this.fonts.values().typedIterator();
         if (itValues.hasNext()) {
             return (FontInfo) itValues.next();
         }

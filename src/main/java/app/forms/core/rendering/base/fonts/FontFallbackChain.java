@@ -7,7 +7,7 @@ import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.system.drawing.impl.util.ProviderHolder;
 import app.library.core.shared.ported.system.providers.TextCompare;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 
 public class FontFallbackChain
 {

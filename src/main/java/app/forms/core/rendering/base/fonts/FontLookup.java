@@ -5,7 +5,7 @@ import app.library.core.shared.ported.system.drawing.Font;
 import app.library.core.shared.ported.system.exceptions.FontLoadException;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.library.core.shared.ported.system.text.FontStyle;
-import app.library.core.shared.ported.system.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public abstract class FontLookup
 {
@@ -27,7 +27,7 @@ public abstract class FontLookup
 		}
 		if (font == null)
 		{
-			String str = StringHelper.format("Required font '{0}' style '{1}' cannot be loaded. Cannot find any fonts installed on the system.", fontName, BitFlags.toFlagString(FontStyle.class, flags));
+			String str = StringUtils2.format("Required font '{0}' style '{1}' cannot be loaded. Cannot find any fonts installed on the system.", fontName, BitFlags.toFlagString(FontStyle.class, flags));
 			throw new FontLoadException(str);
 		}
 		return font;

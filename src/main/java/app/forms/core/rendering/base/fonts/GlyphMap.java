@@ -83,7 +83,7 @@ public class GlyphMap {
     public CharProperty findGlyphByCode(int code) {
         // This is a linear scan over all glyphs, and the first one with a matching value wins.
         // When none matches it falls back to the default glyph, which can throw.
-        for (CharProperty glyph : (IndexedCollection<CharProperty>) glyphTable.getValuesView())
+        for (CharProperty glyph : (IndexedCollection<CharProperty>) glyphTable.values())
             if (glyph.getValue() == code)
                 return glyph;
 

@@ -1,5 +1,7 @@
 package app.forms.core.rendering.base.fonts;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 public class MetricsTable {
     private short[] extras;
     private Point2[] entries;

@@ -1,6 +1,6 @@
 package app.forms.core.runtime.system.content;
 
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.errors.ParseContextExceptionHolder;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.DoubleUtils;
@@ -86,7 +86,7 @@ class PsToken
                 case '/':
                 {
                     // Literal Name
-                    final TextBuffer sb = new TextBuffer(40);
+                    final TextBuilder sb = new TextBuilder(40);
                     while (reader.hasRemaining())
                     {
                         final char b = (char) reader.peekByte();
@@ -118,7 +118,7 @@ class PsToken
                     // Number,
                     if (CharCategory.isDigit(first) || first == '-' || first == '.')
                     {
-                        final TextBuffer sb = new TextBuffer(40);
+                        final TextBuilder sb = new TextBuilder(40);
                         sb.appendChar(first);
                         // The number is returned only once a terminator is seen; at end of input
                         // it falls to the checks below and is reported unrecognized.
@@ -209,7 +209,7 @@ class PsToken
                     {
                         // The whole run of whitespace becomes one kind 6 token, not a skipped
                         // separator.
-                        final TextBuffer sb = new TextBuffer(40);
+                        final TextBuilder sb = new TextBuilder(40);
                         sb.appendChar(first);
                         while (reader.hasRemaining())
                         {

@@ -179,7 +179,7 @@ public class SelectorParser {
             try {
                 while (enumerator.hasNext()) {
                     Entry<String, Object> kv = (Entry<String, Object>) enumerator.next();
-                    result.add(kv.getKey(), deepCopy(kv.getValue()));
+                    result.addItem(kv.getKey(), deepCopy(kv.getValue()));
                 }
             } finally {
                 if (Conversions.canCast(enumerator, Disposable2.class)) {
@@ -232,7 +232,7 @@ public class SelectorParser {
                         // StringLiteral of its text, not rejected.
                         if (val1.getKind() == 5) {
                             val = val1.getValue();
-                            dict.add((String)tmp0.getValue(), new StringLiteral((String)val));
+                            dict.addItem((String)tmp0.getValue(), new StringLiteral((String)val));
                             continue;
                         }
                     } // end if
@@ -240,7 +240,7 @@ public class SelectorParser {
                         throw new ParseContextException(StringUtils2.concatObjects(
                                 "Unexpected token ", val, " in dict! Expected value."));
                     }
-                    dict.add((String)tmp0.getValue(), val);
+                    dict.addItem((String)tmp0.getValue(), val);
                 } else {
                     throw new ParseContextException(StringUtils2.concatObjects(
                             "Unexpected token ", tmp0, " in dictionary, expected a dictionary key like /key"

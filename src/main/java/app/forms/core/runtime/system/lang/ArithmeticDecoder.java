@@ -1,5 +1,8 @@
 package app.forms.core.runtime.system.lang;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 import app.forms.core.runtime.system.internal.PrimitiveBoxes;
 import app.forms.core.runtime.system.internal.arrays.ArrayAccessor;
 import app.forms.core.runtime.system.lang.collections.CopyableCollection;
@@ -121,7 +124,7 @@ public abstract class ArithmeticDecoder implements IterableCollection, CopyableC
          } else {
             SystemType sourceInfo = Coercions.typeInfo(sourceType);
             SystemType destinationInfo = Coercions.typeInfo(destinationType);
-            throw new ArrayTypeException(StringHelper.formatInvariant("sourceArray and destinationArray are of incompatible types (Types: source={0};  target={1})", sourceInfo.getFullName(), destinationInfo.getFullName()));
+            throw new ArrayTypeException(StringUtils2.format("sourceArray and destinationArray are of incompatible types (Types: source={0};  target={1})", sourceInfo.getFullName(), destinationInfo.getFullName()));
          }
       }
    }
@@ -329,7 +332,7 @@ public abstract class ArithmeticDecoder implements IterableCollection, CopyableC
       } else if (sourceIndex > source.getTotalLength() - length) {
          throw new ArgumentOutOfRangeException("length");
       } else if (destinationIndex > destination.getTotalLength() - length) {
-         throw new ArgumentOutOfRangeException(StringHelper.concat("Destination array was not long enough. Check ", "destIndex and length, and the array's lower bounds"), StringHelper.Empty);
+         throw new ArgumentOutOfRangeException(StringUtils2.concat("Destination array was not long enough. Check ", "destIndex and length, and the array's lower bounds"), StringUtils2.EMPTY);
       } else if (source.getRank() != destination.getRank()) {
          throw new RankException("Arrays must be of same size.");
       } else {
@@ -479,7 +482,7 @@ public abstract class ArithmeticDecoder implements IterableCollection, CopyableC
       } else if (this.getRank() > 1) {
          throw new RankException("Only single dimension arrays are supported.");
       } else if (this.getDimLength(0) + index > array.getLowerBound(0) + array.getDimLength(0)) {
-         throw new ArgumentOutOfRangeException(StringHelper.concat("Destination array was not long ", "enough. Check destIndex and length, and the array's ", "lower bounds."));
+         throw new ArgumentOutOfRangeException(StringUtils2.concat("Destination array was not long ", "enough. Check destIndex and length, and the array's ", "lower bounds."));
       } else if (array.getRank() > 1) {
          throw new RankException("Only single dimension arrays are supported.");
       } else if (index < 0) {

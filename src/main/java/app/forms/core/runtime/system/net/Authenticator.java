@@ -3,7 +3,7 @@ package app.forms.core.runtime.system.net;
 import lib.runtime.core.internal.compat.system.collections.CircularQueue;
 import app.forms.imaging.render.impl.collections.CircularList;
 import app.forms.imaging.render.impl.collections.Node2;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TimeSpan;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
@@ -32,11 +32,11 @@ final class Authenticator
 	}
 
 	// Drops idle entries beyond the pool size or older than the lifetime; returns true when none remain
-	final boolean tryAuthenticate(TimeSpan lifetime, DateTime[] outExpired)
+	final boolean tryAuthenticate(TimeSpan lifetime, BlockCodec[] outExpired)
 	{
 		// A single time sample is used for the whole sweep, so every entry is judged against the
 		// same instant.
-		DateTime now = DateTime.utcNow().copy();
+		BlockCodec now = BlockCodec.utcNow().copy();
 
 		// Repeats until a pass finds nothing to drop; connections are closed outside the manager
 		// lock so closing never runs while holding it.
@@ -58,11 +58,11 @@ final class Authenticator
 						// Counting covers busy entries too, so an idle entry past the maximum
 						// position is dropped even while it is still young.
 						if (count <= this.manager.getMaxConnections()
-							&& TimeSpan.lessThan(DateTime.subtract(now, l.getTimestamp()), lifetime))
+							&& TimeSpan.lessThan(BlockCodec.subtract(now, l.getTimestamp()), lifetime))
 						{
 							// outExpired[0] ends up holding the newest timestamp among the idle
 							// entries that were kept.
-							if (DateTime.isAfter(l.getTimestamp(), outExpired[0]))
+							if (BlockCodec.isAfter(l.getTimestamp(), outExpired[0]))
 							{
 								l.getTimestamp().copyTo(outExpired[0]);
 							}

@@ -4,7 +4,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.net.ResponseException;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.port.system.core.io.StringInput;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
 import app.forms.common.runtime.interop.system.core.IntConversions;
@@ -29,7 +29,7 @@ final class ChunkedDecoder {
     }
 
     private DocumentCatalog                                      trailerListener;
-    private TextBuffer                                           lineBuffer;
+    private TextBuilder                                           lineBuffer;
     private ObjectArrayList                                      chunks;
     private int                                                  bytesRead;
     private int                                                  state;
@@ -46,7 +46,7 @@ final class ChunkedDecoder {
 
     public ChunkedDecoder(DocumentCatalog paramTrailerListener) {
         trailerListener = paramTrailerListener;
-        lineBuffer = new TextBuffer();
+        lineBuffer = new TextBuilder();
         chunks = new ObjectArrayList();
         // A chunk size of -1 means no size line has been parsed yet.
         this.chunkSize = -1;
@@ -91,7 +91,7 @@ final class ChunkedDecoder {
                     }
 
                     data = new byte[i];
-                    ArrayCopier.copyArray(ArrayBase.wrapVector(chunksBuffer), offsetHolder[0], ArrayBase.wrapVector(data), 0, i);
+                    ArrayCopier.copyArray(ArrayBase.asArray(chunksBuffer), offsetHolder[0], ArrayBase.asArray(data), 0, i);
                     chunks.addElement(new Chunk(data));
                     offsetHolder[0] += i;
                     bytesRead += i;
@@ -171,7 +171,7 @@ final class ChunkedDecoder {
                                 if (j <= 0) {
                                     continue;
                                 }
-                                TextBuffer sb = lineBuffer;
+                                TextBuilder sb = lineBuffer;
                                 // On the first trailer line the count still includes the CRLF of
                                 // the zero-size line, which must not be copied into the buffer.
                                 if (sb.length() == 0) {
@@ -254,7 +254,7 @@ final class ChunkedDecoder {
                     inExtension = true;
                 }
                 if (inExtension == false) {
-                    lineBuffer.appendChar(c);
+                    lineBuffer.appendObject(c);
                 }
                 if (lineBuffer.length() > 20) {
                     fail("chunk size too long.");

@@ -3,7 +3,7 @@ package app.forms.core.runtime.system.net;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import java.util.Iterator;
 
@@ -20,8 +20,8 @@ final class DigestSchemeFactory implements BitmapUtil {
       synchronized(digestCache.getSyncRoot()) {
          // entries are only pruned once the cache holds ten or more of them
          if (digestCache.size() >= 10) {
-            DateTime earliestTime = DateTime.MaxValue.copy();
-            DateTime now = DateTime.now().copy();
+            BlockCodec earliestTime = BlockCodec.MaxValue.copy();
+            BlockCodec now = BlockCodec.now().copy();
             ObjectArrayList toRemove = null;
             Iterator iterator = digestCache.keySet().iterator();
 
@@ -30,10 +30,10 @@ final class DigestSchemeFactory implements BitmapUtil {
                FontCacheEntry entry = (FontCacheEntry)digestCache.get(key);
                // earliestTime keeps falling, so an entry is removed only when its expiry is
                // earlier than every expiry removed before it in this scan.
-               if (DateTime.isBefore(entry.getExpiry(), earliestTime)) {
+               if (BlockCodec.isBefore(entry.getExpiry(), earliestTime)) {
                   // 6000000000 ticks of 100 ns is ten minutes; only entries more than ten minutes
                   // past now are candidates.
-                  if (DateTime.subtract(entry.getExpiry(), now).getTicks() > 6000000000L) {
+                  if (BlockCodec.subtract(entry.getExpiry(), now).getTicks() > 6000000000L) {
                      entry.getExpiry().copyTo(earliestTime);
                      if (toRemove == null) {
                         toRemove = new ObjectArrayList();

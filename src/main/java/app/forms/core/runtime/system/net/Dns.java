@@ -73,7 +73,7 @@ public class Dns
 			throwHostNotFound(hostName);
 		}
 
-		iPHostEntry.setCookies(Conversions.castNullable(ArrayBase.toJavaArray(list.toNewArray(Conversions.getTypeInfo(IpAddress.class))), IpAddress[].class));
+		iPHostEntry.setCookies(Conversions.castNullable(ArrayBase.getInnerArray(list.toNewArray(Conversions.getTypeInfo(IpAddress.class))), IpAddress[].class));
 
 		return iPHostEntry;
 	}

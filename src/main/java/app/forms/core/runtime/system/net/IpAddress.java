@@ -1,5 +1,7 @@
 package app.forms.core.runtime.system.net;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 /**
  * Holds either an IPv4 value (version 2) or eight IPv6 words (version 23); fields for the other
  * family stay unset.
@@ -346,8 +348,8 @@ public class IpAddress {
 				shorts[i] = (short) this.words[i];
 			}
 			app.forms.common.runtime.interop.system.core.ArrayCopier.copyArray(
-					app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(shorts), 0,
-					app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(buffer), 0,
+					app.forms.common.runtime.interop.system.core.ArrayBase.asArray(shorts), 0,
+					app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer), 0,
 					buffer.length);
 			return buffer;
 		}
@@ -453,7 +455,7 @@ public class IpAddress {
 		} else {
             int[] words;
 			// A copy is swapped back to host order so the stored words stay unchanged.
-			words = app.forms.core.common.lang.base.types.Conversions.asType(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(this.words).copy(), int[].class);
+			words = app.forms.core.common.lang.base.types.Conversions.asType(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.words).copy(), int[].class);
 			for (int i = 0; i < words.length; i++) {
 				words[i] = app.forms.core.common.lang.base.types.Conversions.toUnsignedShort(shortFromNetwork(app.forms.core.common.lang.base.types.Conversions.toShort(words[i], 8)), 7);
 			}

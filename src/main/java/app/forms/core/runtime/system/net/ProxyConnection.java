@@ -8,7 +8,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateExceptio
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.CertificateInfo;
 import app.forms.core.impl.model.codes.PollCallback;
 import app.forms.core.impl.model.codes.ProtocolIds;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TimeSpan;
 import app.forms.common.runtime.interop.system.core.Uri2;
@@ -23,7 +23,7 @@ public class ProxyConnection
 {
     private AbstractRecordHandler cachedRoute;
     private Uri2 uri;
-    private DateTime clock = new DateTime();
+    private BlockCodec clock = new BlockCodec();
     private final Object stateLock = new Object();
     private int keepAliveTime;
     private int keepAliveInterval;
@@ -53,7 +53,7 @@ public class ProxyConnection
         this.port = maxNumberOfConnections;
         this.maxLength = maxIdleTimeMilliseconds;
         counter = 0;
-        DateTime.utcNow().copyTo(clock);
+        BlockCodec.utcNow().copyTo(clock);
     }
 
     /**
@@ -61,9 +61,9 @@ public class ProxyConnection
      * pollTime[0] into clock. Returns true when no authenticators remain; the timer is then
      * disposed.
      */
-    final boolean finishClose(DateTime[] pollTime)
+    final boolean finishClose(BlockCodec[] pollTime)
     {
-        DateTime.MinValue.copyTo(pollTime[0]);
+        BlockCodec.MinValue.copyTo(pollTime[0]);
 
         TimeSpan TileMetadata = new TimeSpan();
         Iterable<Authenticator> iterable;
@@ -73,7 +73,7 @@ public class ProxyConnection
             // reports true at once.
             if (connectionCache == null || connectionCache.size() == 0)
             {
-                DateTime.MinValue.copyTo(clock);
+                BlockCodec.MinValue.copyTo(clock);
                 return true;
             }
 
@@ -143,8 +143,8 @@ public class ProxyConnection
      */
     static void onIdleTimer(ProxyConnection connection, Object state)
     {
-        DateTime pollTime = new DateTime();
-        DateTime[] pollTimes = { pollTime };
+        BlockCodec pollTime = new BlockCodec();
+        BlockCodec[] pollTimes = { pollTime };
         connection.finishClose(pollTimes);
         pollTimes[0].copyTo(pollTime);
     }

@@ -1,7 +1,7 @@
 package app.forms.document.io.binary.records;
 
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryReader;
 import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryWriter;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;

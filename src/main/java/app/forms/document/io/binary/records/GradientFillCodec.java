@@ -11,7 +11,7 @@ import app.forms.engine.core.io.binary.codec.FooterCodec;
 import app.forms.engine.core.io.binary.codec.PaddingCodec;
 import app.forms.metafile.io.codec.options.ReadOptions;
 import app.forms.graphics.metafile.core.codec.RectCodec;
-import app.forms.metafile.io.codec.text.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.records.EmptyMarker;
 import app.forms.imaging.records.EmptyRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
@@ -48,7 +48,7 @@ public class GradientFillCodec extends StateHandler {
                 marker = new Marker();
                 break;
             default:
-                throw new FieldException(StringHelper.concat("Unknown gradient fill mode: ",
+                throw new FieldException(StringUtils2.concat("Unknown gradient fill mode: ",
                         BitFlags.nameOf(Panel.class, n.getHeight())));
         }
         node[0] = n;

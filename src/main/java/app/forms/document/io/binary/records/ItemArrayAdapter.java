@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.forms.engine.core.io.binary.codec.TupleCodec;
 import app.forms.port.system.core.io.BinaryReader;

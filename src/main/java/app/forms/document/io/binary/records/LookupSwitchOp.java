@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.graphics.metafile.core.codec.BlockReader;
 import app.forms.graphics.metafile.core.codec.ColorIo;
 import app.forms.graphics.metafile.core.codec.PointCodec;

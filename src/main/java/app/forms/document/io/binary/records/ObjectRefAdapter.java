@@ -1,7 +1,7 @@
 package app.forms.document.io.binary.records;
 
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.forms.engine.core.io.binary.codec.RecordCodec2;
 import app.forms.port.system.core.io.BinaryReader;

@@ -1,7 +1,7 @@
 package app.forms.document.io.binary.records;
 
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.BoxNode;

@@ -1,7 +1,7 @@
 package app.forms.document.text.fonts.opentype;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.forms.core.internal.base.fonts.NumberParser;
 import app.forms.core.collections.ResizableList;
@@ -25,10 +25,10 @@ public class CffDictParser {
             if (((int) b[0] & 0xFF) >= 0 && ((int) b[0] & 0xFF) <= 21) {
 
                 if (((int) b[0] & 0xFF) == 12) {
-                    dict.getComponentData(1200 + (int) (readByte() & 0xFF), operands);
+                    dict.set(1200 + (int) (readByte() & 0xFF), operands);
                 }
                 else {
-                    dict.getComponentData((int) b[0] & 0xFF, operands);
+                    dict.set((int) b[0] & 0xFF, operands);
                 }
                 operands = new ResizableList<Double>();
 
@@ -36,7 +36,7 @@ public class CffDictParser {
             else if (((int) b[0] & 0xFF) == 30) {
 
                 ResizableList<Double> list = operands;
-                TextBuffer sb = new TextBuffer();
+                TextBuilder sb = new TextBuilder();
                 boolean done = false;
 
                 while (!done) {

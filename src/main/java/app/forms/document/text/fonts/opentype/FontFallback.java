@@ -7,7 +7,7 @@ import lib.runtime.core.internal.compat.system.collections.Collation;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import app.forms.core.runtime.text.common.lang.Disposable;
 import app.forms.common.runtime.interop.system.core.StringCollator;
-import app.forms.core.runtime.text.common.lang.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.text.common.naming.FontName;
 import app.forms.core.internal.base.fonts.FontConfigs;
 import app.forms.core.internal.base.fonts.NameMatcher;
@@ -76,7 +76,7 @@ public class FontFallback
 					//已添加的表记录
 					TableRecord[] holder = new TableRecord[1];
 					//若尚无该标签的记录或新记录完整，则写入
-					results.getInto(record.getLabel(), holder);
+					results.tryGetValue(record.getLabel(), holder);
 					// A record whose label is already indexed replaces it only when the new record
 					// is complete. Equal labels across sources therefore favour the later complete
 					// record, and an incomplete duplicate never overwrites.
@@ -129,7 +129,7 @@ public class FontFallback
 		//构建字族对象
 		FontFamily family = new FontFamily(name);
 		//遍历表记录逐一添加字体
-		ObjectMap.Entries.CloseableIterator<String, TableRecord> iterator = familiesByName.entries().getIterator();
+		ObjectMap.Entries.CloseableIterator<String, TableRecord> iterator = familiesByName.entrySet().getIterator();
 		try
 		{
 			// Every table record is scanned, because records are indexed by label, while this
@@ -296,7 +296,7 @@ public class FontFallback
 					//已添加的表记录
 					TableRecord[] holder = new TableRecord[1];
 					//若尚无该标签的记录或新记录完整，则写入
-					familiesByName.getInto(record.getLabel(), holder);
+					familiesByName.tryGetValue(record.getLabel(), holder);
 					if(holder[0] == null || record.isComplete())
 					{
 						familiesByName.put(record.getLabel(), record);
@@ -318,7 +318,7 @@ public class FontFallback
 					//缓存项键名
 					String keyName = (String)entry.getKey();
 					//若键名与关键字相等
-					if(StringHelper.equalsSafe(keyName, tableName))
+					if(StringUtils2.equalsSafe(keyName, tableName))
 					{
 						// A cache entry named exactly like a new key is evicted, so the next
 						// getFamily rebuilds it with the added records.
@@ -337,7 +337,7 @@ public class FontFallback
 					for(String name : font.getNames())
 					{
 						//若名称与缓存项键名相同
-						if(StringHelper.equalsSafe(keyName, name))
+						if(StringUtils2.equalsSafe(keyName, name))
 						{
 							// A cached family is also evicted when its key equals one of the names
 							// of the font found by getFont(0, false).

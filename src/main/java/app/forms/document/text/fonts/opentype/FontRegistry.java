@@ -6,7 +6,7 @@ import lib.runtime.core.internal.compat.system.collections.Collation;
 import app.forms.port.system.core.io.Directory;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.runtime.text.common.lang.Disposable;
-import app.forms.core.runtime.text.common.lang.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.base.fonts.DefaultFontPaths;
 import app.forms.core.internal.base.fonts.FontConfigs;
 import app.forms.core.internal.base.fonts.PlatformDetector;
@@ -129,7 +129,7 @@ public class FontRegistry extends NodeFactory
 					// paths, the collected configuration is handed to DefaultFontPaths.
 					for( String path : DefaultFontPaths.getInstance().getFontPaths() )
 					{
-						if(StringHelper.equalsSafe(path, folder))
+						if(StringUtils2.equalsSafe(path, folder))
 						{
 							DefaultFontPaths.getInstance().setFontConfig(config);
 							break;
@@ -196,7 +196,7 @@ public class FontRegistry extends NodeFactory
 	final public String[] getFontsFolders()
 	{
 		// A copy is returned, so callers cannot change the registry's folder list through it.
-		return Conversions.cast(ArrayBase.wrapVector(this.fontsFolders).copy(), String[].class);
+		return Conversions.cast(ArrayBase.asArray(this.fontsFolders).copy(), String[].class);
 	}
 
 	/**

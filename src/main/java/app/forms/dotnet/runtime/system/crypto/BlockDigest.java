@@ -454,7 +454,7 @@ public class BlockDigest extends Sha1Algorithm {
         for (int i = 0; i < length; i++) {
             stateWords[i] = (int) this.state[i];
         }
-        ArrayCopier.copyArray(ArrayBase.wrapVector(stateWords), 0, ArrayBase.wrapVector(digest), 0, 20);
+        ArrayCopier.copyArray(ArrayBase.asArray(stateWords), 0, ArrayBase.asArray(digest), 0, 20);
         return digest;
     }
 
@@ -474,7 +474,7 @@ public class BlockDigest extends Sha1Algorithm {
                 loadBlock(data, startPosition + offset);
             }
             if (remainder != 0) {
-                ArrayCopier.copyArray(ArrayBase.wrapVector(data), startPosition + (length - remainder), ArrayBase.wrapVector(this.buffer), 0, remainder);
+                ArrayCopier.copyArray(ArrayBase.asArray(data), startPosition + (length - remainder), ArrayBase.asArray(this.buffer), 0, remainder);
                 this.bufferedBytes = remainder;
                 return;
             }
@@ -485,13 +485,13 @@ public class BlockDigest extends Sha1Algorithm {
         // example, with 60 bytes buffered and 3 new ones, bufferedBytes becomes 63 and nothing is
         // compressed.
         if (length < fill) {
-            ArrayCopier.copyArray(ArrayBase.wrapVector(data), startPosition, ArrayBase.wrapVector(this.buffer), this.bufferedBytes, length);
+            ArrayCopier.copyArray(ArrayBase.asArray(data), startPosition, ArrayBase.asArray(this.buffer), this.bufferedBytes, length);
             this.bufferedBytes += length;
             return;
         }
         // Tops the buffer up to exactly 64 bytes and compresses it. After that the rest of data is
         // handled like the unbuffered case, starting at startPosition + fill.
-        ArrayCopier.copyArray(ArrayBase.wrapVector(data), startPosition, ArrayBase.wrapVector(this.buffer), this.bufferedBytes, fill);
+        ArrayCopier.copyArray(ArrayBase.asArray(data), startPosition, ArrayBase.asArray(this.buffer), this.bufferedBytes, fill);
         loadBlock(this.buffer, 0);
         this.bufferedBytes = 0;
         int position = startPosition + fill;
@@ -502,7 +502,7 @@ public class BlockDigest extends Sha1Algorithm {
             loadBlock(data, position + offset);
         }
         if (tail != 0) {
-            ArrayCopier.copyArray(ArrayBase.wrapVector(data), position + fullTail, ArrayBase.wrapVector(this.buffer), 0, tail);
+            ArrayCopier.copyArray(ArrayBase.asArray(data), position + fullTail, ArrayBase.asArray(this.buffer), 0, tail);
             this.bufferedBytes = tail;
         }
     }

@@ -1,5 +1,7 @@
 package app.forms.dotnet.runtime.system.crypto;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 
 /**
@@ -52,7 +54,7 @@ public void fromXmlString(String xmlString) {
         // zero bytes. More than four bytes makes the copy run past the buffer.
         if (null != pbCounter) {
             byte[] buf = new byte[4];
-            app.forms.common.runtime.interop.system.core.ArrayCopier.copyArray(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(pbCounter), 0, app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(buf), 0, pbCounter.length);
+            app.forms.common.runtime.interop.system.core.ArrayCopier.copyArray(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(pbCounter), 0, app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buf), 0, pbCounter.length);
             dk.pgenCounter = app.forms.common.runtime.interop.system.core.ByteConverter.bytesToInt(buf, 0);
         }
         // Passes a copy to the subclass, so the parameters held here can be wiped afterwards

@@ -163,9 +163,9 @@ public abstract class HashAlgorithm implements BlockCodec
             // The input is copied unchanged, so this transform passes data through while it
             // hashes.
             ArrayCopier.copyArray(
-                    ArrayBase.wrapVector(inputBuffer),
+                    ArrayBase.asArray(inputBuffer),
                     inputOffset,
-                    ArrayBase.wrapVector(outputBuffer),
+                    ArrayBase.asArray(outputBuffer),
                     outputOffset,
                     inputCount
             );
@@ -219,9 +219,9 @@ public abstract class HashAlgorithm implements BlockCodec
         byte[] outputBuffer = new byte[inputCount];
 
         ArrayCopier.copyArray(
-                ArrayBase.wrapVector(inputBuffer),
+                ArrayBase.asArray(inputBuffer),
                 inputOffset,
-                ArrayBase.wrapVector(outputBuffer),
+                ArrayBase.asArray(outputBuffer),
                 0,
                 inputCount
         );

@@ -1,5 +1,7 @@
 package app.forms.dotnet.runtime.system.crypto;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 public final class MD5Digest
     extends Md5
 {
@@ -297,13 +299,13 @@ public final class MD5Digest
         if(bufferedCount != 0)
             if(remaining < 64 - bufferedCount)
             {
-                app.forms.common.runtime.interop.system.core.ArrayCopier.copyArray(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(input), position, app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(buffer), bufferedCount, remaining);
+                app.forms.common.runtime.interop.system.core.ArrayCopier.copyArray(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(input), position, app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer), bufferedCount, remaining);
                 bufferedCount += remaining;
                 return;
             } else
             {
                 int fill = 64 - bufferedCount;
-                app.forms.common.runtime.interop.system.core.ArrayCopier.copyArray(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(input), position, app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(buffer), bufferedCount, fill);
+                app.forms.common.runtime.interop.system.core.ArrayCopier.copyArray(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(input), position, app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer), bufferedCount, fill);
                 processBlock(buffer, 0);
                 bufferedCount = 0;
                 position += fill;
@@ -319,7 +321,7 @@ public final class MD5Digest
         // was 0, or the top-up step reset it.
         if(remaining % 64 != 0)
         {
-            app.forms.common.runtime.interop.system.core.ArrayCopier.copyArray(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(input), position + (remaining - remaining % 64), app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(buffer), 0, remaining % 64);
+            app.forms.common.runtime.interop.system.core.ArrayCopier.copyArray(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(input), position + (remaining - remaining % 64), app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer), 0, remaining % 64);
             bufferedCount = remaining % 64;
         }
     }

@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system.SubtableHeader;
 
 import app.forms.runtime.core.system.ArrayUtils;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.FlagRegistry;
 
 /**

@@ -1,6 +1,6 @@
 package app.forms.drawing.engine.scene.passes;
 
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.layout.component.RootBase;
 import app.forms.imaging.composite.TreeNode;

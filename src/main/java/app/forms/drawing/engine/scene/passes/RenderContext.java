@@ -3,8 +3,8 @@ package app.forms.drawing.engine.scene.passes;
 import app.forms.odf.convert.drawing.classmap.ElementHandlerRegistry;
 import app.forms.core.formats.reader.BaseReader.ShapeProvider;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.Size;
+import app.forms.imaging.drawing.FloatRectangle;
+import app.forms.graphics.nodes.Size;
 import app.forms.engine.styles.TextStyle;
 import app.forms.imaging.composite.TreeNode;
 
@@ -13,7 +13,7 @@ public class RenderContext {
     private boolean done;
     private final AuthParams nodes;
     private FloatPoint[] items;
-    private Rectangle2 config;
+    private FloatRectangle config;
     private boolean active;
     private Size settings;
     private TextStyle queue;
@@ -23,7 +23,7 @@ public class RenderContext {
      * Stored as a copy, and getConfig returns a copy, so outside changes never reach the context's
      * rectangle.
      */
-    public void setConfig(Rectangle2 rectangle2) {
+    public void setConfig(FloatRectangle rectangle2) {
         this.config = rectangle2.copy();
     }
 
@@ -34,7 +34,7 @@ public class RenderContext {
         this.holder = new InitHolder();
         // A new context starts active, while enabled and done start false.
         this.active = true;
-        this.config = new Rectangle2();
+        this.config = new FloatRectangle();
         this.settings = new Size();
     }
 
@@ -101,7 +101,7 @@ public class RenderContext {
         this.items = floatPointArr;
     }
 
-    public Rectangle2 getConfig() {
+    public FloatRectangle getConfig() {
         return this.config.copy();
     }
 

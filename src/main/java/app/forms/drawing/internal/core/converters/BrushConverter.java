@@ -30,7 +30,7 @@ import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.drawing.primitives.BeginPathRecord;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.drawing.primitives.Color2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.FloatArrayPair;
 import app.forms.drawing.primitives.MacroblockInfo;
 import app.forms.drawing.primitives.ByteStream;
@@ -143,8 +143,8 @@ public final class BrushConverter
                 Image2 imageData = Image2.loadFromSourceAt(new ByteArraySource(image.getData()), 0L, new DefaultFlagBrush());
                 // An empty default style means the whole image is used; for example a 64 by 32
                 // image gives the rectangle (0, 0, 64, 32).
-                Rectangle2 rect = Rectangle2.areEqual(ModelConverter.toSegment(image.getDefaultStyle()), Rectangle2.empty()) ?
-                        new Rectangle2(0, 0, imageData.getWidth(), imageData.getHeight()) :
+                FloatRectangle rect = FloatRectangle.areEqual(ModelConverter.toSegment(image.getDefaultStyle()), FloatRectangle.empty()) ?
+                        new FloatRectangle(0, 0, imageData.getWidth(), imageData.getHeight()) :
                         ModelConverter.toSegment(image.getDefaultStyle());
                 TransformedPaint tiled = new ImagePaint(imageData, rect, extraData);
                 tiled.setTransform(ModelConverter.toStruct(image.getTransform()));
@@ -160,7 +160,7 @@ public final class BrushConverter
                 // width and dash flag instead of the two effects.
                 if (gradient.getStartEffect().isNone() || gradient.getEndEffect().isNone())
                 {
-                    Rectangle2 segment = ModelConverter.toSegment(gradient.getDefaultStyle());
+                    FloatRectangle segment = ModelConverter.toSegment(gradient.getDefaultStyle());
                     line = new LinearGradient2(segment, (float) gradient.getWidth(), gradient.isDashed());
                 }
                 else

@@ -2,7 +2,7 @@ package app.forms.drawing.internal.core.util;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.drawing.impl.fonts.GenericFontFamilies;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.drawing.common.text.DefaultFontResource;
 import app.forms.core.drawing.common.text.FontResource;
 import app.forms.core.internal.port.system.geometry.FontSpec;

@@ -1,5 +1,6 @@
 package app.forms.drawing.internal.core.util;
 
+import app.forms.graphics.nodes.Size;
 public class GaussianBlur {
     // Separable Gaussian blur in place over a [first][second][4 channels] pixel array.
     public static void blur(int[][][] pixels, float radius1, float radius2) {

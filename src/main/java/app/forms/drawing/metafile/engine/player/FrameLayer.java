@@ -1,6 +1,6 @@
 package app.forms.drawing.metafile.engine.player;
 
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 
 public class FrameLayer extends AbstractCanvas

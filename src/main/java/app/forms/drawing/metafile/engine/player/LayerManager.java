@@ -1,7 +1,7 @@
 package app.forms.drawing.metafile.engine.player;
 
 import app.forms.drawing.metafile.engine.nodes.StyledNode;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.ObjectHolder;
 import app.forms.drawing.metafile.engine.objects.SavedState;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;

@@ -4,7 +4,7 @@ import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.ByteBlob;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.drawing.engine.scene.passes.NodeVisitor;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 
@@ -22,9 +22,9 @@ public class AnchorSetHandler extends NodeVisitor {
         }
 
         if (command.getData() != null) {
-            final Rectangle2 bounds = context.getConfig();
+            final FloatRectangle bounds = context.getConfig();
             final FloatPoint point = bounds.toPoint();
-            context.getNodes().addImageData(new Rectangle2(point, bounds.toSize()), command.getData());
+            context.getNodes().addImageData(new FloatRectangle(point, bounds.toSize()), command.getData());
         }
     }
 

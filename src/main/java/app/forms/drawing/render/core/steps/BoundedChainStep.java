@@ -1,8 +1,8 @@
 package app.forms.drawing.render.core.steps;
 
 import app.forms.layout.component.StyledView;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.Size;
+import app.forms.imaging.drawing.FloatRectangle;
+import app.forms.graphics.nodes.Size;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 import app.forms.imaging.composite.TreeNode;
@@ -26,7 +26,7 @@ abstract class BoundedChainStep extends SavedStateStep {
             float right = pnode.getLayout().getSkew();
 
             // inner rectangle, inset from the style bounds by the four layout values
-            Rectangle2 csrect = new Rectangle2(
+            FloatRectangle csrect = new FloatRectangle(
                     pnode.getStyle().getLeft() + left,
                     pnode.getStyle().getTop() + top,
                     pnode.getStyle().getWidth() - (left + bottom),

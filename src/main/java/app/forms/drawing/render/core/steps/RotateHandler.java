@@ -4,7 +4,7 @@ import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.SizedValue;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 
@@ -20,7 +20,7 @@ public class RotateHandler extends BoundedChainStep {
             return;
         }
 
-        final Rectangle2 rect = marker.getBounds();
+        final FloatRectangle rect = marker.getBounds();
         final PathBuilder canvas = context.getNodes();
 
         // Absolute bounds are moved by the placement origin in place, changing the marker's

@@ -1,6 +1,6 @@
 package app.forms.engine.core.impl.text;
 
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.imaging.formats.codec.textlayout.ParagraphLayout;
 import app.forms.engine.core.base.text.LineMeasurer;
 import app.forms.drawing.internal.core.util.FontHelper;

@@ -1,5 +1,6 @@
 package app.forms.engine.document.format.reader;
 
+import app.forms.core.collections.ObjectMap;
 import app.forms.engine.graphics.GraphicRecord;
 import app.forms.engine.image.ImageEntry;
 import app.forms.engine.image.IndexedImage;

@@ -1,6 +1,6 @@
 package app.forms.engine.dom.impl.media;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
 import app.imaging.engine.image.raster.base.ValueConstants.Code;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.AbstractListAttribute;
@@ -175,7 +175,7 @@ public abstract class MediaFeature extends QueryCondition {
     public String render() {
         // With name "width" and a value describing as 100px, the output is "(width: 100px)";
         // without a value it is "(width)".
-        TextBuffer buffer = new TextBuffer();
+        TextBuilder buffer = new TextBuilder();
         buffer.appendString("(");
         buffer.appendString(name);
         if (value != null) {

@@ -17,7 +17,7 @@ public final class CodePageTable
   private static final lib.runtime.core.internal.compat.system.collections.Hashtable2 codePageNames = new lib.runtime.core.internal.compat.system.collections.Hashtable2();
 
   public static int mapCodePage(int codePage, int defaultCodePage) {
-    Object mapped = codePageNames.get7(codePage);
+    Object mapped = codePageNames.getItem(codePage);
 
     if (mapped != null)
       return Conversions.requireValue(mapped, int.class).intValue();

@@ -1,6 +1,6 @@
 package app.forms.engine.drawing.impl.util;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 
 /**
@@ -65,7 +65,7 @@ public class IntList {
     public String toString() {
         // Values are separated by single spaces with none trailing, for example "1 2 3"; an empty
         // list gives "".
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
         int size = this.size;
         for(int i = 0; i < size; ++i) {
             sb.appendInt(get(i));

@@ -1,6 +1,6 @@
 package app.forms.engine.drawing.impl.util;
 
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 
 /**
  * Holds string fields and three DateTime values, each starting as its own copy of
@@ -13,19 +13,19 @@ public class ParserContext {
     private String type;
     private String label;
     private String text;
-    private DateTime indices;
-    private DateTime offsets;
-    private DateTime slots;
+    private BlockCodec indices;
+    private BlockCodec offsets;
+    private BlockCodec slots;
 
     public ParserContext() {
         // Copies keep the three fields independent of DateTime.MinValue and of each other, so
         // later changes to one leave the rest untouched.
-        this.indices = DateTime.MinValue.copy();
-        this.offsets = DateTime.MinValue.copy();
-        this.slots = DateTime.MinValue.copy();
+        this.indices = BlockCodec.MinValue.copy();
+        this.offsets = BlockCodec.MinValue.copy();
+        this.slots = BlockCodec.MinValue.copy();
     }
 
-    public DateTime getOffsets() {
+    public BlockCodec getOffsets() {
         return this.offsets;
     }
 
@@ -49,7 +49,7 @@ public class ParserContext {
         return this.kind;
     }
 
-    public DateTime getSlots() {
+    public BlockCodec getSlots() {
         return this.slots;
     }
 
@@ -81,7 +81,7 @@ public class ParserContext {
      * Copies source into the offsets instance instead of replacing the reference, so callers
      * holding getOffsets() see the new value.
      */
-    public void applyTo(DateTime source) {
+    public void applyTo(BlockCodec source) {
         source.copyTo(this.offsets);
     }
 

@@ -44,7 +44,7 @@ public class SortedIntMap {
             Object[] newValues = new Object[value];
             if (size > 0) {
                 System.arraycopy(keys, 0, newKeys, 0, size);
-                ArrayBase.copyGeneric(values, 0, newValues, 0, size);
+                ArrayBase.copyRaw(values, 0, newValues, 0, size);
             }
             keys = newKeys;
             values = newValues;

@@ -1,7 +1,7 @@
 package app.forms.engine.drawing.model.shapes;
 
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.common.runtime.interop.system.core.ArrayBase;

@@ -1,6 +1,6 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.forms.core.engine.drawing.model.geometry.PointF;
+import app.forms.runtime.system.core.drawing.PointF;
 import app.forms.core.engine.drawing.model.lang.ObjectUtils;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 

@@ -4,7 +4,7 @@ import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.engine.drawing.impl.util.NumberParser;
 import app.forms.common.runtime.interop.system.core.Booleans;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.engine.drawing.model.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Value-style key: equality and hash cover bounds, numeric flag, text, kind, rank and order, so
@@ -36,7 +36,7 @@ public class CacheKey {
         // Numeric text keeps everything after its first character; other text is kept whole.
         if (NumberParser.isNumeric(text)) {
             this.numeric = true;
-            this.text = StringHelper.substringFrom(text, 1);
+            this.text = StringUtils2.substringFrom(text, 1);
         } else {
             this.numeric = false;
             this.text = text;
@@ -91,7 +91,7 @@ public class CacheKey {
         CacheKey compareKey = (CacheKey)obj;
         return this.bounds.equals(compareKey.bounds)
                 && Booleans.equalValues(this.numeric, compareKey.numeric)
-                && StringHelper.equalsSafe(this.text, compareKey.text)
+                && StringUtils2.equalsSafe(this.text, compareKey.text)
                 && this.kind == compareKey.kind
                 && this.rank == compareKey.rank
                 && this.order == compareKey.order;

@@ -4,7 +4,7 @@ import app.imaging.engine.image.raster.base.ShapeStyles;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.engine.drawing.model.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.engine.meta.ModelClass;
 import app.forms.core.collections.ResizableList;
 
@@ -42,7 +42,7 @@ public abstract class CompositeNode extends SceneNode {
                 try {
                     child.accept(v);
                 } catch (Throwable e) {
-                    throw new ArgumentException(StringHelper.concatObjects(ReferenceUtil.classOf(child), " : ", e.getMessage(), "[ ", formatStackTrace(e), "]"));
+                    throw new ArgumentException(StringUtils2.concatObjects(ReferenceUtil.classOf(child), " : ", e.getMessage(), "[ ", formatStackTrace(e), "]"));
                 }
             }
 

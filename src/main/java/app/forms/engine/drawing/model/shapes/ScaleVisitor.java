@@ -2,7 +2,7 @@ package app.forms.engine.drawing.model.shapes;
 
 import app.forms.core.collections.ResizableList;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
-import app.forms.core.engine.drawing.model.geometry.PointF;
+import app.forms.runtime.system.core.drawing.PointF;
 import app.forms.core.engine.drawing.model.geometry.RectangleF;
 import app.forms.core.engine.drawing.model.geometry.SizeF;
 import app.forms.core.engine.drawing.model.paint.Font;

@@ -1,7 +1,7 @@
 package app.forms.engine.graphics.base.convert;
 
 import app.forms.lib.core.model.ConversionSettings;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 
 public final class BoundsConverter
 {

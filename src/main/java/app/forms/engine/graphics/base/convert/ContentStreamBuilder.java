@@ -2,7 +2,7 @@ package app.forms.engine.graphics.base.convert;
 
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FontSpec;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.imaging.engine.image.raster.base.ComponentLookup;
 import imaging.sdk.core.framework.internal.shared.processing.ArcPathBuilder;

@@ -1,8 +1,9 @@
 package app.forms.engine.graphics.base.convert;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.Font2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.SystemFonts;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 

@@ -3,7 +3,6 @@ package app.forms.engine.graphics.base.convert;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Rectangle2;
 
 /**
  * Convert rectangles from the model format to the geometry format.
@@ -16,7 +15,7 @@ public final class StyleConverter {
                 rect.getWidth(), rect.getHeight());
     }
 
-    public static FloatRectangle convertFill(Rectangle2 rect) {
+    public static FloatRectangle convertFill(app.forms.imaging.drawing.FloatRectangle rect) {
         return new FloatRectangle(rect.getLeft(), rect.getTop(),
                 rect.getWidth(), rect.getHeight());
     }

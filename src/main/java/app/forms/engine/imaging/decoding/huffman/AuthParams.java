@@ -232,7 +232,7 @@ public class AuthParams {
             } else {
                 // Codes longer than the 8-bit root table come first, sorted with CodeComparator
                 CodeComparator comparator = new CodeComparator();
-                ArrayBase.sortSegment(ArrayBase.wrapVector(values), 0, count, comparator);
+                ArrayBase.sortSegment(ArrayBase.asArray(values), 0, count, comparator);
 
 
                 for (i = 0; i < code.length && count < size; i++) {

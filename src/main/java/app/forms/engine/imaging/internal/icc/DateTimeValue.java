@@ -1,6 +1,6 @@
 package app.forms.engine.imaging.internal.icc;
 
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
@@ -69,7 +69,7 @@ final class DateTimeValue extends BaseValueSupplier<DateTimeValue>
 	@Override
 	public final String toString()
 	{
-		TextBuffer sb = new TextBuffer();
+		TextBuilder sb = new TextBuilder();
 		sb.appendFormat("[Year={0};", this.year);
 		sb.appendFormat(" Month={0};", this.month);
 		sb.appendFormat(" Day={0};", this.day);

@@ -1,6 +1,7 @@
 package app.forms.engine.imaging.internal.icc;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.graphics.nodes.Size;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
 import app.lib.core.media.color.icc.transform.IccUtils;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
@@ -101,7 +102,7 @@ public class IccHeader extends BaseValueSupplier<IccHeader>
   }
 
   public String toString() {
-    TextBuffer textBuffer = new TextBuffer();
+    TextBuilder textBuffer = new TextBuilder();
     textBuffer.appendFormat("[Size={0};", this.size);
     textBuffer.appendFormat(" CmmId={0};", this.cmmId);
 
@@ -123,7 +124,7 @@ public class IccHeader extends BaseValueSupplier<IccHeader>
     textBuffer.appendFormat(" RenderingIntent={0};", this.renderingIntent);
     textBuffer.appendFormat(" Illuminant={0};", this.illuminant);
     textBuffer.appendFormat(" Creator={0};", this.creator);
-    TextBuffer profileIdText = new TextBuffer();
+    TextBuilder profileIdText = new TextBuilder();
     for (byte value : this.profileId) {
       profileIdText.appendFormat("{0:x}", value);
     }

@@ -1,7 +1,8 @@
 package app.forms.engine.imaging.internal.icc;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.core.BitFlags;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
@@ -62,7 +63,7 @@ public class TagEntry extends BaseValueSupplier<TagEntry>
 	@Override
 	public String toString()
 	{
-		TextBuffer sb = new TextBuffer();
+		TextBuilder sb = new TextBuilder();
 		// The signature is shown by its registered name in IntegerTypeTag.
 		sb.appendFormat("[TagSignature={0};", BitFlags.nameOf(IntegerTypeTag.class, this.signature));
 		sb.appendFormat(" Offset={0};", this.offset);

@@ -1,6 +1,6 @@
 package app.forms.engine.imaging.internal.icc;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -50,7 +50,7 @@ public class XyzColor extends BaseValueSupplier<XyzColor>
   }
 
   public String toString() {
-    TextBuffer textBuffer = new TextBuffer();
+    TextBuilder textBuffer = new TextBuilder();
     textBuffer.appendFormat("[X={0:F4};", this.xValue);
     textBuffer.appendFormat(" Y={0:F4};", this.yValue);
     textBuffer.appendFormat(" Z={0:F4}]", this.zValue);

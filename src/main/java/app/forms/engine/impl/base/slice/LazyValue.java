@@ -23,8 +23,8 @@ public final class LazyValue {
             cached = source.backingStore.createValue();
         } else {
             // reuse the cached array after clearing it
-            ArrayBase vec = ArrayBase.wrapVector(cached);
-            ArrayBase.clearRange(vec, 0, vec.getCount());
+            ArrayBase vec = ArrayBase.asArray(cached);
+            ArrayBase.clearRange(vec, 0, vec.getTotalLength());
         }
         return cached;
     }

@@ -1,7 +1,7 @@
 package app.forms.engine.impl.base.tree;
 
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import lib.runtime.core.internal.compat.system.collections.IndexedList;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 
@@ -153,17 +153,17 @@ abstract class AbstractTreeNode implements TreeNode {
     @Override
     public String toTreeString() {
         if (this.children != null && this.children.size() != 0) {
-            TextBuffer sb = new TextBuffer();
+            TextBuilder sb = new TextBuilder();
             if (!this.isList()) {
                 sb.appendString("(");
                 sb.appendString(this.toString());
-                sb.appendChar(' ');
+                sb.append(' ');
             }
 
             for (int i = 0; this.children != null && i < this.children.size(); ++i) {
                 AbstractTreeNode child = (AbstractTreeNode)this.children.elementAt(i);
                 if (i > 0) {
-                    sb.appendChar(' ');
+                    sb.append(' ');
                 }
 
                 sb.appendString(child.toTreeString());

@@ -20,7 +20,7 @@ import app.forms.imaging.fileformats.emf.tracking.Tracker;
 import imaging.internal.core.formats.model.GraphicsState;
 import imaging.internal.core.formats.model.PageNode;
 import app.forms.imaging.drawing.Box;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Builds a registry tree from drawing records, keeping a stack of open values and a pending wiring
@@ -114,7 +114,7 @@ public class StyleBuilder
         this.valueStack.push(this.currentValue);
     }
 
-    public final void addChild(Rectangle2 rectangle)
+    public final void addChild(FloatRectangle rectangle)
     {
         this.flushPending();
         SessionHolder mapping = new SessionHolder();
@@ -125,7 +125,7 @@ public class StyleBuilder
         this.valueStack.push(mapping2);
     }
 
-    public final void addSettings(Rectangle2 rectangle)
+    public final void addSettings(FloatRectangle rectangle)
     {
         this.flushPending();
         SettingsHolder accessPoint = new SettingsHolder();

@@ -1,6 +1,6 @@
 package app.forms.engine.internal.common.css;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * Flag set with seventeen named values, 0 through 16, as plain integers rather than single bits.

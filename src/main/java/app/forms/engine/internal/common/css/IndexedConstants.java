@@ -1,6 +1,6 @@
 package app.forms.engine.internal.common.css;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * Closed set of 300 named instances, VALUE_0 through VALUE_299, built on BitFlags with this class

@@ -1,5 +1,6 @@
 package app.forms.engine.internal.common.css;
 
+import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.raster.base.QuantContext.Converter;
 import app.imaging.engine.image.raster.base.QuantContext.ServiceRegistry;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;

@@ -11,7 +11,7 @@ import app.forms.port.system.core.io.Directory;
 import app.forms.port.system.core.io.FileSystem;
 import app.forms.port.system.core.io.FileSystemInfo;
 import app.forms.core.rendering.base.fonts.FontManager;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.SystemFonts;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.platform.drawing.core.fonts.FontTable;
@@ -422,7 +422,7 @@ public final class FontCache2 extends DisposableResource
             }
         }
 
-        ObjectMap.EntryIterator entryIterator = substitutesByName.iterator();
+        ObjectMap.MapIterator entryIterator = substitutesByName.iterator();
 
         try
         {

@@ -2,7 +2,7 @@ package app.forms.engine.internal.core.fontcache;
 
 import app.forms.platform.drawing.core.fonts.NameTable;
 import app.forms.imaging.core.internal.fonts.FontStyle;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.Annotation2;
 import app.forms.imaging.core.BitFlags;
@@ -97,7 +97,7 @@ public final class FontInfo implements Serializable {
 
 	@Override
 	public final String toString() {
-		TextBuffer builder = new TextBuffer();
+		TextBuilder builder = new TextBuilder();
 		builder.appendLine(StringUtils2.concatAll("FullFontName: ", fullName));
 		builder.appendLine(StringUtils2.concatAll("PostScriptName: ", postScriptName));
 		builder.appendLine(StringUtils2.concatAll("FamilyName: ", familyName));

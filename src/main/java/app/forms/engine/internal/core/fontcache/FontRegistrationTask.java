@@ -1,6 +1,6 @@
 package app.forms.engine.internal.core.fontcache;
 
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import imaging.sdk.core.framework.internal.shared.processing.SafeRunner;
 
 /**

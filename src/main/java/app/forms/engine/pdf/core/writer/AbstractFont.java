@@ -1,5 +1,6 @@
 package app.forms.engine.pdf.core.writer;
 
+import app.forms.lib.core.system.text.TextBuilder;
 public abstract class AbstractFont extends PdfIndirectObject {
     private boolean subset;
     private int fontType;
@@ -65,7 +66,7 @@ public abstract class AbstractFont extends PdfIndirectObject {
     }
 
     protected String buildFontName() {
-        final app.forms.runtime.compat.system.text.TextBuffer output = new app.forms.runtime.compat.system.text.TextBuffer();
+        final app.forms.lib.core.system.text.TextBuilder output = new app.forms.lib.core.system.text.TextBuilder();
         // The resource-name prefix is added only when subset is false. The constructor calls this
         // before setSubset can run, so the stored name always takes the prefix.
         if (!subset) {
@@ -86,7 +87,7 @@ public abstract class AbstractFont extends PdfIndirectObject {
         }
 
         // All spaces are removed, e.g. "Arial Bold" with bold gives "ArialBold,Bold".
-        return output.replaceAllStrings(" ", app.forms.common.runtime.interop.system.core.StringUtils2.EMPTY).toString();
+        return output.replace(" ", app.forms.common.runtime.interop.system.core.StringUtils2.EMPTY).toString();
     }
 
     public int getAscender() {

@@ -1,5 +1,6 @@
 package app.forms.engine.pdf.core.writer;
 
+import app.forms.lib.core.system.text.TextBuilder;
 import java.util.Iterator;
 
 final class AcroForm extends PdfIndirectObject {
@@ -30,7 +31,7 @@ final class AcroForm extends PdfIndirectObject {
     public final void write(final PdfWriter writer) {
         writer.beginObject(this);
         writer.writeDictStart();
-        final app.forms.runtime.compat.system.text.TextBuffer output = new app.forms.runtime.compat.system.text.TextBuffer();
+        final app.forms.lib.core.system.text.TextBuilder output = new app.forms.lib.core.system.text.TextBuilder();
         // With no fields this still writes an empty array, "[  ]".
         output.appendString("[ ");
         final Iterator fieldIterator = entries.values().iterator();

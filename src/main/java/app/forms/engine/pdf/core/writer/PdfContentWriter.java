@@ -1,7 +1,7 @@
 package app.forms.engine.pdf.core.writer;
 
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
@@ -52,7 +52,7 @@ final class PdfContentWriter {
 	 */
 	final FloatRectangle transformBounds(FloatRectangle rect) {
 		FloatPoint[] points = (FloatPoint[]) ArrayBase
-				.unwrap(ArrayBase.createInstance(Conversions.typeOf(FloatPoint.class), 2));
+				.unwrap(ArrayBase.newArray(Conversions.typeOf(FloatPoint.class), 2));
 		points[0] = new FloatPoint(rect.getMinX(), rect.getMinY());
 		points[1] = new FloatPoint(rect.getMaxX(), rect.getMaxY());
 		// Only two opposite corners are transformed. The width and height are their absolute
@@ -128,7 +128,7 @@ final class PdfContentWriter {
 	 */
 	final FloatPoint transformPoint(FloatPoint point) {
 		FloatPoint[] points = (FloatPoint[]) ArrayBase
-				.unwrap(ArrayBase.createInstance(Conversions.typeOf(FloatPoint.class), 1));
+				.unwrap(ArrayBase.newArray(Conversions.typeOf(FloatPoint.class), 1));
 		point.copyTo(points[0]);
 		state.getTransform().transformAll(points);
 		return points[0];

@@ -1,5 +1,6 @@
 package app.forms.engine.pdf.core.writer;
 
+import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.engine.runtime.internal.common.imaging.ColorPair;

@@ -1,7 +1,7 @@
 package app.forms.engine.pdf.core.writer;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.core.system.text.TextBuilder;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.raster.base.ShapeStyles.Pen;
 import app.drawing.core.render.output.base.actions.Action;
 import app.forms.engine.drawing.model.shapes.BezierCurve;
@@ -363,7 +363,7 @@ public class PdfPage extends PdfIndirectObject
     public void paintPath(final GlyphGroup drawable)
     {
         final PdfStreamObject contents = this.contents;
-        final TextBuffer alphaOps = new TextBuffer();
+        final TextBuilder alphaOps = new TextBuilder();
 
         // write the fill and stroke operators to PDF document
         if (drawable.getStyle() != null && drawable.getFill() != null)

@@ -6,7 +6,7 @@ import lib.runtime.core.internal.compat.system.collections.SortedList;
 import app.forms.engine.drawing.impl.util.DefaultContext;
 import app.forms.engine.runtime.internal.common.imaging.DoubleRect;
 import app.forms.engine.runtime.internal.common.imaging.ColorPair;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.raster.base.ShapeStyles.Brush;
 import app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2;
 import app.forms.engine.drawing.model.shapes.FrameImage;

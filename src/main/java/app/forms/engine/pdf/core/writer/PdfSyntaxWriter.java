@@ -1,9 +1,9 @@
 package app.forms.engine.pdf.core.writer;
 
 import app.forms.engine.pdf.internal.runtime.convert.Converter;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.engine.pdf.internal.runtime.core.MathHelper;
-import app.forms.engine.pdf.internal.runtime.core.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.engine.pdf.internal.runtime.drawing.RgbColor;
 import app.forms.runtime.compat.system.text.Encoding;
@@ -32,7 +32,7 @@ public class PdfSyntaxWriter {
 	}
 
 	static String formatColor(RgbColor color) {
-		return StringHelper.format("{0} {1} {2}",
+		return StringUtils2.format("{0} {1} {2}",
 				Converter.formatFloat(color.getRed() / 255.0F),
 				Converter.formatFloat(color.getGreen() / 255.0F),
 				Converter.formatFloat(color.getBlue() / 255.0F));
@@ -80,11 +80,11 @@ public class PdfSyntaxWriter {
 	/**
 	 * DateTime.MinValue means there is no date, and nothing is written for it, not even the key.
 	 */
-	public void writeDate(String key, DateTime value) {
-		if (DateTime.isSameInstant(value,
-				DateTime.MinValue))
+	public void writeDate(String key, BlockCodec value) {
+		if (BlockCodec.isSameInstant(value,
+				BlockCodec.MinValue))
 			return;
-		writeStringEntry(key, StringHelper.format("D:{0}",
+		writeStringEntry(key, StringUtils2.format("D:{0}",
 				Converter.formatCompactDate(value.copy())),
 				true);
 	}
@@ -149,16 +149,16 @@ public class PdfSyntaxWriter {
 	}
 
 	public void writeFormattedValue(String format, String arg0) {
-		writeString(StringHelper.format(format, arg0));
+		writeString(StringUtils2.format(format, arg0));
 	}
 
 	public void writeFormatted(String format, String arg0, String arg1) {
-		writeString(StringHelper.format(format, arg0, arg1));
+		writeString(StringUtils2.format(format, arg0, arg1));
 	}
 
 	public void writeFormatted4(String format, String arg0, String arg1,
 			String arg2) {
-		writeString(StringHelper.format(format, arg0, arg1, arg2));
+		writeString(StringUtils2.format(format, arg0, arg1, arg2));
 	}
 
 	public void writeByte(byte b) {
@@ -166,7 +166,7 @@ public class PdfSyntaxWriter {
 	}
 
 	public void writeFormattedLine(String format, String arg0, String arg1) {
-		writeLine(StringHelper.format(format, arg0, arg1));
+		writeLine(StringUtils2.format(format, arg0, arg1));
 	}
 
 	public void writeLine(String value) {
@@ -175,7 +175,7 @@ public class PdfSyntaxWriter {
 	}
 
 	public void writeNameValueLine(String key, String value) {
-		writeLine(StringHelper.format(key, value));
+		writeLine(StringUtils2.format(key, value));
 	}
 
 	public void writeIntArray(int[] array) {

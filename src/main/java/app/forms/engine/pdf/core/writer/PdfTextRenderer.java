@@ -1,5 +1,7 @@
 package app.forms.engine.pdf.core.writer;
 
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class PdfTextRenderer {

@@ -1,7 +1,7 @@
 package app.forms.engine.pdf.core.writer;
 
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.raster.base.ShapeStyles.EmbeddedFont;
 import app.imaging.engine.image.raster.base.ShapeStyles.RangeSpan;
 import app.forms.engine.drawing.impl.util.StringChecks;

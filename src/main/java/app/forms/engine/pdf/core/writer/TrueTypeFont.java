@@ -2,7 +2,7 @@ package app.forms.engine.pdf.core.writer;
 
 import app.forms.core.rendering.base.fonts.FontInfo;
 import app.forms.core.rendering.base.fonts.GlyphMapper;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 
@@ -45,7 +45,7 @@ final class TrueTypeFont extends ConversionSettings
 	@Override
 	protected final String buildFontName()
 	{
-		TextBuffer nameBuilder = new TextBuffer();
+		TextBuilder nameBuilder = new TextBuilder();
 		nameBuilder.appendString(getBaseName());
 		if (isBold() && isItalic())
 		{

@@ -4,7 +4,7 @@ import app.forms.engine.drawing.impl.util.ParserContext;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class XmpMetadataWriter extends PdfStreamObject {
@@ -13,10 +13,10 @@ public class XmpMetadataWriter extends PdfStreamObject {
   }
 
   // An unset date (MinValue) produces no element.
-  private static String xmpDateElement(String name, DateTime date) {
+  private static String xmpDateElement(String name, BlockCodec date) {
     // An unset date yields an empty string, which xmlElement then drops, so the element is left
     // out entirely.
-    if (DateTime.areEqual(date, DateTime.MinValue)) return StringUtils2.EMPTY;
+    if (BlockCodec.isSameInstant(date, BlockCodec.MinValue)) return StringUtils2.EMPTY;
     // The sortable "s" format has no zone suffix, so "Z" is appended as plain text; no time zone
     // conversion happens here.
     return xmlElement(name, StringUtils2.EMPTY, StringUtils2.concatAll(date.format("s"), "Z"));

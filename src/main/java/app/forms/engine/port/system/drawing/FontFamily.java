@@ -118,10 +118,10 @@ public final class FontFamily implements Cloneable {
         }
         return fontInfo;
     }
-    public final boolean hasFace(final int n) { return this.getFace(n) != null; }
+    public final boolean isStyleAvailable(final int n) { return this.getFace(n) != null; }
     public final boolean canDisplay(final int n) {
         if (this.logical) {
-            return this.hasFace(n);
+            return this.isStyleAvailable(n);
         }
         boolean b = this.getCharInfo(n) != null;
         if (!b) {
@@ -129,7 +129,7 @@ public final class FontFamily implements Cloneable {
             // family falls back to the face check, and zero coverage counts as displayable.
             final app.forms.engine.port.system.fonts.FontFamily fontFamily = this.source.getRegistry().findFamily(this.getFamilyName());
             if (fontFamily == null || fontFamily.fontCount() == 0)
-                return this.hasFace(n);
+                return this.isStyleAvailable(n);
             if (fontFamily.getCoverage() == 0) b = true;
         }
         return b;

@@ -6,9 +6,8 @@ import app.forms.imaging.drawing.Path2;
 import app.forms.imaging.drawing.Pen;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Rectangle2;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.drawing.internal.core.converters.BrushConverter;
 import app.forms.imaging.internal.core.builders.PathBuilder;
 import imaging.sdk.core.framework.internal.shared.processing.ModelConverter;
@@ -182,7 +181,7 @@ public class SvgRenderer {
 
    public final void render() {
       FilterBase root = this.source.buildElements();
-      Rectangle2 bounds = null;
+      app.forms.imaging.drawing.FloatRectangle bounds = null;
       EmfRenderer emf = (EmfRenderer)Conversions.castNullable(this.source, EmfRenderer.class);
       StreamState stream = null;
       if (emf != null) {

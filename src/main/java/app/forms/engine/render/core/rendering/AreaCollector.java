@@ -2,7 +2,7 @@ package app.forms.engine.render.core.rendering;
 
 import app.forms.engine.render.core.collections.ArrayStack;
 import app.forms.core.internal.port.system.geometry.Annotation2;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 

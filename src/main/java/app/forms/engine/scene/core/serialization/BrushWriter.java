@@ -1,5 +1,6 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 /**
  * Writes one brush as an XML element through the context's current element writer; callers open
  * and close any wrapping element themselves.

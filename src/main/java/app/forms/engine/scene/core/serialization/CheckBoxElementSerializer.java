@@ -1,5 +1,6 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.BaseElement;
 import app.forms.engine.drawing.model.shapes.LeafNode;

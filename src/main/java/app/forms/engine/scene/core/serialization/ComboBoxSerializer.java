@@ -1,5 +1,6 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.engine.drawing.model.shapes.BaseElement;

@@ -1,5 +1,6 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.graphics.core.imaging.drawing.internal.conversion.HexConverter;
 import app.graphics.core.imaging.drawing.internal.enums.DashCap;
 import app.forms.system.graphics.core.drawing2d.DashStyle;
@@ -11,7 +12,7 @@ import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.graphics.core.imaging.drawing.internal.format.StringFormat;
 import app.graphics.core.imaging.drawing.internal.geometry.FontStyle;
-import app.graphics.core.imaging.drawing.internal.geometry.PointF;
+import app.forms.runtime.system.core.drawing.PointF;
 import app.graphics.core.imaging.drawing.internal.geometry.RectangleF;
 import app.graphics.core.imaging.drawing.internal.geometry.SizeF;
 import app.graphics.core.imaging.drawing.internal.io.Utilities;
@@ -27,7 +28,7 @@ import app.graphics.core.imaging.drawing.internal.runtime.Casts;
 import app.forms.engine.drawing.model.shapes.CacheKey;
 import app.forms.engine.drawing.model.shapes.JumpType;
 import app.forms.engine.drawing.model.shapes.SceneNode;
-import app.graphics.core.imaging.drawing.internal.text.TextBuilder;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.graphics.core.imaging.streams.MemoryStream;
 import app.graphics.core.imaging.streams.Stream;
 

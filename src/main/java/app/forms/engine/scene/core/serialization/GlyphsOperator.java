@@ -1,5 +1,6 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.engine.drawing.model.shapes.CacheKey;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;

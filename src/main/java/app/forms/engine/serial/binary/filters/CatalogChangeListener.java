@@ -1,7 +1,7 @@
 package app.forms.engine.serial.binary.filters;
 
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.port.system.core.io.BinaryReader;
@@ -9,7 +9,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.io.format.codecs.RectArrayCodec;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.ElementHolder;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Record handler for a single rectangle that always uses the untyped rectangle codec, with no
@@ -30,7 +30,7 @@ public class CatalogChangeListener extends BaseRecordHandler {
       // Write mirrors read exactly: one rectangle and nothing else, so the byte layout is
       // symmetric.
       ElementHolder holder = Conversions.castNullable(spec, ElementHolder.class);
-      Rectangle2 rect = holder.getElement();
+      FloatRectangle rect = holder.getElement();
       RectArrayCodec.writeRect(rect, writer);
    }
 }

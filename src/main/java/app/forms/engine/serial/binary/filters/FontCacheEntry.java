@@ -1,7 +1,7 @@
 package app.forms.engine.serial.binary.filters;
 
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.port.system.core.io.BinaryReader;
@@ -10,7 +10,7 @@ import app.forms.core.io.format.codecs.RectArrayCodec;
 import app.forms.core.io.format.codecs.TypedRectArrayCodec;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.ElementField;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Record handler for an element rectangle whose wire encoding depends on flag 14. Read and write
@@ -39,7 +39,7 @@ public class FontCacheEntry extends BaseRecordHandler {
       // The flag is checked before the rectangle is written, and no flag bits are written here, so
       // the reader relies on flags already known from the record.
       boolean typed = field.hasFlag(14);
-      Rectangle2 rect = field.getElement();
+      FloatRectangle rect = field.getElement();
       if (typed) {
          TypedRectArrayCodec.writeRect(rect, writer);
       } else {

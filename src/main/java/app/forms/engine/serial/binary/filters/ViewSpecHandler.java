@@ -1,7 +1,7 @@
 package app.forms.engine.serial.binary.filters;
 
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.port.system.core.io.BinaryReader;
@@ -10,7 +10,7 @@ import app.forms.core.io.format.codecs.RectArrayCodec;
 import app.forms.core.io.format.codecs.TypedRectArrayCodec;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.ViewSpec;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * View record: height, then width, then a transform rectangle whose codec is chosen by flag 14.
@@ -41,7 +41,7 @@ public class ViewSpecHandler extends BaseRecordHandler {
       // The typed encoding must be chosen from the same flag 14 that read uses, or the rectangle
       // bytes will not decode.
       boolean typed = viewSpec.hasFlag(14);
-      Rectangle2 rect = viewSpec.getTransform();
+      FloatRectangle rect = viewSpec.getTransform();
       if (typed) {
          TypedRectArrayCodec.writeRect(rect, writer);
       } else {

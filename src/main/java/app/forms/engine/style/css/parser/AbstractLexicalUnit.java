@@ -7,7 +7,7 @@ import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.engine.impl.base.tree.TreeNode;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.lib.core.document.runtime.system.regex.CssParser;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.IntConversions;
@@ -65,7 +65,7 @@ public abstract class AbstractLexicalUnit implements ComponentValue
         // Each cell after the first followed a '%'. A cell of under two characters, including the
         // empty cell after a trailing '%', is re-appended with its '%' restored.
         final String[] cells = StringUtils2.splitByChar(trimmed, '%');
-        final TextBuffer value = new TextBuffer(cells[0]);
+        final TextBuilder value = new TextBuilder(cells[0]);
         for (int i1 = 1; i1 < cells.length; i1++)
         {
             if (cells[i1].length() < 2)
@@ -567,7 +567,7 @@ public abstract class AbstractLexicalUnit implements ComponentValue
         {
             // Produces only the name with empty parentheses. For type 27 that is rgb(); the
             // arguments are not printed.
-            final TextBuffer buf = new TextBuffer();
+            final TextBuilder buf = new TextBuilder();
             buf.appendString(getUnit());
             buf.appendString("()");
             return buf.toString();

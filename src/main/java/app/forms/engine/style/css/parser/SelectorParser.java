@@ -32,7 +32,7 @@ import vendor.html.engine.core.css.impl.sheets.ResourceRequest;
 import vendor.html.engine.core.css.impl.sheets.RuleList;
 import vendor.html.engine.core.css.impl.sheets.SheetFactory;
 import vendor.html.engine.core.css.impl.sheets.SheetRule;
-import vendor.html.engine.core.css.impl.text.TextBuilder;
+import app.forms.lib.core.system.text.TextBuilder;
 import vendor.html.engine.core.css.impl.tree.SyntaxNode;
 import vendor.html.engine.core.css.impl.tree.TokenNode;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;

@@ -1,5 +1,6 @@
 package app.forms.format.reader.impl.registry;
 
+import app.forms.core.collections.ObjectMap;
 import app.forms.core.document.io.binary.handlers.EmptyLoadHandler;
 import app.forms.core.document.io.binary.handlers.CurveDataReader;
 import app.forms.core.document.io.binary.handlers.ChunkSectionDecoder;

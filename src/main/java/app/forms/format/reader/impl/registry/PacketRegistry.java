@@ -1,5 +1,6 @@
 package app.forms.format.reader.impl.registry;
 
+import app.forms.core.collections.ObjectMap;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.common.runtime.interop.system.core.ReflectionInvoker;

@@ -44,19 +44,19 @@ public final class ServiceRegistry {
     static {
         registry = new ObjectMap<>();
         // Each node type may appear once; every key here is distinct.
-        registry.add(Conversions.getTypeInfo(DoublePair.class), Conversions.getTypeInfo(FocusAction.class));
-        registry.add(Conversions.getTypeInfo(Vector2.class), Conversions.getTypeInfo(ViewportTransformer.class));
-        registry.add(Conversions.getTypeInfo(Bounds.class), Conversions.getTypeInfo(RotateAction.class));
-        registry.add(Conversions.getTypeInfo(Transform.class), Conversions.getTypeInfo(ShowLabelAction.class));
-        registry.add(Conversions.getTypeInfo(RefHolder.class), Conversions.getTypeInfo(PathSegmentEmitter.class));
-        registry.add(Conversions.getTypeInfo(IndexedNode.class), Conversions.getTypeInfo(FilterAction.class));
-        registry.add(Conversions.getTypeInfo(BinaryBlock.class), Conversions.getTypeInfo(ShadowHandler.class));
-        registry.add(Conversions.getTypeInfo(ByteSection.class), Conversions.getTypeInfo(GradientHandler.class));
-        registry.add(Conversions.getTypeInfo(ByteBlock.class), Conversions.getTypeInfo(TransformHandler.class));
-        registry.add(Conversions.getTypeInfo(SegmentSet.class), Conversions.getTypeInfo(BitmapLayerHandler.class));
-        registry.add(Conversions.getTypeInfo(NodeHolder.class), Conversions.getTypeInfo(PlaceTextAction.class));
-        registry.add(Conversions.getTypeInfo(IntArrayNode.class), Conversions.getTypeInfo(PaintHandler.class));
-        registry.add(Conversions.getTypeInfo(Size.class), Conversions.getTypeInfo(LayerStyleHandler.class));
+        registry.addItem(Conversions.getTypeInfo(DoublePair.class), Conversions.getTypeInfo(FocusAction.class));
+        registry.addItem(Conversions.getTypeInfo(Vector2.class), Conversions.getTypeInfo(ViewportTransformer.class));
+        registry.addItem(Conversions.getTypeInfo(Bounds.class), Conversions.getTypeInfo(RotateAction.class));
+        registry.addItem(Conversions.getTypeInfo(Transform.class), Conversions.getTypeInfo(ShowLabelAction.class));
+        registry.addItem(Conversions.getTypeInfo(RefHolder.class), Conversions.getTypeInfo(PathSegmentEmitter.class));
+        registry.addItem(Conversions.getTypeInfo(IndexedNode.class), Conversions.getTypeInfo(FilterAction.class));
+        registry.addItem(Conversions.getTypeInfo(BinaryBlock.class), Conversions.getTypeInfo(ShadowHandler.class));
+        registry.addItem(Conversions.getTypeInfo(ByteSection.class), Conversions.getTypeInfo(GradientHandler.class));
+        registry.addItem(Conversions.getTypeInfo(ByteBlock.class), Conversions.getTypeInfo(TransformHandler.class));
+        registry.addItem(Conversions.getTypeInfo(SegmentSet.class), Conversions.getTypeInfo(BitmapLayerHandler.class));
+        registry.addItem(Conversions.getTypeInfo(NodeHolder.class), Conversions.getTypeInfo(PlaceTextAction.class));
+        registry.addItem(Conversions.getTypeInfo(IntArrayNode.class), Conversions.getTypeInfo(PaintHandler.class));
+        registry.addItem(Conversions.getTypeInfo(Size.class), Conversions.getTypeInfo(LayerStyleHandler.class));
     }
 
     public static MapAction resolve(ModelNode node) {
@@ -65,6 +65,6 @@ public final class ServiceRegistry {
             return new NoOpActionHandler();
         // Lookup is by the node's exact runtime class, so a subclass of a registered type falls to
         // the no-op handler; the created object must be a MapAction or the cast fails.
-        return (MapAction) ReflectionInvoker.invoke(registry.getValue(ReferenceUtil.classOf(node)));
+        return (MapAction) ReflectionInvoker.invoke(registry.getItem(ReferenceUtil.classOf(node)));
     }
 }

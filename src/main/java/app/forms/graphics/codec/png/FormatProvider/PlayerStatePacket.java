@@ -2,15 +2,15 @@ package app.forms.graphics.codec.png.FormatProvider;
 
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 
 /**
  * Encodes a date and time in 11 bytes: tag, 2-byte year, then five single bytes.
  */
 public class PlayerStatePacket extends BasePacket {
-   private DateTime state = new DateTime();
+   private BlockCodec state = new BlockCodec();
 
-   public DateTime getState() {
+   public BlockCodec getState() {
       return this.state;
    }
 
@@ -29,7 +29,7 @@ public class PlayerStatePacket extends BasePacket {
       return data;
    }
 
-   public void setState(DateTime state) {
+   public void setState(BlockCodec state) {
       this.state = state;
    }
 }

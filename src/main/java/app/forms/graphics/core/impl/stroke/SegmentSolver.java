@@ -1,5 +1,6 @@
 package app.forms.graphics.core.impl.stroke;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.engine.imaging.impl.core.path.PathItem;
 import app.forms.render.vector.geom.path.ScaleContext;
 import app.forms.core.internal.port.system.geometry.FloatPoint;

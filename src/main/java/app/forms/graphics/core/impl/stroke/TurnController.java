@@ -1,6 +1,6 @@
 package app.forms.graphics.core.impl.stroke;
 
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.system.graphics.core.drawing2d.PathStroke;
 import app.forms.engine.imaging.impl.core.path.PathItem;

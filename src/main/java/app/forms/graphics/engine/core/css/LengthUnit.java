@@ -1,6 +1,6 @@
 package app.forms.graphics.engine.core.css;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * Flag set of CSS length units, with labels registered once when the class loads.

@@ -3,7 +3,7 @@ package app.forms.graphics.format.common.util;
 import app.forms.binary.layout.io.records.IntPair;
 import app.forms.binary.layout.io.records.IntTriple;
 import app.forms.binary.layout.io.records.StatusRecord;
-import app.forms.graphics.geom.Size;
+import app.forms.graphics.nodes.Size;
 
 import java.awt.Color;
 import java.awt.Point;

@@ -4,7 +4,7 @@ import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.raster.base.Buffers.AllocatorFactory;
 import app.imaging.engine.image.raster.base.Buffers.ArrayChunk;
 import app.imaging.engine.image.raster.base.Buffers.MemoryScope;
@@ -209,7 +209,7 @@ public class LanczosResampler extends BaseResampler {
    }
 
    static final class ByteBufferFilter extends KernelFilter {
-      private StreamWrapper buffer;
+      private PixelStreamWrapper buffer;
       private int lastIndex;
       private int writePos;
 

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile.core.codec;
 
-import app.forms.graphics.drawing.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
@@ -247,7 +247,7 @@ public class RecordReader {
         }
 
         if (length % 2 != 0) {
-            this.input.getBufferSize();
+            this.input.readByte();
         }
         return Encoding.getUtf8Encoding().decodeBytes(buffer, 0, actualLength);
     }

@@ -27,7 +27,7 @@ import app.core.base.engine.util.common.slots.SlotRemapper;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.ObjectListAdapter;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
 import app.forms.imaging.records.ItemHolder;
 import app.forms.imaging.records.BoxBounds;
@@ -35,12 +35,12 @@ import app.forms.imaging.records.ByteRecord;
 import lib.imaging.core.graphics.painters.SizedLayer;
 
 /**
- * Serializes records to a StreamWrapper as little-endian words and longs. Each block is a header
+ * Serializes records to a PixelStreamWrapper as little-endian words and longs. Each block is a header
  * followed by size-prefixed records, and the header is patched once the block is complete.
  */
 public class RecordWriter
 {
-  public RecordWriter (StreamWrapper output)
+  public RecordWriter (PixelStreamWrapper output)
   {
     out = output;
   }
@@ -209,7 +209,7 @@ public class RecordWriter
     out.write (temp, 0, 2);
   }
   
-  public StreamWrapper getOutput ()
+  public PixelStreamWrapper getOutput ()
   {
     return out;
   }
@@ -322,7 +322,7 @@ public class RecordWriter
 
   private long maxLength;
   private PageLayout context;
-  private final StreamWrapper out;
+  private final PixelStreamWrapper out;
   
   /**
    * The layout is a 4-byte size, a 2-byte packet id, then the body. The size is patched in

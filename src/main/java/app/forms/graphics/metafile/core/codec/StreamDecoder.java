@@ -5,7 +5,7 @@ import app.forms.core.records.Marker;
 import app.forms.core.records.BaseRecord;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.core.lib.engine.exceptions.PdfFormatException;
 import app.forms.core.imaging.formats.emf.writers.ContextHolder;
 import app.forms.toolkit.engine.core.layout.LayoutMetrics;
@@ -54,8 +54,8 @@ public class StreamDecoder extends ContextHolder {
     }
 
     public void decodeInto(SizedLayer sink) {
-        StreamWrapper input = this.reader.getInput();
-        synchronized (input.getSyncRoot()) {
+        PixelStreamWrapper input = this.reader.getInput();
+        synchronized (input.getLock()) {
             this.position = input.getPosition();
             BaseRecord rec = null;
             this.reader.reset();

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile.core.render;
 
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.graphics.metafile.core.transform.GraphicsState;
 import app.forms.core.imaging.metafile.wmf.gdi.BaseRecord;
 import app.forms.core.imaging.metafile.wmf.gdi.DrawOp;
@@ -26,7 +26,7 @@ import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.lib.graphics.imaging.core.formats.metafile.SegmentReader;
 import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
 import app.forms.core.internal.port.system.geometry.Annotation2;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.engine.core.pdf.io.FileIO;

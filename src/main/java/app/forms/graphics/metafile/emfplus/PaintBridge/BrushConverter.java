@@ -26,7 +26,7 @@ import app.shared.lib.graphics.internal.core.series.SeriesPoints;
 import app.forms.runtime.system.core.drawing.PointF;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
-import app.forms.core.internal.port.system.geometry.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.TextureBrush;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 

@@ -4,7 +4,7 @@ import app.forms.graphics.metafile.emfplus.records.BitmapRecord;
 import app.forms.graphics.vector.format.records.Particle;
 import app.forms.graphics.vector.format.records.PointRecord;
 import app.forms.graphics.vector.format.records.TextRecord;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.runtime.system.core.drawing.AffineTransform2;
 import app.forms.imaging.drawing.core.image.RenderContext;
 import app.forms.core.internal.port.system.geometry.Color2;

@@ -1,7 +1,7 @@
 package app.forms.graphics.render.core.handlers;
 
 import app.forms.layout.component.FloatHolder;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.internal.impl.helpers.PathBuilder;

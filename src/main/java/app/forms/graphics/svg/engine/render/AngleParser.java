@@ -2,7 +2,7 @@ package app.forms.graphics.svg.engine.render;
 
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import org.graphics.lib.system.drawing.svg.util.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public final class AngleParser {
 
@@ -10,15 +10,15 @@ public final class AngleParser {
 
     // The parsed angle is always expressed in degrees.
     public static boolean parseAngle(final String value, final float[] angle) {
-        final String val = StringUtil.trim(value);
-        if (StringUtil.endsWith(val, "deg")) {
-            angle[0] = ConvertUtil.parseFloat(StringUtil.trim(StringUtil.replace(StringUtil.replace(val, "deg", StringUtil.EMPTY), "~", StringUtil.EMPTY)), locale);
-        } else if (StringUtil.endsWith(val, "grad")) {
-            angle[0] = ConvertUtil.parseFloat(StringUtil.trim(StringUtil.replace(StringUtil.replace(val, "grad", StringUtil.EMPTY), "~", StringUtil.EMPTY)), locale) * 0.9f;
-        } else if (StringUtil.endsWith(val, "rad")) {
-            angle[0] = (float) (ConvertUtil.parseFloat(StringUtil.trim(StringUtil.replace(StringUtil.replace(val, "rad", StringUtil.EMPTY), "~", StringUtil.EMPTY)), locale) * 57.29577951308232);
-        } else if (StringUtil.endsWith(val, "turn")) {
-            angle[0] = ConvertUtil.parseFloat(StringUtil.trim(StringUtil.replace(StringUtil.replace(val, "turn", StringUtil.EMPTY), "~", StringUtil.EMPTY)), locale) * 360;
+        final String val = StringUtils2.trimWhitespace(value);
+        if (StringUtils2.endsWith(val, "deg")) {
+            angle[0] = ConvertUtil.parseFloat(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "deg", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale);
+        } else if (StringUtils2.endsWith(val, "grad")) {
+            angle[0] = ConvertUtil.parseFloat(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "grad", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale) * 0.9f;
+        } else if (StringUtils2.endsWith(val, "rad")) {
+            angle[0] = (float) (ConvertUtil.parseFloat(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "rad", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale) * 57.29577951308232);
+        } else if (StringUtils2.endsWith(val, "turn")) {
+            angle[0] = ConvertUtil.parseFloat(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "turn", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale) * 360;
         } else {
             angle[0] = 0f;
             return false;

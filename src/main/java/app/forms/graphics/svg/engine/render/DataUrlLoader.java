@@ -9,7 +9,7 @@ import app.lib.core.document.runtime.system.regex.RegexMatcher;
 import app.forms.core.runtime.model.base.types.Packet;
 import app.forms.core.runtime.model.base.types.TextValue;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import org.graphics.lib.system.drawing.svg.util.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
@@ -53,7 +53,7 @@ public class DataUrlLoader implements TransformSource {
             byte[] data;
 
             // base64 data URLs are decoded inline; everything else is loaded through its URI
-            if (StringUtil.startsWith(StringUtil.trimChars(imagePath, ' ', '\t'), "data:")
+            if (StringUtils2.startsWith(StringUtils2.trimChars(imagePath, ' ', '\t'), "data:")
                     && (regexMatcher = new CssParser("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)", 66).match(imagePath)).isFound()) {
                 data = ConvertUtil.decodeBase64(regexMatcher.getGroups().get(3).getText());
             } else {

@@ -6,7 +6,7 @@ import app.lib.vector.svg.engine.core.drawing.RectangleF;
 import app.lib.vector.svg.engine.core.drawing.SizeF;
 import app.lib.vector.svg.engine.core.system.MathHelper;
 import app.lib.vector.svg.engine.core.system.FloatConverter;
-import app.lib.vector.svg.engine.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.lib.vector.svg.engine.core.system.FloatParser;
 import lib.graphics.core.runtime.drawing.base.svg.SvgNode;
 import app.lib.vector.svg.collections.OrderedDictionary;
@@ -91,30 +91,30 @@ final class LengthResolver {
                 return (Float) this.resolvedCache.getItem(str);
 
             // get units
-            String units = StringHelper.EMPTY;
+            String units = StringUtils2.EMPTY;
             String number = str;
 
             // Shorter strings such as "5" or "px" never have their tail checked, so they parse as
             // a bare number.
             if (str.length() >= 3) {
-                String tail = StringHelper.substring(str, str.length() - 2, 2);
+                String tail = StringUtils2.substringRange(str, str.length() - 2, 2);
                 float[] out = new float[]{0f};
 
                 // a two-character tail that is not numeric is taken as the unit
-                if (!FloatParser.tryParse(StringHelper.trimChars(tail, '.'), out))
+                if (!FloatParser.tryParse(StringUtils2.trimChars(tail, '.'), out))
                 {
                     // The tail is taken as any two non-numeric characters, so an unknown suffix
                     // falls to the default case and is treated as pixels.
-                    units = StringHelper.substring(str, str.length() - 2, 2);
-                    number = StringHelper.substring(str, 0, str.length() - 2);
+                    units = StringUtils2.substringRange(str, str.length() - 2, 2);
+                    number = StringUtils2.substringRange(str, 0, str.length() - 2);
                 }
             }
 
             // Checked after the two-character tail so "25%" overrides a tail like "5%" being read
             // as a unit.
-            if (StringHelper.endsWith(str, "%")) {
-                units = StringHelper.substring(str, str.length() - 1, 1);
-                number = StringHelper.substring(str, 0, str.length() - 1);
+            if (StringUtils2.endsWith(str, "%")) {
+                units = StringUtils2.substringRange(str, str.length() - 1, 1);
+                number = StringUtils2.substringRange(str, 0, str.length() - 1);
             }
 
             // A non-numeric number throws and is caught below, resolving the whole length to 0.
@@ -188,7 +188,7 @@ final class LengthResolver {
 
             // A percentage is scaled once for each list that holds baseProperty; other properties
             // keep the raw number.
-            if (StringHelper.endsWith(str, "%")) {
+            if (StringUtils2.endsWith(str, "%")) {
                 if (this.horizontalProperties.contains(baseProperty)) {
                     matchLength *= vp.getWidth() / 100;
                 }

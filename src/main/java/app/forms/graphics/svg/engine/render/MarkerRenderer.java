@@ -3,7 +3,7 @@ package app.forms.graphics.svg.engine.render;
 import app.forms.core.collections.ResizableList;
 import lib.graphics.core.runtime.drawing.base.svg.SvgNode;
 import org.graphics.lib.system.drawing.svg.geometry.PathPoint;
-import org.graphics.lib.system.drawing.svg.geometry.PointF;
+import app.forms.runtime.system.core.drawing.PointF;
 import org.graphics.lib.system.drawing.svg.geometry.RectangleF;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
@@ -12,7 +12,7 @@ import app.forms.engine.drawing.model.shapes.ShapeElement;
 import org.graphics.lib.system.drawing.svg.shapes.ShapeGroup;
 import com.quanenix.imaging.internal.formats.svg.styles.UnitsParser;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import org.graphics.lib.system.drawing.svg.util.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import org.graphics.lib.system.drawing.svg.visitors.PathCollector;
 
 abstract class MarkerRenderer {
@@ -50,7 +50,7 @@ abstract class MarkerRenderer {
 
                 float strokeWidth = 1;
                 if (el.attributes.containsKey("stroke-width")) {
-                    strokeWidth = context.resolveLength(StringUtil.trim(el.attributes.get("stroke-width").toString()), "xy", el);
+                    strokeWidth = context.resolveLength(StringUtils2.trimWhitespace(el.attributes.get("stroke-width").toString()), "xy", el);
                 }
 
                 boolean auto = false;
@@ -62,7 +62,7 @@ abstract class MarkerRenderer {
                     orientationAngle = angle[0];
 
                     if (!success) {
-                        auto = "auto".equals(StringUtil.trim(orientStr));
+                        auto = "auto".equals(StringUtils2.trimWhitespace(orientStr));
                     }
                 }
 

@@ -1,5 +1,6 @@
 package app.forms.graphics.svg.engine.render;
 
+import app.forms.core.collections.ObjectMap;
 /**
  * Holds the font size and style and attribute values keyed by integer id.
  */

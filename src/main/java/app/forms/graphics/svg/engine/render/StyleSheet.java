@@ -2,7 +2,7 @@ package app.forms.graphics.svg.engine.render;
 
 import app.lib.vector.svg.collections.OrderedDictionary;
 import app.forms.core.collections.Entry;
-import app.lib.vector.svg.engine.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.util.Iterator;
 
@@ -18,16 +18,16 @@ public class StyleSheet {
      */
     public void parseRules(String ruleSet)
     {
-        String[] chunks = StringHelper.split(ruleSet, '}');
+        String[] chunks = StringUtils2.splitByChars(ruleSet, '}');
 
         // add new rules
         for (String chunk: chunks) {
-            String[] pair = StringHelper.split(chunk, '{');
+            String[] pair = StringUtils2.splitByChars(chunk, '{');
 
             // Chunks with no "{", such as trailing whitespace after the last "}", are skipped.
             if (pair.length > 1) {
-                if(!this.rules.containsKey(StringHelper.trim(pair[0]))) {
-                    this.rules.setItem(StringHelper.trim(pair[0]), StringHelper.trim(pair[1]));
+                if(!this.rules.containsKey(StringUtils2.trimWhitespace(pair[0]))) {
+                    this.rules.setItem(StringUtils2.trimWhitespace(pair[0]), StringUtils2.trimWhitespace(pair[1]));
                 }
             }
         }
@@ -40,7 +40,7 @@ public class StyleSheet {
      */
     public String collectMatchingStyles(String nodeName)
     {
-        String[] names = StringHelper.split(nodeName, ' ');
+        String[] names = StringUtils2.splitByChars(nodeName, ' ');
         StringBuilder allStyles = new StringBuilder();
 
         Iterator __rule = this.rules.entryIterator();
@@ -48,18 +48,18 @@ public class StyleSheet {
         while (__rule.hasNext()) {
             Entry rule = (Entry)__rule.next();
             String ruleName = (String)rule.getKey();
-            String[] ruleClasses = StringHelper.split(ruleName, ',');
+            String[] ruleClasses = StringUtils2.splitByChars(ruleName, ',');
 
             // Only rules with a class selector are considered; element and id selectors never
             // match.
-            if (StringHelper.contains(ruleName, ".")) {
+            if (StringUtils2.contains(ruleName, ".")) {
                 for (String n: names) {
-                    String search = StringHelper.format(".{0}", StringHelper.trim(n));
+                    String search = StringUtils2.format(".{0}", StringUtils2.trimWhitespace(n));
 
                     for (String x: ruleClasses) {
                         // Matches exact ".name" selectors in a comma list; a compound like
                         // "g.name" does not match.
-                        if(StringHelper.trim(StringHelper.replace(x, ",", "")).equals(search)) {
+                        if(StringUtils2.trimWhitespace(StringUtils2.replace(x, ",", "")).equals(search)) {
                             // A rule is appended once per matching name, in rule insertion order,
                             // each followed by ";".
                             allStyles.append((String)rule.getValue());

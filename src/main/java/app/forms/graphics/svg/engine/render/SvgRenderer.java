@@ -37,7 +37,7 @@ import app.forms.engine.drawing.model.shapes.RenderVisitor;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import org.graphics.engine.imaging.internal.core.text.TextEncoding;
 import app.forms.system.drawing.impl.util.AffineConverter;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
@@ -539,7 +539,7 @@ public class SvgRenderer implements Visitor, Disposable {
 
     private void loadStyleSheets(SvgNode root) {
         if ("style".equals(root.label)) {
-            TextBuffer sb = new TextBuffer();
+            TextBuilder sb = new TextBuilder();
             Iterator<MapEntry> styleIterator = root.children.iterator();
 
             try {
@@ -646,7 +646,7 @@ public class SvgRenderer implements Visitor, Disposable {
 
         while (defaultIterator.hasNext()) {
             String s = (String) defaultIterator.next();
-            if (!attributes.hasKey(s)) {
+            if (!attributes.containsKey(s)) {
                 attributes.put(s, svgVals.get(s));
             }
         }

@@ -497,7 +497,7 @@ final class SvgStyleHandler
 					float[] dashArray;
 					// Values are split on spaces and commas. The literal "null" yields an empty
 					// dash array.
-					String[] dashStrings = StringUtils2.split(value, new String[] { " ", "," }, 1);
+					String[] dashStrings = StringUtils2.splitByChars(value, new String[] { " ", "," }, 1);
 					if (dashStrings.length == 1 && "null".equals(dashStrings[0])) {
 						dashArray = ArrayUtils.EMPTY_FLOATS;
 					} else {
@@ -603,10 +603,10 @@ final class SvgStyleHandler
 				// Declarations split on ';' and line or tab breaks. One without a ':' throws on
 				// parts[1], and the outer catch then silently skips all remaining styling for the
 				// element.
-				String[] elements = StringUtils2.split(srcNode.attributes.getItem("style").toString(), new String[] { ";", "\r", "\n", "\t" }, 1);
+				String[] elements = StringUtils2.splitByChars(srcNode.attributes.getItem("style").toString(), new String[] { ";", "\r", "\n", "\t" }, 1);
 				for (String element : elements) {
 					String[] parts = StringUtils2.splitByChar(element, ':');
-					applyProperty(StringUtils2.trim(parts[0]), StringUtils2.trim(parts[1]),
+					applyProperty(StringUtils2.trimWhitespace(parts[0]), StringUtils2.trimWhitespace(parts[1]),
 						glyphGroup, srcNode, viewport, currentAttributes, target, visitor);
 				}
 			}
@@ -616,8 +616,8 @@ final class SvgStyleHandler
 			try {
 				while (iterator.hasNext()) {
 					MapEntry ev = (MapEntry) iterator.next();
-					applyProperty(StringUtils2.trim(ev.getKey().toString()),
-						StringUtils2.trim(ev.getValue().toString()),
+					applyProperty(StringUtils2.trimWhitespace(ev.getKey().toString()),
+						StringUtils2.trimWhitespace(ev.getValue().toString()),
 						glyphGroup, srcNode, viewport, currentAttributes, target, visitor);
 				}
 			} finally {
@@ -738,7 +738,7 @@ final class SvgStyleHandler
 				String rgbText = StringUtils2.replace(colorText, "rgb(", StringUtils2.EMPTY);
 				// Only the first three comma-separated parts are used. Fewer than three throws and
 				// yields the empty color.
-				String[] rgbValues = StringUtils2.split(StringUtils2.endsWith(StringUtils2.toLower(rgbText), ")")
+				String[] rgbValues = StringUtils2.splitByChars(StringUtils2.endsWith(StringUtils2.toLower(rgbText), ")")
 					? StringUtils2.replace(rgbText, ")", StringUtils2.EMPTY) : rgbText, new String[] { "," }, 1);
 				
 				// 创建颜色对象
@@ -754,7 +754,7 @@ final class SvgStyleHandler
 				if (rgbaValues.toLowerCase().endsWith(")")) {
 					rgbaValues = rgbaValues.replace(")", StringUtils2.EMPTY);
 				}
-				String[] rgba = StringUtils2.split(rgbaValues, new String[] { "," }, 1);
+				String[] rgba = StringUtils2.splitByChars(rgbaValues, new String[] { "," }, 1);
 				// 解析透明度，透明度为小数
 				float alpha = ConvertUtil.toSingle(rgba[3], CharsetUtil.getInvariant()) * 255;
 				result = ColorValue.fromArgb((int)alpha,
@@ -768,7 +768,7 @@ final class SvgStyleHandler
 				if (StringUtils2.startsWith(colorText, "#") && colorText.length() == 7) { // 六位的16进制颜色值如#ffffff
 					int[] rgb = new int[3];
 					for (int ll = 0; ll < 3; ll++) {
-							rgb[ll] = IntConversions.parse(StringUtils2.substring(colorText, (ll << 1) + 1, 2),
+							rgb[ll] = IntConversions.parse(StringUtils2.substringRange(colorText, (ll << 1) + 1, 2),
 								512);
 					}
 					clr2 = ColorValue.fromArgb(255, rgb[0],
@@ -780,7 +780,7 @@ final class SvgStyleHandler
 					for (int ll = 0; ll < 3; ll++) {
 						// Each single digit is multiplied by 17 to repeat it, e.g. "f" = 15 gives
 						// 255 and "8" gives 136.
-						rgb[ll] = IntConversions.parse(StringUtils2.substring(colorText, ll + 1, 1),
+						rgb[ll] = IntConversions.parse(StringUtils2.substringRange(colorText, ll + 1, 1),
 							512) * 17;
 					}
 					clr2 = ColorValue.fromArgb(255, rgb[0],
@@ -789,7 +789,7 @@ final class SvgStyleHandler
 				} else {
 					// 使用别名映射处理如"grey"/"gray"，再按颜色名称解析
 					String lstr = colorText.toLowerCase();
-					Iterator iterator = colorAliases.entryIterator();
+					Iterator iterator = colorAliases.iterator();
 					while (iterator.hasNext()) {
 						MapPair kv = (MapPair) iterator.next();
 						// Aliases replace substrings, so "darkgrey" also becomes "darkgray" before

@@ -16,7 +16,7 @@ import app.forms.core.runtime.drawing.engine.css.FontFaceParser;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontStyleRegistry;
 import app.forms.core.internal.port.system.geometry.PaintPresets;
 import app.forms.core.internal.port.system.geometry.RenderContext;
@@ -533,7 +533,7 @@ final class SvgTextRenderer
     if (node.parent.attributes.containsKey("glyph-orientation-horizontal"))
       s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" rotate(", FloatUtils.formatFloatWithOptions(-lengthParser.resolveLength(node.parent.attributes.get("glyph-orientation-horizontal").toString(), StringUtils2.EMPTY, node), locale), ")"));
     pathValues.put("transform", s2);
-    Iterator attributes = node.attributes.entryIterator();
+    Iterator attributes = node.attributes.iterator();
     try
     {
       while (attributes.hasNext())
@@ -552,7 +552,7 @@ final class SvgTextRenderer
         ((Disposable2) attributes).dispose();
     }
     Hashtable2 pathAttributes = new Hashtable2();
-    ObjectMap.EntryIterator pathEntries = pathValues.entryIterator();
+    ObjectMap.MapIterator pathEntries = pathValues.iterator();
     while (pathEntries.hasNext())
     {
       Entry entry = (Entry) pathEntries.next();
@@ -591,7 +591,7 @@ final class SvgTextRenderer
           // The preset's default size becomes the units-per-em, which drawGlyphRun later divides
           // the font size by.
           svgFont.styleName = FloatUtils.formatFloatWithOptions(stdFonts.defaultSize, locale);
-          Iterator presetEntries = preset.entryIterator();
+          Iterator presetEntries = preset.iterator();
           try
           {
             while (presetEntries.hasNext())
@@ -613,7 +613,7 @@ final class SvgTextRenderer
       else
       {
         boolean usedGroup = false;
-        ObjectMap.EntryIterator families = fontStyles.entryIterator();
+        ObjectMap.MapIterator families = fontStyles.iterator();
         try
         {
           while (families.hasNext())
@@ -738,7 +738,7 @@ final class SvgTextRenderer
       applyTextAnchor(node, style);
       float f1 = textX;
       float f2 = textY;
-      ObjectMap.EntryIterator families = fontStyles.entryIterator();
+      ObjectMap.MapIterator families = fontStyles.iterator();
       try
       {
         while (families.hasNext())
@@ -791,7 +791,7 @@ final class SvgTextRenderer
   final void loadFontDefinitions(SvgNode node)
   {
     FontStyleState svgFont = new FontStyleState();
-    Iterator children = node.children.entryIterator();
+    Iterator children = node.children.iterator();
     try
     {
       while (children.hasNext())

@@ -1,7 +1,8 @@
 package app.forms.graphics.svg.engine.render;
 
+import app.forms.core.collections.ObjectMap;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
-import vectorkit.internal.render.core.svg.base.gfx.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import vectorkit.internal.render.core.svg.base.math.Matrix2D;
 import vectorkit.internal.render.core.svg.base.node.ShapeElement;
 import vectorkit.internal.render.core.svg.base.xml.XmlElement;

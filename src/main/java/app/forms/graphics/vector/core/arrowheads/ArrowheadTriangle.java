@@ -1,5 +1,6 @@
 package app.forms.graphics.vector.core.arrowheads;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.render.vector.geom.path.PathSink;
 import app.forms.render.vector.geom.path.ScaleContext;
 import app.forms.engine.graphics.base.stroke.ScaleAwareSizer;

@@ -9,15 +9,15 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLLL1.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.MathUtils;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.StringUtils2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iIi1.Header;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lu4e28Li1LL.StreamWrapper;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.ObjectMap;
+import app.forms.imaging.core.PixelStreamWrapper;
+import app.forms.core.collections.ObjectMap;
 
 public class ColorConverter extends CachedColorTransform
 {
-    private static byte[] convertWithProfile(StreamWrapper originalColorProfile, double[] color, boolean cleanUpResources)
+    private static byte[] convertWithProfile(PixelStreamWrapper originalColorProfile, double[] color, boolean cleanUpResources)
     {
         ColorConverter converter = new ColorConverter();
-        StreamWrapper rgbColorProfile = ColorProfiles.loadSrgbProfile().getStream();
+        PixelStreamWrapper rgbColorProfile = ColorProfiles.loadSrgbProfile().getStream();
         try
         {
             converter.setConverter(originalColorProfile, rgbColorProfile, false, false);
@@ -244,7 +244,7 @@ public class ColorConverter extends CachedColorTransform
                 }
 
                 boolean useEmbeddedProfile = colorSpaceProperties.containsKey("cmyk");
-                StreamWrapper originalColorProfile = useEmbeddedProfile ? (StreamWrapper)colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().getStream();
+                PixelStreamWrapper originalColorProfile = useEmbeddedProfile ? (PixelStreamWrapper)colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().getStream();
                 // The built-in SWOP profile is loaded here, so it is disposed after conversion. An
                 // embedded profile stays in colorSpaceProperties and is not disposed.
                 byte[] converted = convertWithProfile(originalColorProfile, cmyk, !useEmbeddedProfile);
@@ -392,7 +392,7 @@ public class ColorConverter extends CachedColorTransform
                     double bValue = ((byte) colorComp3 & 0xff);
 
                     double[] lab = {lValue, aValue, bValue};
-                    StreamWrapper labProfileWrapper = (StreamWrapper) colorSpaceProperties.getItem("lab");
+                    PixelStreamWrapper labProfileWrapper = (PixelStreamWrapper) colorSpaceProperties.getItem("lab");
                     byte[] converted = convertWithProfile(labProfileWrapper, lab, false);
                     r = converted[0];
                     g = converted[1];
@@ -464,7 +464,7 @@ public class ColorConverter extends CachedColorTransform
                     // Cyan, magenta, yellow and black colour. Each of these components is in the range 0 to 255.
                     cmyk = new double[]{(((byte)colorComp1 & 0xff) / 255.0), (((byte)colorComp2 & 0xff) / 255.0), (((byte)colorComp3 & 0xff) / 255.0), (((byte)colorComp4 & 0xff) / 255.0)};
                     boolean useEmbeddedProfile = colorSpaceProperties.containsKey("cmyk");
-                    StreamWrapper originalColorProfile = useEmbeddedProfile ? (StreamWrapper)colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().getStream();
+                    PixelStreamWrapper originalColorProfile = useEmbeddedProfile ? (PixelStreamWrapper)colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().getStream();
                     converted = convertWithProfile(originalColorProfile, cmyk, !useEmbeddedProfile);
                 }
                 else
@@ -480,7 +480,7 @@ public class ColorConverter extends CachedColorTransform
                         double bValue = (byte)((colorComp3 & 0xff) - 128) & 0xff;
 
                         cmyk = new double[]{lValue, aValue, bValue};
-                        StreamWrapper labProfileWrapper = (StreamWrapper)colorSpaceProperties.getItem("lab");
+                        PixelStreamWrapper labProfileWrapper = (PixelStreamWrapper)colorSpaceProperties.getItem("lab");
                         converted = convertWithProfile(labProfileWrapper, cmyk, false);
                     }
                     else

@@ -1,6 +1,6 @@
 package app.forms.graphics.vector.core.props;
 
-import app.forms.graphics.pixels.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ObjectMap;
 
 /**

@@ -7,7 +7,7 @@ import app.forms.core.shapes.Point2;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.GraphicsContext;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 
 public final class ImageDrawer {
     /**

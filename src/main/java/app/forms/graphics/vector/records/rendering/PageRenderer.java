@@ -36,9 +36,9 @@ import lib.page.core.engine.drawing.DrawingFont;
 import lib.page.core.engine.drawing.DrawingPath;
 import lib.page.core.engine.drawing.FigureGroup;
 import lib.page.core.engine.drawing.ImageAttributes;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.TabStopFormat;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.GraphicsContext;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Pen;
@@ -124,7 +124,7 @@ final class PageRenderer extends VisitorAdapter {
 			FigureGroup group = new FigureGroup();
 		    TextMetrics size = label.getFont().measure(label.getText());
 		    Size textSize = new Size(size.getWidth(),size.getHeight());
-			Rectangle2 rect = new Rectangle2(origin, textSize);			
+			FloatRectangle rect = new FloatRectangle(origin, textSize);			
 			TextFigure ld = new TextFigure(label.getText(), rect, font, defaultOptions);
 			group.add(ld);
 			path.addGroup(group);			
@@ -162,8 +162,8 @@ final class PageRenderer extends VisitorAdapter {
 		                ModelConverter.toColor(image.getColorKey().getHigh()));
 		    }
 		    
-			Rectangle2 imageRect = Rectangle2.fromBounds(imageHeader.getBounds());
-			Rectangle2 drawRect = ModelConverter.toRectangle(image.getDestination());
+			FloatRectangle imageRect = FloatRectangle.fromBounds(imageHeader.getBounds());
+			FloatRectangle drawRect = ModelConverter.toRectangle(image.getDestination());
 			// Three points give the destination parallelogram: top-left, top-right and
 			// bottom-left, e.g. (10,20),(110,20),(10,70) for a 100x50 rect.
 			FloatPoint[] pointArray = new FloatPoint[] { 
@@ -177,7 +177,7 @@ final class PageRenderer extends VisitorAdapter {
 			
 			
 			// Apply the image transform to the source rect, if there is one.
-			Rectangle2 toPass = null;
+			FloatRectangle toPass = null;
 			if(!Transform.isIdentity(result)) {
 			    toPass = ModelConverter.toRectangle(result.transformBounds(
 			            StyleConverter.toModelRect(imageRect)));

@@ -13,7 +13,7 @@ import app.forms.drawing.shapes.CubicPath;
 import app.forms.drawing.shapes.PointPath;
 import app.forms.imaging.drawing.DrawingGroup;
 import app.forms.imaging.drawing.Path2;
-import app.forms.graphics.drawing.PointF;
+import app.forms.runtime.system.core.drawing.PointF;
 import app.forms.core.collections.ResizableList;
 
 /**

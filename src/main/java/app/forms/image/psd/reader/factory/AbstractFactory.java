@@ -2,7 +2,7 @@ package app.forms.image.psd.reader.factory;
 
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.image.psd.reader.core.AbstractElement;
 import app.forms.image.psd.reader.core.AnimationRenderer;
 import app.imaging.psd.internal.engine.core.text.ImageSource;
@@ -72,7 +72,7 @@ public abstract class AbstractFactory implements AbstractElement {
      */
     @Override
     public ImageSource shapeRun(
-            StreamWrapper sr,
+            PixelStreamWrapper sr,
             long offset,
             PsdHeader h,
             Segmented b,

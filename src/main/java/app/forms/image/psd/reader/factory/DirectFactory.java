@@ -1,7 +1,7 @@
 package app.forms.image.psd.reader.factory;
 
 import app.forms.imaging.drawing.PaintState;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.image.psd.reader.core.AnimationRenderer;
 import app.forms.image.psd.reader.core.ElementContext;
 import app.imaging.psd.internal.engine.core.text.ImageSource;
@@ -18,7 +18,7 @@ public class DirectFactory  implements AnimationRenderer {
 
     @Override
     public ImageSource shapeRun(
-            StreamWrapper sr,
+            PixelStreamWrapper sr,
             long offset,
             PsdHeader h,
             PixelRowTransform transform,

@@ -1,7 +1,7 @@
 package app.forms.image.psd.reader.factory;
 
 import app.forms.imaging.drawing.PaintState;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.image.psd.reader.core.AnimationRenderer;
 import app.imaging.psd.internal.engine.core.text.ImageSource;
 import app.imaging.psd.internal.engine.core.text.PixelRowTransform;
@@ -17,7 +17,7 @@ public class ZeroFactory implements AnimationRenderer {
 
     @Override
     public ImageSource shapeRun(
-            StreamWrapper sr,
+            PixelStreamWrapper sr,
             long offset,
             PsdHeader h,
             PixelRowTransform transform,

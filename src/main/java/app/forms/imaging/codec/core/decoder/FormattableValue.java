@@ -1,5 +1,6 @@
 package app.forms.imaging.codec.core.decoder;
 
+import app.forms.graphics.nodes.Size;
 /**
  * Plain holder of dimensions, depth, count, position marks and header/footer encodings; no setter
  * checks its value or keeps the fields consistent with each other.

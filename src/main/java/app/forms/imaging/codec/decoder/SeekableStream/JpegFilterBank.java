@@ -30,13 +30,13 @@ public class JpegFilterBank {
             int horizontalSampling = item.getHorizontalSampling() & 0xFF;
             int verticalSampling = item.getVerticalSampling() & 0xFF;
             if (horizontalSampling == context.getEntropyCoder().getMaxHorizontalSampling() && verticalSampling == context.getEntropyCoder().getMaxVerticalSampling()) {
-                filters.set(item.getSelection() & 0xFF, new NoOpStep());
+                filters.put(item.getSelection() & 0xFF, new NoOpStep());
             } else if ((horizontalSampling << 1) == context.getEntropyCoder().getMaxHorizontalSampling() && verticalSampling == context.getEntropyCoder().getMaxVerticalSampling()) {
-                filters.set(item.getSelection() & 0xFF, new HalfAverageStep(context));
+                filters.put(item.getSelection() & 0xFF, new HalfAverageStep(context));
             } else if (horizontalSampling == context.getEntropyCoder().getMaxHorizontalSampling() && (verticalSampling << 1) == context.getEntropyCoder().getMaxVerticalSampling()) {
-                filters.set(item.getSelection() & 0xFF, new Average2Step(context));
+                filters.put(item.getSelection() & 0xFF, new Average2Step(context));
             } else if ((horizontalSampling << 1) == context.getEntropyCoder().getMaxHorizontalSampling() && (verticalSampling << 1) == context.getEntropyCoder().getMaxVerticalSampling()) {
-                filters.set(item.getSelection() & 0xFF, new Average4Step(context));
+                filters.put(item.getSelection() & 0xFF, new Average4Step(context));
             } else {
                 // Only 1:1, 2:1 horizontal, 2:1 vertical and 2:1 in both directions are accepted.
                 // Anything else aborts the scan.

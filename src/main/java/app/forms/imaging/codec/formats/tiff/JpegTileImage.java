@@ -1,5 +1,7 @@
 package app.forms.imaging.codec.formats.tiff;
 
+import app.core.lib.engine.exceptions.PdfFormatException;
+import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.exceptions.SlotException;
 import app.forms.imaging.collections.ItemList;
 import app.forms.imaging.common.DecodeContext;
@@ -8,7 +10,7 @@ import app.forms.imaging.common.PixelConsumer;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.common.TransformRecord;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder;
@@ -225,7 +227,7 @@ public class JpegTileImage extends StripTileDecoder {
       int photometric =
           ColorSpaceMapper.toIndex(
               owner.getDirectory().getPhotometricInterpretation());
-      StreamWrapper streamFactory = input.subReader(0);
+      PixelStreamWrapper streamFactory = input.subReader(0);
       ShortBitWriter shortWriter =
           new ShortBitWriter(streamFactory.getWrappedStream());
       streamFactory.dispose();
@@ -290,8 +292,8 @@ public class JpegTileImage extends StripTileDecoder {
     }
 
     // Joins the strip data into a single scan segment appended to the given stream.
-    private StreamWrapper rebuildJpeg(
-        StreamWrapper streamWrapper,
+    private PixelStreamWrapper rebuildJpeg(
+        PixelStreamWrapper streamWrapper,
         byte markerCode,
         JpegComponent[] mcus) {
       TransformRecord recordIO = null;
@@ -299,7 +301,7 @@ public class JpegTileImage extends StripTileDecoder {
           && (owner.restartInterval != 0)
           && (owner.stripOffsets != null)
           && (owner.stripByteCounts != null)) {
-        StreamWrapper streamFactory = new StreamWrapper(new MemorySource(), true);
+        PixelStreamWrapper streamFactory = new PixelStreamWrapper(new MemorySource(), true);
         OutputWriter outputStream = new ArrayWriter(streamFactory);
         int componentMaxHorizontalSampling = 1;
         int componentMaxVerticalSampling = 1;
@@ -336,20 +338,20 @@ public class JpegTileImage extends StripTileDecoder {
         long[] rstOffsets = owner.stripOffsets;
         long[] rstLengths = owner.stripByteCounts;
         int offsetsLength = rstOffsets.length;
-        StreamWrapper basePart = input.subReader(0);
+        PixelStreamWrapper basePart = input.subReader(0);
         for (int index = 0, rstcode = 0; index < offsetsLength; index++) {
           int offset = (int) rstOffsets[index];
           long declaredSize = rstLengths[index];
           if (declaredSize < 0 || declaredSize > Integer.MAX_VALUE) {
-            throw new app.forms.imaging.RecordError.XmpException(
+            throw new app.core.lib.engine.exceptions.XmpException(
                 StringUtils2.format(
                     "Invalid strip byte count {0}",
                     declaredSize),
-                new app.forms.imaging.RecordError.PdfFormatException("Failed to reconstruct JPEG scan data segment"));
+                new app.core.lib.engine.exceptions.PdfFormatException("Failed to reconstruct JPEG scan data segment"));
           }
           int size = (int) declaredSize;
           byte[] chunk = new byte[Math.min(size, 65536)];
-          synchronized (basePart.getSyncRoot()) {
+          synchronized (basePart.getLock()) {
             basePart.seekToOffset(offset);
             int length = 0;
             while (length < size) {
@@ -361,12 +363,12 @@ public class JpegTileImage extends StripTileDecoder {
               length += count;
             }
             if (size != length) {
-              throw new app.forms.imaging.RecordError.XmpException(
+              throw new app.core.lib.engine.exceptions.XmpException(
                   StringUtils2.format(
                       "Failed to read strip data. Bytes read = {0} from {1}",
                       length,
                       size),
-                  new app.forms.imaging.RecordError.PdfFormatException("Failed to reconstruct JPEG scan data segment"));
+                  new app.core.lib.engine.exceptions.PdfFormatException("Failed to reconstruct JPEG scan data segment"));
             }
           }
           if (index != offsetsLength - 1) {
@@ -389,7 +391,7 @@ public class JpegTileImage extends StripTileDecoder {
       ImageReader recordReader = new ImageReader();
       JpegImage image = null;
       try {
-        StreamWrapper subReader = input.subReader(offset);
+        PixelStreamWrapper subReader = input.subReader(offset);
         try {
           try {
             image = (JpegImage) recordReader.read(subReader, null);
@@ -399,7 +401,7 @@ public class JpegTileImage extends StripTileDecoder {
                 samples,
                 new Point2(region.getLeft(), region.getY()),
                 new Point2(region.getRight(), region.getBottom()));
-          } catch (app.forms.imaging.RecordError.XmpException error) {
+          } catch (app.core.lib.engine.exceptions.XmpException error) {
             // Retry with a rebuilt scan segment (marker 0xDA) when the stream has no usable one.
             if (Conversions.isInstanceOf(
                 error.getCause(),
@@ -414,7 +416,7 @@ public class JpegTileImage extends StripTileDecoder {
                         (byte) -38,
                         ImageReader.defaultSegments());
                 if (appEMarkerData == null || appEMarkerData.getLength() == 0) {
-                  StreamWrapper rebuiltFile =
+                  PixelStreamWrapper rebuiltFile =
                       rebuildJpeg(
                           subReader,
                           (byte) -38,

@@ -628,7 +628,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                     if (bytesDecoded < bufferSize) {
                         int[] length = new int[planesCount];
                         int[] preferredsLength = new int[planesCount];
-                        RasterState[] results = (RasterState[]) ArrayBase.unbox(ArrayBase.createInstance(Operators.typeOf(RasterState.class), planesCount));
+                        RasterState[] results = (RasterState[]) ArrayBase.getInnerArray(ArrayBase.newArray(Operators.typeOf(RasterState.class), planesCount));
                         int readLimit = MathUtils.min((decoder.getPosition() / planesCount) + planarBuffer[0].length, bufferLimit) - (decoder.getPosition() / planesCount);
                         int previousPlane = plane;
                         for (int i = 0; i < planesCount; i++) {

@@ -2,7 +2,7 @@ package app.forms.imaging.codec.impl.jpeg;
 
 import app.forms.core.imaging.internal.common.jpeg.JpegByteReader;
 import app.forms.core.shapes.TiffDirectory;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 
 /**
@@ -13,7 +13,7 @@ public class ScanStreamEncoder extends JpegByteReader {
     private int state;
     private final ScanEncoder encoder;
 
-    public ScanStreamEncoder(StreamWrapper stream, TiffDirectory directory, int width, int height, int quality, int mode, long[][] tables) {
+    public ScanStreamEncoder(PixelStreamWrapper stream, TiffDirectory directory, int width, int height, int quality, int mode, long[][] tables) {
         super(stream);
         encoder = new ScanEncoder(stream, directory, width, height, quality, mode, tables);
         encoder.start();

@@ -1,5 +1,6 @@
 package app.forms.imaging.codecs.core.jp2;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.codecs.core.io.Action;
 import app.forms.imaging.internal.core.jp2.CodestreamInfo;
 import app.forms.imaging.internal.core.jp2.Jp2Encoder;

@@ -1,5 +1,6 @@
 package app.forms.imaging.common.core.converters;
 
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.records.Texture;
 import app.forms.graphics.brushes.ImagePaint;
 import app.forms.graphics.brushes.PathGradient;

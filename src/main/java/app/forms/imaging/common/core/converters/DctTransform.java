@@ -1,5 +1,6 @@
 package app.forms.imaging.common.core.converters;
 
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.graphics.brushes.ColorStopList;
 import app.forms.graphics.brushes.ColorStopSet;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

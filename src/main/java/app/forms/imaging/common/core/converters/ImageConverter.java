@@ -5,7 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedExceptio
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.forms.imaging.common.core.formats.DocumentCatalog;
 import imaging.sdk.engine.core.internal.common.imageutils.RasterImageLoader;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Image2;
@@ -16,7 +16,7 @@ public final class ImageConverter {
      * Only raster images are accepted; any other image kind throws NotSupportedException before
      * the destination rectangle is read.
      */
-    public static Texture convertImage(final Image2 image, final Rectangle2 destRect) {
+    public static Texture convertImage(final Image2 image, final FloatRectangle destRect) {
         RasterImage raster = Conversions.castNullable(image, RasterImage.class);
         if (raster == null) {
             throw new NotSupportedException("Support only raster images.");
@@ -37,6 +37,6 @@ public final class ImageConverter {
      * Uses the raster's own bounds as the destination, so the whole image is read.
      */
     public static Texture convertRaster(final RasterImage raster) {
-        return convertImage(raster, Rectangle2.fromRectangle(raster.getBounds()));
+        return convertImage(raster, FloatRectangle.fromRectangle(raster.getBounds()));
     }
 }

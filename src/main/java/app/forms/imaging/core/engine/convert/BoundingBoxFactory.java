@@ -5,7 +5,6 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Rectangle2;
 
 public final class BoundingBoxFactory {
 
@@ -25,7 +24,7 @@ public final class BoundingBoxFactory {
     /**
      * Each edge is converted from float to int on its own, and the max corner gives the far edges.
      */
-    public static Rect2 fromBounds(Rectangle2 upKr) {
+    public static Rect2 fromBounds(app.forms.imaging.drawing.FloatRectangle upKr) {
         return Rect2.fromCorners(
                 Conversions.floatToInt(upKr.getLeft()),
                 Conversions.floatToInt(upKr.getTop()),

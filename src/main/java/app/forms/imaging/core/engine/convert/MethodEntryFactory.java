@@ -1,5 +1,6 @@
 package app.forms.imaging.core.engine.convert;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.core.rendering.base.fonts.FontManager;
 import app.forms.common.runtime.interop.system.core.MathUtils;

@@ -22,7 +22,7 @@ import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.core.BitFlags;
 import pdf.chart.PdfSignatureUtils;
@@ -188,7 +188,7 @@ public class TiffImageData implements FrameSource {
         synchronized (RefCountedStream.lockOf(dataStream)) {
             // Offsets are absolute, so every read starts from position 0.
             dataStream.seek(0L, 0);
-            val basicStream = new StreamWrapper(dataStream);
+            val basicStream = new PixelStreamWrapper(dataStream);
             try {
                 // create a reader over the stream in the directory's byte order
                 val dataReader = PdfSignatureUtils.createReader(basicStream, dataOptions.getByteOrder());

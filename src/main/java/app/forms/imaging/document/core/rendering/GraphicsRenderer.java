@@ -45,9 +45,9 @@ import app.forms.imaging.graphics.ImageAttributes;
 import app.forms.imaging.drawing.Path2;
 import app.forms.imaging.drawing.Area2;
 import app.forms.imaging.drawing.Box;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.TabStopFormat;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.GraphicsContext;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Pen;
@@ -109,8 +109,8 @@ public class GraphicsRenderer extends VisitorAdapter
 			from = new ImageAttributes();
 			from.setOffset(ModelConverter.toColorSpace(frame.getBounds().getOffsetX()), ModelConverter.toColorSpace(frame.getBounds().getOffsetY()));
 		}
-		Rectangle2 to = Rectangle2.fromRectangle(image.createCanvas());
-		Rectangle2 bounds = ModelConverter.toSegment(frame.getSize());
+		FloatRectangle to = FloatRectangle.fromRectangle(image.createCanvas());
+		FloatRectangle bounds = ModelConverter.toSegment(frame.getSize());
 		// The three points are the top left, top right and bottom left corners, which is the
 		// parallelogram form drawImage takes for its destination.
 		FloatPoint[] destPoints = new FloatPoint[] { bounds.toPoint(), new FloatPoint(bounds.getLeft() + bounds.getWidth(), bounds.getTop()), new FloatPoint(bounds.getLeft(), bounds.getTop() + bounds.getHeight())};
@@ -341,7 +341,7 @@ public class GraphicsRenderer extends VisitorAdapter
 			Figure $shapes = new Figure();
 			FloatSize $layoutSize = label.getFont().measure(label.getText()).copy();
 			Size $size = new Size($layoutSize.getWidth(), $layoutSize.getHeight());
-			$shapes.addItem(new TextShape(label.getText(), new Rectangle2($origin.duplicate(), $size.copy()), f, defaultTabFormat));
+			$shapes.addItem(new TextShape(label.getText(), new FloatRectangle($origin.duplicate(), $size.copy()), f, defaultTabFormat));
 			$path.add($shapes);
 			Pen $pen = ModelConverter.toSettings(label.getLineStyle());
 			canvas.drawOutline($pen, $path);

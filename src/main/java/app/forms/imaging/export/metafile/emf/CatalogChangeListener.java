@@ -1,5 +1,6 @@
 package app.forms.imaging.export.metafile.emf;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.core.engine.convert.BoundingBoxFactory;
 import app.forms.imaging.export.metafile.measure.RectConverter;
 import imaging.sdk.core.framework.internal.shared.processing.GeometryUtils;
@@ -85,7 +86,7 @@ import app.forms.imaging.drawing.SizeF;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Path2;
 import app.forms.imaging.drawing.Box;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.png.PngImage;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -175,8 +176,8 @@ public class CatalogChangeListener extends Canvas2 {
         ElementPairField pair = new ElementPairField(new BaseSpec());
         pair.setFlag(14, true);
         pair.setFlags(-1);
-        pair.applyFirst(Rectangle2.fromRectangle(destination));
-        pair.applySecond(Rectangle2.fromRectangle(imageBounds));
+        pair.applyFirst(FloatRectangle.fromRectangle(destination));
+        pair.applySecond(FloatRectangle.fromRectangle(imageBounds));
         pair.setIndex(2);
         pair.setByteValue((byte)this.commandCount);
         ListNode listNode = new ListNode(new Frame2());
@@ -241,8 +242,8 @@ public class CatalogChangeListener extends Canvas2 {
 
     @Override
     public void addPath(Path2 path) {
-        Rectangle2 pathBounds = new Rectangle2();
-        Rectangle2[] boundsRef = new Rectangle2[]{pathBounds};
+        FloatRectangle pathBounds = new FloatRectangle();
+        FloatRectangle[] boundsRef = new FloatRectangle[]{pathBounds};
         PathConverter.computeBounds(path, this, boundsRef);
         boundsRef[0].copyTo(pathBounds);
         // Replaces the stored bounds instead of merging them; flush and endFrame later write

@@ -3,7 +3,7 @@ package app.forms.imaging.fileformats.dicom.decoders;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.imaging.RecordError.XmpException;
+import app.core.lib.engine.exceptions.XmpException;
 import app.forms.lib.imaging.multiframe.ImageFrame;
 import app.forms.lib.imaging.multiframe.MultiFrameImage;
 import app.forms.imaging.drawing.DisposableResource;

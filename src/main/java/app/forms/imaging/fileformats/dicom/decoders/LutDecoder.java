@@ -3,7 +3,7 @@ package app.forms.imaging.fileformats.dicom.decoders;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import imaging.sdk.core.framework.internal.shared.processing.PaletteDitherer;
 import imaging.sdk.core.framework.internal.shared.processing.ValidatingFilter;
-import app.forms.imaging.RecordError.PdfFormatException;
+import app.core.lib.engine.exceptions.PdfFormatException;
 import app.forms.imaging.RecordError.PdfException;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.Point2;

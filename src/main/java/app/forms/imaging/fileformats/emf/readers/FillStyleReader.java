@@ -11,7 +11,7 @@ import app.forms.graphics.vector.format.records.MarkerRef;
 import app.forms.imaging.formats.metafile.objects.PathBrush;
 import app.forms.imaging.formats.metafile.objects.PdfObject;
 import app.forms.graphics.vector.format.records.ShapeBase;
-import app.forms.imaging.formats.metafile.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.BitFlags;
 
 public class FillStyleReader {
@@ -83,7 +83,7 @@ public class FillStyleReader {
          body = ChainBuilder.buildStage(reader);
          break;
       default:
-         throw new FontException(StringHelper.concatAll("Unknown brush type: ",
+         throw new FontException(StringUtils2.concatAll("Unknown brush type: ",
                BitFlags.nameOf(BrushTypes.class, fillStyle.getKind())));
       }
 

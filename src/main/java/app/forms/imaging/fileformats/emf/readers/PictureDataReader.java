@@ -7,7 +7,7 @@ import app.forms.imaging.formats.metafile.objects.ByteSink;
 import app.forms.imaging.formats.metafile.objects.Encoding;
 import app.forms.graphics.vector.format.records.MetaRecord;
 import app.forms.imaging.formats.metafile.objects.MetafileRecord;
-import app.forms.imaging.formats.metafile.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.BitFlags;
 
 public class PictureDataReader {
@@ -51,7 +51,7 @@ public class PictureDataReader {
          body = (new ImageReader2((MetafileRecord)image, dataWidth, dataHeight)).readImageData(reader);
          break;
       default:
-         throw new FontException(StringHelper.concatAll("Unknown image data type: ",
+         throw new FontException(StringUtils2.concatAll("Unknown image data type: ",
                BitFlags.nameOf(ImageDataTypes.class, picture.getKind())));
       }
 

@@ -1,6 +1,6 @@
 package app.forms.imaging.formats.core.loaders;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.SyncException;
 
 /**
@@ -41,7 +41,7 @@ public abstract class AbstractByteReader
 		return (short)(readUnsignedByte(bytes, 0) | readUnsignedByte(bytes, 1) << 8);
 	}
 
-	protected final ReadResult readBlock(StreamWrapper stream)
+	protected final ReadResult readBlock(PixelStreamWrapper stream)
 	{
 		byte[] bytes = new byte[64];
 

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.core.engine.drawing.errors.RenderSurface;
 
 /**
@@ -13,7 +13,7 @@ import app.core.engine.drawing.errors.RenderSurface;
 public class BitmapHeaderDescriptor implements FormatMatcher {
 
     @Override
-    public boolean matches(StreamWrapper stream, PaintState state) {
+    public boolean matches(PixelStreamWrapper stream, PaintState state) {
         return RenderSurface.isBitmapHeader(stream);
     }
 

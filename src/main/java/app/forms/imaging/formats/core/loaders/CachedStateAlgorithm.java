@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.handlers.Handler;
 import lib.graphics.core.runtime.drawing.base.svg.NodeInfo;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -18,7 +18,7 @@ public class CachedStateAlgorithm
 	private NodeInfo session;
 
 	@Override
-	public boolean isAvailable(StreamWrapper stream, PaintState metadata)
+	public boolean isAvailable(PixelStreamWrapper stream, PaintState metadata)
 	{
 		this.session = Handler.parseDocument(stream);
 

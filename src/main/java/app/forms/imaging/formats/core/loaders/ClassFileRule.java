@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.api.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.graphics.metafile.core.codec.StreamDecoder;
 import app.forms.core.paint.Toggle;
 
@@ -13,7 +13,7 @@ import app.forms.core.paint.Toggle;
  */
 public class ClassFileRule extends AbstractByteReader implements FormatMatcher {
     @Override
-    public boolean matches(StreamWrapper stream, PaintState options) {
+    public boolean matches(PixelStreamWrapper stream, PaintState options) {
         final int IsTiler;
         if (options != null && options instanceof Toggle) {
             Toggle toggle = (Toggle) options;

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.api.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.engine.document.format.reader.RiffCmxParser;
 
@@ -13,7 +13,7 @@ import app.forms.engine.document.format.reader.RiffCmxParser;
  */
 public class ClassInfoRule implements FormatMatcher {
     @Override
-    public final boolean matches(StreamWrapper stream, PaintState options) {
+    public final boolean matches(PixelStreamWrapper stream, PaintState options) {
         BinaryReader reader = new BinaryReader(stream.getWrappedStream());
         RiffCmxParser parser = new RiffCmxParser();
         return parser.isCmxHeader(reader);

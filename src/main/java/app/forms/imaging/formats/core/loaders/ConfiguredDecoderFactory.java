@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.graphics.metafile.EmfMetafile;
 import app.forms.core.paint.Toggle;
 
@@ -15,7 +15,7 @@ import app.forms.core.paint.Toggle;
 public class ConfiguredDecoderFactory implements Resolver {
 
     @Override
-    public Image2 resolve(final StreamWrapper stream, PaintState state) {
+    public Image2 resolve(final PixelStreamWrapper stream, PaintState state) {
         boolean useToggleWrapper = (state == null || !(state instanceof Toggle));
         Image2 result;
         if (useToggleWrapper) {

@@ -5,7 +5,7 @@ import app.forms.imaging.commands.FontSubsetWriter;
 import app.forms.util.data.common.lists.IntList;
 import app.forms.imaging.drawing.PaintPart;
 import imaging.sdk.core.graphics.jfif.JfifHeader;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import app.forms.core.internal.streams.StreamHolder;
 
 public class DecodeContext

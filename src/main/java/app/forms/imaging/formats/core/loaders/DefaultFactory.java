@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.api.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.composite.LinearShape;
 
 /**
@@ -11,5 +11,5 @@ import app.forms.imaging.composite.LinearShape;
  */
 final class DefaultFactory implements Resolver {
     @Override
-    public final Image2 resolve(StreamWrapper stream, PaintState options) { return LinearShape.create(stream.getWrappedStream()); }
+    public final Image2 resolve(PixelStreamWrapper stream, PaintState options) { return LinearShape.create(stream.getWrappedStream()); }
 }

@@ -4,7 +4,7 @@ import lib.imaging.engine.core.animation.AnimatedImage;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Creates a decoder via the static factory {@code AnimatedImage.load}.
@@ -12,7 +12,7 @@ import app.forms.imaging.drawing.StreamWrapper;
 public class DelegatingDecoderFactory implements Resolver {
 
     @Override
-    public Image2 resolve(final StreamWrapper stream, PaintState state) {
+    public Image2 resolve(final PixelStreamWrapper stream, PaintState state) {
         return AnimatedImage.load(stream.getWrappedStream(), state);
     }
 }

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.decoders.DecoderRegistry;
 
 /**
@@ -12,7 +12,7 @@ import app.forms.imaging.decoders.DecoderRegistry;
 public class DirectDecoderFactory implements Resolver {
 
     @Override
-    public final Image2 resolve(StreamWrapper stream, PaintState state) {
+    public final Image2 resolve(PixelStreamWrapper stream, PaintState state) {
         return DecoderRegistry.create(stream.getWrappedStream());
     }
 }

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.core.imaging.formats.emf.writers.EmfRecordReader;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -15,7 +15,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class EmfProbeDescriptor implements FormatMatcher {
 
     @Override
-    public boolean matches(StreamWrapper stream, PaintState state) {
+    public boolean matches(PixelStreamWrapper stream, PaintState state) {
         boolean result = false;
         try {
             stream.rewind();

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.lib.core.common.base.bits.BmpImage;
 
 /**
@@ -13,7 +13,7 @@ public class FlagAlgorithm
 		implements FormatMatcher
 {
 	@Override
-	public boolean isAvailable(StreamWrapper stream, PaintState state)
+	public boolean isAvailable(PixelStreamWrapper stream, PaintState state)
 	{
 		// The result depends only on the stream; the state is not used.
 		return BmpImage.isBmp(stream);

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.formats.webp.codec.LosslessDecoder;
 
 /**
@@ -11,7 +11,7 @@ import app.forms.imaging.formats.webp.codec.LosslessDecoder;
  */
 public class GifFormatProbe implements FormatMatcher {
   @Override
-  public boolean matches(StreamWrapper paramStreamWrapper, PaintState paramPaintState) {
+  public boolean matches(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
     return (new LosslessDecoder(paramStreamWrapper.getWrappedStream())).canDecode();
   }
   

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.library.imaging.internal.common.eps.EpsBinaryReader;
 import app.forms.library.imaging.internal.common.eps.EpsPreviewDecoder;
 
@@ -13,7 +13,7 @@ import app.forms.library.imaging.internal.common.eps.EpsPreviewDecoder;
 public class HeaderMatchDescriptor implements FormatMatcher {
 
     @Override
-    public boolean matches(StreamWrapper stream, PaintState state) {
+    public boolean matches(PixelStreamWrapper stream, PaintState state) {
         return matchesMagic(stream, EpsBinaryReader.BINARY_MAGIC)
                 || matchesMagic(stream, EpsPreviewDecoder.PREVIEW_MAGIC);
     }
@@ -28,7 +28,7 @@ public class HeaderMatchDescriptor implements FormatMatcher {
         return 256 * 1024L;
     }
 
-    private static boolean matchesMagic(final StreamWrapper stream, byte[] signature) {
+    private static boolean matchesMagic(final PixelStreamWrapper stream, byte[] signature) {
         stream.seekToOffset(0L);
         int count = signature.length;
         if (stream.getLength() < count) {
@@ -36,7 +36,7 @@ public class HeaderMatchDescriptor implements FormatMatcher {
         }
         boolean matched = false;
         for (int i = 0; i < count; i++) {
-            matched = (stream.getBufferSize() == (0xff & signature[i]));
+            matched = (stream.readByte() == (0xff & signature[i]));
             if (!matched) {
                 break;
             }

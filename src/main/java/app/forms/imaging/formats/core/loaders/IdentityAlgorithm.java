@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.compat.runtime.system.io.DocumentLoader;
 
 /**
@@ -13,7 +13,7 @@ public class IdentityAlgorithm
 		implements FormatMatcher
 {
 	@Override
-	public final boolean isAvailable(StreamWrapper stream, PaintState metadata)
+	public final boolean isAvailable(PixelStreamWrapper stream, PaintState metadata)
 	{
 		return DocumentLoader.isValidFile(stream.getWrappedStream());
 	}

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.library.imaging.internal.common.eps.EpsParser;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.vector.EpsDocument;
@@ -15,7 +15,7 @@ public class ImageLoader implements Resolver {
   public static final EpsParser CODEC = new EpsParser();
   
   @Override
-  public Image2 create(StreamWrapper paramStreamWrapper, PaintState paramPaintState) {
+  public Image2 create(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
     // The stream is parsed before any hints are applied, so a parse failure propagates before the
     // paint state is read.
     EpsDocument epsDocument = CODEC.parse(paramStreamWrapper.getWrappedStream());

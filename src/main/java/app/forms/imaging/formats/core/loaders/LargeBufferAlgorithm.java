@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Matcher for draw documents, probing up to 131072 bytes of the stream.
@@ -12,7 +12,7 @@ public class LargeBufferAlgorithm
 		implements FormatMatcher
 {
 	@Override
-	public boolean isAvailable(StreamWrapper stream, PaintState state)
+	public boolean isAvailable(PixelStreamWrapper stream, PaintState state)
 	{
 		return app.imaging.engine.image.raster.base.BaseReader.DrawDocument.isDrawDocument(stream.getWrappedStream(), 131072L);
 	}

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.graphics.codec.SampleReader.ChannelBuffer;
 import app.forms.imaging.graphics.codec.SampleReader.ColorPlane;
@@ -20,11 +20,11 @@ public class LargeBufferOperation
 		implements Resolver
 {
 	@Override
-	public Image2 execute(StreamWrapper stream, PaintState state)
+	public Image2 execute(PixelStreamWrapper stream, PaintState state)
 	{
 		// The whole decode holds the stream's sync root, so no other reader moves the position
 		// meanwhile.
-		synchronized (stream.getSyncRoot())
+		synchronized (stream.getLock())
 		{
 			stream.seek(0L, 0);
 

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.api.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Both the header check and the flags check must pass. The header check runs first, so the flags
@@ -11,7 +11,7 @@ import app.forms.imaging.drawing.StreamWrapper;
  */
 public class MethodFlagRule implements FormatMatcher {
     @Override
-    public boolean matches(StreamWrapper stream, PaintState options) {
+    public boolean matches(PixelStreamWrapper stream, PaintState options) {
         return CidFont.isValidHeader(stream) && CidFont.isValidFlags(stream);
     }
     @Override

@@ -8,7 +8,7 @@ import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.api.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import lib.imaging.core.image.formats.internal.sections.ChannelImage;
 import lib.imaging.core.image.formats.internal.sections.ColorData;
@@ -28,7 +28,7 @@ import app.forms.core.imaging.resources.ShortTag;
  */
 public class MethodResolver implements Resolver {
     @Override
-    public Image2 resolve(StreamWrapper stream, PaintState options) {
+    public Image2 resolve(PixelStreamWrapper stream, PaintState options) {
         // The matcher may already have consumed bytes, so the read has to start over from the
         // beginning of the stream.
         stream.rewind();

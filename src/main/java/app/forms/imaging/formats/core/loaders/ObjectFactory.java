@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.api.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import lib.imaging.core.graphics.sources.LazyTileGroup;
 
 /**
@@ -11,5 +11,5 @@ import lib.imaging.core.graphics.sources.LazyTileGroup;
  */
 public class ObjectFactory implements Resolver {
     @Override
-    public final Image2 resolve(StreamWrapper stream, PaintState options) { return new LazyTileGroup(stream); }
+    public final Image2 resolve(PixelStreamWrapper stream, PaintState options) { return new LazyTileGroup(stream); }
 }

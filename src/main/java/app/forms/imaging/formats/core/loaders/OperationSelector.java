@@ -3,9 +3,9 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.paint.Toggle;
-import app.forms.graphics.metafile.WmfImage;
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
 
 /**
  * Resolver that picks a metafile decoder by the type of the paint state.
@@ -14,7 +14,7 @@ final class OperationSelector
 		implements Resolver
 {
 	@Override
-	public final Image2 execute(StreamWrapper stream, PaintState state)
+	public final Image2 execute(PixelStreamWrapper stream, PaintState state)
 	{
 		Image2 im = null;
 		boolean isWmf;
@@ -30,14 +30,14 @@ final class OperationSelector
 			isWmf = true;
 		}
 		if (isWmf) {
-			synchronized (stream.getSyncRoot())
+			synchronized (stream.getLock())
 			{
 				app.forms.graphics.metafile.core.codec.StreamDecoder decoder = new app.forms.graphics.metafile.core.codec.StreamDecoder(stream
 						.getWrappedStream());
 				im = decoder.readHeader();
 			}
 		} else {
-			synchronized (stream.getSyncRoot())
+			synchronized (stream.getLock())
 			{
 				im = new WmfImage(stream.asInputStream());
 			}

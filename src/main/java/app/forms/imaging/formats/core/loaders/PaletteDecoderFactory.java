@@ -5,7 +5,7 @@ import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import app.forms.lib.core.common.base.bits.BmpPixelReaderFactory;
 import app.forms.imaging.formats.core.bmp.PixelReader;
@@ -18,7 +18,7 @@ import app.forms.imaging.drawing.RasterImage;
 public class PaletteDecoderFactory implements Resolver {
 
     @Override
-    public Image2 resolve(final StreamWrapper stream, final PaintState state) {
+    public Image2 resolve(final PixelStreamWrapper stream, final PaintState state) {
         BmpImage bmp = new BmpImage();
         bmp.read(stream);
 

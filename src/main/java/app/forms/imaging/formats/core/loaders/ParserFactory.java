@@ -3,12 +3,12 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class ParserFactory implements FormatMatcher {
 
     @Override
-    public boolean canLoad(StreamWrapper stream, PaintState paint) {
+    public boolean canLoad(PixelStreamWrapper stream, PaintState paint) {
         // Detection only checks the PNG signature; the paint state plays no part.
         return PngDecoder.isPngSignature(stream);
     }

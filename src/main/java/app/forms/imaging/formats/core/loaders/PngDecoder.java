@@ -4,7 +4,7 @@ import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.exceptions.TypeException;
 import app.core.lib.engine.exceptions.PdfFormatException;
@@ -39,7 +39,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
   /**
    * Reads 8 bytes from the current position and advances the stream, so callers rewind first.
    */
-  public static boolean isPngSignature(StreamWrapper paramStreamWrapper) {
+  public static boolean isPngSignature(PixelStreamWrapper paramStreamWrapper) {
     byte[] arrayOfByte = new byte[8];
     paramStreamWrapper.read(arrayOfByte, 0, 8);
     byte[] arrayOfByte2 = IccSignature.getSignature();
@@ -54,7 +54,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
   }
   
   @Override
-  public Image2 create(StreamWrapper paramStreamWrapper, PaintState paramPaintState) {
+  public Image2 create(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
     // Rewinding makes the check independent of how far a probe has already read.
     paramStreamWrapper.rewind();
     if (!isPngSignature(paramStreamWrapper))

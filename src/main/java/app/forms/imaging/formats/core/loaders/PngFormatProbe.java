@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.djvu.DjvuDocument;
 
 /**
@@ -11,7 +11,7 @@ import app.forms.imaging.djvu.DjvuDocument;
  */
 public class PngFormatProbe implements FormatMatcher {
   @Override
-  public boolean matches(StreamWrapper paramStreamWrapper, PaintState paramPaintState) {
+  public boolean matches(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
     return DjvuDocument.checkHeader(paramStreamWrapper, false);
   }
   

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.api.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.imaging.internal.shared.gif.GifHeader;
 
 /**
@@ -12,7 +12,7 @@ import app.forms.core.imaging.internal.shared.gif.GifHeader;
  */
 public class ProbeRule implements FormatMatcher {
     @Override
-    public boolean matches(StreamWrapper stream, PaintState options) {
+    public boolean matches(PixelStreamWrapper stream, PaintState options) {
         // The second argument is true here, while the loader passes false for the same call.
         return GifHeader.readHeader(stream, true) != null;
     }

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.imaging.internal.common.jpeg2000.Jpeg2000Decoder;
 
 /**
@@ -13,7 +13,7 @@ import app.forms.core.imaging.internal.common.jpeg2000.Jpeg2000Decoder;
 public class RawStreamDescriptor implements FormatMatcher {
 
     @Override
-    public boolean matches(StreamWrapper stream, PaintState state) {
+    public boolean matches(PixelStreamWrapper stream, PaintState state) {
         return Jpeg2000Decoder.detectFormat(stream.getWrappedStream(), false, new int[] { 0 });
     }
 

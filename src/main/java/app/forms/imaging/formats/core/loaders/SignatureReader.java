@@ -4,7 +4,7 @@ import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.api.Resolver;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
 import app.forms.imaging.gif.GifBlock;
 import app.core.lib.engine.provider.GifImage;
@@ -23,7 +23,7 @@ import app.forms.core.imaging.internal.shared.gif.GifHeader;
  */
 public class SignatureReader implements Resolver {
     @Override
-    public Image2 resolve(StreamWrapper stream, PaintState options) {
+    public Image2 resolve(PixelStreamWrapper stream, PaintState options) {
         GifHeader header = GifHeader.readHeader(stream, false);
         Segmented globalColorPalette = header.hasGlobalColorTable() ? GifBlocks.readPalette(stream, header.getColorTableSize()) : null;
         ResizableList blocks = new ResizableList();
@@ -34,7 +34,7 @@ public class SignatureReader implements Resolver {
         while (stream.getPosition() < stream.getLength()) {
             if (stream.getPosition() == stream.getLength() - 1) {
                 // The last byte must be the trailer 0x3B
-                if (stream.getBufferSize() != 0x3B)
+                if (stream.readByte() != 0x3B)
                     break;
                 // Even after the trailer is found, the loop ends only because the position test
                 // fails. This relies on getBufferSize not advancing the stream.

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.api.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 
 /**
@@ -12,7 +12,7 @@ import lib.imaging.core.image.formats.internal.sections.PsdHeader;
  */
 public class SignatureRule implements FormatMatcher {
     @Override
-    public boolean matches(StreamWrapper stream, PaintState options) {
+    public boolean matches(PixelStreamWrapper stream, PaintState options) {
         return PsdHeader.tryRead(stream) != null;
     }
     @Override

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.lib.imaging.multiframe.MultiFrameImage;
 
 /**
@@ -12,7 +12,7 @@ import app.forms.lib.imaging.multiframe.MultiFrameImage;
 public class StreamDecoderFactory implements Resolver {
 
     @Override
-    public Image2 resolve(final StreamWrapper stream, PaintState state) {
+    public Image2 resolve(final PixelStreamWrapper stream, PaintState state) {
         return new MultiFrameImage(stream.asInputStream(), state);
     }
 }

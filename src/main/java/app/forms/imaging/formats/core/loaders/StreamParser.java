@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.api.Image;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.encoder.EncoderException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.encoder.GifImage;
 import app.forms.imaging.internal.common.boxes.BoxWriter;
@@ -20,7 +20,7 @@ import app.forms.xmp.internal.xml.parser.XmpDocumentParser;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.core.paint.Bounds;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 
 /**
  * Builds an image from a JPEG 2000 stream: reads the codestream header, then, for container files,
@@ -29,7 +29,7 @@ import app.forms.core.xmp.XmpPacket;
 public class StreamParser implements Resolver {
 
     @Override
-    public Image resolve(StreamWrapper stream, PaintState paint) {
+    public Image resolve(PixelStreamWrapper stream, PaintState paint) {
         JpxState initialJpxState = new JpxState();
         // Rewinds so format detection sees the stream from its first byte, whatever position an
         // earlier reader left.

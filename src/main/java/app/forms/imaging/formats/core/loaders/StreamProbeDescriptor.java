@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.lib.imaging.multiframe.ImageFrame;
 
 /**
@@ -12,7 +12,7 @@ import app.forms.lib.imaging.multiframe.ImageFrame;
 public class StreamProbeDescriptor implements FormatMatcher {
 
     @Override
-    public boolean matches(StreamWrapper stream, PaintState state) {
+    public boolean matches(PixelStreamWrapper stream, PaintState state) {
         ImageFrame frame = new ImageFrame(stream.getWrappedStream());
         try {
             return frame.isRecognized();

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.api.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.raster.base.BaseReader.DrawDocument;
 
 /**
@@ -11,7 +11,7 @@ import app.imaging.engine.image.raster.base.BaseReader.DrawDocument;
  */
 public class SyntheticRule implements FormatMatcher {
     @Override
-    public final boolean matches(StreamWrapper stream, PaintState options) {
+    public final boolean matches(PixelStreamWrapper stream, PaintState options) {
         // The value 0x200000 passed here is the same one currentTime returns.
         return DrawDocument.isDrawDocument(stream.getWrappedStream(), 0x200000L);
     }

@@ -4,7 +4,7 @@ import app.forms.core.collections.ResizableList;
 import app.forms.imaging.core.Image;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.core.lib.engine.exceptions.FontException;
 import app.core.lib.engine.exceptions.PdfFormatException;
 import app.forms.imaging.commands.FontSubsetWriter;
@@ -168,7 +168,7 @@ public final class TiffReader
         return (encode == 19789) ? new DirectBinaryReader(data, currentIndex, data.length - currentIndex) : new BinaryReader(data, currentIndex, data.length - currentIndex);
     }
     
-    public static BinaryReader readTiffFromStream(final StreamWrapper stream, final boolean createOnException) {
+    public static BinaryReader readTiffFromStream(final PixelStreamWrapper stream, final boolean createOnException) {
         final byte[] header = new byte[4];
         synchronized (stream.clone()) {
             stream.seek(0L, 0);

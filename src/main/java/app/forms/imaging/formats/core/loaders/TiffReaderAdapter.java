@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.imaging.core.Image;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.svg.SvgImage;
 import lib.graphics.core.runtime.drawing.base.svg.NodeInfo;
 import app.forms.imaging.formats.cmx.raster.RasterImageAdapter;
@@ -20,7 +20,7 @@ final class TiffReaderAdapter implements Resolver
     }
     
     @Override
-    public final Image resolve(final StreamWrapper stream, final PaintState imageParams) {
+    public final Image resolve(final PixelStreamWrapper stream, final PaintState imageParams) {
         RasterImageAdapter adapter;
         if (this.node != null) {
             adapter = new RasterImageAdapter(this.node, imageParams);

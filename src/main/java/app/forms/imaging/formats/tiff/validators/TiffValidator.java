@@ -1,6 +1,6 @@
 package app.forms.imaging.formats.tiff.validators;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.CodePoints;
@@ -41,14 +41,14 @@ public class TiffValidator implements PhotometricValidator {
     }
 
     public static String formatArray(int[] array) {
-        TextBuffer buffer = new TextBuffer("[");
+        TextBuilder buffer = new TextBuilder("[");
         for (int item : array) {
             buffer.appendString(CodePoints.formatCodePointWith(item, "G"));
-            buffer.appendChar(',');
+            buffer.append(',');
         }
         // Overwrites the trailing comma with the closing bracket, e.g. {8,8,8} gives "[8,8,8]". On
         // an empty array this replaces the opening bracket, giving "]".
-        buffer.setCharAt(buffer.length() - 1, ']');
+        buffer.setCharChecked(buffer.length() - 1, ']');
         return buffer.toString();
     }
 

@@ -10,7 +10,7 @@ import app.core.media.video.render.pipeline.image.PixelBuffer;
 import media.imaging.internal.core.formats.common.vp8l.Vp8lDecoder;
 import app.core.lib.imaging.internal.impl.renderer.PageRenderer;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import media.imaging.internal.core.RecordError.PdfFormatException;
+import app.core.lib.engine.exceptions.PdfFormatException;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.core.BitFlags;
 import lib.imaging.engine.core.animation.AnimatedImage;

@@ -3,7 +3,7 @@ package app.forms.imaging.internal.codecs.chunkreaders;
 import app.forms.graphics.codec.png.FormatProvider.BasePacket;
 import app.forms.graphics.codec.png.FormatProvider.PlayerData;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
-import app.forms.imaging.RecordError.PdfFormatException;
+import app.core.lib.engine.exceptions.PdfFormatException;
 
 /**
  * Reads the image header chunk, whose body is always 13 bytes long.

@@ -4,7 +4,7 @@ import app.forms.imaging.Cursor2.TypeException;
 import app.forms.graphics.codec.png.FormatProvider.BasePacket;
 import app.forms.graphics.codec.png.FormatProvider.PathPacket;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
-import app.forms.imaging.RecordError.PdfFormatException;
+import app.core.lib.engine.exceptions.PdfFormatException;
 import app.forms.imaging.drawing.ArgbPalette;
 
 /**

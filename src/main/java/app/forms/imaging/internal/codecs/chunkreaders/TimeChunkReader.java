@@ -3,9 +3,9 @@ package app.forms.imaging.internal.codecs.chunkreaders;
 import app.forms.core.imaging.formats.png.FormatProvider.PlayerStatePacket;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.imaging.RecordError.PdfFormatException;
+import app.core.lib.engine.exceptions.PdfFormatException;
 import app.forms.core.imaging.formats.png.FormatProvider.BasePacket;
 
 /**
@@ -37,7 +37,7 @@ public class TimeChunkReader extends BlockDecoder {
         byte minute = bytes[5];
         byte second = bytes[6];
 
-        chunk.setState(new DateTime(year & 0xffff, month & 0xff, day & 0xff, hour & 0xff, minute & 0xff, second & 0xff));
+        chunk.setState(new BlockCodec(year & 0xffff, month & 0xff, day & 0xff, hour & 0xff, minute & 0xff, second & 0xff));
 
         return chunk;
     }

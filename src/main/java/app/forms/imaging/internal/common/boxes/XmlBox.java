@@ -2,12 +2,12 @@ package app.forms.imaging.internal.common.boxes;
 
 import app.forms.xmp.internal.xml.parser.XmpDocumentParser;
 import app.forms.common.runtime.interop.system.core.AppContext;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.docs.engine.model.xmp.XmpBasicSchema;
 import app.forms.core.xmp.PacketTrailer;
 import app.forms.core.xmp.XmpMetaElement;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import app.forms.core.xmp.XpacketHeader;
 import app.forms.imaging.internal.common.constants.UuidConstants;
 import app.forms.core.values.DateValue;
@@ -54,7 +54,7 @@ public class XmlBox extends UuidBox {
          packet = new XmpPacket(header, trailer, meta);
          XmpBasicSchema schema = new XmpBasicSchema();
          // One UTC timestamp is used for both the array and the create date, so they match.
-         DateTime now = DateTime.utcNow();
+         BlockCodec now = BlockCodec.utcNow();
          schema.setArray(now);
          schema.setValue(XmpKeys.CREATE_DATE, new DateValue(now));
          packet.addDescription(schema);

@@ -29,7 +29,7 @@ public class BucketQuantizer extends ColorQuantizer {
          // is not part of the key.
          int index = ColorBucket.histogramIndex(red, green, blue);
          ColorBucket[] found = {null};
-         boolean exists = this.buckets.tryGet(index, found);
+         boolean exists = this.buckets.tryGetValue(index, found);
          ColorBucket bucket = found[0];
          if (exists) {
             bucket.add(alpha & 255, red, green, blue);

@@ -3,7 +3,7 @@ package app.forms.imaging.internal.common.quantization;
 import app.forms.imaging.NullArgumentException.ArgbPalette;
 import app.forms.imaging.NullArgumentException.Rect2;
 import app.forms.imaging.NullArgumentException.Segmented;
-import app.forms.imaging.RecordError.XmpException;
+import app.core.lib.engine.exceptions.XmpException;
 
 public final class PaletteQuantizer {
    /**

@@ -5,7 +5,7 @@ import app.forms.core.media.model.FloatValueNode;
 import app.forms.core.model.SettingsHolder;
 import imaging.internal.core.formats.model.Bounds;
 import imaging.internal.core.formats.model.ModelValue;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Aggregate of the tables and defaults read for one document; every table field stays null until
@@ -16,7 +16,7 @@ public class Settings {
 	private Bounds textStyle;
 	private int pages;
 	private String title;
-	private Rectangle2 bounds;
+	private FloatRectangle bounds;
 	private MatrixHolder matrix;
 	private String label;
 	private IndexedTable<SettingsHolder> lineStyles;
@@ -38,7 +38,7 @@ public class Settings {
 	 * stay null until set.
 	 */
 	public Settings() {
-		bounds = new Rectangle2();
+		bounds = new FloatRectangle();
 	}
 	
 	public final void setTitle(String value) {
@@ -80,7 +80,7 @@ public class Settings {
 	 * Stores a copy so later changes to the caller's rectangle do not reach these settings; a null
 	 * argument throws.
 	 */
-	public final void setBounds(Rectangle2 rectangle) {
+	public final void setBounds(FloatRectangle rectangle) {
 		this.bounds = rectangle.copy();
 	}
 	

@@ -2,7 +2,7 @@ package app.forms.imaging.internal.common.records;
 
 import app.forms.core.internal.common.helpers.ObjectDescriber;
 import app.forms.imaging.drawing.Box;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Shape record whose style rectangle is copied on both set and get, so callers never share the
@@ -13,7 +13,7 @@ public class ShapeRecord {
 	private int layer;
 	private Box matrix;
 	private long timestamp;
-	private Rectangle2 style;
+	private FloatRectangle style;
 	private long createdTime;
 	private float scale;
 	private float rotation;
@@ -22,7 +22,7 @@ public class ShapeRecord {
 	 * Style starts as an empty rectangle, so getStyle works before any setStyle.
 	 */
 	public ShapeRecord() {
-		style = new Rectangle2();
+		style = new FloatRectangle();
 	}
 	
 	public final void setType(int value) {
@@ -36,7 +36,7 @@ public class ShapeRecord {
 	/**
 	 * Returns a new copy on each call, so changing the result leaves this record unchanged.
 	 */
-	public final Rectangle2 getStyle() {
+	public final FloatRectangle getStyle() {
 		return style.copy();
 	}
 	
@@ -75,7 +75,7 @@ public class ShapeRecord {
 	/**
 	 * Copies the argument; passing null throws instead of clearing the style.
 	 */
-	public final void setStyle(Rectangle2 value) {
+	public final void setStyle(FloatRectangle value) {
 		this.style = value.copy();
 	}
 	

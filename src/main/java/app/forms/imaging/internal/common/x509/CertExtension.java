@@ -8,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.common.util.Encoding;
 import app.forms.imaging.internal.common.util.ByteStream;
 import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 
 /**
@@ -87,7 +87,7 @@ public class CertExtension
 	 * Writes one dump row: up to 8 hex bytes, blank-padded to a fixed width, then the same bytes
 	 * as characters with control bytes shown as dots.
 	 */
-	private void appendHexRow(TextBuffer textBuffer, int rowSize, int currentIndex)
+	private void appendHexRow(TextBuilder textBuffer, int rowSize, int currentIndex)
 	{
 		byte[] bytes = value.getBytes();
 		int i = currentIndex;
@@ -114,7 +114,7 @@ public class CertExtension
 			}
 			else
 			{
-				textBuffer.appendChar(ByteStream.toCharFromByte(byte1));
+				textBuffer.appendObject(ByteStream.toCharFromByte(byte1));
 			}
 		}
 		textBuffer.appendString(Encoding.LINE_SEPARATOR);
@@ -195,7 +195,7 @@ public class CertExtension
 	@Override
 	public String toString()
 	{
-		TextBuffer textBuffer = new TextBuffer();
+		TextBuilder textBuffer = new TextBuilder();
 		// Full 8-byte rows, then one partial row; e.g. a length of 19 gives 2 full rows and a row
 		// of 3. The last row is written even when the remainder is 0.
 		int i = value.getBitLength() >> 3;

@@ -26,7 +26,7 @@ import imaging.sdk.core.framework.internal.shared.processing.OffsetTransform;
 import app.forms.graphics.image.codec.pixel.Rgb24Encoder;
 import app.forms.imaging.formats.codec.signature.FileSignature;
 import app.library.internal.platform.drawing.core.streams.LockedSeekableStream;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.Header;
 import app.core.lib.engine.exceptions.XmpException;
@@ -100,7 +100,7 @@ public final class GifExporter {
 
             // modification time
             if (!StringUtils2.isNullOrEmpty(timestamp)) {
-                DateTime time = DateTime.parse(timestamp);
+                BlockCodec time = BlockCodec.parse(timestamp);
                 PlayerStatePacket timeChunk = new PlayerStatePacket();
                 timeChunk.setState(time);
                 timeChunk.writeTo(formatter);

@@ -16,7 +16,7 @@ import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * BMP exporter
@@ -60,7 +60,7 @@ public class BmpExporter extends ImageExporter {
             boundsRectangle = image.createCanvas();
         }
         // The wrapper is closed in the finally block, even when validation or encoding throws.
-        StreamWrapper streamWrapper = new StreamWrapper(stream);
+        PixelStreamWrapper streamWrapper = new PixelStreamWrapper(stream);
         try {
             BmpImage bmpImage = new BmpImage();
             bmpImage.initialize();
@@ -100,7 +100,7 @@ public class BmpExporter extends ImageExporter {
             CipherEngine.encode(rasterImage, streamWrapper, bmpImage, options.getPalette(), boundsRectangle);
             // Flushing under the wrapper's sync root keeps it from interleaving with other users
             // of that lock.
-            synchronized (streamWrapper.getSyncRoot()) {
+            synchronized (streamWrapper.getLock()) {
                 streamWrapper.flush();
             }
         } finally {

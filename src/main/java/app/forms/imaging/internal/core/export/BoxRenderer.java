@@ -1,9 +1,9 @@
 package app.forms.imaging.internal.core.export;
 
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2;
 import app.imaging.engine.image.raster.base.ShapeStyles.Pen;
-import app.imaging.engine.image.raster.base.ShapeStyles.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.Rotator;

@@ -4,7 +4,7 @@ import app.forms.engine.drawing.impl.util.NumberUtil;
 import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.forms.imaging.internal.engine.graphics.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.imaging.internal.engine.vector.Encoding;
@@ -20,7 +20,7 @@ import app.forms.core.shapes.Stroke2;
 import app.forms.core.shapes.Shape2;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import imaging.internal.core.formats.document.ContentHolder;
 
 /**
@@ -69,7 +69,7 @@ public class CdrRasterizer extends WatermarkPainter {
         ShapeElement root = new ShapeElement();
 
         // scale the source bounds to the page size
-        Rectangle2 bounds = Rectangle2.fromRectangle(new Rect2(0, 0, ((Image2) this.source).getWidth(), ((Image2) this.source).getHeight()));
+        FloatRectangle bounds = FloatRectangle.fromRectangle(new Rect2(0, 0, ((Image2) this.source).getWidth(), ((Image2) this.source).getHeight()));
         // Page size is divided by source size to get the per-axis scale; a source with zero width
         // or height gives an infinite or undefined scale.
         float scaleX = result.getWidth() / bounds.getWidth();

@@ -19,7 +19,7 @@ import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.shapes.ImageFlags;
 
 /**
@@ -63,7 +63,7 @@ public class GifExporter extends ImageExporter
         // clipping come from this value.
         Rect2 size = bounds_.isEmpty() ? image.createCanvas() : bounds_;
 
-        StreamWrapper wrapper = new StreamWrapper(stream);
+        PixelStreamWrapper wrapper = new PixelStreamWrapper(stream);
         try
         {
             palette = options.getPalette();

@@ -11,7 +11,7 @@ import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.RasterImage;
 import app.lib.core.imaging.model.Rectangle;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.binary.DataWriter;
 import app.forms.imaging.core.NamedOption;
 import pdf.chart.PdfSignatureUtils;
@@ -48,7 +48,7 @@ public class MultiPageTiffExporter extends ImageExporter {
             throw new ArgumentException("Expected TiffOptions.", "optionsBase");
         }
 
-        StreamWrapper stream = new StreamWrapper(wrapper);
+        PixelStreamWrapper stream = new PixelStreamWrapper(wrapper);
 
         try {
             DataWriter writer = PdfSignatureUtils.createInputReader(stream, options.getByteOrder());
@@ -89,7 +89,7 @@ public class MultiPageTiffExporter extends ImageExporter {
      * Writes imageCount pages from the source; with a count of zero only the header is written.
      */
     public final void writePages(AbstractStream wrapper, TiffDirectory options, final int imageCount, final PageSource pages) {
-        StreamWrapper stream = new StreamWrapper(wrapper);
+        PixelStreamWrapper stream = new PixelStreamWrapper(wrapper);
 
         try {
             DataWriter writer = PdfSignatureUtils.createInputReader(stream, options.getByteOrder());

@@ -1,5 +1,6 @@
 package app.forms.imaging.internal.core.export;
 
+import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.graphics.internal.impl.exceptions.NullArgumentException;
 import app.forms.imaging.graphics.internal.impl.export.ImageExporter;

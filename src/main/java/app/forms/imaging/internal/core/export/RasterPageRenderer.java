@@ -6,7 +6,7 @@ import app.forms.core.shapes.ResolutionInfo;
 import app.forms.core.shapes.Shape2;
 import app.forms.imaging.drawing.Image2;
 import app.graphics.sdk.imaging.images.RectangleF;
-import app.graphics.sdk.imaging.images.Size;
+import app.forms.graphics.nodes.Size;
 import app.graphics.sdk.imaging.internal.shared.drawing.Color;
 import app.graphics.sdk.imaging.internal.shared.drawing.Matrix;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;

@@ -14,7 +14,7 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.Dimension;
 import app.lib.core.imaging.internal.formats.geometry.Rect;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.lib.core.imaging.internal.formats.version.LibraryVersion;
 import app.forms.core.shapes.ImageSession;
@@ -108,7 +108,7 @@ public class TiffExporter extends ImageExporter {
         LabelSet labels = session.getDecoder2();
 
         root.setType("Example Software Corp.");
-        root.setTimestamp(DateTime.now());
+        root.setTimestamp(BlockCodec.now());
         root.setValue(StringUtils2.concatAll("Aspose.Imaging for Java", " ", LibraryVersion.VERSION));
         root.setLabel(labels.getTitle());
         root.setText(labels.getFooter());

@@ -10,7 +10,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.internal.core.export2.SettingsResolver;
 import app.forms.imaging.internal.core.export2.MetafileRasterizer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.imaging.internal.engine.vector.Encoding;
 import app.forms.core.shapes.ImageSession;
 import app.forms.core.shapes.ImageSource;
@@ -74,7 +74,7 @@ public class ViewerPreferences extends ImageExporter {
             // title, subject, name and kind come from getDecoder2 on the session.
             AbstractElement context = renderer.getContext().getInfo();
             context.setType ("Example Software Corp.");                
-                context.applyTo(DateTime.now());
+                context.applyTo(BlockCodec.now());
                 context.setValue(StringUtils2.concatAll("Aspose.Imaging for Java", VersionInfo.VERSION));
                 
                 context.setLabel(exportingParams.getDecoder2().getTitle());

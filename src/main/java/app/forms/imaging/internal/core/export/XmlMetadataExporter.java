@@ -6,7 +6,7 @@ import app.forms.imaging.emf.RasterLayer;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class XmlMetadataExporter extends ImageExporter
 {
@@ -18,7 +18,7 @@ public class XmlMetadataExporter extends ImageExporter
         stream.setLength(0L);
         // The image must be a RasterLayer; any other type fails with ClassCastException.
         RasterLayer layer = (RasterLayer) image;
-        StreamWrapper helper = new StreamWrapper(stream);
+        PixelStreamWrapper helper = new PixelStreamWrapper(stream);
         try
         {
             StackMapAttribute tiffVersion = new StackMapAttribute(helper);

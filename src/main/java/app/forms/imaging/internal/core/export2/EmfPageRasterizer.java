@@ -3,7 +3,7 @@ package app.forms.imaging.internal.core.export2;
 import app.forms.core.codec.internal.BaseHolder.RectUtils;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
-import app.forms.imaging.graphics.internal.impl.gdi.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.shapes.ImageSegment;
@@ -22,8 +22,8 @@ import app.forms.imaging.graphics.internal.impl.transforms.TransformMatrix;
 import app.forms.imaging.graphics.internal.impl.units.Units;
 import app.forms.imaging.emf.RasterLayer;
 import app.forms.imaging.records.StreamState;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.drawing.FloatRectangle;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 
 /**
@@ -46,7 +46,7 @@ public class EmfPageRasterizer extends WatermarkPainter {
      * 200 wide source drawn to 100 gives a scale of 0.5, and its left edge is moved to f3.
      */
     public static AffineMatrix createTransform(StreamState streamState, float f, float f2, float f3, float f4) {
-        Rectangle2 pixelRect = RectUtils.toPixelRect(streamState);
+        FloatRectangle pixelRect = RectUtils.toPixelRect(streamState);
         float f5 = f / pixelRect.getWidth();
         float f6 = f2 / pixelRect.getHeight();
         AffineMatrix affineMatrix = new AffineMatrix();
@@ -56,7 +56,7 @@ public class EmfPageRasterizer extends WatermarkPainter {
         return affineMatrix;
     }
 
-    public static EmfRenderer renderToBitmap(RasterLayer context, StreamWrapper stream,
+    public static EmfRenderer renderToBitmap(RasterLayer context, PixelStreamWrapper stream,
                                              int startIndex, ImageSegment options) {
         EmfRenderer graphics = new EmfRenderer(context.getImage().getHeader());
         RecordPlayer player = new RecordPlayer(context.getImage(), graphics, startIndex, options, context);
@@ -91,7 +91,7 @@ public class EmfPageRasterizer extends WatermarkPainter {
         return graphics;
     }
 
-    public static void renderInto(CompositeNode target, RasterLayer context, StreamWrapper stream,
+    public static void renderInto(CompositeNode target, RasterLayer context, PixelStreamWrapper stream,
                                   int startIndex, ImageSegment options) {
         target.addChild(renderToBitmap(context, stream, startIndex, options).toNode());
     }

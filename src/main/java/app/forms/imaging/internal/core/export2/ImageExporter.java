@@ -15,7 +15,7 @@ import app.forms.core.internal.streams.StreamHolder;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.GraphicsContext;
 import app.forms.imaging.drawing.Image2;
 

@@ -24,7 +24,7 @@ import app.forms.core.shapes.Point2;
 import app.forms.core.shapes.Shape2;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Builds a page whose root element scales the source image to the requested size, optionally
@@ -115,7 +115,7 @@ public class Jp2Transcoder extends WatermarkPainter
         alphaType = new Color2(options.getFill().getColor());
 
         ShapeElement imageElement = new ShapeElement();
-        Rectangle2 bounds = new Rectangle2(0.0f, 0.0f, imageWidth, imageHeight);
+        FloatRectangle bounds = new FloatRectangle(0.0f, 0.0f, imageWidth, imageHeight);
         // The first scale maps image pixels onto the requested drawing size; for a 1000 pixel wide
         // image drawn 500 wide, scaleX is 0.5.
         float scaleX = options.getOpacity() / bounds.getWidth();

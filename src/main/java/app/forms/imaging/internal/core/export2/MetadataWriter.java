@@ -8,7 +8,7 @@ import app.forms.engine.pdf.core.writer.DocumentOptions;
 import app.forms.engine.pdf.core.writer.PdfContentForwarder;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.shapes.ImageSegment;
 import app.forms.core.shapes.ImageSession;
@@ -45,7 +45,7 @@ public final class MetadataWriter
 			// Producer, creation time and version are fixed here, while the title, footer, caption
 			// and subtitle come from the caller's labels.
 			documentInfo.setType("Example Software Co.");
-			documentInfo.setDate(DateTime.now());
+			documentInfo.setDate(BlockCodec.now());
 			documentInfo.setValue(StringUtils2.concatAll("SampleRender for Java", " ", VersionInfo.VERSION));
 			documentInfo.setLabel(labels.getTitle());
 			documentInfo.setText(labels.getFooter());

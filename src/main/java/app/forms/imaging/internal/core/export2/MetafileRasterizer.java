@@ -1,5 +1,6 @@
 package app.forms.imaging.internal.core.export2;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.engine.drawing.impl.util.NumberUtil;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
@@ -24,7 +25,7 @@ import app.forms.core.shapes.Chunk;
 import app.forms.core.shapes.ImageSource;
 import app.forms.core.shapes.Shape2;
 import lib.imaging.core.graphics.painters.SizedLayer;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.imaging.sdk.core.primitives.Stream;
 
 /**
@@ -90,7 +91,7 @@ public class MetafileRasterizer extends WatermarkPainter {
         this.background = new Color2(imageSource.getBackgroundColor().toArgb());
 
         ShapeElement shape = new ShapeElement();
-        Rectangle2 bounds = Rectangle2.fromRectangle(pageLayout.getMetrics().getBounds());
+        FloatRectangle bounds = FloatRectangle.fromRectangle(pageLayout.getMetrics().getBounds());
 
         // Scale maps layout bounds plus both borders onto the pixel image, so content and border
         // share one factor.

@@ -13,7 +13,7 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.sdk.core.options.RenderOptions;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.imaging.sdk.core.vector.VectorImage;
 
 public class MetafileRenderer extends WatermarkPainter {
@@ -42,7 +42,7 @@ public class MetafileRenderer extends WatermarkPainter {
         this.background = new Color2(copier.getBackgroundColor().toArgb());
 
         ShapeElement shape = new ShapeElement();
-        Rectangle2 bounds = new Rectangle2(0, 0, canvas.getDegreesX(), canvas.getDegreesY());
+        FloatRectangle bounds = new FloatRectangle(0, 0, canvas.getDegreesX(), canvas.getDegreesY());
         // Scale maps the vector canvas extent onto the page size; borders are excluded here,
         // unlike the pixel size.
         float scaleX = copier.getPageWidth() / bounds.getWidth();

@@ -22,7 +22,7 @@ import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.records.BaseRecord;
 import app.forms.imaging.records.BlockCodec;
 import app.forms.core.shapes.ImageSource;
@@ -142,7 +142,7 @@ public class TileLayer implements TileWorker {
    private void fetchAndDecode() {
       try {
          byte[] blob = this.tileFetcher.getBuffer();
-         StreamWrapper buf = SpillManager.allocateWithPolicy((long)blob.length);
+         PixelStreamWrapper buf = SpillManager.allocateWithPolicy((long)blob.length);
 
          try {
             buf.write(blob, 0, blob.length);
@@ -170,11 +170,11 @@ public class TileLayer implements TileWorker {
       this.tileFetcher = null;
    }
 
-   private void loadTileStream(StreamWrapper stream, boolean boundsOnly) {
+   private void loadTileStream(PixelStreamWrapper stream, boolean boundsOnly) {
       this.dirty = true;
       // Holding the stream's sync root keeps other readers from moving the shared position while
       // frames are decoded.
-      synchronized(stream.getSyncRoot()) {
+      synchronized(stream.getLock()) {
          StreamDecoder source = new StreamDecoder(stream.getWrappedStream());
 
          try {

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.runtime.helpers;
 
-import app.forms.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class Alignment {
 	/**
@@ -14,7 +14,7 @@ public final class Alignment {
 	/**
 	 * Writes zero bytes until the distance from position is a multiple of 4.
 	 */
-	public static void padTo(StreamWrapper streamWrapper, long position) {
+	public static void padTo(PixelStreamWrapper streamWrapper, long position) {
 		if (((streamWrapper.getPosition() - position) % 4) != 0) {
 			streamWrapper.writeBytes(new byte[(int)(4 - (streamWrapper.getPosition() - position) % 4)]);
 		}

@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.core.internal.common.compression.DecompressInputStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.NullArgumentException.Rect2;
-import app.forms.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 
 /**
@@ -94,8 +94,8 @@ public class BlockDecoder {
 			checkRange(source, compressedOffset, compressedLength);
 			byte[] compressedBytes = new byte[(int) compressedLength];
 			System.arraycopy(source, (int) compressedOffset, compressedBytes, 0, compressedBytes.length);
-			StreamWrapper stream = new StreamWrapper(new ByteArraySource(compressedBytes));
-			stream.setPosition(0L);
+			PixelStreamWrapper stream = new PixelStreamWrapper(new ByteArraySource(compressedBytes));
+			stream.seekToOffset(0L);
 			DecompressInputStream decompress = new DecompressInputStream(stream, compressedBytes.length);
 			try {
 				decompress.read(channelBytes, 0, channelBytes.length);

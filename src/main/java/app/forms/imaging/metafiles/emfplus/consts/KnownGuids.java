@@ -25,7 +25,7 @@ public class KnownGuids {
 	 * exactly.
 	 */
 	public static boolean isKnownGuid(String guid) {
-		return ArrayBase.indexOfAll(ArrayBase.wrapVector(knownGuids), guid) >= 0;
+		return ArrayBase.indexOfAll(ArrayBase.asArray(knownGuids), guid) >= 0;
 	}
 
 }

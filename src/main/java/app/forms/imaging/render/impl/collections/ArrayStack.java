@@ -60,13 +60,13 @@ public class ArrayStack<T> implements IndexedCollection<T>, Traversable<T> {
             } else if (index < 0) {
                 throw new ArgumentOutOfRangeException("idx");
             } else if (elements != null && count > 0) {
-                if (index > array.getCount()) {
+                if (index > array.getTotalLength()) {
                     throw new ArgumentOutOfRangeException("idx");
-                } else if (count - index > array.getCount()) {
+                } else if (count - index > array.getTotalLength()) {
                     throw new ArgumentException("idx");
                 } else {
                     // copy bottom-up, then reverse so the top of the stack comes first
-                    ArrayBase.copyChecked(ArrayBase.wrapVector(elements), 0, array, index, count);
+                    ArrayBase.copyRange(ArrayBase.asArray(elements), 0, array, index, count);
                     // The bottom-up copy leaves the top last, so reversing that range gives the
                     // same order as iteration, e.g. pushes A,B,C give C,B,A.
                     ArrayBase.reverse(array, index, count);

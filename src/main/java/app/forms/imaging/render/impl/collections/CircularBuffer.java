@@ -64,7 +64,7 @@ public class CircularBuffer<T> implements IndexedCollection<T>, Traversable<T> {
             Object array[] = new Object[len];
             // unwrap the ring into the new array starting at index 0
             if (count > 0)
-                copyTo(ArrayBase.wrapVector(array), 0);
+                copyTo(ArrayBase.asArray(array), 0);
             elements = array;
             // After unwrapping, items occupy 0..count-1, so tail sits right after them and head at
             // 0; a full ring has tail == count == length, which the next addLast treats as needing
@@ -111,9 +111,9 @@ public class CircularBuffer<T> implements IndexedCollection<T>, Traversable<T> {
         if (array == null)
             throw new ArgumentNullException();
         // unsigned comparison, so a negative index is rejected as well
-        if ((index & 0xffffffffL) > (array.getCount() & 0xffffffffL))
+        if ((index & 0xffffffffL) > (array.getTotalLength() & 0xffffffffL))
             throw new ArgumentOutOfRangeException();
-        if (array.getCount() - index < count)
+        if (array.getTotalLength() - index < count)
             throw new ArgumentException();
         if (count == 0)
             return;
@@ -121,9 +121,9 @@ public class CircularBuffer<T> implements IndexedCollection<T>, Traversable<T> {
             // Copies in at most two runs because the ring may wrap; e.g. length 8, head 6, count 4
             // copies slots 6,7 and then 0,1.
             int tailSize = elements.length - head;
-            ArrayBase.copyChecked(ArrayBase.wrapVector(elements), head, array, index, MathUtils.minInt(count, tailSize));
+            ArrayBase.copyRange(ArrayBase.asArray(elements), head, array, index, MathUtils.minInt(count, tailSize));
             if (count > tailSize)
-                ArrayBase.copyChecked(ArrayBase.wrapVector(elements), 0, array, index + tailSize, count - tailSize);
+                ArrayBase.copyRange(ArrayBase.asArray(elements), 0, array, index + tailSize, count - tailSize);
         } catch (ArrayTypeMismatchException e) {
             throw new ArgumentException();
         }

@@ -1,5 +1,6 @@
 package app.forms.imaging.render.internal.wmf;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.render.internal.util.AlphaBlender;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;

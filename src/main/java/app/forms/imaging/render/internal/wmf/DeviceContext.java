@@ -1,6 +1,7 @@
 package app.forms.imaging.render.internal.wmf;
 
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -83,7 +84,7 @@ final class DeviceContext
         this.currentPen.setCompoundStyle ( 2 );
         this.currentPen.setJoin  ( 2 );
         this.currentPen.setPhaseIndex  ( 2 );
-        this.currentBrush = new app.imaging.engine.image.raster.base.ShapeStyles.SolidBrush ( this.brushColor );
+        this.currentBrush = new app.forms.lib.common.graphics.core.drawing.SolidBrush ( this.brushColor );
         this.currentFont = app.forms.core.rendering.base.fonts.FontManager.getInstance ( ).deriveFontDefault ( "Microsoft Sans Serif", 12.0f, 0 );
         MetafileDefaults.defaultSize.copyTo ( this.isotropicExtent );
         this.viewportExtentSet = false;

@@ -1,5 +1,6 @@
 package app.forms.imaging.render.internal.wmf;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;

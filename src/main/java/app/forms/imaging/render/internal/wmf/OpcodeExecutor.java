@@ -7,13 +7,13 @@ import app.forms.core.rendering.base.fonts.GlyphMap;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import lib.core.drawing.imaging.metafiles.emf.geometry.FloatRect;
 import lib.core.drawing.imaging.metafiles.emf.geometry.Region;
-import lib.core.drawing.imaging.metafiles.emf.geometry.Size;
+import app.forms.graphics.nodes.Size;
 import lib.core.drawing.imaging.metafiles.emf.graphics.Color;
 import lib.core.drawing.imaging.metafiles.emf.graphics.Matrix;
 import lib.core.drawing.imaging.metafiles.emf.graphics.RegionBrush;
 import lib.core.drawing.imaging.metafiles.emf.regions.RegionReader;
 import lib.core.drawing.imaging.metafiles.emf.runtime.TypeHelper;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import lib.core.drawing.imaging.metafiles.emf.util.ArrayHelper;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -96,9 +96,9 @@ final class OpcodeExecutor extends MetafileRenderer {
                 text = StringUtils2.EMPTY;
             } else {
                 GlyphMap map = getState().getFont().getFontData().getGlyphMap();
-                TextBuffer buffer = new TextBuffer(indices.length);
+                TextBuilder buffer = new TextBuilder(indices.length);
                 for (int index : indices) {
-                    buffer.append(map.getGlyph(index).getCharacter());
+                    buffer.appendObject(map.getGlyph(index).getCharacter());
                 }
                 text = buffer.toString();
             }

@@ -10,7 +10,7 @@ import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.drawing.imaging.core.lang.TypeUtils;
 import app.forms.drawing.imaging.core.paint.PaintColor;
 import app.forms.drawing.imaging.core.paint.StrokePen;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.drawing.imaging.core.text.CodeUnits;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.drawing.io.MetaStream;
@@ -40,9 +40,9 @@ class RecordParser extends MetafileRenderer {
     private String readText(int charCount) {
         byte[] bytes = input.readBytes(charCount);
         if (getStateRecord().getFont().getCharSet() == 2 || CodeUnits.isSupported(getStateRecord().getFont().getFaceName())) {
-            TextBuffer b = new TextBuffer();
+            TextBuilder b = new TextBuilder();
             for (byte d : bytes)
-                b.appendChar(CodeUnits.toCodeUnit((char) (d & 0xFF)));
+                b.appendObject(CodeUnits.toCodeUnit((char) (d & 0xFF)));
             return b.toString();
         } else {
             return getStateRecord().getFont().getEncoding().decode(bytes);

@@ -1,5 +1,7 @@
 package app.forms.imaging.render.internal.wmf;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;

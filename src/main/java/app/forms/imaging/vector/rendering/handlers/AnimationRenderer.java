@@ -7,7 +7,7 @@ import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.graphics.nodes.Bounds;
 import app.forms.graphics.nodes.Node2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Processor for arc segments; adds an arc with start and sweep angles, or a plain outline.
@@ -42,7 +42,7 @@ public class AnimationRenderer extends DateFieldProvider
     // box that ignores the angles.
     if (arrow)
     {
-      final Rectangle2 arc = new Rectangle2(
+      final FloatRectangle arc = new FloatRectangle(
           0f,
           0f,
           GeometryConverter.toPixels(segment.getCenterX()),
@@ -54,7 +54,7 @@ public class AnimationRenderer extends DateFieldProvider
           sweep);
     } else
     {
-      final Rectangle2 arc = new Rectangle2(
+      final FloatRectangle arc = new FloatRectangle(
           0f,
           0f,
           GeometryConverter.toPixels(segment.getCenterX()),

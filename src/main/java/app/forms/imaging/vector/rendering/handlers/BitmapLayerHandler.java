@@ -14,8 +14,8 @@ import app.forms.graphics.nodes.Transform2;
 import app.forms.graphics.nodes.Node2;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.Size;
+import app.forms.imaging.drawing.FloatRectangle;
+import app.forms.graphics.nodes.Size;
 import app.forms.core.collections.ObjectMap;
 
 /**
@@ -34,7 +34,7 @@ public class BitmapLayerHandler extends MapAction {
         FloatPoint topLeft = GeometryConverter.toPoint(segments.getFirst());
         FloatPoint bottomRight = GeometryConverter.toPoint(segments.getLast());
         segments.setBounds(
-                new Rectangle2(
+                new FloatRectangle(
                         topLeft.getX(),
                         topLeft.getY(),
                         bottomRight.getX() - topLeft.getX(),
@@ -61,7 +61,7 @@ public class BitmapLayerHandler extends MapAction {
             page.setDirty(true);
 
         FloatPoint loc = new FloatPoint(0, 0);
-        Rectangle2 bounds = segments.getBounds();
+        FloatRectangle bounds = segments.getBounds();
         Size size;
         // Non-positive bounds fall back to the size stored with the image.
         if (bounds.getWidth() <= 0 || bounds.getHeight() <= 0)
@@ -87,7 +87,7 @@ public class BitmapLayerHandler extends MapAction {
         // Before version 500 the pixels are passed through as they are; later versions wrap them
         // in a bitmap built with header value 12 and a single plane.
         if (document.getVersion() < 500)
-            textHdc.addImageData(new Rectangle2(loc, size), dataString.getPixels());
+            textHdc.addImageData(new FloatRectangle(loc, size), dataString.getPixels());
         else {
             // Width and height are narrowed to short, so values above 32767 wrap.
             byte[] bmp = BmpFileWriter.buildBitmap(12,
@@ -96,7 +96,7 @@ public class BitmapLayerHandler extends MapAction {
                     (short) 1,
                     dataString.getDepth(),
                     null, dataString.getPixels());
-            textHdc.addImageData(new Rectangle2(loc, size), bmp);
+            textHdc.addImageData(new FloatRectangle(loc, size), bmp);
         }
     }
 

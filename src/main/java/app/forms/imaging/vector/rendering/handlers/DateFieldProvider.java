@@ -10,7 +10,7 @@ import app.forms.core.collections.ResizableList;
 import app.forms.graphics.nodes.Composite2;
 import app.forms.graphics.nodes.Node2;
 import app.forms.graphics.nodes.Transform2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Base processor for document nodes; sets up bounds and page info, then walks the node's children.
@@ -96,7 +96,7 @@ public abstract class DateFieldProvider
   {
     // Width comes from the y offset and height from the negated x offset; the negation matches the
     // flipped y axis used elsewhere in these processors.
-    boundable.setMatrix(new Rectangle2(
+    boundable.setMatrix(new FloatRectangle(
         0f,
         0f,
         GeometryConverter.toPixels(boundable.getOffsetY()),

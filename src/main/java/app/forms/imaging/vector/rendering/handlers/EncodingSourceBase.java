@@ -16,7 +16,7 @@ import app.forms.graphics.nodes.Record;
 import app.forms.graphics.nodes.Transform2;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.graphics.nodes.Node2;
 
 /**
@@ -33,7 +33,7 @@ public class EncodingSourceBase extends DateFieldProvider
   {
     // Overrides the base bounds so the box follows the page handler rather than the node's own
     // offsets.
-    boundable.setMatrix(new Rectangle2(0f, 0f, handler.getOriginX(), handler.getWidth()));
+    boundable.setMatrix(new FloatRectangle(0f, 0f, handler.getOriginX(), handler.getWidth()));
   }
 
   @Override
@@ -114,7 +114,7 @@ public class EncodingSourceBase extends DateFieldProvider
     // measure it.
     output.setGridSettings(metrics);
     output.addText(
-        text, new Rectangle2(position, Converters.fromFloatRect(metrics.createLayout(text))), null);
+        text, new FloatRectangle(position, Converters.fromFloatRect(metrics.createLayout(text))), null);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package app.forms.imaging.vector.rendering.handlers;
 
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.core.lib.graphics.vector.engine.outline.GeometryConverter;
 import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import app.forms.common.runtime.interop.system.core.Disposable2;

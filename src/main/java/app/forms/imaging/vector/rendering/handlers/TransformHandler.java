@@ -2,7 +2,7 @@ package app.forms.imaging.vector.rendering.handlers;
 
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder;
 import app.core.lib.graphics.vector.engine.outline.PathOutliner;
 import lib.imaging.sdk.core.internal.impl.page.DocumentPage;

@@ -1,5 +1,7 @@
 package app.forms.internal.dotnet.system.drawing2d;
 
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+
 import app.forms.internal.collections.GenericList;
 import app.forms.internal.dotnet.system.awtpaint.AwtLinearGradientPaint;
 import app.forms.core.drawing.graphics.paint.gradient.CycleMethod;
@@ -540,7 +542,7 @@ public final class LinearGradientPaint extends TransformablePaint {
         InterpolationColors result = new InterpolationColors(cursor);
         Color2[] finalColors = new Color2[cursor];
         float[] finalPositions = new float[cursor];
-        ArrayBase.copyConverted(resultColors, finalColors, cursor);
+        ArrayBase.copyRaw(resultColors, 0, finalColors, 0, cursor);
         System.arraycopy(resultPositions, 0, finalPositions, 0, cursor);
         result.setColors(finalColors);
         result.setPositions(finalPositions);

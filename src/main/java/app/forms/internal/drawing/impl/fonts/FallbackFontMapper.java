@@ -1,7 +1,7 @@
 package app.forms.internal.drawing.impl.fonts;
 
 import app.forms.core.drawing.impl.fonts.FontFallback;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package app.forms.internal.drawing.impl.fonts;
 import app.forms.document.text.fonts.opentype.FontInfo;
 import app.forms.core.drawing.common.text.DefaultFontResource;
 import app.forms.core.drawing.common.text.FontResource;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.typography.fonts.tables.panose.Panose;
 
 import java.util.HashMap;

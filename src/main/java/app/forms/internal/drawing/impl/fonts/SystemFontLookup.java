@@ -3,7 +3,7 @@ package app.forms.internal.drawing.impl.fonts;
 import app.forms.core.drawing.impl.fonts.FontFallback;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.port.system.core.io.Directory;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.runtime.platform.io.StreamReader;
 
 import java.io.BufferedReader;

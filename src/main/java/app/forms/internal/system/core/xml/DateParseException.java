@@ -3,13 +3,13 @@ package app.forms.internal.system.core.xml;
 import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.NullReferenceException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeUtils;
 import app.forms.runtime.core.system.ValueSupplier;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 import app.forms.core.internal.platform.system.io.TextBufferWriter;
@@ -90,14 +90,14 @@ public abstract class DateParseException implements
                 (getNodeType() != 11))
             {
                 throw new ArgumentOutOfRangeException(
-                    StringHelper.formatInvariant(
+                    StringUtils2.format(
                         "This {0} node cannot remove its child.",
                         Integer.valueOf(getNodeType())));
             }
             if (isReadOnly())
             {
                 throw new ArgumentOutOfRangeException(
-                    StringHelper.formatInvariant("This {0} node is read only.",
+                    StringUtils2.format("This {0} node is read only.",
                     Integer.valueOf(getNodeType())));
             }
         }
@@ -250,7 +250,7 @@ public abstract class DateParseException implements
                 (getNodeType() != 11))
             {
                 throw new InvalidOperationException(
-                    StringHelper.formatInvariant(
+                    StringUtils2.format(
                         "Node cannot be appended to current node {0}.",
                         Integer.valueOf(getNodeType())));
             }
@@ -282,7 +282,7 @@ public abstract class DateParseException implements
 
                         default:
                             throw new InvalidOperationException(
-                                StringHelper.formatInvariant(
+                                StringUtils2.format(
                                     "Cannot insert specified type of node {0} as a child of this node {1}.",
                                     Integer.valueOf(paramNode.getNodeType()),
                                     Integer.valueOf(getNodeType())));
@@ -482,7 +482,7 @@ public abstract class DateParseException implements
                 String str;
                 if ("xmlns".equals(((NamespaceNode) localItem).getPrefix()))
                 {
-                    if (StringHelper.equalsNullable(localNamespaceContext.lookup(
+                    if (StringUtils2.equalsSafe(localNamespaceContext.lookup(
                         ((NamespaceNode) localItem).getLocalName()),
                         ((NamespaceNode) localItem).getNodeValue()))
                     {
@@ -495,13 +495,13 @@ public abstract class DateParseException implements
                     // Only a bare "xmlns" attribute declares the default namespace, which is
                     // stored under the empty prefix.
                     if ((!"xmlns".equals(((NamespaceNode) localItem).getName())) ||
-                        (StringHelper.equalsNullable(
-                            localNamespaceContext.lookup(StringHelper.EMPTY),
+                        (StringUtils2.equalsSafe(
+                            localNamespaceContext.lookup(StringUtils2.EMPTY),
                             ((NamespaceNode) localItem).getNodeValue())))
                     {
                         continue;
                     }
-                    str = StringHelper.EMPTY;
+                    str = StringUtils2.EMPTY;
                 }
                 localNamespaceContext.put(str,
                     ((NamespaceNode) localItem).getNodeValue());
@@ -537,7 +537,7 @@ public abstract class DateParseException implements
         {
             return getParentNode().getText();
         }
-        return StringHelper.EMPTY;
+        return StringUtils2.EMPTY;
     }
 
     public boolean hasChildNodes()
@@ -597,7 +597,7 @@ public abstract class DateParseException implements
                 // empty string.
                 if (localNode2 == null)
                 {
-                    return StringHelper.EMPTY;
+                    return StringUtils2.EMPTY;
                 }
                 break;
 
@@ -607,7 +607,7 @@ public abstract class DateParseException implements
         while (localNode2 != null)
         {
             NamespaceNode localAttribute;
-            if (StringHelper.equalsNullable(localNode2.getPrefix(),
+            if (StringUtils2.equalsSafe(localNode2.getPrefix(),
                 paramString))
             {
                 return localNode2.getNamespaceURI();
@@ -622,12 +622,12 @@ public abstract class DateParseException implements
                         .item(i);
                     // Matches either a prefixed declaration for the prefix, or the default
                     // declaration when the empty prefix is asked for.
-                    if (((StringHelper.equalsNullable(paramString,
+                    if (((StringUtils2.equalsSafe(paramString,
                         localAttribute.getLocalName())) &&
                         ("xmlns".equals(localAttribute.getPrefix()))) ||
                         (("xmlns".equals(localAttribute.getName())) &&
-                            (StringHelper.equalsNullable(paramString,
-                                StringHelper.EMPTY))))
+                            (StringUtils2.equalsSafe(paramString,
+                                StringUtils2.EMPTY))))
                     {
                         return localAttribute.getNodeValue();
                     }
@@ -636,7 +636,7 @@ public abstract class DateParseException implements
             localNode2 = localNode2.getParentNode();
         }
         // An unresolved prefix yields the empty string, not null.
-        return StringHelper.EMPTY;
+        return StringUtils2.EMPTY;
     }
 
     public abstract int getNodeType();
@@ -658,7 +658,7 @@ public abstract class DateParseException implements
         }
         if (getFirstChild() == null)
         {
-            return StringHelper.EMPTY;
+            return StringUtils2.EMPTY;
         }
         // With a single child, comments (8) and processing instructions (7) contribute no text.
         if (getFirstChild() == getLastChild())
@@ -666,7 +666,7 @@ public abstract class DateParseException implements
             if ((getFirstChild().getNodeType() == 8) || (getFirstChild()
                 .getNodeType() == 7))
             {
-                return StringHelper.EMPTY;
+                return StringUtils2.EMPTY;
             }
             return getFirstChild().getTextContent();
         }
@@ -676,7 +676,7 @@ public abstract class DateParseException implements
         TextBuilder localStringBuilder = arrayOfStringBuilder[0];
         if (localStringBuilder == null)
         {
-            return StringHelper.EMPTY;
+            return StringUtils2.EMPTY;
         }
         return localStringBuilder.toString();
     }
@@ -685,7 +685,7 @@ public abstract class DateParseException implements
 
     public String getPrefix()
     {
-        return StringHelper.EMPTY;
+        return StringUtils2.EMPTY;
     }
 
     public DateParseException getParentNode()
@@ -703,7 +703,7 @@ public abstract class DateParseException implements
             {
                 // With the boolean set every element matches; the whole subtree is searched and
                 // matches are added in document order.
-                if ((paramBoolean) || (StringHelper.equalsNullable(
+                if ((paramBoolean) || (StringUtils2.equalsSafe(
                     localNode.getName(),
                     paramString)))
                 {
@@ -718,7 +718,7 @@ public abstract class DateParseException implements
 
     int getNodeKindCode()
     {
-        throw new InvalidOperationException(StringHelper.concat(
+        throw new InvalidOperationException(StringUtils2.concat(
             "Can not get XPath node type from ",
             TypeUtils.getType(this).toString()));
     }
@@ -742,12 +742,12 @@ public abstract class DateParseException implements
             return getParentNode().getLang();
         }
         getOwnerDocument();
-        return StringHelper.EMPTY;
+        return StringUtils2.EMPTY;
     }
 
     public String getNamespaceURI()
     {
-        return StringHelper.EMPTY;
+        return StringUtils2.EMPTY;
     }
 
     /**

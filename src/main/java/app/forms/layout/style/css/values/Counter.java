@@ -1,7 +1,7 @@
 package app.forms.layout.style.css.values;
 
 import app.forms.core.runtime.model.base.types.NamedCode;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 
 /**
  * Shares key 25 with Counters, so both sort as counter values.
@@ -18,7 +18,7 @@ public class Counter extends AbstractCssValue {
 
     @Override
     public String describe() {
-        TextBuffer buffer = new TextBuffer();
+        TextBuilder buffer = new TextBuilder();
         buffer.appendString("counter(");
         // Name must be non-null; a null name throws here.
         buffer.appendString(this.name.name());

@@ -1,7 +1,7 @@
 package app.forms.layout.style.css.values;
 
 import app.forms.core.runtime.model.base.types.NamedCode;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 
 /**
  * Shares key 25 with Counter; the separator is required, the style optional.
@@ -20,7 +20,7 @@ public class Counters extends AbstractCssValue {
 
     @Override
     public String describe() {
-        TextBuffer buffer = new TextBuffer();
+        TextBuilder buffer = new TextBuilder();
         buffer.appendString("counters(");
         buffer.appendString(this.name.name());
         // Separator is printed second, ahead of the optional style, unlike the constructor's

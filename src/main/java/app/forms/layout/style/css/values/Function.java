@@ -2,7 +2,7 @@ package app.forms.layout.style.css.values;
 
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.layout.style.css.lang.TypeCasts;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
@@ -34,7 +34,7 @@ public class Function extends Code {
 
     @Override
     public String describe() {
-        TextBuffer buffer = new TextBuffer();
+        TextBuilder buffer = new TextBuilder();
         buffer.appendString(this.name).appendChar('(');
         // Empty argument list prints "name()"; arguments must be non-null.
         if (this.arguments.length != 0) {
@@ -47,7 +47,7 @@ public class Function extends Code {
             }
         }
 
-        buffer.appendChar(')');
+        buffer.append(')');
         return buffer.toString();
     }
 }

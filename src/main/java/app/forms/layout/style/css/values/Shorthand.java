@@ -1,7 +1,7 @@
 package app.forms.layout.style.css.values;
 
 import app.forms.lib.core.common.base.model.Expression;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -23,7 +23,7 @@ public class Shorthand extends AbstractCssValue {
 
     @Override
     public String describe() {
-        final TextBuffer sb = new TextBuffer();
+        final TextBuilder sb = new TextBuilder();
         sb.appendString(first.describe());
         // A null second part yields just the first text, with no trailing space.
         if (second != null) sb.appendString(StringUtils2.concatAll(" ", second.describe()));

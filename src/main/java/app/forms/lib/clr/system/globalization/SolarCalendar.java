@@ -2,7 +2,7 @@ package app.forms.lib.clr.system.globalization;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.runtime.lib.dotnet.system.core.globalization.CalendarMath;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.imaging.core.Annotation2;
 
 /**
@@ -30,7 +30,7 @@ public class SolarCalendar extends DctTransform
     }
 	
 	@Override
-	public DateTime newDate(int year, int month, int day, int hour, int minute, int second, int millisecond,
+	public BlockCodec newDate(int year, int month, int day, int hour, int minute, int second, int millisecond,
 			int era)
 	{
 		// Era 0 and era 1 are both accepted as the single era.
@@ -38,23 +38,23 @@ public class SolarCalendar extends DctTransform
         {
             throw new ArgumentOutOfRangeException("era");
         }
-        return new DateTime(year, month, day, hour, minute, second, millisecond);
+        return new BlockCodec(year, month, day, hour, minute, second, millisecond);
 	}
 
 	@Override
-	public int getEraCount(DateTime dt)
+	public int getEraCount(BlockCodec dt)
     {
         return 1;
     }
 
 	@Override
-	public DateTime getMinDate()
+	public BlockCodec getMinDate()
     {
-        return DateTime.MinValue.copy();
+        return BlockCodec.MinValue.copy();
     }
 
 	@Override
-	public int getDaysInYear(DateTime dt)
+	public int getDaysInYear(BlockCodec dt)
     {
         return CalendarMath.getDatePart(dt.getTicks(),0);
     }
@@ -66,9 +66,9 @@ public class SolarCalendar extends DctTransform
 	}
 
 	@Override
-	public DateTime getMaxDate()
+	public BlockCodec getMaxDate()
     {
-        return DateTime.MaxValue.copy();
+        return BlockCodec.MaxValue.copy();
     }
 
 	public void setYear(int value)
@@ -99,7 +99,7 @@ public class SolarCalendar extends DctTransform
     }
 
 	@Override
-	public int getDayOfMonth(DateTime dt)
+	public int getDayOfMonth(BlockCodec dt)
 	{
 		return CalendarMath.getDatePart(dt.getTicks(), 2);
 	}
@@ -121,13 +121,13 @@ public class SolarCalendar extends DctTransform
 	}
 
 	@Override
-	public int getDayOfYear(DateTime dt)
+	public int getDayOfYear(BlockCodec dt)
 	{
 		return CalendarMath.getDatePart(dt.getTicks(), 3);
 	}
 
 	@Override
-	public int getDayOfWeek(DateTime dt)
+	public int getDayOfWeek(BlockCodec dt)
 	{
 		// Counts whole days of 864000000000 ticks each. With the +1, tick 0 falls on day 1.
 		return (int)(dt.getTicks() / 864000000000L + 1L) % 7;

@@ -3,7 +3,7 @@ package app.forms.lib.clr.system.globalization;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.runtime.lib.dotnet.system.core.globalization.CalendarMath;
-import app.forms.lib.system.core.types.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.TimeSpan;
 import app.forms.imaging.core.Annotation2;
 
@@ -17,16 +17,16 @@ public class UmAlQuraCalendar extends Calendar2  {
 	private static final int MAX_CALENDAR_YEAR = 1450;
 	// each row: bit mask of the 30-day months, then Gregorian year, month and day of the year's start
 	private static final int[][] monthTable = CalendarMath.decode();
-	private static DateTime minDate;
-	private static DateTime maxDate;
+	private static BlockCodec minDate;
+	private static BlockCodec maxDate;
 
 	static { 
-		minDate = new DateTime(1900, 4, 30);
-        DateTime lastDate = new DateTime(2029, 5, 13, 23, 59, 59, 999);
+		minDate = new BlockCodec(1900, 4, 30);
+        BlockCodec lastDate = new BlockCodec(2029, 5, 13, 23, 59, 59, 999);
 
 		// Adds 9999 ticks, under one millisecond, so the last supported instant is the final tick
 		// of that day.
-		maxDate = new DateTime(lastDate.getTicks() + 9999);
+		maxDate = new BlockCodec(lastDate.getTicks() + 9999);
 	}
  
 	private static void checkEraYear(int year, int era) { 
@@ -55,7 +55,7 @@ public class UmAlQuraCalendar extends Calendar2  {
 		int x = day-1;
 		int y = year - MIN_CALENDAR_YEAR;
 		int mm = monthTable[y][0];
-		DateTime startdate = toDate(monthTable[y]);
+		BlockCodec startdate = toDate(monthTable[y]);
 
 		for(int i=1; i<month; i++) { 
 			// Low bit set means a 30-day month; the mask is shifted so bit 0 always refers to the
@@ -77,7 +77,7 @@ public class UmAlQuraCalendar extends Calendar2  {
 	 * part selects the result: 0 year, 1 day of year, 2 month, 3 day of month; any other value
 	 * throws.
 	 */
-	private static int getDatePart(DateTime time, int part) { 
+	private static int getDatePart(BlockCodec time, int part) { 
 		int[] y = new int[1];
 		int[] m = new int[1];
 		int[] d = new int[1];
@@ -95,8 +95,8 @@ public class UmAlQuraCalendar extends Calendar2  {
 			guess--;
         }
 
-		DateTime guessDate = toDate(monthTable[guess]);
-		TimeSpan span = time.minus(guessDate);
+		BlockCodec guessDate = toDate(monthTable[guess]);
+		TimeSpan span = time.subtractDate(guessDate);
 		int i;
 
 		y[0] = guess + MIN_CALENDAR_YEAR;
@@ -145,8 +145,8 @@ public class UmAlQuraCalendar extends Calendar2  {
         }
 	}
  
-	private static  DateTime  toDate(int[] time) {
-		return new DateTime(time[1], time[2], time[3]);
+	private static  BlockCodec  toDate(int[] time) {
+		return new BlockCodec(time[1], time[2], time[3]);
 	}
 
  
@@ -155,7 +155,7 @@ public class UmAlQuraCalendar extends Calendar2  {
 	}
  
     @Override
-	public DateTime toDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond, int era) {
+	public BlockCodec toDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond, int era) {
 		// Days 1 to 29 exist in every month, so only other days need the month length; that lookup
 		// also validates year, month and era.
 		if (day <= 0 || day > 29) {
@@ -175,22 +175,22 @@ public class UmAlQuraCalendar extends Calendar2  {
         }
 
 		// 864000000000 ticks make one day at 100 ns per tick.
-		return new DateTime(ticks *  864000000000L + Calendar2.timeToTicks(hour, minute, second, millisecond));
+		return new BlockCodec(ticks *  864000000000L + Calendar2.timeToTicks(hour, minute, second, millisecond));
 	}
  
     @Override
-	public int getEra(DateTime time) {
+	public int getEra(BlockCodec time) {
 		checkTicksRange(time.getTicks());
 		return 1;
 	}
  
     @Override
-	public DateTime getMinSupportedDateTime() {
+	public BlockCodec getMinSupportedDateTime() {
 		return minDate;
 	}
  
     @Override
-	public int getYear(DateTime time) {
+	public int getYear(BlockCodec time) {
 		return getDatePart(time, 0);
 	}
  
@@ -200,7 +200,7 @@ public class UmAlQuraCalendar extends Calendar2  {
 	}
  
     @Override
-	public DateTime getMaxSupportedDateTime() {
+	public BlockCodec getMaxSupportedDateTime() {
 		return maxDate;
 	}
  
@@ -232,7 +232,7 @@ public class UmAlQuraCalendar extends Calendar2  {
 	}
  
     @Override
-	public int getMonth(DateTime time) {
+	public int getMonth(BlockCodec time) {
 		return getDatePart(time, 2);
 	}
  
@@ -244,12 +244,12 @@ public class UmAlQuraCalendar extends Calendar2  {
 	}
  
     @Override
-	public int getDayOfMonth(DateTime time) {
+	public int getDayOfMonth(BlockCodec time) {
 		return getDatePart(time, 3);
 	}
  
     @Override
-	public int getDayOfWeek(DateTime time) {
+	public int getDayOfWeek(BlockCodec time) {
 		// Day 0 counts as day of week 1, so results run 0 to 6 from that offset.
 		return (int)(time.getTicks() / 864000000000L + 1L) % 7;
 	}

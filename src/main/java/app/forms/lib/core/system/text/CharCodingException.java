@@ -1,5 +1,7 @@
 package app.forms.lib.core.system.text;
 
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 /**
  * An exception that records the character and index that caused an error.
  * 

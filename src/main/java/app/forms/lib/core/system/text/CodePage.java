@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.NotSupportedException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeUtils;
 import app.forms.compat.core.internal.text.encodings.Cp37Codec;
 import app.forms.compat.core.internal.text.encodings.Cp437Codec;
@@ -429,7 +429,7 @@ public abstract class CodePage implements EventHandler, Cloneable {
             codePage = config.getCodePageNumber();
          } else {
             if(!aliasToCodePage.containsKey(name)) {
-               throw new ArgumentOutOfRangeException(StringHelper.format("'{0}' is not a supported encoding", name));
+               throw new ArgumentOutOfRangeException(StringUtils2.format("'{0}' is not a supported encoding", name));
             }
 
             codePage = ((Integer)aliasToCodePage.get(name)).intValue();
@@ -524,7 +524,7 @@ public abstract class CodePage implements EventHandler, Cloneable {
       if(s == null) {
          throw new ArgumentNullException("s");
       } else {
-         char[] chars = StringHelper.toCharArray(s);
+         char[] chars = StringUtils2.toCharArray(s);
          return this.encodeToBytes(chars, 0, chars.length);
       }
    }
@@ -607,7 +607,7 @@ public abstract class CodePage implements EventHandler, Cloneable {
       if(s == null) {
          throw new ArgumentNullException("s");
       } else {
-         return this.encodeInto(StringHelper.toCharArray(s), charIndex, charCount, bytes, byteIndex);
+         return this.encodeInto(StringUtils2.toCharArray(s), charIndex, charCount, bytes, byteIndex);
       }
    }
 
@@ -624,7 +624,7 @@ public abstract class CodePage implements EventHandler, Cloneable {
    }
 
    public String decodeToString(byte[] bytes, int index, int count) {
-      return StringHelper.fromChars(this.decodeChars(bytes, index, count));
+      return StringUtils2.fromChars(this.decodeChars(bytes, index, count));
    }
 
    public static CodePage getEncoding(int codePage) {
@@ -947,7 +947,7 @@ public abstract class CodePage implements EventHandler, Cloneable {
                      if(config == null) {
                         // A code page with no CoderConfig entry fails here rather than returning
                         // null.
-                        throw new NotSupportedException(StringHelper.format("No data is available for encoding {0}.", Integer.valueOf(codePage)));
+                        throw new NotSupportedException(StringUtils2.format("No data is available for encoding {0}.", Integer.valueOf(codePage)));
                      }
 
                      // Only configuration-backed codecs are added to the cache from this method,

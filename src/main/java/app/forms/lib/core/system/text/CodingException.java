@@ -1,5 +1,7 @@
 package app.forms.lib.core.system.text;
 
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 /**
  * The exception that is thrown when a byte sequence cannot be converted.
  * 

@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.FixedDecimal;
 import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.FloatUtil;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.NullReferenceException;
 
 import java.util.Arrays;
@@ -23,12 +23,12 @@ public final class TextBuilder {
     }
 
     public TextBuilder(int i) {
-        this(StringHelper.Empty, 0, 0, i);
+        this(StringUtils2.EMPTY, 0, 0, i);
     }
 
     public TextBuilder(String str) {
         if (str == null) {
-            str = StringHelper.Empty;
+            str = StringUtils2.EMPTY;
         }
         this.length = str.length();
         this.chars = str.toCharArray();
@@ -66,7 +66,7 @@ public final class TextBuilder {
                     i3 = 16;
                 } else {
                     this.chars = new char[0];
-                    this.cachedString = StringHelper.Empty;
+                    this.cachedString = StringUtils2.EMPTY;
                 }
             }
             this.maxCapacity = i4;
@@ -190,6 +190,17 @@ public final class TextBuilder {
         return this;
     }
 
+    /** Appends the line terminator "\r\n" of the ported runtime. */
+    public final TextBuilder appendLine() {
+        return appendString("\r\n");
+    }
+
+    /** Appends the text and then the line terminator. */
+    public final TextBuilder appendLine(String str) {
+        appendString(str);
+        return appendLine();
+    }
+
     public final TextBuilder appendString(String str) {
         if (str == null) {
             return this;
@@ -248,11 +259,11 @@ public final class TextBuilder {
         if (textBuilder == null) {
             return false;
         }
-        return this.length == textBuilder.length() && StringHelper.equalsNullable(toString(), textBuilder.toString());
+        return this.length == textBuilder.length() && StringUtils2.equalsSafe(toString(), textBuilder.toString());
     }
 
     public final TextBuilder appendFormatWith(Resolver resolver, String str, Object... objArr) {
-        StringHelper.formatTo(this, resolver, str, objArr);
+        StringUtils2.formatTo(this, resolver, str, objArr);
         return this;
     }
 
@@ -357,7 +368,7 @@ public final class TextBuilder {
     public final TextBuilder insert(int i, String str, int i2) {
         if (i2 < 0) {
             throw new ArgumentOutOfRangeException2();
-        } else if (str == null || StringHelper.equalsNullable(str, StringHelper.Empty)) {
+        } else if (str == null || StringUtils2.equalsSafe(str, StringUtils2.EMPTY)) {
             return this;
         } else {
             for (int i3 = 0; i3 < i2; i3++) {
@@ -388,7 +399,7 @@ public final class TextBuilder {
         } else if (i3 < 0 || i2 < 0 || i2 > cArr.length - i3) {
             throw new ArgumentOutOfRangeException2();
         } else {
-            return insert(i, StringHelper.fromCharRange(cArr, i2, i3));
+            return insert(i, StringUtils2.fromCharRange(cArr, i2, i3));
         }
     }
 
@@ -403,8 +414,8 @@ public final class TextBuilder {
             char[] cArr = new char[i2];
             System.arraycopy(this.chars, i, cArr, 0, i2);
             String oldText = new String(cArr);
-            str = StringHelper.replace(oldText, str, str2);
-            if (StringHelper.equalsNullable(str, oldText)) {
+            str = StringUtils2.replace(oldText, str, str2);
+            if (StringUtils2.equalsSafe(str, oldText)) {
                 return this;
             } else {
                 ensureCapacity((this.length - i2) + str.length());
@@ -452,7 +463,7 @@ public final class TextBuilder {
     @Override
     public final String toString() {
         if (this.length == 0) {
-            return StringHelper.Empty;
+            return StringUtils2.EMPTY;
         }
         if (this.cachedString == null) {
             this.cachedString = this.chars.length == this.length ? new String(this.chars) : new String(this.chars, 0, this.length);
@@ -485,7 +496,7 @@ public final class TextBuilder {
         if (i == 0 && i2 == this.length) {
             return toString;
         }
-        return StringHelper.substring(toString, i, i2);
+        return StringUtils2.substringRange(toString, i, i2);
     }
 
     public final TextBuilder replaceChars(char c, char c2, int i, int i2) {

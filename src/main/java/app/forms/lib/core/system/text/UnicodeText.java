@@ -1,6 +1,8 @@
 package app.forms.lib.core.system.text;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Settings that hold a replacement string.
@@ -72,7 +74,7 @@ public final class UnicodeText extends CodecSettings {
   public final boolean equals(Object obj) {
     final UnicodeText other = obj instanceof UnicodeText ? (UnicodeText) obj : null;
     return (other != null) &&
-      StringHelper.equalsNullable(this.text, other.text);
+      StringUtils2.equalsSafe(this.text, other.text);
   }
 
   @Override

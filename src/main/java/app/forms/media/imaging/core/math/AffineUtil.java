@@ -2,7 +2,7 @@ package app.forms.media.imaging.core.math;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;

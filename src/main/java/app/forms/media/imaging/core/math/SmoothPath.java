@@ -7,7 +7,7 @@ import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
 import app.lib.core.graphics.engine.base.geometry.RawFilter;
 import app.forms.core.common.lang.base.types.Holder;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;

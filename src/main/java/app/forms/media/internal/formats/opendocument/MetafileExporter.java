@@ -10,7 +10,7 @@ import app.forms.engine.pdf.core.writer.PdfContentForwarder;
 import app.forms.media.internal.formats.scene.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.imaging.engine.image.raster.base.BaseReader.ShapeProvider;
 import app.forms.imaging.internal.core.export2.SettingsResolver;
 import app.forms.core.shapes.ImageRecord;
@@ -87,7 +87,7 @@ public class MetafileExporter extends ImageExporter {
         // after finish would come too late to be written.
         ParserContext prop=forwarder.getContext().getConfig();
         prop.setType("Example Vendor Inc.");
-        prop.applyTo(DateTime.now());
+        prop.applyTo(BlockCodec.now());
         prop.setValue(StringUtils2.concatAll("ExampleVendor.Graphics for Java", " ", VersionInfo.VERSION));
         // The title, footer, caption and subtitle are passed through as the session gives them. No
         // check is made for empty or null values.

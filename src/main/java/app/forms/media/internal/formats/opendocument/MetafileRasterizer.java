@@ -2,7 +2,7 @@ package app.forms.media.internal.formats.opendocument;
 
 import app.forms.engine.drawing.impl.util.NumberUtil;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.forms.media.internal.formats.graphics.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.media.internal.formats.scene.Encoding;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;

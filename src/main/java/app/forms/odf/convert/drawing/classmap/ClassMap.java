@@ -69,35 +69,35 @@ public final class ClassMap {
     static {
         // Every entry is added once while the class initializes and nothing else writes to the
         // map, so later lookups only read it.
-        mappings.putValue(Conversions.getTypeInfo(FallbackEffect.class), Conversions.getTypeInfo(MetaInitializer.class));
-        mappings.putValue(Conversions.getTypeInfo(RootBase.class), Conversions.getTypeInfo(ShapeNameChecker.class));
-        mappings.putValue(Conversions.getTypeInfo(EmptyRoot.class), Conversions.getTypeInfo(LayerShapeHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(ArrayLabel.class), Conversions.getTypeInfo(PathHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(TypedGroup.class), Conversions.getTypeInfo(CustomShapeHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(PairSlots.class), Conversions.getTypeInfo(LineBoundsHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(SimpleBase.class), Conversions.getTypeInfo(EmptyElementHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(ByteBlob.class), Conversions.getTypeInfo(ImageHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(BaseLeaf.class), Conversions.getTypeInfo(FrameHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(EmptyHolder.class), Conversions.getTypeInfo(ConnectorHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(NamedLabel.class), Conversions.getTypeInfo(TextSpaceHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(LabeledValue.class), Conversions.getTypeInfo(NameFormulaHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(SizedValue.class), Conversions.getTypeInfo(ArcHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(DefaultView.class), Conversions.getTypeInfo(ArcVariantHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(MultiSlotHolder.class), Conversions.getTypeInfo(PathStyleApplier.class));
-        mappings.putValue(Conversions.getTypeInfo(NodeArrayHolder.class), Conversions.getTypeInfo(PathSizeHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(FloatHolder.class), Conversions.getTypeInfo(CornerRadiusHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(StubBase.class), Conversions.getTypeInfo(NoOpHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(EmptyShell.class), Conversions.getTypeInfo(NoopShapeHandler.class));
+        mappings.put(Conversions.getTypeInfo(FallbackEffect.class), Conversions.getTypeInfo(MetaInitializer.class));
+        mappings.put(Conversions.getTypeInfo(RootBase.class), Conversions.getTypeInfo(ShapeNameChecker.class));
+        mappings.put(Conversions.getTypeInfo(EmptyRoot.class), Conversions.getTypeInfo(LayerShapeHandler.class));
+        mappings.put(Conversions.getTypeInfo(ArrayLabel.class), Conversions.getTypeInfo(PathHandler.class));
+        mappings.put(Conversions.getTypeInfo(TypedGroup.class), Conversions.getTypeInfo(CustomShapeHandler.class));
+        mappings.put(Conversions.getTypeInfo(PairSlots.class), Conversions.getTypeInfo(LineBoundsHandler.class));
+        mappings.put(Conversions.getTypeInfo(SimpleBase.class), Conversions.getTypeInfo(EmptyElementHandler.class));
+        mappings.put(Conversions.getTypeInfo(ByteBlob.class), Conversions.getTypeInfo(ImageHandler.class));
+        mappings.put(Conversions.getTypeInfo(BaseLeaf.class), Conversions.getTypeInfo(FrameHandler.class));
+        mappings.put(Conversions.getTypeInfo(EmptyHolder.class), Conversions.getTypeInfo(ConnectorHandler.class));
+        mappings.put(Conversions.getTypeInfo(NamedLabel.class), Conversions.getTypeInfo(TextSpaceHandler.class));
+        mappings.put(Conversions.getTypeInfo(LabeledValue.class), Conversions.getTypeInfo(NameFormulaHandler.class));
+        mappings.put(Conversions.getTypeInfo(SizedValue.class), Conversions.getTypeInfo(ArcHandler.class));
+        mappings.put(Conversions.getTypeInfo(DefaultView.class), Conversions.getTypeInfo(ArcVariantHandler.class));
+        mappings.put(Conversions.getTypeInfo(MultiSlotHolder.class), Conversions.getTypeInfo(PathStyleApplier.class));
+        mappings.put(Conversions.getTypeInfo(NodeArrayHolder.class), Conversions.getTypeInfo(PathSizeHandler.class));
+        mappings.put(Conversions.getTypeInfo(FloatHolder.class), Conversions.getTypeInfo(CornerRadiusHandler.class));
+        mappings.put(Conversions.getTypeInfo(StubBase.class), Conversions.getTypeInfo(NoOpHandler.class));
+        mappings.put(Conversions.getTypeInfo(EmptyShell.class), Conversions.getTypeInfo(NoopShapeHandler.class));
         // NodeBase maps to its own handler here; because keys are matched by exact class, this
         // entry does not cover the other layout component types.
-        mappings.putValue(Conversions.getTypeInfo(NodeBase.class), Conversions.getTypeInfo(OdfAttributes.class));
-        mappings.putValue(Conversions.getTypeInfo(SlotHolder.class), Conversions.getTypeInfo(LineRotationHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(IndexedLabel.class), Conversions.getTypeInfo(TextKindHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(SlotArray.class), Conversions.getTypeInfo(FrameStyleHandler.class));
+        mappings.put(Conversions.getTypeInfo(NodeBase.class), Conversions.getTypeInfo(OdfAttributes.class));
+        mappings.put(Conversions.getTypeInfo(SlotHolder.class), Conversions.getTypeInfo(LineRotationHandler.class));
+        mappings.put(Conversions.getTypeInfo(IndexedLabel.class), Conversions.getTypeInfo(TextKindHandler.class));
+        mappings.put(Conversions.getTypeInfo(SlotArray.class), Conversions.getTypeInfo(FrameStyleHandler.class));
         // DefaultSlotArray and SlotArray are separate keys, so each keeps its own handler even if
         // one type extends the other.
-        mappings.putValue(Conversions.getTypeInfo(DefaultSlotArray.class), Conversions.getTypeInfo(DefaultHandler.class));
-        mappings.putValue(Conversions.getTypeInfo(TextItem.class), Conversions.getTypeInfo(TextNodeHandler.class));
+        mappings.put(Conversions.getTypeInfo(DefaultSlotArray.class), Conversions.getTypeInfo(DefaultHandler.class));
+        mappings.put(Conversions.getTypeInfo(TextItem.class), Conversions.getTypeInfo(TextNodeHandler.class));
     }
 
     // Creates a handler for the node's type, or returns null if none is registered
@@ -110,7 +110,7 @@ public final class ClassMap {
         if(!mappings.containsKey(sourceType)) {
             return null;
         }
-        TypeWrapper mappedType = mappings.getValue(sourceType);
+        TypeWrapper mappedType = mappings.getItem(sourceType);
         // A fresh handler is built on every call, so handlers never share state between nodes;
         // each mapped type must be constructible by the invoker and must be an ElementHandler, or
         // this cast fails at run time.

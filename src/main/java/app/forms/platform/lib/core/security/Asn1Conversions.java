@@ -8,7 +8,7 @@ import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.common.runtime.interop.system.core.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TickUtils;
 import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
@@ -80,7 +80,7 @@ public class Asn1Conversions {
     /*
     * Convert ASN.1 to time / date
     */
-    public static DateTime timeValue(Asn1Primitive asn1) {
+    public static BlockCodec timeValue(Asn1Primitive asn1) {
         if (asn1 == null)
             throw new ArgumentNullException("time");
 
@@ -125,7 +125,7 @@ public class Asn1Conversions {
             }
         }
 
-        DateTime ret = DateTime.parseFormat(s, fmt, CharsetUtil.getInvariantCulture(), 16);
+        BlockCodec ret = BlockCodec.parseFormat(s, fmt, CharsetUtil.getInvariantCulture(), 16);
         return ret;
     }
 

@@ -5,7 +5,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.Cryp
 import app.forms.dotnet.runtime.system.crypto.Md5;
 import app.forms.dotnet.runtime.system.crypto.TokenInfo;
 import app.forms.platform.lib.core.text.Encoding;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.port.system.core.io.Directory;
 import app.forms.port.system.core.io.FileChecker;
@@ -104,21 +104,21 @@ public class KeyPairEntry {
     * Serialize key values to Xml string
     */
     private String toXml() {
-        TextBuffer buff = new TextBuffer();
-        TextBuffer.format(buff, "<KeyPair>{0}\t<Properties>{0}\t\t<Provider ", new Object[] { 
+        TextBuilder buff = new TextBuilder();
+        TextBuilder.format(buff, "<KeyPair>{0}\t<Properties>{0}\t\t<Provider ", new Object[] { 
             FolderLocator.osName 
         });
         if (keyData.algorithm != null && keyData.algorithm.length() != 0)
-            TextBuffer.format(buff, "Name=\"{0}\" ", new Object[] { keyData.algorithm });
-        TextBuffer.format(buff, "Type=\"{0}\" />{1}\t\t<Container ", new Object[] { 
+            TextBuilder.format(buff, "Name=\"{0}\" ", new Object[] { keyData.algorithm });
+        TextBuilder.format(buff, "Type=\"{0}\" />{1}\t\t<Container ", new Object[] { 
             keyData.provider, FolderLocator.osName 
         });
-        TextBuffer.format(buff, "Name=\"{0}\" />{1}\t</Properties>{1}\t<KeyValue", new Object[] { 
+        TextBuilder.format(buff, "Name=\"{0}\" />{1}\t</Properties>{1}\t<KeyValue", new Object[] { 
             getIdentifier(), FolderLocator.osName 
         });
         if (keyData.position != -1)
-            TextBuffer.format(buff, " Id=\"{0}\" ", new Object[] { keyData.position });
-        TextBuffer.format(buff, ">{1}\t\t{0}{1}\t</KeyValue>{1}</KeyPair>{1}", new Object[] { 
+            TextBuilder.format(buff, " Id=\"{0}\" ", new Object[] { keyData.position });
+        TextBuilder.format(buff, ">{1}\t\t{0}{1}\t</KeyValue>{1}</KeyPair>{1}", new Object[] { 
             getKeyValue(), FolderLocator.osName 
         });
         return buff.toString();

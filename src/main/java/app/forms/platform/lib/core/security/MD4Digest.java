@@ -293,7 +293,7 @@ public class MD4Digest extends BlockDigest {
       // Only when the input fills the pending partial block is it flushed; otherwise every byte is
       // appended to the buffer.
       if (length >= partLength) {
-         ArrayCopier.copyArray(ArrayBase.wrapVector(input), offset, ArrayBase.wrapVector(this.buffer), index, partLength);
+         ArrayCopier.copyArray(ArrayBase.asArray(input), offset, ArrayBase.asArray(this.buffer), index, partLength);
          this.transform(this.state, this.buffer, 0);
 
          // Transforms each remaining full 64-byte chunk straight from input; the loop leaves
@@ -307,7 +307,7 @@ public class MD4Digest extends BlockDigest {
       }
 
       // Copies the tail of fewer than 64 bytes into the buffer; with length 0 nothing is copied.
-      ArrayCopier.copyArray(ArrayBase.wrapVector(input), offset + consumed, ArrayBase.wrapVector(this.buffer), index, length - consumed);
+      ArrayCopier.copyArray(ArrayBase.asArray(input), offset + consumed, ArrayBase.asArray(this.buffer), index, length - consumed);
    }
 
    @Override

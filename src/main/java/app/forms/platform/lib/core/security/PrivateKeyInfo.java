@@ -74,7 +74,7 @@ public class PrivateKeyInfo {
             num--;
         }
         byte[] key = new byte[num];
-        ArrayCopier.copyArray(ArrayBase.wrapVector(a), dstOfs, ArrayBase.wrapVector(key), 0, num);
+        ArrayCopier.copyArray(ArrayBase.asArray(a), dstOfs, ArrayBase.asArray(key), 0, num);
         return key;
     }
 
@@ -102,7 +102,7 @@ public class PrivateKeyInfo {
         byte[] destArr = new byte[num];
         // Copies to the right end so zero padding goes in front, keeping the big-endian value,
         // e.g. 19 bytes into 20 leaves offset 0 zero.
-        ArrayCopier.copyArray(ArrayBase.wrapVector(array), 0, ArrayBase.wrapVector(destArr), num - array.length, array.length);
+        ArrayCopier.copyArray(ArrayBase.asArray(array), 0, ArrayBase.asArray(destArr), num - array.length, array.length);
         return destArr;
     }
 

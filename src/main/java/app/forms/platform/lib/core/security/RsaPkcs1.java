@@ -83,7 +83,7 @@ public final class RsaPkcs1{
                 }
                 if(result[i++] == 0){
                     byte[] bytes = new byte[hashBytes.length];
-                    ArrayCopier.copyArray(ArrayBase.wrapVector(result), i, ArrayBase.wrapVector(bytes), 0, bytes.length);
+                    ArrayCopier.copyArray(ArrayBase.asArray(result), i, ArrayBase.asArray(bytes), 0, bytes.length);
                     ok = equalBytes(bytes, hashBytes);
                 }
             }
@@ -103,8 +103,8 @@ public final class RsaPkcs1{
 
         byte[] em = new byte[keyBytes];
         em[1] = 2;
-        ArrayCopier.copyArray(ArrayBase.wrapVector(ps), 0, ArrayBase.wrapVector(em), 2, ps_len);
-        ArrayCopier.copyArray(ArrayBase.wrapVector(m), 0, ArrayBase.wrapVector(em), keyBytes - m.length, m.length);
+        ArrayCopier.copyArray(ArrayBase.asArray(ps), 0, ArrayBase.asArray(em), 2, ps_len);
+        ArrayCopier.copyArray(ArrayBase.asArray(m), 0, ArrayBase.asArray(em), keyBytes - m.length, m.length);
 
         return leftPad(applyKeyOpRaw(key, trimLeadingZeros(em)), keyBytes);
     }
@@ -132,7 +132,7 @@ public final class RsaPkcs1{
             digestInfo = hash;
         }
 
-        ArrayCopier.copyArray(ArrayBase.wrapVector(hash), 0, ArrayBase.wrapVector(digestInfo), digestInfo.length - hash.length, hash.length);
+        ArrayCopier.copyArray(ArrayBase.asArray(hash), 0, ArrayBase.asArray(digestInfo), digestInfo.length - hash.length, hash.length);
 
         final int ps_len = Math.max(8, keySize - digestInfo.length - 3);
         final byte em[] = new byte[digestInfo.length + ps_len + 3];
@@ -140,13 +140,13 @@ public final class RsaPkcs1{
         for(int i = 2; i < ps_len + 2; i++)
             em[i] = (byte)0xFF;
 
-        ArrayCopier.copyArray(ArrayBase.wrapVector(digestInfo), 0, ArrayBase.wrapVector(em), ps_len + 3, digestInfo.length);
+        ArrayCopier.copyArray(ArrayBase.asArray(digestInfo), 0, ArrayBase.asArray(em), ps_len + 3, digestInfo.length);
         return em;
     }
 
     public static byte[] leftPad(final byte[] bytes, final int len){
         final byte[] result = new byte[len];
-        ArrayCopier.copyArray(ArrayBase.wrapVector(bytes), 0, ArrayBase.wrapVector(result), len - bytes.length, bytes.length);
+        ArrayCopier.copyArray(ArrayBase.asArray(bytes), 0, ArrayBase.asArray(result), len - bytes.length, bytes.length);
         return result;
     }
 
@@ -163,7 +163,7 @@ public final class RsaPkcs1{
 
         if(pos > 0){
             final byte[] result = new byte[bytes.length - pos];
-            ArrayCopier.copyArray(ArrayBase.wrapVector(bytes), pos, ArrayBase.wrapVector(result), 0, bytes.length - pos);
+            ArrayCopier.copyArray(ArrayBase.asArray(bytes), pos, ArrayBase.asArray(result), 0, bytes.length - pos);
             return result;
         }
 

@@ -9,7 +9,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.io.EndOfStreamException;
 import vendor.shared.bundle.core.compat.dotnet.system.io.IOException2;
 import app.forms.runtime.compat.system.text.ByteDecoder;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.port.clr.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.Decimal;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -365,7 +365,7 @@ public class BinaryReader
       this.charBuffer = new char[this.encoding.getMaxEncodedBytes(128)];
       this.stringBytes = new byte[128];
     }
-    TextBuffer sb = null;
+    TextBuilder sb = null;
     do
     {
       int readLen = Math.min(128, n);
@@ -379,14 +379,14 @@ public class BinaryReader
       // The stateful decoder keeps a multi-byte char split across chunk boundaries for the next
       // call.
       int charsRead = this.decoder.getChars(this.stringBytes, 0, m, this.charBuffer, 0);
-      // Strings of 128 bytes or fewer return straight from the first chunk without a TextBuffer.
+      // Strings of 128 bytes or fewer return straight from the first chunk without a TextBuilder.
       if ((sb == null) && (readLen == n)) {
         return StringUtils2.fromCharRange(this.charBuffer, 0, charsRead);
       }
       if (sb == null) {
-        sb = new TextBuffer(n);
+        sb = new TextBuilder(n);
       }
-      sb.appendCharRange(this.charBuffer, 0, charsRead);
+      sb.append(this.charBuffer, 0, charsRead);
       
       n -= readLen;
     } while (n > 0);

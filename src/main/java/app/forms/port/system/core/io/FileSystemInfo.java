@@ -2,7 +2,7 @@ package app.forms.port.system.core.io;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.Annotation2;
 
@@ -18,7 +18,7 @@ public abstract class FileSystemInfo
   /**
    * 1601-01-01 is the Windows FILETIME epoch.
    */
-  private static DateTime defaultVersion = new DateTime(1601, 1, 1);
+  private static BlockCodec defaultVersion = new BlockCodec(1601, 1, 1);
   
   private boolean checked = false;
   

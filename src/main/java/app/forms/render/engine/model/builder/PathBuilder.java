@@ -24,8 +24,7 @@ import app.forms.render.graphics.FloatPoint;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public abstract class PathBuilder {
@@ -129,7 +128,7 @@ public abstract class PathBuilder {
     return node;
   }
 
-  public final void drawRaster(Rectangle2 bounds, RasterImage image) {
+  public final void drawRaster(app.forms.imaging.drawing.FloatRectangle bounds, RasterImage image) {
     AbstractStream stream = PathRasterizer.renderDefault(image);
     try {
       // The stream is cut back to zero length before reading, so readImageBytes gets an empty
@@ -146,7 +145,7 @@ public abstract class PathBuilder {
     batching = false;
   }
 
-  public final void addImageData(Rectangle2 bounds, byte[] imageData) {
+  public final void addImageData(app.forms.imaging.drawing.FloatRectangle bounds, byte[] imageData) {
     FrameImage img = new FrameImage(
         Converters.toFloatPoint(bounds.toPoint()),
         Converters.toFloatRect(bounds.toSize()),
@@ -179,7 +178,7 @@ public abstract class PathBuilder {
       float[] angles = { 0 };
       // The single-element arrays act as out parameters that receive the start and sweep angles.
       ArcAngles.computeSweep(
-          Rectangle2.fromRectangle(rect),
+          app.forms.imaging.drawing.FloatRectangle.fromRectangle(rect),
           Point2.toPlain(centerRef),
           Point2.toPlain(start),
           node.getIndex(), segments, angles);
@@ -195,7 +194,7 @@ public abstract class PathBuilder {
     addFlushedPath(arc);
   }
 
-  public final void addOutline(Rectangle2 rect) {
+  public final void addOutline(app.forms.imaging.drawing.FloatRectangle rect) {
     ShapePath path = new ShapePath();
     path.addPaths(new GeodesicCircle(Converters.toRectPath(rect)));
     addBuilderPath(path);
@@ -236,7 +235,7 @@ public abstract class PathBuilder {
   }
 
   public final void addTextRun(String s, FontMetrics2 font, Pen pen, Brush brush, Color2 outline,
-      Rectangle2 bounds, AffineMatrix transform) {
+      app.forms.imaging.drawing.FloatRectangle bounds, AffineMatrix transform) {
     PathLabel text = new PathLabel(font, brush, pen,
         Converters.toFloatPoint(bounds.toPoint()), s,
         Converters.toFloatRect(bounds.toSize()), 0.0F);
@@ -262,17 +261,17 @@ public abstract class PathBuilder {
     addFlushedPath(path);
   }
 
-  public final void addText(String s, Rectangle2 bounds, AffineMatrix transform) {
+  public final void addText(String s, app.forms.imaging.drawing.FloatRectangle bounds, AffineMatrix transform) {
     addTextRun(s, createBrush(),
         new Pen(Color2.WHITE_OPAQUE),
         new SolidBrush(currentColor()),
         Color2.WHITE_OPAQUE, bounds, transform);
   }
 
-  public final void addRoundedRect(Rectangle2 bounds, Size angle) {
+  public final void addRoundedRect(app.forms.imaging.drawing.FloatRectangle bounds, Size angle) {
     // The corner box starts at the top-left and takes the corner size as its size. Each later setX
     // or setY moves it to the next corner before the next quarter arc is added.
-    Rectangle2 rect = new Rectangle2(bounds.toPoint(), angle);
+    app.forms.imaging.drawing.FloatRectangle rect = new app.forms.imaging.drawing.FloatRectangle(bounds.toPoint(), angle);
     GlyphGroup outline = new GlyphGroup();
     if (angle.isEmpty()) {
       outline.addPath(
@@ -310,7 +309,7 @@ public abstract class PathBuilder {
     addFlushedPath(path);
   }
 
-  public final void addArcPath(Rectangle2 bounds) {
+  public final void addArcPath(app.forms.imaging.drawing.FloatRectangle bounds) {
     ShapePath path = ShapePath.fromShape(
         Converters.toRectPath(bounds));
     addBuilderPath(path);
@@ -373,7 +372,7 @@ public abstract class PathBuilder {
     }
   }
 
-  public final void readImageBytes(Rectangle2 bounds, AbstractStream stream) {
+  public final void readImageBytes(app.forms.imaging.drawing.FloatRectangle bounds, AbstractStream stream) {
     // The stream length is cast to int, so this relies on the image data fitting in one array.
     int byteCount = (int) stream.getLength();
     byte[] buffer = new byte[byteCount];
@@ -400,7 +399,7 @@ public abstract class PathBuilder {
     }
   }
 
-  public final void addPointMarker(Rectangle2 bounds, float startAngle, float sweepAngle) {
+  public final void addPointMarker(app.forms.imaging.drawing.FloatRectangle bounds, float startAngle, float sweepAngle) {
     ShapePath path = new ShapePath();
     // The centre of the bounds is where the wedge meets its arc; for example, left 10 and width 20
     // give x 20.
@@ -491,7 +490,7 @@ public abstract class PathBuilder {
     }
   }
 
-  public final void addPointAt(Rectangle2 bounds, float startAngle, float sweepAngle) {
+  public final void addPointAt(app.forms.imaging.drawing.FloatRectangle bounds, float startAngle, float sweepAngle) {
     if (batching) {
       ensureCurrentPath();
       currentPath.addPaths(new GeodesicCircle(
@@ -535,7 +534,7 @@ public abstract class PathBuilder {
     }
   }
 
-  public final void addEllipse(Rectangle2 bounds) {
+  public final void addEllipse(app.forms.imaging.drawing.FloatRectangle bounds) {
     ShapePath path = ShapePath.fromShape(Converters.toRectPath(bounds));
     GlyphGroup holder = new GlyphGroup();
     holder.setStyle(getStyle());
@@ -549,7 +548,7 @@ public abstract class PathBuilder {
       float[] segments = { 0 };
       float[] angles = { 0 };
       ArcAngles.computeSweep(
-          Rectangle2.fromRectangle(rect),
+          app.forms.imaging.drawing.FloatRectangle.fromRectangle(rect),
           Point2.toPlain(centerRef),
           Point2.toPlain(start),
           node.getIndex(), segments, angles);
@@ -574,7 +573,7 @@ public abstract class PathBuilder {
       float[] segments = { 0 };
       float[] angles = { 0 };
       ArcAngles.computeSweep(
-          Rectangle2.fromRectangle(rect),
+          app.forms.imaging.drawing.FloatRectangle.fromRectangle(rect),
           Point2.toPlain(centerRef),
           Point2.toPlain(start),
           node.getIndex(), segments, angles);
@@ -582,7 +581,7 @@ public abstract class PathBuilder {
       float sweepAngle = angles[0];
       // An arc with distinct points is drawn as a wedge that closes through the centre, and
       // addPointMarker adds it directly, so the path made above stays unused.
-      addPointMarker(Rectangle2.fromRectangle(rect), startAngle, sweepAngle);
+      addPointMarker(app.forms.imaging.drawing.FloatRectangle.fromRectangle(rect), startAngle, sweepAngle);
     } else {
       path.addPaths(new GeodesicCircle(
           FloatRectangle.fromRect(Converters.toBounds(rect))));

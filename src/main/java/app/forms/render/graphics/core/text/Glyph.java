@@ -1,6 +1,6 @@
 package app.forms.render.graphics.core.text;
 
-import app.forms.render.graphics.core.transform.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 
 import java.awt.Shape;

@@ -3,8 +3,8 @@ package app.forms.runtime.clr.system.reflection;
 import app.forms.core.util.base.Command;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.Route;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SystemType;
 
 import java.lang.reflect.Method;
@@ -76,7 +76,7 @@ final class BlockCodec extends MethodMember {
 
         // Empty arrays are returned as they are because a zero-length array cannot be changed;
         // otherwise a copy is returned so callers cannot change the cached array.
-        ArrayBase.copyElements(ArrayBase.asArray(array), 0, ArrayBase.asArray(copy), 0, parameters.length);
+        ArrayBase.copyRange(ArrayBase.asArray(array), 0, ArrayBase.asArray(copy), 0, parameters.length);
         return copy;
     }
 
@@ -112,16 +112,16 @@ final class BlockCodec extends MethodMember {
             String newName = c.value();
             // A Command value found in the name gains a leading underscore, which shifts what the
             // endsWith checks below see.
-            n = StringHelper.replace(n, newName, "_" + newName);
+            n = StringUtils2.replace(n, newName, "_" + newName);
         }
 
         Route rt = method.getAnnotation(Route.class);
         if (rt != null) {
             String route = rt.value();
             // With Route, only the first four characters are kept and the route value is appended;
-            // a name shorter than four characters depends on how StringHelper.substring handles
+            // a name shorter than four characters depends on how StringUtils2.substring handles
             // it.
-            n = StringHelper.substring(n, 0, 4) + route;
+            n = StringUtils2.substringRange(n, 0, 4) + route;
         }
         this.name = n;
         this.index = index;
@@ -141,10 +141,10 @@ final class BlockCodec extends MethodMember {
         // Names under five characters are never flagged, even though "get_" is only four
         // characters long.
         if (n.length() >= 5) {
-            isGetter = StringHelper.endsWith(n, "get_");
-            isSetter = StringHelper.endsWith(n, "set_");
-            isAdder = StringHelper.endsWith(n, "add_");
-            remover = StringHelper.endsWith(n, "remove_");
+            isGetter = StringUtils2.endsWith(n, "get_");
+            isSetter = StringUtils2.endsWith(n, "set_");
+            isAdder = StringUtils2.endsWith(n, "add_");
+            remover = StringUtils2.endsWith(n, "remove_");
             if ((isGetter || isSetter || isAdder) || remover) {
                 specialName = true;
             }

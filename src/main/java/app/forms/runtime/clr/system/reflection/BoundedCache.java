@@ -1,7 +1,7 @@
 package app.forms.runtime.clr.system.reflection;
 
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ObjectMap;
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.core.collections.ObjectMap;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
  * Holds at most MAX_ENTRIES keyed lists plus one list under the null key; every access goes
@@ -28,7 +28,7 @@ final class BoundedCache<T> {
             // An existing key is never replaced or moved in keyOrder, so eviction is by first
             // insertion, not by last use.
             if (!entries.containsKey(key)) {
-                entries.store(key, value);
+                entries.addItem(key, value);
                 keyOrder.append(key);
 
                 // Drops the oldest key once more than MAX_ENTRIES keys are held.

@@ -2,8 +2,8 @@ package app.forms.runtime.clr.system.reflection;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SystemType;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
@@ -92,7 +92,7 @@ class ClassInfo extends SystemType
             {
                 // The lower-cased name replaces the caller's value, so later name tests must
                 // compare against lower-cased member names.
-                name[0] = StringHelper.toLowerCulture(name[0], Asn1Object.getCulture());
+                name[0] = StringUtils2.toLowerWithCulture(name[0], Asn1Object.getCulture());
                 ensureWild1[0] = true;
                 matchType[0] = 2;
             }
@@ -100,12 +100,12 @@ class ClassInfo extends SystemType
             // Only a name that passes this trailing-star test with ensureWild set drops its last
             // character and continues to the wildcard path; every other name returns here, keeping
             // matchType 1 or 2.
-            if (!ensureWild || !StringHelper.equalsCmp(name[0], "*", (short)4))
+            if (!ensureWild || !StringUtils2.equalsWithComparison(name[0], "*", (short)4))
             {
                 return;
             }
 
-            name[0] = StringHelper.substring(name[0], 0, name[0].length() - 1);
+            name[0] = StringUtils2.substringRange(name[0], 0, name[0].length() - 1);
             wild1[0] = true;
         }
         // Reached for a null name or after removing the wildcard, so the introspector lookup is
@@ -183,16 +183,16 @@ class ClassInfo extends SystemType
         {
             // Splits at the last dot, so "a.b.C" gives namespace "a.b" and name "C"; a trailing
             // dot, as in "a.b.", gives an empty name.
-            int idx = StringHelper.lastIndexOfString(name, ".", (short)4);
+            int idx = StringUtils2.lastIndexOf3(name, ".", (short)4);
             if (idx != -1)
             {
-                nspace[0] = StringHelper.substring(name, 0, idx);
+                nspace[0] = StringUtils2.substringRange(name, 0, idx);
                 // Length of the part after the dot, passed as the substring count.
                 idx = name.length() - nspace[0].length() - 1;
                 if (idx == 0)
                     name1[0] = "";
                 else
-                    name1[0] = StringHelper.substring(name, nspace[0].length() + 1, idx);
+                    name1[0] = StringUtils2.substringRange(name, nspace[0].length() + 1, idx);
             }
             else
             {
@@ -309,8 +309,8 @@ class ClassInfo extends SystemType
         {
             // With upper set, the member name is lower-cased so it compares like the already
             // lower-cased pattern.
-            if (StringHelper.endsWithCmp(
-                    StringHelper.toLowerCulture(name1, Asn1Object.getCulture()), name,
+            if (StringUtils2.endsWithCmp(
+                    StringUtils2.toLowerWithCulture(name1, Asn1Object.getCulture()), name,
                     (short)4) == false)
             {
                 return false;
@@ -318,7 +318,7 @@ class ClassInfo extends SystemType
         }
         else
         {
-            if (StringHelper.endsWithCmp(name1, name, (short)4) == false)
+            if (StringUtils2.endsWithCmp(name1, name, (short)4) == false)
             {
                 return false;
             }

@@ -2,7 +2,7 @@ package app.forms.runtime.clr.system.reflection;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.SystemType;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.runtime.clr.util.PrimitiveBoxes;

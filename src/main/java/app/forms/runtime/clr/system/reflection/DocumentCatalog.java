@@ -1,7 +1,7 @@
 package app.forms.runtime.clr.system.reflection;
 
 import app.forms.runtime.core.system.SystemType;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * A property made of a getter and/or a setter method.
@@ -15,7 +15,7 @@ final class DocumentCatalog extends MemberSet
         this.flags = flags;
         // The name drops the accessor's first four characters, taken from the getter when present,
         // otherwise the setter; one of the two must be non-null.
-        name = StringHelper.substringFrom(pair != null ? pair.getName() : other.getName(), 4);
+        name = StringUtils2.substringFrom(pair != null ? pair.getName() : other.getName(), 4);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.forms.runtime.clr.system.reflection;
 
-import app.forms.runtime.core.reflect.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class StringMatcher {
 
@@ -21,10 +21,10 @@ final class StringMatcher {
                 // Kind 1 treats a null pattern as matching any non-null name, besides exact
                 // equality.
                 return  (this.value == null && inputName != null) ||
-                        StringUtil.equalsNullable(this.value, inputName);
+                        StringUtils2.equalsSafe(this.value, inputName);
             case 2:
 
-                return StringUtil.equalsCmpNullable(this.value, inputName, (short)0x3);
+                return StringUtils2.equalsWithComparisonSafe(this.value, inputName, (short)0x3);
 
             case 0:
                 return true;

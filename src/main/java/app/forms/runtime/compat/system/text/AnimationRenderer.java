@@ -1,5 +1,6 @@
 package app.forms.runtime.compat.system.text;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.runtime.annotations.PublicApi;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;

@@ -131,14 +131,13 @@ import app.forms.runtime.compat.system.text.UnicodeText;
 import app.lib.core.runtime.system.base.encodings.CodePage52936Codec;
 import app.lib.core.runtime.system.base.encodings.EmfPlusIntArrayCodec;
 import app.lib.core.runtime.system.base.encodings.CodePage1256Codec;
-import lib.text.encoding.port.runtime.system.codepages.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.lib.core.runtime.system.base.encodings.AppearanceForm;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Copyable;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.imaging.core.Annotation2;
@@ -1253,7 +1252,7 @@ public abstract class Encoding implements Copyable, Cloneable {
                                                     break;
                                                 }
                                                 case 10001: {
-                                                    encoding = new StringHelper();
+                                                    encoding = new StringUtils2();
                                                     break;
                                                 }
                                                 case 10002: {

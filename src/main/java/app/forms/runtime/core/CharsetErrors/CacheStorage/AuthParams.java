@@ -1,12 +1,13 @@
 package app.forms.runtime.core.CharsetErrors.CacheStorage;
 
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.CharsetErrors.ArrayUtils;
 import app.forms.runtime.core.CharsetErrors.ValueSupplier;
 import app.forms.runtime.core.CharsetErrors.NotSupportedException;
 import app.forms.runtime.core.CharsetErrors.SystemType;
-import app.forms.runtime.core.CharsetErrors.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
-import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException2;
 
 import java.util.ArrayList;
@@ -1214,7 +1215,7 @@ public class AuthParams implements ObjectList, List
     @Override
     public final ArrayBase toTypedArray(SystemType type)
     {
-      ArrayBase array = ArrayBase.createOneDim(type, length);
+      ArrayBase array = ArrayBase.newArray(type, length);
       wrapped.copyRangeTo(offset, array, 0, length);
       return array;
     }
@@ -2021,7 +2022,7 @@ public class AuthParams implements ObjectList, List
 
   public ArrayBase toTypedArray(SystemType type)
   {
-    ArrayBase array = ArrayBase.createOneDim(type, count);
+    ArrayBase array = ArrayBase.newArray(type, count);
     copyAllTo(array);
     return array;
   }
@@ -2495,7 +2496,7 @@ public class AuthParams implements ObjectList, List
     @Override
     public final ArrayBase toTypedArray(SystemType type)
     {
-        ArrayBase array = ArrayBase.createOneDim(type, inner.size());
+        ArrayBase array = ArrayBase.newArray(type, inner.size());
         copyAllTo(array);
         return array;
     }

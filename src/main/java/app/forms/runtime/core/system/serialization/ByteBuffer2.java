@@ -263,7 +263,7 @@ public class ByteBuffer2 {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException("objectID", "The objectID parameter is less than or equal to zero");
         }
 
-        AnimationRenderer record = (AnimationRenderer) entries.lookup(id);
+        AnimationRenderer record = (AnimationRenderer) entries.getItem(id);
 
         if (record != null && record.isRegistered())
             return record.objectInstance;
@@ -399,7 +399,7 @@ public class ByteBuffer2 {
      */
     final AnimationRenderer getOrCreateEntry(long id) {
 
-        AnimationRenderer record = (AnimationRenderer) entries.lookup(id);
+        AnimationRenderer record = (AnimationRenderer) entries.getItem(id);
 
         if (record == null) {
             if (resolving)

@@ -36,7 +36,7 @@ public class ObjectIdAllocator
                 throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("obj");
         }
 
-        Object entry = ids.lookup(obj);
+        Object entry = ids.getItem(obj);
         if( entry != null ){
             firstTime[0] = false;
             return ((Long)entry).longValue() ;
@@ -44,7 +44,7 @@ public class ObjectIdAllocator
         firstTime[0] = true;
         // The stored id is the counter before increment, e.g. first call stores and returns 1,
         // leaving counter at 2.
-        ids.add(obj,Long.valueOf(counter));
+        ids.put3(obj,Long.valueOf(counter));
         return counter++;
     }
 

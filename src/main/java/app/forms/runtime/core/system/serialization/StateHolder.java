@@ -57,7 +57,7 @@ public final class StateHolder {
         BoolDecoder decoder = BoolDecoder.forClass(ReferenceUtil.classOf(obj));
         // Marked before recording, so a reference back to this object reached during recording
         // sees it as already saved.
-        this.store.putMarker(obj, StateHolder.ObjectComparator.sentinel);
+        this.store.set(obj, StateHolder.ObjectComparator.sentinel);
         StateBox recorder2 = this.recorder.copy();
         BoolDecoder.record(decoder.owner, obj, recorder2.copy());
         // A fixup is queued only when the decoder has handlers; with none, saving ends after

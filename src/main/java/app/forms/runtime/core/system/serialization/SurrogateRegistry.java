@@ -34,7 +34,7 @@ public class SurrogateRegistry implements NodeBuilder
     String objKey = StringUtils2.concatAll(
       c.getFullName(), "#", stateBox.toString());
 
-    ValueCodec sur = (ValueCodec) surrogates.lookup(objKey);
+    ValueCodec sur = (ValueCodec) surrogates.getItem(objKey);
 
     if (sur != null)
     {
@@ -72,6 +72,6 @@ public class SurrogateRegistry implements NodeBuilder
           c.getFullName(),
           " already exists."));
     }
-      surrogates.add(objKey, sur);
+      surrogates.put3(objKey, sur);
   }
 }

@@ -3,7 +3,7 @@ package app.forms.runtime.core.system.xml;
 import app.forms.port.system.core.io.TextReader;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.forms.port.system.core.io.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 
@@ -242,7 +242,7 @@ public abstract class AbstractXmlStreamReader implements Disposable2 {
         switch (eventType) {
             case 1:
             case 2: {
-                final TextBuffer buffer = new TextBuffer();
+                final TextBuilder buffer = new TextBuilder();
                 final TextCopier copier = new TextCopier(buffer);
                 copier.copyFrom(this, false);
                 return buffer.toString();

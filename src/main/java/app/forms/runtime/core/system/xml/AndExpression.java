@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.engine.drawing.impl.util.ParserContext;
 final class AndExpression extends SchemaTypeNode
 {
 	private SchemaTypeNode left;

@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system.xml;
 
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.xml.xpath.impl.BoundsTracker.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.xml.xpath.impl.BoundsTracker.StringUtils2;
 import app.forms.xml.xpath.impl.BoundsTracker.Uri2;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
@@ -321,7 +321,7 @@ final class BlockCopier
         {
             // An empty base URI counts as no base, so the location is resolved on its own rather
             // than against an empty URI.
-            Uri2 base = StringUtils2.areEqual (entry.getBaseUri (), StringUtils2.EMPTY) ? null
+            Uri2 base = StringUtils2.equalsSafe(entry.getBaseUri (), StringUtils2.EMPTY) ? null
                     : new Uri2 (entry.getBaseUri ());
             // The loader must be set before opening any entry that has a location.
             ResourceLoader resourceLoader = this.loader;

@@ -3,7 +3,7 @@ package app.forms.runtime.core.system.xml;
 import app.imaging.engine.image.internal.runtime.exceptions.IndexOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 @Deprecated
@@ -17,7 +17,7 @@ public class DelegatingXmlReader extends AbstractXmlStreamReader implements Type
     private BufferedXmlReader bufferedReader;
     private int depth;
     private int validationType;
-    private TextBuffer textBuffer;
+    private TextBuilder textBuffer;
     private SchemaValidator schemaValidator;
     private ValidationMode defaultMode;
 
@@ -404,7 +404,7 @@ public class DelegatingXmlReader extends AbstractXmlStreamReader implements Type
         }
         this.depth = 1;
         this.validationType = 1;
-        this.textBuffer = new TextBuffer();
+        this.textBuffer = new TextBuilder();
     }
 
     @Override

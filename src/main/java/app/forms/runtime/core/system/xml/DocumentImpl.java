@@ -10,7 +10,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException;
 import com.port.lib.internal.system.core.globalization.CultureInfo;
-import com.port.lib.internal.system.core.text.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import com.port.lib.internal.system.core.util.StringSwitchMap;
 
 /**
@@ -30,7 +30,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     private XmlAttribute xmlNamespaceAttr;
     RenderContext adoptedListener;
     RenderContext childRemovedListener;
-    private String inputEncoding = StringUtil.EMPTY;
+    private String inputEncoding = StringUtils2.EMPTY;
     private boolean keepWhitespace = false;
     private Hashtable idMap = new Hashtable();
     public final Event<RenderContext> cdataHandlers = new FormatProvider(this);
@@ -108,10 +108,10 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
      */
     private static void splitQualifiedName(String str, String[] prefix, String[] localName) {
         try {
-            int index = StringUtil.indexOfChar(str, ':');
+            int index = StringUtils2.indexOfChar(str, ':');
             if (index != -1) {
-                prefix[0] = StringUtil.substringRange(str, 0, index);
-                localName[0] = StringUtil.substringFrom(str, index + 1);
+                prefix[0] = StringUtils2.substringRange(str, 0, index);
+                localName[0] = StringUtils2.substringFrom(str, index + 1);
                 return;
             }
             prefix[0] = "";
@@ -251,7 +251,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                 node = createSignificantWhitespace(xr.getText());
                 break;
             case 17: {
-                String e = StringUtil.EMPTY;
+                String e = StringUtils2.EMPTY;
                 // The declaration is created with version "1.0" and empty encoding and standalone,
                 // which pass createXmlDeclaration's checks. The raw declaration text then replaces
                 // its value.
@@ -261,7 +261,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                 break;
             }
             default:
-                throw new NullReferenceException(StringUtil.concatAll("Unexpected node type ", EnumUtil.nameOf(IntegerTypeRegistration.class, xr.getEventType()), "."));
+                throw new NullReferenceException(StringUtils2.concatAll("Unexpected node type ", EnumUtil.nameOf(IntegerTypeRegistration.class, xr.getEventType()), "."));
         }
         // Every branch that does not return early advances the reader here, so the next call
         // starts on the following node.
@@ -280,7 +280,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
         } else if (xr.getEventType() != 2) {
             LocationInfo lineInfo = xr instanceof LocationInfo ? (LocationInfo) xr : null;
             if (lineInfo != null) {
-                throw new InvalidStateException(StringUtil.formatWith(CultureInfo.getCurrent(), "{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.", Integer.valueOf(lineInfo.getOffset()), Integer.valueOf(lineInfo.getDepth())));
+                throw new InvalidStateException(StringUtils2.formatWith(CultureInfo.getCurrent(), "{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.", Integer.valueOf(lineInfo.getOffset()), Integer.valueOf(lineInfo.getDepth())));
             }
             throw new InvalidStateException("bad position to read attribute.");
         }
@@ -343,10 +343,10 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     final SchemaElement createElementNode(String prefix, String localName, String nsUri, boolean assignLastChild) {
         // A null or empty local name is rejected before any element is created. Null prefix and
         // namespace become empty strings on the default path.
-        if (localName == null || StringUtil.equalsSafe(localName, StringUtil.EMPTY)) {
+        if (localName == null || StringUtils2.equalsSafe(localName, StringUtils2.EMPTY)) {
             throw new ArgumentException("The local name for elements or attributes cannot be null or an empty string.");
         } else if (this.defaultCreateElement) {
-            return new SchemaElement(prefix == null ? StringUtil.EMPTY : prefix, localName, nsUri == null ? StringUtil.EMPTY : nsUri, this, assignLastChild);
+            return new SchemaElement(prefix == null ? StringUtils2.EMPTY : prefix, localName, nsUri == null ? StringUtils2.EMPTY : nsUri, this, assignLastChild);
         } else {
             return createElement(prefix, localName, nsUri);
         }
@@ -384,14 +384,14 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
 
     @Override
     final String getDefaultNodeValue() {
-        return StringUtil.EMPTY;
+        return StringUtils2.EMPTY;
     }
 
     public XmlDeclaration createXmlDeclaration(String version, String encoding, String standalone) {
         // Only version "1.0" is accepted. Standalone may be null, empty, "yes" or "no". The
         // encoding is not checked.
         if ("1.0".equals(version)) {
-            if (standalone == null || StringUtil.equalsSafe(standalone, StringUtil.EMPTY) || "yes".equals(standalone) || "no".equals(standalone)) {
+            if (standalone == null || StringUtils2.equalsSafe(standalone, StringUtils2.EMPTY) || "yes".equals(standalone) || "no".equals(standalone)) {
                 return new XmlDeclaration(version, encoding, standalone, this);
             }
             throw new ArgumentException("standalone string is not correct.");
@@ -605,7 +605,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     }
 
     public XmlAttribute createQualifiedAttribute(String qualifiedName) {
-        String namespaceUri = StringUtil.EMPTY;
+        String namespaceUri = StringUtils2.EMPTY;
         String[] prefixArr = {null};
         String[] localNameArr = {null};
         splitQualifiedName(qualifiedName, prefixArr, localNameArr);
@@ -778,14 +778,14 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                 return createXmlDeclaration(xd.getVersion(), xd.getEncoding(), xd.getStandalone());
             }
             default:
-                throw new InvalidStateException(StringUtil.concatAll("Cannot import specified node type: ", EnumUtil.nameOf(IntegerTypeRegistration.class, importedNode.getNodeType())));
+                throw new InvalidStateException(StringUtils2.concatAll("Cannot import specified node type: ", EnumUtil.nameOf(IntegerTypeRegistration.class, importedNode.getNodeType())));
         }
     }
 
     public XmlAttribute createAttributeNs(String prefix, String localName, String nsUri) {
         // Null or empty local names are rejected. A null prefix or namespace is passed through
         // unchanged.
-        if (localName == null || StringUtil.equalsSafe(localName, StringUtil.EMPTY)) {
+        if (localName == null || StringUtils2.equalsSafe(localName, StringUtils2.EMPTY)) {
             throw new ArgumentException("The attribute local name cannot be empty.");
         }
         return new XmlAttribute(prefix, localName, nsUri, this, false, true);
@@ -900,6 +900,6 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     public SchemaElement createElement(String prefix, String localName, String nsUri) {
         // Null prefix and namespace become empty strings. The local name is not checked here,
         // unlike createElementNode.
-        return new SchemaElement(prefix == null ? StringUtil.EMPTY : prefix, localName, nsUri == null ? StringUtil.EMPTY : nsUri, this, false);
+        return new SchemaElement(prefix == null ? StringUtils2.EMPTY : prefix, localName, nsUri == null ? StringUtils2.EMPTY : nsUri, this, false);
     }
 }

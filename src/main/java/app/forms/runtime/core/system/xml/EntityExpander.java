@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.engine.drawing.impl.util.ParserContext;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 
 final class EntityExpander extends SchemaEntityReference

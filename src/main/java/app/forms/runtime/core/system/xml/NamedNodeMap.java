@@ -12,7 +12,7 @@ public class NamedNodeMap implements TypedIterable {
     /**
      * Shared by every empty map so that iterating does not create a list.
      */
-    private static GenericIterator emptyIterator = ArrayBase.wrapVector(new XmlNode[0]).genericIterator();
+    private static GenericIterator emptyIterator = ArrayBase.asArray(new XmlNode[0]).genericIterator();
     private XmlNode owner;
     private ObjectArrayList children;
     private boolean childrenLoaded = false;

@@ -140,7 +140,7 @@ public class NamespaceContext implements NamespaceLookup, TypedIterable {
          // Growth is to twice the index plus one; for example, depth 40 with 40 slots grows to 81.
          this.scopeStack = (SavedState[])ArrayBase.getInnerArray(ArrayBase.newArray(ComponentLookup.Conversions.getTypeInfo(SavedState.class), (this.scopeDepth << 1) + 1));
          if (this.scopeDepth > 0) {
-            ArrayBase.copyChecked(ArrayBase.wrapVector(oldStack), 0, ArrayBase.wrapVector(this.scopeStack), 0, this.scopeDepth);
+            ArrayBase.copyRange(ArrayBase.asArray(oldStack), 0, ArrayBase.asArray(this.scopeStack), 0, this.scopeDepth);
          }
       }
 
@@ -263,7 +263,7 @@ public class NamespaceContext implements NamespaceLookup, TypedIterable {
                   Binding[] oldBindings = this.bindings;
                   this.bindings = (Binding[])ArrayBase.getInnerArray(ArrayBase.newArray(ComponentLookup.Conversions.getTypeInfo(Binding.class), (this.bindingTop << 1) + 1));
                   if (this.bindingTop > 0) {
-                     ArrayBase.copyChecked(ArrayBase.wrapVector(oldBindings), 0, ArrayBase.wrapVector(this.bindings), 0, this.bindingTop);
+                     ArrayBase.copyRange(ArrayBase.asArray(oldBindings), 0, ArrayBase.asArray(this.bindings), 0, this.bindingTop);
                   }
                }
 

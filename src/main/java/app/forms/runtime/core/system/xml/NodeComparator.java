@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.ValueHolder;
 
 /**
@@ -27,7 +27,7 @@ final class NodeComparator extends StringType {
      */
     final ValueHolder parseMonthDay(String text, NamespaceResolver resolver, NamespaceContext context) {
         text = this.normalize(text);
-        return DateTime.parseExact(text, "--MM--", null);
+        return BlockCodec.parseExact(text, "--MM--", null);
     }
 
     /**
@@ -36,8 +36,8 @@ final class NodeComparator extends StringType {
      */
     @Override
     final int compareValues(Object first, Object second) {
-        if (first instanceof DateTime && second instanceof DateTime) {
-            int result = DateTime.compareTicks(((DateTime) first).copy(), ((DateTime) second).copy());
+        if (first instanceof BlockCodec && second instanceof BlockCodec) {
+            int result = BlockCodec.compareTicks(((BlockCodec) first).copy(), ((BlockCodec) second).copy());
             if (result < 0) {
                 return -1;
             } else {

@@ -1,5 +1,7 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 import java.util.Iterator;
 
 @Deprecated

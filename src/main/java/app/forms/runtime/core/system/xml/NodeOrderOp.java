@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.ValueHolder;
 
 /**
@@ -22,7 +22,7 @@ final class NodeOrderOp extends StringType {
     }
 
     final ValueHolder createNodeExpression(String instance, NamespaceResolver nsres, ExprContext ctx) {
-        return DateTime.parseExact(this.normalize(instance), "---dd", null);
+        return BlockCodec.parseExact(this.normalize(instance), "---dd", null);
     }
 
     /**
@@ -30,12 +30,12 @@ final class NodeOrderOp extends StringType {
      */
     @Override
     final int comparisonResult(Object x, Object y) {
-        if (!(x instanceof DateTime) || !(y instanceof DateTime)) {
+        if (!(x instanceof BlockCodec) || !(y instanceof BlockCodec)) {
             return 2;
         } else {
-            DateTime x_ = (DateTime)x;
-            DateTime y_ = (DateTime)y;
-            int c = DateTime.compareTicks(x_.getTicks(), y_.getTicks());
+            BlockCodec x_ = (BlockCodec)x;
+            BlockCodec y_ = (BlockCodec)y;
+            int c = Long.compare(x_.getTicks(), y_.getTicks());
             if (c < 0) {
                 return -1;
             } else {

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.engine.drawing.impl.util.ParserContext;
 // Combines two nodes; restricted when either side is
 final class OrExpression2 extends SchemaTypeNode
 {

@@ -1,5 +1,7 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 public class QNameList
 {
 	private app.forms.core.internal.system.specialized.ListDictionary entries;
@@ -22,7 +24,7 @@ public class QNameList
 		// The array is sized from the entry count, so duplicates collapsed by the key never leave
 		// null slots.
 		QName[] result = new QName[entries.size()];
-		entries.keyValueView().copyTo(app.forms.common.runtime.interop.system.core.ArrayBase.wrapVector(result), 0);
+		entries.keyValueView().copyTo(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(result), 0);
 		return result;
 	}
 }

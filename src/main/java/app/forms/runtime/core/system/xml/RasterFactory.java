@@ -1,8 +1,9 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.engine.drawing.impl.util.ParserContext;
 abstract class RasterFactory {
 
-	public final app.forms.runtime.core.system.xml.ParserContext getOwner() {
+	public final app.forms.engine.drawing.impl.util.ParserContext getOwner() {
 		return owner;
 	}
 
@@ -55,9 +56,9 @@ abstract class RasterFactory {
 	public abstract RasterFactory parseValue(String value);
 
 	public
-	RasterFactory(app.forms.runtime.core.system.xml.ParserContext parserContext) {
+	RasterFactory(app.forms.engine.drawing.impl.util.ParserContext parserContext) {
 		owner = parserContext;
 	}
 
-	private app.forms.runtime.core.system.xml.ParserContext owner;
+	private app.forms.engine.drawing.impl.util.ParserContext owner;
 }

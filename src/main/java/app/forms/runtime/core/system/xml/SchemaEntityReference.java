@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.engine.drawing.impl.util.ParserContext;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidFormatException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.xml.xpath.impl.BoundsTracker.StringUtils2;
 import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
 
@@ -309,13 +309,13 @@ public abstract class SimpleType
      * One buffer per instance, reused by every call. That keeps allocations low but means one
      * instance must not normalize from two threads at once.
      */
-    private TextBuffer buffer;
+    private TextBuilder buffer;
 
     protected SimpleType ()
     {
         // The buffer starts empty, and each normalization path leaves it empty, which mode 2
         // relies on because it appends without clearing first.
-        this.buffer = new TextBuffer ();
+        this.buffer = new TextBuilder ();
     }
 
     final String normalize (String source)

@@ -3,7 +3,7 @@ package app.forms.runtime.core.system.xml;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
 import app.imaging.engine.image.raster.base.BitmapSink.ByteDecoder;
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.port.system.core.io.TextReader;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -46,7 +46,7 @@ class StreamReader extends TextReader {
                 break;
             }
             int num4 = Math.min(charCount - charPos, count);
-            ArrayBase.copyChecked(ArrayBase.wrapVector(charBuffer), charPos, ArrayBase.wrapVector(dest_buffer),
+            ArrayBase.copyRange(ArrayBase.asArray(charBuffer), charPos, ArrayBase.asArray(dest_buffer),
                     index + done, num4);
             charPos += num4;
             done += num4;
@@ -77,7 +77,7 @@ class StreamReader extends TextReader {
             throw new ObjectDisposedException("StreamReader",
                     "Cannot read from a closed StreamReader");
         }
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
         int bufsize = charBuffer.length;
         // Reads until readBlock returns 0, which happens only when fillBuffer finds the stream at
         // its end.
@@ -86,7 +86,7 @@ class StreamReader extends TextReader {
             if (n == 0) {
                 break;
             }
-            sb.appendCharRange(buf, 0, n);
+            sb.append(buf, 0, n);
         }
         return sb.toString();
     }

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.lib.core.system.text.TextBuilder;
 /**
  * Maps each character of the first argument through the second and third, as in
  * translate("abc","ab","x") giving "xc".
@@ -29,7 +30,7 @@ final class TranslateFunction extends AbstractExpressionBase
 		String str = stringArg.asString(ec);
 		String from = fromArg.asString(ec);
 		String to = toArg.asString(ec);
-		app.forms.runtime.compat.system.text.TextBuffer result = new app.forms.runtime.compat.system.text.TextBuffer(str.length());
+		app.forms.lib.core.system.text.TextBuilder result = new app.forms.lib.core.system.text.TextBuilder(str.length());
 		int strLen = str.length();
 		int toLen = to.length();
 		for (int strIdx = 0; strIdx < strLen; strIdx++)
@@ -53,7 +54,7 @@ final class TranslateFunction extends AbstractExpressionBase
 				// Characters absent from the from string pass through unchanged.
 				resultChar = str.charAt(strIdx);
 			}
-			result.appendChar(resultChar);
+			result.appendObject(resultChar);
 		}
 		
 		return result.toString();

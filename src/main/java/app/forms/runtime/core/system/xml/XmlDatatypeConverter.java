@@ -12,7 +12,7 @@ import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.common.runtime.interop.system.core.ByteReader;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.CodePoints;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.Decimal;
 import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
@@ -24,7 +24,7 @@ import app.forms.common.runtime.interop.system.core.TickUtils;
 import app.forms.common.runtime.interop.system.core.TimeSpan;
 import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
 import app.forms.common.runtime.interop.system.core.UnsignedLongOps;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 
 /**
  * Static helpers that convert XML Schema datatype lexical forms to and from
@@ -126,7 +126,7 @@ public class XmlDatatypeConverter {
         return TickUtils.parseExact(s, 7, CharsetUtil.invariantProvider());
     }
 
-    public static DateTime parseWithFormats(final String s, final String[] formats) {
+    public static BlockCodec parseWithFormats(final String s, final String[] formats) {
         return tryParseDate(s, formats, XmlDatatypeConverter.defaultMode);
     }
 
@@ -304,7 +304,7 @@ public class XmlDatatypeConverter {
         if (name == null || name.length() == 0) {
             return name;
         }
-        final TextBuffer result = new TextBuffer();
+        final TextBuilder result = new TextBuilder();
         for (int length = name.length(), i = 0; i < length; ++i) {
             char ch = name.charAt(i);
             boolean invalidChar = false;
@@ -361,11 +361,11 @@ public class XmlDatatypeConverter {
      * An out-of-range date yields DateTime.MinValue instead of an exception. Other parse failures
      * still propagate to the caller.
      */
-    private static DateTime tryParseDate(final String val, final String[] formats, final int defaultMode) {
+    private static BlockCodec tryParseDate(final String val, final String[] formats, final int defaultMode) {
         try {
-            return DateTime.parseExactWithStyles(val, formats, DateFormatSymbols.invariantProvider(), defaultMode);
+            return BlockCodec.parseExactWithStyles(val, formats, DateFormatSymbols.invariantProvider(), defaultMode);
         } catch (final ArgumentOutOfRangeException e) {
-            return DateTime.MinValue;
+            return BlockCodec.MinValue;
         }
     }
 
@@ -426,7 +426,7 @@ public class XmlDatatypeConverter {
     }
 
     @Deprecated
-    public static DateTime parseDateTime(final String s) {
+    public static BlockCodec parseDateTime(final String s) {
         return parseWithFormats(s, XmlDatatypeConverter.dateFormats);
     }
 

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.BitmapSink;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException;
@@ -93,7 +94,7 @@ final class XmlEncodingSniffer extends AbstractStream
                         // quote character closes the name; end of input before it raises
                         // encodingError.
                         final int quote = this.skipWhitespace();
-                        final BitmapSink.TextBuilder nameBuilder = new BitmapSink.TextBuilder();
+                        final app.forms.lib.core.system.text.TextBuilder nameBuilder = new app.forms.lib.core.system.text.TextBuilder();
                         while (true) {
                             final int value = this.readBufferedByte();
                             if (value == quote) {
@@ -102,7 +103,7 @@ final class XmlEncodingSniffer extends AbstractStream
                             if (value < 0) {
                                 throw XmlEncodingSniffer.encodingError;
                             }
-                            nameBuilder.appendChar((char)value);
+                            nameBuilder.appendObject((char)value);
                         }
                         final String string = nameBuilder.toString();
                         if (!EncodingNames.isValidEncodingName(string)) {

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.ValueHolder;
 
 final class YearMonthFunction extends StringType {
@@ -21,18 +21,18 @@ final class YearMonthFunction extends StringType {
 
     final ValueHolder yearMonthDate(String document, SetMapModeRecord functions, XPathContext validator) {
         // After normalization, the text must match the year-month pattern yyyy-MM exactly.
-        return DateTime.parseExact(normalizeValue(document), "yyyy-MM", null);
+        return BlockCodec.parseExact(normalizeValue(document), "yyyy-MM", null);
     }
 
     @Override
     final int comparisonResult(Object s1, Object s2) {
         // A result of 2 means the operands are not both DateTime. It is kept apart from the -1, 0
         // and 1 ordering results.
-        if (!(s1 instanceof DateTime) || !(s2 instanceof DateTime)) {
+        if (!(s1 instanceof BlockCodec) || !(s2 instanceof BlockCodec)) {
             return 2;
         }
         // Copies of both values are compared, and only the sign of the result is kept.
-        int compareTicks = DateTime.compareTicks(((DateTime) s1).copy(), ((DateTime) s2).copy());
+        int compareTicks = BlockCodec.compareTicks(((BlockCodec) s1).copy(), ((BlockCodec) s2).copy());
         if (compareTicks < 0) {
             return -1;
         }

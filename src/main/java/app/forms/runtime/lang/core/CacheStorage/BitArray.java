@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.ValueSupplier;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.NotImplementedException;
 
 import java.util.Iterator;
@@ -59,7 +59,7 @@ public final class BitArray implements PdfFieldIterable, ValueSupplier {
         if (n >= arrayBase.getTotalLength() && this.length > 0) {
             throw new ArgumentOutOfRangeException("index", "index is greater than array.Length");
         }
-        Object o = ArrayBase.unwrap(arrayBase);
+        Object o = ArrayBase.getInnerArray(arrayBase);
         if (o instanceof Boolean[]) {
             if (arrayBase.getTotalLength() - n < this.length) {
                 throw new ArgumentOutOfRangeException();

@@ -1,9 +1,10 @@
 package app.forms.runtime.lang.core.CacheStorage;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
-import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.CharsetErrors.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import java.util.Iterator;
 

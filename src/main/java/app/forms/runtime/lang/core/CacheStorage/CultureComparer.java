@@ -1,7 +1,7 @@
 package app.forms.runtime.lang.core.CacheStorage;
 
 import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
-import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.CharsetErrors.globalization.Asn1Object;
 import app.forms.runtime.core.CharsetErrors.globalization.CompareInfo;
 

@@ -1,6 +1,7 @@
 package app.forms.runtime.lang.core.CacheStorage;
 
-import app.forms.runtime.core.system.ArrayBase;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 /**
  * Base for wrappers around one NodeList2; only copyTo locks on the inner list, getSelf and size do

@@ -2,7 +2,7 @@ package app.forms.runtime.core.system.CmapFormat;
 
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.system.reflection.ItemPredicate;
-import app.forms.runtime.system.reflection.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SystemType;
 import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
 
@@ -173,7 +173,7 @@ class ElementContext
      */
     private static boolean overrides(MethodInfo m, MethodInfo target)
     {
-        return StringUtil.equalsNullable(m.getName(), target.getName()) &&
+        return StringUtils2.equalsSafe(m.getName(), target.getName()) &&
                 app.forms.runtime.system.primitives.PrimitiveBoxes.parametersMatch(m.method, target.method.getParameterTypes()) && m != target;
     }
 
@@ -214,7 +214,7 @@ class ElementContext
                         String getterName = getter.getName();
                         String setterName = setter.getName();
                         // accessor names are compared after their four-character prefix
-                        if (StringUtil.equalsNullable(StringUtil.substringFrom(getterName, 4), StringUtil.substringFrom(setterName, 4)) && getter.getDeclaringClass() == setter.getDeclaringClass())
+                        if (StringUtils2.equalsSafe(StringUtils2.substringFrom(getterName, 4), StringUtils2.substringFrom(setterName, 4)) && getter.getDeclaringClass() == setter.getDeclaringClass())
                         {
                             ParameterInfo getterType = getter.getReturnValue();
                             ParameterInfo setterType = setter.getReturnValue();
@@ -297,7 +297,7 @@ class ElementContext
             }
             // An empty name is treated like null, but the result is still cached under the
             // original name, so "" and null occupy separate entries.
-            String filter = StringUtil.isNullOrEmpty(name) ? null : name;
+            String filter = StringUtils2.isNullOrEmpty(name) ? null : name;
             StringMatcher matcher = new StringMatcher(filter, flags);
             result = new FunctionFactory.ResizableList<Property>();
             Iterator strategyIt = strategies.itemIterator();
@@ -325,7 +325,7 @@ class ElementContext
         FunctionFactory.ResizableList<ClassInfo> result = interfaceCache.get(name);
         if (result == null)
         {
-            String filter = StringUtil.isNullOrEmpty(name) ? null : name;
+            String filter = StringUtils2.isNullOrEmpty(name) ? null : name;
             StringMatcher matcher = new StringMatcher(filter, flags);
             result = new FunctionFactory.ResizableList<ClassInfo>();
             collectInterfaces(matcher, targetClass, result);
@@ -343,7 +343,7 @@ class ElementContext
         FunctionFactory.ResizableList<ConstructorMember> result = constructorCache.get(name);
         if (result == null)
         {
-            String filter = StringUtil.isNullOrEmpty(name) ? null : name;
+            String filter = StringUtils2.isNullOrEmpty(name) ? null : name;
             StringMatcher matcher = new StringMatcher(filter, flags);
             result = new FunctionFactory.ResizableList<ConstructorMember>();
             MemberCollector loader = memberLoader;
@@ -378,7 +378,7 @@ class ElementContext
         FunctionFactory.ResizableList<MethodInfo> result = methodCache.get(name);
         if (result == null)
         {
-            String filter = StringUtil.isNullOrEmpty(name) ? null : name;
+            String filter = StringUtils2.isNullOrEmpty(name) ? null : name;
             StringMatcher matcher = new StringMatcher(filter, flags);
             result = new FunctionFactory.ResizableList<MethodInfo>();
             MemberCollector loader = memberLoader;

@@ -1,6 +1,6 @@
 package app.forms.system.drawing.impl.util;
 
-import app.forms.core.drawing.internal.geometry.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.drawing.internal.graphics.Matrix;
 
 public final class AffineConverter

@@ -5,7 +5,7 @@ import app.forms.core.drawing.common.text.DefaultFontResource;
 import app.forms.core.rendering.base.fonts.FamilyKey;
 import app.forms.core.rendering.base.fonts.FontManager;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.port.system.core.io.FileSystem;
 import app.forms.system.drawing.impl.runtime.GenericCast;

@@ -1,7 +1,7 @@
 package app.forms.system.drawing.impl.util;
 
 import app.forms.lib.clr.system.globalization.CharsetUtil;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.DoubleUtils;
 
@@ -33,7 +33,7 @@ public final class NumberTextFormat {
 				CharsetUtil.getInvariant());
 	}
 
-	public static String formatIsoDate(DateTime dateTime) {
+	public static String formatIsoDate(BlockCodec dateTime) {
 		return dateTime
 				.toString(
 						"yyyy-MM-ddTHH:mm:ssZ",
@@ -50,7 +50,7 @@ public final class NumberTextFormat {
 				CharsetUtil.getInvariant());
 	}
 
-	public static String formatCompactDate(DateTime dateTime) {
+	public static String formatCompactDate(BlockCodec dateTime) {
 		return dateTime
 				.toString(
 						"yyyyMMddHHmmssZ",

@@ -22,7 +22,7 @@ import app.forms.imaging.drawing.core.image.TransformStack;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import render.engine.shared.platform.internal.gdi.drawing.Color2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import render.engine.shared.platform.internal.gdi.drawing.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.TextureBrush;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 import app.forms.engine.graphics.base.convert.ImageConverter;

@@ -2,7 +2,7 @@ package app.forms.system.drawing.impl.util;
 
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.common.shared.util.core.crypto.Md5Digest;
 import app.forms.core.runtime.common.buffers.BufferView;
@@ -11,7 +11,7 @@ import app.forms.core.drawing.common.text.FileFontResource;
 import app.forms.core.rendering.base.fonts.ByteArrayData;
 import app.forms.core.rendering.base.fonts.FamilyKey;
 import app.forms.core.rendering.base.fonts.GlyphSource;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.NoOp;
 import app.forms.common.runtime.interop.system.core.TickValue;
@@ -32,7 +32,7 @@ public class ResourceResolver implements Disposable2
 	 */
 	private static String toHex(byte[] bytes)
 	{
-		TextBuffer sb = new TextBuffer(bytes.length << 1);
+		TextBuilder sb = new TextBuilder(bytes.length << 1);
 		for (byte b : bytes)
 		{
 			String sz = UnsignedByteOps.formatHex(b, "x2");

@@ -1,8 +1,10 @@
 package app.forms.system.graphics.core.drawing2d;
 
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+
 import app.forms.core.internal.port.system.geometry.ShapeWrapper;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
-import app.forms.core.internal.port.system.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.StringFormat;
 import app.forms.core.internal.port.system.geometry.DashedStroke;
@@ -23,7 +25,7 @@ import app.forms.imaging.graphics.core.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import app.forms.imaging.graphics.core.exceptions.argument.ArgumentOutOfRangeException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 
 import java.awt.Shape;
 import java.awt.font.FontRenderContext;

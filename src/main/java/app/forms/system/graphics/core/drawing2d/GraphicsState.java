@@ -1,5 +1,7 @@
 package app.forms.system.graphics.core.drawing2d;
 
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+
 import app.forms.core.internal.port.system.geometry.Position;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.drawing.internal.core.util.DrawingUnits;

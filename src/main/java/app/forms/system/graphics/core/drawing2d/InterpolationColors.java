@@ -1,5 +1,7 @@
 package app.forms.system.graphics.core.drawing2d;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 public final class InterpolationColors
 {
 	private float[] positions;

@@ -1,5 +1,9 @@
 package app.forms.system.graphics.core.drawing2d;
 
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 
 import java.awt.Paint;
@@ -259,7 +263,7 @@ public final class MultiStopGradientPaint extends app.forms.core.internal.port.s
 		{
 			// Source and destination are the same array, so this does not detach the copy's colors
 			// from the original.
-			app.forms.common.runtime.interop.system.core.ArrayBase.copyGeneric(result.colors, 0, result.colors, 0, result.colors.length);
+			app.forms.common.runtime.interop.system.core.ArrayBase.copyRaw(result.colors, 0, result.colors, 0, result.colors.length);
 		}
 		if (result.path != null)
 		{

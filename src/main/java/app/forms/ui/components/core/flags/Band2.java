@@ -1,6 +1,6 @@
 package app.forms.ui.components.core.flags;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * Codes 0 to 8 are consecutive. Code 8 needs a fourth bit, so 0 to 8 spans 9 values in 4 bits.

@@ -1,6 +1,6 @@
 package app.forms.ui.components.core.flags;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * Seven constants with consecutive values 0 to 6; a new one needs a new value and a field.

@@ -1,6 +1,6 @@
 package app.forms.ui.components.core.flags;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * Flag type with named values 0 to 3; only the private constructor takes an int.

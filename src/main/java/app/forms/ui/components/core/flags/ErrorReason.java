@@ -1,6 +1,6 @@
 package app.forms.ui.components.core.flags;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * Twenty constants with consecutive values 0x0 to 0x13, that is 0 to 19; the hex suffixes match

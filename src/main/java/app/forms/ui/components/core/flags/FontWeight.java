@@ -1,6 +1,6 @@
 package app.forms.ui.components.core.flags;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * Twelve constants with values 0x0 to 0xb, that is 0 to 11; 0xa is TEN and 0xb is ELEVEN.

@@ -1,6 +1,6 @@
 package app.forms.ui.components.core.flags;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * Sixteen consecutive codes, 0 to 15, exactly filling 4 bits (15 = 0b1111); a code 16 would need a

@@ -1,6 +1,6 @@
 package app.forms.ui.components.core.flags;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLLL1.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * Each constant is built with its own number, 0 to 3; a new one needs the next unused number.

@@ -1,6 +1,6 @@
 package app.forms.ui.components.core.flags;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLLL1.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * The six constants take the numbers 0 to 5 in order; the private int constructor keeps other

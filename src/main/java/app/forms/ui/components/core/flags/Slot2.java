@@ -1,6 +1,6 @@
 package app.forms.ui.components.core.flags;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLLL1.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * The eighteen constants take the numbers 0 to 17 in sequence with no gaps. A new value takes 18

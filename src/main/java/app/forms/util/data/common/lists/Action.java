@@ -1,5 +1,6 @@
 package app.forms.util.data.common.lists;
 
+import app.forms.graphics.nodes.Size;
 import java.util.Arrays;
 
 /**

@@ -11,7 +11,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceExcepti
 import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException;
 import app.forms.xml.core.base.io.StringOutput;
 import app.forms.core.common.lang.base.types.StringIndex;
-import app.forms.xml.core.base.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.Copyable;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -48,7 +48,7 @@ implements Copyable, TypedIterable
         return false;
     }
 
-    private void collectText(TextBuffer[] buffers)
+    private void collectText(TextBuilder[] buffers)
     {
         for (SetTextColorRecord child = getFirstChild(); child != null; child = child.getNextSibling())
         {
@@ -60,7 +60,7 @@ implements Copyable, TypedIterable
                 // buffers is a one-slot holder so the buffer can be created lazily and shared
                 // across recursion; it stays null when no text is found.
                 if (buffers[0] == null) {
-                    buffers[0] = new TextBuffer();
+                    buffers[0] = new TextBuilder();
                 }
                 buffers[0].appendString(child.getValueText());
             }
@@ -211,7 +211,7 @@ implements Copyable, TypedIterable
             }
             return StringUtils2.EMPTY;
         }
-        TextBuffer[] buffers = { null };
+        TextBuilder[] buffers = { null };
         collectText(buffers);
         if (buffers[0] == null) {
             return StringUtils2.EMPTY;
@@ -653,7 +653,7 @@ implements Copyable, TypedIterable
         /**
          * One empty iterator is shared by every use of the empty list.
          */
-        private static GenericIterator emptyIterator = ArrayBase.wrapVector(new Object[0]).typedIterator();
+        private static GenericIterator emptyIterator = ArrayBase.asArray(new Object[0]).typedIterator();
 
         private AuthParams()
         {

@@ -1,7 +1,7 @@
 package app.forms.xml.engine.core.datatype;
 
 import app.forms.core.util.base.StringIndex;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**
@@ -348,7 +348,7 @@ public abstract class ViewerPreferences
     final String normalizeWhitespace(final String value, final int mode0) {
         // Values with no space, tab, newline or carriage return are returned as the same string
         // whatever the mode.
-        if (StringHelper.indexOfAny(value, ViewerPreferences.whitespace) < 0) {
+        if (StringUtils2.indexOfAny(value, ViewerPreferences.whitespace) < 0) {
             return value;
         }
         switch (mode0) {
@@ -372,7 +372,7 @@ public abstract class ViewerPreferences
             case 2: {
                 // Splitting on each whitespace character leaves empty tokens between adjacent
                 // separators; they are skipped below.
-                final String[] s2 = StringHelper.splitChars(StringHelper.trim(value), ViewerPreferences.whitespace);
+                final String[] s2 = StringUtils2.splitByChars(StringUtils2.trimWhitespace(value), ViewerPreferences.whitespace);
                 for (int j = 0; j < s2.length; ++j) {
                     final String token = s2[j];
                     if (!"".equals(token)) {
@@ -385,7 +385,7 @@ public abstract class ViewerPreferences
                 final String s3 = this.buffer.toString();
                 // Reset so the next call starts from an empty buffer.
                 this.buffer.setLength(0);
-                return StringHelper.trim(s3);
+                return StringUtils2.trimWhitespace(s3);
             }
             // Unknown modes, including 0, return the input unchanged.
             default: {

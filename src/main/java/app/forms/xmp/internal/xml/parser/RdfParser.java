@@ -173,7 +173,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
 
 
          ResizableList<RdfNode> list = new ResizableList<RdfNode>();
-        ObjectMap.Enumerator entries = result.getEnumerator();
+        ObjectMap.MapIterator entries = result.iterator();
         try {
             while (entries.hasNext()) {
                 list.addItem((RdfNode) ((Entry) entries.next()).getValue());

@@ -6,7 +6,7 @@ import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.xmp.RecordError.XmpStructureException;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 
 /**
  * Holds XML text that is checked once at construction and loaded later by subclasses.

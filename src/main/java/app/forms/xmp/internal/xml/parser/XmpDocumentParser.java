@@ -11,7 +11,7 @@ import app.forms.core.xmp.RdfNamespaces;
 import app.forms.core.xmp.RdfNode;
 import app.forms.core.xmp.SchemaRegistry;
 import app.forms.core.xmp.XmpMetaElement;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import app.forms.core.xmp.XpacketHeader;
 
 /**

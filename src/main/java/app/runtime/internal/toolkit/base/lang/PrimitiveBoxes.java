@@ -1,6 +1,6 @@
 package app.runtime.internal.toolkit.base.lang;
 
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.runtime.internal.toolkit.base.common.Equality;
 import app.runtime.internal.toolkit.base.common.JavaType;
 import app.runtime.internal.toolkit.base.common.member.MemberInfo;

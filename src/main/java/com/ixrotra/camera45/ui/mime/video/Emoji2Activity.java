@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.frank.ffmpeg.dialog.FFmepgProgressDialog;
 import com.frank.ffmpeg.handler.FFmpegHandler;
@@ -34,9 +35,8 @@ import com.viterbi.common.widget.dialog.ConfirmDialog;
 import com.viterbi.common.widget.dialog.DialogUtil;
 import com.ixrotra.camera45.databinding.ActivityEmoji2Binding;
 import com.ixrotra.camera45.utils.TouchView;
-import com.ixrotra.camera45.utils.UIUtils;
 import com.ixrotra.camera45.utils.VTBStringUtils;
-import com.ixrotra.camera45.utils.VideoTimeUtils;
+import com.ixrotra.camera45.utils.VTBTimeUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -69,8 +69,8 @@ public class Emoji2Activity extends WrapperBaseActivity<ActivityEmoji2Binding, B
     private void addExpressionToWindow(int resource) {
         TouchView touchView = new TouchView(this);
         touchView.setBackgroundResource(resource);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(UIUtils.dp2Px(100),
-                UIUtils.dp2Px(100));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(SizeUtils.dp2px(100),
+                SizeUtils.dp2px(100));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         touchView.setLayoutParams(layoutParams);
         touchView.setLimitsX(0, mContext.getWindowManager().getDefaultDisplay().getWidth());
@@ -132,7 +132,7 @@ public class Emoji2Activity extends WrapperBaseActivity<ActivityEmoji2Binding, B
                     Bitmap small = VTBStringUtils.small(tagBitmap, hei, wei);
                     ImageUtils.save(small, imagePath, Bitmap.CompressFormat.PNG);
                     //创建ffmpeg存放的path
-                    String ffmpegpath = remoteCacheDir + File.separator + VTBStringUtils.getSaveFileName("视频涂鸦") + VideoTimeUtils.currentDateParserLong() + ".mp4";
+                    String ffmpegpath = remoteCacheDir + File.separator + VTBStringUtils.getSaveFileName("视频涂鸦") + VTBTimeUtils.currentDateParserLong() + ".mp4";
                     // overlay=0:0 only lines up because the PNG has been scaled to the full video
                     // frame; -y overwrites an existing output file.
                     String ffmpegCmd = "ffmpeg -y -threads 5 -i %s -i %s -filter_complex overlay=0:0 -preset superfast %s";

@@ -92,7 +92,7 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
             @Override
             public void onChanged(String it) {
                 binding.videoView.setVideoPath(it);
-                binding.videoProgress.refreshProgress();
+                binding.videoProgress.resetPlayback();
             }
         });
 
@@ -112,7 +112,7 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
      * 保存前的准备
      */
     private void beforeSave() {
-        binding.videoProgress.pausePlayback();
+        binding.videoProgress.pauseVideo();
     }
 
     private void chooseVideo() {

@@ -1,10 +1,11 @@
 package lib.pdf.core.model.save.linear;
 
+import app.forms.graphics.nodes.Size;
 import lib.pdf.core.compression.CompressorFactory;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
 import lib.pdf.core.model.objects.PdfArray;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import lib.pdf.core.model.objects.PdfFormatException;
+import app.core.lib.engine.exceptions.PdfFormatException;
 import lib.pdf.core.model.objects.PdfIndirectObject;
 import lib.pdf.core.model.objects.PdfName;
 import lib.pdf.core.model.objects.PdfObjectStream;
@@ -19,7 +20,7 @@ import lib.pdf.core.util.system.lang.DoubleBits;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeUtils;
 import app.forms.runtime.lang.core.CacheStorage.CircularQueue;
 import lib.pdf.core.util.system.lang.collections.GenericCollection;
@@ -115,10 +116,10 @@ public class Action extends PdfWriterBase {
         if (kind == 1) {
             writeStr(" /Size ");
             writeInt(size);
-            writeStr(StringHelper.formatInvariant("   /ID [<{0}><{1}>] \n",
+            writeStr(StringUtils2.format("   /ID [<{0}><{1}>] \n",
                     PdfWriterBase.toHex(getFileId()), PdfWriterBase.toHex(getDocumentId())));
         } else {
-            writeStr(StringHelper.formatInvariant("   /ID [<{0}><{1}>] \n",
+            writeStr(StringUtils2.format("   /ID [<{0}><{1}>] \n",
                     PdfWriterBase.toHex(getFileId()), PdfWriterBase.toHex(getDocumentId())));
             String[] keyNames = new String[]{"Filter", "DecodeParms", "Type", "Length", "Index", "W", "Prev", "XRefStm", "ID"};
             if (!trailer.hasKey("Size")) {
@@ -128,7 +129,7 @@ public class Action extends PdfWriterBase {
                 int k;
                 boolean found = false;
                 for (k = 0; k < 9; k++) {
-                    if (StringHelper.equalsNullable(keyNames[k], key)) {
+                    if (StringUtils2.equalsSafe(keyNames[k], key)) {
                         found = true;
                         break;
                     }
@@ -136,7 +137,7 @@ public class Action extends PdfWriterBase {
                 if (!found) {
                     writeStr("  ");
                     writeStr(" ");
-                    writeStr(StringHelper.concat("/", key));
+                    writeStr(StringUtils2.concat("/", key));
                     writeStr(" ");
                     if ("Size".equals(key)) {
                         writeInt(size);
@@ -313,12 +314,12 @@ public class Action extends PdfWriterBase {
         if (flag != 0) {
             writeStr(" /Filter /FlateDecode");
         }
-        writeStr(StringHelper.concatObjects(" /Length ", data.length));
-        writeStr(StringHelper.concatObjects(" /W [ 1 ", offsetWidth, " ", indexWidth, " ]"));
+        writeStr(StringUtils2.concatObjects(" /Length ", data.length));
+        writeStr(StringUtils2.concatObjects(" /W [ 1 ", offsetWidth, " ", indexWidth, " ]"));
         // /Index is written only when the section does not cover 0 .. size-1, as is the case for
         // the first-page section.
         if (first != 0 || last != size - 1) {
-            writeStr(StringHelper.concatObjects(" /Index [ ", first, " ", last - first + 1, " ]"));
+            writeStr(StringUtils2.concatObjects(" /Index [ ", first, " ", last - first + 1, " ]"));
         }
         writeTrailer(kind, size, prev, true);
         writeStr("\nstream\n");
@@ -738,7 +739,7 @@ public class Action extends PdfWriterBase {
                 writer = out;
                 out.getContext().setCompressed(false);
             }
-            writeStr(StringHelper.formatInvariant("%PDF-{0}\n%\u00e2\u00e3\u00cf\u00d3\n\n",
+            writeStr(StringUtils2.format("%PDF-{0}\n%\u00e2\u00e3\u00cf\u00d3\n\n",
                     DoubleBits.formatDouble(pdfVersion, CultureInfo.getInvariantCulture())));
             int headerStart = position();
             beginObject(linDictNum);
@@ -1397,7 +1398,7 @@ public class Action extends PdfWriterBase {
         for (int p = 1; p < size; p++) {
             ObjectId pageId = new ObjectId(pageList.getElement(p).getNumber(), pageList.getElement(p).getGeneration());
             if (!singlePage.containsKey(pageId)) {
-                throw new InvalidOperationException(StringHelper.concatObjects("Page object for page ", Integer.valueOf(p),
+                throw new InvalidOperationException(StringUtils2.concatObjects("Page object for page ", Integer.valueOf(p),
                         " is not in seven part"));
             }
             singlePage.remove(pageId);

@@ -1,8 +1,12 @@
 package port.shared.lib.csharp.runtime.system;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.Defaults.Asn1Object;
 import app.forms.runtime.core.system.Defaults.CompareInfo;
 import app.forms.runtime.core.system.Defaults.DecimalSymbols;

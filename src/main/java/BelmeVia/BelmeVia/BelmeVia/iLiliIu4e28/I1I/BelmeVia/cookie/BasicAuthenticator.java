@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Handles the Basic authentication scheme.
@@ -17,8 +17,8 @@ final class BasicAuthenticator implements ErrorBuilder {
       // The scheme is trimmed and lowercased first, so " BASIC " matches; any scheme containing
       // "basic" is accepted.
       if (formatter != null && scheme != null) {
-         scheme = StringHelper.toLowerInvariant(StringHelper.trim(scheme));
-         return StringHelper.lastIndexOfCmp(scheme, "basic", (short)4) != -1 ? createBasicChallenge(store, formatter) : null;
+         scheme = StringUtils2.toLowerInvariant(StringUtils2.trimWhitespace(scheme));
+         return StringUtils2.lastIndexOf3(scheme, "basic", (short)4) != -1 ? createBasicChallenge(store, formatter) : null;
       } else {
          return null;
       }

@@ -2,8 +2,8 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.core.lib.runtime.system.util.collections.NodeList;
 import app.forms.core.internal.platform.system.io.StringSource;
@@ -74,7 +74,7 @@ class ChunkedDecoder
 			}
 			if (!this.inExtension)
 			{
-				this.lineBuf.append(c);
+				this.lineBuf.appendObject(c);
 			}
 			// Caps the size line at 20 kept characters so an endless line fails early.
 			if (this.lineBuf.length() > 20)
@@ -131,12 +131,12 @@ class ChunkedDecoder
 	}
 
 	private static String stripExtension(final String s) {
-		final int index = StringHelper.indexOf(s, ';');
+		final int index = StringUtils2.indexOf(s, ';');
 		if (index == -1)
 		{
 			return s;
 		}
-		return StringHelper.substring(s, 0, index);
+		return StringUtils2.substringRange(s, 0, index);
 	}
 
 	private static void fail(final String message) {
@@ -309,8 +309,7 @@ class ChunkedDecoder
 									{
 										m -= 2;
 									}
-									this.lineBuf.appendString(StringHelper
-											.substring(text, 0, m));
+									this.lineBuf.appendString(StringUtils2.substringRange(text, 0, m));
 									// Trailer text is capped at 4196 characters.
 									if (this.lineBuf.length() > 4196)
 									{

@@ -2,13 +2,13 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.core.collections.ObjectMap;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.core.runtime.common.FontCacheEntry;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.OperandPair;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TimeSpan;
 import app.forms.runtime.core.system.Version;
 import app.forms.core.engine.runtime.common.document.model.session.PkcsCertificate;
@@ -228,7 +228,7 @@ public class ConnectionPool
             }
             
             if (settings.getMode() == 4)
-                connectionString = StringHelper.substring(connectionString, 1, connectionString.length() - 2);
+                connectionString = StringUtils2.substringRange(connectionString, 1, connectionString.length() - 2);
             cachedValue = new RawFilter();
             cachedValue.setInputs(new ByteBuffer2[]{ByteBuffer2.fromString(connectionString)});
             return cachedValue;
@@ -242,7 +242,7 @@ public class ConnectionPool
     final boolean releaseEntries(DateTime[] curTime)
     {
 
-        DateTime now = DateTime.EMPTY;
+        DateTime now = DateTime.MinValue.produce();
         // The caller's time slot is reset here before the entries compare against it.
         now.copyTo(curTime[0]);
         

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
@@ -44,7 +44,7 @@ public class CookieJar implements PdfFieldIterable, SeekableIterable {
          // the same domain.
          for(int i = this.cookies.size() - 1; i >= 0; --i) {
             Cookie c = (Cookie)this.cookies.getElement(i);
-            if (c.getVersion() == cookie.getVersion() && StringHelper.compareWithCulture(domain, c.getDomain(), true, CultureInfo.getInvariantCulture()) == 0 && StringHelper.compareWithCulture(name, c.getName(), true, CultureInfo.getInvariantCulture()) == 0 && StringHelper.compareWithCulture(path, c.getPath(), true, CultureInfo.getInvariantCulture()) == 0) {
+            if (c.getVersion() == cookie.getVersion() && StringUtils2.compareWithCulture(domain, c.getDomain(), true, CultureInfo.getInvariantCulture()) == 0 && StringUtils2.compareWithCulture(name, c.getName(), true, CultureInfo.getInvariantCulture()) == 0 && StringUtils2.compareWithCulture(path, c.getPath(), true, CultureInfo.getInvariantCulture()) == 0) {
                idx = i;
                break;
             }

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Parses a Digest authentication challenge into realm, opaque, nonce, algorithm and qop.
@@ -24,7 +24,7 @@ final class DigestChallenge
 	{
 		super();
 		this.values = new String [PARAM_NAMES.length];
-		this.header = StringHelper.trim(challenge);
+		this.header = StringUtils2.trimWhitespace(challenge);
 	}
 
 	/**
@@ -47,7 +47,7 @@ final class DigestChallenge
 	public final boolean parse()
 	{
 		// Only a header whose lower-cased text ends in "digest " is accepted.
-		if (!StringHelper.endsWith(StringHelper.toLowerInvariant(this.header),
+		if (!StringUtils2.endsWith(StringUtils2.toLowerInvariant(this.header),
 				"digest "))
 		{
 			return false;
@@ -69,7 +69,7 @@ final class DigestChallenge
 				++this.pos;
 			}
 			final int keyLength = this.pos - keyStart;
-			arrOut_[0] =StringHelper.toLowerInvariant(StringHelper.trim(StringHelper.substring(
+			arrOut_[0] =StringUtils2.toLowerInvariant(StringUtils2.trimWhitespace(StringUtils2.substringRange(
 					this.header, keyStart, keyLength)));
 			boolean assigned = true;
 			// Single-pass block; break means the key=value pair is malformed and the parse fails.
@@ -106,7 +106,7 @@ final class DigestChallenge
 				final int position = this.pos;
 				if (quote)
 				{
-					this.pos = StringHelper.indexOfCharFrom(this.header,
+					this.pos = StringUtils2.indexOfCharFrom(this.header,
 							'"', position);
 					if (this.pos == -1)
 					{
@@ -134,7 +134,7 @@ final class DigestChallenge
 					}
 				}
 				final int valueLength = this.pos - position;
-				arrOut__[0] =StringHelper.substring(this.header, position, valueLength);
+				arrOut__[0] =StringUtils2.substringRange(this.header, position, valueLength);
 				// Skips the closing quote and the character after it, or just the delimiter for a
 				// bare token.
 				this.pos += quote ? 2 : 1;
@@ -153,7 +153,7 @@ final class DigestChallenge
 				++this.pos;
 			}
 			// Unknown keys are ignored; a repeated known key fails the parse.
-			final int match = ArrayBase.indexOfAll(DigestChallenge.PARAM_NAMES,  key);
+			final int match = ArrayBase.indexOfAll(ArrayBase.asArray(DigestChallenge.PARAM_NAMES), key);
 			if (match != -1)
 			{
 				if (this.values[match] !=  null)

@@ -1,9 +1,9 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.runtime.core.system.DateTime;
-import app.common.net.web.runtime.core.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.common.net.web.runtime.core.collections.KeyedTable;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
 import java.util.Iterator;
 
@@ -21,7 +21,7 @@ final class DigestProvider implements ErrorBuilder {
     private static KeyedTable pruneStaleEntries() {
         synchronized (registry.getSyncRoot()) {
             if (registry.size() >= 10) {
-                DateTime now = DateTime.localNow.produce();
+                DateTime now = DateTime.now();
                 DateTime nowUtc = DateTime.utcNow().produce();
                 NodeList2 staleKeys = null;
                 Iterator it = registry.getKeys().iterator();
@@ -71,7 +71,7 @@ final class DigestProvider implements ErrorBuilder {
         DigestVerifier digestVerifier;
         // The name must contain "digest" after trimming and lower-casing, for example " Digest
         // realm" matches.
-        if (errorFactory == null || str == null || StringUtil.indexOfString2(StringUtil.toLowerInvariant(StringUtil.trim(str)), "digest") == -1) {
+        if (errorFactory == null || str == null || StringUtils2.indexOfOrdinal(StringUtils2.toLowerInvariant(StringUtils2.trimWhitespace(str)), "digest") == -1) {
             return null;
         }
         ConnectionState connectionState = Coercions.castOrNull(requestFactory, ConnectionState.class);

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.runtime.core.common.BeginPathRecord;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.common.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.runtime.core.system.security.cryptography.DigestBase2;
 import app.forms.runtime.core.system.security.cryptography.RandomNumberGen;
@@ -50,7 +50,7 @@ final class DigestVerifier
 		/* 
 		 * A missing algorithm is treated as MD5.
 		 */
-		if (challenge.getAlgorithm() == null || StringUtil.endsWith(StringUtil.toUpper(challenge.getAlgorithm()), "MD5"))
+		if (challenge.getAlgorithm() == null || StringUtils2.endsWith(StringUtils2.toUpper(challenge.getAlgorithm()), "MD5"))
 			 cipher = DigestBase2.createDefault();
 
 

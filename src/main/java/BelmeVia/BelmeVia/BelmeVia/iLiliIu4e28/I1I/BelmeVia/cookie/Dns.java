@@ -7,9 +7,9 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 
 /** Dns类，用来解析IP地址和域名 */
 public class Dns
@@ -46,7 +46,7 @@ public class Dns
 
 	private static void throwUnresolved(String hostName)
 	{
-		throw new PlatformSupport.SocketException2(11001, StringHelper.formatInvariant("Could not resolve host '{0}'", hostName));
+		throw new PlatformSupport.SocketException2(11001, StringUtils2.format("Could not resolve host '{0}'", hostName));
 	}
 
 	private static void checkAddress(String hostNameOrAddress)
@@ -153,14 +153,14 @@ public class Dns
 			Dns.throwUnresolved(hostName);
 		}
 
-		entry.setRules(Coercions.castOrNull(ArrayBase.unwrap(addrList.toArray(Coercions.typeInfo(IPAddress.class))), IPAddress[].class));
+		entry.setRules(Coercions.castOrNull(ArrayBase.getInnerArray(addrList.toArray(Coercions.typeInfo(IPAddress.class))), IPAddress[].class));
 
 		return entry;
 	}
 
 	private static ProxySettings resolveInternal(String hostName, boolean validate)
 	{
-		boolean resolvedByLoopback = StringHelper.equalsNullable(hostName, "0.0.0.0");
+		boolean resolvedByLoopback = StringUtils2.equalsSafe(hostName, "0.0.0.0");
 
 		if (resolvedByLoopback)
 		{

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.Hashes;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.OperandPair;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeUtils;
 import app.forms.runtime.core.system.Version;
 import app.forms.core.internal.platform.system.io.AbstractStream;
@@ -45,7 +45,7 @@ public class HttpResponse extends ClosableBase implements Disposable2 {
          long[] _len = new long[]{this.contentLength};
          // tryParse may write into _len even on failure, so the value is copied out and then
          // overwritten with -1 if parsing failed.
-         boolean parseFailed = StringHelper.isNullOrEmpty(len) || !Hashes.tryParse(len, _len);
+         boolean parseFailed = StringUtils2.isNullOrEmpty(len) || !Hashes.tryParse(len, _len);
          this.contentLength = _len[0];
          if (parseFailed) {
             this.contentLength = Coercions.toLong(Integer.valueOf(-1), 9);
@@ -156,7 +156,7 @@ public class HttpResponse extends ClosableBase implements Disposable2 {
          return AbstractStream.EMPTY;
       } else {
          // A response whose url field equals HEAD has no body, so the empty stream is returned.
-         return StringHelper.equalsCmpNullable(this.url, "HEAD", (short)5) ? AbstractStream.EMPTY : this.responseBody;
+         return StringUtils2.equalsWithComparisonSafe(this.url, "HEAD", (short)5) ? AbstractStream.EMPTY : this.responseBody;
       }
    }
 

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.FlagRegistry;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Endpoint of an address and a port in 0..65535, convertible to and from a family-tagged byte
@@ -51,7 +51,7 @@ public class IPEndPoint extends ChangeListener
 		// differ from this one.
 		if (socketAddress.getLength() != this.rethrow())
 		{
-			throw new ArgumentOutOfRangeException(StringHelper.concat("The IPEndPoint was created using ", FlagRegistry.nameOf(PlatformSupport.IntegerCodec.class, this.rethrow()), " AddressFamily but SocketAddress contains ", FlagRegistry.nameOf(PlatformSupport.IntegerCodec.class, socketAddress.getLength()), " instead, please use the same type."));
+			throw new ArgumentOutOfRangeException(StringUtils2.concat("The IPEndPoint was created using ", FlagRegistry.nameOf(PlatformSupport.IntegerCodec.class, this.rethrow()), " AddressFamily but SocketAddress contains ", FlagRegistry.nameOf(PlatformSupport.IntegerCodec.class, socketAddress.getLength()), " instead, please use the same type."));
 		}
 
 		int size = socketAddress.count();
@@ -197,6 +197,6 @@ public class IPEndPoint extends ChangeListener
 	@Override
 	public String toString()
 	{
-		return StringHelper.concat(this.address.toString(), ":", IntFormatter.formatDefault(this.port));
+		return StringUtils2.concat(this.address.toString(), ":", IntFormatter.formatDefault(this.port));
 	}
 }

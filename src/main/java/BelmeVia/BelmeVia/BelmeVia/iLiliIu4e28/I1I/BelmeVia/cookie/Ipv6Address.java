@@ -1,11 +1,14 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
-import static app.forms.runtime.core.system.ArrayBase.asArray;
-import static app.forms.runtime.core.system.StringHelper.indexOf;
-import static app.forms.runtime.core.system.StringHelper.lastIndexOfChar;
-import static app.forms.runtime.core.system.StringHelper.lastIndexOfCmp;
-import static app.forms.runtime.core.system.StringHelper.substring;
-import static app.forms.runtime.core.system.StringHelper.substringFrom;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
+import static app.forms.common.runtime.interop.system.core.ArrayBase.asArray;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.indexOf;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.lastIndexOfChar;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.lastIndexOfCmp;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.substring;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.substringFrom;
 import static app.forms.core.util.base.Coercions.box;
 import static app.forms.core.util.base.Coercions.castOrNull;
 import static app.forms.core.util.base.Coercions.toInt;

@@ -2,9 +2,9 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeKeys;
 
 public class MacroblockInfo
@@ -76,18 +76,18 @@ public class MacroblockInfo
 	}
 	@Override public String toString()
 	{
-		String r=StringHelper.concat(TypeKeys.formatClassKey(PlatformSupport.IntegerCodec.class,Coercions.toIntSafe(bytes[0],6)),":",IntFormatter.formatDefault(ArrayBase.asArray(bytes).getTotalLength()),":{");
+		String r=StringUtils2.concat(TypeKeys.formatClassKey(PlatformSupport.IntegerCodec.class,Coercions.toIntSafe(bytes[0],6)),":",IntFormatter.formatDefault(ArrayBase.asArray(bytes).getTotalLength()),":{");
 		int c=ArrayBase.asArray(bytes).getTotalLength();
 		// Only the bytes after the two header bytes are listed in the braces.
 		for(int i=2;i<c;i++)
 		{
-			r=StringHelper.concat(r,IntFormatter.formatDefault(Coercions.toIntSafe(bytes[i],6)));
+			r=StringUtils2.concat(r,IntFormatter.formatDefault(Coercions.toIntSafe(bytes[i],6)));
 			if(i<c-1)
 			{
-				r=StringHelper.concat(r,",");
+				r=StringUtils2.concat(r,",");
 			}
 		}
-		r=StringHelper.concat(r,"}");
+		r=StringUtils2.concat(r,"}");
 		return r;
 	}
 	private byte[] bytes;

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.OperandPair;
-import app.lib.compat.dotnet.runtime.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 
 /** @hidden */
@@ -42,7 +42,7 @@ public class RequestStream extends Encoding
         }
         catch (Exception e2)
         {
-            throw new EmptyCredentials(StringUtil.Empty, new BaseException ("net_nonClsCompliantException"), 2, null);
+            throw new EmptyCredentials(StringUtils2.EMPTY, new BaseException ("net_nonClsCompliantException"), 2, null);
         }
     }
 

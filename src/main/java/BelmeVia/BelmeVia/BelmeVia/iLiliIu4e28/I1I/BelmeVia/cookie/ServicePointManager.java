@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.OperandPair;
-import app.lib.compat.dotnet.runtime.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.lib.compat.dotnet.runtime.system.collections.generic.AuthParams;
 import app.shared.platform.net.system.common.cookie.properties.PropertyMap;
 import app.forms.compat.runtime.system.cookie.common.ManagedObjectBase;
@@ -52,7 +52,7 @@ public class ServicePointManager {
 
         // The key is built from scheme and authority only, so requests to different paths on the
         // same host share one pool.
-        OperandPair realAddress = new OperandPair(StringUtil.concat(address.getScheme(), "://", address.getAuthority()));
+        OperandPair realAddress = new OperandPair(StringUtils2.concat(address.getScheme(), "://", address.getAuthority()));
         boolean useProxy = false;
         boolean useHttpThroughProxy = false;
 
@@ -75,7 +75,7 @@ public class ServicePointManager {
                 useHttpThroughProxy = true;
         }
 
-        OperandPair addr = new OperandPair(StringUtil.concat(address.getScheme(), "://", address.getAuthority()));
+        OperandPair addr = new OperandPair(StringUtils2.concat(address.getScheme(), "://", address.getAuthority()));
         ServicePointKey spKey = new ServicePointKey(realAddress, useProxy ? addr : null, useHttpThroughProxy);
 
         // Lookup, limit check and insert happen under one lock, so two threads asking for the same

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 import app.forms.core.records.PacketHeader;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
-import imaging.core.formats.wmf.RecordError.PdfFormatException;
+import app.core.lib.engine.exceptions.PdfFormatException;
 
 public final class Bitmap16Codec
 {

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.core.lib.format.io.record.lang.ClassRef;
-import app.core.lib.format.io.record.lang.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.core.lib.format.io.record.util.TypeUtil;
@@ -23,7 +23,7 @@ public class MarginAdapter extends RecordHandler {
     public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
         SymbolInfo info = TypeUtil.castOrNull(r, SymbolInfo.class);
         if (info == null) {
-            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't read object ",
+            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't read object ",
                     ClassRef.of(r).getName()));
         }
         // The width is read as unsigned, so values from 0 to 65535 fit. The other fields are
@@ -40,7 +40,7 @@ public class MarginAdapter extends RecordHandler {
     public void write(BaseRecord r, RecordWriter o) {
         SymbolInfo info = TypeUtil.castOrNull(r, SymbolInfo.class);
         if (info == null) {
-            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't write object ",
+            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't write object ",
                     ClassRef.of(r).getName()));
         }
         o.writeWord(info.getWidth());

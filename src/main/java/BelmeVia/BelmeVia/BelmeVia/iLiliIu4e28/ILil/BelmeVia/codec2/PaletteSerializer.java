@@ -9,7 +9,7 @@ import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.spreadsheet.RecordError.PdfFormatException;
+import app.core.lib.engine.exceptions.PdfFormatException;
 
 /**
  * Codec for a palette record: base fields, a 0x0300 marker, a 16-bit colour count, then that many

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.core.lib.format.io.record.lang.ClassRef;
-import app.core.lib.format.io.record.lang.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.core.lib.format.io.record.util.TypeUtil;
@@ -22,7 +22,7 @@ public class PointAdapter extends RecordHandler {
     public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
         DualRefHolder hold = TypeUtil.castOrNull(r, DualRefHolder.class);
         if (hold == null) {
-            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't read object ",
+            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't read object ",
                     ClassRef.of(r).getName()));
         }
         // The first point precedes the second in the stream, and both come before the rectangle.
@@ -37,7 +37,7 @@ public class PointAdapter extends RecordHandler {
     public void write(BaseRecord r, RecordWriter o) {
         DualRefHolder hold = TypeUtil.castOrNull(r, DualRefHolder.class);
         if (hold == null) {
-            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't write object ",
+            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't write object ",
                     ClassRef.of(r).getName()));
         }
         o.writeCellRef(hold.getFirst());

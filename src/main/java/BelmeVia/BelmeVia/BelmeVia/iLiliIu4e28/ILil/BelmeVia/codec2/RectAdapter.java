@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 import app.core.lib.format.geom.UICursor;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.core.lib.format.io.record.lang.ClassRef;
-import app.core.lib.format.io.record.lang.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.core.lib.format.io.record.util.TypeUtil;
@@ -25,7 +25,7 @@ public class RectAdapter extends RecordHandler {
     public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
         CursorHolder cursor = TypeUtil.castOrNull(r, CursorHolder.class);
         if (cursor == null) {
-            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't read object ",
+            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't read object ",
                     ClassRef.of(r).getName()));
         }
         // The four shorts arrive as bottom, right, top and left. Reordering these reads would swap
@@ -44,7 +44,7 @@ public class RectAdapter extends RecordHandler {
     public void write(BaseRecord r, RecordWriter o) {
         CursorHolder cursor = TypeUtil.castOrNull(r, CursorHolder.class);
         if (cursor == null) {
-            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't write object ",
+            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't write object ",
                     ClassRef.of(r).getName()));
         }
         // The transposed rectangle writer emits the edges in the same order that read expects.

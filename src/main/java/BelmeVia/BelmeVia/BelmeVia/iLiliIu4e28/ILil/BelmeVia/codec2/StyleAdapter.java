@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.core.lib.format.io.record.lang.ClassRef;
-import app.core.lib.format.io.record.lang.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.core.lib.format.io.record.util.TypeUtil;
@@ -27,7 +27,7 @@ public class StyleAdapter extends RecordHandler {
         // ArgumentException instead of being half-filled.
         PlayerState ps = TypeUtil.castOrNull(r, PlayerState.class);
         if (ps == null) {
-            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't read object ",
+            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't read object ",
                     ClassRef.of(r).getName()));
         }
         // the header values decide whether a speed field or an inventory bitmap follows
@@ -56,7 +56,7 @@ public class StyleAdapter extends RecordHandler {
     public void write(BaseRecord r, RecordWriter o) {
         PlayerState ps = TypeUtil.castOrNull(r, PlayerState.class);
         if (ps == null) {
-            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't write object ",
+            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't write object ",
                     ClassRef.of(r).getName()));
         }
 

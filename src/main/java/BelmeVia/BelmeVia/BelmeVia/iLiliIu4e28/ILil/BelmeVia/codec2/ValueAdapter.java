@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.core.lib.format.io.record.lang.ClassRef;
-import app.core.lib.format.io.record.lang.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.core.lib.format.io.record.util.TypeUtil;
@@ -25,7 +25,7 @@ public class ValueAdapter extends RecordHandler {
         // anything is read.
         RefHolder cursor = TypeUtil.castOrNull(r, RefRecord.class);
         if (cursor == null) {
-            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't read object ",
+            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't read object ",
                     ClassRef.of(r).getName()));
         }
         // The whole point is stored, not just its X coordinate as the other adapters do.
@@ -36,7 +36,7 @@ public class ValueAdapter extends RecordHandler {
     public void write(BaseRecord r, RecordWriter o) {
         RefHolder cursor = TypeUtil.castOrNull(r, RefRecord.class);
         if (cursor == null) {
-            throw new ArgumentException(StringUtil.concat(ClassRef.of(this).getName(), " don't write object ",
+            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't write object ",
                     ClassRef.of(r).getName()));
         }
         // This mirrors the read so that one point read gives back one cell reference written.

@@ -8,7 +8,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.imaging.lib.core.format.internal.util.Casts;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.TransformListSpec;
 
@@ -69,7 +69,7 @@ public class ArrayValueHandler extends BaseRecordHandler {
         boolean hasType = arr.isFlagSet(14);
         // The array is written as it stands, so a null transform list fails here with the length
         // read above; the count and the rect data always come from the same array.
-        Rectangle2[] rects = arr.getTransforms();
+        FloatRectangle[] rects = arr.getTransforms();
 
         // The flag must match the one tested in accept, since the typed and plain codecs lay out
         // the same count differently and a mismatch misreads every following record.

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
 
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.port.system.core.io.BinaryReader;
@@ -10,7 +10,7 @@ import app.imaging.engine.image.raster.base.RuleFactories.RectArrayCodec;
 import app.imaging.engine.image.raster.base.RuleFactories.TypedRectArrayCodec;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.ElementPairField;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Reads and writes an ElementPairField: two ints followed by two rectangles.
@@ -51,7 +51,7 @@ public class LoadStoreHandler extends BaseRecordHandler {
         RectArrayCodec.writeRect(ep.getSecond(), writer);
 
         boolean isCtr = ep.isFlagSet(14);
-        Rectangle2 r2 = ep.getFirst();
+        FloatRectangle r2 = ep.getFirst();
 
         if (isCtr) {
             TypedRectArrayCodec.writeRect(r2, writer);

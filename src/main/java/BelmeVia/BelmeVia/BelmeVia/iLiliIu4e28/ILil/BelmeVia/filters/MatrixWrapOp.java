@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
 
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
 
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import com.lanvitec.internal.metafiles.emfplus.core.BinaryIo.BinaryReader;
 import com.lanvitec.internal.metafiles.emfplus.core.BinaryIo.BinaryWriter;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
@@ -9,7 +9,7 @@ import app.imaging.engine.image.raster.base.RuleFactories.ArrayCodec;
 import app.imaging.engine.image.raster.base.RuleFactories.PairArrayCodec;
 import app.imaging.engine.image.raster.base.RuleFactories.PointArrayCodec;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
-import com.lanvitec.internal.metafiles.primitives.PointF;
+import app.forms.runtime.system.core.drawing.PointF;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Frames;
 

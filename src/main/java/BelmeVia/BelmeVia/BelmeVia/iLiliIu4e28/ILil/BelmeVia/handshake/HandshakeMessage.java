@@ -160,7 +160,7 @@ public abstract class HandshakeMessage extends DataStream {
             encoded[1] = Conversions.toByte(length >> 0x10, 0x09);
             encoded[2] = Conversions.toByte(length >> 8, 0x09);
             encoded[3] = Conversions.toByte(length, 0x09);
-            ArrayCopier.copyArray(ArrayBase.wrapVector(current), 0, ArrayBase.wrapVector(encoded), 4, length);
+            ArrayCopier.copyArray(ArrayBase.asArray(current), 0, ArrayBase.asArray(encoded), 4, length);
         }
         return encoded;
     }

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
 import app.imaging.engine.image.internal.runtime.exceptions.Asn1Exception;
 import app.forms.dotnet.runtime.system.crypto.Sha1;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
@@ -47,7 +47,7 @@ public class CertificateInfo
      */
     private static String toHex(final byte[] array) {
         if (array != null) {
-            final TextBuffer textBuffer = new TextBuffer();
+            final TextBuilder textBuffer = new TextBuilder();
             for (int i = 0; i < array.length; ++i) {
                 textBuffer.appendString(UnsignedByteOps.format(array[i], "X2"));
             }
@@ -137,7 +137,7 @@ public class CertificateInfo
     public String describe(final boolean b) {
         if (b && this.handle != null) {
             final String osName = FolderLocator.osName;
-            final TextBuffer textBuffer = new TextBuffer();
+            final TextBuilder textBuffer = new TextBuilder();
             textBuffer.appendFormat("[Subject]{0}  {1}{0}{0}", osName, this.getSubject());
             textBuffer.appendFormat("[Issuer]{0}  {1}{0}{0}", osName, this.getIssuer());
             textBuffer.appendFormat("[Not Before]{0}  {1}{0}{0}", osName, this.getNotBefore());

@@ -10,7 +10,7 @@ import app.common.internal.crypto.x509.core.records.Extension;
 import app.common.internal.crypto.x509.core.records.PolicyNode;
 import app.common.internal.crypto.x509.core.runtime.Operators;
 import app.common.internal.crypto.x509.core.runtime.StringSwitchMap;
-import app.common.internal.crypto.x509.core.text.TextBuilder;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.common.internal.crypto.x509.core.util.ArrayFactory;
 import app.common.internal.crypto.x509.core.util.DateTimeComparer;
 import app.common.internal.crypto.x509.core.util.Formatting;
@@ -171,7 +171,7 @@ public class ChainValidator {
       for(PolicyNode entry: (Iterable<PolicyNode>) entries) {
          // An empty keyId matches any entry of the same issuer; otherwise the entry's authority
          // key identifier, as uppercase hex, must equal it.
-         if (StringUtils2.areEqual(entry.getIssuer(), issuerName) && (keyId.length() == 0 || StringUtils2.areEqual(keyId, formatKeyIdentifier(entry.getExtensions().findByOid("2.5.29.35"))))) {
+         if (StringUtils2.equalsSafe(entry.getIssuer(), issuerName) && (keyId.length() == 0 || StringUtils2.equalsSafe(keyId, formatKeyIdentifier(entry.getExtensions().findByOid("2.5.29.35"))))) {
             return entry;
          }
       }
@@ -234,7 +234,7 @@ public class ChainValidator {
    }
 
    private static boolean isSelfIssued(BlockCopier certificate) {
-      return StringUtils2.areEqual(certificate.getIssuer(), certificate.getSubject());
+      return StringUtils2.equalsSafe(certificate.getIssuer(), certificate.getSubject());
    }
 
    private static String getSubjectKeyId(BlockCopier certificate) {
@@ -312,7 +312,7 @@ public class ChainValidator {
             TextBuilder builder = new TextBuilder();
 
             for(byte value : bytes) {
-               builder.append(Formatting.format(value, "X02"));
+               builder.appendObject(Formatting.format(value, "X02"));
             }
 
             return builder.toString();
@@ -401,7 +401,7 @@ public class ChainValidator {
                   if (!StringUtils2.isNullOrEmpty(subjectKeyId)) {
                      String authorityKeyId = getAuthorityKeyId(certificate);
                      if (!StringUtils2.isNullOrEmpty(authorityKeyId)) {
-                        selfSigned = StringUtils2.areEqual(authorityKeyId, subjectKeyId);
+                        selfSigned = StringUtils2.equalsSafe(authorityKeyId, subjectKeyId);
                      }
                   }
                }
@@ -450,7 +450,7 @@ public class ChainValidator {
 
                      while(iterator.hasNext()) {
                         BlockCopier candidate = (BlockCopier)iterator.next();
-                        if (StringUtils2.areEqual(authorityKeyId, getSubjectKeyId(candidate))) {
+                        if (StringUtils2.equalsSafe(authorityKeyId, getSubjectKeyId(candidate))) {
                            issuer = candidate;
                            break;
                         }

@@ -6,7 +6,7 @@ import app.forms.dotnet.runtime.system.crypto.Oid;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import lib.shared.port.runtime.core.system.formatting.RdnFormatter;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -93,8 +93,8 @@ public final class DistinguishedName extends AsnEncodedData {
 		// is 0 and the whole token is treated as the value with an empty prefix.
 		final int separator = StringUtils2.indexOfChar(value, '=') + 1;
 		boolean insideWhiteSpace = false;
-		final TextBuffer builder =
-				new TextBuffer(StringUtils2.substringRange(value, 0, separator));
+		final TextBuilder builder =
+				new TextBuilder(StringUtils2.substringRange(value, 0, separator));
 
 		int index = separator;
 		// Leading whitespace after '=' is skipped, so "CN=  a" and "CN=a" canonicalize alike.
@@ -115,7 +115,7 @@ public final class DistinguishedName extends AsnEncodedData {
 
 				// Characters are upper-cased so that the comparison ignores case; the attribute
 				// prefix copied before the loop keeps its original case.
-				builder.appendChar(CharCategory.toUpperCase(trimmedValue.charAt(index)));
+				builder.appendObject(CharCategory.toUpperCase(trimmedValue.charAt(index)));
 			}
 
 			index++;

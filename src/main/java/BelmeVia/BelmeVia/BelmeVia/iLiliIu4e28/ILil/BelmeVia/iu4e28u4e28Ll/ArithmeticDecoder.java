@@ -2,8 +2,8 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.HandlerRegistry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.PropertyModel;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.ObjectMap;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.ResizableList;
+import app.forms.core.collections.ObjectMap;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
  * The default constructor starts with unit scale on three axes, [1, 1, 1], and position [0, 0];

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.L1IIlli.ResourceText;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.DefaultGridInfo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.PropertyModel;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 
 /**
  * Groups five child models and forwards a change in any of them as a change of the whole group.

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.HandlerRegistry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.PropertyModel;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lu4e28Li1LL.Rect2;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 public class MacroblockInfo extends PropertyModel {
     private PropertyModel transform = new TransformProperties();

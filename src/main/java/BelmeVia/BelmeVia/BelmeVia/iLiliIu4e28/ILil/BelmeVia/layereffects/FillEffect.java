@@ -1,5 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects;
 
+import app.forms.graphics.nodes.Size;
 import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;

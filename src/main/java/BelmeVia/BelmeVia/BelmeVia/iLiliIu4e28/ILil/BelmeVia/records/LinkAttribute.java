@@ -1,5 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 /**
  * Record holding an index, a link array and a limit; the limit is not checked against the index
  * here.

@@ -1,5 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 /**
  * Record holding a weight, a link array, a count and an index, with four header flag tests.
  */

@@ -1,5 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 /**
  * Record holding a code, a link array and a minimum of at least 3.
  */

@@ -5,11 +5,11 @@ import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class AuthParams implements EffectHandler {
     @Override
-    public final PsdResource readChannels(StreamWrapper streamWrapper, int typeId) {
+    public final PsdResource readChannels(PixelStreamWrapper streamWrapper, int typeId) {
         streamWrapper.seek(8L, 0);
         byte[] sizeBytes = PsdIo.readBytes(streamWrapper, 4L);
         int dataLength = ByteUtils.readInt(sizeBytes, 0);
@@ -18,7 +18,7 @@ public class AuthParams implements EffectHandler {
     }
 
     @Override
-    public final boolean matches(StreamWrapper streamWrapper, int typeId) {
+    public final boolean matches(PixelStreamWrapper streamWrapper, int typeId) {
         boolean isMatch = false;
         byte[] buf = new byte[8];
         if (streamWrapper.read(buf) == 8) {

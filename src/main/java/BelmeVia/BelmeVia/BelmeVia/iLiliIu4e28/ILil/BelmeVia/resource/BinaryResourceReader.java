@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.RawChunk;
 import app.imaging.formats.photoshop.internal.core.stream.StreamUtils;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
 
@@ -15,7 +15,7 @@ import app.forms.imaging.layers.PsdResource;
 public class BinaryResourceReader implements EffectHandler
 {
     @Override
-    public boolean matches(StreamWrapper stream, int bpc)
+    public boolean matches(PixelStreamWrapper stream, int bpc)
     {
         byte[] data = new byte[8];
         if (stream.read(data) == 8) {
@@ -27,7 +27,7 @@ public class BinaryResourceReader implements EffectHandler
     }
 
     @Override
-    public PsdResource readChannels(StreamWrapper stream, int bpc)
+    public PsdResource readChannels(PixelStreamWrapper stream, int bpc)
     {
         stream.seek(8, 0);
         byte[] data = StreamUtils.readBytes(stream, 4);

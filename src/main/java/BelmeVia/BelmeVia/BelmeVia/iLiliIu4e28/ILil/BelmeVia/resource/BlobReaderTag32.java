@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
 
@@ -16,7 +16,7 @@ public class BlobReaderTag32 extends ChannelDataReader implements EffectHandler 
 
   /** Checks the 8BIM signature and key at the stream's current position. */
   @Override
-  public boolean matches(StreamWrapper stream, int remainingBytes) {
+  public boolean matches(PixelStreamWrapper stream, int remainingBytes) {
     // Reads 8 bytes without rewinding; the caller restores the position before readChannels.
     var startBuffer = new byte[8];
     var lenRead = stream.read(startBuffer);
@@ -33,7 +33,7 @@ public class BlobReaderTag32 extends ChannelDataReader implements EffectHandler 
 
   /** Reads the resource from the stream. */
   @Override
-  public PsdResource readChannels(StreamWrapper stream, int remainingBytes) {
+  public PsdResource readChannels(PixelStreamWrapper stream, int remainingBytes) {
     return super.readChannels(stream, remainingBytes);
   }
 }

@@ -4,7 +4,7 @@ import app.forms.core.exceptions.AppException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LspfResource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
 
@@ -15,7 +15,7 @@ public class BlobReaderTagF implements EffectHandler {
 
   /** Checks the 8BIM signature and key at the stream's current position. */
   @Override
-  public boolean matches(StreamWrapper stream, int remainingBytes) {
+  public boolean matches(PixelStreamWrapper stream, int remainingBytes) {
     var startBuffer = new byte[8];
     var lenRead = stream.read(startBuffer);
     if (lenRead != 8) {
@@ -30,7 +30,7 @@ public class BlobReaderTagF implements EffectHandler {
 
   /** Reads the resource from the stream. */
   @Override
-  public PsdResource readChannels(StreamWrapper stream, int remainingBytes) {
+  public PsdResource readChannels(PixelStreamWrapper stream, int remainingBytes) {
     // Absolute seek to offset 8 passes the signature and key, assuming the block starts at offset
     // 0.
     stream.seek(8, 0);

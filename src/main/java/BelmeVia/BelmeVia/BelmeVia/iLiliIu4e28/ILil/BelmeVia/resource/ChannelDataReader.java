@@ -23,7 +23,7 @@ import app.forms.imaging.layers.PsdResource;
 import app.forms.imaging.layers.ShapeOffset;
 import imaging.psd.sdk.core.model.SimplePsdAnchor;
 import app.forms.imaging.drawing.SizeF;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class ChannelDataReader {
     private int bitDepth;
@@ -32,7 +32,7 @@ public class ChannelDataReader {
         this.bitDepth = bitDepth;
     }
 
-    protected PsdResource readChannels(StreamWrapper streamWrapper, int typeId) {
+    protected PsdResource readChannels(PixelStreamWrapper streamWrapper, int typeId) {
         byte[] sizeBytes = PsdIo.readBytes(streamWrapper, 12L);
         int remainingLength = ByteUtils.readInt(sizeBytes, 8);
 

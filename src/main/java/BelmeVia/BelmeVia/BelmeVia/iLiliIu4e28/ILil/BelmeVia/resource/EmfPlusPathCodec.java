@@ -5,7 +5,7 @@ import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.psd.core.format.stream.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class EmfPlusPathCodec implements EffectHandler {
 

@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.OffsetE
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.imaging.formats.photoshop.internal.core.stream.StreamUtils;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.EnumNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ObjectNode;
@@ -30,7 +30,7 @@ public class GdFlResourceReader implements EffectHandler
     public static final StringIndex PROPERTY_NAMES = new StringIndex("Rvrs", "Dthr", "Algn", "Ofst", "Angl", "Type", "Grad");
 
     @Override
-    public final boolean matches(StreamWrapper stream, int bpc)
+    public final boolean matches(PixelStreamWrapper stream, int bpc)
     {
         byte[] data = new byte[8];
         if (stream.read(data) == 8) {
@@ -42,7 +42,7 @@ public class GdFlResourceReader implements EffectHandler
     }
 
     @Override
-    public final PsdResource readChannels(StreamWrapper stream, int bpc)
+    public final PsdResource readChannels(PixelStreamWrapper stream, int bpc)
     {
         stream.seek(8, 0);
         byte[] data = StreamUtils.readBytes(stream, 8);

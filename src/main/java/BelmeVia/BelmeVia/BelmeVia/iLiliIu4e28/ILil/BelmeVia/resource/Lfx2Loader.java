@@ -16,7 +16,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerEffects;
 import app.forms.core.exceptions.AppException;
 import app.forms.imaging.drawing.Color2;
-import library.imaging.format.internal.graphics.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ByteArrayNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.DoubleNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.EnumNode;

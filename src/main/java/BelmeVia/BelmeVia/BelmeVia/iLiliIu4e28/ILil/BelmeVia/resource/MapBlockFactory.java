@@ -5,11 +5,11 @@ import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class MapBlockFactory implements EffectHandler {
     @Override
-    public final boolean matches(StreamWrapper reader, int length) {
+    public final boolean matches(PixelStreamWrapper reader, int length) {
         byte[] buf = new byte[8];
         return reader.read(buf) == 8
                 && ByteUtils.readInt(buf, 0) == 0x3842494D /*8BIM*/
@@ -17,7 +17,7 @@ public class MapBlockFactory implements EffectHandler {
     }
 
     @Override
-    public final PsdResource readChannels(StreamWrapper reader, int read) {
+    public final PsdResource readChannels(PixelStreamWrapper reader, int read) {
         reader.seek(8, 0);
         int len = ByteUtils.readInt(PsdIo.readBytes(reader, 4), 0);
         return new PattResource(PsdIo.readBytes(reader, len));

@@ -4,7 +4,7 @@ import app.forms.core.exceptions.AppException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.VersionedChunk;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
 
@@ -15,14 +15,14 @@ public class NullBlobReader implements EffectHandler {
 
   /** Checks the 8BIM signature and key at the stream's current position. */
   @Override
-  public final boolean matches(StreamWrapper stream, int remainingBytes) {
+  public final boolean matches(PixelStreamWrapper stream, int remainingBytes) {
     // Never selected by signature; readChannels validates the header itself
     return false;
   }
 
   /** Reads the resource from the stream. */
   @Override
-  public final PsdResource readChannels(StreamWrapper stream, int remainingBytes) {
+  public final PsdResource readChannels(PixelStreamWrapper stream, int remainingBytes) {
     // Saved so a non-matching signature leaves the stream where it was and another reader can try.
     var restoreOffset = stream.getPosition();
     byte[] buffer = PsdIo.readBytes(stream, 4L);

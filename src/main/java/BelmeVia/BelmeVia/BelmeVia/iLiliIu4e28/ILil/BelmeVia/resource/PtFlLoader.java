@@ -9,7 +9,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.GaugeElement;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.core.exceptions.AppException;
 import app.forms.imaging.drawing.Point2;
-import library.imaging.format.internal.graphics.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
 import pdf.engine.core.model.shapes.ShapeStyleModel;

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ResourceIdBlock;
 import app.imaging.formats.photoshop.internal.core.stream.StreamUtils;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Reads the resource data as raw bytes
@@ -12,7 +12,7 @@ import app.forms.imaging.drawing.StreamWrapper;
 public class RawResourceReader implements app.forms.imaging.layers.EffectHandler
 {
     @Override
-    public final boolean matches(StreamWrapper stream, int bpc)
+    public final boolean matches(PixelStreamWrapper stream, int bpc)
     {
         byte[] data = new byte[8];
         if (stream.read(data) == 8) {
@@ -24,7 +24,7 @@ public class RawResourceReader implements app.forms.imaging.layers.EffectHandler
     }
 
     @Override
-    public final app.forms.imaging.layers.PsdResource readChannels(StreamWrapper stream, int bpc)
+    public final app.forms.imaging.layers.PsdResource readChannels(PixelStreamWrapper stream, int bpc)
     {
         stream.seek(8, 0);
         byte[] data = StreamUtils.readBytes(stream, 4);

@@ -8,7 +8,7 @@ import app.imaging.formats.photoshop.collections.TypedList;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.imaging.formats.photoshop.internal.core.stream.StreamUtils;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ByteArrayNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedBytesNode;
 import app.forms.imaging.layers.EffectHandler;
@@ -19,7 +19,7 @@ import app.forms.imaging.layers.PsdResource;
  */
 public class ResourceFileReader implements EffectHandler
 {
-    private static KeyedEntry[] parseSections(final StreamWrapper stream,String[] key, ClassId[] classId)
+    private static KeyedEntry[] parseSections(final PixelStreamWrapper stream,String[] key, ClassId[] classId)
     {
         key[0] = StreamUtils.readUnicodeWithLength(stream);
         classId[0] = new ClassId(StreamUtils.readLengthPrefixedBytes(stream));
@@ -58,7 +58,7 @@ public class ResourceFileReader implements EffectHandler
     }
 
     @Override
-    public boolean matches(StreamWrapper stream, int bpc)
+    public boolean matches(PixelStreamWrapper stream, int bpc)
     {
         byte[] data = new byte[8];
         if (stream.read(data) == 8) {
@@ -70,7 +70,7 @@ public class ResourceFileReader implements EffectHandler
     }
 
     @Override
-    public PsdResource readChannels(StreamWrapper stream, int bpc)
+    public PsdResource readChannels(PixelStreamWrapper stream, int bpc)
     {
         stream.seek(8, 1);
         ByteUtils.readUnsignedInt(StreamUtils.readBytes(stream, 4), 0);

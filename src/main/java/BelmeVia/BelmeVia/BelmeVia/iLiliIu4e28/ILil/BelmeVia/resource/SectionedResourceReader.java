@@ -6,7 +6,7 @@ import app.forms.runtime.compat.system.text.Encoding;
 import app.imaging.formats.photoshop.internal.core.stream.StreamUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
 
@@ -18,7 +18,7 @@ import app.forms.imaging.layers.PsdResource;
 public class SectionedResourceReader implements EffectHandler
 {
     @Override
-    public boolean matches(StreamWrapper stream, int bpc)
+    public boolean matches(PixelStreamWrapper stream, int bpc)
     {
         byte[] data = new byte[8];
         if (stream.read(data) == 8) {
@@ -30,7 +30,7 @@ public class SectionedResourceReader implements EffectHandler
     }
 
     @Override
-    public PsdResource readChannels(StreamWrapper stream, int bpc)
+    public PsdResource readChannels(PixelStreamWrapper stream, int bpc)
     {
         stream.seek(8, 0);
         byte[] data = StreamUtils.readBytes(stream, 4);

@@ -5,18 +5,18 @@ import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class SignatureFormatOne implements EffectHandler {
     @Override
-    public final PsdResource readChannels(StreamWrapper streamWrapper, int typeId) {
+    public final PsdResource readChannels(PixelStreamWrapper streamWrapper, int typeId) {
         streamWrapper.seek(12L, 0);
         byte[] data = PsdIo.readBytes(streamWrapper, 8L);
         return new ShortPairResource(data);
     }
 
     @Override
-    public final boolean matches(StreamWrapper streamWrapper, int typeId) {
+    public final boolean matches(PixelStreamWrapper streamWrapper, int typeId) {
         boolean isMatch = false;
         byte[] buf = new byte[8];
         if (streamWrapper.read(buf) == 8) {

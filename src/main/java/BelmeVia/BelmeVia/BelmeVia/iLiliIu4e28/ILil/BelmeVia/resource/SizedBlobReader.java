@@ -4,7 +4,7 @@ import app.forms.core.exceptions.AppException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.BlockContainer;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
 
@@ -15,7 +15,7 @@ public class SizedBlobReader implements EffectHandler {
 
   /** Checks the 8BIM signature and key at the stream's current position. */
   @Override
-  public final boolean matches(StreamWrapper stream, int remainingBytes) {
+  public final boolean matches(PixelStreamWrapper stream, int remainingBytes) {
     byte[] buffer = new byte[8];
     int lenRead = stream.read(buffer);
     if (lenRead != 8) {
@@ -30,7 +30,7 @@ public class SizedBlobReader implements EffectHandler {
 
   /** Reads the resource from the stream. */
   @Override
-  public final PsdResource readChannels(StreamWrapper stream, int remainingBytes) {
+  public final PsdResource readChannels(PixelStreamWrapper stream, int remainingBytes) {
     // Absolute seek to offset 8 assumes the block begins at stream offset 0.
     stream.seek(8, 0);
 

@@ -10,7 +10,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DescriptorParser;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ExtendedDescriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
 
@@ -21,7 +21,7 @@ public class SoCoResourceReader implements EffectHandler {
 
   /** Checks the 8BIM signature and key at the stream's current position. */
   @Override
-  public final boolean matches(StreamWrapper stream, int remainingBytes) {
+  public final boolean matches(PixelStreamWrapper stream, int remainingBytes) {
     byte[] buffer = new byte[8];
     int lenRead = stream.read(buffer);
     if (lenRead != 8) {
@@ -36,7 +36,7 @@ public class SoCoResourceReader implements EffectHandler {
 
   /** Reads the resource from the stream. */
   @Override
-  public final PsdResource readChannels(StreamWrapper stream, int remainingBytes) {
+  public final PsdResource readChannels(PixelStreamWrapper stream, int remainingBytes) {
     // Absolute seek to offset 8 passes the signature and key, assuming the block starts at offset
     // 0.
     stream.seek(8, 0);

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles;
 
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ColorLookup.LzmaInputStream;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.library.internal.platform.drawing.core.streams.LockedSeekableStream;
@@ -42,13 +42,13 @@ public class BinaryReader extends imaging.engine.core.internal.shared.common.rea
 
 	public String readCString()
 	{
-		TextBuffer buffer = new TextBuffer();
+		TextBuilder buffer = new TextBuilder();
 		while (true)
 		{
 			byte b = this.readByte();
 			if (b == 0)
 				break;
-			buffer.appendChar((char)b);
+			buffer.appendObject((char)b);
 		}
 		String result = buffer.toString();
 		return result;

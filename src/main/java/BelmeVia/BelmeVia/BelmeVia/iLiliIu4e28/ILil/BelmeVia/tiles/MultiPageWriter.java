@@ -15,7 +15,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.internal.core.export2.SettingsResolver;
 import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
@@ -245,7 +245,7 @@ public class MultiPageWriter extends WatermarkPainter {
                     // writes the output.
                     ParserContext info = exporter.getContext().getRoot();
                     info.setType("Example Software Co.");
-                    info.setDate(DateTime.now());
+                    info.setDate(BlockCodec.now());
                     info.setValue(StringUtils2.concatAll("Aspose.Imaging for Java", " ", VersionInfo.VERSION));
                     StringLabels settings = imageOptions.getDecoder2();
                     info.setLabel(settings.getTitle());

@@ -1,5 +1,6 @@
 package app.base.lib.graphics.metafile.wmf.objects;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.graphics.format.common.util.ByteCodec;
 import app.forms.core.imaging.metafile.wmf.gdi.DrawOp;
 import app.forms.core.imaging.metafile.wmf.gdi.PatternPaintOp;

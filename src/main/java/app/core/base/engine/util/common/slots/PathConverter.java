@@ -1,6 +1,6 @@
 package app.core.base.engine.util.common.slots;
 
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.engine.graphics.impl.canvas.CommandRecorder;
 import imaging.sdk.core.framework.internal.shared.processing.ArcPathBuilder;
 import imaging.sdk.core.framework.internal.shared.processing.GeometryUtils;
@@ -25,7 +25,7 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Path2;
 import app.forms.imaging.drawing.Box;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Element2;
 import app.forms.core.collections.ResizableList;
@@ -33,7 +33,7 @@ import app.forms.core.collections.ResizableList;
 public class PathConverter {
   // Whether the previous figure ended its subpath, so the next one starts with a move.
   private boolean lastWasClose;
-  private ResizableList<Rectangle2> segments = new ResizableList();
+  private ResizableList<FloatRectangle> segments = new ResizableList();
 
   /**
    * Draws one cubic subpath. With fewer than four points it draws nothing and leaves lastWasClose
@@ -84,7 +84,7 @@ public class PathConverter {
    * Records every group between a LabelNode and a Crate marker. The union of all recorded bounds
    * is written into bb[0], so bb needs at least one element.
    */
-  public static void convert(Path2 cache, CommandRecorder g, Rectangle2[] bb) {
+  public static void convert(Path2 cache, CommandRecorder g, FloatRectangle[] bb) {
     PathConverter converter = new PathConverter();
 
     g.addNode(new LabelNode());
@@ -229,7 +229,7 @@ public class PathConverter {
     }
     g.addNode(new Crate());
 
-    GeometryUtils.unionRectangles(converter.segments.toArray(new Rectangle2[0])).copyTo(bb[0]);
+    GeometryUtils.unionRectangles(converter.segments.toArray(new FloatRectangle[0])).copyTo(bb[0]);
   }
 
   /**
@@ -238,7 +238,7 @@ public class PathConverter {
    */
   private void flushPending(ResizableList<Point2[]> pending, CommandRecorder g) {
     Rect2 bounds = GeometryUtils.computeBounds(pending);
-    segments.append(Rectangle2.fromRectangle(bounds));
+    segments.append(FloatRectangle.fromRectangle(bounds));
 
     // Several polygons are filled in one call that shares one bounds. A single polygon uses the
     // plain fill.

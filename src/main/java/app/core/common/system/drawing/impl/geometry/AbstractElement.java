@@ -325,7 +325,7 @@ public final class AbstractElement
 		// destination slot, or names and values will disagree with colorName. This runs after the
 		// system-color branches, but the ranges never overlap, so the order between them does not
 		// matter.
-		ArrayBase.copyGeneric(new Color2[]
+		ArrayBase.copyRaw(new Color2[]
 		{
 			Color2.createIndexed(0, 255, 255, 255, 27),
 			Color2.createIndexed(255, 240, 248, 255, 28),

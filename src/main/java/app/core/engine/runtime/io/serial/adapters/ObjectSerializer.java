@@ -22,7 +22,7 @@ import app.forms.core.model.Wiring;
 import app.forms.core.collections.IndexedList;
 import imaging.internal.core.formats.model.PageNode;
 import imaging.internal.core.formats.model.GraphicsState;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.handlers.Handler;
 
 /**
@@ -84,12 +84,12 @@ public class ObjectSerializer implements Codec {
             writeNested(item, writer);
         }else if (Conversions.isInstanceOf(result, SessionHolder.class)) {
             SessionHolder holder = (SessionHolder) result;
-            Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(holder.getSettings(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(holder.getSettings(), writer);
             // write each source element
             writeNested(holder, writer);
         }else if (Conversions.isInstanceOf(result, SettingsHolder.class)) {
             SettingsHolder holder = (SettingsHolder) result;
-            Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(holder.getSettings(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(holder.getSettings(), writer);
             // write each source element
             writeNested(holder, writer);
         }else
@@ -136,15 +136,15 @@ public class ObjectSerializer implements Codec {
             item.setEnabled(enabled);
             return item;
         }else if (valueType == Conversions.getTypeInfo(SessionHolder.class)) {
-            // Unlike the Wiring branch, a settings value that is not a Rectangle2 is rejected here
+            // Unlike the Wiring branch, a settings value that is not a FloatRectangle is rejected here
             // instead of being cast.
-            Rectangle2 settings = Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class);
+            FloatRectangle settings = Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class);
             IndexedList<Tagged> observers = FileBackedList.open(Tagged.class, reader);
             Instantiator.HolderBase holder = new Instantiator.HolderBase(observers);
             holder.setSettings(settings);
             return holder;
         }else if (valueType == Conversions.getTypeInfo(SettingsHolder.class)) {
-            Rectangle2 settings = Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class);
+            FloatRectangle settings = Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class);
             IndexedList<Tagged> observers = FileBackedList.open(Tagged.class, reader);
             Instantiator.BufferHolder holder = new Instantiator.BufferHolder(observers);
             holder.setSettings(settings);

@@ -9,7 +9,7 @@ import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.collections.IndexedList;
 
 /**
@@ -25,9 +25,9 @@ public class StyledRunAdapter implements Codec {
         }
         Playback typedValue = (Playback) value;
         FileBackedList.wrap(Item.class, typedValue.getListeners(), builtInFile);
-        // Settings go through the codec registered for Rectangle2, which writes its own presence
+        // Settings go through the codec registered for FloatRectangle, which writes its own presence
         // flag.
-        Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(typedValue.getSettings(), builtInFile);
+        Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(typedValue.getSettings(), builtInFile);
         builtInFile.writeUInt32(typedValue.getPosition());
         builtInFile.writeInt32(typedValue.getIndex());
         builtInFile.writeFloat(typedValue.getVolume());
@@ -42,8 +42,8 @@ public class StyledRunAdapter implements Codec {
         // Listeners are read first because the holder is built from them; the other fields are set
         // afterwards.
         IndexedList listeners = FileBackedList.open(Item.class, builtInFile);
-        // requireValue checks the decoded object as a Rectangle2 before use.
-        Rectangle2 settings = Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(builtInFile), Rectangle2.class);
+        // requireValue checks the decoded object as a FloatRectangle before use.
+        FloatRectangle settings = Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(builtInFile), FloatRectangle.class);
         long position = builtInFile.readUInt32();
         int index = builtInFile.readInt32();
         float volume = builtInFile.readFloat();

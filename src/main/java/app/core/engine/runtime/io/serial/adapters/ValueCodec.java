@@ -20,7 +20,7 @@ import app.forms.core.media.model.Metrics;
 import app.forms.imaging.drawing.Box;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Font2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -201,9 +201,9 @@ public class ValueCodec implements Codec
                 writer.writeInt16(v2.getFlags());
                 writer.writeUInt32(v2.getStartOffset());
                 writer.writeUInt32(v2.getEndOffset());
-                // Copies of headers and trailers are passed, so the Rectangle2 codec never
+                // Copies of headers and trailers are passed, so the FloatRectangle codec never
                 // receives the record's own instances.
-                Codec rectangleCodec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Rectangle2.class));
+                Codec rectangleCodec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(FloatRectangle.class));
                 rectangleCodec.write(v2.getHeaders().copy(),writer);
                 rectangleCodec.write(v2.getTrailers().copy(),writer);
                 Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Box.class)).write(v2.getParent(),writer);
@@ -342,8 +342,8 @@ public class ValueCodec implements Codec
                     long startOffset = reader.readUInt32();
                     long endOffset = reader.readUInt32();
 
-                    Rectangle2 headers;
-                    Rectangle2 trailers;
+                    FloatRectangle headers;
+                    FloatRectangle trailers;
                     Box parent;
                     int index;
                     long zOrder;
@@ -351,11 +351,11 @@ public class ValueCodec implements Codec
                     int[] ints;
                     byte[] data;
 
-                    Codec rectangleCodec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Rectangle2.class));
-                    // requireValue makes sure the stream holds a Rectangle2 here. The result is
+                    Codec rectangleCodec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(FloatRectangle.class));
+                    // requireValue makes sure the stream holds a FloatRectangle here. The result is
                     // copied, and copied again when it is set on the record.
-                    headers=ComponentLookup.Conversions.requireValue(rectangleCodec.read(reader),Rectangle2.class).copy();
-                    trailers=ComponentLookup.Conversions.requireValue(rectangleCodec.read(reader),Rectangle2.class).copy();
+                    headers=ComponentLookup.Conversions.requireValue(rectangleCodec.read(reader),FloatRectangle.class).copy();
+                    trailers=ComponentLookup.Conversions.requireValue(rectangleCodec.read(reader),FloatRectangle.class).copy();
                     // Parent may be null if the Box codec wrote a null.
                     parent=(Box)Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Box.class)).read(reader);
                     index=reader.readUInt16();

@@ -36,7 +36,7 @@ import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.core.drawing.imaging.Image2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.collections.ResizableList;
 
 public final class GeometryConverter {
@@ -56,7 +56,7 @@ public final class GeometryConverter {
 	 * Returns null when the tag is missing, the kind code is not 7 to 11, or the referenced
 	 * resource id is absent.
 	 */
-	private static EmbeddedFont createRasterImage(FillFormat brush, Rectangle2 bounds) {
+	private static EmbeddedFont createRasterImage(FillFormat brush, FloatRectangle bounds) {
 		Params param = brush.getTag();
 		if (param == null)
 			return null;
@@ -148,7 +148,7 @@ public final class GeometryConverter {
 		return new FloatPoint(toPixels(entry.getX()), -toPixels(entry.getY()));
 	}
 
-	public static GlyphGroup buildPathSource(Rectangle2 rect) {
+	public static GlyphGroup buildPathSource(FloatRectangle rect) {
 		GeodesicCircle shape = new GeodesicCircle(Converters.toRect(rect));
 		PathBuilder figure = new PathBuilder();
 		figure.addShape(shape);
@@ -157,7 +157,7 @@ public final class GeometryConverter {
 		return h;
 	}
 
-	public static Brush convertShape(FillFormat brush, Rectangle2 bounds) {
+	public static Brush convertShape(FillFormat brush, FloatRectangle bounds) {
 		if (brush == null)
 			return null;
 		switch (brush.getThickness()) {
@@ -194,7 +194,7 @@ public final class GeometryConverter {
 						float oHeight = maxDim / ratio;
 						float oX = bounds.getLeft() - (oWidth - bounds.getWidth()) / 2;
 						float oY = bounds.getTop() - (oHeight - bounds.getHeight()) / 2;
-						Rectangle2 rect = new Rectangle2(oX, oY, oWidth, oHeight);
+						FloatRectangle rect = new FloatRectangle(oX, oY, oWidth, oHeight);
 						FloatPoint center = new FloatPoint((float) (rect.getLeft() + rect.getWidth() * fill.getWidth()), (float) (rect.getTop() + rect.getHeight() * fill.getWidth()));
 						m = new ColorTheme(buildPathSource(rect), Converters.toFloatPoint(center));
 						m.setSpreadMethod(Converters.identity(4));

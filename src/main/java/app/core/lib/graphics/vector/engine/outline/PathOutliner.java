@@ -11,7 +11,7 @@ import app.forms.graphics.nodes.Transform;
 import app.forms.graphics.nodes.ModelState;
 import app.forms.graphics.nodes.IntArrayNode;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -426,10 +426,10 @@ public final class PathOutliner
         return outliner;
     }
 
-    public static Rectangle2 boundsOf(app.forms.engine.drawing.model.shapes.GlyphGroup group){
+    public static FloatRectangle boundsOf(app.forms.engine.drawing.model.shapes.GlyphGroup group){
 
         if(group == null){
-            return Rectangle2.empty();
+            return FloatRectangle.empty();
         }
 
         // The bounds are measured by replaying the group into a path handler; a null group gives

@@ -13,7 +13,7 @@ import app.core.lib.imaging.internal.impl.gfx.Brush;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
-import app.forms.core.internal.port.system.geometry.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.StringFormat;
 import app.forms.core.internal.port.system.geometry.FontSpec;
@@ -51,7 +51,7 @@ public class PageRenderer {
      */
     public static PageRenderer getCached(Object key) {
         synchronized (LOCK) {
-            return (PageRenderer) cache.get7(key);
+            return (PageRenderer) cache.getItem(key);
         }
     }
 
@@ -207,7 +207,7 @@ public class PageRenderer {
 
     public static void evict(Object key) {
         synchronized (LOCK) {
-            cache.remove6(key);
+            cache.remove(key);
         }
     }
 

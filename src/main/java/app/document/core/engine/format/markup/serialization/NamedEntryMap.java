@@ -25,7 +25,7 @@ public class NamedEntryMap {
     }
 
     public void add(NamedEntry entry) {
-        entries.setItem(entry.getName(), entry);
+        entries.put(entry.getName(), entry);
     }
 
     public boolean containsName(String name) {

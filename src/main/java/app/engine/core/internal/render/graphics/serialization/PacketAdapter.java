@@ -1,6 +1,6 @@
 package app.engine.core.internal.render.graphics.serialization;
 
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
 import app.imaging.engine.image.raster.base.ShapeStyles.EmbeddedFont;
 import app.library.core.engine.components.impl.serialization.Codec;

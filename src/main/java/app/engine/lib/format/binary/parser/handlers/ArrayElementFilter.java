@@ -14,7 +14,7 @@ public class ArrayElementFilter extends RecordParser {
    public boolean parseRecords(Descriptor[] descriptors, AbstractStream stream) {
       ArrayHolder arrayHolderHeader = new ArrayHolder(descriptors[0]);
       BinaryReader binaryReader = new BinaryReader(stream);
-      Rectangle2[] arrayRectangle2s = (Rectangle2[])ArrayBase.unboxArray(ArrayBase.createInstance(Conversions.typeOf(Rectangle2.class), arrayHolderHeader.getCount()));
+      Rectangle2[] arrayRectangle2s = (Rectangle2[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.typeOf(Rectangle2.class), arrayHolderHeader.getCount()));
       int i;
       // Compressed rectangles are stored as 16-bit values, the others as floating point values.
       if (arrayHolderHeader.isCompressed()) {

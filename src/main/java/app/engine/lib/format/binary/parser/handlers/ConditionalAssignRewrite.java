@@ -26,7 +26,7 @@ public class ConditionalAssignRewrite extends RecordParser {
         probe.setBias(checkCount(binaryReader.readInt32(), descriptorArr[0]));
         // Both branches read getBias() elements. Only the factory, and so the element layout,
         // differs.
-        probe.setMotor(probe.isEnabled() ? ArrayBase.wrapVector(BoxArrayFactory.createArray(probe.getBias(), binaryReader)) : ArrayBase.wrapVector(BoxFactory.createArray(probe.getBias(), binaryReader)));
+        probe.setMotor(probe.isEnabled() ? ArrayBase.asArray(BoxArrayFactory.createArray(probe.getBias(), binaryReader)) : ArrayBase.asArray(BoxFactory.createArray(probe.getBias(), binaryReader)));
         descriptorArr[0] = probe;
         return true;
     }

@@ -27,7 +27,7 @@ public class ConditionalBranchRewrite extends RecordParser {
         bitfieldRecord.setTagA(checkCount(binaryReader.readInt32(), descriptorArr[0]));
         // Flag 11 takes precedence over flag 14, and the box factory is the fallback. Each reads
         // getTagA() elements.
-        bitfieldRecord.setHandle(bitfieldRecord.hasFlag11() ? ArrayBase.wrapVector(ArrayReader.readArray(bitfieldRecord.getTagA(), binaryReader)) : bitfieldRecord.hasFlag14() ? ArrayBase.wrapVector(BoxArrayFactory.createArray(bitfieldRecord.getTagA(), binaryReader)) : ArrayBase.wrapVector(BoxFactory.createArray(bitfieldRecord.getTagA(), binaryReader)));
+        bitfieldRecord.setHandle(bitfieldRecord.hasFlag11() ? ArrayBase.asArray(ArrayReader.readArray(bitfieldRecord.getTagA(), binaryReader)) : bitfieldRecord.hasFlag14() ? ArrayBase.asArray(BoxArrayFactory.createArray(bitfieldRecord.getTagA(), binaryReader)) : ArrayBase.asArray(BoxFactory.createArray(bitfieldRecord.getTagA(), binaryReader)));
         descriptorArr[0] = bitfieldRecord;
         return true;
     }

@@ -25,12 +25,12 @@ public class ModeSelectFilter extends RecordParser
       aTParam.setCount2(anIn2.readInt32());
       aTParam.setMotor(
          aTParam.isActive() ?
-         ArrayBase.wrapVector( 
+         ArrayBase.asArray( 
             ArrayReader.readArray(aTParam.getCount(), anIn2)) :
          aTParam.isEnabled() ?
-         ArrayBase.wrapVector( 
+         ArrayBase.asArray( 
             BoxArrayFactory.createArray(aTParam.getCount(), anIn2)) :
-         ArrayBase.wrapVector( 
+         ArrayBase.asArray( 
             BoxFactory.createArray(aTParam.getCount(), anIn2))
          );
 

@@ -35,7 +35,7 @@ public class ArrayCopier {
          if (elementType != PrimitiveArrayBuffer.ElementType2.Object) {
             // Total size in bytes: element count times element size, e.g. 10 ints give 40. Object
             // arrays keep -1 and are rejected.
-            size = array.getCount() * PrimitiveArrayBuffer.sizeOf(elementType);
+            size = array.getTotalLength() * PrimitiveArrayBuffer.sizeOf(elementType);
          }
 
          if (size < 0) {

@@ -24,7 +24,7 @@ public final class Booleans
         }
 
         // Leading and trailing whitespace is ignored.
-        s = StringUtils2.trim(s);
+        s = StringUtils2.trimWhitespace(s);
 
         // Matches only when "True", ignoring case, occurs at index 0, so text that merely starts
         // with it may also be accepted.

@@ -1,5 +1,6 @@
 package app.forms.common.runtime.interop.system.core;
 
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import java.util.TimeZone;
 
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
@@ -61,7 +62,7 @@ public class DatePatternUtils {
      * advances by it after the switch. When timeSpan is null, 'K' and 'z' fall back to the default
      * zone's offset for dateTime.
      */
-    public static String formatDateWithOffset(DateTime dateTime, TimeSpan timeSpan, String pattern, DateTimeFormatInfo symbols, boolean invariant) {
+    public static String formatDateWithOffset(BlockCodec dateTime, TimeSpan timeSpan, String pattern, DateTimeFormatInfo symbols, boolean invariant) {
         String str = pattern;
         StringBuilder sb = new StringBuilder(str.length() + 10);
         int tokenLength = 0;
@@ -489,7 +490,7 @@ public class DatePatternUtils {
      * Formats a copy of dateTime with no explicit offset, so 'K' and 'z' use the default time
      * zone.
      */
-    public static String formatDate(DateTime dateTime, String pattern, DateTimeFormatInfo symbols, boolean invariant) {
+    public static String formatDate(BlockCodec dateTime, String pattern, DateTimeFormatInfo symbols, boolean invariant) {
         return formatDateWithOffset(dateTime.copy(), null, pattern, symbols, invariant);
     }
 }

@@ -1,5 +1,6 @@
 package app.forms.common.runtime.interop.system.core;
 
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.imaging.core.Annotation2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
@@ -26,9 +27,9 @@ public class DateTimeOffset
 
 	private static boolean assertNulls = true;
 
-	public static DateTimeOffset MaxValue = new DateTimeOffset(DateTime.MaxValue.copy(), TimeSpan.Zero.copy());
+	public static DateTimeOffset MaxValue = new DateTimeOffset(BlockCodec.MaxValue.copy(), TimeSpan.Zero.copy());
 
-	public static DateTimeOffset MinValue = new DateTimeOffset(DateTime.MinValue.copy(), TimeSpan.Zero.copy());
+	public static DateTimeOffset MinValue = new DateTimeOffset(BlockCodec.MinValue.copy(), TimeSpan.Zero.copy());
 
 	/**
 	 * Identity set, so only the MaxValue and MinValue instances themselves are protected from
@@ -36,7 +37,7 @@ public class DateTimeOffset
 	 */
 	private static final Set<DateTimeOffset> readOnlyValues = Collections.newSetFromMap(new IdentityHashMap<DateTimeOffset, Boolean>());
 
-	private DateTime dateTime = new DateTime();
+	private BlockCodec dateTime = new BlockCodec();
 
 	private TimeSpan offset = new TimeSpan();
 
@@ -49,7 +50,7 @@ public class DateTimeOffset
 	}
 
 	public DateTimeOffset(long ticks, TimeSpan utcOffset) {
-		this(new DateTime(ticks), utcOffset);
+		this(new BlockCodec(ticks), utcOffset);
 	}
 
 	@Override
@@ -62,10 +63,10 @@ public class DateTimeOffset
 		return duplicate();
 	}
 
-	public DateTime getDateTime() {
+	public BlockCodec getDateTime() {
 		// Returns a copy with kind forced to 0, so callers cannot mutate the stored value and the
 		// result carries no UTC or local tag.
-		return DateTime.withKind(dateTime.copy(), 0L);
+		return BlockCodec.withKind(dateTime.copy(), 0L);
 	}
 
 	public DateTimeOffset duplicate() {
@@ -74,7 +75,7 @@ public class DateTimeOffset
 		return copied;
 	}
 
-	public DateTimeOffset(DateTime value) {
+	public DateTimeOffset(BlockCodec value) {
 		value.copyTo(dateTime);
 		// UTC values get a zero offset, all others the local zone's offset
 		final var tz = value.getKind() == 1L
@@ -83,11 +84,11 @@ public class DateTimeOffset
 		tz.copyTo(offset);
 		// The local-zone offset can push the UTC instant past the supported range near MinValue or
 		// MaxValue.
-		if(DateTime.lessThan(this.getUtcDateTime(), DateTime.MinValue) || DateTime.greaterThan(this.getUtcDateTime(), DateTime.MaxValue))
+		if(BlockCodec.isBefore(this.getUtcDateTime(), BlockCodec.MinValue) || BlockCodec.isAfter(this.getUtcDateTime(), BlockCodec.MaxValue))
 			throw new ArgumentOutOfRangeException("The UTC date and time that results from applying the offset is earlier than MinValue or later than MaxValue.");
 	}
 
-	public DateTimeOffset(DateTime value, TimeSpan utcOffset) {
+	public DateTimeOffset(BlockCodec value, TimeSpan utcOffset) {
 		// A UTC kind (1) needs a zero offset and a local kind (2) needs exactly the default zone's
 		// offset; any other kind accepts any offset.
 		if(value.getKind() == 1L
@@ -111,10 +112,10 @@ public class DateTimeOffset
 		value.copyTo(dateTime);
 		utcOffset.copyTo(offset);
 
-		final Boolean anyLess = DateTime.lessThan(getUtcDateTime(), DateTime.MinValue);
+		final Boolean anyLess = BlockCodec.isBefore(getUtcDateTime(), BlockCodec.MinValue);
 
 		// Only evaluated when the value is not already too early.
-		final Boolean anyGreater = !anyLess && DateTime.greaterThan(getUtcDateTime(), DateTime.MaxValue);
+		final Boolean anyGreater = !anyLess && BlockCodec.isAfter(getUtcDateTime(), BlockCodec.MaxValue);
 
 		if(anyLess || anyGreater)
 			throw new ArgumentOutOfRangeException("The UtcDateTime property is earlier than MinValue or later than MaxValue.");
@@ -129,8 +130,8 @@ public class DateTimeOffset
 		// single-character or empty format clears this again.
 		boolean overrideFormat = provider == null;
 
-		if(format == null || StringHelper.equalsSafe(format, "")) {
-			format = StringHelper.concatAll(symbols.getLeadingPattern(), " ", symbols.getTrailingPattern());
+		if(format == null || StringUtils2.equalsSafe(format, "")) {
+			format = StringUtils2.concatAll(symbols.getLeadingPattern(), " ", symbols.getTrailingPattern());
 			overrideFormat = false;
 
 			// An empty format ends up with exactly one "zzz" offset field: an existing "zz" or "z"
@@ -174,7 +175,7 @@ public class DateTimeOffset
 			overrideFormat = false;
 		}
 
-		DateTime dateTime;
+		BlockCodec dateTime;
 		TimeSpan offset;
 
 		if(useUTC) {
@@ -230,9 +231,9 @@ public class DateTimeOffset
 	}
 
 	public int compareUtc(DateTimeOffset other) {
-		DateTime left = this.getUtcDateTime();
+		BlockCodec left = this.getUtcDateTime();
 
-		DateTime right = other.getUtcDateTime();
+		BlockCodec right = other.getUtcDateTime();
 
 		return left.compareToDate(right.copy());
 	}
@@ -256,8 +257,8 @@ public class DateTimeOffset
 		offset.copyTo(dest.offset);
 	}
 
-	public DateTime getUtcDateTime() {
+	public BlockCodec getUtcDateTime() {
 		// Local time minus offset: 10:00 at +02:00 gives 08:00 UTC, tagged kind 1.
-		return DateTime.withKind(DateTime.subtractSpan(dateTime, offset).copy(), 1L);
+		return BlockCodec.withKind(BlockCodec.subtractSpan(dateTime, offset).copy(), 1L);
 	}
 }

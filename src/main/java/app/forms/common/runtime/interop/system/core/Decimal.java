@@ -1,5 +1,6 @@
 package app.forms.common.runtime.interop.system.core;
 
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.core.internal.annotations.ValueTypeMarker;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -125,7 +126,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
 
     public static Decimal fromDoubleExact(double d) {
         if (Double.isNaN(d) || DoubleUtils.isNegativeInfinity(d) || DoubleUtils.isPositiveInfinity(d) || d > Double.MAX_VALUE || d < -1.7976931348623157E308d) {
-            throw new OverflowException(StringUtil.format("Value {0} is greater than Decimal.MaxValue or less than Decimal.MinValue", Double.valueOf(d)));
+            throw new OverflowException(StringUtils2.format("Value {0} is greater than Decimal.MaxValue or less than Decimal.MinValue", Double.valueOf(d)));
         }
         BigDecimal bigDecimal = new BigDecimal(d);
         if (bigDecimal.scale() <= precision(bigDecimal)) {
@@ -447,30 +448,30 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
         } else {
             defaultNumberFormat = FormatSymbols.forProvider(iccProfile);
         }
-        String trimWhitespace = StringUtil.trimWhitespace(StringUtil.contains(str, "\u0000") ? StringUtil.replace(str, "\u0000", "") : str);
+        String trimWhitespace = StringUtils2.trimWhitespace(StringUtils2.contains(str, "\u0000") ? StringUtils2.replace(str, "\u0000", "") : str);
         // Style-specific cleanup of parentheses, percent signs and group separators.
         if (i == 111) {
             if (trimWhitespace.startsWith("(") && trimWhitespace.endsWith(")")) {
-                trimWhitespace = StringUtil.trimWhitespace(StringUtil.substringRange(trimWhitespace, 1, trimWhitespace.length() - 2));
+                trimWhitespace = StringUtils2.trimWhitespace(StringUtils2.substringRange(trimWhitespace, 1, trimWhitespace.length() - 2));
                 trimWhitespace = defaultNumberFormat.getNegativePrefix() + trimWhitespace;
             }
-            if (StringUtil.indexOfCulture(trimWhitespace, defaultNumberFormat.groupSeparator()) != -1 && defaultNumberFormat.groupSeparator() != defaultNumberFormat.decimalSeparator()) {
-                trimWhitespace = StringUtil.replace(trimWhitespace, defaultNumberFormat.groupSeparator(), "");
+            if (StringUtils2.indexOfCulture(trimWhitespace, defaultNumberFormat.groupSeparator()) != -1 && defaultNumberFormat.groupSeparator() != defaultNumberFormat.decimalSeparator()) {
+                trimWhitespace = StringUtils2.replace(trimWhitespace, defaultNumberFormat.groupSeparator(), "");
             }
         } else if (i == 7 || i == 167) {
-            if (StringUtil.indexOfCulture(trimWhitespace, defaultNumberFormat.groupSeparator()) != -1) {
-                trimWhitespace = StringUtil.replace(trimWhitespace, defaultNumberFormat.groupSeparator(), "");
+            if (StringUtils2.indexOfCulture(trimWhitespace, defaultNumberFormat.groupSeparator()) != -1) {
+                trimWhitespace = StringUtils2.replace(trimWhitespace, defaultNumberFormat.groupSeparator(), "");
             }
         } else if (i == 383) {
-            if (StringUtil.indexOfCulture(trimWhitespace, defaultNumberFormat.getPercentSymbol()) != -1) {
-                trimWhitespace = StringUtil.trimWhitespace(StringUtil.replace(trimWhitespace, defaultNumberFormat.getPercentSymbol(), ""));
+            if (StringUtils2.indexOfCulture(trimWhitespace, defaultNumberFormat.getPercentSymbol()) != -1) {
+                trimWhitespace = StringUtils2.trimWhitespace(StringUtils2.replace(trimWhitespace, defaultNumberFormat.getPercentSymbol(), ""));
             }
             if (trimWhitespace.startsWith("(") && trimWhitespace.endsWith(")")) {
-                trimWhitespace = StringUtil.trimWhitespace(StringUtil.substringRange(trimWhitespace, 1, trimWhitespace.length() - 2));
+                trimWhitespace = StringUtils2.trimWhitespace(StringUtils2.substringRange(trimWhitespace, 1, trimWhitespace.length() - 2));
                 trimWhitespace = defaultNumberFormat.getNegativePrefix() + trimWhitespace;
             }
-            if (StringUtil.indexOfCulture(trimWhitespace, defaultNumberFormat.groupSeparator()) != -1) {
-                trimWhitespace = StringUtil.replace(trimWhitespace, defaultNumberFormat.groupSeparator(), "");
+            if (StringUtils2.indexOfCulture(trimWhitespace, defaultNumberFormat.groupSeparator()) != -1) {
+                trimWhitespace = StringUtils2.replace(trimWhitespace, defaultNumberFormat.groupSeparator(), "");
             }
         }
         boolean z = (i & 32) != 0;
@@ -483,10 +484,10 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
                 } else {
                     currencySymbol = defaultNumberFormat.decimalSeparator();
                 }
-                if (StringUtil.indexOfCulture(trimWhitespace, currencySymbol) != -1) {
-                    trimWhitespace = StringUtil.replace(trimWhitespace, currencySymbol, ".");
+                if (StringUtils2.indexOfCulture(trimWhitespace, currencySymbol) != -1) {
+                    trimWhitespace = StringUtils2.replace(trimWhitespace, currencySymbol, ".");
                 }
-            } else if (StringUtil.contains(trimWhitespace, z2 ? defaultNumberFormat.currencySymbol() : defaultNumberFormat.decimalSeparator())) {
+            } else if (StringUtils2.contains(trimWhitespace, z2 ? defaultNumberFormat.currencySymbol() : defaultNumberFormat.decimalSeparator())) {
                 throw new FormatException();
             }
             BigDecimal bigDecimal = new BigDecimal(trimWhitespace);
@@ -512,7 +513,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
 
     public static Decimal fromFloat(float f) {
         if (f >= Float.MAX_VALUE || f < -3.4028235E38f || Float.isNaN(f) || FloatUtils.isNegativeInfinity(f) || FloatUtils.isPositiveInfinity(f)) {
-            throw new OverflowException(StringUtil.format("Value {0} is greater than Decimal.MaxValue or less than Decimal.MinValue", Float.valueOf(f)));
+            throw new OverflowException(StringUtils2.format("Value {0} is greater than Decimal.MaxValue or less than Decimal.MinValue", Float.valueOf(f)));
         }
         BigDecimal bigDecimal = new BigDecimal((double) f);
         if (bigDecimal.scale() <= precision(bigDecimal)) {
@@ -549,7 +550,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
     }
 
     @Override
-    public DateTime readDateTime(IccProfile iccProfile) {
+    public BlockCodec readDateTime(IccProfile iccProfile) {
         throw new InvalidCastException();
     }
 

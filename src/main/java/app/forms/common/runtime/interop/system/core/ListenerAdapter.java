@@ -12,6 +12,6 @@ final class ListenerAdapter implements ArrayBase.Swapper {
 
     @Override
     public final void swap(int firstIndex, int secondIndex) {
-        ArrayBase.access$8200(owner, firstIndex, secondIndex);
+        ArrayBase.swapAt(owner, firstIndex, secondIndex);
     }
 }

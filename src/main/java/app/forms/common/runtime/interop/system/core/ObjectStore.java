@@ -28,7 +28,7 @@ public final class ObjectStore {
     public final Object get(String key){
         final Object[] oref = {null};
         // A missing key leaves oref[0] null. A stored null and an absent key both return null.
-        values.tryGet(key, oref);
+        values.tryGetValue(key, oref);
         return oref[0];
     }
 }

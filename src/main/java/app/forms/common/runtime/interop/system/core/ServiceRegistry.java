@@ -38,7 +38,7 @@ public class ServiceRegistry
         int portCopy = defaultPort;
         copy.scheme = schemeCopy;
         copy.defaultPort = portCopy;
-        registry.putValue(schemeCopy, copy);
+        registry.set(schemeCopy, copy);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ServiceRegistry
         scheme = StringUtils2.toLowerWithCulture(scheme, CharsetUtil.getInvariant());
 
         // Returns null for an unregistered scheme.
-        return (ServiceRegistry)registry.getValue(scheme);
+        return (ServiceRegistry)registry.getItem(scheme);
     }
 
     static CssParser uriPattern = new CssParser("^(([^:/?#]+):)?(//([^/?#]*))?([^?#]*)(\\?([^#]*))?(#(.*))?", 0);

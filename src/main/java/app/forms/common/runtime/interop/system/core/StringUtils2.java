@@ -11,7 +11,7 @@ import app.forms.lib.clr.system.globalization.CompareInfo;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 
 public final class StringUtils2 {
     private static final TypeWrapper LOG = Conversions.getTypeInfo(Resolver.class);
@@ -138,7 +138,7 @@ public final class StringUtils2 {
         return (a == b || (a != null && a.equals(b)));
     }        
 
-    public static TextBuffer formatInto(TextBuffer output, IccProfile profile, String format, Object... args) {
+    public static TextBuilder formatInto(TextBuilder output, IccProfile profile, String format, Object... args) {
         if (profile == null) {
             profile = FormatSymbols.getDefault();
         }
@@ -151,7 +151,7 @@ public final class StringUtils2 {
             throw new ArgumentNullException("args");
         }
             
-        TextBuffer result;
+        TextBuilder result;
         if (output == null) {
             int totalLength = 0;
             int index = 0;
@@ -167,9 +167,9 @@ public final class StringUtils2 {
             }
 
             if (index == args.length) {
-                result = new TextBuffer(totalLength + format.length());
+                result = new TextBuilder(totalLength + format.length());
             } else {
-                result = new TextBuffer();
+                result = new TextBuilder();
             }
         } else {
             result = output;
@@ -1693,5 +1693,91 @@ public final class StringUtils2 {
             }
         }
         return result;
+    }
+
+    /** Concatenates the string forms of the values; a null value adds nothing. */
+    public static String concat(Object ... values) {
+        if (values == null) {
+            return EMPTY;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (Object value : values) {
+            if (value != null) {
+                builder.append(value);
+            }
+        }
+        return builder.toString();
+    }
+
+    /** Compares two strings ordinally, optionally ignoring case; a null string sorts first. */
+    public static int compare(String strA, String strB, boolean ignoreCase) {
+        if (strA == strB) {
+            return 0;
+        } else if (strA == null) {
+            return -1;
+        } else if (strB == null) {
+            return 1;
+        }
+        int result = ignoreCase ? strA.compareToIgnoreCase(strB) : strA.compareTo(strB);
+        return Integer.signum(result);
+    }
+
+    /** Compares two whole strings with the rules of the given culture. */
+    public static int compareWithCulture(String strA, String strB, boolean ignoreCase, CharsetUtil culture) {
+        if (strA == null || strB == null) {
+            return compare(strA, strB, ignoreCase);
+        }
+        int length = Math.max(strA.length(), strB.length());
+        return compareWithCulture(strA, 0, strB, 0, length, ignoreCase, culture);
+    }
+
+    /** Formats with a provider; a provider that is not a format profile formats invariantly. */
+    public static String formatWith(Object provider, String format, Object ... args) {
+        return formatWith(provider instanceof IccProfile ? (IccProfile) provider : null, format, args);
+    }
+
+    /** Returns the message text to show for a message key; the key is the text itself. */
+    public static String getText(String text) {
+        return text;
+    }
+
+    /** Returns the string in Unicode normalization form C. */
+    public static String normalize(String value) {
+        if (value == null) {
+            throw new NullReferenceException();
+        }
+        return java.text.Normalizer.normalize(value, java.text.Normalizer.Form.NFC);
+    }
+
+    /** Returns a new string with value inserted at startIndex. */
+    public static String insert(String str, int startIndex, String value) {
+        if (str == null) {
+            throw new NullReferenceException();
+        }
+        if (value == null) {
+            throw new ArgumentNullException("value");
+        }
+        if (startIndex < 0 || startIndex > str.length()) {
+            throw new ArgumentOutOfRangeException("startIndex");
+        }
+        return str.substring(0, startIndex) + value + str.substring(startIndex);
+    }
+
+    /** Returns the part after the last separator, or the whole string when there is none. */
+    public static String substringAfterLast(String value, char separator) {
+        int index = value.lastIndexOf(separator);
+        return index < 0 ? value : value.substring(index + 1);
+    }
+
+    public static int indexOf(String value, String target) {
+        return indexOfOrdinal(value, target);
+    }
+
+    public static int indexOf(String value, char c) {
+        return indexOfChar(value, c);
+    }
+
+    public static int indexOf(String value, char c, int startIndex) {
+        return indexOfCharFrom(value, c, startIndex);
     }
 }

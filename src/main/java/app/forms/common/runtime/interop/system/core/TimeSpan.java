@@ -6,7 +6,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.OverflowException;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.core.base.platform.annotations.ValueType;
 
@@ -249,23 +249,23 @@ public class TimeSpan extends BaseValueSupplier<TimeSpan> implements Cloneable, 
     public String toString() {
         // Format is [-][d.]hh:mm:ss[.fffffff]. Example: 1 day, 2 h, 3 min, 4.5 s prints
         // "1.02:03:04.5000000"; the day part is left out when it is zero.
-        final TextBuffer ss = new TextBuffer(14);
+        final TextBuilder ss = new TextBuilder(14);
         if (this.ticks < 0L) {
-            ss.appendChar('-');
+            ss.append('-');
         }
         if (this.getDays() != 0) {
             ss.appendInt(Math.abs(this.getDays()));
-            ss.appendChar('.');
+            ss.append('.');
         }
         ss.appendString(IntConversions.formatIntPattern(Math.abs(this.getHours()), "D2"));
-        ss.appendChar(':');
+        ss.append(':');
         ss.appendString(IntConversions.formatIntPattern(Math.abs(this.getMinutes()), "D2"));
-        ss.appendChar(':');
+        ss.append(':');
         ss.appendString(IntConversions.formatIntPattern(Math.abs(this.getSeconds()), "D2"));
         // Sub-second remainder in ticks, always printed as seven digits.
         final int frac = (int)Math.abs(this.ticks % 10000000L);
         if (frac != 0) {
-            ss.appendChar('.');
+            ss.append('.');
             ss.appendString(IntConversions.formatIntPattern(frac, "D7"));
         }
         return ss.toString();

@@ -1,5 +1,6 @@
 package app.forms.common.runtime.interop.system.core;
 
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.imaging.core.Annotation2;
 import app.forms.imaging.core.BitFlags;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
@@ -214,7 +215,7 @@ public abstract class TypeWrapper extends ReflectElement {
             return 14;
         } else if (cls.equals(Float.class) || cls.equals(float.class)) {
             return 13;
-        } else if (cls.equals(DateTime.class)) {
+        } else if (cls.equals(BlockCodec.class)) {
             return 16;
         } else if (cls.equals(String.class)) {
             return 18;

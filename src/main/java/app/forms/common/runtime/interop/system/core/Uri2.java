@@ -16,7 +16,7 @@ import app.forms.port.system.core.io.FileSystem;
 import app.forms.runtime.system.lang.core.net.Ipv4Address;
 import app.forms.runtime.system.lang.core.net.Ipv6Address;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
 /**
@@ -857,7 +857,7 @@ public class Uri2 {
     if (StringUtils2.isNullOrEmpty(str)) {
       return StringUtils2.EMPTY;
     } else {
-      TextBuffer buffer = new TextBuffer();
+      TextBuilder buffer = new TextBuilder();
       for (int i = 0, len = str.length(); i < len; i++) {
         if (isEscapedAt(str, i)) {
           // sequence '%' + hex + hex that represents escaped sequence
@@ -879,13 +879,13 @@ public class Uri2 {
               if (unsafe || forceEscape) {
                 buffer.appendString(percentEncode(ch));
               } else {
-                buffer.appendChar(ch);
+                buffer.appendObject(ch);
               }
             }
           } else if (unsafe) {
             buffer.appendString(percentEncode(ch));
           } else {
-            buffer.appendChar(ch);
+            buffer.appendObject(ch);
           }
         }
       }
@@ -919,7 +919,7 @@ public class Uri2 {
     if (StringUtils2.isNullOrEmpty(str)) {
       return StringUtils2.EMPTY;
     } else {
-      TextBuffer buffer = new TextBuffer();
+      TextBuilder buffer = new TextBuilder();
       for (int i = 0, len = str.length(); i < len; i++) {
         char ch = str.charAt(i);
         if (ch == '%') {
@@ -1012,14 +1012,14 @@ public class Uri2 {
           } else if (onlyAscii && (ch == '\\')) {
             buffer.appendString("%5C");
           } else {
-            buffer.appendChar(ch);
+            buffer.appendObject(ch);
             if (ex != '\0') {
-              buffer.appendChar(ex);
+              buffer.appendObject(ex);
             }
           }
           continue;
         }
-        buffer.appendChar(ch);
+        buffer.appendObject(ch);
       }
       return buffer.toString();
     }
@@ -1480,7 +1480,7 @@ public class Uri2 {
     if (!compact || (StringUtils2.indexOfChar(path, '%') == -1)) {
       evalsecapedPath = StringUtils2.replaceChar(path, '\\', '/');
     } else {
-      TextBuffer buf = new TextBuffer();
+      TextBuilder buf = new TextBuilder();
       int offs = 0;
       for (int len = path.length(); offs < len; offs++) {
         char ch = path.charAt(offs);
@@ -1500,7 +1500,7 @@ public class Uri2 {
         } else if (ch == '\\') {
           ch = '/';
         }
-        buf.appendChar(ch);
+        buf.appendObject(ch);
       }
       evalsecapedPath = buf.toString();
     }
@@ -1536,9 +1536,9 @@ public class Uri2 {
     if (stack.size() == 0) {
       return "/";
     }
-    TextBuffer buf = new TextBuffer();
+    TextBuilder buf = new TextBuilder();
     if (evalsecapedPath.charAt(0) == '/') {
-      buf.appendChar('/');
+      buf.append('/');
     }
     first = true;
     Iterator<String> iterator = stack.iterator();
@@ -1547,12 +1547,12 @@ public class Uri2 {
       if (first) {
         first = false;
       } else {
-        buf.appendChar('/');
+        buf.append('/');
       }
       buf.appendString(part);
     }
     if (evalsecapedPath.charAt(evalsecapedPath.length() - 1) == '/') {
-      buf.appendChar('/');
+      buf.append('/');
     }
     return buf.toString();
   }
@@ -1625,12 +1625,12 @@ public class Uri2 {
           || StringUtils2.equalsSafe(this.scheme, NEWS_SCHEME)) {
         return StringUtils2.EMPTY;
       } else {
-        TextBuffer buf = new TextBuffer();
+        TextBuilder buf = new TextBuilder();
         buf.appendString(this.scheme);
         buf.appendString(this.getDelimiter());
         if ((this.path.length() > 1) && (this.path.charAt(1) == ':')
             && StringUtils2.equalsSafe(FILE_SCHEME, this.scheme)) {
-          buf.appendChar('/');
+          buf.append('/');
         }
         if (this.userInfo != null) {
           buf.appendString(this.userInfo).appendChar('@');
@@ -1638,17 +1638,17 @@ public class Uri2 {
         buf.appendString(this.host);
         int def = defaultPortOf(this.scheme);
         if ((this.port != -1) && (this.port != def)) {
-          buf.appendChar(':').appendInt(this.port);
+          buf.append(':').appendInt(this.port);
         }
         return buf.toString();
       }
     case 2: {
-      TextBuffer buf = new TextBuffer();
+      TextBuilder buf = new TextBuilder();
       buf.appendString(this.scheme);
       buf.appendString(this.getDelimiter());
       if ((this.path.length() > 1) && (this.path.charAt(1) == ':')
           && StringUtils2.equalsSafe(FILE_SCHEME, this.scheme)) {
-        buf.appendChar('/');
+        buf.append('/');
       }
       if (this.userInfo != null) {
         buf.appendString(this.userInfo).appendChar('@');
@@ -1656,7 +1656,7 @@ public class Uri2 {
       buf.appendString(this.host);
       int def = defaultPortOf(this.scheme);
       if ((this.port != -1) && (this.port != def)) {
-        buf.appendChar(':').appendInt(this.port);
+        buf.append(':').appendInt(this.port);
       }
       if (this.path.length() > 0) {
         if ("mailto".equals(this.scheme) || "news".equals(this.scheme)) {
@@ -1667,7 +1667,7 @@ public class Uri2 {
         }
       } else if ((this.path.length() == 0)
           && StringUtils2.equalsSafe(FILE_SCHEME, this.scheme)) {
-        buf.appendChar('/');
+        buf.append('/');
       }
       return buf.toString();
     }
@@ -1675,12 +1675,12 @@ public class Uri2 {
       if (this.path.length() == 0) {
         return "";
       } else {
-        TextBuffer buf = new TextBuffer();
+        TextBuilder buf = new TextBuilder();
         buf.appendString(this.scheme);
         buf.appendString(this.getDelimiter());
         if ((this.path.length() > 1) && (this.path.charAt(1) == ':')
             && StringUtils2.equalsSafe(FILE_SCHEME, this.scheme)) {
-          buf.appendChar('/');
+          buf.append('/');
         }
         if (this.userInfo != null) {
           buf.appendString(this.userInfo).appendChar('@');
@@ -1688,7 +1688,7 @@ public class Uri2 {
         buf.appendString(this.host);
         int def = defaultPortOf(this.scheme);
         if ((this.port != -1) && (this.port != def)) {
-          buf.appendChar(':').appendInt(this.port);
+          buf.append(':').appendInt(this.port);
         }
         if (this.path.length() > 0) {
           if ("mailto".equals(this.scheme) || "news".equals(this.scheme)) {
@@ -1699,7 +1699,7 @@ public class Uri2 {
           }
         } else if ((this.path.length() == 0)
             && StringUtils2.equalsSafe(FILE_SCHEME, this.scheme)) {
-          buf.appendChar('/');
+          buf.append('/');
         }
         return buf.toString() + this.getQuery();
       }

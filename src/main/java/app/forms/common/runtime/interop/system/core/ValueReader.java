@@ -1,5 +1,6 @@
 package app.forms.common.runtime.interop.system.core;
 
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 /**
  * Reads a value of each supported type, using the provider for format information.
  */
@@ -10,7 +11,7 @@ public interface ValueReader {
 
    float readFloat(ValueProvider provider);
 
-   DateTime readDateTime(ValueProvider provider);
+   BlockCodec readDateTime(ValueProvider provider);
 
    long readLong(ValueProvider provider);
 

@@ -1,5 +1,6 @@
 package app.forms.common.runtime.interop.system.core;
 
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 
 import java.util.TimeZone;
@@ -19,7 +20,7 @@ public final class ZoneOffsets {
      * @param date date time value to search.
      * @return time span representation of the UTC offset.
      */
-    public static TimeSpan offsetFor(TimeZone zone, DateTime date){
+    public static TimeSpan offsetFor(TimeZone zone, BlockCodec date){
         // Checked before the kind test, so a null zone throws even when the date would need no
         // offset. A null date fails at getKind.
         if (zone == null) {

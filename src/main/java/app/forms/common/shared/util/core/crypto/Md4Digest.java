@@ -93,8 +93,8 @@ public class Md4Digest {
         this.state[2] = 2562383102L;
         this.state[3] = 271733878L;
         
-        ArrayBase.clearRange(ArrayBase.wrapVector(this.buffer), 0, 64);
-        ArrayBase.clearRange(ArrayBase.wrapVector(this.words), 0, 16);
+        ArrayBase.clearRange(ArrayBase.asArray(this.buffer), 0, 64);
+        ArrayBase.clearRange(ArrayBase.asArray(this.words), 0, 16);
     }
 
     private static void roundTwo(long[] a, long b, long c, long d, long k, byte s) {

@@ -1,5 +1,7 @@
 package app.forms.compat.runtime.encoding.charsets.codepages;
 
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 public class CodePageLimits extends AbstractCharsetCodec
 {
 	public CodePageLimits()

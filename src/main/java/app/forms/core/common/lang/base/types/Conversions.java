@@ -72,7 +72,7 @@ public final class Conversions {
         // Converts between Java arrays and their ArrayBase wrappers in both directions; anything
         // else is a plain unchecked cast.
         if (type.equals(ArrayBase.class) && o.getClass().isArray()) {
-            return (T) ArrayBase.wrapVector(o);
+            return (T) ArrayBase.asArray(o);
         } else if (type.isArray() && o instanceof ArrayBase)
             return (T) ArrayBase.getInnerArray((ArrayBase) o);
 
@@ -844,7 +844,7 @@ public final class Conversions {
                 return (T) o;
             }
             if (o.getClass().isArray()) {
-                return (T) ArrayBase.wrapVector(o);
+                return (T) ArrayBase.asArray(o);
             }
 
             // A value that is neither an ArrayBase nor an array cannot be wrapped.

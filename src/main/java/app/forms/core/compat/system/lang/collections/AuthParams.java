@@ -78,7 +78,7 @@ public class AuthParams implements IndexedList, List
 	 {
 		if (len==0) items = new Object[4];
 		else items = new Object[len];
-		ArrayBase.copyChecked(arr,0,ArrayBase.wrapVector(items),0,len);
+		ArrayBase.copyRange(arr,0,ArrayBase.asArray(items),0,len);
 		count = len;
 	}
 
@@ -132,17 +132,17 @@ public class AuthParams implements IndexedList, List
 				 Object[] newItems = new Object[newCapacity];
 				 // When growing, the head and tail are copied into the new array separately,
 				 // leaving the gap in one pass instead of copying and then shifting.
-				 ArrayBase.copyChecked(ArrayBase.wrapVector(items),0,ArrayBase.wrapVector(newItems),0,index);
-				 ArrayBase.copyChecked(ArrayBase.wrapVector(items),index,ArrayBase.wrapVector(newItems),index+count,this.count-index);
+				 ArrayBase.copyRange(ArrayBase.asArray(items),0,ArrayBase.asArray(newItems),0,index);
+				 ArrayBase.copyRange(ArrayBase.asArray(items),index,ArrayBase.asArray(newItems),index+count,this.count-index);
 				 items = newItems;
 			 } else {
 			     // 1 2 3 0 0 4
-				 ArrayBase.copyChecked(ArrayBase.wrapVector(items), index, ArrayBase.wrapVector(items), index+count, this.count - index);
+				 ArrayBase.copyRange(ArrayBase.asArray(items), index, ArrayBase.asArray(items), index+count, this.count - index);
 			}
 		}
 		 else if (count < 0) {
 			 // 1 2 0 0 '3' 4
-			 ArrayBase.copyChecked(ArrayBase.wrapVector(items), index-count, ArrayBase.wrapVector(items), index, this.count - (index-count));
+			 ArrayBase.copyRange(ArrayBase.asArray(items), index-count, ArrayBase.asArray(items), index, this.count - (index-count));
 			 // Nulls the vacated tail slots so removed objects are not kept reachable by the
 			 // backing array. In the example above those are slots 3 and 4.
 			 ArrayUtils.clearObjects(items,this.count+count,-count);
@@ -231,7 +231,7 @@ public class AuthParams implements IndexedList, List
 		// The tail is shifted only when inserting before the end. Appending at count leaves
 		// nothing to move.
 		if (index<this.count) {
-			ArrayBase.copyChecked(ArrayBase.wrapVector(items),index,ArrayBase.wrapVector(items),index+cnt,this.count-index);
+			ArrayBase.copyRange(ArrayBase.asArray(items),index,ArrayBase.asArray(items),index+cnt,this.count-index);
 		}
 		// When the list is inserted into itself, the shift above has already moved the old tail,
 		// so the source is rebuilt in two pieces from where those elements now sit. With [a,b,c],
@@ -241,13 +241,13 @@ public class AuthParams implements IndexedList, List
 		if (this==c.self()) {
 			// Copies the old head [0,index) into the start of the gap. Only slots at index and
 			// beyond are written, so the head it reads from is untouched.
-			ArrayBase.copyChecked(ArrayBase.wrapVector(items),0,ArrayBase.wrapVector(items),index,index);
+			ArrayBase.copyRange(ArrayBase.asArray(items),0,ArrayBase.asArray(items),index,index);
 			// Copies the shifted old tail, now at index+cnt, into the gap just after the copied
 			// head, at index*2. Source and destination may overlap, so the copy must handle
 			// overlapping ranges.
-			ArrayBase.copyChecked(ArrayBase.wrapVector(items),cnt+index,ArrayBase.wrapVector(items),index<<1,this.count-index);
+			ArrayBase.copyRange(ArrayBase.asArray(items),cnt+index,ArrayBase.asArray(items),index<<1,this.count-index);
 		} else {
-			c.copyTo(ArrayBase.wrapVector(items), index);
+			c.copyTo(ArrayBase.asArray(items), index);
 		}
 		// For a self-insert, c.size() still reports the old count here, because count is updated
 		// only on this line.
@@ -274,7 +274,7 @@ public class AuthParams implements IndexedList, List
 	}
 
 	public Object duplicate() {
-		return new AuthParams(ArrayBase.wrapVector(items), 0, count);
+		return new AuthParams(ArrayBase.asArray(items), 0, count);
 	}
 
 	public int lastIndexFrom(Object value, int startIndex) {
@@ -409,7 +409,7 @@ public class AuthParams implements IndexedList, List
 			throw new ArgumentNullException("array");
 		if (array.getRank() != 1)
 			throw new ArgumentException("Must have only 1 dimensions.", "array");
-		ArrayBase.copyChecked(ArrayBase.wrapVector(items), index, array, arrayIndex, count);
+		ArrayBase.copyRange(ArrayBase.asArray(items), index, array, arrayIndex, count);
 	}
 
 	@Override
@@ -544,7 +544,7 @@ public class AuthParams implements IndexedList, List
 	}
 
 	public void copyToArray(ArrayBase array) {
-		ArrayBase.copyChecked(ArrayBase.wrapVector(items), 0, array, 0, count);
+		ArrayBase.copyRange(ArrayBase.asArray(items), 0, array, 0, count);
 	}
 
 	public void sortRange(int index, int count, Comparator comparer) {
@@ -618,7 +618,7 @@ public class AuthParams implements IndexedList, List
 	@Override
 	public Object[] toArray() {
 		Object[] ret = new Object[count];
-		copyToArray(ArrayBase.wrapVector(ret));
+		copyToArray(ArrayBase.asArray(ret));
 		return ret;
 	}
 
@@ -627,7 +627,7 @@ public class AuthParams implements IndexedList, List
 		// A new array is allocated unless the given one is strictly longer than size.
 		if (array.length <= size())
 			array = new Object[size()];
-		copyToArray(ArrayBase.wrapVector(array));
+		copyToArray(ArrayBase.asArray(array));
 		return array;
 	}
 
@@ -1333,7 +1333,7 @@ public class AuthParams implements IndexedList, List
 		@Override
 		public final Object[] toArray() {
 			Object[] ret = new Object[length];
-			wrapped.copyRangeTo(offset,ArrayBase.wrapVector(ret),0,length);
+			wrapped.copyRangeTo(offset,ArrayBase.asArray(ret),0,length);
 			return ret;
 		}
 

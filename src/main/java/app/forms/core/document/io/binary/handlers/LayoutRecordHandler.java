@@ -221,9 +221,9 @@ public class LayoutRecordHandler extends RecordHandler
         }
         step.setOffset(offset);
         
-        vectorMap.putEntry(offset, step);
+        vectorMap.addItem(offset, step);
       }
-      ObjectMap.EntryIterator iterator = vectorMap.iterator();
+      ObjectMap.MapIterator iterator = vectorMap.iterator();
       try
       {
         while (iterator.hasNext())

@@ -29,7 +29,7 @@ public class TextDataReader extends RecordHandler {
         autoFonts.put("werbeH ", (short) 177);
         autoFonts.put("cibarA ", (short) 178);
         autoFonts.put("iahT ", (short) 222);
-        final ObjectMap.MapIterator enumerator = autoFonts.mapIterator();
+        final ObjectMap.MapIterator enumerator = autoFonts.iterator();
         try {
             while (enumerator.hasNext()) {
                 final Entry entry = (Entry) enumerator.next();

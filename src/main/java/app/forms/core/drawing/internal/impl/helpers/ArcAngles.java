@@ -2,7 +2,7 @@ package app.forms.core.drawing.internal.impl.helpers;
 
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.drawing.primitives.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /// <summary>
 /// Computes an arc start angle and sweep, in degrees, around the centre of a rectangle.
@@ -13,7 +13,7 @@ public final class ArcAngles
 	/// Writes the angle of start into startAngle[0] and the sweep from start to end into sweep[0].
 	/// Mode 1 gives a sweep of at most zero, any other mode a sweep of at least zero.
 	/// </summary>
-	public static void computeSweep(Rectangle2 rect, FloatPoint start, FloatPoint end, int mode, float[] startAngle, float[] sweep)
+	public static void computeSweep(FloatRectangle rect, FloatPoint start, FloatPoint end, int mode, float[] startAngle, float[] sweep)
 	{
 		// The centre is the midpoint of the rectangle; start and end are measured around it.
 		float cx = rect.getLeft() + rect.getWidth() / 2.0f;

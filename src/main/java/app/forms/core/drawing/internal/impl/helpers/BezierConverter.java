@@ -21,15 +21,15 @@ public final class BezierConverter
 
 		// Each segment adds three points after the shared first one, so four points in a closed
 		// loop give 13 entries.
-		PointValue[] out = (PointValue[]) ArrayBase.toJavaArray(ArrayBase.createInstance(Conversions.typeOf(PointValue.class), segments * 3 + 1));
+		PointValue[] out = (PointValue[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.typeOf(PointValue.class), segments * 3 + 1));
 
 		PointValue[] ext;
 
 		if (isClosed)
 		{
 			//if closed, put the last point in front and repeat the first two points at the end to make a loop
-			ext = (PointValue[]) ArrayBase.toJavaArray(ArrayBase.createInstance(Conversions.typeOf(PointValue.class), n + 3));
-			ArrayBase.copyGeneric(pts, 0, ext, 1, pts.length);
+			ext = (PointValue[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.typeOf(PointValue.class), n + 3));
+			ArrayBase.copyRaw(pts, 0, ext, 1, pts.length);
 			pts[pts.length - 1].copyTo(ext[0]);
 			// Reads from ext, which is already filled, so the first two input points are repeated
 			// at the end.
@@ -45,7 +45,7 @@ public final class BezierConverter
 		for (int i = 0; i < segments; i++)
 		{
 			int idx = isClosed ? i + 1 : i;
-			PointValue[] seg = (PointValue[]) ArrayBase.toJavaArray(ArrayBase.createInstance(Conversions.typeOf(PointValue.class), 4));
+			PointValue[] seg = (PointValue[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.typeOf(PointValue.class), 4));
 
 			int prev = idx - 1;
 

@@ -2,7 +2,7 @@ package app.forms.core.drawing.internal.impl.helpers;
 
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.raster.base.ShapeStyles.Brush;
 import app.imaging.engine.image.raster.base.ShapeStyles.Pen;
 import app.imaging.engine.image.raster.base.ShapeStyles.StyledElement;
@@ -17,8 +17,7 @@ import app.forms.system.drawing.impl.util.ShapeCodec;
 import app.forms.engine.render.core.rendering.AreaCollector;
 import app.forms.imaging.NullArgumentException.Point2;
 import app.forms.imaging.NullArgumentException.Rect2;
-import app.forms.imaging.NullArgumentException.Rectangle2;
-import app.forms.imaging.NullArgumentException.Size;
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.NullArgumentException.SizeF;
 
 public final class Converters {
@@ -62,7 +61,7 @@ public final class Converters {
         }
     }
     
-    public static FloatRectangle[] toRects(Rectangle2[] rects) {
+    public static FloatRectangle[] toRects(app.forms.imaging.drawing.FloatRectangle[] rects) {
         FloatRectangle[] conf = new FloatRectangle[rects.length];
         
         for(int i = 0; i < rects.length; i++) {
@@ -72,8 +71,8 @@ public final class Converters {
         return conf;
     }
     
-    public static FloatRectangle fromRect(Rectangle2 rect) { return FloatRectangle.fromCorners(rect.getLeft(), rect.getTop(), rect.getMaxX(), rect.getMaxY()); }
-    public static Rectangle2 toRectangle(FloatRectangle rect) { return new Rectangle2(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()); }
+    public static FloatRectangle fromRect(app.forms.imaging.drawing.FloatRectangle rect) { return FloatRectangle.fromCorners(rect.getLeft(), rect.getTop(), rect.getMaxX(), rect.getMaxY()); }
+    public static app.forms.imaging.drawing.FloatRectangle toRectangle(FloatRectangle rect) { return new app.forms.imaging.drawing.FloatRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()); }
     public static Position toDimension(Point2 point) { return new Position(point.getCoordX(), point.getCoordY()); }
     public static int same(int value) { return value; }
     public static int unchanged(int value) { return value; }

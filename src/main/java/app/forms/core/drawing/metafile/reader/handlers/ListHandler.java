@@ -1,13 +1,13 @@
 package app.forms.core.drawing.metafile.reader.handlers;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.library.core.engine.components.impl.types.TypeContext;
 import app.forms.imaging.formats.cmx.decoding.DecodeCallback;
 import app.forms.engine.drawing.impl.util.Holder;
 
-public class ListHandler implements DecodeCallback<Holder<Rectangle2>> {
+public class ListHandler implements DecodeCallback<Holder<FloatRectangle>> {
     @Override
-    public final void onRepeat(TypeContext typeContext, Holder<Rectangle2> holder, byte b, int i) {
+    public final void onRepeat(TypeContext typeContext, Holder<FloatRectangle> holder, byte b, int i) {
         if (b != 1) {
             return;
         }
@@ -16,13 +16,13 @@ public class ListHandler implements DecodeCallback<Holder<Rectangle2>> {
     }
 
     @Override
-    public final void onBegin(TypeContext typeContext, Holder<Rectangle2> holder) {
+    public final void onBegin(TypeContext typeContext, Holder<FloatRectangle> holder) {
         holder.setValue(typeContext.getFactory().readMargins());
         typeContext.getHandle().advance(10L, 1);
     }
 
     @Override
-    public final void onComplete(TypeContext typeContext, Holder<Rectangle2> holder, int i) {
+    public final void onComplete(TypeContext typeContext, Holder<FloatRectangle> holder, int i) {
         typeContext.getConfig().writeRectangles(Holder.unwrap(holder));
     }
 }

@@ -16,7 +16,7 @@ import app.forms.layout.component.EmptyRoot;
 import app.forms.layout.component.LabeledValue;
 import app.forms.layout.component.TypedGroup;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Reads an enhanced custom shape: substitutes the modifier-derived values into the path, then
@@ -47,7 +47,7 @@ public class CustomShapeHandler extends ElementHandler {
          // consumes all three.
          String path = SvgShapeUtil.getAttribute(xmlNode.getElement(), "draw:enhanced-path");
          String modifiers = SvgShapeUtil.getAttribute(xmlNode.getElement(), "draw:modifiers");
-         ResizableList<LabeledValue> iterator = TemplateBoundsBuilder.buildItems(group.getItems(), modifiers, Rectangle2.fromRectangle(group.getKind())).typedIterator();
+         ResizableList<LabeledValue> iterator = TemplateBoundsBuilder.buildItems(group.getItems(), modifiers, FloatRectangle.fromRectangle(group.getKind())).typedIterator();
 
          try {
             // replace each "?name " reference in the path with the formatted value

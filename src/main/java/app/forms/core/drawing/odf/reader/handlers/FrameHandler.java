@@ -2,7 +2,7 @@ package app.forms.core.drawing.odf.reader.handlers;
 
 import app.forms.layout.component.BaseLeaf;
 import app.forms.layout.component.StyledView;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.core.formats.reader.BaseReader.DrawDocument;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -21,7 +21,7 @@ public class FrameHandler extends ElementHandler {
 
         // Falls back to an empty style when the parent has none.
         StyledView parentView = Conversions.castNullable(frame.getParent(), StyledView.class);
-        Rectangle2 style = parentView != null ? parentView.getStyle() : Rectangle2.empty();
+        FloatRectangle style = parentView != null ? parentView.getStyle() : FloatRectangle.empty();
         style.refresh();
     }
 }

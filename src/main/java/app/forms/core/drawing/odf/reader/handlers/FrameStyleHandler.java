@@ -9,7 +9,7 @@ import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.SlotArray;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 public class FrameStyleHandler extends AbstractShapeHandler {
   @Override
@@ -20,7 +20,7 @@ public class FrameStyleHandler extends AbstractShapeHandler {
 
     XmlElement el = element.getElement();
     Rect2 vb = BufferedRasterImage.SvgShapeUtil.parseViewBox(el);
-    Rectangle2 bounds = polyHost.getBounds();
+    FloatRectangle bounds = polyHost.getBounds();
     // Example: bounds width 200 over view-box width 100 gives sx 2.0; a non-positive view-box
     // dimension gives 1.0.
     double sx = vb.getWidth() > 0 ? MathUtils.absFloat(bounds.getWidth() / vb.getWidth()) : 1.0;

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.PairSlots;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 public class LineBoundsHandler extends AbstractShapeHandler {
   @Override
@@ -30,7 +30,7 @@ public class LineBoundsHandler extends AbstractShapeHandler {
     endpoints.setSecond(originRight.duplicate());
     // Width and height are signed differences, e.g. first (10,20) and second (4,30) give width -6
     // and height 10.
-    endpoints.setBounds(new Rectangle2(
+    endpoints.setBounds(new FloatRectangle(
         endpoints.getFirst().getX(),
         endpoints.getFirst().getY(),
         (endpoints.getSecond().getX() - endpoints.getFirst().getX()),

@@ -8,7 +8,7 @@ import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.SlotHolder;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 /**
  * Places a line shape from its two ends and moves a parallel copy of it sideways, giving the
@@ -47,7 +47,7 @@ public class LineRotationHandler extends AbstractShapeHandler {
          holder.setMiddle(middle);
          float length = ShapeConverter.distance(holder.getRoot(), holder.getMiddle());
          // Bounds are the line length by the stroke thickness, placed at the origin.
-         holder.setBounds( new Rectangle2(0.0F, 0.0F, length, holder.getShape().getStroke().getThickness()));
+         holder.setBounds( new FloatRectangle(0.0F, 0.0F, length, holder.getShape().getStroke().getThickness()));
          return;
       }
    }

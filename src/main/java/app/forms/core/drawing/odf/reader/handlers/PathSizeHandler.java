@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.NodeArrayHolder;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 public class PathSizeHandler extends ElementHandler {
   @Override
@@ -18,7 +18,7 @@ public class PathSizeHandler extends ElementHandler {
 
     String pathData = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(), "svg:d");
     String label = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(), "draw:name");
-    Rectangle2 viewBox = Rectangle2.fromRectangle(BufferedRasterImage.SvgShapeUtil.parseViewBox(element.getElement()));
+    FloatRectangle viewBox = FloatRectangle.fromRectangle(BufferedRasterImage.SvgShapeUtil.parseViewBox(element.getElement()));
     // The path is scaled so the view box maps onto a fixed size of 11.820001 in each direction; a
     // zero view-box width or height leads to a division by zero.
     host.setPathNodes(BufferedRasterImage.PathDataParser.parsePath(pathData, host,

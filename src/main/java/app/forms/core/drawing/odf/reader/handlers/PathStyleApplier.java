@@ -8,7 +8,7 @@ import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.MultiSlotHolder;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 public class PathStyleApplier extends AbstractShapeHandler {
   @Override
@@ -34,7 +34,7 @@ public class PathStyleApplier extends AbstractShapeHandler {
     host.setLeft(originRight.duplicate());
     // The bounds start at the point stored as right and span to the point stored as left; width
     // and height go negative when left lies above or before right.
-    host.setBounds(new Rectangle2(host.getRight().getX(), host.getRight().getY(),
+    host.setBounds(new FloatRectangle(host.getRight().getX(), host.getRight().getY(),
                     (host.getLeft().getX() - host.getRight().getX()), (host.getLeft().getY() - host.getRight().getY())));
     Rect2 vb = BufferedRasterImage.SvgShapeUtil.parseViewBox(element.getElement());
     // Scale maps view-box units onto the bounds size; a zero or negative view-box width or height

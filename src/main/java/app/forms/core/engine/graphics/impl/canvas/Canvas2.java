@@ -37,7 +37,7 @@ public abstract class Canvas2 {
         // One-element array used as an out parameter for tryGet; the value read is used only when
         // the key was found.
         Integer[] index = new Integer[] { Integer.valueOf(0) };
-        boolean hasKey = nodeIndex.tryGet(item, index);
+        boolean hasKey = nodeIndex.tryGetValue(item, index);
         int idx = index[0].intValue();
         if (hasKey) {
             return idx;
@@ -50,7 +50,7 @@ public abstract class Canvas2 {
             // optimizeOrder compares it against levels.
             slot.setPosition(getCurrentPosition());
             nodes.append(slot);
-            nodeIndex.putValue(item, idx);
+            nodeIndex.put(item, idx);
             setNodeData(item, idx);
             // Counts registrations only; reset does not clear it, so it keeps rising across
             // resets.

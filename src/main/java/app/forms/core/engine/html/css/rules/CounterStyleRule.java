@@ -2,7 +2,7 @@ package app.forms.core.engine.html.css.rules;
 
 import app.forms.core.collections.ResizableList;
 import app.forms.core.engine.html.css.api.AbstractElement;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class CounterStyleRule extends AbstractRule implements AbstractElement {
@@ -41,7 +41,7 @@ public class CounterStyleRule extends AbstractRule implements AbstractElement {
             return StringUtils2.EMPTY;
 		}
 
-		final TextBuffer sb = new TextBuffer();
+		final TextBuilder sb = new TextBuilder();
 		final ResizableList.Enumerator<String> it = symbols.typedIterator();
 
 		// The first symbol is written without a leading space so the output never starts with a
@@ -71,7 +71,7 @@ public class CounterStyleRule extends AbstractRule implements AbstractElement {
 
 	@Override
 	public String getDescription() {
-		final TextBuffer sb = new TextBuffer();
+		final TextBuilder sb = new TextBuilder();
         // Name is always written, even when null; the doubled brace is a literal opening brace in
         // the format.
         sb.appendFormat("{0} {1} {{", "@counter-style", name);

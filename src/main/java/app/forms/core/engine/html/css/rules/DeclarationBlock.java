@@ -2,7 +2,7 @@ package app.forms.core.engine.html.css.rules;
 
 import app.imaging.engine.image.raster.base.ValueConstants.Code;
 import app.imaging.engine.image.raster.base.ValueConstants.StringCode;
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.engine.impl.store.KeyedStore;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -42,7 +42,7 @@ public abstract class DeclarationBlock
 
         Declaration first = (Declaration)entries.get(0);
 
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
 
         sb
             .appendFormat(

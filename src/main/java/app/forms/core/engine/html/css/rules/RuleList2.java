@@ -4,7 +4,7 @@ import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.engine.html.css.api.AbstractElement;
 import app.forms.core.runtime.model.base.types.Clock;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public class RuleList2 implements Clock {
 			return StringUtils2.EMPTY;
 		}
 
-		final TextBuffer sb = new TextBuffer();
+		final TextBuilder sb = new TextBuilder();
         sb.appendString(getRule(0).getDescription());
 		final long count = millis();
 		// Loop starts at one because the first rule is written before it without a leading comma,

@@ -1,7 +1,7 @@
 package app.forms.core.engine.html.css.rules;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.engine.core.internal.values.DoubleBits;
 import app.forms.engine.core.internal.values.StyleValue;
 import app.forms.core.collections.Cursor2;
@@ -56,7 +56,7 @@ public class ValueList
             return StringUtils2.EMPTY;
         }
 
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
 
         sb.appendString(getItem(0).getText());
 

@@ -6,7 +6,7 @@ import app.forms.core.engine.impl.base.model.BeginPathRecord;
 import app.forms.core.engine.impl.base.model.DivideByZeroException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.lib.core.document.runtime.system.regex.CssParser;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 
 /**
  * Holds a token's raw text together with a copy of its origin, and lazily resolves backslash
@@ -89,7 +89,7 @@ public class AuthParams extends BeginPathRecord {
 
     @Override
     public String toString() {
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
         sb.appendString("/").appendObject(getOrigin()).appendString("/");
         sb.appendString(super.toString());
         return sb.toString();

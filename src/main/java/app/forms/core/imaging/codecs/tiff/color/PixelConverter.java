@@ -11,7 +11,7 @@ import app.forms.core.imaging.codecs.tiff.conversion.PixelLineConverter;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /** 
  An object performing color conversion to RGB format 
@@ -57,12 +57,12 @@ abstract class PixelConverter implements ChunkSource
 		// Both strides use the width of the area, so the bitmap must cover exactly part's width
 		// times height.
 		converter.initialize(part.getWidth(), part.getHeight(), part.getWidth() * getSourceFormat().getComponentCount(), null, getSourceFormat(), part.copy(), null, PixelFormat.getRgb24(), part.getWidth() * PixelFormat.getRgb24().getComponentCount(), 0, null, null, 0, obj2);
-		StreamWrapper inStream = null;
-		StreamWrapper outStream = null;
+		PixelStreamWrapper inStream = null;
+		PixelStreamWrapper outStream = null;
 		try
 		{
-			inStream = new StreamWrapper(stream);
-			outStream = new StreamWrapper(profile);
+			inStream = new PixelStreamWrapper(stream);
+			outStream = new PixelStreamWrapper(profile);
 			// The flag tells the transform whether its input is CMYK32 or RGB24.
 			converter.setConverter(inStream, outStream, PixelFormat.equalFormats(getSourceFormat(), PixelFormat.getCmyk32()), true);
 			converter.convertPacked(part.copy(), plainData, 0, argb32Data, 0);

@@ -9,7 +9,7 @@ import app.imaging.psd.internal.engine.core.text.TextShaper;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.imaging.format.codec.util.TypeUtils;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Common stage: a fixed channel format plus a shaper that turns a stream and a per-call worker
@@ -29,7 +29,7 @@ abstract class BaseStage implements ShapingFactory {
     protected abstract RangeCopier createWorker(Segmented buffer);
 
     @Override
-    public RowPositioner shapeFor(StreamWrapper istream, long length, PsdHeader header, Segmented buffer) {
+    public RowPositioner shapeFor(PixelStreamWrapper istream, long length, PsdHeader header, Segmented buffer) {
         // Every call gets a new worker, so positioners never share one.
         RowPositioner positioner = this.textShaper.shape(istream, length, header, this.createWorker(buffer));
 

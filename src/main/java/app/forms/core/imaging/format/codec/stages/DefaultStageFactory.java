@@ -5,7 +5,7 @@ import app.imaging.psd.internal.engine.core.text.ImageRleDataWriter;
 import app.imaging.psd.internal.engine.core.text.RangeCopier;
 import app.forms.core.imaging.format.codec.pipeline.RowPositioner;
 import app.imaging.psd.internal.engine.core.text.TextShaper;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Shaper that wraps each stream in an ImageRleDataWriter and reports flags 1 to every stage built
@@ -13,7 +13,7 @@ import app.forms.imaging.drawing.StreamWrapper;
  */
 public class DefaultStageFactory implements TextShaper {
     @Override
-    public RowPositioner shape(StreamWrapper istream, long length, PsdHeader header, RangeCopier worker) {
+    public RowPositioner shape(PixelStreamWrapper istream, long length, PsdHeader header, RangeCopier worker) {
         // Ownership of the stream and worker passes to the writer; BaseStage rewinds it before
         // handing it out.
         return new ImageRleDataWriter(istream, length, header, worker);

@@ -3,7 +3,7 @@ package app.forms.core.imaging.formats.codecs.png;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.Header;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.Segmented;
 

@@ -1,10 +1,10 @@
 package app.forms.core.imaging.formats.codecs.png;
 
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.TypeException;
 
-public class StreamDataIO extends StreamWrapper {
+public class StreamDataIO extends PixelStreamWrapper {
     public StreamDataIO(AbstractStream baseStream) {
         super(baseStream);
     }

@@ -1,7 +1,7 @@
 package app.forms.core.imaging.formats.emf.writers;
 
 import app.imaging.core.internal.Cursor2.FieldException;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.port.system.core.io.BinaryReader;
 import app.imaging.engine.image.raster.base.RegionCropper.OpcodeTable;
@@ -9,7 +9,7 @@ import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
 import app.imaging.engine.image.raster.base.RegionCropper.StateHandlerBase;
 import app.imaging.core.internal.formats.metafile.headers.NamedDataFinder;
 import app.imaging.core.internal.formats.metafile.util.IntHelper;
-import app.imaging.core.internal.formats.metafile.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.imaging.core.internal.formats.metafile.util.TypeHelper;
 import app.forms.imaging.emf.RasterLayer;
 import app.forms.imaging.emf.RasterLayerBase;
@@ -17,7 +17,7 @@ import app.forms.imaging.records.StreamState;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.NamedData;
 import app.forms.imaging.drawing.ObjectListAdapter;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class EmfRecordReader extends ContextHolder
 {
@@ -25,9 +25,9 @@ public class EmfRecordReader extends ContextHolder
     private int recordIndex;
     private LayerState layerState;
     private BinaryReader dataReader;
-    private StreamWrapper recordStream;
+    private PixelStreamWrapper recordStream;
 
-    public EmfRecordReader(StreamWrapper stream)
+    public EmfRecordReader(PixelStreamWrapper stream)
     {
         super(stream.getWrappedStream());
         this.recordCount = -1;
@@ -99,7 +99,7 @@ public class EmfRecordReader extends ContextHolder
                         // Up to 4 unread bytes count as normal trailing padding and are not
                         // logged.
                         boolean b = leftBytes > 4;
-                        Logger2.logIf(b, StringHelper.format(StringHelper.concatAll(TypeHelper.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf type = {1}, StreamPosition = {2}, RecordIndex = {3}"), new Object[]{Integer.valueOf(leftBytes), Integer.valueOf(frame.getType()), Long.valueOf(this.context.position2()), Integer.valueOf(i)}));
+                        Logger2.logIf(b, StringUtils2.format(StringUtils2.concatAll(TypeHelper.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf type = {1}, StreamPosition = {2}, RecordIndex = {3}"), new Object[]{Integer.valueOf(leftBytes), Integer.valueOf(frame.getType()), Long.valueOf(this.context.position2()), Integer.valueOf(i)}));
                     }
                     else
                     {
@@ -107,7 +107,7 @@ public class EmfRecordReader extends ContextHolder
                         // with the record boundaries, so parsing stops.
                         if (leftBytes < 0)
                         {
-                            throw new FieldException(StringHelper.concatAll("Readed more bytes than the record size. RecordIndex = ", IntHelper.formatInt(i)));
+                            throw new FieldException(StringUtils2.concatAll("Readed more bytes than the record size. RecordIndex = ", IntHelper.formatInt(i)));
                         }
                     }
                 }
@@ -171,13 +171,13 @@ public class EmfRecordReader extends ContextHolder
                 // Skip the unread rest of the record.
                 this.context.seek(leftBytes, 1);
                 b = leftBytes > 4;
-                Logger2.logIf(b, StringHelper.format(StringHelper.concatAll(TypeHelper.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf type = {1}, StreamPosition = {2}, RecordIndex = {3}"), new Object[]{Integer.valueOf(leftBytes), Integer.valueOf(frame.getType()), Long.valueOf(this.context.position2()), Integer.valueOf(this.recordIndex)}));
+                Logger2.logIf(b, StringUtils2.format(StringUtils2.concatAll(TypeHelper.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf type = {1}, StreamPosition = {2}, RecordIndex = {3}"), new Object[]{Integer.valueOf(leftBytes), Integer.valueOf(frame.getType()), Long.valueOf(this.context.position2()), Integer.valueOf(this.recordIndex)}));
             }
             else
             {
                 if (leftBytes < 0)
                 {
-                    throw new FieldException(StringHelper.concatAll("Read more bytes than the record size. RecordIndex = ", IntHelper.formatInt(this.recordIndex)));
+                    throw new FieldException(StringUtils2.concatAll("Read more bytes than the record size. RecordIndex = ", IntHelper.formatInt(this.recordIndex)));
                 }
             }
 

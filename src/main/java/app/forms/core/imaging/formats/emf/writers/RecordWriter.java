@@ -8,7 +8,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import app.imaging.engine.image.raster.base.RegionCropper.StateHandlerBase;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public abstract class RecordWriter<T extends Sized>
 {
@@ -19,7 +19,7 @@ public abstract class RecordWriter<T extends Sized>
 
     protected BinaryWriter dataOutput;
     private AbstractStream baseStream;
-    protected StreamWrapper stream;
+    protected PixelStreamWrapper stream;
     private ByteArraySource buffer;
     private BinaryWriter bufferOutput;
     protected Counter state;
@@ -34,7 +34,7 @@ public abstract class RecordWriter<T extends Sized>
         this.state = counter;
     }
 
-    public RecordWriter(StreamWrapper stream)
+    public RecordWriter(PixelStreamWrapper stream)
     {
         this.stream = stream;
         AbstractStream baseStream = stream.getWrappedStream();

@@ -34,7 +34,7 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.ObjectListAdapter;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
 import app.forms.imaging.emf.RasterLayer;
 
@@ -45,7 +45,7 @@ import java.util.Iterator;
  * records, patching the totals kept at offset 48 afterwards.
  */
 public class StackMapAttribute extends RecordWriter {
-   public StackMapAttribute(StreamWrapper adapter) {
+   public StackMapAttribute(PixelStreamWrapper adapter) {
       super(adapter);
    }
 

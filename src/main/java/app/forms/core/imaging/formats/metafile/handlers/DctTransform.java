@@ -1,5 +1,6 @@
 package app.forms.core.imaging.formats.metafile.handlers;
 
+import app.forms.graphics.nodes.Size;
 import java.io.ByteArrayOutputStream;
 
 import app.forms.core.common.lang.base.types.StringIndex;

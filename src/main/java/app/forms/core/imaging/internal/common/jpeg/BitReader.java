@@ -2,7 +2,7 @@ package app.forms.core.imaging.internal.common.jpeg;
 
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Reads individual bits from the stream.
@@ -13,7 +13,7 @@ public class BitReader implements BlockSink {
      * Bytes are staged in a 40000-byte array and moved into a 32-bit bit buffer, most significant
      * bit first.
      */
-    private final StreamWrapper input;
+    private final PixelStreamWrapper input;
     private byte[] buffer;
     private int bufferPos;
     private int bufferEnd;
@@ -30,7 +30,7 @@ public class BitReader implements BlockSink {
      */
     private int limit;
 
-    public BitReader(StreamWrapper stream) {
+    public BitReader(PixelStreamWrapper stream) {
         this.input = stream;
 
         buffer = new byte[40000];

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.format.internal.streams.LockedStream;
 import app.forms.core.imaging.media.image.jpeg.JpegMarkerType;
 import app.imaging.engine.image.raster.base.ComponentLookup;
@@ -14,14 +14,14 @@ import app.forms.imaging.core.BitFlags;
 public class JpegByteReader implements LockedStream {
    private int pendingByte;
    private Object monitor;
-   public StreamWrapper lock;
+   public PixelStreamWrapper lock;
    private int streamPos;
    private int lastRead;
    protected int bytesInBuffer;
    protected byte[] buffer;
    protected int bufferPos;
 
-   public JpegByteReader(StreamWrapper stream) {
+   public JpegByteReader(PixelStreamWrapper stream) {
       this.monitor = new Object();
       // Captures the start position under the stream's lock so no other reader can move it in
       // between.

@@ -13,7 +13,7 @@ import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class JpegScanDecoder extends ScopeHolder {
 	private static EventHandler createBlockDecoder(
@@ -27,7 +27,7 @@ public class JpegScanDecoder extends ScopeHolder {
 		return decoder;
 	}
 
-	private static byte readMarker(StreamWrapper src) {
+	private static byte readMarker(PixelStreamWrapper src) {
 		int id = src.readByte();
 		if (id != 0xFF) {
 			throw new XmpException("Expected JPEG Marker start byte 0xFF ");
@@ -46,7 +46,7 @@ public class JpegScanDecoder extends ScopeHolder {
 		return (byte)id;
 	}
 
-	private static int readUnsignedShort(StreamWrapper src) {
+	private static int readUnsignedShort(PixelStreamWrapper src) {
 		return (src.readByte() << 8) | src.readByte();
 	}
 
@@ -69,7 +69,7 @@ public class JpegScanDecoder extends ScopeHolder {
 		return frame;
 	}
 
-	public void decodeSegments(StreamWrapper src) {
+	public void decodeSegments(PixelStreamWrapper src) {
 		int markerStart = readMarker(src);
 		if (markerStart != StartOfImage) {
 			throw new XmpException("Invalid compressed data");
@@ -163,7 +163,7 @@ public class JpegScanDecoder extends ScopeHolder {
 		}
 	}
 
-	public void readScanHeader(boolean markerConsumed, StreamWrapper src) {
+	public void readScanHeader(boolean markerConsumed, PixelStreamWrapper src) {
 		if (!markerConsumed) {
 			if (src.readByte() != 0xFF) {
 				throw new XmpException("Missing JPEG SOS marker");
@@ -200,7 +200,7 @@ public class JpegScanDecoder extends ScopeHolder {
 		}
 	}
 
-	public final BufferProxy<Byte>[] decodeBlocks(StreamWrapper src) {
+	public final BufferProxy<Byte>[] decodeBlocks(PixelStreamWrapper src) {
 		decodeSegments(src);
 
 		if (dcState.isEmpty()) {

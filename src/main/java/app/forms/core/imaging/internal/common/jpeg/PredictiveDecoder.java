@@ -1,5 +1,8 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
+import app.core.lib.engine.exceptions.XmpException;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 public class PredictiveDecoder extends app.imaging.engine.image.raster.base.NumberCodec.TrueTypeFont
 {
     public PredictiveDecoder(app.imaging.engine.image.raster.base.NumberCodec.DictInitializer dictionary, app.imaging.engine.image.raster.base.NumberCodec.ColorComponent component, app.imaging.engine.image.raster.base.NumberCodec.ElementContext context)
@@ -45,7 +48,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         // added.
         if (count > maxLength)
         {
-            throw new app.forms.imaging.RecordError.XmpException("InvalidCompressedData");
+            throw new app.core.lib.engine.exceptions.XmpException("InvalidCompressedData");
         }
         return count;
     }
@@ -205,7 +208,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
 
             if (app.forms.common.runtime.interop.system.core.MathUtils.absInt(value) > 65535)
             {
-                throw new app.forms.imaging.RecordError.XmpException("InvalidCompressedData");
+                throw new app.core.lib.engine.exceptions.XmpException("InvalidCompressedData");
             }
 
         }

@@ -26,7 +26,7 @@ import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.Cursor2;
 
 import java.util.Arrays;
@@ -84,8 +84,8 @@ public class Resampler implements Visitor {
         else if(workFormat.getColorModelType() == 4) {
             AbstractStream sourceStream = (this.options.getSize() != null && !this.options.isTiled()?this.options.getSize():DefaultProfiles.loadSwopProfile()).openStream();
             AbstractStream targetStream = (this.options.getBounds() != null && !this.options.isTiled()?this.options.getBounds():DefaultProfiles.loadSrgbProfile()).openStream();
-            StreamWrapper sourceWrapper = new StreamWrapper(sourceStream);
-            StreamWrapper targetWrapper = new StreamWrapper(targetStream);
+            PixelStreamWrapper sourceWrapper = new PixelStreamWrapper(sourceStream);
+            PixelStreamWrapper targetWrapper = new PixelStreamWrapper(targetStream);
 
             ImageBufferConverter result;
             try {
@@ -104,8 +104,8 @@ public class Resampler implements Visitor {
         else if(workFormat.getColorModelType() == 5) {
             AbstractStream sourceStream = (this.options.getSize() != null && !this.options.isTiled()? this.options.getSize():DefaultProfiles.loadSwopProfile()).openStream();
             AbstractStream targetStream = (this.options.getBounds() != null && !this.options.isTiled()? this.options.getBounds():DefaultProfiles.loadSrgbProfile()).openStream();
-            StreamWrapper sourceWrapper = new StreamWrapper(sourceStream);
-            StreamWrapper targetWrapper = new StreamWrapper(targetStream);
+            PixelStreamWrapper sourceWrapper = new PixelStreamWrapper(sourceStream);
+            PixelStreamWrapper targetWrapper = new PixelStreamWrapper(targetStream);
 
             ImageBufferConverter result;
             try {

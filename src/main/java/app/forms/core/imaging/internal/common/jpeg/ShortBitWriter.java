@@ -1,12 +1,12 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.runtime.platform.io.AbstractStream;
 
 /**
  * Stream wrapper that adds big-endian 16-bit writes.
  */
-public class ShortBitWriter extends StreamWrapper {
+public class ShortBitWriter extends PixelStreamWrapper {
     public ShortBitWriter(AbstractStream wrappedStream) {
         super(wrappedStream);
     }

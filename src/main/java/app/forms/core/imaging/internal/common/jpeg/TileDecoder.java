@@ -32,7 +32,7 @@ import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class TileDecoder implements Visitor {
 
@@ -142,7 +142,7 @@ public class TileDecoder implements Visitor {
             if (sourceTint.getColorModelType() == 5) {
 
                 boolean setConverter = false;
-                StreamWrapper sourceProfile = null, destinationProfile = null;
+                PixelStreamWrapper sourceProfile = null, destinationProfile = null;
 
                 // External profiles are used only when the raster is not tiled and at least one
                 // profile is present; a missing one falls back to the default SWOP or sRGB
@@ -151,8 +151,8 @@ public class TileDecoder implements Visitor {
                         || this.rasterInfo.getBounds()!= null && !this.rasterInfo.isTiled()) {
                     AbstractStream source = (this.rasterInfo.getSize() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSwopProfile() : this.rasterInfo.getSize()).toStream();
                     AbstractStream destination = (this.rasterInfo.getBounds() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSrgbProfile() : this.rasterInfo.getBounds()).toStream();
-                    sourceProfile = new StreamWrapper(source);
-                    destinationProfile = new StreamWrapper(destination);
+                    sourceProfile = new PixelStreamWrapper(source);
+                    destinationProfile = new PixelStreamWrapper(destination);
                     converter = new YuvConverter();
                     setConverter = true;
                 }
@@ -190,8 +190,8 @@ public class TileDecoder implements Visitor {
                 AbstractStream source = (this.rasterInfo.getSize() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSwopProfile() : this.rasterInfo.getSize()).toStream();
                 AbstractStream destination = (this.rasterInfo.getBounds() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSrgbProfile() : this.rasterInfo.getBounds()).toStream();
 
-                StreamWrapper sourceProfile = new StreamWrapper(source);
-                StreamWrapper destinationProfile = new StreamWrapper(destination);
+                PixelStreamWrapper sourceProfile = new PixelStreamWrapper(source);
+                PixelStreamWrapper destinationProfile = new PixelStreamWrapper(destination);
 
                 try {
                     InvertingConverter result = new InvertingConverter();

@@ -25,7 +25,7 @@ import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.Cursor2;
 
 import java.util.Arrays;
@@ -98,8 +98,8 @@ public class TileRenderer implements Visitor {
 				} else {
 					srgb = options.getBounds().getStream();
 				}
-				StreamWrapper swopStream = new StreamWrapper(swop);
-				StreamWrapper srgbStream = new StreamWrapper(srgb);
+				PixelStreamWrapper swopStream = new PixelStreamWrapper(swop);
+				PixelStreamWrapper srgbStream = new PixelStreamWrapper(srgb);
 				try {
 					InvertingConverter conv = new InvertingConverter();					
 					conv.initialize(
@@ -138,8 +138,8 @@ public class TileRenderer implements Visitor {
 				} else {
 					srgb = options.getBounds().getStream();
 				}
-				StreamWrapper swopStream = new StreamWrapper(swop);
-				StreamWrapper srgbStream = new StreamWrapper(srgb);
+				PixelStreamWrapper swopStream = new PixelStreamWrapper(swop);
+				PixelStreamWrapper srgbStream = new PixelStreamWrapper(srgb);
 				try {
 					YuvConverter conv = new YuvConverter();					
 					conv.initialize(

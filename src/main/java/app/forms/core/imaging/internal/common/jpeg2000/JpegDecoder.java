@@ -9,7 +9,7 @@ import app.forms.imaging.codec.core.decoder.TileGeometry;
 import app.forms.core.imaging.internal.common.model.ImageBuffer;
 import app.forms.imaging.codec.core.decoder.Insets;
 import app.forms.imaging.codec.core.decoder.DecodeStream;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.drawing.Point2;
@@ -153,7 +153,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
         private boolean isTimedOut(final GifImage gfi) {
             // Elapsed seconds since the start time recorded in visit. The limit comes from bounds
             // when it is set, otherwise from Bounds.getDefaultValue().
-            final double elapsed = DateTime.now().minus(gfi.getPixels()).totalSeconds();
+            final double elapsed = BlockCodec.now().minus(gfi.getPixels()).totalSeconds();
             return elapsed > (bounds != null ? bounds.getTimeout() : Bounds.getDefaultValue());
         }
 
@@ -187,7 +187,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                 // The start time is stored on the GifImage, and isTimedOut reads it back through
                 // getPixels. It must be set before any decoding work, or the elapsed time is
                 // measured from an earlier call.
-                gifImage.copyPixelsTo(DateTime.now());
+                gifImage.copyPixelsTo(BlockCodec.now());
                 final Rect2 intraRegion = Rect2.union(this.region, context);
                 if (intraRegion.isEmpty()) {
                     return;
@@ -626,7 +626,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                 if (this.isTimedOut(gifImage)) {
                     // Setting the start time to DateTime.MinValue makes every later isTimedOut
                     // check on this GifImage see a very large elapsed time and report a timeout.
-                    gifImage.copyPixelsTo(DateTime.MinValue);
+                    gifImage.copyPixelsTo(BlockCodec.MinValue);
                     throw new StateException("Decoding timeout has expired");
                 }
                 throw ex;

@@ -5,7 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedExceptio
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.ArgbPalette;
 import app.forms.core.exceptions.ClosedException;
 
@@ -49,7 +49,7 @@ public final class GifBlocks {
      * @param palSize The number of palette entries.
      * @return The loaded palette object.
      */
-    public static Segmented readPalette(StreamWrapper stream, int palSize) {
+    public static Segmented readPalette(PixelStreamWrapper stream, int palSize) {
         // A non-positive size is rejected so the buffers below are never empty or negative in
         // length.
         if (stream == null) {
@@ -90,7 +90,7 @@ public final class GifBlocks {
      * @param stream  The stream to write the palette to.
      * @param palette The palette object to write.
      */
-    public static void writePalette(StreamWrapper stream, Segmented palette) {
+    public static void writePalette(PixelStreamWrapper stream, Segmented palette) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         } else if (palette == null) {
@@ -183,7 +183,7 @@ public final class GifBlocks {
      * @param streamContainer The stream to the subblocks until the block terminator is not found.
      * @return The data blocks array.
      */
-    public static byte[] readDataBlocksFromStream(StreamWrapper streamContainer) {
+    public static byte[] readDataBlocksFromStream(PixelStreamWrapper streamContainer) {
         return readSubBlocks(streamContainer.getWrappedStream());
     }
 
@@ -194,7 +194,7 @@ public final class GifBlocks {
      * @param bytesCount      The number of bytes to read.
      * @return The array of bytes loaded from the stream.
      */
-    public static byte[] readBytes(StreamWrapper streamContainer, int bytesCount) {
+    public static byte[] readBytes(PixelStreamWrapper streamContainer, int bytesCount) {
         if (streamContainer == null) {
             throw new ArgumentNullException("streamContainer");
         }

@@ -16,7 +16,7 @@ import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.core.exceptions.ClosedException;
@@ -37,7 +37,7 @@ public class GifFrameDecoder implements FrameSource {
      * @param frameSink The source passed on to the tiler when visiting image regions.
      * @param codeSize  The code size passed to the block reader.
      */
-    public GifFrameDecoder(StreamWrapper stream, long dataOffset, boolean interlaced, Segmented palette,
+    public GifFrameDecoder(PixelStreamWrapper stream, long dataOffset, boolean interlaced, Segmented palette,
                            int imageWidth, int imageHeight, int codeSize, ListSource frameSink) {
         if (stream == null) {
             throw new ArgumentNullException("loadPixelsDataStream");
@@ -81,7 +81,7 @@ public class GifFrameDecoder implements FrameSource {
         StreamBlockReader writer;
         // The seek and the reader setup are done under the stream's sync root, so that other users
         // of the shared stream cannot move its position in between.
-        synchronized (stream.getSyncRoot()) {
+        synchronized (stream.getLock()) {
             //seek to the image data blocks offset.
             stream.seek(dataOffset, 0);
 
@@ -112,7 +112,7 @@ public class GifFrameDecoder implements FrameSource {
         }
     }
 
-    private StreamWrapper stream;
+    private PixelStreamWrapper stream;
     private long dataOffset;
     private int codeSize;
     private int width;

@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.forms.core.imaging.internal.shared.util.MessageFormatter;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Defines the GIF graphics header structure.
@@ -109,7 +109,7 @@ public class GifHeader {
      *                      validation only.
      * @return The header object read.
      */
-    public static GifHeader readHeader(StreamWrapper stream, boolean validatingRun) {
+    public static GifHeader readHeader(PixelStreamWrapper stream, boolean validatingRun) {
         // The header is always read from the start of the stream, whatever the current position.
         stream.rewind();
 
@@ -242,7 +242,7 @@ public class GifHeader {
      *
      * @param stream The data stream.
      */
-    public void write(StreamWrapper stream) {
+    public void write(PixelStreamWrapper stream) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         }

@@ -1,7 +1,7 @@
 package app.forms.core.imaging.metafile.emf.records;
 
 import app.forms.graphics.format.common.util.ByteCodec;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;
 import app.forms.system.graphics.core.drawing2d.MultiStopGradientPaint;

@@ -10,6 +10,11 @@ import app.forms.lib.clr.system.globalization.Calendar2;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.lib.clr.system.globalization.DateFormatSymbols;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
+import app.forms.common.runtime.interop.system.core.Formatter2;
+import app.forms.common.runtime.interop.system.core.TimeSpan;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.DatePatternUtils;
+import app.forms.common.runtime.interop.system.core.CharCategory;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -1419,7 +1424,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 				day = 1;
 			}
 			else {
-				day = today().getOffset();
+				day = today().getDayOfMonth();
 				month = today().getMonth();
 				year = today().getYear();
 			}
@@ -1944,7 +1949,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		return ((num2 - numArray[index - 1]) + 1);
 	}
 
-	public final int getOffset() {
+	public final int getDayOfMonth() {
 		return getDatePart(3);
 	}
 

@@ -2,7 +2,7 @@ package app.forms.core.internal.platform.system.io;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.core.base.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -39,7 +39,7 @@ public class DirectoryUtil {
 		if (path.length() == 0) {
 			throw new ArgumentOutOfRangeException("Path is empty");
 		}
-		if (StringUtil.trim(path).length() == 0) {
+		if (StringUtils2.trimWhitespace(path).length() == 0) {
 			throw new ArgumentOutOfRangeException("Only blank characters in path");
 		}
 
@@ -127,7 +127,7 @@ public class DirectoryUtil {
 	 */
 	public static void delete(String path) {
 		// A blank path is reported as a null argument, the same as null.
-		if (path == null || ((StringUtil.trim(path)).equals(StringUtil.Empty))) {
+		if (path == null || ((StringUtils2.trimWhitespace(path)).equals(StringUtils2.EMPTY))) {
 			throw new ArgumentNullException("path");
 		}
 
@@ -220,16 +220,16 @@ public class DirectoryUtil {
 			// With filesOnly set, only regular files pass. Otherwise only directories pass.
 			if (filesOnly && f.isFile() || !filesOnly && f.isDirectory()) {
 				Pattern matcher;
-				if (f.isFile() && !StringUtil.contains(name, ".")) {
+				if (f.isFile() && !StringUtils2.contains(name, ".")) {
 					// a file without extension also matches wildcards ending in ".*" or "."
 					String pat = pattern.pattern();
 					// For a name with no dot, a trailing "\..*" is relaxed to ".*". Example: "*.*"
 					// then matches "README".
 					if (pat.endsWith("\\..*$")) {
-						pat = StringUtil.replace(pat, "\\..*$", ".*$");
+						pat = StringUtils2.replace(pat, "\\..*$", ".*$");
 					}
 					if (pat.endsWith("\\.$")) {
-						pat = StringUtil.replace(pat, "\\.$", "$");
+						pat = StringUtils2.replace(pat, "\\.$", "$");
 					}
 					matcher = Pattern.compile(pat, pattern.flags());
 				} else {

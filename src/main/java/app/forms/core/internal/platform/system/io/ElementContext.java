@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.FormatProvider;
 import app.forms.runtime.core.system.NoOpConsumer;
 import app.forms.runtime.core.system.OperatingSystem;
-import app.forms.runtime.core.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.CodePage;
 
 /**
@@ -20,7 +20,7 @@ public abstract class ElementContext implements Disposable2
 
     protected ElementContext() {
         // The line terminator is taken from this OS value once at construction.
-        newLine = StringUtil.toCharArray(OperatingSystem.osName);
+        newLine = StringUtils2.toCharArray(OperatingSystem.osName);
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class ElementContext implements Disposable2
     }
 
     public String getNewLine() {
-        return StringUtil.fromChars(newLine);
+        return StringUtils2.fromChars(newLine);
     }
 
     public abstract void write(final String p0);

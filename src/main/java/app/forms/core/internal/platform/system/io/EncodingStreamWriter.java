@@ -3,7 +3,7 @@ package app.forms.core.internal.platform.system.io;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.lib.core.system.text.CodePage;

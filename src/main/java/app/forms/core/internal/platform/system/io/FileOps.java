@@ -2,7 +2,7 @@ package app.forms.core.internal.platform.system.io;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.io.File;
 
@@ -91,16 +91,16 @@ public class FileOps
         if (path == null) {
             throw new ArgumentNullException("path");
         }
-        if (StringHelper.trim(path).length() == 0) {
+        if (StringUtils2.trimWhitespace(path).length() == 0) {
             throw new ArgumentOutOfRangeException("path");
         }
 
         // A missing parent directory is reported as an error, while a missing file in an existing
         // directory is silently ignored.
         String directory = DocumentCatalog.directoryName(path);
-        if (!StringHelper.isNullOrEmpty(directory) && !DirectoryUtil.directoryExists(directory)) {
+        if (!StringUtils2.isNullOrEmpty(directory) && !DirectoryUtil.directoryExists(directory)) {
             throw new DictInitializer(
-                    StringHelper.formatInvariant("Could not find a part of the path \"{0}\".", path)
+                    StringUtils2.format("Could not find a part of the path \"{0}\".", path)
             );
         }
 

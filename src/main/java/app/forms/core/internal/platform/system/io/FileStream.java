@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.FlagRegistry;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.ProxyBase;
-import app.forms.core.base.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.base.platform.stream.file.BufferedRandomAccessFile;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class FileStream extends AbstractStream {
 			throw new ArgumentNullException("path", "Path cannot be null.");
 		}
 
-		if (StringUtil.trim(path).length() == 0) {
+		if (StringUtils2.trimWhitespace(path).length() == 0) {
 			throw new ArgumentOutOfRangeException("Empty path name is not legal.");
 		}
 
@@ -95,7 +95,7 @@ public class FileStream extends AbstractStream {
 						"Append access can be requested only in write-only mode.");
 			if (access == 1)
 				throw new ArgumentOutOfRangeException(
-						StringUtil.formatInvariant(
+						StringUtils2.format(
 								"Combining FileMode: {0} with FileAccess: {1} is invalid.",
 								FlagRegistry.nameOf(IntegerConverterRegistry.class, mode),
 								FlagRegistry.nameOf(CatalogChangeListener.class, access)));
@@ -106,7 +106,7 @@ public class FileStream extends AbstractStream {
 		if (mode == 2 || mode == 1 || mode == 5) {
 			if (access == 1)
 				throw new ArgumentOutOfRangeException(
-						StringUtil.formatInvariant(
+						StringUtils2.format(
 								"Combining FileMode: {0} with FileAccess: {1} is invalid.",
 								FlagRegistry.nameOf(IntegerConverterRegistry.class, mode),
 								FlagRegistry.nameOf(CatalogChangeListener.class, access)));

@@ -3,7 +3,7 @@ package app.forms.core.internal.platform.system.io;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.DateTime;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Base class for file and directory information objects.
@@ -65,7 +65,7 @@ public abstract class FileSystemInfo
 
         // A path of only whitespace counts as empty and is rejected, not just a zero-length
         // string.
-        if (StringHelper.trim(path).length() == 0) {
+        if (StringUtils2.trimWhitespace(path).length() == 0) {
             throw new ArgumentOutOfRangeException("An empty file name is not valid.");
         }
     }

@@ -1,7 +1,7 @@
 package app.forms.core.internal.platform.system.io;
 
 import app.forms.runtime.core.system.OperatingSystem;
-import app.forms.runtime.core.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * A path split into a last component and its parent directory.
@@ -21,7 +21,7 @@ public final class PathEntry extends FileSystemInfo {
         if (b2 > 1 && originalPath.charAt(b2) == DocumentCatalog.SEPARATOR) {
             b2--;
         }
-        final int lastIndexOfCharFrom = StringUtil.lastIndexOfCharFrom(originalPath, DocumentCatalog.SEPARATOR, b2);
+        final int lastIndexOfCharFrom = StringUtils2.lastIndexOfCharFrom(originalPath, DocumentCatalog.SEPARATOR, b2);
         // No separator, or the path is only a separator: the whole path is the name and there is
         // no directory.
         if (lastIndexOfCharFrom == -1 || (lastIndexOfCharFrom == 0 && b2 == 0)) {
@@ -29,13 +29,13 @@ public final class PathEntry extends FileSystemInfo {
             directory = null;
         }
         else {
-            name = StringUtil.substring(originalPath, lastIndexOfCharFrom + 1, b2 - lastIndexOfCharFrom);
+            name = StringUtils2.substringRange(originalPath, lastIndexOfCharFrom + 1, b2 - lastIndexOfCharFrom);
             // A root-level entry outside Windows gets the separator itself as its directory, so
             // "/x" has directory "/".
-            directory = ((lastIndexOfCharFrom != 0 || OperatingSystem.isWindows) ? StringUtil.substring(originalPath, 0, lastIndexOfCharFrom) : StringUtil.toStr((char)DocumentCatalog.SEPARATOR));
+            directory = ((lastIndexOfCharFrom != 0 || OperatingSystem.isWindows) ? StringUtils2.substringRange(originalPath, 0, lastIndexOfCharFrom) : String.valueOf((char)DocumentCatalog.SEPARATOR));
             // A bare drive such as "C:" keeps its trailing separator.
             if (OperatingSystem.isWindows && directory.length() == 2 && directory.charAt(1) == ':' && Character.isLetter(directory.charAt(0))) {
-                directory = StringUtil.concatChar(directory, DocumentCatalog.SEPARATOR);
+                directory = StringUtils2.appendChar(directory, DocumentCatalog.SEPARATOR);
             }
         }
     }

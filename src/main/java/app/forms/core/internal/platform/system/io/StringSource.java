@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.ObjectDisposedException;
-import app.forms.runtime.core.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Reads characters from a fixed string; after close every read throws.
@@ -69,7 +69,7 @@ public class StringSource extends TextSource
         if (position > this.length - length) {
             length = this.length - position;
         }
-        StringUtil.copyChars(text, position, array, n, length);
+        StringUtils2.copyChars(text, position, array, n, length);
         position += length;
         return length;
     }
@@ -101,7 +101,7 @@ public class StringSource extends TextSource
         if (StringSource.newLineChars == null) {
             StringSource.newLineChars = new char[] { '\n', '\r' };
         }
-        int n = StringUtil.indexOfAnyFrom(text, StringSource.newLineChars, position);
+        int n = StringUtils2.indexOfAnyFrom(text, StringSource.newLineChars, position);
         boolean b2;
         // No line break left: the rest of the text is the last line.
         if (n == -1) {
@@ -110,7 +110,7 @@ public class StringSource extends TextSource
         }
         // A "\r\n" pair counts as one line break.
         b2 = text.charAt(n) == '\r' && n + 1 < text.length() && text.charAt(n + 1) == '\n';
-        final String substring = StringUtil.substring(text, position, n - position);
+        final String substring = StringUtils2.substringRange(text, position, n - position);
         // Skips one or both break characters so the next call starts after the break.
         position = n + (b2 ? 2 : 1);
         return substring;
@@ -122,7 +122,7 @@ public class StringSource extends TextSource
             throwClosed();
         }
         // Returns an empty string when already at the end.
-        final String substring = StringUtil.substring(text, position, length - position);
+        final String substring = StringUtils2.substringRange(text, position, length - position);
         position = length;
         return substring;
     }

@@ -47,7 +47,7 @@ public class TextBufferWriter extends ElementContext {
         if (this.closed) {
             throw new ObjectDisposedException("StringReader", "Cannot write to a closed StringWriter");
         }
-        this.buffer.append(ch);
+        this.buffer.appendObject(ch);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.forms.core.internal.port.system.geometry;
 
 import app.lib.graphics.imaging.core.formats.codec.CodecRegistry;
 import app.forms.core.common.lang.base.types.Conversions;
-import lib.graphics.port.drawing.net.core.formats.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.imaging.drawing.core.image.ColorPalette;
 import app.forms.imaging.drawing.core.image.EntryTable;
 import app.forms.imaging.drawing.core.image.FormatGuid;

@@ -1,5 +1,6 @@
 package app.forms.core.internal.port.system.geometry;
 
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import java.awt.Paint;

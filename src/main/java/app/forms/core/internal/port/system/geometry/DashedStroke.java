@@ -1,7 +1,8 @@
 package app.forms.core.internal.port.system.geometry;
 
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.engine.image.raster.base.ComponentLookup;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.HatchPaint;
 import app.forms.system.graphics.core.drawing2d.PathStroke;
 import app.forms.lib.drawing.system.core.errors.ArgumentChecks;

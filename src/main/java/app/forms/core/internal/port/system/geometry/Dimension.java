@@ -3,7 +3,7 @@ package app.forms.core.internal.port.system.geometry;
 import app.forms.core.internal.common.ValueStruct;
 import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.core.internal.port.system.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.values.SizeValue;
 
 /**
@@ -113,7 +113,7 @@ public class Dimension extends ComponentLookup.BaseValueSupplier<Dimension>
 	public String toString()
 	{
 		// Doubled braces stand for literal braces, giving for example "{Width=3, Height=5}".
-		return StringHelper.format("{{Width={0}, Height={1}}}",
+		return StringUtils2.format("{{Width={0}, Height={1}}}",
 			getWidth(),
 			getHeight());
 	}

@@ -1,5 +1,7 @@
 package app.forms.core.internal.port.system.geometry;
 
+import app.forms.runtime.system.core.drawing.PointF;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.core.platform.colorprofiles.ColorProfile;
 import app.imaging.core.platform.colorprofiles.IccProfileFile;
 import app.imaging.core.platform.drawing.impl.color.CmykColor;
@@ -9,7 +11,7 @@ import app.library.internal.imaging.color.core.icc.PixelTransform;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.imaging.raster.core.transform.AffineImageOp;
 import app.imaging.core.platform.drawing.impl.images.BitmapData;

@@ -1,5 +1,6 @@
 package app.forms.core.internal.port.system.geometry;
 
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 /**
  * Lazily created shared brushes. The check-then-assign is not synchronized, so concurrent first
  * calls may each build an instance.

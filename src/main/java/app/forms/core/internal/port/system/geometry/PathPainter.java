@@ -1,7 +1,8 @@
 package app.forms.core.internal.port.system.geometry;
 
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.system.graphics.core.drawing2d.GraphicsState;
 import app.forms.system.graphics.core.drawing2d.HatchPaint;

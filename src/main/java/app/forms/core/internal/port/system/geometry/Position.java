@@ -5,7 +5,7 @@ import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.core.internal.port.system.globalization.CultureSettings;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.core.internal.port.system.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.awt.Point;
 
@@ -164,7 +164,7 @@ the format "{{X={0},Y={1}}}".
 	public String toString() {
 		// Each coordinate is formatted with the current culture, so the digits may differ between
 		// cultures.
-		return StringHelper.format("{{X={0},Y={1}}}",
+		return StringUtils2.format("{{X={0},Y={1}}}",
 			IntConversions.formatIntWithCallback(this.getX(), CultureSettings.getCurrentFormatProvider()),
 			IntConversions.formatIntWithCallback(this.getY(), CultureSettings.getCurrentFormatProvider()));
 	}

@@ -1,7 +1,7 @@
 package app.forms.core.internal.port.system.geometry;
 
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.system.graphics.core.drawing2d.GraphicsState;
 import app.forms.system.graphics.core.drawing2d.ObjectHolder;

@@ -1,6 +1,7 @@
 package app.forms.core.internal.port.system.geometry;
 
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.system.graphics.core.drawing2d.HatchPaint;
 import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;

@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 import app.imaging.engine.image.internal.runtime.exceptions.OutOfMemoryException;
 import app.imaging.engine.image.internal.runtime.exceptions.OverflowException;
-import app.forms.core.internal.lib.net.system.errors.ArgumentOutOfRangeException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.imaging.core.BitFlags;
 
 /**

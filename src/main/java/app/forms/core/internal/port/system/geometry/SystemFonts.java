@@ -1,5 +1,7 @@
 package app.forms.core.internal.port.system.geometry;
 
+import app.forms.engine.port.system.drawing.FontFamily;
+
 /**
  * Specifies the fonts used for the elements of the user environment.
  */

@@ -1,6 +1,6 @@
 package app.forms.core.internal.port.system.geometry;
 
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.Copyable;

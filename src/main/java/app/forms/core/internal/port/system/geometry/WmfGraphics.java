@@ -1,5 +1,6 @@
 package app.forms.core.internal.port.system.geometry;
 
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -24,7 +25,7 @@ import imaging.core.internal.graphics.metafile.common.drawing.PolygonPointsRecor
 import app.forms.core.graphics.metafile.wmf.records.RectangleRecord;
 import imaging.core.internal.graphics.metafile.common.drawing.SelectClipRegionRecord;
 import app.forms.core.graphics.metafile.wmf.records.TextOutRecord;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import imaging.core.internal.graphics.metafile.common.drawing2d.GraphicsPath;
 import imaging.core.internal.graphics.metafile.common.drawing2d.GraphicsSettings;
 import app.forms.system.graphics.core.drawing2d.HatchPaint;

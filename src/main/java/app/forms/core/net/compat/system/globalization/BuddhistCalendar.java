@@ -63,7 +63,7 @@ public class BuddhistCalendar extends Calendar2 {
 
     @Override
     public DateTime getMinSupportedDateTime() {
-        return (DateTime.MAX_VALUE.copy());
+        return (DateTime.MaxValue.produce());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BuddhistCalendar extends Calendar2 {
 
     @Override
     public DateTime getMaxSupportedDateTime() {
-        return (DateTime.MIN_VALUE.copy());
+        return (DateTime.MinValue.produce());
     }
 
     /**

@@ -21,9 +21,9 @@ public abstract class Calendar2 implements ValueSupplier, Cloneable
 
     public abstract int getEra(DateTime time);
 
-    public DateTime getMaxSupportedDateTime() { return DateTime.MAX_VALUE.get(); }
+    public DateTime getMaxSupportedDateTime() { return DateTime.MaxValue.produce(); }
 
-    public DateTime getMinSupportedDateTime() { return DateTime.MIN_VALUE.get(); }
+    public DateTime getMinSupportedDateTime() { return DateTime.MinValue.produce(); }
 
     public abstract int getYear(DateTime time);
 

@@ -3,7 +3,7 @@ package app.forms.core.net.compat.system.globalization;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.text.CollationKey;
 import java.text.Collator;
@@ -39,8 +39,8 @@ public class CompareInfo
         // Ordinal and ordinal-ignore-case compare char codes directly.
         if (n5 == 1073741824L || n5 == 268435456L) {
             if (n5 == 268435456L) {
-                substring = StringHelper.toUpperCulture(substring, Asn1Object.invariant());
-                substring2 = StringHelper.toUpperCulture(substring2, Asn1Object.invariant());
+                substring = StringUtils2.toUpperWithCulture(substring, Asn1Object.invariant());
+                substring2 = StringUtils2.toUpperWithCulture(substring2, Asn1Object.invariant());
             }
             for (int i = 0; i < substring.length() && i < substring2.length(); ++i) {
                 if (substring.charAt(i) != substring2.charAt(i)) {
@@ -238,7 +238,7 @@ public class CompareInfo
                 final int length = s2.length();
                 // The candidate is clipped at the end of s, so a short tail cannot equal a longer
                 // s2 unless the options make it so.
-                if (this.compareOptions(StringHelper.substring(s, i, Math.min(length, s.length() - i)), s2, n3) == 0 && i >= n && length + i <= n + n2) {
+                if (this.compareOptions(StringUtils2.substringRange(s, i, Math.min(length, s.length() - i)), s2, n3) == 0 && i >= n && length + i <= n + n2) {
                     return i;
                 }
             }
@@ -301,7 +301,7 @@ public class CompareInfo
         if (s.length() != s2.length()) {
             for (int i = n; i > n - n2; --i) {
                 final int length2 = s2.length();
-                if (this.compareOptions(StringHelper.substring(s, i, Math.min(length2, s.length() - i)), s2, n3) == 0 && i <= n && i >= n - n2 && length2 + i - 1 <= n && length <= n2) {
+                if (this.compareOptions(StringUtils2.substringRange(s, i, Math.min(length2, s.length() - i)), s2, n3) == 0 && i <= n && i >= n - n2 && length2 + i - 1 <= n && length <= n2) {
                     return i;
                 }
             }

@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.system.core.EventHandler;
 import app.forms.runtime.system.core.FormatProvider;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.system.core.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SystemType;
 
 import java.util.Arrays;
@@ -104,7 +104,7 @@ public final class DateSymbols
             throw new ArgumentOutOfRangeException("An array with exactly 7 elements is required");
         int index = ArrayUtils.indexOf(names, null, 0, names.length);
         if (index >= 0)
-            throw new ArgumentNullException(StringUtil.formatInvariant("Element at index {0} is null",
+            throw new ArgumentNullException(StringUtils2.format("Element at index {0} is null",
                     Integer.valueOf(index)));
     }
 
@@ -166,7 +166,7 @@ public final class DateSymbols
             throw new ArgumentOutOfRangeException("An array with exactly 13 elements is required");
         int index = ArrayUtils.indexOf(names, null, 0, names.length);
         if (index >= 0)
-            throw new ArgumentNullException(StringUtil.formatInvariant("Element at index {0} is null",
+            throw new ArgumentNullException(StringUtils2.format("Element at index {0} is null",
                     Integer.valueOf(index)));
     }
 
@@ -454,33 +454,33 @@ public final class DateSymbols
             return false;
         if (!Arrays.equals(getNarrowWeekdays(), other.getNarrowWeekdays()))
             return false;
-        if (!StringUtil.equalsNullable(getAmMarker(), other.getAmMarker()))
+        if (!StringUtils2.equalsSafe(getAmMarker(), other.getAmMarker()))
             return false;
-        if (!StringUtil.equalsNullable(getPmMarker(), other.getPmMarker()))
+        if (!StringUtils2.equalsSafe(getPmMarker(), other.getPmMarker()))
             return false;
-        if (!StringUtil.equalsNullable(getDateSeparator(), other.getDateSeparator()))
+        if (!StringUtils2.equalsSafe(getDateSeparator(), other.getDateSeparator()))
             return false;
-        if (!StringUtil.equalsNullable(getTimeSeparator(), other.getTimeSeparator()))
+        if (!StringUtils2.equalsSafe(getTimeSeparator(), other.getTimeSeparator()))
             return false;
-        if (!StringUtil.equalsNullable(getFullDateTimePattern(), other.getFullDateTimePattern()))
+        if (!StringUtils2.equalsSafe(getFullDateTimePattern(), other.getFullDateTimePattern()))
             return false;
-        if (!StringUtil.equalsNullable(getLongDatePattern(), other.getLongDatePattern()))
+        if (!StringUtils2.equalsSafe(getLongDatePattern(), other.getLongDatePattern()))
             return false;
-        if (!StringUtil.equalsNullable(getTimeZoneTimePattern(), other.getTimeZoneTimePattern()))
+        if (!StringUtils2.equalsSafe(getTimeZoneTimePattern(), other.getTimeZoneTimePattern()))
             return false;
-        if (!StringUtil.equalsNullable(getShortDatePattern(), other.getShortDatePattern()))
+        if (!StringUtils2.equalsSafe(getShortDatePattern(), other.getShortDatePattern()))
             return false;
-        if (!StringUtil.equalsNullable(getTimePattern(), other.getTimePattern()))
+        if (!StringUtils2.equalsSafe(getTimePattern(), other.getTimePattern()))
             return false;
-        if (!StringUtil.equalsNullable(getRfc1123Pattern(), other.getRfc1123Pattern()))
+        if (!StringUtils2.equalsSafe(getRfc1123Pattern(), other.getRfc1123Pattern()))
             return false;
-        if (!StringUtil.equalsNullable(getUniversalSortablePattern(), other.getUniversalSortablePattern()))
+        if (!StringUtils2.equalsSafe(getUniversalSortablePattern(), other.getUniversalSortablePattern()))
             return false;
-        if (!StringUtil.equalsNullable(getSortableDateTimePattern(), other.getSortableDateTimePattern()))
+        if (!StringUtils2.equalsSafe(getSortableDateTimePattern(), other.getSortableDateTimePattern()))
             return false;
-        if (!StringUtil.equalsNullable(getMonthDayPattern(), other.getMonthDayPattern()))
+        if (!StringUtils2.equalsSafe(getMonthDayPattern(), other.getMonthDayPattern()))
             return false;
-        if (!StringUtil.equalsNullable(getMonthYearPattern(), other.getMonthYearPattern()))
+        if (!StringUtils2.equalsSafe(getMonthYearPattern(), other.getMonthYearPattern()))
             return false;
         if (!Arrays.equals(getAmPmStrings(), other.getAmPmStrings()))
             return false;

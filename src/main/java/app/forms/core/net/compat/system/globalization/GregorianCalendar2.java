@@ -65,13 +65,13 @@ public class GregorianCalendar2 extends Calendar2
     @Override
     public DateTime getMaxSupportedDateTime()
     {
-        return DateTime.MAX_VALUE.get();
+        return DateTime.MaxValue.produce();
     }
 
     @Override
     public DateTime getMinSupportedDateTime()
     {
-        return DateTime.MIN_VALUE.get();
+        return DateTime.MinValue.produce();
     }
 
     @Override

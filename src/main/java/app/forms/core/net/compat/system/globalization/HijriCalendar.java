@@ -10,7 +10,7 @@ import app.forms.runtime.core.system.InvalidOperationException;
 public class HijriCalendar extends Calendar2 {
 
 
-    private static DateTime maxSupportedDate = DateTime.MAX_VALUE.copy();
+    private static DateTime maxSupportedDate = DateTime.MaxValue.produce();
     private static DateTime minSupportedDate = new DateTime(622, 7, 18);
     private static int cumulativeMonthDays[] =
             {0, 30, 59, 89, 118, 148, 177, 207, 236, 266, 295, 325, 355};

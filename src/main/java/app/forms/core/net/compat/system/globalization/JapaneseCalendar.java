@@ -60,7 +60,7 @@ public class JapaneseCalendar extends Calendar2
     @Override
     public DateTime getMaxSupportedDateTime()
     {
-        return DateTime.MAX_VALUE.get();
+        return DateTime.MaxValue.produce();
     }
 
     @Override

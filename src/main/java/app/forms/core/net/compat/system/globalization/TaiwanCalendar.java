@@ -55,7 +55,7 @@ public class TaiwanCalendar extends Calendar2
     @Override
     public DateTime getMaxSupportedDateTime()
     {
-        return DateTime.MAX_VALUE.get();
+        return DateTime.MaxValue.produce();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class UmAlQuraCalendar extends Calendar2
         // that start, the year began one row earlier.
         if (time.compareTo(dateFromParts(monthLengths[y])) != 0) --y;
 
-        TimeSpan timeSpan = time.subtract(dateFromParts(monthLengths[y]));
+        TimeSpan timeSpan = DateTime.between(time, dateFromParts(monthLengths[y]));
 
         // Row 0 corresponds to Hijri year 1318, so row y is year y + 1318.
         year[0]  = y + 1318;

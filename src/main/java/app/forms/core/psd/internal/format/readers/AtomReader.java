@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.TableEntryVisitor;
 import app.forms.core.exceptions.AppException;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public abstract class AtomReader implements TableEntryVisitor {
 
@@ -15,7 +15,7 @@ public abstract class AtomReader implements TableEntryVisitor {
      * Reads a class id followed by a four-byte type, checks the type against expectedType
      * and returns the class id.
      */
-    static ClassId readExpectedHeader(StreamWrapper s, TypeWrapper expected, int expectedType) {
+    static ClassId readExpectedHeader(PixelStreamWrapper s, TypeWrapper expected, int expectedType) {
         ClassId cls = new ClassId(PsdIo.readLengthPrefixedBytes(s));
         int typeId = ByteUtils.readInt(PsdIo.readBytes(s, 4L), 0);
         if (typeId != expectedType) {
@@ -28,7 +28,7 @@ public abstract class AtomReader implements TableEntryVisitor {
     /**
      * Reads the next four bytes as an OSType code (or 0 on a short read).
      */
-    static int readTypeCode(StreamWrapper s) {
+    static int readTypeCode(PixelStreamWrapper s) {
         byte[] head = new byte[4];
         return s.read(head) == 4 ? ByteUtils.readInt(head, 0) : 0;
     }
@@ -36,7 +36,7 @@ public abstract class AtomReader implements TableEntryVisitor {
     /**
      * Validates the next DWORD is a plausible atom length by seeking past it.
      */
-    static boolean isWellFormed(StreamWrapper s) {
+    static boolean isWellFormed(PixelStreamWrapper s) {
         byte[] hdr = new byte[4];
         if (s.read(hdr) != 4) {
             return false;

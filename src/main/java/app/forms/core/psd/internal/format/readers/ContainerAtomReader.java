@@ -10,7 +10,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ByteArrayNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ListNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ObjectNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedBytesNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.AppException;
 
 /**
@@ -21,7 +21,7 @@ public class ContainerAtomReader extends AtomReader {
     /**
      * Reads a four-byte element count and checks it against the bytes left in the stream.
      */
-    private static int readElementCount(StreamWrapper s) {
+    private static int readElementCount(PixelStreamWrapper s) {
         int count = ByteUtils.readInt(PsdIo.readBytes(s, 4L), 0);
         if (count < 0 || (long) count > s.getLength() - s.getPosition()) {
             throw new AppException("The element count does not fit the available data");
@@ -33,7 +33,7 @@ public class ContainerAtomReader extends AtomReader {
      * Reads a child descriptor tree from the stream into an array of keyed nodes,
      * returning its name and class id through outName and outCls.
      */
-    private static KeyedEntry[] readChildren(StreamWrapper psd, String[] outName, ClassId[] outCls) {
+    private static KeyedEntry[] readChildren(PixelStreamWrapper psd, String[] outName, ClassId[] outCls) {
         outName[0] = PsdIo.readUnicodeWithLength(psd);
         outCls[0] = new ClassId(PsdIo.readLengthPrefixedBytes(psd));
 
@@ -82,7 +82,7 @@ public class ContainerAtomReader extends AtomReader {
      * {@inheritDoc}
      */
     @Override
-    public boolean accepts(StreamWrapper s) {
+    public boolean accepts(PixelStreamWrapper s) {
         // 'VlLs'
         return AtomReader.isWellFormed(s) && AtomReader.readTypeCode(s) == 1449938035;
     }
@@ -91,7 +91,7 @@ public class ContainerAtomReader extends AtomReader {
      * {@inheritDoc}
      */
     @Override
-    public KeyedEntry visitEntry(StreamWrapper s) {
+    public KeyedEntry visitEntry(PixelStreamWrapper s) {
         ClassId cls = new ClassId(PsdIo.readLengthPrefixedBytes(s));
         int declType = AtomReader.readTypeCode(s);
 

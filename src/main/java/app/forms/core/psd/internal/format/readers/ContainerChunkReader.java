@@ -8,7 +8,7 @@ import java.util.List;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DescriptorParser;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ObjectNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedBytesNode;
 
@@ -17,7 +17,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedBytesNode;
  */
 public class ContainerChunkReader extends AtomReader {
     @Override
-    public boolean accepts(StreamWrapper reader) {
+    public boolean accepts(PixelStreamWrapper reader) {
         // The tag is read from the stream, so accepts may move the reader position.
         if (!isWellFormed(reader)) {
             return false;
@@ -35,7 +35,7 @@ public class ContainerChunkReader extends AtomReader {
      * @return The container chunk.
      */
     @Override
-    public KeyedEntry visitEntry(StreamWrapper reader) {
+    public KeyedEntry visitEntry(PixelStreamWrapper reader) {
         // The header must carry this tag; the name, class id and element count follow it in that
         // order.
         ClassId primitiveId = AtomReader.readExpectedHeader(

@@ -4,7 +4,7 @@ import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 
 /**
@@ -12,7 +12,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
  */
 public class FlagChunkReader extends AtomReader {
     @Override
-    public boolean accepts(StreamWrapper reader) {
+    public boolean accepts(PixelStreamWrapper reader) {
         // Reading the tag moves the reader position.
         if (!isWellFormed(reader)) {
             return false;
@@ -30,7 +30,7 @@ public class FlagChunkReader extends AtomReader {
      * @return The boolean chunk.
      */
     @Override
-    public KeyedEntry visitEntry(StreamWrapper reader) {
+    public KeyedEntry visitEntry(PixelStreamWrapper reader) {
         // The header is checked for this tag, and one data byte follows.
         ClassId primitiveId = AtomReader.readExpectedHeader(
                 reader,

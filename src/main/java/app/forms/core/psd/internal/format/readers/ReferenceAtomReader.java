@@ -6,7 +6,7 @@ import app.forms.core.psd.internal.format.types.TypeLookup;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ByteArrayNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Reads 'tdta' atoms (raw byte runs).
@@ -17,7 +17,7 @@ public class ReferenceAtomReader extends AtomReader {
      * {@inheritDoc}
      */
     @Override
-    public boolean accepts(StreamWrapper s) {
+    public boolean accepts(PixelStreamWrapper s) {
         // 'tdta'
         return AtomReader.isWellFormed(s) && AtomReader.readTypeCode(s) == 1952740449;
     }
@@ -26,7 +26,7 @@ public class ReferenceAtomReader extends AtomReader {
      * {@inheritDoc}
      */
     @Override
-    public KeyedEntry visitEntry(StreamWrapper s) {
+    public KeyedEntry visitEntry(PixelStreamWrapper s) {
         ClassId cls = AtomReader.readExpectedHeader(s,
                 TypeLookup.getTypeInfo(ByteArrayNode.class),
                 1952740449);

@@ -5,7 +5,7 @@ import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedDoubleNode;
 
 /**
@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedDoubleNode;
  */
 public class SizedChunkReader extends AtomReader {
     @Override
-    public boolean accepts(StreamWrapper reader) {
+    public boolean accepts(PixelStreamWrapper reader) {
         // Reading the tag moves the reader position.
         if (!isWellFormed(reader)) {
             return false;
@@ -31,7 +31,7 @@ public class SizedChunkReader extends AtomReader {
      * @return The tagged double chunk.
      */
     @Override
-    public KeyedEntry visitEntry(StreamWrapper reader) {
+    public KeyedEntry visitEntry(PixelStreamWrapper reader) {
         // The tag id (4 bytes) then the value (8 bytes) must be read in this order after the
         // header.
         ClassId primitiveId = AtomReader.readExpectedHeader(reader, Conversions.getTypeInfo(TaggedDoubleNode.class), 1433302086);

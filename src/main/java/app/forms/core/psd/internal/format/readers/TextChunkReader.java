@@ -4,7 +4,7 @@ import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.StringNode;
 
 /**
@@ -12,7 +12,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.StringNode;
  */
 public class TextChunkReader extends AtomReader {
     @Override
-    public boolean accepts(StreamWrapper reader) {
+    public boolean accepts(PixelStreamWrapper reader) {
         // Reading the tag moves the reader position.
         if (!isWellFormed(reader)) {
             return false;
@@ -30,7 +30,7 @@ public class TextChunkReader extends AtomReader {
      * @return The text chunk.
      */
     @Override
-    public KeyedEntry visitEntry(StreamWrapper reader) {
+    public KeyedEntry visitEntry(PixelStreamWrapper reader) {
         // The header is checked for this tag before the length-prefixed string is read.
         ClassId primitiveId = AtomReader.readExpectedHeader(
                 reader,

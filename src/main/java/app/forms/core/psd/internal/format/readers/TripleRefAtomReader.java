@@ -5,7 +5,7 @@ import app.forms.core.psd.internal.format.types.TypeLookup;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.EnumNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Reads 'enum' atoms (enum type and value ids).
@@ -16,7 +16,7 @@ public class TripleRefAtomReader extends AtomReader {
      * {@inheritDoc}
      */
     @Override
-    public boolean accepts(StreamWrapper s) {
+    public boolean accepts(PixelStreamWrapper s) {
         // 'enum'
         return AtomReader.isWellFormed(s) && AtomReader.readTypeCode(s) == 1701737837;
     }
@@ -25,7 +25,7 @@ public class TripleRefAtomReader extends AtomReader {
      * {@inheritDoc}
      */
     @Override
-    public KeyedEntry visitEntry(StreamWrapper s) {
+    public KeyedEntry visitEntry(PixelStreamWrapper s) {
         ClassId cls = AtomReader.readExpectedHeader(s,
                 TypeLookup.getTypeInfo(EnumNode.class),
                 1701737837);

@@ -6,7 +6,7 @@ import app.forms.core.psd.internal.format.types.TypeLookup;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.IntNode;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Reads 'long' descriptor atoms (32-bit integers).
@@ -17,7 +17,7 @@ public class ValueAtomReader extends AtomReader {
      * {@inheritDoc}
      */
     @Override
-    public boolean accepts(StreamWrapper s) {
+    public boolean accepts(PixelStreamWrapper s) {
         // 'long'
         return AtomReader.isWellFormed(s) && AtomReader.readTypeCode(s) == 1819242087;
     }
@@ -26,7 +26,7 @@ public class ValueAtomReader extends AtomReader {
      * {@inheritDoc}
      */
     @Override
-    public KeyedEntry visitEntry(StreamWrapper s) {
+    public KeyedEntry visitEntry(PixelStreamWrapper s) {
         ClassId cls = AtomReader.readExpectedHeader(s,
                 TypeLookup.getTypeInfo(IntNode.class),
                 1819242087);

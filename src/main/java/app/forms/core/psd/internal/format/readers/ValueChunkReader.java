@@ -5,7 +5,7 @@ import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.DoubleNode;
 
 /**
@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.DoubleNode;
  */
 public class ValueChunkReader extends AtomReader {
     @Override
-    public boolean accepts(StreamWrapper reader) {
+    public boolean accepts(PixelStreamWrapper reader) {
         // Reading the tag moves the reader position.
         if (!isWellFormed(reader)) {
             return false;
@@ -31,7 +31,7 @@ public class ValueChunkReader extends AtomReader {
      * @return The double chunk.
      */
     @Override
-    public KeyedEntry visitEntry(StreamWrapper reader) {
+    public KeyedEntry visitEntry(PixelStreamWrapper reader) {
         // The header is checked for this tag, and an 8-byte double follows.
         ClassId primitiveId = AtomReader.readExpectedHeader(
                 reader,

@@ -50,7 +50,7 @@ public class ArrayCodec implements app.library.core.engine.components.impl.seria
             return;
         }
 
-        int count = array.getCount();
+        int count = array.getTotalLength();
         writer.writeInt32(count);
         if (count > 0)
         {

@@ -2,7 +2,7 @@ package app.forms.core.runtime.model.base.types;
 
 import java.util.Iterator;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
@@ -62,13 +62,13 @@ public class CodeList extends Code implements Traversable<Code> {
      */
     @Override
     public String describe() {
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
         if (size() > 0) {
             sb.appendString(get(0).describe());
         }
         int length = size();
         for (int i = 1; i < length; i++) {
-            sb.appendChar(' ');
+            sb.append(' ');
             sb.appendString(((Code) items.elementAt(i)).describe());
         }
         return sb.toString();

@@ -3,7 +3,7 @@ package app.forms.core.runtime.platform.system.drawing;
 import app.core.engine.drawing.colors.Color2;
 import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.core.runtime.platform.system.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeUtils;
 
 import android.graphics.Color;
@@ -154,7 +154,7 @@ public class ArgbColor extends TypedCollection<ArgbColor>
 	private static ArgumentOutOfRangeException rangeError(int value, String varName)
 	{
 		return new ArgumentOutOfRangeException(
-			StringUtil.formatInvariant(
+			StringUtils2.format(
 				"'{0}' is not a valid value for '{1}'. '{1}' should be greater or equal to 0 and less than or equal to 255.",
 				value, varName
 			)
@@ -340,7 +340,7 @@ public class ArgbColor extends TypedCollection<ArgbColor>
 		if (isKnownColor()) {
 			return "Color [" + getName() + "]";
 		}
-		return StringUtil.formatInvariant(
+		return StringUtils2.format(
 			"Color [A={0}, R={1}, G={2}, B={3}]", getAlpha() & 0xFF,
 			getRed() & 0xFF, getGreen() & 0xFF, getBlue() & 0xFF);
 	}
@@ -407,7 +407,7 @@ public class ArgbColor extends TypedCollection<ArgbColor>
 		if (this.cachedName == null)
 		{
 			// The result is cached, so later changes to the ARGB value do not update the name.
-			this.cachedName = (this.isKnownColor() ? SystemColors.getColorName(this.knownColorId) : StringUtil.formatInvariant("{0:x}", this.toArgbInt()));
+			this.cachedName = (this.isKnownColor() ? SystemColors.getColorName(this.knownColorId) : StringUtils2.format("{0:x}", this.toArgbInt()));
 		}
 
 		return this.cachedName;

@@ -1,6 +1,6 @@
 package app.forms.core.runtime.platform.system.drawing;
 
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.Handle;
 import app.forms.core.runtime.platform.system.MemoryCopier;
 import lib.core.port.dotnet.framework.system.drawing.imaging.RasterBuffer;
@@ -141,7 +141,7 @@ public class BitmapImage extends RasterImage
 		ArrayBase destBase = ArrayBase.asArray(rasterHandler.getValue().toLong());
 		ArrayBase targetBase = ArrayBase.asArray(pixels);
 		int sourceOffset = rasterHandler.getValue().getOffset();
-		int length = destBase.size();
+		int length = destBase.getTotalLength();
 		MemoryCopier.copy(
 			destBase, sourceOffset, targetBase, 0, length
 		    );

@@ -1,14 +1,15 @@
 package app.forms.core.runtime.system.CharsetErrors.CacheStorage;
 
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.core.runtime.system.CharsetErrors.ArgumentNullException;
-import app.forms.core.runtime.system.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.runtime.system.CharsetErrors.ArgumentOutOfRangeException2;
-import app.forms.core.runtime.system.CharsetErrors.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.runtime.system.CharsetErrors.ByteStream;
 import app.forms.core.runtime.system.CharsetErrors.EventHandler;
 import app.forms.core.runtime.system.CharsetErrors.InvalidOperationException;
 import app.forms.core.runtime.system.CharsetErrors.NotSupportedException;
-import app.forms.core.runtime.system.CharsetErrors.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.system.CharsetErrors.CacheStorage.FunctionFactory.ItemComparer;
 import app.forms.core.runtime.system.CharsetErrors.threading.ManagedThread;
 import app.forms.core.util.base.Coercions;
@@ -73,7 +74,7 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
             throw new ArgumentOutOfRangeException2("capacity", "Non-negative number required");
         }
         if (loadFactor < 0.1f || loadFactor > 1.0f || Float.isNaN(loadFactor)) {
-            throw new ArgumentOutOfRangeException2("loadFactor", StringUtil.formatInvariant("Load factor needs to be between {0} and {1}", 0.1, 1.0));
+            throw new ArgumentOutOfRangeException2("loadFactor", StringUtils2.format("Load factor needs to be between {0} and {1}", 0.1, 1.0));
         }
         // The caller's factor is scaled by 0.72, so the default 1.0 keeps buckets at most 72%
         // full. For example, capacity 0 gives 11 buckets and a threshold of (int)(0.72 * 11) = 7.
@@ -194,7 +195,7 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
             // masked off before comparing.
             if ((buckets[index].hash & Integer.MAX_VALUE) == (hash & 0xFFFFFFFFL) && keysEqual(buckets[index].key, key)) {
                 if (checkDuplicate) {
-                    throw new ArgumentOutOfRangeException(StringUtil.formatInvariant("Item has already been added. Key in dictionary: '{0}'  Key being added: '{1}'", buckets[index].key, key));
+                    throw new ArgumentOutOfRangeException(StringUtils2.format("Item has already been added. Key in dictionary: '{0}'  Key being added: '{1}'", buckets[index].key, key));
                 }
                 writing = true;
                 buckets[index].value = value;
@@ -719,7 +720,7 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
 
         @Override
         public final boolean isEmpty() {
-            return items.size() == 0;
+            return items.getTotalLength() == 0;
         }
 
         @Override
@@ -744,7 +745,7 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
 
         @Override
         public final int size() {
-            return items.size();
+            return items.getTotalLength();
         }
 
         @Override

@@ -77,78 +77,78 @@ final class PacketRegistry {
         // Each code is registered exactly once. Putting a second parser under a code already in
         // the table replaces the first one, and only the last parser put there will ever be
         // returned.
-        handlers.putValue((short) 16437, new IccProfile());
+        handlers.put((short) 16437, new IccProfile());
 
-        handlers.putValue((short) 16433, new PlainWrapper());
-        handlers.putValue((short) 16435, new DictInitializer());
-        handlers.putValue((short) 16434, new EncodingSourceBase());
-        handlers.putValue((short) 16436, new ArithmeticDecoder());
+        handlers.put((short) 16433, new PlainWrapper());
+        handlers.put((short) 16435, new DictInitializer());
+        handlers.put((short) 16434, new EncodingSourceBase());
+        handlers.put((short) 16436, new ArithmeticDecoder());
 
         // Parsers from another package are mixed into the same table. Each one is looked up only
         // by its code, so the package it comes from does not affect dispatch.
-        handlers.putValue((short) 16387, new InsertWrappedCallRewrite());
-        handlers.putValue((short) 16386, new ConvertibleValue());
-        handlers.putValue((short) 16388, new AbstractElement());
-        handlers.putValue((short) 16385, new ByteBuffer2());
+        handlers.put((short) 16387, new InsertWrappedCallRewrite());
+        handlers.put((short) 16386, new ConvertibleValue());
+        handlers.put((short) 16388, new AbstractElement());
+        handlers.put((short) 16385, new ByteBuffer2());
 
-        handlers.putValue((short) 16393, new EmfPlusPathCodec());
-        handlers.putValue((short) 16402, new DivideByZeroException());
-        handlers.putValue((short) 16409, new DoubleBits());
+        handlers.put((short) 16393, new EmfPlusPathCodec());
+        handlers.put((short) 16402, new DivideByZeroException());
+        handlers.put((short) 16409, new DoubleBits());
 
-        handlers.putValue((short) 16407, new ModeSelectFilter());
-        handlers.putValue((short) 16408, new ConditionalAssignRewrite());
-        handlers.putValue((short) 16438, new DrawDriverStringRecord());
+        handlers.put((short) 16407, new ModeSelectFilter());
+        handlers.put((short) 16408, new ConditionalAssignRewrite());
+        handlers.put((short) 16438, new DrawDriverStringRecord());
 
-        handlers.putValue((short) 16399, new CidFont());
-        handlers.putValue((short) 16410, new EmptyCredentials());
-        handlers.putValue((short) 16411, new FontCacheEntry());
+        handlers.put((short) 16399, new CidFont());
+        handlers.put((short) 16410, new EmptyCredentials());
+        handlers.put((short) 16411, new FontCacheEntry());
 
-        handlers.putValue((short) 16397, new DateParseException());
-        handlers.putValue((short) 16405, new TrueTypeFont());
-        handlers.putValue((short) 16401, new AlphaInfo());
-        handlers.putValue((short) 16395, new ConversionSettings());
-        handlers.putValue((short) 16412, new Encoding());
+        handlers.put((short) 16397, new DateParseException());
+        handlers.put((short) 16405, new TrueTypeFont());
+        handlers.put((short) 16401, new AlphaInfo());
+        handlers.put((short) 16395, new ConversionSettings());
+        handlers.put((short) 16412, new Encoding());
 
-        handlers.putValue((short) 16406, new ModeSelectRewriter());
-        handlers.putValue((short) 16398, new FormatProvider());
-        handlers.putValue((short) 16404, new FormattableValue());
-        handlers.putValue((short) 16400, new AppearanceForm());
-        handlers.putValue((short) 16396, new BitmapUtil());
+        handlers.put((short) 16406, new ModeSelectRewriter());
+        handlers.put((short) 16398, new FormatProvider());
+        handlers.put((short) 16404, new FormattableValue());
+        handlers.put((short) 16400, new AppearanceForm());
+        handlers.put((short) 16396, new BitmapUtil());
 
-        handlers.putValue((short) 16394, new EmfPlusBrushCodec());
-        handlers.putValue((short) 16403, new GlyphNames());
-        handlers.putValue((short) 16392, new EmfPlusColorTableCodec());
-        handlers.putValue((short) 16440, new DctTransform());
+        handlers.put((short) 16394, new EmfPlusBrushCodec());
+        handlers.put((short) 16403, new GlyphNames());
+        handlers.put((short) 16392, new EmfPlusColorTableCodec());
+        handlers.put((short) 16440, new DctTransform());
 
-        handlers.putValue((short) 16414, new NullArgumentException());
-        handlers.putValue((short) 16419, new CatalogChangeListener());
-        handlers.putValue((short) 16420, new BoolDecoder());
-        handlers.putValue((short) 16417, new AnimationRenderer());
-        handlers.putValue((short) 16418, new DateFieldProvider());
-        handlers.putValue((short) 16413, new ColorSpace2());
-        handlers.putValue((short) 16416, new BlockCodec());
-        handlers.putValue((short) 16415, new DocumentCatalog());
+        handlers.put((short) 16414, new NullArgumentException());
+        handlers.put((short) 16419, new CatalogChangeListener());
+        handlers.put((short) 16420, new BoolDecoder());
+        handlers.put((short) 16417, new AnimationRenderer());
+        handlers.put((short) 16418, new DateFieldProvider());
+        handlers.put((short) 16413, new ColorSpace2());
+        handlers.put((short) 16416, new BlockCodec());
+        handlers.put((short) 16415, new DocumentCatalog());
 
-        handlers.putValue((short) 16423, new RawFilter());
-        handlers.putValue((short) 16424, new DecimalConverter());
-        handlers.putValue((short) 16425, new EventHandler());
-        handlers.putValue((short) 16422, new PdfObject());
-        handlers.putValue((short) 16421, new Action());
+        handlers.put((short) 16423, new RawFilter());
+        handlers.put((short) 16424, new DecimalConverter());
+        handlers.put((short) 16425, new EventHandler());
+        handlers.put((short) 16422, new PdfObject());
+        handlers.put((short) 16421, new Action());
 
-        handlers.putValue((short) 16442, new ComposableFont());
-        handlers.putValue((short) 16441, new EmfPlusIntArrayCodec());
-        handlers.putValue((short) 16428, new MacroblockInfo());
-        handlers.putValue((short) 16427, new AbstractRecordHandler());
+        handlers.put((short) 16442, new ComposableFont());
+        handlers.put((short) 16441, new EmfPlusIntArrayCodec());
+        handlers.put((short) 16428, new MacroblockInfo());
+        handlers.put((short) 16427, new AbstractRecordHandler());
 
         // The registered codes form the contiguous run 16385 through 16442, with gaps at 16389 to
         // 16391 and 16439. Those gap codes, and any code outside the run, get the fallback parser.
-        handlers.putValue((short) 16431, new PdfWriter());
-        handlers.putValue((short) 16430, new PairedEncodeTailFilter());
-        handlers.putValue((short) 16432, new BlockCopier());
-        handlers.putValue((short) 16426, new WrapLabelRewrite());
+        handlers.put((short) 16431, new PdfWriter());
+        handlers.put((short) 16430, new PairedEncodeTailFilter());
+        handlers.put((short) 16432, new BlockCopier());
+        handlers.put((short) 16426, new WrapLabelRewrite());
         // Each parser is created once here and reused for every record of its type. A parser that
         // keeps per-record state would carry it over from one record to the next.
-        handlers.putValue((short) 16429, new BeginPathRecord());
+        handlers.put((short) 16429, new BeginPathRecord());
     }
 
     /**
@@ -160,7 +160,7 @@ final class PacketRegistry {
         // A key that isn't registered falls through to the fallback, so new or unknown record
         // types are handled without an exception. The key is a boxed Short, so it is found by
         // value equality.
-        return (handlers.containsKey(type) ? (RecordParser) handlers.getValue(type)
+        return (handlers.containsKey(type) ? (RecordParser) handlers.getItem(type)
                 : fallbackHandler);
     }
 }

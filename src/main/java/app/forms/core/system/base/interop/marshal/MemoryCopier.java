@@ -3,7 +3,7 @@ package app.forms.core.system.base.interop.marshal;
 import app.forms.runtime.core.system.AccessViolationException;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.system.base.DateFieldProvider;
 import app.forms.core.system.base.DctTransform;
 import app.forms.runtime.core.system.Handle;

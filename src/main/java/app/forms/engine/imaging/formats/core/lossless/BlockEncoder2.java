@@ -1,5 +1,6 @@
 package app.forms.engine.imaging.formats.core.lossless;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.lib.imaging.internal.core.numeric.Primitives;
 import app.forms.engine.imaging.formats.core.huffman.BlockCommand;
@@ -281,7 +282,7 @@ public final class BlockEncoder2
 		HuffmanTable[] temp = new HuffmanTable[5];
 		Primitives.fill(temp, null, true);
 		short[] arr = new short[1];
-		final HuffmanCodeBuilder[] huffmanCodeBuilders = (HuffmanCodeBuilder[]) ArrayBase.asTypedArray(
+		final HuffmanCodeBuilder[] huffmanCodeBuilders = (HuffmanCodeBuilder[]) ArrayBase.getInnerArray(
 				ArrayBase.newArray(ComponentLookup.getTypeInfo(HuffmanCodeBuilder.class), 57));
 		int[] numHistograms = new int[1];
 		numHistograms[0] = 0;
@@ -301,7 +302,7 @@ public final class BlockEncoder2
 				maxCodes = temp[i].getSize();
 			}
 		}
-		final BlockCommand[] codes = (BlockCommand[]) ArrayBase.asTypedArray(ArrayBase.newArray(
+		final BlockCommand[] codes = (BlockCommand[]) ArrayBase.getInnerArray(ArrayBase.newArray(
 				ComponentLookup.getTypeInfo(BlockCommand.class), maxCodes));
 		for(int i = 0; i < 5; ++i)
 		{
@@ -340,7 +341,7 @@ public final class BlockEncoder2
 			}
 		}
 		byte[] bitDepths = new byte[maxBits];
-		final HuffmanCodeBuilder[] data = (HuffmanCodeBuilder[]) ArrayBase.asTypedArray(ArrayBase
+		final HuffmanCodeBuilder[] data = (HuffmanCodeBuilder[]) ArrayBase.getInnerArray(ArrayBase
 				.newArray(ComponentLookup.getTypeInfo(HuffmanCodeBuilder.class), maxBits * 3));
 		for(int i = 0; i < histogramSize; ++i)
 		{

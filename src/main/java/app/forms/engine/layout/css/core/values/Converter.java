@@ -1,6 +1,6 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
  * Pairs parsing and formatting of keywords for one BitFlags type.

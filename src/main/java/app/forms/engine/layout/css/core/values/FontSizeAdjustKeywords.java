@@ -1,6 +1,6 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BitFlags;
+import app.forms.core.common.lang.base.types.BitFlags;
 import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.ui.components.core.flags.FontWeight;

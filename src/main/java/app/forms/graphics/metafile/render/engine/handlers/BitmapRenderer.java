@@ -4,7 +4,7 @@ import static app.forms.imaging.render.core.lang.Reflection.classOf;
 import static app.forms.imaging.render.core.lang.Strings.concatAll;
 import static app.forms.imaging.render.core.util.Casts.castNullable;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.RefWrapper;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -32,9 +32,9 @@ public class BitmapRenderer extends RenderOp {
             worker.applyBounds(record.getInner());
             return;
         }
-        // The inner rectangle is converted with Rectangle2.fromRectangle before the controller
+        // The inner rectangle is converted with FloatRectangle.fromRectangle before the controller
         // uses it as the clip.
         worker.getController().setClipRect(
-                Rectangle2.fromRectangle(record.getInner()));
+                FloatRectangle.fromRectangle(record.getInner()));
     }
 }

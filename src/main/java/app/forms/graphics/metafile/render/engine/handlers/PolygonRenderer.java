@@ -4,7 +4,7 @@ import static app.forms.imaging.render.core.lang.Reflection.classOf;
 import static app.forms.imaging.render.core.lang.Strings.concatAll;
 import static app.forms.imaging.render.core.util.Casts.castNullable;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.SizeF;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.ShortPair;
@@ -34,7 +34,7 @@ public class PolygonRenderer extends RenderOp {
         // The first value is the width and the second the height of the SizeF, which SizeF.toSize
         // then converts before it reaches the controller.
         worker.getController().setRectAndSize(
-                Rectangle2.fromRectangle(record.getBounds()),
+                FloatRectangle.fromRectangle(record.getBounds()),
                 SizeF.toSize(
                         new SizeF(record.getFirst(), record.getSecond())));
     }

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.graphics.records.BaseRecord;
 import app.forms.core.records.EmptyRecord2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -25,7 +25,7 @@ public class SetClipPath extends RenderOp {
             state.applyBounds(cp.getInner());
             return;
         }
-        // The inner rectangle is turned into a Rectangle2 before it becomes the clip path.
-        state.getController().setClipPath(Rectangle2.fromRectangle(cp.getInner()));
+        // The inner rectangle is turned into a FloatRectangle before it becomes the clip path.
+        state.getController().setClipPath(FloatRectangle.fromRectangle(cp.getInner()));
     }
 }

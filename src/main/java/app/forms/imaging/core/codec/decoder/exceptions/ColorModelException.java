@@ -4,7 +4,7 @@ import app.forms.core.imaging.internal.common.jpeg.AdobeMarker;
 import app.forms.imaging.core.codec.decoder.markers.HeaderSection;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.core.xmp.XmpPacket;
+import app.collection.XmpPacket;
 import imaging.sdk.core.graphics.jfif.JfifHeader;
 import app.forms.imaging.commands.CommandSet;
 

@@ -14,7 +14,7 @@ import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Shape over separate alpha and color buffers. It owns both buffers and disposes them on release.
@@ -28,7 +28,7 @@ public final class FilterLayer extends EncodingStream implements Shape2 {
     private Segmented target;
 
     public FilterLayer(int width, int height, BufferProxy<Byte> alphaBuffer,
-                BufferProxy<Integer> colorBuffer, StreamWrapper stream, Segmented target,
+                BufferProxy<Integer> colorBuffer, PixelStreamWrapper stream, Segmented target,
                 MemoryScope options, ListSource sink) {
         this.width = width;
         this.height = height;

@@ -9,7 +9,7 @@ import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.engine.internal.common.buffers.AllocatedBuffer;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
@@ -120,11 +120,11 @@ public final class PixelBuffer extends EncodingStream implements Shape2, ShapeFa
             this.colorModel = colorModel;
             return this;
         } else {
-            StreamWrapper usedStream = getStream();
+            PixelStreamWrapper usedStream = getStream();
             if (usedStream != null) {
                 // The stream is passed to the new layer and the buffers are marked shared, so
                 // onRelease leaves them to that layer.
-                usedStream = StreamWrapper.transferOwnership(usedStream);
+                usedStream = PixelStreamWrapper.transferOwnership(usedStream);
             }
             shared = true;
             return new FilterLayer(width, height, byteBuffer, intBuffer,

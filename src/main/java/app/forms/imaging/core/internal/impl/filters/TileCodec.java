@@ -11,7 +11,7 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.lib.core.base.data.array.flat.FlatArray;
 import app.lib.core.base.data.array.flat.FlatArrayBase;
 import app.forms.runtime.internal.impl.buffers.BufferChunk;
@@ -41,7 +41,7 @@ public final class TileCodec
 
     private final BufferProxy<Byte> byteCache;
     private final BufferProxy<Integer> intBuffer;
-    private final StreamWrapper cacheStream;
+    private final PixelStreamWrapper cacheStream;
     private final Segmented colorMapper;
     private final MemoryScope allocator;
 
@@ -52,7 +52,7 @@ public final class TileCodec
     public TileCodec(boolean isThrowExceptions,
                      int intputImageWidth, int intputImageHeight,
                      BufferProxy<Byte> cached, BufferProxy<Integer> inputImage,
-                     StreamWrapper cacheStream, Segmented finalColorMapper,
+                     PixelStreamWrapper cacheStream, Segmented finalColorMapper,
                      MemoryScope memoryProvider)
     {
         throwOnError = isThrowExceptions;

@@ -1,6 +1,6 @@
 package app.forms.internal.system.support.text.globalization;
 
-import app.forms.internal.system.lang.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.Defaults.TaiwanCalendar;
 import app.forms.runtime.core.system.Defaults.Calendar2;
 import app.forms.runtime.core.system.Defaults.BuddhistCalendar;
@@ -143,7 +143,7 @@ public final class DctTransform {
 								// The three names are the container tag, the per-format group tag
 								// and the pattern tag; groups and patterns are matched only as
 								// direct children, not deeper descendants.
-								String[] path = StringUtil.splitChar("AllStandardDateTimePatterns/StandardDateTimePattern/DateTimePattern", '/');
+								String[] path = StringUtils2.splitByChars("AllStandardDateTimePatterns/StandardDateTimePattern/DateTimePattern", '/');
 								// getElementsByTagName searches all descendants and the first
 								// match in document order wins; the container must exist, since
 								// item(0) is null otherwise and getChildNodes then throws.
@@ -221,13 +221,13 @@ public final class DctTransform {
 	private static String getNodeText(Node node) {
 		// Only the first child node is read, so text split across several children (text plus
 		// CDATA or a comment) yields just its first piece; an empty element yields
-		// StringUtil.Empty.
+		// StringUtils2.EMPTY.
 		Node child = node.getFirstChild();
-		return child == null ? StringUtil.Empty : child.getNodeValue();
+		return child == null ? StringUtils2.EMPTY : child.getNodeValue();
 	}
 
 	private static int[] getIntArray(Element xml, String path) {
-		String[] xpath = StringUtil.splitChar(path, '/');
+		String[] xpath = StringUtils2.splitByChars(path, '/');
 		List<Integer> data = new ArrayList<Integer>();
 		int index = 0;
 		// Values keep document order; one non-numeric entry fails the whole array.
@@ -246,7 +246,7 @@ public final class DctTransform {
 	}
 
 	private static String[] getStringArray(Element xml, String path) {
-		String[] xpath = StringUtil.splitChar(path, '/');
+		String[] xpath = StringUtils2.splitByChars(path, '/');
 		List<String> data = new ArrayList<String>();
 		NodeList nodes = ((Element)xml.getElementsByTagName(xpath[0]).item(0)).getChildNodes();
 		for (int i = 0; i < nodes.getLength(); i++) {

@@ -1,7 +1,7 @@
 package app.forms.lib.common.graphics.core.drawing;
 
 import app.forms.core.collections.Cursor2;
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 
 /**
@@ -18,7 +18,7 @@ public class WordIterator implements Cursor2 {
 	
 	public static class WordSegment {
 
-		private TextBuffer builder;
+		private TextBuilder builder;
 		private boolean whitespace;
 		
 		public String getText() {
@@ -26,12 +26,12 @@ public class WordIterator implements Cursor2 {
 		}
 		
 		public WordSegment(boolean whitespace) {
-			builder = new TextBuffer();
+			builder = new TextBuilder();
 			this.whitespace = whitespace;
 		}
 		
 		final void append(char value) {
-			builder.appendChar(value);
+			builder.appendObject(value);
 		}
 		
         public boolean isWhitespace() {

@@ -1,13 +1,13 @@
 package app.forms.lib.core.common.base.bits;
 
 import app.forms.imaging.drawing.PixelFormat;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.IndexException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.lib.core.media.color.icc.io.ByteWriter;
 import app.forms.core.imaging.internal.runtime.operators.Operators;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.CodePoints;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -69,7 +69,7 @@ public class BmpImage {
      * The stream is rewound first and the probe is silent, so a malformed stream yields false
      * instead of an exception.
      */
-    public static boolean canRead(StreamWrapper stream) {
+    public static boolean canRead(PixelStreamWrapper stream) {
         stream.rewind();
         return readImage(stream, true) != null;
     }
@@ -138,7 +138,7 @@ public class BmpImage {
                                 (fileHeader.endBit & 0xFFFF) != 17225 &&
                                 (fileHeader.endBit & 0xFFFF) != 21584) {
                             if (!silent) {
-                                TextBuffer stringBuilder = new TextBuffer();
+                                TextBuilder stringBuilder = new TextBuilder();
                                 stringBuilder.appendString(StringUtils2.format("The bitmap type is invalid. " +
                                                 "The read value is {0}. The supported values are: ",
                                         fileHeader.endBit));
@@ -253,7 +253,7 @@ public class BmpImage {
      * set, every shortfall or validation failure returns null instead of throwing, which is how
      * canRead probes a stream without exceptions escaping.
      */
-    private static Snapshot readImage(StreamWrapper stream, boolean silent) {
+    private static Snapshot readImage(PixelStreamWrapper stream, boolean silent) {
         app.sdk.core.imaging.header.TableDescriptor infoHeader;
         byte[] buffer;
         int amount;
@@ -518,7 +518,7 @@ public class BmpImage {
      * The stream is always rewound to 0 before reading. Validation is not silent, so malformed
      * input throws rather than reaching the snapshot dereference with null.
      */
-    public void read(StreamWrapper stream) {
+    public void read(PixelStreamWrapper stream) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         }
@@ -551,7 +551,7 @@ public class BmpImage {
      * before anything is written. The 14-byte file header is then written at offset 0, followed by
      * the info header.
      */
-    public void write(StreamWrapper stream) {
+    public void write(PixelStreamWrapper stream) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         }

@@ -10,7 +10,7 @@ import imaging.runtime.core.image.formats.bmp.decoders.Rgb888Decoder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.imaging.engine.core.io.AlphaInfo;
 import lib.imaging.engine.core.io.BlockCodec;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * This class represents a factory for pixel readers.
@@ -24,7 +24,7 @@ public final class BmpPixelReaderFactory {
 	 * @param alphaInfo The alpha info.
 	 * @return The pixel reader.
 	 */
-	public static ParallelBlockCipher createPixelReader(final StreamWrapper stream, final BmpImage image, final BlockCodec codec, final AlphaInfo alphaInfo) {
+	public static ParallelBlockCipher createPixelReader(final PixelStreamWrapper stream, final BmpImage image, final BlockCodec codec, final AlphaInfo alphaInfo) {
 		// Unlike the decoder factory, RLE compression is rejected here as well; only uncompressed
 		// (0) and bitfields (3) are read.
 		if (image.getCompression() != 0 && image.getCompression() != 3)

@@ -5,14 +5,14 @@ import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Locates rectangular fields inside the stream of an image.
  */
 public class FieldLocator extends DisposableResource {
     private final BmpImage frame;
-    private final StreamWrapper container;
+    private final PixelStreamWrapper container;
     private final Segmented stream;
     private CachedIndexReader streamView;
 
@@ -23,7 +23,7 @@ public class FieldLocator extends DisposableResource {
      * @param streamContainer a stream wrapped into an object.
      * @param srcStream       the source stream, may be null.
      */
-    protected FieldLocator(BmpImage frame, StreamWrapper streamContainer, Segmented srcStream) {
+    protected FieldLocator(BmpImage frame, PixelStreamWrapper streamContainer, Segmented srcStream) {
         super();
         // Only the container is required; a null source stream just leaves the stream view null.
         if (streamContainer == null) throw new ArgumentNullException("streamContainer");
@@ -45,7 +45,7 @@ public class FieldLocator extends DisposableResource {
         return frame;
     }
 
-    protected final StreamWrapper getContainer() {
+    protected final PixelStreamWrapper getContainer() {
         return container;
     }
 

@@ -3,7 +3,7 @@ package app.forms.lib.core.common.base.bits;
 import app.core.lib.engine.exceptions.PdfSyntaxException;
 import lib.imaging.engine.core.io.BlockCodec;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.threading.ThreadFlag;
 
 /**
@@ -21,7 +21,7 @@ public abstract class PackedBmpDecoder extends FieldLocator {
 	 * @param stream The stream to read.
 	 * @param codec  The RLE decoder.
 	 */
-	protected PackedBmpDecoder(final BmpImage image, final StreamWrapper stream, final BlockCodec codec) {
+	protected PackedBmpDecoder(final BmpImage image, final PixelStreamWrapper stream, final BlockCodec codec) {
 		super(image, stream, codec);
 
 		// The bit count is read as an unsigned 16-bit value; below 8 bits several pixels share one
@@ -56,7 +56,7 @@ public abstract class PackedBmpDecoder extends FieldLocator {
 		if (buffer.length != startOffset * rows)
 			skip = length;
 
-		final StreamWrapper stream = getContainer();
+		final PixelStreamWrapper stream = getContainer();
 		long currentPosition = position;
 		for (int row = 0; row < rows; row++) {
 			// The interruption flag is checked once every 64 rows, not on every row.

@@ -1,7 +1,7 @@
 package app.forms.lib.imaging.core.common.decoding;
 
 import app.forms.lib.imaging.NullArgumentException.Rect2;
-import app.forms.lib.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.raster.base.Buffers.AllocatorHolder;
 import app.imaging.engine.image.raster.base.Buffers.MemoryScope;
 import app.imaging.engine.image.raster.base.NumberCodec.Resampler;
@@ -29,7 +29,7 @@ public final class Decoder
             SourceReader reader,
             Rect2 frameSize)
     {
-        StreamWrapper stream = reader.lock;
+        PixelStreamWrapper stream = reader.lock;
 
         // Decoding always restarts from the start of the stream, whatever its position was before.
         stream.seekToOffset(0L);

@@ -36,7 +36,7 @@ import app.forms.core.shapes.JpegEncodeParams;
 import app.forms.imaging.NullArgumentException.DisposableResource;
 import app.forms.imaging.NullArgumentException.PixelFormat;
 import app.forms.imaging.NullArgumentException.Rect2;
-import app.forms.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
@@ -57,7 +57,7 @@ public class JpegWriter extends DisposableResource {
     private ResizableList<DctQuantizer> quantizers = new ResizableList<>();
     private ResizableList<AbstractHuffmanEncoder> encoders = new ResizableList<>();
     private ResizableList<ShortBitWriter> bitWriters = new ResizableList<>();
-    private ResizableList<StreamWrapper> streams = new ResizableList<>();
+    private ResizableList<PixelStreamWrapper> streams = new ResizableList<>();
     private ResizableList<AbstractElement> elements = new ResizableList<>();
     private ResizableList<ScanState> scanStates = new ResizableList<>();
     private int pendingCount = 0;
@@ -789,7 +789,7 @@ public class JpegWriter extends DisposableResource {
      */
     private void createElements(int components) {
         for (int componentIndex = 0; componentIndex < components; ++componentIndex) {
-            StreamWrapper wrapper = SpillManager.allocateWithPolicy(0L);
+            PixelStreamWrapper wrapper = SpillManager.allocateWithPolicy(0L);
             streams.add6(wrapper);
             ShortBitWriter output = new ShortBitWriter(wrapper.getWrappedStream());
             bitWriters.add6(output);

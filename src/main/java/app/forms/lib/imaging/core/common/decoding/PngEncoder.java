@@ -11,7 +11,7 @@ import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.core.imaging.internal.common.jpeg.FrameHeader;
 import app.forms.core.shapes.JpegEncodeParams;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.ObjectMap;
@@ -39,7 +39,7 @@ public class PngEncoder extends DisposableResource {
     private DecoderState state;
     private ResizableList<HuffmanStatsEncoder> rowWriters = new ResizableList<>();
     private ResizableList<ShortBitWriter> outputs = new ResizableList<>();
-    private ResizableList<StreamWrapper> dataSinks = new ResizableList<>();
+    private ResizableList<PixelStreamWrapper> dataSinks = new ResizableList<>();
     private ResizableList<BitWriter> wrappers = new ResizableList<>();
     private final MemoryScope factory;
 
@@ -417,7 +417,7 @@ public class PngEncoder extends DisposableResource {
         // Every scan gets its own spill-backed stream, bit writer and statistics encoder, kept at
         // the same list index so encode and onRelease can pair them by scan index.
         for (int i = 0; i < size; i++) {
-            StreamWrapper dataSink = SpillManager.allocateWithPolicy(0);
+            PixelStreamWrapper dataSink = SpillManager.allocateWithPolicy(0);
             dataSinks.addItem(dataSink);
             ShortBitWriter output = new ShortBitWriter(dataSink.getWrappedStream());
             outputs.addItem(output);

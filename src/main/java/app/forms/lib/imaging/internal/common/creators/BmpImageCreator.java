@@ -3,7 +3,7 @@ package app.forms.lib.imaging.internal.common.creators;
 import app.forms.lib.imaging.NullArgumentException.AbstractImageOptions;
 import app.forms.lib.imaging.NullArgumentException.Image2;
 import app.forms.lib.imaging.NullArgumentException.ImageCreator;
-import app.forms.lib.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.sdk.core.imaging.header.CipherEngine;
 import app.forms.core.exceptions.IndexException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -17,7 +17,7 @@ import app.forms.core.shapes.Canvas2;
  */
 public class BmpImageCreator implements ImageCreator {
     @Override
-    public Image2 createImage(StreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
+    public Image2 createImage(PixelStreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
         Canvas2 bmpOptions = Conversions.<Canvas2>castNullable(imageOptions, Canvas2.class);
         if (bmpOptions == null) {
             throw new ArgumentOutOfRangeException("imageOptions", "Expected BmpOptions.");

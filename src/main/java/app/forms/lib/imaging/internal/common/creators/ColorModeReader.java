@@ -3,7 +3,7 @@ package app.forms.lib.imaging.internal.common.creators;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.BitmapFactory2;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.common.lang.base.types.Conversions;
 import psdlib.internal.engine.imaging.raster.BasicRasterImage;
 import psdlib.internal.engine.imaging.raster.ExtendedRasterImage;
@@ -16,7 +16,7 @@ import psdlib.internal.engine.imaging.raster.RasterImageOptions;
 public class ColorModeReader implements BitmapFactory2
 {
     @Override
-    public Image2 decode(StreamWrapper dataStream, AbstractImageOptions options, int width, int height)
+    public Image2 decode(PixelStreamWrapper dataStream, AbstractImageOptions options, int width, int height)
     {
         RasterImageOptions options_ = Conversions.castNullable(options, RasterImageOptions.class);
         // Options that are not RasterImageOptions make this call throw a NullPointerException;

@@ -3,14 +3,14 @@ package app.forms.lib.imaging.internal.common.creators;
 import app.forms.lib.imaging.NullArgumentException.AbstractImageOptions;
 import app.forms.lib.imaging.NullArgumentException.Image2;
 import app.forms.lib.imaging.NullArgumentException.ImageCreator;
-import app.forms.lib.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.common.lang.base.types.Conversions;
 import imaging.sdk.core.graphics.jfif.JpegImage;
 import app.forms.core.shapes.JpegEncodeParams;
 
 public class IconImageCreator implements ImageCreator {
     @Override
-    public Image2 createImage(StreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
+    public Image2 createImage(PixelStreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
         // Returns null rather than throwing when the options are not JpegEncodeParams; the stream
         // is never used.
         JpegEncodeParams jpegOptions = Conversions.<JpegEncodeParams>castNullable(imageOptions, JpegEncodeParams.class);

@@ -3,7 +3,7 @@ package app.forms.lib.imaging.internal.common.creators;
 import app.forms.lib.imaging.NullArgumentException.AbstractImageOptions;
 import app.forms.lib.imaging.NullArgumentException.Image2;
 import app.forms.lib.imaging.NullArgumentException.ImageCreator;
-import app.forms.lib.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.imaging.jpeg2000.Jpeg2000Image;
@@ -11,7 +11,7 @@ import app.forms.core.shapes.Palette;
 
 public class Jpeg2000ImageCreator implements ImageCreator {
     @Override
-    public Image2 createImage(StreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
+    public Image2 createImage(PixelStreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
         Palette jpegOptions = Conversions.<Palette>castNullable(imageOptions, Palette.class);
         // Any other or null options type is rejected with a range error instead of yielding a null
         // image.

@@ -3,7 +3,7 @@ package app.forms.lib.imaging.internal.common.creators;
 import app.forms.lib.imaging.NullArgumentException.AbstractImageOptions;
 import app.forms.lib.imaging.NullArgumentException.Image2;
 import app.forms.lib.imaging.NullArgumentException.ImageCreator;
-import app.forms.lib.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.tiff.JpegDecoder;
 import app.forms.imaging.tiff.MultiFrameImage;
@@ -11,7 +11,7 @@ import app.forms.core.shapes.TiffDirectory;
 
 final class PngFormat implements ImageCreator {
     @Override
-    public final Image2 createImage(StreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
+    public final Image2 createImage(PixelStreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
         TiffDirectory tiffDirectory = Conversions.<TiffDirectory>castNullable(imageOptions, TiffDirectory.class);
         // The multi-frame image wraps a JpegDecoder built from the directory and the size given.
         return tiffDirectory != null ? new MultiFrameImage(new JpegDecoder(tiffDirectory, width, height)) : null;

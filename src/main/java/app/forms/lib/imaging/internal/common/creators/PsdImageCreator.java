@@ -5,7 +5,7 @@ import app.forms.lib.imaging.NullArgumentException.CacheFactory;
 import app.forms.lib.imaging.NullArgumentException.Image2;
 import app.forms.lib.imaging.NullArgumentException.ImageCreator;
 import app.forms.lib.imaging.NullArgumentException.Segmented;
-import app.forms.lib.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.ClosedException;
 import app.forms.imaging.formats.blocks.GifFrame;
 import app.forms.lib.imaging.gif.GifImage;
@@ -16,7 +16,7 @@ import app.forms.core.shapes.ImageFlags;
 
 public class PsdImageCreator implements ImageCreator {
     @Override
-    public Image2 createImage(StreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
+    public Image2 createImage(PixelStreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
         GifImage image = null;
         ImageFlags o = Conversions.<ImageFlags>castNullable(imageOptions, ImageFlags.class);
         if (o != null) {

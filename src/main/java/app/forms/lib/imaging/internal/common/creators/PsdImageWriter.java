@@ -5,7 +5,7 @@ import app.forms.imaging.drawing.BitmapFactory2;
 import psdlib.internal.engine.imaging.core.ColorPalette;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.AppException;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.core.image.formats.internal.sections.ColorData;
@@ -23,7 +23,7 @@ import psdlib.internal.engine.imaging.psdimages.ResourceBlock;
 public class PsdImageWriter implements BitmapFactory2
 {
     @Override
-    public Image2 decode(StreamWrapper dataStream, AbstractImageOptions options, int width, int height)
+    public Image2 decode(PixelStreamWrapper dataStream, AbstractImageOptions options, int width, int height)
     {
         ImageFormatInfo handler =
                 Conversions.castNullable(options, ImageFormatInfo.class);

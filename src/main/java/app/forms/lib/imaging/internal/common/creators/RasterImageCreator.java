@@ -3,14 +3,14 @@ package app.forms.lib.imaging.internal.common.creators;
 import app.forms.lib.imaging.NullArgumentException.AbstractImageOptions;
 import app.forms.lib.imaging.NullArgumentException.Image2;
 import app.forms.lib.imaging.NullArgumentException.ImageCreator;
-import app.forms.lib.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import lib.imaging.engine.core.animation.AnimatedImage;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.shapes.FrameStats;
 
 public class RasterImageCreator implements ImageCreator {
     @Override
-    public Image2 createImage(StreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
+    public Image2 createImage(PixelStreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
         FrameStats rasterOptions = Conversions.<FrameStats>castNullable(imageOptions, FrameStats.class);
         AnimatedImage image = new AnimatedImage(width, height, rasterOptions);
         return image;

@@ -3,7 +3,7 @@ package app.forms.lib.imaging.internal.common.creators;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.BitmapFactory2;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.shapes.Header;
 import app.forms.imaging.png.PngImage;
@@ -14,7 +14,7 @@ import app.forms.imaging.png.PngImage;
 final class TileDecoder implements BitmapFactory2
 {    
     @Override
-    public final Image2 decode(StreamWrapper dataStream, AbstractImageOptions options, int width, int height)
+    public final Image2 decode(PixelStreamWrapper dataStream, AbstractImageOptions options, int width, int height)
     {
         Header o =
                 Conversions.castNullable(options, Header.class);

@@ -1,5 +1,6 @@
 package app.forms.lib.imaging.internal.core.records;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.graphics.format.common.util.ByteCodec;
 import app.base.lib.graphics.metafile.wmf.objects.WmfRegion;
 import app.forms.media.imaging.core.errors.ImagingException;

@@ -3,7 +3,7 @@ package app.forms.lib.metered.licensing.core.purchase;
 import imaging.sdk.core.framework.internal.shared.processing.LicenseHolder;
 import app.forms.core.runtime.system.net.HttpResponse;
 import vendor.shared.bundle.core.compat.dotnet.system.net.ResponseException;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public class LicenseManager
                 usageCounter.lock.lock();
                 try
                 {
-                    long currentTicks = DateTime.now().getTicks();
+                    long currentTicks = BlockCodec.now().getTicks();
                     // timestamps[0] == -1 means no server error has been recorded since the last
                     // completed request.
                     if (usageCounter.timestamps[0] == -1)
@@ -291,7 +291,7 @@ public class LicenseManager
                 usageCounter.lock.lock();
                 try
                 {
-                    long currentTicks = DateTime.now().getTicks();
+                    long currentTicks = BlockCodec.now().getTicks();
                     if (usageCounter.timestamps[0] == -1)
                     {
                         usageCounter.timestamps[0] = currentTicks;
@@ -327,7 +327,7 @@ public class LicenseManager
         {
             if (isServerError)
             {
-                long currentTicks = DateTime.now().getTicks();
+                long currentTicks = BlockCodec.now().getTicks();
                 if (firstFailureTime == -1)
                 {
                     firstFailureTime = currentTicks;

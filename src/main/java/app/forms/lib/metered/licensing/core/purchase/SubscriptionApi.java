@@ -1,7 +1,7 @@
 package app.forms.lib.metered.licensing.core.purchase;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.StringUtils2;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
  * Builds subscription API paths and passes them to the API client.

@@ -1,5 +1,7 @@
 package app.forms.lib.metered.licensing.core.purchase;
 
+import app.forms.lib.core.system.text.TextBuilder;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.system.xml.XmlNode;
@@ -45,7 +47,7 @@ final class SubscriptionApi2
         // The time uses the pattern MMddyyhhmm, where hh is the 12-hour clock with no AM/PM
         // marker. Two calls twelve hours apart therefore share a time part and differ only in the
         // random part.
-        String[] parts = new String[] { app.forms.common.runtime.interop.system.core.DateTime.now().formatAlt("MMddyyhhmm"), value.toString() };
+        String[] parts = new String[] { app.forms.core.internal.compat.lang.system.BlockCodec.now().format("MMddyyhhmm"), value.toString() };
         String nonceHeader = StringUtils2.join(",", parts);
         request.getHeaders().put("nonce", nonceHeader);
         return new Object[] {nonceHeader, parts};
@@ -323,7 +325,7 @@ final class SubscriptionApi2
         request = createRequest(path);
         request.setMethod("PUT");
 
-        app.forms.runtime.compat.system.text.TextBuffer sb = new app.forms.runtime.compat.system.text.TextBuffer();
+        app.forms.lib.core.system.text.TextBuilder sb = new app.forms.lib.core.system.text.TextBuilder();
         sb.appendString("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
         sb.appendString("<ArrayOfSubscriptionItem xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">");
 

@@ -108,7 +108,7 @@ public final class NumberParser {
 			}
 
 			// a sign symbol is not allowed inside parentheses
-			if (StringUtils2.areEqual(StringUtils2.substringRange(s, posref[0], formatSymbols.infinitySymbol().length()),
+			if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, posref[0], formatSymbols.infinitySymbol().length()),
 					formatSymbols.infinitySymbol())) {
 				if (!silent)
 					exceptionOut[0] = NumberParsing.formatError();
@@ -116,7 +116,7 @@ public final class NumberParser {
 				return false;
 			}
 
-			if (StringUtils2.areEqual(StringUtils2.substringRange(s, posref[0], formatSymbols.nanSymbol().length()),
+			if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, posref[0], formatSymbols.nanSymbol().length()),
 					formatSymbols.nanSymbol())) {
 				if (!silent)
 					exceptionOut[0] = NumberParsing.formatError();

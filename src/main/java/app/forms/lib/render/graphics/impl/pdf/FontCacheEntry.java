@@ -1,7 +1,7 @@
 package app.forms.lib.render.graphics.impl.pdf;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.lib.render.graphics.impl.brushes.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Border;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.ColorTheme;

@@ -2,10 +2,10 @@ package app.forms.lib.runtime.system.core.xml;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.OperatingSystem;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.lib.core.system.text.TextBuilder;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 
 /**
  * Basic support for managing XML node tree
@@ -66,7 +66,7 @@ public final class XmlElement {
         }
         // Returns the same instance when nothing needs escaping, which avoids a builder for the
         // usual case.
-        if (StringHelper.indexOfAny(value, escapeChars) == -1) {
+        if (StringUtils2.indexOfAny(value, escapeChars) == -1) {
             return value;
         }
 
@@ -122,7 +122,7 @@ public final class XmlElement {
      * @see #isValidAttributeName(String) #isValidAttributeName
      */
     public static boolean isValidTag(String value) {
-        return value != null && StringHelper.indexOfAny(value, tagForbiddenChars) == -1;
+        return value != null && StringUtils2.indexOfAny(value, tagForbiddenChars) == -1;
     }
 
     /**
@@ -156,7 +156,7 @@ public final class XmlElement {
      * @see #isValidTag(String) #isValidTag
      */
     public static boolean isValidText(String value) {
-        return value != null && StringHelper.indexOfAny(value, textForbiddenChars) == -1;
+        return value != null && StringUtils2.indexOfAny(value, textForbiddenChars) == -1;
     }
 
     /**
@@ -167,7 +167,7 @@ public final class XmlElement {
      * @see #isValidTag(String) #isValidTag
      */
     public static boolean isValidAttributeValue(String value) {
-        return value != null && StringHelper.indexOfAny(value, attributeValueForbiddenChars) == -1;
+        return value != null && StringUtils2.indexOfAny(value, attributeValueForbiddenChars) == -1;
     }
 
     /**
@@ -181,7 +181,7 @@ public final class XmlElement {
         Iterable list = attributes;
         if (list != null) {
             for (XmlAttribute ia : (Iterable<XmlAttribute>) list) {
-                if (StringHelper.equalsNullable(ia.getName(), name)) {
+                if (StringUtils2.equalsSafe(ia.getName(), name)) {
                     return ia;
                 }
             }
@@ -197,7 +197,7 @@ public final class XmlElement {
      * @see #isValidTag(String) #isValidTag
      */
     public static boolean isValidAttributeName(String value) {
-        return value != null && StringHelper.indexOfAny(value, attributeNameForbiddenChars) == -1;
+        return value != null && StringUtils2.indexOfAny(value, attributeNameForbiddenChars) == -1;
     }
 
     /**
@@ -224,7 +224,7 @@ public final class XmlElement {
         }
         // Uses a self-closing tag only when there is no text (null or empty) and no children.
         // Otherwise it writes an open and close pair.
-        if ((text == null || StringHelper.equalsNullable(text, StringHelper.Empty)) && (children == null || children.size() == 0)) {
+        if ((text == null || StringUtils2.equalsSafe(text, StringUtils2.EMPTY)) && (children == null || children.size() == 0)) {
             txt[0].appendString("/>").appendString(OperatingSystem.osName);
         } else {
             // The text was unescaped on set and is escaped again here, so entity forms in the
@@ -257,7 +257,7 @@ public final class XmlElement {
 
         // Names are unique per element, and the lookup matches names exactly.
         if (findAttribute(name) != null) {
-            throw new ArgumentOutOfRangeException(StringHelper.concat("Duplicate attribute : ", name));
+            throw new ArgumentOutOfRangeException(StringUtils2.concat("Duplicate attribute : ", name));
         }
 
         // The list is created lazily, so an element without attributes keeps it null and write
@@ -300,7 +300,7 @@ public final class XmlElement {
         // Returns the first child with a matching tag, in insertion order.
         for (int i = 0; i < children.size(); ++i) {
             XmlElement child = (XmlElement) children.get4(i);
-            if (StringHelper.equalsNullable(child.tagName, tag)) {
+            if (StringUtils2.equalsSafe(child.tagName, tag)) {
                 return child;
             }
         }

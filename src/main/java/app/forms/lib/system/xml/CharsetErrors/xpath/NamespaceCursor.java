@@ -1,7 +1,7 @@
 package app.forms.lib.system.xml.CharsetErrors.xpath;
 
-import app.forms.lib.system.xml.CharsetErrors.StringHelper;
-import app.forms.lib.system.xml.CharsetErrors.collections.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 
 /**
  * Cursor over an XmlNode tree that can also sit on a namespace declaration; while namespaceNode is
@@ -122,7 +122,7 @@ implements ExpressionProvider {
         if (this.namespaces != null && this.namespaces.contains(prefix)) {
             return true;
         }
-        if (StringHelper.equalsNullable(uri, StringHelper.Empty)) {
+        if (StringUtils2.equalsSafe(uri, StringUtils2.EMPTY)) {
             if (this.namespaces == null) {
                 this.namespaces = new NodeList2();
             } else if (this.namespaces.isReadOnly()) {
@@ -234,12 +234,12 @@ implements ExpressionProvider {
                 String s = this.node.getValue();
                 XmlNode n = this.node;
                 while ((n = this.findNextNode(n)) != null && ((kind = n.getNodeKindCode()) == 4 || kind == 5 || kind == 6)) {
-                    s = StringHelper.concat(s, n.getValue());
+                    s = StringUtils2.concat(s, n.getValue());
                 }
                 return s;
             }
         }
-        return StringHelper.Empty;
+        return StringUtils2.EMPTY;
     }
 
     @Override
@@ -274,13 +274,13 @@ implements ExpressionProvider {
                 return "xml";
             }
             if ("xmlns".equals(this.namespaceNode.getName())) {
-                return StringHelper.Empty;
+                return StringUtils2.EMPTY;
             }
             return this.namespaceNode.getNodeName();
         }
         switch (this.getNodeType()) {
             default: {
-                string = StringHelper.Empty;
+                string = StringUtils2.EMPTY;
                 break;
             }
             case 1: 
@@ -338,7 +338,7 @@ implements ExpressionProvider {
     @Override
     public final String getNamespaceUri() {
         if (this.namespaceNode != null) {
-            return StringHelper.Empty;
+            return StringUtils2.EMPTY;
         }
         return this.node.getNamespaceUri();
     }
@@ -363,7 +363,7 @@ implements ExpressionProvider {
             if (candidate.hasAttributes()) {
                 for (int i = 0; i < candidate.getAttributes().size(); ++i) {
                     attr = candidate.getAttributes().get(i);
-                    if (!"http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceUri()) || !StringHelper.equalsNullable(attr.getName(), localName)) continue;
+                    if (!"http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceUri()) || !StringUtils2.equalsSafe(attr.getName(), localName)) continue;
                     this.setNamespaceNode(attr);
                     return true;
                 }
@@ -643,7 +643,7 @@ implements ExpressionProvider {
         }
         switch (this.getNodeType()) {
             default: {
-                string = StringHelper.Empty;
+                string = StringUtils2.EMPTY;
                 break;
             }
             case 1: 

@@ -3,7 +3,7 @@ package app.forms.library.imaging.internal.common.eps;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.port.system.core.io.StringInput;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
@@ -84,7 +84,7 @@ public class EpsBinaryReader extends EpsDscParser
 			throw new ArgumentNullException("Can't get PostScript string from null EPS binary object");
 		}
 
-		TextBuffer builder = new TextBuffer();
+		TextBuilder builder = new TextBuilder();
 
 		// add 'PS' format version
 		if (!StringUtils2.isNullOrEmpty(data.getPsVersion()))

@@ -7,13 +7,13 @@ import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.util.data.common.lists.ByteList;
 import imaging.sdk.engine.core.internal.common.photoshop.PhotoshopImageResource;
 import imaging.sdk.engine.core.internal.common.photoshop.PhotoshopThumbnail;
 import app.forms.imaging.internal.runtime.lang.TypeCasts;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.drawing.Point2;
@@ -157,7 +157,7 @@ public abstract class EpsDscParser {
 
 					// The stored Photoshop data is rebuilt as ASCII comment text by
 					// buildHexComments, one line per comment. It is not the raw resource bytes.
-					TextBuffer sb = new TextBuffer();
+					TextBuilder sb = new TextBuilder();
 					for (String comment : buildHexComments(image)) {
 						sb.appendLine(comment);
 					}
@@ -209,11 +209,11 @@ public abstract class EpsDscParser {
 					StringUtils2.EMPTY);
 				// The current time is taken before parsing. It replaces both the date and its text
 				// when the value cannot be parsed.
-				DateTime dt = DateTime.now();
+				BlockCodec dt = BlockCodec.now();
 				try {
 					DateFormat fmt = DateFormat.getDateInstance();
 					java.util.Date tempDate = fmt.parse(value);
-					image.setCreationDate(DateTime.fromJavaDate(tempDate));
+					image.setCreationDate(BlockCodec.fromJavaDate(tempDate));
 				} catch (FormatException | ParseException e) {
 					image.setCreationDate(dt);
 					image.setCreationDateText(dt.toString());

@@ -6,7 +6,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import lib.imaging.internal.core.formats.common.util.ByteHelper;
 import lib.imaging.internal.core.formats.common.util.Numbers;
-import lib.imaging.internal.core.formats.common.util.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.imaging.internal.core.graphics.ArgbColor;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.RasterImage;
@@ -41,27 +41,27 @@ public class EpsPreviewDecoder extends EpsDscParser {
    * false result lets the caller try the DSC parser.
    */
   private boolean parseLine(String line, EpsImageData epsContext) {
-    if (!this.inPreview && StringHelper.startsWith(line, "%%BeginPreview:")) {
-      String[] parts = StringHelper.splitByChar(StringHelper.trimWhitespace(StringHelper.replace(line, "%%BeginPreview:", "")), ' ');
+    if (!this.inPreview && StringUtils2.startsWith(line, "%%BeginPreview:")) {
+      String[] parts = StringUtils2.splitByChar(StringUtils2.trimWhitespace(StringUtils2.replace(line, "%%BeginPreview:", "")), ' ');
       int partsLength = parts.length;
       // Width, height, depth and line count are all required; extra tokens are ignored.
       if (partsLength < 4) {
         reset();
-        throw new ArgumentException(StringHelper.concatAll("BeginPreview arguments are not valid. BeginPreview line: ", line));
+        throw new ArgumentException(StringUtils2.concatAll("BeginPreview arguments are not valid. BeginPreview line: ", line));
       } 
       for (int i = 0; i < partsLength; i++) {
         switch (i) {
           case 0:
-            epsContext.setWidth(Numbers.parseInt(StringHelper.trimWhitespace(parts[i])));
+            epsContext.setWidth(Numbers.parseInt(StringUtils2.trimWhitespace(parts[i])));
             break;
           case 1:
-            epsContext.setHeight(Numbers.parseInt(StringHelper.trimWhitespace(parts[i])));
+            epsContext.setHeight(Numbers.parseInt(StringUtils2.trimWhitespace(parts[i])));
             break;
           case 2:
-            epsContext.setDepth(Numbers.parseInt(StringHelper.trimWhitespace(parts[i])));
+            epsContext.setDepth(Numbers.parseInt(StringUtils2.trimWhitespace(parts[i])));
             break;
           case 3:
-            epsContext.setLineCount(Numbers.parseInt(StringHelper.trimWhitespace(parts[i])));
+            epsContext.setLineCount(Numbers.parseInt(StringUtils2.trimWhitespace(parts[i])));
             break;
         } 
       } 
@@ -70,14 +70,14 @@ public class EpsPreviewDecoder extends EpsDscParser {
       int previewDepth = epsContext.getDepth();
       if (previewWidth < 0 || previewHeight < 0 || previewDepth < 1) {
         reset();
-        throw new ArgumentOutOfRangeException(StringHelper.concatAll("BeginPreview dimensions are not valid. BeginPreview line: ", line));
+        throw new ArgumentOutOfRangeException(StringUtils2.concatAll("BeginPreview dimensions are not valid. BeginPreview line: ", line));
       } 
       long pixelCount = (long) previewWidth * previewHeight;
       // Checked in long arithmetic so that the bit count and the buffer size cast below cannot
       // wrap round.
       if (pixelCount > Integer.MAX_VALUE || pixelCount * previewDepth > Integer.MAX_VALUE) {
         reset();
-        throw new ArgumentOutOfRangeException(StringHelper.concatAll("BeginPreview dimensions are too large. BeginPreview line: ", line));
+        throw new ArgumentOutOfRangeException(StringUtils2.concatAll("BeginPreview dimensions are too large. BeginPreview line: ", line));
       } 
       int dataSize = (int) (pixelCount * previewDepth);
       int byteSize = dataSize / 8;
@@ -90,15 +90,15 @@ public class EpsPreviewDecoder extends EpsDscParser {
     } 
     // Data lines start with a single '%'; "%%" comments and the "%!" header are kept out of the
     // preview data.
-    if (this.inPreview && !this.previewEnded && !StringHelper.startsWith(line, "%!") && !StringHelper.startsWith(line, "%%") && StringHelper.startsWith(line, "%")) {
-      String hexData = StringHelper.trimWhitespace(StringHelper.replace(line, "%", StringHelper.EMPTY));
+    if (this.inPreview && !this.previewEnded && !StringUtils2.startsWith(line, "%!") && !StringUtils2.startsWith(line, "%%") && StringUtils2.startsWith(line, "%")) {
+      String hexData = StringUtils2.trimWhitespace(StringUtils2.replace(line, "%", StringUtils2.EMPTY));
       int dataLength = hexData.length();
       // Offsets assume every data line has the same hex length as this one; line 2 of 40 hex
       // digits starts at byte 40.
       int startIndex = this.previewLineCount * dataLength / 2;
       if (dataLength > 255) {
         reset();
-        throw new ArgumentOutOfRangeException(StringHelper.concatAll("Hex string length max value is 255, actual is ", Numbers.format(dataLength)));
+        throw new ArgumentOutOfRangeException(StringUtils2.concatAll("Hex string length max value is 255, actual is ", Numbers.format(dataLength)));
       } 
       byte[] data = epsContext.getData();
       // An odd hex length still takes one more byte, which is why it rounds up; the check runs
@@ -108,11 +108,11 @@ public class EpsPreviewDecoder extends EpsDscParser {
         throw new ArgumentOutOfRangeException("Preview data exceeds the size declared in BeginPreview");
       } 
       for (int i = 0; i < dataLength; i += 2)
-        data[i / 2 + startIndex] = ByteHelper.parseByteBase(StringHelper.substringRange(hexData, i, 2), 16); 
+        data[i / 2 + startIndex] = ByteHelper.parseByteBase(StringUtils2.substringRange(hexData, i, 2), 16); 
       this.previewLineCount++;
       return true;
     } 
-    if (StringHelper.startsWith(line, "%%EndPreview")) {
+    if (StringUtils2.startsWith(line, "%%EndPreview")) {
       // The line count is compared before the inPreview check, so a stray EndPreview with no data
       // and a declared count of zero reaches the second error.
       if (this.previewLineCount != epsContext.getLineCount()) {
@@ -144,7 +144,7 @@ public class EpsPreviewDecoder extends EpsDscParser {
       epsContext.setData(imageData);
       epsContext.getOwner().copyToBytes(imageData, 0);
     } else if (this.inPreview && !this.previewEnded && 
-      StringHelper.startsWith(line, "%") && StringHelper.startsWith(line, "%%")) {
+      StringUtils2.startsWith(line, "%") && StringUtils2.startsWith(line, "%%")) {
     
     } 
     return false;
@@ -199,7 +199,7 @@ public class EpsPreviewDecoder extends EpsDscParser {
       return null;
     } 
     // A result without DSC text is treated as no image.
-    if (StringHelper.isNullOrEmpty(imageData.getText()))
+    if (StringUtils2.isNullOrEmpty(imageData.getText()))
       return null; 
     // Flags are copied before reset() clears them, so that a preview opened but never closed can
     // still be seen.

@@ -8,7 +8,7 @@ import app.forms.media.imaging.internal.core.text.TextEncoding;
 import app.forms.imaging.formats.blocks.XmpBlock;
 import app.forms.media.imaging.internal.core.codecs.BlockCodec;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.ClosedException;
 
 public class GifAppExtensionReader extends GifExtensionReader {
@@ -21,7 +21,7 @@ public class GifAppExtensionReader extends GifExtensionReader {
      * Determines whether stream has application extension block.
      */
     @Override
-    public boolean matches(StreamWrapper inputStream) {
+    public boolean matches(PixelStreamWrapper inputStream) {
         if (inputStream == null) {
             throw new ArgumentNullException("streamContainer");
         }
@@ -36,7 +36,7 @@ public class GifAppExtensionReader extends GifExtensionReader {
      * Creates gif block object from the stream.
      */
     @Override
-    public Processor create(StreamWrapper inputStream, Segmented buffer) {
+    public Processor create(PixelStreamWrapper inputStream, Segmented buffer) {
         // 14 bytes cover the introducer, label, size byte, an 8-byte identifier and a 3-byte code.
         byte[] bt = GifBlocks.readBytes(inputStream, 14);
 

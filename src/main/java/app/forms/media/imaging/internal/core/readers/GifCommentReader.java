@@ -7,7 +7,7 @@ import app.forms.core.imaging.internal.shared.gif.GifBlocks;
 import app.forms.media.imaging.internal.core.text.TextEncoding;
 import app.forms.imaging.formats.blocks.TextBlock;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.ClosedException;
 
 public class GifCommentReader extends GifExtensionReader {
@@ -20,7 +20,7 @@ public class GifCommentReader extends GifExtensionReader {
      * Determines whether stream has comment extension.
      */
     @Override
-    public boolean matches(StreamWrapper inputStream) {
+    public boolean matches(PixelStreamWrapper inputStream) {
         if (inputStream == null) {
             // The exception names streamContainer, not inputStream.
             throw new ArgumentNullException("streamContainer");
@@ -36,7 +36,7 @@ public class GifCommentReader extends GifExtensionReader {
      * Creates gif block object from the stream.
      */
     @Override
-    public Processor create(StreamWrapper inputStream, Segmented buffer) {
+    public Processor create(PixelStreamWrapper inputStream, Segmented buffer) {
         byte[] header = GifBlocks.readBytes(inputStream, 2);
 
         // This repeats the matches check because create may be called without it.

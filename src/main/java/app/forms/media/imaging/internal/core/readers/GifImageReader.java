@@ -1,5 +1,6 @@
 package app.forms.media.imaging.internal.core.readers;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.media.imaging.BaseRecord.Processor;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.imaging.internal.shared.gif.GifBlocks;
@@ -9,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.imaging.drawing.ArgbPalette;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.ClosedException;
 
 public class GifImageReader extends GifExtensionReader {
@@ -23,7 +24,7 @@ public class GifImageReader extends GifExtensionReader {
      * Determines whether stream has gif image descriptor block.
      */
     @Override
-    public boolean matches(StreamWrapper inputStream) {
+    public boolean matches(PixelStreamWrapper inputStream) {
         if (inputStream == null) {
             throw new ArgumentNullException("streamContainer");
         }
@@ -42,7 +43,7 @@ public class GifImageReader extends GifExtensionReader {
      * @return gif image block
      */
     @Override
-    public Processor create(StreamWrapper inputStream, Segmented globalPalette) {
+    public Processor create(PixelStreamWrapper inputStream, Segmented globalPalette) {
         byte[] bt = GifBlocks.readBytes(inputStream, Size);
 
         if ((bt[0] & 0xff) != 0x2C) {

@@ -1,7 +1,7 @@
 package app.forms.media.imaging.internal.core.readers;
 
 import app.forms.imaging.NullArgumentException.Segmented;
-import app.forms.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.CatalogChangeListener.ClosedException;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -23,7 +23,7 @@ public class GraphicsControlParser extends GifExtensionReader {
      * Matches only the two bytes 0x21, 0xF9 (33, 249) that start a graphics control extension.
      */
     @Override
-    public boolean matches(final StreamWrapper streamContainer) {
+    public boolean matches(final PixelStreamWrapper streamContainer) {
         if (streamContainer == null) {
             throw new ArgumentNullException("streamContainer");
         }
@@ -36,7 +36,7 @@ public class GraphicsControlParser extends GifExtensionReader {
 
     @Override
     public Processor create(
-            final StreamWrapper streamContainer, final Segmented segmentedFactory)
+            final PixelStreamWrapper streamContainer, final Segmented segmentedFactory)
     {
         // Eight bytes: introducer, label, size byte 4, four data bytes and the zero terminator;
         // this block has no further sub-blocks to read.

@@ -1,7 +1,7 @@
 package app.forms.media.imaging.internal.core.readers;
 
 import app.forms.imaging.NullArgumentException.Segmented;
-import app.forms.imaging.NullArgumentException.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.CatalogChangeListener.ClosedException;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -19,7 +19,7 @@ public class PlainTextExtensionParser extends GifExtensionReader {
     }
 
     @Override
-    public boolean matches(final StreamWrapper streamContainer) {
+    public boolean matches(final PixelStreamWrapper streamContainer) {
         if (streamContainer == null) {
             throw new ArgumentNullException("streamContainer");
         }
@@ -34,7 +34,7 @@ public class PlainTextExtensionParser extends GifExtensionReader {
 
     @Override
     public Processor create(
-            final StreamWrapper streamContainer, final Segmented segmentedFactory)
+            final PixelStreamWrapper streamContainer, final Segmented segmentedFactory)
     {
         // Fifteen bytes cover the introducer, the label, the size byte and the 12-byte sub-block,
         // so offsets 3 to 14 hold the fields below.

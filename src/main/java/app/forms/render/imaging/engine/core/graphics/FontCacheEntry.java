@@ -3,7 +3,7 @@ package app.forms.render.imaging.engine.core.graphics;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 import app.forms.core.common.lang.base.types.Holder;
 import app.forms.core.render.graphics.composite.CompositeSwitcher;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.system.graphics.core.drawing2d.GraphicsState;
 import app.forms.system.graphics.core.drawing2d.ObjectHolder;

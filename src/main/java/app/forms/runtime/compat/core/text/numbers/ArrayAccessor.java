@@ -1,6 +1,6 @@
 package app.forms.runtime.compat.core.text.numbers;
 
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.Convert;
 
 import java.util.HashMap;
@@ -276,7 +276,7 @@ public abstract class ArrayAccessor {
             // Wrapped arrays are unwrapped before storing so the element holds the underlying
             // array rather than the wrapper.
             if (o2 instanceof ArrayBase) {
-                ((Object[]) obj)[index] = ArrayBase.unwrap((ArrayBase) o2);
+                ((Object[]) obj)[index] = ArrayBase.getInnerArray((ArrayBase) o2);
                 return;
             }
             ((Object[]) obj)[index] = o2;

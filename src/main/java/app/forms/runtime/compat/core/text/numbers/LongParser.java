@@ -2,7 +2,7 @@ package app.forms.runtime.compat.core.text.numbers;
 
 import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.OverflowException2;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.Defaults.Asn1Object;
 import app.forms.runtime.core.system.Defaults.DecimalSymbols;
 import app.forms.runtime.core.system.ArgumentNullException;
@@ -73,13 +73,13 @@ public final class LongParser {
                 return false;
             }
             // a sign inside parentheses is not allowed
-            if (StringHelper.equalsNullable(StringHelper.substring(str, pos, d.getPositiveSign().length()), d.getPositiveSign())) {
+            if (StringUtils2.equalsSafe(StringUtils2.substringRange(str, pos, d.getPositiveSign().length()), d.getPositiveSign())) {
                 if (!tryParse) {
                     exc[0] = NumberParser.newFormatException();
                 }
                 return false;
             }
-            if (StringHelper.equalsNullable(StringHelper.substring(str, pos, d.getNegativeSign().length()), d.getNegativeSign())) {
+            if (StringUtils2.equalsSafe(StringUtils2.substringRange(str, pos, d.getNegativeSign().length()), d.getNegativeSign())) {
                 if (!tryParse) {
                     exc[0] = NumberParser.newFormatException();
                 }
@@ -227,7 +227,7 @@ public final class LongParser {
                     // as 12 and "12.5" fails with an overflow error.
                     if (str.charAt(pos) != '0') {
                         if (!tryParse) {
-                            exc[0] = new OverflowException2(StringHelper.concat("Value too large or too ", "small."));
+                            exc[0] = new OverflowException2(StringUtils2.concat("Value too large or too ", "small."));
                         }
                         return false;
                     }

@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.system.core.FormatProvider;
 import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.runtime.core.system.OverflowException2;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.core.net.compat.system.globalization.DecimalSymbols;
 
@@ -57,7 +57,7 @@ public final class NumberParser {
     }
 
     static boolean matchToken(int[] pos, String value, String token) {
-        if (pos[0] + token.length() <= value.length() && StringHelper.equalsNullable(StringHelper.substring(value, pos[0], token.length()), token)) {
+        if (pos[0] + token.length() <= value.length() && StringUtils2.equalsSafe(StringUtils2.substringRange(value, pos[0], token.length()), token)) {
             pos[0] += token.length();
             return true;
         }
@@ -137,13 +137,13 @@ public final class NumberParser {
                 return false;
             }
             // a sign inside parentheses is not allowed
-            if (StringHelper.equalsNullable(StringHelper.substring(value, index, symbols.negativeSign().length()), symbols.negativeSign())) {
+            if (StringUtils2.equalsSafe(StringUtils2.substringRange(value, index, symbols.negativeSign().length()), symbols.negativeSign())) {
                 if (!quiet) {
                     errors[0] = NumberParser.formatException();
                 }
                 return false;
             }
-            if (StringHelper.equalsNullable(StringHelper.substring(value, index, symbols.positiveSign().length()), symbols.positiveSign())) {
+            if (StringUtils2.equalsSafe(StringUtils2.substringRange(value, index, symbols.positiveSign().length()), symbols.positiveSign())) {
                 if (!quiet) {
                     errors[0] = NumberParser.formatException();
                 }
@@ -418,7 +418,7 @@ public final class NumberParser {
     static boolean parseExponent(int[] cursor, String value, int[] result, boolean quiet, RuntimeException[] errors) {
         result[0] = 0;
         char[] chars = new char[]{'e', 'E'};
-        int n = StringHelper.indexOfAnyFrom(value, chars, cursor[0]);
+        int n = StringUtils2.indexOfAnyFrom(value, chars, cursor[0]);
         if (n < 0) {
             errors[0] = null;
             return false;
@@ -470,7 +470,7 @@ public final class NumberParser {
             }
             if (style != 0) {
                 if (!quiet) {
-                    errors[0] = new ArgumentOutOfRangeException(StringHelper.concat("With AllowHexSpecifier only ", "AllowLeadingWhite and AllowTrailingWhite ", "are permitted."));
+                    errors[0] = new ArgumentOutOfRangeException(StringUtils2.concat("With AllowHexSpecifier only ", "AllowLeadingWhite and AllowTrailingWhite ", "are permitted."));
                 }
                 return false;
             }
@@ -484,13 +484,13 @@ public final class NumberParser {
     }
 
     static void matchSign(int[] cursor, String value, DecimalSymbols symbols, boolean[] signFlags, boolean[] negativeFlags) {
-        if (cursor[0] + symbols.negativeSign().length() <= value.length() && StringHelper.indexOfRange(value, symbols.negativeSign(), cursor[0], symbols.negativeSign().length()) == cursor[0]) {
+        if (cursor[0] + symbols.negativeSign().length() <= value.length() && StringUtils2.indexOfInRange(value, symbols.negativeSign(), cursor[0], symbols.negativeSign().length()) == cursor[0]) {
             negativeFlags[0] = true;
             signFlags[0] = true;
             cursor[0] += symbols.negativeSign().length();
             return;
         }
-        if (cursor[0] + symbols.positiveSign().length() <= value.length() && StringHelper.indexOfRange(value, symbols.positiveSign(), cursor[0], symbols.positiveSign().length()) == cursor[0]) {
+        if (cursor[0] + symbols.positiveSign().length() <= value.length() && StringUtils2.indexOfInRange(value, symbols.positiveSign(), cursor[0], symbols.positiveSign().length()) == cursor[0]) {
             negativeFlags[0] = false;
             cursor[0] += symbols.positiveSign().length();
             signFlags[0] = true;
@@ -505,7 +505,7 @@ public final class NumberParser {
     }
 
     static void matchCurrencySymbol(int[] cursor, String value, DecimalSymbols symbols, boolean[] flags) {
-        if (cursor[0] + symbols.currencySymbol().length() <= value.length() && StringHelper.equalsNullable(StringHelper.substring(value, cursor[0], symbols.currencySymbol().length()), symbols.currencySymbol())) {
+        if (cursor[0] + symbols.currencySymbol().length() <= value.length() && StringUtils2.equalsSafe(StringUtils2.substringRange(value, cursor[0], symbols.currencySymbol().length()), symbols.currencySymbol())) {
             flags[0] = true;
             cursor[0] += symbols.currencySymbol().length();
         }
@@ -535,10 +535,10 @@ public final class NumberParser {
         boolean digitParsed = false;
         int integerPart = 0;
         int sign;
-        if (StringHelper.compareRange(value, index, symbols.positiveSign(), 0, symbols.positiveSign().length()) == 0) {
+        if (StringUtils2.compare(value, index, symbols.positiveSign(), 0, symbols.positiveSign().length()) == 0) {
             sign = 1;
             index += symbols.positiveSign().length();
-        } else if (StringHelper.compareRange(value, index, symbols.negativeSign(), 0, symbols.negativeSign().length()) == 0) {
+        } else if (StringUtils2.compare(value, index, symbols.negativeSign(), 0, symbols.negativeSign().length()) == 0) {
             sign = -1;
             index += symbols.negativeSign().length();
         } else {

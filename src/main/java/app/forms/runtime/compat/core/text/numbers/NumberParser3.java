@@ -7,7 +7,7 @@ import app.forms.dotnet.system.CharsetErrors.Defaults.DecimalSymbols;
 import app.forms.dotnet.system.CharsetErrors.InvalidFormatException;
 import app.forms.dotnet.system.CharsetErrors.OverflowException2;
 import app.forms.dotnet.system.CharsetErrors.Resolver;
-import app.forms.dotnet.system.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.dotnet.system.CharsetErrors.UnsignedLong;
 
 import java.math.BigDecimal;
@@ -107,7 +107,7 @@ public final class NumberParser3
                                 return false;
                         }
                         // a sign is not allowed inside parentheses
-                        if (StringHelper.equalsNullable(StringHelper.substring(s, index, numberSymbols.getPositiveSign().length()), numberSymbols.getPositiveSign()))
+                        if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, index, numberSymbols.getPositiveSign().length()), numberSymbols.getPositiveSign()))
                         {
                                 if (!tryParse)
                                 {
@@ -115,7 +115,7 @@ public final class NumberParser3
                                 }
                                 return false;
                         }
-                        if (StringHelper.equalsNullable(StringHelper.substring(s, index, numberSymbols.getNegativeSign().length()), numberSymbols.getNegativeSign()))
+                        if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, index, numberSymbols.getNegativeSign().length()), numberSymbols.getNegativeSign()))
                         {
                                 if (!tryParse)
                                 {

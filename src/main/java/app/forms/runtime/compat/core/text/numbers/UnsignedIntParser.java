@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.netcompat.system.core.DecimalOverflowException;
 import app.forms.runtime.netcompat.system.core.FormatProvider;
-import app.forms.runtime.netcompat.system.core.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.Defaults.Asn1Object;
 import app.forms.runtime.core.system.Defaults.DecimalSymbols;
 
@@ -101,14 +101,14 @@ public final class UnsignedIntParser {
                 return false;
             }
             // Check for negative/positive signs after '('
-            if (StringUtil.equalsNullable(StringUtil.substring(s, pos, sym.getNegativeSign().length()),
+            if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, pos, sym.getNegativeSign().length()),
                     sym.getNegativeSign())) {
                 if (!tryParse) {
                     errorHolder[0] = NumberParser.newFormatException();
                 }
                 return false;
             }
-            if (StringUtil.equalsNullable(StringUtil.substring(s, pos, sym.getPositiveSign().length()),
+            if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, pos, sym.getPositiveSign().length()),
                     sym.getPositiveSign())) {
                 if (!tryParse) {
                     errorHolder[0] = NumberParser.newFormatException();

@@ -1,7 +1,7 @@
 package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
 
 import app.forms.runtime.core.system.TypeUtils;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.TypedCollection;
 
 /**
@@ -87,7 +87,7 @@ public class AnimationRenderer<TKey, TValue> extends TypedCollection<AnimationRe
 	public String toString()
 	{
 		// Null key or value prints as empty, e.g. key 5 and null value gives "[5, ]".
-		return StringHelper.concat("[", this.getKey() == null ? "" : this.getKey().toString(), ", ", this.getValue() == null ? "" : this.getValue().toString(), "]");
+		return StringUtils2.concat("[", this.getKey() == null ? "" : this.getKey().toString(), ", ", this.getValue() == null ? "" : this.getValue().toString(), "]");
 	}
 }
 // END TYPE AnimationRenderer

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
 
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.Disposable2;
@@ -8,7 +9,7 @@ import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArrayTypeException;
 import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
@@ -47,7 +48,7 @@ public class ArrayStack<T> implements IndexedIterable<T>, PdfFieldIterable<T> {
                     throw new ArgumentOutOfRangeException("idx");
                 }
                 ArrayBase.copyRange(ArrayBase.asArray(this.elements), 0, array, idx, this.count);
-                ArrayBase.reverseRange(array, idx, this.count);
+                ArrayBase.reverse(array, idx, this.count);
             }
         } catch (ArrayTypeException e) {
             throw new ArgumentOutOfRangeException();

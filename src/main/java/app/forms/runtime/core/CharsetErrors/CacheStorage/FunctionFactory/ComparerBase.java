@@ -1,6 +1,6 @@
 package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
 
-import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.CharsetErrors.globalization.Asn1Object;
 
 import java.util.Comparator;

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
 
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 
 /**

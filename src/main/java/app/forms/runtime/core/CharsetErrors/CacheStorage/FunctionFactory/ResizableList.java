@@ -3,7 +3,7 @@ package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
 import app.forms.platform.interop.lang.ArgumentException;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.InvalidOperationException;
@@ -391,7 +391,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
    }
 
    public int indexOfItem(Object var1) {
-      return ArrayBase.indexOfInRange(this.elements, var1, 0, this.size);
+      return ArrayBase.indexOfValue(ArrayBase.asArray(this.elements), var1, 0, this.size);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SystemFailureException;
 
 /**
@@ -29,7 +29,7 @@ public class CryptoException2 extends SystemFailureException
     {
         // The message is formatted with the invariant culture, so the output does not depend on
         // the locale.
-        super(StringHelper.formatInvariant(message, parameter));
+        super(StringUtils2.format(message, parameter));
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system.security.cryptography;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 
 /**
  * Iterator over a FlagSet where hasNext advances the position and next returns the current

@@ -1,6 +1,6 @@
 package app.forms.text.core.CharsetErrors.util.regex;
 
-import app.forms.text.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 import java.util.regex.Matcher;
 

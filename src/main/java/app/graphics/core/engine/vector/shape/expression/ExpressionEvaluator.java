@@ -16,7 +16,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.Mat
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.StringUtils2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iI1L1u4e28Ll.NamedItemList;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iI1L1u4e28Ll.NamedOption;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
  * Infix evaluator using the shunting-yard method: evaluate turns the expression into a postfix

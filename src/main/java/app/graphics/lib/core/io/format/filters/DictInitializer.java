@@ -2,7 +2,7 @@ package app.graphics.lib.core.io.format.filters;
 
 import app.graphics.lib.core.ByteArrayHolder.ByteArraySource;
 import app.forms.core.exceptions.FieldException;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.graphics.lib.core.io.format.BinaryStreams.BinaryReader;
 import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
 import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;

@@ -1,8 +1,8 @@
 package app.graphics.lib.core.io.format.filters;
 
-import app.graphics.lib.core.Geometry.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.graphics.lib.core.io.format.BinaryStreams.BinaryReader;
 import app.graphics.lib.core.io.format.BinaryStreams.BinaryWriter;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
@@ -31,7 +31,7 @@ public class EmfPlusBrushCodec extends BaseRecordHandler {
       scaled += 360;
     }
     scalar.setHeight(scaled);
-    Rectangle2 rect;
+    FloatRectangle rect;
     if (scalar.isFlagSet(14)) {
       rect = TypedRectArrayCodec.readRect(reader);
     } else {
@@ -51,7 +51,7 @@ public class EmfPlusBrushCodec extends BaseRecordHandler {
     writer.writeFloat(scalar.getHeight());
     writer.writeFloat(scalar.getWidth());
     boolean format = scalar.isFlagSet(14);
-    Rectangle2 rect = scalar.getAnchor();
+    FloatRectangle rect = scalar.getAnchor();
     if (format) {
       TypedRectArrayCodec.writeRect(rect, writer);
     } else {

@@ -3,7 +3,7 @@ package app.imaging.core.formats.internal.shared.records;
 import app.forms.system.graphics.core.drawing2d.HatchPaint;
 import app.base.lib.graphics.metafile.wmf.objects.BorderStyle;
 import app.forms.core.internal.port.system.geometry.Color2;
-import app.forms.core.internal.port.system.geometry.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 import app.forms.drawing.metafile.engine.player.AbstractCanvas;
 import app.forms.imaging.fileformats.internal.records.ValueType;

@@ -23,7 +23,7 @@ import app.forms.imaging.drawing.ZoomLevel;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Box;
 import app.forms.imaging.drawing.Color2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.FloatArrayPair;
 import app.forms.imaging.drawing.KerningPairAdjuster;
 import app.forms.imaging.drawing.SegmentData;
@@ -107,7 +107,7 @@ public class ObjectSerializer implements Codec {
     }
 
     private void readAbstractLinearGradient(AbstractLinearGradient gradient, BinaryReader reader) {
-        gradient.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class));
+        gradient.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class));
         gradient.setAngle(reader.readFloat());
         gradient.setProportional(reader.readBoolean());
         gradient.setCyclic(reader.readBoolean());
@@ -161,7 +161,7 @@ public class ObjectSerializer implements Codec {
      * readAbstractLinearGradient reads them back in this order.
      */
     private void writeAbstractLinearGradient(AbstractLinearGradient gradient, BinaryWriter writer) {
-        Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(gradient.getBounds().copy(), writer);
+        Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(gradient.getBounds().copy(), writer);
         writer.writeFloat(gradient.getAngle());
         writer.writeBoolean(gradient.getProportional());
         writer.writeBoolean(gradient.getCyclic());
@@ -228,7 +228,7 @@ public class ObjectSerializer implements Codec {
                 ImagePaint imagePaint = (ImagePaint)value;
                 Registry.resolveCodec(Conversions.getTypeInfo(Image2.class)).write(imagePaint.getImage(), writer);
                 Registry.resolveCodec(Conversions.getTypeInfo(KerningPairAdjuster.class)).write(imagePaint.getAttributes(), writer);
-                Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(imagePaint.getDestRect().copy(), writer);
+                Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(imagePaint.getDestRect().copy(), writer);
                 this.writeTransformedPaint(imagePaint, writer);
             }
         }
@@ -349,7 +349,7 @@ public class ObjectSerializer implements Codec {
                     } else {
                         Image2 image = (Image2)Registry.resolveCodec(Conversions.getTypeInfo(Image2.class)).read(reader);
                         KerningPairAdjuster attributes = (KerningPairAdjuster)Registry.resolveCodec(Conversions.getTypeInfo(KerningPairAdjuster.class)).read(reader);
-                        Rectangle2 destRect = ((Rectangle2)Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class)).copy();
+                        FloatRectangle destRect = ((FloatRectangle)Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class)).copy();
                         // The image and attributes may be null, as they are read without
                         // requireValue; only the destination rectangle is required.
                         ImagePaint imagePaint = new ImagePaint(image, destRect.copy(), attributes);

@@ -47,7 +47,7 @@ import imaging.library.core.drawing.types.GraphicsPath;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.KerningPairAdjuster;
 import app.forms.imaging.drawing.Pen;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.TabStopFormat;
 import app.forms.imaging.drawing.ZoomLevel;
 
@@ -94,7 +94,7 @@ public class ObjectSerializer2 implements Codec {
             writeImageFields(drawEffect, writer);
         } else if (type == Conversions.getTypeInfo(RecordValue.class)) {
             RecordValue record = (RecordValue) obj;
-            Codec rectCodec = Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class));
+            Codec rectCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class));
 
             // Order is bounds, X, Y, then pen and image fields; read follows the same order.
             rectCodec.write(record.getBounds().copy(), writer);
@@ -122,7 +122,7 @@ public class ObjectSerializer2 implements Codec {
             writeContainerFields(arr, writer);
         } else if (type == Conversions.getTypeInfo(PairValue.class)) {
             PairValue pairValue = (PairValue) obj;
-            Codec rectCodec = Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class));
+            Codec rectCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class));
             rectCodec.write(pairValue.getBounds().copy(), writer);
             writeContainerFields(pairValue, writer);
         } else if (type == Conversions.getTypeInfo(BoundedEffect.class)
@@ -133,7 +133,7 @@ public class ObjectSerializer2 implements Codec {
             // Radius is written as a 32-bit int, and read uses readInt32 for it.
             writer.writeInt32(boundedEffect.getRadius());
 
-            Codec rectCodec = Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class));
+            Codec rectCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class));
             // Inner bounds come before outer. Read restores them in the same order through
             // applyInnerBoundsTo and applyOuterBoundsTo.
             rectCodec.write(boundedEffect.getInnerBounds().copy(), writer);
@@ -146,9 +146,9 @@ public class ObjectSerializer2 implements Codec {
             Registry.resolveCodec(Conversions.getTypeInfo(KerningPairAdjuster.class)).write(textRenderTask.getTarget(), writer);
             // Flags sit between target and state; read consumes them in that same position.
             writer.writeInt32(textRenderTask.getFlags());
-            // State is written with the Rectangle2 codec, and read applies it back through
+            // State is written with the FloatRectangle codec, and read applies it back through
             // applyState.
-            Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(textRenderTask.getState().copy(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(textRenderTask.getState().copy(), writer);
             Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint[].class)).write(textRenderTask.getNodes(), writer);
             Registry.resolveCodec(Conversions.getTypeInfo(Image2.class)).write(textRenderTask.getStyle(), writer);
 
@@ -168,7 +168,7 @@ public class ObjectSerializer2 implements Codec {
             writeContainerFields(referenceValue, writer);
         } else if (type == Conversions.getTypeInfo(ScaleEffect.class)) {
             ScaleEffect scaleEffect = (ScaleEffect) obj;
-            Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(scaleEffect.getBounds().copy(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(scaleEffect.getBounds().copy(), writer);
             writer.writeFloat(scaleEffect.getScaleX());
             writer.writeFloat(scaleEffect.getScaleY());
             writeContainerFields(scaleEffect, writer);
@@ -178,11 +178,11 @@ public class ObjectSerializer2 implements Codec {
             writeContainerFields(nodeRenderTask, writer);
         } else if (type == Conversions.getTypeInfo(RegionValue.class)) {
             RegionValue regionValue = (RegionValue) obj;
-            Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(regionValue.getBounds().copy(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(regionValue.getBounds().copy(), writer);
             writeContainerFields(regionValue, writer);
         } else if (type == Conversions.getTypeInfo(ObjectRef.class) || type == Conversions.getTypeInfo(OutlineRenderTask.class)) {
             ObjectRef objectRef = (ObjectRef) obj;
-            Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(objectRef.getBounds().copy(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(objectRef.getBounds().copy(), writer);
             Registry.resolveCodec(Conversions.getTypeInfo(Font2.class)).write(objectRef.getFont(), writer);
             Registry.resolveCodec(Conversions.getTypeInfo(TabStopFormat.class)).write(objectRef.getFormat(), writer);
             // The name goes through the registered String codec rather than writer.writeString, so
@@ -202,7 +202,7 @@ public class ObjectSerializer2 implements Codec {
             writeTypedFields(lookupEffect, writer);
         } else if (type == Conversions.getTypeInfo(FillRenderTask.class)) {
             FillRenderTask fillRenderTask = (FillRenderTask) obj;
-            Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(fillRenderTask.getFill().copy(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(fillRenderTask.getFill().copy(), writer);
 
             writeTypedFields(fillRenderTask, writer);
         } else if (type == Conversions.getTypeInfo(MaskEffect.class)) {
@@ -211,7 +211,7 @@ public class ObjectSerializer2 implements Codec {
             writeTypedFields(maskEffect, writer);
         } else if (type == Conversions.getTypeInfo(OffsetEffect.class)) {
             OffsetEffect offsetEffect = (OffsetEffect) obj;
-            Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(offsetEffect.getBounds().copy(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(offsetEffect.getBounds().copy(), writer);
             writer.writeFloat(offsetEffect.getOffsetX());
             writer.writeFloat(offsetEffect.getOffsetY());
             writeTypedFields(offsetEffect, writer);
@@ -224,7 +224,7 @@ public class ObjectSerializer2 implements Codec {
             writeTypedFields(arrayNode, writer);
         } else if (type == Conversions.getTypeInfo(ListValue.class)) {
             ListValue listValue = (ListValue) obj;
-            Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).write(listValue.getBounds().copy(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(listValue.getBounds().copy(), writer);
             writeTypedFields(listValue, writer);
         } else if (type == Conversions.getTypeInfo(LayerEffect.class)) {
             LayerEffect layerEffect = (LayerEffect) obj;
@@ -302,9 +302,9 @@ public class ObjectSerializer2 implements Codec {
     }
 
     private void readBeanFields(ObjectRef object, BinaryReader reader) {
-        // requireValue demands a non-null Rectangle2 from the codec before copy is called on it,
+        // requireValue demands a non-null FloatRectangle from the codec before copy is called on it,
         // unlike font, format and name, which are cast and may be null.
-        object.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class).copy());
+        object.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
         object.setFont((Font2) Registry.resolveCodec(Conversions.getTypeInfo(Font2.class)).read(reader));
         object.setFormat((TabStopFormat) Registry.resolveCodec(Conversions.getTypeInfo(TabStopFormat.class)).read(reader));
         object.setName((String) Registry.resolveCodec(Conversions.getTypeInfo(String.class)).read(reader));
@@ -319,9 +319,9 @@ public class ObjectSerializer2 implements Codec {
         object.setShader((KerningPairAdjuster) Registry.resolveCodec(Conversions.getTypeInfo(KerningPairAdjuster.class)).read(reader));
         object.setRadius(reader.readInt32());
 
-        Codec rectangleCodec = Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class));
-        object.applyInnerBoundsTo(Conversions.requireValue(rectangleCodec.read(reader), Rectangle2.class).copy());
-        object.applyOuterBoundsTo(Conversions.requireValue(rectangleCodec.read(reader), Rectangle2.class).copy());
+        Codec rectangleCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class));
+        object.applyInnerBoundsTo(Conversions.requireValue(rectangleCodec.read(reader), FloatRectangle.class).copy());
+        object.applyOuterBoundsTo(Conversions.requireValue(rectangleCodec.read(reader), FloatRectangle.class).copy());
         object.setSource((Image2) Registry.resolveCodec(Conversions.getTypeInfo(Image2.class)).read(reader));
 
         readCommonFields(object, reader);
@@ -352,7 +352,7 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(RecordValue.class)) {
             RecordValue recordValue = new RecordValue();
-            recordValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class).copy());
+            recordValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             recordValue.setX(reader.readFloat());
             recordValue.setY(reader.readFloat());
 
@@ -388,7 +388,7 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(PairValue.class)) {
             PairValue pairValue = new PairValue();
-            pairValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class).copy());
+            pairValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             readContainerFields(pairValue, reader);
             return pairValue;
         }
@@ -406,7 +406,7 @@ public class ObjectSerializer2 implements Codec {
             renderTask.setTarget((KerningPairAdjuster) Registry.resolveCodec(Conversions.getTypeInfo(KerningPairAdjuster.class)).read(reader));
             renderTask.setFlags(reader.readInt32());
 
-            renderTask.applyState(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class).copy());
+            renderTask.applyState(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             // Nodes go through Conversions.cast, not requireValue, so a null array read from the
             // stream is passed to the setter as it is.
             renderTask.setNodes(Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint[].class)).read(reader), FloatPoint[].class));
@@ -447,7 +447,7 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(ScaleEffect.class)) {
             ScaleEffect scaleEffect = new ScaleEffect();
-            scaleEffect.applyBoundsTo(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class).copy());
+            scaleEffect.applyBoundsTo(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             scaleEffect.setScaleX(reader.readFloat());
             scaleEffect.setScaleY(reader.readFloat());
 
@@ -464,7 +464,7 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(RegionValue.class)) {
             RegionValue regionValue = new RegionValue();
-            regionValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class).copy());
+            regionValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             readContainerFields(regionValue, reader);
             return regionValue;
         }
@@ -492,7 +492,7 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(FillRenderTask.class)) {
             FillRenderTask fillRenderTask = new FillRenderTask();
-            fillRenderTask.setFill(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class).copy());
+            fillRenderTask.setFill(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             readTypedFields(fillRenderTask, reader);
             return fillRenderTask;
         }
@@ -506,7 +506,7 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(OffsetEffect.class)) {
             OffsetEffect offsetEffect = new OffsetEffect();
-            offsetEffect.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class).copy());
+            offsetEffect.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             offsetEffect.setOffsetX(reader.readFloat());
             offsetEffect.setOffsetY(reader.readFloat());
             readTypedFields(offsetEffect, reader);
@@ -525,7 +525,7 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(ListValue.class)) {
             ListValue listValue = new ListValue();
-            listValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Rectangle2.class)).read(reader), Rectangle2.class).copy());
+            listValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             readTypedFields(listValue, reader);
             return listValue;
         }

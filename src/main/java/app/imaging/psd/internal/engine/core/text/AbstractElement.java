@@ -3,7 +3,7 @@ package app.imaging.psd.internal.engine.core.text;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.forms.core.internal.streams.StreamHolder;
 import app.forms.imaging.common.AlphaInfo;
-import app.forms.imaging.common.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.Segmented;
 
 public interface AbstractElement extends NullArgumentException

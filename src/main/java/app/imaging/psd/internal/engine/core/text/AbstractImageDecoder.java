@@ -14,7 +14,7 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.PixelConverter;
@@ -86,7 +86,7 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 	private StreamHolder alphaLayer;
 	private StreamHolder maskLayer;
 	
-	public AbstractImageDecoder(StreamWrapper container, long streamStart, PsdHeader header, PixelRowTransform rowWriter,
+	public AbstractImageDecoder(PixelStreamWrapper container, long streamStart, PsdHeader header, PixelRowTransform rowWriter,
 			StreamHolder alphaLayer, StreamHolder maskLayer, PaintState options)
 	{
 		super(container, streamStart, header);
@@ -141,8 +141,8 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 		int stride = header.getWidth();
 		this.channelBuffer.setQuality(targetColorModel.getComponentCount() * stride);
 		channelBuffer.setTint(header.getColorModel());
-		StreamWrapper container = this.getContainer();
-		synchronized (container.getSyncRoot()) {
+		PixelStreamWrapper container = this.getContainer();
+		synchronized (container.getLock()) {
 			container.seek(getStreamStart(), 0);
 			Point2 p1 = rectangle.getLocation();
 			Point2 p2 = new Point2(rectangle.getRight(),rectangle.getBottom());
@@ -304,8 +304,8 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 		int bpp = header.getBitsPerChannel();
 		ThreadFlag e = ThreadFlag.current();
 
-		StreamWrapper container = this.getContainer();
-		synchronized (container.getSyncRoot())
+		PixelStreamWrapper container = this.getContainer();
+		synchronized (container.getLock())
 		{
 			container.seek(this.getStreamStart(), 0);
 			int bottom = rect2.getBottom();
@@ -469,8 +469,8 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 				StreamHolder srgbProfile = getDefaultLayer();
 				AbstractStream to = srgbProfile.getStream();
 				
-				StreamWrapper sourceWrapper = new StreamWrapper(from);
-				StreamWrapper destWrapper = new StreamWrapper(to);
+				PixelStreamWrapper sourceWrapper = new PixelStreamWrapper(from);
+				PixelStreamWrapper destWrapper = new PixelStreamWrapper(to);
 				int rgbComponents = PixelFormat.getRgb24().getComponentCount();
 				try
 				{

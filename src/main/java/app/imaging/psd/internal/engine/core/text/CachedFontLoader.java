@@ -4,7 +4,7 @@ import app.imaging.engine.image.raster.base.pixels.Pair;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.Size;
+import app.forms.graphics.nodes.Size;
 
 /**
  * Layout strategy that passes every request to the host engine unchanged, so its results are

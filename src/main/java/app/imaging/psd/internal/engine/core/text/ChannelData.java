@@ -1,6 +1,6 @@
 package app.imaging.psd.internal.engine.core.text;
 
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.forms.core.format.internal.streams.LockedStream;
@@ -9,14 +9,14 @@ import app.forms.core.format.internal.streams.LockedStream;
  * Base for channel readers over a shared stream. The row width is computed once from the header.
  */
 public abstract class ChannelData implements LockedStream {
-    private final StreamWrapper container;
+    private final PixelStreamWrapper container;
     private final long dataOffset;
     private final PsdHeader header;
     private final int rowBytes;
     private final Object ownLock = new Object();
     private long streamStart = 0L;
 
-    public ChannelData(StreamWrapper streamContainer, long startOffset, PsdHeader psdHeader) {
+    public ChannelData(PixelStreamWrapper streamContainer, long startOffset, PsdHeader psdHeader) {
         if (streamContainer == null) {
             throw new ArgumentNullException("streamContainer");
         } else if (psdHeader == null) {
@@ -25,7 +25,7 @@ public abstract class ChannelData implements LockedStream {
 
             // The stream position is captured under the container's lock, so another reader cannot
             // move it in between.
-            synchronized (streamContainer.getSyncRoot()) {
+            synchronized (streamContainer.getLock()) {
                 this.container = streamContainer;
                 this.streamStart = streamContainer.getPosition();
             }
@@ -38,7 +38,7 @@ public abstract class ChannelData implements LockedStream {
         }
     }
 
-    protected final StreamWrapper getContainer() {
+    protected final PixelStreamWrapper getContainer() {
         return this.container;
     }
 
@@ -52,7 +52,7 @@ public abstract class ChannelData implements LockedStream {
     public Object getLock() {
         // The container is never null after construction, so the lock is always the container's
         // sync root.
-        return this.container != null ? this.container.getSyncRoot() : this.ownLock;
+        return this.container != null ? this.container.getLock() : this.ownLock;
     }
 
     protected final long getDataOffset() {

@@ -2,7 +2,7 @@ package app.imaging.psd.internal.engine.core.text;
 
 import app.forms.core.collections.ObjectMap;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.AppException;
 import app.forms.core.imaging.format.codec.stages.BatchStage;
 import app.forms.core.imaging.format.codec.stages.BufferedStage;
@@ -24,7 +24,7 @@ import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 public final class CodecRegistry {
     private static final ObjectMap<PsdChannelFormat, ShapingFactory> codecRegistry = new ObjectMap<>();
 
-    public static BlockCopier decode(PsdChannelFormat channelFormat, StreamWrapper sourceChannelData, long startingOffset, PsdHeader psdHeader, Segmented descriptorFactory) {
+    public static BlockCopier decode(PsdChannelFormat channelFormat, PixelStreamWrapper sourceChannelData, long startingOffset, PsdHeader psdHeader, Segmented descriptorFactory) {
         return getCodec(channelFormat).shapeFor(sourceChannelData, startingOffset, psdHeader, descriptorFactory);
     }
 

@@ -16,7 +16,7 @@ import app.forms.image.psd.reader.factory.ZeroNarrowFactory;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.internal.streams.StreamHolder;
 import app.forms.core.collections.ObjectMap;
 
@@ -50,7 +50,7 @@ public final class ColorCodecRegistry {
         }
     }
 
-    public static ImageSource decode(PsdChannelFormat flags, StreamWrapper stream, long documentWidth, PsdHeader header, Segmented resources, StreamHolder colorData, StreamHolder imageResources, PaintState callback) {
+    public static ImageSource decode(PsdChannelFormat flags, PixelStreamWrapper stream, long documentWidth, PsdHeader header, Segmented resources, StreamHolder colorData, StreamHolder imageResources, PaintState callback) {
         return lookupCodec(flags).shapeRun(stream, documentWidth, header, resources, colorData, imageResources, callback);
     }
 

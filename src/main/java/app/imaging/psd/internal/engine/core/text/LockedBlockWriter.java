@@ -1,13 +1,13 @@
 package app.imaging.psd.internal.engine.core.text;
 
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Writes data blocks in a thread-safe way.
  */
 public final class LockedBlockWriter extends PackedChannelReader {
-    public LockedBlockWriter(StreamWrapper stream, long documentWidth, PsdHeader header, RangeCopier copier) {
+    public LockedBlockWriter(PixelStreamWrapper stream, long documentWidth, PsdHeader header, RangeCopier copier) {
         super(stream, documentWidth, header, copier);
     }
 

@@ -1,10 +1,11 @@
 package app.imaging.psd.internal.engine.core.text;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.NoOp;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.core.lib.engine.exceptions.XmpException;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
@@ -26,7 +27,7 @@ public abstract class PackedChannelReader extends ChannelData implements BlockCo
 	 */
 	private boolean disposed3;
 
-	PackedChannelReader(StreamWrapper container, long streamStart, PsdHeader header, RangeCopier unpacker) {
+	PackedChannelReader(PixelStreamWrapper container, long streamStart, PsdHeader header, RangeCopier unpacker) {
 		super(container, streamStart, header);
 		this.unpacker = unpacker;
 		channelStride = getRowBytes() * header.getHeight();

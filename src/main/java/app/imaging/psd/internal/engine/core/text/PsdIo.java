@@ -3,7 +3,7 @@ package app.imaging.psd.internal.engine.core.text;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.drawing.SizeF;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.AppException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.runtime.compat.system.text.Encoding;
@@ -33,7 +33,7 @@ public final class PsdIo {
 	/**
 	 * Writes the pascal string value into destination stream.
 	 */
-	public static int writePascalString(StreamWrapper destination, String str) {
+	public static int writePascalString(PixelStreamWrapper destination, String str) {
 		if (str == null) {
 			str = StringUtils2.EMPTY;
 		}
@@ -66,14 +66,14 @@ public final class PsdIo {
 	/**
 	 * Writes the encoded string bytes into destination stream without a length prefix.
 	 */
-	public static void writeUnicodeString(StreamWrapper destination, String str) {
+	public static void writeUnicodeString(PixelStreamWrapper destination, String str) {
 		destination.writeBytes(Encoding.getAsciiEncoding().encodeString(str));
 	}
 
 	/**
 	 * Writes the character count followed by the byte-swapped Unicode characters into destination stream.
 	 */
-	public static void writeUnicodeWithLength(StreamWrapper destination, String str) {
+	public static void writeUnicodeWithLength(PixelStreamWrapper destination, String str) {
 		if (str == null) {
 			str = StringUtils2.EMPTY;
 		}
@@ -120,7 +120,7 @@ public final class PsdIo {
 		return MathUtils.minDouble(MathUtils.maxDouble(v, min), max);
 	}
 
-	public static byte[] readBytes(StreamWrapper container, final long count) {
+	public static byte[] readBytes(PixelStreamWrapper container, final long count) {
 		if (container == null) {
 			throw new ArgumentNullException("streamContainer");
 		}
@@ -159,7 +159,7 @@ public final class PsdIo {
 		return Encoding.getAsciiEncoding().decodeBytes(bytes, 0, length);
 	}
 
-	public static String readUnicodeWithLength(StreamWrapper container) {
+	public static String readUnicodeWithLength(PixelStreamWrapper container) {
 
 		byte[] lenbytes = readBytes(container, 4);
 		final int length = ByteUtils.readInt(lenbytes, 0);
@@ -173,8 +173,8 @@ public final class PsdIo {
 		return Encoding.getUnicodeEncoding().decodeBytes(bytes, 0, bytes.length);
 	}
 
-	public static String readPascalString(StreamWrapper container) {
-		int length = container.getBufferSize();
+	public static String readPascalString(PixelStreamWrapper container) {
+		int length = container.readByte();
 		if (length < 0) {
 			throw new AppException("Cannot load data. There is not enough bytes to read from stream.");
 		}
@@ -186,14 +186,14 @@ public final class PsdIo {
 
 		if (length % 2 == 0) {
 			// Skip the padding byte.
-			container.getBufferSize();
+			container.readByte();
 		}
 
 		return Encoding.getAsciiEncoding().decodeBytes(data, 0, length);
 	}
 
-	public static String readPaddedUnicode(StreamWrapper container) {
-		int length = container.getBufferSize();
+	public static String readPaddedUnicode(PixelStreamWrapper container) {
+		int length = container.readByte();
 		if (length < 0) {
 			throw new AppException("Cannot load data. There is not enough bytes to read from stream.");
 		}
@@ -234,7 +234,7 @@ public final class PsdIo {
 		return decodeUnicodeAt(data, 0);
 	}
 
-	public static byte[] readLengthPrefixedBytes(StreamWrapper container) {
+	public static byte[] readLengthPrefixedBytes(PixelStreamWrapper container) {
 
 		byte[] bytes = readBytes(container, 4);
 		int length = ByteUtils.readInt(bytes, 0);

@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.internal.streams.StreamHolder;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Point2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Decodes rows by copying one contiguous byte range per call straight from the stream.
@@ -13,7 +13,7 @@ import app.forms.imaging.drawing.StreamWrapper;
 public final class RangeReader extends app.imaging.psd.internal.engine.core.text.AbstractImageDecoder {
 	private final long stride;
 
-	public RangeReader(StreamWrapper streamWrapper, long base, PsdHeader header,
+	public RangeReader(PixelStreamWrapper streamWrapper, long base, PsdHeader header,
 			PixelRowTransform pixelRowTransform, StreamHolder streamHolder,
 			StreamHolder alphaStreamHolder, PaintState paintState) {
 		super(streamWrapper, base, header, pixelRowTransform, streamHolder, alphaStreamHolder, paintState);
@@ -28,7 +28,7 @@ public final class RangeReader extends app.imaging.psd.internal.engine.core.text
 		
 		// Seek and read must run together; another thread moving the shared stream between them
 		// would read the wrong bytes.
-		synchronized (getStream().getSyncRoot())
+		synchronized (getStream().getLock())
 		{
 			// Row offset plus the byte holding the first pixel; at 16 bits per channel, x = 3
 			// gives 6.

@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.drawing.ByteWriter;
 import app.forms.imaging.drawing.DisposableResource;
-import app.forms.imaging.drawing.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.AppException;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
@@ -55,7 +55,7 @@ public final class RawFilter extends PackedChannelReader {
         var stream = this.getStream();
         // The countdown, the seek and the final writes all happen under the stream's lock, so no
         // other write to the shared stream can land in between.
-        synchronized (stream.getSyncRoot()) {
+        synchronized (stream.getLock()) {
             blocks[rowIndex].write(pixelBuffer, 0, bytesRead);
             remainingBytes -= bytesRead;
             if (remainingBytes == 0) {

@@ -32,7 +32,7 @@ import app.forms.imaging.formats.psd.readers.ShortArrayFactory;
 import app.forms.imaging.formats.psd.readers.ThumbnailReader;
 import app.forms.imaging.formats.psd.readers.TransparencyIndexReader;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.psd.Visitable.Resource;
 
 /**
@@ -98,7 +98,7 @@ public final class ResourceBlockReader {
         blockMap.set(compressedString.getResourceId(), compressedString);
     }
 
-    public static Resource readResourceBlock(StreamWrapper stream) {
+    public static Resource readResourceBlock(PixelStreamWrapper stream) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         }
@@ -144,7 +144,7 @@ public final class ResourceBlockReader {
         return resource;
     }
 
-    private static void readFully(StreamWrapper stream, byte[] buffer, Resource resource) {
+    private static void readFully(PixelStreamWrapper stream, byte[] buffer, Resource resource) {
         try {
             stream.read(buffer);
         } catch (Exception e) {

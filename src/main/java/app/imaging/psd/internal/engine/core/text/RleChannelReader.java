@@ -1,7 +1,8 @@
 package app.imaging.psd.internal.engine.core.text;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.Point2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.core.exceptions.AppException;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
@@ -29,7 +30,7 @@ public final class RleChannelReader extends AbstractImageDecoder {
 	/**
 	 * Initializes a new instance of the $(LREF RleChannelReader) class.
 	 */
-	public RleChannelReader(final StreamWrapper container, final long streamStart, final PsdHeader header, final PixelRowTransform colorModeSupplier, final StreamHolder channelDataOffset, final StreamHolder channelDataHeader, final PaintState bitmapData) {
+	public RleChannelReader(final PixelStreamWrapper container, final long streamStart, final PsdHeader header, final PixelRowTransform colorModeSupplier, final StreamHolder channelDataOffset, final StreamHolder channelDataHeader, final PaintState bitmapData) {
 		super(container, streamStart, header, colorModeSupplier, channelDataOffset, channelDataHeader, bitmapData);
 		switch (header.getVersion()) {
 			case 1:
@@ -58,7 +59,7 @@ public final class RleChannelReader extends AbstractImageDecoder {
 			throw new AppException("The RLE header buffer allocated is too small. Cannot continue execution.");
 		}
 
-		synchronized (getContainer().getSyncRoot()) {
+		synchronized (getContainer().getLock()) {
 			getContainer().seek(getStreamStart(), 0);
 			if (getContainer().read(rleHeader, 0, securedBytes) != securedBytes) {
 				throw new AppException("Cannot load rle table header.");

@@ -1,7 +1,7 @@
 package app.imaging.psd.internal.engine.core.text;
 
 import app.forms.imaging.drawing.Point2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.exceptions.AppException;
 import app.forms.core.exceptions.LoadException;
@@ -32,7 +32,7 @@ class RleRowDecoder {
    }
 
    // Sums the next run lengths of the table, reloading the buffer whenever an entry lies outside it.
-   static int decodeRuns(int count, int[] position, int blockSize, int[] bufferStart, byte[] buffer, StreamWrapper stream, long baseOffset, int entrySize, int[] bufferLength) {
+   static int decodeRuns(int count, int[] position, int blockSize, int[] bufferStart, byte[] buffer, PixelStreamWrapper stream, long baseOffset, int entrySize, int[] bufferLength) {
       if (entrySize == 4) {
          int evenLength = buffer.length / 2 << 1;
          int total = 0;
@@ -151,7 +151,7 @@ class RleRowDecoder {
          this.source.dataOffset2 = bufferStart[0];
          this.source.tableLength = bufferLength[0];
          this.source.getStream().seek(this.currentPos, 0);
-         this.decoder = new DecompressInputStream(new StreamWrapper(this.source.getStream().getWrappedStream()), compressedSize);
+         this.decoder = new DecompressInputStream(new PixelStreamWrapper(this.source.getStream().getWrappedStream()), compressedSize);
       }
 
       int rowLength = this.source.getRowBytes();

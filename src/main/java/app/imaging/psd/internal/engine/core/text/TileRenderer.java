@@ -10,7 +10,7 @@ import lib.internal.imaging.core.fileformats.psd.layers.ByteImageResampler;
 import lib.internal.imaging.core.fileformats.psd.layers.ProjectionMapper;
 import lib.internal.imaging.core.fileformats.psd.layers.ScaledTransform;
 import app.forms.lib.imaging.common.IntRect;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.psd.Visitable.PsdImage;
 import app.forms.imaging.layers.CompositeGroup;
 import app.forms.imaging.layers.LayerGroup;
@@ -34,7 +34,7 @@ public class TileRenderer implements RangeCallback {
      * encoded size.
      */
     private static void renderTile(LayerGroup layer, int tileWidth, int tileHeight, ShapeAnchor anchorTile) {
-        StreamWrapper readStream = new StreamWrapper(new ByteArraySource(), true);
+        PixelStreamWrapper readStream = new PixelStreamWrapper(new ByteArraySource(), true);
         try {
             int scaledWidth = LayerGroup.scaleForDepth(layer.getHeader().getBitsPerChannel(), tileWidth);
             int tableSpace = ImageRleDataWriter.calcTableSize(scaledWidth, tileHeight);

@@ -39,7 +39,7 @@ public class ClientCertificateVerify extends HandshakeMessage {
         if (Conversions.toInt(Byte.valueOf(re[0]), 6) == 0) {
             int length = re.length - 1;
             byte[] trimmed = new byte[length];
-            ArrayCopier.copyArray(ArrayBase.wrapVector(re), 1, ArrayBase.wrapVector(trimmed), 0, length);
+            ArrayCopier.copyArray(ArrayBase.asArray(re), 1, ArrayBase.asArray(trimmed), 0, length);
             re = trimmed;
         }
         cipher.cipherText = re;

@@ -1,7 +1,7 @@
 package app.lib.core.engine.format.model.compression;
 
 import vendor.shared.bundle.core.compat.dotnet.system.io.EndOfStreamException;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  *    An instance of this class is used to read bits, starting from the lsb.
@@ -14,10 +14,10 @@ public class BitReader
     };
 
   private int            bitBuffer;
-  private final StreamWrapper     input; 
+  private final PixelStreamWrapper     input; 
   private int            bitCount;
 
-   public BitReader(StreamWrapper  anInput) 
+   public BitReader(PixelStreamWrapper  anInput) 
    { 
       input = anInput; 
       bitCount = -1; 
@@ -38,7 +38,7 @@ public class BitReader
       {
          if(bitCount < 0 || bitCount >= 8) 
          {
-            bitBuffer = input.getBufferSize();
+            bitBuffer = input.readByte();
             bitCount = 0;
             if(bitBuffer == -1) 
                throw(new EndOfStreamException());

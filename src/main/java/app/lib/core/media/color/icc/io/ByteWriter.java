@@ -1,18 +1,18 @@
 package app.lib.core.media.color.icc.io;
 
 import app.forms.media.image.codec.bytes.ByteConverters;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Writes fixed-width integers through one reusable 8-byte buffer, in the byte order of the current
  * converter.
  */
 public class ByteWriter {
-    private StreamWrapper output;
+    private PixelStreamWrapper output;
     private ByteConverters.ByteConverter converter;
     private byte[] buffer = new byte[8];
 
-    public ByteWriter(StreamWrapper output) {
+    public ByteWriter(PixelStreamWrapper output) {
         this.output = output;
         this.converter = ByteConverters.getCurrent();
     }

@@ -1,6 +1,7 @@
 package app.lib.graphics.imaging.core.formats.metafile;
 
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.graphics.nodes.Size;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.core.imaging.metafile.wmf.gdi.GlyphRun;
 import app.forms.graphics.format.common.util.ByteCodec;

@@ -1,6 +1,6 @@
 package app.lib.graphics.imaging.core.formats.metafile;
 
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.imaging.metafile.wmf.gdi.Marker;
 import app.forms.core.imaging.metafile.wmf.gdi.GlyphRun;

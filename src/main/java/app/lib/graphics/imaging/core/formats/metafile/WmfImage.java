@@ -11,7 +11,7 @@ import app.forms.drawing.metafile.engine.player.FrameLayer;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.lib.imaging.internal.codec.graphics.StubGraphics2D;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.graphics.format.common.util.ByteCodec;
 import app.engine.core.pdf.io.FileIO;

@@ -1,7 +1,7 @@
 package app.library.internal.imaging.color.core.icc;
 
 import app.library.internal.imaging.color.core.system.ObjectHelper;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 
 /**
  * Date and time fields of an ICC dateTimeNumber, with value-copy and equality support.
@@ -101,7 +101,7 @@ final class DateTimeNumber extends app.forms.core.common.lang.base.types.BaseVal
 	@Override
 	public final String toString()
 	{
-		TextBuffer buffer = new TextBuffer();
+		TextBuilder buffer = new TextBuilder();
 		buffer.appendFormat("[Year={0};", year);
 		buffer.appendFormat(" Month={0};", month);
 		buffer.appendFormat(" Day={0};", day);

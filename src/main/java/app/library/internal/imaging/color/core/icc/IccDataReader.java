@@ -4,7 +4,7 @@ import app.forms.core.engine.Streams.AbstractStream;
 import app.forms.core.engine.internal.shared.ArrayHelpers.ArrayUtils;
 import app.forms.core.engine.internal.shared.BinaryIo.BinaryReader;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.forms.core.engine.internal.shared.SupportUtils.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.engine.internal.shared.SupportUtils.ByteConverter;
 
 public class IccDataReader {
@@ -47,7 +47,7 @@ public class IccDataReader {
 
     public long readUInt64() {
         byte[] longToBytes = ByteConverter.longToBytes(this.reader.readInt64());
-        ArrayBase.reverseAll(ArrayBase.wrapVector(longToBytes));
+        ArrayBase.reverseAll(ArrayBase.asArray(longToBytes));
         return ByteConverter.readLong(longToBytes, 0);
     }
 

@@ -1,7 +1,8 @@
 package app.library.internal.imaging.color.core.icc;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
@@ -145,7 +146,7 @@ public class IccProfileHeader extends BaseValueSupplier<IccProfileHeader>
     @Override
     public String toString()
     {
-        TextBuffer sb=new TextBuffer();
+        TextBuilder sb=new TextBuilder();
 
         sb.appendFormat("[Size={0};",new Object[]{Long.valueOf(this.size)});
         sb.appendFormat(" CmmId={0};",new Object[]{Long.valueOf(this.cmmId)});
@@ -179,7 +180,7 @@ public class IccProfileHeader extends BaseValueSupplier<IccProfileHeader>
         sb.appendFormat(" Illuminant={0};",new Object[]{this.illuminant});
         sb.appendFormat(" Creator={0};",new Object[]{Long.valueOf(this.creator)});
 
-        TextBuffer idsb=new TextBuffer();
+        TextBuilder idsb=new TextBuilder();
 
         // This throws if profileId is null. Each byte is printed in hex with no separator or
         // padding, so the result cannot be split back into bytes.

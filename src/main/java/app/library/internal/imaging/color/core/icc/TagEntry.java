@@ -1,7 +1,8 @@
 package app.library.internal.imaging.color.core.icc;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 final class TagEntry extends BaseValueSupplier<TagEntry> {
@@ -49,7 +50,7 @@ final class TagEntry extends BaseValueSupplier<TagEntry> {
 
     @Override
     public final String toString() {
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
         sb.appendFormat("[TagSignature={0};", this.signature);
         sb.appendFormat(" Offset={0};", this.offset);
         sb.appendFormat(" Size={0}]", this.size);

@@ -1,6 +1,6 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
 import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
 
@@ -62,7 +62,7 @@ class XyzColor extends BaseValueSupplier<XyzColor> {
 
     @Override
     public String toString() {
-        TextBuffer textBuffer = new TextBuffer();
+        TextBuilder textBuffer = new TextBuilder();
         textBuffer.appendFormat("[X={0:F4};", this.xComponent);
         textBuffer.appendFormat(" Y={0:F4};", this.yComponent);
         textBuffer.appendFormat(" Z={0:F4}]", this.zComponent);

@@ -956,7 +956,7 @@ public final class CultureData {
                             // used by the other helpers. parts[0] is the container element,
                             // parts[1] is one entry per format character, and parts[2] is each
                             // pattern inside that entry.
-                            String[] parts = StringUtils2.split("AllStandardDateTimePatterns/StandardDateTimePattern/DateTimePattern",
+                            String[] parts = StringUtils2.splitByChars("AllStandardDateTimePatterns/StandardDateTimePattern/DateTimePattern",
                                     '/');
                             // The container element is found anywhere below the DateTimeFormat
                             // element, and only the first match is used. If the container is
@@ -1110,7 +1110,7 @@ public final class CultureData {
 
     // Path is "Parent/Child": texts of all Child elements under the first Parent
     private static String[] getStringArray(Element element, String path) {
-        String[] parts = StringUtils2.split(path, '/');
+        String[] parts = StringUtils2.splitByChars(path, '/');
         List values = new ArrayList<>();
         // getElementsByTagName searches all descendants, not just direct children, so a same-named
         // element nested deeper can be picked up first. A missing parent element throws
@@ -1133,7 +1133,7 @@ public final class CultureData {
      * texts 3 and 2 give the array {3, 2}.
      */
     private static int[] getIntArray(Element element, String path) {
-        String[] parts = StringUtils2.split(path, '/');
+        String[] parts = StringUtils2.splitByChars(path, '/');
         List values = new ArrayList<>();
         int position = 0;
         NodeList childNodes = ((Element) element.getElementsByTagName(parts[0]).item(0)).getChildNodes();

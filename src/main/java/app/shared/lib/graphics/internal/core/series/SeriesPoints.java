@@ -58,14 +58,14 @@ public class SeriesPoints {
     public static FloatPoint[] toPointsFromData(ArrayBase data, boolean relative, boolean closed) {
         Point2[] pointsArray = Conversions.castNullable(ArrayBase.getInnerArray(data), Point2[].class);
         if (pointsArray != null) {
-            return toPointsFromSeries(pointsArray, 0, data.getCount(), relative, closed);
+            return toPointsFromSeries(pointsArray, 0, data.getTotalLength(), relative, closed);
         }
         PointF[] pointsArray2 = Conversions.castNullable(ArrayBase.getInnerArray(data), PointF[].class);
         // Any other element type is rejected with an exception naming the two supported types.
         if (pointsArray2 == null) {
             throw new ArgumentException(StringUtils2.format("Support only {0} or {1} arrays.", Conversions.getTypeInfo(Point2.class).getName(), Conversions.getTypeInfo(PointF.class).getName()), "pointsArray");
         }
-        return toPointsFromPoints(pointsArray2, 0, data.getCount(), relative, closed);
+        return toPointsFromPoints(pointsArray2, 0, data.getTotalLength(), relative, closed);
     }
 
     /**

@@ -534,8 +534,8 @@ public class BlockCodec implements Copyable
                 array3 = new byte[0];
             }
             final byte[] array4 = new byte[array2.length + array3.length];
-            ArrayCopier.copyArray(ArrayBase.wrapVector(array2), 0, ArrayBase.wrapVector(array4), 0, array2.length);
-            ArrayCopier.copyArray(ArrayBase.wrapVector(array3), 0, ArrayBase.wrapVector(array4), array2.length, array3.length);
+            ArrayCopier.copyArray(ArrayBase.asArray(array2), 0, ArrayBase.asArray(array4), 0, array2.length);
+            ArrayCopier.copyArray(ArrayBase.asArray(array3), 0, ArrayBase.asArray(array4), array2.length, array3.length);
             final byte[] array5 = new byte[64];
             for (int n4 = (size + n - 1) / n, k = 1; k <= n4; ++k) {
                 byName.transformBlock(purposeId, 0, purposeId.length, purposeId, 0);
@@ -558,10 +558,10 @@ public class BlockCodec implements Copyable
                     }
                 }
                 if (k == n4) {
-                    ArrayCopier.copyArray(ArrayBase.wrapVector(array6), 0, ArrayBase.wrapVector(array), (k - 1) * n, size - (k - 1) * n);
+                    ArrayCopier.copyArray(ArrayBase.asArray(array6), 0, ArrayBase.asArray(array), (k - 1) * n, size - (k - 1) * n);
                 }
                 else {
-                    ArrayCopier.copyArray(ArrayBase.wrapVector(array6), 0, ArrayBase.wrapVector(array), (k - 1) * n, array6.length);
+                    ArrayCopier.copyArray(ArrayBase.asArray(array6), 0, ArrayBase.asArray(array), (k - 1) * n, array6.length);
                 }
             }
             return array;

@@ -20,6 +20,7 @@ import com.ixrotra.camera45.ui.mime.image.LongBitmapActivity;
 import com.ixrotra.camera45.ui.mime.image.PictureFilter02Activity;
 import com.ixrotra.camera45.utils.GlideEngine2;
 import com.ixrotra.camera45.utils.VTBStringUtils;
+import com.solrodex.sticker.mime.automatic.SLookOverActivity;
 
 import java.util.ArrayList;
 
@@ -54,6 +55,8 @@ public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresen
     @Override
     public void initView() {
         ByteSink.getInstance().loadInContainer(getActivity(), binding.container);
+        // The logo maker's tile is not one of the binding's views, so its click is wired here.
+        binding.getRoot().findViewById(R.id.tv_logo).setOnClickListener(this::onClickCallback);
     }
 
     @Override
@@ -73,6 +76,10 @@ public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresen
                 break;
             case R.id.tv_lj:
                 start("Filter_02", 1);
+                break;
+            case R.id.tv_logo:
+                // The logo maker opens on its featured templates.
+                startActivity(new Intent(mContext, SLookOverActivity.class).putExtra("title", getString(R.string.sl_01_title_02)));
                 break;
 
         }

@@ -39,7 +39,7 @@ import java.util.Random;
 
 /**
  * Home tab that shows up to eight avatars each for three fixed categories, loading the avatar list
- * from a remote JSON file into the local database on first run.
+ * from the JSON file shipped with the app into the local database on first run.
  */
 public class TwoMainFragment extends BaseFragment<FraMain02Binding, MainPresenter> implements MainView {
     private Map<String,AvatarAdapter> avatarAdapters = new HashMap<>();
@@ -47,7 +47,8 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, MainPresente
     private static final String TYPE_KEAI = "可爱";
     private static final String TYPE_GAOXIAO = "搞笑";
     private static final String TYPE_TUIJIAN = "推荐";
-    private final static String AVATAR_OSS_URL = "http://resource.example/data/getOssUrlByDataId?dataId=NANSTKTU1034109911979798528";
+    // the avatar list ships with the app (src/main/assets/avatar): [{"type": ..., "url": ...}]
+    private final static String AVATAR_OSS_URL = "file:///android_asset/avatar/avatar_list.json";
 
     public static TwoMainFragment newInstance() {
         TwoMainFragment fragment = new TwoMainFragment();

@@ -1,5 +1,6 @@
 package com.lanvitec.engine.internal.formats.core.wmf;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.media.imaging.core.errors.ImagingException;
 
 /**

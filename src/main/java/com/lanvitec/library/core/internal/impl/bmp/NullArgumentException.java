@@ -21,7 +21,7 @@ import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.shapes.ShapeMarker;
@@ -31,7 +31,7 @@ public abstract class NullArgumentException extends FieldLocator implements Fram
 	private final PaintState blockCache;
 
 	@SuppressWarnings("WeakerAccess")
-	protected NullArgumentException(BmpImage bitmapFrame, StreamWrapper stream, Segmented container,
+	protected NullArgumentException(BmpImage bitmapFrame, PixelStreamWrapper stream, Segmented container,
 		PaintState blockCache) {
 		super(bitmapFrame, stream, container);
 

@@ -26,7 +26,7 @@ public class MemoizingConverter<TFrom, TTo> implements Converter<TFrom, TTo> {
         TTo result = delegate.convert(input);
         // Stored only after the delegate returns, so an input whose conversion throws is retried
         // on the next call.
-        cache.store(input, result);
+        cache.addItem(input, result);
         return result;
     }
 }

@@ -2,8 +2,8 @@ package com.privetor.render.core.internal.drawing.renderers;
 
 import com.privetor.render.core.geometry.Point2;
 import app.forms.imaging.drawing.PointD;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.Size;
+import app.forms.imaging.drawing.FloatRectangle;
+import app.forms.graphics.nodes.Size;
 import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
 import com.library.core.graphics.render.engine.convert.ColorModelConverter;
 import com.library.core.graphics.render.engine.convert.ColorSpecAdapter;
@@ -141,7 +141,7 @@ public class DocumentRenderer extends PathBuilder {
             ByteArraySource source = new ByteArraySource();
             try {
                 encoder.save(source, ImageFormat.getPng());
-                this.addImageData(new Rectangle2(point, size), source.toByteArray());
+                this.addImageData(new FloatRectangle(point, size), source.toByteArray());
             } finally {
                 source.dispose();
             }
@@ -180,7 +180,7 @@ public class DocumentRenderer extends PathBuilder {
      * Clears all styles, then rebuilds pen and brush from the stored specs; the brush is only
      * rebuilt for non-empty bounds, otherwise it stays null.
      */
-    public final void bindNode(Rectangle2 bounds) {
+    public final void bindNode(FloatRectangle bounds) {
         this.reset3();
         PenSpec graphicsState = this.typeface;
         if (graphicsState != null) {

@@ -54,7 +54,7 @@ public final class RendererRegistry {
      * does not compile.
      */
     private static <TSpec, TIdentifier extends BaseRenderer<TSpec>> void register(Class<TSpec> c, Class<? extends TIdentifier> c1) {
-        registry.add(Conversions.typeOf(c), Conversions.typeOf(c1));
+        registry.addItem(Conversions.typeOf(c), Conversions.typeOf(c1));
     }
 
     static {

@@ -15,7 +15,7 @@ public final class DisplayParser {
 
 	public static void applyDisplay(SceneNode node, SvgNode element) {
 		if (element.attributes.containsKey("display")) {
-			String value = StringUtils2.trim(element.attributes.getItem("display").toString());
+			String value = StringUtils2.trimWhitespace(element.attributes.getItem("display").toString());
 
 			int[] result = new int[]{0};
 			boolean style = DisplayParser.parseDisplayToken(value, result);

@@ -95,12 +95,12 @@ public final class FontFaceLoader {
 		int posEnd = StringUtils2.indexOfFrom(text, end, pos);
 		posEnd = posEnd == -1 ? text.length() : posEnd;
 
-		return StringUtils2.substring(text, pos, posEnd - pos);
+		return StringUtils2.substringRange(text, pos, posEnd - pos);
 	}
 
 	public static void loadFontFaces(String styles, final String folderPath, FontRegistry fontRegistry) {
 		for (String fontFaces : extractFontFaces(styles, "@font-face(.|\\n)*?}")) {
-			final String name = StringUtils2.trim(substringBetween(substringBetween(fontFaces, "font-family:", "\n"), "\"", "\"")),
+			final String name = StringUtils2.trimWhitespace(substringBetween(substringBetween(fontFaces, "font-family:", "\n"), "\"", "\"")),
 			src = substringBetween(fontFaces, "src:", "\n");
 
 			if (StringUtils2.indexOf(src, "base64,") >= 0) {

@@ -9,7 +9,7 @@ public final class UnitsParser {
 	private static final StringIndex unitTokens = new StringIndex("strokewidth", "userspaceonuse");
 
 	public static boolean parseUnits(String token, int[] value) {
-		switch (unitTokens.indexOf(StringUtils2.trim(StringUtils2.toLowerInvariant(token)))) {
+		switch (unitTokens.indexOf(StringUtils2.trimWhitespace(StringUtils2.toLowerInvariant(token)))) {
 			case 0:
 				value[0] = 0;
 				break;

@@ -8,7 +8,7 @@ import app.forms.engine.pdf.core.writer.PdfContentForwarder;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.imaging.internal.core.export2.SettingsResolver;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.shapes.ImageSession;
 import app.forms.model.labels.StringLabels;
@@ -31,7 +31,7 @@ public class SvgRenderer {
         StringLabels metadata = session.getDecoder2();
 
         info.setType("Contoso Corporation");
-        info.setCreationDate(DateTime.now());
+        info.setCreationDate(BlockCodec.now());
         info.setValue(StringUtils2.concatAll("Contoso Graphics for Java", " ", VersionInfo.VERSION));
 
         info.setLabel(metadata.getLabel());

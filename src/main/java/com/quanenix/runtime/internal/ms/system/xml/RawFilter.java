@@ -3,12 +3,12 @@ package com.quanenix.runtime.internal.ms.system.xml;
 import java.util.Iterator;
 import app.forms.core.util.base.StringIndex;
 import app.forms.core.util.base.ItemList;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.NullReferenceException;
 import app.forms.runtime.core.system.FlagRegistry;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.internal.platform.system.io.AbstractStream;
@@ -74,7 +74,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 
 	private RawFilter(DocumentFactory _factory, NameTable _nameTable) {
 		super(null);
-		inputEncoding = StringHelper.Empty;
+		inputEncoding = StringUtils2.EMPTY;
 		coalescing = false;
 		identifiers = new HashTable2();
 		documentElements = new DocumentElementsAccessor(this);
@@ -161,10 +161,10 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 			// Only the first colon splits the name. For example, "a:b:c" gives the prefix "a" and
 			// the local name "b:c", and a name with no colon gets an empty prefix. A null name
 			// turns into NullReferenceException.
-			int pos = StringHelper.indexOf(qualified, ':');
+			int pos = StringUtils2.indexOf(qualified, ':');
 			if (pos != -1) {
-				prefix[0] = StringHelper.substring(qualified, 0, pos);
-				localName[0] = StringHelper.substringFrom(qualified, pos + 1);
+				prefix[0] = StringUtils2.substringRange(qualified, 0, pos);
+				localName[0] = StringUtils2.substringFrom(qualified, pos + 1);
 			} else {
 				prefix[0] = "";
 				localName[0] = qualified;
@@ -321,7 +321,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 				break;
 			}
 			case 17: {
-				String emptyString = StringHelper.Empty;
+				String emptyString = StringUtils2.EMPTY;
 				// createXmlDeclaration accepts only version "1.0", so the declaration is built
 				// with that version, and the reader's raw declaration text is then stored as its
 				// value.
@@ -330,7 +330,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 				break;
 			}
 			default: {
-				throw new NullReferenceException(StringHelper.concat("Unexpected node type ", FlagRegistry.nameOf(ColorSpace2.class, tokenizer.getNodeType()), "."));
+				throw new NullReferenceException(StringUtils2.concat("Unexpected node type ", FlagRegistry.nameOf(ColorSpace2.class, tokenizer.getNodeType()), "."));
 			}
 		}
 		// Every branch that falls through here leaves the reader on the node after the one just
@@ -346,7 +346,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 			tokenizer.readOnly();
 		} else if (tokenizer.getNodeType() != 2) {
 			ByteSink counter = tokenizer instanceof ByteSink ? (ByteSink) tokenizer : (ByteSink) null;
-			throw new InvalidOperationException(counter != null ? StringHelper.format(Defaults.Asn1Object.getMessage(), "{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.", counter.getLineNumber(), counter.getLinePosition()) : "bad position to read attribute.");
+			throw new InvalidOperationException(counter != null ? StringUtils2.format(Defaults.Asn1Object.getMessage(), "{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.", counter.getLineNumber(), counter.getLinePosition()) : "bad position to read attribute.");
 		}
 
 		NamespaceNode result = createAttributeNS(tokenizer.getPrefixName(), tokenizer.getLocalName(), tokenizer.getNamespace());
@@ -381,7 +381,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		}
 
 		// Standalone may be null, empty, "yes" or "no"; any other value is rejected.
-		if (standalone != null && !StringHelper.equalsNullable(standalone, StringHelper.Empty) && !"yes".equals(standalone) && !"no".equals(standalone)) {
+		if (standalone != null && !StringUtils2.equalsSafe(standalone, StringUtils2.EMPTY) && !"yes".equals(standalone) && !"no".equals(standalone)) {
 			throw new ArgumentOutOfRangeException("standalone string is not correct.");
 		}
 
@@ -412,7 +412,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 
 	public ElementNode createElementNoCheck(String qualifiedName, String localName, String namespaceUri) {
 		ElementNode element;
-		element = new ElementNode(qualifiedName == null ? StringHelper.Empty : qualifiedName, localName, namespaceUri == null ? StringHelper.Empty : namespaceUri, this, false);
+		element = new ElementNode(qualifiedName == null ? StringUtils2.EMPTY : qualifiedName, localName, namespaceUri == null ? StringUtils2.EMPTY : namespaceUri, this, false);
 		return element;
 	}
 
@@ -444,12 +444,12 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	final ElementNode createElementInternal(String qualifiedName, String localName, String namespaceUri, boolean isRootNamespace) {
 		ElementNode element;
 		// Both null and empty local names are rejected before either construction path is taken.
-		if (localName == null || StringHelper.equalsNullable(localName, StringHelper.Empty)) {
+		if (localName == null || StringUtils2.equalsSafe(localName, StringUtils2.EMPTY)) {
 			throw new ArgumentOutOfRangeException("The local name for elements or attributes cannot be null or an empty string.");
 		}
 
 		if (createLocalElements) {
-			element = new ElementNode(qualifiedName == null ? StringHelper.Empty : qualifiedName, localName, namespaceUri == null ? StringHelper.Empty : namespaceUri, this, isRootNamespace);
+			element = new ElementNode(qualifiedName == null ? StringUtils2.EMPTY : qualifiedName, localName, namespaceUri == null ? StringUtils2.EMPTY : namespaceUri, this, isRootNamespace);
 			return element;
 		}
 
@@ -694,7 +694,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 					return newDeclaration;
 				}
 				default: {
-					throw new InvalidOperationException(StringHelper.concat("Cannot import specified node type: ", FlagRegistry.nameOf(ColorSpace2.class, importedNode.getNodeType())));
+					throw new InvalidOperationException(StringUtils2.concat("Cannot import specified node type: ", FlagRegistry.nameOf(ColorSpace2.class, importedNode.getNodeType())));
 				}
 			}
 		}
@@ -719,7 +719,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	}
 
 	public NamespaceNode createAttributeNS(String namespaceUri, String qualifiedName, String value) {
-		if (qualifiedName == null || StringHelper.equalsNullable(qualifiedName, StringHelper.Empty)) {
+		if (qualifiedName == null || StringUtils2.equalsSafe(qualifiedName, StringUtils2.EMPTY)) {
 			throw new ArgumentOutOfRangeException("The attribute local name cannot be empty.");
 		} else {
 			return new NamespaceNode(namespaceUri, qualifiedName, value, this, false, true);
@@ -750,7 +750,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 
 	@Override
 	final String getDefaultEncoding() {
-		return StringHelper.Empty;
+		return StringUtils2.EMPTY;
 	}
 
 	public NamespaceNode createAttributeWithQName(String qualifiedName, String value) {
@@ -871,7 +871,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	}
 
 	public NamespaceNode createAttributeFromQName(String localName) {
-		String uri = StringHelper.Empty;
+		String uri = StringUtils2.EMPTY;
 		String[] prefixHolder = { null };
 		String[] nameHolder = { null };
 		splitPrefix(localName, prefixHolder, nameHolder);

@@ -6,7 +6,7 @@ import imaging.common.formats.metafile.drawing.core.converters.TreeConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
 import imaging.common.formats.metafile.drawing.core.graphics.Brush;
 import imaging.common.formats.metafile.drawing.core.graphics.Color;
-import app.forms.core.internal.port.system.geometry.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import imaging.common.formats.metafile.drawing.core.graphics.Tree;
 import app.forms.graphics.vector.format.records.BrushRecord;
 import imaging.common.formats.metafile.drawing.core.objects.TreeRecord;

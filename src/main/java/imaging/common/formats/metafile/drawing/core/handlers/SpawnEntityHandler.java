@@ -7,7 +7,7 @@ import app.forms.media.imaging.core.errors.ImagingException;
 import imaging.common.formats.metafile.drawing.core.graphics.Bounds;
 import imaging.common.formats.metafile.drawing.core.graphics.Brush;
 import imaging.common.formats.metafile.drawing.core.graphics.Color;
-import app.forms.core.internal.port.system.geometry.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.graphics.vector.format.records.BrushRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Meter;

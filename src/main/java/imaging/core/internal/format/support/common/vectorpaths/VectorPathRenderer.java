@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.TableChunk;
 import app.forms.core.geometry.LinkedPair;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Point2;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.Cursor2;
@@ -28,7 +28,7 @@ public class VectorPathRenderer {
     private double[][] segmentXs;
     private double[][] segmentYs;
     private LinkedPair[] segments;
-    private ObjectMap<LinkedPair, Rectangle2> segmentBounds;
+    private ObjectMap<LinkedPair, FloatRectangle> segmentBounds;
     private Rect2 bounds = new Rect2();
     private int imageWidth;
     private int imageHeight;
@@ -54,8 +54,8 @@ public class VectorPathRenderer {
         // STEP 1: Parse the path records into polygons.
         ResizableList<Point2[][]> polygons = collectPolygons(vectorPathResource);
         // STEP 2: Create the segments and calculate the bounds of the figure.
-        Rectangle2 box = new Rectangle2();
-        Rectangle2[] boundsHolder = new Rectangle2[]{box};
+        FloatRectangle box = new FloatRectangle();
+        FloatRectangle[] boundsHolder = new FloatRectangle[]{box};
         buildSegments(polygons, boundsHolder);
         boundsHolder[0].copyTo(box);
         // Order matters: buildSegments fills segments, segmentXs, segmentYs and segmentBounds, and
@@ -137,7 +137,7 @@ public class VectorPathRenderer {
             // the path's curves instead.
             ObjectMap<Double, FloatPoint> xYs = findCrossings(firstEdgePointBuilder.getX(), firstEdgePointBuilder.getY(), secondEdgePointBuilder.getX(), secondEdgePointBuilder.getY());
             if (xYs.size() == 1) {
-                ObjectMap.MapIterator<Double, FloatPoint> enumerator = xYs.enumerate();
+                ObjectMap.MapIterator<Double, FloatPoint> enumerator = xYs.iterator();
                 try {
                     // The return value is not used. The call only moves the enumerator onto its
                     // single entry before current() is read.
@@ -154,7 +154,7 @@ public class VectorPathRenderer {
                 // With two crossings, keep the one farthest from point, using the sum of the x and
                 // y distances. max starts at 0, so a crossing exactly at point is never taken.
                 double max = 0;
-                ObjectMap.MapIterator iterator = xYs.enumerate();
+                ObjectMap.MapIterator iterator = xYs.iterator();
                 try {
                     while (iterator.hasNext()) {
                         Entry en = (Entry) iterator.next();
@@ -193,14 +193,14 @@ public class VectorPathRenderer {
         ObjectMap<Double, FloatPoint> xYs = new ObjectMap<>();
         int i = 0;
         for (; i < segments.length; i++) {
-            Rectangle2 boundsTempIndex = ((Rectangle2) segmentBounds.get(segments[i])).copy();
+            FloatRectangle boundsTempIndex = ((FloatRectangle) segmentBounds.get(segments[i])).copy();
             // The bounds test is a cheap pre-filter. The exact crossing test runs only for curves
             // whose box holds an end of the segment or is cut by it.
             boolean intersects = (boundsTempIndex.contains((float) x1Isometric, (float) y1Isometric) || boundsTempIndex.contains((float) x2Isometric, (float) y2Isometric) || Action.segmentIntersects(boundsTempIndex.copy(), x1Isometric, y1Isometric, x2Isometric, y2Isometric));
             if (intersects) {
                 double[] xrCoordsTempIndex = segmentXs[i];
                 ObjectMap<Double, FloatPoint> crossings = Action.clipCrossings(segmentYs[i], xrCoordsTempIndex, x1Isometric, y1Isometric, x2Isometric, y2Isometric);
-                ObjectMap.MapIterator<Double, FloatPoint> cEnumerator = crossings.enumerate();
+                ObjectMap.MapIterator<Double, FloatPoint> cEnumerator = crossings.iterator();
                 try {
                     while (cEnumerator.hasNext()) {
                         Entry<Double, FloatPoint> pair = (Entry) cEnumerator.next();
@@ -218,13 +218,13 @@ public class VectorPathRenderer {
         return xYs;
     }
 
-    private void buildSegments(ResizableList<Point2[][]> polygons, Rectangle2[] boundsHolder) {
+    private void buildSegments(ResizableList<Point2[][]> polygons, FloatRectangle[] boundsHolder) {
         segmentBounds = new ObjectMap<>();
         ResizableList<LinkedPair> segmentsList = new ResizableList<>();
         ResizableList<double[]> segmentXsTemp = new ResizableList<>();
         ResizableList<double[]> segmentYsTemp = new ResizableList<>();
         // Starts as an inverted box, so the first union takes the first segment's box as it is.
-        boundsHolder[0] = new Rectangle2(Float.MAX_VALUE, Float.MAX_VALUE, (-Float.MAX_VALUE), (-Float.MAX_VALUE));
+        boundsHolder[0] = new FloatRectangle(Float.MAX_VALUE, Float.MAX_VALUE, (-Float.MAX_VALUE), (-Float.MAX_VALUE));
         ResizableList.Enumerator<Point2[][]> iEnumerator = polygons.enumerate();
         try {
             while (iEnumerator.hasNext()) {
@@ -250,8 +250,8 @@ public class VectorPathRenderer {
                     // The rectangle's x takes the Y values and its y takes the X values, and the
                     // same holds for width and height. Other code reads these boxes in the same
                     // order, so change both sides together.
-                    segmentBounds.put(segment, new Rectangle2(MathUtils.minFloat(segment.getFirst1().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond1().getY()))), MathUtils.minFloat(segment.getFirst1().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond1().getX()))), (MathUtils.maxFloat(segment.getFirst1().getY(), MathUtils.maxFloat(segment.getFirst2().getY(), MathUtils.maxFloat(segment.getSecond2().getY(), segment.getSecond1().getY()))) - MathUtils.minFloat(segment.getFirst1().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond1().getY())))), (MathUtils.maxFloat(segment.getFirst1().getX(), MathUtils.maxFloat(segment.getFirst2().getX(), MathUtils.maxFloat(segment.getSecond2().getX(), segment.getSecond1().getX()))) - MathUtils.minFloat(segment.getFirst1().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond1().getX()))))).copy());
-                    Rectangle2.unionRect(boundsHolder[0].copy(), ((Rectangle2) segmentBounds.get(segment)).copy()).copyTo(boundsHolder[0]);
+                    segmentBounds.put(segment, new FloatRectangle(MathUtils.minFloat(segment.getFirst1().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond1().getY()))), MathUtils.minFloat(segment.getFirst1().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond1().getX()))), (MathUtils.maxFloat(segment.getFirst1().getY(), MathUtils.maxFloat(segment.getFirst2().getY(), MathUtils.maxFloat(segment.getSecond2().getY(), segment.getSecond1().getY()))) - MathUtils.minFloat(segment.getFirst1().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond1().getY())))), (MathUtils.maxFloat(segment.getFirst1().getX(), MathUtils.maxFloat(segment.getFirst2().getX(), MathUtils.maxFloat(segment.getSecond2().getX(), segment.getSecond1().getX()))) - MathUtils.minFloat(segment.getFirst1().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond1().getX()))))).copy());
+                    FloatRectangle.unionRect(boundsHolder[0].copy(), ((FloatRectangle) segmentBounds.get(segment)).copy()).copyTo(boundsHolder[0]);
                 }
             }
         } finally {
@@ -263,7 +263,7 @@ public class VectorPathRenderer {
         segmentXs = (double[][]) segmentXsTemp.toArray(new double[0][0]);
         segmentYs = (double[][]) segmentYsTemp.toArray(new double[0][0]);
         // Converts the union to pixel units, rounding half to even.
-        boundsHolder[0] = new Rectangle2((float) MathUtils.roundHalfEven(boundsHolder[0].getLeft() / scaleX), (float) MathUtils.roundHalfEven(boundsHolder[0].getTop() / scaleY),
+        boundsHolder[0] = new FloatRectangle((float) MathUtils.roundHalfEven(boundsHolder[0].getLeft() / scaleX), (float) MathUtils.roundHalfEven(boundsHolder[0].getTop() / scaleY),
                 (float) MathUtils.roundHalfEven(boundsHolder[0].getWidth() / scaleX), (float) MathUtils.roundHalfEven(boundsHolder[0].getHeight() / scaleY));
     }
 
@@ -271,11 +271,11 @@ public class VectorPathRenderer {
      * Flattens the scanline crossings into vertexMap, ordered by curve-based key, and into
      * rowIndex, a map from pixel row to the pixel columns crossed on it. It also computes bounds.
      */
-    private void buildRowIndex(Rectangle2 resultBounds) {
+    private void buildRowIndex(FloatRectangle resultBounds) {
         ObjectMap<Integer, SortedArrayMap<Double, FloatPoint>> scanlineResult = buildScanlines(resultBounds.copy());
         vertexMap.clear();
         rowIndex.clear();
-        ObjectMap.MapIterator<Integer, SortedArrayMap<Double, FloatPoint>> rEnumerator = scanlineResult.enumerate();
+        ObjectMap.MapIterator<Integer, SortedArrayMap<Double, FloatPoint>> rEnumerator = scanlineResult.iterator();
         int prevY = (-1), prevX = (-1), minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
         try {
             while (rEnumerator.hasNext()) {
@@ -378,13 +378,13 @@ public class VectorPathRenderer {
      * within resultBounds. It groups the crossings by curve index, taken from the integer part of
      * each key.
      */
-    private ObjectMap<Integer, SortedArrayMap<Double, FloatPoint>> buildScanlines(Rectangle2 resultBounds) {
+    private ObjectMap<Integer, SortedArrayMap<Double, FloatPoint>> buildScanlines(FloatRectangle resultBounds) {
         int height = imageHeight;
         int width = imageWidth;
         ObjectMap<Integer, SortedArrayMap<Double, FloatPoint>> result = new ObjectMap<>();
         for (int y = Conversions.floatToInt(resultBounds.getTop()); y < (resultBounds.getTop() + resultBounds.getHeight()); y++) {
             ObjectMap<Double, FloatPoint> xYs = findCrossings(0, y, width, y);
-            ObjectMap.MapIterator<Double, FloatPoint> xEnumerator = xYs.enumerate();
+            ObjectMap.MapIterator<Double, FloatPoint> xEnumerator = xYs.iterator();
             try {
                 while (xEnumerator.hasNext()) {
                     Entry<Double, FloatPoint> ill = (Entry) xEnumerator.next();
@@ -406,7 +406,7 @@ public class VectorPathRenderer {
         }
         for (int x = Conversions.floatToInt(resultBounds.getLeft()); x < (resultBounds.getLeft() + resultBounds.getWidth()); x++) {
             ObjectMap<Double, FloatPoint> yXs = findCrossings(x, 0, x, height);
-            ObjectMap.MapIterator<Double, FloatPoint> yEnumerator = yXs.enumerate();
+            ObjectMap.MapIterator<Double, FloatPoint> yEnumerator = yXs.iterator();
             try {
                 while (yEnumerator.hasNext()) {
                     Entry<Double, FloatPoint> ill = (Entry) yEnumerator.next();
@@ -547,7 +547,7 @@ public class VectorPathRenderer {
             }
         }
         if (includeFill) {
-            ObjectMap.MapIterator<Integer, SortedArrayMap<Integer, Double>> lineEnumerable = rowIndex.enumerate();
+            ObjectMap.MapIterator<Integer, SortedArrayMap<Integer, Double>> lineEnumerable = rowIndex.iterator();
             try {
                 while (lineEnumerable.hasNext()) {
                     Entry<Integer, SortedArrayMap<Integer, Double>> entry = (Entry) lineEnumerable.next();

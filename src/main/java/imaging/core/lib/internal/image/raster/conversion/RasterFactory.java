@@ -12,7 +12,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import imaging.core.lib.internal.NullArgumentException.PixelFormat;
 import imaging.core.lib.internal.NullArgumentException.Rect2;
 import imaging.core.lib.internal.NullArgumentException.Segmented;
-import imaging.core.lib.internal.RecordError.XmpException;
+import app.core.lib.engine.exceptions.XmpException;
 import imaging.core.lib.internal.TypeAdapter.ShapeMarker;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;

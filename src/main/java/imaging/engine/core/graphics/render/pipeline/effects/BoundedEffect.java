@@ -8,7 +8,7 @@ import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
 import app.forms.engine.graphics.base.convert.ImageConverter;
 import app.forms.engine.graphics.base.convert.StyleConverter;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.KerningPairAdjuster;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Image2;
@@ -25,8 +25,8 @@ public class BoundedEffect extends ImageEffect {
      * Both bounds fields are never reassigned, so references from the bounds getters stay tied to
      * this effect.
      */
-    private Rectangle2 innerBounds = new Rectangle2();
-    private Rectangle2 outerBounds = new Rectangle2();
+    private FloatRectangle innerBounds = new FloatRectangle();
+    private FloatRectangle outerBounds = new FloatRectangle();
     
     public KerningPairAdjuster getShader() {
         return shader;
@@ -36,7 +36,7 @@ public class BoundedEffect extends ImageEffect {
      * The stored inner rectangle is passed to the argument's copyTo; the field instance itself is
      * kept.
      */
-    public void applyInnerBoundsTo(Rectangle2 output) {
+    public void applyInnerBoundsTo(FloatRectangle output) {
         output.copyTo(innerBounds);
     }
     
@@ -68,15 +68,15 @@ public class BoundedEffect extends ImageEffect {
         }
     }
     
-    public Rectangle2 getInnerBounds() {
+    public FloatRectangle getInnerBounds() {
         return innerBounds;
     }
     
-    public Rectangle2 getOuterBounds() {
+    public FloatRectangle getOuterBounds() {
         return outerBounds;
     }
     
-    public void applyOuterBoundsTo(Rectangle2 input) {
+    public void applyOuterBoundsTo(FloatRectangle input) {
         input.copyTo(outerBounds);
     }
     

@@ -3,19 +3,19 @@ package imaging.engine.core.graphics.render.pipeline.effects;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 import app.forms.engine.graphics.base.convert.StyleConverter;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 
 public class FillRenderTask extends AbstractRenderTask {
     /**
      * Held by value; applyFill copies into it so the caller's rectangle stays independent.
      */
-    private Rectangle2 fill = new Rectangle2();
+    private FloatRectangle fill = new FloatRectangle();
 
-    public void applyFill(Rectangle2 rectangle2) {
+    public void applyFill(FloatRectangle rectangle2) {
         rectangle2.copyTo(fill);
     }
 
-    public Rectangle2 getFill() {
+    public FloatRectangle getFill() {
         return fill;
     }
 

@@ -1,6 +1,6 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.engine.graphics.base.convert.StyleConverter;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
@@ -12,14 +12,14 @@ public class ListValue extends AbstractRenderTask {
     /**
      * Shared by reference through copy(); callers mutating it change the filled area.
      */
-    private Rectangle2 value = new Rectangle2();
+    private FloatRectangle value = new FloatRectangle();
 
     /**
      * Copies the given rectangle into the stored one.
      *
      * @param out source rectangle
      */
-    public void copyValueInto(Rectangle2 out) {
+    public void copyValueInto(FloatRectangle out) {
         // Copies the argument into the stored rectangle; the argument itself is only read.
         out.copyTo(this.value);
     }
@@ -29,7 +29,7 @@ public class ListValue extends AbstractRenderTask {
      *
      * @return shared rectangle instance
      */
-    public Rectangle2 copy() {
+    public FloatRectangle copy() {
         return this.value;
     }
 

@@ -2,7 +2,6 @@ package imaging.engine.core.graphics.render.pipeline.effects;
 
 import app.forms.bridge.GraphicsConverter;
 import app.forms.imaging.drawing.Font2;
-import app.forms.imaging.drawing.Rectangle2;
 import app.forms.imaging.drawing.TabStopFormat;
 import app.forms.engine.graphics.base.convert.StyleConverter;
 import app.forms.engine.internal.core.fontcache.FontCache2;
@@ -25,7 +24,7 @@ public class ObjectRef extends AbstractRenderTask {
     /**
      * getBounds returns this field itself, so changes through it alter the layout area.
      */
-    private Rectangle2 bounds = new Rectangle2();
+    private app.forms.imaging.drawing.FloatRectangle bounds = new app.forms.imaging.drawing.FloatRectangle();
 
     /**
      * Returns the font assigned to the label.
@@ -86,7 +85,7 @@ public class ObjectRef extends AbstractRenderTask {
      *
      * @param out source rectangle
      */
-    public void copyBoundsInto(Rectangle2 out) {
+    public void copyBoundsInto(app.forms.imaging.drawing.FloatRectangle out) {
         // Copies from the argument into the bounds; the argument is not modified.
         out.copyTo(this.bounds);
     }
@@ -113,7 +112,7 @@ public class ObjectRef extends AbstractRenderTask {
      *
      * @return shared rectangle instance
      */
-    public Rectangle2 getBounds() {
+    public app.forms.imaging.drawing.FloatRectangle getBounds() {
         return this.bounds;
     }
 }

@@ -1,6 +1,6 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
@@ -15,7 +15,7 @@ public class OffsetEffect extends AbstractRenderTask {
     /**
      * This instance is never replaced; the bounds getter exposes it for in-place changes.
      */
-    private Rectangle2 bounds = new Rectangle2();
+    private FloatRectangle bounds = new FloatRectangle();
     
     public float getOffsetX() {
         return offsetX;
@@ -29,7 +29,7 @@ public class OffsetEffect extends AbstractRenderTask {
         offsetY = f;
     }
     
-    public Rectangle2 getBounds() {
+    public FloatRectangle getBounds() {
         return bounds;
     }
     
@@ -40,7 +40,7 @@ public class OffsetEffect extends AbstractRenderTask {
     /**
      * The stored bounds are passed to the argument's copyTo; the field instance is kept.
      */
-    public void applyBoundsTo(Rectangle2 output) {
+    public void applyBoundsTo(FloatRectangle output) {
         output.copyTo(bounds);
     }
     

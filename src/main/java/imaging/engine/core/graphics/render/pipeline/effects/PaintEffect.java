@@ -1,6 +1,6 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.core.internal.port.system.geometry.RenderContext;
@@ -11,16 +11,16 @@ import app.forms.engine.graphics.base.convert.StyleConverter;
  */
 public class PaintEffect extends ContainerValue {
     
-    private Rectangle2 region = new Rectangle2();
+    private FloatRectangle region = new FloatRectangle();
     
     /**
      * The region is passed to the argument's copyTo; the field instance itself is kept.
      */
-    public void setRegion(Rectangle2 input) {
+    public void setRegion(FloatRectangle input) {
         input.copyTo(region);
     }
     
-    public Rectangle2 getRegion() {
+    public FloatRectangle getRegion() {
         return region;
     }
     

@@ -1,6 +1,6 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.engine.graphics.base.convert.StyleConverter;
 import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.core.internal.port.system.geometry.RenderContext;
@@ -13,14 +13,14 @@ public class PairValue extends ContainerValue {
      * The returned instance is this field itself, so edits through copy() change what paintWith
      * draws.
      */
-    private Rectangle2 value = new Rectangle2();
+    private FloatRectangle value = new FloatRectangle();
 
     /**
      * Copies the given rectangle into the stored one.
      *
      * @param out source rectangle
      */
-    public void copyValueInto(Rectangle2 out) {
+    public void copyValueInto(FloatRectangle out) {
         // Despite the parameter name, data flows from the argument into the stored rectangle; the
         // argument is left unchanged.
         out.copyTo(this.value);
@@ -31,7 +31,7 @@ public class PairValue extends ContainerValue {
      *
      * @return shared rectangle instance
      */
-    public Rectangle2 copy() {
+    public FloatRectangle copy() {
         return this.value;
     }
 

@@ -1,6 +1,6 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.engine.graphics.base.convert.StyleConverter;
 import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.core.internal.port.system.geometry.RenderContext;
@@ -17,14 +17,14 @@ public class RecordValue extends ContainerValue {
     /**
      * The returned reference from copy() aliases this field, so external edits affect painting.
      */
-    private Rectangle2 value = new Rectangle2();
+    private FloatRectangle value = new FloatRectangle();
 
     /**
      * Returns the stored rectangle.
      *
      * @return shared rectangle instance
      */
-    public Rectangle2 copy() {
+    public FloatRectangle copy() {
         return this.value;
     }
 
@@ -69,14 +69,14 @@ public class RecordValue extends ContainerValue {
      *
      * @param out source rectangle
      */
-    public void copyValueInto(Rectangle2 out) {
+    public void copyValueInto(FloatRectangle out) {
         // Data flows from the argument into the stored rectangle, not the other way.
         out.copyTo(this.value);
     }
 
     @Override
     protected final void paintWith(RenderContext context, DashedStroke stroke) {
-        Rectangle2 value = this.value;
+        FloatRectangle value = this.value;
         // Both floats are read at paint time, so setters called before painting take effect.
         context.drawImageAt(stroke, StyleConverter.convertFill(value), this.width, this.height);
     }

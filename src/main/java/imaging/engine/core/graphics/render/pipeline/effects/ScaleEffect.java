@@ -1,6 +1,6 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.engine.graphics.base.convert.StyleConverter;
@@ -14,9 +14,9 @@ public class ScaleEffect extends ContainerValue {
     /**
      * This instance is never replaced; the bounds getter exposes it for in-place changes.
      */
-    private Rectangle2 bounds = new Rectangle2();
+    private FloatRectangle bounds = new FloatRectangle();
     
-    public Rectangle2 getBounds() {
+    public FloatRectangle getBounds() {
         return bounds;
     }
     
@@ -39,7 +39,7 @@ public class ScaleEffect extends ContainerValue {
     /**
      * The stored bounds are passed to the argument's copyTo; the field instance is kept.
      */
-    public void applyBoundsTo(Rectangle2 target) {
+    public void applyBoundsTo(FloatRectangle target) {
         target.copyTo(bounds);
     }
     

@@ -10,7 +10,7 @@ import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.KerningPairAdjuster;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.imaging.drawing.Rectangle2;
+import app.forms.imaging.drawing.FloatRectangle;
 import pdf.chart.PdfSignatureUtils;
 
 public class TextRenderTask extends ImageEffect {
@@ -22,13 +22,13 @@ public class TextRenderTask extends ImageEffect {
      * Held by value: applyState copies into this instance, so callers can reuse their rectangle
      * afterwards.
      */
-    private Rectangle2 state = new Rectangle2();
+    private FloatRectangle state = new FloatRectangle();
 
     public KerningPairAdjuster getTarget() {
         return target;
     }
 
-    public void applyState(Rectangle2 rectangle2) {
+    public void applyState(FloatRectangle rectangle2) {
         // Copies rather than stores the reference, keeping later edits to the argument out of this
         // task.
         rectangle2.copyTo(state);
@@ -59,7 +59,7 @@ public class TextRenderTask extends ImageEffect {
         nodes = floatPointArr;
     }
 
-    public Rectangle2 getState() {
+    public FloatRectangle getState() {
         return state;
     }
 

@@ -5,7 +5,7 @@ import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
 import imaging.engine.core.internal.render.common.licensing.LicenseState;
 import app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2;
 import app.imaging.engine.image.raster.base.ShapeStyles.Pen;
-import app.imaging.engine.image.raster.base.ShapeStyles.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;

@@ -8,7 +8,7 @@ import app.forms.imaging.raster.internal.util.DefaultProfiles;
 import app.lib.core.media.color.icc.transform.ColorTransform;
 import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ObjectMap;
 
 /**
@@ -35,7 +35,7 @@ public class CachedColorTransform extends ColorConverter{
             // Convert the pixel values.
             converter.convertPixelDouble(source, target);
             // Cache the transformed value with a copy of the source value.
-            cache.set(key, ArrayCopies.copyDoubles(target));
+            cache.put(key, ArrayCopies.copyDoubles(target));
         }
     }
 
@@ -116,7 +116,7 @@ public class CachedColorTransform extends ColorConverter{
         }
     }
 
-    public void setConverter(StreamWrapper inputStream, StreamWrapper outputStream, boolean absolute, boolean blackpoint) {
+    public void setConverter(PixelStreamWrapper inputStream, PixelStreamWrapper outputStream, boolean absolute, boolean blackpoint) {
         // A new transform replaces any earlier one, and the cache is kept, so cached values from
         // the earlier transform are still reused.
         converter = new ColorTransform(true, absolute, blackpoint);

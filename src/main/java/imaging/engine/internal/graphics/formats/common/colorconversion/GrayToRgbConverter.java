@@ -63,7 +63,7 @@ public class GrayToRgbConverter {
 			rgbcolor[0] = (byte) r;
 			rgbcolor[1] = (byte) gg;
 			rgbcolor[2] = (byte) b;
-			cache.add(g, rgbcolor);
+			cache.addItem(g, rgbcolor);
 			_rgbcolor[0] = rgbcolor;
 		}
 		// Copies out the three bytes so the caller's array never shares storage with the cache.

@@ -10,7 +10,7 @@ import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.engine.imaging.graphics.Rectangle;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import imaging.sdk.core.framework.internal.shared.processing.ComputeGuard;
 import imaging.sdk.core.framework.internal.shared.processing.SpillManager;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
@@ -36,7 +36,7 @@ public class BlockDecoder extends PagedDecoder {
         seekRelative(offset, stream);
         readInt32(stream);
         long decodedSize = stream.getLength() - stream.getPosition();
-        StreamWrapper buffer = SpillManager.allocateWithPolicy(decodedSize);
+        PixelStreamWrapper buffer = SpillManager.allocateWithPolicy(decodedSize);
         long end = stream.getPosition() + decodedSize;
         if (end >= stream.getLength())
             end = stream.getLength();

@@ -17,7 +17,7 @@ import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class CompressedPageDecoder extends PagedDecoder
 {
@@ -38,7 +38,7 @@ public class CompressedPageDecoder extends PagedDecoder
         seekRelative(pages[i].getOffset() + 4L, stream);
 
         readInt32(stream);
-        StreamWrapper w = new StreamWrapper(stream);
+        PixelStreamWrapper w = new PixelStreamWrapper(stream);
 
         FormatMatcher decoderInfo = ColorConverters.findById(8L);
 

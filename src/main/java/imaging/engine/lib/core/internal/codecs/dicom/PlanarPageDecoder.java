@@ -14,7 +14,7 @@ import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class PlanarPageDecoder extends PagedDecoder
 {
@@ -63,7 +63,7 @@ public class PlanarPageDecoder extends PagedDecoder
         // Three separate planes only for YBR_FULL data with three bytes per pixel.
         int planesCount = "YBR_FULL".equals(source.getPhotometricInterpretation()) && bytesPerPixel == 3 ? 3 : 1;
 
-        StreamWrapper[] wrappers = new StreamWrapper[planesCount];
+        PixelStreamWrapper[] wrappers = new PixelStreamWrapper[planesCount];
         DecompressInputStream[] planes = new DecompressInputStream[planesCount];
 
         planeOffsets = new int[planesCount];
@@ -74,8 +74,8 @@ public class PlanarPageDecoder extends PagedDecoder
 
         for (int i = 0; i < planesCount; i++)
         {
-            wrappers[i] = new StreamWrapper(stream);
-            StreamWrapper planeWrapper = wrappers[i];
+            wrappers[i] = new PixelStreamWrapper(stream);
+            PixelStreamWrapper planeWrapper = wrappers[i];
             planeWrapper.seekToOffset(0L);
 
             long position = planeWrapper.getPosition() + 64;

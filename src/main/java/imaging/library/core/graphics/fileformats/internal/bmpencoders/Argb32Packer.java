@@ -4,13 +4,13 @@ import app.forms.lib.core.common.base.bits.BitLocation;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import imaging.library.core.graphics.fileformats.internal.bmp.EncodingSourceBase;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Writes all four bytes of each pixel, lowest first, as one continuous block with no row stride.
  */
 public class Argb32Packer extends EncodingSourceBase {
-  public Argb32Packer(BmpImage image, StreamWrapper buffer) {
+  public Argb32Packer(BmpImage image, PixelStreamWrapper buffer) {
     super(image, buffer, null);
   }
 

@@ -6,13 +6,13 @@ import imaging.library.core.graphics.fileformats.internal.bmp.EncodingSourceBase
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import imaging.library.core.graphics.common.BlockCodec;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Packs one bit per pixel, using the low bit of the codec's value for each pixel.
  */
 public class MonoBitPacker extends EncodingSourceBase {
-  public MonoBitPacker(BmpImage image, StreamWrapper buffer, BlockCodec codec) {
+  public MonoBitPacker(BmpImage image, PixelStreamWrapper buffer, BlockCodec codec) {
     super(image, buffer, codec);
   }
 

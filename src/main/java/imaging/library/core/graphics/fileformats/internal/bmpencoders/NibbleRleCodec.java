@@ -7,14 +7,14 @@ import app.forms.util.data.common.lists.ByteList;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Packs pixel palette indices into 4-bit nibbles, two per byte, high nibble first. With
  * compression 2 it emits RLE runs instead of filling the buffer in place.
  */
 public class NibbleRleCodec extends PackedBmpDecoder {
-    public NibbleRleCodec(BmpImage bmpImage, StreamWrapper iiViewImageInput, Segmented wrap) {
+    public NibbleRleCodec(BmpImage bmpImage, PixelStreamWrapper iiViewImageInput, Segmented wrap) {
         super(bmpImage, iiViewImageInput, wrap);
     }
 

@@ -4,13 +4,13 @@ import app.forms.lib.core.common.base.bits.BitLocation;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import imaging.library.core.graphics.fileformats.internal.bmp.EncodingSourceBase;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Packs pixels as three bytes each, lowest byte first, dropping the top byte.
  */
 public class Rgb24Packer extends EncodingSourceBase {
-  public Rgb24Packer(BmpImage image, StreamWrapper buffer) {
+  public Rgb24Packer(BmpImage image, PixelStreamWrapper buffer) {
     super(image, buffer, null);
   }
 

@@ -4,14 +4,14 @@ import app.forms.lib.core.common.base.bits.BitLocation;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import imaging.library.core.graphics.fileformats.internal.bmp.EncodingSourceBase;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Packs pixels into 16 bits as 5 bits each, low channel in bits 0-4, next in 5-9, top in 10-14;
  * bit 15 stays 0.
  */
 public class Rgb555Packer extends EncodingSourceBase {
-  public Rgb555Packer(BmpImage image, StreamWrapper buffer) {
+  public Rgb555Packer(BmpImage image, PixelStreamWrapper buffer) {
     super(image, buffer, null);
   }
 

@@ -6,13 +6,13 @@ import imaging.library.core.graphics.fileformats.internal.bmp.EncodingSourceBase
 import app.forms.util.data.common.lists.ByteList;
 import imaging.library.core.graphics.common.BlockCodec;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Writes one codec value per pixel, either run-length coded or as one byte per pixel per row.
  */
 public class RunLengthPacker extends EncodingSourceBase {
-  public RunLengthPacker(BmpImage image, StreamWrapper buffer, BlockCodec codec) {
+  public RunLengthPacker(BmpImage image, PixelStreamWrapper buffer, BlockCodec codec) {
     super(image, buffer, codec);
   }
 

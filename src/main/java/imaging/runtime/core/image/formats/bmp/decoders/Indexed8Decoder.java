@@ -3,13 +3,13 @@ package imaging.runtime.core.image.formats.bmp.decoders;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import app.forms.lib.core.common.base.bits.ParallelBlockCipher;
 
 public class Indexed8Decoder extends ParallelBlockCipher
 {
- public Indexed8Decoder(BmpImage image, StreamWrapper stream, Segmented palette, PaintState state)
+ public Indexed8Decoder(BmpImage image, PixelStreamWrapper stream, Segmented palette, PaintState state)
  {
  	super(image, stream, palette, state);
  }

@@ -2,7 +2,7 @@ package imaging.runtime.core.image.formats.bmp.decoders;
 
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import app.forms.lib.core.common.base.bits.ParallelBlockCipher;
@@ -12,7 +12,7 @@ public class Rgb565Decoder extends ParallelBlockCipher
 {
  private final boolean rgb565;
 
- public Rgb565Decoder(BmpImage image, StreamWrapper stream, PaintState state)
+ public Rgb565Decoder(BmpImage image, PixelStreamWrapper stream, PaintState state)
  {
  	super(image, stream, null, state);
  	// Chosen once per image and used to select one of the two layouts for every row.

@@ -2,7 +2,7 @@ package imaging.runtime.core.image.formats.bmp.decoders;
 
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import app.forms.lib.core.common.base.bits.ParallelBlockCipher;
 
@@ -11,7 +11,7 @@ public class Rgb888Decoder extends ParallelBlockCipher
  /**
   * No palette is passed because each pixel carries its own colour.
   */
- public Rgb888Decoder(BmpImage image, StreamWrapper stream, PaintState state)
+ public Rgb888Decoder(BmpImage image, PixelStreamWrapper stream, PaintState state)
  {
  	super(image, stream, null, state);
  }

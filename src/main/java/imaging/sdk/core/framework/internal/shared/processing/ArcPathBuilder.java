@@ -1,6 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.engine.graphics.base.convert.VertexConverter;
 import app.forms.imaging.drawing.FloatPoint;
 

@@ -5,7 +5,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class BytePlane {
   /**
@@ -14,7 +14,7 @@ public final class BytePlane {
    * @param streamContainer The stream destination container.
    * @throws ArgumentNullException {@code srcStream} cannot be null:- OR -{@code streamContainer} cannot be null.
    */
-  public static void copyStream(AbstractStream srcStream, StreamWrapper streamContainer) {
+  public static void copyStream(AbstractStream srcStream, PixelStreamWrapper streamContainer) {
     if (srcStream == null)
       throw new ArgumentNullException("srcStream");
     if (streamContainer == null)

@@ -11,7 +11,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.AsyncFileStream;
 import app.forms.imaging.core.ChunkProcessor;
 import app.forms.imaging.core.Completable;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -127,8 +127,8 @@ public final class ByteSink extends AbstractStream implements RefCounted, Locked
         ByteSink result = null;
         AbstractStream cur = s;
         while (cur != null) {
-            if (Conversions.isInstanceOf(cur, StreamWrapper.class)) {
-                StreamWrapper w = Conversions.castNullable(cur, StreamWrapper.class);
+            if (Conversions.isInstanceOf(cur, PixelStreamWrapper.class)) {
+                PixelStreamWrapper w = Conversions.castNullable(cur, PixelStreamWrapper.class);
                 cur = w.getWrappedStream();
             } else if (Conversions.isInstanceOf(cur, ByteSink.class)) {
                 result = (ByteSink) cur;
@@ -146,8 +146,8 @@ public final class ByteSink extends AbstractStream implements RefCounted, Locked
      */
     public static boolean findWrapper(java.lang.Object s, ByteSink[] outRef) {
         while (s != null) {
-            if (Conversions.isInstanceOf(s, StreamWrapper.class)) {
-                StreamWrapper w = Conversions.castNullable(s, StreamWrapper.class);
+            if (Conversions.isInstanceOf(s, PixelStreamWrapper.class)) {
+                PixelStreamWrapper w = Conversions.castNullable(s, PixelStreamWrapper.class);
                 s = w.getWrappedStream();
             } else if (Conversions.isInstanceOf(s, ByteSink.class)) {
                 outRef[0] = (ByteSink) s;

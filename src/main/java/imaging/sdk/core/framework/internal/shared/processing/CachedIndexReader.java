@@ -100,11 +100,11 @@ public final class CachedIndexReader implements Segmented {
             Byte[] spacing = { 0 };
             // tryGet fills the one-element box on a hit; on a miss the box keeps its zero and the
             // delegate is asked.
-            boolean missing = !cache.tryGet(index, spacing);
+            boolean missing = !cache.tryGetValue(index, spacing);
             byte spacing2 = spacing[0];
             if (missing) {
                 spacing2 = (byte) delegate.getSpacing(index);
-                cache.putEntry(index, spacing2);
+                cache.addItem(index, spacing2);
             }
 
             // Masking with 255 returns the stored byte unsigned, so a spacing of 200 comes back as
@@ -136,11 +136,11 @@ public final class CachedIndexReader implements Segmented {
         @Override
         public final int getSpacing(int index) {
             Short[] spacing = { 0 };
-            boolean missing = !cache.tryGet(index, spacing);
+            boolean missing = !cache.tryGetValue(index, spacing);
             short spacing2 = spacing[0];
             if (missing) {
                 spacing2 = (short) delegate.getSpacing(index);
-                cache.putEntry(index, spacing2);
+                cache.addItem(index, spacing2);
             }
 
             // No unsigned mask here, so a delegate value above 32767 comes back negative.
@@ -170,11 +170,11 @@ public final class CachedIndexReader implements Segmented {
         @Override
         public final int getSpacing(int index) {
             Integer[] spacing = { 0 };
-            boolean missing = !cache.tryGet(index, spacing);
+            boolean missing = !cache.tryGetValue(index, spacing);
             int spacing2 = spacing[0];
             if (missing) {
                 spacing2 = delegate.getSpacing(index);
-                cache.putEntry(index, spacing2);
+                cache.addItem(index, spacing2);
             }
 
             return spacing2;
@@ -200,10 +200,10 @@ public final class CachedIndexReader implements Segmented {
             int spacing2 = spacing[0];
             // Indexes sharing the low 24 bits share one entry, so the first one looked up decides
             // the result for all of them.
-            if (!cache.tryGet(key, spacing)) {
+            if (!cache.tryGetValue(key, spacing)) {
                 // Only the low 8 bits are kept, so 0x1FF is stored and returned as 255.
                 spacing2 = delegate.getSpacing(index) & 255;
-                cache.putEntry(key, spacing2);
+                cache.addItem(key, spacing2);
             } else {
                 spacing2 = spacing[0];
             }
@@ -229,11 +229,11 @@ public final class CachedIndexReader implements Segmented {
             // Cached by the low 24 bits only
             int key = index & 16777215;
             Short[] spacing = { 0 };
-            boolean missing = !cache.tryGet(key, spacing);
+            boolean missing = !cache.tryGetValue(key, spacing);
             short spacing2 = spacing[0];
             if (missing) {
                 spacing2 = (short) delegate.getSpacing(index);
-                cache.putEntry(key, spacing2);
+                cache.addItem(key, spacing2);
             }
 
             return spacing2;
@@ -256,11 +256,11 @@ public final class CachedIndexReader implements Segmented {
             // Cached by the low 24 bits only
             int key = index & 16777215;
             Integer[] spacing = { 0 };
-            boolean missing = !cache.tryGet(key, spacing);
+            boolean missing = !cache.tryGetValue(key, spacing);
             int spacing2 = spacing[0];
             if (missing) {
                 spacing2 = delegate.getSpacing(index);
-                cache.putEntry(key, spacing2);
+                cache.addItem(key, spacing2);
             }
 
             return spacing2;

@@ -2,7 +2,7 @@ package imaging.sdk.core.framework.internal.shared.processing;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GraphicsState;
 import app.forms.engine.graphics.base.convert.BoundsConverter;
 import app.forms.core.internal.port.system.geometry.Annotation2;

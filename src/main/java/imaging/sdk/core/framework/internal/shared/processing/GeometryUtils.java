@@ -1,5 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
+import app.forms.imaging.drawing.FloatRectangle;
 /**
  * Static helpers for rounding, angle conversion and bounding boxes over point arrays.
  */
@@ -78,11 +79,11 @@ public final class GeometryUtils {
 		return new app.forms.imaging.drawing.Rect2(argb[0], r[0], g[0] - argb[0], b[0] - r[0]);
 	}
 	
-	public static app.forms.imaging.drawing.Rectangle2 boundingRectangle(app.forms.imaging.drawing.FloatPoint[] points) {
+	public static app.forms.imaging.drawing.FloatRectangle boundingRectangle(app.forms.imaging.drawing.FloatPoint[] points) {
 		if (points == null) {
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("points");
 		} else if (points.length == 0) {
-			return app.forms.imaging.drawing.Rectangle2.empty();
+			return app.forms.imaging.drawing.FloatRectangle.empty();
 		} else {
 			float minX = Float.MAX_VALUE;
 			// This is the most negative finite float, so the first point always replaces it.
@@ -108,7 +109,7 @@ public final class GeometryUtils {
 				}
 			}
 			
-			return app.forms.imaging.drawing.Rectangle2.fromCorners(minX, minY, maxX, maxY);
+			return app.forms.imaging.drawing.FloatRectangle.fromCorners(minX, minY, maxX, maxY);
 		}
 	}
 	
@@ -121,16 +122,16 @@ public final class GeometryUtils {
 	 * Empty rectangles are skipped, and the first non-empty one is copied into the result
 	 * unchanged.
 	 */
-	public static app.forms.imaging.drawing.Rectangle2 unionRectangles(app.forms.imaging.drawing.Rectangle2[] rectangles) {
+	public static app.forms.imaging.drawing.FloatRectangle unionRectangles(app.forms.imaging.drawing.FloatRectangle[] rectangles) {
 		if (rectangles == null) {
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("rectangles");
 		} else {
-			app.forms.imaging.drawing.Rectangle2 result = app.forms.imaging.drawing.Rectangle2.empty();
+			app.forms.imaging.drawing.FloatRectangle result = app.forms.imaging.drawing.FloatRectangle.empty();
 			
-			for (app.forms.imaging.drawing.Rectangle2 current : rectangles) {
+			for (app.forms.imaging.drawing.FloatRectangle current : rectangles) {
 				if (!current.isEmpty()) {
 					if (!result.isEmpty()) {
-						current = app.forms.imaging.drawing.Rectangle2.unionRect(current, result);
+						current = app.forms.imaging.drawing.FloatRectangle.unionRect(current, result);
 					}
 					
 					current.copyTo(result);

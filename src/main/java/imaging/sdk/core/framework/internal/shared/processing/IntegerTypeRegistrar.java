@@ -1,6 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
-import app.forms.core.imaging.EnumTypes.BitFlags;
+import app.forms.imaging.core.BitFlags;
 
 public final class IntegerTypeRegistrar extends BitFlags
 {

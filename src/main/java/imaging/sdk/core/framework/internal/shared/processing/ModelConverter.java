@@ -1,5 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.Box;
 import app.forms.drawing.graphics.Color2;
 import app.forms.drawing.graphics.FloatPoint;
@@ -132,9 +133,9 @@ public final class ModelConverter {
 	 * @return The graphics rectangle.
 	 */
 
-	public static app.forms.imaging.drawing.Rectangle2 toSegment(FloatRectangle input) {
-		return new app.forms.imaging.drawing.Rectangle2(toPoint(input.toPoint()),
-				new app.forms.imaging.drawing.Size(input.getWidth(), input.getHeight()));
+	public static app.forms.imaging.drawing.FloatRectangle toSegment(FloatRectangle input) {
+		return new app.forms.imaging.drawing.FloatRectangle(toPoint(input.toPoint()),
+				new app.forms.graphics.nodes.Size(input.getWidth(), input.getHeight()));
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
+import app.core.lib.engine.exceptions.XmpException;
 public class PartialPixelBuffer implements app.forms.imaging.drawing.GlyphRenderer
 {
 	public app.forms.imaging.drawing.Rect2 region;

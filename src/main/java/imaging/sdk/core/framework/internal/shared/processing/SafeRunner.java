@@ -1,5 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
+import app.core.lib.engine.exceptions.XmpException;
 /**
  * Runs actions and producers, tolerating only the listed exception classes and then calling an
  * optional error callback.

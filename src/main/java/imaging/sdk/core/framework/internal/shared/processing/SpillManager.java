@@ -7,7 +7,7 @@ import app.forms.port.system.core.io.FileSystem;
 import app.forms.common.runtime.interop.system.core.AppContext;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -34,7 +34,7 @@ public class SpillManager
      * Allocates using the shared policy: 0 tries memory then disk, 1 is disk only, 2 is memory
      * only.
      */
-    public static StreamWrapper allocateWithPolicy(long length) {
+    public static PixelStreamWrapper allocateWithPolicy(long length) {
         return allocate(length, policy);
     }
     
@@ -145,7 +145,7 @@ public class SpillManager
      * Under policy 0 a memory buffer that is over the limit or fails to be created falls through
      * to disk; under policy 2 the failure is thrown.
      */
-    private static StreamWrapper allocate(final long length, int policy) {
+    private static PixelStreamWrapper allocate(final long length, int policy) {
         TrackedBuffer ret = null;
         if (policy == 2 || policy == 0) {
             if (SpillManager.memoryLimit != 0 && inMemoryBytes() + length > SpillManager.memoryLimit) {
@@ -203,7 +203,7 @@ public class SpillManager
             }
         }
         // When no buffer was made, as with an unknown policy value, the wrapper holds null.
-        return new StreamWrapper(ret, true);
+        return new PixelStreamWrapper(ret, true);
     }
     
     public static int getPolicy() {

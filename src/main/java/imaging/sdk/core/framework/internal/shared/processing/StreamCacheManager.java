@@ -2,7 +2,7 @@ package imaging.sdk.core.framework.internal.shared.processing;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.format.internal.streams.StreamCache;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.runtime.platform.io.AbstractStream;
 import java.util.HashMap;
 
@@ -28,11 +28,11 @@ public class StreamCacheManager implements StreamCache {
      * Disposes a wrapper. A wrapper that does not own its stream first gives back its cache
      * reference. Null or already-disposed wrappers are ignored.
      */
-    public static void release(StreamWrapper wrapper) {
+    public static void release(PixelStreamWrapper wrapper) {
         if (wrapper == null || wrapper.isDisposed()) {
             return;
         }
-        StreamWrapper _wrapper = wrapper.clone();
+        PixelStreamWrapper _wrapper = wrapper.clone();
         synchronized (_wrapper) {
             // Only non-owning wrappers hold a cache reference; owning wrappers are just disposed.
             if (!wrapper.isOwnsStream()) {

@@ -27,7 +27,7 @@ import app.forms.imaging.drawing.DisposableResource;
 import imaging.sdk.core.internal.drawing.EmfPlusFillCodec;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.PaintState;
-import imaging.sdk.core.internal.drawing.PixelStreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.Point2;
 
 public class CatalogChangeListener extends StripTileDecoder

@@ -10,7 +10,7 @@ import imaging.sdk.core.runtime.api.RasterDataSource;
 import imaging.sdk.core.runtime.api.RasterImageInfo;
 import imaging.sdk.core.runtime.api.RawDataLoader;
 import imaging.sdk.core.runtime.api.Rectangle;
-import imaging.sdk.core.runtime.api.Size;
+import app.forms.graphics.nodes.Size;
 import imaging.sdk.core.runtime.api.StreamContainer;
 import imaging.sdk.core.runtime.collections.Dictionary;
 import imaging.sdk.core.runtime.collections.Enumerable;
@@ -48,7 +48,7 @@ import imaging.sdk.core.runtime.internal.impl.loaders.RgbaLoader;
 import imaging.sdk.core.runtime.internal.impl.memory.MemoryManager;
 import app.forms.graphics.codec.png.FormatProvider.LongBlobPacket;
 import imaging.sdk.core.runtime.internal.impl.system.IDisposable;
-import imaging.sdk.core.runtime.internal.impl.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import imaging.sdk.core.runtime.internal.impl.types.TypeUtils;
 import imaging.sdk.core.runtime.io.StreamBase;
 import imaging.sdk.core.runtime.threading.InterruptMonitor;
@@ -448,7 +448,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
             levelOfCompression *= tileHeight;
             return levelOfCompression;
         } else if ((hdr.getInterlaceMethod() & 255) != 1) {
-            throw new XmpException("Interlace not supported.", new TypeException(StringHelper.format("Interlace {0} method is not supported.", hdr.getInterlaceMethod())));
+            throw new XmpException("Interlace not supported.", new TypeException(StringUtils2.format("Interlace {0} method is not supported.", hdr.getInterlaceMethod())));
         } else {
             levelOfCompression = 0;
 
@@ -670,7 +670,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                 break;
         }
 
-        throw new XmpException(StringHelper.format("This interlace {0} method is not supported yet.", this.header.getInterlaceMethod()), new NotImplementedException());
+        throw new XmpException(StringUtils2.format("This interlace {0} method is not supported yet.", this.header.getInterlaceMethod()), new NotImplementedException());
     }
 
     @Override

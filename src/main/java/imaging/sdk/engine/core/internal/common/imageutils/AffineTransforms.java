@@ -1,6 +1,6 @@
 package imaging.sdk.engine.core.internal.common.imageutils;
 
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import imaging.sdk.engine.core.model.ConversionSettings;
 
 public final class AffineTransforms {

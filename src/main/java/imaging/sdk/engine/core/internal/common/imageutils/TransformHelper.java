@@ -1,6 +1,6 @@
 package imaging.sdk.engine.core.internal.common.imageutils;
 
-import imaging.sdk.engine.core.internal.common.drawing.PointF;
+import app.forms.runtime.system.core.drawing.PointF;
 import imaging.sdk.engine.core.model.FloatPoint;
 import app.forms.imaging.drawing.Point2;
 

@@ -1,13 +1,13 @@
 package lib.core.base.internal.modules.common.svg;
 
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
 
 public class FontFaceWriter
 {
-	private final TextBuffer buffer = new TextBuffer();
+	private final TextBuilder buffer = new TextBuilder();
 
 	/**
 	 * Each call appends a new block with no check for duplicates; hasFontFamily can be called

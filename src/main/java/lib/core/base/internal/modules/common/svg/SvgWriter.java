@@ -1,8 +1,8 @@
 package lib.core.base.internal.modules.common.svg;
 
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
 import app.forms.imaging.render.impl.collections.ArrayStack;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
@@ -15,15 +15,15 @@ public class SvgWriter
 	 * attributes and path data.
 	 */
 	private CharsetUtil locale = new CharsetUtil("en-US");
-	private TextBuffer buffer;
+	private TextBuilder buffer;
 	private ArrayStack<String> tagStack;
 
 	public SvgWriter()
 	{
-		this(new TextBuffer());
+		this(new TextBuilder());
 	}
 
-	public SvgWriter(TextBuffer text)
+	public SvgWriter(TextBuilder text)
 	{
 		this.buffer = text;
 		this.tagStack = new ArrayStack<String>();
@@ -195,7 +195,7 @@ public class SvgWriter
 			boolean whiteSpace = false;
 			if (this.buffer.length() > 0)
 			{
-				TextBuffer textBuffer = this.buffer;
+				TextBuilder textBuffer = this.buffer;
 				whiteSpace = CharCategory.isWhiteSpace(textBuffer.charAt(textBuffer.length() - 1));
 			}
 			if (whiteSpace)

@@ -46,7 +46,7 @@ import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.engine.drawing.model.shapes.VisitorAdapter;
 import lib.core.common.system.drawing.internal.textio.Encoding;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.forms.core.collections.ResizableList;
@@ -153,27 +153,27 @@ public class SvgWriter {
             hasFillOrStroke = found;
         }
 
-        TextBuffer sb = new TextBuffer(StringUtils2.EMPTY);
+        TextBuilder sb = new TextBuilder(StringUtils2.EMPTY);
 
         int nextDepth = depth;
         if (hasFillOrStroke) {
-            sb.append(StringUtils2.format("\n{0}<g", indent(depth)));
+            sb.appendObject(StringUtils2.format("\n{0}<g", indent(depth)));
             if (group.getTransform() != null) {
-                sb.append(SvgWriter.transformAttr(group.getTransform()));
+                sb.appendObject(SvgWriter.transformAttr(group.getTransform()));
             }
-            sb.append(" >");
+            sb.appendObject(" >");
             nextDepth = depth + 1;
         }
 
-        sb.append(StringUtils2.format("\n{0}<path", indent(nextDepth)));
+        sb.appendObject(StringUtils2.format("\n{0}<path", indent(nextDepth)));
 
         if (isClipPath) {
-            sb.append(" clip-rule=\"evenodd\"");
+            sb.appendObject(" clip-rule=\"evenodd\"");
         }
 
         if (!hasFillOrStroke) {
             if (group.getTransform() != null) {
-                sb.append(SvgWriter.transformAttr(group.getTransform()));
+                sb.appendObject(SvgWriter.transformAttr(group.getTransform()));
             }
         }
 
@@ -182,15 +182,15 @@ public class SvgWriter {
         if (group.getShape() != null) {
 
             subPathClip(nextDepth, root, group.getShape());
-            sb.append(StringUtils2.format(" clip-path=\"url(#{0})\" ", clipPathIndex));
+            sb.appendObject(StringUtils2.format(" clip-path=\"url(#{0})\" ", clipPathIndex));
         }
 
-        sb.append(pathDataAttr(group));
+        sb.appendObject(pathDataAttr(group));
 
         if (includeStroke) {
 
             float[] o = {0.0f};
-            TextBuffer strokeSb = new TextBuffer(StringUtils2.EMPTY);
+            TextBuilder strokeSb = new TextBuilder(StringUtils2.EMPTY);
             o[0] = 1.0f;
             Pen stroke = group.getPen();
             // The brush is cast to SolidBrush without a type check, so a pen with any other brush
@@ -198,7 +198,7 @@ public class SvgWriter {
             if (stroke != null && stroke.getBrush() != null && ((SolidBrush) stroke.getBrush()).getColor() != null) {
                 Color2 color = ((SolidBrush) stroke.getBrush()).getColor();
 
-                strokeSb.append(StringUtils2
+                strokeSb.appendObject(StringUtils2
                         .concatAll(" stroke=\"#",
                                 NumberTextFormat.toHex2(color.getR()),
                                 NumberTextFormat.toHex2(color.getG()),
@@ -241,7 +241,7 @@ public class SvgWriter {
                     }
                 }
 
-                strokeSb.append(StringUtils2.format(" stroke-width=\"{0}\"", penWidth));
+                strokeSb.appendObject(StringUtils2.format(" stroke-width=\"{0}\"", penWidth));
 
                 // Opacity is taken as alpha out of 255, so an alpha of 128 gives about 0.502.
                 // Alpha 1 is treated as opaque and leaves opacity at 1.
@@ -253,10 +253,10 @@ public class SvgWriter {
                     case 0:
                         break;
                     case 1:
-                        strokeSb.append(" stroke-linecap=\"square\"");
+                        strokeSb.appendObject(" stroke-linecap=\"square\"");
                         break;
                     case 2:
-                        strokeSb.append(" stroke-linecap=\"round\"");
+                        strokeSb.appendObject(" stroke-linecap=\"round\"");
                         break;
                 }
 
@@ -265,30 +265,30 @@ public class SvgWriter {
                 // width 2 is written as "6,2". This uses the pen width, not the absolute-width
                 // adjustment.
                 if (dash.length > 0) {
-                    strokeSb.append(" stroke-dasharray=\"");
+                    strokeSb.appendObject(" stroke-dasharray=\"");
                     float width = stroke.getWidth();
                     for (int i = 0; i < dash.length; ++i) {
-                        if (i > 0) strokeSb.append(",");
-                        strokeSb.append(ConvertUtil.toStringSingle(dash[i] * width));
+                        if (i > 0) strokeSb.appendObject(",");
+                        strokeSb.appendObject(ConvertUtil.toStringSingle(dash[i] * width));
                     }
-                    strokeSb.append("\"");
+                    strokeSb.appendObject("\"");
                 }
 
             } else {
-                strokeSb.append(" stroke=\"none\"");
+                strokeSb.appendObject(" stroke=\"none\"");
             }
 
-            sb.append(strokeSb.toString());
+            sb.appendObject(strokeSb.toString());
             float strokeOpacity = o[0];
 
             float[] o2 = {0.0f};
-            TextBuffer fillSb = new TextBuffer(StringUtils2.EMPTY);
+            TextBuilder fillSb = new TextBuilder(StringUtils2.EMPTY);
             o2[0] = 1.0f;
 
             String rv = null;
 
             if (group.getBrush() == null) {
-                fillSb.append(" fill=\"none\"");
+                fillSb.appendObject(" fill=\"none\"");
             } else {
                 if (Conversions.isInstance(group.getBrush(), SolidBrush.class)) {
 
@@ -296,11 +296,11 @@ public class SvgWriter {
                     if (alpha != 1) {
                         o2[0] = alpha / 255f;
                     }
-                    TextBuffer fillPart = new TextBuffer(StringUtils2.EMPTY);
+                    TextBuilder fillPart = new TextBuilder(StringUtils2.EMPTY);
 
                     Color2 color = ((SolidBrush) group.getBrush()).getColor();
 
-                    fillPart.append(StringUtils2.format(" fill=\"#{0}{1}{2}\"",
+                    fillPart.appendObject(StringUtils2.format(" fill=\"#{0}{1}{2}\"",
                             NumberTextFormat.toHex2(color.getR()),
                             NumberTextFormat.toHex2(color.getG()),
                             NumberTextFormat.toHex2(color.getB())));
@@ -309,19 +309,19 @@ public class SvgWriter {
                     // fill-rule, which leaves the SVG default.
                     switch (group.getFillMode()) {
                         case 0:
-                            fillPart.append(" fill-rule=\"evenodd\"");
+                            fillPart.appendObject(" fill-rule=\"evenodd\"");
                             break;
                         case 1:
-                            fillPart.append(" fill-rule=\"nonzero\"");
+                            fillPart.appendObject(" fill-rule=\"nonzero\"");
                             break;
                     }
 
                     rv = fillPart.toString();
-                    fillSb.append(rv);
+                    fillSb.appendObject(rv);
 
                 } else if (Conversions.isInstance(group.getBrush(), Border.class)) {
 
-                    TextBuffer fillPart = new TextBuffer(StringUtils2.EMPTY);
+                    TextBuilder fillPart = new TextBuilder(StringUtils2.EMPTY);
 
                     Border gradient = Conversions.asType(group.getBrush(), Border.class);
 
@@ -366,14 +366,14 @@ public class SvgWriter {
                         // Entries are accumulated as text and only written into the defs block
                         // when renderSvg finishes.
                         defs = StringUtils2.concat(defs, StringUtils2.concatAll(defsEntry, "\n"));
-                        fillPart.append(StringUtils2.format(" fill=\"url(#{0})\"", gradientId));
+                        fillPart.appendObject(StringUtils2.format(" fill=\"url(#{0})\"", gradientId));
                         rv = fillPart.toString();
                     }
-                    fillSb.append(rv);
+                    fillSb.appendObject(rv);
 
                 } else if (Conversions.isInstance(group.getBrush(), EmbeddedFont.class)) {
 
-                    TextBuffer fillPart = new TextBuffer(StringUtils2.EMPTY);
+                    TextBuilder fillPart = new TextBuilder(StringUtils2.EMPTY);
 
                     EmbeddedFont image = Conversions.asType(group.getBrush(), EmbeddedFont.class);
 
@@ -385,8 +385,8 @@ public class SvgWriter {
                         FloatRectangle bounds2 = new FloatRectangle(0.0f, 0.0f, bounds.getWidth(), bounds.getHeight());
 
                         String imgId = IntConversions.formatInt(defs.length() + 1);
-                        TextBuffer svg = new TextBuffer();
-                        svg.append(indent(1)).append("<pattern");
+                        TextBuilder svg = new TextBuilder();
+                        svg.appendObject(indent(1)).append("<pattern");
                         if (image.getTransform() != null) {
                             svg.appendFormat(" patternTransform=\"matrix({0:G} {1:G} {2:G} {3:G} {4:G} {5:G})\" ",
                                     image.getTransform().getM11(),
@@ -398,8 +398,8 @@ public class SvgWriter {
                         }
                         svg.appendFormat(" id=\"{0}\" x=\"0\" y=\"0\" width=\"{1:G}\" height=\"{2:G}\" patternUnits=\"userSpaceOnUse\">", imgId, bounds2.getWidth(), bounds2.getHeight());
                         svg.appendFormat("\n{0}<image ", indent(2));
-                        svg.append(" x=\"0\" y=\"0\"");
-                        svg.append(StringUtils2.format(" width=\"{0:G}\" height=\"{1:G}\"", bounds2.getWidth(), bounds2.getHeight()));
+                        svg.appendObject(" x=\"0\" y=\"0\"");
+                        svg.appendObject(StringUtils2.format(" width=\"{0:G}\" height=\"{1:G}\"", bounds2.getWidth(), bounds2.getHeight()));
 
                         boolean[] success = {true};
                         String href = null;
@@ -411,28 +411,28 @@ public class SvgWriter {
                             // external href. Otherwise the data is inlined as a base64 PNG data
                             // URI.
                             if (success[0] == false) {
-                                svg.append(" xlink:href=").append("\"").append(href).append("\"");
+                                svg.appendObject(" xlink:href=").append("\"").append(href).append("\"");
                             } else {
 
-                                svg.append(" xlink:href=\"data:image/").append("png").append(";base64,");
-                                svg.append(StringUtils2.concatAll(ConvertUtil.toBase64String(image.getImageData()), "\""));
+                                svg.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
+                                svg.appendObject(StringUtils2.concatAll(ConvertUtil.toBase64String(image.getImageData()), "\""));
                             }
                         } else {
 
-                            svg.append(" xlink:href=\"data:image/").append("png").append(";base64,");
-                            svg.append(StringUtils2.concatAll(ConvertUtil.toBase64String(image.getImageData()), "\""));
+                            svg.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
+                            svg.appendObject(StringUtils2.concatAll(ConvertUtil.toBase64String(image.getImageData()), "\""));
                         }
-                        svg.append("/>");
+                        svg.appendObject("/>");
                         svg.appendFormat("\n{0}</pattern>", indent(1)).append("\n");
                         defs = StringUtils2.concat(defs, svg.toString());
 
                         fillPart.appendFormat(" fill=\"url(#{0})\"", imgId);
                         rv = fillPart.toString();
                     }
-                    fillSb.append(rv);
+                    fillSb.appendObject(rv);
                 } else if (Conversions.isInstance(group.getBrush(), RadialGradient.class)) {
 
-                    TextBuffer fillPart = new TextBuffer(StringUtils2.EMPTY);
+                    TextBuilder fillPart = new TextBuilder(StringUtils2.EMPTY);
 
                     RadialGradient gradient = Conversions.asType(group.getBrush(), RadialGradient.class);
 
@@ -522,38 +522,38 @@ public class SvgWriter {
 
                         defs = StringUtils2.concat(defs, StringUtils2.concatAll(maskElement, "\n"));
 
-                        fillPart.append(StringUtils2.format(" mask=\"url(#{0})\" fill=\"url(#{1})\" ", maskId, gradientId));
+                        fillPart.appendObject(StringUtils2.format(" mask=\"url(#{0})\" fill=\"url(#{1})\" ", maskId, gradientId));
 
                         rv = fillPart.toString();
                     }
-                    fillSb.append(rv);
+                    fillSb.appendObject(rv);
                 } else {
-                    fillSb.append(" fill=\"none\"");
+                    fillSb.appendObject(" fill=\"none\"");
                 }
             }
 
-            sb.append(fillSb.toString());
+            sb.appendObject(fillSb.toString());
             float fillOpacity = o2[0];
 
-            TextBuffer opacitySb = new TextBuffer(StringUtils2.EMPTY);
+            TextBuilder opacitySb = new TextBuilder(StringUtils2.EMPTY);
 
             // When stroke and fill share the same non-opaque value, a single opacity attribute is
             // written instead of two separate ones.
             if (strokeOpacity == fillOpacity && fillOpacity != 1.0f) {
-                opacitySb.append(StringUtils2.format(" opacity=\"{0:G}\"", fillOpacity));
+                opacitySb.appendObject(StringUtils2.format(" opacity=\"{0:G}\"", fillOpacity));
             } else {
                 if (strokeOpacity != 1.0f) {
-                    opacitySb.append(StringUtils2.format(" stroke-opacity=\"{0:G}\"", strokeOpacity));
+                    opacitySb.appendObject(StringUtils2.format(" stroke-opacity=\"{0:G}\"", strokeOpacity));
                 }
                 if (fillOpacity != 1.0f) {
-                    opacitySb.append(StringUtils2.format(" fill-opacity=\"{0:G}\"", fillOpacity));
+                    opacitySb.appendObject(StringUtils2.format(" fill-opacity=\"{0:G}\"", fillOpacity));
                 }
             }
 
-            sb.append(opacitySb.toString());
+            sb.appendObject(opacitySb.toString());
         }
 
-        sb.append(" />");
+        sb.appendObject(" />");
 
         if (hasFillOrStroke) {
             int count = group.getChildCount();
@@ -563,23 +563,23 @@ public class SvgWriter {
                 if (Conversions.isInstance(child, ShapeElement.class)) {
 
                     ShapeElement ce = (ShapeElement) child;
-                    sb.append(clipGroup(root, ce, nextDepth + 1, false, writer, null));
+                    sb.appendObject(clipGroup(root, ce, nextDepth + 1, false, writer, null));
 
                 } else if (Conversions.isInstance(child, PathGroup.class)) {
 
                     PathGroup sg = (PathGroup) child;
-                    sb.append(writePath(root, sg, includeStroke, nextDepth + 1, false, inheritStyles, writer));
+                    sb.appendObject(writePath(root, sg, includeStroke, nextDepth + 1, false, inheritStyles, writer));
 
                 } else if (Conversions.isInstance(child, FrameImage.class)) {
 
                     FrameImage bitmap = Conversions.asType(child, FrameImage.class);
-                    sb.append(writeBitmap(bitmap, nextDepth + 1));
+                    sb.appendObject(writeBitmap(bitmap, nextDepth + 1));
 
                 }
             }
             // Closes at the original depth, because nextDepth was raised by one when the g was
             // opened.
-            sb.append(StringUtils2.format("\n{0}</g>", indent(nextDepth - 1)));
+            sb.appendObject(StringUtils2.format("\n{0}</g>", indent(nextDepth - 1)));
         }
 
         return sb.toString();
@@ -603,12 +603,12 @@ public class SvgWriter {
                 disposeImage = (BufferedBitmap) image;
             }
 
-            TextBuffer sb = new TextBuffer(StringUtils2.format("\n{0}<image ", indent(depth)));
+            TextBuilder sb = new TextBuilder(StringUtils2.format("\n{0}<image ", indent(depth)));
 
             float width = bitmap.getSize().getWidth();
             float height = bitmap.getSize().getHeight();
 
-            sb.append(StringUtils2.format(" x=\"{0:G}\" y=\"{1:G}\"", bitmap.getLocation().getX(), bitmap.getLocation().getY()));
+            sb.appendObject(StringUtils2.format(" x=\"{0:G}\" y=\"{1:G}\"", bitmap.getLocation().getX(), bitmap.getLocation().getY()));
             KnockoutMask knockoutMask = bitmap.getKnockoutMask();
             byte[] content = null;
             if (knockoutMask == null || knockoutMask.isEmpty()) {
@@ -648,20 +648,20 @@ public class SvgWriter {
                 href = imageStore.saveResource(content, 1, StringUtils2.concatAll("svg_img", IntConversions.formatInt(++imageCounter), ".png"), success);
 
                 if (success[0] == false) {
-                    sb.append(" xlink:href=").append("\"").append(href).append("\"");
+                    sb.appendObject(" xlink:href=").append("\"").append(href).append("\"");
                 } else {
 
-                    sb.append(" xlink:href=\"data:image/").append("png").append(";base64,");
-                    sb.append(StringUtils2.concatAll(ConvertUtil.toBase64String(content), "\""));
+                    sb.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
+                    sb.appendObject(StringUtils2.concatAll(ConvertUtil.toBase64String(content), "\""));
                 }
             } else {
 
-                sb.append(" xlink:href=\"data:image/").append("png").append(";base64,");
-                sb.append(StringUtils2.concatAll(ConvertUtil.toBase64String(content), "\""));
+                sb.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
+                sb.appendObject(StringUtils2.concatAll(ConvertUtil.toBase64String(content), "\""));
 
             }
-            sb.append(StringUtils2.format(" width=\"{0:G}\" height=\"{1:G}\"", width, height));
-            sb.append("/>");
+            sb.appendObject(StringUtils2.format(" width=\"{0:G}\" height=\"{1:G}\"", width, height));
+            sb.appendObject("/>");
             rv = sb.toString();
 
         } finally {
@@ -705,8 +705,8 @@ public class SvgWriter {
      * with a move, and later segments continue from there. A closed figure ends with z.
      */
     private static String pathDataAttr(PathGroup group) {
-        TextBuffer sb = new TextBuffer(StringUtils2.EMPTY);
-        sb.append(" d=\"");
+        TextBuilder sb = new TextBuilder(StringUtils2.EMPTY);
+        sb.appendObject(" d=\"");
         int count = group.getChildCount();
         for (int i = 0; i <= count - 1; i++) {
             SceneNode child = group.getChild(i);
@@ -715,25 +715,25 @@ public class SvgWriter {
                 int gsCount = gs.getChildCount();
                 for (int j = 0; j <= gsCount - 1; j++) {
                     if (Conversions.isInstance(gs.getChild(j), BezierCurve.class)) {
-                        sb.append(SvgWriter.toPathCommand(j, (BezierCurve) gs.getChild(j)));
+                        sb.appendObject(SvgWriter.toPathCommand(j, (BezierCurve) gs.getChild(j)));
                     }
                     if (Conversions.isInstance(gs.getChild(j), Polyline.class)) {
-                        sb.append(SvgWriter.subPathData(j, (Polyline) gs.getChild(j)));
+                        sb.appendObject(SvgWriter.subPathData(j, (Polyline) gs.getChild(j)));
                     }
                 }
                 if (gs.isClosed()) {
-                    sb.append("z");
+                    sb.appendObject("z");
                 }
             } else {
                 if (Conversions.isInstance(child, BezierCurve.class)) {
-                    sb.append(SvgWriter.toPathCommand(i, (BezierCurve) child));
+                    sb.appendObject(SvgWriter.toPathCommand(i, (BezierCurve) child));
                 }
                 if (Conversions.isInstance(child, Polyline.class)) {
-                    sb.append(SvgWriter.subPathData(i, (Polyline) child));
+                    sb.appendObject(SvgWriter.subPathData(i, (Polyline) child));
                 }
             }
         }
-        sb.append("\"");
+        sb.appendObject("\"");
         return sb.toString();
     }
 
@@ -766,10 +766,10 @@ public class SvgWriter {
             float sx = root.getWidth() / root.getSourceWidth();
             float sy = root.getHeight() / root.getSourceHeight();
 
-            TextBuffer sb = new TextBuffer();
-            sb.append("<?xml version=\"1.0\" standalone=\"no\"?>\n");
-            sb.append("<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 1.0//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n");
-            sb.append("<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" id=\"body_");
+            TextBuilder sb = new TextBuilder();
+            sb.appendObject("<?xml version=\"1.0\" standalone=\"no\"?>\n");
+            sb.appendObject("<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 1.0//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n");
+            sb.appendObject("<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" id=\"body_");
             // Each rendered document takes the next per-thread body id, so several SVGs inlined in
             // one page get distinct root ids on the same thread.
             int bodyId = getBodyId() + 1;
@@ -783,7 +783,7 @@ public class SvgWriter {
                 sb.appendFormat(" height=\"{0}\"", rootHeight);
             }
 
-            sb.append(">\n");
+            sb.appendObject(">\n");
 
             ElementWriter writer = new ElementWriter();
 
@@ -819,18 +819,18 @@ public class SvgWriter {
             String styles = fontWriter.getCss();
             if (!StringUtils2.isNullOrEmpty(styles)) {
                 sb.appendLine("<style>");
-                sb.append(styles);
+                sb.appendObject(styles);
                 sb.appendLine("</style>");
             }
 
             if (!StringUtils2.isNullOrEmpty(defs)) {
-                sb.append("\n<defs>\n");
-                sb.append(defs);
-                sb.append("</defs>\n");
+                sb.appendObject("\n<defs>\n");
+                sb.appendObject(defs);
+                sb.appendObject("</defs>\n");
             }
 
-            sb.append(text);
-            sb.append("\n</svg>");
+            sb.appendObject(text);
+            sb.appendObject("\n</svg>");
 
             return sb.toString();
         } finally {
@@ -897,7 +897,7 @@ public class SvgWriter {
                     fontWriter.add(brush.getName(), name);
                 } else if (font2.getResult() == 1) {
                     // the font is written to an external file
-                    if (StringUtils2.isNullOrEmpty(StringUtils2.trim(font2.getFontFileUri()))) {
+                    if (StringUtils2.isNullOrEmpty(StringUtils2.trimWhitespace(font2.getFontFileUri()))) {
                         throw new InvalidArgumentException("FontFileUri is not valid argument");
                     }
                     if (font2.getOutputStream() != null) {
@@ -984,10 +984,10 @@ public class SvgWriter {
             if (Conversions.isInstance(child, BezierCurve.class)) {
 
                 BezierCurve path = (BezierCurve) child;
-                TextBuffer sb = new TextBuffer(StringUtils2.format("\n{0}<path d=\"", indent(depth + 1)));
-                sb.append(StringUtils2.concatAll(toPathCommand(i, path), "\""));
-                sb.append(" stroke=\"black\" stroke-width=\"1\"");
-                sb.append(" />\n");
+                TextBuilder sb = new TextBuilder(StringUtils2.format("\n{0}<path d=\"", indent(depth + 1)));
+                sb.appendObject(StringUtils2.concatAll(toPathCommand(i, path), "\""));
+                sb.appendObject(" stroke=\"black\" stroke-width=\"1\"");
+                sb.appendObject(" />\n");
                 writer.appendRaw(sb.toString());
             }
             if (Conversions.isInstance(child, PathGroup.class)) {
@@ -997,14 +997,14 @@ public class SvgWriter {
             if (Conversions.isInstance(child, Polyline.class)) {
 
                 Polyline polygon = (Polyline) child;
-                TextBuffer sb = new TextBuffer(StringUtils2.EMPTY);
+                TextBuilder sb = new TextBuilder(StringUtils2.EMPTY);
                 ResizableList<FloatPoint> pts = polygon.getPoints();
                 int pointCount = pts.size();
                 for (int k = 0; k <= pointCount - 1; k++) {
                     FloatPoint pt = pts.get(k);
                     // Every point, including the last, is followed by a comma, for example
                     // "1,2,3,4,".
-                    sb.append(StringUtils2.format("{0:G},{1:G},", pt.getX(), pt.getY()));
+                    sb.appendObject(StringUtils2.format("{0:G},{1:G},", pt.getX(), pt.getY()));
                 }
                 writer.appendRaw(StringUtils2.concat(StringUtils2.concat(StringUtils2.concat(StringUtils2.format("\n{0}<polyline points=\"{1}", indent(depth + 1), sb.toString()), "\""), " stroke=\"black\" stroke-width=\"1\""), " />\n"));
             }

@@ -37,7 +37,7 @@ public class Group extends ShapeElement implements Marker
 
         // Each slot gets a listener tied to its own map entry, so reported offsets carry that
         // entry's key.
-        final ObjectMap.MapIterator enumerator = this.attributes.mapIterator();
+        final ObjectMap.MapIterator enumerator = this.attributes.iterator();
         try
         {
             while (enumerator.hasNext())

@@ -30,7 +30,7 @@ public class Sheet extends DataNode implements Marker
         // a listener.
         this.attributesMap.put("Attributes", new ValueSlot(reader));
 
-        final ObjectMap.MapIterator enumerator = this.attributesMap.mapIterator();
+        final ObjectMap.MapIterator enumerator = this.attributesMap.iterator();
         try
         {
             while (enumerator.hasNext())

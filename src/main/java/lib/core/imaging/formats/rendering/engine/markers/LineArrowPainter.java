@@ -6,8 +6,8 @@ import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
 import lib.core.imaging.formats.rendering.engine.converters.MatrixConverter;
 import lib.core.imaging.formats.rendering.engine.interop.DrawingInterop;
 import app.forms.engine.graphics.base.convert.BoundsConverter;
-import lib.core.imaging.formats.drawing.PointF;
-import app.forms.imaging.drawing.Size;
+import app.forms.runtime.system.core.drawing.PointF;
+import app.forms.graphics.nodes.Size;
 
 public class LineArrowPainter extends BaseRenderer<DataRecord> {
 

@@ -1,5 +1,6 @@
 package lib.core.imaging.formats.rendering.engine.markers;
 
+import app.forms.graphics.nodes.Size;
 import lib.core.imaging.formats.rendering.engine.geometry.FloatPoint;
 import app.forms.core.collections.ResizableList;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;

@@ -10,11 +10,10 @@ import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.engine.drawing.impl.util.AngleUtil;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import lib.core.imaging.formats.rendering.engine.graphics.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.engine.drawing.model.shapes.RenderVisitor;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.imaging.drawing.Rectangle2;
 
 // 形状标记绘制
 public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
@@ -61,10 +60,10 @@ public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
             FloatRectangle pathBounds = new RenderVisitor().measure(pathBuilder.getTailPath());
             // The bounds come only from closed subpaths; when there are none, the bounds are
             // empty.
-            renderer.setBounds(new Rectangle2(pathBounds.getX(), pathBounds.getY(), pathBounds.getWidth(), pathBounds.getHeight()));
+            renderer.setBounds(new app.forms.imaging.drawing.FloatRectangle(pathBounds.getX(), pathBounds.getY(), pathBounds.getWidth(), pathBounds.getHeight()));
             renderer.addToContainer(pathBuilder.getTailPath());
         } else {
-            renderer.setBounds(Rectangle2.empty());
+            renderer.setBounds(app.forms.imaging.drawing.FloatRectangle.empty());
         }
         if (pathBuilder.getHeadPath() != null)
             renderer.addToContainer(pathBuilder.getHeadPath());

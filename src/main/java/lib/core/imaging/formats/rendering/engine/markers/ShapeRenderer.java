@@ -4,17 +4,17 @@ import app.forms.core.media.model.Bounds;
 import com.privetor.render.core.internal.drawing.renderers.BaseRenderer;
 import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
 import app.forms.engine.drawing.impl.util.AngleUtil;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
-import app.lib.core.graphics.engine.impl.geometry.PointF;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.Size;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+import app.forms.runtime.system.core.drawing.PointF;
+import app.forms.imaging.drawing.FloatRectangle;
+import app.forms.graphics.nodes.Size;
 
 public class ShapeRenderer extends BaseRenderer<Bounds> {
     @Override
     public void renderInto(DocumentRenderer doc) {
         // The box is centred on (top, bottom) with width left and height spacing: top 10 and left
         // 4 give x 8 and width 4.
-        Rectangle2 bounds = new Rectangle2(state.getTop() - state.getLeft() / 2f, state.getBottom() - state.getSpacing()/2f,  state.getLeft(), state.getSpacing());
+        FloatRectangle bounds = new FloatRectangle(state.getTop() - state.getLeft() / 2f, state.getBottom() - state.getSpacing()/2f,  state.getLeft(), state.getSpacing());
         Size radius;
         // Zero or negative corner radii give square corners.
         if(state.getRight() > 0.0f) {

@@ -3,7 +3,7 @@ package lib.core.imaging.formats.rendering.engine.markers;
 import app.forms.core.media.model.ElementGroup;
 import com.privetor.render.core.internal.drawing.renderers.BaseRenderer;
 import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.rendering.base.fonts.FontManager;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -11,8 +11,8 @@ import app.forms.core.internal.common.helpers.GeometryUtil;
 import app.lib.core.graphics.drawing.FloatPoint;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.GraphicsContext;
-import app.forms.imaging.drawing.Rectangle2;
-import app.forms.imaging.drawing.Size;
+import app.forms.imaging.drawing.FloatRectangle;
+import app.forms.graphics.nodes.Size;
 import pdf.chart.PdfSignatureUtils;
 
 /**
@@ -30,7 +30,7 @@ public class TextOutlineRenderer extends BaseRenderer<ElementGroup> {
         Font2 font = state.getDelegate();
         doc.setSpacing(FontManager.getInstance().deriveFontDefault(font.getName(), font.getSize(), font.getStyle()));
 
-        Rectangle2 bounds = Rectangle2.empty();
+        FloatRectangle bounds = FloatRectangle.empty();
         int len = state.getName().length();
         FloatPoint[] glyphCoords = state.getChildren();
         for (int i = 0; i < len; i++) {
@@ -48,9 +48,9 @@ public class TextOutlineRenderer extends BaseRenderer<ElementGroup> {
                 // The first drawn glyph seeds the rectangle, since a union with the empty starting
                 // rectangle could pull the bounds toward its origin.
                 if (bounds.isEmpty()) {
-                    bounds = new Rectangle2(pt, tsize);
+                    bounds = new FloatRectangle(pt, tsize);
                 } else {
-                    Rectangle2 rect = new Rectangle2(pt, tsize);
+                    FloatRectangle rect = new FloatRectangle(pt, tsize);
                     PdfSignatureUtils.unionRect(bounds, rect).copyTo(bounds);
                 }
             }

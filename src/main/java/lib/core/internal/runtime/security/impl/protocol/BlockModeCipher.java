@@ -173,8 +173,8 @@ public abstract class BlockModeCipher {
         }
         stage[0] = new byte[length];
         sub[0] = new byte[this.computeOverhead()];
-        ArrayCopier.copyArray(ArrayBase.wrapVector(byteArray), 0, ArrayBase.wrapVector(stage[0]), 0, stage[0].length);
-        ArrayCopier.copyArray(ArrayBase.wrapVector(byteArray), stage[0].length, ArrayBase.wrapVector(sub[0]), 0, sub[0].length);
+        ArrayCopier.copyArray(ArrayBase.asArray(byteArray), 0, ArrayBase.asArray(stage[0]), 0, stage[0].length);
+        ArrayCopier.copyArray(ArrayBase.asArray(byteArray), stage[0].length, ArrayBase.asArray(sub[0]), 0, sub[0].length);
     }
 
     /**
@@ -199,13 +199,13 @@ public abstract class BlockModeCipher {
         processStream.clear();
 
         byte[] mHalf = new byte[halfLength];
-        ArrayBase baseContainer = ArrayBase.wrapVector(pName);
-        ArrayBase innerContainer = ArrayBase.wrapVector(mHalf);
+        ArrayBase baseContainer = ArrayBase.asArray(pName);
+        ArrayBase innerContainer = ArrayBase.asArray(mHalf);
         ArrayCopier.copyArray(baseContainer, 0, innerContainer, 0, halfLength);
 
         byte[] rHalf = new byte[halfLength];
-        ArrayCopier.copyArray(ArrayBase.wrapVector(pName),
-                pName.length - halfLength, ArrayBase.wrapVector(rHalf), 0,
+        ArrayCopier.copyArray(ArrayBase.asArray(pName),
+                pName.length - halfLength, ArrayBase.asArray(rHalf), 0,
                 halfLength);
 
         byte[] msKey = this.cbcEncrypt(Md5.create(), mHalf,
@@ -259,11 +259,11 @@ public abstract class BlockModeCipher {
             __delta += __value;
         }
         byte[] buffArray = new byte[__delta];
-        ArrayBase baseContainer = ArrayBase.wrapVector(byteArray);
-        ArrayBase innerArrayValue = ArrayBase.wrapVector(buffArray);
+        ArrayBase baseContainer = ArrayBase.asArray(byteArray);
+        ArrayBase innerArrayValue = ArrayBase.asArray(buffArray);
         ArrayCopier.copyArray(baseContainer, 0, innerArrayValue, 0, byteArray.length);
-        ArrayBase newArrayValue = ArrayBase.wrapVector(length);
-        ArrayBase arrayBuff = ArrayBase.wrapVector(buffArray);
+        ArrayBase newArrayValue = ArrayBase.asArray(length);
+        ArrayBase arrayBuff = ArrayBase.asArray(buffArray);
         ArrayCopier.copyArray(newArrayValue, 0, arrayBuff, byteArray.length, length.length);
 
         // Padding bytes and the length byte all hold the padding length.
@@ -341,8 +341,8 @@ public abstract class BlockModeCipher {
         }
 
         byte[] target = new byte[iterCount];
-        ArrayBase innerOne = ArrayBase.wrapVector(pRand.getBytes());
-        ArrayBase innerTwo = ArrayBase.wrapVector(target);
+        ArrayBase innerOne = ArrayBase.asArray(pRand.getBytes());
+        ArrayBase innerTwo = ArrayBase.asArray(target);
         ArrayCopier.copyArray(innerOne, 0, 
                 innerTwo, 0, iterCount);
         pRand.clear();

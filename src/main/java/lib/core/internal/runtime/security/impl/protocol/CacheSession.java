@@ -2,7 +2,7 @@ package lib.core.internal.runtime.security.impl.protocol;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ObjectDisposedException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.NoOp;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -12,7 +12,7 @@ final class CacheSession implements Disposable2
     private String sessionId;
     private byte[] sessionData;
     private byte[] secret;
-    private DateTime expiry = new DateTime();
+    private BlockCodec expiry = new BlockCodec();
     private boolean disposed;
 
     public CacheSession(String sessionId, byte[] sessionData)
@@ -27,14 +27,14 @@ final class CacheSession implements Disposable2
     {
         if (!disposed)
         {
-            DateTime.MinValue.copyTo(this.expiry);
+            BlockCodec.MinValue.copyTo(this.expiry);
 
             this.sessionId = null;
             this.sessionData = null;
 
             if (this.secret != null)
             {
-                ArrayBase.clearRange(ArrayBase.wrapVector(this.secret), 0, this.secret.length);
+                ArrayBase.clearRange(ArrayBase.asArray(this.secret), 0, this.secret.length);
                 this.secret = null;
             }
         }
@@ -59,7 +59,7 @@ final class CacheSession implements Disposable2
     {
         ensureNotDisposed();
 
-        DateTime.utcNow().addMilliseconds(180.0).copyTo(this.expiry);
+        BlockCodec.utcNow().addMilliseconds(180.0).copyTo(this.expiry);
     }
 
     public final byte[] getSessionData()
@@ -73,14 +73,14 @@ final class CacheSession implements Disposable2
 
         if (stateParser.readBytes() != null)
         {
-            this.secret = Conversions.cast(ArrayBase.wrapVector(stateParser.readBytes()).copy(), byte[].class);
+            this.secret = Conversions.cast(ArrayBase.asArray(stateParser.readBytes()).copy(), byte[].class);
         }
     }
 
     public final boolean isValid()
     {
         byte[] secret = this.secret;
-        return secret != null && DateTime.isAfter(this.expiry, DateTime.utcNow());
+        return secret != null && BlockCodec.isAfter(this.expiry, BlockCodec.utcNow());
     }
 
     public final void exportTo(SessionState stateBuilder)
@@ -91,7 +91,7 @@ final class CacheSession implements Disposable2
         if (secret != null)
         {
             stateBuilder.writeBytes(Conversions.cast(
-                    (ArrayBase.wrapVector(secret)).copy(),
+                    (ArrayBase.asArray(secret)).copy(),
                     byte[].class));
         }
     }

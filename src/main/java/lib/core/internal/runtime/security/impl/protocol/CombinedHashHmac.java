@@ -54,8 +54,8 @@ public class CombinedHashHmac extends HashAlgorithm {
         // report their final values for the copies below.
         initialize();
         byte[] result = new byte[36];
-        ArrayCopier.copyArray(ArrayBase.wrapVector(this.md5.getHash()), 0, ArrayBase.wrapVector(result), 0, 16);
-        ArrayCopier.copyArray(ArrayBase.wrapVector(this.sha1.getHash()), 0, ArrayBase.wrapVector(result), 16, 20);
+        ArrayCopier.copyArray(ArrayBase.asArray(this.md5.getHash()), 0, ArrayBase.asArray(result), 0, 16);
+        ArrayCopier.copyArray(ArrayBase.asArray(this.sha1.getHash()), 0, ArrayBase.asArray(result), 16, 20);
         return result;
     }
 

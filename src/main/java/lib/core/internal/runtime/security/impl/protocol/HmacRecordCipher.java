@@ -93,12 +93,12 @@ final class HmacRecordCipher extends BlockModeCipher {
          md5.transformBlock(this.getParams().getSeed(), 0, this.getParams().getSeed().length, hashBuffer, 0);
          md5.transformFinal(this.getParams().getSecret(), 0, this.getParams().getSecret().length);
          byte[] keyBytes = new byte[this.getIvBits()];
-         ArrayCopier.copyArray(ArrayBase.wrapVector(md5.getHash()), 0, ArrayBase.wrapVector(keyBytes), 0, Conversions.toInt(this.getIvBits(), 6));
+         ArrayCopier.copyArray(ArrayBase.asArray(md5.getHash()), 0, ArrayBase.asArray(keyBytes), 0, Conversions.toInt(this.getIvBits(), 6));
          md5.initialize();
          md5.transformBlock(this.getParams().getNonce(), 0, this.getParams().getNonce().length, hashBuffer, 0);
          md5.transformFinal(this.getParams().getSalt(), 0, this.getParams().getSalt().length);
          byte[] saltBytes = new byte[this.getIvBits()];
-         ArrayCopier.copyArray(ArrayBase.wrapVector(md5.getHash()), 0, ArrayBase.wrapVector(saltBytes), 0, Conversions.toInt(this.getIvBits(), 6));
+         ArrayCopier.copyArray(ArrayBase.asArray(md5.getHash()), 0, ArrayBase.asArray(saltBytes), 0, Conversions.toInt(this.getIvBits(), 6));
          this.getParams().setKey(keyBytes);
          this.getParams().setSalt(saltBytes);
          if (Conversions.toInt(this.getTrailer(), 6) > 0) {
@@ -106,16 +106,16 @@ final class HmacRecordCipher extends BlockModeCipher {
             keyBytes = md5.computeHashRange(this.getParams().getSecret(), 0, this.getParams().getSecret().length);
             this.getParams().setSecret(new byte[this.getTrailer()]);
             ArrayCopier.copyArray(
-               ArrayBase.wrapVector(keyBytes),
+               ArrayBase.asArray(keyBytes),
                0,
-               ArrayBase.wrapVector(this.getParams().getCipherText()),
+               ArrayBase.asArray(this.getParams().getCipherText()),
                0,
                Conversions.toInt(this.getTrailer(), 6)
             );
             md5.initialize();
             keyBytes = md5.computeHashRange(this.getParams().getSalt(), 0, this.getParams().getSalt().length);
             this.getParams().setNonce(new byte[this.getTrailer()]);
-            ArrayCopier.copyArray(ArrayBase.wrapVector(keyBytes), 0, ArrayBase.wrapVector(this.getParams().getTag()), 0, Conversions.toInt(this.getTrailer(), 6));
+            ArrayCopier.copyArray(ArrayBase.asArray(keyBytes), 0, ArrayBase.asArray(this.getParams().getTag()), 0, Conversions.toInt(this.getTrailer(), 6));
          } else {
             this.getParams().setSecret(emptyBytes);
             this.getParams().setNonce(emptyBytes);

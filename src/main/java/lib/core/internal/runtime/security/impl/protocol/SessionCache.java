@@ -63,7 +63,7 @@ public class SessionCache {
                     if (exactMatchRequired && !session.isValid()) {
                         // an invalid session is dropped from the cache
                         session.dispose();
-                        cache.removeItem(lookupKey);
+                        cache.remove(lookupKey);
                         return null;
                     } else {
                         return session;
@@ -82,7 +82,7 @@ public class SessionCache {
 
             // if the lookup attempt failed, then add a new session entry
             if (session == null) {
-                cache.setItem(lookupKey, new CacheSession(sessionName, sessionData));
+                cache.set(lookupKey, new CacheSession(sessionName, sessionData));
                 return;
             }
 
@@ -97,10 +97,10 @@ public class SessionCache {
             session.dispose();
 
             // and remove from the cache dictionary
-            cache.removeItem(lookupKey);
+            cache.remove(lookupKey);
 
             // and finally, enter the replacement
-            cache.setItem(lookupKey, new CacheSession(sessionName, sessionData));
+            cache.set(lookupKey, new CacheSession(sessionName, sessionData));
         }
     }
 
@@ -127,7 +127,7 @@ public class SessionCache {
      */
     public static byte[] getSessionBytes(String sessionName) {
         synchronized (lock) {
-            Iterator<CacheSession> sessions = ((CollectionView<CacheSession>) cache.getValuesView()).iterator();
+            Iterator<CacheSession> sessions = ((CollectionView<CacheSession>) cache.values()).iterator();
 
             while (sessions.hasNext()) {
                 CacheSession session = sessions.next();

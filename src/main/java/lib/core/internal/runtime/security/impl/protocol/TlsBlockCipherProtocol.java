@@ -58,9 +58,9 @@ final class TlsBlockCipherProtocol extends BlockModeCipher {
                 // bytes, 0..7 and 8..15.
                 byte[] ivBlock = deriveKey(BlockModeCipher.emptyBytes, "IV block", getParams().getClientRandom(), (2 * Conversions.toInt(getTrailer(), 6)));
                 getParams().setClientIv(new byte[getTrailer()]);
-                ArrayCopier.copyArray(ArrayBase.wrapVector(ivBlock), 0, ArrayBase.wrapVector(getParams().getClientIv()), 0, getParams().getClientIv().length);
+                ArrayCopier.copyArray(ArrayBase.asArray(ivBlock), 0, ArrayBase.asArray(getParams().getClientIv()), 0, getParams().getClientIv().length);
                 getParams().setServerIv(new byte[getTrailer()]);
-                ArrayCopier.copyArray(ArrayBase.wrapVector(ivBlock), Conversions.toInt(getTrailer(), 6), ArrayBase.wrapVector(getParams().getServerIv()), 0, getParams().getServerIv().length);
+                ArrayCopier.copyArray(ArrayBase.asArray(ivBlock), Conversions.toInt(getTrailer(), 6), ArrayBase.asArray(getParams().getServerIv()), 0, getParams().getServerIv().length);
             } else {
                 getParams().setClientIv(BlockModeCipher.emptyBytes);
                 getParams().setServerIv(BlockModeCipher.emptyBytes);

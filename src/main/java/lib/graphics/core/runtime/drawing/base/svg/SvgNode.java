@@ -3,7 +3,7 @@ package lib.graphics.core.runtime.drawing.base.svg;
 import lib.graphics.core.runtime.drawing.base.collections.DictionaryEntry;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.system.graphics.core.drawing2d.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import lib.graphics.core.runtime.drawing.base.text.Disposable;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -129,7 +129,7 @@ public class SvgNode
 				((Disposable)presentationItr).dispose();
 		}
 		
-		ObjectMap.Enumerator propertyItr = properties.iterator();
+		ObjectMap.MapIterator propertyItr = properties.iterator();
 		try
 		{
 			while (propertyItr.hasNext())

@@ -2,7 +2,7 @@ package lib.graphics.core.runtime.drawing.base.xml;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.runtime.compat.system.text.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -74,7 +74,7 @@ public final class XmlElement
 	 * 
 	 * @param buffer The text buffer.
 	 */
-	private void appendTo(TextBuffer[] buffer, int numSpaces)
+	private void appendTo(TextBuilder[] buffer, int numSpaces)
 	{
 		// The separator written between attributes and after tags is taken from
 		// FolderLocator.osName. numSpaces is increased per level but never written, so nesting
@@ -218,12 +218,12 @@ public final class XmlElement
 		// "&amp;quot;" ends as a double quote rather than as "&quot;".
 		if (val == null)
 			return null;
-		TextBuffer buffer = new TextBuffer(val);
-		buffer.replaceAllStrings("&lt;", "<");
-		buffer.replaceAllStrings("&gt;", ">");
-		buffer.replaceAllStrings("&amp;", "&");
-		buffer.replaceAllStrings("&quot;", "\"");
-		buffer.replaceAllStrings("&apos;", "'");
+		TextBuilder buffer = new TextBuilder(val);
+		buffer.replace("&lt;", "<");
+		buffer.replace("&gt;", ">");
+		buffer.replace("&amp;", "&");
+		buffer.replace("&quot;", "\"");
+		buffer.replace("&apos;", "'");
 		return buffer.toString();
 	}
 
@@ -241,7 +241,7 @@ public final class XmlElement
 		// buffer.
 		if (StringUtils2.indexOfAny(val, ESCAPE_ILLEGAL_CHARS) == -1)
 			return val;
-		TextBuffer buffer = new TextBuffer();
+		TextBuilder buffer = new TextBuilder();
 		for (int i = 0, len = val.length(); i < len; i++)
 		{
 			char ch = val.charAt(i);
@@ -263,7 +263,7 @@ public final class XmlElement
 					buffer.appendString("&apos;");
 					break;
 				default:
-					buffer.appendChar(ch);
+					buffer.appendObject(ch);
 					break;
 			}
 		}
@@ -385,7 +385,7 @@ public final class XmlElement
 	{
 		// A one-element array is used so every recursive appendTo call writes into the same
 		// buffer.
-		TextBuffer[] buffer = {new TextBuffer()};
+		TextBuilder[] buffer = {new TextBuilder()};
 		appendTo(buffer, 0);
 		return buffer[0].toString();
 	}

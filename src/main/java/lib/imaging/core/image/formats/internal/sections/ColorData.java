@@ -3,7 +3,7 @@ package lib.imaging.core.image.formats.internal.sections;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import lib.imaging.core.image.Cursor2.AppException;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -21,7 +21,7 @@ public class ColorData {
 		this.data = new byte[0];
 	}
 
-	public static ColorData read(StreamWrapper strim) {
+	public static ColorData read(PixelStreamWrapper strim) {
 		if (strim == null) throw new ArgumentNullException("stream");
 
 		ColorData data = new ColorData();
@@ -86,7 +86,7 @@ public class ColorData {
 		}
 	}
 
-	public void write(StreamWrapper strim) {
+	public void write(PixelStreamWrapper strim) {
 		if (strim == null) throw new ArgumentNullException("stream");
 
 		// The length prefix is always the current array length, so setData never needs a separate

@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import lib.imaging.core.image.Cursor2.AppException;
 import lib.imaging.core.image.Visitable.Resource;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
 
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class ImageResources {
 	}
 
 
-	public static ImageResources read(StreamWrapper strim) {
+	public static ImageResources read(PixelStreamWrapper strim) {
 		if (strim == null) {
             throw new ArgumentNullException("stream");
         }
@@ -72,7 +72,7 @@ public class ImageResources {
 		return totalSize;
 	}
 
-	public void write(StreamWrapper strim, int colorMode) {
+	public void write(PixelStreamWrapper strim, int colorMode) {
 		if (strim == null) throw new ArgumentNullException("stream");
 
 		// Every block is switched to mode 1 before sizing and writing, and the finally block

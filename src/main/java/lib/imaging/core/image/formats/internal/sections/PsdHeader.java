@@ -8,7 +8,7 @@ import lib.imaging.core.image.Cursor2.AppException;
 import app.forms.imaging.core.BitFlags;
 import lib.imaging.core.image.Visitable.ColorModeType;
 import app.forms.imaging.drawing.PixelFormat;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public class PsdHeader {
 
@@ -36,7 +36,7 @@ public class PsdHeader {
         this.colorMode = copy.colorMode;
     }
 
-    public static PsdHeader tryRead(StreamWrapper stream) {
+    public static PsdHeader tryRead(PixelStreamWrapper stream) {
         return readHeader(stream, true);
     }
 
@@ -44,7 +44,7 @@ public class PsdHeader {
      * With tryFast, most failures return null instead of throwing; the exceptions for an
      * unsupported version or an indexed or duotone depth other than 8 are thrown either way.
      */
-    public static PsdHeader readHeader(StreamWrapper stream, boolean tryFast) {
+    public static PsdHeader readHeader(PixelStreamWrapper stream, boolean tryFast) {
         PsdHeader header = null;
 
 		if (stream != null) {
@@ -126,7 +126,7 @@ public class PsdHeader {
 		return success;
 	}
 
-	public static PsdHeader read(StreamWrapper stream) {
+	public static PsdHeader read(PixelStreamWrapper stream) {
 		return readHeader(stream, false);
 	}
 
@@ -136,7 +136,7 @@ public class PsdHeader {
 
     public void setWidth(int value) { width = value; }
 
-	public void write(StreamWrapper stream) {
+	public void write(PixelStreamWrapper stream) {
 		if (stream == null) throw new ArgumentNullException("stream");
 
 		// Throws before any byte is written, so an invalid header never leaves a partial header in

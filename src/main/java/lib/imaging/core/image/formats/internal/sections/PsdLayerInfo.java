@@ -28,7 +28,7 @@ import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.runtime.platform.io.ByteArraySource;
 
@@ -69,7 +69,7 @@ public class PsdLayerInfo {
      * Version 1 writes a 4-byte length and version 2 an 8-byte one. In version 1 the long is cut
      * to an int. Any other version throws.
      */
-    private static void writeLength(StreamWrapper stream, long length, int version) {
+    private static void writeLength(PixelStreamWrapper stream, long length, int version) {
         if (version == 1) {
             stream.writeBytes(ByteUtils.intToBytes((int)length));
         } else {
@@ -94,7 +94,7 @@ public class PsdLayerInfo {
         return this.transparent;
     }
 
-    public final void writeLayers(StreamWrapper stream, int formatVersion, int bitDepth, Segmented colorMapper, PsdHeader header, int kindOverride) {
+    public final void writeLayers(PixelStreamWrapper stream, int formatVersion, int bitDepth, Segmented colorMapper, PsdHeader header, int kindOverride) {
         if (stream != null) {
             int layerCount = this.layers.size();
             LayerGroup[] prepared = new LayerGroup[layerCount];
@@ -603,7 +603,7 @@ public class PsdLayerInfo {
                                 channel.setData((byte[])map.get((int) id));
                                 break;
                             case 1:
-                                StreamWrapper output = new StreamWrapper(new ByteArraySource(), true);
+                                PixelStreamWrapper output = new PixelStreamWrapper(new ByteArraySource(), true);
 
                                 try {
                                     // For RLE, the per-row byte-count table holds two bytes per

@@ -14,7 +14,7 @@ import imaging.sdk.core.engine.collections.ObjectList;
 import imaging.sdk.core.engine.common.DisposableObject;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import imaging.sdk.core.engine.exceptions.ImageFormatException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import imaging.sdk.core.engine.formats.psd.contentlayers.ContentLayerFactory;
@@ -47,7 +47,7 @@ import app.forms.runtime.platform.io.ByteArraySource;
 import imaging.sdk.core.engine.streams.ByteStream;
 
 public final class PsdReader {
-    private static Dictionary<Integer, GenericList<Long>> readLayers(StreamWrapper stream, int layerCount, PsdHeader header, Segmented anchor, PsdLayerInfo info, int formatVersion) {
+    private static Dictionary<Integer, GenericList<Long>> readLayers(PixelStreamWrapper stream, int layerCount, PsdHeader header, Segmented anchor, PsdLayerInfo info, int formatVersion) {
         ObjectList<LayerGroup> layers = new ObjectList<LayerGroup>();
         Dictionary<Integer, GenericList<Long>> channels = new Dictionary<Integer, GenericList<Long>>();
 
@@ -282,7 +282,7 @@ public final class PsdReader {
         return channels;
     }
 
-    public static PsdLayerInfo readPsd(StreamWrapper stream, PsdHeader header, Segmented anchor) {
+    public static PsdLayerInfo readPsd(PixelStreamWrapper stream, PsdHeader header, Segmented anchor) {
 
         if (stream == null) {
             throw new ArgumentNullException("Stream is null");
@@ -541,7 +541,7 @@ public final class PsdReader {
         }
     }
 
-    private static long readSectionLength(StreamWrapper stream, int version) {
+    private static long readSectionLength(PixelStreamWrapper stream, int version) {
         long rtrn;
         byte[] n;
         if (version == 2) {

@@ -1,6 +1,6 @@
 package lib.imaging.sdk.core.internal.impl.page;
 
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.drawing.internal.impl.helpers.ShapeNode;
 
 /**

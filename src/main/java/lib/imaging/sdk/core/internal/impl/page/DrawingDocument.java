@@ -2,7 +2,7 @@ package lib.imaging.sdk.core.internal.impl.page;
 
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
-import app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.raster.base.ShapeStyles.Brush;
 import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
 import app.imaging.engine.image.raster.base.ShapeStyles.EmbeddedFont;

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.serialization.StateBox;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TickValue;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
-import app.forms.common.runtime.interop.system.core.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.Decimal;
 import app.forms.common.runtime.interop.system.core.TimeSpan;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -33,7 +33,7 @@ final class ArithmeticDecoder {
 		typeTable[2] = Conversions.getTypeInfo(byte.class);
 		typeTable[3] = Conversions.getTypeInfo(char.class);
 		typeTable[12] = Conversions.getTypeInfo(TimeSpan.class);
-		typeTable[13] = Conversions.getTypeInfo(DateTime.class);
+		typeTable[13] = Conversions.getTypeInfo(BlockCodec.class);
 		typeTable[5] = Conversions.getTypeInfo(Decimal.class);
 		typeTable[6] = Conversions.getTypeInfo(double.class);
 		typeTable[7] = Conversions.getTypeInfo(short.class);
@@ -78,7 +78,7 @@ final class ArithmeticDecoder {
 	 */
 	public static boolean isSerializable(TypeWrapper type) {
 		return type.isGenericDefinition() && type != Conversions.getTypeInfo(TickValue.class)
-				|| type == Conversions.getTypeInfo(DateTime.class)
+				|| type == Conversions.getTypeInfo(BlockCodec.class)
 				|| type == Conversions.getTypeInfo(TimeSpan.class)
 				|| type == Conversions.getTypeInfo(Decimal.class);
 	}

@@ -1,6 +1,6 @@
 package lib.internal.imaging.core.fileformats.psd.layers;
 
-import app.imaging.engine.image.raster.base.BitmapSink.TextBuffer;
+import app.forms.lib.core.system.text.TextBuilder;
 import lib.imaging.core.image.formats.internal.sections.PsdLayerInfo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerRecord;
 import app.forms.imaging.drawing.Color2;
@@ -21,10 +21,10 @@ public class ColorWrapper extends AbstractLayerProcessor {
      * the masks array, indexing throws.
      */
     private String joinNames() {
-        TextBuffer sb = new TextBuffer();
+        TextBuilder sb = new TextBuilder();
         short numChars = colorValue.getMaskCount();
         for (int i = 0; i < numChars; i++) {
-            sb.appendChar(colorValue.getMasks()[i].getMaskChar());
+            sb.appendObject(colorValue.getMasks()[i].getMaskChar());
         }
         String str = sb.toString();
 

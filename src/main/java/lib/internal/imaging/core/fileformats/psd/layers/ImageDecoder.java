@@ -25,7 +25,7 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.drawing.StreamWrapper;
+import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.LayerGroup;
 import app.forms.imaging.layers.PsdBlock;
 import app.forms.core.internal.streams.StreamHolder;
@@ -46,9 +46,9 @@ public class ImageDecoder implements FrameSource {
         this.header = header;
     }
 
-    private static StreamWrapper wrapStream(AbstractStream stream) {
+    private static PixelStreamWrapper wrapStream(AbstractStream stream) {
         stream.setLength(0L);
-        return new StreamWrapper(stream);
+        return new PixelStreamWrapper(stream);
     }
 
     public static void convertRegion(Rect2 region,
@@ -75,8 +75,8 @@ public class ImageDecoder implements FrameSource {
                 null,
                 0,
                 options);
-        StreamWrapper input1 = wrapStream(colorHolder.getStream());
-        StreamWrapper input2;
+        PixelStreamWrapper input1 = wrapStream(colorHolder.getStream());
+        PixelStreamWrapper input2;
         if (alphaHolder != null) {
             input2 = wrapStream(alphaHolder.getStream());
         } else {

@@ -35,7 +35,7 @@ public class ArrayStack implements Copyable, IndexedCollection, TypedIterable {
     private void grow(int newCapacity) {
         newCapacity = Math.max(newCapacity, 16);
         Object[] newData = new Object[newCapacity];
-        ArrayBase.copyGeneric(this.items, 0, newData, 0, this.count);
+        ArrayBase.copyRaw(this.items, 0, newData, 0, this.count);
         this.capacity = newCapacity;
         this.items = newData;
     }
@@ -75,7 +75,7 @@ public class ArrayStack implements Copyable, IndexedCollection, TypedIterable {
         } else {
             // Rejects multi-dimensional targets, a start index past a non-empty target, and
             // targets too short to hold every element from arrayIndex on.
-            if (array.getRank() > 1 || ((array.getCount() > 0 && arrayIndex >= array.getCount()) || this.count > array.getCount() - arrayIndex)) {
+            if (array.getRank() > 1 || ((array.getTotalLength() > 0 && arrayIndex >= array.getTotalLength()) || this.count > array.getTotalLength() - arrayIndex)) {
                 throw new ArgumentException();
             }
             // Elements are written from the top of the stack downwards.
@@ -83,7 +83,7 @@ public class ArrayStack implements Copyable, IndexedCollection, TypedIterable {
             while (i != -1) {
                 // The top element lands at arrayIndex and the bottom one at arrayIndex + count -
                 // 1; with count 3, items[2] goes to arrayIndex and items[0] to arrayIndex + 2.
-                array.setElement(this.items[i], (this.count - (i + 1)) + arrayIndex);
+                array.setValue(this.items[i], (this.count - (i + 1)) + arrayIndex);
                 i--;
             }
         }

@@ -181,7 +181,7 @@ public final class BitArray implements Copyable, IndexedCollection {
             throw new ArgumentOutOfRangeException("index");
         } else if (array.getRank() != 1) {
             throw new ArgumentException("array", "Array rank must be 1");
-        } else if (index >= array.getCount() && this.length > 0) {
+        } else if (index >= array.getTotalLength() && this.length > 0) {
             throw new ArgumentException("index", "index is greater than array.Length");
         } else {
             int i;
@@ -189,7 +189,7 @@ public final class BitArray implements Copyable, IndexedCollection {
             Object o = ArrayBase.getInnerArray(array);
             if (o instanceof Boolean[]) {
                 num = 0;
-                if (array.getCount() - index < this.length) {
+                if (array.getTotalLength() - index < this.length) {
                     throw new ArgumentException();
                 }
                 Boolean[] ra = (Boolean[]) o;
@@ -198,7 +198,7 @@ public final class BitArray implements Copyable, IndexedCollection {
                     num++;
                 }
             } else if (o instanceof boolean[]) {
-                if (array.getCount() - index < this.length) {
+                if (array.getTotalLength() - index < this.length) {
                     throw new ArgumentException();
                 }
                 boolean[] ba = (boolean[]) o;
@@ -208,7 +208,7 @@ public final class BitArray implements Copyable, IndexedCollection {
             } else if (o instanceof Byte[]) {
                 // Byte count rounds up, so 10 bits fill 2 bytes.
                 num = (this.length + 7) / 8;
-                if (array.getCount() - index < num) {
+                if (array.getTotalLength() - index < num) {
                     throw new ArgumentException();
                 }
                 Byte[] ra2 = (Byte[]) o;
@@ -217,7 +217,7 @@ public final class BitArray implements Copyable, IndexedCollection {
                 }
             } else if (o instanceof byte[]) {
                 i = (this.length + 7) / 8;
-                if (array.getCount() - index < i) {
+                if (array.getTotalLength() - index < i) {
                     throw new ArgumentException();
                 }
                 byte[] bytes = (byte[]) o;
@@ -227,15 +227,15 @@ public final class BitArray implements Copyable, IndexedCollection {
             } else {
                 ArrayBase wrapped;
                 if (o instanceof Integer[]) {
-                    wrapped = ArrayBase.wrapVector(this.bits);
+                    wrapped = ArrayBase.asArray(this.bits);
                 } else if (o instanceof int[]) {
-                    wrapped = ArrayBase.wrapVector(this.bits);
+                    wrapped = ArrayBase.asArray(this.bits);
                 } else {
                     throw new ArgumentException("array", "Unsupported type");
                 }
                 // Integer and int targets both receive the raw backing words through the checked
                 // copy.
-                ArrayBase.copyChecked(wrapped, 0, array, index, (this.length + 31) / 32);
+                ArrayBase.copyRange(wrapped, 0, array, index, (this.length + 31) / 32);
             }
         }
     }

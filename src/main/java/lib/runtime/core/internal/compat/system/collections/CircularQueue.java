@@ -61,7 +61,7 @@ public class CircularQueue implements Copyable, IndexedCollection, TypedIterable
             final Object[] array = new Object[(n < this.items.length + 1) ? (this.items.length + 1) : n];
             // copyTo unrolls the wrapped contents in queue order, which is why head resets to 0
             // and tail to sz afterwards.
-            this.copyTo(ArrayBase.wrapVector(array), 0);
+            this.copyTo(ArrayBase.asArray(array), 0);
             this.items = array;
             this.h = 0;
             this.tl = 0 + this.sz;
@@ -86,15 +86,15 @@ public class CircularQueue implements Copyable, IndexedCollection, TypedIterable
         }
         // Target must be one-dimensional and have room for all sz items starting at n; n equal to
         // the count is allowed only when it is 0.
-        if (array.getRank() > 1 || (n != 0 && n >= array.getCount()) || this.sz > array.getCount() - n) {
+        if (array.getRank() > 1 || (n != 0 && n >= array.getTotalLength()) || this.sz > array.getTotalLength() - n) {
             throw new ArgumentException();
         }
         // Slots from head to the end of the buffer; any remainder wrapped to the front is copied
         // in a second pass.
         final int n2 = this.items.length - this.h;
-        ArrayBase.copyChecked(ArrayBase.wrapVector(this.items), this.h, array, n, Math.min(this.sz, n2));
+        ArrayBase.copyRange(ArrayBase.asArray(this.items), this.h, array, n, Math.min(this.sz, n2));
         if (this.sz > n2) {
-            ArrayBase.copyChecked(ArrayBase.wrapVector(this.items), 0, array, n + n2, this.sz - n2);
+            ArrayBase.copyRange(ArrayBase.asArray(this.items), 0, array, n + n2, this.sz - n2);
         }
     }
 

@@ -290,10 +290,10 @@ public class SortedList implements Copyable, Collation
          if (array.getRank() > 1)
                  throw new ArgumentException("array is multi-dimensional");
 
-         if (index >= array.getCount())
+         if (index >= array.getTotalLength())
                  throw new ArgumentNullException("arrayIndex is greater than or equal to array.Length");
 
-         if (size() > array.getCount() - index)
+         if (size() > array.getTotalLength() - index)
                  throw new ArgumentNullException("Not enough space in array from arrayIndex to end of array");
 
         MapEntry2 enumerator = this.enumerator();
@@ -302,7 +302,7 @@ public class SortedList implements Copyable, Collation
         while (enumerator.hasNext())
         {
             MapEntry e = enumerator.getEntry();
-                 array.setElement(e.copy(), dstindex);
+                 array.setValue(e.copy(), dstindex);
                  ++dstindex;
         }
 
@@ -667,13 +667,13 @@ public class SortedList implements Copyable, Collation
 
                     // The whole key range must fit from index to the array's end; a too-short
                     // array is rejected before anything is written.
-                    if(index<0 || this.sortedList.size() + index > array.getCount())
+                    if(index<0 || this.sortedList.size() + index > array.getTotalLength())
                         throw new ArgumentOutOfRangeException("i");
 
                     GenericIterator iter = new SortedEnumerator(this.sortedList, 0);
                     while (iter.hasNext())
                     {
-                            array.setElement(iter.next(), index++);
+                            array.setValue(iter.next(), index++);
                     }
         }
 
@@ -743,13 +743,13 @@ public class SortedList implements Copyable, Collation
 
             // Same bounds rule as the key list: all values must fit from index onward, or nothing
             // is copied.
-            if(index<0 || this.sortedList.size() + index > array.getCount())
+            if(index<0 || this.sortedList.size() + index > array.getTotalLength())
                 throw new ArgumentOutOfRangeException("i");
 
             GenericIterator iter = new SortedEnumerator(this.sortedList, 1);
             while (iter.hasNext())
             {
-                array.setElement(iter.next(), index++);
+                array.setValue(iter.next(), index++);
             }
         }
 

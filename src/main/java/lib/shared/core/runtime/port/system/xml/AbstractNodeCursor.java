@@ -2,10 +2,10 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.CacheStorage.FunctionFactory.IndexedIterable;
 import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectIterator;
-import app.forms.runtime.core.system.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.CacheStorage.SeekableIterable;
 import app.forms.runtime.core.system.NotSupportedException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ValueSupplier;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -159,7 +159,7 @@ public abstract class AbstractNodeCursor extends DateFieldProvider implements Va
 				return navigator.getValue();
 		} while(navigator.moveToNext());
 		// Gives an empty string, never null, when no ancestor carries xml:lang.
-		return StringHelper.Empty;
+		return StringUtils2.EMPTY;
 	}
 
 	public NodeCursor streamAxis(int apply) {
@@ -181,7 +181,7 @@ public abstract class AbstractNodeCursor extends DateFieldProvider implements Va
 		// moved from.
 		if(hasChildren()) {
 			do {
-				if(StringHelper.equalsNullable(getLocalName(), localName))
+				if(StringUtils2.equalsSafe(getLocalName(), localName))
 					return true;
 			} while(moveToNextNamespace());
 			moveToNext();
@@ -196,8 +196,8 @@ public abstract class AbstractNodeCursor extends DateFieldProvider implements Va
 	public boolean moveToQualifiedName(String localName, String ns) {
 		if(hasAttributes()) {
 			do {
-				if(StringHelper.equalsNullable(getLocalName(), localName)) {
-					if(StringHelper.equalsNullable(getNamespaceUri(), ns))
+				if(StringUtils2.equalsSafe(getLocalName(), localName)) {
+					if(StringUtils2.equalsSafe(getNamespaceUri(), ns))
 						return true;
 				}
 			} while(moveToNextAttribute());

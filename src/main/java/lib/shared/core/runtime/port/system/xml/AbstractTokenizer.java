@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.TextBufferWriter;
 
 public abstract class AbstractTokenizer implements app.forms.runtime.core.system.Disposable2 {
@@ -98,7 +98,7 @@ public abstract class AbstractTokenizer implements app.forms.runtime.core.system
      * @return The fully-qualified name of this node
      */
     public String getQualifiedName() {
-        return (getPrefix().length() > 0) ? StringHelper.concat(getPrefix(), ":",
+        return (getPrefix().length() > 0) ? StringUtils2.concat(getPrefix(), ":",
                 getLocalName()) : getLocalName();
     }
 
@@ -143,12 +143,12 @@ public abstract class AbstractTokenizer implements app.forms.runtime.core.system
         // A closing token (type 15) or a reader outside state 1 gives an empty string without
         // moving.
         if (getState() != 1 || getTokenType() == 15)
-            return StringHelper.Empty;
+            return StringUtils2.EMPTY;
 
         int type = getTokenType();
         if (type != 1 && type != 2) {
             skipWhitespace();
-            return StringHelper.Empty;
+            return StringUtils2.EMPTY;
         }
 
         TextBufferWriter textWriter = new TextBufferWriter();

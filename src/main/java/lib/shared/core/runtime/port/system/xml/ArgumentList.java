@@ -22,7 +22,7 @@ final class ArgumentList {
      * Add all the expressions of this list to the given list
      */
 
-    public final void forEach(app.forms.runtime.lang.core.CacheStorage.NodeList2 function) {
+    public final void forEach(lib.shared.core.runtime.port.system.xml.NodeList2 function) {
         ArgumentList p = this;
         // Visits every node from this one to the end; a single-argument list adds exactly one
         // expression.

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Attribute node holding its name and value in memory; getLocalName, getName and getPrefixedName
@@ -17,7 +17,7 @@ public class AttributeNode extends NavigableNode {
         XmlDatatypes.checkXmlName(qname);
         // A null value is stored as the empty string, so getValue never returns null from
         // construction.
-        value = value == null ? StringHelper.Empty : value;
+        value = value == null ? StringUtils2.EMPTY : value;
         name = qname;
         this.value = value;
     }

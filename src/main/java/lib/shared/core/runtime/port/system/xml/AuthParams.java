@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Helpers for building valid names from arbitrary strings.
  */
@@ -25,13 +26,13 @@ public class AuthParams {
             if (Character.isLetterOrDigit(c) || c == '_') {
                 // Only letters, digits and underscores are kept, so "a-b c" becomes "abc" and "9x"
                 // becomes "Item9x".
-                sanitizedName = app.forms.runtime.core.system.StringHelper.appendChar(sanitizedName, c);
+                sanitizedName = app.forms.common.runtime.interop.system.core.StringUtils2.appendChar(sanitizedName, c);
             }
         }
         // Names longer than 400 characters are cut to their first 400; the "Item" prefix counts
         // toward that limit.
         if (sanitizedName.length() > 400) {
-            sanitizedName = app.forms.runtime.core.system.StringHelper.substring(sanitizedName, 0, 400);
+            sanitizedName = app.forms.common.runtime.interop.system.core.StringUtils2.substringRange(sanitizedName, 0, 400);
         }
         return sanitizedName;
     }
@@ -41,8 +42,8 @@ public class AuthParams {
         // Sanitizing first guarantees at least one character, so charAt(0) cannot fail even for an
         // empty input.
         String prefix = sanitizeName(str);
-        return app.forms.runtime.core.system.StringHelper.concatCharAndString(
+        return app.forms.common.runtime.interop.system.core.StringUtils2.concatObjects(
                 lib.shared.core.runtime.port.system.CharHelper.toUpper(prefix.charAt(0), lib.shared.core.runtime.port.system.globalization.Culture.getDefault()),
-                app.forms.runtime.core.system.StringHelper.substringFrom(prefix, 1));
+                app.forms.common.runtime.interop.system.core.StringUtils2.substringFrom(prefix, 1));
     }
 }

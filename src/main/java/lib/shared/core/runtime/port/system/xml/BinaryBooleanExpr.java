@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
 
 abstract class BinaryBooleanExpr extends BooleanExpr {
     private boolean reversed;
@@ -23,7 +23,7 @@ abstract class BinaryBooleanExpr extends BooleanExpr {
             return this.left.getTypeCode() != 4 && this.right.getTypeCode() != 4 || this.left.getTypeCode() != this.right.getTypeCode()
                     ? ((this.left.getTypeCode() == 2 | this.right.getTypeCode() == 2) == true ? this.left.booleanValue() == this.right.booleanValue() == this.reversed
                     : ((this.left.getTypeCode() == 0 | this.right.getTypeCode() == 0) == true ? this.left.numberValue() == this.right.numberValue() == this.reversed
-                    : ((this.left.getTypeCode() == 1 | this.right.getTypeCode() == 1) == true ? StringHelper.equalsNullable(this.left.stringValue(), this.right.stringValue()) == this.reversed
+                    : ((this.left.getTypeCode() == 1 | this.right.getTypeCode() == 1) == true ? StringUtils2.equalsSafe(this.left.stringValue(), this.right.stringValue()) == this.reversed
                     : this.left.toBoolean() == this.right.toBoolean() == this.reversed)))
                     : this.left.getObject().equalsValue(this.right.getObject()) == this.reversed;
         }
@@ -55,7 +55,7 @@ abstract class BinaryBooleanExpr extends BooleanExpr {
         // it, so the loops return early on the first hit.
         if (leftType != 3 && rightType != 3) {
             if (leftType != 2 && rightType != 2) {
-                return leftType != 0 && rightType != 0 ? StringHelper.equalsNullable(this.left.stringValue(node), this.right.stringValue(node)) == this.reversed : this.left.numberValue(node) == this.right.numberValue(node) == this.reversed;
+                return leftType != 0 && rightType != 0 ? StringUtils2.equalsSafe(this.left.stringValue(node), this.right.stringValue(node)) == this.reversed : this.left.numberValue(node) == this.right.numberValue(node) == this.reversed;
             } else {
                 return this.left.matches(node) == this.right.matches(node) == this.reversed;
             }
@@ -90,7 +90,7 @@ abstract class BinaryBooleanExpr extends BooleanExpr {
                     String value = operand.stringValue(node);
 
                     while (it.advance()) {
-                        if (StringHelper.equalsNullable(it.getNode().getValue(), value) == this.reversed) {
+                        if (StringUtils2.equalsSafe(it.getNode().getValue(), value) == this.reversed) {
                             return true;
                         }
                     }
@@ -109,7 +109,7 @@ abstract class BinaryBooleanExpr extends BooleanExpr {
                         String value = ValueConverter.toStringValue(otherIt.getNode().getValue());
 
                         for (int i = 0; i < values.size(); ++i) {
-                            if (StringHelper.equalsNullable(value, (String) values.get(i)) == this.reversed) {
+                            if (StringUtils2.equalsSafe(value, (String) values.get(i)) == this.reversed) {
                                 return true;
                             }
                         }

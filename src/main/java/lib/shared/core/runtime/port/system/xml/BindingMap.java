@@ -5,7 +5,7 @@ import app.forms.runtime.lang.core.CacheStorage.DictionaryEntry;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectCollection;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectMap;
+import app.forms.core.collections.ObjectMap;
 
 /**
  * Wraps an ObjectMap keyed by TypeReference; putEntry and insert both overwrite an existing key.
@@ -37,9 +37,9 @@ public class BindingMap implements Iterable
 	 * tryGet fills the one-slot array on a hit; a missing key leaves it untouched, so the result
 	 * is null.
 	 */
-	public Node2 get(TypeReference key) { Node2[] res = new Node2[1]; bindings.tryGet(key,res); return res[0]; }
+	public Node2 get(TypeReference key) { Node2[] res = new Node2[1]; bindings.tryGetValue(key,res); return res[0]; }
 	
-	public ObjectCollection<TypeReference> keys() {return bindings.keys();}
+	public ObjectCollection<TypeReference> keys() {return bindings.keySet();}
 	
 	final void insert(TypeReference key, Node2 value) { bindings.put(key, value); }
 	

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.text.core.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class CeilFunction extends AbstractConstantFunction {
 
@@ -29,7 +29,7 @@ final class CeilFunction extends AbstractConstantFunction {
 		return Math.ceil(argument.evaluateNumber(node));
 	}
 	public final String toString() {
-		return StringHelper.concat("ceil(",
+		return StringUtils2.concat("ceil(",
 				argument.toString(),
 				")");
 	}

@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 final class ChildPathStep extends AbstractNodeTest
   implements Cloneable
 {
@@ -44,12 +45,12 @@ final class ChildPathStep extends AbstractNodeTest
   public final AbstractNodeTest matchElement(String _ns, String _local)
   {
       // An abstract element never matches by its own name; only its substitutes can.
-      if(app.forms.runtime.core.system.StringHelper.equalsNullable(child.getElementName().getNamespace(), _ns) && app.forms.runtime.core.system.StringHelper.equalsNullable(child.getElementName().getName(), _local) && !child.isAbstract())
+      if(app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(child.getElementName().getNamespace(), _ns) && app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(child.getElementName().getName(), _local) && !child.isAbstract())
           return advanceTo(child);
       for(int i = 0; i < child.getSubstitutes().size(); i++)
       {
           SizeRecordBase expression = (SizeRecordBase)child.getSubstitutes().getItem(i);
-          if(app.forms.runtime.core.system.StringHelper.equalsNullable(expression.getElementName().getNamespace(), _ns) && app.forms.runtime.core.system.StringHelper.equalsNullable(expression.getElementName().getName(), _local))
+          if(app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(expression.getElementName().getNamespace(), _ns) && app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(expression.getElementName().getName(), _local))
               return advanceTo(expression);
       }
 

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.Defaults;
 import app.forms.lib.core.system.text.TextBuilder;
 
 final class ConcatFunction extends XPathFunction {
-	private CacheStorage.NodeList2 parts;
+	private lib.shared.core.runtime.port.system.xml.NodeList2 parts;
 
 	/**
 	 * Needs at least two arguments; null or one argument throws.
@@ -15,7 +15,7 @@ final class ConcatFunction extends XPathFunction {
 			throw new FunctionArgumentException(
 					"concat takes 2 or more args");
 		}
-		parts = new CacheStorage.NodeList2();
+		parts = new lib.shared.core.runtime.port.system.xml.NodeList2();
 		args.forEach(parts);
 	}
 

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class ConjunctionExpr extends LogicalExpr {
 
@@ -52,6 +52,6 @@ final class ConjunctionExpr extends LogicalExpr {
     @Override
     public final String toString() {
 
-        return StringHelper.concat("(", left.toString(), ")[", right.toString(), "]");
+        return StringUtils2.concat("(", left.toString(), ")[", right.toString(), "]");
     }
 }

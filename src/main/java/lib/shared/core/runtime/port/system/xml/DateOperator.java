@@ -21,7 +21,7 @@ final class DateOperator extends DefaultTypeInfo
 	{
 		if(lhsObject instanceof DateTime && rhsObject instanceof DateTime)
 		{
-			int tmp = DateTime.compare(((DateTime)lhsObject).getValue(), ((DateTime)rhsObject).getValue());
+			int tmp = DateTime.compare((DateTime)lhsObject, (DateTime)rhsObject);
 			if(tmp < 0) return -1;
 			else if (tmp > 0) return 1;
 			else return 0;
@@ -42,6 +42,6 @@ final class DateOperator extends DefaultTypeInfo
 	 * The quotes are stripped first; the remaining text must match yyyy-MM-dd, for example
 	 * '2000-01-31' becomes 2000-01-31.
 	 */
-	final Producer parseDate(String token, MacroblockInfo tree, NamespaceSupport resolver) { return DateTime.create(unquote(token), "yyyy-MM-dd", null); }
+	final Producer parseDate(String token, MacroblockInfo tree, NamespaceSupport resolver) { return DateTime.parseExact(unquote(token), "yyyy-MM-dd", null); }
 
 }

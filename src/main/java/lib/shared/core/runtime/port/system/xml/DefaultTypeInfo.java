@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Single shared instance, reached through getInstance.
  */
@@ -69,7 +70,7 @@ final String[] splitWords(String rawValue)
 {
 	// Splits on single spaces after normalizing, so it relies on normalize collapsing the other
 	// whitespace.
-	return app.forms.runtime.core.system.StringHelper.splitChars(this.normalize(rawValue, 2), DefaultTypeInfo.whitespaceChars);
+	return app.forms.common.runtime.interop.system.core.StringUtils2.splitByChars(this.normalize(rawValue, 2), DefaultTypeInfo.whitespaceChars);
 }
 
 @Override

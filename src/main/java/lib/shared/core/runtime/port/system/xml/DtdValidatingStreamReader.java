@@ -4,13 +4,13 @@ import java.util.Iterator;
 
 import app.forms.core.util.base.StringIndex;
 import app.forms.compat.lib.runtime.Types;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.CacheStorage.ArrayStack;
-import app.forms.runtime.core.system.CacheStorage.NodeList2;
+
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**
@@ -67,7 +67,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
 
     private int indexOfAttribute(String name) {
         for(int i = 0; i < this.attributeCount; ++i) {
-            if (StringHelper.equalsNullable(this.attributes[i].name, name)) {
+            if (StringUtils2.equalsSafe(this.attributes[i].name, name)) {
                 return i;
             }
         }
@@ -113,14 +113,14 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         }
 
         AttributeInfo att = this.attributes[this.attributeCount++];
-        att.prefix = att.localName = att.namespaceUri = att.value = StringHelper.Empty;
+        att.prefix = att.localName = att.namespaceUri = att.value = StringUtils2.EMPTY;
         att.defaulted = false;
         return att;
     }
 
     private int indexOfAttribute(String localName, String namespaceUri) {
         for(int i = 0; i < this.attributeCount; ++i) {
-            if (StringHelper.equalsNullable(this.attributes[i].localName, localName) && StringHelper.equalsNullable(this.attributes[i].namespaceUri, namespaceUri)) {
+            if (StringUtils2.equalsSafe(this.attributes[i].localName, localName) && StringUtils2.equalsSafe(this.attributes[i].namespaceUri, namespaceUri)) {
                 return i;
             }
         }
@@ -139,12 +139,12 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         if (this.currentNode != null) {
             ElementDecl edecl = this.dtd.getElementDecls().get(this.source.getName());
             if (edecl == null) {
-                this.reportError(StringHelper.formatInvariant("Element {0} is not declared.", this.source.getName()), 0);
+                this.reportError(StringUtils2.format("Element {0} is not declared.", this.source.getName()), 0);
             }
 
             this.savedNode = this.currentNode;
             if (this.currentNode.tryEndElement() == this.dtd.getInvalidAutomaton()) {
-                this.reportError(StringHelper.formatInvariant("Invalid end element found: {0}", this.source.getName()), 0);
+                this.reportError(StringUtils2.format("Invalid end element found: {0}", this.source.getName()), 0);
                 this.currentNode = this.savedNode;
             }
 
@@ -167,7 +167,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
 
             if (edecl != null && !edecl.isMixedContent() && !edecl.isAny() && !this.inText) {
                 Object pop = this.nameStack.peek();
-                this.reportError(StringHelper.formatInvariant("Current element {0} does not allow character data content.", pop instanceof String ? (String)pop : null), 0);
+                this.reportError(StringUtils2.format("Current element {0} does not allow character data content.", pop instanceof String ? (String)pop : null), 0);
                 // Goes back to the state from before the last transition so that validation can
                 // continue.
                 this.currentNode = this.savedNode;
@@ -189,7 +189,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
             att.localName = this.source.getLocalName();
             att.prefix = this.source.getPrefix();
             AbstractTokenizer current = this.source;
-            String attValue = StringHelper.Empty;
+            String attValue = StringUtils2.EMPTY;
             String[] idrefs = null;
 
             // Builds the attribute value, expanding entity references through nested readers.
@@ -201,14 +201,14 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                     if (type == 5) {
                         EntityDecl entity = this.dtd.getEntityDecls().get(current.getName());
                         if (entity == null) {
-                            this.reportError(StringHelper.formatInvariant("Referenced entity {0} is not declared.", current.getName()), 0);
+                            this.reportError(StringUtils2.format("Referenced entity {0} is not declared.", current.getName()), 0);
                         } else {
                             AbstractTokenizer nested = new EntityReader(entity.getEntityValue(), 2, this.getNamespaceContext());
                             this.entityStack.push(current);
                             current = nested;
                         }
                     } else if (type != 16) {
-                        attValue = StringHelper.concat(attValue, current.getValue());
+                        attValue = StringUtils2.concat(attValue, current.getValue());
                     }
                 } else {
                     // When a nested reader is exhausted, the outer reader is resumed. Expansion
@@ -231,14 +231,14 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                 EscapedText adecl = edecl.getAttribute(this.source.getName());
                 String message;
                 if (adecl == null) {
-                    message = StringHelper.formatInvariant("Attribute {0} is not declared.", this.source.getName());
+                    message = StringUtils2.format("Attribute {0} is not declared.", this.source.getName());
                 } else {
                     if (adecl.getEnumeratedValues().size() > 0 && !adecl.getEnumeratedValues().contains(att.value)) {
-                        this.reportError(StringHelper.formatInvariant("Attribute enumeration constraint error in attribute {0}, value {1}.", this.source.getName(), attValue), 0);
+                        this.reportError(StringUtils2.format("Attribute enumeration constraint error in attribute {0}, value {1}.", this.source.getName(), attValue), 0);
                     }
 
                     if (adecl.getNotationValues().size() > 0 && !adecl.getNotationValues().contains(att.value)) {
-                        this.reportError(StringHelper.formatInvariant("Attribute notation enumeration constraint error in attribute {0}, value {1}.", this.source.getName(), attValue), 0);
+                        this.reportError(StringUtils2.format("Attribute notation enumeration constraint error in attribute {0}, value {1}.", this.source.getName(), attValue), 0);
                     }
 
                     String normalized = adecl.getDatatype() != null ? this.normalizeValue(adecl.getName(), attValue) : attValue;
@@ -250,7 +250,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                         try {
                             adecl.getDatatype().parseValue(normalized, this.getTextTransform(), null);
                         } catch (BaseException ex) {
-                            this.reportError(StringHelper.formatInvariant("Attribute value is invalid against its data type '{0}'. {1}", adecl.getDatatype(), ex.getMessage()), 0);
+                            this.reportError(StringUtils2.format("Attribute value is invalid against its data type '{0}'. {1}", adecl.getDatatype(), ex.getMessage()), 0);
                         }
                     } else {
                         try {
@@ -275,7 +275,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
 
                                 this.idValues.add(normalized);
                             } else {
-                                this.reportError(StringHelper.formatInvariant("Node with ID {0} was already appeared.", attValue), 0);
+                                this.reportError(StringUtils2.format("Node with ID {0} was already appeared.", attValue), 0);
                             }
                             break;
                         // Cases 2 and 3 are IDREF and IDREFS: a reference to an ID not yet seen is
@@ -298,9 +298,9 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                         case 4:
                             EntityDecl entity = this.dtd.getEntityDecls().get(normalized);
                             if (entity == null) {
-                                this.reportError(StringHelper.concatAll("Reference to undeclared entity was found in attribute: ", this.source.getName(), "."), 0);
+                                this.reportError(StringUtils2.concatAll("Reference to undeclared entity was found in attribute: ", this.source.getName(), "."), 0);
                             } else if (entity.getNotationName() == null) {
-                                this.reportError(StringHelper.concatAll("The entity specified by entity type value must be an unparsed entity. The entity definition has no NDATA in attribute: ", this.source.getName(), "."), 0);
+                                this.reportError(StringUtils2.concatAll("The entity specified by entity type value must be an unparsed entity. The entity definition has no NDATA in attribute: ", this.source.getName(), "."), 0);
                             }
                             break;
                         case 5:
@@ -308,9 +308,9 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                                 String entityName = idrefs[i];
                                 EntityDecl decl = this.dtd.getEntityDecls().get(this.normalizeValue(this.source.getName(), entityName));
                                 if (decl == null) {
-                                    this.reportError(StringHelper.concatAll("Reference to undeclared entity was found in attribute: ", this.source.getName(), "."), 0);
+                                    this.reportError(StringUtils2.concatAll("Reference to undeclared entity was found in attribute: ", this.source.getName(), "."), 0);
                                 } else if (decl.getNotationName() == null) {
-                                    this.reportError(StringHelper.concatAll("The entity specified by ENTITIES type value must be an unparsed entity. The entity definition has no NDATA in attribute: ", this.source.getName(), "."), 0);
+                                    this.reportError(StringUtils2.concatAll("The entity specified by ENTITIES type value must be an unparsed entity. The entity definition has no NDATA in attribute: ", this.source.getName(), "."), 0);
                                 }
                             }
                             break;
@@ -318,17 +318,17 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                             break;
                     }
 
-                    if (this.standalone && !adecl.isInternal() && !StringHelper.equalsNullable(attValue, normalized)) {
+                    if (this.standalone && !adecl.isInternal() && !StringUtils2.equalsSafe(attValue, normalized)) {
                         this.reportError("In standalone document, attribute value characters must not be checked against external definition.", 0);
                     }
 
                     // Only occurrence 3 (fixed) requires the value to equal the declared default.
                     // Any other occurrence goes on to the next attribute without an error.
-                    if (adecl.getOccurrence() != 3 || StringHelper.equalsNullable(attValue, adecl.getDefaultValue())) {
+                    if (adecl.getOccurrence() != 3 || StringUtils2.equalsSafe(attValue, adecl.getDefaultValue())) {
                         continue;
                     }
 
-                    message = StringHelper.formatInvariant("Fixed attribute {0} in element {1} has invalid value {2}.", adecl.getName(), edecl.getName(), attValue);
+                    message = StringUtils2.format("Fixed attribute {0} in element {1} has invalid value {2}.", adecl.getName(), edecl.getName(), attValue);
                 }
 
                 this.reportError(message, 0);
@@ -341,7 +341,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                 boolean found = false;
 
                 for(int j = 0; j < this.attributeCount; ++j) {
-                    if (StringHelper.equalsNullable(this.attributes[j].name, adecl.getName())) {
+                    if (StringUtils2.equalsSafe(this.attributes[j].name, adecl.getName())) {
                         found = true;
                         break;
                     }
@@ -352,7 +352,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                     // declared default is added as a synthesized attribute, provided the handler
                     // mode permits it.
                     if (adecl.getOccurrence() == 1) {
-                        this.reportError(StringHelper.formatInvariant("Required attribute {0} in element {1} not found .", adecl.getName(), edecl.getName()), 0);
+                        this.reportError(StringUtils2.format("Required attribute {0} in element {1} not found .", adecl.getName(), edecl.getName()), 0);
                     } else if (adecl.getDefaultValue() != null) {
                         if (this.standalone && !adecl.isInternal()) {
                             this.reportError("In standalone document, external default value definition must not be applied.", 0);
@@ -365,14 +365,14 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                             // The prefix and local name are split at the first colon. For example,
                             // "a:b" gives prefix "a" and local name "b", and "b" gives an empty
                             // prefix.
-                            int colon = StringHelper.indexOf(adecl.getName(), ':');
+                            int colon = StringUtils2.indexOf(adecl.getName(), ':');
                             String localName = adecl.getName();
                             if (colon >= 0) {
-                                localName = StringHelper.substringFrom(localName, colon + 1);
+                                localName = StringUtils2.substringFrom(localName, colon + 1);
                             }
 
                             defaulted.localName = localName;
-                            defaulted.prefix = colon < 0 ? StringHelper.Empty : StringHelper.substring(adecl.getName(), 0, colon);
+                            defaulted.prefix = colon < 0 ? StringUtils2.EMPTY : StringUtils2.substringRange(adecl.getName(), 0, colon);
                             defaulted.value = adecl.getDefaultValue();
                             defaulted.defaulted = true;
                         }
@@ -388,7 +388,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         for(int i = 0; i < this.attributeCount; ++i) {
             AttributeInfo att = this.attributes[i];
             if ("xmlns".equals(att.name) || "xmlns".equals(att.prefix)) {
-                this.namespaces.add("xmlns".equals(att.prefix) ? att.localName : StringHelper.Empty, att.value);
+                this.namespaces.add("xmlns".equals(att.prefix) ? att.localName : StringUtils2.EMPTY, att.value);
             }
         }
 
@@ -396,7 +396,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
             AttributeInfo att = this.attributes[i];
             // The xmlns attribute itself is given the fixed xmlns namespace. Attributes without a
             // prefix get an empty URI and are not placed in the default namespace.
-            att.namespaceUri = "xmlns".equals(att.name) ? "http://www.w3.org/2000/xmlns/" : (att.prefix.length() > 0 ? this.resolveNamespaceURI(att.prefix) : StringHelper.Empty);
+            att.namespaceUri = "xmlns".equals(att.name) ? "http://www.w3.org/2000/xmlns/" : (att.prefix.length() > 0 ? this.resolveNamespaceURI(att.prefix) : StringUtils2.EMPTY);
         }
 
     }
@@ -412,7 +412,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
             EntityReader reader = this.entityReader;
             if (reader != null && reader.isNormalizing()) {
                 EscapedText adecl = this.dtd.getAttListDecls().get(this.currentElement).findAttribute(attName);
-                this.textBuffer.append(rawValue);
+                this.textBuffer.appendObject(rawValue);
                 this.textBuffer.replace('\r', ' ');
                 this.textBuffer.replace('\n', ' ');
                 this.textBuffer.replace('\t', ' ');
@@ -439,7 +439,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                             }
                         }
 
-                        result = StringHelper.trimChars(this.textBuffer.toString(), this.trimChars);
+                        result = StringUtils2.trimChars(this.textBuffer.toString(), this.trimChars);
                     }
                 } finally {
                     // The shared buffer is always emptied, so the next call starts from a clean
@@ -635,13 +635,13 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                             this.savedNode = this.currentNode;
                             this.currentNode = this.currentNode.tryStartElement(this.source.getName());
                             if (this.currentNode == this.dtd.getInvalidAutomaton()) {
-                                this.reportError(StringHelper.formatInvariant("Invalid start element found: {0}", this.source.getName()), 0);
+                                this.reportError(StringUtils2.format("Invalid start element found: {0}", this.source.getName()), 0);
                                 this.currentNode = this.savedNode;
                             }
 
                             ElementDecl edecl = this.dtd.getElementDecls().get(this.source.getName());
                             if (edecl == null) {
-                                this.reportError(StringHelper.formatInvariant("Element {0} is not declared.", this.source.getName()), 0);
+                                this.reportError(StringUtils2.format("Element {0} is not declared.", this.source.getName()), 0);
                                 this.currentNode = this.savedNode;
                             }
 
@@ -661,7 +661,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                                 this.attributeIndex = -1;
                             } else {
                                 if (this.source.hasAttributes()) {
-                                    this.reportError(StringHelper.formatInvariant("Attributes are found on element {0} while it has no attribute definitions.", this.currentElement), 0);
+                                    this.reportError(StringUtils2.format("Attributes are found on element {0} while it has no attribute definitions.", this.currentElement), 0);
                                 }
 
                                 this.validateAttributes(null, false);
@@ -742,7 +742,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                         while(entities.hasNext()) {
                             EntityDecl entity = (EntityDecl)entities.next();
                             if (entity.getNotationName() != null && this.dtd.getNotationDecls().get(entity.getNotationName()) == null) {
-                                this.reportError(StringHelper.concatAll("Target notation was not found for NData in entity declaration ", entity.getName(), "."), 0);
+                                this.reportError(StringUtils2.concatAll("Target notation was not found for NData in entity declaration ", entity.getName(), "."), 0);
                             }
                         }
 
@@ -758,7 +758,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                                     while(notations.hasNext()) {
                                         Object notation = notations.next();
                                         if (this.dtd.getNotationDecls().get((String)notation) == null) {
-                                            this.reportError(StringHelper.concatAll("Target notation was not found for NOTATION typed attribute default ", adecl.getName(), "."), 0);
+                                            this.reportError(StringUtils2.concatAll("Target notation was not found for NOTATION typed attribute default ", adecl.getName(), "."), 0);
                                         }
                                     }
                                 }
@@ -811,8 +811,8 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
             // At end of input, any IDREF still waiting for a matching ID is reported once, joined
             // with commas, and the set is then cleared.
             if (this.idRefs.size() > 0) {
-                Object missing = ArrayBase.unbox(this.idRefs.toArray(Types.of(String.class)));
-                this.reportError(StringHelper.concatAll("Missing ID reference was found: ", StringHelper.join(",", missing instanceof String[] ? (String[])missing : null)), 0);
+                Object missing = ArrayBase.getInnerArray(this.idRefs.toArray(Types.of(String.class)));
+                this.reportError(StringUtils2.concatAll("Missing ID reference was found: ", StringUtils2.join(",", missing instanceof String[] ? (String[])missing : null)), 0);
                 this.idRefs.clear();
             }
         }
@@ -947,10 +947,10 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                 case 1:
                     return this.namespaces.resolve(this.getPrefix());
                 default:
-                    return StringHelper.Empty;
+                    return StringUtils2.EMPTY;
             }
         } else {
-            return StringHelper.Empty;
+            return StringUtils2.EMPTY;
         }
     }
 
@@ -958,7 +958,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     public final String resolveNamespaceURI(String prefix) {
         // An empty resolution result is returned as null.
         String ret = this.namespaces.resolve(this.getTextTransform().lookup(prefix));
-        return StringHelper.equalsNullable(ret, StringHelper.Empty) ? null : ret;
+        return StringUtils2.equalsSafe(ret, StringUtils2.EMPTY) ? null : ret;
     }
 
     @Override
@@ -1000,7 +1000,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         if (this.pendingText == null && !this.virtualEvent) {
             return this.getEventType() == 2 ? this.attributes[this.attributeIndex].name : this.source.getName();
         } else {
-            return StringHelper.Empty;
+            return StringUtils2.EMPTY;
         }
     }
 
@@ -1009,7 +1009,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         if (this.pendingText == null && !this.virtualEvent) {
             return this.getEventType() == 2 ? this.attributes[this.attributeIndex].localName : this.source.getLocalName();
         } else {
-            return StringHelper.Empty;
+            return StringUtils2.EMPTY;
         }
     }
 
@@ -1050,7 +1050,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         if (this.pendingText == null && !this.virtualEvent) {
             return this.getEventType() == 2 ? this.attributes[this.attributeIndex].prefix : this.source.getPrefix();
         } else {
-            return StringHelper.Empty;
+            return StringUtils2.EMPTY;
         }
     }
 

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
 import app.forms.core.internal.platform.system.io.TextSource;
 import app.forms.lib.core.system.text.CodePage;
 
@@ -13,19 +13,19 @@ public class ElementState {
 
     private int depth;
 
-    private String name = StringHelper.Empty;
+    private String name = StringUtils2.EMPTY;
 
     private int line;
 
     private boolean specified;
 
-    private String prefix = StringHelper.Empty;
+    private String prefix = StringUtils2.EMPTY;
 
-    private String namespace = StringHelper.Empty;
+    private String namespace = StringUtils2.EMPTY;
 
-    private String localName = StringHelper.Empty;
+    private String localName = StringUtils2.EMPTY;
 
-    private String uri = StringHelper.Empty;
+    private String uri = StringUtils2.EMPTY;
 
     private ContextNode parentNode;
 
@@ -33,7 +33,7 @@ public class ElementState {
 
     private MacroblockInfo context;
 
-    private String value = StringHelper.Empty;
+    private String value = StringUtils2.EMPTY;
 
     private NodeList2 stack;
 
@@ -83,7 +83,7 @@ public class ElementState {
         // A null or empty pattern yields null info; otherwise the pattern is parsed with the given
         // prefix, local name and namespace.
         this( context, parent,
-                (pattern != null && !StringHelper.equalsNullable(pattern, StringHelper.Empty))?
+                (pattern != null && !StringUtils2.equalsSafe(pattern, StringUtils2.EMPTY))?
                         (new PatternParser(TextSource.DEFAULT, context)).parse(pattern,
                                 prefix, localName, namespace) : null,
                 lexicalName, value, line, resolver);
@@ -175,12 +175,12 @@ public class ElementState {
      */
     public void setUri(String value) {
 
-        this.uri = (value != null)? value : StringHelper.Empty;
+        this.uri = (value != null)? value : StringUtils2.EMPTY;
     }
 
     public void setName(String value) {
 
-        this.name = (value != null)? value : StringHelper.Empty;
+        this.name = (value != null)? value : StringUtils2.EMPTY;
     }
 
     public void setLine(int value) {
@@ -195,7 +195,7 @@ public class ElementState {
 
     public void setNamespace(String value) {
 
-        this.namespace = (value != null)? value : StringHelper.Empty;
+        this.namespace = (value != null)? value : StringUtils2.EMPTY;
 
     }
 
@@ -232,16 +232,16 @@ public class ElementState {
 
     public void setValue(String value) {
 
-        this.value = (value != null)? value : StringHelper.Empty;
+        this.value = (value != null)? value : StringUtils2.EMPTY;
     }
 
     public void setLocalName(String value) {
 
-        this.localName = (value != null)? value : StringHelper.Empty;
+        this.localName = (value != null)? value : StringUtils2.EMPTY;
     }
 
     public void setPrefix(String value) {
 
-        this.prefix = (value != null)? value : StringHelper.Empty;
+        this.prefix = (value != null)? value : StringUtils2.EMPTY;
     }
 }

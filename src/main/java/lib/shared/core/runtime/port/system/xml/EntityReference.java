@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.DateFormatException;
 import app.forms.runtime.core.system.OperandPair;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * A read-only node whose children are copies of the matching entity declaration's children from
@@ -100,7 +100,7 @@ public class EntityReference extends NavigableNode implements IteratorHolder {
 		// An undeclared entity still gets one empty text child, so later calls see a child and
 		// return early.
 		if (declaration == null) {
-			addChild(getOwnerDocument().createTextNode(StringHelper.Empty), null, false, true);
+			addChild(getOwnerDocument().createTextNode(StringUtils2.EMPTY), null, false, true);
 			return;
 		}
 		for (int n = 0; n < declaration.getChildNodes().getCount(); ++n) {
@@ -133,7 +133,7 @@ public class EntityReference extends NavigableNode implements IteratorHolder {
 	final String getTextValue() {
 		EntityDeclaration declaration = findEntityDeclaration();
 		if (declaration == null) {
-			return StringHelper.Empty;
+			return StringUtils2.EMPTY;
 		}
 		if (declaration.getPublicId() == null || declaration.getPublicId().length() == 0) {
 			return declaration.getSystemId();

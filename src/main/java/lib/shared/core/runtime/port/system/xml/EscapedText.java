@@ -1,8 +1,9 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.engine.drawing.impl.util.ParserContext;
 import app.forms.runtime.shared.core.NumberParser;
-import app.forms.runtime.shared.core.StringUtil;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
 import app.forms.runtime.shared.core.globalization.Culture;
 import app.forms.lib.core.system.text.TextBuilder;
 
@@ -55,12 +56,12 @@ final class EscapedText extends SyntaxNode
 				int start = 0;
 				while (true)
 				{
-					int amp = StringUtil.indexOf(rawText, '&', start);
+					int amp = StringUtils2.indexOf(rawText, '&', start);
 					if (amp < 0)
 					{
 						break;
 					}
-					int semicolon = StringUtil.indexOf(rawText, ';', amp);
+					int semicolon = StringUtils2.indexOf(rawText, ';', amp);
 					int nameStart = amp + 1;
 					// A reference of the form &#...; is a numeric character reference: decimal, or
 					// hexadecimal after x or X.
@@ -72,24 +73,24 @@ final class EscapedText extends SyntaxNode
 						String digits;
 						if (marker != 'x' && marker != 'X')
 						{
-							digits = StringUtil.substring(rawText, digitsStart, semicolon - amp - 2);
+							digits = StringUtils2.substringRange(rawText, digitsStart, semicolon - amp - 2);
 						}
 						else
 						{
 							// For &#x41; the digits run from amp+3 for semicolon-amp-3 characters,
 							// giving "41".
-							digits = StringUtil.substring(rawText, amp + 3, semicolon - amp - 3);
+							digits = StringUtils2.substringRange(rawText, amp + 3, semicolon - amp - 3);
 							style = 519;
 						}
 						// The parsed value is narrowed to one char, so code points above 0xFFFF
 						// lose their high bits.
-						builder.appendChar((char) NumberParser.parseInt(digits, style, Culture.invariant()));
+						builder.appendObject((char) NumberParser.parseInt(digits, style, Culture.invariant()));
 					}
 					else
 					{
 						amp--;
-						builder.append(StringUtil.substring(rawText, start, amp));
-						String entityName = StringUtil.substring(rawText, nameStart, semicolon - 2);
+						builder.appendObject(StringUtils2.substringRange(rawText, start, amp));
+						String entityName = StringUtils2.substringRange(rawText, nameStart, semicolon - 2);
 						int code = PredefinedEntities.lookup(entityName);
 						if (code >= 0)
 						{
@@ -112,12 +113,12 @@ final class EscapedText extends SyntaxNode
 							{
 								replacement = entity.getReplacementText();
 							}
-							builder.append(replacement);
+							builder.appendObject(replacement);
 						}
 					}
 					start = semicolon + 1;
 				}
-				builder.append(StringUtil.tail(rawText, start));
+				builder.appendObject(StringUtils2.substringFrom(rawText, start));
 				// Drops the first character and the last two, then clears the builder.
 				result = builder.substring(1, builder.length() - 2);
 				builder.setLength(0);

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.Convert;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class ExprTokenizer
 {
@@ -44,7 +44,7 @@ final class ExprTokenizer
 			advance();
 			len++;
 		}
-		return StringHelper.substring(input, start, len);
+		return StringUtils2.substringRange(input, start, len);
 	}
 
 	private void skipWhitespace()
@@ -93,14 +93,14 @@ final class ExprTokenizer
 					}
 					while (CharTypes.isDigit(current));
 				}
-				double number = XmlDatatypes.toDouble(StringHelper.substring(input, start, len));
+				double number = XmlDatatypes.toDouble(StringUtils2.substringRange(input, start, len));
 				return true;
 			}
 			else if (charTable.isNameStart(current))
 			{
 				tokenType = ModeRecord.NAME;
 				prefix = readName();
-				tokenValue = StringHelper.Empty;
+				tokenValue = StringUtils2.EMPTY;
 				if (current == ':')
 				{
 					advance();
@@ -238,7 +238,7 @@ final class ExprTokenizer
 					advance();
 					len++;
 				}
-				double number = XmlDatatypes.toDouble(StringHelper.substring(input, start, len));
+				double number = XmlDatatypes.toDouble(StringUtils2.substringRange(input, start, len));
 				return true;
 			}
 			else
@@ -265,7 +265,7 @@ final class ExprTokenizer
 				}
 			}
 			advance();
-			String str = StringHelper.substring(input, start2, len2);
+			String str = StringUtils2.substringRange(input, start2, len2);
 			return true;
 		case '/':
 			tokenType = ModeRecord.SLASH;

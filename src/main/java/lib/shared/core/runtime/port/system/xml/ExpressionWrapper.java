@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Parenthesised expression. Node-set results are wrapped in a navigator; any other result is
@@ -77,6 +77,6 @@ final class ExpressionWrapper extends Expression {
 
     @Override
     public final String toString() {
-        return StringHelper.concat("(", this.inner.toString(), ")");
+        return StringUtils2.concat("(", this.inner.toString(), ")");
     }
 }

@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class FileUriLoader extends BitmapUtil
 {
 /**
@@ -27,19 +28,19 @@ public Object getEntity(app.forms.runtime.core.system.OperandPair uri, String mi
 	else if (uri.getScheme().equals("file"))
 	{
 		// A file uri with an empty host is rejected.
-		if (app.forms.runtime.core.system.StringHelper.EMPTY.equals(uri.getHost()))
+		if (app.forms.common.runtime.interop.system.core.StringUtils2.EMPTY.equals(uri.getHost()))
 		{
 			throw new app.core.common.runtime.port.system.InvalidArgumentException("uri must be absolute.", "absoluteUri");
 		}
 		// Percent escapes are decoded one at a time, and %25 goes last so a decoded '%' is not
 		// read as the start of another escape.
 		app.forms.core.internal.platform.system.io.AbstractStream fileStream = new app.forms.core.internal.platform.system.io.FileStream(
-			app.forms.runtime.core.system.StringHelper.replace(
-			app.forms.runtime.core.system.StringHelper.replace(
-			app.forms.runtime.core.system.StringHelper.replace(
-			app.forms.runtime.core.system.StringHelper.replace(
-			app.forms.runtime.core.system.StringHelper.replace(
-			app.forms.runtime.core.system.StringHelper.replace(
+			app.forms.common.runtime.interop.system.core.StringUtils2.replace(
+			app.forms.common.runtime.interop.system.core.StringUtils2.replace(
+			app.forms.common.runtime.interop.system.core.StringUtils2.replace(
+			app.forms.common.runtime.interop.system.core.StringUtils2.replace(
+			app.forms.common.runtime.interop.system.core.StringUtils2.replace(
+			app.forms.common.runtime.interop.system.core.StringUtils2.replace(
 				uri.getLocalPath(), "%3C", "<"), "%3E", ">"), "%23", "#"), "%22", "\""), "%20", " "), "%25", "%"),
 			3, 1, 1, 131072);
 

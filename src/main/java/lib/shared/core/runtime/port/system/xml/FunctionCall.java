@@ -1,8 +1,8 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.core.util.base.StringIndex;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
 
 final class FunctionCall extends Expression
 {
@@ -163,7 +163,7 @@ final class FunctionCall extends Expression
 		// A context that is not a ResolverContext also ends here as "not found".
 		if (f == null)
 		{
-			throw new FunctionArgumentException(StringHelper.concat("function ", this.name.toString(), " not found"));
+			throw new FunctionArgumentException(StringUtils2.concat("function ", this.name.toString(), " not found"));
 		}
 
 		// A function with zero declared arguments receives an array of nulls, sized to the given
@@ -214,13 +214,13 @@ final class FunctionCall extends Expression
 
 			if (!"".equals(suffix))
 			{
-				suffix = StringHelper.concat(suffix, ", ");
+				suffix = StringUtils2.concat(suffix, ", ");
 			}
 
-			suffix = StringHelper.concat(suffix, expr.toString());
+			suffix = StringUtils2.concat(suffix, expr.toString());
 		}
 
-		return StringHelper.concatObjects(this.name.toString(), '(', suffix, ')');
+		return StringUtils2.concatObjects(this.name.toString(), '(', suffix, ')');
 	}
 
 	@Override

@@ -1,5 +1,8 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 final class IdValidator {
 
     public final void reset() {
@@ -41,7 +44,7 @@ final class IdValidator {
     }
 
     public final String joinIdRefs() {
-        Object obj = app.forms.runtime.core.system.ArrayBase.unwrap(
+        Object obj = app.forms.common.runtime.interop.system.core.ArrayBase.getInnerArray(
                 getOrCreateIdRefs().toTypedArray(
                         app.forms.core.util.base.Coercions.typeInfo(String.class)
                 )
@@ -49,7 +52,7 @@ final class IdValidator {
         String[] names = (obj instanceof String[]) ? (String[]) obj : null;
         // The references still unresolved are joined by spaces, e.g. "a b" for pending references
         // a and b.
-        return app.forms.runtime.core.system.StringHelper.join(" ", names);
+        return app.forms.common.runtime.interop.system.core.StringUtils2.join(" ", names);
     }
 
     public final boolean hasIdRefs() {
@@ -60,12 +63,12 @@ final class IdValidator {
         idMap = new app.forms.runtime.lang.core.CacheStorage.HashTable2();
     }
 
-    private app.forms.runtime.lang.core.CacheStorage.NodeList2 getOrCreateIdRefs() {
-        if (idRefs == null) idRefs = new app.forms.runtime.lang.core.CacheStorage.NodeList2();
+    private lib.shared.core.runtime.port.system.xml.NodeList2 getOrCreateIdRefs() {
+        if (idRefs == null) idRefs = new lib.shared.core.runtime.port.system.xml.NodeList2();
         return idRefs;
     }
 
     private String idValue;
-    private app.forms.runtime.lang.core.CacheStorage.NodeList2 idRefs;
+    private lib.shared.core.runtime.port.system.xml.NodeList2 idRefs;
     private app.forms.runtime.lang.core.CacheStorage.HashTable2 idMap;
 }

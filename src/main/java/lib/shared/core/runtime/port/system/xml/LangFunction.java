@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.Defaults.Asn1Object;
 
 final class LangFunction extends FunctionBase {
@@ -33,26 +33,26 @@ final class LangFunction extends FunctionBase {
     @Override
     public final boolean evaluate(PositionIterator iter) {
         // Both languages are lowercased with the default culture, so the match ignores case.
-        String s = StringHelper.toLowerCulture(
+        String s = StringUtils2.toLowerWithCulture(
                 argument.stringValue(iter),
                 Asn1Object.getDefaultCulture());
         
-        String s2 = StringHelper.toLowerCulture(
+        String s2 = StringUtils2.toLowerWithCulture(
                 iter.getCurrent().getLanguage(),
                 Asn1Object.getDefaultCulture());
         
         // Matches the whole tag or only the part before the first hyphen, so "en" matches "en-US"
         // but "en-US" does not match "en".
-        return StringHelper.equalsNullable(s, s2)
-                || StringHelper.equalsNullable(
+        return StringUtils2.equalsSafe(s, s2)
+                || StringUtils2.equalsSafe(
                         s, 
-                        StringHelper.splitChar(s2, '-')[0]);
+                        StringUtils2.splitByChars(s2, '-')[0]);
         
     }
     
     @Override
     public final String toString() {
-        return StringHelper.concat("lang(", argument.toString(), ")");
+        return StringUtils2.concat("lang(", argument.toString(), ")");
     }
     
     private Expression argument;

@@ -2,8 +2,8 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.Defaults;
-import app.forms.runtime.core.system.StringHelper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+
 
 /**
  * Matching state for one key entry against its rule list. It records the key value that was read,
@@ -65,12 +65,12 @@ final class MatchState
 					}
 					else
 					{
-						isValid = StringHelper.equalsNullable(ns, path.wildcardNamespace);
+						isValid = StringUtils2.equalsSafe(ns, path.wildcardNamespace);
 					}
 				}
 				else
 				{
-					isValid = StringHelper.equalsNullable(path.localName, localName) && StringHelper.equalsNullable(path.namespaceUri, ns);
+					isValid = StringUtils2.equalsSafe(path.localName, localName) && StringUtils2.equalsSafe(path.namespaceUri, ns);
 				}
 
 				if (!isValid)
@@ -157,12 +157,12 @@ final class MatchState
 					TypeReference token1 = (TypeReference)tokens.get(this.context.startDepth + j + (isRuleAttribute ? 0 : 1));
 
 					// Compare namespaces and local names.
-					if (!(token3.wildcardNamespace != null && StringHelper.equalsNullable(token1.getNamespace(), token3.wildcardNamespace)))
+					if (!(token3.wildcardNamespace != null && StringUtils2.equalsSafe(token1.getNamespace(), token3.wildcardNamespace)))
 					{
-						if ("*".equals(token3.localName) || StringHelper.equalsNullable(token3.localName, token1.getName()))
+						if ("*".equals(token3.localName) || StringUtils2.equalsSafe(token3.localName, token1.getName()))
 						{
 							// Compare tokens.
-							if (!StringHelper.equalsNullable(token3.namespaceUri, token1.getNamespace()))
+							if (!StringUtils2.equalsSafe(token3.namespaceUri, token1.getNamespace()))
 							{
 								break;
 							}
@@ -187,7 +187,7 @@ final class MatchState
 		{
 			if (this.matched)
 			{
-				throw new SchemaValidationException(StringHelper.formatInvariant("The key value was already found as '{0}'{1}.", this.key, (this.hasPosition ? StringHelper.format(Defaults.Asn1Object.getInstance(), " at line {0}, position {1}", this.line, this.column) : "")), sender, key, this.context.owner.getIdentity(), null);
+				throw new SchemaValidationException(StringUtils2.format("The key value was already found as '{0}'{1}.", this.key, (this.hasPosition ? StringUtils2.formatWith(Defaults.Asn1Object.getInstance(), " at line {0}, position {1}", this.line, this.column) : "")), sender, key, this.context.owner.getIdentity(), null);
 			}
 
 			// The type info comes from obj itself or, for a typed element, from its owner.

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class NCNameDatatype extends NCNameFunction {
 
@@ -25,7 +25,7 @@ final class NCNameDatatype extends NCNameFunction {
         // as given.
         if (!BackgroundModeRecord.dcCoefficients(value)) {
             throw new ArgumentOutOfRangeException(
-                StringHelper.concat("'", value, "' is an invalid NCName."));
+                StringUtils2.concat("'", value, "' is an invalid NCName."));
         }
 
         return value;

@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 class NCNameFunction extends OccurrenceLimit {
     @Override
     public int getKind() {
@@ -17,7 +18,7 @@ class NCNameFunction extends OccurrenceLimit {
         // returned unchanged.
         boolean valid = BackgroundModeRecord.isValidName(originalValue);
         if (!valid) {
-            throw new lib.shared.core.runtime.port.system.InvalidValueException(app.forms.runtime.core.system.StringHelper.concat("'", originalValue, "' is an invalid name."));
+            throw new lib.shared.core.runtime.port.system.InvalidValueException(app.forms.common.runtime.interop.system.core.StringUtils2.concat("'", originalValue, "' is an invalid name."));
         }
         return originalValue;
     }

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public abstract class NamedNode extends NavigableNode
 {
@@ -11,7 +11,7 @@ public abstract class NamedNode extends NavigableNode
 		super(document);
 		// A null name is stored as the empty string, so the name getters never return null from
 		// here.
-		this.name = name == null ? StringHelper.Empty : name;
+		this.name = name == null ? StringUtils2.EMPTY : name;
 	}
 
 

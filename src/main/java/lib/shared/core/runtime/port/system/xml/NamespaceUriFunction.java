@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class NamespaceUriFunction extends AbstractFunction {
     private Expression argument;
@@ -43,6 +43,6 @@ final class NamespaceUriFunction extends AbstractFunction {
 
     @Override
     public final String toString() {
-        return StringHelper.concat("namespace-uri(", this.argument != null ? this.argument.toString() : "", ")");
+        return StringUtils2.concat("namespace-uri(", this.argument != null ? this.argument.toString() : "", ")");
     }
 }

@@ -1,5 +1,8 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 final class NcNameValidator extends NCNameFunction 
 {
 
@@ -21,7 +24,7 @@ final class NcNameValidator extends NCNameFunction
     // Rejects with ArgumentOutOfRangeException; a valid name is returned as the same string
     // unchanged.
     if(!XmlChars.isNcName(value1))
-      throw new app.forms.runtime.core.system.ArgumentOutOfRangeException(app.forms.runtime.core.system.StringHelper.concat("'", value1, "' is an invalid NCName."));
+      throw new app.forms.runtime.core.system.ArgumentOutOfRangeException(app.forms.common.runtime.interop.system.core.StringUtils2.concat("'", value1, "' is an invalid NCName."));
     else
       return value1;
   }

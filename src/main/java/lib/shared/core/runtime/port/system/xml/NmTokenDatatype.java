@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 class NmTokenDatatype extends NmTokenFunction {
 
@@ -23,7 +23,7 @@ class NmTokenDatatype extends NmTokenFunction {
         // Any value rejected by this check is reported as an invalid NMTOKEN; an accepted value is
         // returned unchanged, as the same string.
         if (!BackgroundModeRecord.addListener(value)) {
-            throw new ArgumentOutOfRangeException(StringHelper.concat("'", value, "' is an invalid NMTOKEN."));
+            throw new ArgumentOutOfRangeException(StringUtils2.concat("'", value, "' is an invalid NMTOKEN."));
         }
 
         return value;

@@ -1,9 +1,9 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.text.core.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.text.core.CharsetErrors.AsyncCallbackState;
 import app.forms.text.core.CharsetErrors.BaseException;
-import app.forms.text.core.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * <p>Abstract node representing schema document object tree
@@ -97,7 +97,7 @@ public abstract class Node2 {
 		return AsyncCallbackState.contains(inheritedAttributes, a2);
 	}
 
-	app.forms.text.core.CharsetErrors.CacheStorage.NodeList2 nodes = null;
+	lib.shared.core.runtime.port.system.xml.NodeList2 nodes = null;
 	public void setPosition(int position) {
 		this.position = position;
 	}
@@ -133,7 +133,7 @@ public abstract class Node2 {
 			pd = pd.getParent();
 		}
 		// Reaching the root without a schema means the parent chain was never set.
-		throw new BaseException(StringHelper.formatInvariant("INTERNAL ERROR: Parent object is not set properly : {0} ({1},{2})",
+		throw new BaseException(StringUtils2.format("INTERNAL ERROR: Parent object is not set properly : {0} ({1},{2})",
 				this.getLabel(), this.getKind(), this.getPosition()));
 	}
 

@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.text.core.CharsetErrors.NotSupportedException;
 import app.forms.text.core.CharsetErrors.CacheStorage.PdfFieldIterable;
-import app.forms.text.core.CharsetErrors.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 
 /**
  * 항목을 XmlSchema로 돌려주는 재설정 가능한 반복자.

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+
 
 /**
  * Collects the nodes on the first getCount or matches call, then hands them out in reverse order.

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.TextBuilder;
 
 final class NormalizeSpaceFunction extends FunctionBase {
@@ -42,7 +42,7 @@ final class NormalizeSpaceFunction extends FunctionBase {
                     waitingForSpace = false;
                 }
 
-                builder.append(ch);
+                builder.appendObject(ch);
             }
         }
 
@@ -62,6 +62,6 @@ final class NormalizeSpaceFunction extends FunctionBase {
 
     @Override
     public final String toString() {
-        return StringHelper.concat(new String[]{"normalize-space(", this.argument != null ? this.argument.toString() : StringHelper.Empty, ")"});
+        return StringUtils2.concat(new String[]{"normalize-space(", this.argument != null ? this.argument.toString() : StringUtils2.EMPTY, ")"});
     }
 }

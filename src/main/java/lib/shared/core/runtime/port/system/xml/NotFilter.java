@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 final class NotFilter
         extends FunctionBase {
     private Expression operand;
@@ -27,6 +28,6 @@ final class NotFilter
 
     @Override
     public final String toString() {
-        return app.forms.runtime.core.system.StringHelper.concat("not(", operand.toString(), ")");
+        return app.forms.common.runtime.interop.system.core.StringUtils2.concat("not(", operand.toString(), ")");
     }
 }

@@ -1,10 +1,10 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.engine.xml.runtime.CharsetErrors.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.engine.xml.runtime.CharsetErrors.OperandPair;
-import app.forms.engine.xml.runtime.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.engine.xml.runtime.CharsetErrors.collections.HashTable2;
-import app.forms.engine.xml.runtime.CharsetErrors.collections.NodeList2;
+
 import app.forms.engine.xml.runtime.CharsetErrors.io.AbstractStream;
 import app.forms.engine.xml.runtime.util.TypeInfo;
 
@@ -86,7 +86,7 @@ final class ParseContext {
      * array.
      */
     public final AttributeDecl[] getDecls(){
-        Object result = ArrayBase.unwrap(this.nodeList.lookup(TypeInfo.typeInfo(AttributeDecl.class)));
+        Object result = ArrayBase.getInnerArray(this.nodeList.lookup(TypeInfo.typeInfo(AttributeDecl.class)));
         return result instanceof AttributeDecl[] ? (AttributeDecl[])result : null;
     }
 
@@ -133,7 +133,7 @@ final class ParseContext {
         }
         if (entry.getType() != null) {
             // An empty name resolves without an operand pair.
-            OperandPair operandPair = StringHelper.equalsNullable(entry.getName(), StringHelper.Empty) ? null : new OperandPair(entry.getName());
+            OperandPair operandPair = StringUtils2.equalsSafe(entry.getName(), StringUtils2.EMPTY) ? null : new OperandPair(entry.getName());
             // bitmapUtil is only assigned through setBitmapUtil. It must be set before a typed
             // entry is resolved, or the call below fails with a NullPointerException.
             BitmapUtil bitmapUtil = this.bitmapUtil;

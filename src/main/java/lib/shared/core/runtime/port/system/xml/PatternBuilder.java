@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.engine.drawing.impl.util.ParserContext;
 /**
  * Builds a node set from a pattern and caches it, so later changes to name, mode, items or
  * combineMode are not reflected.

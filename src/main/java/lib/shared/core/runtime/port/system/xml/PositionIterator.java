@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.FlagRegistry;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeUtils;
 
 /**
@@ -73,10 +73,10 @@ abstract class PositionIterator extends NodeCursor {
 	@Override
 	public String toString() {
 		return getCurrentNode() == null
-				? StringHelper.concatObjects(
+				? StringUtils2.concatObjects(
 						TypeUtils.getType(this).toString(), "[", getIndex(),
 						"]")
-				: StringHelper.concatObjects(
+				: StringUtils2.concatObjects(
 						FlagRegistry.nameOf(XPathNodeType.class,
 								getCurrentNode().getNodeType()),
 						"[", getIndex(), "] : ", getCurrentNode().getName(),

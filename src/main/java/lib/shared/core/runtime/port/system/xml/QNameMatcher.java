@@ -1,8 +1,9 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 final class QNameMatcher extends AbstractNodeTest {
 
-    private app.forms.runtime.lang.core.CacheStorage.NodeList2 matched = new app.forms.runtime.lang.core.CacheStorage.NodeList2();
+    private lib.shared.core.runtime.port.system.xml.NodeList2 matched = new lib.shared.core.runtime.port.system.xml.NodeList2();
     private GlyphNames group;
 
     /**
@@ -70,8 +71,8 @@ final class QNameMatcher extends AbstractNodeTest {
         }
         for (int i = 0; i < group.getParticles().size(); i++) {
             SizeRecordBase particle = (SizeRecordBase) group.getParticles().get4(i);
-            if (app.forms.runtime.core.system.StringHelper.areEqual(particle.getQName().getNamespaceUri(), targetNs) &&
-                    app.forms.runtime.core.system.StringHelper.areEqual(particle.getQName().getLocalPart(), targetLocalName)) {
+            if (app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(particle.getQName().getNamespaceUri(), targetNs) &&
+                    app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(particle.getQName().getLocalPart(), targetLocalName)) {
                 // A particle matches at most once; a repeated name falls back to the default
                 // factory.
                 if (matched.contains(particle)) {

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class QualifiedNameTest extends PathStep {
 	
@@ -39,7 +39,7 @@ final class QualifiedNameTest extends PathStep {
 		String localName = reference.getLocalName();
 		String str = "";
 		// An empty local name acts as a wildcard that matches any local name.
-		if ("".equals(localName) == false && StringHelper.equalsNullable(reference.getLocalName(), cursor.getLocalName()) == false) {
+		if ("".equals(localName) == false && StringUtils2.equalsSafe(reference.getLocalName(), cursor.getLocalName()) == false) {
 			return false;
 		}
 		// With no prefix, str stays empty, so only nodes whose namespace URI is empty match.
@@ -52,15 +52,15 @@ final class QualifiedNameTest extends PathStep {
 			}
 			// A prefix that cannot be resolved throws rather than simply failing the match.
 			if (str == null) {
-				throw new FunctionArgumentException(StringHelper.concat("Invalid namespace prefix: ", reference.getPrefix()));
+				throw new FunctionArgumentException(StringUtils2.concat("Invalid namespace prefix: ", reference.getPrefix()));
 			}
 		}
-		return StringHelper.equalsNullable(str, cursor.getNamespaceUri());
+		return StringUtils2.equalsSafe(str, cursor.getNamespaceUri());
 	}
 
 	@Override
 	public final String toString() {
-		return StringHelper.concat(nodeTest.toString(), "::", reference.toString());
+		return StringUtils2.concat(nodeTest.toString(), "::", reference.toString());
 	}
 	
 }

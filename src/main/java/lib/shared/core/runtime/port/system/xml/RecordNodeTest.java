@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.FixedDecimal;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class RecordNodeTest extends AbstractNodeTest {
 	
@@ -28,14 +28,14 @@ final class RecordNodeTest extends AbstractNodeTest {
 	public final AbstractNodeTest createNamed(final String str, final String str2) {
 		// the namespace is accepted either by the handler's flags or by its explicit namespace list
 		boolean flag = handler.isStrict()
-			|| (handler.matchesAny() && StringHelper.equalsNullable(str2, StringHelper.Empty))
-			|| (handler.hasPrefix() && ("".equals(handler.getPrefix()) || StringHelper.equalsNullable(handler.getPrefix(), str2) == false))
-			|| (handler.isWildcard() && StringHelper.equalsNullable(handler.getPrefix(), str2));
+			|| (handler.matchesAny() && StringUtils2.equalsSafe(str2, StringUtils2.EMPTY))
+			|| (handler.hasPrefix() && ("".equals(handler.getPrefix()) || StringUtils2.equalsSafe(handler.getPrefix(), str2) == false))
+			|| (handler.isWildcard() && StringUtils2.equalsSafe(handler.getPrefix(), str2));
 		// The explicit namespace list is scanned only when none of the handler's flags already
 		// accepted the namespace.
 		if (flag == false) {
 			for (int i = 0; i < handler.getNamespaces().size(); ++i) {
-				if (StringHelper.equalsNullable(handler.getNamespaces().get(i), str2)) {
+				if (StringUtils2.equalsSafe(handler.getNamespaces().get(i), str2)) {
 					flag = true;
 					break;
 				}

@@ -3,7 +3,7 @@ package lib.shared.core.runtime.port.system.xml;
 import java.util.Iterator;
 import app.forms.core.xml.system.CharsetErrors.BaseException;
 import app.forms.core.xml.system.CharsetErrors.IdUtils;
-import app.forms.core.xml.system.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.xml.system.CharsetErrors.TypeUtils;
 
 public class RenderOptions extends SchemaContent
@@ -29,7 +29,7 @@ public class RenderOptions extends SchemaContent
         }
         else {
             Node2.process(animationRenderer,
-                    StringHelper.concat("Should not happen :1: XmlSchemaAttributeGroup.Read, name=",
+                    StringUtils2.concat("Should not happen :1: XmlSchemaAttributeGroup.Read, name=",
                             reader.getName()), null);
             reader.skip();
             return null;
@@ -41,7 +41,7 @@ public class RenderOptions extends SchemaContent
                 ret.baseTypeName = SchemaUtils.readBaseType(reader, exceptions);
                 BaseException xe = exceptions[0];
                 if (xe != null) {
-                    Node2.process(animationRenderer, StringHelper.concat(reader.getValue(),
+                    Node2.process(animationRenderer, StringUtils2.concat(reader.getValue(),
                             " is not a valid value for base attribute"),
                             xe);
                 }
@@ -52,7 +52,7 @@ public class RenderOptions extends SchemaContent
             else if ("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getName())
                     || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
                 Node2.process(animationRenderer,
-                        StringHelper.concat(reader.getName(),
+                        StringUtils2.concat(reader.getName(),
                                 " is not a valid attribute for extension in this context"),
                         null);
             }
@@ -123,7 +123,7 @@ public class RenderOptions extends SchemaContent
                 // and the loop stops either way.
                 if (!"extension".equals(reader.getLocalName())) {
                     Node2.process(animationRenderer,
-                            StringHelper.concat("Should not happen :2: XmlSchemaSimpleContentExtension.Read, name=",
+                            StringUtils2.concat("Should not happen :2: XmlSchemaSimpleContentExtension.Read, name=",
                                     reader.getName()),
                             null);
                 }
@@ -183,7 +183,7 @@ public class RenderOptions extends SchemaContent
                 }
             }
             else if (!schema.isTypeKnown(this.baseTypeName.getName())) {
-                reportError(context, StringHelper.concat("Referenced base schema type ", this.baseTypeName,
+                reportError(context, StringUtils2.concat("Referenced base schema type ", this.baseTypeName,
                         " was not found in the corresponding schema."));
             }
         }

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.BaseException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
  /**
   * Schema exception; the no-argument form uses an empty message.
@@ -12,7 +12,7 @@ import app.forms.runtime.core.system.StringHelper;
 	 * Initializes a new instance of the class.
 	 */
 	public SchemaException() {
-		this(StringHelper.Empty);
+		this(StringUtils2.EMPTY);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.AsyncCallbackState;
 import app.forms.runtime.core.system.CacheStorage;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Schema group definition: an optional annotation followed by at most one all, choice or sequence
@@ -27,7 +27,7 @@ public class SchemaGroup extends Term {
 		reader.moveToElement();
 
 		if ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) == false || "group".equals(reader.getLocalName()) == false) {
-			Node2.process(handler, StringHelper.concat("Should not happen :1: XmlSchemaGroup.Read, name=", reader.getAttributeName()), null);
+			Node2.process(handler, StringUtils2.concat("Should not happen :1: XmlSchemaGroup.Read, name=", reader.getAttributeName()), null);
 			reader.skipElement();
 			return null;
 		}
@@ -48,7 +48,7 @@ public class SchemaGroup extends Term {
 			// Unprefixed attributes other than xmlns, and any in the schema namespace, are
 			// reported as invalid; attributes from other namespaces go to the content parser.
 			if (("".equals(reader.getNamespaceUri()) && "xmlns".equals(reader.getAttributeName()) == false) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
-				Node2.process(handler, StringHelper.concat(reader.getAttributeName(), " is not a valid attribute for group"), null);
+				Node2.process(handler, StringUtils2.concat(reader.getAttributeName(), " is not a valid attribute for group"), null);
 			} else {
 				ElementParser.parseContent(reader, group);
 			}
@@ -72,7 +72,7 @@ public class SchemaGroup extends Term {
 			// read.
 			case 15: // end element
 				if ("group".equals(reader.getLocalName()) == false) {
-					Node2.process(handler, StringHelper.concat("Should not happen :2: XmlSchemaGroup.Read, name=", reader.getAttributeName()), null);
+					Node2.process(handler, StringUtils2.concat("Should not happen :2: XmlSchemaGroup.Read, name=", reader.getAttributeName()), null);
 				}
 				return group;
 
@@ -155,7 +155,7 @@ public class SchemaGroup extends Term {
 			// Adds to the cached result rather than replacing it.
 			blockCache += getParticle().validate(handler, schema);
 
-			getParticle().resolveWith(new BindingMap(), new CacheStorage.NodeList2(), handler, schema);
+			getParticle().resolveWith(new BindingMap(), new lib.shared.core.runtime.port.system.xml.NodeList2(), handler, schema);
 			getParticle().finish(new BindingMap(), handler, schema);
 		}
 

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class StringFunction extends XPathFunction {
 	private Expression argument;
@@ -38,6 +38,6 @@ final class StringFunction extends XPathFunction {
 
 	@Override
 	public final String toString() {
-		return StringHelper.concat("string(", argument == null ? "" : argument.toString(), ")");
+		return StringUtils2.concat("string(", argument == null ? "" : argument.toString(), ")");
 	}
 }

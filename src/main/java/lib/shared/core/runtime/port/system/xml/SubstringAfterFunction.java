@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class SubstringAfterFunction extends FunctionExpression {
   public SubstringAfterFunction(ArgumentList arguments) {
@@ -22,14 +22,14 @@ final class SubstringAfterFunction extends FunctionExpression {
     String leftStr = left.evaluateString(context);
     String rightStr = right.evaluateString(context);
     // An empty search string is found at 0, so the whole left string is returned.
-    int ndx = StringHelper.indexOfString2(leftStr, rightStr);
+    int ndx = StringUtils2.indexOfOrdinal(leftStr, rightStr);
     // A missing match yields the empty string, never null.
-    return (ndx < 0) ? (Object) "" : StringHelper.substringFrom(leftStr, ndx + rightStr.length());
+    return (ndx < 0) ? (Object) "" : StringUtils2.substringFrom(leftStr, ndx + rightStr.length());
   }
 
   @Override
   public final String toString() {
-    return StringHelper.concat("substring-after(", left.toString(), ",", right.toString(), ")");
+    return StringUtils2.concat("substring-after(", left.toString(), ",", right.toString(), ")");
   }
 
   @Override

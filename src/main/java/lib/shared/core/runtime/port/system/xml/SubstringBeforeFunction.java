@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * XPath substring-before() function
  */
@@ -27,13 +28,13 @@ final class SubstringBeforeFunction extends AbstractFunction {
         String arg0 = last.asString(context);
         String arg1 = start.asString(context);
 
-        int p = app.forms.runtime.core.system.StringHelper.indexOf(arg0, arg1);
+        int p = app.forms.common.runtime.interop.system.core.StringUtils2.indexOf(arg0, arg1);
         // A position of 0 also returns "", so a match at the very start gives the same result as
         // no match; "abc" before "b" gives "a".
         if (p <= 0) {
             return "";
         }
-        return app.forms.runtime.core.system.StringHelper.substring(arg0, 0, p);
+        return app.forms.common.runtime.interop.system.core.StringUtils2.substringRange(arg0, 0, p);
     }
 
     @Override
@@ -49,7 +50,7 @@ final class SubstringBeforeFunction extends AbstractFunction {
 
     @Override
     public final String toString() {
-        return app.forms.runtime.core.system.StringHelper.concat("substring-before(", last.toString(), ",", start.toString(), ")");
+        return app.forms.common.runtime.interop.system.core.StringUtils2.concat("substring-before(", last.toString(), ",", start.toString(), ")");
     }
 
 }

@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.runtime.core.system.NumberUtil;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class SubstringFunction extends XPathFunction {
 	private Expression stringArg;
@@ -41,7 +41,7 @@ final class SubstringFunction extends XPathFunction {
 			if (startAmt < 0.0) {
 				startAmt = 0.0;
 			}
-			return StringHelper.substringFrom(value, (int) startAmt);
+			return StringUtils2.substringFrom(value, (int) startAmt);
 		}
 		double endAmt = MathUtil.round(lengthArg.numberValue(context));
 		if (Double.isNaN(endAmt)) {
@@ -60,7 +60,7 @@ final class SubstringFunction extends XPathFunction {
 		if (endAmt > value.length() - startAmt) {
 			endAmt = value.length() - startAmt;
 		}
-		return StringHelper.substring(value, (int) startAmt,
+		return StringUtils2.substringRange(value, (int) startAmt,
 				(int) endAmt);
 	}
 
@@ -78,10 +78,10 @@ final class SubstringFunction extends XPathFunction {
 	@Override
 	public final String toString() {
 		if (lengthArg == null) {
-			return StringHelper.concat("substring(", stringArg.toString(), ",",
+			return StringUtils2.concat("substring(", stringArg.toString(), ",",
 					startArg.toString(), ")");
 		}
-		return StringHelper.concat("substring(", stringArg.toString(), ",",
+		return StringUtils2.concat("substring(", stringArg.toString(), ",",
 				startArg.toString(), ",", lengthArg.toString(), ")");
 	}
 }

@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Implement sum() function
  */
@@ -46,7 +47,7 @@ final class SumFunction extends AbstractConstantFunction {
 
     @Override
     public final String toString() {
-        return app.forms.runtime.core.system.StringHelper.concat("sum(", argument.toString(), ")");
+        return app.forms.common.runtime.interop.system.core.StringUtils2.concat("sum(", argument.toString(), ")");
     }
 
 }

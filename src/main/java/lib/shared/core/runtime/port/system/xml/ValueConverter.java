@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Converts XPath-style values between number, string and boolean.
  */
@@ -61,7 +62,7 @@ public static double stringToNumber(String value)
 	{
 		throw new app.core.common.runtime.port.system.NullArgumentException();
 	}
-	String normalizedValue = app.forms.runtime.core.system.StringHelper.trimChars(value, BackgroundModeRecord.whitespaceChars);
+	String normalizedValue = app.forms.common.runtime.interop.system.core.StringUtils2.trimChars(value, BackgroundModeRecord.whitespaceChars);
 	// An empty or whitespace-only string yields NaN instead of an error.
 	if (normalizedValue.length() == 0)
 	{
@@ -72,7 +73,7 @@ public static double stringToNumber(String value)
 		// a leading '.' gets a 0 in front of it
 		if (normalizedValue.charAt(0) == '.')
 		{
-			normalizedValue = app.forms.runtime.core.system.StringHelper.concatObjects(Character.valueOf('0'), normalizedValue);
+			normalizedValue = app.forms.common.runtime.interop.system.core.StringUtils2.concatObjects(Character.valueOf('0'), normalizedValue);
 		}
 		return app.core.common.runtime.port.system.DoubleParser.parseDoubleAt(normalizedValue, 39, app.core.common.runtime.port.system.globalization.Culture.getInvariant());
 	}

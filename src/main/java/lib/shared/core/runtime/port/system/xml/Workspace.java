@@ -3,12 +3,12 @@ package lib.shared.core.runtime.port.system.xml;
 import app.forms.runtime.core.system.AsyncCallbackState;
 import app.forms.runtime.shared.core.NullArgumentException;
 import app.forms.runtime.shared.core.SchemaObject;
-import app.forms.runtime.shared.core.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.shared.core.collections.Entry;
 import app.forms.runtime.shared.core.collections.KeyValueTable;
 import app.forms.runtime.shared.core.collections.ListTypes;
 import app.forms.runtime.shared.core.collections.NodeCollection;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+
 
 /**
  * Holds a list of schemas and, once resolved, lookup tables built from all of them; the tables
@@ -250,7 +250,7 @@ public class Workspace
 		NodeList2 list = new NodeList2();
 		for (XmlSchema schema : (Iterable<XmlSchema>) nodes)
 		{
-			if (StringUtil.equalsOrdinal(orEmpty(schema.getNamespace()), name))
+			if (StringUtils2.equalsSafe(orEmpty(schema.getNamespace()), name))
 			{
 				list.add(schema);
 			}
@@ -263,7 +263,7 @@ public class Workspace
 		name = orEmpty(name);
 		for (XmlSchema schema : (Iterable<XmlSchema>) nodes)
 		{
-			if (StringUtil.equalsOrdinal(orEmpty(schema.getNamespace()), name))
+			if (StringUtils2.equalsSafe(orEmpty(schema.getNamespace()), name))
 			{
 				return true;
 			}

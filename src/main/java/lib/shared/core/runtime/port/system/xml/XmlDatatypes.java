@@ -1,13 +1,13 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.core.runtime.CharsetErrors.ArgumentNullException;
-import app.forms.core.runtime.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.runtime.CharsetErrors.ByteParser;
 import app.forms.core.runtime.CharsetErrors.Bytes;
 import app.forms.core.runtime.CharsetErrors.CharUnicodeInfo;
 import app.forms.core.runtime.CharsetErrors.CharUtil;
 import app.forms.core.runtime.CharsetErrors.Convert;
-import app.forms.core.runtime.CharsetErrors.DateTime;
+import app.forms.runtime.core.system.DateTime;
 import app.forms.core.runtime.CharsetErrors.DateTimeUtil;
 import app.forms.core.runtime.CharsetErrors.FixedDecimal;
 import app.forms.core.runtime.CharsetErrors.FloatUtil;
@@ -18,12 +18,12 @@ import app.forms.core.runtime.CharsetErrors.NumberUtil;
 import app.forms.core.runtime.CharsetErrors.OverflowException2;
 import app.forms.core.runtime.CharsetErrors.ShortConverter;
 import app.forms.core.runtime.CharsetErrors.StringHashes;
-import app.forms.core.runtime.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.CharsetErrors.TimeSpan;
 import app.forms.core.runtime.CharsetErrors.defaults.Asn1Object;
 import app.forms.core.runtime.CharsetErrors.defaults.DateSymbols;
 import app.forms.core.runtime.CharsetErrors.defaults.DecimalSymbols;
-import app.forms.core.runtime.CharsetErrors.text.TextBuilder;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
 
@@ -56,14 +56,14 @@ public class XmlDatatypes
     for (int i = 0; i < 8; ++i)
     {
       String baseFormat = XmlDatatypes.basePatterns[i];
-      String zonedFormat = StringHelper.withSuffixChar(baseFormat, 'Z');
-      XmlDatatypes.zonedPatterns[i << 1] = StringHelper.concat(baseFormat, baseFormat.charAt(baseFormat.length() - 1) != 's' && baseFormat.charAt(baseFormat.length() - 1) != 'F' ? StringHelper.Empty : "zzz");
+      String zonedFormat = StringUtils2.appendChar(baseFormat, 'Z');
+      XmlDatatypes.zonedPatterns[i << 1] = StringUtils2.concat(baseFormat, baseFormat.charAt(baseFormat.length() - 1) != 's' && baseFormat.charAt(baseFormat.length() - 1) != 'F' ? StringUtils2.EMPTY : "zzz");
       XmlDatatypes.zonedPatterns[(i << 1) + 1] = zonedFormat;
-      XmlDatatypes.shortPatterns[i << 1] = StringHelper.withSuffixChar(baseFormat, 'K');
+      XmlDatatypes.shortPatterns[i << 1] = StringUtils2.appendChar(baseFormat, 'K');
       XmlDatatypes.shortPatterns[(i << 1) + 1] = zonedFormat;
       XmlDatatypes.extendedPatterns[i * 3] = baseFormat;
       XmlDatatypes.extendedPatterns[i * 3 + 1] = zonedFormat;
-      XmlDatatypes.extendedPatterns[i * 3 + 2] = StringHelper.concat(baseFormat, "zzz");
+      XmlDatatypes.extendedPatterns[i * 3 + 2] = StringUtils2.concat(baseFormat, "zzz");
       XmlDatatypes.patternTable[i * 5] = baseFormat;
       XmlDatatypes.patternTable[i * 5 + 1] = zonedFormat;
       XmlDatatypes.patternTable[i * 5 + 2] = XmlDatatypes.zonedPatterns[i];
@@ -117,11 +117,11 @@ public class XmlDatatypes
       return s;
     }
     s = escapeXmlName(s);
-    if (StringHelper.indexOf(s, ':') == -1)
+    if (StringUtils2.indexOf(s, ':') == -1)
     {
       return s;
     }
-    return StringHelper.replace(s, ":", "_x003A_");
+    return StringUtils2.replace(s, ":", "_x003A_");
   }
 
   public static byte parseByte(String s)
@@ -161,7 +161,7 @@ public class XmlDatatypes
         }
         else
         {
-          sb.append(c);
+          sb.appendObject(c);
         }
       }
     }
@@ -177,13 +177,13 @@ public class XmlDatatypes
     }
     catch (ArgumentOutOfRangeException e)
     {
-      return DateTime.fallback;
+      return DateTime.MinValue.produce();
     }
   }
 
   static byte[] decodeHexBinary(String s)
   {
-    final char[] hexits = StringHelper.toCharArray(s);
+    final char[] hexits = StringUtils2.toCharArray(s);
     final byte[] buf = new byte[hexits.length / 2 + hexits.length % 2];
     decodeHexInto(hexits, 0, hexits.length, buf);
     return buf;
@@ -197,7 +197,7 @@ public class XmlDatatypes
     }
     if (!XmlChars.isName(s))
     {
-      throw new PositionalException(StringHelper.concat("'", s, "' is not a valid XML Name"));
+      throw new PositionalException(StringUtils2.concat("'", s, "' is not a valid XML Name"));
     }
     return s;
   }
@@ -210,7 +210,7 @@ public class XmlDatatypes
     }
     if (!XmlChars.isNCName(s))
     {
-      throw new PositionalException(StringHelper.concat("'", s, "' is not a valid XML NCName"));
+      throw new PositionalException(StringUtils2.concat("'", s, "' is not a valid XML NCName"));
     }
     return s;
   }
@@ -245,7 +245,7 @@ public class XmlDatatypes
     String s = Coercions.castOrNull(o, String.class);
     if (s != null)
     {
-      s = StringHelper.trimChars(s, XmlDatatypes.whitespaceChars);
+      s = StringUtils2.trimChars(s, XmlDatatypes.whitespaceChars);
       if (s.length() == 0 || s.charAt(0) == '+')
       {
         return Double.NaN;
@@ -356,12 +356,12 @@ public class XmlDatatypes
 
   private static boolean matchesSpecial(String sp, String s, int start, int last)
   {
-    return last - start + 1 == sp.length() && StringHelper.compareRangeOrdinal(sp, 0, s, start, sp.length()) == 0;
+    return last - start + 1 == sp.length() && StringUtils2.compareSubstring(sp, 0, s, start, sp.length()) == 0;
   }
 
   public static boolean parseBoolean(String token)
   {
-    token = StringHelper.trimChars(token, XmlChars.EncoderConfig);
+    token = StringUtils2.trimChars(token, XmlChars.EncoderConfig);
     final int i = XmlDatatypes.booleanValues.indexOf(token);
     switch (i)
     {
@@ -377,7 +377,7 @@ public class XmlDatatypes
       }
       default:
       {
-        throw new InvalidFormatException(StringHelper.concat(token, " is not a valid boolean value"));
+        throw new InvalidFormatException(StringUtils2.concat(token, " is not a valid boolean value"));
       }
     }
   }
@@ -390,7 +390,7 @@ public class XmlDatatypes
   public static TimeSpan parseDuration(String str)
   {
     boolean err = false;
-    str = StringHelper.trimChars(str, XmlChars.EncoderConfig);
+    str = StringUtils2.trimChars(str, XmlChars.EncoderConfig);
     if (str.length() == 0)
     {
       throw new InvalidFormatException("Invalid format string for duration schema datatype.");
@@ -430,7 +430,7 @@ public class XmlDatatypes
         {
           ms = curPos - digPos;
         }
-        int digVal = IntFormatter.parseLength(StringHelper.substring(str, digPos, curPos - digPos), Asn1Object.invariant());
+        int digVal = IntFormatter.parseLength(StringUtils2.substringRange(str, digPos, curPos - digPos), Asn1Object.invariant());
         if (lastSign == '\u0007')
         {
           while (ms > 7)

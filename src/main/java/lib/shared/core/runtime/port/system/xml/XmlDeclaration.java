@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Models the XML declaration node. Encoding and standalone are never null after construction or
@@ -81,9 +81,9 @@ public class XmlDeclaration extends NavigableNode {
                                         throw new PositionalException("Invalid \'encoding\' specification.");
                                     }
 
-                                    // StringHelper.substring takes a start and a length, so i -
+                                    // StringUtils2.substring takes a start and a length, so i -
                                     // pos is the length of the quoted value.
-                                    this.setEncoding(StringHelper.substring(value, pos, i - pos));
+                                    this.setEncoding(StringUtils2.substringRange(value, pos, i - pos));
                                     ++i;
                                     if (i == value.length()) {
                                         return;
@@ -117,7 +117,7 @@ public class XmlDeclaration extends NavigableNode {
                                         throw new PositionalException("Invalid \'standalone\' specification.");
                                     }
 
-                                    String val = StringHelper.substring(value, pos, j - pos);
+                                    String val = StringUtils2.substringRange(value, pos, j - pos);
                                     // The parser accepts only lower-case "yes" or "no".
                                     // setStandalone would fold case, but parsing is stricter.
                                     if (!"yes".equals(val) && !"no".equals(val)) {
@@ -168,9 +168,9 @@ public class XmlDeclaration extends NavigableNode {
     public String toDeclarationString() {
         // Builds text such as version="1.0" encoding="UTF-8" standalone="yes", dropping any
         // attribute whose value is empty.
-        String encodingDecl = !StringHelper.equalsNullable(this.encoding, StringHelper.Empty) ? StringHelper.formatInvariant(" encoding=\"{0}\"", this.encoding) : "";
-        String standaloneDecl = !StringHelper.equalsNullable(this.standalone, StringHelper.Empty) ? StringHelper.formatInvariant(" standalone=\"{0}\"", this.standalone) : "";
-        return StringHelper.formatInvariant("version=\"{0}\"{1}{2}", this.getVersion(), encodingDecl, standaloneDecl);
+        String encodingDecl = !StringUtils2.equalsSafe(this.encoding, StringUtils2.EMPTY) ? StringUtils2.format(" encoding=\"{0}\"", this.encoding) : "";
+        String standaloneDecl = !StringUtils2.equalsSafe(this.standalone, StringUtils2.EMPTY) ? StringUtils2.format(" standalone=\"{0}\"", this.standalone) : "";
+        return StringUtils2.format("version=\"{0}\"{1}{2}", this.getVersion(), encodingDecl, standaloneDecl);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class XmlDeclaration extends NavigableNode {
 
     public void setEncoding(String encoding) {
         if (encoding == null) {
-            encoding = StringHelper.Empty;
+            encoding = StringUtils2.EMPTY;
         }
 
         this.encoding = encoding;
@@ -235,12 +235,12 @@ public class XmlDeclaration extends NavigableNode {
         if (value != null) {
             value = value.toLowerCase();
             if (!"yes".equals(value) && !"no".equals(value)) {
-                value = StringHelper.Empty;
+                value = StringUtils2.EMPTY;
             }
 
             this.standalone = value;
         } else {
-            this.standalone = StringHelper.Empty;
+            this.standalone = StringUtils2.EMPTY;
         }
 
     }

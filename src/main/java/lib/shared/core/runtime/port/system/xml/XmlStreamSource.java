@@ -1,5 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 import java.util.Iterator;
 
 @Deprecated
@@ -25,7 +27,7 @@ public final class XmlStreamSource
     }
 
     @Override
-    public final void setProperty(app.forms.runtime.core.system.ArrayBase property, int index) {
+    public final void setProperty(app.forms.common.runtime.interop.system.core.ArrayBase property, int index) {
         // Copying is done under the workspace lock, which differs from the sync root returned by
         // getSyncRoot.
         synchronized (core) {

@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class XmlWhiteSpaceFacet
         extends BaseComparator {
 
@@ -22,7 +23,7 @@ public class XmlWhiteSpaceFacet
                      app.forms.runtime.core.system.BaseException[] ex = new app.forms.runtime.core.system.BaseException[]{null}; 
                      facet.setFixed(SchemaReadHelper.readBooleanAttribute(reader, ex));
                         if (ex[0] != null) {
-                            Node2.process(parent, app.forms.runtime.core.system.StringHelper.concat(
+                            Node2.process(parent, app.forms.common.runtime.interop.system.core.StringUtils2.concat(
                                     reader.getValue(), " is not a valid value for fixed attribute"), ex[0]);
                         }
                 } else if ("value".equals(reader.getName())) {
@@ -30,11 +31,11 @@ public class XmlWhiteSpaceFacet
                 } else if (!("".equals(reader.getNamespaceUri())) || "xmlns".equals(reader.getName())) {
                     if (!("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))) SchemaReadHelper.readUnhandledAttribute(reader, facet);
                     else
-                        Node2.process(parent, app.forms.runtime.core.system.StringHelper.concat(
+                        Node2.process(parent, app.forms.common.runtime.interop.system.core.StringUtils2.concat(
                                 reader.getName(), " is not a valid attribute for ", "whiteSpace"),
                              null);
                 } else
-                    Node2.process(parent, app.forms.runtime.core.system.StringHelper.concat(reader.getName(),
+                    Node2.process(parent, app.forms.common.runtime.interop.system.core.StringUtils2.concat(reader.getName(),
                            " is not a valid attribute for ", "whiteSpace"), null);
             }
             // Return from the attributes to the element so the empty-element check and child
@@ -51,7 +52,7 @@ public class XmlWhiteSpaceFacet
                     if ("whiteSpace".equals(reader.getLocalName())) {
                         break;
                     }
-                    Node2.process(parent, app.forms.runtime.core.system.StringHelper.concat(
+                    Node2.process(parent, app.forms.common.runtime.interop.system.core.StringUtils2.concat(
                             "Should not happen :2: XmlSchemaWhiteSpaceFacet.Read, name=", reader.getName()), null);
                     break;
                 }
@@ -65,7 +66,7 @@ public class XmlWhiteSpaceFacet
             }
             return facet;
         }
-        Node2.process(parent, app.forms.runtime.core.system.StringHelper.concat(
+        Node2.process(parent, app.forms.common.runtime.interop.system.core.StringUtils2.concat(
                 "Should not happen :1: XmlSchemaWhiteSpaceFacet.Read, name=", reader.getName()),
                null);
         // Skip the unexpected element so the caller's reader stays positioned after it.

@@ -1,5 +1,8 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 public abstract class XmlWriter
         implements app.forms.runtime.core.system.Disposable2 {
 
@@ -188,7 +191,7 @@ public abstract class XmlWriter
             case 16:
                 break;
             default:
-                throw new PositionalException(app.forms.runtime.core.system.StringHelper.concat(
+                throw new PositionalException(app.forms.common.runtime.interop.system.core.StringUtils2.concat(
                         "Unexpected node ", reader.getName(), " of type ",
                         app.forms.runtime.core.system.FlagRegistry.nameOf(XmlNodeTypes.class, reader.getNodeType())));
         }

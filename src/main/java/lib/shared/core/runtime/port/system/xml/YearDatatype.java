@@ -30,7 +30,7 @@ final class YearDatatype extends DatatypeBase {
         // The input is normalised first, then parsed with the four-digit "yyyy" pattern.
         dateString = toDateString(dateString);
 
-        return DateTime.parse(dateString,
+        return DateTime.parseExact(dateString,
             "yyyy", null);
     }
 
@@ -47,8 +47,8 @@ final class YearDatatype extends DatatypeBase {
         // or 1.
         if ((value1 instanceof DateTime) && (value2 instanceof DateTime)) {
 
-            int compValue = DateTime.compare(((DateTime)value1).getMillis(),
-                ((DateTime)value2).getMillis());
+            int compValue = DateTime.compare((DateTime)value1,
+                (DateTime)value2);
 
             return (compValue < 0)? -1 : (compValue > 0)? 1 : 0;
         }

@@ -1,7 +1,7 @@
 package lib.vendor.shaded.core.impl.support.pak;
 
 import app.forms.runtime.core.system.ByteConverter;
-import lib.vendor.shaded.core.impl.common.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
@@ -24,7 +24,7 @@ public class PakArchive
         byte[] signatureBuff = new byte[3];
         stream.readInto(signatureBuff, 0, 3);
         String signature = CodePage.getAscii().decode(signatureBuff);
-        if (!StringUtil.equalsNullable("PAK", signature))
+        if (!StringUtils2.equalsSafe("PAK", signature))
         {
             throw new IllegalArgumentException("unknown format");
         }
@@ -55,7 +55,7 @@ public class PakArchive
             indexOffset = ByteConverter.readInt32(signatureBuff, 0);
 
             // equalsNullable is used, so a null entryName is accepted rather than throwing.
-            if (StringUtil.equalsNullable(entryName, name))
+            if (StringUtils2.equalsSafe(entryName, name))
             {
                 ByteBuffer2 entityStream = readEntryData(stream, indexOffset);
                 return new PakEntry(name, entityStream);

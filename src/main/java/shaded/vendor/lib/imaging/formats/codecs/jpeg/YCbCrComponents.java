@@ -1,7 +1,7 @@
 package shaded.vendor.lib.imaging.formats.codecs.jpeg;
 
 import app.imaging.engine.image.raster.base.NumberCodec.ScanComponent;
-import shaded.vendor.lib.imaging.RecordError.XmpException;
+import app.core.lib.engine.exceptions.XmpException;
 
 /**
  * {@code ScanComponent} creator for a {@code YCbCr} JPEG scan per {@code PhotometricInterpretation YCbCr}

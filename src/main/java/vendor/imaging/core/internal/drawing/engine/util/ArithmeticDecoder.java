@@ -8,9 +8,9 @@ import vendor.imaging.core.internal.drawing.engine.types.Color;
 import vendor.imaging.core.internal.drawing.engine.types.Graphics;
 import vendor.imaging.core.internal.drawing.engine.types.PixelFormats;
 import vendor.imaging.core.internal.drawing.engine.types.Point;
-import vendor.imaging.core.internal.drawing.engine.types.PointF;
+import app.forms.runtime.system.core.drawing.PointF;
 import vendor.imaging.core.internal.drawing.engine.types.RectangleF;
-import vendor.imaging.core.internal.ui.Size;
+import app.forms.graphics.nodes.Size;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;

@@ -5,7 +5,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ParserSession;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.Awaiter;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.util.base.ItemList;
 

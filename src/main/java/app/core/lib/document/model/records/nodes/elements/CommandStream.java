@@ -3,10 +3,10 @@ package app.core.lib.document.model.records.nodes.elements;
 import app.forms.runtime.core.system.ValueSupplier;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
@@ -267,7 +267,7 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
                                 list.add(reader.readByte());
                             }
                             while (!reader.isEof());
-                            data = (byte[])ArrayBase.toPrimitiveArray(list.toArray(Types.typeOf(byte.class)));
+                            data = (byte[])ArrayBase.getInnerArray(list.toArray(Types.typeOf(byte.class)));
                         }
 
                         // Push the image data as an operand.  
@@ -288,7 +288,7 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
                     // prefix is registered, so the shortest matching operator wins.
                     for (int y = 0; y < token.length(); y++)
                     {
-                        objName += StringHelper.concatChar(objName, token.charAt(y));
+                        objName += StringUtils2.appendChar(objName, token.charAt(y));
                         if (isRegistered(objName, this.registry))
                         { 
                             NamedContentList command = findCommand(objName, this.registry);

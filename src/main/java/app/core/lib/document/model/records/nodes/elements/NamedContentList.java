@@ -1,7 +1,7 @@
 package app.core.lib.document.model.records.nodes.elements;
 
 import io.randomaccess.ByteWriter;
-import app.runtime.system.CharsetErrors.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.runtime.system.CharsetErrors.CacheStorage.SeekableIterable;
 import app.runtime.system.CharsetErrors.ValueSupplier;
 

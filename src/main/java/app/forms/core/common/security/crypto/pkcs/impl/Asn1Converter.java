@@ -1,9 +1,11 @@
 package app.forms.core.common.security.crypto.pkcs.impl;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.Hashes;
 import app.forms.core.common.util.DateParseException;
-import app.forms.core.common.util.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Converter
@@ -50,7 +52,7 @@ public class Asn1Converter
                             app.forms.core.net.compat.system.globalization.Asn1Object.getProvider()) < 50 ? "20" : "19";
                 char sign = (char)(wtime.charAt(12) == '+' ? '-' : '+');
 				// With timezone
-				wtime = StringUtil.formatInvariant("{0}{1}{2}{3}{4}:{5}{6}",
+				wtime = StringUtils2.format("{0}{1}{2}{3}{4}:{5}{6}",
                         cent, wtime.substring(0, 12), sign, wtime.charAt(13),
                         wtime.charAt(14), wtime.charAt(15), wtime.charAt(16));
 				format = "yyyyMMddHHmmsszzz";
@@ -76,7 +78,7 @@ public class Asn1Converter
 			if (pos != 4)
 			{
 				byte[] trimmed = new byte[4 - pos];
-				app.forms.runtime.core.system.MemoryCopier.copy(app.forms.runtime.core.system.ArrayBase.asArray(bits), pos, app.forms.runtime.core.system.ArrayBase.asArray(trimmed), 0, trimmed.length);
+				app.forms.runtime.core.system.MemoryCopier.copy(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(bits), pos, app.forms.common.runtime.interop.system.core.ArrayBase.asArray(trimmed), 0, trimmed.length);
 				bits = trimmed;
 			}
 			else

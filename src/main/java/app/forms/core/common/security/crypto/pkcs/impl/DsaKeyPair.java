@@ -1,6 +1,6 @@
 package app.forms.core.common.security.crypto.pkcs.impl;
 
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.runtime.core.system.TimeSpanFormatter;

@@ -2,7 +2,7 @@ package app.forms.core.common.security.crypto.pkcs.impl;
 
 import app.forms.core.security.impl.util.ArrayUtil;
 import app.forms.core.security.impl.util.ArrayWrapper;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.security.cryptography.BlindedRsaEngine;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
 import app.forms.runtime.core.system.security.cryptography.KeyFactoryEngine;

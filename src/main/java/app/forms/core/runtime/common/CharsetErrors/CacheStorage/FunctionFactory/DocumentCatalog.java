@@ -1,15 +1,16 @@
 package app.forms.core.runtime.common.CharsetErrors.CacheStorage.FunctionFactory;
 
-import app.forms.core.runtime.common.CharsetErrors.ArrayBase;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.runtime.common.CharsetErrors.ArrayUtils;
 import app.forms.core.runtime.common.CharsetErrors.ArgumentNullException;
-import app.forms.core.runtime.common.CharsetErrors.ArgumentOutOfRangeException;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.runtime.common.CharsetErrors.ArgumentOutOfRangeException2;
 import app.forms.core.runtime.common.CharsetErrors.BaseException;
 import app.forms.core.runtime.common.CharsetErrors.Disposable2;
 import app.forms.core.runtime.common.CharsetErrors.InvalidOperationException;
 import app.forms.core.runtime.common.CharsetErrors.NotSupportedException;
-import app.forms.core.runtime.common.CharsetErrors.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.common.CharsetErrors.TypeUtils;
 import app.forms.core.runtime.common.support.IteratorBase;
 
@@ -336,7 +337,7 @@ public class DocumentCatalog<TKey, TValue> implements ObjectCollection<KeyValueP
 		{
 			int n = ~i;
 			if (n > this.capacity() + 1)
-				throw new BaseException(StringHelper.concatObjects("SortedList::internal error (", key, ", ", value, ") at [", n, "]"));
+				throw new BaseException(StringUtils2.concatObjects("SortedList::internal error (", key, ", ", value, ") at [", n, "]"));
 
 			int newSize = this.size() + 1;
 			KeyValuePair[] src2 = this.entries;

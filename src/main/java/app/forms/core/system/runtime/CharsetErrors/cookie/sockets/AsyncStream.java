@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.Awaiter;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.CacheStorage;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.NoOpConsumer;

@@ -1,5 +1,9 @@
 package app.forms.core.system.runtime.CharsetErrors.cookie.sockets;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 import app.forms.core.system.runtime.CharsetErrors.ObjectDisposedException;
 import app.forms.core.system.runtime.CharsetErrors.NotSupportedException;
 import app.forms.core.system.runtime.CharsetErrors.Awaiter;
@@ -118,7 +122,7 @@ public class SocketStream extends app.forms.core.system.runtime.CharsetErrors.io
 	{
 		checkNotDisposed();
 		 if(((Object)buffer)==null)throw new app.forms.core.system.runtime.CharsetErrors.ArgumentNullException("buffer is null");
-		 final int abl=app.forms.core.system.runtime.CharsetErrors.ArrayBase.asArray(buffer).getTotalLength();
+		 final int abl=app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength();
 		 // Bounds example for a 10-byte buffer: offset 10 with size 0 passes, but offset 8 with
 		 // size 3 is rejected.
 		 if(offset<0||offset>abl)
@@ -143,7 +147,7 @@ public class SocketStream extends app.forms.core.system.runtime.CharsetErrors.io
 	{
 		checkNotDisposed();
 		 if(((Object)buffer)==null)throw new app.forms.core.system.runtime.CharsetErrors.ArgumentNullException("buffer is null");
-		 final int abl=app.forms.core.system.runtime.CharsetErrors.ArrayBase.asArray(buffer).getTotalLength();
+		 final int abl=app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength();
 		 if(offset<0||offset>abl)
 			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset exceeds the size of buffer");
 		 else if(size<0||offset+size>abl)
@@ -196,9 +200,9 @@ public class SocketStream extends app.forms.core.system.runtime.CharsetErrors.io
 	{
 		checkNotDisposed();
 		 if(((Object)buffer)==null)throw new app.forms.core.system.runtime.CharsetErrors.ArgumentNullException("buffer is null");
-		 if(offset<0||offset>app.forms.core.system.runtime.CharsetErrors.ArrayBase.asArray(buffer).getTotalLength())
+		 if(offset<0||offset>app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength())
 			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset exceeds the size of buffer");
-		 else if(size<0||offset+size>app.forms.core.system.runtime.CharsetErrors.ArrayBase.asArray(buffer).getTotalLength())
+		 else if(size<0||offset+size>app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength())
 			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset+size exceeds the size of buffer");
 		 AsyncStream len=sock;
 		 if(len==null)throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Connection closed");
@@ -216,9 +220,9 @@ public class SocketStream extends app.forms.core.system.runtime.CharsetErrors.io
 	{
 		checkNotDisposed();
 		 if(((Object)buffer)==null)throw new app.forms.core.system.runtime.CharsetErrors.ArgumentNullException("buffer");
-		 if(offset<0||offset>app.forms.core.system.runtime.CharsetErrors.ArrayBase.asArray(buffer).getTotalLength())
+		 if(offset<0||offset>app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength())
 			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset exceeds the size of buffer");
-		 else if(size<0||size>app.forms.core.system.runtime.CharsetErrors.ArrayBase.asArray(buffer).getTotalLength()-offset)
+		 else if(size<0||size>app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength()-offset)
 			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset+size exceeds the size of buffer");
 		 AsyncStream len=sock;
 		 if(len==null)throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Connection closed");

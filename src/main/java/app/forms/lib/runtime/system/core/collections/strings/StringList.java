@@ -1,10 +1,10 @@
 package app.forms.lib.runtime.system.core.collections.strings;
 
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.lib.runtime.system.core.collections.BoolDecoder;
 import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 
 import java.util.Iterator;
 

@@ -1,12 +1,12 @@
 package app.forms.lib.runtime.system.core.collections.strings;
 
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.TextBuilder;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 
 /**
  * Generic String-specific multimap.
@@ -136,7 +136,7 @@ public class StringMultiMap extends AbstractMultiMap {
                 break;
 
             case 2:
-                val = StringHelper.joinWithChar((String) list.get4(0), ',', (String) list.get4(1));
+                val = StringUtils2.concatObjects((String) list.get4(0), ',', (String) list.get4(1));
                 break;
 
             default:

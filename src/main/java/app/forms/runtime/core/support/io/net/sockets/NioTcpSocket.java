@@ -1,11 +1,12 @@
 package app.forms.runtime.core.support.io.net.sockets;
 
+import app.forms.graphics.nodes.Size;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.ApplicationException;
 import app.forms.runtime.core.system.NotImplementedException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ChangeListener;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ByteArray;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.Dns;
@@ -92,7 +93,7 @@ final class NioTcpSocket implements SocketOperations {
             if (storePassword == null)
                 storePassword = "changeit"; // default
 
-            char[] password = StringHelper.toCharArray(storePassword);
+            char[] password = StringUtils2.toCharArray(storePassword);
 
             // Create an SSL context
             SSLContext sslContext = SSLContext.getInstance("TLS");
@@ -130,7 +131,7 @@ final class NioTcpSocket implements SocketOperations {
             if (baseDir == null)
                 return null;
 
-            String storeFileName = StringHelper.concat(baseDir, "/lib/security/cacerts");
+            String storeFileName = StringUtils2.concat(baseDir, "/lib/security/cacerts");
 
             File file = new File(storeFileName);
             if (!file.exists())

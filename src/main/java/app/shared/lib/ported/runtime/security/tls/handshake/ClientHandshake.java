@@ -1,6 +1,6 @@
 package app.shared.lib.ported.runtime.security.tls.handshake;
 
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.shared.lib.ported.runtime.lang.NumberCasts;
 import app.forms.runtime.lib.protocol.ssl.engine.client.session.AbstractCipher;

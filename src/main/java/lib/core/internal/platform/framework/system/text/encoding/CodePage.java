@@ -1,6 +1,6 @@
 package lib.core.internal.platform.framework.system.text.encoding;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.FontFileReader;
 import lib.vendor.shaded.core.impl.support.pak.ResourceLoader;
@@ -50,8 +50,8 @@ final class CodePage {
     private CodePage(int codePage) {
         // The code page number is formatted into the resource name. For example, 932 gives
         // "char2byte_932.dat".
-        String charFile = StringHelper.formatInvariant("char2byte_{0}.dat", codePage);
-        String byteFile = StringHelper.formatInvariant("byte2char_{0}.dat", codePage);
+        String charFile = StringUtils2.format("char2byte_{0}.dat", codePage);
+        String byteFile = StringUtils2.format("byte2char_{0}.dat", codePage);
         AbstractStream stream = ResourceLoader.openResource("System.Text", charFile);
         if (stream != null) {
             // The table length is taken from the stream's reported position, and that many bytes

@@ -1,6 +1,6 @@
 package lib.vendor.shaded.core.impl.support.xml.parser;
 
-import lib.vendor.shaded.core.impl.common.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SystemFailureException;
 
 /**
@@ -14,7 +14,7 @@ public class ParseException2 extends SystemFailureException
     public ParseException2(String message, int ln, int col)
     {
         // The message becomes "text. At (line,col)", e.g. "Bad tag. At (3,7)".
-        super(StringUtil.formatInvariant("{0}. At ({1},{2})", message, ln, col));
+        super(StringUtils2.format("{0}. At ({1},{2})", message, ln, col));
         this.line = ln;
         this.column = col;
     }

@@ -1,6 +1,6 @@
 package vendor.shared.bundle.core.compat.dotnet.system.io;
 
-import vendor.shared.bundle.core.compat.dotnet.text.TextBuilder;
+import app.forms.lib.core.system.text.TextBuilder;
 import vendor.shared.bundle.core.compat.dotnet.globalization.Culture;
 import vendor.shared.bundle.core.compat.dotnet.util.StringExtensions;
 import vendor.shared.bundle.core.compat.dotnet.util.Platform;

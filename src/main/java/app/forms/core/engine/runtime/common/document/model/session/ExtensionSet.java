@@ -4,12 +4,12 @@ import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.AsnEncodedData;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.engine.lib.security.crypto.pki.asn1.x509.Extension;
 import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
@@ -140,7 +140,7 @@ public final class ExtensionSet implements PdfFieldIterable, SeekableIterable
         {
             // Returns the first extension with this OID, so any later duplicates are not reachable
             // through this method.
-            if (StringHelper.equalsNullable(extension.getOid().getValue(), extensionOid))
+            if (StringUtils2.equalsSafe(extension.getOid().getValue(), extensionOid))
             {
                 return extension;
             }

@@ -1,6 +1,6 @@
 package app.forms.core.engine.runtime.common.document.model.session;
 
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeKeys;
 import app.forms.runtime.core.system.TypeUtils;
 import app.forms.core.engine.runtime.lang.Copyable;
@@ -47,11 +47,11 @@ public class Flag extends Copyable<Flag> {
                 {
                     // Each named bit formats its own key, so names depend on the value passed in,
                     // not on a shared string.
-                    return StringHelper.formatInvariant(TypeKeys.formatClassKey(FlagType.class, value));
+                    return StringUtils2.format(TypeKeys.formatClassKey(FlagType.class, value));
                 }
 
             default:
-                return StringHelper.Empty;
+                return StringUtils2.EMPTY;
         }
     }
 

@@ -1,7 +1,7 @@
 package app.forms.core.engine.runtime.common.document.model.session;
 
-import app.forms.runtime.core.system.ArrayBase;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 
 public class FlagTable {
@@ -21,7 +21,7 @@ public class FlagTable {
 
     public FlagTable(FlagOwner parent) {
         this.parent = parent;
-        name = StringHelper.Empty;
+        name = StringUtils2.EMPTY;
     }
 
     public int getMask() { return mask; }
@@ -36,7 +36,7 @@ public class FlagTable {
     public void build() {
         int mask = this.mask;
         if (mask == 0) {
-            flags = (Flag[]) ArrayBase.unbox(ArrayBase.createInstance(Coercions.typeInfo(Flag.class), 0));
+            flags = (Flag[]) ArrayBase.getInnerArray(ArrayBase.newArray(Coercions.typeInfo(Flag.class), 0));
 
             return;
         }
@@ -51,7 +51,7 @@ public class FlagTable {
             bit <<= 1;
         }
 
-        Flag[] items = flags = (Flag[]) ArrayBase.unbox(ArrayBase.createInstance(Coercions.typeInfo(Flag.class), amount));
+        Flag[] items = flags = (Flag[]) ArrayBase.getInnerArray(ArrayBase.newArray(Coercions.typeInfo(Flag.class), amount));
         int[] index = new int[]{ 0 };
 
         // Slots are filled in this fixed order, with 0x20 first, not in ascending bit order. For

@@ -1,7 +1,12 @@
 package app.forms.core.engine.runtime.common.document.model.session;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
+
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
 import app.forms.runtime.core.system.security.cryptography.KeyedAlgorithm;
 import app.forms.lib.core.system.text.TextBuilder;
@@ -12,7 +17,7 @@ import java.util.Iterator;
  * Validates the certificate path that begins with a given certificate.
  */
 public class PathValidator {
-	private static Flag[] typedEmptyArray = (Flag[])app.forms.runtime.core.system.ArrayBase.unwrap(app.forms.runtime.core.system.ArrayBase.createOneDim(app.forms.core.util.base.Coercions.typeInfo(Flag.class), 0));
+	private static Flag[] typedEmptyArray = (Flag[])app.forms.common.runtime.interop.system.core.ArrayBase.getInnerArray(app.forms.common.runtime.interop.system.core.ArrayBase.newArray(app.forms.core.util.base.Coercions.typeInfo(Flag.class), 0));
 	private static final app.forms.core.util.base.StringIndex supportedExtensions = new app.forms.core.util.base.StringIndex("2.5.29.15", "2.5.29.19", "2.5.29.20", "2.5.29.35", "2.5.29.21"); // key usage, basic constraints, CRL number, authority key identifier, reason code
 
 	private StateHolder policyOids;
@@ -121,12 +126,12 @@ public class PathValidator {
 		return this.subjectMatcher;
 	}
 
-	private static app.forms.engine.lib.security.crypto.pki.asn1.x509.CertificateRevocationList findMatchingCrl(String subjectName, String subjectKeyId, app.forms.runtime.lang.core.CacheStorage.NodeList2 crls) {
+	private static app.forms.engine.lib.security.crypto.pki.asn1.x509.CertificateRevocationList findMatchingCrl(String subjectName, String subjectKeyId, lib.shared.core.runtime.port.system.xml.NodeList2 crls) {
 		for (app.forms.engine.lib.security.crypto.pki.asn1.x509.CertificateRevocationList crl : (Iterable<app.forms.engine.lib.security.crypto.pki.asn1.x509.CertificateRevocationList>) crls) {
-			if (StringHelper.equalsNullable(crl.getIssuer(), subjectName)) {
+			if (StringUtils2.equalsSafe(crl.getIssuer(), subjectName)) {
 				// An empty subject key id accepts the first list from the right issuer; otherwise
 				// the list's authority key id, written as hex, must match.
-				if (subjectKeyId.length() == 0 || StringHelper.equalsNullable(subjectKeyId, PathValidator.extensionToHex(crl.getSignatureAlgorithm().getExtension("2.5.29.35")))) {
+				if (subjectKeyId.length() == 0 || StringUtils2.equalsSafe(subjectKeyId, PathValidator.extensionToHex(crl.getSignatureAlgorithm().getExtension("2.5.29.35")))) {
 					return crl;
 				}
 			}
@@ -227,7 +232,7 @@ public class PathValidator {
 	 * @return True if the certificate was issued by itself; otherwise, false.
 	 */
 	private static boolean isSelfIssued(FlagOwner v3Certificate) {
-		return StringHelper.equalsNullable(v3Certificate.getSubjectDn(), v3Certificate.getIssuerDn());
+		return StringUtils2.equalsSafe(v3Certificate.getSubjectDn(), v3Certificate.getIssuerDn());
 	}
 
 	private BeginPathRecord getIssuerMatcher() {
@@ -283,7 +288,7 @@ public class PathValidator {
 		ByteBuffer2 subjectKeyId = app.forms.core.util.base.Coercions.castOrNull(cert.getExtensions().getExtension("2.5.29.14"), ByteBuffer2.class);
 
 		if (subjectKeyId == null) {
-			return StringHelper.Empty;
+			return StringUtils2.EMPTY;
 		}
 
 		return subjectKeyId.decode();
@@ -316,19 +321,19 @@ public class PathValidator {
 
 	private static String extensionToHex(app.forms.engine.lib.security.crypto.pki.asn1.x509.Extension extension) {
 		if (extension == null) {
-			return StringHelper.Empty;
+			return StringUtils2.EMPTY;
 		}
 
 		byte[] value = new app.forms.core.lib.net.security.cryptography.x509.certificates.revocation.ExtensionValue(extension).getBytes();
 		if (value == null) {
-			return StringHelper.Empty;
+			return StringUtils2.EMPTY;
 		}
 
 		TextBuilder sb = new TextBuilder();
 		for (byte b : value) {
 			// Each byte becomes two uppercase hex digits, e.g. 0x0A gives "0A", so ids compare as
 			// text.
-			sb.append(app.forms.runtime.core.system.Bytes.formatByte(b, "X02"));
+			sb.appendObject(app.forms.runtime.core.system.Bytes.formatByte(b, "X02"));
 		}
 
 		return sb.toString();
@@ -373,7 +378,7 @@ public class PathValidator {
 
 				// A self-issued certificate ends the walk unless it carries both key ids and they
 				// differ, which marks a re-keyed CA whose issuer must still be looked up.
-				if (PathValidator.isSelfIssued(cert) && (cert.getVersion() < 3 || StringHelper.isNullOrEmpty(PathValidator.getSubjectKeyId(cert)) || StringHelper.isNullOrEmpty(PathValidator.getAuthorityKeyId(cert)) || StringHelper.equalsNullable(PathValidator.getAuthorityKeyId(cert), PathValidator.getSubjectKeyId(cert)))) {
+				if (PathValidator.isSelfIssued(cert) && (cert.getVersion() < 3 || StringUtils2.isNullOrEmpty(PathValidator.getSubjectKeyId(cert)) || StringUtils2.isNullOrEmpty(PathValidator.getAuthorityKeyId(cert)) || StringUtils2.equalsSafe(PathValidator.getAuthorityKeyId(cert), PathValidator.getSubjectKeyId(cert)))) {
 					// a self-issued certificate ends the path
 					if (!this.getPolicyOids().addCertificate(cert)) {
 						FlagTable last = this.certPath.get(this.certPath.size() - 1);
@@ -415,11 +420,11 @@ public class PathValidator {
 							// prefer the candidate whose subject key id matches the authority key id
 							next = null;
 							authKeyId = PathValidator.getAuthorityKeyId(cert);
-							if (!StringHelper.isNullOrEmpty(authKeyId)) {
+							if (!StringUtils2.isNullOrEmpty(authKeyId)) {
 								Iterator iterator = candidates.iterator();
 								while (iterator.hasNext()) {
 									FlagOwner item = (FlagOwner) iterator.next();
-									if (StringHelper.equalsNullable(authKeyId, PathValidator.getSubjectKeyId(item))) {
+									if (StringUtils2.equalsSafe(authKeyId, PathValidator.getSubjectKeyId(item))) {
 										next = item;
 										break;
 									}
@@ -592,7 +597,7 @@ public class PathValidator {
 						break;
 
 					default:
-						throw new InvalidOperationException(StringHelper.formatInvariant("Invalid revocation mode."));
+						throw new InvalidOperationException(StringUtils2.format("Invalid revocation mode."));
 				}
 
 				FlagTable endEntity = this.certPath.get(0);
@@ -610,7 +615,7 @@ public class PathValidator {
 			throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("certificate", ex);
 		}
 
-		app.forms.runtime.lang.core.CacheStorage.NodeList2 flagList = new app.forms.runtime.lang.core.CacheStorage.NodeList2();
+		lib.shared.core.runtime.port.system.xml.NodeList2 flagList = new lib.shared.core.runtime.port.system.xml.NodeList2();
 		int flagValueOR = 0;
 		Iterator iterator = this.certPath.iterator();
 		while (iterator.hasNext()) {

@@ -3,7 +3,7 @@ package app.forms.core.engine.runtime.common.document.model.session;
 import app.forms.runtime.core.system.Bytes;
 import app.forms.runtime.core.system.Console;
 import app.forms.runtime.core.system.OperatingSystem;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.BlindedRsaEngine;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
 import app.forms.runtime.core.system.security.cryptography.RsaKeyParameters;
@@ -222,7 +222,7 @@ public class PkcsCertificate
         {
             if (this.certificate != null)
             {
-                throw new CryptoException2(StringHelper.getText("Certificate instance is empty."));
+                throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
             }
 
             return true;
@@ -276,7 +276,7 @@ public class PkcsCertificate
     {
         if (certificate == null)
         {
-            throw new CryptoException2(StringHelper.getText("Certificate instance is empty."));
+            throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
         }
 
         // The formatted name is cached until clear or load resets it.
@@ -297,7 +297,7 @@ public class PkcsCertificate
     {
         if (certificate == null)
         {
-            throw new CryptoException2(StringHelper.getText("Certificate instance is empty."));
+            throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
         }
 
         if (certHash == null)
@@ -326,7 +326,7 @@ public class PkcsCertificate
 
         if (certificate == null)
         {
-            throw new CryptoException2(StringHelper.getText("Certificate instance is empty."));
+            throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
         }
 
         return certificate.getValidUntil().toDateTime().toString();
@@ -344,7 +344,7 @@ public class PkcsCertificate
 
         if (certificate == null)
         {
-            throw new CryptoException2(StringHelper.getText("Certificate instance is empty."));
+            throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
         }
 
         return certificate.getValidFrom().toDateTime().toString();
@@ -358,7 +358,7 @@ public class PkcsCertificate
     {
         if (certificate == null)
         {
-            throw new CryptoException2(StringHelper.getText("Certificate instance is empty."));
+            throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
         }
 
         return certificate.getSerialNumber();
@@ -429,7 +429,7 @@ public class PkcsCertificate
                     }
                     catch (Exception ex3)
                     {
-                        String message = StringHelper.getText("Unable to decode certificate.");
+                        String message = StringUtils2.getText("Unable to decode certificate.");
                         throw new CryptoException2(message, ex3);
                     }
 
@@ -474,7 +474,7 @@ public class PkcsCertificate
     {
         if (certificate == null)
         {
-            throw new CryptoException2(StringHelper.getText("Certificate instance is empty."));
+            throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
         }
 
         return certificate.getPublicKey();
@@ -531,7 +531,7 @@ public class PkcsCertificate
     {
         if (certificate == null)
         {
-            throw new CryptoException2(StringHelper.getText("Certificate instance is empty."));
+            throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
         }
 
         return certificate.getKeyAlgorithm();
@@ -572,7 +572,7 @@ public class PkcsCertificate
     {
         if (certificate == null)
         {
-            throw new CryptoException2(StringHelper.getText("Certificate instance is empty."));
+            throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
         }
 
         if (issuerText == null)
@@ -596,7 +596,7 @@ public class PkcsCertificate
     {
         if (certificate == null)
         {
-            throw new CryptoException2(StringHelper.getText("Certificate instance is empty."));
+            throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
         }
 
         return certificate.getRawData();

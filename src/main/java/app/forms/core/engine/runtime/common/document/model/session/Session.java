@@ -56,6 +56,6 @@ public final class Session {
         TimeSpan.Zero.copyTo(duration);
         counter = 0;
 
-        DateTime.getInstance().copyTo(dateTime);
+        DateTime.now().copyTo(dateTime);
     }
 }

@@ -1,10 +1,10 @@
 package app.forms.core.internal.io.net.tls.protocol.ssl;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.core.system.MemoryCopier;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.runtime.core.system.security.cryptography.DigestBase2;
 import app.forms.core.internal.runtime.security.crypto.HashFactory;
@@ -111,9 +111,9 @@ final class ElementContext extends AbstractCipher {
 		int j = 1;
 		// key material is derived with the labels "A", "BB", "CCC", ... until enough bytes exist
 		while (localTlsDataStream1.size() < getEncodedLength()) {
-			String str = StringHelper.Empty;
+			String str = StringUtils2.EMPTY;
 			for (int m = 0; m < j; m++) {
-				str = StringHelper.concat(str, CharUnicodeInfo.toCharString((char) i));
+				str = StringUtils2.concat(str, CharUnicodeInfo.toCharString((char) i));
 			}
 			byte[] arrayOfByte = pseudoRandom(params().getMasterSecret(), str.toString(), params().getClientMacSecret());
 			localTlsDataStream1.write(arrayOfByte, 0, localTlsDataStream1.size() + arrayOfByte.length > getEncodedLength() ? getEncodedLength() - Coercions.toIntSafe(Long.valueOf(localTlsDataStream1.size()), 11) : arrayOfByte.length);

@@ -1,7 +1,7 @@
 package app.forms.engine.lib.security.crypto.pki.asn1.x509;
 
 import app.forms.core.lib.security.pki.cert.asn1.x509.extensions.BasicConstraints;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.CollectionBase;
 
 public class CertPathBuilder {
@@ -22,7 +22,7 @@ public class CertPathBuilder {
 	}
 
 	private boolean canFollow(X509Cert subject, X509Cert candidate) {
-		if (!StringHelper.equalsObject(subject.getSubject(),
+		if (!StringUtils2.equalsObject(subject.getSubject(),
 				candidate.getIssuer())) {
 			return false;
 		}

@@ -4,15 +4,15 @@ import app.forms.core.util.base.StringIndex;
 import app.forms.core.common.security.crypto.pkcs.impl.Asn1Converter;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.DateTime;
-import app.forms.internal.engine.core.system.Lists.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.forms.runtime.core.system.NotSupportedException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
 import app.forms.internal.engine.core.system.security.cryptography.DsaSignatureVerifier;
@@ -101,8 +101,8 @@ public class CertificateRevocationList {
 
             String oid = Asn1Converter.decodeOid(tmp.getChild(1).getChild(0));
 
-            if (!StringHelper.equalsNullable(sigAlgOid, oid)) {
-                throw new CryptoException2(StringHelper.concat("Input data cannot be coded as a valid CRL.", " [Non-matching signature algorithms in CRL]"));
+            if (!StringUtils2.equalsSafe(sigAlgOid, oid)) {
+                throw new CryptoException2(StringUtils2.concat("Input data cannot be coded as a valid CRL.", " [Non-matching signature algorithms in CRL]"));
             }
 
             // Skip the leading unused-bits byte of the bit string
@@ -129,14 +129,14 @@ public class CertificateRevocationList {
                 ret = "SHA1";
                 break;
             default:
-                throw new CryptoException2(StringHelper.concat("Unsupported hash algorithm: ", sigAlgOid));
+                throw new CryptoException2(StringUtils2.concat("Unsupported hash algorithm: ", sigAlgOid));
         }
         return ret;
     }
 
     private boolean verifyDsaSignature(KeyFactoryEngine dsa) {
         if (!"1.2.840.10040.4.3".equals(sigAlgOid)) {
-            throw new CryptoException2(StringHelper.concat("Unsupported hash algorithm: ", sigAlgOid));
+            throw new CryptoException2(StringUtils2.concat("Unsupported hash algorithm: ", sigAlgOid));
         }
 
         DsaSignatureVerifier df = new DsaSignatureVerifier(dsa);
@@ -199,7 +199,7 @@ public class CertificateRevocationList {
             return verifyDsaSignature((KeyFactoryEngine) aa);
         }
 
-        throw new NotSupportedException(StringHelper.concat("Unknown Asymmetric Algorithm ", aa.toString()));
+        throw new NotSupportedException(StringUtils2.concat("Unknown Asymmetric Algorithm ", aa.toString()));
     }
 
     public byte[] getDigest() {

@@ -3,8 +3,8 @@ package app.forms.engine.lib.security.crypto.pki.asn1.x509;
 import app.forms.internal.engine.core.pki.support.security.common.BlockCopier;
 import app.forms.internal.engine.core.pki.support.security.common.KeyPairStore;
 import app.forms.runtime.core.system.BaseException;
-import app.forms.internal.engine.core.system.Lists.NodeList2;
-import app.forms.runtime.core.system.StringHelper;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.BlindedRsaEngine;
 import app.forms.internal.engine.core.system.security.cryptography.ColorSpace2;
 import app.forms.runtime.core.system.security.cryptography.ProviderSettings;
@@ -55,7 +55,7 @@ public class DirectoryCertificateLoader {
                     Action cert = new Action(data);
                     ProviderSettings require = new ProviderSettings();
                     require.subject = BlockCopier.decodeString(cert.getSubject());
-                    if (StringHelper.endsWith(directory, EncodingSourceBase.getPathSeparator())) {
+                    if (StringUtils2.endsWith(directory, EncodingSourceBase.getPathSeparator())) {
                         require.setOption(1);
                     }
 

@@ -1,14 +1,14 @@
 package app.forms.engine.lib.security.crypto.pki.asn1.x509;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.forms.lib.security.core.MetadataStream;
 import app.forms.runtime.core.system.NotSupportedException;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ValueSupplier;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.security.cryptography.BlockCipherBase;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
@@ -373,7 +373,7 @@ public class Pkcs12Store implements ValueSupplier {
                 break;
             }
             default: {
-                throw new NotSupportedException(StringHelper.concat("unknown oid ", null));
+                throw new NotSupportedException(StringUtils2.concat("unknown oid ", null));
             }
         }
         BlockCipherBase instance = BlockCipherBase.getInstance(s2);
@@ -542,7 +542,7 @@ public class Pkcs12Store implements ValueSupplier {
         if (this.certsDirty) {
             this.certificates.clear();
             for (final AbstractElement abstractElement : (Iterable<AbstractElement>) this.safeBags) {
-                if (StringHelper.equalsNullable(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.3")) {
+                if (StringUtils2.equalsSafe(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.3")) {
                     ContentInfo contentInfo = new ContentInfo(abstractElement.getValue().getElement(1).getBytes());
                     this.certificates.add(new Action(contentInfo.getContent().getElement(0).getBytes()));
                 }
@@ -556,7 +556,7 @@ public class Pkcs12Store implements ValueSupplier {
         if (this.keysDirty) {
             this.privateKeys.clear();
             for (final AbstractElement abstractElement : (Iterable<AbstractElement>) this.safeBags) {
-                if (StringHelper.equalsNullable(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.1")) {
+                if (StringUtils2.equalsSafe(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.1")) {
                     DerValue derValue = abstractElement.getValue().getElement(1);
                     final PrivateKeyInfo privateKeyInfo = new PrivateKeyInfo(derValue.getBytes());
                     final byte[] encoded = privateKeyInfo.getEncoded();
@@ -571,7 +571,7 @@ public class Pkcs12Store implements ValueSupplier {
                     }
                     ArrayUtils.clearBytes(encoded, 0, encoded.length);
                 } else {
-                    if (!StringHelper.equalsNullable(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.2")) {
+                    if (!StringUtils2.equalsSafe(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.2")) {
                         continue;
                     }
                     DerValue derValue2 = abstractElement.getValue().getElement(1);

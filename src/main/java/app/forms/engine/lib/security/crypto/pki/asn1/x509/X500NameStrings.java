@@ -3,7 +3,7 @@ package app.forms.engine.lib.security.crypto.pki.asn1.x509;
 import app.forms.core.util.base.StringIndex;
 import app.forms.core.common.security.crypto.pkcs.impl.Asn1Converter;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
-import app.forms.runtime.core.system.StringHelper;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.CodePage;
 import app.forms.lib.core.system.text.TextBuilder;
 
@@ -97,7 +97,7 @@ public final class X500NameStrings {
 						// BMPString: only the low byte of each two-byte unit is kept
 						TextBuilder bmp = new TextBuilder();
 						for (int k = 1; k < value.getBytes().length; k += 2) {
-							bmp.append((char) value.getBytes()[k]);
+							bmp.appendObject((char) value.getBytes()[k]);
 						}
 						text = bmp.toString();
 					} else {
@@ -108,11 +108,11 @@ public final class X500NameStrings {
 						}
 						char[] specialChars = new char[]{',', '+', '"', '\\', '<',
 								'>', ';'};
-						if (escape && (StringHelper.indexOfAnyRange(text,
+						if (escape && (StringUtils2.indexOfAnyRange(text,
 								specialChars, 0, text.length()) > 0
-								|| StringHelper.endsWith(text, " ")
-								|| StringHelper.startsWith(text, " "))) {
-							text = StringHelper.concat("\"", text,
+								|| StringUtils2.endsWith(text, " ")
+								|| StringUtils2.startsWith(text, " "))) {
+							text = StringUtils2.concat("\"", text,
 									"\"");
 						}
 					}

@@ -3,7 +3,7 @@ package app.forms.runtime.lib.protocol.ssl.engine.client.session;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.port.lib.runtime.system.core.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.port.lib.runtime.system.core.io.ByteBuffer2;
 
@@ -90,8 +90,7 @@ AbstractStream
                 new byte[4];
 
         if (this.readInto(this.Internal1, 0, length) != length)
-            throw new TlsFatalException(StringUtil
-                .formatInvariant("buffer underrun"));
+            throw new TlsFatalException(StringUtils2.format("buffer underrun"));
 
         return this.Internal1;
     }

@@ -2,7 +2,7 @@ package app.forms.runtime.lib.protocol.ssl.engine.client.session;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.net.ssl.runtime.crypto.engines.AbstractElement;

@@ -3,7 +3,7 @@ package app.forms.runtime.lib.protocol.ssl.engine.client.session;
 import app.forms.runtime.core.system.ByteConverter;
 import app.forms.runtime.system.core.DocumentCatalog.HashTable2;
 import app.forms.runtime.system.core.DocumentCatalog.PdfFieldIterable;
-import app.forms.runtime.system.core.StringUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Process-wide cache of sessions keyed by the text form of the session id. All access is
@@ -21,7 +21,7 @@ public class SessionCache {
   public static byte[] getEncodedSession(String hostName) {
     synchronized (lock) {
       for (CacheEntry cacheEntry : (PdfFieldIterable<CacheEntry>)entries.getValues()) {
-        if (StringUtil.equalsNullable(cacheEntry.getKey(), hostName) && 
+        if (StringUtils2.equalsSafe(cacheEntry.getKey(), hostName) && 
           cacheEntry.isValid()) {
           cacheEntry.touch();
           return cacheEntry.getData();
@@ -54,7 +54,7 @@ public class SessionCache {
         entries.put2(key, new CacheEntry(hostName, 
               sessionId));
       } else {
-        if (StringUtil.equalsNullable(cacheEntry.getKey(), 
+        if (StringUtils2.equalsSafe(cacheEntry.getKey(), 
             hostName)) {
           cacheEntry.touch();
           return;
@@ -81,7 +81,7 @@ public class SessionCache {
     CacheEntry cacheEntry = (CacheEntry)entries.get6(key);
     if (cacheEntry == null)
       return null; 
-    if (!StringUtil.equalsNullable(session.getSecurityParameters().getHostName(), 
+    if (!StringUtils2.equalsSafe(session.getSecurityParameters().getHostName(), 
         cacheEntry.getKey()))
       return null; 
     if (requireValid && !cacheEntry.isValid()) {

@@ -1,7 +1,7 @@
 package app.forms.runtime.lib.protocol.ssl.engine.client.session;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.security.cryptography.RandomNumberGen;
@@ -185,7 +185,7 @@ public Certificate getCertificate() {
    */
   public int getUnixSeconds() {
     // 621355968000000000 ticks (100 ns units) lie between 0001-01-01 and the Unix epoch
-    long unixTime = DateTime.getCurrentTime().toUtc().getTicks() - 
+    long unixTime = DateTime.now().toUtc().getTicks() - 
       621355968000000000L;
     unixTime /= 10000000L;
     return Coercions.toIntSafe(unixTime, 11);

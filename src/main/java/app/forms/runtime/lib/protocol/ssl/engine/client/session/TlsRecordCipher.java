@@ -1,7 +1,7 @@
 package app.forms.runtime.lib.protocol.ssl.engine.client.session;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.ArrayBase;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 

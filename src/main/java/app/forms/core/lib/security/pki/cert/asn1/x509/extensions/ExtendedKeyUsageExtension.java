@@ -7,7 +7,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.OperatingSystem;
-import app.forms.runtime.lang.core.CacheStorage.NodeList2;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**

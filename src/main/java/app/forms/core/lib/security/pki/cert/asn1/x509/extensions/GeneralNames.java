@@ -1,5 +1,6 @@
 package app.forms.core.lib.security.pki.cert.asn1.x509.extensions;
 
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import java.util.Iterator;
 
 import app.forms.core.util.base.Coercions;
@@ -14,14 +15,14 @@ import app.forms.shared.port.ms.lib.mono.security.common.x509.BlockCopier;
 final class GeneralNames {
 	public GeneralNames(DerValue names) {
 		for (int i = 0; i < names.size(); ++i) {
-			CacheStorage.NodeList2 target;
+			lib.shared.core.runtime.port.system.xml.NodeList2 target;
 			String value;
 			// context-specific GeneralName tags
 			switch (names.getElement(i).tag() & 0xff) {
 				// Tag 129 is context tag [1], rfc822Name, whose content is taken as ASCII text.
 				case 129 :
 					if (this.rfc822Names == null) {
-						this.rfc822Names = new CacheStorage.NodeList2();
+						this.rfc822Names = new lib.shared.core.runtime.port.system.xml.NodeList2();
 					}
 
 					target = this.rfc822Names;
@@ -30,7 +31,7 @@ final class GeneralNames {
 				// Tag 130 is [2], dNSName.
 				case 130 :
 					if (this.dnsNames == null) {
-						this.dnsNames = new CacheStorage.NodeList2();
+						this.dnsNames = new lib.shared.core.runtime.port.system.xml.NodeList2();
 					}
 
 					target = this.dnsNames;
@@ -41,7 +42,7 @@ final class GeneralNames {
 				case 132 :
 				case 164 :
 					if (this.directoryNames == null) {
-						this.directoryNames = new CacheStorage.NodeList2();
+						this.directoryNames = new lib.shared.core.runtime.port.system.xml.NodeList2();
 					}
 
 					target = this.directoryNames;
@@ -50,7 +51,7 @@ final class GeneralNames {
 				// Tag 134 is [6], uniformResourceIdentifier.
 				case 134 :
 					if (this.uris == null) {
-						this.uris = new CacheStorage.NodeList2();
+						this.uris = new lib.shared.core.runtime.port.system.xml.NodeList2();
 					}
 
 					target = this.uris;
@@ -61,7 +62,7 @@ final class GeneralNames {
 				case 135 :
 					String separator;
 					if (this.ipAddresses == null) {
-						this.ipAddresses = new CacheStorage.NodeList2();
+						this.ipAddresses = new lib.shared.core.runtime.port.system.xml.NodeList2();
 					}
 
 					byte[] address = names.getElement(i).getData();
@@ -85,7 +86,7 @@ final class GeneralNames {
 
 					this.ipAddresses.add(builder.toString());
 					if (this.ipAddresses == null) {
-						this.ipAddresses = new CacheStorage.NodeList2();
+						this.ipAddresses = new lib.shared.core.runtime.port.system.xml.NodeList2();
 					}
 					continue;
 				// Other GeneralName kinds, such as otherName or registeredID, are silently
@@ -175,9 +176,9 @@ final class GeneralNames {
 		return builder.toString();
 	}
 
-	private CacheStorage.NodeList2 dnsNames;
-	private CacheStorage.NodeList2 directoryNames;
-	private CacheStorage.NodeList2 ipAddresses;
-	private CacheStorage.NodeList2 rfc822Names;
-	private CacheStorage.NodeList2 uris;
+	private lib.shared.core.runtime.port.system.xml.NodeList2 dnsNames;
+	private lib.shared.core.runtime.port.system.xml.NodeList2 directoryNames;
+	private lib.shared.core.runtime.port.system.xml.NodeList2 ipAddresses;
+	private lib.shared.core.runtime.port.system.xml.NodeList2 rfc822Names;
+	private lib.shared.core.runtime.port.system.xml.NodeList2 uris;
 }

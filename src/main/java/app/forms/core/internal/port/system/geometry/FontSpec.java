@@ -1,0 +1,4 @@
+package app.forms.core.internal.port.system.geometry;
+
+public class FontSpec {
+}

@@ -1,0 +1,4 @@
+package app.forms.lib.common.graphics.core.drawing;
+
+public class AffineMatrix {
+}

@@ -1,0 +1,202 @@
+package com.ixrotra.camera45.ui.mime.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ning.remove.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Tab 3's image tools, each started as ThreeMainFragment starts it after a pick, run to their
+ * saved result on images made here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageToolsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A w x h PNG: left half red, right half blue. */
+    private String image(String name, int w, int h, int left, int right) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        Paint p = new Paint();
+        p.setColor(left);
+        c.drawRect(0, 0, w / 2f, h, p);
+        p.setColor(right);
+        c.drawRect(w / 2f, 0, w, h, p);
+        File f = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirmDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Waits for the screen to finish with RESULT_OK and decodes the saved "image". */
+    private static Bitmap result(Activity activity) throws InterruptedException {
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String path = shadowOf(activity).getResultIntent().getStringExtra("image");
+        Bitmap out = BitmapFactory.decodeFile(path);
+        assertNotNull(path, out);
+        return out;
+    }
+
+    private static boolean reddish(int c) {
+        return Color.red(c) > 180 && Color.blue(c) < 90;
+    }
+
+    private static boolean bluish(int c) {
+        return Color.blue(c) > 180 && Color.red(c) < 90;
+    }
+
+    @Test
+    public void cropSavesTheSquareMiddle() throws Exception {
+        Intent intent = new Intent(app, ImageCroppingActivity.class)
+                .putExtra("INTENT_KEY_IMG_PATH", image("crop.png", 400, 200, Color.RED, Color.BLUE));
+        ImageCroppingActivity activity = start(ImageCroppingActivity.class, intent);
+
+        ViewGroup ratios = activity.findViewById(R.id.ratio_list_group);
+        ratios.getChildAt(0).performClick(); // 1:1
+        activity.findViewById(R.id.tv_title_right).performClick();
+        confirmDialog();
+
+        Bitmap out = result(activity);
+        // the middle 200 x 200 of the 400 x 200 picture (the view shows it scaled)
+        assertEquals(200, out.getWidth(), 2);
+        assertEquals(200, out.getHeight(), 2);
+        assertTrue(reddish(out.getPixel(20, 100)));
+        assertTrue(bluish(out.getPixel(out.getWidth() - 20, 100)));
+    }
+
+    @Test
+    public void stickerIsDrawnOverTheImage() throws Exception {
+        Intent intent = new Intent(app, ImageStickerActivity.class)
+                .putExtra("INTENT_KEY_IMG_PATH", image("sticker.png", 300, 300, Color.GREEN, Color.GREEN));
+        ImageStickerActivity activity = start(ImageStickerActivity.class, intent);
+        View canvas = activity.findViewById(R.id.fl_canvas);
+        RecyclerView stickers = activity.findViewById(R.id.recycler_st);
+        stickers.getChildAt(0).performClick(); // ic_face_01, a red circle
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.tv_title_right).performClick();
+        confirmDialog();
+
+        Bitmap out = result(activity);
+        assertEquals(canvas.getWidth(), out.getWidth());
+        assertEquals(canvas.getHeight(), out.getHeight());
+        int middle = out.getPixel(out.getWidth() / 2, out.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 150);
+        int edge = out.getPixel(out.getWidth() / 2, out.getHeight() / 2 - canvas.getWidth() / 2 + 5);
+        assertTrue(Integer.toHexString(edge), Color.green(edge) > 200 && Color.red(edge) < 90);
+    }
+
+    @Test
+    public void longImageJoinsThePicturesTopToBottom() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(image("long1.png", 100, 50, Color.RED, Color.RED));
+        paths.add(image("long2.png", 100, 150, Color.BLUE, Color.BLUE));
+        Intent intent = new Intent(app, LongBitmapActivity.class).putStringArrayListExtra("pathList", paths);
+        LongBitmapActivity activity = start(LongBitmapActivity.class, intent);
+        NestedScrollView scroll = activity.findViewById(R.id.scroll);
+        int width = scroll.getWidth();
+
+        activity.findViewById(R.id.tv_title_right).performClick();
+        confirmDialog();
+
+        Bitmap out = result(activity);
+        // both pictures at the screen's width: heights width / 2 and 3 * width / 2
+        assertEquals(width, out.getWidth());
+        assertEquals(2 * width, out.getHeight(), 4);
+        assertTrue(reddish(out.getPixel(width / 2, width / 4)));
+        assertTrue(bluish(out.getPixel(width / 2, width)));
+    }
+
+    @Test
+    public void blackAndWhiteFilterGreysTheImage() throws Exception {
+        Intent intent = new Intent(app, PictureFilter02Activity.class)
+                .putExtra("INTENT_KEY_IMG_PATH", image("filter.png", 200, 200, Color.RED, Color.BLUE));
+        PictureFilter02Activity activity = start(PictureFilter02Activity.class, intent);
+        RecyclerView previews = activity.findViewById(R.id.rv);
+        waitFor(() -> previews.getChildCount() == 12);
+
+        previews.getChildAt(6).performClick(); // 黑白
+        View image = activity.findViewById(R.id.iv_img);
+        waitFor(() -> {
+            Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable()).getBitmap();
+            int c = shown.getPixel(10, 100);
+            return Color.red(c) == Color.green(c);
+        });
+        activity.findViewById(R.id.tv_title_right).performClick();
+        confirmDialog();
+
+        Bitmap out = result(activity);
+        assertEquals(image.getWidth(), out.getWidth());
+        assertEquals(image.getHeight(), out.getHeight());
+        int c = out.getPixel(out.getWidth() / 2 - 20, out.getHeight() / 2);
+        assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - Color.green(c)) < 12 && Math.abs(Color.red(c) - Color.blue(c)) < 12);
+        assertTrue(Color.red(c) > 40 && Color.red(c) < 120); // red's grey level, 76
+    }
+}

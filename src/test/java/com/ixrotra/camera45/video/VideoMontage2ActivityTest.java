@@ -1,0 +1,50 @@
+package com.ixrotra.camera45.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import com.ixrotra.camera45.dao.DatabaseManager;
+import com.ixrotra.camera45.entitys.RecordEntity;
+import com.ixrotra.camera45.ui.mime.video.VideoMontage2Activity;
+import com.ning.remove.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoMontage2ActivityTest {
+    @Test
+    public void twoVideosAreJoinedOneAfterTheOther() throws Exception {
+        File first = VideoTestFiles.makeVideo("first.mp4", 1);
+        File second = VideoTestFiles.makeVideo("second.mp4", 2);
+        // the gallery row reads each clip's length as the device's retriever would report it
+        ShadowMediaMetadataRetriever.addMetadata(first.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addMetadata(second.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        Intent intent = Tab1.open().startTool(R.id.tv_sppj, first);
+
+        VideoMontage2Activity activity = Robolectric.buildActivity(VideoMontage2Activity.class, intent).setup().get();
+        activity.findViewById(R.id.ic_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tab1.pick(second);
+        activity.findViewById(R.id.tv_title_right).performClick();
+        VideoTestFiles.confirmLatestDialog();
+        VideoTestFiles.idleUntilFinished(activity);
+
+        List<RecordEntity> records = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getRecordDao().queryRecords(10);
+        assertEquals(1, records.size());
+        File output = new File(records.get(0).getVideoUrl());
+        assertEquals(VideoTestFiles.frames(first) + VideoTestFiles.frames(second), VideoTestFiles.frames(output));
+        assertEquals(3.0, VideoTestFiles.duration(output), 0.2);
+    }
+}

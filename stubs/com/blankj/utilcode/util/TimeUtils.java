@@ -1,0 +1,12 @@
+// Stand-in for blankj utilcode's com.blankj.utilcode.util.TimeUtils.
+package com.blankj.utilcode.util;
+
+public final class TimeUtils {
+    private TimeUtils() {
+    }
+
+    /** Current time in milliseconds since the epoch. */
+    public static long getNowMills() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for Glide's RequestOptions under the short name the app's LongBitmapAdapter imports
+// (com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I); its short-named members return this type so
+// the chain keeps it. iIilII1 priority(), ILL() dontAnimate(), ILL丨Ii override(), Ll丨1 format(),
+// I丨iL diskCacheStrategy().
+package com.bumptech.glide.LlLI1;
+
+import com.bumptech.glide.Iu4e28iL;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.ILil_2;
+import com.bumptech.glide.load.LlLI1.ILL;
+import com.bumptech.glide.request.RequestOptions;
+
+public class Lu4e281u4e281u4e28I extends RequestOptions {
+
+    @Override
+    public Lu4e281u4e281u4e28I I1I() {
+        super.I1I();
+        return this;
+    }
+
+    @Override
+    public Lu4e281u4e281u4e28I l丨丨i11(int resId) {
+        super.l丨丨i11(resId);
+        return this;
+    }
+
+    @Override
+    public Lu4e281u4e281u4e28I 丨il(int resId) {
+        super.丨il(resId);
+        return this;
+    }
+
+    public Lu4e281u4e281u4e28I iIilII1(Iu4e28iL priority) {
+        super.priority(Priority.valueOf(priority.name()));
+        return this;
+    }
+
+    /** dontAnimate(): the stand-in never animates, so nothing changes. */
+    public Lu4e281u4e281u4e28I ILL() {
+        return this;
+    }
+
+    public Lu4e281u4e281u4e28I ILL丨Ii(int width, int height) {
+        super.override(width, height);
+        return this;
+    }
+
+    public Lu4e281u4e281u4e28I Ll丨1(ILil_2 format) {
+        rgb565 = format == ILil_2.PREFER_RGB_565;
+        return this;
+    }
+
+    public Lu4e281u4e281u4e28I I丨iL(ILL strategy) {
+        return this;
+    }
+}

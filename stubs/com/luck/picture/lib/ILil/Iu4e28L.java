@@ -1,0 +1,44 @@
+// Stands in for com.luck.picture.lib.config.PictureMimeType (PictureSelector, obfuscated name):
+// I1I(path) = isContent(path), plus the file-type tests the picker's scan uses.
+package com.luck.picture.lib.ILil;
+
+import java.util.Locale;
+
+public final class Iu4e28L {
+    private static final String[] VIDEO = {".mp4", ".3gp", ".mkv", ".mov", ".avi", ".webm", ".ts", ".m4v"};
+    private static final String[] IMAGE = {".jpg", ".jpeg", ".png", ".webp", ".gif", ".bmp", ".heic"};
+
+    private Iu4e28L() {
+    }
+
+    /** True for a content:// uri string. */
+    public static boolean I1I(String path) {
+        return path != null && path.startsWith("content://");
+    }
+
+    public static boolean isVideoFile(String name) {
+        return endsWith(name, VIDEO);
+    }
+
+    public static boolean isImageFile(String name) {
+        return endsWith(name, IMAGE);
+    }
+
+    public static String mimeTypeOf(String name) {
+        String lower = name.toLowerCase(Locale.ROOT);
+        if (isVideoFile(lower)) {
+            return "video/" + lower.substring(lower.lastIndexOf('.') + 1);
+        }
+        return lower.endsWith(".png") ? "image/png" : "image/jpeg";
+    }
+
+    private static boolean endsWith(String name, String[] exts) {
+        String lower = name.toLowerCase(Locale.ROOT);
+        for (String e : exts) {
+            if (lower.endsWith(e)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

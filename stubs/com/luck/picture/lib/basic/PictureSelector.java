@@ -1,0 +1,22 @@
+// Stands in for com.luck.picture.lib.basic.PictureSelector (the media picker): create(context)
+// then ILil(mimeType) = openGallery(type), which gives the selection settings.
+package com.luck.picture.lib.basic;
+
+import android.content.Context;
+
+public final class PictureSelector {
+    private final Context context;
+
+    private PictureSelector(Context context) {
+        this.context = context;
+    }
+
+    public static PictureSelector create(Context context) {
+        return new PictureSelector(context);
+    }
+
+    /** openGallery(mimeType): lu4e28Li1LL.I1I() images, lu4e28Li1LL.I丨L() videos. */
+    public PictureSelectionModel ILil(int mimeType) {
+        return new PictureSelectionModel(context, mimeType);
+    }
+}

@@ -1,0 +1,29 @@
+// Stands in for com.luck.picture.lib.entity.LocalMedia (PictureSelector): one picked media file.
+// I11li1() is the library's getPath(), I11L() its getRealPath().
+package com.luck.picture.lib.entity;
+
+public class LocalMedia {
+    private final String path;
+    private final String realPath;
+    private final String mimeType;
+
+    public LocalMedia(String path, String realPath, String mimeType) {
+        this.path = path;
+        this.realPath = realPath;
+        this.mimeType = mimeType;
+    }
+
+    /** The path as the picker found it (a file path here; a content:// uri on newer devices). */
+    public String I11li1() {
+        return path;
+    }
+
+    /** The absolute file path. */
+    public String I11L() {
+        return realPath;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+}

@@ -1,0 +1,37 @@
+// Stands in for com.lxj.xpopup.XPopup (XPopup): its Builder makes popups; BelmeVia(title, data,
+// listener) = asBottomList(title, data, listener), a list that slides up from the bottom.
+package com.lxj.xpopup;
+
+import android.content.Context;
+
+import com.lxj.xpopup.Iu4e28L.Iu4e28iL;
+import com.lxj.xpopup.impl.BottomListPopupView;
+
+public class XPopup {
+    private XPopup() {
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final com.lxj.xpopup.I1I.I1I popupInfo = new com.lxj.xpopup.I1I.I1I();
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder dismissOnTouchOutside(boolean value) {
+            popupInfo.isDismissOnTouchOutside = value;
+            return this;
+        }
+
+        public Builder dismissOnBackPressed(boolean value) {
+            popupInfo.isDismissOnBackPressed = value;
+            return this;
+        }
+
+        /** asBottomList: rows of data under an optional title; a tap calls the listener and closes it. */
+        public BottomListPopupView BelmeVia(CharSequence title, String[] data, Iu4e28iL listener) {
+            return new BottomListPopupView(context, popupInfo, title, data, listener);
+        }
+    }
+}

@@ -1,0 +1,113 @@
+// Stands in for com.lxj.xpopup.impl.BottomListPopupView (XPopup): a list of text rows with a
+// title and a cancel row, at the bottom of the screen, sliding in and out with the kit's
+// animator (com.lxj.xpopup.ILil.I1I).
+package com.lxj.xpopup.impl;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lxj.xpopup.Iu4e28L.Iu4e28iL;
+
+public class BottomListPopupView {
+    private final Dialog dialog;
+    private final LinearLayout content;
+    private final SlideFromBottom animator;
+
+    public BottomListPopupView(Context context, com.lxj.xpopup.I1I.I1I info, CharSequence title, String[] data, Iu4e28iL listener) {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(info.isDismissOnTouchOutside);
+        dialog.setCancelable(info.isDismissOnBackPressed);
+        float dp = context.getResources().getDisplayMetrics().density;
+        content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setBackgroundColor(Color.WHITE);
+        if (!TextUtils.isEmpty(title)) {
+            content.addView(row(context, title, Color.GRAY, dp));
+        }
+        for (int i = 0; i < data.length; i++) {
+            final int position = i;
+            TextView tv = row(context, data[i], Color.BLACK, dp);
+            tv.setOnClickListener(v -> {
+                dismiss();
+                if (listener != null) {
+                    listener.BelmeVia(position, data[position]);
+                }
+            });
+            content.addView(tv);
+        }
+        TextView cancel = row(context, "取消", Color.DKGRAY, dp);
+        cancel.setOnClickListener(v -> dismiss());
+        content.addView(cancel);
+        dialog.setContentView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Window w = dialog.getWindow();
+        if (w != null) {
+            w.setGravity(Gravity.BOTTOM);
+            w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        animator = new SlideFromBottom(content, info.animationDuration, info);
+    }
+
+    private static TextView row(Context context, CharSequence text, int color, float dp) {
+        TextView tv = new TextView(context);
+        tv.setText(text);
+        tv.setTextColor(color);
+        tv.setTextSize(16);
+        tv.setGravity(Gravity.CENTER);
+        tv.setPadding(0, (int) (14 * dp), 0, (int) (14 * dp));
+        return tv;
+    }
+
+    public BottomListPopupView show() {
+        animator.I1I();
+        dialog.show();
+        animator.BelmeVia();
+        return this;
+    }
+
+    public void dismiss() {
+        animator.ILil();
+        dialog.dismiss();
+    }
+
+    public boolean isShow() {
+        return dialog.isShowing();
+    }
+
+    /** The rows of the list: the title (if any), the items, then cancel. */
+    public ViewGroup getContentView() {
+        return content;
+    }
+
+    /** TranslateAnimator from the bottom: starts below its place, slides up, slides back down. */
+    static final class SlideFromBottom extends com.lxj.xpopup.ILil.I1I {
+        SlideFromBottom(View target, int duration, com.lxj.xpopup.I1I.I1I info) {
+            super(target, duration, info);
+        }
+
+        @Override
+        public void I1I() {
+            I1I_3.setTranslationY(I1I_3.getResources().getDisplayMetrics().heightPixels / 2f);
+        }
+
+        @Override
+        public void BelmeVia() {
+            Ilil(I1I_3.animate().translationY(0).setDuration(I丨L)).start();
+        }
+
+        @Override
+        public void ILil() {
+            Ilil(I1I_3.animate().translationY(I1I_3.getHeight()).setDuration(I丨L)).start();
+        }
+    }
+}
