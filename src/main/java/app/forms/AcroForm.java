@@ -13,7 +13,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -140,7 +140,7 @@ public final class AcroForm implements PdfFieldIterable
         // the xref's next free object number and linked from the catalog under "AcroForm".
         if (acroForm == null)
         {
-            acroForm = (PdfDictionary)new DelegatingMapNode((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
+            acroForm = (PdfDictionary)new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
             PdfStringObject ref = PdfObjectFactory.createObjectReference(
                     Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class),
                     document.getPage().getCatalog().getXref().getNextObjectNumber(),
@@ -307,8 +307,8 @@ public final class AcroForm implements PdfFieldIterable
             // standard font can be added to it.
             if (!document.getPage().getCatalog().getAcroFormDict().containsKey("DR"))
             {
-                PdfDictionary dr = new DelegatingMapNode((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
-                PdfDictionary font = new DelegatingMapNode((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
+                PdfDictionary dr = new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
+                PdfDictionary font = new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
                 dr.setItem("Font", font);
                 document.getPage().getCatalog().getAcroFormDict().setItem("DR", dr);
             }

@@ -14,7 +14,7 @@ import app.forms.system.drawing.RgbColor;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.document.PdfObjectUtils;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
@@ -86,7 +86,7 @@ public abstract class Annotation2 extends BaseElement {
 		// An existing dictionary is reused and overwritten field by field. Otherwise a new
 		// indirect object is allocated with the page's next object number, generation 0.
 		if (this.dictionary == null) {
-			annotDict = new DelegatingMapNode(pdPage);
+			annotDict = new BeginPathRecord(pdPage);
 			this.dictionary = PdfObjectFactory.createObjectReference(pdPage, pdPage.getXref().getObjectNumber(), 0, annotDict);
 		} else {
 			annotDict = this.dictionary.asDictionary();
@@ -240,7 +240,7 @@ public abstract class Annotation2 extends BaseElement {
 		// written back into the dictionary. The cached collection is then dropped so that it is
 		// rebuilt from the new dictionary.
 		if (apDict == null) {
-			apDict = new DelegatingMapNode(this.getAnnotationObject());
+			apDict = new BeginPathRecord(this.getAnnotationObject());
 			XForm xForm = XForm.create(this.getAnnotationObject());
 			// Shared form resources are reused when they exist. Otherwise the new form gets its
 			// own Helv font entry so that text operators have a font to refer to.
@@ -359,13 +359,13 @@ public abstract class Annotation2 extends BaseElement {
 			if (this.getDictionary().getItem("CA").asNumber() != null) {
 				double alpha = this.getDictionary().getItem("CA").asNumber().getDoubleValue();
 				if (alpha < 1.0D) {
-					PdfDictionary gsAnnotDict = new DelegatingMapNode(Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class));
+					PdfDictionary gsAnnotDict = new BeginPathRecord(Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class));
 					gsAnnotDict.putItem("CA", new NumberValue(alpha));
 					gsAnnotDict.putItem("ca", new NumberValue(alpha));
 					gsAnnotDict.putItem("Type", new Name("ExtGState"));
 					IndirectReference indGsDict = new IndirectReference(Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class),
 							Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class).getXref().getObjectNumber(), 0, gsAnnotDict);
-					PdfDictionary resourcesGsDict = new DelegatingMapNode(Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class));
+					PdfDictionary resourcesGsDict = new BeginPathRecord(Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class));
 					resourcesGsDict.putItem("opacity", indGsDict);
 					xAnnotAppearance.getResources().getExtGStates().putItem("ExtGState", resourcesGsDict);
 				}

@@ -6,7 +6,7 @@ import app.forms.core.util.base.Coercions;
 import engine.document.PdfObjectUtils;
 import app.forms.document.nodes.AbstractElement;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -43,10 +43,10 @@ public final class AnnotationBorder {
         if (annotationDictionary.containsKey("BS")) {
             borderStyleObject = annotationDictionary.getItem("BS").asDictionary();
         } else {
-            borderStyleObject = new DelegatingMapNode((PdfObjectSource)Coercions.castOrNull(annotationDictionary, PdfObjectSource.class));
+            borderStyleObject = new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(annotationDictionary, PdfObjectSource.class));
             annotationDictionary.putItem("BS", borderStyleObject);
         }
-        borderDictionary = new DelegatingMapNode((PdfObjectSource)Coercions.castOrNull(annotationDictionary, PdfObjectSource.class));
+        borderDictionary = new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(annotationDictionary, PdfObjectSource.class));
     }
 
     /**
@@ -151,7 +151,7 @@ public final class AnnotationBorder {
         if (annotation.containsKey("BS")) {
             bs = annotation.getItem("BS").asDictionary();
         } else {
-            bs = new DelegatingMapNode((PdfObjectSource)Coercions.castOrNull(annotation, PdfObjectSource.class));
+            bs = new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(annotation, PdfObjectSource.class));
             annotation.putItem("BS", bs);
         }
         bs.putItem(key, value);
@@ -187,14 +187,14 @@ public final class AnnotationBorder {
      * either form gives the same width and dash.
      */
     final PdfDictionary toAnnotationDictionary(Page2 page) {
-        PdfDictionary result = new DelegatingMapNode(page);
+        PdfDictionary result = new BeginPathRecord(page);
         SequenceNode borderArray = new ArrayWrapper(page);
         borderArray.addAll(new NumberValue(horizontalRadius), new NumberValue(verticalRadius), new NumberValue(width));
         if (dashPattern != null) {
             borderArray.append(dashPattern.buildShape(page));
         }
         result.setItem("Border", borderArray);
-        PdfDictionary borderStyleDictionary = new DelegatingMapNode(page);
+        PdfDictionary borderStyleDictionary = new BeginPathRecord(page);
         borderStyleDictionary.setItem("W", new NumberValue(width));
         borderStyleDictionary.setItem("S", new Name(BorderStyleCodec.toName(style)));
         if (this.dashPattern != null) {

@@ -1,5 +1,6 @@
 package app.forms;
 
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import engine.document.Node2;
 import app.forms.runtime.core.system.SubtableHeader.ArgbColor;
 import app.forms.core.util.base.Coercions;
@@ -179,7 +180,7 @@ public final class CheckBoxAppearance extends ConversionSettings {
         super.writeValues(owner);
         if (!this.getDictionary().containsKey("AP")) {
             // An AP entry is created only when none exists, so existing appearances are kept.
-            this.getAnnotationObject().asDictionary().putItem("AP", new Node2.DelegatingMapNode((Node2.PdfObjectSource) Coercions.castOrNull(owner.pdPage, Node2.PdfObjectSource.class)));
+            this.getAnnotationObject().asDictionary().putItem("AP", new app.pdf.engine.model.nodes.BeginPathRecord((Node2.PdfObjectSource) Coercions.castOrNull(owner.pdPage, Node2.PdfObjectSource.class)));
         }
         // set annotation flag print
         this.getAnnotationObject().asDictionary().putItem("F", new Node2.NumberValue(4.0));

@@ -1,14 +1,14 @@
 package app.forms;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.runtime.core.system.CacheStorage.KeyCollection;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SubtableHeader.ArgbColor;
 import app.core.engine.drawing.colors.Color2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -184,17 +184,17 @@ public final class CheckBoxWidget extends FormFieldNode {
         super.writeValues(page);
         getDictionary().setItem("FT", new Name("Btn"));
         getDictionary().setItem("F", new NumberValue(4.0));
-        DelegatingMapNode borderStyle = new DelegatingMapNode(page.pdPage);
+        BeginPathRecord borderStyle = new BeginPathRecord(page.pdPage);
         borderStyle.putItem("S", new Name("S"));
         borderStyle.putItem("W", new NumberValue(1.0));
         getDictionary().setItem("BS", borderStyle);
-        DelegatingMapNode appearanceCharacteristics = new DelegatingMapNode(page.pdPage);
+        BeginPathRecord appearanceCharacteristics = new BeginPathRecord(page.pdPage);
         ArrayWrapper background = new ArrayWrapper((PdfObjectSource) Coercions.castOrNull(page.pdPage, PdfObjectSource.class));
         appearanceCharacteristics.putItem("BG", background);
         new ArrayWrapper((PdfObjectSource) Coercions.castOrNull(page.pdPage, PdfObjectSource.class)).append(new NumberValue(0.0));
         background.append(new NumberValue(1.0));
         getDictionary().setItem("MK", appearanceCharacteristics);
-        DelegatingMapNode appearanceDictionary = new DelegatingMapNode(getAnnotationObject());
+        BeginPathRecord appearanceDictionary = new BeginPathRecord(getAnnotationObject());
         getDictionary().setItem("AP", appearanceDictionary);
         getDictionary().setItem("V", new Name("Off"));
         getDictionary().setItem("AS", new Name("Off"));

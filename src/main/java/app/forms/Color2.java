@@ -8,7 +8,7 @@ import app.forms.platform.graphics.RgbColor;
 import app.forms.core.util.base.Coercions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.source.Source;
 
@@ -88,7 +88,7 @@ public final class Color2 {
 
     public static boolean sameColor(Color2 a, Color2 b) {
 		// True when both are the same reference or both null; false when only one is null.
-		return TypeUtils.isSameReference(a, b) ? true : !((a != null) && (b != null)) ? false : a.equals(b);
+		return ByteStream.isSameReference(a, b) ? true : !((a != null) && (b != null)) ? false : a.equals(b);
 	}
 
 	public static boolean differs(Color2 a, Color2 b) {

@@ -10,7 +10,7 @@ import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import lib.shared.core.runtime.port.system.xml.ContextNode;
 import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.internal.platform.system.io.AbstractStream;
@@ -304,7 +304,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
     public void copyKidsInto(ArrayBase array, int index) {
         // Only Object[] and ConversionSettings[] targets are accepted, because each kid is cast to
         // ConversionSettings when stored.
-        if (TypeUtils.getType(array) != Coercions.typeInfo(Object[].class) && TypeUtils.getType(array) != Coercions.typeInfo(ConversionSettings[].class)) {
+        if (ByteStream.getType(array) != Coercions.typeInfo(Object[].class) && ByteStream.getType(array) != Coercions.typeInfo(ConversionSettings[].class)) {
             throw new ArgumentOutOfRangeException("Array can be only Object[] or Field[].");
         }
         Iterator iterator = iterator();

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.document.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import app.forms.runtime.lang.CharsetErrors;
 import app.forms.core.util.base.Coercions;

@@ -1,5 +1,6 @@
 package app.forms;
 
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import java.util.Iterator;
 import app.forms.runtime.Font2;
 import app.forms.core.util.base.Coercions;
@@ -67,7 +68,7 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
             // The intermediate dictionary is created on demand, so putting "N.Off" works even when
             // "N" is absent.
             if (!dictionary.containsKey(name))
-                dictionary.setItem(name, new Node2.DelegatingMapNode((Node2.PdfObjectSource) Coercions.<Node2.PdfObjectSource>castOrNull(root, Node2.PdfObjectSource.class)));
+                dictionary.setItem(name, new app.pdf.engine.model.nodes.BeginPathRecord((Node2.PdfObjectSource) Coercions.<Node2.PdfObjectSource>castOrNull(root, Node2.PdfObjectSource.class)));
             dictionary = dictionary.getItem(name).asDictionary();
             name = key.part(1);
         }

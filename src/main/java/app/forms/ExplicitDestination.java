@@ -5,7 +5,7 @@ import engine.document.Node2.Name;
 import engine.document.Node2.NumberValue;
 import engine.document.Node2.ParserSession;
 import engine.document.Node2.PdfStringObject;
-import engine.document.Node2.SequenceNode;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import pdf.catalog.PageTreeNode;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;

@@ -190,7 +190,7 @@ final class FlowLayout
 					double[] cursor = new double[]{this.cursorY};
 					double[] remaining = new double[]{this.remainingHeight};
 					PdfArray[] overflow = new PdfArray[]{null};
-					boolean failed = !stamp.layout(cursor, remaining, this.wrapEnabled, this.margins, this.rowStartWidth, this.bottomLimit, this.page, this.lineContainer, overflow);
+					boolean failed = !stamp.placeImage(cursor, remaining, this.wrapEnabled, this.margins, this.rowStartWidth, this.bottomLimit, this.page, this.lineContainer, overflow);
 
 					this.cursorY = cursor[0];
 					this.remainingHeight = remaining[0];

@@ -1,10 +1,10 @@
 package app.forms;
 
 import app.pdf.resources.ResourcesView;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import app.pdf.forms.document.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.pdf.forms.internal.fonts.FontResource;
@@ -12,10 +12,10 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.pdf.forms.internal.runtime.CharsetErrors.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.pdf.forms.internal.runtime.CharsetErrors.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import app.pdf.forms.internal.runtime.CharsetErrors.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.util.base.Coercions;
 import java.util.Iterator;
 
@@ -91,7 +91,7 @@ public final class FontCollection implements PdfFieldIterable {
     public final void copyTo(ArrayBase array, int index) {
         // Only Object[] and AbstractRecordHandler[] arrays are accepted; any other array type is
         // rejected before anything is written.
-        if (TypeUtils.getType(array) != Coercions.typeInfo(java.lang.Object[].class) && TypeUtils.getType(array) != Coercions.typeInfo(AbstractRecordHandler[].class)) {
+        if (ByteStream.getType(array) != Coercions.typeInfo(java.lang.Object[].class) && ByteStream.getType(array) != Coercions.typeInfo(AbstractRecordHandler[].class)) {
             throw new ArgumentOutOfRangeException("Array can be only Object[] or FileSpecification[].");
         }
 
@@ -108,7 +108,7 @@ public final class FontCollection implements PdfFieldIterable {
     public final void addType1Font(String name, String fontName) {
         // The new dictionary takes the collection's font dictionary as its object source, so the
         // new reference lands in the same document.
-        PdfDictionary pdfFontDict = new DelegatingMapNode((PdfObjectSource) Coercions.castOrNull(this.fontDict, PdfObjectSource.class));
+        PdfDictionary pdfFontDict = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(this.fontDict, PdfObjectSource.class));
         pdfFontDict.setItem("Type", new Name("Font"));
         pdfFontDict.setItem("Subtype", new Name("Type1"));
         pdfFontDict.setItem("BaseFont", new Name(fontName));

@@ -7,7 +7,7 @@ import engine.document.PdfObjectUtils;
 import pdfkit.engine.model.objects.content.operators.text.TagReader;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.BooleanNode;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import pdfkit.engine.model.objects.nodes.FontResource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
@@ -437,14 +437,14 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
             xForm.setMatrix(new Affine2D(1.0D, 0.0D, 0.0D, 1.0D, offsetX, offsetY));
             CssStyle borderStyle = this.getBorderStyle();
             ParserSession parsingContext = new ParserSession();
-            PdfDictionary parsingDictionary = new DelegatingMapNode(parsingContext);
+            PdfDictionary parsingDictionary = new BeginPathRecord(parsingContext);
             // The ExtGState "TransGs" applies the annotation opacity to both stroking (CA) and
             // non-stroking (ca) operations.
             parsingDictionary.setItem("Type", new Name("ExtGState"));
             parsingDictionary.setItem("AIS", new BooleanNode(false));
             parsingDictionary.setItem("CA", new NumberValue(this.getOpacity()));
             parsingDictionary.setItem("ca", new NumberValue(this.getOpacity()));
-            PdfDictionary delegatingDictionary = new DelegatingMapNode(parsingContext);
+            PdfDictionary delegatingDictionary = new BeginPathRecord(parsingContext);
             delegatingDictionary.setItem("TransGs", parsingDictionary);
             xForm.getResources().getDictionary().setItem("ExtGState", delegatingDictionary);
             new Annotation2.StateValue("N");

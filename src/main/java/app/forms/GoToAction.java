@@ -1,6 +1,6 @@
 package app.forms;
 
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ParserSession;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -25,7 +25,7 @@ public class GoToAction extends PdfAction {
         // The new action dictionary gets its own parser session, unconnected to any document.
         ParserSession parserSession = new ParserSession();
 
-        setDictionary(new DelegatingMapNode(parserSession));
+        setDictionary(new BeginPathRecord(parserSession));
         getDictionary().setItem("S", new Name("GoTo"));
         getDictionary().setItem("D", destination.getPdfObject());
     }

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.runtime.core.system.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.runtime.core.system.Convert;
 
 /**

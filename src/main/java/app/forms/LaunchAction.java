@@ -1,6 +1,6 @@
 package app.forms;
 
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ParserSession;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -29,7 +29,7 @@ public final class LaunchAction extends PdfAction {
         ParserSession session = new ParserSession();
         // The session is shared between the dictionary and the file string so both belong to the
         // same PDF object context.
-        setDictionary(new DelegatingMapNode(session));
+        setDictionary(new BeginPathRecord(session));
 		getDictionary().setItem("S", new Name("Launch"));
 		// The path is stored as a plain PDF string under the F key without any conversion.
 		getDictionary().setItem("F", new PdfString2(session, winFilePath));

@@ -1,7 +1,7 @@
 package app.forms;
 
 import engine.document.PdfObjectUtils;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
@@ -21,7 +21,7 @@ public final class MetadataKeyReader {
     if (!pdfObject.asDictionary().containsKey("MK")) {
       // castOrNull yields null when the object is not a PdfObjectSource, so the new node may then
       // have no source.
-      DelegatingMapNode mkNode = new DelegatingMapNode((PdfObjectSource) Coercions.castOrNull(pdfObject, PdfObjectSource.class));
+      BeginPathRecord mkNode = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(pdfObject, PdfObjectSource.class));
       pdfObject.asDictionary().setItem("MK", mkNode);
     }
   }

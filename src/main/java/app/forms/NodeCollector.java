@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -465,8 +465,8 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
         // Unlike most visit methods, this compares exact runtime types, not instanceof: a subclass
         // of ShowGlyphs or Marker does not match. A ShowGlyphs node also collects Marker
         // operators.
-        if (TypeUtils.getType(this.node) == Coercions.toType(ContentElement.ShowGlyphs.class)
-            || TypeUtils.getType(this.node) == Coercions.toType(ContentElement.Marker.class))
+        if (ByteStream.getType(this.node) == Coercions.toType(ContentElement.ShowGlyphs.class)
+            || ByteStream.getType(this.node) == Coercions.toType(ContentElement.Marker.class))
         {
             getItems().add(marker);
         }
@@ -482,8 +482,8 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
     {
         // Exact type comparison as for Marker: a ShowGlyphs node or a node whose type is exactly
         // MarkedContent collects MarkedContent operators; subclasses are not matched.
-        if (TypeUtils.getType(this.node) == Coercions.toType(ContentElement.ShowGlyphs.class)
-            || TypeUtils.getType(this.node) == Coercions.toType(ContentElement.MarkedContent.class))
+        if (ByteStream.getType(this.node) == Coercions.toType(ContentElement.ShowGlyphs.class)
+            || ByteStream.getType(this.node) == Coercions.toType(ContentElement.MarkedContent.class))
         {
             getItems().add(marker);
         }

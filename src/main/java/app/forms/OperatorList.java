@@ -1,5 +1,6 @@
 package app.forms;
 
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 
 import java.util.Iterator;
@@ -540,7 +541,7 @@ public final class OperatorList extends CatalogChangeListener {
                 if (this.document != null) {
                     lib.pdf.engine.core.filters.Filter contentStream = lib.pdf.engine.core.filters.FilterChain.createByType(2);
                     lib.pdf.engine.core.filters.Decoder decoder = app.pdf.forms.codec.DecoderFactory.create(2);
-                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary mapNode = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
+                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary mapNode = new app.pdf.engine.model.nodes.BeginPathRecord((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
                     // Dictionary entries are copied into the encoding parameters only when the
                     // document holds no array of parts.
                     if (this.document.toArray() == null || this.document.toArray().getCount() <= 0) {

@@ -9,7 +9,7 @@ import app.core.engine.drawing.colors.Color2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.document.DocumentHandle;
 import app.forms.pdf.PdfObjectHelper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
@@ -216,7 +216,7 @@ public final class OutlineItemCollection implements Iterable {
 		PdfDictionary dictionary = null;
 
 		if (itemRef == null) {
-			dictionary = new DelegatingMapNode(attachTo);
+			dictionary = new BeginPathRecord(attachTo);
 			itemRef = PdfObjectFactory.createObjectReference(attachTo, attachTo.getXref().getNextObjectNumber(), 0, dictionary);
 		} else {
 			dictionary = getDictionary();

@@ -1,7 +1,7 @@
 package app.forms;
 
 import engine.document.DocumentHandle;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -83,7 +83,7 @@ public final class OutlineTree implements Iterable<OutlineItemCollection> {
     final PdfStringObject getOrCreateOutlines(PdfObjectSource source) {
         PdfDictionary catalog = document.getDocument().asDictionary();
         if (!catalog.containsKey("Outlines")) {
-            PdfDictionary tree = new DelegatingMapNode(source);
+            PdfDictionary tree = new BeginPathRecord(source);
             tree.setItem("Type", new Name("Outlines"));
             catalog.putItem("Outlines", createObjectReference(source, source.getXref().addListener(), 0, tree));
         }

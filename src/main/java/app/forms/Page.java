@@ -165,7 +165,7 @@ public final class Page
                 false, 1, false, 1,
                 0.0);
 
-            boolean pageBelow = flow.process();
+            boolean pageBelow = flow.layoutItems();
 
             // When the flow reports that not everything fit, the remaining annotations move to a
             // fresh page.
@@ -305,7 +305,7 @@ public final class Page
 			return null;
 		}
 
-		Page page = mbst.parent.add();
+		Page page = mbst.parent.addBlankPage();
 		page.parent = mbst.parent;
 		page.setPageSize(TypeHelper.as(mbst.getPageSize().deepClone(), PageSettings.class));
 		page.setMediaBox(mbst.getVisibleRect());
@@ -495,7 +495,7 @@ public final class Page
 		return mediaBox;
 	}
 
-    public final PageAnnotations getContentBuilder()
+    public final PageAnnotations newContentBuilder()
 	{
 		ensureOpen();
 		// Each call creates a new builder and replaces the stored one.

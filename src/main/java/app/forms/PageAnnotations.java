@@ -16,7 +16,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
@@ -131,7 +131,7 @@ public final class PageAnnotations implements PdfFieldIterable
     {
         // Only Object[] or Annotation2[] targets are accepted; items are written from startIndex
         // onward, one slot per annotation.
-        if (TypeUtils.getType(target) != Coercions.typeInfo(Object[].class) && TypeUtils.getType(target) != Coercions.typeInfo(Annotation2[].class))
+        if (ByteStream.getType(target) != Coercions.typeInfo(Object[].class) && ByteStream.getType(target) != Coercions.typeInfo(Annotation2[].class))
         {
             throw new ArgumentOutOfRangeException("Array can be only Object[] or Annotation[].");
         }
@@ -237,7 +237,7 @@ public final class PageAnnotations implements PdfFieldIterable
     public final void addAnnotation(Annotation2 annotation)
     {
         // Widgets are refused here, so the only way to add them is through the page's form.
-        if (TypeUtils.getType(annotation).isAssignableTo(Coercions.typeInfo(FormWidget.class)))
+        if (ByteStream.getType(annotation).isAssignableTo(Coercions.typeInfo(FormWidget.class)))
         {
             throw new ArgumentOutOfRangeException("Widgets can't be added directly into page annotation collection. Use page Form property.");
         }

@@ -1,5 +1,6 @@
 package app.forms;
 
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import android.util.Log;
 

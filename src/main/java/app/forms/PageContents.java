@@ -12,7 +12,7 @@ import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.util.base.Coercions;
 import io.randomaccess.ByteWriter;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
@@ -171,7 +171,7 @@ public class PageContents {
 			PdfObject contents = this.document.pdPage.getPdfObject().getObject();
 			Filter filter = FilterChain.createByType(2);
 			Decoder decoder = PdfSignatureUtils.createFilter(2);
-			DelegatingMapNode mapNode = new DelegatingMapNode(
+			BeginPathRecord mapNode = new BeginPathRecord(
 							(PdfObjectSource) Coercions.castOrNull(contents,
 											PdfObjectSource.class));
 

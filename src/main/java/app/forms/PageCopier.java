@@ -2,7 +2,7 @@ package app.forms;
 
 import app.forms.core.util.base.Coercions;
 import app.pdf.engine.core.base.CharsetErrors.BaseException;
-import app.pdf.engine.core.base.CharsetErrors.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.pdf.engine.core.base.CharsetErrors.CacheStorage.PdfFieldIterable;
 import app.pdf.engine.core.base.CharsetErrors.io.AbstractStream;
@@ -18,7 +18,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNull;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
@@ -326,7 +326,7 @@ public class PageCopier {
             }
             else if (obj.isDirect()) {
                 obj.asDictionary();
-                destination = new DelegatingMapNode(this.source);
+                destination = new BeginPathRecord(this.source);
                 if (!preferGraph) copyEntries(obj, destination, noRegister);
             }
             else if (obj.isStream()) {
@@ -430,7 +430,7 @@ public class PageCopier {
             ? FilterChain.create(from.getItem("Filter"))
             : FilterChain.createByType(0)
         );
-        DelegatingMapNode filterParameters = new DelegatingMapNode(source);
+        BeginPathRecord filterParameters = new BeginPathRecord(source);
         AbstractStream source = from.getSourceType().getStream();
         to.getSourceType().setStreamData(filters, filterParameters, source);
         // then copy every dictionary entry

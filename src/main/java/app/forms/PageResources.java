@@ -2,9 +2,9 @@ package app.forms;
 
 import app.forms.document.model.BasePage;
 import app.pdf.resources.ResourcesView;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import app.forms.document.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -44,10 +44,10 @@ public final class PageResources {
         // A form stream with no Resources entry gets a new dictionary holding empty XObject and
         // Font dictionaries, written back into the stream so later reads find it.
         if (rDict == null) {
-            rDict = new DelegatingMapNode(Coercions.castOrNull(entry.stream, PdfObjectSource.class));
+            rDict = new BeginPathRecord(Coercions.castOrNull(entry.stream, PdfObjectSource.class));
             entry.stream.getDictionary().setItem("Resources", rDict);
-            final DelegatingMapNode xObject = new DelegatingMapNode(Coercions.castOrNull(entry.stream, PdfObjectSource.class));
-            final DelegatingMapNode newFont = new DelegatingMapNode(Coercions.castOrNull(entry.stream, PdfObjectSource.class));
+            final BeginPathRecord xObject = new BeginPathRecord(Coercions.castOrNull(entry.stream, PdfObjectSource.class));
+            final BeginPathRecord newFont = new BeginPathRecord(Coercions.castOrNull(entry.stream, PdfObjectSource.class));
             rDict.asDictionary().setItem("XObject", xObject);
             rDict.asDictionary().setItem("Font", newFont);
         }
@@ -129,7 +129,7 @@ public final class PageResources {
                 // A missing XObject entry is created empty, so the containsKey check that follows
                 // always holds and the list is never left null for that reason.
                 if (!getResourceDict().containsKey("XObject")) {
-                    getResourceDict().setItem("XObject", new DelegatingMapNode(Coercions.castOrNull(getResourceDict(), PdfObjectSource.class)));
+                    getResourceDict().setItem("XObject", new BeginPathRecord(Coercions.castOrNull(getResourceDict(), PdfObjectSource.class)));
                 }
                 if (getResourceDict().containsKey("XObject")) {
                     final PdfDictionary xObjectDict = getResourceDict().getItem("XObject").asDictionary();
@@ -187,7 +187,7 @@ public final class PageResources {
             formXObjectsLoaded = true;
             synchronized (formXObjectsLock) {
                 if (!getResourceDict().containsKey("XObject")) {
-                    getResourceDict().setItem("XObject", new DelegatingMapNode(Coercions.castOrNull(getResourceDict(), PdfObjectSource.class)));
+                    getResourceDict().setItem("XObject", new BeginPathRecord(Coercions.castOrNull(getResourceDict(), PdfObjectSource.class)));
                 }
                 if (getResourceDict().containsKey("XObject")) {
                     final PdfDictionary xObjectDict = getResourceDict().getItem("XObject").asDictionary();

@@ -1,8 +1,8 @@
 package app.forms;
 
 import engine.document.Node2.PdfDictionary;
-import engine.document.Node2.PdfObject;
-import engine.document.Node2.SequenceNode;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 
 /// <hidden/>
 final class PageStateCheck extends FieldStateCheck {

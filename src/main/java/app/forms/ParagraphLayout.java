@@ -17,7 +17,7 @@ import app.forms.pdf.core.CharsetErrors.Convert;
 import app.forms.pdf.core.CharsetErrors.NumberUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.pdf.core.CharsetErrors.ValueSupplier;
-import app.forms.pdf.core.CharsetErrors.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.pdf.core.CharsetErrors.CacheStorage.KeyCollection;
 import app.forms.pdf.core.CharsetErrors.CacheStorage.ObjectList;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
@@ -30,7 +30,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.core.engine.fontutil.FontResolver;
 import app.core.engine.drawing.colors.Color2;
-import app.forms.pdf.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.pdf.core.text.resolvers.DefaultResolver;
 import app.pdf.core.text.resolvers.FixedResolver;
 import app.pdf.core.text.resolvers.NameResolver;
@@ -772,7 +772,7 @@ final class ParagraphLayout
 				{
 					properties.set(fontKey, ht.get(fontKey));
 				}
-				properties.removeKey("font");
+				properties.remove("font");
 			}
 		}
 

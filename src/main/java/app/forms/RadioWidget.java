@@ -3,7 +3,7 @@ package app.forms;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -72,13 +72,13 @@ public final class RadioWidget extends MemberInfo
 		getDictionary ().setItem ( "Ff", new NumberValue( 49152.0 ) );
 
 		getDictionary ().setItem ( "Opt", new ArrayWrapper( p.pdPage ) );
-		final DelegatingMapNode bs = new DelegatingMapNode ( p.pdPage );
+		final BeginPathRecord bs = new BeginPathRecord ( p.pdPage );
 
 		bs.putItem ( "S", new Name ( "S" ) ); // solid border
 		bs.putItem ( "W", new NumberValue ( 0.0 ) ); // width is 0
 		getDictionary ().putItem ( "BS", bs );
 
-		final DelegatingMapNode mk = new DelegatingMapNode ( p.pdPage );
+		final BeginPathRecord mk = new BeginPathRecord ( p.pdPage );
 		final ArrayWrapper bg = new ArrayWrapper ( p.pdPage );
 		mk.putItem ( "BG", bg );
 		mk.putItem ( "TP", new NumberValue ( 0.0 ) );

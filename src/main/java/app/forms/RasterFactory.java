@@ -2,7 +2,7 @@ package app.forms;
 
 import app.core.engine.drawing.colors.Color2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
@@ -173,12 +173,12 @@ public final class RasterFactory extends MemberInfo
 		// F 4 is the annotation print flag.
 		getDictionary ().setItem ( "F", new NumberValue ( 4.0 ) );
 		getDictionary ().setItem ( "Opt", new ArrayWrapper( p.pdPage ) );
-		final DelegatingMapNode bs = new DelegatingMapNode( p.pdPage );
+		final BeginPathRecord bs = new BeginPathRecord( p.pdPage );
 		bs.putItem ( "S", new Name ( "S" ) ); // solid border
 		bs.putItem ( "W", new NumberValue ( 0.0 ) ); // width is 0
 		getDictionary ().setItem ( "BS", bs );
 
-		final DelegatingMapNode mk = new DelegatingMapNode( p.pdPage );
+		final BeginPathRecord mk = new BeginPathRecord( p.pdPage );
 		final ArrayWrapper bg = new ArrayWrapper( p.pdPage );
 		mk.putItem ( "BG", bg );
 		bg.append ( new NumberValue ( 1.0 ) );

@@ -28,7 +28,7 @@ import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.FileStream;
 import app.forms.core.system.lang.Operators;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
@@ -139,7 +139,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		// create a PDF image
 		PdfObjectSource source = Operators.as(resources.getResourceDict(), PdfObjectSource.class);
 		Filter filter = FilterChain.createByType(0);
-		DelegatingMapNode dict = new DelegatingMapNode(Operators.as(source, PdfObjectSource.class));
+		BeginPathRecord dict = new BeginPathRecord(Operators.as(source, PdfObjectSource.class));
 		FilteredStream fstream = new FilteredStream(filter, dict, jpgStream);
 
 		PdfDictionary pdfStream = new LazyPdfStream(source, fstream);
@@ -179,11 +179,11 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		if (xobjects == null) {
 			if (!Operators.as(source, PdfObject.class).asDictionary().containsKey("Resources"))
 				Operators.as(source, PdfObject.class).asDictionary().setItem("Resources",
-						new DelegatingMapNode(source));
+						new BeginPathRecord(source));
 			PdfDictionary res = Operators.as(source, PdfObject.class).asDictionary()
 					.getItem("Resources").asDictionary();
 			if (!res.containsKey("XObject"))
-				res.setItem("XObject", new DelegatingMapNode(source));
+				res.setItem("XObject", new BeginPathRecord(source));
 			xobjects = Operators.as(res.getItem("XObject"), PdfDictionary.class);
 		}
 
@@ -260,7 +260,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		// the alpha channel is stored as a separate soft mask image
 		if (imageData != null) {
 			Filter filter1 = FilterChain.createByType(2);
-			DelegatingMapNode dict1 = new DelegatingMapNode(source);
+			BeginPathRecord dict1 = new BeginPathRecord(source);
 			
 			LazyPdfStream stream0 = new LazyPdfStream(Operators.as(source, PdfObjectSource.class));
 			

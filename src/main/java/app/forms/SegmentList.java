@@ -6,7 +6,7 @@ import app.forms.internal.platform.lang.Delegate;
 import app.forms.internal.platform.lang.EventArgs;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.internal.platform.lang.ManagedArray;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.internal.platform.lang.collections.SyncCollection;
@@ -77,8 +77,8 @@ public final class SegmentList implements SyncCollection {
   public final void copyTo(ManagedArray array, int index) {
     // Only exact Object[] or TextOverlay[] array types pass; subtypes and other element types
     // throw.
-    if ((TypeUtils.getType(array) != Coercions.typeInfo(Object[].class))
-        && (TypeUtils.getType(array) != Coercions.typeInfo(TextOverlay[].class))) {
+    if ((ByteStream.getType(array) != Coercions.typeInfo(Object[].class))
+        && (ByteStream.getType(array) != Coercions.typeInfo(TextOverlay[].class))) {
       throw new ArgumentOutOfRangeException(
           "Array can be only Object[] or FileSpecification[].");
     }

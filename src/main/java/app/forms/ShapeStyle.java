@@ -15,7 +15,7 @@ import app.forms.content.elements.ContentStreamBuilder;
 import app.forms.content.elements.Element2;
 import app.forms.content.elements.GraphicState;
 import app.forms.engine.fonts.FontCache3;
-import app.forms.pdf.font.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 /**
  * Style attributes of a text overlay. Remembers which attributes have been set and,

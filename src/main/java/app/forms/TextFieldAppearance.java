@@ -19,7 +19,7 @@ import engine.document.PdfObjectUtils;
 import app.pdf.resources.ResourcesView;
 import app.core.lib.document.model.records.nodes.elements.Attribute;
 import app.pdf.resources.nodes.text.TextOperator;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
@@ -403,7 +403,7 @@ public class TextFieldAppearance extends FormFieldNode {
             {
                 if (!resources.containsKey("Font"))
                 {
-                    resources.putItem("Font", new DelegatingMapNode(
+                    resources.putItem("Font", new BeginPathRecord(
                             (PdfObjectSource) Casts.castOrNull(resources, PdfObjectSource.class)));
                 }
                 PdfDictionary fontDict = resources.getItem("Font").asDictionary();

@@ -3,7 +3,7 @@ package app.forms;
 import app.core.engine.drawing.colors.Color2;
 import app.pdf.forms.model.nodes.AbstractElement;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
 import java.util.ArrayList;
@@ -96,12 +96,12 @@ public final class TextFieldAppearance3 extends MemberInfo {
         // Field flag 131072 is bit 18, the combo box flag for choice fields.
         getDictionary().setItem("Ff", new NumberValue(131072.0d));
         getDictionary().setItem("Opt", new ArrayWrapper(page.pdPage));
-        DelegatingMapNode map = new DelegatingMapNode(page.pdPage);
+        BeginPathRecord map = new BeginPathRecord(page.pdPage);
         map.putItem("S", new Name("S"));
         // Border width 0 in the border style dictionary.
         map.putItem("W", new NumberValue(0.0d));
         getDictionary().putItem("BS", map);
-        DelegatingMapNode map2 = new DelegatingMapNode(page.pdPage);
+        BeginPathRecord map2 = new BeginPathRecord(page.pdPage);
         ArrayWrapper array = new ArrayWrapper(page.pdPage);
         map2.putItem("BG", array);
         // A single-component BG array is a grey value; 1 is white.

@@ -1,5 +1,6 @@
 package app.forms;
 
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.CacheStorage;
@@ -64,7 +65,7 @@ public final class TextLayout2
 
 	private TextFragments sourceLines = new TextFragments();
 
-	private CacheStorage.HashTable2 lineOffsets = new CacheStorage.HashTable2();
+	private HashTable2 lineOffsets = new HashTable2();
 
 	private OptionIndex wrapMode = new OptionIndex(0);
 

@@ -1,6 +1,6 @@
 package app.forms;
 
-import engine.document.Node2.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import engine.document.Node2.Name;
 import engine.document.Node2.ParserSession;
 import engine.document.Node2.PdfDictionary;
@@ -27,7 +27,7 @@ public final class UriAction extends PdfAction {
 		// A new session owns both the dictionary and the string, so the action does not depend on
 		// any open document.
 		ParserSession owner = new ParserSession();
-		setDictionary(new DelegatingMapNode(owner));
+		setDictionary(new BeginPathRecord(owner));
 		// The S entry names the action type and is set before the URI entry it describes.
 		getDictionary().setItem("S", new Name("URI"));
 		getDictionary().setItem("URI", new PdfString2(owner, uri));

@@ -6,7 +6,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.document.PdfObjectUtils;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
@@ -158,7 +158,7 @@ public final class XForm {
         }
         PdfObject resourceDict = resources;
         if (Coercions.castOrNull(resources, PdfDictionary.class) == null) {
-            resourceDict = new DelegatingMapNode((PdfObjectSource) Coercions.castOrNull(stream, PdfObjectSource.class));
+            resourceDict = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(stream, PdfObjectSource.class));
         }
         stream.getContent().putItem("Resources", resourceDict);
         // Rebuilt after the write so the cached resources reflect the new Resources entry.

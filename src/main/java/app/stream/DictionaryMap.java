@@ -1,7 +1,7 @@
 package app.stream;
 
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.system.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.runtime.core.system.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.CacheStorage.SeekableIterable;
@@ -26,7 +26,7 @@ public final	class DictionaryMap implements SeekableIterable
 
 		public final PdfFieldIterable getValues()
 		{
-			return map.getValues();
+			return map.values();
 		}
 
 		public final void clear()
@@ -58,7 +58,7 @@ public final	class DictionaryMap implements SeekableIterable
 
 		public final void remove(String name)
 		{
-			map.removeKey(name);
+			map.remove(name);
 		}
 
 		public DictionaryMap()
@@ -84,7 +84,7 @@ public final	class DictionaryMap implements SeekableIterable
 			}
 			else
 			{
-				map.add(key, value);
+				map.put2(key, value);
 			}
 		}
 	}

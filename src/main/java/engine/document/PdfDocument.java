@@ -63,12 +63,12 @@ public class PdfDocument implements DocumentHandle {
 
     @Override
     public PageTarget getDocument() {
-        return engine.getRegistry().getDocument();
+        return engine.getRegistry().getCatalog();
     }
 
     @Override
     public boolean isEncrypted() {
-        return getEngine().getRegistry().isEncrypted();
+        return getEngine().getRegistry().getEncryption() != null;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PdfDocument implements DocumentHandle {
     public PdfArray getPages() {
         // Built once from the catalog's Pages reference and reused afterwards.
         if (pagesCache == null) {
-            pagesCache = app.forms.pdf.engine.factory.PdfObjectFactory.createOutlineDictionary(getDocument().getCatalog().asDictionary().getValueOf("Pages").getReference());
+            pagesCache = app.forms.pdf.engine.factory.PdfObjectFactory.createOutlineDictionary(getDocument().asDictionary().getValueOf("Pages").getReference());
         }
         return pagesCache;
     }

@@ -15,7 +15,7 @@ import app.sdk.core.pdf.objects.IPdfArray;
 import app.sdk.core.pdf.objects.PdfArray;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import app.sdk.core.pdf.objects.PdfIndirectObject;
-import app.sdk.core.pdf.objects.PdfName;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.sdk.core.pdf.objects.PdfObjectContext;
@@ -160,7 +160,7 @@ public class PdfObjectUtils {
     }
 
     public static String getNameValue(PdfDictionary dict, String key) {
-        PdfName uName = Coercions.castOrNull(dict.getValueOf(key), PdfName.class);
+        NamedObject uName = Coercions.castOrNull(dict.getValueOf(key), NamedObject.class);
         if (uName != null) {
             return uName.getName();
         }

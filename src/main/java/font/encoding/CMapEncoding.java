@@ -7,7 +7,7 @@ import app.forms.engine.fonts.SimpleFontBase;
 import app.forms.engine.core.system.CharsetErrors.IntFormatter;
 import app.forms.core.util.base.Coercions;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
-import app.forms.engine.document.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.stream.StreamObject;
 import pdf.core.document.CharClassifier;
 

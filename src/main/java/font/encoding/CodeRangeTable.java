@@ -1,7 +1,7 @@
 package font.encoding;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.system.CharsetErrors.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.fonts.encoding.CmapGlyphLookup;
 import app.forms.pdf.fonts.encoding.EncodingSource;
@@ -14,7 +14,7 @@ import app.forms.pdf.cmaps.CMapParser;
 import app.forms.pdf.cmaps.IdentityCMap;
 import app.forms.engine.fonts.CIDFont;
 import app.forms.core.model.EmfPlusPathCodec;
-import app.forms.core.model.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.engine.fonts.TrueTypeFont;
 import app.forms.core.model.Type0Font;
 import app.forms.engine.fonts.Type1Font;

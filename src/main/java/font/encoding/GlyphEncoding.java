@@ -2,7 +2,7 @@ package font.encoding;
 
 import app.forms.engine.core.system.CharsetErrors.Convert;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.engine.core.system.CharsetErrors.collections.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 
 import java.util.Iterator;
 
@@ -43,11 +43,11 @@ public class GlyphEncoding implements TextEncoder {
       this.nameToCode = new HashTable2();
 
       Object key;
-      for(Iterator keys = src.codeToName.getKeys().javaIterator(); keys.hasNext(); this.codeToName.putItem(key, src.codeToName.getItem(key))) {
+      for(Iterator keys = src.codeToName.getKeys().javaIterator(); keys.hasNext(); this.codeToName.set(key, src.codeToName.getItem(key))) {
          key = keys.next();
       }
 
-      for(Iterator keys = src.nameToCode.getKeys().javaIterator(); keys.hasNext(); this.nameToCode.putItem(key, src.nameToCode.getItem(key))) {
+      for(Iterator keys = src.nameToCode.getKeys().javaIterator(); keys.hasNext(); this.nameToCode.set(key, src.nameToCode.getItem(key))) {
          key = keys.next();
       }
 
@@ -76,7 +76,7 @@ public class GlyphEncoding implements TextEncoder {
     */
    public void replaceMapping(int code, String name) {
       if (this.codeToName.containsKey(code)) {
-         this.codeToName.removeKey(code);
+         this.codeToName.remove(code);
       }
 
       this.codeToName.set(code, name);
@@ -118,11 +118,11 @@ public class GlyphEncoding implements TextEncoder {
       EncodingCopy copy = new EncodingCopy();
 
       Object key;
-      for(Iterator keys = this.codeToName.getKeys().javaIterator(); keys.hasNext(); copy.codeToName.putItem(key, this.codeToName.getItem(key))) {
+      for(Iterator keys = this.codeToName.getKeys().javaIterator(); keys.hasNext(); copy.codeToName.set(key, this.codeToName.getItem(key))) {
          key = keys.next();
       }
 
-      for(Iterator keys = this.nameToCode.getKeys().javaIterator(); keys.hasNext(); copy.nameToCode.putItem(key, this.nameToCode.getItem(key))) {
+      for(Iterator keys = this.nameToCode.getKeys().javaIterator(); keys.hasNext(); copy.nameToCode.set(key, this.nameToCode.getItem(key))) {
          key = keys.next();
       }
 

@@ -1,6 +1,6 @@
 package pdf.catalog;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import com.app.pdf.core.system.util.DeepCloneable;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
@@ -72,9 +72,9 @@ public class Pair extends DeepCloneable<Pair> {
      */
     @Override
     public boolean equals(Object obj) {
-        if (TypeUtils.isSameReference(null, obj))
+        if (ByteStream.isSameReference(null, obj))
             return false;
-        if (TypeUtils.isSameReference(this, obj))
+        if (ByteStream.isSameReference(this, obj))
             return true;
         if (!(obj instanceof Pair))
             return false;

@@ -1,7 +1,7 @@
 package pdf.catalog;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
@@ -10,7 +10,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
  * Each tree is created on first access and cached; a missing key leaves it null and rechecks on
  * every call.
  */
-public class PdfNames extends DelegatingMapNode implements PdfNamesView {
+public class PdfNames extends BeginPathRecord implements PdfNamesView {
   private ContentNode dests;
   private ContentNode javaScript;
   private ContentNode embeddedFiles;

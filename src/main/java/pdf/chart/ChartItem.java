@@ -7,7 +7,7 @@ import app.forms.GraphicsState;
 import app.forms.Page;
 import app.pdf.layout.Rect;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.BooleanNode;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import app.forms.core.util.base.Coercions;
@@ -43,10 +43,10 @@ public abstract class ChartItem {
     private static void addAlphaState(String type, Page page, ElementContext color, NodeList2 container) {
         // The alpha entry is written under the key in type; callers pass "ca" for fill and "CA"
         // for stroke.
-        PdfDictionary gsDict = new DelegatingMapNode(page.getDocument().getWriter().newDictionary());
+        PdfDictionary gsDict = new BeginPathRecord(page.getDocument().getWriter().newDictionary());
         gsDict.setItem(type, new NumberValue(color.getAlpha()));
         gsDict.setItem("TK", new BooleanNode(false));
-        PdfDictionary extDict = new DelegatingMapNode(page.getDocument().getWriter().newDictionary());
+        PdfDictionary extDict = new BeginPathRecord(page.getDocument().getWriter().newDictionary());
         // Creates the page's ExtGState dictionary only once and reuses it on later calls, so
         // earlier states are kept.
         if (page.getResources().getDictionary().getItem("ExtGState") == null) {

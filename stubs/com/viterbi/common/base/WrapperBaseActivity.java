@@ -30,6 +30,10 @@ public abstract class WrapperBaseActivity<VDB extends ViewDataBinding, P extends
         } else {
             LinearLayout wrapper = new LinearLayout(this);
             wrapper.setOrientation(LinearLayout.VERTICAL);
+            // the screen's own colour also goes behind the title bar (screens clear its background)
+            if (root.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+                wrapper.setBackgroundColor(((android.graphics.drawable.ColorDrawable) root.getBackground()).getColor());
+            }
             ViewToolbarBinding.inflate(getLayoutInflater(), wrapper, true);
             wrapper.addView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
             setContentView(wrapper);

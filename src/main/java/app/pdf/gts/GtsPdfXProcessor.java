@@ -3,7 +3,7 @@ package app.pdf.gts;
 import app.forms.ContentElement;
 import app.forms.OperatorList;
 import app.pdf.forms.core.util.CharsetErrors.BaseException;
-import app.pdf.forms.core.util.CharsetErrors.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.pdf.forms.core.util.CharsetErrors.Convert;
 import app.pdf.forms.core.util.CharsetErrors.Defaults.Asn1Object;
 import pdf.engine.core.impl.color.RgbToCmykStrategy;

@@ -1,6 +1,6 @@
 package app.pdf.resources;
 
-import app.pdf.core.document.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 /**
  * Builds page content by chaining operators and then rendering them.

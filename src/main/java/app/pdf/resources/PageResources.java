@@ -2,21 +2,21 @@ package app.pdf.resources;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.core.fonts.CidFont;
-import app.core.fonts.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.engine.fonts.TrueTypeFont;
 import app.forms.engine.fonts.Type0Font;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.core.util.collections.hash.KeyCollection;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import app.pdf.objects.PdfName;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import app.pdf.objects.PdfReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 
 /**
  * Wraps an existing resources dictionary. Reads and writes go to that dictionary.
  */
-public class PageResources extends DelegatingMapNode implements ResourcesView {
+public class PageResources extends BeginPathRecord implements ResourcesView {
 	
 	private HashTable2 resourceDict = new HashTable2();
 
@@ -37,9 +37,9 @@ public class PageResources extends DelegatingMapNode implements ResourcesView {
     }
     
 	@Override
-	public PdfName getOrAddFont(PdfObject font) {
+	public NamedObject getOrAddFont(PdfObject font) {
 		// A one-element array serves as an out parameter for lookupFont.
-		PdfName result[] = {null};
+		NamedObject result[] = {null};
 		
 		boolean match = lookupFont(font, result);
 		
@@ -64,7 +64,7 @@ public class PageResources extends DelegatingMapNode implements ResourcesView {
 		}
 		
 		// Picks a name such as F1 or TT2 that is not yet a key in the Font dictionary.
-		PdfName fontName = PdfObjectFactory.getOrCreateUniqueName(getFonts(), nameFormat);
+		NamedObject fontName = PdfObjectFactory.getOrCreateUniqueName(getFonts(), nameFormat);
 		if (getFonts() != null)
 			getFonts().putByName(fontName, font);
 		return fontName;
@@ -84,7 +84,7 @@ public class PageResources extends DelegatingMapNode implements ResourcesView {
 	 * Clears result[0] first, so it stays null when nothing matches. Entries whose value is not a
 	 * reference are skipped.
 	 */
-	public boolean lookupFont(PdfObject o, PdfName[] result) {
+	public boolean lookupFont(PdfObject o, NamedObject[] result) {
 		
 		result[0] = null;
 		

@@ -3,7 +3,7 @@ package app.pdf.resources;
 import app.core.fonts.PdfObject;
 import app.pdf.objects.DocumentContext;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import app.pdf.objects.PdfName;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 
 /**
  * A resources dictionary with typed access to its Font, Pattern and ColorSpace subdictionaries.
@@ -21,5 +21,5 @@ public interface ResourcesView extends PdfDictionary {
      * Returns the resource name under which fontData is stored, adding an entry if it is not
      * already present.
      */
-    PdfName getOrAddFont(PdfObject fontData);
+    NamedObject getOrAddFont(PdfObject fontData);
 }

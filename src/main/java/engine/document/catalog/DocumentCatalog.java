@@ -1,7 +1,7 @@
 package engine.document.catalog;
 
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import engine.document.nodes.ElementContext;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
@@ -87,7 +87,7 @@ public class DocumentCatalog extends IndirectReference implements CatalogChangeL
             metadataStream = PdfObjectFactory.createIccColorSpace(this, 0, buffer.toByteArray(), true);
         } else {
             CipherProvider filter = FilterChain.createByType(0);
-            DelegatingMapNode node = new DelegatingMapNode((PdfObjectSource) Coercions.castOrNull(metadataStream, PdfObjectSource.class));
+            BeginPathRecord node = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(metadataStream, PdfObjectSource.class));
             metadataStream.getSourceType().writeStream(filter, node, buffer);
         }
 

@@ -1,5 +1,6 @@
 package engine.document.nodes;
 
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.graphics.nodes.Size;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.core.filters.FilterType;

@@ -7,9 +7,9 @@ import app.forms.core.internal.platform.system.io.AbstractStream;
  * Extends Disposable2, so implementations are released through that contract.
  */
 public interface CacheService extends Disposable2 {
-    DocumentCache getDataCache();
+    PdfDocumentState getDataCache();
 
    void attachListener(AbstractStream stream);
 
-   DocumentRegistry getRegistry();
+   PdfDocument getRegistry();
 }

@@ -6,7 +6,7 @@ import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.content.model.CharsetErrors.NodeArrays;
 import app.forms.content.model.CharsetErrors.NotSupportedException;
 import app.forms.core.util.base.Coercions;
-import app.forms.content.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.pdf.core.text.resolvers.DefaultResolver;
 import app.pdf.core.text.resolvers.FixedResolver;
 import app.pdf.core.text.resolvers.NameResolver;

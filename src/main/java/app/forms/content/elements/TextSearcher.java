@@ -11,7 +11,7 @@ import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import pdf.catalog.PdfGeometry;
 import app.forms.model.geometry.transform.rotation.RotationMatrix;
-import app.forms.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 /**
  * Builds a text layer from a page's content stream and finds matches in it; each hit is the list

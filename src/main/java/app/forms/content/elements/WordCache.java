@@ -2,7 +2,7 @@ package app.forms.content.elements;
 
 import app.forms.internal.common.base.EncodingSourceBase;
 import app.forms.runtime.core.system.ArrayUtils;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.internal.drawing.TextStyle;
 
 /**
@@ -58,9 +58,9 @@ class WordCache
 		@Override
 		public boolean equals(Object obj)
 		{
-			if (TypeUtils.isSameReference(null, obj))
+			if (ByteStream.isSameReference(null, obj))
 				return false;
-			else if (TypeUtils.isSameReference(this, obj))
+			else if (ByteStream.isSameReference(this, obj))
 				return true;
 			else if (!(obj instanceof Word))
 				return false;
@@ -94,7 +94,7 @@ class WordCache
 	{
 		// Text is compared by reference, so an equal string in a different instance still resets
 		// all word slots.
-		if (text == null || !TypeUtils.isSameReference(text, value) || this.paint != paint || this.scale != scale)
+		if (text == null || !ByteStream.isSameReference(text, value) || this.paint != paint || this.scale != scale)
 		{
 			this.text = value;
 			this.paint = paint;

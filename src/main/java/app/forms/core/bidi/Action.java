@@ -1,7 +1,7 @@
 package app.forms.core.bidi;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.core.support.CharsetErrors.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.util.base.Coercions;
 

@@ -722,7 +722,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
     }
 
     @app.forms.imaging.core.Annotation2
-    public static final class Enumerator<T> extends app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier<Enumerator<T>> implements Disposable2, Cursor2<T> {
+    public static final class Enumerator<T> extends app.forms.core.common.lang.base.types.BaseValueSupplier<Enumerator<T>> implements Disposable2, Cursor2<T> {
         private int index;
         private Object current;
         private ResizableList<T> owner;

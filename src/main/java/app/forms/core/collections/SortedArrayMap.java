@@ -1,8 +1,8 @@
 package app.forms.core.collections;
 
 import vendor.shared.bundle.core.compat.dotnet.system.collections.generic.KeyNotFoundException;
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import app.forms.runtime.internal.core.glyphvector.EntryEnumerator;
 import app.forms.common.runtime.interop.system.core.ArrayBase;

@@ -4,7 +4,7 @@ package app.forms.core.records;
  * Value key over three ints; equality compares all three fields, and the supplier hooks work on
  * copies.
  */
-public final class TripleKey extends app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier<TripleKey> {
+public final class TripleKey extends app.forms.core.common.lang.base.types.BaseValueSupplier<TripleKey> {
     private int first;
     private int second;
     private int last;

@@ -1,6 +1,6 @@
 package app.forms.core.xmp;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.runtime.system.util.EmptyCredentials;
 import app.forms.core.runtime.system.util.GlyphNames;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;

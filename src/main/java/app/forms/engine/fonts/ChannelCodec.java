@@ -147,7 +147,7 @@ public final class ChannelCodec {
         if (key > maxIndex) {
             for (int fill = maxIndex; ++fill <= key; ) {
                 if (!entries.containsKey(fill)) {
-                    entries.add(fill, 0);
+                    entries.put2(fill, 0);
                 }
             }
             maxIndex = key;

@@ -1,5 +1,6 @@
 package app.forms.engine.fonts;
 
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.pdf.resources.ResourcesView;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
@@ -21,8 +22,8 @@ public final class FontCache2 {
      * Keyed by standard name or by the descriptor key string; unloadFonts removes entries here but
      * leaves fontsByFont untouched.
      */
-    private CacheStorage.HashTable2 fontsByName = new CacheStorage.HashTable2();
-    private CacheStorage.HashTable2 fontsByFont = new CacheStorage.HashTable2();
+    private HashTable2 fontsByName = new HashTable2();
+    private HashTable2 fontsByFont = new HashTable2();
     /**
      * CID fonts are always keyed by their stream object, so a CID font and its stream share one
      * metrics entry.

@@ -1,5 +1,6 @@
 package app.forms.engine.fonts;
 
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.runtime.core.system.CacheStorage;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
@@ -13,7 +14,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
  */
 public final class FontSubsetter
 {
-    private CacheStorage.HashTable2 usedNames = new CacheStorage.HashTable2();
+    private HashTable2 usedNames = new HashTable2();
     private Type1Font2 font;
 
     public FontSubsetter(Type1Font2 font)
@@ -36,7 +37,7 @@ public final class FontSubsetter
         String str = text.getRawText();
         String[] arr = StringUtils2.splitByChars(str, new char[]{'/'});
         // Any names collected earlier are discarded.
-        usedNames = new CacheStorage.HashTable2();
+        usedNames = new HashTable2();
         for (String s : arr)
             if (!s.equals("") && !usedNames.containsKey(s))
                 usedNames.put2(s, s);

@@ -1,7 +1,7 @@
 package app.forms.engine.fonts;
 
 import app.forms.core.pdf.common.util.CopyableBase;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 /**
  Rectangle in 2D space
@@ -118,10 +118,10 @@ public class Rectangle2 extends CopyableBase<Rectangle2>
 	@Override
 	public boolean equals(Object obj)
 	{
-		if (TypeUtils.isSameReference(null, obj)) {
+		if (ByteStream.isSameReference(null, obj)) {
 			return false;
 		}
-		if (TypeUtils.isSameReference(this, obj)) {
+		if (ByteStream.isSameReference(this, obj)) {
 			return true;
 		}
 		if (!((obj instanceof Rectangle2))) {

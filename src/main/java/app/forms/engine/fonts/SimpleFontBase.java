@@ -6,7 +6,7 @@ import app.forms.fonts.core.ValueNode;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
-import pdf.lib.core.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.stream.StreamObject;

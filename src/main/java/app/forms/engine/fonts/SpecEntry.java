@@ -4,7 +4,7 @@ import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.NumberUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import com.pdf.engine.util.CommonUtils;
 
@@ -73,10 +73,10 @@ public class SpecEntry extends TypedCollection<SpecEntry> {
 
     @Override
     public boolean equals(Object obj) {
-        if (TypeUtils.isSameReference(null, obj)) {
+        if (ByteStream.isSameReference(null, obj)) {
             return false;
         }
-        if (TypeUtils.isSameReference(this, obj)) {
+        if (ByteStream.isSameReference(this, obj)) {
             return true;
         }
         if (!(obj instanceof SpecEntry)) {
@@ -85,7 +85,7 @@ public class SpecEntry extends TypedCollection<SpecEntry> {
         SpecEntry other = (SpecEntry) obj;
         // Doubles compared with ==, so NaN bounds never match and an entry holding them is not
         // equal to itself.
-        return other.start == start && Arrays.equals(other.values, values) && TypeUtils.equalsNullSafe(other.label, label) && other.end == end;
+        return other.start == start && Arrays.equals(other.values, values) && ByteStream.equalsNullSafe(other.label, label) && other.end == end;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.forms.engine.fonts;
 
-import com.pdf.engine.api.model.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 /**
  * A value sequence indexed by position, able to export itself as PDF objects.

@@ -1,7 +1,7 @@
 package app.forms.engine.fonts;
 
 import app.forms.engine.common.lang.Copyable;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 /**
  * Mutable three-component value. ZERO is a shared public non-final instance, so writing to its
@@ -47,10 +47,10 @@ class Vector3 extends Copyable<Vector3> {
      */
     @Override
     public boolean equals(Object obj) {
-        if (TypeUtils.isSameReference(null, obj)) {
+        if (ByteStream.isSameReference(null, obj)) {
             return false;
         } else {
-            if (TypeUtils.isSameReference(this, obj)) {
+            if (ByteStream.isSameReference(this, obj)) {
                 return true;
             }
 

@@ -1,6 +1,6 @@
 package app.forms.engine.styles;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.layout.component.NodeArrayHolder;
 import app.forms.imaging.paint.PaintValue;

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.TypedCollection;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 /**
  * Pair of 32-bit fields; equality compares both fields, and clone and produce return independent
@@ -49,8 +49,8 @@ class Candidate extends TypedCollection<Candidate> {
     @Override
     public boolean equals(Object obj) {
 
-        if (TypeUtils.isSameReference(null, obj)) return false;
-        if (TypeUtils.isSameReference(this, obj)){return true;}
+        if (ByteStream.isSameReference(null, obj)) return false;
+        if (ByteStream.isSameReference(this, obj)){return true;}
         if (!(obj instanceof Candidate)) return false;
 
         Candidate check = (Candidate)obj;

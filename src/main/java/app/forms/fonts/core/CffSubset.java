@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.util.base.TypedCollection;
 
@@ -237,11 +237,11 @@ public class CffSubset extends FontTable
     public boolean equals(Object obj)
     {
       // A null argument gives false before any cast.
-      if (TypeUtils.isSameReference(null, obj))
+      if (ByteStream.isSameReference(null, obj))
       {
         return false;
       }
-      if (TypeUtils.isSameReference(this, obj))
+      if (ByteStream.isSameReference(this, obj))
       {
         return true;
       }

@@ -3,7 +3,7 @@ package app.forms.fonts.core;
 import app.forms.pdf.common.CharsetErrors.ByteConverter;
 import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.pdf.common.CharsetErrors.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.TypedCollection;
 
@@ -196,9 +196,9 @@ public class CharCodeTable extends CodePageMapper {
 
         @Override
         public final boolean equals(Object other) {
-            if (TypeUtils.isSameReference(null, other)) {
+            if (ByteStream.isSameReference(null, other)) {
                 return false;
-            } else if (TypeUtils.isSameReference(this, other)) {
+            } else if (ByteStream.isSameReference(this, other)) {
                 return true;
             } else if (!(other instanceof TableEntry)) {
                 return false;

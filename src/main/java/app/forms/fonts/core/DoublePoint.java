@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.fonts.common.CharsetErrors.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 /**
  * Immutable two-dimensional representation of a single point using doubles for XY ordinates.
@@ -50,9 +50,9 @@ class DoublePoint {
         // A value that is not a DoublePoint becomes null and compares unequal.
         DoublePoint ref = Coercions.castOrNull(obj, DoublePoint.class);
 
-        if (TypeUtils.isSameReference(null, ref)) {
+        if (ByteStream.isSameReference(null, ref)) {
             return false;
-        } else if (TypeUtils.isSameReference(this, ref)) {
+        } else if (ByteStream.isSameReference(this, ref)) {
             return true;
         } else {
             // Using == makes NaN unequal to itself and treats 0.0 and -0.0 as equal.

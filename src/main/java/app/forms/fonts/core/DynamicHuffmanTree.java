@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 /**
@@ -61,10 +62,10 @@ class DynamicHuffmanTree {
 
 		@Override
 		public boolean equals(Object other) {
-			if (app.forms.runtime.core.system.TypeUtils.isSameReference(null, other)) {
+			if (app.forms.runtime.core.system.ByteStream.isSameReference(null, other)) {
 				return false;
 			}
-			if (app.forms.runtime.core.system.TypeUtils.isSameReference(this, other)) {
+			if (app.forms.runtime.core.system.ByteStream.isSameReference(this, other)) {
 				return true;
 			}
 			if (!(other instanceof app.forms.fonts.core.DynamicHuffmanTree.Node)) {

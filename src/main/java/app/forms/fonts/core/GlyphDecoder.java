@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.MemoryCopier;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 /**
  * Rebuilds glyph records from three separate streams: glyph records, packed push values and raw
@@ -613,9 +613,9 @@ class GlyphDecoder {
 
         @Override
         public final boolean equals(Object other) {
-            if (TypeUtils.isSameReference((Object) null, other)) {
+            if (ByteStream.isSameReference((Object) null, other)) {
                 return false;
-            } else if (TypeUtils.isSameReference(this, other)) {
+            } else if (ByteStream.isSameReference(this, other)) {
                 return true;
             } else if (!(other instanceof GlyphDecoder.Point2)) {
                 return false;

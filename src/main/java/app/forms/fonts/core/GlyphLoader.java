@@ -7,7 +7,7 @@ import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
@@ -81,11 +81,11 @@ public class GlyphLoader extends FontTable {
                     if (first.getOwner() == null || second.getOwner() == null) {
                         return false;
                     }
-                    if (!TypeUtils.equalsNullSafe(first.getOwner().getFrameKind(),
+                    if (!ByteStream.equalsNullSafe(first.getOwner().getFrameKind(),
                             second.getOwner().getFrameKind())) {
                         return false;
                     }
-                    if (!TypeUtils.equalsNullSafe(first.getOwner().getContext(),
+                    if (!ByteStream.equalsNullSafe(first.getOwner().getContext(),
                             second.getOwner().getContext())) {
                         return false;
                     }
@@ -108,7 +108,7 @@ public class GlyphLoader extends FontTable {
                     if (stream1.getLength() != stream2.getLength()) {
                         return false;
                     }
-                    if (!TypeUtils.equalsNullSafe(first.getContext().getFamilyName(),
+                    if (!ByteStream.equalsNullSafe(first.getContext().getFamilyName(),
                             second.getContext().getFamilyName())) {
                         return false;
                     }
@@ -975,8 +975,8 @@ public class GlyphLoader extends FontTable {
         /** {@inheritDoc} */
         @Override
         public final boolean equals(final Object other) {
-            return !TypeUtils.isSameReference(null, other)
-                    && (TypeUtils.isSameReference(this, other)
+            return !ByteStream.isSameReference(null, other)
+                    && (ByteStream.isSameReference(this, other)
                             || ((other instanceof ContourPoint)
                                     && ((ContourPoint) other).flags == this.flags
                                     && ((ContourPoint) other).xDelta == this.xDelta

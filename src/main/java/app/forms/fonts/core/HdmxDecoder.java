@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 class HdmxDecoder {
 
@@ -146,8 +146,8 @@ class HdmxDecoder {
         @Override
         public final boolean equals(Object obj) {
 
-            if (TypeUtils.isSameReference(null, obj)) return false;
-            if (TypeUtils.isSameReference(this, obj)) {return true;}
+            if (ByteStream.isSameReference(null, obj)) return false;
+            if (ByteStream.isSameReference(this, obj)) {return true;}
             if (!(obj instanceof HdmxRecord)) return false;
 
             HdmxRecord typed = (HdmxRecord)obj;

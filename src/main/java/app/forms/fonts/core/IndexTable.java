@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.fonts.common.CharsetErrors.IndexOutOfRangeException;
-import app.forms.core.fonts.common.CharsetErrors.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.util.base.TypedCollection;
 
 /**
@@ -190,10 +190,10 @@ class IndexTable {
         @Override
         public boolean equals(Object obj) {
 
-            if (TypeUtils.isSameReference(null,obj)) {
+            if (ByteStream.isSameReference(null,obj)) {
                   return  false;
             }
-            if (TypeUtils.isSameReference(this, obj)) {
+            if (ByteStream.isSameReference(this, obj)) {
                 return true;
             }
 

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.engine.drawing.impl.util.ParserContext;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 /**
  * Base class for parsers working on the data of a {@link ParserContext}.
@@ -26,7 +26,7 @@ abstract class ParserBase extends TokenMatcher
             throw new FontFormatException2(
                             StringUtils2.format(
                             "The parser {0} could not start because parsing content is empty",
-                            TypeUtils.getType(this).getName()
+                            ByteStream.getType(this).getName()
                     )
             );
         }
@@ -55,7 +55,7 @@ abstract class ParserBase extends TokenMatcher
         catch (RuntimeException ex)
         {
             String[] parts = new String[2];
-            parts[0] = TypeUtils.getType(this).getName();
+            parts[0] = ByteStream.getType(this).getName();
             new DiagnosticContext();
             parts[1] = StringUtils2.EMPTY;
             String message = StringUtils2.format(

@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.lib.engine.internal.util.Debug.Assert;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.util.base.TypedCollection;
 
 class VdmxDecoder
@@ -189,11 +189,11 @@ class VdmxDecoder
         @Override    
         public final boolean equals(Object obj)
         {        
-            if (TypeUtils.isSameReference(null, obj))
+            if (ByteStream.isSameReference(null, obj))
             {
                 return false;
             }
-            if (TypeUtils.isSameReference(this, obj))
+            if (ByteStream.isSameReference(this, obj))
             {
                 return true;
             }
@@ -267,11 +267,11 @@ class VdmxDecoder
         @Override    
         public final boolean equals(Object obj)
         {        
-            if (TypeUtils.isSameReference(null, obj))
+            if (ByteStream.isSameReference(null, obj))
             {
                 return false;
             }
-            if (TypeUtils.isSameReference(this, obj))
+            if (ByteStream.isSameReference(this, obj))
             {
                 return true;
             }

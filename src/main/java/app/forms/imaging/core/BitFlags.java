@@ -1,6 +1,6 @@
 package app.forms.imaging.core;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.OverflowException;
 import lib.runtime.core.internal.compat.system.collections.CultureComparer;

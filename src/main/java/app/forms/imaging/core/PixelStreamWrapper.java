@@ -1,10 +1,11 @@
 package app.forms.imaging.core;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.drawing.DisposableResource;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
@@ -356,7 +357,7 @@ public class PixelStreamWrapper extends DisposableResource implements LockedStre
     /** Flushes and disposes the wrapped stream if it is owned and not already disposed.*/
     protected void disposeResources() {
         if (ownsStream) {
-            RefCountedStream rcw = ComponentLookup.castNullable(this.wrappedStream, RefCountedStream.class);
+            RefCountedStream rcw = Conversions.castNullable(this.wrappedStream, RefCountedStream.class);
             // A reference counted stream that is already disposed is skipped to avoid flushing or
             // disposing it twice.
             if ((rcw == null) || !rcw.isDisposed()) {

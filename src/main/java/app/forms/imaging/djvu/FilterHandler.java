@@ -1,6 +1,6 @@
 package app.forms.imaging.djvu;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
 import app.imaging.engine.image.raster.base.ImageFormatException.BaseNode;
 import app.imaging.engine.image.raster.base.ImageFormatException.FormNode;

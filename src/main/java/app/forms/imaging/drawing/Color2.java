@@ -4,7 +4,7 @@ package app.forms.imaging.drawing;
  * Data structure for storing a color.
  */
 @app.forms.imaging.core.Annotation2()
-public class Color2 extends app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier<Color2>
+public class Color2 extends app.forms.core.common.lang.base.types.BaseValueSupplier<Color2>
 {
 	/**
 	 * Packed as alpha in bits 24-31, red 16-23, green 8-15 and blue 0-7.
@@ -225,8 +225,8 @@ public class Color2 extends app.imaging.engine.image.raster.base.ComponentLookup
 	@Override
 	public boolean equals(Object obj)
 	{
-		if (app.imaging.engine.image.raster.base.ComponentLookup.Conversions.isInstanceOf(obj, Color2.class)) {
-			return equalColors(app.imaging.engine.image.raster.base.ComponentLookup.Conversions.requireValue(obj, Color2.class), this);
+		if (app.forms.core.common.lang.base.types.Conversions.isInstanceOf(obj, Color2.class)) {
+			return equalColors(app.forms.core.common.lang.base.types.Conversions.requireValue(obj, Color2.class), this);
 		}
 		return false;
 	}

@@ -1,7 +1,8 @@
 package app.forms.imaging.drawing;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -239,7 +240,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
                 }
             } finally {
                 // The iterator is disposed only when it supports disposal, even if a flush throws.
-                if (ComponentLookup.isInstanceOf(iterator, Disposable2.class)) {
+                if (Conversions.isInstance(iterator, Disposable2.class)) {
                     iterator.dispose();
                 }
             }
@@ -323,7 +324,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
                 }
             }
         } finally {
-            if (ComponentLookup.isInstanceOf(iterator, Disposable2.class)) {
+            if (Conversions.isInstance(iterator, Disposable2.class)) {
                 iterator.dispose();
             }
         }
@@ -472,7 +473,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
                         }
                     }
                 } finally {
-                    if (ComponentLookup.isInstanceOf(iterator, Disposable2.class)) {
+                    if (Conversions.isInstance(iterator, Disposable2.class)) {
                         iterator.dispose();
                     }
                 }

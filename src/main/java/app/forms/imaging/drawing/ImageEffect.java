@@ -1,7 +1,7 @@
 package app.forms.imaging.drawing;
 
 import app.core.lib.engine.exceptions.PdfException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.engine.core.filters.FloatShiftStep;
 import app.forms.imaging.engine.core.filters.IntShiftStep;
 import app.forms.imaging.core.internal.impl.filters.PixelBuffer;

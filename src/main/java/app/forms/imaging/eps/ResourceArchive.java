@@ -1,7 +1,7 @@
 package app.forms.imaging.eps;
 
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.media.image.codec.bytes.ByteConverters;
 import app.forms.library.imaging.internal.common.eps.EpsBinaryReader;

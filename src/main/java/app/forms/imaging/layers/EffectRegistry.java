@@ -1,7 +1,8 @@
 package app.forms.imaging.layers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.graphics.nodes.Size;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.core.paint.TextLabel;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -97,7 +98,7 @@ public final class EffectRegistry {
         int count = handlers.size();
         int index = 0;
         while (index < count) {
-            if (ComponentLookup.Conversions.isInstanceOf(handlers.getAt(index), Lfx2Loader.class)) {
+            if (Conversions.isInstanceOf(handlers.getAt(index), Lfx2Loader.class)) {
                 handlers.removeAt(index);
                 return;
             }
@@ -112,7 +113,7 @@ public final class EffectRegistry {
         int index = 0;
         // Size is re-read each pass, so the bound stays correct if the list changes.
         while (index < handlers.size()) {
-            if (ComponentLookup.Conversions.isInstanceOf(handlers.getAt(index), Lfx2Loader.class)) {
+            if (Conversions.isInstanceOf(handlers.getAt(index), Lfx2Loader.class)) {
                 handlers.removeAt(index);
                 return;
             }

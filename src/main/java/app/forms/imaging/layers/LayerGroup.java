@@ -1,7 +1,7 @@
 package app.forms.imaging.layers;
 
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.BlendModeBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ByteValueResource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.BytesResource;

@@ -31,7 +31,7 @@ import imaging.engine.core.document.types.TextLayout;
  */
 public class ShapeElement extends LayerGroup
 {
-	private static final String defaultFontName = FontFamily.getDefault().getFamilyName();
+	private static final String defaultFontName = FontFamily.getSansSerif().getFamilyName();
 	private PsdLayerInfo fontProvider;
 	private AbstractLayerProcessor content;
 	private BitmapSurface context2;
@@ -107,7 +107,7 @@ public class ShapeElement extends LayerGroup
 
 	public static Font2 deriveFont(Font2 font, float fontSize, double scale)
 	{
-		int style = font.getStyleValue();
+		int style = font.getStyle();
 		FontInfo fontInfo = FontCache2.findCachedFont(font.getName());
 		String fontName;
 		if (fontInfo != null)
@@ -136,7 +136,7 @@ public class ShapeElement extends LayerGroup
 
 	public static Font2 withName(Font2 font, String familyName)
 	{
-		return new Font2(familyName, font.getSize(), font.getStyleValue(), font.getUnits());
+		return new Font2(familyName, font.getSize(), font.getStyle(), font.getUnits());
 	}
 
 	public final TextLayout getLayout()

@@ -1,6 +1,6 @@
 package app.forms.imaging.png;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.runtime.platform.core.diagnostics.Logger2;

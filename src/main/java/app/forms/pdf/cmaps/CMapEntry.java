@@ -1,6 +1,6 @@
 package app.forms.pdf.cmaps;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.pdf.system.runtime.EncodingSourceBase;
 
 /**
@@ -48,10 +48,10 @@ class CMapEntry extends EncodingSourceBase<CMapEntry> {
 
     @Override
     public boolean equals(Object obj) {
-        if (TypeUtils.isSameReference(null, obj)) {
+        if (ByteStream.isSameReference(null, obj)) {
             return false;
         }
-        if (TypeUtils.isSameReference(this, obj)) {
+        if (ByteStream.isSameReference(this, obj)) {
             return true;
         }
         if (!(obj instanceof CMapEntry)) {
@@ -59,6 +59,6 @@ class CMapEntry extends EncodingSourceBase<CMapEntry> {
         }
         CMapEntry other = (CMapEntry) obj;
         // Equal only when both bounds match and labels are equal or both null.
-        return other.start == this.start && other.end == this.end && TypeUtils.equalsNullSafe(other.label, this.label);
+        return other.start == this.start && other.end == this.end && ByteStream.equalsNullSafe(other.label, this.label);
     }
 }

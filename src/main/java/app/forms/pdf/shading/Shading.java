@@ -6,7 +6,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.pdf.engine.model.color.FunctionBase;
 import pdf.engine.core.impl.color.CryptFilterSpec;
 import app.forms.engine.graphics.functions.PdfFunction;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 
@@ -15,7 +15,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
  */
 public class Shading
     extends
-        DelegatingMapNode
+        BeginPathRecord
     implements
         ShadingDefinition
 {

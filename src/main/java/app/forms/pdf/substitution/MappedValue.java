@@ -1,6 +1,6 @@
 package app.forms.pdf.substitution;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.pdf.system.runtime.EncodingSourceBase;
 
 /**
@@ -49,10 +49,10 @@ public class MappedValue extends EncodingSourceBase<MappedValue> {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (TypeUtils.isSameReference(null, obj)) {
+		if (ByteStream.isSameReference(null, obj)) {
 			return false;
 		}
-		if (TypeUtils.isSameReference(this, obj)) {
+		if (ByteStream.isSameReference(this, obj)) {
 			return true;
 		}
 		if (!(obj instanceof MappedValue)) {
@@ -61,6 +61,6 @@ public class MappedValue extends EncodingSourceBase<MappedValue> {
 		MappedValue mv = (MappedValue) obj;
 		// The codes arrays are passed to the same null-safe equality helper as the text, not
 		// compared element by element here.
-		return TypeUtils.equalsNullSafe(mv.text, this.text) && TypeUtils.equalsNullSafe(mv.codes, this.codes);
+		return ByteStream.equalsNullSafe(mv.text, this.text) && ByteStream.equalsNullSafe(mv.codes, this.codes);
 	}
 }

@@ -1,7 +1,7 @@
 package app.forms.pdf.xml;
 
 import app.forms.lib.core.system.text.TextBuilder;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.pdf.system.lang.Utilities.Disposable2;
 import app.forms.pdf.system.lang.Utilities.StringCollator;

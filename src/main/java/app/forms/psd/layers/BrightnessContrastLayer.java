@@ -1,9 +1,10 @@
 package app.forms.psd.layers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.Cursor2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.I1.Pair;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LIiiILi.ColorConverter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLLL1.ComponentLookup;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ConvertUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.MathUtils;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28iIli1.PsdHeader;
@@ -27,10 +28,10 @@ public final class BrightnessContrastLayer extends AdjustmentLayer {
 
         // If several resources of one type are present, the last one wins.
         for (PsdResource resource : arg) {
-            if (ComponentLookup.isInstanceOf(resource, KeyedDescriptorMap.class)) {
+            if (Conversions.isInstance(resource, KeyedDescriptorMap.class)) {
                 customResource = (KeyedDescriptorMap)resource;
             }
-            if (ComponentLookup.isInstanceOf(resource, ShortPairResource.class)) {
+            if (Conversions.isInstance(resource, ShortPairResource.class)) {
                 defaultResource = (ShortPairResource) resource;
             }
         }

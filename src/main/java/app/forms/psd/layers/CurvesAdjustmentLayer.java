@@ -4,7 +4,7 @@ import lib.imaging.photoshop.core.collections.MapEntry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
 import app.imaging.engine.image.raster.base.pixels.Pair;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;

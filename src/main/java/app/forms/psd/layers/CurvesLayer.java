@@ -1,9 +1,10 @@
 package app.forms.psd.layers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.I1.Pair;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LIiiILi.ColorConverter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lIlIl.DefaultTileFilter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLLL1.ComponentLookup;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ConvertUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.Disposable;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.MathUtils;
@@ -58,7 +59,7 @@ public final class CurvesLayer extends ChannelMixerLayer {
         } finally {
             // The iterator is disposed in finally, so an exception during the copy cannot leave it
             // open.
-            if (ComponentLookup.isOfType(iterator, Disposable.class)) {
+            if (Conversions.isInstance(iterator, Disposable.class)) {
                 iterator.dispose();
             }
         }
@@ -76,7 +77,7 @@ public final class CurvesLayer extends ChannelMixerLayer {
                     }
                 }
             } finally {
-                if (ComponentLookup.isOfType(otherIterator, Disposable.class)) {
+                if (Conversions.isInstance(otherIterator, Disposable.class)) {
                     otherIterator.dispose();
                 }
             }

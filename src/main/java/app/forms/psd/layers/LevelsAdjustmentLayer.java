@@ -5,7 +5,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ChannelTable;
 import app.forms.core.exceptions.LoadException;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.raster.base.pixels.Pair;
 import app.forms.common.runtime.interop.system.core.MathUtils;

@@ -40,6 +40,9 @@ public class DatabaseManager {
         if (m == null || m.appContext != app) {
             synchronized (DatabaseManager.class) {
                 if (instance == null || instance.appContext != app) {
+                    if (instance != null) {
+                        instance.helper.close();
+                    }
                     instance = new DatabaseManager(app);
                 }
                 m = instance;

@@ -22,7 +22,11 @@ import java.util.concurrent.Executors;
 public class GlideEngine2 implements ImageEngine {
     private static final int THUMB = 256;
     private static GlideEngine2 instance;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "thumbnails");
+        t.setDaemon(true);
+        return t;
+    });
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private GlideEngine2() {

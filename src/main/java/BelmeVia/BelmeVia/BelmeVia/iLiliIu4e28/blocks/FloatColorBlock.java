@@ -8,7 +8,7 @@ import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import psd.engine.core.fileformat.internal.util.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 public final class FloatColorBlock extends BaseResource {
     private float valueOne;
@@ -19,7 +19,7 @@ public final class FloatColorBlock extends BaseResource {
         // The layout is fixed: a two-byte field, three floats, an int limit and a two-byte enabled
         // flag, 2+12+4+2 = 20 bytes.
         if (data0.length != 20) {
-            throw new LoadException(StringUtils2.concatObjects("Invalid ", TypeUtils.classOf(this), " data length"));
+            throw new LoadException(StringUtils2.concatObjects("Invalid ", ByteStream.classOf(this), " data length"));
         }
 
         this.setData(data0);

@@ -5,7 +5,7 @@ import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.forms.psd.internal.core.lifecycle.Disposable;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
-import app.forms.psd.internal.core.types.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.IntNode;
@@ -85,7 +85,7 @@ public class KeyedDescriptorMap extends RawDataBlock {
                     }
                 }
             } finally {
-                if (TypeUtils.isInstance(iterator, Disposable.class)) {
+                if (ByteStream.isInstance(iterator, Disposable.class)) {
                     iterator.dispose();
                 }
             }

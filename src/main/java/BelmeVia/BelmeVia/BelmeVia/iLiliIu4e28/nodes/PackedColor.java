@@ -1,9 +1,10 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 
-public final class PackedColor extends ComponentLookup.BaseValueSupplier<PackedColor> {
+public final class PackedColor extends BaseValueSupplier<PackedColor> {
 
   public final byte getMidHigh() {
     return midHigh;

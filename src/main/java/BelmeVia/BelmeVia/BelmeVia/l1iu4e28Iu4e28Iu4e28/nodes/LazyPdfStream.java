@@ -1,5 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import pdf.engine.core.common.system.CharsetErrors.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import pdf.engine.core.common.system.CharsetErrors.BaseException;
@@ -311,7 +312,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 		}
 
 		public static void readStreamData(TokenReader stream,
-				PdfObject[] children, DelegatingMapNode dictionary) {
+				PdfObject[] children, BeginPathRecord dictionary) {
 			try {
 				final Token token = PdfObjectFactory.createOperatorObject(9);
 				// replaces the context token pushed by the caller
@@ -323,7 +324,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 
 				streamObj.setParsing(true);
 				streamObj.setParent(dictionary.getParent());
-				Coercions.castOrNull(dictionary, DelegatingMapNode.class)
+				Coercions.castOrNull(dictionary, BeginPathRecord.class)
 						.setParsing(true);
 
 				try {
@@ -396,7 +397,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 				} finally {
 					// Parsing flags are cleared even when the filter or decryption setup throws.
 					streamObj.setParsing(false);
-					Coercions.castOrNull(dictionary, DelegatingMapNode.class)
+					Coercions.castOrNull(dictionary, BeginPathRecord.class)
 							.setParsing(false);
 				}
 			} catch (ClassCastException e) {
@@ -430,7 +431,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 					children[0] = parsed;
 					return;
 				}
-				Coercions.castOrNull(parsed, DelegatingMapNode.class)
+				Coercions.castOrNull(parsed, BeginPathRecord.class)
 						.setParsing(true);
 
 				try {
@@ -497,7 +498,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 					}
 				} finally {
 					streamObj.setParsing(false);
-					Coercions.castOrNull(parsed, DelegatingMapNode.class)
+					Coercions.castOrNull(parsed, BeginPathRecord.class)
 							.setParsing(false);
 				}
 			} catch (ClassCastException e) {
@@ -558,12 +559,12 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 					PdfObject lennode = PdfObjectFactory.createPdfObject(
 							10, (double) data.getPosition());
 					try {
-						((DelegatingMapNode) streamObj.getSourceType()
+						((BeginPathRecord) streamObj.getSourceType()
 								.getDictionary()).setReadOnly(false);
 						streamObj.getSourceType().getDictionary().setItem(
 								"Length", lennode);
 					} finally {
-						((DelegatingMapNode) streamObj.getSourceType()
+						((BeginPathRecord) streamObj.getSourceType()
 								.getDictionary()).setReadOnly(true);
 					}
 				} else {

@@ -3,7 +3,7 @@ package app.engine.graphics.render.layers;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.engine.graphics.impl.canvas.DefaultStateFactory;
 import app.forms.core.engine.graphics.impl.canvas.CommandRecorder;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.emf.RasterLayer;
 import app.forms.imaging.emf.RasterLayerBase;
 import app.forms.imaging.drawing.Rect2;

@@ -3,7 +3,7 @@ package app.engine.graphics.render.layers;
 import app.forms.core.records.Texture;
 import app.forms.core.engine.graphics.impl.canvas.Canvas2;
 import app.forms.core.engine.graphics.impl.canvas.StateFactory;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.common.core.converters.ImageConverter;
 import app.forms.graphics.brushes.ColorStopSet;
 import app.forms.runtime.platform.io.AbstractStream;

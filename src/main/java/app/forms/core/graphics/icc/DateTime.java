@@ -1,6 +1,6 @@
 package app.forms.core.graphics.icc;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.lib.core.system.text.TextBuilder;
 
 class DateTime extends app.forms.imaging.system.objects.EncodingSourceBase<DateTime> {
@@ -42,11 +42,11 @@ class DateTime extends app.forms.imaging.system.objects.EncodingSourceBase<DateT
     @Override
     public boolean equals(Object obj) {
 
-        if (TypeUtils.isSameReference(null, obj)) {
+        if (ByteStream.isSameReference(null, obj)) {
             return false;
         }
 
-        if (TypeUtils.isSameReference(this, obj)) {
+        if (ByteStream.isSameReference(this, obj)) {
             return true;
         }
 

@@ -3,7 +3,7 @@ package app.forms.core.graphics.icc;
 import app.forms.graphics.nodes.Size;
 import app.forms.runtime.core.system.ByteConverter;
 import app.forms.runtime.core.system.FlagRegistry;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.lib.core.system.text.TextBuilder;
 
 public class ProfileHeader extends app.forms.imaging.system.objects.EncodingSourceBase<ProfileHeader> {
@@ -65,11 +65,11 @@ public class ProfileHeader extends app.forms.imaging.system.objects.EncodingSour
 
     @Override
     public boolean equals(Object obj) {
-        if (TypeUtils.isSameReference(null, obj)) {
+        if (ByteStream.isSameReference(null, obj)) {
             return false;
         }
 
-        if (TypeUtils.isSameReference(this, obj)) {
+        if (ByteStream.isSameReference(this, obj)) {
             return true;
         }
 
@@ -77,7 +77,7 @@ public class ProfileHeader extends app.forms.imaging.system.objects.EncodingSour
             return false;
         }
         ProfileHeader val = (ProfileHeader) ((obj instanceof ProfileHeader) ? obj : null);
-        return (((((((((((((((((val.size == this.size) && (val.cmmId == this.cmmId)) && (val.version == this.version)) && (val.deviceClass == this.deviceClass)) && (val.colorSpace == this.colorSpace)) && (val.pcs == this.pcs)) && TypeUtils.equalsNullSafe(val.date, this.date)) && (val.magic == this.magic)) && (val.platform == this.platform)) && (val.flags == this.flags)) && (val.manufacturer == this.manufacturer)) && (val.model == this.model)) && (val.attributes == this.attributes)) && (val.renderingIntent == this.renderingIntent)) && TypeUtils.equalsNullSafe(val.illuminant, this.illuminant)) && (val.creator == this.creator)) && TypeUtils.equalsNullSafe(val.profileId, this.profileId)) && TypeUtils.equalsNullSafe(val.reserved, this.reserved);
+        return (((((((((((((((((val.size == this.size) && (val.cmmId == this.cmmId)) && (val.version == this.version)) && (val.deviceClass == this.deviceClass)) && (val.colorSpace == this.colorSpace)) && (val.pcs == this.pcs)) && ByteStream.equalsNullSafe(val.date, this.date)) && (val.magic == this.magic)) && (val.platform == this.platform)) && (val.flags == this.flags)) && (val.manufacturer == this.manufacturer)) && (val.model == this.model)) && (val.attributes == this.attributes)) && (val.renderingIntent == this.renderingIntent)) && ByteStream.equalsNullSafe(val.illuminant, this.illuminant)) && (val.creator == this.creator)) && ByteStream.equalsNullSafe(val.profileId, this.profileId)) && ByteStream.equalsNullSafe(val.reserved, this.reserved);
     }
 
     @Override

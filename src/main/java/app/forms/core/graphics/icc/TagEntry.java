@@ -3,7 +3,7 @@ package app.forms.core.graphics.icc;
 import app.forms.graphics.nodes.Size;
 import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.core.system.FlagRegistry;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.lib.core.system.text.TextBuilder;
 
 class TagEntry extends TypedCollection<TagEntry> {
@@ -33,8 +33,8 @@ class TagEntry extends TypedCollection<TagEntry> {
 
     @Override
     public boolean equals(Object obj) {
-        if(TypeUtils.isSameReference(null, obj)) return false;
-        if(TypeUtils.isSameReference(this, obj)) return true;
+        if(ByteStream.isSameReference(null, obj)) return false;
+        if(ByteStream.isSameReference(this, obj)) return true;
         if(!(obj instanceof TagEntry)) return false;
         TagEntry other = (TagEntry)obj;
         return other.signature == this.signature

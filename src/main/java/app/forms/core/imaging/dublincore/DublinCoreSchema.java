@@ -1,6 +1,6 @@
 package app.forms.core.imaging.dublincore;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.util.base.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.xmp.ArrayOption;

@@ -1,7 +1,7 @@
 package app.forms.core.imaging.photoshop;
 
 import app.core.lib.engine.exceptions.XmpStructureException;
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.util.base.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.xmp.RdfNode;

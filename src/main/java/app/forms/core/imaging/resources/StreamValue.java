@@ -48,7 +48,7 @@ public final class StreamValue
     {
       byte[] data = new byte[length];
       // Rewinds first so the whole source is written even after earlier reads.
-      stream.seek(0L);
+      stream.seek(0L, 0);
       stream.read(data, 0, length);
       output.writeBytes(data);
     }

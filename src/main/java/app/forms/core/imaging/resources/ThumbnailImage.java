@@ -59,7 +59,7 @@ public class ThumbnailImage extends Resource
 					image.close();
 				}
 				
-				result = byteSource.toBytes();			
+				result = byteSource.toByteArray();			
 			}
 			finally
 			{

@@ -16,7 +16,7 @@ import lib.shared.core.runtime.port.system.xml.ImageProcessor;
 import lib.pdf.engine.core.filters.Decoder;
 import lib.pdf.engine.core.filters.FilterChain;
 import lib.pdf.engine.core.filters.Filter;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import app.forms.core.model.objects.MacroblockInfo;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
@@ -177,12 +177,12 @@ public final class XdpParser
 		// Namespaces found in the packets take priority; fixed defaults are used only when a
 		// packet's namespace was not found.
 		if (nsMap.containsKey("xci")) {
-			this.namespaces.put("cfg", (String) nsMap.lookup("xci"));
+			this.namespaces.put("cfg", (String) nsMap.getItem("xci"));
 		} else {
 			this.namespaces.put("cfg", "http://www.xfa.org/schema/xci/2.6/");
 		}
 		if (nsMap.containsKey("xfa-template")) {
-			this.namespaces.put("tmpl", (String) nsMap.lookup("xfa-template"));
+			this.namespaces.put("tmpl", (String) nsMap.getItem("xfa-template"));
 		} else {
 			this.namespaces.put("tmpl", "http://www.xfa.org/schema/xfa-template/2.6/");
 			this.namespaces.put("tmpl25", "http://www.xfa.org/schema/xfa-template/2.5/");
@@ -190,7 +190,7 @@ public final class XdpParser
 			this.namespaces.put("tmpl28", "http://www.xfa.org/schema/xfa-template/2.8/");
 		}
 		if (nsMap.containsKey("xfa-locale-set")) {
-			this.namespaces.put("locals", (String) nsMap.lookup("xfa-locale-set"));
+			this.namespaces.put("locals", (String) nsMap.getItem("xfa-locale-set"));
 		} else {
 			this.namespaces.put("locals", "http://www.xfa.org/schema/xfa-locale-set/2.7/");
 		}
@@ -238,7 +238,7 @@ public final class XdpParser
 		// Type 2 is used both to encode the text and to label the stream, so the two must match.
 		Filter filter = FilterChain.createByType(2);
 		Decoder decoder = PdfSignatureUtils.createFilter(2);
-		PdfDictionary dict = new DelegatingMapNode((PdfObjectSource) Coercions.castOrNull(this.sourceNode, PdfObjectSource.class));
+		PdfDictionary dict = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(this.sourceNode, PdfObjectSource.class));
 		SequenceNode sequence = this.sourceNode.toArray();
 		// The array holds name/stream pairs after a leading pair; this is the stream of the packet
 		int childIndex = (index + 1 << 1) + 1;
@@ -257,7 +257,7 @@ public final class XdpParser
 	{
 		Filter filter = FilterChain.createByType(2);
 		Decoder decoder = PdfSignatureUtils.createFilter(2);
-		PdfDictionary dict = new DelegatingMapNode((PdfObjectSource) Coercions.castOrNull(this.sourceNode, PdfObjectSource.class));
+		PdfDictionary dict = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(this.sourceNode, PdfObjectSource.class));
 		for (String key : (PdfFieldIterable<String>) this.sourceNode.getContent().getKeys())
 		{
 			dict.setItem(key, this.sourceNode.getContent().getItem(key));

@@ -25,7 +25,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.imaging.internal.common.quantization.PaletteSizeTable;
 import app.imaging.engine.image.raster.base.Buffers.AllocatorFactory;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.internal.shared.gif.GifFrameDecoder;
 import app.forms.core.imaging.internal.shared.gif.GifBlocks;
 import app.forms.imaging.internal.core.io.ByteWriter;

@@ -1,7 +1,7 @@
 package app.forms.internal.core.metering;
 
 import app.forms.runtime.core.system.Disposable2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import pdf.core.document.PdfDocumentHandle;
 import app.forms.core.util.base.Coercions;
@@ -114,7 +114,7 @@ public class CountingStream extends AbstractStream implements Disposable2 {
     @Override
     public boolean equals(Object obj) {
         if (Coercions.isInstanceOf(obj, AbstractStream.class)) {
-            return TypeUtils.isSameReference(obj, this) || TypeUtils.isSameReference(obj, this.delegate);
+            return ByteStream.isSameReference(obj, this) || ByteStream.isSameReference(obj, this.delegate);
         } else if (Coercions.isInstanceOf(obj, CloseListener.class)) {
             // Each registration replaces the array, so only the most recent listener is kept.
             this.listeners = new CloseListener[16];

@@ -1,7 +1,7 @@
 package app.forms.internal.psd.model;
 
 import app.forms.imaging.drawing.Box;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 public final class ResourceHolder extends PsdNode
 {

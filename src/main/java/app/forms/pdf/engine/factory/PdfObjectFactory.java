@@ -53,7 +53,7 @@ import app.forms.pdf.core.objects.PdfHeader;
 import app.forms.pdf.core.objects.PdfHeaderImpl;
 import app.forms.pdf.core.objects.PdfIndirectObject;
 import app.forms.pdf.core.objects.PdfIndirectObjectImpl;
-import app.forms.pdf.core.objects.PdfName;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import app.forms.pdf.core.objects.PdfNameImpl;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNull;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;

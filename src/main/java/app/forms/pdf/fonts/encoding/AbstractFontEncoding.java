@@ -3,7 +3,7 @@ package app.forms.pdf.fonts.encoding;
 import font.encoding.CMapEncoding;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import app.forms.engine.fonts.EmbeddedFont;
-import app.forms.pdf.fonts.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.engine.fonts.PdfStreamObject;
 import app.forms.fonts.core.ValueNode;
 import app.forms.runtime.core.system.NotImplementedException;

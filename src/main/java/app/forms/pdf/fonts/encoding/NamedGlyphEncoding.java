@@ -4,7 +4,7 @@ import font.encoding.CodeRangeTable;
 import app.forms.pdf.document.font.encoding.maps.DifferencesEncoding;
 import pdf.core.document.CharClassifier;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
-import app.forms.pdf.fonts.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.fonts.core.GlyphName;
 import app.forms.fonts.core.ValueNode;
 

@@ -12,7 +12,7 @@ import app.forms.pdf.cmaps.CMapParser;
 import app.forms.pdf.fonts.glyphlist.GlyphCharMap;
 import pdf.engine.core.common.glyphs.GlyphNameParser;
 import pdf.engine.core.common.glyphs.ZapfDingbatsGlyphs;
-import app.forms.pdf.fonts.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.fonts.core.FontProvider;
 import app.forms.pdf.fonts.program.FontServer;
 import app.forms.fonts.core.GlyphName;

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.DctTransform;
 import java.io.BufferedReader;
@@ -19,8 +20,8 @@ public class OperatingSystem
     * Filled lazily on the first getEnv call and never refreshed; initialization is not
     * synchronized.
     */
-   private static CacheStorage.HashTable2 envCache;
-   private static CacheStorage.HashTable2 envDefaults = new CacheStorage.HashTable2();
+   private static HashTable2 envCache;
+   private static HashTable2 envDefaults = new HashTable2();
    public static String osName = DctTransform.osName;
    public static boolean isWindows = DctTransform.windows;
 
@@ -41,7 +42,7 @@ public class OperatingSystem
       }
    public static String getEnv(String envVar)
       {
-      CacheStorage.HashTable2 envTable = loadEnvironment();
+      HashTable2 envTable = loadEnvironment();
       // Keys are stored lowercased with the invariant culture, so lookup is case-insensitive.
       String transVar = StringUtils2.toLowerWithCulture(envVar, Defaults.Asn1Object.invariantCulture());
       String ret = (String) envTable.get(transVar);
@@ -224,7 +225,7 @@ public class OperatingSystem
 
       return ret;
       }
-   private static CacheStorage.HashTable2 loadEnvironment()
+   private static HashTable2 loadEnvironment()
       {
       if (envCache == null)
          {
@@ -233,7 +234,7 @@ public class OperatingSystem
          // The shell command is chosen from the JVM os.name property, not from DctTransform.
          String osName = System.getProperty("os.name").toLowerCase();
 
-         envCache = new CacheStorage.HashTable2();
+         envCache = new HashTable2();
 
          try
             {

@@ -37,7 +37,7 @@ import app.pdf.engine.model.color.FunctionBase;
 import app.pdf.core.model.color.RgbColor;
 import app.pdf.engine.model.color.ScalarRange;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.pdf.core.model.font.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.pdf.core.model.font.TrueTypeFont;
 import app.forms.engine.fonts.Type0Font;

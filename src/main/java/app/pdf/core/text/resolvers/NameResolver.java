@@ -6,7 +6,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.core.engine.fontutil.FontResolver;
 import app.forms.engine.fonts.FontCache2;
 import app.forms.engine.fonts.FontCache3;
-import app.pdf.core.text.fonts.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import pdf.core.document.CharClassifier;
 import app.pdf.resources.ResourcesView;

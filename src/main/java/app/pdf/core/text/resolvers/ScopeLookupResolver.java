@@ -5,7 +5,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.engine.fonts.CIDFont;
 import app.forms.engine.fonts.FontCache2;
-import app.pdf.core.text.fonts.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.engine.fonts.Type0Font;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import app.pdf.core.model.objects.PdfValue;

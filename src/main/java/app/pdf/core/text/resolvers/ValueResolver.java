@@ -2,7 +2,7 @@ package app.pdf.core.text.resolvers;
 
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.engine.fonts.FontCache2;
-import app.pdf.core.text.fonts.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import pdf.core.document.CharClassifier;
 import app.pdf.resources.ResourcesView;

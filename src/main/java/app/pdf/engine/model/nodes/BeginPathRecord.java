@@ -1,5 +1,6 @@
 package app.pdf.engine.model.nodes;
 
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.core.util.base.Coercions;

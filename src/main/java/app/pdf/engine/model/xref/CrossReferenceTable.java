@@ -3,7 +3,7 @@ package app.pdf.engine.model.xref;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.collections.ObjectMap;
-import app.forms.runtime.core.system.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.core.system.Convert;
@@ -15,7 +15,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.chart.PdfSignatureUtils;
 import app.forms.PdfDestination;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectStreamTable;
-import pdf.internal.core.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectTreeNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
@@ -727,10 +727,10 @@ public class CrossReferenceTable implements XrefTable {
         HashTable2 clientMap;
         clientMap = Coercions.as(refMap.get6(entry.getId()), HashTable2.class);
         if (clientMap != null) {
-            clientMap.removeKey(entry.getGeneration());
+            clientMap.remove(entry.getGeneration());
             // The number's inner table is dropped once its last generation is gone.
             if (clientMap.size() == 0) {
-                refMap.removeKey(entry.getId());
+                refMap.remove(entry.getId());
             }
         }
     }

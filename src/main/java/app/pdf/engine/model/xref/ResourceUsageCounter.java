@@ -3,10 +3,10 @@ package app.pdf.engine.model.xref;
 import engine.document.PdfDocument;
 import pdf.catalog.Page2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import app.pdf.engine.document.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
-import app.forms.runtime.core.system.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 
 /**
  * Counts, per object number, how many page resource references point to it, scanning all pages
@@ -142,7 +142,7 @@ public final class ResourceUsageCounter
     {
         if (usageCounts.containsKey(id))
         {
-            usageCounts.removeKey(id);
+            usageCounts.remove(id);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.pdf.forms.graphics.sync;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.OffsetEffect;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import lib.imaging.core.image.formats.internal.sections.PsdResourceBlocks;

@@ -1,6 +1,6 @@
 package app.pdf.resources.nodes.fonts;
 
-import app.forms.core.util.CharsetErrors.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.pdf.resources.nodes.RecordTags;
 import app.core.lib.document.model.records.nodes.elements.AbstractNode;

@@ -1,6 +1,6 @@
 package app.pdf.resources.nodes.images;
 
-import app.forms.core.util.CharsetErrors.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.core.util.CharsetErrors.CacheStorage.KeyValuePair;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.pdf.resources.nodes.RecordTags;
@@ -34,28 +34,28 @@ public class ImageDictionary extends AbstractNode {
     private static HashTable2 colorSpaceFullNames = new HashTable2();
 
     static {
-        keyAbbreviations.putEntry("BitsPerComponent", "BPC");
-        keyAbbreviations.putEntry("ColorSpace", "CS");
-        keyAbbreviations.putEntry("Decode", "D");
-        keyAbbreviations.putEntry("DecodeParms", "DP");
-        keyAbbreviations.putEntry("Filter", "F");
-        keyAbbreviations.putEntry("Height", "H");
-        keyAbbreviations.putEntry("ImageMask", "IM");
-        keyAbbreviations.putEntry("Interpolate", "I");
-        keyAbbreviations.putEntry("Width", "W");
+        keyAbbreviations.set("BitsPerComponent", "BPC");
+        keyAbbreviations.set("ColorSpace", "CS");
+        keyAbbreviations.set("Decode", "D");
+        keyAbbreviations.set("DecodeParms", "DP");
+        keyAbbreviations.set("Filter", "F");
+        keyAbbreviations.set("Height", "H");
+        keyAbbreviations.set("ImageMask", "IM");
+        keyAbbreviations.set("Interpolate", "I");
+        keyAbbreviations.set("Width", "W");
 
-        colorSpaceAbbreviations.putEntry("DeviceGray", "G");
-        colorSpaceAbbreviations.putEntry("DeviceRGB", "RGB");
-        colorSpaceAbbreviations.putEntry("DeviceCMYK", "CMYK");
-        colorSpaceAbbreviations.putEntry("Indexed", "I");
+        colorSpaceAbbreviations.set("DeviceGray", "G");
+        colorSpaceAbbreviations.set("DeviceRGB", "RGB");
+        colorSpaceAbbreviations.set("DeviceCMYK", "CMYK");
+        colorSpaceAbbreviations.set("Indexed", "I");
 
-        colorSpaceAbbreviations.putEntry("ASCIIHexDecode", "AHx");
-        colorSpaceAbbreviations.putEntry("ASCII85Decode", "A85");
-        colorSpaceAbbreviations.putEntry("LZWDecode", "LZW");
-        colorSpaceAbbreviations.putEntry("FlateDecode", "Fl");
-        colorSpaceAbbreviations.putEntry("RunLengthDecode", "RL");
-        colorSpaceAbbreviations.putEntry("CCITTFaxDecode", "CCF");
-        colorSpaceAbbreviations.putEntry("DCTDecode", "DCT");
+        colorSpaceAbbreviations.set("ASCIIHexDecode", "AHx");
+        colorSpaceAbbreviations.set("ASCII85Decode", "A85");
+        colorSpaceAbbreviations.set("LZWDecode", "LZW");
+        colorSpaceAbbreviations.set("FlateDecode", "Fl");
+        colorSpaceAbbreviations.set("RunLengthDecode", "RL");
+        colorSpaceAbbreviations.set("CCITTFaxDecode", "CCF");
+        colorSpaceAbbreviations.set("DCTDecode", "DCT");
 
         // Built from keyAbbreviations after it is filled, so the two tables stay exact inverses; a
         // key added above this loop gets its reverse entry automatically.
@@ -108,7 +108,7 @@ public class ImageDictionary extends AbstractNode {
                             // its key, so a name such as "I" becomes "Indexed" under every key.
                             if (colorSpaceFullNames.contains(pdfValue.asName().getName())) {
                                 pdfValue = PdfObjectFactory.createName(
-                                        colorSpaceFullNames.getEntry(pdfValue.asName()
+                                        colorSpaceFullNames.getItem(pdfValue.asName()
                                                 .getName()).toString());
                             }
                         }
@@ -116,9 +116,9 @@ public class ImageDictionary extends AbstractNode {
                         // Keys not in the abbreviation table are stored under their own name, so
                         // full and unknown keys pass through unchanged.
                         String name = keyFullNames.containsKey(key.getName()) ? keyFullNames
-                                .getEntry(key.getName()).toString() : key.getName().toString();
+                                .getItem(key.getName()).toString() : key.getName().toString();
 
-                        entries.putEntry(name, pdfValue);
+                        entries.set(name, pdfValue);
                     }
 
                     parsed = true;
@@ -133,7 +133,7 @@ public class ImageDictionary extends AbstractNode {
     public int getBitsPerComponent() {
         ensureParsed();
 
-        PdfObject value = (PdfObject) entries.getEntry("BitsPerComponent");
+        PdfObject value = (PdfObject) entries.getItem("BitsPerComponent");
 
         // A missing entry yields 1; a present but non-numeric value fails in asNumber().
         return value != null ? value.asNumber().getIntValue() : 1;
@@ -144,7 +144,7 @@ public class ImageDictionary extends AbstractNode {
      */
     public int getWidth() {
         ensureParsed();
-        PdfObject value = (PdfObject) entries.getEntry("Width");
+        PdfObject value = (PdfObject) entries.getItem("Width");
 
         // As with bits per component, an absent width defaults to 1.
         return value != null ? value.asNumber().getIntValue() : 1;
@@ -155,7 +155,7 @@ public class ImageDictionary extends AbstractNode {
      */
     public int getHeight() {
         ensureParsed();
-        PdfObject value = (PdfObject) entries.getEntry("Height");
+        PdfObject value = (PdfObject) entries.getItem("Height");
 
         return value != null ? value.asNumber().getIntValue() : 1;
     }
@@ -166,7 +166,7 @@ public class ImageDictionary extends AbstractNode {
     public String getFilter() {
         ensureParsed();
         PdfObject value = (PdfObject) entries
-                .getEntry("Filter");
+                .getItem("Filter");
 
         if (value != null) {
             // Returns the raw value's string form, which for a filter array is not a single filter

@@ -110,7 +110,7 @@ public final class CipherEngine extends ImageEffect
 		}
 		PackedBmpDecoder decoder = BmpDecoderFactory.createDecoder(stream, image, palette);
 		RenderSettings settings = new RenderSettings();
-		settings.setPixelFormat(image.getPixelFormat());
+		settings.setTint(image.getPixelFormat());
 		settings.setFormat(palette);
 		settings.setMask(raster.getColorModel());
 		settings.setHeight(raster.getBitDepth());

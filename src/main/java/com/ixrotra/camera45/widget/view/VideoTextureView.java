@@ -7,8 +7,8 @@ import android.view.TextureView;
 
 /**
  * The surface a video plays on. init(listener) hands the listener the SurfaceTexture once the
- * view is laid out: the TextureView's own where the window draws with hardware, else a
- * SurfaceTexture of its own (software windows, as under a host without a GPU).
+ * view is laid out: the TextureView's own where the window draws it with hardware, else a
+ * SurfaceTexture of its own (windows drawn in software, as under a host without a GPU).
  */
 public class VideoTextureView extends TextureView implements TextureView.SurfaceTextureListener {
     private OnTextureReadyListener listener;
@@ -36,15 +36,15 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!isHardwareAccelerated()) {
-            // runs after this layout pass, so the video can be fitted to the laid-out size
-            post(() -> {
-                if (ownTexture == null && !isAvailable()) {
-                    ownTexture = new SurfaceTexture(false);
-                    deliver(ownTexture);
-                }
-            });
-        }
+        // Runs after this traversal: a hardware window has drawn the view and made its texture
+        // by then; a window that draws in software never does, so the view makes its own. Either
+        // way the video is fitted to the laid-out size.
+        post(() -> {
+            if (ownTexture == null && !isAvailable()) {
+                ownTexture = new SurfaceTexture(false);
+                deliver(ownTexture);
+            }
+        });
     }
 
     @Override

@@ -1,7 +1,7 @@
 package imaging.sdk.core.graphics.jpeg;
 
 import imaging.sdk.core.graphics.common.base.EncodingSourceBase;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 /**
  * Mutable pair of 16-bit dimensions; clone and duplicate both return a new instance holding the
@@ -30,10 +30,10 @@ public class ShortPair extends EncodingSourceBase<ShortPair> {
     @Override
     public boolean equals(Object o) {
         // A null argument is never equal, even before the type check.
-        if (TypeUtils.isSameReference(null, o)) {
+        if (ByteStream.isSameReference(null, o)) {
             return false;
         }
-        if (TypeUtils.isSameReference(this, o)) {
+        if (ByteStream.isSameReference(this, o)) {
             return true;
         }
         if (!(o instanceof ShortPair)) {

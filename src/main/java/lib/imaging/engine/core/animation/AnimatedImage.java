@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceExcepti
 import app.forms.imaging.core.internal.impl.filters.BitmapSurface;
 import imaging.sdk.core.framework.internal.shared.processing.CallerGuard;
 import imaging.sdk.core.framework.internal.shared.processing.PaletteDitherer;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.formats.webp.codec.LosslessImage;
 import app.forms.imaging.formats.webp.codec.LosslessHeader;
 import app.forms.imaging.formats.webp.codec.WebpEncoder;

@@ -1,7 +1,7 @@
 package lib.imaging.engine.core.animation;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.formats.webp.codec.PixelTile;
 import app.core.media.video.render.pipeline.image.PixelBuffer;
 import app.forms.runtime.platform.io.AbstractStream;

@@ -1,6 +1,6 @@
 package lib.imaging.vector.core.model;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import lib.imaging.vector.core.drawing.api.Geometry.Converters;
 import lib.imaging.vector.core.NullArgumentException.FloatPoint;

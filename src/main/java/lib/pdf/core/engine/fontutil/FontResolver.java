@@ -27,7 +27,7 @@ import app.forms.engine.fonts.Type0Font;
 import app.forms.engine.fonts.CIDFont;
 import app.forms.engine.fonts.PdfDocumentNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import lib.pdf.core.document.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import lib.pdf.core.document.nodes.ColorSpace2;
 import lib.pdf.core.document.nodes.PdfReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;

@@ -2,7 +2,7 @@ package pdf.engine.core.impl.color;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import pdf.engine.core.model.objects.PdfArray;
-import pdf.engine.core.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 /**
  * Base for strategies that are defined by a <code>PdfArray</code>.

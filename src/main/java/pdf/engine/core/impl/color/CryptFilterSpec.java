@@ -1,7 +1,7 @@
 package pdf.engine.core.impl.color;
 
-import pdf.engine.core.model.objects.PdfName;
-import pdf.engine.core.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 /**
  * Buffer size, component count and backing PDF object that each strategy reports.
@@ -14,5 +14,5 @@ public interface CryptFilterSpec
 
 	int getComponentCount();
 
-	PdfName getNameObject();
+	NamedObject getNameObject();
 }

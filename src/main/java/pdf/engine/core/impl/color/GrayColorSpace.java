@@ -1,6 +1,6 @@
 package pdf.engine.core.impl.color;
 
-import pdf.engine.core.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 public final class GrayColorSpace extends AbstractLazyNode
 {

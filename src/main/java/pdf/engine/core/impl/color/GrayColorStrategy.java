@@ -4,8 +4,8 @@ import app.engine.core.pdf.cache.LastValueCache;
 import pdf.engine.core.impl.colorspace.ColorSpace;
 import app.forms.runtime.core.system.ArgumentNullException;
 import pdf.engine.core.model.objects.PdfArray;
-import pdf.engine.core.model.objects.PdfName;
-import pdf.engine.core.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 public final class GrayColorStrategy extends AbstractLazyNode
 {
@@ -29,10 +29,10 @@ public final class GrayColorStrategy extends AbstractLazyNode
 	 *
 	 * @param array An array contains <code>PdfArray</code> definition of a filter pipeline;
 	 *          It should be the first element of the array is a filter's name.
-	 * @param model <code>PdfName</code>, the name of a color model for output
+	 * @param model <code>NamedObject</code>, the name of a color model for output
 	 *
 	 */
-	public GrayColorStrategy(PdfArray array, PdfName model)
+	public GrayColorStrategy(PdfArray array, NamedObject model)
 	{
 		this(array);
 		this.model = model;

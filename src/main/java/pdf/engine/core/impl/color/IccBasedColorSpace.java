@@ -6,10 +6,10 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.core.graphics.icc.ColorTransform;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
-import pdf.engine.core.model.objects.PdfName;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNull;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
-import pdf.engine.core.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import pdf.engine.core.model.types.ColorSpaceTypes;
 
 public class IccBasedColorSpace extends AbstractLazyNode
@@ -48,7 +48,7 @@ public class IccBasedColorSpace extends AbstractLazyNode
 	 * for this filter and components definitions too
 	 * @param model <code>Pdf.ContentModel.PdfName</code>, the name of a color model for output
 	 */
-	public IccBasedColorSpace(ContextProvider source, PdfName model)
+	public IccBasedColorSpace(ContextProvider source, NamedObject model)
 	{
 		this(source);
 		this.model = model;

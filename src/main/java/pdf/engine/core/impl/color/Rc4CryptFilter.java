@@ -2,8 +2,8 @@ package pdf.engine.core.impl.color;
 
 import pdf.engine.core.impl.colorspace.ColorSpace;
 import pdf.engine.core.model.objects.PdfArray;
-import pdf.engine.core.model.objects.PdfName;
-import pdf.engine.core.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import pdf.engine.core.model.types.ColorSpaceTypes;
 
 public final class Rc4CryptFilter extends AbstractLazyNode
@@ -19,10 +19,10 @@ public final class Rc4CryptFilter extends AbstractLazyNode
 	 *
 	 * @param array An array contains <code>PdfArray</code> definition of a filter pipeline;
 	 *          It should be the first element of the array is a filter's name.
-	 * @param model <code>PdfName</code>, the name of a color model for output
+	 * @param model <code>NamedObject</code>, the name of a color model for output
 	 *
 	 */
-	public Rc4CryptFilter(PdfArray array, PdfName model)
+	public Rc4CryptFilter(PdfArray array, NamedObject model)
 	{
 		// A null array throws NullPointerException at getCount, not ArgumentNullException.
 		this();

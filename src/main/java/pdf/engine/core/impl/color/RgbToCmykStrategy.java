@@ -3,7 +3,7 @@ package pdf.engine.core.impl.color;
 import app.engine.core.pdf.cache.TwoLevelCache;
 import app.forms.runtime.clr.system.reflection.ResourceLoader;
 import app.forms.core.graphics.icc.ColorTransform;
-import pdf.engine.core.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 public final class RgbToCmykStrategy extends AbstractLazyNode
 {

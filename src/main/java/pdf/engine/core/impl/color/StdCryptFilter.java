@@ -1,7 +1,7 @@
 package pdf.engine.core.impl.color;
 
 import pdf.engine.core.model.objects.PdfArray;
-import pdf.engine.core.model.objects.PdfName;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 
 public final class StdCryptFilter extends CryptFilterBase
 {
@@ -15,10 +15,10 @@ public final class StdCryptFilter extends CryptFilterBase
 	 *
 	 * @param array An array contains <code>PdfArray</code> definition of a filter pipeline;
 	 *          It should be the first element of the array is a filter's name.
-	 * @param model <code>PdfName</code>, the name of a color model for output
+	 * @param model <code>NamedObject</code>, the name of a color model for output
 	 *
 	 */
-	public StdCryptFilter(PdfArray array, PdfName model)
+	public StdCryptFilter(PdfArray array, NamedObject model)
 	{
 		this(array);
 		// Set after the base constructor has rejected a null array.

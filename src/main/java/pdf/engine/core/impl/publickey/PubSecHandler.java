@@ -9,7 +9,7 @@ import app.pdf.core.engine.security.SegmentHeader;
 import app.pdf.core.engine.security.SecurityHandler;
 import pdf.engine.core.model.objects.PdfArray;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import pdf.engine.core.model.objects.PdfName;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 
 /**
  * Only validates the public-key encryption parameters; decryption, encryption and the encrypt
@@ -51,11 +51,11 @@ public final class PubSecHandler extends SecurityHandler
 					// Only version 4 is accepted; any other value of V stops reading.
 					if (version != 4)
 						throw new UnsupportedOperationException("Version");
-					PdfName nm_stmf;
+					NamedObject nm_stmf;
 					if ((nm_stmf = tailer.getValueOf("StmF").asName()) == null)
 						throw new UnsupportedOperationException("The name of crypt filter to decrypt streams");
 					PdfArray arr;
-					PdfName nm_strf;
+					NamedObject nm_strf;
 					if ((nm_strf = tailer.getValueOf("StrF").asName()) == null)
 						throw new UnsupportedOperationException("The name of crypt filter to decrypt strings");
 					// Streams and strings must name the same crypt filter, because only one filter

@@ -1,13 +1,13 @@
 package pdf.engine.core.model.context;
 
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DelegatingMapNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 
 /**
  * Delegates map behaviour to the dictionary passed in.
  */
-public class ContextBase extends DelegatingMapNode implements pdf.engine.core.model.context.ContextHolder {
+public class ContextBase extends BeginPathRecord implements pdf.engine.core.model.context.ContextHolder {
    public ContextBase(PdfDictionary dictionary) {
       super(dictionary);
    }

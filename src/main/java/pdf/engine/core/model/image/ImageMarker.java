@@ -1,6 +1,6 @@
 package pdf.engine.core.model.image;
 
-import pdf.engine.core.base.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 /**
  * Marks PDF objects that are images; it declares no members.

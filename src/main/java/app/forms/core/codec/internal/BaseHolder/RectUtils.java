@@ -2,7 +2,7 @@ package app.forms.core.codec.internal.BaseHolder;
 
 import app.forms.imaging.drawing.FloatRectangle;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 public final class RectUtils {

@@ -1,7 +1,7 @@
 package app.forms.core.codec.internal.binding;
 
 import app.forms.core.collections.ObjectMap;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.imaging.core.NamedOption;

@@ -1,6 +1,6 @@
 package app.forms.core.codec.internal.binding;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ReflectionInvoker;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;

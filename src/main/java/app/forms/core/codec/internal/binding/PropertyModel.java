@@ -1,7 +1,7 @@
 package app.forms.core.codec.internal.binding;
 
 import app.forms.core.collections.ObjectMap;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 public abstract class PropertyModel extends Observable2 {
 

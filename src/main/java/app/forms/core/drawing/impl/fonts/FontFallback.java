@@ -38,7 +38,7 @@ public class FontFallback {
         }
         // canDisplayUpTo gives -1 when every character can be drawn, so no search is needed.
         // Otherwise it gives the index of the first character that cannot be drawn.
-        int start = FontSpec.toFont(font).canDisplayUpTo(text);
+        int start = FontSpec.toAwtFont(font).canDisplayUpTo(text);
         if (start == -1) {
             return font;
         }
@@ -68,7 +68,7 @@ public class FontFallback {
                 }
             }
         }
-        FontSpec defaultSpec = new FontSpec(FontFamily.defaultFamily(), 10.0f);
+        FontSpec defaultSpec = new FontSpec(FontFamily.getSansSerif(), 10.0f);
         FileSource[][] fallbackFonts = FontFallbacks.getInstance().getFallbackFonts();
         String[][] fontNames = FontFallbacks.getInstance().getFontNames();
         int matched = 0;
@@ -182,7 +182,7 @@ public class FontFallback {
             // the catch.
             return new FontFamily(name, defaultContext);
         } catch (Exception e) {
-            return FontFamily.defaultFamily();
+            return FontFamily.getSansSerif();
         }
     }
 

@@ -62,6 +62,6 @@ public class FontNameLists
      * Evaluated once, when the class initializes, so this list keeps the default family that was
      * in effect at that moment.
      */
-    static final  String[] defaultFonts = { FontFamily.getDefault().getFamilyName() };
+    static final  String[] defaultFonts = { FontFamily.getSansSerif().getFamilyName() };
     static final  String[] unicodeFonts = { "Arial Unicode MS" };
 }

@@ -1,6 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.graphics.nodes.Size;
@@ -10,7 +11,7 @@ final class BoundsWriter extends Registry.Writer {
    public final void invoke(Object value, BinaryWriter writer) {
       // An empty size writes only the true flag, so a reader must check that flag before reading
       // any floats.
-      Size size = ComponentLookup.Conversions.requireValue(value, Size.class);
+      Size size = Conversions.requireValue(value, Size.class);
       writer.writeBoolean(size.isEmpty());
       if (!size.isEmpty()) {
          writer.writeFloat(size.getWidth());

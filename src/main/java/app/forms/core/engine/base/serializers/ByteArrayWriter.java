@@ -1,6 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
 
@@ -22,7 +23,7 @@ final class ByteArrayWriter extends Registry.Writer
 
         dataStream.writeBoolean(true);
 
-        byte[] bytes = ComponentLookup.cast(value, byte[].class);
+        byte[] bytes = Conversions.cast(value, byte[].class);
         // The length comes before the bytes so the reader knows how many bytes to read back.
         dataStream.writeInt32(bytes.length);
         dataStream.writeBytes(bytes);

@@ -1,6 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
 
@@ -10,6 +11,6 @@ import app.library.core.engine.components.impl.serialization.Registry;
 final class DoubleWriter extends Registry.Writer {
    @Override
    public final void invoke(Object value, BinaryWriter writer) {
-      writer.writeDouble(ComponentLookup.Conversions.requireValue(value, double.class).doubleValue());
+      writer.writeDouble(Conversions.requireValue(value, double.class).doubleValue());
    }
 }

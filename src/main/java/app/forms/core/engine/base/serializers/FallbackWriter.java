@@ -1,6 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.imaging.drawing.Point2;
@@ -13,7 +14,7 @@ final class FallbackWriter extends Registry.Writer
     @Override
     public final void invoke(final Object value, final BinaryWriter dataStream)
     {
-        final Point2 point = ComponentLookup.requireValue(value, Point2.class);
+        final Point2 point = Conversions.requireValue(value, Point2.class);
 
         // The flag is true when the point is the origin, in which case no coordinates follow.
         dataStream.writeBoolean(point.isOrigin());

@@ -1,6 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
 
@@ -13,6 +14,6 @@ final class FloatWriter extends Registry.Writer
     public final void invoke(final Object value, final BinaryWriter dataStream)
     {
         // Writes a single float with no presence flag, so the reader always consumes four bytes.
-        dataStream.writeFloat(ComponentLookup.requireValue(value, float.class));
+        dataStream.writeFloat(Conversions.requireValue(value, float.class));
     }
 }

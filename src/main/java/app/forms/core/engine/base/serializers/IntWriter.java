@@ -1,6 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
 
@@ -14,6 +15,6 @@ final class IntWriter extends Registry.Writer
     {
         // Writes the value as a 32-bit integer with no presence flag, so the matching reader must
         // always read exactly four bytes.
-        dataStream.writeInt32(ComponentLookup.requireValue(value, int.class));
+        dataStream.writeInt32(Conversions.requireValue(value, int.class));
     }
 }

@@ -1,6 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
 
@@ -14,6 +15,6 @@ final class LongWriter extends Registry.Writer
     {
         // Writes the value as a 64-bit integer with no presence flag, so the reader must always
         // consume exactly eight bytes.
-        dataStream.writeInt64(ComponentLookup.requireValue(value, long.class));
+        dataStream.writeInt64(Conversions.requireValue(value, long.class));
     }
 }

@@ -1,6 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.imaging.drawing.SizeF;
@@ -13,7 +14,7 @@ final class OptionalWriter extends Registry.Writer
     @Override
     public final void invoke(final Object value, final BinaryWriter dataStream)
     {
-        final SizeF size = ComponentLookup.requireValue(value, SizeF.class);
+        final SizeF size = Conversions.requireValue(value, SizeF.class);
 
         // This flag is true when the size is empty, which is the opposite sense to the null flags
         // used elsewhere.

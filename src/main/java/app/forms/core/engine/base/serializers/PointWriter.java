@@ -1,6 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.library.core.engine.components.impl.serialization.Registry;
@@ -11,7 +12,7 @@ import app.library.core.engine.components.impl.serialization.Registry;
 final class PointWriter extends Registry.Writer {
    @Override
    public final void invoke(Object value, BinaryWriter writer) {
-      FloatSize size = ComponentLookup.Conversions.requireValue(value, FloatSize.class);
+      FloatSize size = Conversions.requireValue(value, FloatSize.class);
       writer.writeFloat(size.getWidth());
       writer.writeFloat(size.getHeight());
    }

@@ -1,6 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.imaging.drawing.Rect2;
@@ -8,7 +9,7 @@ import app.forms.imaging.drawing.Rect2;
 final class RecordWriter extends Registry.Writer {
    @Override
    public final void invoke(Object value, BinaryWriter writer) {
-      Rect2 rect = ComponentLookup.Conversions.requireValue(value, Rect2.class);
+      Rect2 rect = Conversions.requireValue(value, Rect2.class);
       // An empty rectangle writes only the true flag; otherwise left, y, width, height follow as
       // 32-bit integers.
       writer.writeBoolean(rect.isEmpty());

@@ -1,8 +1,9 @@
 package app.forms.core.engine.base.serializers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 
 /**
  * Writes a primitive short as a 16-bit value.
@@ -10,7 +11,7 @@ import app.imaging.engine.image.raster.base.ComponentLookup;
 final class ShortWriter extends Registry.Writer {
     @Override
     public final void invoke(Object obj, BinaryWriter writer) {
-        short v = ComponentLookup.Conversions.requireValue(obj, Short.TYPE);
+        short v = Conversions.requireValue(obj, Short.TYPE);
         // Uses writeInt16Raw, and ShortReader reads it back with readInt16.
         writer.writeInt16Raw(v);
     }

@@ -1,6 +1,7 @@
 package app.forms.core.engine.base.serializers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Registry;
 
@@ -13,6 +14,6 @@ final class ShortWriter2 extends Registry.Writer
     public final void invoke(final Object value, final BinaryWriter dataStream)
     {
         // Uses the raw 16-bit write, so the reader must consume exactly two bytes for this value.
-        dataStream.writeInt16Raw(ComponentLookup.requireValue(value, short.class));
+        dataStream.writeInt16Raw(Conversions.requireValue(value, short.class));
     }
 }

@@ -540,7 +540,7 @@ public class ContentBuilder
 						{
 							IntRectangle tileBounds = new IntRectangle(0, 0, Conversions.floatToInt(elementRectangle.getWidth()), Conversions.floatToInt(elementRectangle.getHeight()));
 							TileProcessor.processWithMode(tileBounds, decoder, resources);
-                            buffer = RasterImageLoader.readImage(decoder.getSurface()).getBytes();
+                            buffer = RasterImageLoader.readImage(decoder.getSurface()).toByteArray();
                         }
                         finally
                         {

@@ -1,7 +1,7 @@
 package app.forms.core.format.internal.textdata;
 
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.runtime.system.content.ByteReader;
 import app.forms.core.runtime.system.content.SelectorParser;

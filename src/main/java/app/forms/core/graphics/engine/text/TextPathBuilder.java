@@ -16,7 +16,7 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.internal.impl.helpers.ArcAngles;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.forms.core.graphics.engine.conversion.StyleConverters;

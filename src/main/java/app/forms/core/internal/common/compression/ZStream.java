@@ -1,7 +1,7 @@
 package app.forms.core.internal.common.compression;
 
 import app.forms.core.RecordError.PdfArgumentException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.common.checksums.AdlerChecksum;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 

@@ -2,8 +2,8 @@ package app.forms.core.internal.impl.BufferedRasterImage;
 
 import lib.runtime.core.internal.compat.system.collections.TypedIterable;
 import app.forms.runtime.core.system.xml.XmlNode;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.util.base.StringIndex;
 import app.graphics.core.engine.vector.shape.expression.ExpressionEvaluator;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.IntConversions;

@@ -36,7 +36,7 @@ public final class BlobRecordCodec {
             BinaryWriter Bwriter = new BinaryWriter(ms);
             try { DictInitializer.write(blob.getColorData(), Bwriter, true); }
             finally { Bwriter.dispose(); }
-            buffer = ms.toArray();
+            buffer = ms.toByteArray();
         }
         finally { ms.dispose(); }
 

@@ -1,6 +1,6 @@
 package app.forms.core.io.format.codecs;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.common.runtime.interop.system.core.ArrayBase;

@@ -2,9 +2,9 @@ package app.forms.core.lang.system.glyphvector;
 
 import app.forms.core.annotations.ClassMarker;
 import app.forms.core.collections.Hasher;
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.util.base.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

@@ -1,6 +1,6 @@
 package app.forms.core.platform.runtime.reflection;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ReflectionException;
 import app.forms.engine.core.base.util.PrimitiveWrappers;
 import app.forms.common.runtime.interop.system.core.Enabled;

@@ -8,7 +8,7 @@ import app.core.assets.format.io.records.frames.Frame;
 import app.forms.imaging.render.impl.collections.ArrayStack;
 import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
-import app.forms.engine.graphics.impl.common.types.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -150,7 +150,7 @@ public class GdiDeviceContext {
                 Prototype obj = this.getObject(this.selectedBrushId);
                 if (obj != null) {
                     int color = ColorUtils.noColor();
-                    BoxBounds temp = TypeUtils.castOrNull(obj, BoxBounds.class);
+                    BoxBounds temp = ByteStream.castOrNull(obj, BoxBounds.class);
                     if (temp != null) {
                         color = temp.getBottom();
                     } else {
@@ -183,15 +183,15 @@ public class GdiDeviceContext {
             // logged and leave every selection as it was.
             default: {
                 Prototype obj = this.getObject(gdiObjId);
-                if (TypeUtils.isInstance(obj, Gauge.class)) {
+                if (ByteStream.isInstance(obj, Gauge.class)) {
                     this.selectedFontId = gdiObjId;
                 } else if (obj instanceof BoxBounds || obj instanceof Frame) {
                     this.selectedBrushId = gdiObjId;
-                } else if (TypeUtils.isInstance(obj, PenObject.class)) {
+                } else if (ByteStream.isInstance(obj, PenObject.class)) {
                     this.selectedPenId = gdiObjId;
-                } else if (TypeUtils.isInstance(obj, BitmapObject.class)) {
+                } else if (ByteStream.isInstance(obj, BitmapObject.class)) {
                     this.selectedBitmapId = gdiObjId;
-                } else if (TypeUtils.isInstance(obj, AppearanceForm.class)) {
+                } else if (ByteStream.isInstance(obj, AppearanceForm.class)) {
                     // accepted without changing the selection
                 } else {
                     Logger2.logInfo(StringUtils2.concat(ReferenceUtil.typeOf(this).name(), ".SelectObject Unknown object type: ",

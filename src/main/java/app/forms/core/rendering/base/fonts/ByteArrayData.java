@@ -1,5 +1,7 @@
 package app.forms.core.rendering.base.fonts;
 
+import app.forms.runtime.platform.io.ByteArraySource;
+
 public class ByteArrayData extends GlyphSource {
     private final byte[] data;
 

@@ -1,7 +1,7 @@
 package app.forms.core.rendering.base.fonts;
 
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.drawing.impl.util.BitWriter;
 import app.forms.engine.drawing.impl.util.DataReader;
 import app.forms.engine.drawing.impl.util.SortedIntMap;

@@ -1,5 +1,7 @@
 package app.forms.core.rendering.base.fonts;
 
+import app.forms.runtime.platform.io.ByteArraySource;
+
 public abstract class FontTableBuilder {
     /**
      * Subclasses write the table body; build owns the buffer and returns it after fill completes.

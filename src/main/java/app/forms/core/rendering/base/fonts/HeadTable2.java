@@ -1,6 +1,7 @@
 package app.forms.core.rendering.base.fonts;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.engine.drawing.impl.util.BitWriter;
 import app.forms.engine.drawing.impl.util.DataReader;
@@ -42,7 +43,7 @@ final class HeadTable2 extends FontTableBuilder {
     
     HeadTable2(DataReader reader) {
         this.version = reader.readLong();
-        if (ComponentLookup.Conversions.toUnsignedLong(this.version, 10) != 0x00010000L) {
+        if (Conversions.toUnsignedLong(this.version, 10) != 0x00010000L) {
             throw new NotSupportedException("Unsupported font head version.");
         }
         this.fontRevisionMajor = reader.readShort();
@@ -70,7 +71,7 @@ final class HeadTable2 extends FontTableBuilder {
         writer.writeShort(this.fontRevisionMajor);
         writer.writeShort(this.fontRevisionMinor);
         writer.writeShort(this.checksumAdjustment);
-        writer.writeShort(ComponentLookup.Conversions.toInt(this.magicNumber, 8));
+        writer.writeShort(Conversions.toInt(this.magicNumber, 8));
         writer.writeShort(this.flags);
         writer.writeShort(this.unitsPerEm);
         writer.writeShort(this.created);
@@ -82,7 +83,7 @@ final class HeadTable2 extends FontTableBuilder {
         writer.writeShort(this.macStyle);
         writer.writeShort(this.lowestRecPPEM);
         writer.writeShort(this.fontDirectionHint);
-        writer.writeShort(ComponentLookup.Conversions.toInt(this.indexToLocFormat, 8));
+        writer.writeShort(Conversions.toInt(this.indexToLocFormat, 8));
     }
     
 }

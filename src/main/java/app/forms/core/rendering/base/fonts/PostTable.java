@@ -1,7 +1,8 @@
 package app.forms.core.rendering.base.fonts;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BitmapSink;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.engine.drawing.impl.util.BitWriter;
 import app.forms.engine.drawing.impl.util.DataReader;
@@ -49,14 +50,14 @@ final class PostTable extends FontTableBuilder {
             case 0x00030000:
                 break;
             case 0x00020000:
-                this.numGlyphs = ComponentLookup.Conversions.toInt(reader.readInt(), 8);
+                this.numGlyphs = Conversions.toInt(reader.readInt(), 8);
                 this.glyphNameIndex = new int[this.numGlyphs];
                 int maxIndex = 0;
                 for (int i = 0; i < this.glyphNameIndex.length; i++) {
                     int value = reader.readInt();
-                    this.glyphNameIndex[i] = ComponentLookup.Conversions.toInt(value, 8);
-                    if (ComponentLookup.Conversions.toUnsignedShort(value, 8) <= 0x7FFF) {
-                        maxIndex = MathUtils.maxInt(ComponentLookup.Conversions.toInt(value, 8), maxIndex);
+                    this.glyphNameIndex[i] = Conversions.toInt(value, 8);
+                    if (Conversions.toUnsignedShort(value, 8) <= 0x7FFF) {
+                        maxIndex = MathUtils.maxInt(Conversions.toInt(value, 8), maxIndex);
                     }
                 }
                 // Indices from 0x102 on refer to the names stored in this table.
@@ -98,7 +99,7 @@ final class PostTable extends FontTableBuilder {
                 
                 for (int i = 0; i < glyphIdMap.size(); i++) {
                     int oldId = glyphIdMap.keyAt(i);
-                    int newId = ComponentLookup.Conversions.requireValue(
+                    int newId = Conversions.requireValue(
                             glyphIdMap.valueAt(i), int.class);
                     int glyphNameIndex = oldId >= 0 && oldId < this.glyphNameIndex.length
                             ? this.glyphNameIndex[oldId] : 0;
@@ -108,18 +109,18 @@ final class PostTable extends FontTableBuilder {
                         String name = this.glyphNames.getItem(
                                 glyphNameIndex - 0x102);
                         newGlyphNames.addItem(name);
-                        newGlyphNameIndex[newId] = ComponentLookup.Conversions.toInt(
-                                ComponentLookup.Conversions.toUnsignedShort(
+                        newGlyphNameIndex[newId] = Conversions.toInt(
+                                Conversions.toUnsignedShort(
                                         newGlyphNames.indexOfItem(name) + 0x102,
                                         9), 8);
                     } else {
-                        newGlyphNameIndex[newId] = ComponentLookup.Conversions.toInt(
-                                ComponentLookup.Conversions.toUnsignedShort(glyphNameIndex, 9), 8);
+                        newGlyphNameIndex[newId] = Conversions.toInt(
+                                Conversions.toUnsignedShort(glyphNameIndex, 9), 8);
                     }
                 }
                 
-                this.numGlyphs = ComponentLookup.Conversions.toInt(
-                        ComponentLookup.Conversions.toUnsignedShort(glyphIdMap.size(), 9), 8);
+                this.numGlyphs = Conversions.toInt(
+                        Conversions.toUnsignedShort(glyphIdMap.size(), 9), 8);
                 this.glyphNameIndex = newGlyphNameIndex;
                 this.glyphNames = newGlyphNames;
                 break;

@@ -1,5 +1,7 @@
 package app.forms.core.rendering.base.fonts;
 
+import app.forms.runtime.platform.io.ByteArraySource;
+
 final class TileDecoder {
     private app.forms.runtime.platform.io.ByteArraySource thirdBuffer;
     private app.forms.runtime.platform.io.ByteArraySource firstBuffer;

@@ -1,7 +1,7 @@
 package app.forms.core.runtime.system.content;
 
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.lib.core.document.runtime.system.regex.CssParser;

@@ -1,7 +1,7 @@
 package app.forms.core.runtime.system.net;
 
 import app.forms.imaging.core.Annotation2;
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.util.base.StringIndex;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Uri2;
 

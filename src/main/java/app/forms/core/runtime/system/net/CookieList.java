@@ -1,6 +1,7 @@
 package app.forms.core.runtime.system.net;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 import lib.runtime.core.internal.compat.system.collections.IndexedCollection;
@@ -56,7 +57,7 @@ public class CookieList implements IndexedCollection, TypedIterable
     @Override
     public void copyTo(ArrayBase array, int offset)
     {
-        ComponentLookup.cast(cookies, IndexedList.class).copyTo(array, offset);
+        Conversions.cast(cookies, IndexedList.class).copyTo(array, offset);
     }
     
     /**

@@ -1,6 +1,6 @@
 package app.forms.core.runtime.system.net;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.forms.core.internal.compat.lang.system.BlockCodec;

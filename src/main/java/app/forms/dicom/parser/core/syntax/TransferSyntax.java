@@ -2,7 +2,7 @@ package app.forms.dicom.parser.core.syntax;
 
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
-public class TransferSyntax extends app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier<TransferSyntax> {
+public class TransferSyntax extends app.forms.core.common.lang.base.types.BaseValueSupplier<TransferSyntax> {
 
     /**
      * The empty-string defaults keep equals from meeting a null field unless a setter is passed

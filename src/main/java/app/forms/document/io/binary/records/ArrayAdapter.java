@@ -1,5 +1,6 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +10,6 @@ import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.engine.core.io.binary.codec.CharArrayRecord;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import app.forms.imaging.records.ArrayConfig;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.FloatBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
@@ -17,7 +17,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 /**
  * Writes at most one range; with more, sets the counter to 2 and writes nothing.
  */
-public class ArrayAdapter extends RegionCropper.StateHandler
+public class ArrayAdapter extends StateHandler
 {
     @Override
     public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)

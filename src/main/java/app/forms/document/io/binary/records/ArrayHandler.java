@@ -1,8 +1,9 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import app.forms.graphics.metafile.core.codec.PairArrays;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
@@ -10,7 +11,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.MeshBatch;
 
-public class ArrayHandler extends RegionCropper.StateHandler
+public class ArrayHandler extends StateHandler
 {
     @Override
     public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState)
@@ -29,7 +30,7 @@ public class ArrayHandler extends RegionCropper.StateHandler
     @Override
     public void process(Frame2 state, BinaryWriter bw, BaseHolder.Counter c)
     {
-        MeshBatch slot = ComponentLookup.Conversions.castNullable(state, MeshBatch.class);
+        MeshBatch slot = Conversions.castNullable(state, MeshBatch.class);
         RectCodec.writeRect(bw, slot.getTransform());
         bw.writeInt32(slot.getMeshes().length);
         PairArrays.writePairs(bw, slot.getMeshes());

@@ -1,5 +1,6 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,11 +10,10 @@ import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.engine.core.io.binary.codec.CharArrayRecord;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Polygon;
 
-public class ArrayTransform extends RegionCropper.StateHandler {
+public class ArrayTransform extends StateHandler {
 	public ArrayTransform() {
 
 	}

@@ -3,7 +3,7 @@ package app.forms.document.io.binary.records;
 import app.forms.render.metafile.emf.codec.BinaryIo.BinaryReader;
 import app.forms.render.metafile.emf.codec.BinaryIo.BinaryWriter;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;
-import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.common.lang.base.types.Conversions;

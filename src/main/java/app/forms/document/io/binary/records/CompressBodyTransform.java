@@ -1,6 +1,9 @@
 package app.forms.document.io.binary.records;
 
-public class CompressBodyTransform extends app.imaging.engine.image.raster.base.RegionCropper.StateHandler {
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.runtime.platform.io.ByteArraySource;
+
+public class CompressBodyTransform extends StateHandler {
 
     @Override
     public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
@@ -14,7 +17,7 @@ public class CompressBodyTransform extends app.imaging.engine.image.raster.base.
 
     @Override
     public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
-        final app.forms.core.nodes.CompressedNode cn = app.imaging.engine.image.raster.base.ComponentLookup.Conversions.castNullable(frame, app.forms.core.nodes.CompressedNode.class);
+        final app.forms.core.nodes.CompressedNode cn = app.forms.core.common.lang.base.types.Conversions.castNullable(frame, app.forms.core.nodes.CompressedNode.class);
         byte[] bytes = null;
         if (cn.getBody() != null && cn.getBody().getBytes() != null && cn.getBody().getBytes().length > 0) {
             final app.forms.runtime.platform.io.ByteArraySource baos = new app.forms.runtime.platform.io.ByteArraySource();

@@ -1,12 +1,12 @@
 package app.forms.document.io.binary.records;
 
-import lib.imaging.internal.metafile.ByteSources.ByteArraySource;
+import app.forms.runtime.platform.io.ByteArraySource;
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryReader;
 import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryWriter;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IntValueBase;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ListNode;

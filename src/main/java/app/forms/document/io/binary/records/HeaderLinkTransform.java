@@ -1,6 +1,7 @@
 package app.forms.document.io.binary.records;
 
-public class HeaderLinkTransform extends app.imaging.engine.image.raster.base.RegionCropper.StateHandler {
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+public class HeaderLinkTransform extends StateHandler {
 
     @Override
     public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
@@ -12,6 +13,6 @@ public class HeaderLinkTransform extends app.imaging.engine.image.raster.base.Re
 
     @Override
     public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
-        app.forms.graphics.metafile.core.codec.ColorIo.writeColor(writer, app.imaging.engine.image.raster.base.ComponentLookup.Conversions.castNullable(frame, BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Layer.class).getIndex());
+        app.forms.graphics.metafile.core.codec.ColorIo.writeColor(writer, app.forms.core.common.lang.base.types.Conversions.castNullable(frame, BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Layer.class).getIndex());
     }
 }

@@ -1,19 +1,19 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.SingleChildNode;
 
 /**
  * Reads and writes the point of a {@link SingleChildNode}.
  */
-public class HolderAdapter extends RegionCropper.StateHandler
+public class HolderAdapter extends StateHandler
 {
     /**
      * The point is read and written through the same codec, so read and process must stay

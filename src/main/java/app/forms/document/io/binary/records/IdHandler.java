@@ -1,8 +1,9 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
@@ -10,7 +11,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Pallet;
 
-public class IdHandler extends RegionCropper.StateHandler
+public class IdHandler extends StateHandler
 {
     @Override
     public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState)
@@ -28,7 +29,7 @@ public class IdHandler extends RegionCropper.StateHandler
 
     @Override
     public void process(Frame2 state, BinaryWriter bw, BaseHolder.Counter c) { 
-        Pallet atlas = ComponentLookup.Conversions.castNullable(state, Pallet.class);
+        Pallet atlas = Conversions.castNullable(state, Pallet.class);
 
         RectCodec.writeRect(bw, atlas.getBounds());
         bw.writeInt32(atlas.getTiles().length);

@@ -1,14 +1,15 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IndexModel;
 
-public class IndexHandler extends RegionCropper.StateHandler
+public class IndexHandler extends StateHandler
 {
     @Override
     public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState){
@@ -21,7 +22,7 @@ public class IndexHandler extends RegionCropper.StateHandler
     @Override
     public void process(Frame2 state, BinaryWriter bw, BaseHolder.Counter c)
     {
-        IndexModel idy = ComponentLookup.Conversions.castNullable(state, IndexModel.class);
+        IndexModel idy = Conversions.castNullable(state, IndexModel.class);
         bw.writeInt32(idy.getIndex());
     }
 }

@@ -1,6 +1,7 @@
 package app.forms.document.io.binary.records;
 
-public class IndexTableTransform extends app.imaging.engine.image.raster.base.RegionCropper.StateHandler {
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+public class IndexTableTransform extends StateHandler {
     @Override
     public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
         final app.forms.core.nodes.TileNode t = new app.forms.core.nodes.TileNode(frame[0]);
@@ -14,7 +15,7 @@ public class IndexTableTransform extends app.imaging.engine.image.raster.base.Re
 
     @Override
     public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
-        final app.forms.core.nodes.TileNode t = app.imaging.engine.image.raster.base.ComponentLookup.Conversions.castNullable(frame, app.forms.core.nodes.TileNode.class);
+        final app.forms.core.nodes.TileNode t = app.forms.core.common.lang.base.types.Conversions.castNullable(frame, app.forms.core.nodes.TileNode.class);
         app.forms.graphics.metafile.core.codec.RectCodec.writeRect(writer, t.getCursor());
         writer.writeInt32(t.getTiles().length);
         writer.writeInt32(app.forms.graphics.metafile.core.codec.StreamUtils.countPairs(t.getTiles()));

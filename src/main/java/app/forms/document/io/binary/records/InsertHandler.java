@@ -1,9 +1,10 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.engine.core.io.binary.codec.BlockCodec;
 import app.forms.port.system.core.io.BinaryReader;
@@ -11,7 +12,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IincInsnRef;
 
-public class InsertHandler extends RegionCropper.StateHandler
+public class InsertHandler extends StateHandler
 {
     @Override
     public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState)
@@ -30,7 +31,7 @@ public class InsertHandler extends RegionCropper.StateHandler
 
     @Override
     public void process(Frame2 state, BinaryWriter w, BaseHolder.Counter c) {
-        IincInsnRef insn = ComponentLookup.Conversions.castNullable(state, IincInsnRef.class);
+        IincInsnRef insn = Conversions.castNullable(state, IincInsnRef.class);
 
         // The block is serialized up front so its length can be written before it.
         ByteArraySource ms = new ByteArraySource();

@@ -1,15 +1,15 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.core.io.binary.codec.TupleCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import app.forms.imaging.records.Dimensions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ListBlock;
@@ -17,7 +17,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ListBlock;
 /**
  * Stores a count-prefixed list of tuples followed by 8 padding bytes.
  */
-public class ItemArrayAdapter extends RegionCropper.StateHandler
+public class ItemArrayAdapter extends StateHandler
 {
     @Override
     public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)

@@ -1,8 +1,9 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import app.forms.graphics.metafile.core.codec.PairArrays;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.graphics.metafile.core.codec.StreamUtils;
@@ -11,7 +12,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.MatrixNode;
 
-public class LoadStoreHandler extends RegionCropper.StateHandler
+public class LoadStoreHandler extends StateHandler
 {
     @Override
     public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState)
@@ -35,7 +36,7 @@ public class LoadStoreHandler extends RegionCropper.StateHandler
     @Override
     public void process(Frame2 state, BinaryWriter bw, BaseHolder.Counter c)
     {
-        MatrixNode grid = ComponentLookup.Conversions.castNullable(state, MatrixNode.class);
+        MatrixNode grid = Conversions.castNullable(state, MatrixNode.class);
 
         RectCodec.writeRect(bw, grid.getVisitor());
 

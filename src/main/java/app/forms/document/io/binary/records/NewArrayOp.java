@@ -7,7 +7,7 @@ import app.forms.graphics.metafile.core.codec.PairArrays;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import app.forms.drawing.nodes.BlobNode;
 

@@ -1,6 +1,7 @@
 package app.forms.document.io.binary.records;
 
-public class OffsetTransform extends app.imaging.engine.image.raster.base.RegionCropper.StateHandler {
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+public class OffsetTransform extends StateHandler {
 
     @Override
     public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
@@ -13,7 +14,7 @@ public class OffsetTransform extends app.imaging.engine.image.raster.base.Region
 
     @Override
     public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
-        final app.forms.core.nodes.RectPairsNode t = app.imaging.engine.image.raster.base.ComponentLookup.Conversions.castNullable(frame, app.forms.core.nodes.RectPairsNode.class);
+        final app.forms.core.nodes.RectPairsNode t = app.forms.core.common.lang.base.types.Conversions.castNullable(frame, app.forms.core.nodes.RectPairsNode.class);
         app.forms.graphics.metafile.core.codec.RectCodec.writeRect(writer, t.getRect());
         writer.writeInt32(t.getPairs().length);
         app.forms.graphics.metafile.core.codec.PairArrays.writePairs(writer, t.getPairs());

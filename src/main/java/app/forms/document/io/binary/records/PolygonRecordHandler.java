@@ -4,7 +4,7 @@ import app.forms.render.metafile.emf.codec.BinaryIo.BinaryReader;
 import app.forms.render.metafile.emf.codec.BinaryIo.BinaryWriter;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.PointCodec;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;
-import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.common.lang.base.types.Conversions;

@@ -5,7 +5,7 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.engine.core.io.binary.codec.IntArrayCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TrackNode;
 

@@ -1,16 +1,17 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.graphics.metafile.core.codec.PairArrays;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import app.forms.graphics.nodes.RectPairNode;
 
-public class RectTransform extends RegionCropper.StateHandler {
+public class RectTransform extends StateHandler {
 	public RectTransform() {
 
 	}
@@ -30,7 +31,7 @@ public class RectTransform extends RegionCropper.StateHandler {
 	}
 	@Override
 	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
-		RectPairNode rectPairs = ComponentLookup.Conversions.castNullable(node, RectPairNode.class);
+		RectPairNode rectPairs = Conversions.castNullable(node, RectPairNode.class);
 		RectCodec.writeRect(writer, rectPairs.getRect());
 
 		{

@@ -1,16 +1,17 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.engine.core.io.binary.codec.TupleCodec2;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.EmptyNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LinkedBlock;
 
-public class ReferenceTransformFive extends RegionCropper.StateHandler {
+public class ReferenceTransformFive extends StateHandler {
 	public ReferenceTransformFive() {
 
 	}
@@ -28,7 +29,7 @@ public class ReferenceTransformFive extends RegionCropper.StateHandler {
 	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
 		TupleCodec2.writeTuple(
 			writer,
-			ComponentLookup.Conversions.castNullable(node, EmptyNode.class).getLink()
+			Conversions.castNullable(node, EmptyNode.class).getLink()
 		);
 	}
 }

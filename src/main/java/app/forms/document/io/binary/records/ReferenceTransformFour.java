@@ -1,15 +1,16 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ObjectBlock;
 
-public class ReferenceTransformFour extends RegionCropper.StateHandler {
+public class ReferenceTransformFour extends StateHandler {
 	public ReferenceTransformFour() {
 
 	}
@@ -27,7 +28,7 @@ public class ReferenceTransformFour extends RegionCropper.StateHandler {
 	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
 		PointCodec.writePoint(
 			writer,
-			ComponentLookup.Conversions.castNullable(node, ObjectBlock.class).getValue()
+			Conversions.castNullable(node, ObjectBlock.class).getValue()
 		);
 	}
 }

@@ -1,16 +1,17 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Stream;
 
-public class ReferenceTransformOne extends RegionCropper.StateHandler {
+public class ReferenceTransformOne extends StateHandler {
 	public ReferenceTransformOne() {
 
 	}
@@ -28,7 +29,7 @@ public class ReferenceTransformOne extends RegionCropper.StateHandler {
 	}
 	@Override
 	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
-		Stream stream = ComponentLookup.Conversions.castNullable(node, Stream.class);
+		Stream stream = Conversions.castNullable(node, Stream.class);
 		RectCodec.writeRect(writer, stream.getRect());
 
 		{

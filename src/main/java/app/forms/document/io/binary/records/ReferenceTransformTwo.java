@@ -1,16 +1,17 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.graphics.metafile.core.codec.ColorIo;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import app.forms.graphics.nodes.PointColorNode;
 
-public class ReferenceTransformTwo extends RegionCropper.StateHandler {
+public class ReferenceTransformTwo extends StateHandler {
 	public ReferenceTransformTwo() {
 
 	}
@@ -36,7 +37,7 @@ public class ReferenceTransformTwo extends RegionCropper.StateHandler {
 	}
 	@Override
 	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
-		PointColorNode pointColor = ComponentLookup.Conversions.castNullable(node, PointColorNode.class);
+		PointColorNode pointColor = Conversions.castNullable(node, PointColorNode.class);
 
 		{
 			PointCodec.writePoint(writer, pointColor.getPoint());

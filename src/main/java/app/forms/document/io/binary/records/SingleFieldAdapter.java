@@ -1,19 +1,19 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.graphics.metafile.core.codec.PairCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LinkHolder;
 
 /**
  * Carries one pair value for a LinkHolder.
  */
-public class SingleFieldAdapter extends RegionCropper.StateHandler
+public class SingleFieldAdapter extends StateHandler
 {
     @Override
     public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)

@@ -1,6 +1,7 @@
 package app.forms.document.io.binary.records;
 
-public class SizeTableTransform extends app.imaging.engine.image.raster.base.RegionCropper.StateHandler {
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+public class SizeTableTransform extends StateHandler {
     @Override
     public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
         final long pos = reader.getBaseStream().position2() - 8;

@@ -1,16 +1,16 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IntHolder;
 
 /**
  * Read-only: keeps the rect and byte count and skips the bytes they describe.
  */
-public class SkipAdapter extends RegionCropper.StateHandler
+public class SkipAdapter extends StateHandler
 {
     @Override
     public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)

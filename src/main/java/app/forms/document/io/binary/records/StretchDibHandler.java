@@ -4,7 +4,7 @@ import app.forms.render.metafile.emf.codec.BinaryIo.BinaryReader;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.BlockReader;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.ColorIo;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;
-import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.render.metafile.emf.codec.TupleCodecs.TupleCodec2;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.CounterNode;

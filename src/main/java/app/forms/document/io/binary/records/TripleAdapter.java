@@ -1,19 +1,19 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.imaging.engine.image.raster.base.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ShadowGroup;
 
 /**
  * Stores a rect followed by two points; the same three-field order is used on read and write.
  */
-public class TripleAdapter extends RegionCropper.StateHandler
+public class TripleAdapter extends StateHandler
 {
     @Override
     public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)

@@ -1,14 +1,15 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IntBlock;
 
-public class ValueTransformOne extends RegionCropper.StateHandler {
+public class ValueTransformOne extends StateHandler {
 	public ValueTransformOne() {
 
 	}
@@ -22,7 +23,7 @@ public class ValueTransformOne extends RegionCropper.StateHandler {
 	@Override
 	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
 		writer.writeInt32(
-			ComponentLookup.Conversions.castNullable(node, IntBlock.class).getIndex()
+			Conversions.castNullable(node, IntBlock.class).getIndex()
 		);
 	}
 }

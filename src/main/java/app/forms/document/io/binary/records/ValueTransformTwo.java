@@ -1,13 +1,13 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ByteSegmentNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 
-public class ValueTransformTwo extends RegionCropper.StateHandler {
+public class ValueTransformTwo extends StateHandler {
 	public ValueTransformTwo() {
 
 	}

@@ -1,15 +1,16 @@
 package app.forms.document.io.binary.records;
 
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
-import app.imaging.engine.image.raster.base.RegionCropper;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Lamp;
 
-public class ValueWrapHandler extends RegionCropper.StateHandler
+public class ValueWrapHandler extends StateHandler
 {
     @Override
     public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState)
@@ -23,6 +24,6 @@ public class ValueWrapHandler extends RegionCropper.StateHandler
     @Override
     public void process(Frame2 state, BinaryWriter w, BaseHolder.Counter c)
     {
-        RectCodec.writeRect(w, ComponentLookup.Conversions.castNullable(state, Lamp.class).getBounds());
+        RectCodec.writeRect(w, Conversions.castNullable(state, Lamp.class).getBounds());
     }
 }

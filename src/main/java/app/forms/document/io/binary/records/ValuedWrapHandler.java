@@ -4,9 +4,9 @@ import app.imaging.engine.image.raster.base.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryReader;
 import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryWriter;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.internal.metafile.emf.serialization.MiscCodecs.TupleCodec2;
-import app.imaging.engine.image.raster.base.RegionCropper.StateHandler;
+import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import lib.imaging.internal.metafile.nodes.TallyNode;
 

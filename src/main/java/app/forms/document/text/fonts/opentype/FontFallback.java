@@ -1,8 +1,8 @@
 package app.forms.document.text.fonts.opentype;
 
 import app.forms.core.collections.ObjectMap;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.util.base.StringIndex;
 import lib.runtime.core.internal.compat.system.collections.Collation;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import app.forms.core.runtime.text.common.lang.Disposable;

@@ -1,7 +1,7 @@
 package app.forms.document.text.fonts.opentype;
 
 import app.forms.core.collections.ResizableList;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.runtime.core.internal.compat.system.collections.Collation;
 import app.forms.port.system.core.io.Directory;
 import app.forms.common.runtime.interop.system.core.ArrayBase;

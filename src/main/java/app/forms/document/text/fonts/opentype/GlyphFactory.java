@@ -1,6 +1,6 @@
 package app.forms.document.text.fonts.opentype;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.ValueSupplier;
+import app.forms.core.common.lang.base.types.ValueSupplier;
 
 /// Creates new objects of Slot type.
 final class GlyphFactory implements ValueSupplier<Slot> {

@@ -1,6 +1,6 @@
 package app.forms.document.text.fonts.opentype;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.base.fonts.ByteReader;
 
 /// Represents GlyphTable.

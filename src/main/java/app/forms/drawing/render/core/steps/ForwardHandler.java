@@ -1,7 +1,7 @@
 package app.forms.drawing.render.core.steps;
 
 import app.imaging.engine.image.raster.base.BufferedRasterImage.ShapeConverter;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.ExtendedRecord.TextStyle;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.drawing.engine.scene.passes.RenderContext;

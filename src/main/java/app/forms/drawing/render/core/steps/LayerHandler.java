@@ -1,7 +1,7 @@
 package app.forms.drawing.render.core.steps;
 
 import app.forms.imaging.composite.TreeNode;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 import app.forms.layout.component.SlotArray;
 

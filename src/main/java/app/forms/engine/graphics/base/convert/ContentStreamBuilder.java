@@ -1,10 +1,11 @@
 package app.forms.engine.graphics.base.convert;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import imaging.sdk.core.framework.internal.shared.processing.ArcPathBuilder;
 import app.forms.imaging.drawing.DrawingGroup;
 import app.forms.imaging.drawing.FloatPoint;
@@ -52,8 +53,8 @@ public final class ContentStreamBuilder {
                         // Hidden shapes are skipped entirely and leave no trace in the path, not
                         // even a move.
                         if (!figure.isVisible()) continue;
-                        if (ComponentLookup.isInstanceOf(figure, Stroke2.class)) {
-                            Stroke2 line = ComponentLookup.castNullable(figure, Stroke2.class);
+                        if (Conversions.isInstance(figure, Stroke2.class)) {
+                            Stroke2 line = Conversions.castNullable(figure, Stroke2.class);
                             if (line.isClosed()) {
                                 // Closed strokes join their last point back to the first; open
                                 // strokes stop at the last point.
@@ -61,13 +62,13 @@ public final class ContentStreamBuilder {
                             } else {
                                 out.appendSplinePoints(VertexConverter.convertVertices(line.getPoints()), line.getWidth());
                             }
-                        } else if (ComponentLookup.isInstanceOf(figure, CubicCurve.class)) {
-                            CubicCurve curve = ComponentLookup.castNullable(figure, CubicCurve.class);
+                        } else if (Conversions.isInstance(figure, CubicCurve.class)) {
+                            CubicCurve curve = Conversions.castNullable(figure, CubicCurve.class);
                             for (PointPair seg : curve.getSegments()) {
                                 // Segments that carry control points become cubic curves; any
                                 // other pair is drawn as a straight line from start to end.
-                                if (ComponentLookup.isInstanceOf(seg, LinkedPair.class)) {
-                                    LinkedPair c = ComponentLookup.castNullable(seg, LinkedPair.class);
+                                if (Conversions.isInstance(seg, LinkedPair.class)) {
+                                    LinkedPair c = Conversions.castNullable(seg, LinkedPair.class);
                                     out.cubicTo(
                                             VertexConverter.convertVertex(c.getStartPoint()),
                                             VertexConverter.convertVertex(c.getFirstControlPoint()),
@@ -79,15 +80,15 @@ public final class ContentStreamBuilder {
                                             VertexConverter.convertVertex(seg.getEndPoint()));
                                 }
                             }
-                        } else if (ComponentLookup.isInstanceOf(figure, PointPath.class)) {
-                            PointPath poly = ComponentLookup.castNullable(figure, PointPath.class);
+                        } else if (Conversions.isInstance(figure, PointPath.class)) {
+                            PointPath poly = Conversions.castNullable(figure, PointPath.class);
                             if (poly.isClosed()) {
                                 out.appendPolygonPoints(VertexConverter.convertVertices(poly.getPoints()));
                             } else {
                                 out.appendPoints(VertexConverter.convertVertices(poly.getPoints()));
                             }
-                        } else if (ComponentLookup.isInstanceOf(figure, TextShape.class)) {
-                            TextShape text = ComponentLookup.castNullable(figure, TextShape.class);
+                        } else if (Conversions.isInstance(figure, TextShape.class)) {
+                            TextShape text = Conversions.castNullable(figure, TextShape.class);
                             FloatRectangle bounds = new FloatRectangle(
                                     text.getStart().getX(), text.getStart().getY(),
                                     (float) text.getWidth2(), (float) text.getHeight2());
@@ -100,7 +101,7 @@ public final class ContentStreamBuilder {
                                 GlyphPath rendered = new GlyphPath();
                                 try {
                                     rendered.appendTextInBounds(text.getText(),
-                                            metrics.getFamily(), metrics.getStyle(),
+                                            metrics.getFontFamily(), metrics.getStyle(),
                                             metrics.getSize(),
                                             bounds,
                                             PdfSignatureUtils.createFormat(text.getFont()));
@@ -118,8 +119,8 @@ public final class ContentStreamBuilder {
                                     metrics.dispose();
                                 }
                             }
-                        } else if (ComponentLookup.isInstanceOf(figure, ArcShape.class)) {
-                            ArcShape arc = ComponentLookup.castNullable(figure, ArcShape.class);
+                        } else if (Conversions.isInstance(figure, ArcShape.class)) {
+                            ArcShape arc = Conversions.castNullable(figure, ArcShape.class);
                             GlyphPath rendered = new GlyphPath();
                             try {
                                 FloatRectangle outer = new FloatRectangle(
@@ -135,8 +136,8 @@ public final class ContentStreamBuilder {
                             } finally {
                                 rendered.dispose();
                             }
-                        } else if (ComponentLookup.isInstanceOf(figure, LineSegment.class)) {
-                            LineSegment arc = ComponentLookup.castNullable(figure, LineSegment.class);
+                        } else if (Conversions.isInstance(figure, LineSegment.class)) {
+                            LineSegment arc = Conversions.castNullable(figure, LineSegment.class);
                             GlyphPath rendered = new GlyphPath();
                             try {
                                 rendered.appendArc(arc.getStart().getX(), arc.getStart().getY(),
@@ -147,8 +148,8 @@ public final class ContentStreamBuilder {
                             } finally {
                                 rendered.dispose();
                             }
-                        } else if (ComponentLookup.isInstanceOf(figure, Quadrilateral.class)) {
-                            Quadrilateral rect = ComponentLookup.castNullable(figure, Quadrilateral.class);
+                        } else if (Conversions.isInstance(figure, Quadrilateral.class)) {
+                            Quadrilateral rect = Conversions.castNullable(figure, Quadrilateral.class);
                             GlyphPath rendered = new GlyphPath();
                             try {
                                 FloatRectangle box = new FloatRectangle(
@@ -160,10 +161,10 @@ public final class ContentStreamBuilder {
                             } finally {
                                 rendered.dispose();
                             }
-                        } else if (ComponentLookup.isInstanceOf(figure, Quad.class)) {
+                        } else if (Conversions.isInstance(figure, Quad.class)) {
                             // The points are appended in the order start, end, anchor, control,
                             // and that order fixes the polygon's edges.
-                            Quad quad = ComponentLookup.castNullable(figure, Quad.class);
+                            Quad quad = Conversions.castNullable(figure, Quad.class);
                             // The four corner points are added as one closed polygon.
                             out.appendPolygonPoints(VertexConverter.convertVertices(new FloatPoint[] {
                                     quad.getStart(), quad.getEnd(), quad.getAnchor(), quad.getControl()}));

@@ -1,7 +1,7 @@
 package app.forms.engine.imaging.internal.icc;
 
 import app.forms.lib.core.system.text.TextBuilder;
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 final class DateTimeValue extends BaseValueSupplier<DateTimeValue>

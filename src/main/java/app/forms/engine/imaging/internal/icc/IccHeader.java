@@ -2,7 +2,7 @@ package app.forms.engine.imaging.internal.icc;
 
 import app.forms.graphics.nodes.Size;
 import app.forms.lib.core.system.text.TextBuilder;
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.lib.core.media.color.icc.transform.IccUtils;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;

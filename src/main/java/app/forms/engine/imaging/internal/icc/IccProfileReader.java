@@ -1,7 +1,7 @@
 package app.forms.engine.imaging.internal.icc;
 
 import app.forms.runtime.platform.io.AbstractStream;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.forms.imaging.core.internal.exceptions.ChunkException;
 import app.forms.lib.graphics.impl.core.icc.MultiCurveTag;

@@ -3,7 +3,7 @@ package app.forms.engine.imaging.internal.icc;
 import app.forms.graphics.nodes.Size;
 import app.forms.imaging.core.BitFlags;
 import app.forms.lib.core.system.text.TextBuilder;
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 public class TagEntry extends BaseValueSupplier<TagEntry>

@@ -1,7 +1,7 @@
 package app.forms.engine.internal.common.css;
 
 import app.imaging.engine.image.raster.base.QuantContext.ServiceRegistry;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
 import app.imaging.engine.image.raster.base.ValueConstants.Code;
 import app.imaging.engine.image.raster.base.ValueConstants.CodeList;

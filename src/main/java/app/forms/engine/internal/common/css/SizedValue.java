@@ -3,7 +3,7 @@ package app.forms.engine.internal.common.css;
 import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.raster.base.QuantContext.Converter;
 import app.imaging.engine.image.raster.base.QuantContext.ServiceRegistry;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.ui.components.core.flags.ErrorReason;
 import app.forms.common.runtime.interop.system.core.FloatUtils;

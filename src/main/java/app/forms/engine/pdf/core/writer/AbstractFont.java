@@ -1,7 +1,7 @@
 package app.forms.engine.pdf.core.writer;
 
 import app.forms.lib.core.system.text.TextBuilder;
-public abstract class AbstractFont extends PdfIndirectObject {
+public abstract class AbstractFont extends PdfObject {
     private boolean subset;
     private int fontType;
     protected app.forms.core.rendering.base.fonts.FontInfo info;

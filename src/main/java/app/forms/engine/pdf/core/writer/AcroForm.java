@@ -3,7 +3,7 @@ package app.forms.engine.pdf.core.writer;
 import app.forms.lib.core.system.text.TextBuilder;
 import java.util.Iterator;
 
-final class AcroForm extends PdfIndirectObject {
+final class AcroForm extends PdfObject {
     private final lib.runtime.core.internal.compat.system.collections.SortedList entries = new lib.runtime.core.internal.compat.system.collections.SortedList();
     private final lib.runtime.core.internal.compat.system.collections.SortedList fonts = new app.forms.engine.drawing.impl.util.DefaultContext();
 
@@ -79,7 +79,7 @@ final class AcroForm extends PdfIndirectObject {
 
         final Iterator fontIterator = fonts.values().javaIterator();
         while (fontIterator.hasNext()) {
-            final PdfIndirectObject font = (PdfIndirectObject) fontIterator.next();
+            final PdfObject font = (PdfObject) fontIterator.next();
             // Writes one "/Name reference" pair per font, e.g. "/F1" followed by that font's
             // reference.
             writer.writeEntry(app.forms.common.runtime.interop.system.core.StringUtils2.format("/{0}", font.getRawResourceName()), font.getReference());

@@ -28,7 +28,7 @@ final class AppearanceForm extends AbstractBitmapRecordHandler {
 		// The content bytes are handed over before the base class writes, so the stream body is in
 		// place when the dictionary and data go out. The source must be set first, and its length
 		// is narrowed to int.
-		writeContent(source.toByteArray(), 0, (int)source.length4());
+		writeContent(source.toByteArray(), 0, (int)source.getLength());
 		super.write(writer);
 	}
 

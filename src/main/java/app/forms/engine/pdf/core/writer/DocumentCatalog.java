@@ -1,6 +1,6 @@
 package app.forms.engine.pdf.core.writer;
 
-final class DocumentCatalog extends PdfIndirectObject {
+final class DocumentCatalog extends PdfObject {
     private final PdfPages pages;
     private final OutlineTree outlines;
     private AcroForm acroForm;
@@ -40,7 +40,7 @@ final class DocumentCatalog extends PdfIndirectObject {
             writer.writeEntry("/PageMode", "/UseOutlines");
         }
 
-        PdfIndirectObject preferences;
+        PdfObject preferences;
         if ((preferences = this.viewerPreferences) != null) {
             writer.writeEntry("/ViewerPreferences", preferences.getKind());
         }

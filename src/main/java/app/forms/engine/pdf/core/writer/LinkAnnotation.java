@@ -1,6 +1,6 @@
 package app.forms.engine.pdf.core.writer;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.drawing.core.render.output.base.actions.Action;
 import app.drawing.core.render.output.base.actions.DestinationAction;
 import app.drawing.core.render.output.base.actions.NamedDestinationAction;
@@ -12,7 +12,7 @@ import lib.runtime.core.internal.compat.system.collections.Collation;
  * Link annotation object; the rectangle is copied on construction so later changes to the caller's
  * rectangle do not move the link.
  */
-final class LinkAnnotation extends PdfIndirectObject implements ImageEmitter
+final class LinkAnnotation extends PdfObject implements ImageEmitter
 {
     private final Action action;
     private final FloatRectangle rect = FloatRectangle.EMPTY.copy();

@@ -1,5 +1,7 @@
 package app.forms.engine.pdf.core.writer;
 
+import app.forms.runtime.platform.io.ByteArraySource;
+
 final class LzwDecoder extends DateFieldProvider
 {
 	/**

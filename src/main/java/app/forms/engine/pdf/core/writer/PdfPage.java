@@ -22,7 +22,7 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.engine.runtime.internal.common.imaging.DoubleRect;
 
-public class PdfPage extends PdfIndirectObject
+public class PdfPage extends PdfObject
 {
     private final float width;
     private final float height;

@@ -3,7 +3,7 @@ package app.forms.engine.pdf.core.writer;
 /**
  * Page tree root holding the kid page references and the resources shared by all pages.
  */
-final class PdfPages extends PdfIndirectObject {
+final class PdfPages extends PdfObject {
     private final PdfResources resources;
     private final DateParseException kids;
 

@@ -55,7 +55,7 @@ final class PdfResources {
             Iterator iterator = list.entries().iterator();
 
             while(iterator.hasNext()) {
-                PdfIndirectObject obj = (PdfIndirectObject)iterator.next();
+                PdfObject obj = (PdfObject)iterator.next();
                 writer.writeEntry(StringUtils2.format("/{0}", obj.getRawResourceName()), obj.getReference());
             }
 
@@ -77,7 +77,7 @@ final class PdfResources {
                     writeCount = 80;
                 }
 
-                ((PdfIndirectObject)item).write(writer);
+                ((PdfObject)item).write(writer);
             }
         }
     }

@@ -10,7 +10,7 @@ import app.forms.core.common.lang.base.types.Conversions;
  * A stream object that collects content in memory and writes it with its filter and a /Length that
  * is resolved afterwards.
  */
-public class PdfStreamObject extends PdfIndirectObject
+public class PdfStreamObject extends PdfObject
 {
     private final PagedByteStream buffer;
     private final PdfSyntaxWriter writer;

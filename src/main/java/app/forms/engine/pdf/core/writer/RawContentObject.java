@@ -4,7 +4,7 @@ package app.forms.engine.pdf.core.writer;
  * Writes its content string between the object header and endobj as given, with no escaping or
  * dictionary.
  */
-final class RawContentObject extends PdfIndirectObject
+final class RawContentObject extends PdfObject
 {
     private String content;
     

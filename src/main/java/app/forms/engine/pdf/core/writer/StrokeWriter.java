@@ -52,7 +52,7 @@ final class StrokeWriter
         // The matrix scales the unit square to the rectangle, so the image lands at the
         // rectangle's size and position.
         registry.drawTiledRect(tiledRect, this.output);
-        final PdfIndirectObject image2 = this.pathWriter.getImage(image, effectiveBounds, colorPair, imageOptions);
+        final PdfObject image2 = this.pathWriter.getImage(image, effectiveBounds, colorPair, imageOptions);
         this.output.writeKeyValueLine("/{0} Do", image2.getRawResourceName());
         registry.restoreState(this.output);
     }
@@ -193,7 +193,7 @@ final class StrokeWriter
      */
     final void setColor(final Brush brush, final boolean b, final AffineMatrix affineMatrix) {
         if (brush.getType() != 0) {
-            final PdfIndirectObject shading = this.pathWriter.getShading(brush, affineMatrix);
+            final PdfObject shading = this.pathWriter.getShading(brush, affineMatrix);
             this.contentFactory.getRegistry().setColorSpace(ColorSpace2.getPattern(), b, this.output);
             this.output.writeOperator("/{0} {1}", shading.getRawResourceName(), b ? "SCN" : "scn");
             return;

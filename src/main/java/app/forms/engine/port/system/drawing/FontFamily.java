@@ -11,7 +11,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.common.text.DefaultFontResource;
 import app.forms.core.drawing.common.text.FontResource;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 import java.awt.Container;
 import java.awt.FontMetrics;
 import java.awt.font.TextAttribute;
@@ -24,7 +24,7 @@ public final class FontFamily implements Cloneable {
     private static final FontFamily SANS_SERIF_FAMILY;
     private static final FontFamily SERIF_FAMILY;
     private static final Container container;
-    private FileSource[] faces;
+    private Font[] faces;
     private FontResource source;
     private boolean logical;
     private String familyName;
@@ -39,7 +39,7 @@ public final class FontFamily implements Cloneable {
         // An explicit source wins; otherwise the fallback context is used when present, else the
         // shared registry.
         this.source = ((source == null) ? Conversions.coalesce(FontFallback.getDefaultContext(), FontFamily.registry) : source);
-        FileSource[] faces;
+        Font[] faces;
         // Follow aliases until a registered family is found or the name stops changing.
         while (true) {
             faces = this.source.getRegistry().findFaces(name);
@@ -76,10 +76,10 @@ public final class FontFamily implements Cloneable {
      * A clone is returned so that callers never share the cached instance or its caches.
      */
     public static FontFamily getSansSerif() { return (FontFamily) FontFamily.SANS_SERIF_FAMILY.cloneFamily(); }
-    final FileSource getFace(final int n) {
+    final Font getFace(final int n) {
         // Only the low two bits of the style select a face, so the four slots cover every style;
         // for example, style 5 reads slot 1.
-        final FileSource face = this.faces[n & 0x3];
+        final Font face = this.faces[n & 0x3];
         // Styles without their own face fall back to the first face.
         return (face == null) ? this.faces[0] : face;
     }
@@ -87,13 +87,13 @@ public final class FontFamily implements Cloneable {
         // Metrics are cached per style value, so each style derives a font only once per instance.
         FontMetrics fontMetrics = this.metricsCache.get(n);
         if (fontMetrics == null) {
-            final FileSource fileSource = this.getFace(n);
+            final Font fileSource = this.getFace(n);
             Map attributes = FontHelper.prepareAttributes(fileSource.getAttributes(), n, true);
             // Metrics are taken at twice the em size and the getters shift right by one to halve
             // them; with the default 2048 units, the font is derived at 4096 and an ascent of 3800
             // comes out as 1900.
             attributes.put(TextAttribute.SIZE, (float) (this.getUnitsPerEm(n) << 1));
-            fontMetrics = FontFamily.container.getFontMetrics((FileSource) (Object) fileSource.deriveFont(attributes));
+            fontMetrics = FontFamily.container.getFontMetrics((Font) (Object) fileSource.deriveFont(attributes));
             this.metricsCache.put(n, fontMetrics);
         }
         return fontMetrics;

@@ -75,7 +75,7 @@ import app.forms.core.records.Wrapper;
 import app.forms.engine.messages.SpanRecord;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.Entry;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.protocol.base.Holders.Disposable2;
 import app.imaging.engine.image.internal.runtime.exceptions.ReflectionException;
 

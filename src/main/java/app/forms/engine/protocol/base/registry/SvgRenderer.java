@@ -6,7 +6,7 @@ import app.forms.imaging.drawing.Path2;
 import app.forms.imaging.drawing.Pen;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.drawing.internal.core.converters.BrushConverter;
 import app.forms.imaging.internal.core.builders.PathBuilder;

@@ -1,5 +1,7 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.graphics.nodes.Size;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.internal.port.system.geometry.FloatSize;
@@ -7,7 +9,6 @@ import app.forms.engine.drawing.model.shapes.BaseElement;
 import app.forms.engine.drawing.model.shapes.ChartView;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 
 /**
  * Serializes ChartView nodes under the element name "ComboBox", adding Value, Items, Size and
@@ -22,7 +23,7 @@ final class ComboBoxSerializer extends ControlSerializer {
 
     @Override
     public final boolean matches(SceneNode o) {
-        return ComponentLookup.isInstance(o, ChartView.class);
+        return Conversions.isInstance(o, ChartView.class);
     }
 
     @Override
@@ -41,7 +42,7 @@ final class ComboBoxSerializer extends ControlSerializer {
      */
     @Override
     protected final void readSubclassAttributes(BaseElement obj, PropertyReader rdr) {
-        ChartView cbx = ComponentLookup.castNullable(obj, ChartView.class);
+        ChartView cbx = Conversions.castNullable(obj, ChartView.class);
         int[] val = {0};
         boolean val2 = rdr.readInt("Value", val);
         int intVar = val[0];
@@ -71,7 +72,7 @@ final class ComboBoxSerializer extends ControlSerializer {
 
     @Override
     protected final void writeExtras(BaseElement obj, RenderContext ctx) {
-        ChartView cbx = ComponentLookup.castNullable(obj, ChartView.class);
+        ChartView cbx = Conversions.castNullable(obj, ChartView.class);
         XmlElementWriter state = ctx.getState();
         state.writeFont("DefaultFont", cbx.getFont());
         ResizableList<String> names = cbx.getSeriesNames();

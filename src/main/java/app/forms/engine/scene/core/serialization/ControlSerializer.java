@@ -1,11 +1,12 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.engine.drawing.model.shapes.BaseElement;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.document.core.engine.format.markup.serialization.XmlElement;
 
 /**
@@ -28,7 +29,7 @@ abstract class ControlSerializer extends ElementSerializer {
      */
     private void writeElement2(SceneNode element, RenderContext ctx) {
         ctx.findSerializer(element).writeElement(element, ctx);
-        CompositeNode c = ComponentLookup.castNullable(element, CompositeNode.class);
+        CompositeNode c = Conversions.castNullable(element, CompositeNode.class);
         if (c != null) {
             for (int i = 0; i < c.getChildCount(); i++) {
                 writeElement2(c.getChild(i), ctx);
@@ -40,7 +41,7 @@ abstract class ControlSerializer extends ElementSerializer {
 
     @Override
     protected final void writeContent(SceneNode componentDecorator, RenderContext ctx) {
-        BaseElement c = ComponentLookup.castNullable(componentDecorator, BaseElement.class);
+        BaseElement c = Conversions.castNullable(componentDecorator, BaseElement.class);
         ctx.getState().attribute("Name", c.getTitle());
         ctx.getState().writeBoolean("IsEnabled", c.isVisible());
         ctx.getState().attribute("Action", c.getFontName());
@@ -51,7 +52,7 @@ abstract class ControlSerializer extends ElementSerializer {
         // flag with a null parent writes no block.
         if (c.hasParentSet() && c.getParent() != null) {
             ctx.getState().startElement("CustomDraw");
-            writeElement2(ComponentLookup.castNullable(c.getParent(), SceneNode.class), ctx);
+            writeElement2(Conversions.castNullable(c.getParent(), SceneNode.class), ctx);
             ctx.getState().endElement();
         }
         // Origin and the extras come after CustomDraw, so that order is what a reader sees.
@@ -104,7 +105,7 @@ abstract class ControlSerializer extends ElementSerializer {
         // CustomDraw is used only when the element has attributes; its first attribute value
         // becomes the parent, or null if it is not a ShapeElement.
         if (fillPoint && fpValue.hasAttributes()) {
-            result.setParent(ComponentLookup.castNullable(fpValue.getFirstAttributeValue(), ShapeElement.class));
+            result.setParent(Conversions.castNullable(fpValue.getFirstAttributeValue(), ShapeElement.class));
         }
         // Subclass attributes are read last, so a subclass can override anything set above.
         readSubclassAttributes(result, ctx);

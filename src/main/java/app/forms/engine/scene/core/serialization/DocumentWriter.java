@@ -1,8 +1,9 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.SceneNode;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 
 /**
  * Writes a scene tree into a document whose root tag is "Aps".
@@ -31,7 +32,7 @@ public class DocumentWriter {
      */
     public void writeElement(SceneNode element) {
         writer.findSerializer(element).writeElement(element, writer);
-        CompositeNode c = ComponentLookup.castNullable(element, CompositeNode.class);
+        CompositeNode c = Conversions.castNullable(element, CompositeNode.class);
         if (c != null) {
             for (int i = 0; i < c.getChildCount(); i++) {
                 writeElement(c.getChild(i));

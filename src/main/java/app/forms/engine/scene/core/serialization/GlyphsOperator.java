@@ -1,7 +1,8 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.graphics.nodes.Size;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.engine.drawing.model.shapes.CacheKey;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.GeometryData;
@@ -24,7 +25,7 @@ final class GlyphsOperator extends ElementSerializer
 	@Override
 	protected final void writeContent( SceneNode element, RenderContext context )
 	{
-		PathLabel pathLabel = ComponentLookup.Conversions.castNullable( element, PathLabel.class );
+		PathLabel pathLabel = Conversions.castNullable( element, PathLabel.class );
 		context.getState().writeFloat( "OutlineWidth", pathLabel.getScale() );
 		context.getState().writeFloat( "CharSpace", pathLabel.getMargin() );
 		// Only the low eight bits are written, matching the byte that the reader casts back in
@@ -57,11 +58,11 @@ final class GlyphsOperator extends ElementSerializer
 		{
 			ByteArraySource src = new ByteArraySource();
 			pathLabel.getShape2().write( src );
-			context.getState().writeImageResource( "Indices", src.toBytes() );
+			context.getState().writeImageResource( "Indices", src.toByteArray() );
 		}
 
 		// Only string user data is written; any other type of user data is dropped on export.
-		if( pathLabel.getUserData() != null && ComponentLookup.Conversions.isInstanceOf( pathLabel.getUserData(), String.class ) )
+		if( pathLabel.getUserData() != null && Conversions.isInstanceOf( pathLabel.getUserData(), String.class ) )
 			context.getState().writeItem( "Tag", (String)pathLabel.getUserData() );
 	}
 
@@ -219,6 +220,6 @@ final class GlyphsOperator extends ElementSerializer
 	@Override
 	public final boolean matches( SceneNode e )
 	{
-		return ( ComponentLookup.Conversions.isInstanceOf( e, PathLabel.class ) );
+		return ( Conversions.isInstanceOf( e, PathLabel.class ) );
 	}
 }

@@ -2,7 +2,7 @@ package app.forms.engine.scene.core.serialization;
 
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.DataNode;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /**
  * Groups carry no attributes of their own; writeContent writes nothing and createElement always

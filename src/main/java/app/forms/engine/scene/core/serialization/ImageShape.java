@@ -8,7 +8,7 @@ import app.forms.engine.runtime.internal.common.imaging.DoubleRect;
 import app.forms.engine.runtime.internal.common.imaging.ColorPair;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatSize;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /**
  * Serializes FrameImage as "Image"; the image bytes are not stored inline but as an index into the

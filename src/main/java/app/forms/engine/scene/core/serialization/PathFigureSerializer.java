@@ -1,8 +1,9 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.SceneNode;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 
 /**
  * Serializes PathBuilder nodes as "PathFigure" with a single IsClosed flag.
@@ -10,7 +11,7 @@ import app.imaging.engine.image.raster.base.ComponentLookup;
 final class PathFigureSerializer extends ElementSerializer {
     @Override
     protected final void writeContent(SceneNode obj, RenderContext state) {
-        PathBuilder pathBuilder = ComponentLookup.castNullable(obj, PathBuilder.class);
+        PathBuilder pathBuilder = Conversions.castNullable(obj, PathBuilder.class);
         state.getState().writeBoolean("IsClosed", pathBuilder.isFlagged());
     }
 
@@ -34,6 +35,6 @@ final class PathFigureSerializer extends ElementSerializer {
 
     @Override
     public final boolean matches(SceneNode o) {
-        return ComponentLookup.isInstance(o, PathBuilder.class);
+        return Conversions.isInstance(o, PathBuilder.class);
     }
 }

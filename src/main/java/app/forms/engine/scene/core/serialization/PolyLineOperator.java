@@ -1,6 +1,7 @@
 package app.forms.engine.scene.core.serialization;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.engine.drawing.model.shapes.DrawContext;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.document.core.engine.format.markup.serialization.ThreadScope;
@@ -24,7 +25,7 @@ final class PolyLineOperator extends ElementSerializer
 	@Override
 	protected final void writeContent( SceneNode element, RenderContext context )
 	{
-		DrawContext polyline = ComponentLookup.Conversions.castNullable( element, DrawContext.class );
+		DrawContext polyline = Conversions.castNullable( element, DrawContext.class );
 		// The line colour is written before the points; the reader requires the colour and returns
 		// null without it.
 		context.getState().writeColor( "LineColor", polyline.getLineColor() );
@@ -42,7 +43,7 @@ final class PolyLineOperator extends ElementSerializer
 		{
 			// The iterator is disposed only when it is of that typed kind; other iterators are
 			// left as they are.
-			if( ComponentLookup.Conversions.isTypedIterator( p, GlyphNames.class ) )
+			if( Conversions.isTypedIterator( p, GlyphNames.class ) )
 				p.dispose();
 		}
 	}
@@ -89,7 +90,7 @@ final class PolyLineOperator extends ElementSerializer
 		}
 		finally
 		{
-			if( ComponentLookup.Conversions.isTypedIterator( iter, GlyphNames.class ) )
+			if( Conversions.isTypedIterator( iter, GlyphNames.class ) )
 				iter.dispose();
 		}
 
@@ -109,6 +110,6 @@ final class PolyLineOperator extends ElementSerializer
 	{
 		// Any DrawContext node is handled here, so registration order decides the outcome if
 		// another serializer also accepts DrawContext.
-		return ( ComponentLookup.Conversions.isInstanceOf( e, DrawContext.class ) );
+		return ( Conversions.isInstanceOf( e, DrawContext.class ) );
 	}
 }

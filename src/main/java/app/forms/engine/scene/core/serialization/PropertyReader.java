@@ -1,5 +1,7 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.engine.drawing.model.shapes.CacheKey;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
@@ -42,7 +44,6 @@ import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 import app.forms.system.drawing.impl.util.NumberTextFormat;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.imaging.render.impl.collections.ArrayStack;
 
 /**
@@ -138,7 +139,7 @@ public class PropertyReader extends OperatorRegistry {
         if (resolveContext(name, element)) {
             XmlElement el = element[0];
 
-            GlyphGroup p = ComponentLookup.castNullable(el.getFirstAttributeValue(), GlyphGroup.class);
+            GlyphGroup p = Conversions.castNullable(el.getFirstAttributeValue(), GlyphGroup.class);
             reference[0] = p;
             return true;
         }
@@ -147,7 +148,7 @@ public class PropertyReader extends OperatorRegistry {
         boolean ok = readChild(name, r);
         SceneNode v = r[0];
         if (ok) {
-            reference[0] = ComponentLookup.castNullable(v, GlyphGroup.class);
+            reference[0] = Conversions.castNullable(v, GlyphGroup.class);
             return true;
         }
 
@@ -207,7 +208,7 @@ public class PropertyReader extends OperatorRegistry {
             SceneNode c = current.getDocument().createNode(this);
 
             if (current.hasAttributes()) {
-                CompositeNode parent = ComponentLookup.castNullable(c, CompositeNode.class);
+                CompositeNode parent = Conversions.castNullable(c, CompositeNode.class);
                 if (parent != null) {
 					Cursor2<SceneNode> iterator= current.getAttributeValues().cursor();
                     try {
@@ -218,7 +219,7 @@ public class PropertyReader extends OperatorRegistry {
                     finally {
 						// The cursor is disposed only when it is a Disposable2. The same guard
 						// appears in every loop over children.
-						if(ComponentLookup.isTypedIterator(iterator, Disposable2.class)){
+						if(Conversions.isTypedIterator(iterator, Disposable2.class)){
 							iterator.dispose();
 						}
                     }
@@ -543,7 +544,7 @@ public class PropertyReader extends OperatorRegistry {
                     return true;
                 }
                 finally {
-					if(ComponentLookup.isTypedIterator(iterator, Disposable2.class)){
+					if(Conversions.isTypedIterator(iterator, Disposable2.class)){
 						iterator.dispose();
 					}
                 }
@@ -679,7 +680,7 @@ public class PropertyReader extends OperatorRegistry {
                     return true;
                 }
                 finally {
-					if(ComponentLookup.isTypedIterator(iterator, Disposable2.class)){
+					if(Conversions.isTypedIterator(iterator, Disposable2.class)){
 						iterator.dispose();
 					}
                 }
@@ -739,7 +740,7 @@ public class PropertyReader extends OperatorRegistry {
                     return true;
                 }
                 finally {
-					if(ComponentLookup.isTypedIterator(iterator, Disposable2.class)){
+					if(Conversions.isTypedIterator(iterator, Disposable2.class)){
 						iterator.dispose();
 					}
                 }
@@ -846,7 +847,7 @@ public class PropertyReader extends OperatorRegistry {
                     return true;
                 }
                 finally {
-					if(ComponentLookup.isTypedIterator(iterator, Disposable2.class)){
+					if(Conversions.isTypedIterator(iterator, Disposable2.class)){
 						iterator.dispose();
 					}
                 }

@@ -4,7 +4,7 @@ import app.forms.graphics.nodes.Size;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.BaseElement;
 import app.forms.engine.drawing.model.shapes.TextNode;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.core.internal.port.system.geometry.FloatSize;

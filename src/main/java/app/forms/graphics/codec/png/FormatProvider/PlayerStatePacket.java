@@ -1,6 +1,6 @@
 package app.forms.graphics.codec.png.FormatProvider;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 

@@ -2,7 +2,7 @@ package app.forms.graphics.color.icc.lut;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.graphics.color.icc.numeric.AlphaBlender;
 import app.forms.engine.imaging.internal.icc.BinaryReader;
 import app.lib.core.media.color.icc.transform.IccUtils;

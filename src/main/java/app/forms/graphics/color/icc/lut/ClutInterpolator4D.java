@@ -1,6 +1,6 @@
 package app.forms.graphics.color.icc.lut;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.lib.core.media.color.icc.transform.IccUtils;
 
 final class ClutInterpolator4D extends ClutInterpolator {

@@ -1,7 +1,7 @@
 package app.forms.graphics.engine.core.css;
 
 import app.imaging.engine.image.raster.base.ValueConstants.Code;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 public class ElementNode extends BaseNode {
 

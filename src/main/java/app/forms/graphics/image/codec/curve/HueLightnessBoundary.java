@@ -1,6 +1,6 @@
 package app.forms.graphics.image.codec.curve;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.lib.core.media.color.icc.transform.ColorConverter;
 

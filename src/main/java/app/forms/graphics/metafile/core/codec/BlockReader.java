@@ -9,7 +9,7 @@ import app.lib.core.imaging.graphics.internal.bitmap.FontTableWriter;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.engine.core.impl.bitmap.BmpFileHeader;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.exceptions.FieldException;

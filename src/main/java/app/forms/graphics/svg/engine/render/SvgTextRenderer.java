@@ -243,7 +243,7 @@ final class SvgTextRenderer
       }
       for (String s4 : requested)
       {
-        for (FontFamily family : FontFamily.getFontFamilies())
+        for (FontFamily family : FontFamily.getAllFamilies())
         {
           String s5 = family.getFamilyName();
           if (!FontLookup.equalsIgnoreCaseSafe(s5, s4, true)) continue;
@@ -275,8 +275,8 @@ final class SvgTextRenderer
       FontSpec resolvedFont = new FontSpec(s, defaultFontSize);
       // The platform may substitute another family for the requested one. The comparison accepts
       // the result only when it contains the requested string.
-      if (StringUtils2.indexOfComparison(resolvedFont.getFamily(), s, (short)1) >= 0)
-        return resolvedFont.getFamily();
+      if (StringUtils2.indexOfComparison(resolvedFont.getFamilyName(), s, (short)1) >= 0)
+        return resolvedFont.getFamilyName();
       if (fontData.containsKey(s))
         return s;
       if (stylesheet.getContext() == null)
@@ -301,11 +301,11 @@ final class SvgTextRenderer
             if (prop.isSpecial())
             {
               FontSpec specialFont = new FontSpec(prop.getValue(), defaultFontSize);
-              String s6 = specialFont.getFamily();
+              String s6 = specialFont.getFamilyName();
               try
               {
                 if (StringUtils2.indexOfComparison(s6, s, (short)1) >= 0)
-                  return specialFont.getFamily();
+                  return specialFont.getFamilyName();
               }
               catch (RuntimeException e) {}
             }
@@ -321,7 +321,7 @@ final class SvgTextRenderer
                 WoffDecoder woff = new WoffDecoder();
                 ByteArraySource target = new ByteArraySource();
                 woff.decode(new ByteArraySource(resource.getPayload()), target);
-                content = target.getBytes();
+                content = target.toByteArray();
               }
               else
               {

@@ -51,7 +51,7 @@ public class FrameEncoder {
 
         // The frame is encoded into memory first because the ANMF size field must precede the
         // image data.
-        int chunkSize = (int) imageStream.length4();
+        int chunkSize = (int) imageStream.getLength();
 
         // "ANMF" chunk header
         this.output.write(ByteUtils.toBytesBe32(0x414E4D46), 0, 4);

@@ -1,7 +1,7 @@
 package app.forms.imaging.common.core.converters;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.records.FontRecord;
 

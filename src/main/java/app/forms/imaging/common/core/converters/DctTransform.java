@@ -4,7 +4,7 @@ import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.graphics.brushes.ColorStopList;
 import app.forms.graphics.brushes.ColorStopSet;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.records.ItemHolder;
 import app.forms.imaging.records.IntArrayRecord;
 import app.forms.imaging.records.Gauge;

@@ -2,7 +2,7 @@ package app.forms.imaging.common.core.converters;
 
 import app.forms.core.records.Texture;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.common.core.formats.DocumentCatalog;
 import imaging.sdk.engine.core.internal.common.imageutils.RasterImageLoader;
 import app.forms.imaging.drawing.FloatRectangle;

@@ -1,6 +1,6 @@
 package app.forms.imaging.core.codec.encoding;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.imaging.engine.image.raster.base.NumberCodec.EncoderState;
 import app.imaging.engine.image.raster.base.NumberCodec.HuffmanTable;

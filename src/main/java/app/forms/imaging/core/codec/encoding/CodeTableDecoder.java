@@ -5,7 +5,7 @@ import app.imaging.engine.image.raster.base.NumberCodec.ScanHeader;
 import app.imaging.engine.image.raster.base.NumberCodec.ScanComponent;
 import app.imaging.engine.image.raster.base.NumberCodec.EncoderState;
 import app.imaging.engine.image.raster.base.NumberCodec.HuffmanTable;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.collections.ObjectMap;
 

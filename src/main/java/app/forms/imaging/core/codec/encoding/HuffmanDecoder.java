@@ -1,6 +1,6 @@
 package app.forms.imaging.core.codec.encoding;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.imaging.engine.image.raster.base.NumberCodec.EncoderState;
 import app.imaging.engine.image.raster.base.NumberCodec.HuffmanTable;
 import app.imaging.engine.image.raster.base.NumberCodec.JpegByteReader;

@@ -5,7 +5,7 @@ import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.DecoderState;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.HuffmanTable;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.ScanComponent;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.ScanHeader;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.collections.Cursor2;

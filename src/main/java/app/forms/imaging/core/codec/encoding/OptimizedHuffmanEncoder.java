@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.imaging.media.image.jpeg.ZigZag;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.exceptions.ProcessException;
 import app.forms.imaging.collections.Cursor2;
 import app.forms.core.collections.ResizableList;

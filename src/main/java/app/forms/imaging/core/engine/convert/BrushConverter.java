@@ -12,7 +12,7 @@ import app.forms.internal.psd.model.IntBuffer2;
 import app.forms.internal.psd.model.IntValueNode;
 import app.forms.internal.psd.model.Property;
 import app.forms.internal.psd.model.Rect2;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.metafile.drawing.core.GlyphNames.BezierConverter;
 import app.forms.metafile.drawing.core.GlyphNames.Converters;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

@@ -1,12 +1,13 @@
 package app.forms.imaging.core.internal.tiff;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.imaging.drawing.Rect2;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.tiff.JpegDecoder;
 import imaging.sdk.core.framework.internal.shared.processing.RasterInfo;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.imaging.internal.core.streams.ByteTransform;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 
 public abstract class ImageDecoderBase implements RasterInfo {
 
@@ -240,7 +241,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
         protected final void decodeRow(Object out, int[] outPos, byte[] source, int sourceInc, int width2, int count)
         {
             // The output buffer must be an int array, one packed pixel per element.
-            int[] pixels = ComponentLookup.cast(out, int[].class);
+            int[] pixels = Conversions.cast(out, int[].class);
             int componentR = this.componentR & 255;
             int componentG = this.componentG & 255;
             int componentB = this.componentB & 255;
@@ -361,7 +362,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
         @Override
         protected final void decodeRow(Object out, int[] outPos, byte[] source, int sourceInc, int sourceWidth, int count)
         {
-            int[] pixels = ComponentLookup.cast(out, int[].class);
+            int[] pixels = Conversions.cast(out, int[].class);
             // A profile is rejected on every call, before any output is written.
             if (this.profile != null)
             {

@@ -27,7 +27,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.drawing.internal.core.converters.BrushConverter;
-import app.forms.imaging.document.core.lang.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.engine.runtime.internal.common.imaging.DoubleRect;
 import app.forms.imaging.document.core.transform.RectangleConverter;
 import app.forms.engine.drawing.impl.util.NumberUtil;
@@ -80,7 +80,7 @@ public class GraphicsRenderer extends VisitorAdapter
 	private static ZoomLevel toPaint(Brush brush)
 	{
 		ZoomLevel $paint = BrushConverter.convertBrush(brush);
-		if (TypeUtils.isInstanceOf(brush, StyledElement.class)) ((TransformBrush)$paint).setTransform(ModelConverter.toStruct(((StyledElement)brush).getStyle()));
+		if (ByteStream.isInstanceOf(brush, StyledElement.class)) ((TransformBrush)$paint).setTransform(ModelConverter.toStruct(((StyledElement)brush).getStyle()));
 		return $paint;
 	}
 	
@@ -291,7 +291,7 @@ public class GraphicsRenderer extends VisitorAdapter
 		}
 		finally
 		{
-			if (TypeUtils.canCast($iterator, Disposable2.class)) $iterator.dispose();
+			if (ByteStream.canCast($iterator, Disposable2.class)) $iterator.dispose();
 		}
 		disposables.clear();
 		canvas.setScale($step);

@@ -1,6 +1,6 @@
 package app.forms.imaging.engine.core.encoders;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.core.internal.exceptions.ChunkException;
 import app.forms.imaging.internal.codecs.profiles.IccProfiles;
 import app.imaging.engine.image.raster.base.NumberCodec.AbstractEncoder;

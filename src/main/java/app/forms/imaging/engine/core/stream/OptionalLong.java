@@ -2,7 +2,7 @@ package app.forms.imaging.engine.core.stream;
 
 import app.forms.imaging.engine.internal.core.system.PdfWriter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.imaging.engine.image.raster.base.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
 /**
  * Long that may be absent: an absent value equals only null, hashes to 0 and prints as an empty

@@ -4,7 +4,7 @@ import app.forms.graphics.nodes.Size;
 import app.forms.imaging.core.engine.convert.BoundingBoxFactory;
 import app.forms.imaging.export.metafile.measure.RectConverter;
 import imaging.sdk.core.framework.internal.shared.processing.GeometryUtils;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.core.base.engine.util.common.slots.SlotRemapper;
 import app.core.base.engine.util.common.slots.PathConverter;
 import app.forms.core.internal.port.system.geometry.FloatSize;

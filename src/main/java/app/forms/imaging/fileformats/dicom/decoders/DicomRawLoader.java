@@ -1,7 +1,7 @@
 package app.forms.imaging.fileformats.dicom.decoders;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.lib.imaging.multiframe.ImageFrame;

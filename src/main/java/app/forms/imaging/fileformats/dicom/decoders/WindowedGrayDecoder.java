@@ -10,7 +10,7 @@ import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import imaging.sdk.core.framework.internal.shared.processing.PartialPixelBuffer;
 import imaging.sdk.core.framework.internal.shared.processing.PaletteDitherer;
 import imaging.sdk.core.framework.internal.shared.processing.ValidatingFilter;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import imaging.engine.lib.core.internal.codecs.dicom.PagedDecoder;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;

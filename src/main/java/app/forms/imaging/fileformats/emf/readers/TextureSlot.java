@@ -1,5 +1,7 @@
 package app.forms.imaging.fileformats.emf.readers;
 
+import app.forms.runtime.platform.io.ByteArraySource;
+
 import app.imaging.core.metafile.emfplus.format.objects.CompositeHandler;
 
 final class TextureSlot {

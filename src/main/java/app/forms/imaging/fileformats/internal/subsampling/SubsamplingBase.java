@@ -1,8 +1,9 @@
 package app.forms.imaging.fileformats.internal.subsampling;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.imaging.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.tiff.values.UShortArrayValue;
@@ -101,7 +102,7 @@ public class SubsamplingBase {
 
     // tag 338: ExtraSamples
     public static int getExtraChannelCount(TiffDirectory options) {
-        UShortArrayValue tag = ComponentLookup.castNullable(options.getTag(338), UShortArrayValue.class);
+        UShortArrayValue tag = Conversions.castNullable(options.getTag(338), UShortArrayValue.class);
         if (tag == null) return 0;
 
         int[] values = tag.getShorts();

@@ -629,7 +629,7 @@ public final class ParagraphLayout
 
         // Italic detection uses the italic angle of the derived font
         FileSource font;
-        font = (FileSource) getActiveFont().toAwtFont().deriveFont(0);
+        font = (FileSource) getActiveFont().getFont().deriveFont(0);
 
         boolean isItalic = (font.getItalicAngle() == 0) ? false : true;
 
@@ -640,7 +640,7 @@ public final class ParagraphLayout
 
     private boolean hasDistinctFont()
     {
-        boolean isDistinct = (secondaryFont != null && !font.getName().equals(secondaryFont.getName()));
+        boolean isDistinct = (secondaryFont != null && !font.getFamilyName().equals(secondaryFont.getFamilyName()));
        return isDistinct;
     }
 }

@@ -141,23 +141,23 @@ public class TextMeasurerFactory {
         // Puts a font source to the font attribute.
         attributes.put(TextAttribute.FONT, source);
         // If the font style flags contains the UNDERLINE flag, ..
-        if ((fontSource.getStyleFlags() & 4) != 0) {
+        if ((fontSource.getStyle() & 4) != 0) {
             attributes.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
         }
         // If the font style flags contains the STRIKETHROUGH flag, ..
-        if ((fontSource.getStyleFlags() & 8) != 0) {
+        if ((fontSource.getStyle() & 8) != 0) {
             attributes.put(TextAttribute.STRIKETHROUGH, TextAttribute.STRIKETHROUGH_ON);
         }
         // If the font style flags contains the ITALIC_FLAG flag, ..
-        if ((fontSource.getStyleFlags() & 2) != 0) {
+        if ((fontSource.getStyle() & 2) != 0) {
             // Puts an italic angle to the posture attribute.
-            attributes.put(TextAttribute.POSTURE, fontSource.getFontInfo().getItalicAngle());
+            attributes.put(TextAttribute.POSTURE, fontSource.getFont().getItalicAngle());
         } else {
             // Or puts a regular italic angle to the posture attribute.
             attributes.put(TextAttribute.POSTURE, TextAttribute.POSTURE_REGULAR);
         }
         // If the font style flags contains the BOLD_FLAG flag, ..
-        if ((fontSource.getStyleFlags() & 1) != 0) {
+        if ((fontSource.getStyle() & 1) != 0) {
             // Puts a bold weight to the weight attribute.
             attributes.put(TextAttribute.WEIGHT, TextAttribute.WEIGHT_BOLD);
         }

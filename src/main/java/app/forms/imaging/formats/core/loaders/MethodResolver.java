@@ -9,7 +9,7 @@ import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.api.Resolver;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.core.image.formats.internal.sections.ChannelImage;
 import lib.imaging.core.image.formats.internal.sections.ColorData;
 import lib.imaging.core.image.formats.internal.sections.ImageResources;

@@ -12,7 +12,7 @@ import app.core.lib.engine.provider.Processor;
 import app.core.lib.engine.provider.ProviderRegistry;
 import app.forms.imaging.formats.blocks.DataBlock;
 import app.forms.imaging.formats.blocks.GifFrame;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.internal.shared.gif.DecoderFactory;
 import app.forms.core.imaging.internal.shared.gif.GifBlocks;
 import app.forms.core.imaging.internal.shared.gif.GifHeader;

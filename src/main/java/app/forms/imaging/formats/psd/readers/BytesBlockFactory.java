@@ -1,5 +1,7 @@
 package app.forms.imaging.formats.psd.readers;
 
+import app.forms.runtime.platform.io.ByteArraySource;
+
 public class BytesBlockFactory implements app.imaging.psd.internal.engine.core.text.BytesDecoder
 {
 	@Override

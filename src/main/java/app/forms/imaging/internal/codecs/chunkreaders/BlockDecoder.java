@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.codecs.chunkreaders;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.graphics.codec.png.FormatProvider.BasePacket;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
 import app.forms.core.paint.State;

@@ -74,7 +74,7 @@ public class ColorSpaceBox extends BoxBase {
             }
 
             // Read before closing the stream in the finally block.
-            return stream.toArray();
+            return stream.toByteArray();
          } finally {
             stream.close();
          }

@@ -14,7 +14,7 @@ import app.forms.core.imaging.internal.render.TileConfig.TextLayoutEngine;
 import app.forms.core.imaging.internal.render.TileConfig.ImageStrip;
 import app.forms.core.imaging.internal.render.TileConfig.LayerRecord;
 import app.forms.core.imaging.internal.render.TileConfig.LineBox;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.rendering.base.fonts.FontManager;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.FloatPoint;

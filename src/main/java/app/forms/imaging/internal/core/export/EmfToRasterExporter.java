@@ -6,7 +6,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.graphics.metafile.EmfMetafile;
 import app.forms.core.imaging.emf.EmfGraphics;
 import app.engine.core.pdf.io.FileIO;
-import app.forms.core.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.Image2;
 import app.forms.core.imaging.NullArgumentException.PointD;
 import app.forms.core.imaging.NullArgumentException.Rect2;

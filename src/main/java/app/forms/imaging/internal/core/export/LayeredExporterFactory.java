@@ -2,7 +2,7 @@ package app.forms.imaging.internal.core.export;
 
 import app.forms.core.imaging.BaseComparator.LayerOptions;
 import app.forms.core.engine.common.stubs.UnsupportedShape;
-import app.forms.core.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.ExporterFactory;
 import app.forms.core.imaging.NullArgumentException.ImageEncoder;
 import app.forms.core.imaging.NullArgumentException.Image2;

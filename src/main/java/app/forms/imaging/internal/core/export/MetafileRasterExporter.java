@@ -3,13 +3,13 @@ package app.forms.imaging.internal.core.export;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.engine.drawing.model.shapes.Rotator;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.internal.impl.rasterization.ImageExporter;
 import app.forms.imaging.internal.core.export2.MetafileRasterizer;
 import app.forms.core.imaging.BaseComparator.ImageSource;
 import app.forms.runtime.platform.io.AbstractStream;
 import lib.imaging.core.graphics.painters.SizedLayer;
-import app.forms.core.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.Image2;
 import app.forms.core.imaging.NullArgumentException.Rect2;
 

@@ -4,9 +4,9 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.core.engine.common.stubs.UnsupportedShape;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.core.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.Image2;
 import app.forms.core.imaging.NullArgumentException.Rect2;
 

@@ -2,10 +2,10 @@ package app.forms.imaging.internal.core.export;
 
 import app.forms.media.internal.formats.opendocument.MetafileExporter;
 import app.imaging.engine.image.raster.base.BaseReader.ShapeProvider;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.BaseComparator.ImageSession;
 import app.forms.core.imaging.NullArgumentException.ImageEncoder;
-import app.forms.core.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.Image2;
 import app.forms.core.imaging.NullArgumentException.ExporterFactory;
 

@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.export;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.core.imaging.BaseRecord.GifImage;
 import app.forms.core.imaging.NullArgumentException.Image2;

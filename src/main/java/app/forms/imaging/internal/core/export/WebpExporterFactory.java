@@ -1,8 +1,8 @@
 package app.forms.imaging.internal.core.export;
 
 import app.forms.core.imaging.BaseComparator.FrameStats;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.forms.core.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.ExporterFactory;
 import app.forms.core.imaging.NullArgumentException.ImageEncoder;
 import app.forms.core.imaging.NullArgumentException.Image2;

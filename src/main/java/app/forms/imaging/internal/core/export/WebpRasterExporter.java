@@ -2,11 +2,11 @@ package app.forms.imaging.internal.core.export;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.RecordError.PdfException;
 import app.forms.core.imaging.BaseComparator.FrameStats;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.core.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.Image2;
 import app.forms.core.imaging.NullArgumentException.RasterImage;
 import app.forms.core.imaging.NullArgumentException.Rect2;

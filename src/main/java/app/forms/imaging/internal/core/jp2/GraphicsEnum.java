@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.jp2;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
 /**
  * Value supplier typed on itself, with no members of its own.

@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.json;
 
 import app.forms.core.collections.ResizableList;
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.util.base.StringIndex;
 import app.forms.imaging.internal.core.logging.DiagnosticLog;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 

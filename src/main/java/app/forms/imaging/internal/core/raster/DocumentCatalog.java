@@ -86,7 +86,7 @@ final class DocumentCatalog {
 		        settings.getTint(),
 		        4,
 		        settings.getWidth(),
-		        settings.getSampleCount(),
+		        settings.getImage(),
 		        settings.getMask(),
 		        settings.getHeight(),
 		        context);

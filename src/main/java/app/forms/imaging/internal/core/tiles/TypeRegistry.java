@@ -71,7 +71,7 @@ import app.forms.core.records.ByteRecord;
 import app.forms.core.records.ConfigHolder;
 import app.forms.core.records.PlainRecord2;
 import app.forms.core.records.Marker;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.graphics.metafile.render.engine.handlers.ObjectRenderOp;
 import app.forms.graphics.metafile.render.engine.handlers.CopyStateOp;
 import app.forms.graphics.metafile.render.engine.handlers.SetRangeOp;

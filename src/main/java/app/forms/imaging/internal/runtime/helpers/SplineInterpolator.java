@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.runtime.helpers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArithmeticBaseException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;

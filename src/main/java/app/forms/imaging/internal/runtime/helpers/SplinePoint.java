@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.runtime.helpers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
 /**
  * One node of a cubic spline: value, first, second and third derivative coefficients at x.

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.runtime.helpers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.ValueSupplier;
+import app.forms.core.common.lang.base.types.ValueSupplier;
 
 /**
  * Registered for SplinePoint so the runtime can create fresh zeroed points on demand.

@@ -1,6 +1,7 @@
 package app.forms.imaging.jpeg2000.codec.model;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 /**
@@ -80,7 +81,7 @@ public class SymbolTable {
     /**
      * Value type compared by row and col only; copy and setValue2 both copy just those two fields.
      */
-    public static class Slot extends ComponentLookup.BaseValueSupplier<Slot> {
+    public static class Slot extends BaseValueSupplier<Slot> {
 
         public int row;
         public int col;

@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArrayTypeMismatchExc
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import lib.runtime.core.internal.compat.system.collections.IndexedCollection;
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;

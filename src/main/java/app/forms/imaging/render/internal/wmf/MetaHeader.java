@@ -1,6 +1,6 @@
 package app.forms.imaging.render.internal.wmf;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.port.system.core.io.BinaryReader;
 
 /**

@@ -3,7 +3,7 @@ package app.forms.imaging.render.internal.wmf;
 import app.forms.graphics.nodes.Size;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.runtime.core.internal.compat.system.collections.ArrayStack;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;

@@ -1,7 +1,7 @@
 package app.forms.imaging.render.internal.wmf;
 
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.runtime.internal.common.imaging.ImageInfoReader;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;

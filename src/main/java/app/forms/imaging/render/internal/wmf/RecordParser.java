@@ -7,7 +7,7 @@ import app.forms.drawing.imaging.core.geometry.ClipRegion;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
-import app.forms.drawing.imaging.core.lang.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.drawing.imaging.core.paint.PaintColor;
 import app.forms.drawing.imaging.core.paint.StrokePen;
 import app.forms.lib.core.system.text.TextBuilder;
@@ -122,7 +122,7 @@ class RecordParser extends MetafileRenderer {
             break;
             case 300: { // META_SELECTCLIPREGION
                 int regionIndex = input.readUInt16() & 0xFFFF;
-                RegionRecord region = TypeUtils.tryCast(getObjectTable().getObject(regionIndex), RegionRecord.class);
+                RegionRecord region = ByteStream.tryCast(getObjectTable().getObject(regionIndex), RegionRecord.class);
                 if (region == null) {
                     getStateRecord().setClipRegion(new ClipRegion(getViewport()));
                     break;

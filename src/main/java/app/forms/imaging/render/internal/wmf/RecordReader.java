@@ -2,7 +2,7 @@ package app.forms.imaging.render.internal.wmf;
 
 import app.forms.runtime.platform.io.AbstractStream;
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.port.system.core.io.BinaryReader;
 import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
 import app.forms.core.internal.port.system.geometry.FloatPoint;

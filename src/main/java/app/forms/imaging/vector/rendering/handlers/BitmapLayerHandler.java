@@ -2,7 +2,7 @@ package app.forms.imaging.vector.rendering.handlers;
 
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
 import app.core.lib.graphics.vector.engine.outline.GeometryConverter;
 import lib.imaging.sdk.core.internal.impl.page.DocumentPage;

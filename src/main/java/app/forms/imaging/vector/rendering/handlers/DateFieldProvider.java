@@ -1,6 +1,6 @@
 package app.forms.imaging.vector.rendering.handlers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.render.core.graphics.PageInfo;
 import app.forms.format.reader.impl.registry.ServiceRegistry;
 import app.forms.drawing.render.core.selection.IntHolder;

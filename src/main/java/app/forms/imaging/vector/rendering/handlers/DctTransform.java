@@ -1,6 +1,6 @@
 package app.forms.imaging.vector.rendering.handlers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.core.lib.graphics.vector.engine.outline.PathOutliner;
 import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import app.forms.graphics.nodes.Node2;

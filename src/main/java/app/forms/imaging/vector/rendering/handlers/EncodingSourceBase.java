@@ -1,6 +1,6 @@
 package app.forms.imaging.vector.rendering.handlers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.core.lib.graphics.vector.engine.outline.GeometryConverter;

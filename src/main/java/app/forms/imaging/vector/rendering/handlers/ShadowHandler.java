@@ -1,6 +1,6 @@
 package app.forms.imaging.vector.rendering.handlers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder;
 import app.core.lib.graphics.vector.engine.outline.PathOutliner;

@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.NullReferenceException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.core.system.ValueSupplier;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
@@ -105,9 +105,9 @@ public abstract class DateParseException implements
         IteratorHolder localIteratorHolder = (IteratorHolder) this;
         // The list holds only this node when the last child links to itself; removing it leaves
         // the parent with no children.
-        if ((TypeUtils.isSameReference(localIteratorHolder.getIterator(),
+        if ((ByteStream.isSameReference(localIteratorHolder.getIterator(),
             localIteratorHolder.getIterator().prev)) &&
-            (TypeUtils.isSameReference(localIteratorHolder.getIterator(),
+            (ByteStream.isSameReference(localIteratorHolder.getIterator(),
                 paramNode)))
         {
             localIteratorHolder.setIterator(null);
@@ -119,14 +119,14 @@ public abstract class DateParseException implements
             // Captured before any relinking, since getFirstChild reads through the last child's
             // link.
             NavigableNode localNavigableNode3 = (NavigableNode) getFirstChild();
-            while ((!TypeUtils.isSameReference(localNavigableNode2.prev,
+            while ((!ByteStream.isSameReference(localNavigableNode2.prev,
                 localIteratorHolder.getIterator())) &&
-                (!TypeUtils.isSameReference(localNavigableNode2.prev,
+                (!ByteStream.isSameReference(localNavigableNode2.prev,
                     localNavigableNode1)))
             {
                 localNavigableNode2 = localNavigableNode2.prev;
             }
-            if (!TypeUtils.isSameReference(localNavigableNode2.prev,
+            if (!ByteStream.isSameReference(localNavigableNode2.prev,
                 localNavigableNode1))
             {
                 // Reached when the node is not found anywhere in the circle, although its parent
@@ -720,7 +720,7 @@ public abstract class DateParseException implements
     {
         throw new InvalidOperationException(StringUtils2.concat(
             "Can not get XPath node type from ",
-            TypeUtils.getType(this).toString()));
+            ByteStream.getType(this).toString()));
     }
 
     String getLang()

@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.compat.core.internal.text.encodings.Cp37Codec;
 import app.forms.compat.core.internal.text.encodings.Cp437Codec;
 import app.forms.compat.core.internal.text.encodings.Cp500Codec;
@@ -561,7 +561,7 @@ public abstract class CodePage implements EventHandler, Cloneable {
 
       // Two encodings are equal only if they share a code page number and have equal decoder and
       // encoder fallbacks, with nulls counted as equal.
-      return encoding != null && this.codePageNumber == encoding.codePageNumber && TypeUtils.equalsNullSafe(this.getDecoderFallback(), encoding.getDecoderFallback()) && TypeUtils.equalsNullSafe(this.getEncoderFallback(), encoding.getEncoderFallback());
+      return encoding != null && this.codePageNumber == encoding.codePageNumber && ByteStream.equalsNullSafe(this.getDecoderFallback(), encoding.getDecoderFallback()) && ByteStream.equalsNullSafe(this.getEncoderFallback(), encoding.getEncoderFallback());
    }
 
    @Override

@@ -190,9 +190,9 @@ public final class TextBuilder {
         return this;
     }
 
-    /** Appends the line terminator "\r\n" of the ported runtime. */
+    /** Appends the platform line terminator (the runtime's NewLine). */
     public final TextBuilder appendLine() {
-        return appendString("\r\n");
+        return appendString(System.lineSeparator());
     }
 
     /** Appends the text and then the line terminator. */

@@ -1,7 +1,7 @@
 package app.forms.lib.media.image.exif;
 
 import app.forms.core.collections.ObjectMap;
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
 /**
  * Holds two static lookup tables keyed by tag number: the value format and count for each tag, and

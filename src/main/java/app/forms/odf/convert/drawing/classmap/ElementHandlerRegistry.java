@@ -32,7 +32,7 @@ import app.forms.odf.convert.drawing.handler.ColorSpace2;
 import app.forms.drawing.render.core.steps.DirectionArrowRenderer;
 import app.forms.odf.convert.drawing.handler.DivideByZeroException;
 import app.forms.drawing.render.core.steps.TextHandler;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.engine.scene.passes.AttachPass;
 import app.forms.drawing.engine.scene.passes.NodeVisitor;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;

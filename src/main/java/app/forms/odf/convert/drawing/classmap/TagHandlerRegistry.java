@@ -1,7 +1,7 @@
 package app.forms.odf.convert.drawing.classmap;
 
 import app.forms.core.collections.ObjectMap;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ReflectionInvoker;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.layout.component.SlotArray;

@@ -1,6 +1,6 @@
 package app.forms.platform.interop.core.lang;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArithmeticBaseException;
 import app.imaging.engine.image.internal.runtime.exceptions.OverflowException;
 import app.forms.lib.clr.system.globalization.FormatSymbols;

@@ -4,7 +4,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.xml.xpath.impl.BoundsTracker.StringUtils2;
 import app.forms.xml.xpath.impl.BoundsTracker.Uri2;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.platform.compat.system.schema.SchemaException;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;

@@ -1,6 +1,7 @@
 package app.forms.runtime.core.system.xml;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 public class DocumentNodeBuilder extends DocumentNode
@@ -43,7 +44,7 @@ public class DocumentNodeBuilder extends DocumentNode
         if (entityList != null)
         {
             entities = (DocumentEntity[]) ArrayBase.getInnerArray(entityList
-                    .toNewArray(ComponentLookup.getTypeInfo(
+                    .toNewArray(Conversions.getTypeInfo(
                             DocumentEntity.class)));
             // Once cleared, later calls return the stored array without converting again.
             entityList = null;

@@ -1,7 +1,9 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import java.util.Iterator;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
@@ -17,7 +19,7 @@ public class NamespaceContext implements NamespaceLookup, TypedIterable {
     * The three strings are looked up in getUri, which returns the xmlns URI for "xmlns", the xml
     * URI for "xml" and the default URI for "".
     */
-   private static final ComponentLookup.StringIndex XMLNS_INDEX = new ComponentLookup.StringIndex("xmlns", "xml", "");
+   private static final app.forms.core.util.base.StringIndex XMLNS_INDEX = new app.forms.core.util.base.StringIndex("xmlns", "xml", "");
    private NamespaceResolver nameTable;
    private Binding[] bindings;
    /**
@@ -46,8 +48,8 @@ public class NamespaceContext implements NamespaceLookup, TypedIterable {
          resolver.intern(StringUtils2.EMPTY);
          resolver.intern("http://www.w3.org/2000/xmlns/");
          resolver.intern("http://www.w3.org/XML/1998/namespace");
-         this.bindings = (Binding[])ArrayBase.getInnerArray(ArrayBase.newArray(ComponentLookup.Conversions.getTypeInfo(Binding.class), 10));
-         this.scopeStack = (SavedState[])ArrayBase.getInnerArray(ArrayBase.newArray(ComponentLookup.Conversions.getTypeInfo(SavedState.class), 40));
+         this.bindings = (Binding[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Binding.class), 10));
+         this.scopeStack = (SavedState[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(SavedState.class), 40));
       }
    }
 
@@ -138,7 +140,7 @@ public class NamespaceContext implements NamespaceLookup, TypedIterable {
       if (this.scopeDepth == this.scopeStack.length) {
          SavedState[] oldStack = this.scopeStack;
          // Growth is to twice the index plus one; for example, depth 40 with 40 slots grows to 81.
-         this.scopeStack = (SavedState[])ArrayBase.getInnerArray(ArrayBase.newArray(ComponentLookup.Conversions.getTypeInfo(SavedState.class), (this.scopeDepth << 1) + 1));
+         this.scopeStack = (SavedState[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(SavedState.class), (this.scopeDepth << 1) + 1));
          if (this.scopeDepth > 0) {
             ArrayBase.copyRange(ArrayBase.asArray(oldStack), 0, ArrayBase.asArray(this.scopeStack), 0, this.scopeDepth);
          }
@@ -261,7 +263,7 @@ public class NamespaceContext implements NamespaceLookup, TypedIterable {
                // to 21 and the first 10 entries are copied.
                if (this.bindingTop == this.bindings.length) {
                   Binding[] oldBindings = this.bindings;
-                  this.bindings = (Binding[])ArrayBase.getInnerArray(ArrayBase.newArray(ComponentLookup.Conversions.getTypeInfo(Binding.class), (this.bindingTop << 1) + 1));
+                  this.bindings = (Binding[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Binding.class), (this.bindingTop << 1) + 1));
                   if (this.bindingTop > 0) {
                      ArrayBase.copyRange(ArrayBase.asArray(oldBindings), 0, ArrayBase.asArray(this.bindings), 0, this.bindingTop);
                   }
@@ -316,12 +318,12 @@ public class NamespaceContext implements NamespaceLookup, TypedIterable {
     * A single prefix-to-URI entry on the binding stack; copy and clone produce an independent
     * instance with the same two strings.
     */
-   static class Binding extends ComponentLookup.BaseValueSupplier<Binding> {
+   static class Binding extends BaseValueSupplier<Binding> {
       public String prefix;
       public String uri;
 
       static {
-         ComponentLookup.Conversions.register(Binding.class, new BaseComparator());
+         Conversions.register(Binding.class, new BaseComparator());
       }
 
       public Binding() {
@@ -378,12 +380,12 @@ public class NamespaceContext implements NamespaceLookup, TypedIterable {
     * The state pushContext saves for one scope: the enclosing default URI and how many bindings
     * the enclosing scope had declared.
     */
-   static class SavedState extends ComponentLookup.BaseValueSupplier<SavedState> {
+   static class SavedState extends BaseValueSupplier<SavedState> {
       public String defaultUri;
       public int declaredCount;
 
       static {
-         ComponentLookup.Conversions.register(SavedState.class, new StringUtil());
+         Conversions.register(SavedState.class, new StringUtil());
       }
 
       public SavedState() {

@@ -2,7 +2,7 @@ package app.forms.runtime.core.system.xml;
 
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.xml.xpath.impl.BoundsTracker.StringUtils2;
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.util.base.StringIndex;
 
 /**
  * An instance of {@code SimpleType} provides information about the value space of

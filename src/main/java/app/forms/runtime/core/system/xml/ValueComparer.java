@@ -20,7 +20,7 @@ class ValueComparer extends ComparerBase
 	{
 		// The text is normalized before integer parsing, and the parsed int is returned inside a
 		// holder.
-		return new app.imaging.engine.image.raster.base.ComponentLookup.Holder<Integer>( XmlDatatypeConverter
+		return new app.forms.core.common.lang.base.types.Holder<Integer>( XmlDatatypeConverter
 				.parseIntValue( normalize( ex ) ) );
 	}
 	

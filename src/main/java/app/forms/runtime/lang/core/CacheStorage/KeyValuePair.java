@@ -1,7 +1,7 @@
 package app.forms.runtime.lang.core.CacheStorage;
 
 import app.forms.runtime.lang.base.EncodingSourceBase;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 import java.util.Map;
 
@@ -46,15 +46,15 @@ public class KeyValuePair extends EncodingSourceBase<KeyValuePair> implements Ma
         // thrown.
         if (KeyValuePair.assertionsDisabled || other != null) {
             // A null other is unequal, never an exception.
-            if (TypeUtils.isSameReference(null, other)) {
+            if (ByteStream.isSameReference(null, other)) {
                 result = false;
-            } else if (TypeUtils.isSameReference(this, other)) {
+            } else if (ByteStream.isSameReference(this, other)) {
                 result = true;
             } else if (!(other instanceof KeyValuePair)) {
                 result = false;
             } else {
                 KeyValuePair kvp;
-                result = TypeUtils.equalsNullSafe((kvp = (KeyValuePair) other).key, this.key) && TypeUtils.equalsNullSafe(kvp.value, this.value);
+                result = ByteStream.equalsNullSafe((kvp = (KeyValuePair) other).key, this.key) && ByteStream.equalsNullSafe(kvp.value, this.value);
             }
             return result;
         }

@@ -1,7 +1,7 @@
 package app.forms.runtime.platform.core.net;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.system.core.bytes.ByteIdentity;
 import app.forms.core.impl.model.codes.PollCallback;
 import app.forms.core.runtime.system.net.HostPortAddress;

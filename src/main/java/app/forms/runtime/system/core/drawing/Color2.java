@@ -1,6 +1,6 @@
 package app.forms.runtime.system.core.drawing;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.Booleans;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;

@@ -1,6 +1,6 @@
 package app.forms.runtime.system.core.drawing;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.library.internal.imaging.color.core.icc.PixelTransform;
 import app.forms.runtime.system.core.graphics.ColorValue;
 import app.forms.common.runtime.interop.system.core.MathUtils;

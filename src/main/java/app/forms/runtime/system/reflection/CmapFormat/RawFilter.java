@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system.CmapFormat;
 
 import app.forms.runtime.system.reflection.ItemPredicate;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.core.system.SystemType;
 
 import java.lang.annotation.Annotation;
@@ -25,6 +25,6 @@ final class RawFilter extends ItemPredicate<Annotation>
         {
             // The candidate is cast to Annotation, so anything else passed in throws
             // ClassCastException.
-            return TypeUtils.equalsNullSafe(((Annotation) candidate).annotationType(), (type.getJavaClass()));
+            return ByteStream.equalsNullSafe(((Annotation) candidate).annotationType(), (type.getJavaClass()));
         }
     }

@@ -1,6 +1,6 @@
 package app.forms.style.css.engine.property;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.layout.style.css.values.AbstractCssValue;
 import app.forms.layout.style.css.values.IntLength;
 import app.forms.layout.style.css.values.Length;

@@ -6,7 +6,7 @@ import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.engine.style.css.parser.ErrorFactory;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.core.engine.impl.store.StringCache;
-import app.forms.engine.layout.css.core.types.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.layout.style.css.values.Length;
 import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.runtime.model.base.types.Code;
@@ -47,7 +47,7 @@ public class SpeechRateProperty extends KeywordPropertyBase {
         Code code = super.parse(value, sheet);
         // A length-typed result is kept only when its key is 1; any other length key is rejected
         // with the type of the original token.
-        if (TypeUtils.isInstanceOf(code, Length.class) &&
+        if (ByteStream.isInstanceOf(code, Length.class) &&
                 ((NamedCode) code).getKey() != 1) {
             throw ErrorFactory.invalidType(value.getType());
         }

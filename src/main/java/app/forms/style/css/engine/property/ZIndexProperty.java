@@ -1,10 +1,11 @@
 package app.forms.style.css.engine.property;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.core.graphics.styling.css.resolvers.KeywordPropertyBase;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.engine.internal.common.css.IndexedConstants;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.layout.style.css.values.AbstractCssValue;
 import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.engine.style.css.parser.ErrorFactory;
@@ -36,7 +37,7 @@ public class ZIndexProperty extends KeywordPropertyBase {
                 && ((NamedCode) code).getKey() != 23) {
             // castNullable yields null when the code is no AbstractCssValue, and then no length
             // check is done and the code is returned as is.
-            AbstractCssValue value = ComponentLookup.castNullable(code, AbstractCssValue.class);
+            AbstractCssValue value = Conversions.castNullable(code, AbstractCssValue.class);
 
             if (value != null && value.getLength() != 1) {
                 // Throwing aborts the computation, so nothing is returned for this declaration.

@@ -26,7 +26,7 @@ public final class FontFactory {
 		for (FontFamily family : new DefaultFontResource()
 				.getFamilies())
 			fontsByName.put(
-					family.getName(), family);
+					family.getFamilyName(), family);
 	}
 
     public static FontSpec createFont(String facename, float size, int style) {
@@ -64,7 +64,7 @@ public final class FontFactory {
                 // The fallback family may not have the requested style, so choose one it does
                 // have.
                 fontStyle = pickFallbackStyle(family, style);
-                return new FontSpec(family.getName(), size,
+                return new FontSpec(family.getFamilyName(), size,
                         fontStyle,
                         3);
                 }

@@ -1,6 +1,6 @@
 package app.forms.system.drawing.impl.util;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.raster.base.ShapeStyles.StyleColor;
 import render.engine.shared.platform.internal.gdi.drawing.Color2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;

@@ -1,6 +1,6 @@
 package app.forms.system.drawing.impl.util;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.system.graphics.core.drawing2d.GradientBlend;
 import app.forms.system.graphics.core.drawing2d.HatchPaint;
 import app.forms.system.graphics.core.drawing2d.InterpolationColors;

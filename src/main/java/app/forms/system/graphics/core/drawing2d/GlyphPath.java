@@ -220,8 +220,8 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
             mappedText = FontFallback.replaceEllipsis(font, FontFallback.mapToPrivateUse(font.getFamilyName(), text));
             fallbackFont = FontFallback.findFallbackFont(font, mappedText);
             emSize = fallbackFont.getSize();
-            scaledFallbackFont = new FontSpec(fallbackFont.getFamily(), emSize * 128.0f, style, unit);
-            scaledFont = new FontSpec(font.getFamily(), font.getSize() * 128.0f, style, unit);
+            scaledFallbackFont = new FontSpec(fallbackFont.getFontFamily(), emSize * 128.0f, style, unit);
+            scaledFont = new FontSpec(font.getFontFamily(), font.getSize() * 128.0f, style, unit);
         }
         // Small text is laid out 128 times larger and then scaled back down
         if (scaledFallbackFont != null && emSize < 80.0f)

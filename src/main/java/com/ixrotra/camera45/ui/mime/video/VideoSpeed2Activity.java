@@ -34,6 +34,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 
+import wseemann.media.FFmpegMediaMetadataRetriever;
+
 /**
  * Screen that writes a copy of one video played faster or slower (video and sound), chosen on a
  * five-step bar, and records the result under the key it was started with.
@@ -71,10 +73,16 @@ public class VideoSpeed2Activity extends WrapperBaseActivity<ActivityVideoSpeed2
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     String saveFilePath = VtbFileUtil.getBaseFilePath(mContext, getString(R.string.file_name)) + File.separator + VTBStringUtils.getSaveFileName("视频变速") + VTBTimeUtils.getNowDate() + ".mp4";
-                    // setpts stretches the frame times by 1/speed; atempo changes the sound's
+                    // setpts stretches the frame times by 1/speed and atempo changes the sound's
                     // tempo by the same factor (a video without sound just has no audio stream).
-                    String value = "ffmpeg -y -threads 5 -i %s -filter:v setpts=%s*PTS -filter:a atempo=%s -preset superfast %s";
-                    String[] ffmpegCmd = VTBStringUtils.getFFmpegCmd(value, videoPath, String.valueOf(1f / factor), String.valueOf(factor), saveFilePath);
+                    // The frame rate is scaled too, so every frame is kept: at 2x a 30 fps video
+                    // becomes 60 fps rather than losing every second frame.
+                    float fps = frameRate(videoPath);
+                    String[] ffmpegCmd = fps > 0
+                            ? VTBStringUtils.getFFmpegCmd("ffmpeg -y -threads 5 -i %s -filter:v setpts=%s*PTS -filter:a atempo=%s -r %s -preset superfast %s",
+                                    videoPath, String.valueOf(1f / factor), String.valueOf(factor), String.valueOf(fps * factor), saveFilePath)
+                            : VTBStringUtils.getFFmpegCmd("ffmpeg -y -threads 5 -i %s -filter:v setpts=%s*PTS -filter:a atempo=%s -preset superfast %s",
+                                    videoPath, String.valueOf(1f / factor), String.valueOf(factor), saveFilePath);
                     final int[] result = {-1};
                     FFmpegHandler mFFmpegHandler = new FFmpegHandler(null);
                     mFFmpegHandler.executeSync(ffmpegCmd, new OnHandleListener() {
@@ -123,6 +131,19 @@ public class VideoSpeed2Activity extends WrapperBaseActivity<ActivityVideoSpeed2
                 }
             }
         });
+    }
+
+    /** Frames per second of the video, or 0 when it cannot be read. */
+    private static float frameRate(String path) {
+        try {
+            FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
+            retriever.setDataSource(path);
+            String fps = retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_FRAMERATE);
+            retriever.release();
+            return fps == null ? 0 : Float.parseFloat(fps);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     @Override

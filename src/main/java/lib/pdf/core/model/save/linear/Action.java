@@ -7,7 +7,7 @@ import lib.pdf.core.model.objects.PdfArray;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import app.core.lib.engine.exceptions.PdfFormatException;
 import lib.pdf.core.model.objects.PdfIndirectObject;
-import lib.pdf.core.model.objects.PdfName;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import lib.pdf.core.model.objects.PdfObjectStream;
 import lib.pdf.core.model.objects.PdfPrimitive;
 import lib.pdf.core.model.save.SourceDocument;
@@ -21,7 +21,7 @@ import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.lang.core.CacheStorage.CircularQueue;
 import lib.pdf.core.util.system.lang.collections.GenericCollection;
 import lib.pdf.core.util.system.lang.collections.generic.GenericDictionary;
@@ -417,7 +417,7 @@ public class Action extends PdfWriterBase {
      * already in renumbered keeps its number.
      */
     private void registerObject(PdfPrimitive value) {
-        PdfName typeName;
+        NamedObject typeName;
         int isPage;
         if (value.asDictionary() == null || !value.asDictionary().hasKey("Type")) {
             isPage = 0;
@@ -1693,7 +1693,7 @@ public class Action extends PdfWriterBase {
         }
         PdfDictionary dict = value.asDictionary();
         int index = 0;
-        PdfName typeName;
+        NamedObject typeName;
         int isPage;
         if (dict != null && value.asDictionary().hasKey("Type")
                 && (typeName = value.asDictionary().getValueOf("Type").asName()) != null
@@ -1867,8 +1867,8 @@ public class Action extends PdfWriterBase {
                 return false;
             }
             ItemKey other = (ItemKey) o;
-            return TypeUtils.equalsNullSafe(Operators.box(other.kind), Operators.box(kind)) && other.index == index
-                    && TypeUtils.equalsNullSafe(other.name, name);
+            return ByteStream.equalsNullSafe(Operators.box(other.kind), Operators.box(kind)) && other.index == index
+                    && ByteStream.equalsNullSafe(other.name, name);
         }
 
         @Override
@@ -1905,7 +1905,7 @@ public class Action extends PdfWriterBase {
                 return false;
             }
             // Equality requires the exact ObjectId class, so subclasses are never equal.
-            if (TypeUtils.getType(o) != Operators.typeOf(ObjectId.class)) {
+            if (ByteStream.getType(o) != Operators.typeOf(ObjectId.class)) {
                 return false;
             }
             ObjectId other = (ObjectId) o;

@@ -138,7 +138,7 @@ public class ImageToolsTest {
         ImageStickerActivity activity = start(ImageStickerActivity.class, intent);
         View canvas = activity.findViewById(R.id.fl_canvas);
         RecyclerView stickers = activity.findViewById(R.id.recycler_st);
-        stickers.getChildAt(0).performClick(); // ic_face_01, a red circle
+        stickers.getChildAt(0).performClick(); // ic_face_01
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.tv_title_right).performClick();
@@ -147,9 +147,13 @@ public class ImageToolsTest {
         Bitmap out = result(activity);
         assertEquals(canvas.getWidth(), out.getWidth());
         assertEquals(canvas.getHeight(), out.getHeight());
+        Bitmap face = BitmapFactory.decodeResource(app.getResources(), R.mipmap.ic_face_01);
+        int want = face.getPixel(face.getWidth() / 2, face.getHeight() / 2);
         int middle = out.getPixel(out.getWidth() / 2, out.getHeight() / 2);
-        assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 150);
-        int edge = out.getPixel(out.getWidth() / 2, out.getHeight() / 2 - canvas.getWidth() / 2 + 5);
+        assertEquals(Color.red(want), Color.red(middle), 12);
+        assertEquals(Color.green(want), Color.green(middle), 12);
+        assertEquals(Color.blue(want), Color.blue(middle), 12);
+        int edge = out.getPixel(out.getWidth() / 2, out.getHeight() / 2 + Math.min(out.getWidth(), out.getHeight()) / 4);
         assertTrue(Integer.toHexString(edge), Color.green(edge) > 200 && Color.red(edge) < 90);
     }
 

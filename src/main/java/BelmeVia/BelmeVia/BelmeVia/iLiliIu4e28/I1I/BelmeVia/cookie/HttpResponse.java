@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.Hashes;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.OperandPair;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.core.system.Version;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.internal.system.io.compression.streams.DeflateStream;
@@ -142,7 +142,7 @@ public class HttpResponse extends ClosableBase implements Disposable2 {
 
    private void ensureOpen() {
       if (this.closed) {
-         throw new ObjectDisposedException(TypeUtils.getType(this).getName());
+         throw new ObjectDisposedException(ByteStream.getType(this).getName());
       }
    }
 

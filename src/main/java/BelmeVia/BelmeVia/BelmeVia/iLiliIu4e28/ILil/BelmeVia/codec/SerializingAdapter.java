@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec;
 
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.port.system.core.io.BinaryReader;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.internal.core.platform.system.runtime.formatter.BinaryFormatter;
 import app.forms.runtime.core.system.serialization.StateBox;
 import app.forms.runtime.core.system.serialization.ValueCodec;

@@ -1,9 +1,10 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.IntValue;
 import app.forms.core.records.LongShortRecord;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -16,7 +17,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class AbstractBitmapRecordHandler extends AbstractRecordHandler {
     @Override
     public void read(BaseRecord value, RecordReader reader, LongShortRecord record) {
-        IntValue holder = ComponentLookup.Conversions.castNullable(value, IntValue.class);
+        IntValue holder = Conversions.castNullable(value, IntValue.class);
         if (holder == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(value).getName()));
         }

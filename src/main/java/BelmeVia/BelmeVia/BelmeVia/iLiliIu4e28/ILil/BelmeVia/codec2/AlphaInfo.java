@@ -1,9 +1,10 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.records.BaseRecord;
@@ -20,7 +21,7 @@ public class AlphaInfo extends AbstractRecordHandler {
     public void read(BaseRecord record, RecordReader reader, LongShortRecord header) {
         // The cast is to SimpleRecord but the result is held as RefHolder. Only the ref accessors
         // are used afterwards.
-        RefHolder sr = ComponentLookup.castNullable(record, SimpleRecord.class);
+        RefHolder sr = Conversions.castNullable(record, SimpleRecord.class);
 
         if (sr == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(),
@@ -34,7 +35,7 @@ public class AlphaInfo extends AbstractRecordHandler {
 
     @Override
     public void write(BaseRecord record, RecordWriter writer) {
-        RefHolder sr = ComponentLookup.castNullable(record, SimpleRecord.class);
+        RefHolder sr = Conversions.castNullable(record, SimpleRecord.class);
 
         if (sr == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(),

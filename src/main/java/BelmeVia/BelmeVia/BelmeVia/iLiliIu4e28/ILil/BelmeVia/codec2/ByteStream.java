@@ -1,10 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.EmptyRecord2;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.RefWrapper;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
@@ -19,7 +20,7 @@ public class ByteStream extends AbstractRecordHandler {
     public void read(BaseRecord value, RecordReader reader, LongShortRecord record) {
         // A value that is not an EmptyRecord2 yields null here and is rejected with an
         // ArgumentException naming both classes.
-        RefWrapper empty = ComponentLookup.Conversions.castNullable(value, EmptyRecord2.class);
+        RefWrapper empty = Conversions.castNullable(value, EmptyRecord2.class);
         if (empty == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(value).getName()));
 
@@ -32,7 +33,7 @@ public class ByteStream extends AbstractRecordHandler {
 
     @Override
     public void write(BaseRecord object, RecordWriter writer) {
-        RefWrapper empty = ComponentLookup.Conversions.castNullable(object, EmptyRecord2.class);
+        RefWrapper empty = Conversions.castNullable(object, EmptyRecord2.class);
         if (empty == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(object).getName()));
 

@@ -1,9 +1,10 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.SingleRefHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
@@ -17,7 +18,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class GlyphNames extends AbstractBitmapRecordHandler {
     @Override
     public void read(BaseRecord value, RecordReader reader, LongShortRecord record) {
-        SingleRefHolder holder = ComponentLookup.Conversions
+        SingleRefHolder holder = Conversions
                 .castNullable(value, SingleRefHolder.class);
         if (holder == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(value).getName()));
@@ -34,7 +35,7 @@ public class GlyphNames extends AbstractBitmapRecordHandler {
 
     @Override
     public void write(BaseRecord object, RecordWriter writer) {
-        SingleRefHolder holder = ComponentLookup.Conversions
+        SingleRefHolder holder = Conversions
                 .castNullable(object, SingleRefHolder.class);
         if (holder == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(object).getName()));

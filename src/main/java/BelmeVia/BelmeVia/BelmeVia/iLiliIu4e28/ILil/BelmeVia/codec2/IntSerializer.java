@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LengthHolder;
 import app.forms.core.records.LongShortRecord;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;

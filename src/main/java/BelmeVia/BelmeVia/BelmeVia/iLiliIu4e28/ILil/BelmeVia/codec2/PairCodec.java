@@ -1,9 +1,10 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.IntPairHolder;
 import app.forms.core.records.LongShortRecord;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
@@ -16,7 +17,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class PairCodec extends AbstractRecordHandler {
     @Override
     public void read(BaseRecord value, RecordReader reader, LongShortRecord record) {
-        IntPairHolder pair = ComponentLookup.Conversions.castNullable(value, IntPairHolder.class);
+        IntPairHolder pair = Conversions.castNullable(value, IntPairHolder.class);
         if (pair == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(value).getName()));
         }
@@ -27,7 +28,7 @@ public class PairCodec extends AbstractRecordHandler {
 
     @Override
     public void write(BaseRecord object, RecordWriter writer) {
-        IntPairHolder pair = ComponentLookup.Conversions.castNullable(object, IntPairHolder.class);
+        IntPairHolder pair = Conversions.castNullable(object, IntPairHolder.class);
         if (pair == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(object).getName()));
         }

@@ -4,7 +4,7 @@ import app.forms.core.records.BaseRecord;
 import app.forms.core.records.ConfigHolder;
 import app.forms.core.records.Grid;
 import app.forms.core.records.LongShortRecord;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;

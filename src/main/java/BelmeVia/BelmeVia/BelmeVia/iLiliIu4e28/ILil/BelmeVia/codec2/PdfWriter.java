@@ -1,9 +1,10 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.TargetHolder;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
@@ -17,7 +18,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class PdfWriter extends AbstractBitmapRecordHandler {
     @Override
     public void read(BaseRecord value, RecordReader reader, LongShortRecord record) {
-        TargetHolder holder = ComponentLookup.Conversions.castNullable(value,
+        TargetHolder holder = Conversions.castNullable(value,
                 TargetHolder.class);
         if (holder == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(value).getName()));
@@ -37,7 +38,7 @@ public class PdfWriter extends AbstractBitmapRecordHandler {
      */
     @Override
     public void write(BaseRecord object, RecordWriter writer) {
-        TargetHolder holder = ComponentLookup.Conversions.castNullable(object,
+        TargetHolder holder = Conversions.castNullable(object,
                 TargetHolder.class);
         if (holder == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(object).getName()));

@@ -1,9 +1,10 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.records.BaseRecord;
@@ -19,7 +20,7 @@ public class RawFilter extends AbstractRecordHandler {
     public void read(BaseRecord record, RecordReader reader, LongShortRecord header) {
         // A non-ShortHolder record is rejected before the reader is touched, so the stream
         // position stays where it was.
-        ShortHolder sh = ComponentLookup.castNullable(record, ShortHolder.class);
+        ShortHolder sh = Conversions.castNullable(record, ShortHolder.class);
         if (sh == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(),
                 " don't read object ", ReferenceUtil.classOf(record).getName()));
@@ -31,7 +32,7 @@ public class RawFilter extends AbstractRecordHandler {
 
     @Override
     public void write(BaseRecord record, RecordWriter writer) {
-        ShortHolder sh = ComponentLookup.castNullable(record, ShortHolder.class);
+        ShortHolder sh = Conversions.castNullable(record, ShortHolder.class);
         if (sh == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(),
                 " don't write object ", ReferenceUtil.classOf(record).getName()));

@@ -1,9 +1,10 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.records.BaseRecord;
@@ -20,7 +21,7 @@ public class SkipBytesAdapter extends AbstractRecordHandler {
         BaseRecord record, RecordReader reader, LongShortRecord header) {
         // Only a PlainRecord2 is accepted. Any other record type fails with ArgumentException
         // before the reader moves.
-        PlainRecord2 plain = ComponentLookup.castNullable(record, PlainRecord2.class);
+        PlainRecord2 plain = Conversions.castNullable(record, PlainRecord2.class);
         if (plain == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(),
                 " don't read object ",
@@ -41,7 +42,7 @@ public class SkipBytesAdapter extends AbstractRecordHandler {
     public void write(BaseRecord record, RecordWriter writer) {
         // The type is checked even though nothing is written, so a wrong record type fails the
         // same way on write as on read.
-        PlainRecord2 plain = ComponentLookup.castNullable(record, PlainRecord2.class);
+        PlainRecord2 plain = Conversions.castNullable(record, PlainRecord2.class);
         if (plain == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(),
                 " don't write object ",

@@ -1,10 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.document.model.BaseComparator;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
 import app.forms.document.model.PointRecord;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
@@ -19,7 +20,7 @@ public class TrueTypeFont extends AbstractRecordHandler {
     public void read(BaseRecord value, RecordReader reader, LongShortRecord record) {
         // The cast targets BaseComparator while the variable is typed PointRecord; any other
         // record type is rejected.
-        PointRecord target = ComponentLookup.Conversions.castNullable(value, BaseComparator.class);
+        PointRecord target = Conversions.castNullable(value, BaseComparator.class);
         if (target == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(value).getName()));
         }
@@ -29,7 +30,7 @@ public class TrueTypeFont extends AbstractRecordHandler {
 
     @Override
     public void write(BaseRecord object, RecordWriter writer) {
-        PointRecord target = ComponentLookup.Conversions.castNullable(object, BaseComparator.class);
+        PointRecord target = Conversions.castNullable(object, BaseComparator.class);
         if (target == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(object).getName()));
         }

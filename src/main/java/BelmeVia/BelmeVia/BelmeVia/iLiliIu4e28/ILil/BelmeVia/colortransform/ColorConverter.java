@@ -8,7 +8,7 @@ import app.forms.lib.graphics.impl.core.icc.Tag;
 import app.forms.lib.graphics.impl.core.icc.TransferCurve;
 import app.forms.lib.graphics.impl.core.icc.CurveTagReaderV1;
 import app.forms.lib.graphics.impl.core.icc.TableCurveTag;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.imaging.internal.icc.IccHeader;
 import app.forms.engine.imaging.internal.icc.IccProfileReader;
 import app.forms.engine.imaging.internal.icc.XyzColor;

@@ -10,7 +10,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import app.imaging.engine.image.raster.base.RuleFactories.PointArrayCodec;
 import app.imaging.engine.image.raster.base.RuleFactories.ArrayCodec;
 import app.imaging.engine.image.raster.base.RuleFactories.PairArrayCodec;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /**
  * Record handler that reads a float followed by a counted item array, and writes the same layout

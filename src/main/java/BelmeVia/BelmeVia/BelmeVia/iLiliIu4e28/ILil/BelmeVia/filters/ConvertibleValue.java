@@ -9,7 +9,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.graphics.metafile.core.codec.StreamUtils;
 import app.imaging.engine.image.raster.base.RuleFactories.RectArrayCodec;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /**
  * Record handler with three ints, a rect, a string and trailing padding up to the declared length.

@@ -9,7 +9,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.imaging.engine.image.raster.base.RuleFactories.TypedRectArrayCodec;
 import app.imaging.engine.image.raster.base.RuleFactories.RectArrayCodec;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /**
  * Record handler with an index followed by a transform whose encoding depends on flag 14.

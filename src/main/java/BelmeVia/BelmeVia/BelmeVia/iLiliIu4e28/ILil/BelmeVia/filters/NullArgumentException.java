@@ -7,7 +7,7 @@ import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.FloatPairField;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /**
  * Record handler whose payload is two floats, first then second.

@@ -4,7 +4,7 @@ import app.imaging.engine.image.raster.base.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import com.lanvitec.internal.metafiles.emfplus.core.BinaryIo.BinaryReader;
 import com.lanvitec.internal.metafiles.emfplus.core.BinaryIo.BinaryWriter;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.raster.base.RuleFactories.ArrayCodec;
 import app.imaging.engine.image.raster.base.RuleFactories.PairArrayCodec;
 import app.imaging.engine.image.raster.base.RuleFactories.PointArrayCodec;

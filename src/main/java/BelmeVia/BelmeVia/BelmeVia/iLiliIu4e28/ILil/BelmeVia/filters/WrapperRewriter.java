@@ -8,7 +8,7 @@ import app.forms.model.fields.Anchor;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.imaging.engine.image.raster.base.RuleFactories.HeaderCodec3;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /**
  * Record handler whose whole payload is one target value read and written by HeaderCodec3.

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.guid;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.ShortStrings;

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.dotnet.runtime.system.crypto.Oid;
 import app.lib.core.runtime.common.net.crypto.X509Extension;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;

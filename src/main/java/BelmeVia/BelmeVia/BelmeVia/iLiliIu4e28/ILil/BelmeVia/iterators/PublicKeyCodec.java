@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.util.base.StringIndex;
 import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
 import app.forms.dotnet.runtime.system.crypto.CipherState;
 import app.forms.dotnet.runtime.system.crypto.DSA;

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.util.base.StringIndex;
 import app.imaging.engine.image.raster.base.pixels.Pair;
 import app.imaging.engine.image.raster.base.pixels.RasterOps;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayCopies;

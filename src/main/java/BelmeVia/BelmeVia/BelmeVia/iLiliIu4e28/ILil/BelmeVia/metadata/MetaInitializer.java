@@ -4,7 +4,7 @@ import imaging.engine.core.internal.ExtendedRecord.FallbackEffect;
 import imaging.engine.core.internal.FormatProvider.TreeNode;
 import app.imaging.engine.image.raster.base.BaseReader.DrawDocument;
 import app.imaging.engine.image.raster.base.BufferedRasterImage.SvgShapeUtil;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.odf.reader.handlers.ElementHandler;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.runtime.core.system.xml.XmlNode;

@@ -7,6 +7,6 @@ super(d);
 
 public final byte getValue() {
 // Converts the high byte with argument 6.
-return app.imaging.engine.image.raster.base.ComponentLookup.Conversions.toByte(getHighByte(), 6);
+return app.forms.core.common.lang.base.types.Conversions.toByte(getHighByte(), 6);
 }
 }

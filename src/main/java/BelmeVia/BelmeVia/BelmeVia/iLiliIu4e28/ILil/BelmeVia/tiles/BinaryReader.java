@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles;
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ColorLookup.LzmaInputStream;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.library.internal.platform.drawing.core.streams.LockedSeekableStream;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.platform.io.AbstractStream;

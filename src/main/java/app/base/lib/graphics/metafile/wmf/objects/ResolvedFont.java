@@ -1,6 +1,7 @@
 package app.base.lib.graphics.metafile.wmf.objects;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.base.lib.graphics.metafile.wmf.render.RenderContext;
 import app.base.lib.graphics.metafile.wmf.fonts.FontFace;
 import app.forms.core.internal.port.system.geometry.FontSpec;
@@ -42,7 +43,7 @@ public final class ResolvedFont implements GdiObject {
      */
     public ResolvedFont(String fontName, int styles, int size) {
         this.size = 0.0f;
-        this.rotatedFont = FontSpec.create(fontName, size, styles).toFont();
+        this.rotatedFont = FontSpec.create(fontName, size, styles).getFont();
         this.plainFont = this.rotatedFont;
         this.family = fontName;
         this.charset = 1;
@@ -69,7 +70,7 @@ public final class ResolvedFont implements GdiObject {
         }
         HashMap<TextAttribute, Object> attributes = new HashMap<TextAttribute, Object>();
         // Charset must be set before the family, because a raw-byte face name is decoded with it.
-        this.charset = ComponentLookup.Conversions.toInt(record.shadowFlag, 6);
+        this.charset = Conversions.toInt(record.shadowFlag, 6);
         this.family = record.familyName;
         // A null name means the record kept the face name as raw bytes.
         if (this.family == null) {
@@ -135,7 +136,7 @@ public final class ResolvedFont implements GdiObject {
         // Replaces the requested name with the one that fallback resolved, so the derived font
         // uses a face that exists.
         attributes.put(TextAttribute.FAMILY, fontFamily.getFamilyName());
-        this.plainFont = (FileSource) spec.toFont().deriveFont(attributes);
+        this.plainFont = (FileSource) spec.getFont().deriveFont(attributes);
         if (record.spacing != 0 && fontSize != null) {
             // scale the width so the average glyph width matches the requested one
             int[] widths = context.getGraphics().getFontMetrics(this.plainFont).getWidths();

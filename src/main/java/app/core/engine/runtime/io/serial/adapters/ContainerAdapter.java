@@ -1,8 +1,9 @@
 package app.core.engine.runtime.io.serial.adapters;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
 import imaging.internal.core.formats.model.ImageInfo;
@@ -27,18 +28,18 @@ public class ContainerAdapter implements Codec{
 		PageNode object = (PageNode) value;
 		buffer.writeInt32(object.getIndex());
 		Codec codec;
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(ModelValue.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(ModelValue.class));
 		codec.write(object.getFooter(), buffer);
 		// Footer is written before header with the same codec; read relies on this order to assign
 		// them.
 		codec.write(object.getHeader(), buffer);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(ImageInfo.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(ImageInfo.class));
 		// The layout field is encoded with the ImageInfo codec, and the style field with the
 		// LayoutInfo codec, matching the types read assigns them to.
 		codec.write(object.getLayout(), buffer);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(LayoutInfo.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(LayoutInfo.class));
 		codec.write(object.getStyle(), buffer);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Box.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(Box.class));
 		codec.write(object.getRenderer(), buffer);
 	}
 
@@ -50,14 +51,14 @@ public class ContainerAdapter implements Codec{
 		int index = buffer.readInt32();
 		Codec codec;
 		// Footer and header are read back in write order from the one ModelValue codec.
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(ModelValue.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(ModelValue.class));
 		ModelValue footer = (ModelValue) codec.read(buffer);
 		ModelValue header = (ModelValue) codec.read(buffer);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(ImageInfo.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(ImageInfo.class));
 		ImageInfo layout = (ImageInfo) codec.read(buffer);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(LayoutInfo.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(LayoutInfo.class));
 		LayoutInfo style = (LayoutInfo) codec.read(buffer);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Box.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(Box.class));
 		Box renderer = (Box) codec.read(buffer);
 		PageNode object = new PageNode();
 		object.setIndex(index);

@@ -1,8 +1,9 @@
 package app.core.engine.runtime.io.serial.adapters;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.core.media.model.DataRecord;
@@ -24,9 +25,9 @@ public class DrawableAdapter implements Codec{
 		}
 		LayoutInfo object = (LayoutInfo) value;
 		Codec codec;
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(DataRecord.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(DataRecord.class));
 		codec.write(object.getBorder(), buffer);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(SettingsHolder.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(SettingsHolder.class));
 		codec.write(object.getContent(), buffer);
 		// Field order is left, top, bottom, tag, zoom, right, not the natural box order; read
 		// repeats it exactly and any change here breaks existing data.
@@ -46,11 +47,11 @@ public class DrawableAdapter implements Codec{
 			return null;
 		}
 		Codec codec;
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(DataRecord.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(DataRecord.class));
 		// The nested values come first on the stream, so they are decoded before any primitive
 		// field.
 		DataRecord border = (DataRecord) codec.read(buffer);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(SettingsHolder.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(SettingsHolder.class));
 		SettingsHolder content = (SettingsHolder) codec.read(buffer);
 		float left = buffer.readFloat();
 		float top = buffer.readFloat();

@@ -1,8 +1,9 @@
 package app.core.engine.runtime.io.serial.adapters;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.core.media.model.FloatValueNode;
@@ -34,11 +35,11 @@ public class PacketAdapter implements Codec{
 		Codec codec;
 		// Each nested codec writes its own presence flag, so a null target, indices or node
 		// round-trips as null.
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(ModelValue.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(ModelValue.class));
 		codec.write(object.getTarget(), buffer);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(int[].class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(int[].class));
 		codec.write(object.getIndices(), buffer);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(FloatValueNode.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(FloatValueNode.class));
 		codec.write(object.getPrimary(), buffer);
 		// Primary and secondary share one codec and are told apart only by position, so swapping
 		// these two calls swaps the fields on read.
@@ -59,12 +60,12 @@ public class PacketAdapter implements Codec{
 		float spacing = buffer.readFloat();
 		double precision = buffer.readDouble();
 		Codec codec;
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(ModelValue.class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(ModelValue.class));
 		ModelValue target = (ModelValue) codec.read(buffer);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(int[].class));
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(int[].class));
 		// The decoded value passes through a conversion to int[] before the plain cast.
-		int[] indices = (int[]) ComponentLookup.Conversions.cast(codec.read(buffer), int[].class);
-		codec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(FloatValueNode.class));
+		int[] indices = (int[]) Conversions.cast(codec.read(buffer), int[].class);
+		codec = Registry.resolveCodec(Conversions.getTypeInfo(FloatValueNode.class));
 		FloatValueNode primary = (FloatValueNode) codec.read(buffer);
 		FloatValueNode secondary = (FloatValueNode) codec.read(buffer);
 		GraphicsState object = new GraphicsState();

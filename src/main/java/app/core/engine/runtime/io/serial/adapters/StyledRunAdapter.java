@@ -4,7 +4,7 @@ import app.forms.core.model.Item;
 import app.forms.core.model.Playback;
 import app.imaging.engine.image.raster.base.Instantiator.ItemHolder;
 import app.forms.core.runtime.internal.common.storage.FileBackedList;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.port.system.core.io.BinaryReader;

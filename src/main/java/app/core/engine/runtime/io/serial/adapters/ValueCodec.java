@@ -1,11 +1,12 @@
 package app.core.engine.runtime.io.serial.adapters;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
@@ -134,7 +135,7 @@ public class ValueCodec implements Codec
         {
             // The checks run in sequence and the first match returns. FloatValueNode is tested
             // before ElementList because its elements are written with the same writeItems.
-            if(ComponentLookup.Conversions.isInstanceOf(v,FloatValueNode.class))
+            if(Conversions.isInstanceOf(v,FloatValueNode.class))
             {
                 FloatValueNode v2 = (FloatValueNode) v;
                 {
@@ -146,7 +147,7 @@ public class ValueCodec implements Codec
                     return;
                 }
             }
-            if(ComponentLookup.Conversions.isInstanceOf(v,FloatAttributes.class))
+            if(Conversions.isInstanceOf(v,FloatAttributes.class))
             {
                 FloatAttributes v2=(FloatAttributes)v;
                 {
@@ -175,7 +176,7 @@ public class ValueCodec implements Codec
                     return;
                 }
             }
-            if(ComponentLookup.Conversions.isInstanceOf(v,Bounds.class))
+            if(Conversions.isInstanceOf(v,Bounds.class))
             {
                 Bounds v2=(Bounds)v;
                 writer.writeFloat(v2.getTop());
@@ -186,13 +187,13 @@ public class ValueCodec implements Codec
                 writer.writeFloat(v2.getMargin());
                 return;
             }
-            if(ComponentLookup.Conversions.isInstanceOf(v,ElementList.class))
+            if(Conversions.isInstanceOf(v,ElementList.class))
             {
                 ElementList v2=(ElementList)v;
                 writeItems(v2,writer);
                 return;
             }
-            if(ComponentLookup.Conversions.isInstanceOf(v,DataRecord.class))
+            if(Conversions.isInstanceOf(v,DataRecord.class))
             {
                 DataRecord v2=(DataRecord)v;
                 // The two Int16 fields, then two UInt32 offsets, then the nested codecs, in the
@@ -203,10 +204,10 @@ public class ValueCodec implements Codec
                 writer.writeUInt32(v2.getEndOffset());
                 // Copies of headers and trailers are passed, so the FloatRectangle codec never
                 // receives the record's own instances.
-                Codec rectangleCodec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(FloatRectangle.class));
+                Codec rectangleCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class));
                 rectangleCodec.write(v2.getHeaders().copy(),writer);
                 rectangleCodec.write(v2.getTrailers().copy(),writer);
-                Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Box.class)).write(v2.getParent(),writer);
+                Registry.resolveCodec(Conversions.getTypeInfo(Box.class)).write(v2.getParent(),writer);
                 // Index, size and mark are written in this order. read restores the third value
                 // with setMark.
                 writer.writeInt16(v2.getIndex());
@@ -214,20 +215,20 @@ public class ValueCodec implements Codec
                 writer.writeUInt32(v2.getMark());
                 // Arrays and nested objects are delegated to the codecs the registry resolves for
                 // their types. Each of those codecs defines its own null handling.
-                Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(int[].class)).write(v2.getInts(),writer);
-                Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(byte[].class)).write(v2.getData(),writer);
+                Registry.resolveCodec(Conversions.getTypeInfo(int[].class)).write(v2.getInts(),writer);
+                Registry.resolveCodec(Conversions.getTypeInfo(byte[].class)).write(v2.getData(),writer);
                 return;
             }
-            if(ComponentLookup.Conversions.isInstanceOf(v,ElementGroup.class))
+            if(Conversions.isInstanceOf(v,ElementGroup.class))
             {
                 ElementGroup v2=(ElementGroup)v;
                 // This Bounds is the options type, not the Bounds type handled above. It is
                 // resolved to a different registry codec.
-                Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(app.forms.core.options.Bounds.class)).write(v2.getOptions(),writer);
-                Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Font2.class)).write(v2.getDelegate(),writer);
-                Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Box.class)).write(v2.getRoot(),writer);
-                Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(String.class)).write(v2.getName(),writer);
-                Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(FloatPoint[].class)).write(v2.getChildren(),writer);
+                Registry.resolveCodec(Conversions.getTypeInfo(app.forms.core.options.Bounds.class)).write(v2.getOptions(),writer);
+                Registry.resolveCodec(Conversions.getTypeInfo(Font2.class)).write(v2.getDelegate(),writer);
+                Registry.resolveCodec(Conversions.getTypeInfo(Box.class)).write(v2.getRoot(),writer);
+                Registry.resolveCodec(Conversions.getTypeInfo(String.class)).write(v2.getName(),writer);
+                Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint[].class)).write(v2.getChildren(),writer);
                 return;
             }
         }
@@ -252,7 +253,7 @@ public class ValueCodec implements Codec
         // has no branch falls through to the exception.
         t=TypeWrapper.getType(reader.readString());
         {
-            if(t==ComponentLookup.Conversions.getTypeInfo(FloatValueNode.class))
+            if(t==Conversions.getTypeInfo(FloatValueNode.class))
             {
                 {
                     // The node value is read before the element array, matching write.
@@ -270,7 +271,7 @@ public class ValueCodec implements Codec
                     }
                 }
             }
-            if(t==ComponentLookup.Conversions.getTypeInfo(FloatAttributes.class))
+            if(t==Conversions.getTypeInfo(FloatAttributes.class))
             {
                 {
                     float rotation = reader.readFloat();
@@ -298,7 +299,7 @@ public class ValueCodec implements Codec
                     }
                 }
             }
-            if(t==ComponentLookup.Conversions.getTypeInfo(Bounds.class))
+            if(t==Conversions.getTypeInfo(Bounds.class))
             {
                 {
                     // The read order here is top, right, left, spacing, bottom, margin, and it is
@@ -324,7 +325,7 @@ public class ValueCodec implements Codec
                     }
                 }
             }
-            if(t==ComponentLookup.Conversions.getTypeInfo(ElementList.class))
+            if(t==Conversions.getTypeInfo(ElementList.class))
             {
                 {
                     ElementList v=new ElementList();
@@ -332,7 +333,7 @@ public class ValueCodec implements Codec
                     return v;
                 }
             }
-            if(t==ComponentLookup.Conversions.getTypeInfo(DataRecord.class))
+            if(t==Conversions.getTypeInfo(DataRecord.class))
             {
                 {
                     // Both Int16 fields are read as unsigned, so values are in the range 0 to
@@ -351,13 +352,13 @@ public class ValueCodec implements Codec
                     int[] ints;
                     byte[] data;
 
-                    Codec rectangleCodec = Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(FloatRectangle.class));
+                    Codec rectangleCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class));
                     // requireValue makes sure the stream holds a FloatRectangle here. The result is
                     // copied, and copied again when it is set on the record.
-                    headers=ComponentLookup.Conversions.requireValue(rectangleCodec.read(reader),FloatRectangle.class).copy();
-                    trailers=ComponentLookup.Conversions.requireValue(rectangleCodec.read(reader),FloatRectangle.class).copy();
+                    headers=Conversions.requireValue(rectangleCodec.read(reader),FloatRectangle.class).copy();
+                    trailers=Conversions.requireValue(rectangleCodec.read(reader),FloatRectangle.class).copy();
                     // Parent may be null if the Box codec wrote a null.
-                    parent=(Box)Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Box.class)).read(reader);
+                    parent=(Box)Registry.resolveCodec(Conversions.getTypeInfo(Box.class)).read(reader);
                     index=reader.readUInt16();
                     size=reader.readUInt32();
                     // The third UInt32 is the mark. It is stored through setMark below.
@@ -367,10 +368,10 @@ public class ValueCodec implements Codec
                     Class<int[]> intArrayType=int[].class;
                     // The arrays are read last, after the scalar fields, because write emits them
                     // last.
-                    ints=ComponentLookup.Conversions.cast(Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(intArrayType)).read(reader),intArrayType);
+                    ints=Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(intArrayType)).read(reader),intArrayType);
 
                     Class<byte[]> byteArrayType=byte[].class;
-                    data=ComponentLookup.Conversions.cast(Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(byteArrayType)).read(reader),byteArrayType);
+                    data=Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(byteArrayType)).read(reader),byteArrayType);
 
                     {
                         DataRecord v=new DataRecord();
@@ -392,7 +393,7 @@ public class ValueCodec implements Codec
                     }
                 }
             }
-            if(t==ComponentLookup.Conversions.getTypeInfo(ElementGroup.class))
+            if(t==Conversions.getTypeInfo(ElementGroup.class))
             {
                 {
                     app.forms.core.options.Bounds options;
@@ -403,13 +404,13 @@ public class ValueCodec implements Codec
 
                     // Each element is read with the same codec write used for it, in the order
                     // options, delegate, root, name, children.
-                    options=(app.forms.core.options.Bounds) Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(app.forms.core.options.Bounds.class)).read(reader);
-                    delegate=(Font2) Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Font2.class)).read(reader);
-                    root=(Box) Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(Box.class)).read(reader);
-                    name=(String) Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(String.class)).read(reader);
+                    options=(app.forms.core.options.Bounds) Registry.resolveCodec(Conversions.getTypeInfo(app.forms.core.options.Bounds.class)).read(reader);
+                    delegate=(Font2) Registry.resolveCodec(Conversions.getTypeInfo(Font2.class)).read(reader);
+                    root=(Box) Registry.resolveCodec(Conversions.getTypeInfo(Box.class)).read(reader);
+                    name=(String) Registry.resolveCodec(Conversions.getTypeInfo(String.class)).read(reader);
 
                     Class<FloatPoint[]> pointArrayType=FloatPoint[].class;
-                    children= ComponentLookup.Conversions.cast(Registry.resolveCodec(ComponentLookup.Conversions.getTypeInfo(pointArrayType)).read(reader),pointArrayType);
+                    children= Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(pointArrayType)).read(reader),pointArrayType);
 
                     {
                         ElementGroup v = new ElementGroup();

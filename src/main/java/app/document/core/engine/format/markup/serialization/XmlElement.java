@@ -4,7 +4,7 @@ import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.scene.core.serialization.ElementSerializer;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.document.core.engine.format.markup.runtime.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 
@@ -72,7 +72,7 @@ public class XmlElement implements Disposable2 {
         } finally {
             // Disposes the enumerator only when it supports disposal, including when the loop
             // throws.
-            if (TypeUtils.isInstanceOf(enumerator, Disposable2.class)) {
+            if (ByteStream.isInstanceOf(enumerator, Disposable2.class)) {
                 enumerator.dispose();
             }
         }
@@ -98,7 +98,7 @@ public class XmlElement implements Disposable2 {
             }
             return null;
         } finally {
-            if (TypeUtils.isInstanceOf(enumerator, Disposable2.class)) {
+            if (ByteStream.isInstanceOf(enumerator, Disposable2.class)) {
                 enumerator.dispose();
             }
         }
@@ -118,7 +118,7 @@ public class XmlElement implements Disposable2 {
                 }
             }
         } finally {
-            if (TypeUtils.isInstanceOf(enumerator, Disposable2.class)) {
+            if (ByteStream.isInstanceOf(enumerator, Disposable2.class)) {
                 enumerator.dispose();
             }
         }
@@ -196,7 +196,7 @@ public class XmlElement implements Disposable2 {
             }
             return null;
         } finally {
-            if (TypeUtils.isInstanceOf(enumerator, Disposable2.class)) {
+            if (ByteStream.isInstanceOf(enumerator, Disposable2.class)) {
                 enumerator.dispose();
             }
         }

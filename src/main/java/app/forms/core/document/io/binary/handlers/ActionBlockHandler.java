@@ -5,7 +5,7 @@ import app.forms.format.reader.impl.registry.PacketMappings;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.compat.runtime.system.io.ByteReader;
 import app.forms.compat.runtime.system.io.DocumentLoader;
-import app.forms.core.drawing.importers.vector.util.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.collections.ResizableList;
 import app.forms.graphics.nodes.Composite2;
 import app.forms.graphics.nodes.Node2;
@@ -35,7 +35,7 @@ public class ActionBlockHandler extends DictInitializer
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){
 
-		var parent = TypeUtils.castAs(node, Size.class);
+		var parent = ByteStream.castAs(node, Size.class);
 		if (parent == null)
 			return;
 

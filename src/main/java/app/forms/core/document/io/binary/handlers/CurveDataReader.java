@@ -1,7 +1,7 @@
 package app.forms.core.document.io.binary.handlers;
 
 import app.forms.core.collections.ResizableList;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.compat.runtime.system.io.ByteReader;
 import app.forms.compat.runtime.system.io.DocumentLoader;

@@ -2,7 +2,7 @@ package app.forms.core.document.io.binary.handlers;
 
 import app.forms.compat.runtime.system.io.ByteReader;
 import app.forms.compat.runtime.system.io.DocumentLoader;
-import app.forms.core.drawing.importers.vector.util.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.graphics.nodes.Buffer2;
 import app.forms.graphics.nodes.Node2;
 
@@ -11,7 +11,7 @@ public class ObjectRegistrationHandler extends DictInitializer {
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){
 
-		var buffer = TypeUtils.castAs(node, Buffer2.class);
+		var buffer = ByteStream.castAs(node, Buffer2.class);
 		if (buffer == null)
 			return;
 

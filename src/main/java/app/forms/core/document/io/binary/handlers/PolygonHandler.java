@@ -3,7 +3,7 @@ package app.forms.core.document.io.binary.handlers;
 import app.forms.core.drawing.importers.vector.arrays.ArrayHelper;
 import app.forms.compat.runtime.system.io.ByteReader;
 import app.forms.compat.runtime.system.io.DocumentLoader;
-import app.forms.core.drawing.importers.vector.util.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.graphics.nodes.IntArrayNode;
 import app.forms.graphics.nodes.Node2;
 import lib.imaging.vector.core.model.Position;
@@ -13,7 +13,7 @@ public class PolygonHandler extends DictInitializer
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){
 
-		var geometry = TypeUtils.castAs(node, IntArrayNode.class);
+		var geometry = ByteStream.castAs(node, IntArrayNode.class);
 		if (geometry == null)
 			return;
 
@@ -26,7 +26,7 @@ public class PolygonHandler extends DictInitializer
 
 		reader.stream().seek(4, 1);
 
-		Position[] points = (Position[]) ArrayHelper.getInnerArray(ArrayHelper.newArray(TypeUtils.typeOf(Position.class), count));
+		Position[] points = (Position[]) ArrayHelper.getInnerArray(ArrayHelper.newArray(ByteStream.typeOf(Position.class), count));
 		int[] handles = new int[count];
 
 		for (int i = 0; i < count; i++)

@@ -4,7 +4,7 @@ import app.forms.util.data.common.lists.IntList;
 import app.forms.graphics.vector.core.props.ColorConverter;
 import app.forms.compat.runtime.system.io.ByteReader;
 import app.forms.compat.runtime.system.io.DocumentLoader;
-import app.forms.core.drawing.importers.vector.util.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.graphics.nodes.ConfigEntry;
 import app.forms.graphics.nodes.Node2;
 import lib.imaging.vector.core.model.Header;
@@ -15,7 +15,7 @@ public class ShapeHeaderHandler extends DictInitializer
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){
 
-		var shape = TypeUtils.castAs(node, ConfigEntry.class);
+		var shape = ByteStream.castAs(node, ConfigEntry.class);
 		if (shape == null)
 			return;
 

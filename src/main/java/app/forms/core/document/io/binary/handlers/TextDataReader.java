@@ -2,7 +2,7 @@ package app.forms.core.document.io.binary.handlers;
 
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.compat.runtime.system.io.ByteReader;
 import app.forms.compat.runtime.system.io.DocumentLoader;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -2,7 +2,7 @@ package app.forms.core.document.io.binary.handlers;
 
 import app.forms.compat.runtime.system.io.ByteReader;
 import app.forms.compat.runtime.system.io.DocumentLoader;
-import app.forms.core.drawing.importers.vector.util.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.graphics.nodes.ModelState;
 import app.forms.graphics.nodes.Node2;
 import lib.imaging.vector.core.model.Position;
@@ -12,7 +12,7 @@ public class TransformHandler extends DictInitializer
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node,int limit){
 
-		var transNode = TypeUtils.castAs(node, ModelState.class);
+		var transNode = ByteStream.castAs(node, ModelState.class);
 		if (transNode == null)
 			return;
 

@@ -1,6 +1,6 @@
 package app.forms.core.drawing.internal.impl.helpers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.imaging.engine.image.raster.base.ShapeStyles.Brush;

@@ -1,6 +1,6 @@
 package app.forms.core.drawing.internal.impl.helpers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.drawing.primitives.FloatPoint;

@@ -2,7 +2,7 @@ package app.forms.core.drawing.internal.impl.layout;
 
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.psd.internal.engine.core.text.ImageStrip;
 import app.imaging.psd.internal.engine.core.text.LineBox;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

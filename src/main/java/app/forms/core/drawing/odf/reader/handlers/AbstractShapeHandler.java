@@ -1,9 +1,10 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.diagram.ExtendedRecord;
 import app.imaging.engine.image.raster.base.BaseReader;
 import app.imaging.engine.image.raster.base.BufferedRasterImage;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.runtime.core.system.xml.XmlAttribute;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -28,7 +29,7 @@ abstract class AbstractShapeHandler extends ElementHandler {
 
   @Override
   protected final void apply(BaseReader.DrawDocument document, TreeNode node, XmlNode element) {
-    StyledView target = ComponentLookup.Conversions.castNullable(node, StyledView.class);
+    StyledView target = Conversions.castNullable(node, StyledView.class);
     if (target == null) return;
     if (element == null) return;
     String frameRef = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(), "draw:style-name");
@@ -46,7 +47,7 @@ abstract class AbstractShapeHandler extends ElementHandler {
     // 0 otherwise; the text style uses level 1.
     if (!StringUtils2.isNullOrEmpty(frameRef))
       document.collectStyleChain(frameRef, attributes,
-              ComponentLookup.Conversions.isInstanceOf(target, EmptyShell.class) ? 2 : 0);
+              Conversions.isInstanceOf(target, EmptyShell.class) ? 2 : 0);
     if (!StringUtils2.isNullOrEmpty(textRef))
       document.collectStyleChain(textRef, attributes, 1);
     // A copy is taken before the preview is replaced below, so finish can restore the earlier

@@ -1,6 +1,6 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.EmptyHolder;

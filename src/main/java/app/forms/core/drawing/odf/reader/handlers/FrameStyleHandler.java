@@ -1,7 +1,8 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BufferedRasterImage;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.runtime.core.system.xml.XmlElement;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -14,7 +15,7 @@ import app.forms.imaging.drawing.FloatRectangle;
 public class FrameStyleHandler extends AbstractShapeHandler {
   @Override
   protected final void applyExtras(TreeNode node, XmlNode element) {
-    SlotArray polyHost = ComponentLookup.Conversions.castNullable(node, SlotArray.class);
+    SlotArray polyHost = Conversions.castNullable(node, SlotArray.class);
     if (polyHost == null) return;
     if (element == null) return;
 

@@ -39,12 +39,12 @@ public class ImageHandler extends ElementHandler {
                         // These image types are stored as they are; others are rasterized first.
                         boolean accepted = img.getType() == 2L || img.getType() == 16L || img.getType() == 8L;
                         if (accepted) {
-                            blob.setData(source.getBytes());
+                            blob.setData(source.toByteArray());
                         } else {
                             ByteArraySource bmp = PathRasterizer.rasterize(
                                     img, img.getBounds(), ImageFormat.getBmp());
                             try {
-                                blob.setData(bmp.getBytes());
+                                blob.setData(bmp.toByteArray());
                             } finally {
                                 bmp.dispose();
                             }

@@ -1,7 +1,8 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BufferedRasterImage;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.EmptyRoot;
@@ -10,7 +11,7 @@ public class LayerShapeHandler extends AbstractShapeHandler {
   @Override
   protected final void applyExtras(TreeNode node, XmlNode element) {
     // Only EmptyRoot nodes are handled; other node types and missing elements return at once.
-    EmptyRoot control = ComponentLookup.Conversions.castNullable(node, EmptyRoot.class);
+    EmptyRoot control = Conversions.castNullable(node, EmptyRoot.class);
     if (control == null) return;
     if (element == null) return;
 

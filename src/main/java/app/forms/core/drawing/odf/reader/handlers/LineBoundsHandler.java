@@ -1,7 +1,8 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BufferedRasterImage;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.PairSlots;
@@ -11,7 +12,7 @@ import app.forms.imaging.drawing.FloatRectangle;
 public class LineBoundsHandler extends AbstractShapeHandler {
   @Override
   protected final void applyExtras(TreeNode node, XmlNode element) {
-    PairSlots endpoints = ComponentLookup.Conversions.castNullable(node, PairSlots.class);
+    PairSlots endpoints = Conversions.castNullable(node, PairSlots.class);
     if (endpoints == null) return;
     if (element == null) return;
 

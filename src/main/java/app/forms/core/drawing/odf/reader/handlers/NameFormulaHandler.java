@@ -1,7 +1,7 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
 import app.imaging.engine.image.raster.base.BaseReader.DrawDocument;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
 import app.forms.imaging.composite.TreeNode;

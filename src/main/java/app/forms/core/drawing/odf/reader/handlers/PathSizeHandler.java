@@ -1,8 +1,9 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseReader;
 import app.imaging.engine.image.raster.base.BufferedRasterImage;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.NodeArrayHolder;
@@ -12,7 +13,7 @@ import app.forms.imaging.drawing.FloatRectangle;
 public class PathSizeHandler extends ElementHandler {
   @Override
   protected final void apply(BaseReader.DrawDocument document, TreeNode node, XmlNode element) {
-    NodeArrayHolder host = ComponentLookup.Conversions.castNullable(node, NodeArrayHolder.class);
+    NodeArrayHolder host = Conversions.castNullable(node, NodeArrayHolder.class);
     // No null check on element here, unlike the other handlers.
     if (host == null) return;
 

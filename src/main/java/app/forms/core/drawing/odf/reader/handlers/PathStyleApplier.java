@@ -1,7 +1,8 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BufferedRasterImage;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.imaging.composite.TreeNode;
@@ -13,7 +14,7 @@ import app.forms.imaging.drawing.FloatRectangle;
 public class PathStyleApplier extends AbstractShapeHandler {
   @Override
   protected final void applyExtras(TreeNode node, XmlNode element) {
-    MultiSlotHolder host = ComponentLookup.Conversions.castNullable(node, MultiSlotHolder.class);
+    MultiSlotHolder host = Conversions.castNullable(node, MultiSlotHolder.class);
     if (host == null) return;
     if (element == null) return;
 

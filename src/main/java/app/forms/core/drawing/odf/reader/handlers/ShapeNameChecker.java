@@ -1,8 +1,9 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.raster.base.BaseReader;
 import app.imaging.engine.image.raster.base.BufferedRasterImage;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.RootBase;
@@ -12,7 +13,7 @@ public class ShapeNameChecker extends ElementHandler {
   protected final void apply(BaseReader.DrawDocument document, TreeNode node, XmlNode element) {
     // Only RootBase nodes with an element are read; name, style and master page are read but not
     // stored.
-    RootBase control = ComponentLookup.Conversions.castNullable(node, RootBase.class);
+    RootBase control = Conversions.castNullable(node, RootBase.class);
     if (control == null) {
       return;
     }

@@ -1,7 +1,6 @@
 package app.forms.core.engine.html.css.rules;
 
 import app.forms.core.collections.ResizableList;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 
 /**
  * The allowed list and the initial values overlap only partly: "groups" is appended but is not in

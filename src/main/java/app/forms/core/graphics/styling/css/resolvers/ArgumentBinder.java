@@ -1,6 +1,6 @@
 package app.forms.core.graphics.styling.css.resolvers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.raster.base.ValueConstants.Code;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.common.runtime.interop.system.core.ArrayBase;

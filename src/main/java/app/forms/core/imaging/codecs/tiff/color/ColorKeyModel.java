@@ -2,7 +2,7 @@ package app.forms.core.imaging.codecs.tiff.color;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.imaging.formats.common.tiff.TiffRasterDecoder;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.imaging.drawing.Color2;

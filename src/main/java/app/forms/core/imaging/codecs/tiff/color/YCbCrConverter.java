@@ -1,6 +1,6 @@
 package app.forms.core.imaging.codecs.tiff.color;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.core.internal.tiff.ImageDecoderBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.imaging.exceptions.ArgumentException;

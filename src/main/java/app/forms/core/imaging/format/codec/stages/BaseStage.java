@@ -7,7 +7,7 @@ import app.forms.core.imaging.format.codec.pipeline.RowPositioner;
 import app.imaging.psd.internal.engine.core.text.ShapingFactory;
 import app.imaging.psd.internal.engine.core.text.TextShaper;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.core.imaging.format.codec.util.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 
@@ -40,7 +40,7 @@ abstract class BaseStage implements ShapingFactory {
             return positioner;
         } catch (Throwable e) {
             // Release the positioner only when it could not be prepared
-            Disposable2 disposable = TypeUtils.castNullable(positioner, Disposable2.class);
+            Disposable2 disposable = ByteStream.castNullable(positioner, Disposable2.class);
             // Only positioners that implement Disposable2 are released; others are dropped.
             if (disposable != null) {
                 disposable.dispose();

@@ -5,7 +5,7 @@ import app.imaging.engine.image.raster.base.BaseHolder.Counter;
 import app.imaging.engine.image.raster.base.BaseHolder.Sized;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RegionCropper.StateHandlerBase;
+import lib.imaging.internal.core.formats.common.handlers.StateHandlerBase;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -80,7 +80,7 @@ public abstract class RecordWriter<T extends Sized>
                 break;
         }
 
-        int size = (int) this.buffer.position2();
+        int size = (int) this.buffer.getPosition();
         int paddedSize = size;
         int rem = paddedSize % 4;
         // Records are padded to a four-byte boundary.
@@ -102,7 +102,7 @@ public abstract class RecordWriter<T extends Sized>
         // what gets written.
         this.writeBody(this.dataOutput, record);
 
-        byte[] bs = this.buffer.getBytes();
+        byte[] bs = this.buffer.toByteArray();
         // Only the unpadded byte count is copied, because the buffer may hold stale bytes past the
         // current position.
         this.baseStream.write(bs, 0, size);

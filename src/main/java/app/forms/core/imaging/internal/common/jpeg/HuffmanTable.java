@@ -240,16 +240,16 @@ public class HuffmanTable {
             writer.writeByte((byte) -60);
 
             for (HuffmanTable table : dhts) {
-                buffer.addByte(table.spec);
+                buffer.writeByte(table.spec);
                 int total = 0;
 
                 for (int i = 1; i <= 16; i++) {
-                    buffer.addByte(table.counts[i]);
+                    buffer.writeByte(table.counts[i]);
                     total += table.counts[i] & 255;
                 }
 
                 for (int i = 0; i < total; i++) {
-                    buffer.addByte(table.values[i]);
+                    buffer.writeByte(table.values[i]);
                 }
 
                 // Marks each table as already emitted into the stream.
@@ -257,7 +257,7 @@ public class HuffmanTable {
             }
 
             // The segment length counts its own two bytes.
-            writer.writeShort(Conversions.toUnsignedShort(buffer.size() + 2L, 11));
+            writer.writeShort(Conversions.toUnsignedShort(buffer.getLength() + 2L, 11));
             writer.writeBytes(buffer.toByteArray());
         } finally {
             buffer.dispose();

@@ -37,11 +37,11 @@ public class IccProfileWriter {
 
                 ms.write(buffer, 0, chunkLength);
 
-                int segmentLength = ((int) ms.length4()) + 2;
+                int segmentLength = ((int) ms.getLength()) + 2;
                 output.writeByte((byte) (segmentLength >> 8));
                 output.writeByte((byte) (segmentLength));
 
-                output.write(ms.toByteArray(), 0, (int) ms.length4());
+                output.write(ms.toByteArray(), 0, (int) ms.getLength());
             } finally {
                 ms.dispose();
             }
@@ -92,7 +92,7 @@ public class IccProfileWriter {
             ms.readByte();
 
             // Write the profile data
-            profileBuffer.write(ms.getBuffer(), (int) ms.position2(), (int) (ms.length4() - ms.position2()));
+            profileBuffer.write(ms.getBuffer(), (int) ms.getPosition(), (int) (ms.getLength() - ms.getPosition()));
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.format.internal.streams.LockedStream;
 import app.forms.core.imaging.media.image.jpeg.JpegMarkerType;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.imaging.core.BitFlags;
 
@@ -194,7 +195,7 @@ public class JpegByteReader implements LockedStream {
             }
          } while(value[0] == 255);
 
-         TypeWrapper markerType = ComponentLookup.typeOf(JpegMarkerType.class);
+         TypeWrapper markerType = Conversions.getTypeInfo(JpegMarkerType.class);
          byte marker = (byte)value[0];
          // Only marker codes defined in JpegMarkerType are returned. Any other value is reported
          // as 1.

@@ -298,7 +298,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
          */
         private final GolombCode[] codes = (GolombCode[]) app.forms.common.runtime.interop.system.core.ArrayBase.getInnerArray(
                 app.forms.common.runtime.interop.system.core.ArrayBase.newArray(
-                        app.imaging.engine.image.raster.base.ComponentLookup.Conversions.getTypeInfo(GolombCode.class), 256
+                        app.forms.core.common.lang.base.types.Conversions.getTypeInfo(GolombCode.class), 256
                 )
         );
 
@@ -335,7 +335,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         }
     }
 
-    public static class GolombCode extends app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier<GolombCode>
+    public static class GolombCode extends app.forms.core.common.lang.base.types.BaseValueSupplier<GolombCode>
     {
         private int value;
         private int length;

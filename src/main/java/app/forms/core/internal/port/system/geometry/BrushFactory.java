@@ -1,12 +1,13 @@
 package app.forms.core.internal.port.system.geometry;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.ValueSupplier;
+
 
 /**
  * Supplies a fresh DivideByZeroException on every call, so no instance is ever shared between
  * callers.
  */
-final class BrushFactory implements ComponentLookup.ValueSupplier<DivideByZeroException>
+final class BrushFactory implements ValueSupplier<DivideByZeroException>
 {   
     @Override
     public final Object get() {

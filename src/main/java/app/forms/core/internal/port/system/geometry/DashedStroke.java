@@ -1,7 +1,8 @@
 package app.forms.core.internal.port.system.geometry;
 
+import app.forms.core.common.lang.base.types.Holder;
+
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.HatchPaint;
 import app.forms.system.graphics.core.drawing2d.PathStroke;
@@ -27,7 +28,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
     private static float[] DASH_DOT_DOT_PATTERN;
     private float[] compoundArray = new float[0];
     private float dashOffset;
-    private ComponentLookup.Holder<float[]> dashPattern;
+    private Holder<float[]> dashPattern;
     private int dashStyle;
     private int lineJoin;
     private int startCapStyle;
@@ -383,7 +384,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
         this.dashStyle = 5;
         // The caller's array is held by reference, not copied, so a caller that changes it
         // afterwards changes this pen's pattern. Setting a pattern always forces dashStyle to 5.
-        this.dashPattern = new ComponentLookup.Holder<float[]>(array);
+        this.dashPattern = new Holder<float[]>(array);
     }
 
     public final void setDashStyle(final int dashStyle) {
@@ -393,23 +394,23 @@ implements Copyable, Disposable2, Stroke, Cloneable
         this.checkModifiable();
         switch (dashStyle) {
             case 0: {
-                this.dashPattern = new ComponentLookup.Holder<float[]>(new float[0]);
+                this.dashPattern = new Holder<float[]>(new float[0]);
                 break;
             }
             case 1: {
-                this.dashPattern = new ComponentLookup.Holder<float[]>(DashedStroke.DASH_PATTERN);
+                this.dashPattern = new Holder<float[]>(DashedStroke.DASH_PATTERN);
                 break;
             }
             case 2: {
-                this.dashPattern = new ComponentLookup.Holder<float[]>(DashedStroke.DOT_PATTERN);
+                this.dashPattern = new Holder<float[]>(DashedStroke.DOT_PATTERN);
                 break;
             }
             case 3: {
-                this.dashPattern = new ComponentLookup.Holder<float[]>(DashedStroke.DASH_DOT_PATTERN);
+                this.dashPattern = new Holder<float[]>(DashedStroke.DASH_DOT_PATTERN);
                 break;
             }
             case 4: {
-                this.dashPattern = new ComponentLookup.Holder<float[]>(DashedStroke.DASH_DOT_DOT_PATTERN);
+                this.dashPattern = new Holder<float[]>(DashedStroke.DASH_DOT_DOT_PATTERN);
                 break;
             }
             // Style 5 keeps whatever pattern is already held; the check after the switch fills in
@@ -425,7 +426,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
         // Choosing style 5 without any usable pattern gives a single-element pattern of 1, so
         // getDashPattern never returns an empty array for this style.
         if (dashStyle == 5 && (this.dashPattern == null || this.dashPattern.value == null || this.dashPattern.value.length == 0)) {
-            this.dashPattern = new ComponentLookup.Holder<float[]>(new float[] { 1.0f });
+            this.dashPattern = new Holder<float[]>(new float[] { 1.0f });
         }
     }
 

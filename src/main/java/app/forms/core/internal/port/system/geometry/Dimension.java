@@ -1,7 +1,8 @@
 package app.forms.core.internal.port.system.geometry;
 
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+
 import app.forms.core.internal.common.ValueStruct;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.values.SizeValue;
@@ -10,7 +11,7 @@ import app.forms.core.internal.values.SizeValue;
  * Mutable value type, so instances are copied through copyTo, copy and clone rather than shared.
  */
 @ValueStruct
-public class Dimension extends ComponentLookup.BaseValueSupplier<Dimension>
+public class Dimension extends BaseValueSupplier<Dimension>
 {
 	private static boolean assertionsDisabled=true;
 

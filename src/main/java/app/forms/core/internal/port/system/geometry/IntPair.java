@@ -1,12 +1,13 @@
 package app.forms.core.internal.port.system.geometry;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 /**
  * Small mutable value pair. Copies share no state because both fields are primitives.
  */
-public class IntPair extends ComponentLookup.BaseValueSupplier<IntPair>
+public class IntPair extends BaseValueSupplier<IntPair>
 {
 	private static boolean assertionsDisabled=true;
 

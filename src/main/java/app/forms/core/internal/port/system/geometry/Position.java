@@ -1,7 +1,8 @@
 package app.forms.core.internal.port.system.geometry;
 
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+
 import app.forms.core.internal.common.ValueStruct;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.core.internal.port.system.globalization.CultureSettings;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -10,7 +11,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import java.awt.Point;
 
 @ValueStruct
-public class Position extends ComponentLookup.BaseValueSupplier<Position> {
+public class Position extends BaseValueSupplier<Position> {
 
 	
 	private static boolean assertionsDisabled=true;

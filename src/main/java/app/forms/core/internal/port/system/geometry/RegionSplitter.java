@@ -1,6 +1,7 @@
 package app.forms.core.internal.port.system.geometry;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Holder;
+
 import app.forms.media.imaging.core.math.SmoothPath;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 
@@ -22,7 +23,7 @@ class RegionSplitter
 		
 		// Retval holds the rectangle count, starting at 0 and never null, so the check below never
 		// throws.
-		ComponentLookup.Holder<Integer> Retval=new ComponentLookup.Holder<Integer>(0);
+		Holder<Integer> Retval=new Holder<Integer>(0);
 
 		if(region==null) return new FloatRectangle[0];
 		Rectangle2D bounds=region.getBounds();
@@ -90,8 +91,8 @@ FloatRectangle[] friects, int maxcount){
 		// and width on row nextY would extend.
 		Map<String,Integer> rectangles=new HashMap<String,Integer>();
 		IntRectangle lastRect=IntRectangle.READ_ONLY;
-		ComponentLookup.Holder<Integer> rextw=new ComponentLookup.Holder<Integer>(0);
-		ComponentLookup.Holder<Integer> rext=new ComponentLookup.Holder<Integer>(0);
+		Holder<Integer> rextw=new Holder<Integer>(0);
+		Holder<Integer> rext=new Holder<Integer>(0);
 		IntRectangle rint=new IntRectangle(-4194304, 0, 8388608, 0);
 		int countItems=0;
 		for(int y=g.getY();y<g.getY()+g.getHeight();y++){
@@ -142,8 +143,8 @@ FloatRectangle[] friects, int maxcount){
 		<c>z1</c>. On success <c>z1</c> holds the run's start and
 		<c>z2</c> its length.
 	**/
-private static Boolean scanRun(Bounds bmp1,int y, ComponentLookup.Holder<Integer> z1,
-		ComponentLookup.Holder<Integer> z2){
+private static Boolean scanRun(Bounds bmp1,int y, Holder<Integer> z1,
+		Holder<Integer> z2){
 		boolean bit;
 		int x2=-1;
 		int x=z1.value;
@@ -187,7 +188,7 @@ static final class Bounds {
 		static boolean canAllocate(SmoothPath g){
 			IntRectangle bound = IntRectangle.READ_ONLY.copy();
 			if(g.countPoints()==0) return false;
-			if(!g.getIntBounds(new ComponentLookup.Holder<IntRectangle>(bound),null,null)) return false;
+			if(!g.getIntBounds(new Holder<IntRectangle>(bound),null,null)) return false;
 			if(bound.getWidth()!=0 && bound.getHeight()!=0) {
 				// Four bytes per point: a 100x50 box needs 20000 bytes.
 				long num=(bound.getWidth()<<2) * bound.getHeight();

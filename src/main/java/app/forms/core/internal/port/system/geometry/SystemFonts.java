@@ -17,7 +17,7 @@ public final class SystemFonts
     {
         // Every system font takes its family from the message box family; a change here changes
         // all the fonts below together.
-        fontFamilyName = FontFamily.messageBoxFamily().getFamilyName();
+        fontFamilyName = FontFamily.getSansSerif().getFamilyName();
     }
 
     /**

@@ -1,11 +1,12 @@
 package app.forms.core.media.codec.decoder.block;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.core.lib.engine.exceptions.PdfArgumentException;
 import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.forms.core.threading.ThreadFlag;
 import app.forms.lib.imaging.internal.core.numeric.Primitives;
 import app.forms.media.image.codec.bytes.ByteConverters;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.imaging.formats.webp.codec.BitReader;
 import app.forms.imaging.formats.webp.codec.ByteUtils;
 import app.forms.imaging.formats.webp.codec.LosslessHeader;
@@ -237,7 +238,7 @@ public class DecoderState implements Disposable2 {
             near[2] = null;
             byte mvNear = subModeProbs[frame1[mbPos].getYMode() & 0xFF];
             IntPair[] mvNearAndBest = (IntPair[]) ArrayBase.getInnerArray(
-                    ArrayBase.newInstance(ComponentLookup.forType(IntPair.class), 4));
+                    ArrayBase.newInstance(Conversions.getTypeInfo(IntPair.class), 4));
             byte[] mvCounter = new byte[4];
             if (mbBMxlPos2 == 0) {
                 near[0] = frame1[mbPos + 2];

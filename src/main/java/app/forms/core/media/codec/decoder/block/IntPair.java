@@ -3,7 +3,7 @@ package app.forms.core.media.codec.decoder.block;
 /**
  * Mutable pair of ints with value equality; getValue and setValue work on copies.
  */
-public class IntPair extends app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier<IntPair> {
+public class IntPair extends app.forms.core.common.lang.base.types.BaseValueSupplier<IntPair> {
    int first;
    int second;
 

@@ -4,7 +4,7 @@ package app.forms.core.media.codec.decoder.block;
  * Mutable value record whose sixteen int fields travel together; setValue and getValue move whole
  * copies so callers never share an instance.
  */
-public class TransformRecord extends app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier<TransformRecord> {
+public class TransformRecord extends app.forms.core.common.lang.base.types.BaseValueSupplier<TransformRecord> {
    int modeFlag;
    int sampleRate;
    int depth;

@@ -4,7 +4,7 @@ import app.forms.engine.drawing.impl.util.BitWriter;
 import app.forms.engine.drawing.impl.util.DataReader;
 import app.forms.engine.drawing.impl.util.SortedIntMap;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.render.fonts.truetype.glyphvector.AbstractElement;
 import app.forms.core.rendering.base.fonts.CharProperty;
 import app.forms.core.rendering.base.fonts.CmapTable;

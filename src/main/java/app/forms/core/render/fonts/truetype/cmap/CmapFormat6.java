@@ -1,7 +1,7 @@
 package app.forms.core.render.fonts.truetype.cmap;
 
 import app.forms.engine.drawing.impl.util.DataReader;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.rendering.base.fonts.CharProperty;
 import app.forms.core.rendering.base.fonts.CmapTable;
 import app.forms.core.render.fonts.truetype.glyphs.DivideByZeroException;

@@ -1,7 +1,7 @@
 package app.forms.core.render.fonts.truetype.cmap;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.forms.core.rendering.base.fonts.CharProperty;
 import app.forms.core.rendering.base.fonts.CmapTable;

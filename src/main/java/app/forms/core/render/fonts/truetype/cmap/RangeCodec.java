@@ -1,6 +1,6 @@
 package app.forms.core.render.fonts.truetype.cmap;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.rendering.base.fonts.GlyphMap;
 import app.forms.core.rendering.base.fonts.CharProperty;
 import app.forms.core.rendering.base.fonts.FontTableBuilder;

@@ -1,6 +1,6 @@
 package app.forms.core.runtime.model.base.types;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 /**

@@ -4,7 +4,7 @@ import app.core.engine.drawing.colors.Color2;
 import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 import android.graphics.Color;
 
@@ -201,16 +201,16 @@ public class ArgbColor extends TypedCollection<ArgbColor>
 	 *
 	 * @see    ArgbColor#areEqual(ArgbColor, ArgbColor)
 	 * @see    #notEquals(ArgbColor, ArgbColor)
-	 * @see    TypeUtils#equalsNullSafe(Object, Object)
+	 * @see    ByteStream#equalsNullSafe(Object, Object)
 	 */
 	@Override
 	public boolean equals(Object obj)
 	{
-		if (TypeUtils.isSameReference(null, obj))
+		if (ByteStream.isSameReference(null, obj))
 		{
 			return false;
 		}
-		else if (TypeUtils.isSameReference(this, obj))
+		else if (ByteStream.isSameReference(this, obj))
 		{
 			return true;
 		}
@@ -225,7 +225,7 @@ public class ArgbColor extends TypedCollection<ArgbColor>
 		// different origins are not equal.
 		return (other.argb == this.argb) && (other.colorType == this.colorType) &&
 		(other.knownColorId == this.knownColorId) &&
-		TypeUtils.equalsNullSafe(other.cachedName, this.cachedName);
+		ByteStream.equalsNullSafe(other.cachedName, this.cachedName);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package app.forms.core.shared.system.base.emfplus;
 
 import app.forms.port.system.core.io.BinaryReader;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.imaging.metafiles.emfplus.consts.RecordTypes;
 import app.forms.runtime.platform.io.AbstractStream;

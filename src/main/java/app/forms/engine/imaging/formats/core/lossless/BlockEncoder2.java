@@ -1,12 +1,13 @@
 package app.forms.engine.imaging.formats.core.lossless;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.graphics.nodes.Size;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.lib.imaging.internal.core.numeric.Primitives;
 import app.forms.engine.imaging.formats.core.huffman.BlockCommand;
 import app.forms.engine.imaging.formats.core.huffman.HuffmanCodeBuilder;
 import app.forms.engine.imaging.formats.core.huffman.HuffmanTable;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.core.media.video.render.pipeline.image.CodeLengthOrder;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
@@ -283,7 +284,7 @@ public final class BlockEncoder2
 		Primitives.fill(temp, null, true);
 		short[] arr = new short[1];
 		final HuffmanCodeBuilder[] huffmanCodeBuilders = (HuffmanCodeBuilder[]) ArrayBase.getInnerArray(
-				ArrayBase.newArray(ComponentLookup.getTypeInfo(HuffmanCodeBuilder.class), 57));
+				ArrayBase.newArray(Conversions.getTypeInfo(HuffmanCodeBuilder.class), 57));
 		int[] numHistograms = new int[1];
 		numHistograms[0] = 0;
 		BlockSplitter sp = BlockSplitter.split(idx, width, mainImage, height, false, numHistograms, params,
@@ -303,7 +304,7 @@ public final class BlockEncoder2
 			}
 		}
 		final BlockCommand[] codes = (BlockCommand[]) ArrayBase.getInnerArray(ArrayBase.newArray(
-				ComponentLookup.getTypeInfo(BlockCommand.class), maxCodes));
+				Conversions.getTypeInfo(BlockCommand.class), maxCodes));
 		for(int i = 0; i < 5; ++i)
 		{
 			BlockEncoder2.writeHuffmanHeader(huffmanCodeBuilders, codes, temp[i], tmpWriter);
@@ -342,7 +343,7 @@ public final class BlockEncoder2
 		}
 		byte[] bitDepths = new byte[maxBits];
 		final HuffmanCodeBuilder[] data = (HuffmanCodeBuilder[]) ArrayBase.getInnerArray(ArrayBase
-				.newArray(ComponentLookup.getTypeInfo(HuffmanCodeBuilder.class), maxBits * 3));
+				.newArray(Conversions.getTypeInfo(HuffmanCodeBuilder.class), maxBits * 3));
 		for(int i = 0; i < histogramSize; ++i)
 		{
 			int offset = i * 5;

@@ -1,5 +1,7 @@
 package app.forms.engine.imaging.formats.core.lossless;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.formats.webp.codec.ByteUtils;
 import app.forms.imaging.codecs.webp.encoder.WebPEncoderOptions;
@@ -8,7 +10,6 @@ import app.media.codec.image.webp.encoder.huffman.BlockCommand;
 import app.media.codec.image.webp.encoder.huffman.HuffmanCodeBuilder;
 import app.media.codec.image.webp.encoder.huffman.HuffmanTable;
 import app.core.media.video.render.pipeline.image.PixelBuffer;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
 
@@ -470,7 +471,7 @@ public class LosslessEncoder {
 
                 HuffmanCodeBuilder[] huffBits = (HuffmanCodeBuilder[]) ArrayBase.getInnerArray(
                         ArrayBase.newArray(
-                                ComponentLookup.getTypeInfo(
+                                Conversions.getTypeInfo(
                                         HuffmanCodeBuilder.class
                                 ),
                                 57
@@ -489,7 +490,7 @@ public class LosslessEncoder {
                 }
                 BlockCommand[] data = (BlockCommand[]) ArrayBase.getInnerArray(
                         ArrayBase.newArray(
-                                ComponentLookup.getTypeInfo(
+                                Conversions.getTypeInfo(
                                         BlockCommand.class
                                 ),
                                 maxBits

@@ -1,6 +1,5 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.style.css.core.Keywords;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -21,7 +20,7 @@ public class AlignItemsHandler extends KeywordValue<Keywords.Frame>
      * Positions 0 to 4 decide the constant set in parseValue and the string returned by
      * formatValue, so the two switches must change together.
      */
-    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+    private static final app.forms.core.util.base.StringIndex keywords = new app.forms.core.util.base.StringIndex(
             "flex-start",
             "flex-end",
             "center",

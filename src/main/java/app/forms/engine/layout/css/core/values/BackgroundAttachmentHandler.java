@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.style.css.core.Keywords;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -14,12 +15,12 @@ final class BackgroundAttachmentHandler extends KeywordValue
      * Keyword order is significant: the position returned by indexOf selects the case in
      * parseValue, and formatValue maps the same positions back to these strings.
      */
-    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+    private static final app.forms.core.util.base.StringIndex keywords = new app.forms.core.util.base.StringIndex(
             "scroll",
             "fixed");
 
     @Override
-    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    public final boolean parseValue(String text, BitFlags[] values)
     {
         // The caller must pass an array of this element type; any other array type fails here with
         // a ClassCastException.
@@ -42,7 +43,7 @@ final class BackgroundAttachmentHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(ComponentLookup.BitFlags value)
+    public final String formatValue(BitFlags value)
     {
         Keywords.IndexSet21 bgval = (Keywords.IndexSet21) value;
 

@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.style.css.core.Keywords;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -14,12 +15,12 @@ final class DirectionHandler extends KeywordValue
      * Note the order: "reverse" is position 0 and "forward" is position 1, and the switches below
      * rely on exactly that.
      */
-    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+    private static final app.forms.core.util.base.StringIndex keywords = new app.forms.core.util.base.StringIndex(
             "reverse",
             "forward");
 
     @Override
-    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    public final boolean parseValue(String text, BitFlags[] values)
     {
         Keywords.Phase2[] dirVal = (Keywords.Phase2[]) values;
 
@@ -39,7 +40,7 @@ final class DirectionHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(ComponentLookup.BitFlags value)
+    public final String formatValue(BitFlags value)
     {
         Keywords.Phase2 dv = (Keywords.Phase2)value;
         // 0 formats as "reverse" and 1 as "forward", mirroring the keyword positions; any other

@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.styling.css.core.StyleValues;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -10,7 +11,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * the list (0 to 11) selects the constant of the same ordinal name.
  */
 final class DominantBaselineConverter extends KeywordValue {
-	private static final ComponentLookup.StringIndex keywords;
+	private static final app.forms.core.util.base.StringIndex keywords;
 
 	/**
 	 * The array passed in must really be a StyleValues.Baseline[], or the cast throws
@@ -18,7 +19,7 @@ final class DominantBaselineConverter extends KeywordValue {
 	 * ArgumentException, so this never returns false.
 	 */
 	@Override
-	final public boolean tryParse(String keyword, ComponentLookup.BitFlags[] value) {
+	final public boolean tryParse(String keyword, BitFlags[] value) {
 		StyleValues.Baseline[] type = ((StyleValues.Baseline[])value);
 
 		int i = DominantBaselineConverter.keywords.indexOf(StringUtils2.toLower(keyword));
@@ -40,7 +41,7 @@ final class DominantBaselineConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(ComponentLookup.BitFlags value) {
+	final public String format(BitFlags value) {
 		// Each bit value must give the keyword at the same index in the list. For example, bits 6
 		// gives "central", which is index 6 in the list. Any other bits throw.
 		return switch (((StyleValues.Baseline)value).getBits()) {
@@ -61,6 +62,6 @@ final class DominantBaselineConverter extends KeywordValue {
 	}
 
 	static {
-		keywords = new ComponentLookup.StringIndex("baseline", "use-script", "before-edge", "text-before-edge", "after-edge", "text-after-edge", "central", "middle", "ideographic", "alphabetic", "hanging", "mathematical");
+		keywords = new app.forms.core.util.base.StringIndex("baseline", "use-script", "before-edge", "text-before-edge", "after-edge", "text-after-edge", "central", "middle", "ideographic", "alphabetic", "hanging", "mathematical");
 	}
 }

@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.styling.css.core.StyleValues;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -10,10 +11,10 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * by their index in the list.
  */
 final class EdgeTrimConverter extends KeywordValue {
-	private static final ComponentLookup.StringIndex keywords;
+	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean tryParse(String keyword, ComponentLookup.BitFlags[] value) {
+	final public boolean tryParse(String keyword, BitFlags[] value) {
 		// Only value[0] is written, and the array must be a StyleValues.Tone[]. The lookup ignores
 		// case.
 		StyleValues.Tone[] types = ((StyleValues.Tone[])value);
@@ -48,7 +49,7 @@ final class EdgeTrimConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(ComponentLookup.BitFlags value) {
+	final public String format(BitFlags value) {
 		// Bits 0 to 4 map back to the keyword at the same index. For example, bits 3 gives
 		// "force-end".
 		return switch (((StyleValues.Tone)value).getBits()) {
@@ -62,6 +63,6 @@ final class EdgeTrimConverter extends KeywordValue {
 	}
 
 	static {
-		keywords = new ComponentLookup.StringIndex("none", "first", "last", "force-end", "allow-end");
+		keywords = new app.forms.core.util.base.StringIndex("none", "first", "last", "force-end", "allow-end");
 	}
 }

@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.styling.css.core.StyleValues;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -10,10 +11,10 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * must match the constants chosen in tryParse and the bit values handled in format.
  */
 final class FlexWrapConverter extends KeywordValue {
-	private static final ComponentLookup.StringIndex keywords;
+	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean tryParse(String keyword, ComponentLookup.BitFlags[] value) {
+	final public boolean tryParse(String keyword, BitFlags[] value) {
 		StyleValues.ConstantsBravo[] types = ((StyleValues.ConstantsBravo[])value);
 
 		int i = FlexWrapConverter.keywords.indexOf(StringUtils2.toLower(keyword));
@@ -35,7 +36,7 @@ final class FlexWrapConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(ComponentLookup.BitFlags value) {
+	final public String format(BitFlags value) {
 		// The text chosen here must match the keyword order in tryParse so that parsing the output
 		// gives back the same value.
 		return switch (((StyleValues.ConstantsBravo)value).getBits()) {
@@ -47,6 +48,6 @@ final class FlexWrapConverter extends KeywordValue {
 	}
 
 	static {
-		keywords = new ComponentLookup.StringIndex("nowrap", "wrap", "wrap-reverse");
+		keywords = new app.forms.core.util.base.StringIndex("nowrap", "wrap", "wrap-reverse");
 	}
 }

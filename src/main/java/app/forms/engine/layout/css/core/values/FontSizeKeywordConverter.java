@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.styling.css.core.StyleValues;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -9,10 +10,10 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Converts the relative font-size keywords "smaller" and "larger".
  */
 final class FontSizeKeywordConverter extends KeywordValue {
-	private static final ComponentLookup.StringIndex keywords;
+	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean tryParse(String keyword, ComponentLookup.BitFlags[] value) {
+	final public boolean tryParse(String keyword, BitFlags[] value) {
 		StyleValues.Mode[] sizes = ((StyleValues.Mode[])value);
 
 		// The keyword list starts with "smaller", but format maps bits 0 to "larger". That is why
@@ -33,7 +34,7 @@ final class FontSizeKeywordConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(ComponentLookup.BitFlags value) {
+	final public String format(BitFlags value) {
 		// This order is the reverse of the keyword list, so it must stay paired with the crossed
 		// mapping in tryParse.
 		return switch (((StyleValues.Mode)value).getBits()) {
@@ -44,6 +45,6 @@ final class FontSizeKeywordConverter extends KeywordValue {
 	}
 
 	static {
-		keywords = new ComponentLookup.StringIndex("smaller", "larger");
+		keywords = new app.forms.core.util.base.StringIndex("smaller", "larger");
 	}
 }

@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.styling.css.core.StyleValues;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -10,10 +11,10 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * list.
  */
 final class FontVariantCapsConverter extends KeywordValue {
-	private static final ComponentLookup.StringIndex keywords;
+	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean tryParse(String keyword, ComponentLookup.BitFlags[] value) {
+	final public boolean tryParse(String keyword, BitFlags[] value) {
 		// The caller's array must have the runtime type StyleValues.ColorChoice[]. Only value[0]
 		// is set.
 		StyleValues.ColorChoice[] types = ((StyleValues.ColorChoice[])value);
@@ -34,7 +35,7 @@ final class FontVariantCapsConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(ComponentLookup.BitFlags value) {
+	final public String format(BitFlags value) {
 		// Bits 0 to 6 follow the keyword list order, so format and tryParse round-trip. Other bits
 		// throw ArgumentException.
 		return switch (((StyleValues.ColorChoice)value).getBits()) {
@@ -50,6 +51,6 @@ final class FontVariantCapsConverter extends KeywordValue {
 	}
 
 	static {
-		keywords = new ComponentLookup.StringIndex("normal", "small-caps", "all-small-caps", "petite-caps", "all-petite-caps", "titling-caps", "unicase");
+		keywords = new app.forms.core.util.base.StringIndex("normal", "small-caps", "all-small-caps", "petite-caps", "all-petite-caps", "titling-caps", "unicase");
 	}
 }

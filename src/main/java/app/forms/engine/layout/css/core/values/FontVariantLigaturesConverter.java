@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.styling.css.core.StyleValues;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -10,10 +11,10 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * handled per call; lists of several keywords are not combined here.
  */
 final class FontVariantLigaturesConverter extends KeywordValue {
-	private static final ComponentLookup.StringIndex keywords;
+	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean tryParse(String keyword, ComponentLookup.BitFlags[] value) {
+	final public boolean tryParse(String keyword, BitFlags[] value) {
 		// The cast requires a StyleValues.Ligatures[] array, and the parsed constant is stored in
 		// its first slot.
 		StyleValues.Ligatures[] flags = ((StyleValues.Ligatures[])value);
@@ -39,7 +40,7 @@ final class FontVariantLigaturesConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(ComponentLookup.BitFlags value) {
+	final public String format(BitFlags value) {
 		// The order must mirror the keyword list. Each "no-" form sits directly after its positive
 		// form, for example bits 2 "common-ligatures" and bits 3 "no-common-ligatures". Other bits
 		// throw.
@@ -59,6 +60,6 @@ final class FontVariantLigaturesConverter extends KeywordValue {
 	}
 
 	static {
-		keywords = new ComponentLookup.StringIndex("normal", "none", "common-ligatures", "no-common-ligatures", "discretionary-ligatures", "no-discretionary-ligatures", "historical-ligatures", "no-historical-ligatures", "contextual", "no-contextual");
+		keywords = new app.forms.core.util.base.StringIndex("normal", "none", "common-ligatures", "no-common-ligatures", "discretionary-ligatures", "no-discretionary-ligatures", "historical-ligatures", "no-historical-ligatures", "contextual", "no-contextual");
 	}
 }

@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.style.css.core.Keywords;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -15,7 +16,7 @@ final class FontVariantNumericHandler extends KeywordValue
      * meaning only from this order, so reordering silently changes which keyword each constant
      * stands for.
      */
-    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+    private static final app.forms.core.util.base.StringIndex keywords = new app.forms.core.util.base.StringIndex(
             "normal",
             "lining-nums",
             "oldstyle-nums",
@@ -27,7 +28,7 @@ final class FontVariantNumericHandler extends KeywordValue
             "slashed-zero");
 
     @Override
-    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    public final boolean parseValue(String text, BitFlags[] values)
     {
         Keywords.Band2[] fvVal = (Keywords.Band2[]) values;
 
@@ -78,7 +79,7 @@ final class FontVariantNumericHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(ComponentLookup.BitFlags value)
+    public final String formatValue(BitFlags value)
     {
         Keywords.Band2 fv = (Keywords.Band2) value;
 

@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.style.css.core.Keywords;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -14,12 +15,12 @@ final class OpenCloseHandler extends KeywordValue
      * "open" is position 0 and "closed" position 1; the generic constants used below carry meaning
      * only through this order.
      */
-    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+    private static final app.forms.core.util.base.StringIndex keywords = new app.forms.core.util.base.StringIndex(
             "open",
             "closed");
 
     @Override
-    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    public final boolean parseValue(String text, BitFlags[] values)
     {
         Keywords.Chip[] volVal = (Keywords.Chip[]) values;
 
@@ -40,7 +41,7 @@ final class OpenCloseHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(ComponentLookup.BitFlags value)
+    public final String formatValue(BitFlags value)
     {
         Keywords.Chip oc = (Keywords.Chip)value;
         // 0 formats as "open" and 1 as "closed"; any other bit value throws.

@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.style.css.core.Keywords;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -14,7 +15,7 @@ final class SpeechRateHandler extends KeywordValue
      * The seven positions here (0 to 6) must line up with both switches below; inserting a keyword
      * in the middle shifts every later case.
      */
-    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+    private static final app.forms.core.util.base.StringIndex keywords = new app.forms.core.util.base.StringIndex(
             "x-slow",
             "slow",
             "medium",
@@ -24,7 +25,7 @@ final class SpeechRateHandler extends KeywordValue
             "slower");
 
     @Override
-    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    public final boolean parseValue(String text, BitFlags[] values)
     {
         // The cast requires the caller to supply an array of this element type, and only element 0
         // is written.
@@ -67,7 +68,7 @@ final class SpeechRateHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(ComponentLookup.BitFlags value)
+    public final String formatValue(BitFlags value)
     {
         Keywords.IndexSet08 sr = (Keywords.IndexSet08)value;
         // Each bit value is expected to equal that keyword's position in the list, for example 5

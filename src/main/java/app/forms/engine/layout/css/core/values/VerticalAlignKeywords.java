@@ -1,7 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
 import app.forms.core.common.lang.base.types.BitFlags;
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.util.base.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.ui.components.core.flags.Level2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -1,6 +1,7 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BitFlags;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.style.css.core.Keywords;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -14,7 +15,7 @@ final class VolumeHandler extends KeywordValue
      * Positions 0 to 4 drive both the parse switch and the format switch, so the order here
      * defines the stored values.
      */
-    private static final ComponentLookup.StringIndex keywords = new ComponentLookup.StringIndex(
+    private static final app.forms.core.util.base.StringIndex keywords = new app.forms.core.util.base.StringIndex(
             "x-weak",
             "weak",
             "medium",
@@ -22,7 +23,7 @@ final class VolumeHandler extends KeywordValue
             "x-strong");
 
     @Override
-    public final boolean parseValue(String text, ComponentLookup.BitFlags[] values)
+    public final boolean parseValue(String text, BitFlags[] values)
     {
         // Only element 0 of the array is set; the array must be of this element type or the cast
         // fails.
@@ -57,7 +58,7 @@ final class VolumeHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(ComponentLookup.BitFlags value)
+    public final String formatValue(BitFlags value)
     {
         Keywords.ConstantsCharlie sq = (Keywords.ConstantsCharlie)value;
         // Bit values must match the keyword positions, for example 3 formats as "strong"; values

@@ -2,7 +2,7 @@ package app.forms.engine.layout.css.core.values;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.lang.base.types.BitFlags;
-import app.imaging.engine.image.raster.base.StringIndex;
+import app.forms.core.util.base.StringIndex;
 import app.forms.ui.components.core.flags.LogLevel;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 

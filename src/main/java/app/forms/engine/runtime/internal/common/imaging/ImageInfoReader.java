@@ -333,7 +333,7 @@ public final class ImageInfoReader {
       int width = 0;
       int height = 0;
 
-      while (!complete && ms.position2() < ms.length4()) {
+      while (!complete && ms.getPosition() < ms.getLength()) {
         long cl = reader.readLong();
         String chunkName = StringUtils2.fromChars(reader.readAscii(4));
         switch (knownChunkNames.indexOf(chunkName)) {

@@ -1,6 +1,6 @@
 package app.forms.engine.runtime.internal.common.imaging;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 final class ShortTriplet extends BaseValueSupplier<ShortTriplet>

@@ -1,8 +1,9 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.wmf.records.BaseRecord;
 import app.forms.core.records.MultiFieldRecord;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
@@ -13,7 +14,7 @@ import app.forms.imaging.drawing.Rect2;
 public class BitmapBitsRenderer extends RenderOp {
     @Override
     public void apply(BaseRecord obj, boolean singleLine, TileWorker target) {
-        MultiFieldRecord cmd = ComponentLookup.Conversions.castNullable
+        MultiFieldRecord cmd = Conversions.castNullable
                 (obj, MultiFieldRecord.class);
         if (cmd == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf

@@ -1,8 +1,9 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.wmf.records.BaseRecord;
 import app.forms.core.records.IntPair;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.render.graphics.image.PathShape;
 import app.forms.imaging.internal.core.tiles.TileWorker;
@@ -12,7 +13,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class BrushRenderer extends RenderOp {
     @Override
     public void apply(BaseRecord obj, boolean singleLine, TileWorker target) {
-        IntPair cmd = ComponentLookup.Conversions.castNullable
+        IntPair cmd = Conversions.castNullable
                 (obj, IntPair.class);
         if (cmd == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf

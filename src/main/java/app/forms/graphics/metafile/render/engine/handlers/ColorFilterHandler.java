@@ -1,8 +1,9 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.graphics.metafile.records.BaseRecord;
 import app.forms.graphics.metafile.records.PriorityRecord;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.core.engine.convert.StyleMapper;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -18,7 +19,7 @@ public class ColorFilterHandler extends RenderOp
 	@Override
 	public void apply(BaseRecord obj, boolean first, TileWorker worker)
 	{
-		var record = ComponentLookup.Conversions.castNullable(obj, PriorityRecord.class);
+		var record = Conversions.castNullable(obj, PriorityRecord.class);
 		if (null == record) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
 			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
 

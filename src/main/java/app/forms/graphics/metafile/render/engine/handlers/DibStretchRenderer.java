@@ -1,10 +1,11 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.wmf.records.BaseRecord;
 import app.forms.core.records.ExtendedPlayerState;
 import app.forms.core.records.PlayerState;
 import app.forms.core.records.Texture;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -15,7 +16,7 @@ import app.forms.imaging.drawing.SizeF;
 public class DibStretchRenderer extends RenderOp {
     @Override
     public void apply(BaseRecord obj, boolean singleLine, TileWorker target) {
-        PlayerState cmd = ComponentLookup.Conversions.castNullable
+        PlayerState cmd = Conversions.castNullable
                 (obj, ExtendedPlayerState.class);
         if (cmd == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf

@@ -1,8 +1,9 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.wmf.records.BaseRecord;
 import app.forms.core.records.IntHolderB;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -11,7 +12,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class FontRenderer extends RenderOp {
     @Override
     public void apply(BaseRecord obj, boolean singleLine, TileWorker target) {
-        IntHolderB cmd = ComponentLookup.Conversions.castNullable
+        IntHolderB cmd = Conversions.castNullable
                 (obj, IntHolderB.class);
         if (cmd == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf

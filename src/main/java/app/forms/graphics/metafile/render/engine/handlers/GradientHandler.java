@@ -1,8 +1,9 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.graphics.metafile.records.BaseRecord;
 import app.forms.core.records.LayoutMetrics;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -23,7 +24,7 @@ public class GradientHandler extends RenderOp
 	@Override
 	public void apply(BaseRecord obj, boolean first, TileWorker worker)
 	{
-		var record = ComponentLookup.Conversions.castNullable(obj, LayoutMetrics.class);
+		var record = Conversions.castNullable(obj, LayoutMetrics.class);
 		if (null == record) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
 			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
 

@@ -1,9 +1,10 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.wmf.records.BaseRecord;
 import app.forms.core.records.RefWrapper;
 import app.forms.core.records.Wrapper;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -12,7 +13,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class PaletteRenderer extends RenderOp {
     @Override
     public void apply(BaseRecord obj, boolean singleLine, TileWorker target) {
-        Wrapper cmd = ComponentLookup.Conversions.castNullable
+        Wrapper cmd = Conversions.castNullable
                 (obj, RefWrapper.class);
         if (cmd == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf

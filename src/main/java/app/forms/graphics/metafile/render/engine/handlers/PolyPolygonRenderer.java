@@ -1,8 +1,9 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.wmf.records.BaseRecord;
 import app.forms.core.records.EntryTable;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 import app.forms.core.drawing.internal.impl.helpers.PointConverter;
@@ -13,7 +14,7 @@ import app.forms.imaging.drawing.Point2;
 public class PolyPolygonRenderer extends RenderOp {
     @Override
     public void apply(BaseRecord obj, boolean singleLine, TileWorker target) {
-        EntryTable cmd = ComponentLookup.Conversions.castNullable
+        EntryTable cmd = Conversions.castNullable
                 (obj, EntryTable.class);
         if (cmd == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf

@@ -1,8 +1,9 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.graphics.metafile.records.BaseRecord;
 import app.forms.core.records.SimpleRecord;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -20,7 +21,7 @@ public class ShapeRenderHandler extends RenderOp
 	{
 		// A null or wrongly typed record throws an ArgumentException that names this handler and
 		// the record's class.
-		var ref = ComponentLookup.Conversions.castNullable(obj, SimpleRecord.class);
+		var ref = Conversions.castNullable(obj, SimpleRecord.class);
 		if (null == ref) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
 			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
 

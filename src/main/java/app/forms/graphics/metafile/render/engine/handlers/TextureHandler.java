@@ -1,8 +1,9 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.graphics.metafile.records.BaseRecord;
 import app.forms.core.records.SizedMask;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -19,7 +20,7 @@ public class TextureHandler extends RenderOp
 	{
 		// Records that are not SizedMask, including null, throw ArgumentException instead of being
 		// skipped.
-		var record = ComponentLookup.Conversions.castNullable(obj, SizedMask.class);
+		var record = Conversions.castNullable(obj, SizedMask.class);
 		if (null == record) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
 			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
 

@@ -1,6 +1,6 @@
 package app.forms.lib.core.common.base.bits;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
 public class BitRange extends BaseValueSupplier<BitRange> {
     public int startBit;

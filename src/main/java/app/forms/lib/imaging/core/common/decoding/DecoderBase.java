@@ -1,6 +1,6 @@
 package app.forms.lib.imaging.core.common.decoding;
 
-import app.forms.lib.imaging.NullArgumentException.RenderSettings;
+import app.forms.imaging.drawing.RenderSettings;
 import app.imaging.engine.image.raster.base.NumberCodec.CidFont;
 
 /**

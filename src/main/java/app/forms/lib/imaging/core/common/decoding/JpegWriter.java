@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.imaging.engine.image.raster.base.Buffers.MemoryScope;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.internal.common.arrays.ArrayProvider;
 import app.forms.engine.internal.common.arrays.ArrayStrategy;
 import app.forms.imaging.core.internal.io.ChunkCalculator;

@@ -1,6 +1,6 @@
 package app.forms.lib.imaging.internal.common.creators;
 
-import app.forms.lib.imaging.NullArgumentException.AbstractImageOptions;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.lib.imaging.NullArgumentException.ImageCreator;
 import app.forms.lib.imaging.NullArgumentException.Region2;
 import app.forms.core.common.lang.base.types.Conversions;

@@ -1,6 +1,7 @@
 package app.forms.lib.port.compat.system.util;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+
 
 import java.util.Map;
 
@@ -15,7 +16,7 @@ public class DctTransform {
             try {
                 final Class<?> genericTypeClass = defaultLoc.getClass().getComponentType();
                 defaultLoc[0] = Number.class.isAssignableFrom(genericTypeClass) ? (V) genericTypeClass.getConstructor(int.class).newInstance(0)
-                        : ComponentLookup.BaseValueSupplier.class.isAssignableFrom(genericTypeClass) ? (V) genericTypeClass.newInstance()
+                        : BaseValueSupplier.class.isAssignableFrom(genericTypeClass) ? (V) genericTypeClass.newInstance()
                         : null;
             } catch (Exception ex) {
                 throw new RuntimeException(ex);

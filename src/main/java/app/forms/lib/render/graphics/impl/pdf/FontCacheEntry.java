@@ -1,5 +1,6 @@
 package app.forms.lib.render.graphics.impl.pdf;
 
+import app.forms.engine.pdf.core.writer.PdfWriter;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Border;
@@ -22,7 +23,7 @@ import app.forms.system.drawing.impl.util.PaintFactory;
 import app.forms.system.drawing.impl.util.AffineConverter;
 import app.forms.system.drawing.impl.util.FontHolder;
 import app.forms.system.drawing.impl.util.RasterImage;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.drawing.impl.util.NumberUtil;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.runtime.platform.io.ByteArraySource;
@@ -87,7 +88,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 								rc.scale(-bounds.getX(), -bounds.getY());
 								rc.drawArc(gradient, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 								image.save(src, ImageFormat.getPng());
-								byte[] data = src.toBytes();
+								byte[] data = src.toByteArray();
 								StyledElement embedded = new EmbeddedFont(data);
 								innerMatrix.setTranslate(bounds.getX(), bounds.getY());
 								embedded.setStyle(innerMatrix);
@@ -171,7 +172,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 								linearGradientPaint.setTransform(new GraphicsMatrix());
 								fontHolderForSize.getFont().drawRect(linearGradientPaint, 0, 0, bitmapForSize.getWidth(), bitmapForSize.getHeight());
 								bitmapForSize.saveToStream(src, 5);
-								byte[] data = src.toBytes();
+								byte[] data = src.toByteArray();
 								StyledElement embedded = new EmbeddedFont(data);
 								// These steps map raster pixels back to user space: shift by the
 								// raster origin, undo the downscale (1 / scaleFactor horizontally,

@@ -1,5 +1,6 @@
 package app.forms.render.imaging.engine.core.graphics;
 
+import app.forms.core.internal.port.system.geometry.FontSpec;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 import app.forms.core.common.lang.base.types.Holder;
 import app.forms.core.render.graphics.composite.CompositeSwitcher;
@@ -520,11 +521,11 @@ import java.util.regex.Pattern;
             try
             {
                 String privateUseText = FontFallback.replaceEllipsis(font, FontFallback.mapToPrivateUse(
-                        font.getName(), text));
+                        font.getFamilyName(), text));
                 FontSpec fallbackSpec = FontFallback.findFallbackFont(font, privateUseText);
-                String family = fallbackSpec.getName();
+                String family = fallbackSpec.getFamilyName();
                 FontSpec substituted = FontCacheEntry.substituteFont(fallbackSpec);
-                FontSpec config = !family.equalsIgnoreCase(substituted.getName())
+                FontSpec config = !family.equalsIgnoreCase(substituted.getFamilyName())
                         ? FontFallback.resolveFont(substituted, privateUseText, 1) : substituted;
                 String cleanText = FontCacheEntry.normalizeMarks(FontCacheEntry.removeNulls(privateUseText));
                 FontSpec computed = FontHelper.computeFontSize(this, config);
@@ -677,16 +678,16 @@ import java.util.regex.Pattern;
                 }
                 font = fontHolder.value;
             }
-            String mappedText = FontFallback.replaceEllipsis(font, FontFallback.mapToPrivateUse(font.getName(), renderableText));
+            String mappedText = FontFallback.replaceEllipsis(font, FontFallback.mapToPrivateUse(font.getFamilyName(), renderableText));
             FontSpec fallbackSpec = FontFallback.findFallbackFont(font, mappedText);
-            String family = fallbackSpec.getName();
+            String family = fallbackSpec.getFamilyName();
             FontSpec substituted = FontCacheEntry.substituteFont(fallbackSpec);
-            FontSpec config = !family.equalsIgnoreCase(substituted.getName())
+            FontSpec config = !family.equalsIgnoreCase(substituted.getFamilyName())
                     ? FontFallback.resolveFont(substituted, mappedText, 1) : substituted;
             String cleanText = FontCacheEntry.normalizeMarks(FontCacheEntry.removeNulls(mappedText));
             FontSpec styled = FontHelper.adjustForRendering(config, format, this.getTextRenderingHint());
             int textRenderHint = this.getTextRenderingHint();
-            if (styled.getName().equalsIgnoreCase("Arial") && (format == null || !format.isNoFontFallback()) &&
+            if (styled.getFamilyName().equalsIgnoreCase("Arial") && (format == null || !format.isNoFontFallback()) &&
                     textRenderHint == 2 && styled.getStyle() != 0)
             {
                 RenderingHints hints = this.getGraphics2D().getRenderingHints();

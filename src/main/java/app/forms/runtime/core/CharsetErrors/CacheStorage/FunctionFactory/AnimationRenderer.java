@@ -1,6 +1,6 @@
 package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.TypedCollection;
 
@@ -48,11 +48,11 @@ public class AnimationRenderer<TKey, TValue> extends TypedCollection<AnimationRe
 	public boolean equals(Object other)
 	{
 		if(!assertionsDisabled && other == null) throw new AssertionError();
-		if(TypeUtils.isSameReference(null, other))
+		if(ByteStream.isSameReference(null, other))
 		{
 			return false;
 		}
-		if(TypeUtils.isSameReference(this, other))
+		if(ByteStream.isSameReference(this, other))
 		{
 			return true;
 		}
@@ -61,7 +61,7 @@ public class AnimationRenderer<TKey, TValue> extends TypedCollection<AnimationRe
 			return false;
 		}
 		AnimationRenderer casted = (AnimationRenderer) other;
-		return TypeUtils.equalsNullSafe(casted.key, key) && TypeUtils.equalsNullSafe(casted.value, value);
+		return ByteStream.equalsNullSafe(casted.key, key) && ByteStream.equalsNullSafe(casted.value, value);
 	}
 
 	public Object getKey()

@@ -4,7 +4,7 @@ import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.Disposable2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
@@ -161,15 +161,15 @@ public class ArrayStack<T> implements IndexedIterable<T>, PdfFieldIterable<T> {
         public boolean equals(Object other) {
             if (!assertionsDisabled && other == null) {
                 throw new AssertionError();
-            } else if (TypeUtils.isSameReference(null, other)) {
+            } else if (ByteStream.isSameReference(null, other)) {
                 return false;
-            } else if (TypeUtils.isSameReference(this, other)) {
+            } else if (ByteStream.isSameReference(this, other)) {
                 return true;
             } else if (!(other instanceof StackIterator)) {
                 return false;
             } else {
                 StackIterator casted = (StackIterator) other;
-                return TypeUtils.equalsNullSafe(casted.stack, this.stack) && casted.index == this.index && casted.expectedModCount == this.expectedModCount;
+                return ByteStream.equalsNullSafe(casted.stack, this.stack) && casted.index == this.index && casted.expectedModCount == this.expectedModCount;
             }
         }
 

@@ -3,7 +3,7 @@ package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.core.system.SystemFailureException;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.core.util.base.TypedCollection;
@@ -83,11 +83,11 @@ class ColorSpace2
 		public boolean equals(Object other)
 		{
 			if(!assertionsDisabled && other == null) throw new AssertionError();
-			if(TypeUtils.isSameReference(null, other))
+			if(ByteStream.isSameReference(null, other))
 			{
 				return false;
 			}
-			if(TypeUtils.isSameReference(this, other))
+			if(ByteStream.isSameReference(this, other))
 			{
 				return true;
 			}
@@ -96,7 +96,7 @@ class ColorSpace2
 				return false;
 			}
 			TreeEnumerator casted = (TreeEnumerator) other;
-			return TypeUtils.equalsNullSafe(casted.tree, tree) && casted.modCount == modCount && TypeUtils.equalsNullSafe(casted.stack, stack) && TypeUtils.equalsNullSafe(casted.spareStack, spareStack);
+			return ByteStream.equalsNullSafe(casted.tree, tree) && casted.modCount == modCount && ByteStream.equalsNullSafe(casted.stack, stack) && ByteStream.equalsNullSafe(casted.spareStack, spareStack);
 		}
 
 		@Override

@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.platform.interop.lang.MatchPredicate;
 import app.forms.runtime.core.system.NotImplementedException;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.platform.interop.common.EncodingSourceBase;
 
 import java.util.Arrays;
@@ -1036,15 +1036,15 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       public boolean equals(Object var1) {
          if (!assertEnabled && var1 == null) {
             throw new AssertionError();
-         } else if (TypeUtils.isSameReference((Object)null, var1)) {
+         } else if (ByteStream.isSameReference((Object)null, var1)) {
             return false;
-         } else if (TypeUtils.isSameReference(this, var1)) {
+         } else if (ByteStream.isSameReference(this, var1)) {
             return true;
          } else if (!(var1 instanceof ListEnumerator)) {
             return false;
          } else {
             ListEnumerator var2 = (ListEnumerator)var1;
-            return TypeUtils.equalsNullSafe(var2.list, this.list) && var2.index == this.index && var2.version == this.version && TypeUtils.equalsNullSafe(var2.current, this.current);
+            return ByteStream.equalsNullSafe(var2.list, this.list) && var2.index == this.index && var2.version == this.version && ByteStream.equalsNullSafe(var2.current, this.current);
          }
       }
 

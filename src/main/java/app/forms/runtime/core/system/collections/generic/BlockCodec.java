@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.NotSupportedException;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -309,11 +309,11 @@ public class BlockCodec<TKey, TValue>
                 // With assertions enabled, a null argument fails here before the null check below.
                 assert (o != null);
 
-                if (TypeUtils.isSameReference(null, o)) {
+                if (ByteStream.isSameReference(null, o)) {
                     return false;
                 }
 
-                if (TypeUtils.isSameReference(this, o)) {
+                if (ByteStream.isSameReference(this, o)) {
                     return true;
                 }
 
@@ -322,8 +322,8 @@ public class BlockCodec<TKey, TValue>
                 }
 
                 KeyIterator other = (KeyIterator) o;
-                return TypeUtils.equalsNullSafe(other.enumerator, this.enumerator)
-                        && TypeUtils.equalsNullSafe(other.current, this.current);
+                return ByteStream.equalsNullSafe(other.enumerator, this.enumerator)
+                        && ByteStream.equalsNullSafe(other.current, this.current);
 
             }
 
@@ -442,11 +442,11 @@ public class BlockCodec<TKey, TValue>
 
             assert (o != null);
 
-            if (TypeUtils.isSameReference(null, o)) {
+            if (ByteStream.isSameReference(null, o)) {
                 return false;
             }
 
-            if (TypeUtils.isSameReference(this, o)) {
+            if (ByteStream.isSameReference(this, o)) {
                 return true;
             }
 
@@ -455,8 +455,8 @@ public class BlockCodec<TKey, TValue>
             }
 
             AuthParams other = (AuthParams) o;
-            return TypeUtils.equalsNullSafe(other.enumerator, this.enumerator)
-                    && TypeUtils.equalsNullSafe(other.current, this.current);
+            return ByteStream.equalsNullSafe(other.enumerator, this.enumerator)
+                    && ByteStream.equalsNullSafe(other.current, this.current);
 
         }
 

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 public abstract class AlgorithmBase
 {
@@ -11,7 +11,7 @@ public abstract class AlgorithmBase
 
     public String toString()
     {
-        var type = TypeUtils.getType(this);
+        var type = ByteStream.getType(this);
         var className = type.getFullName();
         // Keeps only the simple class name and reports it under the System.Security.Cryptography
         // prefix; with no dot, lastIndexOf gives -1 and the whole name is kept.

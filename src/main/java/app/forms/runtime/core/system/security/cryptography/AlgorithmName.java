@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 public abstract class AlgorithmName
 {
@@ -13,7 +13,7 @@ public abstract class AlgorithmName
     {
         // Keeps only the simple class name and reports it under the System.Security.Cryptography
         // prefix.
-        var type = TypeUtils.getType(this);
+        var type = ByteStream.getType(this);
         var className = type.getFullName();
         var name = className.substring(className.lastIndexOf('.') + 1);
         return "System.Security.Cryptography." + name;

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.FlagRegistry;
 import app.forms.runtime.core.system.NoOpConsumer;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 /**
  * Holds key, IV, sizes, mode and padding for a block cipher. The key and IV are created lazily and
@@ -155,7 +155,7 @@ public abstract class BlockCipherBase implements Disposable2 {
     @Override
     public String toString() {
         // 46 is '.', so this joins the prefix to the simple type name after the last dot.
-        return "System.Security.Cryptography." + TypeUtils.getType(this).getFullName().substring(TypeUtils.getType(this).getFullName().lastIndexOf(46) + 1);
+        return "System.Security.Cryptography." + ByteStream.getType(this).getFullName().substring(ByteStream.getType(this).getFullName().lastIndexOf(46) + 1);
     }
 
     public void setKey(byte[] value) {

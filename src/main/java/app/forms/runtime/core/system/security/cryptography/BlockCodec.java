@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.dotnet.core.types.StructBase;
 
 import java.util.Arrays;
@@ -55,15 +55,15 @@ public class BlockCodec extends StructBase<BlockCodec> {
         // checksEnabled starts true, so this branch does not throw unless the flag is changed.
         if (!checksEnabled && object == null) {
             throw new AssertionError();
-        } else if (TypeUtils.isSameReference((Object)null, object)) {
+        } else if (ByteStream.isSameReference((Object)null, object)) {
             return false;
-        } else if (TypeUtils.isSameReference(this, object)) {
+        } else if (ByteStream.isSameReference(this, object)) {
             return true;
         } else if (!(object instanceof BlockCodec)) {
             return false;
         } else {
             BlockCodec castValue = (BlockCodec)object;
-            return castValue.iterations == this.iterations && TypeUtils.equalsNullSafe(castValue.salt, this.salt) && TypeUtils.equalsNullSafe(castValue.tag, this.tag) && TypeUtils.equalsNullSafe(castValue.nonce, this.nonce) && TypeUtils.equalsNullSafe(castValue.counter, this.counter) && TypeUtils.equalsNullSafe(castValue.aad, this.aad) && TypeUtils.equalsNullSafe(castValue.header, this.header) && TypeUtils.equalsNullSafe(castValue.payload, this.payload);
+            return castValue.iterations == this.iterations && ByteStream.equalsNullSafe(castValue.salt, this.salt) && ByteStream.equalsNullSafe(castValue.tag, this.tag) && ByteStream.equalsNullSafe(castValue.nonce, this.nonce) && ByteStream.equalsNullSafe(castValue.counter, this.counter) && ByteStream.equalsNullSafe(castValue.aad, this.aad) && ByteStream.equalsNullSafe(castValue.header, this.header) && ByteStream.equalsNullSafe(castValue.payload, this.payload);
         }
     }
 

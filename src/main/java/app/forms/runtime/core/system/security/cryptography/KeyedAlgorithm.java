@@ -3,7 +3,7 @@ package app.forms.runtime.core.system.security.cryptography;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.NoOpConsumer;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.core.support.lang.text.resources.ResourceStrings;
 
 public abstract class KeyedAlgorithm
@@ -70,7 +70,7 @@ implements Disposable2
 
     public String toString()
     {
-        var type = TypeUtils.getType(this);
+        var type = ByteStream.getType(this);
         var className = type.getFullName();
         var name = className.substring(className.lastIndexOf('.') + 1);
         return "System.Security.Cryptography." + name;

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 public abstract class NamedObject {
     protected NamedObject() {
@@ -9,6 +9,6 @@ public abstract class NamedObject {
     @Override
     public String toString() {
         // 46 is '.', so toString gives the prefix plus the simple type name.
-        return "System.Security.Cryptography." + TypeUtils.getType(this).getFullName().substring(TypeUtils.getType(this).getFullName().lastIndexOf(46) + 1);
+        return "System.Security.Cryptography." + ByteStream.getType(this).getFullName().substring(ByteStream.getType(this).getFullName().lastIndexOf(46) + 1);
     }
 }

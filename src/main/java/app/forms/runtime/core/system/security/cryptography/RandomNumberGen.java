@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 public abstract class RandomNumberGen
 {
@@ -28,7 +28,7 @@ public abstract class RandomNumberGen
 
     public String toString()
     {
-        var type = TypeUtils.getType(this);
+        var type = ByteStream.getType(this);
         var className = type.getFullName();
         var name = className.substring(className.lastIndexOf('.') + 1);
         return "System.Security.Cryptography." + name;

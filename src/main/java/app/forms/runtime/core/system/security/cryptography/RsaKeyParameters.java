@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system.security.cryptography;
 
 import app.forms.runtime.core.util.EncodingSourceBase;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 import java.util.Arrays;
 
@@ -55,16 +55,16 @@ extends EncodingSourceBase<RsaKeyParameters>
         // This check can never fire, because assertionsEnabled is always true.
         if(!assertionsEnabled && obj == null)
             throw new AssertionError();
-        if(TypeUtils.isSameReference(null, obj))
+        if(ByteStream.isSameReference(null, obj))
             return false;
-        if(TypeUtils.isSameReference(this, obj))
+        if(ByteStream.isSameReference(this, obj))
             return true;
         if(!(obj instanceof RsaKeyParameters))
             return false;
         RsaKeyParameters rsaParams = (RsaKeyParameters)obj;
         // Arrays are compared field by field through equalsNullSafe, so two instances holding
         // different arrays with the same contents can count as equal.
-        return TypeUtils.equalsNullSafe(rsaParams.p, p) && TypeUtils.equalsNullSafe(rsaParams.q, q) && TypeUtils.equalsNullSafe(rsaParams.d, d) && TypeUtils.equalsNullSafe(rsaParams.dp, dp) && TypeUtils.equalsNullSafe(rsaParams.dq, dq) && TypeUtils.equalsNullSafe(rsaParams.inverseQ, inverseQ) && TypeUtils.equalsNullSafe(rsaParams.modulus, modulus) && TypeUtils.equalsNullSafe(rsaParams.exponent, exponent);
+        return ByteStream.equalsNullSafe(rsaParams.p, p) && ByteStream.equalsNullSafe(rsaParams.q, q) && ByteStream.equalsNullSafe(rsaParams.d, d) && ByteStream.equalsNullSafe(rsaParams.dp, dp) && ByteStream.equalsNullSafe(rsaParams.dq, dq) && ByteStream.equalsNullSafe(rsaParams.inverseQ, inverseQ) && ByteStream.equalsNullSafe(rsaParams.modulus, modulus) && ByteStream.equalsNullSafe(rsaParams.exponent, exponent);
     }
 
     /**

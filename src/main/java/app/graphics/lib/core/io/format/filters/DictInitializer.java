@@ -1,10 +1,10 @@
 package app.graphics.lib.core.io.format.filters;
 
-import app.graphics.lib.core.ByteArrayHolder.ByteArraySource;
+import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.exceptions.FieldException;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.graphics.lib.core.io.format.BinaryStreams.BinaryReader;
-import app.imaging.engine.image.raster.base.ComponentLookup.StringIndex;
+import app.forms.core.util.base.StringIndex;
 import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
 import app.imaging.engine.image.raster.base.RuleFactories.ColorTableCodec;
 import app.imaging.engine.image.raster.base.RuleFactories.HeaderCodec;

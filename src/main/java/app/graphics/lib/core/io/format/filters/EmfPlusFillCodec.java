@@ -4,7 +4,7 @@ import app.imaging.engine.image.raster.base.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.graphics.lib.core.io.format.BinaryStreams.BinaryReader;
 import app.graphics.lib.core.io.format.BinaryStreams.BinaryWriter;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
 import app.graphics.lib.core.Specs.BaseSpec;
 import app.graphics.lib.core.Specs.CountSpec;

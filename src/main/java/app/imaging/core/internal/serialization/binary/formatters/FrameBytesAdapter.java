@@ -43,7 +43,7 @@ public class FrameBytesAdapter extends SerializingAdapter {
                         .write(parameter, new BinaryWriter(memoryStream));
                 // toArray is called before dispose in finally, so the bytes are copied out while
                 // the stream is still open.
-                bundle.putObject("StringFormatData", memoryStream.toArray());
+                bundle.putObject("StringFormatData", memoryStream.toByteArray());
             } finally {
                 memoryStream.dispose();
             }

@@ -1,7 +1,7 @@
 package app.imaging.engine.image.raster.base.position;
 
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.imaging.engine.image.raster.base.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
 /**
  * Value holder of four longs that compares by value and is copied field by field.

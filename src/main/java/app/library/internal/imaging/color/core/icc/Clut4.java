@@ -1,6 +1,7 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 
 final class Clut4 extends ClutBase {
     public Clut4(byte inputCount, byte outputCount, byte gridSize, byte dataType) {
@@ -9,18 +10,18 @@ final class Clut4 extends ClutBase {
 
     @Override
     public final void interpolate(float[] pixel) {
-        byte maxIndex0 = (byte)((int)ComponentLookup.Conversions.toInt(gridPoints, 6) - 1);
-        byte maxIndex1 = (byte)((int)ComponentLookup.Conversions.toInt(gridPoints, 6) - 1);
-        byte maxIndex2 = (byte)((int)ComponentLookup.Conversions.toInt(gridPoints, 6) - 1);
-        byte maxIndex3 = (byte)((int)ComponentLookup.Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex0 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex1 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex2 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex3 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
         float pos0 = pixel[0] * (float)(maxIndex0 & 255);
         float pos1 = pixel[1] * (float)(maxIndex1 & 255);
         float pos2 = pixel[2] * (float)(maxIndex2 & 255);
         float pos3 = pixel[3] * (float)(maxIndex3 & 255);
-        int index0 = ComponentLookup.Conversions.toInt(pos0, 13);
-        int index1 = ComponentLookup.Conversions.toInt(pos1, 13);
-        int index2 = ComponentLookup.Conversions.toInt(pos2, 13);
-        int index3 = ComponentLookup.Conversions.toInt(pos3, 13);
+        int index0 = Conversions.toInt(pos0, 13);
+        int index1 = Conversions.toInt(pos1, 13);
+        int index2 = Conversions.toInt(pos2, 13);
+        int index3 = Conversions.toInt(pos3, 13);
         pos2 -= (float)index2;
         pos3 -= (float)index3;
         int[] indexHolder = new int[]{index0};
@@ -67,7 +68,7 @@ final class Clut4 extends ClutBase {
         weights[14] = pos3 * pos2 * pos1 * inverse0;
         weights[15] = pos3 * pos2 * pos1 * pos0;
 
-        for(int channel = 0; channel < ComponentLookup.Conversions.toInt(outputChannels, 6); ++channel) {
+        for(int channel = 0; channel < Conversions.toInt(outputChannels, 6); ++channel) {
             float sum = 0.0F;
 
             for(int corner = 0; corner < 16; ++corner) {
@@ -83,14 +84,14 @@ final class Clut4 extends ClutBase {
     public final void buildOffsets() {
         this.offsets = new int[16];
         this.offsets[0] = 0;
-        this.offsets[1] = ComponentLookup.Conversions.toInt(outputChannels, 6) * ComponentLookup.Conversions.toInt(gridPoints, 6) * ComponentLookup.Conversions.toInt(gridPoints, 6) * ComponentLookup.Conversions.toInt(gridPoints, 6);
-        this.offsets[2] = ComponentLookup.Conversions.toInt(outputChannels, 6) * ComponentLookup.Conversions.toInt(gridPoints, 6) * ComponentLookup.Conversions.toInt(gridPoints, 6);
+        this.offsets[1] = Conversions.toInt(outputChannels, 6) * Conversions.toInt(gridPoints, 6) * Conversions.toInt(gridPoints, 6) * Conversions.toInt(gridPoints, 6);
+        this.offsets[2] = Conversions.toInt(outputChannels, 6) * Conversions.toInt(gridPoints, 6) * Conversions.toInt(gridPoints, 6);
         this.offsets[3] = this.offsets[2] + this.offsets[1];
-        this.offsets[4] = ComponentLookup.Conversions.toInt(outputChannels, 6) * ComponentLookup.Conversions.toInt(gridPoints, 6);
+        this.offsets[4] = Conversions.toInt(outputChannels, 6) * Conversions.toInt(gridPoints, 6);
         this.offsets[5] = this.offsets[4] + this.offsets[1];
         this.offsets[6] = this.offsets[4] + this.offsets[2];
         this.offsets[7] = this.offsets[4] + this.offsets[3];
-        this.offsets[8] = ComponentLookup.Conversions.toInt(outputChannels, 6);
+        this.offsets[8] = Conversions.toInt(outputChannels, 6);
         this.offsets[9] = this.offsets[8] + this.offsets[1];
         this.offsets[10] = this.offsets[8] + this.offsets[2];
         this.offsets[11] = this.offsets[8] + this.offsets[3];

@@ -1,6 +1,7 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 class ClutBase {
@@ -22,7 +23,7 @@ class ClutBase {
 
     // Moves an index sitting on the last grid point down one cell with full weight
     protected static void adjustIndex(byte maxIndex, int[] index, float[] fraction) {
-        if (index[0] == ComponentLookup.Conversions.toInt(Byte.valueOf(maxIndex), 6)) {
+        if (index[0] == Conversions.toInt(Byte.valueOf(maxIndex), 6)) {
             --index[0];
             fraction[0] = 1.0F;
         }
@@ -31,19 +32,19 @@ class ClutBase {
 
     public void interpolate(float[] pixel) {
         int channel;
-        for(channel = 0; channel < ComponentLookup.Conversions.toInt(inputChannels, 6); ++channel) {
+        for(channel = 0; channel < Conversions.toInt(inputChannels, 6); ++channel) {
             pixel[channel] = TransformFactory.clamp01(pixel[channel]);
         }
 
-        byte maxIndex0 = (byte)((int)ComponentLookup.Conversions.toInt(gridPoints, 6) - 1);
-        byte maxIndex1 = (byte)((int)ComponentLookup.Conversions.toInt(gridPoints, 6) - 1);
-        byte maxIndex2 = (byte)((int)ComponentLookup.Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex0 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex1 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex2 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
         float pos0 = pixel[0] * (float)(maxIndex0 & 255);
         float pos1 = pixel[1] * (float)(maxIndex1 & 255);
         float pos2 = pixel[2] * (float)(maxIndex2 & 255);
-        int index0 = ComponentLookup.Conversions.toInt(pos0, 13);
-        int index1 = ComponentLookup.Conversions.toInt(pos1, 13);
-        int index2 = ComponentLookup.Conversions.toInt(pos2, 13);
+        int index0 = Conversions.toInt(pos0, 13);
+        int index1 = Conversions.toInt(pos1, 13);
+        int index2 = Conversions.toInt(pos2, 13);
         pos2 -= (float)index2;
         int[] indexHolder = new int[]{index0};
         float[] fractionHolder = new float[]{pos0 - (float)index0};
@@ -75,7 +76,7 @@ class ClutBase {
         weights[6] = pos2 * pos1 * inverse0;
         weights[7] = pos2 * pos1 * pos0;
 
-        for(channel = 0; channel < ComponentLookup.Conversions.toInt(outputChannels, 6); ++channel) {
+        for(channel = 0; channel < Conversions.toInt(outputChannels, 6); ++channel) {
             double sum = 0.0D;
 
             for(int corner = 0; corner < 8; ++corner) {
@@ -90,10 +91,10 @@ class ClutBase {
     public void buildOffsets() {
         this.offsets = new int[8];
         this.offsets[0] = 0;
-        this.offsets[1] = ComponentLookup.Conversions.toInt(outputChannels, 6) * ComponentLookup.Conversions.toInt(gridPoints, 6) * ComponentLookup.Conversions.toInt(gridPoints, 6);
-        this.offsets[2] = ComponentLookup.Conversions.toInt(outputChannels, 6) * ComponentLookup.Conversions.toInt(gridPoints, 6);
+        this.offsets[1] = Conversions.toInt(outputChannels, 6) * Conversions.toInt(gridPoints, 6) * Conversions.toInt(gridPoints, 6);
+        this.offsets[2] = Conversions.toInt(outputChannels, 6) * Conversions.toInt(gridPoints, 6);
         this.offsets[3] = this.offsets[1] + this.offsets[2];
-        this.offsets[4] = ComponentLookup.Conversions.toInt(outputChannels, 6);
+        this.offsets[4] = Conversions.toInt(outputChannels, 6);
         this.offsets[5] = this.offsets[4] + this.offsets[1];
         this.offsets[6] = this.offsets[4] + this.offsets[2];
         this.offsets[7] = this.offsets[6] + this.offsets[1];
@@ -113,7 +114,7 @@ class ClutBase {
             throw new ProfileFormatException();
         }
 
-        int count = ComponentLookup.Conversions.toInt(cells, 14) * (outputChannels & 255);
+        int count = Conversions.toInt(cells, 14) * (outputChannels & 255);
         switch(data) {
             case 1:
                 table = dataReader.readFloatArray(count);

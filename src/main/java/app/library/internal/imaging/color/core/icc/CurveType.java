@@ -1,6 +1,7 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 final class CurveType extends ToneCurve {
@@ -24,7 +25,7 @@ final class CurveType extends ToneCurve {
         } else {
             int limit = this.params.length - 1;
             float val = x * (float) limit;
-            int cell = ComponentLookup.toInt(val, 13);
+            int cell = Conversions.toInt(val, 13);
             if (cell != limit) {
                 float cellx = this.params[cell];
                 float y = cellx + (this.params[cell + 1] - cellx) * (val - (float) cell);
@@ -37,11 +38,11 @@ final class CurveType extends ToneCurve {
 
     @Override
     public final void read(IccDataReader reader) {
-        this.signature = ComponentLookup.toInt(reader.readUInt32(), 10);
+        this.signature = Conversions.toInt(reader.readUInt32(), 10);
         this.checkType();
         // skip the reserved field
         reader.readUInt32();
-        int count = ComponentLookup.toInt(reader.readUInt32(), 10);
+        int count = Conversions.toInt(reader.readUInt32(), 10);
         if (count < 0) {
             throw new ProfileFormatException();
         }

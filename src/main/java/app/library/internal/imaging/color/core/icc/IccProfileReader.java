@@ -1,7 +1,7 @@
 package app.library.internal.imaging.color.core.icc;
 
 import app.forms.core.engine.Streams.AbstractStream;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import java.util.Iterator;
 

@@ -1,6 +1,6 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 final class Lut16TagReader extends Lut8Stage {
     @Override

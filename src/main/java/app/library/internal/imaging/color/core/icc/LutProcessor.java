@@ -1,6 +1,7 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 
 final class LutProcessor extends ColorTransform {
     private StageBase config;
@@ -9,7 +10,7 @@ final class LutProcessor extends ColorTransform {
     private ToneCurve[] clutTable;
 
     public LutProcessor(TagType config) {
-        this.config = ComponentLookup.toNullable(config, StageBase.class);
+        this.config = Conversions.castNullable(config, StageBase.class);
         this.bCurves = null;
         this.aCurves = null;
         this.clutTable = null;
@@ -56,7 +57,7 @@ final class LutProcessor extends ColorTransform {
         this.normalizeInput(value);
         if (this.config.isInputSide()) {
             applyCurves(value, this.aCurves);
-            if (ComponentLookup.toInt(Byte.valueOf(this.config.getOutputChannels()), 6) == 3) {
+            if (Conversions.toInt(Byte.valueOf(this.config.getOutputChannels()), 6) == 3) {
                 applyClut(value, this.config.getMatrix());
                 applyCurves(value, this.clutTable);
             }

@@ -1,9 +1,10 @@
 package app.library.internal.imaging.color.core.icc;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import lib.graphics.shared.imaging.core.system.util.MessageFormatter;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -88,11 +89,11 @@ public class PixelTransform {
                 }
 
                 if (this.stages.size() == 0
-                        && this.inputBuffer.length != ComponentLookup.toInt(Byte.valueOf(TransformFactory.channelCount(inputSpace)), 6)) {
+                        && this.inputBuffer.length != Conversions.toInt(Byte.valueOf(TransformFactory.channelCount(inputSpace)), 6)) {
                     this.inputBuffer = new float[TransformFactory.channelCount(inputSpace)];
                 }
 
-                if (this.outputBuffer.length != ComponentLookup.toInt(Byte.valueOf(TransformFactory.channelCount(outputSpace)), 6)) {
+                if (this.outputBuffer.length != Conversions.toInt(Byte.valueOf(TransformFactory.channelCount(outputSpace)), 6)) {
                     this.outputBuffer = new float[TransformFactory.channelCount(outputSpace)];
                 }
 

@@ -1,13 +1,14 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 
 class TagSetReader extends AbstractElement {
     private static void readTags(CatalogChangeListener[] tagsArray, IccDataReader reader) {
         for(int i = 0; i < tagsArray.length; ++i) {
             long position = reader.readBufferedLong();
-            int tagSignature = ComponentLookup.Conversions.toInt(reader.readUInt32(), 10);
+            int tagSignature = Conversions.toInt(reader.readUInt32(), 10);
             reader.setBufferedLong(position);
             // 'curv' and 'para' signatures
             if (tagSignature != 1668641398 && tagSignature != 1885434465) {
@@ -23,7 +24,7 @@ class TagSetReader extends AbstractElement {
     @Override
     public final void read(IccDataReader dataReader) {
         long start = dataReader.readBufferedLong();
-        signature = ComponentLookup.Conversions.toInt(dataReader.readUInt32(), 10);
+        signature = Conversions.toInt(dataReader.readUInt32(), 10);
         checkSignature();
         dataReader.readUInt32();
         inputChannels = dataReader.readByte();

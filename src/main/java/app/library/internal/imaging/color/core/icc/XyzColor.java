@@ -1,8 +1,8 @@
 package app.library.internal.imaging.color.core.icc;
 
 import app.forms.lib.core.system.text.TextBuilder;
-import app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
+import app.forms.core.common.lang.base.types.Conversions;
 
 class XyzColor extends BaseValueSupplier<XyzColor> {
     public float xComponent;

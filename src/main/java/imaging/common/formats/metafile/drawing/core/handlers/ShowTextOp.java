@@ -69,7 +69,7 @@ public class ShowTextOp extends LayoutHandler {
             String text = tableRecord.getLabel();
             // bit 1: draw as text through the font, otherwise as glyph outlines
             if ((tableRecord.getOffset() & 1) != 0) {
-                FontFamily fontFamily = font.getFamily();
+                FontFamily fontFamily = font.getFontFamily();
                 int fontStyle = font.getStyle();
                 // Ascent scaled from font units to font size, e.g. ascent 1900, units per em 2048,
                 // size 12 gives about 11.1.
@@ -120,7 +120,7 @@ public class ShowTextOp extends LayoutHandler {
                 for (int i = 0; i < length; ++i) {
                     charcodes[i] = chars[i] & 255;
                 }
-                java.awt.Font awtFont = FontSpec.toFont(font);
+                java.awt.Font awtFont = FontSpec.toAwtFont(font);
                 FontRenderContext fontRenderContext = layerManager.getGraphics()
                     .getFontRenderContext();
                 GlyphVector glyphVector = awtFont.createGlyphVector(

@@ -1,6 +1,6 @@
 package imaging.core.lib.internal.image.raster.conversion;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import imaging.core.lib.internal.image.raster.ConversionSettings.CachedIndexReader;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

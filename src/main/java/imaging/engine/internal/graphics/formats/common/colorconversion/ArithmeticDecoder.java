@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /** Converts 32-bit RGB colors to 5:5:5 colors stored in 16 bits. */
 class ArithmeticDecoder extends ColorConverter {

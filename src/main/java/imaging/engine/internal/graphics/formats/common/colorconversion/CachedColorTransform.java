@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.imaging.core.internal.exceptions.ChunkException;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayCopies;

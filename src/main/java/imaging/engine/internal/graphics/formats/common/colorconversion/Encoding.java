@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /** Converts four-byte YCbCr pixels to RGB, inverting each channel and scaling it by the fourth byte. */
 public class Encoding extends ColorConverter {

@@ -1,6 +1,7 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 /**
@@ -41,13 +42,13 @@ public class HwbConverter extends AbstractLineConverter {
                 double g2 = MathUtils.maxDouble(0.0d, MathUtils.minDouble(255.0d, 255.0d * g));
                 double b2 = MathUtils.maxDouble(0.0d, MathUtils.minDouble(255.0d, 255.0d * b));
                 int destOffset3 = destOffset2 + 1;
-                dest[destOffset2] = ComponentLookup.Conversions.doubleToByteSafe(r2);
+                dest[destOffset2] = Conversions.doubleToByteSafe(r2);
                 int destOffset4 = destOffset3 + 1;
-                dest[destOffset3] = ComponentLookup.Conversions.doubleToByteSafe(g2);
+                dest[destOffset3] = Conversions.doubleToByteSafe(g2);
                 int w2 = destOffset4 + 1;
-                dest[destOffset4] = ComponentLookup.Conversions.doubleToByteSafe(b2);
+                dest[destOffset4] = Conversions.doubleToByteSafe(b2);
                 destOffset2 = w2 + 1;
-                dest[w2] = ComponentLookup.Conversions.doubleToByteSafe(MathUtils.maxDouble(0.0d, MathUtils.minDouble(255.0d, w * 255.0d)));
+                dest[w2] = Conversions.doubleToByteSafe(MathUtils.maxDouble(0.0d, MathUtils.minDouble(255.0d, w * 255.0d)));
             }
         }
     }

@@ -1,7 +1,7 @@
 package imaging.engine.lib.core.internal.codecs.dicom;
 
 import app.core.lib.engine.exceptions.PdfStateException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.core.codec.decoder.exceptions.ColorModelException;
 import app.forms.internal.platform.system.paths.PathData;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

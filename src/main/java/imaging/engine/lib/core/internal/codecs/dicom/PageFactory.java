@@ -1,6 +1,6 @@
 package imaging.engine.lib.core.internal.codecs.dicom;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.ValueSupplier;
+import app.forms.core.common.lang.base.types.ValueSupplier;
 
 final class PageFactory implements ValueSupplier<PageRef>
 {

@@ -1,7 +1,7 @@
 package imaging.engine.lib.core.internal.codecs.dicom;
 
 import app.core.lib.engine.exceptions.PdfStateException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.common.compression.DecompressInputStream;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

@@ -1,6 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ObjectDisposedException;
 import app.forms.port.system.core.io.FileChecker;

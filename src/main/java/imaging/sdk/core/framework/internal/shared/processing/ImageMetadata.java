@@ -1,6 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
-public class ImageMetadata extends app.imaging.engine.image.raster.base.ComponentLookup.BaseValueSupplier<ImageMetadata>
+public class ImageMetadata extends app.forms.core.common.lang.base.types.BaseValueSupplier<ImageMetadata>
 {
 	public byte[] payload;
 	public int kind;

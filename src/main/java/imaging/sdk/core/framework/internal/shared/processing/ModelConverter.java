@@ -69,7 +69,7 @@ public final class ModelConverter {
 		final FontSpec fontModel = FontFactory.createFontFor(fontInfo, font);
 		// The size is made non-negative because scaleAspect may be negative, as with a flip. The
 		// char set is masked to the unsigned range 0..255.
-		return new Font2(fontModel.getFontInfo().getFamilyName(), Math.abs(fontModel.getEmSize() * scaleAspect),
+		return new Font2(fontModel.getFamilyName(), Math.abs(fontModel.getSize() * scaleAspect),
 				fontModel.getStyle(), units, fontModel.getCharSet() & 0xFF);
 	}
 

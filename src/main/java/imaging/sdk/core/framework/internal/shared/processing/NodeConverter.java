@@ -1,12 +1,13 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.engine.drawing.model.shapes.BezierCurve;
 import app.forms.engine.drawing.model.shapes.DrawContext;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.drawing.shapes.CubicPath;
 import app.forms.drawing.shapes.PointPath;
@@ -32,13 +33,13 @@ public final class NodeConverter
 			        SceneNode __item = __node.getChild((__i));
 			        PointPath __path;
 			        {
-			      		DrawContext lineNode = ComponentLookup.castNullable(__item, DrawContext.class);
+			      		DrawContext lineNode = Conversions.castNullable(__item, DrawContext.class);
 			      		if(lineNode != null) {
 			      			// A polyline child is copied point by point; the false flag is passed
 			      			// the same way for curves.
 			      			__path =new PointPath(Converters.toPoints(lineNode.getPoints().toArray(new FloatPoint[0])), false);
 			      		} else {
-			      			BezierCurve bez = ComponentLookup.castNullable(__item, BezierCurve.class);
+			      			BezierCurve bez = Conversions.castNullable(__item, BezierCurve.class);
 			      			if(bez == null) {
 			      				// items that are neither polylines nor curves add a null entry
 			      				__path = null;
@@ -76,11 +77,11 @@ public final class NodeConverter
 		       {
 		        SceneNode __item = g.getChild((__i));
 		        
-		        PathBuilder node = ComponentLookup.castNullable(__item, PathBuilder.class);
+		        PathBuilder node = Conversions.castNullable(__item, PathBuilder.class);
       			if(node != null) {
       				__tree.add(convertNode(node));
       			} else {
-      				GlyphGroup path = ComponentLookup.castNullable(__item, GlyphGroup.class);
+      				GlyphGroup path = Conversions.castNullable(__item, GlyphGroup.class);
 		      			if(path != null) {
 		      				// Nested glyph groups become nested paths, so recursion depth follows
 		      				// the source tree depth.

@@ -1,5 +1,7 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
+import app.forms.runtime.platform.io.ByteArraySource;
+
 public final class ObjectCloner {
 	/**
 	 * Copies by serializing to memory and reading back, so every object in the graph must be

@@ -1,5 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
+import app.forms.imaging.drawing.RenderSettings;
 public final class ResampleDrawer extends ResampleStage
 {
 	public ResampleDrawer(app.forms.imaging.drawing.RasterImage factory, app.forms.imaging.drawing.FrameSource image)

@@ -8,7 +8,7 @@ import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.PathRenderer;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 public class ResampleStage {
    protected final RasterImage config;

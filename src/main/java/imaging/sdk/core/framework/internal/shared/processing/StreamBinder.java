@@ -1,6 +1,7 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
-import app.imaging.engine.image.raster.base.ComponentLookup;
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.imaging.core.internal.tiff.StripTileDecoder;
 import app.forms.imaging.codec.formats.tiff.JpegTileImage;
 import app.forms.imaging.codec.formats.tiff.StripDecoder;
@@ -13,11 +14,11 @@ public final class StreamBinder
      * second decoder when it is of the same type.
      */
     public static void injectArrays(final StripTileDecoder source, final StripTileDecoder dest, byte[] streamBuf, TiffField[] tags) {
-        StripDecoder streamDest = ComponentLookup.Conversions.castNullable(source, StripDecoder.class);
+        StripDecoder streamDest = Conversions.castNullable(source, StripDecoder.class);
         if (streamDest != null) {
             if (streamBuf == null) {
                 StripDecoder streamSrc = null;
-                if (ComponentLookup.Conversions.isInstanceOf(dest, StripDecoder.class)) {
+                if (Conversions.isInstanceOf(dest, StripDecoder.class)) {
                     streamSrc = (StripDecoder)dest;
                     streamBuf = streamSrc.getData();
                 }
@@ -26,7 +27,7 @@ public final class StreamBinder
             // supply one.
             streamDest.setData(streamBuf);
         }
-        JpegTileImage jpegDest = ComponentLookup.Conversions.castNullable(source, JpegTileImage.class);
+        JpegTileImage jpegDest = Conversions.castNullable(source, JpegTileImage.class);
         if (jpegDest != null) {
             if (tags == null) {
                 JpegTileImage jpegSrc = null;

@@ -1,5 +1,7 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
+import app.forms.runtime.platform.io.ByteArraySource;
+
 public final class StreamUtils {
 	/**
 	 * Returns whether the stream parses as an RGB profile, and returns false for a null stream.

@@ -49,7 +49,7 @@ import imaging.sdk.core.runtime.internal.impl.memory.MemoryManager;
 import app.forms.graphics.codec.png.FormatProvider.LongBlobPacket;
 import imaging.sdk.core.runtime.internal.impl.system.IDisposable;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import imaging.sdk.core.runtime.internal.impl.types.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import imaging.sdk.core.runtime.io.StreamBase;
 import imaging.sdk.core.runtime.threading.InterruptMonitor;
 
@@ -154,7 +154,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                 totalSize += packet.getCount();
             }
         } finally {
-            if (TypeUtils.instanceOf(packets, IDisposable.class)) {
+            if (ByteStream.instanceOf(packets, IDisposable.class)) {
                 packets.dispose();
             }
 
@@ -398,7 +398,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                         nOffset += chunk.bounds.getHeight();
                     }
                 } finally {
-                    if (TypeUtils.instanceOf(chunks, IDisposable.class)) {
+                    if (ByteStream.instanceOf(chunks, IDisposable.class)) {
                         chunks.dispose();
                     }
 
@@ -500,7 +500,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                         }
                     }
                 } finally {
-                    if (TypeUtils.instanceOf(entries, IDisposable.class)) {
+                    if (ByteStream.instanceOf(entries, IDisposable.class)) {
                         entries.dispose();
                     }
 
@@ -518,7 +518,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                         ((PngRowReader) entry.getValue()).dispose();
                     }
                 } finally {
-                    if (TypeUtils.instanceOf(entries, IDisposable.class)) {
+                    if (ByteStream.instanceOf(entries, IDisposable.class)) {
                         entries.dispose();
                     }
 
@@ -607,7 +607,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
         switch (interlaceMethod) {
             case 0:
                 PngRowReader bp = null;
-                PngRasterInfo tImageInfo = TypeUtils.as(param, PngRasterInfo.class);
+                PngRasterInfo tImageInfo = ByteStream.as(param, PngRasterInfo.class);
                 // A reader carried by the image info is reused, so consecutive band requests
                 // continue from the same stream position.
                 if (tImageInfo != null && tImageInfo.getReader() != null) {
@@ -675,14 +675,14 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
     @Override
     public void decodeImage(Rectangle rectangle, LoadOptions param) {
-        BoundsOptions ct = TypeUtils.as(param, BoundsOptions.class);
+        BoundsOptions ct = ByteStream.as(param, BoundsOptions.class);
         // The visible height comes from the bounds, then from the region, and otherwise from the
         // full image. The cached reader is evicted once decoding reaches this row.
         if (ct != null) {
             Rectangle r = ct.bounds;
             this.visibleHeight = r.getBottom();
         } else {
-            RegionOptions ctr = TypeUtils.as(param, RegionOptions.class);
+            RegionOptions ctr = ByteStream.as(param, RegionOptions.class);
             if (ctr == null) {
                 this.visibleHeight = (int) this.header.getHeight();
             } else {
@@ -732,7 +732,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
         RawDataLoader bith;
         // Depths other than 8 are wrapped in a bit-depth loader. The only exception is 16 bits
         // with high-bit-depth options, which goes to the loader directly.
-        if (bit != 8 && (bit != 16 || !TypeUtils.is(param, HighBitDepthOptions.class))) {
+        if (bit != 8 && (bit != 16 || !ByteStream.is(param, HighBitDepthOptions.class))) {
             bith = BitDepthLoaders.create(bit, this.header.getColorType() == 3, mb);
         } else {
             bith = mb;

@@ -1,7 +1,7 @@
 package lib.core.internal.runtime.security.impl.protocol;
 
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.engine.internal.system.cryptography.BlockCodec;
 import app.forms.dotnet.runtime.system.crypto.CipherAlgorithmBase;

@@ -1,8 +1,9 @@
 package lib.core.internal.runtime.security.impl.protocol;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.imaging.engine.image.raster.base.ComponentLookup;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.engine.impl.core.util.Strings;
@@ -88,9 +89,9 @@ public class DataStream extends AbstractStream {
             this.buffer = new byte[4];
         }
 
-        this.buffer[0] = ComponentLookup.Conversions.toByte(value >> 16, 9);
-        this.buffer[1] = ComponentLookup.Conversions.toByte(value >> 8, 9);
-        this.buffer[2] = ComponentLookup.Conversions.toByte(value, 9);
+        this.buffer[0] = Conversions.toByte(value >> 16, 9);
+        this.buffer[1] = Conversions.toByte(value >> 8, 9);
+        this.buffer[2] = Conversions.toByte(value, 9);
         this.write(this.buffer, 0, 3);
     }
 
@@ -113,14 +114,14 @@ public class DataStream extends AbstractStream {
      */
     public short readShort() {
         byte[] buffer = this.fillBuffer(2);
-        int hi = ComponentLookup.Conversions.toInt(buffer[0], 6) << 8;
-        int lo = ComponentLookup.Conversions.toInt(buffer[1], 6);
-        return ComponentLookup.Conversions.toShort(hi | lo, 9);
+        int hi = Conversions.toInt(buffer[0], 6) << 8;
+        int lo = Conversions.toInt(buffer[1], 6);
+        return Conversions.toShort(hi | lo, 9);
     }
 
     @Override
     public long length() {
-        return this.source.length();
+        return this.source.getLength();
     }
 
     public byte readByte() {
@@ -155,10 +156,10 @@ public class DataStream extends AbstractStream {
             this.buffer = new byte[4];
         }
 
-        this.buffer[0] = ComponentLookup.Conversions.toByte(value >> 24, 9);
-        this.buffer[1] = ComponentLookup.Conversions.toByte(value >> 16, 9);
-        this.buffer[2] = ComponentLookup.Conversions.toByte(value >> 8, 9);
-        this.buffer[3] = ComponentLookup.Conversions.toByte(value, 9);
+        this.buffer[0] = Conversions.toByte(value >> 24, 9);
+        this.buffer[1] = Conversions.toByte(value >> 16, 9);
+        this.buffer[2] = Conversions.toByte(value >> 8, 9);
+        this.buffer[3] = Conversions.toByte(value, 9);
         this.write(this.buffer, 0, 4);
     }
 
@@ -193,7 +194,7 @@ public class DataStream extends AbstractStream {
 
     @Override
     public long position() {
-        return this.source.position();
+        return this.source.getPosition();
     }
 
     @Override
@@ -217,8 +218,8 @@ public class DataStream extends AbstractStream {
             this.buffer = new byte[4];
         }
 
-        this.buffer[0] = ComponentLookup.Conversions.toByte(value >> 8, 9);
-        this.buffer[1] = ComponentLookup.Conversions.toByte(value, 7);
+        this.buffer[0] = Conversions.toByte(value >> 8, 9);
+        this.buffer[1] = Conversions.toByte(value, 7);
         this.write(this.buffer, 0, 2);
     }
 
@@ -227,8 +228,8 @@ public class DataStream extends AbstractStream {
      */
     public int readInt24() {
         byte[] buffer = this.fillBuffer(3);
-        int hi = ComponentLookup.Conversions.toInt(buffer[0], 6) << 16 | ComponentLookup.Conversions.toInt(buffer[1], 6) << 8;
-        int lo = ComponentLookup.Conversions.toInt(buffer[2], 6);
+        int hi = Conversions.toInt(buffer[0], 6) << 16 | Conversions.toInt(buffer[1], 6) << 8;
+        int lo = Conversions.toInt(buffer[2], 6);
         return hi | lo;
     }
 }

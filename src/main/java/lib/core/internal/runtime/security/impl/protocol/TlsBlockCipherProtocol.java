@@ -1,6 +1,6 @@
 package lib.core.internal.runtime.security.impl.protocol;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
 import app.forms.dotnet.runtime.system.crypto.HashAlgorithm;

@@ -1,6 +1,6 @@
 package lib.engine.core.imaging.color.cms.common;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.InitialValueThreadLocal;
+import app.forms.core.common.lang.base.types.InitialValueThreadLocal;
 
 public class ThreadCounter {
 	

@@ -1,7 +1,7 @@
 package lib.imaging.core.image.formats.internal.sections;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.imaging.core.image.Cursor2.AppException;

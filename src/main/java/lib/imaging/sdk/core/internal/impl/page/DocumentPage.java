@@ -3,7 +3,7 @@ package lib.imaging.sdk.core.internal.impl.page;
 import app.forms.imaging.vector.rendering.handlers.MapAction;
 import lib.imaging.sdk.core.internal.impl.registry.ActionRegistry;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.sdk.core.internal.impl.holders.IntHolder;
 import lib.imaging.sdk.core.model.PageBrush;
 import app.forms.graphics.nodes.Document;

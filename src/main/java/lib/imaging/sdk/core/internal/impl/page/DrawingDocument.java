@@ -13,7 +13,7 @@ import app.forms.imaging.fileformats.emf.tracking.NoopTracker;
 import app.forms.core.rendering.base.fonts.FontInfo;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 public class DrawingDocument extends PathBuilder
 {

@@ -1,6 +1,6 @@
 package lib.internal.imaging.core.fileformats.psd.layers;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 public final class DecimalConverter {

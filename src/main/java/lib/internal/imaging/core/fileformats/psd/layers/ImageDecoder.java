@@ -587,7 +587,7 @@ public class ImageDecoder implements FrameSource {
                                 break;
                         }
                     }
-                    settings.setPixelFormat(alpha ? PixelFormat.getCmyk5()
+                    settings.setTint(alpha ? PixelFormat.getCmyk5()
                             : PixelFormat.getCmyk32());
                     if (c == null || m == null || y == null || k == null ||
                             (a == null && alpha)) {

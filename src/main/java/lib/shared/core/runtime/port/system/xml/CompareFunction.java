@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import shaded.vendor.xml.xpath.engine.core.TypedValue;
 import app.forms.core.util.base.Wrapper;
 
@@ -31,7 +31,7 @@ final class CompareFunction extends DefaultTypeInfo {
             Double leftValue = (Double) left;
             Double rightValue = (Double) right;
             // The null-safe equality test compares boxed values.
-            if (TypeUtils.equalsNullSafe(leftValue, rightValue)) {
+            if (ByteStream.equalsNullSafe(leftValue, rightValue)) {
                 return 0;
             }
             if (leftValue < rightValue) {

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.engine.xml.runtime.CharsetErrors.collections.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 
 /**
  * Caches the or/and expressions per (left, right) pair. Asking again for the same pair returns the

@@ -19,7 +19,7 @@ final class IdValidator {
                 idValue = stringValue;
                 if (idMap.containsKey(idValue))
                     return "Duplicate ID value was found.";
-                idMap.addEntry(idValue, lineInfoMsg);
+                idMap.put2(idValue, lineInfoMsg);
                 // A value declared as an ID no longer counts as a pending reference.
                 if (getOrCreateIdRefs().contains(idValue)) getOrCreateIdRefs().removeItem(idValue);
                 break;

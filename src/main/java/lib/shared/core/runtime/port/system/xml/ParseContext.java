@@ -3,7 +3,7 @@ package lib.shared.core.runtime.port.system.xml;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.engine.xml.runtime.CharsetErrors.OperandPair;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.engine.xml.runtime.CharsetErrors.collections.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 
 import app.forms.engine.xml.runtime.CharsetErrors.io.AbstractStream;
 import app.forms.engine.xml.runtime.util.TypeInfo;

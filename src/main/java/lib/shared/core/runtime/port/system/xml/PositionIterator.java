@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.FlagRegistry;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 /**
  * Iterator that counts matches to give the current position, either from the start or from the
@@ -74,7 +74,7 @@ abstract class PositionIterator extends NodeCursor {
 	public String toString() {
 		return getCurrentNode() == null
 				? StringUtils2.concatObjects(
-						TypeUtils.getType(this).toString(), "[", getIndex(),
+						ByteStream.getType(this).toString(), "[", getIndex(),
 						"]")
 				: StringUtils2.concatObjects(
 						FlagRegistry.nameOf(XPathNodeType.class,

@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.ByteStream;
 final class QualifiedName
 {
 
@@ -34,7 +35,7 @@ final class QualifiedName
       return false;
       // Compares by reference identity, which assumes the strings come from one shared name table;
       // equal but distinct strings do not match.
-      return app.forms.runtime.core.system.TypeUtils.isSameReference(otherName.prefix, this.prefix) && app.forms.runtime.core.system.TypeUtils.isSameReference(otherName.namespaceUri, this.namespaceUri) && app.forms.runtime.core.system.TypeUtils.isSameReference(otherName.localName, this.localName); 
+      return app.forms.runtime.core.system.ByteStream.isSameReference(otherName.prefix, this.prefix) && app.forms.runtime.core.system.ByteStream.isSameReference(otherName.namespaceUri, this.namespaceUri) && app.forms.runtime.core.system.ByteStream.isSameReference(otherName.localName, this.localName); 
   }
 
   @Override

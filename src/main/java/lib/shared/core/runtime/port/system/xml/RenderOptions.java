@@ -4,7 +4,7 @@ import java.util.Iterator;
 import app.forms.core.xml.system.CharsetErrors.BaseException;
 import app.forms.core.xml.system.CharsetErrors.IdUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.xml.system.CharsetErrors.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 
 public class RenderOptions extends SchemaContent
 {
@@ -240,7 +240,7 @@ public class RenderOptions extends SchemaContent
                 this.totalLength += ((TileConfig)node2).computeTotalLength(context, schema);
             } else {
                 if(!(node2 instanceof AttributeGroupRef)) {
-                    msg = TypeUtils.getType(node2) + " is not valid in this place::SimpleConentExtension";
+                    msg = ByteStream.getType(node2) + " is not valid in this place::SimpleConentExtension";
                     this.reportError(context, msg);
                     continue;
                 }

@@ -1,6 +1,6 @@
 package sdk.core.framework.graphics.internal.common.memory;
 
-import app.imaging.engine.image.raster.base.ComponentLookup.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 

@@ -5,7 +5,7 @@ import app.forms.core.runtime.common.CharsetErrors.CmapSubtableContext.Markers.S
 import app.forms.core.runtime.common.CharsetErrors.Disposable2;
 import app.forms.core.runtime.common.CharsetErrors.InvalidOperationException;
 import app.forms.core.runtime.common.CharsetErrors.ObjectDisposedException;
-import app.forms.core.runtime.common.CharsetErrors.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.runtime.common.support.IteratorBase;
 
@@ -118,17 +118,17 @@ public class AbstractElement<T> implements ObjectCollection<T> {
 		@Override
         public boolean equals(Object o) {
 			assert (o != null);
-			if (TypeUtils.isSameReference(null, o)) {
+			if (ByteStream.isSameReference(null, o)) {
 				return false;
 			}
-			if (TypeUtils.isSameReference(this, o)) {
+			if (ByteStream.isSameReference(this, o)) {
 				return true;
 			}
 			if (!(o instanceof ElementIterator)) {
 				return false;
 			}
 			ElementIterator copy = (ElementIterator)o;
-			return TypeUtils.equalsNullSafe(copy.owner, owner) && TypeUtils.equalsNullSafe(copy.current, current) && copy.index == index && copy.expectedVersion == expectedVersion && TypeUtils.equalsNullSafe(copy.blockCache, blockCache);
+			return ByteStream.equalsNullSafe(copy.owner, owner) && ByteStream.equalsNullSafe(copy.current, current) && copy.index == index && copy.expectedVersion == expectedVersion && ByteStream.equalsNullSafe(copy.blockCache, blockCache);
 		}
 
 		/**

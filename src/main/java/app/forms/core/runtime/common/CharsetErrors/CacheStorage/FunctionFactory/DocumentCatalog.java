@@ -11,7 +11,7 @@ import app.forms.core.runtime.common.CharsetErrors.Disposable2;
 import app.forms.core.runtime.common.CharsetErrors.InvalidOperationException;
 import app.forms.core.runtime.common.CharsetErrors.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.runtime.common.CharsetErrors.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.runtime.common.support.IteratorBase;
 
 import java.util.Comparator;
@@ -134,10 +134,10 @@ public class DocumentCatalog<TKey, TValue> implements ObjectCollection<KeyValueP
         public final boolean equals(Object obj)
 		{
 			assert (obj != null);
-			if ( TypeUtils.isSameReference( null, obj)) {
+			if ( ByteStream.isSameReference( null, obj)) {
 				return false;
 			}
-			if ( TypeUtils.isSameReference( this, obj)) {
+			if ( ByteStream.isSameReference( this, obj)) {
 				return true;
 			}
 			if (!(obj instanceof ReverseIterator)) {
@@ -145,7 +145,7 @@ public class DocumentCatalog<TKey, TValue> implements ObjectCollection<KeyValueP
 			}
 			ReverseIterator ai = (ReverseIterator) obj;
 			return
-					TypeUtils.equalsNullSafe(ai.list, this.list) &&
+					ByteStream.equalsNullSafe(ai.list, this.list) &&
 					ai.index == this.index &&
 					ai.expectedVersion == this.expectedVersion;
 		}

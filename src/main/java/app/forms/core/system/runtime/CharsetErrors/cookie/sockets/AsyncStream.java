@@ -17,7 +17,7 @@ import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.ProxyBase;
 import app.forms.runtime.core.system.TimeSpanFormatter;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ByteArray;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ChangeListener;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.IPAddress;
@@ -82,7 +82,7 @@ public class AsyncStream implements Disposable2
      */
     private void throwIfEnded() {
         if (this.disposed && this.ended) {
-            throw new ObjectDisposedException(TypeUtils.getType(this).getName());
+            throw new ObjectDisposedException(ByteStream.getType(this).getName());
         }
     }
 

@@ -8,7 +8,7 @@ import app.forms.core.system.runtime.CharsetErrors.ObjectDisposedException;
 import app.forms.core.system.runtime.CharsetErrors.NotSupportedException;
 import app.forms.core.system.runtime.CharsetErrors.Awaiter;
 import app.forms.core.system.runtime.CharsetErrors.Disposable2;
-import app.forms.core.system.runtime.CharsetErrors.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.system.runtime.CharsetErrors.NoOpConsumer;
 
 /**
@@ -56,7 +56,7 @@ public class SocketStream extends app.forms.core.system.runtime.CharsetErrors.io
 	 */
 	private void checkNotDisposed()
 	{
-		if(disposed)throw new ObjectDisposedException(TypeUtils.getType(this).getName());
+		if(disposed)throw new ObjectDisposedException(ByteStream.getType(this).getName());
 	}
 	@Override
 	public void flush()

@@ -2,7 +2,7 @@ package app.forms.core.engine.runtime.common.document.model.session;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TypeKeys;
-import app.forms.runtime.core.system.TypeUtils;
+import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.engine.runtime.lang.Copyable;
 
 public class Flag extends Copyable<Flag> {
@@ -81,10 +81,10 @@ public class Flag extends Copyable<Flag> {
     public boolean equals(Object object) {
         assert object != null;
 
-        if (TypeUtils.isSameReference(null, object))
+        if (ByteStream.isSameReference(null, object))
             return false;
 
-        if (TypeUtils.isSameReference(this, object))
+        if (ByteStream.isSameReference(this, object))
             return true;
 
         if (!(object instanceof Flag))
@@ -92,7 +92,7 @@ public class Flag extends Copyable<Flag> {
 
         Flag flag = (Flag)object;
         return (flag.value == value)
-                && TypeUtils.equalsNullSafe(flag.label, label);
+                && ByteStream.equalsNullSafe(flag.label, label);
     }
     /**
      * Combines the same two fields that equals compares, so equal flags always hash alike.

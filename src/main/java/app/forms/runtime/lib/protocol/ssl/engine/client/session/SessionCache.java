@@ -1,7 +1,7 @@
 package app.forms.runtime.lib.protocol.ssl.engine.client.session;
 
 import app.forms.runtime.core.system.ByteConverter;
-import app.forms.runtime.system.core.DocumentCatalog.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.runtime.system.core.DocumentCatalog.PdfFieldIterable;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -20,7 +20,7 @@ public class SessionCache {
    */
   public static byte[] getEncodedSession(String hostName) {
     synchronized (lock) {
-      for (CacheEntry cacheEntry : (PdfFieldIterable<CacheEntry>)entries.getValues()) {
+      for (CacheEntry cacheEntry : (PdfFieldIterable<CacheEntry>)entries.values()) {
         if (StringUtils2.equalsSafe(cacheEntry.getKey(), hostName) && 
           cacheEntry.isValid()) {
           cacheEntry.touch();
@@ -60,7 +60,7 @@ public class SessionCache {
           return;
         } 
         cacheEntry.dispose();
-        entries.removeKey(key);
+        entries.remove(key);
         entries.put2(key, new CacheEntry(hostName, 
               sessionId));
       } 
@@ -86,7 +86,7 @@ public class SessionCache {
       return null; 
     if (requireValid && !cacheEntry.isValid()) {
       cacheEntry.dispose();
-      entries.removeKey(key);
+      entries.remove(key);
       return null;
     } 
     return cacheEntry;
