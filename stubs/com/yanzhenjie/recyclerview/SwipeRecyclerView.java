@@ -17,6 +17,7 @@ public class SwipeRecyclerView extends RecyclerView {
     private OnItemMoveListener onItemMoveListener;
     private boolean longPressDragEnabled;
     private ViewHolder dragged;
+    private MotionEvent lastFed;
     private final GestureDetector detector;
 
     public SwipeRecyclerView(Context context) {
@@ -59,16 +60,33 @@ public class SwipeRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        detector.onTouchEvent(e);
-        return dragged != null || super.onInterceptTouchEvent(e);
+        feed(e);
+        if (dragged != null) {
+            drag(e);
+            return true;
+        }
+        return super.onInterceptTouchEvent(e);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        detector.onTouchEvent(e);
+        feed(e);
         if (dragged == null) {
             return super.onTouchEvent(e);
         }
+        drag(e);
+        return true;
+    }
+
+    /** Gives each event to the long-press detector once (it may pass both methods above). */
+    private void feed(MotionEvent e) {
+        if (e != lastFed) {
+            lastFed = e;
+            detector.onTouchEvent(e);
+        }
+    }
+
+    private void drag(MotionEvent e) {
         int action = e.getActionMasked();
         if (action == MotionEvent.ACTION_MOVE) {
             View over = findChildViewUnder(e.getX(), e.getY());
@@ -85,6 +103,5 @@ public class SwipeRecyclerView extends RecyclerView {
             dragged.itemView.setAlpha(1f);
             dragged = null;
         }
-        return true;
     }
 }

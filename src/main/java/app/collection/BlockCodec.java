@@ -7,7 +7,7 @@ import app.core.lib.ported.runtime.system.ArgumentException;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.core.lib.ported.runtime.system.collections.generic.GenericList;
@@ -111,7 +111,7 @@ abstract class BlockCodec implements AuthParams {
 	if (value.isInteger())
 	return IntFormatter.formatInt(value.getIntValue(), Defaults.getCulture());
 	else if (value.isDouble())
-	return NumberUtil.formatDouble(value.getDoubleValue(), Defaults.getCulture());
+	return DoubleBits.formatDouble(value.getDoubleValue(), Defaults.getCulture());
 	else if (value.isDate())
 	return ElementUtil.toDate(value).format("yyyy-MM-ddThh:mm:ss.fK");
 

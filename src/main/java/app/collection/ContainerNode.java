@@ -13,7 +13,7 @@ import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValu
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import lib.shared.core.runtime.port.system.xml.ElementNode;
 import lib.shared.core.runtime.port.system.xml.NamespaceNode;
-import lib.shared.core.runtime.port.system.xml.DocumentImpl;
+import app.forms.runtime.core.system.xml.DocumentImpl;
 
 import java.util.Iterator;
 

@@ -1,6 +1,6 @@
 package app.collection;
 
-import lib.shared.core.runtime.port.system.xml.DocumentImpl;
+import app.forms.runtime.core.system.xml.DocumentImpl;
 
 /**
  * Document whose namespace resolver is cleared on construction.

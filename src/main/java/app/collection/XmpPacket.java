@@ -20,7 +20,7 @@ import app.forms.runtime.core.CharsetErrors.xml.WriterSettings;
 import app.forms.runtime.core.CharsetErrors.xml.XmlNode;
 import app.forms.runtime.core.CharsetErrors.xml.AttributeNode;
 import app.forms.runtime.core.CharsetErrors.xml.XmlWriter;
-import app.forms.runtime.core.CharsetErrors.xml.DocumentImpl;
+import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.XmpValue;
 
 import java.util.Iterator;

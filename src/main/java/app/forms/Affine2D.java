@@ -1,5 +1,6 @@
 package app.forms;
 
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
@@ -107,12 +108,12 @@ public final class Affine2D {
      */
     public final BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode toSegments(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource document) {
         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode arr = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper(document);
-        arr.append(new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(getScaleX()));
-        arr.append(new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(getShearY()));
-        arr.append(new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(getShearX()));
-        arr.append(new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(getScaleY()));
-        arr.append(new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(getTranslateX()));
-        arr.append(new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(getTranslateY()));
+        arr.append(new doc.pdf.engine.model.nodes.EmfPlusPathCodec(getScaleX()));
+        arr.append(new doc.pdf.engine.model.nodes.EmfPlusPathCodec(getShearY()));
+        arr.append(new doc.pdf.engine.model.nodes.EmfPlusPathCodec(getShearX()));
+        arr.append(new doc.pdf.engine.model.nodes.EmfPlusPathCodec(getScaleY()));
+        arr.append(new doc.pdf.engine.model.nodes.EmfPlusPathCodec(getTranslateX()));
+        arr.append(new doc.pdf.engine.model.nodes.EmfPlusPathCodec(getTranslateY()));
         return arr;
     }
 

@@ -17,7 +17,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
@@ -95,10 +95,10 @@ public abstract class Annotation2 extends BaseElement {
 		// PDF Rect order is left, bottom, right, top, and getRect reads the entries back in the
 		// same order.
 		SequenceNode rectArr = new ArrayWrapper(pdPage);
-		rectArr.addAll(new NumberValue(this.rect.getLeft()),
-				new NumberValue(this.rect.getBottom()),
-				new NumberValue(this.rect.getRight()),
-				new NumberValue(this.rect.getTop()));
+		rectArr.addAll(new EmfPlusPathCodec(this.rect.getLeft()),
+				new EmfPlusPathCodec(this.rect.getBottom()),
+				new EmfPlusPathCodec(this.rect.getRight()),
+				new EmfPlusPathCodec(this.rect.getTop()));
 		annotDict.setItem("Rect", rectArr);
 		annotDict.setItem("Type", new Name("Annot"));
 		annotDict.setItem("P", (PdfStringObject) pdPage);
@@ -360,8 +360,8 @@ public abstract class Annotation2 extends BaseElement {
 				double alpha = this.getDictionary().getItem("CA").asNumber().getDoubleValue();
 				if (alpha < 1.0D) {
 					PdfDictionary gsAnnotDict = new BeginPathRecord(Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class));
-					gsAnnotDict.putItem("CA", new NumberValue(alpha));
-					gsAnnotDict.putItem("ca", new NumberValue(alpha));
+					gsAnnotDict.putItem("CA", new EmfPlusPathCodec(alpha));
+					gsAnnotDict.putItem("ca", new EmfPlusPathCodec(alpha));
 					gsAnnotDict.putItem("Type", new Name("ExtGState"));
 					IndirectReference indGsDict = new IndirectReference(Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class),
 							Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class).getXref().getObjectNumber(), 0, gsAnnotDict);
@@ -585,7 +585,7 @@ public abstract class Annotation2 extends BaseElement {
 	 */
 	public void setFlags(int flags) {
 		if (this.getDictionary() != null) {
-			this.getDictionary().putItem("F", new NumberValue(flags));
+			this.getDictionary().putItem("F", new EmfPlusPathCodec(flags));
 		}
 		this.flags = flags;
 	}
@@ -600,10 +600,10 @@ public abstract class Annotation2 extends BaseElement {
 			if (rectArray != null) {
 				Rectangle result;
 				try {
-					double left = Coercions.castOrNull(rectArray.get4(0), NumberValue.class).getDoubleValue();
-					double bottom = Coercions.castOrNull(rectArray.get4(1), NumberValue.class).getDoubleValue();
-					double right = Coercions.castOrNull(rectArray.get4(2), NumberValue.class).getDoubleValue();
-					double top = Coercions.castOrNull(rectArray.get4(3), NumberValue.class).getDoubleValue();
+					double left = Coercions.castOrNull(rectArray.get4(0), EmfPlusPathCodec.class).getDoubleValue();
+					double bottom = Coercions.castOrNull(rectArray.get4(1), EmfPlusPathCodec.class).getDoubleValue();
+					double right = Coercions.castOrNull(rectArray.get4(2), EmfPlusPathCodec.class).getDoubleValue();
+					double top = Coercions.castOrNull(rectArray.get4(3), EmfPlusPathCodec.class).getDoubleValue();
 					result = new Rectangle(left, bottom, right, top);
 				} catch (BaseException e) {
 					result = Rectangle.empty();

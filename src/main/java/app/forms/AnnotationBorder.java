@@ -8,7 +8,7 @@ import app.forms.document.nodes.AbstractElement;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
@@ -67,13 +67,13 @@ public final class AnnotationBorder {
             if (dash != null && dash.size() > 0) {
                 int gap;
                 int lead;
-                if (dash.get4(0) instanceof NumberValue) {
-                    lead = MathUtil.max(0, Coercions.castOrNull(dash.get4(0), NumberValue.class).getIntValue());
+                if (dash.get4(0) instanceof EmfPlusPathCodec) {
+                    lead = MathUtil.max(0, Coercions.castOrNull(dash.get4(0), EmfPlusPathCodec.class).getIntValue());
                 }else {
                     lead = 0;
                 }
-                if (dash.size() > 1 && dash.get4(1) instanceof NumberValue) {
-                    gap = MathUtil.max(0, Coercions.castOrNull(dash.get4(1), NumberValue.class).getIntValue());
+                if (dash.size() > 1 && dash.get4(1) instanceof EmfPlusPathCodec) {
+                    gap = MathUtil.max(0, Coercions.castOrNull(dash.get4(1), EmfPlusPathCodec.class).getIntValue());
                 }else {
                     gap = 0;
                 }
@@ -189,13 +189,13 @@ public final class AnnotationBorder {
     final PdfDictionary toAnnotationDictionary(Page2 page) {
         PdfDictionary result = new BeginPathRecord(page);
         SequenceNode borderArray = new ArrayWrapper(page);
-        borderArray.addAll(new NumberValue(horizontalRadius), new NumberValue(verticalRadius), new NumberValue(width));
+        borderArray.addAll(new EmfPlusPathCodec(horizontalRadius), new EmfPlusPathCodec(verticalRadius), new EmfPlusPathCodec(width));
         if (dashPattern != null) {
             borderArray.append(dashPattern.buildShape(page));
         }
         result.setItem("Border", borderArray);
         PdfDictionary borderStyleDictionary = new BeginPathRecord(page);
-        borderStyleDictionary.setItem("W", new NumberValue(width));
+        borderStyleDictionary.setItem("W", new EmfPlusPathCodec(width));
         borderStyleDictionary.setItem("S", new Name(BorderStyleCodec.toName(style)));
         if (this.dashPattern != null) {
             borderStyleDictionary.setItem("D", dashPattern.buildShape(page));
@@ -214,7 +214,7 @@ public final class AnnotationBorder {
      */
     public final void setWidth(int value) {
         width = value;
-        setBorderEntry(annotationDictionary, "W", new NumberValue(value));
+        setBorderEntry(annotationDictionary, "W", new EmfPlusPathCodec(value));
     }
 
     /**

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.CacheStorage.ObjectList;
-import app.forms.runtime.core.system.CacheStorage.PdfFieldIterable;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.runtime.core.system.MathUtil;

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.forms.core.common.CharsetErrors.Convert;
 import app.forms.core.common.CharsetErrors.Defaults;
-import app.forms.core.common.CharsetErrors.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.CharsetErrors.SubtableHeader.ArgbColor;
 import app.forms.core.common.CharsetErrors.text.regex.MatchList;
@@ -245,7 +245,7 @@ public class CssStyle
 			{
 				style = StringUtils2.concat(style, ";");
 			}
-			style = StringUtils2.concat(style, StringUtils2.concatAll("font: ", getFontFamily(), " ", NumberUtil.toString(getFontSize()), "pt"));
+			style = StringUtils2.concat(style, StringUtils2.concatAll("font: ", getFontFamily(), " ", DoubleBits.toString(getFontSize()), "pt"));
 		}
 		if(colorSet)
 		{

@@ -7,7 +7,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
 import app.forms.core.util.base.StringIndex;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.collections.ObjectMap;
@@ -72,7 +72,7 @@ public final class DocumentInfoMap extends ObjectMap<String, String> {
             }
 
             if (this.entries.getItem(key).asNumber() != null) {
-                return NumberUtil.formatDouble(this.entries.getItem(key).asNumber().getValue(), Asn1Object.getFormat());
+                return DoubleBits.formatDouble(this.entries.getItem(key).asNumber().getValue(), Asn1Object.getFormat());
             }
         }
 

@@ -7,7 +7,7 @@ import app.forms.internal.layout.LayoutObject;
 import app.forms.runtime.core.system.DateTime;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
-import lib.shared.core.runtime.port.system.xml.DocumentImpl;
+import app.forms.runtime.core.system.xml.DocumentImpl;
 import lib.shared.core.runtime.port.system.xml.ElementNode;
 import app.forms.internal.platform.system.xml.NodeListener;
 import lib.shared.core.runtime.port.system.xml.XmlNode;

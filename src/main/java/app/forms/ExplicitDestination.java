@@ -2,7 +2,7 @@ package app.forms;
 
 import engine.document.Node2.ArrayWrapper;
 import engine.document.Node2.Name;
-import engine.document.Node2.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import engine.document.Node2.ParserSession;
 import engine.document.Node2.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
@@ -120,7 +120,7 @@ public abstract class ExplicitDestination implements Destination {
 		// A null argument list gives a destination with only the page and type entries.
 		int count = (arguments != null) ? ArrayBase.asArray(arguments).getTotalLength() : 0;
 		for(int i = 0 ; i < count ; i++) {
-			result.append(new NumberValue(arguments[i]));
+			result.append(new EmfPlusPathCodec(arguments[i]));
 		}
 		return result;		
 	}
@@ -136,13 +136,13 @@ public abstract class ExplicitDestination implements Destination {
 		SequenceNode result = new ArrayWrapper(new ParserSession());
 		// Converts the one-based page number to the zero-based form stored in the array: page 1 is
 		// stored as 0.
-		result.append(new NumberValue(pageNumber - 1));
+		result.append(new EmfPlusPathCodec(pageNumber - 1));
 		result.append(new Name(AlphaInfo.toNameString(zoomType)));
 		// Arguments are appended in the order given, so callers must supply them in the order the
 		// destination type expects.
 		int count = (arguments != null) ? ArrayBase.asArray(arguments).getTotalLength() : 0;
 		for(int i = 0 ; i < count ; i++) {
-			result.append(new NumberValue(arguments[i]));
+			result.append(new EmfPlusPathCodec(arguments[i]));
 		}
 		return result;		
 	}

@@ -13,7 +13,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.pdf.forms.internal.runtime.CharsetErrors.CacheStorage.PdfFieldIterable;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.util.base.Coercions;

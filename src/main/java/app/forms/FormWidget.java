@@ -3,7 +3,7 @@ package app.forms;
 import app.forms.core.util.base.Coercions;
 import engine.document.PdfObjectUtils;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
@@ -45,7 +45,7 @@ public class FormWidget extends Annotation2{
 
         // Write the field flags when they are set.
         if ( this.flags2 != 0 )
-            this.getDictionary().setItem( "Ff", new NumberValue( this.flags2 ) );
+            this.getDictionary().setItem( "Ff", new EmfPlusPathCodec( this.flags2 ) );
 
     }
 
@@ -232,7 +232,7 @@ public class FormWidget extends Annotation2{
 
         // Write the field flags when they are set.
         if ( this.flags2 != 0 )
-            this.getDictionary().setItem( "Ff", new NumberValue( this.flags2 ) );
+            this.getDictionary().setItem( "Ff", new EmfPlusPathCodec( this.flags2 ) );
     }
 
 

@@ -11,7 +11,7 @@ import app.pdf.engine.model.nodes.BeginPathRecord;
 import pdfkit.engine.model.objects.nodes.FontResource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ParserSession;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
@@ -442,8 +442,8 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
             // non-stroking (ca) operations.
             parsingDictionary.setItem("Type", new Name("ExtGState"));
             parsingDictionary.setItem("AIS", new BooleanNode(false));
-            parsingDictionary.setItem("CA", new NumberValue(this.getOpacity()));
-            parsingDictionary.setItem("ca", new NumberValue(this.getOpacity()));
+            parsingDictionary.setItem("CA", new EmfPlusPathCodec(this.getOpacity()));
+            parsingDictionary.setItem("ca", new EmfPlusPathCodec(this.getOpacity()));
             PdfDictionary delegatingDictionary = new BeginPathRecord(parsingContext);
             delegatingDictionary.setItem("TransGs", parsingDictionary);
             xForm.getResources().getDictionary().setItem("ExtGState", delegatingDictionary);

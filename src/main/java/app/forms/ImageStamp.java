@@ -9,7 +9,7 @@ import java.util.logging.Logger;
 
 import app.forms.core.shapes.JpegEncodeParams;
 import app.forms.runtime.core.system.Convert;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.engine.common.core.imaging.Formats;
@@ -285,8 +285,8 @@ public final class ImageStamp extends BaseElement {
 		try {
             ImageSize imgSize = RasterImage.readSize(img);
             // A width or height of 0 means the natural image size is used.
-            double imgHeight = NumberUtil.equalsNaNAware(getHeight(), 0) ? imgSize.getHeight() : getHeight();
-            double imgWidth = NumberUtil.equalsNaNAware(getWidth(), 0) ? imgSize.getWidth() : getWidth();
+            double imgHeight = DoubleBits.equalsNaNAware(getHeight(), 0) ? imgSize.getHeight() : getHeight();
+            double imgWidth = DoubleBits.equalsNaNAware(getWidth(), 0) ? imgSize.getWidth() : getWidth();
 
 			// The image bottom is clamped so it never falls below the margin-and-header bound
 			// computed on the right.

@@ -1,7 +1,7 @@
 package app.forms;
 
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 
@@ -22,7 +22,7 @@ public final class IntPair
 	final SequenceNode buildShape(PdfObjectSource context)
 	{
 		SequenceNode vertices = new ArrayWrapper(context);
-		vertices.addAll(new NumberValue(first), new NumberValue(second));
+		vertices.addAll(new EmfPlusPathCodec(first), new EmfPlusPathCodec(second));
 		return vertices;
 	}
 

@@ -3,7 +3,7 @@ package app.forms;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import lib.shared.core.runtime.port.system.xml.DocumentImpl;
+import app.forms.runtime.core.system.xml.DocumentImpl;
 import lib.shared.core.runtime.port.system.xml.ElementNode;
 import lib.shared.core.runtime.port.system.xml.NamespaceNode;
 import lib.shared.core.runtime.port.system.xml.XmlNode;

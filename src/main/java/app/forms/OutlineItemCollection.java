@@ -10,7 +10,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.document.DocumentHandle;
 import app.forms.pdf.PdfObjectHelper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
@@ -239,7 +239,7 @@ public final class OutlineItemCollection implements Iterable {
             result |= italic ? 1 : 0;
             result |= bold ? 2 : 0;
 
-			dictionary.putItem("F", new NumberValue(result));
+			dictionary.putItem("F", new EmfPlusPathCodec(result));
 		}
 
 		return itemRef;

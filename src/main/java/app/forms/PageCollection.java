@@ -1,5 +1,6 @@
 package app.forms;
 
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import android.util.Log;
@@ -202,10 +203,10 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
                         app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class),
                         new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject[]
                                 {
-                                        new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(mediaBox.getLeft()),
-                                        new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(mediaBox.getBottom()),
-                                        new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(mediaBox.getRight()),
-                                        new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue(mediaBox.getTop())
+                                        new doc.pdf.engine.model.nodes.EmfPlusPathCodec(mediaBox.getLeft()),
+                                        new doc.pdf.engine.model.nodes.EmfPlusPathCodec(mediaBox.getBottom()),
+                                        new doc.pdf.engine.model.nodes.EmfPlusPathCodec(mediaBox.getRight()),
+                                        new doc.pdf.engine.model.nodes.EmfPlusPathCodec(mediaBox.getTop())
                                 }
                 ));
     }

@@ -14,7 +14,7 @@ import pdf.core.document.CharClassifier;
 import app.forms.pdf.core.CharsetErrors.BaseException;
 import app.forms.pdf.core.CharsetErrors.CharUtil;
 import app.forms.pdf.core.CharsetErrors.Convert;
-import app.forms.pdf.core.CharsetErrors.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.pdf.core.CharsetErrors.ValueSupplier;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
@@ -452,7 +452,7 @@ final class ParagraphLayout
 					else
 					{
 						double[] parsed = { 0 };
-						if ((NumberUtil.parseInto(weightText, 167, Asn1Object.getDefaultStyles(), parsed)))
+						if ((DoubleBits.parseInto(weightText, 167, Asn1Object.getDefaultStyles(), parsed)))
 						{
 							weight = parsed[0];
 						}
@@ -838,7 +838,7 @@ final class ParagraphLayout
 				if ((m.isMatched()))
 				{
 					double[] parsed = { 0 };
-					if ((NumberUtil.parseInto(m.groups().group(1).getText(), 167, Asn1Object.getDefaultStyles(), parsed)))
+					if ((DoubleBits.parseInto(m.groups().group(1).getText(), 167, Asn1Object.getDefaultStyles(), parsed)))
 					{
 						value = parsed[0];
 					}

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import app.forms.support.lang.core.ArgumentException;
 import app.forms.support.lang.core.StringExtensions;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import lib.shared.core.runtime.port.system.xml.DocumentImpl;
+import app.forms.runtime.core.system.xml.DocumentImpl;
 import lib.shared.core.runtime.port.system.xml.ElementNode;
 import lib.shared.core.runtime.port.system.xml.NamespaceNode;
 import lib.shared.core.runtime.port.system.xml.XmlNode;

@@ -3,7 +3,7 @@ package app.forms;
 import app.forms.support.runtime.CharsetErrors.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.support.runtime.CharsetErrors.xml.DocumentImpl;
+import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.support.runtime.CharsetErrors.xml.ElementNode;
 import app.forms.support.runtime.CharsetErrors.xml.NamespaceNode;
 import app.forms.support.runtime.CharsetErrors.xml.XmlNode;

@@ -5,7 +5,7 @@ import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.DomNodes.XmlNode;
 import app.forms.runtime.core.CharsetErrors.DomNodes.ElementNode;
-import app.forms.runtime.core.CharsetErrors.DomNodes.DocumentImpl;
+import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 public class PdfaSchemaDescriptor {

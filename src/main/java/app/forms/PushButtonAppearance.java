@@ -4,7 +4,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.SubtableHeader.ArgbColor;
 import app.core.engine.drawing.colors.Color2;
 import engine.document.PdfObjectUtils;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
@@ -217,8 +217,8 @@ final class PushButtonAppearance extends FormFieldNode {
         getDictionary().setItem("FT", new Name("Btn"));
 		// Ff 65536 is the push-button flag bit, F 4 the Print flag, and H /P the push highlight
 		// mode.
-		getDictionary().setItem("Ff", new NumberValue(65536d));
-		getDictionary().setItem("F", new NumberValue(4d));
+		getDictionary().setItem("Ff", new EmfPlusPathCodec(65536d));
+		getDictionary().setItem("F", new EmfPlusPathCodec(4d));
 		getDictionary().setItem("H", new Name("P"));
 	}
 

@@ -5,7 +5,7 @@ import app.forms.core.util.base.Coercions;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
@@ -69,20 +69,20 @@ public final class RadioWidget extends MemberInfo
 		getDictionary ().remove ( "Subtype" );
 		getDictionary ().setItem ( "FT", new Name ( "Btn" ) );
 		// 49152 sets field flag bits 15 and 16, radio and pushbutton in the PDF field flags.
-		getDictionary ().setItem ( "Ff", new NumberValue( 49152.0 ) );
+		getDictionary ().setItem ( "Ff", new EmfPlusPathCodec( 49152.0 ) );
 
 		getDictionary ().setItem ( "Opt", new ArrayWrapper( p.pdPage ) );
 		final BeginPathRecord bs = new BeginPathRecord ( p.pdPage );
 
 		bs.putItem ( "S", new Name ( "S" ) ); // solid border
-		bs.putItem ( "W", new NumberValue ( 0.0 ) ); // width is 0
+		bs.putItem ( "W", new EmfPlusPathCodec ( 0.0 ) ); // width is 0
 		getDictionary ().putItem ( "BS", bs );
 
 		final BeginPathRecord mk = new BeginPathRecord ( p.pdPage );
 		final ArrayWrapper bg = new ArrayWrapper ( p.pdPage );
 		mk.putItem ( "BG", bg );
-		mk.putItem ( "TP", new NumberValue ( 0.0 ) );
-		bg.append ( new NumberValue ( 1.0 ) );
+		mk.putItem ( "TP", new EmfPlusPathCodec ( 0.0 ) );
+		bg.append ( new EmfPlusPathCodec ( 1.0 ) );
 		getDictionary ().putItem ( "MK", mk );
 		updateWidgets ();
 		}

@@ -4,7 +4,7 @@ import app.core.engine.drawing.colors.Color2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import java.util.List;
 
@@ -171,17 +171,17 @@ public final class RasterFactory extends MemberInfo
 
 		getDictionary ().setItem ( "FT", new Name ( "Ch" ) );
 		// F 4 is the annotation print flag.
-		getDictionary ().setItem ( "F", new NumberValue ( 4.0 ) );
+		getDictionary ().setItem ( "F", new EmfPlusPathCodec ( 4.0 ) );
 		getDictionary ().setItem ( "Opt", new ArrayWrapper( p.pdPage ) );
 		final BeginPathRecord bs = new BeginPathRecord( p.pdPage );
 		bs.putItem ( "S", new Name ( "S" ) ); // solid border
-		bs.putItem ( "W", new NumberValue ( 0.0 ) ); // width is 0
+		bs.putItem ( "W", new EmfPlusPathCodec ( 0.0 ) ); // width is 0
 		getDictionary ().setItem ( "BS", bs );
 
 		final BeginPathRecord mk = new BeginPathRecord( p.pdPage );
 		final ArrayWrapper bg = new ArrayWrapper( p.pdPage );
 		mk.putItem ( "BG", bg );
-		bg.append ( new NumberValue ( 1.0 ) );
+		bg.append ( new EmfPlusPathCodec ( 1.0 ) );
 		getDictionary ().setItem ( "MK", mk );
 
 		// The options are added only after Opt has been replaced with a new empty array above.

@@ -31,7 +31,7 @@ import app.forms.core.system.lang.Operators;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
@@ -147,27 +147,27 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		pdfStream.setItem("Type", new Name("XObject"));
 		pdfStream.setItem("Subtype", new Name("Image"));
 		pdfStream.setItem("Filter", new Name("DCTDecode"));
-		pdfStream.setItem("Width", new NumberValue(wdth));
-		pdfStream.setItem("Height", new NumberValue(hght));
-		NumberValue numberValue;
+		pdfStream.setItem("Width", new EmfPlusPathCodec(wdth));
+		pdfStream.setItem("Height", new EmfPlusPathCodec(hght));
+		EmfPlusPathCodec numberValue;
 		
 		switch (imageType) {
 
 			case 1052676:
 				pdfStream.setItem("ColorSpace", new Name("DeviceGray"));
-				numberValue = new NumberValue(16.0);
+				numberValue = new EmfPlusPathCodec(16.0);
 				pdfStream.setItem("BitsPerComponent", numberValue);
 				break;
 				
 			case 137224:
 				pdfStream.setItem("ColorSpace", new Name("DeviceRGB"));
-				numberValue = new NumberValue(8.0);
+				numberValue = new EmfPlusPathCodec(8.0);
 				pdfStream.setItem("BitsPerComponent", numberValue);
 				break;
 			
 			case 1060876:
 				pdfStream.setItem("ColorSpace", new Name("DeviceRGB"));
-				numberValue = new NumberValue(16.0);
+				numberValue = new EmfPlusPathCodec(16.0);
 				pdfStream.setItem("BitsPerComponent", numberValue);
 				break;
 				
@@ -271,10 +271,10 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 					"SMask",
 					PdfObjectFactory.createObjectReference(source, source.getXref()
 							.nextObjectNumber(), 0, stream0));
-			stream0.putItem("BitsPerComponent", new NumberValue(8.0));
+			stream0.putItem("BitsPerComponent", new EmfPlusPathCodec(8.0));
 			stream0.putItem("ColorSpace", new Name("DeviceGray"));
-			stream0.putItem("Width", new NumberValue(wdth));
-			stream0.putItem("Height", new NumberValue(hght));
+			stream0.putItem("Width", new EmfPlusPathCodec(wdth));
+			stream0.putItem("Height", new EmfPlusPathCodec(hght));
 			stream0.putItem("Type", new Name("XObject"));
 			stream0.putItem("Subtype", new Name("Image"));
 		}

@@ -1,7 +1,7 @@
 package app.forms;
 
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
@@ -69,6 +69,6 @@ public final class SignatureField extends FormFieldNode {
 
         this.getDictionary().setItem("FT", new Name("Sig"));
         // Flags value 4 is written on every save, after the base values.
-        this.getDictionary().setItem("F", new NumberValue(4.0));
+        this.getDictionary().setItem("F", new EmfPlusPathCodec(4.0));
     }
 }

@@ -5,7 +5,7 @@ import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.internal.core.CharsetErrors.CharUnicodeInfo;
 import app.forms.internal.core.CharsetErrors.Convert;
 import app.forms.internal.core.CharsetErrors.Defaults.Asn1Object;
-import app.forms.internal.core.CharsetErrors.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
@@ -97,7 +97,7 @@ public final class TableLayout extends BaseElement {
 				if (StringUtils2.indexOfOrdinal(parts[i], CharUnicodeInfo.toCharString('%')) != -1) {
 					// percentage of the usable width
 					parts[i] = StringUtils2.removeRange(parts[i], parts[i].length() - 1, 1);
-					columnWidth = NumberUtil.parseDouble(parts[i].replace(',', '.'), Asn1Object.defaultStyle())
+					columnWidth = DoubleBits.parseDouble(parts[i].replace(',', '.'), Asn1Object.defaultStyle())
 							/ 100.0D * usable;
 				} else {
 					columnWidth = parseLength(parts[i]);

@@ -22,7 +22,7 @@ import app.pdf.resources.nodes.text.TextOperator;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
@@ -658,7 +658,7 @@ public class TextFieldAppearance extends FormFieldNode {
         // A MaxLen of 0 or -1 is treated as unset and not written.
         if ((maxLength != -1) && (maxLength != 0))
         {
-            getDictionary().setItem("MaxLen", new NumberValue(maxLength));
+            getDictionary().setItem("MaxLen", new EmfPlusPathCodec(maxLength));
         }
 
         updateWidgets();

@@ -5,7 +5,7 @@ import app.pdf.forms.model.nodes.AbstractElement;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,20 +92,20 @@ public final class TextFieldAppearance3 extends MemberInfo {
         super.writeValues(page);
         getDictionary().setItem("FT", new Name("Ch"));
         // Annotation flag 4 is the PDF Print flag.
-        getDictionary().setItem("F", new NumberValue(4.0d));
+        getDictionary().setItem("F", new EmfPlusPathCodec(4.0d));
         // Field flag 131072 is bit 18, the combo box flag for choice fields.
-        getDictionary().setItem("Ff", new NumberValue(131072.0d));
+        getDictionary().setItem("Ff", new EmfPlusPathCodec(131072.0d));
         getDictionary().setItem("Opt", new ArrayWrapper(page.pdPage));
         BeginPathRecord map = new BeginPathRecord(page.pdPage);
         map.putItem("S", new Name("S"));
         // Border width 0 in the border style dictionary.
-        map.putItem("W", new NumberValue(0.0d));
+        map.putItem("W", new EmfPlusPathCodec(0.0d));
         getDictionary().putItem("BS", map);
         BeginPathRecord map2 = new BeginPathRecord(page.pdPage);
         ArrayWrapper array = new ArrayWrapper(page.pdPage);
         map2.putItem("BG", array);
         // A single-component BG array is a grey value; 1 is white.
-        array.append(new NumberValue(1.0d));
+        array.append(new EmfPlusPathCodec(1.0d));
         getDictionary().setItem("MK", map2);
         // Options write their entries into this same dictionary before finish.
         getOptions().setDictionary(getDictionary());

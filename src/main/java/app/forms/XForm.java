@@ -9,7 +9,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
@@ -55,7 +55,7 @@ public final class XForm {
             dict.setItem("Subtype", new Name("Form"));
         }
         if (!dict.containsKey("FormType")) {
-            dict.setItem("FormType", new NumberValue(1.0));
+            dict.setItem("FormType", new EmfPlusPathCodec(1.0));
         }
         document = formObject.getSource().getDocument();
     }
@@ -77,7 +77,7 @@ public final class XForm {
     }
 
     /**
-     * Throws unless BBox is an array of exactly four NumberValue entries, read as left, bottom,
+     * Throws unless BBox is an array of exactly four EmfPlusPathCodec entries, read as left, bottom,
      * right, top.
      */
     public final Rectangle getBBox() {
@@ -86,18 +86,18 @@ public final class XForm {
         // The instanceof checks guarantee castOrNull below never yields null.
         if (bbArray == null
                 || bbArray.size() != 4
-                || !(bbArray.get4(0) instanceof NumberValue)
-                || !(bbArray.get4(1) instanceof NumberValue)
-                || !(bbArray.get4(2) instanceof NumberValue)
-                || !(bbArray.get4(3) instanceof NumberValue)) {
+                || !(bbArray.get4(0) instanceof EmfPlusPathCodec)
+                || !(bbArray.get4(1) instanceof EmfPlusPathCodec)
+                || !(bbArray.get4(2) instanceof EmfPlusPathCodec)
+                || !(bbArray.get4(3) instanceof EmfPlusPathCodec)) {
             throw new ArgumentOutOfRangeException("Invalid XForm object");
         }
 
         return new Rectangle(
-                NumberValue.getNumber(Coercions.castOrNull(bbArray.get4(0), NumberValue.class)),
-                NumberValue.getNumber(Coercions.castOrNull(bbArray.get4(1), NumberValue.class)),
-                NumberValue.getNumber(Coercions.castOrNull(bbArray.get4(2), NumberValue.class)),
-                NumberValue.getNumber(Coercions.castOrNull(bbArray.get4(3), NumberValue.class)));
+                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.get4(0), EmfPlusPathCodec.class)),
+                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.get4(1), EmfPlusPathCodec.class)),
+                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.get4(2), EmfPlusPathCodec.class)),
+                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.get4(3), EmfPlusPathCodec.class)));
     }
 
     public final boolean hasResources() {
@@ -138,10 +138,10 @@ public final class XForm {
      */
     public final void setBBox(Rectangle rect) {
         SequenceNode bbArray = new ArrayWrapper(stream);
-        bbArray.append(new NumberValue(rect.getLeft()));
-        bbArray.append(new NumberValue(rect.getBottom()));
-        bbArray.append(new NumberValue(rect.getRight()));
-        bbArray.append(new NumberValue(rect.getTop()));
+        bbArray.append(new EmfPlusPathCodec(rect.getLeft()));
+        bbArray.append(new EmfPlusPathCodec(rect.getBottom()));
+        bbArray.append(new EmfPlusPathCodec(rect.getRight()));
+        bbArray.append(new EmfPlusPathCodec(rect.getTop()));
         stream.getContent().putItem("BBox", bbArray);
     }
 

@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.runtime.core.system.Defaults;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.Resolver;
 
 /**
@@ -122,7 +122,7 @@ public class XmpValue {
         isInt = IntFormatter.tryParseDefault(value, parsedInt);
         int2 = parsedInt[0];
         double[] r = new double[]{double2};
-        isDouble = NumberUtil.parseInto(value, 511, Defaults.current.getDefaultStyle(), r);
+        isDouble = DoubleBits.parseInto(value, 511, Defaults.current.getDefaultStyle(), r);
         double2 = r[0];
         DateTime[] structure1 = new DateTime[]{structure};
         // Afterwards the parsed date is copied into the existing structure rather than replacing
@@ -258,7 +258,7 @@ public class XmpValue {
             return IntFormatter.formatDefault(getIntValue());
         }
         if (isDouble()) {
-            return NumberUtil.toString(getDoubleValue());
+            return DoubleBits.toString(getDoubleValue());
         }
         if (isStructure()) {
             return getStructure().toString();

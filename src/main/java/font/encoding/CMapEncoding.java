@@ -4,7 +4,7 @@ import app.forms.pdf.cmaps.CMapParser;
 import app.forms.engine.core.fonts.ElementContext;
 import app.forms.engine.core.fonts.SimpleFont;
 import app.forms.engine.fonts.SimpleFontBase;
-import app.forms.engine.core.system.CharsetErrors.IntFormatter;
+import app.forms.runtime.core.system.IntFormatter;
 import app.forms.core.util.base.Coercions;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
@@ -112,7 +112,7 @@ public class CMapEncoding {
 
    public char toUnicode(char index) {
       // An empty Unicode string maps to char 0.
-      return !this.cMap.getUnicode(index).equals("") ? (char)IntFormatter.countChars(this.cMap.getUnicode(index), 515) : 0;
+      return !this.cMap.getUnicode(index).equals("") ? (char)IntFormatter.parse(this.cMap.getUnicode(index), 515) : 0;
    }
 
    /**
@@ -123,7 +123,7 @@ public class CMapEncoding {
       char[] chars = new char[unicodeValues.length];
 
       for(int i = 0; i < unicodeValues.length; ++i) {
-         chars[i] = !"".equals(unicodeValues[i]) ? (char)IntFormatter.countChars(unicodeValues[i], 515) : 0;
+         chars[i] = !"".equals(unicodeValues[i]) ? (char)IntFormatter.parse(unicodeValues[i], 515) : 0;
       }
 
       return new String(chars);

@@ -1,7 +1,7 @@
 package io.randomaccess;
 
 import pdf.toolkit.core.common.system.CharsetErrors.ArgumentNullException;
-import pdf.toolkit.core.common.system.CharsetErrors.Disposable2;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.text.writer.Element2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;

@@ -1,6 +1,6 @@
 package io.randomaccess;
 
-import pdf.toolkit.core.common.system.CharsetErrors.Disposable2;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 
 /**
  * One stage that examines a byte window; readNextByte returns a kind code, 0 when nothing matched.

@@ -1,6 +1,6 @@
 package io.randomaccess;
 
-import pdf.toolkit.core.common.system.CharsetErrors.Disposable2;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import pdf.toolkit.core.common.system.CharsetErrors.streams.AbstractStream;
 import app.text.writer.TokenStack;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;

@@ -7,7 +7,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 /**
  * Represents that which corresponds to the field in the PDF document flow.
  */
-public interface FormField extends Page, PdfArray, PdfStringObject {
+public interface FormField extends Page2, PdfArray, PdfStringObject {
     /**
      * Narrows getContext to PdfContext because several inherited interfaces declare it.
      */

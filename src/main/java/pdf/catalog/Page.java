@@ -1,7 +1,7 @@
 package pdf.catalog;
 
 import app.forms.core.util.base.Coercions;
-import lib.pdf.engine.util.common.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -76,7 +76,7 @@ public class Page implements PageModel
     }
 
     @Override
-    public SequenceNode writeObjectStream()
+    public SequenceNode getSequence()
     {
         // Null when the page has no Annots key; an Annots value that is not an array is left to
         // toArray.
@@ -84,13 +84,13 @@ public class Page implements PageModel
     }
 
     @Override
-    public PdfObject getElement()
+    public PdfObject getObjectList()
     {
         return hasEntry("Contents") ? getEntry("Contents") : null;
     }
 
     @Override
-    public void setListener(SequenceNode annotations)
+    public void setSequence(SequenceNode annotations)
     {
         getPageDictionary().setItem("Annots", annotations);
     }
@@ -121,7 +121,7 @@ public class Page implements PageModel
     }
 
     @Override
-    public PdfNumber getObjectIds()
+    public PdfNumber getRotate()
     {
         // A Rotate on the page overrides inherited values; null means no Rotate anywhere in the
         // ancestry.
@@ -172,7 +172,7 @@ public class Page implements PageModel
 
         CharClassifier.getDefaultSize(sizeIndex, width, height);
 
-        setOffset(width[0], height[0]);
+        setSize(width[0], height[0]);
     }
 
     public void setContentStream(int index, PdfStringObject content)
@@ -180,9 +180,9 @@ public class Page implements PageModel
         // Only negative indexes are rejected here; an index past the end of an array simply
         // appends.
         if (index < 0) throw new ArgumentOutOfRangeException("contentIndex");
-        if (getElement().isStream())
+        if (getObjectList().isStream())
         {
-            SequenceNode contents = getElement().toArray();
+            SequenceNode contents = getObjectList().toArray();
 
             // The old stream at the index is released from the xref, yet the new content is
             // appended rather than put in its place.
@@ -261,17 +261,17 @@ public class Page implements PageModel
     }
 
     @Override
-    public void setEntry(PdfStringObject content)
+    public void setObject(PdfStringObject content)
     {
         // No Contents yet: the content becomes the sole value. Otherwise it is routed through
         // setContentStream at the last index or 0.
-        if (getElement() == null)
+        if (getObjectList() == null)
         {
             getPageDictionary().setItem("Contents", content);
         }
-        else if (getElement().isStream())
+        else if (getObjectList().isStream())
         {
-            this.setContentStream(getElement().toArray().getCount() - 1, content);
+            this.setContentStream(getObjectList().toArray().getCount() - 1, content);
         }
         else
         {
@@ -289,7 +289,7 @@ public class Page implements PageModel
     }
 
     @Override
-    public void setOffset(double x, double y)
+    public void setSize(double x, double y)
     {
         // Builds [0 0 x y]; for example x=612, y=792 gives a box with its origin at zero.
         SequenceNode box = PdfObjectFactory.createEmptyArray(getPageDictionary());

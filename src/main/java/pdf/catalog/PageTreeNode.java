@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.NullReferenceException;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
-import app.pdf.core.system.runtime.lang.collections.ObjectArrayList;
+import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -23,7 +23,7 @@ import app.pdf.resources.ContentBuilder;
 public final class PageTreeNode extends IndirectReference implements FormField {
     private ContentBuilder resources;
     private FormField parent;
-    private PageAttributes pageAttributes;
+    private Page pageAttributes;
     private PdfDictionary dictionary;
     private ObjectList kids = null;
     private FormField[] kidArray = null;
@@ -177,7 +177,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
 
     // Inserts a new page at the given position and updates the counts up to the root.
     @Override
-    public final Page getItem(int pageIndex) {
+    public final Page2 getItem(int pageIndex) {
         PageTreeNode kid;
         PageTreeNode tempHolder;
         if (pageIndex > getCount().getIntValue() + 1) {
@@ -237,14 +237,14 @@ public final class PageTreeNode extends IndirectReference implements FormField {
 
 
     @Override
-    public final Page getDefaultItem() {
+    public final Page2 getDefaultItem() {
         // Appends a page after the last one.
         return getItem(getCount().getIntValue() + 1);
     }
 
 
     @Override
-    public final Page getItemAt(int pageIndex) {
+    public final Page2 getItemAt(int pageIndex) {
         if (pageIndex > getCount().getIntValue() + 1) {
             pageIndex = getCount().getIntValue() + 1;
         }
@@ -317,7 +317,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             SequenceNode kidsArray = parent.getDictionary().getValueOf("Kids").toArray();
             // The page is fetched from the root before Kids is changed, because removal would
             // shift the position.
-            Page curPage = parent.getRoot().getItemAt(pageIndex);
+            Page2 curPage = parent.getRoot().getItemAt(pageIndex);
             // The removed page object is registered with the xref before it is detached from Kids.
             parent.getXref().addObject((PdfStringObject) curPage);
             kidsArray.removeAt(curKid);
@@ -345,7 +345,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
 
 
     @Override
-    public final PageAttributes getPageAttributes() {
+    public final Page getPageAttributes() {
         // Attributes are built lazily and only for leaves; intermediate nodes get null.
         if (isHidden() && pageAttributes == null) {
             pageAttributes = PdfObjectFactory.createDefaultFontDictionary(this);

@@ -7,9 +7,9 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
  */
 public interface PdfArray
 {
-    PageEntry getItem(int atIndex);
-    PageEntry getDefaultItem();
-    PageEntry getItemAt(int atIndex);
+    Page2 getItem(int atIndex);
+    Page2 getDefaultItem();
+    Page2 getItemAt(int atIndex);
 
     PdfNumber getCount();
 

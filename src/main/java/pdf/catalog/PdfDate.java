@@ -1,14 +1,14 @@
 package pdf.catalog;
 
 import app.forms.runtime.core.system.DateTime;
-import app.forms.engine.internal.system.common.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.core.system.TimeSpan;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 
 /**
  * Represents a PDF Document date.
  */
-public interface PdfDate extends Disposable {
+public interface PdfDate extends Disposable2 {
     /**
      * Get an offset time span from UTC time.
      *

@@ -8,7 +8,7 @@ import app.forms.Page;
 import app.pdf.layout.Rect;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.BooleanNode;
 import app.pdf.engine.model.nodes.BeginPathRecord;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
@@ -44,7 +44,7 @@ public abstract class ChartItem {
         // The alpha entry is written under the key in type; callers pass "ca" for fill and "CA"
         // for stroke.
         PdfDictionary gsDict = new BeginPathRecord(page.getDocument().getWriter().newDictionary());
-        gsDict.setItem(type, new NumberValue(color.getAlpha()));
+        gsDict.setItem(type, new EmfPlusPathCodec(color.getAlpha()));
         gsDict.setItem("TK", new BooleanNode(false));
         PdfDictionary extDict = new BeginPathRecord(page.getDocument().getWriter().newDictionary());
         // Creates the page's ExtGState dictionary only once and reuses it on later calls, so

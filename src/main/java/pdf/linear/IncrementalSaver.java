@@ -5,7 +5,7 @@ import engine.core.impl.common.system.lang.Operators;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.DateTime;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import engine.core.impl.common.system.util.DocumentCatalog.PdfFieldIterable;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.pdf.engine.model.xref.XrefEntry;
 import engine.document.DocumentMetadata;
 import pdf.core.document.PdfDocument;
@@ -16,7 +16,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectStream;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectStreamTable;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -104,9 +104,9 @@ public class IncrementalSaver extends PdfWriterBase {
 
                         // N and First start at zero; the stream rewrite below refreshes them from
                         // its contents.
-                        streamObj.asDictionary().putItem("N", new NumberValue(0.0));
+                        streamObj.asDictionary().putItem("N", new EmfPlusPathCodec(0.0));
 
-                        streamObj.asDictionary().putItem("First", new NumberValue(0.0));
+                        streamObj.asDictionary().putItem("First", new EmfPlusPathCodec(0.0));
 
                         objectStream = new ObjectStream(streamObj);
                     }
@@ -158,7 +158,7 @@ public class IncrementalSaver extends PdfWriterBase {
         PdfDocumentState documentState = (PdfDocumentState) srcDoc;
         // The newest trailer sits at index 0; its offset becomes the Prev link of the new trailer.
         IndirectReference2 prevTrailerObject = (IndirectReference2) documentState.getTrailers().getElement(0);
-        NumberValue prevOffset = PdfObjectFactory.createLongNumber(prevTrailerObject.getOffset());
+        EmfPlusPathCodec prevOffset = PdfObjectFactory.createLongNumber(prevTrailerObject.getOffset());
         trailerObject.getParser().setItem("Prev", prevOffset);
 
         // write the trailer object

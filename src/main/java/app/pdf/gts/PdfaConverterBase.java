@@ -14,7 +14,7 @@ import app.pdf.core.engine.document.gts.inspection.ObjectInspector;
 import app.pdf.core.common.system.CharsetErrors.Convert;
 import app.pdf.core.common.system.CharsetErrors.BoolConverter;
 import app.pdf.core.common.system.CharsetErrors.BaseException;
-import app.pdf.core.common.system.CharsetErrors.IntFormatter;
+import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.pdf.core.common.system.CharsetErrors.CmapFormat.ResourceLoader;
@@ -34,7 +34,7 @@ import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
@@ -205,7 +205,7 @@ public abstract class PdfaConverterBase implements ValidationStep
         ((PdfDictionary) page.getCatalog().getValue()).setItem("OutputIntents", outputIntents);
         LazyPdfStream profileStream = new LazyPdfStream(page.getCatalog());
         // N is the number of colour components the embedded ICC profile describes, here 4.
-        profileStream.setItem("N", new NumberValue(4d));
+        profileStream.setItem("N", new EmfPlusPathCodec(4d));
         SingleFilter singleFilter = new SingleFilter(2);
         Decoder decoder = PdfSignatureUtils.createFilter(2);
         String resPath = StringUtils2.format("com/aspose/pdf/engine/io/convertstrategies/{0}.icc", profileName);

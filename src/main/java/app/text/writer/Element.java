@@ -2,7 +2,7 @@ package app.text.writer;
 
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import io.randomaccess.TokenReader;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 
 /**
  * An element that can be written by {@link ElementWriter}.
@@ -44,9 +44,9 @@ public interface Element {
     /**
      * Gets the key used to look up the node writer of this element.
      *
-     * @return SystemType key.
+     * @return BasicRasterizer key.
      */
-    SystemType getKey();
+    BasicRasterizer getKey();
 
     /**
      * Returns if this element matches the given bytes.

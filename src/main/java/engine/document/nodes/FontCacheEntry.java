@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import engine.core.lang.common.collections.ItemCollection;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import engine.core.lang.common.io.DataStream;
@@ -31,8 +31,8 @@ import java.util.Iterator;
 
 public final class FontCacheEntry extends AbstractPdfObject implements IndirectReference2, Element2 {
    private static int MAX_GENERATION = 65535;
-   private static SystemType blockCache = TypeUtil.typeInfo(TableWriter.class);
-   private static SystemType inverseBlockCache = TypeUtil.typeInfo(StreamWriter.class);
+   private static BasicRasterizer blockCache = TypeUtil.typeInfo(TableWriter.class);
+   private static BasicRasterizer inverseBlockCache = TypeUtil.typeInfo(StreamWriter.class);
    private boolean xrefStream;
    private long xrefOffset;
    private long entriesOffset;
@@ -918,7 +918,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
    }
 
    @Override
-   public final SystemType getKey() {
+   public final BasicRasterizer getKey() {
       return !this.isXrefStream() ? blockCache : inverseBlockCache;
    }
 

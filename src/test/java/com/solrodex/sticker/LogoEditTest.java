@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixrotra.camera45.ui.mime.main.MainActivity;
 import com.solrodex.sticker.mime.automatic.SLookOverActivity;
 import com.solrodex.sticker.mime.automatic.STrademarkEditActivity;
 import com.solrodex.sticker.mime.edit.SIconSeActivity;
@@ -63,8 +64,12 @@ public class LogoEditTest {
     public void editsTemplateWithIconAndColouredTextAndSavesForPreview() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        // The image tab's logo button opens the featured templates.
-        Intent start = new Intent(app, SLookOverActivity.class).putExtra("title", app.getString(R.string.sl_01_title_02));
+        // The main screen's image tab has the logo maker's tile; it opens the featured templates.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.showTab(2);
+        main.findViewById(R.id.tv_logo).performClick();
+        Intent start = shadowOf(main).getNextStartedActivity();
+        assertEquals(SLookOverActivity.class.getName(), start.getComponent().getClassName());
         SLookOverActivity look = Robolectric.buildActivity(SLookOverActivity.class, start).setup().visible().get();
         clickFirstItem(look, R.id.recycler);
 

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixrotra.camera45.ui.mime.main.MainActivity;
 import com.solrodex.sticker.mime.automatic.SLookOverActivity;
 import com.solrodex.sticker.mime.automatic.STrademarkEditActivity;
 import com.solrodex.sticker.mime.save.SSaveActivity;
@@ -57,7 +58,12 @@ public class LogoSaveTest {
     public void savesTheLogoToTheGallery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        Intent start = new Intent(app, SLookOverActivity.class).putExtra("title", app.getString(R.string.sl_01_title_02));
+        // The main screen's image tab has the logo maker's tile; it opens the featured templates.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.showTab(2);
+        main.findViewById(R.id.tv_logo).performClick();
+        Intent start = shadowOf(main).getNextStartedActivity();
+        assertEquals(SLookOverActivity.class.getName(), start.getComponent().getClassName());
         SLookOverActivity look = Robolectric.buildActivity(SLookOverActivity.class, start).setup().visible().get();
         RecyclerView list = look.findViewById(R.id.recycler);
         idleUntil(() -> list.getChildCount() > 0);

@@ -2,7 +2,7 @@ package app.forms.content.elements;
 
 import app.forms.ContentElement;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
@@ -15,7 +15,7 @@ import app.pdf.core.text.resolvers.ScopeLookupResolver;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.core.engine.fontutil.FontResolver;
 import pdf.editor.core.content.font.PdfFont;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import pdf.editor.core.model.objects.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
@@ -244,10 +244,10 @@ public final class TextLayout2 extends Element2 {
 			// Turns a stored width back into a text-space offset; a NaN result, as from a zero
 			// font size, is written as 0.
 			double d = fromPoints(-(l * 1000.0 / state.getWidth()));
-			if (!NumberUtil.isNaN(d)) {
-				items2.add(new NumberValue(d));
+			if (!DoubleBits.isNaN(d)) {
+				items2.add(new EmfPlusPathCodec(d));
 			} else {
-				items2.add(new NumberValue(0.0));
+				items2.add(new EmfPlusPathCodec(0.0));
 			}
 		}
 		// All the offsets are written first and the whole string after them, so the gaps no longer
@@ -297,7 +297,7 @@ public final class TextLayout2 extends Element2 {
 				// The offset is scaled by the font size and the first entry of both transforms; a
 				// zero in any of them gives an infinite value.
 				percent = -(lineWidths[lineID] * 1000.0) / (state.getWidth() * state.getBaseTransform().getWidth()[0] * state.getTextTransform().getWidth()[0]);
-				items.add(new NumberValue(percent));
+				items.add(new EmfPlusPathCodec(percent));
 
 				sb = new StringBuilder();
 				// The last gap index is kept, so further characters are never matched against a

@@ -7,7 +7,7 @@ import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import app.forms.runtime.internal.core.glyphvector.EntryEnumerator;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.runtime.internal.core.system.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.render.impl.collections.ComparatorSupport;
 import app.forms.runtime.annotations.TypeMarker;
 import pdf.chart.PdfSignatureUtils;
@@ -332,7 +332,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
     }
 
     @TypeMarker
-    final class KeyEnumerator<TKey, TValue> implements Disposable, Cursor<TKey> {
+    final class KeyEnumerator<TKey, TValue> implements Disposable2, Cursor<TKey> {
         private Object currentKey;
         private int index;
         private SortedArrayMap<TKey, TValue> owner;
@@ -383,7 +383,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
     }
 
     @TypeMarker
-    final class ValueEnumerator<TKey, TValue> implements Disposable, Cursor<TValue> {
+    final class ValueEnumerator<TKey, TValue> implements Disposable2, Cursor<TValue> {
         private int index;
         private Object currentValue;
         private SortedArrayMap<TKey, TValue> owner;
@@ -427,7 +427,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
     }
 
     @TypeMarker
-    static final class SortedEnumerator<TKey, TValue> extends BaseValueSupplier<SortedEnumerator> implements Disposable, EntryEnumerator, Cursor {
+    static final class SortedEnumerator<TKey, TValue> extends BaseValueSupplier<SortedEnumerator> implements Disposable2, EntryEnumerator, Cursor {
         private SortedArrayMap<TKey, TValue> owner;
         private int index;
         private int version;

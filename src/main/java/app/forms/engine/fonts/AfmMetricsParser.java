@@ -1,6 +1,6 @@
 package app.forms.engine.fonts;
 
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
@@ -216,7 +216,7 @@ public final class AfmMetricsParser
 
 					case 22:
 					{
-						italicAngle = NumberUtil.parseDouble(readToken(reader), Asn1Object.getDefaultFormat());
+						italicAngle = DoubleBits.parseDouble(readToken(reader), Asn1Object.getDefaultFormat());
 						continue;
 					}
 

@@ -6,7 +6,7 @@ import app.forms.core.pdf.common.util.Notifier;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.runtime.core.system.CacheStorage.PdfFieldIterable;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.runtime.core.system.FormatHandler;

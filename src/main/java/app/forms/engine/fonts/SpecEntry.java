@@ -2,7 +2,7 @@ package app.forms.engine.fonts;
 
 import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
@@ -40,7 +40,7 @@ public class SpecEntry extends TypedCollection<SpecEntry> {
         // no tokens would make the array size negative.
         double[] vals = new double[rawValues.length - 1];
         for (int i = 0; i < vals.length; i++) {
-            vals[i] = NumberUtil.parseDouble(rawValues[i + 1], Asn1Object.defaultValue());
+            vals[i] = DoubleBits.parseDouble(rawValues[i + 1], Asn1Object.defaultValue());
         }
         values = vals;
         String[] labelData = CommonUtils.splitByChar(preparedSpecs[2], ' ');
@@ -59,7 +59,7 @@ public class SpecEntry extends TypedCollection<SpecEntry> {
 
     private static double parseValue(String text) {
         String[] parts = CommonUtils.splitByChar(text, ' ');
-        return NumberUtil.parseDouble(parts[1], Asn1Object.defaultValue());
+        return DoubleBits.parseDouble(parts[1], Asn1Object.defaultValue());
     }
 
     public final String getLabel() {

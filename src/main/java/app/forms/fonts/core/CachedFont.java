@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.common.runtime.interop.system.core.ValueHolder;
 import app.forms.core.engine.system.CharsetErrors.NotImplementedException;
 
 public class CachedFont extends BasicRasterizer implements FontTableSource, TableVisitor, Callback2 {

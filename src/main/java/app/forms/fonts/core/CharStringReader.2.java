@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.lib.core.system.text.TextBuilder;
 
@@ -215,6 +215,6 @@ final class CharStringReader extends GlyphInfo {
             if (nibble)
                 xv = data.readByte(++position);
         }
-        return NumberUtil.parseDouble(tb.toString(), Asn1Object.getLocale());
+        return DoubleBits.parseDouble(tb.toString(), Asn1Object.getLocale());
     }
 }

@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.runtime.core.system.TimeSpanFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 

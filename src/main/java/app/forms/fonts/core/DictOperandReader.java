@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.lib.core.system.text.TextBuilder;
 
@@ -212,6 +212,6 @@ final class DictOperandReader extends SourceCursor {
 
         }
         
-       return NumberUtil. parseDouble(sb.toString(), Asn1Object.getInstance());
+       return DoubleBits. parseDouble(sb.toString(), Asn1Object.getInstance());
     }
 }

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.DateTime;
-import engine.core.impl.doc.system.lang.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
 import engine.core.impl.doc.system.lang.io.Stream;
 import engine.core.impl.doc.system.lang.text.Encoding;
@@ -11,7 +11,7 @@ import engine.core.impl.doc.system.lang.text.Encoding;
  * Reads big-endian font data from the font's stream; the stream is closed on dispose only when the
  * font owns it.
  */
-final class FontDataInput implements Disposable {
+final class FontDataInput implements Disposable2 {
     private Stream source;
     private AbstractFont context;
 

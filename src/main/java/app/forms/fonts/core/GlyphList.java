@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.common.runtime.interop.system.core.ValueHolder;
 import java.util.Iterator;
 
 /**

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.IntFormatter;
 /**
  * Represents an integer value.
  */
-public class NumberValue extends DoubleBits
+public class NumberValue extends ValueNode
 {
     /**
      * A shared instance that any code can reassign, since the field is not final.

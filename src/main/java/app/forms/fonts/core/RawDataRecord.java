@@ -1,5 +1,6 @@
 package app.forms.fonts.core;
 
+import app.forms.common.runtime.interop.system.core.ValueHolder;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.NotImplementedException;
 

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.core.fonts.common.CharsetErrors.Disposable2;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.fonts.common.CharsetErrors.io.AbstractStream;
 import app.forms.core.fonts.common.CharsetErrors.io.EndOfStreamException;
 

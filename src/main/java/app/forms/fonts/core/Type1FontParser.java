@@ -5,7 +5,7 @@ import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.BoolConverter;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.core.collections.ObjectMap;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
@@ -430,7 +430,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
             String temp = (String) value.getValue();
 
             double[] temp2 = new double[]{number};
-            NumberUtil.parseInto(Type1Numbers.normalize(temp), (163 | 4), Asn1Object.getInvariant(), temp2);
+            DoubleBits.parseInto(Type1Numbers.normalize(temp), (163 | 4), Asn1Object.getInvariant(), temp2);
             number = temp2[0];
         }
         return number;

@@ -1,5 +1,7 @@
 package app.forms.fonts.engine;
 
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
+import app.forms.fonts.core.ValueNode;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.EmptyHolder;
@@ -411,7 +413,7 @@ public class BasicRasterizer extends Font2
      * Values that are neither a number nor a glyph name are ignored.
      */
     public void setCharString(final ValueNode valueNode, final GlyphList glyphList) {
-        final NumberValue numberValue = Coercions.castOrNull(valueNode, NumberValue.class);
+        final EmfPlusPathCodec numberValue = Coercions.castOrNull(valueNode, EmfPlusPathCodec.class);
         if (numberValue != null) {
             this.setCharStringForIndex(numberValue.getValue(), glyphList);
         }
@@ -439,7 +441,7 @@ public class BasicRasterizer extends Font2
     @Override
     public GlyphMetrics getGlyphByCode(final ValueNode valueNode) {
         GlyphMetrics glyphMetrics = null;
-        final NumberValue numberValue = Coercions.castOrNull(valueNode, NumberValue.class);
+        final EmfPlusPathCodec numberValue = Coercions.castOrNull(valueNode, EmfPlusPathCodec.class);
         if (numberValue != null) {
             glyphMetrics = this.getGlyphByIndex(numberValue.getValue());
         }
@@ -467,7 +469,7 @@ public class BasicRasterizer extends Font2
      * name when there is no post table, gives glyph 0.
      */
     final int getGlyphIndex(final ValueNode valueNode) {
-        final NumberValue numberValue = Coercions.castOrNull(valueNode, NumberValue.class);
+        final EmfPlusPathCodec numberValue = Coercions.castOrNull(valueNode, EmfPlusPathCodec.class);
         if (numberValue != null) {
             return numberValue.getValue();
         }

@@ -2,7 +2,7 @@ package app.forms.imaging.drawing;
 
 import app.forms.graphics.nodes.Size;
 import graphics.library.internal.core.annotations.ValueStruct;
-import graphics.library.internal.core.platform.runtime.base.FloatUtils;
+import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

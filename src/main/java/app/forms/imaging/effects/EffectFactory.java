@@ -9,7 +9,7 @@ import app.forms.imaging.internal.core.events.AuthParams;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.imaging.internal.core.resources.EffectResource;
 import app.forms.imaging.internal.core.resources.EffectType;
-import app.forms.imaging.internal.core.system.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.internal.core.system.EventHandler;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.util.Enums;
@@ -110,7 +110,7 @@ public final class EffectFactory
 				{
 					// The enumerator is disposed only when it implements Disposable, and the
 					// finally block runs even if the loop throws.
-					if (Conversions.isInstance(resEnum, Disposable.class))
+					if (Conversions.isInstance(resEnum, Disposable2.class))
 					{
 						resEnum.dispose();
 					}

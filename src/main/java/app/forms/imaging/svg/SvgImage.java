@@ -240,7 +240,7 @@ public final class SvgImage
         }
         // Raster options are applied only when the raster image is the save target.
         if (image == loader.getRasterImage()) {
-            setRasterOptions(options.getRasterOptions());
+            setRasterOptions(options.getScale());
         }
         return image;
     }

@@ -238,9 +238,9 @@ public class CMapParser {
                         rangeCharactersList.addItem(cmapEntry.duplicate());
                         cmapEntry = new CMapEntry(i, i, s);
                     } else {
-                        int newUnicode = IntFormatter.parseWithStyles(s, 515);
+                        int newUnicode = IntFormatter.parse(s, 515);
                         if (cmapEntry.end + 1 == i) {
-                            int oldUnicode = cmapEntry.label.length() <= 4 ? IntFormatter.parseWithStyles(cmapEntry.label, 515) : 0;
+                            int oldUnicode = cmapEntry.label.length() <= 4 ? IntFormatter.parse(cmapEntry.label, 515) : 0;
                             // extend the range while the Unicode values stay consecutive, up to 256 codes
                             if (oldUnicode + (cmapEntry.end - cmapEntry.start + 1) == newUnicode && cmapEntry.end - cmapEntry.start != 255) {
                                 ++cmapEntry.end;
@@ -338,7 +338,7 @@ public class CMapParser {
                             String srcCode = this.readDelimited(streamReader, '<', '>');
                             this.skipWhitespace(streamReader);
                             String dstCode = StringUtils2.EMPTY;
-                            int srcCode_int = IntFormatter.parseWithStyles(srcCode, 515);
+                            int srcCode_int = IntFormatter.parse(srcCode, 515);
                             if (streamReader.peek() != 60) {
                                 dstCode = this.readToken(streamReader);
                                 int dstCode_int = IntFormatter.parseInt(dstCode);
@@ -368,8 +368,8 @@ public class CMapParser {
                         for(int i = 0; i < code_count; ++i) {
                             String lowerS = this.readDelimited(streamReader, '<', '>');
                             String upperS = this.readDelimited(streamReader, '<', '>');
-                            int start = IntFormatter.parseWithStyles(lowerS, 515);
-                            int end = IntFormatter.parseWithStyles(upperS, 515);
+                            int start = IntFormatter.parse(lowerS, 515);
+                            int end = IntFormatter.parse(upperS, 515);
                             this.skipWhitespace(streamReader);
                             int curr = streamReader.peek();
                             if (curr != 60) {
@@ -404,7 +404,7 @@ public class CMapParser {
                                 String dstCode = this.readDelimited(streamReader, '<', '>');
                                 int unicode_length = dstCode.length();
                                 if (unicode_length <= 8) {
-                                    int unicode = IntFormatter.parseWithStyles(dstCode, 515);
+                                    int unicode = IntFormatter.parse(dstCode, 515);
 
                                     for(int cr = start; cr <= end && cr >= start; ++cr) {
                                         String finalUnicodeS = IntFormatter.formatWithPattern(unicode + (cr - start), StringUtils2.format("X{0}", new Object[]{Coercions.unwrap(unicode_length)}));
@@ -452,7 +452,7 @@ public class CMapParser {
                                 unicode = this.readDelimited(streamReader, '<', '>');
                             }
 
-                            this.addMapping(IntFormatter.parseWithStyles(cid, 515), unicode, true, cid.length() / 2);
+                            this.addMapping(IntFormatter.parse(cid, 515), unicode, true, cid.length() / 2);
                         }
 
                         // skip to the end of the section
@@ -467,8 +467,8 @@ public class CMapParser {
                         for(int i = 0; i < range_count; ++i) {
                             String lowerS = this.readDelimited(streamReader, '<', '>');
                             String upperS = this.readDelimited(streamReader, '<', '>');
-                            int start = IntFormatter.parseWithStyles(lowerS, 515);
-                            int end = IntFormatter.parseWithStyles(upperS, 515);
+                            int start = IntFormatter.parse(lowerS, 515);
+                            int end = IntFormatter.parse(upperS, 515);
                             this.skipWhitespace(streamReader);
                             int curr = streamReader.peek();
                             if (curr != 60) {
@@ -497,7 +497,7 @@ public class CMapParser {
                                 String dstCode = this.readDelimited(streamReader, '<', '>');
                                 int unicode_length = dstCode.length();
                                 if (unicode_length <= 8) {
-                                    int unicode = IntFormatter.parseWithStyles(dstCode, 515);
+                                    int unicode = IntFormatter.parse(dstCode, 515);
 
                                     for(int cr = start; cr <= end && cr >= start; ++cr) {
                                         String finalUnicodeS = IntFormatter.formatWithPattern(cr - start + unicode, StringUtils2.format("X{0}", new Object[]{Coercions.unwrap(unicode_length)}));

@@ -3,7 +3,7 @@ package app.forms.pdf.xml;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.pdf.system.lang.Utilities.Disposable2;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.pdf.system.lang.Utilities.StringCollator;
 import app.forms.pdf.system.lang.Utilities.StringUtils2;
 import pdf.engine.core.common.encoding.AbstractNamedEncoding;

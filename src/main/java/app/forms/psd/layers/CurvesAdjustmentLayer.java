@@ -8,7 +8,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
 import app.imaging.engine.image.raster.base.pixels.Pair;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import lib.imaging.photoshop.core.internal.runtime.util.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import lib.imaging.photoshop.core.internal.runtime.util.EventArgs;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
@@ -55,7 +55,7 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
                 }
             }
         } finally {
-            if (Conversions.is(iterator, Disposable.class)) {
+            if (Conversions.is(iterator, Disposable2.class)) {
                 iterator.dispose();
             }
         }
@@ -72,7 +72,7 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
                     }
                 }
             } finally {
-                if (Conversions.is(otherIterator, Disposable.class)) {
+                if (Conversions.is(otherIterator, Disposable2.class)) {
                     otherIterator.dispose();
                 }
             }

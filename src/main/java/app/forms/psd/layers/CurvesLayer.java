@@ -6,7 +6,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.I1.Pair;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LIiiILi.ColorConverter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lIlIl.DefaultTileFilter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ConvertUtil;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.MathUtils;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28iIli1.PsdHeader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iiIIiu4e2811.PsdResource;
@@ -59,7 +59,7 @@ public final class CurvesLayer extends ChannelMixerLayer {
         } finally {
             // The iterator is disposed in finally, so an exception during the copy cannot leave it
             // open.
-            if (Conversions.isInstance(iterator, Disposable.class)) {
+            if (Conversions.isInstance(iterator, Disposable2.class)) {
                 iterator.dispose();
             }
         }
@@ -77,7 +77,7 @@ public final class CurvesLayer extends ChannelMixerLayer {
                     }
                 }
             } finally {
-                if (Conversions.isInstance(otherIterator, Disposable.class)) {
+                if (Conversions.isInstance(otherIterator, Disposable2.class)) {
                     otherIterator.dispose();
                 }
             }

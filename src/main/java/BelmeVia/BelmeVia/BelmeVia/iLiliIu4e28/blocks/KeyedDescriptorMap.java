@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 import app.forms.core.collections.ObjectMap;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
-import app.forms.psd.internal.core.lifecycle.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -85,7 +85,7 @@ public class KeyedDescriptorMap extends RawDataBlock {
                     }
                 }
             } finally {
-                if (ByteStream.isInstance(iterator, Disposable.class)) {
+                if (ByteStream.isInstance(iterator, Disposable2.class)) {
                     iterator.dispose();
                 }
             }

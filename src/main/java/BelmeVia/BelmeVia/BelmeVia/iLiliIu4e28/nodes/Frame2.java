@@ -1,12 +1,13 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 
-import app.imaging.engine.image.raster.base.BaseHolder;
+import app.forms.core.codec.internal.BaseHolder.Sized;
+
 import app.forms.imaging.emf.Prototype;
 
 /**
  * Base frame holding a size and a type; a no-argument instance has both at zero.
  */
-public class Frame2 extends Prototype implements BaseHolder.Sized {
+public class Frame2 extends Prototype implements Sized {
   public void setSize(int value) {
     size = value;
   }

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.text.writer.Element2;
 import app.text.writer.FlagSink;
@@ -27,7 +27,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 	/**
 	 * Type descriptor of the array codec.
 	 */
-	private static SystemType typeInfo = Coercions
+	private static BasicRasterizer typeInfo = Coercions
 			.typeInfo(ArrayCodec.class);
 	/**
 	 * Array that all operations are forwarded to, if set.
@@ -465,7 +465,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 	}
 
 	@Override
-	public SystemType getKey() {
+	public BasicRasterizer getKey() {
 		return ArrayWrapper.typeInfo;
 	}
 

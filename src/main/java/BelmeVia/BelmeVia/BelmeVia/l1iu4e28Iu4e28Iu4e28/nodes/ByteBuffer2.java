@@ -10,13 +10,13 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.CharsetErrors.Convert;
 import app.forms.runtime.core.CharsetErrors.Defaults;
-import app.forms.runtime.core.CharsetErrors.NumberUtil;
-import app.forms.runtime.core.CharsetErrors.SystemType;
+import app.forms.runtime.core.system.DoubleBits;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.chart.PdfSignatureUtils;
 
 public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, Element2 {
-    private static SystemType typeInfo;
+    private static BasicRasterizer typeInfo;
 
     static {
         typeInfo = Coercions.typeInfo(VersionCodec.class);
@@ -54,7 +54,7 @@ public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, 
 
     @Override
     public final double getVersion() {
-        return NumberUtil.parseDouble(PdfSignatureUtils.substringByLength(text, 4, 3), Defaults.Asn1Object.invariantCulture());
+        return DoubleBits.parseDouble(PdfSignatureUtils.substringByLength(text, 4, 3), Defaults.Asn1Object.invariantCulture());
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, 
     }
 
     @Override
-    public final SystemType getKey() {
+    public final BasicRasterizer getKey() {
         return typeInfo;
     }
 

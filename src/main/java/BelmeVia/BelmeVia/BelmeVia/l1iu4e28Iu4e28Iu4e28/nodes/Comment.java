@@ -8,12 +8,12 @@ import io.randomaccess.ByteWriter;
 import io.randomaccess.TokenReader;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.CharsetErrors.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.chart.PdfSignatureUtils;
 
 public final class Comment extends AbstractPdfObject implements CommentObject, Element2 {
-    private static SystemType typeInfo;
+    private static BasicRasterizer typeInfo;
 
     static {
         typeInfo = Coercions.typeInfo(CommentCodec.class);
@@ -62,7 +62,7 @@ public final class Comment extends AbstractPdfObject implements CommentObject, E
     }
 
     @Override
-    public final SystemType getKey() {
+    public final BasicRasterizer getKey() {
         return typeInfo;
     }
 

@@ -4,7 +4,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.pdf.engine.model.xref.XrefEntry;
 import io.randomaccess.TokenReader;
@@ -36,7 +36,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
     private int generation;
     private PdfObject value;
 
-    private static SystemType logger = Coercions.typeInfo(IndirectObjectIO.class);
+    private static BasicRasterizer logger = Coercions.typeInfo(IndirectObjectIO.class);
 
 
     
@@ -438,7 +438,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
     }
 
     /** Gets the type info of this class. */
-    public SystemType getTypeInfo()
+    public BasicRasterizer getTypeInfo()
     {
         return logger;
     }

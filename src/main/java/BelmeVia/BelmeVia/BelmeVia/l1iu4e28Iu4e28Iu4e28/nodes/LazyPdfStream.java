@@ -4,9 +4,9 @@ import app.pdf.engine.model.nodes.BeginPathRecord;
 import pdf.engine.core.common.system.CharsetErrors.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import pdf.engine.core.common.system.CharsetErrors.BaseException;
-import pdf.engine.core.common.system.CharsetErrors.CacheStorage.PdfFieldIterable;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import pdf.engine.core.common.system.CharsetErrors.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import pdf.engine.core.common.system.CharsetErrors.io.AbstractStream;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -193,11 +193,11 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 		return dictionary().containsKey(aKey);
 	}
 
-	private static SystemType logger = Coercions
+	private static BasicRasterizer logger = Coercions
 			.typeInfo(LazyPdfStream.StreamResolver.class);
 
 	@Override
-	public SystemType getKey() {
+	public BasicRasterizer getKey() {
 		return logger;
 	}
 

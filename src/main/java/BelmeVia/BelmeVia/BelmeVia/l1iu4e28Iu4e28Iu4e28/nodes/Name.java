@@ -11,7 +11,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.CharUnicodeInfo;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.CharsetErrors.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.chart.PdfSignatureUtils;
 
@@ -19,7 +19,7 @@ import pdf.chart.PdfSignatureUtils;
  * Represents the PDF <b>Name</b> object.
  */
 public final class Name extends AbstractPdfObject implements NamedObject, Element2 {
-    private static SystemType typeInfo;
+    private static BasicRasterizer typeInfo;
 
     static {
         typeInfo = Coercions.typeInfo(NameCodec.class);
@@ -81,7 +81,7 @@ public final class Name extends AbstractPdfObject implements NamedObject, Elemen
 
     /** {@inheritDoc}  */
     @Override
-    public final SystemType getKey() {
+    public final BasicRasterizer getKey() {
         return typeInfo;
     }
 

@@ -5,7 +5,7 @@ import pdf.engine.core.internal.common.CharsetErrors.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import pdf.engine.core.internal.common.CharsetErrors.CacheStorage.PdfFieldIterable;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import pdf.engine.core.internal.common.CharsetErrors.streams.ByteBuffer2;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
-import pdf.engine.core.internal.common.CharsetErrors.CacheStorage.PdfFieldIterable;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import pdf.engine.core.internal.common.CharsetErrors.CacheStorage.SeekableIterable;
 
 /**

@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.ByteConverter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
 import app.forms.lib.core.system.text.CodePage;
@@ -37,7 +37,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
     private String formattedText;
     private String cachedText;
     private boolean hexEncoded;
-    private static SystemType log = Coercions.typeInfo(PdfStringHandler.class);
+    private static BasicRasterizer log = Coercions.typeInfo(PdfStringHandler.class);
 
     /**
      * Initializes an empty string.
@@ -223,7 +223,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
     }
 
     @Override
-    public SystemType getKey() {
+    public BasicRasterizer getKey() {
         return PdfString2.log;
     }
 

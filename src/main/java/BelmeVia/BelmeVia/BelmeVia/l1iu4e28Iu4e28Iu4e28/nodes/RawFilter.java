@@ -7,7 +7,7 @@ import app.engine.core.pdf.parsing.serialization.ObjectSerializer;
 import app.text.writer.SerializationException;
 import app.engine.core.pdf.parsing.serialization.TokenMatcher;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.engine.core.platform.system.util.Operators;
 
 /**
@@ -17,7 +17,7 @@ public final class RawFilter extends AbstractPdfObject implements PdfTypedObject
     /**
      * Cached once and shared by all instances, because the serializer type never changes.
      */
-    private static SystemType systemType = Operators.typeOf(Serializer.class);
+    private static BasicRasterizer systemType = Operators.typeOf(Serializer.class);
 
 
     @Override
@@ -74,7 +74,7 @@ public final class RawFilter extends AbstractPdfObject implements PdfTypedObject
     }
 
     @Override
-    public SystemType getKey() {
+    public BasicRasterizer getKey() {
         return systemType;
     }
 

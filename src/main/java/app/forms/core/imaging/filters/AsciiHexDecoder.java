@@ -2,7 +2,7 @@ package app.forms.core.imaging.filters;
 
 import lib.pdf.engine.core.filters.Filter;
 import app.forms.core.imaging.runtime.CharsetErrors.CharUnicodeInfo;
-import app.forms.core.imaging.runtime.CharsetErrors.IntFormatter;
+import app.forms.runtime.core.system.IntFormatter;
 import app.forms.core.imaging.runtime.CharsetErrors.SystemFailureException;
 import app.forms.core.imaging.runtime.CharsetErrors.streams.AbstractStream;
 import pdf.core.document.CharClassifier;

@@ -11,7 +11,7 @@ import lib.shared.core.runtime.port.system.xml.XmlNode;
 import lib.shared.core.runtime.port.system.xml.NamespaceNode;
 import lib.shared.core.runtime.port.system.xml.PixelCallback;
 import app.forms.core.internal.common.util.xml.ByteStreamInput;
-import lib.shared.core.runtime.port.system.xml.DocumentImpl;
+import app.forms.runtime.core.system.xml.DocumentImpl;
 import lib.shared.core.runtime.port.system.xml.ImageProcessor;
 import lib.pdf.engine.core.filters.Decoder;
 import lib.pdf.engine.core.filters.FilterChain;

@@ -5,9 +5,9 @@ import app.forms.runtime.core.system.FixedDecimal;
 import app.forms.runtime.core.system.FloatUtil;
 import app.forms.runtime.core.system.InvalidCastException;
 import app.forms.runtime.core.system.NullReferenceException;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.Producer;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.runtime.core.system.UnsignedLong;
 import app.forms.runtime.clr.system.reflection.TypeCache;
 import app.forms.core.runtime.lang.primitives.PrimitiveBoxes;
@@ -153,7 +153,7 @@ public final class Coercions {
 
             case 14: {
                 double val = (Double) value;
-                if (NumberUtil.isInfinite(val) || NumberUtil.isNaN(val))
+                if (DoubleBits.isInfinite(val) || DoubleBits.isNaN(val))
                     return Long.MIN_VALUE;
                 // Truncation toward zero, as in the float case.
                 Double rnd = val > 0 ? Math.floor(val) : Math.ceil(val);
@@ -224,7 +224,7 @@ public final class Coercions {
 
             case 14: {
                 double i = (Double) value;
-                if (NumberUtil.isNaN(i) || NumberUtil.isInfinite(i))
+                if (DoubleBits.isNaN(i) || DoubleBits.isInfinite(i))
                     return 0;
                 // The (long) cast below saturates large negatives to Long.MIN_VALUE, whose low 32
                 // bits are 0.
@@ -285,7 +285,7 @@ public final class Coercions {
 
             case 14: {
                 double i = (Double) value;
-                if (NumberUtil.isNaN(i) || NumberUtil.isInfinite(i))
+                if (DoubleBits.isNaN(i) || DoubleBits.isInfinite(i))
                     return '\0';
                 if (i >= Long.MAX_VALUE)
                     return '\0'; // overflow
@@ -344,7 +344,7 @@ public final class Coercions {
 
             case 14: {
                 double i = (Double) value;
-                if (NumberUtil.isNaN(i) || NumberUtil.isInfinite(i))
+                if (DoubleBits.isNaN(i) || DoubleBits.isInfinite(i))
                     return 0;
                 if (i >= Long.MAX_VALUE)
                     return 0; // overflow
@@ -450,9 +450,9 @@ public final class Coercions {
 
             case 14: {
                 double val = (Double) value;
-                if (NumberUtil.isPositiveInfinite(val))
+                if (DoubleBits.isPositiveInfinite(val))
                     return 0;
-                if (NumberUtil.isNaN(val) || NumberUtil.isNegativeInfinite(val))
+                if (DoubleBits.isNaN(val) || DoubleBits.isNegativeInfinite(val))
                     return Long.MIN_VALUE;
                 Double rnd = val > 0 ? Math.floor(val) : Math.ceil(val);
                 if (rnd <= Long.MIN_VALUE)
@@ -568,7 +568,7 @@ public final class Coercions {
 
             case 14: {
                 double i = (Double) value;
-                if (NumberUtil.isNaN(i) || NumberUtil.isInfinite(i))
+                if (DoubleBits.isNaN(i) || DoubleBits.isInfinite(i))
                     return 0;
                 if (i > Integer.MAX_VALUE)
                     return 0;
@@ -625,7 +625,7 @@ public final class Coercions {
 
             case 14: {
                 double i = (Double) value;
-                if (NumberUtil.isNaN(i) || NumberUtil.isInfinite(i))
+                if (DoubleBits.isNaN(i) || DoubleBits.isInfinite(i))
                     return 0;
                 if (i > Integer.MAX_VALUE)
                     return 0;
@@ -646,7 +646,7 @@ public final class Coercions {
     /**
      * 通过类型句柄获取运行时类型信息
      */
-    public static SystemType typeInfo(Class<?> handle) {
+    public static BasicRasterizer typeInfo(Class<?> handle) {
         return TypeCache.forClass(handle);
     }
 
@@ -749,7 +749,7 @@ public final class Coercions {
 
             case 14: {
                 double i = (Double) value;
-                if (NumberUtil.isNaN(i) || NumberUtil.isInfinite(i))
+                if (DoubleBits.isNaN(i) || DoubleBits.isInfinite(i))
                     return 0; // int32 没有无穷大和 NaN
                 // The (long) cast saturates large negatives to Long.MIN_VALUE, whose low 16 bits
                 // are 0.
@@ -883,7 +883,7 @@ public final class Coercions {
 
             case 14: {
                 double val = (Double) value;
-                if (NumberUtil.isInfinite(val) || NumberUtil.isNaN(val))
+                if (DoubleBits.isInfinite(val) || DoubleBits.isNaN(val))
                     return Integer.MIN_VALUE; // int32 没有无穷大和 NaN
                 Double rnd = val > 0 ? Math.floor(val) : Math.ceil(val);
                 return rnd >= -Integer.MAX_VALUE && rnd <= Integer.MAX_VALUE ? rnd.intValue() : Integer.MIN_VALUE;

@@ -1,6 +1,6 @@
 package app.forms.core.util.base;
 
-import app.forms.core.util.CharsetErrors.TimeSpanFormatter;
+import app.forms.runtime.core.system.TimeSpanFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

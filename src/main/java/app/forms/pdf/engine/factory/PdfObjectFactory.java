@@ -1,161 +1,65 @@
 package app.forms.pdf.engine.factory;
 
-import app.forms.pdf.codec.EncoderFactory;
-import app.forms.pdf.core.DocumentInfo;
-import app.forms.pdf.core.DocumentInfoImpl;
-import app.forms.pdf.core.EngineSettings;
-import app.forms.pdf.core.cache.GlobalCache;
-import app.forms.pdf.core.diagnostics.Profiler;
-import app.forms.pdf.core.document.Document;
-import app.forms.pdf.core.document.DocumentOutput;
-import app.forms.pdf.core.document.DocumentOutputImpl;
-import app.forms.pdf.core.document.ObjectBuffer;
-import app.forms.pdf.core.document.ObjectBufferImpl;
 import pdf.core.document.PdfDocument;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ByteBuffer2;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Comment;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfVersion;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.RawFilter;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
+import app.pdf.engine.model.nodes.BeginPathRecord;
+import app.pdf.engine.model.nodes.DecimalConverter;
+import app.pdf.resources.ResourcesView;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
+import engine.document.nodes.FontCacheEntry;
+import pdf.catalog.FormField;
+import pdf.catalog.PdfGeometry;
+import pdf.catalog.PdfRectangle;
 import pdf.core.document.PdfDocumentImpl;
-import app.forms.pdf.core.document.StandardNames;
-import app.forms.pdf.core.document.formats.AccessibleFormat;
-import app.forms.pdf.core.document.formats.ArchiveFormat;
-import app.forms.pdf.core.document.formats.PdfFormat;
-import app.forms.pdf.core.document.formats.PrintFormat;
-import app.forms.pdf.core.document.formats.VersionProfile;
-import app.forms.pdf.core.document.formats.VersionProfile10;
-import app.forms.pdf.core.document.formats.VersionProfile11;
-import app.forms.pdf.core.document.formats.VersionProfile12;
-import app.forms.pdf.core.document.formats.VersionProfile9;
 import app.forms.pdf.core.document.io.ContentReader;
-import app.forms.pdf.core.document.io.ContentReaderImpl;
-import app.forms.pdf.core.document.io.ContentWriter;
-import app.forms.pdf.core.document.io.ContentWriterImpl;
 import app.forms.pdf.core.document.io.PdfReader;
-import app.forms.pdf.core.document.io.PdfReaderImpl;
 import app.text.writer.Token;
-import app.forms.pdf.core.document.tokens.TokenImpl;
-import app.forms.pdf.core.document.tokens.TokenQueue;
-import app.forms.pdf.core.document.tokens.TokenQueueImpl;
 import app.text.writer.TokenStack;
-import app.forms.pdf.core.document.tokens.TokenStackImpl;
-import app.forms.pdf.core.document.xref.LinearizedXrefWriter;
-import app.forms.pdf.core.document.xref.StandardXrefWriter;
-import app.forms.pdf.core.document.xref.XrefWriter;
-import app.forms.pdf.core.metadata.XmpMetadata;
-import app.forms.pdf.core.metadata.XmpMetadataImpl;
-import app.forms.pdf.core.objects.ObjectContext;
-import app.forms.pdf.core.objects.ObjectContextImpl;
 import pdf.catalog.PdfArray;
-import app.forms.pdf.core.objects.PdfArrayImpl;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfBoolean;
-import app.forms.pdf.core.objects.PdfBooleanObject;
-import app.forms.pdf.core.objects.PdfComment;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import app.forms.pdf.core.objects.PdfDictionaryImpl;
-import app.forms.pdf.core.objects.PdfHeader;
-import app.forms.pdf.core.objects.PdfHeaderImpl;
 import app.forms.pdf.core.objects.PdfIndirectObject;
-import app.forms.pdf.core.objects.PdfIndirectObjectImpl;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
-import app.forms.pdf.core.objects.PdfNameImpl;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNull;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
-import app.forms.pdf.core.objects.PdfNumberImpl;
 import app.forms.pdf.core.objects.PdfObjectReference;
 import app.forms.pdf.core.objects.PdfObjectReferenceImpl;
-import app.forms.pdf.core.objects.PdfObjectStream;
-import app.forms.pdf.core.objects.PdfObjectStreamImpl;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectType;
-import app.forms.pdf.core.objects.PdfPrimitive;
-import app.forms.pdf.core.objects.PdfStream;
-import app.forms.pdf.core.objects.PdfStreamImpl;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
-import app.forms.pdf.core.objects.PdfStringImpl;
-import app.forms.pdf.core.objects.Trailerable;
-import app.forms.pdf.core.objects.streams.FilteredStreamSource;
-import app.forms.pdf.core.objects.streams.StreamSource;
-import app.forms.pdf.core.structure.ArrayView;
-import app.forms.pdf.core.structure.ArrayViewImpl;
-import app.forms.pdf.core.structure.DictionaryView;
-import app.forms.pdf.core.structure.DictionaryViewImpl;
-import app.forms.pdf.core.structure.NamedNode;
-import app.forms.pdf.core.structure.NamedNodeImpl;
 import pdf.catalog.Page;
-import app.forms.pdf.core.structure.PageCollection;
-import app.forms.pdf.core.structure.PageCollectionImpl;
-import app.forms.pdf.core.structure.PageImpl;
 import pdf.catalog.PageTreeNode;
-import app.forms.pdf.core.structure.PageTreeNodeImpl;
 import pdf.catalog.PdfDate;
-import app.forms.pdf.core.structure.PdfDateImpl;
-import app.forms.pdf.core.structure.ResourceOwner;
-import app.forms.pdf.core.structure.resources.ResourceSet;
-import app.forms.pdf.core.structure.resources.ResourceSetImpl;
-import app.forms.pdf.core.structure.resources.Resources;
-import app.forms.pdf.core.structure.resources.ResourcesImpl;
-import app.forms.pdf.engine.colorspaces.CalGrayColorSpace;
-import app.forms.pdf.engine.colorspaces.CalRgbColorSpace;
-import app.forms.pdf.engine.colorspaces.ColorSpace;
-import app.forms.pdf.engine.colorspaces.DeviceCmykColorSpace;
-import app.forms.pdf.engine.colorspaces.DeviceGrayColorSpace;
-import app.forms.pdf.engine.colorspaces.DeviceNColorSpace;
-import app.forms.pdf.engine.colorspaces.DeviceRgbColorSpace;
 import pdf.engine.core.impl.color.IccBasedColorSpace;
-import app.forms.pdf.engine.colorspaces.IndexedColorSpace;
-import app.forms.pdf.engine.colorspaces.LabColorSpace;
-import app.forms.pdf.engine.colorspaces.PatternColorSpace;
-import app.forms.pdf.engine.colorspaces.SeparationColorSpace;
-import app.forms.pdf.engine.compression.Encoder;
-import app.forms.pdf.engine.compression.FilterDescriptor;
-import app.forms.pdf.engine.compression.FilterNames;
 import app.forms.engine.fonts.AfmMetricsParser;
-import app.forms.pdf.engine.fontobjects.CidFont;
-import app.forms.pdf.engine.fontobjects.DescendantFont;
 import app.forms.engine.fonts.FontDescriptor;
-import app.forms.pdf.engine.fontobjects.FontDescriptorImpl;
-import app.forms.pdf.engine.fontobjects.MMType1Font;
 import app.forms.engine.fonts.PdfFont;
-import app.forms.pdf.engine.fontobjects.SimpleFont;
-import app.forms.pdf.engine.fontobjects.SimpleFontImpl;
 import app.forms.engine.fonts.TrueTypeFont;
-import app.forms.engine.fonts.Type0Font;
 import app.forms.engine.fonts.Type1Font;
-import app.forms.pdf.engine.fontobjects.Type3Font;
-import app.forms.pdf.engine.fonts.Font;
-import app.forms.pdf.engine.fonts.FontDefinition;
-import app.forms.pdf.engine.fonts.FontLoader;
-import app.forms.fonts.core.TrueTypeSubsetFont;
-import app.forms.pdf.engine.functions.ExponentialFunction;
-import app.forms.engine.graphics.functions.PdfFunction;
 import app.forms.engine.graphics.functions.PostScriptFunction;
 import app.forms.engine.graphics.functions.SampledFunction;
 import app.forms.engine.graphics.functions.StitchingFunction;
-import app.forms.pdf.engine.geometry.Matrix;
-import app.forms.pdf.engine.outlines.OutlineBase;
-import app.forms.pdf.engine.outlines.OutlineItem;
-import app.forms.pdf.engine.outlines.OutlineRoot;
-import app.forms.pdf.engine.parser.DefaultObjectParser;
-import app.forms.pdf.engine.parser.ObjectParser;
-import app.forms.pdf.engine.patterns.ShadingPatternColor;
 import app.pdf.resources.PageResources;
-import app.forms.pdf.engine.resources.StreamPageResources;
 import app.forms.pdf.patterns.ShadingPattern;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.pdf.engine.system.runtime.ArrayHelper;
 import app.forms.runtime.core.system.BaseException;
-import app.forms.pdf.engine.system.runtime.BitConverter;
 import app.forms.runtime.core.system.DateTime;
-import app.forms.pdf.engine.system.runtime.EnumHelper;
-import app.forms.pdf.engine.system.runtime.InvalidDataException;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.pdf.engine.system.runtime.collections.Hashtable;
-import app.forms.pdf.engine.system.runtime.collections.ObjectCollection;
-import app.forms.pdf.engine.system.runtime.collections.ObjectTable;
-import app.forms.pdf.engine.system.runtime.io.BinaryReader;
+import java.util.Hashtable;
 import app.forms.core.internal.platform.system.io.FileStream;
-import app.forms.pdf.engine.system.runtime.io.MemoryStream;
-import app.forms.pdf.engine.system.runtime.io.Stream;
-import app.forms.pdf.engine.system.util.Casts;
-import app.forms.pdf.engine.system.util.StringSwitch;
+import psd.engine.core.imaging.internal.shared.lookup.StringSwitch;
 
 import android.util.Log;
 
@@ -220,5 +124,136 @@ public final class PdfObjectFactory {
     /** The writer that saves the model to the stream. */
     public static pdf.core.document.PdfWriter createStreamReader(app.forms.core.internal.platform.system.io.AbstractStream stream, PdfDocument model) {
         return new pdf.core.document.PdfDocumentWriter(stream, model);
+    }
+
+    // ---- PDF objects by type code (the codes of PdfObjectType: 1 null ... 12 header) --------
+
+    /**
+     * A new object of the given type code. The argument is the owning source for strings,
+     * arrays, dictionaries, indirect objects, streams and trailers, the value for a number
+     * (a Number) and the text for a header (a String); types needing no owner ignore it.
+     */
+    public static PdfObject createPdfObject(int typeCode, Object argument) {
+        PdfObjectSource source = argument instanceof PdfObjectSource ? (PdfObjectSource) argument : null;
+        switch (typeCode) {
+            case 2:
+                return new PdfString2(source);
+            case 6:
+                return new ArrayWrapper(source);
+            case 7:
+                return new BeginPathRecord(source);
+            case 8:
+                return new IndirectReference(source);
+            case 9:
+                return new LazyPdfStream(source);
+            case 10:
+                return argument instanceof Number ? createRealObject(((Number) argument).doubleValue()) : new EmfPlusPathCodec();
+            case 11:
+                return new FontCacheEntry(source);
+            case 12:
+                return new ByteBuffer2(argument instanceof String ? (String) argument : "");
+            case 1:
+            case 3:
+            case 4:
+            case 5:
+                return createDefaultObject(typeCode);
+            default:
+                throw new ArgumentOutOfRangeException("typeCode");
+        }
+    }
+
+    /** A new empty object of a type that needs no owner: null, name, comment, boolean or number. */
+    public static PdfObject createDefaultObject(int typeCode) {
+        switch (typeCode) {
+            case 1:
+                return createNull();
+            case 3:
+                return new Name();
+            case 4:
+                return new Comment();
+            case 5:
+                return new DecimalConverter();
+            case 10:
+                return new EmfPlusPathCodec();
+            default:
+                return createPdfObject(typeCode, null);
+        }
+    }
+
+    /** The null object. */
+    public static PdfObject createNull() {
+        return new RawFilter();
+    }
+
+    public static PdfNumber createRealObject(double value) {
+        return new EmfPlusPathCodec(value);
+    }
+
+    public static PdfNumber createIntegerObject(int value) {
+        return new EmfPlusPathCodec(value);
+    }
+
+    public static PdfNumber createNumber(double value) {
+        return new EmfPlusPathCodec(value);
+    }
+
+    public static PdfBoolean createBooleanObject(boolean value) {
+        return new DecimalConverter(value);
+    }
+
+    public static NamedObject createName(String name) {
+        return new Name(name);
+    }
+
+    /** The file header object, e.g. "PDF-1.7". */
+    public static PdfVersion createNameObject(String text) {
+        return new ByteBuffer2(text);
+    }
+
+    /** A string owned by the source, written as hex when asked. */
+    public static PdfString createStringObject(String text, PdfObjectSource source, boolean hex) {
+        return new PdfString2(source, text, hex);
+    }
+
+    public static PdfDictionary createDictionary(PdfObjectSource source) {
+        return new BeginPathRecord(source);
+    }
+
+    public static SequenceNode createEmptyArray(PdfObjectSource source) {
+        return new ArrayWrapper(source);
+    }
+
+    public static SequenceNode createArray(PdfObjectSource source, PdfObject[] items) {
+        return new ArrayWrapper(source, items);
+    }
+
+    /** An empty indirect object with the given object number and generation. */
+    public static PdfStringObject createIndirectObject(PdfObjectSource source, int objectNumber, int generation) {
+        return (PdfStringObject) new IndirectReference(source, objectNumber, generation);
+    }
+
+    /** An indirect object with the given object number and generation holding the value. */
+    public static PdfStringObject createObjectReference(PdfObjectSource source, int objectNumber, int generation, PdfObject value) {
+        return (PdfStringObject) new IndirectReference(source, objectNumber, generation, value);
+    }
+
+    /** A rectangle read from a four-number array [llx lly urx ury]. */
+    public static PdfGeometry createStringFromArray(SequenceNode array) {
+        return new PdfRectangle(array);
+    }
+
+    /** The resources view over a Resources dictionary. */
+    public static ResourcesView createPatternFromDictionary(PdfDictionary dictionary) {
+        return new PageResources(dictionary);
+    }
+
+    /** The page-tree node (page or intermediate node) behind the indirect object. */
+    public static FormField createOutlineDictionary(PdfStringObject object) {
+        return new PageTreeNode(object);
+    }
+
+    /** The inherited attributes (boxes, resources, contents) of a page leaf. */
+    public static Page createDefaultFontDictionary(FormField page) {
+        return new Page(page);
     }
 }

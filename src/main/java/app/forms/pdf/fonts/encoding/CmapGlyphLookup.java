@@ -5,7 +5,7 @@ import app.forms.pdf.fontprogram.FontFlags;
 import app.forms.fonts.core.NumberValue;
 import app.forms.fonts.core.SfntFont;
 import app.forms.pdf.fonts.Type0Font;
-import app.forms.pdf.util.CharsetErrors.IntFormatter;
+import app.forms.runtime.core.system.IntFormatter;
 
 public final class CmapGlyphLookup extends CmapFontEncoding {
     public CmapGlyphLookup(Type0Font type0Font) {
@@ -21,7 +21,7 @@ public final class CmapGlyphLookup extends CmapFontEncoding {
         if (!nameForCode.equals("")) {
             // The glyph name is converted to a number with the same call and 515 argument that is
             // used for hex pairs elsewhere.
-            int charCode = IntFormatter.countChars(nameForCode, 515);
+            int charCode = IntFormatter.parse(nameForCode, 515);
             if (getFont().getFontProgram() instanceof SfntFont) {
                 // Only flagged sfnt programs map the number through their own glyph pen; every
                 // other program uses it directly as the glyph.

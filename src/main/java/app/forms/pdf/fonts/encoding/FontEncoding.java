@@ -14,7 +14,7 @@ import app.forms.pdf.fontprogram.DoubleBits;
 import app.forms.pdf.fonts.PdfFont;
 import pdf.engine.core.common.glyphs.GlyphNameParser;
 import app.forms.pdf.util.CharsetErrors.CacheStorage.NodeList;
-import app.forms.pdf.util.CharsetErrors.IntFormatter;
+import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.TextBuilder;
 
@@ -125,7 +125,7 @@ public abstract class FontEncoding extends AbstractFontEncoding {
                 for (int i = 0; i < hstr.length(); i += 2) {
                     // Digits are taken two at a time, so "4142" yields two codes; an input of two
                     // digits or fewer is taken whole from the offset.
-                    asciibuf.append((char) IntFormatter.countChars(hstr.length() > 2 ? PdfSignatureUtils.substringByLength(hstr, i, 2) : StringUtils2.substringFrom(hstr, i), 515));
+                    asciibuf.append((char) IntFormatter.parse(hstr.length() > 2 ? PdfSignatureUtils.substringByLength(hstr, i, 2) : StringUtils2.substringFrom(hstr, i), 515));
                 }
                 str = asciibuf.toString();
             }

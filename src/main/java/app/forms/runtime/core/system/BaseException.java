@@ -44,7 +44,7 @@ public class BaseException extends RuntimeException
 
     /**
      * Returns typedef describing this instance. */
-    public SystemType getType() { return app.forms.core.util.base.Coercions.typeInfo(getClass()); }
+    public BasicRasterizer getType() { return app.forms.core.util.base.Coercions.typeInfo(getClass()); }
 
     @Override
     public String toString()

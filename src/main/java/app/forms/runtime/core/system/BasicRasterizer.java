@@ -2,7 +2,7 @@ package app.forms.runtime.core.system;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import compat.lib.runtime.dotnet.bcl.core.TypeFactory;
-import compat.lib.runtime.dotnet.bcl.core.ValueHolder;
+import app.forms.common.runtime.interop.system.core.ValueHolder;
 import app.forms.runtime.clr.system.reflection.Annotation2;
 import app.forms.runtime.clr.system.reflection.InvokableFactory;
 import app.forms.runtime.clr.system.reflection.MemberInfoBase;

@@ -61,7 +61,7 @@ public class Convert {
         String temp = stringArray[0];
 
         try {
-            return radix != 16 ? parseRadix(temp, radix) : IntFormatter.countChars(temp, 515);
+            return radix != 16 ? parseRadix(temp, radix) : IntFormatter.parse(temp, 515);
         } catch (NumberFormatException ex) {
             throw new InvalidFormatException(ex.getMessage());
         }

@@ -7,7 +7,7 @@ public abstract class ElementCheck
 	/**
 	 * A null element throws. The true argument is passed through to appliesTo.
 	 */
-	public static boolean contains( ParameterInfo self, SystemType paramType)
+	public static boolean contains( ParameterInfo self, BasicRasterizer paramType)
 	{
 		if (self == null)
 			throw new ArgumentNullException( "element");

@@ -172,7 +172,7 @@ public abstract class FlagRegistry extends Producer<FlagRegistry>
 		return formatterFor(flagClass).format(value);
 	}
 
-	public static boolean hasValueName(SystemType type, String name)
+	public static boolean hasValueName(BasicRasterizer type, String name)
 	{
 		if (valuesOf(type.getJavaClass()).containsValue(name)) return true;
 		return false;
@@ -184,7 +184,7 @@ public abstract class FlagRegistry extends Producer<FlagRegistry>
 	}
 
 
-	public static boolean hasFlagValue(SystemType type, long value)
+	public static boolean hasFlagValue(BasicRasterizer type, long value)
 	{
 		if (hasValueKey(type.getJavaClass(), value)) return true;
 		return false;
@@ -194,7 +194,7 @@ public abstract class FlagRegistry extends Producer<FlagRegistry>
 	 * Strings are matched against names and boxed integers against values. Any other type,
 	 * including null, gives false.
 	 */
-	public static boolean hasFlag(SystemType type, Object value)
+	public static boolean hasFlag(BasicRasterizer type, Object value)
 	{
 		if (value instanceof String)
 		{
@@ -231,7 +231,7 @@ public abstract class FlagRegistry extends Producer<FlagRegistry>
 		return formatterFor(flagClass).getNumberType();
 	}
 
-	public static SystemType wrapAsNumber(SystemType val)
+	public static BasicRasterizer wrapAsNumber(BasicRasterizer val)
 	{
 		return Coercions.typeInfo(numberTypeOf(val.getJavaClass()));
 	}

@@ -3,7 +3,7 @@ package app.forms.runtime.core.system;
 public interface Resolver
 {
     /**
-     * Returns an object for the given SystemType.
+     * Returns an object for the given BasicRasterizer.
      */
-    Object resolve(SystemType type);
+    Object resolve(BasicRasterizer type);
 }

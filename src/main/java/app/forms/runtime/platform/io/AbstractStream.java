@@ -8,7 +8,7 @@ import app.forms.core.internal.shared.util.io.ByteInputAdapter;
 import app.forms.core.internal.shared.util.io.ByteOutputAdapter;
 import library.imaging.format.internal.file.photoshop.tasks.TaskRunner;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.runtime.platform.internal.support.lang.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.NoOp;
 import app.forms.runtime.platform.system.Exported;
 import app.forms.imaging.core.ChunkProcessor;
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Read/write stream.
  */
-public abstract class AbstractStream implements Disposable {
+public abstract class AbstractStream implements Disposable2 {
 	abstract class WriteAction extends NamedOption {
 		private WriteAction() {
 		}

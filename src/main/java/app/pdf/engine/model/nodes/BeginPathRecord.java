@@ -1,12 +1,17 @@
 package app.pdf.engine.model.nodes;
 
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.AbstractPdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.CacheStorage;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.stream.DictionaryMap;
 import pdf.core.document.CharClassifier;
 import app.text.writer.Element2;
@@ -28,7 +33,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	private DictionaryMap map;
 	// when set, every call is forwarded to this dictionary
 	private PdfDictionary delegate;
-	private static SystemType systemType; 
+	private static BasicRasterizer systemType; 
 
 	private boolean hasDelegate() {
 		return delegate != null;
@@ -245,7 +250,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	}
 
 	@Override
-	public SystemType getKey() {
+	public BasicRasterizer getKey() {
 		return systemType;
 	}
 

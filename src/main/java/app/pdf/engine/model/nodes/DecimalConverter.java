@@ -2,7 +2,7 @@ package app.pdf.engine.model.nodes;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.text.writer.Element2;
 import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
@@ -18,7 +18,7 @@ public final class DecimalConverter extends AbstractPdfObject implements PdfBool
 		this(false);
 	}
 
-	private static SystemType systemType;
+	private static BasicRasterizer systemType;
 
 	private boolean value;
 
@@ -72,7 +72,7 @@ public final class DecimalConverter extends AbstractPdfObject implements PdfBool
 	}
 
 	@Override
-	public final SystemType getKey() {
+	public final BasicRasterizer getKey() {
 		return systemType;
 	}
 

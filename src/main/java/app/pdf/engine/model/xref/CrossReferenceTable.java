@@ -884,8 +884,8 @@ public class CrossReferenceTable implements XrefTable {
 
             // If "obj", the number or the generation do not match, the header is searched for near
             // the recorded offset, and the entry's offset is corrected when it is found.
-            if (!readSucceed || !number.toString().equals(IntFormatter.format(objId))
-                    || !tag.toString().equals(IntFormatter.format(objExpectedTag))) {
+            if (!readSucceed || !number.toString().equals(IntFormatter.formatDefault(objId))
+                    || !tag.toString().equals(IntFormatter.formatDefault(objExpectedTag))) {
                 reader.seek(entry.getOffset(), 0);
 
                 long objectOffset = findObjectOffset(objId, entry.getGeneration());

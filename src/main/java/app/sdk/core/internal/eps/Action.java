@@ -3,7 +3,7 @@ package app.sdk.core.internal.eps;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.sdk.core.internal.runtime.lang.util.Disposable2;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.sdk.core.internal.io.Stream;
 import app.forms.imaging.drawing.Point2;

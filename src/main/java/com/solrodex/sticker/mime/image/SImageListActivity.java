@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -30,8 +31,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -150,6 +153,14 @@ public class SImageListActivity extends BaseActivity<SActivityImageListBinding, 
                 if (path != null && new File(path).isFile()) paths.add(path);
             }
         }
+        if (paths.isEmpty()) {
+            // No media store entries (not scanned yet): the shared picture folders are read instead.
+            List<File> files = new ArrayList<>();
+            collectPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), files);
+            collectPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), files);
+            Collections.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+            for (File f : files) paths.add(f.getPath());
+        }
         ImageFileEntity all = new ImageFileEntity(getString(R.string.sl_01_hint_42), paths.isEmpty() ? null : paths.get(0));
         Map<String, ImageFileEntity> byDir = new LinkedHashMap<>();
         for (String path : paths) {
@@ -168,5 +179,18 @@ public class SImageListActivity extends BaseActivity<SActivityImageListBinding, 
         folders.add(all);
         folders.addAll(byDir.values());
         return folders;
+    }
+
+    private static void collectPictures(File dir, List<File> out) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            String name = f.getName().toLowerCase(Locale.ROOT);
+            if (f.isDirectory()) {
+                collectPictures(f, out);
+            } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".webp")) {
+                out.add(f);
+            }
+        }
     }
 }

@@ -1,8 +1,12 @@
 package doc.pdf.engine.model.nodes;
 
-import doc.pdf.engine.internal.common.lang.BasicRasterizer;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.AbstractPdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.runtime.core.system.Defaults;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -133,7 +137,7 @@ public final class EmfPlusPathCodec extends AbstractPdfObject implements PdfNumb
     public final String toString() {
         // At most ten fraction digits are printed, so for example 0.1234567890123 shows as
         // 0.123456789.
-        return NumberUtil.formatDoubleWith(number, "0.##########", Defaults.Asn1Object.getDefault());
+        return DoubleBits.formatDoubleWith(number, "0.##########", Defaults.Asn1Object.getDefault());
     }
 
     @Override
@@ -159,7 +163,7 @@ public final class EmfPlusPathCodec extends AbstractPdfObject implements PdfNumb
             if (intValue == numberCodec.number) {
                 compactForm = String.valueOf(intValue);
             } else {
-                String formatted = NumberUtil.formatDoubleWith(numberCodec.number, "F20", Defaults.Asn1Object.getDefault());
+                String formatted = DoubleBits.formatDoubleWith(numberCodec.number, "F20", Defaults.Asn1Object.getDefault());
                 // Trailing zeros of the twenty-place form are trimmed, so 2.5 writes as 2.5.
                 compactForm = PdfSignatureUtils.trimAtChar(formatted, '0');
             }

@@ -15,7 +15,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.HttpResponse;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.RequestFactory;
 import pdf.engine.internal.runtime.port.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
-import lib.shared.core.runtime.port.system.xml.DocumentImpl;
+import app.forms.runtime.core.system.xml.DocumentImpl;
 import lib.shared.core.runtime.port.system.xml.XmlDatatypes;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import pdf.engine.internal.security.SignatureHelper;

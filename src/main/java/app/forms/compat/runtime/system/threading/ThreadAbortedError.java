@@ -1,8 +1,8 @@
 package app.forms.compat.runtime.system.threading;
 
-import app.forms.core.system.base.BaseRuntimeException;
+import app.forms.runtime.core.system.BaseException;
 
-public final class ThreadAbortedError extends BaseRuntimeException {
+public final class ThreadAbortedError extends BaseException {
 
     /**
      * Package-private, so only classes in this threading package can raise it.

@@ -1,11 +1,11 @@
 package app.forms.compat.runtime.system.threading;
 
-import app.forms.core.system.base.BaseRuntimeException;
+import app.forms.runtime.core.system.BaseException;
 
 /**
  * Thrown when a thread operation does not fit the thread's current state.
  */
-public class ThreadStateError extends BaseRuntimeException {
+public class ThreadStateError extends BaseException {
 
 
     public ThreadStateError() {

@@ -186,7 +186,7 @@ public final class ShapeConverter {
         // The order matters: translate first, then rotate, then add the tangents of the two angles
         // as offsets.
         transform.setTranslate(state.getRight(), state.getTop());
-        transform.rotate(state.getLeft());
+        transform.rotate(state.getLeft(), 0);
         transform.addOffset((float)MathUtils.tangent(state.getDepth()),
                                     (float)MathUtils.tangent(state.getBottom()));
     }

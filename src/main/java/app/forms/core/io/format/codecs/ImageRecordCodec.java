@@ -7,7 +7,7 @@ import app.forms.graphics.model.ImageData;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.imaging.engine.image.raster.base.BaseHolder.ReadContext;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.BitFlags;

@@ -3,7 +3,7 @@ package app.forms.core.io.format.codecs;
 import app.forms.internal.psd.model.Binding2;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 
 /** Region记录存储器 */
 public final class RegionRecordCodec {

@@ -6,7 +6,7 @@ import app.forms.internal.psd.model.ChannelList;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.graphics.Cursor2.FieldException;
 
 /** 形状记录存储器 */

@@ -1,5 +1,6 @@
 package app.forms.core.runtime.system.lang;
 
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 
@@ -122,14 +123,14 @@ public abstract class ArithmeticDecoder implements IterableCollection, CopyableC
          if (sourceType.equals(Object.class)) {
             throw new InvalidCastException();
          } else {
-            SystemType sourceInfo = Coercions.typeInfo(sourceType);
-            SystemType destinationInfo = Coercions.typeInfo(destinationType);
+            BasicRasterizer sourceInfo = Coercions.typeInfo(sourceType);
+            BasicRasterizer destinationInfo = Coercions.typeInfo(destinationType);
             throw new ArrayTypeException(StringUtils2.format("sourceArray and destinationArray are of incompatible types (Types: source={0};  target={1})", sourceInfo.getFullName(), destinationInfo.getFullName()));
          }
       }
    }
 
-   public static ArithmeticDecoder createOneDim(SystemType elementType, int length) {
+   public static ArithmeticDecoder createOneDim(BasicRasterizer elementType, int length) {
       return createArray(elementType, length);
    }
 
@@ -234,7 +235,7 @@ public abstract class ArithmeticDecoder implements IterableCollection, CopyableC
       }
    }
 
-   private static ArithmeticDecoder createWithLengths(SystemType elementType, int[] lengths, int[] lowerBounds) {
+   private static ArithmeticDecoder createWithLengths(BasicRasterizer elementType, int[] lengths, int[] lowerBounds) {
       if (lowerBounds != null) {
          throw new NotImplementedException("Not implemented yet");
       } else if (lengths == null) {
@@ -304,7 +305,7 @@ public abstract class ArithmeticDecoder implements IterableCollection, CopyableC
       }
    }
 
-   public static ArithmeticDecoder createArray(SystemType elementType, int... lengths) {
+   public static ArithmeticDecoder createArray(BasicRasterizer elementType, int... lengths) {
       if (elementType == null) {
          throw new ArgumentNullException("elementType");
       } else if (lengths == null) {

@@ -92,7 +92,7 @@ final class ChunkedDecoder {
 
                     data = new byte[i];
                     ArrayCopier.copyArray(ArrayBase.asArray(chunksBuffer), offsetHolder[0], ArrayBase.asArray(data), 0, i);
-                    chunks.addElement(new Chunk(data));
+                    chunks.indexOf2(new Chunk(data));
                     offsetHolder[0] += i;
                     bytesRead += i;
                     bytesAvailable += i;
@@ -308,7 +308,7 @@ final class ChunkedDecoder {
         int bytesDecoded = 0;
 
         for (int i = 0; i < chunks.size(); i++) {
-            Chunk chunksBuffer2 = (Chunk) chunks.getElement(i);
+            Chunk chunksBuffer2 = (Chunk) chunks.get8(i);
             if (chunksBuffer2 != null) {
 
                 int currentPosition = chunksBuffer2.position;
@@ -370,7 +370,7 @@ final class ChunkedDecoder {
 
     public final boolean hasMoreOutput() {
         for (int i = 0; i < chunks.size(); i++) {
-            Chunk localChunk = (Chunk) chunks.getElement(i);
+            Chunk localChunk = (Chunk) chunks.get8(i);
             if (localChunk != null) {
 
                 byte[] const1 = localChunk.data;

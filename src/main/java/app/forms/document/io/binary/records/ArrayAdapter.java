@@ -4,7 +4,7 @@ import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.engine.core.io.binary.codec.CharArrayRecord;

@@ -1,11 +1,13 @@
 package app.forms.document.io.binary.records;
 
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.forms.imaging.records.ArrayConfig;
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.engine.core.io.binary.codec.CharArrayRecord;
 import app.forms.port.system.core.io.BinaryReader;
@@ -18,7 +20,7 @@ public class ArrayTransform extends StateHandler {
 
 	}
 	@Override
-	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+	public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
 		// stream position 8 bytes back, handed to each point record
 		long start = reader.getBaseStream().getPosition() - 8;
 		Polygon polygon = new Polygon(nodes[0]);
@@ -39,7 +41,7 @@ public class ArrayTransform extends StateHandler {
 		return true;
 	}
 	@Override
-	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+	public void process(Frame2 node, BinaryWriter writer, Counter counter) {
 		Polygon polygon = (Polygon) node;
 		ArrayConfig[] params = polygon.getPoints();
 

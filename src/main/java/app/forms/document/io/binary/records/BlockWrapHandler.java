@@ -1,9 +1,11 @@
 package app.forms.document.io.binary.records;
 
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.graphics.metafile.core.codec.PairCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
@@ -13,7 +15,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PendingNode;
 public class BlockWrapHandler extends StateHandler
 {
     @Override
-    public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState)
+    public boolean accept(Frame2[] st, BinaryReader r, LayerState layerState)
     {
         PendingNode frame = new PendingNode(st[0]);
         frame.writeTo(PairCodec.readPair(r));
@@ -22,7 +24,7 @@ public class BlockWrapHandler extends StateHandler
     }
 
     @Override
-    public void process(Frame2 state, BinaryWriter bw, BaseHolder.Counter c)
+    public void process(Frame2 state, BinaryWriter bw, Counter c)
     {
         PendingNode slot = Conversions.castNullable(state, PendingNode.class);
         PairCodec.writePair(bw, slot.getPending());

@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.core.io.binary.codec.BlockCodec;

@@ -1,7 +1,7 @@
 package app.forms.document.io.binary.records;
 
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryReader;
 import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryWriter;

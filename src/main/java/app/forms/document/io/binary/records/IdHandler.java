@@ -1,9 +1,11 @@
 package app.forms.document.io.binary.records;
 
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
@@ -14,7 +16,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Pallet;
 public class IdHandler extends StateHandler
 {
     @Override
-    public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState)
+    public boolean accept(Frame2[] st, BinaryReader r, LayerState layerState)
     {
         Pallet frame = new Pallet(st[0]);
 
@@ -28,7 +30,7 @@ public class IdHandler extends StateHandler
     }
 
     @Override
-    public void process(Frame2 state, BinaryWriter bw, BaseHolder.Counter c) { 
+    public void process(Frame2 state, BinaryWriter bw, Counter c) { 
         Pallet atlas = Conversions.castNullable(state, Pallet.class);
 
         RectCodec.writeRect(bw, atlas.getBounds());

@@ -1,10 +1,12 @@
 package app.forms.document.io.binary.records;
 
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.common.lang.base.types.Conversions;
 
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.engine.core.io.binary.codec.BlockCodec;
 import app.forms.port.system.core.io.BinaryReader;
@@ -15,7 +17,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IincInsnRef;
 public class InsertHandler extends StateHandler
 {
     @Override
-    public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState)
+    public boolean accept(Frame2[] st, BinaryReader r, LayerState layerState)
     {
         IincInsnRef rec = new IincInsnRef(st[0]);
 
@@ -30,7 +32,7 @@ public class InsertHandler extends StateHandler
     }
 
     @Override
-    public void process(Frame2 state, BinaryWriter w, BaseHolder.Counter c) {
+    public void process(Frame2 state, BinaryWriter w, Counter c) {
         IincInsnRef insn = Conversions.castNullable(state, IincInsnRef.class);
 
         // The block is serialized up front so its length can be written before it.

@@ -1,9 +1,11 @@
 package app.forms.document.io.binary.records;
 
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.graphics.metafile.core.codec.PairArrays;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.graphics.metafile.core.codec.StreamUtils;
@@ -15,7 +17,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.MatrixNode;
 public class LoadStoreHandler extends StateHandler
 {
     @Override
-    public boolean accept(Frame2[] st, BinaryReader r, BaseHolder.LayerState layerState)
+    public boolean accept(Frame2[] st, BinaryReader r, LayerState layerState)
     {
         MatrixNode frame = new MatrixNode(st[0]);
 
@@ -34,7 +36,7 @@ public class LoadStoreHandler extends StateHandler
     }
 
     @Override
-    public void process(Frame2 state, BinaryWriter bw, BaseHolder.Counter c)
+    public void process(Frame2 state, BinaryWriter bw, Counter c)
     {
         MatrixNode grid = Conversions.castNullable(state, MatrixNode.class);
 

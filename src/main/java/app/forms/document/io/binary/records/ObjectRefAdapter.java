@@ -1,7 +1,7 @@
 package app.forms.document.io.binary.records;
 
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.core.io.binary.codec.RecordCodec2;

@@ -1,9 +1,11 @@
 package app.forms.document.io.binary.records;
 
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.graphics.metafile.core.codec.PairArrays;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
@@ -16,7 +18,7 @@ public class RectTransform extends StateHandler {
 
 	}
 	@Override
-	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+	public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
 		RectPairNode node = new RectPairNode(nodes[0]);
 		node.setRect(
 			RectCodec.readRect(reader)
@@ -30,7 +32,7 @@ public class RectTransform extends StateHandler {
 		return true;
 	}
 	@Override
-	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+	public void process(Frame2 node, BinaryWriter writer, Counter counter) {
 		RectPairNode rectPairs = Conversions.castNullable(node, RectPairNode.class);
 		RectCodec.writeRect(writer, rectPairs.getRect());
 

@@ -1,9 +1,11 @@
 package app.forms.document.io.binary.records;
 
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.engine.core.io.binary.codec.TupleCodec2;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
@@ -16,7 +18,7 @@ public class ReferenceTransformFive extends StateHandler {
 
 	}
 	@Override
-	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+	public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
 		LinkedBlock node = new EmptyNode(nodes[0]);
 		node.setLink(
 			TupleCodec2.readTuple(reader)
@@ -26,7 +28,7 @@ public class ReferenceTransformFive extends StateHandler {
 		return true;
 	}
 	@Override
-	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+	public void process(Frame2 node, BinaryWriter writer, Counter counter) {
 		TupleCodec2.writeTuple(
 			writer,
 			Conversions.castNullable(node, EmptyNode.class).getLink()

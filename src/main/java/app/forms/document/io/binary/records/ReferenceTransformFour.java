@@ -1,9 +1,11 @@
 package app.forms.document.io.binary.records;
 
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
@@ -15,7 +17,7 @@ public class ReferenceTransformFour extends StateHandler {
 
 	}
 	@Override
-	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+	public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
 		ObjectBlock node = new ObjectBlock(nodes[0]);
 		node.setValue(
 			PointCodec.readPoint(reader)
@@ -25,7 +27,7 @@ public class ReferenceTransformFour extends StateHandler {
 		return true;
 	}
 	@Override
-	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+	public void process(Frame2 node, BinaryWriter writer, Counter counter) {
 		PointCodec.writePoint(
 			writer,
 			Conversions.castNullable(node, ObjectBlock.class).getValue()

@@ -1,9 +1,11 @@
 package app.forms.document.io.binary.records;
 
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
@@ -16,7 +18,7 @@ public class ReferenceTransformOne extends StateHandler {
 
 	}
 	@Override
-	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+	public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
 		Stream stream = new Stream(nodes[0]);
 		stream.drainTo(RectCodec.readRect(reader));
 
@@ -28,7 +30,7 @@ public class ReferenceTransformOne extends StateHandler {
 		return true;
 	}
 	@Override
-	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+	public void process(Frame2 node, BinaryWriter writer, Counter counter) {
 		Stream stream = Conversions.castNullable(node, Stream.class);
 		RectCodec.writeRect(writer, stream.getRect());
 

@@ -1,9 +1,11 @@
 package app.forms.document.io.binary.records;
 
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.graphics.metafile.core.codec.ColorIo;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.port.system.core.io.BinaryReader;
@@ -16,7 +18,7 @@ public class ReferenceTransformTwo extends StateHandler {
 
 	}
 	@Override
-	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+	public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
 		PointColorNode node = new PointColorNode(nodes[0]);
 
 		{
@@ -36,7 +38,7 @@ public class ReferenceTransformTwo extends StateHandler {
 		return true;
 	}
 	@Override
-	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+	public void process(Frame2 node, BinaryWriter writer, Counter counter) {
 		PointColorNode pointColor = Conversions.castNullable(node, PointColorNode.class);
 
 		{

@@ -1,7 +1,9 @@
 package app.forms.document.io.binary.records;
 
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ByteSegmentNode;
@@ -12,7 +14,7 @@ public class ValueTransformTwo extends StateHandler {
 
 	}
 	@Override
-	public boolean accept(Frame2[] nodes, BinaryReader reader, BaseHolder.LayerState state) {
+	public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
 		ByteSegmentNode node = new ByteSegmentNode(nodes[0]);
 		node.setWidth(reader.readInt32());
 		node.setOffset(reader.readInt32());
@@ -25,7 +27,7 @@ public class ValueTransformTwo extends StateHandler {
 		return true;
 	}
 	@Override
-	public void process(Frame2 node, BinaryWriter writer, BaseHolder.Counter counter) {
+	public void process(Frame2 node, BinaryWriter writer, Counter counter) {
 		// nothing is written; only the counter is set
 		counter.count = 2;
 	}

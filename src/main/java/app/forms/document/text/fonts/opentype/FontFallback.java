@@ -5,7 +5,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.util.base.StringIndex;
 import lib.runtime.core.internal.compat.system.collections.Collation;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
-import app.forms.core.runtime.text.common.lang.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringCollator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.text.common.naming.FontName;
@@ -149,7 +149,7 @@ public class FontFallback
 		{
 			// The iterator is disposed only when it really implements Disposable. This runs in
 			// finally, so a failing font load still releases it.
-			if(Conversions.isTypedIterator(iterator, Disposable.class))
+			if(Conversions.isTypedIterator(iterator, Disposable2.class))
 			{
 				iterator.dispose();
 			}

@@ -5,7 +5,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import lib.runtime.core.internal.compat.system.collections.Collation;
 import app.forms.port.system.core.io.Directory;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.core.runtime.text.common.lang.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.base.fonts.DefaultFontPaths;
 import app.forms.core.internal.base.fonts.FontConfigs;
@@ -155,9 +155,9 @@ public class FontRegistry extends NodeFactory
 		finally
 		{
 			//调用释放器
-			if(Conversions.isTypedIterator(iterator, Disposable.class))
+			if(Conversions.isTypedIterator(iterator, Disposable2.class))
 			{
-				((Disposable)iterator).dispose();
+				((Disposable2)iterator).dispose();
 			}
 		}
 		return new FontFallback(sources.toArray(new FontSource[0]));

@@ -84,19 +84,19 @@ public class FontHelper {
     if (familyName.equalsIgnoreCase("SimSun") && (font.getStyle() & 1) != 0) {
       if (strokeCap == 0 && (format == null || !format.isTypographic())) {
         map.put(TextAttribute.TRACKING, TextAttribute.TRACKING_TIGHT);
-        map.put(TextAttribute.TRANSFORM, new TransformAttribute(AffineMatrix.unwrap(new AffineMatrix(0.99216f, 0f, 0, 1, 0, 0))));
+        map.put(TextAttribute.TRANSFORM, new TransformAttribute(new AffineMatrix(0.99216f, 0f, 0, 1, 0, 0).getTransform()));
       }
       else if (strokeCap == 0 && format != null && format.isTypographic()) {
         map.put(TextAttribute.TRACKING, TextAttribute.TRACKING_TIGHT);
-        map.put(TextAttribute.TRANSFORM, new TransformAttribute(AffineMatrix.unwrap(new AffineMatrix(0.99214f, 0f, 0, 1, 0, 0))));
+        map.put(TextAttribute.TRANSFORM, new TransformAttribute(new AffineMatrix(0.99214f, 0f, 0, 1, 0, 0).getTransform()));
       }
       else if (strokeCap == 4 && (format == null || !format.isTypographic())) {
         map.put(TextAttribute.TRACKING, TextAttribute.TRACKING_TIGHT);
-        map.put(TextAttribute.TRANSFORM, new TransformAttribute(AffineMatrix.unwrap(new AffineMatrix(0.99216f, 0f, 0, 1, 0, 0))));
+        map.put(TextAttribute.TRANSFORM, new TransformAttribute(new AffineMatrix(0.99216f, 0f, 0, 1, 0, 0).getTransform()));
       }
       else {
         map.put(TextAttribute.TRACKING, TextAttribute.TRACKING_TIGHT);
-        map.put(TextAttribute.TRANSFORM, new TransformAttribute(AffineMatrix.unwrap(new AffineMatrix(0.99216f, 0f, 0, 1, 0, 0))));
+        map.put(TextAttribute.TRANSFORM, new TransformAttribute(new AffineMatrix(0.99216f, 0f, 0, 1, 0, 0).getTransform()));
       }
     } 
     else if (format == null || !format.isTypographic()) {

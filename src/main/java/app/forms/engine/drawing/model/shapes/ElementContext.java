@@ -47,7 +47,7 @@ public class ElementContext
          // The matrix is copied first so that concatenating with the parent does not change the
          // matrix the node itself holds.
          current = current.copy();
-         current.concatenate(parent, 1);
+         current.multiply(parent, 1);
       }
       this.transforms.push(current);
 

@@ -30,7 +30,7 @@ final class PdfContentWriter {
 		// computes.
 		out.writeColorOperator(matrix, "cm");
 
-		state.getTransform().concatenate(matrix, 0);
+		state.getTransform().multiply(matrix, 0);
 	}
 
 	private static void writeExtGState(PdfExtGState gState, PdfStreamObject out) {

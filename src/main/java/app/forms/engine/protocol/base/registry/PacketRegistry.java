@@ -76,7 +76,7 @@ import app.forms.engine.messages.SpanRecord;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.Entry;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.engine.protocol.base.Holders.Disposable2;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.imaging.engine.image.internal.runtime.exceptions.ReflectionException;
 
 /**

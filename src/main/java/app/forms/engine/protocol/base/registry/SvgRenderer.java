@@ -1,6 +1,5 @@
 package app.forms.engine.protocol.base.registry;
 
-import app.imaging.engine.image.raster.base.BaseHolder;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.Path2;
 import app.forms.imaging.drawing.Pen;

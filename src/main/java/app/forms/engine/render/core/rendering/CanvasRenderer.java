@@ -183,11 +183,11 @@ public class CanvasRenderer extends VisitorAdapter {
      */
     private static AffineMatrix createTransform(RenderContext targetGraphics, float x, float y) {
         AffineMatrix transform = targetGraphics.getAffineTransform();
-        FloatPoint origin = convertUnits(new FloatPoint(transform.getTranslateX2(), transform.getTranslateY2()), targetGraphics);
+        FloatPoint origin = convertUnits(new FloatPoint(transform.getTranslateX(), transform.getTranslateY()), targetGraphics);
         float[] matrix = transform.toArray();
         AffineMatrix originMatrix = new AffineMatrix(matrix[0], matrix[1], matrix[2], matrix[3], origin.getX(), origin.getY());
         FloatPoint location = convertUnits(new FloatPoint(x, y), targetGraphics);
-        originMatrix.translateOrdered(location.getX(), location.getY(), 0);
+        originMatrix.translate(location.getX(), location.getY(), 0);
         return originMatrix;
     }
 
@@ -395,7 +395,7 @@ public class CanvasRenderer extends VisitorAdapter {
         // Takes the larger of the two ratios, so the content covers the target box. For example, a
         // 200x100 box over a 100x100 scene gives a scale of 2, and the height overflows.
         float scale = MathUtils.maxFloat(scaleXY.getX() / graphicsScene.getWidth(), scaleXY.getY() / graphicsScene.getHeight());
-        originMatrix.scaleOrdered(scale, scale, 0);
+        originMatrix.scale(scale, scale, 0);
 
         AffineMatrix trans = graphics.getAffineTransform();
         graphics.setTransform4(originMatrix);

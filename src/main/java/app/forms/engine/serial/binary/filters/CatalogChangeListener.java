@@ -1,6 +1,6 @@
 package app.forms.engine.serial.binary.filters;
 
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;

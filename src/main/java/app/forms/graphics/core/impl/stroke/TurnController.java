@@ -85,7 +85,7 @@ public class TurnController extends BaseTurnController<StrokeContext> {
         // path stays unrotated and no join is recorded.
         if (angle != 0.0F) {
           AffineMatrix matrix = new AffineMatrix();
-          matrix.rotateDegrees((float) Math.toDegrees(angle));
+          matrix.rotate((float) Math.toDegrees(angle), 0);
           // This mutates the host's shared start path, so later buildPath calls see the rotated
           // shape.
           host.getStartPath().transform(matrix);

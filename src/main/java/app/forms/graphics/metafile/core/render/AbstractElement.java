@@ -149,7 +149,7 @@ public abstract class AbstractElement
     this.regionHelper = new BoolDecoder(this.context.getGraphics2D(), this.baseTransform);
     // The context now holds the combined base transform and an identity current transform. Later
     // drawing composes with deviceTransform instead.
-    this.context.setBaseTransform(AffineMatrix.fromTransform(this.baseTransform));
+    this.context.setBaseTransform(AffineMatrix.wrap(this.baseTransform));
     this.context.setCurrentTransform(AffineMatrix.IDENTITY.copy());
     this.deviceTransform = new AffineTransform(this.baseTransform);
     this.identityTransform = new AffineTransform();

@@ -157,8 +157,8 @@ class ArcPathBuilder {
                     // Moves the transform origin from the chord midpoint to the ellipse centre,
                     // mapped through the ellipse axes; skipped when radii were scaled because the
                     // centre is then the midpoint.
-                    arcTransform.translate(arcTransform.getM11() * centerOffsetX + arcTransform.getM21() * centerOffsetY,
-                            arcTransform.getM12() * centerOffsetX + arcTransform.getM22() * centerOffsetY, 1);
+                    arcTransform.translate(arcTransform.getScaleX() * centerOffsetX + arcTransform.getShearX() * centerOffsetY,
+                            arcTransform.getShearY() * centerOffsetX + arcTransform.getScaleY() * centerOffsetY, 1);
                 }
                 float[] stepCosine = {0.0f};
                 float[] stepSine = {0.0f};

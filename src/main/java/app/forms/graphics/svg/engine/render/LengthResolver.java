@@ -1,7 +1,7 @@
 package app.forms.graphics.svg.engine.render;
 
 import app.lib.vector.svg.engine.core.globalization.CultureInfo;
-import app.lib.vector.svg.engine.core.util.StringSwitch;
+import psd.engine.core.imaging.internal.shared.lookup.StringSwitch;
 import app.lib.vector.svg.engine.core.drawing.RectangleF;
 import app.lib.vector.svg.engine.core.drawing.SizeF;
 import app.lib.vector.svg.engine.core.system.MathHelper;

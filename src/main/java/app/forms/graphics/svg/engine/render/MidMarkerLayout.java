@@ -94,7 +94,7 @@ final class MidMarkerLayout extends MarkerRenderer {
             // The order translate, rotate, scale, translate is what each marker layout shares;
             // changing it moves where the viewBox offset and stroke scale apply.
             matrix.setTranslate(point2.getX(), point2.getY());
-            matrix.rotate(angle);
+            matrix.rotate(angle, 0);
             matrix.setScale(strokeWidth, strokeWidth);
             matrix.setTranslate(viewBoxWidth, viewBoxHeight);
         }

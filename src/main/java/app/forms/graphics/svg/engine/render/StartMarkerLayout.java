@@ -36,7 +36,7 @@ final class StartMarkerLayout extends MarkerRenderer {
         }
 
         first.setTranslate(point1.getX(), point1.getY());
-        first.rotate(angle);
+        first.rotate(angle, 0);
         first.setScale(strokeWidth, strokeWidth);
         first.setTranslate(viewBoxWidth, viewBoxHeight);
     }

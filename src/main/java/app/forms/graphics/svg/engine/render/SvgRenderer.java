@@ -42,7 +42,7 @@ import org.graphics.engine.imaging.internal.core.text.TextEncoding;
 import app.forms.system.drawing.impl.util.AffineConverter;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import org.graphics.engine.imaging.internal.core.util.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.library.core.engine.components.impl.visitors.Visitor;
@@ -55,7 +55,7 @@ import java.util.Iterator;
 
 import javax.imageio.ImageIO;
 
-public class SvgRenderer implements Visitor, Disposable {
+public class SvgRenderer implements Visitor, Disposable2 {
     // The switch statements below use the positions of these names.
     private static final StringIndex TAG_NAMES;
     static float defaultFontSize = 16.0F;
@@ -99,8 +99,8 @@ public class SvgRenderer implements Visitor, Disposable {
                     cssText = StringUtils2.concat(cssText, child.prefix);
                 }
             } finally {
-                if (Conversions.isTypedIterator(styleIterator, Disposable.class)) {
-                    ((Disposable) styleIterator).dispose();
+                if (Conversions.isTypedIterator(styleIterator, Disposable2.class)) {
+                    ((Disposable2) styleIterator).dispose();
                 }
 
             }
@@ -115,8 +115,8 @@ public class SvgRenderer implements Visitor, Disposable {
                 applyStyles((SvgNode) ent.getValue(), isPatternChild);
             }
         } finally {
-            if (Conversions.isTypedIterator(childIterator, Disposable.class)) {
-                ((Disposable) childIterator).dispose();
+            if (Conversions.isTypedIterator(childIterator, Disposable2.class)) {
+                ((Disposable2) childIterator).dispose();
             }
 
         }
@@ -190,8 +190,8 @@ public class SvgRenderer implements Visitor, Disposable {
                                 }
                             }
                         } finally {
-                            if (Conversions.isTypedIterator(glyphs, Disposable.class)) {
-                                ((Disposable) glyphs).dispose();
+                            if (Conversions.isTypedIterator(glyphs, Disposable2.class)) {
+                                ((Disposable2) glyphs).dispose();
                             }
 
                         }
@@ -205,8 +205,8 @@ public class SvgRenderer implements Visitor, Disposable {
                     }
                 }
             } finally {
-                if (Conversions.isTypedIterator(childIterator, Disposable.class)) {
-                    ((Disposable) childIterator).dispose();
+                if (Conversions.isTypedIterator(childIterator, Disposable2.class)) {
+                    ((Disposable2) childIterator).dispose();
                 }
 
             }
@@ -224,8 +224,8 @@ public class SvgRenderer implements Visitor, Disposable {
                 // Set only when this call took the size from the root element.
                 boolean sizeSet = false;
                 if (!lBasis) {
-                    this.lengthResolver.setViewportWidth(FloatUtils.isNaN(this.defaultSize.getWidth(), 0.0F) ? viewArea.getWidth() : this.defaultSize.getWidth());
-                    this.lengthResolver.setViewportHeight(FloatUtils.isNaN(this.defaultSize.getWidth(), 0.0F) ? viewArea.getHeight() : this.defaultSize.getHeight());
+                    this.lengthResolver.setViewportWidth(FloatUtils.floatsEqual(this.defaultSize.getWidth(), 0.0F) ? viewArea.getWidth() : this.defaultSize.getWidth());
+                    this.lengthResolver.setViewportHeight(FloatUtils.floatsEqual(this.defaultSize.getWidth(), 0.0F) ? viewArea.getHeight() : this.defaultSize.getHeight());
                     lBasis = true;
                     sizeSet = true;
                     if (node.attributes.containsKey("width") && this.lengthResolver.resolveLength(node.attributes.getItem("width").toString(), "width", node) > renderSize[0].getWidth()) {
@@ -370,8 +370,8 @@ public class SvgRenderer implements Visitor, Disposable {
                                     }
                                 }
                             } finally {
-                                if (Conversions.isTypedIterator(useAttributeIterator, Disposable.class)) {
-                                    ((Disposable) useAttributeIterator).dispose();
+                                if (Conversions.isTypedIterator(useAttributeIterator, Disposable2.class)) {
+                                    ((Disposable2) useAttributeIterator).dispose();
                                 }
 
                             }
@@ -454,8 +454,8 @@ public class SvgRenderer implements Visitor, Disposable {
                         }
                     }
                 } finally {
-                    if (Conversions.isTypedIterator(inheritedIterator, Disposable.class)) {
-                        ((Disposable) inheritedIterator).dispose();
+                    if (Conversions.isTypedIterator(inheritedIterator, Disposable2.class)) {
+                        ((Disposable2) inheritedIterator).dispose();
                     }
 
                 }
@@ -515,8 +515,8 @@ public class SvgRenderer implements Visitor, Disposable {
                 }
             }
         } finally {
-            if (Conversions.isTypedIterator(attributeIterator, Disposable.class)) {
-                ((Disposable) attributeIterator).dispose();
+            if (Conversions.isTypedIterator(attributeIterator, Disposable2.class)) {
+                ((Disposable2) attributeIterator).dispose();
             }
 
         }
@@ -530,8 +530,8 @@ public class SvgRenderer implements Visitor, Disposable {
             }
 
         } finally {
-            if (Conversions.isTypedIterator(childIterator, Disposable.class)) {
-                ((Disposable) childIterator).dispose();
+            if (Conversions.isTypedIterator(childIterator, Disposable2.class)) {
+                ((Disposable2) childIterator).dispose();
             }
 
         }
@@ -549,8 +549,8 @@ public class SvgRenderer implements Visitor, Disposable {
                     sb.appendString(child.prefix);
                 }
             } finally {
-                if (Conversions.isTypedIterator(styleIterator, Disposable.class)) {
-                    ((Disposable) styleIterator).dispose();
+                if (Conversions.isTypedIterator(styleIterator, Disposable2.class)) {
+                    ((Disposable2) styleIterator).dispose();
                 }
 
             }
@@ -577,8 +577,8 @@ public class SvgRenderer implements Visitor, Disposable {
                     }
                 }
             } finally {
-                if (Conversions.isTypedIterator(childIterator, Disposable.class)) {
-                    ((Disposable) childIterator).dispose();
+                if (Conversions.isTypedIterator(childIterator, Disposable2.class)) {
+                    ((Disposable2) childIterator).dispose();
                 }
 
             }
@@ -607,8 +607,8 @@ public class SvgRenderer implements Visitor, Disposable {
                             }
                         }
                     } finally {
-                        if (Conversions.isTypedIterator(styleIterator, Disposable.class)) {
-                            ((Disposable) styleIterator).dispose();
+                        if (Conversions.isTypedIterator(styleIterator, Disposable2.class)) {
+                            ((Disposable2) styleIterator).dispose();
                         }
 
                     }
@@ -617,8 +617,8 @@ public class SvgRenderer implements Visitor, Disposable {
                 this.loadFontFaces(cChild, currentCss);
             }
         } finally {
-            if (Conversions.isTypedIterator(childIterator, Disposable.class)) {
-                ((Disposable) childIterator).dispose();
+            if (Conversions.isTypedIterator(childIterator, Disposable2.class)) {
+                ((Disposable2) childIterator).dispose();
             }
 
         }
@@ -659,8 +659,8 @@ public class SvgRenderer implements Visitor, Disposable {
                 this.applyDefaultAttributes((SvgNode) e.getValue());
             }
         } finally {
-            if (Conversions.isTypedIterator(childIterator, Disposable.class)) {
-                ((Disposable) childIterator).dispose();
+            if (Conversions.isTypedIterator(childIterator, Disposable2.class)) {
+                ((Disposable2) childIterator).dispose();
             }
 
         }
@@ -703,8 +703,8 @@ public class SvgRenderer implements Visitor, Disposable {
                     }
                 }
             } finally {
-                if (Conversions.isTypedIterator(attributeIterator, Disposable.class)) {
-                    ((Disposable) attributeIterator).dispose();
+                if (Conversions.isTypedIterator(attributeIterator, Disposable2.class)) {
+                    ((Disposable2) attributeIterator).dispose();
                 }
 
             }
@@ -745,7 +745,7 @@ public class SvgRenderer implements Visitor, Disposable {
                     par = (String) node.attributes.getItem("preserveAspectRatio");
                 }
 
-                FloatRectangle align = ViewBoxTransforms.computeViewportTransform(imgW, imgH, rc, par).applyTo(rc);
+                FloatRectangle align = ViewBoxTransforms.computeViewportTransform(imgW, imgH, rc, par).mapRect(rc);
                 imagePlacement.addChild(new FrameImage(align.toPoint(), align.getSize(), imageData));
                 DisplayParser.applyDisplay(imagePlacement, node);
                 vi.addChild(imagePlacement);
@@ -788,8 +788,8 @@ public class SvgRenderer implements Visitor, Disposable {
                 }
             }
         } finally {
-            if (Conversions.isTypedIterator(childIterator, Disposable.class)) {
-                ((Disposable) childIterator).dispose();
+            if (Conversions.isTypedIterator(childIterator, Disposable2.class)) {
+                ((Disposable2) childIterator).dispose();
             }
         }
     }
@@ -954,8 +954,8 @@ public class SvgRenderer implements Visitor, Disposable {
                                 this.renderElement(svgNode, visualParent, renderSize.copy(), pattern, root, renderer);
                             }
                         } finally {
-                            if (Conversions.isTypedIterator(childIterator, Disposable.class)) {
-                                ((Disposable) childIterator).dispose();
+                            if (Conversions.isTypedIterator(childIterator, Disposable2.class)) {
+                                ((Disposable2) childIterator).dispose();
                             }
 
                         }

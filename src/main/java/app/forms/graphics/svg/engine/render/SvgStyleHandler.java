@@ -238,10 +238,10 @@ final class SvgStyleHandler
 										
 										FloatRectangle earea = bounds.copy();
 										// 确保渐变区域有效，避免零高度或零宽度
-										if (FloatUtils.areEqual(earea.getHeight(), 0.0F)) {
+										if (FloatUtils.floatsEqual(earea.getHeight(), 0.0F)) {
 											earea.setHeight(earea.getHeight() + 0.01F);
 										}
-										if (FloatUtils.areEqual(earea.getWidth(), 0.0F)) {
+										if (FloatUtils.floatsEqual(earea.getWidth(), 0.0F)) {
 											earea.setWidth(earea.getWidth() + 0.01F);
 										}
 										
@@ -639,7 +639,7 @@ final class SvgStyleHandler
 			}
 			
 			// 应用笔触样式
-			if (currentAttributes.strokeEnabled && !FloatUtils.areEqual(currentAttributes.strokeWidth, 0.0F) && !FloatUtils.areEqual(currentAttributes.strokeWidth, -1.0F)) {
+			if (currentAttributes.strokeEnabled && !FloatUtils.floatsEqual(currentAttributes.strokeWidth, 0.0F) && !FloatUtils.floatsEqual(currentAttributes.strokeWidth, -1.0F)) {
 				// 创建笔触颜色
 				Color2 padClr = Color2.TRANSPARENT;
 				// 根据描边不透明度处理描边颜色

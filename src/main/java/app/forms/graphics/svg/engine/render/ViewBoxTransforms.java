@@ -191,14 +191,14 @@ final class ViewBoxTransforms {
             if (g_transform == null)
                 g.setTransform(matrix);
             else
-                g_transform.concatenate(matrix);
+                g_transform.multiply(matrix, 0);
         } else if (o instanceof ShapeElement) {
             ((ShapeElement) o).setTransform(matrix);
         } else if (o instanceof vectorkit.internal.render.core.svg.base.node.PathElement) {
             vectorkit.internal.render.core.svg.base.node.PathElement p = (vectorkit.internal.render.core.svg.base.node.PathElement) o;
             AffineMatrix p_transform = p.getTransform();
             if (p_transform != null)
-                p_transform.concatenate(matrix);
+                p_transform.multiply(matrix, 0);
             else
                 p.setTransform(matrix);
         }

@@ -29,12 +29,12 @@ public class FrameCollection implements Iterable<ImageFrame>
    */
   public ImageFrame getCurrentFrame()
   {
-    return (ImageFrame)frames.getItem(currentIndex());
+    return (ImageFrame)frames.get8(currentIndex());
   }
 
   public void add(ImageFrame frame)
   {
-    frames.addItem(frame);
+    frames.indexOf2(frame);
   }
 
   public void clear()
@@ -44,7 +44,7 @@ public class FrameCollection implements Iterable<ImageFrame>
 
   public ImageFrame getFrame(int index)
   {
-    return (ImageFrame)frames.getItem(index);
+    return (ImageFrame)frames.get8(index);
   }
 
   public void setPosition(int index)

@@ -5,7 +5,7 @@ import app.forms.imaging.internal.core.blit.BlitOperation;
 import app.forms.imaging.core.internal.impl.filters.ColorFilters;
 import imaging.sdk.core.framework.internal.shared.processing.IntArrayState;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.engine.core.disposal.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.drawing.ArgbPalette;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.graphics.Rectangle;
@@ -53,7 +53,7 @@ public class FloatShiftStep extends BlitOperation {
             }
         } finally {
             // Dispose runs only for disposable enumerators, and also when a contrast step throws.
-            if (Conversions.isTypedIterator(enumerator, Disposable.class)) {
+            if (Conversions.isTypedIterator(enumerator, Disposable2.class)) {
                 enumerator.dispose();
             }
         }

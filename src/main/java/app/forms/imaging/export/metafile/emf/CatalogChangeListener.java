@@ -9,7 +9,7 @@ import app.core.base.engine.util.common.slots.SlotRemapper;
 import app.core.base.engine.util.common.slots.PathConverter;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.imaging.engine.image.raster.base.BaseHolder.RectUtils;
+import app.forms.core.codec.internal.BaseHolder.RectUtils;
 import app.forms.internal.drawing.impl.arcs.ArcConverter;
 import imaging.sdk.engine.core.internal.common.imageutils.AffineTransforms;
 import app.imaging.engine.image.raster.base.ImageException.Frame;

@@ -1,6 +1,6 @@
 package app.forms.imaging.fileformats.emf.tracking;
 
-import app.forms.imaging.fileformats.emf.common.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 
 /**
  * Returns every value unchanged and never has anything to dispose.
@@ -12,7 +12,7 @@ public class NoopTracker implements Tracker {
    }
 
    @Override
-   public final Disposable collect() {
+   public final Disposable2 collect() {
       return null;
    }
 }

@@ -5,7 +5,7 @@ import app.forms.port.system.core.io.FileSystem;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.FileChecker;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.imaging.fileformats.emf.common.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.library.internal.platform.drawing.core.streams.LockedSeekableStream;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * collected Disposable is disposed.
  */
 public class RecordingTracker implements Tracker {
-   private final ResizableList<Disposable> disposables = new ResizableList<>();
+   private final ResizableList<Disposable2> disposables = new ResizableList<>();
 
    @Override
    public final <T> T track(T value) {
@@ -39,7 +39,7 @@ public class RecordingTracker implements Tracker {
    }
 
    @Override
-   public final Disposable collect() {
+   public final Disposable2 collect() {
       int size = this.disposables.size();
       Object result;
       // Zero calls give null, one gives that call itself, more give a composite over them.
@@ -47,7 +47,7 @@ public class RecordingTracker implements Tracker {
          if (size != 1) {
             result = new RecordingTracker.CompositeDisposable(this.disposables);
          } else {
-            result = (Disposable)this.disposables.itemAt(0);
+            result = (Disposable2)this.disposables.itemAt(0);
          }
       } else {
          result = null;
@@ -56,21 +56,21 @@ public class RecordingTracker implements Tracker {
       // Clearing hands ownership to the caller; a second collect() without new track() calls
       // returns null.
       this.disposables.clear();
-      return (Disposable)result;
+      return (Disposable2)result;
    }
 
    /**
     * Disposes every gathered call in order and then empties itself, so a repeated dispose() does
     * nothing.
     */
-   static final class CompositeDisposable extends ResizableList<Disposable> implements Disposable {
-      public CompositeDisposable(Traversable<Disposable> items) {
+   static final class CompositeDisposable extends ResizableList<Disposable2> implements Disposable2 {
+      public CompositeDisposable(Traversable<Disposable2> items) {
          super(items);
       }
 
       @Override
       public final void dispose() {
-         Iterator<Disposable> iterator = this.iterator();
+         Iterator<Disposable2> iterator = this.iterator();
 
          while(iterator.hasNext()) {
             iterator.next().dispose();
@@ -80,7 +80,7 @@ public class RecordingTracker implements Tracker {
       }
    }
 
-   static final class TrackedCall implements Disposable {
+   static final class TrackedCall implements Disposable2 {
       private final String key;
       private final AsyncFileStream handle;
       private final LockedSeekableStream session;

@@ -1,6 +1,6 @@
 package app.forms.imaging.fileformats.emf.tracking;
 
-import app.forms.imaging.fileformats.emf.common.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 
 /**
  * track() may return a replacement for its argument; collect() returns what must be disposed, or
@@ -9,5 +9,5 @@ import app.forms.imaging.fileformats.emf.common.Disposable;
 public interface Tracker {
    <T> T track(T value);
 
-   Disposable collect();
+   Disposable2 collect();
 }

@@ -376,7 +376,7 @@ public final class LinearGradientPaint extends TransformablePaint {
         transform.rotate(radians);
         transform.scale(rotatedWidth / width, verticalScale);
         transform.translate(-centerX, -centerY);
-        this.setTransform2(new AffineMatrix(transform));
+        this.setTransform2(AffineMatrix.wrap(transform));
         // Runs only for an angle off the axes; near 0, 90, 180 or 270 degrees tan would be zero or
         // unbounded.
         if(this.rotated && !AffineUtil.isNearZero(cos) && !AffineUtil.isNearZero(sin)) {

@@ -34,7 +34,7 @@ public class MetafileRasterExporter extends ImageExporter {
         if(ptr==null){
             throw new ArgumentException("Export of this type is not supported.");
         }
-        Shape2 opts=(ImageRecord)Conversions.castNullable(options.getRecord(),ImageRecord.class);
+        Shape2 opts=(ImageRecord)Conversions.castNullable(options.getScale(),ImageRecord.class);
         if (opts == null) {
             throw new ArgumentException("options is not MetaFileRasterizationOptions");
         }

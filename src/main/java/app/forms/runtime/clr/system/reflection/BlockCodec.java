@@ -5,7 +5,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.Route;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -35,12 +35,12 @@ final class BlockCodec extends MethodMember {
     }
 
     @Override
-    public final SystemType getOwnerType() {
+    public final BasicRasterizer getOwnerType() {
         return null;
     }
 
     @Override
-    public final SystemType getOwnerInfo() {
+    public final BasicRasterizer getOwnerInfo() {
         return getReturnValue().getParameterType();
     }
 
@@ -55,7 +55,7 @@ final class BlockCodec extends MethodMember {
     }
 
     @Override
-    public final SystemType getDeclaringClass() {
+    public final BasicRasterizer getDeclaringClass() {
         return Coercions.typeInfo(method.getDeclaringClass());
     }
 

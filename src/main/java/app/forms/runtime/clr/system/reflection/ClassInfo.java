@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.core.util.base.Coercions;
@@ -16,7 +16,7 @@ import java.lang.reflect.Modifier;
  * Type descriptor over a Java class; a primitive class is described through its boxed class, while
  * the original class stays available through getJavaClass.
  */
-class ClassInfo extends SystemType
+class ClassInfo extends BasicRasterizer
 {
     public ClassInfo(Class cls)
     {
@@ -125,7 +125,7 @@ class ClassInfo extends SystemType
 
     //Tests whether a nested type passes the search flags, the name pattern and the namespace.
 
-    private static boolean matchesFlags(SystemType member, int flags, String name,
+    private static boolean matchesFlags(BasicRasterizer member, int flags, String name,
             boolean isNameUpper, String nspace)
     {
         // Flag 0x10 selects members of this kind and 0x20 the rest; a member whose bit is absent
@@ -203,7 +203,7 @@ class ClassInfo extends SystemType
 
     //Tests whether a member's kind and parameters fit the given flags and parameter types.
     private static boolean isApplicable(MemberInfo member, int flags, int auxFlags,
-            SystemType[] parameters)
+            BasicRasterizer[] parameters)
     {
         // The kind checks below run only when neither low bit of auxFlags is set.
         if ((auxFlags & 3) == 0)
@@ -327,7 +327,7 @@ class ClassInfo extends SystemType
     }
 
 
-    private MethodMember[] findMethods(String name, int flags, int auxFlags, SystemType[] parameters,
+    private MethodMember[] findMethods(String name, int flags, int auxFlags, BasicRasterizer[] parameters,
             boolean onlyOverloads)
     {
         String[] parameters1 =
@@ -379,7 +379,7 @@ class ClassInfo extends SystemType
     }
 
     private MemberInvoker[] findConstructors(String name, int flags, int auxFlags,
-            SystemType[] parameters, boolean onlyOverloads)
+            BasicRasterizer[] parameters, boolean onlyOverloads)
     {
         String[] parameters1 =
         {
@@ -429,7 +429,7 @@ class ClassInfo extends SystemType
         return (MemberInvoker[])found.toArray(new MemberInvoker[0]);
     }
 
-    private MemberSet[] findMemberSets(String name, int flags, SystemType[] parameters,
+    private MemberSet[] findMemberSets(String name, int flags, BasicRasterizer[] parameters,
             boolean onlyOverloads)
     {
         String[] parameters1 =
@@ -522,7 +522,7 @@ class ClassInfo extends SystemType
     }
 
     @Override
-    public SystemType getType()
+    public BasicRasterizer getType()
     {
         return declaringType;
     }
@@ -539,7 +539,7 @@ class ClassInfo extends SystemType
      */
     @Override
     protected final MemberInvoker getConstructorImpl(int flags, InvokableFactory binder,
-            SystemType[] parameters, Annotation2[] modifiers)
+            BasicRasterizer[] parameters, Annotation2[] modifiers)
     {
         boolean findDuplicates = false;
 
@@ -584,7 +584,7 @@ class ClassInfo extends SystemType
      * @return true if the current type derives from the specified target type; otherwise, false.
      */
     @Override
-    public boolean isSubclassOf(SystemType baseType)
+    public boolean isSubclassOf(BasicRasterizer baseType)
     {
         // For a boxed primitive type, a baseType whose Java class is the boxed class also counts
         // as a match.
@@ -602,7 +602,7 @@ class ClassInfo extends SystemType
     }
 
     @Override
-    public SystemType getDeclaringType()
+    public BasicRasterizer getDeclaringType()
     {
         return getType();
     }
@@ -619,13 +619,13 @@ class ClassInfo extends SystemType
      * @return The canonical type instance.
      */
     @Override
-    public SystemType getCanonicalType()
+    public BasicRasterizer getCanonicalType()
     {
         return canonicalType;
     }
 
     @Override
-    public SystemType[] getInterfaces()
+    public BasicRasterizer[] getInterfaces()
     {
         return super.getInterfaces();
     }
@@ -636,7 +636,7 @@ class ClassInfo extends SystemType
      * @return The base type or null.
      */
     @Override
-    public SystemType getSuperType()
+    public BasicRasterizer getSuperType()
     {
         return resolvedClass.getSuperclass() != null ? Coercions.typeInfo(resolvedClass.getSuperclass()) : null;
     }
@@ -671,12 +671,12 @@ class ClassInfo extends SystemType
      * @return An array of nested types.
      */
     @Override
-    public SystemType[] getGenericArguments()
+    public BasicRasterizer[] getGenericArguments()
     {
         // Returns nested classes without name filtering.
         ResizableList<ClassInfo> list = getIntrospector().getNestedClasses(0,
                 null);
-        SystemType[] types = new SystemType[list.size()];
+        BasicRasterizer[] types = new BasicRasterizer[list.size()];
         for (int i = 0; i < list.size(); i++)
         {
             types[i] = list.getElement(i);
@@ -710,7 +710,7 @@ class ClassInfo extends SystemType
     }
 
     @Override
-    public SystemType getDeclaringTypeDef()
+    public BasicRasterizer getDeclaringTypeDef()
     {
         // The component type for arrays; null otherwise.
         return resolvedClass.isArray() ? Coercions.typeInfo(resolvedClass.getComponentType()) : null;
@@ -721,10 +721,10 @@ class ClassInfo extends SystemType
      *
      * @param fullName        The full name of the nested type to get.
      * @param ignoreCase      Whether the name is matched in lower case.
-     * @return A SystemType representing the type that matches fullName, if found; otherwise, null.
+     * @return A BasicRasterizer representing the type that matches fullName, if found; otherwise, null.
      */
     @Override
-    public SystemType findNestedType(String fullName, boolean ignoreCase)
+    public BasicRasterizer findNestedType(String fullName, boolean ignoreCase)
     {
         if (fullName == null)
             throw new ArgumentNullException();
@@ -801,7 +801,7 @@ class ClassInfo extends SystemType
 
     @Override
     protected final MethodMember getMemberImpl(String name, int flags, InvokableFactory binder,
-            int auxFlags, SystemType[] parameters, Annotation2[] modifiers)
+            int auxFlags, BasicRasterizer[] parameters, Annotation2[] modifiers)
     {
         boolean findDuplicates = false;
 
@@ -859,9 +859,9 @@ class ClassInfo extends SystemType
 
     private final Class javaClass;
     private final Class resolvedClass;
-    private final SystemType canonicalType;
+    private final BasicRasterizer canonicalType;
     private final int attributeBits;
-    private final SystemType declaringType;
+    private final BasicRasterizer declaringType;
     private ClassIntrospector introspector;
 
     @Override

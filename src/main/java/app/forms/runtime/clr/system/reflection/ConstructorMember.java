@@ -3,7 +3,7 @@ package app.forms.runtime.clr.system.reflection;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.runtime.clr.util.PrimitiveBoxes;
 
@@ -58,7 +58,7 @@ final class ConstructorMember extends MemberInvoker {
 	}
 
 	@Override
-	public final SystemType getDeclaringClass() {
+	public final BasicRasterizer getDeclaringClass() {
 		return Coercions.typeInfo(this.constructor.getDeclaringClass());
 	}
 

@@ -1,6 +1,6 @@
 package app.forms.runtime.clr.system.reflection;
 
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -25,7 +25,7 @@ final class DocumentCatalog extends MemberSet
     }
 
     @Override
-    final public SystemType getType()
+    final public BasicRasterizer getType()
     {
         if (getter != null)
             return getter.getType();
@@ -37,13 +37,13 @@ final class DocumentCatalog extends MemberSet
      * Always null for these properties.
      */
     @Override
-    final public SystemType getDeclaringType()
+    final public BasicRasterizer getDeclaringType()
     {
         return null;
     }
 
     @Override
-    final public SystemType getOwnerType()
+    final public BasicRasterizer getOwnerType()
     {
         if (getter != null)
             return getter.getOwnerInfo();

@@ -1,6 +1,6 @@
 package app.forms.runtime.clr.system.reflection;
 
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 
 /**
  * Common base for reflected members: name, type, kind and declaring type.
@@ -14,10 +14,10 @@ public abstract class MemberInfoBase
 
     abstract public String getName();
 
-    abstract public SystemType getType();
+    abstract public BasicRasterizer getType();
 
     abstract public int getKind();
 
-    abstract public SystemType getDeclaringType();
+    abstract public BasicRasterizer getDeclaringType();
 
 }

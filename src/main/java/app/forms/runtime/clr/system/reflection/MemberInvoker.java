@@ -1,7 +1,7 @@
 package app.forms.runtime.clr.system.reflection;
 
 import app.forms.runtime.core.system.NotImplementedException;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 
 import java.lang.reflect.Constructor;
@@ -25,7 +25,7 @@ public abstract class MemberInvoker extends MemberInfo {
 	}
 
 	@Override
-	public SystemType getDeclaringType() {
+	public BasicRasterizer getDeclaringType() {
 		throw new NotImplementedException();
 	}
 

@@ -1,6 +1,6 @@
 package app.forms.runtime.clr.system.reflection;
 
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 
 /**
  * Base for grouped members; its getAll methods return a single MethodMember.
@@ -30,7 +30,7 @@ public abstract class MemberSet extends MemberInfoBase {
 
 	public abstract ParameterInfo[] getParameters();
 
-	public abstract SystemType getOwnerType();
+	public abstract BasicRasterizer getOwnerType();
 
 	@Override
 	public int getKind() {

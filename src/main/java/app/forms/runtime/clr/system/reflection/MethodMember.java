@@ -1,6 +1,6 @@
 package app.forms.runtime.clr.system.reflection;
 
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 
 import java.lang.reflect.Method;
 
@@ -16,7 +16,7 @@ public abstract class MethodMember extends MemberInfo {
 	}
 	public abstract Method getMethod();
 
-	  public SystemType getOwnerInfo() {
+	  public BasicRasterizer getOwnerInfo() {
 	    // No owner is supplied unless a subclass overrides this.
 	    return null;
 	  }

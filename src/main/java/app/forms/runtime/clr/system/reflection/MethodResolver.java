@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.ElementCheck;
 import app.forms.runtime.core.system.FlagRegistry;
 import app.forms.runtime.core.system.Handle;
 import app.forms.runtime.core.system.ParamMarker;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.runtime.core.system.TypedHolder;
 import app.forms.core.util.base.Coercions;
 
@@ -16,7 +16,7 @@ public class MethodResolver extends InvokableFactory {
         int maxDepth = 0;
 
         for (int i = 0; i < count; i++) {
-            SystemType declaringType = candidates[i].getDeclaringClass();
+            BasicRasterizer declaringType = candidates[i].getDeclaringClass();
             int depth = 0;
 
             // Depth counts the declaring type and each supertype above it, so a deeper class wins.
@@ -39,7 +39,7 @@ public class MethodResolver extends InvokableFactory {
         return bestMatch;
     }
 
-    public static MemberInfo filterApplicable(MemberInfo[] match, SystemType[] via, ArgumentModifier[] required) {
+    public static MemberInfo filterApplicable(MemberInfo[] match, BasicRasterizer[] via, ArgumentModifier[] required) {
         if (match == null) throw new ArgumentNullException("match");
 
         MemberInfo[] array = new MemberInfo[match.length];
@@ -54,7 +54,7 @@ public class MethodResolver extends InvokableFactory {
                 // Only the first via.length parameters are checked; a member with fewer parameters
                 // than via throws on the index.
                 for (; j < via.length; j++) {
-                    SystemType declares = parameters[j].getParameterType();
+                    BasicRasterizer declares = parameters[j].getParameterType();
                     if (!declares.accepts(via[j])) break;
                 }
 
@@ -85,7 +85,7 @@ public class MethodResolver extends InvokableFactory {
     }
 
     // Returns 1 if the second type is more specific, -1 if the first is, 0 if neither.
-    private int compareSpecificity(SystemType first, SystemType second) {
+    private int compareSpecificity(BasicRasterizer first, BasicRasterizer second) {
         // Primitive pairs are compared again through getDeclaringTypeDef. The loop ends as soon as
         // both sides are the same type, which gives 0.
         while (first != second) {
@@ -113,7 +113,7 @@ public class MethodResolver extends InvokableFactory {
         return 0;
     }
 
-    private static boolean isAssignable(SystemType source, SystemType target) {
+    private static boolean isAssignable(BasicRasterizer source, BasicRasterizer target) {
         if (source == target) {
             return true;
         }
@@ -138,8 +138,8 @@ public class MethodResolver extends InvokableFactory {
         if (target.isPointer() && target.getSuperTypeStrict() == Coercions.typeInfo(TypedHolder.class) && target.getInterfaces()[0] == source) {
             return true;
         }
-        int sourceCode = SystemType.getTypeCode(source);
-        int targetCode = SystemType.getTypeCode(target);
+        int sourceCode = BasicRasterizer.getTypeCode(source);
+        int targetCode = BasicRasterizer.getTypeCode(target);
         // Type codes 4 to 14 form a widening table: each source accepts only higher codes, Object,
         // and, for value types, FlagRegistry. Codes that are not listed fall through to the
         // general checks below.
@@ -231,7 +231,7 @@ public class MethodResolver extends InvokableFactory {
         return target.isAssignableFrom(source);
     }
 
-    private MemberInfo resolveBest(int flags, MemberInfo[] match, SystemType[] via, boolean allowElementType) {
+    private MemberInfo resolveBest(int flags, MemberInfo[] match, BasicRasterizer[] via, boolean allowElementType) {
         if (match == null) throw new ArgumentNullException("match");
 
         MemberInfo best = null;
@@ -271,7 +271,7 @@ public class MethodResolver extends InvokableFactory {
             // arguments fill the array.
             if (parameters.length <= via.length + 1 && parameters.length != 0) {
                 if (ElementCheck.contains(parameters[parameters.length - 1], Coercions.typeInfo(ParamMarker.class))) {
-                    SystemType elementType = parameters[parameters.length - 1].getParameterType().getDeclaringTypeDef();
+                    BasicRasterizer elementType = parameters[parameters.length - 1].getParameterType().getDeclaringTypeDef();
                     int j = 0;
                     // Leading arguments must match exactly, and the remaining ones must equal the
                     // element type. The first candidate that fits is returned without any
@@ -303,7 +303,7 @@ public class MethodResolver extends InvokableFactory {
                     // If allowed, an argument may also match the element type of a non-system
                     // parameter.
                     if (!assignable && allowElementType) {
-                        SystemType parameterType = parameters[k].getParameterType();
+                        BasicRasterizer parameterType = parameters[k].getParameterType();
                         if (parameterType.isNonSystemType()) assignable = isAssignable(via[k], parameterType.getDeclaringTypeDef());
                     }
 
@@ -332,8 +332,8 @@ public class MethodResolver extends InvokableFactory {
                             best = candidate;
                             continue;
                         }
-                        SystemType bestOwner = best.getDeclaringClass();
-                        SystemType candidateOwner = candidate.getDeclaringClass();
+                        BasicRasterizer bestOwner = best.getDeclaringClass();
+                        BasicRasterizer candidateOwner = candidate.getDeclaringClass();
                         if (bestOwner != candidateOwner) {
                             // When specificity is tied, the member from the more derived declaring
                             // class wins.
@@ -363,7 +363,7 @@ public class MethodResolver extends InvokableFactory {
     }
 
     @Override
-    public MemberInfo create(int flags, MemberInfo[] match, SystemType[] via, ArgumentModifier[] required) {
+    public MemberInfo create(int flags, MemberInfo[] match, BasicRasterizer[] via, ArgumentModifier[] required) {
         // Element-type matching is always off on this path.
         return resolveBest(flags, match, via, false);
     }

@@ -1,7 +1,7 @@
 package app.forms.runtime.clr.system.reflection;
 
 import app.forms.runtime.core.system.NotImplementedException;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import lib.vendor.shaded.core.impl.support.logging.DebugLog;
@@ -41,7 +41,7 @@ public class ResourceLoader {
 	 * Same as calling ResourceLoader.getType(String, boolean, boolean)
 	 * with ignoreCase and throwOnError set to false.
 	 */
-	public SystemType getType(String name) {
+	public BasicRasterizer getType(String name) {
 		return getType(name, false, false);
 	}
 
@@ -49,14 +49,14 @@ public class ResourceLoader {
 	 * Same as calling ResourceLoader.getType(String, boolean, boolean)
 	 * with throwOnError set to false.
 	 */
-	public SystemType getType(String name, boolean ignoreCase) {
+	public BasicRasterizer getType(String name, boolean ignoreCase) {
 		return getType(name, ignoreCase, false);
 	}
 
 	/**
 	 * Not implemented; always throws NotImplementedException.
 	 */
-	public SystemType getType(String name, boolean ignoreCase, boolean throwOnError) {
+	public BasicRasterizer getType(String name, boolean ignoreCase, boolean throwOnError) {
 		throw new NotImplementedException();
 	}
 

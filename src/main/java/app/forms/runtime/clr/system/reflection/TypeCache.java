@@ -2,12 +2,12 @@ package app.forms.runtime.clr.system.reflection;
 
 import app.forms.core.util.base.Box;
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 
 import java.util.LinkedHashMap;
 
 /**
- * Keeps one SystemType per Class for the life of the process.
+ * Keeps one BasicRasterizer per Class for the life of the process.
  */
 public final class TypeCache {
 	
@@ -15,11 +15,11 @@ public final class TypeCache {
 	 * The map is not synchronized, so concurrent calls may each create a ClassInfo for the same
 	 * class.
 	 */
-	private  static final LinkedHashMap<Class, SystemType> cache = new
-			LinkedHashMap<Class, SystemType>();
+	private  static final LinkedHashMap<Class, BasicRasterizer> cache = new
+			LinkedHashMap<Class, BasicRasterizer>();
 	
-	public static SystemType forClass(Class<?> aClass) {
-		SystemType type = null;
+	public static BasicRasterizer forClass(Class<?> aClass) {
+		BasicRasterizer type = null;
 		if (aClass == null)
 			throw new ArgumentNullException("aClass", 
 					"Class should be not null" );
@@ -27,7 +27,7 @@ public final class TypeCache {
 		Box boxClass = new Box(null);
 		if (cache.containsKey(aClass)) {
 			boxClass.value = cache.get(aClass);
-			type = (SystemType) boxClass.value;
+			type = (BasicRasterizer) boxClass.value;
 		} else {
 			type = new ClassInfo(aClass);
 			// Only the first ClassInfo stored for a class is kept; this call still returns the one

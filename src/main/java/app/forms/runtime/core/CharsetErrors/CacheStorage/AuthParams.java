@@ -1,10 +1,11 @@
 package app.forms.runtime.core.CharsetErrors.CacheStorage;
 
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.CharsetErrors.ArrayUtils;
 import app.forms.runtime.core.CharsetErrors.ValueSupplier;
 import app.forms.runtime.core.CharsetErrors.NotSupportedException;
-import app.forms.runtime.core.CharsetErrors.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
@@ -709,7 +710,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final ArrayBase toTypedArray(SystemType type)
+    public final ArrayBase toTypedArray(BasicRasterizer type)
     {
       synchronized (syncRoot)
       {
@@ -1213,7 +1214,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final ArrayBase toTypedArray(SystemType type)
+    public final ArrayBase toTypedArray(BasicRasterizer type)
     {
       ArrayBase array = ArrayBase.newArray(type, length);
       wrapped.copyRangeTo(offset, array, 0, length);
@@ -1284,7 +1285,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public ArrayBase toTypedArray(SystemType type)
+    public ArrayBase toTypedArray(BasicRasterizer type)
     {
         return wrapped.toTypedArray(type);
     }
@@ -2020,7 +2021,7 @@ public class AuthParams implements ObjectList, List
     return a;
   }
 
-  public ArrayBase toTypedArray(SystemType type)
+  public ArrayBase toTypedArray(BasicRasterizer type)
   {
     ArrayBase array = ArrayBase.newArray(type, count);
     copyAllTo(array);
@@ -2494,7 +2495,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final ArrayBase toTypedArray(SystemType type)
+    public final ArrayBase toTypedArray(BasicRasterizer type)
     {
         ArrayBase array = ArrayBase.newArray(type, inner.size());
         copyAllTo(array);

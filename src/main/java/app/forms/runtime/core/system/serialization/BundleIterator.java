@@ -13,7 +13,7 @@ public final class BundleIterator implements GenericIterator
 {
     BundleIterator(ObjectArrayList entries)
     {
-        this.delegate = entries.genericIterator();
+        this.delegate = entries.typedIterator();
     }
 
     public final TypeWrapper nextType() {

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system.serialization;
 
+import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -208,10 +209,10 @@ public class ByteBuffer2 {
 
                 if (isRegistrationOk) {
                     if (record.originalObject instanceof Container2)
-                        surrogateFixups.append(record);
+                        surrogateFixups.indexOf2(record);
                     AnnotationRegistry ti = AnnotationRegistry.getInstance(ReferenceUtil.classOf(record.originalObject));
                     if (ti.observersFourth != null)
-                        fieldFixups.append(record);
+                        fieldFixups.indexOf2(record);
 
                     // Read a new record.
                     nextRecord = record.next;
@@ -371,13 +372,13 @@ public class ByteBuffer2 {
      */
     public void completeAll() {
         for (int i = fieldFixups.size() - 1; i >= 0; --i) {
-            Object element = ((AnimationRenderer) fieldFixups.itemAt(i)).originalObject;
+            Object element = ((AnimationRenderer) fieldFixups.get8(i)).originalObject;
             AnnotationRegistry ti = AnnotationRegistry.getInstance(ReferenceUtil.classOf(element));
             StateBox state = context.copy();
             AnnotationRegistry.process(ti.observersFourth, element, state.copy());
         }
         for (int i = surrogateFixups.size() - 1; i >= 0; --i) {
-            Object element = ((AnimationRenderer) surrogateFixups.itemAt(i)).originalObject;
+            Object element = ((AnimationRenderer) surrogateFixups.get8(i)).originalObject;
             Container2 pp = null;
             if (element instanceof Container2)
                 pp = (Container2) element;

@@ -37,7 +37,7 @@ public class NamedNodeMap implements TypedIterable {
             return null;
         } else {
             for(int i = 0; i < this.children.size(); ++i) {
-                XmlNode newt = (XmlNode)this.children.getAt(i);
+                XmlNode newt = (XmlNode)this.children.get8(i);
                 // Matching needs both local name and namespace to be equal; equalsSafe lets a null
                 // namespace compare.
                 if (StringUtils2.equalsSafe(newt.getNodeLocalName(), localName) && StringUtils2.equalsSafe(newt.getNodeNamespaceUri(), ns)) {
@@ -54,7 +54,7 @@ public class NamedNodeMap implements TypedIterable {
             return null;
         } else {
             for(int i = 0; i < this.children.size(); ++i) {
-                XmlNode newt = (XmlNode)this.children.getAt(i);
+                XmlNode newt = (XmlNode)this.children.get8(i);
                 if (StringUtils2.equalsSafe(newt.getNodeLocalName(), localName) && StringUtils2.equalsSafe(newt.getNodeNamespaceUri(), ns)) {
                     this.children.removeItem(newt);
                     return newt;
@@ -87,11 +87,11 @@ public class NamedNodeMap implements TypedIterable {
             XmlNode result;
             try {
                 for(int i = 0; i < this.ensureChildren().size(); ++i) {
-                    XmlNode old = (XmlNode)this.children.getAt(i);
+                    XmlNode old = (XmlNode)this.children.get8(i);
                     if (StringUtils2.equalsSafe(old.getNodeLocalName(), newt.getNodeLocalName()) && StringUtils2.equalsSafe(old.getNodeNamespaceUri(), newt.getNodeNamespaceUri())) {
                         this.children.removeItem(old);
                         if (index < 0) {
-                            this.children.addItem(newt);
+                            this.children.indexOf2(newt);
                         } else {
                             this.children.insertItem(index, newt);
                         }
@@ -104,7 +104,7 @@ public class NamedNodeMap implements TypedIterable {
                 }
 
                 if (index < 0) {
-                    this.children.addItem(newt);
+                    this.children.indexOf2(newt);
                 } else {
                     this.children.insertItem(index, newt);
                 }
@@ -126,7 +126,7 @@ public class NamedNodeMap implements TypedIterable {
             return null;
         } else {
             for(int i = 0; i < this.children.size(); ++i) {
-                XmlNode newt = (XmlNode)this.children.getAt(i);
+                XmlNode newt = (XmlNode)this.children.get8(i);
                 // Matches the qualified node name, unlike the namespace-aware lookups above, and
                 // returns the first match.
                 if (StringUtils2.equalsSafe(newt.getNodeName(), itemNameText)) {
@@ -148,7 +148,7 @@ public class NamedNodeMap implements TypedIterable {
 
     @Override
     public GenericIterator genericIterator() {
-        return this.children == null ? emptyIterator : this.children.genericIterator();
+        return this.children == null ? emptyIterator : this.children.typedIterator();
     }
 
     @Override

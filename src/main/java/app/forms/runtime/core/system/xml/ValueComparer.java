@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.common.runtime.interop.system.core.ValueHolder;
 class ValueComparer extends ComparerBase
 {
 	

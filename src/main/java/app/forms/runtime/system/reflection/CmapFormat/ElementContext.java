@@ -3,7 +3,7 @@ package app.forms.runtime.core.system.CmapFormat;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.system.reflection.ItemPredicate;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
 
 import java.lang.annotation.Annotation;
@@ -144,7 +144,7 @@ class ElementContext
      * can cast it to that array type; when the requested type is Object no filter is applied and
      * all annotations are returned.
      */
-    static Object[] getParameterAnnotations2(ParameterInfo p, SystemType attributeType)
+    static Object[] getParameterAnnotations2(ParameterInfo p, BasicRasterizer attributeType)
     {
         Object[] EMPTY_ATTRIBUTES = (Object[]) Array.newInstance(attributeType.getJavaClass(), 0);
         FunctionFactory.ResizableList<Object> annList = new FunctionFactory.ResizableList<Object>();
@@ -228,13 +228,13 @@ class ElementContext
                             // getter's return type, so an indexed getter pairs with a setter that
                             // has the index first and the value last.
                             ParameterInfo[] getterParams = getter.copyParameters();
-                            FunctionFactory.ResizableList<SystemType> getterSigTypes = new FunctionFactory.ResizableList<SystemType>();
+                            FunctionFactory.ResizableList<BasicRasterizer> getterSigTypes = new FunctionFactory.ResizableList<BasicRasterizer>();
                             for (ParameterInfo gp : getterParams)
                             {
                                 getterSigTypes.add4(gp.getExecutable());
                             }
                             getterSigTypes.add4(getterType.getExecutable());
-                            isPropertyMatch = app.forms.runtime.system.primitives.PrimitiveBoxes.signatureMatches(setter, getterSigTypes.toArray(new SystemType[0]));
+                            isPropertyMatch = app.forms.runtime.system.primitives.PrimitiveBoxes.signatureMatches(setter, getterSigTypes.toArray(new BasicRasterizer[0]));
                         }
                         if (isPropertyMatch)
                             validSetters.add4(setter);
@@ -281,8 +281,8 @@ class ElementContext
                         if (prevProp != null)
                         {
                             // check for superclass overrides
-                            SystemType dvc = (prevProp.getGetMethod() != null ? prevProp.getGetMethod() : prevProp.getSetMethod()).getDeclaringClass();
-                            SystemType dvc2 = (candidate.getGetMethod() != null ? candidate.getGetMethod() : candidate.getSetMethod()).getDeclaringClass();
+                            BasicRasterizer dvc = (prevProp.getGetMethod() != null ? prevProp.getGetMethod() : prevProp.getSetMethod()).getDeclaringClass();
+                            BasicRasterizer dvc2 = (candidate.getGetMethod() != null ? candidate.getGetMethod() : candidate.getSetMethod()).getDeclaringClass();
                             if (dvc2.isSubclassOf(dvc))
                             {
                                 strategies.removeItem(prevProp);

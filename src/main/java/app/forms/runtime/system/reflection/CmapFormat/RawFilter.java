@@ -2,7 +2,7 @@ package app.forms.runtime.core.system.CmapFormat;
 
 import app.forms.runtime.system.reflection.ItemPredicate;
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 
 import java.lang.annotation.Annotation;
 
@@ -12,9 +12,9 @@ import java.lang.annotation.Annotation;
  */
 final class RawFilter extends ItemPredicate<Annotation>
     {
-        private SystemType type;
+        private BasicRasterizer type;
 
-        RawFilter(SystemType type)
+        RawFilter(BasicRasterizer type)
         {
             super();
             this.type = type;

@@ -65,10 +65,10 @@ public final class GraphicsState {
             context.setImageInterpolation(3);
             // The saved transform is scaled by lineJoin and scale first, then the caller's matrix
             // is applied on top, so the matrix acts in the scaled space.
-            float[] fontTransform = font.getTransform();
+            float[] fontTransform = font.toArray();
             float[] scaledTransform = DrawingUnits.concatenateScale(fontTransform, lineJoin, scale);
             context.transform3(scaledTransform);
-            float[] matrixTransform = matrix.getTransform();
+            float[] matrixTransform = matrix.toArray();
             context.transform3(matrixTransform);
             context.setRenderingHint2(4);
             context.setTextAntialias(0);

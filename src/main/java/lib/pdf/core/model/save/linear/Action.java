@@ -2,7 +2,7 @@ package lib.pdf.core.model.save.linear;
 
 import app.forms.graphics.nodes.Size;
 import lib.pdf.core.compression.CompressorFactory;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NumberValue;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import lib.pdf.core.model.objects.PdfArray;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import app.core.lib.engine.exceptions.PdfFormatException;
@@ -15,7 +15,7 @@ import lib.pdf.core.model.save.output.OutputWriter;
 import lib.pdf.core.util.maps.OrderedMap;
 import lib.pdf.core.util.serialize.SerializerFactory;
 import app.forms.runtime.core.system.ArgumentNullException;
-import lib.pdf.core.util.system.lang.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import lib.pdf.core.util.system.lang.DoubleBits;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.InvalidOperationException;
@@ -123,7 +123,7 @@ public class Action extends PdfWriterBase {
                     PdfWriterBase.toHex(getFileId()), PdfWriterBase.toHex(getDocumentId())));
             String[] keyNames = new String[]{"Filter", "DecodeParms", "Type", "Length", "Index", "W", "Prev", "XRefStm", "ID"};
             if (!trailer.hasKey("Size")) {
-                trailer.putItem("Size", new NumberValue(0.0));
+                trailer.putItem("Size", new EmfPlusPathCodec(0.0));
             }
             for (String key : (GenericCollection<String>) trailer.getKeys()) {
                 int k;
@@ -1536,13 +1536,13 @@ public class Action extends PdfWriterBase {
                         newKeyToObjects.get(key).add(new ObjectId(renumberMap.get(Integer.valueOf(id.getNumber())).intValue(), 0));
                     }
                 } finally {
-                    if (Operators.isInstance(idEnum, Disposable.class)) {
+                    if (Operators.isInstance(idEnum, Disposable2.class)) {
                         idEnum.dispose();
                     }
                 }
             }
         } finally {
-            if (Operators.isInstance(keyEnum, Disposable.class)) {
+            if (Operators.isInstance(keyEnum, Disposable2.class)) {
                 keyEnum.dispose();
             }
         }

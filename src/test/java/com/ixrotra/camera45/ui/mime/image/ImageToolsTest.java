@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixrotra.camera45.ui.mime.main.MainActivity;
 import com.ning.remove.R;
 
 import org.junit.Before;
@@ -36,17 +38,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Tab 3's image tools, each started as ThreeMainFragment starts it after a pick, run to their
- * saved result on images made here.
+ * Tab 3's image tools, each opened from the main screen's image tab with pictures made here and
+ * chosen in the picker, run to their saved result.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageToolsTest {
     private Application app;
+    private int made;
 
     @Before
     public void setUp() {
@@ -54,7 +56,10 @@ public class ImageToolsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** A w x h PNG: left half red, right half blue. */
+    /**
+     * A w x h PNG (left half one colour, right half another) in the shared Pictures folder, where
+     * the media picker looks; each new one is listed before the earlier ones.
+     */
     private String image(String name, int w, int h, int left, int right) throws Exception {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
@@ -63,11 +68,36 @@ public class ImageToolsTest {
         c.drawRect(0, 0, w / 2f, h, p);
         p.setColor(right);
         c.drawRect(w / 2f, 0, w, h, p);
-        File f = new File(app.getCacheDir(), name);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File f = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        assertTrue(f.setLastModified(1_000_000L + 1000L * ++made));
         return f.getPath();
+    }
+
+    /**
+     * From the main screen's image tab: taps the tool, picks the first `count` pictures in the
+     * picker and gives back the screen the tab starts.
+     */
+    private Intent fromImageTab(int toolId, int count) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.showTab(2);
+        main.findViewById(toolId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < count; i++) {
+            shadowOf(picker).clickOnItem(i);
+        }
+        if (count > 1) {
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -89,6 +119,7 @@ public class ImageToolsTest {
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -114,8 +145,8 @@ public class ImageToolsTest {
 
     @Test
     public void cropSavesTheSquareMiddle() throws Exception {
-        Intent intent = new Intent(app, ImageCroppingActivity.class)
-                .putExtra("INTENT_KEY_IMG_PATH", image("crop.png", 400, 200, Color.RED, Color.BLUE));
+        image("crop.png", 400, 200, Color.RED, Color.BLUE);
+        Intent intent = fromImageTab(R.id.tv_cj, 1);
         ImageCroppingActivity activity = start(ImageCroppingActivity.class, intent);
 
         ViewGroup ratios = activity.findViewById(R.id.ratio_list_group);
@@ -133,8 +164,8 @@ public class ImageToolsTest {
 
     @Test
     public void stickerIsDrawnOverTheImage() throws Exception {
-        Intent intent = new Intent(app, ImageStickerActivity.class)
-                .putExtra("INTENT_KEY_IMG_PATH", image("sticker.png", 300, 300, Color.GREEN, Color.GREEN));
+        image("sticker.png", 300, 300, Color.GREEN, Color.GREEN);
+        Intent intent = fromImageTab(R.id.tv_tz, 1);
         ImageStickerActivity activity = start(ImageStickerActivity.class, intent);
         View canvas = activity.findViewById(R.id.fl_canvas);
         RecyclerView stickers = activity.findViewById(R.id.recycler_st);
@@ -159,10 +190,9 @@ public class ImageToolsTest {
 
     @Test
     public void longImageJoinsThePicturesTopToBottom() throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(image("long1.png", 100, 50, Color.RED, Color.RED));
-        paths.add(image("long2.png", 100, 150, Color.BLUE, Color.BLUE));
-        Intent intent = new Intent(app, LongBitmapActivity.class).putStringArrayListExtra("pathList", paths);
+        image("long2.png", 100, 150, Color.BLUE, Color.BLUE);
+        image("long1.png", 100, 50, Color.RED, Color.RED); // the newer, listed first
+        Intent intent = fromImageTab(R.id.tv_pt, 2);
         LongBitmapActivity activity = start(LongBitmapActivity.class, intent);
         NestedScrollView scroll = activity.findViewById(R.id.scroll);
         int width = scroll.getWidth();
@@ -180,8 +210,8 @@ public class ImageToolsTest {
 
     @Test
     public void blackAndWhiteFilterGreysTheImage() throws Exception {
-        Intent intent = new Intent(app, PictureFilter02Activity.class)
-                .putExtra("INTENT_KEY_IMG_PATH", image("filter.png", 200, 200, Color.RED, Color.BLUE));
+        image("filter.png", 200, 200, Color.RED, Color.BLUE);
+        Intent intent = fromImageTab(R.id.tv_lj, 1);
         PictureFilter02Activity activity = start(PictureFilter02Activity.class, intent);
         RecyclerView previews = activity.findViewById(R.id.rv);
         waitFor(() -> previews.getChildCount() == 12);

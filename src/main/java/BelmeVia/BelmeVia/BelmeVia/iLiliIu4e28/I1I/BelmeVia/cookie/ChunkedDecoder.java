@@ -89,7 +89,7 @@ class ChunkedDecoder
 			{
 				// The part before ';' is parsed; "1a;x=y" yields the text "1a".
 				this.chunkSize = IntFormatter
-						.countChars(
+						.parse(
 								ChunkedDecoder.stripExtension(this.lineBuf
 										.toString()), 515);
 			}
@@ -118,7 +118,7 @@ class ChunkedDecoder
 			if (this.lineBuf.length() > 0)
 			{
 				this.chunkSize = IntFormatter
-						.countChars(
+						.parse(
 								ChunkedDecoder.stripExtension(this.lineBuf
 										.toString()), 515);
 			}

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
 
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.port.system.core.io.BinaryReader;

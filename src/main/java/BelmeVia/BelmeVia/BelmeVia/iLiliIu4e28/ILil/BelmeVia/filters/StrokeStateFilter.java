@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
 
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import com.lanvitec.internal.metafiles.emfplus.core.BinaryIo.BinaryReader;
 import com.lanvitec.internal.metafiles.emfplus.core.BinaryIo.BinaryWriter;

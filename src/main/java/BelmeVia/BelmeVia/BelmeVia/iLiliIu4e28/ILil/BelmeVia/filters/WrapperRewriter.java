@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
 
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Anchor;
 import app.forms.port.system.core.io.BinaryReader;

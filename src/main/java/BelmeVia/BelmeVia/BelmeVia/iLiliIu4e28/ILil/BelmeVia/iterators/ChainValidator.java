@@ -632,7 +632,7 @@ public class ChainValidator {
                // Each status bit is reported once, from the first node that has it, in order from
                // the end certificate up.
                if ((status.getStatus() & seen) != status.getStatus()) {
-                  statuses.addItem(Operators.box(status));
+                  statuses.indexOf2(Operators.box(status));
                   seen |= status.getStatus();
                }
             }

@@ -73,7 +73,7 @@ public class PathConverter {
    */
   private static Box parseCubicCurve(QuadBase curve) {
     AffineMatrix affine = ArcPathBuilder.build(curve.getStart(), curve.getControl(), curve.getEnd());
-    if (!affine.isValid()) {
+    if (!affine.isIdentity()) {
       float[] arr = affine.toArray();
       return new Box(arr[0], arr[1], arr[2], arr[3], arr[4], arr[5]);
     }

@@ -100,7 +100,7 @@ public final class GeometryConverter {
 								option.setDpiMode(2);
 								option.setDensity(4);
 								AbstractImageOptions pngOption = new Canvas2();
-								pngOption.setResolution(option);
+								pngOption.setScale(option);
 								imgImage.saveWithBounds(iobuf, pngOption, Rect2.empty());
 								data = iobuf.toByteArray();
 								// Shifts the image down by the unused height so it sits at the

@@ -473,7 +473,7 @@ public final class PathOutliner
 
         // The main matrix turns by count steps at once; with 6 vertices and count 2 that is -120
         // degrees.
-        rotateMatrix.rotate(angle * count);
+        rotateMatrix.rotate(angle * count, 0);
 
         // When count is zero or does not divide the vertex count, the path is rotated verticesNum
         // more times by the full matrix and each result is added, with no marker between copies.
@@ -488,7 +488,7 @@ public final class PathOutliner
 
             AffineMatrix customMatrix = new AffineMatrix();
 
-            customMatrix.rotate(angle);
+            customMatrix.rotate(angle, 0);
 
             // Otherwise the copies fall into count chains: each chain after the first starts one
             // step of angle further on, then adds verticesNum / count - 1 copies turned by count

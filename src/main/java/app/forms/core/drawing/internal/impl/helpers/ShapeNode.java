@@ -83,7 +83,7 @@ public abstract class ShapeNode
 
 			if (localTransform != null)
 			{
-				matrix.concatenateRaw(localTransform);
+				matrix.multiply(localTransform, 0);
 			}
 
 			combinedTransform = matrix;
@@ -110,7 +110,7 @@ public abstract class ShapeNode
 	{
 		// The listener is called before the change, so it still sees the old local transform.
 		notifyListener();
-		ensureLocalTransform().rotatePost(angle, aroundCenter ? 1 : 0);
+		ensureLocalTransform().rotate(angle, aroundCenter ? 1 : 0);
 		// Every change to the local transform clears the cached combination so that it is built
 		// again on the next read.
 		combinedTransform = null;
@@ -145,7 +145,7 @@ public abstract class ShapeNode
 	public final void translateBy(float dx, float dy, boolean append)
 	{
 		notifyListener();
-		ensureLocalTransform().translateOffset(dx, dy, append ? 1 : 0);
+		ensureLocalTransform().translate(dx, dy, append ? 1 : 0);
 		combinedTransform = null;
 	}
 
@@ -203,7 +203,7 @@ public abstract class ShapeNode
 	public final void applyTransform(AffineMatrix t, int order)
 	{
 		notifyListener();
-		ensureLocalTransform().concatenate(t, order);
+		ensureLocalTransform().multiply(t, order);
 		combinedTransform = null;
 	}
 

@@ -1,8 +1,8 @@
 package app.forms.core.imaging.formats.emf.writers;
 
 import app.imaging.core.internal.Cursor2.FieldException;
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.Sized;
+import app.forms.core.codec.internal.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Sized;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.port.system.core.io.BinaryWriter;
 import lib.imaging.internal.core.formats.common.handlers.StateHandlerBase;

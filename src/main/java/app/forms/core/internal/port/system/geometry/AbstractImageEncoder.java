@@ -22,7 +22,7 @@ import app.forms.drawing.internal.core.util.DrawingUnits;
 import app.forms.common.runtime.interop.system.core.AppContext;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.Copyable;
-import lib.graphics.port.drawing.net.core.util.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.platform.io.AbstractStream;
 
 import java.awt.Graphics2D;
@@ -40,7 +40,7 @@ import javax.imageio.stream.ImageInputStream;
 import javax.imageio.stream.ImageOutputStream;
 import javax.imageio.stream.MemoryCacheImageOutputStream;
 
-public abstract class AbstractImageEncoder implements Copyable, Disposable {
+public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
    protected int flags;
    private final FrameCollection frameCollection;
    private CodecRegistry multiFrameCodec;

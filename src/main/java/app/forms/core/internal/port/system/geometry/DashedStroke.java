@@ -318,7 +318,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
     }
 
     public final AffineMatrix getTransform() {
-        return this.transform.cloneMatrix();
+        return this.transform.copy();
     }
 
     public final void setCustomStartCap(final PathStroke pathStroke) {
@@ -339,7 +339,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
         // brush, the custom caps and compoundArray stay shared with the original.
         final DashedStroke dashedStroke = (DashedStroke)this.cloneObject();
         if (dashedStroke.transform != null) {
-            dashedStroke.transform = dashedStroke.transform.cloneMatrix();
+            dashedStroke.transform = dashedStroke.transform.copy();
         }
         // The holder itself is shared with the original; only its array is replaced by a copy.
         if (dashedStroke.dashPattern != null && dashedStroke.dashPattern.value != null) {

@@ -100,10 +100,10 @@ final class ImageWarper {
             // Half-pixel mode for anti-aliased drawing. The map is moved back by half a
             // transformed pixel, and the three mapped corners are then moved forward by 0.5 device
             // pixel. The transform is rebuilt from the image rectangle to those corners.
-            if (aa && this.canvas.isHalfPixelOffset() && !transform3.isValid()) {
+            if (aa && this.canvas.isHalfPixelOffset() && !transform3.isIdentity()) {
                 // For a pure scale of 2, this translates by −1 on each axis, which is half of one
                 // mapped source pixel.
-                transform3.translateOrdered(-(float) (transform3.getTransform().getScaleX() + transform3.getTransform().getShearX()) / 2.0f, -(float) (transform3.getTransform().getScaleY() + transform3.getTransform().getShearY()) / 2.0f, 1);
+                transform3.translate(-(float) (transform3.getTransform().getScaleX() + transform3.getTransform().getShearX()) / 2.0f, -(float) (transform3.getTransform().getScaleY() + transform3.getTransform().getShearY()) / 2.0f, 1);
                 PointF[] points = {new PointF(0.0f, 0.0f), new PointF(ninePartImage.getWidth(), 0.0f), new PointF(0.0f, ninePartImage.getHeight())};
                 transform3.transformPoints(points);
                 for (int i = 0; i < 3; i++) {

@@ -247,7 +247,7 @@ public class PathPainter {
 
                 AffineMatrix fillPaintMatrix = fillPaint.getMatrix();
 
-                fillPaintMatrix.concatenateOrdered(
+                fillPaintMatrix.multiply(
                         AffineMatrix.wrap(transform), 1);
                 fillPaint.applyTo(fillPaintMatrix);
             }

@@ -66,7 +66,7 @@ public abstract class RenderContext implements Disposable2 {
      * directly on that object.
      */
     public AffineMatrix getAffineTransform() {
-        return AffineMatrix.fromAffineTransform(getGraphics2D().getTransform());
+        return AffineMatrix.wrap(getGraphics2D().getTransform());
     }
 
     public abstract void setRenderingHint2(int hint);
@@ -149,7 +149,7 @@ public abstract class RenderContext implements Disposable2 {
      * Replaces the Graphics2D transform outright rather than concatenating, unlike transform3.
      */
     public void setCurrentTransform(AffineMatrix matrix) {
-        getGraphics2D().setTransform(matrix.toAffineTransform());
+        getGraphics2D().setTransform(matrix.getTransform());
     }
 
     /**

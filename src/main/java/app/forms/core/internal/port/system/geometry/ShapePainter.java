@@ -72,7 +72,7 @@ final class ShapePainter {
                   // Keeps the brush matrix unscaled so it can be restored after the brush has been
                   // scaled to match the shrunken path.
                   AffineMatrix pt = p32.copy();
-                  p32.scale(0.01F, 0.01F);
+                  p32.scale(0.01F, 0.01F, 0);
 
                   try {
                      brush.applyTo(p32);

@@ -990,7 +990,7 @@ class WmfGraphics extends RenderContext {
     
     @Override
     public AffineMatrix getTransform() {
-        return AffineMatrix.fromAffineTransform(this.transform);
+        return AffineMatrix.wrap(this.transform);
     }
     
     @Override

@@ -10,7 +10,7 @@ import app.forms.runtime.system.core.EventHandler;
 import app.forms.runtime.system.core.FormatProvider;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.SystemType;
+import app.forms.runtime.core.system.BasicRasterizer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -243,7 +243,7 @@ public final class DateSymbols
      * gets null, which is what getInstanceFrom treats as "not provided".
      */
     @Override
-    public final Object resolve(SystemType type) {
+    public final Object resolve(BasicRasterizer type) {
         if (!type.matches(Coercions.typeInfo(DateSymbols.class)))
             return null;
         return this;

@@ -2,7 +2,7 @@ package app.forms.core.runtime.internal.common.storage;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.core.runtime.internal.common.lang.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -220,7 +220,7 @@ public class FileBackedList<T> implements IndexedList<T>
         }
         finally
         {
-            if (app.forms.core.common.lang.base.types.Conversions.isInstanceOf(iterator, Disposable.class)) iterator.dispose();
+            if (app.forms.core.common.lang.base.types.Conversions.isInstanceOf(iterator, Disposable2.class)) iterator.dispose();
         }
     }
 
@@ -300,7 +300,7 @@ public class FileBackedList<T> implements IndexedList<T>
         }
         finally
         {
-            if (app.forms.core.common.lang.base.types.Conversions.isInstanceOf(iterator, Disposable.class)) iterator.dispose();
+            if (app.forms.core.common.lang.base.types.Conversions.isInstanceOf(iterator, Disposable2.class)) iterator.dispose();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.forms.core.runtime.system.CharsetErrors.CacheStorage;
 
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.core.runtime.system.CharsetErrors.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;

@@ -1,12 +1,12 @@
 package app.forms.core.system.base.interop.marshal;
 
-import app.forms.core.system.base.BaseRuntimeException;
+import app.forms.runtime.core.system.BaseException;
 
 /**
  * 
  * External component has thrown an exception.
  */
-public class ExternalComponentError extends BaseRuntimeException {
+public class ExternalComponentError extends BaseException {
 
     public ExternalComponentError() {
         super("External component has thrown an exception.");

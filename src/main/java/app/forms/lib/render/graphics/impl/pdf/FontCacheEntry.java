@@ -178,7 +178,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 								// raster origin, undo the downscale (1 / scaleFactor horizontally,
 								// 1 / verticalScale vertically), then shift by the source origin.
 								matrix.translate(bounds.getX(), bounds.getY(), 1);
-								matrix.scaleWithMode(1.0F / scaleFactor, 1.0F / verticalScale, 1);
+								matrix.scale(1.0F / scaleFactor, 1.0F / verticalScale, 1);
 								matrix.translate(-sourceBounds.getX(), -sourceBounds.getY(), 1);
 								embedded.setStyle(matrix);
 								// The brush was changed for rasterizing, so its matrix and bounds
@@ -230,7 +230,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 			result = new AffineMatrix(value, 0.0F, 0.0F, value, 0.0F, 0.0F);
 		} else {
 			result = getMatrix().copy();
-			result.concatenate(this.pageTransform, 1);
+			result.multiply(this.pageTransform, 1);
 		}
 		writer.writeNamedMatrix("/Matrix", result);
 	}

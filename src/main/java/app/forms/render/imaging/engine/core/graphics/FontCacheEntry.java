@@ -165,7 +165,7 @@ import java.util.regex.Pattern;
 
         private void appendTransform(AffineTransform transform, int appendMode)
         {
-            AffineMatrix.combine(this.matrixStack.getTransform(), transform, appendMode);
+            AffineMatrix.wrap(this.matrixStack.getTransform()).multiply(AffineMatrix.wrap(transform), appendMode);
         }
 
         private static AffineTransform inverseTransform(RenderContext context)
@@ -394,7 +394,7 @@ import java.util.regex.Pattern;
                     {
                         AffineTransform transform1 = this.getGraphics2D().getTransform();
                         AffineMatrix transform = new AffineMatrix();
-                        transform.multiply(AffineMatrix.wrap(transform1));
+                        transform.multiply(AffineMatrix.wrap(transform1), 0);
                         boolean italic = fontSize.isItalic();
                         float absoluteOriginX = 0F;
 
@@ -709,7 +709,7 @@ import java.util.regex.Pattern;
 
         private static AffineTransform copyTransform(AffineMatrix inputTransform)
         {
-            AffineMatrix transform = inputTransform.cloneMatrix();
+            AffineMatrix transform = inputTransform.copy();
             transform.invert();
             return transform.getTransform();
         }
@@ -1323,7 +1323,7 @@ import java.util.regex.Pattern;
                     new FloatPoint(bounds.getX(), bounds.getY() + bounds.getHeight())});
             float shrink = (float)DrawingUnits.convertValue(2, unit,
                     DrawingUnits.convertValue(this.getPageUnit(), 2, 1.0d));
-            clipTransform.scale(shrink, shrink);
+            clipTransform.scale(shrink, shrink, 0);
             return new ObjectHolder(this.pushLayer(clipTransform, true));
         }
 
@@ -1606,7 +1606,7 @@ import java.util.regex.Pattern;
         @Override
         public final AffineMatrix getAffineTransform()
         {
-            return this.matrixStack.cloneMatrix();
+            return this.matrixStack.copy();
         }
 
         @Override

@@ -1,7 +1,7 @@
 package app.forms.runtime.compat.core.text.numbers;
 
 import app.forms.runtime.core.system.Resolver;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.OverflowException2;
 
 public final class FloatParser {
@@ -15,7 +15,7 @@ public final class FloatParser {
         double value = NumberParser2.parse(s, style, r);
         // Infinite values are let through so that parsed infinity converts to float infinity
         // rather than raising overflow.
-        if (value - 3.4028234663852886E38d > overflowMargin && !NumberUtil.isInfinite(value)) {
+        if (value - 3.4028234663852886E38d > overflowMargin && !DoubleBits.isInfinite(value)) {
             throw new OverflowException2();
         }
         return (float) value;
@@ -25,7 +25,7 @@ public final class FloatParser {
         // Style 231 sets leading and trailing white, leading sign, decimal point, group separator
         // and exponent bits (1+2+4+32+64+128).
         double value = NumberParser2.parse(s, 231, r);
-        if (value - 3.4028234663852886E38d > overflowMargin && !NumberUtil.isInfinite(value)) {
+        if (value - 3.4028234663852886E38d > overflowMargin && !DoubleBits.isInfinite(value)) {
             throw new OverflowException2();
         }
         return (float) value;

@@ -1,7 +1,7 @@
 package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
 
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import app.forms.runtime.core.CharsetErrors.Disposable2;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 
 /**
  * A resettable iterator that must also be disposed when finished.

@@ -1,7 +1,7 @@
 package app.graphics.lib.core.io.format.filters;
 
 import app.forms.imaging.drawing.FloatRectangle;
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.graphics.lib.core.io.format.BinaryStreams.BinaryReader;
 import app.graphics.lib.core.io.format.BinaryStreams.BinaryWriter;

@@ -1,6 +1,6 @@
 package app.graphics.lib.core.io.format.filters;
 
-import app.imaging.engine.image.raster.base.BaseHolder.Counter;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.graphics.lib.core.io.format.BinaryStreams.BinaryReader;
 import app.graphics.lib.core.io.format.BinaryStreams.BinaryWriter;

@@ -207,7 +207,7 @@ public class ColorTransform {
         // between steps.
         System.arraycopy(srcPixel, 0, scratch, 0, srcPixel.length);
 
-        engine.setMode(srcSpaceSig, ((ProfileConverter)chain.get(0)).isLinear());
+        engine.setMode(srcSpaceSig, ((ProfileConverter)chain.get8(0)).isLinear());
 
         for (ProfileConverter activeStep : (Iterable<ProfileConverter>) chain) {
             engine.applyStep(scratch, activeStep);

@@ -81,7 +81,7 @@ public class PixelTransform {
                 }
 
                 if (this.stages.size() > 0) {
-                    int source = ((ColorTransform) this.stages.getItem(this.stages.size() - 1)).getOutputSpace();
+                    int source = ((ColorTransform) this.stages.get8(this.stages.size() - 1)).getOutputSpace();
                     if (source != inputSpace && (!TransformFactory.isLabSpace(source) || !TransformFactory.isLabSpace(inputSpace))
                             && (!TransformFactory.isMonochromeSpace(source) || !TransformFactory.isMonochromeSpace(inputSpace))) {
                         throw new ProfileMismatchException();
@@ -103,7 +103,7 @@ public class PixelTransform {
 
                 ColorTransform transform = ColorTransform.create(profile, this.forward, this.renderingIntent);
                 transform.setup();
-                this.stages.addItem(transform);
+                this.stages.indexOf2(transform);
                 this.forward = !this.forward;
             }
         }

@@ -476,7 +476,7 @@ public class BlockCodec implements Copyable
             }
             this.keysNeedRebuild = false;
         }
-        return ObjectArrayList.readOnlyT(this.privateKeys);
+        return ObjectArrayList.readOnly(this.privateKeys);
     }
 
     public byte[] processCipher(final String s, final byte[] array, final int n, final byte[] array2) {

@@ -5,7 +5,7 @@ import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
-import app.forms.imaging.formats.core.records.ValueHolder;
+import app.forms.common.runtime.interop.system.core.ValueHolder;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**

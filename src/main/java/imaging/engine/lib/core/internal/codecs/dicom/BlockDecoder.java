@@ -17,7 +17,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.engine.imaging.internal.shared.system.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public class BlockDecoder extends PagedDecoder {
@@ -53,7 +53,7 @@ public class BlockDecoder extends PagedDecoder {
         }
         EncodingStream decoder = (RasterImage) FormatRegistry.findById(512L).getFactory().create(buffer, new PaintState());
         decoder.setStream(buffer);
-        Disposable disposable = Conversions.castNullable(pages[page].getPayload(), Disposable.class);
+        Disposable2 disposable = Conversions.castNullable(pages[page].getPayload(), Disposable2.class);
         if (disposable !=null)
             disposable.dispose();
         pages[page].setPayload(decoder);

@@ -13,7 +13,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.OverflowException;
 import app.forms.dicom.parser.core.syntax.TransferSyntax;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
-import app.forms.engine.imaging.internal.shared.system.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.engine.imaging.internal.shared.system.StringUtils;
 import app.forms.runtime.platform.io.AbstractStream;
 
@@ -89,9 +89,9 @@ public abstract class PagedDecoder extends DisposableResource
                 Image decoder = Conversions.castNullable(page.getPayload(), Image.class);
                 if (decoder!=null && decoder.getMemoryEstimate() == 512)
                     decoder.dispose();
-                Disposable[] block = Conversions.castNullable(page.getPayload(), Disposable[].class);
+                Disposable2[] block = Conversions.castNullable(page.getPayload(), Disposable2[].class);
                 if (block != null) {
-                    for (Disposable item : block) {
+                    for (Disposable2 item : block) {
                         if (item != null)
                             item.dispose();
                     }

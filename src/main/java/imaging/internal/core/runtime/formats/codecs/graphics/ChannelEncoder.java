@@ -7,13 +7,13 @@ import app.forms.imaging.drawing.core.image.ImageFormat;
 import imaging.internal.core.runtime.formats.codecs.raster.PixelArea;
 import imaging.internal.core.runtime.formats.codecs.raster.RasterBounds;
 import imaging.internal.core.runtime.formats.codecs.raster.RasterFrame;
-import imaging.internal.core.runtime.formats.codecs.util.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 
 /**
  * Collects pixels into an in-memory frame and serialises the frame into the embedded image only on
  * dispose.
  */
-public class ChannelEncoder implements Disposable {
+public class ChannelEncoder implements Disposable2 {
     private final EmbeddedImage buffer6bit;
     private final RasterFrame frame;
 

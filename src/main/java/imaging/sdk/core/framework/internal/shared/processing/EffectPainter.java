@@ -90,7 +90,7 @@ public class EffectPainter implements Visitor {
                 try {
                     // shifts drawing so the area's origin lands at the bitmap's origin
                     AffineMatrix baseMatrix = new AffineMatrix();
-                    baseMatrix.translate2(-area.getX(), -area.getTop());
+                    baseMatrix.translate(-area.getX(), -area.getTop(), 0);
                     
                     Iterator iterator = effects.iterator_2();
                     while (iterator.hasNext()) {
@@ -118,7 +118,7 @@ public class EffectPainter implements Visitor {
                             // The effect's own layout is applied first, then shifted like
                             // baseMatrix. For an area at x=10, top=20, the point (10,20) lands at
                             // bitmap (0,0).
-                            m2.translateOrdered(-area.getX(), -area.getTop(), 1);
+                            m2.translate(-area.getX(), -area.getTop(), 1);
                             context.setTransform4(m2);
                         }
                         

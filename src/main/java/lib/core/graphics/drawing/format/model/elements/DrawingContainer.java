@@ -4,7 +4,7 @@ import app.forms.core.collections.Entry;
 import app.forms.engine.drawing.model.shapes.ItemList;
 import lib.core.graphics.drawing.collections.LinkedMap;
 import lib.core.graphics.drawing.format.model.common.ElementDescriptors;
-import lib.core.graphics.drawing.format.model.functions.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import lib.core.graphics.drawing.format.model.functions.ValueReader;
 import lib.core.graphics.drawing.format.model.io.DocumentStream;
 import lib.core.graphics.drawing.format.model.nodes.Attributes;
@@ -45,7 +45,7 @@ public class DrawingContainer extends BaseElement implements ChildContainer
         finally
         {
             // The iterator only holds resources when it is disposable.
-            if (TypeCheck.isInstance(iterator, Disposable.class))
+            if (TypeCheck.isInstance(iterator, Disposable2.class))
             {
                 iterator.dispose();
             }

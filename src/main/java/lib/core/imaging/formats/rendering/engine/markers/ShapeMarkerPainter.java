@@ -90,7 +90,7 @@ public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
                 ctm = new AffineMatrix();
                 // The negative y scale mirrors the start marker relative to the end marker.
                 ctm.scale(penWidth, -penWidth, 1);
-                ctm.rotatePost((float)AngleUtil.toDegrees(angle), 1);
+                ctm.rotate((float)AngleUtil.toDegrees(angle), 1);
                 ctm.translate(pt0.getWeight(), pt0.getAngle(), 1);
                 renderer.addChildNode(ctm);
                 // The pen width is divided by penWidth because the transform already scales by
@@ -108,7 +108,7 @@ public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
                 angle = MathUtils.atan2(dy, dx);
                 ctm = new AffineMatrix();
                 ctm.scale(penWidth, penWidth, 1);
-                ctm.rotatePost((float)AngleUtil.toDegrees(angle), 1);
+                ctm.rotate((float)AngleUtil.toDegrees(angle), 1);
                 ctm.translate(pt0.getWeight(), pt0.getAngle(), 1);
                 renderer.addChildNode(ctm);
                 drawEndMarkers(renderer, renderer.getTypeface().getSecondary(), radius / penWidth);

@@ -24,7 +24,7 @@ public class TextOutlineRenderer extends BaseRenderer<ElementGroup> {
     public void renderInto(DocumentRenderer doc) {
         AffineMatrix xform = GeometryUtil.toRect(state.getRoot());
         // flip the y axis
-        xform.scaleFlip(1f, -1f, 0);
+        xform.scale(1f, -1f, 0);
         doc.addChildNode(xform);
 
         Font2 font = state.getDelegate();

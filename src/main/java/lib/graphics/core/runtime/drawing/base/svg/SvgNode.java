@@ -5,7 +5,7 @@ import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
-import lib.graphics.core.runtime.drawing.base.text.Disposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
@@ -93,8 +93,8 @@ public class SvgNode
 		{
 			// The iterator is disposed in finally so it is released even when a cast or a put
 			// throws partway through.
-			if (Conversions.isInstanceOf(attrItr, Disposable.class))
-				((Disposable)attrItr).dispose();
+			if (Conversions.isInstanceOf(attrItr, Disposable2.class))
+				((Disposable2)attrItr).dispose();
 		}
 		
 		Iterator defaultItr = defaults.iterator();
@@ -109,8 +109,8 @@ public class SvgNode
 		}
 		finally
 		{
-			if (Conversions.isInstanceOf(defaultItr, Disposable.class))
-				((Disposable)defaultItr).dispose();
+			if (Conversions.isInstanceOf(defaultItr, Disposable2.class))
+				((Disposable2)defaultItr).dispose();
 		}
 		
 		Iterator presentationItr = presentation.iterator();
@@ -125,8 +125,8 @@ public class SvgNode
 		}
 		finally
 		{
-			if (Conversions.isInstanceOf(presentationItr, Disposable.class))
-				((Disposable)presentationItr).dispose();
+			if (Conversions.isInstanceOf(presentationItr, Disposable2.class))
+				((Disposable2)presentationItr).dispose();
 		}
 		
 		ObjectMap.MapIterator propertyItr = properties.iterator();
@@ -141,7 +141,7 @@ public class SvgNode
 		}
 		finally
 		{
-			if (Conversions.isInstanceOf(propertyItr, Disposable.class))
+			if (Conversions.isInstanceOf(propertyItr, Disposable2.class))
 				propertyItr.dispose();
 		}
 		
@@ -220,8 +220,8 @@ public class SvgNode
 		}
 		finally
 		{
-			if (Conversions.isInstanceOf(itr, Disposable.class))
-				((Disposable)itr).dispose();
+			if (Conversions.isInstanceOf(itr, Disposable2.class))
+				((Disposable2)itr).dispose();
 		}
 	}
 	// </editor-fold>

@@ -92,7 +92,7 @@ public final class XmlElement
 			count = attributes.size();
 			for (i = 0; i < count; i++)
 			{
-				XmlAttribute attr = (XmlAttribute)attributes.get(i);
+				XmlAttribute attr = (XmlAttribute)attributes.get8(i);
 				buffer[0].appendString(attr.getName()).appendString("=\"").appendString(escape(attr.getValue())).appendString("\"");
 				if (i != count - 1)
 					buffer[0].appendString(nl);
@@ -286,7 +286,7 @@ public final class XmlElement
 			throw new ArgumentNullException("child");
 		if (children == null)
 			children = new ObjectArrayList();
-		children.add(child);
+		children.indexOf2(child);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public final class XmlElement
 			throw new ArgumentException(StringUtils2.concatAll("Duplicate attribute : ", name));
 		if (attributes == null)
 			attributes = new ObjectArrayList();
-		attributes.add(new XmlAttribute(name, value));
+		attributes.indexOf2(new XmlAttribute(name, value));
 	}
 
 	/**
@@ -327,7 +327,7 @@ public final class XmlElement
 			return null;
 		for (int i = 0, count = children.size(); i < count; i++)
 		{
-			XmlElement child = (XmlElement)children.get(i);
+			XmlElement child = (XmlElement)children.get8(i);
 			if (StringUtils2.equalsSafe(child.tagName, tag))
 				return child;
 		}

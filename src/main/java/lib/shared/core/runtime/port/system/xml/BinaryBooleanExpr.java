@@ -77,7 +77,7 @@ abstract class BinaryBooleanExpr extends BooleanExpr {
             if (leftType == 2) {
                 return other.matches(node) == operand.matches(node) == this.reversed;
             } else {
-                PositionIterator it = other.nodeIterator(node);
+                PositionIterator it = other.iterate(node);
                 if (leftType == 0) {
                     double value = operand.numberValue(node);
 
@@ -95,7 +95,7 @@ abstract class BinaryBooleanExpr extends BooleanExpr {
                         }
                     }
                 } else if (leftType == 3) {
-                    PositionIterator otherIt = operand.nodeIterator(node);
+                    PositionIterator otherIt = operand.iterate(node);
                     // The left set's string values are gathered once, then each node of the right
                     // set is tested against all of them. The cost is proportional to the product
                     // of the two set sizes.

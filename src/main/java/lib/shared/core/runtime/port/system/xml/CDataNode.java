@@ -1,5 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.xml.DocumentImpl;
+
 /**
  * CDATA is a directive in markup language that tells the parser to ingore the string in that directive and just take the raw contents. 
  * The value in the CDATA directive may look like markup, but it is not actually evaluated and is treated as just text

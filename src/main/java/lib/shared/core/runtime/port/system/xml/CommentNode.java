@@ -1,5 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.xml.DocumentImpl;
+
 public class CommentNode extends NamedNode {
 
 	protected CommentNode(String name, DocumentImpl parentDoc) {

@@ -1,5 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.xml.DocumentImpl;
+
 /// Document fragment node.
 public class DocumentFragment extends XmlNode implements IteratorHolder
 {

@@ -1,5 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.xml.DocumentImpl;
+
 import app.forms.system.xml.ByteSink;
 
 /**

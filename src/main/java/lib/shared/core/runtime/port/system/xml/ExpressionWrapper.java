@@ -71,7 +71,7 @@ final class ExpressionWrapper extends Expression {
     public final Expression optimize() {
         // The result of optimizing the inner expression is discarded, so the inner expression must
         // be optimized in place for this to have effect.
-        this.inner.optimize();
+        this.inner.simplify();
         return this;
     }
 

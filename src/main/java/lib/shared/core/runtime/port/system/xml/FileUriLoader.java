@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class FileUriLoader extends BitmapUtil
 {
@@ -7,14 +8,14 @@ public class FileUriLoader extends BitmapUtil
  * Only stream results are supported; a null uri or a non-file scheme yields an empty MemoryBuffer.
  */
 @Override
-public Object getEntity(app.forms.runtime.core.system.OperandPair uri, String mimeType, app.forms.runtime.core.system.SystemType ofRole)
+public Object getEntity(app.forms.runtime.core.system.OperandPair uri, String mimeType, app.forms.runtime.core.system.BasicRasterizer ofRole)
 {
 	if (uri == null)
 	{
 		return new app.core.common.runtime.port.system.io.MemoryBuffer();
 	}
 
-	app.forms.runtime.core.system.SystemType roleToLookup = (ofRole == null ? app.core.common.runtime.port.lang.Types.typeInfo(app.forms.core.internal.platform.system.io.AbstractStream.class) : ofRole);
+	app.forms.runtime.core.system.BasicRasterizer roleToLookup = (ofRole == null ? app.core.common.runtime.port.lang.Types.typeInfo(app.forms.core.internal.platform.system.io.AbstractStream.class) : ofRole);
 	if (!roleToLookup.isAssignableFrom(app.core.common.runtime.port.lang.Types.typeInfo(app.forms.core.internal.platform.system.io.AbstractStream.class)))
 	{
 		// Unsupported object type

@@ -142,7 +142,7 @@ final class FunctionCall extends Expression
 		for (int i = 0; i < this.args.size(); i++)
 		{
 			// 取类型的表示
-			typeHints[i] = ((Expression)this.args.get(i)).getValueType();
+			typeHints[i] = ((Expression)this.args.get(i)).getReturnType();
 		}
 
 		NamespaceSupport namespaceSupport = context.getContext();

@@ -28,7 +28,7 @@ final class NamespacedExpression extends CompiledExpression {
 	public final NodeCursor evaluate(final PositionIterator iterator) {
 		// The result is only ever the wrapped expression's filtered iterator; when filter is set
 		// the method throws instead.
-		PositionIterator result = expression.filter(iterator);
+		PositionIterator result = expression.iterate(iterator);
 		if (filter != null) {
 			throw null;
 		}
@@ -41,7 +41,7 @@ final class NamespacedExpression extends CompiledExpression {
 			String prefix = this.prefix;
 			if (prefix != null && prefix.isEmpty() == false) {
 				// The lookup result is discarded; the call runs only for a non-empty prefix.
-				namespaces.lookupUri(this.prefix);
+				namespaces.lookupNamespace(this.prefix);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ final class NodeSetIterator extends Candidate {
         NodeCursor source = context;
         AbstractNodeCursor j;
         // A context that was not started yet is advanced on a copy
-        if (context.getCount() == 0 && !(source = context.duplicate()).moveNext()) {
+        if (context.getCount() == 0 && !(source = context.duplicate()).advance()) {
             j = null;
         } else {
             j = source.moveToNextContent();

@@ -40,9 +40,9 @@ final class PairedNodeIterator extends PositionIterator {
      */
     private void setCurrent(NodeCursor node) {
         if (this.current == null) {
-            this.current = node.getNode().copy();
-        } else if (!this.current.moveToNode(node.getNode())) {
-            this.current = node.getNode().copy();
+            this.current = node.getCurrent().copy();
+        } else if (!this.current.moveToNode(node.getCurrent())) {
+            this.current = node.getCurrent().copy();
         }
 
     }

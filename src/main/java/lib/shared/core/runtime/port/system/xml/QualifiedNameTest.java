@@ -48,7 +48,7 @@ final class QualifiedNameTest extends PathStep {
 				str = reference.getPrefix();
 			}
 			else if (namespaceSupport != null) {
-				str = namespaceSupport.lookupUri(reference.getPrefix());
+				str = namespaceSupport.lookupNamespace(reference.getPrefix());
 			}
 			// A prefix that cannot be resolved throws rather than simply failing the match.
 			if (str == null) {

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.MathUtil;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class SubstringFunction extends XPathFunction {
@@ -33,7 +33,7 @@ final class SubstringFunction extends XPathFunction {
 		double startAmt = MathUtil
 				.round(startArg.numberValue(context)) - 1.0;
 		// NaN, negative infinity or a start past the end gives an empty string.
-		if (Double.isNaN(startAmt) || NumberUtil.isNegativeInfinite(startAmt)
+		if (Double.isNaN(startAmt) || DoubleBits.isNegativeInfinite(startAmt)
 				|| startAmt >= value.length()) {
 			return "";
 		}

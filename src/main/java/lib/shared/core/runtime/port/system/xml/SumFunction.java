@@ -27,7 +27,7 @@ final class SumFunction extends AbstractConstantFunction {
     public final Object evaluate(Candidate context) {
         NodeCursor iter = argument.evaluateNodes(context);
         double sum = 0.0;
-        while (iter.moveNext()) {
+        while (iter.advance()) {
             AbstractNodeCursor item = iter.moveToNextContent();
             // Each node's string value is converted to a number before adding; an empty node set
             // sums to 0.0.

@@ -120,7 +120,7 @@ public static String toStringValue(Object value)
 			NodeCursor nav = (NodeCursor) value;
 			// An empty node set converts to the empty string; otherwise the first node's string
 			// value is used.
-			if (!nav.moveNext())
+			if (!nav.advance())
 			{
 				return "";
 			}
@@ -162,7 +162,7 @@ public static boolean toBooleanValue(Object value)
 		else if (value instanceof NodeCursor)
 		{
 			// A node set is true when it holds at least one node; this advances the cursor.
-			return ((NodeCursor) value).moveNext();
+			return ((NodeCursor) value).advance();
 		}
 		else if (value instanceof AbstractNodeCursor)
 		{

@@ -12,9 +12,9 @@ import app.forms.core.runtime.CharsetErrors.DateTimeUtil;
 import app.forms.core.runtime.CharsetErrors.FixedDecimal;
 import app.forms.core.runtime.CharsetErrors.FloatUtil;
 import app.forms.core.runtime.CharsetErrors.Hashes;
-import app.forms.core.runtime.CharsetErrors.IntFormatter;
+import app.forms.runtime.core.system.IntFormatter;
 import app.forms.core.runtime.CharsetErrors.InvalidFormatException;
-import app.forms.core.runtime.CharsetErrors.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.forms.core.runtime.CharsetErrors.OverflowException2;
 import app.forms.core.runtime.CharsetErrors.ShortConverter;
 import app.forms.core.runtime.CharsetErrors.StringHashes;
@@ -226,7 +226,7 @@ public class XmlDatatypes
     {
       return n;
     }
-    return NumberUtil.parseDoubleAt(s, 423, Asn1Object.invariant());
+    return DoubleBits.parseDoubleAt(s, 423, Asn1Object.invariant());
   }
 
   public static short parseShort(String s)
@@ -251,7 +251,7 @@ public class XmlDatatypes
         return Double.NaN;
       }
       final double[] dp = { 0.0 };
-      if (NumberUtil.parseInto(s, 38, DecimalSymbols.getInstance(), dp))
+      if (DoubleBits.parseInto(s, 38, DecimalSymbols.getInstance(), dp))
       {
         return dp[0];
       }

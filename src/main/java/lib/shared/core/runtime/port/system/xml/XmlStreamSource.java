@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package lib.text.encoding.port.runtime.system.codepages;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SingleByteCodec extends SingleByteEncoding {
+public class SingleByteCodec extends SingleByteCodec3 {
 
     /**
      * Indexed by unsigned byte value 0 to 255; every one of the 256 byte values has an entry, so

@@ -1,6 +1,6 @@
 package app.core.lib.document.model.records.nodes.elements;
 
-import app.runtime.system.CharsetErrors.TimeSpanFormatter;
+import app.forms.runtime.core.system.TimeSpanFormatter;
 
 /**
  * Package-private base type for the buffers a PdfValue exposes.

@@ -7,7 +7,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.FloatUtil;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.runtime.core.system.NumberUtil;
+import app.forms.runtime.core.system.DoubleBits;
 import app.core.lib.util.system.runtime.format.NumberFormats;
 import app.core.lib.util.system.types.AuthParams;
 import app.forms.core.util.base.Coercions;
@@ -89,7 +89,7 @@ public final class Attribute implements PdfValue {
         // the parsed number is returned through the single-element array
         double[] value = {0.0};
         // A failed parse returns 0.0 rather than throwing, matching floatValue and intValue.
-        boolean success = NumberUtil.parseInto(this.getValue().toString(), 511, NumberFormats.defaultStyle(), value);
+        boolean success = DoubleBits.parseInto(this.getValue().toString(), 511, NumberFormats.defaultStyle(), value);
         if (success) {
             return value[0];
         } else {

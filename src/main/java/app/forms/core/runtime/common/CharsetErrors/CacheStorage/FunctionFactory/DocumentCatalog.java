@@ -7,7 +7,7 @@ import app.forms.core.runtime.common.CharsetErrors.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.runtime.common.CharsetErrors.ArgumentOutOfRangeException2;
 import app.forms.core.runtime.common.CharsetErrors.BaseException;
-import app.forms.core.runtime.common.CharsetErrors.Disposable2;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.runtime.common.CharsetErrors.InvalidOperationException;
 import app.forms.core.runtime.common.CharsetErrors.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.system.runtime.CharsetErrors.ObjectDisposedException;
 import app.forms.core.system.runtime.CharsetErrors.NotSupportedException;
 import app.forms.core.system.runtime.CharsetErrors.Awaiter;
-import app.forms.core.system.runtime.CharsetErrors.Disposable2;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.system.runtime.CharsetErrors.NoOpConsumer;
 

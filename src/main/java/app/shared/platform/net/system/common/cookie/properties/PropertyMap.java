@@ -3,7 +3,7 @@ package app.shared.platform.net.system.common.cookie.properties;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.runtime.core.system.CacheStorage.KeyComparer;
-import app.forms.runtime.core.system.CacheStorage.PdfFieldIterable;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.core.system.CacheStorage.StringHasher;
 
 public class PropertyMap {

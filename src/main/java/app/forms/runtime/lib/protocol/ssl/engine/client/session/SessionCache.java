@@ -2,7 +2,7 @@ package app.forms.runtime.lib.protocol.ssl.engine.client.session;
 
 import app.forms.runtime.core.system.ByteConverter;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.forms.runtime.system.core.DocumentCatalog.PdfFieldIterable;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**

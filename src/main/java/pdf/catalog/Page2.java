@@ -7,12 +7,12 @@ import app.pdf.resources.ContentBuilder;
 /**
  * A page as seen by callers: its context, content builder and inherited attributes.
  */
-public interface Page extends PdfObjectSource {
+public interface Page2 extends PdfObjectSource {
 
     @Override
     PdfContext getContext();
 
     ContentBuilder getContentBuilder();
 
-    PageAttributes getPageAttributes();
+    Page getPageAttributes();
 }
