@@ -3,7 +3,7 @@ package app.collection;
 import app.forms.ElementUtil;
 import app.forms.QName;
 import app.forms.XmpValue;
-import app.core.lib.ported.runtime.system.ArgumentException;
+import app.forms.runtime.core.system.ArgumentException;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;

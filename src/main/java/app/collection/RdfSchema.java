@@ -6,7 +6,7 @@ import app.forms.DescribedValue;
 import app.forms.QName;
 import app.forms.internal.Font2.CacheMap;
 import app.forms.internal.core.CharsetErrors.ArrayHelper;
-import app.forms.internal.core.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.internal.core.CharsetErrors.XmlDom.XmlNode;

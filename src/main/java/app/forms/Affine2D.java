@@ -121,7 +121,7 @@ public final class Affine2D {
      * Transforms all four corners and takes their min and max, so a rotated rectangle yields its
      * axis-aligned bounding box.
      */
-    public final Rectangle transformBounds(Rectangle bounds) {
+    public final Rect transformBounds(Rect bounds) {
         double left = 0, top = 0, right = 0, bottom = 0;
         SizePair[] points = new SizePair[4];
         points[0] = new SizePair(bounds.getLeft(), bounds.getBottom());
@@ -145,7 +145,7 @@ public final class Affine2D {
                 bottom = app.forms.runtime.core.system.MathUtil.max(bottom, point.getHeight());
             }
         }
-        return new Rectangle(left, top, right, bottom);
+        return new Rect(left, top, right, bottom);
     }
 
 

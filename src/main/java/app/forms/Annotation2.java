@@ -1,10 +1,10 @@
 package app.forms;
 
-import app.forms.system.core.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.system.core.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.system.core.CharsetErrors.CacheStorage.KeyValuePair;
-import app.forms.system.core.CharsetErrors.CacheStorage.ObjectList;
+import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.system.core.CharsetErrors.Defaults.Asn1Object;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -32,7 +32,7 @@ import pdf.chart.PdfSignatureUtils;
 public abstract class Annotation2 extends BaseElement {
 
 	private Page page;
-	private Rectangle rect;
+	private Rect rect;
 	private PdfStringObject dictionary;
 	private String contents;
 	private Color2 color;
@@ -51,7 +51,7 @@ public abstract class Annotation2 extends BaseElement {
 		this.flags = 0;
 	}
 
-	protected Annotation2(Page page, Rectangle rect) {
+	protected Annotation2(Page page, Rect rect) {
 		new DateTime();
 		this.flags = 0;
 		init(page, rect);
@@ -77,7 +77,7 @@ public abstract class Annotation2 extends BaseElement {
 
 	void onCreate() {}
 
-	protected void init(Page page, Rectangle rect) {
+	protected void init(Page page, Rect rect) {
 		this.page = page;
 		this.acroForm =  page.state;
 		this.rect = rect;
@@ -291,7 +291,7 @@ public abstract class Annotation2 extends BaseElement {
 	void beforeRender(Annotation2 annotation) {
 	}
 
-	protected final Rectangle getTransformedRect() {
+	protected final Rect getTransformedRect() {
 		return Affine2D.rotation(Affine2D.quarterTurn(this.getContentContext().getRevision())).transformBounds(this.getRect());
 	}
 
@@ -376,12 +376,12 @@ public abstract class Annotation2 extends BaseElement {
 		// 100x20 box turned a quarter turn, the bounds span -20..0 horizontally, so translateX
 		// becomes 20 and the BBox becomes 20x100.
 		Affine2D annotMatrix = Affine2D.rotation(Affine2D.quarterTurn(this.getContentContext().getRevision()));
-		Rectangle bounds = new Rectangle(0, 0, targetAnnot.getRect().getWidth(), targetAnnot.getRect().getHeight());
-		Rectangle annotRect = annotMatrix.transformBounds(bounds);
+		Rect bounds = new Rect(0, 0, targetAnnot.getRect().getWidth(), targetAnnot.getRect().getHeight());
+		Rect annotRect = annotMatrix.transformBounds(bounds);
 		annotMatrix.setTranslateX(-annotRect.getLeft());
 		annotMatrix.setTranslateY(-annotRect.getBottom());
 		xAnnotAppearance.setMatrix(annotMatrix);
-		xAnnotAppearance.setBBox(new Rectangle(0, 0, annotRect.getWidth(),  annotRect.getHeight()));
+		xAnnotAppearance.setBBox(new Rect(0, 0, annotRect.getWidth(),  annotRect.getHeight()));
 		// The returned form always starts with an empty operator list, so callers regenerate its
 		// content rather than append to stale content.
 		this.clearContent(xAnnotAppearance.getContent());
@@ -430,7 +430,7 @@ public abstract class Annotation2 extends BaseElement {
 		List ops = new ArrayList();
 		// Operators are laid out in the rotated rectangle's own coordinate space with the origin
 		// at 0,0. This matches the matrix and BBox set by buildAppearance.
-		Rectangle annotRect = targetAnnot.getTransformedRect();
+		Rect annotRect = targetAnnot.getTransformedRect();
 		Object background = null;
 		double borderWidth = 0.0D;
 		Object freeTextBorderStyle = null;
@@ -590,7 +590,7 @@ public abstract class Annotation2 extends BaseElement {
 		this.flags = flags;
 	}
 
-	public Rectangle getRect() {
+	public Rect getRect() {
 		// Without a backing object, the rectangle given at construction is returned. With one,
 		// Rect is read fresh on every call.
 		if (this.getAnnotationObject() == null) {
@@ -598,19 +598,19 @@ public abstract class Annotation2 extends BaseElement {
 		} else {
 			ObjectList rectArray = PdfObjectUtils.toCollection(this.getDictionary(), "Rect");
 			if (rectArray != null) {
-				Rectangle result;
+				Rect result;
 				try {
 					double left = Coercions.castOrNull(rectArray.get4(0), EmfPlusPathCodec.class).getDoubleValue();
 					double bottom = Coercions.castOrNull(rectArray.get4(1), EmfPlusPathCodec.class).getDoubleValue();
 					double right = Coercions.castOrNull(rectArray.get4(2), EmfPlusPathCodec.class).getDoubleValue();
 					double top = Coercions.castOrNull(rectArray.get4(3), EmfPlusPathCodec.class).getDoubleValue();
-					result = new Rectangle(left, bottom, right, top);
+					result = new Rect(left, bottom, right, top);
 				} catch (BaseException e) {
-					result = Rectangle.empty();
+					result = Rect.empty();
 				}
 				return result;
 			} else {
-				return Rectangle.empty();
+				return Rect.empty();
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.util.lang.CharsetErrors.CacheStorage.ObjectList;
+import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.util.lang.CharsetErrors.MathUtil;
 import app.forms.core.util.base.Coercions;
 import engine.document.PdfObjectUtils;

@@ -102,7 +102,7 @@ public final class CheckBoxWidget extends FormFieldNode {
 
     private XForm buildAppearance(boolean checked, Annotation2 annotation2) {
         XForm form = XForm.create(getAnnotationObject());
-        form.setBBox(new Rectangle(0.0d, 0.0d, annotation2.getTransformedRect().getWidth(), annotation2.getTransformedRect().getHeight()));
+        form.setBBox(new Rect(0.0d, 0.0d, annotation2.getTransformedRect().getWidth(), annotation2.getTransformedRect().getHeight()));
         form.setMatrix(Affine2D.rotation(Affine2D.quarterTurn(getContentContext().getRotation())));
         form.getResources().getFonts().put(fontKey, "ZapfDingbats");
         FontRegistry.beginRenderScope();
@@ -139,7 +139,7 @@ public final class CheckBoxWidget extends FormFieldNode {
 
     @Override
     protected final List getOperators(Annotation2.StateValue stateValue, Annotation2 annotation2) {
-        Rectangle transformedRect = annotation2.getTransformedRect();
+        Rect transformedRect = annotation2.getTransformedRect();
         double borderWidth = getBorder() != null ? getBorder().getWidth() : 0.0d;
         double size = MathUtil.min(transformedRect.getHeight(), transformedRect.getWidth()) - (2.0d * borderWidth);
         double x = (transformedRect.getWidth() - (size / 1.5d)) / 2.0d;

@@ -4,7 +4,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.runtime.core.system.CacheStorage.ObjectList;
+import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.IndexOutOfRangeException;

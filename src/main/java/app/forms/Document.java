@@ -188,7 +188,7 @@ public class Document implements PdfDestination {
     public SchemaMap getAcroForm() {
         checkNotDisposed();
         if (metadata == null) {
-            metadata = new SchemaMap(getPage().getDocument().getXmpPacket());
+            metadata = new SchemaMap(getPage().getCatalog().getXmpPacket());
         }
         return metadata;
     }

@@ -3,7 +3,7 @@ package app.forms;
 import engine.document.Node2.ArrayWrapper;
 import engine.document.Node2.Name;
 import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
-import engine.document.Node2.ParserSession;
+import doc.pdf.engine.model.nodes.ComposableFont;
 import engine.document.Node2.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import pdf.catalog.PageTreeNode;
@@ -133,7 +133,7 @@ public abstract class ExplicitDestination implements Destination {
 	 * @return
 	 */
 	private static SequenceNode buildRemoteArray(int pageNumber, int zoomType, double... arguments) {
-		SequenceNode result = new ArrayWrapper(new ParserSession());
+		SequenceNode result = new ArrayWrapper(new ComposableFont());
 		// Converts the one-based page number to the zero-based form stored in the array: page 1 is
 		// stored as 0.
 		result.append(new EmfPlusPathCodec(pageNumber - 1));

@@ -17,12 +17,12 @@ final class FillDispatcher extends FormatHandler {
     }
 
     @Override
-    public final void dispatch(Object in, EmptyHolder in2) {
+    public final void onChange(Object in, EmptyHolder in2) {
         Iterator iterator = this.holder.items.iterator();
 
         while (iterator.hasNext()) {
             FormatHandler listener = (FormatHandler) iterator.next();
-            listener.dispatch(in, in2);
+            listener.onChange(in, in2);
         }
 
     }

@@ -12,7 +12,7 @@ import pdfkit.engine.model.objects.nodes.FontResource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ParserSession;
+import doc.pdf.engine.model.nodes.ComposableFont;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
@@ -436,7 +436,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
             double offsetY = -this.getRect().getBottom();
             xForm.setMatrix(new Affine2D(1.0D, 0.0D, 0.0D, 1.0D, offsetX, offsetY));
             CssStyle borderStyle = this.getBorderStyle();
-            ParserSession parsingContext = new ParserSession();
+            ComposableFont parsingContext = new ComposableFont();
             PdfDictionary parsingDictionary = new BeginPathRecord(parsingContext);
             // The ExtGState "TransGs" applies the annotation opacity to both stroking (CA) and
             // non-stroking (ca) operations.

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ParserSession;
+import doc.pdf.engine.model.nodes.ComposableFont;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 
 public class GoToAction extends PdfAction {
@@ -23,7 +23,7 @@ public class GoToAction extends PdfAction {
 
     public GoToAction(final TrueTypeFont destination) {
         // The new action dictionary gets its own parser session, unconnected to any document.
-        ParserSession parserSession = new ParserSession();
+        ComposableFont parserSession = new ComposableFont();
 
         setDictionary(new BeginPathRecord(parserSession));
         getDictionary().setItem("S", new Name("GoTo"));

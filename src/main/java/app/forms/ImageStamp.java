@@ -18,8 +18,8 @@ import app.forms.engine.common.core.imaging.RasterImage;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.FileStream;
-import app.forms.core.internal.platform.system.io.LineReader;
-import app.forms.engine.common.core.io.PathResolver;
+import app.forms.runtime.platform.io.StreamReader;
+import app.forms.port.system.core.io.FileSystem;
 import app.forms.lib.imaging.multiframe.MultiFrameImage;
 import app.fields.widgets.BaseWidget;
 
@@ -41,7 +41,7 @@ public final class ImageStamp extends BaseElement {
                 try {
                     // The download is first written to the path resolved from the source itself;
                     // if that fails it falls back to a temporary .bmp file.
-                    stream.saveToFile(PathResolver.resolvePath(source));
+                    stream.saveToFile(FileSystem.getFullPath(source));
                 } catch (Exception exc) {
                     LOGGER.log(Level.INFO, "Exception occur", exc);
                     source = TempFileManager.createTempPath(".bmp");
@@ -49,7 +49,7 @@ public final class ImageStamp extends BaseElement {
                 }
                 // Both branches end with a resolved path, so callers always receive a file system
                 // path rather than the URL.
-                source = PathResolver.resolvePath(source);
+                source = FileSystem.getFullPath(source);
             }
 
             return source;
@@ -258,7 +258,7 @@ public final class ImageStamp extends BaseElement {
 				}
 			}
 		} else if (getMode() == 3) {
-			LineReader reader = new LineReader(img);
+			StreamReader reader = new StreamReader(img);
 			String firstLine = reader.readLine();
 
 			if (!StringUtils2.endsWith(firstLine, "data:image/png;base64")) {

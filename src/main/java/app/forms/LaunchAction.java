@@ -2,7 +2,7 @@ package app.forms;
 
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ParserSession;
+import doc.pdf.engine.model.nodes.ComposableFont;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
 
@@ -26,7 +26,7 @@ public final class LaunchAction extends PdfAction {
 	 @param winFilePath The path to the file to be opened
 	*/
 	public LaunchAction(String winFilePath) {
-        ParserSession session = new ParserSession();
+        ComposableFont session = new ComposableFont();
         // The session is shared between the dictionary and the file string so both belong to the
         // same PDF object context.
         setDictionary(new BeginPathRecord(session));

@@ -36,7 +36,7 @@ public final class LineLayout extends EditableShape {
         width = value;
     }
 
-    final void layoutLine(double x, double y, Rectangle bounds, MarginInfo margin, double maxX,
+    final void layoutLine(double x, double y, Rect bounds, MarginInfo margin, double maxX,
                             double availableWidth, Layout page, TextLayout2 flow) {
         // Nothing is laid out when the flow has no lines.
         if (flow.getLines().size() == 0) {
@@ -114,14 +114,14 @@ public final class LineLayout extends EditableShape {
                 borderH = getBorder().getHeight();
             }
             LinkAnnotation highlight = new LinkAnnotation(page,
-                    new Rectangle(x, y - borderH, maxX - margin.getRight(),
+                    new Rect(x, y - borderH, maxX - margin.getRight(),
                             y - getTextSize().getWidth() - borderH));
             highlight.setBorder(new AnnotationBorder(highlight));
             // Zero border width keeps the link area invisible.
             highlight.getBorder().setWidth(0);
             if (getParent() != null) {
                 highlight.setAction(new GoToAction(new XyzColor(getParent(), anchorX, getWidth(), 0.0)));
-                page.getAnnotations().add(highlight);
+                page.getAnnotations().addLast(highlight);
             }
         }
     }

@@ -13,7 +13,7 @@ public final class LinkAnnotation extends Annotation2 {
      * Marks the dictionary with subtype Link; action and destination are still unset at this
      * point, so the two checks below cannot add entries here.
      */
-    public LinkAnnotation(Page parent, Rectangle rect) {
+    public LinkAnnotation(Page parent, Rect rect) {
         super(parent, rect);
         getDictionary().setItem("Subtype", new Name("Link"));
         if (action != null) {

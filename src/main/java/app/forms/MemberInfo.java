@@ -3,7 +3,7 @@ package app.forms;
 import engine.document.PdfObjectUtils;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.CacheStorage.ObjectList;
+import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
 
 public abstract class MemberInfo extends ConversionSettings {

@@ -491,13 +491,13 @@ public final class OperatorList extends CatalogChangeListener {
         if (this.operators == null) {
             this.operators = new app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<>();
             if (this.document != null) {
-                app.core.lib.document.model.records.nodes.elements.ContentStreamUtils util = new app.pdf.resources.StandardResources();
+                app.core.lib.document.model.records.nodes.elements.Action util = new app.pdf.resources.StandardResources();
                 // Strict parsing follows the modified flag.
-                util.setStrictMode(isModified());
+                util.setReusable(isModified());
                 try {
                     BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject pdfObject = this.document;
                     BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource pdfObjectSource = app.forms.core.util.base.Coercions.castOrNull(pdfObject, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class);
-                    app.core.lib.document.model.records.nodes.elements.CommandStream commandList = util.parse(pdfObject, pdfObjectSource);
+                    app.core.lib.document.model.records.nodes.elements.CommandStream commandList = util.buildCommandStream(pdfObject, pdfObjectSource);
                     int size = commandList.size();
                     int position = 1;
                     for (int i = 0; i < size; i++) {

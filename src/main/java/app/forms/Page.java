@@ -5,10 +5,9 @@ import app.forms.ContentOperators.RestoreState;
 import app.forms.ContentOperators.SaveState;
 import app.forms.ContentOperators.SetGraphicsState;
 import app.forms.ContentOperators.SetResourceName;
-import app.forms.engine.document.PageBox;
-import app.forms.engine.document.PageInfo;
-import app.forms.engine.document.PageObject;
-import app.forms.engine.document.PageTreeNode;
+import pdf.catalog.PdfGeometry;
+import pdf.catalog.Page2;
+import pdf.catalog.PageTreeNode;
 import app.pdf.resources.ContentBuilderImpl;
 import app.forms.engine.objects.ArrayObject;
 import app.forms.engine.objects.ArrayObjectImpl;
@@ -21,13 +20,13 @@ import app.forms.internal.factory.ObjectFactory;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.internal.system.core.EnumHelper;
-import app.forms.internal.system.core.MathHelper;
+import app.forms.core.graphics.engine.numerics.MathHelper;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.TimeSpanFormatter;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.internal.system.helpers.ItemList;
-import app.forms.internal.system.helpers.TypeHelper;
+import app.forms.core.util.base.ItemList;
+import app.forms.core.util.base.Coercions;
 
 /**
  The class handles a page.
@@ -48,7 +47,7 @@ public final class Page
 	private boolean rotated;
 	PdfDestination state;
     PageListener listener;
-    public PageObject pdPage;
+    public Page2 pdPage;
     private OperatorList contentStream = null;
     private Affine2D transform = null;
     private FormField cropBox;
@@ -84,20 +83,20 @@ public final class Page
 	 */
 	private int countPagesBefore(PageTreeNode pages)
 	{
-		PageTreeNode parent = pages.getParent();
+		PageTreeNode parent = (PageTreeNode) pages.getParentField();
 		int curPos = 0;
 		if (parent != null)
 		{
-			for (PageTreeNode item : (Iterable<PageTreeNode>) parent.getKids())
+			for (pdf.catalog.FormField item : parent.getKids())
 			{
 				// Siblings are matched by object number, not by reference.
-				if (TypeHelper.as(item, PdfStringObject.class).getObjectNumber() == TypeHelper.as(pages, PdfStringObject.class).getObjectNumber())
+				if (Coercions.castOrNull(item, PdfStringObject.class).getObjectNumber() == Coercions.castOrNull(pages, PdfStringObject.class).getObjectNumber())
 				{
 					break;
 				}
-				curPos += countLeaves(item);
+				curPos += countLeaves((PageTreeNode) item);
 			}
-			curPos += countPagesBefore(pages.getParent());
+			curPos += countPagesBefore(parent);
 		}
 		return curPos;
 	}
@@ -106,14 +105,14 @@ public final class Page
 	 * The page starts open, with its number not yet computed (-1). Reading the contents here
 	 * resolves them once before the annotation builder is attached.
 	 */
-	public Page(final PageObject page)
+	public Page(final Page2 page)
 	{
 		maxDepth = 3;
 		closed = false;
 		pageNumber = -1;
 		ensureOpen();
 		pdPage = page;
-		page.getContents();
+		page.getContentBuilder();
 		contentBuilder = new PageAnnotations(this);
 	}
 	
@@ -130,12 +129,12 @@ public final class Page
             // 792 x 612 box.
             if (page.getPageSize().isRotated())
             {
-                page.setMediaBox(new Rectangle(0.0, 0.0, page.getPageSize().getHeight(),
+                page.setMediaBox(new Rect(0.0, 0.0, page.getPageSize().getHeight(),
                     page.getPageSize().getWidth()));
             }
             else
             {
-                page.setMediaBox(new Rectangle(0.0, 0.0, page.getPageSize().getWidth(),
+                page.setMediaBox(new Rect(0.0, 0.0, page.getPageSize().getWidth(),
                     page.getPageSize().getHeight()));
             }
         }
@@ -181,7 +180,7 @@ public final class Page
                 page.getAnnotations().clear();
             }
 
-            Rectangle2 sizeRect = TypeHelper.as(page.getPageSize().getMargin().deepClone(), Rectangle2.class);
+            Rectangle2 sizeRect = Coercions.castOrNull(page.getPageSize().getMargin().deepClone(), Rectangle2.class);
 
             if (crop != null)
             {
@@ -237,10 +236,10 @@ public final class Page
         return mbst;
     }
     
-    private Rectangle findBox(PageBox primary,
-        PageBox secondary, PageBox tertiary)
+    private Rect findBox(PdfGeometry primary,
+        PdfGeometry secondary, PdfGeometry tertiary)
     {
-        PageBox box = primary;
+        PdfGeometry box = primary;
 
         if (box == null)
         {
@@ -252,22 +251,22 @@ public final class Page
 
                 if (box == null)
                 {
-                    return Rectangle.empty();
+                    return Rect.empty();
                 }
             }
         }
 
-        double w1 = box.getX1();
-        double h1 = box.getY1();
-        double w2 = box.getX2();
-        double h2 = box.getY2();
+        double w1 = box.getLeft();
+        double h1 = box.getBottom();
+        double w2 = box.getRight();
+        double h2 = box.getTop();
 
         double lower_x = MathHelper.min(w1, w2);
         double lower_y = MathHelper.min(h1, h2);
         double upper_x = MathHelper.max(w1, w2);
         double upper_y = MathHelper.max(h1, h2);
 
-        Rectangle rect = new Rectangle(lower_x, lower_y, upper_x, upper_y);
+        Rect rect = new Rect(lower_x, lower_y, upper_x, upper_y);
 
         return rect;
     }
@@ -275,7 +274,7 @@ public final class Page
     
 	private int countLeaves(PageTreeNode node)
 	{
-		if (node.isPage())
+		if (node.isHidden())
 		{
 			return 1;
 		}
@@ -284,7 +283,7 @@ public final class Page
 			//must be page group!
 			if (node.getCount() != null)
 			{
-				return node.getCount().toInt();
+				return node.getCount().getIntValue();
 			}
 			else
 			{
@@ -307,17 +306,17 @@ public final class Page
 
 		Page page = mbst.parent.addBlankPage();
 		page.parent = mbst.parent;
-		page.setPageSize(TypeHelper.as(mbst.getPageSize().deepClone(), PageSettings.class));
+		page.setPageSize(Coercions.castOrNull(mbst.getPageSize().deepClone(), PageSettings.class));
 		page.setMediaBox(mbst.getVisibleRect());
 
 		if (mbst.getCropBox() != null)
 		{
-			page.setCropBox(TypeHelper.as(mbst.getCropBox().deepClone(), FormField.class));
+			page.setCropBox(Coercions.castOrNull(mbst.getCropBox().deepClone(), FormField.class));
 		}
 
 		if (mbst.getTrimBox() != null)
 		{
-			page.setTrimBox(TypeHelper.as(mbst.getTrimBox().deepClone(), FormField.class));
+			page.setTrimBox(Coercions.castOrNull(mbst.getTrimBox().deepClone(), FormField.class));
 		}
 
 		page.listener = mbst.listener;
@@ -331,7 +330,7 @@ public final class Page
      * would be zero.
      */
     final NodeList2 createContentStream(AbstractStream destStream,
-        Rectangle rect, IntHolder blend, boolean insert)
+        Rect rect, IntHolder blend, boolean insert)
     {
         ensureOpen();
 
@@ -388,8 +387,8 @@ public final class Page
 
         double scaleX = rect.getWidth();
         double scaleY = rect.getHeight();
-        double translateX = rect.getLLX();
-        double translateY = rect.getLLY();
+        double translateX = rect.getLeft();
+        double translateY = rect.getBottom();
 
         // Rotation matrices map the content into the rotated visible area. For 90 degrees with a
         // visible width of 612, the origin is moved to x = 612.
@@ -447,7 +446,7 @@ public final class Page
 		ensureOpen();
 		if (contentStream == null)
 		{
-			contentStream = new OperatorList(pdPage.getContents().getSource());
+			contentStream = new OperatorList(pdPage.getContentBuilder().getSource());
 		}
 		return contentStream;
 	}	
@@ -483,9 +482,9 @@ public final class Page
 	/**
 	 * Visible page rectangle, optionally rotated.
 	 */
-	public final Rectangle getRect(boolean applyRotation)
+	public final Rect getRect(boolean applyRotation)
 	{
-		Rectangle mediaBox = getVisibleRect();
+		Rect mediaBox = getVisibleRect();
 		if (applyRotation)
 		{
 			// Rotation is applied to the bounds only. Width and height swap for 90 and 270
@@ -507,24 +506,24 @@ public final class Page
 
      @return Visible page rectangle.
      */
-    public final Rectangle getVisibleRect()
+    public final Rect getVisibleRect()
     {
         ensureOpen();
 
         // The crop box is optional, but the media box is required.
-        Rectangle crop = null;
-        if (pdPage.getPageInfo().getCropBox() != null)
+        Rect crop = null;
+        if (pdPage.getPageAttributes().getCropBox() != null)
         {
-            crop = findBox(pdPage.getPageInfo().getCropBox(), null, null);
+            crop = findBox(pdPage.getPageAttributes().getCropBox(), null, null);
         }
 
-        if (pdPage.getPageInfo().getMediaBox() == null)
+        if (pdPage.getPageAttributes().getMediaBox() == null)
         {
             throw new ArgumentOutOfRangeException(
                 "Page doesn't have required entry MediaBox");
         }
 
-        Rectangle media = findBox(pdPage.getPageInfo().getMediaBox(), null, null);
+        Rect media = findBox(pdPage.getPageAttributes().getMediaBox(), null, null);
 
         if (crop == null)
         {
@@ -534,12 +533,12 @@ public final class Page
         {
                 // Intersects crop and media. If they do not overlap, the result has lower
                 // coordinates above the upper ones and is not adjusted.
-                double x1 = MathHelper.max(crop.getLLX(), media.getLLX());
-                double y1 = MathHelper.max(crop.getLLY(), media.getLLY());
-                double x2 = MathHelper.min(crop.getURX(), media.getURX());
-                double y2 = MathHelper.min(crop.getURY(), media.getURY());
+                double x1 = MathHelper.max(crop.getLLX(), media.getLeft());
+                double y1 = MathHelper.max(crop.getLLY(), media.getBottom());
+                double x2 = MathHelper.min(crop.getURX(), media.getRight());
+                double y2 = MathHelper.min(crop.getURY(), media.getTop());
 
-                return new Rectangle(x1, y1, x2, y2);
+                return new Rect(x1, y1, x2, y2);
         }
 	}
 
@@ -555,7 +554,7 @@ public final class Page
 	{
 		ensureOpen();
 
-		pdPage.getPageInfo().setSize(width, height);
+		pdPage.getPageAttributes().setSize(width, height);
 	}
 
 	/**
@@ -575,11 +574,11 @@ public final class Page
 	/**
 	 Page media box.
 	 */
-	public final Rectangle getMediaBox()
+	public final Rect getMediaBox()
 	{
 		ensureOpen();
 
-		return findBox(pdPage.getPageInfo().getMediaBox(), null, null);
+		return findBox(pdPage.getPageAttributes().getMediaBox(), null, null);
 	}
 
 	final boolean isDimensionsSet()
@@ -597,7 +596,7 @@ public final class Page
 		return rotated;
 	}
 
-	public final Rectangle getBounds()
+	public final Rect getBounds()
 	{
 		ensureOpen();
 		return getVisibleRect();
@@ -611,8 +610,8 @@ public final class Page
 		ensureOpen();
 
 		// A missing Rotate entry means no rotation.
-		int rotation = pdPage.getPageInfo().getRotate() == null ? 0 :
-            quarterTurns(pdPage.getPageInfo().getRotate().toInt());
+		int rotation = pdPage.getPageAttributes().getRotate() == null ? 0 :
+            quarterTurns(pdPage.getPageAttributes().getRotate().getIntValue());
 
         return rotation;
 	}
@@ -639,8 +638,8 @@ public final class Page
 		// tree node, keeps -1, so it is recomputed on each call.
 		if (pageNumber == -1)
 		{
-			PageTreeNode node = TypeHelper.as(pdPage, PageTreeNode.class);
-			if (node != null && TypeHelper.as(node, PdfObject.class).getContainer() == null)
+			PageTreeNode node = Coercions.castOrNull(pdPage, PageTreeNode.class);
+			if (node != null && Coercions.castOrNull(node, PdfObject.class).getContainer() == null)
 			{
 				pageNumber = countPagesBefore(node);
 				// The count of earlier pages is zero-based, so 1 is added to make the number
@@ -681,20 +680,20 @@ public final class Page
 	/**
 	 * Set page media box.
 	 */
-	public final void setMediaBox(Rectangle media)
+	public final void setMediaBox(Rect media)
 	{
 		ensureOpen();
 
 		// Writes the MediaBox as [llx lly urx ury]. The cached transform is then reset and the
 		// page info refreshed, so later reads reflect the new box.
 		ArrayObject array = new ArrayObjectImpl(pdPage);
-		array.add(new NumberObject(media.getLLX()),
-			new NumberObject(media.getLLY()),
-			new NumberObject(media.getURX()),
-			new NumberObject(media.getURY()));
-		TypeHelper.as(pdPage, PdfStringObject.class).toDictionary().updateValue("MediaBox", array);
+		array.add(new NumberObject(media.getLeft()),
+			new NumberObject(media.getBottom()),
+			new NumberObject(media.getRight()),
+			new NumberObject(media.getTop()));
+		Coercions.castOrNull(pdPage, PdfStringObject.class).toDictionary().updateValue("MediaBox", array);
 		transform = null;
-		TypeHelper.as(pdPage.getPageInfo(), PageInfo.class).refresh();
+		pdPage.getPageAttributes().clearCache();
 	}
 
 	public final void setTrimBox(FormField trimBox)
@@ -747,10 +746,10 @@ public final class Page
 			// the origin. The remaining translation is always non-negative after the offset.
 			transform = Affine2D.rotation(-Affine2D.quarterTurn(getRotation()));
 
-			Rectangle mediaBox = transform.transformBounds(getMediaBox());
+			Rect mediaBox = transform.transformBounds(getMediaBox());
 			//x, y must be negative, because content must be moved to left/down
-			transform.setTranslateX(transform.getTranslateX() - mediaBox.getLLX());
-			transform.setTranslateY(transform.getTranslateY() - mediaBox.getLLY());
+			transform.setTranslateX(transform.getTranslateX() - mediaBox.getLeft());
+			transform.setTranslateY(transform.getTranslateY() - mediaBox.getBottom());
 		}
 		return transform;
 	}
@@ -784,8 +783,8 @@ public final class Page
 	{
         // Reloads contents from the dictionary and drops the cached operator list so it is rebuilt
         // on the next read.
-        TypeHelper.as(pdPage.getContents(), ContentBuilderImpl.class).reload(
-            TypeHelper.as(pdPage, PdfObject.class).toDictionary().get("Contents"));
+        Coercions.castOrNull(pdPage.getContentBuilder(), ContentBuilderImpl.class).reload(
+            Coercions.castOrNull(pdPage, PdfObject.class).toDictionary().get("Contents"));
 		contentStream = null;
 	}
 

@@ -7,12 +7,12 @@ import android.util.Log;
 
 import java.util.Iterator;
 
-public final class PageCollection implements app.forms.runtime.base.CharsetErrors.CacheStorage.PdfFieldIterable {
+public final class PageCollection implements app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable {
     private Object syncRoot = new Object();
-    private app.forms.runtime.base.CharsetErrors.CacheStorage.ObjectList pageList;
+    private app.forms.runtime.lang.core.CacheStorage.ObjectList pageList;
     private pdf.catalog.PdfArray pagesArray;
     Document document;
-    app.forms.runtime.base.CharsetErrors.CacheStorage.HashTable pageCache = new app.forms.runtime.base.CharsetErrors.CacheStorage.HashTable();
+    app.forms.runtime.lang.core.CacheStorage.HashTable pageCache = new app.forms.runtime.lang.core.CacheStorage.HashTable();
     private boolean disposed = false;
 
     PageCollection(PdfDestination namedTarget) {
@@ -30,7 +30,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
         // The new page is appended at the end, so its number is the count before appending plus
         // one. For example, with 3 pages it becomes page 4.
         int pageNumber = size() + 1;
-        app.forms.pdf.catalog.PageNode catalogPage = pagesArray.appendPage();
+        pdf.catalog.Page2 catalogPage = pagesArray.getDefaultItem();
 
         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageRef = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
         // With no source page, a blank page node is created and nothing is copied.
@@ -38,14 +38,14 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = pageRef.asReference();
             copyPageContent(blankPortface, pageDict,
                     pageDuplicator);
-            app.forms.pdf.catalog.Page pdPageObj = (app.forms.pdf.catalog.Page) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageObject(), app.forms.pdf.catalog.Page.class);
+            pdf.catalog.Page pdPageObj = (pdf.catalog.Page) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageAttributes(), pdf.catalog.Page.class);
             // Clears the page object's cache after copying, so later reads see the copied
             // dictionary rather than values read before the copy.
             pdPageObj.clearCache();
 
             app.pdf.resources.ContentBuilderImpl annotParams = (app.pdf.resources.ContentBuilderImpl) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getContentBuilder(), app.pdf.resources.ContentBuilderImpl.class);
-            annotParams.setResources(catalogPage.getPageObject().getResources());
-            annotParams.setObjectList(catalogPage.getPageObject().getObjectList());
+            annotParams.setResources(catalogPage.getPageAttributes().getResources());
+            annotParams.setObjectList(catalogPage.getPageAttributes().getObjectList());
         }
 
         Page newPage = new Page(catalogPage);
@@ -63,7 +63,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
      * direct value for the same key, the two are merged recursively.
      */
     private void mergeDictionaries(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary d1, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary d2) {
-        for (String key : (app.forms.runtime.base.CharsetErrors.CacheStorage.PdfFieldIterable<String>) d1.getKeys()) {
+        for (String key : (app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable<String>) d1.getKeys()) {
             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject value = d1.getItem(key);
             if (d2.containsKey(key)) {
                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject value2 = d2.getItem(key);
@@ -122,7 +122,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
         }
 
         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject sourceStringDict = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(source.pdPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
-        Rectangle mediaBox = source.getMediaBox();
+        Rect mediaBox = source.getMediaBox();
 
         // Points references that led to the source page at the destination before any entries are
         // copied, so copied objects that refer back to the source page refer to the new page.
@@ -130,7 +130,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
 
         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary sourceDict = sourceStringDict.asDictionary();
 
-        for (String key : (app.forms.runtime.base.CharsetErrors.CacheStorage.PdfFieldIterable<String>) sourceDict.getKeys()) {
+        for (String key : (app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable<String>) sourceDict.getKeys()) {
             // Parent is skipped so the copy stays under the destination page tree. B entries are
             // not carried over.
             if (!"Parent".equals(key) && !"B".equals(key)) {
@@ -212,14 +212,14 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
     }
 
     private void checkNotDisposed() {
-        if (disposed) throw new app.forms.runtime.base.CharsetErrors.ObjectDisposedException("PageCollection");
+        if (disposed) throw new app.forms.runtime.core.system.ObjectDisposedException("PageCollection");
     }
 
     private Page fetchPage(int ordinalPageNumber) {
         // Page numbers are 1-based. A value of 0, a negative value or a value above the page count
         // throws.
         if (ordinalPageNumber <= 0 || ordinalPageNumber > size())
-            throw new app.forms.runtime.base.CharsetErrors.IndexOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the pages count.");
+            throw new app.forms.runtime.core.system.IndexOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the pages count.");
 
         Document.ensureWithinLimit(document, ordinalPageNumber);
 
@@ -231,17 +231,17 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
 
         // A page is first inserted into the page tree, and then a wrapper is inserted at the
         // matching 0-based position in pageList, so the two stay aligned.
-        app.forms.pdf.catalog.PageNode catalogPage = pagesArray.insertPage(ordinalPageNumber);
+        pdf.catalog.Page2 catalogPage = pagesArray.getItem(ordinalPageNumber);
 
         if (page != null) {
             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = ((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class)).asReference();
             copyPageContent(page, pageDict, pageDuplicator);
-            app.forms.pdf.catalog.Page pdPageObj = (app.forms.pdf.catalog.Page) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageObject(), app.forms.pdf.catalog.Page.class);
+            pdf.catalog.Page pdPageObj = (pdf.catalog.Page) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageAttributes(), pdf.catalog.Page.class);
             pdPageObj.clearCache();
 
             app.pdf.resources.ContentBuilderImpl annotParams = (app.pdf.resources.ContentBuilderImpl) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getContentBuilder(), app.pdf.resources.ContentBuilderImpl.class);
-            annotParams.setResources(catalogPage.getPageObject().getResources());
-            annotParams.setObjectList(catalogPage.getPageObject().getObjectList());
+            annotParams.setResources(catalogPage.getPageAttributes().getResources());
+            annotParams.setObjectList(catalogPage.getPageAttributes().getObjectList());
         }
 
         Page newPage = new Page(catalogPage);
@@ -269,7 +269,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
         // onward, so the array needs room for size() more elements.
         if ((app.forms.runtime.base.CharsetErrors.TypeUtils.getType(array) != app.forms.core.util.base.Coercions.typeInfo(Object[].class)))
             if (app.forms.runtime.base.CharsetErrors.TypeUtils.getType(array) != app.forms.core.util.base.Coercions.typeInfo(Page[].class))
-                throw new app.forms.runtime.base.CharsetErrors.ArgumentOutOfRangeException("Array can be only Object[] or Page[].");
+                throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Array can be only Object[] or Page[].");
 
         Iterator iterator = iterator();
         while (iterator.hasNext()) {
@@ -334,7 +334,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
             // Checked inside the loop against the current size, so a bad number raises an error
             // only after every higher valid number in the list has already been deleted.
             if (pageIndex > size() || pageIndex <= 0)
-                throw new app.forms.runtime.base.CharsetErrors.BaseException("Invalid page index");
+                throw new app.forms.runtime.core.system.BaseException("Invalid page index");
 
             delete(pageIndex);
         }
@@ -364,7 +364,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
         return insertPageInternal(ordinalPageNumber, source, ((FontRegistry) document).getPages());
     }
 
-    public final void insert(int ordinalPageNumber, app.forms.runtime.base.CharsetErrors.CacheStorage.PdfFieldIterable pdfDocument) {
+    public final void insert(int ordinalPageNumber, app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable pdfDocument) {
         checkNotDisposed();
 
         PageCopier duplicator = ((FontRegistry) document).getPages();
@@ -385,7 +385,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
         while (iterator.hasNext()) {
             Object obj = iterator.next();
             if (!(obj instanceof Page))
-                throw new app.forms.runtime.base.CharsetErrors.BaseException("List contains object of invalid type");
+                throw new app.forms.runtime.core.system.BaseException("List contains object of invalid type");
 
             // The insert position advances after each page, so the inserted pages keep their
             // source order starting at the given number.
@@ -471,7 +471,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
                 // A hidden form field counts as a single page (see size()), so its one item is
                 // wrapped as a page node.
                 if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isHidden())
-                    pdPageObj = new Page((app.forms.pdf.catalog.PageNode) app.forms.core.util.base.Coercions.castOrNull(pagesArray.getItemAt(ordinalPageNumber), app.forms.pdf.catalog.PageNode.class));
+                    pdPageObj = new Page((pdf.catalog.Page2) app.forms.core.util.base.Coercions.castOrNull(pagesArray.getItemAt(ordinalPageNumber), pdf.catalog.Page2.class));
                 else
                     pdPageObj = new Page(pagesArray.getItemAt(ordinalPageNumber));
                 pageList.setElementAt((ordinalPageNumber - 1), pdPageObj);
@@ -494,7 +494,7 @@ public final class PageCollection implements app.forms.runtime.base.CharsetError
         if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isHidden())
             return 1;
 
-        return pagesArray.getCount().toInt();
+        return pagesArray.getCount().getIntValue();
     }
 
     public final Page addPage(Page page) {

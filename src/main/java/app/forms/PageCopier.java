@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.forms.core.util.base.Coercions;
-import app.pdf.engine.core.base.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.internal.system.helpers.ItemList;
+import app.forms.core.util.base.ItemList;
 
 /**
  * Creating this list installs a relay as the page's single listener. It replaces any listener set

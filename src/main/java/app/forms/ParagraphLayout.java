@@ -11,7 +11,7 @@ import app.pdf.resources.nodes.text.TextOperator;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import pdf.core.document.CharClassifier;
-import app.forms.pdf.core.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.pdf.core.CharsetErrors.CharUtil;
 import app.forms.pdf.core.CharsetErrors.Convert;
 import app.forms.runtime.core.system.DoubleBits;

@@ -2,8 +2,8 @@ package app.forms;
 
 import java.util.Iterator;
 import app.forms.internal.runtime.core.collections.ItemCollection;
-import app.forms.internal.runtime.core.collections.ItemIterator;
-import app.forms.internal.runtime.core.collections.ItemList;
+import shared.platform.core.runtime.system.security.collections.ItemIterator;
+import shared.platform.core.runtime.system.security.collections.ItemList;
 import app.forms.core.util.base.Coercions;
 
 /**

@@ -2,7 +2,7 @@ package app.forms;
 
 import java.util.Iterator;
 
-import app.forms.support.lang.core.ArgumentException;
+import app.forms.runtime.core.system.ArgumentException;
 import app.forms.support.lang.core.StringExtensions;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.xml.DocumentImpl;

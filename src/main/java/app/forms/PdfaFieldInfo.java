@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.support.runtime.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.xml.DocumentImpl;

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.DomNodes.XmlNode;

@@ -515,7 +515,7 @@ public class ShapeStyle {
         }
         notifyChanged();
         if (!(this.fillListener == null)) {
-            this.fillListener.dispatch(this, EmptyHolder.INSTANCE);
+            this.fillListener.onChange(this, EmptyHolder.INSTANCE);
         }
         // Cached metrics depend on font, width and scale, so every such setter clears the cache.
         this.measureCache.clear();
@@ -531,7 +531,7 @@ public class ShapeStyle {
         }
         notifyChanged();
         if (!(this.strokeListener == null)) {
-            this.strokeListener.dispatch(this, EmptyHolder.INSTANCE);
+            this.strokeListener.onChange(this, EmptyHolder.INSTANCE);
         }
         this.measureCache.clear();
     }

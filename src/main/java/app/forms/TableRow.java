@@ -1,7 +1,7 @@
 package app.forms;
 
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.engine.core.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.engine.core.CharsetErrors.CacheStorage;
 import app.forms.engine.core.CharsetErrors.ValueSupplier;
 import app.forms.core.util.base.Coercions;

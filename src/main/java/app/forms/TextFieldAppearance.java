@@ -298,7 +298,7 @@ public class TextFieldAppearance extends FormFieldNode {
     @Override
     protected List getOperators(final Annotation2.StateValue state, Annotation2 w)
     {
-        Rectangle rect = w.getTransformedRect();
+        Rect rect = w.getTransformedRect();
 
         ColorRule cp = getDefaultAppearance();
         if (w.getDictionary().containsKey("DA"))

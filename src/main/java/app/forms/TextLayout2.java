@@ -660,7 +660,7 @@ public final class TextLayout2
 											{
 
 												String trimmed = StringUtils2.removeRange(rem, rem.length() - 1, 1);
-												rem = StringUtils2.insert(trimmed, trimmed.length(), hyphen);
+												rem = StringUtils2.insertAt(trimmed, trimmed.length(), hyphen);
 											}
 											else
 											{

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import engine.document.Node2.Name;
-import engine.document.Node2.ParserSession;
+import doc.pdf.engine.model.nodes.ComposableFont;
 import engine.document.Node2.PdfDictionary;
 import engine.document.Node2.PdfString2;
 
@@ -26,7 +26,7 @@ public final class UriAction extends PdfAction {
 	public UriAction(String uri) {
 		// A new session owns both the dictionary and the string, so the action does not depend on
 		// any open document.
-		ParserSession owner = new ParserSession();
+		ComposableFont owner = new ComposableFont();
 		setDictionary(new BeginPathRecord(owner));
 		// The S entry names the action type and is set before the URI entry it describes.
 		getDictionary().setItem("S", new Name("URI"));

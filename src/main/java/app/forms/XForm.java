@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.pdf.forms.util.common.CharsetErrors.CacheStorage.ObjectList;
+import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.document.PdfObjectUtils;
@@ -23,7 +23,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 public final class XForm {
     PdfDestination document = null;
     PdfStringObject stream;
-    private Rectangle boundingBox = null;
+    private Rect boundingBox = null;
     private OperatorList content = null;
     private PageResources resources;
 
@@ -80,7 +80,7 @@ public final class XForm {
      * Throws unless BBox is an array of exactly four EmfPlusPathCodec entries, read as left, bottom,
      * right, top.
      */
-    public final Rectangle getBBox() {
+    public final Rect getBBox() {
         ObjectList bbArray = PdfObjectUtils.toCollection(stream.getContent(), "BBox");
 
         // The instanceof checks guarantee castOrNull below never yields null.
@@ -93,7 +93,7 @@ public final class XForm {
             throw new ArgumentOutOfRangeException("Invalid XForm object");
         }
 
-        return new Rectangle(
+        return new Rect(
                 EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.get4(0), EmfPlusPathCodec.class)),
                 EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.get4(1), EmfPlusPathCodec.class)),
                 EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.get4(2), EmfPlusPathCodec.class)),
@@ -136,7 +136,7 @@ public final class XForm {
     /**
      * Writes the four numbers in the order getBBox reads them, replacing any existing BBox.
      */
-    public final void setBBox(Rectangle rect) {
+    public final void setBBox(Rect rect) {
         SequenceNode bbArray = new ArrayWrapper(stream);
         bbArray.append(new EmfPlusPathCodec(rect.getLeft()));
         bbArray.append(new EmfPlusPathCodec(rect.getBottom()));

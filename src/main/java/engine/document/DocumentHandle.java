@@ -13,7 +13,7 @@ public interface DocumentHandle extends Disposable2 {
      */
     void setOptimized(boolean optimized);
 
-    PageTarget getDocument();
+    PageTarget getCatalog();
 
     boolean isEncrypted();
 

@@ -46,8 +46,8 @@ public class PdfDocument implements DocumentHandle {
     private void initialize() {
         // Only the first handle registered on a context is kept. Later handles for the same
         // context do not replace it.
-        if (getDocument().getContext().getProperty("EngineDocument") == null) {
-            getDocument().getContext().setProperty("EngineDocument", this);
+        if (getCatalog().getContext().getAttribute("EngineDocument") == null) {
+            getCatalog().getContext().setAttribute("EngineDocument", this);
         }
         listener = new app.pdf.engine.model.xref.ResourceUsageCounter(this);
     }
@@ -62,7 +62,7 @@ public class PdfDocument implements DocumentHandle {
     }
 
     @Override
-    public PageTarget getDocument() {
+    public PageTarget getCatalog() {
         return engine.getRegistry().getCatalog();
     }
 
@@ -75,7 +75,7 @@ public class PdfDocument implements DocumentHandle {
     public void save(AbstractStream stream) {
         // Fonts are unloaded and encryption removed before the stream is attached, so the output
         // reflects both changes.
-        FontCache2.forContext(getDocument()).unloadFonts();
+        FontCache2.forContext(getCatalog()).unloadFonts();
         removeEncryption();
         engine.attachListener(stream);
     }
@@ -102,7 +102,7 @@ public class PdfDocument implements DocumentHandle {
     public PdfArray getPages() {
         // Built once from the catalog's Pages reference and reused afterwards.
         if (pagesCache == null) {
-            pagesCache = app.forms.pdf.engine.factory.PdfObjectFactory.createOutlineDictionary(getDocument().asDictionary().getValueOf("Pages").getReference());
+            pagesCache = app.forms.pdf.engine.factory.PdfObjectFactory.createOutlineDictionary(getCatalog().asDictionary().getValueOf("Pages").getReference());
         }
         return pagesCache;
     }

@@ -5,7 +5,7 @@ import app.forms.ElementUtil;
 import app.core.engine.drawing.colors.Color2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.internal.core.metering.EmptyHolder;
-import app.sdk.core.internal.net.system.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;

@@ -1,7 +1,7 @@
 package font.encoding;
 
 import app.forms.core.system.CharsetErrors.io.AbstractStream;
-import app.forms.core.system.CharsetErrors.io.LineReader;
+import app.forms.runtime.platform.io.StreamReader;
 import app.forms.core.system.CharsetErrors.CmapFormat.ResourceLoader;
 import engine.document.Annotation2.DictInitializer;
 
@@ -24,7 +24,7 @@ public class ArithmeticDecoder extends GlyphEncoding {
 			.loadResource("com/aspose/pdf/engine/commondata/text/encoding/LatinCodesTable.txt");
 	
 		try {
-			LineReader lineReader = new LineReader(reader);
+			StreamReader lineReader = new StreamReader(reader);
 			try {
 				while(!DictInitializer.isAtEnd(lineReader)) {
 					String line = lineReader.nextLine();					

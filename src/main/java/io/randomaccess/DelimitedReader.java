@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ParserSession;
+import doc.pdf.engine.model.nodes.ComposableFont;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import pdf.core.document.CharClassifier;
@@ -29,7 +29,7 @@ public class DelimitedReader extends RandomAccessBase implements TokenReader {
         this.mode = mode;
         context = PdfObjectFactory.createEmptyFilterObject();
 
-        ParserSession session = new ParserSession(this);
+        ComposableFont session = new ComposableFont(this);
         // filter is always null here; mode 1 selects the true flag for the reader.
         if (filter == null) {
             if (mode != 1) {

@@ -1,7 +1,7 @@
 package io.randomaccess;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import pdf.toolkit.core.common.system.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.util.base.Box;
 import app.forms.core.util.base.Coercions;

@@ -1,6 +1,6 @@
 package io.randomaccess;
 
-import pdf.toolkit.core.common.system.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.text.writer.Element2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;

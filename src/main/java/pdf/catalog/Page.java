@@ -62,7 +62,7 @@ public class Page implements PageModel
         FormField node = pageTreeNode;
         while (true)
         {
-            node = node.getParentNode();
+            node = node.getParentField();
             if (node == null) break;
             // The walk stops with null at the first ancestor whose object reports isDictionary(),
             // without checking its keys.
@@ -328,7 +328,7 @@ public class Page implements PageModel
                 return node;
             }
 
-            node = node.getParentNode();
+            node = node.getParentField();
         }
 
         return null;

@@ -160,12 +160,12 @@ public final class PageTreeNode extends IndirectReference implements FormField {
      * Follows Parent links until one is null; a node with no Parent is its own root.
      */
     public final FormField getRoot() {
-        FormField currentHolder = getParent();
+        FormField currentHolder = getParentField();
         FormField rootHolder = this;
         while (true) {
             FormField nextHolder;
             if (currentHolder != null) {
-                nextHolder = currentHolder.getParent();
+                nextHolder = currentHolder.getParentField();
                 rootHolder = currentHolder;
                 currentHolder = nextHolder;
             } else {
@@ -205,7 +205,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             PageTreeNode newHolder = new PageTreeNode(kid);
             kids2.insert(newHolder, pageIndex);
             kid.setCount(PdfObjectFactory.createIntegerObject(kid.getCount().getIntValue() + 1));
-            FormField parent = kid.getParent();
+            FormField parent = kid.getParentField();
             // Every ancestor's Count grows by one so totals stay equal to the leaves below each
             // node.
             while (true) {
@@ -214,7 +214,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
                     break;
                 }
                 tempHolder.setCount(PdfObjectFactory.createIntegerObject(tempHolder.getCount().getIntValue() + 1));
-                parent = tempHolder.getParent();
+                parent = tempHolder.getParentField();
             }
             // The cached kid list is patched in place and the array view dropped so both reflect
             // the new Kids entry.
@@ -254,7 +254,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         // The page is looked up from this node regardless of its parent; the loop only resolves
         // the parent reference first.
         while (true) {
-            PdfObject pParent = getParent();
+            PdfObject pParent = getParentField();
             if (pParent != null) {
                 if (pParent.isBoolean()) {
                     pParent = pParent.getReference().resolve();
@@ -322,7 +322,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             parent.getXref().addObject((PdfStringObject) curPage);
             kidsArray.removeAt(curKid);
             parent.setCount(PdfObjectFactory.createIntegerObject(parent.getCount().getIntValue() - 1));
-            PageTreeNode tempHolder2 = (PageTreeNode) parent.getParent();
+            PageTreeNode tempHolder2 = (PageTreeNode) parent.getParentField();
             // The parent's caches are cleared because a child's Count changed.
             if (tempHolder2 != null) {
                 tempHolder2.kidArray = null;
@@ -331,7 +331,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             // Every ancestor loses one from Count to match the removed leaf.
             while (tempHolder2 != null) {
                 tempHolder2.setCount(PdfObjectFactory.createIntegerObject(tempHolder2.getCount().getIntValue() - 1));
-                tempHolder2 = (PageTreeNode) tempHolder2.getParent();
+                tempHolder2 = (PageTreeNode) tempHolder2.getParentField();
             }
             if (parent.kids != null) {
                 parent.kids.removeAt(curKid);
@@ -387,7 +387,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
 
 
     @Override
-    public final FormField getParent() {
+    public final FormField getParentField() {
         // Resolved once from the Parent entry; stays null at the root and is retried on each call.
         if (parent == null) {
             PdfObject pParent = getDictionary().getValueOf("Parent");

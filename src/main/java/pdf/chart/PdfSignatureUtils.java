@@ -14,7 +14,7 @@ import app.forms.runtime.core.system.security.cryptography.Cipher;
 import app.forms.runtime.core.system.security.cryptography.AesCipher;
 import app.forms.core.internal.platform.system.io.FileIoException;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
-import app.core.base.util.io.Stream;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.lib.core.system.text.CodePage;
 import app.forms.lib.core.system.text.Base64Decoder;
 import app.forms.core.binary.ArrayWriter;
@@ -464,7 +464,7 @@ public class PdfSignatureUtils {
         // The same null-IV rule applies as in aesCrypt, so an IV of null must decrypt what
         // aesCrypt encrypted with a null IV.
         Cipher transform = options.createDecryptor(key, iv == null ? new byte[16] : iv);
-        Stream input = new ByteBuffer2(data);
+        AbstractStream input = new ByteBuffer2(data);
         ArrayView ms = new ArrayView(input, transform, 0);
         // Decrypted output is never longer than the ciphertext, so data.length is enough room. The
         // actual count read is used below to trim the array.

@@ -3,7 +3,7 @@ package pdf.linear;
 import app.forms.runtime.core.system.DateTime;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.TimeSpan;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.ByteConverter;
+import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Streams.ByteBuffer2;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Streams.AbstractStream;

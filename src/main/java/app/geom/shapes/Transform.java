@@ -1,6 +1,6 @@
 package app.geom.shapes;
 
-import app.core.lib.document.model.records.nodes.RecordTags;
+import app.core.base.pdf.content.resources.nodes.RecordTags;
 import app.core.lib.document.model.records.nodes.elements.AbstractNode;
 import app.core.lib.document.model.records.nodes.elements.Attribute;
 import app.forms.pdf.engine.factory.PdfObjectFactory;

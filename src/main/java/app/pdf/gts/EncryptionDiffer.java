@@ -1,6 +1,6 @@
 package app.pdf.gts;
 
-import app.pdf.engine.document.MathHelper;
+import app.forms.core.graphics.engine.numerics.MathHelper;
 import app.pdf.engine.document.geometry.Rectangle;
 import app.pdf.engine.document.objects.NumberObject;
 import app.pdf.engine.internal.fonts.ChainedFont;

@@ -2,7 +2,7 @@ package app.pdf.gts;
 
 import app.forms.ContentElement;
 import app.forms.OperatorList;
-import app.pdf.forms.core.util.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.pdf.forms.core.util.CharsetErrors.Convert;
 import app.pdf.forms.core.util.CharsetErrors.Defaults.Asn1Object;

@@ -13,7 +13,7 @@ import pdf.core.document.PdfDocumentImpl;
 import app.pdf.core.engine.document.gts.inspection.ObjectInspector;
 import app.pdf.core.common.system.CharsetErrors.Convert;
 import app.pdf.core.common.system.CharsetErrors.BoolConverter;
-import app.pdf.core.common.system.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;

@@ -12,7 +12,7 @@ import app.pdf.engine.internal.fonts.FontRegistry;
 import app.pdf.engine.internal.security.EncryptionHandler;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.pdf.engine.internal.system.runtime.io.MemoryStream;
-import app.pdf.engine.internal.system.runtime.io.Stream;
+import app.forms.runtime.platform.io.AbstractStream;
 
 public abstract class SecurityHandlerBase extends PdfaConverterBase {
     /**
@@ -48,7 +48,7 @@ public abstract class SecurityHandlerBase extends PdfaConverterBase {
                 // The document is written once into a memory stream and that output thrown away;
                 // the finally blocks dispose the reader and close the stream even if the write
                 // fails.
-                Stream tempSink = new MemoryStream();
+                AbstractStream tempSink = new MemoryStream();
                 DocumentProcessor temp = null;
                 try {
                     temp = InternalFactory.createPdfReader(tempSink, page);
@@ -60,7 +60,7 @@ public abstract class SecurityHandlerBase extends PdfaConverterBase {
                     }
                 }
                 finally {
-                    tempSink.closeStream();
+                    tempSink.close();
                 }
                 // The ID must exist, since its first element seeds the new encryption handler.
                 IdHelper.ensureDocumentId(getPdfDocument().getOperators());

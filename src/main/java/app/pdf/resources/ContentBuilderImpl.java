@@ -3,7 +3,7 @@ package app.pdf.resources;
 import pdf.chart.PdfSignatureUtils;
 import io.randomaccess.ByteWriter;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ParserSession;
+import doc.pdf.engine.model.nodes.ComposableFont;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import app.stream.StreamObject;
@@ -36,7 +36,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 	/**
 	 * Shared by every instance because it is static.
 	 */
-	private static PdfObjectSource defaultFactory = new ParserSession();
+	private static PdfObjectSource defaultFactory = new ComposableFont();
 	private NodeList2 operations;
 	private boolean colored = true;
 	private ResourcesView resources;

@@ -2,7 +2,7 @@ package app.pdf.resources;
 
 import geom.anchor.AnchorDefaults;
 import geom.anchor.AnchorPoint;
-import app.core.lib.document.model.records.nodes.elements.ContentStreamUtils;
+import app.core.lib.document.model.records.nodes.elements.Action;
 import app.color.space.CalibratedColorSpace;
 import app.color.space.CmykColor;
 import app.color.space.CmykColorAlt;
@@ -79,7 +79,7 @@ import app.pdf.resources.operators.textstate.SetWordSpacing;
  * Extends ContentStreamUtils and exposes one command table shared by every instance through
  * getDefaults.
  */
-public class StandardResources extends ContentStreamUtils {
+public class StandardResources extends Action {
 
     /**
      * Static, so the registry is built once when the class loads and every StandardResources

@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.BasicRasterizer;
-import engine.core.lang.common.collections.ItemCollection;
+import app.forms.internal.runtime.core.collections.ItemCollection;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import engine.core.lang.common.io.DataStream;
 import engine.core.lang.runtime.TypeUtil;

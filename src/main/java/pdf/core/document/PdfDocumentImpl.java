@@ -19,7 +19,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.core.internal.platform.system.io.LineReader;
+import app.forms.runtime.platform.io.StreamReader;
 import app.pdf.engine.model.xref.XrefTable;
 
 /**
@@ -111,7 +111,7 @@ public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
         if (getCatalog().getMetadata() != null) {
             // Detects PDF/A by a plain text search of the raw metadata for the "pdfaid:part"
             // property, without parsing the XML.
-            return StringUtils2.contains(new LineReader(getCatalog().getMetadata().getContents().getRawStream()).readToEnd(), "pdfaid:part");
+            return StringUtils2.contains(new StreamReader(getCatalog().getMetadata().getContents().getRawStream()).readToEnd(), "pdfaid:part");
         }
         return false;
     }

@@ -1,7 +1,7 @@
 package app.forms.content.elements;
 
 import app.forms.RenderContext;
-import app.forms.Rectangle;
+import app.forms.Rect;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
@@ -22,7 +22,7 @@ final class LineWrapper extends LayoutBase
 	private PathText	text;
 	private Integer[]	wordStarts;
 
-	public LineWrapper(ResizableList<Element2> r_items, Rectangle r_mediaBox, boolean r_originItemsCertain)
+	public LineWrapper(ResizableList<Element2> r_items, Rect r_mediaBox, boolean r_originItemsCertain)
 	{
 		super(r_items, r_mediaBox);
 
@@ -283,7 +283,7 @@ final class LineWrapper extends LayoutBase
 
 						// Settings are compared by reference; only the shared ZERO instance turns
 						// off the clip check.
-						if (settings != Rectangle.ZERO)
+						if (settings != Rect.ZERO)
 						{
 							double[] rect = Element2.computeBounds(found, r_offsetInLine[0], endOffset[0], false);
 
@@ -305,7 +305,7 @@ final class LineWrapper extends LayoutBase
 		{
 			// An empty pattern returns all runs once; setting the offset to items.size() makes the
 			// next call return empty.
-			if (settings == Rectangle.ZERO)
+			if (settings == Rect.ZERO)
 			{
 				r_offset[0] = items.size();
 				r_line[0] = new PathText();

@@ -4,7 +4,7 @@ import app.forms.ContentElement;
 import lib.pdf.core.engine.fontutil.FontResolver;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.content.model.CharsetErrors.NodeArrays;
-import app.forms.content.model.CharsetErrors.NotSupportedException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.util.base.Coercions;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.pdf.core.text.resolvers.DefaultResolver;

@@ -3,7 +3,7 @@ package app.forms.content.elements;
 import app.forms.XForm;
 import app.forms.Page;
 import app.forms.RenderContext;
-import app.forms.Rectangle;
+import app.forms.Rect;
 import app.forms.PageResources;
 import app.forms.XmpNodeList;
 import app.forms.fonts.core.AffineTransform2;
@@ -103,12 +103,12 @@ public final class TextSearcher
 
 	public TextSearcher(Page page, PageResources res, XmpNodeList text)
 	{
-		this(page, new RenderContext(Rectangle.ZERO), res, text);
+		this(page, new RenderContext(Rect.ZERO), res, text);
 	}
 
 	public TextSearcher(Page page, XmpNodeList text)
 	{
-		this(page, new RenderContext(Rectangle.ZERO), page.getResources(), text);
+		this(page, new RenderContext(Rect.ZERO), page.getResources(), text);
 	}
 
 	private Page					context;
@@ -122,8 +122,8 @@ public final class TextSearcher
 
 	private ResizableList<Element2>	runs			= new ResizableList<Element2>();
 
-	private Rectangle				bounds;
-	private RenderContext			config			= new RenderContext(Rectangle.ZERO);
+	private Rect				bounds;
+	private RenderContext			config			= new RenderContext(Rect.ZERO);
 
 	private int						ph				= 0;
 
@@ -144,13 +144,13 @@ public final class TextSearcher
 
 	/**
 	 * ph selects the source of the clip box: 0 uses the page's visible box, 1 uses the form
-	 * layout's bounding box; any other value leaves the box as Rectangle.ZERO.
+	 * layout's bounding box; any other value leaves the box as Rect.ZERO.
 	 */
 	private void rebuild()
 	{
 		runs.clear();
 
-		Rectangle box = Rectangle.ZERO;
+		Rect box = Rect.ZERO;
 
 		switch (ph)
 		{
@@ -161,13 +161,13 @@ public final class TextSearcher
 
 				// The box is cloned because intersect below changes it in place and must not alter
 				// the page's or layout's own rectangle.
-				box = (Rectangle) box.clone();
+				box = (Rect) box.clone();
 				break;
 			case 0:
 				updateSelection(text, resources);
 
 				box = context.getVisibleBox();
-				box = (Rectangle) box.clone();
+				box = (Rect) box.clone();
 				break;
 		}
 

@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateExceptio
 import app.forms.runtime.lang.core.util.EmfPlusPathCodec;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ValueCallback;
-import app.forms.common.runtime.interop.system.core.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.Transient;
 import app.forms.common.runtime.interop.system.core.ObjectPredicate;
 
@@ -722,7 +722,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
     }
 
     @app.forms.imaging.core.Annotation2
-    public static final class Enumerator<T> extends app.forms.core.common.lang.base.types.BaseValueSupplier<Enumerator<T>> implements Disposable2, Cursor2<T> {
+    public static final class Enumerator<T> extends app.forms.core.common.lang.base.types.BaseValueSupplier<Enumerator<T>> implements Disposable2, Cursor<T> {
         private int index;
         private Object current;
         private ResizableList<T> owner;

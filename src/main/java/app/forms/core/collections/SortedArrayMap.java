@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.render.impl.collections.ComparatorSupport;
-import app.forms.runtime.annotations.TypeMarker;
+import app.forms.core.runtime.annotations.TypeMarker;
 import pdf.chart.PdfSignatureUtils;
 
 import java.util.Comparator;

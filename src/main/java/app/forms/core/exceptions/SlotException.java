@@ -1,6 +1,6 @@
 package app.forms.core.exceptions;
 
-import app.forms.core.internal.base.ArithmeticDecoder.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 
 /**
  * 槽位异常

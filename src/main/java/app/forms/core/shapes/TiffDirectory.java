@@ -1,9 +1,10 @@
 package app.forms.core.shapes;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.collections.ObjectMap;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -288,7 +289,7 @@ public class TiffDirectory extends AbstractImageOptions {
 			result = new long[count];
 			for (int i = 0; i < count; i++) {
 				// Every element is widened to long, whatever the stored type (SHORT or LONG).
-				result[i] = ConvertUtil.toInt64Object(array.getElementAt(i));
+				result[i] = ByteStream.toInt64Object(array.getElementAt(i));
 			}
 		}
 		return result;
@@ -337,7 +338,7 @@ public class TiffDirectory extends AbstractImageOptions {
 				|| (!(Conversions.isInstanceOf(i.getValue(), ArrayBase.class)))
 				|| Conversions.castNullable(i.getValue(), ArrayBase.class).getTotalLength() <= 0)
 						? defaultValue
-						: ConvertUtil.toInt64Object(
+						: ByteStream.toInt64Object(
 								Conversions.castNullable(i.getValue(), ArrayBase.class).getElementAt(0));
 	}
 
@@ -841,7 +842,7 @@ public class TiffDirectory extends AbstractImageOptions {
 			ArrayBase ubytes = Conversions.castNullable(f.getValue(), ArrayBase.class);
 			bytes = new byte[ubytes.getTotalLength()];
 			for (int i = 0; i < ubytes.getTotalLength(); i++) {
-				bytes[i] = ConvertUtil.toByte(ubytes.getElementAt(i));
+				bytes[i] = ByteStream.toByte(ubytes.getElementAt(i));
 			}
 		}
 		return bytes != null ? (new ByteArraySource(bytes)) : null;

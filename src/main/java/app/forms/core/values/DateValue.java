@@ -116,7 +116,7 @@ public final class DateValue extends pdf.engine.core.common.encoding.AbstractNam
         BlockCodec parsed = new BlockCodec();
         for (String currentFormat : this.formats) {
             BlockCodec[] parsedRef = {parsed};
-            boolean success = BlockCodec.tryParseSingle(dateString, currentFormat, CharsetUtil.getDefault(), 0, parsedRef);
+            boolean success = BlockCodec.tryParseSingle(dateString, currentFormat, CharsetUtil.getCurrentCulture(), 0, parsedRef);
             parsed = parsedRef[0];
             if (success) {
                 patternRef[0] = currentFormat;
@@ -125,7 +125,7 @@ public final class DateValue extends pdf.engine.core.common.encoding.AbstractNam
             }
         }
         try {
-            BlockCodec.parseWithStyle(dateString, CharsetUtil.getDefault(), 128).copyTo(parsed);
+            BlockCodec.parseWithStyle(dateString, CharsetUtil.getCurrentCulture(), 128).copyTo(parsed);
         } catch (RuntimeException e) {
             return false;
         }

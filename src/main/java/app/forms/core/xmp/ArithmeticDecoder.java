@@ -1,9 +1,10 @@
 package app.forms.core.xmp;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 
@@ -28,7 +29,7 @@ public final class ArithmeticDecoder implements Traversable<RdfNode>
     }
 
     @Override
-    public Cursor2<RdfNode> cursor()
+    public Cursor<RdfNode> cursor()
     {
         return entries.cursor();
     }

@@ -1,5 +1,7 @@
 package app.forms.core.xmp;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -15,7 +17,6 @@ import app.forms.core.values.BooleanValue;
 import app.forms.core.values.DateValue;
 import app.forms.core.values.LongValue;
 import app.forms.core.values.StringValue;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.Traversable;
@@ -118,7 +119,7 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
     }
 
     @Override
-    public Cursor2<Entry<String, Object>> cursor() {
+    public Cursor<Entry<String, Object>> cursor() {
         return this.properties.iterator();
     }
 

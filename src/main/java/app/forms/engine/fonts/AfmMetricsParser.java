@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.core.internal.platform.system.io.LineReader;
+import app.forms.runtime.platform.io.StreamReader;
 import app.forms.runtime.clr.system.reflection.ResourceLoader;
 import app.forms.core.util.base.StringIndex;
 import font.encoding.GlyphEncoding;
@@ -62,7 +62,7 @@ public final class AfmMetricsParser
 
 	private HashTable2 charMetrics;
 
-	private static String readToken(LineReader stream1)
+	private static String readToken(StreamReader stream1)
 	{
 		skipWhitespace(stream1);
 		// The first character is read unconditionally, so a token is never empty unless the stream
@@ -83,7 +83,7 @@ public final class AfmMetricsParser
   @param stream1 File stream.*/
 	private void parse(AbstractStream stream1)
 	{
-		LineReader reader = new LineReader(stream1);
+		StreamReader reader = new StreamReader(stream1);
 		try
 		{
 			while (!TextUtils.isAtEnd(reader))
@@ -267,7 +267,7 @@ public final class AfmMetricsParser
 
 	/** Skips whitespace characters in the stream.
   @param stream1 File stream.*/
-	private static void skipWhitespace(LineReader stream1)
+	private static void skipWhitespace(StreamReader stream1)
 	{
 		while (TextUtils.contains("\n\r\b \t\f", PdfSignatureUtils.repeatChar((char)stream1.peek(), 1)) && !TextUtils.isAtEnd(stream1))
 		{

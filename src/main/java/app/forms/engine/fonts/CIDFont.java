@@ -472,8 +472,8 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             else dictionary.putItem("Subtype", PdfObjectFactory.createName("CIDFontType0C"));
         } else
         {
-            PdfA = getContext().getProperty("PdfA") != null
-                    ? (boolean)getContext().getProperty("PdfA") : false;
+            PdfA = getContext().getAttribute("PdfA") != null
+                    ? (boolean)getContext().getAttribute("PdfA") : false;
             cff = getStream() instanceof BasicRasterizer && ((BasicRasterizer)getStream()).getCffFont() != null;
             // Under PDF/A, or without CFF outlines, the program is embedded as FontFile2 with no
             // subtype. Otherwise it is embedded as FontFile3 with the subtype OpenType.

@@ -8,7 +8,6 @@ import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.FontFileReader;
 import app.forms.core.internal.platform.system.io.FontFileWriter;
-import com.pdf.engine.document.common.system.io.Stream;
 import app.forms.pdf.fonts.encoding.EncodingSource;
 import app.forms.pdf.fonts.encoding.Type0Font;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -61,7 +60,7 @@ public final class ChannelCodec {
         int index = 0;
         try {
             rawStream = source.getSourceType();
-            Stream stream = rawStream.getDecodedData();
+            app.forms.runtime.platform.io.AbstractStream stream = rawStream.getDecodedData();
             FontFileReader reader = new FontFileReader(stream);
             try {
                 while (stream.getPosition() < stream.getLength()) {

@@ -41,7 +41,7 @@ public class FontCache3 {
       FontCache3 cache = this;
       this.formatHandler = new FormatHandler() {
          @Override
-         public final void handleChange(Object sender, EventArgs args) {
+         public final void onChange(Object sender, app.forms.runtime.core.system.EmptyHolder args) {
             // Any change to fontSet drops every cache, so the next getInstance call reloads the
             // standard fonts.
             cache.clear();

@@ -102,7 +102,7 @@ public final class ObservableList implements PdfFieldIterable
 	private void notifyChanged()
 	{
 		if (observer != null) {
-			observer.invoke(this, EmptyHolder.INSTANCE);
+			observer.onChange(this, EmptyHolder.INSTANCE);
 		}
 	}
 
@@ -152,13 +152,13 @@ public final class ObservableList implements PdfFieldIterable
 			 @param args The arguments.
 			 */
 			@Override
-			public final void invoke(Object source, EmptyHolder args)
+			public final void onChange(Object source, EmptyHolder args)
 			{
 				// Handlers run in registration order on the caller's thread. An exception thrown
 				// by one handler stops the ones after it.
 				for (Iterator iterator = outer.handlers.iterator(); iterator.hasNext();) {
 					FormatHandler handler = (FormatHandler) iterator.next();
-					handler.invoke(source, args);
+					handler.onChange(source, args);
 				}
 			}
 		}

@@ -63,7 +63,7 @@ public class ImageConverter
         String tempPath = null;
         if (!(image instanceof RasterImage)) {
             // non-raster images are rasterized through a temporary PNG file
-            tempPath = FileSystem.createTempPath();
+            tempPath = FileSystem.getTempFileName();
             try {
                 image.saveToFile(tempPath, (AbstractImageOptions) Class.forName(Image.class.getPackage().getName() + ".imageoptions.PngOptions").newInstance());
                 image = (RasterImage) Image.loadFromFile(tempPath);

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.DateTime;
 import app.forms.runtime.core.system.Disposable2;
-import app.forms.core.fonts.common.system.MathHelper;
+import app.forms.core.graphics.engine.numerics.MathHelper;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.lib.core.system.text.CodePage;
 

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.pdf.common.CharsetErrors.ByteConverter;
+import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.ByteStream;

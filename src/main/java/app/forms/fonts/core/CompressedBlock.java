@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.common.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.fonts.common.CharsetErrors.MemoryCopier;
 import app.forms.fonts.common.CharsetErrors.io.AbstractStream;

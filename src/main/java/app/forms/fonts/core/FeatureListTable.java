@@ -24,6 +24,6 @@ public class FeatureListTable extends TableBase
 		dataInput.seek(Coercions.toLong(this.offset, 10));
 
 		// Replaces the list built in the constructor.
-		this.featureIndices = TableBase.readIndexList(dataInput);
+		this.featureIndices = TableBase.readOffsets(dataInput);
 	}
 }

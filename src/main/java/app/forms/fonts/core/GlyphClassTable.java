@@ -35,7 +35,7 @@ public class GlyphClassTable extends LimitedStream
 		// read before the index list.
 		int glyphCount = Coercions.toIntSafe(dataInput.readUnsignedShort(), 8);
 
-		this.glyphMap = TableBase.readIndexList(dataInput);
+		this.glyphMap = TableBase.readOffsets(dataInput);
 
 		this.lookupRecords = TableBase.loadTable(
 				new BaseComparator(Coercions.toLong(Long.valueOf(offset), 10), glyphCount), dataInput,

@@ -27,7 +27,7 @@ public class KerningTable extends TableBase {
 	void readTable(FontDataInput reader, Class<? extends Object> tableType) {
 		reader.seek(app.forms.core.util.base.Coercions.toLong(offset, 10));
 
-		starts = TableBase.readIntList(reader);
+		starts = TableBase.readOffsets(reader);
 
 		int count = reader.readUnsignedShort();
 		// Reads only count - 1 values, which getCount compensates for. A count of 0 reads nothing.
@@ -35,7 +35,7 @@ public class KerningTable extends TableBase {
 			counts.addItem(reader.readUnsignedShort());
 		}
 
-		ends = TableBase.readIntList(reader);
+		ends = TableBase.readOffsets(reader);
 
 		count = reader.readUnsignedShort();
 		int count2 = app.forms.core.util.base.Coercions.toIntSafe(count, 8);

@@ -54,9 +54,9 @@ class MarkBasePos extends LimitedStream {
         // later value.
         int markArrayOffset = Coercions.toIntSafe(input.readUnsignedShort(), 8);
         int baseArrayOffset = Coercions.toIntSafe(input.readUnsignedShort(), 8);
-        markCoverage = TableBase._readFrom(new Coverage(Coercions.toUnsignedLong(Long.valueOf(location), 10), Coercions.toUnsignedLong(Integer.valueOf(markCoverageOffset), 8)), input, Coverage.class);
-        baseCoverage = TableBase._readFrom(new Coverage(Coercions.toUnsignedLong(Long.valueOf(location), 10), Coercions.toUnsignedLong(Integer.valueOf(baseCoverageOffset), 8)), input, Coverage.class);
-        markArray = TableBase._readFrom(new MetricsReader(Coercions.toLong(Long.valueOf(Coercions.toUnsignedLong(Long.valueOf(location), 10) + markArrayOffset), 11)), input, MetricsReader.class);
+        markCoverage = TableBase.loadTable(new Coverage(Coercions.toUnsignedLong(Long.valueOf(location), 10), Coercions.toUnsignedLong(Integer.valueOf(markCoverageOffset), 8)), input, Coverage.class);
+        baseCoverage = TableBase.loadTable(new Coverage(Coercions.toUnsignedLong(Long.valueOf(location), 10), Coercions.toUnsignedLong(Integer.valueOf(baseCoverageOffset), 8)), input, Coverage.class);
+        markArray = TableBase.loadTable(new MetricsReader(Coercions.toLong(Long.valueOf(Coercions.toUnsignedLong(Long.valueOf(location), 10) + markArrayOffset), 11)), input, MetricsReader.class);
         // Each covered mark must have exactly one mark-array entry, so unequal counts reject the
         // subtable.
         if (markArray.getCount() != markCoverage.glyphCount()) {
@@ -65,7 +65,7 @@ class MarkBasePos extends LimitedStream {
         }
         // The base array holds one entry per covered base glyph times classCount; 3 bases and 2
         // classes give 6 entries.
-        baseArray = TableBase._readFrom(new CompositeHandler(Coercions.toLong(Coercions.toUnsignedLong(location, 10) + baseArrayOffset, 11), baseCoverage.glyphCount(), classCount), input, CompositeHandler.class);
+        baseArray = TableBase.loadTable(new CompositeHandler(Coercions.toLong(Coercions.toUnsignedLong(location, 10) + baseArrayOffset, 11), baseCoverage.glyphCount(), classCount), input, CompositeHandler.class);
     }
 
     String getDescription() {

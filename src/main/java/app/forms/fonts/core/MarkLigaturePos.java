@@ -65,11 +65,11 @@ public class MarkLigaturePos extends LimitedStream {
                 // A zero offset means the record is absent, and null is stored in that half of the
                 // pair.
                 if (Coercions.toInt(Integer.valueOf(markOffset), 8) != 0) {
-                    marks = TableBase._readFrom(new ValueRecord(markOffset, input.getPosition(), Coercions.toUnsignedLong(Long.valueOf(location), 10), true), input, ValueRecord.class);
+                    marks = TableBase.loadTable(new ValueRecord(markOffset, input.getPosition(), Coercions.toUnsignedLong(Long.valueOf(location), 10), true), input, ValueRecord.class);
                 }
 
                 if (Coercions.toInt(Integer.valueOf(componentOffset), 8) != 0) {
-                    componentRecord = TableBase._readFrom(new ValueRecord(componentOffset, input.getPosition(), Coercions.toUnsignedLong(Long.valueOf(location), 10), true), input, ValueRecord.class);
+                    componentRecord = TableBase.loadTable(new ValueRecord(componentOffset, input.getPosition(), Coercions.toUnsignedLong(Long.valueOf(location), 10), true), input, ValueRecord.class);
                 }
 
                 components.add(new FontLinkPair(marks, componentRecord));
@@ -80,9 +80,9 @@ public class MarkLigaturePos extends LimitedStream {
 
         // The three tables are read only after the loop, each at location plus its own offset, so
         // the loop cannot depend on them.
-        markCoverage = TableBase._readFrom(new Coverage(Coercions.toUnsignedLong(Long.valueOf(location), 10), Coercions.toUnsignedLong(Integer.valueOf(markCoverageOffset), 8)), input, Coverage.class);
-        baseCoverage = TableBase._readFrom(new ClassDefTable(Coercions.toUnsignedLong(location, 10), Coercions.toUnsignedLong(baseCoverageOffset, 8)), input, ClassDefTable.class);
-        this.ligatureCoverage = TableBase._readFrom(new ClassDefTable(Coercions.toUnsignedLong(location, 10), Coercions.toUnsignedLong(ligatureCoverageOffset, 8)), input, ClassDefTable.class);
+        markCoverage = TableBase.loadTable(new Coverage(Coercions.toUnsignedLong(Long.valueOf(location), 10), Coercions.toUnsignedLong(Integer.valueOf(markCoverageOffset), 8)), input, Coverage.class);
+        baseCoverage = TableBase.loadTable(new ClassDefTable(Coercions.toUnsignedLong(location, 10), Coercions.toUnsignedLong(baseCoverageOffset, 8)), input, ClassDefTable.class);
+        this.ligatureCoverage = TableBase.loadTable(new ClassDefTable(Coercions.toUnsignedLong(location, 10), Coercions.toUnsignedLong(ligatureCoverageOffset, 8)), input, ClassDefTable.class);
     }
 
 

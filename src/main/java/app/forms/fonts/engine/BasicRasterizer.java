@@ -53,7 +53,7 @@ public class BasicRasterizer extends Font2
         // Keep the cached names in sync with the name table.
         this.font.getName().listeners.add(new FormatHandler() {
             @Override
-            public final void handle(final Object s, final EmptyHolder holder) {
+            public final void onChange(final Object s, final EmptyHolder holder) {
                 switch (((NameTable2.NameChangedEvent)holder).nameId) {
                     case 1: {
                         self.postScriptName = self.getFont().getName().getName(1);
@@ -538,7 +538,7 @@ public class BasicRasterizer extends Font2
                 // replaced.
                 this.font.getName().listeners.add(new FormatHandler() {
                     @Override
-                    public final void handle(final Object s, final EmptyHolder holder) {
+                    public final void onChange(final Object s, final EmptyHolder holder) {
                         switch (((NameTable2.NameChangedEvent)holder).nameId) {
                             case 1: {
                                 self.postScriptName = self.getFont().getName().getName(1);

@@ -1,6 +1,6 @@
 package app.forms.imaging.core;
 
-import app.forms.imaging.internal.system.lang.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 
 public final class FlagKey extends ConvertibleValue
 {

@@ -16,7 +16,7 @@ import app.docs.formats.djvu.parser.core.chunks.IndexRecord;
 import app.docs.formats.djvu.parser.core.chunks.OffsetBox;
 import app.docs.formats.djvu.parser.core.chunks.SkipRecord;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.core.common.tiles.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.ElementPicker;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.SourceDelegate;
 import app.forms.imaging.render.impl.collections.CircularBuffer;

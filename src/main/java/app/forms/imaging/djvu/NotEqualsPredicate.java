@@ -14,7 +14,7 @@ final class NotEqualsPredicate extends AbstractPixelFilter<PageView> {
   }
 
   @Override
-  public final boolean accepts(PageView pageView) {
+  public final boolean accepts(Object pageView) {
     // Compares by reference, so an equal but distinct view object is still accepted.
     return pageView != aDjvuDocument.getActivePage();
   }

@@ -13,7 +13,7 @@ final class TypeMatchPredicate extends AbstractPixelFilter<BaseNode> {
   }
 
   @Override
-  public final boolean accepts(BaseNode node) {
+  public final boolean accepts(Object node) {
     boolean matches = Conversions.isInstanceOf(node, StatusRecord.class);
     return matches;
   }

@@ -1,5 +1,7 @@
 package app.forms.imaging.drawing;
 
+import app.forms.lib.clr.system.globalization.CharsetUtil;
+
 /**
  * Data structure for storing a color.
  */
@@ -219,7 +221,7 @@ public class Color2 extends app.forms.core.common.lang.base.types.BaseValueSuppl
 		String s = name;
 		// Unnamed colors fall back to the ARGB value formatted as hexadecimal.
 		return s == null
-			? app.forms.common.runtime.interop.system.core.IntConversions.formatIntWith(argb, "x", app.forms.lib.clr.system.globalization.CharsetUtil.getDefault())
+			? app.forms.common.runtime.interop.system.core.IntConversions.formatIntWith(argb, "x", app.forms.lib.clr.system.globalization.CharsetUtil.getCurrentCulture())
 			: s;
 	}
 	@Override

@@ -1,5 +1,6 @@
 package app.forms.imaging.drawing;
 
+import imaging.sdk.core.framework.internal.shared.processing.RefCountedStream;
 import app.forms.imaging.core.PixelStreamWrapper;
 import java.util.ArrayList;
 import java.util.List;

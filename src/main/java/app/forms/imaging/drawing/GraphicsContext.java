@@ -99,7 +99,7 @@ public final class GraphicsContext
     {
         public PooledRecorder()
         {
-            tempPath = FileSystem.createTempFileName();
+            tempPath = FileSystem.getTempFileName();
 
             stream = FileChecker.openFile(tempPath);
 
@@ -133,7 +133,7 @@ public final class GraphicsContext
             {
                 stream.dispose();
 
-                FileChecker.deleteFile(tempPath);
+                FileChecker.delete(tempPath);
             }
             catch (RuntimeException e)
             {

@@ -122,7 +122,7 @@ public class Point2 extends BaseValueSupplier<Point2> {
     @Override
     public String toString() {
         return StringUtils2.formatWith(
-            CharsetUtil.invariantCulture(),
+            CharsetUtil.getInvariantCulture(),
             "{{X={0}, Y={1}}}",
             Integer.valueOf(this.coordX),
             Integer.valueOf(this.coordY)

@@ -1,5 +1,7 @@
 package app.forms.imaging.drawing;
 
+import app.forms.common.runtime.interop.system.core.AppContext;
+
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.collection.XmpPacket;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayProcessor;

@@ -108,7 +108,7 @@ public class SizeF extends app.forms.core.common.lang.base.types.BaseValueSuppli
     @Override
     public String toString()
     {
-        return StringUtils2.formatWith(CharsetUtil.invariantCulture(), "{{Width={0}, Height={1}}}", width, height);
+        return StringUtils2.formatWith(CharsetUtil.getInvariantCulture(), "{{Width={0}, Height={1}}}", width, height);
     }
 
     public final int getWidth()

@@ -1,14 +1,15 @@
 package app.forms.imaging.emf;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.core.imaging.formats.emf.writers.StackMapAttribute;
 import app.forms.core.imaging.formats.emf.writers.EmfRecordReader;
 import app.forms.core.codec.internal.BaseHolder.RectUtils;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.imaging.internal.core.export2.EmfPageRasterizer;
 import app.forms.core.shapes.Shape2;
 import app.forms.core.shapes.ImageSegment;
@@ -76,7 +77,7 @@ public final class RasterLayer extends RasterLayerBase
 		int width;
 		try
 		{
-			width = ConvertUtil.toInt32(values[1]);
+			width = ByteStream.toInt32(values[1]);
 		}
 		catch (RuntimeException e)
 		{
@@ -86,7 +87,7 @@ public final class RasterLayer extends RasterLayerBase
 		int height;
 		try
 		{
-			height = ConvertUtil.toInt32(values[2]);
+			height = ByteStream.toInt32(values[2]);
 		}
 		catch (RuntimeException e)
 		{

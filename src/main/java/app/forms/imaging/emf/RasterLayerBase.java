@@ -3,7 +3,7 @@ package app.forms.imaging.emf;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.core.shapes.ImageSource;
 import app.forms.core.shapes.Shape2;
 import app.forms.imaging.drawing.AbstractImageOptions;

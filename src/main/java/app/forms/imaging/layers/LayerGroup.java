@@ -1,5 +1,7 @@
 package app.forms.imaging.layers;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.BlendModeBlock;
@@ -26,7 +28,6 @@ import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.DefaultInstance;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -479,7 +480,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
             ByteValueResource opacityResource = (ByteValueResource) findChildByType(Conversions.getTypeInfo(ByteValueResource.class));
             int percent = 100;
             if (opacityResource != null) {
-                percent = ConvertUtil.toInt32FromDouble((double) (opacityResource.getValue() & 255) / 255.0D * 100.0D);
+                percent = ByteStream.toInt32FromDouble((double) (opacityResource.getValue() & 255) / 255.0D * 100.0D);
             }
             opacityFraction *= (double) percent / 100.0D;
             return Conversions.doubleToByteSafe(opacityFraction * 255.0D);

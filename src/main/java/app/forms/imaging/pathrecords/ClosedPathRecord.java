@@ -1,7 +1,8 @@
 package app.forms.imaging.pathrecords;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 
 /**
  * Record read from and written back as a fixed 26-byte block whose second byte holds the type tag,
@@ -13,7 +14,7 @@ public final class ClosedPathRecord extends BaseRecord {
     public ClosedPathRecord(byte[] data) {
         // The closed flag is taken from the 16-bit value at offset 2. The raw array is kept as
         // well.
-        closed = ConvertUtil.toBooleanFromInt16(ByteUtils.readShort(data, 2));
+        closed = ByteStream.toBooleanFromInt16(ByteUtils.readShort(data, 2));
         this.data = data;
     }
 

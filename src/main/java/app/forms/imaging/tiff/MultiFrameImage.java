@@ -11,7 +11,7 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.binary.DataWriter;
-import app.forms.imaging.errors.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.imaging.core.internal.tiff.TiffDirectoryWriter;
 import app.forms.common.runtime.interop.system.core.Disposable2;

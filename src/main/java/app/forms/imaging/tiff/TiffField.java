@@ -6,7 +6,7 @@ import app.forms.core.binary.BinaryReader;
 import app.forms.core.binary.DataWriter;
 import app.forms.core.imaging.tiff.FieldType;
 import app.forms.core.imaging.tiff.TiffTag;
-import app.forms.imaging.errors.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.tiff.values.UndefinedValue;
 import app.forms.imaging.core.BitFlags;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -125,7 +125,7 @@ public abstract class TiffField implements Comparable {
 			try {
 				dataStream.writeShort(this.typeCode);
 				dataStream.writeShort(this.getDataType());
-				dataStream.writeInt(this.getCount());
+				dataStream.writeUnsignedInt(this.getCount());
 				this.writeValues(dataStream, offset);
 			} catch (RuntimeException ex) {
 				throw new PdfRuntimeException(StringUtils2.concatAll("Unable to Write values for ", BitFlags.nameOf(FieldType.class, this.getDataType()), " Message : ", ex.getMessage()));

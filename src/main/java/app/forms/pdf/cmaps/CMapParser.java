@@ -6,7 +6,7 @@ import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.IntFormatter;
-import app.pdf.core.engine.common.system.InvalidOperationException;
+import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.ObjectMap;
@@ -15,7 +15,7 @@ import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.EncodingStreamWriter;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
-import app.forms.core.internal.platform.system.io.LineReader;
+import app.forms.runtime.platform.io.StreamReader;
 import app.forms.runtime.clr.system.reflection.ResourceLoader;
 import app.forms.lib.core.system.text.TextBuilder;
 import lib.pdf.engine.core.filters.FilterChain;
@@ -79,7 +79,7 @@ public class CMapParser {
     }
 
     // Reads the contents of the next <...> group.
-    private String readDelimited(LineReader reader, char first, char second) {
+    private String readDelimited(StreamReader reader, char first, char second) {
         while(reader.peek() != 60 && !CharClassifier.isEnd(reader)) {
             reader.read();
         }
@@ -102,7 +102,7 @@ public class CMapParser {
         return sb.toString();
     }
 
-    private String readToken(LineReader reader) {
+    private String readToken(StreamReader reader) {
         TextBuilder sb = new TextBuilder();
         this.skipWhitespace(reader);
         if (!isHexStart(reader)) {
@@ -288,11 +288,11 @@ public class CMapParser {
         return content;
     }
 
-    private static boolean isWhitespace(LineReader reader) {
+    private static boolean isWhitespace(StreamReader reader) {
         return CharClassifier.contains(whitespaceChars, StringUtils2.repeatChar((char)reader.peek(), 1));
     }
 
-    private static boolean isHexStart(LineReader reader) {
+    private static boolean isHexStart(StreamReader reader) {
         return CharClassifier.contains("<", StringUtils2.repeatChar((char)reader.peek(), 1));
     }
 
@@ -314,7 +314,7 @@ public class CMapParser {
 
     }
 
-    private void skipWhitespace(LineReader streamReader) {
+    private void skipWhitespace(StreamReader streamReader) {
         while(!CharClassifier.isEnd(streamReader) && isWhitespace(streamReader)) {
             streamReader.read();
         }
@@ -322,7 +322,7 @@ public class CMapParser {
     }
 
     private void parse(AbstractStream stream) {
-        LineReader streamReader = new LineReader(stream);
+        StreamReader streamReader = new StreamReader(stream);
 
         try {
             String lastToken = StringUtils2.EMPTY;

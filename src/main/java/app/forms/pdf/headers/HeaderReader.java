@@ -1,6 +1,6 @@
 package app.forms.pdf.headers;
 
-import app.forms.pdf.system.lang.Utilities.ByteConverter;
+import app.forms.common.runtime.interop.system.core.ByteConverter;
 
 public final class HeaderReader
 {

@@ -38,6 +38,6 @@ public final class GuidValue extends AbstractNamedEncoding {
     public final String getEncodingName(){
         // Without a prefix the name is just the guid text; otherwise it is "prefix:guid", matching
         // the accepted input form.
-        return prefix == null ? uuid.normalize().toString() : StringUtils2.format("{0}:{1}", prefix, uuid.normalize());
+        return prefix == null ? uuid.copy().toString() : StringUtils2.format("{0}:{1}", prefix, uuid.copy());
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.psd.Surface2;
 
-import app.forms.psd.common.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 
 /**
  * Marker exception type with no members of its own; all behaviour comes from the base exception.

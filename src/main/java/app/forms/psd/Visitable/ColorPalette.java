@@ -1,6 +1,6 @@
 package app.forms.psd.Visitable;
 
-import app.forms.psd.system.CharsetErrors.exceptions.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.psd.system.CharsetErrors.util.PaletteLookup;
 import app.forms.imaging.drawing.Color2;

@@ -1,18 +1,19 @@
 package app.forms.psd.layers;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.Cursor2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.I1.Pair;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LIiiILi.ColorConverter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ConvertUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.MathUtils;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28iIli1.PsdHeader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iiIIiu4e2811.PsdResource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lL.KeyedDescriptorMap;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lL.ShortPairResource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lu4e28Li1LL.Point2;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lu4e28Li1LL.Rect2;
+import app.forms.imaging.drawing.Rect2;
 
 /**
  * 亮度/对比度调整图层
@@ -147,7 +148,7 @@ public final class BrightnessContrastLayer extends AdjustmentLayer {
                     }
                     // The brightness result is clamped and stored first, so the contrast step
                     // below works on the brightened value.
-                    rgbArray[rgbLoopedIndex] = ConvertUtil.toByteFromDouble(MathUtils.minDouble(255.0, MathUtils.maxDouble(0.0, result)));
+                    rgbArray[rgbLoopedIndex] = ByteStream.toByteFromDouble(MathUtils.minDouble(255.0, MathUtils.maxDouble(0.0, result)));
                     // This is a sigmoid of the brightened value around 128. At exactly 128 the
                     // exponent is 0, so v = 1.014/2.014, about 0.503, which maps to about 128.4.
                     double v = 1.014 /
@@ -160,7 +161,7 @@ public final class BrightnessContrastLayer extends AdjustmentLayer {
                     double normalizedContrast = normalizedVal / 100;
                     double fun = v;
                     double a = MathUtils.minDouble(1.0, MathUtils.maxDouble(0.0, fun)) * 255.0;
-                    rgbArray[rgbLoopedIndex] = ConvertUtil.toByteFromDouble(MathUtils.minDouble(255.0, MathUtils.maxDouble(0.0, ((double) ((int) rgbArray[rgbLoopedIndex] & 0xFF)) * normalizedContrast + (1.0 - normalizedContrast) * a)));
+                    rgbArray[rgbLoopedIndex] = ByteStream.toByteFromDouble(MathUtils.minDouble(255.0, MathUtils.maxDouble(0.0, ((double) ((int) rgbArray[rgbLoopedIndex] & 0xFF)) * normalizedContrast + (1.0 - normalizedContrast) * a)));
                 }
                 arg2[i] = ColorConverter.rgbToInt(rgbArray[0], rgbArray[1], rgbArray[2]);
             }

@@ -1,5 +1,7 @@
 package app.forms.psd.layers;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import lib.imaging.photoshop.core.collections.MapEntry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.imaging.drawing.Point2;
@@ -7,7 +9,6 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
 import app.imaging.engine.image.raster.base.pixels.Pair;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import lib.imaging.photoshop.core.internal.runtime.util.EventArgs;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -138,7 +139,7 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
                 // Only the fourth output, black, drives gray: black 25% gives gray 0.75 and a dot
                 // of about 191.
                 double gray = 1 - (outputs[3] / 100d);
-                byte dot = ConvertUtil.toByteFromDouble(gray * 255.0);
+                byte dot = ByteStream.toByteFromDouble(gray * 255.0);
                 pixels[p] = ColorConverter.rgbToInt((byte) dot, (byte) dot, (byte) dot);
             } else {
                 r[0] = red;

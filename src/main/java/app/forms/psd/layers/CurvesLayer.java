@@ -1,11 +1,12 @@
 package app.forms.psd.layers;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.I1.Pair;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LIiiILi.ColorConverter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lIlIl.DefaultTileFilter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.MathUtils;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28iIli1.PsdHeader;
@@ -112,7 +113,7 @@ public final class CurvesLayer extends ChannelMixerLayer {
             for (int i = 0; i < channels2.size(); i++) {
                 ShortHeaderReader reader = channels2.get(i);
                 double multiply = ((reader.readHeaderShort() * 255) + reader.readShort0() * (((int) redByte[0]) & 0xFF) + reader.readShort1() * (((int) greenByte[0]) & 0xFF) + reader.readShort2() * (((int) blueByte[0]) & 0xFF)) * 0.01;
-                rgbArray[i] = ConvertUtil.toByteFromDouble(MathUtils.minDouble(255.0, MathUtils.maxDouble(0.0, multiply)));
+                rgbArray[i] = ByteStream.toByteFromDouble(MathUtils.minDouble(255.0, MathUtils.maxDouble(0.0, multiply)));
             }
             arg2[loopedPixelIndex] = ColorConverter.packArgb(rgbArray[0], rgbArray[1], rgbArray[2], alphaByte[0]);
         }

@@ -1,8 +1,9 @@
 package app.forms.psd.layers;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ColorAdjustBlock;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
@@ -66,7 +67,7 @@ public final class ExposureLayer extends AdjustmentLayer {
                     double d = b & 255;
                     // Scales the channel by exposure/gammaFactor, e.g. value 100 at exposure 1
                     // becomes 100 + 100/2.718 = 136.8, clamped to 0..255.
-                    b = ConvertUtil.toByteFromDouble(MathUtils.maxDouble(0.0d, MathUtils.minDouble(255.0d, d + ((d / this.gammaFactor) * this.exposureResource.getExposure()))));
+                    b = ByteStream.toByteFromDouble(MathUtils.maxDouble(0.0d, MathUtils.minDouble(255.0d, d + ((d / this.gammaFactor) * this.exposureResource.getExposure()))));
                 }
                 channels[i2] = b;
                 // Offset
@@ -86,7 +87,7 @@ public final class ExposureLayer extends AdjustmentLayer {
                     }
                     // The squared term shrinks as d2 grows because log(d2) enters it negatively;
                     // the result is clamped to 0..255.
-                    b2 = ConvertUtil.toByteFromDouble(MathUtils.maxDouble(0.0d, MathUtils.minDouble(255.0d, squareRoot + (((b2 & 255) * (b2 & 255)) * (0.00166388d - (MathUtils.naturalLog(d2) * 6.29144E-4d))))));
+                    b2 = ByteStream.toByteFromDouble(MathUtils.maxDouble(0.0d, MathUtils.minDouble(255.0d, squareRoot + (((b2 & 255) * (b2 & 255)) * (0.00166388d - (MathUtils.naturalLog(d2) * 6.29144E-4d))))));
                 }
                 channels[i2] = b2;
                 // Gamma correction

@@ -1,7 +1,7 @@
 package app.forms.psd.layers;
 
 import app.forms.common.runtime.interop.system.core.ValueHandler;
-import app.forms.psd.internal.core.util.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 import app.forms.imaging.decode.engine.filter.DefaultTileFilter;
 
 import java.util.Iterator;

@@ -1,7 +1,8 @@
 package app.forms.psd.layers;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.BaseResource;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Color2;
@@ -141,7 +142,7 @@ public final class PhotoFilterLayer extends AdjustmentLayer {
                 }
                 // Clamped to 0..255 and written fully opaque; source alpha returns in the blend
                 // loop.
-                filtered[i3] = ((ConvertUtil.toByteFromDouble(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, rgb[0]))) & 255) << 16) | (-16777216) | ((ConvertUtil.toByteFromDouble(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, rgb[1]))) & 255) << 8) | (ConvertUtil.toByteFromDouble(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, rgb[2]))) & 255);
+                filtered[i3] = ((ByteStream.toByteFromDouble(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, rgb[0]))) & 255) << 16) | (-16777216) | ((ByteStream.toByteFromDouble(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, rgb[1]))) & 255) << 8) | (ByteStream.toByteFromDouble(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, rgb[2]))) & 255);
             }
         }
         // Blend the original and the filtered pixels by the effective density

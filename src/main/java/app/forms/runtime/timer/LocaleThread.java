@@ -147,7 +147,7 @@ public final class LocaleThread extends AuthParams {
    */
   public final CharsetUtil getDefaultLocale() {
     if (defaultLocale == null)
-      defaultLocale = CharsetUtil.getDefaultCulture();
+      defaultLocale = CharsetUtil.getCurrentCulture();
     return defaultLocale;
   }
 

@@ -36,7 +36,7 @@ public abstract class AbstractArrayValue extends TiffField {
    @Override
    protected final void writeValues(DataWriter writer, long dataToOffset) {
       if ((this.getByteLength() & 4294967295L) > 0L) {
-         writer.writeUInt32(dataToOffset & 4294967295L);
+         writer.writeUnsignedInt(dataToOffset & 4294967295L);
       } else if (this.getData() == null) {
          writer.writeInt(0);
       } else {

@@ -118,7 +118,7 @@ public final class AsciiValue extends TiffField {
 
    protected void writeValues(DataWriter writer, long dataToOffset) {
       if ((this.getCount() & 4294967295L) > 4L) {
-         writer.writeUInt32(dataToOffset & 4294967295L);
+         writer.writeUnsignedInt(dataToOffset & 4294967295L);
       } else {
          this.writeText(writer);
       }

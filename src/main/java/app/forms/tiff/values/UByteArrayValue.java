@@ -102,7 +102,7 @@ public final class UByteArrayValue extends TiffField {
    @Override
    protected void writeValues(DataWriter writer, long dataToOffset) {
       if ((this.getCount() & 0xFFFFFFFFL) > 4L) {
-         writer.writeUInt32(dataToOffset & 0xFFFFFFFFL);
+         writer.writeUnsignedInt(dataToOffset & 0xFFFFFFFFL);
       } else if (this.values != null) {
          writer.writeBytes(this.values);
          // Pads the inline value so the slot is always exactly four bytes; an empty array gives

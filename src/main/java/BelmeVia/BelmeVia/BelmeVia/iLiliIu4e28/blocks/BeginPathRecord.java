@@ -1,7 +1,8 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.imaging.Cursor2.LoadException;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -16,7 +17,7 @@ public abstract class BeginPathRecord extends PsdResource {
       if (value.length != 4) {
          throw new LoadException(StringUtils2.concatObjects("Invalid ", ReferenceUtil.classOf(this), " length. Expected 4"));
       } else {
-         this.flag = ConvertUtil.toBooleanFromByte(value[0]);
+         this.flag = ByteStream.toBooleanFromByte(value[0]);
       }
    }
 
@@ -35,6 +36,6 @@ public abstract class BeginPathRecord extends PsdResource {
       this.writeHeader(stream);
       // Writes the flag byte followed by three zero bytes, so the output always matches the fixed
       // data length of 4.
-      stream.writeBytes(new byte[]{ConvertUtil.toByteFromBoolean(this.flag), 0, 0, 0});
+      stream.writeBytes(new byte[]{ByteStream.toByteFromBoolean(this.flag), 0, 0, 0});
    }
 }

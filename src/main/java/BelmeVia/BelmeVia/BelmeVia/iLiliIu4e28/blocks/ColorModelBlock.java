@@ -1,10 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.exceptions.LoadException;
@@ -46,7 +47,7 @@ public final class ColorModelBlock extends BaseResource {
         this.fourthComponent = ByteUtils.readShort(getData(), 10);
         // Bytes 12-15 hold the limit, and bytes 16-19 hold an int that is read as a boolean.
         this.setLimit(ByteUtils.readInt(getData(), 12));
-        this.setEnabled(ConvertUtil.toBooleanFromInt32(ByteUtils.readInt(getData(), 16)));
+        this.setEnabled(ByteStream.toBooleanFromInt32(ByteUtils.readInt(getData(), 16)));
         this.ready = true;
     }
 
@@ -73,7 +74,7 @@ public final class ColorModelBlock extends BaseResource {
             stream.writeBytes(ByteUtils.shortToBytes(thirdComponent));
             stream.writeBytes(ByteUtils.shortToBytes(fourthComponent));
             stream.writeBytes(ByteUtils.intToBytes(getLimit()));
-            stream.writeBytes(new byte[]{ConvertUtil.toByteFromBoolean(isEnabled())});
+            stream.writeBytes(new byte[]{ByteStream.toByteFromBoolean(isEnabled())});
             Alignment.padTo(stream, patch);
         }
     }

@@ -1,7 +1,8 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.imaging.internal.runtime.helpers.Alignment;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 public class DualTableChunk extends RawDataBlock {
@@ -15,7 +16,7 @@ public class DualTableChunk extends RawDataBlock {
       this.setData(rawData);
       // The first byte picks the table, and it has to be applied before setPayload so the payload
       // goes into the table that will be written.
-      boolean flag = ConvertUtil.toBooleanFromByte(rawData[0]);
+      boolean flag = ByteStream.toBooleanFromByte(rawData[0]);
       this.setFlag(flag);
       this.initTables();
       // The payload skips the flag byte and leaves off the last byte, which is taken as padding;
@@ -52,7 +53,7 @@ public class DualTableChunk extends RawDataBlock {
    public final void write(PixelStreamWrapper stream, int placeholder) {
       this.writeHeader(stream);
       long beginPos = stream.getPosition();
-      byte flag = ConvertUtil.toByteFromBoolean(this.alt);
+      byte flag = ByteStream.toByteFromBoolean(this.alt);
       stream.writeBytes(new byte[]{flag});
       BitField active = this.selectTable();
       byte[] serialized = active.serialize();

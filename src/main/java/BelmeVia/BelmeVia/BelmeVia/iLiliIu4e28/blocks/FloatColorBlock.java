@@ -6,7 +6,6 @@ import app.forms.core.exceptions.LoadException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
 
@@ -30,7 +29,7 @@ public final class FloatColorBlock extends BaseResource {
         this.valueThree = ByteUtils.readFloat(data0, pos + 8);
         // Floats sit at offsets 2, 6 and 10, the limit at 14 and the flag at 18.
         this.setLimit(ByteUtils.readInt(data0, pos + 12));
-        this.setEnabled(ConvertUtil.toBooleanFromInt16(ByteUtils.readShort(this.getData(), pos + 16)));
+        this.setEnabled(app.forms.runtime.system.core.convert.ByteStream.toBooleanFromInt16(ByteUtils.readShort(this.getData(), pos + 16)));
     }
 
     @Override
@@ -44,7 +43,7 @@ public final class FloatColorBlock extends BaseResource {
         output.writeBytes(ByteUtils.floatToBytes(this.valueTwo));
         output.writeBytes(ByteUtils.floatToBytes(this.valueThree));
         output.writeBytes(ByteUtils.intToBytes(this.getLimit()));
-        output.writeBytes(new byte[]{ConvertUtil.toByteFromBoolean(this.isEnabled())});
+        output.writeBytes(new byte[]{app.forms.runtime.system.core.convert.ByteStream.toByteFromBoolean(this.isEnabled())});
         Alignment.padTo(output, pos);
     }
 

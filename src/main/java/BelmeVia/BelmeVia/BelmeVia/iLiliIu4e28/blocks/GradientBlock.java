@@ -18,7 +18,7 @@ import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientFill;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.OffsetEffect;
-import psd.engine.core.fileformat.internal.util.system.MathHelper;
+import app.forms.core.graphics.engine.numerics.MathHelper;
 
 import java.util.Iterator;
 

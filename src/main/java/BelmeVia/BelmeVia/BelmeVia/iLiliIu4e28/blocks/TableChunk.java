@@ -1,5 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.imaging.CompositeHandler.BaseRecord;
 import app.forms.core.imaging.CompositeHandler.BezierKnotRecord;
 import app.forms.core.imaging.CompositeHandler.ClosedPathRecord;
@@ -10,7 +12,6 @@ import app.forms.core.imaging.CompositeHandler.SpacerRecord;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 import app.forms.core.collections.ResizableList;
@@ -30,9 +31,9 @@ public abstract class TableChunk extends PsdResource {
    protected TableChunk(byte[] data) {
       this.raw = data;
       this.version = ByteUtils.readInt(data, 0);
-      this.flagOne = ConvertUtil.toBooleanFromByte(data[4]);
-      this.flagTwo = ConvertUtil.toBooleanFromByte(data[5]);
-      this.flagThree = ConvertUtil.toBooleanFromByte(data[6]);
+      this.flagOne = ByteStream.toBooleanFromByte(data[4]);
+      this.flagTwo = ByteStream.toBooleanFromByte(data[5]);
+      this.flagThree = ByteStream.toBooleanFromByte(data[6]);
       // Bytes after the last whole record are dropped; for example 8 + 3*26 + 2 = 88 bytes gives 3
       // records.
       int payload = (data.length - 8) / 26;
@@ -91,9 +92,9 @@ public abstract class TableChunk extends PsdResource {
       result[1] = versionBytes[1];
       result[2] = versionBytes[2];
       result[3] = versionBytes[3];
-      result[4] = ConvertUtil.toByteFromBoolean(this.flagOne);
-      result[5] = ConvertUtil.toByteFromBoolean(this.flagTwo);
-      result[6] = ConvertUtil.toByteFromBoolean(this.flagThree);
+      result[4] = ByteStream.toByteFromBoolean(this.flagOne);
+      result[5] = ByteStream.toByteFromBoolean(this.flagTwo);
+      result[6] = ByteStream.toByteFromBoolean(this.flagThree);
       // The spare header byte is copied from the current raw bytes so a rebuild keeps what was
       // loaded.
       result[7] = this.raw[7];
@@ -156,9 +157,9 @@ public abstract class TableChunk extends PsdResource {
       byte[] versionData = ByteUtils.intToBytes(this.version);
       stream.writeBytes(versionData);
       byte[] rawData = new byte[4];
-      rawData[0] = ConvertUtil.toByteFromBoolean(this.flagOne);
-      rawData[1] = ConvertUtil.toByteFromBoolean(this.flagTwo);
-      rawData[2] = ConvertUtil.toByteFromBoolean(this.flagThree);
+      rawData[0] = ByteStream.toByteFromBoolean(this.flagOne);
+      rawData[1] = ByteStream.toByteFromBoolean(this.flagTwo);
+      rawData[2] = ByteStream.toByteFromBoolean(this.flagThree);
       // Unlike buildBytes, write sends the spare byte as 0 rather than the loaded value.
       rawData[3] = 0;
       stream.writeBytes(rawData);

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 
-import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
+import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import com.lanvitec.sdk.format.blocks.BaseNode;

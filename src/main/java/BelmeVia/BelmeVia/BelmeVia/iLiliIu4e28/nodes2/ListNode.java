@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 
-import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
+import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import com.lanvitec.sdk.format.runtime.system.collections.IDisposable;
 import app.forms.core.common.lang.base.types.Conversions;

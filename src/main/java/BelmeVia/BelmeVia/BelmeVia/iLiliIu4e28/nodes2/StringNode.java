@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 
-import com.lanvitec.sdk.format.runtime.system.convert.ByteConverter;
+import app.forms.common.runtime.interop.system.core.ByteConverter;
 import com.lanvitec.sdk.format.runtime.system.text.StringSerializer;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import com.lanvitec.sdk.format.blocks.BaseNode;

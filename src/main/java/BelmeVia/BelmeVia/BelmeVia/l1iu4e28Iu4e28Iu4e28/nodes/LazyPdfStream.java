@@ -1,9 +1,10 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
+import doc.pdf.engine.model.nodes.ComposableFont;
 import app.pdf.engine.model.nodes.BeginPathRecord;
-import pdf.engine.core.common.system.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import pdf.engine.core.common.system.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.BasicRasterizer;
@@ -39,7 +40,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 	private StreamObject accessor;
 
 	private static PdfObject emptyObject = PdfObjectFactory.createPdfObject(
-			7, new ParserSession());
+			7, new ComposableFont());
 
 	/**
 	 * The listener is detached before the accessor is disposed, so disposing cannot trigger a

@@ -8,7 +8,7 @@ import io.randomaccess.ByteWriter;
 import io.randomaccess.DelimitedReader;
 import io.randomaccess.TokenReader;
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.CharUnicodeInfo;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.BasicRasterizer;

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
 import pdf.chart.PdfSignatureUtils;
-import pdf.engine.core.internal.common.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import lib.shared.core.runtime.port.system.xml.NodeList2;

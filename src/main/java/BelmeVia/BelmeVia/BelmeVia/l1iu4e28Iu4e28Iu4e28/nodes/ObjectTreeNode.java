@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
-import pdf.engine.core.internal.common.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 
 /**
  * Exception type; the single-argument cause constructor passes an empty message.

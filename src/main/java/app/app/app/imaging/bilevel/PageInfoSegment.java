@@ -1,6 +1,6 @@
 package app.app.app.imaging.bilevel;
 
-import app.forms.engine.common.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.core.util.base.Coercions;
 
 /**

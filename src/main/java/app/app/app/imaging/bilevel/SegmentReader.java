@@ -1,9 +1,9 @@
 package app.app.app.imaging.bilevel;
 
-import app.forms.core.util.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.core.util.base.Coercions;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.core.util.CharsetErrors.CacheStorage.ObjectList;
+import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.core.util.CharsetErrors.io.AbstractStream;
 
 import java.util.Arrays;

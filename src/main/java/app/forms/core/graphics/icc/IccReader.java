@@ -1,6 +1,6 @@
 package app.forms.core.graphics.icc;
 
-import app.forms.core.graphics.common.system.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.ByteConverter;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.FontFileReader;

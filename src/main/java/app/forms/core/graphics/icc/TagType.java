@@ -1,6 +1,6 @@
 package app.forms.core.graphics.icc;
 
-import app.forms.core.graphics.util.CharsetErrors.NotSupportedException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**

@@ -1,5 +1,7 @@
 package app.forms.lib.imaging.multiframe;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.imaging.core.internal.globalization.CultureInfo;
 import app.forms.dicom.parser.core.syntax.StreamValueReader;
 import app.forms.dicom.parser.core.syntax.ValueReader;
@@ -8,7 +10,6 @@ import app.forms.dicom.parser.core.syntax.StreamValueReader2;
 import app.forms.dicom.parser.core.syntax.TransferSyntaxes;
 import app.forms.imaging.core.internal.parsing.VrDictionary;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.core.common.lang.base.types.Conversions;
 import imaging.engine.lib.core.internal.codecs.dicom.PagedDecoder;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -212,7 +213,7 @@ public final class ImageFrame extends DisposableResource {
 	private int bitsAllocated;
 	private boolean bigEndian;
 	private void recordIntValue(AbstractStream stream, int tag, int value) {
-		recordValue(stream, tag, ConvertUtil.toStringFromInt32(value));
+		recordValue(stream, tag, ByteStream.toStringFromInt32(value));
 	}
 
 	private int currentTag;
@@ -375,7 +376,7 @@ public final class ImageFrame extends DisposableResource {
 						endWithEmpty();
 						return;
 					}
-					message = ConvertUtil.toStringFromInt32(reader
+					message = ByteStream.toStringFromInt32(reader
 							.readUnsignedShort(stream));
 				} else {
 					message = StringUtils2.EMPTY;
@@ -387,7 +388,7 @@ public final class ImageFrame extends DisposableResource {
 						}
 						message = StringUtils2.concat(message, StringUtils2
 								.concatAll(
-										ConvertUtil.toStringFromInt32(reader
+										ByteStream.toStringFromInt32(reader
 												.readUnsignedShort(stream)),
 										" "));
 					}
@@ -530,7 +531,7 @@ public final class ImageFrame extends DisposableResource {
 					case 0x00280008: // Number of frames
 						String frames = reader.readString(valueLength, stream);
 						recordValue(stream, currentTag, frames);
-						double df = ConvertUtil.toDoubleFromString(frames, new CultureInfo("en-US"));
+						double df = ByteStream.toDoubleFromString(frames, new CultureInfo("en-US"));
 						if (df > 1) {
 							frameCount = Conversions.doubleToInt(df);
 						}
@@ -543,7 +544,7 @@ public final class ImageFrame extends DisposableResource {
 							halfwidth = StringUtils2.substringFrom(halfwidth,
 									wIze);
 						}
-						windowCenter = ConvertUtil.toDoubleFromString(halfwidth, new CultureInfo("en-US"));
+						windowCenter = ByteStream.toDoubleFromString(halfwidth, new CultureInfo("en-US"));
 						recordValue(stream, currentTag, halfwidth);
 						break;
 					case 0x00280103: // Pixel representation
@@ -559,17 +560,17 @@ public final class ImageFrame extends DisposableResource {
 							wnwdth = StringUtils2
 									.substringFrom(wnwdth, windowSize);
 						}
-						windowWidth = ConvertUtil.toDoubleFromString(wnwdth, new CultureInfo("en-US"));
+						windowWidth = ByteStream.toDoubleFromString(wnwdth, new CultureInfo("en-US"));
 						recordValue(stream, currentTag, wnwdth);
 						break;
 					case 0x00281052: // Rescale intercept
 						String interceptText = reader.readString(valueLength, stream);
-						intercept = ConvertUtil.toDoubleFromString(interceptText, new CultureInfo("en-US"));
+						intercept = ByteStream.toDoubleFromString(interceptText, new CultureInfo("en-US"));
 						recordValue(stream, currentTag, interceptText);
 						break;
 					case 0x00281053: // Rescale slope
 						String slopeText = reader.readString(valueLength, stream);
-						slope = ConvertUtil.toDoubleFromString(slopeText, new CultureInfo("en-US"));
+						slope = ByteStream.toDoubleFromString(slopeText, new CultureInfo("en-US"));
 						recordValue(stream, currentTag, slopeText);
 						break;
 					case 0x00281201: // Red palette data

@@ -20,13 +20,27 @@ import app.pdf.resources.ResourcesView;
 import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import engine.document.nodes.FontCacheEntry;
 import pdf.catalog.FormField;
+import pdf.catalog.Page2;
+import app.pdf.resources.ContentBuilder;
+import app.pdf.resources.ContentBuilderImpl;
 import pdf.catalog.PdfGeometry;
 import pdf.catalog.PdfRectangle;
 import pdf.core.document.PdfDocumentImpl;
-import app.forms.pdf.core.document.io.ContentReader;
-import app.forms.pdf.core.document.io.PdfReader;
+import io.randomaccess.FilterChain;
+import io.randomaccess.StreamFilter;
+import io.randomaccess.TokenReader;
+import io.randomaccess.DelimitedReader;
+import app.pdf.engine.model.xref.CrossReferenceTable;
+import app.forms.core.internal.platform.system.io.AbstractStream;
+import app.pdf.engine.model.xref.XrefTable;
 import app.text.writer.Token;
 import app.text.writer.TokenStack;
+import app.text.writer.DefaultTokenStack;
+import app.text.writer.ElementWriter;
+import app.text.writer.NodeWriter;
+import app.text.writer.SimpleToken;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DefaultPdfContext;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
 import pdf.catalog.PdfArray;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfBoolean;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -103,12 +117,11 @@ public final class PdfObjectFactory {
     }
 
     /**
-     * Always throws UnsupportedOperationException, whatever reader is passed, even null. Callers
-     * must get a PdfReader some other way, and any code path that reaches this method fails at run
-     * time rather than at compile time.
+     * The token filter chain a reader parses objects with; restricted registers fewer candidates
+     * for the bytes that can start several kinds of object.
      */
-    public static PdfReader createPdfReader(ContentReader reader, PdfIndirectObjectSourceHolder.Unused unused) {
-        throw new UnsupportedOperationException();
+    public static StreamFilter createPdfReader(TokenReader reader, PdfObjectSource source, boolean restricted) {
+        return new FilterChain(reader, source, restricted);
     }
 
     /** A new, empty engine document of PDF version 1.version. */
@@ -255,5 +268,57 @@ public final class PdfObjectFactory {
     /** The inherited attributes (boxes, resources, contents) of a page leaf. */
     public static Page createDefaultFontDictionary(FormField page) {
         return new Page(page);
+    }
+
+    /** The content builder (contents, resources, drawing) of a page leaf. */
+    public static ContentBuilder createResources(Page2 page) {
+        return new ContentBuilderImpl(page);
+    }
+
+    /** The writer that serializes any object through the writer of its own type. */
+    public static NodeWriter createEmptyFilterList() {
+        return new ElementWriter();
+    }
+
+    /** An empty stack of the tokens (operators) that writers and readers are inside. */
+    public static TokenStack createEmptyFilterObject() {
+        return new DefaultTokenStack();
+    }
+
+    /** A token of the given type code. */
+    public static Token createOperatorObject(int type) {
+        return new SimpleToken(type);
+    }
+
+    /** A fresh object context (document, settings, cache and named attributes). */
+    public static PdfContext createEmptyNamedObject() {
+        return new DefaultPdfContext();
+    }
+
+    /** The object that stands for a missing one: the null object. */
+    public static PdfObject createEmptyPdfObject() {
+        return createNull();
+    }
+
+    // ---- readers (mode 1 is restricted: no streams, for content and object streams) ---------
+
+    /** A reader for the tokens of a content stream; the stream stays open after the reader. */
+    public static TokenReader openReader(AbstractStream stream) {
+        return new DelimitedReader(stream, 1, false);
+    }
+
+    /** A reader for the objects packed in an object stream; the stream stays open. */
+    public static TokenReader openEagerReader(AbstractStream stream) {
+        return new DelimitedReader(stream, 1, false);
+    }
+
+    /** A reader for a whole PDF file, any object allowed; ownsStream closes it with the reader. */
+    public static TokenReader openLenientReader(AbstractStream stream, boolean ownsStream) {
+        return new DelimitedReader(stream, 0, ownsStream);
+    }
+
+    /** The cross-reference table of the document, read through the reader. */
+    public static XrefTable createOptionalContent(PdfObjectSource document, TokenReader reader) {
+        return new CrossReferenceTable(document, reader);
     }
 }

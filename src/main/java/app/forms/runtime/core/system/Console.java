@@ -3,7 +3,7 @@ package app.forms.runtime.core.system;
 import app.forms.runtime.core.support.ConsoleStreams;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.EncodingStreamWriter;
-import app.forms.core.internal.platform.system.io.LineReader;
+import app.forms.runtime.platform.io.StreamReader;
 import app.forms.runtime.core.system.io.SyncTextWriter;
 import app.forms.runtime.core.system.io.TextReader;
 import app.forms.lib.core.system.text.CodePage;
@@ -43,7 +43,7 @@ public class Console
         EncodingStreamWriter errWriter = new EncodingStreamWriter(createOutputStream(), writerEncoding);
         errWriter.setAutoFlush(true);
         errorStream = SyncTextWriter.synchronizedWriter(errWriter);
-        console = new LineReader(createInputStream(), inputEncoding);
+        console = new StreamReader(createInputStream(), inputEncoding);
         NoOpConsumer.consume(outputStream);
         NoOpConsumer.consume(errorStream);
         NoOpConsumer.consume(console);

@@ -9,7 +9,7 @@ import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.port.system.core.io.FileChecker;
 import app.forms.port.system.core.io.TextReader;
-import app.forms.common.runtime.interop.system.core.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.Annotation2;
 
@@ -93,7 +93,7 @@ public class StreamReader extends TextReader {
       if (StringUtils2.equalsSafe(StringUtils2.EMPTY, path)) { throw new ArgumentException("Empty path not allowed"); }
       if (encoding == null) { throw new ArgumentNullException("encoding"); }
 
-      final AbstractStream stream = FileChecker.openStream(path);
+      final AbstractStream stream = FileChecker.openFile(path);
       init(stream, encoding, detectEncodingFromByteOrderMarks, DEFAULT_FILE_SIZE);
    }
 

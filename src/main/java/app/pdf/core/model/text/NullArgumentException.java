@@ -3,7 +3,7 @@ package app.pdf.core.model.text;
 import app.forms.ContentElement;
 import app.forms.ElementUtil;
 import app.pdf.resources.ResourcesView;
-import app.pdf.core.document.content.ops.operators.RecordTags;
+import app.core.base.pdf.content.resources.nodes.RecordTags;
 import app.pdf.core.document.content.ops.operators.clip.ClipPath;
 import app.pdf.core.document.content.ops.operators.fill.ColorOperator;
 import app.pdf.core.document.content.ops.operators.fill.SetCmykColor;

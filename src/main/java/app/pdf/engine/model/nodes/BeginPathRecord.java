@@ -1,5 +1,6 @@
 package app.pdf.engine.model.nodes;
 
+import doc.pdf.engine.model.nodes.ComposableFont;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.AbstractPdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
@@ -112,7 +113,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	
 			// The cast result is used without a null check, so value must be an AbstractPdfObject
 			// here or this throws.
-			if (Coercions.castOrNull(value, AbstractPdfObject.class).getOwner() instanceof ParserSession) {
+			if (Coercions.castOrNull(value, AbstractPdfObject.class).getOwner() instanceof ComposableFont) {
 				Coercions.castOrNull(value, AbstractPdfObject.class).setTrailer(this);
 			}
 			this.notifyParent(true);

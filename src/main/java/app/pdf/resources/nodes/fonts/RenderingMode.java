@@ -1,7 +1,7 @@
 package app.pdf.resources.nodes.fonts;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.pdf.resources.nodes.RecordTags;
+import app.core.base.pdf.content.resources.nodes.RecordTags;
 import app.core.lib.document.model.records.nodes.elements.AbstractNode;
 import app.core.lib.document.model.records.nodes.elements.Attribute;
 

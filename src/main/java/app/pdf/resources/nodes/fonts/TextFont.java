@@ -2,7 +2,7 @@ package app.pdf.resources.nodes.fonts;
 
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.pdf.resources.nodes.RecordTags;
+import app.core.base.pdf.content.resources.nodes.RecordTags;
 import app.core.lib.document.model.records.nodes.elements.AbstractNode;
 import app.core.lib.document.model.records.nodes.elements.Attribute;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;

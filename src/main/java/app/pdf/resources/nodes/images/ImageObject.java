@@ -1,6 +1,6 @@
 package app.pdf.resources.nodes.images;
 
-import app.pdf.resources.nodes.RecordTags;
+import app.core.base.pdf.content.resources.nodes.RecordTags;
 import app.core.lib.document.model.records.nodes.elements.AbstractNode;
 
 /**

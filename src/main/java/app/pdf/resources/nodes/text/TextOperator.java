@@ -1,6 +1,6 @@
 package app.pdf.resources.nodes.text;
 
-import app.pdf.resources.nodes.RecordTags;
+import app.core.base.pdf.content.resources.nodes.RecordTags;
 import app.core.lib.document.model.records.nodes.elements.Attribute;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 

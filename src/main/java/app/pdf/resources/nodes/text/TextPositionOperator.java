@@ -1,6 +1,6 @@
 package app.pdf.resources.nodes.text;
 
-import app.pdf.resources.nodes.RecordTags;
+import app.core.base.pdf.content.resources.nodes.RecordTags;
 
 /**
  * Represents an operator that indicates the positioning of the text on the page.

@@ -5,7 +5,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
-import app.sdk.core.internal.io.Stream;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.ImageEffect;
@@ -55,7 +55,7 @@ public abstract class Action extends ImageEffect {
     }
 
     @Override
-    public final void exportToEps(Stream stream) {
+    public final void exportToEps(AbstractStream stream) {
         throw new NotImplementedException("Aspose.Imaging doesn't support export to EPS for now");
     }
 
@@ -253,7 +253,7 @@ public abstract class Action extends ImageEffect {
     }
 
     @Override
-    public void saveWithBounds(Stream stream, AbstractImageOptions imageOptions, Rect2 boundsRectangle) {
+    public void saveWithBounds(AbstractStream stream, AbstractImageOptions imageOptions, Rect2 boundsRectangle) {
         // Saving is delegated to the preview. Without one, a PdfRuntimeException is thrown.
         Image2 preview = this.getPreview(imageOptions);
         if(preview != null)

@@ -1,5 +1,10 @@
 package doc.pdf.engine.model.nodes;
 
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference2;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
+
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.pdf.engine.model.xref.CrossReferenceTable;

@@ -6,7 +6,7 @@ import imaging.internal.core.formats.io.StreamContainer;
 import app.forms.core.paint.TextStyle;
 import imaging.internal.core.formats.shared.runtime.conversion.Convert;
 import imaging.internal.core.formats.shared.runtime.errors.FormatException;
-import imaging.internal.core.formats.shared.runtime.errors.NotSupportedException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import imaging.internal.core.formats.shared.runtime.reader.DocumentReader;
 import app.forms.graphics.nodes.Document;
 

@@ -2,7 +2,7 @@ package imaging.internal.core.formats.document;
 
 import imaging.internal.core.formats.base.ImageBase;
 import imaging.internal.core.formats.io.StreamContainer;
-import imaging.internal.core.formats.shared.runtime.errors.NotSupportedException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import imaging.internal.core.formats.shared.runtime.reader.DocumentReader;
 import app.forms.graphics.nodes.Document;
 

@@ -1,5 +1,7 @@
 package imaging.sdk.core.graphics.jfif;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.lib.imaging.core.common.decoding.JpegWriter;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
@@ -16,7 +18,6 @@ import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.PaintState;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Table;
 import app.forms.core.threading.ThreadFlag;
@@ -242,7 +243,7 @@ final class ScanDecoder implements PixelConverter {
 
         // Writes the quantization tables once for the frame.
         if (scanState == 1 && !flushed) {
-            Cursor2<QuantTable> cursor = blockData.getFrameInfo().getQuantTables().values().cursor();
+            Cursor<QuantTable> cursor = blockData.getFrameInfo().getQuantTables().values().cursor();
             try {
                 while (cursor.hasNext()) {
                     QuantTable qt = cursor.next();

@@ -1,5 +1,7 @@
 package lib.imaging.core.graphics.painters;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.records.Marker;
 import app.forms.core.records.BaseRecord;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
@@ -9,8 +11,7 @@ import app.forms.toolkit.engine.core.layout.PageLayout;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.internal.core.export2.MetafileRasterizer;
 import app.core.base.engine.util.common.slots.SlotRemapper;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.core.render.graphics.image.EmfRenderer;
 import app.forms.imaging.emf.RasterLayerBase;
 import app.forms.core.shapes.Chunk;
@@ -67,14 +68,14 @@ public class SizedLayer extends RasterLayerBase {
 
         int w;
         try {
-            w = ConvertUtil.toDimension(values[1]);
+            w = ByteStream.toDimension(values[1]);
         } catch (RuntimeException ex) {
             return super.createOptions(values);
         }
 
         int h;
         try {
-            h = ConvertUtil.toDimension(values[2]);
+            h = ByteStream.toDimension(values[2]);
         } catch (RuntimeException ex) {
             return super.createOptions(values);
         }

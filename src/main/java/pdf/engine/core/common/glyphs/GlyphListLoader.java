@@ -2,7 +2,7 @@ package pdf.engine.core.common.glyphs;
 
 import pdf.engine.core.common.platform.lang.GlyphNames;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.core.internal.platform.system.io.LineReader;
+import app.forms.runtime.platform.io.StreamReader;
 import app.forms.runtime.clr.system.reflection.ResourceLoader;
 import app.forms.text.core.CharsetErrors.util.regex.RegexMatch;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
@@ -42,7 +42,7 @@ public abstract class GlyphListLoader {
         String fullPathname = PdfSignatureUtils.combine("com/aspose/pdf/engine/commondata/text/encoding/unicodelists/", resourceName);
         AbstractStream stream = ResourceLoader.getInstance().loadResource(fullPathname);
         try {
-            LineReader reader = new LineReader(stream);
+            StreamReader reader = new StreamReader(stream);
             try {
                 while (!CharClassifier.atEnd(reader)) {
                     String line = reader.readLine();

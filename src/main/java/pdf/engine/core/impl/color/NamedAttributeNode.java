@@ -1,6 +1,6 @@
 package pdf.engine.core.impl.color;
 
-import pdf.engine.core.model.ByteSink.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.engine.core.pdf.cache.TwoLevelCache;

@@ -3,7 +3,7 @@ package pdf.engine.core.model.values;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.TickUtils;
 
@@ -80,6 +80,6 @@ public final class ValueTuple extends BaseValueSupplier<ValueTuple> {
       // For example, a last field of 0x0011223344556677 prints as 0011-223344556677.
       long bits = this.fourth;
       // The top 16 bits of the last field form the fourth group, the lower 48 bits the fifth.
-      return StringUtils2.format("{{{0}-{1}-{2}-{3}-{4}}}", IntConversions.formatIntPattern(this.first, "X8"), ShortStrings.encodeWith(this.second, "X4"), ShortStrings.encodeWith(this.third, "X4"), ShortStrings.encodeWith((short)((int)(bits >> 48)), "X4"), TickUtils.formatWithFormat(bits & 281474976710655L, "X12"));
+      return StringUtils2.format("{{{0}-{1}-{2}-{3}-{4}}}", IntConversions.formatIntPattern(this.first, "X8"), AbstractRecordHandler.encodeWith(this.second, "X4"), AbstractRecordHandler.encodeWith(this.third, "X4"), AbstractRecordHandler.encodeWith((short)((int)(bits >> 48)), "X4"), TickUtils.formatWithFormat(bits & 281474976710655L, "X12"));
    }
 }

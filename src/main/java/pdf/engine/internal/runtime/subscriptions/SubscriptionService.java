@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.DateTime;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import pdf.engine.internal.runtime.port.system.UniqueId;
 import app.forms.core.internal.platform.system.io.EncodingStreamWriter;
-import pdf.engine.internal.runtime.port.system.io.Stream;
+import app.forms.runtime.platform.io.AbstractStream;
 import pdf.engine.internal.runtime.port.system.io.StreamReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ConnectionState;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.HttpResponse;
@@ -205,7 +205,7 @@ public final class SubscriptionService {
         HttpResponse response = null;
         try {
             response = (HttpResponse) this.currentRequest.getResponse();
-            Stream responseStream = response.getResponseStream();
+            AbstractStream responseStream = response.getResponseStream();
             StreamReader reader = new StreamReader(responseStream);
             body = reader.readToEnd();
             reader.close();
@@ -317,7 +317,7 @@ public final class SubscriptionService {
         this.currentRequest.getHeaders().set("nonce", nonce);
         String responseBody = StringUtils2.EMPTY;
         HttpResponse response = (HttpResponse) this.currentRequest.getResponse();
-        Stream responseStream = response.getResponseStream();
+        AbstractStream responseStream = response.getResponseStream();
         StreamReader reader = new StreamReader(responseStream);
         String body = reader.readToEnd();
         reader.close();

@@ -1,7 +1,7 @@
 package app.forms.common.text.encoding.decoders;
 
-import app.imaging.engine.image.raster.base.BitmapSink.EncodingRegistry;
-import app.forms.common.text.encoding.CharUtil.CharCategory;
+import app.forms.runtime.compat.system.text.EncodingRegistry;
+import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 
 /**

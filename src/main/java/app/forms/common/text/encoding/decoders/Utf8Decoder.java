@@ -1,6 +1,6 @@
 package app.forms.common.text.encoding.decoders;
 
-import app.imaging.engine.image.raster.base.BitmapSink.EncodingRegistry;
+import app.forms.runtime.compat.system.text.EncodingRegistry;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 
 /**

@@ -97,7 +97,7 @@ public final class FileFontResource extends FontResource {
 		} else if (handle == null) {
 			throw new ArgumentException("Parameter is not valid");
 		} else {
-			String path = FileSystem.resolvePath(filename);
+			String path = FileSystem.getFullPath(filename);
 			StringEntry entry = new StringEntry(path);
 
 			try {

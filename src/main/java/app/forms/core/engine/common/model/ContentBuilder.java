@@ -18,7 +18,7 @@ import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.GeodesicCircle;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.forms.rendering.internal.core.shapes.PathBuilder;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.FrameImage;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;

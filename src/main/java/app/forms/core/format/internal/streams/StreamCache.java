@@ -1,16 +1,16 @@
 package app.forms.core.format.internal.streams;
 
-import app.forms.core.animation.AnimationRenderer;
+import app.forms.runtime.platform.io.AbstractStream;
 import imaging.sdk.core.framework.internal.shared.processing.RefCountedStream;
 
 /**
- * Streams come from create or acquire and are handed back through release.
+ * Streams come from acquire (or acquireSimple) and are handed back through release.
  */
 public interface StreamCache {
 
-	RefCountedStream create(AnimationRenderer renderer, boolean flag, boolean secondFlag);
+	RefCountedStream acquire(AbstractStream stream, boolean disposeStream, boolean outerDispose);
 
-	RefCountedStream acquire(AnimationRenderer renderer);
+	RefCountedStream acquireSimple(AbstractStream stream);
 
 	void release(RefCountedStream stream);
 }

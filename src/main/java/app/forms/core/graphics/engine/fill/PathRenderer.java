@@ -13,7 +13,7 @@ import app.forms.lib.common.graphics.core.drawing.ColorStop;
 import app.forms.lib.common.graphics.core.drawing.ColorTheme;
 import app.forms.engine.drawing.model.shapes.GeodesicCircle;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.forms.core.graphics.engine.shapes.PathBuilder;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
 import imaging.internal.core.formats.model.ImageInfo;
 import imaging.internal.core.formats.model.ModelValue;
 

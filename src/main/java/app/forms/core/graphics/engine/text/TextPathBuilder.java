@@ -7,7 +7,7 @@ import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.engine.drawing.model.shapes.GeodesicCircle;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.forms.core.graphics.engine.shapes.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.imaging.fileformats.emf.tracking.NoopTracker;

@@ -1,7 +1,8 @@
 package app.forms.core.imaging.jpeg2000.codestream;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.imaging.codec.core.decoder.CodestreamStreamUtils;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 
 public final class SampleUnpacker {
 
@@ -87,7 +88,7 @@ public final class SampleUnpacker {
                     CodestreamStreamUtils.readDouble(tileData, ptr, ref);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (8L) & 0xFFFFFFFFL;
-                    sample[0][i] = ConvertUtil.toInt32FromDouble(val);
+                    sample[0][i] = ByteStream.toInt32FromDouble(val);
                 }
                 break;
             }
@@ -100,7 +101,7 @@ public final class SampleUnpacker {
                     CodestreamStreamUtils.readFloat(tileData, ptr, ref);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (4L) & 0xFFFFFFFFL;
-                    sample[0][i] = ConvertUtil.toInt32FromSingle(val);
+                    sample[0][i] = ByteStream.toInt32FromSingle(val);
                 }
                 break;
             }
@@ -114,7 +115,7 @@ public final class SampleUnpacker {
                     ptr = (ptr & 0xFFFFFFFFL) + (4L) & 0xFFFFFFFFL;
                     // Unsigned values above Integer.MAX_VALUE depend on how toInt32FromInt64
                     // handles them.
-                    sample[0][i] = ConvertUtil.toInt32FromInt64(val);
+                    sample[0][i] = ByteStream.toInt32FromInt64(val);
                 }
                 break;
             }
@@ -126,7 +127,7 @@ public final class SampleUnpacker {
                     CodestreamStreamUtils.readUInt(tileData, ptr, ref, 2L);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (2L) & 0xFFFFFFFFL;
-                    sample[0][i] = ConvertUtil.toInt32FromInt64(val);
+                    sample[0][i] = ByteStream.toInt32FromInt64(val);
                 }
                 break;
             }

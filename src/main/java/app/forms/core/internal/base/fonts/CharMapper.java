@@ -11,10 +11,10 @@ public class CharMapper {
 	 * The invariant culture keeps the mapping the same whatever the thread's locale is.
 	 */
 	public static char toUpperCase(char value) {
-		return CharCategory.toUpper(value, CharsetUtil.getInvariant());
+		return CharCategory.toUpper(value, CharsetUtil.getInvariantCulture());
 	}
 
 	public static char toLowerCase(char value) {
-		return CharCategory.toLower(value, CharsetUtil.getInvariant());
+		return CharCategory.toLower(value, CharsetUtil.getInvariantCulture());
 	}
 }

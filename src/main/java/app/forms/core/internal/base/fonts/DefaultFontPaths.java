@@ -41,7 +41,7 @@ public class DefaultFontPaths implements FontPathProvider {
 				// The check looks for a trailing "~", but the code then removes the first two
 				// characters and joins the remainder to the user's home directory.
 				if (StringUtils2.endsWith(path, "~")) {
-					path = FileSystem.combinePath(System.getProperty("user.home"),
+					path = FileSystem.combine(System.getProperty("user.home"),
 	                    StringUtils2.removeRange(path, 0, 2));
 				}
 
@@ -75,7 +75,7 @@ public class DefaultFontPaths implements FontPathProvider {
 		try {
 			// If WINDIR is not accessible because of a SecurityException, an empty string is
 			// returned and the resulting array holds that single entry.
-			return FileSystem.combinePath(FolderLocator.getEnvValue("WINDIR"), "Fonts");
+			return FileSystem.combine(FolderLocator.getEnvValue("WINDIR"), "Fonts");
 		} catch (SecurityException ex) {
 			return StringUtils2.EMPTY;
 		}
@@ -85,8 +85,8 @@ public class DefaultFontPaths implements FontPathProvider {
 	{
 		String[] configFiles = {
 			"/etc/fonts/fonts.conf",
-			FileSystem.combinePath(System.getProperty("user.home"), ".fonts.conf"),
-			FileSystem.combinePath(System.getProperty("user.home"), ".config/fontconfig/fonts.conf")
+			FileSystem.combine(System.getProperty("user.home"), ".fonts.conf"),
+			FileSystem.combine(System.getProperty("user.home"), ".config/fontconfig/fonts.conf")
 		};
 
         ResizableList<String> paths = new ResizableList<String>();
@@ -95,7 +95,7 @@ public class DefaultFontPaths implements FontPathProvider {
 		// read.
 		for (String configFile : configFiles) {
 			try {
-				if (FileChecker.isFile(configFile)) {
+				if (FileChecker.exists(configFile)) {
 					paths.appendAll(DefaultFontPaths.readDirectoryList(configFile));
 				}
 			} catch (Exception ex) {
@@ -128,7 +128,7 @@ public class DefaultFontPaths implements FontPathProvider {
 	private String[] fontDirs =
 	{
         "/usr/share/fonts",
-        FileSystem.combinePath(System.getProperty("user.home"), ".fonts"),
+        FileSystem.combine(System.getProperty("user.home"), ".fonts"),
         "/usr/local/share/fonts",
         "/usr/X11R6/lib/X11/fonts",
         "/usr/openwin/lib/X11/fonts",
@@ -159,7 +159,7 @@ public class DefaultFontPaths implements FontPathProvider {
 
 			case 2: // macOS
         return new String[]{
-            FileSystem.combinePath(System.getProperty("user.home"), "Library/Fonts/"),
+            FileSystem.combine(System.getProperty("user.home"), "Library/Fonts/"),
             "/Library/Fonts/",
             "/Network/Library/Fonts/",
             "/System/Library/Fonts/",

@@ -12,12 +12,12 @@ public class NumberParser {
         // The single-element array receives the parsed value from tryParseDouble.
         double[] output = {0F};
         // Input that cannot be parsed gives NaN instead of throwing.
-        return DoubleUtils.tryParseDouble(value, 167, CharsetUtil.getInvariant(), output)
+        return DoubleUtils.tryParseDouble(value, 167, CharsetUtil.getInvariantCulture(), output)
                 ? output[0] : Double.NaN;
     }
 
     public static String formatInt(int value) {
-        return IntConversions.formatIntWithCallback(value, CharsetUtil.getInvariant());
+        return IntConversions.formatIntWithCallback(value, CharsetUtil.getInvariantCulture());
     }
 
     /**

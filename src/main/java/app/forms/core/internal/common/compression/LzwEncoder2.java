@@ -1,7 +1,7 @@
 package app.forms.core.internal.common.compression;
 
 import app.forms.imaging.drawing.Segmented;
-import com.lanvitec.core.internal.errors.InvalidOperationException;
+import app.forms.runtime.core.system.InvalidOperationException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import com.lanvitec.core.internal.interrupts.RecordError;

@@ -7,18 +7,18 @@ public final class BufferUtil {
    * The result is negative if the position is past the length.
    */
   public static long remaining(AbstractStream buf) {
-    return buf.length4() - buf.position2();
+    return buf.length4() - buf.getPosition();
   }
 
   public static void ensureAvailable(AbstractStream buf, long minLen) {
     // This compares the position, not the length, against minLen, so the length is set to minLen
     // whenever the position is below it.
-    if (buf.position2() < minLen) {
+    if (buf.getPosition() < minLen) {
       buf.setLength(minLen);
     }
   }
 
   public static boolean isExhausted(AbstractStream buf) {
-    return buf.position2() >= buf.length4();
+    return buf.getPosition() >= buf.length4();
   }
 }

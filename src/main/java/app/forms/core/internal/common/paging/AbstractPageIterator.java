@@ -1,6 +1,7 @@
 package app.forms.core.internal.common.paging;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.runtime.internal.impl.buffers.BufferChunk;
 import app.forms.engine.impl.core.arrays.AbstractArray;
 import app.forms.engine.impl.base.slice.Slice;
@@ -11,7 +12,7 @@ import app.forms.runtime.timer.ObjectLocks;
  * releasing it before moving on.
  */
 public abstract class AbstractPageIterator<T> extends PageLoader<T> {
-    private final Cursor2<Slice> iterator;
+    private final Cursor<Slice> iterator;
     private boolean hasCurrent;
     private Object lockedSource;
 

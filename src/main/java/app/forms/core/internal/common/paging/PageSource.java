@@ -1,6 +1,7 @@
 package app.forms.core.internal.common.paging;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.collections.Traversable;
 import app.lib.core.base.data.array.flat.FlatArray;
 import app.forms.runtime.internal.impl.buffers.BufferChunk;
@@ -17,7 +18,7 @@ import java.util.Iterator;
  * Presents a range of an array as pages. hasNext() advances the loader, which stores the page that
  * next() returns, so next() without a preceding hasNext() returns the previous page or null.
  */
-public class PageSource<T> implements Traversable<BufferChunk<T>>, Cursor2 {
+public class PageSource<T> implements Traversable<BufferChunk<T>>, Cursor {
     public final Rect2 pool = new Rect2();
     public final int offset;
     public final int count;
@@ -74,7 +75,7 @@ public class PageSource<T> implements Traversable<BufferChunk<T>>, Cursor2 {
     }
 
     @Override
-    public final Cursor2<BufferChunk<T>> cursor() {
+    public final Cursor<BufferChunk<T>> cursor() {
         return this;
     }
 

@@ -9,7 +9,7 @@ import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Border;
 import app.forms.lib.common.graphics.core.drawing.Brush;
@@ -178,7 +178,7 @@ public final class ShapeConverter {
         if (props.getDirty()) {
             bits |= 8;
         }
-        return FontManager.getInstance().deriveFontDefault(props.getLabel(), props.getSampleCount(),
+        return BlockCodec.getInstance().deriveFontDefault(props.getLabel(), props.getSampleCount(),
                 Converters.validBit(bits));
     }
 

@@ -1,11 +1,12 @@
 package app.forms.core.internal.impl.BufferedRasterImage;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import lib.runtime.core.internal.compat.system.collections.TypedIterable;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.util.base.StringIndex;
 import app.graphics.core.engine.vector.shape.expression.ExpressionEvaluator;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -401,7 +402,7 @@ public final class ShapeStyleConverter
         {
             // A leading "#" becomes "0x" before parsing, so "#ff0000" is read as 0xff0000. Any
             // parse failure returns exvalue with no alpha added.
-            int value = ConvertUtil.parseIntBase(StringUtils2.replace( input, "#", "0x" ), 16);
+            int value = ByteStream.parseIntBase(StringUtils2.replace( input, "#", "0x" ), 16);
             return value | a;
         }
         catch( RuntimeException ex)

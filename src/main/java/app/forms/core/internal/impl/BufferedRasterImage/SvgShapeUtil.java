@@ -1,7 +1,8 @@
 package app.forms.core.internal.impl.BufferedRasterImage;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.ExtendedRecord.Spacing;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 import app.forms.imaging.drawing.FloatPoint;
@@ -92,7 +93,7 @@ public final class SvgShapeUtil {
      */
     public static float[] parseFloats(Traversable<String> values) {
         FloatList floats = new FloatList();
-        Cursor2<String> cursor = values.typedIterator();
+        Cursor<String> cursor = values.typedIterator();
 
         try {
             while(cursor.hasNext()) {
@@ -140,7 +141,7 @@ public final class SvgShapeUtil {
      */
     public static ResizableList<Float> parseFloatList(Traversable<String> values) {
         ResizableList<Float> floats = new ResizableList<>();
-        Cursor2<String> cursor = values.typedIterator();
+        Cursor<String> cursor = values.typedIterator();
 
         try {
             while(cursor.hasNext()) {

@@ -1,7 +1,7 @@
 package app.forms.core.internal.system.PublicKeyEncryptedException;
 
 import app.forms.util.data.common.lists.IntList;
-import app.forms.core.internal.system.tiles.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.forms.core.Cursor2.ConfigException;
 
 /**

@@ -27,7 +27,7 @@ public final class ObjectCodec
             fixedByteBuffer = sizes.get((int)layerState.getLevel());
         }
         final AbstractStream baseStream = reader.getBaseStream();
-        final long position2 = baseStream.position2();
+        final long position2 = baseStream.getPosition();
         if (fixedByteBuffer.feed(n, reader)) {
             blob.setBytes(fixedByteBuffer.getBuffer());
             sizes.remove((int)layerState.getLevel());
@@ -35,7 +35,7 @@ public final class ObjectCodec
         else {
             sizes.put((int)layerState.getLevel(), fixedByteBuffer);
         }
-        if (position2 + n != baseStream.position2()) {
+        if (position2 + n != baseStream.getPosition()) {
             throw new FieldException("Read more bytes than the object size.");
         }
         return blob;

@@ -370,7 +370,7 @@ private MemberFinder memberCache;
 	if(ignoreCase){
 	// With ignoreCase, only the member name is lowercased here, because parseMemberName has
 	// already lowercased the requested name.
-	memberName=StringUtils2.toLowerWithCulture(memberName, CharsetUtil.getNumericComparise());
+	memberName=StringUtils2.toLowerWithCulture(memberName, CharsetUtil.getInvariantCulture());
 	if(!StringUtils2.equalsWithComparison(memberName, name, (short)4))
 	return false;
 	}else if(!StringUtils2.equalsWithComparison(memberName, name, (short)4))return false;
@@ -540,7 +540,7 @@ private MemberFinder memberCache;
 	   // Bit 1 means ignore case: the name is lowercased and looked up with nameType 2. Otherwise
 	   // nameType is 1 and the lookup is exact.
 	   if((bindingAttr&1)!=0){
-	qname[0]=StringUtils2.toLowerWithCulture(qname[0], CharsetUtil.getNumericComparise());
+	qname[0]=StringUtils2.toLowerWithCulture(qname[0], CharsetUtil.getInvariantCulture());
 	ignoreCase[0]=true;
 	nameType[0]=2;
 

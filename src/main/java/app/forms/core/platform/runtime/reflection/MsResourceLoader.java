@@ -4,7 +4,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.liLi.DebugLogger;
-import app.forms.core.support.TypeMarker;
+import app.forms.core.runtime.annotations.TypeMarker;
 
 import java.io.IOException;
 

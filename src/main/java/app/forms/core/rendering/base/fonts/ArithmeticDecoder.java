@@ -1,6 +1,7 @@
 package app.forms.core.rendering.base.fonts;
 
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
@@ -14,7 +15,7 @@ public class ArithmeticDecoder extends GlyphSource
 	@Override
 	public AbstractStream getTable()
 	{
-		byte[] data = ConvertUtil.decodeBase64(this.data);
+		byte[] data = ByteStream.decodeBase64(this.data);
 		return new ByteArraySource(data);
 	}
 	@Override

@@ -21,7 +21,7 @@ public class DocumentCatalog extends DecimalConverter
     @Override
     public AbstractStream getTable()
     {
-        return FileChecker.openStream(name);
+        return FileChecker.openFile(name);
     }
 
     @Override

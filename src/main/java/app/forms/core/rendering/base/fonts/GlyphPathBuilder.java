@@ -1,6 +1,7 @@
 package app.forms.core.rendering.base.fonts;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 import app.forms.engine.drawing.impl.util.NumberUtil;
@@ -50,7 +51,7 @@ final class GlyphPathBuilder implements Traversable<Cell> {
     }
 
     @Override
-    public final Cursor2<Cell> getIterator() {
+    public final Cursor<Cell> getIterator() {
         return segments.getIterator();
     }
 

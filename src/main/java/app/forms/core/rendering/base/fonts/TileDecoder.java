@@ -1,5 +1,6 @@
 package app.forms.core.rendering.base.fonts;
 
+import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.runtime.platform.io.ByteArraySource;
 
 final class TileDecoder {

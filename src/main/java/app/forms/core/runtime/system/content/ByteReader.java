@@ -1,7 +1,8 @@
 package app.forms.core.runtime.system.content;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.imaging.engine.image.internal.runtime.exceptions.IndexOutOfRangeException;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -80,6 +81,6 @@ public class ByteReader
     public char readChar()
     {
         checkPosition();
-        return ConvertUtil.toCharFromByte(data[(int) position++]);
+        return ByteStream.toCharFromByte(data[(int) position++]);
     }
 }

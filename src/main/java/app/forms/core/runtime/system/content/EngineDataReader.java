@@ -1,9 +1,10 @@
 package app.forms.core.runtime.system.content;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.CharCategory;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.drawing.Color2;
@@ -63,27 +64,27 @@ public class EngineDataReader
 								{
 									if (StringUtils2.equalsSafe(property.getKey(), "Justification"))
 									{
-										result.setJustification(ConvertUtil.toIntFromObject(property.getValue()));
+										result.setJustification(ByteStream.toInt32Default(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "FirstLineIndent"))
 									{
-										result.setFirstLineIndent(ConvertUtil.toDoubleFromObject(property.getValue()));
+										result.setFirstLineIndent(ByteStream.toDoubleFromObject(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "StartIndent"))
 									{
-										result.setStartIndent(ConvertUtil.toDoubleFromObject(property.getValue()));
+										result.setStartIndent(ByteStream.toDoubleFromObject(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "EndIndent"))
 									{
-										result.setEndIndent(ConvertUtil.toDoubleFromObject(property.getValue()));
+										result.setEndIndent(ByteStream.toDoubleFromObject(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "SpaceBefore"))
 									{
-										result.setSpaceBefore(ConvertUtil.toDoubleFromObject(property.getValue()));
+										result.setSpaceBefore(ByteStream.toDoubleFromObject(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "SpaceAfter"))
 									{
-										result.setSpaceAfter(ConvertUtil.toDoubleFromObject(property.getValue()));
+										result.setSpaceAfter(ByteStream.toDoubleFromObject(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "AutoHyphenate"))
 									{
@@ -94,23 +95,23 @@ public class EngineDataReader
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "HyphenatedWordSize"))
 									{
-										result.setHyphenatedWordSize(ConvertUtil.toIntFromObject(property.getValue()));
+										result.setHyphenatedWordSize(ByteStream.toInt32Default(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "PreHyphen"))
 									{
-										result.setPreHyphen(ConvertUtil.toIntFromObject(property.getValue()));
+										result.setPreHyphen(ByteStream.toInt32Default(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "PostHyphen"))
 									{
-										result.setPostHyphen(ConvertUtil.toIntFromObject(property.getValue()));
+										result.setPostHyphen(ByteStream.toInt32Default(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "ConsecutiveHyphens"))
 									{
-										result.setConsecutiveHyphens(ConvertUtil.toIntFromObject(property.getValue()));
+										result.setConsecutiveHyphens(ByteStream.toInt32Default(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "Zone"))
 									{
-										result.setZone(ConvertUtil.toDoubleFromObject(property.getValue()));
+										result.setZone(ByteStream.toDoubleFromObject(property.getValue()));
 									}
 									// The three spacing keys share one conversion, and the inner
 									// checks send the array to the matching setter. Each value
@@ -134,11 +135,11 @@ public class EngineDataReader
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "AutoLeading"))
 									{
-										result.setAutoLeading(ConvertUtil.toDoubleFromObject(property.getValue()));
+										result.setAutoLeading(ByteStream.toDoubleFromObject(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "LeadingType"))
 									{
-										result.setLeadingType(ConvertUtil.toIntFromObject(property.getValue()));
+										result.setLeadingType(ByteStream.toInt32Default(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "Hanging"))
 									{
@@ -150,7 +151,7 @@ public class EngineDataReader
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "KinsokuOrder"))
 									{
-										result.setKinsokuOrder(ConvertUtil.toIntFromObject(property.getValue()));
+										result.setKinsokuOrder(ByteStream.toInt32Default(property.getValue()));
 									}
 									if (StringUtils2.equalsSafe(property.getKey(), "EveryLineComposer"))
 									{
@@ -222,7 +223,7 @@ public class EngineDataReader
 				while (componentIterator.hasNext())
 				{
 					final Object component = componentIterator.next();
-					final int val = Conversions.doubleToInt(ConvertUtil.toDoubleFromObject(component) * 255.0);
+					final int val = Conversions.doubleToInt(ByteStream.toDoubleFromObject(component) * 255.0);
 					if (i == 0)
 					{
 						r = val;
@@ -304,7 +305,7 @@ public class EngineDataReader
 				while (items.hasNext())
 				{
 					final Object item = items.next();
-					array[i] = ConvertUtil.toDoubleFromObject(item);
+					array[i] = ByteStream.toDoubleFromObject(item);
 					i = i + 1;
 				}
 			}
@@ -346,11 +347,11 @@ public class EngineDataReader
 					{
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "Font"))
 						{
-							result.setFontWeight(ConvertUtil.toIntFromObject(styleEntry.getValue()));
+							result.setFontWeight(ByteStream.toInt32Default(styleEntry.getValue()));
 						}
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "FontSize"))
 						{
-							result.setLetterSpacing(ConvertUtil.toDoubleFromObject(styleEntry.getValue()));
+							result.setLetterSpacing(ByteStream.toDoubleFromObject(styleEntry.getValue()));
 						}
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "AutoLeading"))
 						{
@@ -358,15 +359,15 @@ public class EngineDataReader
 						}
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "BaselineShift"))
 						{
-							result.setStrokeWidth(ConvertUtil.toDoubleFromObject(styleEntry.getValue()));
+							result.setStrokeWidth(ByteStream.toDoubleFromObject(styleEntry.getValue()));
 						}
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "Leading"))
 						{
-							result.setLineHeight(ConvertUtil.toDoubleFromObject(styleEntry.getValue()));
+							result.setLineHeight(ByteStream.toDoubleFromObject(styleEntry.getValue()));
 						}
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "Tracking"))
 						{
-							result.setAlignment(ConvertUtil.toIntFromObject(styleEntry.getValue()));
+							result.setAlignment(ByteStream.toInt32Default(styleEntry.getValue()));
 						}
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "AutoKerning"))
 						{
@@ -390,18 +391,18 @@ public class EngineDataReader
 						}
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "Kerning"))
 						{
-							result.setBaseline(ConvertUtil.toIntFromObject(styleEntry.getValue()));
+							result.setBaseline(ByteStream.toInt32Default(styleEntry.getValue()));
 						}
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "FontCaps"))
 						{
-							result.setColorIndex(ConvertUtil.toIntFromObject(styleEntry.getValue()));
+							result.setColorIndex(ByteStream.toInt32Default(styleEntry.getValue()));
 						}
 						// The FillColor "Type" is stored first and then read back as the colour
 						// type, so buildColor sees the same integer. Type 2 is treated as CMYK.
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "FillColor"))
 						{
 							ObjectMap<String, Object> fcd = (ObjectMap<String, Object>)styleEntry.getValue();
-							result.setFontSize(ConvertUtil.toIntFromObject(fcd.get("Type")));
+							result.setFontSize(ByteStream.toInt32Default(fcd.get("Type")));
 							ResizableList<Object> fillColorList = (ResizableList<Object>)fcd.get("Values");
 							result.setMatrix(buildColor(result.getFontSize(), fillColorList));
 						}
@@ -553,7 +554,7 @@ public class EngineDataReader
 					double rx = Conversions.<Double>requireValue(boxBounds.get(2), Double.class).doubleValue() * dpi;
 					double ry = Conversions.<Double>requireValue(boxBounds.get(3), Double.class).doubleValue() * dpi;
 
-					result = new SizeF(ConvertUtil.toInt32FromDouble(rx), ConvertUtil.toInt32FromDouble(ry));
+					result = new SizeF(ByteStream.toInt32FromDouble(rx), ByteStream.toInt32FromDouble(ry));
 				}
 			}
 		}
@@ -778,20 +779,20 @@ public class EngineDataReader
 							}
 							if (StringUtils2.equalsSafe(fontSetEntry.getKey(), "FontType"))
 							{
-								fontSet.setColumn(ConvertUtil.toIntFromObject(fontSetEntry.getValue()));
+								fontSet.setColumn(ByteStream.toInt32Default(fontSetEntry.getValue()));
 							}
 							if (StringUtils2.equalsSafe(fontSetEntry.getKey(), "FontType"))
 							{
-								fontSet.setColumn(ConvertUtil.toIntFromObject(fontSetEntry.getValue()));
+								fontSet.setColumn(ByteStream.toInt32Default(fontSetEntry.getValue()));
 							}
 							if (StringUtils2.equalsSafe(fontSetEntry.getKey(), "Script"))
 							{
-								fontSet.setScript(ConvertUtil.toIntFromObject(fontSetEntry.getValue()));
+								fontSet.setScript(ByteStream.toInt32Default(fontSetEntry.getValue()));
 							}
 							if (StringUtils2.equalsSafe(fontSetEntry.getKey(), "Synthetic"))
 							{
 								// Synthetic is true only for the value 1.
-								fontSet.setQuoted(ConvertUtil.toIntFromObject(fontSetEntry.getValue()) == 1);
+								fontSet.setQuoted(ByteStream.toInt32Default(fontSetEntry.getValue()) == 1);
 							}
 						}
 						catch (RuntimeException ex)

@@ -102,7 +102,7 @@ public class SelectorParser {
                     int index = IntConversions.parse(
                             match.getGroups().getGroup(0).getText(),
                             7,
-                            FormatSymbols.getDefault());
+                            FormatSymbols.current());
                     ResizableList<Object> tmp = (ResizableList<Object>)root;
                     root = tmp.getItem(index);
                 } else if (StringUtils2.equalsSafe(selector, "$")) {

@@ -1,5 +1,10 @@
 package app.forms.core.runtime.system.lang;
 
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
+import app.forms.runtime.core.system.ArgumentNullException;
+
+import app.forms.runtime.core.system.InvalidOperationException;
+
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;

@@ -1,6 +1,7 @@
 package app.forms.core.runtime.system.net;
 
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.imaging.engine.image.raster.base.Conversions;
 
@@ -40,7 +41,7 @@ final class BasicScheme implements BitmapUtil  {
         // Each char is converted on its own, one byte per char, before Base64 encoding produces
         // the value after "Basic ".
         byte[] data = toBytes(cache);
-        cache = ConvertUtil.toBase64String(data);
+        cache = ByteStream.toBase64String(data);
         String result = StringUtils2.concatAll("Basic ", cache);
         return new HeaderElement(result);
     }

@@ -10,7 +10,7 @@ import lib.runtime.core.internal.compat.system.collections.TypedIterable;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.common.TypeMarker;
+import app.forms.core.runtime.annotations.TypeMarker;
 import app.forms.core.collections.ResizableList;
 
 import java.util.Comparator;
@@ -80,16 +80,16 @@ public class CookieList implements IndexedCollection, TypedIterable
             // value occurs at index 0 of the new cookie's value.
             if (current.getVersion() == cookie.getVersion() &&
                 StringUtils2.indexOfWithCulture(domain, 
-                    current.getDomain(), true, CharsetUtil.invariant())
+                    current.getDomain(), true, CharsetUtil.getInvariantCulture())
                 == 0)
             {
                 if (StringUtils2.indexOfWithCulture(name, current.getName(), 
-                    true, CharsetUtil.invariant()) 
+                    true, CharsetUtil.getInvariantCulture()) 
                     == 0)
                 {
                     if
                         (StringUtils2.indexOfWithCulture(path, 
-                            current.getPath(), true, CharsetUtil.invariant()) 
+                            current.getPath(), true, CharsetUtil.getInvariantCulture()) 
                             == 0)
                     {
                         break;

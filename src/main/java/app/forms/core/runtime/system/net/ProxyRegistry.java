@@ -93,7 +93,7 @@ public abstract class ProxyRegistry implements BundleListener
         {
             // Prefixes are stored lowercased, so registering "HTTP" after "http" returns false.
             // findHandler lowercases the scheme the same way, so matching ignores case.
-            prefix = StringUtils2.toLowerWithCulture(prefix, CharsetUtil.getComponentData());
+            prefix = StringUtils2.toLowerWithCulture(prefix, CharsetUtil.getInvariantCulture());
             if (handlers.containsKey(prefix)) return false;
             handlers.put(prefix, creator);
             return true;
@@ -108,7 +108,7 @@ public abstract class ProxyRegistry implements BundleListener
      */
     private static MetadataStream findHandler(String scheme)
     {
-        scheme = StringUtils2.toLowerWithCulture(scheme, CharsetUtil.getComponentData());
+        scheme = StringUtils2.toLowerWithCulture(scheme, CharsetUtil.getInvariantCulture());
 
         MapIterator entries = handlers.entryIterator();
         int handlerLength = -1;

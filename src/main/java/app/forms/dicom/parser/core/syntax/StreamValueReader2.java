@@ -1,7 +1,8 @@
 package app.forms.dicom.parser.core.syntax;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 
@@ -50,7 +51,7 @@ public class StreamValueReader2 implements ValueReader {
     for (int i = 0; i < count; i++) {
       int value = this.readUnsignedShort(in);
       value=value>>8;
-      bytes[i] = ConvertUtil.toByteChecked(value);
+      bytes[i] = ByteStream.toByteChecked(value);
     }
     return bytes;
   }

@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.forms.render.metafile.emf.codec.BinaryIo.BinaryReader;
+import app.forms.core.binary.BinaryReader;
 import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

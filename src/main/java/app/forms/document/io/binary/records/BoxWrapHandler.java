@@ -2,7 +2,7 @@ package app.forms.document.io.binary.records;
 
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryReader;
+import app.forms.core.binary.BinaryReader;
 import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;

@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.forms.render.metafile.emf.codec.BinaryIo.BinaryReader;
+import app.forms.core.binary.BinaryReader;
 import app.forms.render.metafile.emf.codec.BinaryIo.BinaryWriter;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.render.metafile.emf.codec.TupleCodecs.TupleCodec;

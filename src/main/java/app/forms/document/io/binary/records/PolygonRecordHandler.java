@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.forms.render.metafile.emf.codec.BinaryIo.BinaryReader;
+import app.forms.core.binary.BinaryReader;
 import app.forms.render.metafile.emf.codec.BinaryIo.BinaryWriter;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.PointCodec;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;

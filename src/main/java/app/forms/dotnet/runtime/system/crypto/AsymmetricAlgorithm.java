@@ -1,5 +1,7 @@
 package app.forms.dotnet.runtime.system.crypto;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 
 public abstract class AsymmetricAlgorithm implements app.forms.common.runtime.interop.system.core.Disposable2 {
@@ -24,7 +26,7 @@ static byte[] decodeXmlElement(String xml, String elementName) {
     if (-1 != indexEnd && indexEnd > indexStart) {
         // Simplifies to substring(contentStart, indexEnd), taking the text between the tags.
         String data = xml.substring(indexStart + startTag.length(), indexEnd - (indexStart + startTag.length()) + (indexStart + startTag.length()));
-        return app.forms.common.runtime.interop.system.core.ConvertUtil.decodeBase64(data);
+        return app.forms.runtime.system.core.convert.ByteStream.decodeBase64(data);
     }
     return null;
 }

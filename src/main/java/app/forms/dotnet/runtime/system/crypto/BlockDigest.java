@@ -2,7 +2,7 @@ package app.forms.dotnet.runtime.system.crypto;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
-import app.forms.common.runtime.interop.system.core.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 
 public class BlockDigest extends Sha1Algorithm {
     private long byteCount;

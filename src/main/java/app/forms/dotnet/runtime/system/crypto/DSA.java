@@ -1,5 +1,11 @@
 package app.forms.dotnet.runtime.system.crypto;
 
+import app.forms.runtime.core.system.ArrayUtils;
+
+import app.forms.common.runtime.interop.system.core.ByteConverter;
+
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -55,7 +61,7 @@ public void fromXmlString(String xmlString) {
         if (null != pbCounter) {
             byte[] buf = new byte[4];
             app.forms.common.runtime.interop.system.core.ArrayCopier.copyArray(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(pbCounter), 0, app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buf), 0, pbCounter.length);
-            dk.pgenCounter = app.forms.common.runtime.interop.system.core.ByteConverter.bytesToInt(buf, 0);
+            dk.pgenCounter = app.forms.common.runtime.interop.system.core.ByteConverter.readInt(buf, 0);
         }
         // Passes a copy to the subclass, so the parameters held here can be wiped afterwards
         // without touching what was imported.
@@ -82,25 +88,25 @@ public String toXmlString(boolean includePrivateParameters) {
     try {
         sb.append("<DSAKeyValue>");
         sb.append("<P>");
-        sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(dk.p));
+        sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(dk.p));
         sb.append("</P>");
         sb.append("<Q>");
-        sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(dk.q));
+        sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(dk.q));
         sb.append("</Q>");
         sb.append("<G>");
-        sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(dk.g));
+        sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(dk.g));
         sb.append("</G>");
         sb.append("<Y>");
-        sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(dk.y));
+        sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(dk.y));
         sb.append("</Y>");
         if (null != dk.j) {
             sb.append("<J>");
-            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(dk.j));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(dk.j));
             sb.append("</J>");
         }
         if (null != dk.seed) {
             sb.append("<Seed>");
-            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(dk.seed));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(dk.seed));
             sb.append("</Seed>");
             sb.append("<PgenCounter>");
             String pgenString;
@@ -113,7 +119,7 @@ public String toXmlString(boolean includePrivateParameters) {
                 while (0 == bytes[i - 1]) {
                     --i;
                 }
-                pgenString = app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64StringRange(bytes, 0, i);
+                pgenString = app.forms.runtime.system.core.convert.ByteStream.toBase64StringRange(bytes, 0, i);
             } else {
                 pgenString = "AA==";
             }
@@ -122,7 +128,7 @@ public String toXmlString(boolean includePrivateParameters) {
         }
         if (null != dk.x) {
             sb.append("<X>");
-            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(dk.x));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(dk.x));
             sb.append("</X>");
         } else if (includePrivateParameters) {
             throw new ArgumentException("X");

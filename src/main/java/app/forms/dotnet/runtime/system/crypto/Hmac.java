@@ -1,7 +1,7 @@
 package app.forms.dotnet.runtime.system.crypto;
 
 import app.forms.platform.lib.core.security.BlockBuffer;
-import app.forms.common.runtime.interop.system.core.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 
 public abstract class Hmac extends ConvertibleValue
 {

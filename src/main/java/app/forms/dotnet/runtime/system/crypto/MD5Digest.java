@@ -1,5 +1,7 @@
 package app.forms.dotnet.runtime.system.crypto;
 
+import app.forms.runtime.core.system.ArrayUtils;
+
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 public final class MD5Digest

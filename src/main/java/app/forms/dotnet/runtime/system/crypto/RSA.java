@@ -1,5 +1,9 @@
 package app.forms.dotnet.runtime.system.crypto;
 
+import app.forms.runtime.core.system.ArrayUtils;
+
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 
 /**
@@ -95,10 +99,10 @@ public String toXmlString(boolean includePrivateParameters) {
     try {
         sb.append("<RSAKeyValue>");
         sb.append("<Modulus>");
-        sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.modulus));
+        sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.modulus));
         sb.append("</Modulus>");
         sb.append("<Exponent>");
-        sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.exponent));
+        sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.exponent));
         sb.append("</Exponent>");
         // A missing D raises ArgumentNullException, while missing CRT values raise
         // CryptographicException; callers can tell the two cases apart by exception type.
@@ -111,22 +115,22 @@ public String toXmlString(boolean includePrivateParameters) {
                 throw new CryptographicException(msg);
             }
             sb.append("<P>");
-            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.p));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.p));
             sb.append("</P>");
             sb.append("<Q>");
-            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.q));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.q));
             sb.append("</Q>");
             sb.append("<DP>");
-            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.dp));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.dp));
             sb.append("</DP>");
             sb.append("<DQ>");
-            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.dq));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.dq));
             sb.append("</DQ>");
             sb.append("<InverseQ>");
-            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.inverseQ));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.inverseQ));
             sb.append("</InverseQ>");
             sb.append("<D>");
-            sb.append(app.forms.common.runtime.interop.system.core.ConvertUtil.toBase64String(cp.d));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.d));
             sb.append("</D>");
         }
         sb.append("</RSAKeyValue>");

@@ -1,5 +1,7 @@
 package app.forms.dotnet.runtime.system.crypto;
 
+import app.forms.runtime.core.system.ArrayUtils;
+
 public class TripleDES extends app.forms.runtime.dotnet.system.cryptography.ConvertibleValue {
 private boolean disposed;
 private app.forms.runtime.dotnet.system.support.CipherMac transform;

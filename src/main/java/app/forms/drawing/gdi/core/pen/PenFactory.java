@@ -1,7 +1,7 @@
 package app.forms.drawing.gdi.core.pen;
 
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
-import app.forms.drawing.gdi.core.errors.arguments.ArgumentException;
+import app.forms.runtime.core.system.ArgumentException;
 import app.forms.render.vector.geom.path.PathSink;
 import app.forms.drawing.gdi.core.caps.BeginPathRecord;
 import app.forms.drawing.gdi.core.caps.EmfPlusPathCodec;

@@ -2,7 +2,7 @@ package app.forms.drawing.render.core.steps;
 
 import app.forms.layout.component.SlotArrayHolder;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.core.drawing.internal.impl.helpers.ShapeNode;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.engine.scene.passes.NodeVisitor;

@@ -5,7 +5,7 @@ import app.forms.layout.component.SizedValue;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.FloatRectangle;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 
 /**

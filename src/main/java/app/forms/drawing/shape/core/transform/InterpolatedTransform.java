@@ -3,7 +3,7 @@ package app.forms.drawing.shape.core.transform;
 import app.graphics.core.engine.vector.shape.stroke.MarginBox;
 import app.forms.imaging.internal.core.curves.Conic;
 
-public class InterpolatedTransform extends AbstractTransform {
+public class InterpolatedTransform extends NullArgumentException {
 
     private final float ratioX;
     private final float ratioY;

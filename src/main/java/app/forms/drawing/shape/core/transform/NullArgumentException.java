@@ -1,7 +1,7 @@
 package app.forms.drawing.shape.core.transform;
 
 import app.forms.vector.path.stroke.math.Solver;
-import app.forms.vector.path.stroke.segment.ColorSpace2;
+import app.graphics.core.engine.vector.shape.stroke.SegmentType;
 import app.graphics.core.engine.vector.shape.stroke.MarginBox;
 import app.graphics.core.engine.vector.shape.stroke.SegmentData;
 import app.graphics.core.engine.vector.shape.stroke.SegmentSnapshot;
@@ -82,7 +82,7 @@ public abstract class NullArgumentException implements Transform {
      * Reads one cubic segment of eight floats from p starting at index: p0, c0, c1, p1.
      */
     @Override
-    public SegmentSnapshot toSegment(float[] p, int index) {
+    public SegmentSnapshot snapshotAt(float[] p, int index) {
         
         float x0 = p[index + 0];
         float y0 = p[index + 1];
@@ -114,7 +114,7 @@ public abstract class NullArgumentException implements Transform {
         if (tlLinear && brLinear) {
         	
             fillLinePoints(x0, y0, x3, y3, tlPoints, brPoints);
-            ret = new SegmentSnapshot(ColorSpace2.LINE, tlPoints, brPoints);
+            ret = new SegmentSnapshot(SegmentType.LINE, tlPoints, brPoints);
             
         } else {
         	
@@ -146,7 +146,7 @@ public abstract class NullArgumentException implements Transform {
             if (Solver.nearlyEqual(g, h, Math.ulp(g) * 4)) {
                 // points are on the same line
                 fillLinePoints(x0, y0, x3, y3, tlPoints, brPoints);
-                ret = new SegmentSnapshot(ColorSpace2.LINE, tlPoints, brPoints);
+                ret = new SegmentSnapshot(SegmentType.LINE, tlPoints, brPoints);
             }
             
             else {
@@ -220,7 +220,7 @@ public abstract class NullArgumentException implements Transform {
                 brPoints[6] = brh2x;  // p1x
                 brPoints[7] = brh2y;  // p1y
     
-                ret = new SegmentSnapshot(ColorSpace2.CURVE, tlPoints, brPoints);
+                ret = new SegmentSnapshot(SegmentType.CURVE, tlPoints, brPoints);
                 
             }
             
@@ -312,14 +312,14 @@ public abstract class NullArgumentException implements Transform {
             	// control point could be found
             	
                 fillLinePoints(x0, y0, x2, y2, tlPoints, brPoints);
-                return new SegmentData(ColorSpace2.LINE, tlPoints, brPoints);
+                return new SegmentData(SegmentType.LINE, tlPoints, brPoints);
                  
             } else {
             	// mirror the control point through (x1, y1)
 
                 tlPoints[index2 + 0] = 2 * x1 - c0x;
                 tlPoints[index2 + 1] = 2 * y1 - c0y;
-                return new SegmentData(ColorSpace2.QUAD, tlPoints, brPoints);
+                return new SegmentData(SegmentType.QUAD, tlPoints, brPoints);
                 
             }
             
@@ -328,7 +328,7 @@ public abstract class NullArgumentException implements Transform {
             // mirror the control point through (x1, y1)
             brPoints[2] = 2 * x1 - c0x;
             brPoints[3] = 2 * y1 - c0y;
-            return new SegmentData(ColorSpace2.QUAD, tlPoints, brPoints);
+            return new SegmentData(SegmentType.QUAD, tlPoints, brPoints);
             
         }
         

@@ -70,7 +70,7 @@ public class PathOffsets
                     continue;
                 float dashWidth = dashArray[i];
                 float fillWidth = dashArray[i + 1];
-                AbstractTransform dash;
+                NullArgumentException dash;
                 if (identityTransform)
                 {
                     dash = new PointOffset(halfWidth, dashWidth, fillWidth);

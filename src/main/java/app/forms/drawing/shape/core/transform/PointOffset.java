@@ -6,7 +6,7 @@ import app.graphics.core.engine.vector.shape.stroke.MarginBox;
  * Offsets for one dash, shifting the perpendicular between the two sides by fractions pointX and
  * pointY.
  */
-public class PointOffset extends AbstractTransform
+public class PointOffset extends NullArgumentException
 {
 
     private MarginBox offsetPoint(float x, float y, float xPerc, float yPerc)

@@ -6,7 +6,7 @@ import app.graphics.core.engine.vector.shape.stroke.MarginBox;
  * Like UniformOffset, but each perpendicular component is scaled by the axis factor; e.g. radius
  * 2, scaleX 3, direction (0, 1) gives left 6.
  */
-public class ScaledOffset extends AbstractTransform
+public class ScaledOffset extends NullArgumentException
 {
 
     public ScaledOffset(float radius, float scaleX, float scaleY)

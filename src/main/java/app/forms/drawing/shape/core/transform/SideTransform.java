@@ -5,7 +5,7 @@ import app.forms.imaging.internal.core.curves.Conic;
 import app.forms.imaging.internal.core.curves.Edge;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 
-public class SideTransform extends AbstractTransform {
+public class SideTransform extends NullArgumentException {
 
     private boolean leftSide;
     private Conic solver;

@@ -6,7 +6,7 @@ import app.graphics.core.engine.vector.shape.stroke.MarginBox;
  * Perpendicular offset of fixed radius, left side rotated clockwise from (x, y); right is its
  * mirror.
  */
-public class UniformOffset extends AbstractTransform
+public class UniformOffset extends NullArgumentException
 {
 
     public UniformOffset(float radius)

@@ -2,7 +2,7 @@ package app.forms.drawing.shape.core.transform;
 
 import app.graphics.core.engine.vector.shape.stroke.MarginBox;
 
-public class WaveTransform extends AbstractTransform {
+public class WaveTransform extends NullArgumentException {
 
     private float wavelength;
     private float amplitude;

@@ -202,7 +202,7 @@ public class BitmapTableReader extends FrameDecoder {
                 long offset = dataReader.readUInt32();
                 // Each entry is only a 4-byte offset. The position after it is saved so the next
                 // offset can be read once the record at the target has been parsed.
-                long position = stream.position2();
+                long position = stream.getPosition();
                 stream.seek(offset & 0xffffffffL, 0);
                 reader.readEntry(ValueRecord.class, context, reader.indexReader, index);
                 stream.seek(position, 0);
@@ -400,7 +400,7 @@ public class BitmapTableReader extends FrameDecoder {
             resourceTable.put(key, value);
         }
         // This is saved because every section callback seeks to its own absolute offset.
-        long currentPosition = stream.position2();
+        long currentPosition = stream.getPosition();
         // 支援的資源
 
 

@@ -2,7 +2,7 @@ package app.forms.engine.dom.impl.media;
 
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.util.base.StringIndex;
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
+import app.forms.core.runtime.model.base.types.Code;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.AbstractListAttribute;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.ArrayAttribute;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.BaseAttribute;

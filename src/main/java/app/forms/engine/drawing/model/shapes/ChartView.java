@@ -4,7 +4,7 @@ import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.raster.base.ShapeStyles;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.engine.meta.ModelClass;
 import app.forms.core.collections.ResizableList;
 
@@ -13,7 +13,7 @@ public class ChartView extends BaseElement {
     /**
      * Shared by every instance as the starting font.
      */
-    private static final ShapeStyles.FontInfo defaultFont = FontManager.getInstance().deriveFontDefault("Times New Roman", 12.0F, 0);
+    private static final ShapeStyles.FontInfo defaultFont = BlockCodec.getInstance().deriveFontDefault("Times New Roman", 12.0F, 0);
     private ShapeStyles.FontInfo font;
     private FloatSize calculator;
     private ResizableList<String> seriesNames;

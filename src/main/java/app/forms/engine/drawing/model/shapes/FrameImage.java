@@ -75,7 +75,7 @@ public class FrameImage extends SceneNode
         FrameImage.bounds = frameImage.bounds;
         FrameImage.state = frameImage.state;
         FrameImage.result = frameImage.result;
-        FrameImage.imageData = StringChecks.copyBytes();
+        FrameImage.imageData = StringChecks.emptyBytes();
         FrameImage.result = null;
         return FrameImage;
     }

@@ -1,7 +1,8 @@
 package app.forms.engine.drawing.model.shapes;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 import java.util.Iterator;
@@ -53,7 +54,7 @@ public class ItemList
    }
 
    @Override
-   public Cursor2<LabelPair> cursor()
+   public Cursor<LabelPair> cursor()
    {
       return this.items.cursor();
    }

@@ -3,7 +3,7 @@ package app.forms.engine.drawing.model.shapes;
 import app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.imaging.core.Annotation2;
 
 /**
@@ -18,7 +18,7 @@ public class TextElement
     * setFont is called.
     */
    private static final FontMetrics2 DEFAULT_FONT = 
-           FontManager.getInstance().deriveFont("Times New Roman", 12.0f, 0);
+           BlockCodec.getInstance().deriveFontDefault("Times New Roman", 12.0f, 0);
    private String text;
    private FloatSize style = new FloatSize();
    private FontMetrics2 font=DEFAULT_FONT;

@@ -1,7 +1,7 @@
 package app.forms.engine.drawing.model.shapes;
 
 import app.forms.core.engine.annotations.NodeMarker;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.core.engine.drawing.model.geometry.RectangleF;
 import app.forms.core.engine.drawing.model.geometry.SizeF;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -14,7 +14,7 @@ public class TextNode extends BaseElement {
     * One font instance is created once and shared by every TextNode until setFont replaces it. A
     * change made to that object shows in all such nodes.
     */
-   private static final Font DEFAULT_FONT = FontManager.getInstance().deriveFontDefault("Times New Roman", 12.0F, 0);
+   private static final Font DEFAULT_FONT = BlockCodec.getInstance().deriveFontDefault("Times New Roman", 12.0F, 0);
    private boolean useAltText;
    private String text = StringUtils2.EMPTY;
    private String altText;

@@ -1,8 +1,9 @@
 package app.forms.engine.imaging.decoding.huffman;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.imaging.formats.webp.codec.BitReader;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.core.media.video.render.pipeline.image.CodeLengthOrder;
 import app.core.lib.engine.exceptions.PdfArgumentException;
 import app.forms.lib.imaging.internal.core.numeric.Primitives;
@@ -68,7 +69,7 @@ public class AuthParams {
         // A single used symbol needs no code bits
         if (count == 1) {
             this.numSymbols = 1;
-            getSymbols()[0] = ConvertUtil.toInt16Checked(i);
+            getSymbols()[0] = ByteStream.toInt16Checked(i);
             this.simple = 1;
             return 0;
         }
@@ -138,7 +139,7 @@ public class AuthParams {
             short val = obj[offs + i].getValue();
             if ((bitLen & 255) > depth) {
                 // Codes sharing this prefix go into a sub-table linked from the current level
-                byte newDepth = (byte) ((bitLen & 255) - (ConvertUtil.toByteChecked(depth) & 255));
+                byte newDepth = (byte) ((bitLen & 255) - (ByteStream.toByteChecked(depth) & 255));
                 int shiftAmount = 32 - depth;
                 UnsignedInt key = UnsignedInt.shiftRight(code, shiftAmount);
                 obj[offs + i].setBitLength(newDepth);
@@ -170,12 +171,12 @@ public class AuthParams {
                 TableEntry link = getTable()[(int) UnsignedInt.toLong(UnsignedInt.add(UnsignedInt.fromInt(prevSize), keyCopy))];
                 // A negative bit count marks this slot as a link; its value is filled in once the
                 // sub-table's offset is known.
-                link.setBits(ConvertUtil.toInt16Checked(-(maxLen & 255)));
+                link.setBits(ByteStream.toInt16Checked(-(maxLen & 255)));
                 int l = buildTables(obj, k - i, maxLen & 255, offs + i);
                 if (l < 0) {
                     return l;
                 }
-                getTable()[(int) UnsignedInt.toLong(UnsignedInt.add(UnsignedInt.fromInt(prevSize), keyCopy))].setValue(ConvertUtil.toInt16Checked(l));
+                getTable()[(int) UnsignedInt.toLong(UnsignedInt.add(UnsignedInt.fromInt(prevSize), keyCopy))].setValue(ByteStream.toInt16Checked(l));
                 // Skips the grouped actions; the i++ below steps past the last of them.
                 i = k - 1;
             } else {
@@ -190,7 +191,7 @@ public class AuthParams {
                         throw new PdfArgumentException("Error table build: incorrect codes");
                     }
                     getTable()[(int) UnsignedInt.toLong(UnsignedInt.add(UnsignedInt.fromInt(prevSize), code2))].setBits((short) (bitLen & 255));
-                    getTable()[(int) UnsignedInt.toLong(UnsignedInt.add(UnsignedInt.fromInt(prevSize), code2))].setValue(ConvertUtil.toInt16Checked((int) val));
+                    getTable()[(int) UnsignedInt.toLong(UnsignedInt.add(UnsignedInt.fromInt(prevSize), code2))].setValue(ByteStream.toInt16Checked((int) val));
                     UnsignedInt.increment(code2);
                 }
             }
@@ -385,10 +386,10 @@ public class AuthParams {
         if (this.reader.readBit()) {
             getSymbols()[0] = (short) this.reader.readBitsInt(8);
         } else {
-            getSymbols()[0] = ConvertUtil.toInt16Checked(this.reader.readBitsInt(1));
+            getSymbols()[0] = ByteStream.toInt16Checked(this.reader.readBitsInt(1));
         }
         if (this.numSymbols == 2) {
-            getSymbols()[1] = ConvertUtil.toInt16Checked(this.reader.readBitsInt(8));
+            getSymbols()[1] = ByteStream.toInt16Checked(this.reader.readBitsInt(8));
         }
         this.simple = 1;
     }

@@ -1,5 +1,7 @@
 package app.forms.engine.impl.core.arrays;
 
+import app.forms.core.collections.Cursor;
+
 import app.lib.core.base.data.array.flat.FlatArray;
 import app.forms.imaging.internal.common.options.TrackConfig;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -8,7 +10,6 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import lib.engine.core.imaging.internal.runtime.iterators.ArrayIterator;
 import lib.engine.core.imaging.internal.runtime.storage.ArrayStorage;
 import app.forms.core.common.storage.paging.arrays.ChunkedArray;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.Traversable;
 
 import java.util.Iterator;
@@ -97,7 +98,7 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
     }
     
     @Override
-    public final Cursor2<T> typedIterator() {
+    public final Cursor<T> typedIterator() {
         return new ArrayIterator<T>(this.chunks, true);
     }
     

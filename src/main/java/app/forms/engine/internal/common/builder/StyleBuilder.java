@@ -11,7 +11,7 @@ import app.forms.engine.handlers.FilterHandler;
 import app.forms.engine.handlers.MatcherHandler;
 import app.forms.engine.handlers.MergeHandler;
 import app.forms.engine.handlers.TargetHandler;
-import app.forms.engine.handlers.ValueHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
 import lib.runtime.core.internal.compat.system.collections.ArrayStack;
 import app.forms.engine.internal.common.lang.TypeCasts;
 import app.forms.imaging.internal.common.records.ShapeRecord;

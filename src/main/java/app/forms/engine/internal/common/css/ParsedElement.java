@@ -1,17 +1,18 @@
 package app.forms.engine.internal.common.css;
 
+import app.forms.core.collections.Cursor;
+
 import app.imaging.engine.image.raster.base.QuantContext.ServiceRegistry;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
-import app.imaging.engine.image.raster.base.ValueConstants.CodeList;
-import app.imaging.engine.image.raster.base.ValueConstants.Tree;
+import app.forms.core.runtime.model.base.types.Code;
+import app.forms.core.runtime.model.base.types.CodeList;
+import app.forms.core.runtime.model.base.types.Tree;
 import app.forms.core.engine.html.css.rules.DeclarationBlock;
 import app.forms.layout.style.css.values.Url;
 import app.forms.graphics.engine.core.css.ElementNode;
 import app.forms.ui.components.core.flags.Kind;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 
@@ -86,7 +87,7 @@ public class ParsedElement implements StyleNode
         {
             CodeList codeList = (CodeList)cod;
 
-            Cursor2<Code> enumerator = codeList.cursor();
+            Cursor<Code> enumerator = codeList.cursor();
             try
             {
                 while (enumerator.hasNext())

@@ -29,7 +29,7 @@ final class FontAvailabilityCheck extends SafeRunner.Producer<Boolean> {
 		if (family == null) {
 			try {
 				String localName = StringUtils2.concatObjects(AppContext.fontDirectory(),
-						FileSystem.baseName(fileName));
+						FileSystem.getFileName(fileName));
 				String targetPath = FileSystem.joinPath(FontCache2.systemDir, localName);
 				if (!FileChecker.exists(targetPath)) {
 					// The copy is skipped when the target already exists, but the path is still

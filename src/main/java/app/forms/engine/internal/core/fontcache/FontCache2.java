@@ -10,7 +10,7 @@ import app.forms.port.system.core.io.FileChecker;
 import app.forms.port.system.core.io.Directory;
 import app.forms.port.system.core.io.FileSystem;
 import app.forms.port.system.core.io.FileSystemInfo;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.SystemFonts;
 import app.forms.core.internal.port.system.geometry.FontSpec;
@@ -306,7 +306,7 @@ public final class FontCache2 extends DisposableResource
 
                         if (!FileChecker.exists(localFilePath))
                         {
-                            FileChecker.copyFile(entry.getKey(), localFilePath , true);
+                            FileChecker.copy(entry.getKey(), localFilePath , true);
                         }
                         systemFonts.loadFont(localFilePath);
                     }
@@ -706,7 +706,7 @@ public final class FontCache2 extends DisposableResource
         {
             this.fullScan = fullScan;
             ResizableList<String> dirs = new ResizableList<String>();
-            String[] userFontDirs = FontManager.getInstance().getFontFolders();
+            String[] userFontDirs = BlockCodec.getInstance().getFontFolders();
 
             if (fullScan)
             {
@@ -733,7 +733,7 @@ public final class FontCache2 extends DisposableResource
                             dirs.addItem(userFontDir);
                         }
                     }
-                    if (FontManager.getInstance().getEntries().size() == 0)
+                    if (BlockCodec.getInstance().getEntries().size() == 0)
                     {// has no entries in user font dirs
                         substitutes.clear();
                     }

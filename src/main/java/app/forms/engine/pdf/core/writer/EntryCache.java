@@ -12,7 +12,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
+import app.forms.common.runtime.interop.system.core.AbstractElement;
 
 /**
  * Represents a collection of cached font entries.
@@ -110,7 +110,7 @@ final class EntryCache
                 byte[] hash = hashAlgorithm.computeHash(font.getData());
                 int hash2 = 137;
                 for (byte hashByte : hash)
-                    hash2 = (hash2 * 13) ^ UnsignedByteOps.toUnsignedInt(hashByte);
+                    hash2 = (hash2 * 13) ^ AbstractElement.toUnsignedInt(hashByte);
                 style = hash2;
             }
             finally

@@ -2,7 +2,7 @@ package app.forms.engine.pdf.core.writer;
 
 import app.forms.engine.pdf.internal.runtime.convert.Converter;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
-import app.forms.engine.pdf.internal.runtime.core.MathHelper;
+import app.forms.core.graphics.engine.numerics.MathHelper;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.engine.pdf.internal.runtime.drawing.RgbColor;

@@ -1,5 +1,6 @@
 package app.forms.engine.pdf.core.writer;
 
+import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -1,6 +1,7 @@
 package app.forms.engine.scene.core.serialization;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.engine.drawing.model.shapes.SceneNode;
@@ -41,7 +42,7 @@ public abstract class ElementSerializer {
 		// An empty attribute list writes no Attributes element at all rather than an empty one.
 		if (attributes.size() != 0) {
 			writer.startElement("Attributes");
-			Cursor2<LabelPair> iterator1 = attributes.iterator();
+			Cursor<LabelPair> iterator1 = attributes.iterator();
 
 			try {
 				while (iterator1.hasNext()) {

@@ -30,7 +30,7 @@ import app.forms.engine.drawing.model.shapes.JumpType;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.graphics.core.imaging.streams.MemoryStream;
-import app.graphics.core.imaging.streams.Stream;
+import app.forms.runtime.platform.io.AbstractStream;
 
 /**
  * Thin layer over XmlWriter that formats values with the context's locale and stores binary
@@ -40,7 +40,7 @@ final class ElementWriter {
     private XmlWriter xmlWriter;
     private RenderContext resources;
 
-    public ElementWriter(RenderContext state, Stream str) {
+    public ElementWriter(RenderContext state, AbstractStream str) {
         this.xmlWriter = new XmlWriter(str, true);
         this.resources = state;
     }
@@ -60,7 +60,7 @@ final class ElementWriter {
         attribute("FamilyName", font.getFontName());
         writeEnum("Capitals", FontCapitals.class, font.getMode());
         if (this.resources.isInline()) {
-            Stream str = font.getFont().getFontData().openStream();
+            AbstractStream str = font.getFont().getFontData().openStream();
             try {
                 // Rewinds to the start so the full font data is read even if the stream was left
                 // at another position.

@@ -1,5 +1,7 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
 import app.forms.engine.drawing.model.shapes.DrawContext;
@@ -9,7 +11,6 @@ import app.document.core.engine.format.markup.serialization.XmlElement;
 import app.imaging.engine.image.raster.base.ShapeStyles;
 import app.forms.engine.drawing.model.geometry;
 import app.forms.engine.drawing.model.common.GlyphNames;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -63,7 +64,7 @@ final class PolyLineOperator extends ElementSerializer
 
 		// Each Point element is read inside its own scope so that readPoint reads from that
 		// element. The scope is disposed even if reading throws.
-		Cursor2<XmlElement> iter = reader.findProperty( "Point" ).iterate();
+		Cursor<XmlElement> iter = reader.findProperty( "Point" ).iterate();
 		try
 		{
 			while( iter.hasNext() )

@@ -1,5 +1,7 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
 import app.forms.engine.drawing.model.shapes.CacheKey;
@@ -37,9 +39,8 @@ import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.rendering.base.fonts.ByteArrayData;
 import app.forms.core.rendering.base.fonts.FontInfo;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.core.rendering.base.fonts.GlyphBuilder;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
@@ -210,7 +211,7 @@ public class PropertyReader extends OperatorRegistry {
             if (current.hasAttributes()) {
                 CompositeNode parent = Conversions.castNullable(c, CompositeNode.class);
                 if (parent != null) {
-					Cursor2<SceneNode> iterator= current.getAttributeValues().cursor();
+					Cursor<SceneNode> iterator= current.getAttributeValues().cursor();
                     try {
                         while (iterator.hasNext()) {
                             parent.addChild(iterator.next());
@@ -521,7 +522,7 @@ public class PropertyReader extends OperatorRegistry {
             try {
                 obj[0] = new ObjectMap<String, String>();
 
-                Cursor2<XmlElement> iterator = scope.getRoot().getChildren().cursor();
+                Cursor<XmlElement> iterator = scope.getRoot().getChildren().cursor();
                 try {
                     while (iterator.hasNext()) {
                         XmlElement pair = iterator.next();
@@ -657,7 +658,7 @@ public class PropertyReader extends OperatorRegistry {
             ThreadScope scope = new ThreadScope(el);
             try {
                 ResizableList<Color2> list = new ResizableList<Color2>();
-                Cursor2<XmlElement> iterator = scope.getRoot().getChildren().cursor();
+                Cursor<XmlElement> iterator = scope.getRoot().getChildren().cursor();
                 try {
                     while (iterator.hasNext()) {
 
@@ -725,7 +726,7 @@ public class PropertyReader extends OperatorRegistry {
             ThreadScope scope = new ThreadScope(el);
             try {
                 strings[0] = new ResizableList<String>();
-                Cursor2<XmlElement> iterator = scope.getRoot().getChildren().cursor();
+                Cursor<XmlElement> iterator = scope.getRoot().getChildren().cursor();
                 try {
                     while (iterator.hasNext()) {
                         XmlElement e = iterator.next();
@@ -793,7 +794,7 @@ public class PropertyReader extends OperatorRegistry {
                                 obj[0] = new FontMetrics2(sizePoints, s1, builder, caps);
                             }
                             else {
-                                obj[0] = FontManager.getInstance().createFont(familyName, sizePoints, s1, caps);
+                                obj[0] = BlockCodec.getInstance().createFont(familyName, sizePoints, s1, caps);
                             }
                         }
                     }
@@ -821,7 +822,7 @@ public class PropertyReader extends OperatorRegistry {
             ThreadScope scope = new ThreadScope(el);
             try {
                 ResizableList<ColorStop> list = new ResizableList<ColorStop>();
-                Cursor2<XmlElement> iterator = scope.getRoot().getChildren().cursor();
+                Cursor<XmlElement> iterator = scope.getRoot().getChildren().cursor();
                 try {
                     while (iterator.hasNext()) {
 

@@ -1,8 +1,9 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.ResizableList.Enumerator;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -121,7 +122,7 @@ import app.forms.core.common.lang.base.types.Conversions;
                     w.startElement("Resource");
                     w.writeInt("Id", entry.getId());
                     // Each resource is written as its Id attribute plus the data as Base64 text.
-                    w.writeText(ConvertUtil.toBase64String(entry.getData()));
+                    w.writeText(ByteStream.toBase64String(entry.getData()));
                     w.endElement();
                   }
                     } finally {

@@ -1,6 +1,7 @@
 package app.forms.engine.style.css.parser;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.runtime.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.engine.html.css.rules.Stylesheet;
@@ -136,7 +137,7 @@ public abstract class AbstractLexicalUnit implements ComponentValue
     {
         // The result of hasNext is ignored. The first unit is taken as the head and its own
         // previous link is left as it was.
-        final Cursor2<ComponentValue> en = parameters.iterator();
+        final Cursor<ComponentValue> en = parameters.iterator();
         en.hasNext();
         ComponentValue value = en.next();
         AbstractLexicalUnit prev = (AbstractLexicalUnit) value;

@@ -1,7 +1,7 @@
 package app.forms.engine.style.css.parser;
 
 import app.forms.core.collections.IndexedList;
-import app.imaging.engine.image.raster.base.ValueConstants.Resolution;
+import app.forms.core.runtime.model.base.types.Resolution;
 import app.forms.engine.dom.impl.media.QueryPart;
 import app.forms.engine.style.css.values.PropertyValue;
 

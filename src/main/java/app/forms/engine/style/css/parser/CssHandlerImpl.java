@@ -2,10 +2,10 @@ package app.forms.engine.style.css.parser;
 
 import app.forms.core.collections.IndexedList;
 import app.imaging.engine.image.raster.base.ValueConstants.AtRule;
-import app.imaging.engine.image.raster.base.ValueConstants.Clock;
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
-import app.imaging.engine.image.raster.base.ValueConstants.Resolution;
-import app.imaging.engine.image.raster.base.ValueConstants.Resolver;
+import app.forms.core.runtime.model.base.types.Clock;
+import app.forms.core.runtime.model.base.types.Code;
+import app.forms.core.runtime.model.base.types.Resolution;
+import app.forms.core.runtime.model.base.types.Resolver;
 import app.imaging.engine.image.raster.base.ValueConstants.StyledRule;
 import app.imaging.engine.image.raster.base.ValueConstants.Textual;
 import app.imaging.engine.image.raster.base.ValueConstants.Writable;

@@ -1,13 +1,14 @@
 package app.forms.engine.style.css.parser;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.engine.impl.base.tree.TreeNode;
 
 /**
  * Walks the direct children of a node, skipping those the filter matches; a null filter yields
  * every child. hasNext advances the cursor, and next only returns the child it found.
  */
-final class FilteredTokenIterator implements Cursor2 {
+final class FilteredTokenIterator implements Cursor {
     private Condition filter;
     private TreeNode tokens;
     private int position;

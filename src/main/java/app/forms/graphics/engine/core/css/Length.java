@@ -1,8 +1,8 @@
 package app.forms.graphics.engine.core.css;
 
 import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
-import app.imaging.engine.image.raster.base.ValueConstants.NamedCode;
+import app.forms.core.runtime.model.base.types.Code;
+import app.forms.core.runtime.model.base.types.NamedCode;
 import app.forms.layout.style.css.values.AbstractCssValue;
 import app.forms.ui.components.core.flags.ErrorReason;
 import app.forms.engine.internal.common.css.SizedValue;

@@ -1,6 +1,7 @@
 package app.forms.graphics.internal.imaging.resize;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
@@ -186,7 +187,7 @@ public class AlignedResampler extends BaseResampler {
         Rect2 clipRect = this.clipRect;
 
         // Forward the buffered chunks that fall inside the current tile.
-        Cursor2<BufferChunk<Integer>> bi = pixelCache.wholeBuffer(true).cursor();
+        Cursor<BufferChunk<Integer>> bi = pixelCache.wholeBuffer(true).cursor();
         try {
           while (bi.hasNext()) {
             BufferChunk<Integer> src = bi.next();

@@ -6,7 +6,7 @@ import app.forms.graphics.geometry.FormattableValue;
 import app.forms.drawing.engine.scene.passes.NodeVisitor;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.core.drawing.internal.impl.helpers.ShapeNode;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.imaging.composite.TreeNode;

@@ -4,7 +4,7 @@ import app.forms.layout.component.FloatHolder;
 import app.forms.graphics.nodes.Size;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.imaging.composite.TreeNode;
 
 public class EmfPlusPathCodec extends BoundedChainStep {

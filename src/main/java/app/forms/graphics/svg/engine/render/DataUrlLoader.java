@@ -1,5 +1,7 @@
 package app.forms.graphics.svg.engine.render;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import org.graphics.lib.system.drawing.svg.files.FileUtil;
 import org.graphics.lib.system.drawing.svg.net.Defaults;
 import app.forms.core.runtime.system.net.HttpResponse;
@@ -8,7 +10,6 @@ import app.lib.core.document.runtime.system.regex.CssParser;
 import app.lib.core.document.runtime.system.regex.RegexMatcher;
 import app.forms.core.runtime.model.base.types.Packet;
 import app.forms.core.runtime.model.base.types.TextValue;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -55,7 +56,7 @@ public class DataUrlLoader implements TransformSource {
             // base64 data URLs are decoded inline; everything else is loaded through its URI
             if (StringUtils2.startsWith(StringUtils2.trimChars(imagePath, ' ', '\t'), "data:")
                     && (regexMatcher = new CssParser("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)", 66).match(imagePath)).isFound()) {
-                data = ConvertUtil.decodeBase64(regexMatcher.getGroups().get(3).getText());
+                data = ByteStream.decodeBase64(regexMatcher.getGroups().get(3).getText());
             } else {
 
                 final Uri2 URI = new Uri2(imagePath, 0);

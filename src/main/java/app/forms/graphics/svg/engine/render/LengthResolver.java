@@ -4,7 +4,7 @@ import app.lib.vector.svg.engine.core.globalization.CultureInfo;
 import psd.engine.core.imaging.internal.shared.lookup.StringSwitch;
 import app.lib.vector.svg.engine.core.drawing.RectangleF;
 import app.lib.vector.svg.engine.core.drawing.SizeF;
-import app.lib.vector.svg.engine.core.system.MathHelper;
+import app.forms.core.graphics.engine.numerics.MathHelper;
 import app.lib.vector.svg.engine.core.system.FloatConverter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.lib.vector.svg.engine.core.system.FloatParser;

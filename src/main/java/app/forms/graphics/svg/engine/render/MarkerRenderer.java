@@ -1,5 +1,7 @@
 package app.forms.graphics.svg.engine.render;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.collections.ResizableList;
 import lib.graphics.core.runtime.drawing.base.svg.SvgNode;
 import org.graphics.lib.system.drawing.svg.geometry.PathPoint;
@@ -11,7 +13,6 @@ import org.graphics.lib.system.drawing.svg.painting.MarkerVisitor;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import org.graphics.lib.system.drawing.svg.shapes.ShapeGroup;
 import com.quanenix.imaging.internal.formats.svg.styles.UnitsParser;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import org.graphics.lib.system.drawing.svg.visitors.PathCollector;
 
@@ -37,15 +38,15 @@ abstract class MarkerRenderer {
             if (rendererContext.getDefinitions().getMap().containsKey(markerId)) {
 
                 SvgNode def = (SvgNode) rendererContext.getDefinitions().getMap().getValue(markerId);
-                CharsetUtil locale = CharsetUtil.getComponentData();
+                CharsetUtil locale = CharsetUtil.getInvariantCulture();
 
                 // marker sizes are parsed but their values are not used
                 if (def.attributes.containsKey("markerWidth")) {
-                    ConvertUtil.parseFloat((String) def.attributes.get("markerWidth"), locale);
+                    ByteStream.parseSingle((String) def.attributes.get("markerWidth"), locale);
                 }
 
                 if (def.attributes.containsKey("markerHeight")) {
-                    ConvertUtil.parseFloat((String) def.attributes.get("markerHeight"), locale);
+                    ByteStream.parseSingle((String) def.attributes.get("markerHeight"), locale);
                 }
 
                 float strokeWidth = 1;

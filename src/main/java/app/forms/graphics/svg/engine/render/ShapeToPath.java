@@ -1,5 +1,7 @@
 package app.forms.graphics.svg.engine.render;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.collections.ResizableList;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import lib.imaging.internal.core.formats.common.shapes.PathShapes;
@@ -14,7 +16,6 @@ import app.forms.engine.drawing.model.shapes.DrawContext;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.core.common.lang.base.types.StringIndex;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -266,7 +267,7 @@ final class ShapeToPath {
         viewBox.copy();
         // The points list is split on commas and spaces. Empty tokens are skipped in the loop
         // below, so param counts only real values.
-        String[] parts = StringUtils2.splitAnyCount(ConvertUtil.toStringObject(poly.attributes.get("points")), new String[]{",", " "}, 1);
+        String[] parts = StringUtils2.splitAnyCount(ByteStream.toStringObject(poly.attributes.get("points")), new String[]{",", " "}, 1);
         int numParams = parts.length;
         // Two extra slots are reserved when closing, to repeat the first x,y pair.
         float[] coords = new float[closePath ? (numParams + 2) : numParams];

@@ -1,5 +1,7 @@
 package app.forms.graphics.svg.engine.render;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import org.graphics.engine.imaging.collections.MapTable;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
@@ -41,7 +43,6 @@ import app.forms.lib.core.system.text.TextBuilder;
 import org.graphics.engine.imaging.internal.core.text.TextEncoding;
 import app.forms.system.drawing.impl.util.AffineConverter;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -302,7 +303,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
             for (int i = 0; i < node.children.size(); ++i) {
                 svgNode = (SvgNode) node.children.getItem(i);
                 if (!"pattern".equals(svgNode.label)) {
-                    if (!svgNode.attributes.containsKey("visibility") || !"hidden".equals(ConvertUtil.toStringObject(svgNode.attributes.getItem("visibility"))) && !"collapse".equals(ConvertUtil.toStringObject(svgNode.attributes.getItem("visibility")))) {
+                    if (!svgNode.attributes.containsKey("visibility") || !"hidden".equals(ByteStream.toStringObject(svgNode.attributes.getItem("visibility"))) && !"collapse".equals(ByteStream.toStringObject(svgNode.attributes.getItem("visibility")))) {
                         boolean inUse = false;
                         SvgNode svgNode_ = null;
                         String xlx;

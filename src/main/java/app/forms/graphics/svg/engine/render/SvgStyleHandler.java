@@ -1,5 +1,7 @@
 package app.forms.graphics.svg.engine.render;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
@@ -18,7 +20,6 @@ import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.graphics.core.runtime.drawing.base.svg.SvgNode;
@@ -121,9 +122,9 @@ final class SvgStyleHandler
 		// gives 50*255/100 = 127. There is no lower clamp, and plain numbers are returned
 		// unclamped.
 		if (c.contains("%")) {
-			return Math.min(ConvertUtil.toInt32(c.substring(0, c.indexOf('%'))), 100) * 255 / 100;
+			return Math.min(ByteStream.toInt32(c.substring(0, c.indexOf('%'))), 100) * 255 / 100;
 		}
-		return ConvertUtil.toInt32(c);
+		return ByteStream.toInt32(c);
 	}
 	
 	/**
@@ -150,7 +151,7 @@ final class SvgStyleHandler
 							String refId = FontCacheEntry.getReferenceId(value);
 							if (definitions.containsKey(refId)) {
 								SvgNode refNode = definitions.get(refId);
-								CharsetUtil culture = CharsetUtil.getInvariant();
+								CharsetUtil culture = CharsetUtil.getInvariantCulture();
 								
 								if ("linearGradient".equals(refNode.name)) {
 									// 处理继承链接引用
@@ -182,14 +183,14 @@ final class SvgStyleHandler
 												// stop-opacity scales the parsed alpha, e.g. alpha
 												// 255 with opacity 0.4 gives 102.
 												color = new Color2(
-													Conversions.castToInt(color.getA() * ConvertUtil.toSingle(cn.attributes.getItem("stop-opacity").toString(), culture)),
+													Conversions.castToInt(color.getA() * ByteStream.toSingle(cn.attributes.getItem("stop-opacity").toString(), culture)),
 													color.getR(),
 													color.getG(),
 													color.getB()
 												);
 											}
 											// 处理停止偏移位置
-											float offset = StringUtils2.contains(cn.attributes.getItem("offset").toString(), "%") ? ConvertUtil.parseSingle(StringUtils2.replace(cn.attributes.getItem("offset").toString(), "%", StringUtils2.EMPTY)) / 100.0F : ConvertUtil.toSingle(cn.attributes.getItem("offset").toString(), culture);
+											float offset = StringUtils2.contains(cn.attributes.getItem("offset").toString(), "%") ? ByteStream.parseSingle(StringUtils2.replace(cn.attributes.getItem("offset").toString(), "%", StringUtils2.EMPTY)) / 100.0F : ByteStream.toSingle(cn.attributes.getItem("offset").toString(), culture);
 											stops.add(new ColorStop(
 												color,
 												offset
@@ -329,10 +330,10 @@ final class SvgStyleHandler
 											if (cn.attributes.containsKey("offset")) {
 												String offsetStr = cn.attributes.getItem("offset").toString();
 												if (StringUtils2.contains(offsetStr, "%")) {
-													cstops.add(ConvertUtil.toSingle(StringUtils2.replace(offsetStr, "%", StringUtils2.EMPTY), culture) / 100F);
+													cstops.add(ByteStream.toSingle(StringUtils2.replace(offsetStr, "%", StringUtils2.EMPTY), culture) / 100F);
 												}
 												else {
-													cstops.add(ConvertUtil.toSingle(offsetStr, culture));
+													cstops.add(ByteStream.toSingle(offsetStr, culture));
 												}
 											}
 											
@@ -342,7 +343,7 @@ final class SvgStyleHandler
 											}
 											//stop-opacity
 											if (cn.attributes.containsKey("stop-opacity")) {
-												fadeInfo.opacity = ConvertUtil.toSingle(cn.attributes.getItem("stop-opacity").toString(), culture);
+												fadeInfo.opacity = ByteStream.toSingle(cn.attributes.getItem("stop-opacity").toString(), culture);
 											}
 											
 											childs2.add(fadeInfo);
@@ -466,7 +467,7 @@ final class SvgStyleHandler
 				case 1: // fill-opacity - 填充不透明度
 					// fill-opacity and opacity are only recorded here and are applied to a solid
 					// fill after all properties are read.
-					currentAttributes.fillOpacity = ConvertUtil.toSingle(value, CharsetUtil.getInvariant());
+					currentAttributes.fillOpacity = ByteStream.toSingle(value, CharsetUtil.getInvariantCulture());
 					break;
 					
 				case 2: // fill-rule - 填充规则
@@ -478,7 +479,7 @@ final class SvgStyleHandler
 					break;
 					
 				case 3: // opacity - 不透明度
-					currentAttributes.opacity = ConvertUtil.toSingle(value, CharsetUtil.getInvariant());
+					currentAttributes.opacity = ByteStream.toSingle(value, CharsetUtil.getInvariantCulture());
 					break;
 					
 				case 4: // stroke - 描边颜色
@@ -503,9 +504,9 @@ final class SvgStyleHandler
 					} else {
 						// 解析浮点数组
 						dashArray = new float[dashStrings.length];
-						CharsetUtil culture = CharsetUtil.getInvariant();
+						CharsetUtil culture = CharsetUtil.getInvariantCulture();
 						for (int l = 0; l < dashStrings.length; l++) {
-							dashArray[l] = ConvertUtil.convertSingle(context.resolve(dashStrings[l], StringUtils2.EMPTY, null), culture);
+							dashArray[l] = ByteStream.convertSingle(context.resolve(dashStrings[l], StringUtils2.EMPTY, null), culture);
 						}
 					}
 					// 记住虚线数组
@@ -756,7 +757,7 @@ final class SvgStyleHandler
 				}
 				String[] rgba = StringUtils2.splitByChars(rgbaValues, new String[] { "," }, 1);
 				// 解析透明度，透明度为小数
-				float alpha = ConvertUtil.toSingle(rgba[3], CharsetUtil.getInvariant()) * 255;
+				float alpha = ByteStream.toSingle(rgba[3], CharsetUtil.getInvariantCulture()) * 255;
 				result = ColorValue.fromArgb((int)alpha,
 					parseChannel(rgba[0]),
 					parseChannel(rgba[1]),

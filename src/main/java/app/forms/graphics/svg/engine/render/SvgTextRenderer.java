@@ -1,5 +1,7 @@
 package app.forms.graphics.svg.engine.render;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.runtime.model.base.types.TextValue;
 import app.forms.core.runtime.model.base.types.Tree;
 import app.forms.core.runtime.model.base.types.Packet;
@@ -25,7 +27,6 @@ import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -33,7 +34,7 @@ import app.forms.imaging.core.BitFlags;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ResizableList;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.core.rendering.base.fonts.GlyphBuilder;
 import app.forms.core.rendering.base.fonts.ByteArrayData;
 import app.forms.core.rendering.base.fonts.WoffDecoder;
@@ -76,7 +77,7 @@ final class SvgTextRenderer
   
   private final ObjectMap<String, FontStyleState> fontStyles = new ObjectMap<String, FontStyleState>();
   
-  private FontManager fontProvider;
+  private BlockCodec fontProvider;
   
   private final ObjectMap<String, String> symbolRefs = new ObjectMap<String, String>();
   
@@ -96,7 +97,7 @@ final class SvgTextRenderer
   private float textY = 0.0f; 
   
   private float extraX = 0.0f; 
-  SvgTextRenderer(FontCacheEntry renderer, ElementContext elementContext, DisplayDefaults transformParser0, TransformSource loader, ContextHolder stylesheet0, FontManager fontProvider0)
+  SvgTextRenderer(FontCacheEntry renderer, ElementContext elementContext, DisplayDefaults transformParser0, TransformSource loader, ContextHolder stylesheet0, BlockCodec fontProvider0)
   {
     lengthParser = elementContext;
     transformParser = transformParser0;
@@ -170,11 +171,11 @@ final class SvgTextRenderer
     }
   }
 
-  private static FontMetrics2 loadFont(TextStyle style, int i, FontManager provider)
+  private static FontMetrics2 loadFont(TextStyle style, int i, BlockCodec provider)
   {
-    return  provider.deriveFont(style.fontFamily, style.fontSize, i);
+    return  provider.deriveFontDefault(style.fontFamily, style.fontSize, i);
   }
-  private static float measureTextWidth(String s, TextStyle style, FontManager provider)
+  private static float measureTextWidth(String s, TextStyle style, BlockCodec provider)
   {
     try
     {
@@ -182,7 +183,7 @@ final class SvgTextRenderer
       FontMetrics2 font = loadFont(style, i, provider);
       if (font == null)
       {
-        font = provider.deriveFont("Arial", style.fontSize, i);
+        font = provider.deriveFontDefault("Arial", style.fontSize, i);
       }
       return font.measureString(s).getWidth();
     }
@@ -316,7 +317,7 @@ final class SvgTextRenderer
               // WOFF data is recognised by a "woff" suffix on the source, a ".woff" file name, or
               // an "x-font-woff" media type in the value. It is decoded before being cached, so
               // fontData always holds decoded bytes.
-              if ((!StringUtils2.isNullOrEmpty(prop.getSuffix()) && StringUtils2.endsWithIgnoreCase(prop.getSuffix(), "woff", (short)5)) || (!StringUtils2.isNullOrEmpty(prop.getValue()) && StringUtils2.endsWithIgnoreCase(FileSystem.baseName(prop.getValue()), ".woff", (short)5)) || (!StringUtils2.isNullOrEmpty(prop.getValue()) && prop.getValue().contains("x-font-woff")))
+              if ((!StringUtils2.isNullOrEmpty(prop.getSuffix()) && StringUtils2.endsWithIgnoreCase(prop.getSuffix(), "woff", (short)5)) || (!StringUtils2.isNullOrEmpty(prop.getValue()) && StringUtils2.endsWithIgnoreCase(FileSystem.getFileName(prop.getValue()), ".woff", (short)5)) || (!StringUtils2.isNullOrEmpty(prop.getValue()) && prop.getValue().contains("x-font-woff")))
               {
                 WoffDecoder woff = new WoffDecoder();
                 ByteArraySource target = new ByteArraySource();
@@ -434,7 +435,7 @@ final class SvgTextRenderer
     String content = getTextContent(node);
     FontStyleState svgFont = fontStyles.get(s);
     int length = content.length();
-    CharsetUtil culture = CharsetUtil.getComponentData();
+    CharsetUtil culture = CharsetUtil.getInvariantCulture();
     float f2 = f;
     for (int i = 0; i < length; i++)
     {
@@ -445,7 +446,7 @@ final class SvgTextRenderer
       // Glyph outlines are defined in font units, so they are scaled by font size over the units
       // per em kept in styleName. Without units-per-em the scale stays 1.
       if (!StringUtils2.isNullOrEmpty(svgFont.styleName))
-        f4 = style.fontSize / ConvertUtil.toSingleFromString(svgFont.styleName, culture);
+        f4 = style.fontSize / ByteStream.toSingleFromString(svgFont.styleName, culture);
       String glyphData;
       if (svgFont.italicStyles.containsKey(CharCategory.charToString(c)))
       {
@@ -524,12 +525,12 @@ final class SvgTextRenderer
     // The transform applies in this order: the node's own transform, a translate to the pen
     // position, an optional rotate, then a scale that flips y. The flip is needed because glyph
     // outlines point y upwards.
-    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" translate(", ConvertUtil.formatSingle(f1, CharsetUtil.getComponentData()), ",", ConvertUtil.formatSingle(f2, CharsetUtil.getComponentData()), ")"));
+    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" translate(", ByteStream.formatSingle(f1, CharsetUtil.getInvariantCulture()), ",", ByteStream.formatSingle(f2, CharsetUtil.getInvariantCulture()), ")"));
     if (node.attributes.containsKey("rotate"))
       s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" rotate(", node.attributes.get("rotate").toString(), ")"));
-    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" scale(", ConvertUtil.formatSingle(f, CharsetUtil.getComponentData()), ","));
+    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" scale(", ByteStream.formatSingle(f, CharsetUtil.getInvariantCulture()), ","));
     s2 = StringUtils2.concat(s2, "-");
-    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(ConvertUtil.formatSingle(f, CharsetUtil.getComponentData()), ")"));
+    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(ByteStream.formatSingle(f, CharsetUtil.getInvariantCulture()), ")"));
     if (node.parent.attributes.containsKey("glyph-orientation-horizontal"))
       s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" rotate(", FloatUtils.formatFloatWithOptions(-lengthParser.resolveLength(node.parent.attributes.get("glyph-orientation-horizontal").toString(), StringUtils2.EMPTY, node), locale), ")"));
     pathValues.put("transform", s2);
@@ -882,7 +883,7 @@ final class SvgTextRenderer
             glyphSize = lengthParser.resolveLength(node.getParent().attributes.get("font-size").toString(), "font-size", node);
           // The scale is font size over units per em. For example, a size of 10 with 1000 units
           // per em gives 0.01.
-          float scale = glyphSize / ConvertUtil.toSingleFromString(svgFont.styleName, CharsetUtil.getComponentData());
+          float scale = glyphSize / ByteStream.toSingleFromString(svgFont.styleName, CharsetUtil.getInvariantCulture());
           String glyphId = symbolRefs.get(href);
           Object glyphStyle = svgFont.regularStyles.get(glyphId);
           String pathData = glyphStyle.toString();

@@ -120,7 +120,7 @@ final class ViewBoxTransforms {
      */
     private static float parseNumber(String ratio, float defaultValue) {
         float[] f = {0};
-        return NumberParser.tryParse(ratio, 164, CharsetUtil.getDefault(), f) ? f[0] : defaultValue;
+        return NumberParser.tryParse(ratio, 164, CharsetUtil.getCurrentCulture(), f) ? f[0] : defaultValue;
     }
 
 

@@ -8,7 +8,7 @@ import app.library.core.engine.components.impl.codecs.ValueCodec;
 import app.forms.imaging.internal.core.curves.CurveMath;
 import app.forms.imaging.internal.core.curves.Conic;
 import app.forms.imaging.internal.core.curves.LineSegment;
-import app.forms.imaging.internal.core.curves.ArrowSide;
+import app.forms.imaging.internal.core.curves.Edge.ArrowSide;
 
 import java.awt.geom.AffineTransform;
 

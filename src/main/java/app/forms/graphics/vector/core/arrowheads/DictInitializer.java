@@ -4,7 +4,7 @@ import app.forms.render.vector.geom.path.PathSink;
 import app.graphics.core.engine.vector.shape.stroke.MarginBox;
 import app.graphics.core.engine.vector.shape.stroke.SegmentMargin;
 import app.library.core.engine.components.impl.codecs.ValueCodec;
-import app.forms.imaging.internal.core.curves.ArrowSide;
+import app.forms.imaging.internal.core.curves.Edge.ArrowSide;
 
 /**
  * Draws lines anchored at a corner of the parent margin's bounds. Compound margins are always

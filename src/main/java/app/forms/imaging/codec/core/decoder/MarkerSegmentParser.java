@@ -2,7 +2,7 @@ package app.forms.imaging.codec.core.decoder;
 
 import app.forms.imaging.collections.ObjectList;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.encoder.EncoderException;
-import app.forms.imaging.internal.core.arrays.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

@@ -1,6 +1,6 @@
 package app.forms.imaging.codec.decoder.SeekableStream;
 
-import app.imaging.engine.image.raster.base.NumberCodec.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.forms.core.collections.ObjectMap;
 
 /**

@@ -1,7 +1,7 @@
 package app.forms.imaging.codec.decoder.SeekableStream;
 
 import app.forms.runtime.platform.core.diagnostics.Logger2;
-import app.imaging.engine.image.raster.base.NumberCodec.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 
 /**
  * Doubles each row horizontally, weighting the nearer source sample 3:1 against its neighbour.

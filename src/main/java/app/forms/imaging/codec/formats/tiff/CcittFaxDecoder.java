@@ -4,7 +4,7 @@ import app.forms.core.imaging.tiff.Compression;
 import app.forms.lib.imaging.errors.ImageException;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.core.binary.BinaryReader;
-import app.forms.lib.imaging.fileformats.tiff.common.ArgumentException;
+import app.forms.runtime.core.system.ArgumentException;
 import app.forms.imaging.core.internal.tiff.StripTileDecoder;
 import imaging.sdk.core.framework.internal.shared.processing.CopyableOption;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;

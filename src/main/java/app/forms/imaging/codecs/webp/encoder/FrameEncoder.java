@@ -1,5 +1,7 @@
 package app.forms.imaging.codecs.webp.encoder;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.engine.imaging.formats.core.lossless.LosslessEncoder;
 import app.forms.imaging.codecs.webp.lossy.LossyEncoder;
 import app.forms.media.image.codec.bytes.ByteConverters;
@@ -9,7 +11,6 @@ import app.forms.imaging.codecs.webp.writers.ByteWriter;
 import app.forms.imaging.formats.webp.codec.ByteUtils;
 import app.forms.imaging.formats.webp.codec.LosslessHeader;
 import app.core.media.video.render.pipeline.image.PixelBuffer;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 
 /**
  * Writes the ANIM chunk followed by one ANMF chunk per frame of an animated WebP.
@@ -80,7 +81,7 @@ public class FrameEncoder {
         // Each boolean converts to 0 or 1 and their sum is shifted left once; ready and not
         // blending gives (1+1)<<1 = 4, either alone gives 2, neither gives 0.
         byte ANMFFlag = (byte) (
-          (ConvertUtil.toInt32FromBoolean(frame.isReady()) + ConvertUtil.toInt32FromBoolean(!frame.isBlending())) << 1
+          (ByteStream.toInt32FromBoolean(frame.isReady()) + ByteStream.toInt32FromBoolean(!frame.isBlending())) << 1
         );
 
         this.output.write(new byte[] { ANMFFlag }, 0, 1);

@@ -2,7 +2,7 @@ package app.forms.imaging.core.codec.encoding;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.imaging.engine.image.raster.base.NumberCodec.ScanHeader;
-import app.imaging.engine.image.raster.base.NumberCodec.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.imaging.engine.image.raster.base.NumberCodec.EncoderState;
 import app.imaging.engine.image.raster.base.NumberCodec.HuffmanTable;
 import app.forms.core.common.lang.base.types.Conversions;

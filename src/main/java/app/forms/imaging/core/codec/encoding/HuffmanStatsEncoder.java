@@ -1,14 +1,15 @@
 package app.forms.imaging.core.codec.encoding;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.BitWriter;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.DecoderState;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.HuffmanTable;
-import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.ScanHeader;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -178,7 +179,7 @@ public class HuffmanStatsEncoder {
             int colorComponent = encoderState.currentEntry().getQuantTables()[i];
             ScanComponent component = encoderState.getEntropyCoder().getComponents()[colorComponent];
             // Scan the list of available tables for the assigned DC table
-            Cursor2<HuffmanTable> cursor = encoderState.getDcTables().getTables().iterator_2();
+            Cursor<HuffmanTable> cursor = encoderState.getDcTables().getTables().iterator_2();
             try
             {
                 while (cursor.hasNext())

@@ -3,7 +3,7 @@ package app.forms.imaging.core.codec.encoding;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.BitWriter;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.DecoderState;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.HuffmanTable;
-import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.ScanHeader;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;

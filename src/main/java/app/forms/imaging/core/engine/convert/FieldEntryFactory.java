@@ -1,7 +1,7 @@
 package app.forms.imaging.core.engine.convert;
 
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.internal.psd.model.TextInfo;
@@ -36,7 +36,7 @@ public final class FieldEntryFactory {
             style5 |= 4;
         }
 
-        final FontMetrics2 create = FontManager.getInstance().deriveFont(familyName2, emSize2, style5);
+        final FontMetrics2 create = BlockCodec.getInstance().deriveFontDefault(familyName2, emSize2, style5);
         return create;
     }
 }

@@ -2,7 +2,7 @@ package app.forms.imaging.core.engine.convert;
 
 import app.forms.graphics.nodes.Size;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.records.ByteRecord;
@@ -35,7 +35,7 @@ public final class MethodEntryFactory {
 
         }
 
-        final FontMetrics2 create = FontManager.getInstance().deriveFont(familyName, emSize, fa);
+        final FontMetrics2 create = BlockCodec.getInstance().deriveFontDefault(familyName, emSize, fa);
         return create;
     }
 }

@@ -1,7 +1,7 @@
 package app.forms.imaging.core.internal.tiff;
 
 import app.forms.imaging.tiff.JpegDecoder;
-import app.forms.core.imaging.exceptions.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.internal.core.streams.BitStream;

@@ -5,7 +5,7 @@ import imaging.sdk.core.framework.internal.shared.processing.BitMasks;
 import imaging.sdk.core.framework.internal.shared.processing.RasterInfo;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.exceptions.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.tiff.JpegDecoder;
 import app.forms.imaging.tiff.TiffField;
 import app.forms.core.internal.streams.StreamHolder;

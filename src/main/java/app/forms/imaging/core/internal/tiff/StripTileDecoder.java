@@ -1,8 +1,8 @@
 package app.forms.imaging.core.internal.tiff;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.imaging.core.internal.util.ArrayUtils;
-import app.forms.imaging.errors.ArgumentException;
+import app.forms.runtime.core.system.ArrayUtils;
+import app.forms.runtime.core.system.ArgumentException;
 import app.core.lib.engine.exceptions.PdfIndexedException;
 import app.forms.core.binary.BinaryReader;
 import app.forms.core.shapes.TiffDirectory;

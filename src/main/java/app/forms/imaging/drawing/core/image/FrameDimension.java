@@ -110,7 +110,7 @@ public final class FrameDimension
   	// The label is built once and kept, so toString() changes this field the first time it runs on
   	// an unnamed dimension.
   	if (label == null)
-    	label = StringUtils2.format("[FrameDimension: {0}]",  guid.toText());
+    	label = StringUtils2.format("[FrameDimension: {0}]",  guid.toString());
 
     return label;
   }

@@ -66,7 +66,7 @@ public final class MetafileInfo implements Cloneable {
     }
 
     public void copyPrimaryPropsTo(AppContext abstractContext) {
-        abstractContext.copyFrom(this.primaryProps);
+        this.primaryProps.copyTo(abstractContext);
     }
 
     public void setOrder(int i) {
@@ -114,7 +114,7 @@ public final class MetafileInfo implements Cloneable {
     }
 
     public void copySecondaryPropsTo(AppContext abstractContext) {
-        abstractContext.copyFrom(this.secondaryProps);
+        this.secondaryProps.copyTo(abstractContext);
     }
 
 }

@@ -3,7 +3,7 @@ package app.forms.imaging.engine.core.filters;
 import app.forms.engine.impl.base.function.Supplier;
 import app.forms.imaging.internal.core.blit.BlitOperation;
 import app.forms.imaging.core.internal.impl.filters.ColorFilters;
-import imaging.sdk.core.framework.internal.shared.processing.IntArrayState;
+import app.forms.core.imaging.internal.runtime.helpers.EmfPlusIntArrayCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.drawing.ArgbPalette;
@@ -40,12 +40,12 @@ public class IntShiftStep extends BlitOperation {
     }
 
     @Override
-    protected final void enqueue(Supplier<Traversable<IntArrayState>> supplier) {
+    protected final void enqueue(Supplier<Traversable<EmfPlusIntArrayCodec>> supplier) {
         // The enumerator is fetched outside try, so a failing supplier leaves nothing to dispose.
-        Enumerator<IntArrayState> enumerator = supplier.get().getEnumerator();
+        Enumerator<EmfPlusIntArrayCodec> enumerator = supplier.get().getEnumerator();
         try {
             while (enumerator.hasNext()) {
-                IntArrayState s = enumerator.next();
+                EmfPlusIntArrayCodec s = enumerator.next();
                 int[] buffer = s.getValues();
                 // Each buffer is changed in place through its state; nothing is written back.
                 ColorFilters.applyBrightness(buffer, offset);

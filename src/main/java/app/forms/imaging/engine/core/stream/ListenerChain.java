@@ -1,6 +1,6 @@
 package app.forms.imaging.engine.core.stream;
 
-import app.forms.imaging.engine.internal.core.system.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 
 /**

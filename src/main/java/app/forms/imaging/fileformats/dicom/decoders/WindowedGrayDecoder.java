@@ -1,5 +1,7 @@
 package app.forms.imaging.fileformats.dicom.decoders;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.imaging.engine.image.internal.runtime.exceptions.OutOfMemoryException;
@@ -13,7 +15,6 @@ import imaging.sdk.core.framework.internal.shared.processing.ValidatingFilter;
 import app.forms.core.common.lang.base.types.Conversions;
 import imaging.engine.lib.core.internal.codecs.dicom.PagedDecoder;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.DisposableResource;
@@ -50,8 +51,8 @@ public class WindowedGrayDecoder extends ImageRenderer {
             image.setCenter((float) (this.maxPixel + this.minPixel) / 2.0F);
         }
 
-        int max = ConvertUtil.toInt32FromDouble(image.getCenter() + image.getWindowWidth() * 0.5D);
-        int min = max - ConvertUtil.toInt32FromDouble(image.getWindowWidth());
+        int max = ByteStream.toInt32FromDouble(image.getCenter() + image.getWindowWidth() * 0.5D);
+        int min = max - ByteStream.toInt32FromDouble(image.getWindowWidth());
         int diff = max - min;
         if (diff <= 0) {
             diff = 1;

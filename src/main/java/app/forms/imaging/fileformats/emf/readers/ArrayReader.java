@@ -3,7 +3,7 @@ package app.forms.imaging.fileformats.emf.readers;
 import app.forms.imaging.fileformats.emf.geometry.Point;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.imaging.fileformats.emf.operators.Operators;
-import app.forms.imaging.fileformats.emf.util.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 
 public class ArrayReader {
     public static Point[] readArray(int n, BinaryReader br) {

@@ -10,7 +10,7 @@ import app.forms.graphics.vector.format.records.PackedHandle;
 import app.forms.graphics.vector.format.records.Marker2;
 import app.forms.graphics.vector.format.records.ValueRecord;
 import app.forms.imaging.fileformats.emf.operators.Operators;
-import app.forms.imaging.fileformats.emf.util.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.imaging.fileformats.emf.util.Strings;
 import app.forms.imaging.system.Enums;
 

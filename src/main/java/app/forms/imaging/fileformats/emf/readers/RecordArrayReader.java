@@ -4,7 +4,7 @@ import app.forms.imaging.fileformats.emf.geometry.Rectangle;
 import app.forms.imaging.fileformats.emf.geometry.RectangleF;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.imaging.fileformats.emf.operators.Operators;
-import app.forms.imaging.fileformats.emf.util.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 
 public class RecordArrayReader {
     public static Rectangle[] readRecordArray(int n, BinaryReader br) {

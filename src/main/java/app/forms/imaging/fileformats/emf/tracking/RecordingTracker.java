@@ -28,7 +28,7 @@ public class RecordingTracker implements Tracker {
       if (value == null) {
          return null;
       } else {
-         RecordingTracker.TrackedCall call = new RecordingTracker.TrackedCall(FileSystem.createTempName());
+         RecordingTracker.TrackedCall call = new RecordingTracker.TrackedCall(FileSystem.getTempFileName());
          // The caller gets the copy read back from the stream, not the value passed in.
          value = call.run(value);
          // Each call is held until collect() hands it on, so its temporary file outlives this
@@ -93,7 +93,7 @@ public class RecordingTracker implements Tracker {
        */
       public TrackedCall(String key) {
          this.key = key;
-         this.handle = FileChecker.open(key);
+         this.handle = FileChecker.openFile(key, 2);
          this.session = new LockedSeekableStream(this.handle);
          this.cache = new BinaryWriter(this.session);
          this.reader = new BinaryReader(this.session);

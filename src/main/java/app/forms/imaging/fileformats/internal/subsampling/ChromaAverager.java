@@ -1,6 +1,6 @@
 package app.forms.imaging.fileformats.internal.subsampling;
 
-import app.forms.imaging.exceptions.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.TiffDirectory;

@@ -2,7 +2,7 @@ package app.forms.imaging.fileformats.internal.subsampling;
 
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.forms.imaging.exceptions.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.TiffDirectory;

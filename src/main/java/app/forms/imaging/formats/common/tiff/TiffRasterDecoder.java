@@ -8,7 +8,7 @@ import static app.forms.common.runtime.interop.system.core.StringUtils2.format;
 import static java.lang.System.arraycopy;
 
 import com.lanvitec.lib.internal.color.ByteSink;
-import com.lanvitec.lib.internal.exceptions.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.core.imaging.codecs.tiff.color.YCbCrTableConverter;
 import app.forms.imaging.core.internal.tiff.AbstractTiffDecoder;

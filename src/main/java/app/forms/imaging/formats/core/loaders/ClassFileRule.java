@@ -2,7 +2,7 @@ package app.forms.imaging.formats.core.loaders;
 
 import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
-import app.forms.imaging.api.Resolver;
+import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.graphics.metafile.core.codec.StreamDecoder;
 import app.forms.core.paint.Toggle;

@@ -7,7 +7,7 @@ import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.imaging.api.Resolver;
+import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.core.image.formats.internal.sections.ChannelImage;

@@ -2,7 +2,7 @@ package app.forms.imaging.formats.core.loaders;
 
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
-import app.forms.imaging.api.Resolver;
+import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;

@@ -2,7 +2,7 @@ package app.forms.imaging.formats.tiff.validators;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.TiffDirectory;
-import app.forms.imaging.Cursor2.ArgumentException;
+import app.forms.runtime.core.system.ArgumentException;
 
 /**
  * Photometric validator for TIFF Baseline mode.

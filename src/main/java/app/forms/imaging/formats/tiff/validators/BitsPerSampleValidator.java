@@ -2,7 +2,7 @@ package app.forms.imaging.formats.tiff.validators;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.TiffDirectory;
-import app.forms.imaging.errors.ArgumentException;
+import app.forms.runtime.core.system.ArgumentException;
 
 /**
  * Adds a bits-per-sample rule for compression 6 and 7, then runs the base checks.

@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.CodePoints;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.TiffDirectory;
-import app.forms.imaging.errors.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 
 /**
  * Checks a TIFF directory's photometric, sample layout and compression for consistency. Every

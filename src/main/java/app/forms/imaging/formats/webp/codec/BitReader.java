@@ -51,7 +51,7 @@ public class BitReader {
     public BitArray peekBitVector(int nbits, boolean peek) {
         BitArray cache = this.cache;
         int bitOffset = this.bitOffset;
-        long position = input.position2();
+        long position = input.getPosition();
 
         BitArray result = readBitVector(nbits);
         if (peek) {

@@ -34,7 +34,7 @@ public class LosslessDecoder implements SizedSource {
     }
 
     private int[] decodeStream() {
-        while (source.position2() < source.length4()) {
+        while (source.getPosition() < source.length4()) {
             var bitCount = bitReader.readUInt32(true);
             var header = this.header;
             header.setBitCount(bitCount);
@@ -64,7 +64,7 @@ public class LosslessDecoder implements SizedSource {
                     if (!header.isEndOfStream()) ensureTransformCapacity();
 
                     header.setPixelOffset(header.getPixelOffset() + (header.getPixelOffset() & 1));
-                    var endOffset = source.position2() + header.getPixelOffset();
+                    var endOffset = source.getPosition() + header.getPixelOffset();
                     var decoder = new Vp8lDecoder(source, header);
                     levels[levels.length - 1] = decoder.decode(levels[levels.length - 1]);
                     if (!header.isEndOfStream()) {
@@ -105,7 +105,7 @@ public class LosslessDecoder implements SizedSource {
                     try {
                         levels[levels.length - 1] = state.execute(header.getPixelOffset(), levels[levels.length - 1]);
                         if (header.isAlpha()) {
-                            var position = source.position2();
+                            var position = source.getPosition();
                             source.setLength(savedOffset);
                             var alphaDecoder = Vp8lDecoder.create(bitReader, header);
 
@@ -123,7 +123,7 @@ public class LosslessDecoder implements SizedSource {
 
                 case 1481461792: // 'XMP '
                     header.setBitPosition(header.getPixelOffset());
-                    source.setLength(source.position2() + header.getBitPosition());
+                    source.setLength(source.getPosition() + header.getBitPosition());
                     continue;
 
                 case 1095649613: // 'ANIM'

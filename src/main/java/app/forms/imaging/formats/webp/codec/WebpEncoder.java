@@ -116,9 +116,9 @@ public class WebpEncoder {
                     writer.writeBytes(new byte[]{0, 0, 0});
                     // Width and height are stored minus one and only their low 3 bytes are
                     // written, so each must be 1..2^24.
-                    byte[] widthBytes = ByteConverter.getBytes(config.getWidth() - 1);
+                    byte[] widthBytes = ByteConverter.intToBytes(config.getWidth() - 1);
                     writer.write(widthBytes, 0, 3);
-                    byte[] heightBytes = ByteConverter.getBytes(config.getHeight() - 1);
+                    byte[] heightBytes = ByteConverter.intToBytes(config.getHeight() - 1);
                     writer.write(heightBytes, 0, 3);
 
                     if (config.isAnimation()) {

@@ -48,7 +48,7 @@ public class XmlBox extends UuidBox {
       XmpPacket result = packet;
       if (packet == null) {
          // Each generated packet gets a random UUID string in its header.
-         XpacketHeader header = new XpacketHeader(AppContext.randomUuid().toString());
+         XpacketHeader header = new XpacketHeader(AppContext.newId().toString());
          PacketTrailer trailer = new PacketTrailer(true);
          XmpMetaElement meta = new XmpMetaElement();
          packet = new XmpPacket(header, trailer, meta);

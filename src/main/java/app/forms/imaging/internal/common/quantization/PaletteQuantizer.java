@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.common.quantization;
 
 import app.forms.imaging.NullArgumentException.ArgbPalette;
-import app.forms.imaging.NullArgumentException.Rect2;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.NullArgumentException.Segmented;
 import app.core.lib.engine.exceptions.XmpException;
 

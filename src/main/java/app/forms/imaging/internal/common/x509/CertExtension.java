@@ -7,7 +7,7 @@ import app.forms.platform.lib.core.security.Asn1Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.common.util.Encoding;
 import app.forms.imaging.internal.common.util.ByteStream;
-import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
+import app.forms.common.runtime.interop.system.core.AbstractElement;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 
@@ -95,8 +95,8 @@ public class CertExtension
 		{
 			if (j < rowSize)
 			{
-				textBuffer.appendString(UnsignedByteOps.formatWithPrefixAndOptions(bytes[(i++)], "X2",
-						CharsetUtil.getFormatOptions()));
+				textBuffer.appendString(AbstractElement.formatWithPrefixAndOptions(bytes[(i++)], "X2",
+						CharsetUtil.getInvariantCulture()));
 				textBuffer.appendString(" ");
 			}
 			else

@@ -1,11 +1,13 @@
 package app.forms.imaging.internal.core.blit;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.engine.impl.base.function.Function1;
 import app.forms.engine.impl.base.function.Supplier;
 import app.forms.runtime.internal.impl.buffers.BufferChunk;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
 import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
-import imaging.sdk.core.framework.internal.shared.processing.IntArrayState;
+import app.forms.core.imaging.internal.runtime.helpers.EmfPlusIntArrayCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.drawing.DisposableResource;
@@ -13,7 +15,6 @@ import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.Traversable;
 
 /**
@@ -21,7 +22,7 @@ import app.forms.core.collections.Traversable;
  * to the source bounds until the bottom-right block arrives.
  */
 public abstract class BlitOperation extends DisposableResource implements GlyphRenderer {
-	static final Function1<BufferChunk<Integer>, IntArrayState> converter = new ResultConverter();
+	static final Function1<BufferChunk<Integer>, EmfPlusIntArrayCodec> converter = new ResultConverter();
 	BufferProxy<Integer> intSource;
 	private final Rect2 sourceInfo = new Rect2();
 	private final RasterImage target;
@@ -78,7 +79,7 @@ public abstract class BlitOperation extends DisposableResource implements GlyphR
 				this.prepareSurface();
 				if (!this.isPassThrough()) {
 					// Write the cached pixels to the target chunk by chunk
-					Cursor2<BufferChunk<Integer>> it = this.intSource.wholeBuffer(true).iterator();
+					Cursor<BufferChunk<Integer>> it = this.intSource.wholeBuffer(true).iterator();
 					try {
 						while (it.hasNext()) {
 							BufferChunk<Integer> chunk = it.next();
@@ -112,7 +113,7 @@ public abstract class BlitOperation extends DisposableResource implements GlyphR
 
 	protected abstract void prepareSurface();
 
-	protected abstract void enqueue(Supplier<Traversable<IntArrayState>> applier);
+	protected abstract void enqueue(Supplier<Traversable<EmfPlusIntArrayCodec>> applier);
 
 	protected final RasterImage getTarget() {
 		return this.target;

@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.blit;
 
 import app.forms.engine.impl.base.function.Supplier;
-import imaging.sdk.core.framework.internal.shared.processing.IntArrayState;
+import app.forms.core.imaging.internal.runtime.helpers.EmfPlusIntArrayCodec;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
@@ -9,7 +9,7 @@ import app.forms.core.collections.Traversable;
 /**
  * Wraps one uncached pixel block as a single-element list of states tied to its bounds.
  */
-final class PixelCopyTask extends Supplier<Traversable<IntArrayState>> {
+final class PixelCopyTask extends Supplier<Traversable<EmfPlusIntArrayCodec>> {
 	private int[] pixels;
 	private Rect2 bounds;
 
@@ -23,8 +23,8 @@ final class PixelCopyTask extends Supplier<Traversable<IntArrayState>> {
 
 	@Override
 	public final Object get() {
-		ResizableList<IntArrayState> list = new ResizableList<>();
-		IntArrayState state = new IntArrayState();
+		ResizableList<EmfPlusIntArrayCodec> list = new ResizableList<>();
+		EmfPlusIntArrayCodec state = new EmfPlusIntArrayCodec();
 		// The array is stored as given rather than copied, so later changes to it show up here.
 		state.setValues(this.pixels);
 		state.registerWith(this.bounds);

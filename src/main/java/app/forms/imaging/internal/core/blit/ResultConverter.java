@@ -2,15 +2,15 @@ package app.forms.imaging.internal.core.blit;
 
 import app.forms.engine.impl.base.function.Function1;
 import app.forms.runtime.internal.impl.buffers.BufferChunk;
-import imaging.sdk.core.framework.internal.shared.processing.IntArrayState;
+import app.forms.core.imaging.internal.runtime.helpers.EmfPlusIntArrayCodec;
 
 /**
  * Turns a buffer chunk into a state holding its ints and the chunk's lock.
  */
-final class ResultConverter extends Function1<BufferChunk<Integer>, IntArrayState> {
+final class ResultConverter extends Function1<BufferChunk<Integer>, EmfPlusIntArrayCodec> {
 	@Override
 	public final Object apply(Object chunk) {
 		BufferChunk<Object> buffer = (BufferChunk<Object>) chunk;
-		return new IntArrayState(buffer.asInts(), buffer.lock);
+		return new EmfPlusIntArrayCodec(buffer.asInts(), buffer.lock);
 	}
 }

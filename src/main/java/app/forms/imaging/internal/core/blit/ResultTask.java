@@ -2,7 +2,7 @@ package app.forms.imaging.internal.core.blit;
 
 import app.forms.engine.impl.base.function.Supplier;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
-import imaging.sdk.core.framework.internal.shared.processing.IntArrayState;
+import app.forms.core.imaging.internal.runtime.helpers.EmfPlusIntArrayCodec;
 import app.forms.toolkit.engine.core.iteration.Iterables;
 import app.forms.core.collections.Traversable;
 
@@ -10,7 +10,7 @@ import app.forms.core.collections.Traversable;
  * Supplies the cached pixel buffer as a sequence of states, one per chunk, for the last block of a
  * cached blit.
  */
-final class ResultTask extends Supplier<Traversable<IntArrayState>> {
+final class ResultTask extends Supplier<Traversable<EmfPlusIntArrayCodec>> {
 	private BlitOperation owner;
 
 	ResultTask(BlitOperation owner) {
@@ -19,7 +19,7 @@ final class ResultTask extends Supplier<Traversable<IntArrayState>> {
 
 	@Override
 	public final Object get() {
-		Class<IntArrayState> stateClass = IntArrayState.class;
+		Class<EmfPlusIntArrayCodec> stateClass = EmfPlusIntArrayCodec.class;
 		BufferProxy<Integer> buffer = this.owner.intSource;
 
 		// Covers the whole buffer from offset zero; each chunk becomes a state through the shared

@@ -15,7 +15,7 @@ import app.forms.core.imaging.internal.render.TileConfig.ImageStrip;
 import app.forms.core.imaging.internal.render.TileConfig.LayerRecord;
 import app.forms.core.imaging.internal.render.TileConfig.LineBox;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
@@ -179,7 +179,7 @@ public class BoxRenderer extends WatermarkPainter
 				}
 				Font2 font = strip.getDimensions();
 				// Metrics, brush and white pen are shared by every label in the strip.
-				FontMetrics2 metrics = FontManager.getInstance().deriveFontDefault(font.getName(), font.getSize(), font.getStyle());
+				FontMetrics2 metrics = BlockCodec.getInstance().deriveFontDefault(font.getName(), font.getSize(), font.getStyle());
 				int depth = strip.getSource().toArgb();
 				Color2 color = new Color2(depth);
 				SolidBrush brush = new SolidBrush(color);

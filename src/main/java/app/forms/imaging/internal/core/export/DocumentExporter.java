@@ -7,7 +7,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.Image2;
-import app.forms.core.imaging.NullArgumentException.Rect2;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.core.imaging.RawFilter.DjvuDocument;
 
 /**

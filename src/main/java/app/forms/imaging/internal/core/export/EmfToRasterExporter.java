@@ -9,7 +9,7 @@ import app.engine.core.pdf.io.FileIO;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.Image2;
 import app.forms.core.imaging.NullArgumentException.PointD;
-import app.forms.core.imaging.NullArgumentException.Rect2;
+import app.forms.imaging.drawing.Rect2;
 
 import java.awt.Rectangle;
 

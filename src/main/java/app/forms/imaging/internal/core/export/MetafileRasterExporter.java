@@ -11,7 +11,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.Image2;
-import app.forms.core.imaging.NullArgumentException.Rect2;
+import app.forms.imaging.drawing.Rect2;
 
 /**
  * Rasterizes a SizedLayer metafile under the given ImageSource options, then writes the result as

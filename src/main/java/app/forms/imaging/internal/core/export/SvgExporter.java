@@ -5,7 +5,7 @@ import app.forms.imaging.graphics.LayerImage;
 import app.forms.core.render.graphics.image.EmfRenderer;
 import app.forms.toolkit.engine.core.layout.PageLayout;
 import app.forms.imaging.internal.core.export2.MetafileRenderer;
-import app.forms.imaging.internal.core.paths.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.engine.protocol.base.registry.SvgRenderer;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;

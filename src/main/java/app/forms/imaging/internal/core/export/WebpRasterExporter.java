@@ -9,7 +9,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.Image2;
 import app.forms.core.imaging.NullArgumentException.RasterImage;
-import app.forms.core.imaging.NullArgumentException.Rect2;
+import app.forms.imaging.drawing.Rect2;
 import lib.imaging.engine.core.animation.AnimatedImage;
 
 /**

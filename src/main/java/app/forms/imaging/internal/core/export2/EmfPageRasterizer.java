@@ -10,7 +10,7 @@ import app.forms.core.shapes.ImageSegment;
 import app.forms.core.shapes.Shape2;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.forms.imaging.graphics.internal.impl.scene.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.imaging.graphics.internal.impl.scene.ShapeElement;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

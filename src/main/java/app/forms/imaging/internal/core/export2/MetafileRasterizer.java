@@ -9,7 +9,7 @@ import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.sdk.core.internal.impl.drawing.Transform;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.imaging.sdk.core.internal.impl.scene.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.core.render.graphics.image.EmfRenderer;
@@ -26,7 +26,7 @@ import app.forms.core.shapes.ImageSource;
 import app.forms.core.shapes.Shape2;
 import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.drawing.FloatRectangle;
-import app.imaging.sdk.core.primitives.Stream;
+import app.forms.runtime.platform.io.AbstractStream;
 
 /**
  * Rasterizes a metafile source into an image.
@@ -51,7 +51,7 @@ public class MetafileRasterizer extends WatermarkPainter {
      * @param source The source.
      * @return The recorder holding the rendered content.
      */
-    public static Recorder renderSource(SizedLayer source, Stream stream, int mode) {
+    public static Recorder renderSource(SizedLayer source, AbstractStream stream, int mode) {
         // The stream argument is never read; the recorder is built only from the source's page
         // layout.
         EmfRenderer recorder = new EmfRenderer(source.getCore());
@@ -65,7 +65,7 @@ public class MetafileRasterizer extends WatermarkPainter {
      * Attaches the recorded root node under the given node, so the node then owns the rendered
      * tree.
      */
-    public static void drawInto(CompositeNode node, SizedLayer source, Stream stream, int mode) {
+    public static void drawInto(CompositeNode node, SizedLayer source, AbstractStream stream, int mode) {
         Recorder recorder = MetafileRasterizer.renderSource(source, stream, mode);
 
         node.addChild(recorder.getRootNode());

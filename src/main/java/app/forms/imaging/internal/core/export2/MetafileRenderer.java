@@ -6,7 +6,7 @@ import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.sdk.core.internal.impl.drawing.Transform;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.imaging.sdk.core.internal.impl.scene.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.core.internal.port.system.geometry.FloatPoint;

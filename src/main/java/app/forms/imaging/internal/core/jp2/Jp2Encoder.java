@@ -173,7 +173,7 @@ public class Jp2Encoder {
             byte[] box = new byte[8];
             // The position is stored so writeBox can seek back and overwrite these 8 placeholder
             // bytes.
-            encoder.boxStart = stream.position2();
+            encoder.boxStart = stream.getPosition();
             stream.write(box, 0, box.length);
             HeadNode.write(encoder.getState(), grid, stream);
             return true;
@@ -184,7 +184,7 @@ public class Jp2Encoder {
         HeadNode.begin(encoder.getState(), stream);
         // The current end position after the codestream is used to compute the jp2c length, then
         // restored after patching.
-        long position = stream.position2();
+        long position = stream.getPosition();
         stream.seek(encoder.boxStart, 0);
         Action writer = new Action(ByteSink.decode(), stream, false);
         try {

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.engine.resolvers;
 
-import app.forms.imaging.internal.engine.geometry.ArrowStyle.ArrowSide;
+import app.forms.imaging.internal.core.curves.Edge.ArrowSide;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.internal.engine.shapes.LineSolver;
 

@@ -1,12 +1,13 @@
 package app.forms.imaging.internal.runtime.helpers;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.imaging.engine.image.raster.base.pixels.Pair;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.media.image.codec.bytes.ArrayConverter;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.core.internal.common.compression.DecompressInputStream;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.forms.imaging.NullArgumentException.Rect2;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 
@@ -84,7 +85,7 @@ public class BlockDecoder {
 		ByteUtils.readInt(source, sourceOffset[0] + 8);
 		Rect2 bounds = readHeader(source, sourceOffset[0] + 12);
 		ByteUtils.readShort(source, sourceOffset[0] + 16 + 12);
-		boolean compressed = ConvertUtil.toBooleanFromByte(source[sourceOffset[0] + 16 + 12 + 2]);
+		boolean compressed = ByteStream.toBooleanFromByte(source[sourceOffset[0] + 16 + 12 + 2]);
 		byte[] channelBytes = new byte[pixelCount(bounds)];
 
 		if (compressed) {

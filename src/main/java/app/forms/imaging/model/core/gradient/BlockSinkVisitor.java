@@ -3,7 +3,7 @@ package app.forms.imaging.model.core.gradient;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1.AnnotationSync;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28iIli1.PsdResourceBlocks;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 
 final class BlockSinkVisitor extends ValueHandler
 {

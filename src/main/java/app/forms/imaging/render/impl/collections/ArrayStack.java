@@ -1,5 +1,7 @@
 package app.forms.imaging.render.impl.collections;
 
+import app.forms.core.collections.Cursor;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
@@ -11,9 +13,8 @@ import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.common.runtime.interop.system.core.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.imaging.core.Annotation2;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.Traversable;
 
 import java.util.Arrays;
@@ -122,7 +123,7 @@ public class ArrayStack<T> implements IndexedCollection<T>, Traversable<T> {
     
     
     @Annotation2
-    public static class StackIterator<T> extends BaseValueSupplier<StackIterator> implements Disposable2, Cursor2<T> {
+    public static class StackIterator<T> extends BaseValueSupplier<StackIterator> implements Disposable2, Cursor<T> {
 
         
         private ArrayStack<T> stack;

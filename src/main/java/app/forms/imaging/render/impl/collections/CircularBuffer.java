@@ -1,5 +1,7 @@
 package app.forms.imaging.render.impl.collections;
 
+import app.forms.core.collections.Cursor;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArrayTypeMismatchException;
@@ -14,7 +16,6 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.core.Annotation2;
 import app.forms.core.collections.Bag;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.Traversable;
 
 import java.util.Iterator;
@@ -159,7 +160,7 @@ public class CircularBuffer<T> implements IndexedCollection<T>, Traversable<T> {
 
 
     @Annotation2
-    public static class BufferIterator<T> extends BaseValueSupplier<BufferIterator> implements Disposable2, Cursor2<T> {
+    public static class BufferIterator<T> extends BaseValueSupplier<BufferIterator> implements Disposable2, Cursor<T> {
 
         private CircularBuffer<T> buffer;
         private int cursor;

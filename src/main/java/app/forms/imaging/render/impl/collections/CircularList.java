@@ -1,5 +1,7 @@
 package app.forms.imaging.render.impl.collections;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
@@ -15,7 +17,6 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.imaging.core.Annotation2;
 import app.forms.core.collections.Bag;
-import app.forms.core.collections.Cursor2;
 
 import java.util.Iterator;
 
@@ -166,7 +167,7 @@ public class CircularList<T> implements Container2, BundleListener, Bag<T>
      * current value without moving.
      */
     public static class CircularListIterator<T> extends BaseValueSupplier<CircularListIterator>
-        implements Container2, BundleListener, Disposable2, Cursor2<T>
+        implements Container2, BundleListener, Disposable2, Cursor<T>
     {
         private Bundle2 token;
         private CircularList<T> owner;

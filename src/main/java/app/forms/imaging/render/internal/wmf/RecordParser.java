@@ -270,7 +270,7 @@ class RecordParser extends MetafileRenderer {
             break;
             case 1313: { // META_TEXTOUT
                 String text = readText(input.readUInt16() & 0xFFFF);
-                if (StringChecks.isOddLength(input.getBaseStream().getPosition())) {
+                if (StringChecks.isOdd(input.getBaseStream().getPosition())) {
                     input.getBaseStream().setPosition(input.getBaseStream().getPosition() + 1);
                 }
                 output.drawText(input.readPoint(), text);

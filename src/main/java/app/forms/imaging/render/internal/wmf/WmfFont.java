@@ -6,7 +6,7 @@ import app.forms.engine.drawing.impl.util.CodePageTable;
 import app.forms.imaging.render.internal.util.AlphaBlender;
 import app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2;
 import app.forms.core.rendering.base.fonts.FontLookup;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.core.drawing.internal.impl.encoding.FontFactory;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -109,7 +109,7 @@ final class WmfFont implements Versioned
     final FontMetrics2 toFont()
     {
 
-        FontLookup provider = FontManager.getInstance();
+        FontLookup provider = BlockCodec.getInstance();
         // A negative height is treated by its magnitude, and a zero height gives size 12.
         float size = height != 0 ? (MathUtils.absInt(height)) : 12;
         final String defaultFontName = "Microsoft Sans Serif";

@@ -2,7 +2,7 @@ package app.forms.imaging.vector.rendering.handlers;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.core.lib.graphics.vector.engine.outline.GeometryConverter;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.graphics.nodes.Bounds;

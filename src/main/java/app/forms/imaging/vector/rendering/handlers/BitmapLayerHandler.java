@@ -3,7 +3,7 @@ package app.forms.imaging.vector.rendering.handlers;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.core.lib.graphics.vector.engine.outline.GeometryConverter;
 import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import app.docs.formats.djvu.parser.core.segments.SegmentSet;

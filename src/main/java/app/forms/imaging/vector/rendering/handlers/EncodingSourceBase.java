@@ -6,7 +6,7 @@ import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.core.lib.graphics.vector.engine.outline.GeometryConverter;
 import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import lib.imaging.sdk.core.internal.impl.page.DrawingDocument;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.forms.drawing.model.Brush;
 import app.forms.graphics.nodes.Group;
@@ -104,10 +104,10 @@ public class EncodingSourceBase extends DateFieldProvider
         size = font.getSize();
       }
 
-      metrics = FontManager.getInstance().deriveFontDefault(
+      metrics = BlockCodec.getInstance().deriveFontDefault(
           name, size, Converters.validBit(bold));
     } else
-      metrics = FontManager.getInstance().deriveFontDefault(
+      metrics = BlockCodec.getInstance().deriveFontDefault(
           font.getName(), font.getSize(), Converters.validBit(0));
 
     // Metrics are set on the document before addText so the text draws with the same font used to

@@ -7,7 +7,7 @@ import app.forms.internal.dotnet.system.awtpaint.AwtLinearGradientPaint;
 import app.forms.core.drawing.graphics.paint.gradient.CycleMethod;
 import app.forms.media.imaging.core.math.AffineUtil;
 import app.forms.media.imaging.core.math.PointWrapper;
-import app.forms.internal.dotnet.system.exceptions.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;

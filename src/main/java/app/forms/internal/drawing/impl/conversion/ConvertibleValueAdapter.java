@@ -1,6 +1,6 @@
 package app.forms.internal.drawing.impl.conversion;
 
-import app.forms.internal.drawing.impl.util.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 
 /**
  * Adds nothing to ConvertibleValue; exists only as a concrete subtype.

@@ -3,7 +3,7 @@ package app.forms.layout.style.css.values;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.engine.style.css.parser.ComponentValue;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 /**
@@ -26,7 +26,7 @@ public class AbstractElement extends Code {
         if (ReferenceUtil.refEquals(this, element)) return true;
         // Only the component type is compared, so two elements with different text but the same
         // type match.
-        return ShortStrings.sameShort(code, element.code);
+        return AbstractRecordHandler.sameShort(code, element.code);
     }
 
     @Override

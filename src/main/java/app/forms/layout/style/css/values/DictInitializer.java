@@ -3,7 +3,7 @@ package app.forms.layout.style.css.values;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 /**
@@ -52,7 +52,7 @@ public class DictInitializer extends AbstractCssValue {
         if (ReferenceUtil.refEquals(this, initializer)) return true;
         // The type code is compared so that an of() value and an ofRaw() value with the same text
         // never match.
-        return ShortStrings.sameShort(getTypeCode(), initializer.getTypeCode())
+        return AbstractRecordHandler.sameShort(getTypeCode(), initializer.getTypeCode())
                 && StringUtils2.equalsSafe(value, initializer.value);
     }
 

@@ -5,7 +5,7 @@ import app.forms.layout.style.css.lang.TypeCasts;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 /**
@@ -33,7 +33,7 @@ public class IntLength extends AbstractCssValue {
         } else if (ReferenceUtil.refEquals(this, other)) {
             return true;
         } else {
-            return ShortStrings.sameShort(this.getKey(), other.getKey()) && IntConversions.equalInts(this.value2, other.value2);
+            return AbstractRecordHandler.sameShort(this.getKey(), other.getKey()) && IntConversions.equalInts(this.value2, other.value2);
         }
     }
 

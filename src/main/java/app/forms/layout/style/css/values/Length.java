@@ -4,7 +4,7 @@ import app.forms.core.runtime.model.base.types.Code;
 import app.forms.layout.style.css.lang.TypeCasts;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 
@@ -36,7 +36,7 @@ public class Length extends AbstractCssValue {
             return true;
         } else {
             // Exact float comparison via floatsEqual, with no tolerance applied here.
-            return ShortStrings.sameShort(this.getKey(), other.getKey()) && FloatUtils.floatsEqual(this.value4, other.value4);
+            return AbstractRecordHandler.sameShort(this.getKey(), other.getKey()) && FloatUtils.floatsEqual(this.value4, other.value4);
         }
     }
 

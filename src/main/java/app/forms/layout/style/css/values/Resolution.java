@@ -4,7 +4,7 @@ import app.forms.core.runtime.model.base.types.Code;
 import app.forms.layout.style.css.lang.TypeCasts;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 
@@ -32,7 +32,7 @@ public class Resolution extends AbstractCssValue {
         } else {
             // Compares key and number only, so 96dpi and 1dppx do not match despite weightOf
             // converting between them.
-            return ShortStrings.sameShort(this.getKey(), other.getKey()) && FloatUtils.floatsEqual(this.value3, other.value3);
+            return AbstractRecordHandler.sameShort(this.getKey(), other.getKey()) && FloatUtils.floatsEqual(this.value3, other.value3);
         }
     }
 

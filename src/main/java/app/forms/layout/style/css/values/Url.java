@@ -3,7 +3,7 @@ package app.forms.layout.style.css.values;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.layout.style.css.lang.TypeCasts;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 /**
@@ -27,7 +27,7 @@ public class Url extends AbstractCssValue {
         } else {
             // Null URLs on both sides count as equal only if equalsSafe treats them so; the key
             // check comes first.
-            return ShortStrings.sameShort(this.getKey(), other.getKey()) && StringUtils2.equalsSafe(this.url, other.url);
+            return AbstractRecordHandler.sameShort(this.getKey(), other.getKey()) && StringUtils2.equalsSafe(this.url, other.url);
         }
     }
 

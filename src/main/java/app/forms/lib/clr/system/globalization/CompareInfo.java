@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class CompareInfo
 {
-    private DictInitializer source;
+    private CharsetUtil source;
     private int localeId;
     
     // Collator caches per locale id
@@ -30,10 +30,10 @@ public class CompareInfo
     private java.util.Map<KeyPair<Integer, Integer>, java.text.Collator> collators;
     private CompareInfo() {}
     
-    CompareInfo(DictInitializer dict)
+    CompareInfo(CharsetUtil dict)
     {
     	this.source = dict;
-    	this.localeId = dict.getDictId();
+    	this.localeId = dict.getLcid();
     }
     
     
@@ -73,7 +73,7 @@ public class CompareInfo
             java.text.Collator collator = collators.get(key);
             if (collator == null)
             {
-            	collator = java.text.Collator.getInstance(DictInitializer.getLocaleName(source));
+            	collator = java.text.Collator.getInstance(CharsetUtil.toLocale(source));
             	
                 // Clone this collator so the callers can set its property
                 // without affecting other callers
@@ -105,8 +105,8 @@ public class CompareInfo
         		ignoreCase=true;
             if(ignoreCase)
             {
-                str1 = StringUtils2.toUpper(str1, DictInitializer.getDictType());
-                str2 = StringUtils2.toUpper(str2, DictInitializer.getDictType());
+                str1 = StringUtils2.toUpper(str1, CharsetUtil.getInvariantCulture());
+                str2 = StringUtils2.toUpper(str2, CharsetUtil.getInvariantCulture());
             }
             int len2 = str2.length();
             int len1 = str1.length();

@@ -1,6 +1,6 @@
 package app.forms.lib.system.core.params;
 
-import app.imaging.engine.image.raster.base.NumberCodec.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.forms.core.shapes.JpegEncodeParams;
 
 /**

@@ -364,7 +364,7 @@ public class PixelStreamWrapper extends Number implements Comparable
     public String toString() {
         // Formats the value through the shared number formatting with the current culture's
         // symbols; doubleValue and floatValue depend on this text.
-        return NumberFormatting.formatComponents(null, this, FormatSymbols.getCurrent());
+        return NumberFormatting.formatComponents(null, this, FormatSymbols.current());
     }
 
     public static PixelStreamWrapper MAX_VALUE = new PixelStreamWrapper("18446744073709551615");

@@ -1,17 +1,18 @@
 package app.forms.platform.lib.core.security;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.dotnet.runtime.system.crypto.CryptoConfig;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
 import app.forms.platform.lib.core.text.Encoding;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
-import app.forms.common.runtime.interop.system.core.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TickUtils;
-import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
+import app.forms.common.runtime.interop.system.core.AbstractElement;
 
 /*
 * Helper class for type conversion of ASN.1 properties to and from standard types
@@ -99,7 +100,7 @@ public class Asn1Conversions {
             case 13: {
                 // Two-digit years below 50 are placed in the 2000s and the rest in the 1900s, so
                 // "49..." becomes 2049 and "50..." becomes 1950.
-                String c = ConvertUtil.toInt16FromString(s.substring(0, 2), CharsetUtil.getInvariantCulture()) < 50 ? "20" : "19";
+                String c = ByteStream.toInt16FromString(s.substring(0, 2), CharsetUtil.getInvariantCulture()) < 50 ? "20" : "19";
                 s = c + s;
                 fmt = "yyyyMMddHHmmssZ";
                 break;
@@ -109,7 +110,7 @@ public class Asn1Conversions {
                 break;
             }
             case 17: {
-                String c = ConvertUtil.toInt16FromString(s.substring(0, 2), CharsetUtil.getInvariantCulture()) < 50 ? "20" : "19";
+                String c = ByteStream.toInt16FromString(s.substring(0, 2), CharsetUtil.getInvariantCulture()) < 50 ? "20" : "19";
                 // The sign of the offset is flipped and a colon is put in to make the "zzz" form,
                 // so "+0130" is passed on as "-01:30".
                 char o = s.charAt(12) == '+' ? '-' : '+';
@@ -145,9 +146,9 @@ public class Asn1Conversions {
             v2 += (byte)(((v1 & 0xff) - 2) * 40);
             v1 = 2;
         }
-        sb.append(UnsignedByteOps.formatWithOptions(v1, CharsetUtil.getInvariantCulture()));
+        sb.append(AbstractElement.formatWithOptions(v1, CharsetUtil.getInvariantCulture()));
         sb.append(".");
-        sb.append(UnsignedByteOps.formatWithOptions(v2, CharsetUtil.getInvariantCulture()));
+        sb.append(AbstractElement.formatWithOptions(v2, CharsetUtil.getInvariantCulture()));
         long count = 0;
         // Later arcs are base-128 groups; a byte with the high bit clear ends the current arc, so
         // 0x86 0x48 gives 840.

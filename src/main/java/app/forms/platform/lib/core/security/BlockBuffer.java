@@ -1,7 +1,7 @@
 package app.forms.platform.lib.core.security;
 
 import app.forms.platform.lib.core.crypto.BlockCodec;
-import app.forms.common.runtime.interop.system.core.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 
 /*
 * Block buffer

@@ -1,7 +1,7 @@
 package app.forms.platform.lib.core.security;
 
 import app.forms.lib.clr.system.globalization.CharsetUtil;
-import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
+import app.forms.common.runtime.interop.system.core.AbstractElement;
 
 public final class HexCodec {
     public static String toHex(byte[] bytes) {
@@ -9,7 +9,7 @@ public final class HexCodec {
         // Each byte becomes two hex characters, so capacity is twice the length.
         StringBuilder sb = new StringBuilder(bytes.length << 1);
         for (byte b : bytes)
-            sb.append(UnsignedByteOps.formatWithPrefixAndOptions(b, "X2", CharsetUtil.defaultOptions()));
+            sb.append(AbstractElement.formatWithPrefixAndOptions(b, "X2", CharsetUtil.getInvariantCulture()));
         return sb.toString();
     }
 

@@ -138,7 +138,7 @@ public class KeyPairEntry {
                 identifierCache = "default";
             else {
                 if (keyData.name == null || keyData.name.length() == 0)
-                    identifierCache = AppContext.createDefault().toString();
+                    identifierCache = AppContext.newId().toString();
                 else {
                     byte[] data = Encoding.getUtf8Encoding().encodeString(keyData.name);
                     byte[] hash = Md5.create().computeHash(data);

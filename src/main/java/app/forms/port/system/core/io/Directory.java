@@ -31,7 +31,7 @@ public class Directory {
 		}
 
 		public final boolean accept(File dir, String name) {
-			String path = FileSystem.combinePath(dir.getAbsolutePath(), name);
+			String path = FileSystem.combine(dir.getAbsolutePath(), name);
 			File file = new File(path);
 			if ((filesOnly && file.isFile()) || (!filesOnly && file.isDirectory())) {
 				Pattern p = pattern;
@@ -152,7 +152,7 @@ public class Directory {
 			for (String file : files) {
 				// Each result is path joined with the entry name, so it is relative if path was
 				// relative.
-				subs[i] = FileSystem.combinePath(path, file);
+				subs[i] = FileSystem.combine(path, file);
 				++i;
 			}
 		}
@@ -204,7 +204,7 @@ public class Directory {
 			result = new String[files.length];
 
 			for (String file : files) {
-				result[i] = FileSystem.combinePath(path, file);
+				result[i] = FileSystem.combine(path, file);
 				++i;
 			}
 		}

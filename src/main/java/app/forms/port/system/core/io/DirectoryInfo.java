@@ -19,18 +19,18 @@ public final class DirectoryInfo extends FileSystemInfo {
 
     DirectoryInfo(String path, boolean isAbsolute) {
         validatePath(path);
-        originalPath = FileSystem.normalizePath(path);
-        fullPath = (isAbsolute) ? FileSystem.toAbsolutePath(path) : path;
+        originalPath = FileSystem.getFullPath(path);
+        fullPath = (isAbsolute) ? FileSystem.getFullPath(path) : path;
 
         // lastIndex marks the last char of the name, skipping one trailing separator unless the
         // path is shorter than 3 chars. For example, "/a/b/" gives name "b" and parent "/a".
         int lastIndex = originalPath.length() - 1;
 
         // ignore a trailing separator
-        if (lastIndex > 1 && originalPath.charAt(lastIndex) == FileSystem.SEPARATOR) {
+        if (lastIndex > 1 && originalPath.charAt(lastIndex) == FileSystem.separatorChar) {
             --lastIndex;
         }
-        int dirIndex = StringUtils2.lastIndexOfCharAt(originalPath, FileSystem.SEPARATOR, lastIndex);
+        int dirIndex = StringUtils2.lastIndexOfCharAt(originalPath, FileSystem.separatorChar, lastIndex);
 
         // A path with no separator, or just the separator alone, is its own name and has no
         // parent.
@@ -42,14 +42,14 @@ public final class DirectoryInfo extends FileSystemInfo {
         name = StringUtils2.substringRange(originalPath, dirIndex + 1, lastIndex - dirIndex);
         // On non-Windows systems a parent at index 0 becomes the root "/".
         parentPath = (dirIndex == 0 && !FolderLocator.isWindows)
-                ? StringUtils2.toStringSafe((FileSystem.SEPARATOR))
+                ? StringUtils2.toStringSafe((FileSystem.separatorChar))
                 : StringUtils2.substringRange(originalPath, 0, dirIndex);
         // "C:" becomes "C:\" so the parent refers to the drive root and not to a drive-relative
         // path.
         if (FolderLocator.isWindows && parentPath.length() == 2
                 && parentPath.charAt(1) == ':'
                 && Character.isLetter(parentPath.charAt(0))) {
-            parentPath = StringUtils2.appendChar(parentPath, FileSystem.SEPARATOR);
+            parentPath = StringUtils2.appendChar(parentPath, FileSystem.separatorChar);
         }
     }
 

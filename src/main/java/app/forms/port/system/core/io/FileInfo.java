@@ -19,12 +19,12 @@ public final class FileInfo extends FileSystemInfo {
         }
         validatePath(fileName);
         fullPath = fileName;
-        originalPath = FileSystem.normalizePath(fileName);
+        originalPath = FileSystem.getFullPath(fileName);
     }
 
     @Override
     public final String getFullPath() {
-        return FileSystem.toAbsolutePath(originalPath);
+        return FileSystem.getFullPath(originalPath);
     }
 
     public final boolean exists() {

@@ -3,7 +3,7 @@ package app.forms.render.vector.geom.path;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.engine.imaging.impl.core.path.ClipMaskBuilder;
 import app.forms.engine.imaging.impl.core.path.PathData;
-import app.library.internal.platform.drawing.core.errors.general.ArgumentException;
+import app.forms.runtime.core.system.ArgumentException;
 import app.imaging.sdk.internal.core.shared.transform.TransformSinkFactory;
 import app.forms.drawing.shape.core.transform.Transform;
 import app.forms.drawing.shape.core.transform.PathOffsets;

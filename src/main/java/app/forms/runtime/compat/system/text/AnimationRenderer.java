@@ -1,7 +1,7 @@
 package app.forms.runtime.compat.system.text;
 
 import app.forms.graphics.nodes.Size;
-import app.forms.runtime.annotations.PublicApi;
+import vendor.shared.bundle.core.common.PublicApi;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

@@ -1,6 +1,6 @@
 package app.forms.runtime.compat.system.text;
 
-import app.forms.runtime.annotations.PublicApi;
+import vendor.shared.bundle.core.common.PublicApi;
 import lib.text.encoding.port.runtime.system.codepages.SingleByteCodec3;
 
 /** ASCII codec (code page 20127); maps code points above U+007F to {@code '?'}. */

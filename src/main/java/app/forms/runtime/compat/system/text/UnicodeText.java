@@ -1,6 +1,6 @@
 package app.forms.runtime.compat.system.text;
 
-import app.forms.runtime.annotations.PublicApi;
+import vendor.shared.bundle.core.common.PublicApi;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

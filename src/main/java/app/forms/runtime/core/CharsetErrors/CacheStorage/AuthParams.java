@@ -1,13 +1,14 @@
 package app.forms.runtime.core.CharsetErrors.CacheStorage;
 
+import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import app.forms.runtime.core.CharsetErrors.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.CharsetErrors.ValueSupplier;
-import app.forms.runtime.core.CharsetErrors.NotSupportedException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException2;
 

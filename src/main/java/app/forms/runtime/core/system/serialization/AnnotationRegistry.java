@@ -3,7 +3,7 @@ package app.forms.runtime.core.system.serialization;
 import app.forms.imaging.core.NamedOption;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
-import app.forms.lib.core.runtime.system.exceptions.InvalidOperationException;
+import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;

@@ -1,7 +1,8 @@
 package app.forms.runtime.core.system.serialization;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 
 /**
@@ -13,7 +14,7 @@ public class DefaultConverter implements SerializationSurrogate
     @Override
     public Object substitute(Object value, TypeWrapper type)
     {
-        return ConvertUtil.convertObject(value, type);
+        return ByteStream.convertObject(value, type);
     }
 
     @Override
@@ -21,6 +22,6 @@ public class DefaultConverter implements SerializationSurrogate
     {
         // Null is rejected here; callers such as getString filter null before calling.
         if (value == null) throw new ArgumentNullException("value is null.");
-        return ConvertUtil.toStringObject(value);
+        return ByteStream.toStringObject(value);
     }
 }

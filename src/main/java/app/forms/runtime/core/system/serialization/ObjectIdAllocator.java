@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.serialization;
 
-import app.forms.core.annotations.TypeMarker;
+import app.forms.core.runtime.annotations.TypeMarker;
 
 import java.util.Comparator;
 

@@ -1,6 +1,7 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
@@ -22,7 +23,7 @@ class EntryIterable extends ResizableList<Entry<String, EntryValue>> {
         return entries;
     }
 
-    static final class EntryIterator implements Traversable<EntryValue>, Cursor2<EntryValue> {
+    static final class EntryIterator implements Traversable<EntryValue>, Cursor<EntryValue> {
 
         private EntryValue currentValue;
         int state;
@@ -73,7 +74,7 @@ class EntryIterable extends ResizableList<Entry<String, EntryValue>> {
         }
 
         @Override
-        public final Cursor2<EntryValue> typedIterator() {
+        public final Cursor<EntryValue> typedIterator() {
             // Only an unstarted enumerable (state -2) hands out itself. It then moves to state 0,
             // ready to begin.
             if (new AtomicInteger(this.state).compareAndSet(-2, 0)) {

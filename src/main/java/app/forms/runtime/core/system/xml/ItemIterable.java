@@ -1,10 +1,11 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.core.collections.Cursor;
+
 import java.util.Iterator;
 import app.forms.common.runtime.interop.system.core.Copyable;
 import lib.runtime.core.internal.compat.system.collections.TypedIterable;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
-import app.forms.core.collections.Cursor2;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 
 public abstract class ItemIterable implements Copyable, TypedIterable {
@@ -48,7 +49,7 @@ public abstract class ItemIterable implements Copyable, TypedIterable {
 
 	private int cachedCount;
 
-	static final class Enumerator implements Cursor2<Object> {
+	static final class Enumerator implements Cursor<Object> {
 
 		private int state;
 

@@ -1,9 +1,10 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.internal.platform.compat.system.schema.EmptySchemaException;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -81,7 +82,7 @@ abstract class XPathValue {
         EvalContext iter;
         switch (type) {
             case 0:
-                d = ConvertUtil.toDouble(value);
+                d = ByteStream.toDouble(value);
                 return d != 0.0D && d != -0.0D && !Double.isNaN(d);
             case 1:
                 return ((String) value).length() != 0;
@@ -128,7 +129,7 @@ abstract class XPathValue {
             case 0:
                 // Doubles are unboxed directly; ValueReader values are read with the current
                 // culture, while asString formats with the invariant symbols.
-                return value instanceof Double ? (Double)value : (value instanceof ValueReader ? ((ValueReader)value).readDouble(CharsetUtil.getCurrent()) : (double)(Double)value);
+                return value instanceof Double ? (Double)value : (value instanceof ValueReader ? ((ValueReader)value).readDouble(CharsetUtil.getCurrentCulture()) : (double)(Double)value);
             case 1:
                 return ArgumentList.parseNumber((String)value);
             case 2:

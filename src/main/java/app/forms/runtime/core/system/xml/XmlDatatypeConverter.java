@@ -18,11 +18,10 @@ import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.LongReader;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TickUtils;
 import app.forms.common.runtime.interop.system.core.TimeSpan;
-import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
+import app.forms.common.runtime.interop.system.core.AbstractElement;
 import app.forms.common.runtime.interop.system.core.UnsignedLongOps;
 import app.forms.lib.core.system.text.TextBuilder;
 
@@ -98,7 +97,7 @@ public class XmlDatatypeConverter {
     }
 
     public static String formatLong(final long i) {
-        return TickUtils.formatInvariant(i, CharsetUtil.invariantProvider());
+        return TickUtils.formatInvariant(i, CharsetUtil.getInvariantCulture());
     }
 
     static int decodeHexInto(final char[] data, final int start, final int length, final byte[] buffer) {
@@ -123,7 +122,7 @@ public class XmlDatatypeConverter {
     }
 
     public static long parseLongValue(final String s) {
-        return TickUtils.parseExact(s, 7, CharsetUtil.invariantProvider());
+        return TickUtils.parseExact(s, 7, CharsetUtil.getInvariantCulture());
     }
 
     public static BlockCodec parseWithFormats(final String s, final String[] formats) {
@@ -181,7 +180,7 @@ public class XmlDatatypeConverter {
                     // the loop below scales to 0500000 ticks.
                     fractionDigits = endOfNumber - startOfNumber;
                 }
-                int tempNum = IntConversions.parseIntWithProvider(StringUtils2.substringRange(value, startOfNumber, endOfNumber - startOfNumber), CharsetUtil.invariantProvider());
+                int tempNum = IntConversions.parseIntWithProvider(StringUtils2.substringRange(value, startOfNumber, endOfNumber - startOfNumber), CharsetUtil.getInvariantCulture());
                 // After scaling, the fraction is in 100 ns ticks, seven digits per second. For
                 // ".5" that gives 5 * 10^6 = 5000000 ticks, or half a second. Digits beyond the
                 // seventh are truncated.
@@ -336,7 +335,7 @@ public class XmlDatatypeConverter {
     }
 
     public static String toLexicalString(final Decimal value) {
-        return value.toString(CharsetUtil.invariantProvider());
+        return value.toString(CharsetUtil.getInvariantCulture());
     }
 
     public static double parseDoubleValue(final String s) {
@@ -350,11 +349,11 @@ public class XmlDatatypeConverter {
             return d;
         }
 
-        return DoubleUtils.parseDouble(s, 423, CharsetUtil.invariantProvider());
+        return DoubleUtils.parseDouble(s, 423, CharsetUtil.getInvariantCulture());
     }
 
     public static Decimal parseDecimal(final String s) {
-        return Decimal.parse(s, CharsetUtil.invariantProvider());
+        return Decimal.parse(s, CharsetUtil.getInvariantCulture());
     }
 
     /**
@@ -385,19 +384,19 @@ public class XmlDatatypeConverter {
     }
 
     public static byte parseByte(final String s) {
-        return ByteReader.readByte(s, 7, CharsetUtil.invariantProvider());
+        return ByteReader.readByte(s, 7, CharsetUtil.getInvariantCulture());
     }
 
     public static short parseShort(final String s) {
-        return ShortStrings.parseShortAt(s, 7, CharsetUtil.invariantProvider());
+        return app.forms.common.runtime.interop.system.core.AbstractRecordHandler.parseShort(s, 7, CharsetUtil.getInvariantCulture());
     }
 
     public static byte parseByteValue(final String s) {
-        return UnsignedByteOps.parseByteAt(s, 7, CharsetUtil.invariantProvider());
+        return AbstractElement.parseByteAt(s, 7, CharsetUtil.getInvariantCulture());
     }
 
     public static long parseLong(final String s) {
-        return LongReader.readLong(s, 7, CharsetUtil.invariantProvider());
+        return LongReader.readLong(s, 7, CharsetUtil.getInvariantCulture());
     }
 
     public static String requireName(final String name) {
@@ -411,7 +410,7 @@ public class XmlDatatypeConverter {
     }
 
     public static Decimal parseDecimalWithStyle(final String value) {
-        return Decimal.parseStyled(value, 7, FormatSymbols.invariantProvider());
+        return Decimal.parseStyled(value, 7, FormatSymbols.getInvariant());
     }
 
     public static float parseFloat(final String s) {
@@ -422,7 +421,7 @@ public class XmlDatatypeConverter {
         if (d != 0.0f) {
             return d;
         }
-        return FloatUtils.parseFloatAt(s, 423, CharsetUtil.invariantProvider());
+        return FloatUtils.parseFloatAt(s, 423, CharsetUtil.getInvariantCulture());
     }
 
     @Deprecated
@@ -431,7 +430,7 @@ public class XmlDatatypeConverter {
     }
 
     public static long parseLongAlt(final String s) {
-        return UnsignedLongOps.parseWithRadix(s, 7, CharsetUtil.invariantProvider());
+        return UnsignedLongOps.parseWithRadix(s, 7, CharsetUtil.getInvariantCulture());
     }
 
     /**
@@ -469,7 +468,7 @@ public class XmlDatatypeConverter {
     }
 
     public static int parseInt(final String value) {
-        return CodePoints.indexOf(value, 7, CharsetUtil.invariantProvider());
+        return CodePoints.indexOf(value, 7, CharsetUtil.getInvariantCulture());
     }
 
     public static String booleanToString(final boolean b) {
@@ -477,7 +476,7 @@ public class XmlDatatypeConverter {
     }
 
     public static int parseIntValue(final String value) {
-        return IntConversions.parseIntAt(value, 7, CharsetUtil.invariantProvider());
+        return IntConversions.parseIntAt(value, 7, CharsetUtil.getInvariantCulture());
     }
 
     public static String escapeXmlName(final String name) {

@@ -6,7 +6,7 @@ import imaging.sdk.core.internal.shared.impl.saverloader.CodecFactory;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.engine.impl.base.function.Function2;
 import app.forms.engine.impl.base.function.Function5;
-import app.forms.core.engine.runtime.base.serial.ObjectSerializer;
+import app.forms.core.engine.runtime.base.serial.DctTransform;
 import app.forms.core.common.storage.paging.arrays.Block;
 import app.lib.core.document.runtime.system.util.ClassFieldCounter;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -23,7 +23,7 @@ public class MappedArrayStore
   extends AbstractPageStore
   implements Disposable2
 {
-  final ObjectSerializer allocator = new ObjectSerializer();
+  final DctTransform allocator = new DctTransform();
   private final Function5<MappedFile, Integer, Object, FileChannel.MapMode, BufferCallback> writeMapLoader = new MapRegionWriter(this);
   private final BufferCallback writeCallback = new WriteCallback(this);
   private final Function5<MappedFile, Integer, Object, FileChannel.MapMode, BufferCallback> readMapLoader = new MapWriteRegionAdapter(this);

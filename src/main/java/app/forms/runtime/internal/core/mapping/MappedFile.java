@@ -33,7 +33,7 @@ public class MappedFile extends DisposableResource {
     */
    public MappedFile(String dir, long size) {
       if (StringUtils2.isNullOrEmpty(dir)) {
-         dir = FileSystem.getTempDirectory();
+         dir = FileSystem.getTempPath();
          if (StringUtils2.isNullOrEmpty(dir)) {
             dir = System.getenv("temp");
          }
@@ -43,7 +43,7 @@ public class MappedFile extends DisposableResource {
          } else {
             dir = (new File(dir)).getAbsolutePath();
          }
-      } else if (!FileSystem.isAbsolutePath(dir)) {
+      } else if (!FileSystem.isPathRooted(dir)) {
          dir = (new File(dir)).getAbsolutePath();
       }
 

@@ -1,5 +1,7 @@
 package app.forms.runtime.internal.impl.buffers;
 
+import app.forms.core.collections.Cursor;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
@@ -9,7 +11,6 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.format.internal.streams.LockedStream;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.Traversable;
 
 /**
@@ -79,7 +80,7 @@ public class ProxyStream extends AbstractStream implements LockedStream {
 
         {
 
-            final Cursor2<BufferChunk<Byte>> cursor = range.openCursor();
+            final Cursor<BufferChunk<Byte>> cursor = range.openCursor();
             try {
 
                 while (cursor.hasNext()) {
@@ -131,7 +132,7 @@ public class ProxyStream extends AbstractStream implements LockedStream {
         final Traversable<BufferChunk<Byte>> range = proxy.subBuffer((int) position, sample, true, false);
 
         {
-            final Cursor2<BufferChunk<Byte>> cursor = range.openCursor();
+            final Cursor<BufferChunk<Byte>> cursor = range.openCursor();
 
             try {
 

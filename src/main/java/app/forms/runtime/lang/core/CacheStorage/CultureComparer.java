@@ -1,6 +1,6 @@
 package app.forms.runtime.lang.core.CacheStorage;
 
-import app.forms.runtime.core.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.CharsetErrors.globalization.Asn1Object;
 import app.forms.runtime.core.CharsetErrors.globalization.CompareInfo;

@@ -1,5 +1,6 @@
 package app.forms.runtime.system.core.convert;
 
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.lib.port.compat.system.util.Base64Decoder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -46,7 +47,7 @@ public class ByteStream
         if ((value != null) && (target == null)) {
             throw new ArgumentNullException("conversionType");
         }
-        CharsetUtil formatProvider = CharsetUtil.getDefaultProfile();
+        CharsetUtil formatProvider = CharsetUtil.getCurrentCulture();
         return convertToType(value, target, target == Conversions.getTypeInfo(BlockCodec.class) ? formatProvider.getDateTimeProfile() : formatProvider.getGeneralProfile(), true);
     }
     
@@ -128,7 +129,7 @@ public class ByteStream
     }
     
     public static String toStringFromInt32(Integer value) {
-        return toStringFromInt32Value(value, CharsetUtil.getDefaultProfile());
+        return toStringFromInt32Value(value, CharsetUtil.getCurrentCulture());
     }
     
     public static float toSingleFromDecimal(Decimal value) {
@@ -147,7 +148,7 @@ public class ByteStream
         if (Decimal.compareValues(dec, Decimal.fromInt64(Long.MAX_VALUE)) > 0 || Decimal.compareValues(dec, Decimal.fromInt64(Long.MIN_VALUE)) < 0) {
             throw new OverflowException();
         }
-        return toInt64(value, CharsetUtil.getDefaultProfile());
+        return toInt64(value, CharsetUtil.getCurrentCulture());
     }
     
     public static int toInt32FromBoolean(Boolean value) {
@@ -161,7 +162,7 @@ public class ByteStream
      * inputs throw OverflowException.
      */
     public static long toInt64Object(Object value) {
-        return toUInt32(value, CharsetUtil.getDefaultProfile());
+        return toUInt32(value, CharsetUtil.getCurrentCulture());
     }
     
     public static char toChar(Character value) {
@@ -232,7 +233,7 @@ public class ByteStream
     }
     
     public static String toStringFromInt16(final Short value, final IccProfile provider) {
-        return ShortStrings.toStringWith(value, provider);
+        return AbstractRecordHandler.toStringWith(value, provider);
     }
     
     /**
@@ -349,11 +350,11 @@ public class ByteStream
     }
     
     public static byte parseByte(String value) {
-        return toByteFromString(value, CharsetUtil.getDefaultProfile());
+        return toByteFromString(value, CharsetUtil.getCurrentCulture());
     }
     
     public static byte toByte(Object value) {
-        return toByteObject(value, CharsetUtil.getDefaultProfile());
+        return toByteObject(value, CharsetUtil.getCurrentCulture());
     }
     
     public static long toInt64FromCharacter(Character value) {
@@ -373,11 +374,11 @@ public class ByteStream
     }
     
     public static int parseInt32(String value) {
-        return toInt32Str(value, CharsetUtil.getDefaultProfile());
+        return toInt32Str(value, CharsetUtil.getCurrentCulture());
     }
     
     public static long toUInt64Converted(Object value) {
-        return toInt64Converted(value, CharsetUtil.getDefaultProfile());
+        return toInt64Converted(value, CharsetUtil.getCurrentCulture());
     }
     
     public static long toUInt32FromInt32(Integer value) {
@@ -463,7 +464,7 @@ public class ByteStream
         if (value == null) {
             return 0;
         }
-        return ShortStrings.parseShort(value, 7, provider);
+        return AbstractRecordHandler.parseShort(value, 7, provider);
     }
     
     public static long toInt64FromString(String value, IccProfile provider) {
@@ -994,7 +995,7 @@ public class ByteStream
         if (value == null) {
             return new BlockCodec(0L);
         }
-        return BlockCodec.parseWithProvider(value, CharsetUtil.getDefaultProfile());
+        return BlockCodec.parseWithProvider(value, CharsetUtil.getCurrentCulture());
     }
     
     /**
@@ -1075,18 +1076,18 @@ public class ByteStream
     }
     
     public static int toInt32Default(Object value) {
-        return toInt32Converted(value, CharsetUtil.getDefaultProfile());
+        return toInt32Converted(value, CharsetUtil.getCurrentCulture());
     }
     
     public static float parseSingle(String value) {
-        return toSingleFromString(value, CharsetUtil.getDefaultProfile());
+        return toSingleFromString(value, CharsetUtil.getCurrentCulture());
     }
     
     public static double parseDouble(String value) {
         if (value == null) {
             return 0d;
         }
-        return ConversionSettings.parseDoubleDefault(value, CharsetUtil.getDefaultProfile());
+        return ConversionSettings.parseDoubleDefault(value, CharsetUtil.getCurrentCulture());
     }
     
     public static byte toByteFromDecimal(Decimal value) {
@@ -1094,7 +1095,7 @@ public class ByteStream
     }
     
     public static String toStringSingle(Float value) {
-        return toStringFromSingle(value, CharsetUtil.getDefaultProfile());
+        return toStringFromSingle(value, CharsetUtil.getCurrentCulture());
     }
     
     /**
@@ -1143,7 +1144,7 @@ public class ByteStream
     
     public static Decimal toDecimalObject(Object value) {
         if (value != null) {
-            return toDecimal(value, CharsetUtil.getDefaultProfile());
+            return toDecimal(value, CharsetUtil.getCurrentCulture());
         }
         return Decimal.MAX_VALUE;
     }
@@ -1318,7 +1319,7 @@ public class ByteStream
     }
     
     public static double toDoubleFromObject(Object value) {
-        return toDoubleConverted(value, CharsetUtil.getDefaultProfile());
+        return toDoubleConverted(value, CharsetUtil.getCurrentCulture());
     }
     
     /**
@@ -1498,7 +1499,7 @@ public class ByteStream
     }
     
     public static float toSingleFromObject(Object value) {
-        return toSingleConverted(value, CharsetUtil.getDefaultProfile());
+        return toSingleConverted(value, CharsetUtil.getCurrentCulture());
     }
     
     public static Decimal toDecimalFromInt32(Integer value) {

@@ -71,7 +71,7 @@ public class Point2 extends BaseValueSupplier<Point2> {
 
     @Override
     public String toString() {
-        return StringUtils2.formatWith(CharsetUtil.invariant(), "{{X={0}, Y={1}}}", x, y);
+        return StringUtils2.formatWith(CharsetUtil.getInvariantCulture(), "{{X={0}, Y={1}}}", x, y);
     }
 
     public int getY() {

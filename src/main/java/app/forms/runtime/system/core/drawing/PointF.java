@@ -81,7 +81,7 @@ public class PointF extends BaseValueSupplier<PointF> {
 
     @Override
     public String toString() {
-        return StringUtils2.formatWith(CharsetUtil.invariant(), "{{X={0}, Y={1}}}", x, y);
+        return StringUtils2.formatWith(CharsetUtil.getInvariantCulture(), "{{X={0}, Y={1}}}", x, y);
     }
 
     public void copyTo(PointF p) {

@@ -139,7 +139,7 @@ public class Rectangle2 extends BaseValueSupplier<Rectangle2> {
 
     @Override
     public String toString() {
-        return StringUtils2.formatWith(CharsetUtil.invariant(), "{{X={0}, Y={1}, Width={2}, Height={3}}}", x, y, width, height);
+        return StringUtils2.formatWith(CharsetUtil.getInvariantCulture(), "{{X={0}, Y={1}, Width={2}, Height={3}}}", x, y, width, height);
     }
 
     public int getMaxX() {

@@ -1,8 +1,8 @@
 package app.forms.style.css.engine.property;
 
 import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
-import app.imaging.engine.image.raster.base.ValueConstants.CodeList;
+import app.forms.core.runtime.model.base.types.Code;
+import app.forms.core.runtime.model.base.types.CodeList;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.graphics.styling.css.resolvers.KeywordPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
@@ -45,7 +45,7 @@ public class BackgroundPositionProperty extends KeywordPropertyBase {
   }
 
   @Override
-  public StringCache<Code> getValueMap() {
+  public StringCache<Code> getKeywords() {
     return valueMap;
   }
 

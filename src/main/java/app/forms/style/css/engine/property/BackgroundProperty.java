@@ -33,11 +33,11 @@ public class BackgroundProperty extends ShorthandProperty {
    public void apply(Stylesheet sheet, DescriptorHandler handler, ComponentValue value, boolean important) {
       // Keyword tables come from the sheet's registered longhand rules, so a keyword is routed by
       // whichever table lists it, not by a fixed list here.
-      KeyedStore attachmentKeywords = ((CssPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_ATTACHMENT)).getValues();
-      KeyedStore colorKeywords = ((CssPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_COLOR)).getValues();
+      KeyedStore attachmentKeywords = ((CssPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_ATTACHMENT)).getKeywords();
+      KeyedStore colorKeywords = ((CssPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_COLOR)).getKeywords();
       KeyedStore imageKeywords = ((ImageProperty)sheet.getRuleFor(IndexedConstants.BACKGROUND_IMAGE)).getValues();
-      KeyedStore positionKeywords = ((KeywordPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_POSITION)).getValues();
-      KeyedStore repeatKeywords = ((CssPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_REPEAT)).getValues();
+      KeyedStore positionKeywords = ((KeywordPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_POSITION)).getKeywords();
+      KeyedStore repeatKeywords = ((CssPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_REPEAT)).getKeywords();
       ResizableList<ComponentValue> attachments = new ResizableList<>();
       ResizableList<ComponentValue> colors = new ResizableList<>();
       ResizableList<ComponentValue> images = new ResizableList<>();

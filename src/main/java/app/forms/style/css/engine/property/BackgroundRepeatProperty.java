@@ -4,7 +4,6 @@ import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.runtime.model.base.types.Code;
-import app.imaging.engine.image.raster.base.ValueConstants;
 
 /**
  * Longhand for background-repeat whose keyword table also decides which shorthand keywords go to
@@ -20,12 +19,12 @@ public class BackgroundRepeatProperty extends CssPropertyBase {
    }
 
    @Override
-   public String getPropertyName() {
+   public String getName() {
       return "background-repeat";
    }
 
    @Override
-   public StringCache<Code> getValues() {
+   public StringCache<Code> getKeywords() {
       return repeatValues;
    }
 

@@ -1,7 +1,7 @@
 package app.forms.style.css.engine.property;
 
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
-import app.imaging.engine.image.raster.base.ValueConstants.CodeList;
+import app.forms.core.runtime.model.base.types.Code;
+import app.forms.core.runtime.model.base.types.CodeList;
 import app.forms.core.graphics.styling.css.resolvers.PropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.engine.html.css.rules.Stylesheet;

@@ -52,16 +52,16 @@ public class BorderImageProperty extends ShorthandProperty {
          */
 
         final KeyedStore _source = ((CssPropertyBase) stylesheet.getRuleFor(
-                IndexedConstants.BORDER_IMAGE_SOURCE)).getStore();
+                IndexedConstants.BORDER_IMAGE_SOURCE)).getKeywords();
 
         final KeyedStore _slice = ((KeywordPropertyBase) stylesheet.getRuleFor(
-                IndexedConstants.BORDER_IMAGE_SLICE)).getStore();
+                IndexedConstants.BORDER_IMAGE_SLICE)).getKeywords();
 
         final KeyedStore _width = ((KeywordPropertyBase) stylesheet.getRuleFor(
-                IndexedConstants.BORDER_IMAGE_WIDTH)).getStore();
+                IndexedConstants.BORDER_IMAGE_WIDTH)).getKeywords();
 
         final KeyedStore _repeat = ((CssPropertyBase) stylesheet.getRuleFor(
-                IndexedConstants.BORDER_IMAGE_REPEAT)).getStore();
+                IndexedConstants.BORDER_IMAGE_REPEAT)).getKeywords();
 
         // Each longhand gets its own list of values, which is then passed to bindProperty as a
         // whole; a list that stays empty is still bound.

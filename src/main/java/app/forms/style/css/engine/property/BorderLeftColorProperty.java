@@ -11,7 +11,7 @@ public class BorderLeftColorProperty extends CssColorParser {
    }
 
    @Override
-   public String getPropertyName() {
+   public String getName() {
       return "border-left-color";
    }
 

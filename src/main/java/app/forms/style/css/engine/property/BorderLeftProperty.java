@@ -44,13 +44,13 @@ public class BorderLeftProperty extends ShorthandProperty {
             final boolean important) {
 
         final KeyedStore _color = ((CssPropertyBase) stylesheet.getRuleFor(
-                IndexedConstants.BORDER_LEFT_COLOR)).getStore();
+                IndexedConstants.BORDER_LEFT_COLOR)).getKeywords();
 
         final KeyedStore _style = ((CssPropertyBase) stylesheet.getRuleFor(
-                IndexedConstants.BORDER_LEFT_STYLE)).getStore();
+                IndexedConstants.BORDER_LEFT_STYLE)).getKeywords();
 
         final KeyedStore _width = ((KeywordPropertyBase) stylesheet.getRuleFor(
-                IndexedConstants.BORDER_LEFT_WIDTH)).getStore();
+                IndexedConstants.BORDER_LEFT_WIDTH)).getKeywords();
 
         final ResizableList<ComponentValue> color = new ResizableList<ComponentValue>();
         final ResizableList<ComponentValue> style = new ResizableList<ComponentValue>();

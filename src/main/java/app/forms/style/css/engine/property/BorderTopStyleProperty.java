@@ -30,7 +30,7 @@ public class BorderTopStyleProperty extends CssPropertyBase {
     }
 
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "border-top-style";
     }
 
@@ -40,7 +40,7 @@ public class BorderTopStyleProperty extends CssPropertyBase {
     }
 
     @Override
-    public IndexedConstants getPropertyID() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.BORDER_TOP_STYLE;
     }
 }

@@ -24,7 +24,7 @@ public class ColumnSpanProperty extends CssPropertyBase {
     }
 
     @Override
-    public StringCache<Code> getValueMap() {
+    public StringCache<Code> getKeywords() {
         return valueMap;
     }
 

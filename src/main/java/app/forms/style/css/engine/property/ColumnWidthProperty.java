@@ -25,7 +25,7 @@ public class ColumnWidthProperty extends KeywordPropertyBase {
     }
 
     @Override
-    public StringCache<Code> getValueMap() {
+    public StringCache<Code> getKeywords() {
         return valueMap;
     }
 

@@ -1,7 +1,7 @@
 package app.forms.style.css.engine.property;
 
 import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
+import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
@@ -33,7 +33,7 @@ public class CssVisibility extends CssPropertyBase {
     }
 
     @Override
-    public IndexedConstants getKind() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.VISIBILITY;
     }
 }

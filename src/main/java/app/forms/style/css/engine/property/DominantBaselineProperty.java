@@ -37,7 +37,7 @@ public class DominantBaselineProperty extends CssPropertyBase {
     }
 
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "dominant-baseline";
     }
 
@@ -47,7 +47,7 @@ public class DominantBaselineProperty extends CssPropertyBase {
     }
 
     @Override
-    public IndexedConstants getPropertyID() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.DOMINANT_BASELINE;
     }
 

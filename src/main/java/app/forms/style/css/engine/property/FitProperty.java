@@ -31,7 +31,7 @@ public class FitProperty extends CssPropertyBase
    }
 
    @Override
-   public StringCache<Code> getValues()
+   public StringCache<Code> getKeywords()
    {
       return values;
    }

@@ -4,7 +4,6 @@ import app.forms.core.graphics.styling.css.resolvers.KeywordListPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.runtime.model.base.types.Code;
-import app.imaging.engine.image.raster.base.ValueConstants;
 
 /**
  * Keyword-list property whose only registered keyword is "normal".

@@ -79,7 +79,7 @@ public class FontVariantAlternatesProperty extends CssPropertyBase {
     }
 
     @Override
-    public StringCache<Code> getValueMap() {
+    public StringCache<Code> getKeywords() {
         return valueMap;
     }
 

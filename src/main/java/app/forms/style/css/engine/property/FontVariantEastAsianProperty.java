@@ -33,7 +33,7 @@ public class FontVariantEastAsianProperty extends CssPropertyBase {
     }
 
     @Override
-    public StringCache<Code> getValueMap() {
+    public StringCache<Code> getKeywords() {
         return valueMap;
     }
 

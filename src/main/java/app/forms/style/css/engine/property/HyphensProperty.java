@@ -24,7 +24,7 @@ public class HyphensProperty extends CssPropertyBase {
 	}
 
 	@Override
-	public String getPropertyName() {
+	public String getName() {
 		return "hyphens";
 	}
 

@@ -26,7 +26,7 @@ public class MarginRightProperty extends KeywordPropertyBase
    }
 
    @Override
-   public StringCache<Code> getValues()
+   public StringCache<Code> getKeywords()
    {
       return values;
    }

@@ -24,7 +24,7 @@ public class MarqueePlayCountProperty extends KeywordPropertyBase {
     }
 
     @Override
-    public StringCache<Code> getValueMap() {
+    public StringCache<Code> getKeywords() {
         return valueMap;
     }
 

@@ -24,7 +24,7 @@ public class MarqueeStyleProperty extends CssPropertyBase {
 	}
 
 	@Override
-	public String getPropertyName() {
+	public String getName() {
 		return "marquee-style";
 	}
 

@@ -31,7 +31,7 @@ public class ObjectFitProperty extends CssPropertyBase
    }
 
    @Override
-   public StringCache<Code> getValues()
+   public StringCache<Code> getKeywords()
    {
       return values;
    }

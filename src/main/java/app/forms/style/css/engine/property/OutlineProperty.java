@@ -35,11 +35,11 @@ public class OutlineProperty extends ShorthandProperty {
   @Override
   public void applyValue(Stylesheet sheet, DescriptorHandler handler, ComponentValue value, boolean override) {
     // Identifiers are sorted into sub-properties by the keywords the related properties know
-    KeyedStore outColorLookup = ((CssPropertyBase) sheet.getRuleFor(IndexedConstants.OUTLINE_COLOR)).getValueMap();
+    KeyedStore outColorLookup = ((CssPropertyBase) sheet.getRuleFor(IndexedConstants.OUTLINE_COLOR)).getKeywords();
     // The color, style and width properties must already be registered in the sheet, since each
     // lookup is cast and dereferenced without a null check.
-    KeyedStore styleLookup = ((CssPropertyBase) sheet.getRuleFor(IndexedConstants.OUTLINE_STYLE)).getValueMap();
-    KeyedStore widthLookup = ((KeywordPropertyBase) sheet.getRuleFor(IndexedConstants.OUTLINE_WIDTH)).getValueMap();
+    KeyedStore styleLookup = ((CssPropertyBase) sheet.getRuleFor(IndexedConstants.OUTLINE_STYLE)).getKeywords();
+    KeyedStore widthLookup = ((KeywordPropertyBase) sheet.getRuleFor(IndexedConstants.OUTLINE_WIDTH)).getKeywords();
     ResizableList<ComponentValue> outColors = new ResizableList<>();
     ResizableList<ComponentValue> outStyles = new ResizableList<>();
     ResizableList<ComponentValue> widthValues = new ResizableList<>();

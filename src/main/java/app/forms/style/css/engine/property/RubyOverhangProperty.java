@@ -22,7 +22,7 @@ public class RubyOverhangProperty extends CssPropertyBase {
     }
 
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "ruby-overhang";
     }
 
@@ -32,7 +32,7 @@ public class RubyOverhangProperty extends CssPropertyBase {
     }
 
     @Override
-    public IndexedConstants getPropertyID() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.RUBY_OVERHANG;
     }
 }

@@ -31,7 +31,7 @@ public class TargetPositionProperty extends CssPropertyBase
    }
 
    @Override
-   public StringCache<Code> getValues()
+   public StringCache<Code> getKeywords()
    {
       return values;
    }

@@ -30,11 +30,11 @@ public class TargetProperty extends ShorthandProperty {
 		// The keyword tables come from the stylesheet's own rules for each longhand, so a keyword
 		// is sorted by what those rules accept.
 		KeyedStore targetName = ((CssPropertyBase) stylesheet.
-											getRuleFor(IndexedConstants.TARGET_NAME)).getKeywordTable();
+											getRuleFor(IndexedConstants.TARGET_NAME)).getKeywords();
 		KeyedStore targetNew = ((CssPropertyBase) stylesheet.
-										getRuleFor(IndexedConstants.TARGET_NEW)).getKeywordTable();
+										getRuleFor(IndexedConstants.TARGET_NEW)).getKeywords();
 		KeyedStore targetPosition = ((CssPropertyBase) stylesheet.
-												getRuleFor(IndexedConstants.TARGET_POSITION)).getKeywordTable();
+												getRuleFor(IndexedConstants.TARGET_POSITION)).getKeywords();
 		ResizableList<ComponentValue> tno = new ResizableList<ComponentValue>();
 		ResizableList<ComponentValue> tnw = new ResizableList<ComponentValue>();
 		ResizableList<ComponentValue> pos = new ResizableList<ComponentValue>();

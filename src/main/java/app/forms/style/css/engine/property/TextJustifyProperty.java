@@ -26,7 +26,7 @@ public class TextJustifyProperty extends CssPropertyBase {
 	}
 
 	@Override
-	public String getPropertyName() {
+	public String getName() {
 		return "text-justify";
 	}
 

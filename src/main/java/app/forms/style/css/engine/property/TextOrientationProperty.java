@@ -32,7 +32,7 @@ public class TextOrientationProperty extends CssPropertyBase
    }
 
    @Override
-   public StringCache<Code> getValues()
+   public StringCache<Code> getKeywords()
    {
       return values;
    }

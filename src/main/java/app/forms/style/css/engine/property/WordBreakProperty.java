@@ -4,7 +4,6 @@ import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.style.css.engine.values.CssValue;
-import app.imaging.engine.image.raster.base.ValueConstants;
 
 /**
  * The word-break property; it accepts only normal, keep-all and break-all.

@@ -9,7 +9,7 @@ public final class CharCase {
 	 */
 	public static char toUpperChar(char ch) {
 		return CharCategory.toUpper(ch,
-				CharsetUtil.getInvariant());
+				CharsetUtil.getInvariantCulture());
 	}
 
 	/**
@@ -17,7 +17,7 @@ public final class CharCase {
 	 */
 	public static char toLowerChar(char ech) {
 		return (CharCategory.toLower(ech,
-				CharsetUtil.getInvariant()));
+				CharsetUtil.getInvariantCulture()));
 	}
 
 }

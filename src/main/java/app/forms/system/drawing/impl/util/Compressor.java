@@ -16,7 +16,7 @@ public final class Compressor
 	 */
 	public static int compress(PagedByteStream input, int offset, int length, AbstractStream output, int method)
 	{
-		int start = (int) output.position2();
+		int start = (int) output.getPosition();
 		AbstractStream compressor = createEncoder(method, output, 0);
 		try
 		{
@@ -26,7 +26,7 @@ public final class Compressor
 		{
 			compressor.dispose();
 		}
-		return ((int) output.position2()) - start;
+		return ((int) output.getPosition()) - start;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package app.forms.system.drawing.impl.util;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.drawing.common.text.DefaultFontResource;
 import app.forms.core.rendering.base.fonts.FamilyKey;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontSpec;
@@ -143,7 +143,7 @@ public final class FontFactory {
 				    if (!StringChecks.hasText(pathName))
 				        pathName = null;
 				    if (pathName != null) {
-				    	String[] folders = FontManager.getInstance().getConfigFolders();
+				    	String[] folders = BlockCodec.getInstance().getConfigFolders();
 				    	for (String dir : folders) {
 				            // One matching config folder is enough to decide.
 				            if (StringChecks.matches(pathName, dir)) {

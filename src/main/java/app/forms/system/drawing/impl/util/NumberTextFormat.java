@@ -14,7 +14,7 @@ public final class NumberTextFormat {
 	 */
 	public static String toHex2(int value) {
 		return IntConversions.format(value, "X2",
-				CharsetUtil.getInvariant());
+				CharsetUtil.getInvariantCulture());
 	}
 
 	/**
@@ -22,7 +22,7 @@ public final class NumberTextFormat {
 	 */
 	public static String formatFloat(float value) {
 		return DoubleUtils.format(value, "0.########",
-				CharsetUtil.getInvariant());
+				CharsetUtil.getInvariantCulture());
 	}
 
 	/**
@@ -30,31 +30,31 @@ public final class NumberTextFormat {
 	 */
 	public static String toDecimal10(int mgtRecId) {
 		return IntConversions.format(mgtRecId, "D10",
-				CharsetUtil.getInvariant());
+				CharsetUtil.getInvariantCulture());
 	}
 
 	public static String formatIsoDate(BlockCodec dateTime) {
 		return dateTime
 				.toString(
 						"yyyy-MM-ddTHH:mm:ssZ",
-						CharsetUtil.getInvariant());
+						CharsetUtil.getInvariantCulture());
 	}
 
 	public static int parseHex(String hexDigits) {
 		return IntConversions.parse(hexDigits, 515,
-				CharsetUtil.getInvariant());
+				CharsetUtil.getInvariantCulture());
 	}
 
 	public static String toHex4(int value) {
 		return IntConversions.format(value, "X4",
-				CharsetUtil.getInvariant());
+				CharsetUtil.getInvariantCulture());
 	}
 
 	public static String formatCompactDate(BlockCodec dateTime) {
 		return dateTime
 				.toString(
 						"yyyyMMddHHmmssZ",
-						CharsetUtil.getInvariant());
+						CharsetUtil.getInvariantCulture());
 	}
 
 	/**
@@ -69,12 +69,12 @@ public final class NumberTextFormat {
 
 	public static String intToString(int ivalue) {
 		return IntConversions.toString(ivalue,
-				CharsetUtil.getInvariant());
+				CharsetUtil.getInvariantCulture());
 	}
 
 	public static String toHex8(int value) {
 		return IntConversions.format(value, "X8",
-				CharsetUtil.getInvariant());
+				CharsetUtil.getInvariantCulture());
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class NumberTextFormat {
 	public static double parseDoubleText(String value) {
 		double[] result = { 0F };
 		DoubleUtils.tryParse(value,
-				167, CharsetUtil.getInvariant(), result);
+				167, CharsetUtil.getInvariantCulture(), result);
 		return result[0];
 
 	}

@@ -15,7 +15,7 @@ import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.NoOp;
 import app.forms.common.runtime.interop.system.core.TickValue;
-import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
+import app.forms.common.runtime.interop.system.core.AbstractElement;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -35,7 +35,7 @@ public class ResourceResolver implements Disposable2
 		TextBuilder sb = new TextBuilder(bytes.length << 1);
 		for (byte b : bytes)
 		{
-			String sz = UnsignedByteOps.formatHex(b, "x2");
+			String sz = AbstractElement.formatHex(b, "x2");
 			sb.appendString(sz);
 		}
 		return sb.toString();

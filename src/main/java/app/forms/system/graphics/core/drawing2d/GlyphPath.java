@@ -21,7 +21,7 @@ import app.forms.drawing.internal.core.util.FontHelper;
 import app.forms.core.drawing.impl.fonts.FontFallback;
 import app.forms.imaging.formats.codec.textlayout.GlyphSource;
 import app.forms.imaging.formats.codec.textlayout.ParagraphLayout;
-import app.forms.imaging.graphics.core.exceptions.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;

@@ -1,5 +1,7 @@
 package app.forms.xmp.internal.xml.parser;
 
+import app.forms.core.collections.Cursor;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.xmp.RecordError.XmpStructureException;
 import app.forms.runtime.core.system.xml.DocumentImpl;
@@ -18,7 +20,6 @@ import app.forms.core.xmp.ArrayOption;
 import app.forms.core.xmp.RdfNamespaces;
 import app.forms.core.xmp.RdfNode;
 import app.forms.core.xmp.SchemaRegistry;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
@@ -373,7 +374,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                         throw new XmpStructureException("Could not parse rdf description", e);
                     }
 
-                    Cursor2<RdfNode> types = parsedTypes.getEnumerator();
+                    Cursor<RdfNode> types = parsedTypes.getEnumerator();
                     try {
                         while (types.hasNext()) {
                             RdfNode parsedXmpType = (RdfNode) types.next();
@@ -382,7 +383,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                             // For a namespace already in the registry, only properties it lacks
                             // are copied, so the first description to define a property wins.
                             if ((parsedNode = result.findByNamespace(parsedXmpType.getUri())) != null) {
-                                Cursor2<Entry<String, Object>> properties = parsedXmpType.getEnumerator();
+                                Cursor<Entry<String, Object>> properties = parsedXmpType.getEnumerator();
                                 try {
                                     while (properties.hasNext()) {
                                         Entry<String, Object> property = properties.next();

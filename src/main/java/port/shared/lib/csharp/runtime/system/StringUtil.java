@@ -1,5 +1,9 @@
 package port.shared.lib.csharp.runtime.system;
 
+import app.forms.runtime.core.system.ArgumentNullException;
+
+import app.forms.runtime.core.system.ArgumentException;
+
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
-import app.forms.runtime.core.system.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 
 /** @hidden */
 public interface ConnectionFactory
@@ -8,5 +8,5 @@ public interface ConnectionFactory
     /**
      * Returns a session for the given URI.
      */
-    public ConversionSettings createSession(OperandPair uri);
+    public ConversionSettings createSession(Uri2 uri);
 }

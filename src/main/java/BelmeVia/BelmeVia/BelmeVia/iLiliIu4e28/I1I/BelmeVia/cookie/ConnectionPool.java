@@ -7,7 +7,7 @@ import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.Resizab
 import app.forms.runtime.core.system.DateTime;
 import app.forms.core.runtime.common.FontCacheEntry;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.runtime.core.system.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TimeSpan;
 import app.forms.runtime.core.system.Version;
@@ -29,7 +29,7 @@ public class ConnectionPool
     private boolean pendingFlush;
     private boolean started;
     private Version callback;
-    private OperandPair settings;
+    private Uri2 settings;
     int activeCount;
     private int bufferSize;
     private PkcsCertificate companion;
@@ -56,7 +56,7 @@ public class ConnectionPool
         return callback;
     }
     
-    public OperandPair getSettings()
+    public Uri2 getSettings()
     {
         return settings;
     }
@@ -133,7 +133,7 @@ public class ConnectionPool
         keepAliveInterval = keepAliveIntervalMs;
     }
     
-    ConnectionPool(OperandPair settings, int port, int bufferSize)
+    ConnectionPool(Uri2 settings, int port, int bufferSize)
     {
         emptyMarker = new DateTime();
         enabled = true;

@@ -18,5 +18,5 @@ final class DecrementListener extends FormatHandler
 	 * Each exit lowers the pool's active count by one, so it must be paired with exactly one
 	 * increment.
 	 */
-	@Override public final void onExit(Object settings, EmptyHolder holder) { pool.activeCount--; }
+	@Override public final void onChange(Object settings, EmptyHolder holder) { pool.activeCount--; }
 }

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
-import app.forms.runtime.core.system.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 
 public interface ErrorFactory
 {
@@ -8,5 +8,5 @@ public interface ErrorFactory
 	 * Builds a result from the operand pair and a type name such as "digest".
 	 */
 	DoubleBits create(
-		OperandPair previousEntryAndPathRecord,	String currentEntryType);
+		Uri2 previousEntryAndPathRecord,	String currentEntryType);
 }

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
-import app.forms.runtime.core.system.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.util.base.StringIndex;
 
@@ -24,10 +24,10 @@ public final class FtpCommandConfig extends RequestFactory {
     private Object monitor = new Object();
     private boolean closed = false;
     private boolean pending = true;
-    private OperandPair source;
+    private Uri2 source;
     private StreamPolicy policy;
 
-    FtpCommandConfig(OperandPair operandPair) {
+    FtpCommandConfig(Uri2 operandPair) {
         this.source = operandPair;
         this.policy = LegacyPolicies.getDefault();
     }

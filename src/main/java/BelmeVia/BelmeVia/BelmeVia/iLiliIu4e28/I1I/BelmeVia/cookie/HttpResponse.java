@@ -4,7 +4,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.Hashes;
 import app.forms.runtime.core.system.ObjectDisposedException;
-import app.forms.runtime.core.system.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.core.system.Version;
@@ -18,7 +18,7 @@ import app.forms.internal.system.io.compression.streams.GZipStream;
 public class HttpResponse extends ClosableBase implements Disposable2 {
    private TrueTypeFont headers;
    private AbstractStream responseBody;
-   private OperandPair request;
+   private Uri2 request;
    private String message;
    private int code;
    private boolean closed;
@@ -28,7 +28,7 @@ public class HttpResponse extends ClosableBase implements Disposable2 {
    private String url;
    private Version version;
 
-   HttpResponse(OperandPair request, String url, ResponseData response, EncodingSourceBase owner) {
+   HttpResponse(Uri2 request, String url, ResponseData response, EncodingSourceBase owner) {
       this.request = request;
       this.url = url;
       this.headers = response.headers;

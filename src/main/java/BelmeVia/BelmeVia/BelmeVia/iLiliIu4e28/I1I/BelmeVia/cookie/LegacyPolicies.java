@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
-import app.forms.runtime.core.system.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 
 @Deprecated
 public class LegacyPolicies {
@@ -17,12 +17,12 @@ public class LegacyPolicies {
         }
 
         @Override
-        public final boolean accepts(OperandPair operandPair) {
+        public final boolean accepts(Uri2 operandPair) {
             return true;
         }
 
         @Override
-        public final OperandPair prepare(OperandPair operandPair) {
+        public final Uri2 prepare(Uri2 operandPair) {
             return operandPair;
         }
     }

@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.Defaults;
-import app.forms.runtime.core.system.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 
@@ -17,7 +17,7 @@ public class ProxySelector2 implements StreamPolicy {
     /**
      *  The proxy location descriptor that is returned when the destination does not bypass the proxy.
      */
-    private OperandPair fallback;
+    private Uri2 fallback;
 
     /**
      *  Indicates whether NetBIOS names and loopback addresses bypass the proxy.
@@ -39,7 +39,7 @@ public class ProxySelector2 implements StreamPolicy {
      *
      * @param proxyInfo Proxy location descriptor that is returned if none of the bypass rules is satisfied.
      */
-    public ProxySelector2(OperandPair proxyInfo) {
+    public ProxySelector2(Uri2 proxyInfo) {
         this(proxyInfo, false, null, null);
     }
 
@@ -51,7 +51,7 @@ public class ProxySelector2 implements StreamPolicy {
      * @param exceptionsRegEx Set of regular expressions that specify addresses for which the proxy should be bypassed.
      * @param listener Object returned by createStream().
      */
-    public ProxySelector2(OperandPair proxyInfo, boolean localBypass, String[] exceptionsRegEx, ErrorFactory listener) {
+    public ProxySelector2(Uri2 proxyInfo, boolean localBypass, String[] exceptionsRegEx, ErrorFactory listener) {
         // A null proxy location makes accepts return true for every non-null destination.
         this.fallback = proxyInfo;
         this.localBypass = localBypass;
@@ -81,7 +81,7 @@ public class ProxySelector2 implements StreamPolicy {
     /// The port number of the proxy server.
     /// </param>
     public ProxySelector2(String host, int port) {
-        this(new OperandPair("http://" + host + ":" + port));
+        this(new Uri2("http://" + host + ":" + port));
     }
 
     /**
@@ -113,7 +113,7 @@ public class ProxySelector2 implements StreamPolicy {
      * @return True if the destination bypasses the proxy; otherwise, false.
      */
     @Override
-    public boolean accepts(OperandPair address) {
+    public boolean accepts(Uri2 address) {
         // A null destination is rejected before any bypass rule, even when no proxy is configured.
         if (address == null) {
             throw new ArgumentNullException("host");
@@ -202,7 +202,7 @@ public class ProxySelector2 implements StreamPolicy {
      * @return The address itself if it bypasses the proxy; otherwise the fallback proxy location.
      */
     @Override
-    public OperandPair prepare(OperandPair address) {
+    public Uri2 prepare(Uri2 address) {
         // Bypassed destinations are returned unchanged; the rest go to the fallback, which may be
         // null.
         if (this.accepts(address)) {

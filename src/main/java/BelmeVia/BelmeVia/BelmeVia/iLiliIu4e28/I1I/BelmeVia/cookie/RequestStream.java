@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.ObjectDisposedException;
-import app.forms.runtime.core.system.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 
@@ -13,9 +13,9 @@ public class RequestStream extends Encoding
     private boolean closed;
     private long contentLength;
     private TrueTypeFont headers;
-    private OperandPair request;
+    private Uri2 request;
 
-    public RequestStream(AsyncCall conState, OperandPair request, int responseFormat, boolean isChunked) {
+    public RequestStream(AsyncCall conState, Uri2 request, int responseFormat, boolean isChunked) {
         try
         {
             // Format 2 sends an empty body; contentLength then stays 0 and the header reads "0".

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.NotSupportedException;
-import app.forms.runtime.core.system.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.lib.compat.dotnet.runtime.system.collections.generic.AuthParams;
 import app.shared.platform.net.system.common.cookie.properties.PropertyMap;
@@ -46,13 +46,13 @@ public class ServicePointManager {
      * @param policy The proxy policy, or null for a direct connection.
      * @return The cached service point for the address and proxy, or a newly created one.
      */
-    public static ConnectionPool findServicePoint(OperandPair address, StreamPolicy policy) {
+    public static ConnectionPool findServicePoint(Uri2 address, StreamPolicy policy) {
         if (address == null)
             throw new ArgumentNullException("address");
 
         // The key is built from scheme and authority only, so requests to different paths on the
         // same host share one pool.
-        OperandPair realAddress = new OperandPair(StringUtils2.concat(address.getScheme(), "://", address.getAuthority()));
+        Uri2 realAddress = new Uri2(StringUtils2.concat(address.getScheme(), "://", address.getAuthority()));
         boolean useProxy = false;
         boolean useHttpThroughProxy = false;
 
@@ -75,7 +75,7 @@ public class ServicePointManager {
                 useHttpThroughProxy = true;
         }
 
-        OperandPair addr = new OperandPair(StringUtils2.concat(address.getScheme(), "://", address.getAuthority()));
+        Uri2 addr = new Uri2(StringUtils2.concat(address.getScheme(), "://", address.getAuthority()));
         ServicePointKey spKey = new ServicePointKey(realAddress, useProxy ? addr : null, useHttpThroughProxy);
 
         // Lookup, limit check and insert happen under one lock, so two threads asking for the same
@@ -132,11 +132,11 @@ public class ServicePointManager {
 
     static class ServicePointKey
     {
-        private OperandPair address;
-        private OperandPair proxyAddress;
+        private Uri2 address;
+        private Uri2 proxyAddress;
         private boolean usesProxy;
 
-        public ServicePointKey(OperandPair address, OperandPair proxy, boolean bitMask)
+        public ServicePointKey(Uri2 address, Uri2 proxy, boolean bitMask)
         {
             this.address = address;
             proxyAddress = proxy;

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
-import app.forms.runtime.core.system.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 
 /**
  * Each session is a new AsyncCall over the given log.
@@ -9,7 +9,7 @@ final class StreamFactory implements ConnectionFactory
 {
 
 	@Override
-	public final RequestFactory createSession(final OperandPair log)
+	public final RequestFactory createSession(final Uri2 log)
 	{
 		return new AsyncCall(log);
 	}

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.Ii1;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28Lu4e28I.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 
 /**
  * Provides predefined color palettes read from resources.

@@ -39,12 +39,12 @@ public abstract class SerializingAdapter implements Codec {
 			return;
 		}
 		final AbstractStream sink = output.getBaseStream();
-		final long position = sink.position2();
+		final long position = sink.getPosition();
 		// Placeholder for the end offset, patched once the object has been written
 		output.writeInt64(0L);
 		// The formatter writes straight to the base stream.
 		registry.writeObject(sink, value);
-		final long end = sink.position2();
+		final long end = sink.getPosition();
 		// Truncating to the placeholder's position rewinds the stream so the real end offset
 		// overwrites it.
 		sink.setLength(position);

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.guid;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TickUtils;
 
@@ -109,8 +109,8 @@ public class Guid extends BaseValueSupplier<Guid> {
 		// Keeps the low 48 bits of node, which fill the 12-hex-digit last group.
 		long node2 = this.getNode() & 281474976710655L;
 		return StringUtils2.format("{{{0}-{1}-{2}-{3}-{4}}}", IntConversions.formatIntPattern(this.
-				getTimeLow(),"X8"), ShortStrings.encodeWith(this.getTimeMid(), "X4"), ShortStrings
-				.encodeWith(this.getTimeHi(), "X4"), ShortStrings.encodeWith(node1, "X4"), TickUtils.
+				getTimeLow(),"X8"), AbstractRecordHandler.encodeWith(this.getTimeMid(), "X4"), AbstractRecordHandler
+				.encodeWith(this.getTimeHi(), "X4"), AbstractRecordHandler.encodeWith(node1, "X4"), TickUtils.
 				formatWithFormat(node2, "X12"));
 	}
 

@@ -5,7 +5,7 @@ import app.forms.dotnet.runtime.system.crypto.Sha1;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
+import app.forms.common.runtime.interop.system.core.AbstractElement;
 import shared.platform.core.runtime.system.security.x509.DistinguishedNameFormatter;
 import shared.platform.core.runtime.system.security.x509.DocumentCatalog;
 import shared.platform.core.runtime.system.security.x509.PfxException;
@@ -49,7 +49,7 @@ public class CertificateInfo
         if (array != null) {
             final TextBuilder textBuffer = new TextBuilder();
             for (int i = 0; i < array.length; ++i) {
-                textBuffer.appendString(UnsignedByteOps.format(array[i], "X2"));
+                textBuffer.appendString(AbstractElement.format(array[i], "X2"));
             }
             return textBuffer.toString();
         }

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
 import java.util.Iterator;
 
-import shared.platform.core.runtime.lang.TypeMarker;
+import app.forms.core.runtime.annotations.TypeMarker;
 import lib.runtime.core.internal.compat.system.collections.CollectionBase;
 import shared.platform.core.runtime.system.security.collections.ItemIterator;
 import shared.platform.core.runtime.system.security.collections.ItemList;

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.common.internal.crypto.x509.core.errors.InvalidArgumentException;
-import app.common.internal.crypto.x509.core.errors.InvalidOperationException;
+import app.forms.runtime.core.system.InvalidOperationException;
 import app.common.internal.crypto.x509.core.errors.crypto.encoding.DecodingException;
 import app.common.internal.crypto.x509.core.records.AuthorityKeyIdentifier;
 import app.common.internal.crypto.x509.core.records.Extension;

@@ -231,16 +231,16 @@ public final class MipmapGenerator {
                 // Each pass takes the palette index of the first remaining entry, draws every
                 // entry sharing it in one fill, and removes those entries from order. The loop
                 // ends once order is empty.
-                while (order.count() > 0) {
-                    int index = pal.getIndices()[order.getAt(0)];
+                while (order.size() > 0) {
+                    int index = pal.getIndices()[order.get(0)];
                     int offset = entry.getPixelStride() * index;
                     PixelRect dirty = new PixelRect();
                     ResizableList recs = new ResizableList<>();
 
                     // Collect the ordered entries that share this palette index.
                     int last = 0;
-                    for (int i = 0; i < order.count(); i++) {
-                        int g = order.getAt(i);
+                    for (int i = 0; i < order.size(); i++) {
+                        int g = order.get(i);
                         RegionRecord e = (RegionRecord) regionData.getEntries().get(g);
                         // The scan stops at the first entry whose start goes down. Entries after
                         // that point wait for a later pass.
@@ -254,7 +254,7 @@ public final class MipmapGenerator {
                                     e.getStart(), e.getEnd(),
                                     layer.getPalette().getWidth(),
                                     layer.getPalette().getHeight()));
-                            recs.add(order.getAt(i));
+                            recs.add(order.get(i));
                             order.removeAt(i);
                             // Steps back because removeAt shifts the next entry into slot i.
                             i--;

@@ -253,7 +253,7 @@ public final class GeometryConverter {
 		final IntList list = entry.getHandle();
 		if (list != null && !list.isEmpty()) {
 			// The array is attached to the pen before it is filled.
-			float[] dashArray = new float[list.length()];
+			float[] dashArray = new float[list.size()];
 			pen.setDashArray(dashArray);
 			for (int i = 0; i < dashArray.length; i++)
 				dashArray[i] = list.get(i);

@@ -4,7 +4,7 @@ import app.forms.core.collections.ResizableList;
 import app.forms.imaging.drawing.DisposableResource;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.core.lib.djvu.internal.reading.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.djvu.DjvuDocument;

@@ -2,7 +2,7 @@ package app.docs.formats.djvu.parser.core.chunks;
 
 import app.lib.core.document.runtime.system.nodes.CursorNode;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
-import app.forms.djvu.core.format.tiles.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.forms.imaging.djvu.DjvuDocument;
 
 public class ChunkBox extends CursorNode {

@@ -4,7 +4,7 @@ import app.forms.core.collections.ResizableList;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.djvu.core.format.tiles.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayUtils;
 import app.forms.imaging.djvu.DjvuDocument;
 

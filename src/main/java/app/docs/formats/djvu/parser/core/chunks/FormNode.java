@@ -4,7 +4,7 @@ import app.forms.image.codec.core.decoder.ImageNode;
 import app.forms.image.codec.core.decoder.PageBitmap;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.core.lib.djvu.internal.reading.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.imaging.core.lib.djvu.internal.streams.ChunkStream;
 import app.forms.imaging.djvu.DjvuDocument;
 

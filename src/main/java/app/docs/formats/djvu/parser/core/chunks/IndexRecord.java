@@ -2,7 +2,7 @@ package app.docs.formats.djvu.parser.core.chunks;
 
 import app.forms.core.headers.Header;
 import app.forms.imaging.djvu.DjvuDocument;
-import app.docs.formats.djvu.parser.core.tiles.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 
 /**
  * DIRM directory: component offsets are read at once, while levels, flags and names are decoded on

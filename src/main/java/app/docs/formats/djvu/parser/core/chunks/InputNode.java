@@ -2,7 +2,7 @@ package app.docs.formats.djvu.parser.core.chunks;
 
 import app.imaging.sdk.internal.core.shared.filters.OffsetFilter;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
-import app.imaging.core.lib.djvu.internal.reading.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.forms.imaging.djvu.DjvuDocument;
 
 /**

@@ -3,7 +3,7 @@ package app.docs.formats.djvu.parser.core.chunks;
 import app.imaging.engine.image.raster.base.TypeNames;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
 import app.forms.djvu.core.format.streams.ChunkStream;
-import app.forms.djvu.core.format.tiles.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.forms.imaging.djvu.DjvuDocument;
 
 public class LazyBox extends BaseNode {

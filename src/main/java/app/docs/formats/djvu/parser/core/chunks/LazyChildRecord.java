@@ -2,7 +2,7 @@ package app.docs.formats.djvu.parser.core.chunks;
 
 import app.forms.imaging.djvu.DjvuDocument;
 import app.forms.core.internal.system.PublicKeyEncryptedException.PaletteReader;
-import app.docs.formats.djvu.parser.core.tiles.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 
 /**
  * PALETTE node that saves its payload offset and builds the palette reader on first request.

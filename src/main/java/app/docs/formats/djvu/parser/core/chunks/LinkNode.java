@@ -1,7 +1,7 @@
 package app.docs.formats.djvu.parser.core.chunks;
 
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
-import app.imaging.core.lib.djvu.internal.reading.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.imaging.core.lib.djvu.internal.streams.ChunkStream;
 import app.forms.core.engine.common.TypeNames.TextureSize;
 import app.forms.imaging.djvu.DjvuDocument;

@@ -1,7 +1,7 @@
 package app.docs.formats.djvu.parser.core.chunks;
 
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
-import app.forms.djvu.core.format.tiles.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.forms.imaging.djvu.DjvuDocument;
 import app.forms.imaging.djvu.StubAdapter;
 

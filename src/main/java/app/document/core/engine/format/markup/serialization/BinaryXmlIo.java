@@ -4,13 +4,13 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.scene.core.serialization.PropertyReader;
 import app.document.core.engine.format.markup.building.TreeWriter;
-import app.document.core.engine.io.Stream;
+import app.forms.runtime.platform.io.AbstractStream;
 
 /**
  * Entry point for writing a node tree to a stream and reading it back.
  */
 public class BinaryXmlIo {
-    public void write(Stream stream, SceneNode node, boolean writeId) {
+    public void write(AbstractStream stream, SceneNode node, boolean writeId) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         } else if (node == null) {
@@ -26,7 +26,7 @@ public class BinaryXmlIo {
      * Returns null when the stream holds no root element, because the handler never receives
      * onOpen.
      */
-    public SceneNode read(Stream stream) {
+    public SceneNode read(AbstractStream stream) {
         if (stream == null) {
             throw new ArgumentNullException("stream");
         }
@@ -41,7 +41,7 @@ public class BinaryXmlIo {
     /**
      * Same as write with writeId set to false.
      */
-    public void write(Stream stream, SceneNode node) {
+    public void write(AbstractStream stream, SceneNode node) {
         write(stream, node, false);
     }
 }

@@ -3,9 +3,8 @@ package app.document.core.engine.format.markup.serialization;
 import app.forms.runtime.core.system.xml.AbstractXmlStreamReader;
 import app.forms.runtime.core.system.xml.BufferedXmlReader;
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.IntConversions;
-import app.document.core.engine.io.Stream;
+import app.forms.runtime.platform.io.AbstractStream;
 
 /**
  * Parses a stream in two passes: resources first, then the element tree.
@@ -48,9 +47,9 @@ final class XmlStreamParser {
         this.listener = listener;
     }
 
-    public final void parse(Stream stream) {
+    public final void parse(AbstractStream stream) {
         // Remembered so the second pass can start again from the same point.
-        long startPos = stream.position2();
+        long startPos = stream.getPosition();
         AbstractXmlStreamReader reader = new BufferedXmlReader(stream);
         ResourceEventHandler rel = ByteStream.getLayerOfType(this.listener, ResourceEventHandler.class);
         // First pass collects the embedded resources; the stream is then rewound to build the tree.
@@ -92,7 +91,7 @@ final class XmlStreamParser {
                             break;
                         // Event 3 is text, the base64 payload of the current resource.
                         case 3:
-                            bytes = ConvertUtil.decodeBase64(reader.getNamespaceUri());
+                            bytes = app.forms.runtime.system.core.convert.ByteStream.decodeBase64(reader.getNamespaceUri());
                             break;
                         // Event 15 is an element end. A resource is passed on only when it has a
                         // valid id and a payload.

@@ -1,5 +1,7 @@
 package app.engine.core.internal.render.graphics.serialization;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.engine.drawing.model.shapes.ItemList;
@@ -8,7 +10,6 @@ import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.core.collections.Cursor2;
 
 /**
  * Codec for ItemList: presence flag, entry count, then a name and value string for each LabelPair.
@@ -27,7 +28,7 @@ public class ListCodec
         // The count is written before iterating, so the iterator must yield exactly size() pairs
         // or the reader loses its place in the stream.
         writer.writeInt32(((ItemList)value).size());
-        Cursor2<LabelPair> cursor = ((ItemList)value).iterator();
+        Cursor<LabelPair> cursor = ((ItemList)value).iterator();
         try
         {
             while (cursor.hasNext())

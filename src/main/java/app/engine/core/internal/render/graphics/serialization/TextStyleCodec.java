@@ -4,7 +4,7 @@ import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.library.core.engine.components.impl.serialization.Codec;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 
 /**
  * Writes a FontMetrics2 as a presence flag followed by name, size, style and mode; deserialize
@@ -38,6 +38,6 @@ public class TextStyleCodec
         int mode = reader.readInt32();
         // The font is looked up through FontManager from the stored fields rather than rebuilt, so
         // the result depends on what that manager returns.
-        return FontManager.getInstance().findFont(fontName, size, style, mode);
+        return BlockCodec.getInstance().findFont(fontName, size, style, mode);
     }
 }

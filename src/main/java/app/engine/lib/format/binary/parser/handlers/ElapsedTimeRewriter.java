@@ -17,7 +17,7 @@ public class ElapsedTimeRewriter extends RecordParser {
 
         BlobAttribute record = new BlobAttribute(descriptors[0]);
         BinaryReader reader = new BinaryReader(inputStream);
-        long startTime = inputStream.position2();
+        long startTime = inputStream.getPosition();
 
         record.setFlags(reader.readInt32());
         record.setLength(reader.readInt32());
@@ -25,7 +25,7 @@ public class ElapsedTimeRewriter extends RecordParser {
         record.writeTo(RectReader.readRect(reader).getGroup());
         record.setName(AuthParams.readName(record.getOffset(), reader));
         // Remaining bytes: declared length minus what has been consumed since the start
-        record.setData(readRemaining(reader, record.length() - (inputStream.position2() - startTime)));
+        record.setData(readRemaining(reader, record.length() - (inputStream.getPosition() - startTime)));
 
         descriptors[0] = record;
 

@@ -28,11 +28,11 @@ public final class Booleans
 
         // Matches only when "True", ignoring case, occurs at index 0, so text that merely starts
         // with it may also be accepted.
-        if(StringUtils2.indexOfWithCulture(s, Booleans.toBooleanString(true), true, CharsetUtil.getInvariant()) == 0)
+        if(StringUtils2.indexOfWithCulture(s, Booleans.toBooleanString(true), true, CharsetUtil.getInvariantCulture()) == 0)
         {
             return true;
         }
-        else if(StringUtils2.indexOfWithCulture(s, Booleans.toBooleanString(false), true, CharsetUtil.getInvariant()) == 0)
+        else if(StringUtils2.indexOfWithCulture(s, Booleans.toBooleanString(false), true, CharsetUtil.getInvariantCulture()) == 0)
         {
             return false;
         }

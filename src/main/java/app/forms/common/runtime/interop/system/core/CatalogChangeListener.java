@@ -1,6 +1,8 @@
 package app.forms.common.runtime.interop.system.core;
 
-import app.forms.runtime.lang.core.helpers.ByteConverter;
+import app.forms.lib.port.compat.system.util.ByteConverter;
+
+
 
 /**
  * Static helpers for converting between primitive values, strings and byte arrays.

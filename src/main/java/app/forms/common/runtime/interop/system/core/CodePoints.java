@@ -39,7 +39,7 @@ public final class CodePoints
         checkCodePoint(codePoint);
 
         // A null format selects the default number format of the current format provider.
-        return NumberFormatting.formatNumber(null, codePoint, FormatSymbols.getProvider());
+        return NumberFormatting.formatNumber(null, codePoint, FormatSymbols.current());
     }
 
     /**
@@ -52,6 +52,6 @@ public final class CodePoints
     {
         checkCodePoint(codePoint);
 
-        return NumberFormatting.formatNumber(format, codePoint, FormatSymbols.getProvider());
+        return NumberFormatting.formatNumber(format, codePoint, FormatSymbols.current());
     }
 }

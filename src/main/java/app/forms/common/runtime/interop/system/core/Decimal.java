@@ -294,7 +294,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
     public static Decimal normalize(Decimal decimal) {
         BigDecimal bigDecimal = decimal.value;
         String bigDecimal2 = bigDecimal.toPlainString();
-        String string = CharsetUtil.current().numberFormat().decimalSeparator();
+        String string = CharsetUtil.getCurrentCulture().numberFormat().decimalSeparator();
         while (bigDecimal2.endsWith("0") && bigDecimal2.indexOf(string) != -1) {
             bigDecimal = bigDecimal.setScale(bigDecimal.scale() - 1);
             bigDecimal2 = bigDecimal.toPlainString();
@@ -444,7 +444,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
     private static boolean tryParseInternal(String str, int i, IccProfile iccProfile, Decimal[] decimalArr) {
         FormatSymbols defaultNumberFormat;
         if (iccProfile == null) {
-            defaultNumberFormat = FormatSymbols.getDefault();
+            defaultNumberFormat = FormatSymbols.current();
         } else {
             defaultNumberFormat = FormatSymbols.forProvider(iccProfile);
         }
@@ -453,7 +453,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
         if (i == 111) {
             if (trimWhitespace.startsWith("(") && trimWhitespace.endsWith(")")) {
                 trimWhitespace = StringUtils2.trimWhitespace(StringUtils2.substringRange(trimWhitespace, 1, trimWhitespace.length() - 2));
-                trimWhitespace = defaultNumberFormat.getNegativePrefix() + trimWhitespace;
+                trimWhitespace = defaultNumberFormat.getNegativeSign() + trimWhitespace;
             }
             if (StringUtils2.indexOfCulture(trimWhitespace, defaultNumberFormat.groupSeparator()) != -1 && defaultNumberFormat.groupSeparator() != defaultNumberFormat.decimalSeparator()) {
                 trimWhitespace = StringUtils2.replace(trimWhitespace, defaultNumberFormat.groupSeparator(), "");
@@ -468,7 +468,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
             }
             if (trimWhitespace.startsWith("(") && trimWhitespace.endsWith(")")) {
                 trimWhitespace = StringUtils2.trimWhitespace(StringUtils2.substringRange(trimWhitespace, 1, trimWhitespace.length() - 2));
-                trimWhitespace = defaultNumberFormat.getNegativePrefix() + trimWhitespace;
+                trimWhitespace = defaultNumberFormat.getNegativeSign() + trimWhitespace;
             }
             if (StringUtils2.indexOfCulture(trimWhitespace, defaultNumberFormat.groupSeparator()) != -1) {
                 trimWhitespace = StringUtils2.replace(trimWhitespace, defaultNumberFormat.groupSeparator(), "");

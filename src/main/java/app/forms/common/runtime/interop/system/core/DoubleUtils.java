@@ -26,7 +26,7 @@ public final class DoubleUtils {
     }
 
     public static String formatDoublePattern(double value, String format) {
-        return NumberFormatting.formatDouble(format, value, FormatSymbols.getCurrentInfo());
+        return NumberFormatting.formatDouble(format, value, FormatSymbols.current());
     }
 
     public static String formatDouble(double value, ValueProvider provider) {
@@ -40,7 +40,7 @@ public final class DoubleUtils {
     }
 
     public static String formatGeneral(double value) {
-        return NumberFormatting.formatDouble("G", value, FormatSymbols.getCurrentInfo());
+        return NumberFormatting.formatDouble("G", value, FormatSymbols.current());
     }
 
     public static boolean isNaN(double instance) {

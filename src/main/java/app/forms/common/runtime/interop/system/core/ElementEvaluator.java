@@ -1,6 +1,6 @@
 package app.forms.common.runtime.interop.system.core;
 
-import app.forms.common.runtime.meta.TypeMarker;
+import app.forms.core.runtime.annotations.TypeMarker;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.platform.runtime.reflection.ParameterInfo;
 

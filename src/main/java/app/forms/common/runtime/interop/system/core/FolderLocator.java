@@ -387,9 +387,9 @@ public class FolderLocator {
         else {
             final String home = PlatformInfo.userHome;
             // path starts as ~/.local/share so that id 28 can return it unchanged.
-            final String local = FileSystem.join(home, ".local");
-            path = FileSystem.join(local, "share");
-            final String config = FileSystem.join(home, ".config");
+            final String local = FileSystem.combine(home, ".local");
+            path = FileSystem.combine(local, "share");
+            final String config = FileSystem.combine(home, ".config");
             final boolean osx = PlatformInfo.isMacOs || PlatformInfo.isMacOsX;
             switch (locationId) {
                 case 16: {
@@ -399,7 +399,7 @@ public class FolderLocator {
                 case 39: {
                     if (osx) {
                         final String apps = "Pictures";
-                        path = FileSystem.join(home, apps);
+                        path = FileSystem.combine(home, apps);
                         break;
                     }
                     final String name = "Pictures";
@@ -413,15 +413,15 @@ public class FolderLocator {
                 }
                 case 6: {
                     if (osx) {
-                        final String library = FileSystem.join(home, "Library");
-                        path = FileSystem.join(library, "Favorites");
+                        final String library = FileSystem.combine(home, "Library");
+                        path = FileSystem.combine(library, "Favorites");
                         break;
                     }
                     return DateParseException.EMPTY;
                 }
                 case 32: {
                     if (osx) {
-                        path = FileSystem.join(FileSystem.join(home, "Library"), "Caches");
+                        path = FileSystem.combine(FileSystem.combine(home, "Library"), "Caches");
                         break;
                     }
                     return DateParseException.EMPTY;
@@ -446,7 +446,7 @@ public class FolderLocator {
                 case 13: {
                     if (osx) {
                         final String apps2 = "Music";
-                        path = FileSystem.join(home, apps2);
+                        path = FileSystem.combine(home, apps2);
                         break;
                     }
                     final String name2 = "Music";
@@ -561,9 +561,9 @@ public class FolderLocator {
         if (val != null && !DateParseException.areEqual(val, DateParseException.EMPTY)) {
             return val;
         }
-        final String file = FileSystem.join(configDir, "user-dirs.dirs");
+        final String file = FileSystem.combine(configDir, "user-dirs.dirs");
         if (!FileChecker.exists(file)) {
-            return FileSystem.join(home, defaultName);
+            return FileSystem.combine(home, defaultName);
         }
         try {
             final StreamReader reader = new StreamReader(file);
@@ -588,7 +588,7 @@ public class FolderLocator {
                             else if (!DateParseException.startsWith(value, "/")) {
                                 isRelative = true;
                             }
-                            return isRelative ? FileSystem.join(home, value) : value;
+                            return isRelative ? FileSystem.combine(home, value) : value;
                         }
                     }
                     line =  reader.readLine();
@@ -599,6 +599,6 @@ public class FolderLocator {
             }
         }
         catch (MissingFileException ex) {}
-        return FileSystem.join(home, defaultName);
+        return FileSystem.combine(home, defaultName);
     }
 }

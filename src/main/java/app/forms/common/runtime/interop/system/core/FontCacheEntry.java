@@ -63,7 +63,7 @@ public final class FontCacheEntry {
 	 * @return The formatted string
 	 */
 	public static String formatFloat(float value) {
-		return NumberFormatting.format("G", value, FormatSymbols.getCurrent());
+		return NumberFormatting.format("G", value, FormatSymbols.current());
 	}
 
 	/**
@@ -75,7 +75,7 @@ public final class FontCacheEntry {
 	 * @return The formatted string
 	 */
 	public static String formatFloatWithPattern(float value, String pattern) {
-		return NumberFormatting.format(pattern, value, FormatSymbols.getCurrent());
+		return NumberFormatting.format(pattern, value, FormatSymbols.current());
 	}
 
 	/**
@@ -101,7 +101,7 @@ public final class FontCacheEntry {
 	public static boolean tryParseFloat(String s, float[] result) {
 		// The fixed parse options 231 are passed through unchanged; which flags they combine is
 		// decided by the parser.
-		return tryParseFloatAt(s, 231, FormatSymbols.getCurrent(), result);
+		return tryParseFloatAt(s, 231, FormatSymbols.current(), result);
 	}
 
 	/**

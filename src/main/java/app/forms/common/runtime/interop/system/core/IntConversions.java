@@ -10,7 +10,7 @@ public final class IntConversions {
      * A null format selects the formatter's default pattern, using the current format symbols.
      */
     public static String formatInt(int value) {
-        return NumberFormatting.formatInt(null, value, FormatSymbols.getCurrentInfo());
+        return NumberFormatting.formatInt(null, value, FormatSymbols.current());
     }
 
     public static int parseInt(String s, int numberStyles) {
@@ -60,7 +60,7 @@ public final class IntConversions {
     }
 
     public static String formatIntPattern(int value, String format) {
-        return NumberFormatting.formatInt(format, value, FormatSymbols.getCurrentInfo());
+        return NumberFormatting.formatInt(format, value, FormatSymbols.current());
     }
 
     public static String formatIntWithCallback(int value, ValueProvider provider) {
@@ -73,6 +73,6 @@ public final class IntConversions {
      */
     public static boolean tryParseIntDefault(String s, int[] result) {
         // default integer number styles
-        return tryParseInt(s, 7, FormatSymbols.getCurrentInfo(), result);
+        return tryParseInt(s, 7, FormatSymbols.current(), result);
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.common.runtime.interop.system.core;
 
-import app.forms.common.runtime.meta.TypeMarker;
+import app.forms.core.runtime.annotations.TypeMarker;
 
 /**
  * Single shared marker; the private constructor keeps INSTANCE the only one.

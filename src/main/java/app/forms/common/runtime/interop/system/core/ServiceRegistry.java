@@ -88,7 +88,7 @@ public class ServiceRegistry
         initRegistry();
 
         // Invariant-culture lower-casing gives the same key whatever the current locale.
-        scheme = StringUtils2.toLowerWithCulture(scheme, CharsetUtil.getInvariant());
+        scheme = StringUtils2.toLowerWithCulture(scheme, CharsetUtil.getInvariantCulture());
 
         // Returns null for an unregistered scheme.
         return (ServiceRegistry)registry.getItem(scheme);

@@ -13,8 +13,8 @@ import java.util.Comparator;
  */
 public abstract class StringCollator implements Hasher<String>, Comparator<String> {
 
-    private static StringCollator caseSensitive = new StringEquivalence(CharsetUtil.getInvariant(), true);
-    private static StringCollator caseInsensitive = new StringEquivalence(CharsetUtil.getInvariant(), false);
+    private static StringCollator caseSensitive = new StringEquivalence(CharsetUtil.getInvariantCulture(), true);
+    private static StringCollator caseInsensitive = new StringEquivalence(CharsetUtil.getInvariantCulture(), false);
     private static StringCollator naturalOrder = new StringComparator(true);
     private static StringCollator reverseOrder = new StringComparator(false);
 
@@ -27,7 +27,7 @@ public abstract class StringCollator implements Hasher<String>, Comparator<Strin
      * invariant one.
      */
     public static StringCollator createNew() {
-        return new StringEquivalence(CharsetUtil.getCurrent(), true);
+        return new StringEquivalence(CharsetUtil.getCurrentCulture(), true);
     }
 
     public static StringCollator getDefault() {

@@ -140,7 +140,7 @@ public final class StringUtils2 {
 
     public static TextBuilder formatInto(TextBuilder output, IccProfile profile, String format, Object... args) {
         if (profile == null) {
-            profile = FormatSymbols.getDefault();
+            profile = FormatSymbols.current();
         }
                 
         if (format == null) {
@@ -1364,22 +1364,22 @@ public final class StringUtils2 {
         } else {
             switch (comparisonType) {
                 case 0:
-                    result = CharsetUtil.getCurrentCulture().getCompareInfo().lastIndexOfWithOptions(value, target, startIndex, count, 0L);
+                    result = CharsetUtil.getCurrentCulture().getCompareInfo().lastIndexOf(value, target, startIndex, count, 0L);
                     break;
                 case 1:
-                    result = CharsetUtil.getCurrentCulture().getCompareInfo().lastIndexOfWithOptions(value, target, startIndex, count, 1L);
+                    result = CharsetUtil.getCurrentCulture().getCompareInfo().lastIndexOf(value, target, startIndex, count, 1L);
                     break;
                 case 2:
-                    result = CharsetUtil.getInvariantCulture().getCompareInfo().lastIndexOfWithOptions(value, target, startIndex, count, 0L);
+                    result = CharsetUtil.getInvariantCulture().getCompareInfo().lastIndexOf(value, target, startIndex, count, 0L);
                     break;
                 case 3:
-                    result = CharsetUtil.getInvariantCulture().getCompareInfo().lastIndexOfWithOptions(value, target, startIndex, count, 1L);
+                    result = CharsetUtil.getInvariantCulture().getCompareInfo().lastIndexOf(value, target, startIndex, count, 1L);
                     break;
                 case 4:
-                    result = CharsetUtil.getInvariantCulture().getCompareInfo().lastIndexOfWithOptions(value, target, startIndex, count, 1073741824L);
+                    result = CharsetUtil.getInvariantCulture().getCompareInfo().lastIndexOf(value, target, startIndex, count, 1073741824L);
                     break;
                 case 5:
-                    result = CharsetUtil.getInvariantCulture().getCompareInfo().lastIndexOfWithOptions(value, target, startIndex, count, 268435456L);
+                    result = CharsetUtil.getInvariantCulture().getCompareInfo().lastIndexOf(value, target, startIndex, count, 268435456L);
                     break;
                 default:
                     throw new ArgumentException(format("Invalid value '{0}' for StringComparison", comparisonType),
@@ -1747,20 +1747,6 @@ public final class StringUtils2 {
             throw new NullReferenceException();
         }
         return java.text.Normalizer.normalize(value, java.text.Normalizer.Form.NFC);
-    }
-
-    /** Returns a new string with value inserted at startIndex. */
-    public static String insert(String str, int startIndex, String value) {
-        if (str == null) {
-            throw new NullReferenceException();
-        }
-        if (value == null) {
-            throw new ArgumentNullException("value");
-        }
-        if (startIndex < 0 || startIndex > str.length()) {
-            throw new ArgumentOutOfRangeException("startIndex");
-        }
-        return str.substring(0, startIndex) + value + str.substring(startIndex);
     }
 
     /** Returns the part after the last separator, or the whole string when there is none. */

@@ -1,5 +1,7 @@
 package app.forms.common.runtime.interop.system.core;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.forms.ported.platform.dotnet.globalization.NumberFormats;
 import app.forms.lib.port.compat.system.util.LongParser;
@@ -24,7 +26,7 @@ public final class TickUtils {
 		// unequal.
 		return thatValue != null
 				&& thatValue.getClass() == Long.class
-				&& ConvertUtil.toUInt64Converted(thatValue) == thisValue;
+				&& ByteStream.toUInt64Converted(thatValue) == thisValue;
 	}
 
 	public static long parse(String input) {

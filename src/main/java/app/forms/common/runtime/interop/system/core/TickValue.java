@@ -60,6 +60,6 @@ public class TickValue {
 
 	@Override
 	public String toString() {
-		return TickUtils.formatProvider(this.toLong(), CharsetUtil.invariant());
+		return TickUtils.formatProvider(this.toLong(), CharsetUtil.getInvariantCulture());
 	}
 }

@@ -1,5 +1,7 @@
 package app.forms.common.runtime.interop.system.core;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -254,7 +256,7 @@ public class Uri2 {
       if ((this.host.length() > 1) && (this.host.charAt(0) != '[')
           && (this.host.charAt(this.host.length() - 1) != ']')) {
         this.host = StringUtils2.toLowerWithCulture(this.host,
-            CharsetUtil.getComponentData());
+            CharsetUtil.getInvariantCulture());
       }
       if (this.absolute) {
         if (this.path.length() > 0) {
@@ -419,7 +421,7 @@ public class Uri2 {
       // The scheme is lower-cased before validation, so "HTTP:" and "http:" parse the same.
       this.scheme = StringUtils2.toLowerWithCulture(
           StringUtils2.substringRange(uri, 0, colonIndex),
-          CharsetUtil.getComponentData());
+          CharsetUtil.getInvariantCulture());
       if (!isValidScheme(this.scheme)) {
         if (uriKind == 1) {
           return "Invalid URI: The URI scheme is not valid.";
@@ -609,7 +611,7 @@ public class Uri2 {
             boolean failed = !IntConversions.tryParseInt(
                 portString,
                 7,
-                CharsetUtil.getComponentData(),
+                CharsetUtil.getInvariantCulture(),
                 parsedPort);
             if (!failed) {
               this.port = parsedPort[0];
@@ -764,7 +766,7 @@ public class Uri2 {
       if ((this.host.length() > 1) && (this.host.charAt(0) != '[')
           && (this.host.charAt(this.host.length() - 1) != ']')) {
         this.host = StringUtils2.toLowerWithCulture(this.host,
-            CharsetUtil.getComponentData());
+            CharsetUtil.getInvariantCulture());
       }
       if (this.absolute) {
         if (this.path.length() > 0) {
@@ -875,7 +877,7 @@ public class Uri2 {
             for (byte b : bytes) {
               // Each UTF-8 byte becomes a char 0 to 255, which is what percentEncode accepts. For
               // example, 'é' becomes "%C3%A9".
-              ch = ConvertUtil.toCharFromInt32(b & 0xFF);
+              ch = ByteStream.toCharFromInt32(b & 0xFF);
               if (unsafe || forceEscape) {
                 buffer.appendString(percentEncode(ch));
               } else {
@@ -1839,7 +1841,7 @@ public class Uri2 {
         return StringUtils2.equalsSafe(originalString, otherUri.originalString);
       }
 
-      CharsetUtil com = CharsetUtil.getComponentData();
+      CharsetUtil com = CharsetUtil.getInvariantCulture();
       if (StringUtils2.equalsSafe(StringUtils2.toLowerWithCulture(this.scheme, com),
           StringUtils2.toLowerWithCulture(otherUri.scheme, com))
           && StringUtils2.equalsSafe(StringUtils2.toLowerWithCulture(this.host, com),
@@ -1860,7 +1862,7 @@ public class Uri2 {
       return this.hashValue;
     }
     int hashValue;
-    CharsetUtil com = CharsetUtil.getComponentData();
+    CharsetUtil com = CharsetUtil.getInvariantCulture();
     if (this.absolute) {
       hashValue = StringUtils2.toLowerWithCulture(this.scheme, com)
           .hashCode()

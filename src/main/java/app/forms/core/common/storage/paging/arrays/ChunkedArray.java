@@ -1,6 +1,7 @@
 package app.forms.core.common.storage.paging.arrays;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 import app.forms.lib.engine.core.common.cache.BufferCache;
@@ -83,7 +84,7 @@ public class ChunkedArray<T> implements Disposable2 {
 
     // Copies each run of the first sequence into the matching run of the second.
     private static void copyBlocks(Traversable<Slice> left, Traversable<Slice> src) {
-        Cursor2<SlicePair> iter = new MergeIterator(left, src).cursor();
+        Cursor<SlicePair> iter = new MergeIterator(left, src).cursor();
         try {
             while (iter.hasNext()) {
                 SlicePair item = iter.next();
@@ -130,7 +131,7 @@ public class ChunkedArray<T> implements Disposable2 {
 
     // ---- Block iterator ----
 
-    static final class BlockIterator implements Traversable<Slice>, Cursor2 {
+    static final class BlockIterator implements Traversable<Slice>, Cursor {
         private int startBlock = 0;
         private int startOffset = 0;
         private final int length;
@@ -192,7 +193,7 @@ public class ChunkedArray<T> implements Disposable2 {
         public final void dispose() {}
 
         @Override
-        public final Cursor2<Slice> cursor() { return this; }
+        public final Cursor<Slice> cursor() { return this; }
         @Override
         public final Iterator iterator() { return cursor(); }
         @Override
@@ -206,9 +207,9 @@ public class ChunkedArray<T> implements Disposable2 {
     // ---- MergeIterator ----
 
     // Pairs up slices of two sequences, cutting them to equal lengths.
-    static final class MergeIterator implements Traversable<SlicePair>, Cursor2 {
-        private final Cursor2<Slice> leftSource;
-        private final Cursor2<Slice> rightSource;
+    static final class MergeIterator implements Traversable<SlicePair>, Cursor {
+        private final Cursor<Slice> leftSource;
+        private final Cursor<Slice> rightSource;
         private SlicePair pending;
         private Slice leftItem, rightItem;
 
@@ -259,7 +260,7 @@ public class ChunkedArray<T> implements Disposable2 {
         @Override
         public final void dispose() { leftSource.dispose(); rightSource.dispose(); }
         @Override
-        public final Cursor2<SlicePair> cursor() { return this; }
+        public final Cursor<SlicePair> cursor() { return this; }
         @Override
         public final Iterator iterator() { return cursor(); }
         @Override

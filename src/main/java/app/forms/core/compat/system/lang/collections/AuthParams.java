@@ -3,12 +3,12 @@ package app.forms.core.compat.system.lang.collections;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.common.runtime.interop.system.core.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.Copyable;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.core.compat.annotations.TypeMarker;
+import app.forms.core.runtime.annotations.TypeMarker;
 
 import java.util.Arrays;
 import java.util.Comparator;

@@ -4,7 +4,7 @@ import app.library.core.engine.components.impl.types.TypeContext;
 import app.forms.imaging.formats.cmx.decoding.DecodeCallback;
 import app.forms.imaging.formats.cmx.decoding.FrameDecoder;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
+import app.forms.common.runtime.interop.system.core.AbstractElement;
 import app.forms.imaging.internal.common.records.ShapeRecord;
 
 public class ViewHandler
@@ -36,7 +36,7 @@ public class ViewHandler
             if (b != 2) {
                 if (b != 3) {
                     if (b != 4) {
-                        throw new NotSupportedException(UnsignedByteOps.format(b));
+                        throw new NotSupportedException(AbstractElement.format(b));
                     }
                     shapeRecord.setScale(typeContext.getFactory().readValue());
                     shapeRecord.setRotation(typeContext.getFactory().readValue());

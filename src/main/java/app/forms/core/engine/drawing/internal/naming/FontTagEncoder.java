@@ -1,8 +1,9 @@
 package app.forms.core.engine.drawing.internal.naming;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.dotnet.runtime.system.crypto.HashAlgorithm;
 import app.forms.dotnet.runtime.system.crypto.HmacSha512;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class FontTagEncoder {
@@ -19,7 +20,7 @@ public class FontTagEncoder {
             hasher.dispose();
         }
 
-        result = ConvertUtil.toBase64String(hashedBytes);
+        result = ByteStream.toBase64String(hashedBytes);
 
         // URL-safe Base64 without padding
         result = result.replace("+", "-").replace("/", "_");

@@ -3,7 +3,7 @@ package app.forms.core.engine.html.css.rules;
 import app.forms.core.engine.html.css.api.AbstractElement;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 
 public abstract class BaseRule implements AbstractElement {
 
@@ -59,7 +59,7 @@ public abstract class BaseRule implements AbstractElement {
 		final String str = getDescription();
         // Hash mixes the same two fields equals compares, so equal rules hash alike; a null
         // description contributes zero.
-        return (str != null ? str.hashCode() : 0) * 397 ^ ShortStrings.toPackedInt(priority);
+        return (str != null ? str.hashCode() : 0) * 397 ^ AbstractRecordHandler.toPackedInt(priority);
 	}
 
 	@Override

@@ -1,12 +1,13 @@
 package app.forms.core.engine.html.css.rules;
 
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
+import app.forms.core.collections.Cursor;
+
+import app.forms.core.runtime.model.base.types.Code;
 import app.imaging.engine.image.raster.base.ValueConstants.StringCode;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.engine.impl.store.KeyedStore;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 
@@ -99,7 +100,7 @@ public abstract class DeclarationBlock
      * Iterates the value texts in insertion order; removal is not supported.
      */
     @Override
-    public Cursor2<String> cursor()
+    public Cursor<String> cursor()
     {
         return new Declaration.DeclarationIterator(entries);
     }
@@ -160,7 +161,7 @@ public abstract class DeclarationBlock
     static class Declaration
     {
         public static class DeclarationIterator
-            implements Cursor2<String>
+            implements Cursor<String>
         {
             public DeclarationIterator(IndexedList<Declaration> entries)
             {
@@ -197,7 +198,7 @@ public abstract class DeclarationBlock
                 throw new UnsupportedOperationException();
             }
 
-            private Cursor2<Declaration> delegate;
+            private Cursor<Declaration> delegate;
         }
 
         public final int getIndex()

@@ -1,6 +1,7 @@
 package app.forms.core.engine.html.css.rules;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 import app.imaging.engine.image.raster.base.BitmapSink;
@@ -43,7 +44,7 @@ public class RuleList implements Tagged, Traversable<QueryPart> {
     }
 
     @Override
-    public Cursor2<QueryPart> cursor() {
+    public Cursor<QueryPart> cursor() {
         return this.items.cursor();
     }
 

@@ -1,6 +1,7 @@
 package app.forms.core.engine.html.css.rules;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.collections.ResizableList;
 import app.forms.core.engine.html.css.api.AbstractElement;
 import app.forms.core.runtime.model.base.types.Clock;
@@ -29,7 +30,7 @@ public class RuleList2 implements Clock {
 	}
 
 	@Override
-	public Cursor2<AbstractElement> typedIterator() {
+	public Cursor<AbstractElement> typedIterator() {
         return rules.typedIterator();
 	}
 

@@ -1,6 +1,6 @@
 package app.forms.core.engine.html.css.rules;
 
-import app.imaging.engine.image.raster.base.ValueConstants.Producer;
+import app.forms.core.runtime.model.base.types.Producer;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 
 final class SystemFontProperty

@@ -1,6 +1,6 @@
 package app.forms.core.engine.html.css.rules;
 
-import app.imaging.engine.image.raster.base.ValueConstants.LazyValue;
+import app.forms.core.runtime.model.base.types.LazyValue;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.engine.impl.store.StringCache;
 

@@ -1,10 +1,11 @@
 package app.forms.core.engine.html.css.rules;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.engine.core.internal.values.DoubleBits;
 import app.forms.engine.core.internal.values.StyleValue;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 
@@ -28,7 +29,7 @@ public class ValueList
     }
 
     @Override
-    public Cursor2<StyleValue> cursor()
+    public Cursor<StyleValue> cursor()
     {
         return items.cursor();
     }

@@ -1,7 +1,7 @@
 package app.forms.core.graphics.styling.css.resolvers;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
+import app.forms.core.runtime.model.base.types.Code;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.engine.html.css.rules.Stylesheet;

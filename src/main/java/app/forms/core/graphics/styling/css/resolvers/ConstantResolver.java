@@ -1,7 +1,7 @@
 package app.forms.core.graphics.styling.css.resolvers;
 
 import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
+import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.engine.style.css.parser.ComponentValue;

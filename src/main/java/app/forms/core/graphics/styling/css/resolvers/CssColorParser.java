@@ -2,7 +2,7 @@ package app.forms.core.graphics.styling.css.resolvers;
 
 import app.forms.layout.style.css.values.RgbColor;
 import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
+import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.util.base.StringIndex;
 import app.forms.core.internal.port.system.geometry.Color2;
@@ -445,7 +445,7 @@ public abstract class CssColorParser extends CssPropertyBase {
     }
     
     @Override
-    public Code parse(ComponentValue value, Stylesheet ss) {
+    public Code parseValue(ComponentValue value, Stylesheet ss) {
         switch (value.getType()) {
             // Type 12 maps straight to DEFAULT_COLOR without reading the value.
             case 12:

@@ -1,6 +1,6 @@
 package app.forms.core.graphics.styling.css.resolvers;
 
-import app.imaging.engine.image.raster.base.ValueConstants.Code;
+import app.forms.core.runtime.model.base.types.Code;
 import app.forms.layout.style.css.values.Length;
 import app.forms.engine.style.css.parser.ErrorFactory;
 import app.forms.core.engine.html.css.rules.Stylesheet;

@@ -3,7 +3,7 @@ package app.forms.core.imaging.codecs.tiff.color;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.core.internal.tiff.ImageDecoderBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.imaging.exceptions.ArgumentException;
+import app.forms.runtime.core.system.ArgumentException;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.imaging.tiff.LongFraction;
 import app.forms.imaging.drawing.Rect2;

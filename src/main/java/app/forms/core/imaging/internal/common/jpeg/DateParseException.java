@@ -7,7 +7,7 @@ import imaging.engine.internal.core.common.PixelLayout;
 import app.forms.imaging.drawing.Rect2;
 import imaging.engine.internal.core.formats.codec.buffers.DataBuffer;
 import imaging.engine.internal.core.formats.codec.encoding.ScanEncoder;
-import imaging.engine.internal.core.formats.codec.exceptions.InvalidOperationException;
+import app.forms.runtime.core.system.InvalidOperationException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import imaging.engine.internal.core.formats.codec.math.MathUtils;
 import app.forms.lib.system.core.params.EraRules;

@@ -1,7 +1,7 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
 import imaging.engine.internal.core.formats.codec.buffers.DataBuffer;
-import imaging.engine.internal.core.formats.codec.exceptions.InvalidOperationException;
+import app.forms.runtime.core.system.InvalidOperationException;
 
 /**
  * Encodes a band from per-component byte planes, each with its own stride.

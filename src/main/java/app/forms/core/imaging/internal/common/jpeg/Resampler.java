@@ -1,5 +1,7 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.lib.imaging.core.common.decoding.Decoder;
 import app.forms.runtime.internal.impl.buffers.BufferChunk;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
@@ -27,7 +29,6 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.core.collections.Cursor2;
 
 import java.util.Arrays;
 
@@ -139,7 +140,7 @@ public class Resampler implements Visitor {
             BufferProxy<Byte> samples = this.decoder.getSamples();
             int depth = this.decoder.getDepth();
             ImageBufferConverter converter = this.buildJob(area, area);
-            Cursor2<BufferChunk<Byte>> chunks = samples.wholeBuffer(true).cursor();
+            Cursor<BufferChunk<Byte>> chunks = samples.wholeBuffer(true).cursor();
 
             try {
                 while (chunks.hasNext()) {

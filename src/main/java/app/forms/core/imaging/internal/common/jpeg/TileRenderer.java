@@ -1,5 +1,7 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder2;
 import app.forms.runtime.internal.impl.buffers.BufferChunk;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
@@ -26,7 +28,6 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.core.collections.Cursor2;
 
 import java.util.Arrays;
 
@@ -228,7 +229,7 @@ public class TileRenderer implements Visitor {
 
 		// Chunk width is counted in bytes, so dividing by the component count gives pixels: a
 		// 300-byte-wide chunk of a 3-component image is 100 pixels wide.
-		Cursor2<BufferChunk<Byte>> c = buffer.wholeBuffer(true).cursor();
+		Cursor<BufferChunk<Byte>> c = buffer.wholeBuffer(true).cursor();
 		try {
 			while (c.hasNext()) {
 				BufferChunk<Byte> chunk = c.next();

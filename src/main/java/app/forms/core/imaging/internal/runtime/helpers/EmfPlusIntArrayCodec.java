@@ -1,14 +1,14 @@
 package app.forms.core.imaging.internal.runtime.helpers;
 
 import app.forms.imaging.drawing.Rect2;
-import app.forms.core.imaging.internal.runtime.types.ValueType;
+import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 /**
  * Value holder pairing an int array with a bounds rectangle; the array is shared by reference
  * while the bounds are always copied into a private instance.
  */
-public final class EmfPlusIntArrayCodec extends ValueType<EmfPlusIntArrayCodec> {
+public final class EmfPlusIntArrayCodec extends BaseValueSupplier<EmfPlusIntArrayCodec> {
 	private int[] values;
 	private final Rect2 bounds = new Rect2();
 	

@@ -1,5 +1,7 @@
 package app.forms.core.imaging.internal.runtime.helpers;
 
+import app.forms.core.collections.Cursor;
+
 import java.lang.reflect.Array;
 import java.util.Iterator;
 
@@ -18,7 +20,6 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.core.collections.Cursor2;
 
 public class TileConfig {
 	private static int maxSize;
@@ -152,7 +153,7 @@ public class TileConfig {
 					}
 				}
 			} else {
-				Cursor2<Slice> iterator = byteBuffer.asFlatArray().subRange(offset, count, false).openCursor();
+				Cursor<Slice> iterator = byteBuffer.asFlatArray().subRange(offset, count, false).openCursor();
 				try {
 					while (iterator.hasNext()) {
 						Slice slice = iterator.next();
@@ -192,7 +193,7 @@ public class TileConfig {
 			return;
 		}
 		if (!byteBuffer.createDefault()) {
-			Cursor2<Slice> iterator = byteBuffer.asFlatArray().subRange(offset, count, true).openCursor();
+			Cursor<Slice> iterator = byteBuffer.asFlatArray().subRange(offset, count, true).openCursor();
 			try {
 				while (iterator.hasNext()) {
 					Slice slice = iterator.next();

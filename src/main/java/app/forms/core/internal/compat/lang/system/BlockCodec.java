@@ -183,7 +183,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 			MinValue.copyTo(result[0]);
 			return false;
 		}
-		DateFormatSymbols info = DateFormatSymbols.of(((provider == null) ? CharsetUtil.current() : provider));
+		DateFormatSymbols info = DateFormatSymbols.of(((provider == null) ? CharsetUtil.getCurrentCulture() : provider));
 		String[] formats = null;
 		int dpos = info.getShortDatePattern().indexOf('d');
 		int mpos = info.getShortDatePattern().indexOf('M');
@@ -449,7 +449,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 			return false;
 		}
 		// Compared with the invariant culture, ignoring case.
-		if (StringUtils2.compareWithCulture(str, pos, substr, 0, len, true, CharsetUtil.invariant()) != 0) {
+		if (StringUtils2.compareWithCulture(str, pos, substr, 0, len, true, CharsetUtil.getInvariantCulture()) != 0) {
 			matchlen[0] = -1;
 			return false;
 		}

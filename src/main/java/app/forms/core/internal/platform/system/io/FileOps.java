@@ -1,5 +1,6 @@
 package app.forms.core.internal.platform.system.io;
 
+import app.forms.runtime.platform.io.StreamReader;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -71,15 +72,15 @@ public class FileOps
     }
 
     /**
-     * Creates a {@link LineReader} for the specified path.
+     * Creates a {@link StreamReader} for the specified path.
      *
      * @param path
      *            The path to read.
      *
-     * @return A {@link LineReader} on the specified path.
+     * @return A {@link StreamReader} on the specified path.
      */
-    public static LineReader openDirectory(String path) {
-        return new LineReader(path);
+    public static StreamReader openDirectory(String path) {
+        return new StreamReader(path);
     }
 
     /**

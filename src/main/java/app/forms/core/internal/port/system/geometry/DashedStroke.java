@@ -7,7 +7,7 @@ import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.HatchPaint;
 import app.forms.system.graphics.core.drawing2d.PathStroke;
 import app.forms.lib.drawing.system.core.errors.ArgumentChecks;
-import app.forms.lib.drawing.system.core.errors.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.lib.drawing.system.core.errors.MissingArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;

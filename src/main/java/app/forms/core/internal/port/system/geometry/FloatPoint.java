@@ -129,8 +129,8 @@ public class FloatPoint extends BaseValueSupplier<FloatPoint> {
     public String toString() {
         return StringUtils2.format(
                 "{{X={0}, Y={1}}}",
-                FloatUtils.formatFloatWithOptions(getX(), CharsetUtil.getInvariant()),
-                FloatUtils.formatFloatWithOptions(getY(),CharsetUtil.getInvariant())
+                FloatUtils.formatFloatWithOptions(getX(), CharsetUtil.getInvariantCulture()),
+                FloatUtils.formatFloatWithOptions(getY(),CharsetUtil.getInvariantCulture())
         );
     }
 

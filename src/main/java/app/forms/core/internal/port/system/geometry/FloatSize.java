@@ -107,8 +107,8 @@ public class FloatSize extends BaseValueSupplier<FloatSize>{
         // culture-invariant, so the decimal separator does not depend on the locale.
         return StringUtils2.format(
                 "{{Width={0}, Height={1}}}",
-                FloatUtils.formatFloatWithOptions(getWidth(), CharsetUtil.getInvariant()),
-                FloatUtils.formatFloatWithOptions(getHeight(),CharsetUtil.getInvariant())
+                FloatUtils.formatFloatWithOptions(getWidth(), CharsetUtil.getInvariantCulture()),
+                FloatUtils.formatFloatWithOptions(getHeight(),CharsetUtil.getInvariantCulture())
         );
     }
 

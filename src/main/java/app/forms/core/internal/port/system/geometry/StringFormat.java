@@ -2,7 +2,7 @@ package app.forms.core.internal.port.system.geometry;
 
 import app.forms.common.runtime.interop.system.core.Copyable;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.core.internal.lib.net.system.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 import app.imaging.engine.image.internal.runtime.exceptions.OutOfMemoryException;

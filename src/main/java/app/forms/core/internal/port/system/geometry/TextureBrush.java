@@ -9,7 +9,7 @@ import java.awt.image.ColorModel;
 import java.awt.image.WritableRaster;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.WrapMode;
-import port.dotnet.compat.system.drawing.gdi.exceptions.ArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.OutOfMemoryException;
 import port.dotnet.compat.system.drawing.gdi.exceptions.componentmodel.InvalidEnumArgumentException;

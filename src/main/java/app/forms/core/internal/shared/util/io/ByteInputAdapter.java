@@ -33,7 +33,7 @@ public final class ByteInputAdapter extends InputStream {
     @Override
     public final int available() {
         // Narrowed to int, so values above Integer.MAX_VALUE do not fit.
-        return (int) (this.stream.length4() - this.stream.position2());
+        return (int) (this.stream.length4() - this.stream.getPosition());
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class ByteInputAdapter extends InputStream {
     @Override
     public final long skip(final long offset) {
         // Returns the distance actually moved, taken from the position the seek reports.
-        final long start = this.stream.position2();
+        final long start = this.stream.getPosition();
         // origin 1: relative to the current position
         return this.stream.seek(offset, 1) - start;
     }

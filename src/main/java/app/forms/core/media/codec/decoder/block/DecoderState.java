@@ -1,5 +1,7 @@
 package app.forms.core.media.codec.decoder.block;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
 import app.core.lib.engine.exceptions.PdfArgumentException;
@@ -13,11 +15,10 @@ import app.forms.imaging.formats.webp.codec.LosslessHeader;
 import app.core.media.video.render.pipeline.image.PixelBuffer;
 import app.core.media.video.render.pipeline.image.PredictionTables;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
+import app.forms.common.runtime.interop.system.core.AbstractElement;
 import java.util.Arrays;
 
 public class DecoderState implements Disposable2 {
@@ -285,10 +286,10 @@ public class DecoderState implements Disposable2 {
             if (boolDecoder.decodeBool(mvTree[mvCounter[1] & 0xFF][1]) != 0) {
                 if (boolDecoder.decodeBool(mvTree[mvCounter[1] & 0xFF][2]) != 0) {
                     clampPair(frame1[mbPos].getMv(),
-                            mvNearAndBest[ConvertUtil.toInt32FromBoolean((mvCounter[1] & 0xFF) >= (mvCounter[0] & 0xFF)) + 0]);
-                    mvCounter[3] = (byte) ((ConvertUtil.toInt32FromBoolean(near[1].getMode() == 7)
-                            + ConvertUtil.toInt32FromBoolean(near[0].getMode() == 7) << 1)
-                            + ConvertUtil.toInt32FromBoolean(near[2].getMode() == 7));
+                            mvNearAndBest[ByteStream.toInt32FromBoolean((mvCounter[1] & 0xFF) >= (mvCounter[0] & 0xFF)) + 0]);
+                    mvCounter[3] = (byte) ((ByteStream.toInt32FromBoolean(near[1].getMode() == 7)
+                            + ByteStream.toInt32FromBoolean(near[0].getMode() == 7) << 1)
+                            + ByteStream.toInt32FromBoolean(near[2].getMode() == 7));
                     if (boolDecoder.decodeBool(mvTree[mvCounter[3] & 0xFF][3]) != 0) {
                         // split macroblock: one motion vector per partition
                         frame1[mbPos].setMode(7);
@@ -336,9 +337,9 @@ public class DecoderState implements Disposable2 {
                             }
                             int aboveMv = packPair(above);
                             int ctx = leftMv == aboveMv
-                                    ? 4 - ConvertUtil.toInt32FromBoolean(Boolean.valueOf(leftMv == 0))
+                                    ? 4 - ByteStream.toInt32FromBoolean(Boolean.valueOf(leftMv == 0))
                                     : aboveMv == 0 ? 2
-                                    : 1 - ConvertUtil.toInt32FromBoolean(Boolean.valueOf(leftMv == 0));
+                                    : 1 - ByteStream.toInt32FromBoolean(Boolean.valueOf(leftMv == 0));
                             byte[] probs = (byte[]) PredictionTables.splitProbs[ctx].clone();
                             if (boolDecoder.decodeBool(probs[0] & 0xFF) != 0) {
                                 if (boolDecoder.decodeBool(probs[1] & 0xFF) != 0) {
@@ -436,7 +437,7 @@ public class DecoderState implements Disposable2 {
                 probs[0] = pars[pos[0] + 1][2];
         }
         coeffs[zigzag[pos[0]] & 0xFF] = (short) (((d.readFlag() & 0xFF) != 0 ? -value : value)
-                * quant[ConvertUtil.toInt16FromBoolean(pos[0] != 0)]);
+                * quant[ByteStream.toInt16FromBoolean(pos[0] != 0)]);
         return true;
     }
 
@@ -463,11 +464,11 @@ public class DecoderState implements Disposable2 {
                     mv.copyTo(nearMv[1]);
                 }
                 cnt[bi] = (byte) ((cnt[bi] & 0xFF)
-                        + ((ConvertUtil.toByteFromBoolean(ctx != 2) & 0xFF) + 1 & 0xFF));
+                        + ((ByteStream.toByteFromBoolean(ctx != 2) & 0xFF) + 1 & 0xFF));
                 return;
             }
             cnt[0] = (byte) ((cnt[0] & 0xFF)
-                    + ((ConvertUtil.toByteFromBoolean(ctx != 2) & 0xFF) + 1 & 0xFF));
+                    + ((ByteStream.toByteFromBoolean(ctx != 2) & 0xFF) + 1 & 0xFF));
         }
     }
 
@@ -503,7 +504,7 @@ public class DecoderState implements Disposable2 {
         int headerSize = ByteUtils.readLe24(bitReader.readBytes(3)) >> 5;
         if ((profile & 0xFF) > 3)
             throw new PdfArgumentException(
-                    StringUtils2.concat("Unknown profile ", UnsignedByteOps.toString(profile)));
+                    StringUtils2.concat("Unknown profile ", AbstractElement.toString(profile)));
         if (headerSize > end - bitReader.getInput().getPosition())
             throw new PdfArgumentException("Header size larger than data provided");
 
@@ -516,7 +517,7 @@ public class DecoderState implements Disposable2 {
             byte[] rows = bitReader.readBytes(4);
             short newWidth = (short) (ByteUtils.readLe16(new byte[]{rows[0], rows[1]}) & 0x3FFFF);
             short newHeight = (short) (ByteUtils.readLe16(new byte[]{rows[2], rows[3]}) & 0x3FFFF);
-            altIndex = ConvertUtil.toInt32FromBoolean(goldenIndex == 0);
+            altIndex = ByteStream.toInt32FromBoolean(goldenIndex == 0);
 
             // reset probabilities to their defaults
             byte[][][][] probs = codecCtx[0].getCubes();
@@ -663,7 +664,7 @@ public class DecoderState implements Disposable2 {
         }
         if ((splitMode = m.readFlag() & 0xFF) == 0)
             codecCtx[1] = codecCtx[0];
-        skipFlag = ConvertUtil.toInt32FromBoolean(lossless || (m.readFlag() & 0xFF) != 0);
+        skipFlag = ByteStream.toInt32FromBoolean(lossless || (m.readFlag() & 0xFF) != 0);
         for (int i = 0; i < 4; i++)
             for (int j = 0; j < 8; j++)
                 for (int k = 0; k < 3; k++)
@@ -698,7 +699,7 @@ public class DecoderState implements Disposable2 {
                     if (m.decodeBool(PredictionTables.mvProbs[i][j] & 0xFF) != 0) {
                         byte[] row = codecCtx[0].getGrid()[i];
                         int prob = m.readUnsigned(7) << 1;
-                        row[j] = (byte) (prob + ConvertUtil.toInt32FromBoolean(prob == 0));
+                        row[j] = (byte) (prob + ByteStream.toInt32FromBoolean(prob == 0));
                     }
                 }
         }
@@ -857,7 +858,7 @@ public class DecoderState implements Disposable2 {
                         short[] quant = shortBufs[plane_id].getBufferB();
                         PredictionTables.defaultProbs.clone();
                         int nz = readCoefficients(partitionDecoder, weights, probs, 0, context, quant);
-                        leftCtx[8] = aboveCtx[8] = ConvertUtil.toByteFromBoolean(nz != 0);
+                        leftCtx[8] = aboveCtx[8] = ByteStream.toByteFromBoolean(nz != 0);
                         if (nz != 0) {
                             nonZero = nz + 0;
                             if (nz == 1)
@@ -887,8 +888,8 @@ public class DecoderState implements Disposable2 {
                             codecCtx[0].getScanOrder();
                             int nz = readCoefficients(partitionDecoder, ss, bytes, startingCoeffIndex, ctxIdx, ss1);
                             getColorSpace().getTables()[y][x] = (byte) (nz + hasDc);
-                            leftCtx[y] = ConvertUtil.toByteFromBoolean(nz != 0);
-                            aboveCtx[x] = ConvertUtil.toByteFromBoolean(nz != 0);
+                            leftCtx[y] = ByteStream.toByteFromBoolean(nz != 0);
+                            aboveCtx[x] = ByteStream.toByteFromBoolean(nz != 0);
                             nonZero += nz;
                         }
                     }
@@ -905,8 +906,8 @@ public class DecoderState implements Disposable2 {
                                 codecCtx[0].getScanOrder();
                                 int nz = readCoefficients(partitionDecoder, ss, bytes, 0, ctxIdx, ss1);
                                 getColorSpace().getTables()[plane][block] = (byte) nz;
-                                aboveCtx[aboveIdx] = ConvertUtil.toByteFromBoolean(nz != 0);
-                                leftCtx[leftIdx] = ConvertUtil.toByteFromBoolean(nz != 0);
+                                aboveCtx[aboveIdx] = ByteStream.toByteFromBoolean(nz != 0);
+                                leftCtx[leftIdx] = ByteStream.toByteFromBoolean(nz != 0);
                                 nonZero += nz;
                             }
                         }

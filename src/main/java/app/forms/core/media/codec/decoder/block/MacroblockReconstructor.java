@@ -1,7 +1,8 @@
 package app.forms.core.media.codec.decoder.block;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.imaging.formats.webp.codec.ByteUtils;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.core.media.video.render.pipeline.image.PixelBuffer;
 import app.core.media.video.render.pipeline.image.PredictionTables;
 import app.forms.lib.imaging.internal.core.numeric.Primitives;
@@ -141,7 +142,7 @@ public class MacroblockReconstructor {
         // otherwise. Chroma uses index 2 for 4-wide blocks and index 1 otherwise, and 4x4 split
         // blocks always use index 2.
         predictLumaBlock(offsets[0] + this.stride * blockY + blockX, reference, motionVector.copy(), mbX + blockX, mbY + blockY, width, height, planeWidth, planeHeight, this.stride,
-                this.filterBanks[ConvertUtil.toByteFromBoolean(width == 8) & 0xff]);
+                this.filterBanks[ByteStream.toByteFromBoolean(width == 8) & 0xff]);
         // With reconParam 3, chroma is restricted to whole-pixel positions by clearing the three
         // fractional bits. The luma vector was passed to predictLumaBlock as a separate copy
         // before this change, so luma keeps its fraction.
@@ -163,7 +164,7 @@ public class MacroblockReconstructor {
         int cStride = this.chromaStride;
         predictChroma(uBase + chromaBlockY * cStride + chromaBlockX, offsets[2] + cStride * chromaBlockY + chromaBlockX, reference, chromaVector.copy(),
                 chromaMbX + chromaBlockX, chromaMbY + chromaBlockY, chromaWidth, chromaHeight, chromaPlaneWidth, chromaPlaneHeight, this.chromaStride,
-                this.filterBanks[(ConvertUtil.toByteFromBoolean(chromaWidth == 4) & 0xff) + 1]);
+                this.filterBanks[(ByteStream.toByteFromBoolean(chromaWidth == 4) & 0xff) + 1]);
     }
 
     /**

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.ValueProvider;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.common.runtime.interop.system.core.Copyable;
-import app.forms.common.runtime.interop.system.core.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.core.platform.system.runtime.reflection.eaTypes;
 import app.runtime.lib.dotnet.system.core.globalization.CultureData;
 

@@ -1,6 +1,6 @@
 package app.forms.core.psd.text.engine.settings;
 
-import app.forms.core.psd.text.engine.events.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 
 final class LinesChangeListener extends ValueHandler {

@@ -2,7 +2,7 @@ package app.forms.core.psd.text.engine.settings;
 
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
-import app.forms.core.psd.text.engine.events.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 import app.forms.core.codec.internal.binding.ModelList;
 import app.forms.core.codec.internal.binding.PropertyModel;
 

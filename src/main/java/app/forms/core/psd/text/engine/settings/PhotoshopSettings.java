@@ -1,7 +1,7 @@
 package app.forms.core.psd.text.engine.settings;
 
 import app.forms.imaging.drawing.Rect2;
-import app.forms.core.psd.text.engine.events.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 import app.forms.core.codec.internal.binding.PropertyModel;
 
 public class PhotoshopSettings extends PropertyModel {

@@ -1,9 +1,10 @@
 package app.forms.core.runtime.model.base.types;
 
+import app.forms.core.collections.Cursor;
+
 import java.util.Iterator;
 
 import app.forms.lib.core.system.text.TextBuilder;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
@@ -32,7 +33,7 @@ public class CodeList extends Code implements Traversable<Code> {
     }
 
     @Override
-    public Cursor2<Code> cursor() {
+    public Cursor<Code> cursor() {
         return items.cursor();
     }
 

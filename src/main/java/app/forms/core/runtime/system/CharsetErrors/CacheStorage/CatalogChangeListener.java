@@ -2,14 +2,14 @@ package app.forms.core.runtime.system.CharsetErrors.CacheStorage;
 
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import app.forms.core.runtime.system.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.runtime.system.CharsetErrors.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.runtime.system.CharsetErrors.ByteStream;
 import app.forms.core.runtime.system.CharsetErrors.EventHandler;
-import app.forms.core.runtime.system.CharsetErrors.InvalidOperationException;
-import app.forms.core.runtime.system.CharsetErrors.NotSupportedException;
+import app.forms.runtime.core.system.InvalidOperationException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.system.CharsetErrors.CacheStorage.FunctionFactory.ItemComparer;
 import app.forms.core.runtime.system.CharsetErrors.threading.ManagedThread;

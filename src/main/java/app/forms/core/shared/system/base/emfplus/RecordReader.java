@@ -38,7 +38,7 @@ public class RecordReader
 		do
 		{
 			Descriptor record = new Descriptor(stream);
-			long startPosition = context.position2();
+			long startPosition = context.getPosition();
 			
 			RecordParser.parseRecord(record, context);
 			
@@ -69,14 +69,14 @@ public class RecordReader
 				}
 			}
 			
-			int readLength = (int)(context.position2() - startPosition);
+			int readLength = (int)(context.getPosition() - startPosition);
 			int leftBytes = record.getPosition() - readLength;
 			if (leftBytes > 0)
 			{
 				// skip the unread rest of the record
 				context.seek(leftBytes, 1);
 				
-				Logger2.logIf(leftBytes > 4,  StringUtils2.format(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf+ type = {1}," + " StreamPosition = {2}, RecordIndex = {3}"), leftBytes, record.getLow(), context.position2(), recordIndex));
+				Logger2.logIf(leftBytes > 4,  StringUtils2.format(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf+ type = {1}," + " StreamPosition = {2}, RecordIndex = {3}"), leftBytes, record.getLow(), context.getPosition(), recordIndex));
 			}
 			else if (leftBytes < 0)
 			{

@@ -1,5 +1,7 @@
 package app.forms.core.text.encoding.codepage.ebcdic;
 
+import app.lib.text.encoding.port.runtime.codepages.TimeZoneOffset;
+
 import java.util.HashMap;
 import java.util.Map;
 

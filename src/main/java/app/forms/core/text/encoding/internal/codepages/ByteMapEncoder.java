@@ -1,5 +1,7 @@
 package app.forms.core.text.encoding.internal.codepages;
 
+import app.lib.text.encoding.port.runtime.codepages.TimeZoneOffset;
+
 import java.util.HashMap;
 import java.util.Map;
 

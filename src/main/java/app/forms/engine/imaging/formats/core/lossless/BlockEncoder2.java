@@ -1,5 +1,7 @@
 package app.forms.engine.imaging.formats.core.lossless;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
 import app.forms.graphics.nodes.Size;
@@ -10,7 +12,6 @@ import app.forms.engine.imaging.formats.core.huffman.HuffmanCodeBuilder;
 import app.forms.engine.imaging.formats.core.huffman.HuffmanTable;
 import app.core.media.video.render.pipeline.image.CodeLengthOrder;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 
 public final class BlockEncoder2
 {
@@ -227,7 +228,7 @@ public final class BlockEncoder2
 			}
 			// Trimming pays only when more than 12 bits are saved and at least two codes remain.
 			boolean trimmed = trimmedLength > 1 && trailingZeroBitsTemp > 12;
-			extraBits = ConvertUtil.toInt32FromBoolean(trimmed);
+			extraBits = ByteStream.toInt32FromBoolean(trimmed);
 			if(trimmed)
 				numCodes = trimmedLength;
 			writer.write(extraBits, 1);

@@ -1,5 +1,7 @@
 package app.forms.engine.imaging.formats.core.lossless;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
 import app.forms.runtime.platform.io.AbstractStream;
@@ -11,7 +13,6 @@ import app.media.codec.image.webp.encoder.huffman.HuffmanCodeBuilder;
 import app.media.codec.image.webp.encoder.huffman.HuffmanTable;
 import app.core.media.video.render.pipeline.image.PixelBuffer;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 
 import java.util.Arrays;
 
@@ -446,7 +447,7 @@ public class LosslessEncoder {
                 {
                     // With a single group no histogram image is written, and every tile uses group
                     // 0.
-                    int useHuffmanCodes = ConvertUtil.toInt32FromBoolean(histogramCount > 1);
+                    int useHuffmanCodes = ByteStream.toInt32FromBoolean(histogramCount > 1);
                     bin.writeBits(useHuffmanCodes, 1);
                     if (useHuffmanCodes != 0) {
                         int[] outData = new int[histogramSymbols];
@@ -602,7 +603,7 @@ public class LosslessEncoder {
 
             boolean alpha_used = picture.hasAlpha();
             // The alpha flag comes from the picture's own check of its pixels.
-            w.writeBits(ConvertUtil.toInt32FromBoolean(alpha_used), 1);
+            w.writeBits(ByteStream.toInt32FromBoolean(alpha_used), 1);
             w.writeBits(0, 3); // Version
         }
 

@@ -73,9 +73,9 @@ public class BoolDecoder implements Codec {
       writeClip(shape, writer, table);
       // The Hyperlink entry's "length" field receives the stream position after the write, not a
       // byte count; read passes it back to setLength to land after the section.
-      table.setOffset("Hyperlink", baseStream.position2());
+      table.setOffset("Hyperlink", baseStream.getPosition());
       ReferenceResolver.write(shape.getStyle(), Conversions.getTypeInfo(CacheKey.class), writer);
-      table.setLength("Hyperlink", baseStream.position2());
+      table.setLength("Hyperlink", baseStream.getPosition());
       table.writeEntries();
     } else if (Conversions.isInstanceOf(value, DataNode.class)) {
       DataNode data = (DataNode) value;
@@ -88,32 +88,32 @@ public class BoolDecoder implements Codec {
       AbstractStream baseStream = writer.getBaseStream();
       OffsetTable table = OffsetTable.forWriter(writer, "Attributes","Clip","Pen","Brush","Hyperlink");
       writeClip(element, writer, table);
-      table.setOffset("Pen", baseStream.position2());
+      table.setOffset("Pen", baseStream.getPosition());
       ReferenceResolver.write(element.getFill(), Conversions.getTypeInfo(Pen.class), writer);
-      table.setLength("Pen", baseStream.position2());
-      table.setOffset("Brush", baseStream.position2());
+      table.setLength("Pen", baseStream.getPosition());
+      table.setOffset("Brush", baseStream.getPosition());
       ReferenceResolver.write(element.getStyle(), Conversions.getTypeInfo(Brush.class), writer);
-      table.setLength("Brush", baseStream.position2());
+      table.setLength("Brush", baseStream.getPosition());
       // The index sits between the Brush and Hyperlink sections; read consumes it after
       // positioning at the Brush end.
       writer.writeInt32(element.getIndex());
 
-      table.setOffset("Hyperlink", baseStream.position2());
+      table.setOffset("Hyperlink", baseStream.getPosition());
       ReferenceResolver.write(element.getOwner(), Conversions.getTypeInfo(CacheKey.class), writer);
-      table.setLength("Hyperlink", baseStream.position2());
+      table.setLength("Hyperlink", baseStream.getPosition());
       table.writeEntries();
     } else {
       SceneNode node = (SceneNode) value;
       AbstractStream baseStream = writer.getBaseStream();
       // Records where the end-position slot begins so it can be patched once the XML payload size
       // is known.
-      long lengthPosition = baseStream.position2();
+      long lengthPosition = baseStream.getPosition();
 
       // Reserve a slot for the end position, write the payload, then patch the slot.
       writer.writeInt64(0);
       xmlIo.write(writer.getBaseStream(), node);
 
-      long position = baseStream.position2();
+      long position = baseStream.getPosition();
       // Returns to the reserved slot, writes the payload end position there, then goes back to the
       // end so the stream continues after the payload.
       baseStream.setLength(lengthPosition);
@@ -333,7 +333,7 @@ public class BoolDecoder implements Codec {
      */
     public final void writeEntries() {
       AbstractStream baseStream = this.stream.getBaseStream();
-      long position = baseStream.position2();
+      long position = baseStream.getPosition();
       ObjectMap.Values.ValueIterator<String, Entry> iterator = this.entries.values().typedIterator();
 
       try {
@@ -365,7 +365,7 @@ public class BoolDecoder implements Codec {
       Entry entry = this.entries.get(name);
       entry.setOffset(offset);
       AbstractStream baseStream = this.stream.getBaseStream();
-      long position = baseStream.position2();
+      long position = baseStream.getPosition();
       baseStream.setLength(this.start + (entry.getIndex() << 1) * Conversions.sizeOf(11));
       this.stream.writeInt64(entry.getOffset());
       baseStream.setLength(position);

@@ -32,7 +32,7 @@ public final class ImageCodecRegistry
      */
     private static MetafileInfo findCodec(final ImageFormat format) {
         for (final MetafileInfo codecFormat : MetafileInfo.getAll()) {
-            if (AppContext.valuesEqual(codecFormat.getSecondaryProps(), format.getGuid())) {
+            if (AppContext.areEqual(codecFormat.getSecondaryProps(), format.getGuid())) {
                 return codecFormat;
             }
         }

@@ -3,7 +3,7 @@ package app.forms.graphics.metafile.render.engine.handlers;
 import app.forms.metafile.records.BaseRecord;
 import app.forms.core.records.DualRefHolder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;

@@ -4,7 +4,7 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.RecordNode;
 import app.forms.imaging.internal.core.tiles.TileWorker;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;

@@ -1,6 +1,7 @@
 package app.forms.imaging.core.internal.impl.filters;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.collections.ResizableList;
 import app.core.lib.engine.exceptions.PdfException;
 import app.forms.imaging.drawing.FrameSource;
@@ -347,7 +348,7 @@ public final class TileCodec
                 }
 
                 //Fetch the memory and render
-                Cursor2<BufferChunk> buffer = savedMem.wholeBuffer(true).iterator();
+                Cursor<BufferChunk> buffer = savedMem.wholeBuffer(true).iterator();
                 try
                 {
                     while (buffer.hasNext())

@@ -1,7 +1,8 @@
 package app.forms.imaging.psd.format.engine.blending;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 public final class ColorUtils {
@@ -33,9 +34,9 @@ public final class ColorUtils {
 		// The same difference is added to every channel, so hue is kept and out-of-range results
 		// are left to clipRgb.
 		float diff = newLuminance - luminanceOf(color);
-		int r = ConvertUtil.toInt32FromSingle((float)((color >> 16) & 0xFF) + diff);
-		int g = ConvertUtil.toInt32FromSingle((float)((color >> 8) & 0xFF) + diff);
-		int b = ConvertUtil.toInt32FromSingle((float)(color & 0xFF) + diff);
+		int r = ByteStream.toInt32FromSingle((float)((color >> 16) & 0xFF) + diff);
+		int g = ByteStream.toInt32FromSingle((float)((color >> 8) & 0xFF) + diff);
+		int b = ByteStream.toInt32FromSingle((float)(color & 0xFF) + diff);
 		// An unsigned shift so alpha keeps its high byte whatever the sign bit.
 		byte a = (byte)(color >>> 24);
 		return clipRgb(r, g, b, a);
@@ -85,7 +86,7 @@ public final class ColorUtils {
 		if ((sorted[2][1] & 0xFF) > (sorted[0][1] & 0xFF)) {
 			// The middle value is scaled into the new spread, for example 10, 60, 110 with
 			// saturation 50 gives a middle of 25.
-			sorted[1][1] = ConvertUtil.toByteChecked(((sorted[1][1] & 0xFF) - (sorted[0][1] & 0xFF)) * (newSaturation & 0xFF) / ((sorted[2][1] & 0xFF) - (sorted[0][1] & 0xFF)));
+			sorted[1][1] = ByteStream.toByteChecked(((sorted[1][1] & 0xFF) - (sorted[0][1] & 0xFF)) * (newSaturation & 0xFF) / ((sorted[2][1] & 0xFF) - (sorted[0][1] & 0xFF)));
 			sorted[2][1] = newSaturation;
 		} else {
 			sorted[1][1] = 0;
@@ -110,18 +111,18 @@ public final class ColorUtils {
 		// fixed.
 		if (min < 0) {
 			float range = luminance - min;
-			r = ConvertUtil.toInt32FromSingle((r - luminance) * luminance / range + luminance);
-			g = ConvertUtil.toInt32FromSingle((g - luminance) * luminance / range + luminance);
-			b = ConvertUtil.toInt32FromSingle((b - luminance) * luminance / range + luminance);
+			r = ByteStream.toInt32FromSingle((r - luminance) * luminance / range + luminance);
+			g = ByteStream.toInt32FromSingle((g - luminance) * luminance / range + luminance);
+			b = ByteStream.toInt32FromSingle((b - luminance) * luminance / range + luminance);
 		}
 
 		// Scales channels toward the luminance so the highest becomes about 255.
 		if (max > 255) {
 			float headroom = 255.0f - luminance;
 			float range = (float)max - luminance;
-			r = ConvertUtil.toInt32FromSingle((r - luminance) * headroom / range + luminance);
-			g = ConvertUtil.toInt32FromSingle((g - luminance) * headroom / range + luminance);
-			b = ConvertUtil.toInt32FromSingle(luminance + (b - luminance) * headroom / range);
+			r = ByteStream.toInt32FromSingle((r - luminance) * headroom / range + luminance);
+			g = ByteStream.toInt32FromSingle((g - luminance) * headroom / range + luminance);
+			b = ByteStream.toInt32FromSingle(luminance + (b - luminance) * headroom / range);
 		}
 
 		// Final clamp catches rounding left over from the two rescalings.

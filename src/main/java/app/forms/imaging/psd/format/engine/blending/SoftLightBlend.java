@@ -1,6 +1,7 @@
 package app.forms.imaging.psd.format.engine.blending;
 
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 public class SoftLightBlend extends BlendMode {
@@ -18,12 +19,12 @@ public class SoftLightBlend extends BlendMode {
         // Values are normalized to 0..1. With a dark top the base is darkened by f(1-f)(1-2·top);
         // top 0.5 leaves it unchanged.
         if (d <= 0.5d) {
-            byteFromDouble = ConvertUtil.toByteFromSingle(255.0f * (f - (((1.0f - (f2 * 2.0f)) * f) * (1.0f - f))));
+            byteFromDouble = ByteStream.toByteFromSingle(255.0f * (f - (((1.0f - (f2 * 2.0f)) * f) * (1.0f - f))));
         } else {
             double d2 = (double) f;
             // With a light top the base moves toward a curve: a cubic polynomial for bases up to
             // 0.25, the square root above; top 1 on base 0.25 gives 0.5.
-            byteFromDouble = ConvertUtil.toByteFromDouble(255.0d * (d2 + (((2.0d * d) - 1.0d) * ((d2 <= 0.25d ? ((((16.0f * f) - 12.0d) * d2) + 4.0d) * d2 : MathUtils.squareRoot(d2)) - d2))));
+            byteFromDouble = ByteStream.toByteFromDouble(255.0d * (d2 + (((2.0d * d) - 1.0d) * ((d2 <= 0.25d ? ((((16.0f * f) - 12.0d) * d2) + 4.0d) * d2 : MathUtils.squareRoot(d2)) - d2))));
         }
         return compositeAlpha(i, byteFromDouble & 255, b4 & 255, b5 & 255, b3 & 255);
     }

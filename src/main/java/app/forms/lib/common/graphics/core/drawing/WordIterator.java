@@ -1,6 +1,7 @@
 package app.forms.lib.common.graphics.core.drawing;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 
@@ -8,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.CharCategory;
  * Splits text into maximal runs of lowercase and non-lowercase characters; the segment's
  * "whitespace" flag means a lowercase run.
  */
-public class WordIterator implements Cursor2 {
+public class WordIterator implements Cursor {
 
     private WordSegment segment;
 

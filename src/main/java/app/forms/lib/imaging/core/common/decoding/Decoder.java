@@ -1,6 +1,6 @@
 package app.forms.lib.imaging.core.common.decoding;
 
-import app.forms.lib.imaging.NullArgumentException.Rect2;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.raster.base.Buffers.AllocatorHolder;
 import app.imaging.engine.image.raster.base.Buffers.MemoryScope;

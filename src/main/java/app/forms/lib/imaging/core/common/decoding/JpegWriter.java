@@ -1,5 +1,7 @@
 package app.forms.lib.imaging.core.common.decoding;
 
+import app.forms.core.collections.Cursor;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
@@ -16,7 +18,7 @@ import app.imaging.engine.image.raster.base.NumberCodec.DecoderState;
 import app.imaging.engine.image.raster.base.NumberCodec.FrameHeader;
 import app.imaging.engine.image.raster.base.NumberCodec.HuffmanTable;
 import app.imaging.engine.image.raster.base.NumberCodec.QuantTable;
-import app.imaging.engine.image.raster.base.NumberCodec.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.imaging.engine.image.raster.base.NumberCodec.ScanHeader;
 import app.imaging.engine.image.raster.base.NumberCodec.ShortBitWriter;
 import app.imaging.engine.image.raster.base.SeekableStream.ShortArrayFilter;
@@ -35,9 +37,8 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.shapes.JpegEncodeParams;
 import app.forms.imaging.NullArgumentException.DisposableResource;
 import app.forms.imaging.NullArgumentException.PixelFormat;
-import app.forms.imaging.NullArgumentException.Rect2;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Table;
@@ -993,7 +994,7 @@ public class JpegWriter extends DisposableResource {
                         }
                     }
                 }
-                Cursor2<HuffmanTable> cursor = state.getDcTables().values().cursor();
+                Cursor<HuffmanTable> cursor = state.getDcTables().values().cursor();
                 try {
                     while (cursor.hasNext()) {
                         HuffmanTable dcTable = cursor.next();

@@ -6,7 +6,7 @@ import app.forms.runtime.internal.impl.buffers.BufferProxy;
 import app.forms.imaging.core.codec.encoding.CodeTableDecoder;
 import app.lib.core.base.data.array.flat.FlatArray;
 import app.imaging.engine.image.raster.base.NumberCodec.ScanHeader;
-import app.imaging.engine.image.raster.base.NumberCodec.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.imaging.engine.image.raster.base.NumberCodec.HuffmanTable;
 import app.imaging.engine.image.raster.base.NumberCodec.FrameHeader;
 import app.imaging.engine.image.raster.base.NumberCodec.JpegByteReader;

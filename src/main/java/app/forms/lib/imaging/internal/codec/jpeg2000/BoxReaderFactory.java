@@ -8,7 +8,7 @@ public final class BoxReaderFactory
 	{
 		// The type is peeked and the position then restored, so the chosen reader sees the box
 		// from its length field.
-		long markPositionforReading = stream.position2();
+		long markPositionforReading = stream.getPosition();
 		int type = BoxReader.readBoxType(stream);
 		stream.setLength(markPositionforReading);
 

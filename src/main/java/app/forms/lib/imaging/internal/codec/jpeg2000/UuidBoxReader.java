@@ -14,7 +14,7 @@ public class UuidBoxReader extends BoxReader
 		restOfDataLength = BoxReader.readBoxHeaderLength(stream, tempArray);
 		this.boxLength = tempArray[0];
 
-		long startpos = stream.position2();
+		long startpos = stream.getPosition();
 
 		byte[] xmpUuidBytes = app.forms.lib.imaging.internal.codec.constants.UuidConstants.uuidBytes;
 

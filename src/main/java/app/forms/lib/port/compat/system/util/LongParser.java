@@ -74,7 +74,7 @@ public final class LongParser
 		result[0] = 0L;
 		data[0] = null;
 		value = 0;
-		FormatSymbols fs = CharsetUtil.getCurrent().getFormatSymbols();
+		FormatSymbols fs = CharsetUtil.getCurrentCulture().getFormatSymbols();
 
 		if (str == null)
 		{
@@ -220,11 +220,11 @@ public final class LongParser
 		}
 		if (val != null)
 		{
-			numfmt = FormatSymbols.of(val);
+			numfmt = FormatSymbols.getInstance(val);
 		}
 		if (numfmt == null)
 		{
-			numfmt = CharsetUtil.getCurrent().getFormatSymbols();
+			numfmt = CharsetUtil.getCurrentCulture().getFormatSymbols();
 		}
 
 		if (!NumberParsing.validateFlags(style, try_, data))
@@ -432,12 +432,12 @@ public final class LongParser
 			else
 			{
 				index[0] = i;
-				if (!allowCurrencySymbol || (!NumberParsing.matchToken(index, str, numfmt.getCurrencyPositive()) && !NumberParsing.matchToken(index, str, numfmt.getCurrencyNegative())))
+				if (!allowCurrencySymbol || (!NumberParsing.matchToken(index, str, numfmt.currencySymbol()) && !NumberParsing.matchToken(index, str, numfmt.currencySymbol())))
 				{
 					i = index[0];
 					// Only one group separator is consumed, because gSize becomes 1 after the
 					// first match.
-					if (gSize > 0 || !allowThousands || !(NumberParsing.matchToken(index, str, numfmt.getGroupSeparator()) || NumberParsing.matchToken(index, str, numfmt.getAltGroupSeparator())))
+					if (gSize > 0 || !allowThousands || !(NumberParsing.matchToken(index, str, numfmt.groupSeparator()) || NumberParsing.matchToken(index, str, numfmt.getAltGroupSeparator())))
 					{
 						i = index[0];
 

@@ -66,10 +66,10 @@ public final class NumberParser {
 		FormatSymbols formatSymbols = null;
 
 		if (nfi != null)
-			formatSymbols = FormatSymbols.forProvider(nfi);
+			formatSymbols = FormatSymbols.getInstance(nfi);
 
 		if (formatSymbols == null)
-			formatSymbols = CharsetUtil.getCurrent().getFormatSymbols();
+			formatSymbols = CharsetUtil.getCurrentCulture().getFormatSymbols();
 
 		if (!NumberParsing.validateFlags(flags, silent, exceptionOut))
 			return false;
@@ -210,12 +210,12 @@ public final class NumberParser {
 
 			if (!NumberParsing.isDigitChar(ch, allowHexSpecifier)) {
 				final boolean isGroupSeparator = allowThousands
-						&& (NumberParsing.matchString(posref, s, formatSymbols.numberGroupSeparator())
+						&& (NumberParsing.matchString(posref, s, formatSymbols.groupSeparator())
 						|| NumberParsing.matchString(posref, s, formatSymbols.currencyGroupSeparator()));
 
 				if (!isGroupSeparator) {
 					final boolean isDecimalSeparator = !foundDecimalSeparator && allowDecimalPoint
-							&& (NumberParsing.matchString(posref, s, formatSymbols.numberDecimalSeparator())
+							&& (NumberParsing.matchString(posref, s, formatSymbols.decimalSeparator())
 							|| NumberParsing.matchString(posref, s, formatSymbols.currencyDecimalSeparator()));
 
 					if (!isDecimalSeparator)

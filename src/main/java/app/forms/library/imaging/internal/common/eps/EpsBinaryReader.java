@@ -1,12 +1,13 @@
 package app.forms.library.imaging.internal.common.eps;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.port.system.core.io.StringInput;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.library.imaging.formats.Action;
@@ -223,7 +224,7 @@ public class EpsBinaryReader extends EpsDscParser
 		if ((PSLength & 0xFFFFFFFFL) > 0)
 		{
 			// The bounds check above ensures that offset plus length fits inside data.
-			System.arraycopy(data, ConvertUtil.toInt32FromInt64(PSOffset), ps, 0, ConvertUtil.toInt32FromInt64(PSLength));
+			System.arraycopy(data, ByteStream.toInt32FromInt64(PSOffset), ps, 0, ByteStream.toInt32FromInt64(PSLength));
 			retData = readPostScript(Encoding.getAsciiEncoding().decodeBytes(ps, 0, ps.length), ResourceArchive
 					.create(false));
 
@@ -237,13 +238,13 @@ public class EpsBinaryReader extends EpsDscParser
 		// goes with Wmf section
 		if ((WMFLength & 0xFFFFFFFFL) > 0)
 		{
-			System.arraycopy(data, ConvertUtil.toInt32FromInt64(WMFOffset), wmf, 0, ConvertUtil.toInt32FromInt64(WMFLength));
+			System.arraycopy(data, ByteStream.toInt32FromInt64(WMFOffset), wmf, 0, ByteStream.toInt32FromInt64(WMFLength));
 		}
 
 		// goes with TIFF section
 		if ((TIFFLength & 0xFFFFFFFFL) > 0)
 		{
-			System.arraycopy(data, ConvertUtil.toInt32FromInt64(TIFFOffset), tiff, 0, ConvertUtil.toInt32FromInt64(TIFFLength));
+			System.arraycopy(data, ByteStream.toInt32FromInt64(TIFFOffset), tiff, 0, ByteStream.toInt32FromInt64(TIFFLength));
 		}
 
 		// if PostScript section doesn't exist, create empty

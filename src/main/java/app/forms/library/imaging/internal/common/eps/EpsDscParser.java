@@ -1,12 +1,13 @@
 package app.forms.library.imaging.internal.common.eps;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
-import app.forms.common.runtime.interop.system.core.UnsignedByteOps;
+import app.forms.common.runtime.interop.system.core.AbstractElement;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.util.data.common.lists.ByteList;
 import imaging.sdk.engine.core.internal.common.photoshop.PhotoshopImageResource;
@@ -51,7 +52,7 @@ public abstract class EpsDscParser {
 			int counter = 0;
 			// 32 bytes of hex per comment line
 			for (int i=0; i<bytesLength; i++) {
-				String hex = UnsignedByteOps.formatWithPattern(psData[i], "X2");
+				String hex = AbstractElement.formatWithPattern(psData[i], "X2");
 				// The counter holds the index of the line being filled. Index 0 is the
 				// BeginPhotoshop header, so data lines start at 1. For example, 70 bytes give
 				// lines at i=0, 32 and 64, holding 32, 32 and 6 bytes (64, 64 and 12 hex
@@ -183,7 +184,7 @@ public abstract class EpsDscParser {
 
 			for (int i = 0; i < numBytes; i += 2) {
 				String pair = StringUtils2.substringRange(line, i, 2);
-				byte b = ConvertUtil.parseByteBase(pair, 16);
+				byte b = ByteStream.parseByteBase(pair, 16);
 				resourceBlocks.append(b);
 			}
 		}

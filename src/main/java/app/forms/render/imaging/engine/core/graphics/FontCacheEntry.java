@@ -852,10 +852,10 @@ import java.util.regex.Pattern;
         final AffineMatrix applyPageTransform()
         {
             AffineMatrix lastTransformation = this.getAffineTransform();
-            if (Math.abs(DrawingUnits.convertFloat(2, this.getPageUnit(), this.getDpiY()) - 1.0f) > 0.001D && !DrawingUnits.isDeviceUnit(this.getPageUnit()))
+            if (Math.abs(DrawingUnits.convertValue(2, this.getPageUnit(), this.getDpiY()) - 1.0f) > 0.001D && !DrawingUnits.isDeviceUnit(this.getPageUnit()))
             {
-                float ppuX = DrawingUnits.convertFloat(2, this.getPageUnit(), this.getDpiX());
-                float ppuY = DrawingUnits.convertFloat(2, this.getPageUnit(), this.getDpiY());
+                float ppuX = DrawingUnits.convertValue(2, this.getPageUnit(), this.getDpiX());
+                float ppuY = DrawingUnits.convertValue(2, this.getPageUnit(), this.getDpiY());
                 AffineMatrix pageMatrix = new AffineMatrix(ppuX, 0.0f, 0.0f, ppuY, 0.0f, 0.0f);
                 this.multiplyTransform(pageMatrix, 1);
             }

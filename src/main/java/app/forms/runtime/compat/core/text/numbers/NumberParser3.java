@@ -1,6 +1,6 @@
 package app.forms.runtime.compat.core.text.numbers;
 
-import app.forms.dotnet.system.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.dotnet.system.CharsetErrors.CharUnicodeInfo;
 import app.forms.dotnet.system.CharsetErrors.Defaults.Asn1Object;
 import app.forms.dotnet.system.CharsetErrors.Defaults.DecimalSymbols;

@@ -1,14 +1,15 @@
 package app.graphics.core.engine.vector.shape.expression;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILL.ColumnParseException;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LIIL.CharsetUtil;
+import app.forms.lib.clr.system.globalization.CharsetUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LLLlI11u4e28.Logger2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLLL1.Conversions;
 import app.forms.core.util.base.StringIndex;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28l.ArrayStack;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.CharCategory;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ConsoleLog;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.DoubleUtils;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
@@ -49,7 +50,7 @@ public class ExpressionEvaluator
 	private static String unexpectedChar = "Unexpected character encountered \"{0}\"";
 	private static String unmatchedClose = "Closing parenthesis without matching open parenthesis";
 
-	private final char decimalSeparator = ConvertUtil.parseChar(culture.
+	private final char decimalSeparator = ByteStream.parseChar(culture.
 			getNumberFormat().getDecimalSeparator());
 
 	/**

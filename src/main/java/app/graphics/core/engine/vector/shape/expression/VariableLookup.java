@@ -1,6 +1,6 @@
 package app.graphics.core.engine.vector.shape.expression;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.DefaultInstance;
+import app.forms.common.runtime.interop.system.core.DefaultInstance;
 
 /**
  * Carries a symbol name to a SymbolHandler. The handler returns the value, and the index holds the

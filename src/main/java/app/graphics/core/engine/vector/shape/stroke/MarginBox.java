@@ -36,7 +36,7 @@ public class MarginBox {
         FloatPoint p1 = new FloatPoint((this.left + x3 + (x3 + this.right)) / 2.0F, (this.top + y3 + (y3 + this.bottom)) / 2.0F);
 
         FloatPoint p3 = new FloatPoint(x1, y1);
-        return Edge.createArrowSide(p2, p1, p3);
+        return Edge.sideOf(p2, p1, p3);
     }
 
     public void clear() {

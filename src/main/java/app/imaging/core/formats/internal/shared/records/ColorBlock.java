@@ -1,5 +1,7 @@
 package app.imaging.core.formats.internal.shared.records;
 
+import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+
 import app.forms.core.imaging.metafile.wmf.gdi.Pen;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.DashedStroke;

@@ -1,5 +1,7 @@
 package app.imaging.core.formats.internal.shared.records;
 
+import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+
 import app.forms.imaging.fileformats.internal.records.ShortType;
 
 public final class PathInfoBlock extends ShortType

@@ -1,5 +1,7 @@
 package app.imaging.core.formats.internal.shared.records;
 
+import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+
 import java.io.IOException;
 
 public final class RawDataBlock extends app.forms.imaging.fileformats.internal.records.ValueType

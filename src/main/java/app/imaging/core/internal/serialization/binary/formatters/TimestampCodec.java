@@ -20,7 +20,7 @@ public class TimestampCodec implements Codec {
         EncodingStream parameter = (Image2) obj;
 
         AbstractStream baseStream = binaryWriter.getBaseStream();
-        long position = baseStream.position2();
+        long position = baseStream.getPosition();
 
         // Placeholder for the end position, overwritten once the image size is known.
         binaryWriter.writeInt64((long) 0);

@@ -1,11 +1,11 @@
 package app.library.internal.imaging.color.core.icc;
 
 import app.forms.core.engine.Streams.AbstractStream;
-import app.forms.core.engine.internal.shared.ArrayHelpers.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.core.engine.internal.shared.BinaryIo.BinaryReader;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.core.engine.internal.shared.SupportUtils.ByteConverter;
+import app.forms.common.runtime.interop.system.core.ByteConverter;
 
 public class IccDataReader {
     private BinaryReader reader;

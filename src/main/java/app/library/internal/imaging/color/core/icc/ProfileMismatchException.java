@@ -1,6 +1,6 @@
 package app.library.internal.imaging.color.core.icc;
 
-import lib.graphics.shared.imaging.core.system.exceptions.BaseException;
+import app.forms.runtime.core.system.BaseException;
 
 public class ProfileMismatchException extends BaseException {
     public ProfileMismatchException() {

@@ -133,7 +133,7 @@ public class LockedSeekableStream extends AbstractStream
       // Saving and restoring the backing position lets other users of the shared stream see it
       // unchanged; holding the lock across all three steps stops another wrapper moving it in
       // between.
-      long origPosition = this.stream.position2();
+      long origPosition = this.stream.getPosition();
       this.stream.setLength(position);
       this.stream.write(buffer, offset, count);
       this.stream.setLength(origPosition);
@@ -191,7 +191,7 @@ public class LockedSeekableStream extends AbstractStream
     int result;
     synchronized (lock) {
       // As in write, the backing position is restored before the lock is released.
-      long origPosition = this.stream.position2();
+      long origPosition = this.stream.getPosition();
       this.stream.setLength(position);
       result = stream.read(buffer, offset, count);
       this.stream.setLength(origPosition);

@@ -19,7 +19,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.Cryp
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
-import app.forms.common.runtime.interop.system.core.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.Copyable;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 

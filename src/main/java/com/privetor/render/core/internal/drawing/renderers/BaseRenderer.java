@@ -1,6 +1,7 @@
 package com.privetor.render.core.internal.drawing.renderers;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.model.Observable2;
@@ -18,7 +19,7 @@ public abstract class BaseRenderer<TSpec> implements Renderer {
      * with a handler sets the document's pen and fill specs before its handler renders.
      */
     protected final void renderChildren(DocumentRenderer document, Observable2 observable) {
-        Cursor2<Tagged> cursor = observable.getObservers().iterator();
+        Cursor<Tagged> cursor = observable.getObservers().iterator();
 
         try {
             while (cursor.hasNext()) {

@@ -4,7 +4,7 @@ import com.privetor.render.core.geometry.Point2;
 import app.forms.imaging.drawing.PointD;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.graphics.nodes.Size;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import com.library.core.graphics.render.engine.convert.ColorModelConverter;
 import com.library.core.graphics.render.engine.convert.ColorSpecAdapter;
 import com.library.core.graphics.render.engine.convert.ExpressionDecoder;

@@ -13,10 +13,10 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.shapes.ImageSession;
 import app.forms.model.labels.StringLabels;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import com.quanenix.imaging.internal.streams.Stream;
+import app.forms.runtime.platform.io.AbstractStream;
 
 public class SvgRenderer {
-    public final void render(Rotator rasterizeOptions, Stream stream, AbstractImageOptions imageOptions) {
+    public final void render(Rotator rasterizeOptions, AbstractStream stream, AbstractImageOptions imageOptions) {
         ImageSession session = Conversions.castNullable(imageOptions, ImageSession.class);
         if (session == null) {
             throw new NotSupportedException(StringUtils2.concatAll("Supported only ", Conversions.getTypeInfo(ImageSession.class).getName(), " type at the moment."));

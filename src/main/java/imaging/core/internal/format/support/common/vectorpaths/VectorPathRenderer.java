@@ -1,5 +1,7 @@
 package imaging.core.internal.format.support.common.vectorpaths;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.imaging.pathrecords.BaseRecord;
 import app.forms.imaging.pathrecords.BezierKnotRecord;
 import app.forms.imaging.pathrecords.LengthRecord;
@@ -16,7 +18,6 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.collections.Entry;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.SortedArrayMap;
@@ -280,7 +281,7 @@ public class VectorPathRenderer {
         try {
             while (rEnumerator.hasNext()) {
                 SortedArrayMap<Double, FloatPoint> row = ((Entry<Integer, SortedArrayMap<Double, FloatPoint>>) rEnumerator.next()).getValue();
-                Cursor2<Double, FloatPoint> enumerator = row.enumerate();
+                Cursor<Double, FloatPoint> enumerator = row.enumerate();
                 try {
                     while (enumerator.hasNext()) {
                         Entry<Double, FloatPoint> ill = (Entry) enumerator.next();
@@ -554,7 +555,7 @@ public class VectorPathRenderer {
                     int y = entry.getKey();
                     int prev = (-1);
                     SortedArrayMap<Integer, Double> line = entry.getValue();
-                    Cursor2<Integer, Double> xEnumerator = line.enumerate();
+                    Cursor<Integer, Double> xEnumerator = line.enumerate();
                     try {
                         while (xEnumerator.hasNext()) {
                             int x = ((Entry<Integer, Double>) xEnumerator.next()).getKey();

@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import imaging.core.lib.internal.NullArgumentException.PixelFormat;
-import imaging.core.lib.internal.NullArgumentException.Rect2;
+import app.forms.imaging.drawing.Rect2;
 import imaging.core.lib.internal.NullArgumentException.Segmented;
 import app.core.lib.engine.exceptions.XmpException;
 import imaging.core.lib.internal.TypeAdapter.ShapeMarker;

@@ -13,7 +13,7 @@ import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
@@ -157,7 +157,7 @@ public class WatermarkPainter extends DisposableResource
 	            }
             }
 
-            f[0] = FontManager.getInstance().deriveFontDefault(fontFace, fontSize, 0);
+            f[0] = BlockCodec.getInstance().deriveFontDefault(fontFace, fontSize, 0);
             // Only the first line is measured; every line is assumed to share its height. This
             // needs at least one line, or the index fails.
             f[0].createLayout(outputLines[0][0]).copyTo(s[0]); // assume common height on all plain text

@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
  * Expands packed palette indices of 1, 2, 4 or 8 bits per pixel into converted pixels through a
  * per-byte lookup table built by the subclass.
  */
-abstract class BeginPathRecord extends PixelConverter {
+abstract class BeginPathRecord extends ColorConverter {
     protected int indexMask;
     private byte[][] paletteCache;
     protected int bytesPerEntry;

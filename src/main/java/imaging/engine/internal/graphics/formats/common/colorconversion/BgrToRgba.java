@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class BgrToRgba extends IndexedColorConvert {
+class BgrToRgba extends ColorConverter {
 
     @Override
     protected final void convertLine(byte[] data, int sourceOffset, int line, int width, int count, byte[] result, int offset, int bytesPerLine){

@@ -4,7 +4,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
  * Uses the whole source array and ignores all geometry parameters. The destination must hold three
  * times srcData.length bytes.
  */
-class ByteExpandConverter extends PixelConverter {
+class ByteExpandConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] srcData, int srcStart, int srcX, int width, int height,
                                      byte[] destData, int destStart, int destLineSize) {

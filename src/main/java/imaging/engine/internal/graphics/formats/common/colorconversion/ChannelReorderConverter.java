@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Reverses the order of three source bytes and appends an opaque fourth byte.
  */
-class ChannelReorderConverter extends PixelConverter {
+class ChannelReorderConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] sourceData, int srcStart, int srcX, int width, int height,
                                      byte[] destData, int destStart, int destLineSize) {

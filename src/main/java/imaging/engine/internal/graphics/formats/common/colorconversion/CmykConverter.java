@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Turns 2-byte 555 pixels into four output bytes computed from the unpacked channels.
  */
-class CmykConverter extends PixelConverter {
+class CmykConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] sourceData, int srcStart, int srcX, int width, int height,
                                      byte[] destData, int destStart, int destLineSize) {

@@ -5,10 +5,10 @@ import app.forms.core.imaging.codec.raster.licensing.LicenseMode;
 import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
 import app.core.lib.imaging.internal.impl.renderer.RenderDataParser;
 
-public class CustomColorConverter extends IndexedColorConvert {
+public class CustomColorConverter extends ColorConverter {
 
     @Override
-    protected final void validateSettings(){
+    protected final void onInitialized(){
         if (indexedConverter == null){
             throw new ArgumentNullException("customColorConverter");
         }

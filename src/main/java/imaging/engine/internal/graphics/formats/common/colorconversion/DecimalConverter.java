@@ -5,7 +5,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 /**
  * Converts 24-bit triples into 15-bit little-endian pixels, with red in the high bits.
  */
-class DecimalConverter extends PixelConverter {
+class DecimalConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] srcData, int srcStart, int srcX, int width, int height,
                                      byte[] destData, int destStart, int destLineSize) {

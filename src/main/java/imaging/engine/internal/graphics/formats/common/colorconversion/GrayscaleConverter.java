@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Reduces 4-byte pixels to one gray byte per pixel.
  */
-class GrayscaleConverter extends PixelConverter {
+class GrayscaleConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] sourceData, int srcStart, int srcX, int width, int height,
                                      byte[] destData, int destStart, int destLineSize) {

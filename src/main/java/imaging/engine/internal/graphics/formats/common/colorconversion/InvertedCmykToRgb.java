@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-public class InvertedCmykToRgb extends IndexedColorConvert {
+public class InvertedCmykToRgb extends ColorConverter {
 
     @Override
     protected final void convertLine(byte[] data, int sourceOffset, int line, int width, int count, byte[] result, int offset, int bytesPerLine){

@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Expands 2-byte little-endian 555 pixels into 3-byte blue, green, red output.
  */
-class Pixel16Converter extends PixelConverter {
+class Pixel16Converter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] sourceData, int srcStart, int srcX, int width, int height,
                                      byte[] destData, int destStart, int destLineSize) {

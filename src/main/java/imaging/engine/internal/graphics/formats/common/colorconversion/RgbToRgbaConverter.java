@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Repeats each single gray byte into three channels and adds an opaque fourth byte.
  */
-class RgbToRgbaConverter extends PixelConverter {
+class RgbToRgbaConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] sourceData, int srcStart, int srcX, int width, int height,
                                      byte[] destData, int destStart, int destLineSize) {

@@ -4,7 +4,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
  * Reads only the first byte of each 2-byte source pixel and writes it as three gray bytes plus
  * 0xFF.
  */
-class SkipPixelConverter extends PixelConverter {
+class SkipPixelConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] sourceData, int srcStart, int srcX, int width, int height,
                                      byte[] destData, int destStart, int destLineSize) {

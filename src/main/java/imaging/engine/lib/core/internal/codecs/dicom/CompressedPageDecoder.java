@@ -117,7 +117,7 @@ public class CompressedPageDecoder extends PagedDecoder
 
         pages = new PageRef[source.getPageCount() == 0 ? 1 : source.getPageCount()];
 
-        long imageDataStartOffset = stream.position2() + 4 + readInt32(stream);
+        long imageDataStartOffset = stream.getPosition() + 4 + readInt32(stream);
         int i = 0;
 
         if(pages.length == 1)
@@ -129,7 +129,7 @@ public class CompressedPageDecoder extends PagedDecoder
             return;
         }
 
-        while(stream.position2() < imageDataStartOffset && stream.position2() < stream.length4())
+        while(stream.getPosition() < imageDataStartOffset && stream.getPosition() < stream.length4())
         {
             long miniOffset = readInt32(stream);
             long imageOffset = imageDataStartOffset + miniOffset;

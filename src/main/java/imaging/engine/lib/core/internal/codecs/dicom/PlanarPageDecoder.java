@@ -68,7 +68,7 @@ public class PlanarPageDecoder extends PagedDecoder
 
         planeOffsets = new int[planesCount];
 
-        long shit = stream.position2();
+        long shit = stream.getPosition();
         int planeSize = Math.multiplyExact(source.getWidth(), source.getHeight());
         int planeOffset = 0;
 
@@ -142,11 +142,11 @@ public class PlanarPageDecoder extends PagedDecoder
 
         pages = new PageRef[source.getPageCount() == 0 ? 1 : source.getPageCount()];
 
-        long imageDataStartOffset = stream.position2() + 4 + readInt32(stream);
+        long imageDataStartOffset = stream.getPosition() + 4 + readInt32(stream);
 
         int i = 0;
 
-        while(stream.position2() < imageDataStartOffset && stream.position2() < stream.length4())
+        while(stream.getPosition() < imageDataStartOffset && stream.getPosition() < stream.length4())
         {
             long miniOffset = readInt32(stream);
             long imageOffset = imageDataStartOffset + miniOffset;

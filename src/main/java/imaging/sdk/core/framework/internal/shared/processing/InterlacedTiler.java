@@ -10,7 +10,7 @@ import app.forms.imaging.internal.core.common.sources.ListFactory;
 import app.forms.imaging.internal.core.common.sources.ListFactoryUtils;
 import app.forms.imaging.engine.core.progress.ListSource;
 import app.forms.imaging.internal.core.common.values.XmpValue;
-import app.forms.imaging.internal.exceptions.InvalidOperationException;
+import app.forms.runtime.core.system.InvalidOperationException;
 import app.core.lib.engine.exceptions.PdfIndexedException;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.threading.ThreadFlag;

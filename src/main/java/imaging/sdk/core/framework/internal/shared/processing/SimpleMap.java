@@ -1,7 +1,8 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.collections.Bag;
-import app.forms.core.collections.Cursor2;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Table;
@@ -55,7 +56,7 @@ public class SimpleMap<TKey, TValue> implements Table<TKey, TValue>
 	}
 	
 	@Override
-	public Cursor2<Entry<TKey, TValue>> cursor() {
+	public Cursor<Entry<TKey, TValue>> cursor() {
 		return new EntryIterator<TKey, TValue>(map);
 	}
 
@@ -84,7 +85,7 @@ public class SimpleMap<TKey, TValue> implements Table<TKey, TValue>
 	/**
 	 * Takes a snapshot of the entries at creation; later map changes are not seen.
 	 */
-	final class EntryIterator<TKey, TValue> implements Cursor2 
+	final class EntryIterator<TKey, TValue> implements Cursor 
 	{
 		    private int index;
 		    private Entry<TKey, TValue>[] entries;

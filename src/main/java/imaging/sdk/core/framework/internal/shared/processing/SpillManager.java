@@ -40,7 +40,7 @@ public class SpillManager
     
     static {
         SpillManager.trackingEnabled = false;
-        SpillManager.tempRoot = FileSystem.getTempRoot();
+        SpillManager.tempRoot = FileSystem.getTempPath();
     }
     
     // Moves an in-memory buffer to a temp file when growing it would exceed the memory limit.
@@ -127,7 +127,7 @@ public class SpillManager
             try {
                 String fileName = FileSystem.combinePath(SpillManager.tempRoot, StringUtils2.concatAll(AppContext.getBasePath().toString(), ".tmp"));
                 if (!FileChecker.exists(fileName)) {
-                    ret = FileChecker.openStream(fileName);
+                    ret = FileChecker.openFile(fileName);
                     ret.setPosition(length);
                     return ret;
                 }

@@ -32,7 +32,7 @@ public class StreamCacheManager implements StreamCache {
         if (wrapper == null || wrapper.isDisposed()) {
             return;
         }
-        PixelStreamWrapper _wrapper = wrapper.clone();
+        Object _wrapper = wrapper.getLock();
         synchronized (_wrapper) {
             // Only non-owning wrappers hold a cache reference; owning wrappers are just disposed.
             if (!wrapper.isOwnsStream()) {

@@ -3,14 +3,14 @@ package imaging.sdk.core.internal.shared.impl.saverloader;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.engine.runtime.base.serial.BinarySerializable;
-import app.forms.core.engine.runtime.base.serial.ObjectSerializer;
+import app.forms.core.engine.runtime.base.serial.DctTransform;
 import app.forms.common.runtime.interop.system.core.ValueHolder;
 import app.forms.imaging.core.Annotation2;
 
 public class CodecFactory
 {
 	@SuppressWarnings("unchecked")
-	public CodecFactory(Class componentType, ObjectSerializer copier)
+	public CodecFactory(Class componentType, DctTransform copier)
 	{
 		if (componentType == null) throw new ArgumentNullException("SaverLoaderFactory: type == null");
 		ArrayCodec result = null;

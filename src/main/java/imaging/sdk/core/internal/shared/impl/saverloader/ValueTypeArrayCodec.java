@@ -1,14 +1,14 @@
 package imaging.sdk.core.internal.shared.impl.saverloader;
 
-import app.forms.core.engine.runtime.base.serial.ObjectSerializer;
+import app.forms.core.engine.runtime.base.serial.DctTransform;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
 final class ValueTypeArrayCodec<T> extends ArrayCodec
 {
-	private final ObjectSerializer copier;
+	private final DctTransform copier;
 
-	ValueTypeArrayCodec(ObjectSerializer vtc)
+	ValueTypeArrayCodec(DctTransform vtc)
 	{
 		Objects.requireNonNull(vtc, "ValueTypeCopier must not be null!");
 		copier = vtc;

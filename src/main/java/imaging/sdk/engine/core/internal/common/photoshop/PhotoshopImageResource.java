@@ -5,7 +5,7 @@ import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.util.data.common.lists.ByteList;
 import imaging.sdk.engine.core.internal.common.binary.BigEndianCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.core.collections.ResizableList;
 
 public class PhotoshopImageResource {
@@ -27,7 +27,7 @@ public class PhotoshopImageResource {
      */
     public PhotoshopImageResource(short resId, byte[] resData) {
         if (resId < 1000 || resId > 10000) {
-            throw new ArgumentException(StringUtils2.concatAll("Photoshop image resource block is invalid: ", ShortStrings.toStringDefault(resId)));
+            throw new ArgumentException(StringUtils2.concatAll("Photoshop image resource block is invalid: ", AbstractRecordHandler.toStringDefault(resId)));
         }
         if (resData == null || resData.length == 0) {
             throw new ArgumentException("Photoshop image resource block data byte array is null or empty");

@@ -2,10 +2,10 @@ package imaging.sdk.engine.core.internal.common.photoshop;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.media.image.codec.bytes.ByteConverters;
-import app.forms.media.image.codec.bytes.ByteConverters.ByteConverter;
+import app.forms.common.runtime.interop.system.core.ByteConverter;
 import imaging.sdk.engine.core.internal.common.binary.BigEndianCodec;
 import app.forms.common.runtime.interop.system.core.IntConversions;
-import app.forms.common.runtime.interop.system.core.ShortStrings;
+import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.JpegEncodeParams;
 import app.forms.runtime.platform.io.ByteArraySource;
@@ -124,14 +124,14 @@ public class PhotoshopThumbnail {
         if (thumbnail.getBitsPerPixel() != num2) {
             throw new ArgumentException(StringUtils2.concatAll(
                     "Photoshop thumbnail resource bits per pixel value should be 24 instead of: ",
-                    ShortStrings.toStringDefault(num2)));
+                    AbstractRecordHandler.toStringDefault(num2)));
         }
 
         short num3 = BigEndianCodec.getShort(value, 26);
         if (num3 != thumbnail.getPlanes()) {
             throw new ArgumentException(StringUtils2.concatAll(
                     "Photoshop thumbnail resource number of planes value should be 1 instead of: ",
-                    ShortStrings.toStringDefault(num3)));
+                    AbstractRecordHandler.toStringDefault(num3)));
         }
 
         thumbnail.jpegData = new byte[value.length - THUMBNAIL_HEADER_LENGTH];

@@ -1,9 +1,10 @@
 package lib.core.base.internal.modules.common.svg;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 
 public class FontFaceWriter
 {
@@ -34,7 +35,7 @@ public class FontFaceWriter
 		byte[] array = new byte[(int)stream.length4()];
 		byte[] data = array;
 		stream.read(data, 0, (int)stream.length4());
-		return ConvertUtil.toBase64String(data);
+		return ByteStream.toBase64String(data);
 	}
 
 	public boolean hasFontFamily(String family)

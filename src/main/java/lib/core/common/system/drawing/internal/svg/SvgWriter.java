@@ -1,5 +1,7 @@
 package lib.core.common.system.drawing.internal.svg;
 
+import app.forms.runtime.system.core.convert.ByteStream;
+
 import app.forms.imaging.render.impl.collections.ArrayStack;
 import lib.core.common.system.drawing.internal.errors.InvalidArgumentException;
 import lib.core.common.system.drawing.internal.fonts.FontSourceRequest;
@@ -15,7 +17,6 @@ import app.forms.lib.common.graphics.core.drawing.Pen;
 import lib.core.common.system.drawing.internal.graphics.RadialGradient;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import lib.core.common.system.drawing.internal.graphics.TextFont;
-import app.forms.common.runtime.interop.system.core.ConvertUtil;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -269,7 +270,7 @@ public class SvgWriter {
                     float width = stroke.getWidth();
                     for (int i = 0; i < dash.length; ++i) {
                         if (i > 0) strokeSb.appendObject(",");
-                        strokeSb.appendObject(ConvertUtil.toStringSingle(dash[i] * width));
+                        strokeSb.appendObject(ByteStream.toStringSingle(dash[i] * width));
                     }
                     strokeSb.appendObject("\"");
                 }
@@ -415,12 +416,12 @@ public class SvgWriter {
                             } else {
 
                                 svg.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
-                                svg.appendObject(StringUtils2.concatAll(ConvertUtil.toBase64String(image.getImageData()), "\""));
+                                svg.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(image.getImageData()), "\""));
                             }
                         } else {
 
                             svg.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
-                            svg.appendObject(StringUtils2.concatAll(ConvertUtil.toBase64String(image.getImageData()), "\""));
+                            svg.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(image.getImageData()), "\""));
                         }
                         svg.appendObject("/>");
                         svg.appendFormat("\n{0}</pattern>", indent(1)).append("\n");
@@ -627,8 +628,8 @@ public class SvgWriter {
                 FloatRectangle knockoutMaskBounds = image.getBounds(new int[]{2});
                 knockoutMask.getBounds(knockoutMaskBounds).copyTo(knockoutMaskBounds);
                 AbstractImageEncoder temp = new BufferedBitmap(
-                        ConvertUtil.toInt32(Float.valueOf(knockoutMaskBounds.getWidth())),
-                        ConvertUtil.toInt32(Float.valueOf(knockoutMaskBounds.getHeight())));
+                        ByteStream.toInt32(Float.valueOf(knockoutMaskBounds.getWidth())),
+                        ByteStream.toInt32(Float.valueOf(knockoutMaskBounds.getHeight())));
                 RenderContext rc = RenderContext.of(temp);
                 rc.offsetBy(disposeImage, -knockoutMaskBounds.getLeft(), -knockoutMaskBounds.getTop());
                 try {
@@ -652,12 +653,12 @@ public class SvgWriter {
                 } else {
 
                     sb.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
-                    sb.appendObject(StringUtils2.concatAll(ConvertUtil.toBase64String(content), "\""));
+                    sb.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(content), "\""));
                 }
             } else {
 
                 sb.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
-                sb.appendObject(StringUtils2.concatAll(ConvertUtil.toBase64String(content), "\""));
+                sb.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(content), "\""));
 
             }
             sb.appendObject(StringUtils2.format(" width=\"{0:G}\" height=\"{1:G}\"", width, height));

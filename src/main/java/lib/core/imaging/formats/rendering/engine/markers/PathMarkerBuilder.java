@@ -4,7 +4,7 @@ import app.forms.graphics.nodes.Size;
 import lib.core.imaging.formats.rendering.engine.geometry.FloatPoint;
 import app.forms.core.collections.ResizableList;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import lib.core.imaging.formats.rendering.engine.paths.PathBuilder;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.core.media.model.ElementList;
 import app.forms.core.media.model.Metrics;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;

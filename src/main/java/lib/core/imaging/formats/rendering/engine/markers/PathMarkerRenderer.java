@@ -1,6 +1,7 @@
 package lib.core.imaging.formats.rendering.engine.markers;
 
-import app.forms.core.collections.Cursor2;
+import app.forms.core.collections.Cursor;
+
 import app.forms.core.model.Item;
 import app.forms.core.model.Playback;
 import com.privetor.render.core.internal.drawing.renderers.BaseRenderer;
@@ -15,7 +16,7 @@ public class PathMarkerRenderer extends BaseRenderer<Playback> {
     public void renderInto(DocumentRenderer renderer) {
         // Items come from the state's listener collection; only selected items whose title is not
         // exactly "Master Desktop" are rendered, and the title comparison tolerates a null title.
-        Cursor2<Item> enumerator = state.getListeners().iterator();
+        Cursor<Item> enumerator = state.getListeners().iterator();
         try {
             while (enumerator.hasNext()) {
                 Item element = enumerator.next();

@@ -4,7 +4,7 @@ import app.forms.core.media.model.ElementGroup;
 import com.privetor.render.core.internal.drawing.renderers.BaseRenderer;
 import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.forms.core.rendering.base.fonts.FontManager;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.common.helpers.GeometryUtil;
@@ -28,7 +28,7 @@ public class TextOutlineRenderer extends BaseRenderer<ElementGroup> {
         doc.addChildNode(xform);
 
         Font2 font = state.getDelegate();
-        doc.setSpacing(FontManager.getInstance().deriveFontDefault(font.getName(), font.getSize(), font.getStyle()));
+        doc.setSpacing(BlockCodec.getInstance().deriveFontDefault(font.getName(), font.getSize(), font.getStyle()));
 
         FloatRectangle bounds = FloatRectangle.empty();
         int len = state.getName().length();

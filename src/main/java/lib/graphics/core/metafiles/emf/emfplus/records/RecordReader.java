@@ -62,7 +62,7 @@ public class RecordReader {
             final BaseSpec record = new BaseSpec();  // создание новой записи для заполнения полей
 
             // Сохранить позицию в потоке перед чтением заголовка (для расчёта размера фактически прочитанных данных)
-            final var localCounter = counter.position2();
+            final var localCounter = counter.getPosition();
 
             // Чтение стандартных полей заголовка (type, flags, size, keyLength)
             BaseRecordHandler.readFields(record, input);
@@ -84,7 +84,7 @@ public class RecordReader {
             }
 
             // Рассчитать фактически прочитанные данные и проверить отклонение от заявленного размера
-            final int currentPosition = (int)(counter.position2() - localCounter);
+            final int currentPosition = (int)(counter.getPosition() - localCounter);
             int leftBytes = resultRecord.getSize() - currentPosition;
             if (leftBytes > 0) {
                 // При наличии непрочитанных байт, перейти на конец записи и вывести диагностику
@@ -92,7 +92,7 @@ public class RecordReader {
 
                 Logger2.logIf(leftBytes > 4, StringUtils2.format(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(),
                         " Too much left bytes. LeftBytes = {0}, Emf+ type = {1}, StreamPosition = {2}, RecordIndex = {3}"),
-                    leftBytes, resultRecord.getType(), counter.position2(), index));
+                    leftBytes, resultRecord.getType(), counter.getPosition(), index));
             } else if (leftBytes < 0) {
                 throw new FieldException("Was read more bytes than the record size.");
             }

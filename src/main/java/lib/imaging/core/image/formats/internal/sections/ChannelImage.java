@@ -4,7 +4,7 @@ import app.forms.imaging.psd.drawing.Rectangle;
 import app.forms.core.exceptions.AppException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.imaging.psd.format.engine.common.UnsupportedFeatureException;
-import app.forms.imaging.psd.format.engine.conversion.ByteConverter;
+import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.imaging.psd.format.engine.decoding.ImageCompositor;
 import app.forms.imaging.psd.format.engine.decoding.ImageDataDecoder;
 import app.forms.imaging.psd.format.engine.decoding.ImageDataSettings;

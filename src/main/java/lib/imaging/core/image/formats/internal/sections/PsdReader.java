@@ -26,7 +26,7 @@ import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.engine.formats.psd.layerresources.LayerListResource;
 import imaging.sdk.core.engine.formats.psd.overlays.OverlayLayerFactory;
 import imaging.sdk.core.engine.formats.psd.rendering.ChannelRenderer;
-import imaging.sdk.core.engine.formats.psd.system.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;

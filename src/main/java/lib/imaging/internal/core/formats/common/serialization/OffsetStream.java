@@ -20,7 +20,7 @@ public class OffsetStream extends AbstractStream
       {
         stream = sourceStream;
         this.length = partitionSize;
-        offset = sourceStream.position2();
+        offset = sourceStream.getPosition();
       }
 
     @Override
@@ -105,7 +105,7 @@ public class OffsetStream extends AbstractStream
     @Override
     public long position2()
       {
-        return stream.position2() - offset;
+        return stream.getPosition() - offset;
       }
 
     @Override

@@ -12,7 +12,7 @@ import app.imaging.engine.image.raster.base.ShapeStyles.StyledElement;
 import app.forms.imaging.fileformats.emf.tracking.NoopTracker;
 import app.forms.core.rendering.base.fonts.FontInfo;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
-import app.forms.core.drawing.internal.impl.helpers.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
 
 public class DrawingDocument extends PathBuilder

@@ -116,7 +116,7 @@ public final class EventSource extends AbstractLayerProcessor {
             colorComp = StringUtils2.insertAt(colorComp, 0, "0");
         }
 
-        resultF = FloatUtils.parseFloat(colorComp, CharsetUtil.getCulture());
+        resultF = FloatUtils.parseFloat(colorComp, CharsetUtil.getInvariantCulture());
 
         // Maps the 0..1 range onto 0..255: "1" gives 255.0 and "0.5" gives 127.5 before conversion
         // to int.
@@ -171,7 +171,7 @@ public final class EventSource extends AbstractLayerProcessor {
                 // Takes only the leading number, so "12.5]" yields "12.5".
                 String fontSizeStr2 = CssParser.match(fontRaw2, "^\\d+(\\.\\d+)?").group();
 
-                fontSize = FloatUtils.parseFloat(fontSizeStr2, CharsetUtil.getCulture());
+                fontSize = FloatUtils.parseFloat(fontSizeStr2, CharsetUtil.getInvariantCulture());
                 if (changed) {
                     // The search starts after "/FontSize", so the digits replaced are the ones of
                     // that entry and not an earlier match.

@@ -1,5 +1,7 @@
 package lib.runtime.core.internal.compat.system.collections;
 
+import app.forms.lib.clr.system.globalization.CharsetUtil;
+
 import java.util.Comparator;
 
 @app.forms.internal.annotations.Annotation2
@@ -17,7 +19,7 @@ public class CultureComparer2 implements Comparator {
     }
     
     public static CultureComparer2 create() {
-        return new CultureComparer2(app.forms.lib.clr.system.globalization.CharsetUtil.getDefault());
+        return new CultureComparer2(app.forms.lib.clr.system.globalization.CharsetUtil.getCurrentCulture());
     }
     
     @Override

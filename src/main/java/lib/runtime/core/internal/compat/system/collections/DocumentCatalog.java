@@ -1,5 +1,7 @@
 package lib.runtime.core.internal.compat.system.collections;
 
+import app.forms.lib.clr.system.globalization.CharsetUtil;
+
 @Deprecated
 public class DocumentCatalog implements CatalogChangeListener {
     /**
@@ -7,7 +9,7 @@ public class DocumentCatalog implements CatalogChangeListener {
      * own collator.
      */
     private static DocumentCatalog instance = new DocumentCatalog(
-			app.forms.lib.clr.system.globalization.CharsetUtil.getDefault());
+			app.forms.lib.clr.system.globalization.CharsetUtil.getCurrentCulture());
     private static Object syncRoot = new Object();
     private app.forms.lib.clr.system.globalization.TextInfo collator;
     
@@ -20,7 +22,7 @@ public class DocumentCatalog implements CatalogChangeListener {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("culture");
         }
         
-        if (!sameCultureId(culture, app.forms.lib.clr.system.globalization.CharsetUtil.getDefault())) {
+        if (!sameCultureId(culture, app.forms.lib.clr.system.globalization.CharsetUtil.getCurrentCulture())) {
             this.collator = culture.getTextInfo();
         }
     }
@@ -57,7 +59,7 @@ public class DocumentCatalog implements CatalogChangeListener {
         
         // Without a culture of its own, characters are lowered one by one with the default culture
         if (collator == null || sameCulture(collator,
-				app.forms.lib.clr.system.globalization.CharsetUtil.getDefault())) {
+				app.forms.lib.clr.system.globalization.CharsetUtil.getCurrentCulture())) {
             for (int i = 0; i < len; i++)
                 hash = hash * 31 + app.forms.internal.platform.system.util.CharUtil
 						.toLower(str.charAt(i),

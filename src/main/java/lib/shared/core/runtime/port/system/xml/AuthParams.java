@@ -1,5 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.ArgumentNullException;
+
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Helpers for building valid names from arbitrary strings.

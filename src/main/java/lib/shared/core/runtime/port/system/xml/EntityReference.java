@@ -3,7 +3,7 @@ package lib.shared.core.runtime.port.system.xml;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 
 import app.forms.runtime.core.system.DateFormatException;
-import app.forms.runtime.core.system.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -143,16 +143,16 @@ public class EntityReference extends NavigableNode implements IteratorHolder {
 		if (declaration.getSystemId() == null || declaration.getSystemId().length() == 0) {
 			return declaration.getPublicId();
 		}
-		OperandPair baseUri = null;
+		Uri2 baseUri = null;
 		try {
-			baseUri = new OperandPair(declaration.getSystemId());
+			baseUri = new Uri2(declaration.getSystemId());
 		}
 		catch (DateFormatException e) {}
 		BitmapUtil resolver = getOwnerDocument().getNamespaceResolver();
 		if (resolver != null) {
 			return resolver.resolve(baseUri, declaration.getPublicId()).toString();
 		}
-		return new OperandPair(baseUri, declaration.getPublicId()).toString();
+		return new Uri2(baseUri, declaration.getPublicId()).toString();
 	}
 	
 }

@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class FileUriLoader extends BitmapUtil
@@ -8,7 +9,7 @@ public class FileUriLoader extends BitmapUtil
  * Only stream results are supported; a null uri or a non-file scheme yields an empty MemoryBuffer.
  */
 @Override
-public Object getEntity(app.forms.runtime.core.system.OperandPair uri, String mimeType, app.forms.runtime.core.system.BasicRasterizer ofRole)
+public Object getEntity(app.forms.common.runtime.interop.system.core.Uri2 uri, String mimeType, app.forms.runtime.core.system.BasicRasterizer ofRole)
 {
 	if (uri == null)
 	{
@@ -22,7 +23,7 @@ public Object getEntity(app.forms.runtime.core.system.OperandPair uri, String mi
 		throw new TextParseException("This object type is not supported.");
 	}
 
-	if (!uri.isAbsoluteUri())
+	if (!uri.isAbsolute())
 	{
 		throw new app.core.common.runtime.port.system.InvalidArgumentException("uri must be absolute.", "absoluteUri");
 	}
@@ -72,7 +73,7 @@ public Object getEntity(app.forms.runtime.core.system.OperandPair uri, String mi
 }
 
 @Override
-public app.forms.runtime.core.system.OperandPair resolveUri(app.forms.runtime.core.system.OperandPair uri, String mimeType)
+public app.forms.common.runtime.interop.system.core.Uri2 resolveUri(app.forms.common.runtime.interop.system.core.Uri2 uri, String mimeType)
 {
 	return super.resolveUri(uri, mimeType);
 }

@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.text.core.CharsetErrors.AsyncCallbackState;
-import app.forms.text.core.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**

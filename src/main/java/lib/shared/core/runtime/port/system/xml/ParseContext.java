@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.engine.xml.runtime.CharsetErrors.OperandPair;
+import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 
@@ -133,7 +133,7 @@ final class ParseContext {
         }
         if (entry.getType() != null) {
             // An empty name resolves without an operand pair.
-            OperandPair operandPair = StringUtils2.equalsSafe(entry.getName(), StringUtils2.EMPTY) ? null : new OperandPair(entry.getName());
+            Uri2 operandPair = StringUtils2.equalsSafe(entry.getName(), StringUtils2.EMPTY) ? null : new Uri2(entry.getName());
             // bitmapUtil is only assigned through setBitmapUtil. It must be set before a typed
             // entry is resolved, or the call below fails with a NullPointerException.
             BitmapUtil bitmapUtil = this.bitmapUtil;

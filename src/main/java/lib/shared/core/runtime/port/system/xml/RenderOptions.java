@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import java.util.Iterator;
-import app.forms.core.xml.system.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.core.xml.system.CharsetErrors.IdUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;

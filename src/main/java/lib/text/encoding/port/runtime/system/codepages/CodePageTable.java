@@ -1,6 +1,6 @@
 package lib.text.encoding.port.runtime.system.codepages;
 
-import app.base.runtime.netcompat.io.Stream;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.port.system.core.io.BinaryReader;
 import app.imaging.sdk.internal.core.shared.pak.ResourceLoader;
 import app.base.runtime.netcompat.system.internal.util.StringFormatter;
@@ -15,7 +15,7 @@ final class CodePageTable{
 		String char2byteResourceName=StringFormatter.format("char2byte_{0}.dat",new Object[]{codePage});
 		String byte2charResourceName=StringFormatter.format("byte2char_{0}.dat",codePage);
 
-		Stream resourceStream=ResourceLoader.openResource("System.Text",char2byteResourceName);
+		AbstractStream resourceStream=ResourceLoader.openResource("System.Text",char2byteResourceName);
 		if(resourceStream!=null){
 			// The cast to int assumes the resource is shorter than 2 GB. The array is sized from
 			// the reported length, so the whole resource ends up in the map.

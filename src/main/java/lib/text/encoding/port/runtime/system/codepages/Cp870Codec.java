@@ -1,5 +1,7 @@
 package lib.text.encoding.port.runtime.system.codepages;
 
+import app.lib.text.encoding.port.runtime.codepages.TimeZoneOffset;
+
 import java.util.HashMap;
 import java.util.Map;
 

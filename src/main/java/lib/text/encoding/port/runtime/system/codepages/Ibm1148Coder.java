@@ -6,7 +6,7 @@ import java.nio.CharBuffer;
 import java.nio.charset.CharsetDecoder;
 import lib.text.encoding.port.runtime.system.codepages.CharByteCodec;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.common.runtime.interop.system.core.ArrayUtils;
+import app.forms.runtime.core.system.ArrayUtils;
 
 /**
  * Encoding wrapper that copies its metadata from a CharByteCodec and does the actual conversion

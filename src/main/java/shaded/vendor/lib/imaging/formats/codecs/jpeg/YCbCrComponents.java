@@ -1,6 +1,6 @@
 package shaded.vendor.lib.imaging.formats.codecs.jpeg;
 
-import app.imaging.engine.image.raster.base.NumberCodec.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.core.lib.engine.exceptions.XmpException;
 
 /**

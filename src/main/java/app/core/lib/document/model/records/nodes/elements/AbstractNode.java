@@ -1,7 +1,7 @@
 package app.core.lib.document.model.records.nodes.elements;
 
 import io.randomaccess.ByteWriter;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ParserSession;
+import doc.pdf.engine.model.nodes.ComposableFont;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.Awaiter;
@@ -21,7 +21,7 @@ public abstract class AbstractNode implements EncodingSourceBase, Cloneable {
     private int level;
 
     static {
-        AbstractNode.listFactory = new ParserSession();
+        AbstractNode.listFactory = new ComposableFont();
     }
 
     private String name = "";

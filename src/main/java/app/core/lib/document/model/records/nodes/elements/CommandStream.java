@@ -13,7 +13,7 @@ import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.pdf.engine.runtime.base.reflection.Types;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.pdf.resources.StandardResources;
-import app.pdf.engine.document.content.resources.operators.RecordTags;
+import app.core.base.pdf.content.resources.nodes.RecordTags;
 import app.pdf.resources.nodes.images.ImageDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.CommentObject;
@@ -210,7 +210,7 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
                     if (token.equals(RecordTags.IMAGE_DATA)) 
                     {
                         ImageDictionary image = (ImageDictionary)command;
-                        ContentStreamUtils.skipSeparator(reader);
+                        Action.skipEol(reader);
 
                         byte[] data;
 
@@ -259,7 +259,7 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
                                 // Two matching characters alone do not end the data; the helper
                                 // must also confirm a real end-of-image operator, since compressed
                                 // data may contain the same bytes.
-                                if (objName.equals(RecordTags.END_IMAGE) && ContentStreamUtils.isEndOfImage(reader))
+                                if (objName.equals(RecordTags.END_IMAGE) && Action.isEndOfInlineImage(reader))
                                 {
                                     reader.seek(2, 1);
                                     break;

@@ -23,7 +23,7 @@ public class Asn1Converter
 			throw new app.forms.runtime.core.system.ArgumentNullException("time");
 		}
 
-		String wtime = app.forms.lib.core.system.text.CodePage.getAscii().decode(time.getEncoded());
+		String wtime = app.forms.lib.core.system.text.CodePage.getAscii().decode(time.getBytes());
 		String format = null;
 		int length = wtime.length();
             int switchValue = length;
@@ -116,7 +116,7 @@ public class Asn1Converter
 			throw new app.forms.runtime.core.system.ArgumentNullException("asn1");
 		}
 
-		byte[] bits = asn1.getEncoded();
+		byte[] bits = asn1.getBytes();
 
 		StringBuilder oid = new StringBuilder();
 		first = (byte)((((int)bits[0]) & 0xFF) / 40);
@@ -158,10 +158,10 @@ public class Asn1Converter
 		}
 
 		int ret = 0;
-		for(int i = 0; i < value.getEncoded().length; i++)
+		for(int i = 0; i < value.getBytes().length; i++)
 		{
 			ret <<= 8;
-			ret += (value.getEncoded()[i] & 0xff);
+			ret += (value.getBytes()[i] & 0xff);
 		}
 
 		return ret;

@@ -31,14 +31,14 @@ public class ElementContext {
         this.algorithm = Asn1Converter.decodeOid(derValue2);
         // The parameters element is optional; when present it must hold the salt as an OCTET
         // STRING followed by the iteration count as an INTEGER, in that order.
-        if (derValue1.getChildCount() > 1) {
+        if (derValue1.size() > 1) {
             DerValue derValue3 = derValue1.getChild(1);
             if (derValue3.getTag() != 48)
                 throw new CryptoException2("invalid parameters");
             DerValue derValue4 = derValue3.getChild(0);
             if (derValue4.getTag() != 4)
                 throw new CryptoException2("invalid salt");
-            this.salt = derValue4.getValue();
+            this.salt = derValue4.getData();
             derValue4 = derValue3.getChild(1);
             if (derValue4.getTag() != 2)
                 throw new CryptoException2("invalid iterationCount");
@@ -49,7 +49,7 @@ public class ElementContext {
         derValue2 = derValue.getChild(1);
         if (derValue2.getTag() != 4)
             throw new CryptoException2("invalid EncryptedData");
-        this.encryptedData = derValue2.getValue();
+        this.encryptedData = derValue2.getData();
     }
 
     public byte[] getSalt() {

@@ -39,7 +39,7 @@ public class RawFilter {
             throw new CryptoException2("invalid version");
         }
         // Only the first content byte is read, so a version above 255 would be misread.
-        this.version = item.getValue()[0] & 0xFF;
+        this.version = item.getData()[0] & 0xFF;
 
         // algorithmIdentifier
         item = seq.getChild(i++);
@@ -58,12 +58,12 @@ public class RawFilter {
         item = seq.getChild(i++);
         // The privateKey tag is not checked; the raw content bytes of the third child are kept as
         // is.
-        this.keyData = item.getValue();
+        this.keyData = item.getData();
 
         // attributes
-        if (seq.getChildCount() > 3) {
+        if (seq.size() > 3) {
             item = seq.getChild(i++);
-            for (int j=0; j<item.getChildCount(); j++) {
+            for (int j=0; j<item.size(); j++) {
                 this.attributes.add(item.getChild(j));
             }
         }
@@ -83,25 +83,25 @@ public class RawFilter {
         }
         // An RSAPrivateKey sequence needs version, modulus, public and private exponents, two
         // primes, two prime exponents and the coefficient: nine children.
-        if (seq.getChildCount() < 9) {
+        if (seq.size() < 9) {
             throw new CryptoException2("not enough key parameters");
         }
 
         RsaKeyParameters params = new RsaKeyParameters();
         // The DER sign byte is dropped, so a 257-byte modulus of a 2048-bit key becomes 256 bytes
         // and halfLen is 128.
-        params.modulus = stripLeadingZero(seq.getChild(1).getValue());
+        params.modulus = stripLeadingZero(seq.getChild(1).getData());
 
         // primes and CRT values are padded to half the modulus length
         int halfLen = params.modulus.length >> 1;
 
-        params.privateExponent = toLength(seq.getChild(3).getValue(), params.modulus.length);
-        params.primeExponentP = toLength(seq.getChild(6).getValue(), halfLen);
-        params.primeExponentQ = toLength(seq.getChild(7).getValue(), halfLen);
-        params.publicExponent = stripLeadingZero(seq.getChild(2).getValue());
-        params.crtCoefficient = toLength(seq.getChild(8).getValue(), halfLen);
-        params.primeP = toLength(seq.getChild(4).getValue(), halfLen);
-        params.primeQ = toLength(seq.getChild(5).getValue(), halfLen);
+        params.privateExponent = toLength(seq.getChild(3).getData(), params.modulus.length);
+        params.primeExponentP = toLength(seq.getChild(6).getData(), halfLen);
+        params.primeExponentQ = toLength(seq.getChild(7).getData(), halfLen);
+        params.publicExponent = stripLeadingZero(seq.getChild(2).getData());
+        params.crtCoefficient = toLength(seq.getChild(8).getData(), halfLen);
+        params.primeP = toLength(seq.getChild(4).getData(), halfLen);
+        params.primeQ = toLength(seq.getChild(5).getData(), halfLen);
 
         // Select algo, falling back to the blinded engine if the default one rejects the key
         RsaAlgorithm algo;
@@ -127,7 +127,7 @@ public class RawFilter {
             throw new CryptoException2("invalid private key format");
         }
         // The private value is fitted to 20 bytes, left-padded with zeros when shorter.
-        params.privateValue = toLength(item.getValue(), 20);
+        params.privateValue = toLength(item.getData(), 20);
 
         // Select algo
         KeyFactoryEngine algo = KeyFactoryEngine.getInstance();

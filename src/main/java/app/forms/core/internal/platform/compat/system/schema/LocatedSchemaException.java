@@ -75,7 +75,7 @@ public class LocatedSchemaException extends SystemException {
 			return super.getMessage();
 		// Placeholder {3} is sourceUri, placed before the position; for example "bad type E1 Line
 		// 4, position 2.".
-		return StringUtils2.formatWith(CharsetUtil.getFormatProvider(),
+		return StringUtils2.formatWith(CharsetUtil.getCurrentCulture(),
 				"{0} {3} Line {1}, position {2}.", super.getMessage(),
 				this.line, this.column, sourceUri);
 	}

@@ -140,7 +140,7 @@ public class SchemaException extends SystemException {
 		if (lineInfo) {
 			// An empty or null URI drops the "URI: ... ." part, for example " XML  Line 3,
 			// Position 7." instead of " XML URI: a.xsd . Line 3, Position 7.".
-			message = StringUtils2.concat(message, StringUtils2.formatWith(CharsetUtil.getFormatProvider(),
+			message = StringUtils2.concat(message, StringUtils2.formatWith(CharsetUtil.getCurrentCulture(),
 					" XML {0} Line {1}, Position {2}.", (sourceUri == null || "".equals(sourceUri))
 							? ""
 							: StringUtils2.concatAll("URI: ", sourceUri, " ."),
@@ -149,7 +149,7 @@ public class SchemaException extends SystemException {
 		// Item details are added independently of lineInfo, so an item with a known position still
 		// shows it when the error position is unknown.
 		if (relatedItem != null) {
-			message = StringUtils2.concat(message, StringUtils2.formatWith(CharsetUtil.getFormatProvider(),
+			message = StringUtils2.concat(message, StringUtils2.formatWith(CharsetUtil.getCurrentCulture(),
 					" Related schema item SourceUri: {0}, Line {1}, Position {2}.",
 					relatedItem.getSourceUri(),
 					relatedItem.getLinePosition(),

@@ -1,9 +1,9 @@
 package app.forms.core.runtime.common.CharsetErrors.CacheStorage.FunctionFactory;
 
-import app.forms.core.runtime.common.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.core.runtime.common.CharsetErrors.CmapSubtableContext.Markers.Sentinel;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.core.runtime.common.CharsetErrors.InvalidOperationException;
+import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.core.runtime.common.CharsetErrors.ObjectDisposedException;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.util.base.Coercions;

@@ -2,14 +2,14 @@ package app.forms.core.runtime.common.CharsetErrors.CacheStorage.FunctionFactory
 
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.core.runtime.common.CharsetErrors.ArrayUtils;
-import app.forms.core.runtime.common.CharsetErrors.ArgumentNullException;
+import app.forms.runtime.core.system.ArrayUtils;
+import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.runtime.common.CharsetErrors.ArgumentOutOfRangeException2;
-import app.forms.core.runtime.common.CharsetErrors.BaseException;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.core.runtime.common.CharsetErrors.InvalidOperationException;
-import app.forms.core.runtime.common.CharsetErrors.NotSupportedException;
+import app.forms.runtime.core.system.InvalidOperationException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.runtime.common.support.IteratorBase;

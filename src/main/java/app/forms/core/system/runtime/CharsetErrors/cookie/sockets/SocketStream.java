@@ -1,11 +1,13 @@
 package app.forms.core.system.runtime.CharsetErrors.cookie.sockets;
 
+import app.forms.runtime.core.system.ArgumentNullException;
+
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 
 import app.forms.core.system.runtime.CharsetErrors.ObjectDisposedException;
-import app.forms.core.system.runtime.CharsetErrors.NotSupportedException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.system.runtime.CharsetErrors.Awaiter;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.core.system.ByteStream;

@@ -23,7 +23,7 @@ public abstract class AbstractByteDecoder implements StreamCodec {
     private ByteFallbackBuffer byteQueue;
     protected AbstractByteDecoder(CodecSettings settings) {
         this.context = settings;
-        this.byteQueue = settings.createFallbackBuffer();
+        this.byteQueue = settings.newState();
     }
     /**
      * Low half of a surrogate pair: the low 10 bits added to 0xDC00; for code point 0x1F600 this

@@ -20,7 +20,7 @@ public abstract class ArithmeticDecoder extends ByteCoder {
   }
 
   @Override
-  public int decodeToChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush) {
+  public int encode(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush) {
     return this.delegate.decodeToChars(bytes, byteIndex, byteCount, chars, charIndex, flush);
   }
 

@@ -1,6 +1,6 @@
 package app.shared.runtime.system.text.encoding.internal.decoders;
 
-import app.shared.runtime.system.text.common.coding.DecoderFallback;
+import app.forms.lib.core.system.text.CodecSettings;
 
 /**
  * UTF-7 style decoder: printable ASCII passes through directly, and base64 runs carry 16-bit
@@ -16,7 +16,7 @@ public class Base64Codec extends AbstractByteDecoder {
   private int bitBuffer = 0;
   private byte[] alphabetBytes = new byte[64];
 
-  public Base64Codec(DecoderFallback fallback) {
+  public Base64Codec(CodecSettings fallback) {
     super(fallback);
     String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
 

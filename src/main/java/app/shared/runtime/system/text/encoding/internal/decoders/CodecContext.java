@@ -1,6 +1,6 @@
 package app.shared.runtime.system.text.encoding.internal.decoders;
 
-import app.shared.runtime.system.text.common.ArgumentException;
+import app.forms.runtime.core.system.ArgumentException;
 
 /**
  * Cursor over one input slice and one output array; inputPos advances through input up to

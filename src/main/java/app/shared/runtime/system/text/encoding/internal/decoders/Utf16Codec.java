@@ -1,11 +1,11 @@
 package app.shared.runtime.system.text.encoding.internal.decoders;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.shared.runtime.system.text.common.CharUtil;
-import app.shared.runtime.system.text.common.coding.DecoderFallback;
+import app.forms.runtime.core.system.CharUnicodeInfo;
+import app.forms.lib.core.system.text.CodecSettings;
 
 public class Utf16Codec extends WordCodec {
-  public Utf16Codec(boolean bigEndian, DecoderFallback fallback) {
+  public Utf16Codec(boolean bigEndian, CodecSettings fallback) {
     super(bigEndian, fallback);
   }
 
@@ -30,7 +30,7 @@ public class Utf16Codec extends WordCodec {
   protected final void emitUnit(CodecContext context, int unit) {
     char current = (char)unit;
     byte[] rawBytes;
-    if (CharUtil.isSurrogate(current)) {
+    if (CharUnicodeInfo.isSurrogate(current)) {
       rawBytes = new byte[]{context.input[context.inputPos - 2], context.input[context.inputPos - 1]};
       if (Character.isHighSurrogate(current)) {
         // A high surrogate is joined with the next unit only when that unit is a low surrogate;

@@ -1,11 +1,11 @@
 package app.shared.runtime.system.text.encoding.internal.decoders;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.shared.runtime.system.text.common.CharUtil;
-import app.shared.runtime.system.text.common.coding.DecoderFallback;
+import app.forms.runtime.core.system.CharUnicodeInfo;
+import app.forms.lib.core.system.text.CodecSettings;
 
 public class Utf32Codec extends WordCodec {
-  public Utf32Codec(boolean bigEndian, DecoderFallback fallback) {
+  public Utf32Codec(boolean bigEndian, CodecSettings fallback) {
     super(bigEndian, fallback);
   }
 
@@ -26,7 +26,7 @@ public class Utf32Codec extends WordCodec {
     // readUnitBytes has advanced by 4.
     if (AbstractByteDecoder.isBmp(unit)) {
       char current = (char)unit;
-      if (CharUtil.isSurrogate(current)) {
+      if (CharUnicodeInfo.isSurrogate(current)) {
         // a lone surrogate is not a valid UTF-32 unit
         byte[] rawBytes = new byte[]{context.input[context.inputPos - 4], context.input[context.inputPos - 3], context.input[context.inputPos - 2], context.input[context.inputPos - 1]};
         this.feedBytes(context, rawBytes);

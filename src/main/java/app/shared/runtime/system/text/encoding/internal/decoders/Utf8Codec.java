@@ -1,10 +1,11 @@
 package app.shared.runtime.system.text.encoding.internal.decoders;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.shared.runtime.system.text.common.coding.DecoderFallback;
+import app.forms.lib.core.system.text.CodecSettings;
+import app.forms.runtime.core.system.CharUnicodeInfo;
 
 public class Utf8Codec extends AbstractByteDecoder {
-  public Utf8Codec(DecoderFallback fallback) {
+  public Utf8Codec(CodecSettings fallback) {
     super(fallback);
   }
 
@@ -56,7 +57,7 @@ public class Utf8Codec extends AbstractByteDecoder {
                 decoded = (char)(third ^ -123008 ^ (lead << 12 ^ second << 6));
                 // Checks the decoded char; on failure the lead and second byte are handed back as
                 // invalid.
-                if (isInvalidChar(decoded)) {
+                if (CharUnicodeInfo.isSurrogate(decoded)) {
                   this.keepLastBytes(context, 2);
                 } else {
                   AbstractByteDecoder.appendChar(context, decoded);

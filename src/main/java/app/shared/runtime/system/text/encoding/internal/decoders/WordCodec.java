@@ -1,6 +1,6 @@
 package app.shared.runtime.system.text.encoding.internal.decoders;
 
-import app.shared.runtime.system.text.common.coding.DecoderFallback;
+import app.forms.lib.core.system.text.CodecSettings;
 
 /**
  * Reads fixed-width units; a partial unit left before inputLimit goes to flushRemaining instead of
@@ -9,7 +9,7 @@ import app.shared.runtime.system.text.common.coding.DecoderFallback;
 public abstract class WordCodec extends AbstractByteDecoder {
   protected boolean bigEndian;
 
-  protected WordCodec(boolean bigEndian, DecoderFallback fallback) {
+  protected WordCodec(boolean bigEndian, CodecSettings fallback) {
     super(fallback);
     this.bigEndian = bigEndian;
   }

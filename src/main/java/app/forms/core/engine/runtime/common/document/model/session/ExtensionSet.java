@@ -44,11 +44,11 @@ public final class ExtensionSet implements PdfFieldIterable, SeekableIterable
             String oid = ext.getOid();
             DerValue value = ext.getValue();
             // Unwrap the inner element of a tag 4 (OCTET STRING) value
-            if (Coercions.castToInt(Byte.valueOf(value.getTag()), 6) == 4 && value.getCount() > 0)
+            if (Coercions.castToInt(Byte.valueOf(value.getTag()), 6) == 4 && value.size() > 0)
             {
-                value = value.getElement(0);
+                value = value.getChild(0);
             }
-            byte [] extnValue = value.getValue();
+            byte [] extnValue = value.getData();
 
             // An index of -1 for an unknown OID matches no case, so extension stays null and falls
             // through to the generic wrapper.

@@ -53,12 +53,12 @@ public class CertificateRevocationList {
     private void parse() {
         try {
             DerValue tmp = new DerValue(encoded);
-            if (tmp.getTag() != 48 || tmp.getChildCount() != 3) {
+            if (tmp.getTag() != 48 || tmp.size() != 3) {
                 throw new CryptoException2("Input data cannot be coded as a valid CRL.");
             }
 
             DerValue toBeSigned = tmp.getChild(0);
-            if (toBeSigned.getTag() != 48 || toBeSigned.getChildCount() < 3) {
+            if (toBeSigned.getTag() != 48 || toBeSigned.size() < 3) {
                 throw new CryptoException2("Input data cannot be coded as a valid CRL.");
             }
 
@@ -84,7 +84,7 @@ public class CertificateRevocationList {
 
             revokedCerts = new NodeList2();
             if (derValue != null && derValue.getTag() == 48) {
-                for (int i = 0; i < derValue.getChildCount(); i++) {
+                for (int i = 0; i < derValue.size(); i++) {
                     RevokedCertificate cert = new RevokedCertificate(derValue.getChild(i));
                     revokedCerts.add(cert);
                 }
@@ -93,7 +93,7 @@ public class CertificateRevocationList {
             }
 
             DerValue aux = toBeSigned.getChild(value);
-            if (aux == null || (aux.getTag() & 0xff) != 160 || aux.getChildCount() != 1) {
+            if (aux == null || (aux.getTag() & 0xff) != 160 || aux.size() != 1) {
                 sigAlgId = new DictInitializer(null);
             } else {
                 sigAlgId = new DictInitializer(aux.getChild(0));
@@ -143,7 +143,7 @@ public class CertificateRevocationList {
         df.init("SHA1");
 
         DerValue sig = new DerValue(signature);
-        if (sig.getChildCount() != 2) {
+        if (sig.size() != 2) {
             return false;
         }
 
@@ -205,7 +205,7 @@ public class CertificateRevocationList {
     public byte[] getDigest() {
         if (digest == null) {
             DerValue v = new DerValue(encoded);
-            byte[] toBeSigned = v.getChild(0).getEncoded();
+            byte[] toBeSigned = v.getChild(0).getBytes();
             CipherTransform ht = CipherTransform.getInstance(hashAlgorithmName());
             digest = ht.transform(toBeSigned);
         }

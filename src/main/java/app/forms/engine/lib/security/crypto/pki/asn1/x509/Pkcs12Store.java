@@ -193,11 +193,11 @@ public class Pkcs12Store implements ValueSupplier {
         if (derValue.getTag() != 48) {
             throw new ArgumentOutOfRangeException("invalid safeBag");
         }
-        final DerValue element = derValue.getElement(0);
+        final DerValue element = derValue.getChild(0);
         if (element.getTag() != 6) {
             throw new ArgumentOutOfRangeException("invalid safeBag id");
         }
-        final DerValue element2 = derValue.getElement(1);
+        final DerValue element2 = derValue.getChild(1);
         final String oidToString = Asn1Converter.oidToString(element);
         switch (Pkcs12Store.oidIndex.indexOf(oidToString)) {
             case 12: {
@@ -234,23 +234,23 @@ public class Pkcs12Store implements ValueSupplier {
             }
         }
         if (derValue.size() > 2) {
-            final DerValue element3 = derValue.getElement(2);
+            final DerValue element3 = derValue.getChild(2);
             if (element3.getTag() != 49) {
                 throw new ArgumentOutOfRangeException("invalid safeBag attributes id");
             }
             for (int i = 0; i < element3.size(); ++i) {
-                final DerValue element4 = element3.getElement(i);
+                final DerValue element4 = element3.getChild(i);
                 if (element4.getTag() != 48) {
                     throw new ArgumentOutOfRangeException("invalid PKCS12 attributes id");
                 }
-                final DerValue element5 = element4.getElement(0);
+                final DerValue element5 = element4.getChild(0);
                 if (element5.getTag() != 6) {
                     throw new ArgumentOutOfRangeException("invalid attribute id");
                 }
                 final String oidToString2 = Asn1Converter.oidToString(element5);
-                final DerValue element6 = element4.getElement(1);
+                final DerValue element6 = element4.getChild(1);
                 for (int j = 0; j < element6.size(); ++j) {
-                    final DerValue element7 = element6.getElement(j);
+                    final DerValue element7 = element6.getChild(j);
                     switch (Pkcs12Store.oidIndex.indexOf(oidToString2)) {
                         case 18: {
                             if (element7.getTag() != 30) {
@@ -428,33 +428,33 @@ public class Pkcs12Store implements ValueSupplier {
         if (derValue.getTag() != 48) {
             throw new ArgumentOutOfRangeException("invalid data");
         }
-        if (derValue.getElement(0).getTag() != 2) {
+        if (derValue.getChild(0).getTag() != 2) {
             throw new ArgumentOutOfRangeException("invalid PFX version");
         }
-        final ContentInfo contentInfo = new ContentInfo(derValue.getElement(1));
+        final ContentInfo contentInfo = new ContentInfo(derValue.getChild(1));
         if (!contentInfo.getContentType().equals("1.2.840.113549.1.7.1")) {
             throw new ArgumentOutOfRangeException("invalid authenticated safe");
         }
         if (derValue.size() > 2) {
-            final DerValue element = derValue.getElement(2);
+            final DerValue element = derValue.getChild(2);
             if (element.getTag() != 48) {
                 throw new ArgumentOutOfRangeException("invalid MAC");
             }
-            final DerValue element2 = element.getElement(0);
+            final DerValue element2 = element.getChild(0);
             if (element2.getTag() != 48) {
                 throw new ArgumentOutOfRangeException("invalid MAC");
             }
-            if (!"1.3.14.3.2.26".equals(Asn1Converter.oidToString(element2.getElement(0).getElement(0)))) {
+            if (!"1.3.14.3.2.26".equals(Asn1Converter.oidToString(element2.getChild(0).getChild(0)))) {
                 throw new ArgumentOutOfRangeException("unsupported HMAC");
             }
-            final byte[] bytes = element2.getElement(1).getBytes();
-            final DerValue element3 = element.getElement(1);
+            final byte[] bytes = element2.getChild(1).getBytes();
+            final DerValue element3 = element.getChild(1);
             if (element3.getTag() != 4) {
                 throw new ArgumentOutOfRangeException("missing MAC salt");
             }
             this.macIterations = 1;
             if (element.size() > 2) {
-                final DerValue element4 = element.getElement(2);
+                final DerValue element4 = element.getChild(2);
                 if (element4.getTag() != 2) {
                     throw new ArgumentOutOfRangeException("invalid MAC iteration");
                 }
@@ -466,17 +466,17 @@ public class Pkcs12Store implements ValueSupplier {
         }
         final DerValue derValue2 = new DerValue(contentInfo.getContent().getElement(0).getBytes());
         for (int i = 0; i < derValue2.size(); ++i) {
-            final ContentInfo contentInfo2 = new ContentInfo(derValue2.getElement(i));
+            final ContentInfo contentInfo2 = new ContentInfo(derValue2.getChild(i));
             if (contentInfo2.getContentType().equals("1.2.840.113549.1.7.1")) {
                 final DerValue derValue3 = new DerValue(contentInfo2.getContent().getElement(0).getBytes());
                 for (int j = 0; j < derValue3.size(); ++j) {
-                    this.loadSafeBag(derValue3.getElement(j));
+                    this.loadSafeBag(derValue3.getChild(j));
                 }
             } else if (contentInfo2.getContentType().equals("1.2.840.113549.1.7.6")) {
                 final EncryptedData encryptedData = new EncryptedData(contentInfo2.getContent().getElement(0));
                 final DerValue derValue4 = new DerValue(this.decryptSafeContents(encryptedData));
                 for (int k = 0; k < derValue4.size(); ++k) {
-                    this.loadSafeBag(derValue4.getElement(k));
+                    this.loadSafeBag(derValue4.getChild(k));
                 }
             } else {
                 if (contentInfo2.getContentType().equals("1.2.840.113549.1.7.3")) {

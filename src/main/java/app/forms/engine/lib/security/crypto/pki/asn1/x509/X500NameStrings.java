@@ -50,10 +50,10 @@ public final class X500NameStrings {
 	private static void appendAttribute(TextBuilder sb, DerValue rdn,
 			boolean escape) {
 		for (int i = 0; i < rdn.size(); i++) {
-			DerValue attr = rdn.getElement(i);
-			DerValue value = attr.getElement(1);
+			DerValue attr = rdn.getChild(i);
+			DerValue value = attr.getChild(1);
 			if (value != null) {
-				DerValue oid = attr.getElement(0);
+				DerValue oid = attr.getChild(0);
 				if (oid != null) {
 					String prefix;
 					if (oid.matches(countryOid)) {
@@ -128,7 +128,7 @@ public final class X500NameStrings {
 	public static String formatName(DerValue name) {
 		TextBuilder sb = new TextBuilder();
 		for (int i = 0; i < name.size(); i++) {
-			appendAttribute(sb, name.getElement(i), true);
+			appendAttribute(sb, name.getChild(i), true);
 			if (i < name.size() - 1) {
 				sb.appendString(", ");
 			}
@@ -141,14 +141,14 @@ public final class X500NameStrings {
 		TextBuilder sb = new TextBuilder();
 		if (reverse) {
 			for (int i = name.size() - 1; i >= 0; i--) {
-				appendAttribute(sb, name.getElement(i), escape);
+				appendAttribute(sb, name.getChild(i), escape);
 				if (i > 0) {
 					sb.appendString(separator);
 				}
 			}
 		} else {
 			for (int i = 0; i < name.size(); i++) {
-				appendAttribute(sb, name.getElement(i), escape);
+				appendAttribute(sb, name.getChild(i), escape);
 				if (i < name.size() - 1) {
 					sb.appendString(separator);
 				}

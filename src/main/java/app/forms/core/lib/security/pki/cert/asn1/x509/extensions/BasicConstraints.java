@@ -21,14 +21,14 @@ public class BasicConstraints extends Extension {
 		this.pathLenConstraint = -1;
 		DerValue sequence = new DerValue(this.extensionValue.getData());
 		// 48 is the SEQUENCE tag. Anything else is rejected.
-		if (sequence.tag() != 48) {
+		if (sequence.getTag() != 48) {
 			throw new ArgumentOutOfRangeException("Invalid BasicConstraints extension");
 		} else {
 			// Both fields are optional, so element 0 may already be the INTEGER when the BOOLEAN
 			// is omitted.
-			DerValue element = sequence.getElement(0);
+			DerValue element = sequence.getChild(0);
 			boolean ca;
-			if (element != null && element.tag() == 1) {
+			if (element != null && element.getTag() == 1) {
 				// In DER, TRUE is the single byte 0xFF (-1 as a Java byte). Any other value is
 				// read as false.
 				if (element.getData()[0] == -1) {
@@ -39,10 +39,10 @@ public class BasicConstraints extends Extension {
 
 				this.isCA = ca;
 				// The INTEGER, if present, follows the BOOLEAN.
-				element = sequence.getElement(1);
+				element = sequence.getChild(1);
 			}
 
-			if (element != null && element.tag() == 2) {
+			if (element != null && element.getTag() == 2) {
 				this.pathLenConstraint = Asn1Converter.toInteger(element);
 			}
 
@@ -84,12 +84,12 @@ public class BasicConstraints extends Extension {
 		DerValue sequence = new DerValue((byte)48);
 		// In DER, a FALSE cA is left out because it is the default value.
 		if (this.isCA) {
-			sequence.addElement(new DerValue((byte)1, new byte[]{-1}));
+			sequence.addChild(new DerValue((byte)1, new byte[]{-1}));
 		}
 
 		// The path length is written only for a CA with a non-negative limit.
 		if (this.isCA && this.pathLenConstraint >= 0) {
-			sequence.addElement(Asn1Converter.fromInteger(this.pathLenConstraint));
+			sequence.addChild(Asn1Converter.fromInteger(this.pathLenConstraint));
 		}
 
 		// The SEQUENCE is wrapped in an OCTET STRING (tag 4), the extension value container.

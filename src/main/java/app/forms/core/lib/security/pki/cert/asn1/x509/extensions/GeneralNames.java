@@ -18,7 +18,7 @@ final class GeneralNames {
 			lib.shared.core.runtime.port.system.xml.NodeList2 target;
 			String value;
 			// context-specific GeneralName tags
-			switch (names.getElement(i).tag() & 0xff) {
+			switch (names.getChild(i).getTag() & 0xff) {
 				// Tag 129 is context tag [1], rfc822Name, whose content is taken as ASCII text.
 				case 129 :
 					if (this.rfc822Names == null) {
@@ -26,7 +26,7 @@ final class GeneralNames {
 					}
 
 					target = this.rfc822Names;
-					value = CodePage.getAscii().decode(names.getElement(i).getData());
+					value = CodePage.getAscii().decode(names.getChild(i).getData());
 					break;
 				// Tag 130 is [2], dNSName.
 				case 130 :
@@ -35,7 +35,7 @@ final class GeneralNames {
 					}
 
 					target = this.dnsNames;
-					value = CodePage.getAscii().decode(names.getElement(i).getData());
+					value = CodePage.getAscii().decode(names.getChild(i).getData());
 					break;
 				// [4] directoryName appears as 132 (primitive) or 164 (constructed); both read the
 				// first inner element as a distinguished name.
@@ -46,7 +46,7 @@ final class GeneralNames {
 					}
 
 					target = this.directoryNames;
-					value = BlockCopier.toDirectoryString(names.getElement(i).getElement(0));
+					value = BlockCopier.toDirectoryString(names.getChild(i).getChild(0));
 					break;
 				// Tag 134 is [6], uniformResourceIdentifier.
 				case 134 :
@@ -55,7 +55,7 @@ final class GeneralNames {
 					}
 
 					target = this.uris;
-					value = CodePage.getAscii().decode(names.getElement(i).getData());
+					value = CodePage.getAscii().decode(names.getChild(i).getData());
 					break;
 				// Tag 135 is [7], iPAddress. It is stored here and skips the shared add at the
 				// end, so it uses continue.
@@ -65,7 +65,7 @@ final class GeneralNames {
 						this.ipAddresses = new lib.shared.core.runtime.port.system.xml.NodeList2();
 					}
 
-					byte[] address = names.getElement(i).getData();
+					byte[] address = names.getChild(i).getData();
 					// Four bytes are joined with dots, and any other length with colons. For
 					// example, C0 A8 00 01 gives each byte through Bytes.formatByte with "."
 					// between.

@@ -1,0 +1,127 @@
+package app.forms.lib.clr.system.globalization;
+
+import app.forms.common.runtime.interop.system.core.ValueProvider;
+
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * The symbols used to write and read numbers in one culture (the .NET NumberFormatInfo):
+ * separators, signs, and the words for NaN and infinity.
+ */
+public class FormatSymbols implements ValueProvider {
+    private static final FormatSymbols INVARIANT = new FormatSymbols(".", ",", "-", "+", "NaN", "Infinity", "\u00a4", "%", "E");
+
+    private final String decimalSeparator;
+    private final String groupSeparator;
+    private final String negativeSign;
+    private final String positiveSign;
+    private final String nanSymbol;
+    private final String infinitySymbol;
+    private final String currencySymbol;
+    private final String percentSymbol;
+    private final String exponentSymbol;
+
+    public FormatSymbols(String decimalSeparator, String groupSeparator, String negativeSign, String positiveSign,
+            String nanSymbol, String infinitySymbol, String currencySymbol, String percentSymbol, String exponentSymbol) {
+        this.decimalSeparator = decimalSeparator;
+        this.groupSeparator = groupSeparator;
+        this.negativeSign = negativeSign;
+        this.positiveSign = positiveSign;
+        this.nanSymbol = nanSymbol;
+        this.infinitySymbol = infinitySymbol;
+        this.currencySymbol = currencySymbol;
+        this.percentSymbol = percentSymbol;
+        this.exponentSymbol = exponentSymbol;
+    }
+
+    /** The symbols of a Java locale. */
+    public static FormatSymbols forLocale(Locale locale) {
+        DecimalFormatSymbols s = DecimalFormatSymbols.getInstance(locale);
+        return new FormatSymbols(String.valueOf(s.getDecimalSeparator()), String.valueOf(s.getGroupingSeparator()),
+                String.valueOf(s.getMinusSign()), "+", s.getNaN(), s.getInfinity(), s.getCurrencySymbol(),
+                String.valueOf(s.getPercent()), s.getExponentSeparator());
+    }
+
+    /** The symbols that do not depend on any culture. */
+    public static FormatSymbols getInvariant() {
+        return INVARIANT;
+    }
+
+    /** The symbols of the current culture (the default Java locale). */
+    public static FormatSymbols current() {
+        return forLocale(Locale.getDefault());
+    }
+
+    /**
+     * The symbols a format provider gives: the provider itself when it is a FormatSymbols, what
+     * it answers when asked for FormatSymbols, else the current culture's.
+     */
+    public static FormatSymbols getInstance(ValueProvider provider) {
+        if (provider instanceof FormatSymbols) {
+            return (FormatSymbols) provider;
+        }
+        if (provider != null) {
+            Object o = provider.apply(null);
+            if (o instanceof FormatSymbols) {
+                return (FormatSymbols) o;
+            }
+        }
+        return current();
+    }
+
+    /** A format provider asked for its number symbols gives itself. */
+    @Override
+    public Object apply(app.forms.common.runtime.interop.system.core.TypeWrapper type) {
+        return this;
+    }
+
+    public String decimalSeparator() {
+        return decimalSeparator;
+    }
+
+    public String groupSeparator() {
+        return groupSeparator;
+    }
+
+    /** Another group separator accepted when reading: a plain space where the separator is a no-break space. */
+    public String getAltGroupSeparator() {
+        return "\u00a0".equals(groupSeparator) || "\u202f".equals(groupSeparator) ? " " : groupSeparator;
+    }
+
+    public String currencyDecimalSeparator() {
+        return decimalSeparator;
+    }
+
+    public String currencyGroupSeparator() {
+        return groupSeparator;
+    }
+
+    public String currencySymbol() {
+        return currencySymbol;
+    }
+
+    public String getNegativeSign() {
+        return negativeSign;
+    }
+
+    public String getPositiveSign() {
+        return positiveSign;
+    }
+
+    public String nanSymbol() {
+        return nanSymbol;
+    }
+
+    public String infinitySymbol() {
+        return infinitySymbol;
+    }
+
+    public String getPercentSymbol() {
+        return percentSymbol;
+    }
+
+    public String getExponentSymbol() {
+        return exponentSymbol;
+    }
+}
