@@ -23,6 +23,7 @@ import io.randomaccess.ByteWriter;
 import io.randomaccess.TokenReader;
 
 import java.util.Iterator;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectTreeNode;
 
 /**
  * Dictionary object whose calls are forwarded to another dictionary when one is set as delegate,

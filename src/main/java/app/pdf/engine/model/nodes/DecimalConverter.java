@@ -8,6 +8,9 @@ import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
 import io.randomaccess.ByteWriter;
 import io.randomaccess.TokenReader;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.AbstractPdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfBoolean;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 /**
  * Boolean object that reads and writes the literals "true" and "false".
