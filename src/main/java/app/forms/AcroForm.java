@@ -143,7 +143,7 @@ public final class AcroForm implements PdfFieldIterable
             acroForm = (PdfDictionary)new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
             PdfStringObject ref = PdfObjectFactory.createObjectReference(
                     Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class),
-                    document.getPage().getCatalog().getXref().getNextObjectNumber(),
+                    document.getPage().getCatalog().getXref().getStartXref(),
                     0, acroForm);
             document.getPage().getCatalog().asDictionary().setItem("AcroForm", ref);
         }
@@ -460,7 +460,7 @@ public final class AcroForm implements PdfFieldIterable
             PdfDictionary copiedDictionary = pageCopier.copy(field.getDictionary()).asDictionary();
             PdfStringObject newDictionary = PdfObjectFactory.createObjectReference(
                     doc,
-                    doc.getXref().getNextObjectNumber(),
+                    doc.getXref().getStartXref(),
                     0,
                     copiedDictionary);
             field = Coercions.castOrNull(FormFieldNode.createField(newDictionary, document), FormFieldNode.class);

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.CharsetErrors.SubtableHeader.ArgbColor;
 import app.forms.core.common.CharsetErrors.text.regex.MatchList;
-import app.forms.core.common.CharsetErrors.text.regex.RegexPattern;
+import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.core.engine.drawing.colors.Color2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
 

@@ -246,7 +246,7 @@ public class Document implements PdfDestination {
     }
 
     /** No page rasterizer is part of this library, so pages cannot be drawn to a canvas. */
-    public boolean renderPage(app.forms.internal.common.system.drawing.Canvas canvas, int pageIndex, boolean reverse, int threshold) {
+    public boolean renderPage(android.graphics.Canvas canvas, int pageIndex, boolean reverse, int threshold) {
         throw new UnsupportedOperationException("Rendering pages to a canvas is not supported");
     }
 

@@ -75,7 +75,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
                     if (obj.getReference() == null)
                         leaves.setAt(w, new IndirectReference(Coercions.castOrNull(arg, PdfObjectSource.class),
                                 Coercions.castOrNull(arg, PdfObjectSource.class)
-                                        .getXref().getObjectNumber(),
+                                        .getXref().getStartXref(),
                                 0, obj));
                 }
 

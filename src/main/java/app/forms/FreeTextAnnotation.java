@@ -6,7 +6,7 @@ import java.util.List;
 import engine.document.PdfObjectUtils;
 import pdfkit.engine.model.objects.content.operators.text.TagReader;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.BooleanNode;
+import app.pdf.engine.model.nodes.DecimalConverter;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import pdfkit.engine.model.objects.nodes.FontResource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
@@ -28,7 +28,7 @@ import app.forms.runtime.core.system.ApplicationException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
+import app.forms.core.collections.ResizableList;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
@@ -441,14 +441,14 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
             // The ExtGState "TransGs" applies the annotation opacity to both stroking (CA) and
             // non-stroking (ca) operations.
             parsingDictionary.setItem("Type", new Name("ExtGState"));
-            parsingDictionary.setItem("AIS", new BooleanNode(false));
+            parsingDictionary.setItem("AIS", new DecimalConverter(false));
             parsingDictionary.setItem("CA", new EmfPlusPathCodec(this.getOpacity()));
             parsingDictionary.setItem("ca", new EmfPlusPathCodec(this.getOpacity()));
             PdfDictionary delegatingDictionary = new BeginPathRecord(parsingContext);
             delegatingDictionary.setItem("TransGs", parsingDictionary);
             xForm.getResources().getDictionary().setItem("ExtGState", delegatingDictionary);
             new Annotation2.StateValue("N");
-            FunctionFactory.ResizableList additionalContent = FunctionFactory.ResizableList.wrap(this.buildOperators(this));
+            ResizableList additionalContent = ResizableList.wrap(this.buildOperators(this));
             additionalContent.insertAt(0, new ContentElement.SaveState());
             Color2 fColor = ArgbColor.convert(borderStyle.getColor().copy());
             additionalContent.addItem(new ContentElement.SetTextColor(fColor));
@@ -526,7 +526,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                 }
 
                 // Word-wrap each line so that it fits into the available width.
-                FunctionFactory.ResizableList lines = new FunctionFactory.ResizableList<>();
+                ResizableList lines = new ResizableList<>();
                 // Lines split on CR and LF, and words split on single spaces. A line breaks before
                 // the word that would overflow, so one over-long word still occupies its own line.
                 // The trailing space is trimmed.

@@ -5,7 +5,6 @@ import java.util.Iterator;
 import engine.document.PdfObjectUtils;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
-import app.forms.engine.data.PdfObjectOwner;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
@@ -17,8 +16,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.ResizableList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 
@@ -30,7 +28,7 @@ import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
  */
 public final class PageAnnotations implements PdfFieldIterable
 {
-    private PdfObjectSource pageDict;
+    private pdf.catalog.Page2 pageDict;
     private AnnotationList entries = new AnnotationList();
 
     static final class AnnotationList extends ResizableList<AnnotationEntry>
@@ -247,7 +245,7 @@ public final class PageAnnotations implements PdfFieldIterable
         if (pageDict.getPageAttributes().getSequence() == null)
         {
 
-            pageDict.getPageAttributes().setSequence(new ArrayWrapper(Coercions.castOrNull(pageDict, PdfObjectOwner.class)));
+            pageDict.getPageAttributes().setSequence(new ArrayWrapper(pageDict));
 
         }
         // The same dictionary object is added to both the page array and entries, so later lookups
@@ -359,7 +357,7 @@ public final class PageAnnotations implements PdfFieldIterable
             throw new UnsupportedOperationException();
         }
 
-        private final ResizableList<Annotation2> seen = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Annotation2>();
+        private final ResizableList<Annotation2> seen = new app.forms.runtime.core.CharsetErrors.CacheStorage.ResizableList<Annotation2>();
         private Page context;
 
         @Override

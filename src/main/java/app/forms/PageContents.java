@@ -126,7 +126,7 @@ public class PageContents {
 
 			byte[] suffix = newline;
 			buffer.write(suffix, 0, suffix.length);
-			buffer.close();
+			buffer.closeStream();
 			return buffer.toByteArray();
 		}
 	}

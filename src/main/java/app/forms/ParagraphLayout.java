@@ -25,7 +25,7 @@ import app.forms.pdf.core.CharsetErrors.CacheStorage.SeekableIterable;
 import app.forms.pdf.core.CharsetErrors.SubtableHeader.ArgbColor;
 import app.forms.pdf.core.CharsetErrors.globalization.Asn1Object;
 import app.forms.pdf.core.CharsetErrors.text.regex.RegexMatch;
-import app.forms.pdf.core.CharsetErrors.text.regex.RegexPattern;
+import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.core.engine.fontutil.FontResolver;

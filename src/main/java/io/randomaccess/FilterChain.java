@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.util.base.Box;
 import app.forms.core.util.base.Coercions;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
@@ -57,18 +57,18 @@ public class FilterChain implements StreamFilter {
          this.filterTable = new ObjectMap<>();
          // setNext hands the successor this link's previous link and disables it;
          // joining from the tail makes every link the previous one of its successor.
-         ReaderFilter hexLink = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.hexFilter, Element2.class));
-         ReaderFilter ascii85Link = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.ascii85Filter, Element2.class));
-         ReaderFilter lzwLink = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.lzwFilter, Element2.class));
-         ReaderFilter flateLink = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.flateFilter, Element2.class));
-         ReaderFilter runLengthLink = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.runLengthFilter, Element2.class));
-         ReaderFilter dctLink = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.dctFilter, Element2.class));
-         ReaderFilter predictorLink = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.predictorFilter, Element2.class));
-         ReaderFilter ccittLink = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.ccittFilter, Element2.class));
-         ReaderFilter jbig2Link = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.jbig2Filter, Element2.class));
-         ReaderFilter headerLink = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.headerFilter, Element2.class));
-         ReaderFilter cryptLink = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.cryptFilter, Element2.class));
-         ReaderFilter passthroughLink = new ReaderFilter(source, (Element2)Coercions.castOrNull(this.passthroughFilter, Element2.class));
+         ReaderFilter hexLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.hexFilter, Element.class));
+         ReaderFilter ascii85Link = new ReaderFilter(source, (Element)Coercions.castOrNull(this.ascii85Filter, Element.class));
+         ReaderFilter lzwLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.lzwFilter, Element.class));
+         ReaderFilter flateLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.flateFilter, Element.class));
+         ReaderFilter runLengthLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.runLengthFilter, Element.class));
+         ReaderFilter dctLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.dctFilter, Element.class));
+         ReaderFilter predictorLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.predictorFilter, Element.class));
+         ReaderFilter ccittLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.ccittFilter, Element.class));
+         ReaderFilter jbig2Link = new ReaderFilter(source, (Element)Coercions.castOrNull(this.jbig2Filter, Element.class));
+         ReaderFilter headerLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.headerFilter, Element.class));
+         ReaderFilter cryptLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.cryptFilter, Element.class));
+         ReaderFilter passthroughLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.passthroughFilter, Element.class));
          // Links are joined from the tail toward hexLink, the order the setNext comment above
          // requires; joining in another order would leave different previous links.
          cryptLink.setNext(passthroughLink);
@@ -180,7 +180,7 @@ public class FilterChain implements StreamFilter {
          return null;
       } else {
          for(int i = 0; i < filteredObjects.length; ++i) {
-            Element2 filter = (Element2)filteredObjects[i];
+            Element filter = (Element)filteredObjects[i];
             byte[] prevBuffer = this.getBuffer();
             PdfObject[] obj = new PdfObject[] { null };
             boolean isMatch = filter.readFrom(this.buffer, this.source, obj);
@@ -257,7 +257,7 @@ public class FilterChain implements StreamFilter {
          // Candidates are tried in table order and the first kind found is returned; this path
          // does not use the linked ReaderFilter chain.
          for(int i = 0; i < (candidates = localFilterTable[0]).length; ++i) {
-            Element2 input = (Element2)candidates[i];
+            Element input = (Element)candidates[i];
             boolean byteAware = input instanceof ContextProvider || input instanceof PdfStringObject;
             if(byteAware) {
                byte[] savedBuffer = this.getBuffer();

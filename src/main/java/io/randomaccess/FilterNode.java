@@ -2,7 +2,7 @@ package io.randomaccess;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 
 /**
  * Link in a singly forwarded chain; a disabled link forwards buffer reads and writes to its
@@ -13,12 +13,12 @@ abstract class FilterNode implements ChainLink {
    protected byte[] buffer;
    private boolean enabled;
    private ChainLink previous;
-   private Element2 input;
+   private Element input;
 
    /**
     * A null input fails at once, so getInput never returns null afterwards.
     */
-   protected FilterNode(Element2 accepted) {
+   protected FilterNode(Element accepted) {
       if(accepted == null) {
          throw new ArgumentNullException("serializable");
       } else {
@@ -38,7 +38,7 @@ abstract class FilterNode implements ChainLink {
       return this.enabled;
    }
 
-   public final Element2 getInput() {
+   public final Element getInput() {
       return this.input;
    }
 

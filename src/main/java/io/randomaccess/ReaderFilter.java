@@ -2,7 +2,7 @@ package io.randomaccess;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 final class ReaderFilter extends FilterNode {
    private TokenReader reader;
 
-   public ReaderFilter(TokenReader reader, Element2 accepted) {
+   public ReaderFilter(TokenReader reader, Element accepted) {
       super(accepted);
       if(reader == null) {
          throw new ArgumentNullException("reader");

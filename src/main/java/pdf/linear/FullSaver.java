@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectStreamTable;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNull;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.RawFilter;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
@@ -155,7 +155,7 @@ public class FullSaver extends PdfWriterBase {
                 if (srcDoc.getXref().getIdentifiers().findObject(id, 0) == null) {
                     // An invalid table gets a null object for every id from 1 to its size that has
                     // no generation-zero entry, so the numbering has no gaps.
-                    PdfNull nullObj = new PdfNull();
+                    RawFilter nullObj = new RawFilter();
                     new IndirectReference(
                             Operators.as(srcDoc.getCatalog(), PdfObjectSource.class), id, 0, nullObj);
                 }

@@ -17,7 +17,7 @@ import app.pdf.engine.model.xref.XrefEntry;
 import app.pdf.engine.model.xref.XrefTable;
 import engine.document.io.ParserUtil;
 import pdf.core.document.PdfDocument;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
 import engine.document.io.streams.PdfReader;
@@ -40,7 +40,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
-public final class FontCacheEntry extends AbstractPdfObject implements IndirectReference2, Element2 {
+public final class FontCacheEntry extends AbstractPdfObject implements IndirectReference2, Element {
    private static int MAX_GENERATION = 65535;
    private static BasicRasterizer blockCache = TypeUtil.typeInfo(TableWriter.class);
    private static BasicRasterizer inverseBlockCache = TypeUtil.typeInfo(StreamWriter.class);

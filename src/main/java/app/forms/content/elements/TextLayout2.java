@@ -3,7 +3,7 @@ package app.forms.content.elements;
 import app.forms.ContentElement;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.DoubleBits;
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
+import app.forms.core.collections.ObjectMap;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import pdf.editor.core.content.stream.StreamUpdater;
@@ -42,7 +42,7 @@ public final class TextLayout2 extends Element2 {
 	 * Display-text indexes where a wide gap was shown as an inserted space; those spaces are
 	 * dropped again when the text is written back.
 	 */
-	private FunctionFactory.ObjectMap<Integer, Integer> skipped = null;
+	private ObjectMap<Integer, Integer> skipped = null;
 
 	TextLayout2(String currentPreContent, ContentStreamBuilder.OperationRef operr, ContentStreamBuilder.OperationRef opert, ContentStreamBuilder m_parent, ResourcesView pdf_doc, StreamUpdater pdf_buffer, double w, double h, GraphicState gs, Options options) {
 		super(currentPreContent, operr, opert, m_parent, pdf_doc, pdf_buffer, w, h, gs, options);
@@ -140,7 +140,7 @@ public final class TextLayout2 extends Element2 {
 		StringBuilder sb = new StringBuilder();
 		NodeList2 ln_start = new NodeList2();
 		NodeList2 ln_width = new NodeList2();
-		skipped = new FunctionFactory.ObjectMap<Integer, Integer>();
+		skipped = new ObjectMap<Integer, Integer>();
 		// A gap of at least 130/1000 of the font size counts as a space; at size 10 that is 1.3
 		// before toPoints.
 		double spaceEquivalent = toPoints(getState().getWidth() * 130.0 / 1000.0);

@@ -37,7 +37,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     {
         // The new indirect object takes the next free object number, the current xref size, with
         // generation 0.
-        super(PdfObjectFactory.createIndirectObject(producer, producer.getXref().getSize(), 0));
+        super(PdfObjectFactory.createIndirectObject(producer, producer.getXref().getStartXref(), 0));
         boolean truetype = base instanceof BasicRasterizer;
         // Only programs that are BasicRasterizer instances are accepted by this constructor.
         if (!truetype)
@@ -377,7 +377,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                 {
                     IndirectObject reference = getFontDictionary().getValueOf("W").getReference();
                     getXref().removeEntry(reference);
-                    getFontDictionary().putItem("W", PdfObjectFactory.createObjectReference(this, getXref().getSize(), 0, array));
+                    getFontDictionary().putItem("W", PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, array));
                 }
                 else getFontDictionary().putItem("W", array);
                 return array;
@@ -388,7 +388,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         {
             array = widths.toDictionary();
             // When W did not exist before, it is always added as an indirect object.
-            getFontDictionary().setItem("W", PdfObjectFactory.createObjectReference(this, getXref().getSize(), 0, array));
+            getFontDictionary().setItem("W", PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, array));
             return array;
         }
         return null;

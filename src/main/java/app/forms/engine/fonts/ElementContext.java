@@ -41,7 +41,7 @@ public class ElementContext extends SimpleFontBase {
      * font.
      */
     public ElementContext(PdfDocumentNode cidFont) {
-        super(PdfObjectFactory.createIndirectObject(cidFont, cidFont.getXref().getObjectNumber(), 0));
+        super(PdfObjectFactory.createIndirectObject(cidFont, cidFont.getXref().getStartXref(), 0));
         codeToName = new ObjectMap<>();
         lastName = null;
         lastFont = null;
@@ -156,7 +156,7 @@ public class ElementContext extends SimpleFontBase {
         if (cidFont == null) {
             if (getDictionary() != null) {
                 SequenceNode cidSysInfo = getDictionary().getValueOf("DescendantFonts").toArray();//$NON-NLS-1$
-                cidFont = PdfObjectFactory.createAnnotationFromObject(cidSysInfo.getNodeAt(0).isBoolean() ? cidSysInfo.getNodeAt(0).getReference() : PdfObjectFactory.createObjectReference(this, getXref().getObjectNumber(), 0, cidSysInfo.getNodeAt(0)));
+                cidFont = PdfObjectFactory.createAnnotationFromObject(cidSysInfo.getNodeAt(0).isBoolean() ? cidSysInfo.getNodeAt(0).getReference() : PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, cidSysInfo.getNodeAt(0)));
             }
         }
         return cidFont;
@@ -222,7 +222,7 @@ public class ElementContext extends SimpleFontBase {
                 cidToUnicode.setItem("CMapName", PdfObjectFactory.createName("Acme-Identity-UCS"));//$NON-NLS-1$ //$NON-NLS-2$
                 cidToUnicode.setItem("CIDSystemInfo", descendant.getCidInfo());
                 cidToUnicode.setItem("WMode", PdfObjectFactory.createIntegerObject(0));
-                cmap.setDocument(PdfObjectFactory.createObjectReference(this, getXref().getObjectNumber(), 0, cidToUnicode).getContent());
+                cmap.setDocument(PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, cidToUnicode).getContent());
                 setToUnicode(cmap);
                 getObjectStream().flush();
             }

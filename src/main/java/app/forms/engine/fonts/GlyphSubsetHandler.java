@@ -117,7 +117,7 @@ public class GlyphSubsetHandler {
         PdfObject streamIccProfile = PdfObjectFactory.createDefaultIccStream(this.host, 0, CharClassifier.toByteArray(bitArray));
         // The new object takes the next free number, which is the current size of the
         // cross-reference table.
-        PdfObjectFactory.createObjectReference((AbstractPdfObject)this.host, this.host.getXref().getSize(), 0, streamIccProfile);
+        PdfObjectFactory.createObjectReference((AbstractPdfObject)this.host, this.host.getXref().getStartXref(), 0, streamIccProfile);
         fdResDict.setItem("CIDSet", streamIccProfile.getParent());
     }
 }

@@ -3,8 +3,8 @@ package app.forms.fonts.core;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.fonts.common.CharsetErrors.MemoryCopier;
-import app.forms.fonts.common.CharsetErrors.io.AbstractStream;
-import app.forms.fonts.common.CharsetErrors.io.FontFileReader;
+import app.forms.core.internal.platform.system.io.AbstractStream;
+import app.forms.core.internal.platform.system.io.FontFileReader;
 
 final class CompressedBlock
 {

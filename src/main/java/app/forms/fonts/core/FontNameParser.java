@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.fonts.common.core.CharsetSupport.CodePage;
 import app.forms.fonts.common.core.CharsetSupport.RegexSupport.MatchList;
-import app.forms.fonts.common.core.CharsetSupport.RegexSupport.RegexPattern;
+import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 

@@ -79,7 +79,7 @@ public class FontTable {
         }
         data[0] = subFontData.toByteArray();
         // The shared buffer is reset after its bytes are copied, so the next table starts empty.
-        subFontData.reset();
+        subFontData.setLength(0);
         checksums[0] = calcChecksum(data[0]);
     }
 

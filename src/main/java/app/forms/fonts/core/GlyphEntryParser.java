@@ -1,16 +1,16 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
+import app.forms.core.collections.ResizableList;
 
 class GlyphEntryParser extends GlyphCodec {
     public GlyphEntryParser() {
     }
 
     @Override
-    final void parseEntries(FunctionFactory.ResizableList<Integer> entries, FontDataInput reader) {
+    final void parseEntries(ResizableList<Integer> entries, FontDataInput reader) {
 
-        final FunctionFactory.ResizableList<LimitedStream> newEntries = targets;
+        final ResizableList<LimitedStream> newEntries = targets;
         for (int i = 0; i < entries.size(); ++i) {
             int entryOffset = offset;
             long loc = Coercions.toLong(Coercions.toUnsignedLong(entryOffset, 10) + Coercions.toUnsignedLong(entries.getElement(i), 8), 10);

@@ -1,6 +1,7 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
+import app.forms.core.collections.ObjectMap;
+import app.forms.core.collections.ResizableList;
 
 /**
  * A base class maps glyph names to glyph indices.
@@ -16,13 +17,13 @@ abstract class GlyphNameMap
      * Map from names to glyph numbers.
      * 
      */    
-    private FunctionFactory.ObjectMap<String, int[]> nameToGlyph = new FunctionFactory.ObjectMap<String, int[]>();
+    private ObjectMap<String, int[]> nameToGlyph = new ObjectMap<String, int[]>();
     
     /**
      * Map from glyph numbers to names.
      * 
      */    
-    private FunctionFactory.ObjectMap<Integer, FunctionFactory.ResizableList<String>> codeToNames = new FunctionFactory.ObjectMap<Integer, FunctionFactory.ResizableList<String>>();
+    private ObjectMap<Integer, ResizableList<String>> codeToNames = new ObjectMap<Integer, ResizableList<String>>();
     
     /**
      * Gets a sequence of names of a glyph using its glyph index.
@@ -48,9 +49,9 @@ abstract class GlyphNameMap
             int ind = index[ t ];
             
             if ( !codeToNames.containsKey( ind ) )
-                codeToNames.addItem( ind, new FunctionFactory.ResizableList<String>() );
+                codeToNames.addItem( ind, new ResizableList<String>() );
 
-            FunctionFactory.ResizableList<String> list = codeToNames.get( ind );
+            ResizableList<String> list = codeToNames.get( ind );
             list.append( name );            
         }        
     }

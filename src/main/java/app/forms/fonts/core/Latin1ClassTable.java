@@ -75,9 +75,9 @@ public class Latin1ClassTable extends CodePageMapper {
 
             // Returns the data through slot 0 of both arrays, so each array needs at least one
             // element.
-            altLengths[0] = Coercions.toLong(stream.size(), 11);
+            altLengths[0] = Coercions.toLong(stream.getLength(), 11);
             tables[0] = new byte[(int) Coercions.toLong(altLengths[0], 10)];
-            stream.seek(0L);
+            stream.seek(0L, 0);
             stream.readInto(tables[0], 0, tables[0].length);
         } finally {
             stream.dispose();

@@ -1,9 +1,9 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
+import app.forms.core.collections.ResizableList;
 
 /**
  * Growable list of strings with no behaviour of its own.
  */
-final class NameList extends FunctionFactory.ResizableList<String> {
+final class NameList extends ResizableList<String> {
 }

@@ -7,6 +7,8 @@ import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.core.font.common.system.NameListener;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
+import app.forms.core.collections.ObjectMap;
+import app.forms.core.collections.ResizableList;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -20,7 +22,7 @@ public class NameTable2 extends FontTable {
     
     final ItemList<NameListener> listeners = new NameListenerList(this);
     
-    private FunctionFactory.ObjectMap<Integer, FunctionFactory.ResizableList<NameRecord>> recordsByNameId;
+    private ObjectMap<Integer, ResizableList<NameRecord>> recordsByNameId;
     /**
      * Stays null for a table parsed from a font until prepare runs; only the subset constructor
      * creates it up front.
@@ -30,14 +32,14 @@ public class NameTable2 extends FontTable {
 
     NameTable2(ParserFrame frame, long checksum, long offset, long length) {
       super(frame, checksum, offset, length);
-      recordsByNameId = new FunctionFactory.ObjectMap<>(); 
+      recordsByNameId = new ObjectMap<>(); 
     }
     
     
     public NameTable2(TrueTypeFont font, TrueTypeSubsetFont subset) {
       super(font, subset);
       records = new RecordList(); 
-      recordsByNameId = new FunctionFactory.ObjectMap<>(); 
+      recordsByNameId = new ObjectMap<>(); 
     }
 
 
@@ -64,11 +66,11 @@ public class NameTable2 extends FontTable {
       // Creates the per-name-id list on first use, so every key in the map has a list.
       if (recordsByNameId.containsKey(record.nameId) == false) {
         recordsByNameId.put(record.nameId,
-                new FunctionFactory.ResizableList<>());
+                new ResizableList<>());
       }
     
-      FunctionFactory.ResizableList list = 
-              (FunctionFactory.ResizableList)recordsByNameId.get(record.nameId);
+      ResizableList list = 
+              (ResizableList)recordsByNameId.get(record.nameId);
       int index = 0;
       
       // Searches for a record with the same four ids; Integer.MIN_VALUE marks that none was found.
@@ -224,7 +226,7 @@ public class NameTable2 extends FontTable {
       
       FontNames names = new FontNames();
       Iterator iterator = 
-              ((FunctionFactory.ResizableList)recordsByNameId.get(nameId)).iterator();
+              ((ResizableList)recordsByNameId.get(nameId)).iterator();
 
       while (iterator.hasNext()) {
         NameRecord record = (NameRecord)iterator.next();
@@ -250,8 +252,8 @@ public class NameTable2 extends FontTable {
         return null;
       }
       
-      FunctionFactory.ResizableList list = 
-              (FunctionFactory.ResizableList)recordsByNameId.get(nameId);
+      ResizableList list = 
+              (ResizableList)recordsByNameId.get(nameId);
       Iterator iterator = list.elementIterator();
 
      

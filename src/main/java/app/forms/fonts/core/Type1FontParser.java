@@ -642,7 +642,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 
                             if (value8.getCode() == 0) {
                                 String charValue = (String) value8.getValue();
-                                Iterable<RegexMatch> matches = keywordPattern.findAll(charValue);
+                                Iterable<RegexMatch> matches = keywordPattern.matchAll(charValue);
                                 String localValue = StringUtils2.EMPTY;
                                 String charWidth = localValue;
                                 String charName = localValue;

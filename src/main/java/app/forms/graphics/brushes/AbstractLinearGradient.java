@@ -2,7 +2,7 @@ package app.forms.graphics.brushes;
 
 import app.forms.graphics.annotations.ExportedType;
 import app.forms.imaging.drawing.Box;
-import app.forms.graphics.drawing.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;
 import app.forms.graphics.runtime.common.primitives.ColorValue;

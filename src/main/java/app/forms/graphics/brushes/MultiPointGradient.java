@@ -1,7 +1,7 @@
 package app.forms.graphics.brushes;
 
 import app.forms.graphics.annotations.ExportedType;
-import app.forms.graphics.drawing.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.Path2;
 
 /**

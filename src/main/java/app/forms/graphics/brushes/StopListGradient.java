@@ -6,7 +6,7 @@ import app.forms.graphics.annotations.ExportedType;
 import app.forms.core.collections.ResizableList;
 import app.forms.graphics.drawing.Color2;
 import app.forms.imaging.drawing.FloatArrayPair;
-import app.forms.graphics.drawing.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.Path2;
 import app.forms.drawing.internal.core.converters.BrushConverter;
 

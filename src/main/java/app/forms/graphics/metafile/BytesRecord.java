@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile;
 
 import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
-import app.forms.core.imaging.exceptions.MetafileException;
+import lib.graphics.metafile.format.exceptions.MetafileException;
 
 /**
  * Keeps a record's payload as raw bytes.

@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile;
 
 import app.forms.core.imaging.errors.ImagingRuntimeException;
-import app.forms.core.imaging.exceptions.MetafileException;
+import lib.graphics.metafile.format.exceptions.MetafileException;
 import java.io.IOException;
 
 /**

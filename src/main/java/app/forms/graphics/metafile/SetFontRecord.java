@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.exceptions.MetafileException;
+import lib.graphics.metafile.format.exceptions.MetafileException;
 
 final class SetFontRecord
 	extends PolygonRecord2

@@ -2,7 +2,7 @@ package app.forms.graphics.metafile;
 
 import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
 import app.forms.core.imaging.errors.ImagingRuntimeException;
-import app.forms.core.imaging.exceptions.MetafileException;
+import lib.graphics.metafile.format.exceptions.MetafileException;
 import java.awt.Point;
 
 final class TextRecord

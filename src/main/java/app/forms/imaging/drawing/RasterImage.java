@@ -192,7 +192,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
             // Without existing metadata, a new packet is built with a header from the current
             // context, a trailer and an empty meta element.
             if (metadata == null) {
-                app.forms.core.xmp.XpacketHeader header = new app.forms.core.xmp.XpacketHeader(app.forms.common.runtime.interop.system.core.AppContext.getCurrent().toString());
+                app.forms.core.xmp.XpacketHeader header = new app.forms.core.xmp.XpacketHeader(app.forms.common.runtime.interop.system.core.AppContext.newId().toString());
                 app.forms.core.xmp.PacketTrailer trailer = new app.forms.core.xmp.PacketTrailer(true);
                 app.forms.core.xmp.XmpMetaElement meta = new app.forms.core.xmp.XmpMetaElement();
                 metadata = new app.collection.XmpPacket(header, trailer, meta);

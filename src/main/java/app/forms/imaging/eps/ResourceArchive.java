@@ -1,6 +1,6 @@
 package app.forms.imaging.eps;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.media.image.codec.bytes.ByteConverters;

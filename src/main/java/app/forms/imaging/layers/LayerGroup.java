@@ -2,7 +2,7 @@ package app.forms.imaging.layers;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.BlendModeBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ByteValueResource;

@@ -24,7 +24,7 @@ public final class GuidValue extends AbstractNamedEncoding {
         String guid = tokens.length == 2 ? tokens[1] : tokens[0];
 
         try {
-            uuid = new AppContext(guid).normalize().normalize();
+            uuid = new AppContext(guid);
         }
         catch(RuntimeException ex){
             throw new ArgumentException("Invalid guid value","value");
@@ -38,6 +38,6 @@ public final class GuidValue extends AbstractNamedEncoding {
     public final String getEncodingName(){
         // Without a prefix the name is just the guid text; otherwise it is "prefix:guid", matching
         // the accepted input form.
-        return prefix == null ? uuid.copy().toString() : StringUtils2.format("{0}:{1}", prefix, uuid.copy());
+        return prefix == null ? uuid.toString() : StringUtils2.format("{0}:{1}", prefix, uuid);
     }
 }

@@ -85,7 +85,7 @@ public class KeyedDescriptorMap extends RawDataBlock {
                     }
                 }
             } finally {
-                if (ByteStream.isInstance(iterator, Disposable2.class)) {
+                if (app.forms.core.util.base.Coercions.isInstanceOf(iterator, Disposable2.class)) {
                     iterator.dispose();
                 }
             }

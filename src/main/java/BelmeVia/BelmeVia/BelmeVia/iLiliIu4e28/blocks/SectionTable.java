@@ -1,6 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
-import app.imaging.engine.image.raster.base.BitmapSink;
+import app.forms.runtime.compat.system.text.Encoding;
+
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import lib.internal.imaging.core.fileformats.psd.layers.ByteRaster;
 import lib.internal.imaging.core.fileformats.psd.layers.DeltaPredictionFilter;
@@ -110,7 +111,7 @@ public final class SectionTable extends PsdResource implements PointsAccessor {
             // Pads the name to a multiple of 4, for example a 6-byte Pascal string gets 2 zero
             // bytes.
             if (size % 4 != 0) stream.writeBytes(new byte[4 - size % 4]);
-            BitmapSink.Encoding.readOnly().getByteCount(group.getName());
+            Encoding.readOnly().getByteCount(group.getName());
 
             if (group.getChildren() != null) for (PsdResource resource : group.getChildren()) {
                 resource.write(stream, descriptorVers);

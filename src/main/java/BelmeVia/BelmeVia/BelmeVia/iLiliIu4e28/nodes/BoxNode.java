@@ -7,7 +7,7 @@ public final class BoxNode extends CounterBaseNode {
     private int offsetX;
     private int offsetY;
 
-    public BoxNode(NodeBase base) {
+    public BoxNode(Frame2 base) {
         super(base);
     }
 

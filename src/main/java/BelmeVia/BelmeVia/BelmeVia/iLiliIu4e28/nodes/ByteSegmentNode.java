@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 
 public final class ByteSegmentNode extends SizedFrame
 {

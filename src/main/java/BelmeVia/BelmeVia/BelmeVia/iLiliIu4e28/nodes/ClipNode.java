@@ -6,7 +6,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 public final class ClipNode extends AlphaInfo {
     private int count;
 
-    public ClipNode(NodeBase base) {
+    public ClipNode(Frame2 base) {
         super(base);
     }
 

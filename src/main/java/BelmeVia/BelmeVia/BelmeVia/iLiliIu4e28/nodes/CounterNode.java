@@ -9,7 +9,7 @@ public final class CounterNode extends BaseGeometry {
     private int delay;
     private Rect2 effect = new Rect2();
 
-    public CounterNode(NodeBase base) {
+    public CounterNode(Frame2 base) {
         super(base);
     }
 

@@ -8,7 +8,7 @@ public final class DateParseException extends LinkedBlock {
         super(35);
     }
 
-    public DateParseException(NodeBase base) {
+    public DateParseException(Frame2 base) {
         super(base);
     }
 }

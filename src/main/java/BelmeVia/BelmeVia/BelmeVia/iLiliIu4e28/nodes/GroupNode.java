@@ -17,7 +17,7 @@ public final class GroupNode extends ExtNode {
         super(4);
     }
 
-    public GroupNode(NodeBase base) {
+    public GroupNode(Frame2 base) {
         super(base);
     }
 

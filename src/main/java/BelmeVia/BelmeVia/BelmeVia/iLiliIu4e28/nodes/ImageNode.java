@@ -8,7 +8,7 @@ import app.forms.imaging.drawing.Rect2;
 public final class ImageNode extends BaseStyle {
     private Rect2 overlay = new Rect2();
 
-    public ImageNode(NodeBase base) {
+    public ImageNode(Frame2 base) {
         super(base);
     }
 

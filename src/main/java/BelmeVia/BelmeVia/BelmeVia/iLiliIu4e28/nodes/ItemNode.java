@@ -16,7 +16,7 @@ public final class ItemNode extends BaseNode {
         super(38);
     }
 
-    public ItemNode(NodeBase base) {
+    public ItemNode(Frame2 base) {
         super(base);
     }
 

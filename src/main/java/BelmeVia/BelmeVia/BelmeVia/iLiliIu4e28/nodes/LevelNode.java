@@ -9,7 +9,7 @@ public final class LevelNode extends TileConfig {
     /**
      * Builds from an existing node through the parent constructor.
      */
-    public LevelNode(NodeBase base) {
+    public LevelNode(Frame2 base) {
         super(base);
     }
 

@@ -8,7 +8,7 @@ import app.forms.imaging.records.ByteFlagsRecord;
 public final class LinkNode extends AlphaInfo {
     private ByteFlagsRecord handler;
 
-    public LinkNode(NodeBase base) {
+    public LinkNode(Frame2 base) {
         super(base);
     }
 

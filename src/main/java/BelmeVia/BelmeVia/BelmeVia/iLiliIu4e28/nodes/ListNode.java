@@ -9,7 +9,7 @@ public final class ListNode extends MetadataStream {
     private BaseSpec[] frames;
     private int index;
 
-    public ListNode(NodeBase nodeBase) {
+    public ListNode(Frame2 nodeBase) {
         super(nodeBase);
     }
 

@@ -17,7 +17,7 @@ public final class MeshBatch extends ExtNode {
         super(89);
     }
 
-    public MeshBatch(NodeBase base) {
+    public MeshBatch(Frame2 base) {
         super(base);
     }
 

@@ -14,7 +14,7 @@ public final class PairNode extends ExtNode {
         super(44);
     }
 
-    public PairNode(NodeBase base) {
+    public PairNode(Frame2 base) {
         super(base);
     }
 

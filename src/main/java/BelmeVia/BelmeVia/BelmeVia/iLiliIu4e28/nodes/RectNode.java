@@ -11,7 +11,7 @@ public final class RectNode extends BaseNode2 {
     /**
      * Only constructor; it needs an existing node.
      */
-    public RectNode(NodeBase base) {
+    public RectNode(Frame2 base) {
         super(base);
     }
 

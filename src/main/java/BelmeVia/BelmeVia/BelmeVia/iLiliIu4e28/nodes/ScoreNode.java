@@ -13,7 +13,7 @@ public final class ScoreNode extends AlphaInfo {
         super(22);
     }
 
-    public ScoreNode(NodeBase base) {
+    public ScoreNode(Frame2 base) {
         super(base);
     }
 

@@ -12,7 +12,7 @@ public final class ShapeNode extends BaseStyle {
         super(29);
     }
 
-    public ShapeNode(NodeBase base) {
+    public ShapeNode(Frame2 base) {
         super(base);
     }
 

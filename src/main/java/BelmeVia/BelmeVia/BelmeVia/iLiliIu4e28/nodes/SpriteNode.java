@@ -18,7 +18,7 @@ public final class SpriteNode extends ExtNode {
         super(41);
     }
 
-    public SpriteNode(NodeBase base) {
+    public SpriteNode(Frame2 base) {
         super(base);
     }
 

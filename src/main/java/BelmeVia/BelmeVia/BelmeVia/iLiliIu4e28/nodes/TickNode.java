@@ -6,7 +6,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 public final class TickNode extends BaseNode2 {
     private int ticks;
 
-    public TickNode(NodeBase base) {
+    public TickNode(Frame2 base) {
         super(base);
     }
 

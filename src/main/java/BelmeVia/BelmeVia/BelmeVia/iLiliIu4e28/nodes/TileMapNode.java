@@ -17,7 +17,7 @@ public final class TileMapNode extends ExtNode {
         super(8);
     }
 
-    public TileMapNode(NodeBase base) {
+    public TileMapNode(Frame2 base) {
         super(base);
     }
 

@@ -6,7 +6,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 public final class TimerNode extends AlphaInfo {
     private int phase;
 
-    public TimerNode(NodeBase base) {
+    public TimerNode(Frame2 base) {
         super(base);
     }
 

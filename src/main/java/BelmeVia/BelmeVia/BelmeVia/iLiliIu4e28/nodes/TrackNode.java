@@ -9,7 +9,7 @@ public final class TrackNode extends BaseNode {
     private int depth;
     private TagIndex target;
 
-    public TrackNode(NodeBase base) {
+    public TrackNode(Frame2 base) {
         super(base);
     }
 

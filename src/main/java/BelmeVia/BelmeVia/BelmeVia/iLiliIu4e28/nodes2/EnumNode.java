@@ -3,13 +3,13 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import com.lanvitec.sdk.format.blocks.BaseNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node naming an enum value by a type id and a name id, both required.
  */
-public class EnumNode extends BaseNode {
+public class EnumNode extends KeyedEntry {
    private ClassId typeId;
    private ClassId enumName;
 

@@ -2,13 +2,13 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import com.lanvitec.sdk.format.blocks.BaseNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node holding one int value, written after a four-byte marker.
  */
-public final class IntNode extends BaseNode {
+public final class IntNode extends KeyedEntry {
    private int value;
 
    public IntNode(ClassId type) {

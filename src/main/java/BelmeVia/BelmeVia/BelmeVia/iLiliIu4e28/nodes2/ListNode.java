@@ -2,24 +2,24 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import com.lanvitec.sdk.format.runtime.system.collections.IDisposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import com.lanvitec.sdk.format.blocks.BaseNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.imaging.core.PixelStreamWrapper;
 import com.lanvitec.sdk.format.collections.GenericList;
 
 /**
  * Node holding an ordered list of child nodes, written as a count followed by the children.
  */
-public final class ListNode extends BaseNode {
-   private final GenericList<BaseNode> children = new GenericList<>();
+public final class ListNode extends KeyedEntry {
+   private final GenericList<KeyedEntry> children = new GenericList<>();
 
    public ListNode(ClassId type) {
       super(type);
    }
 
-   public static ListNode create(ClassId type, BaseNode[] children) {
+   public static ListNode create(ClassId type, KeyedEntry[] children) {
       ListNode node = new ListNode(type);
       node.setChildren(children);
       return node;
@@ -28,19 +28,19 @@ public final class ListNode extends BaseNode {
    @Override
    public final int payloadSize() {
       // Fixed part: the key name length plus three 4-byte ints.
-      int result = this.getKey().getName().length() + 4 + 4 + 4;
-      GenericList.Enumerator<BaseNode> iterator = this.children.enumerator();
+      int result = this.getKey().asString().length() + 4 + 4 + 4;
+      GenericList.Enumerator<KeyedEntry> iterator = this.children.enumerator();
 
       try {
           while (iterator.hasNext()) {
-            BaseNode t = iterator.next();
+            KeyedEntry t = iterator.next();
             // list items are written without their keys
             result += t.payloadSize() - t.getKey().length();
          }
       } finally {
           // The iterator is disposed only when it supports disposal, and is disposed even if a
           // child throws.
-          if (Conversions.isTypedIterator(iterator, IDisposable.class)) {
+          if (Conversions.isTypedIterator(iterator, Disposable2.class)) {
             iterator.dispose();
          }
 
@@ -49,12 +49,12 @@ public final class ListNode extends BaseNode {
       return result;
    }
 
-   public final BaseNode[] getChildren() {
+   public final KeyedEntry[] getChildren() {
       // Returns a new array, so changing it does not change the list.
-      return this.children.toArray(new BaseNode[0]);
+      return this.children.toArray(new KeyedEntry[0]);
    }
 
-   public final void setChildren(BaseNode[] value) {
+   public final void setChildren(KeyedEntry[] value) {
       // Replaces the whole contents; a null array leaves the list empty.
       this.children.clear();
       if (value != null) {
@@ -68,10 +68,10 @@ public final class ListNode extends BaseNode {
       writer.writeBytes(ByteConverter.intToBytes(1449938035));
       // The count is taken from the list before the children are written.
       writer.writeBytes(ByteConverter.intToBytes(this.children.size()));
-      BaseNode[] arr = this.getChildren();
+      KeyedEntry[] arr = this.getChildren();
 
       for(int i = 0; i < arr.length; ++i) {
-         BaseNode node = arr[i];
+         KeyedEntry node = arr[i];
          // Children are written with writeTo rather than writeWithKey, which matches leaving out
          // their key length in the size.
          node.writeTo(writer);

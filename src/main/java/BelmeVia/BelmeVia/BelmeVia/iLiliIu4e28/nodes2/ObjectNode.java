@@ -1,22 +1,22 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 
 import app.forms.common.runtime.interop.system.core.ByteConverter;
-import com.lanvitec.sdk.format.runtime.system.text.StringSerializer;
+import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import com.lanvitec.sdk.format.blocks.BaseNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node for an object: class name, class id, then a counted sequence of field nodes, each written
  * with its key.
  */
-public class ObjectNode extends BaseNode {
+public class ObjectNode extends KeyedEntry {
    private ClassId classId;
    private String className;
-   private BaseNode[] fields;
+   private KeyedEntry[] fields;
 
-   public ObjectNode(ClassId type, ClassId classId, String className, BaseNode[] fields) {
+   public ObjectNode(ClassId type, ClassId classId, String className, KeyedEntry[] fields) {
       super(type);
       // The class id is required because both the size and the write step read it; className and
       // fields may be null.
@@ -33,14 +33,14 @@ public class ObjectNode extends BaseNode {
    public final int payloadSize() {
       // Fixed part of the size: the key name length, two 4-byte ints, the encoded class name, the
       // class id and the 4-byte field count.
-      int result = this.getKey().getName().length() + 4 + 4 + StringSerializer.getEncodedSize(this.className) + this.classId.length() + 4;
+      int result = this.getKey().asString().length() + 4 + 4 + PsdIo.unicodeLength(this.className) + this.classId.length() + 4;
       // A null field array adds nothing here and is written as a zero count.
       if (this.fields != null) {
-         BaseNode[] items;
+         KeyedEntry[] items;
          int count = (items = this.fields).length;
 
          for(int i = 0; i < count; ++i) {
-            BaseNode field = items[i];
+            KeyedEntry field = items[i];
             result += field.payloadSize();
          }
       }
@@ -48,11 +48,11 @@ public class ObjectNode extends BaseNode {
       return result;
    }
 
-   public final BaseNode[] getFields() {
+   public final KeyedEntry[] getFields() {
       return this.fields;
    }
 
-   public final void setFields(BaseNode[] value) {
+   public final void setFields(KeyedEntry[] value) {
       this.fields = value;
    }
 
@@ -65,17 +65,17 @@ public class ObjectNode extends BaseNode {
       // The four-byte marker is written before the class name; the order here must match what a
       // reader expects.
       writer.writeBytes(ByteConverter.intToBytes(1331849827));
-      StringSerializer.writeString(writer, this.className);
+      PsdIo.writeUnicodeWithLength(writer, this.className);
       this.classId.writeTo(writer);
       if (this.fields != null) {
          // The field count precedes the fields so a reader knows how many keyed nodes follow.
          writer.writeBytes(ByteConverter.intToBytes(this.fields.length));
-         BaseNode[] items;
+         KeyedEntry[] items;
          int count = (items = this.fields).length;
 
          for(int i = 0; i < count; ++i) {
-            BaseNode field = items[i];
-            field.writeWithKey(writer);
+            KeyedEntry field = items[i];
+            field.write(writer);
          }
       } else {
          writer.writeBytes(ByteConverter.intToBytes(0));

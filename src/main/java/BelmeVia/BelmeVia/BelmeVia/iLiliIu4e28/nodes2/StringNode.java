@@ -1,15 +1,15 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 
 import app.forms.common.runtime.interop.system.core.ByteConverter;
-import com.lanvitec.sdk.format.runtime.system.text.StringSerializer;
+import app.imaging.psd.internal.engine.core.text.PsdIo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import com.lanvitec.sdk.format.blocks.BaseNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
- * Node holding one string, encoded by StringSerializer.
+ * Node holding one string, encoded by PsdIo.
  */
-public final class StringNode extends BaseNode {
+public final class StringNode extends KeyedEntry {
    private String value;
 
    public StringNode(ClassId type) {
@@ -26,7 +26,7 @@ public final class StringNode extends BaseNode {
    public final int payloadSize() {
       // The size uses the same serializer as the write step, so the two stay in step for any
       // value.
-      return this.size() + StringSerializer.getEncodedSize(this.value);
+      return this.size() + PsdIo.unicodeLength(this.value);
    }
 
    public final void setValue(String value) {
@@ -41,6 +41,6 @@ public final class StringNode extends BaseNode {
    protected final void writePayload(PixelStreamWrapper writer) {
       writer.writeBytes(ByteConverter.intToBytes(1413830740));
       // The string is encoded the same way here as it is measured in payloadSize.
-      StringSerializer.writeString(writer, this.value);
+      PsdIo.writeUnicodeWithLength(writer, this.value);
    }
 }

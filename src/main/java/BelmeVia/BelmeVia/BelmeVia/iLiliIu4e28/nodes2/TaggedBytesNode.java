@@ -2,13 +2,13 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2;
 
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import com.lanvitec.sdk.format.blocks.BaseNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Node holding an int tag and raw bytes that are written with no length prefix.
  */
-public final class TaggedBytesNode extends BaseNode {
+public final class TaggedBytesNode extends KeyedEntry {
    private final int tag;
    private byte[] data;
 

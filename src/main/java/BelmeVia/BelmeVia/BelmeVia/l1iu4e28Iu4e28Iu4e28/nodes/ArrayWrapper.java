@@ -8,7 +8,7 @@ import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 import app.text.writer.FlagSink;
 import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
@@ -23,7 +23,7 @@ import java.util.Iterator;
  * pdf array object
  */
 public class ArrayWrapper extends AbstractPdfObject implements
-		SequenceNode, Element2 {
+		SequenceNode, Element {
 	/**
 	 * Type descriptor of the array codec.
 	 */

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
 import pdf.core.document.CharClassifier;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
 import io.randomaccess.ByteWriter;
@@ -15,7 +15,7 @@ import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.chart.PdfSignatureUtils;
 
-public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, Element2 {
+public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, Element {
     private static BasicRasterizer typeInfo;
 
     static {

@@ -664,7 +664,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 					indReference.value = null;
 					if (objNumber.asNumber() == null || objNumber.asNumber().getIntValue() < 0)
 					{
-						objValue[0] = new PdfNull();
+						objValue[0] = new RawFilter();
 					}
     
 					return;

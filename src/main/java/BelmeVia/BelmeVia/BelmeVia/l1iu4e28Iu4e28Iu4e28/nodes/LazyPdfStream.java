@@ -17,7 +17,7 @@ import lib.pdf.engine.core.filters.FilterChain;
 import app.stream.FilteredStream;
 import app.stream.StreamListener;
 import app.stream.StreamObject;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
 import app.text.writer.Token;
@@ -34,7 +34,7 @@ import pdf.core.document.CharClassifier;
  * Stream node that either forwards to a delegate ContextProvider or holds its own StreamObject;
  * all dictionary operations go to the dictionary of whichever source is active.
  */
-public class LazyPdfStream extends AbstractPdfObject implements ContextProvider, Element2 {
+public class LazyPdfStream extends AbstractPdfObject implements ContextProvider, Element {
 	private ContextProvider delegate;
 
 	private StreamObject accessor;
@@ -82,7 +82,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 		boolean result = false;
 		PdfObject obj = PdfObjectFactory.createPdfObject(
 				7, new Object[] { this });
-		Element2 node = (Element2) obj;
+		Element node = (Element) obj;
 		if (node.canAccept(stream)) {
 			long pos = stream.getPosition();
 			PdfObjectFactory.createEmptyFilterList().writeChildren(stream,
@@ -281,7 +281,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 
 	@Override
 	public boolean matches(byte[] aValue) {
-		return ((Element2) LazyPdfStream.emptyObject).matches(aValue)
+		return ((Element) LazyPdfStream.emptyObject).matches(aValue)
 				|| CharClassifier.matchesToken(aValue, "stream");
 	}
 

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
 import pdf.core.document.CharClassifier;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
 import io.randomaccess.ByteWriter;
@@ -18,7 +18,7 @@ import pdf.chart.PdfSignatureUtils;
 /**
  * Represents the PDF <b>Name</b> object.
  */
-public final class Name extends AbstractPdfObject implements NamedObject, Element2 {
+public final class Name extends AbstractPdfObject implements NamedObject, Element {
     private static BasicRasterizer typeInfo;
 
     static {

@@ -12,7 +12,7 @@ import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
 import app.forms.lib.core.system.text.CodePage;
 import pdf.core.document.CharClassifier;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
 import io.randomaccess.ByteWriter;
@@ -27,7 +27,7 @@ import pdf.chart.PdfSignatureUtils;
  * Handles both literal and hex-encoded strings,
  * as well as Unicode decoding via font encoders.
  */
-public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjectSource, Element2 {
+public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjectSource, Element {
 
     private TextEncoder encoding;
     private static CodePage codePage = CodePage.getUnicodeBigEndian();

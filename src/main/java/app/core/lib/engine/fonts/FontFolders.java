@@ -33,7 +33,7 @@ public final class FontFolders extends FontSource
     public static String[] getFontFolders()
     {
         // Each platform kind maps to its own folder list, and any kind other than 0 to 3 throws.
-        switch (app.forms.imaging.fonts.SystemFontLocator.platformKind())
+        switch (app.forms.imaging.fonts.SystemFontLocator.platformId())
         {
             case 0:
                 return new String[] { app.forms.imaging.fonts.SystemFontLocator.fontsDirectory() };

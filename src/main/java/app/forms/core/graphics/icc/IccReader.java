@@ -15,7 +15,7 @@ public final class IccReader {
     }
 
     public final long readUInt32() {
-        byte[] b = ByteConverter.intToBytesBE(stream.readRawUInt32());
+        byte[] b = ByteConverter.intToBytesBE(stream.readRawInt32());
         ArrayUtils.reverseAll(ArrayUtils.asArray(b));
         return ByteConverter.readUInt32(b, 0);
     }
@@ -84,7 +84,7 @@ public final class IccReader {
     }
 
     public final int readUInt16() {
-        byte[] bytes = ByteConverter.intToShortBytes(stream.readRawUInt16());
+        byte[] bytes = ByteConverter.intToShortBytes(stream.readUInt16());
         return ((bytes[0] & 0xFF) << 8) | (bytes[1] & 0xFF);
     }
 }

@@ -164,7 +164,7 @@ public final class XdpParser
 				}
 			}
 			// Rewind the combined buffer so reading starts at its first byte.
-			buffer.moveTo(0L, 0);
+			buffer.seek(0L, 0);
 			this.domDocument.readDocument(new ByteStreamInput(buffer));
 		}
 		else

@@ -24,7 +24,7 @@ import app.forms.fonts.core.TrueTypeSubsetFont;
 import app.forms.fonts.core.Type1Font;
 import app.forms.fonts.core.ValueNode;
 import app.forms.core.util.base.Coercions;
-import app.forms.pdf.fonts.util.text.NumberFormatter;
+import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -185,10 +185,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
                 if( encoding.getCMap().getUnicode( index ).equals( "" ) && ( cal[ index ] & 0xffffffffL ) != 0L ) {
                     encoding.getCMap().addCodeMapping( 
                         index, 
-                        NumberFormatter.format( 
-                            cal[ index ], 
-                            "X4" 
-                        ), 
+                        NumberFormatting.formatLong("X4", cal[ index ], null), 
                         true, 
                         2 
                     );

@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system;
 
 import app.forms.runtime.compat.core.text.numbers.ByteParser2;
-import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.core.net.compat.system.globalization.DecimalSymbols;
 
 /**
@@ -12,28 +12,28 @@ public final class Bytes
 {
 	public static String formatByte( byte self)
 	{
-        return NumberFormatter.formatByte( null, self, DecimalSymbols.getCurrent());
+        return NumberFormatting.formatByte( null, self, DecimalSymbols.getCurrent());
 	}
 
-   public static byte parseByte(String s, int style, FormatProvider fp) {
+   public static byte parseByte(String s, int style, Resolver fp) {
         return ByteParser2.parse(s, style, fp);
     }
 
-    public static byte parseByte(String s, FormatProvider fp) {
+    public static byte parseByte(String s, Resolver fp) {
         return ByteParser2.parse(s, fp);
     }
 
     public static String formatByte(byte self, String format) {
-        return NumberFormatter.formatByte( format, self, DecimalSymbols.getCurrent());
+        return NumberFormatting.formatByte( format, self, DecimalSymbols.getCurrent());
 
     }
 
-    public static String formatByte(byte self, FormatProvider fp) {
-        return NumberFormatter.formatByte( null, self, fp);
+    public static String formatByte(byte self, Resolver fp) {
+        return NumberFormatting.formatByte( null, self, fp);
 
     }
 
-    public static String formatByte(byte self, String format, FormatProvider fp) {
-        return NumberFormatter.formatByte( format, self, fp );
+    public static String formatByte(byte self, String format, Resolver fp) {
+        return NumberFormatting.formatByte( format, self, fp );
     }
         }

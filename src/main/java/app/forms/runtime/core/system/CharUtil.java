@@ -4,7 +4,7 @@ import app.forms.runtime.compat.core.text.numbers.UnsignedShortParser;
 
 public final class CharUtil
 {
-    public static int parseAt(String text, int style, FormatProvider provider)
+    public static int parseAt(String text, int style, Resolver provider)
     {
         return UnsignedShortParser.parse(text, style, provider);
     }

@@ -4,7 +4,7 @@ import app.forms.lib.core.system.text.CodePage;
 
 public class Convert {
 
-    public static float ToSingle(String value, FormatProvider provider) {
+    public static float ToSingle(String value, Resolver provider) {
         if (value == null) {
             return 0;
         }
@@ -107,7 +107,7 @@ public class Convert {
         return ToInt64(value, Defaults.Asn1Object.getProvider());
     }
 
-    public static long ToInt64(String value, FormatProvider provider) {
+    public static long ToInt64(String value, Resolver provider) {
         if (value == null) {
             return 0;
         }
@@ -123,7 +123,7 @@ public class Convert {
         return ToSingle(value, Defaults.Asn1Object.getProvider());
     }
 
-    public static float ToSingle(Object value, FormatProvider provider) {
+    public static float ToSingle(Object value, Resolver provider) {
         if (value == null) {
             return 0;
         }
@@ -255,7 +255,7 @@ public class Convert {
         return CodePage.getAscii().decode(output);
     }
 
-    public static short ToInt16(Object value, FormatProvider provider) {
+    public static short ToInt16(Object value, Resolver provider) {
         if (value == null) {
             return 0;
         }
@@ -288,7 +288,7 @@ public class Convert {
         }
     }
 
-    public static short ToInt16(String value, FormatProvider provider) {
+    public static short ToInt16(String value, Resolver provider) {
         if (value == null) {
             return 0;
         }
@@ -384,7 +384,7 @@ public class Convert {
     /**
      * A null value gives 0.0 (0.0f widened to double).
      */
-    public static double ToDouble(Object value, FormatProvider provider) {
+    public static double ToDouble(Object value, Resolver provider) {
         if (value == null) {
             return 0.0f;
         }
@@ -553,7 +553,7 @@ public class Convert {
         throw new InvalidCastException("Invalid cast from 'Character' to 'Decimal'.");
     }
 
-    public static FixedDecimal ToDecimal(String value, FormatProvider provider) {
+    public static FixedDecimal ToDecimal(String value, Resolver provider) {
         if (value == null) {
             return FixedDecimal.Zero;
         }
@@ -586,7 +586,7 @@ public class Convert {
     /**
      * The provider is ignored and the same string reference is returned.
      */
-    public static String ToString(String value, FormatProvider provider) {
+    public static String ToString(String value, Resolver provider) {
         return value;
     }
 
@@ -602,7 +602,7 @@ public class Convert {
         throw new InvalidCastException("Invalid cast from 'Double' to 'Char'.");
     }
 
-    public static String ToString(Integer value, FormatProvider provider) {
+    public static String ToString(Integer value, Resolver provider) {
         return IntFormatter.formatInt(value, provider);
     }
 
@@ -610,7 +610,7 @@ public class Convert {
         return FixedDecimal.fromInt(value ? 1 : 0);
     }
 
-    public static String ToString(Double value, FormatProvider provider) {
+    public static String ToString(Double value, Resolver provider) {
         return DoubleBits.format(value, provider);
     }
 
@@ -640,7 +640,7 @@ public class Convert {
         return ToInt32(value, Defaults.Asn1Object.getProvider());
     }
 
-    public static int ToInt32(Object value, FormatProvider provider) {
+    public static int ToInt32(Object value, Resolver provider) {
         if (value == null) {
             return 0;
         }
@@ -713,7 +713,7 @@ public class Convert {
         return value;
     }
 
-    public static byte ToByte(Object value, FormatProvider provider) {
+    public static byte ToByte(Object value, Resolver provider) {
         if (value == null) {
             return 0;
         }
@@ -759,7 +759,7 @@ public class Convert {
         return FixedDecimal.Zero;
     }
 
-    public static FixedDecimal ToDecimal(Object value, FormatProvider provider) {
+    public static FixedDecimal ToDecimal(Object value, Resolver provider) {
         if (value == null) {
             return FixedDecimal.Zero;
         }
@@ -816,7 +816,7 @@ public class Convert {
     /**
      * A null string gives false. Any other text goes to BoolConverter.parseBoolean.
      */
-    public static boolean ToBoolean(String value, FormatProvider provider) {
+    public static boolean ToBoolean(String value, Resolver provider) {
         if (value == null) {
             return false;
         }
@@ -839,7 +839,7 @@ public class Convert {
         return FixedDecimal.fromDouble(value);
     }
 
-    public static boolean ToBoolean(Object value, FormatProvider provider) {
+    public static boolean ToBoolean(Object value, Resolver provider) {
         if (value == null) {
             return false;
         }
@@ -888,7 +888,7 @@ public class Convert {
         return ToInt64(value, Defaults.Asn1Object.getProvider());
     }
 
-    public static long ToInt64(Object value, FormatProvider provider) {
+    public static long ToInt64(Object value, Resolver provider) {
         if (value == null) {
             return 0L;
         }
@@ -928,7 +928,7 @@ public class Convert {
         return DoubleBits.parseDouble(value, Defaults.Asn1Object.getProvider());
     }
 
-    public static double ToDouble(String value, FormatProvider provider) {
+    public static double ToDouble(String value, Resolver provider) {
         if (value == null) {
             return 0;
         }
@@ -1007,7 +1007,7 @@ public class Convert {
      * The provider is not used. The string must hold exactly one char, so an empty string also
      * fails.
      */
-    public static char ToChar(String value, FormatProvider provider) {
+    public static char ToChar(String value, Resolver provider) {
         if (value == null) {
             throw new ArgumentNullException("value");
         }
@@ -1043,7 +1043,7 @@ public class Convert {
         return toBase64String(inArray, 0, inArray.length);
     }
 
-    public static String ToString(DateTime value, FormatProvider provider) {
+    public static String ToString(DateTime value, Resolver provider) {
         return value.format(null, provider);
     }
 
@@ -1091,7 +1091,7 @@ public class Convert {
     /**
      * A null value gives char 0, whereas the String overloads throw ArgumentNullException on null.
      */
-    public static char ToChar(Object value, FormatProvider provider) {
+    public static char ToChar(Object value, Resolver provider) {
         if (value == null) {
             return 0;
         }
@@ -1140,7 +1140,7 @@ public class Convert {
         return (byte) (value ? 1 : 0);
     }
 
-    public static int ToInt32(String value, FormatProvider provider) {
+    public static int ToInt32(String value, Resolver provider) {
         if (value == null) {
             return 0;
         }
@@ -1169,7 +1169,7 @@ public class Convert {
      * A null string gives 0. The parsed result is narrowed to byte, so 128 to 255 come back as
      * negative Java bytes.
      */
-    public static byte ToByte(String value, FormatProvider provider) {
+    public static byte ToByte(String value, Resolver provider) {
         if (value == null) {
             return 0;
         }

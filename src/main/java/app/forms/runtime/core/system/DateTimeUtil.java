@@ -1,13 +1,13 @@
 package app.forms.runtime.core.system;
 
-import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.runtime.compat.core.text.numbers.UnsignedIntParser;
 import app.forms.core.net.compat.system.globalization.DecimalSymbols;
 
 public final class DateTimeUtil {
 
     public static String format(long time, String format) {
-        return NumberFormatter.formatLong(format, time, DecimalSymbols.getInvariant());
+        return NumberFormatting.formatLong(format, time, DecimalSymbols.getInvariant());
     }
 
     public static long parseHash(String text) {

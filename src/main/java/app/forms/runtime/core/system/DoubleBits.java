@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system;
 
 import app.forms.runtime.system.core.globalization.NumberFormatInfo;
-import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.runtime.compat.core.text.numbers.NumberParser2;
 
 public final class DoubleBits {
@@ -19,7 +19,7 @@ public final class DoubleBits {
      * Writes the parsed number into result[0]; any failure is caught, so callers get false and
      * result[0] is 0.0 instead of an exception.
      */
-    public static boolean parseInto(final String value, final int style, final FormatProvider provider, final double[] result) {
+    public static boolean parseInto(final String value, final int style, final Resolver provider, final double[] result) {
         try {
             result[0] = parseDoubleAt(value, style, provider);
             return true;
@@ -46,7 +46,7 @@ public final class DoubleBits {
      * cultures.
      */
     public static String toString(final double value) {
-        return NumberFormatter.formatDouble("G", value, NumberFormatInfo.getCurrentInfo());
+        return NumberFormatting.formatDouble("G", value, NumberFormatInfo.getCurrentInfo());
     }
 
     /**
@@ -59,19 +59,19 @@ public final class DoubleBits {
     /**
      * A null format is passed here, unlike toString, which passes "G".
      */
-    public static String formatDouble(final double value, final FormatProvider provider) {
-        return NumberFormatter.formatDouble(null, value, NumberFormatInfo.getInstance(provider));
+    public static String formatDouble(final double value, final Resolver provider) {
+        return NumberFormatting.formatDouble(null, value, NumberFormatInfo.getInstance(provider));
     }
 
-    public static double parseDouble(final String value, final FormatProvider provider) {
+    public static double parseDouble(final String value, final Resolver provider) {
         return NumberParser2.parse(value, provider);
     }
 
-    public static double parseDoubleAt(final String value, final int style, final FormatProvider provider) {
+    public static double parseDoubleAt(final String value, final int style, final Resolver provider) {
         return NumberParser2.parse(value, style, provider);
     }
 
-    public static String formatDoubleWith(final double value, final String format, final FormatProvider provider) {
-        return NumberFormatter.formatDouble(format, value, NumberFormatInfo.getInstance(provider));
+    public static String formatDoubleWith(final double value, final String format, final Resolver provider) {
+        return NumberFormatting.formatDouble(format, value, NumberFormatInfo.getInstance(provider));
     }
 }

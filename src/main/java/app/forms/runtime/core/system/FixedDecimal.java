@@ -3,7 +3,7 @@ package app.forms.runtime.core.system;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.compat.core.text.numbers.ByteCodec;
-import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+import app.forms.lib.port.compat.system.util.NumberFormatting;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
@@ -666,7 +666,7 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
 
     @Override
     public String resolveName(String format, Resolver resolver) {
-        return NumberFormatter.formatDecimal(format, this, resolver);
+        return NumberFormatting.formatDecimal(format, this, resolver);
     }
 
     @Override

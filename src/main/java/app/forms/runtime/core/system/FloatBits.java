@@ -2,7 +2,7 @@ package app.forms.runtime.core.system;
 
 import app.forms.runtime.system.core.globalization.NumberFormatInfo;
 import app.forms.runtime.compat.core.text.numbers.FloatParser;
-import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+import app.forms.lib.port.compat.system.util.NumberFormatting;
 
 public final class FloatBits {
     public static boolean isNegativeInfinite(final float value) {
@@ -22,7 +22,7 @@ public final class FloatBits {
     /**
      * Unlike DoubleBits.parseInto, there is no non-throwing variant; parse errors propagate.
      */
-    public static float parseFloatAt(final String value, final int style, final FormatProvider provider) {
+    public static float parseFloatAt(final String value, final int style, final Resolver provider) {
         return FloatParser.parse(value, style, provider);
     }
 
@@ -30,16 +30,16 @@ public final class FloatBits {
         return value == Float.POSITIVE_INFINITY;
     }
 
-    public static String formatFloatWith(final float value, final String format, final FormatProvider provider) {
-        return NumberFormatter.formatFloat(format, value, NumberFormatInfo.getInstance(provider));
+    public static String formatFloatWith(final float value, final String format, final Resolver provider) {
+        return NumberFormatting.format(format, value, NumberFormatInfo.getInstance(provider));
     }
 
     public static String toString(final float value) {
         // Formats with "G" under the current culture, so results vary by culture.
-        return NumberFormatter.formatFloat("G", value, NumberFormatInfo.getCurrentInfo());
+        return NumberFormatting.format("G", value, NumberFormatInfo.getCurrentInfo());
     }
 
-    public static float parseFloat(final String value, final FormatProvider provider) {
+    public static float parseFloat(final String value, final Resolver provider) {
         return FloatParser.parse(value, provider);
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system;
 
-import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.runtime.compat.core.text.numbers.NumberParser;
 import app.forms.core.net.compat.system.globalization.DecimalSymbols;
 
@@ -20,7 +20,7 @@ public final class GlyphNames
      * Any exception from parse is swallowed; the result then becomes 0 and the method returns
      * false, so callers have to check the return value.
      */
-    public static boolean tryParseInt(String text, int style, FormatProvider provider, int[] result)
+    public static boolean tryParseInt(String text, int style, Resolver provider, int[] result)
     {
         try
         {
@@ -38,7 +38,7 @@ public final class GlyphNames
         return value;
     }
     
-    public static int parse(String text, int style, FormatProvider provider)
+    public static int parse(String text, int style, Resolver provider)
     {
         return NumberParser.parseWithStyle(text, style, provider);
     }
@@ -48,9 +48,9 @@ public final class GlyphNames
         return NumberParser.parseStyle(text, style);
     }
 
-    public static String formatInt(int value, FormatProvider provider)
+    public static String formatInt(int value, Resolver provider)
     {
-        return NumberFormatter.format((String) null, value, provider);
+        return NumberFormatting.formatInt((String) null, value, provider);
     }
 
     public static boolean tryParseDefault(String text, int[] result)
@@ -64,21 +64,21 @@ public final class GlyphNames
     {
         // Uses invariant symbols, so the output is the same under any culture; TimeSpan relies on
         // this with "D2" and "D7".
-        return NumberFormatter.format(format, value, DecimalSymbols.invariant());
+        return NumberFormatting.formatInt(format, value, DecimalSymbols.invariant());
     }
 
     public static String formatDefault(int value)
     {
-        return NumberFormatter.format((String) null, value, DecimalSymbols.invariant());
+        return NumberFormatting.formatInt((String) null, value, DecimalSymbols.invariant());
     }
     
-    public static int parseLength(String text, FormatProvider provider)
+    public static int parseLength(String text, Resolver provider)
     {
         return NumberParser.parseWithProvider(text, provider);
     }
 
-    public static String formatWithCulture(int value, String format, FormatProvider provider)
+    public static String formatWithCulture(int value, String format, Resolver provider)
     {
-        return NumberFormatter.format(format, value, provider);
+        return NumberFormatting.formatInt(format, value, provider);
     }
 }

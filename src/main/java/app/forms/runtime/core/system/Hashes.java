@@ -1,15 +1,15 @@
 package app.forms.runtime.core.system;
 
 import app.forms.runtime.compat.core.text.numbers.LongParser;
-import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.core.net.compat.system.globalization.DecimalSymbols;
 
 public final class Hashes {
-   public static String formatWithSeparator(long value, String format, FormatProvider provider) {
-      return NumberFormatter.formatLong(format, value, provider);
+   public static String formatWithSeparator(long value, String format, Resolver provider) {
+      return NumberFormatting.formatLong(format, value, provider);
    }
 
-   public static long parse(String text, int style, FormatProvider provider) {
+   public static long parse(String text, int style, Resolver provider) {
       return LongParser.parse(text, style, provider);
    }
 
@@ -25,12 +25,12 @@ public final class Hashes {
       return LongParser.parse(text, style);
    }
 
-   public static String format(long value, FormatProvider provider) {
-      return NumberFormatter.formatLong(null, value, provider);
+   public static String format(long value, Resolver provider) {
+      return NumberFormatting.formatLong(null, value, provider);
    }
 
    public static String formatDefault(long value) {
-      return NumberFormatter.formatLong(null, value, DecimalSymbols.getInvariant());
+      return NumberFormatting.formatLong(null, value, DecimalSymbols.getInvariant());
    }
 
    /**
@@ -46,7 +46,7 @@ public final class Hashes {
     * result must have at least one element, and only result[0] is written. Only BaseException is
     * caught and turned into false. Any other exception propagates.
     */
-   public static boolean tryParseInto(String text, int style, FormatProvider provider, long[] result) {
+   public static boolean tryParseInto(String text, int style, Resolver provider, long[] result) {
       try {
          result[0] = parse(text, style, provider);
          return true;

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system;
 
-import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.runtime.core.reflection.Types;
 import app.forms.core.net.compat.system.globalization.DecimalSymbols;
 
@@ -299,7 +299,7 @@ return c;
     }
 
     public String toString() {
-        return NumberFormatter.formatUnsignedLong(null, this, DecimalSymbols.getCurrent());
+        return NumberFormatting.formatUnsignedLong(null, this, DecimalSymbols.getCurrent());
     }
 
     static {

@@ -15,7 +15,7 @@ import app.forms.runtime.core.system.CacheStorage;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.stream.DictionaryMap;
 import pdf.core.document.CharClassifier;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
 import app.text.writer.Token;
@@ -29,7 +29,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectTreeNode;
  * Dictionary object whose calls are forwarded to another dictionary when one is set as delegate,
  * and otherwise served from its own map.
  */
-public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary, Element2 {
+public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary, Element {
 
 	private boolean readOnly;
 	private DictionaryMap map;

@@ -3,7 +3,7 @@ package app.pdf.engine.model.nodes;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.BasicRasterizer;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
 import io.randomaccess.ByteWriter;
@@ -15,7 +15,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 /**
  * Boolean object that reads and writes the literals "true" and "false".
  */
-public final class DecimalConverter extends AbstractPdfObject implements PdfBoolean, Element2 {
+public final class DecimalConverter extends AbstractPdfObject implements PdfBoolean, Element {
 
 	public DecimalConverter() {
 		this(false);
@@ -47,7 +47,7 @@ public final class DecimalConverter extends AbstractPdfObject implements PdfBool
 	@Override
 	public final boolean canAccept(TokenReader iterator) {
 		// Looks ahead exactly four bytes, the length of "true" and of the prefix "fals".
-		return Coercions.castOrNull(this, Element2.class).matches(iterator.skipBytes(4));
+		return Coercions.castOrNull(this, Element.class).matches(iterator.skipBytes(4));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import app.forms.core.internal.platform.system.io.EndOfStreamException;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.chart.PdfSignatureUtils;
-import app.text.writer.Element2;
+import app.text.writer.Element;
 import app.text.writer.NodeWriter;
 import io.randomaccess.ByteWriter;
 import io.randomaccess.TokenReader;
@@ -20,7 +20,7 @@ import io.randomaccess.TokenReader;
  * Numeric PDF object holding a double; the same value serves getValue, the long/int views and
  * toString.
  */
-public final class EmfPlusPathCodec extends AbstractPdfObject implements PdfNumber, Element2 {
+public final class EmfPlusPathCodec extends AbstractPdfObject implements PdfNumber, Element {
     private static BasicRasterizer typeInfo = Coercions.typeInfo(NumberCodec.class);
     private double number;
 

@@ -3,7 +3,7 @@ package lib.imaging.vector.core.model;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import lib.imaging.vector.core.drawing.api.Geometry.Converters;
-import lib.imaging.vector.core.NullArgumentException.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 
 /**
  * A mutable 2D point of doubles; equality compares the coordinates exactly.

@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.core.graphics.icc.ColorTransform;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNull;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.RawFilter;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import pdf.engine.core.model.types.ColorSpaceTypes;
@@ -86,7 +86,7 @@ public class IccBasedColorSpace extends AbstractLazyNode
 			PdfObject obj = stream.getValueOf("Alternate");
 			// A missing or null Alternate falls back to a device space chosen by N: 1 gives type
 			// 1, 3 gives type 2, 4 gives type 4.
-			if (obj == null || obj instanceof PdfNull)
+			if (obj == null || obj instanceof RawFilter)
 			{
 				switch (getN().getIntValue())
 				{

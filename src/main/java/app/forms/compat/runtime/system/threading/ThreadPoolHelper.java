@@ -1,6 +1,6 @@
 package app.forms.compat.runtime.system.threading;
 
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
+import app.forms.core.collections.ResizableList;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -16,7 +16,7 @@ public class ThreadPoolHelper {
     static ThreadPoolExecutor executor = null;
     private static int maxQueueSize = 500;
     private static int concurrency = 2;
-    static FunctionFactory.ResizableList<Future<?>> pending = new FunctionFactory.ResizableList<>();
+    static ResizableList<Future<?>> pending = new ResizableList<>();
     static AtomicBoolean draining = new AtomicBoolean(false);
     static final Object queueLock = new Object();
     private static TrackingThreadPool drainer = new TrackingThreadPool(concurrency);

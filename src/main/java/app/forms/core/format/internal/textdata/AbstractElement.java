@@ -1,6 +1,6 @@
 package app.forms.core.format.internal.textdata;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.runtime.system.content.ByteReader;

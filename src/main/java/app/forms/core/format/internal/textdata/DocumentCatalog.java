@@ -13,10 +13,10 @@ public class DocumentCatalog extends BlockCopier {
 		super(dict);
 		// EngineDict and ResourceDict are always read; only DocumentResources has a fallback,
 		// which is parsed from the bundled DefaultDocumentResources text.
-		this.engine = new EngineCatalog((ObjectMap) dict.lookup("EngineDict"));
-		this.resources = new AbstractElement((ObjectMap) dict.lookup("ResourceDict"));
+		this.engine = new EngineCatalog((ObjectMap) dict.get("EngineDict"));
+		this.resources = new AbstractElement((ObjectMap) dict.get("ResourceDict"));
 		if (dict.containsKey("DocumentResources")) {
-			this.documentResources = new AbstractElement((ObjectMap) dict.lookup("DocumentResources"));
+			this.documentResources = new AbstractElement((ObjectMap) dict.get("DocumentResources"));
 		} else {
 			this.documentResources = new AbstractElement(
 					ResourceText.readTextResource("DefaultDocumentResources"));

@@ -13,7 +13,7 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.imaging.internal.storage.ArchiveIndex;
 import app.imaging.engine.image.raster.base.BufferedRasterImage.SvgShapeUtil;
 import app.imaging.engine.image.raster.base.BufferedRasterImage.ShapeStyleConverter;
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.odf.convert.drawing.classmap.ClassMap;
 import app.forms.odf.convert.drawing.classmap.TagHandlerRegistry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.metadata.MetaInitializer;

@@ -125,7 +125,7 @@ public class GdiDeviceContext {
         } else {
             return null;
         }
-        return map.lookup(gdiObjId);
+        return map.get(gdiObjId);
     }
 
     public Gauge getCurrentFont() {
@@ -150,7 +150,7 @@ public class GdiDeviceContext {
                 Prototype obj = this.getObject(this.selectedBrushId);
                 if (obj != null) {
                     int color = ColorUtils.noColor();
-                    BoxBounds temp = ByteStream.castOrNull(obj, BoxBounds.class);
+                    BoxBounds temp = app.forms.core.util.base.Coercions.castOrNull(obj, BoxBounds.class);
                     if (temp != null) {
                         color = temp.getBottom();
                     } else {
@@ -160,7 +160,7 @@ public class GdiDeviceContext {
 
                     // This slot object is shared by every caller, so it is changed in place rather
                     // than replaced. A brush that is not a BoxBounds leaves it at noColor.
-                    BoxBounds brushObj = (BoxBounds) this.permanentObjects.lookup(0x80000012);
+                    BoxBounds brushObj = (BoxBounds) this.permanentObjects.get(0x80000012);
                     brushObj.setBottom(color);
                 }
 
@@ -173,7 +173,7 @@ public class GdiDeviceContext {
                 Gauge obj = (Gauge) this.getObject(this.selectedFontId);
                 if (obj != null) {
 
-                    FontObject fontObj = (FontObject) this.permanentObjects.lookup(0x80000013);
+                    FontObject fontObj = (FontObject) this.permanentObjects.get(0x80000013);
                     fontObj.setColor(obj.getLevel());
                 }
                 this.selectedFontId = gdiObjId;
@@ -183,15 +183,15 @@ public class GdiDeviceContext {
             // logged and leave every selection as it was.
             default: {
                 Prototype obj = this.getObject(gdiObjId);
-                if (ByteStream.isInstance(obj, Gauge.class)) {
+                if (app.forms.core.util.base.Coercions.isInstanceOf(obj, Gauge.class)) {
                     this.selectedFontId = gdiObjId;
                 } else if (obj instanceof BoxBounds || obj instanceof Frame) {
                     this.selectedBrushId = gdiObjId;
-                } else if (ByteStream.isInstance(obj, PenObject.class)) {
+                } else if (app.forms.core.util.base.Coercions.isInstanceOf(obj, PenObject.class)) {
                     this.selectedPenId = gdiObjId;
-                } else if (ByteStream.isInstance(obj, BitmapObject.class)) {
+                } else if (app.forms.core.util.base.Coercions.isInstanceOf(obj, BitmapObject.class)) {
                     this.selectedBitmapId = gdiObjId;
-                } else if (ByteStream.isInstance(obj, AppearanceForm.class)) {
+                } else if (app.forms.core.util.base.Coercions.isInstanceOf(obj, AppearanceForm.class)) {
                     // accepted without changing the selection
                 } else {
                     Logger2.logInfo(StringUtils2.concat(ReferenceUtil.typeOf(this).name(), ".SelectObject Unknown object type: ",

@@ -13,7 +13,7 @@ import app.forms.toolkit.engine.core.layout.PageLayout;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.emf.Prototype;
 import app.core.lib.engine.exceptions.PdfFormatException;
-import app.forms.metafile.primitives.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.records.ByteFlagsRecord;
 import app.forms.metafile.records.CompoundTerm;
 import app.forms.imaging.records.Dimensions;

@@ -1,6 +1,6 @@
 package app.forms.core.rendering.base.fonts;
 
-import app.forms.pdf.engine.common.util.DataReader;
+import app.forms.engine.drawing.impl.util.DataReader;
 
 /**
  * Reads values for font tables from the underlying {@link DataReader}.

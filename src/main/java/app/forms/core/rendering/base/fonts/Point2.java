@@ -1,7 +1,7 @@
 package app.forms.core.rendering.base.fonts;
 
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
-import app.forms.pdf.engine.common.util.DataReader;
+import app.forms.engine.drawing.impl.util.DataReader;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 /**

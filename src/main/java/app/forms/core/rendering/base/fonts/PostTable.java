@@ -1,8 +1,9 @@
 package app.forms.core.rendering.base.fonts;
 
+import app.forms.runtime.compat.system.text.Encoding;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BitmapSink;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.engine.drawing.impl.util.BitWriter;
 import app.forms.engine.drawing.impl.util.DataReader;
@@ -69,7 +70,7 @@ final class PostTable extends FontTableBuilder {
                 for (int i = 0; i < numOtherNames; i++) {
                     int length = 0xFF & reader.readByte();
                     byte[] chars = reader.readBytes(length);
-                    this.glyphNames.addItem(BitmapSink.Encoding.getAsciiEncoding().
+                    this.glyphNames.addItem(Encoding.getAsciiEncoding().
                             getString(chars));
                 }
                 break;
@@ -157,7 +158,7 @@ final class PostTable extends FontTableBuilder {
                         throw new InvalidStateException(
                                 "The PostScript glyph name is too long.");
                     }
-                    byte[] encodedGlyphName = BitmapSink.Encoding.
+                    byte[] encodedGlyphName = Encoding.
                             getAsciiEncoding().encodeString(glyphName);
                     writer.writeByte((byte) encodedGlyphName.length);
                     writer.writeBytes(encodedGlyphName, 0,

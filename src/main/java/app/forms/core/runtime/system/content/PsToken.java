@@ -106,7 +106,7 @@ class PsToken
                                     sb.toString());
                         }
 
-                        sb.appendChar(reader.readChar());
+                        sb.append(reader.readChar());
                     }
                     // end of input: falls through to the checks below
                 }
@@ -119,7 +119,7 @@ class PsToken
                     if (CharCategory.isDigit(first) || first == '-' || first == '.')
                     {
                         final TextBuilder sb = new TextBuilder(40);
-                        sb.appendChar(first);
+                        sb.append(first);
                         // The number is returned only once a terminator is seen; at end of input
                         // it falls to the checks below and is reported unrecognized.
                         while (reader.hasRemaining())
@@ -151,7 +151,7 @@ class PsToken
                             if (CharCategory.isDigit(first)
                                     || first == '-' || first == '.')
                             {
-                                sb.appendChar(reader.readChar());
+                                sb.append(reader.readChar());
                             }
                             else
                             {
@@ -210,7 +210,7 @@ class PsToken
                         // The whole run of whitespace becomes one kind 6 token, not a skipped
                         // separator.
                         final TextBuilder sb = new TextBuilder(40);
-                        sb.appendChar(first);
+                        sb.append(first);
                         while (reader.hasRemaining())
                         {
                             final char b = (char) reader.peekByte();
@@ -218,7 +218,7 @@ class PsToken
                                     CharCategory.isWhiteSpace(b)
                                             || b == '\n')
                             {
-                                sb.appendChar(reader.readChar());
+                                sb.append(reader.readChar());
                             }
                             else
                             {

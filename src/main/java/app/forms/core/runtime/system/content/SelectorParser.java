@@ -1,6 +1,6 @@
 package app.forms.core.runtime.system.content;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.forms.lib.clr.system.globalization.FormatSymbols;

@@ -2,7 +2,7 @@ package app.forms.dicom.parser.core.syntax;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 

@@ -1,7 +1,7 @@
 package app.forms.document.io.binary.records;
 
 import app.forms.core.binary.BinaryReader;
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.BitmapRecord;

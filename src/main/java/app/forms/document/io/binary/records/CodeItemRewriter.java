@@ -2,7 +2,7 @@ package app.forms.document.io.binary.records;
 
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import java.io.ByteArrayOutputStream;

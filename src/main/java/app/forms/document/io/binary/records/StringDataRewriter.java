@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;

@@ -5,7 +5,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.ExtendedRecord.TextStyle;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.drawing.engine.scene.passes.RenderContext;
-import app.forms.engine.NullArgumentException.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.layout.component.NamedLabel;
 
 /**

@@ -1,6 +1,6 @@
 package app.forms.engine.graphics.base.convert;
 
-import app.forms.engine.graphics.base.geom.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 
 /**
  * Convert vertex data from model points to geometry points.

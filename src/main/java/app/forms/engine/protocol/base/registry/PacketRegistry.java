@@ -57,7 +57,7 @@ import app.forms.core.records.ShortFieldRecord;
 import app.forms.core.records.ShortIntRecord;
 import app.forms.core.records.ShortIntRecordB;
 import app.forms.core.records.ShortPair;
-import app.forms.core.records.ShortRect;
+import app.forms.core.records.AbstractRecordHandler;
 import app.forms.core.records.ShortValue;
 import app.forms.core.records.SimpleIntHolder;
 import app.forms.core.records.SimpleRecord;
@@ -140,7 +140,7 @@ public final class PacketRegistry {
         packetClassesById.put((short) 525, SimpleRecord.class);
         packetClassesById.put((short) 526, DerivedRecord.class);
         packetClassesById.put((short) 527, RecordTag.class);
-        packetClassesById.put((short) 1040, ShortRect.class);
+        packetClassesById.put((short) 1040, AbstractRecordHandler.class);
         packetClassesById.put((short) 1042, ExtendedRect.class);
         packetClassesById.put((short) 1045, Wrapper.class);
         packetClassesById.put((short) 1049, RangeRecord.class);

@@ -1,6 +1,6 @@
 package app.forms.graphics.codec.png.FormatProvider;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.media.core.common.encoding.StreamEncoder;
 

@@ -7,7 +7,7 @@ import app.forms.core.records.IntHolderA;
 import app.forms.core.records.IntHolderB;
 import app.forms.core.records.DerivedRecord;
 import app.forms.core.records.Marker;
-import app.forms.core.records.ShortRect;
+import app.forms.core.records.AbstractRecordHandler;
 import app.forms.core.records.DelayRecord;
 import app.forms.core.records.PairHolder;
 import app.forms.core.records.Spacer;
@@ -242,7 +242,7 @@ public final class ImplementationRegistry {
       registry.put(SimpleRecord.class, NestedValueAdapter.class);
       registry.put(DerivedRecord.class, LabelCodec.class);
       registry.put(FontCacheEntry.class, ReferenceAdapter.class);
-      registry.put(ShortRect.class, RectRecordHandler.class);
+      registry.put(AbstractRecordHandler.class, RectRecordHandler.class);
       registry.put(ExtendedRect.class, RectangleRecordHandler.class);
       registry.put(Wrapper.class, ObjectCreateHandler.class);
       registry.put(RangeRecord.class, RectRecordHandler2.class);

@@ -7,7 +7,7 @@ import app.forms.engine.drawing.model.shapes.DrawContext;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.VisitorAdapter;
-import app.forms.graphics.vector.records.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.drawing.shapes.CubicPath;
 import app.forms.drawing.shapes.PointPath;

@@ -1548,7 +1548,7 @@ public class MarkerSegmentParser {
           decoder.add((byte) 0);
         }
       } else {
-        int missing = (int) (pending + current - decoder.length());
+        int missing = (int) (pending + current - decoder.size());
         for (long i = 0L; i < missing; i += 1L) {
           decoder.add((byte) 0);
         }

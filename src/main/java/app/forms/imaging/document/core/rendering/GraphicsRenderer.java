@@ -80,7 +80,7 @@ public class GraphicsRenderer extends VisitorAdapter
 	private static ZoomLevel toPaint(Brush brush)
 	{
 		ZoomLevel $paint = BrushConverter.convertBrush(brush);
-		if (ByteStream.isInstanceOf(brush, StyledElement.class)) ((TransformBrush)$paint).setTransform(ModelConverter.toStruct(((StyledElement)brush).getStyle()));
+		if (app.forms.core.util.base.Coercions.isInstanceOf(brush, StyledElement.class)) ((TransformBrush)$paint).setTransform(ModelConverter.toStruct(((StyledElement)brush).getStyle()));
 		return $paint;
 	}
 	
@@ -291,7 +291,7 @@ public class GraphicsRenderer extends VisitorAdapter
 		}
 		finally
 		{
-			if (ByteStream.canCast($iterator, Disposable2.class)) $iterator.dispose();
+			if (app.forms.core.util.base.Coercions.isInstanceOf($iterator, Disposable2.class)) $iterator.dispose();
 		}
 		disposables.clear();
 		canvas.setScale($step);

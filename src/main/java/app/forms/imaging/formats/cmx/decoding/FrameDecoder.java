@@ -6,7 +6,7 @@ import app.forms.core.internal.common.helpers.BufferUtil;
 import app.forms.common.runtime.interop.system.core.ReflectionInvoker;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.media.model.Metrics;
+import app.forms.core.media.model.DctTransform;
 
 public abstract class FrameDecoder
 {
@@ -86,19 +86,19 @@ public abstract class FrameDecoder
 					scaleShift + 3 * scaleBase + 1);
 	}
 
-	protected final Metrics[] readEntries(TypeContext typeContext, int bytesPerEntry)
+	protected final DctTransform[] readEntries(TypeContext typeContext, int bytesPerEntry)
 	{
 		int[] dataSize = new int[] {
 				typeContext.getFactory().readUInt16()};
 		// The 16-bit count is capped to the number of whole entries left in the stream, so a bad
 		// count cannot size the array past the data.
 		clampCount(typeContext, dataSize, bytesPerEntry);
-		Metrics[] entries = new Metrics[dataSize[0] & 65535];
+		DctTransform[] entries = new DctTransform[dataSize[0] & 65535];
 
 		int ll;
 		for (ll = 0; (ll & 65535) < entries.length; ++ll)
 		{
-			entries[ll] = new Metrics();
+			entries[ll] = new DctTransform();
 			entries[ll].setWeight(typeContext.getFactory().readFloat());
 			entries[ll].setAngle(typeContext.getFactory().readFloat());
 		}

@@ -1,7 +1,6 @@
 package app.forms.imaging.formats.codec.recordcodecs;
 
-import app.forms.imaging.options.FormatProvider;
-import app.imaging.engine.image.raster.base.BitmapSink;
+import app.forms.runtime.core.system.Resolver;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.core.formats.metafile.escapes.BaseRecordCodec;
 import app.forms.core.blocks.RawBlock;
@@ -9,7 +8,7 @@ import app.forms.core.blocks.SimpleRawBlock;
 
 public class GlyphRunBuilder extends BaseRecordCodec {
     @Override
-    public RawBlock read(RecordReader dataReader, FormatProvider options) {
+    public RawBlock read(RecordReader dataReader, Resolver options) {
         RawBlock block = new SimpleRawBlock();
         // The 16-bit size gives how many bytes follow, and all of them are stored as the block
         // data.

@@ -63,7 +63,7 @@ public final class ParagraphLayout
     static
     {
         // Fall back to "\n" when the separator is missing or already ends with a line feed
-        String separator = FolderLocator.lineSeparator;
+        String separator = FolderLocator.osName;
         // A separator that is null, empty or ends with a line feed is replaced by "\n".
         defaultNewline = separator == null || separator.length() == 0 || separator.charAt(separator.length() - 1) == '\n'
                 ? "\n" : separator;

@@ -2,7 +2,6 @@ package app.forms.imaging.formats.psd.readers;
 
 import app.forms.xmp.internal.xml.parser.XmpDocumentParser;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.imaging.engine.image.raster.base.BitmapSink;
 import app.imaging.psd.internal.engine.core.text.BytesDecoder;
 import app.forms.media.core.common.encoding.StreamEncoder;
 import app.forms.psd.Visitable.Resource;

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.codecs.chunkreaders;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.imaging.formats.png.FormatProvider.BasePacket;
 import app.forms.core.imaging.formats.png.FormatProvider.XmpChunk;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;

@@ -6,14 +6,14 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.MultiPageWrite
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.core.imaging.NullArgumentException.Image2;
+import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.imaging.RawFilter.DjvuDocument;
 
 /**
  * Writes every page of a DjvuDocument through MultiPageWriter.
  */
-final class DocumentExporter extends Outlines {
+final class DocumentExporter extends ImageExporter {
 
     @Override
     public final void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions optionsBase, Rect2 boundsRectangle) {

@@ -7,7 +7,7 @@ import app.forms.graphics.metafile.EmfMetafile;
 import app.forms.core.imaging.emf.EmfGraphics;
 import app.engine.core.pdf.io.FileIO;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.core.imaging.NullArgumentException.Image2;
+import app.forms.imaging.drawing.Image2;
 import app.forms.core.imaging.NullArgumentException.PointD;
 import app.forms.imaging.drawing.Rect2;
 
@@ -16,7 +16,7 @@ import java.awt.Rectangle;
 /**
  * Writes the image into an EMF metafile at the DPI given by the options.
  */
-public class EmfToRasterExporter extends Outlines {
+public class EmfToRasterExporter extends ImageExporter {
     @Override
     public void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions optionsBase, Rect2 boundsRectangle) {
         if (image == null) throw new ArgumentNullException("image");

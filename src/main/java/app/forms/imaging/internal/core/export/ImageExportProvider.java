@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.export;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
-import imaging.lib.core.internal.model.ExportProvider;
+import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.ImageEncoder;
 import imaging.lib.core.internal.model.MultipageImage;

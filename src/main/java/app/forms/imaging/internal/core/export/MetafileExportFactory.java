@@ -7,7 +7,7 @@ import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.model.ExportProvider;
+import app.forms.imaging.graphics.api.ExportProvider;
 
 /**
  * Metafile exporter factory

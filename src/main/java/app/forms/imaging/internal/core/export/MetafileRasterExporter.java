@@ -10,14 +10,14 @@ import app.forms.core.imaging.BaseComparator.ImageSource;
 import app.forms.runtime.platform.io.AbstractStream;
 import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.core.imaging.NullArgumentException.Image2;
+import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Rect2;
 
 /**
  * Rasterizes a SizedLayer metafile under the given ImageSource options, then writes the result as
  * a raster.
  */
-final class MetafileRasterExporter extends Outlines {
+final class MetafileRasterExporter extends ImageExporter {
     @Override
     public final void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions optionsBase, Rect2 boundsRectangle) {
         SizedLayer shapeProvider = Conversions.castNullable(image, SizedLayer.class);

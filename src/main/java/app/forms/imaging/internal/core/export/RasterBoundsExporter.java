@@ -7,13 +7,13 @@ import app.forms.core.engine.common.stubs.UnsupportedShape;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.core.imaging.NullArgumentException.Image2;
+import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Rect2;
 
 /**
  * Accepts only UnsupportedShape images and only the full image bounds.
  */
-final class RasterBoundsExporter extends Outlines {
+final class RasterBoundsExporter extends ImageExporter {
 
     @Override
     public final void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions optionsBase, Rect2 boundsRectangle) {

@@ -5,7 +5,7 @@ import app.forms.core.shapes.LayerOptions;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.model.ExportProvider;
+import app.forms.imaging.graphics.api.ExportProvider;
 
 /**
  * Svg exporter factory

@@ -10,7 +10,6 @@ import app.forms.imaging.internal.core.export2.EmfPageRasterizer;
 import app.forms.imaging.internal.core.export2.MetafileRasterizer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.imaging.engine.image.raster.base.BitmapSink;
 import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
 import app.forms.imaging.internal.core.common.ProviderMode;
 import app.forms.graphics.engine.core.svg.SvgWriter;

@@ -3,7 +3,7 @@ package app.forms.imaging.internal.core.export;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.shapes.Pen;
 import app.forms.imaging.drawing.ImageEncoder;
-import app.lib.core.imaging.model.ExportProvider;
+import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.djvu.DjvuDocument;

@@ -7,7 +7,7 @@ import app.forms.core.imaging.RecordError.PdfException;
 import app.forms.core.imaging.BaseComparator.FrameStats;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.core.imaging.NullArgumentException.Image2;
+import app.forms.imaging.drawing.Image2;
 import app.forms.core.imaging.NullArgumentException.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import lib.imaging.engine.core.animation.AnimatedImage;
@@ -16,7 +16,7 @@ import lib.imaging.engine.core.animation.AnimatedImage;
  * Exports a raster image through the animated-image encoder, which takes the options only as
  * FrameStats.
  */
-public class WebpRasterExporter extends Outlines {
+public class WebpRasterExporter extends ImageExporter {
     @Override
     public void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions optionsBase, Rect2 boundsRectangle) {
         if (image == null) throw new ArgumentNullException("image");

@@ -57,7 +57,7 @@ import app.forms.core.records.TexturedIntValue;
 import app.forms.core.records.Stub;
 import app.forms.core.records.IntPairHolder;
 import app.forms.core.records.RecordTag;
-import app.forms.core.records.ShortRect;
+import app.forms.core.records.AbstractRecordHandler;
 import app.forms.core.records.RangeRecord;
 import app.forms.core.records.RankedRecord;
 import app.forms.graphics.records.AnimationRenderer;
@@ -224,7 +224,7 @@ public final class TypeRegistry {
 		converters.put(Conversions.getTypeInfo(DerivedRecord.class),
 				Conversions.getTypeInfo(SelectRegionRecord.class));
 		converters.put(Conversions.getTypeInfo(RecordTag.class), Conversions.getTypeInfo(ClipRectRenderer.class));
-		converters.put(Conversions.getTypeInfo(ShortRect.class), Conversions.getTypeInfo(ScaleOp.class));
+		converters.put(Conversions.getTypeInfo(AbstractRecordHandler.class), Conversions.getTypeInfo(ScaleOp.class));
 		converters.put(Conversions.getTypeInfo(ExtendedRect.class), Conversions.getTypeInfo(ScaleHandler.class));
 		converters.put(Conversions.getTypeInfo(Wrapper.class), Conversions.getTypeInfo(PaletteRenderer.class));
 		converters.put(Conversions.getTypeInfo(RangeRecord.class),

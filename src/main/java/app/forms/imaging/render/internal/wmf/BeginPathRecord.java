@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.port.system.core.io.BinaryReader;

@@ -122,7 +122,7 @@ class RecordParser extends MetafileRenderer {
             break;
             case 300: { // META_SELECTCLIPREGION
                 int regionIndex = input.readUInt16() & 0xFFFF;
-                RegionRecord region = ByteStream.tryCast(getObjectTable().getObject(regionIndex), RegionRecord.class);
+                RegionRecord region = app.forms.core.util.base.Coercions.castOrNull(getObjectTable().getObject(regionIndex), RegionRecord.class);
                 if (region == null) {
                     getStateRecord().setClipRegion(new ClipRegion(getViewport()));
                     break;

@@ -1,7 +1,7 @@
 package app.forms.imaging.render.internal.wmf;
 
 import app.forms.runtime.platform.io.AbstractStream;
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.port.system.core.io.BinaryReader;
 import app.imaging.engine.image.raster.base.ShapeStyles.Color2;

@@ -1,6 +1,6 @@
 package app.forms.imaging.render.internal.wmf;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.imaging.render.internal.text.ByteStrings;
 import app.forms.engine.drawing.impl.util.CodePageTable;
 import app.forms.imaging.render.internal.util.AlphaBlender;

@@ -35,7 +35,7 @@ public class Function extends Code {
     @Override
     public String describe() {
         TextBuilder buffer = new TextBuilder();
-        buffer.appendString(this.name).appendChar('(');
+        buffer.appendString(this.name).append('(');
         // Empty argument list prints "name()"; arguments must be non-null.
         if (this.arguments.length != 0) {
             buffer.appendString(this.arguments[0].describe());

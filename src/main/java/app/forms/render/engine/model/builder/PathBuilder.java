@@ -20,7 +20,7 @@ import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.render.engine.model.shapes.ShapePath;
 import app.forms.imaging.fileformats.emf.tracking.Tracker;
-import app.forms.render.graphics.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;

@@ -14,7 +14,7 @@ import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.rendering.base.fonts.GlyphMap;
-import app.forms.emf.imaging.core.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.internal.impl.helpers.Converters;

@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system.xml;
 
 import app.forms.runtime.platform.io.AbstractStream;
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.imaging.engine.image.raster.base.BitmapSink.ByteDecoder;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ArrayBase;

@@ -327,7 +327,7 @@ public class XmlDatatypeConverter {
                 if (ch == '_' && i + 6 < length && name.charAt(i + 1) == 'x' && name.charAt(i + 6) == '_') {
                     result.appendString("_x005F_");
                 } else {
-                    result.appendChar(ch);
+                    result.append(ch);
                 }
             }
         }

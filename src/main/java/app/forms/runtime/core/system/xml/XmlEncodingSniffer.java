@@ -1,7 +1,9 @@
 package app.forms.runtime.core.system.xml;
 
+import app.forms.runtime.compat.system.text.Encoding;
+import app.forms.runtime.compat.system.text.Utf16Encoding;
+
 import app.forms.lib.core.system.text.TextBuilder;
-import app.imaging.engine.image.raster.base.BitmapSink;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -12,12 +14,12 @@ import app.forms.runtime.platform.io.AbstractStream;
  */
 final class XmlEncodingSniffer extends AbstractStream
 {
-    static BitmapSink.Encoding defaultEncoding;
-    private static BitmapSink.Encoding utf16BeEncoding;
-    private static BitmapSink.Encoding utf16LeEncoding;
-    private static BitmapSink.Encoding utf8Encoding;
+    static Encoding defaultEncoding;
+    private static Encoding utf16BeEncoding;
+    private static Encoding utf16LeEncoding;
+    private static Encoding utf8Encoding;
     private static LocatedSchemaException encodingError;
-    private BitmapSink.Encoding encoding;
+    private Encoding encoding;
     private AbstractStream source;
     private byte[] buffer;
     private int bufferLimit;
@@ -27,8 +29,8 @@ final class XmlEncodingSniffer extends AbstractStream
         encodingError = new LocatedSchemaException("invalid encoding specification.");
         XmlEncodingSniffer.defaultEncoding = new BitmapSink.HmacFactory(false, true);
         XmlEncodingSniffer.utf8Encoding = new BitmapSink.Utf32Encoding(true, false, true);
-        XmlEncodingSniffer.utf16BeEncoding = new BitmapSink.Utf16Encoding(true, false, true);
-        XmlEncodingSniffer.utf16LeEncoding = new BitmapSink.Utf16Encoding(false, false, true);
+        XmlEncodingSniffer.utf16BeEncoding = new Utf16Encoding(true, false, true);
+        XmlEncodingSniffer.utf16LeEncoding = new Utf16Encoding(false, false, true);
     }
     
     // Picks the encoding from a byte order mark or from the XML declaration at the start of the source.
@@ -61,10 +63,10 @@ final class XmlEncodingSniffer extends AbstractStream
                 // one gives the little-endian Unicode encoding.
                 if (this.readBufferedByte() == 0) {
                     if (this.readBufferedByte() == 0) {
-                        this.encoding = BitmapSink.Encoding.getUtf32Encoding();
+                        this.encoding = Encoding.getUtf32Encoding();
                     }
                     else {
-                        this.encoding = BitmapSink.Encoding.getUnicodeEncoding();
+                        this.encoding = Encoding.getUnicodeEncoding();
                     }
                 }
                 else if (this.bufferLimit >= 4 && "?xml".equals(this.peekString(1, 4))) {
@@ -109,11 +111,11 @@ final class XmlEncodingSniffer extends AbstractStream
                         if (!EncodingNames.isValidEncodingName(string)) {
                             throw XmlEncodingSniffer.encodingError;
                         }
-                        this.encoding = BitmapSink.Encoding.getEncodingByName(string);
+                        this.encoding = Encoding.getEncodingByName(string);
                     }
                 }
-                else if (this.bufferLimit >= 10 && "?xml".equals(BitmapSink.Encoding.getUnicodeEncoding().decodeBytes(this.buffer, 2, 8))) {
-                    this.encoding = BitmapSink.Encoding.getUnicodeEncoding();
+                else if (this.bufferLimit >= 10 && "?xml".equals(Encoding.getUnicodeEncoding().decodeBytes(this.buffer, 2, 8))) {
+                    this.encoding = Encoding.getUnicodeEncoding();
                 }
                 // Every path through '<' rewinds so the declaration is read again by the consumer.
                 this.bufferPos = 0;
@@ -135,7 +137,7 @@ final class XmlEncodingSniffer extends AbstractStream
             }
             case 254: {
                 if (this.readBufferedByte() == 255) {
-                    this.encoding = BitmapSink.Encoding.getBigEndianUnicodeEncoding();
+                    this.encoding = Encoding.getBigEndianUnicodeEncoding();
                     return;
                 }
                 this.bufferPos = 0;
@@ -143,7 +145,7 @@ final class XmlEncodingSniffer extends AbstractStream
             }
             case 255: {
                 if (this.readBufferedByte() == 254) {
-                    this.encoding = BitmapSink.Encoding.getUnicodeEncoding();
+                    this.encoding = Encoding.getUnicodeEncoding();
                     return;
                 }
                 this.bufferPos = 0;
@@ -200,7 +202,7 @@ final class XmlEncodingSniffer extends AbstractStream
             }
         }
         this.bufferPos = savedPos;
-        return BitmapSink.Encoding.getAsciiEncoding().decodeBytes(this.buffer, offset, length);
+        return Encoding.getAsciiEncoding().decodeBytes(this.buffer, offset, length);
     }
     
     @Override
@@ -301,7 +303,7 @@ final class XmlEncodingSniffer extends AbstractStream
         return count;
     }
     
-    public final BitmapSink.Encoding getEncoding() {
+    public final Encoding getEncoding() {
         return this.encoding;
     }
     

@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.system.reflection.ItemPredicate;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.BasicRasterizer;
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
+import app.forms.core.collections.ResizableList;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;
@@ -37,7 +37,7 @@ class ElementContext
      * and matching parameters is replaced only when the new one's declaring class is a subclass of
      * the existing one's, otherwise the new one is dropped.
      */
-    private void addUnlessOverridden(FunctionFactory.ResizableList<MethodInfo> methods, MethodInfo method)
+    private void addUnlessOverridden(ResizableList<MethodInfo> methods, MethodInfo method)
     {
         if (!methods.containsItem(method))
         {
@@ -64,9 +64,9 @@ class ElementContext
         }
     }
 
-    private static FunctionFactory.ResizableList<MethodInfo> filterBy(FunctionFactory.ResizableList<MethodInfo> source, ItemPredicate<MethodInfo> filter)
+    private static ResizableList<MethodInfo> filterBy(ResizableList<MethodInfo> source, ItemPredicate<MethodInfo> filter)
     {
-        FunctionFactory.ResizableList<MethodInfo> newList = new FunctionFactory.ResizableList<MethodInfo>();
+        ResizableList<MethodInfo> newList = new ResizableList<MethodInfo>();
         Iterator it = source.itemIterator();
         while (it.hasNext())
         {
@@ -81,7 +81,7 @@ class ElementContext
      * A null predicate accepts every annotation; items already in the list are skipped, so
      * repeated calls never add duplicates.
      */
-    private static void collectAnnotations(Annotation[] anns, FunctionFactory.ResizableList<Object> outList, ItemPredicate<Annotation> pred)
+    private static void collectAnnotations(Annotation[] anns, ResizableList<Object> outList, ItemPredicate<Annotation> pred)
     {
         if (anns == null)
             return;
@@ -97,7 +97,7 @@ class ElementContext
      * super-interfaces of interfaces are reached by the recursion; a class only contributes
      * through the interfaces it declares.
      */
-    private void collectInterfaces(StringMatcher filter, Class tClass, FunctionFactory.ResizableList<ClassInfo> interfaces)
+    private void collectInterfaces(StringMatcher filter, Class tClass, ResizableList<ClassInfo> interfaces)
     {
         if (tClass.getSuperclass() != null)
             collectInterfaces(filter, tClass.getSuperclass(), interfaces);
@@ -115,9 +115,9 @@ class ElementContext
      * Compares every pair in the list and substitutes the more derived declaration for the base
      * one, then relies on addUnlessOverridden to keep a single survivor per signature.
      */
-    private FunctionFactory.ResizableList<MethodInfo> withoutOverridden(FunctionFactory.ResizableList<MethodInfo> methods)
+    private ResizableList<MethodInfo> withoutOverridden(ResizableList<MethodInfo> methods)
     {
-        FunctionFactory.ResizableList<MethodInfo> filtered = new FunctionFactory.ResizableList<MethodInfo>();
+        ResizableList<MethodInfo> filtered = new ResizableList<MethodInfo>();
         Iterator outerIt = methods.itemIterator();
         while (outerIt.hasNext())
         {
@@ -147,7 +147,7 @@ class ElementContext
     static Object[] getParameterAnnotations2(ParameterInfo p, BasicRasterizer attributeType)
     {
         Object[] EMPTY_ATTRIBUTES = (Object[]) Array.newInstance(attributeType.getJavaClass(), 0);
-        FunctionFactory.ResizableList<Object> annList = new FunctionFactory.ResizableList<Object>();
+        ResizableList<Object> annList = new ResizableList<Object>();
         RawFilter filter = null;
         if (!attributeType.equalsType(app.forms.core.util.base.Coercions.typeInfo(Object.class)))
             filter = new RawFilter(attributeType);
@@ -181,31 +181,31 @@ class ElementContext
      * Pairs getters and setters into properties once per context, stores that full list under the
      * null key, and then caches each name-filtered view under its own key.
      */
-    public FunctionFactory.ResizableList<Property> getProperties(int flags, String name)
+    public ResizableList<Property> getProperties(int flags, String name)
     {
         if (propertyCache == null)
         {
             propertyCache = new BoundedCache<Property>(this);
         }
-        FunctionFactory.ResizableList<Property> result = propertyCache.get(name);
+        ResizableList<Property> result = propertyCache.get(name);
         if (result == null)
         {
-            FunctionFactory.ResizableList<Property> strategies = propertyCache.get(null);
+            ResizableList<Property> strategies = propertyCache.get(null);
             if (strategies == null)
             {
                 // The unfiltered method list is used even when a name is given, because the name
                 // filter is applied to property names afterwards.
-                FunctionFactory.ResizableList<MethodInfo> methods = getMethods(flags, null);
-                FunctionFactory.ResizableList<MethodInfo> getters = filterBy(methods, new GetterFilter(this));
-                FunctionFactory.ResizableList<MethodInfo> setters = filterBy(methods, new MemberFilter(this));
+                ResizableList<MethodInfo> methods = getMethods(flags, null);
+                ResizableList<MethodInfo> getters = filterBy(methods, new GetterFilter(this));
+                ResizableList<MethodInfo> setters = filterBy(methods, new MemberFilter(this));
                 getters = withoutOverridden(getters);
                 setters = withoutOverridden(setters);
-                FunctionFactory.ResizableList<Property> matches = new FunctionFactory.ResizableList<Property>();
+                ResizableList<Property> matches = new ResizableList<Property>();
                 Iterator getterIt = getters.itemIterator();
                 while (getterIt.hasNext())
                 {
                     MethodInfo getter = (MethodInfo) getterIt.next();
-                    FunctionFactory.ResizableList<MethodInfo> validSetters = new FunctionFactory.ResizableList<MethodInfo>();
+                    ResizableList<MethodInfo> validSetters = new ResizableList<MethodInfo>();
                     Iterator setterIt = setters.itemIterator();
                     while (setterIt.hasNext())
                     {
@@ -228,7 +228,7 @@ class ElementContext
                             // getter's return type, so an indexed getter pairs with a setter that
                             // has the index first and the value last.
                             ParameterInfo[] getterParams = getter.copyParameters();
-                            FunctionFactory.ResizableList<BasicRasterizer> getterSigTypes = new FunctionFactory.ResizableList<BasicRasterizer>();
+                            ResizableList<BasicRasterizer> getterSigTypes = new ResizableList<BasicRasterizer>();
                             for (ParameterInfo gp : getterParams)
                             {
                                 getterSigTypes.add4(gp.getExecutable());
@@ -256,7 +256,7 @@ class ElementContext
                     MethodInfo setter = (MethodInfo) remainingIt.next();
                     matches.add4(new Property(null, setter, setter.index));
                 }
-                strategies = new FunctionFactory.ResizableList<Property>();
+                strategies = new ResizableList<Property>();
                 Iterator matchIt = matches.itemIterator();
                 while (matchIt.hasNext())
                 {
@@ -299,7 +299,7 @@ class ElementContext
             // original name, so "" and null occupy separate entries.
             String filter = StringUtils2.isNullOrEmpty(name) ? null : name;
             StringMatcher matcher = new StringMatcher(filter, flags);
-            result = new FunctionFactory.ResizableList<Property>();
+            result = new ResizableList<Property>();
             Iterator strategyIt = strategies.itemIterator();
             while (strategyIt.hasNext())
             {
@@ -316,36 +316,36 @@ class ElementContext
      * Interface lists depend on the matcher built from name and flags, yet the cache key is only
      * the name, so a later call with other flags gets the first result.
      */
-    public FunctionFactory.ResizableList<ClassInfo> getInterfaces(int flags, String name)
+    public ResizableList<ClassInfo> getInterfaces(int flags, String name)
     {
         if (interfaceCache == null)
         {
             interfaceCache = new BoundedCache<ClassInfo>(this);
         }
-        FunctionFactory.ResizableList<ClassInfo> result = interfaceCache.get(name);
+        ResizableList<ClassInfo> result = interfaceCache.get(name);
         if (result == null)
         {
             String filter = StringUtils2.isNullOrEmpty(name) ? null : name;
             StringMatcher matcher = new StringMatcher(filter, flags);
-            result = new FunctionFactory.ResizableList<ClassInfo>();
+            result = new ResizableList<ClassInfo>();
             collectInterfaces(matcher, targetClass, result);
             interfaceCache.put(name, result);
         }
         return result;
     }
 
-    public FunctionFactory.ResizableList<ConstructorMember> getConstructors(int flags, String name)
+    public ResizableList<ConstructorMember> getConstructors(int flags, String name)
     {
         if (constructorCache == null)
         {
             constructorCache = new BoundedCache<ConstructorMember>(this);
         }
-        FunctionFactory.ResizableList<ConstructorMember> result = constructorCache.get(name);
+        ResizableList<ConstructorMember> result = constructorCache.get(name);
         if (result == null)
         {
             String filter = StringUtils2.isNullOrEmpty(name) ? null : name;
             StringMatcher matcher = new StringMatcher(filter, flags);
-            result = new FunctionFactory.ResizableList<ConstructorMember>();
+            result = new ResizableList<ConstructorMember>();
             MemberCollector loader = memberLoader;
             // Public constructors are fetched from the target class once and reused by later
             // calls.
@@ -369,18 +369,18 @@ class ElementContext
         return result;
     }
 
-    public FunctionFactory.ResizableList<MethodInfo> getMethods(int flags, String name)
+    public ResizableList<MethodInfo> getMethods(int flags, String name)
     {
         if (methodCache == null)
         {
             methodCache = new BoundedCache<MethodInfo>(this);
         }
-        FunctionFactory.ResizableList<MethodInfo> result = methodCache.get(name);
+        ResizableList<MethodInfo> result = methodCache.get(name);
         if (result == null)
         {
             String filter = StringUtils2.isNullOrEmpty(name) ? null : name;
             StringMatcher matcher = new StringMatcher(filter, flags);
-            result = new FunctionFactory.ResizableList<MethodInfo>();
+            result = new ResizableList<MethodInfo>();
             MemberCollector loader = memberLoader;
             // getMethods supplies public methods including inherited ones, so one name can appear
             // once per declaring class and is resolved later by the override checks.

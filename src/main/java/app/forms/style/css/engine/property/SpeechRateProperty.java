@@ -47,7 +47,7 @@ public class SpeechRateProperty extends KeywordPropertyBase {
         Code code = super.parse(value, sheet);
         // A length-typed result is kept only when its key is 1; any other length key is rejected
         // with the type of the original token.
-        if (ByteStream.isInstanceOf(code, Length.class) &&
+        if (app.forms.core.util.base.Coercions.isInstanceOf(code, Length.class) &&
                 ((NamedCode) code).getKey() != 1) {
             throw ErrorFactory.invalidType(value.getType());
         }

@@ -1,6 +1,6 @@
 package app.forms.system.drawing.impl.util;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.port.system.core.io.TextWriter;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.EncodingWriter;

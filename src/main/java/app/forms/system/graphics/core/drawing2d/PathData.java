@@ -1,7 +1,7 @@
 package app.forms.system.graphics.core.drawing2d;
 
 import app.forms.common.runtime.interop.system.core.Copyable;
-import com.lanvitec.internal.metafiles.emfplus.core.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.media.imaging.core.math.SmoothPath;
 
 import java.awt.Shape;

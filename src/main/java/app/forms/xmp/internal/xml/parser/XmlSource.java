@@ -2,7 +2,7 @@ package app.forms.xmp.internal.xml.parser;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException;
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.xmp.RecordError.XmpStructureException;

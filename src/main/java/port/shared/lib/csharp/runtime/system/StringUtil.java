@@ -1,5 +1,6 @@
 package port.shared.lib.csharp.runtime.system;
 
+import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.ArgumentNullException;
 
 import app.forms.runtime.core.system.ArgumentException;
@@ -9,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.compat.core.text.numbers.NumberFormatter;
+import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.Defaults.Asn1Object;
 import app.forms.runtime.core.system.Defaults.CompareInfo;
@@ -57,7 +58,7 @@ public final class StringUtil {
         return str.indexOf(value, startIndex);
     }
 
-    static public TextBuilder formatTo(TextBuilder dst, FormatProvider provider, String format, final Object... args) {
+    static public TextBuilder formatTo(TextBuilder dst, Resolver provider, String format, final Object... args) {
         if (provider == null)
             provider = DecimalSymbols.getCurrent();
         if (format == null)
@@ -160,7 +161,7 @@ public final class StringUtil {
                         } else if (formatter != null) {
                             str = formatter.format(_formatOut, arg, provider);
                         } else if (arg instanceof Byte || arg instanceof Short || arg instanceof Integer || arg instanceof Long || arg instanceof Double || arg instanceof Float || arg instanceof RawFilter) {
-                            str = NumberFormatter.format(arg, _formatOut, provider);
+                            str = NumberFormatting.formatNumber(arg, _formatOut, provider);
                         } else {
                             FormattableValue formattable = arg instanceof FormattableValue ? (FormattableValue) arg : null;
                             if (formattable != null) {
@@ -786,7 +787,7 @@ public final class StringUtil {
         return result;
     }
 
-    static public String format(FormatProvider provider, String format, final Object... args) {
+    static public String format(Resolver provider, String format, final Object... args) {
         return formatTo(null, provider, format, args).toString();
     }
 

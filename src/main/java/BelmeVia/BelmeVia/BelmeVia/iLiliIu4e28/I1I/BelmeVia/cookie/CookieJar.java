@@ -8,7 +8,7 @@ import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.ResizableList;
 import app.forms.internal.system.core.globalization.CultureInfo;
 
 import java.util.Comparator;

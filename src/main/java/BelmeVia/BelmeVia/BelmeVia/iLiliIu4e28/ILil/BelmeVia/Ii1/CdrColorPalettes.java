@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.Ii1;
 
-import app.forms.runtime.core.system.ArrayUtils;
+import app.forms.engine.graphics.base.convert.ArrayUtils;
 
 /**
  * Provides predefined color palettes read from resources.

@@ -21,7 +21,7 @@ public abstract class SerializingAdapter implements Codec {
 	protected SerializingAdapter() {
 		registry = new BinaryFormatter();
 		handlers = new SurrogateRegistry();
-		registry.setHandlers(handlers);
+		registry.setListener(handlers);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public abstract class SerializingAdapter implements Codec {
 		// Placeholder for the end offset, patched once the object has been written
 		output.writeInt64(0L);
 		// The formatter writes straight to the base stream.
-		registry.writeObject(sink, value);
+		registry.serialize(sink, value);
 		final long end = sink.getPosition();
 		// Truncating to the placeholder's position rewinds the stream so the real end offset
 		// overwrites it.
@@ -64,7 +64,7 @@ public abstract class SerializingAdapter implements Codec {
 		final long end = input.readRawInt64();
 		final AbstractStream source = input.getBaseStream();
 		try {
-			return registry.readObject(source);
+			return registry.deserialize(source);
 		} finally {
 			source.setLength(end);
 		}

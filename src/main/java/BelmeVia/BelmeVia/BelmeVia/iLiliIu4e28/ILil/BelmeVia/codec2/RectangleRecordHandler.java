@@ -9,14 +9,13 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.ExtendedRect;
 import app.forms.core.records.LongShortRecord;
-import app.forms.core.records.ShortRect;
 
 public class RectangleRecordHandler extends RecordHandler
 {
 	@Override
 	public void read(BaseRecord obj, RecordReader reader, LongShortRecord record)
 	{
-		ShortRect rect = (ExtendedRect)Conversions.castNullable(obj, ExtendedRect.class);
+		app.forms.core.records.AbstractRecordHandler rect = (ExtendedRect)Conversions.castNullable(obj, ExtendedRect.class);
 		if (rect != null)
 		{
 			rect.setTop(reader.readShort());
@@ -33,7 +32,7 @@ public class RectangleRecordHandler extends RecordHandler
 	@Override
 	public void write(BaseRecord obj, RecordWriter writer)
 	{
-		ShortRect rect = (ExtendedRect)Conversions.castNullable(obj, ExtendedRect.class);
+		app.forms.core.records.AbstractRecordHandler rect = (ExtendedRect)Conversions.castNullable(obj, ExtendedRect.class);
 		if (rect != null)
 		{
 			writer.writeShorts(new short[]{rect.getTop(), rect.getRight(), rect.getLeft(), rect.getBottom()});

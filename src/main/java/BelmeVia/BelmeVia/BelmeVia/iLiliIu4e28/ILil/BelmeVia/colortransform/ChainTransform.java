@@ -35,7 +35,7 @@ final class ChainTransform extends ColorConverter {
 
     private static void applyMatrix(float[] data, ClutInterpolator clut) {
         if (clut != null) {
-            clut.apply(data);
+            clut.interpolate(data);
         }
     }
 

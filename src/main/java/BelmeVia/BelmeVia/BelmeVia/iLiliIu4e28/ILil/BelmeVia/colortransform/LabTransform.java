@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform;
 
 import app.forms.lib.graphics.impl.core.icc.TransferCurve;
-import app.core.render.color.icc.cms.util.ColorSpaceUtils;
+import app.forms.core.internal.drawing.icc.transform.PcsConversions;
 
 final class LabTransform extends ColorConverter {
     private TransferCurve curve = null;
@@ -22,10 +22,10 @@ final class LabTransform extends ColorConverter {
             curve = null;
         }
 
-        ColorSpaceUtils.compressAll(whitePoint2);
+        PcsConversions.compressAll(whitePoint2);
         // Only Lab profiles convert the white point to Lab against the profile's white point.
         if (getProfile().getHeader().colorSpace == 1281450528)
-            ColorSpaceUtils.xyzToLabWithRef(whitePoint2, false, getWhitePoint());
+            PcsConversions.xyzToLabWithRef(whitePoint2, false, getWhitePoint());
     }
 
     @Override

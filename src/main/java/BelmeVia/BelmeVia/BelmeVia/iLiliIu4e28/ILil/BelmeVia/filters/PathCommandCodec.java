@@ -11,7 +11,7 @@ import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Track;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.lib.core.graphics.drawing.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 
 public class PathCommandCodec extends BaseRecordHandler {
 

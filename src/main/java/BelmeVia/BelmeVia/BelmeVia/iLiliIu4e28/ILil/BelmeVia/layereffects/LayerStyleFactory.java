@@ -27,31 +27,31 @@ public final class LayerStyleFactory {
 
         // Each known key makes its effect and enables the effect set; if enabling does not hold,
         // the resource is rejected with an exception before anything is added.
-        if (StringUtils2.equalsSafe(resource.getKey().getName(), "patternFill")) {
+        if (StringUtils2.equalsSafe(resource.getKey().asString(), "patternFill")) {
             result = new StrokeFillEffect(resource);
             effects.setEnabled(true);
             if (!effects.isEnabled()) {
                 throw new AppException("Pattern overlay resource has not valid fields");
             }
-        } else if (StringUtils2.equalsSafe(resource.getKey().getName(), "DrSh")) {
+        } else if (StringUtils2.equalsSafe(resource.getKey().asString(), "DrSh")) {
             result = new DropShadow(resource);
             effects.setEnabled(true);
             if (!effects.isEnabled()) {
                 throw new AppException("Drop shadow resource has not valid fields");
             }
-        } else if (StringUtils2.equalsSafe(resource.getKey().getName(), "SoFi")) {
+        } else if (StringUtils2.equalsSafe(resource.getKey().asString(), "SoFi")) {
             result = new ColorOverlayEffect(resource);
             effects.setEnabled(true);
             if (!effects.isEnabled()) {
                 throw new AppException("Solid Fill(Color Overlay) resource has not valid fields");
             }
-        } else if (StringUtils2.equalsSafe(resource.getKey().getName(), "GrFl")) {
+        } else if (StringUtils2.equalsSafe(resource.getKey().asString(), "GrFl")) {
             result = new StrokeEffect(resource);
             effects.setEnabled(true);
             if (!effects.isEnabled()) {
                 throw new AppException("Gradient Fill(Gradient Overlay) resource has not valid fields");
             }
-        } else if (StringUtils2.equalsSafe(resource.getKey().getName(), "FrFX")) {
+        } else if (StringUtils2.equalsSafe(resource.getKey().asString(), "FrFX")) {
             result = new FillEffect(resource);
             effects.setEnabled(true);
             if (!effects.isEnabled()) {

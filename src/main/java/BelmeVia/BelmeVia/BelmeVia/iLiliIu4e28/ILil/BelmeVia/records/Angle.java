@@ -23,7 +23,7 @@ public class Angle extends BaseField {
 
     public final boolean isEnabled()
     {
-        return isBitSet(14);
+        return hasFlag(14);
     }
 
     public final float getRawDegrees()

@@ -17,6 +17,6 @@ public class Bitfield extends DescriptorBase {
 
     public final boolean isSet()
     {
-        return isBitSet(0);
+        return hasFlag(0);
     }
 }

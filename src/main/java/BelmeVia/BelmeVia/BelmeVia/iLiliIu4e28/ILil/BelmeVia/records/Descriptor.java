@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records;
 
 import app.forms.graphics.metafile.core.container.AbstractPathRecord;
-import app.forms.graphics.metafile.emf.resources.PageResources;
+import com.lanvitec.engine.internal.formats.core.state.AuthParams;
 
 /**
  * Holds a record header: high is read both as a flag word and as two bytes.
@@ -12,10 +12,10 @@ extends AbstractPathRecord {
     private short high;
     private int count;
     private int extra;
-    private final PageResources resources;
+    private final AuthParams resources;
 
     /**
-     * The copy constructor shares the PageResources reference and copies the other four fields.
+     * The copy constructor shares the AuthParams reference and copies the other four fields.
      */
     public Descriptor(Descriptor source) {
         this(source.getResources());
@@ -26,7 +26,7 @@ extends AbstractPathRecord {
         this.extra = source.getExtra();
     }
 
-    public Descriptor(PageResources resources) {
+    public Descriptor(AuthParams resources) {
         this.resources = resources;
     }
 
@@ -43,7 +43,7 @@ extends AbstractPathRecord {
         this.extra = n;
     }
 
-    public final PageResources getResources() {
+    public final AuthParams getResources() {
         return this.resources;
     }
 
@@ -90,7 +90,7 @@ extends AbstractPathRecord {
     }
 
     @Override
-    public int m1() {
+    public int getRemaining() {
         return this.getLow();
     }
 

@@ -21,7 +21,7 @@ public class Gauge extends BaseField {
      */
     public final boolean isActive()
     {
-        return isBitSet(11);
+        return hasFlag(11);
     }
 
     public final void setRatio(float value)
@@ -36,7 +36,7 @@ public class Gauge extends BaseField {
 
     public final boolean isEnabled()
     {
-        return isBitSet(14);
+        return hasFlag(14);
     }
 
     public final void setMotor(ArrayBase value)

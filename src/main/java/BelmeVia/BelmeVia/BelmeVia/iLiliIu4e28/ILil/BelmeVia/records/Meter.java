@@ -18,7 +18,7 @@ public class Meter extends BaseField {
 
     public final boolean isEnabled()
     {
-        return isBitSet(14);
+        return hasFlag(14);
     }
 
     public final void setScale(float value)
@@ -56,7 +56,7 @@ public class Meter extends BaseField {
 
     public final boolean isVisible()
     {
-        return isBitSet(15);
+        return hasFlag(15);
     }
 
     /**

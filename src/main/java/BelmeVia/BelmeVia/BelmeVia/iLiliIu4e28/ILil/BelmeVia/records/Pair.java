@@ -18,7 +18,7 @@ public class Pair extends BaseField {
 
     public final boolean isEnabled()
     {
-        return isBitSet(14);
+        return hasFlag(14);
     }
 
     public final void setIndex(int value)

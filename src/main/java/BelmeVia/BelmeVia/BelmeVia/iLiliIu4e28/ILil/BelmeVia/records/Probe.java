@@ -13,7 +13,7 @@ public class Probe extends BaseField {
 
     public final boolean isEnabled()
     {
-        return isBitSet(14);
+        return hasFlag(14);
     }
 
     public final void setCount(int value)

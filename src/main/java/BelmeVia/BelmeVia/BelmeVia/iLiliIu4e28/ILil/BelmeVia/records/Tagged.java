@@ -27,7 +27,7 @@ public class Tagged extends BaseField {
 
     public final boolean isEnabled()
     {
-        return isBitSet(14);
+        return hasFlag(14);
     }
 
     public final void setTag(ArrayBase value)

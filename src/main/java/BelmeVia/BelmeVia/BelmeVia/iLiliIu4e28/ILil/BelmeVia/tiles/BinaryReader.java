@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.raster.base.ColorLookup.LzmaInputStream;
 import app.forms.core.common.lang.base.types.Conversions;

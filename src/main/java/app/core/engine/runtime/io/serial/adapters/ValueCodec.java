@@ -12,12 +12,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.core.nodes.Bounds;
 import app.forms.core.media.model.DataRecord;
-import app.forms.core.media.model.ElementGroup;
+import app.forms.core.media.model.EncodingSourceBase;
 import app.forms.core.media.model.ElementList;
 import app.forms.core.media.model.FloatAttributes;
 import app.forms.core.media.model.FloatValueNode;
 import app.forms.core.media.model.Marker;
-import app.forms.core.media.model.Metrics;
+import app.forms.core.media.model.DctTransform;
 import app.forms.imaging.drawing.Box;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Font2;
@@ -33,12 +33,12 @@ public class ValueCodec implements Codec
 {
     /**
      * Reads the element array that writeItems writes: an Int32 count, then one presence flag per
-     * slot and, for present slots, five Metrics fields.
+     * slot and, for present slots, five DctTransform fields.
      */
     private void readItems(ElementList v, BinaryReader reader)
     {
         int len;
-        Metrics[] n;
+        DctTransform[] n;
         len=reader.readInt32();
         // a negative count means the element array was null
         if(len<0)
@@ -49,10 +49,10 @@ public class ValueCodec implements Codec
         }
         // The count is used as the initial capacity, so a large count read from a corrupt stream
         // allocates that much before any element is read.
-        ResizableList<Metrics> items=new ResizableList<>(len);
+        ResizableList<DctTransform> items=new ResizableList<>(len);
         while (len-- > 0)
         {
-            Metrics item=null;
+            DctTransform item=null;
             // An absent slot is stored as null, so null holes in the array survive a round trip.
             if(reader.readBoolean())
             {
@@ -62,7 +62,7 @@ public class ValueCodec implements Codec
                 int count = reader.readInt32();
                 boolean enabled = reader.readBoolean();
                 int level = reader.readInt32();
-                item=new Metrics();
+                item=new DctTransform();
                 item.setWeight(weight);
                 item.setAngle(angle);
                 item.setCount(count);
@@ -74,7 +74,7 @@ public class ValueCodec implements Codec
             items.add6(item);
         }
         {
-            n = items.toArray(new Metrics[0]);
+            n = items.toArray(new DctTransform[0]);
         }
         v.setElements(n);
     }
@@ -93,7 +93,7 @@ public class ValueCodec implements Codec
         writer.writeInt32(v.getElements().length);
         for(int i=0;i<v.getElements().length;i++)
         {
-            Metrics item=v.getElements()[i];
+            DctTransform item=v.getElements()[i];
             // A one-byte flag comes before each slot, so null entries need no field data.
             writer.writeBoolean(item!=null);
             if(item!=null)
@@ -219,9 +219,9 @@ public class ValueCodec implements Codec
                 Registry.resolveCodec(Conversions.getTypeInfo(byte[].class)).write(v2.getData(),writer);
                 return;
             }
-            if(Conversions.isInstanceOf(v,ElementGroup.class))
+            if(Conversions.isInstanceOf(v,EncodingSourceBase.class))
             {
-                ElementGroup v2=(ElementGroup)v;
+                EncodingSourceBase v2=(EncodingSourceBase)v;
                 // This Bounds is the options type, not the Bounds type handled above. It is
                 // resolved to a different registry codec.
                 Registry.resolveCodec(Conversions.getTypeInfo(app.forms.core.options.Bounds.class)).write(v2.getOptions(),writer);
@@ -393,7 +393,7 @@ public class ValueCodec implements Codec
                     }
                 }
             }
-            if(t==Conversions.getTypeInfo(ElementGroup.class))
+            if(t==Conversions.getTypeInfo(EncodingSourceBase.class))
             {
                 {
                     app.forms.core.options.Bounds options;
@@ -413,7 +413,7 @@ public class ValueCodec implements Codec
                     children= Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(pointArrayType)).read(reader),pointArrayType);
 
                     {
-                        ElementGroup v = new ElementGroup();
+                        EncodingSourceBase v = new EncodingSourceBase();
                         {
                             v.setOptions(options);
                             v.setDelegate(delegate);

@@ -72,7 +72,7 @@ public class XmlElement implements Disposable2 {
         } finally {
             // Disposes the enumerator only when it supports disposal, including when the loop
             // throws.
-            if (ByteStream.isInstanceOf(enumerator, Disposable2.class)) {
+            if (app.forms.core.util.base.Coercions.isInstanceOf(enumerator, Disposable2.class)) {
                 enumerator.dispose();
             }
         }
@@ -98,7 +98,7 @@ public class XmlElement implements Disposable2 {
             }
             return null;
         } finally {
-            if (ByteStream.isInstanceOf(enumerator, Disposable2.class)) {
+            if (app.forms.core.util.base.Coercions.isInstanceOf(enumerator, Disposable2.class)) {
                 enumerator.dispose();
             }
         }
@@ -118,7 +118,7 @@ public class XmlElement implements Disposable2 {
                 }
             }
         } finally {
-            if (ByteStream.isInstanceOf(enumerator, Disposable2.class)) {
+            if (app.forms.core.util.base.Coercions.isInstanceOf(enumerator, Disposable2.class)) {
                 enumerator.dispose();
             }
         }
@@ -196,7 +196,7 @@ public class XmlElement implements Disposable2 {
             }
             return null;
         } finally {
-            if (ByteStream.isInstanceOf(enumerator, Disposable2.class)) {
+            if (app.forms.core.util.base.Coercions.isInstanceOf(enumerator, Disposable2.class)) {
                 enumerator.dispose();
             }
         }

@@ -26,7 +26,7 @@ import java.util.Map;
 public class FolderLocator {
     private static ObjectHashtable envCache;
     private static ObjectHashtable emptyEnv = new ObjectHashtable();
-    public static String lineSeparator = PlatformInfo.lineSeparator;
+    public static String osName = PlatformInfo.lineSeparator;
     public static boolean isWindows = PlatformInfo.isWindows;
     
     public static String localHostName() {
@@ -261,7 +261,7 @@ public class FolderLocator {
     }
     
     public static String getLineSeparator() {
-        return lineSeparator;
+        return osName;
     }
     
     public static String getUserName() {

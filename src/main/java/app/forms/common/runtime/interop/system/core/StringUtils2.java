@@ -282,11 +282,11 @@ public final class StringUtils2 {
 
                     if (leftAlignment) {
                         result.appendString(value);
-                        result.appendCharTimes(' ', padding);
+                        result.appendRepeated(' ', padding);
                         lastIndex = i;
                         continue;
                     } else {
-                        result.appendCharTimes(' ', padding);
+                        result.appendRepeated(' ', padding);
                     }
                 }
 

@@ -1635,7 +1635,7 @@ public class Uri2 {
           buf.append('/');
         }
         if (this.userInfo != null) {
-          buf.appendString(this.userInfo).appendChar('@');
+          buf.appendString(this.userInfo).append('@');
         }
         buf.appendString(this.host);
         int def = defaultPortOf(this.scheme);
@@ -1653,7 +1653,7 @@ public class Uri2 {
         buf.append('/');
       }
       if (this.userInfo != null) {
-        buf.appendString(this.userInfo).appendChar('@');
+        buf.appendString(this.userInfo).append('@');
       }
       buf.appendString(this.host);
       int def = defaultPortOf(this.scheme);
@@ -1685,7 +1685,7 @@ public class Uri2 {
           buf.append('/');
         }
         if (this.userInfo != null) {
-          buf.appendString(this.userInfo).appendChar('@');
+          buf.appendString(this.userInfo).append('@');
         }
         buf.appendString(this.host);
         int def = defaultPortOf(this.scheme);

@@ -35,7 +35,7 @@ public class ActionBlockHandler extends DictInitializer
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){
 
-		var parent = ByteStream.castAs(node, Size.class);
+		var parent = app.forms.core.util.base.Coercions.castOrNull(node, Size.class);
 		if (parent == null)
 			return;
 

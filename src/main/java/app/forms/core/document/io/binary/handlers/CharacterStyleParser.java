@@ -151,7 +151,7 @@ public
              // before the new run starts.
              if (flag != previousFlag) {
                  String chars = StringUtils2.EMPTY;
-                 if (byteList.count() > 0) {
+                 if (byteList.size() > 0) {
                      chars = StringUtils2.concat(chars, (previousFlag & 0x1) != 0 ?
                          Encoding.getUnicodeEncoding().getString(byteList.toArray()) :
                          Encoding.getAsciiEncoding().getString(byteList.toArray()));
@@ -161,17 +161,17 @@ public
                  currentFlag = flags[j];
                }
              int next = position + 1;
-             byteList.append(data[position]);
+             byteList.add(data[position]);
              if ((currentFlag & 0xFF & 0x1) != 0 && next < data.length) {
                  position = next + 1;
-                 byteList.append(data[next]);
+                 byteList.add(data[next]);
                } else {
                  position = next;
                }
            }
          String pending = StringUtils2.EMPTY;
          return StringUtils2.replace(StringUtils2.concat(result,
-             byteList.count() > 0 ?
+             byteList.size() > 0 ?
              StringUtils2.concat(pending, (currentFlag & 0xFF & 0x1) != 0 ?
                  Encoding.getUnicodeEncoding().getString(byteList.toArray()) :
                  Encoding.getAsciiEncoding().getString(byteList.toArray())) : pending),

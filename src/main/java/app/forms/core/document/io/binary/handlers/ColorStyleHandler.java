@@ -11,7 +11,7 @@ public class ColorStyleHandler extends DictInitializer {
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){
 
-		var rect = ByteStream.castAs(node, Bounds.class);
+		var rect = app.forms.core.util.base.Coercions.castOrNull(node, Bounds.class);
 		if (rect == null)
 			return;
 

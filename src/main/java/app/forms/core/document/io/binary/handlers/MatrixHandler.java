@@ -11,7 +11,7 @@ public class MatrixHandler extends DictInitializer {
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader, Node2 node, int limit){
 
-		var index = ByteStream.castAs(node, IndexedNode.class);
+		var index = app.forms.core.util.base.Coercions.castOrNull(node, IndexedNode.class);
 		if (index == null)
 			return;
 

@@ -11,7 +11,7 @@ public class ObjectRegistrationHandler extends DictInitializer {
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){
 
-		var buffer = ByteStream.castAs(node, Buffer2.class);
+		var buffer = app.forms.core.util.base.Coercions.castOrNull(node, Buffer2.class);
 		if (buffer == null)
 			return;
 

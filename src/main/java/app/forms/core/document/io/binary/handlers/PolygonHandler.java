@@ -13,7 +13,7 @@ public class PolygonHandler extends DictInitializer
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){
 
-		var geometry = ByteStream.castAs(node, IntArrayNode.class);
+		var geometry = app.forms.core.util.base.Coercions.castOrNull(node, IntArrayNode.class);
 		if (geometry == null)
 			return;
 

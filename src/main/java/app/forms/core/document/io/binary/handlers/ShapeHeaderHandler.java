@@ -15,7 +15,7 @@ public class ShapeHeaderHandler extends DictInitializer
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){
 
-		var shape = ByteStream.castAs(node, ConfigEntry.class);
+		var shape = app.forms.core.util.base.Coercions.castOrNull(node, ConfigEntry.class);
 		if (shape == null)
 			return;
 

@@ -12,7 +12,7 @@ public class TransformHandler extends DictInitializer
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node,int limit){
 
-		var transNode = ByteStream.castAs(node, ModelState.class);
+		var transNode = app.forms.core.util.base.Coercions.castOrNull(node, ModelState.class);
 		if (transNode == null)
 			return;
 

@@ -1,6 +1,6 @@
 package app.forms.core.drawing.internal.impl.encoding;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 
 public final class FontFactory {
 

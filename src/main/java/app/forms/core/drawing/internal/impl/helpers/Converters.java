@@ -8,7 +8,7 @@ import app.imaging.engine.image.raster.base.ShapeStyles.Pen;
 import app.imaging.engine.image.raster.base.ShapeStyles.StyledElement;
 import app.forms.core.internal.port.system.geometry.Annotation2;
 import app.forms.core.internal.port.system.geometry.Dimension;
-import app.forms.imaging.engine.core.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.IntRectangle;

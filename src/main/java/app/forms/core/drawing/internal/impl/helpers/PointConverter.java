@@ -3,7 +3,7 @@ package app.forms.core.drawing.internal.impl.helpers;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.core.drawing.primitives.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.Point2;
 
 public final class PointConverter

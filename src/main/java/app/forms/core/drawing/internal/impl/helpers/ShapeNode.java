@@ -4,7 +4,7 @@ import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.core.internal.port.system.geometry.Annotation2;
 import app.forms.imaging.core.NamedOption;
-import app.forms.core.drawing.primitives.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 
 /**
  * Caches the combined transform and keeps either the geometry or the source path, building the

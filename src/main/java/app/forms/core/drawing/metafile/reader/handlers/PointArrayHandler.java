@@ -1,6 +1,6 @@
 package app.forms.core.drawing.metafile.reader.handlers;
 
-import app.forms.core.media.model.ElementGroup;
+import app.forms.core.media.model.EncodingSourceBase;
 import app.forms.imaging.drawing.FloatPoint;
 import app.library.core.engine.components.impl.types.TypeContext;
 import app.forms.imaging.formats.cmx.decoding.DecodeCallback;
@@ -9,9 +9,9 @@ import app.forms.core.internal.common.helpers.UnitAwareReader;
 import app.forms.runtime.compat.system.text.Encoding;
 
 public class PointArrayHandler
-        implements DecodeCallback<ElementGroup> {
+        implements DecodeCallback<EncodingSourceBase> {
     @Override
-    public final void onRepeat(TypeContext typeContext, ElementGroup elementGroup, byte b, int i) {
+    public final void onRepeat(TypeContext typeContext, EncodingSourceBase elementGroup, byte b, int i) {
         UnitAwareReader unitAwareReader = typeContext.getFactory();
         if (b != 1) {
             if (b != 2) {
@@ -32,12 +32,12 @@ public class PointArrayHandler
     }
 
     @Override
-    public final void onBegin(TypeContext typeContext, ElementGroup elementGroup) {
+    public final void onBegin(TypeContext typeContext, EncodingSourceBase elementGroup) {
         throw new NotSupportedException();
     }
 
     @Override
-    public final void onComplete(TypeContext typeContext, ElementGroup elementGroup, int i) {
+    public final void onComplete(TypeContext typeContext, EncodingSourceBase elementGroup, int i) {
         elementGroup.setOptions(typeContext.getBuffer().getOptions());
         elementGroup.setRoot(typeContext.getBuffer().getRootProvider().getRoot());
         elementGroup.setDelegate(typeContext.getBuffer().getDelegateProvider().getDelegate());

@@ -4,7 +4,6 @@ import app.forms.core.collections.Cursor;
 
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
-import app.imaging.engine.image.raster.base.BitmapSink;
 import app.forms.core.runtime.model.base.types.Tagged;
 import app.forms.engine.dom.impl.media.QueryPart;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

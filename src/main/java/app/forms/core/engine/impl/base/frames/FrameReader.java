@@ -7,7 +7,7 @@ import app.forms.imaging.internal.common.records.ShapeRecord;
 import app.forms.imaging.internal.common.records.TextStyle;
 import app.forms.imaging.internal.common.records.MatrixHolder;
 import app.forms.imaging.internal.common.records.PenProperties;
-import app.forms.core.media.model.ElementGroup;
+import app.forms.core.media.model.EncodingSourceBase;
 import app.forms.core.media.model.FloatAttributes;
 import app.forms.core.media.model.ElementList;
 import app.forms.core.media.model.DataRecord;
@@ -93,7 +93,7 @@ public class FrameReader extends FrameDecoder {
                     decodeWithCallback(DataRecord.class, ctx, arrayOps, 0);
                     break;
                 case 65:
-                    decodeWithCallback(ElementGroup.class, ctx, switchOps, 0);
+                    decodeWithCallback(EncodingSourceBase.class, ctx, switchOps, 0);
                     break;
                 // The handler may give an explicit target position that replaces the computed
                 // record end; if it gives none, the record end stays.

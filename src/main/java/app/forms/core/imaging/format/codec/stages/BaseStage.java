@@ -40,7 +40,7 @@ abstract class BaseStage implements ShapingFactory {
             return positioner;
         } catch (Throwable e) {
             // Release the positioner only when it could not be prepared
-            Disposable2 disposable = ByteStream.castNullable(positioner, Disposable2.class);
+            Disposable2 disposable = app.forms.core.util.base.Coercions.castOrNull(positioner, Disposable2.class);
             // Only positioners that implement Disposable2 are released; others are dropped.
             if (disposable != null) {
                 disposable.dispose();

@@ -2,7 +2,7 @@ package app.forms.core.internal.platform.system.io;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.Disposable2;
-import app.forms.runtime.core.system.FormatProvider;
+import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.NoOpConsumer;
 import app.forms.runtime.core.system.OperatingSystem;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -15,7 +15,7 @@ import app.forms.lib.core.system.text.CodePage;
 public abstract class ElementContext implements Disposable2
 {
     public static ElementContext nullContext = new NullContext();
-    FormatProvider formatProvider;
+    Resolver formatProvider;
     private char[] newLine;
 
     protected ElementContext() {

@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.system.core.ValueOutOfRangeException;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.system.core.EventHandler;
-import app.forms.runtime.system.core.FormatProvider;
+import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.BasicRasterizer;
@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 public final class DateSymbols
-        implements EventHandler, FormatProvider, Cloneable {
+        implements EventHandler, Resolver, Cloneable {
     /**
      * Message shared by every setter that refuses to change a read-only instance.
      */
@@ -144,7 +144,7 @@ public final class DateSymbols
      * Uses the provider's own DateSymbols when it resolves one. A null provider, or one that
      * resolves to null, falls back to the current culture's instance.
      */
-    public static DateSymbols getInstanceFrom(FormatProvider provider) {
+    public static DateSymbols getInstanceFrom(Resolver provider) {
         if (provider != null) {
             DateSymbols instance = (DateSymbols) provider.resolve(Coercions.typeInfo(DateSymbols.class));
             if (instance != null)

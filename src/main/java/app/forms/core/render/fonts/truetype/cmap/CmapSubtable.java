@@ -1,6 +1,6 @@
 package app.forms.core.render.fonts.truetype.cmap;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.engine.drawing.impl.util.BitWriter;
 import app.forms.engine.drawing.impl.util.DataReader;
 import app.forms.core.render.fonts.truetype.glyphs.DivideByZeroException;

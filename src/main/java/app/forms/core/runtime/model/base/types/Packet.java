@@ -1,6 +1,6 @@
 package app.forms.core.runtime.model.base.types;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 
 public class Packet {
     private byte[] payload;

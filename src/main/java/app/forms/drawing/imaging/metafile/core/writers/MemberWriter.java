@@ -6,7 +6,7 @@ import app.forms.drawing.imaging.metafile.core.records.TypeEntry;
 import app.forms.drawing.imaging.metafile.core.io.BinaryStreamWriter;
 import app.forms.drawing.imaging.metafile.core.collections.ObjectList;
 import app.forms.drawing.imaging.metafile.core.geometry.IntPoint;
-import app.forms.drawing.imaging.metafile.core.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 
 public class MemberWriter {
     public static void write(PointSetRecord instance, BinaryStreamWriter writer) {

@@ -4,7 +4,7 @@ import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.render.vector.geom.path.PathSink;
 import app.forms.render.vector.geom.path.PathUtils;
 import app.forms.render.vector.geom.path.ScaleContext;
-import app.forms.engine.imaging.impl.core.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.internal.core.curves.CurveMath;
 import app.forms.graphics.core.impl.stroke.ShapeProcessor;
 

@@ -3,7 +3,7 @@ package app.forms.engine.imaging.impl.core.path;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.render.vector.geom.path.PathSink;
 import app.forms.render.vector.geom.path.PathUtils;
-import app.forms.engine.imaging.impl.core.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.internal.core.curves.CurveMath;
 
 /**

@@ -27,7 +27,7 @@ final class BackgroundRepeatProperty extends KeywordValue
 		// The caller must pass a Lane array, or the cast throws; the result goes into element
 		// zero.
 		Lane[] value2 = (Lane[])value;
-		int index = BackgroundRepeatProperty.keywords.indexOf(StringUtils2.toLowerCase(keyword));
+		int index = BackgroundRepeatProperty.keywords.indexOf(StringUtils2.toLower(keyword));
 		// The list order does not match the bits: "repeat" stores TWO, "repeat-x" ZERO and
 		// "repeat-y" ONE, while "no-repeat" stores THREE.
 		switch (index)

@@ -28,7 +28,7 @@ final class TextAlignProperty extends KeywordValue
 		Stage[] value2 = (Stage[])value;
 		// Matching ignores case, so "Center" and "CENTER" both give index 1; an unknown keyword
 		// gives no match and falls to the default.
-		int index = TextAlignProperty.keywords.indexOf(StringUtils2.toLowerCase(keyword));
+		int index = TextAlignProperty.keywords.indexOf(StringUtils2.toLower(keyword));
 		switch (index)
 		{
 			case 0:

@@ -25,7 +25,7 @@ final class VisibilityProperty extends KeywordValue
 	{
 		// The caller must pass a Mark array; the result goes into element zero.
 		Mark[] value2 = (Mark[])value;
-		int index = VisibilityProperty.keywords.indexOf(StringUtils2.toLowerCase(keyword));
+		int index = VisibilityProperty.keywords.indexOf(StringUtils2.toLower(keyword));
 		switch (index)
 		{
 			// The mapping is inverted: "hide" is index 0 but stores Mark.ONE, and "show" stores

@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
 import app.forms.metafile.records.BaseRecord;
-import app.forms.core.records.ShortRect;
+import app.forms.core.records.AbstractRecordHandler;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.render.graphics.image.PathShape;
 import app.forms.imaging.internal.core.tiles.TileWorker;
@@ -13,8 +13,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class ScaleOp extends RenderOp {
 	@Override
 	public void apply(BaseRecord record, boolean progress, TileWorker controller) {
-		// Only ShortRect records are accepted; any other type throws an ArgumentException.
-		ShortRect record2 = Conversions.castNullable(record, ShortRect.class);
+		// Only AbstractRecordHandler records are accepted; any other type throws an ArgumentException.
+		AbstractRecordHandler record2 = Conversions.castNullable(record, AbstractRecordHandler.class);
 		if(record2 == null)
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
 		PathShape state = controller.getController().getState();

@@ -185,7 +185,7 @@ public abstract class EpsDscParser {
 			for (int i = 0; i < numBytes; i += 2) {
 				String pair = StringUtils2.substringRange(line, i, 2);
 				byte b = ByteStream.parseByteBase(pair, 16);
-				resourceBlocks.append(b);
+				resourceBlocks.add(b);
 			}
 		}
 

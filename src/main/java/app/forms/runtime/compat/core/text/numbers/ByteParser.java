@@ -1,10 +1,10 @@
 package app.forms.runtime.compat.core.text.numbers;
 
-import app.forms.runtime.system.core.FormatProvider;
+import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.OverflowException2;
 
 public final class ByteParser {
-    public static byte parseByte(String value, int style, FormatProvider provider) {
+    public static byte parseByte(String value, int style, Resolver provider) {
         // Values outside the int range already fail inside parseWithStyle; only the byte range is
         // checked here.
         int parsed = NumberParser.parseWithStyle(value, style, provider);

@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.CharUnicodeInfo;
-import app.forms.runtime.system.core.FormatProvider;
+import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.runtime.core.system.OverflowException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 
 public final class NumberParser {
-    public static int parseWithStyle(String value, int style, FormatProvider provider) {
+    public static int parseWithStyle(String value, int style, Resolver provider) {
         int[] pos = new int[]{0};
         RuntimeException[] errors = new RuntimeException[]{null};
         boolean failed = !NumberParser.tryParseWithStyle(value, style, provider, false, pos, errors);
@@ -80,11 +80,11 @@ public final class NumberParser {
         return true;
     }
 
-    public static int parseWithProvider(String value, FormatProvider provider) {
+    public static int parseWithProvider(String value, Resolver provider) {
         return NumberParser.parseWithStyle(value, 7, provider);
     }
 
-    private static boolean tryParseWithStyle(String value, int style, FormatProvider provider, boolean quiet, int[] pos, RuntimeException[] errors) {
+    private static boolean tryParseWithStyle(String value, int style, Resolver provider, boolean quiet, int[] pos, RuntimeException[] errors) {
         pos[0] = 0;
         DecimalSymbols symbols = null;
         errors[0] = null;

@@ -1,6 +1,6 @@
 package app.forms.runtime.compat.core.text.numbers;
 
-import app.runtime.core.clr.system.common.FormatProvider;
+import app.forms.runtime.core.system.Resolver;
 import app.runtime.core.clr.system.common.DecimalOverflowException;
 
 /**
@@ -18,7 +18,7 @@ public final class ShortParser {
    * @throws DecimalOverflowException 当数值超出 Short 的取值范围时抛出
    *
    */
-  public static short parseShort(String str, int amongStyle, FormatProvider provider) {
+  public static short parseShort(String str, int amongStyle, Resolver provider) {
     int ret = NumberParser.parseWithStyle(str, amongStyle, provider);
     // 0x200 标志置位时按无符号范围检查
     if ((amongStyle & 0x200) != 0) {

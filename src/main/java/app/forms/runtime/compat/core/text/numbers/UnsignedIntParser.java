@@ -3,7 +3,7 @@ package app.forms.runtime.compat.core.text.numbers;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.netcompat.system.core.DecimalOverflowException;
-import app.forms.runtime.netcompat.system.core.FormatProvider;
+import app.forms.runtime.core.system.Resolver;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.Defaults.Asn1Object;
 import app.forms.runtime.core.system.Defaults.DecimalSymbols;
@@ -14,7 +14,7 @@ import java.math.BigInteger;
 public final class UnsignedIntParser {
 
     /** Worker for the style- and format-aware parse; failures are reported through errorHolder. */
-    private static boolean parseUnsignedWithFlags(String s, int style, FormatProvider nfi,
+    private static boolean parseUnsignedWithFlags(String s, int style, Resolver nfi,
             boolean tryParse, long[] result, RuntimeException[] errorHolder) {
         // Both outputs are reset first, so a failed parse always leaves result 0 and, when
         // tryParse is set, no stored exception.
@@ -462,7 +462,7 @@ public final class UnsignedIntParser {
     }
 
     /** Parse a string as an unsigned int value with locale support. */
-    public static long parseWithLocale(String s, int style, FormatProvider nfi) {
+    public static long parseWithLocale(String s, int style, Resolver nfi) {
         long[] resultRef = { 0 };
         RuntimeException[] eRef = { null };
         boolean success = parseUnsignedWithFlags(s, style, nfi, false, resultRef, eRef);

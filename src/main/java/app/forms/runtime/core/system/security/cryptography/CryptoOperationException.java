@@ -1,9 +1,9 @@
 package app.forms.runtime.core.system.security.cryptography;
 
 /**
- * Adds no behaviour of its own beyond CryptoException.
+ * Adds no behaviour of its own beyond CryptoException2.
  */
-public class CryptoOperationException extends CryptoException {
+public class CryptoOperationException extends CryptoException2 {
 
     public CryptoOperationException() {
     }

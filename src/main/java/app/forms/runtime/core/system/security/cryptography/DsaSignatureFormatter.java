@@ -18,7 +18,7 @@ public class DsaSignatureFormatter extends DctTransform {
         KeyFactoryEngine keyLocal = this.key;
         // The field is read once into a local, so the null check and the call see the same key.
         if (keyLocal == null) {
-            throw new CryptoException(ErrorMessages.get("missing key"));
+            throw new CryptoException2(ErrorMessages.get("missing key"));
         } else {
             return keyLocal.verifySignature(rgbHash, rgbSignature);
         }
@@ -33,7 +33,7 @@ public class DsaSignatureFormatter extends DctTransform {
                 // other exceptions pass through unchanged.
                 GlyphNames.validate(strName);
             } catch (ClassCastException e) {
-                throw new CryptoException(ErrorMessages.get("DSA requires SHA1"));
+                throw new CryptoException2(ErrorMessages.get("DSA requires SHA1"));
             }
         }
     }

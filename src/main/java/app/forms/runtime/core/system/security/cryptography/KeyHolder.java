@@ -38,7 +38,7 @@ extends CipherTransform
     {
         // The key can be replaced only while state is 0.
         if(state != 0)
-            throw new CryptoException(ResourceStrings.getString("Key can't be changed at this state."));
+            throw new CryptoException2(ResourceStrings.getString("Key can't be changed at this state."));
         // The old key is zeroed before it is replaced, and a null argument fails at clone only
         // after this clearing.
         clearKey();

@@ -68,11 +68,11 @@ extends KeyedAlgorithm
             if(includePrivateParameters)
             {
                 // A missing D raises ArgumentNullException, while a missing CRT value raises
-                // CryptoException, so callers see a different exception type for each.
+                // CryptoException2, so callers see a different exception type for each.
                 if(rsaParams.d == null)
                     throw new ArgumentNullException("rsaParams.D", ResourceStrings.getString("Missing D parameter for the private key."));
                 if(rsaParams.p == null || rsaParams.q == null || rsaParams.dp == null || rsaParams.dq == null || rsaParams.inverseQ == null)
-                    throw new CryptoException(ResourceStrings.getString("Missing some CRT parameters for the private key."));
+                    throw new CryptoException2(ResourceStrings.getString("Missing some CRT parameters for the private key."));
                 sb.append("<P>");
                 sb.append(Convert.toBase64String(rsaParams.p));
                 sb.append("</P>");
@@ -109,7 +109,7 @@ extends KeyedAlgorithm
 
     /**
      * Any element not found is imported as null. Every runtime failure, including one thrown by
-     * importParameters, is wrapped in CryptoException.
+     * importParameters, is wrapped in CryptoException2.
      */
     public void fromXmlString(String xmlString)
     {
@@ -133,7 +133,7 @@ extends KeyedAlgorithm
         catch(RuntimeException e)
         {
             clearParameters(rsaParams.produce());
-            throw new CryptoException(ResourceStrings.getString("Couldn't decode XML"), e);
+            throw new CryptoException2(ResourceStrings.getString("Couldn't decode XML"), e);
         }
         finally
         {

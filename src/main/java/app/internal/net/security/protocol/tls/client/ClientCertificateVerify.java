@@ -8,7 +8,7 @@ import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
 import app.forms.dotnet.runtime.system.crypto.CipherState;
 import app.forms.dotnet.runtime.system.crypto.RSA;
 import app.forms.dotnet.runtime.system.crypto.RsaPublicKeyImpl;
-import app.internal.net.security.protocol.tls.errors.CryptoException;
+import app.forms.runtime.core.system.security.cryptography.CryptoException2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.handshake.HandshakeMessage;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
@@ -69,7 +69,7 @@ public class ClientCertificateVerify extends HandshakeMessage {
         if (!Conversions.isInstance(privateKey, RsaPublicKeyImpl.class)) {
             try {
                 entropy = digest.signWith((RSA) privateKey);
-            } catch (CryptoException e) {
+            } catch (CryptoException2 e) {
             }
         }
         if (entropy == null) {
@@ -98,7 +98,7 @@ public class ClientCertificateVerify extends HandshakeMessage {
         if (!Conversions.isInstance(privateKey, RsaPublicKeyImpl.class)) {
             try {
                 entropy = prf.calculateCombinedHash((RSA) privateKey);
-            } catch (CryptoException e) {
+            } catch (CryptoException2 e) {
             }
         }
         if (entropy == null) {

@@ -2,7 +2,6 @@ package app.lib.core.base.data.array.flat;
 
 import app.forms.core.support.common.arrays.ArrayCreators;
 import app.forms.engine.impl.core.arrays.AbstractArray;
-import app.lib.core.base.data.array.params.Parameters;
 import app.core.lib.engine.exceptions.XmpException;
 
 /**
@@ -58,8 +57,7 @@ public abstract class FlatArrayBase<T> implements FlatArray<T>, Iterable<T> {
 	 */
 	public static <T> FlatArrayBase<T> newArrayWithData(Class<T> componentType,
 			int length, Object data) {
-		return wrap(ArrayCreators.createCreator(
-				new Parameters().withComponentType(componentType)).set(length, data));
+		return wrap(ArrayCreators.createCreator(componentType).newArray(length, data));
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class MemoizingConverter<TFrom, TTo> implements Converter<TFrom, TTo> {
     @Override public final TTo convert(TFrom input) {
         @SuppressWarnings("unchecked")
         TTo[] value = (TTo[])new Object[] { null };
-        if (cache.lookup(input, value))
+        if (cache.tryGetValue(input, value))
             return value[0];
 
         TTo result = delegate.convert(input);

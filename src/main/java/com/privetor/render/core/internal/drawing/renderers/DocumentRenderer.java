@@ -26,7 +26,7 @@ import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.imaging.drawing.core.image.ImageFormat;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
-import com.privetor.render.core.internal.drawing.primitives.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.SceneNode;

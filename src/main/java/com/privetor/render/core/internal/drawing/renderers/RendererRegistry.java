@@ -19,7 +19,7 @@ import app.forms.core.model.Playback;
 import app.forms.core.model.SettingsHolder;
 import app.forms.core.media.model.Bounds;
 import app.forms.core.media.model.DataRecord;
-import app.forms.core.media.model.ElementGroup;
+import app.forms.core.media.model.EncodingSourceBase;
 import app.forms.core.media.model.ElementList;
 
 /**
@@ -63,6 +63,6 @@ public final class RendererRegistry {
         register(Bounds.class, ShapeRenderer.class);
         register(ElementList.class, ShapeMarkerPainter.class);
         register(DataRecord.class, LineArrowPainter.class);
-        register(ElementGroup.class, TextOutlineRenderer.class);
+        register(EncodingSourceBase.class, TextOutlineRenderer.class);
     }
 }

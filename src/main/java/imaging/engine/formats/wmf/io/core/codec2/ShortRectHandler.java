@@ -8,10 +8,9 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.records.BaseRecord;
 import imaging.engine.formats.wmf.objects.RecordHeader;
-import app.forms.core.records.ShortRect;
 
 /**
- * Reads and writes a ShortRect as four signed shorts in the order top, right, left, bottom.
+ * Reads and writes a four-edge record (app.forms.core.records.AbstractRecordHandler) as four signed shorts in the order top, right, left, bottom.
  */
 public class ShortRectHandler extends AbstractRecordHandler
 {
@@ -20,7 +19,7 @@ public class ShortRectHandler extends AbstractRecordHandler
     public void read(BaseRecord record, RecordReader reader, RecordHeader header)
     {
         // A record of any other type is rejected with ArgumentException naming both classes.
-        ShortRect shortRect = Conversions.castNullable(record, ShortRect.class);
+        app.forms.core.records.AbstractRecordHandler shortRect = Conversions.castNullable(record, app.forms.core.records.AbstractRecordHandler.class);
         if (shortRect == null)
         {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't read object ", ReferenceUtil.classOf(record).getSimpleName()));
@@ -37,7 +36,7 @@ public class ShortRectHandler extends AbstractRecordHandler
     @Override
     public void write(BaseRecord record, RecordWriter writer)
     {
-        ShortRect shortRect = Conversions.castNullable(record, ShortRect.class);
+        app.forms.core.records.AbstractRecordHandler shortRect = Conversions.castNullable(record, app.forms.core.records.AbstractRecordHandler.class);
         if (shortRect == null)
         {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't write object ", ReferenceUtil.classOf(record).getSimpleName()));

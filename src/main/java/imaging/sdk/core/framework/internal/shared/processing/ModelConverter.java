@@ -3,7 +3,7 @@ package imaging.sdk.core.framework.internal.shared.processing;
 import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.Box;
 import app.forms.drawing.graphics.Color2;
-import app.forms.drawing.graphics.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.Font2;
 import app.forms.drawing.graphics.Pen;
 import app.forms.drawing.internal.core.converters.BrushConverter;

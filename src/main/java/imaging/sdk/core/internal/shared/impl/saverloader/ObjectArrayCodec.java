@@ -18,7 +18,7 @@ public class ObjectArrayCodec<T> extends ArrayCodec
 			BinaryFormatter formatter = new BinaryFormatter();
 			for (Object obj : array)
 			{
-				formatter.writeObject(stream, obj);
+				formatter.serialize(stream, obj);
 			}
 		}
 		finally
@@ -37,7 +37,7 @@ public class ObjectArrayCodec<T> extends ArrayCodec
 		{	
 			for (int i = 0; i < array.length; i++)
 			{
-				array[i] = formatter.readValue(stream);
+				array[i] = formatter.deserialize(stream);
 			}
 		}
 		finally

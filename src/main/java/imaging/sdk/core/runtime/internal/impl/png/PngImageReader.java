@@ -154,7 +154,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                 totalSize += packet.getCount();
             }
         } finally {
-            if (ByteStream.instanceOf(packets, IDisposable.class)) {
+            if (app.forms.core.util.base.Coercions.isInstanceOf(packets, IDisposable.class)) {
                 packets.dispose();
             }
 
@@ -398,7 +398,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                         nOffset += chunk.bounds.getHeight();
                     }
                 } finally {
-                    if (ByteStream.instanceOf(chunks, IDisposable.class)) {
+                    if (app.forms.core.util.base.Coercions.isInstanceOf(chunks, IDisposable.class)) {
                         chunks.dispose();
                     }
 
@@ -500,7 +500,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                         }
                     }
                 } finally {
-                    if (ByteStream.instanceOf(entries, IDisposable.class)) {
+                    if (app.forms.core.util.base.Coercions.isInstanceOf(entries, IDisposable.class)) {
                         entries.dispose();
                     }
 
@@ -518,7 +518,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                         ((PngRowReader) entry.getValue()).dispose();
                     }
                 } finally {
-                    if (ByteStream.instanceOf(entries, IDisposable.class)) {
+                    if (app.forms.core.util.base.Coercions.isInstanceOf(entries, IDisposable.class)) {
                         entries.dispose();
                     }
 
@@ -607,7 +607,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
         switch (interlaceMethod) {
             case 0:
                 PngRowReader bp = null;
-                PngRasterInfo tImageInfo = ByteStream.as(param, PngRasterInfo.class);
+                PngRasterInfo tImageInfo = app.forms.core.util.base.Coercions.castOrNull(param, PngRasterInfo.class);
                 // A reader carried by the image info is reused, so consecutive band requests
                 // continue from the same stream position.
                 if (tImageInfo != null && tImageInfo.getReader() != null) {
@@ -675,14 +675,14 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
     @Override
     public void decodeImage(Rectangle rectangle, LoadOptions param) {
-        BoundsOptions ct = ByteStream.as(param, BoundsOptions.class);
+        BoundsOptions ct = app.forms.core.util.base.Coercions.castOrNull(param, BoundsOptions.class);
         // The visible height comes from the bounds, then from the region, and otherwise from the
         // full image. The cached reader is evicted once decoding reaches this row.
         if (ct != null) {
             Rectangle r = ct.bounds;
             this.visibleHeight = r.getBottom();
         } else {
-            RegionOptions ctr = ByteStream.as(param, RegionOptions.class);
+            RegionOptions ctr = app.forms.core.util.base.Coercions.castOrNull(param, RegionOptions.class);
             if (ctr == null) {
                 this.visibleHeight = (int) this.header.getHeight();
             } else {
@@ -732,7 +732,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
         RawDataLoader bith;
         // Depths other than 8 are wrapped in a bit-depth loader. The only exception is 16 bits
         // with high-bit-depth options, which goes to the loader directly.
-        if (bit != 8 && (bit != 16 || !ByteStream.is(param, HighBitDepthOptions.class))) {
+        if (bit != 8 && (bit != 16 || !app.forms.core.util.base.Coercions.isInstanceOf(param, HighBitDepthOptions.class))) {
             bith = BitDepthLoaders.create(bit, this.header.getColorType() == 3, mb);
         } else {
             bith = mb;

@@ -1,7 +1,7 @@
 package imaging.sdk.engine.core.internal.common.imageutils;
 
 import app.forms.runtime.system.core.drawing.PointF;
-import imaging.sdk.engine.core.model.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.Point2;
 
 public final class TransformHelper {

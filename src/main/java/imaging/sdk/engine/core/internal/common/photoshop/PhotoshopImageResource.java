@@ -54,7 +54,7 @@ public class PhotoshopImageResource {
             // The first-byte check avoids decoding four bytes at every position.
             if (resBlockData[i] == HEADER[0] && "8BIM".equals(Encoding.getAsciiEncoding().decodeBytes(resBlockData,
                     i, HEADER.length))) {
-                if (tempBlock.getSize() > 0) {
+                if (tempBlock.size() > 0) {
                     byte[] resBlock = tempBlock.toArray();
                     PhotoshopImageResource photoshopResource = new PhotoshopImageResource();
 
@@ -97,10 +97,10 @@ public class PhotoshopImageResource {
                 }
                 // The signature is pushed into the new block, since the loop skips past it without
                 // appending those bytes.
-                tempBlock.addAll(HEADER);
+                tempBlock.appendAll(HEADER);
                 i = i + HEADER.length;
             } else {
-                tempBlock.append(resBlockData[i]);
+                tempBlock.add(resBlockData[i]);
                 i++;
             }
         }

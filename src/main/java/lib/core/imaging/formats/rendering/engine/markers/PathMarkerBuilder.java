@@ -1,12 +1,12 @@
 package lib.core.imaging.formats.rendering.engine.markers;
 
 import app.forms.graphics.nodes.Size;
-import lib.core.imaging.formats.rendering.engine.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.collections.ResizableList;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.core.media.model.ElementList;
-import app.forms.core.media.model.Metrics;
+import app.forms.core.media.model.DctTransform;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import lib.core.imaging.formats.rendering.engine.converters.PointConverter;
 import lib.core.imaging.formats.rendering.engine.math.Vector2F;
@@ -51,8 +51,8 @@ public class PathMarkerBuilder {
         // results.
         tailPath = null;
         headPath = null;
-        ResizableList<Metrics> buffer = new ResizableList<Metrics>();
-        Metrics[] elements = this.source.getElements();
+        ResizableList<DctTransform> buffer = new ResizableList<DctTransform>();
+        DctTransform[] elements = this.source.getElements();
         int nodeCount = elements.length;
         int nodeIndex = 0;
         FloatPoint pt0 = new FloatPoint();
@@ -60,11 +60,11 @@ public class PathMarkerBuilder {
         // 0: no current path, 1: closed path, 2: open path
         int nodeBehaviour = 0;
         PathBuilder currentPath = null;
-        for (Metrics node : elements) {
+        for (DctTransform node : elements) {
             // A count-0 node opens a new subpath. Closed subpaths go into tailPath and open ones
             // go into headPath.
             if (node.getCount() == 0) {
-                if (node.isClosed()) {
+                if (node.isEnabled()) {
                     nodeBehaviour = 1;
                     if (tailPath == null) {
                         tailPath = new GlyphGroup();
@@ -94,7 +94,7 @@ public class PathMarkerBuilder {
                     break;
                 }
                 case 1: {
-                    Metrics[] controlPoints = buffer.toArray(new Metrics[0]);
+                    DctTransform[] controlPoints = buffer.toArray(new DctTransform[0]);
                     if (controlPoints.length != 1)
                         throw new ManagedException("Size of point array must be equal 1 for 'Line To...' operation");
                     PointConverter.readPair(controlPoints[0]).copyTo(pt0);
@@ -114,7 +114,7 @@ public class PathMarkerBuilder {
                     buffer.clear();
                     // An open node becomes the origin of the next segment. A closed node ends the
                     // subpath, and a following segment without a new start node throws.
-                    if (!node.isClosed()) {
+                    if (!node.isEnabled()) {
                         buffer.add6(node);
                     } else {
                         currentPath.setFlagged(true);
@@ -124,7 +124,7 @@ public class PathMarkerBuilder {
                     break;
                 }
                 case 2: {
-                    Metrics[] controlPoints = buffer.toArray(new Metrics[0]);
+                    DctTransform[] controlPoints = buffer.toArray(new DctTransform[0]);
                     // A Bezier needs the previous end point plus the two queued count-3 control
                     // points, giving four points in total.
                     if (controlPoints.length != 3)
@@ -137,7 +137,7 @@ public class PathMarkerBuilder {
                             }
                     );
                     buffer.clear();
-                    if (!node.isClosed()) {
+                    if (!node.isEnabled()) {
                         buffer.add6(node);
                     } else {
                         currentPath.setFlagged(true);

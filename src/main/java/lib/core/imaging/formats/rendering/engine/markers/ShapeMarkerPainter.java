@@ -2,7 +2,7 @@ package lib.core.imaging.formats.rendering.engine.markers;
 
 import app.forms.core.media.model.ElementList;
 import app.forms.core.media.model.FloatValueNode;
-import app.forms.core.media.model.Metrics;
+import app.forms.core.media.model.DctTransform;
 import lib.core.imaging.formats.styles.Typeface;
 import com.privetor.render.core.internal.drawing.renderers.BaseRenderer;
 import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
@@ -68,13 +68,13 @@ public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
         if (pathBuilder.getHeadPath() != null)
             renderer.addToContainer(pathBuilder.getHeadPath());
         // render start and end markers
-        Metrics[] points = state.getElements();
+        DctTransform[] points = state.getElements();
         // At least two points are needed to derive the direction at each end.
         if (renderer.getTypeface() != null && points.length >= 2) {
             float penWidth = renderer.getTypeface().getRatio() * 2;
             float radius = renderer.getLineHeight();
-            Metrics pt1;
-            Metrics pt0;
+            DctTransform pt1;
+            DctTransform pt0;
             float dx;
             float dy;
             double angle;

@@ -1,6 +1,6 @@
 package lib.core.imaging.formats.rendering.engine.markers;
 
-import app.forms.core.media.model.ElementGroup;
+import app.forms.core.media.model.EncodingSourceBase;
 import com.privetor.render.core.internal.drawing.renderers.BaseRenderer;
 import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
@@ -8,7 +8,7 @@ import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.common.helpers.GeometryUtil;
-import app.lib.core.graphics.drawing.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.GraphicsContext;
 import app.forms.imaging.drawing.FloatRectangle;
@@ -19,7 +19,7 @@ import pdf.chart.PdfSignatureUtils;
  * Emits one text node per visible character at its stored position, under a y-flipped transform,
  * and sets the bounds to the union of those glyph boxes.
  */
-public class TextOutlineRenderer extends BaseRenderer<ElementGroup> {
+public class TextOutlineRenderer extends BaseRenderer<EncodingSourceBase> {
     @Override
     public void renderInto(DocumentRenderer doc) {
         AffineMatrix xform = GeometryUtil.toRect(state.getRoot());

@@ -1,6 +1,6 @@
 package lib.core.internal.runtime.security.impl.protocol;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.engine.internal.system.cryptography.BlockCodec;

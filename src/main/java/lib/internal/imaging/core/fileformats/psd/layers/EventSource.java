@@ -1,6 +1,6 @@
 package lib.internal.imaging.core.fileformats.psd.layers;
 
-import app.imaging.engine.image.raster.base.BitmapSink.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.lib.core.document.runtime.system.regex.CssParser;
 import app.forms.core.drawing.internal.impl.encoding.FontFactory;
 import app.forms.core.internal.impl.observable.ObservableMap;

@@ -1,13 +1,14 @@
 package lib.text.encoding.port.runtime.system.codepages;
 
-import app.imaging.engine.image.raster.base.BitmapSink;
+import app.forms.runtime.compat.system.text.Encoding;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 
 /**
  * An encoding with null and bounds checks around its decoder and encoder.
  */
-class CharByteCodec extends BitmapSink.Encoding {
+class CharByteCodec extends Encoding {
 
 	CharByteCodec(int encoding) {
 		super(encoding);

@@ -1,6 +1,8 @@
 package lib.text.encoding.port.runtime.system.codepages;
 
-import app.imaging.engine.image.raster.base.BitmapSink;
+import app.forms.runtime.compat.system.text.CharEncoder;
+import app.forms.runtime.compat.system.text.Encoding;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 
@@ -9,7 +11,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
  * MixedByteDecoder per call. Because of that, no shift or partial-sequence state is carried from
  * one call to the next.
  */
-public class DoubleByteCharset extends BitmapSink.Encoding
+public class DoubleByteCharset extends Encoding
 {
     public DoubleByteCharset()
     {
@@ -69,7 +71,7 @@ public class DoubleByteCharset extends BitmapSink.Encoding
     }
 
     @Override
-    public BitmapSink.CharEncoder createEncoder()
+    public CharEncoder createEncoder()
     {
         return new DoubleByteEncoder();
     }

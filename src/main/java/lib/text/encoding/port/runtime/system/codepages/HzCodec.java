@@ -1,6 +1,7 @@
 package lib.text.encoding.port.runtime.system.codepages;
 
-import app.imaging.engine.image.raster.base.BitmapSink;
+import app.forms.runtime.compat.system.text.CharEncoder;
+
 
 public class HzCodec extends CharByteCodec {
 
@@ -13,7 +14,7 @@ public class HzCodec extends CharByteCodec {
 
 
     @Override
-    public BitmapSink.CharEncoder createEncoder() {
+    public CharEncoder createEncoder() {
         return new CharToByteCodec((byte) 'B');
     }
 

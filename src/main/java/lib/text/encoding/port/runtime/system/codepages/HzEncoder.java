@@ -1,10 +1,11 @@
 package lib.text.encoding.port.runtime.system.codepages;
 
-import app.imaging.engine.image.raster.base.BitmapSink;
+import app.forms.runtime.compat.system.text.CharEncoder;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 
-final class HzEncoder extends BitmapSink.CharEncoder {
+final class HzEncoder extends CharEncoder {
 
     private CodePageTable state = CodePageTable.codePage52936;
 

@@ -1,7 +1,7 @@
 package lib.text.encoding.port.runtime.system.codepages;
 
 import app.imaging.engine.image.raster.base.BitmapSink.ByteDecoder;
-import app.imaging.engine.image.raster.base.BitmapSink.CharEncoder;
+import app.forms.runtime.compat.system.text.CharEncoder;
 
 public class Iso2022Charset extends DctTransform {
 

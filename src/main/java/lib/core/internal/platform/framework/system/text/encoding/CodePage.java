@@ -59,7 +59,7 @@ final class CodePage {
             int byteTableLength = (int) stream.getPosition();
             this.byteTable = new byte[byteTableLength];
             FontFileReader reader = new FontFileReader(stream);
-            reader.read(this.byteTable, 0, byteTableLength);
+            reader.readInto(this.byteTable, 0, byteTableLength);
             reader.close();
         }
         stream = ResourceLoader.openResource("System.Text", byteFile);
@@ -70,7 +70,7 @@ final class CodePage {
             this.charTable = new int[charTableLength];
             FontFileReader reader = new FontFileReader(stream);
             for (int i = 0; i < charTableLength; i++) {
-                this.charTable[i] = reader.readInt();
+                this.charTable[i] = reader.readRawInt32();
             }
             reader.close();
         }
