@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.platform.runtime.system.InvalidValueException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair;
+import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import lib.shared.core.runtime.port.system.xml.ElementNode;
 import lib.shared.core.runtime.port.system.xml.NamespaceNode;

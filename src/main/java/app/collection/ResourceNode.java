@@ -5,7 +5,7 @@ import app.forms.QName;
 import app.forms.XmpValue;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.KeyValuePair;
+import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.internal.compat.system.StructHelper;

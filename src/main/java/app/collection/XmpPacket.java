@@ -1,5 +1,7 @@
 package app.collection;
 
+import app.forms.runtime.core.system.collections.generic.KeyValuePair;
+
 import app.forms.ElementUtil;
 import app.forms.PdfaExtensionSchemas;
 import app.forms.QName;
@@ -262,7 +264,7 @@ public class XmpPacket
 	}
 
 	@Override
-	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator<app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, XmpValue>> entryIterator() {
+	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator<app.forms.runtime.core.system.collections.generic.KeyValuePair<String, XmpValue>> entryIterator() {
 		return new EntryIterator(this.getRoot());
 	}
 
@@ -352,7 +354,7 @@ public class XmpPacket
 		@Override
 		public final Object next() {
 			QName value = ((Element2)this.delegate.next()).getBounds();
-			return new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, XmpValue>(value.getFullName(), value.getValue());
+			return new app.forms.runtime.core.system.collections.generic.KeyValuePair<String, XmpValue>(value.getFullName(), value.getValue());
 		}
 
 		@Override

@@ -88,7 +88,7 @@ public class CrashDispatcher implements Thread.UncaughtExceptionHandler {
 				// itself is not passed.
 				ColorSpace2.handle(e);
 			} catch (Throwable thr) {
-				Logger2.warn(thr);
+				Logger2.logWarning(thr);
 			}
 		}
 	}
@@ -192,7 +192,7 @@ public class CrashDispatcher implements Thread.UncaughtExceptionHandler {
 			}
 
 		} catch (Throwable thr) {
-			Logger2.error(thr);
+			Logger2.logError(thr);
 
 		} finally {
 			// Runs even when the filter rejects the crash or handling throws, so earlier handlers

@@ -3,7 +3,7 @@ package app.forms;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.BaseException;
-import app.forms.system.core.CharsetErrors.CacheStorage.KeyValuePair;
+import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.system.core.CharsetErrors.Defaults.Asn1Object;

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.forms.pdf.Font2.CacheMap;
 import app.forms.core.collections.ObjectMap;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.KeyValuePair;
+import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.SeekableIterable;

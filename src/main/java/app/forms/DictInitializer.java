@@ -7,7 +7,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.CharsetErrors.CacheStorage.FunctionFactory;
-import app.forms.runtime.lang.CharsetErrors.CacheStorage.KeyValuePair;
+import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import engine.document.Node2;
 

@@ -546,8 +546,8 @@ final class ParagraphLayout
 
 			// With neither a family name nor a font resource, the font is picked automatically
 			// from the text alone.
-			if (CharClassifier.isEmpty(cleanFont)
-					&& CharClassifier.isEmpty(fontResourceName))
+			if (CharClassifier.isNullOrEmpty(cleanFont)
+					&& CharClassifier.isNullOrEmpty(fontResourceName))
 			{
 				String[] fontNameRef = { null };
 				PdfString[] glyphsRef = { null };
@@ -564,7 +564,7 @@ final class ParagraphLayout
 
 				// An explicitly named font resource is tried first. If the lookup throws, it is
 				// skipped quietly.
-				if (!CharClassifier.isEmpty(fontResourceName))
+				if (!CharClassifier.isNullOrEmpty(fontResourceName))
 				{
 					try
 					{
@@ -579,7 +579,7 @@ final class ParagraphLayout
 					catch (BaseException ignored) { }
 				}
 
-				if (!CharClassifier.isEmpty(cleanFont))
+				if (!CharClassifier.isNullOrEmpty(cleanFont))
 				{
 					for (String name : cleanFont.split(","))
 					{

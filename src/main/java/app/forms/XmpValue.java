@@ -3,7 +3,7 @@ package app.forms;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.runtime.core.system.CacheStorage.generic.KeyValuePair;
+import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.runtime.core.system.Defaults;

@@ -2,7 +2,7 @@ package npth.logdb;
 
 import npth.logdb.model.LogRecord;
 import npth.logdb.table.LogTable;
-import apm.crash.core.npth.util.Logger2;
+import com.monitor.sdk.core.util.Logger2;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;

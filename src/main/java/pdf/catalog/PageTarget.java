@@ -13,13 +13,13 @@ import app.collection.XmpPacket;
  * and raw content.
  */
 public interface PageTarget extends PdfStringObject {
-    PdfDictionary getParentNode();
+    PdfDictionary getAcroFormDict();
 
     void flush();
 
-    void setMetadata(XmpPacket metadata, boolean b);
+    void createMetadata(XmpPacket metadata, boolean b);
 
-    PdfNamesView getNamesView();
+    PdfNamesView getNames();
 
     @Override
     PdfContext getContext();
@@ -29,18 +29,18 @@ public interface PageTarget extends PdfStringObject {
     /**
      * The flag's effect is decided by implementations; the shown code does not fix it.
      */
-    PdfNamesView getNamesTree(boolean b);
+    PdfNamesView getOrCreateNames(boolean b);
 
-    PdfStringObject getStringValue();
+    PdfStringObject getStructTreeRoot();
 
-    void setNamedObject(NamedObject attachment);
+    void setVersion(NamedObject attachment);
 
     /**
      * compress selects whether the stored content bytes are compressed.
      */
-    void setContent(byte[] content, boolean compress);
+    void setMetadata(byte[] content, boolean compress);
 
     XmpPacket getXmpPacket();
 
-    ContextHolder getContextHolder();
+    ContextHolder getOutlines();
 }

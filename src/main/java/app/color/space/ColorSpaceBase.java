@@ -20,7 +20,7 @@ abstract class ColorSpaceBase extends AbstractNode {
     protected ColorSpaceBase(SeekableIterable initializer, String name) {
         super(name, false);
         // one attribute per component, keyed c0, c1, ...
-        Iterator iterator = initializer.createIterator();
+        Iterator iterator = initializer.iterator();
         int i = 0;
         while (iterator.hasNext()) {
             Object component = iterator.next();

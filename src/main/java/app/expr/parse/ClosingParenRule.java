@@ -3,8 +3,8 @@ package app.expr.parse;
 import jsonpath.parser.matcher.Matcher2;
 import app.expr.node.ExprNode;
 import app.expr.node.op.FunctionCall;
-import app.json.path.expression.parser.token.AuthParams;
-import app.json.path.expression.parser.token.Token;
+import app.expr.token.ResultKind;
+import app.expr.token.Token;
 import app.json.template.expression.parser.core.ExpressionParser;
 
 import java.util.Deque;
@@ -26,7 +26,7 @@ public class ClosingParenRule extends Rule {
         ExprNode last;
         for (; ; ) {
             last = context.pollFirst();
-            if (last == null || last.getType() == AuthParams.METHOD || last.getType() == Token.LEFT_PAREN) {
+            if (last == null || last.getType() == ResultKind.METHOD || last.getType() == Token.LEFT_PAREN) {
                 break;
             }
             list.addFirst(last);
@@ -35,7 +35,7 @@ public class ClosingParenRule extends Rule {
         if (last == null) {
             throw new IllegalArgumentException(what.substring(0, path));
         }
-        if (last.getType() == AuthParams.METHOD) {
+        if (last.getType() == ResultKind.METHOD) {
             FunctionCall call = (FunctionCall) last;
             List<ExprNode> params = new LinkedList<>();
             LinkedList<ExprNode> paramList = new LinkedList<>();

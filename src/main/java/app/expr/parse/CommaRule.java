@@ -3,7 +3,7 @@ package app.expr.parse;
 import jsonpath.parser.matcher.Matcher2;
 import app.expr.node.ExprNode;
 import app.expr.node.op.TokenNode;
-import app.json.path.expression.parser.token.Token;
+import app.expr.token.Token;
 
 import java.util.Deque;
 

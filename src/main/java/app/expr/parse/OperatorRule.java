@@ -3,7 +3,7 @@ package app.expr.parse;
 import jsonpath.parser.matcher.Matcher2;
 import app.expr.node.ExprNode;
 import app.expr.node.op.OperatorNode;
-import app.json.path.expression.parser.token.Operator;
+import app.expr.token.Operator;
 import app.json.path.expression.parser.util.ByteSink;
 
 import java.util.Deque;

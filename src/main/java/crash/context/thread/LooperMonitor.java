@@ -1,6 +1,6 @@
 package crash.context.thread;
 
-import apm.crash.core.npth.util.Logger2;
+import com.monitor.sdk.core.util.Logger2;
 
 import android.os.Handler;
 import android.os.HandlerThread;

@@ -2,14 +2,16 @@ package engine.document.catalog;
 
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import app.pdf.engine.model.nodes.BeginPathRecord;
-import engine.document.nodes.ElementContext;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
-import engine.document.nodes.RawFilter;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.RawFilter;
 import app.collection.XmpPacket;
+import pdf.catalog.PageTarget;
+import pdf.catalog.PdfNamesView;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.shared.filters.CipherProvider;
 import lib.pdf.engine.core.filters.FilterChain;
@@ -27,7 +29,7 @@ import java.util.logging.Logger;
  * Catalog object of the document, wrapping its dictionary and caching the XMP packet, the names
  * view and the outlines, which are each built on first use.
  */
-public class DocumentCatalog extends IndirectReference implements CatalogChangeListener {
+public class DocumentCatalog extends IndirectReference implements PageTarget {
     private static final Logger LOGGER = Logger.getLogger(DocumentCatalog.class.getName());
     static {
         LOGGER.setUseParentHandlers(false);
@@ -45,7 +47,7 @@ public class DocumentCatalog extends IndirectReference implements CatalogChangeL
     }
 
     @Override
-    public PdfDictionary getParentNode() {
+    public PdfDictionary getAcroFormDict() {
         try {
             if (dictionary.containsKey("AcroForm")) {
                 return dictionary.getValueOf("AcroForm").asDictionary();
@@ -94,8 +96,8 @@ public class DocumentCatalog extends IndirectReference implements CatalogChangeL
         // Type and Subtype are set on every call, so a reused stream also ends up marked as XML
         // metadata.
         dictionary.setItem("Metadata", metadataStream.getParent());
-        metadataStream.putItem("Type", new ElementContext("Metadata"));
-        metadataStream.putItem("Subtype", new ElementContext("XML"));
+        metadataStream.putItem("Type", new Name("Metadata"));
+        metadataStream.putItem("Subtype", new Name("XML"));
     }
 
     @Override
@@ -169,8 +171,8 @@ public class DocumentCatalog extends IndirectReference implements CatalogChangeL
         }
 
         dictionary.putItem("Metadata", metadataStream.getParent());
-        metadataStream.putItem("Type", new ElementContext("Metadata"));
-        metadataStream.putItem("Subtype", new ElementContext("XML"));
+        metadataStream.putItem("Type", new Name("Metadata"));
+        metadataStream.putItem("Subtype", new Name("XML"));
     }
 
     /**
@@ -178,7 +180,7 @@ public class DocumentCatalog extends IndirectReference implements CatalogChangeL
      * packet and writes it out as a new Metadata stream. Later calls return the cached packet.
      */
     @Override
-    public XmpPacket getPageTree() {
+    public XmpPacket getXmpPacket() {
         // CHECKSTYLE:OFF
         if (pageTree == null) {// Cache the XMP packet for this document.
             if (getMetadata() != null) {// Read it from the existing Metadata stream.

@@ -1,6 +1,6 @@
 package npth.logdb.table;
 
-import apm.crash.core.npth.util.Logger2;
+import com.monitor.sdk.core.util.Logger2;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;

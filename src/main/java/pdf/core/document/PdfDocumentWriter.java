@@ -3,7 +3,7 @@ package pdf.core.document;
 import io.randomaccess.ByteWriter;
 import pdf.linear.IncrementalSaver;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import pdf.internal.runtime.system.NullArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 
 public class PdfDocumentWriter implements PdfWriter {
@@ -20,7 +20,7 @@ public class PdfDocumentWriter implements PdfWriter {
     private PdfDocumentWriter(PdfDocument structure) {
         // Checked before the stream is opened, so a null model never opens a writer.
         if (structure == null) {
-            throw new NullArgumentException("structure");
+            throw new ArgumentNullException("structure");
         }
         this.model = structure;
     }

@@ -13,7 +13,7 @@ public class AdditionOperator extends BinaryOp {
     /**
      * One builder per thread is reused across evaluations, so it must be emptied after every use.
      */
-    private static final ThreadLocal<StringBuilder> builders = new ThreadLocal<>() {
+    private static final ThreadLocal<StringBuilder> builders = new ThreadLocal<StringBuilder>() {
         protected StringBuilder newBuilder() {
             return new StringBuilder();
         }

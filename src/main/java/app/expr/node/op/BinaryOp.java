@@ -1,12 +1,12 @@
 package app.expr.node.op;
 
-import app.json.template.expression.parser.model.Operator;
-import app.json.template.expression.parser.model.ResultKind;
-import app.json.template.expression.parser.model.ResultType;
+import app.expr.token.Operator;
+import app.expr.token.ResultKind;
+import app.expr.token.ResultType;
 import app.expr.node.ExprNode;
 
 /**
- * Base for binary operators; both operands must be set before toExpressionString or evaluate,
+ * Base for binary operators; both operands must be set before getText or evaluate,
  * otherwise they are null.
  */
 public abstract class BinaryOp implements ExprNode {
@@ -23,10 +23,10 @@ public abstract class BinaryOp implements ExprNode {
     }
 
     @Override
-    public String toExpressionString() {
+    public String getText() {
         // No parentheses or spaces are added, so nesting is not visible in the output, e.g.
         // "a+b*c".
-        return leftOperand.toExpressionString() + operatorType.symbol() + rightOperand.toExpressionString();
+        return leftOperand.getText() + operatorType.getText() + rightOperand.getText();
     }
 
     @Override
@@ -37,7 +37,7 @@ public abstract class BinaryOp implements ExprNode {
 
     @Override
     public String toString() {
-        return toExpressionString();
+        return getText();
     }
 
     public void setRightOperand(ExprNode rightOperand) {

@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 import template.expression.FunctionDispatcher;
 import jsonpath.parser.MethodResult;
-import app.json.template.expression.parser.model.AuthParams;
-import app.json.template.expression.parser.model.ResultType;
+import app.expr.token.ResultKind;
+import app.expr.token.ResultType;
 import app.expr.node.ExprNode;
 
 /**
@@ -29,7 +29,7 @@ public class FunctionCall implements ExprNode {
     }
 
     @Override
-    public String toExpressionString() {
+    public String getText() {
         StringBuilder builder = new StringBuilder();
         builder.append(functionName);
         builder.append("(");
@@ -37,7 +37,7 @@ public class FunctionCall implements ExprNode {
         // renders as "f()".
         if (arguments != null && arguments.length > 0) {
             for (ExprNode argument : arguments) {
-                builder.append(argument.toExpressionString()).append(",");
+                builder.append(argument.getText()).append(",");
             }
         }
         builder.append(")");
@@ -64,6 +64,6 @@ public class FunctionCall implements ExprNode {
 
     @Override
     public ResultType getType() {
-        return AuthParams.METHOD;
+        return ResultKind.METHOD;
     }
 }

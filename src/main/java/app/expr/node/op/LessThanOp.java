@@ -4,8 +4,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.json.template.expression.parser.core.evaluator.LessThanEvaluator;
-import app.json.template.expression.parser.model.Operator;
+import app.expr.eval.ops.LessThanEvaluator;
+import app.expr.token.Operator;
 
 /**
  * Binary "<" node; yields null when either side is null, and only the right side is cast to Number

@@ -5,7 +5,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.json.template.expression.parser.core.evaluator.ModEvaluator;
-import app.json.template.expression.parser.model.Operator;
+import app.expr.token.Operator;
 
 /**
  * Binary "%" node; null on either null operand, otherwise both are cast to Number.

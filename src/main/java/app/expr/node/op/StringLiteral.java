@@ -4,8 +4,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.json.template.expression.parser.model.ResultKind;
-import app.json.template.expression.parser.model.ResultType;
+import app.expr.token.ResultKind;
+import app.expr.token.ResultType;
 import app.expr.node.ExprNode;
 
 /**
@@ -20,7 +20,7 @@ public class StringLiteral implements ExprNode {
     }
 
     @Override
-    public String toExpressionString() {
+    public String getText() {
         // Quotes are added without escaping, so a value containing "'" renders ambiguously.
         return "'" + value + "'";
     }
@@ -32,7 +32,7 @@ public class StringLiteral implements ExprNode {
 
     @Override
     public String toString() {
-        return toExpressionString();
+        return getText();
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.json.template.expression.parser.core.evaluator.SubtractEvaluator;
-import app.json.template.expression.parser.model.Operator;
+import app.expr.token.Operator;
 
 /**
  * Binary "-" node; returns null if either operand evaluates to null, otherwise casts both to

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair;
+import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import app.forms.core.collections.ObjectMap;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 

@@ -10,6 +10,12 @@ public class Size extends Composite2
 
     public Size() { }
 
+    public Size(int width, int height)
+    {
+        this.width = width;
+        this.height = height;
+    }
+
     public final void setHeight(int value)
     {
         height = value;

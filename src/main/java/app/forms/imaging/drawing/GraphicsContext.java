@@ -1,7 +1,7 @@
 package app.forms.imaging.drawing;
 
 import app.forms.graphics.nodes.Size;
-import app.forms.imaging.collections.IndexedList;
+import app.forms.core.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 import imaging.engine.core.graphics.render.pipeline.effects.BoundedEffect;
 import app.forms.imaging.internal.core.commands.BrushPathRender;

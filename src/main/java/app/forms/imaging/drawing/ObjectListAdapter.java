@@ -3,7 +3,7 @@ package app.forms.imaging.drawing;
 import app.forms.core.collections.ResizableList;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
-import graphics.library.internal.core.platform.runtime.collections.IndexedList;
+import lib.runtime.core.internal.compat.system.collections.IndexedList;
 import java.util.Iterator;
 
 /**

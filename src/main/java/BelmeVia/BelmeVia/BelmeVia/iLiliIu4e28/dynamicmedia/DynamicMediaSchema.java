@@ -27,10 +27,10 @@ public final class DynamicMediaSchema extends RdfNode {
         // not in the index, goes to the base class.
         switch (propertyIndex.indexOf(StringUtils2.toLower(key))) {
             case 0:
-                setIntegerProperty(key, value);
+                setAutoTypedProperty(key, value);
                 break;
             case 1:
-                setBooleanProperty(key, value);
+                setNodeProperty(key, value);
                 break;
             default:
                 super.setProperty(key, value);

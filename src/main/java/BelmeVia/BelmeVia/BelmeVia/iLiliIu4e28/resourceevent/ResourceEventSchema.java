@@ -2,8 +2,8 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.resourceevent;
 
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.imaging.internal.common.xmp.XmpEventKeys;
-import imaging.metadata.xmp.core.system.shared.util.FormattableValue;
-import imaging.metadata.xmp.core.system.shared.util.BlockCodec;
+import app.forms.common.runtime.interop.system.core.AppContext;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.core.values.DateValue;
 import app.forms.pdf.xml.XmlElement;
 
@@ -11,8 +11,8 @@ import app.forms.pdf.xml.XmlElement;
  * Encapsulates Resource Event schema property manipulations
  */
 public final class ResourceEventSchema extends XmlElement {
-    private FormattableValue helper = new FormattableValue();
-    private BlockCodec codec = new BlockCodec();
+    private AppContext helper = AppContext.newId();
+    private BlockCodec codec = BlockCodec.now();
 
     public ResourceEventSchema() {
         super("stEvt", "http://ns.adobe.com/xap/1.0/sType/ResourceEvent#");
@@ -28,7 +28,7 @@ public final class ResourceEventSchema extends XmlElement {
         DateValue dateTime = new DateValue(codec.copy());
         renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.ACTION, null, '\n');
         renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.CHANGED, null, '\n');
-        renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.INSTANCE_ID, helper.getValue(), '\n');
+        renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.INSTANCE_ID, helper, '\n');
         renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.PARAMETERS, null, '\n');
         renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.SOFTWARE_AGENT, null, '\n');
         renderer.appendFormat("<{0}>{1}</{0}>{2}", XmpEventKeys.WHEN, dateTime, '\n');

@@ -85,7 +85,7 @@ public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, 
 
     @Override
     public final boolean matches(byte[] bytes) {
-        if (CharClassifier.matchesBytes(bytes, "")) {
+        if (CharClassifier.bytesEqual(bytes, "")) {
             return true;
         }
         return false;

@@ -126,7 +126,7 @@ public final class Name extends AbstractPdfObject implements NamedObject, Elemen
                 if (flag && c <= '\u007f') {
                     builder.append(c);
                 } else {
-                    builder.append(PdfSignatureUtils.concat("#", CharClassifier.toHexString(c)));
+                    builder.append(PdfSignatureUtils.concat("#", CharClassifier.toHex(c, 2)));
                 }
             }
             return builder.toString();

@@ -93,9 +93,9 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
                     bom[0] = (byte) -2;
                     bom[1] = (byte) -1;
                     System.arraycopy(encoded, 0, bom, 2, encoded.length);
-                    raw = CharClassifier.bytesToChars(bom);
+                    raw = CharClassifier.bytesToString(bom);
                 } else {
-                    raw = CharClassifier.bytesToChars(codePage.encodeString(raw));
+                    raw = CharClassifier.bytesToString(codePage.encodeString(raw));
                 }
             } else {
                 if (current == null) {
@@ -424,11 +424,11 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
                             buffer[index] = original.charAt(i);
                             fallbackBuilder.append(original.charAt(i));
                             if (count == 2) {
-                                char result = CharClassifier.hexPairToChar(buffer[0], buffer[1]);
+                                char result = CharClassifier.hexPair(buffer[0], buffer[1]);
                                 resultBuilder.append(result);
                                 count = 0;
                             } else if (count == 1 && i == original.length() - 1) {
-                                char result = CharClassifier.hexPairToChar(buffer[0], '0');
+                                char result = CharClassifier.hexPair(buffer[0], '0');
                                 resultBuilder.append(result);
                                 count = 0;
                             }

@@ -1,7 +1,7 @@
 package app.forms.core.imaging.resources;
 
 import app.forms.psd.Visitable.Resource;
-import lib.imaging.core.psd.output.BinaryWriter;
+import app.forms.port.system.core.io.BinaryWriter;
 
 public final class BufferField extends Resource {
     // Fields

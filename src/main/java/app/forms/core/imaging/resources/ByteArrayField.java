@@ -2,7 +2,7 @@ package app.forms.core.imaging.resources;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.psd.Visitable.Resource;
-import lib.imaging.core.psd.output.BinaryWriter;
+import app.forms.port.system.core.io.BinaryWriter;
 
 public final class ByteArrayField extends Resource {
     // Fields

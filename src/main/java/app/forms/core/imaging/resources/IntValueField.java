@@ -2,7 +2,7 @@ package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.psd.Visitable.Resource;
-import lib.imaging.core.psd.output.BinaryWriter;
+import app.forms.port.system.core.io.BinaryWriter;
 
 /**
  * Body is one int; its size is fixed at four bytes.

@@ -3,7 +3,7 @@ package app.forms.core.imaging.resources;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.collection.XmpPacket;
 import app.forms.psd.Visitable.Resource;
-import lib.imaging.core.psd.output.BinaryWriter;
+import app.forms.port.system.core.io.BinaryWriter;
 
 public final class NamedTypeField extends Resource {
     // Fields

@@ -3,7 +3,7 @@ package app.forms.core.imaging.resources;
 import app.forms.graphics.nodes.Size;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.psd.Visitable.Resource;
-import lib.imaging.core.psd.output.BinaryWriter;
+import app.forms.port.system.core.io.BinaryWriter;
 
 public final class StringField extends Resource {
     // Fields

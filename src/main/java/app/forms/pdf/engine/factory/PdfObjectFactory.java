@@ -20,6 +20,8 @@ import app.pdf.resources.ResourcesView;
 import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import engine.document.nodes.FontCacheEntry;
 import pdf.catalog.FormField;
+import pdf.catalog.PageTarget;
+import engine.document.catalog.DocumentCatalog;
 import pdf.catalog.Page2;
 import app.pdf.resources.ContentBuilder;
 import app.pdf.resources.ContentBuilderImpl;
@@ -320,5 +322,24 @@ public final class PdfObjectFactory {
     /** The cross-reference table of the document, read through the reader. */
     public static XrefTable createOptionalContent(PdfObjectSource document, TokenReader reader) {
         return new CrossReferenceTable(document, reader);
+    }
+
+    // ---- catalog -----------------------------------------------------------------------------
+
+    /**
+     * Writes a new catalog into the document's trailer as Root: Type Catalog, Version (e.g. "1.7")
+     * and an empty page tree under Pages.
+     */
+    public static void setDocumentCatalog(PdfDocumentImpl document, String version) {
+        PdfDictionary catalog = createDictionary(document);
+        catalog.setItem("Type", createName("Catalog"));
+        catalog.setItem("Version", createName(version));
+        catalog.setItem("Pages", new PageTreeNode(document));
+        document.getTrailer().setItem("Root", createObjectReference(document, document.getXref().getStartXref(), 0, catalog));
+    }
+
+    /** The document catalog behind the indirect object the trailer's Root points at. */
+    public static PageTarget createPdfStringFromObject(PdfStringObject root) {
+        return new DocumentCatalog(root);
     }
 }

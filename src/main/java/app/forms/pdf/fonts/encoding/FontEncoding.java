@@ -121,7 +121,7 @@ public abstract class FontEncoding extends AbstractFontEncoding {
             // Hex string: turn each pair of digits into one character before mapping
             String hstr = PdfSignatureUtils.trimAtChar(PdfSignatureUtils.stripChar(str, '<'), '>');
             StringBuilder asciibuf = new StringBuilder();
-            if (CharClassifier.isHexDigits(hstr)) {
+            if (CharClassifier.isHexDigit(hstr)) {
                 for (int i = 0; i < hstr.length(); i += 2) {
                     // Digits are taken two at a time, so "4142" yields two codes; an input of two
                     // digits or fewer is taken whole from the offset.

@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.IntFormatter;
-import pdf.internal.core.document.system.common.NullArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.chart.PdfSignatureUtils;
@@ -42,18 +42,18 @@ public class CrossReferenceTable implements XrefTable {
      *
      * @param trailer The trailer.
      * @param pdfStreamReader Stream reader.
-     * @throws NullArgumentException when trailer is null.
-     * @throws NullArgumentException when reader is null.
+     * @throws ArgumentNullException when trailer is null.
+     * @throws ArgumentNullException when reader is null.
      */
 
     public CrossReferenceTable(PdfObjectSource trailer, TokenReader pdfStreamReader) {
         lock = new Object();
         if (trailer == null) {
-            throw new NullArgumentException("trailerable");
+            throw new ArgumentNullException("trailerable");
         }
 
         if (pdfStreamReader == null) {
-            throw new NullArgumentException("pdfStreamReader");
+            throw new ArgumentNullException("pdfStreamReader");
         }
 
         trailerDict = trailer;
@@ -353,12 +353,12 @@ public class CrossReferenceTable implements XrefTable {
      *
      * @param pdfObject the object to fetch.
      * @return The PdfStringObject associated with the specified PdfStringObject id.
-     * @throws NullArgumentException when pdfObject is null.
+     * @throws ArgumentNullException when pdfObject is null.
      */
     @Override
     public final XrefEntry getEntry(PdfStringObject pdfObject) {
         if (pdfObject == null) {
-            throw new NullArgumentException("pdfObject");
+            throw new ArgumentNullException("pdfObject");
         }
 
         XrefEntry result;
@@ -685,12 +685,12 @@ public class CrossReferenceTable implements XrefTable {
      * Resets the entry of the object.
      *
      * @param pdfObject the object whose entry is reset.
-     * @throws NullArgumentException when argument is null.
+     * @throws ArgumentNullException when argument is null.
      */
     @Override
     public final void addObject(PdfStringObject pdfObject) {
         if (pdfObject == null) {
-            throw new NullArgumentException("pdfObject");
+            throw new ArgumentNullException("pdfObject");
         }
 
         XrefEntry target = findAt(pdfObject.getObjectId(), pdfObject.getGeneration());

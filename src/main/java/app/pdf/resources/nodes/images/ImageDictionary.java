@@ -1,7 +1,7 @@
 package app.pdf.resources.nodes.images;
 
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.forms.core.util.CharsetErrors.CacheStorage.KeyValuePair;
+import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.core.base.pdf.content.resources.nodes.RecordTags;
 import app.core.lib.document.model.records.nodes.elements.AbstractNode;

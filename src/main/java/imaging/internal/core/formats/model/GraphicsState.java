@@ -1,7 +1,7 @@
 package imaging.internal.core.formats.model;
 
 import app.forms.core.internal.common.helpers.ObjectDescriber;
-import imaging.internal.core.formats.styles.StyleValue;
+import app.forms.core.media.model.FloatValueNode;
 
 /**
  * Drawing parameters passed between stages; opacity is a signed byte, so values above 127 read
@@ -82,22 +82,22 @@ public class GraphicsState
 		return indices;
 	}
 	
-	public final void setPrimary(StyleValue primary)
+	public final void setPrimary(FloatValueNode primary)
 	{
 		this.primary = primary;
 	}
 	
-	public final StyleValue getPrimary()
+	public final FloatValueNode getPrimary()
 	{
 		return primary;
 	}
 	
-	public final void setSecondary(StyleValue secondary)
+	public final void setSecondary(FloatValueNode secondary)
 	{
 		this.secondary = secondary;
 	}
 	
-	public final StyleValue getSecondary()
+	public final FloatValueNode getSecondary()
 	{
 		return secondary;
 	}
@@ -122,8 +122,8 @@ public class GraphicsState
 	private int weight;
 	private int depth;
 	private int[] indices;
-	private StyleValue primary;
-	private StyleValue secondary;
+	private FloatValueNode primary;
+	private FloatValueNode secondary;
 	private ModelValue target;
 	
 	@Override

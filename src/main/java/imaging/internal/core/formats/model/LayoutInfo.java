@@ -2,7 +2,7 @@ package imaging.internal.core.formats.model;
 
 import app.forms.core.model.SettingsHolder;
 import app.forms.core.internal.common.helpers.ObjectDescriber;
-import imaging.internal.core.formats.styles.BorderStyle;
+import app.forms.core.media.model.DataRecord;
 
 /**
  * Edge positions, zoom, state flags and attached style or settings for one layout; nothing keeps
@@ -93,12 +93,12 @@ public class LayoutInfo
 	/**
 	 * The border and content are held by reference, so changes made elsewhere carry through.
 	 */
-	public final void setBorder(BorderStyle border)
+	public final void setBorder(DataRecord border)
 	{
 		this.border = border;
 	}
 	
-	public final BorderStyle getBorder()
+	public final DataRecord getBorder()
 	{
 		return border;
 	}
@@ -124,7 +124,7 @@ public class LayoutInfo
 	 */
 	private boolean enabled;
 	private boolean visible;
-	private BorderStyle border;
+	private DataRecord border;
 	private SettingsHolder content;
 	
 	@Override

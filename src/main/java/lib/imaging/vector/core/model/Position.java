@@ -2,7 +2,6 @@ package lib.imaging.vector.core.model;
 
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import lib.imaging.vector.core.drawing.api.Geometry.Converters;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 
 /**
@@ -47,7 +46,7 @@ public class Position extends BaseValueSupplier<Position> implements Cloneable
 	public final void transform(final AffineMatrix affineMatrix) {
 		// The round trip goes through floats, so coordinates lose precision past about seven
 		// digits.
-		final FloatPoint point = Converters.toPoint(affineMatrix.transformPoint(Converters.toFloatPoint(new FloatPoint((float)this.x, (float)this.y))));
+		final FloatPoint point = affineMatrix.transformPoint(new FloatPoint((float)this.x, (float)this.y));
 		this.x = point.getX();
 		this.y = point.getY();
 	}

@@ -44,7 +44,7 @@ public abstract class GlyphListLoader {
         try {
             StreamReader reader = new StreamReader(stream);
             try {
-                while (!CharClassifier.atEnd(reader)) {
+                while (!CharClassifier.isEnd(reader)) {
                     String line = reader.readLine();
 
                     // Later lines with the same code are put into the same encoding again, so how

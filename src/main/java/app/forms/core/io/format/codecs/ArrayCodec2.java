@@ -8,7 +8,7 @@ import app.forms.internal.psd.model.LinkArray;
 
 public final class ArrayCodec2 {
     public static LinkArray readArray(final BinaryReader reader, final int size) {
-        final long startPosition = reader.getStream().getPosition();
+        final long startPosition = reader.getBaseStream().getPosition();
         final LinkArray outline2 = new LinkArray();
         outline2.setFlags(BitFieldCodec.encode(reader));
         final int count = reader.readInt32();
@@ -16,7 +16,7 @@ public final class ArrayCodec2 {
         for (int j = 0; j < count + 1; ++j) {
             listI.add(OperandCodec.encode(reader));
             // Stop once the object size is used up.
-            if ((int)(reader.getStream().getPosition() - startPosition) >= size) {
+            if ((int)(reader.getBaseStream().getPosition() - startPosition) >= size) {
                 break;
             }
         }

@@ -40,7 +40,7 @@ public final class BitmapCodec {
             buffered = true;
             fixedByteBuffer = pendingBuffers.get((int) layerState.getLevel());
         }
-        final long startPosition = reader.getStream().getPosition();
+        final long startPosition = reader.getBaseStream().getPosition();
         if (fixedByteBuffer.feed(bodySize, reader)) {
             ByteData pixelFormat = null;
             switch (header.getType()) {
@@ -64,7 +64,7 @@ public final class BitmapCodec {
         else {
             pendingBuffers.put((int) layerState.getLevel(), fixedByteBuffer);
         }
-        if (startPosition + bodySize != reader.getStream().getPosition()) {
+        if (startPosition + bodySize != reader.getBaseStream().getPosition()) {
             throw new FieldException("Readed more bytes than the object size.");
         }
         return header;

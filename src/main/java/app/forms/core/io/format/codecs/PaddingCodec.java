@@ -9,8 +9,8 @@ public final class PaddingCodec {
      */
     public static Placeholder read(BinaryReader r) {
         Placeholder n = new Placeholder();
-        r.readInt();
-        r.readInt();
+        r.readInt32();
+        r.readInt32();
         return n;
     }
 }

@@ -7,13 +7,13 @@ import app.forms.internal.psd.model.Shader2;
 
 public final class SegmentCodec {
     public static Shader2 readSegment(final int size, final BinaryReader reader) {
-        final long startPosition = reader.getStream().getPosition();
+        final long startPosition = reader.getBaseStream().getPosition();
         final Shader2 shader2 = new Shader2();
         shader2.setFlags(BitFieldCodec.encode(reader));
         shader2.setType(reader.readInt32());
         shader2.setPen(PenRecordCodec.readPen(reader));
         // The brush record takes the bytes left of the object size.
-        shader2.setBrush(BrushRecordCodec.readBrush((size - (int)(reader.getStream().getPosition() - startPosition)), reader));
+        shader2.setBrush(BrushRecordCodec.readBrush((size - (int)(reader.getBaseStream().getPosition() - startPosition)), reader));
         return shader2;
     }
     

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.TypeWrapper;
 public abstract class Executable extends ReflectElement {
 
     @Override
-    public int getMemberKind() {
+    public int getKind() {
         return 16;
     }
 

@@ -19,7 +19,7 @@ public abstract class ExecutableSignature extends CallableInfo {
     public abstract Method toMethod();
 
     @Override
-    public int getMemberKind() {
+    public int getKind() {
         return 8;
     }
 }

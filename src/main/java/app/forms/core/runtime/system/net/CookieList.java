@@ -5,7 +5,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 import lib.runtime.core.internal.compat.system.collections.IndexedCollection;
-import app.forms.core.runtime.system.collections.IndexedList;
+import lib.runtime.core.internal.compat.system.collections.IndexedList;
 import lib.runtime.core.internal.compat.system.collections.TypedIterable;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.common.runtime.interop.system.core.ArrayBase;

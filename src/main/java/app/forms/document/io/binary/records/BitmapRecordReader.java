@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.forms.core.binary.BinaryReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

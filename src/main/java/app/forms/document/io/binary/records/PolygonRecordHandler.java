@@ -1,7 +1,7 @@
 package app.forms.document.io.binary.records;
 
 import app.forms.core.binary.BinaryReader;
-import app.forms.render.metafile.emf.codec.BinaryIo.BinaryWriter;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.PointCodec;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;

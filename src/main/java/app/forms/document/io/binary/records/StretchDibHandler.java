@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.forms.core.binary.BinaryReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.BlockReader;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.ColorIo;
 import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;

@@ -2,8 +2,8 @@ package app.forms.document.io.binary.records;
 
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.forms.core.binary.BinaryReader;
-import lib.imaging.internal.metafile.emf.serialization.BinaryIo.BinaryWriter;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.internal.metafile.emf.serialization.MiscCodecs.TupleCodec2;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;

@@ -2,7 +2,7 @@ package app.forms.engine.style.css.parser;
 
 import app.forms.core.collections.Cursor;
 
-import app.forms.runtime.collections.IndexedList;
+import app.forms.core.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.engine.impl.base.tree.TreeNode;

@@ -6,7 +6,7 @@ import app.forms.core.records.LabeledRecord;
 import app.forms.core.records.ShortValue;
 import app.forms.core.records.IntSlot;
 import app.forms.core.records.SizedMask;
-import app.forms.core.records.DelegatingValue2;
+import app.forms.core.records.MetadataStream;
 import app.forms.imaging.records.ElementContext;
 import app.forms.imaging.records.BaseRecord;
 import app.forms.core.records.TargetHolder;
@@ -122,9 +122,9 @@ public class RecordWriter
       
       // This fallback is only provisional. writeRecordSequence overwrites it with the most recent
       // ElementContext value seen before it, or -1 if none.
-      DelegatingValue2 delegatingValue2a = new DelegatingValue2 ();
-      delegatingValue2a.setFallback (0);
-      records.add6 (delegatingValue2a);
+      MetadataStream metadataStreama = new MetadataStream ();
+      metadataStreama.setFallback (0);
+      records.add6 (metadataStreama);
       
       SingleRefHolder singleRefRecord = new SingleRefHolder ();
       singleRefRecord.setIndex (1);
@@ -133,9 +133,9 @@ public class RecordWriter
       singleRefRecord.getItem ().setRight (0);
       records.add6 (singleRefRecord);
       
-      DelegatingValue2 delegatingValue2b = new DelegatingValue2 ();
-      delegatingValue2b.setFallback (1);
-      records.add6 (delegatingValue2b);
+      MetadataStream metadataStreamb = new MetadataStream ();
+      metadataStreamb.setFallback (1);
+      records.add6 (metadataStreamb);
       
       ByteArrayHolder byteRecordSlot = new ByteArrayHolder ();
       byteRecordSlot.setIndex (2);
@@ -144,9 +144,9 @@ public class RecordWriter
       byteRecordSlot.getCodec ().setHeaderLength (Conversions.floatToInt (pos.getHeight ()));
       records.add6 (byteRecordSlot);
       
-      DelegatingValue2 delegatingValue2c = new DelegatingValue2 ();
-      delegatingValue2c.setFallback (2);
-      records.add6 (delegatingValue2c);
+      MetadataStream metadataStreamc = new MetadataStream ();
+      metadataStreamc.setFallback (2);
+      records.add6 (metadataStreamc);
       
       RefWrapper refRecord = new RefWrapper ();
       refRecord.setInner (new Rect2 (0, 0, width, height));
@@ -444,8 +444,8 @@ public class RecordWriter
           SlotRemapper.prepare (record, state);
           writeSizedRecord (ImplementationRegistry.resolve (record), record);
         }
-        // tag carries the latest ElementContext value forward into the following DelegatingValue2
-        // records. It starts at -1 so that any DelegatingValue2 appearing before the first
+        // tag carries the latest ElementContext value forward into the following MetadataStream
+        // records. It starts at -1 so that any MetadataStream appearing before the first
         // ElementContext gets -1.
         for (int tag = -1, i = 0, le = extraRecords.length; i < le; ++i)
         {
@@ -453,8 +453,8 @@ public class RecordWriter
           SlotRemapper.prepare (record, state);
           if (record instanceof ElementContext)
             tag = ((ElementContext)record).getValue ();
-          else if (record instanceof DelegatingValue2)
-            ((DelegatingValue2)record).setFallback (tag);
+          else if (record instanceof MetadataStream)
+            ((MetadataStream)record).setFallback (tag);
           writeSizedRecord (ImplementationRegistry.resolve (record), record);
         }
         
@@ -510,8 +510,8 @@ public class RecordWriter
             SlotRemapper.prepare (record, state);
             if (record instanceof ElementContext)
               tag = ((ElementContext)record).getValue ();
-            else if (record instanceof DelegatingValue2)
-              ((DelegatingValue2)record).setFallback (tag);
+            else if (record instanceof MetadataStream)
+              ((MetadataStream)record).setFallback (tag);
             writeSizedRecord (ImplementationRegistry.resolve (record), record);
           }
           

@@ -1,6 +1,6 @@
 package app.forms.graphics.render.core.handlers;
 
-import app.forms.graphics.collections.IndexedList;
+import app.forms.core.collections.IndexedList;
 import app.forms.layout.component.SlotArrayHolder;
 import app.forms.graphics.geometry.FormattableValue;
 import app.forms.drawing.engine.scene.passes.NodeVisitor;

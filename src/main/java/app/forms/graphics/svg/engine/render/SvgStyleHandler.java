@@ -498,7 +498,7 @@ final class SvgStyleHandler
 					float[] dashArray;
 					// Values are split on spaces and commas. The literal "null" yields an empty
 					// dash array.
-					String[] dashStrings = StringUtils2.splitByChars(value, new String[] { " ", "," }, 1);
+					String[] dashStrings = StringUtils2.splitAnyCount(value, new String[] { " ", "," }, 1);
 					if (dashStrings.length == 1 && "null".equals(dashStrings[0])) {
 						dashArray = ArrayUtils.EMPTY_FLOATS;
 					} else {
@@ -604,7 +604,7 @@ final class SvgStyleHandler
 				// Declarations split on ';' and line or tab breaks. One without a ':' throws on
 				// parts[1], and the outer catch then silently skips all remaining styling for the
 				// element.
-				String[] elements = StringUtils2.splitByChars(srcNode.attributes.getItem("style").toString(), new String[] { ";", "\r", "\n", "\t" }, 1);
+				String[] elements = StringUtils2.splitAnyCount(srcNode.attributes.getItem("style").toString(), new String[] { ";", "\r", "\n", "\t" }, 1);
 				for (String element : elements) {
 					String[] parts = StringUtils2.splitByChar(element, ':');
 					applyProperty(StringUtils2.trimWhitespace(parts[0]), StringUtils2.trimWhitespace(parts[1]),
@@ -739,7 +739,7 @@ final class SvgStyleHandler
 				String rgbText = StringUtils2.replace(colorText, "rgb(", StringUtils2.EMPTY);
 				// Only the first three comma-separated parts are used. Fewer than three throws and
 				// yields the empty color.
-				String[] rgbValues = StringUtils2.splitByChars(StringUtils2.endsWith(StringUtils2.toLower(rgbText), ")")
+				String[] rgbValues = StringUtils2.splitAnyCount(StringUtils2.endsWith(StringUtils2.toLower(rgbText), ")")
 					? StringUtils2.replace(rgbText, ")", StringUtils2.EMPTY) : rgbText, new String[] { "," }, 1);
 				
 				// 创建颜色对象
@@ -755,7 +755,7 @@ final class SvgStyleHandler
 				if (rgbaValues.toLowerCase().endsWith(")")) {
 					rgbaValues = rgbaValues.replace(")", StringUtils2.EMPTY);
 				}
-				String[] rgba = StringUtils2.splitByChars(rgbaValues, new String[] { "," }, 1);
+				String[] rgba = StringUtils2.splitAnyCount(rgbaValues, new String[] { "," }, 1);
 				// 解析透明度，透明度为小数
 				float alpha = ByteStream.toSingle(rgba[3], CharsetUtil.getInvariantCulture()) * 255;
 				result = ColorValue.fromArgb((int)alpha,

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.svg;
 
-import app.forms.imaging.collections.IndexedList;
+import app.forms.core.collections.IndexedList;
 
 /**
  * Exposes a list of attribute names.

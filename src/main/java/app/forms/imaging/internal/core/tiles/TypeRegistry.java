@@ -19,7 +19,7 @@ import app.forms.core.records.LabeledRecord;
 import app.forms.core.records.Threshold;
 import app.forms.core.records.PlayerState;
 import app.forms.core.records.ShortPair;
-import app.forms.core.records.IntBox;
+import app.forms.core.records.ByteStream;
 import app.forms.core.records.VectorPair;
 import app.forms.core.records.IntCell;
 import app.forms.core.records.ShortValue;
@@ -33,8 +33,8 @@ import app.forms.core.records.VectorArrayRecord;
 import app.forms.core.records.IntPair;
 import app.forms.core.records.SlotRecord;
 import app.forms.graphics.records.WindowRecord;
-import app.forms.core.records.DelegatingValue2;
-import app.forms.core.records.IntCarrier;
+import app.forms.core.records.MetadataStream;
+import app.forms.core.records.PixelStreamWrapper;
 import app.forms.core.records.RecordMarker;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.CountedHandle;
@@ -196,7 +196,7 @@ public final class TypeRegistry {
 		converters.put(Conversions.getTypeInfo(PlainRecord.class), Conversions.getTypeInfo(ResetClipRecord.class));
 		converters.put(Conversions.getTypeInfo(DelayRecord.class), Conversions.getTypeInfo(SetVisible.class));
 		converters.put(Conversions.getTypeInfo(CursorHolder.class), Conversions.getTypeInfo(PathRenderer.class));
-		converters.put(Conversions.getTypeInfo(DelegatingValue2.class), Conversions.getTypeInfo(SetOp.class));
+		converters.put(Conversions.getTypeInfo(MetadataStream.class), Conversions.getTypeInfo(SetOp.class));
 		converters.put(Conversions.getTypeInfo(DelegatingValue.class), Conversions.getTypeInfo(FillRectRenderer.class));
 		converters.put(Conversions.getTypeInfo(ServiceRefHolder.class), Conversions.getTypeInfo(TextOutRenderer2.class));
 		converters.put(Conversions.getTypeInfo(IntHolderA.class), Conversions.getTypeInfo(SetBkColorRecord.class));
@@ -214,12 +214,12 @@ public final class TypeRegistry {
 		converters.put(Conversions.getTypeInfo(LengthHolder.class), Conversions.getTypeInfo(RegionBufferRenderer.class));
 		converters.put(Conversions.getTypeInfo(TexturedIntValue.class),
 				Conversions.getTypeInfo(PatternBrushRecord.class));
-		converters.put(Conversions.getTypeInfo(IntBox.class), Conversions.getTypeInfo(SetOpacity.class));
+		converters.put(Conversions.getTypeInfo(ByteStream.class), Conversions.getTypeInfo(SetOpacity.class));
 		converters.put(Conversions.getTypeInfo(MacroblockInfo.class),
 				Conversions.getTypeInfo(SelectObjectRecord.class));
 		converters.put(Conversions.getTypeInfo(Stub.class), Conversions.getTypeInfo(PixelRecordRenderer.class));
 		converters.put(Conversions.getTypeInfo(IntPairHolder.class), Conversions.getTypeInfo(BitmapRecordRenderer.class));
-		converters.put(Conversions.getTypeInfo(IntCarrier.class), Conversions.getTypeInfo(AlphaHandler.class));
+		converters.put(Conversions.getTypeInfo(PixelStreamWrapper.class), Conversions.getTypeInfo(AlphaHandler.class));
 		converters.put(Conversions.getTypeInfo(SimpleRecord.class), Conversions.getTypeInfo(ShapeRenderHandler.class));
 		converters.put(Conversions.getTypeInfo(DerivedRecord.class),
 				Conversions.getTypeInfo(SelectRegionRecord.class));

@@ -105,8 +105,8 @@ public class CompareInfo
         		ignoreCase=true;
             if(ignoreCase)
             {
-                str1 = StringUtils2.toUpper(str1, CharsetUtil.getInvariantCulture());
-                str2 = StringUtils2.toUpper(str2, CharsetUtil.getInvariantCulture());
+                str1 = StringUtils2.toUpperWithCulture(str1, CharsetUtil.getInvariantCulture());
+                str2 = StringUtils2.toUpperWithCulture(str2, CharsetUtil.getInvariantCulture());
             }
             int len2 = str2.length();
             int len1 = str1.length();

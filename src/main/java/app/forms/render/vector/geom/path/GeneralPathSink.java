@@ -17,7 +17,7 @@ public class GeneralPathSink implements PathSink {
         path.moveTo(tx, ty);
 	}
 	@Override
-	public void quadTo2(float dx, float dy, float ex, float ey) {
+	public void quadTo(float dx, float dy, float ex, float ey) {
         path.quadTo(dx, dy, ex, ey);
 	}
 	@Override

@@ -169,7 +169,7 @@ public class HintingPathSink implements PathSink {
 	}
 
 	@Override
-	public void quadTo2(float x1, float y1, float x2, float y2) {
+	public void quadTo(float x1, float y1, float x2, float y2) {
 		// Tangents come back as four floats: start direction in [0],[1] and end direction in
 		// [2],[3].
 		float[] tanRes = curveMath.cubicTangent(currentX, currentY, x1, y1, x2, y2);

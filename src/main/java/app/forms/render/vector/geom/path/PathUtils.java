@@ -47,7 +47,7 @@ public class PathUtils {
 					float qy1 = coords[1];
 					float qx2 = coords[2];
 					float qy2 = coords[3];
-					sink.quadTo2(qx1, qy1, qx2, qy2);
+					sink.quadTo(qx1, qy1, qx2, qy2);
 					break;
 				case PathIterator.SEG_CUBICTO:
 					float cx1 = coords[0];

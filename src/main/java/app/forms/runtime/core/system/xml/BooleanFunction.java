@@ -29,7 +29,7 @@ final class BooleanFunction extends XPathFunction {
         // With no argument, the result is true only when the context node's string value is
         // non-empty.
         if (argument == null) {
-            String text = context.getContextNode().stringValue();
+            String text = context.getCurrent().stringValue();
             return text != null && text.length() > 0;
         } else {
             return argument.asBoolean(context);

@@ -22,7 +22,7 @@ final class ItemListIterator extends EvalContext {
 
 	@Override
 	public
-	final boolean hasMore() {
+	final boolean moveNextCore() {
 		return this.getPosition() < items.size();
 	}
 
@@ -35,7 +35,7 @@ final class ItemListIterator extends EvalContext {
 
 	public
 	ItemListIterator(EvalContext context, IndexedList indexedList) {
-		super(context.getNavigator());
+		super(context.getNamespaceContext());
 		items = indexedList;
 	}
 

@@ -14,7 +14,7 @@ final class LastFunction extends AbstractExpressionBase {
     @Override
     public final Object evaluate(EvalContext context) {
         // The context size is returned as a double because XPath numbers are doubles.
-        return (double) context.getContextSize();
+        return (double) context.count();
     }
 
     @Override

@@ -19,7 +19,7 @@ final class ValueConverter extends XPathValue
 		// receive a context value.
 		if (cc == null && iterable != null)
 		{
-			cc = new NodeItemContext(iterable, ec.getNode());
+			cc = new NodeItemContext(iterable, ec.getCurrent());
 		}
 		if (cc != null)
 		{

@@ -7,10 +7,10 @@ final class WildcardHolder extends EvalContext {
      * At depth zero the source is advanced on a copy, so the caller's iterator keeps its position.
      */
     public WildcardHolder(EvalContext iterator) {
-        super(iterator.getMode());
+        super(iterator.getNamespaceContext());
 
         ItemIterable iter = iterator;
-        if(iterator.getDepth() == 0 && !(iter = iterator.copy2()).moveNext()){
+        if(iterator.getPosition() == 0 && !(iter = iterator.copy()).moveNext()){
             content = null;
         }else{
             content = iter.getCurrent();
@@ -32,25 +32,25 @@ final class WildcardHolder extends EvalContext {
     @Override
     public final NodeValue getCurrent() {
         // At depth zero the held value is never exposed as current.
-        if(getDepth() == 0)return null;
+        if(getPosition() == 0)return null;
         return content;
     }
 
 
     @Override
-    public final boolean isEmptyContent() {
+    public final boolean moveNextCore() {
         // No content counts as not empty-content rather than empty.
         if (content == null) {
             return false;
         }
-        if(getDepth() == 0){
+        if(getPosition() == 0){
             return content.isEmpty();
         }
         return content.hasContent();
     }
 
     @Override
-    public final ItemIterable copy2() {
+    public final ItemIterable copy() {
         return new WildcardHolder(this);
     }
 }

@@ -10,7 +10,7 @@ import app.forms.engine.style.css.parser.DescriptorHandler;
 import app.forms.engine.style.css.parser.ErrorFactory;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.collections.Bag;
-import app.forms.engine.style.collections.IndexedList;
+import lib.runtime.core.internal.compat.system.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 
 import java.util.Iterator;

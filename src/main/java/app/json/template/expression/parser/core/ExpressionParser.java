@@ -4,9 +4,9 @@ import java.util.Deque;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.json.template.expression.parser.model.Operator;
-import app.json.template.expression.parser.model.ResultType;
-import app.json.template.expression.parser.model.Token;
+import app.expr.token.Operator;
+import app.expr.token.ResultType;
+import app.expr.token.Token;
 import app.expr.node.ExprNode;
 import app.expr.node.TernaryExprNode;
 import app.expr.node.op.AdditionOperator;

@@ -5,9 +5,9 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import static app.forms.common.runtime.interop.system.core.ArrayBase.asArray;
 import static app.forms.common.runtime.interop.system.core.StringUtils2.indexOf;
-import static app.forms.common.runtime.interop.system.core.StringUtils2.lastIndexOfChar;
-import static app.forms.common.runtime.interop.system.core.StringUtils2.lastIndexOfCmp;
-import static app.forms.common.runtime.interop.system.core.StringUtils2.substring;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.lastIndexOfCharEnd;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.lastIndexOf3;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.substringRange;
 import static app.forms.common.runtime.interop.system.core.StringUtils2.substringFrom;
 import static app.forms.core.util.base.Coercions.box;
 import static app.forms.core.util.base.Coercions.castOrNull;
@@ -84,14 +84,14 @@ import app.forms.lib.core.system.text.TextBuilder;
         // the length check below.
         if (address.length() > 2 && address.charAt(0) == '[' &&
                     address.charAt(address.length() - 1) == ']')
-            address = substring(address, 1, address.length() - 2);
+            address = substringRange(address, 1, address.length() - 2);
 
         if (address.length() < 2)
             return false;
 
         int scopeId = 0;
         int prefixLength = 0;
-        int pos = lastIndexOfChar(address, '/');
+        int pos = lastIndexOfCharEnd(address, '/');
 
         // A "/prefix" suffix wins over "%scope": when both appear, only the prefix is split off
         // and the "%" part reaches group parsing, which rejects it.
@@ -108,8 +108,8 @@ import app.forms.lib.core.system.text.TextBuilder;
             if ((prefixLength < 0) || (prefixLength > 128))
                 return false;
 
-            address = substring(address, 0, pos);
-        } else if ((pos = lastIndexOfChar(address, '%')) != -1) {
+            address = substringRange(address, 0, pos);
+        } else if ((pos = lastIndexOfCharEnd(address, '%')) != -1) {
             int[] bi = {0};
             int i = pos + 1;
             String s = substringFrom(address, i);
@@ -119,7 +119,7 @@ import app.forms.lib.core.system.text.TextBuilder;
 
             scopeId = bi[0];
 
-            address = substring(address, 0, pos);
+            address = substringRange(address, 0, pos);
         }
 
         int[] parts = new int[8];
@@ -128,7 +128,7 @@ import app.forms.lib.core.system.text.TextBuilder;
         int ipv4Bytes = 0;
 
         //ipv4 may be only at end
-        int ipv4Separator = lastIndexOfChar(address, ':');
+        int ipv4Separator = lastIndexOfCharEnd(address, ':');
 
         // Every IPv6 text form holds at least one colon, so none at all means failure.
         if (ipv4Separator == -1)
@@ -159,14 +159,14 @@ import app.forms.lib.core.system.text.TextBuilder;
 
                 if (ipv4Separator > 0 && address.charAt(ipv4Separator - 1) ==
                                                  ':')
-                    address = substring(address, 0, start);
+                    address = substringRange(address, 0, start);
                 else
-                    address = substring(address, 0, ipv4Separator);
+                    address = substringRange(address, 0, ipv4Separator);
             }
         }
 
         // ipv6 delimiter can be only one "::"
-        int delim = lastIndexOfCmp(address, "::", (short) 4);
+        int delim = lastIndexOf3(address, "::", (short) 4);
 
         if (delim != -1) {
             //:: exists:
@@ -194,7 +194,7 @@ import app.forms.lib.core.system.text.TextBuilder;
             }
 
             // Groups before "::" fill from index 0 into the zeroed slots.
-            int skipped = parseGroups(parts, substring(address, 0, delim));
+            int skipped = parseGroups(parts, substringRange(address, 0, delim));
 
             if (skipped == -1)
                 return false;
@@ -221,7 +221,7 @@ import app.forms.lib.core.system.text.TextBuilder;
         if (s.length() == 0)
             return 0;
 
-        if (lastIndexOfCmp(s, "::", (short) 4) != -1)
+        if (lastIndexOf3(s, "::", (short) 4) != -1)
             return -1;
 
         int groupAddrStart = 0;

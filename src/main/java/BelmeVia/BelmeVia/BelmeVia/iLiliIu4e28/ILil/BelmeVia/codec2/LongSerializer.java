@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.forms.core.records.BaseRecord;
-import app.forms.core.records.IntCarrier;
+import app.forms.core.records.PixelStreamWrapper;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -11,14 +11,14 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Codec for an IntCarrier record whose payload is one 32-bit signed integer.
+ * Codec for an PixelStreamWrapper record whose payload is one 32-bit signed integer.
  */
 public class LongSerializer extends RecordHandler {
     @Override
     public void read(BaseRecord entry, RecordReader stream, LongShortRecord table) {
-        // Any record that is not an IntCarrier, including null, is rejected before the stream is
+        // Any record that is not an PixelStreamWrapper, including null, is rejected before the stream is
         // touched, so no bytes are consumed.
-        IntCarrier record = Conversions.castNullable(entry, IntCarrier.class);
+        PixelStreamWrapper record = Conversions.castNullable(entry, PixelStreamWrapper.class);
         if(record == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(entry).getName()));
         }
@@ -28,7 +28,7 @@ public class LongSerializer extends RecordHandler {
     }
     @Override
     public void write(BaseRecord entry, RecordWriter stream) {
-        IntCarrier record = Conversions.castNullable(entry, IntCarrier.class);
+        PixelStreamWrapper record = Conversions.castNullable(entry, PixelStreamWrapper.class);
         if(record == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(entry).getName()));
         }

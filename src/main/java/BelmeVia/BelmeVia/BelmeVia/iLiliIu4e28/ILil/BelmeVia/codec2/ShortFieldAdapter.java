@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.forms.core.records.BaseRecord;
-import app.forms.core.records.IntBox;
+import app.forms.core.records.ByteStream;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -11,7 +11,7 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Keeps a signed 16-bit stream field in an int-valued IntBox.
+ * Keeps a signed 16-bit stream field in an int-valued ByteStream.
  */
 public  class ShortFieldAdapter extends RecordHandler
 {    
@@ -21,7 +21,7 @@ public  class ShortFieldAdapter extends RecordHandler
     {
         
         
-        IntBox wrapper =  Conversions.castNullable(record, IntBox.class);
+        ByteStream wrapper =  Conversions.castNullable(record, ByteStream.class);
         if (wrapper == null) throw new  ArgumentException( StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
         
         
@@ -41,7 +41,7 @@ public  class ShortFieldAdapter extends RecordHandler
     {
         
         
-        IntBox wrapper =  Conversions.castNullable(record, IntBox.class);
+        ByteStream wrapper =  Conversions.castNullable(record, ByteStream.class);
         if (wrapper == null) throw new  ArgumentException( StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));
         
         

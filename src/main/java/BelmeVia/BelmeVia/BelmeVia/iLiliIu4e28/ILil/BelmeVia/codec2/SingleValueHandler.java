@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.core.records.BaseRecord;
-import app.forms.core.records.DelegatingValue2;
+import app.forms.core.records.MetadataStream;
 import app.forms.core.records.LongShortRecord;
 
 import static imaging.core.engine.drawing.codecs.common.lang.Strings.concatAll;
@@ -12,7 +12,7 @@ import static imaging.core.engine.drawing.codecs.common.lang.Types.classOf;
 import static imaging.core.engine.drawing.codecs.common.util.Casts.castNullable;
 
 /**
- * Handles a DelegatingValue2 as a single unsigned 16-bit word.
+ * Handles a MetadataStream as a single unsigned 16-bit word.
  */
 public class SingleValueHandler extends AbstractRecordHandler
 {
@@ -21,7 +21,7 @@ public class SingleValueHandler extends AbstractRecordHandler
     @Override
     public void read( final BaseRecord record, final RecordReader reader, LongShortRecord info )
     {
-        DelegatingValue2 dr = castNullable(record, DelegatingValue2.class);
+        MetadataStream dr = castNullable(record, MetadataStream.class);
         if (dr == null)
             throw new ArgumentException(concatAll(classOf(this).getName()," don't read object ",classOf(record).getName()));
 
@@ -33,7 +33,7 @@ public class SingleValueHandler extends AbstractRecordHandler
     @Override
     public void write( final BaseRecord record, final RecordWriter writer )
     {
-        DelegatingValue2 dr = castNullable(record, DelegatingValue2.class);
+        MetadataStream dr = castNullable(record, MetadataStream.class);
         if (dr == null)
             throw new ArgumentException(concatAll(classOf(this).getName()," don't write object ",classOf(record).getName()));
 

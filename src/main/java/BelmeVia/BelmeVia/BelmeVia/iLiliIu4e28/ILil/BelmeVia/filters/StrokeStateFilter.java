@@ -2,8 +2,8 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
 
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.forms.core.binary.BinaryReader;
-import com.lanvitec.internal.metafiles.emfplus.core.BinaryIo.BinaryWriter;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.raster.base.RuleFactories.BitFieldCodec;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;

@@ -1,9 +1,9 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.handshake;
 
-import lib.internal.core.platform.lang.EnumType;
+import app.forms.common.runtime.interop.system.core.Annotated;
 import app.forms.imaging.core.BitFlags;
 
-@EnumType
+@Annotated
 public final class HandshakeTypeRegistry extends BitFlags {
     static {
         // Registers the handshake type names and values with Byte as their value type when the

@@ -26,10 +26,10 @@ public class ArrayElementFilter extends RecordParser {
          }
       } else {
          for(i = 0; i < arrayRectangle2s.length; ++i) {
-            arrayRectangle2s[i].setX(binaryReader.readSingle());
-            arrayRectangle2s[i].setY(binaryReader.readSingle());
-            arrayRectangle2s[i].setWidth(binaryReader.readSingle());
-            arrayRectangle2s[i].setHeight(binaryReader.readSingle());
+            arrayRectangle2s[i].setX(binaryReader.readFloat());
+            arrayRectangle2s[i].setY(binaryReader.readFloat());
+            arrayRectangle2s[i].setWidth(binaryReader.readFloat());
+            arrayRectangle2s[i].setHeight(binaryReader.readFloat());
          }
       }
 

@@ -18,9 +18,9 @@ public class PropertyListFilter extends RecordParser {
       byteSetAttribute.setTop(Conversions.castToSingle(binaryReader.readInt16(), 6));
       byteSetAttribute.setRight(Conversions.castToSingle(binaryReader.readInt16(), 6));
       byteSetAttribute.setBottom(Conversions.castToSingle(binaryReader.readInt16(), 6));
-      byteSetAttribute.setFirstFactor(binaryReader.readSingle());
-      byteSetAttribute.setSecondFactor(binaryReader.readSingle());
-      byteSetAttribute.setThirdFactor(binaryReader.readSingle());
+      byteSetAttribute.setFirstFactor(binaryReader.readFloat());
+      byteSetAttribute.setSecondFactor(binaryReader.readFloat());
+      byteSetAttribute.setThirdFactor(binaryReader.readFloat());
       byteSetAttribute.setOffsetX(Conversions.castToSingle(binaryReader.readInt16(), 6));
       byteSetAttribute.setOffsetY(Conversions.castToSingle(binaryReader.readInt16(), 6));
       byteSetAttribute.setContent(ContentFactory.read(binaryReader));

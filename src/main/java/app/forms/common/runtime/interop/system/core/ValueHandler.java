@@ -1,10 +1,10 @@
 package app.forms.common.runtime.interop.system.core;
 
-import app.forms.common.runtime.meta.MetaBase;
+import app.forms.imaging.core.NamedOption;
 
 /**
  * Subclasses receive a raw value together with a target of the bounded convertible type.
  */
-public abstract class ValueHandler<T extends ConvertibleValue> extends MetaBase {
+public abstract class ValueHandler<T extends ConvertibleValue> extends NamedOption {
     public abstract void handle(Object value, T returned);
 }

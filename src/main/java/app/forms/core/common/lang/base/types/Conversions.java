@@ -977,6 +977,11 @@ public final class Conversions {
         return type.isInstance(iter);
     }
 
+    /** True when value is a non-null instance of type (the port's "is" test). */
+    public static boolean isInstanceOf(Object value, Class<?> type) {
+        return type.isInstance(value);
+    }
+
     public static short doubleToShort(double d) {
         if (d != d || d == Double.POSITIVE_INFINITY || d == Double.NEGATIVE_INFINITY || d > (double) Integer.MAX_VALUE) {
             return 0;

@@ -1,5 +1,7 @@
 package app.forms.core.compat.system.lang.collections;
 
+import lib.runtime.core.internal.compat.system.collections.IndexedList;
+
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.common.runtime.interop.system.core.ArrayBase;

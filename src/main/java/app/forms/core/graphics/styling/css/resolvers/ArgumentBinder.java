@@ -6,7 +6,7 @@ import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.engine.style.css.parser.ComponentValue;
-import app.forms.core.graphics.collections.IndexedList;
+import app.forms.core.collections.IndexedList;
 
 /**
  * Base for resolvers that turn one parsed CSS component value into a Code, tied to a handler and a

@@ -1,5 +1,7 @@
 package app.forms.core.runtime.system.CharsetErrors.CacheStorage;
 
+import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
+
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.ArgumentNullException;

@@ -7,7 +7,7 @@ import app.forms.engine.runtime.lang.core.access.ArrayAccessor;
 import lib.runtime.core.internal.compat.system.collections.CultureComparer;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 import lib.runtime.core.internal.compat.system.collections.IndexedCollection;
-import app.forms.engine.runtime.lang.core.collections.IndexedList;
+import lib.runtime.core.internal.compat.system.collections.IndexedList;
 import lib.runtime.core.internal.compat.system.collections.TypedIterable;
 import app.forms.imaging.render.impl.collections.ComparatorSupport;
 import app.forms.engine.runtime.lang.core.comparison.Equivalence;

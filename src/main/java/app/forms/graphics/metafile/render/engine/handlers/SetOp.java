@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
 import app.forms.metafile.records.BaseRecord;
-import app.forms.core.records.DelegatingValue2;
+import app.forms.core.records.MetadataStream;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -11,8 +11,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class SetOp extends RenderOp {
 	@Override
 	public void apply(BaseRecord record, boolean progress, TileWorker controller) {
-		// Only DelegatingValue2 records are accepted; any other type throws an ArgumentException.
-		DelegatingValue2 record2 = Conversions.castNullable(record, DelegatingValue2.class);
+		// Only MetadataStream records are accepted; any other type throws an ArgumentException.
+		MetadataStream record2 = Conversions.castNullable(record, MetadataStream.class);
 		if(record2 == null)
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
 		// The record's value replaces the current value in the text state.

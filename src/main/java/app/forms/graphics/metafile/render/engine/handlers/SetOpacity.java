@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
 import app.forms.graphics.records.BaseRecord;
-import app.forms.core.records.IntBox;
+import app.forms.core.records.ByteStream;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -9,7 +9,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Sets the controller alpha from an IntBox record.
+ * Sets the controller alpha from an ByteStream record.
  */
 public class SetOpacity extends RenderOp {
     
@@ -17,7 +17,7 @@ public class SetOpacity extends RenderOp {
     public void apply(BaseRecord instruction, boolean justBounds, TileWorker state) {
         // Unlike the drawing handlers, justBounds is never checked, so the alpha changes even
         // during a bounds pass.
-        IntBox cp = Conversions.castNullable(instruction, IntBox.class);
+        ByteStream cp = Conversions.castNullable(instruction, ByteStream.class);
         if (cp == null)
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(instruction).getName()));
         state.getController().getAlphaState().setAlpha(cp.getValue());

@@ -1,8 +1,8 @@
 package app.forms.lib.imaging.internal.common.creators;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.lib.imaging.NullArgumentException.ImageCreator;
-import app.forms.lib.imaging.NullArgumentException.Region2;
+import app.forms.imaging.drawing.ImageCreator;
+import app.forms.imaging.drawing.Region2;
 
 public class DefaultFormat implements Region2 {
     @Override

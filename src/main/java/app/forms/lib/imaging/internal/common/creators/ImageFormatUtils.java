@@ -1,7 +1,7 @@
 package app.forms.lib.imaging.internal.common.creators;
 
-import app.forms.lib.imaging.NullArgumentException.DataSource;
-import app.forms.lib.imaging.NullArgumentException.Segmented;
+import app.forms.imaging.drawing.DataSource;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.core.collections.ResizableList;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.common.lang.base.types.Conversions;

@@ -1,8 +1,8 @@
 package app.forms.lib.imaging.internal.common.creators;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.lib.imaging.NullArgumentException.Image2;
-import app.forms.lib.imaging.NullArgumentException.ImageCreator;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.drawing.ImageCreator;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.core.common.lang.base.types.Conversions;

@@ -2,9 +2,9 @@ package app.forms.lib.imaging.internal.common.creators;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.lib.imaging.NullArgumentException.CacheFactory;
-import app.forms.lib.imaging.NullArgumentException.Image2;
-import app.forms.lib.imaging.NullArgumentException.ImageCreator;
-import app.forms.lib.imaging.NullArgumentException.Segmented;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.drawing.ImageCreator;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.ClosedException;
 import app.forms.imaging.formats.blocks.GifFrame;

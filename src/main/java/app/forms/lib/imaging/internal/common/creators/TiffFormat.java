@@ -1,8 +1,8 @@
 package app.forms.lib.imaging.internal.common.creators;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.lib.imaging.NullArgumentException.ImageCreator;
-import app.forms.lib.imaging.NullArgumentException.Region2;
+import app.forms.imaging.drawing.ImageCreator;
+import app.forms.imaging.drawing.Region2;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.shapes.ImageFormatInfo;
 

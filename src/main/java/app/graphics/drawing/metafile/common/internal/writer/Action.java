@@ -17,7 +17,7 @@ import app.forms.core.records.Leaf;
 import app.forms.core.records.SizedMask;
 import app.forms.core.records.ComplexRecord;
 import app.graphics.drawing.metafile.records.AltRefHolder;
-import app.forms.core.records.DelegatingValue2;
+import app.forms.core.records.MetadataStream;
 import app.forms.core.records.IntValue;
 import app.graphics.drawing.metafile.records.BaseRecord;
 import app.forms.core.records.RecordMarker;
@@ -338,7 +338,7 @@ public class Action extends Canvas2 {
 
       // A reference record is only added when the slot resolved to a definition record.
       if (val != null) {
-         addRecord(new DelegatingValue2(val));
+         addRecord(new MetadataStream(val));
       }
    }
 

@@ -2,8 +2,8 @@ package app.graphics.lib.core.io.format.filters;
 
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.forms.core.binary.BinaryReader;
-import app.graphics.lib.core.io.format.BinaryStreams.BinaryWriter;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
 import app.graphics.lib.core.Specs.BaseSpec;

@@ -3,7 +3,7 @@ package app.graphics.lib.core.io.format.filters;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.binary.BinaryReader;
-import app.graphics.lib.core.io.format.BinaryStreams.BinaryWriter;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
 import app.graphics.lib.core.Specs.BaseSpec;
 import app.graphics.lib.core.Specs.Cursor2;

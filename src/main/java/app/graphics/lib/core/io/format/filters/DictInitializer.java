@@ -3,7 +3,7 @@ package app.graphics.lib.core.io.format.filters;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.exceptions.FieldException;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.forms.core.binary.BinaryReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.util.base.StringIndex;
 import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
 import app.imaging.engine.image.raster.base.RuleFactories.ColorTableCodec;

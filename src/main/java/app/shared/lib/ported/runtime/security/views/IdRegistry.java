@@ -1,6 +1,6 @@
 package app.shared.lib.ported.runtime.security.views;
 
-import app.shared.lib.ported.runtime.base.NullArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 
 import java.lang.ref.WeakReference;
 import java.math.BigInteger;
@@ -26,7 +26,7 @@ final class IdRegistry {
 
     public static int register(Object obj) {
         if (obj == null) {
-            throw new NullArgumentException("data");
+            throw new ArgumentNullException("data");
         }
 
         final WeakReference<Object> ref = new WeakReference<Object>(obj);

@@ -1,7 +1,7 @@
 package app.shared.lib.ported.runtime.security.views;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.shared.lib.ported.runtime.base.NullArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 
 class ObjectView<T> extends BufferView {
 
@@ -9,7 +9,7 @@ class ObjectView<T> extends BufferView {
         // The checks run after the fields are already set, because super must be the first call.
         super(array, key, offset);
         if (array == null) {
-            throw new NullArgumentException("data");
+            throw new ArgumentNullException("data");
         }
         if (key < 0) {
             throw new ArgumentOutOfRangeException("key should be positive");

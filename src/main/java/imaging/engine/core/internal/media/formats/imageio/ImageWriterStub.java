@@ -26,6 +26,18 @@ public class ImageWriterStub extends ImageWriter
   }
 
   @Override
+  public IIOMetadata getDefaultStreamMetadata( ImageWriteParam imagewriteparam )
+  {
+    return null;
+  }
+
+  @Override
+  public IIOMetadata getDefaultImageMetadata( ImageTypeSpecifier imagetypespecifier, ImageWriteParam imagewriteparam )
+  {
+    return null;
+  }
+
+  @Override
   public IIOMetadata convertImageMetadata( IIOMetadata metadata, ImageTypeSpecifier imagetypespecifier, ImageWriteParam imagewriteparam )
   {
     return null;

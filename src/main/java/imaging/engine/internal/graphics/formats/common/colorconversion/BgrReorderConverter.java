@@ -5,7 +5,7 @@ import app.forms.imaging.drawing.Rect2;
 /**
  * Reverses the byte order of three-byte samples.
  */
-public class BgrReorderConverter extends LineConverter {
+public class BgrReorderConverter extends ColorConverter {
     /**
      * Converts the given rows of three-byte samples to reversed byte order.
      */

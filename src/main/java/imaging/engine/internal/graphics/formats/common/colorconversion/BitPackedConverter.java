@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
 
-abstract class BitPackedConverter extends LineConverter {
+abstract class BitPackedConverter extends ColorConverter {
     private int pixelsPerByte3;
     protected int bitShift;
     protected int bytesPerPixel;
@@ -11,7 +11,7 @@ abstract class BitPackedConverter extends LineConverter {
     protected int valueMask;
 
     @Override
-    protected final void prepare() {
+    protected final void onInitialized() {
         // A destination palette is required only when bitsPerSample is 8 or less.
         if (bitsPerSample <= 8 &&
                 destBuffer == null) {

@@ -4,7 +4,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
  * Copies four-byte pixels row by row, exchanging the first and third byte of each pixel and
  * keeping the second and fourth in place.
  */
-class BlockCopier extends LineConverter {
+class BlockCopier extends ColorConverter {
 	@Override
 	protected final void convertLine(final byte[] source, int sourceOffset, int bitOffset, final int width, final int height, final byte[] dest, int destOffset, int destStride) {
 

@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class ChannelDropConverter extends LineConverter {
+class ChannelDropConverter extends ColorConverter {
     @Override
     protected final void convertLine(
         byte[] src,

@@ -7,7 +7,7 @@ import app.forms.core.common.lang.base.types.Conversions;
  * Reads four-byte pixels whose bytes are inverted CMY, ignores the fourth byte and writes four
  * bytes per pixel.
  */
-public class CmykToRgbConverter extends LineConverter {
+public class CmykToRgbConverter extends ColorConverter {
 	@Override
 	protected final void convertLine(final byte[] source, int sourceOffset, int bitOffset, final int width, final int height, final byte[] dest, int destOffset, int destStride) {
 

@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class Gray16Converter extends LineConverter {
+class Gray16Converter extends ColorConverter {
     @Override
     protected final void convertLine(
         byte[] src,

@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class GrayAlphaPadder extends LineConverter {
+class GrayAlphaPadder extends ColorConverter {
     @Override
     protected final void convertLine(
         byte[] src,

@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class GrayChromaPadder extends LineConverter {
+class GrayChromaPadder extends ColorConverter {
     @Override
     protected final void convertLine(
         byte[] src,

@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class GrayToRgbConverter2 extends LineConverter {
+class GrayToRgbConverter2 extends ColorConverter {
     @Override
     protected final void convertLine(
         byte[] src,

@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Converts four-byte pixels, stored blue first, to one gray byte.
  */
-class GrayscaleConverter2 extends LineConverter {
+class GrayscaleConverter2 extends ColorConverter {
 	@Override
 	protected final void convertLine(final byte[] source, int sourceOffset, int bitOffset, final int width, final int height, final byte[] dest, int destOffset, int destStride) {
 

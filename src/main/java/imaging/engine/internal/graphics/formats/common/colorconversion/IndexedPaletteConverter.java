@@ -4,13 +4,13 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
 
-class IndexedPaletteConverter extends LineConverter {
+class IndexedPaletteConverter extends ColorConverter {
     private int bitsPerValue;
     protected byte[] expandedTable;
     private int valuesPerByte;
 
     @Override
-    protected final void prepare() {
+    protected final void onInitialized() {
         if (sourceBuffer == null) {
             throw new ArgumentNullException("SourcePalette");
         } else if (destBuffer == null) {
@@ -45,7 +45,7 @@ class IndexedPaletteConverter extends LineConverter {
             int k;
             if (mode == 1) {
                 CachedIndexReader cachedReader = new CachedIndexReader(destBuffer);
-                int[] srcOffsets = LineConverter.ensureCapacity(sourceBuffer, srcBitsPerPixel).getOffsets();
+                int[] srcOffsets = ColorConverter.ensureCapacity(sourceBuffer, srcBitsPerPixel).getOffsets();
                 for (val = 0; val < 256; val++) {
                     // k is the shift of the next source value, taken from the most significant
                     // bits first.

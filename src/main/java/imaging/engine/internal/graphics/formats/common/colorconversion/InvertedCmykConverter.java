@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class InvertedCmykConverter extends LineConverter {
+class InvertedCmykConverter extends ColorConverter {
     @Override
     protected final void convertLine(
         byte[] src,

@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class LumaAlphaConverter extends LineConverter {
+class LumaAlphaConverter extends ColorConverter {
     @Override
     protected final void convertLine(
         byte[] src,

@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class LumaConverter extends LineConverter {
+class LumaConverter extends ColorConverter {
     @Override
     protected final void convertLine(
         byte[] src,

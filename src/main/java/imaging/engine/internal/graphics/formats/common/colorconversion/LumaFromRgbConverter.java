@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class LumaFromRgbConverter extends LineConverter {
+class LumaFromRgbConverter extends ColorConverter {
     @Override
     protected final void convertLine(
         byte[] src,

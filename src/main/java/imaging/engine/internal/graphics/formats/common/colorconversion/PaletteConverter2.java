@@ -8,11 +8,11 @@ import app.forms.imaging.drawing.Segmented;
  * Converts packed indexed pixels of fewer than eight bits through a 256-entry byte table built
  * once in prepare.
  */
-final class PaletteConverter2 extends LineConverter {
+final class PaletteConverter2 extends ColorConverter {
 	private byte[] lookupTable;
 
 	@Override
-	protected final void prepare() {
+	protected final void onInitialized() {
 		final Segmented oseg = this.sourceBuffer;
 		if (oseg == null) {
 			throw new ArgumentNullException("SourcePalette");
@@ -49,7 +49,7 @@ final class PaletteConverter2 extends LineConverter {
 				index++;
 			}
 		} else {
-			final int[] offsets = LineConverter.ensureCapacity(oseg, srcBitsPerPixel).getOffsets();
+			final int[] offsets = ColorConverter.ensureCapacity(oseg, srcBitsPerPixel).getOffsets();
 			final CachedIndexReader cachedCi = new CachedIndexReader(this.destBuffer);
 
 			int index = 0;

@@ -2,7 +2,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 
 import app.forms.core.common.lang.base.types.Conversions;
 
-class Rgb888ToRgb555Converter extends LineConverter {
+class Rgb888ToRgb555Converter extends ColorConverter {
     @Override
     protected final void convertLine(
         byte[] src,

@@ -5,7 +5,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 /**
  * Packs three-byte pixels, stored blue first, into little-endian RGB555.
  */
-class RgbToRgb555Converter extends LineConverter {
+class RgbToRgb555Converter extends ColorConverter {
 	@Override
 	protected final void convertLine(final byte[] source, int sourceOffset, int bitOffset, final int width, final int height, final byte[] dest, int destOffset, int destStride) {
 

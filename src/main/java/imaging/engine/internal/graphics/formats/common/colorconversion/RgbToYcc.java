@@ -9,7 +9,7 @@ class RgbToYcc extends ColorConverter {
     }
 
     @Override
-    protected final void prepare() {
+    protected final void onInitialized() {
         // Eight 256-entry tables of coefficients times each byte value, in 16.16 fixed point.
         table = new int[2048];
 

@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 /**
  * Floating-point YCbCr conversion on four-byte pixels whose results are inverted.
  */
-public class YuvToRgbConverter extends LineConverter {
+public class YuvToRgbConverter extends ColorConverter {
 
 	@Override
 	protected final void convertLine(final byte[] source, int sourceOffset, int bitOffset, final int width, final int height, final byte[] dest, int destOffset, int destStride) {

@@ -1,6 +1,6 @@
 package imaging.sdk.core.internal.formats.common.equivalence;
 
-import imaging.sdk.core.internal.formats.common.utils.TransformRecord;
+import app.forms.common.runtime.interop.system.core.TransformRecord;
 import imaging.internal.core.formats.model.ModelValue;
 import app.forms.core.collections.Hasher;
 

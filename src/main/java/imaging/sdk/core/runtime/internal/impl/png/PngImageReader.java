@@ -15,7 +15,7 @@ import imaging.sdk.core.runtime.api.StreamContainer;
 import imaging.sdk.core.runtime.collections.Dictionary;
 import imaging.sdk.core.runtime.collections.Enumerable;
 import imaging.sdk.core.runtime.collections.EnumeratorBase;
-import imaging.sdk.core.runtime.collections.KeyValuePair;
+import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.exceptions.TypeException;

@@ -1,6 +1,6 @@
 package lib.engine.core.imaging.internal.runtime.png;
 
-import lib.engine.core.imaging.RecordError;
+import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.Point2;
@@ -202,7 +202,7 @@ public class PngFilterEncoder implements PixelConverter
             for (int i = 1; i < height; ++i) {
                 // Checked before every row so a long encode can be stopped between rows.
                 if (current != null && current.isActive()) {
-                    throw new RecordError.PdfSyntaxException("The operation has been interrupted.");
+                    throw new PdfSyntaxException("The operation has been interrupted.");
                 }
                 final byte[] filtered = this.filterRow(array, i);
                 this.downstream.convertPixels(new Rect2(0, i, this.rowStride, 1), filtered, origin, offset);
@@ -211,7 +211,7 @@ public class PngFilterEncoder implements PixelConverter
         else {
             for (int j = 0; j < height; ++j) {
                 if (current != null && current.isActive()) {
-                    throw new RecordError.PdfSyntaxException("The operation has been interrupted.");
+                    throw new PdfSyntaxException("The operation has been interrupted.");
                 }
                 final byte[] filtered = this.filterRow(array, j);
                 this.downstream.convertPixels(new Rect2(0, j, this.rowStride, 1), filtered, origin, offset);
@@ -220,7 +220,7 @@ public class PngFilterEncoder implements PixelConverter
     }
     
     @Override
-    public void convertPixelsPaint(final Rect2 rect, final byte[] array, final Point2 origin, final Point2 offset, final PaintState paintState) {
+    public void convertPixelsWithInfo(final Rect2 rect, final byte[] array, final Point2 origin, final Point2 offset, final PaintState paintState) {
         throw new NotImplementedException();
     }
 }

@@ -1,6 +1,6 @@
 package lib.engine.core.imaging.internal.runtime.png;
 
-import lib.engine.core.imaging.RecordError;
+import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.threading.ThreadFlag;
 
@@ -46,7 +46,7 @@ public class PngUnfilter
                     }
                     // Checked once per row so a long decode can be stopped between rows.
                     if (instance != null && instance.isActive()) {
-                        throw new RecordError.PdfSyntaxException("The operation has been interrupted.");
+                        throw new PdfSyntaxException("The operation has been interrupted.");
                     }
                     switch (array[offset]) {
                         case 0: {

@@ -1,7 +1,7 @@
 package lib.imaging.internal.core.formats.common.shapes;
 
 import app.forms.core.collections.ResizableList;
-import lib.imaging.internal.core.formats.common.arrays.ArrayConstants;
+import app.shared.lib.graphics.internal.core.arrays.ArrayUtils;
 
 public abstract class PathShapes {
   // Approximates a circle of the given radius around (x, y) with eight quadratic arcs.
@@ -34,10 +34,10 @@ public abstract class PathShapes {
     float ctrlX = 0.5522848F * (width / 2.0F);
     float ctrlY = 0.5522848F * (height / 2.0F);
     ResizableList<float[]> arrayList = new ResizableList<>();
-    arrayList.append(new float[] { centerX - width / 2.0F, centerY, centerX - width / 2.0F, centerY - ctrlY, centerX - ctrlX, centerY - height / 2.0F, centerX, centerY - height / 2.0F });
-    arrayList.append(new float[] { centerX, centerY - height / 2.0F, centerX + ctrlX, centerY - height / 2.0F, centerX + width / 2.0F, centerY - ctrlY, centerX + width / 2.0F, centerY });
-    arrayList.append(new float[] { centerX + width / 2.0F, centerY, centerX + width / 2.0F, centerY + ctrlY, centerX + ctrlX, centerY + height / 2.0F, centerX, centerY + height / 2.0F });
-    arrayList.append(new float[] { centerX, centerY + height / 2.0F, centerX - ctrlX, centerY + height / 2.0F, centerX - width / 2.0F, centerY + ctrlY, centerX - width / 2.0F, centerY });
+    arrayList.add(new float[] { centerX - width / 2.0F, centerY, centerX - width / 2.0F, centerY - ctrlY, centerX - ctrlX, centerY - height / 2.0F, centerX, centerY - height / 2.0F });
+    arrayList.add(new float[] { centerX, centerY - height / 2.0F, centerX + ctrlX, centerY - height / 2.0F, centerX + width / 2.0F, centerY - ctrlY, centerX + width / 2.0F, centerY });
+    arrayList.add(new float[] { centerX + width / 2.0F, centerY, centerX + width / 2.0F, centerY + ctrlY, centerX + ctrlX, centerY + height / 2.0F, centerX, centerY + height / 2.0F });
+    arrayList.add(new float[] { centerX, centerY + height / 2.0F, centerX - ctrlX, centerY + height / 2.0F, centerX - width / 2.0F, centerY + ctrlY, centerX - width / 2.0F, centerY });
     return arrayList;
   }
 
@@ -46,7 +46,7 @@ public abstract class PathShapes {
     // Any input that is not a single quadratic segment gives the shared empty array instead of an
     // exception, so callers get zero values back.
     if (curve.length != 6)
-      return ArrayConstants.EMPTY_FLOATS;
+      return ArrayUtils.EMPTY_FLOATS;
     // Cubic controls are P0 + 2/3(P1−P0) and P2 + 2/3(P1−P2); with points (0,0),(3,3),(6,0) they
     // come out as (2,2) and (4,2).
     return new float[] { curve[0], curve[1], curve[0] * 0.33333334F + curve[2] * 0.6666667F, curve[1] * 0.33333334F + curve[3] * 0.6666667F, curve[2] * 0.6666667F + curve[4] * 0.33333334F, curve[3] * 0.6666667F + curve[5] * 0.33333334F, curve[4], curve[5] };

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.AsyncCallbackState;
-import app.forms.runtime.shared.core.NullArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.runtime.shared.core.SchemaObject;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.shared.core.collections.Entry;
@@ -28,7 +28,7 @@ public class Workspace
 	{
 		if (nameTable == null)
 		{
-			throw new NullArgumentException("nameTable");
+			throw new ArgumentNullException("nameTable");
 		}
 
 		this.nameTable = nameTable;

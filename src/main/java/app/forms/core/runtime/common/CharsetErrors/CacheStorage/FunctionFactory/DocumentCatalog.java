@@ -1,5 +1,7 @@
 package app.forms.core.runtime.common.CharsetErrors.CacheStorage.FunctionFactory;
 
+import app.forms.runtime.core.system.collections.generic.KeyValuePair;
+
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArrayUtils;

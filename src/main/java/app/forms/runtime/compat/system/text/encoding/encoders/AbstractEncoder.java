@@ -1,7 +1,7 @@
 package app.forms.runtime.compat.system.text.encoding.encoders;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.compat.system.core.NullArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.lib.core.system.text.CoderState;
 import app.forms.lib.core.system.text.CodingAction;
 
@@ -37,9 +37,9 @@ public abstract class AbstractEncoder {
     */
    public int encodeBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex, boolean finished) {
       if (chars == null) {
-         throw new NullArgumentException("chars");
+         throw new ArgumentNullException("chars");
       } else if (bytes == null) {
-         throw new NullArgumentException("bytes");
+         throw new ArgumentNullException("bytes");
       } else if (charIndex >= 0 && charIndex <= chars.length) {
          if (charCount >= 0 && charCount <= chars.length - charIndex) {
             if (byteIndex >= 0 && byteIndex <= bytes.length) {

@@ -1,11 +1,10 @@
 package imaging.engine.core.internal.render.common.system.errors;
 
-import imaging.engine.core.internal.render.common.system.BaseArgumentException;
 
 /**
  * The exception that is thrown when one of the arguments provided to a method is not valid.
  */
-public class ArgumentException extends BaseArgumentException
+public class ArgumentException extends app.imaging.engine.image.internal.runtime.exceptions.ArgumentException
 {
     /**
      * Initializes a new instance of the ArgumentException class.

@@ -1,6 +1,6 @@
 package imaging.engine.core.internal.render.common.system.errors;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LLl.MemoryAccess;
+import app.forms.compat.runtime.system.interop.MacroblockInfo;
 import lib.engine.core.imaging.color.cms.common.ErrorMessages;
 import vendor.shared.bundle.core.compat.dotnet.system.runtime.interop.ExternalException;
 
@@ -48,9 +48,9 @@ public class FormattedMessageException extends ExternalException
      */
     public FormattedMessageException()
     {
-        // The message id comes from MemoryAccess.addressSize(), so it depends on the running
+        // The message id comes from MacroblockInfo.addressSize(), so it depends on the running
         // platform.
-        this(MemoryAccess.addressSize());
+        this(MacroblockInfo.addressSize());
     }
 
     /**

@@ -1,0 +1,4 @@
+package app.forms.graphics.metafile;
+
+public class Canvas2 {
+}

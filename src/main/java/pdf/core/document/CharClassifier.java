@@ -1,0 +1,315 @@
+package pdf.core.document;
+
+import app.forms.core.internal.platform.system.io.AbstractStream;
+import app.forms.runtime.platform.io.StreamReader;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Character and byte helpers of the PDF reader and writer: the PDF character classes (white
+ * space, delimiters, regular characters), hex and octal forms, string escapes, and conversions
+ * between strings and their one-byte-per-character form.
+ */
+public final class CharClassifier {
+    private static final String HEX = "0123456789ABCDEF";
+
+    private CharClassifier() {
+    }
+
+    /**
+     * True when the reader has no more characters.
+     */
+    public static boolean isEnd(StreamReader reader) {
+        return reader.peek() < 0;
+    }
+
+    /**
+     * The value limited to the range 0 to 1.
+     */
+    public static double clamp(double value) {
+        return value < 0 ? 0 : (value > 1 ? 1 : value);
+    }
+
+    public static boolean contains(String text, String part) {
+        return text != null && part != null && text.contains(part);
+    }
+
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    /**
+     * PDF white space: NUL, tab, line feed, form feed, carriage return and space.
+     */
+    public static boolean isWhitespace(char c) {
+        return c == 0 || c == 9 || c == 10 || c == 12 || c == 13 || c == 32;
+    }
+
+    public static boolean isLineBreak(char c) {
+        return c == '\n' || c == '\r';
+    }
+
+    /**
+     * PDF delimiters: ( ) < > [ ] { } / %.
+     */
+    public static boolean isDelimiter(char c) {
+        return "()<>[]{}/%".indexOf(c) >= 0;
+    }
+
+    /**
+     * A regular character is neither white space nor a delimiter.
+     */
+    public static boolean isRegular(char c) {
+        return !isWhitespace(c) && !isDelimiter(c);
+    }
+
+    public static boolean isSpace(int code) {
+        return code == ' ';
+    }
+
+    public static boolean isSpaceChar(char c) {
+        return Character.isSpaceChar(c);
+    }
+
+    public static boolean isHexDigit(char c) {
+        return (c >= '0' && c <= '9') || (c >= 'a' && c <= 'f') || (c >= 'A' && c <= 'F');
+    }
+
+    /**
+     * True when the text is not empty and every character is a hex digit.
+     */
+    public static boolean isHexDigit(String text) {
+        if (isNullOrEmpty(text)) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!isHexDigit(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * True when the text is not empty and every character is a decimal digit.
+     */
+    public static boolean isDigit(String text) {
+        if (isNullOrEmpty(text)) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) < '0' || text.charAt(i) > '9') {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * True when the text is not empty and every character is a letter.
+     */
+    public static boolean isLetter(String text) {
+        if (isNullOrEmpty(text)) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isLetter(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A hex string literal: text between '<' and '>'.
+     */
+    public static boolean isHexEncoded(String text) {
+        return text != null && text.length() >= 2 && text.charAt(0) == '<' && text.charAt(text.length() - 1) == '>';
+    }
+
+    /**
+     * A subset font name: six upper-case letters, then '+', then the font name ("ABCDEF+Arial").
+     */
+    public static boolean isSubsetName(String name) {
+        if (name == null || name.length() < 8 || name.charAt(6) != '+') {
+            return false;
+        }
+        for (int i = 0; i < 6; i++) {
+            if (name.charAt(i) < 'A' || name.charAt(i) > 'Z') {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The character whose code is given by two hex digits.
+     */
+    public static char hexPair(char high, char low) {
+        return (char) ((Character.digit(high, 16) << 4) | Character.digit(low, 16));
+    }
+
+    /**
+     * The value in upper-case hex, padded with zeros to at least the given number of digits.
+     */
+    public static String toHex(int value, int digits) {
+        StringBuilder sb = new StringBuilder(Integer.toHexString(value).toUpperCase());
+        while (sb.length() < digits) {
+            sb.insert(0, '0');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Three octal digits of the character's low byte.
+     */
+    public static String toOctal(char c) {
+        String s = Integer.toOctalString(c & 0xff);
+        return "000".substring(s.length()) + s;
+    }
+
+    public static int parseOctal(String text) {
+        return Integer.parseInt(text, 8);
+    }
+
+    /**
+     * Bytes of a hex string; white space is skipped and an odd last digit counts as followed by 0.
+     */
+    public static byte[] decodeHex(String text) {
+        StringBuilder digits = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (isHexDigit(c)) {
+                digits.append(c);
+            } else if (!isWhitespace(c)) {
+                throw new IllegalArgumentException("Not a hex digit: " + c);
+            }
+        }
+        if ((digits.length() & 1) != 0) {
+            digits.append('0');
+        }
+        byte[] result = new byte[digits.length() / 2];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = (byte) hexPair(digits.charAt(2 * i), digits.charAt(2 * i + 1));
+        }
+        return result;
+    }
+
+    /**
+     * Two upper-case hex digits for each byte.
+     */
+    public static String encodeHex(byte[] data) {
+        StringBuilder sb = new StringBuilder(data.length * 2);
+        for (byte b : data) {
+            sb.append(HEX.charAt((b >> 4) & 0xf)).append(HEX.charAt(b & 0xf));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Characters a PDF literal string must escape: the parentheses and the backslash.
+     */
+    public static boolean needsEscape(char c) {
+        return c == '(' || c == ')' || c == '\\';
+    }
+
+    /**
+     * The character an escape letter stands for in a PDF literal string (n, r, t, b, f); any other
+     * character stands for itself.
+     */
+    public static char unescapeChar(char c) {
+        switch (c) {
+            case 'n':
+                return '\n';
+            case 'r':
+                return '\r';
+            case 't':
+                return '\t';
+            case 'b':
+                return '\b';
+            case 'f':
+                return '\f';
+            default:
+                return c;
+        }
+    }
+
+    /**
+     * One byte per character (the low byte).
+     */
+    public static byte[] stringToBytes(String text) {
+        byte[] result = new byte[text.length()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = (byte) text.charAt(i);
+        }
+        return result;
+    }
+
+    /**
+     * One character per byte, codes 0 to 255.
+     */
+    public static String bytesToString(byte[] data) {
+        return new String(data, StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * A PDF text string: UTF-16 big-endian when it starts with the byte order mark FE FF,
+     * otherwise one character per byte.
+     */
+    public static String decodeText(byte[] data) {
+        if (data.length >= 2 && (data[0] & 0xff) == 0xfe && (data[1] & 0xff) == 0xff) {
+            return new String(data, 2, data.length - 2, StandardCharsets.UTF_16BE);
+        }
+        return bytesToString(data);
+    }
+
+    /**
+     * True when the bytes are the one-byte form of the text.
+     */
+    public static boolean bytesEqual(byte[] data, String text) {
+        if (data == null || text == null || data.length != text.length()) {
+            return false;
+        }
+        return startsWith(data, text);
+    }
+
+    public static boolean startsWith(byte[] data, String prefix) {
+        if (data == null || prefix == null || data.length < prefix.length()) {
+            return false;
+        }
+        for (int i = 0; i < prefix.length(); i++) {
+            if ((data[i] & 0xff) != (prefix.charAt(i) & 0xff)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The runs of bytes between separators; empty runs are left out.
+     */
+    public static byte[][] split(byte[] data, char separator) {
+        java.util.List<byte[]> parts = new java.util.ArrayList<byte[]>();
+        int start = 0;
+        for (int i = 0; i <= data.length; i++) {
+            if (i == data.length || (data[i] & 0xff) == separator) {
+                if (i > start) {
+                    parts.add(java.util.Arrays.copyOfRange(data, start, i));
+                }
+                start = i + 1;
+            }
+        }
+        return parts.toArray(new byte[parts.size()][]);
+    }
+
+    /**
+     * Copies the rest of the source stream into the destination.
+     */
+    public static void copy(AbstractStream source, AbstractStream destination) {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = source.readInto(buffer, 0, buffer.length)) > 0) {
+            destination.write(buffer, 0, n);
+        }
+    }
+}
