@@ -10,7 +10,7 @@ import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.core.lib.ported.runtime.system.collections.generic.GenericList;
+import app.forms.core.collections.ResizableList;
 import app.forms.runtime.core.system.Defaults;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import lib.shared.core.runtime.port.system.xml.ElementNode;
@@ -23,7 +23,7 @@ import lib.shared.core.runtime.port.system.xml.NamespaceNode;
 abstract class BlockCodec implements AuthParams {
 	private QName qname;
 	private DictInitializer document = null;
-	private GenericList<QName> qualifiers = new GenericList<QName>();
+	private ResizableList<QName> qualifiers = new ResizableList<QName>();
 
 	private final Object lock = new Object();
 

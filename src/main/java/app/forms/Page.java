@@ -15,8 +15,7 @@ import app.forms.engine.objects.NumberObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
-import app.forms.engine.util.NameGenerator;
-import app.forms.internal.factory.ObjectFactory;
+import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.internal.system.core.EnumHelper;
@@ -363,14 +362,14 @@ public final class Page
             }
             else
             {
-                states = ObjectFactory.createDictionary(getResources().resourceDict);
+                states = PdfObjectFactory.createDictionary(getResources().resourceDict);
                 getResources().resourceDict.add("ExtGState", states);
             }
 
-            newGrpType = NameGenerator.createUniqueName(states, "GS");
-            PdfDictionary style = ObjectFactory.createDictionary(getResources().resourceDict);
+            newGrpType = PdfObjectFactory.getOrCreateUniqueName(states, "GS{0}").getName();
+            PdfDictionary style = PdfObjectFactory.createDictionary(getResources().resourceDict);
             states.add(newGrpType, style);
-            style.add("BM", ObjectFactory.createName(EnumHelper.getName(BlendMode.class, blend.getValue())));
+            style.add("BM", PdfObjectFactory.createName(EnumHelper.getName(BlendMode.class, blend.getValue())));
         }
 
         // Wraps existing content in save/restore only once, by checking for a SaveState at index

@@ -3,7 +3,7 @@ package app.forms;
 import java.util.List;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
-import app.forms.internal.runtime.core.collections.generic.GenericList;
+import app.forms.core.collections.ResizableList;
 
 /**
  Class that represents the annotation appearance stream.
@@ -28,7 +28,7 @@ public final class TextFieldAppearance2 extends Annotation2
     @Override
     protected final List getOperators(StateValue st, Annotation2 ant)
     {
-        GenericList operators = new GenericList();
+        ResizableList operators = new ResizableList();
 
         operators.add(new ContentElement.SaveState());
 

@@ -34,7 +34,7 @@ public class PdfDocument implements DocumentHandle {
     private void removeEncryption() {
         // Encryption is dropped only when the writer does not keep it and the trailer actually has
         // an Encrypt entry.
-        if (!engine.getDataCache().getWriterContext().keepsEncryption() && engine.getDataCache().getTrailer().containsKey("Encrypt"))
+        if (!engine.getDataCache().getWriterContext().isEncrypting() && engine.getDataCache().getTrailer().containsKey("Encrypt"))
         {
             // The xref object is freed while the trailer entry still exists, because its reference
             // is read from that entry.

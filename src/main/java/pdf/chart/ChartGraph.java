@@ -20,7 +20,7 @@ import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.Resizab
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.engine.core.impl.color.CryptFilterSpec;
-import app.forms.engine.graphics.functions.PdfFunction;
+import app.forms.engine.graphics.functions.Action;
 import app.pdf.engine.model.color.AxialShading;
 import app.pdf.engine.model.color.RgbColor;
 import app.pdf.engine.model.color.ShadingBase;
@@ -108,7 +108,7 @@ public final class ChartGraph extends BaseElement {
                     // ends must have at least three.
                     CryptFilterSpec axialColor = PdfObjectFactory.createColorSpaceByComponents(512, target
                                     .getPageAttributes().getResources());
-                    PdfFunction axialFunction = PdfObjectFactory.createExponentialFunction(target,
+                    Action axialFunction = PdfObjectFactory.createExponentialFunction(target,
                             new double[] { 0, 1 }, 1, new double[] { 
                         gradient.getStartColor().getComponents()[0],
                                 gradient.getStartColor().getComponents()[1],

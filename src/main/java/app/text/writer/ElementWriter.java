@@ -4,7 +4,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import pdf.core.document.CharClassifier;
 import io.randomaccess.ByteWriter;
 import io.randomaccess.TokenReader;
-import app.engine.core.runtime.base.lang.collections.CacheTable;
+import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.forms.core.util.base.Coercions;
 import pdf.chart.PdfSignatureUtils;
 
@@ -16,7 +16,7 @@ public class ElementWriter implements NodeWriter {
     /**
      * Node writers cached by element key.
      */
-    private CacheTable cache = new CacheTable();
+    private Hashtable2 cache = new Hashtable2();
 
     /**
      * Flag passed on to node writers in {@link #writeChildren}.
@@ -100,7 +100,7 @@ public class ElementWriter implements NodeWriter {
             }
             // Depth 0 and a previous kind of 8 both feed the spacing rules below, so this is read
             // before anything is written.
-            final int buffer = writer.getContext().getDepth();
+            final int buffer = writer.getContext().size();
             final int filename = reader.getKind();
             final int nodes = this.lastKind;
             // Separate this element from the previous one with a space, depending on both kinds.

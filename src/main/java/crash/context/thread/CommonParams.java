@@ -1,7 +1,7 @@
 package crash.context.thread;
 
 import crash.report.core.callback.ReportData;
-import apm.crash.core.npth.util.AppInfoUtils;
+import crash.sdk.core.base.util.AppInfoUtils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

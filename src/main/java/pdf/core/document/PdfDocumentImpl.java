@@ -12,7 +12,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import doc.encryption.SecurityHandler;
 import pdf.catalog.NodeContext;
 import pdf.catalog.PageTarget;
-import pdf.core.structure.PagesNode;
+import pdf.catalog.FormField;
 import pdf.catalog.PdfArray;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
@@ -26,7 +26,7 @@ import app.pdf.engine.model.xref.XrefTable;
  * Single object backing both the model and state views of one PDF.
  */
 public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
-    private PagesNode pages;
+    private FormField pages;
     private NodeContext xref;
     private PageTarget catalog;
     private boolean modified;
@@ -221,7 +221,7 @@ public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
     public final PdfArray getPages() {
         if (this.pages == null) {
             // Cached after the first call; throws when the catalog is missing or lacks "Pages".
-            this.pages = PdfObjectFactory.createOutlineDictionary(getCatalog().getObject().asDictionary().getValueOf("Pages").getReference());
+            this.pages = PdfObjectFactory.createOutlineDictionary(getCatalog().asDictionary().getValueOf("Pages").getReference());
         }
         return this.pages;
     }

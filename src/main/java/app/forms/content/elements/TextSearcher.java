@@ -37,8 +37,8 @@ public final class TextSearcher
 
 			if (context != null)
 			{
-				PdfObject obj = context.pdPage.getPageInfo().getRotate();
-				PdfGeometry rect = context.pdPage.getPageInfo().getMediaBox();
+				PdfObject obj = context.pdPage.getPageAttributes().getRotate();
+				PdfGeometry rect = context.pdPage.getPageAttributes().getMediaBox();
 				float cx = (float) Math.max(rect.getTop(), rect.getLeft());
 				float cy = (float) Math.max(rect.getRight(), rect.getBottom());
 

@@ -20,8 +20,8 @@ final class TokenEditor extends FontProgram
         final ScriptTokenReader script = ((ScriptTokenReader)(reader));
         int readCounter;
         int stmt;
-        // The listener may be any type; byte copying only happens when it is an IntStateRecord.
-        final IntStateRecord pointStmt = Coercions.castOrNull(this.getListener(), IntStateRecord.class);
+        // The listener may be any type; byte copying only happens when it is a FontOptions.
+        final FontOptions pointStmt = Coercions.castOrNull(this.getListener(), FontOptions.class);
         // The start position is taken before the token is read, so the whole token can be copied
         // afterwards.
         readCounter = script.getPosition();

@@ -2,8 +2,8 @@ package app.forms.imaging.djvu;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
-import app.imaging.engine.image.raster.base.ImageFormatException.BaseNode;
-import app.imaging.engine.image.raster.base.ImageFormatException.FormNode;
+import app.docs.formats.djvu.parser.core.chunks.BaseNode;
+import app.docs.formats.djvu.parser.core.chunks.FormNode;
 
 final class FilterHandler extends AbstractPixelFilter<BaseNode> {
    FilterHandler(PageView view) {

@@ -1,7 +1,7 @@
 package app.forms.imaging.djvu;
 
 import app.forms.imaging.EmfPlusPathCodec.Header;
-import app.imaging.engine.image.raster.base.ImageFormatException.BaseNode;
+import app.docs.formats.djvu.parser.core.chunks.BaseNode;
 import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
 
 /**

@@ -1,8 +1,8 @@
 package app.forms.imaging.djvu;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.engine.image.raster.base.ImageFormatException.BaseNode;
-import app.imaging.engine.image.raster.base.ImageFormatException.StatusRecord;
+import app.docs.formats.djvu.parser.core.chunks.BaseNode;
+import app.docs.formats.djvu.parser.core.chunks.StatusRecord;
 import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
 
 /**

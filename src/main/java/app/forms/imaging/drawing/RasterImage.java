@@ -663,7 +663,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         @Override
-        public final void visitScope(app.imaging.engine.image.raster.base.Buffers.MemoryScope scope) {
+        public final void visitScope(sdk.core.framework.graphics.internal.common.memory.MemoryScope scope) {
             throw new app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException();
         }
 
@@ -693,13 +693,13 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         @Override
-        public final app.imaging.engine.image.raster.base.Buffers.MemoryScope scope() {
+        public final sdk.core.framework.graphics.internal.common.memory.MemoryScope scope() {
             return this.owner.getResources();
         }
 
         @Override
         public final long totalSize() {
-            return app.imaging.engine.image.raster.base.Buffers.SizeCalculator.sizeOfArray(Byte.class, 4);
+            return sdk.core.framework.graphics.internal.common.memory.SizeCalculator.sizeOfArray(Byte.class, 4);
         }
 
         @Override
@@ -720,7 +720,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         @Override
-        public final void visitScope(app.imaging.engine.image.raster.base.Buffers.MemoryScope scope) {
+        public final void visitScope(sdk.core.framework.graphics.internal.common.memory.MemoryScope scope) {
             throw new app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException();
         }
 
@@ -737,13 +737,13 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         @Override
-        public final app.imaging.engine.image.raster.base.Buffers.MemoryScope scope() {
+        public final sdk.core.framework.graphics.internal.common.memory.MemoryScope scope() {
             return this.owner.getResources();
         }
 
         @Override
         public final long totalSize() {
-            return app.imaging.engine.image.raster.base.Buffers.SizeCalculator.sizeOfArray(Integer.class, 1);
+            return sdk.core.framework.graphics.internal.common.memory.SizeCalculator.sizeOfArray(Integer.class, 1);
         }
 
         @Override

@@ -13,7 +13,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.CodePoints;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.UnsignedLongOps;
+import app.forms.common.runtime.interop.system.core.TransformRecord;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.sdk.core.imaging.processing.ProcessorRegistry;
@@ -155,7 +155,7 @@ public abstract class TiffField implements Comparable {
 		} else {
 			valueString = this.getValue() != null ? this.getValue().toString() : null;
 		}
-		return StringUtils2.concatAll("Tag: ", BitFlags.nameOf(TiffTag.class, this.typeCode & 65535), " Type: ", BitFlags.toFlagString(FieldType.class, this.getDataType()), " Count: ", UnsignedLongOps.toString(this.getCount()), " Value: ", valueString);
+		return StringUtils2.concatAll("Tag: ", BitFlags.nameOf(TiffTag.class, this.typeCode & 65535), " Type: ", BitFlags.toFlagString(FieldType.class, this.getDataType()), " Count: ", TransformRecord.toString(this.getCount()), " Value: ", valueString);
 	}
 	protected abstract void writeValues(DataWriter dataStream, long offset);
 }

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.pdf.engine.model.color.FunctionBase;
 import pdf.engine.core.impl.color.CryptFilterSpec;
-import app.forms.engine.graphics.functions.PdfFunction;
+import app.forms.engine.graphics.functions.Action;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
@@ -38,7 +38,7 @@ public final class AxialShading
     public AxialShading(
         PdfObjectSource objectSource,
         SequenceNode coords,
-        PdfFunction function,
+        Action function,
         CryptFilterSpec colorSpace,
         FunctionBase background,
         double[] domain
@@ -49,7 +49,7 @@ public final class AxialShading
         this(
             objectSource,
             coords,
-            new PdfFunction[]{
+            new Action[]{
                 function
             },
             colorSpace,
@@ -69,7 +69,7 @@ public final class AxialShading
     private AxialShading(
         PdfObjectSource objectSource,
         SequenceNode coords,
-        PdfFunction[] functions,
+        Action[] functions,
         CryptFilterSpec colorSpace,
         FunctionBase background
         )
@@ -128,7 +128,7 @@ public final class AxialShading
     private AxialShading(
         PdfObjectSource objectSource,
         SequenceNode coords,
-        PdfFunction[] functions,
+        Action[] functions,
         CryptFilterSpec colorSpace,
         FunctionBase background,
         double[] domain

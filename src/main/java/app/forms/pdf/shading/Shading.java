@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.pdf.engine.model.color.FunctionBase;
 import pdf.engine.core.impl.color.CryptFilterSpec;
-import app.forms.engine.graphics.functions.PdfFunction;
+import app.forms.engine.graphics.functions.Action;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
@@ -19,7 +19,7 @@ public class Shading
     implements
         ShadingDefinition
 {
-    private PdfFunction[] functions;
+    private Action[] functions;
     /**
      * Wraps an existing dictionary and does no validation.
      */
@@ -36,7 +36,7 @@ public class Shading
         PdfObjectSource objectSource,
         CryptFilterSpec colorSpace,
         FunctionBase background,
-        PdfFunction[] functions
+        Action[] functions
         )
     {
         super(objectSource);
@@ -74,8 +74,8 @@ public class Shading
         {
             // Each function must be non-null and take 1 or 2 inputs; anything else throws.
             if (this.functions[0] == null
-                || (this.functions[0].getInputDimension()
-                    != 1 && this.functions[0].getInputDimension() != 2))
+                || (this.functions[0].getInputCount()
+                    != 1 && this.functions[0].getInputCount() != 2))
                 throw new ArgumentOutOfRangeException(
                     "Invalid function");
 
@@ -93,8 +93,8 @@ public class Shading
             for (var i = 0; i < this.functions.length; i++)
             {
                 if (this.functions[i] == null
-                    || (this.functions[i].getInputDimension()
-                        != 1 && this.functions[i].getInputDimension() != 2))
+                    || (this.functions[i].getInputCount()
+                        != 1 && this.functions[i].getInputCount() != 2))
                     throw new ArgumentOutOfRangeException(
                         "Invalid function");
 

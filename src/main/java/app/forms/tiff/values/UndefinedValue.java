@@ -2,7 +2,7 @@ package app.forms.tiff.values;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.UnsignedLongOps;
+import app.forms.common.runtime.interop.system.core.TransformRecord;
 import app.forms.core.imaging.tiff.FieldType;
 import app.forms.core.imaging.tiff.TiffTag;
 import app.forms.core.binary.BinaryReader;
@@ -74,8 +74,8 @@ public final class UndefinedValue extends TiffField {
       // The type is masked the same way as in getDataType so both show the same name.
       return StringUtils2.concatAll("Tag: ", BitFlags.nameOf(TiffTag.class, this.getTag()),
          " Type: ", BitFlags.nameOf(FieldType.class, this.type & '\uffff'),
-         " Count: ", UnsignedLongOps.toString(this.count),
-         " Undefined value: ", UnsignedLongOps.toString(this.undefinedValue));
+         " Count: ", TransformRecord.toString(this.count),
+         " Undefined value: ", TransformRecord.toString(this.undefinedValue));
    }
 
    @Override

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
-import psd.engine.core.fileformat.collections.GenericList;
+import app.forms.core.collections.ResizableList;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import psd.engine.core.fileformat.descriptors.BooleanStructure;
@@ -29,7 +29,7 @@ public class GradientBlock extends AbstractChunk {
     private boolean align;
     private int interpolation;
     private int cachedSize;
-    private GenericList<KeyedEntry> extraBlocks = new GenericList<>();
+    private ResizableList<KeyedEntry> extraBlocks = new ResizableList<>();
     private final Color2 defaultColor = new Color2();
     private boolean dirty = true;
     private double interval = 4096.0D;
@@ -43,14 +43,14 @@ public class GradientBlock extends AbstractChunk {
             , OpacityStopFactory.create(0.0D, NumberConverter.doubleToInt(interval), 50)
     };
 
-    private GenericList<KeyedEntry> buildBlockList() {
+    private ResizableList<KeyedEntry> buildBlockList() {
         GradientFill gradient = new GradientFill();
         gradient.setColorStops(this.colorStops);
         gradient.setAlphaStops(this.opacityStops);
         gradient.setName(this.gradientName);
         gradient.setColorSpace("CstS");
         gradient.setIntensity(this.interval);
-        GenericList<KeyedEntry> blocks = new GenericList<>();
+        ResizableList<KeyedEntry> blocks = new ResizableList<>();
         if (this.reverse) {
             blocks.addItem(BooleanStructure.create(new OsTypeKey("Rvrs"), this.reverse));
         }
@@ -91,7 +91,7 @@ public class GradientBlock extends AbstractChunk {
         output.writeBytes(ByteUtils.intToBytes(16));
         PsdIo.writeUnicodeWithLength(output, "\u0000");
         (new OsTypeKey("null")).writeTo(output);
-        GenericList<KeyedEntry> blockList = this.buildBlockList();
+        ResizableList<KeyedEntry> blockList = this.buildBlockList();
         int count = blockList.size();
         output.writeBytes(ByteUtils.intToBytes(count));
 
@@ -151,7 +151,7 @@ public class GradientBlock extends AbstractChunk {
     @Override
     public final int getDataLength() {
         if (this.dirty) {
-            GenericList<KeyedEntry> blocks = this.buildBlockList();
+            ResizableList<KeyedEntry> blocks = this.buildBlockList();
             int payloadSize = 22;
 
             KeyedEntry keyedEntry;

@@ -5,7 +5,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
  */
 public final class BitmapRecord extends ExtBlock {
    private int value;
-   private app.forms.metafile.emf.geom.RectData rect = new app.forms.metafile.emf.geom.RectData();
+   private app.forms.imaging.drawing.Rect2 rect = new app.forms.imaging.drawing.Rect2();
 
    public BitmapRecord(Frame2 callback) {
       super(callback);
@@ -22,7 +22,7 @@ public final class BitmapRecord extends ExtBlock {
    /**
     * Copies the owned rect into target, which must not be null.
     */
-   public final void copyRectTo(app.forms.metafile.emf.geom.RectData target) {
-      target.set(rect);
+   public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {
+      rect.copyTo(target);
    }
 }

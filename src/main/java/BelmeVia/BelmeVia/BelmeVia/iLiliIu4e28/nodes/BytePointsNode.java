@@ -5,8 +5,8 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
  */
 public final class BytePointsNode extends ExtNode {
    private byte[] bytes;
-   private app.forms.metafile.emf.geom.PointData[] points;
-   private app.forms.metafile.emf.geom.RectData rect = new app.forms.metafile.emf.geom.RectData();
+   private app.forms.imaging.drawing.Point2[] points;
+   private app.forms.imaging.drawing.Rect2 rect = new app.forms.imaging.drawing.Rect2();
 
    public BytePointsNode(Frame2 callback) {
       super(callback);
@@ -16,11 +16,11 @@ public final class BytePointsNode extends ExtNode {
       bytes = value;
    }
 
-   public final app.forms.metafile.emf.geom.RectData getRect() {
+   public final app.forms.imaging.drawing.Rect2 getRect() {
       return rect;
    }
 
-   public final app.forms.metafile.emf.geom.PointData[] getPoints() {
+   public final app.forms.imaging.drawing.Point2[] getPoints() {
       return points;
    }
 
@@ -28,14 +28,14 @@ public final class BytePointsNode extends ExtNode {
       return bytes;
    }
 
-   public final void copyRectTo(app.forms.metafile.emf.geom.RectData target) {
-      target.set(rect);
+   public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {
+      rect.copyTo(target);
    }
 
    /**
     * The array is kept by reference, so its length and contents are never checked.
     */
-   public final void setPoints(app.forms.metafile.emf.geom.PointData[] value) {
+   public final void setPoints(app.forms.imaging.drawing.Point2[] value) {
       points = value;
    }
 }

@@ -6,8 +6,8 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
  */
 public final class BytePointsRecord extends ExtNode {
    private byte[] bytes;
-   private app.forms.metafile.emf.geom.PointData[] points;
-   private app.forms.metafile.emf.geom.RectData rect = new app.forms.metafile.emf.geom.RectData();
+   private app.forms.imaging.drawing.Point2[] points;
+   private app.forms.imaging.drawing.Rect2 rect = new app.forms.imaging.drawing.Rect2();
 
    public BytePointsRecord() {
       super(56);
@@ -24,11 +24,11 @@ public final class BytePointsRecord extends ExtNode {
    /**
     * Returns the live rect; copyRectTo gives a separate copy instead.
     */
-   public final app.forms.metafile.emf.geom.RectData getRect() {
+   public final app.forms.imaging.drawing.Rect2 getRect() {
       return rect;
    }
 
-   public final app.forms.metafile.emf.geom.PointData[] getPoints() {
+   public final app.forms.imaging.drawing.Point2[] getPoints() {
       return points;
    }
 
@@ -36,14 +36,14 @@ public final class BytePointsRecord extends ExtNode {
       return bytes;
    }
 
-   public final void copyRectTo(app.forms.metafile.emf.geom.RectData target) {
-      target.set(rect);
+   public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {
+      rect.copyTo(target);
    }
 
    /**
     * Keeps the caller's array reference, so later changes to its elements show up here.
     */
-   public final void setPoints(app.forms.metafile.emf.geom.PointData[] value) {
+   public final void setPoints(app.forms.imaging.drawing.Point2[] value) {
       points = value;
    }
 }

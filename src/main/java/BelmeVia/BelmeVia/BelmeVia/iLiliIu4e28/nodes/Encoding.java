@@ -6,7 +6,7 @@ import app.forms.imaging.drawing.Rect2;
  * Plain holder of image layout values. Every field is set only through its own setter, and nothing
  * here checks any value against another.
  */
-public final class Encoding extends RecordBlock {
+public final class Encoding extends ExtNode {
    private app.forms.core.records.Texture header;
    private int width;
    private int height;

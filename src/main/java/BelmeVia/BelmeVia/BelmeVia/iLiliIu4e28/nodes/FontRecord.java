@@ -15,7 +15,7 @@ public final class FontRecord extends ExtNode {
    /**
     * The bounds object belongs to this node and is never replaced.
     */
-   private app.forms.metafile.emf.geom.RectData bounds = new app.forms.metafile.emf.geom.RectData();
+   private app.forms.imaging.drawing.Rect2 bounds = new app.forms.imaging.drawing.Rect2();
 
    public FontRecord(Frame2 callback) {
       super(callback);
@@ -40,14 +40,14 @@ public final class FontRecord extends ExtNode {
    /**
     * Copies the bounds into target, so the caller's object is independent afterwards.
     */
-   public final void copyBoundsTo(app.forms.metafile.emf.geom.RectData target) {
-      target.set(bounds);
+   public final void copyBoundsTo(app.forms.imaging.drawing.Rect2 target) {
+      bounds.copyTo(target);
    }
 
    /**
     * Returns the live bounds, so changes the caller makes affect this record.
     */
-   public final app.forms.metafile.emf.geom.RectData getBounds() {
+   public final app.forms.imaging.drawing.Rect2 getBounds() {
       return bounds;
    }
 

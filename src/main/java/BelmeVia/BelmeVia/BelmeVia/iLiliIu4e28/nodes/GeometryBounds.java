@@ -19,7 +19,7 @@ public final class GeometryBounds extends BaseGeometry {
     * The rect is created once per instance and never replaced, so getRect always returns that same
     * object.
     */
-   private app.forms.metafile.emf.geom.RectData rect = new app.forms.metafile.emf.geom.RectData();
+   private app.forms.imaging.drawing.Rect2 rect = new app.forms.imaging.drawing.Rect2();
 
    public GeometryBounds(Frame2 callback) {
       super(callback);
@@ -101,14 +101,14 @@ public final class GeometryBounds extends BaseGeometry {
     * Copies into the caller's object through RectData.set, so later edits to target leave this
     * node's rect unchanged.
     */
-   public final void copyRectTo(app.forms.metafile.emf.geom.RectData target) {
-      target.set(rect);
+   public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {
+      rect.copyTo(target);
    }
 
    /**
     * Returns the live rect rather than a copy, so changes the caller makes show up here.
     */
-   public final app.forms.metafile.emf.geom.RectData getRect() {
+   public final app.forms.imaging.drawing.Rect2 getRect() {
       return rect;
    }
 

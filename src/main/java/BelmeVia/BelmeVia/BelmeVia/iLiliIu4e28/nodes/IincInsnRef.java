@@ -8,7 +8,7 @@ public final class IincInsnRef extends ExtNode {
    private int level;
    private int mode;
    private app.forms.metafile.emf.objects.RecordWriter writer;
-   private app.forms.metafile.emf.geom.RectData rect = new app.forms.metafile.emf.geom.RectData();
+   private app.forms.imaging.drawing.Rect2 rect = new app.forms.imaging.drawing.Rect2();
 
    public IincInsnRef() {
       super(71);
@@ -25,7 +25,7 @@ public final class IincInsnRef extends ExtNode {
    /**
     * Returns the live rect held by this node, not a copy.
     */
-   public final app.forms.metafile.emf.geom.RectData getRect() {
+   public final app.forms.imaging.drawing.Rect2 getRect() {
       return rect;
    }
 
@@ -48,8 +48,8 @@ public final class IincInsnRef extends ExtNode {
    /**
     * Fills target from this node's rect; the target must not be null.
     */
-   public final void copyRectTo(app.forms.metafile.emf.geom.RectData target) {
-      target.set(rect);
+   public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {
+      rect.copyTo(target);
    }
 
    public final int getMode() {

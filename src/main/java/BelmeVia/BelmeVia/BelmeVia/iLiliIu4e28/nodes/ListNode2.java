@@ -4,7 +4,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
  * The no-argument constructor passes the fixed code 42; the only state is the owned rect.
  */
 public final class ListNode2 extends ExtNode {
-   private app.forms.metafile.emf.geom.RectData rect = new app.forms.metafile.emf.geom.RectData();
+   private app.forms.imaging.drawing.Rect2 rect = new app.forms.imaging.drawing.Rect2();
 
    public ListNode2() {
       super(42);
@@ -14,14 +14,14 @@ public final class ListNode2 extends ExtNode {
       super(callback);
    }
 
-   public final void copyRectTo(app.forms.metafile.emf.geom.RectData target) {
-      target.set(rect);
+   public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {
+      rect.copyTo(target);
    }
 
    /**
     * Returns the live rect, not a copy.
     */
-   public final app.forms.metafile.emf.geom.RectData getRect() {
+   public final app.forms.imaging.drawing.Rect2 getRect() {
       return rect;
    }
 }

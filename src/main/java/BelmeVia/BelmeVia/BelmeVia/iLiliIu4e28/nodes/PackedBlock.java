@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 
-import app.core.engine.model.runtime.util.encoding.TextEncoding;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Splits raw bytes into a Unicode text part and a copied data part.
@@ -40,7 +40,7 @@ public final class PackedBlock extends SizedFrame {
    public final void setRaw(byte[] raw) {
       this.raw = raw;
       // Decodes the first dataOffset bytes as text.
-      this.text = TextEncoding.getUnicodeEncoding()
+      this.text = Encoding.getUnicodeEncoding()
          .decodeBytes(this.raw, 0, this.dataOffset);
       // Copies dataSize bytes starting at dataOffset. The call throws if that range runs past the
       // end of raw.

@@ -5,8 +5,8 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
  * by reference.
  */
 public final class PointListRecord extends ExtNode {
-   private app.forms.metafile.emf.geom.PointData[] points;
-   private app.forms.metafile.emf.geom.RectData rect = new app.forms.metafile.emf.geom.RectData();
+   private app.forms.imaging.drawing.Point2[] points;
+   private app.forms.imaging.drawing.Rect2 rect = new app.forms.imaging.drawing.Rect2();
 
    public PointListRecord() {
       super(87);
@@ -16,22 +16,22 @@ public final class PointListRecord extends ExtNode {
       super(callback);
    }
 
-   public final app.forms.metafile.emf.geom.RectData getRect() {
+   public final app.forms.imaging.drawing.Rect2 getRect() {
       return rect;
    }
 
-   public final app.forms.metafile.emf.geom.PointData[] getPoints() {
+   public final app.forms.imaging.drawing.Point2[] getPoints() {
       return points;
    }
 
-   public final void setPoints(app.forms.metafile.emf.geom.PointData[] value) {
+   public final void setPoints(app.forms.imaging.drawing.Point2[] value) {
       points = value;
    }
 
    /**
     * Copies the owned rect into the caller's target.
     */
-   public final void copyRectTo(app.forms.metafile.emf.geom.RectData target) {
-      target.set(rect);
+   public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {
+      rect.copyTo(target);
    }
 }

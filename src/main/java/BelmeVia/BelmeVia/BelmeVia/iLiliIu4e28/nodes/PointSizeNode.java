@@ -6,7 +6,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 public final class PointSizeNode extends ExtNode {
    private int widthValue;
    private int heightValue;
-   private app.forms.metafile.emf.geom.PointData point = new app.forms.metafile.emf.geom.PointData();
+   private app.forms.imaging.drawing.Point2 point = new app.forms.imaging.drawing.Point2();
 
    public PointSizeNode(Frame2 callback) {
       super(callback);
@@ -17,10 +17,10 @@ public final class PointSizeNode extends ExtNode {
    }
 
    /**
-    * Writes this node's point into target through PointData.set.
+    * Writes this node's point into target through Point2.copyTo.
     */
-   public final void copyPointTo(app.forms.metafile.emf.geom.PointData target) {
-      target.set(point);
+   public final void copyPointTo(app.forms.imaging.drawing.Point2 target) {
+      point.copyTo(target);
    }
 
    public final int getHeightValue() {
@@ -34,7 +34,7 @@ public final class PointSizeNode extends ExtNode {
    /**
     * Returns the live point object, so edits made through it change this node.
     */
-   public final app.forms.metafile.emf.geom.PointData getPoint() {
+   public final app.forms.imaging.drawing.Point2 getPoint() {
       return point;
    }
 

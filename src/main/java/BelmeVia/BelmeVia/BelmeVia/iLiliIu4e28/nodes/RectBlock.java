@@ -4,7 +4,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
  * ExtBlock that also owns a rect; its default value still comes from the inherited limit.
  */
 public final class RectBlock extends ExtBlock {
-   private app.forms.metafile.emf.geom.RectData rect = new app.forms.metafile.emf.geom.RectData();
+   private app.forms.imaging.drawing.Rect2 rect = new app.forms.imaging.drawing.Rect2();
 
    public RectBlock(Frame2 callback) {
       super(callback);
@@ -13,7 +13,7 @@ public final class RectBlock extends ExtBlock {
    /**
     * Copies into target, since the rect itself is never exposed.
     */
-   public final void copyRectTo(app.forms.metafile.emf.geom.RectData target) {
-      target.set(rect);
+   public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {
+      rect.copyTo(target);
    }
 }

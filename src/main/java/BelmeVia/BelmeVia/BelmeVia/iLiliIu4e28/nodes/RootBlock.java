@@ -7,14 +7,14 @@ import app.forms.imaging.drawing.Rect2;
  * Plain holder of many independent values with an owned rectangle. None of the setters check or
  * relate their values.
  */
-public final class RootBlock extends RecordBlock {
+public final class RootBlock extends ExtNode {
    /**
     * Stored by reference and returned unchanged by getSink.
     */
    private app.forms.core.records.Texture sink;
    /**
     * Stored by reference in the same way as the link in LinkedBlock, but this class extends
-    * RecordBlock.
+    * ExtNode.
     */
    private app.forms.imaging.drawing.Box link;
    private int mask;

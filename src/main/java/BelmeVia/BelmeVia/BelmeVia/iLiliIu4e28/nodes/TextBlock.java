@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 
-import app.core.engine.model.runtime.util.encoding.TextEncoding;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Splits a byte source into a leading text part and a trailing data part. Both limits come from
@@ -30,7 +30,7 @@ public final class TextBlock extends SizedFrame {
       this.source = source;
       // Bytes before offset are read as ASCII text.
       this.text =
-         TextEncoding.getAsciiEncoding().decodeBytes(this.source, 0, this.offset);
+         Encoding.getAsciiEncoding().decodeBytes(this.source, 0, this.offset);
       // Copies length bytes starting at offset. The call throws if offset plus length runs past
       // the end of source.
       byte[] bytes = new byte[this.length];

@@ -7,13 +7,13 @@ import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.imaging.core.PixelStreamWrapper;
-import com.lanvitec.sdk.format.collections.GenericList;
+import app.forms.core.collections.ResizableList;
 
 /**
  * Node holding an ordered list of child nodes, written as a count followed by the children.
  */
 public final class ListNode extends KeyedEntry {
-   private final GenericList<KeyedEntry> children = new GenericList<>();
+   private final ResizableList<KeyedEntry> children = new ResizableList<>();
 
    public ListNode(ClassId type) {
       super(type);
@@ -29,7 +29,7 @@ public final class ListNode extends KeyedEntry {
    public final int payloadSize() {
       // Fixed part: the key name length plus three 4-byte ints.
       int result = this.getKey().asString().length() + 4 + 4 + 4;
-      GenericList.Enumerator<KeyedEntry> iterator = this.children.enumerator();
+      ResizableList.Enumerator<KeyedEntry> iterator = this.children.enumerator();
 
       try {
           while (iterator.hasNext()) {

@@ -1,7 +1,7 @@
 package app.engine.core.pdf.cache;
 
 import app.forms.core.collections.ObjectMap;
-import app.forms.runtime.core.system.CacheStorage.ByteListList;
+import java.util.ArrayList;
 
 /**
  * Values are quantized to one byte per component and kept in pages of sizeKb * 1024 bytes; each
@@ -11,7 +11,7 @@ public final class TwoLevelCache
 {
     private ObjectMap<Integer, Integer> index;
     private int writeCount;
-    private ByteListList pages;
+    private ArrayList<byte[]> pages;
     private LastValueCache lastCache;
     private int maxWrites;
     private int sizeKb;
@@ -24,7 +24,7 @@ public final class TwoLevelCache
     public TwoLevelCache(final int sizeKb) {
         index = new ObjectMap<>();
         writeCount = -1;
-        pages = new ByteListList();
+        pages = new ArrayList<>();
         lastCache = null;
         // After this many writes the whole store is dropped and rebuilt, bounding memory.
         maxWrites = 300000;
@@ -38,7 +38,7 @@ public final class TwoLevelCache
     
     private void reset() {
         writeCount = -1;
-        pages = new ByteListList();
+        pages = new ArrayList<>();
         index = new ObjectMap<>();
     }
     

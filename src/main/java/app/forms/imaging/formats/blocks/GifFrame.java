@@ -24,7 +24,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.imaging.internal.common.quantization.PaletteSizeTable;
-import app.imaging.engine.image.raster.base.Buffers.AllocatorFactory;
+import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.internal.shared.gif.GifFrameDecoder;
 import app.forms.core.imaging.internal.shared.gif.GifBlocks;

@@ -342,4 +342,17 @@ public final class PdfObjectFactory {
     public static PageTarget createPdfStringFromObject(PdfStringObject root) {
         return new DocumentCatalog(root);
     }
+
+    /**
+     * The first name made from the format ({0} taking 1, 2, 3, ...) that is not yet a key of the
+     * dictionary, e.g. "F{0}" gives F1, or F2 when F1 is taken. A null dictionary takes the first.
+     */
+    public static NamedObject getOrCreateUniqueName(PdfDictionary dictionary, String format) {
+        for (int i = 1; ; i++) {
+            String name = StringUtils2.format(format, i);
+            if (dictionary == null || !dictionary.containsKey(name)) {
+                return createName(name);
+            }
+        }
+    }
 }

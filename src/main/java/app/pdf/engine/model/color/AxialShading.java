@@ -2,7 +2,7 @@ package app.pdf.engine.model.color;
 
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.forms.engine.graphics.functions.PdfFunction;
+import app.forms.engine.graphics.functions.Action;
 import pdf.engine.core.impl.color.CryptFilterSpec;
 
 /**
@@ -11,7 +11,7 @@ import pdf.engine.core.impl.color.CryptFilterSpec;
 public final class AxialShading extends ShadingBase
 {
     public AxialShading(pdf.catalog.Page2 p, CryptFilterSpec alt,
-            FunctionBase background, PdfFunction function, double[] matrix)
+            FunctionBase background, Action function, double[] matrix)
     {
         // The one-element array receives the resource name chosen by createPatternColorSpace; it
         // starts as the current m_n, null for a new object.

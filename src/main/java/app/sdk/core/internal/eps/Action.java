@@ -12,7 +12,7 @@ import app.forms.imaging.drawing.ImageEffect;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import imaging.sdk.core.graphics.jfif.JpegImage;
-import app.sdk.core.internal.collections.GenericList;
+import app.forms.core.collections.ResizableList;
 import app.core.lib.engine.exceptions.PdfRuntimeException;
 
 /**
@@ -62,7 +62,7 @@ public abstract class Action extends ImageEffect {
     // Images with memory estimate 32768 or several frames are preferred; among the candidates the widest one is returned.
     public final Image2 selectBestImage()
     {
-        GenericList<Image2> images = this.getImages();
+        ResizableList<Image2> images = this.getImages();
         if (images.size() == 0) {
             return null;
         }
@@ -70,8 +70,8 @@ public abstract class Action extends ImageEffect {
         // wmax is the widest preferred image once one is found; until then it is the widest of all
         // images seen so far.
         int wmax = 0;
-        GenericList<Image2> goodImages = new GenericList<Image2>();
-        GenericList.Enumerator<Image2> enumerator = images.getEnumerator();
+        ResizableList<Image2> goodImages = new ResizableList<Image2>();
+        ResizableList.Enumerator<Image2> enumerator = images.getEnumerator();
         try
         {
             while (enumerator.hasNext())
@@ -117,7 +117,7 @@ public abstract class Action extends ImageEffect {
         {
             // With no preferred images, the full list is searched for the widest one. On ties the
             // first match wins.
-            GenericList.Enumerator<Image2> candidates = (goodImages.size() > 1 ? goodImages : images).getEnumerator();
+            ResizableList.Enumerator<Image2> candidates = (goodImages.size() > 1 ? goodImages : images).getEnumerator();
             try
             {
                 while (candidates.hasNext())
@@ -281,7 +281,7 @@ public abstract class Action extends ImageEffect {
         super.onRelease();
     }
 
-    public abstract GenericList<Image2> getImages();
+    public abstract ResizableList<Image2> getImages();
 
     @Override
     public long getMemoryEstimate() {
@@ -306,7 +306,7 @@ public abstract class Action extends ImageEffect {
         // The tag is passed on to every image from getImages as well as to this object.
         super.setTag(value);
 
-        GenericList.Enumerator<Image2> enumerator = this.getImages().getEnumerator();
+        ResizableList.Enumerator<Image2> enumerator = this.getImages().getEnumerator();
         try {
             while (enumerator.hasNext()) {
                 enumerator.next().setTag(value);

@@ -277,7 +277,7 @@ final class ScanDecoder implements PixelConverter {
     }
 
     @Override
-    public final void convertPixelsAlpha(Rect2 r, byte[] imageData, Point2 src, Point2 dst, PaintState p) {
+    public final void convertPixelsWithInfo(Rect2 r, byte[] imageData, Point2 src, Point2 dst, PaintState p) {
         // The alpha variant is not supported and always throws.
         throw new NotImplementedException();
     }

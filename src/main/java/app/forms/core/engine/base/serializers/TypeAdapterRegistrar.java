@@ -1,7 +1,16 @@
 package app.forms.core.engine.base.serializers;
 
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.Border;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.ColorStop;
+import app.forms.lib.common.graphics.core.drawing.ColorTheme;
+import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
+import app.forms.lib.common.graphics.core.drawing.Pen;
+import app.forms.lib.common.graphics.core.drawing.RangeSpan;
+
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.imaging.engine.image.raster.base.ShapeStyles;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.engine.core.internal.render.graphics.serialization.ShapeSerializer;
 import app.engine.core.internal.render.graphics.serialization.ValueAdapter;
@@ -45,26 +54,26 @@ public final class TypeAdapterRegistrar {
     public static void registerAdapters() {
         // Classes here get a separate writer and reader, while registerCodec below binds one codec
         // object for both directions.
-        Registry.register(ShapeStyles.AffineMatrix.class, new Encoding(), new ColorAdapter());
+        Registry.register(AffineMatrix.class, new Encoding(), new ColorAdapter());
 
         // Color2 gets its own writer and reader pair rather than a single codec.
-        Registry.register(ShapeStyles.Color2.class, new ConvertibleValue(), new EmfPlusColorTableCodec());
+        Registry.register(Color2.class, new ConvertibleValue(), new EmfPlusColorTableCodec());
 
-        Registry.registerCodec(ShapeStyles.ColorStop.class, new ValueAdapter());
+        Registry.registerCodec(ColorStop.class, new ValueAdapter());
 
-        Registry.registerCodec(ShapeStyles.Pen.class, new FloatArrayCodec());
+        Registry.registerCodec(Pen.class, new FloatArrayCodec());
 
         Registry.registerCodec(app.forms.lib.common.graphics.core.drawing.SolidBrush.class, new WrapperCodec());
 
-        Registry.registerCodec(ShapeStyles.RangeSpan.class, new PairAdapter());
+        Registry.registerCodec(RangeSpan.class, new PairAdapter());
 
-        Registry.registerCodec(ShapeStyles.Border.class, new ModelAdapter());
+        Registry.registerCodec(Border.class, new ModelAdapter());
 
-        Registry.registerCodec(ShapeStyles.ColorTheme.class, new RecordAdapter());
+        Registry.registerCodec(ColorTheme.class, new RecordAdapter());
 
-        Registry.registerCodec(ShapeStyles.EmbeddedFont.class, new PacketAdapter());
+        Registry.registerCodec(EmbeddedFont.class, new PacketAdapter());
 
-        Registry.registerCodec(ShapeStyles.FontMetrics2.class, new TextStyleCodec());
+        Registry.registerCodec(FontMetrics2.class, new TextStyleCodec());
 
         // These element types share one serializer instance.
         var sharedWriter = new ShapeSerializer();

@@ -1,9 +1,10 @@
 package app.forms.core.internal.common.compression;
 
+import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
+
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.imaging.engine.image.raster.base.Buffers;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
 
@@ -29,7 +30,7 @@ public class DecompressInputStream extends DisposableResource {
         this.remaining = j;
         // The buffer is sized to the whole compressed length, so the constructor's single read may
         // already hold all of the data.
-        this.block = (byte[]) Buffers.AllocatorFactory.forType(0).allocate(byte.class, j);
+        this.block = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, j);
         this.blockLength = pixelStreamWrapper.read(this.block);
         this.streamPos = pixelStreamWrapper.getPosition();
     }

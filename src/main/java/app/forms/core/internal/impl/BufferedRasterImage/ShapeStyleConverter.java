@@ -24,7 +24,7 @@ public final class ShapeStyleConverter
      * @param definition style attributes.
      * @param ts base style.
      * @param document document used to resolve named fill images and gradients. */
-    public static app.forms.engine.ExtendedRecord.TextStyle buildStyle(TypedIterable definition, app.forms.engine.ExtendedRecord.TextStyle ts, app.imaging.engine.image.raster.base.BaseReader.DrawDocument document)
+    public static app.forms.engine.ExtendedRecord.TextStyle buildStyle(TypedIterable definition, app.forms.engine.ExtendedRecord.TextStyle ts, app.forms.core.formats.reader.BaseReader.DrawDocument document)
     {
         // The base style is always copied, so the caller's instance is never modified.
         if (ts == null) ts = new app.forms.engine.ExtendedRecord.TextStyle();

@@ -39,7 +39,7 @@ public abstract class FieldInfo extends ReflectElement
     
     public boolean hasAnnotation() {
         // Looks for the Transient annotation only, without inherited annotations.
-        return this.getAnnotations(Conversions.getTypeInfo(Transient.class), false).length != 0;
+        return this.getCustomAnnotations(Conversions.getTypeInfo(Transient.class), false).length != 0;
     }
     
     public void setValue(final Object ths, final Object value) {

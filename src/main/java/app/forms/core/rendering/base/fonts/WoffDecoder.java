@@ -6,7 +6,7 @@ import app.forms.engine.drawing.impl.util.DataReader;
 import app.library.core.shared.ported.system.io.EndianConverter;
 import app.library.core.shared.ported.system.util.ArrayHelper;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.common.runtime.interop.system.core.UnsignedLongOps;
+import app.forms.common.runtime.interop.system.core.TransformRecord;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
@@ -124,7 +124,7 @@ public class WoffDecoder
 		{
 			TableDirectoryEntry xEntry = Conversions.castNullable(x, TableDirectoryEntry.class);
 			TableDirectoryEntry yEntry = Conversions.castNullable(y, TableDirectoryEntry.class);
-			return UnsignedLongOps.compare(xEntry.tag, yEntry.tag);
+			return TransformRecord.compare(xEntry.tag, yEntry.tag);
 		}
 	}
 	static class TableDirectoryEntry

@@ -14,4 +14,10 @@ public class AnonymousCredentialsProvider implements TypedIterable, GlyphNames {
     public static GlyphNames getCredentials() {
         return anonymousCredentials;
     }
+
+    /** The shared empty credentials, whatever the address and scheme. */
+    @Override
+    public Credentials getCredentialsFor(app.forms.common.runtime.interop.system.core.Uri2 address, String authType) {
+        return anonymousCredentials;
+    }
 }

@@ -141,7 +141,7 @@ final class Authenticator
 					}
 					if (credentials != null)
 					{
-						parameters2 = credentials.getAuthParams(request.getHost(), "NTLM");
+						parameters2 = credentials.getCredentialsFor(request.getHost(), "NTLM");
 					}
 					// A pooled connection is reset unless its NTLM credentials match and the request is persistent
 					flag = !(parameters != null && parameters2 != null &&

@@ -1,16 +1,16 @@
 package app.forms.document.io.binary.records;
 
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
-import app.forms.metafile.io.codec.binary.IntByteReader;
-import app.forms.metafile.io.codec.binary.IntByteWriter;
-import app.forms.metafile.io.codec.options.ReadOptions;
-import app.forms.metafile.io.codec.options.WriteOptions;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TextBlock;
 
 public class BlendCodec extends StateHandler {
     @Override
-    public boolean read(Frame2[] node, IntByteReader reader, ReadOptions ph) {
+    public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
         TextBlock n = new TextBlock(node[0]);
         n.setSize5(reader.readInt32());
         n.setOffset(reader.readInt32());
@@ -24,7 +24,7 @@ public class BlendCodec extends StateHandler {
     }
 
     @Override
-    public void process(Frame2 t, IntByteWriter writer, WriteOptions options) {
+    public void process(Frame2 t, BinaryWriter writer, Counter options) {
         options.count = 2;
     }
 }

@@ -1,17 +1,17 @@
 package app.forms.document.io.binary.records;
 
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
-import app.forms.metafile.io.codec.binary.IntByteReader;
-import app.forms.metafile.io.codec.binary.IntByteWriter;
-import app.forms.metafile.io.codec.options.ReadOptions;
-import app.forms.metafile.io.codec.options.WriteOptions;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.metafile.io.codec.util.TypeUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.CountNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 
 public class ClipCodec extends StateHandler {
     @Override
-    public boolean read(Frame2[] node, IntByteReader reader, ReadOptions ph) {
+    public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
         CountNode n = new CountNode(node[0]);
         n.setCount(reader.readInt32());
         node[0] = n;
@@ -19,7 +19,7 @@ public class ClipCodec extends StateHandler {
     }
 
     @Override
-    public void process(Frame2 t, IntByteWriter writer, WriteOptions options) {
+    public void process(Frame2 t, BinaryWriter writer, Counter options) {
         writer.writeInt32(TypeUtil.castNullable(t, CountNode.class).getCount());
     }
 }

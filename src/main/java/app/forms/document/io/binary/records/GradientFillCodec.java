@@ -6,10 +6,10 @@ import java.util.List;
 import app.forms.imaging.core.BitFlags;
 import app.forms.core.exceptions.FieldException;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
-import app.forms.metafile.io.codec.binary.IntByteReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.engine.core.io.binary.codec.FooterCodec;
 import app.forms.engine.core.io.binary.codec.PaddingCodec;
-import app.forms.metafile.io.codec.options.ReadOptions;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.records.EmptyMarker;
@@ -20,7 +20,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Panel;
 
 public class GradientFillCodec extends StateHandler {
     @Override
-    public boolean read(Frame2[] node, IntByteReader reader, ReadOptions ph) {
+    public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
         Panel n = new Panel(node[0]);
         n.setBounds(RectCodec.readRect(reader));
         n.setDepth(reader.readInt32());

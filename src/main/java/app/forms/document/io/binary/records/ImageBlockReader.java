@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.forms.core.exceptions.FieldException;
-import app.forms.metafile.io.codec.binary.IntByteReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.engine.core.io.binary.codec.HeaderCodec;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.imaging.records.IntQuad;
@@ -13,7 +13,7 @@ import app.forms.metafile.nodes.ImageBlock;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public final class ImageBlockReader {
-    public static ImageBlock read(Frame2 parent, IntByteReader reader, int kind, long parentStart) {
+    public static ImageBlock read(Frame2 parent, BinaryReader reader, int kind, long parentStart) {
         // start of the record, including its 8-byte header
         long startPos = reader.getBaseStream().position2() - 8;
         ImageBlock n = new ImageBlock(parent);

@@ -1,11 +1,11 @@
 package app.forms.document.io.binary.records;
 
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
-import app.forms.metafile.io.codec.binary.IntByteReader;
-import app.forms.metafile.io.codec.binary.IntByteWriter;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.engine.core.io.binary.codec.StateCodec;
-import app.forms.metafile.io.codec.options.ReadOptions;
-import app.forms.metafile.io.codec.options.WriteOptions;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.metafile.io.codec.util.TypeUtil;
 import app.forms.imaging.records.ByteRecord;
 import app.forms.imaging.records.Handler2;
@@ -14,7 +14,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ParamNode;
 
 public class ImageDataCodec extends StateHandler {
     @Override
-    public boolean read(Frame2[] node, IntByteReader reader, ReadOptions ph) {
+    public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
         ParamNode n = new ParamNode(node[0]);
         n.setCount(reader.readInt32());
         int len = n.getSize() - 12;
@@ -28,7 +28,7 @@ public class ImageDataCodec extends StateHandler {
     }
 
     @Override
-    public void process(Frame2 t, IntByteWriter writer, WriteOptions options) {
+    public void process(Frame2 t, BinaryWriter writer, Counter options) {
         ParamNode n = TypeUtil.castNullable(t, ParamNode.class);
         writer.writeInt32(n.getCount());
         ByteRecord item = n.getItem();

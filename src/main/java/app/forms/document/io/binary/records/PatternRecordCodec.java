@@ -1,10 +1,10 @@
 package app.forms.document.io.binary.records;
 
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
-import app.forms.metafile.io.codec.binary.IntByteReader;
-import app.forms.metafile.io.codec.binary.IntByteWriter;
-import app.forms.metafile.io.codec.options.ReadOptions;
-import app.forms.metafile.io.codec.options.WriteOptions;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
+import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.graphics.metafile.core.codec.BlockReader;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.metafile.io.codec.util.TypeUtil;
@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 
 public class PatternRecordCodec extends StateHandler {
     @Override
-    public boolean read(Frame2[] node, IntByteReader reader, ReadOptions ph) {
+    public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
         // start of the record, including its 8-byte header
         long startPos = reader.getBaseStream().position2() - 8;
         Frame n = new Frame(node[0]);
@@ -39,7 +39,7 @@ public class PatternRecordCodec extends StateHandler {
     }
 
     @Override
-    public void process(Frame2 t, IntByteWriter writer, WriteOptions options) {
+    public void process(Frame2 t, BinaryWriter writer, Counter options) {
         Frame n = TypeUtil.castNullable(t, Frame.class);
         RectCodec.writeRect(writer, n.getRect());
         writer.writeInt32(n.getDepth());

@@ -1,6 +1,6 @@
 package app.forms.drawing.render.core.steps;
 
-import app.imaging.engine.image.raster.base.BufferedRasterImage.ShapeConverter;
+import app.forms.core.internal.impl.BufferedRasterImage.ShapeConverter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.ExtendedRecord.TextStyle;
 import app.forms.imaging.composite.TreeNode;

@@ -5,7 +5,7 @@ import app.forms.layout.component.MultiSlotHolder;
 import app.forms.layout.component.SlotArrayHolder;
 import app.forms.layout.component.ToggleFlags;
 import app.forms.imaging.drawing.FloatPoint;
-import app.imaging.engine.image.raster.base.BufferedRasterImage.ShapeConverter;
+import app.forms.core.internal.impl.BufferedRasterImage.ShapeConverter;
 import app.forms.odf.convert.drawing.classmap.ElementHandlerRegistry;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.engine.scene.passes.RenderContext;

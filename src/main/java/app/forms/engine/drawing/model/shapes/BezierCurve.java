@@ -2,7 +2,7 @@ package app.forms.engine.drawing.model.shapes;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.MathUtils;

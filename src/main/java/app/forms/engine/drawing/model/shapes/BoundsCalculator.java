@@ -1,6 +1,10 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.imaging.engine.image.raster.base.ShapeStyles;
+import app.forms.lib.common.graphics.core.drawing.Border;
+import app.forms.lib.common.graphics.core.drawing.Brush;
+import app.forms.lib.common.graphics.core.drawing.ColorTheme;
+import app.forms.lib.common.graphics.core.drawing.StyledElement;
+
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
@@ -73,20 +77,20 @@ public class BoundsCalculator extends VisitorAdapter {
         }
 
         if (container.getStyle() != null) {
-            ShapeStyles.Brush brush = container.getStyle();
-            ShapeStyles.StyledElement resource = Conversions.castNullable(brush, ShapeStyles.StyledElement.class);
+            Brush brush = container.getStyle();
+            StyledElement resource = Conversions.castNullable(brush, StyledElement.class);
             if (resource != null) {
                 resource.getStyle();
                 // Type 3 adds a rectangle from the border; type 4 adds a palette point and then
                 // visits the theme owner with this same calculator.
                 switch(brush.getType()) {
                     case 3:
-                        ShapeStyles.Border border = (ShapeStyles.Border)brush;
+                        Border border = (Border)brush;
                         FloatRectangle bounds = border.getDefaultStyle();
                         this.includeBox(bounds);
                         break;
                     case 4:
-                        ShapeStyles.ColorTheme theme = (ShapeStyles.ColorTheme)brush;
+                        ColorTheme theme = (ColorTheme)brush;
                         this.includeRange(theme.getPrimaryPalette());
                         theme.getOwner().accept(this);
                 }

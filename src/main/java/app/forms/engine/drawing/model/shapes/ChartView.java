@@ -1,7 +1,6 @@
 package app.forms.engine.drawing.model.shapes;
 
 import app.forms.graphics.nodes.Size;
-import app.imaging.engine.image.raster.base.ShapeStyles;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.rendering.base.fonts.BlockCodec;

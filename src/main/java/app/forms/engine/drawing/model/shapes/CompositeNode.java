@@ -1,6 +1,5 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.imaging.engine.image.raster.base.ShapeStyles;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;

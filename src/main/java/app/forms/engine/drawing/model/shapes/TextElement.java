@@ -1,6 +1,6 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.rendering.base.fonts.BlockCodec;

@@ -11,7 +11,7 @@ public class DocumentOptions
 	private long bufferSize;
 	private int pdfaLevel, compressionLevel, pageLayout, pageMode, flags, textCompression, imageCompression, jpegQuality;
 	private boolean optimized, linearized, compressed;
-	private app.imaging.engine.image.raster.base.ShapeStyles.Color2 pdfVersion;
+	private app.forms.lib.common.graphics.core.drawing.Color2 pdfVersion;
 	
 	public DocumentOptions()
 	{
@@ -24,7 +24,7 @@ public class DocumentOptions
 		this.objectBuffer = new ByteSink();
 		this.resources = new FieldNameTable();
 		this.flags = 2;
-		this.pdfVersion = app.imaging.engine.image.raster.base.ShapeStyles.Color2.WHITE_OPAQUE;
+		this.pdfVersion = app.forms.lib.common.graphics.core.drawing.Color2.WHITE_OPAQUE;
 		this.linearized = false;
 		this.bufferSize = 8L;
 	}
@@ -135,7 +135,7 @@ public class DocumentOptions
 		return this.imageCompression;
 	}
 
-	public app.imaging.engine.image.raster.base.ShapeStyles.Color2 getPdfVersion() 
+	public app.forms.lib.common.graphics.core.drawing.Color2 getPdfVersion() 
 	{
 		return this.pdfVersion;
 	}

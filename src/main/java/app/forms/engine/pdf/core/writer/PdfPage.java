@@ -2,7 +2,7 @@ package app.forms.engine.pdf.core.writer;
 
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.imaging.engine.image.raster.base.ShapeStyles.Pen;
+import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.drawing.core.render.output.base.actions.Action;
 import app.forms.engine.drawing.model.shapes.BezierCurve;
 import app.forms.engine.drawing.model.shapes.CacheKey;

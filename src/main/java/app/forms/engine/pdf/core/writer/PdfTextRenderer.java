@@ -11,7 +11,7 @@ final class PdfTextRenderer {
 
     private final PdfStreamObject output;
 
-    private app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix lastMatrix;
+    private app.forms.lib.common.graphics.core.drawing.AffineMatrix lastMatrix;
 
     private float lastY;
 
@@ -34,7 +34,7 @@ final class PdfTextRenderer {
      * Returns true for an empty string. Returns false as soon as one character maps to the font's
      * default glyph.
      */
-    private static boolean canEncode(app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2 metrics, String text) {
+    private static boolean canEncode(app.forms.lib.common.graphics.core.drawing.FontMetrics2 metrics, String text) {
         int length = text.length();
         app.forms.core.rendering.base.fonts.GlyphMap glyphMap = metrics.getFont().getGlyphMap();
 
@@ -57,17 +57,17 @@ final class PdfTextRenderer {
             output.writeText("BT");
             inTextObject = true;
             pendingOperator = "Tj";
-            lastMatrix = new app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix();
+            lastMatrix = new app.forms.lib.common.graphics.core.drawing.AffineMatrix();
         }
 
         PdfContentWriter contentWriter = state.getRegistry();
-        app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2 metrics = text.getFont();
+        app.forms.lib.common.graphics.core.drawing.FontMetrics2 metrics = text.getFont();
         contentWriter.setFont(fontObj, metrics.getSize(), output);
         contentWriter.setCharSpacing(text.getMargin(), output);
 
         // Calculate italic shear angle (approximately 20 degrees)
         float shear = fontObj.isItalic() ? 0.34906584f : 0.0f;
-        app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix translate = new app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix(
+        app.forms.lib.common.graphics.core.drawing.AffineMatrix translate = new app.forms.lib.common.graphics.core.drawing.AffineMatrix(
                 1.0f,         // scaleX
                 0.0f,         // shearY
                 shear,        // shearX
@@ -121,9 +121,9 @@ final class PdfTextRenderer {
         }
         // Choose the text render mode and colours for fill, outline and bold
         boolean styleOutlined;
-        app.imaging.engine.image.raster.base.ShapeStyles.Color2 color2 = text.getLabelAnchor();
-        app.imaging.engine.image.raster.base.ShapeStyles.Color2 color22 = app.imaging.engine.image.raster.base.ShapeStyles.Color2.TRANSPARENT;
-        styleOutlined = app.imaging.engine.image.raster.base.ShapeStyles.Color2.differs(color2, color22) || fontObj.isBold();
+        app.forms.lib.common.graphics.core.drawing.Color2 color2 = text.getLabelAnchor();
+        app.forms.lib.common.graphics.core.drawing.Color2 color22 = app.forms.lib.common.graphics.core.drawing.Color2.TRANSPARENT;
+        styleOutlined = app.forms.lib.common.graphics.core.drawing.Color2.differs(color2, color22) || fontObj.isBold();
         // Set styles if not outlined
         if (!styleOutlined) {
             // Render mode 0 fills only, 2 fills and strokes, and 1 strokes only.
@@ -131,7 +131,7 @@ final class PdfTextRenderer {
             contentWriter.setColor(text.getPathAnchor(), false, output);
         } else {
             // Fill as well when the fill colour is not transparent.
-            if (app.imaging.engine.image.raster.base.ShapeStyles.Color2.differs(text.getPathAnchor(), app.imaging.engine.image.raster.base.ShapeStyles.Color2.TRANSPARENT)) {
+            if (app.forms.lib.common.graphics.core.drawing.Color2.differs(text.getPathAnchor(), app.forms.lib.common.graphics.core.drawing.Color2.TRANSPARENT)) {
                 setRenderMode(2);
                 contentWriter.setColor(text.getPathAnchor(), false, output);
             } else {
@@ -158,8 +158,8 @@ final class PdfTextRenderer {
                 float scale = metrics.getSize() / 30.0f;
                 output.writeKeyValueLine("{0} w", PdfSyntaxWriter.formatFloat(scale));
                 contentWriter.setColor(
-                        app.imaging.engine.image.raster.base.ShapeStyles.Color2.differs(text.getPathAnchor(),
-                                app.imaging.engine.image.raster.base.ShapeStyles.Color2.TRANSPARENT)
+                        app.forms.lib.common.graphics.core.drawing.Color2.differs(text.getPathAnchor(),
+                                app.forms.lib.common.graphics.core.drawing.Color2.TRANSPARENT)
                                 ? text.getPathAnchor()
                                 : text.getLabelAnchor(),
                         true,
@@ -203,7 +203,7 @@ final class PdfTextRenderer {
         }
     }
 
-    private void updateLastPosition(app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix transform) {
+    private void updateLastPosition(app.forms.lib.common.graphics.core.drawing.AffineMatrix transform) {
         lastX = transform.getTranslateX();
         lastY = transform.getTranslateY();
     }
@@ -212,7 +212,7 @@ final class PdfTextRenderer {
      * A scaleY of -1 is the baseline flip used for every segment matrix. Any other value, or any
      * shear, counts as not axis-aligned.
      */
-    private static boolean isAxisAlignedMatrix(app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix m) {
+    private static boolean isAxisAlignedMatrix(app.forms.lib.common.graphics.core.drawing.AffineMatrix m) {
         return m.getScaleX() == 1f && m.getShearY() == 0f &&
                 m.getShearX() == 0f && m.getScaleY() == -1f;
     }
@@ -261,19 +261,19 @@ final class PdfTextRenderer {
             }
         }
 
-        app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2 font = text.getFont();
+        app.forms.lib.common.graphics.core.drawing.FontMetrics2 font = text.getFont();
         // If any character falls back to the default glyph, another font is chosen. Arial text
         // tries Arial Unicode MS, then MS Gothic. Other text tries Times New Roman first, then the
         // same pair. Arial Unicode MS is only used when it is installed. MS Gothic is the last
         // resort and is not checked.
         if (!canEncode(font, string)) {
-            app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2 arialMT = null;
+            app.forms.lib.common.graphics.core.drawing.FontMetrics2 arialMT = null;
             app.forms.core.rendering.base.fonts.FontManager instance = app.forms.core.rendering.base.fonts.FontManager.getInstance();
             if (instance.findInstalled("Arial Unicode MS", font.getStyle()) != null) {
                 arialMT = instance.deriveFontDefault("Arial Unicode MS", font.getSize(), font.getStyle());
             }
-            app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2 msGothic = instance.deriveFontDefault("MS Gothic", font.getSize(), font.getStyle());
-            app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2 timesNewRoman = instance.deriveFontDefault("Times New Roman", font.getSize(), font.getStyle());
+            app.forms.lib.common.graphics.core.drawing.FontMetrics2 msGothic = instance.deriveFontDefault("MS Gothic", font.getSize(), font.getStyle());
+            app.forms.lib.common.graphics.core.drawing.FontMetrics2 timesNewRoman = instance.deriveFontDefault("Times New Roman", font.getSize(), font.getStyle());
 
             if ("Arial".equals(font.getFontName())) {
                 font = (arialMT == null || !canEncode(arialMT, string)) ? msGothic : arialMT;
@@ -291,13 +291,13 @@ final class PdfTextRenderer {
             return;
         }
 
-        app.imaging.engine.image.raster.base.ShapeStyles.WordIterator wordIterator = new app.imaging.engine.image.raster.base.ShapeStyles.WordIterator(string);
+        app.forms.lib.common.graphics.core.drawing.WordIterator wordIterator = new app.forms.lib.common.graphics.core.drawing.WordIterator(string);
         // A copy is taken so that advancing the pen does not move the label's own origin.
         app.forms.core.internal.port.system.geometry.FloatPoint point = text.getOrigin().copy();
 
         while (wordIterator.hasNext()) {
             String str;
-            app.imaging.engine.image.raster.base.ShapeStyles.WordIterator.WordSegment segment = wordIterator.getSegment();
+            app.forms.lib.common.graphics.core.drawing.WordIterator.WordSegment segment = wordIterator.getSegment();
             float f;
 
             // Whitespace segments are scaled by the font's space factor

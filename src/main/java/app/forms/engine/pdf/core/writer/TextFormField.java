@@ -3,8 +3,8 @@ package app.forms.engine.pdf.core.writer;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.engine.drawing.model.shapes.TextNode;
-import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
-import app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 

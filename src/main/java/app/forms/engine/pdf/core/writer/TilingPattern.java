@@ -2,8 +2,8 @@ package app.forms.engine.pdf.core.writer;
 
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.imaging.engine.image.raster.base.ShapeStyles.EmbeddedFont;
-import app.imaging.engine.image.raster.base.ShapeStyles.RangeSpan;
+import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
+import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.render.engine.imaging.PatternBitmaps;

@@ -1,7 +1,7 @@
 package app.forms.engine.render.core.rendering;
 
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.imaging.engine.image.raster.base.ShapeStyles.LineStyle;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.system.drawing.impl.util.AffineConverter;

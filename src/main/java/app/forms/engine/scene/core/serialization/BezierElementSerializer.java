@@ -14,7 +14,7 @@ final class BezierElementSerializer extends ElementSerializer {
 	@Override
 	protected final void writeContent(SceneNode element, RenderContext context) {
 		BezierCurve path = Conversions.castNullable(element, BezierCurve.class);
-		XmlElementWriter writer = context.getState();
+		ElementWriter writer = context.getState();
 		writer.writeColor("CurveColor", path.getTransform2());
 		BoundsPair bz = path.getControlPoints();
 		writer.writePoint("StartPoint", bz.getOrigin());

@@ -73,7 +73,7 @@ final class ComboBoxSerializer extends ControlSerializer {
     @Override
     protected final void writeExtras(BaseElement obj, RenderContext ctx) {
         ChartView cbx = Conversions.castNullable(obj, ChartView.class);
-        XmlElementWriter state = ctx.getState();
+        ElementWriter state = ctx.getState();
         state.writeFont("DefaultFont", cbx.getFont());
         ResizableList<String> names = cbx.getSeriesNames();
         // The array is sized from the list, so an empty list writes an empty Items array.

@@ -37,7 +37,7 @@ public abstract class ElementSerializer {
 		}
 
 		this.writeContent(element, context);
-		XmlElementWriter writer = context.getState();
+		ElementWriter writer = context.getState();
 		ItemList attributes = element.getTransform();
 		// An empty attribute list writes no Attributes element at all rather than an empty one.
 		if (attributes.size() != 0) {

@@ -1,5 +1,11 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.Brush;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
+import app.forms.lib.common.graphics.core.drawing.Pen;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
 import app.forms.graphics.nodes.Size;
@@ -8,7 +14,6 @@ import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.GeometryData;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.SceneNode;
-import app.imaging.engine.image.raster.base.ShapeStyles;
 import app.forms.engine.drawing.model.geometry;
 import app.forms.runtime.platform.io.ByteArraySource;
 
@@ -69,7 +74,7 @@ final class GlyphsOperator extends ElementSerializer
 	@Override
 	protected final SceneNode createElement( PropertyReader reader )
 	{
-		ShapeStyles.FontMetrics2 font;
+		FontMetrics2 font;
 		app.forms.core.internal.port.system.geometry.FloatPoint origin = new app.forms.core.internal.port.system.geometry.FloatPoint();
 		String txt;
 		app.forms.core.internal.port.system.geometry.FloatSize sizef = new app.forms.core.internal.port.system.geometry.FloatSize();
@@ -77,7 +82,7 @@ final class GlyphsOperator extends ElementSerializer
 
 		{
 			boolean result;
-			final ShapeStyles.FontMetrics2[] _result = new ShapeStyles.FontMetrics2[] { null };
+			final FontMetrics2[] _result = new FontMetrics2[] { null };
 			final app.forms.core.internal.port.system.geometry.FloatPoint[] origin2 = new app.forms.core.internal.port.system.geometry.FloatPoint[] { origin };
 			final String[] txt2 = new String[] { null };
 			final app.forms.core.internal.port.system.geometry.FloatSize[] sizef2 = new app.forms.core.internal.port.system.geometry.FloatSize[] { sizef };
@@ -97,13 +102,13 @@ final class GlyphsOperator extends ElementSerializer
 		}
 
 		boolean result;
-		final ShapeStyles.Color2[] c2 = new ShapeStyles.Color2[] { null };
-		final ShapeStyles.Color2[] c = new ShapeStyles.Color2[] { null };
+		final Color2[] c2 = new Color2[] { null };
+		final Color2[] c = new Color2[] { null };
 		// When both solid colours are present, the colour constructor is used; otherwise the
 		// element falls back to brush and outline.
 		result = reader.readColor( "Color", c2 ) && reader.readColor( "OutlineColor", c );
-		ShapeStyles.Color2 c2a = c2[0];
-		ShapeStyles.Color2 ca = c[0];
+		Color2 c2a = c2[0];
+		Color2 ca = c[0];
 
 		PathLabel element;
 
@@ -111,18 +116,18 @@ final class GlyphsOperator extends ElementSerializer
 			element = new PathLabel( font, c2a, ca, origin, txt, sizef, sp );
 		else
 		{
-			ShapeStyles.Brush path = null;
+			Brush path = null;
 
 			{
-				final ShapeStyles.Brush[] b = new ShapeStyles.Brush[] { null };
+				final Brush[] b = new Brush[] { null };
 				reader.readBrush( "Brush", b );
 				path = b[0];
 			}
 
-			ShapeStyles.Pen pen = null;
+			Pen pen = null;
 
 			{
-				final ShapeStyles.Pen[] p = new ShapeStyles.Pen[] { null };
+				final Pen[] p = new Pen[] { null };
 				reader.readStrokeStyle( "Outline", p );
 				pen = p[0];
 			}
@@ -145,10 +150,10 @@ final class GlyphsOperator extends ElementSerializer
 		}
 
 		{
-			ShapeStyles.AffineMatrix transform = null;
+			AffineMatrix transform = null;
 
 			{
-				final ShapeStyles.AffineMatrix[] _transform = new ShapeStyles.AffineMatrix[] { null };
+				final AffineMatrix[] _transform = new AffineMatrix[] { null };
 				result = reader.readMatrix( "RenderTransform", _transform );
 				transform = _transform[0];
 				if( result )

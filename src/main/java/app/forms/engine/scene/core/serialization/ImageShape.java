@@ -21,7 +21,7 @@ final class ImageShape extends ElementSerializer {
         // The resource index is resolved through the converter, and createElement reads the bytes
         // back through the same index with getBytes.
         final int resourceId = context.getConverter().indexOf(image.getImageData());
-        final XmlElementWriter writer = context.getState();
+        final ElementWriter writer = context.getState();
         writer.writeInt("ResourceId", resourceId);
         writer.writePoint("Origin", image.getPoint());
         writer.writeSize("Size", image.getAnchor());

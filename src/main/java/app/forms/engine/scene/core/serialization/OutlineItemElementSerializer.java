@@ -12,7 +12,7 @@ final class OutlineItemElementSerializer extends ElementSerializer {
 	@Override
 	protected final void writeContent(SceneNode element, RenderContext context) {
 		ChartLink item = Conversions.castNullable(element, ChartLink.class);
-		XmlElementWriter writer = context.getState();
+		ElementWriter writer = context.getState();
 		writer.attribute("Title", item.getLabel());
 		writer.writeInt("Level", item.getIndex());
 		writer.writePoint("Origin", item.getChart());

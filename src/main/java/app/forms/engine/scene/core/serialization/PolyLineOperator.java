@@ -1,5 +1,7 @@
 package app.forms.engine.scene.core.serialization;
 
+import app.forms.lib.common.graphics.core.drawing.Color2;
+
 import app.forms.core.collections.Cursor;
 
 import app.forms.core.common.lang.base.types.Conversions;
@@ -8,7 +10,6 @@ import app.forms.engine.drawing.model.shapes.DrawContext;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.document.core.engine.format.markup.serialization.ThreadScope;
 import app.document.core.engine.format.markup.serialization.XmlElement;
-import app.imaging.engine.image.raster.base.ShapeStyles;
 import app.forms.engine.drawing.model.geometry;
 import app.forms.engine.drawing.model.common.GlyphNames;
 import app.forms.core.collections.ResizableList;
@@ -53,10 +54,10 @@ final class PolyLineOperator extends ElementSerializer
 	protected final SceneNode createElement( PropertyReader reader )
 	{
 		ResizableList<app.forms.core.internal.port.system.geometry.FloatPoint> list = new ResizableList<app.forms.core.internal.port.system.geometry.FloatPoint>();
-		ShapeStyles.Color2 lineColor;
+		Color2 lineColor;
 		boolean result;
 
-		final ShapeStyles.Color2[] out = new ShapeStyles.Color2[] { null };
+		final Color2[] out = new Color2[] { null };
 		result = reader.readColor( "LineColor", out );
 		lineColor = out[0];
 		if( !result )

@@ -12,7 +12,7 @@ public class RenderContext extends OperatorRegistry
 	 * The element writer is created on the first call to openContent. Until then getState returns
 	 * null, so writers must run after that call.
 	 */
-	private XmlElementWriter elementWriter;
+	private ElementWriter elementWriter;
 	private boolean inline = false;
 	private AbstractStream document;
 
@@ -41,7 +41,7 @@ public class RenderContext extends OperatorRegistry
 	{
 		// Create element writer lazily when needed
 		if( this.elementWriter == null )
-			this.elementWriter = new XmlElementWriter( this, this.document );
+			this.elementWriter = new ElementWriter( this, this.document );
 
 		// Each call returns a new DocumentWriter, but all of them share the single element writer
 		// held here.
@@ -54,7 +54,7 @@ public class RenderContext extends OperatorRegistry
 	 *
 	 * @return the element writer
 	 */
-	public XmlElementWriter getState()
+	public ElementWriter getState()
 	{
 		return this.elementWriter;
 	}

@@ -112,7 +112,7 @@ import app.forms.core.common.lang.base.types.Conversions;
              // Nothing is written when the owner is not a RenderContext.
              RenderContext renderContext = Conversions.<RenderContext>castNullable(this.owner, RenderContext.class);
              if ( renderContext != null ) {
-                   XmlElementWriter w = renderContext.getState();
+                   ElementWriter w = renderContext.getState();
                    w.startElement("Resources");
 
                    Enumerator<ResourceEntry> iterator = this.entries.iterator();

@@ -1,6 +1,6 @@
 package app.forms.graphics.internal.imaging.resize;
 
-import app.imaging.engine.image.raster.base.Buffers.MemoryScope;
+import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
 import imaging.sdk.core.graphics.segments.JpegSegment;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Rect2;

@@ -3,9 +3,9 @@ package app.forms.graphics.internal.imaging.resize;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.imaging.engine.image.raster.base.Buffers.AllocatorFactory;
-import app.imaging.engine.image.raster.base.Buffers.ArrayChunk;
-import app.imaging.engine.image.raster.base.Buffers.MemoryScope;
+import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
+import sdk.core.framework.graphics.internal.common.memory.ArrayChunk;
+import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**

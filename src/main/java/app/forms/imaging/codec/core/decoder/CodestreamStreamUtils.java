@@ -1,7 +1,8 @@
 package app.forms.imaging.codec.core.decoder;
 
+import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
+
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.encoder.EncoderException;
-import app.imaging.engine.image.raster.base.Buffers;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
@@ -298,7 +299,7 @@ public final class CodestreamStreamUtils {
             if (index + 1 > (ppix.getCapacity() & 4294967295L)) {
                 ppix.setCapacity((ppix.getCapacity() & 4294967295L) + 100L);
                 index = ppix.getCount();
-                StreamOptions[] Packet_idx = Buffers.AllocatorFactory.forType(1).exactAllocator(
+                StreamOptions[] Packet_idx = AllocatorFactory.forType(1).exactAllocator(
                         StreamOptions.class,
                         ((TrackListener) observers.get(compnoInt))
                                 .getCapacity() & 4294967295L

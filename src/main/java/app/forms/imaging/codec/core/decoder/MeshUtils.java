@@ -1,6 +1,7 @@
 package app.forms.imaging.codec.core.decoder;
 
-import app.imaging.engine.image.raster.base.Buffers;
+import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
+
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.imaging.jpeg2000.codestream.DataBuffer2;
@@ -34,7 +35,7 @@ public final class MeshUtils {
                 return false;
             }
             final long sampleCount = (image.getWidth() & 0xffffffffL) * (image.getWidth() & 0xffffffffL) & 0xffffffffL;
-            final float[][] volumes = new float[][]{(float[]) Buffers.AllocatorFactory.forType(1).newArray(Float.TYPE, sampleCount & 0xffffffffL)};
+            final float[][] volumes = new float[][]{(float[]) AllocatorFactory.forType(1).newArray(Float.TYPE, sampleCount & 0xffffffffL)};
             SampleUnpacker.unpackFloats(tileArray[0].getStart(), tileArray[0].getBytes(), volumes, sampleCount);
             packet.setVolumes(volumes[0]);
         }
@@ -48,7 +49,7 @@ public final class MeshUtils {
             if (frames == null || frames.length < (image.getWidth() & 0xffffffffL)) {
                 return false;
             }
-            final int[][] states = new int[][]{(int[]) Buffers.AllocatorFactory.forType(0).newArray(Integer.TYPE, image.getWidth() & 0xffffffffL)};
+            final int[][] states = new int[][]{(int[]) AllocatorFactory.forType(0).newArray(Integer.TYPE, image.getWidth() & 0xffffffffL)};
             SampleUnpacker.unpackInts(marks[0].getStart(), marks[0].getBytes(), states, image.getWidth());
             final int[] values = states[0];
             for (long frameIndex = 0; (frameIndex & 0xffffffffL) < (image.getWidth() & 0xffffffffL); ++frameIndex) {
@@ -128,7 +129,7 @@ public final class MeshUtils {
     }
 
     public static DimensionInfo[] cloneDimensions(final DimensionInfo[] dims) {
-        final DimensionInfo[] clone = Buffers.AllocatorFactory.forType(1).newTypedArray(DimensionInfo.class, dims.length);
+        final DimensionInfo[] clone = AllocatorFactory.forType(1).newTypedArray(DimensionInfo.class, dims.length);
         for (int component = 0; component < dims.length; ++component) {
             final DimensionInfo dim = dims[component];
             if (dim != null) {

@@ -2,9 +2,9 @@ package app.forms.imaging.codec.decoder.SeekableStream;
 
 import app.forms.imaging.Cursor2.ProcessException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.imaging.engine.image.raster.base.NumberCodec.DecoderState;
+import app.forms.core.imaging.internal.common.jpeg.DecoderState;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
-import app.imaging.engine.image.raster.base.NumberCodec.ScanHeader;
+import app.forms.core.imaging.internal.common.jpeg.ScanHeader;
 import app.lib.core.base.data.array.flat.FlatArray;
 import app.forms.core.collections.ObjectMap;
 

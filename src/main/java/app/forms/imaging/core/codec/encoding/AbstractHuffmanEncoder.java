@@ -1,9 +1,9 @@
 package app.forms.imaging.core.codec.encoding;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.imaging.engine.image.raster.base.NumberCodec.DecoderState;
-import app.imaging.engine.image.raster.base.NumberCodec.BitWriter;
-import app.imaging.engine.image.raster.base.NumberCodec.HuffmanTable;
+import app.forms.core.imaging.internal.common.jpeg.DecoderState;
+import app.forms.core.imaging.internal.common.jpeg.BitWriter;
+import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 
 /**
  * Base class for huffman encoders. They are used to write encoded blocks.

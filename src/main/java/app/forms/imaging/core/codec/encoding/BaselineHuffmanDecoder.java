@@ -3,7 +3,7 @@ package app.forms.imaging.core.codec.encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.imaging.engine.image.raster.base.NumberCodec.EncoderState;
-import app.imaging.engine.image.raster.base.NumberCodec.HuffmanTable;
+import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.forms.core.imaging.media.image.jpeg.ZigZag;
 import app.forms.common.runtime.interop.system.core.Disposable2;

@@ -1,10 +1,10 @@
 package app.forms.imaging.core.codec.encoding;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.imaging.engine.image.raster.base.NumberCodec.ScanHeader;
+import app.forms.core.imaging.internal.common.jpeg.ScanHeader;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.imaging.engine.image.raster.base.NumberCodec.EncoderState;
-import app.imaging.engine.image.raster.base.NumberCodec.HuffmanTable;
+import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.collections.ObjectMap;

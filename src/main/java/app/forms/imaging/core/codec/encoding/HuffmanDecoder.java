@@ -2,8 +2,8 @@ package app.forms.imaging.core.codec.encoding;
 
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.imaging.engine.image.raster.base.NumberCodec.EncoderState;
-import app.imaging.engine.image.raster.base.NumberCodec.HuffmanTable;
-import app.imaging.engine.image.raster.base.NumberCodec.JpegByteReader;
+import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
+import app.forms.core.imaging.internal.common.jpeg.JpegByteReader;
 
 public abstract class HuffmanDecoder {
     private static final int[] negativeMasks = { 0, -1, -3, -7, -15, -31, -63, -127, -255, -511, -1023, -2047, -4095, -8191, -16383, -32767 };

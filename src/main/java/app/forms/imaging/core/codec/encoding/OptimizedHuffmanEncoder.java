@@ -1,11 +1,11 @@
 package app.forms.imaging.core.codec.encoding;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.imaging.engine.image.raster.base.NumberCodec.ScanHeader;
+import app.forms.core.imaging.internal.common.jpeg.ScanHeader;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
-import app.imaging.engine.image.raster.base.NumberCodec.DecoderState;
-import app.imaging.engine.image.raster.base.NumberCodec.BitWriter;
-import app.imaging.engine.image.raster.base.NumberCodec.HuffmanTable;
+import app.forms.core.imaging.internal.common.jpeg.DecoderState;
+import app.forms.core.imaging.internal.common.jpeg.BitWriter;
+import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Disposable2;

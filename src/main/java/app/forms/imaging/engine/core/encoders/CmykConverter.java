@@ -3,7 +3,7 @@ package app.forms.imaging.engine.core.encoders;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.core.internal.exceptions.ChunkException;
 import app.forms.imaging.internal.codecs.profiles.IccProfiles;
-import app.imaging.engine.image.raster.base.NumberCodec.AbstractEncoder;
+import app.forms.core.imaging.internal.common.jpeg.AbstractEncoder;
 import app.lib.core.media.color.icc.transform.ColorTransform;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.PixelConverter;

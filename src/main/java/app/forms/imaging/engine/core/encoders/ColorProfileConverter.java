@@ -2,7 +2,7 @@ package app.forms.imaging.engine.core.encoders;
 
 import app.forms.imaging.core.internal.exceptions.ChunkException;
 import app.forms.imaging.engine.core.profiles.ColorProfiles;
-import app.imaging.engine.image.raster.base.NumberCodec.AbstractEncoder;
+import app.forms.core.imaging.internal.common.jpeg.AbstractEncoder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.lib.core.media.color.icc.transform.ColorTransform;
 import app.forms.common.runtime.interop.system.core.MathUtils;

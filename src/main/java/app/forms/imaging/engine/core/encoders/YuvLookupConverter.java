@@ -1,6 +1,6 @@
 package app.forms.imaging.engine.core.encoders;
 
-import app.imaging.engine.image.raster.base.NumberCodec.AbstractEncoder;
+import app.forms.core.imaging.internal.common.jpeg.AbstractEncoder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.PixelFormat;

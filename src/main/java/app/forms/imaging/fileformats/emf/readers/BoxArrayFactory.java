@@ -2,11 +2,11 @@ package app.forms.imaging.fileformats.emf.readers;
 
 import app.forms.core.imaging.formats.codecs.drawing.Point;
 import app.forms.core.imaging.formats.codecs.reflection.TypeResolver;
-import app.forms.core.imaging.formats.codecs.streams.BinaryStreamReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.imaging.formats.codecs.utils.ArrayHelper;
 
 public class BoxArrayFactory {
-    public static Point[] create(int count, BinaryStreamReader streamReader) {
+    public static Point[] create(int count, BinaryReader streamReader) {
         Point[] points = (Point[]) ArrayHelper.unwrap(ArrayHelper.createInstance(TypeResolver.resolve(Point.class), count));
         // Each element is filled by copying a freshly read point into it.
         for(int i = 0; i < points.length; ++i) {

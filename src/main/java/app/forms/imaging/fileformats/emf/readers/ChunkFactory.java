@@ -3,7 +3,7 @@ package app.forms.imaging.fileformats.emf.readers;
 import app.forms.graphics.vector.format.records.Particle;
 import app.forms.graphics.vector.format.records.PointRecord;
 import app.forms.graphics.vector.format.records.VertexList;
-import app.forms.core.imaging.formats.codecs.streams.BinaryStreamReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.imaging.formats.codecs.values.WeightReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ final class ChunkFactory {
         this.value = value;
     }
 
-    public final VertexList create(BinaryStreamReader reader) {
+    public final VertexList create(BinaryReader reader) {
         VertexList vertices = new VertexList();
         if (this.value.getWeightCount() > 0) {
             vertices.setWeights(WeightReader.read(this.value.getWeightCount(), reader));

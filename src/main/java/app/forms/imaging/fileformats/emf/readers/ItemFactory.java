@@ -1,10 +1,10 @@
 package app.forms.imaging.fileformats.emf.readers;
 
 import app.forms.core.imaging.formats.codecs.records.ItemRecord;
-import app.forms.core.imaging.formats.codecs.streams.BinaryStreamReader;
+import app.forms.port.system.core.io.BinaryReader;
 
 public class ItemFactory {
-    public static ItemRecord create(BinaryStreamReader streamReader) {
+    public static ItemRecord create(BinaryReader streamReader) {
         ItemRecord item = new ItemRecord();
         item.setMeta(ChainBuilder.buildMeta(streamReader));
         item.setId(streamReader.readInt32());

@@ -1,7 +1,7 @@
 package app.forms.imaging.fileformats.emf.readers;
 
 import app.forms.core.imaging.formats.codecs.records.HolderRecord;
-import app.forms.core.imaging.formats.codecs.streams.BinaryStreamReader;
+import app.forms.port.system.core.io.BinaryReader;
 
 final class ItemHolderFactory {
     private final int value;
@@ -10,7 +10,7 @@ final class ItemHolderFactory {
         this.value = value;
     }
 
-    public final HolderRecord create(BinaryStreamReader reader) {
+    public final HolderRecord create(BinaryReader reader) {
         HolderRecord holder = new HolderRecord();
         holder.setKind(reader.readInt32());
         holder.setLength(reader.readInt32());

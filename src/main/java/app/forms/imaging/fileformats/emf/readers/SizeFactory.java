@@ -1,7 +1,7 @@
 package app.forms.imaging.fileformats.emf.readers;
 
 import app.forms.core.imaging.formats.codecs.records.SizeRecord;
-import app.forms.core.imaging.formats.codecs.streams.BinaryStreamReader;
+import app.forms.port.system.core.io.BinaryReader;
 
 final class SizeFactory {
     private final int value;
@@ -10,7 +10,7 @@ final class SizeFactory {
         this.value = value;
     }
 
-    public final SizeRecord create(BinaryStreamReader reader) {
+    public final SizeRecord create(BinaryReader reader) {
         SizeRecord size = new SizeRecord();
         size.setFirst(ChainBuilder.buildElement(reader));
         size.setSecond(ChainBuilder.buildElement(reader));

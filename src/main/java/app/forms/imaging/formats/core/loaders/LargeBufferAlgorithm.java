@@ -14,7 +14,7 @@ public class LargeBufferAlgorithm
 	@Override
 	public boolean isAvailable(PixelStreamWrapper stream, PaintState state)
 	{
-		return app.imaging.engine.image.raster.base.BaseReader.DrawDocument.isDrawDocument(stream.getWrappedStream(), 131072L);
+		return app.forms.core.formats.reader.BaseReader.DrawDocument.isDrawDocument(stream.getWrappedStream(), 131072L);
 	}
 
 	@Override

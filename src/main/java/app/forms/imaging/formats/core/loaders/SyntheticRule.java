@@ -4,7 +4,7 @@ import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.imaging.engine.image.raster.base.BaseReader.DrawDocument;
+import app.forms.core.formats.reader.BaseReader.DrawDocument;
 
 /**
  * Matches draw documents and hands off to DirectDecoderFactory.

@@ -4,7 +4,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.NullArgumentException.ArgbPalette;
 import app.forms.imaging.NullArgumentException.Color2;
-import app.forms.imaging.NullArgumentException.Segmented;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 

@@ -4,7 +4,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.imaging.NullArgumentException.Segmented;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
 

@@ -2,7 +2,7 @@ package app.forms.imaging.internal.common.quantization;
 
 import app.forms.imaging.NullArgumentException.ArgbPalette;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.NullArgumentException.Segmented;
+import app.forms.imaging.drawing.Segmented;
 import app.core.lib.engine.exceptions.XmpException;
 
 public final class PaletteQuantizer {

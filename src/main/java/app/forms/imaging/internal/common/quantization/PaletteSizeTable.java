@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.common.quantization;
 
-import app.forms.imaging.NullArgumentException.Segmented;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.core.collections.ObjectMap;
 
 /**

@@ -1,10 +1,10 @@
 package app.forms.imaging.internal.core.export;
 
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2;
-import app.imaging.engine.image.raster.base.ShapeStyles.Pen;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
+import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.FrameImage;

@@ -3,7 +3,7 @@ package app.forms.imaging.internal.core.export;
 import app.forms.imaging.graphics.GraphicsImage;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.model.ImageExporterFactory;
 import app.forms.core.shapes.ImageDataBox;
@@ -19,7 +19,7 @@ public class ConditionalExportFactory implements ImageExporterFactory {
     private boolean rasterPair;
 
     @Override
-    public DecimalConverter createHandler() {
+    public ImageEncoder createHandler() {
         // The GraphicsImage pairing is checked first and wins when both flags are set.
         if (rasterPair) {
             return new XmlMetadataExporter();

@@ -4,7 +4,7 @@ import app.forms.imaging.bitmap.BitmapImage;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.internal.core.writers.DefaultImageWriter;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.model.ImageExporterFactory;
 import app.forms.core.shapes.ImageLayer;
@@ -17,7 +17,7 @@ import app.forms.core.shapes.LayerOptions;
  */
 public class DefaultWriterFactory implements ImageExporterFactory {
     @Override
-    public final DecimalConverter createHandler() {
+    public final ImageEncoder createHandler() {
         return new DefaultImageWriter();
     }
 

@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.export;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.model.ImageExporterFactory;
 
@@ -11,7 +11,7 @@ import app.forms.imaging.model.ImageExporterFactory;
  */
 public class FallbackExportFactory implements ImageExporterFactory {
     @Override
-    public DecimalConverter createHandler() {
+    public ImageEncoder createHandler() {
         return new UnsupportedEpsExporter();
     }
 

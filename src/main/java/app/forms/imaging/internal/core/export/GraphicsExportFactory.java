@@ -2,7 +2,7 @@ package app.forms.imaging.internal.core.export;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.model.ImageExporterFactory;
 import app.forms.imaging.drawing.RasterImage;
@@ -14,7 +14,7 @@ import app.forms.imaging.options.GraphicsOptions;
  */
 public class GraphicsExportFactory implements ImageExporterFactory {
     @Override
-    public DecimalConverter createHandler() {
+    public ImageEncoder createHandler() {
         return new OptionsImageExporter();
     }
 

@@ -3,7 +3,7 @@ package app.forms.imaging.internal.core.export;
 import app.forms.imaging.graphics.LayerImage;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.model.ImageExporterFactory;
 import app.forms.core.shapes.ImageHeaderBox;
@@ -13,7 +13,7 @@ import app.forms.core.shapes.ImageHeaderBox;
  */
 public class ImageWriterFactory implements ImageExporterFactory {
     @Override
-    public DecimalConverter createHandler() {
+    public ImageEncoder createHandler() {
         return new LayerImageWriter();
     }
 

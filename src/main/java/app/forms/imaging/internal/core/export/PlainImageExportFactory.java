@@ -3,7 +3,7 @@ package app.forms.imaging.internal.core.export;
 import app.forms.imaging.graphics.GraphicsImage;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.imaging.model.DecimalConverter;
+import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.model.ImageExporterFactory;
 import app.forms.core.shapes.ImageSession;
@@ -15,7 +15,7 @@ import app.forms.imaging.options.VectorScale;
  */
 public class PlainImageExportFactory implements ImageExporterFactory {
     @Override
-    public DecimalConverter createHandler() {
+    public ImageEncoder createHandler() {
         return new PlainImageExporter();
     }
 

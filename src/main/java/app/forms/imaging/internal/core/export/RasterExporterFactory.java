@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.export;
 
 import app.forms.media.internal.formats.opendocument.MetafileExporter;
-import app.imaging.engine.image.raster.base.BaseReader.ShapeProvider;
+import app.forms.core.formats.reader.BaseReader.ShapeProvider;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.BaseComparator.ImageSession;
 import app.forms.core.imaging.NullArgumentException.ImageEncoder;

@@ -14,14 +14,14 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  */
 final class DeviceContext
 {
-    private app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix mappingTransform;
+    private app.forms.lib.common.graphics.core.drawing.AffineMatrix mappingTransform;
     private app.forms.core.internal.port.system.geometry.FloatRectangle windowRect = app.forms.core.internal.port.system.geometry.FloatRectangle.EMPTY.copy();
     private app.forms.core.internal.port.system.geometry.FloatSize isotropicExtent = app.forms.core.internal.port.system.geometry.FloatSize.EMPTY.copy();
     private MetafileRenderer renderer;
     private int polyFillMode;
     private int mapMode;
-    private app.imaging.engine.image.raster.base.ShapeStyles.Color2 brushColor;
-    private app.imaging.engine.image.raster.base.ShapeStyles.Color2 backgroundColor;
+    private app.forms.lib.common.graphics.core.drawing.Color2 brushColor;
+    private app.forms.lib.common.graphics.core.drawing.Color2 backgroundColor;
     private int textAlign;
     private int charExtra;
     private int graphicsMode;
@@ -35,14 +35,14 @@ final class DeviceContext
     private int breakCount;
     private int stretchMode;
     private int arcDirection;
-    private app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix worldTransform;
+    private app.forms.lib.common.graphics.core.drawing.AffineMatrix worldTransform;
     private app.forms.core.imaging.render.drawing.geometry.Region clipRegion;
     private PenRecord penRecord;
     private TileReader tileReader;
     private WmfFont wmfFont;
-    private app.imaging.engine.image.raster.base.ShapeStyles.Pen currentPen;
-    private app.imaging.engine.image.raster.base.ShapeStyles.Brush currentBrush;
-    private app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2 currentFont;
+    private app.forms.lib.common.graphics.core.drawing.Pen currentPen;
+    private app.forms.lib.common.graphics.core.drawing.Brush currentBrush;
+    private app.forms.lib.common.graphics.core.drawing.FontMetrics2 currentFont;
     private boolean viewportExtentSet;
 
     private DeviceContext () {
@@ -59,8 +59,8 @@ final class DeviceContext
         MetafileDefaults.defaultBounds.copyTo ( this.windowRect );
         this.polyFillMode = 2;
         this.mapMode = 8;
-        this.brushColor = app.imaging.engine.image.raster.base.ShapeStyles.Color2.BLACK;
-        this.backgroundColor = app.imaging.engine.image.raster.base.ShapeStyles.Color2.WHITE;
+        this.brushColor = app.forms.lib.common.graphics.core.drawing.Color2.BLACK;
+        this.backgroundColor = app.forms.lib.common.graphics.core.drawing.Color2.WHITE;
         this.textAlign = 0;
         this.charExtra = 0;
         this.graphicsMode = 1;
@@ -74,13 +74,13 @@ final class DeviceContext
         this.breakCount = 0;
         this.stretchMode = 4;
         this.arcDirection = 1;
-        this.worldTransform = new app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix ();
+        this.worldTransform = new app.forms.lib.common.graphics.core.drawing.AffineMatrix ();
         this.clipRegion = null;
         this.penRecord = new PenRecord ();
         this.tileReader = new TileReader ();
         this.wmfFont = new WmfFont ();
         // The default pen takes the background colour (white), not the brush colour (black).
-        this.currentPen = new app.imaging.engine.image.raster.base.ShapeStyles.Pen ( this.backgroundColor );
+        this.currentPen = new app.forms.lib.common.graphics.core.drawing.Pen ( this.backgroundColor );
         this.currentPen.setCompoundStyle ( 2 );
         this.currentPen.setJoin  ( 2 );
         this.currentPen.setPhaseIndex  ( 2 );
@@ -111,7 +111,7 @@ final class DeviceContext
     {
         if ( this.tileReader != null && this.tileReader.getState ( ) == 2 )
         {
-            this.tileReader.setGeometryKind ( this.polyFillMode == 2 ? this.brushColor : app.imaging.engine.image.raster.base.ShapeStyles.Color2.TRANSPARENT );
+            this.tileReader.setGeometryKind ( this.polyFillMode == 2 ? this.brushColor : app.forms.lib.common.graphics.core.drawing.Color2.TRANSPARENT );
         }
         this.currentBrush = null;
     }
@@ -132,9 +132,9 @@ final class DeviceContext
      * header height / 96 instead, so a height of 192 gives 2.0. A zero mapping scale gives
      * infinity here.
      */
-    private app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix createScaleMatrix ( )
+    private app.forms.lib.common.graphics.core.drawing.AffineMatrix createScaleMatrix ( )
     {
-        app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix matrix = new app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix ( );
+        app.forms.lib.common.graphics.core.drawing.AffineMatrix matrix = new app.forms.lib.common.graphics.core.drawing.AffineMatrix ( );
         if ( this.renderer.getHeader ( ).getFileType ( ) != 2 )
         {
             matrix.scale ( 1.0f / this.getMappingTransform ( ).getScaleX ( ), 1.0f / this.getMappingTransform ( ).getScaleY ( ), 0 );
@@ -151,7 +151,7 @@ final class DeviceContext
      * Vertical text offset from the bits of textAlign & 24. A value of 0 gives +ascent and 8 gives
      * -descent. Any other value, 16 or 24, gives 0.
      */
-    private float alignmentOffset ( app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2 fontMetrics )
+    private float alignmentOffset ( app.forms.lib.common.graphics.core.drawing.FontMetrics2 fontMetrics )
     {
         int verticalAlign = this.textAlign & 24;
         return verticalAlign != 0
@@ -165,7 +165,7 @@ final class DeviceContext
      * Returns the cached brush, building it from the selected TileReader only when something has
      * cleared it.
      */
-    final app.imaging.engine.image.raster.base.ShapeStyles.Brush getDeviceTransform ()
+    final app.forms.lib.common.graphics.core.drawing.Brush getDeviceTransform ()
     {
         if ( this.currentBrush == null )
         {
@@ -229,7 +229,7 @@ final class DeviceContext
         return deviceContext;
     }
 
-    final void setWorldTransform ( app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix matrix )
+    final void setWorldTransform ( app.forms.lib.common.graphics.core.drawing.AffineMatrix matrix )
     {
         this.worldTransform = matrix;
     }
@@ -240,9 +240,9 @@ final class DeviceContext
      * the alignment offset, signed by the y scale. points[0] is replaced with a copy mirrored into
      * the unflipped axes.
      */
-    final app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix buildBitmapTransform ( FloatPoint [] points, app.forms.core.internal.port.system.geometry.FloatSize size, app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2 fontMetrics )
+    final app.forms.lib.common.graphics.core.drawing.AffineMatrix buildBitmapTransform ( FloatPoint [] points, app.forms.core.internal.port.system.geometry.FloatSize size, app.forms.lib.common.graphics.core.drawing.FontMetrics2 fontMetrics )
     {
-        app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix A = this.getMappingTransform ( ).copy ( );
+        app.forms.lib.common.graphics.core.drawing.AffineMatrix A = this.getMappingTransform ( ).copy ( );
         app.forms.core.internal.port.system.geometry.FloatSize s = size.copy ( );
         int horizontalAlign = this.textAlign & 6;
 
@@ -330,7 +330,7 @@ final class DeviceContext
         scaleToFit ( size ).copyTo ( this.isotropicExtent );
     }
 
-    final void setBrushColor ( app.imaging.engine.image.raster.base.ShapeStyles.Color2 color )
+    final void setBrushColor ( app.forms.lib.common.graphics.core.drawing.Color2 color )
     {
         this.brushColor = color;
         this.invalidateFont ( );
@@ -340,10 +340,10 @@ final class DeviceContext
      * Builds a brush from the object at objectIndex without selecting it or touching the cache. It
      * assumes that object is a TileReader, otherwise the cast throws.
      */
-    final app.imaging.engine.image.raster.base.ShapeStyles.Brush getObjectTransform ( int objectIndex )
+    final app.forms.lib.common.graphics.core.drawing.Brush getObjectTransform ( int objectIndex )
     {
         TileReader reader = (TileReader) this.renderer.getOutput ( ).getObject ( objectIndex );
-        app.imaging.engine.image.raster.base.ShapeStyles.Brush brush = reader.nextCommand ( this.createScaleMatrix ( ) );
+        app.forms.lib.common.graphics.core.drawing.Brush brush = reader.nextCommand ( this.createScaleMatrix ( ) );
         return brush;
     }
 
@@ -352,12 +352,12 @@ final class DeviceContext
      * the two orders. Mode 4 replaces it with the given instance, which is not copied. Other modes
      * are ignored.
      */
-    final void combineWorldTransform ( app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix matrix, int combineMode )
+    final void combineWorldTransform ( app.forms.lib.common.graphics.core.drawing.AffineMatrix matrix, int combineMode )
     {
         switch ( combineMode )
         {
         case 1:
-            this.worldTransform = new app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix ( );
+            this.worldTransform = new app.forms.lib.common.graphics.core.drawing.AffineMatrix ( );
             break;
         case 2:
             this.worldTransform.concatenate ( matrix, 0 );
@@ -472,9 +472,9 @@ final class DeviceContext
     /**
      * When polyFillMode is 1, the colour is rebuilt with a first component of 0.
      */
-    final app.imaging.engine.image.raster.base.ShapeStyles.Color2 getBrushColor ( )
+    final app.forms.lib.common.graphics.core.drawing.Color2 getBrushColor ( )
     {
-        return this.polyFillMode == 1 ? new app.imaging.engine.image.raster.base.ShapeStyles.Color2 ( 0, this.brushColor ) : this.brushColor;
+        return this.polyFillMode == 1 ? new app.forms.lib.common.graphics.core.drawing.Color2 ( 0, this.brushColor ) : this.brushColor;
     }
 
     final int getTextAlign ( )
@@ -482,7 +482,7 @@ final class DeviceContext
         return this.textAlign;
     }
 
-    final app.imaging.engine.image.raster.base.ShapeStyles.Color2 getBackgroundColor ( )
+    final app.forms.lib.common.graphics.core.drawing.Color2 getBackgroundColor ( )
     {
         return this.backgroundColor;
     }
@@ -514,7 +514,7 @@ final class DeviceContext
         this.graphicsMode = mode;
     }
 
-    final void setBackgroundColor ( app.imaging.engine.image.raster.base.ShapeStyles.Color2 color )
+    final void setBackgroundColor ( app.forms.lib.common.graphics.core.drawing.Color2 color )
     {
         this.backgroundColor = color;
     }
@@ -524,7 +524,7 @@ final class DeviceContext
      *
      * @return mapping transform matrix
      */
-    final app.imaging.engine.image.raster.base.ShapeStyles.AffineMatrix getMappingTransform ()
+    final app.forms.lib.common.graphics.core.drawing.AffineMatrix getMappingTransform ()
     {
         // The mapping matrix is built once and then reused, so changes to windowRect or mapMode
         // only take effect after updateMappingTransform runs. A copy is returned with the world
@@ -568,7 +568,7 @@ final class DeviceContext
      * Pen style 11 means there is no pen, so this returns null. Otherwise the pen is rebuilt
      * lazily from the selected PenRecord using the current brush colour.
      */
-    final app.imaging.engine.image.raster.base.ShapeStyles.Pen getCurrentPen ( 
+    final app.forms.lib.common.graphics.core.drawing.Pen getCurrentPen ( 
                                                                             )
     {
         if ( this.penStyle == 11 )
@@ -608,7 +608,7 @@ final class DeviceContext
         return new FloatSize ( d.getWidth ( ) + text.length ( ) * this.charExtra, d.getHeight ( ) );
     }
 
-    final app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2 getFont ()
+    final app.forms.lib.common.graphics.core.drawing.FontMetrics2 getFont ()
     {
         if ( this.currentFont == null )
         {

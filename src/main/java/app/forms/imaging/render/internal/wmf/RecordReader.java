@@ -4,7 +4,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.port.system.core.io.BinaryReader;
-import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;

@@ -4,7 +4,7 @@ import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.imaging.render.internal.text.ByteStrings;
 import app.forms.engine.drawing.impl.util.CodePageTable;
 import app.forms.imaging.render.internal.util.AlphaBlender;
-import app.imaging.engine.image.raster.base.ShapeStyles.FontMetrics2;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.core.rendering.base.fonts.FontLookup;
 import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.core.drawing.internal.impl.encoding.FontFactory;

@@ -1,8 +1,8 @@
 package app.forms.imaging.vector.rendering.handlers;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
-import app.imaging.engine.image.raster.base.ShapeStyles.Pen;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.core.lib.graphics.vector.engine.outline.GeometryConverter;
 import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import app.forms.graphics.nodes.Brush;

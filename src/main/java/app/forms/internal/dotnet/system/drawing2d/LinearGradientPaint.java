@@ -2,7 +2,7 @@ package app.forms.internal.dotnet.system.drawing2d;
 
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 
-import app.forms.internal.collections.GenericList;
+import app.forms.core.collections.ResizableList;
 import app.forms.internal.dotnet.system.awtpaint.AwtLinearGradientPaint;
 import app.forms.core.drawing.graphics.paint.gradient.CycleMethod;
 import app.forms.media.imaging.core.math.AffineUtil;
@@ -607,8 +607,8 @@ public final class LinearGradientPaint extends TransformablePaint {
                 float[] blendPositions = current.getPositions();
                 float[] blendFactors = current.getFactors();
                 InterpolationColors interpolation = new InterpolationColors();
-                GenericList positions = new GenericList<>();
-                GenericList colors = new GenericList<>();
+                ResizableList positions = new ResizableList<>();
+                ResizableList colors = new ResizableList<>();
                 int alphaDelta = (secondColor.getAlpha() & 255) - (firstColor.getAlpha() & 255);
                 int redDelta = (secondColor.getRed() & 255) - (firstColor.getRed() & 255);
                 int greenDelta = (secondColor.getGreen() & 255) - (firstColor.getGreen() & 255);

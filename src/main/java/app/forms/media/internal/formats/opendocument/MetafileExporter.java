@@ -11,7 +11,7 @@ import app.forms.media.internal.formats.scene.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
-import app.imaging.engine.image.raster.base.BaseReader.ShapeProvider;
+import app.forms.core.formats.reader.BaseReader.ShapeProvider;
 import app.forms.imaging.internal.core.export2.SettingsResolver;
 import app.forms.core.shapes.ImageRecord;
 import app.forms.core.shapes.ImageSession;

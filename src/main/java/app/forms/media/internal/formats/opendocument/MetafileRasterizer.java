@@ -15,7 +15,7 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.imaging.engine.image.raster.base.BaseReader.ShapeProvider;
+import app.forms.core.formats.reader.BaseReader.ShapeProvider;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 import app.forms.core.shapes.ImageRecord;
 import app.forms.core.shapes.Shape2;

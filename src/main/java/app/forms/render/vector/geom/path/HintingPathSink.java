@@ -6,7 +6,7 @@ import app.forms.engine.imaging.impl.core.path.PathData;
 import app.forms.engine.imaging.impl.core.path.PathRecorder;
 import app.forms.render.vector.geom.curve.CurveMath;
 import app.graphics.core.engine.vector.shape.stroke.PathOffsetter;
-import app.graphics.core.engine.vector.shape.stroke.ReversePathOffsetter;
+import app.graphics.core.engine.vector.shape.stroke.AnimationRenderer;
 import app.graphics.core.engine.vector.shape.stroke.SegmentMargin;
 import app.forms.render.vector.geom.hint.HintCollector;
 import app.forms.imaging.internal.core.curves.Edge.ArrowSide;
@@ -82,7 +82,7 @@ public class HintingPathSink implements PathSink {
 		Transform endTransform = PathOffsets.offsetFlat(glyphState.getScale(), glyphPath);
 		lastHint = (pathData.getCp3() != null)
 			? SegmentMargin.create(endTransform, pathData.getEndPoint(), pathData.getCp3())
-			: new ReversePathOffsetter(endTransform).computeReversedOffset(path);
+			: new AnimationRenderer(endTransform).computeReversedOffset(path);
 
 		sampler = PathOffsets.offsetShape(glyphState.getScale(), glyphPath);
 		renderer = PenFactory.createLineCap(font, sampler);

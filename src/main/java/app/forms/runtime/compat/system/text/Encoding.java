@@ -49,7 +49,7 @@ import app.lib.core.runtime.system.base.encodings.CodePage28603Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage1144Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage860Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage1145Codec;
-import app.lib.core.runtime.system.base.encodings.CodePage20423Codec;
+import lib.text.encoding.port.runtime.system.codepages.CodePage20423Codec;
 import app.lib.core.runtime.system.base.encodings.AbstractRecordHandler;
 import app.lib.core.runtime.system.base.encodings.CodePage50222Codec;
 import app.lib.core.runtime.system.base.encodings.MacroblockInfo;
@@ -314,6 +314,16 @@ public abstract class Encoding implements Copyable, Cloneable {
         clone.charset = this.charset;
         clone.codePageData = this.codePageData;
         return clone;
+    }
+
+    /** The Copyable form of clone(). */
+    @Override
+    public Object copy() {
+        try {
+            return clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -384,8 +384,8 @@ public class DelegatingXmlReader extends AbstractXmlStreamReader implements Type
      * the validation type is 0.
      */
     final void handleValidation(Object sender, ValidationFault e) {
-        if (this.validationHandler != null && this.validationHandler.isEnabled()) {
-            this.validationHandler.report(sender, e);
+        if (this.validationHandler != null && this.validationHandler.hasHandlers()) {
+            this.validationHandler.invoke(sender, e);
         } else if (getValidationType() != 0 && e.getCode() == 0) {
             throw e.toException();
         }

@@ -22,7 +22,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TickUtils;
 import app.forms.common.runtime.interop.system.core.TimeSpan;
 import app.forms.common.runtime.interop.system.core.AbstractElement;
-import app.forms.common.runtime.interop.system.core.UnsignedLongOps;
+import app.forms.common.runtime.interop.system.core.TransformRecord;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**
@@ -430,7 +430,7 @@ public class XmlDatatypeConverter {
     }
 
     public static long parseLongAlt(final String s) {
-        return UnsignedLongOps.parseWithRadix(s, 7, CharsetUtil.getInvariantCulture());
+        return TransformRecord.parseWithRadix(s, 7, CharsetUtil.getInvariantCulture());
     }
 
     /**

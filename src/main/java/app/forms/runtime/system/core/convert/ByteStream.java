@@ -1,5 +1,9 @@
 package app.forms.runtime.system.core.convert;
 
+import app.forms.common.runtime.interop.system.core.ValueProvider;
+import app.forms.common.runtime.interop.system.core.Decimal;
+import app.forms.common.runtime.interop.system.core.TypeWrapper;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.lib.port.compat.system.util.Base64Decoder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -63,7 +67,7 @@ public class ByteStream
         throw new InvalidCastException("Invalid cast from 'DateTime' to 'Int64'.");
     }
     
-    public static short toInt16(Object value, IccProfile provider) {
+    public static short toInt16(Object value, ValueProvider provider) {
         if (value == null) {
             return 0;
         }
@@ -101,7 +105,7 @@ public class ByteStream
         return varx;
     }
     
-    public static int toInt32(String value, IccProfile provider) {
+    public static int toInt32(String value, ValueProvider provider) {
         if (value == null) {
             return 0;
         }
@@ -114,7 +118,7 @@ public class ByteStream
         return varx;
     }
     
-    public static long toInt64(String value, IccProfile provider) {
+    public static long toInt64(String value, ValueProvider provider) {
         if (value == null) {
             return 0L;
         }
@@ -171,7 +175,7 @@ public class ByteStream
         return varx;
     }
     
-    public static String toStringFromString(String value, IccProfile provider) {
+    public static String toStringFromString(String value, ValueProvider provider) {
         return value;
     }
     
@@ -184,7 +188,7 @@ public class ByteStream
         return (byte) value;
     }
     
-    public static Decimal toDecimal(Object value, IccProfile provider) {
+    public static Decimal toDecimal(Object value, ValueProvider provider) {
         // Null becomes Decimal.MAX_VALUE, and toDecimalObject and toDecimalFromString do the same.
         if (value == null) {
             return Decimal.MAX_VALUE;
@@ -217,7 +221,7 @@ public class ByteStream
         }
     }
     
-    public static String toStringFromSingle(Float value, IccProfile provider) {
+    public static String toStringFromSingle(Float value, ValueProvider provider) {
         return toStringFromDouble(value.doubleValue(), provider);
     }
     
@@ -232,7 +236,7 @@ public class ByteStream
         return (byte) value;
     }
     
-    public static String toStringFromInt16(final Short value, final IccProfile provider) {
+    public static String toStringFromInt16(final Short value, final ValueProvider provider) {
         return AbstractRecordHandler.toStringWith(value, provider);
     }
     
@@ -258,7 +262,7 @@ public class ByteStream
         return toInt64FromDouble((double) value);
     }
     
-    public static byte toByteFromString(String value, IccProfile provider) {
+    public static byte toByteFromString(String value, ValueProvider provider) {
         if (value == null) {
             return 0;
         }
@@ -279,7 +283,7 @@ public class ByteStream
         return value.byteValue();
     }
     
-    public static byte toByteObject(Object value, IccProfile provider) {
+    public static byte toByteObject(Object value, ValueProvider provider) {
         if (value == null) {
             return 0;
         }
@@ -311,7 +315,7 @@ public class ByteStream
         }
     }
     
-    public static long toInt64Converted(Object value, IccProfile provider) {
+    public static long toInt64Converted(Object value, ValueProvider provider) {
         if (value == null) {
             return 0L;
         }
@@ -361,7 +365,7 @@ public class ByteStream
         return value.charValue();
     }
     
-    public static String toStringFromDateTime(BlockCodec value, IccProfile provider) {
+    public static String toStringFromDateTime(BlockCodec value, ValueProvider provider) {
         return value.format(null, provider);
     }
     
@@ -394,7 +398,7 @@ public class ByteStream
      * unchanged. Otherwise the target is compared against each type code in turn; a target that
      * matches none of them also gets the value back unchanged.
      */
-    private static Object convertToType(Object value, TypeWrapper conversionType, IccProfile provider, boolean try_target_to_type) {
+    private static Object convertToType(Object value, TypeWrapper conversionType, ValueProvider provider, boolean try_target_to_type) {
         // The branch is empty on purpose: it is taken for a missing or non-special target and
         // falls through to return null. Only a special-type target throws.
         if (value == null) {
@@ -452,7 +456,7 @@ public class ByteStream
         }
     }
     
-    public static String toStringFromByte(Byte value, IccProfile provider) {
+    public static String toStringFromByte(Byte value, ValueProvider provider) {
         return AbstractElement.formatByte(value, provider);
     }
     
@@ -460,14 +464,14 @@ public class ByteStream
         return toByteFromDouble((double) value);
     }
     
-    public static short toInt16FromString(String value, IccProfile provider) {
+    public static short toInt16FromString(String value, ValueProvider provider) {
         if (value == null) {
             return 0;
         }
         return AbstractRecordHandler.parseShort(value, 7, provider);
     }
     
-    public static long toInt64FromString(String value, IccProfile provider) {
+    public static long toInt64FromString(String value, ValueProvider provider) {
         if (value == null) {
             return 0L;
         }
@@ -490,7 +494,7 @@ public class ByteStream
      * Null gives an empty string. For unknown types, ValueReader is tried first, then Formatter2,
      * and only then the value's own toString().
      */
-    public static String toStringFromObject(Object value, final IccProfile provider) {
+    public static String toStringFromObject(Object value, final ValueProvider provider) {
         if (value == null) {
             return StringUtils2.EMPTY;
         }
@@ -583,7 +587,7 @@ public class ByteStream
         return value.shortValue();
     }
     
-    public static float toSingleFromString(String value, IccProfile provider) {
+    public static float toSingleFromString(String value, ValueProvider provider) {
         if (value == null) {
             return 0f;
         }
@@ -603,7 +607,7 @@ public class ByteStream
         throw new InvalidCastException("Invalid cast from 'Character' to 'Decimal'.");
     }
     
-    public static boolean toBooleanFromString(String value, IccProfile provider) {
+    public static boolean toBooleanFromString(String value, ValueProvider provider) {
         if (value == null) {
             return false;
         }
@@ -622,7 +626,7 @@ public class ByteStream
         throw new InvalidCastException("Invalid cast from 'Character' to 'Single'.");
     }
     
-    public static int toInt32Converted(Object value, IccProfile provider) {
+    public static int toInt32Converted(Object value, ValueProvider provider) {
         if (value == null) {
             return 0;
         }
@@ -801,7 +805,7 @@ public class ByteStream
      * Unlike the numeric parsers, null throws here instead of returning a default. The string must
      * be exactly one character long.
      */
-    public static char toCharFromString(String value, IccProfile provider) {
+    public static char toCharFromString(String value, ValueProvider provider) {
         if (value == null) {
             throw new ArgumentNullException("value");
         }
@@ -815,7 +819,7 @@ public class ByteStream
         throw new InvalidCastException("Invalid cast from 'Boolean' to 'Char'.");
     }
     
-    public static String toStringFromInt32Value(Integer value, IccProfile provider) {
+    public static String toStringFromInt32Value(Integer value, ValueProvider provider) {
         return IntConversions.formatIntWithCallback(value, provider);
     }
     
@@ -830,11 +834,11 @@ public class ByteStream
         return toInt64FromDouble(value);
     }
     
-    public static String toStringFromCharacter(Character value, IccProfile provider) {
+    public static String toStringFromCharacter(Character value, ValueProvider provider) {
         return Character.toString(value.charValue());
     }
     
-    public static boolean toBoolean(final Object value, final IccProfile provider) {
+    public static boolean toBoolean(final Object value, final ValueProvider provider) {
         if (value == null) {
             return false;
         }
@@ -881,7 +885,7 @@ public class ByteStream
         return Double.valueOf(MathUtils.roundHalfEven(value)).longValue();
     }
     
-    public static byte toSByteFromString(String value, IccProfile provider) {
+    public static byte toSByteFromString(String value, ValueProvider provider) {
         if (value == null) {
             throw new ArgumentNullException("value");
         }
@@ -913,7 +917,7 @@ public class ByteStream
         return !value.isEqualTo(Decimal.MAX_VALUE);
     }
     
-    public static float toSingleConverted(Object value, IccProfile provider) {
+    public static float toSingleConverted(Object value, ValueProvider provider) {
         if (value == null) {
             return 0;
         }
@@ -964,7 +968,7 @@ public class ByteStream
         return value;
     }
     
-    public static int toInt32Str(String s, IccProfile provider) {
+    public static int toInt32Str(String s, ValueProvider provider) {
         if (s == null) {
             return 0;
         }
@@ -975,7 +979,7 @@ public class ByteStream
         return Decimal.fromSingle(value);
     }
     
-    public static String toStringFromBoolean(Boolean value, IccProfile provider) {
+    public static String toStringFromBoolean(Boolean value, ValueProvider provider) {
         return Booleans.toBooleanString(value);
     }
     
@@ -1043,7 +1047,7 @@ public class ByteStream
         return value;
     }
     
-    public static long toUInt64FromString(final String value, final IccProfile provider) {
+    public static long toUInt64FromString(final String value, final ValueProvider provider) {
         if (value == null) {
             return 0L;
         }
@@ -1102,7 +1106,7 @@ public class ByteStream
      * Unsigned 64-bit results are kept in a signed long. Negative sources throw, and the string
      * case reuses the signed long parser.
      */
-    public static long toUInt64Converted(Object value, IccProfile provider) {
+    public static long toUInt64Converted(Object value, ValueProvider provider) {
         if (value == null) {
             return 0L;
         }
@@ -1164,7 +1168,7 @@ public class ByteStream
         return (byte) (value ? 1 : 0);
     }
     
-    public static byte toSByte(Object value, IccProfile provider) {
+    public static byte toSByte(Object value, ValueProvider provider) {
         if (value == null) {
             return 0;
         }
@@ -1211,7 +1215,7 @@ public class ByteStream
         return Integer.parseInt(str.startsWith("+") ? str.substring(1) : str, base);
     }
     
-    public static double toDoubleConverted(Object value, IccProfile provider) {
+    public static double toDoubleConverted(Object value, ValueProvider provider) {
         if (value == null) {
             return 0d;
         }
@@ -1259,7 +1263,7 @@ public class ByteStream
         throw new InvalidCastException("Invalid cast from 'Decimal' to 'DateTime'.");
     }
     
-    public static double toDoubleFromString(String value, IccProfile provider) {
+    public static double toDoubleFromString(String value, ValueProvider provider) {
         if (value == null) {
             return 0d;
         }
@@ -1298,7 +1302,7 @@ public class ByteStream
         return toUInt16(toInt32FromDecimal(value));
     }
     
-    public static String toStringFromInt64(final Long value, final IccProfile provider) {
+    public static String toStringFromInt64(final Long value, final ValueProvider provider) {
         return TickUtils.formatTicks(value, provider);
     }
     
@@ -1327,7 +1331,7 @@ public class ByteStream
      * the shared constant. Only strings and BlockCodec values convert; the other primitive types
      * throw InvalidCastException.
      */
-    public static BlockCodec toDateTime(Object value, IccProfile provider) {
+    public static BlockCodec toDateTime(Object value, ValueProvider provider) {
         if (value == null) {
             return BlockCodec.MinValue.copy();
         }
@@ -1490,7 +1494,7 @@ public class ByteStream
         return Decimal.fromShort(value);
     }
     
-    public static String toStringFromDecimal(Decimal value, IccProfile provider) {
+    public static String toStringFromDecimal(Decimal value, ValueProvider provider) {
         return value.format(null, provider);
     }
     
@@ -1506,7 +1510,7 @@ public class ByteStream
         return Decimal.fromIntValue(value);
     }
     
-    public static Decimal toDecimalFromString(String value, IccProfile provider) {
+    public static Decimal toDecimalFromString(String value, ValueProvider provider) {
         if (value == null) {
             return Decimal.MAX_VALUE;
         }
@@ -1614,7 +1618,7 @@ public class ByteStream
      * The unsigned 32-bit result is kept in a long. Each numeric branch checks for negatives or
      * limits the range.
      */
-    public static long toUInt32(Object value, IccProfile provider) {
+    public static long toUInt32(Object value, ValueProvider provider) {
         if (value == null) {
             return 0L;
         }
@@ -1683,7 +1687,7 @@ public class ByteStream
         return value.shortValue();
     }
     
-    public static String toStringFromDouble(Double value, IccProfile provider) {
+    public static String toStringFromDouble(Double value, ValueProvider provider) {
         return ConversionSettings.formatDouble(value, provider);
     }
     
@@ -1763,7 +1767,7 @@ public class ByteStream
      * Used for type code 8 in convertToType. Each numeric case here checks the 0..65535 range.
      * Strings, however, go through toInt32, which has no such limit.
      */
-    public static int toInt32Converted2(Object value, IccProfile provider) {
+    public static int toInt32Converted2(Object value, ValueProvider provider) {
         if (value == null) {
             return 0;
         }
@@ -1823,7 +1827,7 @@ public class ByteStream
         return (byte) (value & Byte.MAX_VALUE * 2 + 1);
     }
     
-    public static char toCharConverted(Object value, IccProfile provider) {
+    public static char toCharConverted(Object value, ValueProvider provider) {
         if (value == null) {
             return '\0';
         }

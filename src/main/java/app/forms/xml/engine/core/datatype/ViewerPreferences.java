@@ -1,6 +1,8 @@
 package app.forms.xml.engine.core.datatype;
 
 import app.forms.core.util.base.StringIndex;
+import lib.shared.core.runtime.port.system.xml.NamespaceSupport;
+import lib.shared.core.runtime.port.system.xml.TextTransform;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.TextBuilder;
 

@@ -25,7 +25,7 @@ import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.lang.core.CacheStorage.CircularQueue;
 import lib.pdf.core.util.system.lang.collections.GenericCollection;
 import lib.pdf.core.util.system.lang.collections.generic.GenericDictionary;
-import lib.pdf.core.util.system.lang.collections.generic.GenericList;
+import app.forms.core.collections.ResizableList;
 import lib.pdf.core.util.system.lang.globalization.CultureInfo;
 import lib.pdf.core.util.system.lang.io.MemoryStream;
 import lib.pdf.core.util.system.runtime.Operators;
@@ -39,13 +39,13 @@ import java.util.logging.Logger;
 
 public class Action extends PdfWriterBase {
     private static final Logger log = Logger.getLogger(Action.class.getName());
-    private GenericList<PdfIndirectObject> pageObjectList;
+    private ResizableList<PdfIndirectObject> pageObjectList;
     private int nextObjectNumber;
-    private OrderedMap<Integer, GenericList<Integer>> refsByPage;
+    private OrderedMap<Integer, ResizableList<Integer>> refsByPage;
     private boolean writeCompressed;
-    private OrderedMap<ItemKey, GenericList<ObjectId>> keyToObjects;
+    private OrderedMap<ItemKey, ResizableList<ObjectId>> keyToObjects;
     private GenericDictionary<Integer, Integer> renumberMap;
-    private OrderedMap<ObjectId, GenericList<ItemKey>> idToKeys;
+    private OrderedMap<ObjectId, ResizableList<ItemKey>> idToKeys;
     private PdfDictionary trailer;
     private boolean pagesDone;
     private OutputWriter bodyWriter;
@@ -60,14 +60,14 @@ public class Action extends PdfWriterBase {
     private GenericDictionary<Integer, Integer> renumbered = new GenericDictionary<>();
     private SharedHintInfo sharedHint = new SharedHintInfo();
     private LinearizationHeader linHeader = new LinearizationHeader();
-    private GenericList<PdfIndirectObject> catalogObjs = new GenericList<>();
-    private GenericList<PdfIndirectObject> pageObjs = new GenericList<>();
-    private GenericList<PdfIndirectObject> docObjs = new GenericList<>();
-    private GenericList<PdfIndirectObject> mainObjs = new GenericList<>();
-    private GenericList<PdfIndirectObject> tailObjs = new GenericList<>();
+    private ResizableList<PdfIndirectObject> catalogObjs = new ResizableList<>();
+    private ResizableList<PdfIndirectObject> pageObjs = new ResizableList<>();
+    private ResizableList<PdfIndirectObject> docObjs = new ResizableList<>();
+    private ResizableList<PdfIndirectObject> mainObjs = new ResizableList<>();
+    private ResizableList<PdfIndirectObject> tailObjs = new ResizableList<>();
     private HintTable pageHintTable = new HintTable();
     private OrderedMap<Integer, XrefEntry> offsetEntries = new OrderedMap<>();
-    private GenericList<PdfDictionary> pages = new GenericList<>();
+    private ResizableList<PdfDictionary> pages = new ResizableList<>();
     private OrderedMap<Integer, LinearParams> linearParamsCache = new OrderedMap<>();
     private MemoryStream blockBuffer = new MemoryStream();
     private double pdfVersion = 1.4;
@@ -96,7 +96,7 @@ public class Action extends PdfWriterBase {
             return;
         }
         if ("Page".equals(typeName)) {
-            ((GenericList) os[0]).add(node);
+            ((ResizableList) os[0]).add(node);
         }
     }
 
@@ -189,7 +189,7 @@ public class Action extends PdfWriterBase {
         if (!refsByPage.containsKey(number)) {
             return;
         }
-        Iterator iterator = ((GenericList) refsByPage.get(number)).iterator();
+        Iterator iterator = ((ResizableList) refsByPage.get(number)).iterator();
         while (iterator.hasNext()) {
             int refNumber = (Integer) iterator.next();
             int slot = getNextObjectNumber();
@@ -236,11 +236,11 @@ public class Action extends PdfWriterBase {
      * The page list is collected once and cached. A document with no pages repeats the walk on
      * every call.
      */
-    private GenericList<PdfDictionary> getPages() {
+    private ResizableList<PdfDictionary> getPages() {
         if (pages.size() == 0) {
             Object[] os = new Object[]{pages};
             collectPages(trailer.getValueOf("Root").asDictionary().getValueOf("Pages").asDictionary(), os);
-            pages = (GenericList<PdfDictionary>) os[0];
+            pages = (ResizableList<PdfDictionary>) os[0];
         }
         return pages;
     }
@@ -466,7 +466,7 @@ public class Action extends PdfWriterBase {
         if (os[0] == null) throw new ArgumentNullException("keyAncestors");
         String typeName = node.getValueOf("Type").asName().getName();
         if ("Pages".equals(typeName)) {
-            GenericList toRemove = new GenericList<>();
+            ResizableList toRemove = new ResizableList<>();
             for (String key : (GenericCollection<String>) node.getKeys()) {
                 if ("Type".equals(key) || "Parent".equals(key) || "Kids".equals(key) || "Count".equals(key))
                     continue;
@@ -485,7 +485,7 @@ public class Action extends PdfWriterBase {
             // value in their list. The map is created empty by buildObjectOrder.
             for (String key : (GenericDictionary.KeyCollection<String, ?>) ((OrderedMap) os[0]).keys()) {
                 if (node.hasKey(key)) continue;
-                GenericList list = (GenericList) ((OrderedMap) os[0]).get(key);
+                ResizableList list = (ResizableList) ((OrderedMap) os[0]).get(key);
                 node.setItem(key, (PdfPrimitive) list.getElement(list.size() - 1));
             }
             collectObjects(new ItemKey(1, counter[0]), node);
@@ -495,7 +495,7 @@ public class Action extends PdfWriterBase {
         }
     }
 
-    private void registerAll(GenericList<PdfIndirectObject> list) {
+    private void registerAll(ResizableList<PdfIndirectObject> list) {
         Iterator<PdfIndirectObject> iterator = list.iterator();
         while (iterator.hasNext()) {
             registerObject(iterator.next());
@@ -514,7 +514,7 @@ public class Action extends PdfWriterBase {
         return count;
     }
 
-    private static synchronized Object cacheGet(OrderedMap<ObjectId, GenericList<ItemKey>> cache, ObjectId key) {
+    private static synchronized Object cacheGet(OrderedMap<ObjectId, ResizableList<ItemKey>> cache, ObjectId key) {
         return cache.get(key);
     }
 
@@ -575,7 +575,7 @@ public class Action extends PdfWriterBase {
         int bucketCount;
         refsByPage = new OrderedMap<>(bucketCount = objCount / 50);
         keyToObjects = new OrderedMap<>(bucketCount);
-        pageObjectList = new GenericList<>(objCount / 20);
+        pageObjectList = new ResizableList<>(objCount / 20);
         Integer zero = 0;
         out.seek(0L, 0);
         pdfVersion = document.getHeader().getVersion();
@@ -639,7 +639,7 @@ public class Action extends PdfWriterBase {
             int oldNum = keyIterator.next().intValue();
             int newNum = renumberMap.get(oldNum);
             if (!refsByPage.containsKey(newNum)) {
-                refsByPage.put(newNum, new GenericList<>());
+                refsByPage.put(newNum, new ResizableList<>());
             }
             refsByPage.get(newNum).add(oldNum);
             maxRefCount = Math.max(maxRefCount, refsByPage.get(Integer.valueOf(newNum)).size() - 1);
@@ -747,7 +747,7 @@ public class Action extends PdfWriterBase {
             writeStr(" 0 obj\n");
             writeStr("<<");
             if (pass == 2) {
-                GenericList<PdfDictionary> pageList = getPages();
+                ResizableList<PdfDictionary> pageList = getPages();
                 int firstPageNum = pageList.getElement(0).getParent().getNumber();
                 int pageListSize = pageList.size();
                 writeStr(" /Linearized 1 /L ");
@@ -813,12 +813,12 @@ public class Action extends PdfWriterBase {
             if (pass == 1) {
                 // Object streams that are not among the objects being renumbered are dropped.
                 // Their members leave renumberMap and are written as plain objects.
-                GenericList<Integer> firstIds = new GenericList<>();
+                ResizableList<Integer> firstIds = new ResizableList<>();
                 Iterator<PdfIndirectObject> objIt = pageObjectList.iterator();
                 while (objIt.hasNext()) {
                     firstIds.add(objIt.next().getNumber());
                 }
-                GenericList<Integer> missing = new GenericList<>();
+                ResizableList<Integer> missing = new ResizableList<>();
                 Iterator<Integer> streamIt = refsByPage.keys().iterator();
                 while (streamIt.hasNext()) {
                     int refNum = streamIt.next().intValue();
@@ -836,7 +836,7 @@ public class Action extends PdfWriterBase {
                     }
                     refsByPage.remove(mNum);
                 }
-                GenericList<PdfIndirectObject> streamedObjs = new GenericList<>();
+                ResizableList<PdfIndirectObject> streamedObjs = new ResizableList<>();
                 Iterator<Integer> renIt = renumberMap.keys().iterator();
                 while (renIt.hasNext()) {
                     streamedObjs.add(findObject(renIt.next().intValue(), 0));
@@ -869,7 +869,7 @@ public class Action extends PdfWriterBase {
                 // Each object stream is rebuilt under its new number with its members under their
                 // new numbers. The old stream tables are replaced in the xref, in the same order.
                 if (refsByPage.size() > 0) {
-                    GenericList<PdfObjectStream> streamList = new GenericList<>();
+                    ResizableList<PdfObjectStream> streamList = new ResizableList<>();
                     Iterator<Integer> sIt = refsByPage.keys().iterator();
                     while (sIt.hasNext()) {
                         int sNum = sIt.next().intValue();
@@ -1032,7 +1032,7 @@ public class Action extends PdfWriterBase {
                 writeBits(hdr.getNumeratorBits(), 16);
                 writeBits(hdr.getDenominator(), 16);
                 int pageCountAll = getPages().size();
-                GenericList<PageHintEntry> pageEntries = hdr.entries;
+                ResizableList<PageHintEntry> pageEntries = hdr.entries;
                 for (int ki = 0; ki < pageCountAll; ki++) {
                     writeBits(hdr.entries.getElement(ki).getObjectCount(), hdr.getObjectCountBits());
                 }
@@ -1146,9 +1146,9 @@ public class Action extends PdfWriterBase {
      */
     public void fillSharedHintOffsets() {
         PageOffsetTable shared = sharedObjects;
-        GenericList<ObjectIndex> objects = shared.getObjects();
+        ResizableList<ObjectIndex> objects = shared.getObjects();
         HintTable table = pageHintTable;
-        GenericList<PageInfo> groups = table.groups;
+        ResizableList<PageInfo> groups = table.groups;
         GenericDictionary<Integer, Integer> sizes = renumbered;
         int k = 0;
         int minLength = sumSizes(sizes.get(objects.getElement(0).getValue()), 1);
@@ -1224,11 +1224,11 @@ public class Action extends PdfWriterBase {
         ItemKey rootKey = new ItemKey(5);
         ObjectId rootId = new ObjectId(root.getParent().getNumber(), root.getParent().getGeneration());
         if (!keyToObjects.containsKey(rootKey)) {
-            keyToObjects.put(rootKey, new GenericList<>());
+            keyToObjects.put(rootKey, new ResizableList<>());
         }
         keyToObjects.get(rootKey).add(rootId);
         if (!idToKeys.containsKey(rootId)) {
-            idToKeys.put(rootId, new GenericList<>());
+            idToKeys.put(rootId, new ResizableList<>());
         }
         idToKeys.get(rootId).add(rootKey);
         remapObjectKeys();
@@ -1246,28 +1246,28 @@ public class Action extends PdfWriterBase {
         PdfPrimitive pageMode = root.getValueOf("PageMode");
         int outlinesFirst = pageMode != null && pageMode.isName() && "UseOutlines".equals(pageMode.asName().getName())
                 && root.hasKey("Outlines") ? 1 : 0;
-        GenericList<PdfIndirectObject> pageList = new GenericList<>();
+        ResizableList<PdfIndirectObject> pageList = new ResizableList<>();
         Iterator<PdfDictionary> iterator = getPages().iterator();
         while (iterator.hasNext()) {
             pageList.add(iterator.next().getParent());
         }
-        GenericList<String> catalogKeys = new GenericList<>();
+        ResizableList<String> catalogKeys = new ResizableList<>();
         catalogKeys.add("ViewerPreferences");
         catalogKeys.add("PageMode");
         catalogKeys.add("Threads");
         catalogKeys.add("OpenAction");
         catalogKeys.add("AcroForm");
         catalogKeys.sort();
-        GenericList<ObjectId> catalogIds = new GenericList<>();
-        GenericList<ObjectId> firstPageOnly = new GenericList<>();
-        GenericList<ObjectId> firstPageShared = new GenericList<>();
+        ResizableList<ObjectId> catalogIds = new ResizableList<>();
+        ResizableList<ObjectId> firstPageOnly = new ResizableList<>();
+        ResizableList<ObjectId> firstPageShared = new ResizableList<>();
         OrderedMap<ObjectId, ObjectId> singlePage = new OrderedMap<>();
-        GenericList<ObjectId> multiPage = new GenericList<>();
-        GenericList<ObjectId> singleThumb = new GenericList<>();
-        GenericList<ObjectId> multiThumb = new GenericList<>();
-        GenericList<ObjectId> other = new GenericList<>();
-        GenericList<ObjectId> outlines = new GenericList<>();
-        GenericList<ObjectId> rootIds = new GenericList<>();
+        ResizableList<ObjectId> multiPage = new ResizableList<>();
+        ResizableList<ObjectId> singleThumb = new ResizableList<>();
+        ResizableList<ObjectId> multiThumb = new ResizableList<>();
+        ResizableList<ObjectId> other = new ResizableList<>();
+        ResizableList<ObjectId> outlines = new ResizableList<>();
+        ResizableList<ObjectId> rootIds = new ResizableList<>();
         for (ObjectId id : idToKeys.keys()) {
             Iterator keyIt = idToKeys.get(id).iterator();
             int thumbCount = 0;
@@ -1355,7 +1355,7 @@ public class Action extends PdfWriterBase {
         Iterable multiThumbIterable = multiThumb;
         int size = pageList.size();
         catalogObjs.add(toPdfObject(rootIds.getElement(0)));
-        GenericList<PdfIndirectObject> rest = new GenericList<>();
+        ResizableList<PdfIndirectObject> rest = new ResizableList<>();
         Iterator<ObjectId> catalogIt = catalogIds.iterator();
         while (catalogIt.hasNext()) {
             PdfIndirectObject obj = toPdfObject(catalogIt.next());
@@ -1391,7 +1391,7 @@ public class Action extends PdfWriterBase {
         if (outlinesFirst != 0) {
             Object[] os = new Object[]{outlines};
             addOutlines(pageObjs, os);
-            outlines = (GenericList<ObjectId>) os[0];
+            outlines = (ResizableList<ObjectId>) os[0];
         }
         pageTree.getNodes().add(new PageTreeNode());
         pageTree.getNodes().getElement(0).setObjectCount(pageObjs.size());
@@ -1474,7 +1474,7 @@ public class Action extends PdfWriterBase {
         sharedObjects.setFirstPageCount(pageObjs.size());
         PageOffsetTable shared = sharedObjects;
         shared.setTotalCount(shared.getFirstPageCount() + mainObjs.size());
-        GenericList<ObjectIndex> objects = sharedObjects.getObjects();
+        ResizableList<ObjectIndex> objects = sharedObjects.getObjects();
         Iterator<PdfIndirectObject> pageIt = pageObjs.iterator();
         while (pageIt.hasNext()) {
             int num = pageIt.next().getNumber();
@@ -1513,25 +1513,25 @@ public class Action extends PdfWriterBase {
         if (renumberMap.size() == 0) {
             return;
         }
-        OrderedMap<ItemKey, GenericList<ObjectId>> newKeyToObjects = new OrderedMap<>();
-        OrderedMap<ObjectId, GenericList<ItemKey>> newIdToKeys = new OrderedMap<>();
-        GenericDictionary.KeyCollection.Enumerator<ItemKey, GenericList<ObjectId>> keyEnum = keyToObjects.keys().enumerator();
+        OrderedMap<ItemKey, ResizableList<ObjectId>> newKeyToObjects = new OrderedMap<>();
+        OrderedMap<ObjectId, ResizableList<ItemKey>> newIdToKeys = new OrderedMap<>();
+        GenericDictionary.KeyCollection.Enumerator<ItemKey, ResizableList<ObjectId>> keyEnum = keyToObjects.keys().enumerator();
         try {
             while (keyEnum.hasNext()) {
                 ItemKey key = keyEnum.next();
-                GenericList.Enumerator idEnum = ((GenericList) keyToObjects.get(key)).enumerator();
+                ResizableList.Enumerator idEnum = ((ResizableList) keyToObjects.get(key)).enumerator();
                 try {
                     while (idEnum.hasNext()) {
                         ObjectId id = (ObjectId) idEnum.next();
                         if (!renumberMap.containsKey(id.getNumber())) {
                             if (!newKeyToObjects.containsKey(key)) {
-                                newKeyToObjects.put(key, new GenericList<>());
+                                newKeyToObjects.put(key, new ResizableList<>());
                             }
                             newKeyToObjects.get(key).add(id);
                             continue;
                         }
                         if (!newKeyToObjects.containsKey(key)) {
-                            newKeyToObjects.put(key, new GenericList<>());
+                            newKeyToObjects.put(key, new ResizableList<>());
                         }
                         newKeyToObjects.get(key).add(new ObjectId(renumberMap.get(Integer.valueOf(id.getNumber())).intValue(), 0));
                     }
@@ -1549,23 +1549,23 @@ public class Action extends PdfWriterBase {
         Iterator iterator = idToKeys.keys().enumerator();
         while (iterator.hasNext()) {
             ObjectId id = (ObjectId) iterator.next();
-            Iterator keyIt = ((GenericList) idToKeys.get(id)).enumerator();
+            Iterator keyIt = ((ResizableList) idToKeys.get(id)).enumerator();
             while (keyIt.hasNext()) {
                 ItemKey key = (ItemKey) keyIt.next();
                 Object target;
                 if (!renumberMap.containsKey(id.getNumber())) {
                     if (!newIdToKeys.containsKey(id)) {
-                        newIdToKeys.put(id, new GenericList<>());
+                        newIdToKeys.put(id, new ResizableList<>());
                     }
                     target = newIdToKeys.get(id);
                 } else {
                     ObjectId mapped = new ObjectId(renumberMap.get(Integer.valueOf(id.getNumber())).intValue(), 0);
                     if (!newIdToKeys.containsKey(mapped)) {
-                        newIdToKeys.put(mapped, new GenericList<>());
+                        newIdToKeys.put(mapped, new ResizableList<>());
                     }
                     target = newIdToKeys.get(mapped);
                 }
-                ((GenericList) target).add(key);
+                ((ResizableList) target).add(key);
             }
         }
         keyToObjects = newKeyToObjects;
@@ -1593,7 +1593,7 @@ public class Action extends PdfWriterBase {
      * them in outlineInfo for the outline hint table. This does nothing if the catalog has no
      * indirect /Outlines.
      */
-    public void addOutlines(GenericList<PdfIndirectObject> list, Object[] os) {
+    public void addOutlines(ResizableList<PdfIndirectObject> list, Object[] os) {
         PdfPrimitive outlines = getRootDict().getValueOf("Outlines");
         if (outlines != null && !outlines.isNull() && outlines.getReference() != null) {
             PdfIndirectObject ref = outlines.getReference();
@@ -1603,7 +1603,7 @@ public class Action extends PdfWriterBase {
             ObjectId id = new ObjectId(ref.getNumber(), ref.getGeneration());
             this.outlineInfo.setObjectNumber(id.getNumber());
             this.outlineInfo.setCount(1);
-            ((GenericList) os[0]).remove(id);
+            ((ResizableList) os[0]).remove(id);
             list.add(ref);
             for (ObjectId otherId : (Iterable<ObjectId>) (Iterable) os[0]) {
                 list.add(toPdfObject(otherId));
@@ -1619,16 +1619,16 @@ public class Action extends PdfWriterBase {
      * page lengths 900, 1200 and 1000 store 0, 300 and 100 with bitLength(300) = 9 bits.
      */
     public void fillPageOffsetTable() {
-        GenericList<PdfDictionary> pageList = getPages();
+        ResizableList<PdfDictionary> pageList = getPages();
         int size = pageList.size();
-        GenericList<PageTreeNode> nodes = pageTree.getNodes();
+        ResizableList<PageTreeNode> nodes = pageTree.getNodes();
         int minObjects = nodes.getElement(0).getObjectCount();
         // A page's length is the sum of the sizes of its consecutive objects, starting at the page
         // object. This relies on each page's objects being numbered in a contiguous run.
         int maxLength = sumSizes(pageList.getElement(0).getParent().getNumber(), minObjects);
         int maxShared = nodes.getElement(0).getSharedCount();
         LinearizationHeader header = linHeader;
-        GenericList<PageHintEntry> entries = header.entries;
+        ResizableList<PageHintEntry> entries = header.entries;
         for (int k = 0; k < size; k++) {
             entries.add(new PageHintEntry());
         }
@@ -1718,13 +1718,13 @@ public class Action extends PdfWriterBase {
             }
             if (findObject(ref.getNumber(), ref.getGeneration()) != null) {
                 if (!keyToObjects.containsKey(key)) {
-                    keyToObjects.put(key, new GenericList<>());
+                    keyToObjects.put(key, new ResizableList<>());
                 }
                 keyToObjects.get(key).add(id);
                 if (!idToKeys.containsKey(id)) {
-                    idToKeys.put(id, new GenericList<>());
+                    idToKeys.put(id, new ResizableList<>());
                 }
-                ((GenericList) cacheGet(idToKeys, id)).add(key);
+                ((ResizableList) cacheGet(idToKeys, id)).add(key);
             }
             visited.put(id, 1);
         }
@@ -1968,7 +1968,7 @@ public class Action extends PdfWriterBase {
     }
 
     static final class HintTable {
-        GenericList<PageInfo> groups = new GenericList<>();
+        ResizableList<PageInfo> groups = new ResizableList<>();
         private int firstObjectNumber = 0;
         private int firstObjectOffset = 0;
         private int firstPageCount = 0;
@@ -2036,8 +2036,8 @@ public class Action extends PdfWriterBase {
         private int sharedRefCount = 0;
         private int contentOffset = 0;
         private int contentLength = 0;
-        private GenericList<Integer> sharedIds = new GenericList<>();
-        private GenericList<Integer> numerators = new GenericList<>();
+        private ResizableList<Integer> sharedIds = new ResizableList<>();
+        private ResizableList<Integer> numerators = new ResizableList<>();
 
         final int getContentLength() {
             return contentLength;
@@ -2051,7 +2051,7 @@ public class Action extends PdfWriterBase {
             this.pageLength = v;
         }
 
-        final GenericList<Integer> getSharedIds() {
+        final ResizableList<Integer> getSharedIds() {
             return sharedIds;
         }
 
@@ -2071,7 +2071,7 @@ public class Action extends PdfWriterBase {
             this.contentLength = v;
         }
 
-        final GenericList<Integer> getNumerators() {
+        final ResizableList<Integer> getNumerators() {
             return numerators;
         }
 
@@ -2089,7 +2089,7 @@ public class Action extends PdfWriterBase {
      * sequence in save.
      */
     static final class LinearizationHeader {
-        GenericList<PageHintEntry> entries = new GenericList<>();
+        ResizableList<PageHintEntry> entries = new ResizableList<>();
         private int minObjectCount = 0;
         private int firstPageOffset = 0;
         private int objectCountBits = 0;
@@ -2260,13 +2260,13 @@ public class Action extends PdfWriterBase {
         private int firstObjectNumber = 0;
         private int firstPageCount = 0;
         private int totalCount = 0;
-        private GenericList<ObjectIndex> objects = new GenericList<>();
+        private ResizableList<ObjectIndex> objects = new ResizableList<>();
 
         final int getFirstPageCount() {
             return firstPageCount;
         }
 
-        final GenericList<ObjectIndex> getObjects() {
+        final ResizableList<ObjectIndex> getObjects() {
             return objects;
         }
 
@@ -2294,9 +2294,9 @@ public class Action extends PdfWriterBase {
     static final class PageTreeNode {
         private int objectCount = 0;
         private int sharedCount = 0;
-        private GenericList<Integer> sharedIds = new GenericList<>();
+        private ResizableList<Integer> sharedIds = new ResizableList<>();
 
-        final GenericList<Integer> getSharedIds() {
+        final ResizableList<Integer> getSharedIds() {
             return sharedIds;
         }
 
@@ -2318,9 +2318,9 @@ public class Action extends PdfWriterBase {
     }
 
     static final class PageTreeList {
-        private GenericList<PageTreeNode> nodes = new GenericList<>();
+        private ResizableList<PageTreeNode> nodes = new ResizableList<>();
 
-        final GenericList<PageTreeNode> getNodes() {
+        final ResizableList<PageTreeNode> getNodes() {
             return nodes;
         }
     }

@@ -40,7 +40,7 @@ public class IPEndPoint extends ChangeListener
 	}
 
 	@Override
-	public ChangeListener create(ByteArray socketAddress)
+	public ChangeListener create(MacroblockInfo socketAddress)
 	{
 		if (socketAddress == null)
 		{
@@ -102,16 +102,16 @@ public class IPEndPoint extends ChangeListener
 	}
 
 	@Override
-	public ByteArray serialize()
+	public MacroblockInfo serialize()
 	{
-		ByteArray socketAddress;
+		MacroblockInfo socketAddress;
 
 		// Writes the same offsets that create reads, so serialize and create round-trip. Other
 		// families give null.
 		switch (this.address.getAddressFamily())
 		{
 		case 2:
-			socketAddress = new ByteArray(2, 16);
+			socketAddress = new MacroblockInfo(2, 16);
 
 			socketAddress.setByteAt(2, Coercions.toByte(this.port >> 8 & 0xff, 9));
 			socketAddress.setByteAt(3, Coercions.toByte(this.port & 0xff, 9));
@@ -126,7 +126,7 @@ public class IPEndPoint extends ChangeListener
 
 			break;
 		case 23:
-			socketAddress = new ByteArray(23, 28);
+			socketAddress = new MacroblockInfo(23, 28);
 
 			socketAddress.setByteAt(2, Coercions.toByte(this.port >> 8 & 0xff, 9));
 			socketAddress.setByteAt(3, Coercions.toByte(this.port & 0xff, 9));

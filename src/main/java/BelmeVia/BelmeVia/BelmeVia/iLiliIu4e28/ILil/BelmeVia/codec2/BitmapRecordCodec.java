@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
-import static app.forms.metafile.io.core.lang.Numbers.absInt;
-import static app.forms.metafile.io.core.lang.Numbers.absShort;
+import static app.forms.common.runtime.interop.system.core.MathUtils.absInt;
+import static app.forms.common.runtime.interop.system.core.MathUtils.absShort;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.lib.core.imaging.graphics.internal.bitmap.FontTableWriter;

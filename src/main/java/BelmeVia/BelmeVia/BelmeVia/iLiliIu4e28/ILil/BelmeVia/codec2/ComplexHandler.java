@@ -1,8 +1,8 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.core.lib.format.io.impl.lang.ObjectExtensions;
-import app.core.lib.format.io.impl.lang.StringExtensions;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -22,9 +22,9 @@ public class ComplexHandler extends RecordHandler {
             Conversions.castNullable(record, ExtendedPlayerState.class);
         int hasInventory = 1;
         if (extendedPlayerState == null) {
-            throw new ArgumentException(StringExtensions.concatAll(
-                ObjectExtensions.classOf(this).getName(), " don't read object ",
-                ObjectExtensions.classOf(record).getName()));
+            throw new ArgumentException(StringUtils2.concatAll(
+                ReferenceUtil.classOf(this).getName(), " don't read object ",
+                ReferenceUtil.classOf(record).getName()));
         } else {
             // A record of exactly this size carries a speed value instead of inventory data.
             if (lsRecord.getTimestamp() == (lsRecord.getCode() >> 8) + 3) {
@@ -61,9 +61,9 @@ public class ComplexHandler extends RecordHandler {
         ExtendedPlayerState extendedPlayerState =
             Conversions.castNullable(record, ExtendedPlayerState.class);
         if (extendedPlayerState == null) {
-            throw new ArgumentException(StringExtensions.concatAll(
-                ObjectExtensions.classOf(this).getName(), " don't write object ",
-                ObjectExtensions.classOf(record).getName()));
+            throw new ArgumentException(StringUtils2.concatAll(
+                ReferenceUtil.classOf(this).getName(), " don't write object ",
+                ReferenceUtil.classOf(record).getName()));
         } else {
             writer.writeWord(extendedPlayerState.getScore());
             writer.writeShort(extendedPlayerState.getLives());

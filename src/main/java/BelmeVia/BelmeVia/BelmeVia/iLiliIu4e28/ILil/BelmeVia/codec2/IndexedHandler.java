@@ -7,9 +7,9 @@ import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.ShortIntRecord;
 
-import static imaging.core.engine.drawing.codecs.common.lang.Strings.concatAll;
-import static imaging.core.engine.drawing.codecs.common.lang.Types.classOf;
-import static imaging.core.engine.drawing.codecs.common.util.Casts.castNullable;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.concatAll;
+import static app.forms.common.runtime.interop.system.core.ReferenceUtil.classOf;
+import static app.forms.core.common.lang.base.types.Conversions.castNullable;
 
 /**
  * Handles a ShortIntRecord whose layout depends on whether the timestamp marks a counted form.

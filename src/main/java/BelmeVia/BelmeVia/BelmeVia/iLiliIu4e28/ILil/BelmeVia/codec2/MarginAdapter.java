@@ -1,11 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.core.lib.format.io.record.lang.ClassRef;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
-import app.core.lib.format.io.record.util.TypeUtil;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
 import app.core.lib.format.model.SymbolInfo;
@@ -21,10 +21,10 @@ public class MarginAdapter extends RecordHandler {
 
     @Override
     public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
-        SymbolInfo info = TypeUtil.castOrNull(r, SymbolInfo.class);
+        SymbolInfo info = Conversions.castNullable(r, SymbolInfo.class);
         if (info == null) {
-            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't read object ",
-                    ClassRef.of(r).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ",
+                    ReferenceUtil.classOf(r).getName()));
         }
         // The width is read as unsigned, so values from 0 to 65535 fit. The other fields are
         // signed shorts.
@@ -38,10 +38,10 @@ public class MarginAdapter extends RecordHandler {
 
     @Override
     public void write(BaseRecord r, RecordWriter o) {
-        SymbolInfo info = TypeUtil.castOrNull(r, SymbolInfo.class);
+        SymbolInfo info = Conversions.castNullable(r, SymbolInfo.class);
         if (info == null) {
-            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't write object ",
-                    ClassRef.of(r).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't write object ",
+                    ReferenceUtil.classOf(r).getName()));
         }
         o.writeWord(info.getWidth());
         o.writeShort(info.getTop());

@@ -5,7 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import lib.core.base.records.internal.common.lang.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.MultiFieldRecord;
@@ -29,7 +29,7 @@ public class MultiFieldAdapter extends AbstractRecordHandler
 
         if (value == null)
         {
-            throw new ArgumentException(StringUtils
+            throw new ArgumentException(StringUtils2
                 .concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ",
                     ReferenceUtil.classOf(record).getName()));
         }
@@ -58,7 +58,7 @@ public class MultiFieldAdapter extends AbstractRecordHandler
 
         if (value == null)
         {
-            throw new ArgumentException(StringUtils
+            throw new ArgumentException(StringUtils2
                 .concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ",
                     ReferenceUtil.classOf(record).getName()));
         }

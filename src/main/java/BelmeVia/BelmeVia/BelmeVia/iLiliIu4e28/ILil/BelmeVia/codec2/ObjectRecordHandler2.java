@@ -19,7 +19,7 @@ public class ObjectRecordHandler2 extends AbstractRecordHandler
     {
         CountedHandle cmr = Conversions.castNullable(record, CountedHandle.class);
         if (cmr == null)
-            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.getType(this).getName(), " don't read object ", ReferenceUtil.getType(record).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
 
 
         cmr.setCount(recordIO.readShort());
@@ -32,7 +32,7 @@ public class ObjectRecordHandler2 extends AbstractRecordHandler
     {
         CountedHandle mr = Conversions.castNullable(record, CountedHandle.class);
         if (mr == null)
-            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.getType(this).getName(), " don't write object ", ReferenceUtil.getType(record).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));
 
         BaseRecordCodec io = RecordRegistry.forType(mr.getCount());
         recordIO.writeShort((short) mr.getCount());

@@ -17,7 +17,7 @@ public class ObjectValueHandler extends AbstractRecordHandler
     {
         IntHolderA iv = Conversions.castNullable(record, IntHolderA.class);
         if (iv == null)
-            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.getType(this).getName(), " don't read object ", ReferenceUtil.getType(record).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
 
         iv.setValue(recordIO.readUInt16());
     }
@@ -27,7 +27,7 @@ public class ObjectValueHandler extends AbstractRecordHandler
     {
         IntHolderA iv = Conversions.castNullable(record, IntHolderA.class);
         if (iv == null)
-            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.getType(this).getName(), " don't write object ", ReferenceUtil.getType(record).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));
         recordIO.writeWord(iv.getValue());
     }
 }

@@ -18,7 +18,7 @@ public class PaletteRecordHandler  extends BaseCodec
     {
         ConfigHolder mr = Conversions.castNullable(record, ConfigHolder.class);
         if (mr == null)
-            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.getType(this).getName(), " don't read object ", ReferenceUtil.getType(record).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
         super.read(record, recordIO, header);
         mr.getConfig().setVersion(recordIO.readShort());
         mr.getConfig().setCount(recordIO.readShort());
@@ -40,7 +40,7 @@ public class PaletteRecordHandler  extends BaseCodec
     {
         ConfigHolder mr = Conversions.castNullable(record, ConfigHolder.class);
         if (mr == null)
-            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.getType(this).getName(), " don't write object ", ReferenceUtil.getType(record).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));
 
         long pos = recordIO.getOutput().getPosition();
 

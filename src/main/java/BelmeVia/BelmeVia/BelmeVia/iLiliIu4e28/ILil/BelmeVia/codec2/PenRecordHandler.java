@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
-import static app.forms.metafile.io.core.lang.Strings.concatAll;
-import static app.forms.metafile.io.core.lang.Types.classOf;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.concatAll;
+import static app.forms.common.runtime.interop.system.core.ReferenceUtil.classOf;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;

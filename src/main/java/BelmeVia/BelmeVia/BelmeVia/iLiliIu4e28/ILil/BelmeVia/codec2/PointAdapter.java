@@ -1,11 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.core.lib.format.io.record.lang.ClassRef;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
-import app.core.lib.format.io.record.util.TypeUtil;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.DualRefHolder;
 import app.forms.core.records.LongShortRecord;
@@ -20,10 +20,10 @@ public class PointAdapter extends RecordHandler {
 
     @Override
     public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
-        DualRefHolder hold = TypeUtil.castOrNull(r, DualRefHolder.class);
+        DualRefHolder hold = Conversions.castNullable(r, DualRefHolder.class);
         if (hold == null) {
-            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't read object ",
-                    ClassRef.of(r).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ",
+                    ReferenceUtil.classOf(r).getName()));
         }
         // The first point precedes the second in the stream, and both come before the rectangle.
         hold.setFirst(i.readPoint());
@@ -35,10 +35,10 @@ public class PointAdapter extends RecordHandler {
 
     @Override
     public void write(BaseRecord r, RecordWriter o) {
-        DualRefHolder hold = TypeUtil.castOrNull(r, DualRefHolder.class);
+        DualRefHolder hold = Conversions.castNullable(r, DualRefHolder.class);
         if (hold == null) {
-            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't write object ",
-                    ClassRef.of(r).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't write object ",
+                    ReferenceUtil.classOf(r).getName()));
         }
         o.writeCellRef(hold.getFirst());
         o.writeCellRef(hold.getSecond());

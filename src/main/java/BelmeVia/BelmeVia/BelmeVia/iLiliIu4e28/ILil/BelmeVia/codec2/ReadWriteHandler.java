@@ -8,9 +8,9 @@ import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.Texture;
 import app.forms.core.records.TexturedIntValue;
 
-import static imaging.core.engine.drawing.codecs.common.lang.Strings.concatAll;
-import static imaging.core.engine.drawing.codecs.common.lang.Types.classOf;
-import static imaging.core.engine.drawing.codecs.common.util.Casts.castNullable;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.concatAll;
+import static app.forms.common.runtime.interop.system.core.ReferenceUtil.classOf;
+import static app.forms.core.common.lang.base.types.Conversions.castNullable;
 
 /**
  * Handles a TexturedIntValue: the base fields, then height and width words, then bitmap data.

@@ -2,11 +2,11 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.core.lib.format.geom.UICursor;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.core.lib.format.io.record.lang.ClassRef;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
-import app.core.lib.format.io.record.util.TypeUtil;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.CursorHolder;
 import app.forms.core.records.LongShortRecord;
@@ -23,10 +23,10 @@ public class RectAdapter extends RecordHandler {
 
     @Override
     public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
-        CursorHolder cursor = TypeUtil.castOrNull(r, CursorHolder.class);
+        CursorHolder cursor = Conversions.castNullable(r, CursorHolder.class);
         if (cursor == null) {
-            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't read object ",
-                    ClassRef.of(r).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ",
+                    ReferenceUtil.classOf(r).getName()));
         }
         // The four shorts arrive as bottom, right, top and left. Reordering these reads would swap
         // the edges.
@@ -42,10 +42,10 @@ public class RectAdapter extends RecordHandler {
 
     @Override
     public void write(BaseRecord r, RecordWriter o) {
-        CursorHolder cursor = TypeUtil.castOrNull(r, CursorHolder.class);
+        CursorHolder cursor = Conversions.castNullable(r, CursorHolder.class);
         if (cursor == null) {
-            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't write object ",
-                    ClassRef.of(r).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't write object ",
+                    ReferenceUtil.classOf(r).getName()));
         }
         // The transposed rectangle writer emits the edges in the same order that read expects.
         o.writeRectTransposed(cursor.getCursor());

@@ -18,7 +18,7 @@ public class RectRecordHandler2  extends AbstractRecordHandler
 
         RangeRecord rec = Conversions.castNullable(record, RangeRecord.class);
         if (rec == null)
-            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.getType(this).getName(), " don't read object ", ReferenceUtil.getType(record).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
 
 // Total
         rec.setTotal((recordIO.readInt32Alt()));
@@ -33,7 +33,7 @@ public class RectRecordHandler2  extends AbstractRecordHandler
     {
         RangeRecord mr = Conversions.castNullable(record, RangeRecord.class);
         if (mr == null)
-            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.getType(this).getName(), " don't write object ", ReferenceUtil.getType(record).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));
 
 // Total
         recordIO.writeInt24((mr.getTotal()));

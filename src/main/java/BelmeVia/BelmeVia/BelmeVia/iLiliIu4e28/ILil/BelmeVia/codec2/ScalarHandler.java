@@ -1,8 +1,8 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.core.lib.format.io.impl.lang.ObjectExtensions;
-import app.core.lib.format.io.impl.lang.StringExtensions;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -19,9 +19,9 @@ public class ScalarHandler extends RecordHandler {
     public void read(BaseRecord record, RecordReader reader, LongShortRecord lsRecord) {
         RecordMarker recordMarker = Conversions.castNullable(record, RecordMarker.class);
         if (recordMarker == null) {
-            throw new ArgumentException(StringExtensions.concatAll(
-                ObjectExtensions.classOf(this).getName(), " don't read object ",
-                ObjectExtensions.classOf(record).getName()));
+            throw new ArgumentException(StringUtils2.concatAll(
+                ReferenceUtil.classOf(this).getName(), " don't read object ",
+                ReferenceUtil.classOf(record).getName()));
         } else {
             // The point read here is written back with writeCellRef, so the two calls must stay
             // paired to keep the record round-trippable.
@@ -33,9 +33,9 @@ public class ScalarHandler extends RecordHandler {
     public void write(BaseRecord record, RecordWriter writer) {
         RecordMarker recordMarker = Conversions.castNullable(record, RecordMarker.class);
         if (recordMarker == null) {
-            throw new ArgumentException(StringExtensions.concatAll(
-                ObjectExtensions.classOf(this).getName(), " don't write object ",
-                ObjectExtensions.classOf(record).getName()));
+            throw new ArgumentException(StringUtils2.concatAll(
+                ReferenceUtil.classOf(this).getName(), " don't write object ",
+                ReferenceUtil.classOf(record).getName()));
         } else {
             writer.writeCellRef(recordMarker.getRef());
         }

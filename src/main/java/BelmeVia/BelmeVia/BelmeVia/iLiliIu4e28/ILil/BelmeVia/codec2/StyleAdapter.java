@@ -1,11 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.core.lib.format.io.record.lang.ClassRef;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
-import app.core.lib.format.io.record.util.TypeUtil;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.PacketHeader;
@@ -25,10 +25,10 @@ public class StyleAdapter extends RecordHandler {
     public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
         // Any record that is not a PlayerState, including null, is rejected with an
         // ArgumentException instead of being half-filled.
-        PlayerState ps = TypeUtil.castOrNull(r, PlayerState.class);
+        PlayerState ps = Conversions.castNullable(r, PlayerState.class);
         if (ps == null) {
-            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't read object ",
-                    ClassRef.of(r).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ",
+                    ReferenceUtil.classOf(r).getName()));
         }
         // the header values decide whether a speed field or an inventory bitmap follows
         boolean iscv4 = h.getTimestamp() == ((h.getCode() >> 8) + 3);
@@ -54,10 +54,10 @@ public class StyleAdapter extends RecordHandler {
 
     @Override
     public void write(BaseRecord r, RecordWriter o) {
-        PlayerState ps = TypeUtil.castOrNull(r, PlayerState.class);
+        PlayerState ps = Conversions.castNullable(r, PlayerState.class);
         if (ps == null) {
-            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't write object ",
-                    ClassRef.of(r).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't write object ",
+                    ReferenceUtil.classOf(r).getName()));
         }
 
         o.writeWord(ps.getScore());

@@ -1,11 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.core.lib.format.io.record.lang.ClassRef;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
-import app.core.lib.format.io.record.util.TypeUtil;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.RefHolder;
@@ -23,10 +23,10 @@ public class ValueAdapter extends RecordHandler {
     public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
         // Any record that does not cast, including null, raises an ArgumentException before
         // anything is read.
-        RefHolder cursor = TypeUtil.castOrNull(r, RefRecord.class);
+        RefHolder cursor = Conversions.castNullable(r, RefRecord.class);
         if (cursor == null) {
-            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't read object ",
-                    ClassRef.of(r).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ",
+                    ReferenceUtil.classOf(r).getName()));
         }
         // The whole point is stored, not just its X coordinate as the other adapters do.
         cursor.setRef(i.readPoint());
@@ -34,10 +34,10 @@ public class ValueAdapter extends RecordHandler {
 
     @Override
     public void write(BaseRecord r, RecordWriter o) {
-        RefHolder cursor = TypeUtil.castOrNull(r, RefRecord.class);
+        RefHolder cursor = Conversions.castNullable(r, RefRecord.class);
         if (cursor == null) {
-            throw new ArgumentException(StringUtils2.concat(ClassRef.of(this).getName(), " don't write object ",
-                    ClassRef.of(r).getName()));
+            throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't write object ",
+                    ReferenceUtil.classOf(r).getName()));
         }
         // This mirrors the read so that one point read gives back one cell reference written.
         o.writeCellRef(cursor.getRef());

@@ -1,8 +1,8 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.core.lib.format.io.impl.lang.ObjectExtensions;
-import app.core.lib.format.io.impl.lang.StringExtensions;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.graphics.metafile.core.codec.RecordReader;
 import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -19,9 +19,9 @@ public class ValueHandler extends RecordHandler {
                      LongShortRecord longShortRecord) {
         DelegatingValue refValue = Conversions.castNullable(baseRecord, DelegatingValue.class);
         if (refValue == null) {
-            throw new ArgumentException(StringExtensions.concatAll(
-                ObjectExtensions.classOf(this).getName(), " don't read object ",
-                ObjectExtensions.classOf(baseRecord).getName()));
+            throw new ArgumentException(StringUtils2.concatAll(
+                ReferenceUtil.classOf(this).getName(), " don't read object ",
+                ReferenceUtil.classOf(baseRecord).getName()));
         } else {
             // The word goes into the fallback, yet write emits getValue, so the two directions
             // read and write different properties.
@@ -36,9 +36,9 @@ public class ValueHandler extends RecordHandler {
     public void write(BaseRecord record, RecordWriter writer) {
         DelegatingValue refValue = Conversions.castNullable(record, DelegatingValue.class);
         if (refValue == null) {
-            throw new ArgumentException(StringExtensions.concatAll(
-                ObjectExtensions.classOf(this).getName(), " don't write object ",
-                ObjectExtensions.classOf(record).getName()));
+            throw new ArgumentException(StringUtils2.concatAll(
+                ReferenceUtil.classOf(this).getName(), " don't write object ",
+                ReferenceUtil.classOf(record).getName()));
         } else {
             writer.writeWord(refValue.getValue());
         }

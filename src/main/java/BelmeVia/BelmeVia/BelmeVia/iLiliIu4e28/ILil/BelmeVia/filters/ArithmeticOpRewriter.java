@@ -7,9 +7,9 @@ import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.FloatArrayField;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RuleFactories.PointArrayCodec;
-import app.imaging.engine.image.raster.base.RuleFactories.ArrayCodec;
-import app.imaging.engine.image.raster.base.RuleFactories.PairArrayCodec;
+import app.forms.core.io.format.codecs.PointArrayCodec;
+import app.forms.core.io.format.codecs.ArrayCodec;
+import app.forms.core.io.format.codecs.PairArrayCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**

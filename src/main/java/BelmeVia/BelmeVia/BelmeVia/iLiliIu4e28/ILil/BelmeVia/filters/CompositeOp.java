@@ -7,8 +7,8 @@ import app.forms.graphics.metafile.core.codec.StreamUtils;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RuleFactories.HeaderCodec3;
-import app.imaging.engine.image.raster.base.RuleFactories.PairArrayCodec;
+import app.forms.core.io.format.codecs.HeaderCodec3;
+import app.forms.core.io.format.codecs.PairArrayCodec;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.ShortArrayField;
 

@@ -8,7 +8,7 @@ import app.forms.model.fields.StringField;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.graphics.metafile.core.codec.StreamUtils;
-import app.imaging.engine.image.raster.base.RuleFactories.RectArrayCodec;
+import app.forms.core.io.format.codecs.RectArrayCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**

@@ -7,8 +7,8 @@ import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.IndexedSpec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RuleFactories.TypedRectArrayCodec;
-import app.imaging.engine.image.raster.base.RuleFactories.RectArrayCodec;
+import app.forms.core.io.format.codecs.TypedRectArrayCodec;
+import app.forms.core.io.format.codecs.RectArrayCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**

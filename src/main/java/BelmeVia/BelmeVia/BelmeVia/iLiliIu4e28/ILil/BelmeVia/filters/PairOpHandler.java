@@ -6,7 +6,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RuleFactories.RectArrayCodec;
+import app.forms.core.io.format.codecs.RectArrayCodec;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Transform;
 

@@ -5,7 +5,7 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.engine.image.raster.base.RuleFactories.BitFieldCodec;
+import app.forms.core.io.format.codecs.BitFieldCodec;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.EventSpec;

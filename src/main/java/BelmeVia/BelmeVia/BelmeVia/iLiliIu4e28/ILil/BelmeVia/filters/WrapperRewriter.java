@@ -7,7 +7,7 @@ import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Anchor;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.imaging.engine.image.raster.base.RuleFactories.HeaderCodec3;
+import app.forms.core.io.format.codecs.HeaderCodec3;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**

@@ -2,8 +2,8 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.metadata;
 
 import imaging.engine.core.internal.ExtendedRecord.FallbackEffect;
 import imaging.engine.core.internal.FormatProvider.TreeNode;
-import app.imaging.engine.image.raster.base.BaseReader.DrawDocument;
-import app.imaging.engine.image.raster.base.BufferedRasterImage.SvgShapeUtil;
+import app.forms.core.formats.reader.BaseReader.DrawDocument;
+import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.odf.reader.handlers.ElementHandler;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles;
 
-import app.imaging.engine.image.raster.base.ImageFormatException.BaseNode;
-import app.imaging.engine.image.raster.base.ImageFormatException.BlockRecord;
+import app.docs.formats.djvu.parser.core.chunks.BaseNode;
+import app.docs.formats.djvu.parser.core.chunks.BlockRecord;
 import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
 import imaging.engine.core.internal.EmfPlusPathCodec.Header;
 import imaging.engine.core.internal.RecordError.StreamException;

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles;
 
-import app.imaging.engine.image.raster.base.Buffers.AllocatorFactory;
+import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;

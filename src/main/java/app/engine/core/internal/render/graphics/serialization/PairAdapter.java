@@ -1,8 +1,8 @@
 package app.engine.core.internal.render.graphics.serialization;
 
 import app.forms.system.graphics.core.drawing2d.LineJoinStyle;
-import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
-import app.imaging.engine.image.raster.base.ShapeStyles.RangeSpan;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.port.system.core.io.BinaryReader;

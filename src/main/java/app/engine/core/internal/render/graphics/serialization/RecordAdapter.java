@@ -1,9 +1,9 @@
 package app.engine.core.internal.render.graphics.serialization;
 
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
-import app.imaging.engine.image.raster.base.ShapeStyles.ColorStop;
-import app.imaging.engine.image.raster.base.ShapeStyles.ColorTheme;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.ColorStop;
+import app.forms.lib.common.graphics.core.drawing.ColorTheme;
 import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.system.graphics.core.drawing2d.WrapMode;

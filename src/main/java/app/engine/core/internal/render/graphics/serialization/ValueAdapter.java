@@ -1,7 +1,7 @@
 package app.engine.core.internal.render.graphics.serialization;
 
-import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
-import app.imaging.engine.image.raster.base.ShapeStyles.ColorStop;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.ColorStop;
 import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.port.system.core.io.BinaryReader;

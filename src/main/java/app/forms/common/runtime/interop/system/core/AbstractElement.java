@@ -33,7 +33,7 @@ public final class AbstractElement {
      * @param provider An object that supplies culture-specific formatting information about s.
      * @return The 8-bit unsigned integer equivalent of s.
      */
-    public static byte parseByteAt(String s, int index, IccProfile provider){
+    public static byte parseByteAt(String s, int index, ValueProvider provider){
         // s, index and provider are forwarded unchanged. This method adds no validation, and any
         // parse failure comes from UnsignedByteParser.
         return UnsignedByteParser.parseUnsignedByte(s, index, provider);
@@ -48,7 +48,7 @@ public final class AbstractElement {
      * @param provider An object that supplies culture-specific parsing information about s.
      * @return The  8-bit unsigned integer equivalent of s.
      */
-    public static byte parseByte(String s, IccProfile provider) {
+    public static byte parseByte(String s, ValueProvider provider) {
         // Same as parseByteAt but with no numeric argument. Validation and failures are left to
         // UnsignedByteParser.
         return UnsignedByteParser.parseUnsignedByte(s, provider);
@@ -77,7 +77,7 @@ public final class AbstractElement {
      * @param provider profile which supplies culture-specific format information.
      * @return The  string representation of the value of this instance.
      */
-    public static String formatWithOptions(byte instance, IccProfile provider){
+    public static String formatWithOptions(byte instance, ValueProvider provider){
         // No format string is passed, and the caller's provider supplies the culture.
         return NumberFormatting.formatByte(null, instance, provider);
     }
@@ -103,7 +103,7 @@ public final class AbstractElement {
      * @return The  string representation of the value of this instance,
      * as specified by format and provider.
      */
-    public static String formatWithPrefixAndOptions(byte instance, String format, IccProfile provider){
+    public static String formatWithPrefixAndOptions(byte instance, String format, ValueProvider provider){
         // Both format and culture come from the caller; nothing is fixed here.
         return NumberFormatting.formatByte(format, instance, provider);
     }

@@ -59,7 +59,7 @@ public final class Booleans
      * either {@link #toBooleanString(boolean) True} or
      * {@link #toBooleanString(boolean) False}.
      */
-    public static String format(boolean b, IccProfile provider) {
+    public static String format(boolean b, ValueProvider provider) {
         return Booleans.toBooleanString(b);
     }
 

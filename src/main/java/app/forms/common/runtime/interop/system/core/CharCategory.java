@@ -137,7 +137,7 @@ public final class CharCategory {
 		return externalCat;
 	}
 
-	public static String formatChar(char c, IccProfile provider)
+	public static String formatChar(char c, ValueProvider provider)
 	{
 		return charToString(c);
 	}

@@ -23,7 +23,7 @@ public final class CodePoints
     /**
      * Delegates to UnsignedShortParser.parseUnsignedShort with the same arguments.
      */
-    public static int indexOf(String value, int startIndex, IccProfile searchCodePoint)
+    public static int indexOf(String value, int startIndex, ValueProvider searchCodePoint)
     {
         return UnsignedShortParser.parseUnsignedShort(value, startIndex, searchCodePoint);
     }

@@ -421,15 +421,15 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
         return truncate(decimal).value.longValue();
     }
 
-    public static Decimal parse(String str, IccProfile iccProfile) {
+    public static Decimal parse(String str, ValueProvider iccProfile) {
         return parseStyled(str, 111, iccProfile);
     }
 
     public static Decimal parseInvariant(String str) {
-        return parseStyled(str, 111, (IccProfile) null);
+        return parseStyled(str, 111, (ValueProvider) null);
     }
 
-    public static Decimal parseStyled(String str, int i, IccProfile iccProfile) {
+    public static Decimal parseStyled(String str, int i, ValueProvider iccProfile) {
         if (str == null) {
             throw new ArgumentNullException("s");
         } else if ((i & 512) != 0) {
@@ -441,12 +441,12 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
         }
     }
 
-    private static boolean tryParseInternal(String str, int i, IccProfile iccProfile, Decimal[] decimalArr) {
+    private static boolean tryParseInternal(String str, int i, ValueProvider iccProfile, Decimal[] decimalArr) {
         FormatSymbols defaultNumberFormat;
         if (iccProfile == null) {
             defaultNumberFormat = FormatSymbols.current();
         } else {
-            defaultNumberFormat = FormatSymbols.forProvider(iccProfile);
+            defaultNumberFormat = FormatSymbols.getInstance(iccProfile);
         }
         String trimWhitespace = StringUtils2.trimWhitespace(StringUtils2.contains(str, "\u0000") ? StringUtils2.replace(str, "\u0000", "") : str);
         // Style-specific cleanup of parentheses, percent signs and group separators.
@@ -540,77 +540,77 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
     }
 
     @Override
-    public boolean readBoolean(IccProfile iccProfile) {
+    public boolean readBoolean(ValueProvider iccProfile) {
         return ByteStream.toBooleanFromDecimal(this);
     }
 
     @Override
-    public char readChar(IccProfile iccProfile) {
+    public char readChar(ValueProvider iccProfile) {
         throw new InvalidCastException();
     }
 
     @Override
-    public BlockCodec readDateTime(IccProfile iccProfile) {
+    public BlockCodec readDateTime(ValueProvider iccProfile) {
         throw new InvalidCastException();
     }
 
     @Override
-    public Decimal readDescriptor(IccProfile iccProfile) {
+    public Decimal readDescriptor(ValueProvider iccProfile) {
         return this;
     }
 
     @Override
-    public double readDouble(IccProfile iccProfile) {
+    public double readDouble(ValueProvider iccProfile) {
         return ByteStream.toDoubleFromDecimal(this);
     }
 
     @Override
-    public float readFloat(IccProfile iccProfile) {
+    public float readFloat(ValueProvider iccProfile) {
         return ByteStream.toSingleFromDecimal(this);
     }
 
     @Override
-    public int readIndex(IccProfile iccProfile) {
+    public int readIndex(ValueProvider iccProfile) {
         return ByteStream.toIntFromDecimal(this);
     }
 
     @Override
-    public int readInt(IccProfile iccProfile) {
+    public int readInt(ValueProvider iccProfile) {
         return ByteStream.toInt32FromDecimal(this);
     }
 
     @Override
-    public long readLong(IccProfile iccProfile) {
+    public long readLong(ValueProvider iccProfile) {
         return ByteStream.toInt64FromDecimal(this);
     }
 
     @Override
-    public short readShort(IccProfile iccProfile) {
+    public short readShort(ValueProvider iccProfile) {
         return ByteStream.toInt16FromDecimal(this);
     }
 
     @Override
-    public byte readSignedByte(IccProfile iccProfile) {
+    public byte readSignedByte(ValueProvider iccProfile) {
         return ByteStream.toSByteFromDecimalValue(this);
     }
 
     @Override
-    public byte readByte(IccProfile iccProfile) {
+    public byte readByte(ValueProvider iccProfile) {
         return ByteStream.toByteFromDecimal(this);
     }
 
     @Override
-    public String readString(IccProfile iccProfile) {
+    public String readString(ValueProvider iccProfile) {
         return format("G", iccProfile);
     }
 
     @Override
-    public long readVarLong(IccProfile iccProfile) {
+    public long readVarLong(ValueProvider iccProfile) {
         return ByteStream.toUInt64FromDecimal(this);
     }
 
     @Override
-    public long readWideLong(IccProfile iccProfile) {
+    public long readWideLong(ValueProvider iccProfile) {
         return ByteStream.toWideLongFromDecimal(this);
     }
 
@@ -644,7 +644,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
     }
 
     @Override
-    public String format(String format, IccProfile provider) {
+    public String format(String format, ValueProvider provider) {
         return NumberFormatting.formatDecimal(format, this, provider);
     }
 
@@ -682,6 +682,6 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
 
     @Override
     public String toString() {
-        return format("G", (IccProfile) null);
+        return format("G", (ValueProvider) null);
     }
 }

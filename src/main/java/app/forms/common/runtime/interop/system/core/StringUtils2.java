@@ -138,7 +138,7 @@ public final class StringUtils2 {
         return (a == b || (a != null && a.equals(b)));
     }        
 
-    public static TextBuilder formatInto(TextBuilder output, IccProfile profile, String format, Object... args) {
+    public static TextBuilder formatInto(TextBuilder output, ValueProvider profile, String format, Object... args) {
         if (profile == null) {
             profile = FormatSymbols.current();
         }
@@ -1107,7 +1107,7 @@ public final class StringUtils2 {
         return splitCharsCount(value, separators, count, 0);
     }
 
-    public static String formatWith(IccProfile profile, String format, Object ... args) {
+    public static String formatWith(ValueProvider profile, String format, Object ... args) {
         String result = formatInto(null, profile, format, args).toString();
         return result;
     }
@@ -1733,7 +1733,7 @@ public final class StringUtils2 {
 
     /** Formats with a provider; a provider that is not a format profile formats invariantly. */
     public static String formatWith(Object provider, String format, Object ... args) {
-        return formatWith(provider instanceof IccProfile ? (IccProfile) provider : null, format, args);
+        return formatWith(provider instanceof ValueProvider ? (ValueProvider) provider : null, format, args);
     }
 
     /** Returns the message text to show for a message key; the key is the text itself. */

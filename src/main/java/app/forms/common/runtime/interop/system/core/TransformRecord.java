@@ -75,7 +75,7 @@ public final class TransformRecord{
      * @param result Receives the parsed value in its first element when the conversion succeeds.
      * @return {@code true} if the given string was converted successfully, {@code false} if otherwise.
      */
-    public static boolean tryParseWithRadix(String s, int style, IccProfile provider, long[] result){
+    public static boolean tryParseWithRadix(String s, int style, ValueProvider provider, long[] result){
         try {
             // result must be non-null with at least one element. Only ManagedException and
             // OverflowException are turned into false; any other exception propagates. On failure
@@ -97,7 +97,7 @@ public final class TransformRecord{
      * @param provider An object that provides culture-specific formatting information about the s.
      * @return The long equivalent representation.
      */
-    public static long parseWithRadix(String s, int style, IccProfile provider) {
+    public static long parseWithRadix(String s, int style, ValueProvider provider) {
         return UnsignedLongParser.parseWithRadix(s, style, provider);
     }
 

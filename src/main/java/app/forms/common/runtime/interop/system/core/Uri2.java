@@ -792,7 +792,7 @@ public class Uri2 {
             break;
           }
           long[] ipPart = new long[] { 0L };
-          boolean failed = !UnsignedLongOps.tryParse(tmp[i], ipPart);
+          boolean failed = !TransformRecord.tryParse(tmp[i], ipPart);
           if (failed || ((0xffffffffL & ipPart[0]) > 255L)) {
             isIPv4 = false;
             break;

@@ -12,7 +12,7 @@ import app.forms.graphics.nodes.Node2;
 import app.forms.core.drawing.nodes.ResizableTransNode;
 import app.forms.graphics.nodes.Size;
 
-public class ActionBlockHandler extends DictInitializer
+public class ActionBlockHandler extends RecordHandler
 {
 
 	private static Node2 parseNode(ByteReader reader, DocumentLoader loader, Composite2 parent, int limit, int nodeId)

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.ByteStream;
 import app.forms.graphics.nodes.Bounds;
 import app.forms.graphics.nodes.Node2;
 
-public class ColorStyleHandler extends DictInitializer {
+public class ColorStyleHandler extends RecordHandler {
 
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.ByteStream;
 import app.forms.graphics.nodes.IndexedNode;
 import app.forms.graphics.nodes.Node2;
 
-public class MatrixHandler extends DictInitializer {
+public class MatrixHandler extends RecordHandler {
 
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader, Node2 node, int limit){

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.ByteStream;
 import app.forms.graphics.nodes.Buffer2;
 import app.forms.graphics.nodes.Node2;
 
-public class ObjectRegistrationHandler extends DictInitializer {
+public class ObjectRegistrationHandler extends RecordHandler {
 
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){

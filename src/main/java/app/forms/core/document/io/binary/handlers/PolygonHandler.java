@@ -8,7 +8,7 @@ import app.forms.graphics.nodes.IntArrayNode;
 import app.forms.graphics.nodes.Node2;
 import lib.imaging.vector.core.model.Position;
 
-public class PolygonHandler extends DictInitializer
+public class PolygonHandler extends RecordHandler
 {
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node, int limit){

@@ -9,7 +9,7 @@ import app.forms.graphics.nodes.ConfigEntry;
 import app.forms.graphics.nodes.Node2;
 import lib.imaging.vector.core.model.Header;
 
-public class ShapeHeaderHandler extends DictInitializer
+public class ShapeHeaderHandler extends RecordHandler
 {
 
 	@Override

@@ -7,7 +7,7 @@ import app.forms.graphics.nodes.ModelState;
 import app.forms.graphics.nodes.Node2;
 import lib.imaging.vector.core.model.Position;
 
-public class TransformHandler extends DictInitializer
+public class TransformHandler extends RecordHandler
 {
 	@Override
 	public void decode(ByteReader reader, DocumentLoader loader,Node2 node,int limit){

@@ -1,10 +1,13 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.formats.reader.BaseReader.DrawDocument;
+
+import app.forms.core.internal.impl.BufferedRasterImage.ShapeStyleConverter;
+import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
 import app.forms.diagram.ExtendedRecord;
-import app.imaging.engine.image.raster.base.BaseReader;
-import app.imaging.engine.image.raster.base.BufferedRasterImage;
 import app.forms.runtime.core.system.xml.XmlAttribute;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -22,23 +25,23 @@ abstract class AbstractShapeHandler extends ElementHandler {
   private ExtendedRecord.TextStyle savedFrame;
 
   @Override
-  protected final void finish(BaseReader.DrawDocument document, TreeNode node, XmlNode element) {
+  protected final void finish(DrawDocument document, TreeNode node, XmlNode element) {
     // Restores the style state captured in apply; it is null if none was in effect.
     document.setPreview(savedFrame);
   }
 
   @Override
-  protected final void apply(BaseReader.DrawDocument document, TreeNode node, XmlNode element) {
+  protected final void apply(DrawDocument document, TreeNode node, XmlNode element) {
     StyledView target = Conversions.castNullable(node, StyledView.class);
     if (target == null) return;
     if (element == null) return;
-    String frameRef = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(), "draw:style-name");
-    String textRef = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(),
+    String frameRef = SvgShapeUtil.getAttribute(element.getElement(), "draw:style-name");
+    String textRef = SvgShapeUtil.getAttribute(element.getElement(),
             "draw:text-style-name");
     // The text style comes from draw:text-style-name, or from text:style-name when that is absent
     // or empty.
     if (StringUtils2.isNullOrEmpty(textRef)) {
-      textRef = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(),
+      textRef = SvgShapeUtil.getAttribute(element.getElement(),
               "text:style-name");
     }
 
@@ -53,23 +56,23 @@ abstract class AbstractShapeHandler extends ElementHandler {
     // A copy is taken before the preview is replaced below, so finish can restore the earlier
     // state.
     savedFrame = document.getPreview() == null ? null : document.getPreview().copy();
-    target.applyStyle(BufferedRasterImage.ShapeStyleConverter.buildStyle(attributes, document.getPreview(), document));
-    String markerEnd = BufferedRasterImage.SvgShapeUtil.getAttribute(attributes, "draw:marker-end");
-    String markerStart = BufferedRasterImage.SvgShapeUtil.getAttribute(attributes, "draw:marker-start");
+    target.applyStyle(ShapeStyleConverter.buildStyle(attributes, document.getPreview(), document));
+    String markerEnd = SvgShapeUtil.getAttribute(attributes, "draw:marker-end");
+    String markerStart = SvgShapeUtil.getAttribute(attributes, "draw:marker-start");
     if (!StringUtils2.isNullOrEmpty(markerEnd)) {
       target.getLayout().setMarkerEnd(document.getPage(markerEnd));
     }
     if (!StringUtils2.isNullOrEmpty(markerStart)) {
       target.getLayout().setMarkerStart(document.getPage(markerStart));
     }
-    String transformRaw = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(),
+    String transformRaw = SvgShapeUtil.getAttribute(element.getElement(),
             "draw:transform");
     if (!StringUtils2.isNullOrEmpty(transformRaw)) {
-      BufferedRasterImage.SvgShapeUtil.applyTransform(transformRaw, target.getLayout().getBounds());
+      SvgShapeUtil.applyTransform(transformRaw, target.getLayout().getBounds());
     }
     // Nested elements see this shape's layout as the current style state until finish runs.
     document.setPreview(target.getLayout());
-    target.setStyle(BufferedRasterImage.SvgShapeUtil.parseRect(element.getElement()));
+    target.setStyle(SvgShapeUtil.parseRect(element.getElement()));
     // Kind-specific handling comes last, after style, markers, transform and rectangle are set.
     applyExtras(node, element);
   }

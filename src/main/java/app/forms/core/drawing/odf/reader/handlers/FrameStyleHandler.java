@@ -1,8 +1,9 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BufferedRasterImage;
 import app.forms.runtime.core.system.xml.XmlElement;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -20,7 +21,7 @@ public class FrameStyleHandler extends AbstractShapeHandler {
     if (element == null) return;
 
     XmlElement el = element.getElement();
-    Rect2 vb = BufferedRasterImage.SvgShapeUtil.parseViewBox(el);
+    Rect2 vb = SvgShapeUtil.parseViewBox(el);
     FloatRectangle bounds = polyHost.getBounds();
     // Example: bounds width 200 over view-box width 100 gives sx 2.0; a non-positive view-box
     // dimension gives 1.0.
@@ -29,7 +30,7 @@ public class FrameStyleHandler extends AbstractShapeHandler {
 
     // Points are scaled and offset by the bounds origin, so the bounds must already be set before
     // this runs.
-    FloatPoint[] points = BufferedRasterImage.SvgShapeUtil.parsePoints(
+    FloatPoint[] points = SvgShapeUtil.parsePoints(
         el,
         (float) sx,
         (float) sy,

@@ -1,8 +1,9 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BufferedRasterImage;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.EmptyRoot;
@@ -16,7 +17,7 @@ public class LayerShapeHandler extends AbstractShapeHandler {
     if (element == null) return;
 
     // The layer and text style are read here but not stored on the node.
-    String layer = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(), "draw:layer");
-    String textStyle = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(), "draw:text-style-name");
+    String layer = SvgShapeUtil.getAttribute(element.getElement(), "draw:layer");
+    String textStyle = SvgShapeUtil.getAttribute(element.getElement(), "draw:text-style-name");
   }
 }

@@ -1,8 +1,9 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BufferedRasterImage;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.PairSlots;
@@ -24,7 +25,7 @@ public class LineBoundsHandler extends AbstractShapeHandler {
     rightLeft[0] = originRight;
     // The parser can replace the array entries, so the results are read back from the arrays, not
     // from the original points.
-    BufferedRasterImage.SvgShapeUtil.parseLineEnds(element.getElement(), leftRight, rightLeft);
+    SvgShapeUtil.parseLineEnds(element.getElement(), leftRight, rightLeft);
     leftRight[0].copyInto(originLeft);
     rightLeft[0].copyInto(originRight);
     endpoints.setFirst(originLeft.duplicate());

@@ -1,6 +1,6 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
-import app.imaging.engine.image.raster.base.BaseReader.DrawDocument;
+import app.forms.core.formats.reader.BaseReader.DrawDocument;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;

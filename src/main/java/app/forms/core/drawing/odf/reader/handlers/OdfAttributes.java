@@ -1,6 +1,7 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
-import app.imaging.engine.image.raster.base.BaseReader;
+import app.forms.core.formats.reader.BaseReader.DrawDocument;
+
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.imaging.composite.TreeNode;
 
@@ -9,7 +10,7 @@ import app.forms.imaging.composite.TreeNode;
  */
 public class OdfAttributes extends ElementHandler {
   @Override
-  protected final void apply(BaseReader.DrawDocument document, TreeNode node, XmlNode element) {
+  protected final void apply(DrawDocument document, TreeNode node, XmlNode element) {
 
   }
 }

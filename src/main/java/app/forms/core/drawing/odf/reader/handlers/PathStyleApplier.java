@@ -1,8 +1,10 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.internal.impl.BufferedRasterImage.PathDataParser;
+import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BufferedRasterImage;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.imaging.composite.TreeNode;
@@ -18,7 +20,7 @@ public class PathStyleApplier extends AbstractShapeHandler {
     if (host == null) return;
     if (element == null) return;
 
-    String pathData = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(), "svg:d");
+    String pathData = SvgShapeUtil.getAttribute(element.getElement(), "svg:d");
 
     FloatPoint originLeft = new FloatPoint();
     FloatPoint originRight = new FloatPoint();
@@ -26,7 +28,7 @@ public class PathStyleApplier extends AbstractShapeHandler {
     FloatPoint[] rightLeft = new FloatPoint[]{originRight};
     // Each one-element array lets the parser hand back a point, which is then copied into the
     // matching origin point.
-    BufferedRasterImage.SvgShapeUtil.parseLineEnds(element.getElement(), leftRight, rightLeft);
+    SvgShapeUtil.parseLineEnds(element.getElement(), leftRight, rightLeft);
     leftRight[0].copyInto(originLeft);
     rightLeft[0].copyInto(originRight);
     // The first parsed end is stored as the right point and the second as the left, crossing the
@@ -37,13 +39,13 @@ public class PathStyleApplier extends AbstractShapeHandler {
     // and height go negative when left lies above or before right.
     host.setBounds(new FloatRectangle(host.getRight().getX(), host.getRight().getY(),
                     (host.getLeft().getX() - host.getRight().getX()), (host.getLeft().getY() - host.getRight().getY())));
-    Rect2 vb = BufferedRasterImage.SvgShapeUtil.parseViewBox(element.getElement());
+    Rect2 vb = SvgShapeUtil.parseViewBox(element.getElement());
     // Scale maps view-box units onto the bounds size; a zero or negative view-box width or height
     // falls back to 1.0 so no division by zero occurs.
     double sx = vb.getWidth() > 0 ? MathUtils.absFloat(host.getBounds().getWidth() / vb.getWidth()) : 1.0;
     double sy = vb.getHeight() > 0 ? MathUtils.absFloat(host.getBounds().getHeight() / vb.getHeight()) : 1.0;
 
-    host.setNodes(BufferedRasterImage.PathDataParser.parsePath(pathData, host, sx, sy, FloatPoint.newOrigin(), true));
+    host.setNodes(PathDataParser.parsePath(pathData, host, sx, sy, FloatPoint.newOrigin(), true));
     // Only the first parsed node is enabled; an empty path leaves the node array empty and nothing
     // is enabled.
     if (host.getNodes().length > 0) {

@@ -1,16 +1,18 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
+import app.forms.core.formats.reader.BaseReader.DrawDocument;
+
+import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
+
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.imaging.engine.image.raster.base.BaseReader;
-import app.imaging.engine.image.raster.base.BufferedRasterImage;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.RootBase;
 
 public class ShapeNameChecker extends ElementHandler {
   @Override
-  protected final void apply(BaseReader.DrawDocument document, TreeNode node, XmlNode element) {
+  protected final void apply(DrawDocument document, TreeNode node, XmlNode element) {
     // Only RootBase nodes with an element are read; name, style and master page are read but not
     // stored.
     RootBase control = Conversions.castNullable(node, RootBase.class);
@@ -20,10 +22,10 @@ public class ShapeNameChecker extends ElementHandler {
     if (element == null) {
       return;
     }
-    String name = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(), "draw:name");
-    String styleRef = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(),
+    String name = SvgShapeUtil.getAttribute(element.getElement(), "draw:name");
+    String styleRef = SvgShapeUtil.getAttribute(element.getElement(),
             "draw:style-name");
-    String masterRef = BufferedRasterImage.SvgShapeUtil.getAttribute(element.getElement(),
+    String masterRef = SvgShapeUtil.getAttribute(element.getElement(),
             "draw:master-page-name");
   }
 }

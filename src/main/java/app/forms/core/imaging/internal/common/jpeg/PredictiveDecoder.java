@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 public class PredictiveDecoder extends app.imaging.engine.image.raster.base.NumberCodec.TrueTypeFont
 {
-    public PredictiveDecoder(app.imaging.engine.image.raster.base.NumberCodec.DictInitializer dictionary, app.imaging.engine.image.raster.base.NumberCodec.ColorComponent component, app.imaging.engine.image.raster.base.NumberCodec.ElementContext context)
+    public PredictiveDecoder(app.imaging.engine.image.raster.base.NumberCodec.DictInitializer dictionary, app.forms.core.imaging.internal.common.jpeg.ColorComponent component, app.imaging.engine.image.raster.base.NumberCodec.ElementContext context)
     {
       super(dictionary, component, context);
 
@@ -107,7 +107,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         return (y << alpha) + ((BitStreamReader) reader).readBits(alpha);
     }
 
-    private int decodeSymbol(app.imaging.engine.image.raster.base.NumberCodec.GolombParamEstimator estimator)
+    private int decodeSymbol(app.forms.core.imaging.internal.common.jpeg.GolombParamEstimator estimator)
     {
         int alpha = estimator.computeK();
         // The limit passed here is shortened by the run shift and by one more bit, so the escape
@@ -127,7 +127,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         if (component.getWidth() == 2 || app.forms.common.runtime.interop.system.core.MathUtils.absInt(leftPixel - topPixel) > predictor().maxValue())
         {
             int eVal = decodeSymbol(estimators[0]);
-            eVal *= app.imaging.engine.image.raster.base.NumberCodec.IntBits.signOrOne(topPixel - leftPixel);
+            eVal *= app.forms.core.imaging.internal.common.jpeg.IntBits.signOrOne(topPixel - leftPixel);
             pVal = predictor().reconstruct(topPixel, eVal);
         }
         else
@@ -188,10 +188,10 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
     @Override
     protected final int decodeValue(int index, int intraBlockOffset, int context)
     {
-        int signMask = app.imaging.engine.image.raster.base.NumberCodec.IntBits.signMask(index);
+        int signMask = app.forms.core.imaging.internal.common.jpeg.IntBits.signMask(index);
         // The statistics index is |index|, computed by the branch-free abs (x ^ m) - m, where m is
         // the sign mask.
-        app.imaging.engine.image.raster.base.NumberCodec.ArithmeticStatistics stats = statistics[(index ^ signMask) - signMask];
+        app.forms.core.imaging.internal.common.jpeg.ArithmeticStatistics stats = statistics[(index ^ signMask) - signMask];
         int alpha = stats.computeShift();
         context = predictor().wrap(context + (stats.getState() ^ signMask) - signMask);
         PredictiveDecoder.GolombTable table = golombTables[alpha];

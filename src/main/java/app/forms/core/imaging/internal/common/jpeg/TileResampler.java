@@ -3,9 +3,9 @@ package app.forms.core.imaging.internal.common.jpeg;
 import app.forms.imaging.internal.core.ConversionSettings.BufferUtils;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
 
-public final class TileResampler extends app.imaging.engine.image.raster.base.Buffers.ScopeHolder
+public final class TileResampler extends sdk.core.framework.graphics.internal.common.memory.ScopeHolder
 {
-    public final app.forms.runtime.internal.impl.buffers.BufferProxy<Byte>[] shrink(app.lib.core.base.data.array.flat.FlatArray<Byte> src, int offset, app.imaging.engine.image.raster.base.NumberCodec.ColorComponent component, app.forms.imaging.drawing.Rect2 rect)
+    public final app.forms.runtime.internal.impl.buffers.BufferProxy<Byte>[] shrink(app.lib.core.base.data.array.flat.FlatArray<Byte> src, int offset, app.forms.core.imaging.internal.common.jpeg.ColorComponent component, app.forms.imaging.drawing.Rect2 rect)
     {
         int componentCount = component.getCount();
 
@@ -147,7 +147,7 @@ public final class TileResampler extends app.imaging.engine.image.raster.base.Bu
      * Inverse of shrink: samples each component by nearest neighbour and interleaves the results
      * into a single row-major view.
      */
-    public final app.forms.runtime.internal.impl.buffers.BufferProxy<Byte> expand(app.forms.runtime.internal.impl.buffers.BufferProxy<Byte>[] src, app.imaging.engine.image.raster.base.NumberCodec.ColorComponent component, app.forms.imaging.drawing.Rect2 rect)
+    public final app.forms.runtime.internal.impl.buffers.BufferProxy<Byte> expand(app.forms.runtime.internal.impl.buffers.BufferProxy<Byte>[] src, app.forms.core.imaging.internal.common.jpeg.ColorComponent component, app.forms.imaging.drawing.Rect2 rect)
     {
         int componentCount = component.getCount();
 

@@ -1,5 +1,6 @@
 package app.forms.core.internal.compat.lang.system;
 
+import app.forms.common.runtime.interop.system.core.ValueProvider;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
@@ -173,7 +174,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 	 * from the long date pattern; finally the culture's own date formats. offset[0] is reset first
 	 * so a failure leaves zero.
 	 */
-	static boolean tryParseFormats(String s, IccProfile provider, int style, BlockCodec[] result, EmfPlusIntArrayCodec[] offset, boolean throwOnFail,
+	static boolean tryParseFormats(String s, ValueProvider provider, int style, BlockCodec[] result, EmfPlusIntArrayCodec[] offset, boolean throwOnFail,
 			RuntimeException[] exception) {
 		offset[0] = new EmfPlusIntArrayCodec(0L, TimeSpan.Zero.copy());
 		if (s == null || s.length() == 0) {
@@ -321,7 +322,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		return false;
 	}
 
-	public static BlockCodec parseWithStyle(String s, IccProfile provider, int styles) {
+	public static BlockCodec parseWithStyle(String s, ValueProvider provider, int styles) {
 		if (s == null) {
 			throw new ArgumentNullException("s");
 		}
@@ -359,7 +360,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		return (dateData & 0x3FFFFFFFFFFFFFFFL);
 	}
 
-	public static BlockCodec parseExact(String s, String format, IccProfile provider) {
+	public static BlockCodec parseExact(String s, String format, ValueProvider provider) {
 		return parseFormat(s, format, provider, 0);
 	}
 
@@ -548,7 +549,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		return -1;
 	}
 
-	public static boolean tryParseSingle(String s, String format, IccProfile provider, int style, BlockCodec[] result) {
+	public static boolean tryParseSingle(String s, String format, ValueProvider provider, int style, BlockCodec[] result) {
 		return tryParseArray(s, new String[] { format }, provider, style, result);
 	}
 
@@ -560,7 +561,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 	 * Any runtime failure while parsing is turned into false with result set to a copy of
 	 * MinValue.
 	 */
-	public static boolean tryParseArray(String s, String[] formats, IccProfile provider, int style, BlockCodec[] result) {
+	public static boolean tryParseArray(String s, String[] formats, ValueProvider provider, int style, BlockCodec[] result) {
 		try {
 			return tryParseWithFormatsInternal(s, formats, DateFormatSymbols.of(provider), style, result, true, new boolean[] { false }, false,
 					new ManagedException[] { null });
@@ -571,7 +572,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		}
 	}
 
-	public static BlockCodec parseWithProvider(String s, IccProfile provider) {
+	public static BlockCodec parseWithProvider(String s, ValueProvider provider) {
 		// Style 7 allows leading, trailing and inner white space.
 		return parseWithStyle(s, provider, 7);
 	}
@@ -1580,7 +1581,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		return isSameInstant(t1, t2);
 	}
 
-	public static BlockCodec parseFormat(String s, String format, IccProfile provider, int style) {
+	public static BlockCodec parseFormat(String s, String format, ValueProvider provider, int style) {
 		if (format == null) {
 			throw new ArgumentNullException("format");
 		}
@@ -1668,7 +1669,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		return tot;
 	}
 
-	public static BlockCodec parseExactWithStyles(String s, String[] formats, IccProfile provider, int style) {
+	public static BlockCodec parseExactWithStyles(String s, String[] formats, ValueProvider provider, int style) {
 		DateFormatSymbols info = DateFormatSymbols.of(provider);
 		// 0x80 round-trip kind, 0x10 adjust to universal, 0x20 assume local, 0x40 assume universal
 		if (((style & 0x80) != 0) && (((style & 0x10) != 0) || ((style & 0x20) != 0) || ((style & 0x40) != 0))) {
@@ -1809,7 +1810,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 	}
 
 	@Override
-	public final String format(String format, IccProfile provider) {
+	public final String format(String format, ValueProvider provider) {
 		DateFormatSymbols dtf = DateFormatSymbols.of(provider);
 		boolean useInvariant = false;
 		boolean isInvariant = provider == null;

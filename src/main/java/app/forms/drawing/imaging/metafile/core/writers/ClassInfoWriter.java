@@ -3,10 +3,10 @@ package app.forms.drawing.imaging.metafile.core.writers;
 import app.forms.graphics.vector.format.records.GroupRecord;
 import app.forms.graphics.vector.format.records.Node2;
 import app.forms.graphics.vector.format.records.PackedHandle;
-import app.forms.drawing.imaging.metafile.core.io.BinaryStreamWriter;
+import app.forms.port.system.core.io.BinaryWriter;
 
 public class ClassInfoWriter {
-    public static void write(GroupRecord instance, BinaryStreamWriter writer) {
+    public static void write(GroupRecord instance, BinaryWriter writer) {
         writeFlags(instance.getHandle(), writer);
         // The count comes from getChildCount, not the array length, so the two must agree for a
         // reader to stay in step.
@@ -17,7 +17,7 @@ public class ClassInfoWriter {
         }
     }
 
-    static void writeFlags(PackedHandle value, BinaryStreamWriter writer) {
+    static void writeFlags(PackedHandle value, BinaryWriter writer) {
         // Packs the index above the low 12 bits; for index 3 and sub-index 5 this writes 3 << 12 |
         // 5 = 12293. A sub-index of 4096 or more would overlap the index bits.
         writer.writeInt32(value.getIndex() << 12 | value.getSubIndex());

@@ -3,13 +3,13 @@ package app.forms.drawing.imaging.metafile.core.writers;
 import app.forms.graphics.vector.format.records.DualSizedRecord;
 import app.forms.graphics.vector.format.records.ImageRecord;
 import app.forms.graphics.vector.format.records.Node2;
-import app.forms.drawing.imaging.metafile.core.io.BinaryStreamWriter;
+import app.forms.port.system.core.io.BinaryWriter;
 
 /**
  * Writes a node's type followed by the data that belongs to that type.
  */
 public class ElementWriter {
-    public static void write(Node2 instance, BinaryStreamWriter writer) {
+    public static void write(Node2 instance, BinaryWriter writer) {
         // The type is always written, even for unknown types, which then carry no payload.
         writer.writeUInt32(instance.getType());
         switch (instance.getType()) {

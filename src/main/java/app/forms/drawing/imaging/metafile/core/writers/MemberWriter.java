@@ -3,13 +3,13 @@ package app.forms.drawing.imaging.metafile.core.writers;
 import app.forms.drawing.imaging.metafile.core.records.PointSetRecord;
 import app.forms.drawing.imaging.metafile.core.records.PackedEntry;
 import app.forms.drawing.imaging.metafile.core.records.TypeEntry;
-import app.forms.drawing.imaging.metafile.core.io.BinaryStreamWriter;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.drawing.imaging.metafile.core.collections.ObjectList;
 import app.forms.drawing.imaging.metafile.core.geometry.IntPoint;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 
 public class MemberWriter {
-    public static void write(PointSetRecord instance, BinaryStreamWriter writer) {
+    public static void write(PointSetRecord instance, BinaryWriter writer) {
         ClassInfoWriter.writeFlags(instance.getHandle(), writer);
         writer.writeUInt32(instance.getCount());
         writer.writeInt16(instance.getFlags());

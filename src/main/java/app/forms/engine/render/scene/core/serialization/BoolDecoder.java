@@ -1,6 +1,5 @@
 package app.forms.engine.render.scene.core.serialization;
 
-import app.forms.engine.render.collections.GenericList;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 import app.forms.engine.render.delegates.DelegateBase;
@@ -175,7 +174,7 @@ public class BoolDecoder implements Codec {
 
       // The children list is opened over the reader rather than read eagerly; the lazy node
       // receives the reader and a table-bound adapter so sections can be loaded later.
-      GenericList spacer = FileBackedList.open(SceneNode.class, reader);
+      ResizableList spacer = FileBackedList.open(SceneNode.class, reader);
       LazyRotator context = new LazyRotator(reader, spacer, new LongWriteAdapterB(this, table), option);
 
       // Only the section offset is recorded here; the attribute value itself is resolved on demand
@@ -187,7 +186,7 @@ public class BoolDecoder implements Codec {
       returnValue = context;
     } else if (recordType == Conversions.getTypeInfo(ShapeElement.class)) {
       OffsetTable table = OffsetTable.forReader(reader, "Attributes", "Clip", "Hyperlink");
-      GenericList markers = FileBackedList.open(SceneNode.class, reader);
+      ResizableList markers = FileBackedList.open(SceneNode.class, reader);
       LazyShape shape = new LazyShape(reader, markers, new LongWriteAdapterC(this, table));
 
       shape.setAttribute("Attributes", table.getOffset("Attributes"), Conversions.getTypeInfo(ItemList.class));
@@ -201,7 +200,7 @@ public class BoolDecoder implements Codec {
       returnValue = shape;
     } else if (recordType == Conversions.getTypeInfo(DataNode.class)) {
       OffsetTable table = OffsetTable.forReader(reader, "Attributes");
-      GenericList sortedChildren = FileBackedList.open(SceneNode.class, reader);
+      ResizableList sortedChildren = FileBackedList.open(SceneNode.class, reader);
 
       LazyDataNode data = new LazyDataNode(reader, sortedChildren, new SinkAdapter(this, table));
       data.setAttribute("Attributes", table.getOffset("Attributes"), Conversions.getTypeInfo(ItemList.class));
@@ -211,7 +210,7 @@ public class BoolDecoder implements Codec {
       returnValue = data;
     } else if (recordType == Conversions.getTypeInfo(GlyphGroup.class)) {
       OffsetTable table = OffsetTable.forReader(reader, "Attributes","Clip","Pen","Brush","Hyperlink");
-      GenericList list = FileBackedList.open(SceneNode.class, reader);
+      ResizableList list = FileBackedList.open(SceneNode.class, reader);
       LazyGlyphGroup context = new LazyGlyphGroup(reader, list,new LongWriteAdapter (this, table));
       context.setAttribute("Attributes", table.getOffset("Attributes"), Conversions.getTypeInfo(ItemList.class));
       context.setAttribute("Clip", table.getOffset("Clip"), Conversions.getTypeInfo(GlyphGroup.class));

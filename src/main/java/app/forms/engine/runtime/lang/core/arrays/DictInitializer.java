@@ -1,7 +1,7 @@
 package app.forms.engine.runtime.lang.core.arrays;
 
 import app.forms.engine.runtime.annotations.RuntimeType;
-import app.forms.engine.runtime.generics.GenericList;
+import app.forms.core.collections.ResizableList;
 import app.forms.engine.runtime.generics.TypedIterator;
 import app.forms.engine.runtime.lang.core.access.ArrayAccessor;
 import lib.runtime.core.internal.compat.system.collections.CultureComparer;
@@ -597,7 +597,7 @@ public abstract class DictInitializer
         }
     }
 
-    public static <T> GenericList<T> asGeneric(final DictInitializer array)
+    public static <T> ResizableList<T> asGeneric(final DictInitializer array)
     {
         return new ListWrapper<T>(array);
     }
@@ -1060,7 +1060,7 @@ public abstract class DictInitializer
         return createView(array, rank, false);
     }
 
-    public static <T> GenericList<T> asList(final T[] array)
+    public static <T> ResizableList<T> asList(final T[] array)
     {
         final DictInitializer untypedArray = wrapVector(array);
 
@@ -2211,7 +2211,7 @@ public abstract class DictInitializer
      * inserting and removing always fail.
      */
     static final class ListWrapper<T>
-            implements GenericList<T>
+            implements ResizableList<T>
     {
         private DictInitializer list;
 

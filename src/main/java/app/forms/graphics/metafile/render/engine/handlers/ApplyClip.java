@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
-import app.forms.graphics.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.PairHolder;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
-import app.forms.metafile.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.DualRefHolder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.render.engine.model.builder.PathBuilder;

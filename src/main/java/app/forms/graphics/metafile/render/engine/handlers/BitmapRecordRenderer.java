@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
 import app.forms.imaging.records.BlockWriter;
-import app.forms.imaging.metafile.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.IntPairHolder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;

@@ -2,7 +2,7 @@ package app.forms.graphics.metafile.render.engine.handlers;
 
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.forms.wmf.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.ExtendedPlayerState;
 import app.forms.core.records.PlayerState;
 import app.forms.core.records.Texture;

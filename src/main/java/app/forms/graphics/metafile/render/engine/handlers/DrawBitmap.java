@@ -2,7 +2,7 @@ package app.forms.graphics.metafile.render.engine.handlers;
 
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
-import app.forms.graphics.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.ShortIntRecord;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
-import app.forms.imaging.metafile.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.IndexHolder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;

@@ -2,7 +2,7 @@ package app.forms.graphics.metafile.render.engine.handlers;
 
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.forms.graphics.metafile.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LayoutMetrics;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
-import app.forms.metafile.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.ByteArrayHolder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;

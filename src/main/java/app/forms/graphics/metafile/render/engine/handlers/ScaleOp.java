@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
-import app.forms.metafile.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.AbstractRecordHandler;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.render.graphics.image.PathShape;

@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
 import app.forms.imaging.drawing.FloatRectangle;
-import app.forms.graphics.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.EmptyRecord2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

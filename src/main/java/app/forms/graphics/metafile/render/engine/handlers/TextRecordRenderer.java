@@ -3,7 +3,7 @@ package app.forms.graphics.metafile.render.engine.handlers;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
-import app.forms.imaging.metafile.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.PlayerState;
 import app.forms.core.records.Texture;
 import app.forms.core.common.lang.base.types.Conversions;

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
-import app.forms.graphics.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.ByteRecord;
 import app.forms.core.records.ExtendedRecord;
 import app.forms.core.records.PacketHeader;

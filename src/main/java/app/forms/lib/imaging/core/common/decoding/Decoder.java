@@ -2,9 +2,9 @@ package app.forms.lib.imaging.core.common.decoding;
 
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.imaging.engine.image.raster.base.Buffers.AllocatorHolder;
-import app.imaging.engine.image.raster.base.Buffers.MemoryScope;
-import app.imaging.engine.image.raster.base.NumberCodec.Resampler;
+import sdk.core.framework.graphics.internal.common.memory.AllocatorHolder;
+import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
+import app.forms.core.imaging.internal.common.jpeg.Resampler;
 import app.imaging.engine.image.raster.base.NumberCodec.SampleDecoder;
 import app.imaging.engine.image.raster.base.NumberCodec.SourceReader;
 import app.lib.core.base.data.array.flat.FlatArray;

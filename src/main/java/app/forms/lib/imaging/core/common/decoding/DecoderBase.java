@@ -1,7 +1,7 @@
 package app.forms.lib.imaging.core.common.decoding;
 
 import app.forms.imaging.drawing.RenderSettings;
-import app.imaging.engine.image.raster.base.NumberCodec.CidFont;
+import app.forms.core.imaging.internal.common.jpeg.CidFont;
 
 /**
  * Shared index, source and buffer state for decoders; the values are plain references with no

@@ -1,10 +1,10 @@
 package app.forms.lib.runtime.core.system.interop;
 
 import app.imaging.engine.image.internal.runtime.exceptions.OverflowException;
-import app.forms.lib.runtime.core.system.color.IccProfile;
+import app.forms.common.runtime.interop.system.core.ValueProvider;
 
 public final class DocumentCatalog {
-    public static short parseShort(String value, int flags, IccProfile profile) {
+    public static short parseShort(String value, int flags, ValueProvider profile) {
         // Anything out of range is rejected rather than truncated by the cast.
         int parsed = Action.modified(value, flags, profile);
         // flag 0x200 selects the unsigned 16-bit range

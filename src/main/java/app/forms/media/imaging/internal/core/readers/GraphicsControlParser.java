@@ -1,6 +1,6 @@
 package app.forms.media.imaging.internal.core.readers;
 
-import app.forms.imaging.NullArgumentException.Segmented;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.CatalogChangeListener.ClosedException;
 import app.forms.common.runtime.interop.system.core.ByteConverter;

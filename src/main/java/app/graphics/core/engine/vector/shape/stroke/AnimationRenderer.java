@@ -1,6 +1,6 @@
 package app.graphics.core.engine.vector.shape.stroke;
 
-import app.graphics.core.engine.vector.shape.elements.PathData;
+import app.forms.engine.imaging.impl.core.path.Path2;
 import app.forms.engine.imaging.impl.core.path.PathItem;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.render.vector.geom.path.PathSink;
@@ -59,7 +59,7 @@ public class AnimationRenderer implements PathSink {
      * This walks path.reverse() and returns the negated tangent of the first segment that gives
      * one, or null if none does.
      */
-    public SegmentMargin computeReversedOffset(PathData path) {
+    public SegmentMargin computeReversedOffset(Path2 path) {
         current = new FloatPoint(0.0F, 0.0F);
         result = null;
         Iterator i = path.reverse().iterator();

@@ -1,6 +1,6 @@
 package app.graphics.core.engine.vector.shape.stroke;
 
-import app.graphics.core.engine.vector.shape.elements.PathData;
+import app.forms.engine.imaging.impl.core.path.Path2;
 import app.forms.engine.imaging.impl.core.path.PathItem;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.render.vector.geom.path.PathSink;
@@ -55,7 +55,7 @@ public class PathOffsetter implements PathSink {
      * Returns null when no segment gives a tangent, for example an empty path or one with only
      * moveTo and close.
      */
-    public SegmentMargin computeOffset(PathData path) {
+    public SegmentMargin computeOffset(Path2 path) {
         // This reset is needed because moveTo writes into current, and without it a null current
         // would fail on the first call.
         current = new FloatPoint(0.0F, 0.0F);

@@ -6,11 +6,11 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
-import app.imaging.engine.image.raster.base.RuleFactories.RectArrayCodec;
-import app.imaging.engine.image.raster.base.RuleFactories.TypedRectArrayCodec;
-import app.graphics.lib.core.Specs.BaseSpec;
-import app.graphics.lib.core.Specs.Scale;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.core.io.format.codecs.RectArrayCodec;
+import app.forms.core.io.format.codecs.TypedRectArrayCodec;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.Scale;
 
 /**
  * Reads and writes an index, two float values and a rectangle whose encoding depends on flag 14.

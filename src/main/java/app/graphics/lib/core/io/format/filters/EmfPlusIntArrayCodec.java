@@ -4,9 +4,9 @@ import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.binary.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
-import app.graphics.lib.core.Specs.BaseSpec;
-import app.graphics.lib.core.Specs.Pivot;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.Pivot;
 
 /**
  * Wraps the spec without reading or writing any data.

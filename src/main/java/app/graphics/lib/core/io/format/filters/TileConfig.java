@@ -5,9 +5,9 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.graphics.lib.core.io.format.RecordHandlers.BaseRecordHandler;
-import app.graphics.lib.core.Specs.BaseSpec;
-import app.graphics.lib.core.Specs.Offset;
+import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
+import app.forms.model.fields.BaseSpec;
+import app.forms.model.fields.Offset;
 
 /**
  * Reads and writes a single 32-bit value.

@@ -1,7 +1,7 @@
 package app.imaging.core.image.codec.internal.unpack;
 
 import app.imaging.psd.internal.engine.core.text.PixelRowTransform;
-import app.imaging.core.image.codec.internal.common.MathUtil;
+import app.forms.runtime.core.system.MathUtil;
 import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
 
 /**
@@ -32,7 +32,7 @@ public class BitUnpacker implements PixelRowTransform {
         while (scanLength > 0) {
             // Ends at the next byte boundary or where the row ends, whichever comes first; for
             // example column 5 with 10 pixels left gives step 8 and copies 3.
-            int step = MathUtil.minInt(8 - column, scanLength) + column;
+            int step = MathUtil.min(8 - column, scanLength) + column;
             int[] lookup = expansionTable[vec[columnIndex] & 0xff];
             int count = step - column;
             System.arraycopy(lookup, column, scan, scanOffset, count);

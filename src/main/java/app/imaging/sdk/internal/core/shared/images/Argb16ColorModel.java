@@ -18,4 +18,26 @@ public class Argb16ColorModel extends ColorModel {
       // The final 1, 1 are the transparency mode and transfer type passed to ColorModel.
       super(64, new int[]{16, 16, 16, 16}, ColorSpace.getInstance(1000), true, isPremultiplied, 1, 1);
    }
+
+   // A pixel of this model is wider than an int, so it has no int form (as in the JDK's
+   // ComponentColorModel for such pixels); its components are read from the sample arrays.
+   @Override
+   public int getRed(int pixel) {
+      throw new IllegalArgumentException("A pixel of this color model does not fit in an int");
+   }
+
+   @Override
+   public int getGreen(int pixel) {
+      return getRed(pixel);
+   }
+
+   @Override
+   public int getBlue(int pixel) {
+      return getRed(pixel);
+   }
+
+   @Override
+   public int getAlpha(int pixel) {
+      return getRed(pixel);
+   }
 }

@@ -13,4 +13,26 @@ public class Rgb48ColorModel extends ColorModel {
       // The trailing 0 in the size array is ignored because this model has no alpha.
       super(48, new int[]{16, 16, 16, 0}, ColorSpace.getInstance(1000), false, false, 1, 1);
    }
+
+   // A pixel of this model is wider than an int, so it has no int form (as in the JDK's
+   // ComponentColorModel for such pixels); its components are read from the sample arrays.
+   @Override
+   public int getRed(int pixel) {
+      throw new IllegalArgumentException("A pixel of this color model does not fit in an int");
+   }
+
+   @Override
+   public int getGreen(int pixel) {
+      return getRed(pixel);
+   }
+
+   @Override
+   public int getBlue(int pixel) {
+      return getRed(pixel);
+   }
+
+   @Override
+   public int getAlpha(int pixel) {
+      return getRed(pixel);
+   }
 }

@@ -59,7 +59,7 @@ public class StreamUtils {
         Objects.requireNonNull(srcStream, "srcStream");
         Objects.requireNonNull(dstStream, "dstStream");
         // Keeps the caller's position so that it is restored once the copy is done.
-        long origPos = srcStream.position2();
+        long origPos = srcStream.getPosition();
         // Starts copying at srcPos, so copyAll with 0 sends the whole stream.
         srcStream.setLength(srcPos);
         byte[] buffer = new byte[65536];

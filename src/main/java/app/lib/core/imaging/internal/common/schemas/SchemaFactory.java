@@ -17,7 +17,7 @@ public final class SchemaFactory {
             throw new ArgumentNullException("prefix", "Prefix could not be null or empty");
         } else if (StringUtils2.isNullOrEmpty(namespaceUri)) {
             throw new ArgumentNullException("namespaceUri", "NamespaceURI could not be null or empty");
-        } else if (validate && !(Uri2.isWellFormed(namespaceUri, 1))) {
+        } else if (validate && !(Uri2.isWellFormedUriString(namespaceUri, 1))) {
             throw new ArgumentException("NamespaceURI is not valid", "namespaceUri");
         }
 

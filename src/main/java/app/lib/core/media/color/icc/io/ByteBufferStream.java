@@ -25,7 +25,7 @@ public class ByteBufferStream extends AbstractStream {
     }
 
     /**
-     * Sets the buffer limit, so later reads stop there and length() reports it.
+     * Sets the buffer limit, so later reads stop there and getLength() reports it.
      */
     @Override
     public void setPosition(long value) {
@@ -42,7 +42,7 @@ public class ByteBufferStream extends AbstractStream {
     }
 
     @Override
-    public long length() {
+    public long getLength() {
         return buffer.limit();
     }
 
@@ -94,7 +94,7 @@ public class ByteBufferStream extends AbstractStream {
     }
 
     @Override
-    public long position() {
+    public long getPosition() {
         return buffer.position();
     }
 

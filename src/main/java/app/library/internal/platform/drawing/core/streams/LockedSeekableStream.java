@@ -116,9 +116,9 @@ public class LockedSeekableStream extends AbstractStream
    * Gets the length of the backing stream under the lock.
    */
   @Override
-  public long length4() {
+  public long getLength() {
     synchronized (lock) {
-      return stream.length4();
+      return stream.getLength();
     }
   }
 
@@ -160,7 +160,7 @@ public class LockedSeekableStream extends AbstractStream
     }
     case 2: {
       // With a length of 100 and an offset of 10, the position becomes 90.
-      position = length4() - offset;
+      position = getLength() - offset;
       break;
     }
     default: {
@@ -206,7 +206,7 @@ public class LockedSeekableStream extends AbstractStream
    * Gets this wrapper's position.
    */
   @Override
-  public long position2() {
+  public long getPosition() {
     return position;
   }
 

@@ -1,6 +1,6 @@
 package com.library.core.graphics.render.engine.convert;
 
-import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.core.graphics.engine.fill.ColorNode;
 import app.forms.core.graphics.engine.fill.DrawPipeline;
 import app.forms.core.graphics.engine.fill.GradientRenderer;

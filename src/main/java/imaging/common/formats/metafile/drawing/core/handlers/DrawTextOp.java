@@ -2,7 +2,7 @@ package imaging.common.formats.metafile.drawing.core.handlers;
 
 import app.forms.graphics.vector.format.records.BrushRecord;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
-import app.imaging.engine.image.raster.base.PaintBridge.BrushConverter;
+import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
 import app.shared.lib.graphics.internal.core.series.SeriesConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.drawing.metafile.engine.player.LayerManager;

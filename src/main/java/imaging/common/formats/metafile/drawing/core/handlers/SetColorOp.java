@@ -1,7 +1,7 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
-import app.imaging.engine.image.raster.base.PaintBridge.PenConverter;
+import app.forms.graphics.metafile.emfplus.PaintBridge.PenConverter;
 import app.forms.graphics.vector.format.records.ItemType;
 import app.shared.lib.graphics.internal.core.series.SeriesPoints;
 import app.forms.media.imaging.core.errors.ImagingException;

@@ -1,7 +1,7 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
-import app.imaging.engine.image.raster.base.PaintBridge.EmfPlusUtils;
+import app.forms.graphics.metafile.emfplus.PaintBridge.EmfPlusUtils;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;

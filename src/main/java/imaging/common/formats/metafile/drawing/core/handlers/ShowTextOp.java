@@ -2,8 +2,8 @@ package imaging.common.formats.metafile.drawing.core.handlers;
 
 import app.forms.graphics.vector.format.records.BrushRecord;
 import app.forms.graphics.vector.format.records.TextRecord;
-import app.imaging.engine.image.raster.base.PaintBridge.BrushConverter;
-import app.imaging.engine.image.raster.base.PaintBridge.EmfPlusUtils;
+import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
+import app.forms.graphics.metafile.emfplus.PaintBridge.EmfPlusUtils;
 import app.shared.lib.graphics.internal.core.series.SeriesPoints;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.drawing.metafile.engine.player.LayerManager;

@@ -11,7 +11,7 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import imaging.core.lib.internal.NullArgumentException.PixelFormat;
 import app.forms.imaging.drawing.Rect2;
-import imaging.core.lib.internal.NullArgumentException.Segmented;
+import app.forms.imaging.drawing.Segmented;
 import app.core.lib.engine.exceptions.XmpException;
 import imaging.core.lib.internal.TypeAdapter.ShapeMarker;
 import app.forms.core.collections.ObjectMap;

@@ -56,7 +56,7 @@ public class ArrayNode extends AbstractRenderTask {
     }
 
     @Override
-    protected final void paintWith(RenderContext context, TransformablePaint paint) {
+    protected final void paintInto(RenderContext context, TransformablePaint paint) {
         FloatPoint[] points = this.points;
         // Uses the winding fill rule; the count is forwarded as is alongside the converted
         // vertices.

@@ -30,7 +30,7 @@ public class KernelEffect extends ContainerValue {
     }
     
     @Override
-    protected void drawWith(RenderContext ctx, DashedStroke fill) {
+    protected void paintWith(RenderContext ctx, DashedStroke fill) {
         // Points are converted on each draw, so the array must be set before drawing.
         ctx.strokePolygon(fill, VertexConverter.convertVertices(kernels), strength);
     }

@@ -34,7 +34,7 @@ public class ListValue extends AbstractRenderTask {
     }
 
     @Override
-    protected final void paintWith(RenderContext context, TransformablePaint paint) {
+    protected final void paintInto(RenderContext context, TransformablePaint paint) {
         // Conversion happens per paint, so no converted rectangle is cached between calls.
         context.fillShape(paint, StyleConverter.convertFill(this.value));
     }

@@ -18,7 +18,7 @@ public class NodeRenderTask extends ContainerValue {
     }
 
     @Override
-    protected final void drawWith(RenderContext renderContext, DashedStroke stroke) {
+    protected final void paintWith(RenderContext renderContext, DashedStroke stroke) {
         // Fills the path through the given vertices with the supplied stroke.
         renderContext.fillPath(stroke, VertexConverter.convertVertices(nodes));
     }

@@ -91,7 +91,7 @@ public class ObjectRef extends AbstractRenderTask {
     }
 
     @Override
-    protected void paintWith(RenderContext context, TransformablePaint paint) {
+    protected void paintInto(RenderContext context, TransformablePaint paint) {
         // The resolved font is released in the finally block, so each paint resolves it anew.
         FontSpec fontSpec = FontCache2.resolveFont(this.font);
         try {

@@ -44,7 +44,7 @@ public class ScaleEffect extends ContainerValue {
     }
     
     @Override
-    protected final void drawWith(RenderContext ctx, DashedStroke fill) {
+    protected final void paintWith(RenderContext ctx, DashedStroke fill) {
         // The scale factors are passed unchecked; zero or negative values go straight to the
         // context.
         ctx.drawShapeAt(fill, StyleConverter.convertFill(bounds), scaleX, scaleY);

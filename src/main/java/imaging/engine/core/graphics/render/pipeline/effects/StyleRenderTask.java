@@ -30,7 +30,7 @@ public class StyleRenderTask extends ContainerValue {
     }
 
     @Override
-    protected final void drawWith(RenderContext renderContext, DashedStroke stroke) {
+    protected final void paintWith(RenderContext renderContext, DashedStroke stroke) {
         // Draws a single segment from the stored start to end with the given dashed stroke.
         renderContext.drawLine(stroke, VertexConverter.convertVertex(from), VertexConverter.convertVertex(to));
     }

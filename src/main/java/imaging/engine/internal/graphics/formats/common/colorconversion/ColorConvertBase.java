@@ -16,7 +16,7 @@ abstract class ColorConvertBase extends ColorConverter {
     }
 
     @Override
-    protected final void convert(byte[] srcbuf, int srcpos, int x, int width, int height, byte[] dstbuf, int dstpos, int dstscansize) {
+    protected final void convertLine(byte[] srcbuf, int srcpos, int x, int width, int height, byte[] dstbuf, int dstpos, int dstscansize) {
         if (!ready) {
             // The third argument is width, although the abstract methods name that parameter y.
             convertIndexed(srcbuf, srcpos, width, height, dstbuf, dstpos, dstscansize);

@@ -30,7 +30,7 @@ public class IndexedConverter extends YccConverter {
     }
 
     @Override
-    protected final void convert(byte[] srcbuf, int sp, int x, int width, int height, byte[] dstbuf, int dp, int dstscansize) {
+    protected final void convertLine(byte[] srcbuf, int sp, int x, int width, int height, byte[] dstbuf, int dp, int dstscansize) {
         // in case we don't start at the very beginning of a byte, we need to know the correct shift value now
         int _shift = ((pixelsPerByte - ((x / srcBitsPerPixel) % pixelsPerByte)) - 1) * bitsPerSample;
 

@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 class RgbPadAlpha extends ColorConverter {
 
     @Override
-    protected final void convert(byte[] srcbuf, int sp, int x, int width, int height, byte[] dstbuf, int dp, int dstscansize) {
+    protected final void convertLine(byte[] srcbuf, int sp, int x, int width, int height, byte[] dstbuf, int dp, int dstscansize) {
         int s;
         int src, dst;
     	for (int y = 0; y < height; y++) {

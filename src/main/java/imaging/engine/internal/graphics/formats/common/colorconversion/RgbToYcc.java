@@ -29,7 +29,7 @@ class RgbToYcc extends ColorConverter {
     }
 
     @Override
-    protected final void convert(byte[] srcbuf, int sp, int x, int width, int height, byte[] dstbuf, int dp, int dstscansize) {
+    protected final void convertLine(byte[] srcbuf, int sp, int x, int width, int height, byte[] dstbuf, int dp, int dstscansize) {
         for (int y = 0; y < height; y++) {
                 int src = sp + (y * sourceLineSize);
                 int dst = dp + (y * dstscansize);

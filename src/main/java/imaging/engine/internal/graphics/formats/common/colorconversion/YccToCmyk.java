@@ -5,7 +5,7 @@ import codec.imaging.lib.image.model.Region;
 public class YccToCmyk extends YccConverter {
 
     @Override
-    protected final void convert(final byte[] src, final int spos, final int x, final int width, final int height, final byte[] dst, int dpos, final int scansize) {
+    protected final void convertLine(final byte[] src, final int spos, final int x, final int width, final int height, final byte[] dst, int dpos, final int scansize) {
         float r, g, b;
         float c, m, y, k, min_cmy;
         float c1, m1, y1;

@@ -105,8 +105,8 @@ public class EffectPainter implements Visitor {
                         context.setTextAntialias(effect.getChannels());
                         
                         Annotation2 clipRgn = null;
-                        if (effect.getArea() != null) {
-                            clipRgn = PdfSignatureUtils.parsePathOperations(effect.getArea());
+                        if (effect.getPixelType() != null) {
+                            clipRgn = PdfSignatureUtils.parsePathOperations(effect.getPixelType());
                             context.setTransformOffset(clipRgn);
                         }
                         

@@ -75,7 +75,7 @@ public class InterlacedRowWriter extends DisposableResource
   }
   
   @Override
-  public void convertPixelsWithPaint(Rect2 rect, byte[] pixels,
+  public void convertPixelsWithInfo(Rect2 rect, byte[] pixels,
                                      Point2 oldLoc, Point2 newLoc, PaintState state) {
     // throw an exception if user called this instead of plain convertPixels(...)
     throw new NotImplementedException();

@@ -16,7 +16,7 @@ public interface RasterTarget extends PixelProcessor
 
    int getOriginY();
 
-   Area2 getArea();
+   Area2 getPixelType();
 
    int getChannels();
 

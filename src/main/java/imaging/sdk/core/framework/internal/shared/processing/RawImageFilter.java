@@ -55,7 +55,7 @@ public class RawImageFilter extends DisposableResource implements PixelConverter
 	}
 	
 	@Override
-	public void convertPixels( Rect2 rect, byte[] rawData, Point2 startPoint, Point2 endPoint, PaintState paintState )
+	public void convertPixelsWithInfo( Rect2 rect, byte[] rawData, Point2 startPoint, Point2 endPoint, PaintState paintState )
 	{
 		// Copies the rectangle and points so the overload below works on its own instances. The
 		// paint state is not passed on.

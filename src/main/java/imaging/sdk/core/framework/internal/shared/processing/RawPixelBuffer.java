@@ -26,7 +26,7 @@ public class RawPixelBuffer implements PixelConverter
     }
     
     @Override
-    public void convertPixels(Rect2 bounds, byte[] pixels, Point2 colorPal, Point2 imagePal, PaintState state)
+    public void convertPixelsWithInfo(Rect2 bounds, byte[] pixels, Point2 colorPal, Point2 imagePal, PaintState state)
     {
         convertPixels(bounds, pixels, colorPal, imagePal);        
     }

@@ -30,7 +30,7 @@ public class TileRenderer implements SizedSource, PixelConverter {
     }
 
     @Override
-    public void drawPixels(Rect2 dirty, byte[] pixels, Point2 offset, Point2 anchor, PaintState state) {
+    public void convertPixelsWithInfo(Rect2 dirty, byte[] pixels, Point2 offset, Point2 anchor, PaintState state) {
         convertPixels(dirty, pixels, offset, anchor);
     }
 

@@ -1,6 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
-import app.imaging.engine.image.raster.base.Buffers.AllocatorFactory;
+import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.SubtractiveRandom;

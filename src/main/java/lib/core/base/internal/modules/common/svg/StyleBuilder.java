@@ -1,6 +1,6 @@
 package lib.core.base.internal.modules.common.svg;
 
-import app.imaging.engine.image.raster.base.ShapeStyles.Color2;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 
 public class StyleBuilder
 {

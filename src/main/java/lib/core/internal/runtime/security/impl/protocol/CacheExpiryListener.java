@@ -13,7 +13,7 @@ final class CacheExpiryListener extends ChunkProcessor
 	}
 
 	@Override
-	public final void invoke(Completable entry)
+	public final void handleChunk(Completable entry)
 	{
 		BlockCodec.handleExpired(cache, entry);
 	}

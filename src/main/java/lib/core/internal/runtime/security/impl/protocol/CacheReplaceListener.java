@@ -13,7 +13,7 @@ final class CacheReplaceListener extends ChunkProcessor
 	}
 
 	@Override
-	public final void invoke(Completable c)
+	public final void handleChunk(Completable c)
 	{
 		BlockCodec.handleReplaced(cache, c);
 	}

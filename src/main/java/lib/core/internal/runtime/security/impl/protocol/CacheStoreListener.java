@@ -13,7 +13,7 @@ final class CacheStoreListener extends ChunkProcessor
 	}
 
 	@Override
-	public final void invoke(Completable entry)
+	public final void handleChunk(Completable entry)
 	{
 		BlockCodec.handleChunk(cache, entry);
 	}

@@ -13,7 +13,7 @@ final class CacheTrimListener extends ChunkProcessor
 	}
 
 	@Override
-	public final void invoke(Completable c)
+	public final void handleChunk(Completable c)
 	{
 		RecordLayer.handleChunk(cache, c);
 	}

@@ -16,7 +16,7 @@ final class CloseEventForwarder extends ChunkProcessor {
     }
 
     @Override
-    public final void onCompleted(Completable fEvent) {
+    public final void handleChunk(Completable fEvent) {
         RecordLayer.handleCompleted(owner, fEvent);
     }
 }

@@ -16,7 +16,7 @@ final class ContextEventForwarder extends ChunkProcessor {
     }
 
     @Override
-    public final void onCompleted(Completable fEvent) {
+    public final void handleChunk(Completable fEvent) {
         RecordLayer.handleCompleted(owner, fEvent);
     }
 

@@ -16,7 +16,7 @@ final class FinishedEventForwarder extends ChunkProcessor {
     }
 
     @Override
-    public final void onCompleted(Completable fEvent) {
+    public final void handleChunk(Completable fEvent) {
         BlockCodec.handleFinished(owner, fEvent);
     }
 }

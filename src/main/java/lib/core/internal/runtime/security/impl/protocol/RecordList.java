@@ -3,7 +3,7 @@ package lib.core.internal.runtime.security.impl.protocol;
 import java.util.Iterator;
 
 import app.core.base.platform.collections.GenericArrayList;
-import app.core.base.platform.collections.GenericList;
+import app.forms.core.collections.ResizableList;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -103,7 +103,7 @@ public final class RecordList extends GenericArrayList<BlockModeCipher> {
     /**
      * Names come out in list order, duplicates included; an empty list gives an empty result.
      */
-    public final GenericList<String> getNames() {
+    public final ResizableList<String> getNames() {
         GenericArrayList<String> list = new GenericArrayList<String>(size());
         Iterator<BlockModeCipher> iterator = iterator();
         

@@ -11,7 +11,7 @@ final class ServerEventRelay extends ChunkProcessor {
    }
 
    @Override
-   public final void dispatch(Completable event) {
+   public final void handleChunk(Completable event) {
       RecordLayer.forwardDispatch(this.owner, event);
    }
 }

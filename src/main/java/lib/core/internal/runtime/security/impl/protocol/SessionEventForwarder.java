@@ -16,7 +16,7 @@ final class SessionEventForwarder extends ChunkProcessor {
     }
 
     @Override
-    public final void onCompleted(Completable fEvent) {
+    public final void handleChunk(Completable fEvent) {
         EncodingSourceBase.handleCompleted(owner, fEvent);
     }
 }

@@ -15,7 +15,7 @@ final class StreamCallback extends ChunkProcessor {
    }
 
    @Override
-   public final void onComplete(Completable asyncResult) {
+   public final void handleChunk(Completable asyncResult) {
       RecordLayer.handleCompletion(this.recordLayer, asyncResult);
    }
 }

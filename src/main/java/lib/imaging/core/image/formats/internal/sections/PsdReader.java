@@ -19,7 +19,7 @@ import imaging.sdk.core.engine.exceptions.ImageFormatException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import imaging.sdk.core.engine.formats.psd.contentlayers.ContentLayerFactory;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import imaging.sdk.core.engine.formats.psd.generic.GenericList;
+import app.forms.core.collections.ResizableList;
 import imaging.sdk.core.engine.formats.psd.globalization.CultureInfo;
 import imaging.sdk.core.engine.formats.psd.interop.Operators;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
@@ -47,9 +47,9 @@ import app.forms.runtime.platform.io.ByteArraySource;
 import imaging.sdk.core.engine.streams.ByteStream;
 
 public final class PsdReader {
-    private static Dictionary<Integer, GenericList<Long>> readLayers(PixelStreamWrapper stream, int layerCount, PsdHeader header, Segmented anchor, PsdLayerInfo info, int formatVersion) {
+    private static Dictionary<Integer, ResizableList<Long>> readLayers(PixelStreamWrapper stream, int layerCount, PsdHeader header, Segmented anchor, PsdLayerInfo info, int formatVersion) {
         ObjectList<LayerGroup> layers = new ObjectList<LayerGroup>();
-        Dictionary<Integer, GenericList<Long>> channels = new Dictionary<Integer, GenericList<Long>>();
+        Dictionary<Integer, ResizableList<Long>> channels = new Dictionary<Integer, ResizableList<Long>>();
 
         boolean visible;
         boolean prevVisible = true;
@@ -73,8 +73,8 @@ public final class PsdReader {
                 throw new ImageFormatException("Invalid layer channel count");
             }
 
-            channels.put(idx, new GenericList<Long>());
-            GenericList<Long> chSizes = channels.get(idx);
+            channels.put(idx, new ResizableList<Long>());
+            ResizableList<Long> chSizes = channels.get(idx);
             ChannelInfo[] blocks = new ChannelInfo[channelCount];
 
             for (int c = 0; c < channelCount; c++) {
@@ -310,7 +310,7 @@ public final class PsdReader {
                     short rawLayers = ByteUtils.readShort(PsdIo.readBytes(stream, 2L), 0);
                     info.setTransparent(rawLayers < 0);
                     int count = MathUtils.absInt(rawLayers);
-                    Dictionary<Integer, GenericList<Long>> layerMap = readLayers(stream, count, header, anchor, info, header.getVersion());
+                    Dictionary<Integer, ResizableList<Long>> layerMap = readLayers(stream, count, header, anchor, info, header.getVersion());
                     ObjectList<LayerGroup> layers = new ObjectList<LayerGroup>(ArrayUtils.wrap(info.getLayers()));
                     short bits = header.getBitsPerChannel();
                     short ver = header.getVersion();

@@ -3,8 +3,8 @@ package lib.internal.imaging.core.fileformats.psd.layers;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import lib.internal.imaging.core.common.TileMetadata;
-import lib.internal.imaging.core.fileformats.psd.color.ChannelMath;
+import app.forms.imaging.drawing.PaintState;
+import imaging.sdk.core.framework.internal.shared.processing.PremultiplyFilter;
 import app.forms.imaging.layers.LayerGroup;
 import app.forms.imaging.layers.PsdBlock;
 
@@ -43,7 +43,7 @@ public class LayerMaskProcessor implements PixelConverter
     }
 
     @Override
-    public void convertPixels(Rect2 bounds, byte[] pixels, Point2 location, Point2 stride, TileMetadata metaData)
+    public void convertPixelsWithInfo(Rect2 bounds, byte[] pixels, Point2 location, Point2 stride, PaintState metaData)
     {
         convertPixels(bounds, pixels, location, stride);
     }
@@ -116,7 +116,7 @@ public class LayerMaskProcessor implements PixelConverter
                     byte alpha = pixels[spos++];
                     byte mask_alpha = (byte)opacity;
                     if (channelCount > 4)
-                        mask_alpha = (byte)ChannelMath.scale(pixels[spos++] & 0xFF, opacity);
+                        mask_alpha = (byte)PremultiplyFilter.scaleChannel(pixels[spos++] & 0xFF, opacity);
 
                     // Full weight copies the source bytes and zero weight leaves the destination
                     // as it was. Only the remaining range pays for the arithmetic.

@@ -18,7 +18,7 @@ public abstract class CompiledExpression {
         return compileWithContext(expression, null, null);
     }
 
-    private static CompiledExpression compileWithContext(String expression, DctTransform env, ParseContext statCon) {
+    private static CompiledExpression compileWithContext(String expression, NamespaceSupport env, ParseContext statCon) {
         TypeAnalyzer parser = new TypeAnalyzer(null);
         ExprTokenizer t = new ExprTokenizer(expression);
         // The first token is read before building the record because its value is passed as the

@@ -36,12 +36,12 @@ final class DateOperator extends DefaultTypeInfo
 	final int getPrecedence() { return DefaultTypeInfo.pMid; }
 
 	@Override
-	public final Object evaluate(String token, MacroblockInfo tree, NamespaceSupport resolver) { return parseDate(token, tree, resolver); }
+	public final Object evaluate(String token, TextTransform tree, NamespaceSupport resolver) { return parseDate(token, tree, resolver); }
 	
 	/**
 	 * The quotes are stripped first; the remaining text must match yyyy-MM-dd, for example
 	 * '2000-01-31' becomes 2000-01-31.
 	 */
-	final Producer parseDate(String token, MacroblockInfo tree, NamespaceSupport resolver) { return DateTime.parseExact(unquote(token), "yyyy-MM-dd", null); }
+	final Producer parseDate(String token, TextTransform tree, NamespaceSupport resolver) { return DateTime.parseExact(unquote(token), "yyyy-MM-dd", null); }
 
 }

@@ -31,7 +31,7 @@ public class ElementState {
 
     private ContextNode2 elementInfo;
 
-    private MacroblockInfo context;
+    private TextTransform context;
 
     private String value = StringUtils2.EMPTY;
 
@@ -39,7 +39,7 @@ public class ElementState {
 
     private CodePage resolver;
 
-    ElementState(MacroblockInfo context, ContextNode parent,
+    ElementState(TextTransform context, ContextNode parent,
                  ContextNode2 info, String lexicalName, String value,
                  int line, CodePage resolver) {
 
@@ -63,7 +63,7 @@ public class ElementState {
         stack = new NodeList2();
     }
 
-    public ElementState(MacroblockInfo context, ContextNode parent,
+    public ElementState(TextTransform context, ContextNode parent,
                  String value,
                  int line) {
 
@@ -74,7 +74,7 @@ public class ElementState {
 
     }
 
-    public ElementState(MacroblockInfo context, ContextNode parent,
+    public ElementState(TextTransform context, ContextNode parent,
                  String pattern, String prefix,
                  String localName, String namespace,
                  String lexicalName, String value, int line,
@@ -109,7 +109,7 @@ public class ElementState {
         return elementInfo;
     }
 
-    public MacroblockInfo getContext() {
+    public TextTransform getContext() {
 
         return context;
     }

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-final class ForwardingHandler extends ContainerNode {
+final class ForwardingHandler extends AnimationRenderer {
     private XmlStreamSource writer;
 
     ForwardingHandler(XmlStreamSource writer) {

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-final class HandlerAdapter extends ContainerNode
+final class HandlerAdapter extends AnimationRenderer
 {
 
   HandlerAdapter(SymbolHandler g)

@@ -8,7 +8,7 @@ final class IntegerType extends ComparisonExpression {
     }
 
     @Override
-    final app.forms.runtime.core.system.Producer toProducer(String value, MacroblockInfo ec, DctTransform tf) {
+    final app.forms.runtime.core.system.Producer toProducer(String value, TextTransform ec, NamespaceSupport tf) {
         // The value is normalized before wrapping, so surrounding whitespace does not reach the
         // buffer.
         return ByteBuffer2.wrap(normalize(value));
@@ -16,7 +16,7 @@ final class IntegerType extends ComparisonExpression {
 
 
     @Override
-    public final Object parseValue(String originalValue, MacroblockInfo ec, DctTransform tf) {
+    public final Object parseValue(String originalValue, TextTransform ec, NamespaceSupport tf) {
         return toProducer(originalValue, ec, tf);
     }
 

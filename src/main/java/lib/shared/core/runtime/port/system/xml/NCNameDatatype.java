@@ -19,7 +19,7 @@ final class NCNameDatatype extends NCNameFunction {
 
     @Override
     public final Object validateValue(String value,
-                                MacroblockInfo context, DctTransform mgr) {
+                                TextTransform context, NamespaceSupport mgr) {
 
         // Any value failing this check is reported as an invalid NCName; a valid value is returned
         // as given.

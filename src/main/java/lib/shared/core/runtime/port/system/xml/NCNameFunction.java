@@ -13,7 +13,7 @@ class NCNameFunction extends OccurrenceLimit {
     }
 
     @Override
-    public Object parseValue(String originalValue, MacroblockInfo ec, DctTransform tf) {
+    public Object parseValue(String originalValue, TextTransform ec, NamespaceSupport tf) {
         // Invalid names are rejected with an exception rather than returned; valid input is
         // returned unchanged.
         boolean valid = BackgroundModeRecord.isValidName(originalValue);

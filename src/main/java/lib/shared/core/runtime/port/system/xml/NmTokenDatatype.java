@@ -19,7 +19,7 @@ class NmTokenDatatype extends NmTokenFunction {
 
     @Override
     public Object validateValue(String value,
-                                MacroblockInfo context, DctTransform mgr) {
+                                TextTransform context, NamespaceSupport mgr) {
         // Any value rejected by this check is reported as an invalid NMTOKEN; an accepted value is
         // returned unchanged, as the same string.
         if (!BackgroundModeRecord.addListener(value)) {

@@ -18,12 +18,12 @@ public abstract class Node2 {
 	}
 
 	private int kind;
-	static void process(ContainerNode table, String countStr, BaseException e)
+	static void process(AnimationRenderer table, String countStr, BaseException e)
 	{
 		processWith(table, countStr, e, null, null);
 	}
 
-	private static void processWith(ContainerNode e,
+	private static void processWith(AnimationRenderer e,
 			String kind,
 			BaseException v,
 			Node2 u,
@@ -57,7 +57,7 @@ public abstract class Node2 {
 	public int getPosition() {
 		return position;
 	}
-	final void renderInto(ContainerNode process, String highestDepth) {
+	final void renderInto(AnimationRenderer process, String highestDepth) {
 		ValueConverter.assertArgument(process, null, highestDepth, this, null, null, 1);
 	}
 
@@ -76,7 +76,7 @@ public abstract class Node2 {
 	 * Depth counts how often renderChild has run, not tree nesting, and is copied into Particle by
 	 * copyInto.
 	 */
-	final void renderChild(ContainerNode handler, String processId) {
+	final void renderChild(AnimationRenderer handler, String processId) {
 		depth++;
 		processWith(handler, processId, null, this, null);
 	}
@@ -105,11 +105,11 @@ public abstract class Node2 {
 		this.parent = parent;
 	}
 
-	int traverseHead(ContainerNode list, XmlSchema t) {
+	int traverseHead(AnimationRenderer list, XmlSchema t) {
 		return 0;
 	}
 
-	int traverseTail(ContainerNode list, XmlSchema t) {
+	int traverseTail(AnimationRenderer list, XmlSchema t) {
 		return 0;
 	}
 

@@ -8,12 +8,12 @@ public abstract class Particle extends Term implements Cloneable {
     static final class EmptyParticle extends Particle {
 
         @Override
-        final boolean checkDerivation(Particle particle, ContainerNode containernode, XmlSchema schema, boolean flag) {
+        final boolean checkDerivation(Particle particle, AnimationRenderer containernode, XmlSchema schema, boolean flag) {
             return true;
         }
 
         @Override
-        final void traverse(BindingMap bindingmap, ContainerNode containernode, XmlSchema schema) {
+        final void traverse(BindingMap bindingmap, AnimationRenderer containernode, XmlSchema schema) {
         }
 
         @Override
@@ -22,7 +22,7 @@ public abstract class Particle extends Term implements Cloneable {
         }
 
         @Override
-        final void traverseBranch(BindingMap bindingmap, NodeList nodelist, ContainerNode containernode, XmlSchema schema) {
+        final void traverseBranch(BindingMap bindingmap, NodeList nodelist, AnimationRenderer containernode, XmlSchema schema) {
         }
 
         @Override
@@ -32,7 +32,7 @@ public abstract class Particle extends Term implements Cloneable {
         }
 
         @Override
-        final void traverseChild(int i, ContainerNode containernode, XmlSchema schema) {
+        final void traverseChild(int i, AnimationRenderer containernode, XmlSchema schema) {
         }
 
     }
@@ -169,7 +169,7 @@ public abstract class Particle extends Term implements Cloneable {
         flags = flags | maxOccursSet;						// Bit addition.
     }
 
-    boolean checkDerivation(Particle particle, ContainerNode containernode, XmlSchema schema, boolean flag) {
+    boolean checkDerivation(Particle particle, AnimationRenderer containernode, XmlSchema schema, boolean flag) {
         return false;
     }
 
@@ -177,7 +177,7 @@ public abstract class Particle extends Term implements Cloneable {
         return minOccurs.copy();
     }
 
-    final boolean isValidDerivation(Particle particle, ContainerNode containernode, boolean flag) {
+    final boolean isValidDerivation(Particle particle, AnimationRenderer containernode, boolean flag) {
         // The derived particle (this) must fit inside the base range: its minimum may not drop
         // below the base minimum, and, unless the base is unbounded, its maximum may not exceed
         // the base maximum. For example, 1..3 against a base of 0..5 passes, and 0..3 against a
@@ -264,10 +264,10 @@ public abstract class Particle extends Term implements Cloneable {
         return effectiveMin.copy();
     }
 
-    void traverse(BindingMap bindingmap, ContainerNode containernode, XmlSchema schema) {
+    void traverse(BindingMap bindingmap, AnimationRenderer containernode, XmlSchema schema) {
     }
 
-    void traverseBranch(BindingMap bindingmap, NodeList nodelist, ContainerNode containernode, XmlSchema schema) {
+    void traverseBranch(BindingMap bindingmap, NodeList nodelist, AnimationRenderer containernode, XmlSchema schema) {
     }
 
     public void setMinOccurs(String s) {
@@ -308,7 +308,7 @@ public abstract class Particle extends Term implements Cloneable {
         return maxOccurs.copy();
     }
 
-    final void updateEffectiveRange(ContainerNode containernode) {
+    final void updateEffectiveRange(AnimationRenderer containernode) {
         // A minimum above the maximum is allowed only when maxOccurs is zero and minOccurs was
         // never given, which is the case where a zero maximum has already forced the default
         // minimum to zero. On error the effective range keeps its previous values.
@@ -370,10 +370,10 @@ public abstract class Particle extends Term implements Cloneable {
      * </p>
      *
      * @param i The index passed by the caller.
-     * @param containernode The {@link ContainerNode} which is currently under processing.
+     * @param containernode The {@link AnimationRenderer} which is currently under processing.
      * @param schema The current {@link XmlSchema} which is under processing.
      */
-    void traverseChild(int i, ContainerNode containernode, XmlSchema schema) {
+    void traverseChild(int i, AnimationRenderer containernode, XmlSchema schema) {
     }
 
     public String getMinOccursString() {

@@ -22,7 +22,7 @@ public class SchemaGroup extends Term {
 	 * Reads one group element; returns null, after skipping it, when the reader is not on an XML
 	 * Schema group element.
 	 */
-	static SchemaGroup parseGroup(XmlReader reader, ContainerNode handler) {
+	static SchemaGroup parseGroup(XmlReader reader, AnimationRenderer handler) {
 		SchemaGroup group = new SchemaGroup();
 		reader.moveToElement();
 
@@ -135,7 +135,7 @@ public class SchemaGroup extends Term {
 	 * checks the particle and then pops this group from the validation stack.
 	 */
 	@Override
-	final int validate(ContainerNode handler, XmlSchema schema) {
+	final int validate(AnimationRenderer handler, XmlSchema schema) {
 		if (isProcessed(schema.validationStack.getVisited())) {
 			return blockCache;
 		}
@@ -176,7 +176,7 @@ public class SchemaGroup extends Term {
 	 * Returns 0 when this group was already resolved against the same schema state.
 	 */
 	@Override
-	final int resolveReferences(ContainerNode handler, XmlSchema schema) {
+	final int resolveReferences(AnimationRenderer handler, XmlSchema schema) {
 		if (AsyncCallbackState.equalsSafe(inverseBlockCache, schema.inverseBlockCache)) {
 			return 0;
 		}

@@ -37,7 +37,7 @@ public static double toNumber(Object value)
 	return app.core.common.runtime.port.system.Conversions.toDouble(((Boolean) value).booleanValue());
 }
 
-public static void assertArgument(ContainerNode ownerList, app.core.common.runtime.port.system.ErrorSource value, String paramName, InvocationNode invocation, Object functionType, String fnName, int argIndex)
+public static void assertArgument(AnimationRenderer ownerList, app.core.common.runtime.port.system.ErrorSource value, String paramName, InvocationNode invocation, Object functionType, String fnName, int argIndex)
 {
 	InvalidOccurrenceException assertException = new InvalidOccurrenceException(paramName, functionType, null, invocation, value);
 	SymbolReference ownerRef = new SymbolReference(assertException, paramName, argIndex);

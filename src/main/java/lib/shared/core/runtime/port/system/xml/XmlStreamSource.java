@@ -9,7 +9,7 @@ import java.util.Iterator;
 public final class XmlStreamSource
         implements app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable, app.forms.runtime.lang.core.CacheStorage.SeekableIterable {
 
-    public final ContainerNode eventHandler = new ContainerNode();
+    public final AnimationRenderer eventHandler = new AnimationRenderer();
 
     private XmlStreamSource(Workspace workspace) {
         core = workspace;

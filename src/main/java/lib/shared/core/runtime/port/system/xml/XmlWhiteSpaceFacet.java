@@ -4,7 +4,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class XmlWhiteSpaceFacet
         extends BaseComparator {
 
-    static XmlWhiteSpaceFacet read(SchemaReader reader, ContainerNode parent) {
+    static XmlWhiteSpaceFacet read(SchemaReader reader, AnimationRenderer parent) {
         XmlWhiteSpaceFacet facet = new XmlWhiteSpaceFacet();
         reader.moveToElement();
         // Only an xs:whiteSpace element is parsed here; any other element falls through to the

@@ -12,7 +12,7 @@ final class YearDatatype extends DatatypeBase {
 
     @Override
     public final Object validateValue(String stringValue,
-        MacroblockInfo context, DctTransform mgr) {
+        TextTransform context, NamespaceSupport mgr) {
 
         return this.parseDate(stringValue, context, mgr);
 
@@ -25,7 +25,7 @@ final class YearDatatype extends DatatypeBase {
     }
 
     final Producer
-        parseDate(String dateString, MacroblockInfo context, DctTransform mgr) {
+        parseDate(String dateString, TextTransform context, NamespaceSupport mgr) {
 
         // The input is normalised first, then parsed with the four-digit "yyyy" pattern.
         dateString = toDateString(dateString);

@@ -20,7 +20,7 @@ final class YearMonthType extends DefaultTypeInfo {
         return 21;
     }
 
-    final app.forms.runtime.core.system.Producer toProducer(String value, MacroblockInfo ec, DctTransform tf) {
+    final app.forms.runtime.core.system.Producer toProducer(String value, TextTransform ec, NamespaceSupport tf) {
         // Only the "yyyy-MM" form is parsed, after normalizing the input.
         return app.forms.runtime.core.system.DateTime.parseWithPattern(normalize(value), "yyyy-MM", null);
     }
@@ -47,7 +47,7 @@ final class YearMonthType extends DefaultTypeInfo {
     }
 
     @Override
-    public final Object parseValue(String originalValue, MacroblockInfo ec, DctTransform tf) {
+    public final Object parseValue(String originalValue, TextTransform ec, NamespaceSupport tf) {
         return toProducer(originalValue, ec, tf);
     }
 

@@ -18,7 +18,7 @@ import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.ProxyBase;
 import app.forms.runtime.core.system.TimeSpanFormatter;
 import app.forms.runtime.core.system.ByteStream;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ByteArray;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.MacroblockInfo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ChangeListener;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.IPAddress;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.IPEndPoint;
@@ -190,10 +190,10 @@ public class AsyncStream implements Disposable2
         this.throwIfEnded();
         // endpointHolder[0] must be non-null on entry, because its bytes are passed as the address
         // buffer. Only a non-null returned address replaces it.
-        ByteArray[] addressHolder = new ByteArray[]{endpointHolder[0].toBytes()};
+        MacroblockInfo[] addressHolder = new MacroblockInfo[]{endpointHolder[0].toBytes()};
         int[] errorHolder = new int[1];
         int count = this.nativeHandle.receiveFrom(buffer, offset, size, socketFlags, addressHolder, errorHolder);
-        ByteArray address = addressHolder[0];
+        MacroblockInfo address = addressHolder[0];
         int error = errorHolder[0];
         if (error != 0) {
             if (error != 10035 && error != 10036) {

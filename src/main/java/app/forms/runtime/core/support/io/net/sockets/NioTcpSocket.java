@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.ApplicationException;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ChangeListener;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ByteArray;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.MacroblockInfo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.Dns;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.IPEndPoint;
 import app.forms.runtime.lib.system.cookie.IPHostEntry;
@@ -419,7 +419,7 @@ final class NioTcpSocket implements SocketOperations {
     }
 
     @Override
-    public final int receiveFrom(byte[] buffer, int offset, int count, int flags, ByteArray[] refEndPoint, int[] err) {
+    public final int receiveFrom(byte[] buffer, int offset, int count, int flags, MacroblockInfo[] refEndPoint, int[] err) {
         return read2(buffer, offset, count, flags, err);
     }
 

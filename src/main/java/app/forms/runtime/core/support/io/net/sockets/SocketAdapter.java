@@ -3,7 +3,7 @@ package app.forms.runtime.core.support.io.net.sockets;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.runtime.core.system.ReaderUtil.ChangeListener;
-import app.forms.runtime.core.system.ReaderUtil.ByteArray;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.MacroblockInfo;
 import app.forms.runtime.core.system.ReaderUtil.Dns;
 import app.forms.runtime.core.system.ReaderUtil.IPEndPoint;
 import app.forms.runtime.core.system.ReaderUtil.ProxySettings;
@@ -249,7 +249,7 @@ final class SocketAdapter
             int offset,
             int count,
             int flags,
-            ByteArray[] endpoint,
+            MacroblockInfo[] endpoint,
             int[] error) {
         // The endpoint array is never filled; this is a plain stream read.
         return read2(buffer, offset, count, flags, error);

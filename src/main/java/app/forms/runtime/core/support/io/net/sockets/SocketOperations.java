@@ -1,7 +1,7 @@
 package app.forms.runtime.core.support.io.net.sockets;
 
 import app.forms.runtime.core.system.ReaderUtil.ChangeListener;
-import app.forms.runtime.core.system.ReaderUtil.ByteArray;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.MacroblockInfo;
 import app.forms.runtime.core.system.ReaderUtil.PlatformSupport.AsyncStream;
 
 /**
@@ -48,7 +48,7 @@ public interface SocketOperations {
             int offset,
             int size,
             int flags,
-            ByteArray[] endpoint,
+            MacroblockInfo[] endpoint,
             int[] error);
 
     /**

@@ -2,7 +2,7 @@ package app.forms.runtime.core.system.net.sockets.impl;
 
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.NotImplementedException;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ByteArray;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.MacroblockInfo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ChangeListener;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.Dns;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.IPEndPoint;
@@ -241,7 +241,7 @@ final class DctTransform implements SocketOperations
     }
 
     @Override
-    public final int receiveFrom( byte[] buffer, int offset, int w, int k, ByteArray[] remoteEndpoint, int[] i )
+    public final int receiveFrom( byte[] buffer, int offset, int w, int k, MacroblockInfo[] remoteEndpoint, int[] i )
     {
         // The endpoint array is never filled, because the channel is connected and the peer is
         // already fixed.

@@ -2,6 +2,7 @@ package vendor.common.util.text.charset.codec.ebcdic.pages;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.forms.compat.runtime.encoding.charsets.codepages.ByteCharCoderBase;
 
 public class Ebcdic1142Coder extends ByteCharCoderBase {
 

@@ -1,9 +1,9 @@
 package vendor.shared.bundle.core.compat.dotnet.system.io;
 
 import app.forms.lib.core.system.text.TextBuilder;
-import vendor.shared.bundle.core.compat.dotnet.globalization.Culture;
-import vendor.shared.bundle.core.compat.dotnet.util.StringExtensions;
-import vendor.shared.bundle.core.compat.dotnet.util.Platform;
+import app.forms.lib.clr.system.globalization.CharsetUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.FolderLocator;
 import vendor.shared.bundle.core.common.PublicApi;
 
 /// Adapter class for the .NET FileNotFoundException class.
@@ -82,8 +82,8 @@ public class FileNotFoundException2 extends IOException2
         {
             // Formats with the default culture, and {0} is replaced by fileName, e.g. "Could not
             // load file or assembly 'a.dll' or one of its dependencies...".
-            return StringExtensions.formatWith(Culture.getDefault(),
-                StringExtensions.concatAll("Could not load file or assembly '{0}' or one of",
+            return StringUtils2.formatWith(CharsetUtil.getCurrentCulture(),
+                StringUtils2.concatAll("Could not load file or assembly '{0}' or one of",
                                               " its dependencies. The system cannot find the",
                                               " file specified."),
                 fileName);
@@ -102,7 +102,7 @@ public class FileNotFoundException2 extends IOException2
         // Empty names are skipped here even though getMessage() would still use them.
         if(this.fileName != null && this.fileName.length() > 0)
         {
-            text.appendString(Platform.osName);
+            text.appendString(FolderLocator.osName);
             text.appendFormat("File name: '{0}'",fileName);
         }
 
@@ -114,10 +114,10 @@ public class FileNotFoundException2 extends IOException2
 
         if(this.getStackTrace() != null)
         {
-            // Each stack frame is written after Platform.osName, in the same way as the file-name
+            // Each stack frame is written after FolderLocator.osName, in the same way as the file-name
             // section.
             for (StackTraceElement stackTrace : this.getStackTrace()) {
-                text.appendString(Platform.osName);
+                text.appendString(FolderLocator.osName);
                 text.appendString(stackTrace.toString());
             }
         }

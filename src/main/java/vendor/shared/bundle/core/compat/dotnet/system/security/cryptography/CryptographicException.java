@@ -1,7 +1,7 @@
 package vendor.shared.bundle.core.compat.dotnet.system.security.cryptography;
 
 import app.imaging.engine.image.internal.runtime.exceptions.SystemException;
-import vendor.shared.bundle.core.compat.dotnet.util.StringExtensions;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import vendor.shared.bundle.core.common.PublicApi;
 
 /// Adapter class for the .NET CryptographicException class.
@@ -25,7 +25,7 @@ public class CryptographicException extends SystemException
      */
     public CryptographicException(String format, String arg0)
     {
-        super(StringExtensions.format(format, arg0));
+        super(StringUtils2.format(format, arg0));
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.Map;
  * charToByte is its reverse without the '?' entries. Both tables are filled once in the static
  * initializer and only read afterwards.
  */
-public class ByteCharCodec extends SingleByteCodec3 {
+public class CodePage20423Codec extends SingleByteCodec3 {
     /**
      * Built from byteToChar, so it can only be filled after that table is complete. When two bytes
      * decode to the same char, the entry visited last in HashMap iteration order wins.
@@ -289,7 +289,7 @@ public class ByteCharCodec extends SingleByteCodec3 {
         }
     }
 
-    public ByteCharCodec() {
+    public CodePage20423Codec() {
         // The code page number passed to the base class. The shown code does not use it to select
         // a table.
         super(20423);

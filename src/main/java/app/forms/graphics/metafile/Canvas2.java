@@ -1,4 +1,0 @@
-package app.forms.graphics.metafile;
-
-public class Canvas2 {
-}

@@ -1,0 +1,4 @@
+package app.forms.runtime.compat.system.text;
+
+public abstract class ByteDecoder {
+}
