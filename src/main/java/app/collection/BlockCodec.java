@@ -13,8 +13,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.ResizableList;
 import app.forms.runtime.core.system.Defaults;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
-import lib.shared.core.runtime.port.system.xml.ElementNode;
-import lib.shared.core.runtime.port.system.xml.NamespaceNode;
+import app.forms.runtime.core.system.xml.SchemaElement;
+import app.forms.runtime.core.system.xml.XmlAttribute;
 
 /**
  * Base for nodes that carry a QName and an ordered list of qualifier QNames. Mutations of the
@@ -192,7 +192,7 @@ abstract class BlockCodec implements AuthParams {
 	 * A lone xml:lang qualifier becomes an attribute on the element. Any other set wraps the
 	 * element in rdf:Description with the qualifiers plus an rdf:value child.
 	 */
-	protected final ElementNode wrapQualifiers(ElementNode elem) {
+	protected final SchemaElement wrapQualifiers(SchemaElement elem) {
 		if (!hasQualifiers()) {
 			return elem;
 		}
@@ -204,7 +204,7 @@ abstract class BlockCodec implements AuthParams {
 
 			if (QName.equal(qualifier, QName.xmlLang())) {
 				QName name = getQualifiers()[0];
-				NamespaceNode attr = getDocument().createAttributeNS(
+				XmlAttribute attr = getDocument().createAttributeNS(
 						name.getPrefix(), name.getShortName(), name.getNamespaceUri());
 				attr.setValue(name.getValue().toString());
 
@@ -297,7 +297,7 @@ abstract class BlockCodec implements AuthParams {
 			XmlNode rdfRoot = findChild(node,
 					getNamespaceProvider().getRdfName());
 
-			for (NamespaceNode attr : (Iterable<NamespaceNode>) rdfRoot.getAttributes()) {
+			for (XmlAttribute attr : (Iterable<XmlAttribute>) rdfRoot.getAttributes()) {
 				if (!"xmlns".equals(attr.getName())) {
 					addQualifier(ElementUtil.newEntryFromPage(attr.getName(),
 							attr.getNamespace(), attr.getPath(),
@@ -329,7 +329,7 @@ abstract class BlockCodec implements AuthParams {
 		else {
 			// A plain node contributes only its xml:lang attribute, if present, as a single
 			// qualifier.
-			NamespaceNode langAttr = node.getAttributes().getAttribute(QName.xmlLang().getLocalName());
+			XmlAttribute langAttr = node.getAttributes().getAttribute(QName.xmlLang().getLocalName());
 			if (langAttr != null) {
 				addQualifier(ElementUtil.copyEntry(QName.xmlLang(), new XmpValue(langAttr.getValue())));
 			}

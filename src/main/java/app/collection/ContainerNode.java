@@ -11,8 +11,8 @@ import app.forms.platform.runtime.system.InvalidValueException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
-import lib.shared.core.runtime.port.system.xml.ElementNode;
-import lib.shared.core.runtime.port.system.xml.NamespaceNode;
+import app.forms.runtime.core.system.xml.SchemaElement;
+import app.forms.runtime.core.system.xml.XmlAttribute;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 
 import java.util.Iterator;
@@ -150,7 +150,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 				// Only element children with content are read; type 3 is a text node, so a text
 				// child gives a simple property and keeps its xml:lang.
 				if (childNode.getNodeType() == 1 && childNode.getFirstChild() != null) {
-					NamespaceNode langAttr;
+					XmlAttribute langAttr;
 					if (childNode.getFirstChild().getNodeType() == 3) {
 						entry = ElementUtil.newEntryFromPage(childNode.getNamespace(), childNode.getLocalName(), childNode.getPrefix(), XmpValue.fromString(childNode.getTextValue()));
 						property = new XmpUriProperty(entry, getLabelSource(), getDocument());
@@ -245,7 +245,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 			throw new InvalidOperationException("Element is not initialized.");
 		}
 		DocumentImpl document = getDocument();
-		ElementNode node = document.createElementNoCheck(getBounds().getPrefix(), getBounds().getLocalPart(), getBounds().getNamespaceUri());
+		SchemaElement node = document.createElementNoCheck(getBounds().getPrefix(), getBounds().getLocalPart(), getBounds().getNamespaceUri());
 		XmlNode root = createRoot(node);
 		String nameSpace;
 		String nameSpaceUri;

@@ -10,8 +10,8 @@ import app.forms.runtime.core.system.BaseException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.internal.core.CharsetErrors.XmlDom.XmlNode;
-import app.forms.internal.core.CharsetErrors.XmlDom.ElementNode;
-import app.forms.internal.core.CharsetErrors.XmlDom.NamespaceNode;
+import app.forms.runtime.core.system.xml.SchemaElement;
+import app.forms.runtime.core.system.xml.XmlAttribute;
 import app.forms.XmpValue;
 
 import java.util.Iterator;
@@ -154,7 +154,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 		prefix = node.getPrefix();
 		rdfNamespace = node.getNamespaceUri(getPrefix());
 
-		for (NamespaceNode attr : (Iterable<NamespaceNode>) node.getAttributes()) {
+		for (XmlAttribute attr : (Iterable<XmlAttribute>) node.getAttributes()) {
 			if ("xmlns".equals(attr.getPrefix())) {
 				addNamespace(attr.getLocalName(), attr.getValue());
 			}
@@ -165,7 +165,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 				continue;
 			}
 
-			for (NamespaceNode attr : (Iterable<NamespaceNode>) child.getAttributes()) {
+			for (XmlAttribute attr : (Iterable<XmlAttribute>) child.getAttributes()) {
 				if ("xmlns".equals(attr.getPrefix())) {
 					// A prefix already described by an extension schema, or reserved for the PDF/A
 					// extension vocabulary, is not registered as a plain namespace, which keeps
@@ -292,7 +292,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 		XmlNode xmpmeta = getDocument().createElementNoCheck("x", "xmpmeta", "adobe:ns:meta/");
 		getDocument().createAttributeNS("x", "xmptk", "adobe:ns:meta/").setValue(
 				"Adobe XMP Core 4.2.1-c041 52.342996, 2008/05/07-20:48:00        ");
-		ElementNode rdf = getDocument().createElementNoCheck(getPrefix(), "RDF", getNamespaceUri());
+		SchemaElement rdf = getDocument().createElementNoCheck(getPrefix(), "RDF", getNamespaceUri());
 		xmpmeta.appendChild(rdf);
 		Iterator namespaceEntries = namespaces.iterator();
 		// Counts the rdf:Description blocks written so that a lone empty Description can be added
@@ -310,8 +310,8 @@ public class RdfSchema extends ObjectList implements NodeView {
 
 			// One Description per registered namespace, holding every element whose prefix equals
 			// that namespace's key.
-			ElementNode description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
-			NamespaceNode about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
+			SchemaElement description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
+			XmlAttribute about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
 			about.setValue(StringUtils2.EMPTY);
 			description.getAttributes().add(about);
 			description.setAttribute(StringUtils2.concat("xmlns:", prefix.getKey()), prefix.getValue());
@@ -365,7 +365,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 					continue;
 				}
 
-				ElementNode desc = ElementUtil.createLayout(getDocument());
+				SchemaElement desc = ElementUtil.createLayout(getDocument());
 				String prefix = pair.getKey();
 				ResizableList<Element2> matches = new ResizableList<Element2>();
 				Iterator elements = iterator();
@@ -397,8 +397,8 @@ public class RdfSchema extends ObjectList implements NodeView {
 		// With no namespaces and no schemas the output still holds one Description, carrying only
 		// elements that have an empty prefix.
 		if (i == 0) {
-			ElementNode description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
-			NamespaceNode about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
+			SchemaElement description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
+			XmlAttribute about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
 			about.setValue(StringUtils2.EMPTY);
 			description.getAttributes().add(about);
 			Iterator elements = iterator();

@@ -9,8 +9,8 @@ import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.internal.compat.system.StructHelper;
-import lib.shared.core.runtime.port.system.xml.ElementNode;
-import lib.shared.core.runtime.port.system.xml.NamespaceNode;
+import app.forms.runtime.core.system.xml.SchemaElement;
+import app.forms.runtime.core.system.xml.XmlAttribute;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 
 import java.util.Iterator;
@@ -178,7 +178,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
     XmlNode container = BlockCodec.findChild(x, getLabels().getSuffix());
     if(container != null){
       
-      for(NamespaceNode attribute: container.getAttributes()){
+      for(XmlAttribute attribute: container.getAttributes()){
         // Namespace declarations are skipped. Every other attribute becomes a simple entry.
         if(!"xmlns".equals(attribute.getPrefix())){
           QName bld = ElementUtil.createEntry(attribute.getPrefix(), attribute.getLocalName(), attribute.getNamespaceUri(), attribute.getValue());
@@ -197,7 +197,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
 
     } else {
       if (x.getAttributes().getNamedItem(getLabels().getPrefix()) != null && "Resource".equals(x.getAttributes().getNamedItem(getLabels().getPrefix()).getValue())) {
-        Iterator<ElementNode> iterator = x.getChildNodes().iterator();
+        Iterator<SchemaElement> iterator = x.getChildNodes().iterator();
         while (iterator.hasNext()){
           Element2 node = BlockCodec.fromXml(iterator.next(), getLabels(), getDocument());
           if(node != null)
@@ -207,7 +207,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
               && !x.hasChildNodes()
               && x.getAttributes().size() > 0
               && x.getAttributes().getNamedItem(getLabels().getDescription()) == null) {
-        for (NamespaceNode attribute : x.getAttributes()) {
+        for (XmlAttribute attribute : x.getAttributes()) {
           if(!"xmlns".equals(attribute.getPrefix())) {
             QName bld = ElementUtil.createEntry(attribute.getPrefix(), attribute.getLocalName(), attribute.getNamespaceUri(), attribute.getValue());
             Element2 node = new AbstractElement(bld, getLabels(), getDocument());
@@ -242,7 +242,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
                   if (subElement.getFirstChild().getNodeType() == 3) {
                     QName bld = ElementUtil.createEntry(subElement.getPrefix(), subElement.getLocalName(), subElement.getNamespaceUri(), subElement.getTextContent());
                     AbstractElement node = new AbstractElement(bld, getLabels(), getDocument());
-                    NamespaceNode attr = subElement.getAttributes().getNamedItem(QName.xmlLang().getName());
+                    XmlAttribute attr = subElement.getAttributes().getNamedItem(QName.xmlLang().getName());
                     if (attr != null) {
                       node.addAttribute(ElementUtil.cloneEntry(QName.xmlLang(), attr.getValue()));
                     }
@@ -300,7 +300,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
     if (QName.equal(getBounds(), QName.empty())) {
       throw new InvalidOperationException("Element is not initialized.");
     }
-    ElementNode outer = getDocument().createElementNoCheck(
+    SchemaElement outer = getDocument().createElementNoCheck(
         getBounds().getPrefix(), getBounds().getLocalPart(), getBounds().getNamespaceUri()
     );
     // Content is appended to the node from createXmlNode, but the outer element is returned, so

@@ -21,7 +21,7 @@ import app.forms.runtime.core.CharsetErrors.text.Base64Decoder;
 import app.forms.runtime.core.CharsetErrors.xml.WriterSettings;
 import app.forms.runtime.core.CharsetErrors.xml.XmlNode;
 import app.forms.runtime.core.CharsetErrors.xml.AttributeNode;
-import app.forms.runtime.core.CharsetErrors.xml.XmlWriter;
+import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.XmpValue;
 

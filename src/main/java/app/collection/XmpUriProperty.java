@@ -7,8 +7,8 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
-import lib.shared.core.runtime.port.system.xml.ElementNode;
-import lib.shared.core.runtime.port.system.xml.NamespaceNode;
+import app.forms.runtime.core.system.xml.SchemaElement;
+import app.forms.runtime.core.system.xml.XmlAttribute;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 
 /**
@@ -94,7 +94,7 @@ public class XmpUriProperty extends BlockCodec implements AuthParams {
                     node.getPrefix(), XmpValue.fromString(enclosingNode.getValue()));
         } else if (enclosingNode.getAttributes() != null
                 && enclosingNode.getAttributes().findAttribute(StringUtils2.concat(getLabelSource().getPath(), ":", "resource")) != null) {
-            NamespaceNode xmlAttribute = enclosingNode.getAttributes().
+            XmlAttribute xmlAttribute = enclosingNode.getAttributes().
                 findAttribute(StringUtils2.concat(getLabelSource().getPath(), ":", "resource"));
             if (xmlAttribute == null) {
 
@@ -125,11 +125,11 @@ public class XmpUriProperty extends BlockCodec implements AuthParams {
         if (QName.equal(getBounds(), QName.empty())) {
             throw new InvalidOperationException("Element is not initialized.");
         }
-        ElementNode node = getDocument().createElementNoCheck(getBounds().getPrefix(), getBounds().getLocalPart(), getBounds().getNamespaceUri());
+        SchemaElement node = getDocument().createElementNoCheck(getBounds().getPrefix(), getBounds().getLocalPart(), getBounds().getNamespaceUri());
         // the value goes into the wrapped element, the outer element is returned
-        ElementNode res = wrapInDescription(node);
+        SchemaElement res = wrapInDescription(node);
         if (isUri()) {
-            NamespaceNode attr = getDocument().createAttributeNS(getLabelSource().getPath(), "resource", getLabelSource().getOwner());
+            XmlAttribute attr = getDocument().createAttributeNS(getLabelSource().getPath(), "resource", getLabelSource().getOwner());
             attr.setValue(getBounds().getValue().toString());
             res.getAttributes().add(attr);
         } else {

@@ -264,7 +264,7 @@ public final class AcroForm implements PdfFieldIterable
         {
             // Adding a field whose widget object id is already in Fields does nothing, which keeps
             // addField idempotent.
-            if (f.getObjectId() == field.getWidgetDict().getObjectId())
+            if (f.getObjectNumber() == field.getWidgetDict().getObjectNumber())
             {
                 return;
             }

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import engine.document.Node2;
-import app.forms.runtime.core.system.SubtableHeader.ArgbColor;
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.core.util.base.Coercions;
 import pdf.chart.PdfSignatureUtils;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import app.forms.core.common.CharsetErrors.Convert;
 import app.forms.core.common.CharsetErrors.Defaults;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.common.CharsetErrors.SubtableHeader.ArgbColor;
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.core.common.CharsetErrors.text.regex.MatchList;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.core.engine.drawing.colors.Color2;

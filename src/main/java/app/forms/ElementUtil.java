@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.DateTime;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.core.system.xml.DocumentImpl;
-import lib.shared.core.runtime.port.system.xml.ElementNode;
+import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.internal.platform.system.xml.NodeListener;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class ElementUtil {
         TableLayout.drawCellBorders(cbs, row, col, position, 0);
     }
 
-    public static ElementNode createLayout(DocumentImpl doc) {
+    public static SchemaElement createLayout(DocumentImpl doc) {
         return PdfaExtensionSchemas.createRdfRoot(doc);
     }
 
@@ -115,11 +115,11 @@ public class ElementUtil {
         return new QName(prefix, namespace, name, value);
     }
 
-    public static ElementNode layoutElement(PdfaExtensionSchemas extensionSchemas, DocumentImpl doc) {
+    public static SchemaElement layoutElement(PdfaExtensionSchemas extensionSchemas, DocumentImpl doc) {
         return extensionSchemas.buildElement(doc);
     }
 
-    public static void attachElement(PdfaExtensionSchemas extensionSchemas, DocumentImpl doc, ElementNode node) {
+    public static void attachElement(PdfaExtensionSchemas extensionSchemas, DocumentImpl doc, SchemaElement node) {
         extensionSchemas.appendTo(doc, node);
     }
 
@@ -127,7 +127,7 @@ public class ElementUtil {
         return doc.getObjectValue();
     }
 
-    public static ElementNode wrapElement(DocumentImpl doc) {
+    public static SchemaElement wrapElement(DocumentImpl doc) {
         return PdfaExtensionSchemas.createDescription(doc);
     }
 

@@ -4,8 +4,8 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.xml.DocumentImpl;
-import lib.shared.core.runtime.port.system.xml.ElementNode;
-import lib.shared.core.runtime.port.system.xml.NamespaceNode;
+import app.forms.runtime.core.system.xml.SchemaElement;
+import app.forms.runtime.core.system.xml.XmlAttribute;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import java.util.Iterator;
 
@@ -110,8 +110,8 @@ public final class IntStateRecord extends XmpProperty {
         schema = value;
     }
 
-	final ResizableList<ElementNode> buildSchemaNodes(DocumentImpl xmlDocument) {
-		ResizableList<ElementNode> nodes = new ResizableList<ElementNode>();
+	final ResizableList<SchemaElement> buildSchemaNodes(DocumentImpl xmlDocument) {
+		ResizableList<SchemaElement> nodes = new ResizableList<SchemaElement>();
 
 		// Do nothing if no schema is assigned yet.
 		if (schema == null) {
@@ -125,7 +125,7 @@ public final class IntStateRecord extends XmpProperty {
 
 		while (iter.hasNext()) {
             XmpProperty item = iter.next();
-			ElementNode node = xmlDocument
+			SchemaElement node = xmlDocument
 					.createElementQualified(
 							StringUtils2.concat(this.schema.getPrefix(), ":", item
 									.getName()),
@@ -143,7 +143,7 @@ public final class IntStateRecord extends XmpProperty {
 	// / <param name="xmlDocument">The associated XML document.</param>
 	// / <returns>The Xml elements build from the list.</returns>
 	@Override
-	public final ResizableList<ElementNode> toXmp(
+	public final ResizableList<SchemaElement> toXmp(
 			DocumentImpl xmlDocument) {
 
 		// Checked before any node is created, so a null document fails with no partial output.
@@ -151,7 +151,7 @@ public final class IntStateRecord extends XmpProperty {
 			throw new ArgumentNullException("xmlDocument");
 		}
 
-		ResizableList<ElementNode> nodes = new ResizableList<ElementNode>();
+		ResizableList<SchemaElement> nodes = new ResizableList<SchemaElement>();
 
 		// rdf:li
 		// * rdf:parseType*
@@ -161,13 +161,13 @@ public final class IntStateRecord extends XmpProperty {
 		// * pdfaProperty:description*
 
 		// <rdf:li>
-		ElementNode liNode = xmlDocument.createElementQualified(
+		SchemaElement liNode = xmlDocument.createElementQualified(
 				StringUtils2.concat(
 						"rdf", ":li"),
 				"http://www.w3.org/1999/02/22-rdf-syntax-ns#");
 
 		// rdf:parseType
-		NamespaceNode parseTypeAttribute = xmlDocument.createAttributeWithQName(
+		XmlAttribute parseTypeAttribute = xmlDocument.createAttributeWithQName(
 				StringUtils2.concat(
 						"rdf", ":parseType"),
 				"http://www.w3.org/1999/02/22-rdf-syntax-ns#");
@@ -177,7 +177,7 @@ public final class IntStateRecord extends XmpProperty {
 		liNode.getAttributes().append(parseTypeAttribute);
 
 		// * pdfaProperty:name*
-		ElementNode nameEntryNode = xmlDocument.createElementQualified(
+		SchemaElement nameEntryNode = xmlDocument.createElementQualified(
 				StringUtils2.concat(
 						"pdfaProperty", ":name"),
 				"http://www.aiim.org/pdfa/ns/property#");
@@ -185,7 +185,7 @@ public final class IntStateRecord extends XmpProperty {
 		liNode.addChild(nameEntryNode);
 
 		// * pdfaProperty:valueType*
-		ElementNode valueTypeNode = xmlDocument.createElementQualified(
+		SchemaElement valueTypeNode = xmlDocument.createElementQualified(
 				StringUtils2.concat(
 						"pdfaProperty", ":valueType"),
 				"http://www.aiim.org/pdfa/ns/property#");
@@ -193,7 +193,7 @@ public final class IntStateRecord extends XmpProperty {
 		liNode.addChild(valueTypeNode);
 
 		// * pdfaProperty:category*
-		ElementNode categoryNode = xmlDocument.createElementQualified(
+		SchemaElement categoryNode = xmlDocument.createElementQualified(
 				StringUtils2.concat(
 						"pdfaProperty", ":category"),
 				"http://www.aiim.org/pdfa/ns/property#");
@@ -203,7 +203,7 @@ public final class IntStateRecord extends XmpProperty {
 		liNode.addChild(categoryNode);
 
 		// * pdfaProperty:description*
-		ElementNode descriptionNode = xmlDocument.createElementQualified(
+		SchemaElement descriptionNode = xmlDocument.createElementQualified(
 				StringUtils2.concat(
 						"pdfaProperty", ":description"),
 				"http://www.aiim.org/pdfa/ns/property#");

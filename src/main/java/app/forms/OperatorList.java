@@ -558,11 +558,11 @@ public final class OperatorList extends CatalogChangeListener {
                             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject reference = this.document.toArray().get(0).getReference();
                             if (reference != null) {
                                 engine.document.PdfDocument pdfDocument = (engine.document.PdfDocument) this.config.getContext().getItem("EngineDocument");
-                                pdfDocument.getEditor().countReferences(reference.getObjectId());
+                                pdfDocument.getEditor().countReferences(reference.getObjectNumber());
                                 this.document.toArray().removeAt(0);
-                                if (pdfDocument.getEditor().countReferences(reference.getObjectId()) <= 1) {
+                                if (pdfDocument.getEditor().countReferences(reference.getObjectNumber()) <= 1) {
                                     reference.getXref().remove(reference);
-                                    pdfDocument.getEditor().release(reference.getObjectId());
+                                    pdfDocument.getEditor().release(reference.getObjectNumber());
                                 }
                             }
                         }

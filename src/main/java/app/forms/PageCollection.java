@@ -126,7 +126,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
 
         // Points references that led to the source page at the destination before any entries are
         // copied, so copied objects that refer back to the source page refer to the new page.
-        copier.redirectReferrers(sourceStringDict.getRegistrar(), sourceStringDict.getObjectId(), sourceStringDict.getGeneration(), destination);
+        copier.redirectReferrers(sourceStringDict.getRegistrar(), sourceStringDict.getObjectNumber(), sourceStringDict.getGeneration(), destination);
 
         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary sourceDict = sourceStringDict.asDictionary();
 

@@ -22,7 +22,7 @@ import app.forms.pdf.core.CharsetErrors.CacheStorage.KeyCollection;
 import app.forms.pdf.core.CharsetErrors.CacheStorage.ObjectList;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.pdf.core.CharsetErrors.CacheStorage.SeekableIterable;
-import app.forms.pdf.core.CharsetErrors.SubtableHeader.ArgbColor;
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.pdf.core.CharsetErrors.globalization.Asn1Object;
 import app.forms.pdf.core.CharsetErrors.text.regex.RegexMatch;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;

@@ -6,8 +6,8 @@ import app.forms.runtime.core.system.ArgumentException;
 import app.forms.support.lang.core.StringExtensions;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.xml.DocumentImpl;
-import lib.shared.core.runtime.port.system.xml.ElementNode;
-import lib.shared.core.runtime.port.system.xml.NamespaceNode;
+import app.forms.runtime.core.system.xml.SchemaElement;
+import app.forms.runtime.core.system.xml.XmlAttribute;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 
 /// <summary>
@@ -152,34 +152,34 @@ public final class PdfaExtensionSchema extends DescribedValue {
     /// will be created</param>
     /// <returns>A new sequence of XmpElementNodes for the current
     /// <see cref="PdfaExtensionSchema"/></returns>
-    public final ResizableList<ElementNode> buildXmpNodes(DocumentImpl xmlDocument)
+    public final ResizableList<SchemaElement> buildXmpNodes(DocumentImpl xmlDocument)
     {
         if (null == xmlDocument)
             throw new ArgumentException("xmlDocument");
 
         // Create the root-element
-        ResizableList<ElementNode> nodes = new ResizableList<ElementNode>();
+        ResizableList<SchemaElement> nodes = new ResizableList<SchemaElement>();
         // The rdf prefix is bound to the RDF syntax namespace, and parseType Resource lets the
         // child elements act as the properties of one unnamed resource.
-        ElementNode rdfLi = xmlDocument.createElementQualified(StringExtensions.concat("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
-        NamespaceNode parseTypeAttr = xmlDocument.createAttributeWithQName(StringExtensions.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        SchemaElement rdfLi = xmlDocument.createElementQualified(StringExtensions.concat("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        XmlAttribute parseTypeAttr = xmlDocument.createAttributeWithQName(StringExtensions.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
         parseTypeAttr.setValue("Resource");
         rdfLi.getAttributes().add(parseTypeAttr);
 
         // Add the general information of the schema
-        ElementNode typeElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":type"), "http://www.aiim.org/pdfa/ns/type#");
+        SchemaElement typeElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":type"), "http://www.aiim.org/pdfa/ns/type#");
         typeElem.setTextValue(type);
         rdfLi.addChild(typeElem);
 
-        ElementNode namespaceElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":namespaceURI"), "http://www.aiim.org/pdfa/ns/type#");
+        SchemaElement namespaceElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":namespaceURI"), "http://www.aiim.org/pdfa/ns/type#");
         namespaceElem.setTextValue(namespaceUri);
         rdfLi.addChild(namespaceElem);
 
-        ElementNode prefixElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":prefix"), "http://www.aiim.org/pdfa/ns/type#");
+        SchemaElement prefixElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":prefix"), "http://www.aiim.org/pdfa/ns/type#");
         prefixElem.setTextValue(prefix);
         rdfLi.addChild(prefixElem);
 
-        ElementNode descriptionElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":description"), "http://www.aiim.org/pdfa/ns/type#");
+        SchemaElement descriptionElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":description"), "http://www.aiim.org/pdfa/ns/type#");
         descriptionElem.setTextValue(getDescription());
         rdfLi.addChild(descriptionElem);
 
@@ -194,7 +194,7 @@ public final class PdfaExtensionSchema extends DescribedValue {
         {
             Iterator fieldNodes = ((PdfaSchemaField) fieldIterator.next()).toXmp(xmlDocument).getIterator();
             while (fieldNodes.hasNext())
-                seqElem.addChild((ElementNode) fieldNodes.next());
+                seqElem.addChild((SchemaElement) fieldNodes.next());
         }
 
         fieldElem.addChild(seqElem);

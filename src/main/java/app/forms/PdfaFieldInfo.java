@@ -4,8 +4,8 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.xml.DocumentImpl;
-import app.forms.support.runtime.CharsetErrors.xml.ElementNode;
-import app.forms.support.runtime.CharsetErrors.xml.NamespaceNode;
+import app.forms.runtime.core.system.xml.SchemaElement;
+import app.forms.runtime.core.system.xml.XmlAttribute;
 import app.forms.support.runtime.CharsetErrors.xml.XmlNode;
 import java.util.Iterator;
 
@@ -130,7 +130,7 @@ public class PdfaFieldInfo
 	 * 
 	 * @return the XMP representation.
 	 */
-	public ResizableList < ElementNode >  toXmp ( final DocumentImpl xmlDocument )
+	public ResizableList < SchemaElement >  toXmp ( final DocumentImpl xmlDocument )
 		{
 		// Produces one rdf:li with parseType Resource holding the name, valueType and description
 		// in the pdfaField namespace, returned as a single-element list.
@@ -138,26 +138,26 @@ public class PdfaFieldInfo
 			throw new ArgumentNullException ( "xmlDocument" );
 				
 		
-		final ResizableList < ElementNode >  fields = new ResizableList < ElementNode > ();
+		final ResizableList < SchemaElement >  fields = new ResizableList < SchemaElement > ();
 
 		// <rdf:li rdf:parseType="Resource">
-		final ElementNode li = xmlDocument.createElementQualified ( StringUtils2.concat ( "rdf", ":li" ), "http://www.w3.org/1999/02/22-rdf-syntax-ns#" );
-		final NamespaceNode parse = xmlDocument.createAttributeWithQName ( StringUtils2.concat ( "rdf", ":parseType" ), "http://www.w3.org/1999/02/22-rdf-syntax-ns#" );
+		final SchemaElement li = xmlDocument.createElementQualified ( StringUtils2.concat ( "rdf", ":li" ), "http://www.w3.org/1999/02/22-rdf-syntax-ns#" );
+		final XmlAttribute parse = xmlDocument.createAttributeWithQName ( StringUtils2.concat ( "rdf", ":parseType" ), "http://www.w3.org/1999/02/22-rdf-syntax-ns#" );
 		parse.setValue ( "Resource" );
 		li.getAttributes ().add ( parse );
 
 		// <pdfaField:name>...</pdfaField:name>
-		final ElementNode names = xmlDocument.createElementQualified ( StringUtils2.concat ( "pdfaField", ":name" ), "http://www.aiim.org/pdfa/ns/field#" );
+		final SchemaElement names = xmlDocument.createElementQualified ( StringUtils2.concat ( "pdfaField", ":name" ), "http://www.aiim.org/pdfa/ns/field#" );
 		names.setTextContent ( this.name );
 		li.appendChild ( names );
 
 		// <pdfaField:valueType>...</pdfaField:valueType>
-		final ElementNode valueType = xmlDocument.createElementQualified ( StringUtils2.concat ( "pdfaField", ":valueType" ), "http://www.aiim.org/pdfa/ns/field#" );
+		final SchemaElement valueType = xmlDocument.createElementQualified ( StringUtils2.concat ( "pdfaField", ":valueType" ), "http://www.aiim.org/pdfa/ns/field#" );
 		valueType.setTextContent ( this.valueType );
 		li.appendChild ( valueType );
 
 		// <pdfaField:description>...</pdfaField:description>
-		final ElementNode descriptions = xmlDocument.createElementQualified ( StringUtils2.concat ( "pdfaField", ":description" ), "http://www.aiim.org/pdfa/ns/field#" );
+		final SchemaElement descriptions = xmlDocument.createElementQualified ( StringUtils2.concat ( "pdfaField", ":description" ), "http://www.aiim.org/pdfa/ns/field#" );
 		descriptions.setTextContent ( super.getDescription () );
 		li.appendChild ( descriptions );
 

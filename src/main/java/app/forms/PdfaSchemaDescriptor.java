@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.DomNodes.XmlNode;
-import app.forms.runtime.core.CharsetErrors.DomNodes.ElementNode;
+import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
@@ -56,26 +56,26 @@ public class PdfaSchemaDescriptor {
     return new PdfaSchemaDescriptor(prefix, namespaceURI, schema);
   }
 
-  public ResizableList<ElementNode> buildXmpProperties(DocumentImpl xmlDocument) {
+  public ResizableList<SchemaElement> buildXmpProperties(DocumentImpl xmlDocument) {
     if (xmlDocument == null) {
       throw new ArgumentNullException("xmlDocument");
     }
 
-    ResizableList<ElementNode> properties = new ResizableList<>();
+    ResizableList<SchemaElement> properties = new ResizableList<>();
     // The schema element is written only when schema has text; namespaceURI and prefix are always
     // written.
     if (!StringUtils2.isNullOrEmpty(this.schema)) {
       // Every element uses the pdfaSchema prefix and the same namespace, so all three share one
       // qualified prefix.
-      ElementNode schemaNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":schema"), "http://www.aiim.org/pdfa/ns/schema#");
+      SchemaElement schemaNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":schema"), "http://www.aiim.org/pdfa/ns/schema#");
       schemaNode.setValue(this.schema);
       properties.add4(schemaNode);
     }
 
-    ElementNode namespaceNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":namespaceURI"), "http://www.aiim.org/pdfa/ns/schema#");
+    SchemaElement namespaceNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":namespaceURI"), "http://www.aiim.org/pdfa/ns/schema#");
     namespaceNode.setValue(this.namespaceURI);
     properties.add4(namespaceNode);
-    ElementNode prefixNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":prefix"), "http://www.aiim.org/pdfa/ns/schema#");
+    SchemaElement prefixNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":prefix"), "http://www.aiim.org/pdfa/ns/schema#");
     prefixNode.setValue(this.prefix);
     properties.add4(prefixNode);
     // The list order is schema (if any), then namespaceURI, then prefix.

@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.core.engine.drawing.colors.Color2;
-import app.pdf.forms.model.nodes.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class TextFieldAppearance3 extends MemberInfo {
-    TextFieldAppearance3(AbstractElement root, PdfDestination parent) {
+    TextFieldAppearance3(PdfStringObject root, PdfDestination parent) {
         super(root, parent);
     }
 

@@ -23,7 +23,7 @@ abstract class SecurityHandlerBase implements SecurityHandler {
         // The password is filled lazily from the object source on first read, unless setPassword
         // was called before.
         if (password == null)
-            password = trailerable.getName7();
+            password = trailerable.getName();
         return password;
     }
 
@@ -44,7 +44,7 @@ abstract class SecurityHandlerBase implements SecurityHandler {
             return value;
         else return CharClassifier.encodeHex(CharClassifier.padBytes(this.encryptFilter.update(CharClassifier.decodeHex(value),
                                                  obj.getParent().getObjectNumber(),
-                                                 obj.getParent().getGenerationNumber())));
+                                                 obj.getParent().getGeneration())));
     }
 
     private SignatureSession cryptFilter;
@@ -128,7 +128,7 @@ abstract class SecurityHandlerBase implements SecurityHandler {
             return bytes;
 
         return cryptFilter.finish(bytes,  obj.getParent().getObjectNumber(),
-                                                  obj.getParent().getGenerationNumber());
+                                                  obj.getParent().getGeneration());
     }
 
     public void setTrailer(PdfDictionary trailer) {
@@ -164,7 +164,7 @@ abstract class SecurityHandlerBase implements SecurityHandler {
     public byte[] encryptBytes(byte[] plainText, PdfObject obj) {
         if (this.encryptFilter == null)
             return plainText;
-        return encryptFilter.update(plainText, obj.getParent().getObjectNumber(), obj.getParent().getGenerationNumber());
+        return encryptFilter.update(plainText, obj.getParent().getObjectNumber(), obj.getParent().getGeneration());
     }
 
     public PdfDictionary getTrailer() {

@@ -25,7 +25,7 @@ abstract class NameTreeNode extends IndirectReference implements ContentNode {
   private Object lock = new Object();
 
   NameTreeNode(PdfStringObject obj) {
-    super(obj, obj.getObjectId(), obj.getGeneration());
+    super(obj, obj.getObjectNumber(), obj.getGeneration());
   }
 
   /**

@@ -34,7 +34,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
      * Wraps an existing object, keeping its object number and generation.
      */
     public PageTreeNode(PdfStringObject stringObject) {
-        super(stringObject, stringObject.getObjectId(), stringObject.getGeneration());
+        super(stringObject, stringObject.getObjectNumber(), stringObject.getGeneration());
     }
 
 

@@ -116,7 +116,7 @@ public class IncrementalSaver extends PdfWriterBase {
 
                     // assign object stream id property to the entry
                     reference.getCrossRefEntry()
-                            .setStreamObjectId(objectStream.getSource().getObjectId());
+                            .setStreamObjectId(objectStream.getSource().getObjectNumber());
                 }
             }
         }

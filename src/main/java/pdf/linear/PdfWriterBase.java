@@ -14,8 +14,8 @@ import docsuite.pdf.engine.runtime.system.CharsetErrors.Text.RawFilter;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Xml.ContextNode;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Xml.WriterSettings;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Xml.XmlNode;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.Xml.NamespaceNode;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.Xml.XmlWriter;
+import app.forms.runtime.core.system.xml.XmlAttribute;
+import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Security.Algorithms.CipherTransform;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Security.Algorithms.OidRegistry;
@@ -71,7 +71,7 @@ abstract class PdfWriterBase implements AuthParams {
                 // none.
                 if ("rdf:li".equals(name))
                 {
-                    final NamespaceNode attribute = document.createAttributeFromQName("xml:lang");
+                    final XmlAttribute attribute = document.createAttributeFromQName("xml:lang");
                     attribute.setValue("x-default");
                     childNode.getAttributes().add(attribute);
                 }

@@ -189,7 +189,7 @@ public abstract class PdfaConverterBase implements ValidationStep
                 // reported as repairable even in read-only mode, but the stream is inflated only
                 // when modifiable.
                 if (((PdfObject)Coercions.castOrNull(entry.getValue(), PdfObject.class)).isDirty()) {
-                    reportProblem("Error", null, IntFormatter.formatDefault(entry.getObjectId()), "", StringUtils2.format("Filter {0} converted to FlateDecode", filter), true);
+                    reportProblem("Error", null, IntFormatter.formatDefault(entry.getObjectNumber()), "", StringUtils2.format("Filter {0} converted to FlateDecode", filter), true);
                     if (this.isModifiable()) {
                         PdfaConverterBase.inflateStream(((LazyPdfStream)Coercions.castOrNull(entry.getValue(), LazyPdfStream.class)).getSourceType(), entryDict);
                     }

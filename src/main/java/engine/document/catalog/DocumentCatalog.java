@@ -42,7 +42,7 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
     private PdfDictionary dictionary;
 
     public DocumentCatalog(PdfStringObject reference) {
-        super(reference, reference.getObjectId(), reference.getGenerationNumber());
+        super(reference, reference.getObjectNumber(), reference.getGeneration());
         this.dictionary = super.asDictionary();
     }
 
@@ -166,7 +166,7 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
             PdfStringObject oldRef = dictionary.getValueOf("Metadata").getReference();
 
             if (oldRef != null) {
-                new IndirectReference(Coercions.castOrNull(oldRef, PdfObjectSource.class), oldRef.getObjectId(), oldRef.getGenerationNumber(), new RawFilter());
+                new IndirectReference(Coercions.castOrNull(oldRef, PdfObjectSource.class), oldRef.getObjectNumber(), oldRef.getGeneration(), new RawFilter());
             }
         }
 

@@ -1,7 +1,7 @@
 package app.forms.engine.fonts;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.forms.model.objects.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
@@ -20,9 +20,9 @@ public final class CidSystemInfo
   /**
    * Wraps an existing object under its own object and generation numbers.
    */
-  public CidSystemInfo(AbstractElement element)
+  public CidSystemInfo(PdfStringObject element)
   {
-    super(element, element.getObjectNumber(), element.getGenerationNumber(), element.getReference().getObject());
+    super(element, element.getObjectNumber(), element.getGeneration(), element.getReference().getObject());
   }
   
   /**

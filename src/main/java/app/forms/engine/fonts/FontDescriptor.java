@@ -52,7 +52,7 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 	{
 		// The descriptor takes the object and generation numbers of the given reference. A null
 		// fontDescriptor fails here, before the font check.
-		super(fontDescriptor, fontDescriptor.getObjectNumber(), fontDescriptor.getGenerationNumber());
+		super(fontDescriptor, fontDescriptor.getObjectNumber(), fontDescriptor.getGeneration());
 		if (font == null) {
 			throw new ArgumentNullException("font");
 		}

@@ -72,8 +72,8 @@ final class FontNameRepairer
                     needsFont = true;
                   }
                   // Each font dictionary is collected once, keyed by its object number.
-                  if ((needsFont) && (!fontDicts.containsKey(fontObject.getReference().getObjectId()))) {
-                    fontDicts.put(fontObject.getReference().getObjectId(), fontDict);
+                  if ((needsFont) && (!fontDicts.containsKey(fontObject.getReference().getObjectNumber()))) {
+                    fontDicts.put(fontObject.getReference().getObjectNumber(), fontDict);
                   }
                 }
               }

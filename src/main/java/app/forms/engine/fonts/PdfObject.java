@@ -3,7 +3,7 @@ package app.forms.engine.fonts;
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.fonts.core.Operation;
 import app.forms.pdf.fonts.encoding.EncodingSource;
-import app.forms.model.objects.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
  * resource.
  */
 public abstract interface PdfObject
-  extends AbstractElement
+  extends PdfStringObject
 {
   public abstract NamedObject getObjectType2();
   

@@ -12,7 +12,7 @@ abstract class BasePattern extends IndirectReference implements PdfStringObject
     {
         // Keeps the object id and generation of the wrapped object, so the wrapper refers to the
         // same indirect object.
-        super(source, source.getObjectId(), source.getGeneration());
+        super(source, source.getObjectNumber(), source.getGeneration());
     }
 
     // creates a new pattern container.

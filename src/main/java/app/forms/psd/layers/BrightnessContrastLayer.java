@@ -12,7 +12,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28iIli1.PsdHeader
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iiIIiu4e2811.PsdResource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lL.KeyedDescriptorMap;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lL.ShortPairResource;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lu4e28Li1LL.Point2;
+import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 
 /**

@@ -11,7 +11,7 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.MathUtils;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28iIli1.PsdHeader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iiIIiu4e2811.PsdResource;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lu4e28Li1LL.Point2;
+import app.forms.imaging.drawing.Point2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lu4e28Li1LL.Rect2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.u4e28iliu4e28.MapEntry;
 import app.forms.core.collections.ObjectMap;

@@ -45,6 +45,6 @@ public class BytesResource extends PsdResource {
     }
 
     public final String getText() {
-        return PsdIo.decodeString(data);
+        return PsdIo.decodeUnicode(data);
     }
 }

@@ -35,15 +35,15 @@ public class ColorAdjustBlock extends RawDataBlock {
     }
 
     public final void setFirstValue(float v) {
-        ByteConverters.bigEndian.writeFloat(v, this.getData(), 2);
+        ByteConverters.bigEndian.putFloat(v, this.getData(), 2);
     }
 
     public final void setSecondValue(float v) {
-        ByteConverters.bigEndian.writeFloat(v, this.getData(), 6);
+        ByteConverters.bigEndian.putFloat(v, this.getData(), 6);
     }
 
     public final void setThirdValue(float v) {
-        ByteConverters.bigEndian.writeFloat(v, this.getData(), 10);
+        ByteConverters.bigEndian.putFloat(v, this.getData(), 10);
     }
 
     public final float getThirdValue() {

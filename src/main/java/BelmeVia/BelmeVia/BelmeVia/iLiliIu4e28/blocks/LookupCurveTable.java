@@ -101,7 +101,7 @@ public final class LookupCurveTable extends BitField
         byte[] data = new byte[(countActiveTables() << 8) + 6];
         byte[] version = ByteUtils.shortToBytes((short) 1);
         System.arraycopy(version, 0, data, 0, version.length);
-        byte[] mask = ByteUtils.intToBytes(getBitMask());
+        byte[] mask = ByteUtils.intToBytes(getBitmask());
         System.arraycopy(mask, 0, data, 2, mask.length);
         int tableCounter = 0;
         for (int i = 0; i < lookupTables.length; i++)

@@ -90,7 +90,7 @@ public class PattResource extends PsdResource {
         // Mirrors write: 16 header bytes, name with terminator, description, pattern bytes and the
         // 4 trailing zero bytes.
         return 16
-                + PsdIo.unicodeLength(StringUtils2.withTrailingChar(this.name, '\0'))
+                + PsdIo.unicodeLength(StringUtils2.appendChar(this.name, '\0'))
                 + PsdIo.pascalLength(this.description)
                 + pattern.getRawLength()
                 + 4;
@@ -142,7 +142,7 @@ public class PattResource extends PsdResource {
         stream.writeBytes(ByteUtils.intToBytes(colorMode));
         stream.writeBytes(ByteUtils.shortToBytes(width));
         stream.writeBytes(ByteUtils.shortToBytes(height));
-        PsdIo.writeUnicodeWithLength(stream, StringUtils2.withTrailingChar(this.name, '\0'));
+        PsdIo.writeUnicodeWithLength(stream, StringUtils2.appendChar(this.name, '\0'));
         PsdIo.writePascalString(stream, this.description);
         stream.writeBytes(this.pattern.toBytes());
         stream.writeBytes(new byte[4]);

@@ -30,7 +30,7 @@ public final class ShortDataBlock extends PsdResource {
         // Only the first two bytes carry the value. The other six are always written as zeros.
         byte[] empty = new byte[8];
         short current = value;
-        ByteConverters.bigEndian.writeShort(current, empty, 0);
+        ByteConverters.bigEndian.putShort(current, empty, 0);
         stream.writeBytes(empty);
     }
 

@@ -11,7 +11,7 @@ public class VersionedChunk extends PsdResource {
 	public VersionedChunk(int signature, int type)  {
 		id = signature;
 		kind = type;
-		setKey(type);
+		recognize(type);
 	}
 	
 	@Override public final void write(PixelStreamWrapper stream, int bigSizeBlock)  {

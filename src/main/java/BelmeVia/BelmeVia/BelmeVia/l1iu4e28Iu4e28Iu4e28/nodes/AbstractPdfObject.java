@@ -1,16 +1,17 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
 import io.randomaccess.TokenReader;
-import app.engine.core.pdf.parsing.io.TokenWriter;
-import app.engine.core.pdf.parsing.serialization.ConfigurableSerializer;
-import app.engine.core.pdf.parsing.serialization.ObjectSerializer;
-import app.engine.core.pdf.parsing.serialization.TokenMatcher;
+import io.randomaccess.ByteWriter;
+import io.randomaccess.RandomAccessWriter;
+import app.text.writer.ElementWriter;
+import app.text.writer.NodeWriter;
+import app.text.writer.Element;
 import doc.encryption.SecurityHandler;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.engine.core.platform.system.lang.streams.DataStream;
-import app.engine.core.platform.system.lang.streams.MemoryDataStream;
-import app.engine.core.platform.system.util.Operators;
+import app.forms.core.internal.platform.system.io.AbstractStream;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
+import app.forms.core.util.base.Coercions;
 import app.pdf.engine.model.xref.XrefTable;
 
 /**
@@ -44,8 +45,8 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public String getName7() {
-        return trailer.getName7();
+    public String getName() {
+        return trailer.getName();
     }
 
 
@@ -72,7 +73,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
         // Changes made while parsing are not passed up, so reading an object does not mark its
         // parent dirty.
         if ((getParent() != null) && !isParsing()) {
-            getParent().markDirty(true);
+            getParent().setInUse(true);
         }
     }
 
@@ -83,7 +84,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
      */
     protected final PdfObject newTypedObject() {
         // Builds the new object from this object's type code and shares the same trailer source.
-        return PdfObjectFactory.create(getTypeCode(), trailer);
+        return PdfObjectFactory.createPdfObject(getTypeCode(), trailer);
     }
 
     @Override
@@ -106,7 +107,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
 
     @Override
     public PdfString asString() {
-        return Operators.as(this, PdfString.class);
+        return Coercions.castOrNull(this, PdfString.class);
     }
 
     @Override
@@ -121,21 +122,21 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
 
     @Override
     public PdfNumber asNumber() {
-        return Operators.as(this, PdfNumber.class);
+        return Coercions.castOrNull(this, PdfNumber.class);
     }
 
     @Override
     public PdfDictionary asDictionary() {
-        return Operators.as(this, PdfDictionary.class);
+        return Coercions.castOrNull(this, PdfDictionary.class);
     }
 
     @Override
     public PdfObject copy() {
         // Copies by serializing this object to bytes and reading them back into an empty object of
         // the same kind.
-        ObjectSerializer writer = PdfObjectFactory.getSerializer();
+        NodeWriter writer = PdfObjectFactory.createEmptyFilterList();
         PdfObject copy = createEmpty();
-        TokenReader reader = PdfObjectFactory.createReader(getBytes());
+        TokenReader reader = PdfObjectFactory.openLenientReader(getBytes(), true);
         try {
             PdfObject[] result = {copy};
             // The serializer may replace the array element, so the result comes from the array
@@ -170,19 +171,19 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
 
     @Override
     public CommentObject getRawStream() {
-        return Operators.as(this, CommentObject.class);
+        return Coercions.castOrNull(this, CommentObject.class);
     }
 
     @Override
     public PdfTypedObject asTyped() {
-        return Operators.as(this, PdfTypedObject.class);
+        return Coercions.castOrNull(this, PdfTypedObject.class);
     }
 
     @Override
-    public DataStream getBytes() {
-        MemoryDataStream buffer = new MemoryDataStream();
-        ObjectSerializer childWriter = PdfObjectFactory.getSerializer();
-        TokenWriter out = PdfObjectFactory.createWriter(buffer);
+    public AbstractStream getBytes() {
+        ByteBuffer2 buffer = new ByteBuffer2();
+        NodeWriter childWriter = PdfObjectFactory.createEmptyFilterList();
+        ByteWriter out = new RandomAccessWriter(buffer);
         try {
             childWriter.writeNode(out, this);
         } finally {
@@ -205,12 +206,12 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
 
     @Override
     public PdfStringObject getReference() {
-        return Operators.as(this, PdfStringObject.class);
+        return Coercions.castOrNull(this, PdfStringObject.class);
     }
 
     @Override
     public NamedObject asName() {
-        return Operators.as(this, NamedObject.class);
+        return Coercions.castOrNull(this, NamedObject.class);
     }
 
     @Override
@@ -219,8 +220,8 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public ContextProvider asContextProvider() {
-        return Operators.as(this, ContextProvider.class);
+    public ContextProvider getContent() {
+        return Coercions.castOrNull(this, ContextProvider.class);
     }
 
     public void setFlag(boolean flag) {
@@ -258,7 +259,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
 
     @Override
     public PdfBoolean asBoolean() {
-        return Operators.as(this, PdfBoolean.class);
+        return Coercions.castOrNull(this, PdfBoolean.class);
     }
 
     @Override
@@ -277,7 +278,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
 
     @Override
     public boolean isStream() {
-        return this instanceof ByteSink;
+        return this instanceof SequenceNode;
     }
 
     /**
@@ -286,16 +287,16 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
      */
     public boolean readFrom(byte[] readBytes, TokenReader reader, PdfObject[] result) {
         result[0] = null;
-        if (((TokenMatcher) this).matches(readBytes)) {
+        if (((Element) this).matches(readBytes)) {
             // The new object takes this object's indirect flag and stays in parsing mode while its
             // children are read, so it does not notify its parent.
             result[0] = newTypedObject();
-            ((TokenMatcher) result[0]).setFlag(isIndirect2());
-            ((AbstractPdfObject) Operators.as(result[0], AbstractPdfObject.class)).setParsing(true);
-            ObjectSerializer childWriter = PdfObjectFactory.getSerializer();
-            ((ConfigurableSerializer) childWriter).setPending(this.isIndirect2());
+            ((Element) result[0]).setFlag(isIndirect2());
+            ((AbstractPdfObject) Coercions.castOrNull(result[0], AbstractPdfObject.class)).setParsing(true);
+            NodeWriter childWriter = PdfObjectFactory.createEmptyFilterList();
+            ((ElementWriter) childWriter).setPending(this.isIndirect2());
             childWriter.writeChildren(reader, result);
-            ((AbstractPdfObject) Operators.as(result[0], AbstractPdfObject.class)).setParsing(false);
+            ((AbstractPdfObject) Coercions.castOrNull(result[0], AbstractPdfObject.class)).setParsing(false);
             return true;
         }
         return false;
@@ -312,7 +313,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public ByteSink toArray() {
-        return Operators.as(this, ByteSink.class);
+    public SequenceNode toArray() {
+        return Coercions.castOrNull(this, SequenceNode.class);
     }
 }

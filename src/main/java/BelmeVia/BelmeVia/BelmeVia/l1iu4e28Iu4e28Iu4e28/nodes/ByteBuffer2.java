@@ -99,7 +99,7 @@ public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, 
                 if (writePos) {
                     writtenPos[0] = writer.getPosition();
                 }
-                writer.writeString(PdfSignatureUtils.concatValue(PdfSignatureUtils.repeatChar('%', 1), buffer.getValue(), '\r'));
+                writer.writeString(PdfSignatureUtils.concatObjects(PdfSignatureUtils.repeatChar('%', 1), buffer.getValue(), '\r'));
                 writer.write(new byte[]{ });
             } catch (ClassCastException ex) {
                 throw new SerializationException(ex.getMessage());
@@ -124,7 +124,7 @@ public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, 
                 ByteBuffer2 buffer = (ByteBuffer2) children[0];
                 buffer.text = reader.readKeyword(new String[]{ PdfSignatureUtils.repeatChar('%', 1) }, new String[]{ "\r\n", PdfSignatureUtils.repeatChar('\r', 1), PdfSignatureUtils.repeatChar('\n', 1)}, false);
                 if (buffer.text.length() > 3 && !buffer.text.startsWith("PDF")) {
-                    buffer.text = PdfSignatureUtils.concat("PDF", buffer.text);
+                    buffer.text = PdfSignatureUtils.concatStrings("PDF", buffer.text);
                 }
                 reader.reset();
                 if (reader.getFilter().getMode() == 4) {

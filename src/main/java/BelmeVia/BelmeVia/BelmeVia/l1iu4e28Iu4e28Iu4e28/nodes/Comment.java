@@ -9,7 +9,6 @@ import io.randomaccess.TokenReader;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.BasicRasterizer;
-import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.chart.PdfSignatureUtils;
 
 public final class Comment extends AbstractPdfObject implements CommentObject, Element {
@@ -58,7 +57,7 @@ public final class Comment extends AbstractPdfObject implements CommentObject, E
 
     @Override
     protected final PdfObject createEmpty() {
-        return PdfObjectFactory.createLiteral(text);
+        return new Comment(text);
     }
 
     @Override
@@ -91,7 +90,7 @@ public final class Comment extends AbstractPdfObject implements CommentObject, E
                 if (writePos) {
                     writtenPos[0] = writer.getPosition();
                 }
-                writer.writeString(PdfSignatureUtils.concatValue(PdfSignatureUtils.repeatChar('%', 1), Comment.textOf(comment), '\n'));
+                writer.writeString(PdfSignatureUtils.concatObjects(PdfSignatureUtils.repeatChar('%', 1), Comment.textOf(comment), '\n'));
             } catch (ClassCastException ex) {
                 throw new SerializationException(ex.getMessage());
             }

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
-import pdf.engine.core.internal.Font2.CacheMap;
+import app.forms.pdf.Font2.CacheMap;
 import app.docs.engine.model.schema.BatchManager;
 import app.forms.engine.fonts.FontCache2;
 import cache.CacheRegistry;

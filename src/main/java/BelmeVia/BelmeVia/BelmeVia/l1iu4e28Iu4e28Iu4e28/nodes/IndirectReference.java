@@ -13,14 +13,14 @@ import io.randomaccess.StreamFilter;
 import app.text.writer.NodeWriter;
 import app.text.writer.Token;
 import app.text.writer.SerializationException;
-import lib.document.core.pdf.io.serialization.MatchableElement;
+import app.text.writer.Element;
 import pdf.core.document.CharClassifier;
 import pdf.chart.PdfSignatureUtils;
 
 /** 
  Represents a reference to an indirect object.
 */
-public class IndirectReference extends AbstractPdfObject implements AbstractElement, MatchableElement
+public class IndirectReference extends AbstractPdfObject implements PdfStringObject, Element
 {
     /**
      * Each thread keeps one scratch object from the factory, so the reference probes in
@@ -132,7 +132,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 		PdfObject temp;
 		boolean isRefObject = true;
         PdfObject tempObj = temp = getBufferPool();
-		if (((MatchableElement) tempObj).canAccept(reader))
+		if (((Element) tempObj).canAccept(reader))
         {
 			NodeWriter objWriter = PdfObjectFactory.createEmptyFilterList();
             temp = tempObj;
@@ -144,7 +144,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
             objId[0] = temp.asNumber().getIntValue();
             reader.reset();
 			tempObj = getBufferPool();
-			if (((MatchableElement) tempObj).canAccept(reader))
+			if (((Element) tempObj).canAccept(reader))
             {
 				objWriter.writeChildren(reader, new PdfObject[]{tempObj});
 				// The generation is read from temp, the object filled by the first read, not from
@@ -152,7 +152,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 				generation[0] = temp.asNumber().getIntValue();
 				reader.reset();
 				char[] chars = new char[3];
-				int depth = reader.getContext().getDepth();
+				int depth = reader.getContext().size();
                 reader.readChars(chars, 0, 3);
 				// Inside a nested context a reference ends in "R"; at depth 0 the third token must
 				// be "obj", as in a top-level object header.
@@ -222,7 +222,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 
     
 	/** Gets the identifier for the object. */
-    public int getObjectId()
+    public int getObjectNumber()
     {
         // The stored objectId is used as a position in the XREF table, and the number returned is
         // the one found there.
@@ -264,9 +264,9 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 	*/
     public boolean equals(Object obj)
     {
-        final AbstractElement objRef = Coercions.castOrNull(obj, AbstractElement.class);
+        final PdfStringObject objRef = Coercions.castOrNull(obj, PdfStringObject.class);
         // Equality compares only object number and generation, never the resolved value.
-        return objRef != null && this.getObjectId() == objRef.getObjectId() && this.getGeneration() == objRef.getGeneration();
+        return objRef != null && this.getObjectNumber() == objRef.getObjectNumber() && this.getGeneration() == objRef.getGeneration();
     }
 
     
@@ -274,7 +274,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
      Gets the parent of this element
      @return for reference object only instance is returned
     */
-    public AbstractElement getParent()
+    public PdfStringObject getParent()
     {
         return this;
     }
@@ -290,7 +290,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
         {
             return tempValue;
         }
-        PdfObject tempObj = getXref().getObjectAt(getObjectId(), getGeneration());
+        PdfObject tempObj = getXref().getObjectAt(getObjectNumber(), getGeneration());
         // When the table hands back this same reference, looking it up again would recurse, so the
         // local value or an empty object is returned.
         if (tempObj != null && tempObj == this)
@@ -332,9 +332,9 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 	/** 
      Gets the reference info of the referenced object.
     */
-    public CommentObject getRefInfo()
+    public CommentObject getRawStream()
     {
-        return resolve().getRefInfo();
+        return resolve().getRawStream();
     }
 
     /**
@@ -402,7 +402,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
      Not supported for references; always throws.
      @param value  ignored
     */
-    public void setParent(AbstractElement value)
+    public void setParent(PdfStringObject value)
     {
         // A reference cannot be re-parented, so this always throws.
         throw new InvalidOperationException();
@@ -413,7 +413,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 	 Gets reference for further use.
      @return this reference
 	*/
-    public AbstractElement getReference()
+    public PdfStringObject getReference()
     {
         return this;
     }
@@ -438,7 +438,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
     }
 
     /** Gets the type info of this class. */
-    public BasicRasterizer getTypeInfo()
+    public BasicRasterizer getKey()
     {
         return logger;
     }
@@ -456,7 +456,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
         }
         else
         {
-            PdfObject tempObj = getXref().getObjectAt(getObjectId(), getGeneration());
+            PdfObject tempObj = getXref().getObjectAt(getObjectNumber(), getGeneration());
 			// Only when the table holds no other object for this number is the value stored
 			// locally; otherwise it is forwarded to that object.
 			if ((tempObj != null && tempObj == this) || tempObj == null)
@@ -503,8 +503,8 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 			return false;
 		}
 		
-		return ((MatchableElement) temp).matches(parts[0])
-				&& ((MatchableElement) getBufferPool()).matches(parts[1])
+		return ((Element) temp).matches(parts[0])
+				&& ((Element) getBufferPool()).matches(parts[1])
 				&& ((char)(parts[2][0] & 0xFF) == 'R' || CharClassifier.bytesEqual(parts[2], "obj"));
 	}
 
@@ -536,21 +536,21 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 					// entry starts in the output.
 					objPosition[0] = writer.getPosition();
 				  }
-				  objWriter.writeNode(writer, PdfObjectFactory.createPdfObject(10, indReference.getObjectId()));
+				  objWriter.writeNode(writer, PdfObjectFactory.createPdfObject(10, indReference.getObjectNumber()));
 
 				  //write generation number
 				  objWriter.writeNode(writer, PdfObjectFactory.createPdfObject(10, indReference.getGeneration()));
 
 				  //write 'obj'-'endobj' string
-				  if (writer.getContext().getDepth() == 0)
+				  if (writer.getContext().size() == 0)
 				  {
-					boolean isInformation = writer.getContext().getFlag();
+					boolean isInformation = writer.getContext().isLineBreak();
 
 					// The context flag is cleared while the source's null dictionary is written
 					// and restored afterwards in the finally block.
 					if (indReference.getValue() == indReference.getNullObject())
 					{
-						writer.getContext().setFlag(false);
+						writer.getContext().setLineBreak(false);
 					}
 
 					try
@@ -572,11 +572,11 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 					{
 						// The depth check keeps the pop from underflowing if the push never
 						// happened.
-						if (writer.getContext().getDepth() != 0)
+						if (writer.getContext().size() != 0)
 						{
 							writer.getContext().pop();
 						}
-						writer.getContext().setFlag(isInformation);
+						writer.getContext().setLineBreak(isInformation);
 					}
 				  }
 				  else
@@ -653,7 +653,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 				}
 				// A nested reference ends at "R" and carries no value; a negative object number
 				// replaces the result with PdfNull.
-				if (reader.getContext().getDepth() > 0)
+				if (reader.getContext().size() > 0)
 				{
 					reader.reset();
 					if (reader.peek() != 'R')
@@ -727,7 +727,7 @@ public class IndirectReference extends AbstractPdfObject implements AbstractElem
 				finally
 				{
 					// The pop runs only if the push raised the depth, matching the writer side.
-					if (reader.getContext().getDepth() != 0)
+					if (reader.getContext().size() != 0)
 					{
 						reader.getContext().pop();
 					}

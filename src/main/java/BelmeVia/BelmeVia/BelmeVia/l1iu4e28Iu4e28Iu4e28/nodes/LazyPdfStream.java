@@ -115,7 +115,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 
 	@Override
 	public PdfObject copy() {
-		ContextProvider instance = super.copy().asContextProvider();
+		ContextProvider instance = super.copy().getContent();
 		PdfObjectFactory.createIndirectObject(this, this.getSource()
 				.getObjectNumber(), 0, instance);
 		return instance;

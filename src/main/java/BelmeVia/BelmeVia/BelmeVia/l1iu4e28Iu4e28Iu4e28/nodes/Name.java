@@ -9,7 +9,7 @@ import io.randomaccess.DelimitedReader;
 import io.randomaccess.TokenReader;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.CharsetErrors.CharUnicodeInfo;
+import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -126,7 +126,7 @@ public final class Name extends AbstractPdfObject implements NamedObject, Elemen
                 if (flag && c <= '\u007f') {
                     builder.append(c);
                 } else {
-                    builder.append(PdfSignatureUtils.concat("#", CharClassifier.toHex(c, 2)));
+                    builder.append(PdfSignatureUtils.concatStrings("#", CharClassifier.toHex(c, 2)));
                 }
             }
             return builder.toString();

@@ -25,10 +25,10 @@ import java.util.Iterator;
 /// </summary>
 public final class ObjectStream implements ObjectStreamTable {
     private NodeList2 objectIds = new NodeList2();
-    private AbstractElement source;
+    private PdfStringObject source;
     private PdfObjectSource document;
 
-    public ObjectStream(AbstractElement element) {
+    public ObjectStream(PdfStringObject element) {
         if (element == null) {
             throw new ArgumentNullException("object");
         }
@@ -37,7 +37,7 @@ public final class ObjectStream implements ObjectStreamTable {
         parseObjects(element);
     }
 
-    private void parseObjects(AbstractElement element) {
+    private void parseObjects(PdfStringObject element) {
         // The element must wrap a ContextProvider whose value is a StreamObject; any other shape
         // fails with ClassCastException.
         StreamObject stream = (StreamObject) ((ContextProvider) element.getValue()).getValue();
@@ -86,7 +86,7 @@ public final class ObjectStream implements ObjectStreamTable {
                     for (int index = 0; index < ArrayBase.viewOf(entries, 1, true).getTotalLength(); ++index) {
                         // An object is loaded only if the xref says it lives in this stream;
                         // entries claimed by other streams are skipped.
-                        if (Coercions.castOrNull(source, PdfObjectSource.class).getXref().getEntry((int) entries[index][0], 0).getStreamObjectId() == element.getObjectId()) {
+                        if (Coercions.castOrNull(source, PdfObjectSource.class).getXref().getEntry((int) entries[index][0], 0).getStreamObjectId() == element.getObjectNumber()) {
                             reader.seek(entries[index][1], 0);
                             PdfObject object = PdfObjectFactory.createPdfObject(reader.getFilter().readObject(), document);
                             PdfObjectFactory.createObjectReference(document, (int) entries[index][0], 0, object);
@@ -187,20 +187,20 @@ public final class ObjectStream implements ObjectStreamTable {
     }
 
     @Override
-    public final AbstractElement getObject(long objectId) {
+    public final PdfStringObject getObject(long objectId) {
         return source.getXref().getObject((int) objectId, 0);
     }
 
     @Override
-    public final void addObject(AbstractElement item) {
+    public final void addObject(PdfStringObject item) {
         if (item == null) {
             throw new ArgumentNullException("item");
         } else if (item.getGeneration() != 0) {
             throw new ArgumentOutOfRangeException("Generation of object should be 0.");
-        } else if (objectIds.contains(item.getObjectId())) {
+        } else if (objectIds.contains(item.getObjectNumber())) {
             throw new ArgumentOutOfRangeException("objectId is registered already");
         } else {
-            objectIds.add(item.getObjectId());
+            objectIds.add(item.getObjectNumber());
         }
     }
 
@@ -215,7 +215,7 @@ public final class ObjectStream implements ObjectStreamTable {
     }
 
     @Override
-    public final AbstractElement getSource() {
+    public final PdfStringObject getSource() {
         return source;
     }
 

@@ -7,9 +7,9 @@ import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
  */
 public interface ObjectStreamTable {
     void writeObjectStream();
-    AbstractElement getObject(long objectId);
-    void addObject(AbstractElement item);
+    PdfStringObject getObject(long objectId);
+    void addObject(PdfStringObject item);
     PdfFieldIterable getObjectIds();
-    AbstractElement getSource();
+    PdfStringObject getSource();
     void remove(int objectId);
 }

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
-import pdf.engine.core.internal.common.CharsetErrors.streams.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.text.writer.NodeWriter;
 
 /**
@@ -16,20 +16,20 @@ public interface PdfObject {
     PdfNumber asNumber();
     PdfDictionary asDictionary();
     PdfObject copy();
-    AbstractElement getParent();
+    PdfStringObject getParent();
     Object getValue();
     CommentObject getRawStream();
     PdfTypedObject asTyped();
     AbstractStream getBytes();
-    void setParent(AbstractElement parent);
-    AbstractElement getReference();
+    void setParent(PdfStringObject parent);
+    PdfStringObject getReference();
     NamedObject asName();
     boolean isIndirect();
     ContextProvider getContent();
     boolean isSimple();
     boolean isBoolean();
     void setValue(Object value);
-    ByteSink toArray();
+    SequenceNode toArray();
     PdfBoolean asBoolean();
     boolean isDictionary();
     boolean isArray();

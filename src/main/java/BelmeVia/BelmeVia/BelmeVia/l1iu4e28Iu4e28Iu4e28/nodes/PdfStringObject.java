@@ -22,7 +22,7 @@ public interface PdfStringObject extends PdfObject, PdfObjectSource {
      * @return XrefEntry
      */
 
-    XrefEntry getXrefEntry();
+    XrefEntry getCrossRefEntry();
 
     /**
      * Indicates whether this PDF string is indirect
@@ -44,18 +44,18 @@ public interface PdfStringObject extends PdfObject, PdfObjectSource {
      * @return PdfObject
      */
 
-    PdfObject getParentObject();
+    PdfObject resolve();
 
     /**
      * Specifies the indirect flag of this PDF string
      * @param indirect boolean
      */
-    void setIndirect(boolean indirect);
+    void setInUse(boolean inUse);
 
     /**
      * Gets the generation number for this PDF string
      * @return int
      */
 
-    int getGenerationNumber();
+    int getGeneration();
 }

@@ -15,6 +15,6 @@ public class PdfUtils {
 
     // Resolves an indirect object to its value; other objects are returned as they are.
     public static PdfObject unwrap(PdfObject object) {
-        return object instanceof AbstractElement ? (PdfObject) object.getValue() : object;
+        return object instanceof PdfStringObject ? (PdfObject) object.getValue() : object;
     }
 }

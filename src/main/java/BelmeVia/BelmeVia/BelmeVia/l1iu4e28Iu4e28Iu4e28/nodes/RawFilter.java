@@ -1,27 +1,27 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
-import app.engine.core.pdf.parsing.ParseUtils;
+import pdf.core.document.CharClassifier;
 import io.randomaccess.TokenReader;
-import app.engine.core.pdf.parsing.io.TokenWriter;
-import app.engine.core.pdf.parsing.serialization.ObjectSerializer;
+import io.randomaccess.ByteWriter;
+import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
-import app.engine.core.pdf.parsing.serialization.TokenMatcher;
+import app.text.writer.Element;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.BasicRasterizer;
-import app.engine.core.platform.system.util.Operators;
+import app.forms.core.util.base.Coercions;
 
 /**
  * The PDF null object, read and written as the token "null".
  */
-public final class RawFilter extends AbstractPdfObject implements PdfTypedObject, TokenMatcher {
+public final class RawFilter extends AbstractPdfObject implements PdfTypedObject, Element {
     /**
      * Cached once and shared by all instances, because the serializer type never changes.
      */
-    private static BasicRasterizer systemType = Operators.typeOf(Serializer.class);
+    private static BasicRasterizer systemType = Coercions.typeInfo(Serializer.class);
 
 
     @Override
-    public ObjectSerializer getObjectType() {
+    public NodeWriter getObjectType() {
         return new Serializer();
     }
 
@@ -52,7 +52,7 @@ public final class RawFilter extends AbstractPdfObject implements PdfTypedObject
      */
     @Override
     public boolean matches(byte[] buffer) {
-        if (ParseUtils.matchesAscii(buffer, "null"))
+        if (CharClassifier.startsWith(buffer, "null"))
             return true;
         return false;
     }
@@ -78,7 +78,7 @@ public final class RawFilter extends AbstractPdfObject implements PdfTypedObject
         return systemType;
     }
 
-    static class Serializer implements ObjectSerializer {
+    static class Serializer implements NodeWriter {
         private Serializer() {
         }
 
@@ -86,14 +86,14 @@ public final class RawFilter extends AbstractPdfObject implements PdfTypedObject
          * tokenStart is updated only when lazy is true, and then it records the position just
          * before "null" is written.
          */
-        private static void skipNull(TokenWriter writer, boolean lazy, long[] tokenStart) {
+        private static void skipNull(ByteWriter writer, boolean lazy, long[] tokenStart) {
             if (lazy)
                 tokenStart[0] = writer.getPosition();
             writer.writeString("null");
         }
 
         @Override
-        public void write(TokenWriter writer, PdfObject value, long[] tokenStart) {
+        public void write(ByteWriter writer, PdfObject value, long[] tokenStart) {
             // Set to zero first, then replaced with the writer position because skipNull is called
             // with lazy set to true.
             tokenStart[0] = 0L;
@@ -101,7 +101,7 @@ public final class RawFilter extends AbstractPdfObject implements PdfTypedObject
         }
 
         @Override
-        public void writeNode(TokenWriter writer, PdfObject value) {
+        public void writeNode(ByteWriter writer, PdfObject value) {
             skipNull(writer, false, new long[1]);
         }
 

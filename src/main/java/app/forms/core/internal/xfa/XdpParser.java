@@ -8,7 +8,7 @@ import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.lib.core.system.text.CodePage;
 import lib.shared.core.runtime.port.system.xml.ContextNode;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
-import lib.shared.core.runtime.port.system.xml.NamespaceNode;
+import app.forms.runtime.core.system.xml.XmlAttribute;
 import lib.shared.core.runtime.port.system.xml.PixelCallback;
 import app.forms.core.internal.common.util.xml.ByteStreamInput;
 import app.forms.runtime.core.system.xml.DocumentImpl;
@@ -218,10 +218,10 @@ public final class XdpParser
 				}
 			}
 			// Namespace wrapper nodes are climbed through the node they wrap instead of a parent.
-			if (nodes[0] instanceof NamespaceNode)
+			if (nodes[0] instanceof XmlAttribute)
 			{
 				nodes[0] = Coercions
-					.castOrNull(nodes[0], NamespaceNode.class)
+					.castOrNull(nodes[0], XmlAttribute.class)
 					.getWrapped();
 			}
 			else

@@ -1,6 +1,6 @@
 package app.forms.engine.graphics.functions;
 
-import app.forms.engine.document.nodes.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
@@ -13,8 +13,8 @@ abstract class AbstractFunction extends IndirectReference implements Action {
 
     private double[] domainCache;
 
-    protected AbstractFunction(final AbstractElement el) {
-        super(el, el.getObjectNumber(), el.getGenerationNumber(), el.getOwner());
+    protected AbstractFunction(final PdfStringObject el) {
+        super(el, el.getObjectNumber(), el.getGeneration(), el.getOwner());
     }
 
     protected final PdfDictionary getFunctionDict() {

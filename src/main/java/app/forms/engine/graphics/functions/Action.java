@@ -1,12 +1,12 @@
 package app.forms.engine.graphics.functions;
 
-import app.forms.engine.document.nodes.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
 
 /**
  * Base interface for every kind of function in PDF.
  */
-public interface Action extends AbstractElement {
+public interface Action extends PdfStringObject {
 
     /**
      * Gets the number of outputs.

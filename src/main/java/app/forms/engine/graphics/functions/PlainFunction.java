@@ -1,6 +1,6 @@
 package app.forms.engine.graphics.functions;
 
-import app.forms.engine.document.nodes.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
 public final class PlainFunction extends AbstractFunction {
     private boolean initialized = false;
@@ -10,7 +10,7 @@ public final class PlainFunction extends AbstractFunction {
      *
      * @param el Base element for function.
      */
-    public PlainFunction(final AbstractElement el) {
+    public PlainFunction(final PdfStringObject el) {
         super(el);
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.engine.graphics.functions;
 
-import app.forms.engine.document.nodes.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.stream.StreamObject;
 import pdf.core.document.CharClassifier;
 
@@ -13,7 +13,7 @@ public final class PostScriptFunction extends AbstractFunction {
      *
      * @param el Base element for function.
      */
-    public PostScriptFunction(final AbstractElement el) {
+    public PostScriptFunction(final PdfStringObject el) {
         super(el);
         StreamObject src = this.getReferencedObject().toStream();
         try {

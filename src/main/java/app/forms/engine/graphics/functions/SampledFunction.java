@@ -1,7 +1,7 @@
 package app.forms.engine.graphics.functions;
 
 import app.forms.graphics.nodes.Size;
-import app.forms.engine.document.nodes.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
@@ -39,7 +39,7 @@ public final class SampledFunction extends AbstractFunction {
      *
      * @param el Base element for function.
      */
-    public SampledFunction(final AbstractElement el) {
+    public SampledFunction(final PdfStringObject el) {
         super(el);
 
         long total = this.getOutputCount();

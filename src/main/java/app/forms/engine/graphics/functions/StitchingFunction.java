@@ -1,6 +1,6 @@
 package app.forms.engine.graphics.functions;
 
-import app.forms.engine.document.nodes.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
@@ -16,7 +16,7 @@ public final class StitchingFunction extends AbstractFunction {
      *
      * @param el Base element for function.
      */
-    public StitchingFunction(final AbstractElement el) {
+    public StitchingFunction(final PdfStringObject el) {
         super(el);
         if (this.getDomain().length != 2) {
             throw new ArgumentOutOfRangeException(

@@ -1,6 +1,6 @@
 package app.forms.runtime.platform.io;
 
-import internal.core.shared.system.annotations.ClassMarker;
+import app.lib.base.core.annotation.ClassMarker;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

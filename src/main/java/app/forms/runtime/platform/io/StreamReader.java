@@ -201,7 +201,7 @@ public class StreamReader extends TextReader {
             newBytesRead -= bytePos;
          }
 
-         newCharTotal = this.decoder.decodeBytes(this.byteBuffer, bytePos, newBytesRead, this.charBuffer, newCharTotal);
+         newCharTotal = this.decoder.getChars(this.byteBuffer, bytePos, newBytesRead, this.charBuffer, newCharTotal);
          this.charCount += newCharTotal;
          // A read that decodes to no characters, such as a buffer holding only a mark or a partial
          // sequence, loops for more bytes instead of reporting the end.

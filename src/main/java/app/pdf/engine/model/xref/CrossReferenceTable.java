@@ -363,7 +363,7 @@ public class CrossReferenceTable implements XrefTable {
 
         XrefEntry result;
 
-        result = findAt(pdfObject.getObjectId(), pdfObject.getGeneration());
+        result = findAt(pdfObject.getObjectNumber(), pdfObject.getGeneration());
 
         return result;
     }
@@ -382,7 +382,7 @@ public class CrossReferenceTable implements XrefTable {
                     "Object can't be modified in this Registar. Use Export (recursive) and then try again.");
         }
 
-        relinkObject(pdfObject.getObjectId(), pdfObject.getGeneration(), generation);
+        relinkObject(pdfObject.getObjectNumber(), pdfObject.getGeneration(), generation);
     }
 
     /**
@@ -652,16 +652,16 @@ public class CrossReferenceTable implements XrefTable {
         HashTable2 clientMap;
         // refMap holds, for each object number, a table from generation to the loaded object; it
         // is filled here and cleared again in addEntry.
-        clientMap = Coercions.as(refMap.get6(pdfObject.getObjectId()), HashTable2.class);
+        clientMap = Coercions.as(refMap.get6(pdfObject.getObjectNumber()), HashTable2.class);
 
         if (clientMap == null) {
             clientMap = new HashTable2();
-            refMap.set(pdfObject.getObjectId(), clientMap);
+            refMap.set(pdfObject.getObjectNumber(), clientMap);
         }
 
         clientMap.set(pdfObject.getGeneration(), pdfObject);
 
-        XrefEntry inserted = findAt(pdfObject.getObjectId(), pdfObject.getGeneration());
+        XrefEntry inserted = findAt(pdfObject.getObjectNumber(), pdfObject.getGeneration());
 
         // A new entry is created only when none exists yet, and only then is the object marked as
         // indirect.
@@ -669,7 +669,7 @@ public class CrossReferenceTable implements XrefTable {
             XrefEntry entry = new XrefEntry(pdfObject);
             this.xrefEntries.insert(entry);
 
-            pdfObject.setIndirect(true);
+            pdfObject.setInUse(true);
         }
     }
 
@@ -693,7 +693,7 @@ public class CrossReferenceTable implements XrefTable {
             throw new ArgumentNullException("pdfObject");
         }
 
-        XrefEntry target = findAt(pdfObject.getObjectId(), pdfObject.getGeneration());
+        XrefEntry target = findAt(pdfObject.getObjectNumber(), pdfObject.getGeneration());
         addEntry(target);
     }
 
@@ -772,7 +772,7 @@ public class CrossReferenceTable implements XrefTable {
      */
     @Override
     public final void setPdfObject(ObjectStreamTable strmObject) {
-        objStmCache.put2(strmObject.getSource().getObjectId(), strmObject);
+        objStmCache.put2(strmObject.getSource().getObjectNumber(), strmObject);
     }
 
     /**

@@ -60,7 +60,7 @@ public abstract class ComposableFont
     private boolean wasRemoved;
 
     protected ComposableFont(PdfStringObject obj) {
-        super(obj, obj.getObjectId(), obj.getGenerationNumber());
+        super(obj, obj.getObjectNumber(), obj.getGeneration());
         new ObjectMap<>();
         this.forceEmbed = false;
         this.loaded = true;
@@ -715,7 +715,7 @@ public abstract class ComposableFont
                 return 0;
             } else {
                 PdfStringObject obj = FontObjects.createIndirect(this, this.getXref().addListener(), 0, dic);
-                int length = obj.getObjectId();
+                int length = obj.getObjectNumber();
                 this.registerDescriptor(obj);
                 this.embedded = true;
                 return length;

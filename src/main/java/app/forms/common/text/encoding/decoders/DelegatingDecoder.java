@@ -1,6 +1,6 @@
 package app.forms.common.text.encoding.decoders;
 
-import app.imaging.engine.image.raster.base.BitmapSink.ByteDecoder;
+import app.forms.runtime.compat.system.text.ByteDecoder;
 
 /**
  * 委托解码器
@@ -34,7 +34,7 @@ public abstract class DelegatingDecoder extends ByteDecoder {
 	 * @return 一个值，指示结果字符串中写入的字符数
 	 */
 	@Override
-	public int decodeInto(byte[] bytes, int index, int count, char[] chars, int charIndex) {
+	public int getChars(byte[] bytes, int index, int count, char[] chars, int charIndex) {
 		// The five-argument form never flushes, so an incomplete trailing sequence stays pending
 		// in the delegate.
 		return delegate.decodeInto(bytes, index, count, chars, charIndex, false);
@@ -50,7 +50,7 @@ public abstract class DelegatingDecoder extends ByteDecoder {
 	 * @return 解码得到的字符数
 	 */
 	@Override
-	public int decodeFinal(byte[] bytes, int index, int count) {
+	public int getCharCount(byte[] bytes, int index, int count) {
 		// Delegated as is, so any pending state in the delegate affects the count.
 		return delegate.decodeFinal(bytes, index, count);
 	}
@@ -66,7 +66,7 @@ public abstract class DelegatingDecoder extends ByteDecoder {
 	 * @return 解码得到的字符数
 	 */
 	@Override
-	public int decodeCount(byte[] bytes, int index, int count, boolean flush) {
+	public int getCharCount(byte[] bytes, int index, int count, boolean flush) {
 		return delegate.decodeCount(bytes, index, count, flush);
 	}
 	
@@ -83,7 +83,7 @@ public abstract class DelegatingDecoder extends ByteDecoder {
 	 * @return 一个值，指示结果字符串中写入的字符数
 	 */
 	@Override
-	public int decodeInto(byte[] bytes, int byteIndex, int byteCount, 
+	public int getChars(byte[] bytes, int byteIndex, int byteCount, 
 						char[] chars, int charIndex, boolean flush) {
 		return delegate.decodeInto(bytes, byteIndex, byteCount, chars, charIndex, flush);
 	}
@@ -92,10 +92,10 @@ public abstract class DelegatingDecoder extends ByteDecoder {
 	 * 重置自身状态，并重置内部解码器
 	 */
 	@Override
-	public void decode() {
+	public void reset() {
 		// The base state is reset first and the delegate second, so both start clean for unrelated
 		// data.
-		super.decode();
+		super.reset();
 		delegate.reset();
 	}
 }

@@ -1,6 +1,6 @@
 package app.forms.core.lang.system.glyphvector;
 
-import app.forms.core.annotations.ClassMarker;
+import app.lib.base.core.annotation.ClassMarker;
 import app.forms.core.collections.Hasher;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.core.common.lang.base.types.Conversions;

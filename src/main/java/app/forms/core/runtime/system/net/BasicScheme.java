@@ -3,8 +3,7 @@ package app.forms.core.runtime.system.net;
 import app.forms.runtime.system.core.convert.ByteStream;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.imaging.engine.image.raster.base.Conversions;
-
+import app.forms.core.common.lang.base.types.Conversions;
 final class BasicScheme implements BitmapUtil  {
 
     private static byte[] toBytes(String string) {

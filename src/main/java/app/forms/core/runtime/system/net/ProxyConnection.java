@@ -2,7 +2,7 @@ package app.forms.core.runtime.system.net;
 
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
-import app.imaging.engine.image.raster.base.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.CertificateInfo;

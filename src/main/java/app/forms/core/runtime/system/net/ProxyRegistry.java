@@ -2,7 +2,7 @@ package app.forms.core.runtime.system.net;
 
 import app.forms.imaging.core.Annotation2;
 import app.forms.core.runtime.system.common.collections.MapIterator;
-import app.imaging.engine.image.raster.base.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.lib.clr.system.globalization.CharsetUtil;

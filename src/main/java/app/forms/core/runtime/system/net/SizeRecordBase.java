@@ -2,7 +2,7 @@ package app.forms.core.runtime.system.net;
 
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.imaging.engine.image.raster.base.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.impl.model.codes.IntegerKeys;
 import app.forms.imaging.core.BitFlags;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;

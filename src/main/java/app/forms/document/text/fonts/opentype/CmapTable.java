@@ -5,7 +5,7 @@ import app.forms.engine.text.core.cmap.CmapFormat4;
 import app.forms.engine.text.core.cmap.CmapFormat6;
 import app.forms.engine.text.core.cmap.CmapSubtable;
 import app.forms.engine.text.core.cmap.RangeMap;
-import app.forms.internal.graphics.fonts.collections.Hashtable;
+import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.internal.base.fonts.ByteReader;
@@ -18,7 +18,7 @@ import java.util.Iterator;
 
 public class CmapTable extends Tag {
   private String keyFormat = "{0}_{1}";
-  private Hashtable subtableMap = new Hashtable();
+  private Hashtable2 subtableMap = new Hashtable2();
   
   public CmapTable(ByteReader reader) {
     int srcTableOffset = (int)reader.getByteOrder().position();

@@ -1,6 +1,6 @@
 package app.forms.document.text.fonts.opentype;
 
-import app.forms.internal.graphics.fonts.collections.Hashtable;
+import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.internal.base.fonts.Strings;
@@ -13,12 +13,12 @@ public class NameTable {
 	public NameTable() {
 	}
 	
-	private final Hashtable familyNames = new Hashtable(),
-		 subfamilyNames = new Hashtable(),
-		 fullNames = new Hashtable(),
-		 postScriptNames = new Hashtable();
+	private final Hashtable2 familyNames = new Hashtable2(),
+		 subfamilyNames = new Hashtable2(),
+		 fullNames = new Hashtable2(),
+		 postScriptNames = new Hashtable2();
 	
-	private Hashtable getNameMap(int name) {
+	private Hashtable2 getNameMap(int name) {
 		switch (name) {
 			case 1: /* Family Name */ return this.familyNames;
 			case 2: /* Subfamily Name */ return this.subfamilyNames;
@@ -31,7 +31,7 @@ public class NameTable {
 	public final void putName(int name, int locId, String value) {
 		if (!Strings.isNotEmpty(value)) return;
 
-		Hashtable nameMap = getNameMap(name);
+		Hashtable2 nameMap = getNameMap(name);
 		if (nameMap != null) {
 			nameMap.set((Integer)(locId), (String)(value));
 		}
@@ -47,7 +47,7 @@ public class NameTable {
 	}
 	
 	public final String getNameAt(int name, int locId) {
-		Hashtable nameMap = getNameMap(name);
+		Hashtable2 nameMap = getNameMap(name);
 		if (nameMap == null) return null;
 		
 		if (nameMap.size() <= 0) {
@@ -59,7 +59,7 @@ public class NameTable {
 	}
 	
 	public final String getDefaultName(int name) {
-		Hashtable namesValMap = getNameMap(name);
+		Hashtable2 namesValMap = getNameMap(name);
 		if (namesValMap == null) return null;
 		
 		if (namesValMap.size() <= 0) return null;
@@ -70,8 +70,8 @@ public class NameTable {
 		}
 	}
 	
-	private static Object firstValue(Hashtable map) {
-		Iterator values = map.getValuesView().iterator();
+	private static Object firstValue(Hashtable2 map) {
+		Iterator values = map.values().iterator();
 		try {
 			if (!values.hasNext()) return null;
 			return values.next();
@@ -83,7 +83,7 @@ public class NameTable {
 	}
 	
 	public final TableRecord[] getNameRecords() {
-		Hashtable fnames = getNameMap(4), familynames = getNameMap(1);
+		Hashtable2 fnames = getNameMap(4), familynames = getNameMap(1);
 		
 		if (fnames.size() == 0 || familynames.size() == 0) return null;
 		
@@ -110,13 +110,13 @@ public class NameTable {
 	}
 	
 	public final String[] getAllNames(int name) {
-		Hashtable hashtableMap = getNameMap(name);
+		Hashtable2 hashtableMap = getNameMap(name);
 		if (hashtableMap == null) return null;
 		
 		String[] names = new String[hashtableMap.size()];
 		
 		int ir = 0;
-		Iterator values = hashtableMap.getValuesView().iterator();
+		Iterator values = hashtableMap.values().iterator();
 		try {
 			while (values.hasNext()) {
 				names[ir++] = (String)values.next();

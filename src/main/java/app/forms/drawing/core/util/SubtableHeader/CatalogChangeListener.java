@@ -1,5 +1,7 @@
 package app.forms.runtime.core.system.SubtableHeader;
 
+
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.FlagRegistry;

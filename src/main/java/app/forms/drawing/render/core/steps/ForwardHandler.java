@@ -2,7 +2,7 @@ package app.forms.drawing.render.core.steps;
 
 import app.forms.core.internal.impl.BufferedRasterImage.ShapeConverter;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.engine.ExtendedRecord.TextStyle;
+import app.forms.engine.styles.TextStyle;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 import app.forms.core.internal.port.system.geometry.FloatPoint;

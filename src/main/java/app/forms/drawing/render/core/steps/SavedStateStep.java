@@ -1,6 +1,6 @@
 package app.forms.drawing.render.core.steps;
 
-import app.forms.drawing.ExtendedRecord.TextStyle;
+import app.forms.engine.styles.TextStyle;
 import app.forms.layout.component.StyledView;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.render.core.visitor.AuthParams;

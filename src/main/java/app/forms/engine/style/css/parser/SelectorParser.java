@@ -7,7 +7,7 @@ import vendor.html.engine.core.css.impl.errors.CoreException;
 import vendor.html.engine.core.css.impl.input.ByteBuffer2;
 import vendor.html.engine.core.css.impl.input.ElementSelector;
 import vendor.html.engine.core.css.impl.input.StreamInput;
-import vendor.html.engine.core.css.impl.input.StringInput;
+import app.forms.port.system.core.io.StringInput;
 import vendor.html.engine.core.css.impl.lexer.CssGrammar;
 import vendor.html.engine.core.css.impl.lexer.CssLexer;
 import vendor.html.engine.core.css.impl.lexer.CssToken;

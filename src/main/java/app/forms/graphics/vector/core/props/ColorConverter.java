@@ -8,7 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLIL1.CachedColorTra
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLLL1.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.MathUtils;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.StringUtils2;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iIi1.Header;
+import lib.imaging.vector.core.model.Header;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ObjectMap;
 

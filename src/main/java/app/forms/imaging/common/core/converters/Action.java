@@ -3,17 +3,17 @@ package app.forms.imaging.common.core.converters;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.Font2;
-import app.forms.imaging.records.FontRecord;
+import app.forms.imaging.records.ByteRecord;
 
 public final class Action {
 
-    public static FontRecord toFont(final Font2 font) {
+    public static ByteRecord toFont(final Font2 font) {
         // Only unit value 3 is accepted; every other unit is rejected before any field is read.
         if (font.getUnits() != 3) {
             throw new ArgumentOutOfRangeException("font", "Support only Point unit.");
         }
 
-        FontRecord resultFont;
+        ByteRecord resultFont;
         int style;
         // The style is a bit mask: 1 bold, 2 italic, 4 underline, 8 strikeout, and the flags
         // combine freely.
@@ -30,7 +30,7 @@ public final class Action {
             style = 400;
         }
 
-        FontRecord resultRecord = new FontRecord();
+        ByteRecord resultRecord = new ByteRecord();
         resultRecord.setLabel(font.getName());
         // The font size is converted with the same mode 13 used for pen widths.
         resultRecord.setHeaderLength(Conversions.toInt(font.getSize(), 13));

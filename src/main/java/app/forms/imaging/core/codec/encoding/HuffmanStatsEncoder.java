@@ -3,10 +3,10 @@ package app.forms.imaging.core.codec.encoding;
 import app.forms.core.collections.Cursor;
 
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.BitWriter;
-import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.DecoderState;
+import app.forms.core.imaging.internal.common.jpeg.DecoderState;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.HuffmanTable;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
-import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.ScanHeader;
+import app.forms.core.imaging.internal.common.jpeg.ScanHeader;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.Disposable2;

@@ -4,7 +4,7 @@ import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.BitWriter;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.DecoderState;
 import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.HuffmanTable;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
-import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.ScanHeader;
+import app.forms.core.imaging.internal.common.jpeg.ScanHeader;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;

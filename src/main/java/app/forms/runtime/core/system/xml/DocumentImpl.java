@@ -3,7 +3,7 @@ package app.forms.runtime.core.system.xml;
 import com.port.lib.internal.common.EnumUtil;
 import com.port.lib.internal.common.Event;
 import com.port.lib.internal.io.TextReader;
-import com.port.lib.internal.system.core.collections.Hashtable;
+import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import com.port.lib.internal.system.core.collections.ListCollection;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
@@ -32,7 +32,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     RenderContext childRemovedListener;
     private String inputEncoding = StringUtils2.EMPTY;
     private boolean keepWhitespace = false;
-    private Hashtable idMap = new Hashtable();
+    private Hashtable2 idMap = new Hashtable2();
     public final Event<RenderContext> cdataHandlers = new FormatProvider(this);
     public final Event<RenderContext> parseHandlers = new DocumentChildList(this);
     public final Event<RenderContext> valueHandlers = new PixelStreamWrapper(this);

@@ -2,7 +2,7 @@ package app.forms.runtime.core.system.xml;
 
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.imaging.engine.image.raster.base.BitmapSink.ByteDecoder;
+import app.forms.runtime.compat.system.text.ByteDecoder;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.port.system.core.io.TextReader;

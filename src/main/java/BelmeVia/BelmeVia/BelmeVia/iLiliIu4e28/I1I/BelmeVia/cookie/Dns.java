@@ -1,5 +1,8 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.AsyncStream;
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.SocketException;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -16,7 +19,7 @@ public class Dns
 {
 	static
 	{
-		PlatformSupport.AsyncStream.initialize();
+		AsyncStream.probeSupport();
 	}
 
 
@@ -46,7 +49,7 @@ public class Dns
 
 	private static void throwUnresolved(String hostName)
 	{
-		throw new PlatformSupport.SocketException2(11001, StringUtils2.format("Could not resolve host '{0}'", hostName));
+		throw new SocketException(11001, StringUtils2.format("Could not resolve host '{0}'", hostName));
 	}
 
 	private static void checkAddress(String hostNameOrAddress)
@@ -102,7 +105,7 @@ public class Dns
 		}
 		catch (UnknownHostException e)
 		{
-			throw new PlatformSupport.SocketException2(11001, e.getMessage());
+			throw new SocketException(11001, e.getMessage());
 		}
 	}
 
@@ -135,8 +138,8 @@ public class Dns
 
 				// Only families the platform reports as supported are kept. Family 23 is kept when
 				// async is supported, and family 2 when sync is supported.
-				if (PlatformSupport.AsyncStream.isAsyncSupported() && address.getAddressFamily() == 23
-						|| PlatformSupport.AsyncStream.isSyncSupported() && address.getAddressFamily() == 2)
+				if (AsyncStream.isAsyncSupported() && address.getAddressFamily() == 23
+						|| AsyncStream.isSyncSupported() && address.getAddressFamily() == 2)
 				{
 					addrList.add(address);
 				}
@@ -199,7 +202,7 @@ public class Dns
 		}
 		catch (UnknownHostException e)
 		{
-			throw new PlatformSupport.SocketException2(11001, e.getMessage());
+			throw new SocketException(11001, e.getMessage());
 		}
 	}
 

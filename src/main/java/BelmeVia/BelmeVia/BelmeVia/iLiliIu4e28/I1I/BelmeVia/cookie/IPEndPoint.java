@@ -1,5 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.IntegerCodec;
+
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
@@ -51,7 +53,7 @@ public class IPEndPoint extends ChangeListener
 		// differ from this one.
 		if (socketAddress.getLength() != this.rethrow())
 		{
-			throw new ArgumentOutOfRangeException(StringUtils2.concat("The IPEndPoint was created using ", FlagRegistry.nameOf(PlatformSupport.IntegerCodec.class, this.rethrow()), " AddressFamily but SocketAddress contains ", FlagRegistry.nameOf(PlatformSupport.IntegerCodec.class, socketAddress.getLength()), " instead, please use the same type."));
+			throw new ArgumentOutOfRangeException(StringUtils2.concat("The IPEndPoint was created using ", FlagRegistry.nameOf(IntegerCodec.class, this.rethrow()), " AddressFamily but SocketAddress contains ", FlagRegistry.nameOf(IntegerCodec.class, socketAddress.getLength()), " instead, please use the same type."));
 		}
 
 		int size = socketAddress.count();
@@ -116,7 +118,7 @@ public class IPEndPoint extends ChangeListener
 			socketAddress.setByteAt(2, Coercions.toByte(this.port >> 8 & 0xff, 9));
 			socketAddress.setByteAt(3, Coercions.toByte(this.port & 0xff, 9));
 
-			long addressTmp = this.address.toLongValue();
+			long addressTmp = this.address.asLong();
 
 			// The address value's low byte goes to offset 4.
 			socketAddress.setByteAt(4, Coercions.toByte(Coercions.toLong(255, 9) & addressTmp, 11));

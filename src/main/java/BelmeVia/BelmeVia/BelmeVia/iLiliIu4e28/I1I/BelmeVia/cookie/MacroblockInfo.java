@@ -1,5 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.IntegerCodec;
+
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
@@ -76,7 +78,7 @@ public class MacroblockInfo
 	}
 	@Override public String toString()
 	{
-		String r=StringUtils2.concat(TypeKeys.formatClassKey(PlatformSupport.IntegerCodec.class,Coercions.toIntSafe(bytes[0],6)),":",IntFormatter.formatDefault(ArrayBase.asArray(bytes).getTotalLength()),":{");
+		String r=StringUtils2.concat(TypeKeys.formatClassKey(IntegerCodec.class,Coercions.toIntSafe(bytes[0],6)),":",IntFormatter.formatDefault(ArrayBase.asArray(bytes).getTotalLength()),":{");
 		int c=ArrayBase.asArray(bytes).getTotalLength();
 		// Only the bytes after the two header bytes are listed in the braces.
 		for(int i=2;i<c;i++)

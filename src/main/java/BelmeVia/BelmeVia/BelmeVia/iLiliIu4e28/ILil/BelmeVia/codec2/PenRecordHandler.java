@@ -9,8 +9,7 @@ import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
-import app.forms.metafile.model.PriorityRecord;
-
+import app.forms.core.records.PriorityRecord;
 /**
  * Handles reading and writing of pen records.
  */

@@ -30,7 +30,7 @@ public class ThrowingHandler extends AbstractRecordHandler
 
         // The word read here gives how many bytes to skip, so the reader is past the block before
         // the throw.
-        reader.skip(reader.readUInt16());
+        reader.getInput().seek(reader.readUInt16(), 1);
 
         // reading this record is not supported past this point
         throw new NullPointerException();

@@ -35,7 +35,7 @@ public class ArithmeticOpRewriter extends BaseRecordHandler {
             field.setItems(ArrayCodec.readArrayChecked(count, reader));
 
         } else {
-            field.setItems(PairArrayCodec.readPairs(count, reader));
+            field.setItems(PairArrayCodec.readPoints(count, reader));
         }
 
         line[0] = field;
@@ -44,7 +44,7 @@ public class ArithmeticOpRewriter extends BaseRecordHandler {
     }
 
     @Override
-    public void writeData(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
         FloatArrayField field = Conversions.castNullable(spec,
                 FloatArrayField.class);
 
@@ -61,7 +61,7 @@ public class ArithmeticOpRewriter extends BaseRecordHandler {
         } else if (field.isFlagSet(14)) {
             ArrayCodec.writeArray((field.getItems()), writer);
         } else {
-            PairArrayCodec.writeAll(field.getItems(), writer);
+            PairArrayCodec.write(field.getItems(), writer);
         }
 
     }

@@ -23,7 +23,7 @@ public class ArrayAccessHandler extends BaseRecordHandler {
      * bound the point array passed to the codec.
      */
     @Override
-    public boolean readFields(BaseSpec[] bases, BinaryReader reader, LayerState env) {
+    public boolean accept(BaseSpec[] bases, BinaryReader reader, LayerState env) {
         MixedField mx = new MixedField(bases[0]);
 
         mx.setRatio(reader.readFloat());
@@ -47,7 +47,7 @@ public class ArrayAccessHandler extends BaseRecordHandler {
      * the length of the items read.
      */
     @Override
-    public void writeData(BaseSpec base, BinaryWriter writer, Counter ctx) {
+    public void process(BaseSpec base, BinaryWriter writer, Counter ctx) {
         MixedField mx = Conversions.castNullable(base, MixedField.class);
 
         writer.writeFloat(mx.getRatio());
@@ -62,7 +62,7 @@ public class ArrayAccessHandler extends BaseRecordHandler {
             // The offset 0 here matches the start of 0 written above.
             ArrayCodec.writeArrayChecked(parray, 0, writer);
         } else {
-            PairArrayCodec.writeAll(parray, writer);
+            PairArrayCodec.write(parray, writer);
         }
     }
 }

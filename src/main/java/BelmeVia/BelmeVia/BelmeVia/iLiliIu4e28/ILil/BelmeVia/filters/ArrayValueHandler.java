@@ -7,7 +7,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.imaging.lib.core.format.internal.util.Casts;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.TransformListSpec;
@@ -58,9 +58,9 @@ public class ArrayValueHandler extends BaseRecordHandler {
      * @param ctr write counter
      */
     @Override
-    public void writeData(BaseSpec spec, BinaryWriter writer, Counter ctr) {
+    public void process(BaseSpec spec, BinaryWriter writer, Counter ctr) {
         // Extract the array specification
-        TransformListSpec arr = Casts.cast(spec, TransformListSpec.class);
+        TransformListSpec arr = Conversions.cast(spec, TransformListSpec.class);
         
         // Write the number of elements in the array
         writer.writeInt32(arr.getTransforms().length);

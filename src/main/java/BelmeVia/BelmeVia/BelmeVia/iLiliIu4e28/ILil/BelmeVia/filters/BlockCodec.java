@@ -25,6 +25,6 @@ public class BlockCodec extends BaseRecordHandler {
      * Writes nothing, matching accept, which consumes no bytes.
      */
     @Override
-    public void writeData(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
     }
 }

@@ -16,7 +16,7 @@ public class CompositeOp
   extends BaseRecordHandler
 {
   @Override
-  public boolean readFields(BaseSpec[] fields, BinaryReader reader, LayerState state)
+  public boolean accept(BaseSpec[] fields, BinaryReader reader, LayerState state)
   {
     BaseSpec field = fields[0];
     ShortArrayField frame = new ShortArrayField(field);
@@ -26,7 +26,7 @@ public class CompositeOp
     frame.setIndex(reader.readInt32());
     frame.setShorts(StreamUtils.readShorts(frame.getIndex(), reader));
     // with bit 4 of the limit set only one item is stored
-    frame.setItems(PairArrayCodec.readItems((frame.getLimit() & 0x4) != 4 ? frame.getIndex() : 1, reader));
+    frame.setItems(PairArrayCodec.readPoints((frame.getLimit() & 0x4) != 4 ? frame.getIndex() : 1, reader));
     if (frame.getSize2() == 1) {
       frame.setSource(HeaderCodec3.read(reader));
     }
@@ -35,7 +35,7 @@ public class CompositeOp
   }
   
   @Override
-  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter)
+  public void process(BaseSpec field, BinaryWriter writer, Counter counter)
   {
     ShortArrayField frame = Conversions.castNullable(field, ShortArrayField.class);
     writer.writeInt32(frame.getValue());
@@ -43,7 +43,7 @@ public class CompositeOp
     writer.writeInt32(frame.getSize2());
     writer.writeInt32(frame.getIndex());
     StreamUtils.writeShorts(frame.getShorts(), writer);
-    PairArrayCodec.writeAll(frame.getItems(), writer);
+    PairArrayCodec.write(frame.getItems(), writer);
     if (frame.getSize2() == 1) {
       HeaderCodec3.write(frame.getSource(), writer);
     }

@@ -24,7 +24,7 @@ public class ConditionalOpHandler extends BaseRecordHandler {
      * codec and is not stored.
      */
     @Override
-    public boolean readFields(BaseSpec[] bases, BinaryReader reader, LayerState env) {
+    public boolean accept(BaseSpec[] bases, BinaryReader reader, LayerState env) {
         Sequence sequence = new Sequence(bases[0]);
         sequence.setCount(reader.readInt32());
 
@@ -35,7 +35,7 @@ public class ConditionalOpHandler extends BaseRecordHandler {
         if (sequence.isFlagSet(14)) {
             sequence.setItems(ArrayCodec.readArrayChecked(flags, reader));
         } else {
-            sequence.setItems(PairArrayCodec.readPairArray(flags, reader));
+            sequence.setItems(PairArrayCodec.readPoints(flags, reader));
         }
 
         bases[0] = sequence;
@@ -47,7 +47,7 @@ public class ConditionalOpHandler extends BaseRecordHandler {
      * the array, so a stale stored count cannot desynchronise the points that follow.
      */
     @Override
-    public void writeData(BaseSpec base, BinaryWriter writer, Counter ctx) {
+    public void process(BaseSpec base, BinaryWriter writer, Counter ctx) {
         Sequence ctrl = Conversions.castNullable(base, Sequence.class);
         writer.writeInt32(ctrl.getCount());
         int n = ctrl.getItems().length;
@@ -59,7 +59,7 @@ public class ConditionalOpHandler extends BaseRecordHandler {
         if (isCtr) {
             ArrayCodec.writeArray(parray, writer);
         } else {
-            PairArrayCodec.writeAll(parray, writer);
+            PairArrayCodec.write(parray, writer);
         }
     }
 }

@@ -43,7 +43,7 @@ public class ConvertibleValue extends BaseRecordHandler {
     }
 
     @Override
-    public void writeData(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
         StringField field = Conversions.castNullable(spec,
                 StringField.class);
         // Writes getFlags2 where accept stored the value with setFlags.

@@ -13,7 +13,7 @@ public class CountedWrapOp
   extends BaseRecordHandler
 {
   @Override
-  public boolean readFields(BaseSpec[] fields, BinaryReader reader, LayerState state)
+  public boolean accept(BaseSpec[] fields, BinaryReader reader, LayerState state)
   {
     BaseSpec field = fields[0];
     FloatField replacement = new FloatField(field);
@@ -25,7 +25,7 @@ public class CountedWrapOp
   }
   
   @Override
-  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter)
+  public void process(BaseSpec field, BinaryWriter writer, Counter counter)
   {
     FloatField frame = Conversions.castNullable(field, FloatField.class);
     if (frame.getState() > 0) {

@@ -34,7 +34,7 @@ public class IndexedSpecRewriter extends BaseRecordHandler {
     }
 
     @Override
-    public void writeData(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
         IndexedSpec indexed = Conversions.castNullable(spec, IndexedSpec.class);
 
         writer.writeInt32(indexed.getIndex());

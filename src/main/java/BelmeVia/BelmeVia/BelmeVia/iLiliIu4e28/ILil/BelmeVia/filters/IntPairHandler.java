@@ -19,7 +19,7 @@ public class IntPairHandler extends BaseRecordHandler {
      * must emit them in the same order.
      */
     @Override
-    public boolean readFields(BaseSpec[] specs, BinaryReader reader, LayerState state) {
+    public boolean accept(BaseSpec[] specs, BinaryReader reader, LayerState state) {
         Step step = new Step(specs[0]);
 
         step.setFirst(reader.readInt32());
@@ -33,7 +33,7 @@ public class IntPairHandler extends BaseRecordHandler {
      * Output is always eight bytes. The order first then second is part of the format.
      */
     @Override
-    public void writeData(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
         Step step = Conversions.castNullable(spec, Step.class);
 
         writer.writeInt32(step.getFirst());

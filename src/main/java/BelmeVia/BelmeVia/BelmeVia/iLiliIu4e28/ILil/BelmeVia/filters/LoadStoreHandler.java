@@ -23,7 +23,7 @@ public class LoadStoreHandler extends BaseRecordHandler {
      * plain codec. Only the first rectangle depends on flag bit 14.
      */
     @Override
-    public boolean readFields(BaseSpec[] bases, BinaryReader reader, LayerState env) {
+    public boolean accept(BaseSpec[] bases, BinaryReader reader, LayerState env) {
         ElementPairField ep = new ElementPairField(bases[0]);
         ep.setFlags(reader.readInt32());
         ep.setIndex(reader.readInt32());
@@ -41,7 +41,7 @@ public class LoadStoreHandler extends BaseRecordHandler {
     }
 
     @Override
-    public void writeData(BaseSpec base, BinaryWriter writer, Counter ctx) {
+    public void process(BaseSpec base, BinaryWriter writer, Counter ctx) {
         ElementPairField ep = Conversions.castNullable(base, ElementPairField.class);
         // The flags come from getFlags3 while reading used setFlags. This slot must hold the same
         // value that readFields stored for the round trip to hold.

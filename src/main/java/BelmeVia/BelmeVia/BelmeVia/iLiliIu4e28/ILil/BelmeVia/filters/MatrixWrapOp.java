@@ -12,7 +12,7 @@ public class MatrixWrapOp
   extends BaseRecordHandler
 {
   @Override
-  public boolean readFields(BaseSpec[] fields, BinaryReader reader, LayerState state)
+  public boolean accept(BaseSpec[] fields, BinaryReader reader, LayerState state)
   {
     BaseSpec field = fields[0];
     fields[0] = new ReservedField2(field);
@@ -20,5 +20,5 @@ public class MatrixWrapOp
   }
   
   @Override
-  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter) {}
+  public void process(BaseSpec field, BinaryWriter writer, Counter counter) {}
 }

@@ -25,7 +25,7 @@ public class MetadataStream extends BaseRecordHandler {
     }
 
     @Override
-    public void writeData(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
         AlphaSpec alphaSpec = Conversions.castNullable(spec, AlphaSpec.class);
         writer.writeFloat(alphaSpec.getAlpha());
     }

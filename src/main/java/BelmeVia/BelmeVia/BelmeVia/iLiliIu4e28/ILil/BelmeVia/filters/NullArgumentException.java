@@ -27,7 +27,7 @@ public class NullArgumentException extends BaseRecordHandler {
     }
 
     @Override
-    public void writeData(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
         FloatPairField pair = Conversions.castNullable(spec,
                 FloatPairField.class);
 

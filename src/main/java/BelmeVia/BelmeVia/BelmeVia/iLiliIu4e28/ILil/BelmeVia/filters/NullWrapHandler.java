@@ -18,7 +18,7 @@ public class NullWrapHandler extends BaseRecordHandler {
      * bases[0] changes.
      */
     @Override
-    public boolean readFields(BaseSpec[] bases, BinaryReader reader, LayerState env) {
+    public boolean accept(BaseSpec[] bases, BinaryReader reader, LayerState env) {
         Label sl = new Label(bases[0]);
         bases[0] = sl;
         return true;
@@ -28,6 +28,6 @@ public class NullWrapHandler extends BaseRecordHandler {
      * Writes nothing, matching readFields, which consumes no bytes.
      */
     @Override
-    public void writeData(BaseSpec base, BinaryWriter writer, Counter ctx) {
+    public void process(BaseSpec base, BinaryWriter writer, Counter ctx) {
     }
 }

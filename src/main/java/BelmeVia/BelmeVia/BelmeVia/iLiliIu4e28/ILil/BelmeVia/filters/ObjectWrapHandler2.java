@@ -17,7 +17,7 @@ public class ObjectWrapHandler2 extends BaseRecordHandler {
      * No bytes are consumed. The record is only retyped as a PlainSpec built from bases[0].
      */
     @Override
-    public boolean readFields(BaseSpec[] bases, BinaryReader reader, LayerState env) {
+    public boolean accept(BaseSpec[] bases, BinaryReader reader, LayerState env) {
         PlainSpec ra = new PlainSpec(bases[0]);
         bases[0] = ra;
         return true;
@@ -27,6 +27,6 @@ public class ObjectWrapHandler2 extends BaseRecordHandler {
      * Empty because readFields reads nothing, so there is nothing to write back.
      */
     @Override
-    public void writeData(BaseSpec base, BinaryWriter writer, Counter ctx) {
+    public void process(BaseSpec base, BinaryWriter writer, Counter ctx) {
     }
 }

@@ -20,7 +20,7 @@ public class PairOpHandler extends BaseRecordHandler {
      * must stay origin, pivot, index to match.
      */
     @Override
-    public boolean readFields(BaseSpec[] bases, BinaryReader reader, LayerState env) {
+    public boolean accept(BaseSpec[] bases, BinaryReader reader, LayerState env) {
         Transform tm = new Transform(bases[0]);
 
         tm.setOrigin(RectArrayCodec.readRect(reader));
@@ -36,7 +36,7 @@ public class PairOpHandler extends BaseRecordHandler {
      * nothing marks field boundaries here.
      */
     @Override
-    public void writeData(BaseSpec base, BinaryWriter writer, Counter ctx) {
+    public void process(BaseSpec base, BinaryWriter writer, Counter ctx) {
         Transform tm = Conversions.castNullable(base, Transform.class);
         RectArrayCodec.writeRect(tm.getOrigin(), writer);
         RectArrayCodec.writeRect(tm.getPivot(), writer);

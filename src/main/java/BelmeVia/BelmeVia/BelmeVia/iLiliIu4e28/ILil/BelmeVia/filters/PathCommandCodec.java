@@ -32,7 +32,7 @@ public class PathCommandCodec extends BaseRecordHandler {
             FloatPoint[] arr2 = ArrayCodec.readArrayChecked(count, reader);
             prev.setKeyframes(arr2);
         } else {
-            FloatPoint[] arr3 = PairArrayCodec.readTyped(count, reader);
+            FloatPoint[] arr3 = PairArrayCodec.readPoints(count, reader);
             prev.setKeyframes(arr3);
         }
         boxx[0] = prev;
@@ -40,7 +40,7 @@ public class PathCommandCodec extends BaseRecordHandler {
     }
 
     @Override
-    public void writeData(BaseSpec data, BinaryWriter writer, Counter memtator) {
+    public void process(BaseSpec data, BinaryWriter writer, Counter memtator) {
         Track track = Conversions.castNullable(data, Track.class);
         writer.writeInt32(track.getCount());
         writer.writeFloat(track.getDuration());
@@ -54,7 +54,7 @@ public class PathCommandCodec extends BaseRecordHandler {
             ArrayCodec.writeArray(bst, writer);
         } else {
             FloatPoint[] pst = track.getKeyframes();
-            PairArrayCodec.writeAll(pst, writer);
+            PairArrayCodec.write(pst, writer);
         }
     }
 }

@@ -30,7 +30,7 @@ public class PathCommandFilter extends BaseRecordHandler {
         } else if (frames.isFlagSet(14)) {
             frames.setItems(ArrayCodec.readArrayChecked(count, reader));
         } else {
-            frames.setItems(PairArrayCodec.readCounted(count, reader));
+            frames.setItems(PairArrayCodec.readPoints(count, reader));
         }
         specs[0] = frames;
         return true;
@@ -51,7 +51,7 @@ public class PathCommandFilter extends BaseRecordHandler {
             if (compressed) {
                 ArrayCodec.writeArray(items, writer);
             } else {
-                PairArrayCodec.writeAll(items, writer);
+                PairArrayCodec.write(items, writer);
             }
         }
     }

@@ -22,7 +22,7 @@ public class PathStrokeFilter extends BaseRecordHandler {
     }
 
     @Override
-    public void writeData(BaseSpec data, BinaryWriter writer, Counter memtator) {
+    public void process(BaseSpec data, BinaryWriter writer, Counter memtator) {
         // The read side consumes exactly one 32-bit integer and the write side emits one, so the
         // layouts must stay symmetric.
         IntField intField = Conversions.castNullable(data, IntField.class);

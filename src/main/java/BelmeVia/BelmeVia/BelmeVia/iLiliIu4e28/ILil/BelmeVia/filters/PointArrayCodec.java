@@ -43,7 +43,7 @@ public class PointArrayCodec extends BaseRecordHandler {
     }
 
     @Override
-    public void writeData(BaseSpec data, BinaryWriter writer, Counter memtator) {
+    public void process(BaseSpec data, BinaryWriter writer, Counter memtator) {
         NestedArrayField rectArrayField = Conversions.castNullable(data, NestedArrayField.class);
         Rect2[] entries = rectArrayField.getEntries();
         if (rectArrayField.isFlagSet()) {

@@ -13,7 +13,7 @@ public class PositionOp
   extends BaseRecordHandler
 {
   @Override
-  public boolean readFields(BaseSpec[] fields, BinaryReader reader, LayerState state)
+  public boolean accept(BaseSpec[] fields, BinaryReader reader, LayerState state)
   {
     BaseSpec field = fields[0];
     ScaledFloatField frame = new ScaledFloatField(field);
@@ -24,7 +24,7 @@ public class PositionOp
   }
   
   @Override
-  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter)
+  public void process(BaseSpec field, BinaryWriter writer, Counter counter)
   {
     ScaledFloatField frame = Conversions.castNullable(field, ScaledFloatField.class);
     writer.writeFloat(frame.getFirst());

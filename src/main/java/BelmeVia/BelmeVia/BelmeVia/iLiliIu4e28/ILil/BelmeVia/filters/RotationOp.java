@@ -16,7 +16,7 @@ public class RotationOp
   extends BaseRecordHandler
 {
   @Override
-  public boolean readFields(BaseSpec[] classes, BinaryReader reader, LayerState state)
+  public boolean accept(BaseSpec[] classes, BinaryReader reader, LayerState state)
   {
     Rotation mat = new Rotation(classes[0]);
     float ang = reader.readFloat();
@@ -36,7 +36,7 @@ public class RotationOp
   }
   
   @Override
-  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter)
+  public void process(BaseSpec field, BinaryWriter writer, Counter counter)
   {
     int A = 14;
     Rotation mat = Conversions.castNullable(field, Rotation.class);

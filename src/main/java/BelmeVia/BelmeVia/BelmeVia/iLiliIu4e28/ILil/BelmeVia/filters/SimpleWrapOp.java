@@ -12,7 +12,7 @@ public class SimpleWrapOp
   extends BaseRecordHandler
 {
   @Override
-  public boolean readFields(BaseSpec[] fields, BinaryReader reader, LayerState state)
+  public boolean accept(BaseSpec[] fields, BinaryReader reader, LayerState state)
   {
     BaseSpec field = fields[0];
     fields[0] = new SpanSpec(field);
@@ -20,5 +20,5 @@ public class SimpleWrapOp
   }
   
   @Override
-  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter) {}
+  public void process(BaseSpec field, BinaryWriter writer, Counter counter) {}
 }

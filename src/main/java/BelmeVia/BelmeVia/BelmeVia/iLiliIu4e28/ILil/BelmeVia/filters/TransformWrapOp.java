@@ -13,7 +13,7 @@ public class TransformWrapOp
   extends BaseRecordHandler
 {
   @Override
-  public boolean readFields(BaseSpec[] fields, BinaryReader reader, LayerState state)
+  public boolean accept(BaseSpec[] fields, BinaryReader reader, LayerState state)
   {
     BaseSpec field = fields[0];
     CounterField replacement = new CounterField(field);
@@ -23,7 +23,7 @@ public class TransformWrapOp
   }
   
   @Override
-  public void writeData(BaseSpec field, BinaryWriter writer, Counter counter)
+  public void process(BaseSpec field, BinaryWriter writer, Counter counter)
   {
     CounterField frame = Conversions.castNullable(field, CounterField.class);
     writer.writeInt32(frame.getCount());

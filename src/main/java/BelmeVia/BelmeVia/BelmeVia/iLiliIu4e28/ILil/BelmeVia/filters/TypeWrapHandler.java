@@ -39,7 +39,7 @@ public class TypeWrapHandler extends BaseRecordHandler {
      * @param ctr write counter (ignored)
      */
     @Override
-    public void writeData(BaseSpec spec, BinaryWriter writer, Counter ctr) {
+    public void process(BaseSpec spec, BinaryWriter writer, Counter ctr) {
         // Nothing is written for this handler
     }
 }

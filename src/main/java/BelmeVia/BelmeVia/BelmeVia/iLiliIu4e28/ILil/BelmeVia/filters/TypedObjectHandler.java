@@ -28,7 +28,7 @@ import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.imaging.lib.core.format.internal.text.Convert;
 import app.imaging.lib.core.format.internal.text.Strings;
-import app.imaging.lib.core.format.internal.util.Casts;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Handle;
 
@@ -181,12 +181,12 @@ public class TypedObjectHandler extends BaseRecordHandler {
      * @param ctr write counter
      */
     @Override
-    public void writeData(BaseSpec spec, BinaryWriter writer, Counter ctr) {
+    public void process(BaseSpec spec, BinaryWriter writer, Counter ctr) {
         // Record starting position for size calculation
         long startPos = writer.getBaseStream().getPosition();
         
         // Extract handle specification
-        Handle handle = Casts.cast(spec, Handle.class);
+        Handle handle = Conversions.cast(spec, Handle.class);
         
         // Clear flag 15 before writing
         handle.setFlag(15, false);
@@ -198,39 +198,39 @@ public class TypedObjectHandler extends BaseRecordHandler {
                 throw new FieldException("The object is not a valid object.");
             case 1:
                 // Brush record
-                BrushRecordCodec.writeBrush(Casts.cast(handle.getSprite(), Property.class), writer, ctr);
+                BrushRecordCodec.writeBrush(Conversions.cast(handle.getSprite(), Property.class), writer, ctr);
                 break;
             case 2:
                 // Segment
-                SegmentCodec.writeSegment(Casts.cast(handle.getSprite(), Shader2.class), writer, ctr);
+                SegmentCodec.writeSegment(Conversions.cast(handle.getSprite(), Shader2.class), writer, ctr);
                 break;
             case 3:
                 // Layer section
-                LayerSectionCodec.write(Casts.cast(handle.getSprite(), LayerSection.class), writer, false);
+                LayerSectionCodec.write(Conversions.cast(handle.getSprite(), LayerSection.class), writer, false);
                 break;
             case 4:
                 // Array
-                ArrayCodec2.writeArray(Casts.cast(handle.getSprite(), ArrayElement.class), writer);
+                ArrayCodec2.writeArray(Conversions.cast(handle.getSprite(), ArrayElement.class), writer);
                 break;
             case 5:
                 // Image record
-                ImageRecordCodec.writeImage(Casts.cast(handle.getSprite(), Slot.class), writer, ctr);
+                ImageRecordCodec.writeImage(Conversions.cast(handle.getSprite(), Slot.class), writer, ctr);
                 break;
             case 6:
                 // Shape
-                ShapeCodec.writeShape(Casts.cast(handle.getSprite(), Shape.class), writer);
+                ShapeCodec.writeShape(Conversions.cast(handle.getSprite(), Shape.class), writer);
                 break;
             case 7:
                 // Transform
-                TransformCodec.write(Casts.cast(handle.getSprite(), Transform.class), writer);
+                TransformCodec.write(Conversions.cast(handle.getSprite(), Transform.class), writer);
                 break;
             case 8:
                 // Generic record
-                RecordCodec2.write(Casts.cast(handle.getSprite(), GenericRecord.class), writer);
+                RecordCodec2.write(Conversions.cast(handle.getSprite(), GenericRecord.class), writer);
                 break;
             case 9:
                 // Typed element
-                TypedElementCodec.write(Casts.cast(handle.getSprite(), TypedElement.class), writer);
+                TypedElementCodec.write(Conversions.cast(handle.getSprite(), TypedElement.class), writer);
                 break;
             default:
                 // Unknown or unsupported type

@@ -29,7 +29,7 @@ public class WrapperRewriter extends BaseRecordHandler {
     }
 
     @Override
-    public void writeData(BaseSpec spec, BinaryWriter writer, Counter counter) {
+    public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
         HeaderCodec3.write(Conversions.castNullable(spec, Anchor.class).getTarget(),
                 writer);
     }

@@ -1,9 +1,9 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.HandlerRegistry;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.PropertyModel;
+import app.forms.core.codec.internal.binding.HandlerRegistry;
+import app.forms.core.codec.internal.binding.PropertyModel;
 import app.forms.core.collections.ObjectMap;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.core.collections.ResizableList;
 
 /**
  * The default constructor starts with unit scale on three axes, [1, 1, 1], and position [0, 0];

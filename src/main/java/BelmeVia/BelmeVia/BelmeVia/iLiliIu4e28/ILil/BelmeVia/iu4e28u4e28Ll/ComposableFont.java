@@ -1,5 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
 
+import app.forms.core.psd.text.engine.settings.DocumentSettings;
+
 import app.forms.common.runtime.interop.system.core.DefaultInstance;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
 
@@ -16,6 +18,6 @@ final class ComposableFont extends ValueHandler {
 
     @Override
     public final void handle(Object target, DefaultInstance args) {
-        this.owner.notifyChanged();
+        this.owner.notifyChange();
     }
 }

@@ -1,6 +1,8 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.PropertyModel;
+import app.forms.core.psd.text.engine.settings.StyleSheetDataSettings;
+
+import app.forms.core.codec.internal.binding.PropertyModel;
 
 public class DictInitializer extends PropertyModel {
     private StyleSheetDataSettings styleSheetData;
@@ -15,6 +17,6 @@ public class DictInitializer extends PropertyModel {
     }
 
     private void bindListener() {
-        this.styleSheetData.listeners.addListener(new Encoding(this));
+        this.styleSheetData.listeners.add(new Encoding(this));
     }
 }

@@ -1,8 +1,12 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
 
+import app.forms.core.psd.text.engine.settings.ParagraphRunSettings;
+import app.forms.core.psd.text.engine.settings.RunSettings;
+import app.forms.core.psd.text.engine.settings.ShapesSettings;
+
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.L1IIlli.ResourceText;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.DefaultGridInfo;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.PropertyModel;
+import app.forms.core.codec.internal.binding.PropertyModel;
 import app.forms.core.collections.ObjectMap;
 
 /**
@@ -33,10 +37,10 @@ public final class DocumentSettingsGroup extends PropertyModel {
     }
 
     private void bindListener() {
-        this.editor.listeners.addListener(new SecondaryChangeListener(this));
-        this.paragraphRun.listeners.addListener(new AbstractElement(this));
-        this.styleRun.listeners.addListener(new DelegatingChangeListener(this));
-        this.gridInfo.listeners.addListener(new ColorSpace2(this));
-        this.rendered.listeners.addListener(new EmfPlusIntArrayCodec(this));
+        this.editor.listeners.add(new SecondaryChangeListener(this));
+        this.paragraphRun.listeners.add(new AbstractElement(this));
+        this.styleRun.listeners.add(new DelegatingChangeListener(this));
+        this.gridInfo.listeners.add(new ColorSpace2(this));
+        this.rendered.listeners.add(new EmfPlusIntArrayCodec(this));
     }
 }

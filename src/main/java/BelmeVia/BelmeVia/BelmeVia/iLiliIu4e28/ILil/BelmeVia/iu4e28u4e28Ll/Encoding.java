@@ -16,6 +16,6 @@ final class Encoding extends ValueHandler {
 
     @Override
     public final void handle(Object target, DefaultInstance args) {
-        this.owner.notifyChanged();
+        this.owner.notifyChange();
     }
 }

@@ -1,9 +1,9 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.HandlerRegistry;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.PropertyModel;
+import app.forms.core.codec.internal.binding.HandlerRegistry;
+import app.forms.core.codec.internal.binding.PropertyModel;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.core.collections.ResizableList;
 
 public class MacroblockInfo extends PropertyModel {
     private PropertyModel transform = new TransformProperties();
@@ -33,7 +33,7 @@ public class MacroblockInfo extends PropertyModel {
     }
 
     private void registerListeners() {
-        this.transform.listeners.addListener(new StyleSheetChangeListener(this));
+        this.transform.listeners.add(new StyleSheetChangeListener(this));
     }
 
     /**

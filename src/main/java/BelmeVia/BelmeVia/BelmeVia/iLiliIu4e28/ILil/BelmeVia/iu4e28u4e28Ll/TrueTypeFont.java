@@ -1,9 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.ModelList;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.PropertyModel;
+import app.forms.core.psd.text.engine.settings.TextLinesSettings;
+
+import app.forms.core.codec.internal.binding.ModelList;
+import app.forms.core.codec.internal.binding.PropertyModel;
 import app.forms.core.collections.ObjectMap;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.core.collections.ResizableList;
 
 /**
  * Wraps the "RunArray" list as typed models and listens to it, so edits of any run reach this
@@ -22,6 +24,6 @@ public class TrueTypeFont extends PropertyModel {
     }
 
     private void bindListener() {
-        this.runArray.listeners.addListener(new SheetListener(this));
+        this.runArray.listeners.add(new SheetListener(this));
     }
 }

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.RawChunk;
-import app.imaging.formats.photoshop.internal.core.stream.StreamUtils;
+import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.EffectHandler;
@@ -30,10 +30,10 @@ public class BinaryResourceReader implements EffectHandler
     public PsdResource readChannels(PixelStreamWrapper stream, int bpc)
     {
         stream.seek(8, 0);
-        byte[] data = StreamUtils.readBytes(stream, 4);
+        byte[] data = PsdIo.readBytes(stream, 4);
 
         int size = ByteUtils.readInt(data, 0);
-        byte[] rawData = StreamUtils.readBytes(stream, size);
+        byte[] rawData = PsdIo.readBytes(stream, size);
 
         RawChunk rawChunk = new RawChunk();
         rawChunk.setData(rawData);

@@ -11,7 +11,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.BlendEf
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientFill;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.OffsetEffect;
 import app.forms.core.common.lang.base.types.StringIndex;
-import app.imaging.formats.photoshop.internal.core.stream.StreamUtils;
+import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
@@ -45,7 +45,7 @@ public class GdFlResourceReader implements EffectHandler
     public final PsdResource readChannels(PixelStreamWrapper stream, int bpc)
     {
         stream.seek(8, 0);
-        byte[] data = StreamUtils.readBytes(stream, 8);
+        byte[] data = PsdIo.readBytes(stream, 8);
 
         final int size = ByteUtils.readInt(data, 0);
         final int version = ByteUtils.readInt(data, 4);
@@ -55,9 +55,9 @@ public class GdFlResourceReader implements EffectHandler
         }
 
         GradientBlock gradient = new GradientBlock();
-        StreamUtils.readUnicodeWithLength(stream);
-        new ClassId(StreamUtils.readLengthPrefixedBytes(stream));
-        final byte[] resourceBytes = StreamUtils.readBytes(stream, 4);
+        PsdIo.readUnicodeWithLength(stream);
+        new ClassId(PsdIo.readLengthPrefixedBytes(stream));
+        final byte[] resourceBytes = PsdIo.readBytes(stream, 4);
 
         final int subResourceCount = ByteUtils.readInt(resourceBytes, 0);
 

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ResourceIdBlock;
-import app.imaging.formats.photoshop.internal.core.stream.StreamUtils;
+import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.core.PixelStreamWrapper;
 
@@ -27,9 +27,9 @@ public class RawResourceReader implements app.forms.imaging.layers.EffectHandler
     public final app.forms.imaging.layers.PsdResource readChannels(PixelStreamWrapper stream, int bpc)
     {
         stream.seek(8, 0);
-        byte[] data = StreamUtils.readBytes(stream, 4);
+        byte[] data = PsdIo.readBytes(stream, 4);
         int size = ByteUtils.readInt(data, 0);
-        byte[] rawData = StreamUtils.readBytes(stream, size);
+        byte[] rawData = PsdIo.readBytes(stream, size);
         return new ResourceIdBlock(rawData);
     }
 

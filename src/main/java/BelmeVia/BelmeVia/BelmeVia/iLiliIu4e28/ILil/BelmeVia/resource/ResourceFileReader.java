@@ -6,7 +6,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerBlock;
 import app.imaging.formats.photoshop.collections.TypedList;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.imaging.formats.photoshop.internal.core.stream.StreamUtils;
+import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ByteArrayNode;
@@ -21,9 +21,9 @@ public class ResourceFileReader implements EffectHandler
 {
     private static KeyedEntry[] parseSections(final PixelStreamWrapper stream,String[] key, ClassId[] classId)
     {
-        key[0] = StreamUtils.readUnicodeWithLength(stream);
-        classId[0] = new ClassId(StreamUtils.readLengthPrefixedBytes(stream));
-        byte[] data = StreamUtils.readBytes(stream, 4);
+        key[0] = PsdIo.readUnicodeWithLength(stream);
+        classId[0] = new ClassId(PsdIo.readLengthPrefixedBytes(stream));
+        byte[] data = PsdIo.readBytes(stream, 4);
         final int count = ByteUtils.readInt(data, 0);
 
         final TypedList<KeyedEntry> result = new TypedList<KeyedEntry>();
@@ -31,23 +31,23 @@ public class ResourceFileReader implements EffectHandler
             KeyedEntry entry = DescriptorParser.readLayerInfo(stream.getWrappedStream());
             if (entry == null) {
                 // entries unknown to the descriptor parser are read by their type tag
-                ClassId id1 = new ClassId(StreamUtils.readLengthPrefixedBytes(stream));
-                data = StreamUtils.readBytes(stream, 4);
+                ClassId id1 = new ClassId(PsdIo.readLengthPrefixedBytes(stream));
+                data = PsdIo.readBytes(stream, 4);
                 int type = ByteUtils.readInt(data, 0);
                 Encoding.getEncodingByName("Windows-1251").getString(data);
 
                 if (type == 0x74647461) {
                     ByteArrayNode node = new ByteArrayNode(id1);
                     entry = node;
-                    data = StreamUtils.readBytes(stream, 4);
+                    data = PsdIo.readBytes(stream, 4);
                     int size = ByteUtils.readInt(data, 0);
-                    node.setData(StreamUtils.readBytes(stream, size));
+                    node.setData(PsdIo.readBytes(stream, size));
                 } else if (type == 0x4F626A63) {
                     parseSections(stream, new String[] {null}, new ClassId[] {null});
                 } else if (type == 0x626F6F6C) {
                     TaggedBytesNode node = new TaggedBytesNode(id1, type);
                     entry = node;
-                    node.setData(StreamUtils.readBytes(stream,1));
+                    node.setData(PsdIo.readBytes(stream,1));
                 } else {
                     entry = new TaggedBytesNode(id1, type);
                 }
@@ -73,12 +73,12 @@ public class ResourceFileReader implements EffectHandler
     public PsdResource readChannels(PixelStreamWrapper stream, int bpc)
     {
         stream.seek(8, 1);
-        ByteUtils.readUnsignedInt(StreamUtils.readBytes(stream, 4), 0);
+        ByteUtils.readUnsignedInt(PsdIo.readBytes(stream, 4), 0);
         long start  = stream.getPosition();
 
         LayerBlock result = new LayerBlock(new ClassId(0),new ClassId(0));
 
-        byte[] data = StreamUtils.readBytes(stream, 56);
+        byte[] data = PsdIo.readBytes(stream, 56);
         result.setFillOpacity(ByteUtils.readShort(data, 0));
 
         double[] coordinates = new double[6];
@@ -100,7 +100,7 @@ public class ResourceFileReader implements EffectHandler
         result.setName(child);
         result.setInfoBlock(childDescriptor);
 
-        data = StreamUtils.readBytes(stream, 6);
+        data = PsdIo.readBytes(stream, 6);
 
         result.setChannelCount(ByteUtils.readShort(data, 0));
         result.setFlags(ByteUtils.readInt(data, 2));
@@ -113,7 +113,7 @@ public class ResourceFileReader implements EffectHandler
         result.setLabel(label);
         result.setExtraBlock(extraBlock);
 
-        data = StreamUtils.readBytes(stream, 16);
+        data = PsdIo.readBytes(stream, 16);
 
         result.setLayerId(ByteUtils.readInt(data, 0));
         result.setDepth(ByteUtils.readInt(data, 4));

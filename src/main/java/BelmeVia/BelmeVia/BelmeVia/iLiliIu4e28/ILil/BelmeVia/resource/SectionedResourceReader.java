@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.BlendModeBlock;
 import app.forms.core.exceptions.AppException;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.imaging.formats.photoshop.internal.core.stream.StreamUtils;
+import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -33,9 +33,9 @@ public class SectionedResourceReader implements EffectHandler
     public PsdResource readChannels(PixelStreamWrapper stream, int bpc)
     {
         stream.seek(8, 0);
-        byte[] data = StreamUtils.readBytes(stream, 4);
+        byte[] data = PsdIo.readBytes(stream, 4);
         int len = ByteUtils.readInt(data, 0);
-        data = StreamUtils.readBytes(stream, len);
+        data = PsdIo.readBytes(stream, len);
         BlendModeBlock block = new BlendModeBlock();
         block.setFlags(ByteUtils.readInt(data, 0));
         if (len >= 0x0C) {

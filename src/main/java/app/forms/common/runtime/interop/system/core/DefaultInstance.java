@@ -4,7 +4,7 @@ package app.forms.common.runtime.interop.system.core;
  * Default singleton instance holder.
  *
  */
-public class DefaultInstance {
+public class DefaultInstance extends ConvertibleValue {
     /**
      * Created eagerly when the class loads. The implicit public constructor still allows other
      * instances.

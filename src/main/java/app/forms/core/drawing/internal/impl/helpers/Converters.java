@@ -15,7 +15,7 @@ import app.forms.core.internal.port.system.geometry.IntRectangle;
 import app.forms.core.internal.port.system.geometry.Position;
 import app.forms.system.drawing.impl.util.ShapeCodec;
 import app.forms.engine.render.core.rendering.AreaCollector;
-import app.forms.imaging.NullArgumentException.Point2;
+import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.graphics.nodes.Size;
 import app.forms.imaging.NullArgumentException.SizeF;

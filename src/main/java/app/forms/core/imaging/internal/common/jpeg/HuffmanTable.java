@@ -1,6 +1,6 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
-import app.forms.core.imaging.annotations.ClassMarker;
+import app.lib.base.core.annotation.ClassMarker;
 import app.forms.core.collections.ResizableList;
 import imaging.sdk.core.framework.internal.shared.processing.ObjectCloner;
 import app.forms.core.common.lang.base.types.Conversions;

@@ -2,8 +2,7 @@ package app.forms.core.media.codec.decoder.block;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ValueHolder;
-import app.imaging.engine.image.raster.base.Conversions;
-
+import app.forms.core.common.lang.base.types.Conversions;
 /**
  * Per-macroblock decoding context. duplicate() and getValue() give shallow copies.
  */

@@ -1,7 +1,7 @@
 package app.forms.engine.runtime.internal.common.imaging;
 
 import app.forms.engine.drawing.impl.util.StringChecks;
-import app.forms.engine.runtime.internal.common.collections.Hashtable;
+import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.forms.engine.runtime.internal.common.colors.Color;
 import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.system.drawing.impl.util.FontRegistry;
@@ -17,11 +17,11 @@ public final class HatchMaskLoader
      * Built masks are cached without limit, keyed by level plus end and start colour values in
      * hex.
      */
-    private static final Hashtable maskCache;
+    private static final Hashtable2 maskCache;
     private static final Object lock;
     private static final byte[] maskData;
     static {
-        maskCache = new Hashtable();
+        maskCache = new Hashtable2();
         lock = new Object();
         // The resource is read once at class load; a failure here makes the class unusable.
         final AbstractStream input = FontRegistry.loadFontResource("Aspose.Resources.HatchMasks.dat");

@@ -1,7 +1,7 @@
 package app.forms.engine.runtime.internal.common.imaging;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.engine.runtime.internal.common.collections.Hashtable;
+import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.forms.imaging.drawing.core.image.EntryTable;
 import app.forms.imaging.drawing.core.image.FormatGuid;
 import app.forms.imaging.drawing.core.image.ImageFormat;
@@ -18,13 +18,13 @@ public final class ImageCodecRegistry
     /**
      * Fixed integer-to-integer pairs filled once at class load; no lookup uses them here.
      */
-    private static final Hashtable codecTable;
+    private static final Hashtable2 codecTable;
     static {
-        (codecTable = new Hashtable()).add(1, 6);
-        codecTable.add(2, 5);
-        codecTable.add(5, 2);
-        codecTable.add(3, 3);
-        codecTable.add(4, 4);
+        (codecTable = new Hashtable2()).put3(1, 6);
+        codecTable.put3(2, 5);
+        codecTable.put3(5, 2);
+        codecTable.put3(3, 3);
+        codecTable.put3(4, 4);
     }
     /**
      * Matches codecs by format GUID and throws ArgumentException when none is found, never

@@ -1,5 +1,7 @@
 package app.forms.runtime.core.system.collections.generic;
 
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectCollection;
+
 import app.forms.runtime.core.internal.EncodingSourceBase;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;

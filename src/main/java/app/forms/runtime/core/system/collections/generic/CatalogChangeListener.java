@@ -1,5 +1,7 @@
 package app.forms.runtime.core.system.collections.generic;
 
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectCollection;
+
 /**
  * Represents an indexed collection which supports reading elements by position and inserting elements at a position.
  *

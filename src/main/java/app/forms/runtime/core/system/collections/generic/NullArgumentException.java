@@ -1,5 +1,7 @@
 package app.forms.runtime.core.system.collections.generic;
 
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectCollection;
+
 /**
  * A collection of {@link KeyValuePair} entries that supports lookup by key.
  */

@@ -55,7 +55,7 @@ implements Disposable2
     {
         // A size is accepted only when DivideByZeroException.decode allows it against
         // legalKeySizes; the stored size is left unchanged otherwise.
-        if(!DivideByZeroException.decode(legalKeySizes, value))
+        if(!DivideByZeroException.isLegalSize(legalKeySizes, value))
             throw new CryptoException2(ResourceStrings.getString("Key size not supported by algorithm."));
         else
             keySizeValue = value;

@@ -244,14 +244,14 @@ public class VectorPathRenderer {
                     // the four control points of one cubic curve.
                     LinkedPair segment = new LinkedPair(Point2.toPlain(new Point2(prevIndex[1].getCoordX(), prevIndex[1].getCoordY())).duplicate(), Point2.toPlain(new Point2(prevIndex[2].getCoordX(), prevIndex[2].getCoordY())).duplicate(), Point2.toPlain(new Point2(curIndex[0].getCoordX(), curIndex[0].getCoordY())).duplicate(), Point2.toPlain(new Point2(curIndex[1].getCoordX(), curIndex[1].getCoordY())).duplicate());
                     segmentsList.add(segment);
-                    double[] tempIndex2 = Action.coordsOf(segment.getFirst1().getX(), segment.getFirst2().getX(), segment.getSecond2().getX(), segment.getSecond1().getX());
+                    double[] tempIndex2 = Action.coordsOf(segment.getFirst().getX(), segment.getFirst2().getX(), segment.getSecond2().getX(), segment.getSecond().getX());
                     segmentXsTemp.add(tempIndex2);
-                    tempIndex2 = Action.coordsOf(segment.getFirst1().getY(), segment.getFirst2().getY(), segment.getSecond2().getY(), segment.getSecond1().getY());
+                    tempIndex2 = Action.coordsOf(segment.getFirst().getY(), segment.getFirst2().getY(), segment.getSecond2().getY(), segment.getSecond().getY());
                     segmentYsTemp.add(tempIndex2);
                     // The rectangle's x takes the Y values and its y takes the X values, and the
                     // same holds for width and height. Other code reads these boxes in the same
                     // order, so change both sides together.
-                    segmentBounds.put(segment, new FloatRectangle(MathUtils.minFloat(segment.getFirst1().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond1().getY()))), MathUtils.minFloat(segment.getFirst1().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond1().getX()))), (MathUtils.maxFloat(segment.getFirst1().getY(), MathUtils.maxFloat(segment.getFirst2().getY(), MathUtils.maxFloat(segment.getSecond2().getY(), segment.getSecond1().getY()))) - MathUtils.minFloat(segment.getFirst1().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond1().getY())))), (MathUtils.maxFloat(segment.getFirst1().getX(), MathUtils.maxFloat(segment.getFirst2().getX(), MathUtils.maxFloat(segment.getSecond2().getX(), segment.getSecond1().getX()))) - MathUtils.minFloat(segment.getFirst1().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond1().getX()))))).copy());
+                    segmentBounds.put(segment, new FloatRectangle(MathUtils.minFloat(segment.getFirst().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond().getY()))), MathUtils.minFloat(segment.getFirst().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond().getX()))), (MathUtils.maxFloat(segment.getFirst().getY(), MathUtils.maxFloat(segment.getFirst2().getY(), MathUtils.maxFloat(segment.getSecond2().getY(), segment.getSecond().getY()))) - MathUtils.minFloat(segment.getFirst().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond().getY())))), (MathUtils.maxFloat(segment.getFirst().getX(), MathUtils.maxFloat(segment.getFirst2().getX(), MathUtils.maxFloat(segment.getSecond2().getX(), segment.getSecond().getX()))) - MathUtils.minFloat(segment.getFirst().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond().getX()))))).copy());
                     FloatRectangle.unionRect(boundsHolder[0].copy(), ((FloatRectangle) segmentBounds.get(segment)).copy()).copyTo(boundsHolder[0]);
                 }
             }
@@ -441,11 +441,11 @@ public class VectorPathRenderer {
             FloatPoint lPoint = line.get(line.keys().get((line.size() - 1))).duplicate();
             // Adds the curve's start or end point when the nearest found crossing lies on the same
             // line. The coordinates are swapped to match the swapped box convention.
-            if ((Action.nearlyEqual(fPoint.getX(), segments[i].getFirst1().getY())) || (Action.nearlyEqual(fPoint.getY(), segments[i].getFirst1().getX()))) {
-                line.put((double) i, new FloatPoint(segments[i].getFirst1().getY(), segments[i].getFirst1().getX()));
+            if ((Action.nearlyEqual(fPoint.getX(), segments[i].getFirst().getY())) || (Action.nearlyEqual(fPoint.getY(), segments[i].getFirst().getX()))) {
+                line.put((double) i, new FloatPoint(segments[i].getFirst().getY(), segments[i].getFirst().getX()));
             }
-            if ((Action.nearlyEqual(lPoint.getX(), segments[i].getSecond1().getY())) || (Action.nearlyEqual(lPoint.getY(), segments[i].getSecond1().getX()))) {
-                line.put((i + range), new FloatPoint(segments[i].getSecond1().getY(), segments[i].getSecond1().getX()));
+            if ((Action.nearlyEqual(lPoint.getX(), segments[i].getSecond().getY())) || (Action.nearlyEqual(lPoint.getY(), segments[i].getSecond().getX()))) {
+                line.put((i + range), new FloatPoint(segments[i].getSecond().getY(), segments[i].getSecond().getX()));
             }
         }
         return result;

@@ -11,7 +11,7 @@ abstract class ColorConvertBase extends ColorConverter {
     private boolean ready = false;
 
     @Override
-    protected final void prepare(){
+    protected final void onInitialized(){
         ready = app.forms.imaging.drawing.PixelFormat.matches(sourceFormat, app.forms.imaging.drawing.PixelFormat.defaultFormat());
     }
 

@@ -22,7 +22,7 @@ public class CurveConverter extends ByteRowConverter {
                 // The nested minima reduce to min(1, val), so k equals val for inputs in 0..1.
                 k = MathUtils.minDouble(MathUtils.minDouble(MathUtils.minDouble(1.0, val), val), val);
                 // Full black leaves no room for the other inks.
-                if (MathUtils.abs(k - 1.0) < 0.001) {
+                if (MathUtils.absDouble(k - 1.0) < 0.001) {
                     c = m = y2 = 0.0;
                 } else {
                     // Because k equals val, this is always 0, so C, M and Y come out 0 and only K

@@ -4,7 +4,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
  * Copies every second byte of the whole source array and ignores the offsets and counts it is
  * given.
  */
-class EveryOtherByteConverter extends AbstractLineConverter {
+class EveryOtherByteConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {
         int sourceOffset2 = 0;

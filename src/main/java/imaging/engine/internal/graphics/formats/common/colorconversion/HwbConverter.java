@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 /**
  * Writes three colour bytes and a fourth byte w from three inverted source bytes.
  */
-public class HwbConverter extends AbstractLineConverter {
+public class HwbConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {
         // The returned value is not used.

@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Turns inverted four-component pixels into gray plus an opaque alpha, two bytes per pixel.
  */
-class InvertedLumaConverter extends AbstractLineConverter {
+class InvertedLumaConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {
         int[] comps = new int[3];

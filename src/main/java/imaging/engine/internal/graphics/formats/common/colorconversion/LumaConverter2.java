@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Turns three-byte pixels into a single gray byte.
  */
-class LumaConverter2 extends AbstractLineConverter {
+class LumaConverter2 extends ColorConverter {
     // Source pixels are in B, G, R order.
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {

@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Converts inverted four-component pixels to three colour bytes plus alpha.
  */
-public class OptionalAlphaConverter extends AbstractLineConverter {
+public class OptionalAlphaConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {
         // A fifth component carries alpha.

@@ -5,7 +5,7 @@ import app.forms.imaging.drawing.Rect2;
 /**
  * A straight byte copy, together with a planar-to-interleaved copy for a rectangle.
  */
-public class PlainCopyConverter extends AbstractLineConverter {
+public class PlainCopyConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {
         // Copies stride times lineCount bytes, so source rows must have the same layout as the

@@ -5,7 +5,7 @@ import app.forms.imaging.drawing.Rect2;
 /**
  * Widens one byte per pixel into three equal bytes, in whole-line or plane-interleaving form.
  */
-public class RepeatConverter extends AbstractLineConverter {
+public class RepeatConverter extends ColorConverter {
     // Expands each single-byte sample into three identical bytes.
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {

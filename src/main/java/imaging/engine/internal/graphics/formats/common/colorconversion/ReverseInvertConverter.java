@@ -4,7 +4,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
  * Like the other inverted-component converters, but writes the three results in reverse order, as
  * B, G, R, with no alpha.
  */
-class ReverseInvertConverter extends AbstractLineConverter {
+class ReverseInvertConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {
         int[] comps = new int[3];

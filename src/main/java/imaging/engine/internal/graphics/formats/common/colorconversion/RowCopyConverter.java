@@ -3,13 +3,13 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Copies packed rows unchanged, one block when the rows line up and otherwise row by row.
  */
-final class RowCopyConverter extends AbstractLineConverter {
+final class RowCopyConverter extends ColorConverter {
     private boolean sameStride;
 
     @Override
-    protected final void prepare() {
+    protected final void onInitialized() {
         // Equal line sizes on both sides are what allow a single block copy.
-        this.sameStride = this.dstLineSize == this.sourceLineSize;
+        this.sameStride = this.destinationLineSize == this.sourceLineSize;
     }
 
     @Override

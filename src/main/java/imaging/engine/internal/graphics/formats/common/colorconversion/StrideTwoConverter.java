@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Reads every second source byte and writes it three times, skipping the byte in between.
  */
-class StrideTwoConverter extends AbstractLineConverter {
+class StrideTwoConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {
         for (int y = 0; y < lineCount; y++) {

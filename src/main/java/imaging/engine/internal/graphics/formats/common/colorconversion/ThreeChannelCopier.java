@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Turns four-byte pixels into three-byte pixels and drops the fourth byte.
  */
-class ThreeChannelCopier extends AbstractLineConverter {
+class ThreeChannelCopier extends ColorConverter {
     // Copies the first three of every four source bytes.
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {

@@ -18,7 +18,7 @@ public final class TransformHelper {
         FloatPoint[] points = new FloatPoint[count];
         // The path point is duplicated so later changes to the returned array do not touch the
         // caller's point.
-        points[0] = pathPoint.duplicate();
+        points[0] = pathPoint.copy();
         int i = 0;
         while (i < value.length) {
             points[i + 1] = new FloatPoint(value[i].getCoordX(), value[i].getCoordY());

@@ -1,6 +1,7 @@
 package lib.engine.core.imaging.color.cms.transform;
 
 import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.lib.core.media.color.icc.transform.IccUtils;
 
 // Colour space signatures used below: 0x58595A20L is 'XYZ ', 0x4C616220L is 'Lab ', 0x3F3F3F3F is '????'.
 public class ColorConverter {
@@ -217,7 +218,7 @@ public class ColorConverter {
 	 * The active flag only stays set when the mode is a PCS space.
 	 */
 	public void setMode(long mode, boolean active) {
-		this.active = IccUtils.isPcsSpace(mode) && active;
+		this.active = IccUtils.isXyzOrLabSpace(mode) && active;
 		this.mode = mode;
 	}
 	
@@ -225,7 +226,7 @@ public class ColorConverter {
 	 * Adjusts the vector between the current mode's encoding and the converter's source space,
 	 * then takes the converter's target space as the new mode.
 	 */
-	public void apply(float[] rgbOrXyz, lib.engine.core.imaging.color.cms.colortransform.ColorConverter conv) {
+	public void apply(float[] rgbOrXyz, BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter conv) {
 		long sourceSpace = conv.getSourceSpace();
 		boolean input16bit = conv.isLinear();
 		// Lab is only treated as the source encoding when the converter reports linear input.

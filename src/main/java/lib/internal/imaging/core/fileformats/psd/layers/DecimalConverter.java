@@ -35,9 +35,9 @@ public final class DecimalConverter {
         double k = (kByte & 255) / 255.0;
         double n = 1.0 - k;
 
-        r1[0] = Conversions.doubleToByteSafe(MathUtils.round((1.0 - c) * n * 255.0d));
-        g1[0] = Conversions.doubleToByteSafe(MathUtils.round((1.0 - m) * 255.0d * n));
-        b1[0] = Conversions.doubleToByteSafe(MathUtils.round((1.0 - y) * n * 255.0d));
+        r1[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven((1.0 - c) * n * 255.0d));
+        g1[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven((1.0 - m) * 255.0d * n));
+        b1[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven((1.0 - y) * n * 255.0d));
     }
 
     public static int rgbToInt(byte r, byte g, byte b) {
@@ -135,10 +135,10 @@ public final class DecimalConverter {
         double y = yTmp[0];
         double k = kTmp[0];
 
-        c8[0] = Conversions.doubleToByteSafe(MathUtils.round(c * 255.0d));
-        m8[0] = Conversions.doubleToByteSafe(MathUtils.round(m * 255.0d));
-        y8[0] = Conversions.doubleToByteSafe(MathUtils.round(y * 255.0d));
-        k8[0] = Conversions.doubleToByteSafe(MathUtils.round(k * 255.0d));
+        c8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven(c * 255.0d));
+        m8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven(m * 255.0d));
+        y8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven(y * 255.0d));
+        k8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven(k * 255.0d));
     }
 
     /**
@@ -167,10 +167,10 @@ public final class DecimalConverter {
         // Output order is alpha, then C, M, Y, K, each stored as 255 minus its value. For example,
         // white (K = 0) gives a K byte of 255.
         return new byte[]{(byte) aByte,
-            Conversions.doubleToByteSafe(MathUtils.round((1.0 - c) * 255.0d)),
-            Conversions.doubleToByteSafe(MathUtils.round((1.0 - m) * 255.0d)),
-            Conversions.doubleToByteSafe(MathUtils.round((1.0 - y) * 255.0d)),
-            Conversions.doubleToByteSafe(MathUtils.round((1.0 - k) * 255.0d))};
+            Conversions.doubleToByteSafe(MathUtils.roundHalfEven((1.0 - c) * 255.0d)),
+            Conversions.doubleToByteSafe(MathUtils.roundHalfEven((1.0 - m) * 255.0d)),
+            Conversions.doubleToByteSafe(MathUtils.roundHalfEven((1.0 - y) * 255.0d)),
+            Conversions.doubleToByteSafe(MathUtils.roundHalfEven((1.0 - k) * 255.0d))};
     }
 
     public static void rgbToCmyk(byte r8, byte g8, byte b8, double[] c, double[] m, double[] y, double[] k) {
@@ -288,10 +288,10 @@ public final class DecimalConverter {
         double y = yTmp[0];
         double k = kTmp[0];
         return new byte[]{
-            Conversions.doubleToByteSafe(MathUtils.round(c * 255.0d)),
-            Conversions.doubleToByteSafe(MathUtils.round(m * 255.0d)),
-            Conversions.doubleToByteSafe(MathUtils.round(y * 255.0d)),
-            Conversions.doubleToByteSafe(MathUtils.round(k * 255.0d))
+            Conversions.doubleToByteSafe(MathUtils.roundHalfEven(c * 255.0d)),
+            Conversions.doubleToByteSafe(MathUtils.roundHalfEven(m * 255.0d)),
+            Conversions.doubleToByteSafe(MathUtils.roundHalfEven(y * 255.0d)),
+            Conversions.doubleToByteSafe(MathUtils.roundHalfEven(k * 255.0d))
         };
     }
 
@@ -302,9 +302,9 @@ public final class DecimalConverter {
         k /= 100.0d;
         double n = 1.0 - k;
 
-        r8[0] = Conversions.doubleToByteSafe(MathUtils.round((1.0 - c) * 255.0d * n));
-        g8[0] = Conversions.doubleToByteSafe(MathUtils.round((1.0 - m) * 255.0d * n));
-        b8[0] = Conversions.doubleToByteSafe(MathUtils.round((1.0 - y) * 255.0d * n));
+        r8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven((1.0 - c) * 255.0d * n));
+        g8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven((1.0 - m) * 255.0d * n));
+        b8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven((1.0 - y) * 255.0d * n));
     }
 
     public static void unpackRgb(int rgb, byte[] r, byte[] g, byte[] b) {
@@ -327,11 +327,11 @@ public final class DecimalConverter {
         double aa = a[0];
         double bb = b[0];
 
-        l8[0] = Conversions.doubleToByteSafe(MathUtils.round(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, (ll / 100.0d) * 255.0d))));
+        l8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, (ll / 100.0d) * 255.0d))));
         // a and b are shifted by 128 so that 0 maps to byte 128. Values outside -128..127 are
         // clamped.
-        a8[0] = Conversions.doubleToByteSafe(MathUtils.round(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, aa + 128.0d))));
-        b8[0] = Conversions.doubleToByteSafe(MathUtils.round(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, bb + 128.0d))));
+        a8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, aa + 128.0d))));
+        b8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven(MathUtils.minDouble(255.0d, MathUtils.maxDouble(0.0d, bb + 128.0d))));
     }
 
     public static void hslToRgb(double h3, double s3, double l3, byte[] r8, byte[] g8, byte[] b8) {
@@ -376,9 +376,9 @@ public final class DecimalConverter {
             }
         }
 
-        r8[0] = Conversions.doubleToByteSafe(MathUtils.round(rgb[0] * 255.0d));
-        g8[0] = Conversions.doubleToByteSafe(MathUtils.round(rgb[1] * 255.0d));
-        b8[0] = Conversions.doubleToByteSafe(MathUtils.round(rgb[2] * 255.0d));
+        r8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven(rgb[0] * 255.0d));
+        g8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven(rgb[1] * 255.0d));
+        b8[0] = Conversions.doubleToByteSafe(MathUtils.roundHalfEven(rgb[2] * 255.0d));
     }
 
     /**

@@ -141,7 +141,7 @@ public class ImageDecoder implements FrameSource {
         // reduces a two-byte sample to one byte
         private static byte readByteChannel(byte imageBytes[], int index) {
 
-            double value = MathUtils.round(((double) (imageBytes[index + 1] & 0xFF)) + ((double) (imageBytes[index] & 0xFF)) / 255d);
+            double value = MathUtils.roundHalfEven(((double) (imageBytes[index + 1] & 0xFF)) + ((double) (imageBytes[index] & 0xFF)) / 255d);
             return Conversions.doubleToByteSafe(
                     MathUtils.minDouble(255d, MathUtils.maxDouble(0d, value)));
         }

@@ -6,9 +6,9 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.runtime.core.system.ArrayUtils;
+import java.util.Collections;
 import app.forms.common.runtime.interop.system.core.Copyable;
-import lib.runtime.core.internal.meta.ClassMarker;
+import app.lib.base.core.annotation.ClassMarker;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -160,7 +160,7 @@ public class ArrayStack implements Copyable, IndexedCollection, TypedIterable {
     public <T> T[] toArray(T[] array) {
         if (array.length < this.count) {
             array = (T[]) Arrays.copyOf(this.items, this.count, array.getClass());
-            ArrayUtils.reverse((Object[]) array);
+            Collections.reverse(Arrays.asList((Object[]) array));
             return array;
         }
         System.arraycopy(this.items, 0, array, 0, this.count);
@@ -170,8 +170,20 @@ public class ArrayStack implements Copyable, IndexedCollection, TypedIterable {
         }
         // The whole array is reversed, so when it is longer than count, the trailing null and any
         // slots after it move to the front.
-        ArrayUtils.reverse((Object[]) array);
+        Collections.reverse(Arrays.asList((Object[]) array));
         return array;
+    }
+
+    /** A new stack with the same items in the same order. */
+    @Override
+    public Object copy() {
+        ArrayStack s = new ArrayStack();
+        s.grow(this.capacity);
+        ArrayBase.copyRaw(this.items, 0, s.items, 0, this.count);
+        s.count = this.count;
+        s.top = this.top;
+        s.modCount = this.modCount;
+        return s;
     }
 
     public ArrayStack() {
@@ -201,6 +213,15 @@ public class ArrayStack implements Copyable, IndexedCollection, TypedIterable {
 
         @Override
         protected final Object clone() throws CloneNotSupportedException {
+            StackIterator sit = new StackIterator();
+            sit.stack = this.stack;
+            sit.version = this.version;
+            sit.index = this.index;
+            return sit;
+        }
+
+        @Override
+        public final Object copy() {
             StackIterator sit = new StackIterator();
             sit.stack = this.stack;
             sit.version = this.version;

@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.Copyable;
-import lib.runtime.core.internal.meta.ClassMarker;
+import app.lib.base.core.annotation.ClassMarker;
 
 import java.util.Iterator;
 
@@ -34,6 +34,16 @@ public final class BitArray implements Copyable, IndexedCollection {
         public BitArrayIterator(BitArray parent) {
             this.array = parent;
             this.version = parent.modCount;
+        }
+
+        /** An iterator over the same bits at the same position. */
+        @Override
+        public final Object copy() {
+            BitArrayIterator it = new BitArrayIterator(this.array);
+            it.version = this.version;
+            it.index = this.index;
+            it.current = this.current;
+            return it;
         }
 
         private void checkVersion() {
@@ -84,6 +94,12 @@ public final class BitArray implements Copyable, IndexedCollection {
         this.length = length;
         // Rounds up to whole ints, so 33 bits need 2 words and 0 bits need none.
         this.bits = new int[((this.length + 31) / 32)];
+    }
+
+    /** A new bit array with the same length and bits. */
+    @Override
+    public Object copy() {
+        return new BitArray(this);
     }
 
     public BitArray(BitArray value) {

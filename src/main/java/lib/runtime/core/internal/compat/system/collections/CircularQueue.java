@@ -51,6 +51,19 @@ public class CircularQueue implements Copyable, IndexedCollection, TypedIterable
         this.gf = (int) (100.0f * n2);
     }
 
+    /** A new queue holding the same items in the same order, with the same growth factor. */
+    @Override
+    public Object copy() {
+        CircularQueue q = new CircularQueue(this.sz, this.gf / 100.0f);
+        for (int i = 0; i < this.sz; i++) {
+            q.items[i] = this.items[(this.h + i) % this.items.length];
+        }
+        q.sz = this.sz;
+        q.tl = this.sz == q.items.length ? 0 : this.sz;
+        q.ver = this.ver;
+        return q;
+    }
+
     public void enqueue(final Object o) {
         ++this.ver;
         if (this.sz == this.items.length) {
@@ -177,6 +190,15 @@ public class CircularQueue implements Copyable, IndexedCollection, TypedIterable
             this.queue = queue;
             this.expectedVersion = queue.ver;
             this.index = -1;
+        }
+
+        /** An iterator over the same queue at the same position. */
+        @Override
+        public final Object copy() {
+            CircularIterator it = new CircularIterator(this.queue);
+            it.expectedVersion = this.expectedVersion;
+            it.index = this.index;
+            return it;
         }
 
         @Override

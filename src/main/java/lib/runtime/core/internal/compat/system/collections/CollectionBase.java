@@ -31,27 +31,26 @@ public abstract class CollectionBase implements IndexedCollection, TypedIterable
 
     @Override
     public Object get(final int n) {
-        return this.getInnerList().get(n);
+        return this.getInnerList().get8(n);
     }
 
     @Override
     public Object self() {
-        return this.getInnerList().self();
+        return this.getInnerList();
     }
 
-    @Override
     public int add(final Object o) {
         validate(o);
         final int size = this.getInnerList().size();
         // If onInsert throws, the item is not added.
         this.onInsert(o);
-        this.getInnerList().add(o);
+        this.getInnerList().indexOf2(o);
         return size;
     }
 
     @Override
     public void copyTo(final ArrayBase array, final int n) {
-        this.getInnerList().copyTo(array, n);
+        ArrayBase.copyRange(ArrayBase.asArray(this.getInnerList().toArray()), 0, array, n, this.getInnerList().size());
     }
 
     protected void onInsert(final Object o) {
@@ -59,7 +58,7 @@ public abstract class CollectionBase implements IndexedCollection, TypedIterable
 
     @Override
     public void removeAt(final int n) {
-        final Object value = this.getInnerList().get(n);
+        final Object value = this.getInnerList().get8(n);
         // Same null check on the stored value; if it or onRemove throws, nothing is removed.
         validate(value);
         this.onRemove(value);

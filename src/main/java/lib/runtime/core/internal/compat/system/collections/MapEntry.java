@@ -2,7 +2,7 @@ package lib.runtime.core.internal.compat.system.collections;
 
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import lib.runtime.core.internal.meta.ClassMarker;
+import app.lib.base.core.annotation.ClassMarker;
 
 import java.util.Map;
 

@@ -19,17 +19,17 @@ final class DoubleByteDecoder extends ByteDecoder {
     }
 
     @Override
-    public final int decode(byte[] bytes, int byteIndex, int count, char[] chars, int charIndex) {
-        return decodeInto(bytes, byteIndex, count, chars, charIndex, false);
+    public final int getChars(byte[] bytes, int byteIndex, int count, char[] chars, int charIndex) {
+        return getChars(bytes, byteIndex, count, chars, charIndex, false);
     }
 
     @Override
-    public final int decodeBytes(byte[] bytes, int index, int count) {
-        return decodeChunk(bytes, index, count, false);
+    public final int getCharCount(byte[] bytes, int index, int count) {
+        return getCharCount(bytes, index, count, false);
     }
 
     @Override
-    public final int decodeChunk(byte[] bytes, int index, int count, boolean flush) {
+    public final int getCharCount(byte[] bytes, int index, int count, boolean flush) {
         if (null == bytes) {
             throw new ArgumentNullException("bytes");
         }
@@ -49,11 +49,11 @@ final class DoubleByteDecoder extends ByteDecoder {
 
         // The scratch array is discarded; only the count of chars produced is returned, and the
         // lead-byte state still advances.
-        return decodeInto(bytes, index, count, chars, 0, flush);
+        return getChars(bytes, index, count, chars, 0, flush);
     }
 
     @Override
-    public final int decodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush) {
+    public final int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush) {
         if (bytes == null) {
             throw new ArgumentNullException("bytes");
         }

@@ -64,7 +64,7 @@ final class HzDecoder extends ByteDecoder {
     @Override
     public final int getChars(byte[] bytes, int byteIndex, int byteCount,
                               char[] chars, int charIndex) {
-        return this.decode(bytes,
+        return this.getChars(bytes,
                            byteIndex,
                            byteCount,
                            chars,
@@ -97,11 +97,11 @@ final class HzDecoder extends ByteDecoder {
         char[] dummyChars = new char[count];
         // Counting runs the real decoder, so it changes the pending bytes and the mode exactly as
         // a getChars call would.
-        return this.decode(bytes, index, count, dummyChars, 0, flush);
+        return this.getChars(bytes, index, count, dummyChars, 0, flush);
     }
 
     @Override
-    public final int decode(byte[] bytes, int byteIndex, int byteCount,
+    public final int getChars(byte[] bytes, int byteIndex, int byteCount,
                             char[] chars, int charIndex, boolean flush) {
 
         // Validate parameters

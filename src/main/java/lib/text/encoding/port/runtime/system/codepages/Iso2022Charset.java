@@ -1,6 +1,6 @@
 package lib.text.encoding.port.runtime.system.codepages;
 
-import app.imaging.engine.image.raster.base.BitmapSink.ByteDecoder;
+import app.forms.runtime.compat.system.text.ByteDecoder;
 import app.forms.runtime.compat.system.text.CharEncoder;
 
 public class Iso2022Charset extends DctTransform {

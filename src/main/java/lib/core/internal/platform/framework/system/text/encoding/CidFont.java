@@ -1,5 +1,6 @@
 package lib.core.internal.platform.framework.system.text.encoding;
 
+import lib.text.encoding.port.runtime.system.codepages.SingleByteCodec3;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +8,7 @@ import java.util.Map;
  * Byte/char coder for code page 20285, driven by a fixed 256-entry table in both directions plus a
  * fallback list for characters that table lacks.
  */
-public class CidFont extends ByteCharCoderBase {
+public class CidFont extends SingleByteCodec3 {
     /**
      * Holds exactly one entry for every unsigned byte 0..255, so a lookup masked to that range
      * never returns null. Filled once in the static block and only read afterwards.
