@@ -1,6 +1,6 @@
 package app.collection;
 
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.IndexedIterable;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.IndexedIterable;
 
 /**
  * Additions may be filtered by the implementation, so getCount can be lower than the number of

@@ -1,7 +1,7 @@
 package app.collection;
 
 import app.forms.QName;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectIterator;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 

@@ -19,7 +19,7 @@ import app.forms.runtime.core.CharsetErrors.io.LineReader;
 import app.forms.runtime.core.CharsetErrors.io.TextSource;
 import app.forms.runtime.core.CharsetErrors.text.Base64Decoder;
 import app.forms.runtime.core.CharsetErrors.xml.WriterSettings;
-import app.forms.runtime.core.CharsetErrors.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.runtime.core.CharsetErrors.xml.AttributeNode;
 import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.forms.runtime.core.system.xml.DocumentImpl;

@@ -13,7 +13,7 @@ public final class FormattableValue extends ExplicitDestination {
         try {
             // Element 2 of the destination array is the fit value; any BaseException while reading
             // it yields 0.0.
-            return this.getArray().get(2).asNumber().doubleValue();
+            return this.getArray().getNodeAt(2).asNumber().getDoubleValue();
         } catch (BaseException ex) {
             return 0.0;
         }

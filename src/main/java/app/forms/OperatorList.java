@@ -44,7 +44,7 @@ public final class OperatorList extends CatalogChangeListener {
             // A boolean-typed object is resolved through its reference to the target object before
             // it is stored.
             if (streamObject.isBoolean()) {
-                streamObject = streamObject.getReference().getObject();
+                streamObject = streamObject.getReference().resolve();
             }
             document = streamObject;
             addDocument(this.document);
@@ -555,7 +555,7 @@ public final class OperatorList extends CatalogChangeListener {
                         // part is unlinked, and it is released from the xref only when at most one
                         // reference to it remains.
                         while (this.document.toArray().getCount() > 0) {
-                            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject reference = this.document.toArray().get(0).getReference();
+                            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject reference = this.document.toArray().getNodeAt(0).getReference();
                             if (reference != null) {
                                 engine.document.PdfDocument pdfDocument = (engine.document.PdfDocument) this.config.getContext().getItem("EngineDocument");
                                 pdfDocument.getEditor().countReferences(reference.getObjectNumber());

@@ -358,18 +358,18 @@ public final class Page
 
             if (getResources().resourceDict.containsKey("ExtGState"))
             {
-                states = getResources().resourceDict.get("ExtGState").toDictionary();
+                states = getResources().resourceDict.getValueOf("ExtGState").asDictionary();
             }
             else
             {
                 states = PdfObjectFactory.createDictionary(getResources().resourceDict);
-                getResources().resourceDict.add("ExtGState", states);
+                getResources().resourceDict.putItem("ExtGState", states);
             }
 
             newGrpType = PdfObjectFactory.getOrCreateUniqueName(states, "GS{0}").getName();
             PdfDictionary style = PdfObjectFactory.createDictionary(getResources().resourceDict);
-            states.add(newGrpType, style);
-            style.add("BM", PdfObjectFactory.createName(EnumHelper.getName(BlendMode.class, blend.getValue())));
+            states.putItem(newGrpType, style);
+            style.putItem("BM", PdfObjectFactory.createName(EnumHelper.getName(BlendMode.class, blend.getValue())));
         }
 
         // Wraps existing content in save/restore only once, by checking for a SaveState at index

@@ -64,7 +64,7 @@ public class PageCopier {
             for (XrefEntry id : (Iterable<XrefEntry>) source.getXref().getIdentifiers()) {
                 try {
                     PdfStringObject ref = source.getXref().getObjectFor(id);
-                    if (ref != null && ref.getStream() != null) indexObject(ref);
+                    if (ref != null && ref.getContent() != null) indexObject(ref);
                 } catch (BaseException ex) {}
             }
         }
@@ -92,7 +92,7 @@ public class PageCopier {
                 PdfStringObject streamRef = null;
                 // Stream reuse is only tried on the no-register path, which covers Resources and
                 // Contents subtrees. Other streams are always copied.
-                if (from.getStream() != null && trackReferrers && noRegister) {
+                if (from.getContent() != null && trackReferrers && noRegister) {
                     streamRef = index.find(from);
                     if (streamRef != null) return streamRef;
                 }
@@ -114,7 +114,7 @@ public class PageCopier {
                 redirectReferrers(from.getXref(), originalNumber, originalGeneration, streamRef);
                 lastCopy = streamRef;
                 copyEntries(Coercions.castOrNull(from.getValue(), PdfObject.class), value, noRegister);
-                if (from.getStream() != null && trackReferrers && noRegister) {
+                if (from.getContent() != null && trackReferrers && noRegister) {
                     indexObject(streamRef);
                 }
                 mappedRef = streamRef;
@@ -456,7 +456,7 @@ public class PageCopier {
         private HashTable2 buckets = new HashTable2();
 
         final void add(PdfStringObject ref) {
-            ContextProvider stream = ref.getStream();
+            ContextProvider stream = ref.getContent();
             if (stream == null) {
                 return;
             }
@@ -475,7 +475,7 @@ public class PageCopier {
         }
 
         final PdfStringObject find(PdfStringObject ref) {
-            ContextProvider stream = ref.getStream();
+            ContextProvider stream = ref.getContent();
             if (stream == null) return null;
             int size = (int) stream.getSourceType().getStream().getPosition();
             if (buckets.containsKey(size)) {
@@ -530,12 +530,12 @@ public class PageCopier {
         }
 
         final PdfStringObject match(PdfStringObject ref) {
-            ContextProvider stream = ref.getStream();
+            ContextProvider stream = ref.getContent();
             if (stream == null) {
                 return null;
             }
             for (PdfStringObject c : (Iterable<PdfStringObject>) pending) {
-                String digest = digestOf(c.getStream());
+                String digest = digestOf(c.getContent());
                 // When several objects share a digest, the first one indexed is kept.
                 if (!byDigest.containsKey(digest)) {
                     byDigest.put2(digest, c);
@@ -554,7 +554,7 @@ public class PageCopier {
 
                 finally {
                     stream.getSourceType().dispose();
-                    match.getStream().getSourceType().dispose();
+                    match.getContent().getSourceType().dispose();
                 }
                 return same ? match : null;
             }

@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.XmlAttribute;
-import app.forms.support.runtime.CharsetErrors.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 import java.util.Iterator;
 
 /**

@@ -3,7 +3,7 @@ package app.forms;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.CharsetErrors.DomNodes.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;

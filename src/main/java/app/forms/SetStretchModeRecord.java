@@ -44,7 +44,7 @@ final class SetStretchModeRecord extends FieldListBase {
         if (item != null) {
           // A simple entry matches when its string value equals the name; equalsNullable also lets
           // two nulls match.
-          if (item.isSimple() && StringUtils2.equalsSafe(item.asString().getStringValue(), name)) {
+          if (item.isSimple() && StringUtils2.equalsSafe(item.asString().getText(), name)) {
             // The limit is checked against the position before the match is returned.
             document.ensureWithinLimit(context, page);
             return new PageStateCheck(context, page, settings);
@@ -52,14 +52,14 @@ final class SetStretchModeRecord extends FieldListBase {
             // An array entry of one element matches on that element; an entry of two matches on
             // either element; other lengths never match.
             if (item.toArray().getCount() == 1) {
-              if (item.toArray().getNodeAt(0) != null && StringUtils2.equalsSafe(item.toArray().getNodeAt(0).asString().getStringValue(),
+              if (item.toArray().getNodeAt(0) != null && StringUtils2.equalsSafe(item.toArray().getNodeAt(0).asString().getText(),
                   name)) {
                 document.ensureWithinLimit(context, page);
                 return new PageStateCheck(context, page, settings);
               }
-            } else if (item.toArray().getCount() == 2 && ((item.toArray().getNodeAt(0) != null && StringUtils2.equalsSafe(item.toArray().getNodeAt(0).asString().getStringValue(), name))
+            } else if (item.toArray().getCount() == 2 && ((item.toArray().getNodeAt(0) != null && StringUtils2.equalsSafe(item.toArray().getNodeAt(0).asString().getText(), name))
                 || (item.toArray().getNodeAt(1) != null && StringUtils2.equalsSafe(
-                    item.toArray().getNodeAt(1).asString().getStringValue(), name)))) {
+                    item.toArray().getNodeAt(1).asString().getText(), name)))) {
               document.ensureWithinLimit(context, page);
               return new PageStateCheck(context, page, settings);
             }

@@ -2,6 +2,7 @@ package app.forms;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
+import lib.shared.core.runtime.port.system.xml.XmlNode;
 import java.util.ArrayList;
 import java.util.List;
 import engine.document.PdfObjectUtils;

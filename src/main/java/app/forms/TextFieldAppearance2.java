@@ -142,7 +142,7 @@ public final class TextFieldAppearance2 extends Annotation2
 
             // IC components are used as given, unlike OC which is divided by 255.
             interiorColor =
-                new Color2(new double[]{ic.toArray().get(0).asNumber().doubleValue(), ic.toArray().get(1).asNumber().doubleValue(), ic.toArray().get(2).asNumber().doubleValue()});
+                new Color2(new double[]{ic.toArray().getNodeAt(0).asNumber().getDoubleValue(), ic.toArray().getNodeAt(1).asNumber().getDoubleValue(), ic.toArray().getNodeAt(2).asNumber().getDoubleValue()});
         }
         return interiorColor;
 
@@ -165,7 +165,7 @@ public final class TextFieldAppearance2 extends Annotation2
             }
 
             // OC components are scaled from 0..255 to 0..1, e.g. 255 becomes 1.0.
-            outlineColor = new Color2(new double[]{oc.toArray().get(0).asNumber().doubleValue() / 255.0, oc.toArray().get(1).asNumber().doubleValue() / 255.0, oc.toArray().get(2).asNumber().doubleValue() / 255.0});
+            outlineColor = new Color2(new double[]{oc.toArray().getNodeAt(0).asNumber().getDoubleValue() / 255.0, oc.toArray().getNodeAt(1).asNumber().getDoubleValue() / 255.0, oc.toArray().getNodeAt(2).asNumber().getDoubleValue() / 255.0});
         }
         return outlineColor;
 
@@ -212,7 +212,7 @@ public final class TextFieldAppearance2 extends Annotation2
             {
                 // Maps Q 1 to centered (2) and Q 2 to right (3); Q 0, any other number, or no
                 // usable Q gives left (1).
-                switch (getDictionary().getItem("Q").asNumber().intValue())
+                switch (getDictionary().getItem("Q").asNumber().getIntValue())
                 {
                     case 1:
                         return 2;

@@ -78,7 +78,7 @@ public final class XyzColor extends ExplicitDestination
 		{
 			// Array item 2 holds x, 3 holds y and 4 holds the zoom; a missing or non-numeric item
 			// logs and yields 0.
-			return getArray().getItem(2).asNumber().doubleValue();
+			return getArray().getNodeAt(2).asNumber().getDoubleValue();
 		}
 		catch (RuntimeException e)
 		{
@@ -96,7 +96,7 @@ public final class XyzColor extends ExplicitDestination
 	{
 		try
 		{
-			return getArray().getItem(3).asNumber().doubleValue();
+			return getArray().getNodeAt(3).asNumber().getDoubleValue();
 		}
 		catch (RuntimeException e)
 		{
@@ -114,7 +114,7 @@ public final class XyzColor extends ExplicitDestination
 	{
 		try
 		{
-			return getArray().getItem(4).asNumber().doubleValue();
+			return getArray().getNodeAt(4).asNumber().getDoubleValue();
 		}
 		catch (RuntimeException e)
 		{

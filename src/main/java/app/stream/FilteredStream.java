@@ -177,7 +177,7 @@ public	class FilteredStream implements StreamObject
 					// already edited.
 					if (parameters.isDirty())
 					{
-						dictionary = parameters.getContent().asStream().getDictionary();
+						dictionary = parameters.getContent().getSourceType().getDictionary();
 					}
 					else
 					{

@@ -68,7 +68,7 @@ public class PdfDocument implements DocumentHandle {
 
     @Override
     public boolean isEncrypted() {
-        return getEngine().getRegistry().getEncryption() != null;
+        return getEngine().getRegistry().getNullObject() != null;
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.forms.engine.fonts.CIDFont;
 import app.forms.core.model.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.engine.fonts.TrueTypeFont;
-import app.forms.core.model.Type0Font;
+import app.forms.engine.fonts.ElementContext;
 import app.forms.engine.fonts.Type1Font;
 import app.forms.engine.fonts.Type1Font2;
 
@@ -68,16 +68,16 @@ public class CodeRangeTable {
 			enc = new Type1Encoding(fontdic);					
 		} else if (fontdic instanceof EmfPlusPathCodec) {
 			return new NamedGlyphEncoding(fontdic);
-		} else if (fontdic instanceof Type0Font || fontdic instanceof CIDFont) {
-			Type0Font type0Font = 
-				Coercions.castOrNull(fontdic, Type0Font.class);
+		} else if (fontdic instanceof ElementContext || fontdic instanceof CIDFont) {
+			ElementContext type0Font = 
+				Coercions.castOrNull(fontdic, ElementContext.class);
 			CIDFont descendantFont = null;
 			
 			// Either side of a Type0/CIDFont pair may be given. The other side is found from it,
 			// so both branches end with type0Font and descendantFont set.
 			if (type0Font == null) {
 				descendantFont = (CIDFont)fontdic;
-				type0Font = (Type0Font)descendantFont.getStreamObject();
+				type0Font = (ElementContext)descendantFont.getStreamObject();
 			} else {
 				descendantFont = (CIDFont)type0Font.getDescendantFont();
 			}

@@ -63,7 +63,7 @@ public class GlyphEncoding implements TextEncoder {
    }
 
    // Codes are given as octal strings; an em dash entry is skipped.
-   public void addOctalMapping(String octCode, String name) {
+   public void addEntry(String octCode, String name) {
       if (!"—".equals(octCode)) {
          // Parsed in base 8, so "101" becomes code 65 and "040" becomes 32.
          int code = Convert.ToInt32(octCode, 8);

@@ -1,7 +1,7 @@
 package io.randomaccess;
 
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import pdf.toolkit.core.common.system.CharsetErrors.streams.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.text.writer.TokenStack;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;

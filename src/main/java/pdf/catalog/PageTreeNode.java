@@ -83,10 +83,10 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         descend:
         while (cur[0] + holder.getCount().getIntValue() >= pageIndex) {
             for (int i = 0; i < holder.getStyle().size(); i++) {
-                if (Coercions.castOrNull(holder.getStyle().get(i), FormField.class).isHidden() && cur[0] + 1 == pageIndex) {
-                    return Coercions.castOrNull(holder.getStyle().get(i), FormField.class);
+                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isHidden() && cur[0] + 1 == pageIndex) {
+                    return Coercions.castOrNull(holder.getStyle().get4(i), FormField.class);
                 }
-                if (Coercions.castOrNull(holder.getStyle().get(i), FormField.class).isHidden()) {
+                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isHidden()) {
                     cur[0] = cur[0] + 1;
                 } else {
                     // Passing beyond the target without a match means the tree is inconsistent
@@ -96,12 +96,12 @@ public final class PageTreeNode extends IndirectReference implements FormField {
                     }
                     // Descend into a kid whose count covers the target instead of skipping it; the
                     // for loop restarts at the new holder.
-                    if (Coercions.castOrNull(holder.getStyle().get(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
-                        kid = Coercions.castOrNull(holder.getStyle().get(i), FormField.class);
+                    if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
+                        kid = Coercions.castOrNull(holder.getStyle().get4(i), FormField.class);
                         holder = (PageTreeNode) kid;
                         continue descend;
                     }
-                    cur[0] = cur[0] + Coercions.castOrNull(holder.getStyle().get(i), FormField.class).getCount().getIntValue();
+                    cur[0] = cur[0] + Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).getCount().getIntValue();
                 }
             }
             return null;
@@ -119,23 +119,23 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             // If holder is a leaf its Kids list is empty, so the loop falls through straight to
             // the end case.
             for (int i = 0; i < holder.getStyle().size(); i++) {
-                if (Coercions.castOrNull(holder.getStyle().get(i), FormField.class).isHidden() && cur[0] + 1 == pageIndex) {
+                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isHidden() && cur[0] + 1 == pageIndex) {
                     cur[0] = i;
                     return holder;
                 }
-                if (Coercions.castOrNull(holder.getStyle().get(i), FormField.class).isHidden()) {
+                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isHidden()) {
                     cur[0] = cur[0] + 1;
                 } else {
                     if (cur[0] > pageIndex) {
                         cur[0] = i;
                         return holder;
                     }
-                    if (Coercions.castOrNull(holder.getStyle().get(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
-                        kid = Coercions.castOrNull(holder.getStyle().get(i), FormField.class);
+                    if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
+                        kid = Coercions.castOrNull(holder.getStyle().get4(i), FormField.class);
                         holder = (PageTreeNode) kid;
                         continue descend;
                     }
-                    cur[0] = cur[0] + Coercions.castOrNull(holder.getStyle().get(i), FormField.class).getCount().getIntValue();
+                    cur[0] = cur[0] + Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).getCount().getIntValue();
                 }
             }
             // The holder's Count is used as the position, which equals the kid index only when all
@@ -378,7 +378,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         if (kidArray == null && !isHidden()) {
             FormField[] rv = new FormField[getStyle().size()];
             for (int i = 0; i < getStyle().size(); ++i) {
-                rv[i] = Coercions.castOrNull(kids.get(i), FormField.class);
+                rv[i] = Coercions.castOrNull(kids.get4(i), FormField.class);
             }
             kidArray = rv;
         }

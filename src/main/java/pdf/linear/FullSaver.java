@@ -173,13 +173,13 @@ public class FullSaver extends PdfWriterBase {
         // drop an existing id when the document is not encrypted
         if (trailer.getValueOf("ID") != null) {
             // An existing ID is kept only for encrypted documents; otherwise it is replaced below.
-            if (srcDoc.getEncryption() == null) {
+            if (srcDoc.getNullObject() == null) {
                 trailer.remove("ID");
             }
 
         }
         // The ID array holds two strings, the first ID followed by the second.
-        if (srcDoc.getEncryption() == null) {
+        if (srcDoc.getNullObject() == null) {
             // get the first id
             byte[] buf = createFirstId();
             PdfString2 id1 = new PdfString2(srcDoc.getCatalog(), buf);

@@ -13,7 +13,7 @@ import docsuite.pdf.engine.runtime.system.CharsetErrors.Text.Base64Decoder;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Text.RawFilter;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Xml.ContextNode;
 import docsuite.pdf.engine.runtime.system.CharsetErrors.Xml.WriterSettings;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.Xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.XmlAttribute;
 import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.forms.runtime.core.system.xml.DocumentImpl;
@@ -319,7 +319,7 @@ abstract class PdfWriterBase implements AuthParams {
         // An existing trailer ID wins: its first array element is used as trailerId. Only when the
         // trailer has no ID does trailerId fall back to the freshly computed value.
         trailerId = trailer.containsKey("ID")
-            ? trailer.getValueOf("ID").toArray().get(0).asString().getValue()
+            ? trailer.getValueOf("ID").toArray().getNodeAt(0).asString().getValue()
             : computedId;
 
         return trailer;

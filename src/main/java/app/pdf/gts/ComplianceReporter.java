@@ -5,7 +5,7 @@ import app.pdf.engine.document.conversion.ConversionUtil;
 import app.pdf.engine.document.conversion.ConvertibleDocument;
 import app.pdf.engine.document.objects.NameObject;
 import app.pdf.engine.internal.factory.InternalFactory;
-import app.pdf.engine.internal.system.runtime.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.pdf.engine.internal.system.runtime.DateTimeValue;
 import app.pdf.engine.internal.system.runtime.IntegerFormat;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -124,7 +124,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		if (getObjectList().isStream()) {
 			var refList = getObjectList().toArray();
 			var lastNode=refList.getNodeAt(refList.getCount() - 1);
-			var streamNode=lastNode.getReference().getObject();
+			var streamNode=lastNode.getReference().resolve();
 			ContextProvider streamObject = (ContextProvider) streamNode;
 			streamObject.getSourceType().setData(f, streamObject.getSourceType().getDictionary(),new ByteBuffer2(encodedData));
 		} else if(getObjectList().isDirty()){

@@ -4,7 +4,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.core.fonts.CidFont;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.engine.fonts.TrueTypeFont;
-import app.forms.engine.fonts.Type0Font;
+import app.forms.engine.fonts.ElementContext;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.core.util.collections.hash.KeyCollection;
 import app.pdf.engine.model.nodes.BeginPathRecord;
@@ -55,7 +55,7 @@ public class PageResources extends BeginPathRecord implements ResourcesView {
 		
 		// Type0 and CID fonts are checked first, so they get the C0_ prefix even if they would
 		// also match a later test.
-		if (font instanceof Type0Font || font instanceof CidFont) {
+		if (font instanceof ElementContext || font instanceof CidFont) {
 			nameFormat = "C0_{0}";
 		} else if (font instanceof TrueTypeFont) {
 			nameFormat = "TT{0}";

@@ -12,20 +12,20 @@ import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.internal.runtime.core.collections.ItemCollection;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import engine.core.lang.common.io.DataStream;
-import engine.core.lang.runtime.TypeUtil;
+import app.forms.core.util.base.Coercions;
 import app.pdf.engine.model.xref.XrefEntry;
 import app.pdf.engine.model.xref.XrefTable;
-import engine.document.io.ParserUtil;
+import pdf.core.document.CharClassifier;
 import pdf.core.document.PdfDocument;
 import app.text.writer.Element;
 import app.text.writer.NodeWriter;
 import app.text.writer.SerializationException;
-import engine.document.io.streams.PdfReader;
-import engine.document.io.streams.PdfWriter;
+import io.randomaccess.TokenReader;
+import io.randomaccess.ByteWriter;
 import doc.encryption.SecurityHandler;
 import engine.document.tables.IdentifierTable;
 import app.fields.widgets.ListWidget;
-import engine.util.Helpers;
+import pdf.chart.PdfSignatureUtils;
 
 import java.util.Iterator;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.AbstractPdfObject;
@@ -42,8 +42,8 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
 public final class FontCacheEntry extends AbstractPdfObject implements IndirectReference2, Element {
    private static int MAX_GENERATION = 65535;
-   private static BasicRasterizer blockCache = TypeUtil.typeInfo(TableWriter.class);
-   private static BasicRasterizer inverseBlockCache = TypeUtil.typeInfo(StreamWriter.class);
+   private static BasicRasterizer blockCache = Coercions.typeInfo(TableWriter.class);
+   private static BasicRasterizer inverseBlockCache = Coercions.typeInfo(StreamWriter.class);
    private boolean xrefStream;
    private long xrefOffset;
    private long entriesOffset;
@@ -214,12 +214,12 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
 
    }
 
-   static void parseXRefSection(PdfReader reader, PdfObject target) {
+   static void parseXRefSection(TokenReader reader, PdfObject target) {
       try {
          long startPosition = reader.getPosition();
          // The reader context is unlocked for the whole parse and locked again in the finally
          // block, even when parsing throws.
-         reader.getContext().setLocked(false);
+         reader.getContext().setLineBreak(false);
          reader.reset();
          FontCacheEntry entry = (FontCacheEntry)target;
          entry.setDataStart(0L);
@@ -231,7 +231,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
          // The first context item carries the offsets already visited, which guard against
          // following the same section twice; it is popped so the next parse sees only its own.
          if (reader.getContext().size() > 0) {
-            visitedOffsets = TypeUtil.castOrNull(reader.getContext().get(0).getTag(), ObjectList.class);
+            visitedOffsets = Coercions.castOrNull(reader.getContext().get(0).getTag(), ObjectList.class);
             reader.getContext().pop();
          }
 
@@ -260,7 +260,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
          if ("xref".equals(reader.readString(4)) && (visitedOffsets == null || !visitedOffsets.contains(reader.getPosition()))) {
             parseXRefTable(reader, entry);
          } else {
-            PdfObject xrefStreamObject = PdfObjectFactory.createPdfObject(8, TypeUtil.castOrNull(entry, PdfObjectSource.class));
+            PdfObject xrefStreamObject = PdfObjectFactory.createPdfObject(8, Coercions.castOrNull(entry, PdfObjectSource.class));
             boolean isStream = true;
 
             try {
@@ -499,12 +499,12 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       } catch (ClassCastException e) {
          throw new SerializationException(e.getMessage());
       } finally {
-         reader.getContext().setLocked(true);
+         reader.getContext().setLineBreak(true);
       }
 
    }
 
-   private static void parseXRefTable(PdfReader reader, FontCacheEntry entry) {
+   private static void parseXRefTable(TokenReader reader, FontCacheEntry entry) {
       NodeWriter parser = PdfObjectFactory.createEmptyFilterList();
       reader.reset();
       reader.readChars(new char[4], 0, 4);
@@ -601,7 +601,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
          trailerDictionary.setItem("ID", id);
       } else if (!trailer.asDictionary().containsKey("ID") && id != null) {
          SequenceNode ids = trailerDictionary.getValueOf("ID").toArray();
-         if (ParserUtil.isNullOrEmpty(ids.getCount() > 0 ? ids.getNodeAt(0).asString().getRawText() : "")) {
+         if (CharClassifier.isNullOrEmpty(ids.getCount() > 0 ? ids.getNodeAt(0).asString().getRawText() : "")) {
             trailerDictionary.addItem("ID", id);
          }
       }
@@ -609,7 +609,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       entry.setXrefStream(false);
    }
 
-   private static boolean findStartXRef(PdfReader reader, long excludedOffset, long from, long to, ObjectList visitedOffsets) {
+   private static boolean findStartXRef(TokenReader reader, long excludedOffset, long from, long to, ObjectList visitedOffsets) {
       NodeWriter parser = PdfObjectFactory.createEmptyFilterList();
       long position = reader.getPosition();
       boolean found;
@@ -670,7 +670,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
                // object header, until one parses or hits a visited offset.
                while(!found && !visited) {
                   reader.seek(-1L, 1);
-                  if (ParserUtil.isWhiteSpace(reader.peek())) {
+                  if (CharClassifier.isWhitespace(reader.peek())) {
                      long candidatePosition = reader.getPosition();
                      reader.reset();
                      int[] objectNumberHolder = new int[]{objectNumber};
@@ -882,8 +882,8 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
    }
 
    @Override
-   public final boolean matches(PdfReader reader) {
-      return this.matches(reader.readBytes(5));
+   public final boolean canAccept(TokenReader reader) {
+      return this.matches(reader.skipBytes(5));
    }
 
    public final void setDataStart(long dataStart) {
@@ -961,7 +961,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
 
    @Override
    public final boolean matches(byte[] bytes) {
-      return ParserUtil.startsWith(bytes, "%%EOF");
+      return CharClassifier.startsWith(bytes, "%%EOF");
    }
 
    @Override
@@ -979,33 +979,33 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
 
    public static class TableWriter implements NodeWriter {
       @Override
-      public void write(PdfWriter writer, PdfObject object, long[] offset) {
+      public void write(ByteWriter writer, PdfObject object, long[] offset) {
          offset[0] = 0L;
          this.writeXRef(writer, object, true, offset);
       }
 
       @Override
-      public void writeNode(PdfWriter writer, PdfObject object) {
+      public void writeNode(ByteWriter writer, PdfObject object) {
          this.writeXRef(writer, object, false, new long[]{0L});
       }
 
       @Override
-      public void writeChildren(PdfReader reader, PdfObject[] objects) {
+      public void writeChildren(TokenReader reader, PdfObject[] objects) {
          try {
-            reader.getContext().setLocked(false);
+            reader.getContext().setLineBreak(false);
             FontCacheEntry.parseXRefSection(reader, objects[0]);
          } finally {
-            reader.getContext().setLocked(true);
+            reader.getContext().setLineBreak(true);
          }
 
       }
 
-      public void writeXRef(PdfWriter writer, PdfObject object, boolean storeOffset, long[] offset) {
+      public void writeXRef(ByteWriter writer, PdfObject object, boolean storeOffset, long[] offset) {
          try {
-            writer.getContext().setLocked(false);
+            writer.getContext().setLineBreak(false);
             FontCacheEntry entry = (FontCacheEntry)object;
             NodeWriter objectWriter = PdfObjectFactory.createEmptyFilterList();
-            String newLine = Helpers.repeatChar('\n', 1);
+            String newLine = PdfSignatureUtils.repeatChar('\n', 1);
             entry.setXrefOffset(writer.getPosition());
             writer.writeString(StringUtils2.concat("xref", newLine));
             int[] firstLineLength = new int[]{0};
@@ -1013,21 +1013,21 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
             int headerLength = firstLineLength[0];
             entry.setEntriesOffset(writer.getPosition() + (long)headerLength);
             writer.writeString(table);
-            writer.writeString(Helpers.concatStrings("trailer", newLine));
+            writer.writeString(PdfSignatureUtils.concatStrings("trailer", newLine));
             // Size is the number of objects plus one, counting object 0.
             entry.getParser().addItem("Size", PdfObjectFactory.createIntegerObject(entry.getXref().size() + 1));
             objectWriter.writeNode(writer, (PdfObject)entry.getValue());
-            writer.writeString(Helpers.concatStrings(newLine, "startxref", newLine));
+            writer.writeString(PdfSignatureUtils.concatStrings(newLine, "startxref", newLine));
             // A stored original offset takes precedence over the offset just written.
             objectWriter.writeNode(writer, entry.getOriginalXrefOffset() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(entry.getOffset())) : PdfObjectFactory.createPdfObject(10, Long.valueOf(entry.getOriginalXrefOffset())));
-            writer.writeString(Helpers.concatStrings(newLine, "%%EOF", newLine));
+            writer.writeString(PdfSignatureUtils.concatStrings(newLine, "%%EOF", newLine));
             if (storeOffset) {
                offset[0] = entry.getOffset();
             }
          } catch (ClassCastException e) {
             throw new SerializationException(e.getMessage());
          } finally {
-            writer.getContext().setLocked(true);
+            writer.getContext().setLineBreak(true);
          }
 
       }
@@ -1037,27 +1037,27 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       private StreamWriter() {
       }
 
-      private static void writeXRefStream(PdfWriter writer, PdfObject object, boolean storeOffset, long[] offset) {
+      private static void writeXRefStream(ByteWriter writer, PdfObject object, boolean storeOffset, long[] offset) {
          try {
             FontCacheEntry entry = (FontCacheEntry)object;
             NodeWriter objectWriter = PdfObjectFactory.createEmptyFilterList();
-            String newLine = Helpers.repeatChar('\n', 1);
+            String newLine = PdfSignatureUtils.repeatChar('\n', 1);
             writer.writeString("\r\n");
             XrefEntry streamEntry = new XrefEntry();
             streamEntry.setInUseFlag(0);
             // The cross-reference stream gets its own new object number and records its own
             // offset, since it must list itself.
-            streamEntry.setId(entry.getXref().getObjectNumberAt());
+            streamEntry.setId(entry.getXref().getStartXref());
             streamEntry.setGeneration(0);
             entry.xrefObject = PdfObjectFactory.createIndirectObject(entry.document, streamEntry.getId(), streamEntry.getGeneration());
             entry.document.getXref().setEntryGeneration(entry.getXrefObject());
             streamEntry.setOffset(writer.getPosition());
             entry.xrefEntries.addItem(streamEntry);
-            LazyPdfStream stream = (LazyPdfStream)PdfObjectFactory.createPdfObject(9, TypeUtil.castOrNull(entry, PdfObjectSource.class));
+            LazyPdfStream stream = (LazyPdfStream)PdfObjectFactory.createPdfObject(9, Coercions.castOrNull(entry, PdfObjectSource.class));
             PdfDictionary dictionary = entry.getParser();
             stream.setValue(FontCacheEntry.buildXRefStream(entry.xrefEntries, dictionary, entry.getDataStart()));
             entry.getXrefObject().setValue(stream);
-            writer.getContext().setLocked(false);
+            writer.getContext().setLineBreak(false);
             long[] writtenOffset = new long[]{0L};
             objectWriter.write(writer, entry.getXrefObject(), writtenOffset);
             entry.setXrefOffset(writtenOffset[0]);
@@ -1068,9 +1068,9 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
             if (entry.getOffset() != streamEntry.getOffset()) {
                throw new InvalidOperationException("Offset of the trailer is changed after serialization.");
             } else {
-               writer.writeString(Helpers.concatStrings("startxref", newLine));
+               writer.writeString(PdfSignatureUtils.concatStrings("startxref", newLine));
                objectWriter.writeNode(writer, entry.getOriginalXrefOffset() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(entry.getOffset())) : PdfObjectFactory.createPdfObject(10, Long.valueOf(entry.getOriginalXrefOffset())));
-               writer.writeString(Helpers.concatStrings(newLine, "%%EOF"));
+               writer.writeString(PdfSignatureUtils.concatStrings(newLine, "%%EOF"));
                if (storeOffset) {
                   offset[0] = entry.getOffset();
                }
@@ -1079,29 +1079,29 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
          } catch (BaseException e) {
             throw new ObjectTreeNode(e);
          } finally {
-            writer.getContext().setLocked(true);
+            writer.getContext().setLineBreak(true);
          }
 
       }
 
       @Override
-      public void write(PdfWriter writer, PdfObject object, long[] offset) {
+      public void write(ByteWriter writer, PdfObject object, long[] offset) {
          offset[0] = 0L;
          writeXRefStream(writer, object, true, offset);
       }
 
       @Override
-      public void writeNode(PdfWriter writer, PdfObject object) {
+      public void writeNode(ByteWriter writer, PdfObject object) {
          writeXRefStream(writer, object, false, new long[]{0L});
       }
 
       @Override
-      public void writeChildren(PdfReader reader, PdfObject[] objects) {
+      public void writeChildren(TokenReader reader, PdfObject[] objects) {
          try {
-            reader.getContext().setLocked(false);
+            reader.getContext().setLineBreak(false);
             FontCacheEntry.parseXRefSection(reader, objects[0]);
          } finally {
-            reader.getContext().setLocked(true);
+            reader.getContext().setLineBreak(true);
          }
 
       }

@@ -32,7 +32,7 @@ public interface PdfDocument extends PdfObjectSource {
 
     void setInfo(PdfStringObject pdfStringObject);
 
-    PdfDictionary getEncryption();
+    PdfDictionary getNullObject();
 
     boolean isModified();
 

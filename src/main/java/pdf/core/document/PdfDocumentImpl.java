@@ -172,7 +172,7 @@ public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
     }
 
     @Override
-    public final PdfDictionary getEncryption() {
+    public final PdfDictionary getNullObject() {
         PdfObject s = getTrailer().getValueOf("Encrypt");
         if (s != null) {
             return s.asDictionary();
@@ -208,12 +208,12 @@ public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
     public final SecurityHandler getWriterContext() {
         // Encryption is switched off while the security handler is read, and the previous flag is
         // restored even when the read throws.
-        boolean enc = this.source.getContext().isEncrypting();
+        boolean enc = this.source.getContext().isLineBreak();
         try {
-            this.source.getContext().setEncrypting(false);
+            this.source.getContext().setLineBreak(false);
             return ((IndirectReference2) this.trailers.get(0)).getWriterContext();
         } finally {
-            this.source.getContext().setEncrypting(enc);
+            this.source.getContext().setLineBreak(enc);
         }
     }
 

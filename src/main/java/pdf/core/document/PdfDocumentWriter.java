@@ -14,7 +14,7 @@ public class PdfDocumentWriter implements PdfWriter {
         this(structure);
         this.writer = PdfObjectFactory.createContentReader(stream);
         // Encryption is turned on for everything this writer emits.
-        this.writer.getContext().setEncrypting(true);
+        this.writer.getContext().setLineBreak(true);
     }
 
     private PdfDocumentWriter(PdfDocument structure) {

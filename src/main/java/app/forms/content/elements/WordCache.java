@@ -1,6 +1,6 @@
 package app.forms.content.elements;
 
-import app.forms.internal.common.base.EncodingSourceBase;
+import app.forms.runtime.core.system.Producer;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.internal.drawing.TextStyle;
@@ -19,7 +19,7 @@ class WordCache
 	{
 	}
 
-	public static class Word extends EncodingSourceBase<Word>
+	public static class Word extends Producer<Word>
 	{
 		public boolean				valid;
 		public double				top;

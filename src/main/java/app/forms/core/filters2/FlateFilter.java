@@ -80,16 +80,16 @@ public final class FlateFilter implements Filter, Decoder
             // The result is used without a null check.
             dict = FilterChain.getDecodeParams(dict, filterIndex);
             if (dict.containsKey("Predictor")) {
-                predictor = dict.getValueOf("Predictor").asNumber().intValue();
+                predictor = dict.getValueOf("Predictor").asNumber().getIntValue();
             }
             if (dict.containsKey("Columns")) {
-                columns = dict.getValueOf("Columns").asNumber().intValue();
+                columns = dict.getValueOf("Columns").asNumber().getIntValue();
             }
             if (dict.containsKey("Colors")) {
-                colors = dict.getValueOf("Colors").asNumber().intValue();
+                colors = dict.getValueOf("Colors").asNumber().getIntValue();
             }
             if (dict.containsKey("BitsPerComponent")) {
-                bits = dict.getValueOf("BitsPerComponent").asNumber().intValue();
+                bits = dict.getValueOf("BitsPerComponent").asNumber().getIntValue();
             }
         }
 

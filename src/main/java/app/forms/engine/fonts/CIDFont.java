@@ -8,7 +8,6 @@ import docengine.core.impl.cos.model.CosObject;
 import docengine.core.impl.cos.model.CosStream;
 import docengine.core.impl.cos.model.CosString;
 import docengine.core.impl.cos.model.IndirectObject;
-import docengine.core.impl.text.composite.Type0Font;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import docengine.core.impl.text.programs.BasicRasterizer;
 import docengine.core.impl.text.programs.CffFontProgram;
@@ -77,7 +76,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         positions[0] = null;
         // The element is given the encoding's font unless it already has a Type0 font, because the
         // width code below only handles Type0 fonts.
-        if (element.getFont() == null || !(element.getFont() instanceof Type0Font))
+        if (element.getFont() == null || !(element.getFont() instanceof ElementContext))
             element.setFont(encoding.getCidSystemInfo());
         if (wantMetrics)
         {
@@ -85,7 +84,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             // length divided by the code length, so 10 bytes with 2-byte codes give 5 slots.
             if (charStart == Integer.MIN_VALUE && charEnd == Integer.MAX_VALUE)
                 positions[0] =
-                    ArrayUtils.createArray(Rectangle2.class, element.getRawText().length() / ((Type0Font) element.getFont()).getCmap().font.getCodeLength());
+                    ArrayUtils.createArray(Rectangle2.class, element.getRawText().length() / ((ElementContext) element.getFont()).getCmap().font.getCodeLength());
             else
                 positions[0] = ArrayUtils.createArray(Rectangle2.class, charEnd - charStart + 1);
         }
@@ -136,7 +135,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         // one font size, and the flag set.
         verticalLayout[0] = true;
         FontProgram fontProgram = getStream();
-        Type0Font cidFont = Operators.instanceOf(element.getFont(), Type0Font.class);
+        ElementContext cidFont = Operators.instanceOf(element.getFont(), ElementContext.class);
         if (cidFont != null)
         {
             int charCodeLength = cidFont.getCmap().getCodeMap().getCodeLength();

@@ -9,7 +9,6 @@ import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.FontFileReader;
 import app.forms.core.internal.platform.system.io.FontFileWriter;
 import app.forms.pdf.fonts.encoding.EncodingSource;
-import app.forms.pdf.fonts.encoding.Type0Font;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import com.pdf.engine.document.filter.FilterKind;
 import com.pdf.engine.document.objects.PdfPrimitive;
@@ -164,8 +163,8 @@ public final class ChannelCodec {
             return true;
         }
         EncodingSource src = owner.getEncodingSource();
-        if (src instanceof Type0Font) {
-            for (int code : ((Type0Font) src).getCodePoints(str)) {
+        if (src instanceof ElementContext) {
+            for (int code : ((ElementContext) src).getCodePoints(str)) {
                 if (!entries.containsKey(code)) {
                     return false;
                 }
@@ -179,8 +178,8 @@ public final class ChannelCodec {
             return;
         }
         EncodingSource src = owner.getEncodingSource();
-        if (src instanceof Type0Font) {
-            Type0Font type0 = (Type0Font) src;
+        if (src instanceof ElementContext) {
+            ElementContext type0 = (ElementContext) src;
             int[] codes = type0.getCodePoints(str);
             PdfPrimitive[] glyphs = type0.getGlyphs(str);
             for (int i = 0; i < codes.length; i++) {

@@ -22,7 +22,7 @@ public final class CidSystemInfo
    */
   public CidSystemInfo(PdfStringObject element)
   {
-    super(element, element.getObjectNumber(), element.getGeneration(), element.getReference().getObject());
+    super(element, element.getObjectNumber(), element.getGeneration(), element.getReference().resolve());
   }
   
   /**

@@ -9,7 +9,6 @@ import app.stream.StreamObject;
 import pdf.core.document.CharClassifier;
 import app.docs.engine.model.schema.BatchManager;
 import app.forms.pdf.fonts.encoding.EncodingSource;
-import app.forms.pdf.fonts.encoding.Type0Font;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.lang.core.CacheStorage.BitArray;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
@@ -62,8 +61,8 @@ public class GlyphSubsetHandler {
     
     public final void addUsedGlyphs(PdfString str) {
         EncodingSource fontCoding = this.host.getEncodingSource();
-        if (fontCoding instanceof Type0Font) {
-			int[] codePoints = ((Type0Font)fontCoding).getCodePoints(str);
+        if (fontCoding instanceof ElementContext) {
+			int[] codePoints = ((ElementContext)fontCoding).getCodePoints(str);
 			for (int codePoint : codePoints) {
 			    if (!this.usedGlyphs.containsKey(codePoint)) {
 			        this.usedGlyphs.put2(codePoint, codePoint);
@@ -81,8 +80,8 @@ public class GlyphSubsetHandler {
      */
     public final boolean containsAllGlyphs(PdfString str) {
     	EncodingSource fontCoding = this.host.getEncodingSource();
-		if (fontCoding instanceof Type0Font) {
-			int[] codePoints = ((Type0Font)fontCoding).getCodePoints(str);
+		if (fontCoding instanceof ElementContext) {
+			int[] codePoints = ((ElementContext)fontCoding).getCodePoints(str);
 			for (int codePoint : codePoints) {
 			    if (!this.usedGlyphs.containsKey(codePoint)) {
 			        return false;

@@ -98,13 +98,13 @@ public class Type1Font2 extends SimpleFontBase
                     // 如果这个宽度数组足够大并且不是空字符，
                     // 查找字符的宽度即可
                     PdfObject num3 = (PdfObject) widths.get(text.getRawText().charAt(i) - firstChar2);
-                    tmpWidth = num3.asNumber().doubleValue();
+                    tmpWidth = num3.asNumber().getDoubleValue();
                 }
                 else if (getFontDescriptor() != null && getFontDescriptor().getMissingWidth() != null && !getFontDescriptor().getMissingWidth()
                         .isNull())
                 {
                     PdfObject num2 = getFontDescriptor().getMissingWidth();
-                    tmpWidth = num2.asNumber().doubleValue();
+                    tmpWidth = num2.asNumber().getDoubleValue();
                 }
                 else
                     tmpWidth = 0.0D;

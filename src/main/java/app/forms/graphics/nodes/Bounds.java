@@ -3,7 +3,7 @@ package app.forms.graphics.nodes;
 /**
  * Visibility defaults to false until set.
  */
-public class Bounds extends NullArgumentException
+public class Bounds extends Node2
 {
     private double x;
     private boolean visible;

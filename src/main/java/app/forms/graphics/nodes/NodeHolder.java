@@ -2,7 +2,7 @@ package app.forms.graphics.nodes;
 
 import lib.imaging.vector.core.model.Position;
 
-public class NodeHolder extends NullArgumentException
+public class NodeHolder extends Node2
 {
     /**
      * Copied on both get and set, so callers never share the stored instance.

@@ -4,7 +4,7 @@ package app.forms.graphics.nodes;
  * Plain holder for a level, a size in three dimensions and a position in three dimensions. No
  * value is validated.
  */
-public class Transform extends NullArgumentException
+public class Transform extends Node2
 {
     /**
      * Defaults to 0 until set.

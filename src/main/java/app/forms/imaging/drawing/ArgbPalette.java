@@ -1,7 +1,7 @@
 package app.forms.imaging.drawing;
 
 import imaging.sdk.core.framework.internal.shared.processing.ColorPalette;
-import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 
@@ -39,7 +39,7 @@ public final class ArgbPalette
   
   public ArgbPalette(Color2[] colorEntries, boolean opaque)
   {
-    this(ColorUtils.toIntArray(colorEntries), opaque);
+    this(IccProfile.toIntArray(colorEntries), opaque);
   }
   
   @Override

@@ -62,7 +62,7 @@ public class FloatRectangle extends BaseValueSupplier<FloatRectangle> {
         return new FloatRectangle(x1, y1, x2 - x1, y2 - y1);
     }
 
-    public static FloatRectangle fromRectangle(Rectangle rectangle) {
+    public static FloatRectangle fromRectangle(Rect2 rectangle) {
         return new FloatRectangle(rectangle.getLeft(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
     }
 

@@ -8,7 +8,7 @@ import app.forms.imaging.drawing.FloatRectangle;
  * Holds a text style and a rectangle for an element; the rectangle is copied both on the way in
  * and on the way out.
  */
-public class ElementContext extends NullArgumentException {
+public class ElementContext extends ComponentBase {
 
 	private TextStyle style;
 	private FloatRectangle rect = new FloatRectangle();

@@ -5,7 +5,7 @@ import app.forms.imaging.composite.TreeNode;
 /**
  * Adds nothing beyond the parent-taking constructor of its base class.
  */
-public class PlainView extends NullArgumentException {
+public class PlainView extends ComponentBase {
 
 	public PlainView(TreeNode parent) { super(parent); }
 

@@ -1,12 +1,12 @@
 package app.forms.pdf.cmaps;
 
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.pdf.system.runtime.EncodingSourceBase;
+import app.forms.runtime.core.system.Producer;
 
 /**
  * Range from start to end with a label, copied field by field on clone.
  */
-class CMapEntry extends EncodingSourceBase<CMapEntry> {
+class CMapEntry extends Producer<CMapEntry> {
 
     public int start;
     public int end;

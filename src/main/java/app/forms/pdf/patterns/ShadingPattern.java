@@ -50,7 +50,7 @@ public final class ShadingPattern extends BasePattern
         {
             PdfDictionary shadingDictionary = super.getPatternDictionary().getValueOf("Shading").asDictionary();
             // ShadingType selects the wrapper; only values 1 through 7 are accepted.
-            int type = shadingDictionary.getValueOf("ShadingType").asNumber().intValue();
+            int type = shadingDictionary.getValueOf("ShadingType").asNumber().getIntValue();
 
             ShadingDefinition model;
 

@@ -32,6 +32,6 @@ abstract class AbstractShading
                 "ShadingType"
                 )
             .asNumber();
-        return patternTypeNode.intValue();
+        return patternTypeNode.getIntValue();
     }
 }

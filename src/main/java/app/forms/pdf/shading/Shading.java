@@ -122,6 +122,6 @@ public class Shading
                 "ShadingType"
                 )
             .asNumber();
-        return patternTypeNode.intValue();
+        return patternTypeNode.getIntValue();
     }
 }

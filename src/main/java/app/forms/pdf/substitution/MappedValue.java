@@ -1,12 +1,12 @@
 package app.forms.pdf.substitution;
 
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.pdf.system.runtime.EncodingSourceBase;
+import app.forms.runtime.core.system.Producer;
 
 /**
  * Value pair of text and codes, copied shallowly on clone and compared by both fields.
  */
-public class MappedValue extends EncodingSourceBase<MappedValue> {
+public class MappedValue extends Producer<MappedValue> {
 
 	@Override
 	public Object produce() {

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import app.forms.core.imaging.Cursor2.LoadException;
+import app.forms.core.exceptions.LoadException;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.PixelStreamWrapper;

@@ -4,7 +4,7 @@ import app.forms.core.collections.ResizableList;
 import app.forms.imaging.drawing.Point2;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.internal.runtime.helpers.SplineInterpolator;
-import app.imaging.formats.psd.internal.common.numerics.ByteStream;
+import app.forms.runtime.system.core.convert.ByteStream;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.runtime.compat.system.text.Encoding;
 

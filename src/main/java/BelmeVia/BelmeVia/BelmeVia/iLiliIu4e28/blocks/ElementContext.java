@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
-import app.forms.imaging.psdkit.internal.common.util.ByteStream;
-import app.forms.imaging.psdkit.Cursor2.LoadException;
+import app.forms.runtime.system.core.convert.ByteStream;
+import app.forms.core.exceptions.LoadException;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.PsdResource;
 

@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
 
 import java.util.Iterator;
 
-final class ForwardingListener extends ValueHandler {
+final class ForwardingListener extends ValueHandler<DefaultInstance> {
     private EntryHolder owner;
 
     /**
@@ -20,7 +20,7 @@ final class ForwardingListener extends ValueHandler {
     @Override
     public final void handle(Object sender, DefaultInstance args) {
         // Handlers run in the owner's iteration order. An exception from one stops the rest.
-        Iterator iterator = owner.handlers.iterator();
+        Iterator iterator = owner.items.iterator();
 
         while(iterator.hasNext()) {
             ValueHandler handler = (ValueHandler)iterator.next();

@@ -3,9 +3,9 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 import app.forms.core.collections.ResizableList;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.core.PixelStreamWrapper;
-import psd.engine.core.fileformat.descriptors.BooleanStructure;
-import psd.engine.core.fileformat.descriptors.EnumeratedStructure;
-import psd.engine.core.fileformat.descriptors.UnitStructure;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.EnumNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedDoubleNode;
 import app.forms.core.exceptions.LoadException;
 import psd.engine.core.fileformat.gradient.ColorStop;
 import psd.engine.core.fileformat.gradient.ColorStopFactory;
@@ -13,7 +13,7 @@ import psd.engine.core.fileformat.gradient.OpacityStop;
 import psd.engine.core.fileformat.gradient.OpacityStopFactory;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import psd.engine.core.fileformat.internal.util.conversion.NumberConverter;
-import psd.engine.core.fileformat.internal.util.enums.GradientStyles;
+import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientFill;
@@ -52,18 +52,18 @@ public class GradientBlock extends AbstractChunk {
         gradient.setIntensity(this.interval);
         ResizableList<KeyedEntry> blocks = new ResizableList<>();
         if (this.reverse) {
-            blocks.addItem(BooleanStructure.create(new OsTypeKey("Rvrs"), this.reverse));
+            blocks.addItem(BooleanNode.create(new ClassId("Rvrs"), this.reverse));
         }
 
         if (this.dither) {
-            blocks.addItem(BooleanStructure.create(new OsTypeKey("Dthr"), this.dither));
+            blocks.addItem(BooleanNode.create(new ClassId("Dthr"), this.dither));
         }
 
         // 591490663 is the '#Ang' unit
-        blocks.addRange(new KeyedEntry[]{new EnumeratedStructure(new OsTypeKey("Type"), new OsTypeKey("GrdT"), GradientStyles.gradientStyleKey(this.interpolation))
-                , BooleanStructure.create(new OsTypeKey("Algn"), this.align)
+        blocks.addRange(new KeyedEntry[]{new EnumNode(new ClassId("Type"), new ClassId("GrdT"), DescriptorUtil.gradientStyleKey(this.interpolation))
+                , BooleanNode.create(new ClassId("Algn"), this.align)
                 , gradient.toGradient()
-                , UnitStructure.create(new OsTypeKey("Angl"), 591490663, this.angle)
+                , TaggedDoubleNode.create(new ClassId("Angl"), 591490663, this.angle)
         });
         OffsetEffect transform = this.gradientTransform;
         if (transform != null && MathHelper.abs(transform.getHorizontal()) > 1.0E-4D && MathHelper.abs(this.gradientTransform.getVertical()) > 1.0E-4D) {
@@ -90,7 +90,7 @@ public class GradientBlock extends AbstractChunk {
         long startPosition = output.getPosition();
         output.writeBytes(ByteUtils.intToBytes(16));
         PsdIo.writeUnicodeWithLength(output, "\u0000");
-        (new OsTypeKey("null")).writeTo(output);
+        (new ClassId("null")).writeTo(output);
         ResizableList<KeyedEntry> blockList = this.buildBlockList();
         int count = blockList.size();
         output.writeBytes(ByteUtils.intToBytes(count));

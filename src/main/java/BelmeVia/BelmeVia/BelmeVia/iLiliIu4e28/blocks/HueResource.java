@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 import app.forms.imaging.Cursor2;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.internal.util.numbers.ByteStream;
+import app.forms.runtime.system.core.convert.ByteStream;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.core.imaging.internal.shared.runtime.ByteStream;
+import app.forms.runtime.system.core.convert.ByteStream;
 import app.forms.core.exceptions.LoadException;
 
 public final class MixerResource extends RawDataBlock {

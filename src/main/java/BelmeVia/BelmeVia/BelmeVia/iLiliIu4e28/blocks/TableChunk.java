@@ -2,12 +2,12 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import app.forms.core.imaging.CompositeHandler.BaseRecord;
-import app.forms.core.imaging.CompositeHandler.BezierKnotRecord;
-import app.forms.core.imaging.CompositeHandler.ClosedPathRecord;
-import app.forms.core.imaging.CompositeHandler.ControlRecord;
-import app.forms.core.imaging.CompositeHandler.EmptyRecord;
-import app.forms.core.imaging.CompositeHandler.LengthRecord;
+import app.forms.imaging.pathrecords.BaseRecord;
+import app.forms.imaging.pathrecords.BezierKnotRecord;
+import app.forms.imaging.pathrecords.ClosedPathRecord;
+import app.forms.imaging.pathrecords.ControlRecord;
+import app.forms.imaging.pathrecords.EmptyRecord;
+import app.forms.imaging.pathrecords.LengthRecord;
 import app.forms.core.imaging.CompositeHandler.SpacerRecord;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.imaging.internal.runtime.helpers.Alignment;

@@ -228,7 +228,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
         this.indirect = flag;
     }
 
-    final void setParsing(boolean parsing) {
+    public final void setParsing(boolean parsing) {
         this.parsing = parsing;
     }
 

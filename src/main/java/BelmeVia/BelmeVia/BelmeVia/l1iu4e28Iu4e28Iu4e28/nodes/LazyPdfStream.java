@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.BasicRasterizer;
-import pdf.engine.core.common.system.CharsetErrors.io.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.engine.core.filters.Filter;
@@ -282,7 +282,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 	@Override
 	public boolean matches(byte[] aValue) {
 		return ((Element) LazyPdfStream.emptyObject).matches(aValue)
-				|| CharClassifier.matchesToken(aValue, "stream");
+				|| CharClassifier.startsWith(aValue, "stream");
 	}
 
 	@Override

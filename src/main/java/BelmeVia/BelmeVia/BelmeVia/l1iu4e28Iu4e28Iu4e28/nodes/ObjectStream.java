@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
-import pdf.engine.core.internal.common.CharsetErrors.streams.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.engine.core.filters.Decoder;
@@ -81,12 +81,12 @@ public final class ObjectStream implements ObjectStreamTable {
                 try {
                     // Batch mode is switched off in the finally block, so a failed object parse
                     // does not leave the reader stuck in it.
-                    reader.getContext().setBatchMode(true);
+                    reader.getContext().setIndent(true);
 
                     for (int index = 0; index < ArrayBase.viewOf(entries, 1, true).getTotalLength(); ++index) {
                         // An object is loaded only if the xref says it lives in this stream;
                         // entries claimed by other streams are skipped.
-                        if (Coercions.castOrNull(source, PdfObjectSource.class).getXref().getEntry((int) entries[index][0], 0).getStreamObjectId() == element.getObjectNumber()) {
+                        if (Coercions.castOrNull(source, PdfObjectSource.class).getXref().findAt((int) entries[index][0], 0).getStreamObjectId() == element.getObjectNumber()) {
                             reader.seek(entries[index][1], 0);
                             PdfObject object = PdfObjectFactory.createPdfObject(reader.getFilter().readObject(), document);
                             PdfObjectFactory.createObjectReference(document, (int) entries[index][0], 0, object);
@@ -95,7 +95,7 @@ public final class ObjectStream implements ObjectStreamTable {
                         }
                     }
                 } finally {
-                    reader.getContext().setBatchMode(false);
+                    reader.getContext().setIndent(false);
                 }
             } finally {
                 // The stream is disposed even when the header or an object fails to parse.
@@ -120,7 +120,7 @@ public final class ObjectStream implements ObjectStreamTable {
 
         int index;
         try {
-            headerWriter.getContext().setBatchMode(true);
+            headerWriter.getContext().setIndent(true);
             // Ids with no xref entry are collected first and removed afterwards, so the id list is
             // not changed while it is being iterated.
             NodeList2 missing = new NodeList2();
@@ -129,7 +129,7 @@ public final class ObjectStream implements ObjectStreamTable {
             Integer objectId;
             while (iterator.hasNext()) {
                 objectId = (Integer) iterator.next();
-                if (source.getXref().getEntry(objectId, 0) == null) {
+                if (source.getXref().findAt(objectId, 0) == null) {
                     missing.add(objectId);
                 }
             }
@@ -145,11 +145,11 @@ public final class ObjectStream implements ObjectStreamTable {
 
             for (index = 0; iterator.hasNext(); ++index) {
                 objectId = (Integer) iterator.next();
-                XrefEntry entry = source.getXref().getEntry(objectId, 0);
+                XrefEntry entry = source.getXref().findAt(objectId, 0);
                 // Each remaining object's xref entry records its position inside this stream, in
                 // iteration order.
                 entry.setIndexInStream(index);
-                PdfObject value = (PdfObject) source.getXref().resolveEntry(entry).getValue();
+                PdfObject value = (PdfObject) source.getXref().getObjectFor(entry).getValue();
                 long[] positionHolder = new long[]{0L};
                 // The position returned here is the offset of the object within the body, which is
                 // relative to First.
@@ -166,7 +166,7 @@ public final class ObjectStream implements ObjectStreamTable {
 
             headerWriter.writeChar('\n');
         } finally {
-            headerWriter.getContext().setBatchMode(false);
+            headerWriter.getContext().setIndent(false);
         }
 
         // Example: a 12-byte header and a 300-byte body give a 312-byte array, with the body
@@ -188,7 +188,7 @@ public final class ObjectStream implements ObjectStreamTable {
 
     @Override
     public final PdfStringObject getObject(long objectId) {
-        return source.getXref().getObject((int) objectId, 0);
+        return source.getXref().getObjectAt((int) objectId, 0);
     }
 
     @Override

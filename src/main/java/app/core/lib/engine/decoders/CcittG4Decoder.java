@@ -52,8 +52,8 @@ public final class CcittG4Decoder implements Filter , Decoder {
 			throw new ArgumentOutOfRangeException("parameters");
 		}
 
-		int width = dict.getValueOf("Width").asNumber().intValue();
-		int height = dict.getValueOf("Height").asNumber().intValue();
+		int width = dict.getValueOf("Width").asNumber().getIntValue();
+		int height = dict.getValueOf("Height").asNumber().getIntValue();
 		// Zero is allowed and then produces no output bytes.
 		if (width < 0 || height < 0) {
 			throw new ArgumentOutOfRangeException("parameters");
@@ -71,19 +71,19 @@ public final class CcittG4Decoder implements Filter , Decoder {
 		// the image dictionary.
 		dict = FilterChain.getDecodeParams(dict, offset);
 
-		int k = dict.containsKey("K") ? dict.getValueOf("K").asNumber().intValue() : 0;
+		int k = dict.containsKey("K") ? dict.getValueOf("K").asNumber().getIntValue() : 0;
 
 		boolean endOfLine = dict.containsKey("EndOfLine") ?
-								dict.getValueOf("EndOfLine").asBoolean().booleanValue() : false;
+								dict.getValueOf("EndOfLine").asBoolean().getBooleanValue() : false;
 		boolean encodedByteAlign = dict.containsKey("EncodedByteAlign") ?
-									dict.getValueOf("EncodedByteAlign").asBoolean().booleanValue() : false;
+									dict.getValueOf("EncodedByteAlign").asBoolean().getBooleanValue() : false;
 
 		// Columns defaults to 1728 and Rows to 0 when the keys are absent.
-		int columns = dict.containsKey("Columns") ? dict.getValueOf("Columns").asNumber().intValue() : 1728;
-		int rows = dict.containsKey("Rows") ? dict.getValueOf("Rows").asNumber().intValue() : 0;
+		int columns = dict.containsKey("Columns") ? dict.getValueOf("Columns").asNumber().getIntValue() : 1728;
+		int rows = dict.containsKey("Rows") ? dict.getValueOf("Rows").asNumber().getIntValue() : 0;
 		// EndOfBlock defaults to true, while the other flags default to false.
-		boolean endOfBlock = dict.containsKey("EndOfBlock") ? dict.getValueOf("EndOfBlock").asBoolean().booleanValue() : true;
-		boolean blackIs1 = dict.containsKey("BlackIs1") ? dict.getValueOf("BlackIs1").asBoolean().booleanValue() : false;
+		boolean endOfBlock = dict.containsKey("EndOfBlock") ? dict.getValueOf("EndOfBlock").asBoolean().getBooleanValue() : true;
+		boolean blackIs1 = dict.containsKey("BlackIs1") ? dict.getValueOf("BlackIs1").asBoolean().getBooleanValue() : false;
 		Action action = new Action(inStream, k, endOfLine, encodedByteAlign, columns, rows, endOfBlock, blackIs1);
 		action.process();
 

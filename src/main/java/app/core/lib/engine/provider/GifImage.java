@@ -101,7 +101,7 @@ public final class GifImage extends RasterImage {
          if (image != null && image.getContainer() != null && image.getContainer() != this) {
             throw new ArgumentException("block", "The block belongs to other image and cannot be added to this GIF image.");
          } else {
-            this.blocks.addItem(block);
+            this.blocks.add(block);
             if (image != null) {
                image.setContainer(this);
             }

@@ -3,7 +3,7 @@ package app.forms.core.graphics.icc;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.lib.core.system.text.TextBuilder;
 
-class DateTime extends app.forms.imaging.system.objects.EncodingSourceBase<DateTime> {
+class DateTime extends app.forms.runtime.core.system.Producer<DateTime> {
     public int year;
     public int month;
     public int day;

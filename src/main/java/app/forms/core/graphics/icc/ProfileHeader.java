@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.FlagRegistry;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.lib.core.system.text.TextBuilder;
 
-public class ProfileHeader extends app.forms.imaging.system.objects.EncodingSourceBase<ProfileHeader> {
+public class ProfileHeader extends app.forms.runtime.core.system.Producer<ProfileHeader> {
     public long size;
     public long cmmId;
     public long version;

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.resources;
 
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import app.lib.core.base.data.array.flat.FlatArray;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -22,7 +22,7 @@ public final class Int24ArrayValue
   {
     writeHeader(output);
     int[] pixels = getPixels();
-    FlatArray<Byte> buffer = BufferUtils.allocateBytes(pixels.length * 3);
+    FlatArray<Byte> buffer = TileConfig.allocateBytes(pixels.length * 3);
     try
     {
       int bufferSize = buffer.size();
@@ -41,7 +41,7 @@ public final class Int24ArrayValue
           buffer.set(index + length, (byte)(pixel >> 8));
           buffer.set(index + doubleLength, (byte)(pixel >> 16));
         }
-        BufferUtils.writeTo(output.getWrappedStream(), buffer, 0, bufferSize);
+        TileConfig.writeTo(output.getWrappedStream(), buffer, 0, bufferSize);
       }
       else
       {
@@ -63,7 +63,7 @@ public final class Int24ArrayValue
           // Flush only when full; a short tail stays buffered for the next plane.
           if (position == bufferSize)
           {
-            BufferUtils.writeTo(output.getWrappedStream(), buffer, 0, bufferSize);
+            TileConfig.writeTo(output.getWrappedStream(), buffer, 0, bufferSize);
             position = 0;
           }
         }
@@ -82,7 +82,7 @@ public final class Int24ArrayValue
           }
           if (position == bufferSize)
           {
-            BufferUtils.writeTo(output.getWrappedStream(), buffer, 0, bufferSize);
+            TileConfig.writeTo(output.getWrappedStream(), buffer, 0, bufferSize);
             position = 0;
           }
         }
@@ -101,18 +101,18 @@ public final class Int24ArrayValue
           }
           if (position == bufferSize)
           {
-            BufferUtils.writeTo(output.getWrappedStream(), buffer, 0, bufferSize);
+            TileConfig.writeTo(output.getWrappedStream(), buffer, 0, bufferSize);
             position = 0;
           }
         }
         // Writes what is left after the last plane; zero bytes if the buffer was just flushed.
-        BufferUtils.writeTo(output.getWrappedStream(), buffer, 0, position);
+        TileConfig.writeTo(output.getWrappedStream(), buffer, 0, position);
       }
     }
     finally
     {
       // Always returns the buffer to the allocator, even if a write throws.
-      BufferUtils.release(buffer);
+      TileConfig.release(buffer);
     }
   }
 }

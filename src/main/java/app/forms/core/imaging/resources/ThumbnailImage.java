@@ -1,7 +1,7 @@
 package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.lib.core.base.data.array.flat.FlatArray;
 import imaging.sdk.core.graphics.jfif.JpegImage;
@@ -211,7 +211,7 @@ public class ThumbnailImage extends Resource
 						
 			// Byte count for all three colour planes of the raw body.
 			final int maxSize = width * height * 3;
-			FlatArray<Byte> chunk = BufferUtils.allocateBytes(maxSize);				
+			FlatArray<Byte> chunk = TileConfig.allocateBytes(maxSize);				
 			
 			try
 			{				
@@ -234,7 +234,7 @@ public class ThumbnailImage extends Resource
 						chunk.set(i + blueOffset, (byte)b);
 					}
 					
-					BufferUtils.writeTo(stream.getWrappedStream(), chunk, 0, chunk.size());
+					TileConfig.writeTo(stream.getWrappedStream(), chunk, 0, chunk.size());
 				}
 				else
 				{
@@ -254,7 +254,7 @@ public class ThumbnailImage extends Resource
 						
 						if (p == chunk.size())
 						{
-							BufferUtils.writeTo(stream.getWrappedStream(), chunk, 0, chunk.size());
+							TileConfig.writeTo(stream.getWrappedStream(), chunk, 0, chunk.size());
 							p = 0;
 						}
 					}
@@ -273,7 +273,7 @@ public class ThumbnailImage extends Resource
 						
 						if (p == chunk.size())
 						{
-							BufferUtils.writeTo(stream.getWrappedStream(), chunk, 0, chunk.size());
+							TileConfig.writeTo(stream.getWrappedStream(), chunk, 0, chunk.size());
 							p = 0;
 						}
 					}
@@ -292,18 +292,18 @@ public class ThumbnailImage extends Resource
 						
 						if (p == chunk.size())
 						{
-							BufferUtils.writeTo(stream.getWrappedStream(), chunk, 0, chunk.size());
+							TileConfig.writeTo(stream.getWrappedStream(), chunk, 0, chunk.size());
 							p = 0;
 						}
 					}
 				
 					// Flushes the partly filled chunk left after the blue plane; p may be 0.
-					BufferUtils.writeTo(stream.getWrappedStream(), chunk, 0, p);	
+					TileConfig.writeTo(stream.getWrappedStream(), chunk, 0, p);	
 				}
 			}
 			finally
 			{				
-				BufferUtils.release(chunk);
+				TileConfig.release(chunk);
 			}						
 		}
 		else

@@ -17,7 +17,7 @@ import lib.pdf.engine.core.filters.Decoder;
 import lib.pdf.engine.core.filters.FilterChain;
 import lib.pdf.engine.core.filters.Filter;
 import app.pdf.engine.model.nodes.BeginPathRecord;
-import app.forms.core.model.objects.MacroblockInfo;
+import app.core.lib.engine.exceptions.PdfFormatException;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.stream.StreamObject;
@@ -108,7 +108,7 @@ public final class XdpParser
 		// and on failure.
 		if (source.isDirty())
 		{
-			StreamObject stream = source.getContent().asStream();
+			StreamObject stream = source.getContent().getSourceType();
 			try {
 				this.domDocument.readDocument(new ByteStreamInput(stream.getDecodedData()));
 			} catch (Throwable throwable) {
@@ -128,7 +128,7 @@ public final class XdpParser
 			{
 				if (child.getContent() != null)
 				{
-					StreamObject stream = child.getContent().asStream();
+					StreamObject stream = child.getContent().getSourceType();
 					try {
 						int count = (int) stream.getDecodedData().getPosition();
 						byte[] bytes = new byte[count];
@@ -169,7 +169,7 @@ public final class XdpParser
 		}
 		else
 		{
-			throw new MacroblockInfo("XDP can't be loaded. XFA entry has invalid format.");
+			throw new PdfFormatException("XDP can't be loaded. XFA entry has invalid format.");
 		}
 		this.namespaces = new ContextNode(this.domDocument.getNamespaceContext());
 		this.namespaces.put("xdp", "http://ns.adobe.com/xdp/");
@@ -249,7 +249,7 @@ public final class XdpParser
 				this.sourceNode.toArray().getNodeAt(childIndex).getContent().getItem(key));
 		}
 		byte[] bytes = decoder.decode(CodePage.getUtf8().encodeString(node.getText()));
-		this.sourceNode.toArray().getNodeAt(childIndex).getContent().asStream().setData(filter, dict, new ByteBuffer2(bytes));
+		this.sourceNode.toArray().getNodeAt(childIndex).getContent().getSourceType().setData(filter, dict, new ByteBuffer2(bytes));
 	}
 
 
@@ -276,7 +276,7 @@ public final class XdpParser
 			filter = FilterChain.createByType(0);
 			bytes1 = PdfSignatureUtils.createFilter(0).decode(bytes);
 		}
-		this.sourceNode.getContent().asStream().setData(filter, dict, new ByteBuffer2(bytes1));
+		this.sourceNode.getContent().getSourceType().setData(filter, dict, new ByteBuffer2(bytes1));
 	}
 
 	private String[] getNodeNames()
@@ -288,7 +288,7 @@ public final class XdpParser
 			this.cachedNodeNames = new String[(this.sourceNode.toArray().getCount() - 4) / 2];
 			for (int i = 2; i < this.sourceNode.toArray().getCount() - 2; i += 2)
 			{
-				this.cachedNodeNames[(i - 2) / 2] = this.sourceNode.toArray().getNodeAt(i).asString().getStringValue();
+				this.cachedNodeNames[(i - 2) / 2] = this.sourceNode.toArray().getNodeAt(i).asString().getText();
 			}
 		}
 		return this.cachedNodeNames;

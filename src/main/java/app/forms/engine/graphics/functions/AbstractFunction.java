@@ -14,7 +14,7 @@ abstract class AbstractFunction extends IndirectReference implements Action {
     private double[] domainCache;
 
     protected AbstractFunction(final PdfStringObject el) {
-        super(el, el.getObjectNumber(), el.getGeneration(), el.getOwner());
+        super(el, el.getObjectNumber(), el.getGeneration(), el.resolve());
     }
 
     protected final PdfDictionary getFunctionDict() {

@@ -8,6 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
@@ -30,6 +31,8 @@ import pdf.catalog.PdfRectangle;
 import pdf.core.document.PdfDocumentImpl;
 import io.randomaccess.FilterChain;
 import io.randomaccess.StreamFilter;
+import io.randomaccess.ByteWriter;
+import io.randomaccess.RandomAccessWriter;
 import io.randomaccess.TokenReader;
 import io.randomaccess.DelimitedReader;
 import app.pdf.engine.model.xref.CrossReferenceTable;
@@ -304,6 +307,11 @@ public final class PdfObjectFactory {
 
     // ---- readers (mode 1 is restricted: no streams, for content and object streams) ---------
 
+    /** A writer of PDF tokens into the stream (the buffer of a content or object stream). */
+    public static ByteWriter createFontFileFromWrapper(AbstractStream stream) {
+        return new RandomAccessWriter(stream);
+    }
+
     /** A reader for the tokens of a content stream; the stream stays open after the reader. */
     public static TokenReader openReader(AbstractStream stream) {
         return new DelimitedReader(stream, 1, false);
@@ -336,6 +344,29 @@ public final class PdfObjectFactory {
         catalog.setItem("Version", createName(version));
         catalog.setItem("Pages", new PageTreeNode(document));
         document.getTrailer().setItem("Root", createObjectReference(document, document.getXref().getStartXref(), 0, catalog));
+    }
+
+    /**
+     * The trailer dictionary to write for the document: a new dictionary holding the Root, Info,
+     * Encrypt and ID entries of the document's trailer (the writer adds Size).
+     */
+    public static PdfDictionary createTrailer(PdfDocumentImpl document) {
+        PdfDictionary source = document.getTrailer();
+        PdfDictionary trailer = createDictionary(document);
+        for (String key : new String[]{"Root", "Info", "Encrypt", "ID"}) {
+            PdfObject value = source.getValueOf(key);
+            if (value != null) {
+                trailer.setItem(key, value);
+            }
+        }
+        return trailer;
+    }
+
+    /** The trailer object (xref section, trailer dictionary, startxref) of the document. */
+    public static IndirectReference2 createPageReference(PdfDocumentImpl document, PdfDictionary trailer) {
+        FontCacheEntry trailerObject = new FontCacheEntry(document);
+        trailerObject.setValue(trailer);
+        return trailerObject;
     }
 
     /** The document catalog behind the indirect object the trailer's Root points at. */

@@ -4,11 +4,11 @@ import app.forms.pdf.fontprogram.DoubleBits;
 import app.forms.pdf.fontprogram.FontFlags;
 import app.forms.fonts.core.NumberValue;
 import app.forms.fonts.core.SfntFont;
-import app.forms.pdf.fonts.Type0Font;
+import app.forms.engine.fonts.ElementContext;
 import app.forms.runtime.core.system.IntFormatter;
 
 public final class CmapGlyphLookup extends CmapFontEncoding {
-    public CmapGlyphLookup(Type0Font type0Font) {
+    public CmapGlyphLookup(ElementContext type0Font) {
         super(type0Font);
     }
 

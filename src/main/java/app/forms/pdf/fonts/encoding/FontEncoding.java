@@ -150,7 +150,7 @@ public abstract class FontEncoding extends AbstractFontEncoding {
         if (super.getFont().getDictionary().containsKey("Encoding")) {
             PdfObject encodingDict = super.getFont().getDictionary().getValueOf("Encoding");
             if (encodingDict.isBoolean()) {
-                encodingDict = encodingDict.getReference().getObject();
+                encodingDict = encodingDict.getReference().resolve();
             }
             if (encodingDict.isNull()) {
                 // A bare name gives only the base encoding; differences stay null.

@@ -1,7 +1,7 @@
 package app.forms.pdf.fonts.encoding;
 
 import font.encoding.CMapEncoding;
-import app.forms.pdf.fonts.objects.Type0Font;
+import app.forms.engine.fonts.ElementContext;
 import app.forms.fonts.core.NumberValue;
 import app.forms.fonts.core.ValueNode;
 import app.forms.runtime.core.system.IntFormatter;
@@ -17,7 +17,7 @@ import app.forms.runtime.core.system.IntFormatter;
      */
     private boolean symbolic = false;
 
-    public MappedGlyphLookup( Type0Font font ) {
+    public MappedGlyphLookup( ElementContext font ) {
         super( font );
     }
 

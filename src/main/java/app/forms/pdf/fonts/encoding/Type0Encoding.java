@@ -8,7 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import app.forms.pdf.cmaps.CMapParser;
 import app.forms.pdf.cmaps.CMapRegistry;
 import app.forms.engine.fonts.CIDFont;
-import app.forms.pdf.fonts.model.Type0Font;
+import app.forms.engine.fonts.ElementContext;
 import app.forms.fonts.core.CodePageMapper;
 import app.forms.fonts.core.TrueTypeSubsetFont;
 import app.forms.fonts.core.ValueNode;
@@ -28,9 +28,9 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
 
     private CMapEncoding cmap;
 
-    private Type0Font context;
+    private ElementContext context;
 
-    public Type0Encoding(Type0Font font) {
+    public Type0Encoding(ElementContext font) {
         super(font);
         context = font;
     }
@@ -40,11 +40,11 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
         super.initialize();
         // The font may be the Type0 font itself or a CIDFont whose stream object is the Type0
         // font; any other font type is rejected below.
-        Type0Font type0 = Coercions.castOrNull(super.getFont(), Type0Font.class);
+        ElementContext type0 = Coercions.castOrNull(super.getFont(), ElementContext.class);
         if (type0 == null) {
             CIDFont cidFont = Coercions.castOrNull(super.getFont(), CIDFont.class);
             if (cidFont != null) {
-                type0 = Coercions.castOrNull(cidFont.getStreamObject(), Type0Font.class);
+                type0 = Coercions.castOrNull(cidFont.getStreamObject(), ElementContext.class);
             }
         }
         if (type0 == null) {
@@ -205,7 +205,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
         return result.toString();
     }
 
-    protected final Type0Font getCidFont() {
+    protected final ElementContext getCidFont() {
         return context;
     }
 

@@ -2,17 +2,17 @@ package app.forms.runtime.core.system;
 
 import app.forms.runtime.compat.core.text.numbers.ByteParser2;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
-import app.forms.core.net.compat.system.globalization.DecimalSymbols;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 
 /**
  * Byte formatting and parsing helpers; overloads without a provider use the current
- * DecimalSymbols.
+ * FormatSymbols.
  */
 public final class Bytes
 {
 	public static String formatByte( byte self)
 	{
-        return NumberFormatting.formatByte( null, self, DecimalSymbols.getCurrent());
+        return NumberFormatting.formatByte( null, self, FormatSymbols.getCurrent());
 	}
 
    public static byte parseByte(String s, int style, Resolver fp) {
@@ -24,7 +24,7 @@ public final class Bytes
     }
 
     public static String formatByte(byte self, String format) {
-        return NumberFormatting.formatByte( format, self, DecimalSymbols.getCurrent());
+        return NumberFormatting.formatByte( format, self, FormatSymbols.getCurrent());
 
     }
 

@@ -2,12 +2,12 @@ package app.forms.runtime.core.system;
 
 import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.runtime.compat.core.text.numbers.UnsignedIntParser;
-import app.forms.core.net.compat.system.globalization.DecimalSymbols;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 
 public final class DateTimeUtil {
 
     public static String format(long time, String format) {
-        return NumberFormatting.formatLong(format, time, DecimalSymbols.getInvariant());
+        return NumberFormatting.formatLong(format, time, FormatSymbols.getInvariant());
     }
 
     public static long parseHash(String text) {
@@ -22,7 +22,7 @@ public final class DateTimeUtil {
      * Uses style value 7 and the invariant symbols; on failure result[0] is left unchanged.
      */
     public static boolean tryParse(String text, long[] result) {
-        return tryParseWithZone(text, 7, DecimalSymbols.getInvariant(), result);
+        return tryParseWithZone(text, 7, FormatSymbols.getInvariant(), result);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.forms.runtime.core.system;
 
 import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.runtime.compat.core.text.numbers.NumberParser;
-import app.forms.core.net.compat.system.globalization.DecimalSymbols;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 
 public final class GlyphNames
 {
@@ -57,19 +57,19 @@ public final class GlyphNames
     {
         // Parses with style 7 and invariant symbols, so the outcome does not depend on the current
         // culture.
-        return tryParseInt(text, 7, DecimalSymbols.invariant(), result);
+        return tryParseInt(text, 7, FormatSymbols.invariant(), result);
     }
 
     public static String formatWithPattern(int value, String format)
     {
         // Uses invariant symbols, so the output is the same under any culture; TimeSpan relies on
         // this with "D2" and "D7".
-        return NumberFormatting.formatInt(format, value, DecimalSymbols.invariant());
+        return NumberFormatting.formatInt(format, value, FormatSymbols.invariant());
     }
 
     public static String formatDefault(int value)
     {
-        return NumberFormatting.formatInt((String) null, value, DecimalSymbols.invariant());
+        return NumberFormatting.formatInt((String) null, value, FormatSymbols.invariant());
     }
     
     public static int parseLength(String text, Resolver provider)

@@ -2,7 +2,7 @@ package app.forms.runtime.core.system;
 
 import app.forms.runtime.compat.core.text.numbers.LongParser;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
-import app.forms.core.net.compat.system.globalization.DecimalSymbols;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 
 public final class Hashes {
    public static String formatWithSeparator(long value, String format, Resolver provider) {
@@ -30,7 +30,7 @@ public final class Hashes {
    }
 
    public static String formatDefault(long value) {
-      return NumberFormatting.formatLong(null, value, DecimalSymbols.getInvariant());
+      return NumberFormatting.formatLong(null, value, FormatSymbols.getInvariant());
    }
 
    /**
@@ -39,7 +39,7 @@ public final class Hashes {
     */
    public static boolean tryParse(String text, long[] result) {
       // 7 is the number style passed to the parser
-      return tryParseInto(text, 7, DecimalSymbols.getInvariant(), result);
+      return tryParseInto(text, 7, FormatSymbols.getInvariant(), result);
    }
 
    /**

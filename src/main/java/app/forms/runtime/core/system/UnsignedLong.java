@@ -2,7 +2,7 @@ package app.forms.runtime.core.system;
 
 import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.runtime.core.reflection.Types;
-import app.forms.core.net.compat.system.globalization.DecimalSymbols;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 
 /**
  * Stores a 64-bit unsigned value in a signed long; values above Long.MAX_VALUE appear negative, so
@@ -299,7 +299,7 @@ return c;
     }
 
     public String toString() {
-        return NumberFormatting.formatUnsignedLong(null, this, DecimalSymbols.getCurrent());
+        return NumberFormatting.formatUnsignedLong(null, this, FormatSymbols.getCurrent());
     }
 
     static {

@@ -40,14 +40,14 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.pdf.core.model.font.TrueTypeFont;
-import app.forms.engine.fonts.Type0Font;
+import app.forms.engine.fonts.ElementContext;
 import app.forms.engine.fonts.Type1Font2;
 import lib.pdf.core.engine.fontutil.FontResolver;
 import app.pdf.core.text.resolvers.DefaultResolver;
 import app.pdf.core.text.resolvers.Resolver;
 import app.pdf.core.text.resolvers.ScopeLookupResolver;
 import app.pdf.core.text.resolvers.ValueResolver;
-import app.pdf.core.model.stream.StreamUpdater;
+import app.pdf.core.engine.streams.StreamUpdater;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.ArrayStack;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
@@ -1203,7 +1203,7 @@ public abstract class NullArgumentException {
                             } while (val.getType2() == null || !val.getType2().getName().equals(sub)
                                     || (!(fontMetrica instanceof FontRecord) || !(val instanceof Type1Font2))
                                     && (!(fontMetrica instanceof TrueTypeSubsetFont) || !(val instanceof TrueTypeFont))
-                                    && (!(fontMetrica instanceof TrueTypeSubsetFont) || !(val instanceof Type0Font)));
+                                    && (!(fontMetrica instanceof TrueTypeSubsetFont) || !(val instanceof ElementContext)));
                             existingRef[0] = val;
                             fontNameRef[0] = (String) entry.getKey();
                         }
@@ -1338,8 +1338,8 @@ public abstract class NullArgumentException {
                 return false;
             }
         }
-        if (this.state.getFont() instanceof Type0Font) {
-            Type0Font fontRef2 = (Type0Font) this.state.getFont();
+        if (this.state.getFont() instanceof ElementContext) {
+            ElementContext fontRef2 = (ElementContext) this.state.getFont();
             PdfString[] cidRef = {result};
             fontRef2.getCidResolver().matches(text2, cidRef);
             PdfString cidResult = cidRef[0];

@@ -6,7 +6,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.engine.fonts.CIDFont;
 import app.forms.engine.fonts.FontCache2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
-import app.forms.engine.fonts.Type0Font;
+import app.forms.engine.fonts.ElementContext;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import app.pdf.core.model.objects.PdfValue;
 import app.pdf.resources.ResourcesView;
@@ -41,7 +41,7 @@ public final class ScopeLookupResolver implements Resolver {
                     pdfObject = PdfObjectFactory.getOrCreateFont(objectValue.isBoolean() ? objectValue.getReference() : PdfObjectFactory.createObjectReference(resources, resources.getXref().getStartXref(), 0, objectValue));
                 }
                 // check if the font's key name matches the lookup key
-                if (pdfObject.getKeyName().equals(key) && ((!pdfObject.isValid() && !(pdfObject instanceof Type0Font) && !(pdfObject instanceof CIDFont) && (!pdfObject.isModified2() || pdfObject.isIndirect3())) || fonts.isRegistered(pdfObject))) {
+                if (pdfObject.getKeyName().equals(key) && ((!pdfObject.isValid() && !(pdfObject instanceof ElementContext) && !(pdfObject instanceof CIDFont) && (!pdfObject.isModified2() || pdfObject.isIndirect3())) || fonts.isRegistered(pdfObject))) {
                     // check if text can be displayed using this font
                     if (pdfObject.matches(str, outStr)) {
                         // store out parameters

@@ -4,7 +4,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.runtime.core.system.CacheStorage.SeekableIterable;
+import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 
 /**
  * Holds a fixed-length array of numbers plus a range table; subclasses set the array length in

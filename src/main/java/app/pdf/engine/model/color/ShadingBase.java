@@ -7,7 +7,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.pdf.patterns.ShadingPattern;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.runtime.core.system.CacheStorage.SeekableIterable;
+import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 
 /**
  * Base for shading colours that refer to a named entry in a page's pattern resources; the name is

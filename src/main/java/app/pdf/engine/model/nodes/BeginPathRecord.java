@@ -88,7 +88,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 			reference = value.getParent();
 			if (reference == null) {
 				reference = PdfObjectFactory.createObjectReference(this, getXref()
-						.getObjectNumber(), 0, value);
+						.getStartXref(), 0, value);
 			}
 			map.put(key, reference);
 		} else {

@@ -377,7 +377,7 @@ public class CrossReferenceTable implements XrefTable {
      */
     @Override
     public final void setEntryGeneration(PdfStringObject pdfObject, int generation) {
-        if (pdfObject.getOwner() != this) {
+        if (pdfObject.getXref() != this) {
             throw new ArgumentOutOfRangeException(
                     "Object can't be modified in this Registar. Use Export (recursive) and then try again.");
         }
@@ -644,7 +644,7 @@ public class CrossReferenceTable implements XrefTable {
      */
     @Override
     public final void removeObject(PdfStringObject pdfObject) {
-        if (pdfObject.getOwner() != this) {
+        if (pdfObject.getXref() != this) {
             throw new ArgumentOutOfRangeException(
                     "Object can't be added to this Registar. Use Export instead.");
         }
@@ -652,7 +652,7 @@ public class CrossReferenceTable implements XrefTable {
         HashTable2 clientMap;
         // refMap holds, for each object number, a table from generation to the loaded object; it
         // is filled here and cleared again in addEntry.
-        clientMap = Coercions.as(refMap.get6(pdfObject.getObjectNumber()), HashTable2.class);
+        clientMap = Coercions.castOrNull(refMap.get6(pdfObject.getObjectNumber()), HashTable2.class);
 
         if (clientMap == null) {
             clientMap = new HashTable2();
@@ -725,7 +725,7 @@ public class CrossReferenceTable implements XrefTable {
         }
 
         HashTable2 clientMap;
-        clientMap = Coercions.as(refMap.get6(entry.getId()), HashTable2.class);
+        clientMap = Coercions.castOrNull(refMap.get6(entry.getId()), HashTable2.class);
         if (clientMap != null) {
             clientMap.remove(entry.getGeneration());
             // The number's inner table is dropped once its last generation is gone.
@@ -753,7 +753,7 @@ public class CrossReferenceTable implements XrefTable {
      */
     @Override
     public final ObjectStreamTable getPdfObject(int objNumber) {
-        return Coercions.as(objStmCache.get6(objNumber), ObjectStreamTable.class);
+        return Coercions.castOrNull(objStmCache.get6(objNumber), ObjectStreamTable.class);
     }
 
     /**
@@ -802,13 +802,13 @@ public class CrossReferenceTable implements XrefTable {
         // are consulted.
         int objId = mapStreamNumber(entry.getId());
 
-        HashTable2 refs = Coercions.as(refMap.get6(objId), HashTable2.class);
+        HashTable2 refs = Coercions.castOrNull(refMap.get6(objId), HashTable2.class);
         Object result;
 
         if (refs != null) {
             // Objects already loaded are returned from the cache, even when the entry is marked
             // free.
-            return Coercions.as(refs.get6(entry.getGeneration()), PdfStringObject.class);
+            return Coercions.castOrNull(refs.get6(entry.getGeneration()), PdfStringObject.class);
         }
 
         if (entry.getInUseFlag() == 1) // entry is free

@@ -68,7 +68,7 @@ public final class ResourceUsageCounter
                     {
                         PdfStringObject r = obj.getReference();
                         runref = r;
-                        obj = r.getObject();
+                        obj = r.resolve();
                     }
                     
                     

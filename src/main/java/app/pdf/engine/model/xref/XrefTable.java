@@ -59,7 +59,7 @@ public interface XrefTable {
     
     int getObjectNumberAt( int index );
     
-    XrefEntry getEntryFor(int objectID, int generation);
+    XrefEntry findAt(int objectID, int generation);
     
     ObjectStreamTable getPdfObject(int length);
     

@@ -86,7 +86,7 @@ public abstract class Action extends ImageEffect {
                         wmax = 0;
                     }
 
-                    goodImages.addItem(img);
+                    goodImages.add(img);
                     if (wmax < img.getWidth())
                     {
                         wmax = img.getWidth();
@@ -111,7 +111,7 @@ public abstract class Action extends ImageEffect {
         // A single preferred image is returned whatever its width.
         if (goodImages.size() == 1)
         {
-            return goodImages.getItem(0);
+            return goodImages.get(0);
         }
         else
         {

@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.imaging.Cursor2.ProcessException;
+import app.forms.core.exceptions.ProcessException;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.internal.core.streams.IccProfiles;

@@ -1,7 +1,7 @@
 package imaging.sdk.core.graphics.jpeg;
 
 import app.forms.runtime.core.system.ArrayUtils;
-import imaging.sdk.core.graphics.filters.ByteArrayFilter;
+import app.engine.lib.format.binary.parser.handlers.ByteArrayFilter;
 
 /**
  * Returns a new array with the same bytes, so callers may change the result without touching the

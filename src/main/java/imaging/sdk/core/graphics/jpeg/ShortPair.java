@@ -1,13 +1,13 @@
 package imaging.sdk.core.graphics.jpeg;
 
-import imaging.sdk.core.graphics.common.base.EncodingSourceBase;
+import app.forms.runtime.core.system.Producer;
 import app.forms.runtime.core.system.ByteStream;
 
 /**
  * Mutable pair of 16-bit dimensions; clone and duplicate both return a new instance holding the
  * same width and height.
  */
-public class ShortPair extends EncodingSourceBase<ShortPair> {
+public class ShortPair extends Producer<ShortPair> {
     public short width;
     public short height;
 
@@ -46,7 +46,7 @@ public class ShortPair extends EncodingSourceBase<ShortPair> {
     }
 
     @Override
-    public Object duplicate() {
+    public Object produce() {
         return copy();
     }
 }

@@ -23,7 +23,7 @@ import app.forms.engine.fonts.SimpleFontBase;
 import lib.pdf.core.engine.font.PdfFont;
 import app.forms.engine.fonts.FontCache2;
 import app.forms.engine.fonts.FontCache3;
-import app.forms.engine.fonts.Type0Font;
+import app.forms.engine.fonts.ElementContext;
 import app.forms.engine.fonts.CIDFont;
 import app.forms.engine.fonts.PdfDocumentNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -75,7 +75,7 @@ public class FontResolver {
                 PdfObject fontRef = res.getFonts().getItem(key);
 
                 PdfFont iFontFor = PdfObjectFactory.getOrCreateFont(fontRef.isBoolean()?fontRef.getReference():PdfObjectFactory.createObjectReference(res,res.getDocument().getObjectNumber(),0,fontRef));
-                if ((iFontFor instanceof Type0Font || iFontFor instanceof CIDFont) && !fontCache.isRegistered(iFontFor))
+                if ((iFontFor instanceof ElementContext || iFontFor instanceof CIDFont) && !fontCache.isRegistered(iFontFor))
                 {
                     Operation font = FontCache3.getInstance().getFont(iFontFor.getKeyName().toString());
                     if (font != null)
@@ -194,7 +194,7 @@ public class FontResolver {
     {
         if (!targetFont.matches(text,usedFontContext))
             return false;
-        if (targetFont instanceof SimpleFontBase && !(targetFont instanceof Type0Font)
+        if (targetFont instanceof SimpleFontBase && !(targetFont instanceof ElementContext)
                 && usedFontContext[0].getRawText().indexOf("\u0000") != -1
                 )
             return false;
@@ -229,7 +229,7 @@ public class FontResolver {
         BaseNode r = findInstalledFont(font.getKeyName(), font.isClosed(),
                 true
         );
-        if (r == null && (font instanceof PdfDocumentNode) && (((Type0Font) ((PdfDocumentNode) font).getStreamObject())).needsSubsetName())
+        if (r == null && (font instanceof PdfDocumentNode) && (((ElementContext) ((PdfDocumentNode) font).getStreamObject())).needsSubsetName())
         {
             String substName;
             String fl = StringUtils2.toLowerInvariant(font.getKeyName());

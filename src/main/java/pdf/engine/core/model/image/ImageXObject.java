@@ -3,7 +3,7 @@ package pdf.engine.core.model.image;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.core.contracts.FilterSupport;
-import pdf.engine.core.model.shared.common.DctTransform;
+import app.forms.runtime.core.system.ArgumentException;
 import app.engine.core.pdf.xobject.PdfXObject;
 
 /**
@@ -20,7 +20,7 @@ public abstract class ImageXObject extends PdfXObject implements ImageMarker {
       super(provider);
       // A missing Subtype is checked first, so getSubtype is only called when the key exists.
       if (!this.containsKey("Subtype") || !"Image".equals(this.getSubtype().getName())) {
-         throw new DctTransform("Invalid type of XObject");
+         throw new ArgumentException("Invalid type of XObject");
       }
    }
 }

@@ -1,6 +1,6 @@
 package pdf.lib.core.model.nametree;
 
-import pdf.lib.core.model.Font2.CacheMap;
+import app.forms.pdf.Font2.CacheMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
@@ -131,7 +131,7 @@ abstract class NameTreeNode<T extends Comparable> {
             if (this.limits == null && this.dictionary.asDictionary().containsKey("Limits")) {
                 // The Limits array is wrapped once and reused on later calls.
                 this.limits = new LimitsRange<>(this,
-                        this.dictionary.asDictionary().get("Limits").toArray());
+                        this.dictionary.asDictionary().getValueOf("Limits").toArray());
             }
 
             return this.limits;
@@ -145,7 +145,7 @@ abstract class NameTreeNode<T extends Comparable> {
     public KidsList<T> getKids() {
         // Unlike getLimits, this does not check isMissing and needs a dictionary to be present.
         if (this.kids == null && this.dictionary.asDictionary().containsKey("Kids")) {
-            this.kids = new KidsList<>(this, this.dictionary.asDictionary().get("Kids").toArray());
+            this.kids = new KidsList<>(this, this.dictionary.asDictionary().getValueOf("Kids").toArray());
         }
 
         return this.kids;
@@ -200,7 +200,7 @@ abstract class NameTreeNode<T extends Comparable> {
 
         if (this.names == null && this.dictionary.asDictionary().containsKey(getKeyName())) {
             this.names = new NameEntryList<>(this,
-                    this.dictionary.asDictionary().get(getKeyName()).toArray());
+                    this.dictionary.asDictionary().getValueOf(getKeyName()).toArray());
         }
 
         return this.names;

@@ -1,6 +1,6 @@
 package pdf.lib.core.model.nametree;
 
-import pdf.lib.core.model.Font2.CacheMap;
+import app.forms.pdf.Font2.CacheMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;

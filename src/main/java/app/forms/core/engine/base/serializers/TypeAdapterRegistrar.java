@@ -12,7 +12,7 @@ import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.library.core.engine.components.impl.serialization.Registry;
-import app.engine.core.internal.render.graphics.serialization.ShapeSerializer;
+import app.forms.engine.render.scene.core.serialization.BoolDecoder;
 import app.engine.core.internal.render.graphics.serialization.ValueAdapter;
 import app.engine.core.internal.render.graphics.serialization.PairAdapter;
 import app.engine.core.internal.render.graphics.serialization.ModelAdapter;
@@ -76,8 +76,8 @@ public final class TypeAdapterRegistrar {
         Registry.registerCodec(FontMetrics2.class, new TextStyleCodec());
 
         // These element types share one serializer instance.
-        var sharedWriter = new ShapeSerializer();
-        // One ShapeSerializer is bound to every element class below, so any state it holds is
+        var sharedWriter = new BoolDecoder();
+        // One BoolDecoder is bound to every element class below, so any state it holds is
         // shared across all of them.
         Registry.registerCodec(Rotator.class, sharedWriter);
         Registry.registerCodec(ShapeElement.class, sharedWriter);

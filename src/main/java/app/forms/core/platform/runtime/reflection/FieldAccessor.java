@@ -55,7 +55,7 @@ public class FieldAccessor extends FieldInfo {
     }
 
     @Override
-    public Object[] getAttributes(TypeWrapper attributeType, boolean inherit) {
+    public Object[] getCustomAnnotations(TypeWrapper attributeType, boolean inherit) {
         // A null type is rejected before resolving; only descriptors the runtime resolves to
         // JavaClassDescriptor are accepted.
         if (attributeType == null) throw new ArgumentNullException("attributeType");

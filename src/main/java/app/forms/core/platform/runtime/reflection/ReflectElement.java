@@ -61,4 +61,11 @@ public abstract class ReflectElement {
         }
         return found.toArray();
     }
+
+    /**
+     * Whether an annotation of the given type (or a subtype) is on this element.
+     */
+    public boolean isAnnotatedWith(TypeWrapper attributeType, boolean inherit) {
+        return getCustomAnnotations(attributeType, inherit).length != 0;
+    }
 }

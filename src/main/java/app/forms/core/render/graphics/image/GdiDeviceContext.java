@@ -6,7 +6,7 @@ import app.forms.engine.graphics.consts.ObjectIds;
 import app.forms.imaging.drawing.Point2;
 import app.core.assets.format.io.records.frames.Frame;
 import app.forms.imaging.render.impl.collections.ArrayStack;
-import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.common.runtime.interop.system.core.IntConversions;
@@ -64,12 +64,12 @@ public class GdiDeviceContext {
         FontObject fontObj = new FontObject();
         fontObj.setMode(0);
         fontObj.setPoint(new Point2(1, 0));
-        fontObj.setColor(ColorUtils.noColor());
+        fontObj.setColor(IccProfile.noColor());
         temp.put(Integer.MIN_VALUE + 6, fontObj);
         fontObj = new FontObject();
         fontObj.setMode(0);
         fontObj.setPoint(new Point2(1, 0));
-        fontObj.setColor(ColorUtils.defaultColor());
+        fontObj.setColor(IccProfile.alphaMask());
         temp.put(Integer.MIN_VALUE + 7, fontObj);
         temp.put(Integer.MIN_VALUE + 8, null);
         PenObject defaultPen = new PenObject();
@@ -149,7 +149,7 @@ public class GdiDeviceContext {
                 // comes from the brush that was selected until now.
                 Prototype obj = this.getObject(this.selectedBrushId);
                 if (obj != null) {
-                    int color = ColorUtils.noColor();
+                    int color = IccProfile.noColor();
                     BoxBounds temp = app.forms.core.util.base.Coercions.castOrNull(obj, BoxBounds.class);
                     if (temp != null) {
                         color = temp.getBottom();

@@ -6,12 +6,13 @@ import app.forms.system.graphics.core.drawing2d.ObjectHolder;
 import app.forms.drawing.metafile.engine.objects.SavedState;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.RenderContext;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 
 import java.awt.geom.AffineTransform;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LayerManager extends AbstractCanvas
+public class LayerManager extends AbstractElement
 {
 	/**
 	 * 0 until a mode switch, then 1 or 2; it lets beginFirstPass and applyCompositeMode skip the
@@ -54,7 +55,7 @@ public class LayerManager extends AbstractCanvas
 		// Unknown or already released ids are ignored, so each entry can be used only once.
 		if (oh != null)
 		{
-			drawTarget.setPaint2(oh);
+			context.setPaint2(oh);
 			savedLayers.remove(id);
 		}
 	}
@@ -69,7 +70,7 @@ public class LayerManager extends AbstractCanvas
 		ObjectHolder oh = savedLayers.get(id);
 		if (oh != null)
 		{
-			drawTarget.restoreState(oh.getWrapped());
+			context.restoreState(oh.getWrapped());
 			savedLayers.remove(id);
 		}
 	}
@@ -98,7 +99,7 @@ public class LayerManager extends AbstractCanvas
 	 */
 	public void saveLayer(int id)
 	{
-		SavedState state = this.drawTarget.isTransparentText();
+		SavedState state = this.context.isTransparentText();
 		// An existing entry under the same id is overwritten without being released.
 		savedLayers.put(id, new ObjectHolder(state));
 	}
@@ -125,7 +126,7 @@ public class LayerManager extends AbstractCanvas
 			deviceTransform = new AffineTransform();
 			identityTransform = new AffineTransform(baseTransform);
 			AffineMatrix identity = AffineMatrix.IDENTITY.copy();
-			drawTarget.setCurrentTransform(identity);
+			context.setCurrentTransform(identity);
 			state4 = 2;
 		}
 	}
@@ -137,7 +138,7 @@ public class LayerManager extends AbstractCanvas
 	 */
 	public void captureLayer(int id)
 	{
-		ObjectHolder oh = drawTarget.getPaintTexture();
+		ObjectHolder oh = context.getPaintTexture();
 		savedLayers.put(id, oh);
 		resetTransform();
 	}
@@ -152,7 +153,7 @@ public class LayerManager extends AbstractCanvas
 		// The matrix argument is modified in place, so callers pass a copy when the source must
 		// stay unchanged.
 		matrix.concatenateOrdered(AffineMatrix.wrap(this.identityTransform), 1);
-		drawTarget.setTransform4(matrix);
+		context.setTransform4(matrix);
 	}
 
 	/**
@@ -166,7 +167,7 @@ public class LayerManager extends AbstractCanvas
 	 */
 	public void saveTransformed(int id, FloatRectangle source, FloatRectangle offset, int style)
 	{
-		ObjectHolder image = drawTarget.createGradient(source, offset, style);
+		ObjectHolder image = context.createGradient(source, offset, style);
 		savedLayers.put(id, image);
 		resetTransform();
 	}

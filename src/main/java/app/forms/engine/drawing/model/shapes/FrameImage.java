@@ -1,6 +1,6 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.forms.system.drawing.impl.util.RasterImage;
+import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.imaging.drawing.core.image.ImageFormat;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
@@ -56,8 +56,8 @@ public class FrameImage extends SceneNode
         floatPoint.copyTo(this.point);
         floatSize.copyTo(this.position);
         this.result = doubleRect;
-        // Incoming bytes pass through RasterImage.unwrapBytes before storage.
-        this.imageData = RasterImage.unwrapBytes(array);
+        // Incoming bytes pass through CatalogChangeListener.unwrapBytes before storage.
+        this.imageData = CatalogChangeListener.unwrapBytes(array);
     }
 
     public FrameImage(final FloatPoint floatPoint, final FloatSize floatSize, final byte[] array, final DoubleRect doubleRect, final ColorPair colorPair) {

@@ -4,7 +4,7 @@ import app.forms.core.collections.Cursor;
 
 import app.imaging.engine.image.raster.base.QuantContext.ServiceRegistry;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.runtime.model.base.types.CodeList;
 import app.forms.core.runtime.model.base.types.Tree;

@@ -21,7 +21,7 @@ import app.forms.engine.drawing.model.shapes.Square;
 import app.forms.engine.drawing.model.shapes.TextLabel;
 import app.forms.engine.drawing.model.shapes.TextNode;
 import app.forms.engine.drawing.model.shapes.VisitorAdapter;
-import app.forms.system.drawing.impl.util.RasterImage;
+import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 
 /**
@@ -48,7 +48,7 @@ public class CidFont extends VisitorAdapter
      * inspection; the converter is disposed on both paths.
      */
     private static boolean hasVisibleContent(final FrameImage image) {
-        final RasterImage convertor = new RasterImage(image.getImageData());
+        final CatalogChangeListener convertor = new CatalogChangeListener(image.getImageData());
         try {
             if (!AbstractImageEncoder.hasAlphaBit(convertor.getFrame().getPixelFormat())) {
                 return false;

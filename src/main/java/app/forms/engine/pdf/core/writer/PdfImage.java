@@ -12,7 +12,7 @@ import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.engine.drawing.model.shapes.FrameImage;
-import app.forms.system.drawing.impl.util.RasterImage;
+import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -65,7 +65,7 @@ final class PdfImage extends AbstractBitmapRecordHandler
 		// set PDF version.
 		if (settings.isLinearized() && documentSettings.getPdfVersion() != null)
 		{
-			RasterImage image = new RasterImage(data);
+			CatalogChangeListener image = new CatalogChangeListener(data);
 			
 			try {
 				image.fillTransparent(documentSettings.getPdfVersion());
@@ -103,7 +103,7 @@ final class PdfImage extends AbstractBitmapRecordHandler
 		return data;
 	}
 	
-	private void readSource(RasterImage image, boolean forcedAlpha)
+	private void readSource(CatalogChangeListener image, boolean forcedAlpha)
 	{
 		// The encoder's enabled flag is inverted, so the soft mask below is built only when it is
 		// off.
@@ -161,7 +161,7 @@ final class PdfImage extends AbstractBitmapRecordHandler
 
 	}
 	
-	private RasterImage openSource()
+	private CatalogChangeListener openSource()
 	{
 		// A source rectangle with no area is treated like none, and the whole data is decoded.
 		if ((this.source != null) && (this.source.hasArea()))
@@ -170,13 +170,13 @@ final class PdfImage extends AbstractBitmapRecordHandler
 		}
 		else
 		{
-			return new RasterImage(this.data);
+			return new CatalogChangeListener(this.data);
 		}
 	}
 	
 	private void writeImage(PdfWriter writer)
 	{
-		RasterImage image = this.openSource();
+		CatalogChangeListener image = this.openSource();
 		try
 		{
 			this.sourceInfo = ImageBounds.ofSize(image.getWidth(), image.getHeight(), image.getHorizontalDpi(), image.getVerticalDpi());
@@ -283,7 +283,7 @@ final class PdfImage extends AbstractBitmapRecordHandler
 			}
 			return 3;
 		}
-		RasterImage image = this.openSource();
+		CatalogChangeListener image = this.openSource();
 		try
 		{
 			int filter;

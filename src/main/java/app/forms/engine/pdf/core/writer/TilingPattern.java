@@ -7,7 +7,7 @@ import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.render.engine.imaging.PatternBitmaps;
-import app.forms.system.drawing.impl.util.RasterImage;
+import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.common.lang.base.types.Conversions;
 
@@ -30,7 +30,7 @@ final class TilingPattern extends ShadingPattern {
      */
     TilingPattern(PdfDocumentContext document, EmbeddedFont background) {
         super(document);
-        RasterImage tile = new RasterImage(background);
+        CatalogChangeListener tile = new CatalogChangeListener(background);
         try {
             if (tile.getColorType() == 4) {
                 this.data = background.getData();
@@ -79,7 +79,7 @@ final class TilingPattern extends ShadingPattern {
         // The image is re-encoded when getDpiY is set or the height setting is null; otherwise the
         // input bytes are returned unchanged.
         if (getDocument().getSettings().getDpiY() || getDocument().getSettings().getHeight() == null) {
-            RasterImage image = new RasterImage(bytes);
+            CatalogChangeListener image = new CatalogChangeListener(bytes);
             try {
                 image.fillTransparent(getDocument().getSettings().getHeight());
                 ByteArraySource stream = new ByteArraySource();

@@ -14,7 +14,7 @@ import app.graphics.core.imaging.drawing.internal.format.StringFormat;
 import app.graphics.core.imaging.drawing.internal.geometry.FontStyle;
 import app.forms.runtime.system.core.drawing.PointF;
 import app.graphics.core.imaging.drawing.internal.geometry.RectangleF;
-import app.graphics.core.imaging.drawing.internal.geometry.SizeF;
+import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.graphics.core.imaging.drawing.internal.io.Utilities;
 import app.graphics.core.imaging.drawing.internal.io.XmlWriter;
 import app.forms.lib.common.graphics.core.drawing.Brush;
@@ -195,7 +195,7 @@ final class ElementWriter {
         this.xmlWriter.endElement();
     }
 
-    public final void writeSize(String name, SizeF cUnits) {
+    public final void writeSize(String name, FloatSize cUnits) {
         startElement(name);
         writeFloat("Width", cUnits.getWidth());
         writeFloat("Height", cUnits.getHeight());

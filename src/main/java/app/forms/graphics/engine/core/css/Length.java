@@ -1,6 +1,6 @@
 package app.forms.graphics.engine.core.css;
 
-import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.runtime.model.base.types.NamedCode;
 import app.forms.layout.style.css.values.AbstractCssValue;

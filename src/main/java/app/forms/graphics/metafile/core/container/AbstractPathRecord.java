@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitorRegistry;
 import app.forms.media.imaging.core.errors.ImagingException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.lib.graphics.imaging.core.formats.metafile.SegmentReader;
@@ -19,7 +19,7 @@ public abstract class AbstractPathRecord implements SegmentReader {
     }
 
     @Override
-    public final void process(AbstractCanvas canvas, Metafile mtf, int id) throws ImagingException {
+    public final void process(AbstractElement canvas, Metafile mtf, int id) throws ImagingException {
         // The canvas must be a LayerManager, otherwise the cast throws.
         LayerManager layered = (LayerManager) canvas;
         layered.applyCompositeMode();

@@ -2,6 +2,7 @@ package app.forms.graphics.metafile.core.render;
 
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.graphics.metafile.core.transform.GraphicsState;
+import app.forms.drawing.metafile.engine.player.DrawElement;
 import app.forms.core.imaging.metafile.wmf.gdi.BaseRecord;
 import app.forms.core.imaging.metafile.wmf.gdi.DrawOp;
 import app.forms.core.imaging.metafile.wmf.gdi.GlyphRun;
@@ -610,7 +611,7 @@ public abstract class AbstractElement
     }
     final Shape rectangle = DrawingUnits.toRectangle(shape);
     if (rectangle instanceof Rectangle2D.Double) {
-      final Rectangle defaultSize = new Annotation2().getDefaultSize();
+      final Rectangle defaultSize = new Annotation2().getBounds();
       // a clip covering the whole default area is the same as no clip
       if (((Rectangle2D.Double)rectangle).getWidth() >= defaultSize.width || ((Rectangle2D.Double)rectangle).getHeight() >= defaultSize.height) {
         this.graphics.setClip(null);
@@ -1056,7 +1057,7 @@ public abstract class AbstractElement
   }
   
   /** Draws a bitmap using the raster operation in the high word of {@code rop}. */
-  public void drawBitmap(final int rop, final BufferedImage image, final Rectangle destRect, final Rectangle srcRect) {
+  public void drawImageWithComposite(final int rop, final BufferedImage image, final Rectangle destRect, final Rectangle srcRect) {
     Rectangle dest = destRect;
     Rectangle src = srcRect;
     // The raster operation code is the upper 16 bits of rop.

@@ -22,9 +22,12 @@ public class PenTreeBuilder
   public static Annotation2 buildTree( GroupRecord tree )
   {
     final Annotation2 result = new Annotation2( );
+    // A new region covers the whole plane; the root starts empty so the union of the top-level
+    // nodes is what remains.
+    result.setEmpty();
     final Node2 content[] = tree.getChildren();
     for ( final Node2 item : content )
-      result.addChild( convertNode( item ) );
+      result.union( convertNode( item ) );
     return result;
   }
 
@@ -44,11 +47,10 @@ public class PenTreeBuilder
         final DualSizedRecord source2 = ( DualSizedRecord ) source;
         final Node2 child1 = source2.getFirst();
         final Node2 child2 = source2.getSecond();
-        // The first child's node becomes the result and the second child's node is attached to it.
-        // The case label decides whether it is added as a child or set as inner, before, after or
-        // both.
+        // The first child's region becomes the result and the second child's region is combined
+        // into it: 1 intersect, 2 union, 3 xor, 4 exclude, 5 complement.
         final Annotation2 annotationChild1 = convertNode( child1 );
-        annotationChild1.addChild( convertNode( child2 ) );
+        annotationChild1.union( convertNode( child2 ) );
         node = annotationChild1;
         break;
       }
@@ -58,7 +60,7 @@ public class PenTreeBuilder
         final Node2 child1 = source2.getFirst();
         final Node2 child2 = source2.getSecond();
         final Annotation2 annotationChild1 = convertNode( child1 );
-        annotationChild1.setInner( convertNode( child2 ) );
+        annotationChild1.intersect( convertNode( child2 ) );
         node = annotationChild1;
         break;
       }
@@ -68,7 +70,7 @@ public class PenTreeBuilder
         final Node2 child1 = source2.getFirst();
         final Node2 child2 = source2.getSecond();
         final Annotation2 annotationChild1 = convertNode( child1 );
-        annotationChild1.setBefore( convertNode( child2 ) );
+        annotationChild1.xor( convertNode( child2 ) );
         node = annotationChild1;
         break;
       }
@@ -78,7 +80,7 @@ public class PenTreeBuilder
         final Node2 child1 = source2.getFirst();
         final Node2 child2 = source2.getSecond();
         final Annotation2 annotationChild1 = convertNode( child1 );
-        annotationChild1.setAfter( convertNode( child2 ) );
+        annotationChild1.exclude( convertNode( child2 ) );
         node = annotationChild1;
         break;
       }
@@ -88,7 +90,7 @@ public class PenTreeBuilder
         final Node2 child1 = source2.getFirst();
         final Node2 child2 = source2.getSecond();
         final Annotation2 annotationChild1 = convertNode( child1 );
-        annotationChild1.setBoth( convertNode( child2 ) );
+        annotationChild1.complement( convertNode( child2 ) );
         node = annotationChild1;
         break;
       }
@@ -111,7 +113,7 @@ public class PenTreeBuilder
       {
         // Unlike the default branch, this type also clears the new node.
         node = new Annotation2();
-        node.clear();
+        node.setEmpty();
         break;
       }
       default:

@@ -149,8 +149,8 @@ public class SvgRenderer implements Visitor, Disposable2 {
             }
         }
 
-        float renderWidth = (float) NumberUtil.convertUnit(ds.getWidth(), 96.0D);
-        float renderHeight = (float) NumberUtil.convertUnit(ds.getHeight(), 96.0D);
+        float renderWidth = (float) NumberUtil.toPixels(ds.getWidth(), 96.0D);
+        float renderHeight = (float) NumberUtil.toPixels(ds.getHeight(), 96.0D);
         Rotator result = new Rotator(renderWidth, renderHeight);
         if (container.getMatrix() == null) {
             container.setMatrix(new AffineMatrix());

@@ -3,7 +3,7 @@ package app.forms.graphics.vector.format.records;
 /**
  * Holds four byte arrays, set by reference; none can be read back through this class.
  */
-public class KeyBytes extends NullArgumentException {
+public class KeyBytes extends Base {
     private byte[] primary;
     private byte[] secondary;
     private byte[] tertiary;

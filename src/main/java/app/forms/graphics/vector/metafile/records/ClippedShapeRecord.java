@@ -1,7 +1,7 @@
 package app.forms.graphics.vector.metafile.records;
 
 import app.forms.drawing.metafile.engine.player.LayerManager;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.graphics.format.common.util.ByteCodec;
 import app.forms.lib.imaging.internal.core.records.Box;
 import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
@@ -57,9 +57,9 @@ public final class ClippedShapeRecord extends Box {
             canvas.drawImageWithComposite(kind, img, bounds, null);
         // Without a bitmap the operation code alone decides how the area is filled
         } else if (kind == 0xF00021) canvas.fillIfNotTransparent(destRect);
-        else if (kind == 0x5A0049) canvas.fillWithComposite(AbstractCanvas.darkenComposite, destRect);
-        else if (kind == 0xA000C9) canvas.fillWithComposite(AbstractCanvas.multiplyComposite, destRect);
-        else if (kind == 0xAA0029) canvas.fillWithComposite(AbstractCanvas.destinationComposite, destRect);
+        else if (kind == 0x5A0049) canvas.fillWithComposite(AbstractElement.darkenComposite, destRect);
+        else if (kind == 0xA000C9) canvas.fillWithComposite(AbstractElement.multiplyComposite, destRect);
+        else if (kind == 0xAA0029) canvas.fillWithComposite(AbstractElement.destinationComposite, destRect);
     }
 
     @Override

@@ -460,12 +460,12 @@ final class PageRenderer extends VisitorAdapter {
             p.setY((float)NumberUtil.convertByDpi(p.getY(),300));
             break;
         case 4:
-            p.setX((float)NumberUtil.convertMillimeters(p.getX()));
-            p.setY((float)NumberUtil.convertMillimeters(p.getY()));
+            p.setX((float)NumberUtil.inchesToPoints(p.getX()));
+            p.setY((float)NumberUtil.inchesToPoints(p.getY()));
             break;
         case 6:
-            p.setX((float)NumberUtil.convertInches(p.getX()));
-            p.setY((float)NumberUtil.convertInches(p.getY()));
+            p.setX((float)NumberUtil.millimetersToPoints(p.getX()));
+            p.setY((float)NumberUtil.millimetersToPoints(p.getY()));
             break;
         case 0:
             break;

@@ -2,16 +2,16 @@ package app.forms.imaging.codec.core.wmf;
 
 import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
 import app.forms.graphics.format.common.util.ByteCodec;
-import app.forms.imaging.codec.core.records.DctTransform;
+import app.forms.imaging.fileformats.internal.records.ValueType;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.IOException;
 
-public final class PointBox extends DctTransform {
+public final class PointBox extends ValueType {
     private BmpCodec payload;
     private Point origin;
     private Rectangle frame;
@@ -48,7 +48,7 @@ public final class PointBox extends DctTransform {
     }
 
     @Override
-    public final void process(AbstractCanvas abstractCanvas, Metafile metaFile, int n)
+    public final void process(AbstractElement abstractCanvas, Metafile metaFile, int n)
             throws ImagingException {
         // Negative sizes are flipped so the rectangle is normalised; for example y 100 with height
         // -40 becomes y 60 with height 40.

@@ -2,16 +2,16 @@ package app.forms.imaging.codec.core.wmf;
 
 import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
 import app.forms.graphics.format.common.util.ByteCodec;
-import app.forms.imaging.codec.core.records.DctTransform;
+import app.forms.imaging.fileformats.internal.records.ValueType;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.IOException;
 
-public final class PointRegionBox extends DctTransform {
+public final class PointRegionBox extends ValueType {
     private int index;
     private Point origin;
     private Rectangle frame;
@@ -36,7 +36,7 @@ public final class PointRegionBox extends DctTransform {
     }
 
     @Override
-    public final void process(AbstractCanvas abstractCanvas, Metafile metaFile, int n)
+    public final void process(AbstractElement abstractCanvas, Metafile metaFile, int n)
             throws ImagingException {
         // Destination takes its position from origin and its size from frame; frame itself is
         // passed as the second rectangle.

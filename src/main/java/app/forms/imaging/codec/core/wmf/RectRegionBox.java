@@ -2,15 +2,15 @@ package app.forms.imaging.codec.core.wmf;
 
 import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
 import app.forms.graphics.format.common.util.ByteCodec;
-import app.forms.imaging.codec.core.records.DctTransform;
+import app.forms.imaging.fileformats.internal.records.ValueType;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
 import java.awt.Rectangle;
 import java.io.IOException;
 
-public final class RectRegionBox extends DctTransform {
+public final class RectRegionBox extends ValueType {
 
     private int index;
     private Rectangle outerRect;
@@ -34,7 +34,7 @@ public final class RectRegionBox extends DctTransform {
     }
 
     @Override
-    public final void process(AbstractCanvas abstractCanvas, Metafile metaFile, int n) throws ImagingException {
+    public final void process(AbstractElement abstractCanvas, Metafile metaFile, int n) throws ImagingException {
         abstractCanvas.drawImageWithComposite(index, payload.toImage(), outerRect, innerRect);
         super.process(abstractCanvas, metaFile, n);
     }

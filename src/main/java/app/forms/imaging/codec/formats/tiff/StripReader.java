@@ -13,7 +13,7 @@ import app.forms.engine.graphics.base.convert.ArrayUtils;
 import app.forms.imaging.raster.impl.buffers.MemoryEstimator;
 import app.forms.imaging.raster.impl.chunky.ChunkProcessor;
 import app.forms.imaging.raster.impl.chunky.ChunkSource;
-import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 import imaging.sdk.core.framework.internal.shared.processing.ImageMetadata;
 import app.forms.imaging.raster.impl.common.StripProcessing;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
@@ -63,7 +63,7 @@ public class StripReader extends StripTileDecoder {
 		private final SampleDecoder decoder;
 		private final int totalBitsPerPixel;
 		private final int bytesPerPixel;
-		private int lastRow, missingRowsEnd, fillValue = ColorUtils.noColor();
+		private int lastRow, missingRowsEnd, fillValue = IccProfile.noColor();
 		private final PixelLoader input;
 		private final DataSource source;
 
@@ -126,7 +126,7 @@ public class StripReader extends StripTileDecoder {
 			final long[] bufferX = TypeCast.as(buffer, long[].class);
 	
 			if (bufferX != null) {
-				final long color0 = ColorUtils.toArgb64(fillValue);
+				final long color0 = IccProfile.expandToLong(fillValue);
 	
 				for (int i = 0; i < offset; i++) {
 					bufferX[bytesRead[0]++] = color0;
@@ -464,7 +464,7 @@ public class StripReader extends StripTileDecoder {
 	}
 
 	static final class SubsampledStripReader extends PixelReaderBase implements Visitor {
-		private int lastRow, missingRowsEnd, samplesPerPixel, fillValue = ColorUtils.noColor();
+		private int lastRow, missingRowsEnd, samplesPerPixel, fillValue = IccProfile.noColor();
 		private final int rectX, rectRight, lastByteOffset;
 		private final PixelLoader input;
 		private final DataSource source;
@@ -549,7 +549,7 @@ public class StripReader extends StripTileDecoder {
 			final long[] bufferX = TypeCast.as(buffer, long[].class);
 	
 			if (bufferX != null) {
-				final long color0 = ColorUtils.toArgb64(fillValue);
+				final long color0 = IccProfile.expandToLong(fillValue);
 	
 				for (int i = 0; i < offset; i++) {
 					bufferX[bytesRead[0]++] = color0;

@@ -16,8 +16,8 @@ import app.forms.imaging.core.internal.tiff.ImageDecoderBase;
 import app.forms.imaging.core.internal.tiff.StripTileDecoder;
 import app.forms.imaging.fileformats.internal.subsampling.PlaneConverter;
 import app.forms.imaging.fileformats.internal.subsampling.SubsamplingBase;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
-import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
+import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.RasterState;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
@@ -247,7 +247,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                         }
                     }
 
-                    byte[] buff = BufferUtils.allocateBytesSafely(allocationSize);
+                    byte[] buff = TileConfig.allocateBytesSafely(allocationSize);
                     RasterState result = owner.decodeStrip(buff, allocationSize);
                     if (!result.enabled) {
                         throw new ArgumentException(result.label);
@@ -380,7 +380,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                     fillBuffer = (byte[]) allocator.allocate(byte.class, bytesPerPixel * samplesCount);
                 }
                 int argb = colorSpace != null ? colorSpace.getColor().getArgb() : Color2.fromPresetC().getArgb();
-                long fillColor = ColorUtils.expandToLong(argb);
+                long fillColor = IccProfile.expandToLong(argb);
                 // Load bytes.
                 while (bytesDecoded < bufferSize) {
                     if (decoder != null) {
@@ -720,7 +720,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
             }
 
             int argb = colorSpace != null ? colorSpace.getColor().getArgb() : Color2.fromPresetC().getArgb();
-            long fillColor = ColorUtils.expandToLong(argb);
+            long fillColor = IccProfile.expandToLong(argb);
 
             int plane = 0;
             int bytesDecoded = 0;

@@ -2,7 +2,7 @@ package app.forms.imaging.core.common.rendering;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
 import imaging.sdk.core.framework.internal.shared.processing.CallerGuard;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -64,7 +64,7 @@ public class BlockCodec
 
 		if (PixelFormat.equalFormats(settings.getTint(), PixelFormat.getCmyk32()) || PixelFormat.equalFormats(settings.getTint(), PixelFormat.getCmyk5()))
 		{
-			paletteBytes = IndexedImageConverter.buildPaletteBytes(ColorUtils.noColor(), ColorUtils.alphaMask(), (byte)255, settings, state);
+			paletteBytes = IndexedImageConverter.buildPaletteBytes(IccProfile.noColor(), IccProfile.alphaMask(), (byte)255, settings, state);
 			paletteColors = null;
 		}
 		else
@@ -211,8 +211,8 @@ public class BlockCodec
 		}
 
 		int a, b;
-		final int evenColor = ColorUtils.noColor();
-		final int oddColor = ColorUtils.alphaMask();
+		final int evenColor = IccProfile.noColor();
+		final int oddColor = IccProfile.alphaMask();
 
 		a = evenColor;
 		b = oddColor;
@@ -285,8 +285,8 @@ public class BlockCodec
 
 		int a, b;
 
-		a = ColorUtils.noColor();
-		b = ColorUtils.alphaMask();
+		a = IccProfile.noColor();
+		b = IccProfile.alphaMask();
 
 		if (segmented != null)
 		{
@@ -295,8 +295,8 @@ public class BlockCodec
 		}
 
 		// Widened to the long pixel form after any palette mapping.
-		long c = ColorUtils.expandToLong(a);
-		long d = ColorUtils.expandToLong(b);
+		long c = IccProfile.expandToLong(a);
+		long d = IccProfile.expandToLong(b);
 
 		int x = offsetX;
 		while (true)
@@ -616,8 +616,8 @@ public class BlockCodec
 						throw new NotImplementedException();
 					}
 
-					int lowColor = ColorUtils.noColor();
-					int highColor = ColorUtils.alphaMask();
+					int lowColor = IccProfile.noColor();
+					int highColor = IccProfile.alphaMask();
 
 					// Only the first three branches can match, so every entry becomes 0.
 					for (int i = 0; i < colors.length; i++)
@@ -677,7 +677,7 @@ public class BlockCodec
 						startAbsIndex = 0;
 						copyLength = validWidth;
 
-						decodedSurface = ColorUtils.toLongArray(reader.readPixels(validBounds));
+						decodedSurface = IccProfile.expandToLongArray(reader.readPixels(validBounds));
 						spanWidth = surfaceBounds.getWidth();
 						{
 							for (int y = 0; y < validHeight; y++)
@@ -728,8 +728,8 @@ public class BlockCodec
 					// of throwing.
 					if (CallerGuard.isForeignType(objectWithBounds))
 					{
-						int lowColor = ColorUtils.noColor();
-						int highColor = ColorUtils.alphaMask();
+						int lowColor = IccProfile.noColor();
+						int highColor = IccProfile.alphaMask();
 
 						for (int i = 0; i < colors.length; i++)
 						{

@@ -1,14 +1,14 @@
 package app.forms.imaging.core.engine.convert;
 
 import app.forms.imaging.drawing.Box;
-import lib.imaging.engine.internal.vector.rendering.drawing.Matrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 
 public final class ParamMapper {
    /**
     * Box elements are passed in the order M00, M10, M01, M11, M02, M12, which puts the two linear
     * columns first and the translation last.
     */
-   public static Matrix convert(Box transform) {
-      return new Matrix(transform.getM00(), transform.getM10(), transform.getM01(), transform.getM11(), transform.getM02(), transform.getM12());
+   public static AffineMatrix convert(Box transform) {
+      return new AffineMatrix(transform.getM00(), transform.getM10(), transform.getM01(), transform.getM11(), transform.getM02(), transform.getM12());
    }
 }

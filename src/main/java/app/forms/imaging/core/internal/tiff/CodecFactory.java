@@ -7,7 +7,7 @@ import app.forms.imaging.formats.common.tiff.FilteredStripDecoder;
 import app.forms.imaging.formats.common.tiff.PackBitsStripDecoder;
 import app.forms.imaging.formats.common.tiff.RawImageDecoder;
 import app.forms.imaging.formats.common.tiff.TileDecoder;
-import app.forms.engine.internal.core.exceptions.NullArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.BitFlags;
 import app.forms.core.shapes.TiffDirectory;
@@ -71,7 +71,7 @@ public final class CodecFactory {
 			gifReader = new TileDecoder(tiffDirectory, width, height);
 			break;
 		default:
-			throw new NullArgumentException(StringUtils2
+			throw new NotSupportedException(StringUtils2
 					.concatAll("codec not supported - Codec #",
 							BitFlags.nameOf(Compression.class, tiffDirectory.getCompression())));
 		}

@@ -147,32 +147,32 @@ public class GraphicsRenderer extends VisitorAdapter
 				// spacing is below 300. Otherwise those two values are used as the x and y steps.
 				if (GraphicsContext.getDefaultFontSize() < 300.0F || GraphicsContext.getDefaultLineSpacing() < 300.0F)
 				{
-					scale.setX((float)NumberUtil.roundTo((double)scale.getX(), (double)GraphicsContext.getDefaultFontSize()));
-					scale.setY((float)NumberUtil.roundTo((double)scale.getY(), (double)GraphicsContext.getDefaultLineSpacing()));
+					scale.setX((float)NumberUtil.convertByDpi((double)scale.getX(), (double)GraphicsContext.getDefaultFontSize()));
+					scale.setY((float)NumberUtil.convertByDpi((double)scale.getY(), (double)GraphicsContext.getDefaultLineSpacing()));
 				}
 				else
 				{
-					scale.setX((float)NumberUtil.roundTo((double)scale.getX(), 100.0));
-					scale.setY((float)NumberUtil.roundTo((double)scale.getY(), 100.0));
+					scale.setX((float)NumberUtil.convertByDpi((double)scale.getX(), 100.0));
+					scale.setY((float)NumberUtil.convertByDpi((double)scale.getY(), 100.0));
 				}
 				break;
 			case 2:
 				{
-					scale.setX((float)NumberUtil.roundTo((double)scale.getX(), (double)GraphicsContext.getDefaultFontSize()));
-					scale.setY((float)NumberUtil.roundTo((double)scale.getY(), (double)GraphicsContext.getDefaultLineSpacing()));
+					scale.setX((float)NumberUtil.convertByDpi((double)scale.getX(), (double)GraphicsContext.getDefaultFontSize()));
+					scale.setY((float)NumberUtil.convertByDpi((double)scale.getY(), (double)GraphicsContext.getDefaultLineSpacing()));
 					break;
 				}
 			case 4:
-				scale.setX((float)NumberUtil.floor((double)scale.getX()));
-				scale.setY((float)NumberUtil.floor((double)scale.getY()));
+				scale.setX((float)NumberUtil.inchesToPoints((double)scale.getX()));
+				scale.setY((float)NumberUtil.inchesToPoints((double)scale.getY()));
 				break;
 			case 5:
-				scale.setX((float)NumberUtil.roundTo((double)scale.getX(), 300.0));
-				scale.setY((float)NumberUtil.roundTo((double)scale.getY(), 300.0));
+				scale.setX((float)NumberUtil.convertByDpi((double)scale.getX(), 300.0));
+				scale.setY((float)NumberUtil.convertByDpi((double)scale.getY(), 300.0));
 				break;
 			case 6:
-				scale.setX((float)NumberUtil.ceil((double)scale.getX()));
-				scale.setY((float)NumberUtil.ceil((double)scale.getY()));
+				scale.setX((float)NumberUtil.millimetersToPoints((double)scale.getX()));
+				scale.setY((float)NumberUtil.millimetersToPoints((double)scale.getY()));
 				break;
 			case 0:
 			case 3:

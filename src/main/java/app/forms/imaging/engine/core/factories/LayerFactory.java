@@ -10,7 +10,7 @@ import app.forms.imaging.internal.common.core.loaders.TagReader;
 import app.forms.imaging.internal.common.core.loaders.TagReaderBase;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.imaging.graphics.Rectangle;
+import app.forms.imaging.drawing.Rect2;
 
 /**
  * 层 工厂
@@ -18,7 +18,7 @@ import app.forms.imaging.graphics.Rectangle;
 public final class LayerFactory {
 
     // 创建
-    public static PixelLoaderBase create(TiffDirectory cfd, RasterImage image, Rectangle clientRectangle) {
+    public static PixelLoaderBase create(TiffDirectory cfd, RasterImage image, Rect2 clientRectangle) {
         if (cfd == null) {
             throw new ArgumentNullException("options");
         }

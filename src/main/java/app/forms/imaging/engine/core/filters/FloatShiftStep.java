@@ -8,7 +8,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.drawing.ArgbPalette;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.imaging.graphics.Rectangle;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.generic.Enumerator;
 import app.forms.core.collections.Traversable;
@@ -17,7 +17,7 @@ public class FloatShiftStep extends BlitOperation {
 
     private final float factor;
 
-    public FloatShiftStep(RasterImage srcImage, Rectangle region, float factor) {
+    public FloatShiftStep(RasterImage srcImage, Rect2 region, float factor) {
         super(srcImage, region.copy());
         this.factor = factor;
     }

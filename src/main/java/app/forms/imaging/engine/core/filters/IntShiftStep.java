@@ -8,7 +8,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.drawing.ArgbPalette;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.imaging.graphics.Rectangle;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.generic.Enumerator;
 import app.forms.core.collections.Traversable;
@@ -16,7 +16,7 @@ import app.forms.core.collections.Traversable;
 public class IntShiftStep extends BlitOperation {
     private final int offset;
 
-    public IntShiftStep(RasterImage srcImage, Rectangle region, int offset) {
+    public IntShiftStep(RasterImage srcImage, Rect2 region, int offset) {
         super(srcImage, region);
         this.offset = offset;
     }

@@ -1,18 +1,18 @@
 package app.forms.imaging.fileformats.emf.readers;
 
-import app.forms.imaging.fileformats.emf.geometry.Rectangle;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.fileformats.emf.geometry.RectangleF;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.imaging.fileformats.emf.operators.Operators;
 import app.forms.runtime.core.system.ArrayUtils;
 
 public class RecordArrayReader {
-    public static Rectangle[] readRecordArray(int n, BinaryReader br) {
-        Rectangle[] values = (Rectangle[]) ArrayUtils.castArray(ArrayUtils.newArray(Operators.typeOf(Rectangle.class), n));
+    public static Rect2[] readRecordArray(int n, BinaryReader br) {
+        Rect2[] values = (Rect2[]) ArrayUtils.castArray(ArrayUtils.newArray(Operators.typeOf(Rect2.class), n));
 
         // Each element of the new array is filled in place.
         for (int index = 0; index < values.length; ++index) {
-            new Rectangle(br.readInt16(), br.readInt16(), br.readInt16(), br.readInt16()).copyTo(values[index]);
+            new Rect2(br.readInt16(), br.readInt16(), br.readInt16(), br.readInt16()).copyTo(values[index]);
         }
 
         return values;

@@ -17,7 +17,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import imaging.sdk.core.framework.internal.shared.processing.BitCopy;
 import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
-import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 import com.lanvitec.lib.internal.platform.system.palette.ProfileProvider;
 import app.forms.imaging.fileformats.internal.subsampling.SubsamplingBase;
 import app.lib.core.media.color.icc.transform.ColorTransform;
@@ -65,9 +65,9 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 						break;
 					case 1:
 						if (photoInterp != 1)
-							palette = new ArgbPalette(new int[] { ColorUtils.getWhite(), ColorUtils.getBlack() });
+							palette = new ArgbPalette(new int[] { IccProfile.noColor(), IccProfile.alphaMask() });
 						else
-							palette = new ArgbPalette(new int[] { ColorUtils.getBlack(), ColorUtils.getWhite() });
+							palette = new ArgbPalette(new int[] { IccProfile.alphaMask(), IccProfile.noColor() });
 						break;
 				}
 			}

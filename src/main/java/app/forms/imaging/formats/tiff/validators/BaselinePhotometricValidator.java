@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.ArgumentException;
  * Photometric validator for TIFF Baseline mode.
  *
  */
-public class BaselinePhotometricValidator extends DictInitializer implements PhotometricValidator {
+public class BaselinePhotometricValidator extends TiffValidator implements PhotometricValidator {
     /**
      * Creates BaselinePhotometricValidator for cur file.
      *

@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.ArgumentException;
  * Validator for single sample per pixel values.
  * 
  */
-public class SingleSampleValidator extends DictInitializer implements PhotometricValidator {
+public class SingleSampleValidator extends TiffValidator implements PhotometricValidator {
     /**
      * Creates SingleSampleValidator for cur file.
      * 

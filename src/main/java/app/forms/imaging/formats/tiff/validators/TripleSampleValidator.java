@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.ArgumentException;
  * Three sample per pixel values (RGB images) validator.
  *
  */
-public class TripleSampleValidator extends DictInitializer implements PhotometricValidator{
+public class TripleSampleValidator extends TiffValidator implements PhotometricValidator{
     /**
      * Creates TripleSampleValidator photometric validator for cur file.
      *

@@ -4,7 +4,7 @@ import app.forms.imaging.fileformats.internal.records.ValueType;
 import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
 import app.forms.graphics.format.common.util.ByteCodec;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
 import java.awt.Rectangle;
@@ -63,7 +63,7 @@ public final class NullArgumentException
     }
 
     @Override
-    public final void process(AbstractCanvas canvas, Metafile metafile, int index)
+    public final void process(AbstractElement canvas, Metafile metafile, int index)
             throws ImagingException {
         // The destination rectangle is passed before the source, the opposite of the fields'
         // declaration order.

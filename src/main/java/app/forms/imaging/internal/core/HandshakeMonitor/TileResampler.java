@@ -14,7 +14,7 @@ import app.forms.core.imaging.formats.codecs.png.ImageInfo;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
 import app.forms.core.engine.impl.bits.BitMath;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import app.lib.core.base.data.array.flat.ByteArrayView;
 import app.forms.core.threading.ThreadFlag;
 
@@ -135,7 +135,7 @@ public class TileResampler extends DisposableResource implements PixelConverter
                 if (tf != null && tf.isActive()) {
                     throw new PdfSyntaxException("The operation has been interrupted.");
                 }
-                BufferUtils.transfer(new ByteArrayView<Byte>(src), srcPointer, this.tileBuffer, inputPointer, areaWidthMulBpp);
+                TileConfig.copyRange(new ByteArrayView<Byte>(src), srcPointer, this.tileBuffer, inputPointer, areaWidthMulBpp);
                 inputPointer += rowBytes;
                 outputPointer += areaWidthMulBpp;
                 switch (compression & 0xFF) {
@@ -166,7 +166,7 @@ public class TileResampler extends DisposableResource implements PixelConverter
                                 int rowOffset2 = offsetMulBpp2;
                                 int subOffset = 0;
                                 for (int tileCol3 = tileCol2; tileCol3 < tileWidth; tileCol3 += colStep2) {
-                                    BufferUtils.transfer(this.tileBuffer, tileRow3 * rowBytes + rowOffset2, byteBuffer2, subOffset, bytesPerPixel);
+                                    TileConfig.copyRange(this.tileBuffer, tileRow3 * rowBytes + rowOffset2, byteBuffer2, subOffset, bytesPerPixel);
                                     rowOffset2 += colOffset2;
                                     subOffset += bytesPerPixel;
                                 }
@@ -192,7 +192,7 @@ public class TileResampler extends DisposableResource implements PixelConverter
                                 if (tf3 != null && tf3.isActive()) {
                                     throw new PdfSyntaxException("The operation has been interrupted.");
                                 }
-                                BufferUtils.transfer(this.tileBuffer, rowIdx * rowBytes, new ByteArrayView<Byte>(writebackBuffer), 0, rowBytes);
+                                TileConfig.copyRange(this.tileBuffer, rowIdx * rowBytes, new ByteArrayView<Byte>(writebackBuffer), 0, rowBytes);
                                 this.writeTile(tileWidth, 1, writebackBuffer);
                             }
                             continue;
@@ -202,7 +202,7 @@ public class TileResampler extends DisposableResource implements PixelConverter
                             // area reaches the tile's right edge; narrower areas are just stored
                             // in the buffer.
                             if (requiresBuffer) {
-                                BufferUtils.transfer(this.tileBuffer, y * rowBytes, bwBuffer, 0, rowBytes);
+                                TileConfig.copyRange(this.tileBuffer, y * rowBytes, bwBuffer, 0, rowBytes);
                                 this.writeTile(tileWidth, 1, buffer2);
                                 continue;
                             }

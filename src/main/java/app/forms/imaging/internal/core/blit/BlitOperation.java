@@ -6,7 +6,7 @@ import app.forms.engine.impl.base.function.Function1;
 import app.forms.engine.impl.base.function.Supplier;
 import app.forms.runtime.internal.impl.buffers.BufferChunk;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import app.forms.core.imaging.internal.runtime.helpers.EmfPlusIntArrayCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -62,14 +62,14 @@ public abstract class BlitOperation extends DisposableResource implements GlyphR
 			// A block spanning the full source width is contiguous in the buffer, so one copy
 			// suffices; for example rows 10 to 19 of a width 100 source start at offset 1000.
 			if (drawBounds.getX() == this.sourceInfo.getX() && pixelCount == sourceWidth) {
-				BufferUtils.copyFromInts(pixels, 0, this.intSource, (drawTop - sourceTop) * pixelCount, pixelCount * rowCount);
+				TileConfig.copyFromInts(pixels, 0, this.intSource, (drawTop - sourceTop) * pixelCount, pixelCount * rowCount);
 			} else {
 				// Otherwise each row lands at its own offset, row times source width plus the
 				// horizontal shift.
 				int xOffset = drawBounds.getX() - this.sourceInfo.getX();
 
 				for (int row = 0; row < rowCount; ++row) {
-					BufferUtils.copyFromInts(pixels, row * pixelCount, this.intSource, (drawTop + row - sourceTop) * sourceWidth + xOffset, pixelCount);
+					TileConfig.copyFromInts(pixels, row * pixelCount, this.intSource, (drawTop + row - sourceTop) * sourceWidth + xOffset, pixelCount);
 				}
 			}
 

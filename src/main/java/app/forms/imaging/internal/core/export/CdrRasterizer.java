@@ -59,8 +59,8 @@ public class CdrRasterizer extends WatermarkPainter {
         // Page size is the option extent plus the margin on both sides, scaled to 96 DPI and
         // rounded up, so the page never comes out smaller than the content plus margins.
         result = new Encoding(
-                Conversions.doubleToInt(MathUtils.ceil(NumberUtil.scaleToDpi(options.getOpacity() + options.getX() * 2, 96.0))),
-                Conversions.doubleToInt(MathUtils.ceil(NumberUtil.scaleToDpi(options.getStrokeWidth() + options.getY() * 2, 96.0))));
+                Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getOpacity() + options.getX() * 2, 96.0))),
+                Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getStrokeWidth() + options.getY() * 2, 96.0))));
 
         // fill page color
 

@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.export;
 
 import app.forms.psd.layers.AdjustmentLayer;
-import app.forms.core.imaging.collections.ItemList;
+import java.util.List;
 import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.PixelConverter;
@@ -144,7 +144,7 @@ public final class LayerBlender {
             Rect2 copy = area.copy();
             Point2 duplicate = start.duplicate();
             Point2 duplicate2 = end.duplicate();
-            ItemList<GradientStop> effects = layerEffects.getEffects();
+            List<GradientStop> effects = layerEffects.getEffects();
             int size = effects.size();
             Pair pair = new Pair<>(pixels, copy);
             // Effects run from last to first, and each one receives the pixels and area produced

@@ -10,7 +10,7 @@ import app.forms.imaging.tiff.MultiFrameImage;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.RasterImage;
-import app.lib.core.imaging.model.Rectangle;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.binary.DataWriter;
 import app.forms.imaging.core.NamedOption;
@@ -22,7 +22,7 @@ import pdf.chart.PdfSignatureUtils;
  */
 public class MultiPageTiffExporter extends ImageExporter {
     @Override
-    public void exportImage(Image2 image, AbstractStream wrapper, AbstractImageOptions optionsBase, final Rectangle rectangle) {
+    public void exportImage(Image2 image, AbstractStream wrapper, AbstractImageOptions optionsBase, final Rect2 rectangle) {
         if (image == null) {
             throw new ArgumentNullException("image");
         }

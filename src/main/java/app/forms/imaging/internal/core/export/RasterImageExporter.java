@@ -2,7 +2,7 @@ package app.forms.imaging.internal.core.export;
 
 import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.imaging.graphics.internal.impl.exceptions.NullArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.imaging.graphics.internal.impl.export.ImageExporter;
 import app.forms.imaging.graphics.internal.impl.rendering.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -35,7 +35,7 @@ public class RasterImageExporter extends AbstractRasterImageExporter
             // A non-empty rectangle is rejected, so callers must pass an empty one.
             if (!boundsRectangle.isEmpty())
             {
-                throw new NullArgumentException("boundsRectangle", "Support only image bounds rectangle.");
+                throw new ArgumentOutOfRangeException("boundsRectangle", "Support only image bounds rectangle.");
             }
             else if (options1.getDpiMode() == 1 && (options1.getPageWidth() <= 0f || options1.getPageHeight() <= 0f))
                 throw new ArgumentException("Page size incorrect.");

@@ -26,7 +26,7 @@ import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.RasterImage;
 import app.lib.core.imaging.model.ImageRect;
 import app.lib.core.imaging.model.RectangleUtils;
-import app.lib.core.imaging.model.Rectangle;
+import app.forms.imaging.drawing.Rect2;
 import app.lib.core.imaging.model.Point;
 
 /**
@@ -119,7 +119,7 @@ public class TiffExporter extends ImageExporter {
     }
 
     @Override
-    public void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions exportOptions, final Rectangle rectangle) {
+    public void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions exportOptions, final Rect2 rectangle) {
         writeDocument(image, stream, exportOptions);
     }
 
@@ -135,7 +135,7 @@ public class TiffExporter extends ImageExporter {
         }
 
         @Override
-        public final void renderGlyphs(final Rectangle bounds, final int[] scanline, final Point begin, final Point end) {
+        public final void renderGlyphs(final Rect2 bounds, final int[] scanline, final Point begin, final Point end) {
             // Width and height are end minus begin, e.g. begin (2,5) and end (10,6) give a 8x1
             // rectangle at (2,5).
             this.encoder.encodeInto(scanline, new Rect(begin.getCoordX(), begin.getCoordY(), end.getCoordX() - begin.getCoordX(), end.getCoordY() - begin.getCoordY()));

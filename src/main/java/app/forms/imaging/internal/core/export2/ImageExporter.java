@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.export2;
 
-import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
@@ -110,7 +110,7 @@ public final class ImageExporter
 			if (allowPageTransparency)
 			{
 				// Fully transparent pixels take the default color
-				final int fillColor = ColorUtils.getDefaultArgb();
+				final int fillColor = IccProfile.noColor();
 				for (int index = 0; index < pixels.length; index++)
 				{
 					if (pixels[index] == 0)

@@ -104,9 +104,9 @@ public class Jp2Transcoder extends WatermarkPainter
         }
 
         // Calculate the page dimensions 
-        float width = (float)NumberUtil.convertUnits(
+        float width = (float)NumberUtil.toPixels(
             options.getOpacity() + (options.getBorderWidth() * 2), 96.0);
-        float height = (float)NumberUtil.convertUnits(
+        float height = (float)NumberUtil.toPixels(
             options.getStrokeWidth() + (options.getBorderHeight() * 2), 96.0);
         size = new Rotator(width, height);
 

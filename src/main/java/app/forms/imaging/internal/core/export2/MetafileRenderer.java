@@ -35,7 +35,7 @@ public class MetafileRenderer extends WatermarkPainter {
      */
     public Rotator rasterize(RenderOptions copier) {
         // Page plus a border on each side, converted with the default pixel ratio and rounded up.
-        this.image = new Rotator(Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toDefaultPixels(copier.getPageWidth() + copier.getBorderX() * 2.0F))), Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toDefaultPixels(copier.getPageHeight() + copier.getBorderY() * 2.0F))));
+        this.image = new Rotator(Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(copier.getPageWidth() + copier.getBorderX() * 2.0F, 96.0))), Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(copier.getPageHeight() + copier.getBorderY() * 2.0F, 96.0))));
 
         Rotator canvas = this.createImage();
 

@@ -2,7 +2,7 @@ package app.forms.imaging.internal.core.raster;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
@@ -45,8 +45,8 @@ public class AnimationRenderer {
 		// Both defaults carry the caller's alpha in the top byte while keeping their own low 24
 		// bits.
 		int[] colors = new int[] {
-				ColorUtils.noColor() & 0xffffff | (alpha & 0xff) << 24,
-				ColorUtils.alphaMask() & 0xffffff | (alpha & 0xff) << 24,
+				IccProfile.noColor() & 0xffffff | (alpha & 0xff) << 24,
+				IccProfile.alphaMask() & 0xffffff | (alpha & 0xff) << 24,
 		};
 		if (palette != null && palette.getCount() != 0) {
 			for (int i = 0; i < 2; i++) {

@@ -3,7 +3,7 @@ package app.forms.imaging.internal.core.raster;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 import app.forms.imaging.internal.core.conversion.ColorConverter;
 import imaging.engine.internal.graphics.formats.common.colorconversion.HwbConverter;
 import imaging.engine.internal.graphics.formats.common.colorconversion.PixelConverters;
@@ -48,7 +48,7 @@ final class DocumentCatalog {
 		if ((PixelFormat.equalFormats(palformat, PixelFormat.getCmyk32()) ||
 		        PixelFormat.equalFormats(palformat, PixelFormat.getCmyk5())) &&
 		        palformat.getBitsPerPixel() > 32) {
-			this.paletteBytes = DocumentCatalog.buildPaletteBytes(ColorUtils.noColor(), ColorUtils.alphaMask(), alpha,
+			this.paletteBytes = DocumentCatalog.buildPaletteBytes(IccProfile.noColor(), IccProfile.alphaMask(), alpha,
 					settings, context);
 		} else {
 			this.paletteBytes = DocumentCatalog
@@ -132,8 +132,8 @@ final class DocumentCatalog {
 	}
 
 	static int[] getPaletteColors(byte fileAlpha, RenderSettings settings, Object context) {
-		int color0 = ColorUtils.noColor();
-		int color1 = ColorUtils.alphaMask();
+		int color0 = IccProfile.noColor();
+		int color1 = IccProfile.alphaMask();
 
 		Segmented seg = settings.getFormat();
 

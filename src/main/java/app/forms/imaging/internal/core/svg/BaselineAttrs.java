@@ -5,9 +5,9 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 /**
  * Attribute holder pre-populated with the SVG baseline attribute names,
  * "alignment-baseline" and "baseline-shift".
- * <p>Inherits from {@link DctTransform}.</p>
+ * <p>Inherits from {@link AttributeHolderBase}.</p>
  */
-public class BaselineAttrs extends DctTransform
+public class BaselineAttrs extends AttributeHolderBase
 {
 	/**
 	 * Constructs a {@code BaselineAttrs} instance with predefined baseline-related attributes.
@@ -19,7 +19,7 @@ public class BaselineAttrs extends DctTransform
 			"baseline-shift"
 		};
 		
-		// Runs after the DctTransform constructor, so these two names come after any it added.
+		// Runs after the AttributeHolderBase constructor, so these two names come after any it added.
 		this.attributes.addAllEnumerable(ArrayBase.asList(names));
 	}
 }

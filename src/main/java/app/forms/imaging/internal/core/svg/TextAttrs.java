@@ -1,8 +1,8 @@
 package app.forms.imaging.internal.core.svg;
 
 /**
- * Adds nothing to DctTransform, so it shares that class's attribute list.
+ * Adds nothing to AttributeHolderBase, so it shares that class's attribute list.
  */
-public class TextAttrs extends DctTransform
+public class TextAttrs extends AttributeHolderBase
 {
 }

@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 /**
  * Attribute holder pre-populated with the SVG "writing-mode" attribute name.
  */
-public class WritingModeAttrs extends DctTransform 
+public class WritingModeAttrs extends AttributeHolderBase 
 {
 	/**
 	 * Constructs a {@code WritingModeAttrs} instance with the writing-mode attribute.
@@ -16,7 +16,7 @@ public class WritingModeAttrs extends DctTransform
 			"writing-mode"
 		};
 		
-		// Appended after any names the DctTransform constructor added.
+		// Appended after any names the AttributeHolderBase constructor added.
 		this.attributes.addAllEnumerable(ArrayBase.asList(names));
 	}
 }

@@ -2,7 +2,7 @@ package app.forms.internal.platform.system.chunks;
 
 import app.forms.imaging.fileformats.internal.records.ValueType;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public final class SizedBuffer extends ValueType
 	}
 
 	@Override
-	public final void process(AbstractCanvas c, Metafile m, int y)
+	public final void process(AbstractElement c, Metafile m, int y)
 
 	throws ImagingException
 

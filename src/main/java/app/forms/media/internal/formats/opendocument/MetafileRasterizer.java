@@ -41,8 +41,8 @@ public class MetafileRasterizer extends WatermarkPainter{
         }
         // Canvas width is the page width plus both margins, scaled at 96 DPI. For example, width
         // 100 with margin 10 gives a base of 100 + 2 × 10 = 120 before scaling.
-        float pixelsX=(float)NumberUtil.scaleToDpi((options.getOpacity()+options.getMarginLeft() * 2),96.0);
-        float pixelsY=(float)NumberUtil.scaleToDpi((options.getStrokeWidth()+options.getMarginTop() * 2),96.0);
+        float pixelsX=(float)NumberUtil.toPixels((options.getOpacity()+options.getMarginLeft() * 2),96.0);
+        float pixelsY=(float)NumberUtil.toPixels((options.getStrokeWidth()+options.getMarginTop() * 2),96.0);
         canvas=new Encoding(pixelsX, pixelsY);
         backColor=new Color2(opts.getFill().getColor());
         ShapeElement layer=new ShapeElement();

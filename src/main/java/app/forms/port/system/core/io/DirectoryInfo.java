@@ -17,7 +17,7 @@ public final class DirectoryInfo extends FileSystemInfo {
         this(path, false);
     }
 
-    DirectoryInfo(String path, boolean isAbsolute) {
+    public DirectoryInfo(String path, boolean isAbsolute) {
         validatePath(path);
         originalPath = FileSystem.getFullPath(path);
         fullPath = (isAbsolute) ? FileSystem.getFullPath(path) : path;

@@ -9,7 +9,7 @@ import app.forms.engine.impl.core.arrays.BoxedArray;
 import app.forms.port.system.core.io.FileSystem;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
 import app.forms.core.internal.common.paging.PageSource;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import app.lib.core.document.runtime.system.util.ClassFieldCounter;
 import app.lib.core.document.runtime.system.util.InstanceRegistry;
 import app.lib.core.base.data.array.flat.FlatArray;
@@ -122,8 +122,8 @@ public class BufferProxy<T> extends SeekableBuffer<T> implements FlatArray<T> {
                     final FlatArrayBase dump = FlatArrayBase.newArray(elementClass, capacity);
 
                     if (delegate != null) {
-                        BufferUtils.copy(delegate, dump, capacity);
-                        BufferUtils.release(delegate);
+                        TileConfig.copy(delegate, dump, capacity);
+                        TileConfig.release(delegate);
                     } else if (!ReferenceUtil.valuesEqual(fillValue, InstanceRegistry.getInstance(elementClass))) {
                         for (int i = 0; i < capacity; i++) {
                             dump.set(i, fillValue);
@@ -166,7 +166,7 @@ public class BufferProxy<T> extends SeekableBuffer<T> implements FlatArray<T> {
             if (delegate != null && delegate.createDefault()) {
                 dump = new BoxedArray<T>(elementClass, capacity, fillValue, createBuffer(elementClass, newCursor));
 
-                BufferUtils.copy(delegate, dump, capacity);
+                TileConfig.copy(delegate, dump, capacity);
 
                 delegate = dump;
             } else if (delegate != null) {
@@ -228,7 +228,7 @@ public class BufferProxy<T> extends SeekableBuffer<T> implements FlatArray<T> {
 
     @Override
     protected final void onRelease() {
-        BufferUtils.release(delegate);
+        TileConfig.release(delegate);
         delegate = null;
 
         super.onRelease();

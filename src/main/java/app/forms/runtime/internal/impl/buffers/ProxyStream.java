@@ -6,7 +6,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.runtime.platform.io.AbstractStream;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.format.internal.streams.LockedStream;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -61,7 +61,7 @@ public class ProxyStream extends AbstractStream implements LockedStream {
 
         // Copies from the stream into the delegate at the current position; position advances by
         // count even if fewer bytes were copied.
-        final int copied = BufferUtils.readBytes(stream, proxy.getDelegate(), (int) position, count);
+        final int copied = TileConfig.readBytes(stream, proxy.getDelegate(), (int) position, count);
         position += count;
 
         return copied;

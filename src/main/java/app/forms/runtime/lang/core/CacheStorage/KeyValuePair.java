@@ -1,6 +1,6 @@
 package app.forms.runtime.lang.core.CacheStorage;
 
-import app.forms.runtime.lang.base.EncodingSourceBase;
+import app.forms.runtime.core.system.Producer;
 import app.forms.runtime.core.system.ByteStream;
 
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Mutable key and value pair; either may be null, and equality and hashing compare both.
  */
-public class KeyValuePair extends EncodingSourceBase<KeyValuePair> implements Map.Entry {
+public class KeyValuePair extends Producer<KeyValuePair> implements Map.Entry {
     private static boolean assertionsDisabled = true;
     private Object key;
     private Object value;
@@ -22,7 +22,7 @@ public class KeyValuePair extends EncodingSourceBase<KeyValuePair> implements Ma
     }
 
     @Override
-    public KeyValuePair copy() {
+    public KeyValuePair produce() {
         KeyValuePair copy = new KeyValuePair();
         this.copyTo(copy);
         return copy;
@@ -36,7 +36,7 @@ public class KeyValuePair extends EncodingSourceBase<KeyValuePair> implements Ma
 
     @Override
     public Object clone() {
-        return this.copy();
+        return this.produce();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class BackgroundProperty extends ShorthandProperty {
    }
 
    @Override
-   public String getPropertyName() {
+   public String getName() {
       return "background";
    }
 
@@ -112,11 +112,11 @@ public class BackgroundProperty extends ShorthandProperty {
          colors.append(AbstractLexicalUnit.createIdent(null, "initial"));
       }
 
-      addDeclaration(handler, "background-attachment", attachments, important);
-      addDeclaration(handler, "background-color", colors, important);
-      addDeclaration(handler, "background-image", images, important);
-      addDeclaration(handler, "background-position", positions, important);
-      addDeclaration(handler, "background-repeat", repeats, important);
+      addProperty(handler, "background-attachment", attachments, important);
+      addProperty(handler, "background-color", colors, important);
+      addProperty(handler, "background-image", images, important);
+      addProperty(handler, "background-position", positions, important);
+      addProperty(handler, "background-repeat", repeats, important);
    }
 
    @Override

@@ -32,7 +32,7 @@ public class BorderImageProperty extends ShorthandProperty {
      * {@inheritDoc}
      */
     @Override
-    public IndexedConstants getHandler() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.BORDER_IMAGE;
     }
 
@@ -40,7 +40,7 @@ public class BorderImageProperty extends ShorthandProperty {
      * {@inheritDoc}
      */
     @Override
-    public void bind(final Stylesheet stylesheet,
+    public void apply(final Stylesheet stylesheet,
             final DescriptorHandler handler, final ComponentValue value,
             final boolean important) {
         /*
@@ -178,11 +178,11 @@ public class BorderImageProperty extends ShorthandProperty {
 
         // The longhands are bound in this fixed order. Nothing here fills an empty list with a
         // default, unlike border-left.
-        bindProperty(handler, "border-image-source", source, important);
-        bindProperty(handler, "border-image-slice", slice, important);
-        bindProperty(handler, "border-image-width", width, important);
-        bindProperty(handler, "border-image-outset", outset, important);
-        bindProperty(handler, "border-image-repeat", repeat, important);
+        addProperty(handler, "border-image-source", source, important);
+        addProperty(handler, "border-image-slice", slice, important);
+        addProperty(handler, "border-image-width", width, important);
+        addProperty(handler, "border-image-outset", outset, important);
+        addProperty(handler, "border-image-repeat", repeat, important);
     }
 
 }

@@ -31,7 +31,7 @@ public class BorderLeftProperty extends ShorthandProperty {
      * {@inheritDoc}
      */
     @Override
-    public IndexedConstants getHandler() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.BORDER_LEFT;
     }
 
@@ -39,7 +39,7 @@ public class BorderLeftProperty extends ShorthandProperty {
      * {@inheritDoc}
      */
     @Override
-    public void bind(final Stylesheet stylesheet,
+    public void apply(final Stylesheet stylesheet,
             final DescriptorHandler handler, final ComponentValue value,
             final boolean important) {
 
@@ -130,9 +130,9 @@ public class BorderLeftProperty extends ShorthandProperty {
             width.add(AbstractLexicalUnit.createIdent(null, "initial"));
         }
 
-        bindProperty(handler, "border-left-color", color, important);
-        bindProperty(handler, "border-left-style", style, important);
-        bindProperty(handler, "border-left-width", width, important);
+        addProperty(handler, "border-left-color", color, important);
+        addProperty(handler, "border-left-style", style, important);
+        addProperty(handler, "border-left-width", width, important);
     }
 
 }

@@ -27,7 +27,7 @@ public class BorderRadiusProperty extends ShorthandProperty {
 	}
 
 	@Override
-	public void expand(Stylesheet stylesheet, DescriptorHandler descriptor,
+	public void apply(Stylesheet stylesheet, DescriptorHandler descriptor,
 			ComponentValue value, boolean important) {
 		// Values before the separator (type 4) are the horizontal radii,
 		// values after it the vertical radii.
@@ -99,7 +99,7 @@ public class BorderRadiusProperty extends ShorthandProperty {
 	}
 
 	@Override
-	public IndexedConstants getCategory() {
+	public IndexedConstants getValueType() {
 		return IndexedConstants.BORDER_RADIUS;
 	}
 }

@@ -28,7 +28,7 @@ public class BorderTopProperty extends ShorthandProperty {
      * in the order color, style, width.
      */
     @Override
-    public void expand(Stylesheet ownerSheet,
+    public void apply(Stylesheet ownerSheet,
                         DescriptorHandler sourceHandler,
                         ComponentValue value,
                         boolean configuredValue) {
@@ -102,11 +102,11 @@ public class BorderTopProperty extends ShorthandProperty {
             widthValues.append(AbstractLexicalUnit.createIdent(null, "initial"));
         }
         // Lists are complete, report back to handler
-        ShorthandProperty.reportProperty(sourceHandler,
+        ShorthandProperty.addProperty(sourceHandler,
                 "border-top-color", colorValues, configuredValue);
-        ShorthandProperty.reportProperty(sourceHandler,
+        ShorthandProperty.addProperty(sourceHandler,
                 "border-top-style", styleValues, configuredValue);
-        ShorthandProperty.reportProperty(sourceHandler,
+        ShorthandProperty.addProperty(sourceHandler,
                 "border-top-width", widthValues, configuredValue);
     }
 

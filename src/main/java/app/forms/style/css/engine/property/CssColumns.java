@@ -19,7 +19,7 @@ public class CssColumns extends ShorthandProperty {
     }
 
     @Override
-    public void expand(Stylesheet style, DescriptorHandler contextDeclaration, ComponentValue initialValue, boolean important) {
+    public void apply(Stylesheet style, DescriptorHandler contextDeclaration, ComponentValue initialValue, boolean important) {
 
         // A single value is always treated as column-width; column-count is then left unset here.
         if (initialValue.getNext() == null) {
@@ -44,7 +44,7 @@ public class CssColumns extends ShorthandProperty {
     }
 
     @Override
-    public IndexedConstants getKind() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.COLUMNS;
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.style.css.engine.property;
 
-import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;

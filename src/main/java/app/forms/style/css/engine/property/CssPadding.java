@@ -20,7 +20,7 @@ public class CssPadding extends ShorthandProperty {
     }
 
     @Override
-    public void expand(Stylesheet style, DescriptorHandler contextDeclaration, ComponentValue initialValue, boolean important) {
+    public void apply(Stylesheet style, DescriptorHandler contextDeclaration, ComponentValue initialValue, boolean important) {
 
         // Use this order to read a 1- 4 values notation property: top right bottom left
         IndexedList<ComponentValue> values;
@@ -66,7 +66,7 @@ public class CssPadding extends ShorthandProperty {
     }
 
     @Override
-    public IndexedConstants getKind() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.PADDING;
     }
 }

@@ -112,17 +112,17 @@ public class FontVariantProperty extends ShorthandProperty {
 
         // Each longhand is set even when its list is empty, for example "small-caps" alone leaves
         // five empty lists.
-        setSubProperties(handler, "font-variant-alternates",
+        addProperty(handler, "font-variant-alternates",
                 alternatesValues, important);
-        setSubProperties(handler, "font-variant-caps",
+        addProperty(handler, "font-variant-caps",
                 capsValues, important);
-        setSubProperties(handler, "font-variant-east-asian",
+        addProperty(handler, "font-variant-east-asian",
                 eastAsianValues, important);
-        setSubProperties(handler, "font-variant-ligatures",
+        addProperty(handler, "font-variant-ligatures",
                 ligaturesValues, important);
-        setSubProperties(handler, "font-variant-numeric",
+        addProperty(handler, "font-variant-numeric",
                 numericValues, important);
-        setSubProperties(handler, "font-variant-position",
+        addProperty(handler, "font-variant-position",
                 positionValues, important);
     }
 

@@ -23,9 +23,9 @@ public class OpacityProperty extends SimpleProperty {
     @Override
     public Code parseValue(ComponentValue component, Stylesheet stylesheet) {
         switch (component.getType()) {
-        // Type 12 yields AttributeKind.VALUE without reading any number from the component.
+        // Type 12 yields AttributeKind.INHERIT without reading any number from the component.
         case 12:
-            return AttributeKind.VALUE;
+            return AttributeKind.INHERIT;
         // Integer and float components both become a Length with unit code 1, so 1 and 1.0 produce
         // the same kind of value.
         case 13:

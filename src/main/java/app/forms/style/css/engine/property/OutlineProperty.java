@@ -23,7 +23,7 @@ public class OutlineProperty extends ShorthandProperty {
   }
 
   @Override
-  public String getPropertyName() {
+  public String getName() {
     return "outline";
   }
 
@@ -33,7 +33,7 @@ public class OutlineProperty extends ShorthandProperty {
   }
 
   @Override
-  public void applyValue(Stylesheet sheet, DescriptorHandler handler, ComponentValue value, boolean override) {
+  public void apply(Stylesheet sheet, DescriptorHandler handler, ComponentValue value, boolean override) {
     // Identifiers are sorted into sub-properties by the keywords the related properties know
     KeyedStore outColorLookup = ((CssPropertyBase) sheet.getRuleFor(IndexedConstants.OUTLINE_COLOR)).getKeywords();
     // The color, style and width properties must already be registered in the sheet, since each
@@ -96,8 +96,8 @@ public class OutlineProperty extends ShorthandProperty {
 
     }
     // All three sub-properties are always set, even when a list is empty.
-    setSubProperties(handler, "outline-color", outColors, override);
-    setSubProperties(handler, "outline-style", outStyles, override);
-    setSubProperties(handler, "outline-width", widthValues, override);
+    addProperty(handler, "outline-color", outColors, override);
+    addProperty(handler, "outline-style", outStyles, override);
+    addProperty(handler, "outline-width", widthValues, override);
   }
 }

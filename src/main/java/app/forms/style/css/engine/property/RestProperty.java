@@ -13,7 +13,7 @@ import app.forms.core.collections.IndexedList;
  */
 public class RestProperty extends ShorthandProperty {
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "rest";
     }
 
@@ -26,18 +26,18 @@ public class RestProperty extends ShorthandProperty {
 
             // With two values the first always goes to 'rest-before' and the second to
             // 'rest-after'; swapping them would reverse the pauses.
-            setSubproperty(handler, "rest-before", (ComponentValue) values.get(0), important);
-            setSubproperty(handler, "rest-after", (ComponentValue) values.get(1), important);
+            setSubProperty(handler, "rest-before", (ComponentValue) values.get(0), important);
+            setSubProperty(handler, "rest-after", (ComponentValue) values.get(1), important);
 
         } else {
             // A single value is reused unchanged for both subproperties, so they end up identical.
-            setSubproperty(handler, "rest-before", v, important);
-            setSubproperty(handler, "rest-after", v, important);
+            setSubProperty(handler, "rest-before", v, important);
+            setSubProperty(handler, "rest-after", v, important);
         }
     }
 
     @Override
-    public IndexedConstants getPropertyID() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.REST;
     }
 }

@@ -25,7 +25,7 @@ public class TargetProperty extends ShorthandProperty {
 	}
 
 	@Override
-	public void expand(Stylesheet stylesheet, DescriptorHandler descriptor,
+	public void apply(Stylesheet stylesheet, DescriptorHandler descriptor,
 			ComponentValue value, boolean important) {
 		// The keyword tables come from the stylesheet's own rules for each longhand, so a keyword
 		// is sorted by what those rules accept.
@@ -76,7 +76,7 @@ public class TargetProperty extends ShorthandProperty {
 	}
 
 	@Override
-	public IndexedConstants getCategory() {
+	public IndexedConstants getValueType() {
 		return IndexedConstants.TARGET;
 	}
 }

@@ -1,5 +1,6 @@
 package app.forms.system.drawing.impl.util;
 
+import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.common.runtime.interop.system.core.NoOp;
@@ -18,7 +19,7 @@ public class FontHolder implements Disposable2 {
 	// Setting saved on construction and restored when the font is released.
 	private final int handle;
 
-	public FontHolder(RasterImage bm) {
+	public FontHolder(CatalogChangeListener bm) {
 		this(bm.getEncoder());
 	}
 

@@ -17,7 +17,7 @@ final class ChangeForwarder extends ResponseHandler {
     private ProxyBase listener;
 
     @Override
-    public final void onComplete(TaskFuture t) {
+    public final void handle(TaskFuture t) {
         // Nothing is called when the listener is null.
         ProxyBase h = listener;
         if (h != null) {

@@ -15,7 +15,7 @@ final class HttpSendFilter extends RequestFilter
 	 * response was accepted there.
 	 */
 	@Override
-	public final boolean filter(TaskFuture response)
+	public final boolean accept(TaskFuture response)
 	{
 		// A pending body is written once and then cleared, so a later call falls through to the
 		// method checks.

@@ -17,7 +17,7 @@ final class ReadHandler extends ResponseHandler
 
     /** @hidden */
     @Override
-    public final void onCompleted(TaskFuture asyncResult)
+    public final void handle(TaskFuture asyncResult)
     {
         if(asyncResult.hasError())
         {

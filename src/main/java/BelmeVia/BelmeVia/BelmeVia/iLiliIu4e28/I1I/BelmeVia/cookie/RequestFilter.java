@@ -7,5 +7,5 @@ import app.forms.runtime.core.system.TimeSpanFormatter;
  */
 abstract class RequestFilter extends TimeSpanFormatter
 {
-	public abstract boolean filter(TaskFuture response);
+	public abstract boolean accept(TaskFuture response);
 }

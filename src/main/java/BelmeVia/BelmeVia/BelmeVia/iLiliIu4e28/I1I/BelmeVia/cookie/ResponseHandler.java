@@ -8,5 +8,5 @@ abstract class ResponseHandler extends TimeSpanFormatter
     /**
      * Called when an asynchronous operation finishes.
      */
-    public abstract void onCompleted(TaskFuture asyncResult);
+    public abstract void handle(TaskFuture asyncResult);
 }

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
-import app.imaging.engine.image.internal.runtime.exceptions.Asn1Exception;
+import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 import app.forms.dotnet.runtime.system.crypto.Sha1;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
@@ -77,7 +77,7 @@ public class CertificateInfo
                 return;
             }
             catch (PfxException pfxException) {
-                throw new Asn1Exception.CryptographicException(pfxException.getMessage(), (Throwable)pfxException);
+                throw new CryptographicException(pfxException.getMessage(), (Throwable)pfxException);
             }
             catch (Exception ex) {
                 this.handle = new SubjectPublicKeyInfo(array);
@@ -106,7 +106,7 @@ public class CertificateInfo
                     }
                 }
                 catch (Exception ex4) {
-                    throw new Asn1Exception.CryptographicException(StringUtils2.format("Unable to decode certificate."), (Throwable)ex4);
+                    throw new CryptographicException(StringUtils2.format("Unable to decode certificate."), (Throwable)ex4);
                 }
             }
         }
@@ -114,7 +114,7 @@ public class CertificateInfo
 
     public String getIssuer() {
         if (this.handle == null) {
-            throw new Asn1Exception.CryptographicException(StringUtils2.format("Certificate instance is empty."));
+            throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
         // Formatted once and cached until reset or the next decode.
         if (this.issuerName == null) {
@@ -156,7 +156,7 @@ public class CertificateInfo
             return null;
         }
         if (this.handle == null) {
-            throw new Asn1Exception.CryptographicException(StringUtils2.format("Certificate instance is empty."));
+            throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
         return this.handle.getNotBefore().toDateTime().toString();
     }
@@ -164,7 +164,7 @@ public class CertificateInfo
     @Deprecated
     public String getSerialNumber() {
         if (this.handle == null) {
-            throw new Asn1Exception.CryptographicException(StringUtils2.format("Certificate instance is empty."));
+            throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
         return this.handle.getSerialNumber();
     }
@@ -179,7 +179,7 @@ public class CertificateInfo
         }
         if (certificateInfo.handle == null) {
             if (this.handle != null) {
-                throw new Asn1Exception.CryptographicException(StringUtils2.format("Certificate instance is empty."));
+                throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
             }
             return true;
         }
@@ -210,7 +210,7 @@ public class CertificateInfo
 
     public byte[] getEncoded() {
         if (this.handle == null) {
-            throw new Asn1Exception.CryptographicException(StringUtils2.format("Certificate instance is empty."));
+            throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
         return this.handle.getEncoded();
     }
@@ -220,14 +220,14 @@ public class CertificateInfo
             return null;
         }
         if (this.handle == null) {
-            throw new Asn1Exception.CryptographicException(StringUtils2.format("Certificate instance is empty."));
+            throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
         return this.handle.getNotAfter().toDateTime().toString();
     }
 
     public byte[] getThumbprint() {
         if (this.handle == null) {
-            throw new Asn1Exception.CryptographicException(StringUtils2.format("Certificate instance is empty."));
+            throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
         // The SHA-1 hash of the encoding is computed once and cached; a decode or reset clears it.
         if (this.thumbprint == null && this.handle != null) {
@@ -238,7 +238,7 @@ public class CertificateInfo
 
     public String getSubject() {
         if (this.handle == null) {
-            throw new Asn1Exception.CryptographicException(StringUtils2.format("Certificate instance is empty."));
+            throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
         if (this.subjectName == null) {
             this.subjectName = DistinguishedNameFormatter.format(this.handle.getSubject(), true, ", ", true);
@@ -280,7 +280,7 @@ public class CertificateInfo
 
     public byte[] getPublicKey() {
         if (this.handle == null) {
-            throw new Asn1Exception.CryptographicException(StringUtils2.format("Certificate instance is empty."));
+            throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
         return this.handle.getPublicKey();
     }
@@ -292,7 +292,7 @@ public class CertificateInfo
     @Deprecated
     public String getSubjectName() {
         if (this.handle == null) {
-            throw new Asn1Exception.CryptographicException(StringUtils2.format("Certificate instance is empty."));
+            throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
         return this.handle.getSubjectName();
     }

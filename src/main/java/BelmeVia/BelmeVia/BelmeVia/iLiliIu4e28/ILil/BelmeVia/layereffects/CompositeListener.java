@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
  * Aggregated handler that can perform several tasks.
  *
  */
-final class CompositeListener extends ValueHandler {
+final class CompositeListener extends ValueHandler<DefaultInstance> {
 
     private StyleListener owner;
 
@@ -25,7 +25,7 @@ final class CompositeListener extends ValueHandler {
     @Override
     public final void handle(Object owner, DefaultInstance parameters) {
         // передаём вызов всем обработчикам
-        for (ValueHandler handler : this.owner.handlers) {
+        for (ValueHandler handler : this.owner.items) {
             handler.handle(owner, parameters);
         }
     }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * Sends each event on to every handler in the source's listener list, in list order.
  */
-final class CompositeListener2 extends ValueHandler
+final class CompositeListener2 extends ValueHandler<DefaultInstance>
     {
         private ColorListener source;
     

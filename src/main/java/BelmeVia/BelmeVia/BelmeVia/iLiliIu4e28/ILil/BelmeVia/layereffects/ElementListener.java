@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
 /**
  * Pushes shape changes back to the owning element's descriptor.
  */
-final class ElementListener extends ValueHandler {
+final class ElementListener extends ValueHandler<DefaultInstance> {
 	private GradientElement owner;
 
 	ElementListener(GradientElement owner) {

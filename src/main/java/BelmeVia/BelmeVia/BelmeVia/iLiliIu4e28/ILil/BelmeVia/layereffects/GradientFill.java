@@ -42,7 +42,7 @@ public class GradientFill {
 	/**
 	 * Contains individual alpha stops
 	 */
-	private ResizableList<ShadowEffect> alphaStops;
+	private ResizableList<AbstractElement> alphaStops;
 
 	private ObjectNode wrapped;
 
@@ -55,7 +55,7 @@ public class GradientFill {
 	}
 
 	private ListNode applyAlphaStops(ListNode node) {
-		return GradientFill.convertAlphaStops(getAlphaStops().toArray(new ShadowEffect[0]), node);
+		return GradientFill.convertAlphaStops(getAlphaStops().toArray(new AbstractElement[0]), node);
 	}
 
 	/**
@@ -95,10 +95,10 @@ public class GradientFill {
 			case 4: // alpha stops
 			{
 				ListNode list = (ListNode) child;
-				my.alphaStops = new ResizableList<ShadowEffect>();
+				my.alphaStops = new ResizableList<AbstractElement>();
 				for (KeyedEntry node : list.getChildren()) {
 					ObjectNode obj2 = (ObjectNode) node;
-					ShadowEffect stop = ShadowEffect.read(obj2);
+					AbstractElement stop = AbstractElement.read(obj2);
 					my.alphaStops.add6(stop);
 				}
 			}
@@ -137,7 +137,7 @@ public class GradientFill {
 		}
 		ResizableList<KeyedEntry> stops = new ResizableList<KeyedEntry>();
 		for (ColorLocated alpha : arr) {
-			ObjectNode stop = ColorStop.create(alpha.getColor(), alpha.getLocation(), alpha.getIndex());
+			ObjectNode stop = (ObjectNode) ColorStop.createElement(alpha.getColor(), alpha.getLocation(), alpha.getIndex());
 			stops.add6(stop);
 		}
 		node.setChildren(stops.toArray(new KeyedEntry[0]));
@@ -154,7 +154,7 @@ public class GradientFill {
 		}
 		ResizableList<KeyedEntry> stops = new ResizableList<KeyedEntry>();
 		for (Locatable alpha : arr) {
-			ObjectNode stop = ShadowEffect.create(alpha.getWeight(), alpha.getLocation(), alpha.getIndex());
+			ObjectNode stop = (ObjectNode) AbstractElement.createNode(alpha.getWeight(), alpha.getLocation(), alpha.getIndex());
 			stops.add6(stop);
 		}
 		node.setChildren(stops.toArray(new KeyedEntry[0]));
@@ -179,9 +179,9 @@ public class GradientFill {
 	 * its length.
 	 */
 	public final void setAlphaStops(Locatable[] stops) {
-		ResizableList<ShadowEffect> eStops = new ResizableList<ShadowEffect>(stops.length);
+		ResizableList<AbstractElement> eStops = new ResizableList<AbstractElement>(stops.length);
 		for (Locatable stop : stops) {
-			ShadowEffect eStop = new ShadowEffect();
+			AbstractElement eStop = new AbstractElement();
 			eStop.setDistance(stop.getWeight());
 			eStop.setLocation(stop.getLocation());
 			eStop.setOpacity(stop.getIndex());
@@ -210,11 +210,11 @@ public class GradientFill {
 		this.colorStops = eStops;
 	}
 
-	public final ResizableList<ShadowEffect> getAlphaStops() {
+	public final ResizableList<AbstractElement> getAlphaStops() {
 		return this.alphaStops;
 	}
 
-	public final void setAlphaStopList(ResizableList<ShadowEffect> stops) {
+	public final void setAlphaStopList(ResizableList<AbstractElement> stops) {
 		this.alphaStops = stops;
 	}
 

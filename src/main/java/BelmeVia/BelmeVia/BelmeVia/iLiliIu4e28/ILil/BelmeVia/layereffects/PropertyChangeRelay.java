@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
 /**
  * Forwards value-change events to the owning stroke effect.
  */
-final class PropertyChangeRelay extends ValueHandler {
+final class PropertyChangeRelay extends ValueHandler<DefaultInstance> {
 	private StrokeEffect owner;
 
 	PropertyChangeRelay(StrokeEffect owner) {

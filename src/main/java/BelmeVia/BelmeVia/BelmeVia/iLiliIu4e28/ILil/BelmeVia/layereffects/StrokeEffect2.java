@@ -4,7 +4,7 @@ import app.forms.imaging.drawing.GlyphRenderer;
 import app.imaging.psd.format.graphics.Point2;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.Rect2;
-import app.imaging.psd.format.Cursor2.LoadException;
+import app.forms.core.exceptions.LoadException;
 import app.forms.imaging.psd.format.engine.blending.BlendMode;
 import app.forms.imaging.psd.format.engine.blending.HueBlend;
 import app.forms.core.common.lang.base.types.Conversions;

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects;
 
-import app.forms.core.imaging.Cursor2.LoadException;
+import app.forms.core.exceptions.LoadException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.imaging.core.NamedOption;

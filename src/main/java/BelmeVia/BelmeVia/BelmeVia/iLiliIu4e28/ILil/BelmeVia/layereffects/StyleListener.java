@@ -12,6 +12,6 @@ final class StyleListener extends NamedItemList<ValueHandler> {
      */
     StyleListener(AbstractElement abstractElement) {
         this.owner = abstractElement;
-        this.owner.listener = new CompositeListener(this);
+        this.owner.handler = new CompositeListener(this);
     }
 }

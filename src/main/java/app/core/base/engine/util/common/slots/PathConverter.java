@@ -123,7 +123,7 @@ public class PathConverter {
                   QuadBase curve = Conversions.castNullable(node, CubicCurve.class);
                   // Bounds are collected before the visibility-independent drawing below, so every
                   // drawn primitive contributes to bb.
-                  converter.segments.append(curve.getBounds());
+                  converter.segments.add(curve.getBounds());
 
                   boolean g1 = converter.lastWasClose;
 
@@ -154,7 +154,7 @@ public class PathConverter {
                   }
                 } else if (Conversions.isInstanceOf(node, LineSegment.class)) {
                   QuadBase curve = Conversions.castNullable(node, LineSegment.class);
-                  converter.segments.append(curve.getBounds());
+                  converter.segments.add(curve.getBounds());
                   Rect2 rect = new Rect2(Conversions.toInt(curve.getStart().getX(), 13), Conversions.toInt(curve.getStart().getY(), 13), Conversions.toInt(curve.getWidth(), 14), Conversions.toInt(curve.getHeight(), 14));
                   
                   Box affine = parseCubicCurve(curve);
@@ -175,7 +175,7 @@ public class PathConverter {
                   converter.lastWasClose = true;
                 } else if (Conversions.isInstanceOf(node, Quadrilateral.class)) {
                   QuadBase curve = Conversions.castNullable(node, Quadrilateral.class);
-                  converter.segments.append(curve.getBounds());
+                  converter.segments.add(curve.getBounds());
                   
                   Box affine = parseCubicCurve(curve);
                   if(affine != null) {
@@ -191,7 +191,7 @@ public class PathConverter {
                   converter.lastWasClose = true;
                 } else if (Conversions.isInstanceOf(node, Quad.class)) {
                   QuadBase curve = Conversions.castNullable(node, Quad.class);
-                  converter.segments.append(curve.getBounds());
+                  converter.segments.add(curve.getBounds());
 
                   // Five slots hold the four corners plus a repeat of the first, which closes the
                   // polygon.
@@ -238,14 +238,14 @@ public class PathConverter {
    */
   private void flushPending(ResizableList<Point2[]> pending, CommandRecorder g) {
     Rect2 bounds = GeometryUtils.computeBounds(pending);
-    segments.append(FloatRectangle.fromRectangle(bounds));
+    segments.add(FloatRectangle.fromRectangle(bounds));
 
     // Several polygons are filled in one call that shares one bounds. A single polygon uses the
     // plain fill.
     if (pending.size() > 1) {
       g.fillPolygons(pending.toArray(new Point2[0][]), bounds);
     } else {
-      g.fillPolygon((Point2[])pending.getItem(0), bounds);
+      g.fillPolygon((Point2[])pending.get(0), bounds);
     }
 
     pending.clear();

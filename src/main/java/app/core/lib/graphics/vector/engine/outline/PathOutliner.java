@@ -378,11 +378,11 @@ public final class PathOutliner
 
         ResizableList<Position> currentPathGroup = new ResizableList<>();
 
-        currentPathGroup.append(firstPoint.copy());
+        currentPathGroup.add(firstPoint.copy());
 
         for (int i = 1; i < paths.length; i++) {
 
-            currentPathGroup.append(paths[i].copy());
+            currentPathGroup.add(paths[i].copy());
 
             // A positive type ends the current group of points
             if (types[i] > 0) {
@@ -390,10 +390,10 @@ public final class PathOutliner
                 // Two points make a straight step and three a quadratic step; four or more go in
                 // as one group step with the closing type as its count.
                 if (currentPathGroup.size() == 2) {
-                    pathBuilder.addPlainStep(currentPathGroup.getAt(1));
+                    pathBuilder.addPlainStep(currentPathGroup.get(1));
                 }
                 else if (currentPathGroup.size() == 3) {
-                    pathBuilder.addBinaryStep(currentPathGroup.getAt(1), currentPathGroup.getAt(2));
+                    pathBuilder.addBinaryStep(currentPathGroup.get(1), currentPathGroup.get(2));
                 }
                 else {
                     Position[] arr = currentPathGroup.toArray(new Position[0]);
@@ -403,16 +403,16 @@ public final class PathOutliner
 
                 currentPathGroup.clear();
 
-                currentPathGroup.append(paths[i].copy());
+                currentPathGroup.add(paths[i].copy());
             }
         }
 
         // Points left after the last positive type are flushed the same way; a group holding only
         // its start point adds nothing, and a trailing group step uses a count of 1.
         if (currentPathGroup.size() == 2) {
-            pathBuilder.addPlainStep(currentPathGroup.getAt(1));
+            pathBuilder.addPlainStep(currentPathGroup.get(1));
         } else if (currentPathGroup.size() == 3) {
-            pathBuilder.addBinaryStep(currentPathGroup.getAt(1), currentPathGroup.getAt(2));
+            pathBuilder.addBinaryStep(currentPathGroup.get(1), currentPathGroup.get(2));
         } else if(currentPathGroup.size() > 3) {
             Position[] arr = currentPathGroup.toArray(new Position[0]);
 

@@ -1,6 +1,6 @@
 package app.core.media.video.render.pipeline.image;
 
-import app.forms.core.engine.RecordError.PdfSyntaxException;
+import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.forms.imaging.formats.webp.codec.ByteUtils;
 import app.forms.lib.imaging.formats.webp.lossy.Dither;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;

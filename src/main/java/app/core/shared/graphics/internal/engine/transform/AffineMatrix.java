@@ -4,7 +4,6 @@ import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateExceptio
 import app.core.shared.graphics.internal.engine.geometry.Point;
 import app.core.shared.graphics.internal.engine.geometry.Rect;
 import app.forms.engine.drawing.impl.util.AngleUtil;
-import app.core.shared.graphics.internal.engine.matrix.Matrix;
 import app.core.shared.graphics.internal.engine.util.FloatUtil;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -515,7 +514,8 @@ public class AffineMatrix {
      */
     public final AffineMatrix invert() {
 
-        Matrix matrix = new Matrix(scaleX, shearY, shearX, scaleY, translateX, translateY);
+        app.forms.lib.common.graphics.core.drawing.AffineMatrix matrix =
+                new app.forms.lib.common.graphics.core.drawing.AffineMatrix(scaleX, shearY, shearX, scaleY, translateX, translateY);
 
         if (!matrix.isInvertible()) {
             return null;
@@ -523,7 +523,7 @@ public class AffineMatrix {
 
         matrix.invert();
 
-        float newMatrix[] = matrix.getElements();
+        float newMatrix[] = matrix.toArray();
 
         return new AffineMatrix(newMatrix[0], newMatrix[1], newMatrix[2], newMatrix[3], newMatrix[4], newMatrix[5]);
     }

@@ -28,7 +28,7 @@ public class ContainerBox extends BaseNode {
 
       for (BaseNode node : value) {
          if (!Conversions.isInstance(node, ContainerBox.class)) {
-            list.append(node);
+            list.add(node);
          }
       }
 
@@ -60,7 +60,7 @@ public class ContainerBox extends BaseNode {
             reader.seek(reader.getPosition() - 4L);
             BaseNode node = create(reader, this.getContext(), this, type);
             if (node != null) {
-               list.append(node);
+               list.add(node);
             }
          }
 

@@ -86,7 +86,7 @@ public class IndexRecord extends
 		app.forms.core.collections.ResizableList<Header> list = new app.forms.core.collections.ResizableList<Header>();
 		for (int i = 0; i < count; i++) {
 			int chunkOffset = reader.readLittleEndianInt();
-			list.append(new Header(chunkOffset));
+			list.add(new Header(chunkOffset));
 		}
 		offset = reader.getPosition();
 		loaded = false;

@@ -39,7 +39,7 @@ public class XmlElement implements Disposable2 {
      * list.
      */
     public XmlElement getChild(int index) {
-        return (index >= this.children.size()) ? null : this.children.getAt(index);
+        return (index >= this.children.size()) ? null : this.children.get(index);
     }
 
     public ElementSerializer getDocument() {
@@ -126,7 +126,7 @@ public class XmlElement implements Disposable2 {
     }
 
     public SceneNode getFirstAttributeValue() {
-        return (this.attributes.size() != 0) ? this.attributes.getAt(0).getValue() : null;
+        return (this.attributes.size() != 0) ? this.attributes.get(0).getValue() : null;
     }
 
     /**
@@ -160,7 +160,7 @@ public class XmlElement implements Disposable2 {
     }
 
     public void addAttribute(String attributeName, SceneNode value) {
-        this.attributes.addItem(new ElementAttribute(attributeName, value));
+        this.attributes.add(new ElementAttribute(attributeName, value));
     }
 
     public boolean hasDocument() {
@@ -179,7 +179,7 @@ public class XmlElement implements Disposable2 {
     }
 
     public void addChild(XmlElement child) {
-        this.children.addItem(child);
+        this.children.add(child);
     }
 
     /**

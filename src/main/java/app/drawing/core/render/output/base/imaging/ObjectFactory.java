@@ -12,12 +12,12 @@ import app.drawing.core.render.output.base.pixels.PdfObject;
 import app.drawing.core.render.output.base.pixels.ConversionSettings;
 import app.forms.imaging.internal.engine.pixels.RgbToGrayConverter;
 import app.drawing.core.render.output.base.pixels.EmfPlusBrushCodec;
-import app.drawing.core.render.output.base.pixels.EmfPlusFillCodec;
-import app.drawing.core.render.output.base.pixels.EmfPlusColorTableCodec;
-import app.drawing.core.render.output.base.pixels.BitmapUtil;
+import app.forms.imaging.internal.engine.pixels.Nibble4Codec;
+import app.forms.imaging.internal.engine.pixels.IndexedWriter;
+import app.forms.imaging.internal.engine.pixels.RgbByteWriter;
 import app.drawing.core.render.output.base.pixels.GlyphNames;
 import app.forms.imaging.internal.engine.pixels.BgrxLocker;
-import app.drawing.core.render.output.base.pixels.ConvertibleValue;
+import app.forms.imaging.internal.engine.pixels.CmykByteWriter;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 
 /**
@@ -31,18 +31,18 @@ public class ObjectFactory {
                 // A CMYK color space under the same format code needs a different codec than the
                 // default.
                 if (b.getImage().getColorModel().getColorSpace() instanceof CmykColorSpace) {
-                    return new ConvertibleValue(b, codecConfig);
+                    return new CmykByteWriter(b, codecConfig);
                 }
                 return new EmfPlusBrushCodec(b, codecConfig);
             }
             case 135173: {
-                return new EmfPlusColorTableCodec(b, codecConfig);
+                return new IndexedWriter(b, codecConfig);
             }
             case 135174: {
                 return new FormatProvider(b, codecConfig);
             }
             case 137224: {
-                return new BitmapUtil(b, codecConfig);
+                return new RgbByteWriter(b, codecConfig);
             }
             case 139273:
             case 925707:
@@ -58,7 +58,7 @@ public class ObjectFactory {
                 return new FormattableValue(b, codecConfig);
             }
             case 197634: {
-                return new EmfPlusFillCodec(b, codecConfig);
+                return new Nibble4Codec(b, codecConfig);
             }
             case 198659: {
                 return new DitherEncoder(b, codecConfig);

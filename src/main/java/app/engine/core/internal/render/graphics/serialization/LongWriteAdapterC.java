@@ -1,24 +1,26 @@
 package app.engine.core.internal.render.graphics.serialization;
 
+import app.forms.engine.render.scene.core.serialization.BoolDecoder;
+
 /**
  * Forwards long entries to the owning serializer's offset table.
  */
-final class LongWriteAdapterC extends ShapeSerializer.OffsetListener
+public final class LongWriteAdapterC extends BoolDecoder.OffsetListener
 {
     /**
      * Offset table that receives every forwarded entry.
      */
-    private ShapeSerializer.OffsetTable sink;
+    private BoolDecoder.OffsetTable sink;
 
-    LongWriteAdapterC(ShapeSerializer shapeSerializer, ShapeSerializer.OffsetTable offsets)
+    public LongWriteAdapterC(BoolDecoder shapeSerializer, BoolDecoder.OffsetTable offsets)
     {
         this.sink = offsets;
     }
 
     @Override
-    public final void putLong(String key, long value)
+    public final void recordOffset(String key, long value)
     {
         // Each long is written straight through under its key.
-        this.sink.writeEntry(key, value);
+        this.sink.setOffset(key, value);
     }
 }

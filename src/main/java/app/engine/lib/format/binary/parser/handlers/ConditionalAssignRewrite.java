@@ -20,7 +20,7 @@ public class ConditionalAssignRewrite extends RecordParser {
         BinaryReader binaryReader = new BinaryReader(abstractStream);
         probe.setRatio(binaryReader.readFloat());
         probe.setLevel(binaryReader.readInt32());
-        probe.setCount3(binaryReader.readInt32());
+        probe.setCount(binaryReader.readInt32());
         // The count is validated against the descriptor's extra value before it sizes the box
         // array.
         probe.setBias(checkCount(binaryReader.readInt32(), descriptorArr[0]));

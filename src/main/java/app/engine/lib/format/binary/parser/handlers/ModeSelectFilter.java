@@ -22,7 +22,7 @@ public class ModeSelectFilter extends RecordParser
       BinaryReader       anIn2 = new BinaryReader(anIn);
 
       aTParam.setRatio(anIn2.readFloat());
-      aTParam.setCount2(anIn2.readInt32());
+      aTParam.setCount(anIn2.readInt32());
       aTParam.setMotor(
          aTParam.isActive() ?
          ArrayBase.asArray( 

@@ -18,8 +18,7 @@ import app.forms.engine.render.core.rendering.AreaCollector;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.graphics.nodes.Size;
-import app.forms.imaging.NullArgumentException.SizeF;
-
+import app.forms.imaging.drawing.SizeF;
 public final class Converters {
 	
 	public static int identity(int value) { return value; }

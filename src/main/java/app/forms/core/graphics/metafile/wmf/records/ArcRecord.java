@@ -6,7 +6,7 @@ import java.awt.geom.Arc2D;
 
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 
 /**
  * Filled arc record built from the shared bounds plus start and end points; it renders as a
@@ -24,7 +24,7 @@ final public class ArcRecord extends ArcBaseRecord
     }
 
     @Override
-    final public void process(final AbstractCanvas canvas, final Metafile session, final int index)
+    final public void process(final AbstractElement canvas, final Metafile session, final int index)
         throws ImagingException
     {
         // Closes the arc with Arc2D.PIE, so the wedge runs back to the centre of the bounds.

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.core.imaging.metafile.wmf.gdi.TextRecord;
 import app.forms.imaging.fileformats.internal.records.ValueType;
 
@@ -24,7 +24,7 @@ final public class BitmapDataRecord extends ValueType
     }
 
     @Override
-    final public void process(final AbstractCanvas canvas, final Metafile session, final int index)
+    final public void process(final AbstractElement canvas, final Metafile session, final int index)
         throws ImagingException
     {
         // The parsed payload is drawn as a text line, with the same arguments TextOutRecord uses.

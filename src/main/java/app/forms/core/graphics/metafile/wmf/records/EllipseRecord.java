@@ -5,7 +5,7 @@ import java.awt.geom.Ellipse2D;
 
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.imaging.fileformats.internal.records.RectangleType;
 
 /**
@@ -23,7 +23,7 @@ final public class EllipseRecord extends RectangleType
     }
 
     @Override
-    final public void process(final AbstractCanvas canvas, final Metafile session, final int index)
+    final public void process(final AbstractElement canvas, final Metafile session, final int index)
         throws ImagingException
     {
         // The rectangle's x, y, width and height pass straight through, so a zero width or height

@@ -3,7 +3,7 @@ package app.forms.core.graphics.metafile.wmf.records;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.base.lib.graphics.metafile.wmf.objects.WmfRegion;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.imaging.fileformats.internal.records.ShortType;
 
 /**
@@ -21,7 +21,7 @@ final public class EmbeddedMetafileRecord extends ShortType
     }
 
     @Override
-    final public void process(final AbstractCanvas canvas, final Metafile session, final int index)
+    final public void process(final AbstractElement canvas, final Metafile session, final int index)
         throws ImagingException
     {
         final WmfRegion image = canvas.getObjectAt(value);

@@ -6,7 +6,7 @@ import java.io.IOException;
 import app.forms.graphics.format.common.util.ByteCodec;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.imaging.fileformats.internal.records.ValueType;
 
 /**
@@ -36,7 +36,7 @@ final public class PatBltRecord extends ValueType
     }
 
     @Override
-    final public void process(final AbstractCanvas canvas, final Metafile session, final int index)
+    final public void process(final AbstractElement canvas, final Metafile session, final int index)
         throws ImagingException
     {
         // No source image is passed, and the same bounds serve as both source and destination.

@@ -4,7 +4,7 @@ import java.awt.geom.Arc2D;
 
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 
 /**
  * Draws with Arc2D.CHORD, so the region is closed by a straight line between the arc's endpoints
@@ -13,7 +13,7 @@ import app.forms.drawing.metafile.engine.player.AbstractCanvas;
 final public class PieRecord extends ArcBaseRecord
 {
     @Override
-    final public void process(final AbstractCanvas canvas, final Metafile session, final int index)
+    final public void process(final AbstractElement canvas, final Metafile session, final int index)
         throws ImagingException
     {
         final Arc2D.Float arc = createArc(canvas.getState().getPolyFillMode(), Arc2D.CHORD);

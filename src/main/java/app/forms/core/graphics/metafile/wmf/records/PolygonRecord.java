@@ -4,7 +4,7 @@ import java.awt.Point;
 
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 
 /**
  * Passes the points to drawPolyline without adding a closing segment; no fill is done here.
@@ -21,7 +21,7 @@ final public class PolygonRecord extends PointArrayRecord
     }
 
     @Override
-    final public void process(final AbstractCanvas canvas, final Metafile session, final int index)
+    final public void process(final AbstractElement canvas, final Metafile session, final int index)
         throws ImagingException
     {
         canvas.drawPolyline(points);

@@ -4,7 +4,7 @@ import java.awt.Rectangle;
 
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.imaging.fileformats.internal.records.RectangleType;
 
 /**
@@ -22,7 +22,7 @@ final public class RectangleRecord extends RectangleType
     }
 
     @Override
-    final public void process(final AbstractCanvas canvas, final Metafile session, final int index)
+    final public void process(final AbstractElement canvas, final Metafile session, final int index)
         throws ImagingException
     {
         canvas.fillIfNotTransparent(rectangle);

@@ -6,7 +6,7 @@ import java.io.IOException;
 import app.forms.graphics.format.common.util.ByteCodec;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.core.imaging.metafile.wmf.gdi.BaseRecord;
 import app.forms.core.imaging.metafile.wmf.gdi.TextRecord;
 import app.forms.imaging.fileformats.internal.records.ValueType;
@@ -46,7 +46,7 @@ final public class TextOutRecord extends ValueType
     }
 
     @Override
-    final public void process(final AbstractCanvas canvas, final Metafile session, final int index)
+    final public void process(final AbstractElement canvas, final Metafile session, final int index)
         throws ImagingException
     {
         canvas.drawTextLine(session, text, 2, 0.0f, 0.0f);

@@ -1,6 +1,6 @@
 package app.forms.core.graphics.styling.css.resolvers;
 
-import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.engine.html.css.rules.Stylesheet;
@@ -24,9 +24,9 @@ public abstract class ConstantResolver extends OpcodeResolver {
                     return res;
                 throw ErrorFactory.invalidIdentifier(token.getStringValue());
 
-            // Type 12 gives EMPTY here, so it never reaches the superclass.
+            // Type 12 (inherit) gives INHERIT here, so it never reaches the superclass.
             case 12:
-                return AttributeKind.EMPTY;
+                return AttributeKind.INHERIT;
 
             default:
                 return super.resolve(token, styleSheet);

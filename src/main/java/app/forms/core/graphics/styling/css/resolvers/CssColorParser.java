@@ -1,7 +1,7 @@
 package app.forms.core.graphics.styling.css.resolvers;
 
 import app.forms.layout.style.css.values.RgbColor;
-import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.util.base.StringIndex;
@@ -447,9 +447,9 @@ public abstract class CssColorParser extends CssPropertyBase {
     @Override
     public Code parseValue(ComponentValue value, Stylesheet ss) {
         switch (value.getType()) {
-            // Type 12 maps straight to DEFAULT_COLOR without reading the value.
+            // Type 12 (inherit) maps straight to INHERIT without reading the value.
             case 12:
-                return AttributeKind.DEFAULT_COLOR;
+                return AttributeKind.INHERIT;
             case 35: // identifier
                 // The identifier is lowercased with invariant rules, so keyword matching ignores
                 // case and does not depend on locale. The error below still reports the text as it

@@ -1,6 +1,6 @@
 package app.forms.core.graphics.styling.css.resolvers;
 
-import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.engine.html.css.rules.Stylesheet;
@@ -26,7 +26,7 @@ public abstract class ReferenceResolver extends ArithmeticDecoder {
 
             // Type 12 resolves to EMPTY without looking at the token's text.
             case 12:
-                return AttributeKind.EMPTY;
+                return AttributeKind.INHERIT;
 
             default:
                 return super.resolve(token, styleSheet);

@@ -1,6 +1,6 @@
 package app.forms.core.graphics.styling.css.resolvers;
 
-import app.imaging.engine.image.raster.base.ValueConstants.AttributeKind;
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.engine.html.css.rules.Stylesheet;
@@ -25,7 +25,7 @@ public abstract class ValueResolver extends DecimalConverter {
                 throw ErrorFactory.invalidIdentifier(token.getStringValue());
 
             case 12:
-                return AttributeKind.EMPTY;
+                return AttributeKind.INHERIT;
 
             default:
                 return super.resolve(token, styleSheet);

@@ -1,13 +1,13 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
-import app.forms.core.imaging.geometry.Rectangle;
+import app.forms.imaging.drawing.Rect2;
 
 public final class BlockSplitter {
     /**
      * Band n of a vertical split into bands of 8*nhSub rows; index is the last band. The first
      * band starts at input's top, the last ends at its bottom.
      */
-    public static Rectangle split(int n, int index, int nhSub, Rectangle input) {
+    public static Rect2 split(int n, int index, int nhSub, Rect2 input) {
         // Starts as the band height; trimmed for the first and last band.
         int extent = 8 * nhSub;
         // Band holding the rectangle's top row; with Y 20 and extent 16 this is band 1.
@@ -27,6 +27,6 @@ public final class BlockSplitter {
             extent = end - input.getY();
         }
 
-        return new Rectangle(input.getLeft(), startY, input.getWidth(), extent);
+        return new Rect2(input.getLeft(), startY, input.getWidth(), extent);
     }
 }

@@ -2,7 +2,7 @@ package app.forms.core.imaging.internal.common.jpeg;
 
 import app.lib.core.base.data.array.flat.FlatArray;
 import app.lib.core.base.data.array.flat.FlatArrayBase;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 
 /**
  * Copies rows between a caller's row buffer and a flat target, starting at offset. After each row
@@ -24,14 +24,14 @@ public class CopyRowTask implements RawFilter {
    @Override
    public void readRow(byte[] row, int rowOffset, int width, int unused) {
       // The source row is copied into target.
-      BufferUtils.copyRange(this.target, this.offset, FlatArrayBase.wrap(row), rowOffset, width * this.pixelStride);
+      TileConfig.copyRange(this.target, this.offset, FlatArrayBase.wrap(row), rowOffset, width * this.pixelStride);
       this.offset += this.step;
    }
 
    @Override
    public void writeRow(byte[] row, int rowOffset, int width, int unused) {
       // The target is copied out into the row.
-      BufferUtils.copyRange(FlatArrayBase.wrap(row), rowOffset, this.target, this.offset, width * this.pixelStride);
+      TileConfig.copyRange(FlatArrayBase.wrap(row), rowOffset, this.target, this.offset, width * this.pixelStride);
       this.offset += this.step;
    }
 }

@@ -11,7 +11,7 @@ import app.forms.runtime.core.system.InvalidOperationException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import imaging.engine.internal.core.formats.codec.math.MathUtils;
 import app.forms.lib.system.core.params.EraRules;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 
 /**
  * Converts one rectangle of interleaved 8-bit pixels into the encoder's per-component short
@@ -102,7 +102,7 @@ public class DateParseException implements PixelConverter {
             for (int index2 = height + rect.getTop() - this.encoder.getDimensions().getTop(); index2 < rowCount; ++index2) {
                 for (int l = 0; l < componentCount; ++l) {
                     DataBuffer buffer = shorts[l];
-                    BufferUtils.copyRange(buffer, srcOffset, buffer, destOffset, yCount);
+                    TileConfig.copyRange(buffer, srcOffset, buffer, destOffset, yCount);
                 }
                 destOffset += yCount;
             }

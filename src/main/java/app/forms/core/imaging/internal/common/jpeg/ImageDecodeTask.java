@@ -8,7 +8,7 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
 import app.lib.core.base.data.array.flat.FlatArray;
 import app.lib.core.base.data.array.flat.FlatArrayBase;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
@@ -86,12 +86,12 @@ public class ImageDecodeTask extends DisposableResource implements PixelConverte
          // Full-width bands are contiguous, so one copy suffices. For a 100-wide, 3-component band
          // starting at row 10, the copy starts at 10*100*3 = 3000.
          if (bounds.getX() == this.tracker.getX() && bounds.getWidth() == this.tracker.getWidth()) {
-            BufferUtils.copyRange(FlatArrayBase.wrap(pixels), 0, this.cachedOutput, (bounds.getTop() - this.tracker.getTop()) * bounds.getWidth() * this.imageInfo.getCount(), bounds.getWidth() * height * this.imageInfo.getCount());
+            TileConfig.copyRange(FlatArrayBase.wrap(pixels), 0, this.cachedOutput, (bounds.getTop() - this.tracker.getTop()) * bounds.getWidth() * this.imageInfo.getCount(), bounds.getWidth() * height * this.imageInfo.getCount());
          } else {
             for(int row = 0; row < height; ++row) {
                // The destination index is computed from the band's row and column within tracker,
                // times the component count.
-               BufferUtils.copyRange(FlatArrayBase.wrap(pixels), bounds.getWidth() * row * this.imageInfo.getCount(), this.cachedOutput, ((bounds.getTop() + row - this.tracker.getTop()) * this.tracker.getWidth() + bounds.getX() - this.tracker.getX()) * this.imageInfo.getCount(), bounds.getWidth() * this.imageInfo.getCount());
+               TileConfig.copyRange(FlatArrayBase.wrap(pixels), bounds.getWidth() * row * this.imageInfo.getCount(), this.cachedOutput, ((bounds.getTop() + row - this.tracker.getTop()) * this.tracker.getWidth() + bounds.getX() - this.tracker.getX()) * this.imageInfo.getCount(), bounds.getWidth() * this.imageInfo.getCount());
             }
          }
 

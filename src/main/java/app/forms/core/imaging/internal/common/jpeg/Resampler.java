@@ -7,7 +7,7 @@ import app.forms.runtime.internal.impl.buffers.BufferChunk;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
 import app.forms.engine.internal.common.arrays.ArrayProvider;
 import app.forms.engine.internal.common.arrays.ArrayStrategy;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import app.forms.core.imaging.raster.internal.support.DefaultProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.RasterInfo;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
@@ -131,7 +131,7 @@ public class Resampler implements Visitor {
     @Override
     public void  visit(Rect2 area) {
         // refuse areas whose four-bytes-per-pixel size exceeds the configured limit
-        if(BufferUtils.getMaxSize() > 0 && area.getWidth() * area.getHeight() << 2 > BufferUtils.getMaxSize()) {
+        if(TileConfig.getMaxSize() > 0 && area.getWidth() * area.getHeight() << 2 > TileConfig.getMaxSize()) {
             throw new OutOfMemoryException();
         }
         else {

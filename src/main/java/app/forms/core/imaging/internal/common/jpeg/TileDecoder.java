@@ -1,7 +1,7 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
 import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import com.library.imaging.graphics.internal.codecs.support.ColorProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.RasterInfo;
@@ -292,7 +292,7 @@ public class TileDecoder implements Visitor {
                         // The budget is half of what the sink reports for this decoder, capped by
                         // the general buffer maximum; a value of zero or less skips the estimate
                         // entirely.
-                        int maxMemoryLimit = MemoryScope.minLimit((int) this.sink.measure(this) / 2, BufferUtils.getMaxSize());
+                        int maxMemoryLimit = MemoryScope.minLimit((int) this.sink.measure(this) / 2, TileConfig.getMaxSize());
                         if (maxMemoryLimit > 0) {
                             Rect2 tr = tileRect.copy();
                             FrameHeader frame = this.frame.getBuffer().getQuantTable();

@@ -8,7 +8,7 @@ import app.forms.runtime.internal.impl.buffers.BufferProxy;
 import app.forms.engine.internal.common.arrays.ArrayProvider;
 import app.forms.engine.internal.common.arrays.ArrayStrategy;
 import imaging.internal.core.media.formats.jpeg.errors.MemoryLimitException;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import imaging.internal.core.media.formats.jpeg.util.ColorProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.RasterInfo;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
@@ -209,10 +209,10 @@ public class TileRenderer implements Visitor {
 
 	@Override
 	public void visit(Rect2 tile) {
-		if (BufferUtils.getMaxSize() > 0) {
+		if (TileConfig.getMaxSize() > 0) {
 			// runtime memory check
 			int m = 4 * tile.getWidth() * tile.getHeight();
-			if (m > BufferUtils.getMaxSize()) {
+			if (m > TileConfig.getMaxSize()) {
 				throw new MemoryLimitException();
 			}
 		}

@@ -6,7 +6,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.core.internal.common.compression.StreamBlockReader;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import imaging.sdk.core.framework.internal.shared.processing.RasterState;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.imaging.engine.core.progress.ListSource;
@@ -179,7 +179,7 @@ public class GifFrameDecoder implements FrameSource {
             int aa = area.getHeight();
             int imgSize = bb * aa;
             // A non-positive maximum size disables this limit.
-            if (BufferUtils.getMaxSize() > 0 && imgSize > BufferUtils.getMaxSize()) {
+            if (TileConfig.getMaxSize() > 0 && imgSize > TileConfig.getMaxSize()) {
                 throw new OutOfMemoryError();
             }
 
@@ -208,7 +208,7 @@ public class GifFrameDecoder implements FrameSource {
                 Rect2 tmp2 = new Rect2(tmp.getX() - area.getX(), tmp.getTop() - area.getTop(), tmp.getWidth(), tmp.getHeight());
 
                 //copy the clipped region out of the decoded data.
-                byte[] bmp = BufferUtils.copyRegion(buf,
+                byte[] bmp = TileConfig.copyRegion(buf,
                         bb, aa, swap, tmp2, false);
 
                 //pass the region on in image coordinates.

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.metafile.wmf.gdi;
 
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import java.awt.Color;
 import java.awt.Graphics2D;
 
@@ -17,7 +17,7 @@ public final class PatternPaintOp extends DrawOp {
     }
 
     @Override
-    public final void apply(AbstractCanvas canvas) {
+    public final void apply(AbstractElement canvas) {
         Graphics2D graphics2D;
         TwoColorPaint twoColorPaint;
         // When the state flag is set, the state's background colour fills the gaps between hatch

@@ -2,7 +2,7 @@ package app.forms.core.imaging.metafile.wmf.gdi;
 
 import app.base.lib.graphics.metafile.wmf.objects.BorderStyle;
 import app.forms.common.runtime.interop.system.core.Copyable;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.media.imaging.core.errors.ImagingException;
 
 import java.awt.BasicStroke;
@@ -227,7 +227,7 @@ public final class Pen implements Copyable {
         return this.geometric;
     }
 
-    public final void draw(AbstractCanvas canvas) {
+    public final void draw(AbstractElement canvas) {
         BasicStroke stroke1;
         Graphics2D graphics = canvas.getGraphics();
         if (this.stroke instanceof BasicStroke) {

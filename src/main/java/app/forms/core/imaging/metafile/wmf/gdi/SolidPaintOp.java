@@ -1,6 +1,6 @@
 package app.forms.core.imaging.metafile.wmf.gdi;
 
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import java.awt.Color;
 
 /**
@@ -18,7 +18,7 @@ public final class SolidPaintOp extends DrawOp {
     }
 
     @Override
-    public final void apply(AbstractCanvas canvas) {
+    public final void apply(AbstractElement canvas) {
         canvas.getGraphics().setPaint(canvas.resolveColor(this.color));
     }
 

@@ -4,7 +4,7 @@ import java.awt.Paint;
 import java.awt.Rectangle;
 import java.awt.TexturePaint;
 import java.awt.image.BufferedImage;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 
 /**
  * Builds its texture paint on first use and reuses it for every later canvas.
@@ -21,7 +21,7 @@ public final class TextureFill extends DrawOp
     }
 
     @Override
-    public final synchronized void applyTo(AbstractCanvas canvas)
+    public final synchronized void applyTo(AbstractElement canvas)
     {
         // The tile position and scale come from the first canvas applied; later canvases reuse
         // them.

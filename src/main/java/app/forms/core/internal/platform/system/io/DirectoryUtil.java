@@ -3,6 +3,7 @@ package app.forms.core.internal.platform.system.io;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.port.system.core.io.DirectoryInfo;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -32,7 +33,7 @@ public class DirectoryUtil {
 	 * @param path Name of the directory. Can be made up of multiple directories.
 	 * @return The directory that was created.
 	 */
-	public static NullArgumentException createDirectory(String path) {
+	public static DirectoryInfo createDirectory(String path) {
 		if (path == null) {
 			throw new ArgumentNullException("path");
 		}
@@ -54,7 +55,7 @@ public class DirectoryUtil {
 			}
 		}
 
-		return new NullArgumentException(path, true);
+		return new DirectoryInfo(path, true);
 	}
 
 	/**

@@ -110,7 +110,7 @@ final class ImageWarper {
                     points[i].setX(points[i].getX() + 0.5f);
                     points[i].setY(points[i].getY() + 0.5f);
                 }
-                transform3 = new AffineMatrix(RectangleF.fromRect(new Rectangle(0, 0, ninePartImage.getWidth(), ninePartImage.getHeight())), points);
+                transform3 = new AffineMatrix(RectangleF.fromRect(new IntRectangle(0, 0, ninePartImage.getWidth(), ninePartImage.getHeight())), points);
             }
             // Resampling is only considered on the non-square path, where drawQuad supplied
             // rawScale. With square true, rawScale can be null.
@@ -281,14 +281,14 @@ final class ImageWarper {
                                     float tiledHeight = boundsHolder[0].getHeight();
                                     BufferedBitmap tiled = new BufferedBitmap(Math.round(tiledWidth), Math.round(tiledHeight));
                                     RenderContext.forBitmap(tiled).fillRectangle(brush, 0.0f, 0.0f, tiledWidth, tiledHeight);
-                                    ninePartImage = tiled.crop(new Rectangle(Math.round(offsetX), 0,
+                                    ninePartImage = tiled.crop(new IntRectangle(Math.round(offsetX), 0,
                                             Math.round(boundsHolder[0].getWidth()), Math.round(boundsHolder[0].getHeight())));
                                     boundsHolder[0] = new RectangleF(0.0f, 0.0f, ninePartImage.getWidth(), ninePartImage.getHeight());
                                 } else if (imageAttr.clampColor != null) {
                                     // Fill the area outside the image with the clamp color.
                                     AffineMatrix matrix = buildTransform(destPoints, bounds, true);
                                     Region region = new Region(bounds.copy());
-                                    region.exclude(new Rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight()));
+                                    region.exclude(new IntRectangle(0, 0, bitmap.getWidth(), bitmap.getHeight()));
                                     region.transform(matrix);
                                     this.canvas.fillRegion(new SolidBrush(imageAttr.clampColor), region);
                                 }
@@ -349,7 +349,7 @@ final class ImageWarper {
                                 // the bytes array stays in use after unlock.
                                 if (needLock) {
                                     // Work on a copy of the pixels so the source bitmap stays untouched.
-                                    Rectangle region = new Rectangle(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                                    IntRectangle region = new IntRectangle(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
                                     BitmapData sourceData = sourceBitmap.lockRegion(region, 3, 2498570);
                                     metadata.value = sourceData.getData();
                                     BufferedBitmap tempBitmap = new BufferedBitmap(DrawableImage.wrapImage(sourceBitmap.getCurrentFrame().getImage(), sourceBitmap.getImageFormat(), sourceBitmap.getPixelFormat()));
@@ -622,7 +622,7 @@ final class ImageWarper {
                                 BufferedBitmap targetBitmap = new BufferedBitmap(source.getWidth(), source.getHeight());
                                 ninePartImage = targetBitmap;
                                 ninePartImage.setResolution(source.getDpiX(), source.getDpiY());
-                                BitmapData targetBits = targetBitmap.lockRegionInternal(new Rectangle(0, 0, ninePartImage.getWidth(), ninePartImage.getHeight()), 3, 2498570, true);
+                                BitmapData targetBits = targetBitmap.lockRegionInternal(new IntRectangle(0, 0, ninePartImage.getWidth(), ninePartImage.getHeight()), 3, 2498570, true);
 
                                 targetBits.setMetadata(metadata.value);
                                 targetBitmap.unlockRegion(targetBits);
@@ -1023,7 +1023,7 @@ final class ImageWarper {
         warpRegion(scaledImage, points, true);
     }
 
-    public final void drawImageRegion(DrawableImage image, Rectangle destRect, Rectangle srcRect, int units) {
+    public final void drawImageRegion(DrawableImage image, IntRectangle destRect, IntRectangle srcRect, int units) {
         drawImageMapped(image, RectangleF.fromRect(destRect), RectangleF.fromRect(srcRect), units);
     }
 
@@ -1039,7 +1039,7 @@ final class ImageWarper {
         new PointF(dstRect.getX(), dstRect.getY() + dstRect.getHeight())}, srcRect, units, null, true, true);
     }
 
-    public final void drawImageInBounds(DrawableImage image, Rectangle destRect, int srcX, int srcY, int srcWidth, int srcHeight, int srcUnit, ImageAttributes imageAttr) {
+    public final void drawImageInBounds(DrawableImage image, IntRectangle destRect, int srcX, int srcY, int srcWidth, int srcHeight, int srcUnit, ImageAttributes imageAttr) {
         warpImage(image, PointF.fromIntArray(new Point[]{new Point(destRect.getX(), destRect.getY()), new Point(destRect.getX() + destRect.getWidth(), destRect.getY()), new Point(destRect.getX(), destRect.getY() + destRect.getHeight())}), new RectangleF(srcX, srcY, srcWidth, srcHeight), srcUnit, imageAttr, true);
     }
 

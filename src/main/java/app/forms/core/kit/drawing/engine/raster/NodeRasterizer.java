@@ -22,7 +22,7 @@ import app.forms.core.kit.drawing.engine.graphics.IntPoint;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.kit.drawing.engine.imaging.BrushConverter;
-import app.forms.system.drawing.impl.util.RasterImage;
+import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.core.kit.drawing.engine.imaging.TransformConverter;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.engine.drawing.model.shapes.BezierCurve;
@@ -68,7 +68,7 @@ final class NodeRasterizer extends CanvasRenderer {
             case 2: { // image
                 // The image is decoded only to inspect it and is disposed on every path, including
                 // the early return.
-                RasterImage image = new RasterImage(((ImageBrush)brush).getData());
+                CatalogChangeListener image = new CatalogChangeListener(((ImageBrush)brush).getData());
                 try {
                     if (!AbstractImageEncoder.hasAlphaBit(image.getFrame().getPixelFormat()))
                         return false;
@@ -442,7 +442,7 @@ final class NodeRasterizer extends CanvasRenderer {
         // Same type code that isTranslucent treats as an image brush.
         if (group.getFill().getType() == 2) {
             ImageBrush imageBrush = (ImageBrush)group.getFill();
-            RasterImage source = new RasterImage(imageBrush);
+            CatalogChangeListener source = new CatalogChangeListener(imageBrush);
             try {
                 // The same translucency conditions as isTranslucent, checked on the brush image.
                 // The method returns without changes if either condition fails.
@@ -549,7 +549,7 @@ final class NodeRasterizer extends CanvasRenderer {
                         int width = Convert.toInt((right - left) * factorX, 13);
                         int height = Convert.toInt((bottom - top) * factorY, 13);
 
-                        RasterImage target = new RasterImage(width, height);
+                        CatalogChangeListener target = new CatalogChangeListener(width, height);
                         try {
                             RenderContext targetCtx = RenderContext.fromBitmap(target.getFrame());
                             try {

@@ -8,7 +8,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.render.fonts.truetype.glyphvector.AbstractElement;
 import app.forms.core.rendering.base.fonts.CharProperty;
 import app.forms.core.rendering.base.fonts.CmapTable;
-import app.forms.core.render.fonts.truetype.glyphs.DivideByZeroException;
+import app.forms.core.rendering.base.fonts.MetricsTable;
 import app.forms.core.rendering.base.fonts.FontTableBuilder;
 import app.forms.core.rendering.base.fonts.GlyphMap;
 import app.forms.core.rendering.base.fonts.Point2;
@@ -57,7 +57,7 @@ public class CmapFormat4 extends CmapSubtable {
 	}
 	
 	@Override
-	public GlyphMap createCmap(DivideByZeroException source)
+	public GlyphMap createCmap(MetricsTable source)
 	{
 		GlyphMap map = new GlyphMap(((CmapTable)getTable()).hasUnicodeSubtable());
 		for(int i = 0; i < segCount; i++)
@@ -72,7 +72,7 @@ public class CmapFormat4 extends CmapSubtable {
 				}
 
 				
-				Point2 g = source.getPoint(startCode);
+				Point2 g = source.getEntry(startCode);
 				CharProperty prop = new CharProperty((char)address, startCode, Conversions.toInt(g.position, 8), g.weight);
 				map.addGlyph(prop);
 				if(prop.getValue() == 0) map.setDefaultGlyph(prop);

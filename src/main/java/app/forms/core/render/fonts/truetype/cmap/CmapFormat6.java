@@ -4,7 +4,7 @@ import app.forms.engine.drawing.impl.util.DataReader;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.rendering.base.fonts.CharProperty;
 import app.forms.core.rendering.base.fonts.CmapTable;
-import app.forms.core.render.fonts.truetype.glyphs.DivideByZeroException;
+import app.forms.core.rendering.base.fonts.MetricsTable;
 import app.forms.core.rendering.base.fonts.FontTableBuilder;
 import app.forms.core.rendering.base.fonts.GlyphMap;
 import app.forms.core.rendering.base.fonts.Point2;
@@ -19,7 +19,7 @@ public class CmapFormat6 extends CmapSubtable {
 	}
 
 	@Override
-	public GlyphMap createCmap(DivideByZeroException source)
+	public GlyphMap createCmap(MetricsTable source)
 	{
 		GlyphMap map = new GlyphMap(((CmapTable)getTable()).hasUnicodeSubtable());
 		
@@ -28,7 +28,7 @@ public class CmapFormat6 extends CmapSubtable {
 			int startCode = getGlyphIndex(index);	
 			if(startCode == 0) continue;
 			
-			Point2 g = source.getPoint(startCode);
+			Point2 g = source.getEntry(startCode);
 			CharProperty prop = new CharProperty(index, startCode, Conversions.toInt(g.position, 8), g.weight);
 			map.addGlyph(prop);
 			if(prop.getValue() == 0) map.setDefaultGlyph(prop);

@@ -3,7 +3,7 @@ package app.forms.core.render.fonts.truetype.cmap;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.engine.drawing.impl.util.BitWriter;
 import app.forms.engine.drawing.impl.util.DataReader;
-import app.forms.core.render.fonts.truetype.glyphs.DivideByZeroException;
+import app.forms.core.rendering.base.fonts.MetricsTable;
 import app.forms.core.rendering.base.fonts.FontTableBuilder;
 import app.forms.core.rendering.base.fonts.GlyphMap;
 import app.forms.core.drawing.internal.impl.encoding.FontFactory;
@@ -33,7 +33,7 @@ public class CmapSubtable {
 		
 	}
 	
-	public GlyphMap createCmap(DivideByZeroException source)
+	public GlyphMap createCmap(MetricsTable source)
 	{
 		return null;
 	}

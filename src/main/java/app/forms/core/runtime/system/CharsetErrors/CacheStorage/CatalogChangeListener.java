@@ -16,7 +16,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.system.CharsetErrors.CacheStorage.FunctionFactory.ItemComparer;
 import app.forms.core.runtime.system.CharsetErrors.threading.ManagedThread;
 import app.forms.core.util.base.Coercions;
-import app.forms.core.runtime.system.internal.EncodingSourceBase;
+import app.forms.runtime.core.system.Producer;
 import app.forms.core.util.base.StringIndex;
 import app.forms.core.runtime.system.numerics.hashing.helpers.AuthParams;
 
@@ -1041,7 +1041,7 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
         }
     }
 
-    static final class Bucket extends EncodingSourceBase<Bucket> {
+    static final class Bucket extends Producer<Bucket> {
         private static boolean assertionsDisabled = true;
         public Object value;
         public Object key;
@@ -1090,7 +1090,7 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
         }
 
         @Override
-        public Object toObject() {
+        public Object produce() {
             return copy();
         }
     }

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.system.base.DateFieldProvider;
-import app.forms.core.system.base.DctTransform;
+import app.forms.runtime.core.system.ArgumentException;
 import app.forms.runtime.core.system.Handle;
 import app.shared.lib.ported.runtime.security.views.BufferView;
 import app.shared.lib.ported.runtime.security.views.PrimitiveView;
@@ -27,7 +27,7 @@ public class MemoryCopier {
         BufferView value = handle.getValue();
 
         if (!(value instanceof PrimitiveView)) {
-            throw new DctTransform("invalid type of source", "source");
+            throw new ArgumentException("invalid type of source", "source");
         }
 
         PrimitiveView vector = (PrimitiveView) value;
@@ -64,7 +64,7 @@ public class MemoryCopier {
 
         try {
             DateFieldProvider.copy(sourceArray, handleOffset, sourceArray1, index, length);
-        } catch (DctTransform e) {
+        } catch (ArgumentException e) {
             // A copy failure is reported as an access violation, like a native bad-pointer read.
             throw new AccessViolationException("Cannot read. Address inaccessible");
         }

@@ -1,6 +1,10 @@
 package app.forms.engine.render.scene.core.serialization;
 
 import app.forms.core.collections.ObjectMap;
+import app.engine.core.internal.render.graphics.serialization.LongWriteAdapter;
+import app.engine.core.internal.render.graphics.serialization.LongWriteAdapterB;
+import app.engine.core.internal.render.graphics.serialization.LongWriteAdapterC;
+import app.engine.core.internal.render.graphics.serialization.SinkAdapter;
 import app.forms.core.collections.ResizableList;
 import app.forms.engine.render.delegates.DelegateBase;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -273,7 +277,7 @@ public class BoolDecoder implements Codec {
   }
 
   // Header of named sections; each entry holds an (offset, length) pair of int64 values.
-  static final class OffsetTable {
+  public static final class OffsetTable {
     private final ObjectMap<String, Entry> entries = new ObjectMap<>();
     private final BinaryWriter stream;
     private final long start;

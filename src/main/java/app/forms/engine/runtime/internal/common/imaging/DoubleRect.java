@@ -3,7 +3,7 @@ package app.forms.engine.runtime.internal.common.imaging;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.common.shared.util.core.crypto.ByteSourceFactory;
 import app.forms.system.drawing.impl.util.NumberRounder;
-import app.forms.system.drawing.impl.util.RasterImage;
+import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -40,9 +40,9 @@ public class DoubleRect
 		return rect == null || rect.isZero();
 	}
 
-	public RasterImage rasterize( byte[] byteBuffer )
+	public CatalogChangeListener rasterize( byte[] byteBuffer )
 	{
-		RasterImage bitmap = new RasterImage( byteBuffer );
+		CatalogChangeListener bitmap = new CatalogChangeListener( byteBuffer );
 		try
 		{
 			return bitmap.crop(mapIntRect(new IntRectangle(0, 0, bitmap.getWidth(), bitmap.getHeight())));

@@ -5,7 +5,7 @@ import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.forms.engine.runtime.internal.common.colors.Color;
 import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.system.drawing.impl.util.FontRegistry;
-import app.forms.system.drawing.impl.util.RasterImage;
+import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.runtime.internal.common.lang.StringUtils;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -60,7 +60,7 @@ public final class HatchMaskLoader
         // Each level takes 8 bytes from the resource, one per row, so level 3 reads bytes 24 to
         // 31. A level beyond the data throws.
         System.arraycopy(HatchMaskLoader.maskData, spec.getLevel() << 3, maskRow, 0, 8);
-        final RasterImage bmp = new RasterImage(8, 8);
+        final CatalogChangeListener bmp = new CatalogChangeListener(8, 8);
         try {
             final Color start = spec.getStart();
             final Color end = spec.getEnd();

@@ -18,7 +18,7 @@ import app.lib.core.base.data.array.flat.FlatArrayBase;
 import app.forms.runtime.internal.impl.buffers.BufferChunk;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
 import app.forms.imaging.internal.common.lang.TypeChecks;
@@ -96,7 +96,7 @@ public final class TileCodec
             cacheStream.seek(sourceOffset, 0);
 
             // A short read is treated as unreadable cached data (kind 1).
-            if (BufferUtils.readBytes(cacheStream.getWrappedStream(), tmpBuffer, 0, localBytes) != localBytes)
+            if (TileConfig.readBytes(cacheStream.getWrappedStream(), tmpBuffer, 0, localBytes) != localBytes)
             {
                 status[0] = new TileStatus("Cannot read the cached color data. Cannot continue execution.",
                         1, throwOnError);
@@ -149,7 +149,7 @@ public final class TileCodec
             {
                 chunkBytes = MathUtils.minInt(remainedBytes, chunkBytes);
                 cacheStream.seek(sourceOffset, 0);
-                if (BufferUtils.readBytes(cacheStream.getWrappedStream(), tmpBuffer, 0, chunkBytes) != chunkBytes)
+                if (TileConfig.readBytes(cacheStream.getWrappedStream(), tmpBuffer, 0, chunkBytes) != chunkBytes)
                 {
                     status[0] = new TileStatus("Cannot read the cached color data. Cannot continue execution.",
                             1, throwOnError);
@@ -200,7 +200,7 @@ public final class TileCodec
                 if (intBuffer != null)
                 {
                     // Read the array from the image immediately
-                    BufferUtils.copyRange(intBuffer, y0 * x1, arrayAccessor, 0, h * x1);
+                    TileConfig.copyRange(intBuffer, y0 * x1, arrayAccessor, 0, h * x1);
                 }
                 else if (byteCache != null)
                 {
@@ -265,7 +265,7 @@ public final class TileCodec
 
                     for (int i = 0; i < h; i++)
                     {
-                        BufferUtils.copyRange(intBuffer, index1, arrayAccessor, index2, w);
+                        TileConfig.copyRange(intBuffer, index1, arrayAccessor, index2, w);
                         index2 += w;
                         index1 += width;
                     }
@@ -411,7 +411,7 @@ public final class TileCodec
 
             // Each chunk is packed before the seek, and the offset advances only after the write.
             cacheStream.seek(sourceOffset, 0);
-            BufferUtils.writeTo(cacheStream.getWrappedStream(), tmpBuffer, 0, localBytes);
+            TileConfig.writeTo(cacheStream.getWrappedStream(), tmpBuffer, 0, localBytes);
             sourceOffset += localBytes;
             totalBytes -= localBytes;
         }
@@ -448,7 +448,7 @@ public final class TileCodec
                 }
 
                 cacheStream.seek(sourceOffset, 0);
-                BufferUtils.writeTo(cacheStream.getWrappedStream(), tmpBuffer, 0, chunkBytes);
+                TileConfig.writeTo(cacheStream.getWrappedStream(), tmpBuffer, 0, chunkBytes);
                 sourceOffset += chunkBytes;
                 remainedBytes -= chunkBytes;
             }
@@ -569,7 +569,7 @@ public final class TileCodec
             if (intBuffer != null)
             {
                 // Write the array into the image directly
-                BufferUtils.copyRange(remapped, 0, intBuffer, y0 * x1, h * x1);
+                TileConfig.copyRange(remapped, 0, intBuffer, y0 * x1, h * x1);
             }
             else if (byteCache != null)
             {
@@ -631,7 +631,7 @@ public final class TileCodec
 
                 for (int i = 0; i < h; i++)
                 {
-                    BufferUtils.copyRange(remapped, index2, intBuffer, index1, w);
+                    TileConfig.copyRange(remapped, index2, intBuffer, index1, w);
                     index2 += w;
                     index1 += width;
                 }

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.common.core.loaders;
 
-import app.forms.imaging.tiff.field.TagField;
+import app.forms.imaging.tiff.TiffField;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.core.common.lang.base.types.Conversions;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayUtils;
@@ -42,7 +42,7 @@ public class ChannelCommand extends TagReader
         // When tag 320 is absent the target keeps the color map it already had.
         target.setColorMap((source.containsTag(320) ? source.getColorMap() : colorMap));
         
-        TagField[] fields = ArrayUtils.filter(target.getTags(), new ChildFilter(this), TagField.class);
+        TiffField[] fields = ArrayUtils.filter(target.getTags(), new ChildFilter(this), TiffField.class);
         // Only the first matching field is added. If the filter matches nothing, this index
         // throws.
         getOutput().addField(fields[0]);
@@ -60,7 +60,7 @@ public class ChannelCommand extends TagReader
         target.setPhotometricInterpretation(interpretation);
         
         // The first field with tag 262 is taken, so the setter above must run before filtering.
-        TagField[] photometricInterpretation = ArrayUtils.filter(target.getTags(), new CodeFilter262(this), TagField.class);
+        TiffField[] photometricInterpretation = ArrayUtils.filter(target.getTags(), new CodeFilter262(this), TiffField.class);
         getOutput().addField(photometricInterpretation[0]);
     }
 }

@@ -1,12 +1,12 @@
 package app.forms.imaging.internal.common.core.loaders;
 
-import app.forms.imaging.tiff.field.TagField;
+import app.forms.imaging.tiff.TiffField;
 import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
 
 /**
- * Accepts only fields with tag 273. Anything that is not a TagField makes the cast throw.
+ * Accepts only fields with tag 273. Anything that is not a TiffField makes the cast throw.
  */
-final class CodeFilter273 extends AbstractPixelFilter<TagField>
+final class CodeFilter273 extends AbstractPixelFilter<TiffField>
 {
     CodeFilter273(PixelLoader chain)
     {}
@@ -14,6 +14,6 @@ final class CodeFilter273 extends AbstractPixelFilter<TagField>
     @Override
     public final boolean accepts(Object data)
     {
-        return ((TagField)data).getTag() == 273;
+        return ((TiffField)data).getTag() == 273;
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.common.core.loaders;
 
-import app.forms.imaging.tiff.field.TagField;
+import app.forms.imaging.tiff.TiffField;
 import app.forms.core.shapes.TiffDirectory;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayUtils;
 import app.forms.imaging.drawing.RasterImage;
@@ -40,7 +40,7 @@ public class SizeCommand extends TagReader
     {
         // The directory is prepared again on each call, so the output always reflects the current
         // source.
-        TagField[] bitsPerSample = ArrayUtils.filter(prepareSizes(getSourceDirectory()).getTags(), new CodeFilter258(this), TagField.class);
+        TiffField[] bitsPerSample = ArrayUtils.filter(prepareSizes(getSourceDirectory()).getTags(), new CodeFilter258(this), TiffField.class);
         getOutput().addField(bitsPerSample[0]);
     }
     
@@ -48,7 +48,7 @@ public class SizeCommand extends TagReader
     public void applyDefaultSizes()
     {
         // This uses the same prepared directory but picks fields through TypeFilter277.
-        TagField[] bitsPerSample = ArrayUtils.filter(prepareSizes(getSourceDirectory()).getTags(), new TypeFilter277(this), TagField.class);
+        TiffField[] bitsPerSample = ArrayUtils.filter(prepareSizes(getSourceDirectory()).getTags(), new TypeFilter277(this), TiffField.class);
         getOutput().addField(bitsPerSample[0]);
     }
     
@@ -63,7 +63,7 @@ public class SizeCommand extends TagReader
         TiffDirectory target = getTargetDirectory();
         target.setPhotometricInterpretation(interpretation);
         
-        TagField[] photometricInterpretation = ArrayUtils.filter(target.getTags(), new TypeFilter262(this), TagField.class);
+        TiffField[] photometricInterpretation = ArrayUtils.filter(target.getTags(), new TypeFilter262(this), TiffField.class);
         getOutput().addField(photometricInterpretation[0]);
     }
 }

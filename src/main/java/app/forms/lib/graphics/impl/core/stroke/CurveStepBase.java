@@ -3,7 +3,7 @@ package app.forms.lib.graphics.impl.core.stroke;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.graphics.core.engine.vector.shape.stroke.MarginBox;
 import app.forms.lib.graphics.impl.core.solver.ByteSink;
-import app.forms.lib.graphics.impl.core.solver.DictInitializer;
+import app.forms.render.vector.core.solver.SideState;
 
 /**
  * Shared base whose joins always draw the segment directly.
@@ -17,7 +17,7 @@ public abstract class CurveStepBase extends AbstractStroker {
      * Final so subclasses change only how a path closes, not how joins are made.
      */
     @Override
-    protected final void applyJoinPoints(DictInitializer stroke, FloatPoint point, MarginBox box) {
+    protected final void applyJoinPoints(SideState stroke, FloatPoint point, MarginBox box) {
         drawJoinedSegment(stroke, point, box);
     }
 }

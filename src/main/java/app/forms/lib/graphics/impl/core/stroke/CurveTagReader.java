@@ -4,7 +4,7 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.internal.core.curves.CurveMath;
 import app.graphics.core.engine.vector.shape.stroke.MarginBox;
 import app.forms.lib.graphics.impl.core.solver.ByteSink;
-import app.forms.lib.graphics.impl.core.solver.DictInitializer;
+import app.forms.render.vector.core.solver.SideState;
 
 /**
  * Stroker that joins a closed subpath back to its first segment.
@@ -27,7 +27,7 @@ public class CurveTagReader extends AbstractStroker {
      * A stroke with no segments yet gets its first segment drawn before the join is computed.
      */
     @Override
-    protected final void applyJoinPoints(DictInitializer stroke, FloatPoint point, MarginBox box) {
+    protected final void applyJoinPoints(SideState stroke, FloatPoint point, MarginBox box) {
         if (stroke.segments.count() == 0) {
             drawJoinedSegment(stroke, point, box);
         }
@@ -43,7 +43,7 @@ public class CurveTagReader extends AbstractStroker {
         if (!CurveMath.isWithin(this.penState.currentPoint, this.penState.startPoint, 1.0E-7f)) {
             lineTo2(this.penState.startPoint.getX(), this.penState.startPoint.getY());
         }
-        for (DictInitializer stroke : this.strokes) {
+        for (SideState stroke : this.strokes) {
             float x = this.penState.startPoint.getX();
             float y = this.penState.startPoint.getY();
             MarginBox box = stroke.startBox;

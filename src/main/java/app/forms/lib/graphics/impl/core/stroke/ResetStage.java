@@ -1,7 +1,7 @@
 package app.forms.lib.graphics.impl.core.stroke;
 
 import app.forms.lib.graphics.impl.core.solver.ByteSink;
-import app.forms.lib.graphics.impl.core.solver.DictInitializer;
+import app.forms.render.vector.core.solver.SideState;
 
 public class ResetStage extends CurveStepBase {
     public ResetStage(ByteSink sink) {
@@ -18,7 +18,7 @@ public class ResetStage extends CurveStepBase {
         this.penState.firstDirection.setY(0.0f);
         this.penState.lastDirection.setX(1.0f);
         this.penState.lastDirection.setY(0.0f);
-        for (DictInitializer stroke : this.strokes) {
+        for (SideState stroke : this.strokes) {
             stroke.startBox.clear();
             stroke.endBox.clear();
         }

@@ -1,6 +1,6 @@
 package app.forms.lib.imaging.internal.core.records;
 
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.lib.graphics.imaging.core.formats.metafile.SegmentReader;
@@ -15,7 +15,7 @@ import java.io.IOException;
 public abstract class Box implements SegmentReader {
 
     @Override
-    public void read(AbstractCanvas canvas, Metafile metafile, int len) throws ImagingException {
+    public void read(AbstractElement canvas, Metafile metafile, int len) throws ImagingException {
         // The cast fails at run time unless the canvas passed in is a LayerManager.
         LayerManager layerManager = (LayerManager) canvas;
         // The first pass starts before the body hook runs, so any prepareBody override already

@@ -22,7 +22,7 @@ import app.forms.imaging.drawing.core.image.ImageFormat;
 import app.forms.system.drawing.impl.util.PaintFactory;
 import app.forms.system.drawing.impl.util.AffineConverter;
 import app.forms.system.drawing.impl.util.FontHolder;
-import app.forms.system.drawing.impl.util.RasterImage;
+import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.drawing.impl.util.NumberUtil;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -160,7 +160,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 					verticalScale = 1.0F;
 				}
 				borderBrush.applyDefaultStyle(bounds.copy());
-				RasterImage bitmapForSize = new RasterImage(Conversions.floatToInt(bounds.getWidth()), Conversions.floatToInt(bounds.getHeight()));
+				CatalogChangeListener bitmapForSize = new CatalogChangeListener(Conversions.floatToInt(bounds.getWidth()), Conversions.floatToInt(bounds.getHeight()));
 				try {
 					FontHolder fontHolderForSize = new FontHolder(bitmapForSize);
 					try {
@@ -226,7 +226,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 	final void writeMatrixEntry(PdfWriter writer) {
 		AffineMatrix result;
 		if (getMatrix() == null) {
-			float value = (float) NumberUtil.toFloatValue(1.0D);
+			float value = (float) NumberUtil.toFloat(1.0D);
 			result = new AffineMatrix(value, 0.0F, 0.0F, value, 0.0F, 0.0F);
 		} else {
 			result = getMatrix().copy();

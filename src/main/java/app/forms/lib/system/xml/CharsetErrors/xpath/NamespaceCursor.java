@@ -2,6 +2,7 @@ package app.forms.lib.system.xml.CharsetErrors.xpath;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
+import lib.shared.core.runtime.port.system.xml.XmlNode;
 
 /**
  * Cursor over an XmlNode tree that can also sit on a namespace declaration; while namespaceNode is

@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.OverflowException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.Defaults.Asn1Object;
-import app.forms.runtime.core.system.Defaults.DecimalSymbols;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.CharUnicodeInfo;
 
@@ -17,7 +17,7 @@ public final class LongParser {
      */
     private static boolean parseInternal(String str, int style, Resolver resolver, boolean tryParse, long[] rethnum, RuntimeException[] exc) {
         rethnum[0] = 0L;
-        DecimalSymbols d = null;
+        FormatSymbols d = null;
         exc[0] = null;
         if (str == null) {
             if (!tryParse) {
@@ -32,7 +32,7 @@ public final class LongParser {
             return false;
         }
         if (resolver != null) {
-            d = DecimalSymbols.fromResolver(resolver);
+            d = FormatSymbols.fromResolver(resolver);
         }
         // Falls back to the default decimal symbols when no resolver is given or it supplies none.
         if (d == null) {

@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.runtime.core.system.OverflowException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
-import app.forms.core.net.compat.system.globalization.DecimalSymbols;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -86,7 +86,7 @@ public final class NumberParser {
 
     private static boolean tryParseWithStyle(String value, int style, Resolver provider, boolean quiet, int[] pos, RuntimeException[] errors) {
         pos[0] = 0;
-        DecimalSymbols symbols = null;
+        FormatSymbols symbols = null;
         errors[0] = null;
         if (value == null) {
             if (!quiet) {
@@ -101,7 +101,7 @@ public final class NumberParser {
             return false;
         }
         if (provider != null) {
-            symbols = DecimalSymbols.getFor(provider);
+            symbols = FormatSymbols.getFor(provider);
         }
         if (symbols == null) {
             symbols = Asn1Object.current().getSymbols();
@@ -483,7 +483,7 @@ public final class NumberParser {
         return true;
     }
 
-    static void matchSign(int[] cursor, String value, DecimalSymbols symbols, boolean[] signFlags, boolean[] negativeFlags) {
+    static void matchSign(int[] cursor, String value, FormatSymbols symbols, boolean[] signFlags, boolean[] negativeFlags) {
         if (cursor[0] + symbols.negativeSign().length() <= value.length() && StringUtils2.indexOfInRange(value, symbols.negativeSign(), cursor[0], symbols.negativeSign().length()) == cursor[0]) {
             negativeFlags[0] = true;
             signFlags[0] = true;
@@ -504,7 +504,7 @@ public final class NumberParser {
         return CharUnicodeInfo.isDigit(c);
     }
 
-    static void matchCurrencySymbol(int[] cursor, String value, DecimalSymbols symbols, boolean[] flags) {
+    static void matchCurrencySymbol(int[] cursor, String value, FormatSymbols symbols, boolean[] flags) {
         if (cursor[0] + symbols.currencySymbol().length() <= value.length() && StringUtils2.equalsSafe(StringUtils2.substringRange(value, cursor[0], symbols.currencySymbol().length()), symbols.currencySymbol())) {
             flags[0] = true;
             cursor[0] += symbols.currencySymbol().length();
@@ -514,7 +514,7 @@ public final class NumberParser {
     private static boolean tryParse(String value, boolean quiet, int[] result, RuntimeException[] errors) {
         result[0] = 0;
         errors[0] = null;
-        DecimalSymbols symbols = Asn1Object.current().getSymbols();
+        FormatSymbols symbols = Asn1Object.current().getSymbols();
         if (value == null) {
             if (!quiet) {
                 errors[0] = new ArgumentNullException("s");

@@ -3,7 +3,7 @@ package app.forms.runtime.compat.core.text.numbers;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.dotnet.system.CharsetErrors.CharUnicodeInfo;
 import app.forms.dotnet.system.CharsetErrors.Defaults.Asn1Object;
-import app.forms.dotnet.system.CharsetErrors.Defaults.DecimalSymbols;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.dotnet.system.CharsetErrors.InvalidFormatException;
 import app.forms.dotnet.system.CharsetErrors.OverflowException2;
 import app.forms.dotnet.system.CharsetErrors.Resolver;
@@ -43,7 +43,7 @@ public final class NumberParser3
         private static boolean parseInternal3(String s, int flags, Resolver p, boolean tryParse, long[] result, RuntimeException[] error)
         {
                 result[0] = 0L;
-                DecimalSymbols numberSymbols = null;
+                FormatSymbols numberSymbols = null;
                 error[0] = null;
                 if (s == null)
                 {
@@ -63,7 +63,7 @@ public final class NumberParser3
                 }
                 if (p != null)
                 {
-                        numberSymbols = DecimalSymbols.getInstance(p);
+                        numberSymbols = FormatSymbols.getInstance(p);
                 }
                 // This falls back to the current culture's symbols when no resolver is given or it
                 // yields no symbols.

@@ -6,7 +6,7 @@ import app.forms.runtime.netcompat.system.core.DecimalOverflowException;
 import app.forms.runtime.core.system.Resolver;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.Defaults.Asn1Object;
-import app.forms.runtime.core.system.Defaults.DecimalSymbols;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 
 import java.math.BigInteger;
 
@@ -35,11 +35,11 @@ public final class UnsignedIntParser {
         }
 
         // Resolve decimal symbols
-        DecimalSymbols sym = null;
+        FormatSymbols sym = null;
         // Symbols from the provider win. The default instance's symbols are used when no provider
         // is given or it yields none.
         if (nfi != null) {
-            sym = DecimalSymbols.fromProvider(nfi);
+            sym = FormatSymbols.fromProvider(nfi);
         }
         if (sym == null) {
             sym = Asn1Object.getInstance().getDecimalSymbols();

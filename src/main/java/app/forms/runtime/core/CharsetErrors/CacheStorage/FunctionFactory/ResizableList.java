@@ -10,7 +10,7 @@ import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.platform.interop.lang.MatchPredicate;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.platform.interop.common.EncodingSourceBase;
+import app.forms.runtime.core.system.Producer;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -980,7 +980,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       }
    }
 
-   public static class ListEnumerator<T> extends EncodingSourceBase<ListEnumerator<T>> implements ObjectIterator<T>, Disposable2 {
+   public static class ListEnumerator<T> extends Producer<ListEnumerator<T>> implements ObjectIterator<T>, Disposable2 {
       /**
        * Because the check is negated, the assertion is never thrown while this stays true.
        */
@@ -1006,7 +1006,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       }
 
       @Override
-      public ListEnumerator<T> cloneValue() {
+      public ListEnumerator<T> produce() {
          ListEnumerator var1 = new ListEnumerator();
          this.copyTo(var1);
          return var1;
@@ -1025,7 +1025,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
 
       @Override
       public Object clone() {
-         return this.cloneValue();
+         return this.produce();
       }
 
       @Override

@@ -2,7 +2,7 @@ package app.forms.runtime.core.system.collections.generic;
 
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectCollection;
 
-import app.forms.runtime.core.internal.EncodingSourceBase;
+import app.forms.runtime.core.system.Producer;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.Disposable2;
@@ -259,7 +259,7 @@ public class BlockCodec<TKey, TValue>
             return this.map.size();
         }
 
-        public static class KeyIterator<TKey, TValue> extends EncodingSourceBase<KeyIterator> implements ObjectIterator<TKey>,
+        public static class KeyIterator<TKey, TValue> extends Producer<KeyIterator> implements ObjectIterator<TKey>,
                 Disposable2 {
 
             public KeyIterator() {
@@ -280,7 +280,7 @@ public class BlockCodec<TKey, TValue>
             private TKey current;
 
             @Override
-            public KeyIterator copy() {
+            public KeyIterator produce() {
 
                 KeyIterator copy = new KeyIterator();
                 this.copyTo(copy);
@@ -296,7 +296,7 @@ public class BlockCodec<TKey, TValue>
             @Override
             public Object clone() {
 
-                return copy();
+                return produce();
             }
 
             @Override
@@ -391,7 +391,7 @@ public class BlockCodec<TKey, TValue>
         }
     }
 
-    public static class AuthParams<TKey, TValue> extends EncodingSourceBase<AuthParams>
+    public static class AuthParams<TKey, TValue> extends Producer<AuthParams>
             implements ObjectIterator<KeyValuePair<TKey, TValue>>, Disposable2 {
 
         public AuthParams() {
@@ -414,7 +414,7 @@ public class BlockCodec<TKey, TValue>
         private KeyValuePair<TKey, TValue> current = new KeyValuePair<TKey, TValue>();
 
         @Override
-        public AuthParams copy() {
+        public AuthParams produce() {
 
             AuthParams copy = new AuthParams<TKey, TValue>();
             this.copyTo(copy);
@@ -430,7 +430,7 @@ public class BlockCodec<TKey, TValue>
         @Override
         public Object clone() {
 
-            return copy();
+            return produce();
         }
 
         @Override

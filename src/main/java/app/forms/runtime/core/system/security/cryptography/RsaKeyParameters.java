@@ -1,12 +1,12 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import app.forms.runtime.core.util.EncodingSourceBase;
+import app.forms.runtime.core.system.Producer;
 import app.forms.runtime.core.system.ByteStream;
 
 import java.util.Arrays;
 
 public class RsaKeyParameters
-extends EncodingSourceBase<RsaKeyParameters>
+extends Producer<RsaKeyParameters>
 {
 
     private static boolean assertionsEnabled = true;

@@ -5,7 +5,7 @@ import app.forms.runtime.system.core.convert.ByteStream;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILL.ColumnParseException;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LLLlI11u4e28.Logger2;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLLL1.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.util.base.StringIndex;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28l.ArrayStack;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.CharCategory;
@@ -236,7 +236,7 @@ public class ExpressionEvaluator
 						String token = (String) stack.pop();
 						if ("(".equals(token))
 							break;
-						rpn.add6(token);
+						rpn.add(token);
 					}
 					--parens;
 				}
@@ -308,7 +308,7 @@ public class ExpressionEvaluator
 						throw new ColumnParseException(invalidOperand,
 								cursor.getPosition() - 1);
 					}
-					rpn.add6(substring);
+					rpn.add(substring);
 					state = 1;
 					// Skips the cursor.next() at the bottom, because the scan already stands on
 					// the next character.
@@ -353,7 +353,7 @@ public class ExpressionEvaluator
 								{
 									if ((cursor.peek() == ',') && (level == 1))
 									{
-										args.add6(Double
+										args.add(Double
 												.valueOf(parseArgument(
 														cursor, arg_start)));
 										arg_start = cursor.getPosition() + 1;
@@ -363,7 +363,7 @@ public class ExpressionEvaluator
 										level--;
 										if (level == 0)
 										{
-											args.add6(Double.valueOf(
+											args.add(Double.valueOf(
 													parseArgument(cursor,
 															arg_start)));
 											break;

@@ -17,10 +17,10 @@ import app.forms.core.io.format.codecs.RecordReader;
 import app.forms.core.io.format.codecs.RectRecordCodec;
 import app.forms.core.io.format.codecs.SkipCodec;
 import app.forms.core.io.format.codecs.TrailerReader;
-import app.graphics.lib.core.io.format.TextUtils.StringUtils2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Path2;
-import app.graphics.lib.core.TupleHolder.ValueTuple;
+import pdf.engine.core.model.values.ValueTuple;
 
 /**
  * Reads a GUID-tagged object and parses its payload with the reader that the GUID selects.

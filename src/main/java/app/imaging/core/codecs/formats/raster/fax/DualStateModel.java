@@ -1,6 +1,6 @@
 package app.imaging.core.codecs.formats.raster.fax;
 
-import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 
 /**
  * A two-state model that alternates between two colour values, counting each switch and keeping a
@@ -17,10 +17,10 @@ public class DualStateModel {
         // With flip set, state 0 holds noColor and the 25500 probability; without it, state 0
         // holds alphaMask and state 1 gets 25500.
         if (flip) {
-            this.stateValues = new int[]{ColorUtils.noColor(), ColorUtils.alphaMask()};
+            this.stateValues = new int[]{IccProfile.noColor(), IccProfile.alphaMask()};
             this.probabilities = new int[]{25500, 0};
         } else {
-            this.stateValues = new int[]{ColorUtils.alphaMask(), ColorUtils.noColor()};
+            this.stateValues = new int[]{IccProfile.alphaMask(), IccProfile.noColor()};
             this.probabilities = new int[]{0, 25500};
         }
         this.history = new int[m + 1];

@@ -1,7 +1,7 @@
 package app.imaging.core.formats.internal.shared.records;
 
 import app.base.lib.graphics.metafile.wmf.objects.WmfRegion;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.imaging.fileformats.internal.records.ValueType;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
@@ -33,7 +33,7 @@ public final class BitmapRecord extends ValueType {
     }
 
     @Override
-    public final void process(AbstractCanvas tool, Metafile metafile, int recordTotalSize) throws ImagingException {
+    public final void process(AbstractElement tool, Metafile metafile, int recordTotalSize) throws ImagingException {
         tool.storeObject(data);
         super.process(tool, metafile, recordTotalSize);
     }

@@ -1,6 +1,6 @@
 package app.imaging.core.formats.internal.shared.records;
 
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 
 import app.forms.core.imaging.metafile.wmf.gdi.Pen;
 import app.forms.core.internal.port.system.geometry.Color2;
@@ -82,7 +82,7 @@ public final class ColorBlock extends app.forms.imaging.fileformats.internal.rec
 	}
 
 	@Override
-	public final void process(app.forms.drawing.metafile.engine.player.AbstractCanvas canvas, app.lib.graphics.imaging.core.formats.metafile.Metafile metafile, int objectId) throws app.forms.media.imaging.core.errors.ImagingException
+	public final void process(app.forms.graphics.metafile.core.render.AbstractElement canvas, app.lib.graphics.imaging.core.formats.metafile.Metafile metafile, int objectId) throws app.forms.media.imaging.core.errors.ImagingException
 	{
 		canvas.storeObject(new Pen(Pen.createStroke(this.flags, this.position), this.color));
 		super.process(canvas, metafile, objectId);

@@ -5,7 +5,7 @@ import app.base.lib.graphics.metafile.wmf.objects.BorderStyle;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.imaging.fileformats.internal.records.ValueType;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
@@ -65,7 +65,7 @@ public final class ColorRecord extends ValueType {
     }
 
     @Override
-    public final void process(AbstractCanvas tool, Metafile metafile, int recordTotalSize) throws ImagingException {
+    public final void process(AbstractElement tool, Metafile metafile, int recordTotalSize) throws ImagingException {
         // Each playback stores a new stroke built from the brush in the object table.
         tool.storeObject(brush.createStroke());
         super.process(tool, metafile, recordTotalSize);

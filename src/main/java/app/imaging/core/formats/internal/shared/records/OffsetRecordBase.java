@@ -1,6 +1,6 @@
 package app.imaging.core.formats.internal.shared.records;
 
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.imaging.fileformats.internal.records.ValueType;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
@@ -26,7 +26,7 @@ public abstract class OffsetRecordBase extends ValueType {
     }
 
     @Override
-    public void process(AbstractCanvas canvas, Metafile metafile, int length) throws ImagingException {
+    public void process(AbstractElement canvas, Metafile metafile, int length) throws ImagingException {
         // The bitmap becomes a texture fill stored in the object table. The offsets are not used
         // here.
         var fill = new TextureFill(payload.toImage());

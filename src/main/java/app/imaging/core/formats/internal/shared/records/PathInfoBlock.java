@@ -1,6 +1,6 @@
 package app.imaging.core.formats.internal.shared.records;
 
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 
 import app.forms.imaging.fileformats.internal.records.ShortType;
 
@@ -18,7 +18,7 @@ public final class PathInfoBlock extends ShortType
 	}
 
 	@Override
-	public final void process(app.forms.drawing.metafile.engine.player.AbstractCanvas canvas, app.lib.graphics.imaging.core.formats.metafile.Metafile metafile, int objectId) throws app.forms.media.imaging.core.errors.ImagingException
+	public final void process(app.forms.graphics.metafile.core.render.AbstractElement canvas, app.lib.graphics.imaging.core.formats.metafile.Metafile metafile, int objectId) throws app.forms.media.imaging.core.errors.ImagingException
 	{
 		canvas.clearObject(value);
 		super.process(canvas, metafile, objectId);

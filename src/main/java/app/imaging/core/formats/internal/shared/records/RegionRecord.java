@@ -1,6 +1,6 @@
 package app.imaging.core.formats.internal.shared.records;
 
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.imaging.fileformats.internal.records.ShortType;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
@@ -20,7 +20,7 @@ public final class RegionRecord extends ShortType {
      * The style index is applied before the base processing runs.
      */
     @Override
-    public final void process(AbstractCanvas tool, Metafile metafile, int recordTotalSize) throws ImagingException {
+    public final void process(AbstractElement tool, Metafile metafile, int recordTotalSize) throws ImagingException {
         tool.applyStyleIndex(value);
         super.process(tool, metafile, recordTotalSize);
     }

@@ -1,6 +1,6 @@
 package app.imaging.core.formats.internal.shared.records;
 
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ public final class WrappedBlock extends app.forms.imaging.fileformats.internal.r
 	}
 
 	@Override
-	public final void process(app.forms.drawing.metafile.engine.player.AbstractCanvas canvas, app.lib.graphics.imaging.core.formats.metafile.Metafile metafile, int objectId) throws app.forms.media.imaging.core.errors.ImagingException
+	public final void process(app.forms.graphics.metafile.core.render.AbstractElement canvas, app.lib.graphics.imaging.core.formats.metafile.Metafile metafile, int objectId) throws app.forms.media.imaging.core.errors.ImagingException
 	{
 		canvas.storeObject(new app.base.lib.graphics.metafile.wmf.objects.ResolvedFont(canvas, data));
 		super.process(canvas, metafile, objectId);
@@ -51,7 +51,7 @@ public final class WrappedBlock extends app.forms.imaging.fileformats.internal.r
 	 @param canvas canvas the record is resolved against
 	 @return the resolved text, or null when no record is set.
 	*/
-	public final String toText(app.forms.drawing.metafile.engine.player.AbstractCanvas canvas)
+	public final String toText(app.forms.graphics.metafile.core.render.AbstractElement canvas)
 	{
 		if (data != null)
 		{

@@ -2,7 +2,7 @@ package app.imaging.core.image.codec.internal.unpack;
 
 import app.imaging.psd.internal.engine.core.text.PixelRowTransform;
 import app.forms.runtime.core.system.MathUtil;
-import imaging.sdk.core.framework.internal.shared.processing.ColorUtils;
+import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 
 /**
  * Decodes the monochrome pixel data to a RGBA row based upon a 1-bit per pixel format.
@@ -14,7 +14,7 @@ public class BitUnpacker implements PixelRowTransform {
     private static int[][] expansionTable = new int[256][];
 
     static {
-        int[] colors = new int[]{ColorUtils.noColor(), ColorUtils.alphaMask()};
+        int[] colors = new int[]{IccProfile.noColor(), IccProfile.alphaMask()};
         for (int i = 0; i < expansionTable.length; i++) {
             expansionTable[i] = new int[8];
             for (int j = 0; j < 8; j++) {

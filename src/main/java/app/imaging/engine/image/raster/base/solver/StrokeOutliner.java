@@ -11,7 +11,7 @@ import app.forms.lib.graphics.impl.core.stroke.CurveTagReader;
 import app.forms.lib.graphics.impl.core.stroke.ResetStage;
 import app.forms.drawing.shape.core.transform.PathOffsets;
 import app.forms.drawing.shape.core.transform.Transform;
-import app.imaging.engine.image.raster.base.vector.PathSink;
+import app.forms.render.vector.geom.path.PathSink;
 import app.forms.render.vector.geom.path.PathUtils;
 import app.forms.render.vector.geom.path.ScaleContext;
 

@@ -43,16 +43,16 @@ public class LineWrapper {
         TextLine i = enumerator.next();
         if (currentPosition + i.getTrailingWidth() <= copy.getWidth()) {
           currentPosition += i.getWidth();
-          chunkLines.addItem(i);
+          chunkLines.add(i);
         } else {
           if (chunkLines.size() > 0) {
             // The current row is closed, and the overflowing line starts the next row if it fits
             // there on its own.
-            result.addItem(TextLine.mergeChunks(chunkLines));
+            result.add(TextLine.mergeChunks(chunkLines));
 
             chunkLines.clear();
             currentPosition = i.getWidth();
-            chunkLines.addItem(i);
+            chunkLines.add(i);
 
             if (currentPosition <= copy.getWidth()) {
               continue;
@@ -68,12 +68,12 @@ public class LineWrapper {
               TextLine current = pieceEnumerator.next();
               // With a baseline offset, an empty line goes before each piece that starts a line.
               if (baseline > 0 && chunkLines.size() == 0) {
-                result.addItem(new ResizableList<>());
+                result.add(new ResizableList<>());
               }
 
               ResizableList<TextLine> lineChunks = new ResizableList<>();
-              lineChunks.addItem(current);
-              result.addItem(TextLine.mergeChunks(lineChunks));
+              lineChunks.add(current);
+              result.add(TextLine.mergeChunks(lineChunks));
             }
           } finally {
             if (Conversions.isTypedIterator(pieceEnumerator, Disposable2.class)) {
@@ -92,7 +92,7 @@ public class LineWrapper {
     }
 
     if (chunkLines.size() > 0) {
-      result.addItem(TextLine.mergeChunks(chunkLines));
+      result.add(TextLine.mergeChunks(chunkLines));
       chunkLines.clear();
     }
 
@@ -105,7 +105,7 @@ public class LineWrapper {
       ResizableList<ResizableList<LayerRecord>> singleLine = new ResizableList<>();
       ResizableList<LayerRecord> allChunks = new ResizableList<>();
       allChunks.addAll(chunks);
-      singleLine.addItem(allChunks);
+      singleLine.add(allChunks);
       return singleLine;
     } else {
       ResizableList<LayerRecord> chunksCopy = new ResizableList<>();
@@ -120,17 +120,17 @@ public class LineWrapper {
           int bounds = offset + index;
           // A run ends after whitespace where breaking is allowed and takes in every whitespace
           // item that follows, so the whitespace stays at the end of the run.
-          if (RleRowDecoder.isWhitespace(chunksCopy.getItem(index)) && canBreakAt(bounds)) {
+          if (RleRowDecoder.isWhitespace(chunksCopy.get(index)) && canBreakAt(bounds)) {
             int i = index + 1;
             int endWhitespace;
             for (endWhitespace = i; endWhitespace < chunksCopy.size(); ++endWhitespace) {
-              if (!RleRowDecoder.isWhitespace(chunksCopy.getItem(endWhitespace))) {
+              if (!RleRowDecoder.isWhitespace(chunksCopy.get(endWhitespace))) {
                 break;
               }
             }
 
             ResizableList<LayerRecord> whitespaceRange = chunksCopy.getRange(lastWhitespace, index - lastWhitespace + (endWhitespace - i) + 1);
-            textLines.addItem(new TextLine(whitespaceRange, lastWhitespace, true));
+            textLines.add(new TextLine(whitespaceRange, lastWhitespace, true));
             // This reduces to endWhitespace, the first index after the whitespace.
             lastWhitespace = i + endWhitespace - i;
           } else if (!canBreakAt(bounds) || !canBreakAt(bounds + 1)) {
@@ -138,7 +138,7 @@ public class LineWrapper {
             int nextSegmentLength = widthSource.lengthAt(bounds + 1);
             if (currentSegmentLength != nextSegmentLength) {
               ResizableList<LayerRecord> segment = chunksCopy.getRange(lastWhitespace, index - lastWhitespace + 1);
-              textLines.addItem(new TextLine(segment, lastWhitespace, false));
+              textLines.add(new TextLine(segment, lastWhitespace, false));
               lastWhitespace = index + 1;
             }
           }
@@ -149,7 +149,7 @@ public class LineWrapper {
       // break.
       if (chunksCopy.size() - lastWhitespace > 0) {
         ResizableList<LayerRecord> remaining = chunksCopy.getRange(lastWhitespace, chunksCopy.size() - lastWhitespace);
-        textLines.addItem(new TextLine(remaining, lastWhitespace, canBreakAt(offset + chunksCopy.size() - 1)));
+        textLines.add(new TextLine(remaining, lastWhitespace, canBreakAt(offset + chunksCopy.size() - 1)));
       }
 
       return wrapLines(textLines, limits.copy(), baseline);

@@ -28,9 +28,9 @@ public class RleReader {
       long runEnd = 0L;
 
       for(int runIndex = 0; runIndex < runCount; ++runIndex) {
-         int runLength = (Integer)runLengths.getItem(runIndex);
+         int runLength = (Integer)runLengths.get(runIndex);
          TextStyle style = reader.getStyleSheet(runIndex);
-         this.segments.append(style);
+         this.segments.add(style);
 
          // Negative run lengths count as zero and the running end is clamped to Integer.MAX_VALUE,
          // so the table never decreases and the int cast cannot overflow. Lengths 3, 5 give ends
@@ -72,6 +72,6 @@ public class RleReader {
    public TextStyle segmentAt(int position) {
       int segmentIndex = this.lengthAt(position);
       // Positions with no run fall back to the first style.
-      return (TextStyle)(segmentIndex < 0 ? (TextStyle)this.segments.getItem(0) : (TextStyle)this.segments.getItem(segmentIndex));
+      return (TextStyle)(segmentIndex < 0 ? (TextStyle)this.segments.get(0) : (TextStyle)this.segments.get(segmentIndex));
    }
 }

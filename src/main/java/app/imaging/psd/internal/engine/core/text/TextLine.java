@@ -55,7 +55,7 @@ public class TextLine {
 
       for (int i = 0; i < stripped.size(); ++i) {
         int itemIndex = line.startIndex + i;
-        width += stripped.getItem(i).getWidth();
+        width += stripped.get(i).getWidth();
         // The i != 0 check keeps at least one item in the head, so an item wider than the limit
         // still ends up on a line of its own instead of looping forever.
         if (width > size.getWidth() && i != 0) {
@@ -66,7 +66,7 @@ public class TextLine {
           stripped.removeRange(0, i);
           TextLine tail = new TextLine(stripped, itemIndex, true);
           ResizableList<TextLine> rest = split(tail, size);
-          result.addItem(head);
+          result.add(head);
           result.addAllEnumerable(rest);
           return result;
         }
@@ -74,10 +74,10 @@ public class TextLine {
 
       // No cut point was found, so the original line is returned with its trailing whitespace
       // still in place.
-      result.addItem(line);
+      result.add(line);
       return result;
     } else {
-      result.addItem(line);
+      result.add(line);
       return result;
     }
   }
@@ -108,7 +108,7 @@ public class TextLine {
     int total = 0;
 
     for (int i = items.size() - 1; i >= 0; --i) {
-      LayerRecord item = items.getItem(i);
+      LayerRecord item = items.get(i);
       boolean isWhitespace = RleRowDecoder.isWhitespace(item);
       if (!isWhitespace || isTrailing) {
         total += item.getWidth();
@@ -150,7 +150,7 @@ public class TextLine {
     String result = StringUtils2.EMPTY;
 
     for (int i = 0; i < items.size(); ++i) {
-      LayerRecord item = items.getItem(i);
+      LayerRecord item = items.get(i);
       result = StringUtils2.concat(result, item.toText());
     }
 

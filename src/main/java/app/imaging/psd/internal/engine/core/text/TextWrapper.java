@@ -174,8 +174,8 @@ public class TextWrapper
 		int numRuns = styles.size();
 		for (int r = 0; r < numRuns; r++)
 		{
-			int run = characters.getItem(r);
-			TextStyle style = styles.getItem(r);
+			int run = characters.get(r);
+			TextStyle style = styles.get(r);
 			String runString = StringUtils2.substringRange(strings[0], textStart, run);
 			if (style.isClipped() && !StringUtils2.isNullOrEmpty(StringUtils2.trimChars(runString, getBreakChars())))
 			{

@@ -90,20 +90,20 @@ public class TileRenderer implements RangeCallback {
                     // 1 instead of 0.
                     int absTilePosX = MathUtils.maxInt(Conversions.doubleToInt(MathUtils.roundHalfEven(layer.getWidth() / tileWidth)), 1);
                     int absTilePosY = MathUtils.maxInt(Conversions.doubleToInt(MathUtils.roundHalfEven(layer.getHeight() / tileHeight)), 1);
-                    layerProjMapper.copySourceRectTo(layer.getBounds().copy());
+                    layerProjMapper.copySourceRectTo(layer.getBounds2().copy());
                     layerProjMapper.onRange(absTilePosX, absTilePosY, 0);
                     // The mapped rect is also clamped to 1 px per side, so checkRectangleSize
                     // never receives a zero-sized rect.
                     IntRect tileRect = new IntRect(layerProjMapper.getMappedRect().getX(), layerProjMapper.getMappedRect().getTop(), MathUtils.maxInt(1, layerProjMapper.getMappedRect().getWidth()), MathUtils.maxInt(1, layerProjMapper.getMappedRect().getHeight()));
                     ShapeAnchor blendInfo = layer.getBlendInfo();
                     if (blendInfo != null) {
-                        int tileScaledWidth = Conversions.doubleToInt(MathUtils.maxDouble(1.0D, MathUtils.roundHalfEven(blendInfo.getWidth() / tileWidth)));
-                        int tileScaledHeight = Conversions.doubleToInt(MathUtils.maxDouble(1.0D, MathUtils.roundHalfEven(blendInfo.getHeight() / tileHeight)));
-                        ByteImageResampler tileResampler = new ByteImageResampler(blendInfo.getWidth(), blendInfo.getHeight(), tileScaledWidth, tileScaledHeight);
-                        IntRect tileSourceRect = new IntRect(0, 0, blendInfo.getWidth(), blendInfo.getHeight());
+                        int tileScaledWidth = Conversions.doubleToInt(MathUtils.maxDouble(1.0D, MathUtils.roundHalfEven(blendInfo.getWidth8() / tileWidth)));
+                        int tileScaledHeight = Conversions.doubleToInt(MathUtils.maxDouble(1.0D, MathUtils.roundHalfEven(blendInfo.getHeight6() / tileHeight)));
+                        ByteImageResampler tileResampler = new ByteImageResampler(blendInfo.getWidth8(), blendInfo.getHeight6(), tileScaledWidth, tileScaledHeight);
+                        IntRect tileSourceRect = new IntRect(0, 0, blendInfo.getWidth8(), blendInfo.getHeight6());
                         // Offsets are scaled by the same ratio as the sizes, so the blend data
                         // stays aligned with its layer.
-                        IntRect tileTargetRect = new IntRect(Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getLeft() / tileWidth)), Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getTop() / tileHeight)), tileScaledWidth, tileScaledHeight);
+                        IntRect tileTargetRect = new IntRect(Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getLeft2() / tileWidth)), Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getTop() / tileHeight)), tileScaledWidth, tileScaledHeight);
                         tileResampler.resample(tileSourceRect.copy(), blendInfo.getData());
                         // Bounds and data are both replaced before renderTile runs, because
                         // renderTile encodes getData() at the new size.

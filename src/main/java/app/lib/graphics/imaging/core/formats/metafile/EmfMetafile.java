@@ -15,7 +15,7 @@ import app.forms.lib.imaging.internal.core.records.Box;
 import app.forms.graphics.metafile.core.container.ExtendedRecordIterator;
 import app.forms.graphics.metafile.core.container.PathRecordIterator;
 import app.forms.graphics.metafile.core.container.PathRecordMerger;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.forms.runtime.system.core.drawing.Rectangle2;
 import app.forms.core.internal.port.system.geometry.RenderContext;
@@ -219,7 +219,7 @@ public final class EmfMetafile extends Metafile {
 	}
 
 	/**
-	 * Plays an EMF document inside an implementation of <code>AbstractCanvas</code>.
+	 * Plays an EMF document inside an implementation of <code>AbstractElement</code>.
 	 * 
 	 * @param output target canvas
 	 * @param matrix initial transform matrix
@@ -229,7 +229,7 @@ public final class EmfMetafile extends Metafile {
 	public final void play(RenderContext output, AffineTransform matrix) throws ImagingException {
 
 		// create canvas
-		AbstractCanvas canvas = new LayerManager(output, AffineMatrix.wrap(matrix));
+		AbstractElement canvas = new LayerManager(output, AffineMatrix.wrap(matrix));
 
 		ExtendedRecordIterator i = this.document.createIterator();
 		int index = 0;

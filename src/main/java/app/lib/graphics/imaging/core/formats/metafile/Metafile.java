@@ -8,7 +8,7 @@ import app.forms.imaging.internal.core.hints.RenderKey;
 import app.forms.graphics.format.common.util.ByteCodec;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.graphics.metafile.core.container.ExtendedRecordIterator;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.RenderContext;
@@ -376,7 +376,7 @@ public abstract class Metafile implements Cloneable {
 	 * @param player metafile player
 	 * @param index record number
 	 */
-	protected final void playOne(SegmentReader data, AbstractCanvas canvas, ExtendedRecordIterator player, int index) {
+	protected final void playOne(SegmentReader data, AbstractElement canvas, ExtendedRecordIterator player, int index) {
 		try {
 			data.process(canvas, this, index);
 		} catch (ImagingException e) {

@@ -1,6 +1,6 @@
 package app.lib.graphics.imaging.core.formats.metafile;
 
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.media.imaging.core.errors.ImagingException;
 
 /**
@@ -14,7 +14,7 @@ public interface SegmentReader
 	/**
 	 * bytesToRead limits how much input this call may consume.
 	 */
-	void process(final AbstractCanvas writer, final SegmentSink sink, int bytesToRead) throws ImagingException;
+	void process(final AbstractElement writer, final SegmentSink sink, int bytesToRead) throws ImagingException;
 	
 	public int getPosition();
 	

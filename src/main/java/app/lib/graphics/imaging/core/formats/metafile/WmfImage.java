@@ -6,7 +6,7 @@ import app.forms.graphics.metafile.core.container.PathRecordHolder;
 import app.forms.imaging.drawing.metafiles.storage.ArithmeticDecoder;
 import app.forms.graphics.metafile.core.container.ExtendedRecordIterator;
 import com.lanvitec.engine.internal.formats.core.wmf.WmfHeader;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.drawing.metafile.engine.player.FrameLayer;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -643,7 +643,7 @@ public final class WmfImage extends Metafile {
 
         @Override
         public final void play(RenderContext renderContext, AffineTransform matrix) throws ImagingException {
-            AbstractCanvas frameLayer = createContext(renderContext, AffineMatrix.wrap(matrix));
+            AbstractElement frameLayer = createContext(renderContext, AffineMatrix.wrap(matrix));
             ExtendedRecordIterator extendedRecordIterator = metafile.createIterator();
             frameLayer.setFontSources(metafile.getRecordList());
             // The index passed to playOne is zero-based. The error message reports the one-based

@@ -22,7 +22,7 @@ public final class DisplayParser {
 			if (style) {
 				int display = result[0];
 				// 15 is the value produced for "none"
-				node.setVisible2(display != 15);
+				node.setVisible(display != 15);
 			}
 		}
 	}

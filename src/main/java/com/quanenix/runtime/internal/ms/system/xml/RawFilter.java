@@ -9,6 +9,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.NullReferenceException;
 import app.forms.runtime.core.system.FlagRegistry;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
+import lib.shared.core.runtime.port.system.xml.XmlNode;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.internal.platform.system.io.AbstractStream;

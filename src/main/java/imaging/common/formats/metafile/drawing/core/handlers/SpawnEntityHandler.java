@@ -1,7 +1,7 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
-import imaging.common.formats.metafile.drawing.core.conversion.BoundsConverter;
+import app.forms.engine.graphics.base.convert.BoundsConverter;
 import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
 import imaging.common.formats.metafile.drawing.core.graphics.Bounds;

@@ -1,7 +1,7 @@
 package imaging.core.lib.internal.image.raster.conversion;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import imaging.core.lib.internal.image.raster.ConversionSettings.CachedIndexReader;
+import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import imaging.core.lib.internal.NullArgumentException.PixelFormat;
+import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
 import app.core.lib.engine.exceptions.XmpException;

@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Copies three bytes per pixel and appends an opaque fourth byte.
  */
-class AddAlphaConverter extends ByteRowConverter {
+class AddAlphaConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte src[], int srcOff, int x, int width, int height,
                                      byte dst[], int dstOff, int dstAdj) {

@@ -5,7 +5,7 @@ import app.forms.imaging.internal.core.conversions.DoubleConversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.core.lib.imaging.internal.impl.renderer.RenderDataParser;
-import app.forms.imaging.internal.core.licensing.LicenseMode;
+import imaging.sdk.core.framework.internal.shared.processing.LicenseMode;
 import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;

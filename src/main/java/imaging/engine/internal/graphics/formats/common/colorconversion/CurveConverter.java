@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 /**
  * Expands single-channel samples to four CMYK bytes.
  */
-public class CurveConverter extends ByteRowConverter {
+public class CurveConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte src[], int srcOff, int x, int width, int height,
                                      byte dst[], int dstOff, int dstAdj) {

@@ -1,7 +1,7 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.core.imaging.codec.raster.licensing.LicenseMode;
+import imaging.sdk.core.framework.internal.shared.processing.LicenseMode;
 import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
 import app.core.lib.imaging.internal.impl.renderer.RenderDataParser;
 

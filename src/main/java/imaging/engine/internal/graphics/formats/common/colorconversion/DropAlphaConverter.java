@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Copies the first three bytes of each four-byte pixel and drops the fourth.
  */
-class DropAlphaConverter extends ByteRowConverter {
+class DropAlphaConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte src[], int srcOff, int x, int width, int height,
                                      byte dst[], int dstOff, int dstAdj) {

@@ -9,7 +9,7 @@ import app.forms.engine.imaging.graphics.Image;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.engine.imaging.graphics.Rectangle;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import imaging.sdk.core.framework.internal.shared.processing.ComputeGuard;
 import imaging.sdk.core.framework.internal.shared.processing.SpillManager;
@@ -60,7 +60,7 @@ public class BlockDecoder extends PagedDecoder {
     }
 
     @Override
-    protected final void loadPixels(Rectangle region, int page, GlyphRenderer glyphRenderer) {
+    protected final void loadPixels(Rect2 region, int page, GlyphRenderer glyphRenderer) {
         RasterImage decoder = Conversions.castNullable(pages[page].getPayload(), RasterImage.class);
         if (decoder == null || decoder.getMemoryEstimate()  != 512)
             throw new PdfStateException("The Decoder data is missing");
@@ -102,7 +102,7 @@ public class BlockDecoder extends PagedDecoder {
     }
 
     @Override
-    protected final void loadRaw(Rectangle region, int page, PixelConverter rawPixelLoader) {
+    protected final void loadRaw(Rect2 region, int page, PixelConverter rawPixelLoader) {
         throw new NotImplementedException();
     }
 

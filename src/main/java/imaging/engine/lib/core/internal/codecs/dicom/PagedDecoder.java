@@ -6,7 +6,7 @@ import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.engine.imaging.graphics.Image;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelConverter;
-import app.forms.engine.imaging.graphics.Rectangle;
+import app.forms.imaging.drawing.Rect2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.imaging.engine.image.internal.runtime.exceptions.OverflowException;
@@ -66,9 +66,9 @@ public abstract class PagedDecoder extends DisposableResource
 
     public abstract void decodePage(AbstractStream stream, int page, PaintState paintState);
 
-    protected abstract void loadPixels(Rectangle region, int page, GlyphRenderer glyphRenderer);
+    protected abstract void loadPixels(Rect2 region, int page, GlyphRenderer glyphRenderer);
 
-    public void load(Rectangle region, int page, GlyphRenderer pixelLoader, PixelConverter rawDataLoader)
+    public void load(Rect2 region, int page, GlyphRenderer pixelLoader, PixelConverter rawDataLoader)
     {
         if (isRawLoader()) {
             if (rawDataLoader == null)
@@ -103,5 +103,5 @@ public abstract class PagedDecoder extends DisposableResource
 
     public abstract void readPageTable(AbstractStream stream);
 
-    protected abstract void loadRaw(Rectangle region, int page, PixelConverter rawPixelLoader);
+    protected abstract void loadRaw(Rect2 region, int page, PixelConverter rawPixelLoader);
 }

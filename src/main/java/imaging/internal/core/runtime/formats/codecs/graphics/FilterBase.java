@@ -1,6 +1,6 @@
 package imaging.internal.core.runtime.formats.codecs.graphics;
 
-import imaging.internal.core.runtime.formats.codecs.geometry.TransformMatrix;
+import lib.internal.imaging.core.fileformats.psd.layers.TransformMatrix;
 import imaging.internal.core.runtime.formats.codecs.drawing.DrawingShape;
 import imaging.internal.core.runtime.formats.codecs.drawing.DrawingObject;
 import imaging.internal.core.runtime.formats.codecs.drawing.TransformProvider;

@@ -2,14 +2,14 @@ package imaging.library.core.graphics.fileformats.internal.bmpencoders;
 
 import app.forms.lib.core.common.base.bits.BitLocation;
 import app.forms.lib.core.common.base.bits.BmpImage;
-import imaging.library.core.graphics.fileformats.internal.bmp.EncodingSourceBase;
+import app.forms.lib.core.common.base.bits.PackedBmpDecoder;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Writes all four bytes of each pixel, lowest first, as one continuous block with no row stride.
  */
-public class Argb32Packer extends EncodingSourceBase {
+public class Argb32Packer extends PackedBmpDecoder {
   public Argb32Packer(BmpImage image, PixelStreamWrapper buffer) {
     super(image, buffer, null);
   }

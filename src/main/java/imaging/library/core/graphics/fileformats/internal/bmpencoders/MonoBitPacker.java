@@ -2,7 +2,7 @@ package imaging.library.core.graphics.fileformats.internal.bmpencoders;
 
 import app.forms.lib.core.common.base.bits.BitLocation;
 import app.forms.lib.core.common.base.bits.BmpImage;
-import imaging.library.core.graphics.fileformats.internal.bmp.EncodingSourceBase;
+import app.forms.lib.core.common.base.bits.PackedBmpDecoder;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import imaging.library.core.graphics.common.BlockCodec;
 import app.forms.imaging.drawing.Rect2;
@@ -11,7 +11,7 @@ import app.forms.imaging.core.PixelStreamWrapper;
 /**
  * Packs one bit per pixel, using the low bit of the codec's value for each pixel.
  */
-public class MonoBitPacker extends EncodingSourceBase {
+public class MonoBitPacker extends PackedBmpDecoder {
   public MonoBitPacker(BmpImage image, PixelStreamWrapper buffer, BlockCodec codec) {
     super(image, buffer, codec);
   }

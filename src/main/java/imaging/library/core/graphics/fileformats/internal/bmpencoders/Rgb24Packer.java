@@ -2,14 +2,14 @@ package imaging.library.core.graphics.fileformats.internal.bmpencoders;
 
 import app.forms.lib.core.common.base.bits.BitLocation;
 import app.forms.lib.core.common.base.bits.BmpImage;
-import imaging.library.core.graphics.fileformats.internal.bmp.EncodingSourceBase;
+import app.forms.lib.core.common.base.bits.PackedBmpDecoder;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Packs pixels as three bytes each, lowest byte first, dropping the top byte.
  */
-public class Rgb24Packer extends EncodingSourceBase {
+public class Rgb24Packer extends PackedBmpDecoder {
   public Rgb24Packer(BmpImage image, PixelStreamWrapper buffer) {
     super(image, buffer, null);
   }

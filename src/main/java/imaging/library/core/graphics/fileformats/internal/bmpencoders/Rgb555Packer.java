@@ -2,7 +2,7 @@ package imaging.library.core.graphics.fileformats.internal.bmpencoders;
 
 import app.forms.lib.core.common.base.bits.BitLocation;
 import app.forms.lib.core.common.base.bits.BmpImage;
-import imaging.library.core.graphics.fileformats.internal.bmp.EncodingSourceBase;
+import app.forms.lib.core.common.base.bits.PackedBmpDecoder;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 
@@ -10,7 +10,7 @@ import app.forms.imaging.core.PixelStreamWrapper;
  * Packs pixels into 16 bits as 5 bits each, low channel in bits 0-4, next in 5-9, top in 10-14;
  * bit 15 stays 0.
  */
-public class Rgb555Packer extends EncodingSourceBase {
+public class Rgb555Packer extends PackedBmpDecoder {
   public Rgb555Packer(BmpImage image, PixelStreamWrapper buffer) {
     super(image, buffer, null);
   }

@@ -2,7 +2,7 @@ package imaging.library.core.graphics.fileformats.internal.bmpencoders;
 
 import app.forms.lib.core.common.base.bits.BitLocation;
 import app.forms.lib.core.common.base.bits.BmpImage;
-import imaging.library.core.graphics.fileformats.internal.bmp.EncodingSourceBase;
+import app.forms.lib.core.common.base.bits.PackedBmpDecoder;
 import app.forms.util.data.common.lists.ByteList;
 import imaging.library.core.graphics.common.BlockCodec;
 import app.forms.imaging.drawing.Rect2;
@@ -11,7 +11,7 @@ import app.forms.imaging.core.PixelStreamWrapper;
 /**
  * Writes one codec value per pixel, either run-length coded or as one byte per pixel per row.
  */
-public class RunLengthPacker extends EncodingSourceBase {
+public class RunLengthPacker extends PackedBmpDecoder {
   public RunLengthPacker(BmpImage image, PixelStreamWrapper buffer, BlockCodec codec) {
     super(image, buffer, codec);
   }

@@ -1,7 +1,7 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.pdf.RecordError.PdfException;
+import app.core.lib.engine.exceptions.PdfException;
 import app.forms.core.psd.text.engine.buffers.ByteGrid;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.core.common.lang.base.types.Conversions;

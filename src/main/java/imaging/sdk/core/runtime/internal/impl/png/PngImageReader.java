@@ -9,7 +9,7 @@ import imaging.sdk.core.runtime.api.Point;
 import imaging.sdk.core.runtime.api.RasterDataSource;
 import imaging.sdk.core.runtime.api.RasterImageInfo;
 import imaging.sdk.core.runtime.api.RawDataLoader;
-import imaging.sdk.core.runtime.api.Rectangle;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.graphics.nodes.Size;
 import imaging.sdk.core.runtime.api.StreamContainer;
 import imaging.sdk.core.runtime.collections.Dictionary;
@@ -29,20 +29,20 @@ import imaging.sdk.core.runtime.internal.impl.decoding.PngRasterInfo;
 import imaging.sdk.core.runtime.internal.impl.decoding.PngRowReader;
 import imaging.sdk.core.runtime.internal.impl.depth.BitDepthLoaders;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import imaging.sdk.core.runtime.internal.impl.exceptions.NotImplementedException;
+import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import imaging.sdk.core.runtime.internal.impl.header.PngHeader;
 import imaging.sdk.core.runtime.internal.impl.helpers.BitCopier;
 import imaging.sdk.core.runtime.internal.impl.helpers.BoundsOptions;
 import imaging.sdk.core.runtime.internal.impl.helpers.ByteCopier;
 import imaging.sdk.core.runtime.internal.impl.helpers.RasterProcessing;
 import imaging.sdk.core.runtime.internal.impl.helpers.RegionOptions;
-import imaging.sdk.core.runtime.internal.impl.helpers.RowCallback;
+import app.forms.imaging.internal.engine.pixels.RowCallback;
 import imaging.sdk.core.runtime.internal.impl.helpers.StreamFactory;
 import imaging.sdk.core.runtime.internal.impl.interlace.Adam7;
 import imaging.sdk.core.runtime.internal.impl.loaders.GrayscaleAlphaLoader;
 import imaging.sdk.core.runtime.internal.impl.loaders.GrayscaleLoader;
 import imaging.sdk.core.runtime.internal.impl.loaders.IndexedLoader;
-import imaging.sdk.core.runtime.internal.impl.loaders.PixelLoader;
+import app.forms.imaging.internal.common.core.loaders.PixelLoader;
 import imaging.sdk.core.runtime.internal.impl.loaders.RgbLoader;
 import imaging.sdk.core.runtime.internal.impl.loaders.RgbaLoader;
 import imaging.sdk.core.runtime.internal.impl.memory.MemoryManager;
@@ -58,14 +58,14 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
 
         private final RawDataLoader converter;
-        private final Rectangle region = new Rectangle();
+        private final Rect2 region = new Rect2();
         private final byte[] rowData;
         private final PngHeader header;
         private final ColorPalette colorModel;
 
         private final MemoryManager listener;
 
-        public RowWriter(byte[] data, Rectangle region, PngHeader header, ColorPalette colorModel, RawDataLoader converter, MemoryManager listener) {
+        public RowWriter(byte[] data, Rect2 region, PngHeader header, ColorPalette colorModel, RawDataLoader converter, MemoryManager listener) {
             this.rowData = data;
             region.copyTo(this.region);
             this.header = header;
@@ -76,7 +76,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
 
         @Override
-        public final void process(Rectangle dest1) {
+        public final void process(Rect2 dest1) {
             int cImageWidth = (int) this.header.getWidth();
             int cImageHeight = (int) this.header.getHeight();
             int rowCount = dest1.getHeight();
@@ -186,9 +186,9 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
     }
 
 
-    private void decodeChunk(Rectangle rowBand, RawDataLoader renderer, PngRowReader pnRd, int width, int start) {
+    private void decodeChunk(Rect2 rowBand, RawDataLoader renderer, PngRowReader pnRd, int width, int start) {
         int levelOfCompression = this.getEncodedSize(rowBand);
-        byte[] rowData = pnRd.readRows(this.header.getStride(width) + 1, rowBand.getMinY(), start, levelOfCompression);
+        byte[] rowData = pnRd.readRows(this.header.getStride(width) + 1, rowBand.getTop(), start, levelOfCompression);
         // Once a band reaches the visible height set by decodeImage, the reader is removed from
         // the cache and disposed, so a later request for the same options creates a fresh reader.
         if (rowBand.getBottom() >= this.visibleHeight) {
@@ -201,7 +201,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
     }
 
 
-    private void decodeInterlaced(Rectangle clip, RawDataLoader renderer, boolean lowMem) {
+    private void decodeInterlaced(Rect2 clip, RawDataLoader renderer, boolean lowMem) {
         int width = (int) this.header.getWidth();
 
 
@@ -220,7 +220,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
         try {
             if (!lowMem) {
-                buffer = this.bufferFactory.allocateRegion(Byte.TYPE, new Rectangle(Point.getEmpty(), new Size(scanlineSize, clipHeight)));
+                buffer = this.bufferFactory.allocateRegion(Byte.TYPE, new Rect2(Point.getEmpty(), new Size(scanlineSize, clipHeight)));
             } else {
                 streams = new StreamContainer[clipHeight];
             }
@@ -371,7 +371,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
             // soon as it has been passed on.
             if (lowMem) {
                 byte[] rowData = new byte[scanlineSize];
-                Rectangle rect = new Rectangle(clip.getX(), clipTop, clip.getWidth(), 1);
+                Rect2 rect = new Rect2(clip.getX(), clipTop, clip.getWidth(), 1);
 
 
                 for (int row = 0; row < clipHeight; ++row) {
@@ -393,7 +393,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                 try {
                     while (chunks.hasNext()) {
                         BufferChunk chunk = (BufferChunk) chunks.next();
-                        Rectangle rect = new Rectangle(clip.getX(), clip.getY() + nOffset, clip.getWidth(), chunk.bounds.getHeight());
+                        Rect2 rect = new Rect2(clip.getX(), clip.getY() + nOffset, clip.getWidth(), chunk.bounds.getHeight());
                         renderer.process(rect, chunk.getData(), rect.getLocation(), new Point(rect.getRight(), rect.getBottom()));
                         nOffset += chunk.bounds.getHeight();
                     }
@@ -438,7 +438,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
 
     // Total size of the filtered scanlines, including one filter byte per row
-    private int getEncodedSize(Rectangle clip) {
+    private int getEncodedSize(Rect2 clip) {
         PngHeader hdr = this.header;
         int width = (int) hdr.getWidth();
         int tileHeight = clip.getHeight();
@@ -582,7 +582,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
 
     @Override
-    public void render(Rectangle rectangle, RasterImageInfo param, RawDataLoader renderer) {
+    public void render(Rect2 rectangle, RasterImageInfo param, RawDataLoader renderer) {
         RasterImageInfo ip = this.getFill();
         PixelDataFormat ifm = ip.getPixelFormat();
         PixelDataFormat perm = param.getPixelFormat();
@@ -624,7 +624,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
                 int scanLineLength;
                 try {
-                    scanLineLength = this.getEncodedSize(new Rectangle(0, 0, cImageWidth, cImageHeight));
+                    scanLineLength = this.getEncodedSize(new Rect2(0, 0, cImageWidth, cImageHeight));
                     // With a memory limit, large areas are decoded in bands
                     if (this.bufferFactory.getMemoryLimit() > 0 && length > 87040) {
                         int tileHeight = 87040 / rectangle.getWidth();
@@ -636,7 +636,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                                 tileHeight = rectangle.getHeight() - i;
                             }
 
-                            this.decodeChunk(new Rectangle(rectangle.getX(), rectangle.getY() + i, rectangle.getWidth(), tileHeight), rend, bp, cImageWidth, scanLineLength);
+                            this.decodeChunk(new Rect2(rectangle.getX(), rectangle.getY() + i, rectangle.getWidth(), tileHeight), rend, bp, cImageWidth, scanLineLength);
                         }
                     } else {
                         this.decodeChunk(rectangle, rend, bp, cImageWidth, scanLineLength);
@@ -674,19 +674,19 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
     }
 
     @Override
-    public void decodeImage(Rectangle rectangle, LoadOptions param) {
+    public void decodeImage(Rect2 rectangle, LoadOptions param) {
         BoundsOptions ct = app.forms.core.util.base.Coercions.castOrNull(param, BoundsOptions.class);
         // The visible height comes from the bounds, then from the region, and otherwise from the
         // full image. The cached reader is evicted once decoding reaches this row.
         if (ct != null) {
-            Rectangle r = ct.bounds;
+            Rect2 r = ct.bounds;
             this.visibleHeight = r.getBottom();
         } else {
             RegionOptions ctr = app.forms.core.util.base.Coercions.castOrNull(param, RegionOptions.class);
             if (ctr == null) {
                 this.visibleHeight = (int) this.header.getHeight();
             } else {
-                Rectangle r = ctr.getRegion();
+                Rect2 r = ctr.getRegion();
                 this.visibleHeight = r.getBottom();
             }
         }

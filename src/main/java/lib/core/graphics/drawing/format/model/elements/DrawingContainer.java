@@ -13,7 +13,7 @@ import lib.core.graphics.drawing.format.model.nodes.Node;
 import lib.core.graphics.drawing.format.model.properties.ChildContainer;
 import lib.core.graphics.drawing.format.model.properties.StoredProperty;
 import lib.core.graphics.drawing.format.model.runtime.TypeCheck;
-import app.engine.core.internal.render.graphics.serialization.ShapeSerializer;
+import app.forms.engine.render.scene.core.serialization.BoolDecoder;
 
 /**
  * Holds one lazily stored property, Attributes, plus a child list; the property reports its stream
@@ -23,7 +23,7 @@ public class DrawingContainer extends BaseElement implements ChildContainer
 {
     private final ItemList<Node> children;
     private final LinkedMap<String, StoredProperty> properties;
-    public DrawingContainer(DocumentStream streamWriter, ItemList<Node> children, ShapeSerializer.OffsetListener binder, int type)
+    public DrawingContainer(DocumentStream streamWriter, ItemList<Node> children, BoolDecoder.OffsetListener binder, int type)
     {
         super(ElementDescriptors.Defaults.create(), type);
         // Attributes is the only key, so loadProperty with any other name fails on the lookup.

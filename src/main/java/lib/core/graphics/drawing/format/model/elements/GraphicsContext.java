@@ -15,7 +15,7 @@ import app.forms.lib.common.graphics.core.drawing.Pen;
 import lib.core.graphics.drawing.format.model.properties.ChildContainer;
 import lib.core.graphics.drawing.format.model.properties.StoredProperty;
 import lib.core.graphics.drawing.format.model.runtime.TypeCheck;
-import app.engine.core.internal.render.graphics.serialization.ShapeSerializer;
+import app.forms.engine.render.scene.core.serialization.BoolDecoder;
 
 /**
  * Holds five lazily stored properties plus a child list; each property reports its stream offset
@@ -25,7 +25,7 @@ public class GraphicsContext extends Visual implements ChildContainer {
 
     private final ItemList<Node> children;
     private final LinkedMap<String, StoredProperty> properties;
-    public GraphicsContext(DocumentStream streamWriter, ItemList<Node> children, ShapeSerializer.OffsetListener binder)
+    public GraphicsContext(DocumentStream streamWriter, ItemList<Node> children, BoolDecoder.OffsetListener binder)
     {
         // Names here are the only keys the getters, setters and loadProperty accept; a name
         // missing from this map makes the lookup return nothing and the call fail.

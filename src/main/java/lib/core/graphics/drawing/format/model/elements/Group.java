@@ -6,7 +6,7 @@ import app.forms.engine.drawing.model.shapes.CacheKey;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.engine.drawing.model.shapes.ItemList;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.engine.core.internal.render.graphics.serialization.ShapeSerializer;
+import app.forms.engine.render.scene.core.serialization.BoolDecoder;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.core.runtime.internal.common.storage.Marker;
@@ -26,7 +26,7 @@ public class Group extends ShapeElement implements Marker
     private final ObjectMap<String, ValueSlot> attributes;
     private final IndexedList<SceneNode> children;
 
-    public Group(BinaryReader reader, IndexedList<SceneNode> items, ShapeSerializer.StreamBaseSink writer)
+    public Group(BinaryReader reader, IndexedList<SceneNode> items, BoolDecoder.OffsetListener writer)
     {
         super();
         this.attributes = new ObjectMap<String, ValueSlot>();

@@ -1,6 +1,6 @@
 package lib.core.graphics.drawing.format.model.elements;
 
-import app.engine.core.internal.render.graphics.serialization.ShapeSerializer;
+import app.forms.engine.render.scene.core.serialization.BoolDecoder;
 import app.forms.common.runtime.interop.system.core.ValueCallback;
 import app.forms.core.collections.Entry;
 
@@ -9,13 +9,13 @@ import app.forms.core.collections.Entry;
  */
 final class KeyedLongSetter extends ValueCallback<Long>
 {
-    private ShapeSerializer.StreamBaseSink owner;
+    private BoolDecoder.OffsetListener owner;
     private Entry entry;
 
     /**
      * The group argument is not kept; only the writer and the entry are stored.
      */
-    KeyedLongSetter(Group parent, ShapeSerializer.StreamBaseSink writer, Entry item)
+    KeyedLongSetter(Group parent, BoolDecoder.OffsetListener writer, Entry item)
     {
         super();
         this.owner = writer;

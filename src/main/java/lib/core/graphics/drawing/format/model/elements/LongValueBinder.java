@@ -1,6 +1,6 @@
 package lib.core.graphics.drawing.format.model.elements;
 
-import app.engine.core.internal.render.graphics.serialization.ShapeSerializer;
+import app.forms.engine.render.scene.core.serialization.BoolDecoder;
 import app.forms.common.runtime.interop.system.core.ValueCallback;
 
 // Passes the offset stored for a property on to the listener, keyed by the property name.
@@ -9,9 +9,9 @@ final class LongValueBinder extends ValueCallback<Long> {
      * Set once by the constructor; the sink argument is not kept, so only this listener and the
      * entry's key decide where an offset goes.
      */
-    private ShapeSerializer.OffsetListener target;
+    private BoolDecoder.OffsetListener target;
     private app.forms.core.collections.Entry entry;
-    LongValueBinder(ByteSink sink, ShapeSerializer.OffsetListener target, app.forms.core.collections.Entry entry)
+    LongValueBinder(ByteSink sink, BoolDecoder.OffsetListener target, app.forms.core.collections.Entry entry)
     {
         this.target = target;
         this.entry = entry;

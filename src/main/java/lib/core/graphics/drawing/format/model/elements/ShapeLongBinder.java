@@ -1,6 +1,6 @@
 package lib.core.graphics.drawing.format.model.elements;
 
-import app.engine.core.internal.render.graphics.serialization.ShapeSerializer;
+import app.forms.engine.render.scene.core.serialization.BoolDecoder;
 import app.forms.common.runtime.interop.system.core.ValueCallback;
 
 // Passes the offset stored for a property on to the listener, keyed by the property name.
@@ -10,9 +10,9 @@ final class ShapeLongBinder extends ValueCallback<Long> {
      * Set once by the constructor; the owner argument is not kept, so only this listener and the
      * entry's key decide where an offset goes.
      */
-    private ShapeSerializer.OffsetListener listener;
+    private BoolDecoder.OffsetListener listener;
     private app.forms.core.collections.Entry entry;
-    ShapeLongBinder(DrawingContainer owner, ShapeSerializer.OffsetListener listener, app.forms.core.collections.Entry entry)
+    ShapeLongBinder(DrawingContainer owner, BoolDecoder.OffsetListener listener, app.forms.core.collections.Entry entry)
     {
 
         this.listener = listener;

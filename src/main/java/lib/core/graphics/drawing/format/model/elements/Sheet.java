@@ -4,7 +4,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.DataNode;
 import app.forms.engine.drawing.model.shapes.ItemList;
-import app.engine.core.internal.render.graphics.serialization.ShapeSerializer;
+import app.forms.engine.render.scene.core.serialization.BoolDecoder;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.core.runtime.internal.common.storage.Marker;
@@ -22,7 +22,7 @@ public class Sheet extends DataNode implements Marker
     private final ObjectMap<String, ValueSlot> attributesMap;
     private final IndexedList<SceneNode> children;
 
-    public Sheet(BinaryReader reader, IndexedList<SceneNode> items, ShapeSerializer.StreamBaseSink output)
+    public Sheet(BinaryReader reader, IndexedList<SceneNode> items, BoolDecoder.OffsetListener output)
     {
         super();
         this.attributesMap = new ObjectMap<String, ValueSlot>();

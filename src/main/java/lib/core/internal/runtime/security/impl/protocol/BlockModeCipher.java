@@ -5,7 +5,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.engine.internal.system.cryptography.BlockCodec;
 import app.forms.dotnet.runtime.system.crypto.CipherAlgorithmBase;
-import app.forms.engine.internal.system.cryptography.Des;
+import app.forms.runtime.core.system.security.cryptography.Des;
 import app.forms.dotnet.runtime.system.crypto.HashAlgorithm;
 import app.forms.engine.internal.system.cryptography.KeyedHashAlgorithm;
 import app.forms.dotnet.runtime.system.crypto.Md5;
@@ -14,7 +14,7 @@ import app.forms.dotnet.runtime.system.crypto.RijndaelAlgorithm;
 import app.forms.dotnet.runtime.system.crypto.Sha1;
 import app.forms.dotnet.runtime.system.crypto.TripleDes;
 import app.forms.engine.internal.system.providers.Arc4Cipher;
-import app.forms.engine.internal.system.providers.Hmac;
+import app.forms.dotnet.runtime.system.crypto.Hmac;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
 

@@ -1,7 +1,7 @@
 package lib.core.internal.runtime.security.impl.protocol;
 
 import lib.core.internal.runtime.security.impl.cache.CacheFactory;
-import lib.core.internal.runtime.security.impl.cache.SessionCache;
+import lib.core.internal.runtime.security.impl.protocol.SessionCache;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 
 public class CipherSuites

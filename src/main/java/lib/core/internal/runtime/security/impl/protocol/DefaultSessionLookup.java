@@ -3,7 +3,7 @@ package lib.core.internal.runtime.security.impl.protocol;
 import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.CertificateInfo;
-import lib.core.internal.runtime.security.impl.x509.KeyHolder;
+import app.forms.runtime.core.system.security.cryptography.KeyHolder;
 
 final class DefaultSessionLookup extends SessionLookup
 {

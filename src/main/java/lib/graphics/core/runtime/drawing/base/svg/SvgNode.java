@@ -1,6 +1,6 @@
 package lib.graphics.core.runtime.drawing.base.svg;
 
-import lib.graphics.core.runtime.drawing.base.collections.DictionaryEntry;
+import app.forms.runtime.lang.core.CacheStorage.DictionaryEntry;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;

@@ -1,6 +1,6 @@
 package lib.imaging.core.image.formats.internal.sections;
 
-import app.forms.imaging.psd.drawing.Rectangle;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.core.exceptions.AppException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.imaging.psd.format.engine.common.UnsupportedFeatureException;
@@ -65,7 +65,7 @@ public class ChannelImage {
      * Returns null when no stream is attached; otherwise decodes from the saved position, not the
      * stream's current one.
      */
-    public ImageCompositor createCompositor(Rectangle sourceBounds, Rectangle targetBounds, DecodeOptions options) {
+    public ImageCompositor createCompositor(Rect2 sourceBounds, Rect2 targetBounds, DecodeOptions options) {
         return this.stream != null ? ImageDataDecoder.decode(this.data, this.stream, this.position, this.header, this.source, sourceBounds, targetBounds, options) : null;
     }
 

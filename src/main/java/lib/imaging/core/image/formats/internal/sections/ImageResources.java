@@ -5,7 +5,7 @@ import app.imaging.psd.internal.engine.core.text.ResourceBlockReader;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import lib.imaging.core.image.Cursor2.AppException;
-import lib.imaging.core.image.Visitable.Resource;
+import app.forms.psd.Visitable.Resource;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
 

@@ -6,7 +6,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.imaging.core.image.Cursor2.AppException;
 import app.forms.imaging.core.BitFlags;
-import lib.imaging.core.image.Visitable.ColorModeType;
+import app.forms.psd.Visitable.ColorModeType;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.core.PixelStreamWrapper;
 

@@ -31,7 +31,7 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import imaging.sdk.core.engine.layers.ChannelInfo;
+import app.forms.imaging.layers.PsdBlock;
 import imaging.sdk.core.engine.layers.GlobalMaskInfo;
 import imaging.sdk.core.engine.layers.GroupLayer;
 import imaging.sdk.core.engine.layers.IndexEntry;
@@ -75,11 +75,11 @@ public final class PsdReader {
 
             channels.put(idx, new ResizableList<Long>());
             ResizableList<Long> chSizes = channels.get(idx);
-            ChannelInfo[] blocks = new ChannelInfo[channelCount];
+            PsdBlock[] blocks = new PsdBlock[channelCount];
 
             for (int c = 0; c < channelCount; c++) {
                 byte[] descBytes = PsdIo.readBytes(stream, 2L);
-                ChannelInfo desc = new ChannelInfo();
+                PsdBlock desc = new PsdBlock();
                 desc.setCount(ByteUtils.readShort(descBytes, 0));
                 long dataSize = readSectionLength(stream, formatVersion);
                 chSizes.add(dataSize);
@@ -320,7 +320,7 @@ public final class PsdReader {
                         if (layer.getChannels() != null && layer.getChannels().length > 0) {
                             for (int ci = 0; ci < layer.getChannels().length; ci++) {
                                 int rowBytes = layer.channelRowSize(bits);
-                                ChannelInfo chan = layer.getChannels()[ci];
+                                PsdBlock chan = layer.getChannels()[ci];
                                 int totalRows = layer.getHeight();
                                 int totalCols = layer.getWidth();
 

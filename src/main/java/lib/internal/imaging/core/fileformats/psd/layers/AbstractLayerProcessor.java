@@ -49,7 +49,7 @@ public abstract class AbstractLayerProcessor {
 
     public abstract String getName();
 
-    public abstract TabStopFormat getTabFormat();
+    public abstract TabStopFormat getTabStops();
 
     public abstract Color2 createCodec();
 }

@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
-import app.forms.imaging.codec.core.processing.ProfileLoader;
+import app.forms.runtime.system.core.drawing.ProfileLoader;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.imaging.engine.image.raster.base.pixels.RasterOps;

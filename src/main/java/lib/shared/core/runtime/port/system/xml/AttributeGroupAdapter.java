@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import java.util.Iterator;
-import app.forms.core.xml.system.CharsetErrors.io.StringSource;
+import app.forms.core.internal.platform.system.io.StringSource;
 
 public class AttributeGroupAdapter extends CidFont {
 	private FontCacheEntry attributeGroups;

@@ -10,5 +10,5 @@ public abstract class ImageProcessor extends TimeSpanFormatter
 {
 	//~ Methods ----------------------------------------------------------------------------------------------------------------------------
 
-	public abstract void process(Object image, PixelCallback processor);
+	public abstract void visit(Object image, PixelCallback processor);
 }

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.engine.xml.runtime.CharsetErrors.EqualityHelper;
-import app.forms.engine.xml.runtime.CharsetErrors.Producer;
+import app.forms.runtime.core.system.Producer;
 import app.forms.core.util.base.Wrapper;
 
 final class UnsignedByteDatatype extends UnsignedShortDatatype {

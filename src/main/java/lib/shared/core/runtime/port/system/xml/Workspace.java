@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.AsyncCallbackState;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.runtime.shared.core.SchemaObject;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.shared.core.collections.Entry;
+import app.forms.core.collections.Entry;
 import app.forms.runtime.shared.core.collections.KeyValueTable;
 import app.forms.runtime.shared.core.collections.ListTypes;
 import app.forms.runtime.shared.core.collections.NodeCollection;

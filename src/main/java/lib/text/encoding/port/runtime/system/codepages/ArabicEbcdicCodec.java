@@ -7,7 +7,7 @@ import java.util.Map;
  * Single-byte codec built on two lookup tables filled once in the static block. Decoding is a pure
  * table lookup. Encoding tries the reverse table first and then a fixed list of fallbacks.
  */
-public class ArabicEbcdicCodec extends SingleByteCodec {
+public class ArabicEbcdicCodec extends SingleByteCodec3 {
 
     /**
      * Holds exactly one entry for every byte value 0 through 255, so a lookup with a masked byte

@@ -8,7 +8,7 @@ import java.util.Map;
  * every char in the table, plus the fullwidth forms and two symbols listed in encodeChar. Anything
  * else becomes 0x6F.
  */
-public class Cp1142Charset extends SingleByteCodec {
+public class Cp1142Charset extends SingleByteCodec3 {
 
 	/**
 	 * Keys are byte values 0..255 as ints, and values are the UTF-16 char values they decode to.

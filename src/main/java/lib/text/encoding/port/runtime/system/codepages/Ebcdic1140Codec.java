@@ -8,7 +8,7 @@ import java.util.Map;
  * through decodeMap. Encoding tries the inverse table first, then falls back to explicit
  * substitutions.
  */
-public class Ebcdic1140Codec extends SingleByteCodec {
+public class Ebcdic1140Codec extends SingleByteCodec3 {
     /**
      * Keyed by unsigned byte value 0..255, with the char code as value. Every key in that range is
      * filled, so decodeByte never gets a null from the lookup.

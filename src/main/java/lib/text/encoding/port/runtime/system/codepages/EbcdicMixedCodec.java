@@ -7,7 +7,7 @@ import java.util.Map;
  * Single-byte codec for code page 20290. Decoding reads a fixed 256-entry table. Encoding uses the
  * reverse of that table, then a fallback switch for characters the table does not cover.
  */
-public class EbcdicMixedCodec extends SingleByteCodec {
+public class EbcdicMixedCodec extends SingleByteCodec3 {
     /**
      * Holds one entry for every unsigned byte value, 0 through 255. Because of that, decodeByte
      * never gets a null from this map.

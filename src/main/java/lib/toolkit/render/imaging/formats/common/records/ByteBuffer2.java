@@ -2,7 +2,7 @@ package lib.toolkit.render.imaging.formats.common.records;
 
 import app.forms.imaging.fileformats.internal.records.RectangleType;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
 public final class ByteBuffer2 extends RectangleType {
@@ -22,7 +22,7 @@ public final class ByteBuffer2 extends RectangleType {
      * @throws ImagingException if an error occurs during processing
      */
     @Override
-    public final void apply(AbstractCanvas canvas, Metafile record, int flags) throws ImagingException {
+    public final void apply(AbstractElement canvas, Metafile record, int flags) throws ImagingException {
         canvas.combineTransformedRegion(rectangle, 1);
         super.apply(canvas, record, flags);
     }

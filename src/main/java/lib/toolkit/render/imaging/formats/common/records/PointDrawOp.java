@@ -2,7 +2,7 @@ package lib.toolkit.render.imaging.formats.common.records;
 
 import app.forms.imaging.fileformats.internal.records.PointType;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
 public final class PointDrawOp extends PointType {
@@ -22,7 +22,7 @@ public final class PointDrawOp extends PointType {
      * @throws ImagingException if an error occurs during processing
      */
     @Override
-    public final void apply(AbstractCanvas canvas, Metafile record, int flags) throws ImagingException {
+    public final void apply(AbstractElement canvas, Metafile record, int flags) throws ImagingException {
         canvas.translateLocation(point.x, point.y);
         super.apply(canvas, record, flags);
     }

@@ -1,7 +1,7 @@
 package lib.toolkit.render.imaging.formats.common.records;
 
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.AbstractCanvas;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
 public final class PolygonOp extends ByteSink {
@@ -21,7 +21,7 @@ public final class PolygonOp extends ByteSink {
      * @throws ImagingException if an error occurs during processing
      */
     @Override
-    public final void apply(AbstractCanvas canvas, Metafile record, int flags) throws ImagingException {
+    public final void apply(AbstractElement canvas, Metafile record, int flags) throws ImagingException {
         canvas.drawPolygon(points, count, mode, limit);
         super.apply(canvas, record, flags);
     }

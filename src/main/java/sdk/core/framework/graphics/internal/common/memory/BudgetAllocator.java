@@ -1,7 +1,7 @@
 package sdk.core.framework.graphics.internal.common.memory;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 import java.lang.reflect.Array;
@@ -12,7 +12,7 @@ public class BudgetAllocator implements Allocator
     private static int defaultBudget()
     {
         // A setting of zero or less, or of 84000 or more, falls back to 84000.
-        int size = BufferUtils.getMaxSize();
+        int size = TileConfig.getMaxSize();
         return size > 0 && size < 84000 ? size : 84000;
     }
 

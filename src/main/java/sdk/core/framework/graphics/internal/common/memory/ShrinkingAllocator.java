@@ -1,6 +1,6 @@
 package sdk.core.framework.graphics.internal.common.memory;
 
-import imaging.sdk.core.framework.internal.shared.processing.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import imaging.sdk.core.framework.internal.shared.processing.ImageFlags;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -80,7 +80,7 @@ public class ShrinkingAllocator implements Allocator {
         }
         T result = null;
         int step = 2;
-        int maxSize = BufferUtils.getMaxSize();
+        int maxSize = TileConfig.getMaxSize();
         while (result == null) {
             try {
                 if ((maxSize <= 0) || (requestedCount <= maxSize)) {
@@ -124,7 +124,7 @@ public class ShrinkingAllocator implements Allocator {
 
         T[] result = null;
         int step = 2;
-        int maxSize = BufferUtils.getMaxSize();
+        int maxSize = TileConfig.getMaxSize();
         while (result == null) {
             try {
                 if ((maxSize <= 0) || (requestedCount <= maxSize)) {

@@ -2,7 +2,7 @@ package app.core.lib.document.model.records.nodes.elements;
 
 import io.randomaccess.ByteWriter;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.runtime.system.CharsetErrors.CacheStorage.SeekableIterable;
+import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 import app.runtime.system.CharsetErrors.ValueSupplier;
 
 /**

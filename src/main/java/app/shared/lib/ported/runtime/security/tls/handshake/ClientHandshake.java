@@ -8,7 +8,7 @@ import app.forms.runtime.lib.protocol.ssl.engine.client.session.CipherSuiteFacto
 import app.forms.runtime.lib.protocol.ssl.engine.client.session.SessionCache;
 import app.forms.runtime.lib.protocol.ssl.engine.client.session.SessionParameters;
 import app.forms.runtime.lib.protocol.ssl.engine.client.session.TlsFatalException;
-import app.shared.lib.ported.runtime.security.tls.messages.HandshakeMessage;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.handshake.HandshakeMessage;
 
 public class ClientHandshake extends HandshakeMessage {
 

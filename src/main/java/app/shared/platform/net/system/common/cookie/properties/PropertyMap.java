@@ -4,7 +4,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.runtime.core.system.CacheStorage.KeyComparer;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
-import app.forms.runtime.core.system.CacheStorage.StringHasher;
+import app.forms.runtime.lang.core.CacheStorage.StringHasher;
 
 public class PropertyMap {
 
