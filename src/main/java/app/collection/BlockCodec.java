@@ -298,9 +298,9 @@ abstract class BlockCodec implements AuthParams {
 					getNamespaceProvider().getRdfName());
 
 			for (XmlAttribute attr : (Iterable<XmlAttribute>) rdfRoot.getAttributes()) {
-				if (!"xmlns".equals(attr.getName())) {
-					addQualifier(ElementUtil.newEntryFromPage(attr.getName(),
-							attr.getNamespace(), attr.getPath(),
+				if (!"xmlns".equals(attr.getPrefix())) {
+					addQualifier(ElementUtil.newEntryFromPage(attr.getPrefix(),
+							attr.getNamespaceUri(), attr.getLocalName(),
 							XmpValue.fromString(attr.getValue())));
 				}
 			}

@@ -156,7 +156,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 						property = new XmpUriProperty(entry, getLabelSource(), getDocument());
 						langAttr = childNode.getAttributes().getNamedItem(QName.xmlLang().getName());
 						if (langAttr != null) {
-							property.setValueNode(ElementUtil.copyEntry(QName.xmlLang(), new XmpValue(langAttr.getUri())));
+							property.setValueNode(ElementUtil.copyEntry(QName.xmlLang(), new XmpValue(langAttr.getValue())));
 						}
 						addElement(property);
 					} else if (childNode.getNodeType() == 1 && childNode.getFirstChild() != null) {
@@ -167,7 +167,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 							property = new XmpUriProperty(entry, getLabelSource(), getDocument());
 							langAttr = childNode.getAttributes().getNamedItem(QName.xmlLang().getName());
 							if (langAttr != null) {
-								property.setValueNode(ElementUtil.copyEntry(QName.xmlLang(), new XmpValue(langAttr.getUri())));
+								property.setValueNode(ElementUtil.copyEntry(QName.xmlLang(), new XmpValue(langAttr.getValue())));
 							}
 							addElement(property);
 						}

@@ -319,7 +319,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             // shift the position.
             Page2 curPage = parent.getRoot().getItemAt(pageIndex);
             // The removed page object is registered with the xref before it is detached from Kids.
-            parent.getXref().addObject((PdfStringObject) curPage);
+            parent.getXref().releaseObject((PdfStringObject) curPage);
             kidsArray.removeAt(curKid);
             parent.setCount(PdfObjectFactory.createIntegerObject(parent.getCount().getIntValue() - 1));
             PageTreeNode tempHolder2 = (PageTreeNode) parent.getParentField();

@@ -1,7 +1,7 @@
 package pdf.linear;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import engine.core.impl.common.system.lang.Operators;
+import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import engine.core.impl.common.xref.ISupportsXref;
 import app.pdf.engine.model.xref.XrefEntry;
@@ -47,7 +47,7 @@ public class FullSaver extends PdfWriterBase {
 
         // a modified document gets its xref2 object added to the xref
         if (srcDoc.isModified() && srcDoc.getXref2() != null) {
-            srcDoc.getXref().addObject(srcDoc.getXref2());
+            srcDoc.getXref().releaseObject(srcDoc.getXref2());
         }
 
         // prepare the document
@@ -113,7 +113,7 @@ public class FullSaver extends PdfWriterBase {
                 // attempt.
                 logger2.log(Level.INFO, "Exception occur", x2);
                 // if an error occured reread the root of xref tables
-                Operators.as(srcDoc.getXref(), ISupportsXref.class).readXrefTable();
+                Coercions.castOrNull(srcDoc.getXref(), ISupportsXref.class).readXrefTable();
                 // try reading again
                 try {
                     reference = srcDoc
@@ -157,7 +157,7 @@ public class FullSaver extends PdfWriterBase {
                     // no generation-zero entry, so the numbering has no gaps.
                     RawFilter nullObj = new RawFilter();
                     new IndirectReference(
-                            Operators.as(srcDoc.getCatalog(), PdfObjectSource.class), id, 0, nullObj);
+                            Coercions.castOrNull(srcDoc.getCatalog(), PdfObjectSource.class), id, 0, nullObj);
                 }
             }
 

@@ -1,7 +1,7 @@
 package pdf.linear;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import engine.core.impl.common.system.lang.Operators;
+import app.forms.core.util.base.Coercions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.DateTime;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
@@ -92,12 +92,12 @@ public class IncrementalSaver extends PdfWriterBase {
                         // entry in this save. The field is never reset, so a second save on the
                         // same instance keeps adding to it.
                         LazyPdfStream stream = new LazyPdfStream(
-                                (PdfObjectSource) Operators.as(srcDoc, PdfObjectSource.class));
+                                (PdfObjectSource) Coercions.castOrNull(srcDoc, PdfObjectSource.class));
 
                         // The stream object takes the current startxref value as its object
                         // number.
                         IndirectReference streamObj = new IndirectReference(
-                                Operators.as(srcDoc, PdfObjectSource.class),
+                                Coercions.castOrNull(srcDoc, PdfObjectSource.class),
                                 srcDoc.getXref().getStartXref(), 0, stream);
 
                         streamObj.asDictionary().putItem("Type", new Name("ObjStm"));

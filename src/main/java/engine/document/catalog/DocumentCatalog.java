@@ -76,7 +76,7 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
                     // The referenced object holds no stream, so its reference is freed before a
                     // new stream takes its place.
                     if (updateXref) {
-                        getXref().freeReference(metadataRef);
+                        getXref().releaseObject(metadataRef);
                     }
                 }
             }

@@ -164,7 +164,7 @@ public final class CurveSegmentTable extends BitField
         byte[] data = new byte[maxLen];
         byte[] version = ByteUtils.shortToBytes((short) 1);
         System.arraycopy(version, 0, data, 0, version.length);
-        byte[] mask = ByteUtils.intToBytes(getBitMask());
+        byte[] mask = ByteUtils.intToBytes(getBitmask());
         System.arraycopy(mask, 0, data, 2, mask.length);
         int length = curves.size();
         int offset = 0;

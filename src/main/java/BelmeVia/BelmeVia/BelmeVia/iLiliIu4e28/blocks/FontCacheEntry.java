@@ -28,7 +28,7 @@ public class FontCacheEntry extends AbstractChunk {
     private boolean linked = true, aligned = true;
     private String text, caption;
     private String padding = "\0";
-    private PdfObject label = new PdfObject("null");
+    private ClassId label = new ClassId("null");
 
     public FontCacheEntry(String text, String caption) {
         this.text = text;
@@ -93,7 +93,7 @@ public class FontCacheEntry extends AbstractChunk {
         // Write padding string
         PsdIo.writeUnicodeWithLength(stream, padding);
 
-        // Write label (PdfObject)
+        // Write label (ClassId)
         label.writeTo(stream);
 
         // Calculate number of descriptors
@@ -132,11 +132,11 @@ public class FontCacheEntry extends AbstractChunk {
 
         // The fixed 10 and 4 bytes sit beside the label and header sizes, and the 4 matches the
         // descriptor count written as one int.
-        int dataSize = label.length() + 10 + 4 + headerBlock.length();
+        int dataSize = label.length() + 10 + 4 + headerBlock.payloadSize();
         // If payload is origin, don't create phaseBlock
         if (!payload.isOrigin()) {
             phaseBlock = OffsetEffect.createWithUnits("phase", payload.getCoordX(), payload.getCoordY(), true);
-            dataSize += phaseBlock.length();
+            dataSize += phaseBlock.payloadSize();
         } else {
             phaseBlock = null;
         }
@@ -145,32 +145,32 @@ public class FontCacheEntry extends AbstractChunk {
         if (MathUtils.absDouble(scale - 100) > 0.0001) {
             // An existing scale node is reused and only its value is updated.
             if (scaleBlock == null) {
-                scaleBlock = new TaggedDoubleNode(new PdfObject("Scl "));
+                scaleBlock = new TaggedDoubleNode(new ClassId("Scl "));
                 scaleBlock.setValue(this.scale);
                 scaleBlock.setTagId(0x23507263);
             } else {
                 scaleBlock.setValue(scale);
             }
 
-            dataSize += scaleBlock.length();
+            dataSize += scaleBlock.payloadSize();
         } else {
             scaleBlock = null;
         }
 
         // If aligned is false, create alignBlock
         if (!aligned) {
-            alignBlock = new BooleanNode(new PdfObject("Algn"));
+            alignBlock = new BooleanNode(new ClassId("Algn"));
             alignBlock.setFlag(aligned);
-            dataSize += alignBlock.length();
+            dataSize += alignBlock.payloadSize();
         } else {
             alignBlock = null;
         }
 
         // If linked is false, create linkBlock
         if (!linked) {
-            linkBlock = new BooleanNode(new PdfObject("Lnkd"));
+            linkBlock = new BooleanNode(new ClassId("Lnkd"));
             linkBlock.setFlag(linked);
-            dataSize += linkBlock.length();
+            dataSize += linkBlock.payloadSize();
         } else {
             linkBlock = null;
         }

@@ -70,7 +70,7 @@ public class LayerBlock extends PsdResource
 		{
 			stream.writeBytes(ByteUtils.intToBytes(children.length));
 			for (KeyedEntry child : children)
-				child.writeEntry(stream);
+				child.write(stream);
 		}
 		else
 			stream.writeBytes(new byte[4]);
@@ -86,7 +86,7 @@ public class LayerBlock extends PsdResource
 		{
 			stream.writeBytes(ByteUtils.intToBytes(effects.length));
 			for (KeyedEntry effect : effects)
-				effect.writeEntry(stream);
+				effect.write(stream);
 		}
 		else
 			stream.writeBytes(new byte[4]);

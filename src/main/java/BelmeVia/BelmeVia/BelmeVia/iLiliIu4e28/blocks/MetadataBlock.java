@@ -87,7 +87,7 @@ public class MetadataBlock extends PsdResource
 			metadata.writeTo(stream);
 			stream.writeBytes(ByteUtils.intToBytes(entries.size()));
 			for (String key : keys)
-				entries.get(key).writeEntry(stream);
+				entries.get(key).write(stream);
 			Alignment.padTo(stream, dataStart);
 		}
 	}

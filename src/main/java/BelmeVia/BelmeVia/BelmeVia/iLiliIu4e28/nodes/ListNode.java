@@ -5,7 +5,7 @@ import app.forms.model.fields.BaseSpec;
 /**
  * Node holding a frame array and an index.
  */
-public final class ListNode extends MetadataStream {
+public final class ListNode extends IntValueBase {
     private BaseSpec[] frames;
     private int index;
 

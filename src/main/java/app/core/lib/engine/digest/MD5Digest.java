@@ -436,7 +436,7 @@ public final class MD5Digest extends CipherTransform
    * @param length number of bytes to add
    */
 	@Override
-	protected final void update(byte[] input, int inputOffset, int length)
+	public final void update(byte[] input, int inputOffset, int length)
 	{
     // Byte position within the current 64-byte block, taken from the bit count. Example: after 100
     // bytes, count[0] = 800, 800 >> 3 = 100, 100 & 63 = 36.
@@ -479,7 +479,7 @@ public final class MD5Digest extends CipherTransform
 	}
 
 	@Override
-	protected final byte[] digest()
+	public final byte[] digest()
 	{
     long[] x = new long[16];
 

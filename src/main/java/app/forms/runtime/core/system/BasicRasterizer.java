@@ -150,7 +150,7 @@ public abstract class BasicRasterizer extends MemberInfoBase
 
 	public static BasicRasterizer getType(String typeName, boolean throwOnError, boolean reflectionOnly)
 	{
-		throw new MetadataStream();
+		throw new NotImplementedException();
 	}
 
 	public static int getTypeCode(BasicRasterizer type)

@@ -34,7 +34,7 @@ public class CrossReferenceTable implements XrefTable {
     private Object lock;
 
     static {
-        new XrefEntry.EntryComparator();
+        new XrefEntry.XrefEntryComparator();
     }
 
     /**
@@ -688,7 +688,7 @@ public class CrossReferenceTable implements XrefTable {
      * @throws ArgumentNullException when argument is null.
      */
     @Override
-    public final void addObject(PdfStringObject pdfObject) {
+    public final void releaseObject(PdfStringObject pdfObject) {
         if (pdfObject == null) {
             throw new ArgumentNullException("pdfObject");
         }

@@ -40,7 +40,7 @@ public interface XrefTable {
     
     XrefEntry getEntry(PdfStringObject objr);
 
-    void addObject(PdfStringObject objr);
+    void releaseObject(PdfStringObject objr);
 
 
     /**

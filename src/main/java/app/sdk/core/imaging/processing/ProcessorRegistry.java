@@ -2,19 +2,19 @@ package app.sdk.core.imaging.processing;
 
 import app.forms.core.collections.ObjectMap;
 import app.forms.imaging.tiff.TiffField;
-import app.sdk.core.imaging.format.common.processors.DecimalConverter;
-import app.sdk.core.imaging.format.common.processors.BoolDecoder;
-import app.sdk.core.imaging.format.common.processors.BlockCopier;
-import app.sdk.core.imaging.format.common.processors.DateFieldProvider;
-import app.sdk.core.imaging.format.common.processors.ColorSpace2;
-import app.sdk.core.imaging.format.common.processors.AnimationRenderer;
-import app.sdk.core.imaging.format.common.processors.ComposableFont;
-import app.sdk.core.imaging.format.common.processors.EmfPlusIntArrayCodec;
-import app.sdk.core.imaging.format.common.processors.AbstractElement;
-import app.sdk.core.imaging.format.common.processors.DocumentCatalog;
-import app.sdk.core.imaging.format.common.processors.BlockCodec;
-import app.sdk.core.imaging.format.common.processors.CatalogChangeListener;
-import app.sdk.core.imaging.format.common.processors.Type9Factory;
+import app.forms.imaging.formats.tiff.fieldfactories.DecimalConverter;
+import app.forms.imaging.formats.tiff.fieldfactories.BoolDecoder;
+import app.forms.imaging.formats.tiff.fieldfactories.BlockCopier;
+import app.forms.imaging.formats.tiff.fieldfactories.DateFieldProvider;
+import app.forms.imaging.formats.tiff.fieldfactories.ColorSpace2;
+import app.forms.imaging.formats.tiff.fieldfactories.AnimationRenderer;
+import app.forms.imaging.formats.tiff.fieldfactories.ComposableFont;
+import app.forms.imaging.formats.tiff.fieldfactories.EmfPlusIntArrayCodec;
+import app.forms.imaging.formats.tiff.fieldfactories.AbstractElement;
+import app.forms.imaging.formats.tiff.fieldfactories.DocumentCatalog;
+import app.forms.imaging.formats.tiff.fieldfactories.BlockCodec;
+import app.forms.imaging.formats.tiff.fieldfactories.CatalogChangeListener;
+import app.forms.imaging.formats.tiff.fieldfactories.IntArrayValueFactory;
 
 // Registry that maps integer ids to their ProcessorFactory implementations
 public final class ProcessorRegistry {
@@ -35,7 +35,7 @@ public final class ProcessorRegistry {
         registry.addItem(5, new EmfPlusIntArrayCodec());
         registry.addItem(6, new DecimalConverter());
         registry.addItem(3, new AnimationRenderer());
-        registry.addItem(9, new Type9Factory());
+        registry.addItem(9, new IntArrayValueFactory());
         registry.addItem(10, new CatalogChangeListener());
         registry.addItem(8, new BoolDecoder());
         registry.addItem(7, new AbstractElement());

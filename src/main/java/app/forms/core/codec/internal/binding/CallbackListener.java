@@ -8,9 +8,9 @@ import app.forms.common.runtime.interop.system.core.DefaultInstance;
  */
 final class CallbackListener extends ValueHandler {
 
-    private DocumentCatalog target;
+    private Observable2 target;
 
-    CallbackListener(DocumentCatalog target) {
+    CallbackListener(Observable2 target) {
         super();
         this.target = target;
     }

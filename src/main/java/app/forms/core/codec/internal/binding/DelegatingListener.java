@@ -8,9 +8,9 @@ import app.forms.common.runtime.interop.system.core.DefaultInstance;
  */
 final class DelegatingListener extends ValueHandler {
 
-    private DocumentCatalog target;
+    private Observable2 target;
 
-    DelegatingListener(DocumentCatalog owner) {
+    DelegatingListener(Observable2 owner) {
         super();
         this.target = owner;
     }

@@ -6,5 +6,5 @@ public interface AuthHandler {
    /**
     * Given the connection, certificate, request and an int code, says whether the handler applies.
     */
-   boolean shouldApply(ProxyConnection connection, CertificateInfo certificate, DecimalConverter request, int code);
+   boolean shouldApply(ProxyConnection connection, CertificateInfo certificate, ProxyRegistry request, int code);
 }

@@ -59,7 +59,7 @@ final class DigestSchemeFactory implements BitmapUtil {
    }
 
    @Override
-   public final HeaderElement createForRequest(DecimalConverter request, GlyphNames nc) {
+   public final HeaderElement createForRequest(ProxyRegistry request, GlyphNames nc) {
       HttpRequest httpRequest = Conversions.castNullable(request, HttpRequest.class);
       if (httpRequest == null) {
          return null;
@@ -76,7 +76,7 @@ final class DigestSchemeFactory implements BitmapUtil {
    }
 
    @Override
-   public final HeaderElement createFromChallenge(String challenge, DecimalConverter request, GlyphNames nc) {
+   public final HeaderElement createFromChallenge(String challenge, ProxyRegistry request, GlyphNames nc) {
       if (nc != null && challenge != null) {
          String trimmedChallenge = StringUtils2.toLower(StringUtils2.trimWhitespace(challenge));
          // The lowered, trimmed challenge must contain "digest" anywhere, not only at the start.

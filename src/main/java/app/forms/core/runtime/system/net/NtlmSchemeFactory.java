@@ -12,13 +12,13 @@ final class NtlmSchemeFactory implements BitmapUtil {
    }
 
    @Override
-   public final HeaderElement createForRequest(DecimalConverter request, GlyphNames nc) {
+   public final HeaderElement createForRequest(ProxyRegistry request, GlyphNames nc) {
       // NTLM has no preemptive form, so the caller must wait for a challenge.
       return null;
    }
 
    @Override
-   public final HeaderElement createFromChallenge(String challenge, DecimalConverter request, GlyphNames nc) {
+   public final HeaderElement createFromChallenge(String challenge, ProxyRegistry request, GlyphNames nc) {
       // Returns null when no delegate is set.
       return this.delegate == null ? null : this.delegate.createFromChallenge(challenge, request, nc);
    }

@@ -3,11 +3,11 @@ package app.forms.drawing.gdi.core.pen;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.runtime.core.system.ArgumentException;
 import app.forms.render.vector.geom.path.PathSink;
-import app.forms.drawing.gdi.core.caps.BeginPathRecord;
-import app.forms.drawing.gdi.core.caps.EmfPlusPathCodec;
-import app.forms.drawing.gdi.core.caps.ByteBuffer2;
+import app.forms.core.drawing.render.graphics.caps.BeginPathRecord;
+import app.forms.core.drawing.render.graphics.caps.EmfPlusPathCodec;
+import app.forms.core.drawing.render.graphics.caps.ByteBuffer2;
 import app.forms.drawing.gdi.core.caps.LineCap;
-import app.forms.drawing.gdi.core.caps.ElementContext;
+import app.forms.core.drawing.render.graphics.caps.ElementContext;
 import app.forms.drawing.shape.core.transform.OffsetAlignment;
 import app.forms.drawing.shape.core.transform.Transform;
 import app.forms.drawing.gdi.core.geometry.RawFilter;
@@ -87,7 +87,7 @@ public class PenFactory {
 			if (pen.getComponentData().isEmpty())
 				return new EmfPlusPathCodec();
 
-			return new app.forms.drawing.gdi.core.caps.RawFilter(pen.getLineWidth() / 2.0F,
+			return new app.forms.core.drawing.render.graphics.caps.RawFilter(pen.getLineWidth() / 2.0F,
 					pen.getComponentData().getMiterLimit());
 		}
 	}

@@ -114,12 +114,12 @@ final class MetafileDecoder extends AbstractTileHandler
       throw new InvalidFormatException("Unknown metafile type.");
      }
      // Types 3, 4 and 5.
-     renderer=new EmfRenderer();
+     renderer=new OpcodeExecutor();
     }
   	else
     {
      // Types 1 and 2.
-     renderer=new WmfRenderer();
+     renderer=new RecordParser();
     }
   	final MetafileDecoder decoder=new MetafileDecoder(reader,renderer,size);
   	renderer.render(reader,decoder,options);

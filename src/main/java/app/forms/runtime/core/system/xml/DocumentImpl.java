@@ -422,8 +422,8 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
         if (attr == null) {
             return null;
         }
-        if (attr.getOwner() != null) {
-            XmlNode parent = attr.getOwner();
+        if (attr.getOwnerElement() != null) {
+            XmlNode parent = attr.getOwnerElement();
             while (true) {
                 parent = parent.getParentNode();
                 if (parent == null) {
@@ -479,7 +479,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     public SchemaElement getElementById(String elementId) {
         XmlAttribute attr = findIdentifiedAttribute(elementId);
         if (attr != null) {
-            return attr.getOwner();
+            return attr.getOwnerElement();
         }
         return null;
     }
@@ -511,7 +511,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
      * first in the map.
      */
     final void registerIdentifiedAttribute(XmlAttribute attr) {
-        this.idMap.put(attr.getNodeValue(), attr);
+        this.idMap.put(attr.getValue(), attr);
     }
 
     final XmlAttribute getXmlNamespaceAttr() {
@@ -519,7 +519,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
         // value.
         if (this.xmlNamespaceAttr == null) {
             this.xmlNamespaceAttr = createAttributeNs("xmlns", "xml", "http://www.w3.org/2000/xmlns/");
-            this.xmlNamespaceAttr.setNodeValue("http://www.w3.org/XML/1998/namespace");
+            this.xmlNamespaceAttr.setValue("http://www.w3.org/XML/1998/namespace");
         }
         return this.xmlNamespaceAttr;
     }

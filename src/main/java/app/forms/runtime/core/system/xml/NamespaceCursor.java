@@ -245,7 +245,7 @@ final class NamespaceCursor extends NodeValue
             if (namespaceNode == getDocument().getXmlNamespaceAttr())
                 return "http://www.w3.org/XML/1998/namespace";
             else
-                return namespaceNode.getStringValue();
+                return namespaceNode.getValue();
 
         case 4:
         case 5:
@@ -292,7 +292,7 @@ final class NamespaceCursor extends NodeValue
                     XmlAttribute attr = currentNode.getAttributes().getItem(i);
                     // Declaration attributes are skipped, so the cursor moves to the first
                     // ordinary attribute.
-                    if (!"http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceURI()))
+                    if (!"http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceUri()))
                     {
                         currentNode = attr;
                         setNamespaceNode(null);
@@ -388,8 +388,8 @@ final class NamespaceCursor extends NodeValue
                 while (i < element.getAttributes().size()) 
                 {
                     XmlAttribute attr = element.getAttributes().getItem(i);
-                    if (!"http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceURI())
-                            || declareNamespace(attr.getNodeName(), attr.getStringValue()))
+                    if (!"http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceUri())
+                            || declareNamespace(attr.getNodeName(), attr.getValue()))
                     {
                         i++;
                     } else
@@ -409,7 +409,7 @@ final class NamespaceCursor extends NodeValue
         // seen.
         if (scope == 0)
         {
-            if (declareNamespace(getDocument().getXmlNamespaceAttr().getNodeName(), getDocument().getXmlNamespaceAttr().getStringValue()))
+            if (declareNamespace(getDocument().getXmlNamespaceAttr().getNodeName(), getDocument().getXmlNamespaceAttr().getValue()))
             {
                 return false;
             } else
@@ -454,7 +454,7 @@ final class NamespaceCursor extends NodeValue
                 while (i < element.getAttributes().size()) 
                 {
                     XmlAttribute attr = element.getAttributes().getItem(i);
-                    if (!"http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceURI())
+                    if (!"http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceUri())
                             || !StringUtils2.equalsSafe(attr.getNodeName(), prefix))
                     {
                         i++;
@@ -637,7 +637,7 @@ final class NamespaceCursor extends NodeValue
             if ("http://www.w3.org/2000/xmlns/".equals(element.getAttributes().getItem(j).getNamespaceURI()))
             {
                 attr = element.getAttributes().getItem(j);
-                if (!declareNamespace(attr.getNodeName(), attr.getStringValue()))
+                if (!declareNamespace(attr.getNodeName(), attr.getValue()))
                 {
                     setNamespaceNode(attr);
                     return true;
@@ -655,8 +655,8 @@ final class NamespaceCursor extends NodeValue
                 for (int k = 0; k < element2.getAttributes().size(); k++)
                 {
                     attr = element2.getAttributes().getItem(k);
-                    if ("http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceURI())
-                            && !declareNamespace(attr.getNodeName(), attr.getStringValue()))
+                    if ("http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceUri())
+                            && !declareNamespace(attr.getNodeName(), attr.getValue()))
                     {
                         setNamespaceNode(attr);
                         return true;
@@ -669,7 +669,7 @@ final class NamespaceCursor extends NodeValue
         }
         if (scope == 0)
         {
-            if (declareNamespace(getDocument().getXmlNamespaceAttr().getNodeName(), getDocument().getXmlNamespaceAttr().getStringValue()))
+            if (declareNamespace(getDocument().getXmlNamespaceAttr().getNodeName(), getDocument().getXmlNamespaceAttr().getValue()))
             {
                 return false;
             } else

@@ -289,7 +289,7 @@ implements Copyable, TypedIterable
                 }
                 break;
             case 2:
-                element = ((XmlAttribute)this).getElement();
+                element = ((XmlAttribute)this).getOwnerElement();
                 break;
             default:
                 XmlNode parentNode = getParentNode();
@@ -635,7 +635,7 @@ implements Copyable, TypedIterable
             switch (node.getNodeType())
             {
                 case 2:
-                    node = ((XmlAttribute)node).getElement();
+                    node = ((XmlAttribute)node).getOwnerElement();
                     break;
                 case 5:
                 case 6:

@@ -156,7 +156,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                                     break;
                             }
 
-                            value.setAttribute(x.getNodeName(), x.getNodeValue());
+                            value.setAttribute(x.getNodeName(), x.getValue());
                             propertySchema.addTypeNamespace(x.getNamespaceUri(), x.getPrefix());
                         }
 

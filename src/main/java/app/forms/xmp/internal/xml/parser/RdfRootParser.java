@@ -38,7 +38,7 @@ public class RdfRootParser extends XmpParserBase implements RdfRootReader {
 			if (element.hasAttributes()) {
 				// Every attribute, not only xmlns declarations, is recorded as a namespace entry.
 				for (XmlAttribute attribute : (Iterable<XmlAttribute>) element.getAttributes()) {
-					context.addNamespace(attribute.getName(), attribute.getValue());
+					context.addNamespace(attribute.getNodeName(), attribute.getValue());
 				}
 			}
 			

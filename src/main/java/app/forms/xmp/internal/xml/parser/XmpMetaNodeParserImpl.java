@@ -61,10 +61,10 @@ public class XmpMetaNodeParserImpl extends XmpParserBase implements XmpMetaNodeP
 			for (XmlAttribute attribute : (Iterable<XmlAttribute>) metaNode.getAttributes()) {
 				// The toolkit attribute goes to its own property, an empty value becoming null;
 				// every other attribute is copied as is.
-				if ("x:xmptk".equals(attribute.getName())) {
+				if ("x:xmptk".equals(attribute.getNodeName())) {
 					element.setToolkit(StringUtils2.isNullOrEmpty(attribute.getValue()) ? null : attribute.getValue());
 				} else {
-					element.addAttribute(attribute.getName(), attribute.getValue());
+					element.addAttribute(attribute.getNodeName(), attribute.getValue());
 				}
 			}
 		}

@@ -7,7 +7,7 @@ extends CipherTransform
     protected Sha384Digest()
     {
         // Digest size is in bits: 384 bits is 48 bytes.
-        digestSize = 384;
+        hashSizeValue = 384;
     }
 
     public static Sha384Digest create()

@@ -7,7 +7,7 @@ public abstract class DigestAlgorithm extends app.forms.runtime.core.system.secu
 {
 	protected DigestAlgorithm()
 	{
-		bitLength = 128; //default
+		hashSizeValue = 128; //default
 	}
 
 	/**

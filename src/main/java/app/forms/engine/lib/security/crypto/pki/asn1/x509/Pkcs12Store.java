@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.MemoryCopier;
-import app.forms.lib.security.core.MetadataStream;
+import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ValueSupplier;
@@ -79,11 +79,11 @@ public class Pkcs12Store implements ValueSupplier {
             final int ceil = (size + blockSize - 1) / blockSize;
             for (int k = 1; k <= ceil; ++k) {
                 engine.processBytes(id, 0, id.length, id, 0);
-                engine.process(array3, 0, array3.length);
-                array = engine.finish();
+                engine.update(array3, 0, array3.length);
+                array = engine.digest();
                 engine.reset();
                 for (int nLength6 = 1; nLength6 != this.iterations; ++nLength6) {
-                    array = engine.transform(array, 0, array.length);
+                    array = engine.doFinal(array, 0, array.length);
                 }
                 for (int l = 0; l != 64; ++l) {
                     digest[l] = array[l % array.length];
@@ -480,7 +480,7 @@ public class Pkcs12Store implements ValueSupplier {
                 }
             } else {
                 if (contentInfo2.getContentType().equals("1.2.840.113549.1.7.3")) {
-                    throw new MetadataStream("public key encrypted");
+                    throw new NotImplementedException("public key encrypted");
                 }
                 throw new ArgumentOutOfRangeException("unknown authenticatedSafe");
             }

@@ -117,7 +117,7 @@ public abstract class DocumentCatalog
     // Expands the secret with chained HMAC blocks until the requested length is reached.
     public byte[] pHash(CipherTransform digest, byte secret[], byte seed[], int length)
     {
-        int blockSize = digest.getKeyLength() / 8;
+        int blockSize = digest.getBitSize() / 8;
         int rounds = length / blockSize;
         if(length % blockSize > 0)
             rounds++;

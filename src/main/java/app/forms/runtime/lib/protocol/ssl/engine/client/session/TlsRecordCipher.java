@@ -50,8 +50,8 @@ final class TlsRecordCipher extends AbstractCipher {
             final CipherTransform cipher = this.getDecryptCipher();
             // Header bytes are fed before the payload; the transform output covers header and data
             // in that order.
-            cipher.transform(this.recordHeader, 0, this.recordHeader.length, this.recordHeader, 0);
-            cipher.transform(data, 0, data.length, data, 0);
+            cipher.processBytes(this.recordHeader, 0, this.recordHeader.length, this.recordHeader, 0);
+            cipher.processBytes(data, 0, data.length, data, 0);
             // Finalizing with an empty array flushes the transform so getOutput returns the
             // complete result.
             cipher.doFinal(AbstractCipher.emptyBytes, 0, 0);
@@ -78,8 +78,8 @@ final class TlsRecordCipher extends AbstractCipher {
             AbstractCipher.writeShort(this.recordHeader, 9, this.getConfig().getProtocolVersion());
             AbstractCipher.writeShort(this.recordHeader, 11, Coercions.toShort(data.length, 9));
             final CipherTransform cipher = this.getEncryptCipher();
-            cipher.transform(this.recordHeader, 0, this.recordHeader.length, this.recordHeader, 0);
-            cipher.transform(data, 0, data.length, data, 0);
+            cipher.processBytes(this.recordHeader, 0, this.recordHeader.length, this.recordHeader, 0);
+            cipher.processBytes(data, 0, data.length, data, 0);
             cipher.doFinal(AbstractCipher.emptyBytes, 0, 0);
             return cipher.getOutput();
         }
