@@ -8,7 +8,7 @@ import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.system.core.CharsetErrors.Defaults.Asn1Object;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.system.core.CharsetErrors.SubtableHeader.ArgbColor;
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.core.util.base.Coercions;
 import app.forms.system.drawing.RgbColor;
 import app.forms.pdf.engine.factory.PdfObjectFactory;

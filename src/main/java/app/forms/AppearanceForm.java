@@ -7,7 +7,7 @@ import app.forms.internal.core.system.StringFormatter;
 /**
  Entry of the "FitBV" kind, backed by an array.
  */
-public final class AppearanceForm extends TrueTypeFont
+public final class AppearanceForm extends ExplicitDestination
 {
 
     AppearanceForm(SequenceNode array)

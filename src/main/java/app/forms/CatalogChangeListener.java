@@ -1,7 +1,7 @@
 package app.forms;
 
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.IndexedIterable;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectIterator;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.IndexedIterable;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
 import java.util.Iterator;
 
 // / <summary>

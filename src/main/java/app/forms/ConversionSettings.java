@@ -14,7 +14,7 @@ import app.forms.runtime.core.system.ByteStream;
 import lib.shared.core.runtime.port.system.xml.ContextNode;
 import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import common.lang.core.io.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import engine.document.PdfObjectUtils;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;

@@ -15,7 +15,7 @@ public class DestinationFactory {
     public static Liil1L1l createDestination(final PdfObject original) {
         if (original == null) return null;
         if (original.asTyped() != null) return null;
-        if (original.toArray() != null) return TrueTypeFont.fromArray(original.toArray());
+        if (original.toArray() != null) return ExplicitDestination.fromArray(original.toArray());
         if (original.asString() != null) return new FileSpecWrapper(original.asString());
         if (original.asName() != null) return new FileSpecWrapper(original.asName());
         // Only a direct dictionary reaches the action branch; anything else left over is rejected.
@@ -28,8 +28,8 @@ public class DestinationFactory {
      * The root argument is not used; the object comes from the destination itself.
      */
     public static PdfObject toPdfObject(final PdfObjectSource root, final Liil1L1l destination) {
-        if (destination instanceof TrueTypeFont) {
-            return Coercions.castOrNull(destination, TrueTypeFont.class).getPdfObject();
+        if (destination instanceof ExplicitDestination) {
+            return Coercions.castOrNull(destination, ExplicitDestination.class).getArray();
         } else if (destination instanceof PdfAction) {
             return Coercions.castOrNull(destination, PdfAction.class).getDictionary();
         } else if (Coercions.isInstanceOf(destination, FileSpecWrapper.class)) {

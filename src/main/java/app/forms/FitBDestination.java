@@ -6,7 +6,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 /**
  * Destination whose text form is its name followed by FitB.
  */
-public final class FitBDestination extends TrueTypeFont {
+public final class FitBDestination extends ExplicitDestination {
     FitBDestination(SequenceNode node) {
         super(node);
     }

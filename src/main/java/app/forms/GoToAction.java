@@ -17,17 +17,17 @@ public class GoToAction extends PdfAction {
     /// jump
     @Deprecated
     public GoToAction(final int ref) {
-        // The second argument to TrueTypeFont.create is always 1.
-        this(TrueTypeFont.create(ref, 1));
+        // The second argument to ExplicitDestination.createFromPage is always 1.
+        this(ExplicitDestination.createFromPage(ref, 1));
     }
 
-    public GoToAction(final TrueTypeFont destination) {
+    public GoToAction(final ExplicitDestination destination) {
         // The new action dictionary gets its own parser session, unconnected to any document.
         ComposableFont parserSession = new ComposableFont();
 
         setDictionary(new BeginPathRecord(parserSession));
         getDictionary().setItem("S", new Name("GoTo"));
-        getDictionary().setItem("D", destination.getPdfObject());
+        getDictionary().setItem("D", destination.getArray());
     }
 
     /// jump

@@ -19,8 +19,8 @@ public final class LinkAnnotation extends Annotation2 {
         if (action != null) {
             getDictionary().setItem("A", action.getDictionary());
         }
-        if (destination != null && destination instanceof TrueTypeFont) {
-            getDictionary().setItem("Dest", Coercions.castOrNull(destination, TrueTypeFont.class).getArray());
+        if (destination != null && destination instanceof ExplicitDestination) {
+            getDictionary().setItem("Dest", Coercions.castOrNull(destination, ExplicitDestination.class).getArray());
         }
     }
 

@@ -5,7 +5,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.internal.core.system.xml.XmlAttribute;
+import app.forms.runtime.core.system.xml.XmlAttribute;
 import app.forms.internal.core.system.xml.XmlDocument;
 import app.forms.internal.core.system.xml.XmlElement;
 import lib.shared.core.runtime.port.system.xml.XmlNode;

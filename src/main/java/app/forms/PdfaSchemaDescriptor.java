@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException2;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.SchemaElement;

@@ -3,7 +3,7 @@ package app.forms;
 import app.collection.XmpPacket;
 import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import app.forms.runtime.core.system.CacheStorage.FunctionFactory.KeyedCollection;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectIterator;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
 import java.util.Iterator;
 
 public final class SchemaMap implements KeyedCollection<String, XmpValue> {

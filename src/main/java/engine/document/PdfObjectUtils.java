@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
-import app.sdk.core.internal.net.system.io.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.util.base.Coercions;
 import app.sdk.core.pdf.objects.IPdfArray;
 import app.sdk.core.pdf.objects.PdfArray;

@@ -1,6 +1,6 @@
 package font.encoding;
 
-import app.forms.core.system.CharsetErrors.io.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.platform.io.StreamReader;
 import app.forms.core.system.CharsetErrors.CmapFormat.ResourceLoader;
 import engine.document.Annotation2.DictInitializer;

@@ -1,6 +1,6 @@
 package font.encoding;
 
-import app.forms.engine.core.system.CharsetErrors.Convert;
+import app.forms.runtime.core.system.Convert;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 

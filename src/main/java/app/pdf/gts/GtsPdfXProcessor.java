@@ -4,7 +4,7 @@ import app.forms.ContentElement;
 import app.forms.OperatorList;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.pdf.forms.core.util.CharsetErrors.Convert;
+import app.forms.runtime.core.system.Convert;
 import app.pdf.forms.core.util.CharsetErrors.Defaults.Asn1Object;
 import pdf.engine.core.impl.color.RgbToCmykStrategy;
 

@@ -44,7 +44,7 @@ import namedObjects.NamedValue;
 import app.pdf.resources.operators.painting.CloseAndStrokePath;
 import app.pdf.resources.operators.painting.CloseFillAndStroke;
 import app.pdf.resources.operators.painting.CloseFillAndStrokeEvenOdd;
-import app.pdf.resources.operators.painting.EndPath;
+import app.forms.imaging.metafile.emf.records.EndPath;
 import app.pdf.resources.operators.painting.FillAndStroke;
 import app.pdf.resources.operators.painting.FillAndStrokeEvenOdd;
 import app.pdf.resources.operators.painting.FillPath;

@@ -11,7 +11,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.internal.runtime.core.collections.ItemCollection;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
-import engine.core.lang.common.io.DataStream;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.core.util.base.Coercions;
 import app.pdf.engine.model.xref.XrefEntry;
 import app.pdf.engine.model.xref.XrefTable;
@@ -324,7 +324,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
 
                   int length = (int)content.getSourceType().getDecodedData().getPosition();
                   byte[] data = new byte[length];
-                  DataStream decodedData = content.getSourceType().getDecodedData();
+                  AbstractStream decodedData = content.getSourceType().getDecodedData();
                   long row = 0L;
                   decodedData.seek(0L, 0);
                   content.getSourceType().getDecodedData().readInto(data, 0, (int)content.getSourceType().getDecodedData().getPosition());

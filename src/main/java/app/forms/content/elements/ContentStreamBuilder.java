@@ -8,7 +8,7 @@ import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.Resizab
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.fonts.core.AffineTransform2;
-import app.forms.graphics.groups.StreamUpdater;
+import app.pdf.core.engine.streams.StreamUpdater;
 import app.forms.PageResources;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;

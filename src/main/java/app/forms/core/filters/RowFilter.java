@@ -1,6 +1,6 @@
 package app.forms.core.filters;
 
-import app.forms.core.io.CharsetErrors.streams.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import lib.pdf.engine.core.filters.Filter;
 import app.forms.core.symbols.SymbolReader;
 

@@ -1,9 +1,9 @@
 package app.forms.core.shapes;
 
 import app.forms.core.drawing.PdfWriter;
-import app.forms.core.drawing.TrueTypeFont;
+import app.forms.imaging.drawing.AbstractImageOptions;
 
-public class Canvas2 extends TrueTypeFont {
+public class Canvas2 extends AbstractImageOptions {
 
 
     public Canvas2() {

@@ -1,7 +1,7 @@
 package app.forms.core.shapes;
 
 import app.core.lib.engine.exceptions.XmpException;
-import app.forms.core.drawing.TrueTypeFont;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.collection.XmpPacket;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 
@@ -10,7 +10,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
  * Provides properties for defining a PNG header chunk.
  * </summary>
  */
-public class Header extends TrueTypeFont {
+public class Header extends AbstractImageOptions {
 
     public Header() {
 

@@ -1,11 +1,11 @@
 package app.forms.core.shapes;
 
-import app.forms.core.drawing.TrueTypeFont;
+import app.forms.imaging.drawing.AbstractImageOptions;
 
 /**
  * Abstract base whose copy constructor only forwards to the superclass.
  */
-public abstract class ImageComponent extends TrueTypeFont {
+public abstract class ImageComponent extends AbstractImageOptions {
     protected ImageComponent() {
 
     }

@@ -1,9 +1,9 @@
 package app.forms.core.shapes;
 
-import app.forms.core.drawing.TrueTypeFont;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.collection.XmpPacket;
 
-public class Palette extends TrueTypeFont {
+public class Palette extends AbstractImageOptions {
 
 
     public Palette() {

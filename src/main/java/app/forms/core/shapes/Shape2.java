@@ -2,14 +2,14 @@ package app.forms.core.shapes;
 
 import app.forms.imaging.drawing.Color2;
 import app.forms.graphics.nodes.Size;
-import app.forms.core.drawing.TrueTypeFont;
+import app.forms.imaging.drawing.AbstractImageOptions;
 
 /**
  * <summary>
  * Class for 2D shape definitions.
  * </summary>
  */
-public abstract class Shape2 extends TrueTypeFont {
+public abstract class Shape2 extends AbstractImageOptions {
 
     protected Shape2() {
 

@@ -1,9 +1,9 @@
 package app.forms.core.writers;
 
-import app.forms.core.io.CharsetErrors.streams.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.io.CharsetErrors.streams.ByteBuffer2;
 import app.forms.core.io.CharsetErrors.streams.ColorSpace2;
-import app.forms.core.io.CharsetErrors.streams.FileStream;
+import app.forms.core.internal.platform.system.io.FileStream;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,10 +47,10 @@ public abstract class StreamWriter {
             }
             // Copy the whole stream from its start, then restore its position.
             long position = stream.getPosition();
-            stream.moveTo(0L);
+            stream.setPosition(0L);
             byte[] buffer = new byte[65536];
             while (true) {
-                int read = stream.read(buffer, 0, 65536);
+                int read = stream.readInto(buffer, 0, 65536);
                 // A read of zero bytes marks the end of the stream.
                 if (read == 0) {
                     break;
@@ -62,7 +62,7 @@ public abstract class StreamWriter {
                     throw new ColorSpace2("exception", e);
                 }
             }
-            stream.moveTo(position);
+            stream.setPosition(position);
         } finally {
             stream.closeStream();
             // Clearing the output means a second call fails with NullPointerException for

@@ -2,7 +2,7 @@ package app.forms.core.xmp;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.runtime.system.util.EmptyCredentials;
-import app.forms.core.runtime.system.util.GlyphNames;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.Entry;
@@ -50,8 +50,8 @@ public abstract class NamespaceMap {
 
                         result = false;
                     } finally {
-                        if (Conversions.isTypedIterator(cursor, GlyphNames.class)) {
-                            cursor.dispose();
+                        if (Conversions.isTypedIterator(cursor, Disposable2.class)) {
+                            ((Disposable2) cursor).dispose();
                         }
 
                     }
@@ -104,8 +104,8 @@ public abstract class NamespaceMap {
                 hash = hash + StringUtils2.toLower((String)entry.getKey()).hashCode() + StringUtils2.toLower((String)entry.getValue()).hashCode();
             }
         } finally {
-            if (Conversions.isTypedIterator(cursor, GlyphNames.class)) {
-                cursor.dispose();
+            if (Conversions.isTypedIterator(cursor, Disposable2.class)) {
+                ((Disposable2) cursor).dispose();
             }
 
         }

@@ -4,7 +4,7 @@ import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.media.core.common.encoding.NamespaceUtils;
-import app.forms.core.runtime.system.util.GlyphNames;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
@@ -58,8 +58,8 @@ public final class RdfNamespaces extends NamespaceMap implements XmlFragment {
         } finally {
             // The cursor is disposed in the finally block only when the type check passes, even if
             // formatting throws.
-            if (Conversions.isTypedIterator(cursor, GlyphNames.class)) {
-                cursor.dispose();
+            if (Conversions.isTypedIterator(cursor, Disposable2.class)) {
+                ((Disposable2) cursor).dispose();
             }
 
         }

@@ -8,7 +8,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
 import app.forms.core.runtime.system.util.EmptyCredentials;
-import app.forms.core.runtime.system.util.GlyphNames;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.pdf.types.GuidValue;
 import pdf.engine.core.common.encoding.AbstractNamedEncoding;
@@ -109,7 +109,7 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
         } finally {
             // Disposal runs in the finally block only when the type check passes, even if
             // rendering throws.
-            if (Conversions.isTypedIterator(cursor, GlyphNames.class)) {
+            if (Conversions.isTypedIterator(cursor, Disposable2.class)) {
                 cursor.dispose();
             }
 
@@ -161,8 +161,8 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
                     buffer.appendFormat("xmlns:{0}=\"{1}\"",entry.getKey(),entry.getValue());
                 }
             } finally {
-                if (Conversions.isTypedIterator(cursor, GlyphNames.class)) {
-                    cursor.dispose();
+                if (Conversions.isTypedIterator(cursor, Disposable2.class)) {
+                    ((Disposable2) cursor).dispose();
                 }
 
             }

@@ -1,5 +1,6 @@
 package app.forms.engine.fonts;
 
+import app.forms.pdf.fonts.encoding.Type0Encoding;
 import docengine.core.impl.cos.model.CosArray;
 import docengine.core.impl.cos.model.CosDictionary;
 import docengine.core.impl.cos.model.CosDocument;
@@ -76,7 +77,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         positions[0] = null;
         // The element is given the encoding's font unless it already has a Type0 font, because the
         // width code below only handles Type0 fonts.
-        if (element.getFont() == null || !(element.getFont() instanceof ElementContext))
+        if (element.getFont() == null || !(element.getFont() instanceof Type0Encoding))
             element.setFont(encoding.getCidSystemInfo());
         if (wantMetrics)
         {
@@ -84,7 +85,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             // length divided by the code length, so 10 bytes with 2-byte codes give 5 slots.
             if (charStart == Integer.MIN_VALUE && charEnd == Integer.MAX_VALUE)
                 positions[0] =
-                    ArrayUtils.createArray(Rectangle2.class, element.getRawText().length() / ((ElementContext) element.getFont()).getCmap().font.getCodeLength());
+                    ArrayUtils.createArray(Rectangle2.class, element.getRawText().length() / ((Type0Encoding) element.getFont()).getCmap().font.getCodeLength());
             else
                 positions[0] = ArrayUtils.createArray(Rectangle2.class, charEnd - charStart + 1);
         }
@@ -135,7 +136,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         // one font size, and the flag set.
         verticalLayout[0] = true;
         FontProgram fontProgram = getStream();
-        ElementContext cidFont = Operators.instanceOf(element.getFont(), ElementContext.class);
+        Type0Encoding cidFont = Operators.instanceOf(element.getFont(), Type0Encoding.class);
         if (cidFont != null)
         {
             int charCodeLength = cidFont.getCmap().getCodeMap().getCodeLength();

@@ -1,5 +1,6 @@
 package app.forms.engine.fonts;
 
+import app.forms.pdf.fonts.encoding.Type0Encoding;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import com.pdf.engine.api.model.PdfObjectHolder;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
@@ -163,8 +164,8 @@ public final class ChannelCodec {
             return true;
         }
         EncodingSource src = owner.getEncodingSource();
-        if (src instanceof ElementContext) {
-            for (int code : ((ElementContext) src).getCodePoints(str)) {
+        if (src instanceof Type0Encoding) {
+            for (int code : ((Type0Encoding) src).getCodePoints(str)) {
                 if (!entries.containsKey(code)) {
                     return false;
                 }
@@ -178,8 +179,8 @@ public final class ChannelCodec {
             return;
         }
         EncodingSource src = owner.getEncodingSource();
-        if (src instanceof ElementContext) {
-            ElementContext type0 = (ElementContext) src;
+        if (src instanceof Type0Encoding) {
+            Type0Encoding type0 = (Type0Encoding) src;
             int[] codes = type0.getCodePoints(str);
             PdfPrimitive[] glyphs = type0.getGlyphs(str);
             for (int i = 0; i < codes.length; i++) {

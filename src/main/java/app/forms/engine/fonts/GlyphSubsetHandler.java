@@ -1,5 +1,6 @@
 package app.forms.engine.fonts;
 
+import app.forms.pdf.fonts.encoding.Type0Encoding;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.AbstractPdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -61,8 +62,8 @@ public class GlyphSubsetHandler {
     
     public final void addUsedGlyphs(PdfString str) {
         EncodingSource fontCoding = this.host.getEncodingSource();
-        if (fontCoding instanceof ElementContext) {
-			int[] codePoints = ((ElementContext)fontCoding).getCodePoints(str);
+        if (fontCoding instanceof Type0Encoding) {
+			int[] codePoints = ((Type0Encoding)fontCoding).getCodePoints(str);
 			for (int codePoint : codePoints) {
 			    if (!this.usedGlyphs.containsKey(codePoint)) {
 			        this.usedGlyphs.put2(codePoint, codePoint);
@@ -80,8 +81,8 @@ public class GlyphSubsetHandler {
      */
     public final boolean containsAllGlyphs(PdfString str) {
     	EncodingSource fontCoding = this.host.getEncodingSource();
-		if (fontCoding instanceof ElementContext) {
-			int[] codePoints = ((ElementContext)fontCoding).getCodePoints(str);
+		if (fontCoding instanceof Type0Encoding) {
+			int[] codePoints = ((Type0Encoding)fontCoding).getCodePoints(str);
 			for (int codePoint : codePoints) {
 			    if (!this.usedGlyphs.containsKey(codePoint)) {
 			        return false;

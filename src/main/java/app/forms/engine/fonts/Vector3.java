@@ -1,6 +1,6 @@
 package app.forms.engine.fonts;
 
-import app.forms.engine.common.lang.Copyable;
+import app.forms.common.runtime.interop.system.core.Copyable;
 import app.forms.runtime.core.system.ByteStream;
 
 /**

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import java.io.InputStream;
-import app.forms.fonts.internal.CharsetErrors.Streams.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 
 /**
  * Represents an abstract font.

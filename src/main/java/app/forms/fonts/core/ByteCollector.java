@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.fonts.common.system.Encodings.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 
 class ByteCollector extends ParserBase {
     private ResizableList<Byte> collectedBytes;

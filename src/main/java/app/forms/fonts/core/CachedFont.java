@@ -78,7 +78,7 @@ public class CachedFont extends BasicRasterizer implements FontTableSource, Tabl
     }
 
     @Override
-    public GlyphMetrics getGlyphByCode(DoubleBits code) {
+    public GlyphMetrics getGlyphByCode(ValueNode code) {
         // Only codes already in the cache resolve to metrics; any other code returns null.
         if (getCache().contains2(code)) {
             return super.getGlyphByCode(code);

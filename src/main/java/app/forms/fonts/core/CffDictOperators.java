@@ -3,7 +3,7 @@ package app.forms.fonts.core;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.fonts.common.CharsetErrors.Convert;
-import app.forms.fonts.common.CharsetErrors.io.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.util.base.StringIndex;
 
 final class CffDictOperators extends DelegatingReader implements FontOptions

@@ -3,7 +3,7 @@ package app.forms.fonts.core;
 import app.forms.core.util.base.Coercions;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.fonts.common.core.io.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 
 /**
  * Collects chunks into one buffer and keeps the offset where each chunk ends.

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.fonts.common.core.CharsetSupport.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 
 /**
  * Collects each line between StartComposites and EndComposites as its own entry.

@@ -4,7 +4,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.TypedCollection;
 import app.forms.engine.rendering.common.system.ObjectHelper;
 import app.forms.core.system.base.diagnostics.Assert;
-import app.forms.engine.rendering.common.system.io.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 
 class Decompressor {
     static final class ContextState extends TypedCollection<ContextState> {

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.core.fonts.common.CharsetErrors.text.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 
 /**
  * Implementation of ParserBase responsible for decoding the encrypted eexec section from Type1 fonts.

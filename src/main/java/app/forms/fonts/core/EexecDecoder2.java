@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.fonts.internal.CharsetErrors.Text.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 
 /**
  * Decodes the data found between the RD/-| start markers and the NP/| or noaccess put end markers.

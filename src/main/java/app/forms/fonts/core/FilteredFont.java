@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import java.util.Iterator;
-import app.forms.fonts.common.system.Buffers.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.runtime.core.system.MathUtil;
 
 public class FilteredFont extends GlyphLoader {

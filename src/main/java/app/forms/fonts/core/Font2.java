@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.engine.rendering.common.system.io.FileStream;
+import app.forms.core.internal.platform.system.io.FileStream;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.text.core.CharsetErrors.util.regex.RegexMatch;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;

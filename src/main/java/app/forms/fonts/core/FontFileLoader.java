@@ -54,7 +54,7 @@ public class FontFileLoader implements DateParseException {
                                 fontList.add4(font);
                             }
                         } else if (app.forms.common.runtime.interop.system.core.StringUtils2.compare(ext, "ttc", true) == 0) {
-                            var fonts = new TtcFontReader(files[i]).getFonts();
+                            var fonts = new TtcFontReader(files[i]).loadFonts();
                             for (var font : fonts) {
                                 fontList.add4(font);
                             }

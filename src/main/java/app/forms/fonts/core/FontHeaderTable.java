@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.DateTime;
-import app.forms.fonts.common.CharsetErrors.io.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 
 /**
  * Font header table, read in a fixed field order and written back in the same order when rebuilt.

@@ -3,7 +3,7 @@ package app.forms.fonts.core;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ArrayStack;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.fonts.common.core.CharsetSupport.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 
 /**
  * Parses one line into a name/value pair: a word token sets the name, and the rest of the line

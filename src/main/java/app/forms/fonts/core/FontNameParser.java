@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.common.core.CharsetSupport.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 import app.forms.fonts.common.core.CharsetSupport.RegexSupport.MatchList;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.fonts.common.core.io.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.FontFileReader;
 
 final class FontStreamDecoder extends FontSaver

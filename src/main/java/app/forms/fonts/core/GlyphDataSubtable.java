@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.core.fonts.common.util.io.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 
 public class GlyphDataSubtable extends FontTable {
 

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.engine.internal.lang.Copyable;
+import app.forms.common.runtime.interop.system.core.Copyable;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;

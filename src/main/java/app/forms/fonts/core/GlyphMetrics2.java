@@ -9,7 +9,7 @@ public class GlyphMetrics2 extends AbstractFontMetrics {
     }
 
     @Override
-    public double getWidth(DoubleBits key) {
+    public double getWidth(ValueNode key) {
         double width = super.getWidth(key);
         if (width == 0.0d) {
             GlyphMetrics glyph = this.font.getGlyph(key);
@@ -45,7 +45,7 @@ public class GlyphMetrics2 extends AbstractFontMetrics {
     }
 
     @Override
-    final int getGlyphIndex(DoubleBits key) {
+    final int getGlyphIndex(ValueNode key) {
         NumberValue number = Coercions.castOrNull(key, NumberValue.class);
         if (number != null) {
             return IntFormatter.identity(number.getValue());

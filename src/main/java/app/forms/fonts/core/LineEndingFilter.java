@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.engine.drawing.impl.util.ParserContext;
-import app.forms.pdf.common.CharsetErrors.Charsets.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 import app.forms.pdf.common.CharsetErrors.CacheStorage.FunctionFactory.ArrayStack;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.util.base.Coercions;

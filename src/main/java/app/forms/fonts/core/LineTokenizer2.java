@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.core.engine.system.CharsetErrors.TextUtil.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 import app.forms.lib.core.system.text.TextBuilder;
 
 class LineTokenizer2 extends ParserBase {

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import java.io.InputStream;
-import app.forms.fonts.internal.CharsetErrors.Streams.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.fonts.internal.CharsetErrors.Streams.FileOps;
 
 public class NamedFont extends AbstractFont

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.internal.CharsetErrors.Text.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**

@@ -61,7 +61,7 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
    * @param key table key
    * @return the glyph name of the key or null
    */
-  private String resolveKey(DoubleBits key)
+  private String resolveKey(ValueNode key)
   {
     NumberValue numberValue = Coercions.castOrNull(key, NumberValue.class);
     if (numberValue != null)
@@ -133,7 +133,7 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
   }
 
   @Override
-  public GlyphMetrics lookupGlyph(DoubleBits item)
+  public GlyphMetrics lookupGlyph(ValueNode item)
   {
     // Only items the listener list already holds are looked up; any other item gives null.
     if (getListeners().contains2(item))

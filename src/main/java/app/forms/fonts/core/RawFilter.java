@@ -18,7 +18,7 @@ public abstract class RawFilter implements NumericFunction
   }
   
   @Override
-  public double getWidth(DoubleBits g)
+  public double getWidth(ValueNode g)
   {
     // Widths are found by the glyph's hashCode, so two glyphs with the same hash share a width.
     int key = g.hashCode();
@@ -56,7 +56,7 @@ public abstract class RawFilter implements NumericFunction
     this.frozen = frozen;
   }
   
-  final void addHint(DoubleBits p, DoubleBits m, double value)
+  final void addHint(ValueNode p, ValueNode m, double value)
   {
     NumericOperand ho = new NumericOperand();
     ho.index = getGlyphIndex(m);
@@ -66,7 +66,7 @@ public abstract class RawFilter implements NumericFunction
     hints.put(getGlyphIndex(p), ho);
   }
   
-  abstract int getGlyphIndex(DoubleBits g);
+  abstract int getGlyphIndex(ValueNode g);
   
   public abstract double getMatrixX();
   

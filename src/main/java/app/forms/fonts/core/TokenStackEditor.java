@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.common.CharsetErrors.text.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.util.base.Coercions;
 
 /**

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.document.rendering.fonts.common.system.io.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.document.rendering.fonts.common.system.io.DocumentCatalog;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
 import app.forms.core.util.base.Coercions;

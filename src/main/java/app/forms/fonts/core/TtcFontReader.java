@@ -14,7 +14,7 @@ public class TtcFontReader implements DateParseException
 	}
 
     @Override
-	public Operation[] getFonts()
+	public Operation[] loadFonts()
 	{
 	try {
 		ResizableList<Operation> fonts = new ResizableList<Operation>();

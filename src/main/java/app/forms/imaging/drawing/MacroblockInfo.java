@@ -12,7 +12,7 @@ public final class MacroblockInfo {
 
     public final RenderContext context = new RenderContext();
 
-    public final void setColors(Color color1, Color color2) {
+    public final void setColors(Color2 color1, Color2 color2) {
         // Both colors pass through as their ARGB values, in the given order.
         this.context.setColorPair(PackedColor.fromPacked(color1.getArgb()), PackedColor.fromPacked(color2.getArgb()));
     }

@@ -3,7 +3,7 @@ package app.forms.imaging.drawing;
 import java.io.OutputStream;
 
 import app.lib.core.imaging.formats.internal.streams.StreamWriter;
-import lib.imaging.core.graphics.streams.DataStream;
+import app.forms.runtime.platform.io.AbstractStream;
 
 /**
  * Writes the owner image to a stream with the context options.
@@ -21,7 +21,7 @@ final class RecordWriter extends StreamWriter
     private Image2 owner;
 
 	@Override
-	public final void produce(DataStream stream)
+	public final void produce(AbstractStream stream)
 	{
 		// Passes an empty rectangle as the bounds, so no explicit bounds are given to the save.
 		owner.saveWithBounds(stream, context, Rect2.empty());

@@ -1,6 +1,6 @@
 package app.forms.pdf.patterns;
 
-import app.forms.pdf.common.CharsetErrors.ArgumentOutOfRangeException2;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.pdf.shading.AxialShading;

@@ -8,7 +8,7 @@ import io.randomaccess.ByteWriter;
 import io.randomaccess.TokenReader;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.CharsetErrors.Convert;
+import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.CharsetErrors.Defaults;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.BasicRasterizer;

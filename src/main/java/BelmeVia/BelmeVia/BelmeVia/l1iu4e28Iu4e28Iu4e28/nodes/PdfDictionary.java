@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
-import pdf.engine.core.internal.common.CharsetErrors.CacheStorage.SeekableIterable;
+import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 
 /**
  * Key/value PDF object; keys can be given as plain strings or as NamedObject names.

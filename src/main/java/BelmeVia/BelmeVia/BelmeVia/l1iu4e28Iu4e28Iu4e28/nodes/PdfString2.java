@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.forms.engine.fonts.ElementContext;
+import app.forms.pdf.fonts.encoding.Type0Encoding;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.BaseException;
@@ -128,7 +128,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
         if (getRawText().length() >= 2
                 && getRawText().charAt(0) == '\u00fe'
                 && getRawText().charAt(1) == '\u00ff'
-                && !(getFont() instanceof ElementContext)) {
+                && !(getFont() instanceof Type0Encoding)) {
             byte[] bytes = new byte[getRawText().length() - 2];
             int i = 0;
             while (i < getRawText().length() - 2) {
@@ -141,7 +141,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
             String input;
             // Hex strings on a Type0 font pass the hex source text to the font instead of the
             // decoded chars, since the font reads codes from the digits.
-            if (isHexEncoded() && getFont() instanceof ElementContext) {
+            if (isHexEncoded() && getFont() instanceof Type0Encoding) {
                 font = getFont();
                 input = readStreamText();
             } else {
@@ -170,8 +170,8 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
     @Override
     public int length5() {
         // Type0 fonts take their code width from the CMap; simple fonts use one byte per code.
-        if (getFont() != null && getFont() instanceof ElementContext) {
-            return ((ElementContext) getFont()).getCmap().getCmapFont().getCodeLength();
+        if (getFont() != null && getFont() instanceof Type0Encoding) {
+            return ((Type0Encoding) getFont()).getCmap().getCmapFont().getCodeLength();
         }
         return 1;
     }

@@ -1,6 +1,6 @@
 package app.app.app.imaging.bilevel;
 
-import app.forms.engine.common.CharsetErrors.streams.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 
 /**
  * Adaptive binary arithmetic decoder driven by QE_TABLE; each context byte holds a 7-bit state

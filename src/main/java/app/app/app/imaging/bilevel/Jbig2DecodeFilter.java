@@ -1,7 +1,7 @@
 package app.app.app.imaging.bilevel;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.pdf.util.CharsetErrors.Streams.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import lib.pdf.engine.core.filters.Filter;
 import lib.pdf.engine.core.filters.FilterChain;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;

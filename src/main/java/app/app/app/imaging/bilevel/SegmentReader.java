@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.BaseException;
 import app.forms.core.util.base.Coercions;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
-import app.forms.core.util.CharsetErrors.io.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 
 import java.util.Arrays;
 import java.util.Iterator;

@@ -15,7 +15,7 @@ import app.forms.runtime.compat.system.text.Encoding;
 import imaging.sdk.engine.lib.internal.shared.textio.EncodedTextReader;
 import app.forms.xmp.internal.xml.parser.XmpDocumentParser;
 import app.forms.runtime.platform.io.ByteArraySource;
-import imaging.sdk.engine.lib.io.DataStream;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.EncodingStream;
 import app.forms.imaging.drawing.FrameSource;
@@ -66,7 +66,7 @@ public final class GifImage extends RasterImage {
                   int textLength = data.length - 257;
                   if (textLength > 0) {
                      EncodedTextReader reader = new EncodedTextReader(Encoding.getTextEncoding());
-                     DataStream source = new ByteArraySource(data);
+                     AbstractStream source = new ByteArraySource(data);
 
                      try {
                         String xmpText = reader.readString(source, textLength);
@@ -172,7 +172,7 @@ public final class GifImage extends RasterImage {
    }
 
    @Override
-   protected final void encodeInto(DataStream stream) {
+   protected final void encodeInto(AbstractStream stream) {
       this.checkNotDisposed();
       this.ensureReady();
       PixelStreamWrapper writer = new PixelStreamWrapper(stream);

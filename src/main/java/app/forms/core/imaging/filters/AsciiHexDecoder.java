@@ -1,10 +1,10 @@
 package app.forms.core.imaging.filters;
 
 import lib.pdf.engine.core.filters.Filter;
-import app.forms.core.imaging.runtime.CharsetErrors.CharUnicodeInfo;
+import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.core.imaging.runtime.CharsetErrors.SystemFailureException;
-import app.forms.core.imaging.runtime.CharsetErrors.streams.AbstractStream;
+import app.forms.runtime.core.system.SystemFailureException;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import pdf.core.document.CharClassifier;
 
 /**

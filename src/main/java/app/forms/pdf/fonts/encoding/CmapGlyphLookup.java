@@ -1,7 +1,7 @@
 package app.forms.pdf.fonts.encoding;
 
-import app.forms.pdf.fontprogram.DoubleBits;
-import app.forms.pdf.fontprogram.FontFlags;
+import app.forms.fonts.core.ValueNode;
+import app.forms.fonts.core.FontFlags;
 import app.forms.fonts.core.NumberValue;
 import app.forms.fonts.core.SfntFont;
 import app.forms.engine.fonts.ElementContext;
@@ -13,11 +13,11 @@ public final class CmapGlyphLookup extends CmapFontEncoding {
     }
 
     @Override
-    public final DoubleBits glyphForCode(int code, boolean option) {
+    public final ValueNode glyphForCode(int code, boolean option) {
         // An empty glyph name gives a null result, unlike an unresolved lookup, which gives glyph
         // 0.
         String nameForCode = getCmap().getGlyphList().glyphNameFor(code);
-        DoubleBits glyph = null;
+        ValueNode glyph = null;
         if (!nameForCode.equals("")) {
             // The glyph name is converted to a number with the same call and 515 argument that is
             // used for hex pairs elsewhere.

@@ -2,7 +2,7 @@ package app.forms.pdf.fonts.encoding;
 
 import font.encoding.TextEncoder;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
-import app.forms.pdf.fontprogram.DoubleBits;
+import app.forms.fonts.core.ValueNode;
 
 /**
  * Supplies text encoding, a setup step, and glyph lookup for strings.
@@ -10,5 +10,5 @@ import app.forms.pdf.fontprogram.DoubleBits;
 public interface EncodingSource extends TextEncoder {
     void initialize();
 
-    DoubleBits[] glyphsOf(PdfString str);
+    ValueNode[] glyphsOf(PdfString str);
 }

@@ -1,7 +1,7 @@
 package app.forms.pdf.fonts.encoding;
 
 import app.forms.fonts.core.CodePageMapper;
-import app.forms.pdf.fontprogram.DoubleBits;
+import app.forms.fonts.core.ValueNode;
 import app.forms.fonts.core.NumberValue;
 
 final class FallbackCmapLookup extends AbstractGlyphLookup {
@@ -10,7 +10,7 @@ final class FallbackCmapLookup extends AbstractGlyphLookup {
     }
 
     @Override
-    public final DoubleBits lookupGlyph(int code) {
+    public final ValueNode lookupGlyph(int code) {
         // The cmap subtable with identifiers 3 and 0 is tried first, and the one with 1 and 0 only
         // when it is absent.
         CodePageMapper[] subtables = this.fontProgram.getTables().getCmapTableSet().getSubtables(3, 0);

@@ -10,7 +10,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import pdf.core.document.CharClassifier;
 import app.forms.pdf.fontprogram.BasicRasterizer;
-import app.forms.pdf.fontprogram.DoubleBits;
+import app.forms.fonts.core.ValueNode;
 import app.forms.pdf.fonts.PdfFont;
 import pdf.engine.core.common.glyphs.GlyphNameParser;
 import app.forms.pdf.util.CharsetErrors.CacheStorage.NodeList;
@@ -97,17 +97,17 @@ public abstract class FontEncoding extends AbstractFontEncoding {
     }
 
     @Override
-    public final DoubleBits[] getGlyphs(PdfString str, boolean embedded) {
+    public final ValueNode[] getGlyphs(PdfString str, boolean embedded) {
         NodeList list = new NodeList();
         // Every raw code yields one entry, so the array length equals the raw text length.
         for (int i = 0; i < str.getRawText().length(); i++) {
             list.append(glyphForCode(str.getRawText().charAt(i), false));
         }
-        DoubleBits[] arr = new DoubleBits[list.size()];
+        ValueNode[] arr = new ValueNode[list.size()];
         int i2 = 0;
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            arr[i2] = (DoubleBits) iterator.next();
+            arr[i2] = (ValueNode) iterator.next();
             i2++;
         }
         return arr;

@@ -21,7 +21,7 @@ import app.forms.fonts.core.SfntFont;
 import app.forms.fonts.core.StringIntMap;
 import app.forms.fonts.core.SymbolFont;
 import app.forms.fonts.core.TrueTypeSubsetFont;
-import app.forms.fonts.core.Type1Font;
+import app.forms.engine.fonts.Type1Font;
 import app.forms.fonts.core.ValueNode;
 import app.forms.core.util.base.Coercions;
 import app.forms.lib.port.compat.system.util.NumberFormatting;

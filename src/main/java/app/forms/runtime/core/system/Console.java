@@ -5,7 +5,7 @@ import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.EncodingStreamWriter;
 import app.forms.runtime.platform.io.StreamReader;
 import app.forms.runtime.core.system.io.SyncTextWriter;
-import app.forms.runtime.core.system.io.TextReader;
+import app.forms.port.system.core.io.TextReader;
 import app.forms.lib.core.system.text.CodePage;
 
 import java.io.IOException;

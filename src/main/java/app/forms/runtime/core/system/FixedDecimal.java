@@ -2,7 +2,7 @@ package app.forms.runtime.core.system;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.TypedCollection;
-import app.forms.runtime.compat.core.text.numbers.ByteCodec;
+import app.forms.graphics.format.common.util.ByteCodec;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
 import java.math.BigDecimal;
 import java.math.BigInteger;

@@ -1,7 +1,6 @@
 package pdf.engine.core.common.glyphs;
 
 import app.forms.runtime.core.system.Convert;
-import pdf.engine.core.common.platform.lang.DateParseException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import pdf.chart.PdfSignatureUtils;
 import pdf.core.document.CharClassifier;
@@ -77,7 +76,7 @@ public final class GlyphNameParser {
                     }
                 }
             }
-        } catch (DateParseException ignored) {
+        } catch (NumberFormatException ignored) {
             // An unparsable name leaves the code at 0.
         }
 

@@ -4,7 +4,7 @@ import app.forms.port.system.core.io.FileSystem;
 import app.forms.engine.impl.core.fonts.FamilyNames;
 import app.forms.engine.impl.core.fonts.FontLoader;
 import app.forms.core.drawing.common.fonts.FontRegistry;
-import app.forms.document.text.fonts.opentype.BytesValue;
+import app.forms.core.imaging.resources.BytesValue;
 import app.forms.core.drawing.common.sources.DivideByZeroException;
 import app.forms.document.text.fonts.opentype.FallbackFontProvider;
 import app.forms.document.text.fonts.opentype.FontSource;

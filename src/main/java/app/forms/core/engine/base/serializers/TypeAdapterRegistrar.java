@@ -54,7 +54,7 @@ public final class TypeAdapterRegistrar {
     public static void registerAdapters() {
         // Classes here get a separate writer and reader, while registerCodec below binds one codec
         // object for both directions.
-        Registry.register(AffineMatrix.class, new Encoding(), new ColorAdapter());
+        Registry.register(AffineMatrix.class, new NullableRecordWriter(), new ColorAdapter());
 
         // Color2 gets its own writer and reader pair rather than a single codec.
         Registry.register(Color2.class, new ConvertibleValue(), new EmfPlusColorTableCodec());

@@ -56,7 +56,7 @@ import app.forms.model.fields.EventSpec;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.rendering.primitives.IntRectangle;
 import app.forms.core.collections.ObjectMap;
-import app.forms.rendering.streams.DataStream;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.rendering.metafile.MetafileImage;
 import app.forms.rendering.emf.EmfImage;
@@ -580,7 +580,7 @@ public class ContentBuilder
                     case 5:
 
                         item = new GlyphGroup();
-                        DataStream memStream = new ByteArraySource(data2, 0, blob.getLength(), false, false);
+                        AbstractStream memStream = new ByteArraySource(data2, 0, blob.getLength(), false, false);
 
                         try
                         {
@@ -639,7 +639,7 @@ public class ContentBuilder
                         GraphicNode content = new GlyphGroup();
                         // Unlike the EMF branch, this stream covers the whole data array and
                         // ignores the blob's stated length.
-                        DataStream memStream2 = new ByteArraySource(data2, 0, data2.length, false, false);
+                        AbstractStream memStream2 = new ByteArraySource(data2, 0, data2.length, false, false);
 
                         try
                         {

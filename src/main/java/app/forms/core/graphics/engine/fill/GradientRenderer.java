@@ -15,7 +15,7 @@ import app.forms.core.graphics.engine.mathutil.Numbers;
 import app.forms.core.graphics.engine.numerics.MathHelper;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Brush;
-import app.forms.core.graphics.engine.shapes.Encoding;
+import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.imaging.fileformats.emf.tracking.Tracker;
 import imaging.internal.core.formats.model.LayoutInfo;
 import app.forms.core.model.SettingsHolder;
@@ -28,7 +28,7 @@ public class GradientRenderer extends DrawPipeline {
       this.innerRenderer = innerRenderer;
    }
 
-   private static AbstractImageEncoder renderBitmap(Encoding drawing) {
+   private static AbstractImageEncoder renderBitmap(Rotator drawing) {
       AlphaInfo bitmap = new AlphaInfo(drawing.getPixelWidth() - 1, drawing.getPixelHeight() - 1);
       ElementContext graphics = ElementContext.fromImage(bitmap);
 
@@ -56,7 +56,7 @@ public class GradientRenderer extends DrawPipeline {
          FloatRectangle area = holder.getSettings();
          // The bitmap size is the area rounded up to whole units and at least 1, so a fractional
          // or zero-sized area still gets a pixel: 10.2 x 0 becomes 11 x 1.
-         Encoding drawing = new Encoding((float)Numbers.max(MathHelper.ceil((double)area.getWidth()), 1.0D), (float)Numbers.max(MathHelper.ceil((double)area.getHeight()), 1.0D));
+         Rotator drawing = new Rotator((float)Numbers.max(MathHelper.ceil((double)area.getWidth()), 1.0D), (float)Numbers.max(MathHelper.ceil((double)area.getHeight()), 1.0D));
          // The scale stretches the content to the rounded size; a width of 10.2 rounded to 11
          // gives about 1.078.
          float scaleX = drawing.getWidth() / area.getWidth();

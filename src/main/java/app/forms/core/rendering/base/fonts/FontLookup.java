@@ -2,7 +2,7 @@ package app.forms.core.rendering.base.fonts;
 
 import app.forms.imaging.core.BitFlags;
 import app.library.core.shared.ported.system.drawing.Font;
-import app.library.core.shared.ported.system.exceptions.FontLoadException;
+import app.forms.fonts.core.FontLoadException;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.library.core.shared.ported.system.text.FontStyle;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -16,7 +16,7 @@ import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.imaging.drawing.core.image.ColorMatrix;
 import app.forms.drawing.internal.core.imaging.ColorAdjustments;
 import app.forms.imaging.drawing.core.image.TransformStack;
-import app.forms.drawing.internal.core.colors.ArgbColor;
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.graphics.vector.records.rendering.PathLayer;
 import app.forms.graphics.brushes.MultiPointGradient;
 import app.forms.graphics.brushes.PathGradient;

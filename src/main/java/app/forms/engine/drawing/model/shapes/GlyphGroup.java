@@ -8,7 +8,7 @@ import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.rendering.base.fonts.EntryState;
 import app.forms.core.rendering.base.fonts.FontInfo;
 import app.forms.core.rendering.base.fonts.GlyphMapper;
-import app.forms.core.graphics.model.glyphvector.GlyphTable;
+import app.forms.document.text.fonts.opentype.GlyphTable;
 import app.forms.engine.drawing.impl.util.NumberUtil;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Brush;

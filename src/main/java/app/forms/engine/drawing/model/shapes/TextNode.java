@@ -3,7 +3,7 @@ package app.forms.engine.drawing.model.shapes;
 import app.forms.core.engine.annotations.NodeMarker;
 import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.core.engine.drawing.model.geometry.RectangleF;
-import app.forms.core.engine.drawing.model.geometry.SizeF;
+import app.forms.imaging.drawing.SizeF;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.engine.drawing.model.paint.Font;
 import app.forms.core.engine.drawing.model.paint.FontStyle;

@@ -11,7 +11,7 @@ import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.document.core.engine.format.markup.serialization.ThreadScope;
 import app.document.core.engine.format.markup.serialization.XmlElement;
 import app.forms.engine.drawing.model.geometry;
-import app.forms.engine.drawing.model.common.GlyphNames;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -45,7 +45,7 @@ final class PolyLineOperator extends ElementSerializer
 		{
 			// The iterator is disposed only when it is of that typed kind; other iterators are
 			// left as they are.
-			if( Conversions.isTypedIterator( p, GlyphNames.class ) )
+			if( Conversions.isTypedIterator( p, Disposable2.class ) )
 				p.dispose();
 		}
 	}
@@ -92,7 +92,7 @@ final class PolyLineOperator extends ElementSerializer
 		}
 		finally
 		{
-			if( Conversions.isTypedIterator( iter, GlyphNames.class ) )
+			if( Conversions.isTypedIterator( iter, Disposable2.class ) )
 				iter.dispose();
 		}
 

@@ -16,7 +16,7 @@ import app.forms.core.graphics.styling.css.resolvers.ShorthandProperty;
 import app.forms.engine.dom.impl.media.QueryPart;
 import app.forms.core.engine.html.css.rules.CounterStyleRule;
 import app.forms.core.engine.html.css.rules.DeclarationBlock;
-import app.forms.engine.style.css.rules.ElementContext;
+import app.forms.core.engine.html.css.rules.StyleSheet;
 import app.forms.core.engine.html.css.rules.FontFaceRule;
 import app.forms.core.engine.html.css.rules.ImportRule;
 import app.forms.core.engine.html.css.rules.MediaRule;
@@ -43,7 +43,7 @@ final class CssHandlerImpl implements CssHandler {
     private ItemFactoryProvider factoryProvider;
     private DeclarationBlock pendingValue;
     private Stylesheet propertyTable;
-    private ElementContext styleSheet;
+    private StyleSheet styleSheet;
     private Node2 sourceLocator;
 
     public CssHandlerImpl(ItemFactoryProvider factoryProvider, Stylesheet styleSheet, Node2 source) {
@@ -78,9 +78,9 @@ final class CssHandlerImpl implements CssHandler {
             // With a source, the stylesheet comes from the resolver labelled on the source's
             // parent; otherwise a fresh one is made.
             Resolver resolver = (Resolver) sourceLocator.getParent().getLabel();
-            styleSheet = (ElementContext) resolver.resolve(StringUtils2.EMPTY, "all");
+            styleSheet = (StyleSheet) resolver.resolve(StringUtils2.EMPTY, "all");
         } else {
-            styleSheet = new ElementContext();
+            styleSheet = new StyleSheet();
         }
 
         styleSheet.attach(propertyTable, sourceLocator);
@@ -179,7 +179,7 @@ final class CssHandlerImpl implements CssHandler {
         // Yields null when the top node is not an import, so the warning branch runs instead.
         ImportRule importDecl = Conversions.castNullable(popNode(), ImportRule.class);
 
-        ElementContext importedStyleSheet = (ElementContext) base;
+        StyleSheet importedStyleSheet = (StyleSheet) base;
         importedStyleSheet.setImportSource(styleSheet);
 
         if (importDecl == null) {

@@ -37,7 +37,7 @@ import vendor.html.engine.core.css.impl.tree.SyntaxNode;
 import vendor.html.engine.core.css.impl.tree.TokenNode;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import vendor.html.engine.core.io.DataStream;
+import app.forms.runtime.platform.io.AbstractStream;
 import vendor.html.engine.core.io.MemoryDataStream;
 
 import java.util.Iterator;
@@ -540,7 +540,7 @@ public class SelectorParser implements ItemFactoryProvider {
                         // media rule.
                         LoadResult loaded = this.context.getRoot().getLoader().load(this.context, new ResourceRequest(path));
                         if (loaded.getPayload() != null && loaded.getPayload().length != 0) {
-                            DataStream stream = new MemoryDataStream(loaded.getPayload());
+                            AbstractStream stream = new MemoryDataStream(loaded.getPayload());
 
                             try {
                                 StyleSheet imported = (StyleSheet) new SelectorParser(this.context).parseReader(stream);
@@ -890,7 +890,7 @@ public class SelectorParser implements ItemFactoryProvider {
      * Never throws: on any failure the error is reported and an empty sheet for media "all" is
      * built through the owner's resolver and attached to this context and owner.
      */
-    public vendor.html.engine.core.css.impl.sheets.StyleSheetBase parseReader(DataStream stream) {
+    public vendor.html.engine.core.css.impl.sheets.StyleSheetBase parseReader(AbstractStream stream) {
         try {
             return parseTokens(new CssGrammar(new ByteBuffer2(new CssLexer(new StreamInput(stream)))).build());
         } catch (Throwable e) {

@@ -25,9 +25,9 @@ import app.forms.graphics.drawing.engine.imaging.RawBitmapData;
 import app.forms.graphics.drawing.engine.imaging.ImageCodecInfo;
 import app.forms.graphics.drawing.engine.imaging.EncoderParameters;
 import app.forms.graphics.drawing.engine.imaging.EncoderParameter;
-import app.forms.graphics.drawing.engine.imaging.Encoder;
+import app.forms.core.shapes.Encoder;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.graphics.drawing.engine.common.ByteArrays;
+import app.forms.drawing.internal.core.util.ByteArrays;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.runtime.platform.io.AbstractStream;
 

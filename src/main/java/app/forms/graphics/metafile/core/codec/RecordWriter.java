@@ -20,7 +20,7 @@ import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.toolkit.engine.core.layout.PageLayout;
 import app.forms.imaging.format.metafile.watermark.WatermarkLayout;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.format.metafile.text.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.drawing.internal.impl.encoding.FontFactory;
 import app.forms.engine.protocol.base.registry.PacketRegistry;
 import app.core.base.engine.util.common.slots.SlotRemapper;

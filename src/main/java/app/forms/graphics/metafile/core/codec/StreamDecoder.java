@@ -17,7 +17,7 @@ import app.forms.imaging.formats.metafile.types.TypeHelper;
 import app.forms.imaging.formats.metafile.units.UnitConverter;
 import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.emf.RasterLayerBase;
-import app.forms.imaging.streams.DataStream;
+import app.forms.runtime.platform.io.AbstractStream;
 
 public class StreamDecoder extends ContextHolder {
     private final RecordReader reader;
@@ -25,7 +25,7 @@ public class StreamDecoder extends ContextHolder {
     private long position;
     private boolean endReached;
 
-    public StreamDecoder(DataStream stream) {
+    public StreamDecoder(AbstractStream stream) {
         super(stream);
         this.reader = new RecordReader(stream);
     }

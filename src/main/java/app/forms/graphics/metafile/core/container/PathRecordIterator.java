@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile.core.container;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.graphics.metafile.core.comment.EmfCommentRecord;
+import app.imaging.engine.image.raster.base.emf.EmfCommentRecord;
 import app.forms.media.imaging.core.errors.ImagingException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ShortCheck;

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile.core.container;
 
-import app.forms.graphics.metafile.core.comment.EmfCommentRecord;
+import app.imaging.engine.image.raster.base.emf.EmfCommentRecord;
 import app.forms.graphics.image.emf.records.HeaderRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.LinkRecord;

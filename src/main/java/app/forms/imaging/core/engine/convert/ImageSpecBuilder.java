@@ -3,7 +3,7 @@ package app.forms.imaging.core.engine.convert;
 import app.forms.internal.psd.model.Pose;
 import app.forms.internal.psd.model.Shader2;
 import app.forms.lib.common.graphics.core.drawing.Brush;
-import lib.imaging.engine.internal.vector.rendering.drawing.Color;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 
 public final class ImageSpecBuilder {
@@ -57,7 +57,7 @@ public final class ImageSpecBuilder {
             pen.setPhaseIndex(pose.getPhaseIndex());
          }
       } else {
-         pen = new Pen(Color.TRANSPARENT);
+         pen = new Pen(Color2.TRANSPARENT);
       }
 
       return pen;

@@ -2,7 +2,7 @@ package app.forms.imaging.internal.common.x509;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.platform.lib.core.security.Asn1Primitive;
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.platform.lib.core.security.Asn1Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.common.util.Encoding;
@@ -21,7 +21,7 @@ public class CertExtension
 
 	protected String objectId;
 
-	protected Asn1Primitive value;
+	protected DerValue value;
 
 	protected CertExtension()
 	{
@@ -36,7 +36,7 @@ public class CertExtension
 		}
 		// The source value must be an OCTET STRING (tag 4) already holding exactly one parsed
 		// child.
-		if (extension.getValue() == null || extension.getValue().getTag() != 4 || extension.getValue().getChildCount() != 1)
+		if (extension.getValue() == null || extension.getValue().getTag() != 4 || extension.getValue().size() != 1)
 		{
 			throw new ArgumentException(StringUtils2.format("Invalid X.509 extension."));
 		}
@@ -46,11 +46,11 @@ public class CertExtension
 		afterParse();
 	}
 
-	public CertExtension(Asn1Primitive sequence)
+	public CertExtension(DerValue sequence)
 	{
 		// Needs a SEQUENCE (tag 48) with at least the OID and the value; the middle critical
 		// BOOLEAN is optional.
-		if ((sequence.getTag() != 48) || (sequence.getChildCount() < 2))
+		if ((sequence.getTag() != 48) || (sequence.size() < 2))
 		{
 			throw new ArgumentException(StringUtils2.format("Invalid X.509 extension."));
 		}
@@ -61,20 +61,20 @@ public class CertExtension
 		objectId = Asn1Conversions.oidToString(sequence.getChild(0));
 		// Critical only when the second child is a BOOLEAN (tag 1) whose first content byte is
 		// 0xFF; any other second child leaves it false.
-		critical = (sequence.getChild(1).getTag() == 1) && ((sequence.getChild(1).getBytes()[0] & 0xFF) == 255);
+		critical = (sequence.getChild(1).getTag() == 1) && ((sequence.getChild(1).getData()[0] & 0xFF) == 255);
 		// The value is always the last child, so this works with or without the critical flag.
-		value = sequence.getChild(sequence.getChildCount() - 1);
+		value = sequence.getChild(sequence.size() - 1);
 		// A non-empty OCTET STRING without children is parsed as nested ASN.1 when possible
-		if ((value.getTag() == 4) && (value.getBitLength() > 0) && (value.getChildCount() == 0))
+		if ((value.getTag() == 4) && (value.getLength() > 0) && (value.size() == 0))
 		{
 			// Contents that do not parse as ASN.1 stay as raw bytes, and the parse error is
 			// ignored.
 			try
 			{
-				Asn1Primitive inner = new Asn1Primitive(value.getBytes());
+				DerValue inner = new DerValue(value.getData());
 				// Contents are cleared before the parsed node is added, so the bytes are then held
 				// only as a child.
-				value.setContents(null);
+				value.setContent(null);
 				value.addChild(inner);
 			} catch (Exception ignored)
 			{
@@ -89,7 +89,7 @@ public class CertExtension
 	 */
 	private void appendHexRow(TextBuilder textBuffer, int rowSize, int currentIndex)
 	{
-		byte[] bytes = value.getBytes();
+		byte[] bytes = value.getData();
 		int i = currentIndex;
 		for (int j = 0; j < 8; j++)
 		{
@@ -162,11 +162,11 @@ public class CertExtension
 		{
 			return false;
 		}
-		if (value.getBitLength() != extension.value.getBitLength())
+		if (value.getLength() != extension.value.getLength())
 		{
 			return false;
 		}
-		for (int i = 0; i < value.getBitLength(); i++)
+		for (int i = 0; i < value.getLength(); i++)
 		{
 			if (value.getChild(i) != extension.value.getChild(i))
 			{
@@ -183,7 +183,7 @@ public class CertExtension
 		return objectId.hashCode();
 	}
 
-	public Asn1Primitive getValue()
+	public DerValue getValue()
 	{
 		if (value == null)
 		{
@@ -198,8 +198,8 @@ public class CertExtension
 		TextBuilder textBuffer = new TextBuilder();
 		// Full 8-byte rows, then one partial row; e.g. a length of 19 gives 2 full rows and a row
 		// of 3. The last row is written even when the remainder is 0.
-		int i = value.getBitLength() >> 3;
-		int j = value.getBitLength() - (i << 3);
+		int i = value.getLength() >> 3;
+		int j = value.getLength() - (i << 3);
 		int k = 0;
 		for (int row = 0; row < i; row++)
 		{

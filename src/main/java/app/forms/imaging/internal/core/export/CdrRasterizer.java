@@ -7,7 +7,7 @@ import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.engine.drawing.model.shapes.PathBuilder;
-import app.forms.imaging.internal.engine.vector.Encoding;
+import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -29,7 +29,7 @@ import imaging.internal.core.formats.document.ContentHolder;
  * */
 public class CdrRasterizer extends WatermarkPainter {
     
-    private Encoding result;
+    private Rotator result;
     private Color2 cacheMode = Color2.EMPTY;
 
     private final ContentHolder source;
@@ -47,7 +47,7 @@ public class CdrRasterizer extends WatermarkPainter {
     }
 
     @Override
-    public Encoding applyTo(Shape2 options) {
+    public Rotator applyTo(Shape2 options) {
         // The options must be a Stroke2; any other type, including null, is rejected before the
         // page is built.
         Stroke2 cdrOptions = (Stroke2) Conversions.castNullable(options, Stroke2.class);
@@ -58,7 +58,7 @@ public class CdrRasterizer extends WatermarkPainter {
 
         // Page size is the option extent plus the margin on both sides, scaled to 96 DPI and
         // rounded up, so the page never comes out smaller than the content plus margins.
-        result = new Encoding(
+        result = new Rotator(
                 Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getOpacity() + options.getX() * 2, 96.0))),
                 Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getStrokeWidth() + options.getY() * 2, 96.0))));
 

@@ -4,7 +4,7 @@ import app.forms.graphics.nodes.Size;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.imaging.graphics.internal.impl.export.ImageExporter;
-import app.forms.imaging.graphics.internal.impl.rendering.Encoding;
+import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.core.graphics.sources.ImageSource;
 import app.forms.core.shapes.ResolutionInfo;
@@ -42,7 +42,7 @@ public class RasterImageExporter extends AbstractRasterImageExporter
             RasterPageRenderer encoder = new RasterPageRenderer(iterator);
             try
             {
-                Encoding encoding = encoder.applyTo(options1);
+                Rotator encoding = encoder.applyTo(options1);
                 if (imageToExport.getResources().isTrackingEnabled())
                 {
                     // Size estimate converted from bytes to megabytes with integer division, e.g.

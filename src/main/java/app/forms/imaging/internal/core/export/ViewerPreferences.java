@@ -11,7 +11,7 @@ import app.forms.imaging.internal.core.export2.SettingsResolver;
 import app.forms.imaging.internal.core.export2.MetafileRasterizer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
-import app.forms.imaging.internal.engine.vector.Encoding;
+import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.core.shapes.ImageSession;
 import app.forms.core.shapes.ImageSource;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -53,7 +53,7 @@ public class ViewerPreferences extends ImageExporter {
         }
 
         MetafileRasterizer metaRasterizer = new MetafileRasterizer(draw, 0);
-        Encoding page = null;
+        Rotator page = null;
         // Rasterizing holds the image's sync lock, so other users of the same image cannot change
         // it while the page is built. Only the rasterization is guarded, not the write to the
         // stream.

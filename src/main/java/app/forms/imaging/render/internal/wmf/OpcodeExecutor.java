@@ -1,6 +1,6 @@
 package app.forms.imaging.render.internal.wmf;
 
-import lib.core.drawing.imaging.io.DataStream;
+import app.forms.runtime.platform.io.AbstractStream;
 import lib.core.drawing.imaging.metafiles.emf.bitmaps.BitmapReader;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.rendering.base.fonts.GlyphMap;
@@ -294,7 +294,7 @@ final class OpcodeExecutor extends MetafileRenderer {
 
     @Override
     protected final void drawContents() {
-        DataStream inputStream = getSource().openStream();
+        AbstractStream inputStream = getSource().openStream();
         inputStream.seek((getSource().getOffset()));
         reader = new BeginPathRecord(inputStream);
         while (((inputStream.getPosition() >= inputStream.getLength()) ?
@@ -619,7 +619,7 @@ final class OpcodeExecutor extends MetafileRenderer {
             long nextRecordStart = startPosition + recordSize;
             long currentPosition = inputStream.getPosition();
             if (currentPosition != nextRecordStart) {
-                inputStream.seek(nextRecordStart);
+                inputStream.setPosition(nextRecordStart);
             }
         }
     }

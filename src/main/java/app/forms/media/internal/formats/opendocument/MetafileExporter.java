@@ -7,7 +7,7 @@ import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
 import app.forms.media.internal.formats.exporters.ImageExporter;
 import app.forms.engine.pdf.core.writer.DocumentOptions;
 import app.forms.engine.pdf.core.writer.PdfContentForwarder;
-import app.forms.media.internal.formats.scene.Encoding;
+import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
@@ -33,7 +33,7 @@ public class MetafileExporter extends ImageExporter {
      */
     private static void renderPage(ShapeProvider provider,Shape2 options,PdfContentForwarder forwarder){
         MetafileRasterizer painter=new MetafileRasterizer(provider,0);
-        Encoding enc=painter.applyTo(options);
+        Rotator enc=painter.applyTo(options);
         if(enc!=null){
             forwarder.dispatch(enc);
         }

@@ -3,7 +3,7 @@ package app.forms.media.internal.formats.opendocument;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.media.internal.formats.exporters.ImageExporter;
-import app.forms.media.internal.formats.scene.Encoding;
+import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.media.internal.formats.output.RasterExporter;
 import app.forms.imaging.composite.CompositeShape;
@@ -49,7 +49,7 @@ public class MetafileRasterExporter extends ImageExporter {
         }
         // Mode 1 draws the background unless the fill is transparent, and it adds no watermark.
         MetafileRasterizer painter=new MetafileRasterizer(ptr,1);
-        Encoding enc=painter.applyTo(opts);
+        Rotator enc=painter.applyTo(opts);
         // The tag is read from the image itself, and the antialias flag comes from the record's
         // fill.
         RasterExporter.exportRaster(image.getTag(),enc,stream,options,opts.getFill().isAntiAlias());

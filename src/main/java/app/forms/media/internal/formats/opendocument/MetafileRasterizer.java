@@ -4,7 +4,7 @@ import app.forms.engine.drawing.impl.util.NumberUtil;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Color2;
-import app.forms.media.internal.formats.scene.Encoding;
+import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
@@ -24,7 +24,7 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Image2;
 
 public class MetafileRasterizer extends WatermarkPainter{
-    private Encoding canvas;
+    private Rotator canvas;
     private final ShapeProvider image;
     // 0 when rendering document pages, 1 when rendering for raster export.
     private final int mode;
@@ -34,7 +34,7 @@ public class MetafileRasterizer extends WatermarkPainter{
         this.mode=mode;
     }
     @Override
-    public Encoding applyTo(Shape2 options) {
+    public Rotator applyTo(Shape2 options) {
         final Shape2 opts=(ImageRecord)Conversions.castNullable(options,ImageRecord.class);
         if(opts==null) {
             throw new ArgumentException(StringUtils2.concatAll("options class = ", ReferenceUtil.classOf(options).getName(), " is not OdRasterizationOptions"));
@@ -43,7 +43,7 @@ public class MetafileRasterizer extends WatermarkPainter{
         // 100 with margin 10 gives a base of 100 + 2 × 10 = 120 before scaling.
         float pixelsX=(float)NumberUtil.toPixels((options.getOpacity()+options.getMarginLeft() * 2),96.0);
         float pixelsY=(float)NumberUtil.toPixels((options.getStrokeWidth()+options.getMarginTop() * 2),96.0);
-        canvas=new Encoding(pixelsX, pixelsY);
+        canvas=new Rotator(pixelsX, pixelsY);
         backColor=new Color2(opts.getFill().getColor());
         ShapeElement layer=new ShapeElement();
         RectF bounds=RectF.fromRectangle(new Rect2(0,0, ((Image2)image).getWidth(), ((Image2)image).getHeight()));

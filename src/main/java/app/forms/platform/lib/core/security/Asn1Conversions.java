@@ -1,5 +1,7 @@
 package app.forms.platform.lib.core.security;
 
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
+
 import app.forms.runtime.system.core.convert.ByteStream;
 
 import app.forms.dotnet.runtime.system.crypto.CryptoConfig;
@@ -22,28 +24,28 @@ public class Asn1Conversions {
     /*
     * Convert OID to ASN.1
     */
-    public static Asn1Primitive oidFromString(String value) {
+    public static DerValue oidFromString(String value) {
         if (value == null)
             throw new ArgumentNullException("oid");
-        Asn1Primitive ret = new Asn1Primitive(CryptoConfig.encodeOid(value));
+        DerValue ret = new DerValue(CryptoConfig.encodeOid(value));
         return ret;
     }
 
     /*
     * Convert ASN.1 to integer
     */
-    public static int integerValue(Asn1Primitive asn1) {
+    public static int integerValue(DerValue asn1) {
         if (asn1 == null)
             throw new ArgumentNullException("asn1");
         // 2 is the ASN.1 INTEGER tag
         if (asn1.getTag() != 2)
             throw new FormatException("Only integer can be converted");
         int ret = 0;
-        for (int i = 0; i < asn1.getContent().length; i++) {
+        for (int i = 0; i < asn1.getData().length; i++) {
             // Content bytes are folded big-endian as unsigned values, so a sign bit in the first
             // byte is not extended; { 0x01, 0x00 } gives 256, and more than four bytes drop the
             // high-order bytes.
-            ret = (ret << 8) + (asn1.getContent()[i] & 0xff);
+            ret = (ret << 8) + (asn1.getData()[i] & 0xff);
         }
         return ret;
     }
@@ -51,7 +53,7 @@ public class Asn1Conversions {
     /*
     * Convert integer to ASN.1
     */
-    public static Asn1Primitive integerFromInt(int value) {
+    public static DerValue integerFromInt(int value) {
         byte[] bytes = ByteConverter.intToBytes(value);
         // The bytes are reversed into most-significant-first order; the loop below then skips
         // leading zero bytes to get the minimal length.
@@ -60,7 +62,7 @@ public class Asn1Conversions {
         while (i < bytes.length && bytes[i] == 0) {
             i++;
         }
-        Asn1Primitive ret = new Asn1Primitive((byte) 2);
+        DerValue ret = new DerValue((byte) 2);
         // i == 4 means the value was zero, which still needs one zero content byte; otherwise only
         // the 4 - i significant bytes are kept, so 256 encodes as { 0x01, 0x00 }.
         if (i != 0) {
@@ -81,11 +83,11 @@ public class Asn1Conversions {
     /*
     * Convert ASN.1 to time / date
     */
-    public static BlockCodec timeValue(Asn1Primitive asn1) {
+    public static BlockCodec timeValue(DerValue asn1) {
         if (asn1 == null)
             throw new ArgumentNullException("time");
 
-        String s = Encoding.getAsciiEncoding().getString(asn1.getContent());
+        String s = Encoding.getAsciiEncoding().getString(asn1.getData());
 
         String fmt;
 
@@ -133,10 +135,10 @@ public class Asn1Conversions {
     /*
     * Convert DER encoding of OID to string
     */
-    public static String oidToString(Asn1Primitive asn1) {
+    public static String oidToString(DerValue asn1) {
         if (asn1 == null)
             throw new ArgumentNullException("asn1");
-        byte[] content = asn1.getContent();
+        byte[] content = asn1.getData();
         StringBuilder sb = new StringBuilder();
         // The first byte holds two arcs as 40 * first + second; values of 80 and above all belong
         // to arc 2, so 0x88 (136) reads as "2.56".

@@ -1,5 +1,7 @@
 package app.forms.platform.lib.core.security;
 
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
+
 import app.forms.dotnet.runtime.system.crypto.CipherState;
 import app.forms.dotnet.runtime.system.crypto.DSA;
 import app.forms.dotnet.runtime.system.crypto.DsaKeyData;
@@ -30,35 +32,35 @@ public class PrivateKeyInfo {
 
     public PrivateKeyInfo(byte[] data) {
         this();
-        Asn1Primitive asn = new Asn1Primitive(data);
+        DerValue asn = new DerValue(data);
         if (asn.getTag() != 0x30) throw new CryptographicException("invalid PrivateKeyInfo");
 
         // version
-        Asn1Primitive v = asn.getElement(0);
+        DerValue v = asn.getChild(0);
         if (v.getTag() != 0x02) throw new CryptographicException("invalid version");
         // Only the first content byte is kept, so versions are read as a single unsigned byte,
         // e.g. 0 for an encoded INTEGER 0.
-        version = v.getValue()[0] & 0xff;
+        version = v.getData()[0] & 0xff;
 
         // algorithm
-        Asn1Primitive data_asn = asn.getElement(1);
+        DerValue data_asn = asn.getChild(1);
         if (data_asn.getTag() != 0x30) throw new CryptographicException("invalid algorithm");
 
-        Asn1Primitive identifier = data_asn.getElement(0);
+        DerValue identifier = data_asn.getChild(0);
         if (identifier.getTag() != 0x06) throw new CryptographicException("missing algorithm OID");
         algorithm = Asn1Conversions.oidToString(identifier);
 
         // privateKey
-        Asn1Primitive pk = asn.getElement(2);
+        DerValue pk = asn.getChild(2);
         // The key bytes are kept as the raw octet content, unparsed; the type tag is not checked
         // here.
-        privateKey = pk.getValue();
+        privateKey = pk.getData();
 
         // attributes is optional
         if (asn.size() > 3) {
-            Asn1Primitive attr = asn.getElement(3);
+            DerValue attr = asn.getChild(3);
             for (int i = 0; i < attr.size(); i++) {
-                attributes.indexOf2(attr.getElement(i));
+                attributes.indexOf2(attr.getChild(i));
             }
         }
     }
@@ -79,10 +81,10 @@ public class PrivateKeyInfo {
     }
 
     public static DSA parseKeyPair(byte[] data, DsaKeyData dsaParams) {
-        Asn1Primitive decoder = new Asn1Primitive(data);
+        DerValue decoder = new DerValue(data);
         if (decoder.getTag() != 0x02) throw new CryptographicException("invalid private key format");
         // DSA private values are fixed to 20 bytes, so a short value is left-padded with zeros.
-        dsaParams.q = padToLength(decoder.getValue(), 20);
+        dsaParams.q = padToLength(decoder.getData(), 20);
 
         DSA dsa = DSA.createDefault();
         dsa.importParameters(dsaParams.getParameters());
@@ -108,29 +110,29 @@ public class PrivateKeyInfo {
 
 
     public static RSA parseRsaPrivateKey(byte[] data) {
-        Asn1Primitive asn1 = new Asn1Primitive(data);
+        DerValue asn1 = new DerValue(data);
         if (asn1.getTag() != 0x30) throw new CryptographicException("invalid private key format");
 
         // first element should be the version
-        if (asn1.getElement(0).getTag() != 0x02) throw new CryptographicException("missing version");
+        if (asn1.getChild(0).getTag() != 0x02) throw new CryptographicException("missing version");
         // Needs version plus eight integers: modulus, public exponent, private exponent, two
         // primes, two exponents and coefficient.
         if (asn1.size() < 9) throw new CryptographicException("not enough key parameters");
 
         CipherState p = new CipherState();
-        p.plainText = stripLeadingZero(asn1.getElement(1).getValue());
+        p.plainText = stripLeadingZero(asn1.getChild(1).getData());
         int num = p.plainText.length;
         // Prime-sized fields are half the modulus length, e.g. a 128-byte modulus gives 64.
         int halfSize = num >> 1;
 
         // The private exponent is padded to full modulus length.
-        p.feedback = padToLength(asn1.getElement(3).getValue(), num);
-        p.dp = padToLength(asn1.getElement(6).getValue(), halfSize);
-        p.encryptKeys = padToLength(asn1.getElement(7).getValue(), halfSize);
-        p.cipherText = stripLeadingZero(asn1.getElement(2).getValue());
-        p.decryptKeys = padToLength(asn1.getElement(8).getValue(), halfSize);
-        p.key = padToLength(asn1.getElement(4).getValue(), halfSize);
-        p.iv = padToLength(asn1.getElement(5).getValue(), halfSize);
+        p.feedback = padToLength(asn1.getChild(3).getData(), num);
+        p.dp = padToLength(asn1.getChild(6).getData(), halfSize);
+        p.encryptKeys = padToLength(asn1.getChild(7).getData(), halfSize);
+        p.cipherText = stripLeadingZero(asn1.getChild(2).getData());
+        p.decryptKeys = padToLength(asn1.getChild(8).getData(), halfSize);
+        p.key = padToLength(asn1.getChild(4).getData(), halfSize);
+        p.iv = padToLength(asn1.getChild(5).getData(), halfSize);
         RSA rsa;
         try {
             rsa = RSA.createDefault();

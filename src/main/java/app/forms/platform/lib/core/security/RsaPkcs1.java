@@ -1,5 +1,7 @@
 package app.forms.platform.lib.core.security;
 
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
+
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 import app.forms.dotnet.runtime.system.crypto.CryptoConfig;
 import app.forms.dotnet.runtime.system.crypto.HashAlgorithm;
@@ -118,15 +120,15 @@ public final class RsaPkcs1{
         final String oid = CryptoConfig.getOid(algo.toString());
         if(oid != null){
             // DigestInfo ::= SEQUENCE { SEQUENCE { OID, NULL }, OCTET STRING }
-            Asn1Primitive idList = new Asn1Primitive((byte)0x30);
-            idList.add(new Asn1Primitive(CryptoConfig.encodeOid(oid)));
-            idList.add(new Asn1Primitive((byte)0x05));
-            Asn1Primitive digest = new Asn1Primitive((byte)0x04, hash);
-            Asn1Primitive list = new Asn1Primitive((byte)0x30);
-            list.add(idList);
-            list.add(digest);
+            DerValue idList = new DerValue((byte)0x30);
+            idList.addChild(new DerValue(CryptoConfig.encodeOid(oid)));
+            idList.addChild(new DerValue((byte)0x05));
+            DerValue digest = new DerValue((byte)0x04, hash);
+            DerValue list = new DerValue((byte)0x30);
+            list.addChild(idList);
+            list.addChild(digest);
 
-            digestInfo = list.encode();
+            digestInfo = list.getBytes();
         }
         else{
             digestInfo = hash;

@@ -3,7 +3,7 @@ package app.forms.port.system.core.io;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ObjectDisposedException;
-import app.forms.port.system.core.text.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.common.runtime.interop.system.core.Decimal;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.platform.io.AbstractStream;

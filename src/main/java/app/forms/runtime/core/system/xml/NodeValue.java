@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
-import core.engine.runtime.system.platform.common.BoundsTracker.StringUtils2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system.xml;
 
 import app.forms.lib.core.system.text.TextBuilder;
-import app.forms.xml.xpath.impl.BoundsTracker.StringUtils2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.StringIndex;
 
 /**

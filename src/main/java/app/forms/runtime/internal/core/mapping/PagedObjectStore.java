@@ -5,7 +5,7 @@ import app.forms.core.system.collections.MapEntry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.system.errors.ExceptionHelper;
-import app.forms.core.system.io.DataStream;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.system.storage.paging.config.SerializerSettings;
@@ -128,7 +128,7 @@ public class PagedObjectStore<T>
   static void readPageData(PagedObjectStore paramStore, MappedFile paramMappedFile, int paramInt, Block paramBlock)
   {
     ByteBuffer localBuffer = AbstractPageStore.mapRegion(paramMappedFile, paramBlock.getOffset(), paramBlock.getVersion(), FileChannel.MapMode.READ_ONLY);
-    DataStream localStream = new BufferStream(localBuffer, paramBlock.getVersion());
+    AbstractStream localStream = new BufferStream(localBuffer, paramBlock.getVersion());
     try
     {
       BinaryReader localBinaryReader = new BinaryReader(localStream);

@@ -4,7 +4,7 @@ import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.engine.drawing.impl.util.StringChecks;
-import app.forms.common.shared.util.core.crypto.Md5Digest;
+import app.forms.runtime.core.system.security.cryptography.Md5Digest;
 import app.forms.core.runtime.common.buffers.BufferView;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.common.text.FileFontResource;

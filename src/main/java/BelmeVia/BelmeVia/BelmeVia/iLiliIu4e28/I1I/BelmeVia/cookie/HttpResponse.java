@@ -58,7 +58,7 @@ public class HttpResponse extends ClosableBase implements Disposable2 {
          // Set-Cookie2 is only consulted when Set-Cookie was not handled
          boolean handled = false;
          try {
-            String setCookie = this.headers.find("Set-Cookie");
+            String setCookie = this.headers.get("Set-Cookie");
             handled = setCookie != null && this.parseSetCookie(setCookie);
          } catch (RuntimeException e) {
          }
@@ -67,7 +67,7 @@ public class HttpResponse extends ClosableBase implements Disposable2 {
          // is present.
          if (!handled) {
             try {
-               String setCookie2 = this.headers.find("Set-Cookie2");
+               String setCookie2 = this.headers.get("Set-Cookie2");
                if (setCookie2 != null) {
                   this.parseSetCookie(setCookie2);
                }

@@ -6,7 +6,7 @@ import app.lib.core.runtime.common.net.crypto.X509Extension;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 import app.forms.platform.lib.core.security.Asn1Conversions;
-import app.forms.platform.lib.core.security.Asn1Primitive;
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 
 /**
  * The basic constraints certificate extension (OID 2.5.29.19).
@@ -105,15 +105,15 @@ public final class BasicConstraintsExtension extends CertificateExtension {
             }
 
             try {
-                Asn1Primitive seqiPtr = new Asn1Primitive(rawData);
-                Asn1Primitive current = seqiPtr.getChild(0);
+                DerValue seqiPtr = new DerValue(rawData);
+                DerValue current = seqiPtr.getChild(0);
                 // The CA BOOLEAN is optional. When it is present, the path length is expected in
                 // the next child.
                 if (current != null && Conversions.toInt(Byte.valueOf(current.getTag()), 6) == 1) {
                     // indicates whether the certificate is associated with a CA
                     // or
                     // an end certificate
-                    caFlag = Conversions.toInt(Byte.valueOf(current.getContent()[0]), 6) == 0xff;
+                    caFlag = Conversions.toInt(Byte.valueOf(current.getData()[0]), 6) == 0xff;
 
                     current = seqiPtr.getChild(1);
                 }

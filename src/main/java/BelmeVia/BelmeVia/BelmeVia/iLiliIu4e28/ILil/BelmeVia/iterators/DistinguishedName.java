@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
-import app.forms.platform.lib.core.security.Asn1Primitive;
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import lib.shared.port.runtime.core.system.data.AsnEncodedData;
 import app.forms.dotnet.runtime.system.crypto.Oid;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -85,7 +85,7 @@ public final class DistinguishedName extends AsnEncodedData {
 	 */
 	private void formatName() {
 		formattedName = getRawData() == null || getRawData().length < 3 ? StringUtils2.EMPTY :
-				RdnFormatter.format(new Asn1Primitive(getRawData()), true, ", ", true);
+				RdnFormatter.format(new DerValue(getRawData()), true, ", ", true);
 	}
 
 	private static String canonicalizeValue(final String value) {
@@ -155,7 +155,7 @@ public final class DistinguishedName extends AsnEncodedData {
 		} else {
 			separator = ", ";
 		}
-		return RdnFormatter.format(new Asn1Primitive(getRawData()), reverse, separator, quote);
+		return RdnFormatter.format(new DerValue(getRawData()), reverse, separator, quote);
 	}
 
 	/**

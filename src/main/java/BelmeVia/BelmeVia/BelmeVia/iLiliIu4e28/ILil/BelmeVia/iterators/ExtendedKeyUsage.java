@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
 import app.forms.platform.lib.core.security.Asn1Conversions;
-import app.forms.platform.lib.core.security.Asn1Primitive;
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import lib.shared.port.runtime.core.system.data.AppearanceForm;
 import lib.shared.port.runtime.core.system.data.AsnEncodedData;
 import app.forms.dotnet.runtime.system.crypto.Oid;
@@ -68,7 +68,7 @@ public final class ExtendedKeyUsage extends X509Extension {
 		}
 
 		try {
-			final Asn1Primitive asn = new Asn1Primitive(rawData);
+			final DerValue asn = new DerValue(rawData);
 			final int tagCode = Conversions.toInt(Byte.valueOf(asn.getTag()), 6);
 			if (tagCode != 48) {
 				// This exception is caught below and reported as status 1, not as status 2.
@@ -76,7 +76,7 @@ public final class ExtendedKeyUsage extends X509Extension {
 			}
 
 			for (int i = 0; i < asn.size(); i++) {
-				names.add(new Oid(Asn1Conversions.oidToString(asn.get(i))));
+				names.add(new Oid(Asn1Conversions.oidToString(asn.getChild(i))));
 			}
 
 			return 0;

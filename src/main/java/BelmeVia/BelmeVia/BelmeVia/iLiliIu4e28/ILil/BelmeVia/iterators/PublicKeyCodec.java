@@ -14,7 +14,7 @@ import app.lib.core.runtime.common.net.crypto.X509Extension;
 import app.forms.imaging.internal.common.x509.SubjectPublicKeyInfo;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
-import app.forms.platform.lib.core.security.Asn1Primitive;
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.platform.lib.core.security.DerBitStringReader;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -116,20 +116,20 @@ public final class PublicKeyCodec {
     public static RSA decodeRsaPublicKey(final byte[] keyBytes) {
         CipherState params = new CipherState();
         try {
-            Asn1Primitive seqiPtr = new Asn1Primitive(keyBytes);
+            DerValue seqiPtr = new DerValue(keyBytes);
 
             if (seqiPtr.size() == 0) {
                 throw new CryptographicException(StringUtils2
                         .format("Missing RSA modulus and exponent."));
             }
 
-            Asn1Primitive modulus = seqiPtr.getChild(0);
+            DerValue modulus = seqiPtr.getChild(0);
             if (modulus == null || Conversions.toInt(Byte.valueOf(modulus.getTag()), 6) != 2) {
                 throw new CryptographicException(StringUtils2
                         .format("Missing RSA modulus."));
             }
 
-            Asn1Primitive exponent = seqiPtr.getChild(1);
+            DerValue exponent = seqiPtr.getChild(1);
             // When there is no second child, the resulting runtime failure is wrapped by the catch
             // below.
             if (Conversions.toInt(Byte.valueOf(exponent.getTag()), 6) != 2) {
@@ -138,8 +138,8 @@ public final class PublicKeyCodec {
             }
 
             // Only the modulus is stripped; its length decides the key size.
-            params.cipherText = stripLeadingZero(modulus.getContent());
-            params.plainText = exponent.getContent();
+            params.cipherText = stripLeadingZero(modulus.getData());
+            params.plainText = exponent.getData();
         } catch (RuntimeException ex) {
             final String format = StringUtils2
                     .format("Error decoding the ASN.1 structure.");
@@ -160,16 +160,16 @@ public final class PublicKeyCodec {
         DsaKeyData params = new DsaKeyData();
 
         try {
-            Asn1Primitive publicKey = new Asn1Primitive(param0);
+            DerValue publicKey = new DerValue(param0);
 
             if (Conversions.toInt(Byte.valueOf(publicKey.getTag()), 6) != 2) {
                 throw new CryptographicException(StringUtils2
                         .format("Missing DSA Y integer."));
             }
 
-            params.y = stripLeadingZero(publicKey.getContent());
+            params.y = stripLeadingZero(publicKey.getData());
 
-            final Asn1Primitive parameters = new Asn1Primitive(param1);
+            final DerValue parameters = new DerValue(param1);
             // Children beyond the third are accepted and ignored.
             if (Conversions.toInt(Byte.valueOf(parameters.getTag()), 6) != 0x30
                     || parameters.size() < 3) {
@@ -184,9 +184,9 @@ public final class PublicKeyCodec {
                         .format("Invalid DSA parameters."));
             }
 
-            params.p = stripLeadingZero(parameters.getChild(0).getContent());
-            params.q = stripLeadingZero(parameters.getChild(1).getContent());
-            params.g = stripLeadingZero(parameters.getChild(2).getContent());
+            params.p = stripLeadingZero(parameters.getChild(0).getData());
+            params.q = stripLeadingZero(parameters.getChild(1).getData());
+            params.g = stripLeadingZero(parameters.getChild(2).getData());
         } catch (RuntimeException ex) {
             final String format = StringUtils2
                     .format("Error decoding the ASN.1 structure.");

@@ -15,7 +15,7 @@ import app.drawing.core.render.output.base.pixels.EmfPlusBrushCodec;
 import app.forms.imaging.internal.engine.pixels.Nibble4Codec;
 import app.forms.imaging.internal.engine.pixels.IndexedWriter;
 import app.forms.imaging.internal.engine.pixels.RgbByteWriter;
-import app.drawing.core.render.output.base.pixels.GlyphNames;
+import app.forms.imaging.internal.engine.pixels.GlyphNames;
 import app.forms.imaging.internal.engine.pixels.BgrxLocker;
 import app.forms.imaging.internal.engine.pixels.CmykByteWriter;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;

@@ -2,7 +2,7 @@ package app.forms.common.runtime.interop.system.core;
 
 import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
-import app.forms.lib.port.compat.system.util.ShortParser;
+import app.forms.runtime.compat.core.text.numbers.ShortParser;
 
 /**
  * Static helpers for short values that hand formatting and parsing to NumberFormatting and

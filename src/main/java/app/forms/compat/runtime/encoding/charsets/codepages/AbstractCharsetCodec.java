@@ -2,7 +2,7 @@ package app.forms.compat.runtime.encoding.charsets.codepages;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.core.internal.system.lang.text.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Base for codecs that hand the actual work to getData() and a stream decoder; the public entry

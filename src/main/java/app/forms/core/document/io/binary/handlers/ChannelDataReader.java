@@ -7,7 +7,7 @@ import app.forms.compat.runtime.system.io.DocumentLoader;
 import app.docs.formats.djvu.parser.core.segments.SegmentSet;
 import psdlib.internal.engine.imaging.geometry.Architecture2;
 import app.forms.graphics.nodes.Node2;
-import psdlib.internal.engine.imaging.streams.DataStream;
+import app.forms.runtime.platform.io.AbstractStream;
 
 /**
  * Decodes one record into the owning SegmentSet; owners of any other type are left untouched and
@@ -26,7 +26,7 @@ public class ChannelDataReader extends RecordHandler
             return;
         }
 
-        DataStream stream = reader.getStream();
+        AbstractStream stream = reader.getStream();
 
         int flags;
 

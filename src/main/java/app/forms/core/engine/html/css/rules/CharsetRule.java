@@ -12,7 +12,7 @@ final class CharsetRule
      * Type code 2 matches the charset case in ValueFactory; the charset starts empty until setName
      * is called.
      */
-    public CharsetRule(ElementContext ctx, Textual parent)
+    public CharsetRule(StyleSheet ctx, Textual parent)
     {
         super(ctx, parent, (short)2);
 

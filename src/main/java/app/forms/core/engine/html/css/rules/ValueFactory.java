@@ -13,7 +13,7 @@ public class ValueFactory
      * Maps a rule type code to a new rule object with the given context and parent. Codes 7 to 10
      * and anything above 11 give null.
      */
-    public Textual newValue(short value, ElementContext ctx, Textual parent)
+    public Textual newValue(short value, StyleSheet ctx, Textual parent)
     {
         switch (value)
         {

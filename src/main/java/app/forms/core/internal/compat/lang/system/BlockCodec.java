@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
-import app.forms.lib.clr.system.globalization.Calendar2;
+import app.forms.core.net.compat.system.globalization.Calendar2;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.lib.clr.system.globalization.DateFormatSymbols;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;

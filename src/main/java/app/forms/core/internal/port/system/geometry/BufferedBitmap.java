@@ -21,7 +21,7 @@ import app.forms.system.drawing.imaging.locking.RegionLock;
 import app.forms.drawing.internal.core.util.ColorConversions;
 import app.forms.drawing.internal.core.util.DrawingUnits;
 import app.forms.graphics.image.core.color.ConvertingColorSpace;
-import app.forms.system.drawing.imaging.metadata.ImageMetadata;
+import imaging.sdk.core.framework.internal.shared.processing.ImageMetadata;
 import app.imaging.sdk.internal.core.shared.images.BufferedImageFactory;
 import app.forms.document.io.core.image.BoxResampler;
 import app.forms.imaging.drawing.core.image.EntryTable;

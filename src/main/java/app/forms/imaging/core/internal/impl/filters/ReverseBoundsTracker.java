@@ -2,7 +2,7 @@ package app.forms.imaging.core.internal.impl.filters;
 
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.engine.internal.common.exceptions.InvalidStateException;
+import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 
 /**
  * Tracks the last row and the rightmost column holding a pixel that differs from the tag value.

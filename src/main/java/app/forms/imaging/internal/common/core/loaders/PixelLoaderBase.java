@@ -2,7 +2,7 @@ package app.forms.imaging.internal.common.core.loaders;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.internal.core.shared.GlyphNames;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayUtils;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.imaging.tiff.TiffField;
@@ -107,7 +107,7 @@ public class PixelLoaderBase {
                 }
             } finally {
                 // release the iterator if it is disposable
-                if (Conversions.isInstanceOf(iterator, GlyphNames.class)) {
+                if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
                     iterator.dispose();
                 }
             }
@@ -120,7 +120,7 @@ public class PixelLoaderBase {
                 }
             } finally {
                 // release the iterator if it is disposable
-                if (Conversions.isInstanceOf(iterator, GlyphNames.class)) {
+                if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
                     iterator.dispose();
                 }
             }

@@ -44,7 +44,7 @@ import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Table;
 import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.core.lib.engine.exceptions.XmpException;
-import app.forms.imaging.streams.DataStream;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.core.threading.ThreadFlag;
 
 public class JpegWriter extends DisposableResource {
@@ -1068,7 +1068,7 @@ public class JpegWriter extends DisposableResource {
             ShortBitWriter target = state.getQuantizer().getOwner();
             int valuesSize = state.getCache().size();
             for (int index = 0; index < valuesSize; ++index) {
-                DataStream stream = bitWriters.get(index).getWriter();
+                AbstractStream stream = bitWriters.get(index).getWriter();
                 stream.setPosition(0L);
                 StreamCopier.writeTo(stream, target);
             }

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import app.forms.dotnet.core.internal.common.text.resources.ErrorMessages;
+import lib.engine.core.imaging.color.cms.common.ErrorMessages;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.Disposable2;

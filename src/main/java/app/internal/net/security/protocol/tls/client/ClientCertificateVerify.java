@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.handshake.HandshakeM
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.platform.lib.core.security.Asn1Primitive;
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.internal.net.security.protocol.tls.x509.CombinedHash;
 import app.forms.platform.lib.core.security.DerBitStringReader;
 
@@ -26,16 +26,16 @@ public class ClientCertificateVerify extends HandshakeMessage {
     private RSA signWithClientKey(RSA key) {
         CipherState cipher = new CipherState();
         CipherState state = key.exportParameters(true).copy();
-        Asn1Primitive cert = new Asn1Primitive(getContext().getSecurityParameters().getCertificateList().getItem(0).getRawData());
-        Asn1Primitive r = cert.getChild(0);
+        DerValue cert = new DerValue(getContext().getSecurityParameters().getCertificateList().getItem(0).getRawData());
+        DerValue r = cert.getChild(0);
         if (r == null || Conversions.toInt(Byte.valueOf(r.getTag()), 6) != 2) {
             return null;
         }
-        Asn1Primitive s = cert.getChild(1);
+        DerValue s = cert.getChild(1);
         if (Conversions.toInt(Byte.valueOf(s.getTag()), 6) != 2) {
             return null;
         }
-        byte[] re = r.getValue();
+        byte[] re = r.getData();
         if (Conversions.toInt(Byte.valueOf(re[0]), 6) == 0) {
             int length = re.length - 1;
             byte[] trimmed = new byte[length];
@@ -43,7 +43,7 @@ public class ClientCertificateVerify extends HandshakeMessage {
             re = trimmed;
         }
         cipher.cipherText = re;
-        cipher.plainText = s.getValue();
+        cipher.plainText = s.getData();
         cipher.feedback = state.feedback;
         cipher.macKey = state.macKey;
         cipher.encryptKeys = state.encryptKeys;

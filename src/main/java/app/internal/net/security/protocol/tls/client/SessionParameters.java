@@ -4,7 +4,7 @@ import lib.core.internal.runtime.security.impl.protocol.TlsProtocolBase;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.handshake.HandshakeMessage;
 import app.internal.net.security.protocol.tls.text.TextEncoding;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.platform.lib.core.security.Asn1Primitive;
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 
 public class SessionParameters extends HandshakeMessage {
     private int[] cipherSuites;
@@ -23,11 +23,11 @@ public class SessionParameters extends HandshakeMessage {
         }
         int alpnLength = readShort();
         if (alpnLength != 0) {
-            Asn1Primitive str = new Asn1Primitive(readBytes(alpnLength));
+            DerValue str = new DerValue(readBytes(alpnLength));
             this.protocolNames = new String[str.size()];
             for (int l = 0; l < str.size(); l++) {
-                Asn1Primitive primitive2 = new Asn1Primitive(str.getChild(l).getValue());
-                this.protocolNames[l] = TextEncoding.getUtf8Encoding().getString(primitive2.getChild(1).getValue());
+                DerValue primitive2 = new DerValue(str.getChild(l).getData());
+                this.protocolNames[l] = TextEncoding.getUtf8Encoding().getString(primitive2.getChild(1).getData());
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.forms.core.engine.Streams.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.core.engine.internal.shared.BinaryIo.BinaryReader;
 import app.forms.core.common.lang.base.types.Conversions;

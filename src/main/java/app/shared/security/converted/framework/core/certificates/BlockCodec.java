@@ -7,7 +7,7 @@ import app.forms.dotnet.runtime.system.crypto.HashAlgorithm;
 import app.forms.dotnet.runtime.system.crypto.Hmac;
 import app.forms.dotnet.runtime.system.crypto.HmacSha1;
 import app.forms.platform.lib.core.security.Asn1Conversions;
-import app.forms.platform.lib.core.security.Asn1Primitive;
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.platform.lib.core.security.EncryptedKeyInfo;
 import app.forms.platform.lib.core.security.PrivateKeyInfo;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
@@ -67,39 +67,39 @@ public class BlockCodec implements Copyable
         this.loadPfx(bs);
     }
 
-    private void loadSafeBag(final Asn1Primitive asn1Primitive) {
+    private void loadSafeBag(final DerValue asn1Primitive) {
         if (asn1Primitive.getTag() != 48) {
             throw new ArgumentException("invalid safeBag");
         }
-        final Asn1Primitive child = asn1Primitive.getChild(0);
+        final DerValue child = asn1Primitive.getChild(0);
         if (child.getTag() != 6) {
             throw new ArgumentException("invalid safeBag id");
         }
-        final Asn1Primitive child2 = asn1Primitive.getChild(1);
+        final DerValue child2 = asn1Primitive.getChild(1);
         final String oidToString = Asn1Conversions.oidToString(child);
         switch (BlockCodec.oidMap.indexOf(oidToString)) {
             case 13: {
-                final EncryptedKeyInfo encryptedKeyInfo = new EncryptedKeyInfo(child2.getBytes());
+                final EncryptedKeyInfo encryptedKeyInfo = new EncryptedKeyInfo(child2.getData());
                 final byte[] processCipher = this.processCipher(encryptedKeyInfo.getAlgorithm(), encryptedKeyInfo.getSalt(), encryptedKeyInfo.getIterationCount(), encryptedKeyInfo.getEncryptedData());
                 this.loadPrivateKey(new PrivateKeyInfo(processCipher));
                 ArrayUtils.clearBytes(processCipher, 0, processCipher.length);
                 break;
             }
             case 12: {
-                this.loadPrivateKey(new PrivateKeyInfo(child2.getBytes()));
+                this.loadPrivateKey(new PrivateKeyInfo(child2.getData()));
                 break;
             }
             case 16: {
-                final byte[] bytes = child2.getBytes();
+                final byte[] bytes = child2.getData();
                 this.secretBags.indexOf2(bytes);
                 break;
             }
             case 14: {
-                final Pkcs7.AuthParams authParams = new Pkcs7.AuthParams(child2.getBytes());
+                final Pkcs7.AuthParams authParams = new Pkcs7.AuthParams(child2.getData());
                 if (!"1.2.840.113549.1.9.22.1".equals(authParams.getOid())) {
                     throw new NotSupportedException("unsupport certificate type");
                 }
-                final SubjectPublicKeyInfo add = new SubjectPublicKeyInfo(authParams.getContent().getChild(0).getBytes());
+                final SubjectPublicKeyInfo add = new SubjectPublicKeyInfo(authParams.getContent().getChild(0).getData());
                 this.certificates.add(add);
                 break;
             }
@@ -111,24 +111,24 @@ public class BlockCodec implements Copyable
                 throw new ArgumentException("unknown safeBag oid");
             }
         }
-        if (asn1Primitive.getChildCount() > 2) {
-            final Asn1Primitive child3 = asn1Primitive.getChild(2);
+        if (asn1Primitive.size() > 2) {
+            final DerValue child3 = asn1Primitive.getChild(2);
             if (child3.getTag() != 49) {
                 throw new ArgumentException("invalid safeBag attributes id");
             }
-            for (int i = 0; i < child3.getChildCount(); ++i) {
-                final Asn1Primitive child4 = child3.getChild(i);
+            for (int i = 0; i < child3.size(); ++i) {
+                final DerValue child4 = child3.getChild(i);
                 if (child4.getTag() != 48) {
                     throw new ArgumentException("invalid PKCS12 attributes id");
                 }
-                final Asn1Primitive child5 = child4.getChild(0);
+                final DerValue child5 = child4.getChild(0);
                 if (child5.getTag() != 6) {
                     throw new ArgumentException("invalid attribute id");
                 }
                 final String oidToString2 = Asn1Conversions.oidToString(child5);
-                final Asn1Primitive child6 = child4.getChild(1);
-                for (int j = 0; j < child6.getChildCount(); ++j) {
-                    final Asn1Primitive child7 = child6.getChild(j);
+                final DerValue child6 = child4.getChild(1);
+                for (int j = 0; j < child6.size(); ++j) {
+                    final DerValue child7 = child6.getChild(j);
                     switch (BlockCodec.oidMap.indexOf(oidToString2)) {
                         case 18: {
                             if (child7.getTag() != 30) {
@@ -150,7 +150,7 @@ public class BlockCodec implements Copyable
     }
 
     private void loadPfx(final byte[] data) {
-        final Asn1Primitive asn1Primitive = new Asn1Primitive(data);
+        final DerValue asn1Primitive = new DerValue(data);
         if (asn1Primitive.getTag() != 48) {
             throw new ArgumentException("invalid data");
         }
@@ -161,48 +161,48 @@ public class BlockCodec implements Copyable
         if (!authParams.getOid().equals("1.2.840.113549.1.7.1")) {
             throw new ArgumentException("invalid authenticated safe");
         }
-        if (asn1Primitive.getChildCount() > 2) {
-            final Asn1Primitive child = asn1Primitive.getChild(2);
+        if (asn1Primitive.size() > 2) {
+            final DerValue child = asn1Primitive.getChild(2);
             if (child.getTag() != 48) {
                 throw new ArgumentException("invalid MAC");
             }
-            final Asn1Primitive child2 = child.getChild(0);
+            final DerValue child2 = child.getChild(0);
             if (child2.getTag() != 48) {
                 throw new ArgumentException("invalid MAC");
             }
             if (!"1.3.14.3.2.26".equals(Asn1Conversions.oidToString(child2.getChild(0).getChild(0)))) {
                 throw new ArgumentException("unsupported HMAC");
             }
-            final byte[] bytes = child2.getChild(1).getBytes();
-            final Asn1Primitive child3 = child.getChild(1);
+            final byte[] bytes = child2.getChild(1).getData();
+            final DerValue child3 = child.getChild(1);
             if (child3.getTag() != 4) {
                 throw new ArgumentException("missing MAC salt");
             }
             this.iterations = 1;
-            if (child.getChildCount() > 2) {
-                final Asn1Primitive child4 = child.getChild(2);
+            if (child.size() > 2) {
+                final DerValue child4 = child.getChild(2);
                 if (child4.getTag() != 2) {
                     throw new ArgumentException("invalid MAC iteration");
                 }
                 this.iterations = Asn1Conversions.integerValue(child4);
             }
-            if (!arraysEqual(bytes, calculateMac(this.passwordBytes, child3.getBytes(), this.iterations, authParams.getContent().getChild(0).getBytes()))) {
+            if (!arraysEqual(bytes, calculateMac(this.passwordBytes, child3.getData(), this.iterations, authParams.getContent().getChild(0).getData()))) {
                 throw new IntegrityException("Invalid MAC - file may have been tampered!");
             }
         }
-        final Asn1Primitive asn1Primitive2 = new Asn1Primitive(authParams.getContent().getChild(0).getBytes());
-        for (int i = 0; i < asn1Primitive2.getChildCount(); ++i) {
+        final DerValue asn1Primitive2 = new DerValue(authParams.getContent().getChild(0).getData());
+        for (int i = 0; i < asn1Primitive2.size(); ++i) {
             final Pkcs7.AuthParams authParams2 = new Pkcs7.AuthParams(asn1Primitive2.getChild(i));
             if (authParams2.getOid().equals("1.2.840.113549.1.7.1")) {
-                final Asn1Primitive asn1Primitive3 = new Asn1Primitive(authParams2.getContent().getChild(0).getBytes());
-                for (int j = 0; j < asn1Primitive3.getChildCount(); ++j) {
+                final DerValue asn1Primitive3 = new DerValue(authParams2.getContent().getChild(0).getData());
+                for (int j = 0; j < asn1Primitive3.size(); ++j) {
                     this.loadSafeBag(asn1Primitive3.getChild(j));
                 }
             }
             else if (authParams2.getOid().equals("1.2.840.113549.1.7.6")) {
                 final Pkcs7.Action action = new Pkcs7.Action(authParams2.getContent().getChild(0));
-                final Asn1Primitive asn1Primitive4 = new Asn1Primitive(this.decryptContent(action));
-                for (int k = 0; k < asn1Primitive4.getChildCount(); ++k) {
+                final DerValue asn1Primitive4 = new DerValue(this.decryptContent(action));
+                for (int k = 0; k < asn1Primitive4.size(); ++k) {
                     this.loadSafeBag(asn1Primitive4.getChild(k));
                 }
             }
@@ -416,7 +416,7 @@ public class BlockCodec implements Copyable
     }
 
     public byte[] decryptContent(final Pkcs7.Action action) {
-        return this.processCipher(action.getAuthParams().getOid(), action.getAuthParams().getContent().getChild(0).getBytes(), Asn1Conversions.integerValue(action.getAuthParams().getContent().getChild(1)), action.getEncryptedContent());
+        return this.processCipher(action.getAuthParams().getOid(), action.getAuthParams().getContent().getChild(0).getData(), Asn1Conversions.integerValue(action.getAuthParams().getContent().getChild(1)), action.getEncryptedContent());
     }
 
     public DictInitializer getCertificates() {
@@ -426,9 +426,9 @@ public class BlockCodec implements Copyable
                 if (!StringUtils2.equalsSafe(cacheSlotInfo.getOid(), "1.2.840.113549.1.12.10.1.3")) {
                     continue;
                 }
-                final Asn1Primitive child = cacheSlotInfo.getValue().getChild(1);
-                final Pkcs7.AuthParams authParams = new Pkcs7.AuthParams(child.getBytes());
-                this.certificates.add(new SubjectPublicKeyInfo(authParams.getContent().getChild(0).getBytes()));
+                final DerValue child = cacheSlotInfo.getValue().getChild(1);
+                final Pkcs7.AuthParams authParams = new Pkcs7.AuthParams(child.getData());
+                this.certificates.add(new SubjectPublicKeyInfo(authParams.getContent().getChild(0).getData()));
             }
             this.passwordChanged = false;
         }
@@ -440,7 +440,7 @@ public class BlockCodec implements Copyable
             this.privateKeys.clear();
             for (final CacheSlotInfo cacheSlotInfo : (Iterable<CacheSlotInfo>) this.safeBags) {
                 if (StringUtils2.equalsSafe(cacheSlotInfo.getOid(), "1.2.840.113549.1.12.10.1.1")) {
-                    final byte[] privateKeyBytes = new PrivateKeyInfo(cacheSlotInfo.getValue().getChild(1).getBytes()).getPrivateKeyBytes();
+                    final byte[] privateKeyBytes = new PrivateKeyInfo(cacheSlotInfo.getValue().getChild(1).getData()).getPrivateKeyBytes();
                     final byte b = privateKeyBytes[0];
                     if (b != 2) {
                         if (b == 48) {
@@ -457,7 +457,7 @@ public class BlockCodec implements Copyable
                     if (!StringUtils2.equalsSafe(cacheSlotInfo.getOid(), "1.2.840.113549.1.12.10.1.2")) {
                         continue;
                     }
-                    final EncryptedKeyInfo encryptedKeyInfo = new EncryptedKeyInfo(cacheSlotInfo.getValue().getChild(1).getBytes());
+                    final EncryptedKeyInfo encryptedKeyInfo = new EncryptedKeyInfo(cacheSlotInfo.getValue().getChild(1).getData());
                     final byte[] processCipher = this.processCipher(encryptedKeyInfo.getAlgorithm(), encryptedKeyInfo.getSalt(), encryptedKeyInfo.getIterationCount(), encryptedKeyInfo.getEncryptedData());
                     final byte[] privateKeyBytes2 = new PrivateKeyInfo(processCipher).getPrivateKeyBytes();
                     final byte b2 = privateKeyBytes2[0];

@@ -6,7 +6,7 @@ import app.forms.graphics.metafile.emfplus.PaintBridge.PathConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
 import imaging.common.formats.metafile.drawing.core.geometry.Path;
 import imaging.common.formats.metafile.drawing.core.graphics.Brush;
-import imaging.common.formats.metafile.drawing.core.graphics.Color;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.graphics.vector.format.records.BrushRecord;
 import imaging.common.formats.metafile.drawing.core.objects.PathRecord;
@@ -25,7 +25,7 @@ implements TagVisitor {
     public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
         MetadataStream md2 = (MetadataStream)desc;
         // flag set: the value is a color, otherwise an object index
-        Brush brush = md2.lookupBlockCache() ? new SolidBrush(Color.fromInt(md2.getComponentData())) : BrushConverter.convert((BrushRecord)mgr.getNode(md2.getComponentData()));
+        Brush brush = md2.lookupBlockCache() ? new SolidBrush(new Color2(md2.getComponentData())) : BrushConverter.convert((BrushRecord)mgr.getNode(md2.getComponentData()));
         // The low byte is masked with 0xFF so the object index stays in 0..255 instead of going
         // negative through sign extension.
         PathRecord container = (PathRecord)mgr.getNode(md2.getLowByte() & 0xFF);

@@ -5,7 +5,7 @@ import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
 import imaging.common.formats.metafile.drawing.core.converters.TreeConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
 import imaging.common.formats.metafile.drawing.core.graphics.Brush;
-import imaging.common.formats.metafile.drawing.core.graphics.Color;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import imaging.common.formats.metafile.drawing.core.graphics.Tree;
 import app.forms.graphics.vector.format.records.BrushRecord;
@@ -24,7 +24,7 @@ implements TagVisitor {
     public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
         IntAttribute attr = (IntAttribute)desc;
         // flag set: the value is a color, otherwise an object index
-        Brush brush = attr.isFlagF() ? new SolidBrush(Color.fromInt(attr.getValue())) : BrushConverter.convert((BrushRecord)mgr.getNode(attr.getValue()));
+        Brush brush = attr.isFlagF() ? new SolidBrush(new Color2(attr.getValue())) : BrushConverter.convert((BrushRecord)mgr.getNode(attr.getValue()));
         // The tree slot is the low byte masked to 0..255; this handler has no null check on the
         // fetched record, unlike the path fill handler.
         Tree tree = TreeConverter.convert((TreeRecord)mgr.getNode(attr.getLowByte() & 0xFF));

@@ -347,7 +347,7 @@ public class ImagePacker implements ImageFilter
             throw new ArgumentNullException("packedImage");
         }
 
-        Encoding fileEncoding = new Encoding();
+        Lanczos3Kernel fileEncoding = new Lanczos3Kernel();
 
         LanczosResampler resampler = new LanczosResampler(fileEncoding);
         // Everything after this line works at the target size, so targetWidth and targetHeight

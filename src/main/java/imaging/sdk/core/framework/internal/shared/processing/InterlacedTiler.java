@@ -6,10 +6,10 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
-import app.forms.imaging.internal.core.common.sources.ListFactory;
+import app.forms.core.internal.system.specialized.ListFactory;
 import app.forms.imaging.internal.core.common.sources.ListFactoryUtils;
 import app.forms.imaging.engine.core.progress.ListSource;
-import app.forms.imaging.internal.core.common.values.XmpValue;
+import app.forms.XmpValue;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.core.lib.engine.exceptions.PdfIndexedException;
 import app.forms.imaging.drawing.Rect2;

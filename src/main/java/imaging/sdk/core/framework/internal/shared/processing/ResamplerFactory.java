@@ -12,7 +12,7 @@ public class ResamplerFactory
 			case 0:
 				return new AdaptiveScaler();
 			case 1:
-				return new LanczosResampler(new Encoding());
+				return new LanczosResampler(new Lanczos3Kernel());
 			case 2:
 				return new DateParseException();
 		}

@@ -52,7 +52,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.forms.core.collections.ResizableList;
 import app.forms.runtime.platform.io.ByteArraySource;
-import lib.core.common.system.io.DataStream;
+import app.forms.runtime.platform.io.AbstractStream;
 import lib.core.common.system.threading.ThreadContext;
 
 public class SvgWriter {
@@ -903,8 +903,8 @@ public class SvgWriter {
                     }
                     if (font2.getOutputStream() != null) {
                         try {
-                            DataStream stream = font2.getFontStream();
-                            DataStream output = font2.getOutputStream();
+                            AbstractStream stream = font2.getFontStream();
+                            AbstractStream output = font2.getOutputStream();
                             byte[] buffer = new byte[32768];
                             int count = 0;
                             // Copies in 32 KB chunks until read returns 0 or less. The output is

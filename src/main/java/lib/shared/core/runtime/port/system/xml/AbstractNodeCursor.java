@@ -1,9 +1,9 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.IndexedIterable;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectIterator;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.IndexedIterable;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import app.forms.runtime.core.system.CacheStorage.SeekableIterable;
+import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ValueSupplier;

@@ -25,7 +25,7 @@ public class AttributeNode extends NavigableNode {
     }
     
     @Override
-    public DateParseException copy(boolean flag) {
+    public XmlNode copy(boolean flag) {
         // The flag is ignored; the copy shares name, value and owner document.
         return new AttributeNode(name, value, getOwnerDocument());
     }

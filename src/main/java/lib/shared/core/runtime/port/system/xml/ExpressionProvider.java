@@ -9,6 +9,6 @@ public interface ExpressionProvider {
     /**
      * Implementations return the expression this item provides.
      */
-    DateParseException getExpression();
+    XmlNode getExpression();
 
 }

@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 
-import app.forms.engine.xml.runtime.CharsetErrors.io.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.engine.xml.runtime.util.TypeInfo;
 
 /**

@@ -9,7 +9,7 @@ import app.forms.media.imaging.internal.core.model.GifModelNode;
 import app.forms.media.imaging.internal.core.model.GifPairNode;
 import app.forms.media.imaging.internal.core.model.GifPlainNode;
 import app.forms.media.imaging.internal.core.model.GifSingleChildNode;
-import vendor.shaded.lib.toolkit.internal.engine.glyphs.GlyphNames;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import lib.imaging.vector.core.model.Position;
 import app.forms.core.collections.ResizableList;
 
@@ -36,8 +36,8 @@ public class PathBuilder {
 				result.steps.add6(step);
 			}
 		} finally {
-			// The enumerator is disposed only when it is a GlyphNames instance.
-			if (Conversions.isInstanceOf(iterator, GlyphNames.class)) {
+			// The enumerator is disposed only when it is a Disposable2 instance.
+			if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
 				iterator.dispose();
 			}
 		}
@@ -144,7 +144,7 @@ public class PathBuilder {
 				iterator.next().accept(visitor);
 			}
 		} finally {
-			if (Conversions.isInstanceOf(iterator, GlyphNames.class)) {
+			if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
 				iterator.dispose();
 			}
 		}
@@ -215,7 +215,7 @@ public class PathBuilder {
 				this.steps.add6(step.copy());
 			}
 		} finally {
-			if (Conversions.isInstanceOf(iterator, GlyphNames.class)) {
+			if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
 				iterator.dispose();
 			}
 		}

@@ -20,9 +20,9 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.runtime.system.CharsetErrors.io.AbstractStream;
-import app.runtime.system.CharsetErrors.io.ByteBuffer2;
-import app.runtime.system.CharsetErrors.text.CodePage;
+import app.forms.core.internal.platform.system.io.AbstractStream;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
+import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.util.base.StringIndex;
 
 import java.util.Iterator;

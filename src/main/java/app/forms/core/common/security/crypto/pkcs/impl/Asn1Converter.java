@@ -4,7 +4,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.Hashes;
-import app.forms.core.common.util.DateParseException;
+import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -154,7 +154,7 @@ public class Asn1Converter
 
 		if (value.getTag() != 2)
 		{
-			throw new DateParseException("Only integer can be converted");
+			throw new InvalidFormatException("Only integer can be converted");
 		}
 
 		int ret = 0;

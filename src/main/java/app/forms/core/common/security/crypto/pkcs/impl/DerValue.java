@@ -76,6 +76,12 @@ public class DerValue {
         this.content = content;
     }
 
+    /** How many content bytes there are (0 when there are none). */
+    public int getLength() {
+        byte[] data = getData();
+        return data == null ? 0 : data.length;
+    }
+
     /** Adds a value inside this one and gives it back. */
     public DerValue addChild(DerValue child) {
         if (children == null) {

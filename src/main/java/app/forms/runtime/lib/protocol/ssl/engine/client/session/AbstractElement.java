@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.port.lib.runtime.system.core.io.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 
 public
 class
