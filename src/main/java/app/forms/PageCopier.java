@@ -502,7 +502,7 @@ public class PageCopier {
         private static String digestOf(ContextProvider stream) {
             byte[] data;
             if (stream.getSourceType().getStream() instanceof ByteBuffer2) {
-                data = ((ByteBuffer2) Coercions.castOrNull(stream.getSourceType().getStream(), ByteBuffer2.class)).getBytes();
+                data = ((ByteBuffer2) Coercions.castOrNull(stream.getSourceType().getStream(), ByteBuffer2.class)).toByteArray();
             }
             else {
                 int size = (int) stream.getSourceType().getStream().getPosition();

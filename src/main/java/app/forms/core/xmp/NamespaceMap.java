@@ -51,7 +51,7 @@ public abstract class NamespaceMap {
                         result = false;
                     } finally {
                         if (Conversions.isTypedIterator(cursor, Disposable2.class)) {
-                            ((Disposable2) cursor).dispose();
+                            ((Disposable2) (Object) cursor).dispose();
                         }
 
                     }
@@ -105,7 +105,7 @@ public abstract class NamespaceMap {
             }
         } finally {
             if (Conversions.isTypedIterator(cursor, Disposable2.class)) {
-                ((Disposable2) cursor).dispose();
+                ((Disposable2) (Object) cursor).dispose();
             }
 
         }

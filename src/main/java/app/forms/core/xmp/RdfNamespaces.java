@@ -59,7 +59,7 @@ public final class RdfNamespaces extends NamespaceMap implements XmlFragment {
             // The cursor is disposed in the finally block only when the type check passes, even if
             // formatting throws.
             if (Conversions.isTypedIterator(cursor, Disposable2.class)) {
-                ((Disposable2) cursor).dispose();
+                ((Disposable2) (Object) cursor).dispose();
             }
 
         }

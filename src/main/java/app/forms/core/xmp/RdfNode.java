@@ -162,7 +162,7 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
                 }
             } finally {
                 if (Conversions.isTypedIterator(cursor, Disposable2.class)) {
-                    ((Disposable2) cursor).dispose();
+                    ((Disposable2) (Object) cursor).dispose();
                 }
 
             }

@@ -30,7 +30,7 @@ final class ChunkWriter
 	{
 		FontTableState block = new FontTableState();
 
-		buffer.close();
+		buffer.closeStream();
 
 		block.setBuffer(buffer.toByteArray());
 		// The offsets hold one more entry than there are chunks, because of the leading 0.

@@ -171,7 +171,7 @@ class Decompressor {
                 }
             }
             DasStream.closeStream();
-            return DasStream.toArray();
+            return DasStream.toByteArray();
         } finally {
             DasStream.dispose();
         }

@@ -26,7 +26,7 @@ final class FontSerializer {
 
 			gh.getHeader().seek(0L, 0);
 			gh.getHeader().flush();
-			writer.write(gh.getHeader().toArray());
+			writer.write(gh.getHeader().toByteArray());
 		}
 
 		app.forms.fonts.internal.core.io.ByteBuffer2 memoryStream = new app.forms.fonts.internal.core.io.ByteBuffer2();

@@ -14,7 +14,7 @@ import app.docs.engine.model.schema.ParentLink;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.RandomGenerator;
 import app.forms.core.collections.ObjectMap;
-import app.forms.core.internal.platform.system.io.ByteBuffer2;
+import pdf.engine.core.internal.system.common.io.ByteBuffer2;
 import app.forms.text.core.CharsetErrors.util.regex.MatchList;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.core.util.base.Coercions;

@@ -21,7 +21,7 @@ public final class TripleDesCipher extends RC2
     public final void generateIv()
     {
         // The IV size is the block size in bytes: a 64-bit block gives 8.
-        ivSize = AnimationRenderer.validSize(blockSize >> 3);
+        ivSize = AnimationRenderer.nextBytes(blockSize >> 3);
     }
 
     @Override

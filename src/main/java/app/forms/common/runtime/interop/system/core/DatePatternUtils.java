@@ -4,7 +4,7 @@ import app.forms.core.internal.compat.lang.system.BlockCodec;
 import java.util.TimeZone;
 
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
-import runtime.core.lib.system.base.common.globalization.DateTimeFormatInfo;
+import app.forms.core.platform.system.runtime.globalization.EncodingSourceBase;
 
 public class DatePatternUtils {
     /**
@@ -62,7 +62,7 @@ public class DatePatternUtils {
      * advances by it after the switch. When timeSpan is null, 'K' and 'z' fall back to the default
      * zone's offset for dateTime.
      */
-    public static String formatDateWithOffset(BlockCodec dateTime, TimeSpan timeSpan, String pattern, DateTimeFormatInfo symbols, boolean invariant) {
+    public static String formatDateWithOffset(BlockCodec dateTime, TimeSpan timeSpan, String pattern, EncodingSourceBase symbols, boolean invariant) {
         String str = pattern;
         StringBuilder sb = new StringBuilder(str.length() + 10);
         int tokenLength = 0;
@@ -297,7 +297,7 @@ public class DatePatternUtils {
     /**
      * Maps a standard one-letter format to a full pattern, with invariant always false.
      */
-    public static String formatField(char c, DateTimeFormatInfo dateTimeFormatInfo, boolean[] universalTime, boolean[] invariantPattern) {
+    public static String formatField(char c, EncodingSourceBase dateTimeFormatInfo, boolean[] universalTime, boolean[] invariantPattern) {
         return formatFieldValue(c, dateTimeFormatInfo, universalTime, invariantPattern, false);
     }
 
@@ -306,7 +306,7 @@ public class DatePatternUtils {
      * patterns instead of using the full pattern. Both output flags are reset before the switch,
      * so a null return leaves them false.
      */
-    public static String formatFieldAlternate(char c, DateTimeFormatInfo dateTimeFormatInfo, boolean[] universalTime, boolean[] invariantPattern, boolean invariant) {
+    public static String formatFieldAlternate(char c, EncodingSourceBase dateTimeFormatInfo, boolean[] universalTime, boolean[] invariantPattern, boolean invariant) {
         universalTime[0] = false;
         invariantPattern[0] = false;
         switch (c) {
@@ -379,7 +379,7 @@ public class DatePatternUtils {
      * is set. universalTime and invariantPattern are single-element out parameters, and both are
      * reset first.
      */
-    public static String formatFieldValue(char c, DateTimeFormatInfo dateTimeFormatInfo, boolean[] universalTime, boolean[] invariantPattern, boolean invariant) {
+    public static String formatFieldValue(char c, EncodingSourceBase dateTimeFormatInfo, boolean[] universalTime, boolean[] invariantPattern, boolean invariant) {
         universalTime[0] = false;
         invariantPattern[0] = false;
         switch (c) {
@@ -490,7 +490,7 @@ public class DatePatternUtils {
      * Formats a copy of dateTime with no explicit offset, so 'K' and 'z' use the default time
      * zone.
      */
-    public static String formatDate(BlockCodec dateTime, String pattern, DateTimeFormatInfo symbols, boolean invariant) {
+    public static String formatDate(BlockCodec dateTime, String pattern, EncodingSourceBase symbols, boolean invariant) {
         return formatDateWithOffset(dateTime.copy(), null, pattern, symbols, invariant);
     }
 }

@@ -1,7 +1,7 @@
 package app.forms.common.runtime.interop.system.core;
 
 import app.forms.core.internal.compat.lang.system.BlockCodec;
-import app.forms.core.internal.annotations.ValueTypeMarker;
+import app.forms.core.runtime.annotations.TypeMarker;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.DivideByZeroException;
@@ -12,7 +12,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.OverflowException;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
-import app.forms.core.internal.system.lang.util.BitConverter;
+import app.forms.lib.port.compat.system.util.ByteConverter;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
 
-@ValueTypeMarker
+@TypeMarker
 public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, ValueFormatter, Comparable {
     public static final Decimal MINUS_ONE;
     public static final Decimal MIN_VALUE = new Decimal("-79228162514264337593543950335");
@@ -350,10 +350,10 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
         bArr5[1] = bArr[1];
         bArr5[0] = bArr[0];
         int[] iArr = new int[4];
-        iArr[0] = BitConverter.readInt(bArr3, 0, false);
-        iArr[1] = BitConverter.readInt(bArr4, 0, false);
-        iArr[2] = BitConverter.readInt(bArr5, 0, false);
-        iArr[3] = BitConverter.readInt(bArr2, 0, false);
+        iArr[0] = ByteConverter.readInt(bArr3, 0, false);
+        iArr[1] = ByteConverter.readInt(bArr4, 0, false);
+        iArr[2] = ByteConverter.readInt(bArr5, 0, false);
+        iArr[3] = ByteConverter.readInt(bArr2, 0, false);
         return iArr;
     }
 

@@ -2,15 +2,14 @@ package app.forms.common.runtime.interop.system.core;
 
 import app.forms.runtime.platform.io.StreamReader;
 import app.forms.util.data.common.lists.ByteList;
-import app.forms.runtime.system.core.collections.ObjectHashtable;
+import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
-import app.forms.runtime.system.core.errors.io.InputOutputException;
-import app.forms.runtime.system.core.errors.io.MissingFileException;
+import app.imaging.engine.image.internal.runtime.exceptions.IoErrors;
 import app.forms.port.system.core.io.Directory;
 import app.forms.port.system.core.io.FileChecker;
 import app.forms.port.system.core.io.FileSystem;
-import app.forms.runtime.system.core.platform.PlatformInfo;
+import app.forms.engine.core.base.util.SystemUtils;
 import app.forms.core.collections.ResizableList;
 import java.io.BufferedReader;
 import java.io.File;
@@ -24,10 +23,10 @@ import java.nio.charset.Charset;
 import java.util.Map;
 
 public class FolderLocator {
-    private static ObjectHashtable envCache;
-    private static ObjectHashtable emptyEnv = new ObjectHashtable();
-    public static String osName = PlatformInfo.lineSeparator;
-    public static boolean isWindows = PlatformInfo.isWindows;
+    private static Hashtable2 envCache;
+    private static Hashtable2 emptyEnv = new Hashtable2();
+    public static String osName = SystemUtils.lineSeparator;
+    public static boolean isWindows = SystemUtils.isWindows;
     
     public static String localHostName() {
         try {
@@ -119,23 +118,23 @@ public class FolderLocator {
      * checked before falling back to parsing the reported version string.
      */
     public static PlatformVersion detectLocation() {
-        final String osname = PlatformInfo.osName;
-        final String version = PlatformInfo.osVersion;
-        final String patchLevel = PlatformInfo.osPatchLevel;
-        if (PlatformInfo.isWindows) {
-            if (PlatformInfo.isWindows95) {
+        final String osname = SystemUtils.osName;
+        final String version = SystemUtils.osVersion;
+        final String patchLevel = SystemUtils.osPatchLevel;
+        if (SystemUtils.isWindows) {
+            if (SystemUtils.isWindows95) {
                 return versionedFolder(1, 4, 0, patchLevel);
             }
-            if (PlatformInfo.isWindows98) {
+            if (SystemUtils.isWindows98) {
                 return versionedFolder(1, 4, 10, patchLevel);
             }
-            if (PlatformInfo.isWindowsMe) {
+            if (SystemUtils.isWindowsMe) {
                 return versionedFolder(1, 4, 90, patchLevel);
             }
-            if (PlatformInfo.isWindowsCe) {
+            if (SystemUtils.isWindowsCe) {
                 return versionedFolder(3, 3, 0, patchLevel);
             }
-            if (PlatformInfo.isWindowsNt) {
+            if (SystemUtils.isWindowsNt) {
                 // NT reporting "4.0" maps to 4.0; any other NT version is taken as 3.51.
                 if (version.equals("4.0")) {
                     return versionedFolder(2, 4, 0, patchLevel);
@@ -143,52 +142,52 @@ public class FolderLocator {
                 return versionedFolder(2, 3, 51, patchLevel);
             }
             else {
-                if (PlatformInfo.isWindowsXp) {
+                if (SystemUtils.isWindowsXp) {
                     return versionedFolder(2, 5, 1, patchLevel);
                 }
-                if (PlatformInfo.isWindowsVista) {
+                if (SystemUtils.isWindowsVista) {
                     return versionedFolder(2, 6, 0, patchLevel);
                 }
-                if (PlatformInfo.isWindows7) {
+                if (SystemUtils.isWindows7) {
                     return versionedFolder(2, 6, 1, patchLevel);
                 }
-                if (PlatformInfo.isWindows8) {
+                if (SystemUtils.isWindows8) {
                     return versionedFolder(2, 6, 2, patchLevel);
                 }
-                if (PlatformInfo.isWindows81) {
+                if (SystemUtils.isWindows81) {
                     return versionedFolder(2, 6, 3, patchLevel);
                 }
                 // These checks run after the client releases, so a platform flag set for both
                 // would resolve to the earlier branch.
-                if (PlatformInfo.isWindows2000) {
+                if (SystemUtils.isWindows2000) {
                     return versionedFolder(2, 5, 0, patchLevel);
                 }
-                if (PlatformInfo.isWindows2003) {
+                if (SystemUtils.isWindows2003) {
                     return versionedFolder(2, 5, 2, patchLevel);
                 }
-                if (PlatformInfo.isWindows2008) {
+                if (SystemUtils.isWindows2008) {
                     return versionedFolder(2, 6, 0, patchLevel);
                 }
-                if (PlatformInfo.isWindowsServer2008R2) {
+                if (SystemUtils.isWindowsServer2008R2) {
                     return versionedFolder(2, 6, 1, patchLevel);
                 }
-                if (PlatformInfo.isWindowsServer2012) {
+                if (SystemUtils.isWindowsServer2012) {
                     return versionedFolder(2, 6, 2, patchLevel);
                 }
                 return newFolderInfo(2, parseVersion(version), patchLevel);
             }
         }
-        else if (PlatformInfo.isMacOsX) {
+        else if (SystemUtils.isMacOsX) {
             return newFolderInfo(6, parseVersion(version), patchLevel);
         }
-        else if (PlatformInfo.isUnix) {
+        else if (SystemUtils.isUnix) {
             return newFolderInfo(4, parseVersion(version), patchLevel);
         }
         else {
-            if (PlatformInfo.isMacOs) {
+            if (SystemUtils.isMacOs) {
                 return newFolderInfo(7, parseVersion(version), patchLevel);
             }
-            if (PlatformInfo.isOs2) {
+            if (SystemUtils.isOs2) {
                 return newFolderInfo(8, parseVersion(version), patchLevel);
             }
             // Any platform not matched above is treated as an error instead of returning a
@@ -201,9 +200,9 @@ public class FolderLocator {
      * Builds the environment map once and caches it; keys are lower-cased so lookups through
      * getEnvValue are case-insensitive.
      */
-    private static ObjectHashtable loadEnvironment() {
+    private static Hashtable2 loadEnvironment() {
         if (FolderLocator.envCache == null) {
-            FolderLocator.envCache = new ObjectHashtable();
+            FolderLocator.envCache = new Hashtable2();
             for (final Map.Entry<String, String> entry : System.getenv().entrySet()) {
                 FolderLocator.envCache.put(entry.getKey().toLowerCase(), entry.getValue());
             }
@@ -243,7 +242,7 @@ public class FolderLocator {
                 }
             }
             catch (IOException e) {
-                throw new InputOutputException(e.getMessage(), e);
+                throw new IoErrors.IOException2(e.getMessage(), e);
             }
         }
         return FolderLocator.envCache;
@@ -254,9 +253,9 @@ public class FolderLocator {
     }
     
     public static String getEnvValue(final String name) {
-        final ObjectHashtable registry = loadEnvironment();
+        final Hashtable2 registry = loadEnvironment();
         // Returns null when the variable is not set.
-        final String value = (String)registry.getValue(name.toLowerCase());
+        final String value = (String)registry.getItem(name.toLowerCase());
         return value;
     }
     
@@ -265,7 +264,7 @@ public class FolderLocator {
     }
     
     public static String getUserName() {
-        return PlatformInfo.userName;
+        return SystemUtils.userName;
     }
     
     public static String getCurrentDirectory() {
@@ -385,12 +384,12 @@ public class FolderLocator {
             path = queryRegistry(command);
         }
         else {
-            final String home = PlatformInfo.userHome;
+            final String home = SystemUtils.userHome;
             // path starts as ~/.local/share so that id 28 can return it unchanged.
             final String local = FileSystem.combine(home, ".local");
             path = FileSystem.combine(local, "share");
             final String config = FileSystem.combine(home, ".config");
-            final boolean osx = PlatformInfo.isMacOs || PlatformInfo.isMacOsX;
+            final boolean osx = SystemUtils.isMacOs || SystemUtils.isMacOsX;
             switch (locationId) {
                 case 16: {
                     path = resolveXdgDir(config, home, "XDG_DESKTOP_DIR", "Desktop");
@@ -598,7 +597,7 @@ public class FolderLocator {
                 reader.dispose();
             }
         }
-        catch (MissingFileException ex) {}
+        catch (IoErrors.FileNotFoundException2 ex) {}
         return FileSystem.combine(home, defaultName);
     }
 }

@@ -8,7 +8,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.OverflowException;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
-import app.core.base.platform.annotations.ValueType;
+import app.forms.core.runtime.annotations.TypeMarker;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
 
-@ValueType
+@TypeMarker
 public class TimeSpan extends BaseValueSupplier<TimeSpan> implements Cloneable, Comparable {
     public static TimeSpan MaxValue;
     public static TimeSpan MinValue;

@@ -5,14 +5,14 @@ import app.forms.imaging.core.Annotation2;
 import app.forms.imaging.core.BitFlags;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.common.lang.base.types.Holder;
-import app.forms.runtime.platform.system.reflection.Binder;
-import app.forms.runtime.platform.system.reflection.DefaultBinder;
+import app.forms.core.platform.runtime.reflection.EmfPlusPathCodec;
+import app.forms.core.platform.runtime.reflection.DefaultBinder;
 import app.forms.core.platform.runtime.reflection.ExecutableMember;
 import app.forms.core.platform.runtime.reflection.ExecutableSignature;
 import app.forms.core.platform.runtime.reflection.FieldInfo;
 import app.forms.core.platform.runtime.reflection.MsResourceLoader;
-import app.forms.runtime.platform.system.reflection.ParameterInfo;
-import app.forms.runtime.platform.system.reflection.PropertyInfo;
+import app.forms.core.platform.runtime.reflection.DateFieldProvider;
+import app.forms.core.platform.runtime.reflection.ColorSpace2;
 import app.forms.core.platform.runtime.reflection.ReflectElement;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -23,7 +23,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.TypeLoadException;
 @Annotation2
 public abstract class TypeWrapper extends ReflectElement {
 
-    private static Binder binder;
+    private static EmfPlusPathCodec binder;
     private static final TypeWrapper actionType = Conversions.getTypeInfo(Action.class);
     private static final TypeWrapper valueRefType = Conversions.getTypeInfo(BitFlags.class);
 
@@ -61,7 +61,7 @@ public abstract class TypeWrapper extends ReflectElement {
         return getTypeByName(index, false);
     }
 
-    public static Binder getDefaultBinder() {
+    public static EmfPlusPathCodec getDefaultBinder() {
         // The binder is created lazily on first use and then shared. There is no synchronization,
         // so concurrent first calls may each create a DefaultBinder.
         if (binder == null) {
@@ -280,7 +280,7 @@ public abstract class TypeWrapper extends ReflectElement {
      * @param parameters The parameter types.
      * @return Signature.
      */
-    public ExecutableSignature defineMethod(String name, int attribs, Binder binder, TypeWrapper[] parameters, ParameterInfo[] templateInfo) {
+    public ExecutableSignature defineMethod(String name, int attribs, EmfPlusPathCodec binder, TypeWrapper[] parameters, DateFieldProvider[] templateInfo) {
 
         // A null name, a null array, or any null element is rejected before the lookup. Array
         // problems report "types", whatever the parameter is named.
@@ -382,7 +382,7 @@ public abstract class TypeWrapper extends ReflectElement {
     /**
      * Gets the fields matching the given binding flags.
      */
-    public abstract PropertyInfo[] getDeclaredFields(int attribs);
+    public abstract ColorSpace2[] getDeclaredFields(int attribs);
 
     /**
      * Gets an array of generic arguments.
@@ -422,7 +422,7 @@ public abstract class TypeWrapper extends ReflectElement {
     /**
      * Invokes a member without named parameters, culture or modifiers.
      */
-    public Object invokeMember(String name, int attribs, Binder binder, Object target, Object[] index) {
+    public Object invokeMember(String name, int attribs, EmfPlusPathCodec binder, Object target, Object[] index) {
         return invokeMemberImpl(name, attribs, binder, target, index, null, null, null);
     }
 
@@ -431,7 +431,7 @@ public abstract class TypeWrapper extends ReflectElement {
      */
     protected abstract boolean isExtendedImpl();
 
-    public abstract Object invokeMemberImpl(String name, int attribs, Binder binder, Object target, Object[] index, ParameterInfo[] namedParameters, CharsetUtil encoding, String[] namedParamCaseInsensitive);
+    public abstract Object invokeMemberImpl(String name, int attribs, EmfPlusPathCodec binder, Object target, Object[] index, DateFieldProvider[] namedParameters, CharsetUtil encoding, String[] namedParamCaseInsensitive);
 
     public boolean isGenericDefinition() {
         return isGenericImpl();
@@ -481,8 +481,8 @@ public abstract class TypeWrapper extends ReflectElement {
      * Looks up a member and returns its signature.
      */
     protected abstract ExecutableSignature defineMemberImpl(String name, int attribs,
-            Binder binder, int type, TypeWrapper[] parameters,
-            ParameterInfo[] named);
+            EmfPlusPathCodec binder, int type, TypeWrapper[] parameters,
+            DateFieldProvider[] named);
 
     @Override
     public boolean equals(Object obj) {
@@ -564,7 +564,7 @@ public abstract class TypeWrapper extends ReflectElement {
     /**
      * Gets all declared properties for this type.
      */
-    public PropertyInfo[] getDeclaredProperties() {
+    public ColorSpace2[] getDeclaredProperties() {
         return getDeclaredFields(28);
     }
 
@@ -609,7 +609,7 @@ public abstract class TypeWrapper extends ReflectElement {
      * binding rules.
      */
     public ExecutableMember getConstructorInfo(int attribs,
-            Binder binder, TypeWrapper[] parameterTypes, ParameterInfo[] parameterInfo) {
+            EmfPlusPathCodec binder, TypeWrapper[] parameterTypes, DateFieldProvider[] parameterInfo) {
         // Every element is checked as well, so a single null entry fails the whole call.
         if (parameterTypes == null) {
             throw new ArgumentNullException("types");
@@ -625,7 +625,7 @@ public abstract class TypeWrapper extends ReflectElement {
     }
 
     protected abstract ExecutableMember getConstructorImpl(int attribs,
-            Binder binder, TypeWrapper[] parameterTypes, ParameterInfo[] parameterInfo);
+            EmfPlusPathCodec binder, TypeWrapper[] parameterTypes, DateFieldProvider[] parameterInfo);
 
     /**
      * Determines whether the given object is an instance of this type.

@@ -1,12 +1,12 @@
 package app.forms.core.common.lang.base.types;
 
-import app.forms.core.common.annotations.Marker;
+import app.forms.core.runtime.annotations.TypeMarker;
 import app.forms.common.runtime.interop.system.core.ValueHolder;
 
 /**
  * Adds no members; it only carries the marker annotation over ValueHolder.
  */
-@Marker
+@TypeMarker
 public abstract class BaseValueSupplier<T> extends ValueHolder<T>
 {
 	

@@ -398,6 +398,12 @@ public final class EncodingSourceBase implements Copyable, ValueProvider, Clonea
 		this.shortDatePattern = shortDatePattern;
 	}
 	
+	/** The round-trip ("o") pattern: the same for every culture. */
+	public final String getRoundTripPattern()
+	{
+		return "yyyy'-'MM'-'dd'T'HH':'mm':'ss.fffffffK";
+	}
+
 	public final String getSortableDateTimePattern()
 	{
 		return sortableDateTimePattern;

@@ -66,7 +66,7 @@ AbstractStream
     public
     long Seek(long offset, int begin)
     {
-        return this.backing.Seek(offset, begin);
+        return this.backing.seek(offset, begin);
     }
 
     public
@@ -127,7 +127,7 @@ AbstractStream
     public
     void Flush()
     {
-        this.backing.Flush();
+        this.backing.flush();
     }
 
     @Override
@@ -166,7 +166,7 @@ AbstractStream
     byte[]
     toByteArray()
     {
-        return this.backing.toArray();
+        return this.backing.toByteArray();
     }
 
     public
