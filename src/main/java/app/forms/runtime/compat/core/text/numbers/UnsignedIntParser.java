@@ -2,7 +2,7 @@ package app.forms.runtime.compat.core.text.numbers;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.CharUnicodeInfo;
-import app.forms.style.css.engine.keywords.DecimalOverflowException;
+import app.forms.runtime.netcompat.system.core.DecimalOverflowException;
 import app.forms.runtime.core.system.Resolver;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.Defaults.Asn1Object;
