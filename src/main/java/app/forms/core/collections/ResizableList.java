@@ -4,7 +4,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.forms.runtime.lang.core.util.EmfPlusPathCodec;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ValueCallback;
 import app.forms.runtime.core.system.ArrayUtils;
@@ -768,15 +768,15 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
         @Override
         public final boolean equals(Object other) {
-            if (EmfPlusPathCodec.refEquals((Object)null, other)) {
+            if (ReferenceUtil.refEquals((Object)null, other)) {
                 return false;
-            } else if (EmfPlusPathCodec.refEquals(this, other)) {
+            } else if (ReferenceUtil.refEquals(this, other)) {
                 return true;
             } else if (!(other instanceof Enumerator)) {
                 return false;
             } else {
                 Enumerator that = (Enumerator)other;
-                return EmfPlusPathCodec.valuesEqual(that.owner, this.owner) && that.index == this.index && that.version == this.version && EmfPlusPathCodec.valuesEqual(that.current, this.current);
+                return ReferenceUtil.valuesEqual(that.owner, this.owner) && that.index == this.index && that.version == this.version && ReferenceUtil.valuesEqual(that.current, this.current);
             }
         }
 

@@ -1,7 +1,7 @@
 package app.forms.graphics.brushes;
 
 import app.forms.graphics.annotations.ExportedType;
-import app.forms.graphics.drawing.Color2;
+import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.ZoomLevel;
 
 @ExportedType

@@ -4,7 +4,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import app.forms.graphics.annotations.ExportedType;
 import app.forms.core.collections.ResizableList;
-import app.forms.graphics.drawing.Color2;
+import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.FloatArrayPair;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.Path2;

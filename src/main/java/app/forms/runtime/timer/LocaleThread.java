@@ -1,7 +1,7 @@
 package app.forms.runtime.timer;
 
 import app.forms.imaging.core.NamedOption;
-import app.forms.runtime.lang.core.base.AuthParams;
+import app.forms.runtime.system.core.base.AuthParams;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;

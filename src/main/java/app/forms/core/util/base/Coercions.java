@@ -2,7 +2,7 @@ package app.forms.core.util.base;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.FixedDecimal;
-import app.forms.runtime.core.system.FloatUtil;
+import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.runtime.core.system.InvalidCastException;
 import app.forms.runtime.core.system.NullReferenceException;
 import app.forms.runtime.core.system.DoubleBits;
@@ -141,7 +141,7 @@ public final class Coercions {
 
             case 13: {
                 float val = (Float) value;
-                if (FloatUtil.isInfinite(val) || FloatUtil.isNaN(val))
+                if (FloatUtils.isInfinite(val) || FloatUtils.isNaN(val))
                     return Long.MIN_VALUE; // int64 没有无穷大和 NaN
                 // This truncates toward zero. For example, -2.7f becomes -2 and 2.7f becomes 2.
                 Double rnd = val > 0 ? Math.floor(val) : Math.ceil(val);
@@ -214,7 +214,7 @@ public final class Coercions {
 
             case 13: {
                 float i = (Float) value;
-                if (FloatUtil.isInfinite(i) || FloatUtil.isNaN(i))
+                if (FloatUtils.isInfinite(i) || FloatUtils.isNaN(i))
                     return 0;
                 Double rnd = i > 0 ? Math.floor(i) : Math.ceil(i);
                 // Values within plus or minus 4294967295 are kept, and negatives wrap into the
@@ -272,7 +272,7 @@ public final class Coercions {
 
             case 13: {
                 float i = (Float) value;
-                if (FloatUtil.isNaN(i) || FloatUtil.isInfinite(i))
+                if (FloatUtils.isNaN(i) || FloatUtils.isInfinite(i))
                     return '\0';
                 // Only the positive side is bounded here. A negative float goes through the long
                 // cast and is reduced to its low 16 bits.
@@ -331,7 +331,7 @@ public final class Coercions {
 
             case 13: {
                 float i = (Float) value;
-                if (FloatUtil.isInfinite(i) || FloatUtil.isNaN(i))
+                if (FloatUtils.isInfinite(i) || FloatUtils.isNaN(i))
                     return 0;
                 // Only the upper bound is checked. Negative floats are cast to long and keep their
                 // low byte, so -1.5f becomes -1.
@@ -435,9 +435,9 @@ public final class Coercions {
 
             case 13: {
                 float val = (Float) value;
-                if (FloatUtil.isPositiveInfinite(val))
+                if (FloatUtils.isPositiveInfinity(val))
                     return 0;
-                if (FloatUtil.isNaN(val) || FloatUtil.isNegativeInfinite(val))
+                if (FloatUtils.isNaN(val) || FloatUtils.isNegativeInfinity(val))
                     return Long.MIN_VALUE;
                 Double rnd = val > 0 ? Math.floor(val) : Math.ceil(val);
                 if (rnd <= Long.MIN_VALUE)
@@ -558,7 +558,7 @@ public final class Coercions {
 
             case 13: {
                 float i = (Float) value;
-                if (FloatUtil.isInfinite(i) || FloatUtil.isNaN(i))
+                if (FloatUtils.isInfinite(i) || FloatUtils.isNaN(i))
                     return 0;
                 if (i > Integer.MAX_VALUE)
                     return 0;
@@ -614,7 +614,7 @@ public final class Coercions {
 
             case 13: {
                 float i = (Float) value;
-                if (FloatUtil.isInfinite(i) || FloatUtil.isNaN(i))
+                if (FloatUtils.isInfinite(i) || FloatUtils.isNaN(i))
                     return 0;
                 if (i > Integer.MAX_VALUE)
                     return 0;
@@ -737,7 +737,7 @@ public final class Coercions {
 
             case 13: {
                 float i = (Float) value;
-                if (FloatUtil.isInfinite(i) || FloatUtil.isNaN(i))
+                if (FloatUtils.isInfinite(i) || FloatUtils.isNaN(i))
                     return 0; // int32 没有无穷大和 NaN
                 if (i > Integer.MAX_VALUE)
                     return 0; // overflow
@@ -873,7 +873,7 @@ public final class Coercions {
 
             case 13: {
                 float val = (Float) value;
-                if (FloatUtil.isInfinite(val) || FloatUtil.isNaN(val))
+                if (FloatUtils.isInfinite(val) || FloatUtils.isNaN(val))
                     return Integer.MIN_VALUE; // int32 没有无穷大和 NaN
                 Double rnd = val > 0 ? Math.floor(val) : Math.ceil(val);
                 // The lower bound is -Integer.MAX_VALUE, so an exact -2147483648 is rejected. It

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.TypedCollection;
 import app.forms.graphics.format.common.util.ByteCodec;
@@ -235,7 +236,7 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
     }
 
     public static FixedDecimal fromFloat(float value) {
-        if (value < Float.MAX_VALUE && value >= -Float.MAX_VALUE && !Float.isNaN(value) && !FloatUtil.isNegativeInfinite(value) && !FloatUtil.isPositiveInfinite(value)) {
+        if (value < Float.MAX_VALUE && value >= -Float.MAX_VALUE && !Float.isNaN(value) && !FloatUtils.isNegativeInfinity(value) && !FloatUtils.isPositiveInfinity(value)) {
             BigDecimal ret = new BigDecimal(value);
             if (ret.scale() > countDigits(ret)) {
                 if (countDigits(ret) > 29) {

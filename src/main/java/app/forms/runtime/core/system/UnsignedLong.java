@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system;
 
 import app.forms.lib.port.compat.system.util.NumberFormatting;
-import app.forms.runtime.core.reflection.Types;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
 
 /**
@@ -269,7 +269,7 @@ return c;
         if (ObjectExtensions.referenceEquals(null, other)) return false;
         if (ObjectExtensions.referenceEquals(this, other)) return true;
         // Only an exact UnsignedLong type is equal; subclasses never are.
-        if (ObjectExtensions.getType(other) != Types.typeOf(UnsignedLong.class)) return false;
+        if (ObjectExtensions.getType(other) != Conversions.getTypeInfo(UnsignedLong.class)) return false;
         return equalTo((UnsignedLong) other);
     }
 

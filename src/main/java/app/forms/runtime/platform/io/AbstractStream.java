@@ -10,7 +10,7 @@ import library.imaging.format.internal.file.photoshop.tasks.TaskRunner;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.NoOp;
-import app.forms.runtime.platform.system.Exported;
+import app.forms.graphics.annotations.ExportedType;
 import app.forms.imaging.core.ChunkProcessor;
 import app.forms.imaging.core.Completable;
 import app.forms.imaging.core.NamedOption;
@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
-@Exported
+@ExportedType
 /**
  * Read/write stream.
  */

@@ -1,11 +1,11 @@
 package app.forms.runtime.platform.io;
 
 import app.forms.common.runtime.interop.system.core.Annotated;
-import app.forms.runtime.platform.system.Exported;
+import app.forms.graphics.annotations.ExportedType;
 import app.forms.imaging.core.BitFlags;
 
 @Annotated
-@Exported
+@ExportedType
 public final class FileAccess extends BitFlags {
 	static {
 		// Registers the name/value table once, when the class is first loaded, so the flag lookups

@@ -1,9 +1,9 @@
 package app.forms.runtime.platform.io;
 
-import app.forms.runtime.platform.system.Exported;
+import app.forms.graphics.annotations.ExportedType;
 import app.forms.imaging.core.BitFlags;
 
-@Exported
+@ExportedType
 public final class IntegerEnum extends BitFlags {
 	static {
 		// The name/value table for this class is registered once, when the class is loaded.

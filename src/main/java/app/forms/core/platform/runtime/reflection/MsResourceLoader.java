@@ -3,7 +3,7 @@ package app.forms.core.platform.runtime.reflection;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.liLi.DebugLogger;
+import app.forms.drawing.imaging.metafile.core.diagnostics.AnimationRenderer;
 import app.forms.core.runtime.annotations.TypeMarker;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class MsResourceLoader
         }
         catch (IOException x) {
             // Read failures are only logged at debug level, and the caller receives null.
-            DebugLogger.debug(x.toString());
+            AnimationRenderer.debug(x.toString());
             return null;
         }
     }

@@ -2,7 +2,7 @@ package app.forms.dotnet.runtime.system.crypto;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.Asn1Exception.errors.CryptographicDefaultException;
-import app.forms.core.compat.runtime.security.internal.ResourceStrings;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.platform.lib.core.security.RsaPkcs1;
 
 public class RsaEncryptTransform extends NamedObject
@@ -35,7 +35,7 @@ public class RsaEncryptTransform extends NamedObject
             throw new ArgumentNullException("rgbData");
         }
         if (rsaKey == null) {
-            throw new CryptographicDefaultException(ResourceStrings.getString("No RSA key specified"));
+            throw new CryptographicDefaultException(StringUtils2.getText("No RSA key specified"));
         }
         // The random source is created on first use and then kept for every later call.
         if (random == null) {

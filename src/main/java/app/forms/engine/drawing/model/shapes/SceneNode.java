@@ -2,7 +2,7 @@ package app.forms.engine.drawing.model.shapes;
 
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.forms.core.graphics.model.text.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public abstract class SceneNode {
    private SceneNode parent;
@@ -13,7 +13,7 @@ public abstract class SceneNode {
    protected SceneNode() {
       // New nodes start visible and with an empty name; the transform list is created with this
       // node as its owner.
-      this.name = StringUtils.EMPTY;
+      this.name = StringUtils2.EMPTY;
       this.transform = new ItemList(this);
       this.visible = true;
    }

@@ -1,10 +1,10 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.forms.engine.annotations.Exported;
+import app.forms.graphics.annotations.ExportedType;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 
-@Exported
+@ExportedType
 public class Square extends BaseElement
 {
     private boolean filled;

@@ -1,7 +1,7 @@
 package app.forms.imaging.drawing.core.image;
 
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.graphics.imaging.core.support.Disposables;
+import app.forms.imaging.internal.core.runtime.Disposables;
 
 /**
  * Holds a fixed-size array of entries. Its slots start as null.
@@ -19,5 +19,5 @@ public final class EntryTable implements Disposable2 {
     public ObjectEntry[] getEntries() { return this.entries; }
 
     @Override
-    public void dispose() { Disposables.release(this); }
+    public void dispose() { Disposables.disposing(this); }
 }

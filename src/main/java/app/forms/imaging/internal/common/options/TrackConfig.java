@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.common.options;
 
-import app.forms.imaging.internal.common.system.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class TrackConfig {
    private int minSamples;
@@ -24,7 +24,7 @@ public class TrackConfig {
       config.minSamples = 100;
       config.maxSamples = 100;
       config.offset = 0;
-      config.handlerType = StringUtils.EMPTY;
+      config.handlerType = StringUtils2.EMPTY;
       config.enabled = false;
       // Each default config gets its own registry rather than sharing one.
       config.props = ClassRegistry.createDefault();

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.FixedDecimal;
 import app.forms.runtime.core.system.Resolver;
-import app.forms.runtime.core.system.FloatUtil;
+import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.NullReferenceException;
@@ -332,7 +332,7 @@ public final class TextBuilder {
     }
 
     public final TextBuilder insert(int i, float f) {
-        return insert(i, FloatUtil.toString(f));
+        return insert(i, FloatUtils.formatFloat(f));
     }
 
     public final TextBuilder insert(int i, int i2) {

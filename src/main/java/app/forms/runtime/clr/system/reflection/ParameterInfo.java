@@ -1,6 +1,6 @@
 package app.forms.runtime.clr.system.reflection;
 
-import app.forms.runtime.core.reflect.BasicRasterizer;
+import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.core.util.base.Coercions;
 

@@ -2,7 +2,7 @@ package app.forms.runtime.core.system.serialization;
 
 import app.forms.imaging.core.Annotation2;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
-import app.forms.lib.core.runtime.system.lang.ObjectHelper;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 @Annotation2
 public class StateBox extends BaseValueSupplier<StateBox>
@@ -51,7 +51,7 @@ public class StateBox extends BaseValueSupplier<StateBox>
             throw new AssertionError();
         }
         // Equal only to a non-null StateBox with the same ordinal and an equal payload.
-        return !ObjectHelper.refEquals(null, o) && (ObjectHelper.refEquals(this, o) || (o instanceof StateBox && ((StateBox)o).ordinal == this.ordinal && ObjectHelper.valuesEqual(((StateBox)o).payload, this.payload)));
+        return !ReferenceUtil.refEquals(null, o) && (ReferenceUtil.refEquals(this, o) || (o instanceof StateBox && ((StateBox)o).ordinal == this.ordinal && ReferenceUtil.valuesEqual(((StateBox)o).payload, this.payload)));
     }
 
     @Override

@@ -84,11 +84,11 @@ public class PagedObjectStore<T>
           localIterator.dispose();
         }
       }
-      formatter.setSurrogates(localSelector);
+      formatter.setListener(localSelector);
     }
     else
     {
-      formatter.setSurrogates(null);
+      formatter.setListener(null);
     }
     // Pages are appended from the start of the file, so the first page always lands at offset 0.
     currentOffset = 0L;
@@ -163,7 +163,7 @@ public class PagedObjectStore<T>
       // distinct values follow the index table in the order they were first written
       Object[] arrayOfDistinct = (Object[])Array.newInstance(localClass, maxIndex);
       for (int j = 0; j < arrayOfDistinct.length; j++) {
-        arrayOfDistinct[j] = paramStore.formatter.read(localStream);
+        arrayOfDistinct[j] = paramStore.formatter.deserialize(localStream);
       }
       Object localDefault = InstanceRegistry.getInstance(paramStore.elementType);
       for (; i < arrayOfObject.length; i++)
@@ -246,7 +246,7 @@ public class PagedObjectStore<T>
       try
       {
         while (localEnumerator.hasNext()) {
-          formatter.write(localStream, localEnumerator.next());
+          formatter.serialize(localStream, localEnumerator.next());
         }
       }
       finally

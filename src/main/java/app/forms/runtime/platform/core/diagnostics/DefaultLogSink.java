@@ -1,9 +1,9 @@
 package app.forms.runtime.platform.core.diagnostics;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.liLi.DebugLogger;
+import app.forms.drawing.imaging.metafile.core.diagnostics.AnimationRenderer;
 
 /**
  * Adds nothing to AbstractHolder; it exists only so Logger2 has a concrete holder instance.
  */
-final class DefaultLogSink extends DebugLogger.AbstractHolder {
+final class DefaultLogSink extends AnimationRenderer.AbstractHolder {
 }

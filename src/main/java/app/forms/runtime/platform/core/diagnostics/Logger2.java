@@ -1,16 +1,16 @@
 package app.forms.runtime.platform.core.diagnostics;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.liLi.DebugLogger;
+import app.forms.drawing.imaging.metafile.core.diagnostics.AnimationRenderer;
 
 /**
- * Static logging front end; every message funnels into DebugLogger.debug or
- * DebugLogger.debugWithThrowable.
+ * Static logging front end; every message funnels into AnimationRenderer.debug or
+ * AnimationRenderer.debugWithThrowable.
  */
 public class Logger2 {
     // Always true, so the assertion helpers below never throw.
     private static boolean assertionsDisabled = true;
     private static LogLevel level = LogLevel.Full;
-    private static final DebugLogger.AbstractHolder sink = new DefaultLogSink();
+    private static final AnimationRenderer.AbstractHolder sink = new DefaultLogSink();
 
     /**
      * Full level logs the throwable with its stack, Message level logs only its toString, None
@@ -24,7 +24,7 @@ public class Logger2 {
             case Full:
                 // Full falls through into None's break, so nothing else runs after the stack trace
                 // is written.
-                DebugLogger.debugWithThrowable(throwable.toString(), throwable);
+                AnimationRenderer.debugWithThrowable(throwable.toString(), throwable);
             case None:
                 break;
         }
@@ -64,7 +64,7 @@ public class Logger2 {
     }
 
     public static void logMessage(String s) {
-        DebugLogger.debug(s);
+        AnimationRenderer.debug(s);
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.IdentityHashMap;
 import java.util.Set;
 
 @TypeMarker
-public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, ValueFormatter, Comparable {
+public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, Formatter2, Comparable {
     public static final Decimal MINUS_ONE;
     public static final Decimal MIN_VALUE = new Decimal("-79228162514264337593543950335");
     public static final Decimal MAX_VALUE = new Decimal("79228162514264337593543950335");

@@ -15,8 +15,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.InvalidFormatExcepti
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.port.system.core.io.FileSystem;
-import app.forms.runtime.system.lang.core.net.Ipv4Address;
-import app.forms.runtime.system.lang.core.net.Ipv6Address;
+import app.forms.core.runtime.system.net.IpAddress;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.Ipv6Address;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
@@ -44,7 +44,7 @@ public class Uri2 {
   private String originalString; // As the original string passed in the constructor
   private boolean opaque;
 
-  @ElementContext
+  @Transient
   private ServiceRegistry registryCache;
 
   static {
@@ -1885,9 +1885,9 @@ public class Uri2 {
     } else if ("loopback".equals(host) || "localhost".equals(host)) {
       return true;
     } else {
-      Ipv4Address[] IPv4Addr = new Ipv4Address[] { null };
-      if (Ipv4Address.parse(host, IPv4Addr)
-          && Ipv4Address.LOOPBACK.equals(IPv4Addr[0])) {
+      IpAddress[] IPv4Addr = new IpAddress[] { null };
+      if (IpAddress.tryFromString(host, IPv4Addr)
+          && IpAddress.IPV4_LOOPBACK.equals(IPv4Addr[0])) {
         return true;
       }
       Ipv6Address[] IPv6Addr = new Ipv6Address[] { null };

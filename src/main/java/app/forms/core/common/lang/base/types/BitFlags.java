@@ -1,6 +1,6 @@
 package app.forms.core.common.lang.base.types;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.liLi.DebugLogger;
+import app.forms.drawing.imaging.metafile.core.diagnostics.AnimationRenderer;
 import app.forms.common.runtime.interop.system.core.Annotated;
 
 import java.lang.reflect.Field;
@@ -79,7 +79,7 @@ public abstract class BitFlags<T extends BitFlags<T>>
 			}
 			catch (IllegalAccessException e) 
 			{
-				DebugLogger.debugWithThrowable(e.toString(), e);
+				AnimationRenderer.debugWithThrowable(e.toString(), e);
 			}
 		}
 	}
@@ -96,7 +96,7 @@ public abstract class BitFlags<T extends BitFlags<T>>
 		}
 		catch (Exception e)
 		{
-			DebugLogger.debugWithThrowable(e.toString(), e);
+			AnimationRenderer.debugWithThrowable(e.toString(), e);
 		}
 		
 		return t;

@@ -4,7 +4,7 @@ import app.core.lib.engine.exceptions.PdfException;
 import app.forms.imaging.formats.blocks.GifFrame;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.core.imaging.internal.shared.util.MessageFormatter;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -143,7 +143,7 @@ public class GifHeader {
                     // In a validating run every failure returns null instead of throwing.
                     if (!validatingRun) {
                         throw new PdfException(
-                                MessageFormatter.format(
+                                StringUtils2.format(
                                         "Cannot deserialize dat from stream. There is not enough bytes to read from. Expected: {0} bytes but loaded: {1} bytes"
                                         , imageIndentifier.length, readed));
                     }
@@ -155,7 +155,7 @@ public class GifHeader {
             }
         } else {
             if (!validatingRun) {
-                throw new PdfException(MessageFormatter
+                throw new PdfException(StringUtils2
                         .format("Cannot deserialize data from stream. There is not enough bytes to read from. Expected: {0} bytes but loaded: {1} bytes", header.length, readed));
             }
         }

@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system.security.cryptography;
 
 import app.forms.runtime.core.system.ArrayUtils;
-import app.forms.runtime.core.support.lang.text.resources.ResourceStrings;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public abstract class KeyHolder
 extends CipherTransform
@@ -38,7 +38,7 @@ extends CipherTransform
     {
         // The key can be replaced only while state is 0.
         if(state != 0)
-            throw new CryptoException2(ResourceStrings.getString("Key can't be changed at this state."));
+            throw new CryptoException2(StringUtils2.getText("Key can't be changed at this state."));
         // The old key is zeroed before it is replaced, and a null argument fails at clone only
         // after this clearing.
         clearKey();

@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.NoOpConsumer;
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.runtime.core.support.lang.text.resources.ResourceStrings;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public abstract class KeyedAlgorithm
 implements Disposable2
@@ -56,7 +56,7 @@ implements Disposable2
         // A size is accepted only when DivideByZeroException.decode allows it against
         // legalKeySizes; the stored size is left unchanged otherwise.
         if(!DivideByZeroException.isLegalSize(legalKeySizes, value))
-            throw new CryptoException2(ResourceStrings.getString("Key size not supported by algorithm."));
+            throw new CryptoException2(StringUtils2.getText("Key size not supported by algorithm."));
         else
             keySizeValue = value;
     }

@@ -3,7 +3,7 @@ package app.forms.runtime.core.system.security.cryptography;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.Convert;
-import app.forms.runtime.core.support.lang.text.resources.ResourceStrings;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public abstract class RsaAlgorithm
 extends KeyedAlgorithm
@@ -70,9 +70,9 @@ extends KeyedAlgorithm
                 // A missing D raises ArgumentNullException, while a missing CRT value raises
                 // CryptoException2, so callers see a different exception type for each.
                 if(rsaParams.d == null)
-                    throw new ArgumentNullException("rsaParams.D", ResourceStrings.getString("Missing D parameter for the private key."));
+                    throw new ArgumentNullException("rsaParams.D", StringUtils2.getText("Missing D parameter for the private key."));
                 if(rsaParams.p == null || rsaParams.q == null || rsaParams.dp == null || rsaParams.dq == null || rsaParams.inverseQ == null)
-                    throw new CryptoException2(ResourceStrings.getString("Missing some CRT parameters for the private key."));
+                    throw new CryptoException2(StringUtils2.getText("Missing some CRT parameters for the private key."));
                 sb.append("<P>");
                 sb.append(Convert.toBase64String(rsaParams.p));
                 sb.append("</P>");
@@ -133,7 +133,7 @@ extends KeyedAlgorithm
         catch(RuntimeException e)
         {
             clearParameters(rsaParams.produce());
-            throw new CryptoException2(ResourceStrings.getString("Couldn't decode XML"), e);
+            throw new CryptoException2(StringUtils2.getText("Couldn't decode XML"), e);
         }
         finally
         {

@@ -1,6 +1,6 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.library.internal.imaging.color.core.system.ObjectHelper;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**
@@ -67,10 +67,10 @@ final class DateTimeNumber extends app.forms.core.common.lang.base.types.BaseVal
 	public final boolean equals(Object other)
 	{
 		// A null argument returns false before the type test runs.
-		if (ObjectHelper.refEquals(null, other))
+		if (ReferenceUtil.refEquals(null, other))
 			return false;
 		
-		if (ObjectHelper.refEquals(this, other))
+		if (ReferenceUtil.refEquals(this, other))
 			return true;
 		
 		if (!(other instanceof DateTimeNumber))

@@ -6,7 +6,7 @@ import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import lib.graphics.shared.imaging.core.system.util.MessageFormatter;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public class PixelTransform {
@@ -60,7 +60,7 @@ public class PixelTransform {
             if (profileClass != 1935896178
                     && profileClass != 1835955314
                     && profileClass != 1886549106) {
-                throw new NotSupportedException(MessageFormatter.format("Type of profile {0} is not supported", TransformFactory.profileClassName(profileClass)));
+                throw new NotSupportedException(StringUtils2.format("Type of profile {0} is not supported", TransformFactory.profileClassName(profileClass)));
             } else {
                 if (this.forward) {
                     inputSpace = profile.getHeader().colorSpace;

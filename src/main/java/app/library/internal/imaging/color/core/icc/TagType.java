@@ -1,7 +1,7 @@
 package app.library.internal.imaging.color.core.icc;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import lib.graphics.shared.imaging.core.system.util.MessageFormatter;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 abstract class TagType {
     protected int signature;
@@ -137,7 +137,7 @@ abstract class TagType {
                         throw new NotSupportedException("Invalid TagTypeSignature");
                 }
                 args[0] = typeName;
-                String message = MessageFormatter.format("Tag type {0} is not supported", args);
+                String message = StringUtils2.format("Tag type {0} is not supported", args);
                 throw new NotSupportedException(message);
             }
         }

@@ -10,7 +10,7 @@ import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
-import app.pdf.engine.runtime.base.reflection.Types;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.pdf.resources.StandardResources;
 import app.core.base.pdf.content.resources.nodes.RecordTags;
@@ -267,7 +267,7 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
                                 list.add(reader.readByte());
                             }
                             while (!reader.isEof());
-                            data = (byte[])ArrayBase.getInnerArray(list.toArray(Types.typeOf(byte.class)));
+                            data = (byte[])ArrayBase.getInnerArray(list.toArray(Conversions.getTypeInfo(byte.class)));
                         }
 
                         // Push the image data as an operand.  
