@@ -10,7 +10,7 @@ import app.forms.runtime.core.system.Producer;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.runtime.core.system.UnsignedLong;
 import app.forms.runtime.clr.system.reflection.TypeCache;
-import app.forms.core.runtime.lang.primitives.PrimitiveBoxes;
+import app.runtime.internal.toolkit.base.lang.PrimitiveBoxes;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -65,7 +65,7 @@ public final class Coercions {
 
     /**
      * 尝试将给定类型的值强制转换为目标类型
-     * 如果目标类型为原始类型或 PrimitiveBoxes.findBox 对其有结果，则抛出异常
+     * 如果目标类型为原始类型或 PrimitiveBoxes.toPrimitive 对其有结果，则抛出异常
      * 如果强制转换失败，则返回 null
      */
     @SuppressWarnings("unchecked")
@@ -96,7 +96,7 @@ public final class Coercions {
 
         // Only non-primitive, unboxed types can yield null on failure. Primitives and box types
         // fall through to the exception.
-        if (!type.isPrimitive() && PrimitiveBoxes.findBox(type) == null)
+        if (!type.isPrimitive() && PrimitiveBoxes.toPrimitive(type) == null)
             return type.isInstance(value) ? (T) value : null;
 
         throw new IllegalStateException("reference type or nullable type required");
@@ -802,7 +802,7 @@ public final class Coercions {
         // Class.isInstance is always false for a primitive class, so the box class is tested
         // instead.
         if (type.isPrimitive())
-            type = (Class<T>) PrimitiveBoxes.boxOf(type);
+            type = (Class<T>) PrimitiveBoxes.toWrapper(type);
         return type.isInstance(obj);
     }
 

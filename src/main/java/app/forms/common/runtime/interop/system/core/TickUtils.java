@@ -3,7 +3,7 @@ package app.forms.common.runtime.interop.system.core;
 import app.forms.runtime.system.core.convert.ByteStream;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
-import app.forms.ported.platform.dotnet.globalization.NumberFormats;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.lib.port.compat.system.util.LongParser;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
 
@@ -56,7 +56,7 @@ public final class TickUtils {
 
 	public static boolean tryParse(String input, long[] result) {
 		// Style flags 7 with the invariant format.
-		return tryParseExact(input, 7, NumberFormats.invariant(), result);
+		return tryParseExact(input, 7, FormatSymbols.getInvariant(), result);
 	}
 
 	public static String formatWithProvider(long value, String arrangement, ValueProvider provider) {
@@ -64,10 +64,10 @@ public final class TickUtils {
 	}
 
 	public static String formatWithFormat(long value, String arrangement) {
-		return NumberFormatting.formatLong(arrangement, value, NumberFormats.invariant());
+		return NumberFormatting.formatLong(arrangement, value, FormatSymbols.getInvariant());
 	}
 
 	public static String formatDefault(long value) {
-		return NumberFormatting.formatLong(null, value, NumberFormats.invariant());
+		return NumberFormatting.formatLong(null, value, FormatSymbols.getInvariant());
 	}
 }

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import java.util.Iterator;
-import app.forms.runtime.core.system.CacheStorage.CollectionBase;
+import app.forms.runtime.lang.core.CacheStorage.CollectionBase;
 
 /**
  * The change hooks do nothing, so the collection adds no checks on insert, remove, set or clear.
@@ -38,11 +38,11 @@ public class NodeList2 extends CollectionBase {
      * This adds the item and returns the result of addItem; it does not search for it.
      */
     public int indexOfNode(Node2 item) {
-        return super.addItem(item);
+        return super.add3(item);
     }
 
     public void insert(int index, Node2 item) {
-        super.insertItem(index, item);
+        super.insert2(index, item);
     }
 
     public boolean matches(Node2 item) {
