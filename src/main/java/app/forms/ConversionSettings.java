@@ -12,7 +12,7 @@ import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
 import lib.shared.core.runtime.port.system.xml.ContextNode;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import engine.document.PdfObjectUtils;
@@ -373,7 +373,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
                         if (read > 0) output.write(buffer, 0, read);
                         else break;
                     } while (true);
-                    script = CodePage.getAscii().decode(output.toByteArray());
+                    script = Encoding.getAscii().getString(output.toByteArray());
                 }
                 if (script != null) {
                     try {

@@ -8,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.internal.system.core.collections.ResizableList2;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.util.base.Coercions;
 import io.randomaccess.ByteWriter;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
@@ -64,7 +64,7 @@ public class PageContents {
 	 */
 	private byte[] buildPendingBytes() {
 		if (this.pendingRef != null) {
-			return CodePage.getAscii().encodeString(this.pendingRef);
+			return Encoding.getAscii().encodeString(this.pendingRef);
 		} else if (getPendingStreams().size() == 0) {
 			return new byte[0];
 		} else {
@@ -102,7 +102,7 @@ public class PageContents {
 	 */
 	private byte[] buildStreamBytes() {
 		if (this.streamRef != null) {
-			return CodePage.getAscii().encodeString(this.streamRef);
+			return Encoding.getAscii().encodeString(this.streamRef);
 		} else if (this.getStreams().size() == 0) {
 			return new byte[0];
 		} else {

@@ -4,7 +4,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
 import doc.pdf.engine.model.nodes.ComposableFont;
@@ -341,7 +341,7 @@ public class DelimitedReader extends RandomAccessBase implements TokenReader {
                             // The following byte is placed before the lead byte in the array
                             // passed to the UTF-8 decoder.
                             byte[] buf = new byte[]{b, (byte) ch};
-                            ch = CodePage.getUtf8().decode(buf).charAt(0);
+                            ch = Encoding.getUtf8Encoding().getString(buf).charAt(0);
                         }
                     } else {
                         finished = true;

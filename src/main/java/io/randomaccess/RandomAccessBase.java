@@ -1,6 +1,6 @@
 package io.randomaccess;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
 import app.forms.core.internal.platform.system.io.FontFileReader;
@@ -24,7 +24,7 @@ class RandomAccessBase {
     private boolean ownsStream;
 
     public RandomAccessBase(final AbstractStream inputStream, boolean ownsStream) {
-        reader = new FontFileReader(inputStream, CodePage.getAscii());
+        reader = new FontFileReader(inputStream, Encoding.getAscii());
         cursor = reader.getStream();
         // length holds the stream position at construction, not its size.
         length = cursor.getPosition();

@@ -15,7 +15,7 @@ import app.forms.runtime.core.system.security.cryptography.AesCipher;
 import app.forms.core.internal.platform.system.io.FileIoException;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.Base64Decoder;
 import app.forms.core.binary.ArrayWriter;
 import app.forms.core.binary.BinaryReader;
@@ -290,7 +290,7 @@ public class PdfSignatureUtils {
     }
 
     public static String decryptBase64Url(String data, String key) {
-        CodePage coder = new Base64Decoder();
+        Encoding coder = new Base64Decoder();
         byte[] encoded = coder.encodeString(key);
         // The data is lower-cased before it is turned into bytes, so input that differs only in
         // letter case gives the same bytes.

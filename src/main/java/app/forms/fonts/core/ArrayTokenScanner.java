@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**
@@ -20,9 +20,9 @@ class ArrayTokenScanner extends TokenMatcher {
         super(parent, bytes);
         markFinished(true);
         startPatterns = new byte[][]
-                        { CodePage.getAscii().encodeString("[") };
+                        { Encoding.getAscii().encodeString("[") };
         endPatterns = new byte[][]
-                      { CodePage.getAscii().encodeString("]") };
+                      { Encoding.getAscii().encodeString("]") };
         buffer = new TextBuilder();
     }
 
@@ -36,8 +36,8 @@ class ArrayTokenScanner extends TokenMatcher {
             depth = depth - 1;
         }
 
-        buffer.appendString(CodePage.getAscii()
-                                    .decode(new byte[]
+        buffer.appendString(Encoding.getAscii()
+                                    .getString(new byte[]
                                             { data[offset] }));
         super.onAdvance(offset);
     }
@@ -53,7 +53,7 @@ class ArrayTokenScanner extends TokenMatcher {
     @Override
     protected final byte[] matchEnd(int i, int[] j) {
         j[0] = -1;
-        byte[] end = CodePage.getAscii().encodeString("]");
+        byte[] end = Encoding.getAscii().encodeString("]");
         // A "]" ends the match only once depth is back to 0, so nested inner arrays stay inside
         // the text.
         if (ByteMatcher.matchesAt(data, i, end)) {

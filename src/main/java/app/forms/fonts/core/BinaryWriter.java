@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.DateTime;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.core.graphics.engine.numerics.MathHelper;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Writes big-endian values to a stream; every int count returned is the number of bytes written.
@@ -36,7 +36,7 @@ final class BinaryWriter implements Disposable2
 
 	public final int writeAscii(String value)
 	{
-		byte[] data = CodePage.getAscii().encodeString(value);
+		byte[] data = Encoding.getAscii().encodeString(value);
 		this.output.write(data, 0, data.length);
 		return data.length;
 	}
@@ -107,7 +107,7 @@ final class BinaryWriter implements Disposable2
 
 	public final int writeEncoded(String value, String encodingName)
 	{
-		byte[] data = CodePage.getCodePageByName(encodingName).encodeString(value);
+		byte[] data = Encoding.getEncodingByName(encodingName).encodeString(value);
 		this.output.write(data, 0, data.length);
 		return data.length;
 	}

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 class ByteCollector extends ParserBase {
     private ResizableList<Byte> collectedBytes;
@@ -11,7 +11,7 @@ class ByteCollector extends ParserBase {
     public ByteCollector(OffsetArray source, ParserBase parent) {
         super(source, parent);
         this.startPatterns = new byte[0][];
-        this.endPatterns = new byte[][]{CodePage.getAscii().encodeString("for")};
+        this.endPatterns = new byte[][]{Encoding.getAscii().encodeString("for")};
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.ByteConverter;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Chooses how a char becomes bytes for one cmap subtable, picked by the two stored ids.
@@ -49,9 +49,9 @@ public class CodePageMapper {
     final byte[] encodeChar(char c) {
         // Only the low 16 bits of each id are compared.
         if ( (this.codeSpace & '\uffff') == 3 && (this.fallback & '\uffff') == 4) {
-            CodePage big5 = CodePage.getCodePageByName("big5");
-            byte[] unicodeBytes = CodePage.getUnicode().encode2(new char[]{c});
-            return CodePage.transcode(CodePage.getUnicode(), big5, unicodeBytes);
+            Encoding big5 = Encoding.getEncodingByName("big5");
+            byte[] unicodeBytes = Encoding.getUnicodeEncoding().encodeChars(new char[]{c});
+            return Encoding.convert(Encoding.getUnicodeEncoding(), big5, unicodeBytes);
         } else {
             // Gives the two bytes of the UTF-16 code unit; characters outside the BMP arrive as
             // separate surrogate units.

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Collects each line between StartComposites and EndComposites as its own entry.
@@ -14,12 +14,12 @@ class CompositeMetricsParser extends ParserBase
 	{
 		super(reader, parent);
 
-		super.startPatterns = new byte[][] { CodePage.getAscii().encodeString("StartComposites") };
+		super.startPatterns = new byte[][] { Encoding.getAscii().encodeString("StartComposites") };
 		// Every kind of line ending is accepted after EndComposites.
 		super.endPatterns = new byte[][] {
-			CodePage.getAscii().encodeString("EndComposites\r\n"),
-			CodePage.getAscii().encodeString("EndComposites\r"),
-			CodePage.getAscii().encodeString("EndComposites\n")
+			Encoding.getAscii().encodeString("EndComposites\r\n"),
+			Encoding.getAscii().encodeString("EndComposites\r"),
+			Encoding.getAscii().encodeString("EndComposites\n")
 		};
 
 		TokenMatcher[] tokenizers = { new TextLineScanner(reader, this) };

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Implementation of ParserBase responsible for decoding the encrypted eexec section from Type1 fonts.
@@ -26,13 +26,13 @@ class EexecDecoder extends ParserBase {
 
         // The marker may be followed by a newline, a CRLF, a lone CR or a space, so each form is
         // listed.
-        startPatterns = new byte[][]{CodePage.getAscii().encodeString("currentfile eexec\n"),
-                CodePage.getAscii().encodeString("currentfile eexec\r\n"),
-                CodePage.getAscii().encodeString("currentfile eexec\r"),
-                CodePage.getAscii().encodeString("currentfile eexec ")
+        startPatterns = new byte[][]{Encoding.getAscii().encodeString("currentfile eexec\n"),
+                Encoding.getAscii().encodeString("currentfile eexec\r\n"),
+                Encoding.getAscii().encodeString("currentfile eexec\r"),
+                Encoding.getAscii().encodeString("currentfile eexec ")
         };
 
-        endPatterns = new byte[][]{CodePage.getAscii().encodeString("0000000000000000000")};
+        endPatterns = new byte[][]{Encoding.getAscii().encodeString("0000000000000000000")};
 
         headerBytes = new ResizableList<Byte>(6);
 

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Decodes the data found between the RD/-| start markers and the NP/| or noaccess put end markers.
@@ -29,25 +29,25 @@ class EexecDecoder2 extends ParserBase implements ReaderState
 		// Spaced markers come before unspaced ones, so when both fit, the form with the trailing
 		// space is tried first.
 		startPatterns = new byte[][]{
-				CodePage.getAscii().encodeString("RD "),
-				CodePage.getAscii().encodeString("-| "),
-				CodePage.getAscii().encodeString("RD"),
-				CodePage.getAscii().encodeString("-|")
+				Encoding.getAscii().encodeString("RD "),
+				Encoding.getAscii().encodeString("-| "),
+				Encoding.getAscii().encodeString("RD"),
+				Encoding.getAscii().encodeString("-|")
 		};
 
 		// Each end marker appears with and without a leading space and ends in LF or CR, so either
 		// line ending stops a section.
 		endPatterns = new byte[][]{
-				CodePage.getAscii().encodeString(" NP\n"),
-				CodePage.getAscii().encodeString(" NP\r"),
-				CodePage.getAscii().encodeString(" |\n"),
-				CodePage.getAscii().encodeString(" |\r"),
-				CodePage.getAscii().encodeString("NP\n"),
-				CodePage.getAscii().encodeString("NP\r"),
-				CodePage.getAscii().encodeString("|\n"),
-				CodePage.getAscii().encodeString("|\r"),
-				CodePage.getAscii().encodeString(" noaccess put"),
-				CodePage.getAscii().encodeString("noaccess put")
+				Encoding.getAscii().encodeString(" NP\n"),
+				Encoding.getAscii().encodeString(" NP\r"),
+				Encoding.getAscii().encodeString(" |\n"),
+				Encoding.getAscii().encodeString(" |\r"),
+				Encoding.getAscii().encodeString("NP\n"),
+				Encoding.getAscii().encodeString("NP\r"),
+				Encoding.getAscii().encodeString("|\n"),
+				Encoding.getAscii().encodeString("|\r"),
+				Encoding.getAscii().encodeString(" noaccess put"),
+				Encoding.getAscii().encodeString("noaccess put")
 		};
 	}
 

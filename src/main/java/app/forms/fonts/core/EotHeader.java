@@ -203,7 +203,7 @@ final class EotHeader {
 	 */
 	private static String decodeString(byte[] bytes) {
 
-		String result = app.forms.lib.core.system.text.CodePage.getUnicode().decode(bytes);
+		String result = app.forms.runtime.compat.system.text.Encoding.getUnicodeEncoding().getString(bytes);
 		// remove null terminator
 		if (result.length() > 0 && result.charAt(result.length() - 1) == '\0')
 			result = app.forms.common.runtime.interop.system.core.StringUtils2.substringRange(result, 0, result.length() - 1);

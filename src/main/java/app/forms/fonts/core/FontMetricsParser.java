@@ -3,7 +3,7 @@ package app.forms.fonts.core;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ArrayStack;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Parses one line into a name/value pair: a word token sets the name, and the rest of the line
@@ -23,9 +23,9 @@ class FontMetricsParser extends ParserBase implements ValueProvider
 		// "\r\n" is listed before "\r" and "\n" so that a CRLF ending is seen as one line end
 		// rather than two.
 		super.endPatterns = new byte[][] {
-			CodePage.getAscii().encodeString("\r\n"),
-			CodePage.getAscii().encodeString("\r"),
-			CodePage.getAscii().encodeString("\n")
+			Encoding.getAscii().encodeString("\r\n"),
+			Encoding.getAscii().encodeString("\r"),
+			Encoding.getAscii().encodeString("\n")
 		};
 
 		// Children are tried in this order: first the leading word, then the line text.

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.fonts.common.core.CharsetSupport.RegexSupport.MatchList;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -38,7 +38,7 @@ final class FontNameParser
 				byte[] buffer = new byte[(int)fontStream.getPosition()];
 				fontStream.readInto(buffer, 0, (int)fontStream.getPosition());
 
-				String fileContents = CodePage.getAscii().decode(buffer);
+				String fileContents = Encoding.getAscii().getString(buffer);
 
 				MatchList matches = FONT_NAME_PATTERN.matcher(fileContents);
 				if (matches.getCount() > 0)

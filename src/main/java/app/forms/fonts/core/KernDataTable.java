@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Parses a StartKernData ... EndKernData block; the nested pair and track parsers hand their
@@ -11,15 +11,15 @@ class KernDataTable extends ParserBase {
 
     public KernDataTable(TableContext tableContext, ParserBase parent) {
         super(tableContext, parent);
-        startPatterns = new byte[][]{CodePage.getAscii().encodeString
+        startPatterns = new byte[][]{Encoding.getAscii().encodeString
             ("StartKernData")};
         // All three line endings are accepted, so files with CR, LF or CRLF line breaks all close
         // the block.
-        endPatterns = new byte[][]{CodePage.getAscii()
+        endPatterns = new byte[][]{Encoding.getAscii()
                                       .encodeString("EndKernData\r\n"),
-                                   CodePage.getAscii().encodeString
+                                   Encoding.getAscii().encodeString
                                        ("EndKernData\r"),
-                                   CodePage.getAscii().encodeString
+                                   Encoding.getAscii().encodeString
                                        ("EndKernData\n")};
         // Child order is the order the matchers are offered to the parser base class.
         super.setChildren(new TokenMatcher[]

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**
@@ -10,14 +10,14 @@ class KernPairParser extends ParserBase {
 
     public KernPairParser(TableContext context, ParserBase parent) {
         super(context, parent);
-        startPatterns = new byte[][]{CodePage.getAscii().encodeString
+        startPatterns = new byte[][]{Encoding.getAscii().encodeString
             ("KPX")};
         // A single character is enough to end a line, so CR, LF and CRLF files all parse.
-        endPatterns = new byte[][]{CodePage.getAscii()
+        endPatterns = new byte[][]{Encoding.getAscii()
                                       .encodeString("\r\n"),
-                                   CodePage.getAscii().encodeString
+                                   Encoding.getAscii().encodeString
                                        ("\r"),
-                                   CodePage.getAscii().encodeString
+                                   Encoding.getAscii().encodeString
                                        ("\n")};
         super.setChildren(new TokenMatcher[0]);
     }

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Parses a StartKernPairs ... EndKernPairs block into pairTable, one entry per KPX line.
@@ -52,13 +52,13 @@ class KernPairsTable extends ParserBase {
 
     public KernPairsTable(TableContext tableContext, ParserBase parent) {
         super(tableContext, parent);
-        startPatterns = new byte[][]{CodePage.getAscii().encodeString
+        startPatterns = new byte[][]{Encoding.getAscii().encodeString
             ("StartKernPairs")};
-        endPatterns = new byte[][]{CodePage.getAscii()
+        endPatterns = new byte[][]{Encoding.getAscii()
                                       .encodeString("EndKernPairs\r\n"),
-                                   CodePage.getAscii().encodeString
+                                   Encoding.getAscii().encodeString
                                        ("EndKernPairs\r"),
-                                   CodePage.getAscii().encodeString
+                                   Encoding.getAscii().encodeString
                                        ("EndKernPairs\n")};
         super.setChildren(new TokenMatcher[]{new KernPairParser(tableContext,
             this)});

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 
@@ -17,7 +17,7 @@ class
         startPatterns = new byte[0][];
         endPatterns = new byte[][]
                 {
-                        CodePage.getAscii().encodeString(" ")
+                        Encoding.getAscii().encodeString(" ")
                 };
         buffer = new TextBuilder();
     }
@@ -32,7 +32,7 @@ class
      * consumed bytes.
      */
     @Override protected final void onAdvance(int cursor) {
-        buffer.appendString(CodePage.getAscii().decode(new byte[] { bytes[cursor] }));
+        buffer.appendString(Encoding.getAscii().getString(new byte[] { bytes[cursor] }));
         super.onAdvance(cursor);
     }
 
@@ -50,7 +50,7 @@ class
     {
         // Any single byte in a-z or A-Z starts a token at the current cursor with an empty end
         // pattern; other bytes fall back to the base matching.
-        if (LETTER_PATTERN.matches(CodePage.getAscii().decode(new byte[] { bytes[cursor] })))
+        if (LETTER_PATTERN.matches(Encoding.getAscii().getString(new byte[] { bytes[cursor] })))
         {
             endCursorOut[0] = cursor;
             endPatternOut[0] = new byte[] { };

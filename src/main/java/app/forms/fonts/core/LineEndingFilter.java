@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.engine.drawing.impl.util.ParserContext;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.pdf.common.CharsetErrors.CacheStorage.FunctionFactory.ArrayStack;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.util.base.Coercions;
@@ -17,10 +17,10 @@ class LineEndingFilter extends ParserBase implements NumberStackSource {
 
     public LineEndingFilter(ParserContext context, ParserBase parent) {
         super(context, parent);
-        startPatterns = new byte[][]{CodePage.getAscii().encodeString("dup")};
+        startPatterns = new byte[][]{Encoding.getAscii().encodeString("dup")};
         // The CR and LF variants come before bare "put", so a line ending is matched when one is
         // present.
-        endPatterns = new byte[][]{CodePage.getAscii().encodeString("|\r"), CodePage.getAscii().encodeString("|\n"), CodePage.getAscii().encodeString("NP\r"), CodePage.getAscii().encodeString("NP\n"), CodePage.getAscii().encodeString("put\r"), CodePage.getAscii().encodeString("put\n"), CodePage.getAscii().encodeString("put")};
+        endPatterns = new byte[][]{Encoding.getAscii().encodeString("|\r"), Encoding.getAscii().encodeString("|\n"), Encoding.getAscii().encodeString("NP\r"), Encoding.getAscii().encodeString("NP\n"), Encoding.getAscii().encodeString("put\r"), Encoding.getAscii().encodeString("put\n"), Encoding.getAscii().encodeString("put")};
         super.setChildren(new TokenMatcher[]{new NumberToken(this, context.getData()), new TextToken(this, context.getData()), new StringToken(context, this)});
     }
 
@@ -49,7 +49,7 @@ class LineEndingFilter extends ParserBase implements NumberStackSource {
             } else {
                 text = Coercions.castOrNull(item, TextToken.class);
                 if (text != null) {
-                    stateCounter.setData(CodePage.getAscii().encodeString(text.getText()));
+                    stateCounter.setData(Encoding.getAscii().encodeString(text.getText()));
                 }
             }
         }
@@ -77,7 +77,7 @@ class LineEndingFilter extends ParserBase implements NumberStackSource {
         byte[] matched = super.matchEnd(index, state);
         if (matched != null) {
             // "|" and "NP" endings set kind 3 and any "put" ending sets kind 2.
-            if (ByteMatcher.matches(matched, CodePage.getAscii().encodeString("|\r")) || ByteMatcher.matches(matched, CodePage.getAscii().encodeString("|\n")) || ByteMatcher.matches(matched, CodePage.getAscii().encodeString("NP\r")) || ByteMatcher.matches(matched, CodePage.getAscii().encodeString("NP\n"))) {
+            if (ByteMatcher.matches(matched, Encoding.getAscii().encodeString("|\r")) || ByteMatcher.matches(matched, Encoding.getAscii().encodeString("|\n")) || ByteMatcher.matches(matched, Encoding.getAscii().encodeString("NP\r")) || ByteMatcher.matches(matched, Encoding.getAscii().encodeString("NP\n"))) {
                 stateCounter.setEndKind(3);
             } else {
                 stateCounter.setEndKind(2);

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /*package*/
@@ -14,15 +14,15 @@ class
     public LineTokenizer(OffsetTable config, ParserBase die) {
         super(config, die);
         this.startPatterns = new byte[][] {
-                CodePage.getAscii().encodeString("C"),
-                CodePage.getAscii().encodeString("CH")
+                Encoding.getAscii().encodeString("C"),
+                Encoding.getAscii().encodeString("CH")
         };
 
         this.endPatterns = new byte[][]
                 {
-                        CodePage.getAscii().encodeString("\r\n"),
-                        CodePage.getAscii().encodeString("\r"),
-                        CodePage.getAscii().encodeString("\n")
+                        Encoding.getAscii().encodeString("\r\n"),
+                        Encoding.getAscii().encodeString("\r"),
+                        Encoding.getAscii().encodeString("\n")
                 };
         super.setChildren(new TokenMatcher[0]);
     }
@@ -39,7 +39,7 @@ class
      */
     @Override
     protected final void onAdvance(int cursor) {
-        buffer.appendString(CodePage.getAscii().decode(new byte[] { bytes[cursor] }));
+        buffer.appendString(Encoding.getAscii().getString(new byte[] { bytes[cursor] }));
         super.onAdvance(cursor);
     }
 

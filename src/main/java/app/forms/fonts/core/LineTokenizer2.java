@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 
 class LineTokenizer2 extends ParserBase {
@@ -16,9 +16,9 @@ class LineTokenizer2 extends ParserBase {
         // CRLF is listed before the lone CR so a Windows line ending is matched as one terminator
         // rather than two.
         endPatterns = new byte[][]{
-                CodePage.getAscii().encodeString("\r\n"),
-                CodePage.getAscii().encodeString("\r"),
-                CodePage.getAscii().encodeString("\n"),
+                Encoding.getAscii().encodeString("\r\n"),
+                Encoding.getAscii().encodeString("\r"),
+                Encoding.getAscii().encodeString("\n"),
         };
         buffer = new TextBuilder();
 
@@ -28,7 +28,7 @@ class LineTokenizer2 extends ParserBase {
     protected final void onAdvance(int position) {
         // Each byte advanced over is decoded and appended, building the line one character at a
         // time.
-        buffer.appendString(CodePage.getAscii().decode(new byte[]{endBytes[position]}));
+        buffer.appendString(Encoding.getAscii().getString(new byte[]{endBytes[position]}));
         super.onAdvance(position);
     }
 

@@ -50,7 +50,7 @@ final class MicroTypeFontBuilder {
         boolean containsHmtxTable = false;
         int hdmxIndex = 0;
         boolean containsHdmxTable = false;
-        Os2Table os2Table = null;
+        Os2TableBuilder os2Table = null;
 
         for (TableRecord table : record) {
             long tableStart = (long)table.offset;
@@ -87,7 +87,7 @@ final class MicroTypeFontBuilder {
             } else if (StringUtils2.equalsSafe(table.tag, "VDMX")) {
                 tables[index] = new TableBuilder(table.tag, VdmxDecoder.decodeVdmx(data));
             } else if (StringUtils2.equalsSafe(table.tag, "OS/2")) {
-                os2Table = new Os2Table(data);
+                os2Table = new Os2TableBuilder(data);
                 tables[index] = os2Table;
             }
 

@@ -5,7 +5,7 @@ class ParenthesisScanner extends TokenMatcher {
 	public ParenthesisScanner(TokenMatcher parent, byte[] buffer) {
 		super(parent, buffer);
 		markFinished(true);
-		startPatterns = new byte[][] { app.forms.lib.core.system.text.CodePage.getAscii()
+		startPatterns = new byte[][] { app.forms.runtime.compat.system.text.Encoding.getAscii()
 				.encodeString("(") };
 		endPatterns = new byte[0][];
 		this.buffer = new app.forms.lib.core.system.text.TextBuilder();
@@ -28,7 +28,7 @@ class ParenthesisScanner extends TokenMatcher {
 		}
 
 		(buffer).appendString(
-				(app.forms.lib.core.system.text.CodePage.getAscii()).decode(new byte[] { bytes[position] }));
+				(app.forms.runtime.compat.system.text.Encoding.getAscii()).getString(new byte[] { bytes[position] }));
 		super.onAdvance(position);
 	}
 
@@ -46,7 +46,7 @@ class ParenthesisScanner extends TokenMatcher {
 	protected final byte[] matchEnd(int position, int[] length) {
 		byte[] end;
 		length[0] = -1;
-		end = app.forms.lib.core.system.text.CodePage.getAscii().encodeString(")");
+		end = app.forms.runtime.compat.system.text.Encoding.getAscii().encodeString(")");
 		// only a closing parenthesis outside any nested pair ends the match
 		if (BytePattern.matchesAt(bytes, position, end) && depth == 0) {
 			length[0] = position;

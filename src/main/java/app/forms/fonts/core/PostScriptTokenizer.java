@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ArrayStack;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -15,10 +15,10 @@ class PostScriptTokenizer extends ParserBase implements TokenSink {
 
     public PostScriptTokenizer(CffIndex source, ParserBase parent, boolean includeFlagged, boolean flaggedOption) {
         super(source, parent);
-        this.startPatterns = new byte[][]{CodePage.getAscii().encodeString("/")};
+        this.startPatterns = new byte[][]{Encoding.getAscii().encodeString("/")};
         // Line-ending variants of ND and |- are listed separately so both CR and LF terminated
         // files match.
-        this.endPatterns = new byte[][]{CodePage.getAscii().encodeString("end"), CodePage.getAscii().encodeString("def"), CodePage.getAscii().encodeString("readonly def"), CodePage.getAscii().encodeString("executeonly def"), CodePage.getAscii().encodeString("noaccess def"), CodePage.getAscii().encodeString("ND\r"), CodePage.getAscii().encodeString("ND\n"), CodePage.getAscii().encodeString("|-\r"), CodePage.getAscii().encodeString("|-\n")};
+        this.endPatterns = new byte[][]{Encoding.getAscii().encodeString("end"), Encoding.getAscii().encodeString("def"), Encoding.getAscii().encodeString("readonly def"), Encoding.getAscii().encodeString("executeonly def"), Encoding.getAscii().encodeString("noaccess def"), Encoding.getAscii().encodeString("ND\r"), Encoding.getAscii().encodeString("ND\n"), Encoding.getAscii().encodeString("|-\r"), Encoding.getAscii().encodeString("|-\n")};
         // Matchers are tried in this order, so earlier ones win on overlapping input; the word
         // matcher must stay first because reset() looks it up at index 0.
         ResizableList<TokenMatcher> matchers = new ResizableList<TokenMatcher>();

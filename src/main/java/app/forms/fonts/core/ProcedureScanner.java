@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 
 class ProcedureScanner extends TokenMatcher {
@@ -12,8 +12,8 @@ class ProcedureScanner extends TokenMatcher {
         super(parent, bytes);
         this.markFinished(true);
         // Only '{' and '}' delimit a procedure; the depth count below handles nested pairs.
-        this.startPatterns = new byte[][]{CodePage.getAscii().encodeString("{")};
-        this.endPatterns = new byte[][]{CodePage.getAscii().encodeString("}")};
+        this.startPatterns = new byte[][]{Encoding.getAscii().encodeString("{")};
+        this.endPatterns = new byte[][]{Encoding.getAscii().encodeString("}")};
         this.buffer = new TextBuilder();
     }
 
@@ -32,7 +32,7 @@ class ProcedureScanner extends TokenMatcher {
             --this.depth;
         }
 
-        this.buffer.appendString(CodePage.getAscii().decode(new byte[]{this.bytes[position]}));
+        this.buffer.appendString(Encoding.getAscii().getString(new byte[]{this.bytes[position]}));
         super.onAdvance(position);
     }
 

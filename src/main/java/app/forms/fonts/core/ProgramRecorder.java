@@ -2,29 +2,29 @@ package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 class ProgramRecorder extends ParserBase implements ReaderState {
     public ProgramRecorder(IndexFormat indexFormat, ParserBase parent) {
         super(indexFormat, parent);
         setConsumeAll(true);
         this.startPatterns = new byte[][]{
-                CodePage.getAscii().encodeString("RD "),
-                CodePage.getAscii().encodeString("-| "),
-                CodePage.getAscii().encodeString("RD"),
-                CodePage.getAscii().encodeString("-|")
+                Encoding.getAscii().encodeString("RD "),
+                Encoding.getAscii().encodeString("-| "),
+                Encoding.getAscii().encodeString("RD"),
+                Encoding.getAscii().encodeString("-|")
         };
         this.endPatterns = new byte[][]{
-                CodePage.getAscii().encodeString(" ND\r"),
-                CodePage.getAscii().encodeString(" ND\n"),
-                CodePage.getAscii().encodeString(" |-\r"),
-                CodePage.getAscii().encodeString(" |-\n"),
-                CodePage.getAscii().encodeString("ND\r"),
-                CodePage.getAscii().encodeString("ND\n"),
-                CodePage.getAscii().encodeString("|-\r"),
-                CodePage.getAscii().encodeString("|-\n"),
-                CodePage.getAscii().encodeString(" noaccess def"),
-                CodePage.getAscii().encodeString("noaccess def")
+                Encoding.getAscii().encodeString(" ND\r"),
+                Encoding.getAscii().encodeString(" ND\n"),
+                Encoding.getAscii().encodeString(" |-\r"),
+                Encoding.getAscii().encodeString(" |-\n"),
+                Encoding.getAscii().encodeString("ND\r"),
+                Encoding.getAscii().encodeString("ND\n"),
+                Encoding.getAscii().encodeString("|-\r"),
+                Encoding.getAscii().encodeString("|-\n"),
+                Encoding.getAscii().encodeString(" noaccess def"),
+                Encoding.getAscii().encodeString("noaccess def")
         };
     }
 

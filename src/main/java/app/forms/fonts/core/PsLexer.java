@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**
@@ -14,8 +14,8 @@ class PsLexer extends TokenMatcher
 	public PsLexer(TokenMatcher parent, byte[] source)
 	{
 		super(parent, source);
-		startPatterns = new byte[][]{CodePage.getAscii().encodeString("/")};
-		endPatterns = new byte[][]{CodePage.getAscii().encodeString(" ")};
+		startPatterns = new byte[][]{Encoding.getAscii().encodeString("/")};
+		endPatterns = new byte[][]{Encoding.getAscii().encodeString(" ")};
 		buffer = new TextBuilder();
 	}
 
@@ -29,7 +29,7 @@ class PsLexer extends TokenMatcher
 	{
 		// Each consumed byte is decoded on its own as ASCII and appended to the pending token
 		// text.
-		buffer.appendString(CodePage.getAscii().decode(new byte[]{data[i]}));
+		buffer.appendString(Encoding.getAscii().getString(new byte[]{data[i]}));
 
 		super.onAdvance(i);
 	}

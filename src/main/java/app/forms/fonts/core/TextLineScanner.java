@@ -13,12 +13,12 @@ class TextLineScanner extends ParserBase {
 	public TextLineScanner(ScanContext state, ParserBase parent) {
 		super(state, parent);
 		startPatterns = new byte[][] {
-				app.forms.lib.core.system.text.CodePage.getAscii().encodeString("CC") };
+				app.forms.runtime.compat.system.text.Encoding.getAscii().encodeString("CC") };
 
 		endPatterns = new byte[][] {
-				app.forms.lib.core.system.text.CodePage.getAscii().encodeString("\r\n"),
-				app.forms.lib.core.system.text.CodePage.getAscii().encodeString("\r"),
-				app.forms.lib.core.system.text.CodePage.getAscii().encodeString("\n") };
+				app.forms.runtime.compat.system.text.Encoding.getAscii().encodeString("\r\n"),
+				app.forms.runtime.compat.system.text.Encoding.getAscii().encodeString("\r"),
+				app.forms.runtime.compat.system.text.Encoding.getAscii().encodeString("\n") };
 		super.setChildren(new TokenMatcher[] {});
 	}
 
@@ -30,7 +30,7 @@ class TextLineScanner extends ParserBase {
 	@Override
 	protected final void onAdvance(int position) {
 		(buffer).appendString(
-				(app.forms.lib.core.system.text.CodePage.getAscii()).decode(new byte[] { bytes[position] }));
+				(app.forms.runtime.compat.system.text.Encoding.getAscii()).getString(new byte[] { bytes[position] }));
 		super.onAdvance(position);
 	}
 

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -63,15 +63,15 @@ class TokenStackEditor extends ParserBase
         // The child order matters: accept assumes index 0 is the ByteCollector.
         setConsumeAll(true);
         startPatterns = new byte[][] {
-            CodePage.getAscii().encodeString("array")
+            Encoding.getAscii().encodeString("array")
                                 };
         endPatterns = new byte[][] {
-            CodePage.getAscii().encodeString("def"),
-            CodePage.getAscii().encodeString("readonly def"),
-            CodePage.getAscii().encodeString("ND\r"),
-            CodePage.getAscii().encodeString("ND\n"),
-            CodePage.getAscii().encodeString("|-\r"),
-            CodePage.getAscii().encodeString("|-\n")
+            Encoding.getAscii().encodeString("def"),
+            Encoding.getAscii().encodeString("readonly def"),
+            Encoding.getAscii().encodeString("ND\r"),
+            Encoding.getAscii().encodeString("ND\n"),
+            Encoding.getAscii().encodeString("|-\r"),
+            Encoding.getAscii().encodeString("|-\n")
                                 };
         super.setChildren(new TokenMatcher[] {
                 new ByteCollector(initState, this),

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import static app.forms.fonts.common.util.TypeConverter.castOrNull;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Collects each line between StartTrackKern and EndTrackKern as a tagged value with code 0.
@@ -31,14 +31,14 @@ class TrackKernParser extends ParserBase {
 
     public TrackKernParser(TableSource diContext, ParserBase mContext) {
         super(diContext, mContext);
-        startPatterns = new byte[][] { CodePage.getAscii().encodeString("StartTrackKern") };
+        startPatterns = new byte[][] { Encoding.getAscii().encodeString("StartTrackKern") };
         // All three line-ending forms are accepted so the end marker matches regardless of newline
         // convention.
         endPatterns
                 = new byte[][] {
-                CodePage.getAscii().encodeString("EndTrackKern\r\n"),
-                CodePage.getAscii().encodeString("EndTrackKern\r"),
-                CodePage.getAscii().encodeString("EndTrackKern\n") };
+                Encoding.getAscii().encodeString("EndTrackKern\r\n"),
+                Encoding.getAscii().encodeString("EndTrackKern\r"),
+                Encoding.getAscii().encodeString("EndTrackKern\n") };
 
         super.setChildren(new TokenMatcher[]{ new LineTokenizer3 (diContext, this) });
     }

@@ -10,7 +10,7 @@ import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.core.collections.ObjectMap;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.text.core.CharsetErrors.util.regex.RegexMatch;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.core.system.Defaults.Asn1Object;
 
@@ -207,7 +207,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 
                         if (slice.getOffset() == 1) {
                             RegexPattern tempPattern = new RegexPattern("(\\d+)\\s(\\d+)\\s(\\d+)");
-                            RegexMatch matched = tempPattern.match(CodePage.getAscii().getString(slice.getData()));
+                            RegexMatch matched = tempPattern.match(Encoding.getAscii().getString(slice.getData()));
                             if (!matched.groups().getGroup(1).isSuccess() || !matched.groups().getGroup(2).isSuccess() || !matched.groups().getGroup(3).isSuccess())
                                 continue;
                             int start = IntFormatter.parseInt(matched.groups().getGroup(1).getText());
@@ -222,7 +222,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                             }
 
                         } else if (slice.getOffset() == 2) {
-                            String indexName = CodePage.getAscii().getString(slice.getData());
+                            String indexName = Encoding.getAscii().getString(slice.getData());
                             ((CharacterMap) m_font.getEncoding()).getCodeMap().addMapping(slice.getLastCode(), indexName);
                         }
 

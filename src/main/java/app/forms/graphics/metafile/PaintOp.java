@@ -2,7 +2,7 @@ package app.forms.graphics.metafile;
 
 import app.forms.core.exceptions.SyncException;
 
-final class PaintOp extends PolyPolygonRecord
+final class PaintOp extends PolyPolygonIntRecord
 {
 
 	public PaintOp() {}

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.exceptions.MetafileException;
+import lib.graphics.metafile.format.exceptions.MetafileException;
 import java.awt.Rectangle;
 import java.io.IOException;
 import java.nio.ByteBuffer;

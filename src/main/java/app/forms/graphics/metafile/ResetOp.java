@@ -2,7 +2,7 @@ package app.forms.graphics.metafile;
 
 import app.forms.core.exceptions.SyncException;
 
-final class ResetOp extends PolyPolygonRecord
+final class ResetOp extends PolyPolygonIntRecord
 {
 
 	public ResetOp() {}

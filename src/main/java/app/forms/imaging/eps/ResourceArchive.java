@@ -150,7 +150,7 @@ public class ResourceArchive extends ResourceBase {
     this.headerSize = 32L;
     this.label = filename;
     if (!StringUtils2.isNullOrEmpty(filename)) {
-      this.nameBytes = Encoding.getAsciiEncoding().encodeString(filename);
+      this.nameBytes = Encoding.getAscii().encodeString(filename);
       this.nameLength = (long)this.nameBytes.length & 4294967295L;
     } else {
       this.nameLength = 0L;

@@ -137,7 +137,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
                 size += getMask().computeSize();
             }
             if (getName() != null) {
-                int nameLength = Encoding.getAsciiEncoding().getByteCount(getName());
+                int nameLength = Encoding.getAscii().getByteCount(getName());
                 // name plus its length byte, padded to a multiple of 4
                 size = ((((nameLength + 1) % 4) != 0) ? (nameLength + (4 - ((nameLength + 1) % 4))) : nameLength) + size;
             }

@@ -56,8 +56,8 @@ public abstract class PsdResource {
         // Signature and id are rendered both as ASCII text and as hex.
         byte[] signatureBytes = ByteUtils.intToBytes(this.getSignature());
         byte[] idBytes = ByteUtils.intToBytes(this.getId());
-        String signatureText = Encoding.getAsciiEncoding().decodeBytes(signatureBytes, 0, signatureBytes.length);
-        String idText = Encoding.getAsciiEncoding().decodeBytes(idBytes, 0, idBytes.length);
+        String signatureText = Encoding.getAscii().decodeBytes(signatureBytes, 0, signatureBytes.length);
+        String idText = Encoding.getAscii().decodeBytes(idBytes, 0, idBytes.length);
         return StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), ". Signature: ", signatureText, " (0x", IntConversions.formatIntPattern(this.getSignature(), "x"), ") ID: ", idText, " (0x", IntConversions.formatIntPattern(this.getId(), "x"), ") Length: 0x", IntConversions.formatIntPattern(this.getDataLength(), "x"));
     }
 

@@ -34,7 +34,7 @@ public final class ClassId
         }
         else
         {
-            classIdBytes = Encoding.getAsciiEncoding().encodeString(classID);
+            classIdBytes = Encoding.getAscii().encodeString(classID);
 
             // A 4-character ASCII id takes the zero-prefix form, and any other length is prefixed
             // with its byte count.
@@ -82,7 +82,7 @@ public final class ClassId
             }
         }
 
-        return Encoding.getAsciiEncoding().decodeBytes(classIdBytes, 0, strl);
+        return Encoding.getAscii().decodeBytes(classIdBytes, 0, strl);
     }
 
     /**

@@ -30,7 +30,7 @@ public final class TextBlock extends SizedFrame {
       this.source = source;
       // Bytes before offset are read as ASCII text.
       this.text =
-         Encoding.getAsciiEncoding().decodeBytes(this.source, 0, this.offset);
+         Encoding.getAscii().decodeBytes(this.source, 0, this.offset);
       // Copies length bytes starting at offset. The call throws if offset plus length runs past
       // the end of source.
       byte[] bytes = new byte[this.length];

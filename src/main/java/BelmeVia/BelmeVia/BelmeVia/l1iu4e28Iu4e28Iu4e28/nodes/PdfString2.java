@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import pdf.core.document.CharClassifier;
 import app.text.writer.Element;
 import app.text.writer.NodeWriter;
@@ -30,7 +30,7 @@ import pdf.chart.PdfSignatureUtils;
 public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjectSource, Element {
 
     private TextEncoder encoding;
-    private static CodePage codePage = CodePage.getUnicodeBigEndian();
+    private static Encoding codePage = Encoding.getBigEndianUnicodeEncoding();
     private String value;
     public String textValue;
     private String decodedValue;
@@ -135,7 +135,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
                 bytes[i] = (byte) getRawText().charAt(i + 2);
                 i++;
             }
-            return new String(codePage.decodeToChars(bytes));
+            return new String(codePage.decode(bytes, 0, bytes.length));
         } else if (getFont() != null) {
             TextEncoder font;
             String input;
@@ -237,7 +237,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
             // the position marking the end of the data.
             byte[] buffer = new byte[(int) stream.getPosition()];
             stream.readInto(buffer, 0, (int) stream.getPosition());
-            decodedValue = CodePage.getAscii().decode(buffer);
+            decodedValue = Encoding.getAscii().getString(buffer);
         }
         return decodedValue;
     }
@@ -317,8 +317,8 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
             // loop below.
             for (char c : chars) {
                 if (c > 255) {
-                    byte[] bytes = CodePage.getUnicodeBigEndian().encodeString(input);
-                    chars = CodePage.getUtf7().decodeToChars(bytes);
+                    byte[] bytes = Encoding.getBigEndianUnicodeEncoding().encodeString(input);
+                    chars = Encoding.getUtf7Encoding().decode(bytes, 0, bytes.length);
                     result.append("\\376\\377");
                     break;
                 }

@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import lib.shared.core.runtime.port.system.xml.ContextNode;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.XmlAttribute;
@@ -248,7 +248,7 @@ public final class XdpParser
 			dict.setItem(key,
 				this.sourceNode.toArray().getNodeAt(childIndex).getContent().getItem(key));
 		}
-		byte[] bytes = decoder.decode(CodePage.getUtf8().encodeString(node.getText()));
+		byte[] bytes = decoder.decode(Encoding.getUtf8Encoding().encodeString(node.getText()));
 		this.sourceNode.toArray().getNodeAt(childIndex).getContent().getSourceType().setData(filter, dict, new ByteBuffer2(bytes));
 	}
 

@@ -26,7 +26,7 @@ public final class TextBlock extends BaseProcessor {
         }
         abstractStream.writeByte((byte) 33);
         abstractStream.writeByte((byte) -2);
-        byte[] encodeString = Encoding.getAsciiEncoding().encodeString(text);
+        byte[] encodeString = Encoding.getAscii().encodeString(text);
         DecoderFactory.createDecoder(0).write(encodeString, abstractStream);
     }
 }

@@ -35,7 +35,7 @@ public class XmpBlock extends BaseProcessor {
     public final String getIdentifier() {
         // Drops the trailing zero padding added by setIdentifier, so "XMP Data" compares equal
         // after a round trip.
-        return StringUtils2.trimEndChars(Encoding.getAsciiEncoding().decodeBytes(identifier, 0, identifier.length), (char) 0);
+        return StringUtils2.trimEndChars(Encoding.getAscii().decodeBytes(identifier, 0, identifier.length), (char) 0);
     }
 
     public final byte[] getData() {
@@ -64,7 +64,7 @@ public class XmpBlock extends BaseProcessor {
             return;
         }
         // Identifier is stored as ASCII, cut to 8 bytes and zero-padded.
-        byte[] encodeString = Encoding.getAsciiEncoding().encodeString(value);
+        byte[] encodeString = Encoding.getAscii().encodeString(value);
         System.arraycopy(encodeString, 0, identifier, 0, MathUtils.minInt(encodeString.length, identifier.length));
         if (encodeString.length < identifier.length) {
             Arrays.fill(identifier, encodeString.length, identifier.length, (byte) 0);
@@ -83,7 +83,7 @@ public class XmpBlock extends BaseProcessor {
         abstractStream.writeByte((byte) 11);
         abstractStream.write(identifier, 0, identifier.length);
         abstractStream.write(signature, 0, signature.length);
-        byte[] encodeString = Encoding.getAsciiEncoding().encodeString("XMP");
+        byte[] encodeString = Encoding.getAscii().encodeString("XMP");
         // Only identifier "XMP Data" with signature "XMP" selects decoder 1; all other blocks use
         // decoder 0.
         if ("XMP Data".equals(getIdentifier()) && (signature[0] & 255) == (encodeString[0] & 255) && (signature[1] & 255) == (encodeString[1] & 255) && (signature[2] & 255) == (encodeString[2] & 255)) {
@@ -100,7 +100,7 @@ public class XmpBlock extends BaseProcessor {
         data = value;
         if (data != null) {
             boolean hasTrailer;
-            byte[] encodeString = Encoding.getAsciiEncoding().encodeString("XMP");
+            byte[] encodeString = Encoding.getAscii().encodeString("XMP");
             byte[] currentSignature = signature;
             // The trailer is only enforced for XMP blocks; other data is stored as given.
             // setIdentifier and setSignature must therefore run before setData, as in the

@@ -6,7 +6,7 @@ import app.forms.core.internal.platform.system.io.EncodingStreamWriter;
 import app.forms.runtime.platform.io.StreamReader;
 import app.forms.runtime.core.system.io.SyncTextWriter;
 import app.forms.port.system.core.io.TextReader;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,8 +21,8 @@ public class Console
     private static SyncTextWriter     outputStream;
     private static SyncTextWriter     errorStream;
     private static TextReader         console;
-    private static CodePage           outputEncoding;
-    private static CodePage           outputSync;
+    private static Encoding           outputEncoding;
+    private static Encoding           outputSync;
     
     public static AbstractStream createOutputStream()
     {
@@ -33,7 +33,7 @@ public class Console
      * Output and error each get an auto-flushing encoded writer wrapped for synchronized use, and
      * input is read line-wise in the given encoding.
      */
-    private static void initialize(CodePage inputEncoding, CodePage writerEncoding)
+    private static void initialize(Encoding inputEncoding, Encoding writerEncoding)
     {
         EncodingStreamWriter outWriter = new EncodingStreamWriter(createOutputStream(), writerEncoding);
         outWriter.setAutoFlush(true);
@@ -231,8 +231,8 @@ public class Console
     {
         // Both code pages take the platform default, and initialize takes them as input and output
         // encoding in that order.
-        outputSync = CodePage.getDefaultCodePage();
-        outputEncoding = CodePage.getDefaultCodePage();
+        outputSync = Encoding.getDefaultEncoding();
+        outputEncoding = Encoding.getDefaultEncoding();
         initialize(outputSync, outputEncoding);
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 public class Convert {
 
@@ -252,7 +252,7 @@ public class Convert {
         byte[] output = encodeBase64(inArray, offset, length);
         // Every encoded byte is an ASCII letter, digit, '+', '/' or '=', so ASCII decoding maps
         // each byte to one character.
-        return CodePage.getAscii().decode(output);
+        return Encoding.getAscii().getString(output);
     }
 
     public static short ToInt16(Object value, Resolver provider) {

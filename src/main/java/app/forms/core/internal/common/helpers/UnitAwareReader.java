@@ -190,6 +190,6 @@ public class UnitAwareReader extends BufferedDataReader {
      * @return the decoded {@link String}
      */
     public final String lookupName(int length) {
-        return StringUtils2.trimChars(Encoding.getAsciiEncoding().getString(readBytes(length)), '\u0000');
+        return StringUtils2.trimChars(Encoding.getAscii().getString(readBytes(length)), '\u0000');
     }
 }

@@ -70,7 +70,7 @@ final class PostTable extends FontTableBuilder {
                 for (int i = 0; i < numOtherNames; i++) {
                     int length = 0xFF & reader.readByte();
                     byte[] chars = reader.readBytes(length);
-                    this.glyphNames.addItem(Encoding.getAsciiEncoding().
+                    this.glyphNames.addItem(Encoding.getAscii().
                             getString(chars));
                 }
                 break;
@@ -159,7 +159,7 @@ final class PostTable extends FontTableBuilder {
                                 "The PostScript glyph name is too long.");
                     }
                     byte[] encodedGlyphName = Encoding.
-                            getAsciiEncoding().encodeString(glyphName);
+                            getAscii().encodeString(glyphName);
                     writer.writeByte((byte) encodedGlyphName.length);
                     writer.writeBytes(encodedGlyphName, 0,
                             encodedGlyphName.length);

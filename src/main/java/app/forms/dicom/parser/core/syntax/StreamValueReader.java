@@ -125,7 +125,7 @@ public class StreamValueReader implements ValueReader {
         byte[] buf = new byte[length];
         src.read(buf, 0, length);
         // NUL characters are removed anywhere in the string, not just at the end.
-        return StringUtils2.replace(Encoding.getAsciiEncoding().decodeBytes(buf, 0, buf.length),
+        return StringUtils2.replace(Encoding.getAscii().decodeBytes(buf, 0, buf.length),
                 "\0", StringUtils2.EMPTY);
     }
 }

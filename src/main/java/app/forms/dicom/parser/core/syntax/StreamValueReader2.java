@@ -60,7 +60,7 @@ public class StreamValueReader2 implements ValueReader {
   public String readString(final int length, final AbstractStream in) {
     byte[] bytes = new byte[length];
     in.read(bytes, 0, length);
-    return StringUtils2.replace(Encoding.getAsciiEncoding().decodeBytes(bytes, 0, length), "\0", StringUtils2.EMPTY);
+    return StringUtils2.replace(Encoding.getAscii().decodeBytes(bytes, 0, length), "\0", StringUtils2.EMPTY);
   }
 
   public StreamValueReader2() {

@@ -42,7 +42,7 @@ public class CodeItemRewriter extends StateHandler {
         // Flag 0x200 means one byte per character; otherwise two, so a length of 5 reads 10 bytes.
         if ((flags & 0x200) == 0x200) {
             byte[] data = readBlock(reader, instance.getLength());
-            text = Encoding.getAsciiEncoding().getString(data);
+            text = Encoding.getAscii().getString(data);
         } else {
             // The cast to long keeps the doubled length from overflowing int.
             byte[] data = readBlock(reader, (long) instance.getLength() * 2);
@@ -97,7 +97,7 @@ public class CodeItemRewriter extends StateHandler {
 
         Encoding encoding;
         if ((node.getFlags() & 0x200) == 0x200) {
-            encoding = Encoding.getAsciiEncoding();
+            encoding = Encoding.getAscii();
         } else {
             encoding = Encoding.getUnicodeEncoding();
         }

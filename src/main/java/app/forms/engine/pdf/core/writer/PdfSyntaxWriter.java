@@ -211,7 +211,7 @@ public class PdfSyntaxWriter {
 		// is needed. Escaping applies only to the plain literal form.
 		if (encryptor != null) {
 			byte[] b = new byte[value.length()];
-			Encoding.getAsciiEncoding().getBytes(value, 0, value.length(),
+			Encoding.getAscii().getBytes(value, 0, value.length(),
 					b, 0);
 			b = encryptor.encrypt(b);
 			writeString("<");

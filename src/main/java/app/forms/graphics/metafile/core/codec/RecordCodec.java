@@ -22,7 +22,7 @@ public final class RecordCodec {
         int remaining = (int) ((reader.getBaseStream().position2() - start));
         if (remaining > 0) {
             byte[] buffer = reader.readBytes(remaining);
-            record.setName(Encoding.getAsciiEncoding().getString(buffer));
+            record.setName(Encoding.getAscii().getString(buffer));
         }
         return record;
     }
@@ -38,7 +38,7 @@ public final class RecordCodec {
         writer.writeInt32(record.getFlags());
         writer.writeInt32(record.getIndex());
 
-        byte[] bytes = Encoding.getAsciiEncoding().encodeString(record.getName());
+        byte[] bytes = Encoding.getAscii().encodeString(record.getName());
         if (bytes != null) {
             writer.write(bytes, 0, bytes.length);
         }

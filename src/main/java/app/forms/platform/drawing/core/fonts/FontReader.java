@@ -22,7 +22,7 @@ public class FontReader {
             System.arraycopy(data, (num << 4) + 12, array, 0, array.length);
             byte[] array2 = new byte[4];
             System.arraycopy(array, 0, array2, 0, array2.length);
-            String tag = Encoding.getAsciiEncoding().decodeBytes(array2, 0, 4);
+            String tag = Encoding.getAscii().decodeBytes(array2, 0, 4);
             long offset = ByteUtils.readUnsignedInt(array, 8);
             long length = ByteUtils.readUnsignedInt(array, 12);
             if (NAME_TAG.indexOf(tag) != 0) {
@@ -49,7 +49,7 @@ public class FontReader {
                     (ByteUtils.readUnsignedInt(data, 0) & 4294967295L) == 1330926671)
             ) {
                 fontTables = new FontTable[] { this.parseFace(data) };
-            } else if ("ttcf".equals(Encoding.getAsciiEncoding().decodeBytes(data, 0, 4))) {
+            } else if ("ttcf".equals(Encoding.getAscii().decodeBytes(data, 0, 4))) {
                 long count2 = ByteUtils.readUnsignedInt(data, 8);
                 fontTables = new FontTable[(int) count2];
 

@@ -89,7 +89,7 @@ public final class NameTable extends TableEntry {
                 long nameId = (ByteUtils.readUnsignedShort(data, recordOffset+12) & '\uffff');
                 long length = (ByteUtils.readUnsignedShort(data, recordOffset+14) & '\uffff');
                 long stringOffset = (ByteUtils.readUnsignedShort(data, recordOffset+16) & '\uffff');
-                Encoding encoding = (platformId&4294967295L) !=0 && (platformId&4294967295L) != 3 ? Encoding.getAsciiEncoding() : Encoding.getBigEndianUnicodeEncoding();
+                Encoding encoding = (platformId&4294967295L) !=0 && (platformId&4294967295L) != 3 ? Encoding.getAscii() : Encoding.getBigEndianUnicodeEncoding();
                 String text;
                 if ((length&4294967295L) > 0) {
                     text = encoding.decodeBytes(data, (int)((storageOffset & '\uffff') + (stringOffset & 4294967295L)), (int)length);

@@ -11,7 +11,7 @@ public class TableEntry {
 
     public TableEntry(byte[] data, long offset, long length) {
         ByteConverter.readUnsignedInt(data, 0);
-        this.tag = Encoding.getAsciiEncoding().getString(data);
+        this.tag = Encoding.getAscii().getString(data);
         this.offset = offset;
         this.length = length;
     }

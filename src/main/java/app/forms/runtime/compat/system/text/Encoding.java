@@ -424,7 +424,7 @@ public abstract class Encoding implements Copyable, Cloneable {
         return utf8Encoding;
     }
 
-    public static Encoding getAsciiEncoding() {
+    public static Encoding getAscii() {
         if (asciiEncoding == null) {
             synchronized (syncLock) {
                 if (asciiEncoding == null) {
@@ -948,7 +948,7 @@ public abstract class Encoding implements Copyable, Cloneable {
                             break;
                         }
                         case 20127: {
-                            return Encoding.getAsciiEncoding();
+                            return Encoding.getAscii();
                         }
                         case 20261: {
                             encoding = new BaseRuntimeException();

@@ -202,7 +202,7 @@ final class XmlEncodingSniffer extends AbstractStream
             }
         }
         this.bufferPos = savedPos;
-        return Encoding.getAsciiEncoding().decodeBytes(this.buffer, offset, length);
+        return Encoding.getAscii().decodeBytes(this.buffer, offset, length);
     }
     
     @Override

@@ -790,7 +790,7 @@ public class ByteStream
         byte[] rv = encodeBase64(array, offset, length);
         // Every byte that encodeBase64 produces is an alphabet character or '=', so decoding the
         // bytes as ASCII is lossless.
-        return Encoding.getAsciiEncoding().getString(rv);
+        return Encoding.getAscii().getString(rv);
     }
     
     public static double toDoubleFromDateTime(BlockCodec value) {

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.common.runtime.interop.system.core.Uri2;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.util.base.StringIndex;
 
 public final class FtpCommandConfig extends RequestFactory {
@@ -14,7 +14,7 @@ public final class FtpCommandConfig extends RequestFactory {
      * Timeouts are in milliseconds: 100,000 is 100 s to connect and 300,000 is 5 min idle.
      */
     private int connectTimeoutMs = 100000;
-    private CodePage defaultInstance = CodePage.getUtf8();
+    private Encoding defaultInstance = Encoding.getUtf8Encoding();
     private boolean enabled = true;
     private boolean flag = false;
     private int idleTimeoutMs = 300000;

@@ -45,7 +45,7 @@ public class SectionedResourceReader implements EffectHandler
             byte[] blendModeKey = new byte[4];
             System.arraycopy(data, 8, blendModeKey, 0, 4);
             String key = StringUtils2.EMPTY;
-            key = Encoding.getAsciiEncoding().decodeBytes(blendModeKey, 0, 4);
+            key = Encoding.getAscii().decodeBytes(blendModeKey, 0, 4);
             block.setBlendModeKey(key);
             if (len >= 0x10) {
                 block.setPendingValue(ByteUtils.readInt(data, 0x0C));

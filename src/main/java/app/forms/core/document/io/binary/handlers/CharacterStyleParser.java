@@ -154,7 +154,7 @@ public
                  if (byteList.size() > 0) {
                      chars = StringUtils2.concat(chars, (previousFlag & 0x1) != 0 ?
                          Encoding.getUnicodeEncoding().getString(byteList.toArray()) :
-                         Encoding.getAsciiEncoding().getString(byteList.toArray()));
+                         Encoding.getAscii().getString(byteList.toArray()));
                    }
                  result = StringUtils2.concat(result, chars);
                  byteList.clear();
@@ -174,7 +174,7 @@ public
              byteList.size() > 0 ?
              StringUtils2.concat(pending, (currentFlag & 0xFF & 0x1) != 0 ?
                  Encoding.getUnicodeEncoding().getString(byteList.toArray()) :
-                 Encoding.getAsciiEncoding().getString(byteList.toArray())) : pending),
+                 Encoding.getAscii().getString(byteList.toArray())) : pending),
              "\r", "\r\n");
        }
      

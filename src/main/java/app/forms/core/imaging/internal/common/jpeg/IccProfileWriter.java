@@ -82,7 +82,7 @@ public class IccProfileWriter {
         byte[] header = new byte[12];
         ms.read(header, 0, header.length);
 
-        String tag = Encoding.getAsciiEncoding().decodeBytes(header, 0, header.length);
+        String tag = Encoding.getAscii().decodeBytes(header, 0, header.length);
         // Segments without the ICC_PROFILE tag are read and then dropped.
         if (StringExtensions.endsWith(tag, "ICC_PROFILE")) {
             // Skip chunk index

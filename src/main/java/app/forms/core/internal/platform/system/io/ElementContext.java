@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.NoOpConsumer;
 import app.forms.runtime.core.system.OperatingSystem;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Base writer; subclasses supply the abstract char, array and string writes, other overloads route
@@ -48,7 +48,7 @@ public abstract class ElementContext implements Disposable2
         write(newLine);
     }
 
-    public abstract CodePage getCodePage();
+    public abstract Encoding getCodePage();
 
     public void flush() {
     }
@@ -106,8 +106,8 @@ public abstract class ElementContext implements Disposable2
         }
 
         @Override
-        public final CodePage getCodePage() {
-            return CodePage.getDefaultCodePage();
+        public final Encoding getCodePage() {
+            return Encoding.getDefaultEncoding();
         }
 
         @Override

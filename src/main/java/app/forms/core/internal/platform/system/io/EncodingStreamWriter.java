@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.forms.runtime.core.system.ObjectDisposedException;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Buffers chars, encodes them into a byte buffer and writes bytes to the stream, adding the
@@ -17,9 +17,9 @@ public class EncodingStreamWriter extends ElementContext {
      * A shared writer over an empty stream; with bufferSize 1 its buffers still get the 256-char
      * minimum.
      */
-    public static EncodingStreamWriter NULL_WRITER = new EncodingStreamWriter(AbstractStream.EMPTY, CodePage.getUtf8NoBom(), 1);
+    public static EncodingStreamWriter NULL_WRITER = new EncodingStreamWriter(AbstractStream.EMPTY, Encoding.getUtf8NoBomEncoding(), 1);
     private boolean autoFlush;
-    private CodePage encoding;
+    private Encoding encoding;
     private char[] charBuffer;
     private boolean closed;
     private int byteCount;
@@ -29,14 +29,14 @@ public class EncodingStreamWriter extends ElementContext {
     private AbstractStream stream;
 
     public EncodingStreamWriter(AbstractStream abstractStream) {
-        this(abstractStream, CodePage.getUtf8NoBom(), 1024);
+        this(abstractStream, Encoding.getUtf8NoBomEncoding(), 1024);
     }
 
-    public EncodingStreamWriter(AbstractStream io, CodePage encoding) {
+    public EncodingStreamWriter(AbstractStream io, Encoding encoding) {
         this(io, encoding, 1024);
     }
 
-    public EncodingStreamWriter(AbstractStream abstractStream, CodePage encoding, int bufferSize) {
+    public EncodingStreamWriter(AbstractStream abstractStream, Encoding encoding, int bufferSize) {
         if (abstractStream == null) {
             throw new ArgumentNullException("stream");
         } else if (encoding == null) {
@@ -102,7 +102,7 @@ public class EncodingStreamWriter extends ElementContext {
         this.byteCount = 0;
     }
 
-    private void initialize(CodePage encoding, int bufferSize) {
+    private void initialize(Encoding encoding, int bufferSize) {
         this.encoding = encoding;
         this.byteCount = 0;
         this.charCount = 0;
@@ -179,7 +179,7 @@ public class EncodingStreamWriter extends ElementContext {
     }
 
     @Override
-    public CodePage getEncoding() {
+    public Encoding getEncoding() {
         return this.encoding;
     }
 

@@ -1,6 +1,6 @@
 package app.forms.core.internal.platform.system.io;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Reads binary values from a stream, least significant byte first (the port's binary reader for
@@ -18,7 +18,7 @@ public class FontFileReader {
     }
 
     /** The encoding only matters for text reads, which this reader does not offer. */
-    public FontFileReader(AbstractStream stream, CodePage encoding) {
+    public FontFileReader(AbstractStream stream, Encoding encoding) {
         this(stream);
     }
 

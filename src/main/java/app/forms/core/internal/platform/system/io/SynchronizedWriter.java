@@ -1,6 +1,6 @@
 package app.forms.core.internal.platform.system.io;
 
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * The Class SynchronizedWriter.
@@ -67,7 +67,7 @@ final class SynchronizedWriter extends ElementContext {
 	 * @see app.forms.core.base.system.io.ElementContext#getEncoding()
 	 */
 	@Override
-	public final CodePage getEncoding() {
+	public final Encoding getEncoding() {
 		synchronized (this) {
 			return inner.getEncoding();
 		}

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.Resolver;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**
@@ -59,9 +59,9 @@ public class TextBufferWriter extends ElementContext {
     }
 
     @Override
-    public CodePage getEncoding() {
+    public Encoding getEncoding() {
         // Always reports Unicode, since text is kept as chars and never encoded.
-        return CodePage.getUnicode();
+        return Encoding.getUnicodeEncoding();
     }
 
     @Override

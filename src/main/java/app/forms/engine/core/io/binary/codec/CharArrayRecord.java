@@ -65,7 +65,7 @@ public class CharArrayRecord {
             int ns = desc.getDepth();
             Encoding encoding;
             if (this.charWidth == 1) {
-                encoding = Encoding.getAsciiEncoding();
+                encoding = Encoding.getAscii();
             } else {
                 // With two-byte characters every entry uses both bytes, so depth 5 decodes 10
                 // bytes.
@@ -102,7 +102,7 @@ public class CharArrayRecord {
         desc.setDepth(desc.getName() == null ? 0 : desc.getName().length());
         Encoding encoding;
         if (this.charWidth == 1) {
-            encoding = Encoding.getAsciiEncoding();
+            encoding = Encoding.getAscii();
         } else {
             encoding = Encoding.getUnicodeEncoding();
         }

@@ -225,7 +225,7 @@ public class EpsBinaryReader extends EpsDscParser
 		{
 			// The bounds check above ensures that offset plus length fits inside data.
 			System.arraycopy(data, ByteStream.toInt32FromInt64(PSOffset), ps, 0, ByteStream.toInt32FromInt64(PSLength));
-			retData = readPostScript(Encoding.getAsciiEncoding().decodeBytes(ps, 0, ps.length), ResourceArchive
+			retData = readPostScript(Encoding.getAscii().decodeBytes(ps, 0, ps.length), ResourceArchive
 					.create(false));
 
 			// Returning null here lets EpsParser fall back to the stream parser.

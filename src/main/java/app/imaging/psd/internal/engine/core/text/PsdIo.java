@@ -38,7 +38,7 @@ public final class PsdIo {
 			str = StringUtils2.EMPTY;
 		}
 
-		byte[] data = Encoding.getAsciiEncoding().encodeString(str);
+		byte[] data = Encoding.getAscii().encodeString(str);
 		int length = MathUtils.minInt(255, data.length);
 		destination.writeByte((byte) length);
 		destination.write(data, 0, length);
@@ -67,7 +67,7 @@ public final class PsdIo {
 	 * Writes the encoded string bytes into destination stream without a length prefix.
 	 */
 	public static void writeUnicodeString(PixelStreamWrapper destination, String str) {
-		destination.writeBytes(Encoding.getAsciiEncoding().encodeString(str));
+		destination.writeBytes(Encoding.getAscii().encodeString(str));
 	}
 
 	/**
@@ -156,7 +156,7 @@ public final class PsdIo {
 
 		byte[] bytes = new byte[length];
 		System.arraycopy(data, pos + 2, bytes, 0, length);
-		return Encoding.getAsciiEncoding().decodeBytes(bytes, 0, length);
+		return Encoding.getAscii().decodeBytes(bytes, 0, length);
 	}
 
 	public static String readUnicodeWithLength(PixelStreamWrapper container) {
@@ -189,7 +189,7 @@ public final class PsdIo {
 			container.readByte();
 		}
 
-		return Encoding.getAsciiEncoding().decodeBytes(data, 0, length);
+		return Encoding.getAscii().decodeBytes(data, 0, length);
 	}
 
 	public static String readPaddedUnicode(PixelStreamWrapper container) {
@@ -209,7 +209,7 @@ public final class PsdIo {
 			throw new AppException("Cannot load data. There is not enough bytes to read from stream.");
 		}
 
-		return Encoding.getAsciiEncoding().decodeBytes(data, 0, length);
+		return Encoding.getAscii().decodeBytes(data, 0, length);
 	}
 
 	public static String decodeUnicodeAt(byte[] data, int pos) {

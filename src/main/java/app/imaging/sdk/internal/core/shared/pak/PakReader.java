@@ -49,7 +49,7 @@ public class PakReader {
     */
    public static PakEntry readEntry(AbstractStream stream, String name) {
       byte[] buffer = new byte[3];
-      Encoding ascii = Encoding.getAsciiEncoding();
+      Encoding ascii = Encoding.getAscii();
       stream.read(buffer, 0, 3);
       if (!StringUtils2.equalsSafe("PAK", ascii.getString(buffer))) {
          throw new IllegalArgumentException("unknown format");

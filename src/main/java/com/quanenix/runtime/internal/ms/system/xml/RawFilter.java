@@ -11,7 +11,7 @@ import app.forms.runtime.core.system.FlagRegistry;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.TextSource;
 import app.forms.runtime.core.system.Defaults;
@@ -140,7 +140,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		}
 	}
 
-	private CodePage baseCodePage() {
+	private Encoding baseCodePage() {
 		XmlNode header = getFirstChild();
 		ElementContext headerObj = null;
 		if (header instanceof ElementContext) {
@@ -151,7 +151,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		// A declaration with an empty encoding, or no declaration as first child, yields null,
 		// leaving the encoding choice to the writer.
 		if (headerObj != null && !"".equals(headerObj.getEncoding())) {
-			return CodePage.getCodePageByName(headerObj.getEncoding());
+			return Encoding.getEncodingByName(headerObj.getEncoding());
 		}
 
 		return null;

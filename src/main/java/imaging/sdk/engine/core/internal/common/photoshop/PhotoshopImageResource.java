@@ -52,7 +52,7 @@ public class PhotoshopImageResource {
         int i = 0;
         while (i < resBlockData.length) {
             // The first-byte check avoids decoding four bytes at every position.
-            if (resBlockData[i] == HEADER[0] && "8BIM".equals(Encoding.getAsciiEncoding().decodeBytes(resBlockData,
+            if (resBlockData[i] == HEADER[0] && "8BIM".equals(Encoding.getAscii().decodeBytes(resBlockData,
                     i, HEADER.length))) {
                 if (tempBlock.size() > 0) {
                     byte[] resBlock = tempBlock.toArray();

@@ -192,7 +192,7 @@ public abstract class BlockModeCipher {
         }
 
         DataStream processStream = new DataStream();
-        processStream.writeBytes(Encoding.getAsciiEncoding().encodeString(password));
+        processStream.writeBytes(Encoding.getAscii().encodeString(password));
         processStream.writeBytes(random);
 
         byte[] shalParams = processStream.getBytes();

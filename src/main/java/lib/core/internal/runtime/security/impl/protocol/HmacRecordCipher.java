@@ -34,7 +34,7 @@ final class HmacRecordCipher extends BlockModeCipher {
       HashAlgorithm md5 = Md5.create();
       HashAlgorithm sha1 = Sha1.create();
       DataStream stream = new DataStream();
-      stream.writeBytes(Encoding.getAsciiEncoding().encodeString(label));
+      stream.writeBytes(Encoding.getAscii().encodeString(label));
       stream.writeBytes(secret);
       stream.writeBytes(random);
       byte[] innerHash = sha1.computeHashRange(stream.getBytes(), 0, Conversions.toInt(stream.length4(), 11));

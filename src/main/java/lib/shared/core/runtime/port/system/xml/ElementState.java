@@ -3,7 +3,7 @@ package lib.shared.core.runtime.port.system.xml;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import app.forms.core.internal.platform.system.io.TextSource;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Holds the current element's name, value, line and flag, plus a stack of saved snapshots so
@@ -37,11 +37,11 @@ public class ElementState {
 
     private NodeList2 stack;
 
-    private CodePage resolver;
+    private Encoding resolver;
 
     ElementState(TextTransform context, ContextNode parent,
                  ContextNode2 info, String lexicalName, String value,
-                 int line, CodePage resolver) {
+                 int line, Encoding resolver) {
 
         this.parentNode = parent;
         // An explicit context wins; otherwise it is taken from the parent, and it stays null when
@@ -78,7 +78,7 @@ public class ElementState {
                  String pattern, String prefix,
                  String localName, String namespace,
                  String lexicalName, String value, int line,
-                 CodePage resolver) {
+                 Encoding resolver) {
 
         // A null or empty pattern yields null info; otherwise the pattern is parsed with the given
         // prefix, local name and namespace.
@@ -159,7 +159,7 @@ public class ElementState {
         return (elementInfo != null)? elementInfo.getNamespace() : null;
     }
 
-    public void setNamespaceResolver(CodePage cp) {
+    public void setNamespaceResolver(Encoding cp) {
 
         resolver = cp;
     }

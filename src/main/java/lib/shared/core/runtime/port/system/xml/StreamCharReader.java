@@ -2,12 +2,12 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.TextSource;
-import app.forms.lib.core.system.text.ByteCoder;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.ByteDecoder;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**
- * Decodes bytes from an AbstractStream through a CodePage stream decoder into a char buffer,
+ * Decodes bytes from an AbstractStream through an Encoding stream decoder into a char buffer,
  * refilling it on demand; a null source marks the reader as closed.
  */
 class StreamCharReader extends TextSource
@@ -16,22 +16,22 @@ class StreamCharReader extends TextSource
 	private AbstractStream source;
 	private byte[] byteBuffer;
 	private int byteBufferSize;
-	private CodePage decoder;
-	private ByteCoder converter;
+	private Encoding decoder;
+	private ByteDecoder converter;
 	private char[] charBuffer;
 	private int charCount;
 	private int charPos;
 
-public StreamCharReader(AbstractStream stream, app.forms.lib.core.system.text.CodePage codePage)
+public StreamCharReader(AbstractStream stream, app.forms.runtime.compat.system.text.Encoding codePage)
 {
 	this.source = stream;
 	this.byteBuffer = new byte[1024];
 	this.byteBufferSize = 1024;
 	this.decoder = codePage;
-	this.converter = this.decoder.createStreamDecoder();
+	this.converter = this.decoder.createDecoder();
 	// Sized for the most chars 1024 bytes can decode into, so one decode of a full byte buffer
 	// always fits.
-	this.charBuffer = new char[this.decoder.getMaxCharCount(1024)];
+	this.charBuffer = new char[this.decoder.getMaxByteCount(1024)];
 	this.charCount = 0;
 	this.charPos = 0;
 }
@@ -55,7 +55,7 @@ private int fillBuffer()
 		}
 		// A short read is taken as the end of input; peek then reports -1 without reading further.
 		this.endReached = bytesRead < this.byteBufferSize;
-		this.charCount = this.charCount + this.converter.encodeInto(this.byteBuffer, 0, bytesRead, this.charBuffer, 0);
+		this.charCount = this.charCount + this.converter.getChars(this.byteBuffer, 0, bytesRead, this.charBuffer, 0);
 	}
 	while (this.charCount == 0);
 	return this.charCount;
@@ -163,7 +163,7 @@ public int read()
 	return this.charBuffer[this.charPos++];
 }
 
-public final CodePage getDecoder()
+public final Encoding getDecoder()
 {
 	return this.decoder;
 }

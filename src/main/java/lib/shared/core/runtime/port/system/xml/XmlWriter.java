@@ -15,7 +15,7 @@ public abstract class XmlWriter
     public static XmlWriter createFromReader(app.forms.core.internal.platform.system.io.AbstractStream stream,
             WriterSettings settings) {
         // Without settings the text is encoded as UTF-8.
-        return create(new app.forms.core.internal.platform.system.io.EncodingStreamWriter(stream, settings != null ? settings.getEncoding() : app.forms.lib.core.system.text.CodePage.getUtf8()),
+        return create(new app.forms.core.internal.platform.system.io.EncodingStreamWriter(stream, settings != null ? settings.getEncoding() : app.forms.runtime.compat.system.text.Encoding.getUtf8Encoding()),
                 settings);
     }
 

@@ -2,7 +2,7 @@ package lib.vendor.shaded.core.impl.support.pak;
 
 import app.forms.runtime.core.system.ByteConverter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import lib.vendor.shaded.core.impl.support.compression.deflate.DictInitializer;
@@ -23,7 +23,7 @@ public class PakArchive
     {
         byte[] signatureBuff = new byte[3];
         stream.readInto(signatureBuff, 0, 3);
-        String signature = CodePage.getAscii().decode(signatureBuff);
+        String signature = Encoding.getAscii().getString(signatureBuff);
         if (!StringUtils2.equalsSafe("PAK", signature))
         {
             throw new IllegalArgumentException("unknown format");
@@ -48,7 +48,7 @@ public class PakArchive
             stream.readInto(signatureBuff, 0, 4);
             int nameLen = ByteConverter.readInt32(signatureBuff, 0);
             signatureBuff = readExactly(stream, nameLen);
-            String name = CodePage.getUtf8().decode(signatureBuff);
+            String name = Encoding.getUtf8Encoding().getString(signatureBuff);
 
             signatureBuff = new byte[4];
             stream.readInto(signatureBuff, 0, 4);

@@ -22,7 +22,7 @@ import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.util.base.StringIndex;
 
 import java.util.Iterator;
@@ -228,7 +228,7 @@ public abstract class Action {
             }
          }
       } else if (text != null) {
-         buffer = new ByteBuffer2(CodePage.getUtf8().encodeString(text.getText()));
+         buffer = new ByteBuffer2(Encoding.getUtf8Encoding().encodeString(text.getText()));
       } else {
          buffer = null;
       }

@@ -23,7 +23,7 @@ public class Asn1Converter
 			throw new app.forms.runtime.core.system.ArgumentNullException("time");
 		}
 
-		String wtime = app.forms.lib.core.system.text.CodePage.getAscii().decode(time.getBytes());
+		String wtime = app.forms.runtime.compat.system.text.Encoding.getAscii().getString(time.getBytes());
 		String format = null;
 		int length = wtime.length();
             int switchValue = length;

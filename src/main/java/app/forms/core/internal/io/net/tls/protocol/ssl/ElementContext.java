@@ -8,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.runtime.core.system.security.cryptography.DigestBase2;
 import app.forms.core.internal.runtime.security.crypto.HashFactory;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 final class ElementContext extends AbstractCipher {
 	private byte[] seqBuffer;
@@ -35,7 +35,7 @@ final class ElementContext extends AbstractCipher {
 		CipherTransform localCipherTransform1 = DigestBase2.create();
 		CipherTransform localCipherTransform2 = HashFactory.create();
 		TlsDataStream localTlsDataStream = new TlsDataStream();
-		localTlsDataStream.writeBytes(CodePage.getAscii().encodeString(paramString));
+		localTlsDataStream.writeBytes(Encoding.getAscii().encodeString(paramString));
 		localTlsDataStream.writeBytes(paramArrayOfByte1);
 		localTlsDataStream.writeBytes(paramArrayOfByte2);
 		byte[] localByteBufferImpl = localCipherTransform2.doFinal(localTlsDataStream.toByteArray(), 0, Coercions.toIntSafe(localTlsDataStream.size(), 11));

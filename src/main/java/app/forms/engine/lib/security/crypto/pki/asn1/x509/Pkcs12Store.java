@@ -16,7 +16,7 @@ import app.forms.runtime.core.system.security.cryptography.DigestBase;
 import app.forms.runtime.core.system.security.cryptography.KeyFactoryEngine;
 import app.forms.runtime.core.system.security.cryptography.KeyGenParams;
 import app.forms.runtime.core.system.security.cryptography.Sha1Digest;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.security.crypto.pkcs.impl.Asn1Converter;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.core.common.security.crypto.pkcs.impl.EncryptedKeyInfo;
@@ -513,7 +513,7 @@ public class Pkcs12Store implements ValueSupplier {
                     length = Pkcs12Store.getMaxIterations();
                 }
                 this.passwordBytes = new byte[(terminator + length) << 1];
-                CodePage.getUnicodeBigEndian().encodeRangeToBytes(s, 0, length, this.passwordBytes, 0);
+                Encoding.getBigEndianUnicodeEncoding().getBytes(s, 0, length, this.passwordBytes, 0);
                 return;
             }
             this.passwordBytes = new byte[2];

@@ -4,7 +4,7 @@ import app.forms.core.util.base.StringIndex;
 import app.forms.core.common.security.crypto.pkcs.impl.Asn1Converter;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 
 public final class X500NameStrings {
@@ -102,9 +102,9 @@ public final class X500NameStrings {
 						text = bmp.toString();
 					} else {
 						if (value.getTag() == 20) {
-							text = CodePage.getUtf8().decode(value.getBytes());
+							text = Encoding.getUtf8Encoding().getString(value.getBytes());
 						} else {
-							text = CodePage.getUtf7().decode(value.getBytes());
+							text = Encoding.getUtf7Encoding().getString(value.getBytes());
 						}
 						char[] specialChars = new char[]{',', '+', '"', '\\', '<',
 								'>', ';'};

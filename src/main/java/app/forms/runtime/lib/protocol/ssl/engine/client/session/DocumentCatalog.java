@@ -4,7 +4,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.MemoryCopier;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.net.ssl.runtime.crypto.engines.AbstractElement;
 import app.forms.runtime.core.system.security.cryptography.BlockCipherBase;
 import app.forms.runtime.core.system.security.cryptography.Cipher;
@@ -255,7 +255,7 @@ public abstract class DocumentCatalog
         if((secret.length & 1) == 1)
             half++;
         TlsDataStream stream = new TlsDataStream();
-        stream.writeBytes(CodePage.getAscii().encodeString(label));
+        stream.writeBytes(Encoding.getAscii().encodeString(label));
         stream.writeBytes(seed);
         byte labelSeed[] = stream.toByteArray();
         stream.reset();

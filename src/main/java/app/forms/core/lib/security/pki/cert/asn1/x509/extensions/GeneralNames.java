@@ -7,7 +7,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.Bytes;
 import app.forms.runtime.core.system.CacheStorage;
 import app.forms.runtime.core.system.OperatingSystem;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.shared.port.ms.lib.mono.security.common.x509.BlockCopier;
@@ -26,7 +26,7 @@ final class GeneralNames {
 					}
 
 					target = this.rfc822Names;
-					value = CodePage.getAscii().decode(names.getChild(i).getData());
+					value = Encoding.getAscii().getString(names.getChild(i).getData());
 					break;
 				// Tag 130 is [2], dNSName.
 				case 130 :
@@ -35,7 +35,7 @@ final class GeneralNames {
 					}
 
 					target = this.dnsNames;
-					value = CodePage.getAscii().decode(names.getChild(i).getData());
+					value = Encoding.getAscii().getString(names.getChild(i).getData());
 					break;
 				// [4] directoryName appears as 132 (primitive) or 164 (constructed); both read the
 				// first inner element as a distinguished name.
@@ -55,7 +55,7 @@ final class GeneralNames {
 					}
 
 					target = this.uris;
-					value = CodePage.getAscii().decode(names.getChild(i).getData());
+					value = Encoding.getAscii().getString(names.getChild(i).getData());
 					break;
 				// Tag 135 is [7], iPAddress. It is stored here and skips the shared add at the
 				// end, so it uses continue.

@@ -5,12 +5,16 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.IOException;
 
-abstract class PolyPolygonRecord extends AbstractRecord {
+/**
+ * Poly-polygon record with 32-bit points (EMF record types 7 and 8); PolyPolygonRecord2 is the
+ * 16-bit form.
+ */
+abstract class PolyPolygonIntRecord extends AbstractRecord {
   Point[][] polygons;
   private Rectangle bounds;
   private int pointCount;
 
-  public PolyPolygonRecord() {
+  public PolyPolygonIntRecord() {
   }
 
   @Override

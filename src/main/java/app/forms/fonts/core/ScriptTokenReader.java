@@ -8,25 +8,17 @@ import app.forms.lib.core.system.text.TextBuilder;
  * Reads CFF DICT operands and operators starting at the inherited position, which each read call
  * advances past the bytes it consumes.
  */
-final class CharStringReader extends GlyphInfo {
-    public CharStringReader(BufferStack bq) {
+final class ScriptTokenReader extends SourceCursor {
+    public ScriptTokenReader(BufferStack bq) {
         super(bq);
-    }
-
-    /**
-     * Always emits the five-byte form (prefix 29 plus big-endian 32 bits), so any int round-trips;
-     * for example 1000 becomes 1d 00 00 03 e8.
-     */
-    public static byte[] encodeInt(int value) {
-        return new byte[]{(byte) 0x1d, (byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
     }
 
     /**
      * Classifies the byte at position without advancing: integer operand bytes (28, 29, 32..254)
      * give ITERATE, 30 (real number) gives GROUP, anything else is an operator and gives TREE.
      */
-    public final int peekKind() {
-        byte xv = data.readByte(position);
+    public final int readTokenType() {
+        byte xv = source.readByte(position);
         int cl = xv & 0xff;
         if (cl >= 28 && cl <= 29 || cl >= 32 && cl <= 254)
             return ITERATE;
@@ -45,30 +37,30 @@ final class CharStringReader extends GlyphInfo {
      * remain before the limit, 0 is returned and position is unchanged.
      */
     public final int readInt() {
-        byte xv = data.readByte(position);
+        byte xv = source.readByte(position);
         int cl = xv & 0xff;
         if (cl == 28) {
-            if (position + 2 < data.currentLimit()) {
+            if (position + 2 < source.currentLimit()) {
                 // The cast to short sign-extends the 16-bit value, so bytes ff ff give -1.
-                return ((short) (((data.readByte(++position) & 0xff) << 8) | (data.readByte(++position) & 0xff)));
+                return ((short) (((source.readByte(++position) & 0xff) << 8) | (source.readByte(++position) & 0xff)));
             }
         } else if (cl == 29) {
-            if (position + 4 < data.currentLimit()) {
-                return ((data.readByte(++position) & 0xff) << 24) | ((data.readByte(++position) & 0xff) << 16) | (
-                        (data.readByte(++position) & 0xff) << 8) | (data.readByte(++position) & 0xff);
+            if (position + 4 < source.currentLimit()) {
+                return ((source.readByte(++position) & 0xff) << 24) | ((source.readByte(++position) & 0xff) << 16) | (
+                        (source.readByte(++position) & 0xff) << 8) | (source.readByte(++position) & 0xff);
             }
         } else if (cl <= 246) {
             // Single-byte range 32..246 maps to -107..107; for example 139 gives 0.
             return cl - 139;
         } else if (cl <= 250) {
-            if (position + 1 < data.currentLimit()) {
-                int cr = (data.readByte(++position) & 0xff);
+            if (position + 1 < source.currentLimit()) {
+                int cr = (source.readByte(++position) & 0xff);
                 // Bytes 247..250 cover 108..1131; for example 247 followed by 0 gives 108.
                 return ((cl - 247) << 8) + cr + 108;
             }
         } else if (cl <= 254) {
-            if (position + 1 < data.currentLimit()) {
-                int cr = (data.readByte(++position) & 0xff);
+            if (position + 1 < source.currentLimit()) {
+                int cr = (source.readByte(++position) & 0xff);
                 // Bytes 251..254 cover -108..-1131; for example 251 followed by 0 gives -108.
                 return -(cl - 251 << 8) - cr - 108;
             }
@@ -81,7 +73,7 @@ final class CharStringReader extends GlyphInfo {
      * operand bytes above 31 throw instead.
      */
     public final String readOperatorName() {
-        byte xv = data.readByte(position);
+        byte xv = source.readByte(position);
         if ((xv & 0xff) > 31) {
             throw new CharStringException("Unexpected PS object type in PS program.");
         }
@@ -113,10 +105,10 @@ final class CharStringReader extends GlyphInfo {
                 return "Private";
             case 12:
                 // two-byte operator: the second byte selects the name
-                if (position + 1 < data.currentLimit()) {
+                if (position + 1 < source.currentLimit()) {
                     // Advances position onto the second byte, so callers see it consumed only for
                     // escape operators.
-                    xv = data.readByte(++position);
+                    xv = source.readByte(++position);
                     switch (xv & 0xff) {
                         case 0:
                             return "Copyright";
@@ -178,7 +170,7 @@ final class CharStringReader extends GlyphInfo {
      * position ends on the byte holding the terminator.
      */
     public final double readReal() {
-        byte xv = data.readByte(++position);
+        byte xv = source.readByte(++position);
         TextBuilder tb = new TextBuilder();
         boolean done = false;
         boolean nibble = true;
@@ -213,7 +205,7 @@ final class CharStringReader extends GlyphInfo {
                 break;
             nibble = !nibble;
             if (nibble)
-                xv = data.readByte(++position);
+                xv = source.readByte(++position);
         }
         return DoubleBits.parseDouble(tb.toString(), Asn1Object.getLocale());
     }

@@ -2,12 +2,15 @@ package app.forms.graphics.metafile;
 
 import app.forms.core.exceptions.SyncException;
 
-final class SetMapModeRecord extends IntValueRecord {
-   SetMapModeRecord(int value) {
+/**
+ * Record of type 20 that passes its int value to the canvas as the map mode.
+ */
+final class SetIntRecord extends IntValueRecord {
+   SetIntRecord(int value) {
       this.value = value;
    }
 
-   SetMapModeRecord() {
+   SetIntRecord() {
    }
 
    @Override

@@ -1,6 +1,9 @@
 package app.forms.fonts.core;
 
-final class Os2Table extends TableBuilder {
+/**
+ * The 'OS/2' table as a TableBuilder: reads the table's bytes and rewrites fsSelection in place.
+ */
+final class Os2TableBuilder extends TableBuilder {
 	private byte[] panose;
 
 	private byte[] unicodeRange;
@@ -9,7 +12,7 @@ final class Os2Table extends TableBuilder {
 
 	private short fsSelection;
 
-	public Os2Table(byte[] data) {
+	public Os2TableBuilder(byte[] data) {
 		super("OS/2", data);
 		ByteReader r = new ByteReader(data);
 		version = r.readUShort();

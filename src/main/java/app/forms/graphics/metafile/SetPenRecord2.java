@@ -6,9 +6,9 @@ import app.forms.core.exceptions.SyncException;
  * Record of type 262 that sets the polygon fill mode from its short value before the shared
  * rendering runs.
  */
-final class ClipRegionRecord extends ShortValueRecord
+final class SetPenRecord2 extends ShortValueRecord
 {
-	public ClipRegionRecord() {
+	public SetPenRecord2() {
 		super();
 	}
 	
@@ -22,6 +22,4 @@ final class ClipRegionRecord extends ShortValueRecord
 	public final short getType() {
 		return 262;
 	}
-
-	
 }

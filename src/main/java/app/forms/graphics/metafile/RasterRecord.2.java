@@ -1,8 +1,0 @@
-package app.forms.graphics.metafile;
-
-/**
- * Adds nothing to CompositeRecord; it exists as a distinct record type.
- */
-final class RasterRecord extends CompositeRecord
-{
-}
