@@ -1,10 +1,10 @@
 package app.forms;
 
-import app.forms.ContentOperators.ConcatMatrix;
-import app.forms.ContentOperators.RestoreState;
-import app.forms.ContentOperators.SaveState;
-import app.forms.ContentOperators.SetGraphicsState;
-import app.forms.ContentOperators.SetResourceName;
+import app.forms.ContentElement.ConcatMatrix;
+import app.forms.ContentElement.RestoreState;
+import app.forms.ContentElement.SaveState;
+import app.forms.ContentElement.SetGraphicsState;
+import app.forms.ContentElement.SetResourceName;
 import pdf.catalog.PdfGeometry;
 import pdf.catalog.Page2;
 import pdf.catalog.PageTreeNode;

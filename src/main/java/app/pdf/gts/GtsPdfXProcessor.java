@@ -50,13 +50,13 @@ public class GtsPdfXProcessor
 
                 strategy.convert(values, results);
 
-                ContentElement.Command command;
+                ContentElement command;
                 // The final branch cannot be reached because the outer check already limits the
                 // element to these two kinds.
                 if (element instanceof ContentElement.InvokeXObject)
-                    command = new ContentElement.LineTo(results[0], results[1], results[2], results[3]);
+                    command = new ContentElement.SetCmykFill(results[0], results[1], results[2], results[3]);
                 else if (element instanceof ContentElement.SetLineStyle)
-                    command = new ContentElement.CurveTo(results[0], results[1], results[2], results[3]);
+                    command = new ContentElement.SetCmyk(results[0], results[1], results[2], results[3]);
                 else
                     throw new BaseException("Unsupported command");
 

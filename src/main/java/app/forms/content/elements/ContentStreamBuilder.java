@@ -317,9 +317,9 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                                                 try {
                                                                         operations.clear2();
                                                                         cleanup = true;
-                                                                        this.insertOperation(1, ContentElement.wrap(new app.forms.pdf.content.ops.operators.MarkerOperators.LineJoin()));
+                                                                        this.insertOperation(1, ContentElement.wrap(new ContentElement.SaveState()));
 
-                                                                        this.insertAfter(operations.size(), ContentElement.wrap(new app.forms.pdf.content.ops.operators.MarkerOperators.LineDash()));
+                                                                        this.insertAfter(operations.size(), ContentElement.wrap(new ContentElement.RestoreState()));
 
 
                                                                 } finally {
@@ -394,14 +394,14 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                         if (operations.size() > 0 &&
                                 !(operations.get3(1) instanceof ContentElement.SaveState) &&
                                 !(operations.getAt(operations.size()) instanceof ContentElement.RestoreState)) {
-                                operations.insert(1, ContentElement.wrap(new app.forms.pdf.content.ops.operators.MarkerOperators.LineJoin()));
-                                operations.add(ContentElement.wrap(new app.forms.pdf.content.ops.operators.MarkerOperators.LineDash()));
+                                operations.insert(1, ContentElement.wrap(new ContentElement.SaveState()));
+                                operations.add(ContentElement.wrap(new ContentElement.RestoreState()));
                                 graphicsState = baseState.copy();
                         }
                         initialized = true;
                 }
 
-                ContentElement partialOp = ContentElement.wrap(new app.forms.pdf.content.ops.operators.StateOperators.NamedLabel());
+                ContentElement partialOp = ContentElement.wrap(new ContentElement.BeginText());
 
                 operations.add(partialOp);
 
@@ -410,7 +410,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                 // If we currently have an active rendering mode, reset it
                 if (mode != 0)
                         // Append a content segment with only a rendering mode 0 element
-                        operations.add(ContentElement.wrap(new app.forms.pdf.content.ops.operators.FontOperators.RenderingMode(0)));
+                        operations.add(ContentElement.wrap(new ContentElement.SetRenderMode(0)));
 
                 ContentElement openOp = ContentElement.wrapAt(-1,
                         new app.forms.pdf.content.ops.operators.TagReader.TextOperator(app.forms.pdf.engine.factory.PdfObjectFactory.createNameAndDocument("", resources.fontDict)));
@@ -421,9 +421,9 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
 
                 // Restore the active rendering mode, if any
                 if (mode != 0)
-                        operations.add(ContentElement.wrap(new app.forms.pdf.content.ops.operators.FontOperators.RenderingMode(mode)));
+                        operations.add(ContentElement.wrap(new ContentElement.SetRenderMode(mode)));
 
-                ContentElement closeOp = ContentElement.wrap(new app.forms.pdf.content.ops.operators.StateOperators.LabelDefaults());
+                ContentElement closeOp = ContentElement.wrap(new ContentElement.EndText());
 
                 operations.add(closeOp);
 
@@ -483,9 +483,9 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                         if (operations.size() > 0 &&
                                 (!(operations.get3(1) instanceof ContentElement.SaveState) ||
                                 !(operations.getAt(operations.size()) instanceof ContentElement.RestoreState))) {
-                                this.insertOperation(1, ContentElement.wrap(new app.forms.pdf.content.ops.operators.MarkerOperators.LineJoin()));
+                                this.insertOperation(1, ContentElement.wrap(new ContentElement.SaveState()));
 
-                                this.insertAfter(operations.size(), ContentElement.wrap(new app.forms.pdf.content.ops.operators.MarkerOperators.LineDash()));
+                                this.insertAfter(operations.size(), ContentElement.wrap(new ContentElement.RestoreState()));
 
                         }
                 } finally {

@@ -4,21 +4,21 @@ import app.forms.ContentElement;
 import app.forms.ElementUtil;
 import app.pdf.resources.ResourcesView;
 import app.core.base.pdf.content.resources.nodes.RecordTags;
-import app.pdf.core.document.content.ops.operators.clip.ClipPath;
+import app.forms.ContentElement.ClipPath;
 import app.pdf.core.document.content.ops.operators.fill.ColorOperator;
 import app.pdf.core.document.content.ops.operators.fill.SetCmykColor;
 import app.pdf.core.document.content.ops.operators.fill.SetColor;
 import app.pdf.core.document.content.ops.operators.fill.SetColorN;
 import app.pdf.core.document.content.ops.operators.fill.SetGrayColor;
 import app.pdf.core.document.content.ops.operators.fill.SetRgbColor;
-import app.pdf.core.document.content.ops.operators.paint.EndPath;
-import app.pdf.core.document.content.ops.operators.paint.FillPath;
+import app.forms.ContentElement.EndPath;
+import app.forms.ContentElement.FillPath;
 import geom.shape.RectangleShape;
-import app.pdf.core.document.content.ops.operators.state.RestoreGraphicsState;
-import app.pdf.core.document.content.ops.operators.state.SaveGraphicsState;
-import app.pdf.core.document.content.ops.operators.state.SetLineWidth;
+import app.forms.ContentElement.RestoreState;
+import app.forms.ContentElement.SaveState;
+import app.forms.ContentElement.SetLineWidth;
 import app.pdf.resources.nodes.fonts.HorizontalScale;
-import app.pdf.core.document.content.ops.operators.textops.SetTextRenderMode;
+import app.forms.ContentElement.SetRenderMode;
 import app.pdf.resources.nodes.fonts.TextFont;
 import app.geom.shapes.Transform;
 import app.pdf.core.document.objects.CidFont;
@@ -240,11 +240,11 @@ public abstract class NullArgumentException {
      */
     private static void writeBorder(NodeList2 destinations, ContentStreamBuilder builder2, ContentStreamBuilder.OperationRef startRef, FunctionBase inkRef, double left, double top, double width, double height) {
         ContentElement style = toElement(inkRef);
-        destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new SaveGraphicsState())));
+        destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new SaveState())));
         destinations.add(builder2.insertOperation(startRef.getIndex(), style));
         destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new RectangleShape(left, top, width, height))));
         destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new FillPath())));
-        destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new RestoreGraphicsState())));
+        destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new RestoreState())));
     }
 
     /**
@@ -253,11 +253,11 @@ public abstract class NullArgumentException {
      */
     private static void addStrokeOps(NodeList2 destinations, ContentStreamBuilder builder2, ContentStreamBuilder.OperationRef startRef, FunctionBase rawValue, double left, double top, double width, double height) {
         ContentElement strokeColor = toElement(rawValue);
-        destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new SaveGraphicsState())));
+        destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new SaveState())));
         destinations.add(builder2.insertOperation(startRef.getIndex(), strokeColor));
         destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new RectangleShape(left, top, width, Math.abs(height) / 20.0d))));
         destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new FillPath())));
-        destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new RestoreGraphicsState())));
+        destinations.add(builder2.insertOperation(startRef.getIndex(), ContentElement.wrap(new RestoreState())));
     }
 
     /**
@@ -680,8 +680,8 @@ public abstract class NullArgumentException {
                     (this.ascentRuns = new NodeList2()).add(this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new SetLineWidth(lineIndent))));
                     // Render mode 2 strokes and fills the glyphs. The descent operators after the
                     // run restore the previous mode and width.
-                    this.ascentRuns.add(this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new SetTextRenderMode(2))));
-                    (this.descentRuns = new NodeList2()).add(this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new SetTextRenderMode(this.state.getTextRenderMode()))));
+                    this.ascentRuns.add(this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new SetRenderMode(2))));
+                    (this.descentRuns = new NodeList2()).add(this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new SetRenderMode(this.state.getTextRenderMode()))));
                     this.descentRuns.add(this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new SetLineWidth(this.state.getLineWidth()))));
                 }
             } else {
@@ -944,7 +944,7 @@ public abstract class NullArgumentException {
         staging.add(
                 builder2.insertOperation(
                         cr.getIndex(),
-                        ContentElement.wrap(new SaveGraphicsState())
+                        ContentElement.wrap(new SaveState())
                 )
         );
 
@@ -976,7 +976,7 @@ public abstract class NullArgumentException {
         staging.add(
                 builder2.insertAfter(
                         arrayEnd.getIndex(),
-                        ContentElement.wrap(new RestoreGraphicsState())
+                        ContentElement.wrap(new RestoreState())
                 )
         );
     }
@@ -1031,7 +1031,7 @@ public abstract class NullArgumentException {
                 this.builder.removeOperation(oldEndPoint);
             }
             if (this.layoutOptions.isolated) {
-                this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new SaveGraphicsState()));
+                this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new SaveState()));
             }
             AffineTransform2 cs4;
             if (this.skew != 0.0d) {
@@ -1058,7 +1058,7 @@ public abstract class NullArgumentException {
             }
             this.endPoint = this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new Transform(outerTx.getMatrix()[0], outerTx.getMatrix()[1], outerTx.getMatrix()[2], outerTx.getMatrix()[3], outerTx.getMatrix()[4], outerTx.getMatrix()[5])));
             if (this.layoutOptions.isolated) {
-                this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new RestoreGraphicsState()));
+                this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new RestoreState()));
             }
             ContentStreamBuilder.OperationRef anchor = this.endMarker;
             // After a split, the right-hand run receives its own position at this run's end x, and
