@@ -1,6 +1,6 @@
 package cache;
 
-import common.Font2;
+import app.forms.pdf.Font2.CacheMap;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -13,7 +13,7 @@ public class CacheRegistry {
      */
     private static ThreadLocal<CacheRegistry> inst = new ThreadLocal();
     private final Object lock = new Object();
-    private Font2.CacheMap<Integer, ?> caches = new Font2.CacheMap();
+    private CacheMap<Integer, ?> caches = new CacheMap();
 
     /**
      * Synchronized on the class, though the ThreadLocal alone already keeps threads from sharing

@@ -1,6 +1,6 @@
 package namedObjects;
 
-import app.core.base.pdf.catalog.CatalogChangeListener;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import app.core.base.pdf.content.resources.nodes.RecordTags;
 import app.core.lib.document.model.records.nodes.elements.AbstractNode;
 import app.core.lib.document.model.records.nodes.elements.Attribute;
@@ -17,7 +17,7 @@ public class NamedDestination extends AbstractNode  {
 	/**
 	 * Delegates to the no-argument constructor first, so the tag is set before the child is added.
 	 */
-	public NamedDestination(CatalogChangeListener name) {
+	public NamedDestination(NamedObject name) {
 		this();
 		addChild(new Attribute<>("Name", name));
 	}

@@ -208,7 +208,7 @@ abstract class BlockCodec implements AuthParams {
 						name.getPrefix(), name.getShortName(), name.getNamespaceUri());
 				attr.setValue(name.getValue().toString());
 
-				elem.getAttributes().add(attr);
+				elem.getAttributes().append(attr);
 
 				return elem;
 			}

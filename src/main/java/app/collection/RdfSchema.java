@@ -313,7 +313,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 			SchemaElement description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
 			XmlAttribute about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
 			about.setValue(StringUtils2.EMPTY);
-			description.getAttributes().add(about);
+			description.getAttributes().append(about);
 			description.setAttribute(StringUtils2.concat("xmlns:", prefix.getKey()), prefix.getValue());
 			Iterator elements = iterator();
 			while (elements.hasNext()) {
@@ -400,7 +400,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 			SchemaElement description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
 			XmlAttribute about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
 			about.setValue(StringUtils2.EMPTY);
-			description.getAttributes().add(about);
+			description.getAttributes().append(about);
 			Iterator elements = iterator();
 			while (elements.hasNext()) {
 				Element2 element = (Element2) elements.next();

@@ -5,9 +5,7 @@ import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import app.forms.ElementUtil;
 import app.forms.PdfaExtensionSchemas;
 import app.forms.QName;
-import app.forms.engine.common.StringExtensions;
 import app.pdf.gts.PdfaConverterBase;
-import app.pdf.gts.PdfaValidator;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.DateTime;
@@ -15,10 +13,10 @@ import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.runtime.core.CharsetErrors.io.LineReader;
-import app.forms.runtime.core.CharsetErrors.io.TextSource;
-import app.forms.runtime.core.CharsetErrors.text.Base64Decoder;
-import app.forms.runtime.core.CharsetErrors.xml.WriterSettings;
+import app.forms.runtime.platform.io.StreamReader;
+import app.forms.port.system.core.io.TextReader;
+import app.forms.runtime.compat.system.text.HmacFactory;
+import lib.shared.core.runtime.port.system.xml.WriterSettings;
 import app.forms.runtime.core.system.xml.XmlNode;
 import lib.shared.core.runtime.port.system.xml.AttributeNode;
 import lib.shared.core.runtime.port.system.xml.XmlWriter;
@@ -35,7 +33,7 @@ import java.util.logging.Logger;
  */
 public class XmpPacket
 		implements
-		app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValueMap<String, XmpValue> {
+		app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyedCollection<String, XmpValue> {
 	private static final Logger LOGGER = Logger.getLogger(XmpPacket.class.getName());
 	private NodeView selectedRoot;
 	private XmpEmptyNode document = null;
@@ -58,7 +56,7 @@ public class XmpPacket
 		if (PdfaConverterBase.classifyFormat(format) != 0) {
 			template = StringUtils2.format(XmpTemplates.BASIC_TEMPLATE, Convert.ToString(dateTime));
 		} else {
-			String conformance = PdfaValidator.getPartNumber(format);
+			String conformance = PdfaConverterBase.getPartNumber(format);
 			String level = PdfaConverterBase.getLevelLetter(format);
 			template = StringUtils2.format(XmpTemplates.PDFA_TEMPLATE, Convert.ToString(dateTime), conformance, level);
 		}
@@ -77,14 +75,14 @@ public class XmpPacket
 		XmlNode child = node.getFirstChild();
 		// a node whose first child is the xpacket header with the standard packet id is a packet root
 		if (child != null && child instanceof AttributeNode && "xpacket".equals(((AttributeNode)child).getPrefixedName()) && 
-				StringExtensions.contains(child.getValue(), "W5M0MpCehiHzreSzNTczkc9d")) {
+				StringUtils2.contains(child.getValue(), "W5M0MpCehiHzreSzNTczkc9d")) {
 			RdfSchema schema = new RdfSchema(node, target);
 			this.nodes.addItem(schema);
 		} else {
 			for (XmlNode child1 : (Iterable<XmlNode>) node.getChildNodes()) {
 				XmlNode first = child1.getFirstChild();
 				if (first != null && first instanceof AttributeNode && "xpacket".equals(((AttributeNode)first).getPrefixedName()) &&
-						StringExtensions.contains(first.getValue(), "W5M0MpCehiHzreSzNTczkc9d")) {
+						StringUtils2.contains(first.getValue(), "W5M0MpCehiHzreSzNTczkc9d")) {
 					RdfSchema rdfSchema = new RdfSchema(child1, target);
 					this.nodes.addItem(rdfSchema);
 					continue;
@@ -97,7 +95,7 @@ public class XmpPacket
 	}
 
 	private void parse(AbstractStream stream) {
-		TextSource reader = new LineReader(stream, true);
+		TextReader reader = new StreamReader(stream);
 		try {
 			XmpEmptyNode nodes = new XmpEmptyNode();
 			try {
@@ -256,7 +254,7 @@ public class XmpPacket
 		settings.setNewLineChars("\n");
 		// Output is indented with single spaces and "\n" line breaks and has no XML declaration,
 		// since the xpacket instructions wrap the body.
-		settings.setEncodingContext(new Base64Decoder(false));
+		settings.setEncodingContext(new HmacFactory(false));
 		settings.setStandalone(false);
 		XmlWriter writer = XmlWriter.createFromReader(xmp, settings);
 		XmpPacket.writeWrapper(writer, packet);
@@ -264,13 +262,13 @@ public class XmpPacket
 	}
 
 	@Override
-	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator<app.forms.runtime.core.system.collections.generic.KeyValuePair<String, XmpValue>> entryIterator() {
+	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator<app.forms.runtime.core.system.collections.generic.KeyValuePair<String, XmpValue>> indexedIterator() {
 		return new EntryIterator(this.getRoot());
 	}
 
 	@Override
 	public Iterator iterator() {
-		return this.entryIterator();
+		return this.indexedIterator();
 	}
 
 	@Override
@@ -289,7 +287,7 @@ public class XmpPacket
 		return this.nodes.size();
 	}
 
-	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValueMap<String, PdfaExtensionSchemas> getNamespaces() {
+	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyedCollection<String, PdfaExtensionSchemas> getNamespaces() {
 		// Null when the selected root is not an RdfSchema.
 		RdfSchema rdfSchema = app.forms.runtime.core.lang.Operators.castOrNull(this.getRoot(), RdfSchema.class);
 		if (rdfSchema == null) {

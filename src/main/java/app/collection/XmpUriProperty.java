@@ -131,7 +131,7 @@ public class XmpUriProperty extends BlockCodec implements AuthParams {
         if (isUri()) {
             XmlAttribute attr = getDocument().createAttributeNS(getLabelSource().getPath(), "resource", getLabelSource().getOwner());
             attr.setValue(getBounds().getValue().toString());
-            res.getAttributes().add(attr);
+            res.getAttributes().append(attr);
         } else {
             res.setContent(toTextNode(getBounds().getValue()));
         }

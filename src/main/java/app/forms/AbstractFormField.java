@@ -5,7 +5,7 @@ package app.forms;
  */
 public abstract class AbstractFormField extends OpacityAnnotation {
 
-    AbstractFormField(app.forms.engine.objects.PdfElement recordId, PdfDestination description) {
+    AbstractFormField(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject recordId, PdfDestination description) {
         super(recordId, description);
     }
 }

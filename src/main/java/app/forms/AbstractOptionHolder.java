@@ -1,12 +1,12 @@
 package app.forms;
 
-import app.forms.document.nodes.ArrayWrapper;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
-import app.forms.runtime.core.lang.TypeCast;
+import app.forms.core.util.base.Coercions;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import java.util.Iterator;
 
@@ -46,7 +46,7 @@ abstract class AbstractOptionHolder {
     static SequenceNode readOptions(PdfDictionary dict) {
         if (dict.containsKey("Opt")) {
             PdfObject options = dict.getItem("Opt");
-            if (options.isReference()) {
+            if (options.isIndirect()) {
                 options = options.getReference().resolve();
             }
 
@@ -76,7 +76,7 @@ abstract class AbstractOptionHolder {
         } else {
             // Creates an empty "Opt" array first so the append below has a target.
             if (readOptions(this.dictionary) == null) {
-                ArrayWrapper options = new ArrayWrapper((PdfObjectSource)TypeCast.cast(this.dictionary, PdfObjectSource.class));
+                ArrayWrapper options = new ArrayWrapper((PdfObjectSource)Coercions.castOrNull(this.dictionary, PdfObjectSource.class));
                 this.dictionary.putItem("Opt", options);
             }
 
@@ -94,7 +94,7 @@ abstract class AbstractOptionHolder {
             this.getOptionList().add(new String[]{second, first});
         } else {
             if (readOptions(this.dictionary) == null) {
-                ArrayWrapper options = new ArrayWrapper((PdfObjectSource)TypeCast.cast(this.dictionary, PdfObjectSource.class));
+                ArrayWrapper options = new ArrayWrapper((PdfObjectSource)Coercions.castOrNull(this.dictionary, PdfObjectSource.class));
                 this.dictionary.putItem("Opt", options);
             }
 

@@ -76,12 +76,12 @@ public final class AcroForm implements PdfFieldIterable
 
         FormWidget field;
         field = lookupCached(cache, pName);
-        // A cached entry under the first name segment wins only if it is a FormFieldNode; the rest
+        // A cached entry under the first name segment wins only if it is a ConversionSettings; the rest
         // after the first dot is then resolved inside it. For "a.b.c", the parent is "a" and "b.c"
         // is resolved below it.
-        if (field != null && field instanceof FormFieldNode)
+        if (field != null && field instanceof ConversionSettings)
         {
-            return Coercions.castOrNull(field, FormFieldNode.class).resolveField(r);
+            return Coercions.castOrNull(field, ConversionSettings.class).resolveField(r);
         }
         if ((field = lookupCached(cache, fullName)) != null)
         {
@@ -90,7 +90,7 @@ public final class AcroForm implements PdfFieldIterable
 
         // Every visited field is cached under its own full name while scanning, so later lookups
         // can hit the cache even when this scan returns early.
-        for (FormFieldNode f : (PdfFieldIterable<FormFieldNode>)fieldList)
+        for (ConversionSettings f : (PdfFieldIterable<ConversionSettings>)fieldList)
         {
             cache.put(f.getFullName2(), f);
             // Names are compared after trailing backslashes are stripped, so "a\\" and "a" match
@@ -111,7 +111,7 @@ public final class AcroForm implements PdfFieldIterable
             // name rather than just the first segment.
             if (f.getFullName2().startsWith("#"))
             {
-                FormFieldNode result = Coercions.castOrNull(f.resolveField(fullName), FormFieldNode.class);
+                ConversionSettings result = Coercions.castOrNull(f.resolveField(fullName), ConversionSettings.class);
                 if (result != null)
                 {
                     return result;
@@ -170,24 +170,24 @@ public final class AcroForm implements PdfFieldIterable
         }
     }
 
-    private void updateWidgetPages(FormFieldNode field)
+    private void updateWidgetPages(ConversionSettings field)
     {
         // Pages are numbered from 1 up to and including the page count.
-        for (int i = 1; i <= document.getPage().getDestinationType().getCount().asNumber().getIntValue(); i++)
+        for (int i = 1; i <= document.getPage().getPages().getCount().getIntValue(); i++)
         {
-            Page2 page = document.getPage().getDestinationType().getPageNode(i);
+            Page2 page = document.getPage().getPages().getItem(i);
             if (page.getPageAttributes().getSequence() != null)
             {
                 // The field's own widget and then each child widget are passed to the page's
                 // Annots prepend; pages with no Annots array are skipped.
-                page.getPageAttributes().getSequence().prepend(field.getWidgetDict());
+                page.getPageAttributes().getSequence().prepend(field.getAnnotationObject());
             }
 
             if (field.size() > 0 && page.getPageAttributes().getSequence() != null)
             {
-                for (FormElement widget : (Iterable<FormElement>)field)
+                for (FormWidget widget : (Iterable<FormWidget>)field)
                 {
-                    page.getPageAttributes().getSequence().prepend(widget.getWidgetDict());
+                    page.getPageAttributes().getSequence().prepend(widget.getAnnotationObject());
                 }
             }
         }
@@ -199,9 +199,9 @@ public final class AcroForm implements PdfFieldIterable
         if (cache.containsKey(fullName))
         {
             field = Coercions.castOrNull(cache.get(fullName), FormWidget.class);
-            if (field instanceof FormFieldNode)
+            if (field instanceof ConversionSettings)
             {
-                FormFieldNode fieldNode = Coercions.castOrNull(field, FormFieldNode.class);
+                ConversionSettings fieldNode = Coercions.castOrNull(field, ConversionSettings.class);
                 // A cached entry only counts if the field's current full name still equals the
                 // key; a renamed field is treated as a miss.
                 if (!fieldNode.getFullName2().equals(fullName))
@@ -220,7 +220,7 @@ public final class AcroForm implements PdfFieldIterable
     }
     
     @Override
-    public final Object getSyncRoot()
+    public final Object getLock()
     {
         return lock;
     }
@@ -231,10 +231,10 @@ public final class AcroForm implements PdfFieldIterable
         NodeList2 fieldList = new NodeList2();
 
         Class arrayClass = array.getClass();
-        // Only an exact Object[] or FormFieldNode[] target is accepted; subclass array types are
+        // Only an exact Object[] or ConversionSettings[] target is accepted; subclass array types are
         // rejected too.
         if (Coercions.typeInfo(arrayClass) != Coercions.typeInfo(Object[].class) &&
-            Coercions.typeInfo(arrayClass) != Coercions.typeInfo(FormFieldNode[].class))
+            Coercions.typeInfo(arrayClass) != Coercions.typeInfo(ConversionSettings[].class))
         {
             throw new ArgumentOutOfRangeException("Array can be only Object[] or Field[].");
         }
@@ -242,17 +242,17 @@ public final class AcroForm implements PdfFieldIterable
         Iterator i$ = iterator();
         while (i$.hasNext())
         {
-            FormFieldNode fieldNode = (FormFieldNode)i$.next();
+            ConversionSettings fieldNode = (ConversionSettings)i$.next();
             fieldList.add3(fieldNode);
         }
 
         // All fields are collected first through the iterator, so raw entries are turned into
-        // FormFieldNode objects before copying.
+        // ConversionSettings objects before copying.
         ElementUtil.addChild(document, fieldList);
         fieldList.copyTo(array, index);
     }
     
-    public final void addField(FormFieldNode field)
+    public final void addField(ConversionSettings field)
     {
         ensureFieldsInitialized();
 
@@ -264,7 +264,7 @@ public final class AcroForm implements PdfFieldIterable
         {
             // Adding a field whose widget object id is already in Fields does nothing, which keeps
             // addField idempotent.
-            if (f.getObjectNumber() == field.getWidgetDict().getObjectNumber())
+            if (f.getObjectNumber() == field.getAnnotationObject().getObjectNumber())
             {
                 return;
             }
@@ -292,7 +292,7 @@ public final class AcroForm implements PdfFieldIterable
             field.getDictionary().putItem("T", new PdfString2(Coercions.castOrNull(field.getDictionary(), PdfObjectSource.class), resultingName));
         }
 
-        fields.append(field.getWidgetDict());
+        fields.append(field.getAnnotationObject());
         fieldList.add3(field);
     }
         
@@ -314,11 +314,11 @@ public final class AcroForm implements PdfFieldIterable
             }
 
             calculator = PageResources.fromRoot(this);
-            calculator.getFont().addStandardFont("Helv", "Helvetica");
+            calculator.getFont().addType1Font("Helv", "Helvetica");
         }
     }
 
-    public final void delete(FormFieldNode field)
+    public final void delete(ConversionSettings field)
     {
         // Check box fields only have their widgets passed through updateWidgetPages; they are not
         // removed from Fields or from the field list.
@@ -332,7 +332,7 @@ public final class AcroForm implements PdfFieldIterable
 
     public final void delete(String fullName)
     {
-        FormFieldNode deletedField = null;
+        ConversionSettings deletedField = null;
         ensureFieldsInitialized();
         String pName = fullName;
         String r = "";
@@ -378,7 +378,7 @@ public final class AcroForm implements PdfFieldIterable
                     // with IllegalStateException.
                     if (document.getPage().getCatalog().getAcroFormDict().getItem("Fields").toArray() != null)
                     {
-                        document.getPage().getCatalog().getAcroFormDict().getItem("Fields").toArray().prepend(deletedField.getWidgetDict());
+                        document.getPage().getCatalog().getAcroFormDict().getItem("Fields").toArray().prepend(deletedField.getAnnotationObject());
                         fieldCache.remove(pName);
                     } else
                     {
@@ -391,16 +391,16 @@ public final class AcroForm implements PdfFieldIterable
                     {
                         fieldList.remove4(deletedField);
                     }
-                    if (!fieldList.contains(deletedField.getWidgetDict()))
+                    if (!fieldList.contains(deletedField.getAnnotationObject()))
                     {
                         break;
                     }
-                    fieldList.remove4(deletedField.getWidgetDict());
+                    fieldList.remove4(deletedField.getAnnotationObject());
                     break;
                 }
             } else
             {
-                FormFieldNode field = deletedField;
+                ConversionSettings field = deletedField;
                 // With a remaining path, only the descendant is affected; Fields and the cache are
                 // left untouched.
                 deletedField = field.findDescendant(r);
@@ -434,10 +434,10 @@ public final class AcroForm implements PdfFieldIterable
         }
     }
 
-    public final FormFieldNode createField(FormFieldNode field, String newName, int pageNumber)
+    public final ConversionSettings createField(ConversionSettings field, String newName, int pageNumber)
     {
         // pageNumber is 1-based and must be no greater than the page count.
-        if (pageNumber <= 0 || pageNumber > document.getPage().getDestinationType().getCount().getIntValue())
+        if (pageNumber <= 0 || pageNumber > document.getPage().getPages().getCount().getIntValue())
         {
             throw new IndexOutOfRangeException("Invalid index: pageNumber should be in the range [1..n] where n equals to the pages count.");
         }
@@ -448,7 +448,7 @@ public final class AcroForm implements PdfFieldIterable
             throw new IllegalStateException("Document has invalid structure: Fields entry in AcroForm must be array, but isn't.");
         }
 
-        Page page = document.getDestinationType().getPageAt(pageNumber);
+        Page page = document.getDestinationType().getPage(pageNumber);
         // A field from another page is deep-copied into a new indirect object. P and Parent are
         // excluded so the copy does not point back at the old page or parent.
         if (!page.equals(field.getPage()))
@@ -463,12 +463,12 @@ public final class AcroForm implements PdfFieldIterable
                     doc.getXref().getStartXref(),
                     0,
                     copiedDictionary);
-            field = Coercions.castOrNull(FormFieldNode.createField(newDictionary, document), FormFieldNode.class);
+            field = Coercions.castOrNull(ConversionSettings.createField(newDictionary, document), ConversionSettings.class);
             if (field instanceof RadioWidget)
             {
                 // Radio children are re-parented to the copied field's widget before any page is
                 // assigned.
-                for (i$ = field.iterator(); i$.hasNext(); ((FormWidget)i$.next()).getDictionary().putItem("Parent", field.getWidgetDict()))
+                for (i$ = field.iterator(); i$.hasNext(); ((FormWidget)i$.next()).getDictionary().putItem("Parent", field.getAnnotationObject()))
                 {
                     ;
                 }
@@ -479,7 +479,7 @@ public final class AcroForm implements PdfFieldIterable
             {
                 for (i$ = field.iterator(); i$.hasNext();)
                 {
-                    FormElement w = (FormWidget)i$.next();
+                    FormWidget w = (FormWidget)i$.next();
                     w.getDictionary().putItem("P", Coercions.castOrNull(page.pdPage, PdfStringObject.class));
                     // Annots is created on demand, so radio child widgets always have an array to
                     // join.
@@ -487,7 +487,7 @@ public final class AcroForm implements PdfFieldIterable
                     {
                         page.pdPage.getPageAttributes().setSequence(new ArrayWrapper((PdfObjectSource)Coercions.castOrNull(page.pdPage, PdfObjectSource.class)));
                     }
-                    page.pdPage.getPageAttributes().getSequence().append(w.getWidgetDict());
+                    page.pdPage.getPageAttributes().getSequence().append(w.getAnnotationObject());
                 }
 
             }
@@ -519,11 +519,11 @@ public final class AcroForm implements PdfFieldIterable
                 Iterator i$ = iterator();
                 while (i$.hasNext())
                 {
-                    FormFieldNode ff = (FormFieldNode)i$.next();
-                    // Candidate names are checked with PdfSignatureUtils.appendIndex, but the
-                    // final name is built with StringUtils2.appendIndex; both must produce the
-                    // same text for the uniqueness check to hold.
-                    if (ff.getFullName2().equals(PdfSignatureUtils.appendIndex(fn, index)))
+                    ConversionSettings ff = (ConversionSettings)i$.next();
+                    // Candidate names are built with the same StringUtils2.appendInt that builds the
+                    // final name, so the uniqueness check tests exactly the text that will be
+                    // set.
+                    if (ff.getFullName2().equals(StringUtils2.appendInt(fn, index)))
                     {
                         used = true;
                         break;
@@ -535,7 +535,7 @@ public final class AcroForm implements PdfFieldIterable
             field.setName(StringUtils2.appendInt(fn, index));
         }
 
-        PdfStringObject widget = field.getWidgetDict();
+        PdfStringObject widget = field.getAnnotationObject();
         if (page.pdPage.getPageAttributes().getSequence() == null)
         {
             page.pdPage.getPageAttributes().setSequence(new ArrayWrapper(page.pdPage));
@@ -552,7 +552,7 @@ public final class AcroForm implements PdfFieldIterable
             document.getPage().getCatalog().getAcroFormDict().putItem("SigFlags", new EmfPlusPathCodec(1.0D));
         }
         
-        field.document = document;
+        field.page2 = document;
         return field;
     }
     
@@ -568,15 +568,15 @@ public final class AcroForm implements PdfFieldIterable
         return resettableIterator();
     }
 
-    final FormFieldNode getField(String fullName)
+    final ConversionSettings getField(String fullName)
     {
-        FormFieldNode field = Coercions.castOrNull(lookupCached(fieldCache, fullName), FormFieldNode.class);
+        ConversionSettings field = Coercions.castOrNull(lookupCached(fieldCache, fullName), ConversionSettings.class);
         if (field == null)
         {
             Iterator i$ = iterator();
             while (i$.hasNext())
             {
-                FormFieldNode search = (FormFieldNode)i$.next();
+                ConversionSettings search = (ConversionSettings)i$.next();
                 if (search.getFullName2().equals(fullName))
                 {
                     fieldCache.put(fullName, search);
@@ -603,7 +603,7 @@ public final class AcroForm implements PdfFieldIterable
         return fieldList.size();
     }
 
-    public final void addWidget(FormFieldNode field, int pageNumber)
+    public final void addWidget(ConversionSettings field, int pageNumber)
     {
         createField(field, null, pageNumber);
     }
@@ -647,7 +647,7 @@ public final class AcroForm implements PdfFieldIterable
             // Entries that are not yet FormWidget objects are built from their indirect reference
             // on each visit, so repeated iteration yields new wrapper objects for raw entries.
             return field != null ? field :
-                FormFieldNode.createField(Coercions.castOrNull(fieldList.get4(index), IndirectReference.class), document);
+                ConversionSettings.createField(Coercions.castOrNull(fieldList.get4(index), IndirectReference.class), document);
         }
 
         @Override

@@ -39,7 +39,7 @@ public final class ActionArray implements PdfFieldIterable {
         public final Object next() {
             // next reads the slot chosen by the last hasNext and does not advance.
             Document.ensureWithinLimit(Coercions.castOrNull((Object)array, PdfObjectSource.class), index + 1);
-            return PdfAction.fromDictionary((array.isArray() ? array.toArray().get(index) : array).asDictionary());
+            return PdfAction.fromDictionary((array.isArray() ? array.toArray().getNodeAt(index) : array).asDictionary());
         }
 
         @Override
@@ -67,7 +67,7 @@ public final class ActionArray implements PdfFieldIterable {
     }
 
     @Override
-    public final void fillArray(ArrayBase array, int index) {
+    public final void copyTo(ArrayBase array, int index) {
         // Only Object[] or PdfAction[] targets are accepted; null is rejected with the same
         // exception.
         if (array == null || !(ArrayBase.getInnerArray(array) instanceof PdfAction[]) &&

@@ -1,7 +1,7 @@
 package app.forms;
 
 import engine.document.DocumentHandle;
-import engine.document.Node2.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 
 /**
  * Represents an action assigned to the outline destination action.

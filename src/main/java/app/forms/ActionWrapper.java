@@ -1,6 +1,6 @@
 package app.forms;
 
-import engine.document.Node2.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 
 /**
  * A generic action backed by an action dictionary.

@@ -155,7 +155,7 @@ public final class Affine2D {
 
     @Override
     public final boolean equals(Object obj) {
-        Affine2D m = app.forms.runtime.system.interop.Operators.castOrNull(obj, Affine2D.class);
+        Affine2D m = app.forms.core.util.base.Coercions.castOrNull(obj, Affine2D.class);
         // Compares all six components with ==, so NaN entries never match and 0.0 equals -0.0.
         return m != null ? m.getShearY() == getShearY() && m.getScaleX() == getScaleX() &&
             m.getShearX() == getShearX() && m.getScaleY() == getScaleY() &&

@@ -6,11 +6,11 @@ import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.core.system.DateTime;
-import app.forms.system.core.CharsetErrors.Defaults.Asn1Object;
+import app.forms.common.runtime.interop.system.core.ValueProvider;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.core.util.base.Coercions;
-import app.forms.system.drawing.RgbColor;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.document.PdfObjectUtils;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
@@ -39,9 +39,9 @@ public abstract class Annotation2 extends BaseElement {
 	private AnnotationBorder border;
 	private int flags;
 	private String annotName;
-	Asn1Object defaultAsn1 = Asn1Object.getInstance();
+	ValueProvider defaultAsn1 = FormatSymbols.getInvariant();
 	protected PdfDestination acroForm;
-	private NodeCollection appearances;
+	private DictInitializer appearances;
 	private double cachedWidth;
 	private double cachedHeight;
 	public boolean hidden = false;
@@ -106,7 +106,7 @@ public abstract class Annotation2 extends BaseElement {
 			annotDict.setItem("Contents", new PdfString2(pdPage, this.contents));
 		}
 		if (this.color != null) {
-			annotDict.setItem("C", PdfObjectUtils.createColorObject(pdPage, ArgbColor.fromArgb(this.color.toAwt().produce())));
+			annotDict.setItem("C", PdfObjectUtils.createColorObject(pdPage, this.color.toAwt().produce()));
 		}
 		if (this.border != null) {
 			PdfDictionary borderDict = this.border.toAnnotationDictionary(pdPage);
@@ -163,11 +163,11 @@ public abstract class Annotation2 extends BaseElement {
 		} else if ("Line".equals(subtypeObj.asName().getName())) {
 			resEl = new IndirectArray(engineObjectProxy, page.state);
 		} else if ("Circle".equals(subtypeObj.asName().getName())) {
-			resEl = new BeginPathRecord(engineObjectProxy, page.state);
+			resEl = new PdfDict(engineObjectProxy, page.state);
 		} else if ("Square".equals(subtypeObj.asName().getName())) {
-			resEl = new ExtendedWrapper(engineObjectProxy, page.state);
+			resEl = new ExtTextOutRecord(engineObjectProxy, page.state);
 		} else if ("Ink".equals(subtypeObj.asName().getName())) {
-			resEl = new AbstractBitmapRecordHandler(engineObjectProxy, page.state);
+			resEl = new NamedDestination(engineObjectProxy, page.state);
 		} else if ("Polygon".equals(subtypeObj.asName().getName())) {
 			resEl = new RemoteDestination(engineObjectProxy, page.state);
 		} else if ("PolyLine".equals(subtypeObj.asName().getName())) {
@@ -183,11 +183,11 @@ public abstract class Annotation2 extends BaseElement {
 		} else if ("Movie".equals(subtypeObj.asName().getName())) {
 			resEl = new StubNode(engineObjectProxy, page.state);
 		} else if ("Screen".equals(subtypeObj.asName().getName())) {
-			resEl = new ScreenAnnotation(engineObjectProxy, page.state);
+			resEl = new IndirectDictionary(engineObjectProxy, page.state);
 		} else if ("Redact".equals(subtypeObj.asName().getName())) {
 			resEl = new TextFieldAppearance2(engineObjectProxy, page.state);
 		} else {
-			resEl = new GenericAnnotation(engineObjectProxy, page.state);
+			resEl = new MarkupAnnotation(engineObjectProxy, page.state);
 		}
 		// The type-specific constructors receive only page.state, so the page is attached here
 		// after dispatch. Callers of createAnnotation can rely on getPage() being set.
@@ -228,7 +228,7 @@ public abstract class Annotation2 extends BaseElement {
 		return fieldName;
 	}
 
-	public NodeCollection getAppearance() {
+	public DictInitializer getAppearance() {
 		PdfObject apItem = this.getDictionary().getItem("AP");
 		PdfDictionary apDict;
 		if (apItem != null && apItem.asDictionary() != null) {
@@ -244,10 +244,10 @@ public abstract class Annotation2 extends BaseElement {
 			XForm xForm = XForm.create(this.getAnnotationObject());
 			// Shared form resources are reused when they exist. Otherwise the new form gets its
 			// own Helv font entry so that text operators have a font to refer to.
-			if (this.acroForm.getNamedTarget().getFormResources() != null) {
-				xForm.setResources(this.acroForm.getNamedTarget().getFormResources().getDictionaryRef());
+			if (this.acroForm.getNamedTarget().getCalculator() != null) {
+				xForm.setResources(this.acroForm.getNamedTarget().getCalculator().getResourceDict());
 			} else {
-				xForm.getResources().getFonts().addFont("Helv", "Helvetica");
+				xForm.getResources().getFont().addType1Font("Helv", "Helvetica");
 			}
 
 			apDict.setItem("N", xForm.getStream());
@@ -257,13 +257,13 @@ public abstract class Annotation2 extends BaseElement {
 		// The collection is built once and cached. Streams without a Font resource inherit the
 		// form-level Font dictionary, and only when that dictionary exists.
 		if (this.appearances == null) {
-			this.appearances = new NodeCollection(apDict);
-			for (NodeCollection.EntryIterator appearanceIterator = this.appearances.resettableIterator(); appearanceIterator.hasNext(); ) {
+			this.appearances = new DictInitializer(apDict);
+			for (DictInitializer.EntryIterator appearanceIterator = this.appearances.resettableIterator(); appearanceIterator.hasNext(); ) {
 				KeyValuePair aggregatorStream = (KeyValuePair) appearanceIterator.next();
 				XForm formFieldStream = (XForm) aggregatorStream.getValue();
-				if (formFieldStream != null && formFieldStream.getResources().getFonts() == null) {
-					if (this.acroForm.getNamedTarget().getFormResources() != null && this.acroForm.getNamedTarget().getFormResources().getFonts() != null) {
-						formFieldStream.getResources().dict.setItem("Font", this.acroForm.getNamedTarget().getFormResources().getFonts().ref);
+				if (formFieldStream != null && formFieldStream.getResources().getFont() == null) {
+					if (this.acroForm.getNamedTarget().getCalculator() != null && this.acroForm.getNamedTarget().getCalculator().getFont() != null) {
+						formFieldStream.getResources().getResourceDict().setItem("Font", this.acroForm.getNamedTarget().getCalculator().getFont().fontDict);
 					}
 				}
 			}
@@ -343,13 +343,13 @@ public abstract class Annotation2 extends BaseElement {
 	}
 
 	XForm buildAppearance(String appState, Annotation2 targetAnnot) {
-		NodeCollection annotAppearance = targetAnnot.getAppearance();
+		DictInitializer annotAppearance = targetAnnot.getAppearance();
 		XForm xAnnotAppearance = annotAppearance.get2(appState);
 		// A missing state stream is created on demand and registered under appState. Later lookups
 		// for the same state then return this same XForm.
 		if (xAnnotAppearance == null) {
 			xAnnotAppearance = XForm.create(this.getAnnotationObject());
-			xAnnotAppearance.getResources().getFonts().addFont("Helv", "Helvetica");
+			xAnnotAppearance.getResources().getFont().addType1Font("Helv", "Helvetica");
 			annotAppearance.put(appState, xAnnotAppearance);
 		}
 
@@ -367,7 +367,7 @@ public abstract class Annotation2 extends BaseElement {
 							Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class).getXref().getStartXref(), 0, gsAnnotDict);
 					PdfDictionary resourcesGsDict = new BeginPathRecord(Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class));
 					resourcesGsDict.putItem("opacity", indGsDict);
-					xAnnotAppearance.getResources().getExtGStates().putItem("ExtGState", resourcesGsDict);
+					xAnnotAppearance.getResources().getResourceDict().putItem("ExtGState", resourcesGsDict);
 				}
 			}
 		}
@@ -418,9 +418,9 @@ public abstract class Annotation2 extends BaseElement {
 		return new MetadataKeyReader(this);
 	}
 
-	public NodeCollection getAppearanceSet() {
+	public DictInitializer getAppearanceSet() {
 		if (this.getDictionary().containsKey("AP")) {
-			return new NodeCollection(this.getDictionary().getItem("AP").asDictionary());
+			return new DictInitializer(this.getDictionary().getItem("AP").asDictionary());
 		} else {
 			return null;
 		}
@@ -442,7 +442,7 @@ public abstract class Annotation2 extends BaseElement {
 			if (this.getBorder() == null) {
 				this.setBorder(new AnnotationBorder(targetAnnot));
 			}
-			freeTextBorderStyle = Coercions.castOrNull(targetAnnot, FreeTextAnnotation.class).getBorderStyle().getDashPattern();
+			freeTextBorderStyle = Coercions.castOrNull(targetAnnot, FreeTextAnnotation.class).getBorderStyle().getSpan();
 		}
 		AnnotationBorder targetBorder;
 		// The target annotation's own border wins over this annotation's border, and either may be
@@ -478,9 +478,9 @@ public abstract class Annotation2 extends BaseElement {
 		// This save is closed by the restore at the end of the method, which happens before the
 		// clip is set. The clip therefore applies to whatever the caller emits next.
 		ops.add(new ContentElement.SaveState());
-		RgbColor bgColor;
-		if (background instanceof RgbColor) {
-			bgColor = Coercions.castOrNull(background, RgbColor.class);
+		app.core.engine.drawing.colors.Color2 bgColor;
+		if (background instanceof app.core.engine.drawing.colors.Color2) {
+			bgColor = Coercions.castOrNull(background, app.core.engine.drawing.colors.Color2.class);
 			// A background equal to known colour 27 is treated as "no fill", and no fill is
 			// emitted.
 			if (ArgbColor.fromRgbColor(bgColor) != ArgbColor.getKnownColor27()) {
@@ -495,8 +495,8 @@ public abstract class Annotation2 extends BaseElement {
 			borderWidth = targetBorder.getWidth();
 			borderStyle = targetBorder.getStyle();
 		}
-		if (freeTextBorderStyle instanceof RgbColor) {
-			bgColor = Coercions.castOrNull(freeTextBorderStyle, RgbColor.class);
+		if (freeTextBorderStyle instanceof app.core.engine.drawing.colors.Color2) {
+			bgColor = Coercions.castOrNull(freeTextBorderStyle, app.core.engine.drawing.colors.Color2.class);
 			if (ArgbColor.fromRgbColor(bgColor) != ArgbColor.getKnownColor27()) {
 				ContentElement.SaveState saveState = new ContentElement.SaveState();
 				ops.add(saveState);
@@ -528,8 +528,8 @@ public abstract class Annotation2 extends BaseElement {
 					// bottom-right edges first, then the top-left edges. Which gray goes on which
 					// side depends on whether the style is 2.
 					if (borderStyle == 2 || borderStyle == 3) {
-						RgbColor lightGray = new RgbColor(192, 192, 192);
-						RgbColor darkGray = new RgbColor(64, 64, 64);
+						app.core.engine.drawing.colors.Color2 lightGray = new app.core.engine.drawing.colors.Color2(192, 192, 192);
+						app.core.engine.drawing.colors.Color2 darkGray = new app.core.engine.drawing.colors.Color2(64, 64, 64);
 						ops.add(new ContentElement.SetLineStyle(this.getBorder().getStyle() == 2 ? darkGray : lightGray));
 						ops.add(new ContentElement.MoveTo(targetBorder.getWidth(), targetBorder.getWidth() * 3 / 2));
 						ops.add(new ContentElement.LineTo(annotRect.getWidth() - targetBorder.getWidth() * 3 / 2, targetBorder.getWidth() * 3 / 2));

@@ -1,10 +1,10 @@
 package app.forms;
 
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
-import app.forms.util.lang.CharsetErrors.MathUtil;
+import app.forms.runtime.core.system.MathUtil;
 import app.forms.core.util.base.Coercions;
 import engine.document.PdfObjectUtils;
-import app.forms.document.nodes.AbstractElement;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
@@ -53,7 +53,7 @@ public final class AnnotationBorder {
      * Only fills the cached fields; unlike the public constructor it never adds a BS entry to the
      * dictionary.
      */
-    AnnotationBorder(AbstractElement dictionary) {
+    AnnotationBorder(PdfStringObject dictionary) {
         annotationDictionary = dictionary.asDictionary();
         if (annotationDictionary.containsKey("BS")) {
             PdfObject borderStyle = annotationDictionary.getValueOf("BS");

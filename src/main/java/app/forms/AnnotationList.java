@@ -5,8 +5,8 @@ import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.SeekableIterable;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.SynchronizedWrapper;
+import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
+import app.forms.runtime.lang.core.CacheStorage.SynchronizedWrapper;
 import engine.document.DocumentHandle;
 import engine.document.NameTreeCollector;
 import pdf.catalog.ContentNode;
@@ -31,11 +31,11 @@ public final class AnnotationList extends SynchronizedWrapper
 	{
 		ObjectMap annotsMap = new CacheMap();
 		
-		this.getDelegate().clear();
+		this.getInner().clear();
 		
-		if (page != null && page.getDocument() != null && page.getDocument().getCatalog(false) != null && page.getDocument().getPageTree() != null && page.getDocument().getPageTree().getRootNode() != null)
+		if (page != null && page.getCatalog() != null && page.getCatalog().getNames() != null && page.getCatalog().getNames().getDests() != null)
 		{
-			ContentNode root = page.getDocument().getPageTree().getRootNode();
+			ContentNode root = page.getCatalog().getNames().getDests();
 			if (root != null)
 			{
 				// Names are collected only when the root has children by either accessor.
@@ -46,10 +46,10 @@ public final class AnnotationList extends SynchronizedWrapper
 			}
 		}
 		
-		for (Object entry : annotsMap.entrySet())
+		for (Object entry : annotsMap)
 		{
-			KeyValuePair kvp = (KeyValuePair) entry;
-			this.getDelegate().add(kvp);
+			app.forms.core.collections.Entry pair = (app.forms.core.collections.Entry) entry;
+			this.getInner().add(new KeyValuePair(pair.getKey(), pair.getValue()));
 		}
 	}
 
@@ -59,9 +59,9 @@ public final class AnnotationList extends SynchronizedWrapper
 	 @return An object that implements ResettableIterator
 	*/
 	@Override
-	public final ResettableIterator resettableIterator()
+	public final ResettableIterator cursor()
 	{
-		return new AnnotationIterator(this, this.getDelegate());
+		return new AnnotationIterator(this, this.getInner());
 	}
 
 	/** 
@@ -73,7 +73,7 @@ public final class AnnotationList extends SynchronizedWrapper
 	@Override
 	public final Iterator iterator()
 	{
-		return resettableIterator();
+		return cursor();
 	}
 
 	/** 
@@ -115,13 +115,13 @@ public final class AnnotationList extends SynchronizedWrapper
 				}
 				else
 				{
-					inner = iterable.resettableIterator();
+					inner = iterable.cursor();
 					started = true;
 				}
 			}
 			else
 			{
-				Document.ensureWithinLimit(owner.page.getDocument(), position + 1);
+				Document.ensureWithinLimit(owner.page, position + 1);
 				position++;
 			}
 			
@@ -147,7 +147,7 @@ public final class AnnotationList extends SynchronizedWrapper
 		{
 			// position is zero-based, so the check uses position + 1, the one-based count of items
 			// reached.
-			Document.ensureWithinLimit(owner.page.getDocument(), position + 1);
+			Document.ensureWithinLimit(owner.page, position + 1);
 			return inner.next();
 		}
 	}

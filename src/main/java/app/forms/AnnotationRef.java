@@ -10,9 +10,9 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
  */
 public final class AnnotationRef {
     ContextProvider annotation;
-    private PdfImageCollection annotationList;
+    private SaveStateRecord annotationList;
 
-    AnnotationRef(ContextProvider base, PdfImageCollection annotList) {
+    AnnotationRef(ContextProvider base, SaveStateRecord annotList) {
         this.annotation = base;
         annotationList = annotList;
     }

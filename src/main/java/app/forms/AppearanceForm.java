@@ -1,8 +1,8 @@
 package app.forms;
 
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
-import app.forms.internal.core.system.FormatException;
-import app.forms.internal.core.system.StringFormatter;
+import app.forms.runtime.core.system.BaseException;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  Entry of the "FitBV" kind, backed by an array.
@@ -25,7 +25,7 @@ public final class AppearanceForm extends ExplicitDestination
             // as [page, FitBV, 72] it reads 72.
             result = this.getArray().getNodeAt(2).asNumber().getDoubleValue();
         }
-        catch (FormatException ex)
+        catch (BaseException ex)
         {
         }
 
@@ -40,6 +40,6 @@ public final class AppearanceForm extends ExplicitDestination
     @Override
     public final String toString()
     {
-        return StringFormatter.format(factory, "{0} FitBV {1}", getTypeName(), getFitValue());
+        return StringUtils2.formatWith(factory, "{0} FitBV {1}", getPageIndex(), getFitValue());
     }
 }

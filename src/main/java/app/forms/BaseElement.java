@@ -10,7 +10,7 @@ import app.forms.runtime.core.system.ValueSupplier;
 public abstract class BaseElement implements ValueSupplier {
 
     private int zIndex = 1;
-    private PageLink pageAction;
+    private LinkAnnotation pageAction;
     private Rectangle2 margins;
     private boolean inLine;
     private int columnCount = 1;
@@ -46,7 +46,7 @@ public abstract class BaseElement implements ValueSupplier {
         this.margins = value;
     }
 
-    final void setPageAction(PageLink value) {
+    final void setPageAction(LinkAnnotation value) {
         this.pageAction = value;
     }
 
@@ -54,11 +54,11 @@ public abstract class BaseElement implements ValueSupplier {
         this.zIndex = value;
     }
 
-    final PageLink getPageAction() {
+    final LinkAnnotation getPageAction() {
         return this.pageAction;
     }
 
-    final void renderTo(Page target, Bounds mediaBox) {
+    final void renderTo(Page target, Rect mediaBox) {
         // Elements without layout info render nothing.
         NodeHolder info = this.getLayoutInfo();
         if (info == null)

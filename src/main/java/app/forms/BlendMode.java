@@ -1,12 +1,12 @@
 package app.forms;
 
-import app.forms.internal.common.system.EnumType;
+import app.forms.runtime.core.system.FlagRegistry;
 
 /**
  * Registers each blend mode name with its integer code on class load; codes run 0 to 15 in this
  * order.
  */
-public final class BlendMode extends EnumType {
+public final class BlendMode extends FlagRegistry {
 
     static {
         register(new ValueFormatter(BlendMode.class, Integer.class) {

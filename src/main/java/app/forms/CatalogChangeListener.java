@@ -1,6 +1,5 @@
 package app.forms;
 
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.IndexedIterable;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
 import java.util.Iterator;
 
@@ -8,7 +7,7 @@ import java.util.Iterator;
 // / Represents a collection of <see cref="ContentElement"/>.
 // / </summary>
 public abstract class CatalogChangeListener implements
-		IndexedIterable<ContentElement> {
+		Iterable<ContentElement> {
 
 	// / <summary>
 	// / Add a content element to the collection.
@@ -16,7 +15,7 @@ public abstract class CatalogChangeListener implements
 	// / <param name="item">The content element to add</param>
 	public abstract void add(ContentElement item);
 
-	public abstract void clear2();
+	public abstract void clear();
 
 	public abstract void normalize();
 
@@ -26,7 +25,7 @@ public abstract class CatalogChangeListener implements
 	// / Removes a content element from the collection.
 	// / </summary>
 	// / <param name="index">The index of the content element to remove.</param>
-	public abstract void remove2(int index);
+	public abstract void removeAt(int index);
 
 	// / <summary>
 	// / Gets the number of content elements in the collection.
@@ -35,7 +34,7 @@ public abstract class CatalogChangeListener implements
 
 	public abstract void pathKeys();
 
-	public abstract ContentElement get3(int index);
+	public abstract ContentElement get(int index);
 
 	public abstract void insert(int i, ContentElement item);
 
@@ -49,15 +48,14 @@ public abstract class CatalogChangeListener implements
 		return size() <= 0;
 	}
 
-	@Override
-	public abstract ObjectIterator<ContentElement> indexedIterator();
+	public abstract ObjectIterator<ContentElement> typedIterator();
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
 	public Iterator iterator() {
-		// Returns the raw iterator from indexedIterator so the class can also be used in for-each
+		// Returns the raw iterator from typedIterator so the class can also be used in for-each
 		// loops.
-		return indexedIterator();
+		return typedIterator();
 	}
 
 }

@@ -1,7 +1,11 @@
 package app.forms;
 
 import app.pdf.engine.model.nodes.BeginPathRecord;
-import engine.document.Node2;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.core.util.base.Coercions;
 import pdf.chart.PdfSignatureUtils;
@@ -21,7 +25,7 @@ public final class CheckBoxAppearance extends ConversionSettings {
     public CheckBoxAppearance() {
         super();
     }
-    CheckBoxAppearance(Node2.PdfStringObject key, PdfDestination owner) {
+    CheckBoxAppearance(PdfStringObject key, PdfDestination owner) {
         super(key, owner);
     }
     // creates on or off state form XObject
@@ -29,14 +33,15 @@ public final class CheckBoxAppearance extends ConversionSettings {
         // Each call builds a fresh form sized to this field's rect at the origin, with an identity
         // matrix so content coordinates match the box.
         XForm stateForm = XForm.create(getAnnotationObject());
-        stateForm.setBBox(new BoundsRect(0.0, 0.0, getRect().getWidth(), getRect().getHeight()));
+        stateForm.setBBox(new Rect(0.0, 0.0, getRect().getWidth(), getRect().getHeight()));
         stateForm.setMatrix(new Affine2D());
-        stateForm.getResources().getFonts().putName("ZaDb", "ZapfDingbats");
+        stateForm.getResources().getFont().addType1Font("ZaDb", "ZapfDingbats");
         // Operators are generated inside a font render scope; the finally block ends the scope
         // even if operator generation throws.
         FontRegistry.beginRenderScope();
         try {
-            stateForm.getContent().writeOperators(getOperators(new Annotation2.StateValue(on), annot));
+            stateForm.getContent().clear();
+            stateForm.getContent().addAll(getOperators(new Annotation2.StateValue(on), annot));
         } finally {
             FontRegistry.endRenderScope();
         }
@@ -48,9 +53,9 @@ public final class CheckBoxAppearance extends ConversionSettings {
         // Null when MK is absent or has no CA entry, which selects the drawn-circle style in
         // getOperators.
         if (this.getDictionary().containsKey("MK")) {
-            Node2.PdfDictionary mk = this.getDictionary().getItem("MK").asDictionary();
+            PdfDictionary mk = this.getDictionary().getItem("MK").asDictionary();
             if (mk.containsKey("CA")) {
-                check = mk.getItem("CA").asString().getValue();
+                check = mk.getItem("CA").asString().getText();
             }
         }
         return check;
@@ -69,11 +74,11 @@ public final class CheckBoxAppearance extends ConversionSettings {
         // Stays null when neither branch runs; callers get null in that case.
         List lop = null;
         ArgbColor checkColor = ArgbColor.getKnownColor35().produce();
-        if (getAppearanceOwner() != null) {
-            // The owner's color overrides the default check color when an appearance owner exists.
-            getAppearanceOwner().getColor().copyTo(checkColor);
+        if (getDefaultAppearance() != null) {
+            // The default appearance's text color overrides the default check color when it exists.
+            getDefaultAppearance().toRgb().copyTo(checkColor);
         }
-        BoundsRect checkBox = annot.getRect();
+        Rect checkBox = annot.getRect();
         double cx;
         // check if the check caption is present
         if ((getCheckCaption() == null) || (("l").equals(getCheckCaption()))) {
@@ -84,11 +89,11 @@ public final class CheckBoxAppearance extends ConversionSettings {
             ArgbColor borderColor = ArgbColor.getKnownColor35().produce();
             ArgbColor bgColor = ArgbColor.getKnownColor27().produce();
             if (annot.getContentContext() != null) {
-                if ((annot.getContentContext().getNormal() != null) && (annot.getContentContext().getNormal() instanceof ArgbColor)) {
-                    ((ArgbColor) annot.getContentContext().getNormal()).copyTo(borderColor);
+                if ((annot.getContentContext().getBorderColor() != null) && (annot.getContentContext().getBorderColor() instanceof ArgbColor)) {
+                    ((ArgbColor) annot.getContentContext().getBorderColor()).copyTo(borderColor);
                 }
-                if ((annot.getContentContext().getDown() != null) && (annot.getContentContext().getDown() instanceof ArgbColor)) {
-                    ((ArgbColor) annot.getContentContext().getDown()).copyTo(bgColor);
+                if ((annot.getContentContext().getBackground() != null) && (annot.getContentContext().getBackground() instanceof ArgbColor)) {
+                    ((ArgbColor) annot.getContentContext().getBackground()).copyTo(bgColor);
                 }
             }
             AnnotationBorder border = annot.getBorder();
@@ -180,12 +185,12 @@ public final class CheckBoxAppearance extends ConversionSettings {
         super.writeValues(owner);
         if (!this.getDictionary().containsKey("AP")) {
             // An AP entry is created only when none exists, so existing appearances are kept.
-            this.getAnnotationObject().asDictionary().putItem("AP", new app.pdf.engine.model.nodes.BeginPathRecord((Node2.PdfObjectSource) Coercions.castOrNull(owner.pdPage, Node2.PdfObjectSource.class)));
+            this.getAnnotationObject().asDictionary().putItem("AP", new app.pdf.engine.model.nodes.BeginPathRecord((PdfObjectSource) Coercions.castOrNull(owner.pdPage, PdfObjectSource.class)));
         }
         // set annotation flag print
-        this.getAnnotationObject().asDictionary().putItem("F", new Node2.NumberValue(4.0));
+        this.getAnnotationObject().asDictionary().putItem("F", new EmfPlusPathCodec(4.0));
         // Each write sets AS to "Off", so the field starts unselected.
-        this.getAnnotationObject().asDictionary().putItem("AS", new Node2.Name("Off"));
+        this.getAnnotationObject().asDictionary().putItem("AS", new Name("Off"));
     }
     // parses radio button value sub-dictionary keys searching for the on-state
     // identifier. In can be useful in exporting radio button into the xfdf

@@ -2,10 +2,9 @@ package app.forms;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.forms.runtime.core.system.CacheStorage.KeyCollection;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.SubtableHeader.ArgbColor;
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.core.engine.drawing.colors.Color2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CheckBoxWidget extends FormFieldNode {
+public final class CheckBoxWidget extends ConversionSettings {
     private static String fontKey = "ZaDb";
     private ArrayList exportValues = null;
 
@@ -35,21 +34,21 @@ public final class CheckBoxWidget extends FormFieldNode {
             HashTable2 uniqueNames = new HashTable2();
             this.exportValues = new ArrayList();
             if (getAppearanceSet() != null) {
-                Iterator nameIterator = getAppearanceSet().getNames().iterator();
+                Iterator nameIterator = getAppearanceSet().pathKeys().iterator();
                 while (nameIterator.hasNext()) {
                     uniqueNames.set(CheckBoxWidget.simpleName((String) nameIterator.next()), 1);
                 }
             } else if (size() > 0) {
                 for (Annotation2 annotation2 : (Iterable<Annotation2>) this) {
                     if (annotation2.getAppearanceSet() != null) {
-                        Iterator widgetNameIterator = annotation2.getAppearanceSet().getNames().iterator();
+                        Iterator widgetNameIterator = annotation2.getAppearanceSet().pathKeys().iterator();
                         while (widgetNameIterator.hasNext()) {
                             uniqueNames.set(CheckBoxWidget.simpleName((String) widgetNameIterator.next()), 1);
                         }
                     }
                 }
             }
-            for (String key : (KeyCollection<String>) uniqueNames.getKeys()) {
+            for (Object key : uniqueNames.getKeys()) {
                 this.exportValues.add(key);
             }
         }
@@ -103,11 +102,12 @@ public final class CheckBoxWidget extends FormFieldNode {
     private XForm buildAppearance(boolean checked, Annotation2 annotation2) {
         XForm form = XForm.create(getAnnotationObject());
         form.setBBox(new Rect(0.0d, 0.0d, annotation2.getTransformedRect().getWidth(), annotation2.getTransformedRect().getHeight()));
-        form.setMatrix(Affine2D.rotation(Affine2D.quarterTurn(getContentContext().getRotation())));
-        form.getResources().getFonts().put(fontKey, "ZapfDingbats");
+        form.setMatrix(Affine2D.rotation(Affine2D.quarterTurn(getContentContext().getRevision())));
+        form.getResources().getFont().addType1Font(fontKey, "ZapfDingbats");
         FontRegistry.beginRenderScope();
         try {
-            form.getContent().setOperators(getOperators(new Annotation2.StateValue(checked), annotation2));
+            form.getContent().clear();
+            form.getContent().addAll(getOperators(new Annotation2.StateValue(checked), annotation2));
             return form;
         } finally {
             FontRegistry.endRenderScope();
@@ -124,13 +124,13 @@ public final class CheckBoxWidget extends FormFieldNode {
         return null;
     }
 
-    @Override
+    /** The field value, or the on-state of the first kid widget whose appearance state is not Off. */
     public final String getFieldValue() {
-        String fieldValue = super.getFieldValue();
+        String fieldValue = super.getValue2();
         if (size() > 0) {
             for (Annotation2 annotation2 : (Iterable<Annotation2>) this) {
-                if (!"Off".equals(annotation2.getFieldValue())) {
-                    fieldValue = annotation2.getFieldValue();
+                if (!"Off".equals(PdfObjectUtils.getNameValue(annotation2.getDictionary(), "AS"))) {
+                    fieldValue = PdfObjectUtils.getNameValue(annotation2.getDictionary(), "AS");
                 }
             }
         }
@@ -148,10 +148,10 @@ public final class CheckBoxWidget extends FormFieldNode {
         operators.add(new ContentElement.SaveState());
         Color2 black = Color2.BLACK;
         if (getColor() != null) {
-            black = getColor().toColor2();
+            black = getColor().toColorModel();
         }
-        if (getContentContext().getColor() instanceof ArgbColor) {
-            getContentContext().getColor();
+        if (getContentContext().getBorderColor() instanceof ArgbColor) {
+            getContentContext().getBorderColor();
         }
         if (stateValue.flag) {
             if (borderStyleCode(exportValueOf(annotation2)) == 2) {
@@ -216,7 +216,7 @@ public final class CheckBoxWidget extends FormFieldNode {
                 states = appearances.getItem("N").asDictionary();
             }
             if (states != null) {
-                for (String key : (KeyCollection<String>) states.getKeys()) {
+                for (String key : (Iterable<String>) states.getKeys()) {
                     if (!"Off".equals(key)) {
                         defaultOnValue = key;
                     }

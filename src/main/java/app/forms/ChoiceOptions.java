@@ -6,15 +6,15 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 
 public final class ChoiceOptions implements Iterable {
     private Object lock = new Object();
-    private OptionSource source;
+    private AbstractOptionHolder source;
 
-    ChoiceOptions(OptionSource optionSource) {
+    ChoiceOptions(AbstractOptionHolder optionSource) {
         this.source = optionSource;
     }
 
     final void addOption(PdfDictionary pdfDictionary) {
-        this.source.addEntry(pdfDictionary);
-        this.source.refresh();
+        this.source.setDictionary(pdfDictionary);
+        this.source.flushOptions();
     }
 
     public final NodeRef optionAt(int i) {
@@ -25,8 +25,8 @@ public final class ChoiceOptions implements Iterable {
         if (i <= 0 || i > size()) {
             throw new IndexOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the options count.");
         }
-        Document.ensureWithinLimit(this.source.entries, i);
-        return new NodeRef(this.source.entryAt(i));
+        Document.ensureWithinLimit(this.source, i);
+        return new NodeRef(this.source.fieldAt(i));
     }
 
     @Override
@@ -43,21 +43,21 @@ public final class ChoiceOptions implements Iterable {
     }
 
     public final NodeRef findOption(String name) {
-        FieldStateCheck findState = this.source.findState(name);
+        FieldStateCheck findState = this.source.findField(name);
         return findState == null ? null : new NodeRef(findState);
     }
 
     static final class OptionIterator implements ResettableIterator {
         private int index = -1;
-        private OptionSource source;
+        private AbstractOptionHolder source;
 
-        public OptionIterator(OptionSource optionSource) {
+        public OptionIterator(AbstractOptionHolder optionSource) {
             this.source = optionSource;
         }
 
         @Override
         public final boolean hasNext() {
-            if (Document.exceedsLimitFor(this.source.entries, this.index + 2)) {
+            if (Document.exceedsLimitFor(this.source, this.index + 2)) {
                 return false;
             }
             return ++this.index < this.source.count();
@@ -66,8 +66,8 @@ public final class ChoiceOptions implements Iterable {
         // Entries are addressed 1-based, hence the offset from the 0-based index.
         @Override
         public final Object next() {
-            Document.ensureWithinLimit(this.source.entries, this.index + 1);
-            return new NodeRef(this.source.entryAt(this.index + 1));
+            Document.ensureWithinLimit(this.source, this.index + 1);
+            return new NodeRef(this.source.fieldAt(this.index + 1));
         }
 
         @Override

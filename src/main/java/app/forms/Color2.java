@@ -4,7 +4,6 @@ import java.util.logging.Logger;
 
 import engine.document.PdfObjectUtils;
 import pdf.core.document.CharClassifier;
-import app.forms.platform.graphics.RgbColor;
 import app.forms.core.util.base.Coercions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -78,7 +77,7 @@ public final class Color2 {
 	}
 
 
-	public static Color2 fromColor(RgbColor a) {
+	public static Color2 fromColor(app.core.engine.drawing.colors.Color2 a) {
 		return fromAwt(ArgbColor.fromRgbColor(a));
 	}
 
@@ -260,7 +259,7 @@ public final class Color2 {
 		}
 	}
 
-	public final RgbColor toColorModel() {
+	public final app.core.engine.drawing.colors.Color2 toColorModel() {
 		return toAwt().toRgbColor();
 	}
 

@@ -5,7 +5,7 @@ import app.core.lib.document.model.records.nodes.elements.NamedContentList;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
-import app.forms.platform.graphics.RgbColor;
+import app.core.engine.drawing.colors.Color2;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 
@@ -16,13 +16,13 @@ public final class ColorRule {
 	 * construction without locking.
 	 */
 	private static ThreadLocal<StandardResources> parserCache;
-	private RgbColor pattern;
+	private Color2 pattern;
 
-	public final RgbColor getPattern() {
+	public final Color2 getPattern() {
 		return this.pattern;
 	}
 
-	private RgbColor currentColor;
+	private Color2 currentColor;
 	private String label;
 	private ToggleModel extra;
 
@@ -43,7 +43,7 @@ public final class ColorRule {
 	 */
 	public ColorRule(PdfObject el) {
 		super();
-		this.currentColor = this.pattern = RgbColor.BLACK;
+		this.currentColor = this.pattern = Color2.BLACK;
 		this.weight = 0.0;
 		this.label = null;
 		this.extra = null;
@@ -82,7 +82,7 @@ public final class ColorRule {
 
 	public ColorRule() {
 		super();
-		this.currentColor = this.pattern = RgbColor.BLACK;
+		this.currentColor = this.pattern = Color2.BLACK;
 		this.weight = 0.0;
 		this.label = null;
 		this.extra = null;

@@ -72,9 +72,16 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         fieldCache = new HashMap();
     }
 
+    /** The field that holds this one among its kids (its Parent entry), or null at the top. */
+    public ConversionSettings getParent() {
+        PdfDictionary dict = getAnnotationObject().asDictionary();
+        PdfStringObject parentRef = dict.containsKey("Parent") ? dict.getItem("Parent").getReference() : null;
+        return parentRef == null ? null : new ConversionSettings(parentRef, page2);
+    }
+
     private boolean hasCaptionEntry() {
         if (getFieldDict() == null) return false;
-        return getFieldDict().getAction("C") != null;
+        return getFieldDict().findResource("C") != null;
     }
 
     static FormWidget createField(PdfStringObject dict, PdfDestination destination) {
@@ -144,12 +151,12 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
                     } else {
                         // With none of those bits set, a PMD entry alone picks between the two
                         // plain text variants.
-                        if (dict.asDictionary().containsKey("PMD")) field = new EncodingSourceBase(dict, destination);
+                        if (dict.asDictionary().containsKey("PMD")) field = new TextFieldAppearance(dict, destination);
                         else field = new TextFieldAppearance(dict, destination);
                     }
                 } else if ("Ch".equals(name1)) {
                     if ((readFlags(dict) & 131072) != 0) {
-                        field = new RawFilter(dict, destination);
+                        field = new RasterFactory(dict, destination);
                     } else field = new RasterFactory(dict, destination);
                 } else if ("Sig".equals(name1)) {
                     field = new SignatureField(dict, destination);
@@ -185,7 +192,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
             if (dictionary.getValueOf("FT") == null) return true;
             // Only the first kid is inspected. It counts as a field if it is not a Widget or if it
             // carries its own FT.
-            PdfObject kid = Coercions.castOrNull(kids.toArray().get4(0), PdfStringObject.class);
+            PdfObject kid = Coercions.castOrNull(kids.toArray().getNodeAt(0), PdfStringObject.class);
             PdfObject subtype = kid.asDictionary().getValueOf("Subtype");
             return ((subtype != (null) && subtype.isNull() && "Widget".equals(subtype.asName().getName()))) == (false) || kid.asDictionary().getValueOf("FT") != null;
         }
@@ -301,7 +308,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
     }
 
     @Override
-    public void copyKidsInto(ArrayBase array, int index) {
+    public void copyTo(ArrayBase array, int index) {
         // Only Object[] and ConversionSettings[] targets are accepted, because each kid is cast to
         // ConversionSettings when stored.
         if (ByteStream.getType(array) != Coercions.typeInfo(Object[].class) && ByteStream.getType(array) != Coercions.typeInfo(ConversionSettings[].class)) {
@@ -357,13 +364,13 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         String script = null;
         // The JS entry may be a string or a stream. A stream is read from offset 0 in 1024-byte
         // chunks until a read returns 0 or less, then decoded as ASCII.
-        if (getFieldDict().getAction("C") != null) {
-            PdfAction action = getFieldDict().getAction("C");
+        if (getFieldDict().findResource("C") != null) {
+            PdfAction action = getFieldDict().findResource("C");
             if (action != null && action.getDictionary().containsKey("JS")) {
                 PdfObject js = action.getDictionary().getItem("JS");
                 if (js.asString() != null) script = js.asString().getText();
                 else if (js.getContent() != null) {
-                    AbstractStream stream = js.getContent().getStream().getRawStream();
+                    AbstractStream stream = js.getBytes();
                     ByteBuffer2 output = new ByteBuffer2();
                     stream.seek(0l, 0);
                     byte[] buffer = new byte[1024];
@@ -385,7 +392,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
                             // pair. Fields sharing this annotation's reference number are skipped.
                             if (field instanceof ConversionSettings && field != this) {
                                 ConversionSettings field2 = Coercions.castOrNull(field, ConversionSettings.class);
-                                if (field2.getAnnotationObject().getRefNumber() != getAnnotationObject().getRefNumber()) {
+                                if (field2.getAnnotationObject().getObjectNumber() != getAnnotationObject().getObjectNumber()) {
                                     if (!"".equals(fields)) fields = StringUtils2.concat(fields, ",\n");
                                     // A field that has its own calculate action contributes its
                                     // stored fieldValue, so its script is not run again from here.
@@ -433,13 +440,13 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
     }
 
     @Override
-    public ResettableIterator fieldIterator() {
+    public ResettableIterator resettableIterator() {
         return new AcroForm.FieldIterator(page2, kidsList);
     }
 
     @Override
     public Iterator iterator() {
-        return fieldIterator();
+        return resettableIterator();
     }
 
     @Override

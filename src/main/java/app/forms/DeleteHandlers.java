@@ -1,11 +1,11 @@
 package app.forms;
 
-import app.forms.internal.platform.runtime.HandlerList;
+import app.forms.core.util.base.ItemList;
 
 /**
  * Creating this list wires a DeleteDispatcher into the owning SegmentList.
  */
-final class DeleteHandlers extends HandlerList<SegmentList.SegmentListener> {
+final class DeleteHandlers extends ItemList<SegmentList.SegmentListener> {
 
   private SegmentList owner;
 

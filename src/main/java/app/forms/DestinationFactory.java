@@ -2,7 +2,7 @@ package app.forms;
 
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
-import app.forms.runtime.lang.CharsetErrors;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.util.base.Coercions;
 
 /// Service for creation destination or action
@@ -12,7 +12,7 @@ public class DestinationFactory {
      * The checks run in order, so a typed object gives null even when it would also convert to an
      * array, string or name.
      */
-    public static Liil1L1l createDestination(final PdfObject original) {
+    public static Destination createDestination(final PdfObject original) {
         if (original == null) return null;
         if (original.asTyped() != null) return null;
         if (original.toArray() != null) return ExplicitDestination.fromArray(original.toArray());
@@ -20,20 +20,20 @@ public class DestinationFactory {
         if (original.asName() != null) return new FileSpecWrapper(original.asName());
         // Only a direct dictionary reaches the action branch; anything else left over is rejected.
         if (!original.isDirect())
-            throw new CharsetErrors.ArgumentOutOfRangeException("Can't create destination becase of invalid original data");
+            throw new ArgumentOutOfRangeException("Can't create destination becase of invalid original data");
         return PdfAction.fromDictionary(original.asDictionary());
     }
 
     /**
      * The root argument is not used; the object comes from the destination itself.
      */
-    public static PdfObject toPdfObject(final PdfObjectSource root, final Liil1L1l destination) {
+    public static PdfObject toPdfObject(final PdfObjectSource root, final Destination destination) {
         if (destination instanceof ExplicitDestination) {
             return Coercions.castOrNull(destination, ExplicitDestination.class).getArray();
         } else if (destination instanceof PdfAction) {
             return Coercions.castOrNull(destination, PdfAction.class).getDictionary();
         } else if (Coercions.isInstanceOf(destination, FileSpecWrapper.class)) {
             return Coercions.castOrNull(destination, FileSpecWrapper.class).getReference();
-        } else throw new CharsetErrors.ArgumentOutOfRangeException("Low level support is absent");
+        } else throw new ArgumentOutOfRangeException("Low level support is absent");
     }
 }

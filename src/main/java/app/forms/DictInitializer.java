@@ -2,21 +2,24 @@ package app.forms;
 
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import java.util.Iterator;
-import app.forms.runtime.Font2;
+import app.forms.pdf.Font2.CacheMap;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.lang.CharsetErrors.CacheStorage.FunctionFactory;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import engine.document.Node2;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.AbstractPdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 
-public final class DictInitializer implements FunctionFactory.Dictionary<String, XForm> {
-    private Font2.CacheMap<KeyPath, XForm> cache = new Font2.CacheMap<KeyPath, XForm>();
+public final class DictInitializer implements Iterable {
+    private CacheMap<KeyPath, XForm> cache = new CacheMap<KeyPath, XForm>();
     private Object lock = new Object();
 
-    Node2.PdfDictionary root;
-    DictInitializer(Node2.PdfDictionary source) {
+    PdfDictionary root;
+    DictInitializer(PdfDictionary source) {
         if (source == null)
             throw new ArgumentOutOfRangeException("Invalid arguments for creating the bridge dictionary");
 
@@ -44,8 +47,8 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
             else if (root.getItem(key.part(0)).isDictionary()) {
                 // When the entry is a dictionary but neither branch above matched, a new form is
                 // created and replaces that entry in root.
-                xform = XForm.create(Coercions.<Node2.PdfObjectSource>castOrNull(root, Node2.PdfObjectSource.class));
-                root.putItem(key.part(0), xform.content);
+                xform = XForm.create(Coercions.<PdfObjectSource>castOrNull(root, PdfObjectSource.class));
+                root.putItem(key.part(0), xform.stream);
             }
             else
                 return null;
@@ -62,20 +65,20 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
             throw new ArgumentOutOfRangeException("Invalid key path: must contain at most two parts separated with ., e.g. N or N.Off.");
         }
 
-        Node2.PdfDictionary dictionary = root;
+        PdfDictionary dictionary = root;
         if (key.partCount() > 1) {
             name = key.part(0);
             // The intermediate dictionary is created on demand, so putting "N.Off" works even when
             // "N" is absent.
             if (!dictionary.containsKey(name))
-                dictionary.setItem(name, new app.pdf.engine.model.nodes.BeginPathRecord((Node2.PdfObjectSource) Coercions.<Node2.PdfObjectSource>castOrNull(root, Node2.PdfObjectSource.class)));
+                dictionary.setItem(name, new app.pdf.engine.model.nodes.BeginPathRecord((PdfObjectSource) Coercions.<PdfObjectSource>castOrNull(root, PdfObjectSource.class)));
             dictionary = dictionary.getItem(name).asDictionary();
             name = key.part(1);
         }
 
         // The dictionary entry is written before the cache so both hold the same value for this
         // key.
-        dictionary.putItem(name, value.content);
+        dictionary.putItem(name, value.stream);
         cache.put(key, value);
     }
 
@@ -83,7 +86,6 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
         return resolve(new KeyPath(key));
     }
 
-    @Override
     public final XForm get2(String key) {
         return resolve(new KeyPath(key));
     }
@@ -93,9 +95,9 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
      * iterated; the cache is left untouched.
      */
     public final void clear() {
-        FunctionFactory.ResizableList<String> list = new FunctionFactory.ResizableList<String>();
+        ResizableList<String> list = new ResizableList<String>();
 
-        for (String k : root.getKeys()) {
+        for (String k : (Iterable<String>) root.getKeys()) {
             list.add4(k);
         }
 
@@ -104,13 +106,11 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
         }
     }
 
-    @Override
     public final boolean containsKey(String key) {
         return root.containsKey(key);
     }
 
-    @Override
-    public final FunctionFactory.ObjectIterator<FunctionFactory.KeyValuePair<String, XForm>> iterator_2() {
+    public final ObjectIterator<KeyValuePair<String, XForm>> iterator_2() {
         return new EntryIterator(this);
     }
 
@@ -129,25 +129,24 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
         return new EntryIterator(this);
     }
 
-    @Override
     public final int size() {
         // Counts only top-level entries, so "N.Off" and "N.On" together count as one.
         return root.getKeys().size();
     }
 
-    public final FunctionFactory.ResizableList<String> pathKeys() {
-        FunctionFactory.ResizableList<String> list = new FunctionFactory.ResizableList<String>();
+    public final ResizableList<String> pathKeys() {
+        ResizableList<String> list = new ResizableList<String>();
 
-        for (String k : root.getKeys()) {
+        for (String k : (Iterable<String>) root.getKeys()) {
             // entries with content are listed by name, dictionaries by their sub-keys
             if (root.getItem(k).getContent() != null)
                 list.add4(k);
             else
-                for (String subkey : root.getItem(k).asDictionary().getKeys())
+                for (String subkey : (Iterable<String>) root.getItem(k).asDictionary().getKeys())
                     list.add4(StringUtils2.format("{0}.{1}", k, subkey));
         }
 
-        Document.trimContentList(Coercions.<Node2.PdfObjectSource>castOrNull(root, Node2.PdfObjectSource.class), list);
+        Document.trimContentList(Coercions.<PdfObjectSource>castOrNull(root, PdfObjectSource.class), list);
         return list;
     }
 
@@ -205,12 +204,12 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
         }
     }
 
-    static final class EntryIterator implements FunctionFactory.ObjectIterator {
+    static final class EntryIterator implements ObjectIterator {
         private int index = 0;
         private ResettableIterator delegate;
         private DictInitializer owner;
         public EntryIterator(DictInitializer o) {
-            delegate = o.root.iterator_2();
+            delegate = o.root.cursor();
             owner = o;
         }
 
@@ -224,7 +223,7 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
         public final boolean hasNext() {
             // The index is checked against the document limit before advancing, so iteration stops
             // early once the limit is reached even if more entries remain.
-            if (Document.exceedsLimitFor(Coercions.<Node2.PdfObjectSource>castOrNull(owner.root, Node2.PdfObjectSource.class), index + 1))
+            if (Document.exceedsLimitFor(Coercions.<PdfObjectSource>castOrNull(owner.root, PdfObjectSource.class), index + 1))
                 return false;
 
             index++;
@@ -233,17 +232,17 @@ public final class DictInitializer implements FunctionFactory.Dictionary<String,
 
         @Override
         public final Object next() {
-            Document.ensureWithinLimit(Coercions.<Node2.PdfObjectSource>castOrNull(owner.root, Node2.PdfObjectSource.class), index);
+            Document.ensureWithinLimit(Coercions.<PdfObjectSource>castOrNull(owner.root, PdfObjectSource.class), index);
 
             Object entry = delegate.next();
 
             // a direct value is replaced by the first entry of its dictionary
-            Node2.AbstractPdfObject item = (Node2.AbstractPdfObject) Coercions.requireNonNull(entry, KeyValuePair.class).getValue();
+            AbstractPdfObject item = (AbstractPdfObject) Coercions.requireNonNull(entry, KeyValuePair.class).getValue();
             // For a direct entry only the first sub-entry is used; an empty dictionary leaves item
             // unchanged.
             if (item.isDirect()) {
-                for (String k : item.asDictionary().getKeys()) {
-                    item = (Node2.AbstractPdfObject) item.asDictionary().getItem(k);
+                for (String k : (Iterable<String>) item.asDictionary().getKeys()) {
+                    item = (AbstractPdfObject) item.asDictionary().getItem(k);
                     break;
                 }
             }

@@ -45,6 +45,8 @@ public class Document implements PdfDestination {
     /** Creates an empty PDF 1.7 document with blank author, subject and title. */
     public Document() {
         engineDocument = new PdfDocument(7, "", "", "");
+        // objects of the engine find the document they belong to through their context
+        engineDocument.getCatalog().getContext().setAttribute("Document", this);
     }
 
     // ---- evaluation limit -------------------------------------------------------------------
@@ -127,6 +129,24 @@ public class Document implements PdfDestination {
         if (disposed) {
             throw new ObjectDisposedException("Document");
         }
+    }
+
+    /** Page and form resources shared per indirect Resources dictionary, by object number. */
+    private final Map<Integer, PageResources> resourcesByObject = new java.util.HashMap<>();
+
+    /** The resources registered for the indirect Resources dictionary, or null. */
+    PageResources findResources(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject owner) {
+        return resourcesByObject.get(owner.getObjectNumber());
+    }
+
+    /** Shares the resources among every page or form whose Resources is the same object. */
+    void registerResources(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject owner, PageResources resources) {
+        resourcesByObject.put(owner.getObjectNumber(), resources);
+    }
+
+    /** The metered licence of this document: none, as no licence is read by this library. */
+    app.forms.internal.core.metering.EmptyHolder getActiveContext() {
+        return null;
     }
 
     /** The engine document that holds the objects, page tree and catalog. */

@@ -19,11 +19,11 @@ public final class DocumentActions
     public DocumentActions(PdfDestination source)
     {
         // Actions are read only when the catalog has an AA entry; otherwise all five stay null.
-        if (source.getPage().getDocument().getCatalog().containsKey("AA"))
+        if (source.getPage().getCatalog().asDictionary().containsKey("AA"))
         {
             // Each action entry is cast to a dictionary; a non-dictionary or absent entry gives a
             // null dictionary to fromDictionary.
-            PdfDictionary aa = Coercions.castOrNull(source.getPage().getDocument().getCatalog().getItem("AA"), PdfDictionary.class);
+            PdfDictionary aa = Coercions.castOrNull(source.getPage().getCatalog().asDictionary().getItem("AA"), PdfDictionary.class);
             this.willSaveAction = PdfAction.fromDictionary(Coercions.castOrNull(aa.getItem("WS"), PdfDictionary.class));
             this.willCloseAction = PdfAction.fromDictionary(Coercions.castOrNull(aa.getItem("WC"), PdfDictionary.class));
             this.didSaveAction = PdfAction.fromDictionary(Coercions.castOrNull(aa.getItem("DS"), PdfDictionary.class));

@@ -14,30 +14,30 @@ public class EditableShape extends BaseElement
 	private XForm transform;
 	private Utilities mode;
 	/** 缓存的边界；为 null 时由 {@link #getExtent()} 重新计算。 */
-	private Bounds extent;
+	private Rect extent;
 	private SegmentList nodes;
 	/** 所有子线段文本的拼接。 */
 	private String label;
-	private Bounds host;
+	private Rect host;
 	/** 边界变化时调用的处理程序，由 {@link ListenerHolder} 设置。 */
-	app.forms.core.util.CharsetErrors.FormatHandler listener;
+	app.forms.runtime.core.system.FormatHandler listener;
 	/** 为 1 时表示已通过 {@link #attachSource} 关联了源，否则为 0。 */
 	int stage;
 	/** 登记边界变化处理程序的列表。 */
-	final app.forms.core.util.support.HandlerList<app.forms.core.util.CharsetErrors.FormatHandler> changeSource = 
+	final app.forms.core.util.base.ItemList<app.forms.runtime.core.system.FormatHandler> changeSource = 
 		new ListenerHolder(this);
 	/** 子线段变化时使缓存的边界失效。 */
-	private app.forms.core.util.CharsetErrors.FormatHandler extentInvalidator = new app.forms.core.util.CharsetErrors.FormatHandler() {
+	private app.forms.runtime.core.system.FormatHandler extentInvalidator = new app.forms.runtime.core.system.FormatHandler() {
 		@Override
-		public final void handle(Object sender, app.forms.core.util.CharsetErrors.EmptyHolder e) {
+		public final void onChange(Object sender, app.forms.runtime.core.system.EmptyHolder e) {
 			invalidateExtent();
 		}
 	};
 
 	/** 子线段变化时重建标签。 */
-	private app.forms.core.util.CharsetErrors.FormatHandler labelUpdater = new app.forms.core.util.CharsetErrors.FormatHandler() {
+	private app.forms.runtime.core.system.FormatHandler labelUpdater = new app.forms.runtime.core.system.FormatHandler() {
 		@Override
-		public final void handle(Object sender, app.forms.core.util.CharsetErrors.EmptyHolder e) {
+		public final void onChange(Object sender, app.forms.runtime.core.system.EmptyHolder e) {
 			rebuildLabel();
 		}
 	};
@@ -45,9 +45,9 @@ public class EditableShape extends BaseElement
 	app.forms.content.elements.Element2.Settings pathSettings = new app.forms.content.elements.Element2.Settings();
 
 	/** 线段加入时应用默认设置，并刷新边界与标签。 */
-	private SegmentList.ChangeHandler nodeAddListener = new SegmentList.ChangeHandler() {
+	private SegmentList.SegmentListener nodeAddListener = new SegmentList.SegmentListener() {
 		@Override
-		public final void handle(Object sender, SegmentList.ChangeEvent e) {
+		public final void onSegmentEvent(Object sender, SegmentList.SegmentEvent e) {
 			applyDefaults(e.segment);
 			invalidateExtent();
 			rebuildLabel();
@@ -55,9 +55,9 @@ public class EditableShape extends BaseElement
 	};
 
 	/** 线段移除时解除其监听器，并重新计算边界。 */
-	private SegmentList.ChangeHandler nodeRemoveListener = new SegmentList.ChangeHandler() {
+	private SegmentList.SegmentListener nodeRemoveListener = new SegmentList.SegmentListener() {
 		@Override
-		public final void handle(Object sender, SegmentList.ChangeEvent e) {
+		public final void onSegmentEvent(Object sender, SegmentList.SegmentEvent e) {
 			// Detaches the same handlers applyDefaults attached, so a removed segment no longer
 			// triggers invalidation or label rebuilds.
 			e.segment.valueDispatcher.remove(extentInvalidator);
@@ -115,7 +115,7 @@ public class EditableShape extends BaseElement
 	{
 		// Reset first so an empty segment list leaves a zero-sized extent rather than the previous
 		// one.
-		extent = new Bounds(0, 0, 0, 0);
+		extent = new Rect(0, 0, 0, 0);
 		if (getNodes().size() > 0)
 		{
 			if (stage == 1)
@@ -126,7 +126,7 @@ public class EditableShape extends BaseElement
 				int[] j = {0};
 				app.forms.content.elements.Element2[] part = collectPaths(i, j);
 				double[] bounds = app.forms.content.elements.Element2.visibleBoundsOf(part, i[0], j[0], false);
-				extent = new Bounds(bounds[0], bounds[1], bounds[2], bounds[3]);
+				extent = new Rect(bounds[0], bounds[1], bounds[2], bounds[3]);
 			}
 			else
 			{
@@ -134,7 +134,7 @@ public class EditableShape extends BaseElement
 				// The list is indexed from 1, so size() is the last segment; this read throws when
 				// that segment has no text.
 				getNodes().segmentAt(getNodes().size()).getText().length();
-				Bounds box = new Bounds(0, 0, 0, 0);
+				Rect box = new Rect(0, 0, 0, 0);
 				if (list.size() > 0)
 				{
 					int i = list.size();
@@ -175,7 +175,7 @@ public class EditableShape extends BaseElement
 			}
 		}
 		// 通知边界已更改
-		listener.handle(this, app.forms.core.util.CharsetErrors.EmptyHolder.INSTANCE);
+		listener.onChange(this, app.forms.runtime.core.system.EmptyHolder.INSTANCE);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class EditableShape extends BaseElement
 	{
 		extent = null;
 		// 通知边界已更改
-		listener.handle(this, app.forms.core.util.CharsetErrors.EmptyHolder.INSTANCE);
+		listener.onChange(this, app.forms.runtime.core.system.EmptyHolder.INSTANCE);
 	}
 
 	/**
@@ -211,8 +211,8 @@ public class EditableShape extends BaseElement
 	 */
 	private void applyDefaults(TextOverlay node)
 	{
-		node.valueDispatcher.add(extentInvalidator);
-		node.geometryDispatcher.add(labelUpdater);
+		node.valueDispatcher.add2(extentInvalidator);
+		node.geometryDispatcher.add2(labelUpdater);
 		if (!node.getMap().hasDrawable())
 			node.getMap().setDrawable(helper.getDrawable());
 		if (!node.getMap().hasStrokeWidth())
@@ -277,8 +277,8 @@ public class EditableShape extends BaseElement
 			applyDefaults(s);
 		if (this.nodes != null)
 		{
-			this.nodes.insertHandlers.add(nodeAddListener);
-			this.nodes.deleteHandlers.add(nodeRemoveListener);
+			this.nodes.insertHandlers.add2(nodeAddListener);
+			this.nodes.deleteHandlers.add2(nodeRemoveListener);
 		}
 		invalidateExtent();
 	}
@@ -306,7 +306,7 @@ public class EditableShape extends BaseElement
 	/**
 	 返回边界；缓存失效时先重新计算。
 	 */
-	public Bounds getExtent()
+	public Rect getExtent()
 	{
 		if (extent == null)
 			computeExtent();
@@ -366,18 +366,18 @@ public class EditableShape extends BaseElement
 	 @return 部件的边界
 	 @see #getExtent
 	 */
-	final Bounds computeTempExtent()
+	final Rect computeTempExtent()
 	{
 		// Unlike computeExtent, this uses boundsOf rather than visibleBoundsOf and stores the
 		// result in host, leaving the cached extent alone.
-		host = new Bounds(0, 0, 0, 0);
+		host = new Rect(0, 0, 0, 0);
 		if (stage == 1 && getNodes().size() > 0)
 		{
 			int[] i = {0};
 			int[] j = {0};
 			app.forms.content.elements.Element2[] part = collectPaths(i, j);
 			double[] bounds = app.forms.content.elements.Element2.boundsOf(part, i[0], j[0], false);
-			host = new Bounds(bounds[0], bounds[1], bounds[2], bounds[3]);
+			host = new Rect(bounds[0], bounds[1], bounds[2], bounds[3]);
 		}
 		return host;
 	}

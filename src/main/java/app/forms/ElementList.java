@@ -1,26 +1,29 @@
 package app.forms;
 
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import lib.shared.core.runtime.port.system.xml.NodeList2;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import java.util.Iterator;
 
 /**
- * A list of TableRow items backed by a node list. Both iteration methods share the same resettable
+ * A list of TableRow items backed by a resizable list. Both iteration methods share the same resettable
  * iterator.
  */
-public final class ElementList implements app.forms.platform.runtime.CharsetErrors.CacheStorage.SeekableIterable
+public final class ElementList implements app.forms.runtime.lang.core.CacheStorage.SeekableIterable
 {
-	private lib.shared.core.runtime.port.system.xml.NodeList2 items = new lib.shared.core.runtime.port.system.xml.NodeList2();
+	private ResizableList<TableRow> items = new ResizableList<TableRow>();
 
+	/** Removes length rows starting at index lbound. */
 	public final void setRange(int lbound, int length)
 	{
-		items.setRange(lbound, length);
+		for (int i = 0; i < length; i++)
+		{
+			items.removeAt(lbound);
+		}
 	}
 
 	public final TableRow getItem(int index)
 	{
-		// An item that is not a TableRow is cast through asType.
-		return app.forms.platform.runtime.helpers.TypeCast.asType(items.get(index), TableRow.class);
+		return items.get(index);
 	}
 
 	public final void removeAt(int index)
@@ -44,18 +47,18 @@ public final class ElementList implements app.forms.platform.runtime.CharsetErro
 	}
 
 	@Override
-	public final app.forms.runtime.lang.core.CacheStorage.ResettableIterator resettableIterator()
+	public final app.forms.runtime.lang.core.CacheStorage.ResettableIterator cursor()
 	{
-		return items.resettableIterator();
+		return items.getEnumerator();
 	}
 
 	@Override
 	public final Iterator iterator()
 	{
-		return resettableIterator();
+		return cursor();
 	}
 
-	public final int indexOfItem(TableRow item)
+	public final int indexOf(TableRow item)
 	{
 		return items.indexOf(item);
 	}
@@ -67,6 +70,6 @@ public final class ElementList implements app.forms.platform.runtime.CharsetErro
 
 	public final void insertItem(int index, TableRow item)
 	{
-		items.insert(index, item);
+		items.add(index, item);
 	}
 }

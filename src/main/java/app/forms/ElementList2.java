@@ -1,28 +1,27 @@
 package app.forms;
 
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.IndexedIterable;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import java.util.Iterator;
 
 // Indexes passed to this list are one-based.
-public class ElementList2 extends CatalogChangeListener implements IndexedIterable<ContentElement> {
+public class ElementList2 extends CatalogChangeListener {
     private ResizableList<ContentElement> elements = new ResizableList<>();
 
     /**
-     * This and the other empty overrides do nothing, so clear2() leaves the elements in place.
+     * This and the other empty overrides do nothing, so clear() leaves the elements in place.
      */
     @Override
-    public void clear2() {
+    public void clear() {
     }
 
     @Override
-    public ContentElement get3(int index) {
+    public ContentElement get(int index) {
         return (ContentElement)this.elements.getElement(index - 1);
     }
 
     @Override
-    public void remove2(int index) {
+    public void removeAt(int index) {
         this.elements.removeAt(index - 1);
     }
 
@@ -38,8 +37,8 @@ public class ElementList2 extends CatalogChangeListener implements IndexedIterab
     }
 
     @Override
-    public ObjectIterator<ContentElement> iterator_2() {
-        return this.elements.iterator_2();
+    public ObjectIterator<ContentElement> typedIterator() {
+        return this.elements.getEnumerator();
     }
 
     @Override
@@ -62,7 +61,7 @@ public class ElementList2 extends CatalogChangeListener implements IndexedIterab
 
     @Override
     public Iterator iterator() {
-        return this.iterator_2();
+        return this.typedIterator();
     }
 
     /**

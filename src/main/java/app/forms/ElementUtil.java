@@ -3,13 +3,11 @@ package app.forms;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import app.forms.pdf.Font2.CacheMap;
 import app.forms.internal.core.metering.EmptyHolder;
-import app.forms.internal.layout.LayoutObject;
 import app.forms.runtime.core.system.DateTime;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.system.xml.SchemaElement;
-import app.forms.internal.platform.system.xml.NodeListener;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import java.util.HashMap;
 
@@ -52,7 +50,7 @@ public class ElementUtil {
     }
 
     // Only the first two arguments are passed on; the rest are replaced by fixed values.
-    public static TextLayout2 createRenderer(EditableShape textState, Bounds mediaBox, Page target, boolean markedContent, int textColor, int links, boolean fullSize) {
+    public static TextLayout2 createRenderer(EditableShape textState, Rect mediaBox, Page target, boolean markedContent, int textColor, int links, boolean fullSize) {
         // The result depends only on textState and mediaBox; changing the other arguments has no
         // effect.
         return FlowLayout.buildLine(textState, mediaBox, true, 2, 2, true);
@@ -65,7 +63,7 @@ public class ElementUtil {
     /**
      * Does nothing; no listener is called whatever is passed.
      */
-    public static void notifyListener(ByteStreamWriter element, NodeListener listener, PdfDestination dest, boolean isContainerOnly) {
+    public static void notifyListener(ByteStreamWriter element, Object listener, PdfDestination dest, boolean isContainerOnly) {
 
     }
 
@@ -80,7 +78,7 @@ public class ElementUtil {
         return doc.getObjectArray();
     }
 
-    public static void setIndex(Document doc, int index) {
+    public static void setIndex(PdfDestination doc, int index) {
         Document.ensureWithinLimit(doc, index);
     }
 
@@ -88,11 +86,11 @@ public class ElementUtil {
      * Only casts the page's document, so a non-Document owner throws ClassCastException and
      * nothing is attached.
      */
-    public static void attachParent(PageResources page, LayoutObject obj, LayoutObject parent, PdfObjectSource s) {
+    public static void attachParent(PageResources page, Object obj, Object parent, PdfObjectSource s) {
         Document doc = (Document)page.getDocument();
     }
 
-    public static void addChild(Document doc, ObjectList v) {
+    public static void addChild(PdfDestination doc, ObjectList v) {
         Document.trimContentList(doc, v);
     }
 
@@ -131,7 +129,7 @@ public class ElementUtil {
         return PdfaExtensionSchemas.createDescription(doc);
     }
 
-    public static void renderTo(BaseElement element, Page page, Bounds bounds) {
+    public static void renderTo(BaseElement element, Page page, Rect bounds) {
         element.renderTo(page, bounds);
     }
 
@@ -169,14 +167,14 @@ public class ElementUtil {
      * Returns the result of exceedsLimit, so true means the index is past the limit, not that it
      * is present.
      */
-    public static boolean hasIndex(Document doc, int index) {
+    public static boolean hasIndex(PdfDestination doc, int index) {
         return Document.exceedsLimitFor(doc, index);
     }
 
     /**
      * Forwards to a font-counting routine; the map is passed through as given.
      */
-    public static void setMapping(Document doc, HashMap set) {
+    public static void setMapping(PdfDestination doc, HashMap set) {
         Document.registerFontEntries(doc, set);
     }
 

@@ -1,7 +1,6 @@
 package app.forms;
 
 import app.forms.pdf.Font2.CacheMap;
-import app.forms.lib.convert.common.ArrayViews;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
@@ -86,12 +85,18 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
 
 
 
+    /** The EmbeddedFiles name tree of the catalog's Names dictionary, or null when either is absent. */
+    private ContentNode embeddedFilesNode() {
+        pdf.catalog.PdfNamesView names = this.document.getCatalog().getNames();
+        return names == null ? null : names.getEmbeddedFiles();
+    }
+
     private NamesNode getTree() {
 
         // The tree is built lazily on first use and then reused, so later catalog changes are not
         // seen.
         if ( this.embeddedFileTree == null )
-            this.embeddedFileTree = new NamesNode( this.document.getDocument().getCatalog().
+            this.embeddedFileTree = new NamesNode( this.document.getCatalog().
                     asDictionary().
                     getItem( "EmbeddedFiles" ) );
 
@@ -111,7 +116,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
         if ( node.getChildren() != null ) {
             final Pair[] names = node.getChildren();
             // Entries are walked from last to first.
-            for (int i = ArrayViews.wrap(names).size() - 1; i >= 0; i--) {
+            for (int i = names.length - 1; i >= 0; i--) {
 
                 // Get file specification reference to remove
                 final PdfStringObject specification = names[i].getValue().asDictionary().
@@ -136,13 +141,13 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
     public void delete() {
 
         // Nothing is removed when the catalog has no Names entry.
-        if (this.document.getDocument().getCatalog().getNamesEntry() != null) {
+        if (this.embeddedFilesNode() != null) {
 
             // Remove file specifications
-            this.removeFileSpecs( this.document.getDocument().getCatalog().getNamesEntry() );
+            this.removeFileSpecs( this.embeddedFilesNode() );
 
             // Remove the embeddedFile node from the names dictionary
-            this.document.getDocument().getCatalog().remove( "EmbeddedFiles" );
+            this.document.getCatalog().getNames().remove( "EmbeddedFiles" );
         }
     }
 
@@ -188,7 +193,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
     @Override
     public ResettableIterator iterator() {
 
-        final PdfObject names = this.document.getDocument().getCatalog().getNamesEntry();
+        final PdfObject names = this.embeddedFilesNode();
 
         final ResizableList<PdfObject> result;
 
@@ -209,8 +214,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
 
     final void loadNames() {
 
-        this.collectNameEntries( Coercions.castOrNull(this.document.getDocument().getCatalog().
-                getNamesEntry().getValue(), PdfDictionary.class));
+        this.collectNameEntries( Coercions.castOrNull(this.embeddedFilesNode().getValue(), PdfDictionary.class));
     }
 
 
@@ -231,7 +235,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
         public NameTreeIterator(final EmbeddedFiles est, final ResizableList<PdfObject> leaves ) {
 
             this.outer = est;
-            this.entries = leaves.iterator();
+            this.entries = leaves.getEnumerator();
         }
 
 
@@ -240,7 +244,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
 
             // Iteration ends once the document limit would be exceeded, even when more entries
             // remain.
-            if (Document.exceedsLimitFor( this.outer.document.getDocument(), this.index2 + 1 ))
+            if (Document.exceedsLimitFor( this.outer.document, this.index2 + 1 ))
                 return false;
 
             // The counter advances on each hasNext call that passes the limit check.
@@ -253,7 +257,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
         @Override
         public final Object next() {
 
-            Document.ensureWithinLimit( this.outer.document.getDocument(), this.index2 );
+            Document.ensureWithinLimit( this.outer.document, this.index2 );
 
             return new TextStyle( Coercions.castOrNull( this.entries.next(), PdfObject.class ) );
         }

@@ -7,13 +7,13 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 /**
  * A field node whose kids are read as radio button widgets, addressed by 1-based index.
  */
-final class FieldTreeNode extends AbstractFieldNode {
-    FieldTreeNode(PdfDictionary dictionary, FormFieldNode parent) {
+final class FieldTreeNode extends AbstractOptionHolder {
+    FieldTreeNode(PdfDictionary dictionary, ConversionSettings parent) {
         super(dictionary, parent);
     }
 
     @Override
-    public final int getKidCount() {
+    public final int count() {
         // Assumes Kids is present; the count comes straight from that array.
         return this.dictionary.getItem("Kids").toArray().getCount();
     }
@@ -23,13 +23,13 @@ final class FieldTreeNode extends AbstractFieldNode {
      * null when none match.
      */
     @Override
-    public final FieldStateCheck resolveField(String optionValue) {
+    public final FieldStateCheck findField(String optionValue) {
         SequenceNode refArray = this.dictionary.getItem("Kids").toArray();
         // Kid indices run from 1 to the count, so Opt is read at i - 1.
         for (int i = 1; i <= refArray.getCount(); i++) {
             String component = RadioButtonWidget.findOnState(this.dictionary, i);
             if (component.equals(optionValue)) {
-                return new RadioButtonWidget(this.dictionary, i, this.parent);
+                return new RadioButtonWidget(this.dictionary, i, this.settings);
             }
             PdfDictionary dict = this.dictionary;
             String strVal = null;
@@ -48,7 +48,7 @@ final class FieldTreeNode extends AbstractFieldNode {
                 }
             }
             if (strVal != null && strVal.equals(optionValue)) {
-                return new RadioButtonWidget(this.dictionary, i, this.parent);
+                return new RadioButtonWidget(this.dictionary, i, this.settings);
             }
         }
 
@@ -56,7 +56,7 @@ final class FieldTreeNode extends AbstractFieldNode {
     }
 
     @Override
-    public final FieldStateCheck getKid(int index) {
-        return new RadioButtonWidget(this.dictionary, index, this.parent);
+    public final FieldStateCheck fieldAt(int index) {
+        return new RadioButtonWidget(this.dictionary, index, this.settings);
     }
 }

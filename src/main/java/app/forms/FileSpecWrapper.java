@@ -8,7 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
  * Wraps a file reference held either as a string or as a named object; only one constructor
  * argument is set.
  */
-public final class FileSpecWrapper implements PdfWrapper {
+public final class FileSpecWrapper implements Destination {
   private PdfString namedRef;
   private NamedObject fileSpec;
 

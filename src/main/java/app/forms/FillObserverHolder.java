@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.pdf.util.collection.ItemList;
+import app.forms.core.util.base.ItemList;
 import app.forms.runtime.core.system.FormatHandler;
 
 /**

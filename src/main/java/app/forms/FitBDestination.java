@@ -14,6 +14,6 @@ public final class FitBDestination extends ExplicitDestination {
     @Override
     public final String toString() {
         // For a name N this gives "N FitB".
-        return StringUtils2.formatWith(provider, "{0} FitB", getName());
+        return StringUtils2.formatWith(factory, "{0} FitB", getPageIndex());
     }
 }

@@ -3,7 +3,7 @@ package app.forms;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public final class FitHorizontalDestination extends ExplicitDestination {
-    FitHorizontalDestination(app.forms.engine.objects.DestinationArray remove) {
+    FitHorizontalDestination(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode remove) {
         super(remove);
     }
 
@@ -13,7 +13,7 @@ public final class FitHorizontalDestination extends ExplicitDestination {
      */
     public final double getZoom() {
         try {
-            return getArray().getNodeAt(2).asNumber().toDouble();
+            return getArray().getNodeAt(2).asNumber().getDoubleValue();
         } catch (Exception e) {
             return 0;
         }

@@ -5,14 +5,14 @@ package app.forms;
  */
 public final class FlagSettings extends BaseSettings {
     private boolean compressed;
-    private Bounds owner;
+    private Rect owner;
     private boolean modified = false;
     /**
      * Static, so one debug flag is shared by every instance.
      */
     private static boolean debugMode;
 
-    public FlagSettings(Bounds owner) {
+    public FlagSettings(Rect owner) {
         this.owner = owner;
     }
 
@@ -24,7 +24,7 @@ public final class FlagSettings extends BaseSettings {
         return this.compressed;
     }
 
-    public final Bounds getOwner() {
+    public final Rect getOwner() {
         return this.owner;
     }
 }

@@ -11,9 +11,9 @@ final class FlowLayout
 	 * Shared across all layouts: maps a page index to link annotations whose target page was not
 	 * yet known when they were created.
 	 */
-	static app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap<Integer, app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<LinkAnnotation>> elementsByPage = new app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap<Integer, app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<LinkAnnotation>>();
+	static app.forms.core.collections.ObjectMap<Integer, java.util.List<LinkAnnotation>> elementsByPage = new app.forms.core.collections.ObjectMap<Integer, java.util.List<LinkAnnotation>>();
 
-	static TextLayout2 buildLine(EditableShape element, Bounds bounds, boolean noIndent, int justification, int alignment, boolean wrap)
+	static TextLayout2 buildLine(EditableShape element, Rect bounds, boolean noIndent, int justification, int alignment, boolean wrap)
 	{
 		TextLayout2 line = new TextLayout2();
 		line.setJustification(justification);
@@ -78,12 +78,12 @@ final class FlowLayout
 		this.nextPageY = nextPageY + this.margins.getUry();
 	}
 
-	private TextLayout2 buildLineFor(EditableShape element, Bounds bounds)
+	private TextLayout2 buildLineFor(EditableShape element, Rect bounds)
 	{
 		return buildLine(element, bounds, this.keepTogether, this.lineLimit, this.pageNumberIndex, this.allowBreak);
 	}
 
-	static void attachWidget(Page page, Bounds bounds, NodeHolder holder)
+	static void attachWidget(Page page, Rect bounds, NodeHolder holder)
 	{
 		LinkAnnotation annotation = new LinkAnnotation(page, bounds);
 		annotation.setBorder(new AnnotationBorder(annotation));
@@ -104,10 +104,10 @@ final class FlowLayout
 				int index = app.forms.core.util.base.Coercions.castOrNull(holder, PagedRef.class).getIndex();
 				if (!FlowLayout.elementsByPage.containsKey(index))
 				{
-					FlowLayout.elementsByPage.put(index, new app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<LinkAnnotation>());
+					FlowLayout.elementsByPage.put(index, new java.util.ArrayList<LinkAnnotation>());
 				}
 
-				FlowLayout.elementsByPage.get(index).addItem(annotation);
+				FlowLayout.elementsByPage.get(index).add(annotation);
 			}
 			else
 			{
@@ -246,7 +246,7 @@ final class FlowLayout
 							}
 
 							TextFragmentBuilder fragmentBuilder = new TextFragmentBuilder(this.page, operators);
-							Bounds bounds = new Bounds(this.cursorY, this.remainingHeight, this.cursorY + this.totalWidth - this.margins.getLly() - this.margins.getLlx(),this.nextPageY);
+							Rect bounds = new Rect(this.cursorY, this.remainingHeight, this.cursorY + this.totalWidth - this.margins.getLly() - this.margins.getLlx(),this.nextPageY);
 
 							TextLayout2 line;
 							if (element instanceof LineLayout)
@@ -368,10 +368,10 @@ final class FlowLayout
 							}
 							else
 							{
-								boolean isFormField = element instanceof FormFieldNode;
+								boolean isFormField = element instanceof ConversionSettings;
 								if (isFormField)
 								{
-									FormFieldNode field = app.forms.core.util.base.Coercions.castOrNull(element, FormFieldNode.class);
+									ConversionSettings field = app.forms.core.util.base.Coercions.castOrNull(element, ConversionSettings.class);
 									if (!field.isValid())
 									{
 										// An invalid field is copied, so the original item is not
@@ -380,7 +380,7 @@ final class FlowLayout
 									}
 
 									double x = this.cursorY;
-									Bounds bounds = new Bounds(x, this.remainingHeight, x + field.getX(), this.remainingHeight - field.getWidgetHeight());
+									Rect bounds = new Rect(x, this.remainingHeight, x + field.getX(), this.remainingHeight - field.getWidgetHeight());
 
 
 									// Fields that are not check boxes get a generated unique name
@@ -397,7 +397,7 @@ final class FlowLayout
 									if (field instanceof CheckBoxAppearance)
 									{
 										CheckBoxAppearance checkBox = app.forms.core.util.base.Coercions.castOrNull(field, CheckBoxAppearance.class);
-										FormFieldNode cachedField = checkBox.cachedState;
+										ConversionSettings cachedField = checkBox.cachedState;
 										// A check box is registered through its cached state, and
 										// only once per full name.
 										if (!this.dryRun && this.page.state.getFieldRegistry().get(cachedField.getFullName2()) == null)
@@ -415,7 +415,7 @@ final class FlowLayout
 
 											// The label sits 5 units to the right of the check box
 											// and spans the rest of the row.
-											TextLayout2 line = buildLineFor(appearance, new Bounds(this.cursorY + checkBox.getWidth() + 5d,this.remainingHeight,this.cursorY + this.totalWidth,this.remainingHeight - checkBox.getHeight()));
+											TextLayout2 line = buildLineFor(appearance, new Rect(this.cursorY + checkBox.getWidth() + 5d,this.remainingHeight,this.cursorY + this.totalWidth,this.remainingHeight - checkBox.getHeight()));
 											line.setJustification(this.lineLimit);
 											line.setAlignment(2);
 											if (!this.dryRun)

@@ -21,7 +21,7 @@ import java.util.Iterator;
 
 public final class FontCollection implements PdfFieldIterable {
     PdfDictionary fontDict;
-    private ResizableList<AbstractRecordHandler> entries = new ResizableList<>();
+    private ResizableList<ToggleModel> entries = new ResizableList<>();
     private java.lang.Object lock = new java.lang.Object();
     private HashTable2 fontsByName = new HashTable2();
     private ResourcesView pdfFont;
@@ -58,14 +58,14 @@ public final class FontCollection implements PdfFieldIterable {
             // Entries that getOrCreateFont cannot turn into a font are left out of both the entry
             // list and the name map.
             if (font != null) {
-                AbstractRecordHandler documentFont = new AbstractRecordHandler(fontDict, font);
+                ToggleModel documentFont = new ToggleModel(fontDict, font);
                 addEntry(documentFont);
                 fontsByName.set(key, documentFont);
             }
         }
     }
 
-    public final AbstractRecordHandler getFont(String font) {
+    public final ToggleModel getFont(String font) {
         // A name missing from the map triggers a full reload only when the font dictionary has
         // that key; otherwise the lookup fails at once.
         if (fontsByName.get(font) == null) {
@@ -79,7 +79,7 @@ public final class FontCollection implements PdfFieldIterable {
                 throw new ArgumentOutOfRangeException("Invalid font name");
         }
 
-        return (AbstractRecordHandler) Coercions.castOrNull(fontsByName.get(font), AbstractRecordHandler.class);
+        return (ToggleModel) Coercions.castOrNull(fontsByName.get(font), ToggleModel.class);
     }
 
     @Override
@@ -89,16 +89,16 @@ public final class FontCollection implements PdfFieldIterable {
 
     @Override
     public final void copyTo(ArrayBase array, int index) {
-        // Only Object[] and AbstractRecordHandler[] arrays are accepted; any other array type is
+        // Only Object[] and ToggleModel[] arrays are accepted; any other array type is
         // rejected before anything is written.
-        if (ByteStream.getType(array) != Coercions.typeInfo(java.lang.Object[].class) && ByteStream.getType(array) != Coercions.typeInfo(AbstractRecordHandler[].class)) {
+        if (ByteStream.getType(array) != Coercions.typeInfo(java.lang.Object[].class) && ByteStream.getType(array) != Coercions.typeInfo(ToggleModel[].class)) {
             throw new ArgumentOutOfRangeException("Array can be only Object[] or FileSpecification[].");
         }
 
         // Items are written from the given index in iteration order, so the array needs room for
         // size() slots after index.
         for (Object item : this) {
-            array.setValue((AbstractRecordHandler) item, index);
+            array.setValue((ToggleModel) item, index);
             ++index;
         }
 
@@ -120,7 +120,7 @@ public final class FontCollection implements PdfFieldIterable {
         putFont(name, newRef);
     }
 
-    public final void addEntry(AbstractRecordHandler entry) {
+    public final void addEntry(ToggleModel entry) {
         entries.add(entry);
     }
 
@@ -145,7 +145,7 @@ public final class FontCollection implements PdfFieldIterable {
 
     public final void putFont(String name, PdfStringObject fontObj) {
         FontResource font = PdfObjectFactory.getOrCreateFont(fontObj);
-        AbstractRecordHandler documentFont = new AbstractRecordHandler(fontDict, font);
+        ToggleModel documentFont = new ToggleModel(fontDict, font);
 
         // An existing key in the font dictionary keeps its object; the new handler is still added
         // and replaces the name mapping.
@@ -157,14 +157,14 @@ public final class FontCollection implements PdfFieldIterable {
     }
 
     static final class FontIterator implements ResettableIterator {
-        private ResizableList.ListEnumerator<AbstractRecordHandler> entryIterator;
+        private ResizableList.ListEnumerator<ToggleModel> entryIterator;
         private int index = 0;
 
-        public FontIterator(ResizableList<AbstractRecordHandler> list) {
+        public FontIterator(ResizableList<ToggleModel> list) {
             // entryIterator is always null here, since fields are unset when the constructor
             // starts.
             if (entryIterator == null) {
-                entryIterator = new ResizableList.ListEnumerator<AbstractRecordHandler>();
+                entryIterator = new ResizableList.ListEnumerator<ToggleModel>();
             }
             list.resettableIterator().initEnumerator(entryIterator);
         }
@@ -181,7 +181,7 @@ public final class FontCollection implements PdfFieldIterable {
         @Override
         public final java.lang.Object next() {
             Document.ensureWithinLimit(null, index);
-            return Coercions.castOrNull(entryIterator.next(), AbstractRecordHandler.class);
+            return Coercions.castOrNull(entryIterator.next(), ToggleModel.class);
         }
 
         @Override

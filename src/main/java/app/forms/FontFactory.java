@@ -8,7 +8,7 @@ public class FontFactory extends AbstractContext
 	public static ToggleModel helvetica ()
 		{
 		// Returns a copy so that changes made by a caller do not reach the loaded font.
-		return FontLoader.load ( "Helvetica" ).copy () ;
+		return TileConfig.load ( "Helvetica" ).copy () ;
 		}
 
 	}

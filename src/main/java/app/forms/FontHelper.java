@@ -7,8 +7,8 @@ final class FontHelper {
     static ToggleModel getFont(String name) {
         // Helvetica is both the fallback and the initial value, so a failed lookup still returns
         // Helvetica.
-        ToggleModel[] ia = { FontLoader.load("Helvetica") };
-        FontResolver.resolveFont(name, FontLoader.load("Helvetica"), ia);
+        ToggleModel[] ia = { TileConfig.load("Helvetica") };
+        FontResolver.resolveFont(name, TileConfig.load("Helvetica"), ia);
         return ia[0];
     }
 

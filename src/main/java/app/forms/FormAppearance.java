@@ -1,6 +1,6 @@
 package app.forms;
 
-import engine.document.Node2.PdfStringObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
 /**
  * <b>FormAppearance</b> object is a kind of picture that can be added (or

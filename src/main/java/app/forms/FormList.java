@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.CharsetErrors.ArrayView;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
@@ -9,7 +9,7 @@ import app.forms.core.util.base.Coercions;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
 import java.util.Iterator;
 
@@ -58,7 +58,7 @@ public final class FormList implements PdfFieldIterable
 					{
 						if ("Form".equals(val.asName().getName()))
 						{
-							forms.append(acroForm.getItem(key));
+							forms.add(acroForm.getItem(key));
 							// Stores the same element just appended, so the by-name map and the
 							// ordered list refer to identical objects; delete(int) relies on that
 							// identity.
@@ -71,7 +71,7 @@ public final class FormList implements PdfFieldIterable
 	}
 
 	@Override
-	public final void fillArray(ArrayView array, int start)
+	public final void copyTo(ArrayBase array, int start)
 	{
 		// Only Object[] or XForm[] are accepted since every element written is an XForm.
 		if (Coercions.typeInfo(array.getClass()) != Coercions.typeInfo(Object[].class) && Coercions.typeInfo(array.getClass()) != Coercions.typeInfo(XForm[].class))
@@ -130,13 +130,13 @@ public final class FormList implements PdfFieldIterable
 		// Content elements naming the form are removed before the dictionary entry, while the name
 		// is still known.
 		NodeCollector collector = new NodeCollector(new ContentElement.NameMatcher(name));
-		document.resourceSource.collect(collector);
+		document.resourceSource.accept(collector);
 		for (Object item : collector.getItems())
 		{
-			document.resourceSource.delete(((ContentElement) item).getId());
+			document.resourceSource.delete(((ContentElement) item).getPosition());
 		}
 		
-		PdfString referenced = Coercions.castOrNull(acroForm.getItem(name), PdfString.class);
+		PdfStringObject referenced = Coercions.castOrNull(acroForm.getItem(name), PdfStringObject.class);
 		acroForm.getXref().removeObject(referenced);
 		acroForm.remove(name);
 		
@@ -162,10 +162,10 @@ public final class FormList implements PdfFieldIterable
 		if (document.resourceSource != null)
 		{
 			NodeCollector collector = new NodeCollector(new ContentElement.NameMatcher(name));
-			document.resourceSource.collect(collector);
+			document.resourceSource.accept(collector);
 			for (Object item : collector.getItems())
 			{
-				document.resourceSource.delete(((ContentElement) item).getId());
+				document.resourceSource.delete(((ContentElement) item).getPosition());
 			}
 		}
 		acroForm.remove(name);
@@ -184,7 +184,7 @@ public final class FormList implements PdfFieldIterable
 		if (xf == null)
 		{
 			Document.registerFontEntries(Coercions.castOrNull(acroForm, PdfObjectSource.class), formsByName);
-			xf = new XForm(Coercions.castOrNull(formsByName.get(name), PdfString.class));
+			xf = new XForm(Coercions.castOrNull(formsByName.get(name), PdfStringObject.class));
 			formsByName.put(name, xf);
 		}
 		return xf;
@@ -246,7 +246,7 @@ public final class FormList implements PdfFieldIterable
 			Document.ensureWithinLimit(owner.acroForm, index + 1);
 			XForm xf = Coercions.castOrNull(forms.getElement(index), XForm.class);
 			// Raw entries are wrapped in a new XForm on each pass without being stored back.
-			return xf == null ? new XForm(Coercions.castOrNull(forms.getElement(index), PdfString.class)) : xf;
+			return xf == null ? new XForm(Coercions.castOrNull(forms.getElement(index), PdfStringObject.class)) : xf;
 		}
 
 		@Override

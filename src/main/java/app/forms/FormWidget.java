@@ -20,7 +20,7 @@ public class FormWidget extends Annotation2{
 
     private ColorRule cachedAppearance = null;
 
-    private ArrayWrapper fieldDict;
+    private DctTransform fieldDict;
 
 
     PdfDestination page2;
@@ -42,7 +42,7 @@ public class FormWidget extends Annotation2{
 
         super( dictionary, page );
 
-        this.fieldDict = new ArrayWrapper( this.getAnnotationObject() );
+        this.fieldDict = new DctTransform( this.getAnnotationObject() );
 
         // Write the field flags when they are set.
         if ( this.flags2 != 0 )
@@ -62,7 +62,7 @@ public class FormWidget extends Annotation2{
     @Override
     final XForm buildAppearance( final String state, final Annotation2 annotation ) {
 
-        final NodeCollection as = annotation.getAppearance();
+        final DictInitializer as = annotation.getAppearance();
 
         // An appearance already stored for this state is reused, so repeated renders rebuild its
         // matrix and content instead of adding another form.
@@ -75,7 +75,7 @@ public class FormWidget extends Annotation2{
             result = XForm.create( this.getAnnotationObject() );
 
             // Register Helvetica as the default font
-            result.getResources().getFonts().addFont( "Helv", "Helvetica" );
+            result.getResources().getFont().addType1Font( "Helv", "Helvetica" );
 
             as.put( state, result );
 
@@ -83,7 +83,7 @@ public class FormWidget extends Annotation2{
 
         // The form is rotated by the page rotation in quarter turns, so the widget looks upright
         // on a rotated page.
-        final Affine2D transform = Affine2D.rotation( Affine2D.quarterTurn( this.getContentContext().getRotation() ) );
+        final Affine2D transform = Affine2D.rotation( Affine2D.quarterTurn( this.getContentContext().getRevision() ) );
 
         // For a quarter turn the width and height swap: a 100 by 20 rect gives bounds 20 wide and
         // 100 high, which may start at a negative corner.
@@ -151,7 +151,7 @@ public class FormWidget extends Annotation2{
                 PdfObject parent;
 
                 if ( this.getDictionary().getItem( "Parent" ).isBoolean() )
-                    parent = this.getDictionary().getItem( "Parent" ).getReference().dereference();
+                    parent = this.getDictionary().getItem( "Parent" ).getReference().resolve();
                 else parent = this.getDictionary().getItem( "Parent" );
 
                 if ( parent.isDirect()) {
@@ -191,7 +191,7 @@ public class FormWidget extends Annotation2{
     }
 
 
-    public ArrayWrapper getFieldDict() {
+    public DctTransform getFieldDict() {
         return fieldDict;
     }
 
@@ -243,10 +243,10 @@ public class FormWidget extends Annotation2{
      *
      * @return the parent field if one exists, otherwise null
      */
-    public FormFieldNode getParentField() {
+    public ConversionSettings getParentField() {
 
-        return Coercions.castOrNull(FormFieldNode.createField(Coercions.castOrNull(this.getDictionary().getItem("Parent"),
-                PdfStringObject.class), null), FormFieldNode.class);
+        return Coercions.castOrNull(ConversionSettings.createField(Coercions.castOrNull(this.getDictionary().getItem("Parent"),
+                PdfStringObject.class), null), ConversionSettings.class);
     }
 
 }

@@ -21,7 +21,7 @@ public final class FormattableValue extends ExplicitDestination {
 
     @Override
     public final String toString() {
-        return StringUtils2.formatWith(formatProvider, "{0} FitBH {1}", this.getPageIndex(), this.getFitHeight());
+        return StringUtils2.formatWith(factory, "{0} FitBH {1}", this.getPageIndex(), this.getFitHeight());
     }
 
     FormattableValue(SequenceNode array) {

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.support.util.collections.ItemList;
+import app.forms.core.util.base.ItemList;
 import app.forms.runtime.core.system.FormatHandler;
 
 /**

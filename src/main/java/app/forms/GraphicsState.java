@@ -1,10 +1,10 @@
 package app.forms;
 
-import app.forms.runtime.lang.CharsetErrors;
+import app.forms.runtime.core.system.ValueSupplier;
 import app.forms.core.util.base.StringIndex;
 
 /// Canvas graphics management
-public final class GraphicsState implements CharsetErrors.ValueSupplier {
+public final class GraphicsState implements ValueSupplier {
     static {
         // names of the supported features; the index is built and not kept
         new StringIndex("LineWidth", "Color",
@@ -114,7 +114,7 @@ public final class GraphicsState implements CharsetErrors.ValueSupplier {
 
     /// Partial copy of the state
     @Override
-    public final Object copy() {
+    public final Object deepClone() {
         GraphicsState Result = new GraphicsState();
         Result.setColor(getColor().copy());
         Result.setLineWidth(getLineWidth());

@@ -14,9 +14,9 @@ public final class HierarchicalNumber    {
         return root;
     }
 
-    private PlainMarker[] children;
+    private NodeHolder[] children;
 
-    public PlainMarker[] getChildren() {
+    public NodeHolder[] getChildren() {
         return children;
     }
 

@@ -12,9 +12,9 @@ import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.engine.common.core.imaging.Formats;
+import lib.core.port.dotnet.framework.system.drawing.imaging.ImageFormat;
 import app.forms.core.runtime.platform.system.drawing.ImageSize;
-import app.forms.engine.common.core.imaging.RasterImage;
+import app.forms.core.runtime.platform.system.drawing.RasterImage;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.FileStream;
@@ -249,7 +249,7 @@ public final class ImageStamp extends BaseElement {
 				ByteBuffer2 stream = new ByteBuffer2();
 				JpegEncodeParams encoder = new JpegEncodeParams();
 				encoder.setQuality(100);
-				image.encodeTo(stream.asOutputStream(), encoder);
+				image.save(stream.asOutputStream(), encoder);
 				img = stream;
 			} finally {
                 image.dispose();
@@ -258,7 +258,7 @@ public final class ImageStamp extends BaseElement {
 				}
 			}
 		} else if (getMode() == 3) {
-			StreamReader reader = new StreamReader(img);
+			StreamReader reader = new StreamReader(app.forms.runtime.platform.io.AbstractStream.fromInputStream(img.asInputStream()));
 			String firstLine = reader.readLine();
 
 			if (!StringUtils2.endsWith(firstLine, "data:image/png;base64")) {
@@ -273,7 +273,7 @@ public final class ImageStamp extends BaseElement {
 			try {
                 ByteBuffer2 buffer = new ByteBuffer2();
 				RasterImage image = RasterImage.fromStream(tempStream);
-				image.saveTo(buffer, Formats.ImageFormat.jpeg());
+				image.saveTo(buffer, ImageFormat.jpeg());
 				// Rewound so the size reader and content stream start at the first JPEG byte.
 				buffer.setPosition(0);
 				img = buffer;
@@ -283,7 +283,7 @@ public final class ImageStamp extends BaseElement {
 		}
 
 		try {
-            ImageSize imgSize = RasterImage.readSize(img);
+            ImageSize imgSize = RasterImage.readImageSize(img);
             // A width or height of 0 means the natural image size is used.
             double imgHeight = DoubleBits.equalsNaNAware(getHeight(), 0) ? imgSize.getHeight() : getHeight();
             double imgWidth = DoubleBits.equalsNaNAware(getWidth(), 0) ? imgSize.getWidth() : getWidth();
@@ -300,14 +300,16 @@ public final class ImageStamp extends BaseElement {
 					imgWidth = allowedMaximumWidth;
 				}
 
-				Bounds cloneBox = new Bounds(topPosition[0], currentYPosition[0], topPosition[0] + imgWidth, basePosY);
+				Rect cloneBox = new Rect(topPosition[0], currentYPosition[0], topPosition[0] + imgWidth, basePosY);
 				// readSize may have advanced the stream, so it is rewound before the content
 				// stream copies it.
 				img.setPosition(0);
 
 				NodeList2 imageGroup = currentPage.createContentStream(img, cloneBox, new IntHolder(0), false);
 				renderTo(currentPage, cloneBox);
-				group.addListener(imageGroup);
+				for (Object operator : imageGroup) {
+					group.add(operator);
+				}
 				currentYPosition[0] = basePosY;
 				return true;
 			}

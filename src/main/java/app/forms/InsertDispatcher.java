@@ -16,7 +16,7 @@ final class InsertDispatcher extends SegmentList.SegmentListener {
   @Override
   public final void onSegmentEvent(Object sender, SegmentList.SegmentEvent e) {
     // An exception from a handler stops delivery to the handlers after it.
-    for (Iterator iterator = owner.listeners.iterator(); iterator.hasNext();) {
+    for (Iterator iterator = owner.items.iterator(); iterator.hasNext();) {
       SegmentList.SegmentListener eventHandler = (SegmentList.SegmentListener) iterator.next();
       eventHandler.onSegmentEvent(sender, e);
     }

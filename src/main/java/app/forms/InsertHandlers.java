@@ -1,11 +1,11 @@
 package app.forms;
 
-import app.forms.internal.platform.runtime.HandlerList;
+import app.forms.core.util.base.ItemList;
 
 /**
  * Creating this list wires an InsertDispatcher into the owning SegmentList.
  */
-final class InsertHandlers extends HandlerList<SegmentList.SegmentListener> {
+final class InsertHandlers extends ItemList<SegmentList.SegmentListener> {
 
   private SegmentList owner;
 

@@ -1,6 +1,6 @@
 package app.forms;
 
-final class ListenerHolder extends app.forms.core.util.support.HandlerList<app.forms.core.util.CharsetErrors.FormatHandler>
+final class ListenerHolder extends app.forms.core.util.base.ItemList<app.forms.runtime.core.system.FormatHandler>
 {
 	/**
 	 所属的形状；构造时把它的 listener 设为转发到本列表的分发器。

@@ -3,7 +3,7 @@ package app.forms;
 import engine.document.Node2.PdfStringObject;
 
 /**
- * A representation of the local destination (named destination).
+ * A markup annotation that Annotation2.createAnnotation builds for subtype Ink.
  */
 public final class NamedDestination extends OpacityAnnotation {
 

@@ -658,7 +658,8 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
     @Override
     public final void visit(final ContentElement.InvokeXObject xObject)
     {
-        if (this.node instanceof ContentElement.InvokeXObject)
+        if (this.node instanceof ContentElement.InvokeXObject
+            && (!(this.node instanceof NameMatcher) || ((NameMatcher) this.node).matches(xObject)))
         {
             getItems().add(xObject);
         }

@@ -11,22 +11,21 @@ public final class OperatorList extends CatalogChangeListener {
     private Object lock2 = new Object();
     private byte[] cachedBytes = null;
     private int insertState = 0;
-    private app.pdf.forms.system.lang.base.io.ByteStream writer = new app.pdf.forms.system.lang.base.io.ByteStream();
+    private app.forms.core.internal.platform.system.io.ByteBuffer2 writer = new app.forms.core.internal.platform.system.io.ByteBuffer2();
     private int batchDepth = 0;
     private int pendingUpdates = 0;
     private Object notifyLock = new Object();
     private boolean notifying = false;
     volatile boolean dirty = false;
     private Object dirtyLock = new Object();
-    private app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<ContentElement> operators = null;
-    private app.pdf.forms.engine.content.parsing.model.ops.OperatorTable operatorTable = new app.pdf.forms.engine.content.parsing.model.ops.OperatorTable();
+    private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<ContentElement> operators = null;
     private app.stream.StreamListener listener;
-    private app.forms.runtime.core.system.CacheStorage.Hashtable listenerMap = null;
+    private lib.runtime.core.internal.compat.system.collections.Hashtable2 listenerMap = null;
     private BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject document;
     private BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource config;
 
     public OperatorList(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject obj) {
-        this(((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.AbstractPdfObject) obj).getSource(), obj);
+        this(((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.AbstractPdfObject) obj).getCopy(), obj);
     }
 
     public OperatorList(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource ctx, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject streamObject) {
@@ -39,7 +38,7 @@ public final class OperatorList extends CatalogChangeListener {
                 }
             }
         };
-        this.listenerMap = new app.forms.runtime.core.system.CacheStorage.Hashtable();
+        this.listenerMap = new lib.runtime.core.internal.compat.system.collections.Hashtable2();
         if (streamObject != null) {
             // A boolean-typed object is resolved through its reference to the target object before
             // it is stored.
@@ -82,15 +81,15 @@ public final class OperatorList extends CatalogChangeListener {
         switch (changeType) {
             case 0:
                 int removeCount = 0;
-                if (elements instanceof app.forms.runtime.core.system.CacheStorage.ObjectList) {
-                    removeCount = ((app.forms.runtime.core.system.CacheStorage.ObjectList) elements).size();
+                if (elements instanceof app.forms.runtime.lang.core.CacheStorage.ObjectList) {
+                    removeCount = ((app.forms.runtime.lang.core.CacheStorage.ObjectList) elements).size();
                 } else if (elements instanceof List) {
                     removeCount = ((List) elements).size();
                 }
                 if (removeCount == 1) {
-                    if (elements instanceof app.forms.runtime.core.system.CacheStorage.ObjectList) {
-                        app.forms.runtime.core.system.CacheStorage.ObjectList list = (app.forms.runtime.core.system.CacheStorage.ObjectList) elements;
-                        Object elemObj2 = list.get(0);
+                    if (elements instanceof app.forms.runtime.lang.core.CacheStorage.ObjectList) {
+                        app.forms.runtime.lang.core.CacheStorage.ObjectList list = (app.forms.runtime.lang.core.CacheStorage.ObjectList) elements;
+                        Object elemObj2 = list.get4(0);
                         elemObj = (ContentElement) elemObj2;
                     } else if (!(elements instanceof List)) {
                         elemObj = null;
@@ -104,16 +103,16 @@ public final class OperatorList extends CatalogChangeListener {
                 } else if (removeCount > 1) {
                     // Keyed by position, so the removal order does not depend on the order of the
                     // input. Two elements that share a position map to the same key.
-                    app.forms.runtime.core.system.CacheStorage.SortedList indexElements = new app.forms.runtime.core.system.CacheStorage.SortedList();
+                    lib.runtime.core.internal.compat.system.collections.SortedList indexElements = new lib.runtime.core.internal.compat.system.collections.SortedList();
                     for (Object elementObj : elements) {
-                        indexElements.put(((ContentElement) elementObj).getPosition(), elementObj);
+                        indexElements.put3(((ContentElement) elementObj).getPosition(), elementObj);
                     }
                     // Removal runs from the highest position down, so each removeAt leaves the
                     // lower positions still valid. Going upward would shift later items: removing
                     // positions 2 and 4 from five items in ascending order would take out the
                     // original fifth item instead of the fourth.
                     for (int idx = indexElements.size() - 1; idx >= 0; idx--) {
-                        Object obj = indexElements.getByIndex(idx);
+                        Object obj = indexElements.valueAt(idx);
                         ContentElement element2 = (ContentElement) obj;
                         ensureOperators().removeAt(element2.position - 1);
                         element2.owner = null;
@@ -123,15 +122,15 @@ public final class OperatorList extends CatalogChangeListener {
                 break;
             case 1:
                 int insertCount = 0;
-                if (elements instanceof app.forms.runtime.core.system.CacheStorage.ObjectList) {
-                    insertCount = ((app.forms.runtime.core.system.CacheStorage.ObjectList) elements).size();
+                if (elements instanceof app.forms.runtime.lang.core.CacheStorage.ObjectList) {
+                    insertCount = ((app.forms.runtime.lang.core.CacheStorage.ObjectList) elements).size();
                 } else if (elements instanceof List) {
                     insertCount = ((List) elements).size();
                 }
                 if (insertCount == 1) {
-                    if (elements instanceof app.forms.runtime.core.system.CacheStorage.ObjectList) {
-                        app.forms.runtime.core.system.CacheStorage.ObjectList list = (app.forms.runtime.core.system.CacheStorage.ObjectList) elements;
-                        Object elemObj2 = list.get(0);
+                    if (elements instanceof app.forms.runtime.lang.core.CacheStorage.ObjectList) {
+                        app.forms.runtime.lang.core.CacheStorage.ObjectList list = (app.forms.runtime.lang.core.CacheStorage.ObjectList) elements;
+                        Object elemObj2 = list.get4(0);
                         element = (ContentElement) elemObj2;
                     } else if (!(elements instanceof List)) {
                         element = null;
@@ -141,15 +140,15 @@ public final class OperatorList extends CatalogChangeListener {
                     ensureOperators().insertAt(element.position - 1, element);
                     element.owner = this;
                 } else if (insertCount > 1) {
-                    app.forms.runtime.core.system.CacheStorage.SortedList indexElements = new app.forms.runtime.core.system.CacheStorage.SortedList();
+                    lib.runtime.core.internal.compat.system.collections.SortedList indexElements = new lib.runtime.core.internal.compat.system.collections.SortedList();
                     for (Object elementObj : elements) {
-                        indexElements.put(((ContentElement) elementObj).position, elementObj);
+                        indexElements.put3(((ContentElement) elementObj).position, elementObj);
                     }
                     // Insertion runs from the lowest position up, so each element lands at its
                     // final position. For example, inserting at positions 2 and 3 puts the first
                     // element at index 1 and the second right after it.
                     for (int idx = 0; idx < indexElements.size(); idx++) {
-                        Object obj = indexElements.getByIndex(idx);
+                        Object obj = indexElements.valueAt(idx);
                         ContentElement element2 = (ContentElement) obj;
                         ensureOperators().insertAt(element2.position - 1, element2);
                         element2.owner = this;
@@ -213,10 +212,10 @@ public final class OperatorList extends CatalogChangeListener {
             // Any earlier registration on the same stream is removed first, so each stream holds
             // the listener only once.
             if (this.listenerMap.containsKey(streamObject)) {
-                ((app.stream.FilteredStream) streamObject).notifier.removeListener(this.listener);
-                this.listenerMap.removeKey(streamObject);
+                ((app.stream.FilteredStream) streamObject).notifier.remove(this.listener);
+                this.listenerMap.remove(streamObject);
             }
-            ((app.stream.FilteredStream) streamObject).notifier.addListener(this.listener);
+            ((app.stream.FilteredStream) streamObject).notifier.add2(this.listener);
             this.listenerMap.put(streamObject, streamObject);
         }
     }
@@ -227,27 +226,17 @@ public final class OperatorList extends CatalogChangeListener {
         if (bytes != null) {
             return bytes;
         }
-        // The shared writer buffer is reset, so each call starts from empty output.
+        // The shared writer buffer is reset, so each call starts from empty output. Each operator
+        // is written in content-stream syntax on a line of its own.
         this.writer.setLength(0L);
-        app.pdf.forms.engine.io.output.PdfWriter byteWriter = null;
-        try {
-            byteWriter = app.forms.pdf.engine.factory.PdfObjectFactory.createFontFileFromWrapper(this.writer);
-            // Seeks to the end of the empty buffer before the operators are appended.
-            byteWriter.seek(0L, 2);
-            for (Object operatorObj : ensureOperators()) {
-                ContentElement contentOperator = (ContentElement) operatorObj;
-                ContentElement.validate(this.config);
-                contentOperator.getCommand().writeTo(byteWriter);
-            }
-        } finally {
-            if (byteWriter != null) {
-                byteWriter.close();
-            }
+        this.writer.setPosition(0L);
+        for (Object operatorObj : ensureOperators()) {
+            byte[] line = (operatorObj.toString() + "\n").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+            this.writer.write(line, 0, line.length);
         }
-        return this.writer.toArray();
+        return this.writer.toByteArray();
     }
 
-    @Override
     public final void beginUpdate() {
         this.batchDepth++;
     }
@@ -259,22 +248,22 @@ public final class OperatorList extends CatalogChangeListener {
 
     public final void addAll(Iterable operators) {
         int insertState = this.insertState;
-        if (operators instanceof app.forms.runtime.core.system.CacheStorage.ObjectList) {
-            app.forms.runtime.core.system.CacheStorage.ObjectList objectList = (app.forms.runtime.core.system.CacheStorage.ObjectList) operators;
+        if (operators instanceof app.forms.runtime.lang.core.CacheStorage.ObjectList) {
+            app.forms.runtime.lang.core.CacheStorage.ObjectList objectList = (app.forms.runtime.lang.core.CacheStorage.ObjectList) operators;
             // Over the document limit, only the first four operators are kept. A list shorter than
             // four would fail in get.
             if (Document.exceedsLimitFor(this.config, objectList.size())) {
                 // Over the limit only the first four operators are taken.
-                app.forms.runtime.core.system.CacheStorage.ElementList payload = new app.forms.runtime.core.system.CacheStorage.ElementList();
+                java.util.ArrayList payload = new java.util.ArrayList();
                 operators = payload;
                 for (int i = 0; i < 4; i++) {
-                    payload.add(objectList.get(i));
+                    payload.add(objectList.get4(i));
                 }
             }
         } else if (operators instanceof List) {
             List list = (List) operators;
             if (Document.exceedsLimitFor(this.config, list.size())) {
-                app.forms.runtime.core.system.CacheStorage.ElementList payload = new app.forms.runtime.core.system.CacheStorage.ElementList();
+                java.util.ArrayList payload = new java.util.ArrayList();
                 operators = payload;
                 for (int i = 0; i < 4; i++) {
                     payload.add(list.get(i));
@@ -318,12 +307,12 @@ public final class OperatorList extends CatalogChangeListener {
         if (num <= 0 || num > size()) {
             throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the operators count.");
         }
-        app.forms.runtime.core.system.CacheStorage.ElementList nodes = new app.forms.runtime.core.system.CacheStorage.ElementList();
+        java.util.ArrayList nodes = new java.util.ArrayList();
         nodes.add(getAt(num));
         applyChange(nodes, 0);
     }
 
-    public final app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<ContentElement> getOperators() {
+    public final app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<ContentElement> getOperators() {
         return ensureOperators();
     }
 
@@ -331,8 +320,9 @@ public final class OperatorList extends CatalogChangeListener {
         return this.modified;
     }
 
+    @Override
     public final void clear() {
-        this.operators = new app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<>();
+        this.operators = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<>();
         // Writes the now-empty list back and marks it well formed.
         appendNode();
         this.insertState = 1;
@@ -342,14 +332,14 @@ public final class OperatorList extends CatalogChangeListener {
         if (index <= 0 || index > size()) {
             throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the operators count.");
         }
-        app.forms.runtime.core.system.CacheStorage.ElementList nodes = new app.forms.runtime.core.system.CacheStorage.ElementList();
+        java.util.ArrayList nodes = new java.util.ArrayList();
         nodes.add(findOperator(index));
         applyChange(nodes, 0);
     }
 
     public final void delete(Iterable operators) {
-        if (operators instanceof app.forms.runtime.core.system.CacheStorage.ObjectList) {
-            app.forms.runtime.core.system.CacheStorage.ObjectList objectList = (app.forms.runtime.core.system.CacheStorage.ObjectList) operators;
+        if (operators instanceof app.forms.runtime.lang.core.CacheStorage.ObjectList) {
+            app.forms.runtime.lang.core.CacheStorage.ObjectList objectList = (app.forms.runtime.lang.core.CacheStorage.ObjectList) operators;
             if (Document.exceedsLimitFor(this.config, objectList.size())) {
                 // Unlike addAll, this trims the caller's own list in place down to four entries.
                 while (objectList.size() > 4) {
@@ -376,7 +366,7 @@ public final class OperatorList extends CatalogChangeListener {
             }
             contentElements = truncated;
         }
-        app.forms.runtime.core.system.CacheStorage.ElementList nodes = new app.forms.runtime.core.system.CacheStorage.ElementList();
+        java.util.ArrayList nodes = new java.util.ArrayList();
         for (Object contentElement : contentElements) {
             nodes.add(contentElement);
         }
@@ -398,7 +388,7 @@ public final class OperatorList extends CatalogChangeListener {
         // The position is set to size() rather than size() + 1. Append mode ignores positions, and
         // reindexIfDirty corrects them later.
         element.setPosition(size());
-        app.forms.runtime.core.system.CacheStorage.ElementList nodes = new app.forms.runtime.core.system.CacheStorage.ElementList();
+        java.util.ArrayList nodes = new java.util.ArrayList();
         nodes.add(element);
         applyChange(nodes, 2);
     }
@@ -410,7 +400,7 @@ public final class OperatorList extends CatalogChangeListener {
             throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the operators count.");
         }
         element.setPosition(index);
-        app.forms.runtime.core.system.CacheStorage.ElementList nodes = new app.forms.runtime.core.system.CacheStorage.ElementList();
+        java.util.ArrayList nodes = new java.util.ArrayList();
         nodes.add(element);
         applyChange(nodes, 1);
     }
@@ -420,19 +410,19 @@ public final class OperatorList extends CatalogChangeListener {
         if (data instanceof List) {
             List list = (List) data;
             if (Document.exceedsLimitFor(this.config, list.size())) {
-                app.forms.runtime.core.system.CacheStorage.ElementList iterable = new app.forms.runtime.core.system.CacheStorage.ElementList();
+                java.util.ArrayList iterable = new java.util.ArrayList();
                 data = iterable;
                 for (int i = 0; i < 4; i++) {
                     iterable.add(list.get(i));
                 }
             }
-        } else if (data instanceof app.forms.runtime.core.system.CacheStorage.ObjectList) {
-            app.forms.runtime.core.system.CacheStorage.ObjectList objectList = (app.forms.runtime.core.system.CacheStorage.ObjectList) data;
+        } else if (data instanceof app.forms.runtime.lang.core.CacheStorage.ObjectList) {
+            app.forms.runtime.lang.core.CacheStorage.ObjectList objectList = (app.forms.runtime.lang.core.CacheStorage.ObjectList) data;
             if (Document.exceedsLimitFor(this.config, objectList.size())) {
-                app.forms.runtime.core.system.CacheStorage.ElementList iterable = new app.forms.runtime.core.system.CacheStorage.ElementList();
+                java.util.ArrayList iterable = new java.util.ArrayList();
                 data = iterable;
                 for (int i = 0; i < 4; i++) {
-                    iterable.add(objectList.get(i));
+                    iterable.add(objectList.get4(i));
                 }
             }
         }
@@ -461,7 +451,7 @@ public final class OperatorList extends CatalogChangeListener {
             element.setPosition(index);
             index++;
         }
-        app.forms.runtime.core.system.CacheStorage.ElementList nodes = new app.forms.runtime.core.system.CacheStorage.ElementList();
+        java.util.ArrayList nodes = new java.util.ArrayList();
         for (Object contentElement : contentElements) {
             nodes.add(contentElement);
         }
@@ -469,7 +459,7 @@ public final class OperatorList extends CatalogChangeListener {
     }
 
     @Override
-    public final app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectIterator<ContentElement> typedIterator() {
+    public final app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator<ContentElement> typedIterator() {
         return new OperatorIterator(this);
     }
 
@@ -485,11 +475,11 @@ public final class OperatorList extends CatalogChangeListener {
         }
     }
 
-    final app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<ContentElement> ensureOperators() {
+    final app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<ContentElement> ensureOperators() {
         // Operators are parsed lazily on first access. Only results of type NamedContentList
         // become operators, numbered from 1.
         if (this.operators == null) {
-            this.operators = new app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<>();
+            this.operators = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<>();
             if (this.document != null) {
                 app.core.lib.document.model.records.nodes.elements.Action util = new app.pdf.resources.StandardResources();
                 // Strict parsing follows the modified flag.
@@ -512,7 +502,7 @@ public final class OperatorList extends CatalogChangeListener {
                 } catch (RuntimeException ex) {
                     // Parse errors are swallowed when the parser ignores errors, which leaves a
                     // partly filled list.
-                    if (!util.ignoresErrors()) {
+                    if (!util.isEnabled()) {
                         throw ex;
                     }
                 } finally {
@@ -539,17 +529,18 @@ public final class OperatorList extends CatalogChangeListener {
             this.notifying = true;
             try {
                 if (this.document != null) {
-                    lib.pdf.engine.core.filters.Filter contentStream = lib.pdf.engine.core.filters.FilterChain.createByType(2);
-                    lib.pdf.engine.core.filters.Decoder decoder = app.pdf.forms.codec.DecoderFactory.create(2);
-                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary mapNode = new app.pdf.engine.model.nodes.BeginPathRecord((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
+                    // The library's filters only decode, so the operators are stored unfiltered
+                    // (type 0: no Filter entry).
+                    lib.pdf.engine.core.filters.Filter contentStream = lib.pdf.engine.core.filters.FilterChain.createByType(0);
+                                        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary mapNode = new app.pdf.engine.model.nodes.BeginPathRecord((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
                     // Dictionary entries are copied into the encoding parameters only when the
                     // document holds no array of parts.
                     if (this.document.toArray() == null || this.document.toArray().getCount() <= 0) {
-                        for (String key : (app.forms.runtime.core.system.CacheStorage.GenericCollection<String>) this.document.getContent().getKeys()) {
+                        for (String key : (Iterable<String>) this.document.getContent().getKeys()) {
                             mapNode.setItem(key, this.document.getContent().getItem(key));
                         }
                     }
-                    app.pdf.forms.engine.nodes.PdfStream content;
+                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider content;
                     if (this.document.isStream()) {
                         // An array of content parts is collapsed into one new stream. Each old
                         // part is unlinked, and it is released from the xref only when at most one
@@ -557,26 +548,27 @@ public final class OperatorList extends CatalogChangeListener {
                         while (this.document.toArray().getCount() > 0) {
                             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject reference = this.document.toArray().getNodeAt(0).getReference();
                             if (reference != null) {
-                                engine.document.PdfDocument pdfDocument = (engine.document.PdfDocument) this.config.getContext().getItem("EngineDocument");
-                                pdfDocument.getEditor().countReferences(reference.getObjectNumber());
-                                this.document.toArray().removeAt(0);
-                                if (pdfDocument.getEditor().countReferences(reference.getObjectNumber()) <= 1) {
-                                    reference.getXref().remove(reference);
-                                    pdfDocument.getEditor().release(reference.getObjectNumber());
+                                engine.document.PdfDocument pdfDocument = (engine.document.PdfDocument) this.config.getContext().getAttribute("EngineDocument");
+                                                                this.document.toArray().removeAt(0);
+                                if (pdfDocument.getEditor().getUsageCount(reference.getObjectNumber()) <= 1) {
+                                    reference.getXref().removeObject(reference);
+                                    pdfDocument.getEditor().clearUsage(reference.getObjectNumber());
                                 }
                             }
                         }
                         content = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource pdfObjectSource = app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class);
                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject destinationObject = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(pdfObjectSource, pdfObjectSource.getXref().getStartXref(), 0, content);
-                        this.document.toArray().add(destinationObject);
+                        this.document.toArray().addAll(destinationObject);
                     } else {
                         content = this.document.getContent();
                     }
-                    // The serialized operators go through decoder and filter type 2 before they
-                    // are written to the stream's source.
-                    byte[] data = decoder.decode(serialize(), mapNode);
-                    content.getSourceType().writeData(contentStream, mapNode, new app.pdf.forms.system.lang.base.io.ByteStream(data));
+                    // setData takes the length from the stream's position, so the data is written
+                    // into a new buffer that is left at its end.
+                    byte[] data = serialize();
+                    app.forms.core.internal.platform.system.io.ByteBuffer2 rawData = new app.forms.core.internal.platform.system.io.ByteBuffer2();
+                    rawData.write(data, 0, data.length);
+                    content.getSourceType().setData(contentStream, mapNode, rawData);
                 }
             } finally {
                 this.notifying = false;
@@ -624,7 +616,7 @@ public final class OperatorList extends CatalogChangeListener {
         }
     }
 
-    static final class OperatorIterator implements app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectIterator {
+    static final class OperatorIterator implements app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator {
         private int index = -1;
         private OperatorList owner;
 

@@ -223,7 +223,7 @@ public final class OutlineItemCollection implements Iterable {
 		}
 
 		if (destination != null) {
-			dictionary.putItem("Dest", DestinationConverter.toPdfObject(attachTo, destination));
+			dictionary.putItem("Dest", DestinationFactory.toPdfObject(attachTo, destination));
 		}
 
 		if (action != null) {

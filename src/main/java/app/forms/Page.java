@@ -9,16 +9,14 @@ import pdf.catalog.PdfGeometry;
 import pdf.catalog.Page2;
 import pdf.catalog.PageTreeNode;
 import app.pdf.resources.ContentBuilderImpl;
-import app.forms.engine.objects.ArrayObject;
-import app.forms.engine.objects.ArrayObjectImpl;
-import app.forms.engine.objects.NumberObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.internal.system.core.EnumHelper;
+import app.forms.runtime.core.system.FlagRegistry;
 import app.forms.core.graphics.engine.numerics.MathHelper;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.TimeSpanFormatter;
@@ -186,9 +184,9 @@ public final class Page
                 // Crop and trim keep the page's top margin but take their own left, right and
                 // bottom margins. Both reuse the same sizeRect, so trim starts from values already
                 // changed by crop.
-                sizeRect.setLeft(crop.getMargin().getLeft());
-                sizeRect.setRight(crop.getMargin().getRight());
-                sizeRect.setBottom(crop.getMargin().getBottom());
+                sizeRect.setLlx(crop.getMargin().getLlx());
+                sizeRect.setLly(crop.getMargin().getLly());
+                sizeRect.setUry(crop.getMargin().getUry());
 
                 crop.setLayout(new FlowLayout(page, crop.getParagraphs(), content,
                     mw, mh, sizeRect, 0.0, mh, true, false, true, true,
@@ -197,12 +195,12 @@ public final class Page
 
             if (trim != null)
             {
-                sizeRect.setLeft(trim.getMargin().getLeft());
-                sizeRect.setRight(trim.getMargin().getRight());
-                sizeRect.setBottom(trim.getMargin().getBottom());
+                sizeRect.setLlx(trim.getMargin().getLlx());
+                sizeRect.setLly(trim.getMargin().getLly());
+                sizeRect.setUry(trim.getMargin().getUry());
 
                 trim.setLayout(new FlowLayout(page, trim.getParagraphs(), content,
-                    mw, mh, sizeRect, 0.0, page.getPageSize().getMargin().getBottom(), true, false, true, true,
+                    mw, mh, sizeRect, 0.0, page.getPageSize().getMargin().getUry(), true, false, true, true,
                     1, false, 1, 0.0));
             }
         }
@@ -210,11 +208,11 @@ public final class Page
         {
             // Cleanup runs even when layout throws, so cached entries and graphics depth never
             // leak into the next page.
-            LayoutCache.getInstance().getEntries().clear();
+            cache.CacheRegistry.getInstance().getPageCache().clear();
 
             if (page.getGraphicsState() != null)
             {
-                page.getGraphicsState().getLevels().clear();
+                page.getGraphicsState().getCounter().clear();
                 page.getGraphicsState().setDepth(0);
             }
 
@@ -223,12 +221,12 @@ public final class Page
             // appended after it.
             if (page.getOperators().size() > 0)
             {
-                page.getPathBuilder().insertFirst(new SaveState());
+                page.getPathBuilder().prepend(new SaveState());
                 page.getPathBuilder().append(new RestoreState());
             }
 
             page.getPathBuilder().appendAll(content);
-            page.getPathBuilder().commit();
+            page.getPathBuilder().applyContents();
             content.clear();
         }
 
@@ -343,7 +341,7 @@ public final class Page
             throw new ArgumentNullException("rectangle");
         }
 
-        if (rect.isPoint())
+        if (rect.isEmpty())
         {
             throw new ArgumentOutOfRangeException("Rectangle can not be point.");
         }
@@ -369,7 +367,7 @@ public final class Page
             newGrpType = PdfObjectFactory.getOrCreateUniqueName(states, "GS{0}").getName();
             PdfDictionary style = PdfObjectFactory.createDictionary(getResources().resourceDict);
             states.putItem(newGrpType, style);
-            style.putItem("BM", PdfObjectFactory.createName(EnumHelper.getName(BlendMode.class, blend.getValue())));
+            style.putItem("BM", PdfObjectFactory.createName(FlagRegistry.nameOf(BlendMode.class, blend.getValue())));
         }
 
         // Wraps existing content in save/restore only once, by checking for a SaveState at index
@@ -380,7 +378,7 @@ public final class Page
             getOperators().add(new RestoreState());
         }
 
-        getResources().getForms().add(destStream);
+        getResources().getFormXObjects().addImage(destStream);
 
         NodeList2 result = new NodeList2();
 
@@ -394,26 +392,20 @@ public final class Page
         switch(getRotation())
         {
             case 1:
-                Affine2D cmr90 = new Affine2D(new double[] { 0, 1, -1, 0, getVisibleRect().getWidth(), 0 });
-                result.add(new ConcatMatrix(cmr90));
+                result.add(new ConcatMatrix(0d, 1d, -1d, 0d, getVisibleRect().getWidth(), 0d));
                 break;
             case 2:
-                Affine2D cmr180 = new Affine2D(new double[] { -1, 0, 0,
-                    -1, getVisibleRect().getWidth(), getVisibleRect().getHeight() });
-                result.add(new ConcatMatrix(cmr180));
+                result.add(new ConcatMatrix(-1d, 0d, 0d,
+                    -1d, getVisibleRect().getWidth(), getVisibleRect().getHeight()));
                 break;
             case 3:
-                Affine2D cmr270 = new Affine2D(new double[] { 0, -1, 1,
-                    0, 0, getVisibleRect().getHeight() });
-                result.add(new ConcatMatrix(cmr270));
+                result.add(new ConcatMatrix(0d, -1d, 1d,
+                    0d, 0d, getVisibleRect().getHeight()));
                 break;
         }
 			
         // Scales the unit form space to the rectangle and moves it to the lower-left corner. A
         // rectangle of 100 x 50 at (10, 20) gives [100 0 0 50 10 20].
-        Affine2D cm = new Affine2D(new double[] { scaleX, 0, 0, scaleY,
-            translateX, translateY });
-
         result.add(new SaveState());
 
         if (newGrpType != null)
@@ -421,12 +413,12 @@ public final class Page
             result.add(new SetGraphicsState(newGrpType));
         }
 
-        result.add(new ConcatMatrix(cm));
+        result.add(new ConcatMatrix(scaleX, 0d, 0d, scaleY, translateX, translateY));
 
-        // Fetches the form that was just added to the collection so its resource name can be used.
-        AnnotationRef obj = getResources().getForms().get(getResources().getForms().size());
+        // Fetches the image that was just added to the collection so its resource name can be used.
+        AnnotationRef obj = getResources().getFormXObjects().getImage(getResources().getFormXObjects().size());
 
-        result.add(new SetResourceName(obj.getName()));
+        result.add(new SetResourceName(obj.getName2()));
         result.add(new RestoreState());
 
         if (insert)
@@ -445,7 +437,7 @@ public final class Page
 		ensureOpen();
 		if (contentStream == null)
 		{
-			contentStream = new OperatorList(pdPage.getContentBuilder().getSource());
+			contentStream = new OperatorList(pdPage, pdPage.getContentBuilder().getObjectList());
 		}
 		return contentStream;
 	}	
@@ -532,10 +524,10 @@ public final class Page
         {
                 // Intersects crop and media. If they do not overlap, the result has lower
                 // coordinates above the upper ones and is not adjusted.
-                double x1 = MathHelper.max(crop.getLLX(), media.getLeft());
-                double y1 = MathHelper.max(crop.getLLY(), media.getBottom());
-                double x2 = MathHelper.min(crop.getURX(), media.getRight());
-                double y2 = MathHelper.min(crop.getURY(), media.getTop());
+                double x1 = MathHelper.max(crop.getLeft(), media.getLeft());
+                double y1 = MathHelper.max(crop.getBottom(), media.getBottom());
+                double x2 = MathHelper.min(crop.getRight(), media.getRight());
+                double y2 = MathHelper.min(crop.getTop(), media.getTop());
 
                 return new Rect(x1, y1, x2, y2);
         }
@@ -638,7 +630,7 @@ public final class Page
 		if (pageNumber == -1)
 		{
 			PageTreeNode node = Coercions.castOrNull(pdPage, PageTreeNode.class);
-			if (node != null && Coercions.castOrNull(node, PdfObject.class).getContainer() == null)
+			if (node != null && Coercions.castOrNull(node, PdfObject.class).getParent() == null)
 			{
 				pageNumber = countPagesBefore(node);
 				// The count of earlier pages is zero-based, so 1 is added to make the number
@@ -665,7 +657,7 @@ public final class Page
 
 		if (resources == null)
 		{
-			resources = PageResources.create(this);
+			resources = PageResources.fromEntry(this);
 		}
 
 		return resources;
@@ -685,12 +677,13 @@ public final class Page
 
 		// Writes the MediaBox as [llx lly urx ury]. The cached transform is then reset and the
 		// page info refreshed, so later reads reflect the new box.
-		ArrayObject array = new ArrayObjectImpl(pdPage);
-		array.add(new NumberObject(media.getLeft()),
-			new NumberObject(media.getBottom()),
-			new NumberObject(media.getRight()),
-			new NumberObject(media.getTop()));
-		Coercions.castOrNull(pdPage, PdfStringObject.class).toDictionary().updateValue("MediaBox", array);
+		PdfDictionary pageDict = Coercions.castOrNull(pdPage, PdfObject.class).asDictionary();
+		SequenceNode array = PdfObjectFactory.createEmptyArray(pageDict);
+		array.addAll(PdfObjectFactory.createRealObject(media.getLeft()),
+			PdfObjectFactory.createRealObject(media.getBottom()),
+			PdfObjectFactory.createRealObject(media.getRight()),
+			PdfObjectFactory.createRealObject(media.getTop()));
+		pageDict.setItem("MediaBox", array);
 		transform = null;
 		pdPage.getPageAttributes().clearCache();
 	}
@@ -782,8 +775,8 @@ public final class Page
 	{
         // Reloads contents from the dictionary and drops the cached operator list so it is rebuilt
         // on the next read.
-        Coercions.castOrNull(pdPage.getContentBuilder(), ContentBuilderImpl.class).reload(
-            Coercions.castOrNull(pdPage, PdfObject.class).toDictionary().get("Contents"));
+        Coercions.castOrNull(pdPage.getContentBuilder(), ContentBuilderImpl.class).setObjectList(
+            pdPage.getPageAttributes().getObjectList());
 		contentStream = null;
 	}
 

@@ -16,7 +16,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 
@@ -106,7 +106,7 @@ public final class PageAnnotations implements PdfFieldIterable
         ElementUtil.setIndex((Document) context.state, index);
         // Entries are held 0-based, so public index 1 maps to element 0; the annotation object is
         // created on first access and cached in the entry.
-        return entries.getElement(index - 1).getAnnotation();
+        return entries.get(index - 1).getAnnotation();
     }
 
     /**
@@ -125,7 +125,7 @@ public final class PageAnnotations implements PdfFieldIterable
      @param startIndex The starting index.
      */
     @Override
-    public final void fillArray(ArrayBase target, int startIndex)
+    public final void copyTo(ArrayBase target, int startIndex)
     {
         // Only Object[] or Annotation2[] targets are accepted; items are written from startIndex
         // onward, one slot per annotation.
@@ -139,7 +139,7 @@ public final class PageAnnotations implements PdfFieldIterable
             target.setValue((Annotation2) i, startIndex++);
         }
 
-        ElementUtil.addChild((Document) context.state, target);
+        Document.trimOperationList(context.state, target);
     }
 
     /** Remove all annotations from page. */
@@ -198,7 +198,7 @@ public final class PageAnnotations implements PdfFieldIterable
         int index = -1;
         for (int i = 0; i < entries.size(); i++)
         {
-            if (entries.getElement(i).getDictionary().getObjectNumber() == annotation.getAnnotationObject().getObjectNumber())
+            if (entries.get(i).getDictionary().getObjectNumber() == annotation.getAnnotationObject().getObjectNumber())
             {
                 index = i;
                 break;
@@ -235,7 +235,7 @@ public final class PageAnnotations implements PdfFieldIterable
     public final void addAnnotation(Annotation2 annotation)
     {
         // Widgets are refused here, so the only way to add them is through the page's form.
-        if (ByteStream.getType(annotation).isAssignableTo(Coercions.typeInfo(FormWidget.class)))
+        if (annotation instanceof FormWidget)
         {
             throw new ArgumentOutOfRangeException("Widgets can't be added directly into page annotation collection. Use page Form property.");
         }
@@ -260,7 +260,6 @@ public final class PageAnnotations implements PdfFieldIterable
 
      @returns A ResettableIterator object that can be used to iterate through the collection.
      */
-    @Override
     public final ResettableIterator enumerator()
     {
         return new AnnotationIterator(entries, context);
@@ -292,7 +291,7 @@ public final class PageAnnotations implements PdfFieldIterable
         {
             // The iterator takes a copy of the annotations when it is built, so later changes to
             // the collection are not seen during iteration.
-            ResizableList.ListEnumerator<AnnotationEntry> it = entryList.enumerator();
+            ResizableList.ListEnumerator<AnnotationEntry> it = entryList.getEnumerator();
             try
             {
                 while (it.hasNext())
@@ -357,7 +356,7 @@ public final class PageAnnotations implements PdfFieldIterable
             throw new UnsupportedOperationException();
         }
 
-        private final ResizableList<Annotation2> seen = new app.forms.runtime.core.CharsetErrors.CacheStorage.ResizableList<Annotation2>();
+        private final ResizableList<Annotation2> seen = new ResizableList<Annotation2>();
         private Page context;
 
         @Override

@@ -9,10 +9,10 @@ import java.util.Iterator;
 
 public final class PageCollection implements app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable {
     private Object syncRoot = new Object();
-    private app.forms.runtime.lang.core.CacheStorage.ObjectList pageList;
+    private java.util.ArrayList<Page> pageList;
     private pdf.catalog.PdfArray pagesArray;
     Document document;
-    app.forms.runtime.lang.core.CacheStorage.HashTable pageCache = new app.forms.runtime.lang.core.CacheStorage.HashTable();
+    lib.runtime.core.internal.compat.system.collections.Hashtable2<Integer, Page> pageCache = new lib.runtime.core.internal.compat.system.collections.Hashtable2<>();
     private boolean disposed = false;
 
     PageCollection(PdfDestination namedTarget) {
@@ -35,7 +35,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageRef = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
         // With no source page, a blank page node is created and nothing is copied.
         if (blankPortface != null) {
-            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = pageRef.asReference();
+            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = pageRef;
             copyPageContent(blankPortface, pageDict,
                     pageDuplicator);
             pdf.catalog.Page pdPageObj = (pdf.catalog.Page) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageAttributes(), pdf.catalog.Page.class);
@@ -50,7 +50,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
 
         Page newPage = new Page(catalogPage);
         newPage.state = document;
-        pageList.addElement(newPage);
+        pageList.add(newPage);
         // Must run after the page is added to pageList, because getPage resolves the number
         // through that list. Any form fields on the page are registered with the document here.
         attachAnnotations(getPage(pageNumber));
@@ -78,12 +78,12 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
     }
 
     private void attachAnnotations(Page page) {
-        for (Annotation annotation : (Iterable<Annotation>) page.newContentBuilder()) {
+        for (Annotation2 annotation : (Iterable<Annotation2>) page.newContentBuilder()) {
             // An annotation that has both a field name (T) and a field type (FT) is itself a
             // field. The climb to its topmost ancestor registers the whole field tree once, from
             // its root.
             if (annotation.getDictionary().containsKey("T") && annotation.getDictionary().containsKey("FT")) {
-                FormFieldNode formFieldNode = new FormFieldNode(annotation.getReference(), document);
+                ConversionSettings formFieldNode = new ConversionSettings(annotation.getAnnotationObject(), document);
                 for (; ; ) {
                     if (formFieldNode.getParent() == null) break;
                     formFieldNode = formFieldNode.getParent();
@@ -94,7 +94,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
                 if (annotationRef != null) {
                     BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary parentAnnotation = ((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject) app.forms.core.util.base.Coercions.castOrNull(annotationRef.getValue(), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject.class)).asDictionary();
                     if (parentAnnotation.containsKey("T") && parentAnnotation.containsKey("FT")) {
-                        FormFieldNode formFieldNode = new FormFieldNode(annotationRef, document);
+                        ConversionSettings formFieldNode = new ConversionSettings(annotationRef, document);
                         for (; ; ) {
                             if (formFieldNode.getParent() == null) break;
                             formFieldNode = formFieldNode.getParent();
@@ -107,11 +107,11 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
     }
 
     private void initPageList() {
-        pageList = new app.forms.runtime.base.CharsetErrors.CacheStorage.NodeList();
+        pageList = new java.util.ArrayList<>();
         // Fills one null slot per existing page so that the 1-based page numbers line up with
         // 0-based list positions. Pages are wrapped lazily in getPageInternal.
         for (int i = 0; i < size(); i++)
-            pageList.addElement(null);
+            pageList.add(null);
     }
 
     private void copyPageContent(Page source, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject destination, PageCopier duplicate)
@@ -126,7 +126,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
 
         // Points references that led to the source page at the destination before any entries are
         // copied, so copied objects that refer back to the source page refer to the new page.
-        copier.redirectReferrers(sourceStringDict.getRegistrar(), sourceStringDict.getObjectNumber(), sourceStringDict.getGeneration(), destination);
+        copier.redirectReferrers(sourceStringDict.getXref(), sourceStringDict.getObjectNumber(), sourceStringDict.getGeneration(), destination);
 
         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary sourceDict = sourceStringDict.asDictionary();
 
@@ -149,7 +149,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
                                 /*Assigning reference to objectlist*/
                                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject objRef = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(
                                         app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class),
-                                        app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class).getRegistrar().nextObjectNumber(), 0, dstLambdaStream);
+                                        app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class).getXref().getStartXref(), 0, dstLambdaStream);
 
                                 arrayWrapper.append(objRef);
                                 copier.copyStreamData(item.getContent(), objRef.getContent());
@@ -176,7 +176,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         // Parent chain are then copied so the page renders the same outside its old tree.
         if (rsrc.containsKey("Resources") == false) {
             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary temp = rsrc;
-            while (((temp = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(temp.getItem("Parent").asReference().getValue(), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class)) != null)) {
+            while (((temp = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(temp.getItem("Parent").getReference().getValue(), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class)) != null)) {
                 if (temp.containsKey("Resources")) {
                     r = copier.copyValue(temp.getItem("Resources"), true);
                     break;
@@ -234,7 +234,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         pdf.catalog.Page2 catalogPage = pagesArray.getItem(ordinalPageNumber);
 
         if (page != null) {
-            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = ((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class)).asReference();
+            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = ((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class));
             copyPageContent(page, pageDict, pageDuplicator);
             pdf.catalog.Page pdPageObj = (pdf.catalog.Page) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageAttributes(), pdf.catalog.Page.class);
             pdPageObj.clearCache();
@@ -246,7 +246,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
 
         Page newPage = new Page(catalogPage);
         newPage.state = document;
-        pageList.insertElementAt((ordinalPageNumber - 1), newPage);
+        pageList.add(ordinalPageNumber - 1, newPage);
         attachAnnotations(getPage(ordinalPageNumber));
         return newPage;
     }
@@ -256,19 +256,18 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         return fetchPage(pageNum);
     }
 
-    @Override
     public final Object getSyncRoot() {
         checkNotDisposed();
         return syncRoot;
     }
 
     @Override
-    public final void copyToArray(app.forms.common.runtime.interop.system.core.ArrayBase array, int ordinalIndex) {
+    public final void copyTo(app.forms.common.runtime.interop.system.core.ArrayBase array, int ordinalIndex) {
         checkNotDisposed();
         // Only Object[] or Page[] targets are accepted. Pages are written from ordinalIndex
         // onward, so the array needs room for size() more elements.
-        if ((app.forms.runtime.base.CharsetErrors.TypeUtils.getType(array) != app.forms.core.util.base.Coercions.typeInfo(Object[].class)))
-            if (app.forms.runtime.base.CharsetErrors.TypeUtils.getType(array) != app.forms.core.util.base.Coercions.typeInfo(Page[].class))
+        if ((app.forms.core.util.base.Coercions.typeInfo(array.getClass()) != app.forms.core.util.base.Coercions.typeInfo(Object[].class)))
+            if (app.forms.core.util.base.Coercions.typeInfo(array.getClass()) != app.forms.core.util.base.Coercions.typeInfo(Page[].class))
                 throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Array can be only Object[] or Page[].");
 
         Iterator iterator = iterator();
@@ -312,24 +311,24 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         pagesArray.hasItem(ordinalPageNumber);
 
         // Removes the wrapper at the 0-based position of the given 1-based page number.
-        pageList.removeAt(ordinalPageNumber - 1);
+        pageList.remove(ordinalPageNumber - 1);
     }
 
     public final void delete(int[] ordinalPageNumbers) {
         checkNotDisposed();
-        app.forms.runtime.base.CharsetErrors.CacheStorage.NodeList items = new app.forms.runtime.base.CharsetErrors.CacheStorage.NodeList();
+        java.util.ArrayList<Integer> items = new java.util.ArrayList<>();
         for (int pageIndex : ordinalPageNumbers) {
             if (items.indexOf(pageIndex) == -1)
-                items.addElement(pageIndex);
+                items.add(pageIndex);
         }
 
-        items.sort();
+        java.util.Collections.sort(items);
         // Deletes from the highest number down, so removing a page never shifts the numbers of
         // pages still waiting to be deleted. The loop above drops duplicates first, so a repeated
         // number is deleted once rather than hitting a page that has moved into its place.
         for (int i = items.size() - 1; i >= 0; i--) {
 
-            int pageIndex = (Integer) items.elementAt(i);
+            int pageIndex = items.get(i);
 
             // Checked inside the loop against the current size, so a bad number raises an error
             // only after every higher valid number in the list has already been deleted.
@@ -371,17 +370,18 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
 
         // Inserting a collection into itself would grow it while it is being iterated, so its
         // pages are first copied into a separate list and that snapshot is inserted instead.
+        Iterable source = pdfDocument;
         if (pdfDocument == this) {
-            app.forms.runtime.base.CharsetErrors.CacheStorage.NodeList clone = new app.forms.runtime.base.CharsetErrors.CacheStorage.NodeList();
-            Iterator iterator = pdfDocument.iterator_2();
+            java.util.ArrayList<Object> clone = new java.util.ArrayList<>();
+            Iterator iterator = pdfDocument.iterator();
             while (iterator.hasNext()) {
-                clone.addElement(iterator.next());
+                clone.add(iterator.next());
             }
 
-            pdfDocument = clone;
+            source = clone;
         }
 
-        Iterator iterator = pdfDocument.iterator_2();
+        Iterator iterator = source.iterator();
         while (iterator.hasNext()) {
             Object obj = iterator.next();
             if (!(obj instanceof Page))
@@ -402,7 +402,6 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
             insertPageInternal(ordinalPageNumber++, page, duplicator);
     }
 
-    @Override
     public final app.forms.runtime.lang.core.CacheStorage.ResettableIterator iterator_2() {
         checkNotDisposed();
         return new PageIterator(this);
@@ -465,7 +464,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         synchronized (document) {
             // The cache list holds one slot per page, with null for a page not yet wrapped. A slot
             // is filled on first access and reused afterwards.
-            Page pdPageObj = (pageList.size() == 0) ? null : (Page) app.forms.core.util.base.Coercions.castOrNull(pageList.elementAt(ordinalPageNumber - 1), Page.class);
+            Page pdPageObj = (pageList.size() == 0) ? null : pageList.get(ordinalPageNumber - 1);
 
             if (pdPageObj == null) {
                 // A hidden form field counts as a single page (see size()), so its one item is
@@ -474,7 +473,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
                     pdPageObj = new Page((pdf.catalog.Page2) app.forms.core.util.base.Coercions.castOrNull(pagesArray.getItemAt(ordinalPageNumber), pdf.catalog.Page2.class));
                 else
                     pdPageObj = new Page(pagesArray.getItemAt(ordinalPageNumber));
-                pageList.setElementAt((ordinalPageNumber - 1), pdPageObj);
+                pageList.set(ordinalPageNumber - 1, pdPageObj);
             }
             pdPageObj.state = document;
             // Only the first wrapper seen for a page number is stored in pageCache. A later

@@ -1,25 +1,20 @@
 package app.forms;
 
-import app.forms.pdf.engine.factory.PdfObjectFactory;
-import lib.pdf.engine.core.filters.Decoder;
 import lib.pdf.engine.core.filters.Filter;
 import lib.pdf.engine.core.filters.FilterChain;
-import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.runtime.lang.core.CacheStorage.ObjectList;
-import app.forms.internal.system.core.collections.ResizableList2;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.util.base.Coercions;
-import io.randomaccess.ByteWriter;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
-import app.forms.pdf.pages.PdfParseableArray;
-import pdf.chart.PdfSignatureUtils;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Buffers content streams for a page and splices them into the page's Contents array: streams go
@@ -28,8 +23,8 @@ import pdf.chart.PdfSignatureUtils;
 public class PageContents {
 	private static byte[] newline;
 	private Page document;
-	private ResizableList2 streams;
-	private ResizableList2 pendingStreams;
+	private ResizableList<ContentElement> streams;
+	private ResizableList<ContentElement> pendingStreams;
 	private String streamRef;
 	private String pendingRef;
 	private int nestingDepth;
@@ -42,8 +37,8 @@ public class PageContents {
 	}
 
 	public PageContents(Page document) {
-		this.streams = new ResizableList2();
-		this.pendingStreams = new ResizableList2();
+		this.streams = new ResizableList<>();
+		this.pendingStreams = new ResizableList<>();
 		this.streamRef = null;
 		this.pendingRef = null;
 		this.nestingDepth = 0;
@@ -54,7 +49,7 @@ public class PageContents {
 	private static PdfStringObject toPdfObject(PdfObject document) {
 		return new IndirectReference(Coercions.castOrNull(document,
 						PdfObjectSource.class), Coercions.castOrNull(document, PdfObjectSource.class)
-						.getXref().getCount(), 0, document);
+						.getXref().size(), 0, document);
 	}
 
 	/**
@@ -70,29 +65,18 @@ public class PageContents {
 		} else {
 			ByteBuffer2 buffer = new ByteBuffer2();
 			byte[] prefix = newline;
-			buffer.write(prefix, 0,
-							ArrayBase.asArray(prefix).getTotalLength());
-			ByteWriter writer = PdfObjectFactory
-							.createFontFileFromWrapper(buffer);
-
-			try {
-				// Seek to the end of the buffer, past the CR LF already written, so the element
-				// streams follow the separator.
-				writer.seek(0L, 2);
-
-				for (ContentElement element : (Iterable<ContentElement>) this.pendingStreams) {
-					// The page is bound again before each element is written, so every element
-					// writes against this page.
-					ContentElement.bindPage(this.document.pdPage);
-					element.getStream().writeTo(writer);
-				}
-
-				writer.close();
-			} finally {
-				writer.dispose();
-			}
-
+			buffer.write(prefix, 0, prefix.length);
+			// The element streams follow the separator, each operator on a line of its own.
+			writeElements(buffer, this.pendingStreams);
 			return buffer.toByteArray();
+		}
+	}
+
+	/** Writes each element in content-stream syntax, one operator a line. */
+	private static void writeElements(ByteBuffer2 buffer, Iterable<ContentElement> elements) {
+		for (ContentElement element : elements) {
+			byte[] line = (element.toString() + "\n").getBytes(StandardCharsets.ISO_8859_1);
+			buffer.write(line, 0, line.length);
 		}
 	}
 
@@ -107,22 +91,7 @@ public class PageContents {
 			return new byte[0];
 		} else {
 			ByteBuffer2 buffer = new ByteBuffer2();
-			ByteWriter writer = PdfObjectFactory
-							.createFontFileFromWrapper(buffer);
-
-			try {
-				// Seek to the end of the buffer so the element streams are written in order.
-				writer.seek(0L, 2);
-
-				for (ContentElement element : (Iterable<ContentElement>) this.streams) {
-					ContentElement.bindPage(this.document.pdPage);
-					element.getStream().writeTo(writer);
-				}
-
-				writer.close();
-			} finally {
-				writer.dispose();
-			}
+			writeElements(buffer, this.streams);
 
 			byte[] suffix = newline;
 			buffer.write(suffix, 0, suffix.length);
@@ -131,12 +100,12 @@ public class PageContents {
 		}
 	}
 
-	public void addPending(ObjectList document) {
+	public void addPending(ContentElement document) {
 		this.pendingStreams.add(document);
 	}
 
 	public void prepend(ContentElement document) {
-		this.streams.insert(0, document);
+		this.streams.insertAt(0, document);
 	}
 
 	/**
@@ -144,18 +113,21 @@ public class PageContents {
 	 * existing content, not to the streams list.
 	 */
 	public void append(ContentElement document) {
-		this.pendingStreams.addLast(document);
+		this.pendingStreams.add(document);
 	}
 
-	public ResizableList2 getStreams() {
+	public ResizableList<ContentElement> getStreams() {
 		return this.streams;
 	}
 
-	public void appendAll(ContentElement[] document) {
-		this.pendingStreams.add(ArrayBase.asArray(document));
+	/** Queues every element of the list to the pending list, in order. */
+	public void appendAll(Iterable document) {
+		for (Object element : document) {
+			this.pendingStreams.add((ContentElement) element);
+		}
 	}
 
-	public ResizableList2 getPendingStreams() {
+	public ResizableList<ContentElement> getPendingStreams() {
 		return this.pendingStreams;
 	}
 
@@ -168,41 +140,35 @@ public class PageContents {
 		if (this.nestingDepth > 0) {
 			++this.deferredCount;
 		} else {
-			PdfObject contents = this.document.pdPage.getPdfObject().getObject();
-			Filter filter = FilterChain.createByType(2);
-			Decoder decoder = PdfSignatureUtils.createFilter(2);
-			BeginPathRecord mapNode = new BeginPathRecord(
-							(PdfObjectSource) Coercions.castOrNull(contents,
-											PdfObjectSource.class));
+			PdfDictionary pageDict = Coercions.castOrNull(this.document.pdPage, PdfObject.class).asDictionary();
+			PdfObject contents = this.document.pdPage.getPageAttributes().getContentsRaw();
+			// The library's filters only decode, so new streams are stored unfiltered (type 0).
+			Filter filter = FilterChain.createByType(0);
+			BeginPathRecord mapNode = new BeginPathRecord(pageDict);
 
-			// Contents is a single stream: turn it into an array holding that stream
-			if (contents.toArray() == null) {
-				ArrayWrapper array = new ArrayWrapper(
-								(PdfObjectSource) Coercions.castOrNull(contents,
-												PdfObjectSource.class));
+			// Contents is a single stream, or missing on a new page: turn it into an array holding
+			// what there is
+			if (contents == null || contents.toArray() == null) {
+				ArrayWrapper array = new ArrayWrapper((PdfObjectSource) pageDict);
 
-				PdfStringObject reference = Coercions
-								.castOrNull(this.document.pdPage.getPdfObject(), PdfParseableArray.class)
-								.getContentsRaw().getReference();
-
-				// Keep the existing indirect reference when there is one. Otherwise a new
-				// reference numbered with the current xref count is created.
-				array.append(reference == null ? toPdfObject(contents) : reference);
-				Coercions.castOrNull(this.document.pdPage, PdfObject.class).asDictionary()
-								.putItem("Contents", toPdfObject(array));
+				if (contents != null) {
+					// Keep the existing indirect reference when there is one. Otherwise a new
+					// reference numbered with the current xref count is created.
+					PdfStringObject reference = contents.getReference();
+					array.append(reference == null ? toPdfObject(contents) : reference);
+				}
+				pageDict.putItem("Contents", array);
 
 				// Re-read Contents so the steps below work on the new array and not on the old
 				// single stream.
-				contents = this.document.pdPage.getPdfObject().getObject();
+				contents = this.document.pdPage.getPageAttributes().getContentsRaw();
 			}
 
 			byte[] streamBytes = this.buildStreamBytes();
 			if (streamBytes != null && streamBytes.length > 0) {
 				LazyPdfStream stream = new LazyPdfStream(
-								(PdfObjectSource) Coercions.castOrNull(contents,
-												PdfObjectSource.class));
-				stream.getSourceType().setData(filter, mapNode,
-								new ByteBuffer2(decoder.decode(streamBytes)));
+								(PdfObjectSource) pageDict);
+				stream.getSourceType().setData(filter, mapNode, filled(streamBytes));
 				// Index 0 puts the prepended content ahead of all existing streams.
 				contents.toArray().insert(toPdfObject(stream), 0);
 			}
@@ -210,10 +176,8 @@ public class PageContents {
 			byte[] pendingBytes = this.buildPendingBytes();
 			if (pendingBytes != null && pendingBytes.length > 0) {
 				LazyPdfStream stream = new LazyPdfStream(
-								(PdfObjectSource) Coercions.castOrNull(contents,
-												PdfObjectSource.class));
-				stream.getSourceType().setData(filter, mapNode,
-								new ByteBuffer2(decoder.decode(pendingBytes)));
+								(PdfObjectSource) pageDict);
+				stream.getSourceType().setData(filter, mapNode, filled(pendingBytes));
 				contents.toArray().append(toPdfObject(stream));
 			}
 
@@ -223,4 +187,10 @@ public class PageContents {
 		}
 	}
 
+	/** A buffer holding the bytes and left at their end, as setData takes the length from there. */
+	private static ByteBuffer2 filled(byte[] bytes) {
+		ByteBuffer2 buffer = new ByteBuffer2();
+		buffer.write(bytes, 0, bytes.length);
+		return buffer;
+	}
 }

@@ -319,7 +319,7 @@ public class PageCopier {
         else {
             AbstractPdfObject destination = null;
             if (obj.isDirty()) {
-                obj.getStream();
+                obj.getContent();
                 destination = new LazyPdfStream(this.source);
                 // The bare getter calls before each construction have no effect on the result.
                 if (!preferGraph) copyEntries(obj, destination, noRegister);
@@ -351,7 +351,7 @@ public class PageCopier {
         else if (obj instanceof ContextProvider && destination instanceof ContextProvider) {
             // Stream data is copied only while the destination stream is still empty (position 0).
             // This stops a stream that has already been filled from being written twice.
-            if (Coercions.castOrNull(destination, ContextProvider.class).getSourceType().getStream().getPosition() == 0) {
+            if (Coercions.castOrNull(destination, ContextProvider.class).getSourceType().getRawData().getPosition() == 0) {
                 copyStreamData(Coercions.castOrNull(obj, ContextProvider.class), Coercions.castOrNull(destination, ContextProvider.class));
             }
         }
@@ -400,7 +400,7 @@ public class PageCopier {
         int[] previous = null;
         previous = (int[]) objectMap.get6(mapKey);
         if (previous != null) {
-            XrefEntry id = source.getXref().findEntry(previous[0], previous[1]);
+            XrefEntry id = source.getXref().findAt(previous[0], previous[1]);
             PdfStringObject storedRef = source.getXref().getObjectFor(id);
             NodeList2 list = (NodeList2) Coercions.castOrNull(referrers.get6(storedRef.getObjectNumber()), NodeList2.class);
             if (list != null) {
@@ -431,8 +431,8 @@ public class PageCopier {
             : FilterChain.createByType(0)
         );
         BeginPathRecord filterParameters = new BeginPathRecord(source);
-        AbstractStream source = from.getSourceType().getStream();
-        to.getSourceType().setStreamData(filters, filterParameters, source);
+        AbstractStream source = from.getSourceType().getRawData();
+        to.getSourceType().setData(filters, filterParameters, source);
         // then copy every dictionary entry
         for (String key : (PdfFieldIterable<String>) from.getKeys()) {
             to.putItem(key, copy(from.getItem(key)));
@@ -462,7 +462,7 @@ public class PageCopier {
             }
             // Lengths above int range are truncated by the cast, which only affects which bucket
             // is chosen.
-            int size = (int) stream.getSourceType().getStream().getPosition();
+            int size = (int) stream.getSourceType().getRawData().getPosition();
             DigestBucket bucket = null;
             if (!buckets.containsKey(size)) {
                 bucket = owner.new DigestBucket();
@@ -477,7 +477,7 @@ public class PageCopier {
         final PdfStringObject find(PdfStringObject ref) {
             ContextProvider stream = ref.getContent();
             if (stream == null) return null;
-            int size = (int) stream.getSourceType().getStream().getPosition();
+            int size = (int) stream.getSourceType().getRawData().getPosition();
             if (buckets.containsKey(size)) {
                 DigestBucket bucket = (DigestBucket) buckets.get6(size);
                 return bucket.match(ref);
@@ -501,16 +501,18 @@ public class PageCopier {
          */
         private static String digestOf(ContextProvider stream) {
             byte[] data;
-            if (stream.getSourceType().getStream() instanceof ByteBuffer2) {
-                data = ((ByteBuffer2) Coercions.castOrNull(stream.getSourceType().getStream(), ByteBuffer2.class)).toByteArray();
+            if (stream.getSourceType().getRawData() instanceof ByteBuffer2) {
+                data = ((ByteBuffer2) Coercions.castOrNull(stream.getSourceType().getRawData(), ByteBuffer2.class)).toByteArray();
             }
             else {
-                int size = (int) stream.getSourceType().getStream().getPosition();
+                int size = (int) stream.getSourceType().getRawData().getPosition();
                 data = new byte[size];
-                stream.getSourceType().getStream().readInto(data, 0, data.length);
+                stream.getSourceType().getRawData().readInto(data, 0, data.length);
             }
             try {
-                byte[] hash = (new MD5Digest()).digest(data);
+                MD5Digest hasher = new MD5Digest();
+                hasher.update(data, 0, data.length);
+                byte[] hash = hasher.digest();
                 // hex text of the digest, upper-case digits
                 StringBuilder sb = new StringBuilder();
                 for (byte b : hash) {

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.runtime.core.lang.TypeCast;
+import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ValueSupplier;
 
 /**
@@ -65,13 +65,13 @@ public class PageSettings implements ValueSupplier {
     }
 
     /**
-     * Copies margins through their own get5() so the copy does not share the Rectangle2; shape is
+     * Copies margins through their own deepClone() so the copy does not share the Rectangle2; shape is
      * not copied and the copy keeps a fresh ShapeStyle.
      */
     @Override
-    public Object get5() {
+    public Object deepClone() {
         PageSettings copy = new PageSettings();
-        copy.setMargins(TypeCast.cast(this.margins.get5(), Rectangle2.class));
+        copy.setMargins(Coercions.castOrNull(this.margins.deepClone(), Rectangle2.class));
         copy.setPageHeight(this.getHeight());
         copy.setPageWidth(this.getWidth());
         copy.setRotated(this.isRotated());

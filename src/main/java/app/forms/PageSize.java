@@ -1,7 +1,5 @@
 package app.forms;
 
-import app.forms.util.lang.CharsetErrors.MathUtil;
-
 /**
  * Orientation is fixed when constructed; the getters then order the two sides so the longer one
  * follows that orientation.
@@ -45,15 +43,15 @@ public final class PageSize {
 
     public final float getWidth() {
         if (landscape) {
-            return MathUtil.max(width, height);
+            return Math.max(width, height);
         }
-        return MathUtil.min(width, height);
+        return Math.min(width, height);
     }
 
     public final float getHeight() {
         if (!landscape) {
-            return MathUtil.max(width, height);
+            return Math.max(width, height);
         }
-        return MathUtil.min(width, height);
+        return Math.min(width, height);
     }
 }

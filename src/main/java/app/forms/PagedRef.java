@@ -3,15 +3,15 @@ package app.forms;
 /**
  * Marker holding an owner and a position index.
  */
-public final class PagedRef extends PlainMarker {
-    private MarkerOwner owner;
+public final class PagedRef extends NodeHolder {
+    private BaseElement owner;
     private int index;
 
     public final int getIndex() {
         return index;
     }
 
-    public final MarkerOwner getOwner() {
+    public final BaseElement getOwner() {
         return owner;
     }
 }

@@ -5,10 +5,10 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
-public abstract class PdfAction implements Actionable {
+public abstract class PdfAction implements Destination {
 
 	private PdfDictionary dictionary;
-	private Action nextLink;
+	private ActionArray nextLink;
 	private PdfStringObject stringObject;
 
 	/**
@@ -50,7 +50,7 @@ public abstract class PdfAction implements Actionable {
 					dictionary.getValueOf("Next");
 
 					if (action != null) {
-						action.nextLink = new Action(action);
+						action.nextLink = new ActionArray(action);
 					}
 
 					return action;

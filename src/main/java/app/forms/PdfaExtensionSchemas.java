@@ -6,8 +6,8 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.xml.XmlAttribute;
-import app.forms.internal.core.system.xml.XmlDocument;
-import app.forms.internal.core.system.xml.XmlElement;
+import app.forms.runtime.core.system.xml.DocumentImpl;
+import app.forms.runtime.core.system.xml.SchemaElement;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 
 import java.util.Iterator;
@@ -29,8 +29,8 @@ public class PdfaExtensionSchemas {
      * Returns an rdf:Description element declaring the five PDF/A extension prefixes; isPdfaPrefix
      * recognises exactly these same five names.
      */
-    public static XmlElement createDescription(XmlDocument xmlDocument) {
-        XmlElement localXmlElement1 = createRdfRoot(xmlDocument);
+    public static SchemaElement createDescription(DocumentImpl xmlDocument) {
+        SchemaElement localXmlElement1 = createRdfRoot(xmlDocument);
         String[] arrayOfString = { "xmlns:", "pdfaExtension" };
         XmlAttribute localXmlAttribute1 = xmlDocument.createAttributeFromQName(StringUtils2.concat(arrayOfString));
         localXmlAttribute1.setValue("http://www.aiim.org/pdfa/ns/extension/");
@@ -63,9 +63,9 @@ public class PdfaExtensionSchemas {
         Iterator removeIT = paramPdfaExtensionSchemas.getNodes().getIterator();
 
         while (removeIT.hasNext()) {
-            // Entries that are not PdfaProperty become null here and are skipped, so only
+            // Entries that are not IntStateRecord become null here and are skipped, so only
             // properties are matched by name against the node.
-            PdfaProperty localPdfaProperty2 = Coercions.castOrNull((DescribedValue) removeIT.next(), PdfaProperty.class);
+            IntStateRecord localPdfaProperty2 = Coercions.castOrNull((DescribedValue) removeIT.next(), IntStateRecord.class);
 
             if ((localPdfaProperty2 == null)
                 || (!StringUtils2.equalsSafe(localPdfaProperty2.getName(), propertyNode.getLocalName()))) {
@@ -131,8 +131,8 @@ public class PdfaExtensionSchemas {
     /**
      * The rdf:about attribute is created without a value set here.
      */
-    public static XmlElement createRdfRoot(XmlDocument xmlDocument) {
-        XmlElement localXmlElement1 = xmlDocument.createElementNoCheck("rdf", "Description", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+    public static SchemaElement createRdfRoot(DocumentImpl xmlDocument) {
+        SchemaElement localXmlElement1 = xmlDocument.createElementNoCheck("rdf", "Description", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
 
         XmlAttribute localXmlAttribute = xmlDocument.createAttributeNS("rdf", "about", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
         localXmlElement1.getAttributes().append(localXmlAttribute);
@@ -171,7 +171,7 @@ public class PdfaExtensionSchemas {
                 // Every child named pdfaSchema:property adds its properties, and the scan
                 // continues past it.
                 if ("pdfaSchema:property".equals(localXmlNode6.getName())) {
-                    Iterator it55 = PdfaProperty.parseProperties(localXmlNode6).getIterator();
+                    Iterator it55 = IntStateRecord.parseProperties(localXmlNode6).getIterator();
 
                     while (it55.hasNext()) {
                         schemas.addNode((DescribedValue) it55.next());
@@ -232,7 +232,7 @@ public class PdfaExtensionSchemas {
         {
             DescribedValue localObject = (DescribedValue) getNodes().getElement(i);
             
-            if ((Coercions.isInstanceOf(localObject, PdfaProperty.class)) && (StringUtils2.equalsSafe(Coercions.castOrNull(localObject, PdfaProperty.class).getName(), paramString)))
+            if ((Coercions.isInstanceOf(localObject, IntStateRecord.class)) && (StringUtils2.equalsSafe(Coercions.castOrNull(localObject, IntStateRecord.class).getName(), paramString)))
             {
                 return i;
             }
@@ -247,12 +247,12 @@ public class PdfaExtensionSchemas {
      * Builds an rdf:li parseType Resource element: descriptor properties first, then property and
      * value type sequences.
      */
-    public XmlElement buildElement(XmlDocument xmlDocument) {
+    public SchemaElement buildElement(DocumentImpl xmlDocument) {
         if (xmlDocument == null) {
             throw new ArgumentNullException("xmlDocument");
         }
 
-        XmlElement localObject = xmlDocument.createElementQualified(StringUtils2.concat("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        SchemaElement localObject = xmlDocument.createElementQualified(StringUtils2.concat("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
 
         XmlAttribute localParseType = xmlDocument.createAttributeWithQName(StringUtils2.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
         localParseType.setValue("Resource");
@@ -260,15 +260,15 @@ public class PdfaExtensionSchemas {
 
         Iterator localIterator1 = source.buildXmpProperties(xmlDocument).getIterator();
         while (localIterator1.hasNext()) {
-            localObject.appendChild((XmlElement) localIterator1.next());
+            localObject.appendChild((SchemaElement) localIterator1.next());
         }
 
-        ResizableList<PdfaProperty> properties = new ResizableList<PdfaProperty>();
+        ResizableList<IntStateRecord> properties = new ResizableList<IntStateRecord>();
         Iterator localIterator2 = nodes.getIterator();
         while (localIterator2.hasNext()) {
             DescribedValue value = (DescribedValue) localIterator2.next();
-            if (value instanceof PdfaProperty) {
-                properties.add((PdfaProperty) value);
+            if (value instanceof IntStateRecord) {
+                properties.add((IntStateRecord) value);
             }
         }
 
@@ -279,9 +279,9 @@ public class PdfaExtensionSchemas {
             XmlNode seqElement = xmlDocument.createElementQualified(StringUtils2.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
             Iterator propertyIT = properties.getIterator();
             while (propertyIT.hasNext()) {
-                Iterator nodeIT = ((PdfaProperty) propertyIT.next()).buildPropertyNodes(xmlDocument).getIterator();
+                Iterator nodeIT = ((IntStateRecord) propertyIT.next()).buildPropertyNodes(xmlDocument).getIterator();
                 while (nodeIT.hasNext()) {
-                    seqElement.appendChild((XmlElement) nodeIT.next());
+                    seqElement.appendChild((SchemaElement) nodeIT.next());
                 }
             }
             propertyElement.appendChild(seqElement);
@@ -306,7 +306,7 @@ public class PdfaExtensionSchemas {
             while (valueTypeIT.hasNext()) {
                 Iterator nodeIT = ((PdfaExtensionSchema) valueTypeIT.next()).buildValueTypeNodes(xmlDocument).getIterator();
                 while (nodeIT.hasNext()) {
-                    seqElement.appendChild((XmlElement) nodeIT.next());
+                    seqElement.appendChild((SchemaElement) nodeIT.next());
                 }
             }
             valueTypeElement.appendChild(seqElement);
@@ -320,11 +320,11 @@ public class PdfaExtensionSchemas {
      * Null covers both a missing name and, by the cast, a non-property entry, though indexOfSchema
      * only ever returns property positions.
      */
-    public final PdfaProperty findNode(String schema) {
+    public final IntStateRecord findNode(String schema) {
         int i = indexOfSchema(schema);
 
         if (i != -1) {
-            return Coercions.castOrNull(getNodes().getElement(i), PdfaProperty.class);
+            return Coercions.castOrNull(getNodes().getElement(i), IntStateRecord.class);
         }
 
         return null;
@@ -334,7 +334,7 @@ public class PdfaExtensionSchemas {
         return nodes;
     }
 
-    public void appendTo(XmlDocument paramXmlDocument, XmlElement paramXmlElement)
+    public void appendTo(DocumentImpl paramXmlDocument, SchemaElement paramXmlElement)
     {
         if (paramXmlDocument == null)
         {
@@ -361,11 +361,11 @@ public class PdfaExtensionSchemas {
   
             // Value type entries yield no element of their own here; they only contribute the
             // namespace declaration above.
-            PdfaProperty localXMLNode2 = Coercions.castOrNull(localXMLNode1, PdfaProperty.class);
+            IntStateRecord localXMLNode2 = Coercions.castOrNull(localXMLNode1, IntStateRecord.class);
             
             if (localXMLNode2 != null)
             {
-                XmlElement localXmlElement1 = paramXmlDocument.createElementQualified(StringUtils2.concat(new String[] { source
+                SchemaElement localXmlElement1 = paramXmlDocument.createElementQualified(StringUtils2.concat(new String[] { source
                     .getPrefix(), ":", localXMLNode2.getName() }), source
                     .getNamespaceURI());
                 // A property with a schema becomes a parseType Resource element holding one child
@@ -378,7 +378,7 @@ public class PdfaExtensionSchemas {
                     Iterator localIterator1 = localXMLNode2.buildSchemaNodes(paramXmlDocument).getIterator();
                     
                     while (localIterator1.hasNext()) {
-                        localXmlElement1.appendChild((XmlElement)localIterator1.next());
+                        localXmlElement1.appendChild((SchemaElement)localIterator1.next());
                     }
                 }
                 else

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.support.runtime.CharsetErrors.MathUtil;
+
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 
@@ -47,8 +47,8 @@ public final class Point2
 			{
 			// Coordinates within 0.0001 of each other count as equal. Because hashCode is not
 			// overridden here, equal points may hash differently.
-			return MathUtil.abs ( other.getX () - getX () ) < 0.0001 &&
-			       MathUtil.abs ( other.getY () - getY () ) < 0.0001;
+			return Math.abs ( other.getX () - getX () ) < 0.0001 &&
+			       Math.abs ( other.getY () - getY () ) < 0.0001;
 			}
 		// Falls back to the inherited equality for a null argument or another type.
 		return super.equals ( obj );

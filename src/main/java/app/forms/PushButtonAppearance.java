@@ -14,7 +14,7 @@ import java.util.List;
 /**
   Appearance of the push-button fields.
 */
-final class PushButtonAppearance extends FormFieldNode {
+final class PushButtonAppearance extends ConversionSettings {
 
 	/** Creates an instancefor an existing field.  */
 	PushButtonAppearance(PdfStringObject annotationObject, PdfDestination destination) {
@@ -147,14 +147,14 @@ final class PushButtonAppearance extends FormFieldNode {
 		// Font lookup failures are swallowed, leaving the width estimate in place.
 		if (getAppearanceSet() != null) {
 
-			FontCollection fonts = getAppearanceSet().get2(stateToSet.stateName).getResources().getFonts();
+			FontCollection fonts = getAppearanceSet().get2(stateToSet.stateName).getResources().getFont();
 			try {
 				if (fonts != null) {
 					// Prefers fonts of this state's appearance stream, falling back to the global
 					// resources.
-					font = getAppearanceSet().get2(stateToSet.stateName).getResources().getFonts().getFont(fontName);
+					font = getAppearanceSet().get2(stateToSet.stateName).getResources().getFont().getFont(fontName);
 				} else {
-					font = ScriptBase.getInstance().getResources().getFonts().getFont(fontName);
+					font = ScriptBase.getInstance().getResources().getFont().getFont(fontName);
 				}
 			} catch (Exception e) {
 			}
@@ -230,14 +230,14 @@ final class PushButtonAppearance extends FormFieldNode {
 		try {
 			super.beforeRender(annotation);
 
-			NodeCollection appearanceSet = annotation.getAppearance();
+			DictInitializer appearanceSet = annotation.getAppearance();
 			XForm appearance = appearanceSet.get2("D");
 			if (appearance == null) {
 				appearance = XForm.create(getAnnotationObject());
 				appearanceSet.put("D", appearance);
 			}
 			// Registers Helv so the default font name in the operators resolves in this stream.
-			appearance.getResources().getFonts().addType1Font("Helv",
+			appearance.getResources().getFont().addType1Font("Helv",
 					"Helvetica");
 
 			appearance.setBBox(new Rect(0, 0, getRect()

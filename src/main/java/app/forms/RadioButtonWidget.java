@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 final class RadioButtonWidget extends FieldStateCheck
 {
-    RadioButtonWidget(final PdfDictionary pdfDictionary, final int n, final FormFieldNode formFieldNode) {
+    RadioButtonWidget(final PdfDictionary pdfDictionary, final int n, final ConversionSettings formFieldNode) {
         super(pdfDictionary, n, formFieldNode);
     }
     

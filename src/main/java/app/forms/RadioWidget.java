@@ -1,6 +1,5 @@
 package app.forms;
 
-import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
@@ -20,7 +19,7 @@ public final class RadioWidget extends MemberInfo
 		}
 
 	/* cache of states */
-	private NodeList2  states = null;
+	private java.util.List<String>  states = null;
 
 	private int  reserved = 0;
 
@@ -28,11 +27,11 @@ public final class RadioWidget extends MemberInfo
 	 * Builds the list of non-"Off" state names from AP/N the first time it is called and seals it.
 	 * A missing AP or N leaves the list empty.
 	 */
-	private NodeList2  collectStates ()
+	private java.util.List<String>  collectStates ()
 		{
 		if ( this.states == null )
 			{
-			this.states = new NodeList2 ();
+			this.states = new java.util.ArrayList<String> ();
 			// We have a "AP" dictionary entry
 			if ( getDictionary ().containsKey ( "AP" ) )
 				{
@@ -45,14 +44,14 @@ public final class RadioWidget extends MemberInfo
 					if ( N != null )
 						{
 						// Retain all the "on" states
-						for ( final String fName : N.getKeys () )
+						for ( final Object fName : N.getKeys () )
 							{
 							if ( ! "Off".equals ( fName ) )
 								{
-								this.states.add ( fName );
+								this.states.add ( (String) fName );
 								}
 							}
-						this.states.seal ();
+						this.states = java.util.Collections.unmodifiableList ( this.states );
 						}
 					}
 				}
@@ -145,7 +144,7 @@ public final class RadioWidget extends MemberInfo
 			{
 			for ( int i = 1 ; i <= getDescriptorInfo ().size () ; i ++ )
 				{
-				if ( getDescriptorInfo ().optionAt ( i ).isSelected () )
+				if ( getDescriptorInfo ().optionAt ( i ).isValid () )
 					{
 					return i;
 					}
@@ -154,7 +153,7 @@ public final class RadioWidget extends MemberInfo
 			else
 			{
 			// just find its state only.
-			final String buttonValue = getFieldValue ();
+			final String buttonValue = getValue2 ();
 
 			// Off?
 			if ( "Off".equals ( buttonValue ) )

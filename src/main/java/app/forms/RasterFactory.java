@@ -43,7 +43,7 @@ public final class RasterFactory extends MemberInfo
 		final List operators = super.getOperators ( state, annot );
 
 		// Local space.
-		final Box bounds = annot.getTransformedRect ();
+		final Rect bounds = annot.getTransformedRect ();
 
 		// Font size and line height from the DA, with defaults.
 		final double fontSize;
@@ -106,12 +106,12 @@ public final class RasterFactory extends MemberInfo
 			// Uses the normal appearance resources only when they already hold "Helv"; otherwise
 			// it falls back to the shared page resources after a reset, so the font lookup below
 			// has a source either way.
-			if ( getAppearanceSet ().getAppearanceNamed ( "N" )  != null
-			     && getAppearanceSet ().getAppearanceNamed ( "N" ).getResources ().getFont () != null
-			     && getAppearanceSet ().getAppearanceNamed ( "N" ).getResources ().getFont ().containsFont ( "Helv" )
+			if ( getAppearanceSet().get2("N")  != null
+			     && getAppearanceSet().get2("N").getResources ().getFont () != null
+			     && getAppearanceSet().get2("N").getResources ().getFont ().containsFont ( "Helv" )
 			)
 				{
-				resources = getAppearanceSet ().getAppearanceNamed ( "N" ).getResources ();
+				resources = getAppearanceSet().get2("N").getResources ();
 				}
 				else
 				{
@@ -194,7 +194,7 @@ public final class RasterFactory extends MemberInfo
 		{
 		super.beforeRender ( annot );
 
-		final XForm  normalAppearance = annot.getAppearance ().getForm ( "N" );
+		final XForm  normalAppearance = annot.getAppearance().get2("N");
 		// The existing content is cleared first, so each render replaces the appearance rather
 		// than appending to it.
 		normalAppearance.getContent ().clear ();
@@ -204,7 +204,7 @@ public final class RasterFactory extends MemberInfo
 		FontRegistry.beginRenderScope ();
 		try
 			{
-			normalAppearance.getContent ().appendAll
+			normalAppearance.getContent ().addAll
 				( getOperators ( new Annotation2.StateValue ( "N" ), annot )
 				);
 			}

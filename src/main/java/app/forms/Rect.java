@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.runtime.core.system.Defaults;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -42,7 +42,7 @@ public final  class  Rect  implements  Comparable  {
     /**
      * Swaps reversed edges by taking the min and max of each axis.
      */
-    private void normalize() {
+    final void normalize() {
         double minX = MathUtil.min(left, right);
         double minY = MathUtil.min(bottom, top);
         double maxX = MathUtil.max(left, right);
@@ -193,7 +193,7 @@ public final  class  Rect  implements  Comparable  {
     @Override
     public final String toString() {
 
-        return StringUtils2.formatWith(Defaults.INVARIANT.getFormatProvider(), "{0},{1},{2},{3}",
+        return StringUtils2.formatWith(FormatSymbols.getInvariant(), "{0},{1},{2},{3}",
                 left, bottom, right, top);
     }
 

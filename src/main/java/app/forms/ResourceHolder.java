@@ -1,20 +1,25 @@
 package app.forms;
 
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+
 public abstract class ResourceHolder {
-    ResourceHolder(app.forms.engine.objects.PdfElement geometry) {
+    ResourceHolder(PdfStringObject geometry) {
         owner = geometry;
     }
 
-    private app.forms.engine.objects.PdfElement owner;
+    private PdfStringObject owner;
 
     /**
      * Looks up the named entry in the owner's "AA" dictionary; returns null when that dictionary
      * is absent.
      */
     protected final PdfAction findResource(String eventListenerText) {
-        app.forms.engine.objects.PdfNode array = app.forms.engine.NodeUtils.getEntry(owner.getNode(), "AA");
+        PdfObject array = owner.asDictionary().getValueOf("AA");
         if (array != null) {
-            return PdfAction.create(app.forms.engine.NodeUtils.getEntry(array, eventListenerText));
+            PdfObject action = array.asDictionary().getValueOf(eventListenerText);
+            return PdfAction.fromDictionary(action == null ? null : action.asDictionary());
         }
         return null;
     }

@@ -3,8 +3,6 @@ package app.forms;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.forms.Matchers.NameMatcher;
-import app.forms.codecs.ImageCodec;
 import lib.pdf.engine.core.filters.Filter;
 import lib.pdf.engine.core.filters.FilterChain;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -27,7 +25,9 @@ import app.forms.core.system.base.interop.marshal.MemoryCopier;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.FileStream;
-import app.forms.core.system.lang.Operators;
+import app.forms.core.util.base.Coercions;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
@@ -50,7 +50,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 
 	private PdfDictionary xObjects;
 
-	private ObjectList images;
+	private AuthParams images;
 
 	// Map between image name and its entry in the image list.
 	private HashMap imageNames;
@@ -61,7 +61,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 	SaveStateRecord(PageResources resources, PdfDictionary xObjects) {
 		this.resources = resources;
 		this.xObjects = xObjects;
-		this.images = new NodeList2();
+		this.images = new AuthParams();
 		this.imageNames = new HashMap();
 
 		// collect the image XObjects by name
@@ -71,13 +71,13 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 				PdfObject obj = xObjects.getValueOf(name);
 				if (obj.getContent() != null && obj.getContent().containsKey("Subtype")) {
 					PdfDictionary subTypeDict = obj.getContent();
-					Name subType = subTypeDict.getValueOf("Subtype").asName();
+					NamedObject subType = subTypeDict.getValueOf("Subtype").asName();
 					if ("Image".equals(subType.getName())) {
-						Object image = PdfObjectFactory.createIndexedPatternColor(obj.getContent());
-						images.addItem(image);
+						// kept as the raw object; getImage wraps it on first access
+						images.add(obj);
 						// The map stores the list's own entry rather than obj, so later == lookups
 						// between map and list succeed.
-						imageNames.put(name, images.itemAt(images.size()-1));
+						imageNames.put(name, images.get(images.size()-1));
 					}
 				}
 			}
@@ -108,7 +108,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		}
 		byte[] imageData = null;
 		// The alpha bytes are taken before the JPEG conversion, which keeps no alpha channel.
-		if (image.hasAlpha()) {
+		if (image.hasAlpha2()) {
 			imageData = extractAlphaBytes(image);
 		}
 		
@@ -128,8 +128,8 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		// Width, height and pixel format are read from the re-encoded JPEG, not from the input, so
 		// the dictionary describes the data actually stored.
 		image = RasterImage.fromStream(jpgStream);
-		double wdth = image.getWidth();
-		double hght = image.getHeight();
+		double wdth = image.getWidth2();
+		double hght = image.getHeight2();
 		int imageType = image.getMemoryLimit(); 
 		image.dispose();
 		// The stream is rewound after being read back, so the filtered stream takes the JPEG data
@@ -137,9 +137,9 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		jpgStream.seek(0, 0);
 
 		// create a PDF image
-		PdfObjectSource source = Operators.as(resources.getResourceDict(), PdfObjectSource.class);
+		PdfObjectSource source = Coercions.castOrNull(resources.getResourceDict(), PdfObjectSource.class);
 		Filter filter = FilterChain.createByType(0);
-		BeginPathRecord dict = new BeginPathRecord(Operators.as(source, PdfObjectSource.class));
+		BeginPathRecord dict = new BeginPathRecord(Coercions.castOrNull(source, PdfObjectSource.class));
 		FilteredStream fstream = new FilteredStream(filter, dict, jpgStream);
 
 		PdfDictionary pdfStream = new LazyPdfStream(source, fstream);
@@ -177,14 +177,14 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		// created when missing
 		PdfDictionary xobjects = this.xObjects;
 		if (xobjects == null) {
-			if (!Operators.as(source, PdfObject.class).asDictionary().containsKey("Resources"))
-				Operators.as(source, PdfObject.class).asDictionary().setItem("Resources",
+			if (!Coercions.castOrNull(source, PdfObject.class).asDictionary().containsKey("Resources"))
+				Coercions.castOrNull(source, PdfObject.class).asDictionary().setItem("Resources",
 						new BeginPathRecord(source));
-			PdfDictionary res = Operators.as(source, PdfObject.class).asDictionary()
+			PdfDictionary res = Coercions.castOrNull(source, PdfObject.class).asDictionary()
 					.getItem("Resources").asDictionary();
 			if (!res.containsKey("XObject"))
 				res.setItem("XObject", new BeginPathRecord(source));
-			xobjects = Operators.as(res.getItem("XObject"), PdfDictionary.class);
+			xobjects = Coercions.castOrNull(res.getItem("XObject"), PdfDictionary.class);
 		}
 
 		PdfStringObject obj = null;
@@ -206,10 +206,10 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 			xobjects.setItem(xobjName, obj);
 			
 			
-			images.addItem(xobjects.getItem(xobjName));
+			images.add(xobjects.getItem(xobjName));
 			// The map holds the very object stored in the list, so the identity checks in delete
 			// and getImage can find it.
-			imageNames.put(xobjName, images.itemAt(images.size()-1));
+			imageNames.put(xobjName, images.get(images.size()-1));
 		} else {
 			// replacing image by index in the document
 			boolean finished = false;
@@ -230,10 +230,10 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 					if (count == index) {
 						PdfStringObject obj0 = xobjects.getItem(name).getReference();
 						// An unloaded reference keeps its object number and takes the new stream.
-						if (!obj0.isLoaded()) {
+						if (!obj0.getXref().containsObject(obj0)) {
 							obj = PdfObjectFactory.createObjectReference(source,
 									obj0.getObjectNumber(), 0, pdfStream);
-							obj0.setLoaded(true);
+							obj0.setInUse(true);
 						} else if (resources.hasRepeatedXObject(obj0.getObjectNumber())) {
 							obj = PdfObjectFactory.createObjectReference(source,
 									source.getXref().getStartXref(), 0, pdfStream);
@@ -246,8 +246,8 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 						finished = true;
 						// The list and the name map must hold the same instance, because lookups
 						// by name compare entries with ==.
-						this.images.setItemAt(index - 1, xobjects.getItem(name));
-						imageNames.put(name, images.itemAt(index-1));
+						this.images.set(index - 1, xobjects.getItem(name));
+						imageNames.put(name, images.get(index-1));
 						break;
 					}
 				}
@@ -262,9 +262,9 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 			Filter filter1 = FilterChain.createByType(2);
 			BeginPathRecord dict1 = new BeginPathRecord(source);
 			
-			LazyPdfStream stream0 = new LazyPdfStream(Operators.as(source, PdfObjectSource.class));
+			LazyPdfStream stream0 = new LazyPdfStream(Coercions.castOrNull(source, PdfObjectSource.class));
 			
-			byte[] data = ImageCodec.forType(2).encode(imageData, dict1);
+			byte[] data = ((app.forms.core.filters2.FlateFilter) filter1).encode(imageData, dict1);
 			
 			stream0.getSourceType().setData(filter1, dict1, new ByteBuffer2(data));
 			pdfStream.putItem(
@@ -289,17 +289,17 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		byte[] imageData = null;
 		try {
 			RasterBuffer buffer = bitmap.lockPixels(
-					new Rect2(0, 0, bitmap.getWidth(), bitmap.getHeight()), 1,
+					new Rect2(0, 0, bitmap.getWidth2(), bitmap.getHeight2()), 1,
 					2498570);
 			try {
 				Handle handle = buffer.getBuffer();
 				// The absolute stride is used because the stride can be negative for bottom-up
 				// buffers. For example, a stride of -400 and a height of 10 give 4000 bytes.
-				int size = MathUtil.abs(buffer.getStride()) * image.getHeight();
+				int size = MathUtil.abs(buffer.getStride()) * image.getHeight2();
 				imageData = new byte[size];
 				MemoryCopier.copyBytes(handle, imageData, 0, size);
 			} finally {
-				bitmap.unlockPixels(buffer);
+				// the lock is read-only (mode 1): nothing is written back to the bitmap
 			}
 		} catch (BaseException ex) {
 			// When locking fails, imageData stays null and each pixel's alpha is read through
@@ -308,9 +308,9 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		}
 
 		// The mask is row-major, with one byte per pixel.
-		byte[] alpha = new byte[image.getHeight() * image.getWidth()];
-		int width = image.getWidth();
-		int height = image.getHeight();
+		byte[] alpha = new byte[image.getHeight2() * image.getWidth2()];
+		int width = image.getWidth2();
+		int height = image.getHeight2();
 
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
@@ -351,15 +351,14 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 	
 	@Override
 	public final void copyTo(ArrayBase array, int arrayIndex) {
-		NodeList2 extractList = new NodeList2();
+		AuthParams extractList = new AuthParams();
 		
 		// Only an ArrayBase or an AnnotationRef[] target is accepted; any other array type throws.
-		if (Operators.typeOf(array.getClass()) != Operators.typeOf(ArrayBase.class) && 
-			Operators.typeOf(array.getClass()) != Operators.typeOf(AnnotationRef[].class))
+		if (array.getClass() != ArrayBase.class && (Object) array.getClass() != AnnotationRef[].class)
 			throw new ArgumentOutOfRangeException("Array can be only Object[] or XImage[].");
 
 		for (AnnotationRef image : this)
-			extractList.addItem(image);
+			extractList.add(image);
 		
 		Document.trimContentList((Document) resources.getDocument(),extractList);
 		extractList.copyTo(array, arrayIndex);
@@ -373,10 +372,10 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		// every content node naming it is removed as well.
 		for (Iterator iter = imageNames.keySet().iterator(); iter.hasNext();) {
 			String i = (String) iter.next();
-			PdfStringObject obj = Operators.as(xObjects.getItem(i),
+			PdfStringObject obj = Coercions.castOrNull(xObjects.getItem(i),
 					PdfStringObject.class);
 			xObjects.remove(i);
-			xObjects.getXref().unregister(obj);
+			xObjects.getXref().releaseObject(obj);
 			if (resources.resourceSource != null) {
 				NodeCollector ncl = new NodeCollector(new NameMatcher(i));
 				resources.resourceSource.accept(ncl);
@@ -415,7 +414,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		// method throws.
 		for (Iterator iter = imageNames.keySet().iterator(); iter.hasNext();) {
 			String str = (String) iter.next();
-			if(imageNames.get(str) == images.itemAt(index-1)){
+			if(imageNames.get(str) == images.get(index-1)){
 				myName =  str;
 				break;
 			}
@@ -430,9 +429,9 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		
 		PdfDictionary xobjects = this.xObjects;
 		if (xobjects != null) {
-			PdfStringObject obj = Operators.as(xObjects.getItem(myName),
+			PdfStringObject obj = Coercions.castOrNull(xObjects.getItem(myName),
 					PdfStringObject.class);
-			obj.getXref().unregister(obj);
+			obj.getXref().releaseObject(obj);
 			xObjects.remove(myName);
 		}
 		if(index-1 < images.size())
@@ -454,7 +453,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		// nothing from the list, but the name is still removed from the map, the content and the
 		// XObject dictionary.
 		for (int i = 0; i < images.size(); i++) {
-			if(images.itemAt(i) == imageNames.get(imageName)){
+			if(images.get(i) == imageNames.get(imageName)){
 				images.removeAt(i);
 				break;
 			}
@@ -482,7 +481,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		// The limit check runs before any entry is wrapped.
 		Document.ensureWithinLimit((Document) resources.getDocument(),index);
 		
-		AnnotationRef img = Operators.as(images.itemAt(index-1), AnnotationRef.class);
+		AnnotationRef img = Coercions.castOrNull(images.get(index-1), AnnotationRef.class);
 		
 		// Entries start as raw PDF objects and are wrapped in an AnnotationRef on first access.
 		// The wrapper replaces the entry in both the list and the map, so identity lookups keep
@@ -491,15 +490,15 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 			String myName = null;
 			for (Iterator iter = imageNames.keySet().iterator(); iter.hasNext();) {
 				String str = (String) iter.next();
-				if(imageNames.get(str) == images.itemAt(index-1)){
+				if(imageNames.get(str) == images.get(index-1)){
 					myName =  str;
 					break;
 				}
 			}
-			PdfDictionary tmp = Operators.as(images.itemAt(index-1), PdfObject.class).getContent();
+			BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider tmp = Coercions.castOrNull(images.get(index-1), PdfObject.class).getContent();
 			img = new AnnotationRef(tmp,this);
-			images.setItemAt(index-1,img);
-			imageNames.put(myName, images.itemAt(index-1));
+			images.set(index-1,img);
+			imageNames.put(myName, images.get(index-1));
 			return img;
 		}
 		else
@@ -527,11 +526,11 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 
 	static final class RecordIterator implements ResettableIterator {
 		private SaveStateRecord owner;
-		private ObjectList images;
+		private AuthParams images;
 		private int position = -1;
 
 		
-		public RecordIterator(ObjectList images, SaveStateRecord owner) {
+		public RecordIterator(AuthParams images, SaveStateRecord owner) {
 			this.owner = owner;
 			this.images = images;
 		}
@@ -549,11 +548,11 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		public final Object next() {
 			Document.ensureWithinLimit(owner.xObjects, position + 1);
 			
-			AnnotationRef img = Operators.as(images.itemAt(position), AnnotationRef.class);
+			AnnotationRef img = Coercions.castOrNull(images.get(position), AnnotationRef.class);
 			// Unlike getImage, an unwrapped entry gets a new wrapper on each call and is not
 			// stored back in the list.
 			return img ==null?
-					new AnnotationRef(Operators.as(images.itemAt(position), PdfObject.class).getContent(),owner):
+					new AnnotationRef(Coercions.castOrNull(images.get(position), PdfObject.class).getContent(),owner):
 						img;
 		}
 

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.collection.XmpPacket;
 import app.forms.runtime.core.system.collections.generic.KeyValuePair;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.KeyedCollection;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyedCollection;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
 import java.util.Iterator;
 

@@ -2,32 +2,31 @@ package app.forms;
 
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.internal.platform.lang.Delegate;
-import app.forms.internal.platform.lang.EventArgs;
+import app.forms.runtime.core.system.TimeSpanFormatter;
+import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
-import app.forms.internal.platform.lang.ManagedArray;
-import app.forms.runtime.core.system.ByteStream;
-import lib.shared.core.runtime.port.system.xml.NodeList2;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import app.forms.internal.platform.lang.collections.SyncCollection;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.core.util.base.Coercions;
-import app.forms.internal.platform.runtime.HandlerList;
+import app.forms.core.util.base.ItemList;
 import java.util.Iterator;
 
 /**
  * Contains operations for managing text segments, with insert and delete notifications.
  */
-public final class SegmentList implements SyncCollection {
+public final class SegmentList implements PdfFieldIterable {
 
   /**
    * Callback shape shared by insert and delete notifications; the sender is the SegmentList that
    * raised the event.
    */
-  abstract static class SegmentListener extends Delegate {
+  abstract static class SegmentListener extends TimeSpanFormatter {
     public abstract void onSegmentEvent(Object sender, SegmentEvent e);
   }
 
-  static final class SegmentEvent extends EventArgs {
+  static final class SegmentEvent extends EmptyHolder {
     public final TextOverlay segment;
 
     public SegmentEvent(TextOverlay segment) {
@@ -43,7 +42,7 @@ public final class SegmentList implements SyncCollection {
 
   SegmentListener deleteListener;
 
-  private NodeList2 segments = new NodeList2();
+  private AuthParams segments = new AuthParams();
 
   private Object lock = new Object();
 
@@ -51,9 +50,9 @@ public final class SegmentList implements SyncCollection {
    * Constructing this assigns insertListener as a side effect, so these initializers must run for
    * notifications to fire.
    */
-  final HandlerList<SegmentListener> insertHandlers = new InsertHandlers(this);
+  final ItemList<SegmentListener> insertHandlers = new InsertHandlers(this);
 
-  final HandlerList<SegmentListener> deleteHandlers = new DeleteHandlers(this);
+  final ItemList<SegmentListener> deleteHandlers = new DeleteHandlers(this);
 
   SegmentList() {}
 
@@ -68,17 +67,16 @@ public final class SegmentList implements SyncCollection {
     return (TextOverlay) this.segments.get(i - 1);
   }
 
-  @Override
   public final Object getLock() {
     return this.lock;
   }
 
   @Override
-  public final void copyTo(ManagedArray array, int index) {
+  public final void copyTo(ArrayBase array, int index) {
     // Only exact Object[] or TextOverlay[] array types pass; subtypes and other element types
     // throw.
-    if ((ByteStream.getType(array) != Coercions.typeInfo(Object[].class))
-        && (ByteStream.getType(array) != Coercions.typeInfo(TextOverlay[].class))) {
+    Class arrayType = ArrayBase.getInnerArray(array).getClass();
+    if ((arrayType != Object[].class) && (arrayType != TextOverlay[].class)) {
       throw new ArgumentOutOfRangeException(
           "Array can be only Object[] or FileSpecification[].");
     }
@@ -118,7 +116,6 @@ public final class SegmentList implements SyncCollection {
     }
   }
 
-  @Override
   public final ResettableIterator iterator_2() {
     return new SegmentIterator(this.segments);
   }
@@ -157,8 +154,8 @@ public final class SegmentList implements SyncCollection {
 
     private int position = 0;
 
-    public SegmentIterator(NodeList2 list) {
-      this.source = list.iterator_2();
+    public SegmentIterator(AuthParams list) {
+      this.source = list.enumerator();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.engine.nodes.PdfArray;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -8,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 // / <summary>
 // / Represents the state array from the form field.
 // / </summary>
-final class SetStretchModeRecord extends FieldListBase {
+final class SetStretchModeRecord extends AbstractOptionHolder {
 
   // / <summary>
   // / Creates a new state array instance.
@@ -22,9 +22,14 @@ final class SetStretchModeRecord extends FieldListBase {
   // / <summary>
   // / Returns the number of states within the state array.
   // / </summary>
+  /** The field's Opt array, or null. */
+  private SequenceNode getArray() {
+    return readOptions(dictionary);
+  }
+
   @Override
-  public final int getCount2() {
-    PdfArray array = getArray();
+  public final int count() {
+    SequenceNode array = getArray();
     // With no array the count is 0 rather than an error.
     return (array != null) ? array.getCount() : 0;
   }
@@ -40,28 +45,29 @@ final class SetStretchModeRecord extends FieldListBase {
     // reports its place in the array.
     int page = 1;
     if (getArray() != null) {
-      for (PdfObject item : getArray()) {
+      for (Object entry : getArray()) {
+        PdfObject item = (PdfObject) entry;
         if (item != null) {
           // A simple entry matches when its string value equals the name; equalsNullable also lets
           // two nulls match.
           if (item.isSimple() && StringUtils2.equalsSafe(item.asString().getText(), name)) {
             // The limit is checked against the position before the match is returned.
-            document.ensureWithinLimit(context, page);
-            return new PageStateCheck(context, page, settings);
+            Document.ensureWithinLimit(dictionary, page);
+            return new PageStateCheck(dictionary, page, settings);
           } else if (item.isStream()) {
             // An array entry of one element matches on that element; an entry of two matches on
             // either element; other lengths never match.
             if (item.toArray().getCount() == 1) {
               if (item.toArray().getNodeAt(0) != null && StringUtils2.equalsSafe(item.toArray().getNodeAt(0).asString().getText(),
                   name)) {
-                document.ensureWithinLimit(context, page);
-                return new PageStateCheck(context, page, settings);
+                Document.ensureWithinLimit(dictionary, page);
+                return new PageStateCheck(dictionary, page, settings);
               }
             } else if (item.toArray().getCount() == 2 && ((item.toArray().getNodeAt(0) != null && StringUtils2.equalsSafe(item.toArray().getNodeAt(0).asString().getText(), name))
                 || (item.toArray().getNodeAt(1) != null && StringUtils2.equalsSafe(
                     item.toArray().getNodeAt(1).asString().getText(), name)))) {
-              document.ensureWithinLimit(context, page);
-              return new PageStateCheck(context, page, settings);
+              Document.ensureWithinLimit(dictionary, page);
+              return new PageStateCheck(dictionary, page, settings);
             }
           }
         }
@@ -78,8 +84,8 @@ final class SetStretchModeRecord extends FieldListBase {
   // / <param name="index">The index of the entry.</param>
   // / <returns>The entry.</returns>
   @Override
-  public final FieldStateCheck getEntry(int index) {
+  public final FieldStateCheck fieldAt(int index) {
     // The index is passed through as given, without the limit check that findField applies.
-    return new PageStateCheck(context, index, settings);
+    return new PageStateCheck(dictionary, index, settings);
   }
 }

@@ -1,16 +1,16 @@
 package app.forms;
 
-import app.forms.pdf.util.collection.ItemList;
-import app.forms.runtime.core.system.CacheStorage;
+import app.forms.core.util.base.ItemList;
+import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.runtime.core.system.FormatHandler;
-import app.forms.runtime.core.system.SubtableHeader;
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.fonts.core.FontMetricsSource;
 import app.pdf.engine.model.color.FunctionBase;
 import app.pdf.engine.model.color.RgbColor;
 import app.pdf.engine.model.color.ScalarRange;
 import app.pdf.engine.model.color.Rectangle2;
-import app.forms.pdf.graphics.Color2;
+import app.core.engine.drawing.colors.Color2;
 import app.forms.content.elements.ContentStreamBuilder;
 import app.forms.content.elements.Element2;
 import app.forms.content.elements.GraphicState;
@@ -126,7 +126,7 @@ public class ShapeStyle {
     /**
      * Measured metrics by key
      */
-    private CacheStorage.FunctionFactory.ObjectMap<String, Double> measureCache = new CacheStorage.FunctionFactory.ObjectMap<>();
+    private ObjectMap<String, Double> measureCache = new ObjectMap<>();
 
     FormatHandler fillListener;
 
@@ -179,17 +179,17 @@ public class ShapeStyle {
         // The branch follows the component count of the system color space: 1 is gray, 3 is RGB
         // and 4 is CMYK; any other count yields black RGB.
         if (Color2.systemColor().getComponentCount() == 1) {
-            ColorValue color = ColorValue.gray(in.toFloats(new float[1])[0] / 255.0f).grayscale();
+            app.forms.Color2 color = app.forms.Color2.gray(in.toFloats(new float[1])[0] / 255.0f).grayscale();
             return new ScalarRange(color.getComponents()[0]);
         } else if (Color2.systemColor().getComponentCount() == 3) {
-            ColorValue color2 = ColorValue.rgb(((float) in.getRed()) / 255.0f, ((float) in.getGreen()) / 255.0f, ((float) in.getBlue()) / 255.0f).toRgb();
+            app.forms.Color2 color2 = app.forms.Color2.rgb(((float) in.getRed()) / 255.0f, ((float) in.getGreen()) / 255.0f, ((float) in.getBlue()) / 255.0f).toRgb();
             return new RgbColor(color2.getComponents()[0], color2.getComponents()[1], color2.getComponents()[2]);
         } else if (Color2.systemColor().getComponentCount() != 4) {
             return new RgbColor(0.0d, 0.0d, 0.0d);
         } else {
             float[] temp = in.toFloats(new float[4]);
             // The four floats from the color are used as RGBA inputs before conversion to CMYK.
-            ColorValue cmyk = ColorValue.rgba(temp[0] / 255.0f, temp[1] / 255.0f, temp[2] / 255.0f, temp[3] / 255.0f).toCmyk();
+            app.forms.Color2 cmyk = app.forms.Color2.rgba(temp[0] / 255.0f, temp[1] / 255.0f, temp[2] / 255.0f, temp[3] / 255.0f).toCmyk();
             return new Rectangle2((double) cmyk.getComponents()[0], (double) cmyk.getComponents()[1], (double) cmyk.getComponents()[2], (double) cmyk.getComponents()[3]);
         }
     }
@@ -206,7 +206,7 @@ public class ShapeStyle {
     /**
      * Converts an ARGB color to an RGB paint with components in [0, 1].
      */
-    static RgbColor argbToRgb(SubtableHeader.ArgbColor in) {
+    static RgbColor argbToRgb(ArgbColor in) {
         return new RgbColor(clampUnit(((double) (in.getRed() & 255)) / 255.0d), clampUnit(((double) (in.getGreen() & 255)) / 255.0d), clampUnit(((double) (in.getBlue() & 255)) / 255.0d));
     }
 
@@ -344,69 +344,69 @@ public class ShapeStyle {
                 TextOverlay firstOverlay = src.outline.getItems().getItem(1);
                 if (attributes.hasDrawable()) {
                     setDrawable(attributes.drawable);
-                } else if (firstOverlay.getRenderer().hasDrawable()) {
-                    setDrawable(firstOverlay.getRenderer().drawable);
+                } else if (firstOverlay.getMap().hasDrawable()) {
+                    setDrawable(firstOverlay.getMap().drawable);
                 }
                 if (attributes.hasStrokeWidth()) {
                     setStrokeWidth(attributes.strokeWidth);
-                } else if (firstOverlay.getRenderer().hasStrokeWidth()) {
-                    setStrokeWidth(firstOverlay.getRenderer().getAbsoluteStrokeWidth());
+                } else if (firstOverlay.getMap().hasStrokeWidth()) {
+                    setStrokeWidth(firstOverlay.getMap().getAbsoluteStrokeWidth());
                 }
                 if (attributes.hasRadius()) {
                     setRadius(attributes.radius);
-                } else if (firstOverlay.getRenderer().hasRadius()) {
-                    setRadius(firstOverlay.getRenderer().getRadius());
+                } else if (firstOverlay.getMap().hasRadius()) {
+                    setRadius(firstOverlay.getMap().getRadius());
                 }
                 if (attributes.hasStrokeColor()) {
                     setStrokeColor(attributes.strokeColor);
-                } else if (firstOverlay.getRenderer().hasStrokeColor()) {
-                    setStrokeColor(firstOverlay.getRenderer().getStrokeColor());
+                } else if (firstOverlay.getMap().hasStrokeColor()) {
+                    setStrokeColor(firstOverlay.getMap().getStrokeColor());
                 }
                 if (attributes.hasAlpha()) {
                     setAlpha(attributes.alpha);
-                } else if (firstOverlay.getRenderer().hasAlpha()) {
-                    setAlpha(firstOverlay.getRenderer().getAlpha());
+                } else if (firstOverlay.getMap().hasAlpha()) {
+                    setAlpha(firstOverlay.getMap().getAlpha());
                 }
                 if (attributes.hasScale()) {
                     setScale(attributes.scale);
-                } else if (firstOverlay.getRenderer().hasScale()) {
-                    setScale(firstOverlay.getRenderer().getScale());
+                } else if (firstOverlay.getMap().hasScale()) {
+                    setScale(firstOverlay.getMap().getScale());
                 }
                 if (attributes.hasColorFilter()) {
                     setColorFilter(attributes.colorFilter);
-                } else if (firstOverlay.getRenderer().hasColorFilter()) {
-                    setColorFilter(firstOverlay.getRenderer().getColorFilter());
+                } else if (firstOverlay.getMap().hasColorFilter()) {
+                    setColorFilter(firstOverlay.getMap().getColorFilter());
                 }
                 if (attributes.hasElevation()) {
                     setElevation(attributes.elevation);
-                } else if (firstOverlay.getRenderer().hasElevation()) {
-                    setElevation(firstOverlay.getRenderer().getElevation());
+                } else if (firstOverlay.getMap().hasElevation()) {
+                    setElevation(firstOverlay.getMap().getElevation());
                 }
                 if (attributes.hasModeFlag()) {
                     setAngle(attributes.angle);
-                } else if (firstOverlay.getRenderer().hasModeFlag()) {
-                    setAngle(firstOverlay.getRenderer().angle);
+                } else if (firstOverlay.getMap().hasModeFlag()) {
+                    setAngle(firstOverlay.getMap().angle);
                 }
                 if (attributes.hasFillColor()) {
                     setFillColor(attributes.fillColor);
-                } else if (firstOverlay.getRenderer().hasFillColor()) {
-                    setFillColor(firstOverlay.getRenderer().fillColor);
+                } else if (firstOverlay.getMap().hasFillColor()) {
+                    setFillColor(firstOverlay.getMap().fillColor);
                 }
                 if (attributes.hasEnabledFlag()) {
                     setEnabled(attributes.enabled);
-                } else if (firstOverlay.getRenderer().hasEnabledFlag()) {
-                    setEnabled(firstOverlay.getRenderer().isEnabled());
+                } else if (firstOverlay.getMap().hasEnabledFlag()) {
+                    setEnabled(firstOverlay.getMap().isEnabled());
                 }
                 if (attributes.hasStyle()) {
                     setStyle(attributes.style);
-                } else if (firstOverlay.getRenderer().hasEnabledFlag()) {
-                    setStyle(firstOverlay.getRenderer().style);
+                } else if (firstOverlay.getMap().hasEnabledFlag()) {
+                    setStyle(firstOverlay.getMap().style);
                 }
                 if (attributes.hasModePending()) {
                     setMode(attributes.mode);
                     return;
-                } else if (firstOverlay.getRenderer().hasModePending()) {
-                    setMode(firstOverlay.getRenderer().mode);
+                } else if (firstOverlay.getMap().hasModePending()) {
+                    setMode(firstOverlay.getMap().mode);
                     return;
                 } else {
                     return;
@@ -460,20 +460,20 @@ public class ShapeStyle {
         return this.enabled;
     }
 
-    public SubtableHeader.ArgbColor getFillColorArgb() {
-        return SubtableHeader.ArgbColor.fromRgbColor(this.fillColor);
+    public ArgbColor getFillColorArgb() {
+        return ArgbColor.fromRgbColor(this.fillColor);
     }
 
     public void setStrokeColor(Color2 c) {
         markStrokeColorSet(true);
         // The color is copied here, so later changes to the caller's object do not affect this
         // style.
-        this.strokeColor = new Color2(c.getRGB(), true);
+        this.strokeColor = new Color2(c.getArgb(), true);
         if (this.attachState == 1) {
             this.owner.commitEdit();
             this.state.getClipRegion();
             this.host.setStrokePaint(toPaintColor(c));
-            this.strokeColor = new Color2(c.getRGB(), true);
+            this.strokeColor = new Color2(c.getArgb(), true);
         }
     }
 
@@ -777,7 +777,7 @@ public class ShapeStyle {
 
     public void setFillColor(Color2 color) {
         // RGB 0 means no fill: the fill bit is cleared and the element's fill is removed.
-        if (color.getRGB() == 0) {
+        if (color.getArgb() == 0) {
             markFillColorSet(false);
             this.fillColor = color;
             if (this.attachState == 1) {
@@ -855,7 +855,7 @@ public class ShapeStyle {
             if (getDrawable() != null) {
                 // Style suffixes are stripped from the name before loading, so the style bits in
                 // direction replace the old ones instead of stacking on them.
-                ToggleModel northern = FontLoader.loadStyled(FontCache3.stripStyleSuffixes(getDrawable().getName()), direction);
+                ToggleModel northern = TileConfig.loadStyled(FontCache3.stripStyleSuffixes(getDrawable().getName()), direction);
                 if (northern != null) {
                     northern.setEncoding(getDrawable().getEncoding());
                     setDrawable(northern);

@@ -10,7 +10,7 @@ import pdf.catalog.DefaultPdfDate;
 /**
  * An interactive form signature field.
  */
-public final class SignatureField extends FormFieldNode {
+public final class SignatureField extends ConversionSettings {
     /**
      * Stays null when the field has no V dictionary.
      */

@@ -7,7 +7,7 @@ import java.io.InputStream;
 /**
  * Only adds an input stream field, which starts as null.
  */
-public final class StreamWrapper extends BasicRasterizer {
+public final class StreamWrapper extends OpacityAnnotation {
 	private InputStream inputStream;
 
 	StreamWrapper(PdfStringObject document, PdfDestination destination) {

@@ -26,27 +26,27 @@ public final class StyledTextHandler extends TextFieldAppearance
 	 * A span's own style attribute is merged over the inherited style, and the result applies only
 	 * to its children; siblings keep the caller's style.
 	 */
-	private void applySpanStyle(app.forms.platform.runtime.CharsetErrors.xml.XmlNode node, ParagraphLayout.Style style)
+	private void applySpanStyle(app.forms.runtime.core.system.xml.XmlNode node, ParagraphLayout.Style style)
 	{
 		if (node.getAttributes().getNamedItem("style") != null)
 		{
 			style = style.parseDeclarations(node.getAttributes().getNamedItem("style").getTextContent());
 		}
 
-		for (app.forms.platform.runtime.CharsetErrors.xml.XmlNode child : node.getChildNodes())
+		for (app.forms.runtime.core.system.xml.XmlNode child : node.getChildNodes())
 		{
 			processNode(child, style);
 		}
 	}
 
-	private void applyParagraphStyle(app.forms.platform.runtime.CharsetErrors.xml.XmlNode node, ParagraphLayout.Style style)
+	private void applyParagraphStyle(app.forms.runtime.core.system.xml.XmlNode node, ParagraphLayout.Style style)
 	{
 		if (node.getAttributes().getNamedItem("style") != null)
 		{
 			style = style.parseDeclarations(node.getAttributes().getNamedItem("style").getTextContent());
 		}
 
-		for (app.forms.platform.runtime.CharsetErrors.xml.XmlNode child : node.getChildNodes())
+		for (app.forms.runtime.core.system.xml.XmlNode child : node.getChildNodes())
 		{
 			processNode(child, style);
 		}
@@ -56,7 +56,7 @@ public final class StyledTextHandler extends TextFieldAppearance
 	 * Node types follow the DOM numbering: 3 is a text node, 1 is an element. Other node types,
 	 * such as comments, add nothing.
 	 */
-	private void processNode(app.forms.platform.runtime.CharsetErrors.xml.XmlNode node, ParagraphLayout.Style style)
+	private void processNode(app.forms.runtime.core.system.xml.XmlNode node, ParagraphLayout.Style style)
 	{
 		// 3: text node
 		if (node.getNodeType() == 3)
@@ -125,7 +125,7 @@ public final class StyledTextHandler extends TextFieldAppearance
 			{
 				// Unknown elements are transparent: their children are rendered with the unchanged
 				// style.
-				for (app.forms.platform.runtime.CharsetErrors.xml.XmlNode child : node)
+				for (app.forms.runtime.core.system.xml.XmlNode child : node)
 				{
 					processNode(child, style);
 				}
@@ -133,9 +133,9 @@ public final class StyledTextHandler extends TextFieldAppearance
 		}
 	}
 
-	private void processBodyNode(app.forms.platform.runtime.CharsetErrors.xml.XmlNode node, ParagraphLayout.Style style)
+	private void processBodyNode(app.forms.runtime.core.system.xml.XmlNode node, ParagraphLayout.Style style)
 	{
-		for (app.forms.platform.runtime.CharsetErrors.xml.XmlNode child : node.getChildNodes())
+		for (app.forms.runtime.core.system.xml.XmlNode child : node.getChildNodes())
 		{
 			processNode(child, style);
 		}
@@ -185,11 +185,11 @@ public final class StyledTextHandler extends TextFieldAppearance
 		// over.
 		writer = new ParagraphLayout(widget, getFontMap());
 
-		app.forms.platform.runtime.CharsetErrors.xml.DocumentImpl doc = new app.forms.platform.runtime.CharsetErrors.xml.DocumentImpl();
+		app.forms.runtime.core.system.xml.DocumentImpl doc = new app.forms.runtime.core.system.xml.DocumentImpl();
 		doc.parseString(getRenderValue());
 
 		// Rendering starts at the first body element of the markup.
-		app.forms.platform.runtime.CharsetErrors.xml.XmlNode root = doc.getElementsByTagName("body").item(0);
+		app.forms.runtime.core.system.xml.XmlNode root = doc.getElementsByTagName("body").item(0);
 		ParagraphLayout.Style style = new ParagraphLayout.Style();
 
 		// A DS default style string takes precedence; the default appearance fields are used only
@@ -210,7 +210,7 @@ public final class StyledTextHandler extends TextFieldAppearance
 				double fontSize = getDefaultAppearance().getFontSize();
 				// The size becomes a CSS length such as "12pt", formatted with the current
 				// culture.
-				style.properties.set("font-size", app.forms.common.runtime.interop.system.core.StringUtils2.format(app.forms.platform.runtime.CharsetErrors.Defaults.Asn1Object.getInstance().getCulture(), "{0,1:G}pt", fontSize));
+				style.properties.set("font-size", app.forms.common.runtime.interop.system.core.StringUtils2.format("{0,1:G}pt", fontSize));
 			}
 			app.core.engine.drawing.colors.Color2 color = getDefaultAppearance().getColor();
 			// Each RGB component becomes two uppercase hex digits, for example 255, 0, 128 gives
@@ -261,10 +261,10 @@ public final class StyledTextHandler extends TextFieldAppearance
 			}
 			else
 			{
-				app.forms.platform.runtime.CharsetErrors.io.ByteBuffer2 stream = (app.forms.platform.runtime.CharsetErrors.io.ByteBuffer2)PdfObjectUtils.getNamedStream(getDictionary(), "RV");
+				app.forms.core.internal.platform.system.io.ByteBuffer2 stream = (app.forms.core.internal.platform.system.io.ByteBuffer2)PdfObjectUtils.getNamedStream(getDictionary(), "RV");
 				if (stream != null)
 				{
-					return app.forms.platform.runtime.CharsetErrors.text.CodePage.getUtf8().decode(stream.getBytes());
+					return new String(stream.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
 				}
 			}
 		}

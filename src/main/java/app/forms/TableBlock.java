@@ -1,8 +1,7 @@
 package app.forms;
 
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.engine.core.CharsetErrors.CacheStorage;
-import app.forms.engine.core.CharsetErrors.ValueSupplier;
+import app.forms.runtime.core.system.ValueSupplier;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -67,14 +66,14 @@ public class TableBlock extends BaseElement implements ValueSupplier
                 layoutMargin.getLly();
         double layoutHeight = currentY[0] - nestLevel;
 
-        var borderDistance = Coercions.castOrNull(margin.deepCopy(), Rectangle2.class);
+        var borderDistance = Coercions.castOrNull(margin.deepClone(), Rectangle2.class);
 
         // A nonzero width or offset places the block at an absolute position. X is the width plus
         // the left margin, and Y is measured down from the top of the visible box.
         if (getWidth() != 0 || getOffset() != 0)
         {
             currentX[0] = getWidth() + layoutMargin.getLlx();
-            currentY[0] = applyTo.getVisibleBox().getUry() - getOffset() - layoutMargin.getTop();
+            currentY[0] = applyTo.getVisibleRect().getTop() - getOffset() - layoutMargin.getUrx();
         }
 
         // A block that is both adjustable and kept on one page clips its border distance to its
@@ -114,7 +113,7 @@ public class TableBlock extends BaseElement implements ValueSupplier
 
 
         renderTo(applyTo,
-                new BoundingBox(currentX[0], currentY[0], currentX[0] + layoutWidthInternal, currentY[0] - layoutHeight));
+                new Rect(currentX[0], currentY[0] - layoutHeight, currentX[0] + layoutWidthInternal, currentY[0]));
 
 
     }
@@ -141,14 +140,14 @@ public class TableBlock extends BaseElement implements ValueSupplier
     }
 
     @Override
-    public Object deepCopy()
+    public Object deepClone()
     {
         // The copy carries only the alignment, a deep copy of the border and the split flag; every
         // other field starts at its default.
         var block = new TableBlock();
         block.setAlignment(getAlignment());
         if (getBorder() != null)
-            block.setBorder(Coercions.castOrNull(getBorder().deepCopy(),
+            block.setBorder(Coercions.castOrNull(getBorder().deepClone(),
                     CellBorderSet.class));
         block.setAllowSplit(isAllowSplit());
         return block;

@@ -1,17 +1,17 @@
 package app.forms;
 
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.runtime.core.CharsetErrors;
+import app.forms.runtime.core.system.ValueSupplier;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
 import java.io.File;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public final class TableCell implements CharsetErrors.ValueSupplier
+public final class TableCell implements ValueSupplier
 {
     private static final Logger LOG = Logger.getLogger(TableCell.class.getName());
-    private Bounds bounds;
+    private Rect bounds;
     private boolean overflow;
     private boolean keepTogether;
     private CellBorderSet content;
@@ -121,10 +121,10 @@ public final class TableCell implements CharsetErrors.ValueSupplier
         }
         // Bounds are (left, top, right, bottom) with y falling downward, so bottom = top - bottom
         // span - n3.
-        this.bounds = new Bounds(n + bottom - left2, n2 + n4 - right2, n + this.getWidth() - right3, n2 - right2 - n3);
+        this.bounds = new Rect(n + bottom - left2, n2 + n4 - right2, n + this.getWidth() - right3, n2 - right2 - n3);
     }
     
-    final void setBounds(final Bounds bounds) {
+    final void setBounds(final Rect bounds) {
         this.bounds = bounds;
     }
     
@@ -232,10 +232,10 @@ public final class TableCell implements CharsetErrors.ValueSupplier
      * Renders the optional image, then the children via FlowLayout, then the borders, all into one
      * new node list.
      */
-    final lib.shared.core.runtime.port.system.xml.NodeList2 layoutContent(final TableLayout tableLayout, final Renderer renderer, final double contentHeight, final boolean b) {
+    final lib.shared.core.runtime.port.system.xml.NodeList2 layoutContent(final TableLayout tableLayout, final Page renderer, final double contentHeight, final boolean b) {
         final lib.shared.core.runtime.port.system.xml.NodeList2 renderedPage = new lib.shared.core.runtime.port.system.xml.NodeList2();
         final ImageStamp imageSource = this.getImageSource();
-        CharsetErrors.Streams.AbstractStream file = null;
+        app.forms.core.internal.platform.system.io.AbstractStream file = null;
         if (null != imageSource) {
             String filename;
             // The stream is closed in finally even when rendering throws; only a stream opened
@@ -243,13 +243,13 @@ public final class TableCell implements CharsetErrors.ValueSupplier
             try {
                 if (this.getImageSource().getImage() == null) {
                     filename = ImageStamp.fetchSource(this.getImageSource().getSource());
-                    file = new CharsetErrors.Streams.FileStream(filename, 3);
+                    file = new app.forms.core.internal.platform.system.io.FileStream(filename, 3);
                 }
                 else {
                     file = this.getImageSource().getImage();
                     filename = null;
                 }
-                renderedPage.setRendered(renderer.renderStream(file, this.bounds, new IntHolder(0), true));
+                renderedPage.setRendered(renderer.createContentStream(file, this.bounds, new IntHolder(0), true));
             }
             finally {
                 if (null != file) {
@@ -329,7 +329,7 @@ public final class TableCell implements CharsetErrors.ValueSupplier
         return this.rowSpan;
     }
     
-    final Bounds getBounds() {
+    final Rect getBounds() {
         return this.bounds;
     }
     
@@ -337,7 +337,7 @@ public final class TableCell implements CharsetErrors.ValueSupplier
      * Continues a cell's layout from top; returns true when items remain unplaced and stores
      * overflow, content height, the start-on-page state and the stop index for the next pass.
      */
-    final boolean layoutRemainder(final TableLayout tableLayout, final Renderer renderer, final double n, final double top, final boolean b) {
+    final boolean layoutRemainder(final TableLayout tableLayout, final Page renderer, final double n, final double top, final boolean b) {
         final lib.shared.core.runtime.port.system.xml.NodeList2 handle = new lib.shared.core.runtime.port.system.xml.NodeList2();
         final FlowLayout flowLayout = new FlowLayout(renderer, this.getChildren(), handle, this.bounds.getWidth(), this.bounds.getHeight(), this.borders, this.bounds.getLeft(), top, this.wordWrapped, true, b, tableLayout.isFixedLayout(), this.getKidIndex(), this.sizeSet, this.getLayoutMode(), n);
         this.overflow = (!flowLayout.layoutItems() && flowLayout.getItemIndex() < this.getChildren().getCount());

@@ -2,9 +2,8 @@ package app.forms;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.internal.core.CharsetErrors.CharUnicodeInfo;
-import app.forms.internal.core.CharsetErrors.Convert;
-import app.forms.internal.core.CharsetErrors.Defaults.Asn1Object;
+import app.forms.runtime.core.system.CharUnicodeInfo;
+import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
@@ -80,7 +79,7 @@ public final class TableLayout extends BaseElement {
 			} else {
 				shift = this.getOffset();
 				if (page != null) {
-					shift -= page.getPageSize().getLeft().getLlx();
+					shift -= page.getPageSize().getMargin().getLlx();
 				}
 			}
 
@@ -97,7 +96,7 @@ public final class TableLayout extends BaseElement {
 				if (StringUtils2.indexOfOrdinal(parts[i], CharUnicodeInfo.toCharString('%')) != -1) {
 					// percentage of the usable width
 					parts[i] = StringUtils2.removeRange(parts[i], parts[i].length() - 1, 1);
-					columnWidth = DoubleBits.parseDouble(parts[i].replace(',', '.'), Asn1Object.defaultStyle())
+					columnWidth = DoubleBits.parseDouble(parts[i].replace(',', '.'), null)
 							/ 100.0D * usable;
 				} else {
 					columnWidth = parseLength(parts[i]);
@@ -157,8 +156,8 @@ public final class TableLayout extends BaseElement {
 			}
 
 			// center the table horizontally
-			this.setOffset((float) ((page != null ? page.getPageSize().getLeft().getLlx() : 0.0D)
-					+ this.getMargins().getLeft() + (width - total) / 2.0D));
+			this.setOffset((float) ((page != null ? page.getPageSize().getMargin().getLlx() : 0.0D)
+					+ this.getMargins().getLlx() + (width - total) / 2.0D));
 		}
 	}
 
@@ -169,7 +168,7 @@ public final class TableLayout extends BaseElement {
 	public static void appendCellBorder(GraphicsState border, SizePair topLeft, SizePair bottomRight,
 			List<ContentElement> output, double radius) {
 		if (border != null && Double.doubleToRawLongBits(border.getLineWidth()) != 0L) {
-			output.add(new ContentElement.SetLineStyle(border.getColor().toAwt().toRgb().toArgb()));
+			output.add(new ContentElement.SetLineStyle(border.getColor().toAwt().toArgbInt()));
 			output.add(new ContentElement.SetLineWidth(border.getLineWidth()));
 			output.add(new ContentElement.MoveTo(topLeft.getWidth() + radius, topLeft.getHeight()));
 			output.add(new ContentElement.LineTo(bottomRight.getWidth() - radius, topLeft.getHeight()));
@@ -225,16 +224,16 @@ public final class TableLayout extends BaseElement {
 	 */
 	public static double parseLength(String value) {
 		if (StringUtils2.indexOfOrdinal(value, "cm") != -1) {
-			return Convert.ToDouble(StringUtils2.substringRange(value, 0, value.length() - 2), Asn1Object.defaultStyle())
+			return Convert.ToDouble(StringUtils2.substringRange(value, 0, value.length() - 2), null)
 					* 28.7D;
 		}
 
 		if (StringUtils2.indexOfOrdinal(value, "inch") != -1) {
-			return Convert.ToDouble(StringUtils2.substringRange(value, 0, value.length() - 4), Asn1Object.defaultStyle())
+			return Convert.ToDouble(StringUtils2.substringRange(value, 0, value.length() - 4), null)
 					* 72.0D;
 		}
 
-		return Convert.ToDouble(value, Asn1Object.defaultStyle());
+		return Convert.ToDouble(value, null);
 	}
 
 	/**
@@ -310,7 +309,7 @@ public final class TableLayout extends BaseElement {
 				appendCellBorder(borderSet.getBottom(),
 						new SizePair(topLeft.getWidth() - leftHalf, topLeft.getHeight() + bottomHalf),
 						new SizePair(bottomRight.getWidth() + rightHalf, bottomRight.getHeight() - topHalf), output,
-						borderSet.getInset());
+						borderSet.getWidth());
 				return;
 			}
 		} else if (borderSet.hasEqualBorders()) {
@@ -318,7 +317,7 @@ public final class TableLayout extends BaseElement {
 			SizePair start = new SizePair(topLeft.getWidth() - leftHalf, bottomHalf + topLeft.getHeight());
 			SizePair end = new SizePair(bottomRight.getWidth() + rightHalf, bottomRight.getHeight() - topHalf);
 			if (border != null && Double.doubleToRawLongBits(border.getLineWidth()) != 0L) {
-				output.add(new ContentElement.SetLineStyle(border.getColor().toAwt().toRgb().toArgb()));
+				output.add(new ContentElement.SetLineStyle(border.getColor().toAwt().toArgbInt()));
 				output.add(new ContentElement.SetLineWidth(border.getLineWidth()));
 				output.add(new ContentElement.AppendRect(start.getWidth(), start.getHeight(),
 						end.getWidth() - start.getWidth(), end.getHeight() - start.getHeight()));
@@ -455,7 +454,7 @@ public final class TableLayout extends BaseElement {
 
 	private static void appendLine(NodeList2 output, GraphicsState border, SizePair from, SizePair to) {
 		if (border != null && Double.doubleToRawLongBits(border.getLineWidth()) != 0L) {
-			output.add(new ContentElement.SetLineStyle(border.getColor().toAwt().toRgb().toArgb()));
+			output.add(new ContentElement.SetLineStyle(border.getColor().toAwt().toArgbInt()));
 			output.add(new ContentElement.SetLineWidth(border.getLineWidth()));
 			output.add(new ContentElement.MoveTo(from.getWidth(), from.getHeight()));
 			output.add(new ContentElement.LineTo(to.getWidth(), to.getHeight()));
@@ -492,7 +491,7 @@ public final class TableLayout extends BaseElement {
 					new SizePair(origin.getWidth(), origin.getHeight() - radius), (corners & 8) == 8, output);
 		}
 
-		output.add(new ContentElement.InvokeXObject(color.toAwt().toRgb().toArgb()));
+		output.add(new ContentElement.InvokeXObject(color.toAwt().toArgbInt()));
 		output.add(new ContentElement.EndFormObject());
 	}
 
@@ -696,8 +695,8 @@ public final class TableLayout extends BaseElement {
 		}
 
 		if (this.getMargins() != null) {
-			y[0] -= this.getMargins().getTopInset();
-			x[0] += this.getMargins().getLeft();
+			y[0] -= this.getMargins().getUrx();
+			x[0] += this.getMargins().getLlx();
 		}
 
 		double tableWidth = 0.0D;
@@ -783,7 +782,7 @@ public final class TableLayout extends BaseElement {
 						TableCell cell = row.getCells().getItem(cellIndex);
 						if (cell.getChildren().getCount() > 0) {
 							double cellPadding = cell.getBorders() != null
-									? cell.getBorders().getLeft() + cell.getBorders().getRight() : 0.0D;
+									? cell.getBorders().getLlx() + cell.getBorders().getLly() : 0.0D;
 							double current = this.columnWidths[cellIndex];
 							double required;
 							if (Coercions.isInstanceOf(cell.getChildren().get(0), EditableShape.class)) {
@@ -965,9 +964,9 @@ public final class TableLayout extends BaseElement {
 								sourceRow = 0;
 							}
 
-							Bounds bounds = Coercions.castOrNull(
+							Rect bounds = Coercions.castOrNull(
 									this.getRows().getItem(sourceRow).getCells().getItem(cellIndex).getBounds().clone(),
-									Bounds.class);
+									Rect.class);
 							TableCell continuation = Coercions.castOrNull(cell.deepClone(), TableCell.class);
 							continuation.setBounds(bounds);
 							continuation.getBounds().setBottom(cell.getBounds().getTop());
@@ -1098,7 +1097,7 @@ public final class TableLayout extends BaseElement {
 				// page height. Otherwise the table is finished exactly when only the repeating
 				// rows remain.
 				finished = !onlyRepeatingLeft && this.getFloatMode() == 2
-						? this.layoutRows(x, y, false, width, page.getPageSize().getLeft().getHeight(), page,
+						? this.layoutRows(x, y, false, width, page.getPageSize().getHeight(), page,
 								this.fixedLayout, output)
 						: onlyRepeatingLeft;
 			}

@@ -2,8 +2,7 @@ package app.forms;
 
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.BaseException;
-import app.forms.engine.core.CharsetErrors.CacheStorage;
-import app.forms.engine.core.CharsetErrors.ValueSupplier;
+import app.forms.runtime.core.system.ValueSupplier;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
 
@@ -35,7 +34,7 @@ public final class TableRow implements ValueSupplier
 
     private boolean newPage;
 
-    private ItemList cells;
+    private CellList cells;
 
     private double tallestCell;
 
@@ -119,7 +118,7 @@ public final class TableRow implements ValueSupplier
                     }
                 }
 
-                currentCell.setBounds(new BoundingBox(leftBorderWidth,
+                currentCell.setBounds(new Rect(leftBorderWidth,
                         availableHeight, currentWidth - rightBorderWidth,
                         availableWidth));
                 currentCell.getWidth();
@@ -271,15 +270,15 @@ public final class TableRow implements ValueSupplier
                 // The overflow is measured on a deep copy, so this row's own cells and layout
                 // state are not changed by the retry.
                 var overflowChain = Coercions
-                        .castOrNull(deepCopy(), TableRow.class);
+                        .castOrNull(deepClone(), TableRow.class);
                 if (startRow[0] > 0)
                 {
                     getCells();
                     overflowChain.getCells();
                 }
-                pageLeftSpace -= page.getPageSize().getMargin().getTop();
+                pageLeftSpace -= page.getPageSize().getMargin().getUrx();
 
-                double currentOffset = page.getPageSize().getMargin().getBottom();
+                double currentOffset = page.getPageSize().getMargin().getUry();
                 double nonRepeatingOffset = 0;
                 // The heights of the repeating header rows are added to the bottom margin as the
                 // offset for the next page.
@@ -376,7 +375,7 @@ public final class TableRow implements ValueSupplier
                 contentHeight += cell.getWidth();
                 var currentLine = new lib.shared.core.runtime.port.system.xml.NodeList2();
                 var borderSizeLower = layout.getBorders() != null
-                        ? layout.getBorders().getBorderWidth()
+                        ? layout.getBorders().getWidth()
                         : 0;
 
                 cell.drawCell(rowResult, borderSizeLower);
@@ -398,10 +397,10 @@ public final class TableRow implements ValueSupplier
                 var start = getCells().getItem(0);
                 var end = getCells().getItem(getCells().getCount() - 1);
                 TableLayout.drawCellShading(
-                        new SizePair(start.getBounds().getLlx(),
-                                start.getBounds().getLly()),
-                        end.getBounds().getUrx() - start.getBounds().getLlx(),
-                        start.getBounds().getUry() - start.getBounds().getLly(),
+                        new SizePair(start.getBounds().getLeft(),
+                                start.getBounds().getBottom()),
+                        end.getBounds().getRight() - start.getBounds().getLeft(),
+                        start.getBounds().getTop() - start.getBounds().getBottom(),
                         getVerticalAlignment(), content, 0, 0);
             }
 
@@ -419,7 +418,7 @@ public final class TableRow implements ValueSupplier
     {
         // Cells and content are never null after construction; the other fields start at Java
         // defaults.
-        cells = new ItemList();
+        cells = new CellList();
         content = new lib.shared.core.runtime.port.system.xml.NodeList2();
     }
 
@@ -474,7 +473,7 @@ public final class TableRow implements ValueSupplier
                         .setContent(currentCell.getContent() == null ?
                                 new CellBorderSet() :
                                 Coercions.castOrNull(
-                                        currentCell.getContent().deepCopy(),
+                                        currentCell.getContent().deepClone(),
                                         CellBorderSet.class));
                 if (currentCellNumber == 0 && getUpperBorder().getLeft() != null)
                     currentCell.getContent().setLeft(getUpperBorder().getLeft());
@@ -505,25 +504,25 @@ public final class TableRow implements ValueSupplier
     }
 
     @Override
-    public Object deepCopy()
+    public Object deepClone()
     {
         TableRow copy = new TableRow();
 
         for (TableCell cell : (Iterable<TableCell>) getCells())
         {
-            copy.getCells().add(Coercions.castOrNull(cell.deepCopy(),
+            copy.getCells().add(Coercions.castOrNull(cell.deepClone(),
                     TableCell.class));
         }
 
         if (getLowerBorder() != null)
             copy.setLowerBorder(Coercions
-                    .castOrNull(getLowerBorder().deepCopy(), CellBorderSet.class));
+                    .castOrNull(getLowerBorder().deepClone(), CellBorderSet.class));
 
         copy.setVerticalAlignment(getVerticalAlignment());
 
         if (getUpperBorder() != null)
             copy.setUpperBorder(Coercions
-                    .castOrNull(getUpperBorder().deepCopy(), CellBorderSet.class));
+                    .castOrNull(getUpperBorder().deepClone(), CellBorderSet.class));
         copy.setMinHeight(getMinHeight());
         copy.setFixedWidth(getFixedWidth());
         copy.setNewPage(isNewPage());
@@ -538,7 +537,7 @@ public final class TableRow implements ValueSupplier
         if (getCellPadding() != null)
             copy
                     .setCellPadding(Coercions
-                            .castOrNull(getCellPadding().deepCopy(),
+                            .castOrNull(getCellPadding().deepClone(),
                                     Rectangle2.class));
 
         return copy;
@@ -589,7 +588,7 @@ public final class TableRow implements ValueSupplier
         return lowerBorder;
     }
 
-    public ItemList getCells()
+    public CellList getCells()
     {
         return cells;
     }

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.runtime.compat.core.io.Environment;
+import app.forms.port.system.core.io.FileSystem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class TempFileManager {
         }
         // The unique id keeps concurrent calls from producing the same path; fmtId is appended as
         // given.
-        tempPath = Environment.getTempDir() + "examplecorp_temp_" + Environment.getUniqueId() + fmtId;
+        tempPath = FileSystem.getTempPath() + "examplecorp_temp_" + java.util.UUID.randomUUID() + fmtId;
         tempFiles.add(tempPath);
         return tempPath;
     }

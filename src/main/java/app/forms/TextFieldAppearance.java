@@ -14,7 +14,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.ArrayStack;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
-import engine.core.util.types.Casts;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams;
+import app.forms.core.util.base.Coercions;
 import engine.document.PdfObjectUtils;
 import app.pdf.resources.ResourcesView;
 import app.core.lib.document.model.records.nodes.elements.Attribute;
@@ -37,7 +38,7 @@ import java.util.List;
 /**
  * Represents text field form field.
  */
-public class TextFieldAppearance extends FormFieldNode {
+public class TextFieldAppearance extends ConversionSettings {
     private int maxLength = -1; //no value
     private boolean justified = false;
 
@@ -127,7 +128,7 @@ public class TextFieldAppearance extends FormFieldNode {
      */
     private ObjectList wrapLines(ObjectList words, PdfObject font, double fontSize, double bwidth)
     {
-        ObjectList lines = new NodeList2();
+        AuthParams lines = new AuthParams();
         String line;
         line = "";
 
@@ -137,7 +138,7 @@ public class TextFieldAppearance extends FormFieldNode {
 
             // A break can push an empty line when the line is still empty, so a newline right
             // after a break produces a blank line.
-            if (("\n".equals(word)) || ("\r".equals(word)) || (measureWidth(PdfSignatureUtils.join(line, word), font, fontSize) >= bwidth))
+            if (("\n".equals(word)) || ("\r".equals(word)) || (measureWidth(StringUtils2.concat(line, word), font, fontSize) >= bwidth))
             {
                 lines.add(line);
                 line = ""; // if the line is a single very long word, it is allowed to exceed the bounds
@@ -164,7 +165,7 @@ public class TextFieldAppearance extends FormFieldNode {
     private ObjectList wrapText(String text, PdfObject font, double size, double bwidth)
     {
         text = StringUtils2.replace(StringUtils2.replace(text, "\r\n", "\n"), "\n\r", "\n");
-        ObjectList lines = new NodeList2();
+        AuthParams lines = new AuthParams();
 
         if (text != null)
         {
@@ -176,7 +177,7 @@ public class TextFieldAppearance extends FormFieldNode {
 
                 if (hasSpaces)
                 {
-                    ObjectList words = new NodeList2();
+                    AuthParams words = new AuthParams();
                     StringBuilder sb = null;
 
                     for (int i = 0; i < text.length(); i++)
@@ -245,7 +246,7 @@ public class TextFieldAppearance extends FormFieldNode {
                         // Breaks before the character that would reach the width, so each line
                         // stays strictly narrower than the width unless it holds a single
                         // character.
-                        if ((doNL) || (measureWidth(PdfSignatureUtils.append(line, ch), font, size) >= bwidth))
+                        if ((doNL) || (measureWidth(StringUtils2.concat(line, ch), font, size) >= bwidth))
                         {
                             if (line.length() > 0) lines.add(line);
                             line = "";
@@ -330,11 +331,11 @@ public class TextFieldAppearance extends FormFieldNode {
             String fontName = getDefaultAppearance().getLabel();
 
             String props = "text-align:justify;font-size:";
-            props = PdfSignatureUtils.append(props, fontSize1, "pt");
+            props = StringUtils2.concat(props, fontSize1, "pt");
 
             if (!CharClassifier.isNullOrEmpty(fontName))
             {
-                props = StringUtils2.concat(props, PdfSignatureUtils.join(";$font-resource:", fontName));
+                props = StringUtils2.concat(props, StringUtils2.concat(";$font-resource:", fontName));
             }
 
             ParagraphLayout.Style style = new ParagraphLayout.Style(props);
@@ -404,7 +405,7 @@ public class TextFieldAppearance extends FormFieldNode {
                 if (!resources.containsKey("Font"))
                 {
                     resources.putItem("Font", new BeginPathRecord(
-                            (PdfObjectSource) Casts.castOrNull(resources, PdfObjectSource.class)));
+                            (PdfObjectSource) Coercions.castOrNull(resources, PdfObjectSource.class)));
                 }
                 PdfDictionary fontDict = resources.getItem("Font").asDictionary();
 
@@ -416,14 +417,14 @@ public class TextFieldAppearance extends FormFieldNode {
                 else
                 {
                     int index = 0;
-                    while (fontDict.containsKey(PdfSignatureUtils.join(fontName, postfix)))
+                    while (fontDict.containsKey(StringUtils2.concat(fontName, postfix)))
                     {
                         index++;
-                        postfix = PdfSignatureUtils.append("_", index);
+                        postfix = StringUtils2.concat("_", index);
                     }
                 }
 
-                fontName = PdfSignatureUtils.join(fontName, postfix);
+                fontName = StringUtils2.concat(fontName, postfix);
                 fontDict.putItem(fontName, charset);
             }
         }
@@ -697,10 +698,10 @@ public class TextFieldAppearance extends FormFieldNode {
                     {
                         if (n.getOperands().get(0) instanceof Attribute)
                         {
-                            Attribute map = Casts.castOrNull(n.getOperands().get(0), Attribute.class);
+                            Attribute map = Coercions.castOrNull(n.getOperands().get(0), Attribute.class);
                             if (map.getValue() instanceof NamedObject)
                             {
-                                NamedObject s = Casts.castOrNull(map.getValue(), NamedObject.class);
+                                NamedObject s = Coercions.castOrNull(map.getValue(), NamedObject.class);
                                 if ("Tx".equals(s.toString()))
                                 {
                                     queue.add(n);
@@ -734,7 +735,7 @@ public class TextFieldAppearance extends FormFieldNode {
      */
     public boolean usesFixedPitch()
     {
-        return (FieldFlags.getFlags(getNode()) & 0x01000000) != 0;
+        return (FormWidget.readFlags(getDictionary()) & 0x01000000) != 0;
     }
 
     /**
@@ -742,7 +743,7 @@ public class TextFieldAppearance extends FormFieldNode {
      */
     public int getMaxLength()
     {
-        if (getNode() == null)
+        if (getDictionary() == null)
             return maxLength;
 
         return PdfObjectUtils.getIntOrDefault(getDictionary(), "MaxLen", -1);
@@ -759,7 +760,7 @@ public class TextFieldAppearance extends FormFieldNode {
      */
     public boolean isMultiline()
     {
-        return (FieldFlags.getFlags(getNode()) & 0x01000) != 0;
+        return (FormWidget.readFlags(getDictionary()) & 0x01000) != 0;
     }
 
 

@@ -57,7 +57,7 @@ public final class TextFieldAppearance2 extends Annotation2
 
                 // Measurement uses Helvetica at size 10 to match the "Helv" 10 font set below;
                 // changing one without the other misaligns centered and right text.
-                FontLoader font = FontFactory.load("Helvetica");
+                ToggleModel font = TileConfig.load("Helvetica");
 
                 int quadding = this.getQuadding();
                 if (quadding == 1)
@@ -115,7 +115,7 @@ public final class TextFieldAppearance2 extends Annotation2
         {
             // A non-boolean Repeat value counts as not repeating.
             if (getDictionary().getItem("Repeat").asBoolean() != null)
-                return getDictionary().getItem("Repeat").asBoolean().getPage();
+                return getDictionary().getItem("Repeat").asBoolean().getBooleanValue();
         }
 
         return false;
@@ -188,16 +188,18 @@ public final class TextFieldAppearance2 extends Annotation2
         {
             // Both appearances are created before any operators are built; the rollover also maps
             // "Helv" to Helvetica so the SetFont name resolves.
-            XForm normal = this.createAppearance("N", ant);
-            XForm rollover = this.createAppearance("R", ant);
-            rollover.getResources().getContent().setPageMode("Helv", "Helvetica");
+            XForm normal = this.buildAppearance("N", ant);
+            XForm rollover = this.buildAppearance("R", ant);
+            rollover.getResources().getFont().addType1Font("Helv", "Helvetica");
 
             // Operators for both states are built inside one font scope, closed even if building
             // throws.
             FontRegistry.beginRenderScope();
             try {
-                normal.getContent().setContentOperators(getOperators(new StateValue("N"), ant));
-                rollover.getContent().setContentOperators(getOperators(new StateValue("R"), ant));
+                normal.getContent().clear();
+                normal.getContent().addAll(getOperators(new StateValue("N"), ant));
+                rollover.getContent().clear();
+                rollover.getContent().addAll(getOperators(new StateValue("R"), ant));
             } finally {
                 FontRegistry.endRenderScope();
             }
@@ -235,7 +237,7 @@ public final class TextFieldAppearance2 extends Annotation2
             // A non-string OverlayText is treated as absent, which skips the text block.
             if (ot.asString() != null)
             {
-                return ot.asString().toText();
+                return ot.asString().getText();
             }
         }
 

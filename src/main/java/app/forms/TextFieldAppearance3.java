@@ -47,11 +47,11 @@ public final class TextFieldAppearance3 extends MemberInfo {
         final PageResources resources;
         // Falls back to the default resources whenever the existing normal appearance lacks the
         // chosen font, so getHandler below finds it.
-        if (annotation.getAppearanceSet().getAppearance("N") == null || annotation.getAppearanceSet().getAppearance("N").getResources().getFont() == null || !annotation.getAppearanceSet().getAppearance("N").getResources().getFont().hasFont(str)) {
+        if (annotation.getAppearanceSet().get2("N") == null || annotation.getAppearanceSet().get2("N").getResources().getFont() == null || !annotation.getAppearanceSet().get2("N").getResources().getFont().hasFont(str)) {
             ScriptBase.getInstance().reset();
             resources = ScriptBase.getInstance().getDefaultResources();
         } else {
-            resources = annotation.getAppearanceSet().getAppearance("N").getResources();
+            resources = annotation.getAppearanceSet().get2("N").getResources();
         }
         final ToggleModel handler = resources.getFont().getHandler(str);
         Color2 styleColor = getColor() != null ? getColor().getStyleColor() : color2;

@@ -1,17 +1,17 @@
 package app.forms;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.core.text.Element2;
+import app.forms.content.elements.Element2;
 import app.forms.content.elements.TextSearcher;
 
 public final class TextFragmentBuilder
 {
 	private TextSearcher builder;
 	private Document context;
-	private XmpNodeList sink;
+	private ElementList2 sink;
 	private int fragmentCount;
 
-	public TextFragmentBuilder(Page page, XmpNodeList sink)
+	public TextFragmentBuilder(Page page, ElementList2 sink)
 	{
 		this.context = (Document) page.state;
 		this.sink = sink;

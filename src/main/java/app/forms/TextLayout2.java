@@ -3,13 +3,12 @@ package app.forms;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.CacheStorage;
 import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.SubtableHeader;
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.core.engine.drawing.colors.Color2;
-import app.forms.engine.objects.PdfObject;
+import app.forms.fonts.core.AffineTransform2;
 import app.forms.content.elements.Element2;
 import app.forms.content.elements.TextSearcher;
 import pdf.chart.PdfSignatureUtils;
@@ -17,13 +16,13 @@ import java.util.Iterator;
 
 public final class TextLayout2
 {
-	private Bounds4 contentBounds;
+	private Rect contentBounds;
 
-	private Bounds4 layoutBounds;
+	private Rect layoutBounds;
 
-	private Bounds4 finalBounds;
+	private Rect finalBounds;
 
-	private Bounds4 innerBounds;
+	private Rect innerBounds;
 
 	private int revision;
 
@@ -37,7 +36,7 @@ public final class TextLayout2
 
 	private int justification = 1;
 
-	private Color2 font = SubtableHeader.ArgbColor.toRgbColorOrNull(SubtableHeader.ArgbColor.EMPTY.produce());
+	private Color2 font = ArgbColor.toRgbColorOrNull(ArgbColor.EMPTY.produce());
 
 	private String hyphen = "-";
 
@@ -67,11 +66,11 @@ public final class TextLayout2
 
 	private HashTable2 lineOffsets = new HashTable2();
 
-	private OptionIndex wrapMode = new OptionIndex(0);
+	private EmfHeader wrapMode = new EmfHeader(0);
 
 	private Point2 origin = new Point2(0, 0);
 
-	private Bounds4 frame = new Bounds4(0, 0, 500, 800);
+	private Rect frame = new Rect(0, 0, 500, 800);
 
 	private Rectangle2 textStyle = new Rectangle2();
 
@@ -91,10 +90,10 @@ public final class TextLayout2
 
 		for (int j = 1; (j <= line.size()); ++j)
 		{
-			TextRun run = line.segmentAt(j);
-			if (run.getStyle().getElevation() > physTop)
+			TextOverlay run = line.segmentAt(j);
+			if (run.getMap().getElevation() > physTop)
 			{
-				physTop = run.getStyle().getElevation();
+				physTop = run.getMap().getElevation();
 			}
 		}
 
@@ -108,7 +107,7 @@ public final class TextLayout2
 	private void addTextLines(String text, ShapeStyle style, float lineOffset)
 	{
 		StringUtils2.replace(text, "\r", "");
-		String[] newLines = StringUtils2.splitCount(text, new String[] { "\r\n", "\r", "\n" }, 0);
+		String[] newLines = StringUtils2.splitAnyCount(text, new String[] { "\r\n", "\r", "\n" }, 0);
 
 		for (String s : newLines)
 		{
@@ -120,11 +119,11 @@ public final class TextLayout2
 	 * Inner box = frame with textStyle used as padding: llx on the left, ury at the bottom, lly on
 	 * the right, urx at the top. It is cached until relayout clears it.
 	 */
-	private Bounds4 computeInnerBounds()
+	private Rect computeInnerBounds()
 	{
 		if (innerBounds == null)
 		{
-			innerBounds = new Bounds4(frame.getLeft() +
+			innerBounds = new Rect(frame.getLeft() +
 					this.textStyle.getLlx(), frame.getBottom() +
 					this.textStyle.getUry(), frame.getRight() -
 					this.textStyle.getLly(), frame.getTop() -
@@ -154,9 +153,9 @@ public final class TextLayout2
 			Iterator wordIterator = words.iterator();
 			while (wordIterator.hasNext())
 			{
-				TextRun w = (TextRun) wordIterator.next();
+				TextOverlay w = (TextOverlay) wordIterator.next();
 				w.release();
-				lineSof.add(w);
+				lineSof.addSegment(w);
 			}
 			return false;
 		}
@@ -171,7 +170,7 @@ public final class TextLayout2
 
 			for (int iWord = 1; iWord <= words.size(); iWord++)
 			{
-				TextRun word = words.segmentAt(iWord);
+				TextOverlay word = words.segmentAt(iWord);
 				WordToken chunk = null;
 
 				for (int ch = 0; (ch < word.getText().length()); ch++)
@@ -186,11 +185,11 @@ public final class TextLayout2
 
 							chunk.run = word;
 
-							word.getStyle().measureMetric(" ");
+							word.getMap().measureMetric(" ");
 
 							tokens.add(chunk);
 						}
-						double sw = word.getStyle().measureMetric(PdfSignatureUtils.repeatChar(word.getText().charAt(ch), 1));
+						double sw = word.getMap().measureMetric(PdfSignatureUtils.repeatChar(word.getText().charAt(ch), 1));
 
 						chunk.width += sw;
 						totalChunkWidth += sw;
@@ -201,7 +200,7 @@ public final class TextLayout2
 					{
 						SpaceToken sp = new SpaceToken();
 						sp.run = word;
-						sp.width = word.getStyle().measureMetric(" ");
+						sp.width = word.getMap().measureMetric(" ");
 						totalChunkWidth += sp.width;
 						shcount++;
 						tokens.add(sp);
@@ -213,7 +212,7 @@ public final class TextLayout2
 			// Trailing spaces do not take part in the justification
 			while ((tokens.get(tokens.size() - 1) instanceof SpaceToken) && (tokens.size() > 0))
 			{
-				totalChunkWidth -= Coercions.asType(tokens.get(tokens.size() - 1), SpaceToken.class).width;
+				totalChunkWidth -= Coercions.castOrNull(tokens.get(tokens.size() - 1), SpaceToken.class).width;
 				tokens.removeAt(tokens.size() - 1);
 				shcount--;
 			}
@@ -229,26 +228,26 @@ public final class TextLayout2
 				words.delete(iWord);
 			}
 
-			Iterator tokenIterator = tokens.iterate();
+			Iterator tokenIterator = tokens.iterator();
 			double dx = 0d;
 
 			while (tokenIterator.hasNext())
 			{
 				Object chunk = tokenIterator.next();
-				WordToken data1 = Coercions.asType(chunk, WordToken.class);
+				WordToken data1 = Coercions.castOrNull(chunk, WordToken.class);
 
-				TextRun segm;
+				TextOverlay segm;
 				double ds = 0d;
 
 				if (data1 != null)
 				{
-					segm = createRun(data1.text, data1.run.getStyle(), true);
+					segm = createRun(data1.text, data1.run.getMap(), true);
 					ds = data1.width;
 				}
 				else
 				{
-					SpaceToken data2 = Coercions.asType(chunk, SpaceToken.class);
-					segm = createRun(" ", data2.run.getStyle(), true);
+					SpaceToken data2 = Coercions.castOrNull(chunk, SpaceToken.class);
+					segm = createRun(" ", data2.run.getMap(), true);
 					ds = data2.width + totalChunkWidth;
 				}
 
@@ -260,7 +259,7 @@ public final class TextLayout2
 				{
 					segm.setPosition(new Point2(computeOrigin().getX() + indent + dx, computeOrigin().getY() + computeInnerBounds().getHeight() - y));
 				}
-				words.add(segm);
+				words.addSegment(segm);
 				dx += ds;
 			}
 		}
@@ -269,17 +268,17 @@ public final class TextLayout2
 			double dx = 0;
 			for (int i = 1; (i <= words.size()); i++)
 			{
-				final TextRun run = words.segmentAt(i);
+				final TextOverlay run = words.segmentAt(i);
 				run.setPosition((flipped ? new Point2(indent + computeOrigin().getX() + dx + 2, computeOrigin().getY() + computeInnerBounds().getHeight() - y) : new Point2(indent + computeOrigin().getX() + dx, computeOrigin().getY() + computeInnerBounds().getHeight() - y)));
 
-				dx += run.getWidth();
+				dx += run.textWidth();
 			}
 		}
 
 		Iterator runIterator = words.iterator();
 		while (runIterator.hasNext())
 		{
-			line.getNodes().add((TextRun) runIterator.next());
+			line.getNodes().addSegment((TextOverlay) runIterator.next());
 		}
 
 		return true;
@@ -289,10 +288,10 @@ public final class TextLayout2
 	 * When a style is set and the run starts a placed piece, its spacing is taken from the style
 	 * context's line count.
 	 */
-	private TextRun createRun(String value, ShapeStyle style, boolean complete)
+	private TextOverlay createRun(String value, ShapeStyle style, boolean complete)
 	{
-		TextRun r = new TextRun();
-		r.getStyle().copyFrom(style);
+		TextOverlay r = new TextOverlay();
+		r.getMap().copyFrom(style);
 		r.setText(value);
 		if ((styled) && complete)
 		{
@@ -311,7 +310,7 @@ public final class TextLayout2
 			Iterator runIterator = lineIterator.next().getNodes().iterator();
 			while (runIterator.hasNext())
 			{
-				runs.add(((TextRun) runIterator.next()).getGlyphRun());
+				runs.add(((TextOverlay) runIterator.next()).getHandle());
 			}
 		}
 
@@ -430,22 +429,22 @@ public final class TextLayout2
 
 						for (int i = 1; (i <= srcLine.getNodes().size()); i++)
 						{
-							TextRun oldRun = srcLine.getNodes().segmentAt(i);
+							TextOverlay oldRun = srcLine.getNodes().segmentAt(i);
 							String runText = oldRun.getText();
-							ShapeStyle runStyle = oldRun.getStyle();
+							ShapeStyle runStyle = oldRun.getMap();
 							if (!recordMode)
 							{
 								completeRun = true;
 							}
 
-							TextRun run = createRun(runText, runStyle, completeRun);
-							line.getNodes().add(run);
+							TextOverlay run = createRun(runText, runStyle, completeRun);
+							line.getNodes().addSegment(run);
 
 							line.getExtent();
 
-							if (maxFontSize < run.getStyle().getFontSize())
+							if (maxFontSize < run.getMap().getFontSize())
 							{
-								maxFontSize = run.getStyle().getFontSize();
+								maxFontSize = run.getMap().getFontSize();
 							}
 
 							completeRun = false;
@@ -463,7 +462,7 @@ public final class TextLayout2
 
 						for (int i = 1; (i <= line.getNodes().size()); i++)
 						{
-							TextRun run = line.getNodes().segmentAt(i);
+							TextOverlay run = line.getNodes().segmentAt(i);
 
 							// In flipped mode every run of a line starts at lineStart + 2 and does
 							// not advance by x. Each line also gets 2 extra units of vertical gap
@@ -476,7 +475,7 @@ public final class TextLayout2
 							{
 								run.setPosition(new Point2(lineStart + computeOrigin().getX() + x, computeOrigin().getY() + computeInnerBounds().getHeight() - y));
 							}
-							x += run.getWidth();
+							x += run.textWidth();
 						}
 
 						if (flipped)
@@ -496,7 +495,7 @@ public final class TextLayout2
 
 							for (int i = line.getNodes().size(); (i > 0); i--)
 							{
-								nextLine.getNodes().add(line.getNodes().segmentAt(i));
+								nextLine.getNodes().addSegment(line.getNodes().segmentAt(i));
 								line.getNodes().delete(i);
 							}
 
@@ -564,17 +563,17 @@ public final class TextLayout2
 
 					for (int i = 1; (i <= srcLine.getNodes().size()); i++)
 					{
-						TextRun oldRun = srcLine.getNodes().segmentAt(i);
+						TextOverlay oldRun = srcLine.getNodes().segmentAt(i);
 
-						ShapeStyle runStyle = oldRun.getStyle();
+						ShapeStyle runStyle = oldRun.getMap();
 						String runText = oldRun.getText();
 						int endPos = runText.length();
 						double w = computeInnerBounds().getWidth();
 
 						if (beenOverflow)
 						{
-							TextRun run = createRun(runText, runStyle, !beenOverflow);
-							words.add(run);
+							TextOverlay run = createRun(runText, runStyle, !beenOverflow);
+							words.addSegment(run);
 							continue;
 						}
 						else
@@ -590,7 +589,7 @@ public final class TextLayout2
 								}
 
 								strWord = StringUtils2.appendChar(strWord, runText.charAt(j));
-								double cw = oldRun.getStyle().measureMetric(PdfSignatureUtils.repeatChar(runText.charAt(j), 1));
+								double cw = oldRun.getMap().measureMetric(PdfSignatureUtils.repeatChar(runText.charAt(j), 1));
 								chunkWidth += cw;
 
 								// A break needs the word to be at least 2 characters. A word
@@ -673,16 +672,16 @@ public final class TextLayout2
 											}
 											i1--;
 										}
-										while ((x + oldRun.getStyle().measureMetric(rem) >= w) && (rem.length() > 1));
+										while ((x + oldRun.getMap().measureMetric(rem) >= w) && (rem.length() > 1));
 
 										int[] p1J2 = new int[] { i1 };
 										skipSpaces(p1J2, endPos, runText);
 										j2 = p1J2[0];
 									}
 
-									TextRun run = createRun(rem, runStyle, !beenOverflow);
+									TextOverlay run = createRun(rem, runStyle, !beenOverflow);
 
-									words.add(run);
+									words.addSegment(run);
 
 									y += lineHeight(ls, words);
 
@@ -738,14 +737,14 @@ public final class TextLayout2
 								inFlow = true;
 							}
 
-							TextRun run = createRun(strWord, runStyle, inFlow);
+							TextOverlay run = createRun(strWord, runStyle, inFlow);
 
 							if (!beenOverflow)
 							{
-								x += run.getStyle().measureMetric(strWord);
+								x += run.getMap().measureMetric(strWord);
 							}
 
-							words.add(run);
+							words.addSegment(run);
 						}
 					}
 
@@ -791,7 +790,7 @@ public final class TextLayout2
 						Iterator chunkIterator = chunks.iterator();
 						while (chunkIterator.hasNext())
 						{
-							line2.getNodes().add((TextRun) chunkIterator.next());
+							line2.getNodes().addSegment((TextOverlay) chunkIterator.next());
 						}
 
 						overflowLines.add(line2);
@@ -832,7 +831,7 @@ public final class TextLayout2
 
 			dy = 0;
 
-			layoutBounds = new Bounds4(computeInnerBounds().getLeft(), computeInnerBounds().getBottom(), computeInnerBounds().getRight(), computeInnerBounds().getTop());
+			layoutBounds = new Rect(computeInnerBounds().getLeft(), computeInnerBounds().getBottom(), computeInnerBounds().getRight(), computeInnerBounds().getTop());
 
 			// Vertical alignment of the text block, y high, inside the inner box. Cases 0 and 3
 			// shift all runs down by the unused height: with innerHeight 100 and y 40, dy = -60
@@ -844,12 +843,12 @@ public final class TextLayout2
 				case 3:
 					dy = -(layoutBounds.getTop() - layoutBounds.getBottom() - y);
 
-					layoutBounds = new Bounds4(layoutBounds.getLeft(), layoutBounds.getBottom(), layoutBounds.getRight(), layoutBounds.getBottom() + y);
+					layoutBounds = new Rect(layoutBounds.getLeft(), layoutBounds.getBottom(), layoutBounds.getRight(), layoutBounds.getBottom() + y);
 
 					break;
 
 				case 1:
-					layoutBounds = new Bounds4(layoutBounds.getLeft(), layoutBounds.getBottom() + (layoutBounds.getHeight() - y), layoutBounds.getRight(), layoutBounds.getTop());
+					layoutBounds = new Rect(layoutBounds.getLeft(), layoutBounds.getBottom() + (layoutBounds.getHeight() - y), layoutBounds.getRight(), layoutBounds.getTop());
 
 					break;
 
@@ -859,7 +858,7 @@ public final class TextLayout2
 
 					dy = d1 - (layoutBounds.getHeight() - y);
 
-					layoutBounds = new Bounds4(layoutBounds.getLeft(), layoutBounds.getBottom() + d1, layoutBounds.getRight(), layoutBounds.getBottom() + d1 + y);
+					layoutBounds = new Rect(layoutBounds.getLeft(), layoutBounds.getBottom() + d1, layoutBounds.getRight(), layoutBounds.getBottom() + d1 + y);
 					break;
 			}
 
@@ -867,7 +866,7 @@ public final class TextLayout2
 			// clamping to the frame. Otherwise it is taken after both.
 			if (flipped)
 			{
-				contentBounds = new Bounds4(layoutBounds.getLeft(), layoutBounds.getBottom(), layoutBounds.getRight(), layoutBounds.getTop());
+				contentBounds = new Rect(layoutBounds.getLeft(), layoutBounds.getBottom(), layoutBounds.getRight(), layoutBounds.getTop());
 			}
 
 			// Horizontal placement by the widest line. With a width of 200 and maxWidth 120, case
@@ -877,33 +876,33 @@ public final class TextLayout2
 			{
 				case 0:
 				case 1:
-					layoutBounds = new Bounds4(layoutBounds.getLeft(), layoutBounds.getBottom(), layoutBounds.getLeft() + maxWidth, layoutBounds.getTop());
+					layoutBounds = new Rect(layoutBounds.getLeft(), layoutBounds.getBottom(), layoutBounds.getLeft() + maxWidth, layoutBounds.getTop());
 
 					break;
 
 				case 2:
 					dx = (layoutBounds.getRight() - layoutBounds.getLeft() - maxWidth) / 2;
 
-					layoutBounds = new Bounds4(layoutBounds.getLeft() + dx, layoutBounds.getBottom(), layoutBounds.getLeft() + dx + maxWidth, layoutBounds.getTop());
+					layoutBounds = new Rect(layoutBounds.getLeft() + dx, layoutBounds.getBottom(), layoutBounds.getLeft() + dx + maxWidth, layoutBounds.getTop());
 					break;
 
 				case 3:
 					dx = (layoutBounds.getRight() - layoutBounds.getLeft() - maxWidth);
 
-					layoutBounds = new Bounds4(layoutBounds.getLeft() + dx, layoutBounds.getBottom(), layoutBounds.getRight(), layoutBounds.getTop());
+					layoutBounds = new Rect(layoutBounds.getLeft() + dx, layoutBounds.getBottom(), layoutBounds.getRight(), layoutBounds.getTop());
 					break;
 			}
 
 			// The result is always clamped to the frame on all four sides.
-			layoutBounds = new Bounds4(Math.max(layoutBounds.getLeft(), this.frame.getLeft()), Math.max(layoutBounds.getBottom(), this.frame.getBottom()), Math.min(layoutBounds.getRight(), this.frame.getRight()), Math.min(layoutBounds.getTop(), this.frame.getTop()));
+			layoutBounds = new Rect(Math.max(layoutBounds.getLeft(), this.frame.getLeft()), Math.max(layoutBounds.getBottom(), this.frame.getBottom()), Math.min(layoutBounds.getRight(), this.frame.getRight()), Math.min(layoutBounds.getTop(), this.frame.getTop()));
 
 			if (!flipped)
 			{
-				contentBounds = new Bounds4(layoutBounds.getLeft(), layoutBounds.getBottom(), layoutBounds.getRight(), layoutBounds.getTop());
+				contentBounds = new Rect(layoutBounds.getLeft(), layoutBounds.getBottom(), layoutBounds.getRight(), layoutBounds.getTop());
 			}
 
 			// finalBounds always reaches the frame's right edge, whatever the justification.
-			finalBounds = new Bounds4(layoutBounds.getLeft(), layoutBounds.getBottom(), getFrame().getRight(), layoutBounds.getTop());
+			finalBounds = new Rect(layoutBounds.getLeft(), layoutBounds.getBottom(), getFrame().getRight(), layoutBounds.getTop());
 
 			// The alignment offsets are applied to the runs only after all lines are built, so
 			// per-line placement can work from the top-left.
@@ -915,7 +914,7 @@ public final class TextLayout2
 					Iterator runIterator = lineIterator.next().getNodes().iterator();
 					while (runIterator.hasNext())
 					{
-						TextRun run = (TextRun) runIterator.next();
+						TextOverlay run = (TextOverlay) runIterator.next();
 						run.setPosition(new Point2(run.getPosition().getX() + dx, run.getPosition().getY() + dy));
 					}
 				}
@@ -936,19 +935,20 @@ public final class TextLayout2
 	 * Applies only to a transform with shearY 0, scaleX 1, translateY -1 and shearX 0. The box
 	 * bottom is raised by the clamped scaled matrix term of the first run on the line.
 	 */
-	private void adjustForTransform(EditableShape line, Bounds4 r)
+	private void adjustForTransform(EditableShape line, Rect r)
 	{
 		if (this.transform != null)
 		{
 			if ((transform.getShearY() == 0) && (transform.getScaleX() == 1) && (transform.getTranslateY() == -1) && (transform.getShearX() == 0))
 			{
-				PdfObject actualTransform = line.getNodes().segmentAt(1).getGlyphRun().getState().getTransform();
+				AffineTransform2 actualTransform = line.getNodes().segmentAt(1).getHandle().getState().getBaseTransform();
 
-				double sy = line.getNodes().segmentAt(1).getGlyphRun().getState().getScale();
-				double fd = line.getNodes().segmentAt(1).getGlyphRun().getState().getMatrix().toArray()[3];
-				double[] elements = line.getNodes().segmentAt(1).getGlyphRun().getState().getMatrix().toArray();
+				double sy = line.getNodes().segmentAt(1).getHandle().getState().getScale();
+				double fd = line.getNodes().segmentAt(1).getHandle().getState().getBaseTransform().toArray()[3];
+				double[] elements = line.getNodes().segmentAt(1).getHandle().getState().getBaseTransform().toArray();
 
-				double shift = actualTransform.clampValue(sy * MathUtil.abs((fd != 0) ? elements[3] : elements[2]));
+				// the vertical length through the text transform (its d entry scales y)
+				double shift = actualTransform.getD() * (sy * MathUtil.abs((fd != 0) ? elements[3] : elements[2]));
 				r.setBottom(r.getBottom() + shift);
 			}
 		}
@@ -973,10 +973,10 @@ public final class TextLayout2
 		Iterator runIterator = shapes.iterator();
 		while (runIterator.hasNext())
 		{
-			TextRun r = (TextRun) runIterator.next();
-			if (maxFontSize < r.getStyle().getFontSize())
+			TextOverlay r = (TextOverlay) runIterator.next();
+			if (maxFontSize < r.getMap().getFontSize())
 			{
-				maxFontSize = r.getStyle().getFontSize();
+				maxFontSize = r.getMap().getFontSize();
 			}
 		}
 		return (maxFontSize + computeLineTop(shapes, line - 1));
@@ -992,7 +992,7 @@ public final class TextLayout2
 
 		for (int i = srcLine.getNodes().size(); (i > 0); i--)
 		{
-			nextLine.getNodes().add(srcLine.getNodes().segmentAt(i));
+			nextLine.getNodes().addSegment(srcLine.getNodes().segmentAt(i));
 		}
 
 		if (nextLine.getNodes().size() > 0)
@@ -1025,7 +1025,7 @@ public final class TextLayout2
 						{
 							// Adds 2 units of width when the last run has a positive baseline.
 							double F1 = (runs[runs.length - 1].baseline > 0) ? 2 : 0;
-							Bounds4 ext = new Bounds4(finalBounds.getLeft(), finalBounds.getBottom(), finalBounds.getRight() - errcorr + F1, finalBounds.getTop());
+							Rect ext = new Rect(finalBounds.getLeft(), finalBounds.getBottom(), finalBounds.getRight() - errcorr + F1, finalBounds.getTop());
 
 							adjustForTransform(lines.getFragment(1), ext);
 
@@ -1065,7 +1065,7 @@ public final class TextLayout2
 
 							for (int j = 0; (j < line.getNodes().size()); j++)
 							{
-								runs[j] = line.getNodes().getSegment(j + 1).getGlyphRun();
+								runs[j] = line.getNodes().getSegment(j + 1).getHandle();
 							}
 
 							hashCode();
@@ -1080,7 +1080,7 @@ public final class TextLayout2
 							Iterator runIterator = line.getNodes().iterator();
 							while (runIterator.hasNext())
 							{
-								double y1 = ((TextRun) runIterator.next()).getPosition().getY();
+								double y1 = ((TextOverlay) runIterator.next()).getPosition().getY();
 
 								if (maxY < y1)
 								{
@@ -1093,9 +1093,9 @@ public final class TextLayout2
 								}
 							}
 
-							double y2 = maxY + line.getNodes().segmentAt(1).getStyle().getHeight();
+							double y2 = maxY + line.getNodes().segmentAt(1).getMap().getHeight();
 
-							Bounds4 ext = new Bounds4(finalBounds.getLeft(), minY, finalBounds.getRight() - errcorr, y2);
+							Rect ext = new Rect(finalBounds.getLeft(), minY, finalBounds.getRight() - errcorr, y2);
 							adjustForTransform(line, ext);
 
 							Element2.layoutRuns((Element2.Buffers) glyphRuns.get(idx), style.getContext(), runs, ext.getLeft(), ext.getBottom(), ext.getWidth(), ext.getHeight());
@@ -1144,15 +1144,15 @@ public final class TextLayout2
 
 						if (flipped)
 						{
-							Bounds4 sq = new Bounds4(layoutBounds.getLeft(), layoutBounds.getBottom() - 2, layoutBounds.getLeft() + layoutBounds.getWidth() + errcorr, layoutBounds.getBottom() + MathUtil.abs(layoutBounds.getHeight()) + 2);
+							Rect sq = new Rect(layoutBounds.getLeft(), layoutBounds.getBottom() - 2, layoutBounds.getLeft() + layoutBounds.getWidth() + errcorr, layoutBounds.getBottom() + MathUtil.abs(layoutBounds.getHeight()) + 2);
 
 							adjustForTransform(lines.getFragment(1), sq);
 
-							Element2.renderRuns(glyphRun, ShapeStyle.convertArgbColor(SubtableHeader.ArgbColor.fromRgbColor(font)), style.getContext(), runs, sq.getLeft(), sq.getBottom(), sq.getWidth(), sq.getHeight());
+							Element2.renderRuns(glyphRun, ShapeStyle.convertArgbColor(ArgbColor.fromRgbColor(font)), style.getContext(), runs, sq.getLeft(), sq.getBottom(), sq.getWidth(), sq.getHeight());
 						}
 						else
 						{
-							Element2.renderRuns(glyphRun, ShapeStyle.convertArgbColor(SubtableHeader.ArgbColor.fromRgbColor(font)), style.getContext(), runs, contentBounds.getLeft(), contentBounds.getBottom(), contentBounds.getWidth() + errcorr, Math.abs(contentBounds.getHeight()));
+							Element2.renderRuns(glyphRun, ShapeStyle.convertArgbColor(ArgbColor.fromRgbColor(font)), style.getContext(), runs, contentBounds.getLeft(), contentBounds.getBottom(), contentBounds.getWidth() + errcorr, Math.abs(contentBounds.getHeight()));
 						}
 						break;
 					}
@@ -1183,7 +1183,7 @@ public final class TextLayout2
 
 							for (int j = 0; (j < line.getNodes().size()); j++)
 							{
-								runs[j] = line.getNodes().getSegment(j + 1).getGlyphRun();
+								runs[j] = line.getNodes().getSegment(j + 1).getHandle();
 							}
 
 							double maxY = Integer.MIN_VALUE;
@@ -1192,7 +1192,7 @@ public final class TextLayout2
 							Iterator runIterator = line.getNodes().iterator();
 							while (runIterator.hasNext())
 							{
-								double y1 = ((TextRun) runIterator.next()).getPosition().getY();
+								double y1 = ((TextOverlay) runIterator.next()).getPosition().getY();
 
 								if (maxY < y1)
 								{
@@ -1204,11 +1204,11 @@ public final class TextLayout2
 									minY = y1;
 								}
 							}
-							double y2 = maxY + line.getNodes().segmentAt(1).getStyle().getHeight();
+							double y2 = maxY + line.getNodes().segmentAt(1).getMap().getHeight();
 
 							if (flipped)
 							{
-								Bounds4 sq = new Bounds4(contentBounds.getLeft(), minY - 2, contentBounds.getLeft() + contentBounds.getWidth() + errcorr, y2 + 2);
+								Rect sq = new Rect(contentBounds.getLeft(), minY - 2, contentBounds.getLeft() + contentBounds.getWidth() + errcorr, y2 + 2);
 
 								adjustForTransform(line, sq);
 
@@ -1284,12 +1284,12 @@ public final class TextLayout2
 		return (justification == 4);
 	}
 
-	public final OptionIndex getWrapMode()
+	public final EmfHeader getWrapMode()
 	{
 		return wrapMode;
 	}
 
-	public final Bounds4 getFrame()
+	public final Rect getFrame()
 	{
 		return frame;
 	}
@@ -1304,14 +1304,14 @@ public final class TextLayout2
 	/**
 	 * The origin is the frame's bottom-left corner. The layout is rebuilt immediately.
 	 */
-	public final void setFrame(Bounds4 value)
+	public final void setFrame(Rect value)
 	{
 		frame = value;
 		origin = new Point2(value.getLeft(), this.frame.getBottom());
 		relayout(true);
 	}
 
-	public final Bounds4 getLayoutBounds()
+	public final Rect getLayoutBounds()
 	{
 		relayoutIfDirty();
 
@@ -1376,7 +1376,7 @@ public final class TextLayout2
 		relayout(true);
 	}
 
-	public final void setWrapMode(OptionIndex value)
+	public final void setWrapMode(EmfHeader value)
 	{
 		wrapMode = value;
 		relayout(true);
@@ -1384,14 +1384,14 @@ public final class TextLayout2
 
 	class WordToken
 	{
-		public TextRun run;
+		public TextOverlay run;
 		public String text = "";
 		public double width = 0;
 	}
 
 	class SpaceToken
 	{
-		public TextRun run;
+		public TextOverlay run;
 		public double width;
 	}
 }

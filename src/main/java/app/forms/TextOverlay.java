@@ -1,9 +1,9 @@
 package app.forms;
 
-import engine.document.Node2;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import lib.pdf.core.engine.fontutil.FontResolver;
 import app.forms.content.elements.Element2;
-import app.forms.support.util.collections.ItemList;
+import app.forms.core.util.base.ItemList;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.runtime.core.system.FormatHandler;
@@ -84,7 +84,7 @@ public final class TextOverlay {
     private Element2 handle;
     private boolean committed;
     private ShapeStyle map;
-    private Node2.PdfObjectSource renderer;
+    private PdfObjectSource renderer;
     private int selectionStart = 0;
     private int selectionEnd = 0;
     /**
@@ -278,7 +278,7 @@ public final class TextOverlay {
         return handle;
     }
 
-    final Node2.PdfObjectSource getRenderer()
+    final PdfObjectSource getRenderer()
     {
         return renderer;
     }

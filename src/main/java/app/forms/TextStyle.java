@@ -12,17 +12,14 @@ public final class TextStyle implements app.forms.runtime.core.system.Disposable
 
     private boolean ready = true;
     private BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary rootNode;
-    private app.forms.document.nodes.AbstractElement config;
-    private ConvertibleValue params;
+    private BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject config;
+    private BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary params;
     private String fontName;
     private String fallbackFormat;
     private String unitFormat;
     private String subtype = null;
     private boolean dirty = false;
-    private app.forms.runtime.core.system.CacheStorage.generic.Dictionary<String,
-        String> pending =
-        new app.forms.runtime.core.system.CacheStorage.generic.Dictionary
-            <String, String>();
+    private java.util.Map<String, String> pending = new java.util.LinkedHashMap<String, String>();
     private int level;
 
     static {
@@ -35,47 +32,35 @@ public final class TextStyle implements app.forms.runtime.core.system.Disposable
 
     public TextStyle(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject field) {
         this.level = 1;
-        if (field.getPdfDictionary() != null) {
-            this.rootNode = field.getPdfDictionary();
+        if (field.asDictionary() != null) {
+            this.rootNode = field.asDictionary();
             // Runs before config is assigned, so getNode here resolves to rootNode.
             applyPending();
-            this.config = field.getConfigObject();
-            app.forms.document.nodes.PdfFactory ef =
-                    app.forms.runtime.system.interop.Operators.castOrNull(rootNode.getItemByName("EF"),
-                            app.forms.document.nodes.PdfFactory.class);
+            this.config = field.getReference();
+            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary ef = rootNode.containsKey("EF") ? rootNode.getValueOf("EF").asDictionary() : null;
             if (ef != null) {
                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary paramsDict =
-                    app.forms.runtime.system.interop.Operators.castOrNull(ef.getItemByName("Params"),
+                    app.forms.core.util.base.Coercions.castOrNull(ef.getValueOf("Params"),
                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class);
                 if (paramsDict != null) {
-                    this.params = new ConvertibleValue(paramsDict);
+                    this.params = paramsDict;
                 }
             }
             if (rootNode.containsKey("FS")) {
                 // FS must be a Name; asName on another type is not guarded here.
                 fontName = rootNode.getItem("FS").asName().getName();
             }
-        } else if (field.getFileSpec() != null) {
-            fallbackFormat = field.getFileSpec().getFileName();
+        } else if (field.asString() != null) {
+            // a file specification given as a plain string is the file name
+            fallbackFormat = field.asString().getText();
         }
     }
 
     private void applyPending() {
-        app.forms.runtime.core.system.CacheStorage.generic.Dictionary.KeyCollection.Enumerator<String, String> iter =
-            pending.getKeys().typedIterator();
-        try {
-            while (iter.hasNext()) {
-                String key = iter.next();
-                // Each pending key is written into the node as a Name value.
-                getNode().putItem(key, new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name((String) pending.get(key)));
-            }
-        } finally {
-            // The iterator is disposed even when a write throws, but clear is then skipped and the
-            // entries stay pending.
-            if (app.forms.runtime.system.interop.Operators.isInstanceOf(iter,
-                    app.forms.runtime.core.system.Disposable2.class)) {
-                iter.dispose();
-            }
+        for (java.util.Map.Entry<String, String> entry : pending.entrySet()) {
+            // Each pending key is written into the node as a Name value; when a write throws,
+            // the entries stay pending.
+            getNode().putItem(entry.getKey(), new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name(entry.getValue()));
         }
         pending.clear();
     }
@@ -87,10 +72,10 @@ public final class TextStyle implements app.forms.runtime.core.system.Disposable
 
     public final BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary getNode() {
         // The config object's dictionary takes priority over the root dictionary when present.
-        return getConfig() != null ? getConfig().getDictionary() : rootNode;
+        return getConfig() != null ? getConfig().asDictionary() : rootNode;
     }
 
-    public final app.forms.document.nodes.AbstractElement getConfig() {
+    public final BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject getConfig() {
         return config;
     }
 
@@ -107,10 +92,7 @@ public final class TextStyle implements app.forms.runtime.core.system.Disposable
         // The field always keeps the value, but getUnitFormat only returns it when no node exists.
         unitFormat = value;
         if (getNode() != null) {
-            getNode().putItem("UF", new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString(
-                     app.forms.runtime.system.interop.Operators.castOrNull(getNode(),
-                     BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class),
-                unitFormat));
+            getNode().putItem("UF", new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2(getNode(), unitFormat));
         }
     }
 
@@ -120,8 +102,8 @@ public final class TextStyle implements app.forms.runtime.core.system.Disposable
             // The subtype is written to the embedded stream at EF/F and only when EF exists;
             // otherwise only the field changes.
             if (getNode().containsKey("EF")) {
-                getNode().getItemByName("EF").asDictionary()
-                    .getItemByName("F").asStreamDictionary().putItem("Subtype", new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name(value));
+                getNode().getValueOf("EF").asDictionary()
+                    .getValueOf("F").getContent().putItem("Subtype", new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name(value));
             }
         }
     }

@@ -9,20 +9,20 @@ import app.forms.engine.fonts.FontCache3;
 import pdf.chart.PdfSignatureUtils;
 
 public final class TileConfig{
-    public static AbstractRecordHandler load(String face)
+    public static ToggleModel load(String face)
     {
         Operation font = FontCache3.getInstance().getFont(face);
         if (font != null)
         {
             FontMetricsSource metrics = PdfObjectFactory.getOrCreateFontFromDictionary(font);
-            return new AbstractRecordHandler(metrics);
+            return new ToggleModel(metrics);
         }
         throw new IllegalStateException(StringUtils2.format("Font {0} was not found", face));
     }
     ;
-    public static AbstractRecordHandler loadStyled(String face, int style)
+    public static ToggleModel loadStyled(String face, int style)
     {
-        NodeList2<String> faceNames = new NodeList2<String>();
+        java.util.List<String> faceNames = new java.util.ArrayList<String>();
         Operation font = null;
         String baseName = face;
 
@@ -78,7 +78,7 @@ public final class TileConfig{
         if (font != null)
         {
             FontMetricsSource outline = PdfObjectFactory.getOrCreateFontFromDictionary(font);
-            return new AbstractRecordHandler(outline);
+            return new ToggleModel(outline);
         }
         else
         {

@@ -1,10 +1,10 @@
 package app.forms;
 
 import app.pdf.engine.model.nodes.BeginPathRecord;
-import engine.document.Node2.Name;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import doc.pdf.engine.model.nodes.ComposableFont;
-import engine.document.Node2.PdfDictionary;
-import engine.document.Node2.PdfString2;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
 
 /**
  * The class to indicate that the action is an URI Action type.

@@ -12,12 +12,12 @@ public final class WriteableEntry extends TextFieldAppearance {
         super.beforeRender(annotation);
         if (this.getValue2() != null) {
             // Replace the normal appearance content with the recorded path.
-            XForm form = annotation.getAppearance().get("N");
+            XForm form = annotation.getAppearance().get2("N");
             NodeCollector collector = new NodeCollector(new ContentElement.Recorder());
-            form.getContent().addNodes(collector);
+            form.getContent().accept(collector);
             // The old nodes are deleted before the path is applied so the two drawings do not
             // overlap.
-            form.getContent().delete(collector.getNodes());
+            form.getContent().delete(collector.getItems());
             (new PathRecord(this.getValue2())).apply(form);
         }
 

@@ -41,7 +41,7 @@ public final class XForm {
         }
 
         this.stream = formObject;
-        document = formObject.getSource().getDocument();
+        document = (PdfDestination) formObject.getContext().getAttribute("Document");
         PdfDictionary dict = formObject.getContent();
         if (dict == null) {
             throw new ArgumentOutOfRangeException("XForm object must represent pdf stream.");
@@ -57,7 +57,7 @@ public final class XForm {
         if (!dict.containsKey("FormType")) {
             dict.setItem("FormType", new EmfPlusPathCodec(1.0));
         }
-        document = formObject.getSource().getDocument();
+        document = (PdfDestination) formObject.getContext().getAttribute("Document");
     }
 
     /**
@@ -153,7 +153,7 @@ public final class XForm {
     final void setResources(PdfObject resources) {
 
         if (resources instanceof PdfStringObject) {
-            PdfObject refTarget = resources.getReference().getValue();
+            PdfObject refTarget = (PdfObject) resources.getReference().getValue();
             resources = Coercions.castOrNull(refTarget, PdfDictionary.class);
         }
         PdfObject resourceDict = resources;

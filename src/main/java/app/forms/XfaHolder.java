@@ -5,7 +5,7 @@ package app.forms;
 */
 public final class XfaHolder
 {
-	private lib.shared.core.runtime.port.system.xml.ContextNode scriptParent = null;
+	private app.forms.runtime.core.system.xml.XmlNode scriptParent = null;
 	private app.forms.core.internal.xfa.XdpParser xfaSettings;
 	private PdfDestination context;
 	/**
@@ -14,9 +14,9 @@ public final class XfaHolder
 	 */
 	XfaHolder(PdfDestination context)
 	{
-		if (context.getPage().getCatalog().getDictionary().containsKey("XFA"))
+		if (context.getPage().getCatalog().asDictionary().containsKey("XFA"))
 		{
-			this.xfaSettings = new app.forms.core.internal.xfa.XdpParser(context.getPage().getCatalog().getDictionary().getItem("XFA"));
+			this.xfaSettings = new app.forms.core.internal.xfa.XdpParser(context.getPage().getCatalog().asDictionary().getItem("XFA"));
 		}
 		this.context = context;
 	}
@@ -27,7 +27,7 @@ public final class XfaHolder
 	{
 		this.context = null;
 	}
-	public final app.forms.internal.runtime.system.xml.XmlDocument getXfaDocument()
+	public final app.forms.runtime.core.system.xml.DocumentImpl getXfaDocument()
 	{
 		return this.xfaSettings != null ? this.xfaSettings.getDomDocument() : null;
 	}

@@ -6,7 +6,6 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.DateTime;
-import app.forms.runtime.core.system.Defaults;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.Resolver;
@@ -122,7 +121,7 @@ public class XmpValue {
         isInt = IntFormatter.tryParseDefault(value, parsedInt);
         int2 = parsedInt[0];
         double[] r = new double[]{double2};
-        isDouble = DoubleBits.parseInto(value, 511, Defaults.current.getDefaultStyle(), r);
+        isDouble = DoubleBits.parseInto(value, 511, null, r); // null: the current culture
         double2 = r[0];
         DateTime[] structure1 = new DateTime[]{structure};
         // Afterwards the parsed date is copied into the existing structure rather than replacing

@@ -46,7 +46,7 @@ public final class XyzColor extends ExplicitDestination
 			if (crs.getRotation() != 0)
 			{
 				Affine2D rotation = Affine2D.rotation(Affine2D.quarterTurn(crs.getRotation()));
-				Bounds rotatedBounds = rotation.transformBounds(crs.getBox(true));
+				Rect rotatedBounds = rotation.transformBounds(crs.getRect(true));
 				// Shifts the rotated page box so its left and bottom edges land on the origin,
 				// keeping rotated coordinates non-negative relative to the box.
 				double translateX = rotation.getTranslateX() - rotatedBounds.getLeft();

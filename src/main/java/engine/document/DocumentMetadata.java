@@ -1,6 +1,6 @@
 package engine.document;
 
-import app.sdk.core.internal.net.system.NetDateTime;
+import app.forms.runtime.core.system.DateTime;
 import app.forms.runtime.core.system.TimeSpan;
 
 /**
@@ -15,7 +15,7 @@ public interface DocumentMetadata {
     /**
      * Sets date and time when document was created.
      */
-    void setCreationDate(NetDateTime value);
+    void setCreationDate(DateTime value);
 
     /**
      * Sets value for the name of the person who created the document.
@@ -30,7 +30,7 @@ public interface DocumentMetadata {
     /**
      * Sets date and time when document was modified last time.
      */
-    void setModificationDate(NetDateTime value);
+    void setModificationDate(DateTime value);
 
     /**
      * Gets the subject of the document.
@@ -45,7 +45,7 @@ public interface DocumentMetadata {
     /**
      * Gets date and time when document was created.
      */
-    NetDateTime getCreationDate();
+    DateTime getCreationDate();
 
     /**
      * Gets the dictionary of the owner document.
@@ -100,7 +100,7 @@ public interface DocumentMetadata {
     /**
      * Gets date and time when document was modified last time.
      */
-    NetDateTime getModifiedDate();
+    DateTime getModifiedDate();
 
     /**
      * Sets time when document was modified last time.
@@ -117,4 +117,6 @@ public interface DocumentMetadata {
      */
     void setKeywords(String value);
 
+    /** True when the information dictionary has a CreationDate entry. */
+    boolean hasCreationDate();
 }

@@ -2,7 +2,7 @@ package engine.document;
 
 import pdf.catalog.ContentNode;
 import pdf.catalog.Pair;
-import app.forms.engine.internal.port.system.GlyphNames;
+import app.forms.runtime.core.system.GlyphNames;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 // Utility class for collecting all items in a name tree node
@@ -15,7 +15,7 @@ public class NameTreeCollector {
 	@param result Name tree values map.
 	@return Map of name tree values.
 	*/
-	public static <TObject> app.forms.engine.internal.Font2.CacheMap<String, TObject> collectNames(ContentNode node, app.forms.engine.internal.Font2.CacheMap<String, TObject> result) {
+	public static <TObject> app.forms.pdf.Font2.CacheMap<String, TObject> collectNames(ContentNode node, app.forms.pdf.Font2.CacheMap<String, TObject> result) {
 		// A node with no child nodes is a leaf whose pairs are read. Otherwise only its child
 		// nodes are visited, in order.
 		if (node.getChildNodes() == null) {
@@ -23,7 +23,7 @@ public class NameTreeCollector {
 				for (Pair pair : node.getChildren()) {
 					// Pairs whose key is not a string are skipped.
 					if (pair.getKey().asString() != null) {
-						String key = pair.getKey().asString().getString();
+						String key = pair.getKey().asString().getText();
 						// Correct name if an item with such name is already exists
 						if (result.containsKey(key)) {
 							// A duplicate key gets the first free suffix. For example, if "a" and

@@ -38,7 +38,7 @@ public class PdfDocument implements DocumentHandle {
         {
             // The xref object is freed while the trailer entry still exists, because its reference
             // is read from that entry.
-            engine.getDataCache().getXref().freeObject(engine.getDataCache().getTrailer().getItem("Encrypt").getReference());
+            engine.getDataCache().getXref().releaseObject(engine.getDataCache().getTrailer().getItem("Encrypt").getReference());
             engine.getDataCache().getTrailer().remove("Encrypt");
         }
     }

@@ -54,8 +54,8 @@ public class PdfDocumentInfo implements DocumentMetadata {
         if (tempValue != null) {
             // Strings are returned as their text, the other branch as a name, and any other object
             // through toString.
-            if (tempValue.isString()) {
-                return tempValue.asString().getString();
+            if (tempValue.isSimple()) {
+                return tempValue.asString().getText();
             }
             if (tempValue.isNull()) {
                 return tempValue.asName().getName();
@@ -70,7 +70,7 @@ public class PdfDocumentInfo implements DocumentMetadata {
 
     @Override
     public String getAuthor() {
-        return getEntryText("Producer");
+        return getEntryText("Author");
     }
 
     @Override
@@ -115,13 +115,13 @@ public class PdfDocumentInfo implements DocumentMetadata {
     }
 
     @Override
-    public String getAuthorValue() {
-        return getEntryText("Author");
+    public String getSubject() {
+        return getEntryText("Subject");
     }
 
     @Override
     public String getProducer() {
-        return getEntryText("Subject");
+        return getEntryText("Producer");
     }
 
     @Override
@@ -225,6 +225,11 @@ public class PdfDocumentInfo implements DocumentMetadata {
     @Override
     public void setKeywords(String value) {
         setEntry("Keywords", value);
+    }
+
+    @Override
+    public boolean hasCreationDate() {
+        return dictionary.containsKey("CreationDate");
     }
 
     public void setProducer2(String value) {

@@ -1,28 +1,26 @@
 package engine.document;
 
-import app.sdk.core.DocumentContext;
+import app.forms.PdfDestination;
 import app.forms.ElementUtil;
 import app.core.engine.drawing.colors.Color2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.internal.core.metering.EmptyHolder;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams;
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.util.base.Coercions;
-import app.sdk.core.pdf.objects.IPdfArray;
-import app.sdk.core.pdf.objects.PdfArray;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import app.sdk.core.pdf.objects.PdfIndirectObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
-import app.sdk.core.pdf.objects.PdfObjectContext;
-import app.sdk.core.pdf.objects.PdfReal;
-import app.sdk.core.pdf.objects.PdfStream;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
-import app.sdk.core.text.StringExtensions;
 
 import java.util.Iterator;
 
@@ -41,7 +39,7 @@ public class PdfObjectUtils {
     public static void appendEvaluationLine(StringBuilder stringBuilder, String line) {
         // Lines ending in "ID" are appended unchanged; other lines get CR LF and a space. The
         // length check keeps the two-char substring in range.
-        if (line.length() > 1 && "ID".equals(StringExtensions.substringByLength(line, line.length() - 2, 2))) {
+        if (line.length() > 1 && "ID".equals(StringUtils2.substringRange(line, line.length() - 2, 2))) {
             stringBuilder.append(line);
         } else {
             stringBuilder.append(StringUtils2.format("{0}\r\n ", line));
@@ -58,12 +56,12 @@ public class PdfObjectUtils {
      */
     public static ObjectList toCollection(PdfDictionary rDictionary, String key) {
         if (rDictionary.getValueOf(key) != null) {
-            IPdfArray rArray = rDictionary.getValueOf(key).toArray();
+            SequenceNode rArray = rDictionary.getValueOf(key).toArray();
             if (rArray != null) {
-                NodeList2 items = new NodeList2(rArray.getCount());
+                AuthParams items = new AuthParams(rArray.getCount());
                 Iterator iterator = rArray.iterator();
                 while (iterator.hasNext()) {
-                    items.addItem((PdfObject) iterator.next());
+                    items.add3((PdfObject) iterator.next());
                 }
                 return items;
             }
@@ -75,7 +73,7 @@ public class PdfObjectUtils {
         return Math.abs((v1 - v2)) < Double.MIN_VALUE;
     }
 
-    public static String validateLicense(DocumentContext context) {
+    public static String validateLicense(PdfDestination context) {
         // A null context fails at once with ArgumentNullException.
         if (context == null) {
             throw new ArgumentNullException("Document context is null for license");
@@ -113,11 +111,11 @@ public class PdfObjectUtils {
      * Indirect objects are returned as they are. A dictionary is wrapped in a new reference with
      * the next object number and generation 0. Anything else gives null.
      */
-    public static PdfIndirectObject castToNamedObject(PdfObject obj, PdfObjectContext parentObj) {
-        if (obj instanceof PdfIndirectObject) {
-            return Coercions.castOrNull(obj, PdfIndirectObject.class);
+    public static PdfStringObject castToNamedObject(PdfObject obj, PdfObjectSource parentObj) {
+        if (obj instanceof PdfStringObject) {
+            return Coercions.castOrNull(obj, PdfStringObject.class);
         } else if (obj instanceof PdfDictionary) {
-            return PdfObjectFactory.createObjectReference(parentObj, parentObj.getObjectTable().getNextObjectNumber(), 0, obj);
+            return PdfObjectFactory.createObjectReference(parentObj, parentObj.getXref().getStartXref(), 0, obj);
         }
 
         return null;
@@ -140,21 +138,21 @@ public class PdfObjectUtils {
     }
 
     public static AbstractStream getNamedStream(PdfDictionary dict, String key) {
-        PdfStream lStream = dict.getValueOf(key).asStream();
+        ContextProvider lStream = dict.getValueOf(key).getContent();
         if (lStream != null) {
             // Rewinds to 0 so the caller reads the stream from its start.
-            lStream.getSourceType().getStream().setPosition(0L);
-            return lStream.getSourceType().getStream();
+            lStream.getSourceType().getDecodedData().setPosition(0L);
+            return lStream.getSourceType().getDecodedData();
         }
         return null;
     }
 
-    public static IPdfArray createColorObject(PdfObjectContext context, Color2 color) {
-        PdfArray newArray = new PdfArray(context);
+    public static SequenceNode createColorObject(PdfObjectSource context, ArgbColor color) {
+        SequenceNode newArray = PdfObjectFactory.createEmptyArray(context);
         // Each channel is masked to 0..255, then scaled to 0..1, e.g. 128 becomes about 0.502.
-        newArray.append(new PdfReal(((double) (color.getRed() & 255)) / 255));
-        newArray.append(new PdfReal(((double) (color.getGreen() & 255)) / 255));
-        newArray.append(new PdfReal(((double) (color.getBlue() & 255)) / 255));
+        newArray.append(PdfObjectFactory.createRealObject(((double) (color.getRed() & 255)) / 255));
+        newArray.append(PdfObjectFactory.createRealObject(((double) (color.getGreen() & 255)) / 255));
+        newArray.append(PdfObjectFactory.createRealObject(((double) (color.getBlue() & 255)) / 255));
 
         return newArray;
     }
@@ -185,7 +183,7 @@ public class PdfObjectUtils {
         }
     }
 
-    public static Object toRgbColor(IPdfArray arr) {
+    public static Object toRgbColor(SequenceNode arr) {
         if (arr == null) {
             return null;
         }
@@ -193,21 +191,21 @@ public class PdfObjectUtils {
         // type gives null.
         switch (arr.getCount()) {
             case 1:
-                if (arr.getNodeAt(0) instanceof PdfReal) {
+                if (arr.getNodeAt(0) instanceof PdfNumber) {
                     // Scales 0..1 to 0..255 with half-up rounding, e.g. 0.5 gives 127.5 + 0.5 =
                     // 128. The single value fills all three channels.
-                    int param = (int) (PdfReal.getNumber(Coercions.castOrNull(arr.getNodeAt(0), PdfReal.class)) * 255 + 0.5);
+                    int param = (int) (Coercions.castOrNull(arr.getNodeAt(0), PdfNumber.class).getDoubleValue() * 255 + 0.5);
                     return new Color2(param, param, param);
                 } else {
                     return null;
                 }
             case 3:
-                if ((!(arr.getNodeAt(0) instanceof PdfReal)) || (!(arr.getNodeAt(1) instanceof PdfReal)) || (!(arr.getNodeAt(2) instanceof PdfReal))) {
+                if ((!(arr.getNodeAt(0) instanceof PdfNumber)) || (!(arr.getNodeAt(1) instanceof PdfNumber)) || (!(arr.getNodeAt(2) instanceof PdfNumber))) {
                     return null;
                 }
-                return new Color2((int) (Coercions.castOrNull(arr.getNodeAt(0), PdfReal.class).getDoubleValue() * 255 + 0.5),
-                        (int) (Coercions.castOrNull(arr.getNodeAt(1), PdfReal.class).getDoubleValue() * 255 + 0.5),
-                        (int) (Coercions.castOrNull(arr.getNodeAt(2), PdfReal.class).getDoubleValue() * 255 + 0.5));
+                return new Color2((int) (Coercions.castOrNull(arr.getNodeAt(0), PdfNumber.class).getDoubleValue() * 255 + 0.5),
+                        (int) (Coercions.castOrNull(arr.getNodeAt(1), PdfNumber.class).getDoubleValue() * 255 + 0.5),
+                        (int) (Coercions.castOrNull(arr.getNodeAt(2), PdfNumber.class).getDoubleValue() * 255 + 0.5));
             default:
                 return null;
         }

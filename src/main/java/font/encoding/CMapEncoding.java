@@ -1,8 +1,7 @@
 package font.encoding;
 
 import app.forms.pdf.cmaps.CMapParser;
-import app.forms.engine.core.fonts.ElementContext;
-import app.forms.engine.core.fonts.SimpleFont;
+import app.forms.engine.fonts.ElementContext;
 import app.forms.engine.fonts.SimpleFontBase;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.core.util.base.Coercions;
@@ -28,7 +27,7 @@ public class CMapEncoding {
     */
    public CMapEncoding(ElementContext element) {
       // The result is used without a null check, so the element must be a SimpleFont.
-      SimpleFontBase simpleFont = (SimpleFont)Coercions.castOrNull(element, SimpleFont.class);
+      SimpleFontBase simpleFont = Coercions.castOrNull(element, SimpleFontBase.class);
       if (simpleFont.getEncodingEntry() != null) {
          if (simpleFont.getEncodingEntry().isNull()) {
             this.loadCMap(simpleFont.getEncodingEntry().asName().getName());

@@ -13,7 +13,7 @@ import app.forms.pdf.fonts.encoding.Type1Encoding;
 import app.forms.pdf.cmaps.CMapParser;
 import app.forms.pdf.cmaps.IdentityCMap;
 import app.forms.engine.fonts.CIDFont;
-import app.forms.core.model.EmfPlusPathCodec;
+import app.forms.engine.fonts.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.engine.fonts.TrueTypeFont;
 import app.forms.engine.fonts.ElementContext;

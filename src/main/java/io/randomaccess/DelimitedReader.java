@@ -13,7 +13,6 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import pdf.core.document.CharClassifier;
 import app.text.writer.TokenStack;
 import app.fields.widgets.RadioWidget;
-import app.pdf.engine.util.StringSearch;
 
 public class DelimitedReader extends RandomAccessBase implements TokenReader {
 
@@ -148,7 +147,7 @@ public class DelimitedReader extends RandomAccessBase implements TokenReader {
 
         // Backslash followed by a line break is a line continuation; both the backslash and the
         // break are dropped.
-        if (StringSearch.indexOf(text, "\\\n", (short) 4) != -1 || StringSearch.indexOf(text, "\\\r", (short) 4) != -1) {
+        if (text.indexOf("\\\n") != -1 || text.indexOf("\\\r") != -1) {
             // CRLF is removed before lone CR or LF so a continuation leaves no stray newline.
             text = StringUtils2.replace(text, "\\\r\n", "");
             text = StringUtils2.replace(text, "\\\n", "");
@@ -311,7 +310,7 @@ public class DelimitedReader extends RandomAccessBase implements TokenReader {
         reset();
         String text = "";
 
-        while (CharClassifier.isTokenEnd(text, peek()) && !isOpen()) {
+        while (continuesToken(text, peek()) && !isOpen()) {
             text = StringUtils2.appendChar(text, readChar());
         }
 
@@ -362,8 +361,19 @@ public class DelimitedReader extends RandomAccessBase implements TokenReader {
         return text.toString();
     }
 
+    /**
+     * A token is one delimiter character, or a run of regular characters; white space before it
+     * is not part of it.
+     */
+    private static boolean continuesToken(String text, char next) {
+        if (text.isEmpty()) {
+            return !CharClassifier.isWhitespace(next);
+        }
+        return CharClassifier.isRegular(text.charAt(0)) && CharClassifier.isRegular(next);
+    }
+
     @Override
-    public PdfObject readIndirect(PdfObjectSource container) {
+    public PdfObject readObject(PdfObjectSource container) {
         reset();
         PdfObject obj = ((FilterChain) getFilter()).findFilter();
         return obj;

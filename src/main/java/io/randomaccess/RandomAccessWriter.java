@@ -98,6 +98,23 @@ public class RandomAccessWriter implements ByteWriter, CloseListener {
         close();
     }
 
+    /** Open while the underlying stream still takes writes. */
+    @Override
+    public boolean isOpen() {
+        return stream.getStream() != null && stream.getStream().canWrite();
+    }
+
+    @Override
+    public long getLength() {
+        return stream.getStream().getLength();
+    }
+
+    /** A writer reads nothing, so it has no byte filter chain (only the reader has one). */
+    @Override
+    public StreamFilter getFilter() {
+        return null;
+    }
+
     @Override
     public TokenStack getContext() {
         return context;

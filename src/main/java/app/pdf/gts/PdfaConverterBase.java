@@ -282,6 +282,27 @@ public abstract class PdfaConverterBase implements ValidationStep
         }
     }
     /**
+     * Maps a PDF/A format code to its part number: codes 0 and 1 are part 1, 2, 4 and 5 part 2,
+     * 3, 6 and 7 part 3 (the same codes getLevelLetter gives A, B or U). Any other code throws.
+     */
+    public static String getPartNumber(int pdfFormat) {
+        switch (pdfFormat) {
+            case 0:
+            case 1:
+                return "1";
+            case 2:
+            case 4:
+            case 5:
+                return "2";
+            case 3:
+            case 6:
+            case 7:
+                return "3";
+            default:
+                throw new BaseWidget(StringUtils2.format("Unknown pdf format {0}", Coercions.box(pdfFormat)));
+        }
+    }
+    /**
      * Maps a format code to its conformance letter. Code 16 gives an empty letter, and 13 throws
      * here although classifyFormat() accepts it.
      */

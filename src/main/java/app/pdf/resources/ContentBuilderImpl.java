@@ -10,14 +10,14 @@ import app.stream.StreamObject;
 import pdf.catalog.Page2;
 import app.core.lib.document.model.records.nodes.elements.NamedContentList;
 import app.color.space.CalibratedColorSpace;
-import app.color.space.ColorSpaceBase;
+import app.color.space.ColorSpaceIndexed;
 import app.color.space.ColorSpaceVariant;
 import app.color.space.DefaultColorSpace;
 import app.color.space.GrayColor;
 import app.color.space.GrayColorAlt;
 import app.color.space.NamedColorSpaceOne;
 import app.color.space.NamedColorSpaceTwo;
-import app.pdf.core.document.page.resources.operators.path.Action;
+import app.pdf.resources.operators.painting.ClosePath;
 import geom.shape.RectangleShape;
 import graphicsState.LineDash;
 import graphicsState.LineJoin;
@@ -145,7 +145,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 
 	@Override
 	public Rectangle2 closePath()  {
-		operations.add3(new Action());
+		operations.add3(new ClosePath());
 		return this;
 	}
 
@@ -274,7 +274,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		checkColored();
 		var length=function.getInputCount();
 		// Same split as setFillColor but with the stroke operators: 1 gives GrayColor, 128 through
-		// 2048 give ColorSpaceBase, the rest give DefaultColorSpace.
+		// 2048 give ColorSpaceIndexed, the rest give DefaultColorSpace.
 		switch (length) {
 		case 1:
 			operations.add3(new GrayColor(function.toPdfFunction()));
@@ -291,7 +291,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		case 512:
 		case 1024:
 		case 2048:
-			operations.add3(new ColorSpaceBase(function.toPdfFunction()));
+			operations.add3(new ColorSpaceIndexed(function.toPdfFunction()));
 			break;
 
 		default:

@@ -1,16 +1,16 @@
 package app.pdf.resources;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.core.fonts.CidFont;
+import app.forms.engine.fonts.CIDFont;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.engine.fonts.TrueTypeFont;
 import app.forms.engine.fonts.ElementContext;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.core.util.collections.hash.KeyCollection;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
-import app.pdf.objects.PdfReference;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 
 /**
@@ -55,7 +55,7 @@ public class PageResources extends BeginPathRecord implements ResourcesView {
 		
 		// Type0 and CID fonts are checked first, so they get the C0_ prefix even if they would
 		// also match a later test.
-		if (font instanceof ElementContext || font instanceof CidFont) {
+		if (font instanceof ElementContext || font instanceof CIDFont) {
 			nameFormat = "C0_{0}";
 		} else if (font instanceof TrueTypeFont) {
 			nameFormat = "TT{0}";
@@ -91,8 +91,8 @@ public class PageResources extends BeginPathRecord implements ResourcesView {
 		if (getFonts() == null)
 			return false;
 		
-		for (String key: (KeyCollection<String>) getFonts().getKeys()) {
-			PdfReference item = getFonts().getValueOf(key).getReference();
+		for (String key: (PdfFieldIterable<String>) getFonts().getKeys()) {
+			PdfStringObject item = getFonts().getValueOf(key).getReference();
 			// Matches by object identity of the referenced value, not by equal content.
 			if (item != null && item.getValue() == o.getValue()) {
 				result[0] = PdfObjectFactory.createName(key);

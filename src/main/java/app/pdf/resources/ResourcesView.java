@@ -1,7 +1,7 @@
 package app.pdf.resources;
 
-import app.core.fonts.PdfObject;
-import app.pdf.objects.DocumentContext;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 
@@ -10,7 +10,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
  */
 public interface ResourcesView extends PdfDictionary {
     @Override
-    public DocumentContext getContext();
+    public PdfContext getContext();
     /**
      * These getters may return null when the subdictionary is absent.
      */

@@ -13,13 +13,13 @@ import app.collection.XmpPacket;
 import pdf.catalog.PageTarget;
 import pdf.catalog.PdfNamesView;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import engine.shared.filters.CipherProvider;
+import lib.pdf.engine.core.filters.Filter;
 import lib.pdf.engine.core.filters.FilterChain;
 import pdf.engine.core.model.context.ContextHolder;
 import app.forms.runtime.core.system.BaseException;
-import engine.shared.util.common.EmfPlusColorTableCodec;
+import app.stream.StreamObject;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import engine.shared.util.common.stream.ByteBuffer;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.util.base.Coercions;
 
 import java.util.logging.Level;
@@ -82,15 +82,15 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
             }
         }
 
-        ByteBuffer buffer = new ByteBuffer();
+        ByteBuffer2 buffer = new ByteBuffer2();
         metadata.writeTo(buffer, 0);
 
         if (metadataStream == null) {
             metadataStream = PdfObjectFactory.createIccColorSpace(this, 0, buffer.toByteArray(), true);
         } else {
-            CipherProvider filter = FilterChain.createByType(0);
+            Filter filter = FilterChain.createByType(0);
             BeginPathRecord node = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(metadataStream, PdfObjectSource.class));
-            metadataStream.getSourceType().writeStream(filter, node, buffer);
+            metadataStream.getSourceType().setData(filter, node, buffer);
         }
 
         // Type and Subtype are set on every call, so a reused stream also ends up marked as XML
@@ -184,9 +184,9 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
         // CHECKSTYLE:OFF
         if (pageTree == null) {// Cache the XMP packet for this document.
             if (getMetadata() != null) {// Read it from the existing Metadata stream.
-                EmfPlusColorTableCodec sourceType = getMetadata().getSourceType();
+                StreamObject sourceType = getMetadata().getSourceType();
                 try {
-                    AbstractStream setReference = getMetadata().getSourceType().openStream();
+                    AbstractStream setReference = getMetadata().getSourceType().getDecodedData();
 
                     if (setReference != null) {
                         // Rewinds first, since the stream may not be positioned at its start.

@@ -3,15 +3,15 @@ package engine.document.nodes;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.graphics.nodes.Size;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import engine.core.filters.FilterType;
+import lib.pdf.engine.core.filters.FilterChain;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.internal.runtime.core.collections.ItemCollection;
-import app.forms.runtime.lang.core.CacheStorage.ObjectList;
-import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.util.base.Coercions;
 import app.pdf.engine.model.xref.XrefEntry;
 import app.pdf.engine.model.xref.XrefTable;
@@ -23,12 +23,13 @@ import app.text.writer.SerializationException;
 import io.randomaccess.TokenReader;
 import io.randomaccess.ByteWriter;
 import doc.encryption.SecurityHandler;
-import engine.document.tables.IdentifierTable;
+import pdf.catalog.SparseList;
 import app.fields.widgets.ListWidget;
 import pdf.chart.PdfSignatureUtils;
 
 import java.util.Iterator;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.AbstractPdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
@@ -39,6 +40,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfUtils;
 
 public final class FontCacheEntry extends AbstractPdfObject implements IndirectReference2, Element {
    private static int MAX_GENERATION = 65535;
@@ -51,14 +53,17 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
    private long dataStart;
    private SecurityHandler xrefStreamCache;
    private long originalXrefOffset = -1L;
-   private ObjectList xrefEntries;
+   private AuthParams xrefEntries;
    private PdfDictionary dictionary;
    private PdfObjectSource document;
    private XrefTable xrefTable;
 
    public FontCacheEntry(ItemCollection items, PdfDictionary dictionary, PdfDocument source) {
       super(source);
-      this.xrefEntries = new ObjectList(items);
+      this.xrefEntries = new AuthParams();
+      for (Object item : items) {
+         this.xrefEntries.add(item);
+      }
       this.dictionary = dictionary;
       this.document = source;
       this.xrefTable = source.getXref();
@@ -70,21 +75,21 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       this.xrefTable = xrefTable;
       this.dictionary = (PdfDictionary)PdfObjectFactory.createPdfObject(7, source);
       this.document = source;
-      this.xrefEntries = new ObjectList();
+      this.xrefEntries = new AuthParams();
    }
 
    public FontCacheEntry(PdfObjectSource source) {
       this(source.getXref(), source);
    }
 
-   static StreamNode.Content buildXRefStream(ObjectList entries, PdfDictionary trailer, long dataStart) {
+   static app.stream.StreamObject buildXRefStream(AuthParams entries, PdfDictionary trailer, long dataStart) {
       // object 0 heads the free list
       XrefEntry zeroEntry = new XrefEntry();
       zeroEntry.setInUseFlag(1);
       zeroEntry.setId(0);
       zeroEntry.setOffset(0L);
       zeroEntry.setGeneration(MAX_GENERATION);
-      entries.addItem(zeroEntry);
+      entries.add(zeroEntry);
       Iterator iterator = entries.iterator();
       long maxGeneration = 0L;
       long maxOffset = 0L;
@@ -110,7 +115,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       // both read the sorted order.
       entries.sort(new XrefEntry.XrefEntryComparator());
       // Size is the highest object number plus one, taken from the last entry after sorting.
-      int size = ((XrefEntry)entries.getItem(entries.size() - 1)).getId() + 1;
+      int size = ((XrefEntry)entries.get(entries.size() - 1)).getId() + 1;
       SequenceNode index = (SequenceNode)PdfObjectFactory.createPdfObject(6, trailer);
       SequenceNode widths = (SequenceNode)PdfObjectFactory.createPdfObject(6, trailer);
 
@@ -132,12 +137,12 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       widths.append(PdfObjectFactory.createPdfObject(10, 1));
       widths.append(PdfObjectFactory.createPdfObject(10, offsetWidth));
       widths.append(PdfObjectFactory.createPdfObject(10, generationWidth));
-      int sectionStart = ((XrefEntry)entries.getItem(0)).getId();
+      int sectionStart = ((XrefEntry)entries.get(0)).getId();
       int sectionLength = 1;
 
       for(int i = 1; i < entries.size(); ++i) {
-         XrefEntry previous = (XrefEntry)entries.getItem(i - 1);
-         XrefEntry current = (XrefEntry)entries.getItem(i);
+         XrefEntry previous = (XrefEntry)entries.get(i - 1);
+         XrefEntry current = (XrefEntry)entries.get(i);
          if (previous.getId() != current.getId() - 1) {
             index.append(PdfObjectFactory.createPdfObject(10, sectionStart));
             index.append(PdfObjectFactory.createPdfObject(10, sectionLength));
@@ -160,7 +165,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       int position = 0;
 
       while(entryIterator.hasNext()) {
-         byte[] row = ((XrefEntry)entryIterator.next()).toStreamBytes(generationWidth, offsetWidth);
+         byte[] row = ((XrefEntry)entryIterator.next()).toBytes(generationWidth, offsetWidth);
          int length = row.length;
          int i = 0;
 
@@ -184,9 +189,9 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       streamDictionary.setItem("W", widths);
       streamDictionary.setItem("Index", index);
       streamDictionary.setItem("Size", PdfObjectFactory.createPdfObject(10, size));
-      // The stream is created with the filter for code 0 and its data is encoded with the matching
-      // encoder against the new dictionary.
-      return PdfObjectFactory.createStream(FilterType.fromCode(0), streamDictionary, Helpers.getEncoder(0).encode(data, streamDictionary));
+      // The stream is created with the filter for code 0 (no filter), so the rows are its data as
+      // they are.
+      return PdfObjectFactory.createStreamWithData(FilterChain.createByType(0), streamDictionary, data);
    }
 
    private static boolean isDigits(char[] chars, int[] index, int count) {
@@ -227,11 +232,11 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
          entry.entriesOffset = reader.getPosition();
          NodeWriter parser = PdfObjectFactory.createEmptyFilterList();
          long xrefPosition = reader.getPosition();
-         ObjectList visitedOffsets = null;
+         AuthParams visitedOffsets = null;
          // The first context item carries the offsets already visited, which guard against
          // following the same section twice; it is popped so the next parse sees only its own.
          if (reader.getContext().size() > 0) {
-            visitedOffsets = Coercions.castOrNull(reader.getContext().get(0).getTag(), ObjectList.class);
+            visitedOffsets = Coercions.castOrNull(reader.getContext().get(0).getTag(), AuthParams.class);
             reader.getContext().pop();
          }
 
@@ -310,7 +315,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
 
             if (isStream) {
                entry.xrefObject = (PdfStringObject)xrefStreamObject;
-               ContentHolder content = xrefStreamObject.getContent();
+               ContextProvider content = xrefStreamObject.getContent();
                content.getSourceType();
 
                try {
@@ -383,7 +388,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
                      ++row;
                   }
 
-                  ObjectList entries = new ObjectList();
+                  AuthParams entries = new AuthParams();
                   int current = 0;
                   int section = 0;
 
@@ -428,7 +433,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
                         xrefEntry.setId(objectId++);
                         // Object 0 heads the free list and is never stored as an entry.
                         if (xrefEntry.getId() != 0) {
-                           entries.addItem(xrefEntry);
+                           entries.add(xrefEntry);
                         }
 
                         ++current;
@@ -438,25 +443,25 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
                      current = end;
                   }
 
-                  ObjectList streamIds = new ObjectList();
-                  IdentifierTable identifiers = entry.getXref().getIdentifiers();
-                  ObjectList knownEntries = new ObjectList();
+                  AuthParams streamIds = new AuthParams();
+                  SparseList identifiers = entry.getXref().getIdentifiers();
+                  AuthParams knownEntries = new AuthParams();
 
                   // Entries whose ids are already known were read from a newer section and take
                   // precedence, so they are dropped here; their object streams are recorded.
                   for(int i = 0; i < entries.size(); ++i) {
-                     if (identifiers.contains((XrefEntry)entries.getItem(i))) {
-                        knownEntries.addItem(entries.getItem(i));
+                     if (identifiers.contains((XrefEntry)entries.get(i))) {
+                        knownEntries.add(entries.get(i));
                      }
                   }
 
                   for(int i = 0; i < knownEntries.size(); ++i) {
-                     int streamObjectId = ((XrefEntry)knownEntries.getItem(i)).getStreamObjectId();
+                     int streamObjectId = ((XrefEntry)knownEntries.get(i)).getStreamObjectId();
                      if (streamObjectId != 0 && !streamIds.contains(streamObjectId)) {
-                        streamIds.addItem(streamObjectId);
+                        streamIds.add(streamObjectId);
                      }
 
-                     entries.removeItem(knownEntries.getItem(i));
+                     entries.remove(knownEntries.get(i));
                   }
 
                   // renumber the remaining entries inside each affected object stream
@@ -469,7 +474,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
                      int indexInStream = 0;
 
                      for(int i = 0; i < entries.size(); ++i) {
-                        XrefEntry xrefEntry = (XrefEntry)entries.getItem(i);
+                        XrefEntry xrefEntry = (XrefEntry)entries.get(i);
                         if (xrefEntry.getStreamObjectId() == streamObjectId) {
                            xrefEntry.setIndexInStream(indexInStream);
                            ++indexInStream;
@@ -537,7 +542,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
             int id = firstId + i;
 
             try {
-               xrefEntry.parse(line, id);
+               xrefEntry.parseEntry(line, id);
             } catch (RuntimeException e) {
                reader.seek(linePosition, 0);
                break;
@@ -558,7 +563,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
                XrefEntry xrefEntry = new XrefEntry();
 
                try {
-                  xrefEntry.parse(line, count);
+                  xrefEntry.parseEntry(line, count);
                } catch (BaseException e) {
                   reader.seek(linePosition, 0);
                   break;
@@ -602,14 +607,14 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       } else if (!trailer.asDictionary().containsKey("ID") && id != null) {
          SequenceNode ids = trailerDictionary.getValueOf("ID").toArray();
          if (CharClassifier.isNullOrEmpty(ids.getCount() > 0 ? ids.getNodeAt(0).asString().getRawText() : "")) {
-            trailerDictionary.addItem("ID", id);
+            trailerDictionary.setItem("ID", id);
          }
       }
 
       entry.setXrefStream(false);
    }
 
-   private static boolean findStartXRef(TokenReader reader, long excludedOffset, long from, long to, ObjectList visitedOffsets) {
+   private static boolean findStartXRef(TokenReader reader, long excludedOffset, long from, long to, AuthParams visitedOffsets) {
       NodeWriter parser = PdfObjectFactory.createEmptyFilterList();
       long position = reader.getPosition();
       boolean found;
@@ -629,7 +634,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
                reader.seek(reader.getPosition() + 9L + 1L, 0);
                PdfObject[] holder = new PdfObject[]{PdfObjectFactory.createDefaultObject(10)};
                parser.writeChildren(reader, holder);
-               long offset = holder[0].asNumber().longValue();
+               long offset = holder[0].asNumber().getLongValue();
                // A startxref target is used only if it lies inside the file, differs from the
                // excluded offset, was not visited, and points at an xref keyword.
                if (offset > reader.getLength() || offset == excludedOffset || containsOffset(visitedOffsets, offset) || offset >= reader.getLength() || offset < 0L) {
@@ -701,7 +706,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       return found;
    }
 
-   private static void loadObjects(FontCacheEntry entry, ObjectList streamIds) {
+   private static void loadObjects(FontCacheEntry entry, AuthParams streamIds) {
       Iterator iterator = streamIds.iterator();
 
       while(iterator.hasNext()) {
@@ -740,7 +745,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
     * Adds object 0 temporarily for output and removes it before returning, so the caller's list is
     * unchanged afterward.
     */
-   static String buildXRefTable(ObjectList entries, long dataStart, int[] firstLineLength) {
+   static String buildXRefTable(AuthParams entries, long dataStart, int[] firstLineLength) {
       StringBuilder builder = new StringBuilder();
       XrefEntry zeroEntry = new XrefEntry();
       boolean firstSection = true;
@@ -748,18 +753,18 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       zeroEntry.setId(0);
       zeroEntry.setOffset(0L);
       zeroEntry.setGeneration(MAX_GENERATION);
-      entries.addItem(zeroEntry);
+      entries.add(zeroEntry);
       entries.sort(new XrefEntry.XrefEntryComparator());
-      ObjectList sections = new ObjectList();
-      sections.addItem(new ObjectList());
+      AuthParams sections = new AuthParams();
+      sections.add(new AuthParams());
       int i = 0;
       int section = 0;
       int nextFree = 0;
 
       while(i < entries.size()) {
-         ObjectList currentSection = (ObjectList)sections.getItem(section);
-         XrefEntry xrefEntry = (XrefEntry)entries.getItem(i);
-         currentSection.addItem(xrefEntry);
+         AuthParams currentSection = (AuthParams)sections.get(section);
+         XrefEntry xrefEntry = (XrefEntry)entries.get(i);
+         currentSection.add(xrefEntry);
          // Free entries are chained: each points to the previous free id in its subsection, and
          // the chain restarts at 0 in every new subsection.
          if (xrefEntry.getInUseFlag() == 1) {
@@ -768,9 +773,9 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
          }
 
          ++i;
-         if (i < entries.size() && xrefEntry.getId() + 1 != ((XrefEntry)entries.getItem(i)).getId()) {
+         if (i < entries.size() && xrefEntry.getId() + 1 != ((XrefEntry)entries.get(i)).getId()) {
             ++section;
-            sections.addItem(new ObjectList());
+            sections.add(new AuthParams());
             nextFree = 0;
          }
       }
@@ -779,8 +784,8 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       Iterator sectionIterator = sections.iterator();
 
       while(sectionIterator.hasNext()) {
-         ObjectList currentSection = (ObjectList)sectionIterator.next();
-         builder.append(IntFormatter.formatDefault(((XrefEntry)currentSection.getItem(0)).getId()));
+         AuthParams currentSection = (AuthParams)sectionIterator.next();
+         builder.append(IntFormatter.formatDefault(((XrefEntry)currentSection.get(0)).getId()));
          builder.append(" ");
          builder.append(currentSection.size());
          if (firstSection) {
@@ -795,11 +800,11 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
 
          while(entryIterator.hasNext()) {
             XrefEntry xrefEntry = (XrefEntry)entryIterator.next();
-            builder.append(xrefEntry.getId() > 0 ? xrefEntry.toFormatted(dataStart) : xrefEntry.formatRecord());
+            builder.append(xrefEntry.getId() > 0 ? xrefEntry.formatWithOffset(dataStart) : xrefEntry.formatRecord());
          }
       }
 
-      entries.removeItem(zeroEntry);
+      entries.remove(zeroEntry);
       return builder.toString();
    }
 
@@ -807,7 +812,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
     * Every offset is visited even after a match; the result is true if any equals the given
     * offset.
     */
-   private static boolean containsOffset(ObjectList offsets, long offset) {
+   private static boolean containsOffset(AuthParams offsets, long offset) {
       Iterator iterator = offsets.iterator();
       boolean found = false;
 
@@ -821,14 +826,14 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
    }
 
    private static void addEntry(XrefEntry xrefEntry, FontCacheEntry entry) {
-      ObjectList streamIds = new ObjectList();
+      AuthParams streamIds = new AuthParams();
       boolean known;
       // A known id keeps its existing entry and only its object stream is loaded; a new id is
       // inserted and kept in this entry's list.
       if (entry.getXref().getIdentifiers().contains(xrefEntry)) {
          int streamObjectId = xrefEntry.getStreamObjectId();
          if (streamObjectId != 0 && !streamIds.contains(streamObjectId)) {
-            streamIds.addItem(streamObjectId);
+            streamIds.add(streamObjectId);
          }
 
          known = true;
@@ -936,7 +941,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
    @Override
    public final PdfDictionary getNullObject() {
       if (this.getParser().containsKey("Encrypt")) {
-         PdfObject encrypt = ReferenceResolver.unwrap(this.getParser().getValueOf("Encrypt"));
+         PdfObject encrypt = PdfUtils.unwrap(this.getParser().getValueOf("Encrypt"));
          if (encrypt != null) {
             return encrypt.asDictionary();
          }
@@ -1015,7 +1020,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
             writer.writeString(table);
             writer.writeString(PdfSignatureUtils.concatStrings("trailer", newLine));
             // Size is the number of objects plus one, counting object 0.
-            entry.getParser().addItem("Size", PdfObjectFactory.createIntegerObject(entry.getXref().size() + 1));
+            entry.getParser().setItem("Size", PdfObjectFactory.createIntegerObject(entry.getXref().size() + 1));
             objectWriter.writeNode(writer, (PdfObject)entry.getValue());
             writer.writeString(PdfSignatureUtils.concatStrings(newLine, "startxref", newLine));
             // A stored original offset takes precedence over the offset just written.
@@ -1050,9 +1055,9 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
             streamEntry.setId(entry.getXref().getStartXref());
             streamEntry.setGeneration(0);
             entry.xrefObject = PdfObjectFactory.createIndirectObject(entry.document, streamEntry.getId(), streamEntry.getGeneration());
-            entry.document.getXref().setEntryGeneration(entry.getXrefObject());
+            entry.document.getXref().removeObject(entry.getXrefObject());
             streamEntry.setOffset(writer.getPosition());
-            entry.xrefEntries.addItem(streamEntry);
+            entry.xrefEntries.add(streamEntry);
             LazyPdfStream stream = (LazyPdfStream)PdfObjectFactory.createPdfObject(9, Coercions.castOrNull(entry, PdfObjectSource.class));
             PdfDictionary dictionary = entry.getParser();
             stream.setValue(FontCacheEntry.buildXRefStream(entry.xrefEntries, dictionary, entry.getDataStart()));

@@ -45,4 +45,10 @@ public interface PdfDocument extends PdfObjectSource {
      * Null when no trailer carries a non-null "Info" entry.
      */
     PdfStringObject getInfo();
+
+    /** Keeps the compression choice for the writer. */
+    void setOptimized(boolean value);
+
+    /** True while the document is open (not yet disposed). */
+    boolean isReady();
 }

@@ -38,6 +38,7 @@ public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
     private NodeList2 trailers;
     private PdfVersion header;
     private PdfDictionary trailer;
+    private boolean optimized;
 
     public PdfDocumentImpl(AbstractStream f, int version) {
         // Only 1 to 7 are accepted, giving headers from "PDF-1.1" to "PDF-1.7"; 0, negatives and 8
@@ -246,5 +247,21 @@ public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
             return null;
         }
         return o.getReference();
+    }
+
+    @Override
+    public final void setOptimized(boolean value) {
+        this.optimized = value;
+    }
+
+    /** The compression choice kept for the writer. */
+    public final boolean isOptimized() {
+        return this.optimized;
+    }
+
+    @Override
+    public final boolean isReady() {
+        // dispose clears the parser, the stream and the context
+        return this.parser != null && this.context != null;
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.content.elements;
 
-import pdf.editor.core.ContentSettings;
+import app.forms.Rect;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
@@ -10,12 +10,12 @@ abstract class LayoutBase {
 
 	protected ResizableList<Element2> items;
 	
-	protected ContentSettings settings;
+	protected Rect settings;
 	
 	/**
 	 * Both references are stored as given and are not checked for null.
 	 */
-	public LayoutBase(ResizableList<Element2> itemsList, ContentSettings contentSettings) {
+	public LayoutBase(ResizableList<Element2> itemsList, Rect contentSettings) {
 		this.items = itemsList;
 		this.settings = contentSettings;
 	}

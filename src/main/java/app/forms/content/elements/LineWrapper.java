@@ -1,13 +1,12 @@
 package app.forms.content.elements;
 
-import app.forms.RenderContext;
+import app.forms.FlagSettings;
 import app.forms.Rect;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.text.core.CharsetErrors.util.regex.RegexMatch;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
-import app.forms.strings.StringSearch;
 
 import android.util.Log;
 
@@ -152,7 +151,7 @@ final class LineWrapper extends LayoutBase
 		try
 		{
 			// A null pattern is compiled from the search text, with a larger limit in debug mode.
-			RegexPattern pat = isRegex == null ? new RegexPattern(what, RenderContext.getDebugMode() ? 40 : 8) : isRegex;
+			RegexPattern pat = isRegex == null ? new RegexPattern(what, FlagSettings.getDebugMode() ? 40 : 8) : isRegex;
 
 			String in = text.getDisplayText();
 
@@ -217,7 +216,7 @@ final class LineWrapper extends LayoutBase
 					if (!isRegex)
 					{
 						// A miss gives -1, which findWordIndex maps to -1 and so ends the loop.
-						int_offset[0] = StringSearch.indexOfFrom(this.text.getDisplayText(), findWhat, start);
+						int_offset[0] = StringUtils2.indexOfFromStart(this.text.getDisplayText(), findWhat, start);
 						int_len[0] = findWhat.length();
 						String_text[0] = findWhat;
 					}

@@ -2,15 +2,14 @@ package app.forms.content.elements;
 
 import app.forms.XForm;
 import app.forms.Page;
-import app.forms.RenderContext;
+import app.forms.FlagSettings;
 import app.forms.Rect;
 import app.forms.PageResources;
-import app.forms.XmpNodeList;
+import app.forms.ElementList2;
 import app.forms.fonts.core.AffineTransform2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import pdf.catalog.PdfGeometry;
-import app.forms.model.geometry.transform.rotation.RotationMatrix;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 /**
@@ -26,7 +25,7 @@ public final class TextSearcher
 		public int			offset;
 	}
 
-	private void updateSelection(XmpNodeList textList, PageResources res)
+	private void updateSelection(ElementList2 textList, PageResources res)
 	{
 		if (textList != null)
 		{
@@ -67,7 +66,7 @@ public final class TextSearcher
 				// With no rotation both transforms stay null and runs keep their page coordinates.
 				if (angle != 0)
 				{
-					at2 = new AffineTransform2(RotationMatrix.create(angle, cx, cy));
+					at2 = new AffineTransform2(rotationAbout(angle, cx, cy));
 					double[] tX = new double[] { 0 };
 					double[] tY = new double[] { 0 };
 
@@ -83,7 +82,7 @@ public final class TextSearcher
 					// centred on the larger coordinates of the two rotated corners.
 					at2.transformPoint(rect.getTop(), rect.getRight(), tX, tY);
 
-					tm2 = new AffineTransform2(RotationMatrix.create(-angle, (float) Math.max(tX[0], x0), (float) Math.max(tY[0], y0)));
+					tm2 = new AffineTransform2(rotationAbout(-angle, (float) Math.max(tX[0], x0), (float) Math.max(tY[0], y0)));
 				}
 			}
 
@@ -96,23 +95,23 @@ public final class TextSearcher
 		}
 	}
 
-	private TextSearcher(Page page, RenderContext cfg, PageResources res, XmpNodeList text)
+	private TextSearcher(Page page, FlagSettings cfg, PageResources res, ElementList2 text)
 	{
 		initialize(page, cfg, res, text);
 	}
 
-	public TextSearcher(Page page, PageResources res, XmpNodeList text)
+	public TextSearcher(Page page, PageResources res, ElementList2 text)
 	{
-		this(page, new RenderContext(Rect.ZERO), res, text);
+		this(page, new FlagSettings(Rect.ZERO), res, text);
 	}
 
-	public TextSearcher(Page page, XmpNodeList text)
+	public TextSearcher(Page page, ElementList2 text)
 	{
-		this(page, new RenderContext(Rect.ZERO), page.getResources(), text);
+		this(page, new FlagSettings(Rect.ZERO), page.getResources(), text);
 	}
 
 	private Page					context;
-	private XmpNodeList				text;
+	private ElementList2				text;
 
 	private XForm					layout;
 	private ContentStreamBuilder	selection;
@@ -123,14 +122,14 @@ public final class TextSearcher
 	private ResizableList<Element2>	runs			= new ResizableList<Element2>();
 
 	private Rect				bounds;
-	private RenderContext			config			= new RenderContext(Rect.ZERO);
+	private FlagSettings			config			= new FlagSettings(Rect.ZERO);
 
 	private int						ph				= 0;
 
 	private int						offset			= 0;
 	private boolean					dirty			= false;
 
-	private void initialize(Page page, RenderContext cfg, PageResources res, XmpNodeList text)
+	private void initialize(Page page, FlagSettings cfg, PageResources res, ElementList2 text)
 	{
 		this.context = page;
 		this.text = text;
@@ -252,5 +251,16 @@ public final class TextSearcher
 		}
 
 		return ret;
+	}
+
+	/**
+	 * The matrix [a b c d e f] that turns points by angle degrees (counter-clockwise) about (cx, cy).
+	 */
+	private static double[] rotationAbout(double angle, double cx, double cy)
+	{
+		double rad = Math.toRadians(angle);
+		double cos = Math.cos(rad);
+		double sin = Math.sin(rad);
+		return new double[] { cos, sin, -sin, cos, cx - cos * cx + sin * cy, cy - sin * cx - cos * cy };
 	}
 }

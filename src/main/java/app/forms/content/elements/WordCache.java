@@ -3,7 +3,6 @@ package app.forms.content.elements;
 import app.forms.runtime.core.system.Producer;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.internal.drawing.TextStyle;
 
 /**
  * Holds one measurement slot per character of the current text and throws the slots away when the
@@ -12,7 +11,7 @@ import app.forms.internal.drawing.TextStyle;
 class WordCache
 {
 	private String				text;
-	private TextStyle			paint;
+	private GraphicState			paint;
 	private float				scale;
 
 	public WordCache()
@@ -90,7 +89,7 @@ class WordCache
 		src.copyTo(words[idx]);
 	}
 
-	public final void setText(String value, TextStyle paint, float scale)
+	public final void setText(String value, GraphicState paint, float scale)
 	{
 		// Text is compared by reference, so an equal string in a different instance still resets
 		// all word slots.

@@ -6,7 +6,6 @@ import imaging.sdk.core.framework.internal.shared.processing.RefCountedStream;
 import app.forms.media.image.codec.bytes.ArrayConverter;
 import app.shared.lib.graphics.internal.core.arrays.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.core.common.system.lang.PdfWriter;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.tiff.IntFraction;
@@ -135,7 +134,7 @@ public class BinaryReader {
         if (byteCount < 0) {
             if(checkCounts)
                 throw new ArgumentOutOfRangeException("count", "Total bytes count is negative. " +
-                    PdfWriter.formatDefault(count) + "x2=" + PdfWriter.formatDefault(byteCount));
+                    String.valueOf(count) + "x2=" + String.valueOf(byteCount));
             return null;
         }
 
@@ -168,7 +167,7 @@ public class BinaryReader {
         if (byteCount < 0) {
             if(checkCounts)
                 throw new ArgumentOutOfRangeException("count", "Total bytes count is negative. " +
-                    PdfWriter.formatDefault(count) + "x4=" + PdfWriter.formatDefault(byteCount));
+                    String.valueOf(count) + "x4=" + String.valueOf(byteCount));
             return null;
         }
 
@@ -190,7 +189,7 @@ public class BinaryReader {
         if (byteCount < 0) {
             if(checkCounts)
                 throw new ArgumentOutOfRangeException("count", "Total bytes count is negative. " +
-                    PdfWriter.formatDefault(count) + "x8=" + PdfWriter.formatDefault(byteCount));
+                    String.valueOf(count) + "x8=" + String.valueOf(byteCount));
             return null;
         }
 
@@ -213,7 +212,7 @@ public class BinaryReader {
         if (byteCount < 0) {
             if(checkCounts)
                 throw new ArgumentOutOfRangeException("count", "Total bytes count is negative. " +
-                    PdfWriter.formatDefault(count) + "x2=" + PdfWriter.formatDefault(byteCount));
+                    String.valueOf(count) + "x2=" + String.valueOf(byteCount));
             return null;
         }
 
@@ -246,7 +245,7 @@ public class BinaryReader {
         if (byteCount < 0) {
             if(checkCounts)
                 throw new ArgumentOutOfRangeException("count", "Total bytes count is negative. " +
-                    PdfWriter.formatDefault(count) + "x4=" + PdfWriter.formatDefault(byteCount));
+                    String.valueOf(count) + "x4=" + String.valueOf(byteCount));
             return null;
         }
 
@@ -280,7 +279,7 @@ public class BinaryReader {
         if (byteCount < 0) {
             if(checkCounts)
                 throw new ArgumentOutOfRangeException("count", "Total bytes count is negative. " +
-                    PdfWriter.formatDefault(count) + "x4=" + PdfWriter.formatDefault(byteCount));
+                    String.valueOf(count) + "x4=" + String.valueOf(byteCount));
             return null;
         }
 
@@ -314,7 +313,7 @@ public class BinaryReader {
         if (byteCount < 0) {
             if(checkCounts)
                 throw new ArgumentOutOfRangeException("count", "Total bytes count is negative. " +
-                    PdfWriter.formatDefault(count) + "x8=" + PdfWriter.formatDefault(byteCount));
+                    String.valueOf(count) + "x8=" + String.valueOf(byteCount));
             return null;
         }
 
@@ -343,7 +342,7 @@ public class BinaryReader {
         if (byteCount < 0) {
             if(checkCounts)
                 throw new ArgumentOutOfRangeException("count", "Total bytes count is negative. " +
-                    PdfWriter.formatDefault(count) + "x8=" + PdfWriter.formatDefault(byteCount));
+                    String.valueOf(count) + "x8=" + String.valueOf(byteCount));
             return null;
         }
 
@@ -409,7 +408,7 @@ public class BinaryReader {
 
                 if (result != count) {
                     throw new ArgumentOutOfRangeException("count", "Cannot read " +
-                        PdfWriter.formatDefault(count) + " bytes from stream.");
+                        String.valueOf(count) + " bytes from stream.");
                 }
 
                 // Restore the position

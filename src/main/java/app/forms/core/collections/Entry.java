@@ -1,12 +1,12 @@
 package app.forms.core.collections;
 
-import app.forms.core.annotations.Struct;
+import app.lib.base.core.annotation.ClassMarker;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.core.common.lang.base.types.Conversions;
 
-@Struct
+@ClassMarker
 public class Entry<TKey, TValue> extends BaseValueSupplier<Entry>
 {
 

@@ -136,4 +136,16 @@ public final class FlateFilter implements Filter, Decoder
     return streamData.toByteArray();
   }
 
+  /**
+   * Decodes a whole Flate-encoded buffer; params[0], when given, is the stream dictionary whose
+   * DecodeParms select the predictor.
+   */
+  public final byte[] decode(byte[] buffer, Object... params)
+  {
+    ByteBuffer2 output = new ByteBuffer2();
+    Object[] additional = (params == null || params.length == 0) ? new Object[] { null } : params;
+    decode(new ByteBuffer2(buffer), output, 0, additional);
+    return output.toByteArray();
+  }
+
 }

@@ -1,6 +1,6 @@
 package app.forms.core.shapes;
 
-import app.forms.core.drawing.PdfWriter;
+import app.forms.imaging.drawing.PointD;
 import app.forms.imaging.drawing.AbstractImageOptions;
 
 public class Canvas2 extends AbstractImageOptions {
@@ -8,7 +8,7 @@ public class Canvas2 extends AbstractImageOptions {
 
     public Canvas2() {
         // New canvases get dimensions of 96 by 96.
-        setDimensions(new PdfWriter(96.0, 96.0));
+        setDimensions(new PointD(96.0, 96.0));
     }
 
     private Canvas2(Canvas2 obj) {

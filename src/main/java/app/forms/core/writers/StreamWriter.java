@@ -1,8 +1,8 @@
 package app.forms.core.writers;
 
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.core.io.CharsetErrors.streams.ByteBuffer2;
-import app.forms.core.io.CharsetErrors.streams.ColorSpace2;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
+import app.forms.core.internal.platform.system.io.FileIoException;
 import app.forms.core.internal.platform.system.io.FileStream;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public abstract class StreamWriter {
                     destination.write(buffer, 0, read);
                 } catch (IOException e) {
                     // Write failures are rethrown unchecked, keeping the IOException as the cause.
-                    throw new ColorSpace2("exception", e);
+                    throw new FileIoException("exception", e);
                 }
             }
             stream.setPosition(position);

@@ -6,10 +6,10 @@ import app.pdf.resources.ResourcesView;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import pdf.core.document.CharClassifier;
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.CacheStorage;
+import app.forms.core.collections.ObjectMap;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.forms.engine.fontfile.FontFileData;
+import app.forms.fonts.core.FontMetricsSource;
 import app.forms.fonts.core.FontTableSource;
 import java.util.Iterator;
 
@@ -28,7 +28,7 @@ public final class FontCache2 {
      * CID fonts are always keyed by their stream object, so a CID font and its stream share one
      * metrics entry.
      */
-    private CacheStorage.FunctionFactory.ObjectMap<FontObject, FontTableSource> metricsByFont = new CacheStorage.FunctionFactory.ObjectMap<>();
+    private ObjectMap<PdfObject, FontTableSource> metricsByFont = new ObjectMap<>();
 
     private FontCache2() {
     }
@@ -41,9 +41,9 @@ public final class FontCache2 {
         return source.getContext().getDocument();
     }
 
-    public final void remove(FontObject font) {
-        if (font instanceof CidFont) {
-            font = ((CidFont) font).getStreamObject();
+    public final void remove(PdfObject font) {
+        if (font instanceof PdfDocumentNode) {
+            font = ((PdfDocumentNode) font).getStreamObject();
         }
 
         if (this.metricsByFont.containsKey(font)) {
@@ -56,22 +56,22 @@ public final class FontCache2 {
      * Reuses the cached font for a standard name. resourceName[0] receives the resource name,
      * which is filled on every call, cache hit or not.
      */
-    public final FontObject loadStandardFont(ResourcesView resources, int standardFont, String[] resourceName) {
-        FontObject font;
+    public final PdfObject loadStandardFont(ResourcesView resources, int standardFont, String[] resourceName) {
+        PdfObject font;
         String name = CharClassifier.getStandardName(standardFont);
         if (!this.fontsByName.containsKey(name)) {
             font = PdfObjectFactory.createTypedObject(resources, standardFont);
             this.fontsByName.put(name, font);
             this.fontsByFont.put(font, font);
         } else {
-            font = (FontObject) this.fontsByName.get(name);
+            font = (PdfObject) this.fontsByName.get(name);
         }
 
         resourceName[0] = resources.getOrAddFont(font).getName();
         return font;
     }
 
-    public final ElementContext loadDescriptorFont(ResourcesView resources, FontFileData fontFile, boolean flush,
+    public final ElementContext loadDescriptorFont(ResourcesView resources, FontMetricsSource fontFile, boolean flush,
             String[] resourceName) {
         // Key example: family "Arial" with flush true gives "Arial-True-True-true". The same
         // family with a different flush value gets its own cache entry.
@@ -94,9 +94,9 @@ public final class FontCache2 {
         return font;
     }
 
-    public final void registerDescriptor(FontObject font) {
-        if (font instanceof CidFont) {
-            font = ((CidFont) font).getStreamObject();
+    public final void registerDescriptor(PdfObject font) {
+        if (font instanceof PdfDocumentNode) {
+            font = ((PdfDocumentNode) font).getStreamObject();
         }
 
         if (!this.metricsByFont.containsKey(font)) {
@@ -115,7 +115,7 @@ public final class FontCache2 {
 
         while (keyIterator.hasNext()) {
             String key = (String) keyIterator.next();
-            FontObject font = (FontObject) this.fontsByName.get(key);
+            PdfObject font = (PdfObject) this.fontsByName.get(key);
             // Only fonts that have children are compacted and dropped from the name map.
             if (font.hasChildren()) {
                 font.compact();
@@ -133,12 +133,12 @@ public final class FontCache2 {
     }
 
     /**
-     * A font that is neither an ElementContext nor a CidFont always reports false.
+     * A font that is neither an ElementContext nor a PdfDocumentNode always reports false.
      */
-    public final boolean isRegistered(FontObject font) {
+    public final boolean isRegistered(PdfObject font) {
         ElementContext element = Coercions.castOrNull(font, ElementContext.class);
         if (element == null) {
-            CidFont cidFont = Coercions.castOrNull(font, CidFont.class);
+            PdfDocumentNode cidFont = Coercions.castOrNull(font, PdfDocumentNode.class);
             if (cidFont != null) {
                 element = (ElementContext) cidFont.getStreamObject();
             }
@@ -147,9 +147,9 @@ public final class FontCache2 {
         return element != null && this.fontsByFont.containsKey(element);
     }
 
-    public final FontTableSource findMetrics(FontObject font) {
-        if (font instanceof CidFont) {
-            font = ((CidFont) font).getStreamObject();
+    public final FontTableSource findMetrics(PdfObject font) {
+        if (font instanceof PdfDocumentNode) {
+            font = ((PdfDocumentNode) font).getStreamObject();
         }
 
         FontTableSource[] metrics = new FontTableSource[]{null};
@@ -161,9 +161,9 @@ public final class FontCache2 {
     /**
      * The first metrics stored for a font win; later calls for the same font are ignored.
      */
-    public final void putMetrics(FontObject obj, FontTableSource metrics) {
-        if (obj instanceof CidFont) {
-            obj = ((CidFont) obj).getStreamObject();
+    public final void putMetrics(PdfObject obj, FontTableSource metrics) {
+        if (obj instanceof PdfDocumentNode) {
+            obj = ((PdfDocumentNode) obj).getStreamObject();
         }
 
         if (!this.metricsByFont.containsKey(obj)) {

@@ -41,14 +41,14 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 	 */
 	private String cachedName;
 
-	private FontObject font;
+	private app.forms.engine.fonts.PdfObject font;
 
 	/**
 	 Inits new instance of <code>FontDescriptor</code> with <paramref name="fontDescriptor"/> for existing <paramref name="font"/>
 	 @param font PDF Font
 	 @param fontDescriptor Font Descriptor
 	 */
-	public FontDescriptor(FontObject font, PdfStringObject fontDescriptor)
+	public FontDescriptor(app.forms.engine.fonts.PdfObject font, PdfStringObject fontDescriptor)
 	{
 		// The descriptor takes the object and generation numbers of the given reference. A null
 		// fontDescriptor fails here, before the font check.
@@ -69,7 +69,7 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 	 @param fontAscent Font ascent
 	 @param fontDescent Font descent
 	 */
-	private FontDescriptor(FontObject font, NamedObject fontName, int fontFlags, SequenceNode fontBBox,
+	private FontDescriptor(app.forms.engine.fonts.PdfObject font, NamedObject fontName, int fontFlags, SequenceNode fontBBox,
 			PdfNumber fontItalicAngle, PdfNumber fontAscent, PdfNumber fontDescent)
 	{
 		// Generation number 0 with an object number taken from the font's registry, so the new
@@ -100,7 +100,7 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 	 @param fontCapHeight Cap Height
 	 @param fontStemV Stem
 	 */
-	public FontDescriptor(FontObject font, NamedObject fontName, int fontFlags, SequenceNode fontBBox,
+	public FontDescriptor(app.forms.engine.fonts.PdfObject font, NamedObject fontName, int fontFlags, SequenceNode fontBBox,
 			PdfNumber fontItalicAngle, PdfNumber fontAscent, PdfNumber fontDescent, PdfNumber fontCapHeight,
 			PdfNumber fontStemV)
 	{

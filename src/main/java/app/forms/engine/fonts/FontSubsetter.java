@@ -1,7 +1,6 @@
 package app.forms.engine.fonts;
 
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.forms.runtime.core.system.CacheStorage;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 import app.forms.fonts.core.GlyphName;

@@ -4,7 +4,7 @@ import app.forms.pdf.fonts.encoding.Type0Encoding;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.AbstractPdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import app.forms.core.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import app.stream.StreamObject;
 import pdf.core.document.CharClassifier;
@@ -22,13 +22,13 @@ import java.util.Iterator;
  */
 public class GlyphSubsetHandler {
 	private HashTable2 usedGlyphs = new HashTable2();
-    private CidFont host;
+    private PdfDocumentNode host;
     
-    public GlyphSubsetHandler(CidFont host) {       
+    public GlyphSubsetHandler(PdfDocumentNode host) {       
         this.host = host;
     }
     
-    public GlyphSubsetHandler(CidFont host, ContextProvider context) {
+    public GlyphSubsetHandler(PdfDocumentNode host, ContextProvider context) {
     	this.host = host;
     	     
         // Starts from the bits already stored in the CIDSet stream and disposes of that stream

@@ -6,7 +6,6 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.runtime.core.system.ArrayUtils;
-import app.forms.runtime.core.system.CacheStorage;
 import app.forms.fonts.core.TrueTypeSubsetFont;
 import app.forms.fonts.core.ValueNode;
 

@@ -3,7 +3,6 @@ package app.forms.engine.fonts;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArrayUtils;
-import app.forms.runtime.core.system.CacheStorage;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.pdf.fonts.encoding.EncodingSource;
 import app.forms.pdf.fonts.encoding.FontEncoding;

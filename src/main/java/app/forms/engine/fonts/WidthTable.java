@@ -6,7 +6,6 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.core.util.base.Coercions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.runtime.core.system.CacheStorage;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 
 /**

@@ -1,9 +1,13 @@
 package app.forms.fonts.core;
 
-final /*package*/
+public final
 class
         FontLoadException extends FontParseException
 {
+    public FontLoadException(String message) {
+        super(message);
+    }
+
     /**
      * Load failure that keeps the runtime exception that caused it.
      */

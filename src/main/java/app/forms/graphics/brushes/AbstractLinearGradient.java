@@ -5,7 +5,7 @@ import app.forms.imaging.drawing.Box;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;
-import app.forms.graphics.runtime.common.primitives.ColorValue;
+import app.forms.core.internal.port.system.geometry.Color2;
 
 /**
  * An abstract paint that draws a linear gradient along a line.
@@ -93,10 +93,10 @@ public abstract class AbstractLinearGradient extends TransformedPaint {
 		float top = bounds.getY();
 		float bottom = bounds.getY() + bounds.getHeight();
 		LinearGradientPaint paint = new LinearGradientPaint(
-				new app.forms.graphics.runtime.common.primitives.FloatPoint(left, bottom),
-				new app.forms.graphics.runtime.common.primitives.FloatPoint(right, top),
-				ColorValue.getPaletteColor35(), ColorValue.getPaletteColor35());
-		float[] transform = paint.getTransform().paintTransformed();
+				new FloatPoint(left, bottom),
+				new FloatPoint(right, top),
+				Color2.getPaletteColor35(), Color2.getPaletteColor35());
+		float[] transform = paint.getTransform().toArray();
 		// The six values are taken in the array order from paintTransformed and passed straight to
 		// the Box constructor.
 		return new Box(transform[0], transform[1], transform[2], transform[3],

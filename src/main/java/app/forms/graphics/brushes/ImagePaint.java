@@ -2,7 +2,7 @@ package app.forms.graphics.brushes;
 
 import app.forms.graphics.annotations.ExportedType;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.drawing.KerningPairAdjuster;
+import app.forms.imaging.drawing.MacroblockInfo;
 import app.forms.imaging.drawing.FloatRectangle;
 
 /**
@@ -25,11 +25,11 @@ public final class ImagePaint extends TransformedPaint {
 	private final FloatRectangle destRect = new FloatRectangle();
 
 	/** Gets the image attributes. */
-	public final KerningPairAdjuster getAttributes() {
+	public final MacroblockInfo getAttributes() {
 		return this.attributes;
 	}
 
-	private KerningPairAdjuster attributes;
+	private MacroblockInfo attributes;
 
 	/**
 	 * Initializes a new instance of the {@link ImagePaint} class.
@@ -42,7 +42,7 @@ public final class ImagePaint extends TransformedPaint {
 	 * 		The image attributes.
 	 */
 	public ImagePaint(Image2 image, FloatRectangle destRect,
-			KerningPairAdjuster imageAttributes) {
+			MacroblockInfo imageAttributes) {
 		// The public constructor always uses order 0.
 		this(image, destRect, 0, imageAttributes);
 	}
@@ -51,7 +51,7 @@ public final class ImagePaint extends TransformedPaint {
 	 * The order parameter is not stored; setOrder(0) below always applies.
 	 */
 	private ImagePaint(Image2 image, FloatRectangle destRect, int order,
-			KerningPairAdjuster imageAttributes) {
+			MacroblockInfo imageAttributes) {
 		super();
 		if (image == null) {
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("image");

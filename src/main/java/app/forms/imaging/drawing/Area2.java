@@ -42,7 +42,7 @@ public final class Area2 {
     /// <param name="entry">The rectangle which defines the area.</param>
     public Area2(Rect2 entry) {
         // There is no null check here, unlike the Path2 constructor.
-        this.shapes.addItem(new RectangleElement(Rectangle2.fromRectangle(entry)));
+        this.shapes.addItem(new RectangleElement(FloatRectangle.fromRectangle(entry)));
     }
     
     /// <summary>

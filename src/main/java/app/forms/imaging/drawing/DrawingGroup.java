@@ -2,7 +2,7 @@ package app.forms.imaging.drawing;
 
 import app.forms.core.collections.ResizableList;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import lib.imaging.core.graphics.dotnet.system.typing.Operators;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.core.Annotation2;
 
 /**
@@ -41,7 +41,7 @@ public final class DrawingGroup extends ChunkHandler
         finally
         {
             // Dispose is only called when the enumerator is a Disposable.
-            if (Operators.is(iterator, Disposable2.class))
+            if (Conversions.isInstanceOf(iterator, Disposable2.class))
             {
                 iterator.dispose();
             }

@@ -1,11 +1,10 @@
 package app.forms.imaging.drawing;
 
 import app.forms.imaging.common.PublicType;
-import app.forms.imaging.internal.core.globalization.CultureInfo;
-import app.forms.imaging.internal.core.runtime.RuntimeTypes;
-import app.forms.imaging.internal.core.runtime.StringExtensions;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
-import app.forms.imaging.internal.core.types.Operators;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /// <summary>
 /// Represent a floating point coordinate in a two-dimensional plane.
@@ -80,14 +79,14 @@ public class FloatPoint extends BaseValueSupplier<FloatPoint> {
     
     public boolean equals(Object source) {
         // A null or non-FloatPoint argument yields false before any cast is attempted.
-        if (!Operators.isInstanceOf(source, FloatPoint.class)) {
+        if (!Conversions.isInstanceOf(source, FloatPoint.class)) {
             return false;
         }
-        FloatPoint comparison = Operators.requireValue(source, FloatPoint.class);
+        FloatPoint comparison = Conversions.requireValue(source, FloatPoint.class);
         // Uses float ==, so NaN coordinates never compare equal, while 0f and -0f do.
         return (comparison.x == this.x)
                 && (comparison.y == this.y)
-                && (RuntimeTypes.classOf(comparison).isSameAs(RuntimeTypes.classOf(this)));
+                && (comparison.getClass() == this.getClass());
     }
     
     /// <summary>
@@ -180,6 +179,6 @@ public class FloatPoint extends BaseValueSupplier<FloatPoint> {
     public String toString() {
         // The doubled braces produce literal braces, and the invariant culture keeps the decimal
         // separator the same on every locale, giving for example "{X=1.5, Y=2}".
-        return StringExtensions.format(CultureInfo.getInvariantCulture(), "{{X={0}, Y={1}}}", this.x, this.y);
+        return StringUtils2.formatWith(FormatSymbols.getInvariant(), "{{X={0}, Y={1}}}", this.x, this.y);
     }
 }

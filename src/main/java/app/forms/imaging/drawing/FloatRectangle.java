@@ -4,7 +4,7 @@ import app.forms.graphics.nodes.Size;
 import graphics.library.internal.core.annotations.ValueStruct;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import graphics.library.internal.core.platform.runtime.globalization.Cultures;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.core.common.lang.base.types.Conversions;
 
@@ -202,7 +202,7 @@ public class FloatRectangle extends BaseValueSupplier<FloatRectangle> {
 
     @Override
     public String toString() {
-        return StringUtils2.formatWith(Cultures.invariantCulture(), "{{X={0}, Y={1}, Width={2}, Height={3}}}", this.x, this.y, this.width, this.height);
+        return StringUtils2.formatWith(FormatSymbols.getInvariant(), "{{X={0}, Y={1}, Width={2}, Height={3}}}", this.x, this.y, this.width, this.height);
     }
 
     public final float getMaxY() {

@@ -1,12 +1,12 @@
 package app.forms.imaging.drawing;
 
-import lib.imaging.core.graphics.runtime.EnumBase.SingleFlags;
+import app.forms.imaging.core.BitFlags.SingleFlags;
 
 /**
  * Style values are the bit values 1, 2, 4 and 8, with Regular as 0, so they can be combined, e.g.
  * Bold|Italic = 3.
  */
-final class FontStyle extends SingleFlags
+public final class FontStyle extends SingleFlags
 {
     FontStyle(Class numberFormatInfo, Class cultureInfo)
     {

@@ -5,5 +5,5 @@ public interface GlyphRenderer {
     /**
      * Draws the glyph indices inside bounds between the start and end points.
      */
-    void renderGlyphs(Rect2 bounds, int[] glyphs, Point start, Point end);
+    void renderGlyphs(Rect2 bounds, int[] glyphs, Point2 start, Point2 end);
 }

@@ -8,7 +8,7 @@ import app.forms.imaging.core.internal.impl.filters.PixelBuffer;
 import app.forms.imaging.internal.common.quantization.PaletteQuantizer;
 import app.forms.imaging.engine.core.progress.PositionUtil;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayProcessor;
-import imaging.sdk.core.framework.internal.shared.processing.ComputeGuard;
+import app.forms.core.imaging.internal.runtime.helpers.DictInitializer;
 import imaging.sdk.core.framework.internal.shared.processing.ElementVisitor;
 import imaging.sdk.core.framework.internal.shared.processing.IntRowFilter;
 import imaging.sdk.core.framework.internal.shared.processing.Lanczos3Kernel2;
@@ -113,7 +113,7 @@ public abstract class ImageEffect extends RasterImage {
                     try {
                         PositionUtil.advance(this, 1);
                         PositionUtil.insertAt(this, 4);
-                        ComputeGuard.apply(this, this.createCanvas(), borrowed);
+                        DictInitializer.apply(this, this.createCanvas(), borrowed);
                     } finally {
                         borrowed.dispose();
                     }
@@ -160,7 +160,7 @@ public abstract class ImageEffect extends RasterImage {
             // For a partial range the shape is first filled from the whole current canvas, so
             // pixels outside the range are kept.
             if (!Rect2.sameBounds(rect, this.createCanvas())) {
-                ComputeGuard.apply(this, this.createCanvas(), new SubImageIntProcessor(target));
+                DictInitializer.apply(this, this.createCanvas(), new SubImageIntProcessor(target));
             }
             target.process(rect, data);
             this.drawAndFinish(target, this.getWidth(), this.getHeight());
@@ -202,7 +202,7 @@ public abstract class ImageEffect extends RasterImage {
                 this.beginOperation(true);
                 // Flushing replays the whole canvas through a sub-image processor under the same
                 // lock as other edits.
-                ComputeGuard.apply(this, this.createCanvas(), new SubImageIntProcessor(this));
+                DictInitializer.apply(this, this.createCanvas(), new SubImageIntProcessor(this));
             } finally {
                 this.finishOperation(true);
             }
@@ -236,7 +236,7 @@ public abstract class ImageEffect extends RasterImage {
                     try {
                         PositionUtil.advance(this, 1);
                         PositionUtil.insertAt(this, 4);
-                        ComputeGuard.apply(this, this.createCanvas(), borrowed);
+                        DictInitializer.apply(this, this.createCanvas(), borrowed);
                     } finally {
                         borrowed.dispose();
                     }

@@ -1,6 +1,6 @@
 package app.forms.imaging.drawing;
 
-import lib.imaging.core.graphics.runtime.EnumBase.SingleFlags;
+import app.forms.imaging.core.BitFlags.SingleFlags;
 
 /**
  * Each format has its own bit; Undefined is 0. The values jump from 64 to 512, leaving 128 and 256

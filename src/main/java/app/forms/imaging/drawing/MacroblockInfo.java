@@ -1,7 +1,6 @@
 package app.forms.imaging.drawing;
 
 import graphics.library.internal.core.annotations.ValueStruct;
-import graphics.library.internal.core.platform.runtime.colors.PackedColor;
 import app.forms.imaging.drawing.core.image.RenderContext;
 
 /**
@@ -14,6 +13,7 @@ public final class MacroblockInfo {
 
     public final void setColors(Color2 color1, Color2 color2) {
         // Both colors pass through as their ARGB values, in the given order.
-        this.context.setColorPair(PackedColor.fromPacked(color1.getArgb()), PackedColor.fromPacked(color2.getArgb()));
+        this.context.copyToDefault(app.forms.core.internal.port.system.geometry.Color2.fromPacked(color1.getArgb()),
+                app.forms.core.internal.port.system.geometry.Color2.fromPacked(color2.getArgb()));
     }
 }

@@ -4,7 +4,7 @@ import app.forms.core.collections.ResizableList;
 import app.forms.imaging.common.PublicType;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.imaging.internal.core.types.Operators;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /// <summary>
 /// Represent a path consisted of figures.
@@ -47,7 +47,7 @@ public final class Path2 extends ChunkHandler {
     /// <param name="scale">The settings to apply.</param>
     @Override
     
-    public final void handle(ConversionSettings scale) {
+    public final void handle(Box scale) {
         // Figures receive the settings in insertion order.
         ResizableList.Enumerator<DrawingGroup> enumerator = this.figures.disposableIterator();
         try {
@@ -56,7 +56,7 @@ public final class Path2 extends ChunkHandler {
             }
         } finally {
             // The enumerator is disposed even when a figure throws.
-            if (Operators.implementsType(enumerator, Disposable2.class)) {
+            if (Conversions.isInstanceOf(enumerator, Disposable2.class)) {
                 enumerator.dispose();
             }
         }

@@ -3,7 +3,7 @@ package app.forms.imaging.drawing;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.internal.system.numerics.AlphaBlender;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.Annotation2;
 
@@ -41,11 +41,11 @@ public class Point2 extends BaseValueSupplier<Point2> {
     }
 
     /**
-     * Coordinates are converted with AlphaBlender.floatToInt, so fractional parts follow that
+     * Coordinates are converted with Conversions.floatToInt, so fractional parts follow that
      * method's rounding.
      */
     public static Point2 fromPlain(FloatPoint point) {
-        return new Point2(AlphaBlender.floatToInt(point.getX()), AlphaBlender.floatToInt(point.getY()));
+        return new Point2(Conversions.floatToInt(point.getX()), Conversions.floatToInt(point.getY()));
     }
 
     /**

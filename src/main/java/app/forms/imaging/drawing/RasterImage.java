@@ -13,11 +13,11 @@ import imaging.sdk.core.framework.internal.shared.processing.ShapeFactory;
  * Base class for raster images.
  */
 public abstract class RasterImage extends Image2 implements  ArrayProcessor, FrameSource {
-    private app.forms.imaging.TypeAdapter.ShapeMarker colorSpace;
+    private app.forms.imaging.shapes.ShapeMarker colorSpace;
     private int bitDepth;
     private imaging.sdk.core.framework.internal.shared.processing.Renderer processor;
     private boolean processingEnabled = true;
-    private app.forms.imaging.TypeAdapter.ShapeMarker colorModel;
+    private app.forms.imaging.shapes.ShapeMarker colorModel;
     private imaging.sdk.core.framework.internal.shared.processing.ProcessorHolder controller;
 
     private void attachDataSource(FrameSource source) {
@@ -135,7 +135,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
     /**
      * Gets color model for image pixels.
      */
-    public app.forms.imaging.TypeAdapter.ShapeMarker getColorModel()  {
+    public app.forms.imaging.shapes.ShapeMarker getColorModel()  {
         return this.colorModel;
     }
 
@@ -493,7 +493,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
     /**
      * Gets the color space for image pixels.
      */
-    public app.forms.imaging.TypeAdapter.ShapeMarker getColorSpace()  {
+    public app.forms.imaging.shapes.ShapeMarker getColorSpace()  {
         return this.colorSpace;
     }
 

@@ -1,8 +1,8 @@
 package app.forms.imaging.drawing;
 
-import imaging.engine.internal.drawing.runtime.system.globalization.CultureInfo;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
-import imaging.engine.internal.drawing.runtime.system.lang.Operators;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.Annotation2;
@@ -73,10 +73,10 @@ public class Rect2 extends BaseValueSupplier<Rect2>
     }
     public static Rect2 fromRect(FloatRectangle value) {
         return new Rect2(
-                Operators.castToInt(MathUtils.round(value.getLeft())),
-                Operators.castToInt(MathUtils.round(value.getTop())),
-                Operators.castToInt(MathUtils.round(value.getWidth())),
-                Operators.castToInt(MathUtils.round(value.getHeight())) );
+                Conversions.doubleToInt(Math.rint(value.getLeft())),
+                Conversions.doubleToInt(Math.rint(value.getTop())),
+                Conversions.doubleToInt(Math.rint(value.getWidth())),
+                Conversions.doubleToInt(Math.rint(value.getHeight())) );
     }
     public static Rect2 intersection(Rect2 one, Rect2 two) {
         int toX = MathUtils.minInt(one.x, two.x);
@@ -189,12 +189,12 @@ public class Rect2 extends BaseValueSupplier<Rect2>
     @Override
     public boolean equals(Object other)
     {
-        if (!Operators.isInstanceOf(other, Rect2.class))
+        if (!Conversions.isInstanceOf(other, Rect2.class))
         {
             return false;
         }
 
-        Rect2 rect2 = Operators.requireValue(other, Rect2.class);
+        Rect2 rect2 = Conversions.requireValue(other, Rect2.class);
         return ((((rect2.x == this.x) && (rect2.y == this.y)) && (rect2.width == this.width)) && (rect2.height == this.height));
     }
 
@@ -291,7 +291,7 @@ public class Rect2 extends BaseValueSupplier<Rect2>
     public String toString()
     {
         // Doubled braces print literal braces around the field list.
-        return StringUtils2.formatWith(CultureInfo.getCurrentCulture(), "{{X={0}, Y={1}, Width={2}, Height={3}}}", this.x, this.y, this.width, this.height);
+        return StringUtils2.formatWith(FormatSymbols.current(), "{{X={0}, Y={1}, Width={2}, Height={3}}}", this.x, this.y, this.width, this.height);
     }
 
     public final boolean contains(int x, int y)

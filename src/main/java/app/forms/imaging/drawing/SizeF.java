@@ -4,7 +4,7 @@ import app.forms.graphics.nodes.Size;
 import app.forms.imaging.core.Annotation2;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.internal.core.math.AlphaBlender;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -32,11 +32,11 @@ public class SizeF extends app.forms.core.common.lang.base.types.BaseValueSuppli
     }
 
     /**
-     * Each float dimension is converted to int through AlphaBlender.toInt.
+     * Each float dimension is converted to int through Conversions.floatToInt.
      */
     public static SizeF fromSize(Size size)
     {
-        return new SizeF(AlphaBlender.toInt(size.getWidth()), AlphaBlender.toInt(size.getHeight()));
+        return new SizeF(Conversions.floatToInt(size.getWidth()), Conversions.floatToInt(size.getHeight()));
     }
 
     public static Size toSize(SizeF value)

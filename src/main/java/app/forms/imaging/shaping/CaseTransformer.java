@@ -1,6 +1,6 @@
 package app.forms.imaging.shaping;
 
-import app.docs.engine.model.chars.ArabicShaper;
+import app.forms.core.bidi.Action;
 
 /**
  * Преобразует текст с помощью {@link ArabicShaper}.
@@ -9,7 +9,7 @@ public final class CaseTransformer extends TextTransformer {
     @Override
     public final String transform(String text, boolean isMultiline) {
         // The flag is inverted: single-line text is passed as true.
-        return ArabicShaper.reorderText(text, !isMultiline);
+        return Action.reorderText(text, !isMultiline);
     }
 
     /**
@@ -19,7 +19,7 @@ public final class CaseTransformer extends TextTransformer {
     @Override
     public final String transformWithMode(String text, boolean isMultiline, int mode) {
         if (mode == 1) {
-            return ArabicShaper.reorderTextSynchronized(text, !isMultiline);
+            return Action.reorderTextSynchronized(text, !isMultiline);
         } else {
             return transform(text, isMultiline);
         }

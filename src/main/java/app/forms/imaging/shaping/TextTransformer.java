@@ -1,6 +1,6 @@
 package app.forms.imaging.shaping;
 
-import app.docs.engine.model.chars.ArabicShaper;
+import app.forms.core.bidi.Action;
 
 /**
  * Преобразует текст для отображения.
@@ -17,7 +17,7 @@ public abstract class TextTransformer {
      * @return Преобразователь или {@code null}, если он для текста не нужен.
      */
     public static TextTransformer create(String text) {
-        if (ArabicShaper.containsArabic(text)) {
+        if (Action.containsArabic(text)) {
             return new CaseTransformer();
         } else {
             return null;

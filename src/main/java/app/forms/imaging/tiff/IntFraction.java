@@ -1,6 +1,6 @@
 package app.forms.imaging.tiff;
 
-import app.forms.drawing.runtime.core.text.ConversionSettings;
+import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -85,7 +85,7 @@ public class IntFraction {
 	@Override
 	public String toString() {
 		// The cast to double comes before division so 53/10 formats as 5.30 rather than 5.00.
-		return StringUtils2.concat(ConversionSettings.format(
+		return StringUtils2.concat(DoubleUtils.formatDoublePattern(
 				this.numerator / (double) this.denominator, "F2"),
 				" (", IntConversions.formatInt(this.numerator), "/",
 				IntConversions.formatInt(this.denominator), ')');

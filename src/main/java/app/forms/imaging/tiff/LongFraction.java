@@ -1,8 +1,8 @@
 package app.forms.imaging.tiff;
 
-import app.forms.drawing.runtime.core.text.ConversionSettings;
+import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.drawing.runtime.core.text.TransformRecord;
+import app.forms.common.runtime.interop.system.core.TransformRecord;
 
 /**
  * LongFraction represents a rational number as a fraction of two long
@@ -91,7 +91,7 @@ public class LongFraction {
 
 	@Override
 	public String toString() {
-		return StringUtils2.concat(ConversionSettings.format(
+		return StringUtils2.concat(DoubleUtils.formatDoublePattern(
 				this.doubleValue(), "F2"),
 				" (", TransformRecord.toString(getNumerator()), "/",
 				TransformRecord.toString(getDenominator()), ')');

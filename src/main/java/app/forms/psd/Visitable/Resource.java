@@ -1,8 +1,8 @@
 package app.forms.psd.Visitable;
 
-import app.forms.psd.system.CharsetErrors.BitmapSink.Encoding;
-import app.forms.psd.system.CharsetErrors.util.ByteUtils;
-import app.forms.psd.system.CharsetErrors.text.StringUtils2;
+import app.forms.runtime.compat.system.text.Encoding;
+import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**

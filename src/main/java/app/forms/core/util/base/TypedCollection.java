@@ -1,6 +1,6 @@
 package app.forms.core.util.base;
 
-import app.forms.core.util.CharsetErrors.Producer;
+import app.forms.runtime.core.system.Producer;
 
 /**
  * Typed subclass of Producer that adds no members of its own.

@@ -2,7 +2,7 @@ package app.forms.lib.imaging.multiframe;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import app.forms.imaging.core.internal.globalization.CultureInfo;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.dicom.parser.core.syntax.StreamValueReader;
 import app.forms.dicom.parser.core.syntax.ValueReader;
 import app.forms.dicom.parser.core.syntax.TransferSyntax;
@@ -531,7 +531,7 @@ public final class ImageFrame extends DisposableResource {
 					case 0x00280008: // Number of frames
 						String frames = reader.readString(valueLength, stream);
 						recordValue(stream, currentTag, frames);
-						double df = ByteStream.toDoubleFromString(frames, new CultureInfo("en-US"));
+						double df = ByteStream.toDoubleFromString(frames, FormatSymbols.forLocale(java.util.Locale.US));
 						if (df > 1) {
 							frameCount = Conversions.doubleToInt(df);
 						}
@@ -544,7 +544,7 @@ public final class ImageFrame extends DisposableResource {
 							halfwidth = StringUtils2.substringFrom(halfwidth,
 									wIze);
 						}
-						windowCenter = ByteStream.toDoubleFromString(halfwidth, new CultureInfo("en-US"));
+						windowCenter = ByteStream.toDoubleFromString(halfwidth, FormatSymbols.forLocale(java.util.Locale.US));
 						recordValue(stream, currentTag, halfwidth);
 						break;
 					case 0x00280103: // Pixel representation
@@ -560,17 +560,17 @@ public final class ImageFrame extends DisposableResource {
 							wnwdth = StringUtils2
 									.substringFrom(wnwdth, windowSize);
 						}
-						windowWidth = ByteStream.toDoubleFromString(wnwdth, new CultureInfo("en-US"));
+						windowWidth = ByteStream.toDoubleFromString(wnwdth, FormatSymbols.forLocale(java.util.Locale.US));
 						recordValue(stream, currentTag, wnwdth);
 						break;
 					case 0x00281052: // Rescale intercept
 						String interceptText = reader.readString(valueLength, stream);
-						intercept = ByteStream.toDoubleFromString(interceptText, new CultureInfo("en-US"));
+						intercept = ByteStream.toDoubleFromString(interceptText, FormatSymbols.forLocale(java.util.Locale.US));
 						recordValue(stream, currentTag, interceptText);
 						break;
 					case 0x00281053: // Rescale slope
 						String slopeText = reader.readString(valueLength, stream);
-						slope = ByteStream.toDoubleFromString(slopeText, new CultureInfo("en-US"));
+						slope = ByteStream.toDoubleFromString(slopeText, FormatSymbols.forLocale(java.util.Locale.US));
 						recordValue(stream, currentTag, slopeText);
 						break;
 					case 0x00281201: // Red palette data

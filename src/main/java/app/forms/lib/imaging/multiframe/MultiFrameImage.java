@@ -7,12 +7,12 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.PixelConverter;
-import app.forms.lib.imaging.core.EmfPlusPathCodec;
+import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
-import app.forms.lib.imaging.core.RenderTarget;
+import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.PaintState;
@@ -265,7 +265,7 @@ public final class MultiFrameImage extends RasterImage
 		}
 
 		@Override
-		public final RenderTarget getFill()
+		public final RenderSettings getFill()
 		{
 			return this.owner.getDefaultFrame().getFill();
 		}
@@ -277,7 +277,7 @@ public final class MultiFrameImage extends RasterImage
 		}
 
 		@Override
-		public final void render(Rect2 rectangle, RenderTarget image, PixelConverter fPixelShader)
+		public final void render(Rect2 rectangle, RenderSettings image, PixelConverter fPixelShader)
 		{
 			this.owner.checkNotDisposed();
 			// The rectangle is copied so the frame cannot change the caller's bounds.
@@ -285,10 +285,10 @@ public final class MultiFrameImage extends RasterImage
 		}
 
 		@Override
-		public final void drawRegion(Rect2 r, EmfPlusPathCodec g)
+		public final void drawGlyphs(Rect2 r, GlyphRenderer g)
 		{
 			this.owner.checkNotDisposed();
-			this.owner.getDefaultFrame().drawRegion(r.copy(), g);
+			this.owner.getDefaultFrame().drawGlyphs(r.copy(), g);
 		}
 	}
 }

@@ -49,11 +49,8 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
 import pdf.catalog.PdfArray;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfBoolean;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import app.forms.pdf.core.objects.PdfIndirectObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
-import app.forms.pdf.core.objects.PdfObjectReference;
-import app.forms.pdf.core.objects.PdfObjectReferenceImpl;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectType;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import pdf.catalog.Page;
@@ -117,8 +114,8 @@ public final class PdfObjectFactory {
      * built on every call, so two calls for the same object give two distinct reference instances,
      * and comparisons must not rely on identity.
      */
-    public static PdfObjectReference createReference(PdfIndirectObject object) {
-        return new PdfObjectReferenceImpl(object);
+    public static PdfStringObject createReference(PdfStringObject object) {
+        return new IndirectReference(object, object.getObjectNumber(), object.getGeneration());
     }
 
     /**
@@ -385,5 +382,93 @@ public final class PdfObjectFactory {
                 return createName(name);
             }
         }
+    }
+
+    // ---- document information (pdfc) ------------------------------------------------------
+
+    /** A text string owned by the source, e.g. an Info entry or a font's Registry. */
+    public static PdfString createNameAndDocument(String text, PdfObjectSource source) {
+        return new PdfString2(source, text);
+    }
+
+    /** An empty text string owned by the source, to be filled by a date. */
+    public static PdfString createDocumentString(PdfObjectSource source) {
+        return new PdfString2(source);
+    }
+
+    /** The date written into the string in PDF date form (D:YYYYMMDDHHmmSSOHH'mm'). */
+    public static PdfDate createFontInstance(DateTime value, PdfString destination) {
+        return new pdf.catalog.DefaultPdfDate(value, destination);
+    }
+
+    /** The date read from a string in PDF date form. */
+    public static PdfDate createCmapFromBuilder(PdfString source) {
+        return new pdf.catalog.DefaultPdfDate(source);
+    }
+
+    /** The information dictionary of the document as metadata (the document must have one). */
+    public static engine.document.DocumentMetadata createFontFromDescriptor(PdfDocument document) {
+        return new engine.document.PdfDocumentInfo(document.getInfo().asDictionary());
+    }
+
+    // ---- streams, names and outlines of the catalog (pdfc) ---------------------------------
+
+    /**
+     * The stream data over already filtered bytes: the dictionary gets the Filter of the filter
+     * and the Length of the data.
+     */
+    public static app.stream.StreamObject createStreamWithData(lib.pdf.engine.core.filters.Filter filter, PdfDictionary dictionary, byte[] data) {
+        app.forms.core.internal.platform.system.io.ByteBuffer2 raw = new app.forms.core.internal.platform.system.io.ByteBuffer2();
+        raw.write(data, 0, data.length);
+        // the stream length is taken from the position, so it is left at the end
+        return new app.stream.FilteredStream(filter, dictionary, raw);
+    }
+
+    /** A stream object of the source holding the data. */
+    public static BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider createStreamObject(PdfObjectSource source, app.stream.StreamObject data) {
+        return new LazyPdfStream(source, data);
+    }
+
+    /**
+     * A new stream of the source over the bytes (already in the form of the filter type); when
+     * indirect, it is stored as a new indirect object at the next free object number.
+     */
+    public static BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider createIccColorSpace(PdfObjectSource source, int filterType, byte[] data, boolean indirect) {
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider stream = createStreamObject(source,
+                createStreamWithData(lib.pdf.engine.core.filters.FilterChain.createByType(filterType), createDictionary(source), data));
+        if (indirect) {
+            createObjectReference(source, source.getXref().getStartXref(), 0, stream);
+        }
+        return stream;
+    }
+
+    /** The names view over a catalog's Names dictionary. */
+    public static pdf.catalog.PdfNamesView createOutlineFromDictionary(PdfDictionary dictionary) {
+        return new pdf.catalog.PdfNames(dictionary);
+    }
+
+    /** A new, empty Names dictionary of the source. */
+    public static pdf.catalog.PdfNamesView createCmapStream(PdfObjectSource source) {
+        return new pdf.catalog.PdfNames(source);
+    }
+
+    /** The outlines dictionary behind the indirect object. */
+    public static pdf.engine.core.model.context.ContextHolder createOutlineFromObject(PdfStringObject object) {
+        return new pdf.engine.core.model.context.BaseContext(object.asDictionary());
+    }
+
+    // ---- cross-reference sections (pdfc) ---------------------------------------------------
+
+    /** The table of the objects packed in the object stream behind the indirect object. */
+    public static BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectStreamTable wrapObject(PdfStringObject objectStream) {
+        return new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectStream(objectStream);
+    }
+
+    /**
+     * The security handler of a trailer: it encrypts and decrypts only when the source has an
+     * Encrypt dictionary; a null password is read from the source.
+     */
+    public static doc.encryption.SecurityHandler createFontWithName(PdfObjectSource source, PdfDictionary trailer, String password) {
+        return new doc.encryption.AuthParams(source, trailer, password);
     }
 }

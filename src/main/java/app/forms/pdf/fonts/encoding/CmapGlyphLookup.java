@@ -7,7 +7,7 @@ import app.forms.fonts.core.SfntFont;
 import app.forms.engine.fonts.ElementContext;
 import app.forms.runtime.core.system.IntFormatter;
 
-public final class CmapGlyphLookup extends CmapFontEncoding {
+public final class CmapGlyphLookup extends Type0Encoding {
     public CmapGlyphLookup(ElementContext type0Font) {
         super(type0Font);
     }

@@ -11,7 +11,6 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import pdf.core.document.CharClassifier;
 import app.forms.pdf.fontprogram.BasicRasterizer;
 import app.forms.fonts.core.ValueNode;
-import app.forms.pdf.fonts.PdfFont;
 import pdf.engine.core.common.glyphs.GlyphNameParser;
 import app.forms.pdf.util.CharsetErrors.CacheStorage.NodeList;
 import app.forms.runtime.core.system.IntFormatter;
@@ -29,7 +28,7 @@ public abstract class FontEncoding extends AbstractFontEncoding {
     private GlyphEncoding glyphList;
     protected boolean symbolicFallback = true;
 
-    public FontEncoding(PdfFont fontObject) {
+    public FontEncoding(PdfObject fontObject) {
         super(fontObject);
     }
 

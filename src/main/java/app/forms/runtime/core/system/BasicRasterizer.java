@@ -1,8 +1,8 @@
 package app.forms.runtime.core.system;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import compat.lib.runtime.dotnet.bcl.core.TypeFactory;
-import app.forms.common.runtime.interop.system.core.ValueHolder;
+import app.forms.runtime.clr.system.reflection.TypeCache;
+import app.forms.core.util.base.Box;
 import app.forms.runtime.clr.system.reflection.Annotation2;
 import app.forms.runtime.clr.system.reflection.InvokableFactory;
 import app.forms.runtime.clr.system.reflection.MemberInfoBase;
@@ -15,12 +15,12 @@ import app.forms.runtime.clr.system.reflection.ResourceLoader;
 public abstract class BasicRasterizer extends MemberInfoBase
 {
 	private static InvokableFactory binderInstance;
-	private static final BasicRasterizer producerType = TypeFactory.fromClass(Producer.class);
-	private static final BasicRasterizer valueTypeBase = TypeFactory.fromClass(FlagRegistry.class);
+	private static final BasicRasterizer producerType = TypeCache.forClass(Producer.class);
+	private static final BasicRasterizer valueTypeBase = TypeCache.forClass(FlagRegistry.class);
 	public static char namespaceSeparator = '.';
 	public static BasicRasterizer[] emptyTypes = new BasicRasterizer[0];
-	public static final Object objectType = TypeFactory.fromClass(Object.class);
-	public static final Object classType = TypeFactory.fromClass(Class.class);
+	public static final Object objectType = TypeCache.forClass(Object.class);
+	public static final Object classType = TypeCache.forClass(Class.class);
 
 	protected BasicRasterizer()
 	{
@@ -48,7 +48,7 @@ public abstract class BasicRasterizer extends MemberInfoBase
 		{
 			// A fully qualified Java name is tried first. The mapping below runs only when that
 			// lookup fails.
-			return TypeFactory.fromClass(Class.forName(typeName));
+			return TypeCache.forClass(Class.forName(typeName));
 		}
 		catch (ClassNotFoundException ex)
 		{
@@ -87,7 +87,7 @@ public abstract class BasicRasterizer extends MemberInfoBase
 				// "[]" is passed to Class.forName as it stands.
 				if (StringUtils2.contains(tName, "[]"))
 				{
-					ValueHolder<Class> rc = new ValueHolder<Class>(null);
+					Box<Class> rc = new Box<Class>(null);
 					boolean hasType = true;
 					if (StringUtils2.equalsSafe(tName, "byte[]"))
 						rc.value = byte[].class;
@@ -127,7 +127,7 @@ public abstract class BasicRasterizer extends MemberInfoBase
 						hasType = false;
 					if (hasType)
 					{
-						rClass = rc.value;
+						rClass = (Class) rc.value;
 					}
 					else
 					{
@@ -136,7 +136,7 @@ public abstract class BasicRasterizer extends MemberInfoBase
 				}
 				else
 					rClass = Class.forName(tName);
-				return TypeFactory.fromClass(rClass);
+				return TypeCache.forClass(rClass);
 			}
 			catch (ClassNotFoundException eEx)
 			{
@@ -365,7 +365,7 @@ public abstract class BasicRasterizer extends MemberInfoBase
 		}
 		// Any type other than Object counts as a subclass of Object, even without walking a
 		// superclass chain.
-		if (other.isSameAs(TypeFactory.fromClass(java.lang.Object.class)) && !other.isSameAs(this))
+		if (other.isSameAs(TypeCache.forClass(java.lang.Object.class)) && !other.isSameAs(this))
 			return true;
 		return false;
 	}

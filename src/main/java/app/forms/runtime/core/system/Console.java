@@ -1,10 +1,9 @@
 package app.forms.runtime.core.system;
 
-import app.forms.runtime.core.support.ConsoleStreams;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.EncodingStreamWriter;
 import app.forms.runtime.platform.io.StreamReader;
-import app.forms.runtime.core.system.io.SyncTextWriter;
+import app.forms.core.internal.platform.system.io.ElementContext;
 import app.forms.port.system.core.io.TextReader;
 import app.forms.runtime.compat.system.text.Encoding;
 
@@ -18,15 +17,15 @@ import java.io.PrintStream;
  */
 public class Console
 {
-    private static SyncTextWriter     outputStream;
-    private static SyncTextWriter     errorStream;
+    private static ElementContext     outputStream;
+    private static ElementContext     errorStream;
     private static TextReader         console;
     private static Encoding           outputEncoding;
     private static Encoding           outputSync;
     
     public static AbstractStream createOutputStream()
     {
-        return new StdOutStream(ConsoleStreams.OUT);
+        return new StdOutStream(System.out);
     }
     
     /**
@@ -37,12 +36,12 @@ public class Console
     {
         EncodingStreamWriter outWriter = new EncodingStreamWriter(createOutputStream(), writerEncoding);
         outWriter.setAutoFlush(true);
-        outputStream = SyncTextWriter.synchronizedWriter(outWriter);
+        outputStream = ElementContext.synchronizedWriter(outWriter);
         // errorStream is built with createOutputStream as well, so error text goes to
-        // ConsoleStreams.OUT together with normal output.
+        // System.out together with normal output.
         EncodingStreamWriter errWriter = new EncodingStreamWriter(createOutputStream(), writerEncoding);
         errWriter.setAutoFlush(true);
-        errorStream = SyncTextWriter.synchronizedWriter(errWriter);
+        errorStream = ElementContext.synchronizedWriter(errWriter);
         console = new StreamReader(createInputStream(), inputEncoding);
         NoOpConsumer.consume(outputStream);
         NoOpConsumer.consume(errorStream);

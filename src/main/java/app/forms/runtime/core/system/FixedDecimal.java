@@ -11,7 +11,7 @@ import java.math.BigInteger;
 /**
  * 固定精度十进制类型
  */
-public class FixedDecimal extends TypedCollection<FixedDecimal> implements ConvertibleValue, NameResolver, Comparable<FixedDecimal> {
+public class FixedDecimal extends TypedCollection<FixedDecimal> implements Convertible, NameResolver, Comparable<FixedDecimal> {
     public static final FixedDecimal MIN_VALUE = new FixedDecimal("-79228162514264337593543950335");
     public static final FixedDecimal MAX_VALUE = new FixedDecimal("79228162514264337593543950335");
     public static final FixedDecimal NEG_ONE = fromInt(-1);

@@ -143,8 +143,8 @@ public final class MathUtil {
       return dividend / divisor;
    }
 
-   public static RawFilter normalize(RawFilter value) {
-      return RawFilter.isLessThan(value, RawFilter.ofInt(0)) ? RawFilter.negate(value) : value;
+   public static FixedDecimal normalize(FixedDecimal value) {
+      return FixedDecimal.lessThan(value, FixedDecimal.ZERO) ? FixedDecimal.negated(value) : value;
    }
 
    /**

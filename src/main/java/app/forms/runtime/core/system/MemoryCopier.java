@@ -2,8 +2,8 @@ package app.forms.runtime.core.system;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
-import app.forms.runtime.compat.core.text.numbers.ArrayBufferCopier;
-import app.forms.runtime.compat.core.text.numbers.ArrayBufferCopier.ArrayElementType;
+import app.forms.runtime.compat.core.text.numbers.NullArgumentException;
+import app.forms.runtime.compat.core.text.numbers.NullArgumentException.ArrayElementType;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -46,11 +46,11 @@ public class MemoryCopier
 		Object srcArray = ArrayBase.getInnerArray(src);
 		Object dstArray = ArrayBase.getInnerArray(dst);
 
-		ArrayElementType srcElementType = ArrayBufferCopier.elementTypeOf(ArrayBufferCopier.componentTypeOf(srcArray));
-		ArrayElementType dstElementType = ArrayBufferCopier.elementTypeOf(ArrayBufferCopier.componentTypeOf(dstArray));
+		ArrayElementType srcElementType = NullArgumentException.elementTypeOf(NullArgumentException.componentTypeOf(srcArray));
+		ArrayElementType dstElementType = NullArgumentException.elementTypeOf(NullArgumentException.componentTypeOf(dstArray));
 
-		int srcElementSize = ArrayBufferCopier.sizeOf(srcElementType);
-		int dstElementSize = ArrayBufferCopier.sizeOf(dstElementType);
+		int srcElementSize = NullArgumentException.sizeOf(srcElementType);
+		int dstElementSize = NullArgumentException.sizeOf(dstElementType);
 
 		// With matching element types, a direct array copy is used if the elements are bytes or
 		// both offsets fall on element boundaries. Otherwise the bytes go through buffers.
@@ -59,8 +59,8 @@ public class MemoryCopier
 			copyArray( srcArray, srcOffset, dstArray, dstOffset, count, srcElementSize);
 		else
 		{
-			ArrayBufferCopier srcBufferCopier = ArrayBufferCopier.create( srcArray, srcOffset, count, srcElementType, srcElementSize);
-			ArrayBufferCopier dstBufferCopier = ArrayBufferCopier.create( dstArray, dstOffset, count, dstElementType, dstElementSize);
+			NullArgumentException srcBufferCopier = NullArgumentException.create( srcArray, srcOffset, count, srcElementType, srcElementSize);
+			NullArgumentException dstBufferCopier = NullArgumentException.create( dstArray, dstOffset, count, dstElementType, dstElementSize);
 
 			ByteBuffer srcBuffer = srcBufferCopier.getBuffer();
 			ByteBuffer dstBuffer = dstBufferCopier.getBuffer();
@@ -73,14 +73,14 @@ public class MemoryCopier
 
 			// The destination view is a separate buffer, so the bytes reach dstArray only after
 			// writeBack.
-			dstBufferCopier.writeBack();
+			dstBufferCopier.copyFromBuffer();
 		}
 	}
 
 	private static void copyArray( Object src, int srcOffset, Object dst, int dstOffset, int count, int elementSize)
 	{
-		ArrayBufferCopier.checkBounds( src, srcOffset, count, elementSize);
-		ArrayBufferCopier.checkBounds( dst, dstOffset, count, elementSize);
+		NullArgumentException.checkBounds( src, srcOffset, count, elementSize);
+		NullArgumentException.checkBounds( dst, dstOffset, count, elementSize);
 
 		// Offsets and count are in bytes, while arraycopy takes element indexes. Here count is
 		// assumed to be a multiple of elementSize.

@@ -2,7 +2,6 @@ package app.forms.runtime.core.system;
 
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.DctTransform;
 import app.imaging.engine.image.internal.runtime.exceptions.IoErrors;
 import java.io.BufferedReader;
 import java.io.IOException;

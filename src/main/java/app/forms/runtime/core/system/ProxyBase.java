@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system;
 
-public abstract class ProxyBase extends DelegateBase
+public abstract class ProxyBase extends Outcome
 {
     /**
      * The same proxy is passed as both of the first two task arguments, and the launcher's return

@@ -2,7 +2,7 @@ package app.forms.runtime.core.system;
 
 public interface ValueSupplier {
     /**
-     * Returns a value each time it is called.
+     * Returns a deep copy of this object (each call returns a new one).
      */
-    java.lang.Object get();
+    java.lang.Object deepClone();
 }

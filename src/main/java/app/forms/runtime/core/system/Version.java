@@ -169,7 +169,7 @@ public final class Version implements ValueSupplier, Comparable<Version> {
    }
 
    @Override
-   public final Object get5() {
+   public final Object deepClone() {
       Version copy = new Version();
       copy.major = this.major;
       copy.minor = this.minor;

@@ -5,8 +5,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.runtime.system.base.errors.io.FileNotFoundException;
-import app.forms.runtime.system.base.errors.io.IOException;
+import vendor.shared.bundle.core.compat.dotnet.system.io.FileNotFoundException2;
+import vendor.shared.bundle.core.compat.dotnet.system.io.IOException2;
 import app.forms.core.internal.shared.util.io.RandomAccessBuffer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.ChunkProcessor;
@@ -81,7 +81,7 @@ public class AsyncFileStream extends AbstractStream {
 
         if (fd.exists()) {
             if (mode == 1) {
-                throw new IOException("Can't create new file. File '" + path + "' already exist.");
+                throw new IOException2("Can't create new file. File '" + path + "' already exist.");
             } else {
                 // Create and Truncate delete the existing file first, so the buffer opened below
                 // starts at length zero.
@@ -104,7 +104,7 @@ public class AsyncFileStream extends AbstractStream {
             // Open and Truncate need an existing file; CreateNew, Create, OpenOrCreate and Append
             // create it here.
             if (mode == 3 || mode == 5)
-                throw new FileNotFoundException("Can't find file: " + path + ".", path);
+                throw new FileNotFoundException2("Can't find file: " + path + ".", path);
             if (bufferedIo) {
                 file = new RandomAccessBuffer(fd, rafAccess, bufferSize);
             } else {

@@ -1,6 +1,6 @@
 package app.pdf.core.text.resolvers;
 
-import app.pdf.core.text.common.collections.generic.GenericCollection;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.engine.fonts.CIDFont;
@@ -8,7 +8,6 @@ import app.forms.engine.fonts.FontCache2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.engine.fonts.ElementContext;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
-import app.pdf.core.model.objects.PdfValue;
 import app.pdf.resources.ResourcesView;
 
 /*
@@ -31,8 +30,8 @@ public final class ScopeLookupResolver implements Resolver {
         outStr[0] = null;
         // iterate through fonts registered in resources
         if (resources.getFonts() != null && !bold) {
-            for (String fontName : (GenericCollection<String>) resources.getFonts().getKeys()) {
-                PdfValue objectValue = resources.getFonts().getItem(fontName);
+            for (String fontName : (PdfFieldIterable<String>) resources.getFonts().getKeys()) {
+                PdfObject objectValue = resources.getFonts().getItem(fontName);
                 PdfObject pdfObject = Coercions.castOrNull(objectValue, PdfObject.class);
                 if (pdfObject == null) {
                     // Non-font entries are turned into fonts, by their own reference when

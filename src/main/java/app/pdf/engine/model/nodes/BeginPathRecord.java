@@ -11,7 +11,9 @@ import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.system.CacheStorage;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
+import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.stream.DictionaryMap;
 import pdf.core.document.CharClassifier;
@@ -136,7 +138,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	}
 
 	@Override
-	public CacheStorage.PdfFieldIterable getEntries() {
+	public PdfFieldIterable getEntries() {
 		if (hasDelegate()) {
 			return delegate.getEntries();
 		}
@@ -149,7 +151,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	}
 
 	@Override
-	public ContentStream getMetadata() {
+	public ContextProvider getMetadata() {
 		if (hasDelegate()) {
 			return delegate.getMetadata();
 		}
@@ -205,7 +207,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	}
 
 	@Override
-	public CacheStorage.PdfFieldIterable getKeys() {
+	public PdfFieldIterable getKeys() {
 		if (hasDelegate()) {
 			return delegate.getKeys();
 		}
@@ -235,7 +237,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 		}
 		// Every non-boolean child gets the new parent before this object does; the self check
 		// stops recursion when a dictionary holds itself.
-		for (CacheStorage.KeyValuePair entry2 : (Iterable<CacheStorage.KeyValuePair>) this) {
+		for (KeyValuePair entry2 : (Iterable<KeyValuePair>) this) {
 			if (entry2.getValue() instanceof PdfObject) {
 				PdfObject value2 = Coercions.castOrNull(entry2.getValue(), PdfObject.class);
 				if (!value2.isBoolean() && value2 != this) {
@@ -345,7 +347,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 						pos[0] = writer.getPosition();
 					}
 					writer.writeString("<<");
-					for (CacheStorage.KeyValuePair entry : (Iterable<CacheStorage.KeyValuePair>) dictionaryBaseObject.map) {
+					for (KeyValuePair entry : (Iterable<KeyValuePair>) dictionaryBaseObject.map) {
 						PdfObject key = PdfObjectFactory.createName(entry.getKey().toString());
 						parser.writeNode(writer, key);
 						// The context token carries the current key name while its value is

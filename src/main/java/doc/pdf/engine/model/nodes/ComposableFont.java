@@ -8,7 +8,6 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.pdf.engine.model.xref.CrossReferenceTable;
-import doc.pdf.engine.internal.xref.ReferenceTable;
 import doc.encryption.SecurityHandler;
 import io.randomaccess.TokenReader;
 
@@ -56,7 +55,7 @@ public final class ComposableFont implements PdfObjectSource {
     }
 
     @Override
-    public final ReferenceTable getXref() {
+    public final CrossReferenceTable getXref() {
         return xref;
     }
 

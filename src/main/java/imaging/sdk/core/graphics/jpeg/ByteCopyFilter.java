@@ -1,13 +1,13 @@
 package imaging.sdk.core.graphics.jpeg;
 
 import app.forms.runtime.core.system.ArrayUtils;
-import app.engine.lib.format.binary.parser.handlers.ByteArrayFilter;
+import lib.pdf.engine.core.filters.Decoder;
 
 /**
  * Returns a new array with the same bytes, so callers may change the result without touching the
  * input; the extra arguments are ignored.
  */
-public final class ByteCopyFilter implements ByteArrayFilter {
+public final class ByteCopyFilter implements Decoder {
     @Override
     public final byte[] decode(byte[] bArr, Object... objArr) {
         byte[] bArr2 = new byte[bArr.length];

@@ -3,7 +3,7 @@ package app.forms.core.drawing.common.text;
 import app.forms.port.system.core.io.FileSystem;
 import app.forms.engine.impl.core.fonts.FamilyNames;
 import app.forms.engine.impl.core.fonts.FontLoader;
-import app.forms.core.drawing.common.fonts.FontRegistry;
+import app.forms.engine.impl.core.fonts.FontRegistry;
 import app.forms.core.imaging.resources.BytesValue;
 import app.forms.core.drawing.common.sources.DivideByZeroException;
 import app.forms.document.text.fonts.opentype.FallbackFontProvider;

@@ -1,6 +1,6 @@
 package app.forms.core.drawing.common.text;
 
-import app.forms.core.drawing.common.fonts.FontRegistry;
+import app.forms.engine.impl.core.fonts.FontRegistry;
 import app.forms.engine.port.system.drawing.FontFamily;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.runtime.interop.system.core.Disposable2;

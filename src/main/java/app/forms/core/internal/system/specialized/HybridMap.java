@@ -7,7 +7,7 @@ import lib.runtime.core.internal.compat.system.collections.IndexedCollection;
 import lib.runtime.core.internal.compat.system.collections.CultureHashCodeProvider;
 import lib.runtime.core.internal.compat.system.collections.CultureComparer2;
 import lib.runtime.core.internal.compat.system.collections.Collation;
-import app.forms.runtime.lib.core.collections.DictionaryIterator;
+import lib.runtime.core.internal.compat.system.collections.DictionaryIterator;
 
 import java.util.Iterator;
 

@@ -10,7 +10,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import lib.runtime.core.internal.compat.system.collections.IndexedCollection;
 import lib.runtime.core.internal.compat.system.collections.Collation;
-import app.forms.runtime.lib.core.collections.DictionaryIterator;
+import lib.runtime.core.internal.compat.system.collections.DictionaryIterator;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import lib.runtime.core.internal.compat.system.collections.TypedIterable;

@@ -34,7 +34,7 @@ public class BlockCodec extends FontLookup {
    */
   private final List<Base64FontSource> fontSources = new ArrayList<>();
   /**
-   * Cached combination of discovered sources converted to {@link DecimalConverter} entries.
+   * Cached combination of discovered sources converted to {@link GlyphSource} entries.
    */
   private FontFallbackChain fontChain;
   /**
@@ -108,7 +108,7 @@ public class BlockCodec extends FontLookup {
   }
 
   /**
-   * Assembles the complete {@link DecimalConverter} chain by merging manually
+   * Assembles the complete {@link GlyphSource} chain by merging manually
    * registered fonts with the files found in the font folders.
    */
   private FontFallbackChain buildFontSet() {
@@ -142,7 +142,7 @@ public class BlockCodec extends FontLookup {
       }
     }
 
-    ResizableList<DecimalConverter> entries = new ResizableList<>();
+    ResizableList<GlyphSource> entries = new ResizableList<>();
 
     // Registered fonts come before files, giving them precedence in the chain.
     for (Base64FontSource item : fontSources)
@@ -155,7 +155,7 @@ public class BlockCodec extends FontLookup {
       entries.append(new DocumentCatalog(fn));
     }
 
-    return new FontFallbackChain((DecimalConverter[]) entries.toArray(new DecimalConverter[0]));
+    return new FontFallbackChain((GlyphSource[]) entries.toArray(new GlyphSource[0]));
   }
 
   /**

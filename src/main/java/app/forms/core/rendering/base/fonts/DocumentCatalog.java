@@ -4,9 +4,9 @@ import app.forms.port.system.core.io.FileChecker;
 import app.forms.runtime.platform.io.AbstractStream;
 
 /**
- * {@link DecimalConverter} implementation backed by a file path.
+ * {@link GlyphSource} implementation backed by a file path.
  */
-public class DocumentCatalog extends DecimalConverter
+public class DocumentCatalog extends GlyphSource
 {
     public DocumentCatalog(String filename)
     {

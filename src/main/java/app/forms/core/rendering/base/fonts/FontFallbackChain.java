@@ -6,7 +6,6 @@ import app.forms.engine.drawing.impl.util.DefaultContext;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.system.drawing.impl.util.ProviderHolder;
-import app.library.core.shared.ported.system.providers.TextCompare;
 import app.forms.engine.port.system.drawing.FontFamily;
 
 public class FontFallbackChain
@@ -58,7 +57,7 @@ public class FontFallbackChain
 						pair = new FontCache2(fontName);
 						for (FontEntry entry : (Iterable<FontEntry>) this.fontSet.getEntries())
 						{
-							if (TextCompare.equalsIgnoreCase(fontName, entry.getName()))
+							if (fontName.equalsIgnoreCase(entry.getName()))
 							{
 								FontInfo info = new CidFont().loadFontInfo(entry.getSource(), entry.getFileName());
 								if (info.containsName(fontName))

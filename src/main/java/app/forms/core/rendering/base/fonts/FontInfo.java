@@ -185,11 +185,11 @@ public class FontInfo {
      * Name IDs 1, 2 and 4 are required, while ID 6 may be absent. The names list collects every
      * entry with ID 1.
      */
-    public void load(NameTable nameTable) {
-        tag = nameTable.requireName(1);
-        fullName = nameTable.requireName(2);
-        postScriptName = nameTable.requireName(4);
-        styleName = nameTable.getName(6);
+    public void load(app.forms.document.text.fonts.opentype.NameTable nameTable) {
+        tag = nameTable.getNameOrThrow(1);
+        fullName = nameTable.getNameOrThrow(2);
+        postScriptName = nameTable.getNameOrThrow(4);
+        styleName = nameTable.getDefaultName(6);
 
         names = nameTable.getAllNames(1);
     }

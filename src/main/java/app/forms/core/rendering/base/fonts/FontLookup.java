@@ -1,10 +1,10 @@
 package app.forms.core.rendering.base.fonts;
 
 import app.forms.imaging.core.BitFlags;
-import app.library.core.shared.ported.system.drawing.Font;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.fonts.core.FontLoadException;
 import app.forms.engine.drawing.impl.util.StringChecks;
-import app.library.core.shared.ported.system.text.FontStyle;
+import app.forms.imaging.drawing.FontStyle;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public abstract class FontLookup
@@ -34,21 +34,21 @@ public abstract class FontLookup
 	}
 	abstract FontInfo findFallback(int flags);
 	public abstract FontInfo findInstalled(String fontName, int flags);
-	public Font createFontAt(String fontName, float size, int flags, int pageIndex)
+	public FontMetrics2 createFontAt(String fontName, float size, int flags, int pageIndex)
 	{
 		return this.createFont(fontName, size, flags, null, pageIndex);
 	}
-	public Font deriveFontDefault(String fontName, float size, int flags)
+	public FontMetrics2 deriveFontDefault(String fontName, float size, int flags)
 	{
 		return this.createFallbackFont(fontName, size, flags, null);
 	}
 	abstract FontInfo findDefault();
-	public Font createFont(String fontName, float size, int flags, String customFontText, int pageIndex)
+	public FontMetrics2 createFont(String fontName, float size, int flags, String customFontText, int pageIndex)
 	{
-		return new Font(size, flags, this.resolveFont(fontName, flags, customFontText), pageIndex);
+		return new FontMetrics2(size, flags, this.resolveFont(fontName, flags, customFontText), pageIndex);
 	}
-	public Font createFallbackFont(String fontName, float size, int flags, String customFontText)
+	public FontMetrics2 createFallbackFont(String fontName, float size, int flags, String customFontText)
 	{
-		return new Font(size, flags, this.resolveFont(fontName, flags, customFontText));
+		return new FontMetrics2(size, flags, this.resolveFont(fontName, flags, customFontText));
 	}
 }

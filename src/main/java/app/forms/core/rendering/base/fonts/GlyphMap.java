@@ -3,7 +3,6 @@ package app.forms.core.rendering.base.fonts;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import lib.runtime.core.internal.compat.system.collections.IndexedCollection;
-import app.forms.core.engine.drawing.internal.util.ColorSpace2;
 
 /**
  * Maps character codes to character properties.
@@ -62,10 +61,10 @@ public class GlyphMap {
         // The fallback tries the opposite case once, for example 'A' after 'a'. The result may
         // still be null.
         if (useFallback) {
-            if (ColorSpace2.isUpperCase(codePoint))
-                codePoint = ColorSpace2.toLowerCase(codePoint);
+            if (Character.isUpperCase(codePoint))
+                codePoint = Character.toLowerCase(codePoint);
             else
-                codePoint = ColorSpace2.toUpperCase(codePoint);
+                codePoint = Character.toUpperCase(codePoint);
 
             glyph = (CharProperty) glyphTable.getItem(codePoint);
             return glyph;

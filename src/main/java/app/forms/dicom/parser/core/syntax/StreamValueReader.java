@@ -1,7 +1,7 @@
 package app.forms.dicom.parser.core.syntax;
 
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.imaging.internal.core.util.ByteStream;
+import app.forms.runtime.system.core.convert.ByteStream;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 

@@ -9,7 +9,7 @@ import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.internal.base.fonts.ByteReader;
-import app.forms.internal.graphics.fonts.runtime.Operators;
+import app.forms.core.util.base.Coercions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.collections.ResizableList;
@@ -154,7 +154,7 @@ public class CmapTable extends Tag {
             }
           }
         } finally {
-          if (Operators.is(entries, Disposable2.class)) {
+          if (Coercions.isInstanceOf(entries, Disposable2.class)) {
             entries.dispose();
           }
         }
@@ -165,7 +165,7 @@ public class CmapTable extends Tag {
         }
       }
     } finally {
-      if (Operators.is(keys, Disposable2.class)) {
+      if (Coercions.isInstanceOf(keys, Disposable2.class)) {
         ((Disposable2) keys).dispose();
       }
     }
@@ -184,7 +184,7 @@ public class CmapTable extends Tag {
    * @param root The font passed to the subtable to build the map
    * @return Character map for the cmap table
    */
-  public final CharTrie getGlyph(TrueTypeFont root) {
+  public final CharTrie getGlyph(GlyphTable root) {
     CmapSubtable subtable = findBestSubtable();
     if (subtable != null) {
       return subtable.buildGlyphMap(root);
@@ -234,7 +234,7 @@ public class CmapTable extends Tag {
       }
       return null;
     } finally {
-      if (Operators.is(mapEntries, Disposable2.class)) {
+      if (Coercions.isInstanceOf(mapEntries, Disposable2.class)) {
         ((Disposable2) mapEntries).dispose();
       }
     }

@@ -4,7 +4,7 @@ import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.internal.base.fonts.Strings;
-import app.forms.internal.graphics.fonts.runtime.Operators;
+import app.forms.core.util.base.Coercions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 
 import java.util.Iterator;
@@ -54,7 +54,7 @@ public class NameTable {
 			return null;
 		}
 		else {
-			return Operators.as(nameMap.get((Integer)(locId)), String.class);
+			return Coercions.castOrNull(nameMap.get((Integer)(locId)), String.class);
 		}
 	}
 	
@@ -76,7 +76,7 @@ public class NameTable {
 			if (!values.hasNext()) return null;
 			return values.next();
 		} finally {
-			if (Operators.is(values, Disposable2.class)) {
+			if (Coercions.isInstanceOf(values, Disposable2.class)) {
 				((Disposable2) values).dispose();
 			}
 		}
@@ -102,7 +102,7 @@ public class NameTable {
 				names[ir++] = new TableRecord(familyname, (String)(entry.getValue()));
 			}
 		} finally {
-			if (Operators.is(entries, Disposable2.class)) {
+			if (Coercions.isInstanceOf(entries, Disposable2.class)) {
 				((Disposable2) entries).dispose();
 			}
 		}
@@ -122,7 +122,7 @@ public class NameTable {
 				names[ir++] = (String)values.next();
 			}
 		} finally {
-			if (Operators.is(values, Disposable2.class)) {
+			if (Coercions.isInstanceOf(values, Disposable2.class)) {
 				((Disposable2) values).dispose();
 			}
 		}

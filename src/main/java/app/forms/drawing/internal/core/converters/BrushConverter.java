@@ -10,11 +10,10 @@ import app.forms.lib.common.graphics.core.drawing.Border;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.ColorStop;
 import app.forms.lib.common.graphics.core.drawing.Gradient;
-import app.forms.drawing.internal.core.model.CircularGradient;
-import app.forms.drawing.internal.core.model.Color;
+import app.forms.lib.common.graphics.core.drawing.ColorTheme;
 import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.imaging.drawing.core.image.ColorMatrix;
-import app.forms.drawing.internal.core.imaging.ColorAdjustments;
+import app.forms.imaging.drawing.core.image.RenderContext;
 import app.forms.imaging.drawing.core.image.TransformStack;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.graphics.vector.records.rendering.PathLayer;
@@ -27,13 +26,13 @@ import app.forms.graphics.brushes.ColorStopSet;
 import app.forms.graphics.brushes.TransformedPaint;
 import app.forms.graphics.brushes.ImagePaint;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.forms.drawing.primitives.BeginPathRecord;
+import app.forms.imaging.drawing.ZoomLevel;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.drawing.primitives.Color2;
+import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.FloatArrayPair;
-import app.forms.drawing.primitives.MacroblockInfo;
-import app.forms.drawing.primitives.ByteStream;
+import app.forms.imaging.drawing.MacroblockInfo;
+import app.forms.imaging.drawing.SegmentData;
 import app.forms.imaging.drawing.DualPath;
 import app.forms.imaging.drawing.Matrix5;
 import app.forms.imaging.drawing.Image2;
@@ -45,7 +44,7 @@ public final class BrushConverter
      * always pairs with weight i. Zero stops yield an empty blend, and later checks are left to
      * validateStops.
      */
-    private static ByteStream createGradient(Gradient gradient)
+    private static SegmentData createGradient(Gradient gradient)
     {
         ColorStop[] stops = gradient.getStops();
         Color2[] segments = new Color2[stops.length];
@@ -56,7 +55,7 @@ public final class BrushConverter
             weights[i] = stops[i].getPosition();
         }
 
-        ByteStream blend = new ByteStream();
+        SegmentData blend = new SegmentData();
         blend.setSegments(segments);
         blend.setWeights(weights);
         return blend;
@@ -79,9 +78,9 @@ public final class BrushConverter
      * that disagrees with the runtime class fails with a ClassCastException. Any code outside 0 to
      * 4 throws InvalidStateException.
      */
-    public static BeginPathRecord convertBrush(Brush brush)
+    public static ZoomLevel convertBrush(Brush brush)
     {
-        BeginPathRecord result;
+        ZoomLevel result;
         switch (brush.getType()) {
             case 0: // solid
                 result = new ColorStopList(ModelConverter.toColorSpace(((SolidBrush) brush).getColor()));
@@ -100,7 +99,7 @@ public final class BrushConverter
 
                 MacroblockInfo extraData = new MacroblockInfo();
                 // Colors come in consecutive pairs, one pair per remapping entry.
-                Color[] paint = image.getGlyphs();
+                app.forms.lib.common.graphics.core.drawing.Color2[] paint = image.getGlyphs();
                 if (paint != null)
                 {
                     // Integer division drops an odd trailing color, so 5 colors give 2 entries and
@@ -116,7 +115,7 @@ public final class BrushConverter
                     }
                     // Remapping entries are written into the context owned by extraData, so they
                     // travel with the paint built below.
-                    ColorAdjustments root = extraData.context;
+                    RenderContext root = extraData.context;
                     TransformStack[] colorMaps = new TransformStack[path.length];
                     for (int i = 0; i < path.length; i++)
                     {
@@ -177,7 +176,7 @@ public final class BrushConverter
                 result = line;
                 break;
             case 4: // circular gradient
-                CircularGradient circular = (CircularGradient) brush;
+                ColorTheme circular = (ColorTheme) brush;
                 PathLayer pathLayer = new PathLayer();
                 circular.getPath().appendTo(pathLayer);
                 MultiPointGradient gradient1;
@@ -192,7 +191,7 @@ public final class BrushConverter
                 else
                 {
                     // Colors must be non-null here, since the length is read directly.
-                    Color[] colors = circular.getColors();
+                    app.forms.lib.common.graphics.core.drawing.Color2[] colors = circular.getColors();
                     Color2[] starts = new Color2[colors.length];
                     for (int i = 0; i < starts.length; i++)
                     {
@@ -221,7 +220,7 @@ public final class BrushConverter
      * exactly 0 and ending at exactly 1. Intermediate positions are not checked for order or
      * range. The parameter name is checked for null only.
      */
-    public static void validateStops(ByteStream blend, String blendParameterName)
+    public static void validateStops(SegmentData blend, String blendParameterName)
     {
         if (blendParameterName == null)
         {
@@ -309,9 +308,9 @@ public final class BrushConverter
     /**
      * A two-stop gradient at positions 0 and 1, which passes validateStops.
      */
-    public static ByteStream createDefaultGradient()
+    public static SegmentData createDefaultGradient()
     {
-        ByteStream result = new ByteStream();
+        SegmentData result = new SegmentData();
         result.setSegments(new Color2[]{Color2.fromPresetC(), Color2.fromPresetA()});
         result.setWeights(new float[]{0, 1});
         return result;

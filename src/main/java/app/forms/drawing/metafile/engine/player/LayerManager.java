@@ -3,7 +3,7 @@ package app.forms.drawing.metafile.engine.player;
 import app.forms.drawing.metafile.engine.nodes.StyledNode;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.ObjectHolder;
-import app.forms.drawing.metafile.engine.objects.SavedState;
+import app.forms.system.graphics.core.drawing2d.GraphicsState;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.graphics.metafile.core.render.AbstractElement;
@@ -99,7 +99,7 @@ public class LayerManager extends AbstractElement
 	 */
 	public void saveLayer(int id)
 	{
-		SavedState state = this.context.isTransparentText();
+		GraphicsState state = this.context.isTransparentText();
 		// An existing entry under the same id is overwritten without being released.
 		savedLayers.put(id, new ObjectHolder(state));
 	}

@@ -7,7 +7,7 @@ import app.forms.drawing.internal.core.util.FontHelper;
 import app.forms.render.graphics.core.text.Glyph;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
-import app.forms.engine.core.impl.util.FontCacheEntry;
+import app.forms.common.runtime.interop.system.core.FontCacheEntry;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;

@@ -1,7 +1,7 @@
 package app.forms.engine.drawing.model.shapes;
 
 import app.forms.runtime.system.core.drawing.PointF;
-import app.forms.core.engine.drawing.model.lang.ObjectUtils;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
 /**
@@ -94,18 +94,18 @@ public class BoundsPair extends BaseValueSupplier<BoundsPair> {
 
    @Override
    public boolean equals(Object o) {
-      if (ObjectUtils.refEquals(null, o)) {
+      if (ReferenceUtil.refEquals(null, o)) {
          return false;
-      } else if (ObjectUtils.refEquals(this, o)) {
+      } else if (ReferenceUtil.refEquals(this, o)) {
          return true;
       } else if (!(o instanceof BoundsPair)) {
          return false;
       } else {
          BoundsPair pair = (BoundsPair)o;
-         return ObjectUtils.valuesEqual(pair.origin, this.origin)
-            && ObjectUtils.valuesEqual(pair.x1y1, this.x1y1)
-            && ObjectUtils.valuesEqual(pair.corner, this.corner)
-            && ObjectUtils.valuesEqual(pair.x2y2, this.x2y2);
+         return ReferenceUtil.valuesEqual(pair.origin, this.origin)
+            && ReferenceUtil.valuesEqual(pair.x1y1, this.x1y1)
+            && ReferenceUtil.valuesEqual(pair.corner, this.corner)
+            && ReferenceUtil.valuesEqual(pair.x2y2, this.x2y2);
       }
    }
 

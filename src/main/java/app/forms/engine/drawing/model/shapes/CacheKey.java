@@ -1,7 +1,6 @@
 package app.forms.engine.drawing.model.shapes;
 
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.engine.drawing.impl.util.NumberParser;
 import app.forms.common.runtime.interop.system.core.Booleans;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -33,8 +32,9 @@ public class CacheKey {
     public CacheKey(FloatRectangle point, String text) {
         this.bounds = FloatRectangle.EMPTY.copy();
         point.copyTo(this.bounds);
-        // Numeric text keeps everything after its first character; other text is kept whole.
-        if (NumberParser.isNumeric(text)) {
+        // Numeric text (written with a leading "#") keeps everything after its first character;
+        // other text is kept whole.
+        if (text != null && text.startsWith("#")) {
             this.numeric = true;
             this.text = StringUtils2.substringFrom(text, 1);
         } else {

@@ -1,9 +1,9 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.forms.engine.meta.ModelClass;
+import app.lib.base.core.annotation.ClassMarker;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 
-@ModelClass
+@ClassMarker
 public class ChartLink extends SceneNode {
     private final int index;
     private final String label;

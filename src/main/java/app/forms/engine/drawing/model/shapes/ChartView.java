@@ -4,16 +4,17 @@ import app.forms.graphics.nodes.Size;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.rendering.base.fonts.BlockCodec;
-import app.forms.engine.meta.ModelClass;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
+import app.lib.base.core.annotation.ClassMarker;
 import app.forms.core.collections.ResizableList;
 
-@ModelClass
+@ClassMarker
 public class ChartView extends BaseElement {
     /**
      * Shared by every instance as the starting font.
      */
-    private static final ShapeStyles.FontInfo defaultFont = BlockCodec.getInstance().deriveFontDefault("Times New Roman", 12.0F, 0);
-    private ShapeStyles.FontInfo font;
+    private static final FontMetrics2 defaultFont = BlockCodec.getInstance().deriveFontDefault("Times New Roman", 12.0F, 0);
+    private FontMetrics2 font;
     private FloatSize calculator;
     private ResizableList<String> seriesNames;
     private int selected;
@@ -43,7 +44,7 @@ public class ChartView extends BaseElement {
         this.selected = value;
     }
 
-    public void setFont(ShapeStyles.FontInfo font) {
+    public void setFont(FontMetrics2 font) {
         this.font = font;
     }
 
@@ -88,7 +89,7 @@ public class ChartView extends BaseElement {
         return this.seriesNames;
     }
 
-    public ShapeStyles.FontInfo getFont() {
+    public FontMetrics2 getFont() {
         return this.font;
     }
 }

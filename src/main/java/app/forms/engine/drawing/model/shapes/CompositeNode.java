@@ -2,12 +2,13 @@ package app.forms.engine.drawing.model.shapes;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.engine.meta.ModelClass;
+import app.lib.base.core.annotation.ClassMarker;
 import app.forms.core.collections.ResizableList;
 
-@ModelClass
+@ClassMarker
 public abstract class CompositeNode extends SceneNode {
     private final ResizableList<SceneNode> children = new ResizableList<>();
 
@@ -65,12 +66,12 @@ public abstract class CompositeNode extends SceneNode {
     }
 
     @Override
-    public void transformPoints(FloatPoint[] sources, FloatPoint[] targets, ShapeStyles.Transform transform) {
-        super.transformPoints(sources, targets, transform);
+    public void transformBounds(FloatPoint[] sources, FloatPoint[] targets, AffineMatrix transform) {
+        super.transformBounds(sources, targets, transform);
         int i = 0;
 
         for(int count = this.getChildCount(); i < count; ++i) {
-            this.getChild(i).transformPoints(sources, targets, transform);
+            this.getChild(i).transformBounds(sources, targets, transform);
         }
 
     }

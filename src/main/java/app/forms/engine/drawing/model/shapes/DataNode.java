@@ -1,8 +1,8 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.forms.core.engine.annotations.NodeMarker;
+import app.lib.base.core.annotation.ClassMarker;
 
-@NodeMarker
+@ClassMarker
 public class DataNode extends CompositeNode {
    private Object payload;
 

@@ -1,6 +1,6 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.forms.core.annotations.Retained;
+import app.lib.base.core.annotation.ClassMarker;
 import app.forms.core.common.lang.base.types.Conversions;
 import imaging.internal.core.runtime.formats.codecs.graphics.FilterBase;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
@@ -12,10 +12,10 @@ import app.forms.document.text.fonts.opentype.GlyphTable;
 import app.forms.engine.drawing.impl.util.NumberUtil;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Brush;
-import app.forms.core.graphics.model.style.FontMetrics;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 
-@Retained
+@ClassMarker
 public class GlyphGroup extends FilterBase {
    private CacheKey owner;
    private Pen fill;
@@ -47,7 +47,7 @@ public class GlyphGroup extends FilterBase {
       return group;
    }
 
-   public static GlyphGroup fromText(String text, FontMetrics metrics, Brush style, Pen fill) {
+   public static GlyphGroup fromText(String text, FontMetrics2 metrics, Brush style, Pen fill) {
       // The 20480 divisor turns the requested point size into a per-unit factor; e.g. size 10.24
       // gives scale 0.0005.
       float scale = metrics.getSize() / 20480.0F;
@@ -96,7 +96,7 @@ public class GlyphGroup extends FilterBase {
       return result;
    }
 
-   public static GlyphGroup fromCodePoints(int[] codePoints, FontMetrics metrics, Brush style, Pen fill) {
+   public static GlyphGroup fromCodePoints(int[] codePoints, FontMetrics2 metrics, Brush style, Pen fill) {
       float scale = metrics.getSize() / 20480.0F;
       if (fill != null && fill.getWidth() != 1.0F) {
          fill.setWidth(fill.getWidth() / scale);

@@ -1,9 +1,9 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.forms.core.annotations.Retained;
+import app.lib.base.core.annotation.ClassMarker;
 
-@Retained
-public class LeafNode extends NodeBase {
+@ClassMarker
+public class LeafNode extends Square {
    /**
     * Hidden leaves are skipped entirely, and a leaf has no children to visit.
     */

@@ -1,6 +1,6 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.forms.core.annotations.Retained;
+import app.lib.base.core.annotation.ClassMarker;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
@@ -10,7 +10,7 @@ import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
  * A path made of drawable segments. The flag is true for rectangles, false for Bezier point lists,
  * and left at its default for lines.
  */
-@Retained
+@ClassMarker
 public class PathBuilder extends CompositeNode {
    private boolean flagged;
 

@@ -1,27 +1,27 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.forms.core.engine.annotations.NodeMarker;
+import app.lib.base.core.annotation.ClassMarker;
 import app.forms.core.rendering.base.fonts.BlockCodec;
-import app.forms.core.engine.drawing.model.geometry.RectangleF;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.imaging.drawing.SizeF;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.engine.drawing.model.paint.Font;
-import app.forms.core.engine.drawing.model.paint.FontStyle;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 
-@NodeMarker
+@ClassMarker
 public class TextNode extends BaseElement {
    /**
     * One font instance is created once and shared by every TextNode until setFont replaces it. A
     * change made to that object shows in all such nodes.
     */
-   private static final Font DEFAULT_FONT = BlockCodec.getInstance().deriveFontDefault("Times New Roman", 12.0F, 0);
+   private static final FontMetrics2 DEFAULT_FONT = BlockCodec.getInstance().deriveFontDefault("Times New Roman", 12.0F, 0);
    private boolean useAltText;
    private String text = StringUtils2.EMPTY;
    private String altText;
    private SizeF position;
    private int fontSize;
-   private FontStyle fontStyle;
-   private Font font;
+   private Color2 fontStyle;
+   private FontMetrics2 font;
    private boolean textVisible;
    private float opacity;
 
@@ -31,13 +31,13 @@ public class TextNode extends BaseElement {
       this.altText = this.text;
       this.position = SizeF.EMPTY.copy();
       this.fontSize = 0;
-      this.fontStyle = FontStyle.DEFAULT;
+      this.fontStyle = Color2.BLACK;
       this.font = TextNode.DEFAULT_FONT;
       this.textVisible = false;
       this.opacity = 0.0F;
    }
 
-   public FontStyle getFontStyle() {
+   public Color2 getFontStyle() {
       return this.fontStyle;
    }
 
@@ -58,7 +58,7 @@ public class TextNode extends BaseElement {
       }
    }
 
-   public Font getFont() {
+   public FontMetrics2 getFont() {
       return this.font;
    }
 
@@ -72,7 +72,7 @@ public class TextNode extends BaseElement {
       this.textVisible = textVisible;
    }
 
-   public void setFont(Font font) {
+   public void setFont(FontMetrics2 font) {
       this.font = font;
    }
 
@@ -96,7 +96,7 @@ public class TextNode extends BaseElement {
       return this.fontSize;
    }
 
-   public void setFontStyle(FontStyle fontStyle) {
+   public void setFontStyle(Color2 fontStyle) {
       this.fontStyle = fontStyle;
    }
 
@@ -109,9 +109,9 @@ public class TextNode extends BaseElement {
    }
 
    @Override
-   public RectangleF createState() {
+   public FloatRectangle createState() {
       // Position serves as the size of the bounds, placed at the origin.
-      return new RectangleF(this.getOrigin(), this.position);
+      return new FloatRectangle(this.getOrigin(), this.position);
    }
 
    public float getOpacity() {

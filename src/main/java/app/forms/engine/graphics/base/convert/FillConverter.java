@@ -1,6 +1,6 @@
 package app.forms.engine.graphics.base.convert;
 
-import app.forms.engine.graphics.base.geom.Color2;
+import app.forms.core.internal.port.system.geometry.Color2;
 
 /**
  * Convert color specifications from the model format to the geometry format.

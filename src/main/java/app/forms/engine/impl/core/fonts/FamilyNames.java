@@ -1,9 +1,9 @@
 package app.forms.engine.impl.core.fonts;
 
-import app.forms.engine.impl.core.geometry.FontFamily;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.common.runtime.interop.system.core.StringCollator;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
-import app.forms.engine.impl.core.logging.LogWriter;
+import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.core.drawing.common.text.FontResource;
 import app.engine.core.pdf.io.FileSource;
 import app.forms.core.collections.ResizableList;
@@ -34,7 +34,7 @@ public final class FamilyNames {
             try {
                 validFamilies.add(new FontFamily(names[i], manager));
             } catch (RuntimeException ex) {
-                LogWriter.logLine("Unable to crate FontFamily for :" + names[i] + FolderLocator.osName + ex.getMessage());
+                Logger2.logLine("Unable to crate FontFamily for :" + names[i] + FolderLocator.osName + ex.getMessage());
             }
         }
 

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public final class FontRegistry {
     private final Map<String, FileSource[]> familiesByName;
-    private app.forms.engine.impl.core.geometry.FontFamily[] resourceFamilies;
+    private app.forms.engine.port.system.drawing.FontFamily[] resourceFamilies;
     private NodeFactory manager;
 
     public FontRegistry(Map<String, FileSource[]> familiesByName) {
@@ -36,7 +36,7 @@ public final class FontRegistry {
         return this.manager.findFamily(familyName);
     }
 
-    public final void initialize(app.forms.engine.impl.core.geometry.FontFamily[] resourceFamilies, NodeFactory manager) {
+    public final void initialize(app.forms.engine.port.system.drawing.FontFamily[] resourceFamilies, NodeFactory manager) {
         this.manager = manager;
         this.resourceFamilies = resourceFamilies;
     }
@@ -63,7 +63,7 @@ public final class FontRegistry {
         }
     }
 
-    public final app.forms.engine.impl.core.geometry.FontFamily[] getFamilies() {
+    public final app.forms.engine.port.system.drawing.FontFamily[] getFamilies() {
         return this.resourceFamilies;
     }
 }

@@ -1,6 +1,5 @@
 package app.forms.engine.text.core.cmap;
 
-import app.forms.engine.text.core.glyphvector.AbstractElement;
 import app.forms.document.text.fonts.opentype.CharTrie;
 import app.forms.document.text.fonts.opentype.CmapSegment;
 import app.forms.document.text.fonts.opentype.CmapTable;
@@ -22,7 +21,7 @@ public class CmapFormat4 extends CmapSubtable {
     private int[] startCodes;
     private int language;
 
-    private AbstractElement glyphs = new AbstractElement();
+    private java.util.Map<Character, Integer> glyphs = new java.util.HashMap<>();
 
     public CmapFormat4(int platformId, int encodingId, Tag table) {
         super(platformId, encodingId, table);

@@ -2,7 +2,7 @@ package app.forms.graphics.metafile.core.container;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.forms.graphics.metafile.core.comment.EmfCommentRecord;
+import app.imaging.engine.image.raster.base.emf.EmfCommentRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.graphics.metafile.core.frames.FrameCollector;
 import app.forms.core.shared.system.base.emfplus.RecordReader;

@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile.core.render;
 
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.forms.graphics.metafile.core.transform.GraphicsState;
+import app.forms.system.graphics.core.drawing2d.GraphicsState;
 import app.forms.drawing.metafile.engine.player.DrawElement;
 import app.forms.core.imaging.metafile.wmf.gdi.BaseRecord;
 import app.forms.core.imaging.metafile.wmf.gdi.DrawOp;

@@ -1,12 +1,12 @@
 package app.forms.graphics.vector.metafile.records;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.IllIli1.BmpCodec;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.II1l.ByteCodec;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.ll11IIi.Box;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28.ImagingException;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28IIu4e28.LayerManager;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28iLL.Metafile;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iu4e28u4e28Ll.FileIO;
+import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
+import app.forms.graphics.format.common.util.ByteCodec;
+import app.forms.lib.imaging.internal.core.records.Box;
+import app.forms.media.imaging.core.errors.ImagingException;
+import app.forms.drawing.metafile.engine.player.LayerManager;
+import app.lib.graphics.imaging.core.formats.metafile.Metafile;
+import app.engine.core.pdf.io.FileIO;
 
 import java.awt.Point;
 import java.awt.Rectangle;

@@ -3,7 +3,7 @@ package app.forms.imaging.codecs.webp.tasks;
 import library.imaging.format.internal.file.photoshop.tasks.AsyncTask2;
 import app.forms.imaging.core.ChunkProcessor;
 import app.forms.imaging.core.Completable;
-import app.forms.imaging.timer.AbstractElement;
+import app.forms.runtime.timer.WaitableFlag;
 import app.forms.runtime.timer.TimerThread;
 
 /**
@@ -19,11 +19,11 @@ public class CompletableTask implements Completable {
   /**
    * Lazily creates the completion observer.
    * 
-   * @return A {@link AbstractElement} created with the task's completion state at
+   * @return A {@link WaitableFlag} created with the task's completion state at
    *         the time of the first call.
    */
   @Override
-  public AbstractElement getResult() {
+  public WaitableFlag getResult() {
     synchronized (this) {
       if (this.observers == null) {
         // The observer captures the completion flag once; later calls return the same instance,

@@ -10,7 +10,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.io.IOException2;
 import vendor.shared.bundle.core.compat.dotnet.system.runtime.interop.ExternalException;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.graphics.imaging.core.geometry.RenderContext;
+import app.forms.core.internal.port.system.geometry.RenderContext;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 import app.lib.graphics.imaging.core.formats.metafile.EmfMetafile;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;

@@ -1,6 +1,6 @@
 package app.forms.imaging.drawing.core.image;
 
-import app.forms.drawing.gdi.core.errors.InvalidArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.Copyable;
@@ -148,7 +148,7 @@ public final class RenderContext implements Copyable, Disposable2 {
 			low.copyTo(this.getState(type).fillColor);
 			high.copyTo(this.getState(type).strokeColor);
 		} else {
-			throw new InvalidArgumentException();
+			throw new ArgumentException();
 		}
 	}
 

@@ -10,7 +10,7 @@ import app.forms.imaging.drawing.ArgbPalette;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.generic.Enumerator;
+import app.forms.core.collections.Cursor;
 import app.forms.core.collections.Traversable;
 
 public class IntShiftStep extends BlitOperation {
@@ -42,10 +42,10 @@ public class IntShiftStep extends BlitOperation {
     @Override
     protected final void enqueue(Supplier<Traversable<EmfPlusIntArrayCodec>> supplier) {
         // The enumerator is fetched outside try, so a failing supplier leaves nothing to dispose.
-        Enumerator<EmfPlusIntArrayCodec> enumerator = supplier.get().getEnumerator();
+        Cursor<EmfPlusIntArrayCodec> enumerator = supplier.get().iterator();
         try {
             while (enumerator.hasNext()) {
-                EmfPlusIntArrayCodec s = enumerator.next();
+                EmfPlusIntArrayCodec s = (EmfPlusIntArrayCodec) enumerator.next();
                 int[] buffer = s.getValues();
                 // Each buffer is changed in place through its state; nothing is written back.
                 ColorFilters.applyBrightness(buffer, offset);

@@ -1,7 +1,7 @@
 package app.forms.imaging.fileformats.internal.records;
 
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.imaging.fileformats.internal.elements.AbstractElement;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.lib.graphics.imaging.core.formats.metafile.SegmentReader;
 

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.common.quantization;
 
-import app.forms.imaging.NullArgumentException.ArgbPalette;
+import app.forms.imaging.drawing.ArgbPalette;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
 import app.core.lib.engine.exceptions.XmpException;

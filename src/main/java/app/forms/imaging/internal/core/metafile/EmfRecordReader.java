@@ -1,109 +1,109 @@
 package app.forms.imaging.internal.core.metafile;
 
 import app.forms.lib.imaging.internal.core.records.Box;
-import app.graphics.vector.metafile.emf.format.bitmap.AlphaBlendRecord;
-import app.graphics.vector.metafile.emf.format.bitmap.BitBltRecord;
-import app.graphics.vector.metafile.emf.format.bitmap.MaskBltRecord;
-import app.graphics.vector.metafile.emf.format.bitmap.PlgBltRecord;
-import app.graphics.vector.metafile.emf.format.bitmap.SetDibitsToDeviceRecord;
-import app.graphics.vector.metafile.emf.format.bitmap.StretchBltRecord;
-import app.graphics.vector.metafile.emf.format.bitmap.StretchDibitsRecord;
-import app.graphics.vector.metafile.emf.format.clipping.ExcludeClipRectRecord;
-import app.graphics.vector.metafile.emf.format.clipping.ExtSelectClipRegionRecord;
-import app.graphics.vector.metafile.emf.format.clipping.IntersectClipRectRecord;
-import app.graphics.vector.metafile.emf.format.clipping.OffsetClipRegionRecord;
-import app.graphics.vector.metafile.emf.format.clipping.SelectClipPathRecord;
-import app.graphics.vector.metafile.emf.format.clipping.SetMetaRegionRecord;
-import app.graphics.vector.metafile.emf.format.comment.CommentRecord;
+import app.forms.graphics.vector.metafile.records.TransformedImageRecord;
+import app.forms.graphics.vector.metafile.records.ClippedShapeRecord;
+import app.forms.graphics.vector.metafile.records.GraphicRecord;
+import app.forms.graphics.vector.metafile.records.ArrowShape;
+import app.forms.graphics.vector.metafile.records.PointRecord;
+import app.forms.graphics.vector.metafile.records.RectRecord;
+import app.forms.graphics.vector.metafile.records.BoxShape;
+import imaging.engine.core.internal.media.formats.records.RectangleRegionBox;
+import imaging.engine.core.internal.media.formats.records.WmfRegionBox;
+import imaging.engine.core.internal.media.formats.records.NormalizedRectangleBox;
+import imaging.engine.core.internal.media.formats.records.MovePointBox;
+import imaging.engine.core.internal.media.formats.records.CloseRegionBox;
+import imaging.engine.core.internal.media.formats.records.EmptyRegionBox;
+import app.imaging.engine.image.raster.base.emf.EmfCommentRecord;
 import app.forms.graphics.image.emf.records.EofRecord;
 import app.forms.graphics.image.emf.records.HeaderRecord;
-import app.graphics.vector.metafile.emf.format.creation.CreateBrushIndirectRecord;
-import app.graphics.vector.metafile.emf.format.creation.CreateDibPatternBrushRecord;
+import app.forms.core.imaging.internal.records.WrapperRecord;
+import app.forms.core.imaging.internal.records.OffsetPairRecordSubtype;
 import app.graphics.vector.metafile.emf.format.creation.CreateMonoBrushRecord;
 import app.graphics.vector.metafile.emf.format.creation.CreatePaletteRecord;
-import app.graphics.vector.metafile.emf.format.creation.CreatePenRecord;
-import app.graphics.vector.metafile.emf.format.creation.ExtCreateFontRecord;
+import app.forms.core.imaging.internal.records.StrokeRecord;
+import app.forms.core.imaging.internal.records.RawDataRecord;
 import app.graphics.vector.metafile.emf.format.creation.ExtCreatePenRecord;
-import app.graphics.vector.metafile.emf.format.drawing.AngleArcRecord;
+import app.forms.core.imaging.metafile.emf.records.ArcRecord;
 import app.forms.core.imaging.metafile.emf.records.ArcPaintRecord;
-import app.graphics.vector.metafile.emf.format.drawing.ArcToRecord;
+import app.forms.core.imaging.metafile.emf.records.SetPolyFillModeRecord;
 import app.graphics.vector.metafile.emf.format.drawing.CharRecord;
 import app.graphics.vector.metafile.emf.format.drawing.ChordRecord;
 import app.graphics.vector.metafile.emf.format.drawing.ClipRegionRecord;
 import app.graphics.vector.metafile.emf.format.drawing.ColorTableRecord;
-import app.graphics.vector.metafile.emf.format.drawing.DrawPolygonRecord;
+import app.forms.core.imaging.metafile.emf.records.SimpleRecord;
 import app.graphics.vector.metafile.emf.format.drawing.EllipseRecord;
-import app.graphics.vector.metafile.emf.format.drawing.ExtFloodFillRecord;
-import app.graphics.vector.metafile.emf.format.drawing.ExtTextOutARecord;
-import app.graphics.vector.metafile.emf.format.drawing.ExtTextOutWRecord;
-import app.graphics.vector.metafile.emf.format.drawing.FillPathRecord;
-import app.graphics.vector.metafile.emf.format.drawing.GradientFillRecord;
+import app.forms.core.imaging.metafile.emf.records.PointColorRecord;
+import app.forms.core.imaging.metafile.emf.records.ClosedFlagRecord;
+import app.forms.core.imaging.metafile.emf.records.ClosedPathRecord;
+import app.forms.core.imaging.metafile.emf.records.ClosePathRecord;
+import app.forms.core.imaging.metafile.emf.records.PolyPolygonRecord;
 import app.forms.core.imaging.metafile.emf.records.GradientRecord;
-import app.graphics.vector.metafile.emf.format.drawing.PaintRegionRecord;
+import app.forms.core.imaging.metafile.emf.records.PathTypesRecord;
 import app.forms.core.imaging.metafile.emf.records.PointArrayRecord2;
 import app.forms.core.imaging.metafile.emf.records.PointColorRecord2;
-import app.forms.core.imaging.metafile.emf.records.PointPathRecord;
+import app.forms.core.imaging.metafile.emf.records.Encoding;
 import app.forms.core.imaging.metafile.emf.records.PolyLineRecord;
 import app.graphics.vector.metafile.emf.format.drawing.PolyPathRecord;
 import app.forms.core.imaging.metafile.emf.records.PolyPolyShortRecord;
-import app.graphics.vector.metafile.emf.format.drawing.Polygon16Record;
+import app.forms.core.imaging.metafile.emf.records.IntRecord;
 import app.forms.core.imaging.metafile.emf.records.PolygonRecord;
 import app.forms.core.imaging.metafile.emf.records.PolygonRecord2;
-import app.graphics.vector.metafile.emf.format.drawing.Polyline16Record;
-import app.graphics.vector.metafile.emf.format.drawing.PolylineTo16Record;
+import app.forms.core.imaging.metafile.emf.records.ColorRecord;
+import app.forms.core.imaging.metafile.emf.records.PolylineRecord;
 import app.forms.core.imaging.metafile.emf.records.RectangleChildRecord;
-import app.forms.core.imaging.metafile.emf.records.RectangleRecord;
+import app.forms.core.imaging.metafile.emf.records.ClipRectRecord;
 import app.graphics.vector.metafile.emf.format.drawing.RoundRectRecord;
 import app.forms.core.imaging.metafile.emf.records.SetBkModeRecord;
 import app.forms.core.imaging.metafile.emf.records.SetMapModeRecord;
 import app.forms.core.imaging.metafile.emf.records.SetOriginRecord;
 import app.forms.core.imaging.metafile.emf.records.ShapeModeRecord;
 import app.forms.core.imaging.metafile.emf.records.ShapeStrokeRecord;
-import app.graphics.vector.metafile.emf.format.drawing.StrokeAndFillPathRecord;
+import app.forms.core.imaging.metafile.emf.records.PairRecord;
 import app.graphics.vector.metafile.emf.format.drawing.StrokePathRecord;
 import app.graphics.vector.metafile.emf.format.drawing.TextRecord;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.graphics.vector.metafile.emf.format.generic.UnrecognizedRecord;
-import app.graphics.vector.metafile.emf.format.objects.ColorArrayCodec;
-import app.graphics.vector.metafile.emf.format.objects.DeleteObjectRecord;
-import app.graphics.vector.metafile.emf.format.objects.IntValueCodec;
-import app.graphics.vector.metafile.emf.format.objects.ResizePaletteRecord;
-import app.graphics.vector.metafile.emf.format.objects.SelectPaletteRecord;
-import app.graphics.vector.metafile.emf.format.path.AbortPathRecord;
-import app.graphics.vector.metafile.emf.format.path.BeginPathRecord;
-import app.graphics.vector.metafile.emf.format.path.CloseFigureRecord;
-import app.graphics.vector.metafile.emf.format.path.EndPathRecord;
-import app.graphics.vector.metafile.emf.format.path.FlattenPathRecord;
-import app.graphics.vector.metafile.emf.format.path.WidenPathRecord;
-import app.graphics.vector.metafile.emf.format.state.BackgroundColorRecord;
-import app.graphics.vector.metafile.emf.format.state.BackgroundModeRecord;
+import app.forms.imaging.internal.engine.chunks.DataBlock;
+import app.imaging.engine.image.raster.base.values.ColorArrayCodec;
+import app.imaging.engine.image.raster.base.values.IntRefCodec;
+import app.imaging.engine.image.raster.base.values.IntValueCodec;
+import app.imaging.engine.image.raster.base.values.IntPairCodec;
+import app.imaging.engine.image.raster.base.values.IntSizeCodec;
+import app.forms.lib.imaging.internal.core.ops.InvokeOp;
+import app.forms.lib.imaging.internal.core.ops.NopOp;
+import app.forms.lib.imaging.internal.core.ops.CopyOp;
+import app.forms.lib.imaging.internal.core.ops.PopOp;
+import app.forms.lib.imaging.internal.core.ops.ThrowOp;
+import app.forms.lib.imaging.internal.core.ops.FlagOp;
+import app.forms.imaging.metafile.emf.records.DrawColorLine;
+import app.forms.imaging.metafile.emf.records.EncodingSourceBase;
 import app.forms.imaging.metafile.emf.records.ByteFieldCodec;
 import app.forms.imaging.metafile.emf.records.Close;
-import app.graphics.vector.metafile.emf.format.state.ColorAdjustmentRecord;
+import app.forms.imaging.metafile.emf.records.ObjectFieldCodec;
 import app.forms.imaging.metafile.emf.records.DrawPoint;
 import app.forms.imaging.metafile.emf.records.EndPath;
 import app.forms.imaging.metafile.emf.records.Fill;
 import app.forms.imaging.metafile.emf.records.FillBackground;
 import app.forms.imaging.metafile.emf.records.FillStyle;
-import app.graphics.vector.metafile.emf.format.state.IcmModeRecord;
+import app.forms.imaging.metafile.emf.records.AbstractElement;
 import app.forms.imaging.metafile.emf.records.IntFieldCodecB;
 import app.forms.imaging.metafile.emf.records.IntFieldCodecC;
-import app.graphics.vector.metafile.emf.format.state.InvertRegionRecord;
+import app.forms.imaging.metafile.emf.records.Stop;
 import app.forms.imaging.metafile.emf.records.LineTo;
-import app.graphics.vector.metafile.emf.format.state.MiterLimitRecord;
+import app.forms.imaging.metafile.emf.records.IntFieldCodecA;
 import app.forms.imaging.metafile.emf.records.MoveTo;
-import app.forms.imaging.metafile.emf.records.NoOp;
+import app.forms.imaging.metafile.emf.records.BlockCopier;
 import app.forms.imaging.metafile.emf.records.OpacityArgs;
-import app.graphics.vector.metafile.emf.format.state.PixelFormatRecord;
+import app.forms.imaging.metafile.emf.records.ImageCommand;
 import app.forms.imaging.metafile.emf.records.Save;
-import app.graphics.vector.metafile.emf.format.state.SaveDcRecord;
+import app.forms.imaging.metafile.emf.records.AuthParams;
 import app.forms.imaging.metafile.emf.records.Scale;
-import app.graphics.vector.metafile.emf.format.state.ScaleViewportExtentRecord;
-import app.graphics.vector.metafile.emf.format.state.ScaleWindowExtentRecord;
+import app.forms.imaging.metafile.emf.records.ByteSink;
+import app.forms.imaging.metafile.emf.records.DctTransform;
 import app.forms.imaging.metafile.emf.records.SetStrokeColor;
 import app.forms.imaging.metafile.emf.records.ShortFieldCodec;
-import app.graphics.vector.metafile.emf.format.transform.ModifyWorldTransformRecord;
-import app.graphics.vector.metafile.emf.format.transform.SetWorldTransformRecord;
+import app.forms.imaging.render.impl.records.TransformExtBox;
+import app.forms.imaging.render.impl.records.TransformBox;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -220,7 +220,7 @@ public class EmfRecordReader  {
                     retVal = new ShapeModeRecord();
                     break;
                 case 3:
-                    retVal = new DrawPolygonRecord();
+                    retVal = new SimpleRecord();
                     break;
                 case 4:
                     retVal = new ShapeStrokeRecord();
@@ -265,7 +265,7 @@ public class EmfRecordReader  {
                     retVal = new Scale();
                     break;
                 case 18:
-                    retVal = new BackgroundModeRecord();
+                    retVal = new EncodingSourceBase();
                     break;
                 case 19:
                     retVal = new LineTo();
@@ -280,67 +280,67 @@ public class EmfRecordReader  {
                     retVal = new SetStrokeColor();
                     break;
                 case 23:
-                    retVal = new ColorAdjustmentRecord();
+                    retVal = new ObjectFieldCodec();
                     break;
                 case 24:
                     retVal = new ShortFieldCodec();
                     break;
                 case 25:
-                    retVal = new BackgroundColorRecord();
+                    retVal = new DrawColorLine();
                     break;
                 case 26:
-                    retVal = new OffsetClipRegionRecord();
+                    retVal = new MovePointBox();
                     break;
                 case 27:
                     retVal = new MoveTo();
                     break;
                 case 28:
-                    retVal = new SetMetaRegionRecord();
+                    retVal = new EmptyRegionBox();
                     break;
                 case 29:
-                    retVal = new ExcludeClipRectRecord();
+                    retVal = new RectangleRegionBox();
                     break;
                 case 30:
-                    retVal = new IntersectClipRectRecord();
+                    retVal = new NormalizedRectangleBox();
                     break;
                 case 31:
-                    retVal = new ScaleViewportExtentRecord();
+                    retVal = new ByteSink();
                     break;
                 case 32:
-                    retVal = new ScaleWindowExtentRecord();
+                    retVal = new DctTransform();
                     break;
                 case 33:
-                    retVal = new SaveDcRecord();
+                    retVal = new AuthParams();
                     break;
                 case 34:
                     retVal = new IntFieldCodecC();
                     break;
                 case 35:
-                    retVal = new SetWorldTransformRecord();
+                    retVal = new TransformBox();
                     break;
                 case 36:
-                    retVal = new ModifyWorldTransformRecord();
+                    retVal = new TransformExtBox();
                     break;
                 case 37:
                     retVal = new IntValueCodec();
                     break;
                 case 38:
-                    retVal = new CreatePenRecord();
+                    retVal = new StrokeRecord();
                     break;
                 case 39:
-                    retVal = new CreateBrushIndirectRecord();
+                    retVal = new WrapperRecord();
                     break;
                 case 40:
-                    retVal = new DeleteObjectRecord();
+                    retVal = new IntRefCodec();
                     break;
                 case 41:
-                    retVal = new AngleArcRecord();
+                    retVal = new ArcRecord();
                     break;
                 case 42:
                     retVal = new EllipseRecord();
                     break;
                 case 43:
-                    retVal = new RectangleRecord();
+                    retVal = new ClipRectRecord();
                     break;
                 case 44:
                     retVal = new RoundRectRecord();
@@ -355,7 +355,7 @@ public class EmfRecordReader  {
                     retVal = new ArcPaintRecord();
                     break;
                 case 48:
-                    retVal = new SelectPaletteRecord();
+                    retVal = new IntSizeCodec();
                     break;
                 case 49:
                     retVal = new CreatePaletteRecord();
@@ -364,61 +364,61 @@ public class EmfRecordReader  {
                     retVal = new ColorArrayCodec();
                     break;
                 case 51:
-                    retVal = new ResizePaletteRecord();
+                    retVal = new IntPairCodec();
                     break;
                 case 52:
                     retVal = new EndPath();
                     break;
                 case 53:
-                    retVal = new ExtFloodFillRecord();
+                    retVal = new PointColorRecord();
                     break;
                 case 54:
                     retVal = new SetOriginRecord();
                     break;
                 case 55:
-                    retVal = new ArcToRecord();
+                    retVal = new SetPolyFillModeRecord();
                     break;
                 case 56:
-                    retVal = new PointPathRecord();
+                    retVal = new Encoding();
                     break;
                 case 57:
                     retVal = new IntFieldCodecB();
                     break;
                 case 58:
-                    retVal = new MiterLimitRecord();
+                    retVal = new IntFieldCodecA();
                     break;
                 case 59:
-                    retVal = new BeginPathRecord();
+                    retVal = new NopOp();
                     break;
                 case 60:
-                    retVal = new EndPathRecord();
+                    retVal = new PopOp();
                     break;
                 case 61:
-                    retVal = new CloseFigureRecord();
+                    retVal = new CopyOp();
                     break;
                 case 62:
-                    retVal = new FillPathRecord();
+                    retVal = new ClosePathRecord();
                     break;
                 case 63:
-                    retVal = new StrokeAndFillPathRecord();
+                    retVal = new PairRecord();
                     break;
                 case 64:
                     retVal = new StrokePathRecord();
                     break;
                 case 65:
-                    retVal = new FlattenPathRecord();
+                    retVal = new ThrowOp();
                     break;
                 case 66:
-                    retVal = new WidenPathRecord();
+                    retVal = new FlagOp();
                     break;
                 case 67:
-                    retVal = new SelectClipPathRecord();
+                    retVal = new CloseRegionBox();
                     break;
                 case 68:
-                    retVal = new AbortPathRecord();
+                    retVal = new InvokeOp();
                     break;
                 case 70:
-                    retVal = new CommentRecord();
+                    retVal = new EmfCommentRecord();
                     break;
                 case 71:
                     retVal = new RectangleChildRecord();
@@ -427,55 +427,55 @@ public class EmfRecordReader  {
                     retVal = new PolyPathRecord();
                     break;
                 case 73:
-                    retVal = new InvertRegionRecord();
+                    retVal = new Stop();
                     break;
                 case 74:
-                    retVal = new PaintRegionRecord();
+                    retVal = new PathTypesRecord();
                     break;
                 case 75:
-                    retVal = new ExtSelectClipRegionRecord();
+                    retVal = new WmfRegionBox();
                     break;
                 case 76:
-                    retVal = new BitBltRecord();
+                    retVal = new ClippedShapeRecord();
                     break;
                 case 77:
-                    retVal = new StretchBltRecord();
+                    retVal = new RectRecord();
                     break;
                 case 78:
-                    retVal = new MaskBltRecord();
+                    retVal = new GraphicRecord();
                     break;
                 case 79:
-                    retVal = new PlgBltRecord();
+                    retVal = new ArrowShape();
                     break;
                 case 80:
-                    retVal = new SetDibitsToDeviceRecord();
+                    retVal = new PointRecord();
                     break;
                 case 81:
-                    retVal = new StretchDibitsRecord();
+                    retVal = new BoxShape();
                     break;
                 case 82:
-                    retVal = new ExtCreateFontRecord();
+                    retVal = new RawDataRecord();
                     break;
                 case 83:
-                    retVal = new ExtTextOutARecord();
+                    retVal = new ClosedFlagRecord();
                     break;
                 case 84:
-                    retVal = new ExtTextOutWRecord();
+                    retVal = new ClosedPathRecord();
                     break;
                 case 85:
                     retVal = new PolygonRecord2();
                     break;
                 case 86:
-                    retVal = new Polygon16Record();
+                    retVal = new IntRecord();
                     break;
                 case 87:
-                    retVal = new Polyline16Record();
+                    retVal = new ColorRecord();
                     break;
                 case 88:
                     retVal = new PolygonRecord();
                     break;
                 case 89:
-                    retVal = new PolylineTo16Record();
+                    retVal = new PolylineRecord();
                     break;
                 case 90:
                     retVal = new SetMapModeRecord();
@@ -490,7 +490,7 @@ public class EmfRecordReader  {
                     retVal = new CreateMonoBrushRecord();
                     break;
                 case 94:
-                    retVal = new CreateDibPatternBrushRecord();
+                    retVal = new OffsetPairRecordSubtype();
                     break;
                 case 95:
                     retVal = new ExtCreatePenRecord();
@@ -502,25 +502,25 @@ public class EmfRecordReader  {
                     retVal = new GradientRecord();
                     break;
                 case 98:
-                    retVal = new IcmModeRecord();
+                    retVal = new AbstractElement();
                     break;
                 case 104:
-                    retVal = new PixelFormatRecord();
+                    retVal = new ImageCommand();
                     break;
                 case 114:
-                    retVal = new AlphaBlendRecord();
+                    retVal = new TransformedImageRecord();
                     break;
                 case 115:
-                    retVal = new NoOp();
+                    retVal = new BlockCopier();
                     break;
                 case 118:
-                    retVal = new GradientFillRecord();
+                    retVal = new PolyPolygonRecord();
                     break;
                 default:
                     // An unknown type still yields a record that keeps its type number and is
                     // parsed. Reading can then continue past record kinds this reader does not
                     // model, instead of stopping.
-                    retVal = new UnrecognizedRecord(recordType);
+                    retVal = new DataBlock(recordType);
                     break;
             }
             // Every record receives exactly recLen bytes starting at offset 0, whatever kind it

@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.metafile;
 
 import app.forms.imaging.internal.core.records.EmfPlusPathCodec;
-import app.forms.imaging.internal.core.records.RawFilter;
+import app.forms.core.imaging.metafile.wmf.escapes.RawFilter;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.lib.graphics.imaging.core.formats.metafile.EmfMetafile;
 import app.lib.graphics.imaging.core.formats.metafile.SegmentReader;

@@ -1,7 +1,7 @@
 package app.forms.imaging.render.internal.wmf;
 
 import app.forms.graphics.nodes.Size;
-import app.forms.imaging.render.internal.util.AlphaBlender;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
@@ -25,7 +25,7 @@ public class BoundsHeader
     private static int scaleCoord(float value, int pixels, int mm)
     {
 
-        return AlphaBlender.roundFloat((value * pixels / (mm * 100.0f)));
+        return Conversions.doubleToInt(Math.rint(value * pixels / (mm * 100.0f)));
     }
 
     public IntRectangle getBounds()

@@ -1,5 +1,8 @@
 package app.forms.lib.clr.system.globalization;
 
+import app.forms.common.runtime.interop.system.core.TypeWrapper;
+import app.forms.common.runtime.interop.system.core.ValueProvider;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 
 import java.util.Locale;
@@ -8,7 +11,7 @@ import java.util.Locale;
  * A culture (the port's CultureInfo): a name such as "en-US", the empty name for the invariant
  * culture, and its locale id. The current culture is the culture of the JVM's default locale.
  */
-public class CharsetUtil {
+public class CharsetUtil implements ValueProvider {
     private static final CharsetUtil INVARIANT = new CharsetUtil("");
 
     /**
@@ -26,6 +29,7 @@ public class CharsetUtil {
     private final String name;
     private final int lcid;
     private CompareInfo compareInfo;
+    private TextInfo textInfo;
 
     public CharsetUtil(String name) {
         if (name == null) {
@@ -84,6 +88,34 @@ public class CharsetUtil {
             compareInfo = new CompareInfo(this);
         }
         return compareInfo;
+    }
+
+    /**
+     * As a format provider the culture gives its number symbols: to a request for FormatSymbols
+     * (or an untyped one, null) the symbols of its locale, to any other request null.
+     */
+    @Override
+    public Object apply(TypeWrapper type) {
+        if (type != null && !type.isAssignableFrom2(Conversions.getTypeInfo(FormatSymbols.class))) {
+            return null;
+        }
+        return getFormatSymbols();
+    }
+
+    /** The number symbols of this culture: the invariant ones, or those of its locale. */
+    public FormatSymbols getFormatSymbols() {
+        return this == INVARIANT ? FormatSymbols.getInvariant() : FormatSymbols.forLocale(toLocale(this));
+    }
+
+    /**
+     * The culture's casing rules, made on first use. Its data holds the ANSI, OEM, Mac and EBCDIC
+     * code pages of Western European text (1252, 437, 10000, 37) and ',' as list separator.
+     */
+    public synchronized TextInfo getTextInfo() {
+        if (textInfo == null) {
+            textInfo = new TextInfo(this, lcid, new TextInfo.TextInfoData(1252, 437, 10000, 37, ','));
+        }
+        return textInfo;
     }
 
     /**

@@ -48,7 +48,7 @@ public abstract class TextWriter implements Disposable2 {
     }
     public abstract void writeChars(char[] buffer, int index, int count);
     public abstract void writeString(String value);
-    public abstract app.forms.runtime.system.core.text.Encoding createTarget();
+    public abstract app.forms.runtime.compat.system.text.Encoding createTarget();
     public void setNewLine(String value) {
         // A null value resets the line terminator to the default taken from FolderLocator.osName
         // rather than clearing it.
@@ -99,10 +99,10 @@ public abstract class TextWriter implements Disposable2 {
         @Override
         public final void writeString(String value) {}
         @Override
-        public final app.forms.runtime.system.core.text.Encoding createTarget() {
+        public final app.forms.runtime.compat.system.text.Encoding createTarget() {
             // Even though all output is discarded, callers still get the default encoding instead
             // of null.
-            return app.forms.runtime.system.core.text.Encoding.getDefaultEncoding();
+            return app.forms.runtime.compat.system.text.Encoding.getDefaultEncoding();
         }
         @Override
         public final void writeChar(char c) {}

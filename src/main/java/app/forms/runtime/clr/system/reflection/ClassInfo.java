@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.core.util.base.Coercions;
-import lib.runtime.core.compat.system.primitives.PrimitiveBoxes;
+import app.runtime.internal.toolkit.base.lang.PrimitiveBoxes;
 
 import java.lang.reflect.Modifier;
 
@@ -16,7 +16,7 @@ import java.lang.reflect.Modifier;
  * Type descriptor over a Java class; a primitive class is described through its boxed class, while
  * the original class stays available through getJavaClass.
  */
-class ClassInfo extends BasicRasterizer
+public class ClassInfo extends BasicRasterizer
 {
     public ClassInfo(Class cls)
     {
@@ -26,7 +26,7 @@ class ClassInfo extends BasicRasterizer
 
         // Modifiers, members and supertype are read from the boxed class for primitives, because
         // primitive classes expose no members of their own.
-        resolvedClass = isPrimitive ? PrimitiveBoxes.boxedOf(cls) : cls;
+        resolvedClass = isPrimitive ? PrimitiveBoxes.toWrapper(cls) : cls;
         // For a primitive the canonical type is the descriptor of its boxed class; for every other
         // class it is this instance.
         canonicalType = isPrimitive ? Coercions.typeInfo(resolvedClass) : this;
@@ -706,7 +706,7 @@ class ClassInfo extends BasicRasterizer
     protected final boolean isTypeDefinitionImpl()
     {
         // True for classes that have a primitive counterpart, that is the boxed types.
-        return PrimitiveBoxes.primitiveOf(resolvedClass) != null;
+        return PrimitiveBoxes.toPrimitive(resolvedClass) != null;
     }
 
     @Override

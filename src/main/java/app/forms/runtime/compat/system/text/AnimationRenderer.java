@@ -378,8 +378,7 @@ public final class AnimationRenderer {
      * Appends text formatted with the given provider and arguments.
      */
     public AnimationRenderer formatWith(final ValueProvider provided, final String file, final Object... context) {
-        StringUtils2.formatInto(this, provided, file, context);
-        return this;
+        return this.appendString(StringUtils2.formatWith(provided, file, context));
     }
 
     /**

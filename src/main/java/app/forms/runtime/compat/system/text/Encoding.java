@@ -15,13 +15,11 @@ import app.lib.core.runtime.system.base.encodings.CodePage28595Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage863Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage20866Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage28592Codec;
-import app.lib.core.runtime.system.base.encodings.CodePage20880Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage28594Codec;
 import lib.text.encoding.port.runtime.system.codepages.Ebcdic20833Codec;
 import lib.text.encoding.port.runtime.system.codepages.Ebcdic20278Charset;
 import app.lib.core.runtime.system.base.encodings.PdfObject;
 import app.lib.core.runtime.system.base.encodings.EmptyCredentials;
-import app.lib.core.runtime.system.base.encodings.ExtTextOutRecord;
 import app.lib.core.runtime.system.base.encodings.RenderContext;
 import app.lib.core.runtime.system.base.encodings.DoubleBits;
 import app.lib.core.runtime.system.base.encodings.CodePage10081Codec;
@@ -34,7 +32,6 @@ import app.lib.core.runtime.system.base.encodings.FontRecord;
 import app.lib.core.runtime.system.base.encodings.CodePage20277Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage50225Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage1252Codec;
-import app.lib.core.runtime.system.base.encodings.BaseComparator;
 import app.lib.core.runtime.system.base.encodings.CodePage950Codec;
 import app.lib.core.runtime.system.base.encodings.IccProfile;
 import app.lib.core.runtime.system.base.encodings.DivideByZeroException;
@@ -46,9 +43,7 @@ import app.lib.core.runtime.system.base.encodings.CodePage862Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage1254Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage500Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage28603Codec;
-import app.lib.core.runtime.system.base.encodings.CodePage1144Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage860Codec;
-import app.lib.core.runtime.system.base.encodings.CodePage1145Codec;
 import lib.text.encoding.port.runtime.system.codepages.CodePage20423Codec;
 import app.lib.core.runtime.system.base.encodings.AbstractRecordHandler;
 import app.lib.core.runtime.system.base.encodings.CodePage50222Codec;
@@ -127,7 +122,7 @@ import app.lib.core.runtime.system.base.encodings.RawDataRecord;
 import app.lib.core.runtime.system.base.encodings.RawFilter;
 import lib.text.encoding.port.runtime.system.codepages.MultiByteCodec;
 import lib.text.encoding.port.runtime.system.codepages.DoubleByteCharset;
-import app.forms.runtime.compat.system.text.UnicodeText;
+import app.lib.core.runtime.system.base.encodings.UnicodeText;
 import app.lib.core.runtime.system.base.encodings.CodePage52936Codec;
 import app.lib.core.runtime.system.base.encodings.EmfPlusIntArrayCodec;
 import app.lib.core.runtime.system.base.encodings.CodePage1256Codec;
@@ -235,7 +230,7 @@ public abstract class Encoding implements Copyable, Cloneable {
                 break;
             }
             case 65001: {
-                this.decoderFallback = EncodingRegistry.getWideUnicode();
+                this.decoderFallback = EncodingRegistry.getReplacement();
                 this.encoderFallback = ComposableFont.getWideUnicode();
                 return;
             }
@@ -247,7 +242,7 @@ public abstract class Encoding implements Copyable, Cloneable {
         }
         // Reached only by the break cases, so these assignments apply exactly to the UTF-16,
         // UTF-32 and UTF-7 code pages.
-        this.decoderFallback = EncodingRegistry.getWideUnicode();
+        this.decoderFallback = EncodingRegistry.getReplacement();
         this.encoderFallback = ComposableFont.getWideUnicode();
     }
 
@@ -355,7 +350,7 @@ public abstract class Encoding implements Copyable, Cloneable {
         if (bigEndianUnicodeEncoding == null) {
             synchronized (syncLock) {
                 if (bigEndianUnicodeEncoding == null) {
-                    bigEndianUnicodeEncoding = new BoolDecoder(true, true);
+                    bigEndianUnicodeEncoding = new Utf16Encoding(true, true);
                     codePageCache.put(bigEndianUnicodeEncoding.getCodePage(), bigEndianUnicodeEncoding);
                 }
             }
@@ -529,7 +524,7 @@ public abstract class Encoding implements Copyable, Cloneable {
         if (unicodeEncoding == null) {
             synchronized (syncLock) {
                 if (unicodeEncoding == null) {
-                    unicodeEncoding = new BoolDecoder(false, true);
+                    unicodeEncoding = new Utf16Encoding(false, true);
                     codePageCache.put(1200, unicodeEncoding);
                 }
             }
@@ -843,11 +838,11 @@ public abstract class Encoding implements Copyable, Cloneable {
                             break;
                         }
                         case 1144: {
-                            encoding = new CodePage1144Codec();
+                            encoding = new lib.text.encoding.port.runtime.system.codepages.Ibm1144Charset();
                             break;
                         }
                         case 1145: {
-                            encoding = new CodePage1145Codec();
+                            encoding = new lib.text.encoding.port.runtime.system.codepages.Cp1145Codec();
                             break;
                         }
                         case 1146: {
@@ -940,7 +935,7 @@ public abstract class Encoding implements Copyable, Cloneable {
                             break;
                         }
                         case 20107: {
-                            encoding = new BaseComparator();
+                            encoding = new lib.text.encoding.port.runtime.system.codepages.LegacyCharCodec();
                             break;
                         }
                         case 20108: {
@@ -1019,7 +1014,7 @@ public abstract class Encoding implements Copyable, Cloneable {
                             break;
                         }
                         case 20880: {
-                            encoding = new CodePage20880Codec();
+                            encoding = new lib.text.encoding.port.runtime.system.codepages.EbcdicCharset();
                             break;
                         }
                         case 20905: {
@@ -1043,7 +1038,7 @@ public abstract class Encoding implements Copyable, Cloneable {
                             break;
                         }
                         case 21025: {
-                            encoding = new ExtTextOutRecord();
+                            encoding = new lib.text.encoding.port.runtime.system.codepages.ByteCharCodec();
                             break;
                         }
                         case 21866: {
@@ -1262,7 +1257,7 @@ public abstract class Encoding implements Copyable, Cloneable {
                                                     break;
                                                 }
                                                 case 10001: {
-                                                    encoding = new StringUtils2();
+                                                    encoding = new app.lib.core.runtime.system.base.encodings.StringUtils2();
                                                     break;
                                                 }
                                                 case 10002: {

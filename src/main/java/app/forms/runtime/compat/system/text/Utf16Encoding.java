@@ -1,8 +1,6 @@
 package app.forms.runtime.compat.system.text;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.text.encoding.decoders.Utf16Decoder;
-import app.forms.core.compat.system.text.encoders.Utf16Encoder;
 import app.forms.core.internal.platform.compat.system.codecs.NullValueFormat;
 import app.forms.imaging.core.Annotation2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -84,8 +82,8 @@ public class Utf16Encoding extends Ibm1148Coder {
 	 * @return character count
 	 */
 	private int decodeInto(byte[] bytes, int index, int byteCount, char[] chars, int charIndex) {
-		// Builds a new decoder on every call, so no decoder state carries over between calls.
-		return new Utf16Decoder(bigEndian, getDecoderFallback()).decode(bytes, index, byteCount, chars, charIndex);
+		// Decodes through the UTF-16 charset of this byte order; no decoder state carries over between calls.
+		return super.getChars(bytes, index, byteCount, chars, charIndex);
 	}
 
 	@Override
@@ -115,7 +113,7 @@ public class Utf16Encoding extends Ibm1148Coder {
 		if (count < 0 || count > bytes.length - index) {
 			throw new ArgumentOutOfRangeException("count", "ArgRange_Array");
 		}
-		return new Utf16Decoder(bigEndian, getDecoderFallback()).countChars(bytes, index, count);
+		return super.getCharCount(bytes, index, count);
 	}
 
 	@Override
@@ -143,8 +141,7 @@ public class Utf16Encoding extends Ibm1148Coder {
 		if (num < flag) {
 			throw new ArgumentException("Arg_InsufficientSpace");
 		}
-		new Utf16Encoder(bigEndian, getEncoderFallback())
-			.encodeInto(chars, charIndex, charCount, target, byteIndex);
+		super.encodeInto(chars, charIndex, charCount, target, byteIndex);
 		// Returns charCount * 2, the same figure checked above.
 		return flag;
 	}
@@ -218,6 +215,6 @@ public class Utf16Encoding extends Ibm1148Coder {
 
 	@Override
 	public ByteDecoder createDecoder() {
-		return new Utf16Decoding.Decoder(bigEndian, getDecoderFallback());
+		return super.createDecoder();
 	}
 }

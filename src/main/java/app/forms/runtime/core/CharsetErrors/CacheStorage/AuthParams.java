@@ -4,13 +4,13 @@ import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.system.ArrayUtils;
-import app.forms.runtime.core.CharsetErrors.ValueSupplier;
+import app.forms.runtime.core.system.ValueSupplier;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.CharsetErrors.ArgumentOutOfRangeException2;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

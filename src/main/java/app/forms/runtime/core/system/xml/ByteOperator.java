@@ -14,12 +14,12 @@ final class ByteOperator extends Operator {
     }
 
     @Override
-    public final Object evaluate(String instance, NamespaceResolver nsres, ExprContext ctx) {
+    public final Object parse(String instance, NamespaceResolver nsres, ValidationContext ctx) {
         return this.createExpression(instance, nsres, ctx);
     }
 
     @Override
-    final ValueHolder createExpression(String instance, NamespaceResolver nsres, ExprContext ctx) {
+    final ValueHolder createExpression(String instance, NamespaceResolver nsres, ValidationContext ctx) {
         return new BoxedValue<>(XmlDatatypeConverter.parseByte(this.normalize(instance)));
     }
 

@@ -20,10 +20,10 @@ final class ChildNodeList extends XmlNodeList {
 
     @Override
     public final int getCount() {
-        ListNode first = this.source.getValue();
+        LinkedNode first = this.source.getValue();
         int count = 0;
         if (first != null) {
-            ListNode current = first.blockCache;
+            LinkedNode current = first.blockCache;
 
             // Counting starts at 1 for the last node and stops when the walk returns to it; a
             // single child links to itself and counts 1.
@@ -43,7 +43,7 @@ final class ChildNodeList extends XmlNodeList {
         } else if (i < 0) {
             return null;
         } else {
-            ListNode node = null;
+            LinkedNode node = null;
             if (this.source.getValue() != null) {
                 node = this.source.getValue().blockCache;
 
@@ -64,7 +64,7 @@ final class ChildNodeList extends XmlNodeList {
     }
 
     static final class ChildNodeIterator implements GenericIterator {
-        private ListNode current = null;
+        private LinkedNode current = null;
         private ContentHolder source;
         private boolean exhausted;
 

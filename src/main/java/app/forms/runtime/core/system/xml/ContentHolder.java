@@ -4,6 +4,6 @@ package app.forms.runtime.core.system.xml;
  * Gives read and write access to a held value source.
  */
 interface ContentHolder {
-    ValueSource getValue();
-    void setValue(ValueSource value);
+    LinkedNode getValue();
+    void setValue(LinkedNode value);
 }

@@ -1,46 +1,46 @@
 package app.forms.runtime.core.system.xml;
 
-import com.port.lib.internal.common.EnumUtil;
-import com.port.lib.internal.common.Event;
-import com.port.lib.internal.io.TextReader;
+import app.forms.imaging.core.BitFlags;
+import app.forms.imaging.core.NamedItemList;
+import app.forms.port.system.core.io.TextReader;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
-import com.port.lib.internal.system.core.collections.ListCollection;
+import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException;
-import com.port.lib.internal.system.core.globalization.CultureInfo;
+import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import com.port.lib.internal.system.core.util.StringSwitchMap;
+import app.forms.core.util.base.StringIndex;
 
 /**
  * XML document node. Creates, imports and parses the nodes that belong to the document
  * and forwards node change notifications to the registered listeners.
  */
 public class DocumentImpl extends XmlNode implements ContentHolder {
-    private static final StringSwitchMap NODE_NAMES = new StringSwitchMap("attribute", "cdatasection", "comment", "document", "documentfragment", "documenttype", "element", "entityreference", "processinginstruction", "significantwhitespace", "text", "whitespace");
+    private static final StringIndex NODE_NAMES = new StringIndex("attribute", "cdatasection", "comment", "document", "documentfragment", "documenttype", "element", "entityreference", "processinginstruction", "significantwhitespace", "text", "whitespace");
     RenderContext attrRemovedListener;
     RenderContext changedListener;
     RenderContext insertedListener;
-    private NodeBuilder docType;
+    private LinkedNode docType;
     RenderContext removedListener;
     private SchemaType lastSource;
     private boolean parsing;
-    private ParsedRootNode parsedRootNode;
+    private NamespaceResolver parsedRootNode;
     private XmlAttribute xmlNamespaceAttr;
     RenderContext adoptedListener;
     RenderContext childRemovedListener;
     private String inputEncoding = StringUtils2.EMPTY;
     private boolean keepWhitespace = false;
     private Hashtable2 idMap = new Hashtable2();
-    public final Event<RenderContext> cdataHandlers = new FormatProvider(this);
-    public final Event<RenderContext> parseHandlers = new DocumentChildList(this);
-    public final Event<RenderContext> valueHandlers = new PixelStreamWrapper(this);
-    public final Event<RenderContext> textHandlers = new ConvertibleValue(this);
-    public final Event<RenderContext> sourceHandlers = new ChildListenerInstaller(this);
-    public final Event<RenderContext> entityHandlers = new EntityHandler(this);
+    public final NamedItemList<RenderContext> cdataHandlers = new FormatProvider(this);
+    public final NamedItemList<RenderContext> parseHandlers = new DocumentChildList(this);
+    public final NamedItemList<RenderContext> valueHandlers = new PixelStreamWrapper(this);
+    public final NamedItemList<RenderContext> textHandlers = new ConvertibleValue(this);
+    public final NamedItemList<RenderContext> sourceHandlers = new ChildListenerInstaller(this);
+    public final NamedItemList<RenderContext> entityHandlers = new EntityHandler(this);
     private ImplFactory factory;
-    private SymbolTable symbolTable;
+    private NamespaceResolver symbolTable;
     private NameCache nameTable;
     private EntityTable entityTable;
     private boolean defaultCreateElement;
@@ -59,7 +59,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
      * null symbol table falls back to that factory's name table, so neither field is ever null
      * after construction.
      */
-    private DocumentImpl(ImplFactory factory, SymbolTable symbolTable) {
+    private DocumentImpl(ImplFactory factory, NamespaceResolver symbolTable) {
         super(null);
         this.factory = factory == null ? new ImplFactory() : factory;
         if (symbolTable == null) {
@@ -261,7 +261,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                 break;
             }
             default:
-                throw new NullReferenceException(StringUtils2.concatAll("Unexpected node type ", EnumUtil.nameOf(IntegerTypeRegistration.class, xr.getEventType()), "."));
+                throw new NullReferenceException(StringUtils2.concatAll("Unexpected node type ", BitFlags.nameOf(IntegerTypeRegistration.class, xr.getEventType()), "."));
         }
         // Every branch that does not return early advances the reader here, so the next call
         // starts on the following node.
@@ -280,7 +280,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
         } else if (xr.getEventType() != 2) {
             LocationInfo lineInfo = xr instanceof LocationInfo ? (LocationInfo) xr : null;
             if (lineInfo != null) {
-                throw new InvalidStateException(StringUtils2.formatWith(CultureInfo.getCurrent(), "{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.", Integer.valueOf(lineInfo.getOffset()), Integer.valueOf(lineInfo.getDepth())));
+                throw new InvalidStateException(StringUtils2.formatWith(CharsetUtil.getCurrentCulture(), "{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.", Integer.valueOf(lineInfo.getOffset()), Integer.valueOf(lineInfo.getDepth())));
             }
             throw new InvalidStateException("bad position to read attribute.");
         }
@@ -298,11 +298,11 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
         return attr;
     }
 
-    public XmlWhitespace createWhitespaceNode(String whitespace) {
+    public WhitespaceNode createWhitespaceNode(String whitespace) {
         // The text must consist only of XML whitespace characters, otherwise ArgumentException is
         // thrown. createSignificantWhitespace applies the same rule.
         if (XmlChars.isWhitespace(whitespace)) {
-            return new XmlWhitespace(whitespace, this);
+            return new WhitespaceNode(whitespace, this);
         }
         throw new ArgumentException("Invalid whitespace characters.");
     }
@@ -460,7 +460,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     }
 
     @Override
-    public void accept(NodeVisitor visitor) {
+    public void accept(AbstractPullEventWriter visitor) {
         acceptChildren(visitor);
     }
 
@@ -492,7 +492,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     }
 
     public XmlNodeList compileSelector(String selector) {
-        ListCollection results = new ListCollection();
+        ObjectArrayList results = new ObjectArrayList();
         // The flag tells enumerateMatches whether the selector is the wildcard "*".
         enumerateMatches(selector, "*".equals(selector), results);
         return new NodeListImpl(results);
@@ -778,7 +778,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                 return createXmlDeclaration(xd.getVersion(), xd.getEncoding(), xd.getStandalone());
             }
             default:
-                throw new InvalidStateException(StringUtils2.concatAll("Cannot import specified node type: ", EnumUtil.nameOf(IntegerTypeRegistration.class, importedNode.getNodeType())));
+                throw new InvalidStateException(StringUtils2.concatAll("Cannot import specified node type: ", BitFlags.nameOf(IntegerTypeRegistration.class, importedNode.getNodeType())));
         }
     }
 
@@ -792,7 +792,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     }
 
     @Override
-    public NodeBuilder getValue() {
+    public LinkedNode getValue() {
         return this.docType;
     }
 
@@ -805,7 +805,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
         return (SchemaElement) current;
     }
 
-    public SymbolTable getSymbolTable() {
+    public NamespaceResolver getSymbolTable() {
         return this.symbolTable;
     }
 
@@ -830,14 +830,14 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     }
 
     @Override
-    public void acceptChildren(NodeVisitor visitor) {
+    public void acceptChildren(AbstractPullEventWriter visitor) {
         for (XmlNode current = getFirstChild(); current != null; current = current.getNextSibling()) {
             current.accept(visitor);
         }
     }
 
     @Override
-    public void setValue(NodeBuilder kind) {
+    public void setValue(LinkedNode kind) {
         this.docType = kind;
     }
 

@@ -1,13 +1,13 @@
 package app.forms.runtime.core.system.xml;
 
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidFormatException;
-import app.forms.lib.xml.core.impl.errors.SchemaExceptions;
+import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Uri2;
 
-public class EntityReference extends ChildNode implements ContentHolder {
+public class EntityReference extends LinkedNode implements ContentHolder {
    private String entityName;
-   private ChildNode parentNode;
+   private LinkedNode parentNode;
 
    protected EntityReference(String name, DocumentImpl ownerDocument) {
       super(ownerDocument);
@@ -66,7 +66,7 @@ public class EntityReference extends ChildNode implements ContentHolder {
    @Override
    public void setNodeValue(String value) {
       // Always throws, because the value of a reference comes from its declaration.
-      throw new SchemaExceptions.LocatedSchemaException("entity reference cannot be set value.");
+      throw new LocatedSchemaException("entity reference cannot be set value.");
    }
 
    @Override
@@ -85,11 +85,11 @@ public class EntityReference extends ChildNode implements ContentHolder {
          if (this.getOwnerDocument().getDocType() != null) {
             XmlNode declaration = this.findEntityDeclaration();
             if (declaration == null) {
-               this.insertChild(this.getOwnerDocument().createTextNode(StringUtils2.EMPTY), (ChildNode)null, false, true);
+               this.insertChild(this.getOwnerDocument().createTextNode(StringUtils2.EMPTY), (LinkedNode)null, false, true);
             } else {
                for(int i = 0; i < declaration.getChildNodes().getLength(); ++i) {
                   // Each child is deep-cloned so that the declaration keeps its own children.
-                  this.insertChild(declaration.getChildNodes().item(i).cloneNode(true), (ChildNode)null, false, true);
+                  this.insertChild(declaration.getChildNodes().item(i).cloneNode(true), (LinkedNode)null, false, true);
                }
 
             }
@@ -98,7 +98,7 @@ public class EntityReference extends ChildNode implements ContentHolder {
    }
 
    @Override
-   public ChildNode getValue() {
+   public LinkedNode getValue() {
       return this.parentNode;
    }
 
@@ -144,7 +144,7 @@ public class EntityReference extends ChildNode implements ContentHolder {
    }
 
    @Override
-   public void setValue(ChildNode node) {
+   public void setValue(LinkedNode node) {
       this.parentNode = node;
    }
 

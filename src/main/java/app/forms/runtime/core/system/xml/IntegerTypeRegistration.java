@@ -1,13 +1,13 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.runtime.lang.Enum;
+import app.forms.imaging.core.BitFlags;
 
 /**
  * Registers Integer with the enum registry when the class loads; it has no instances.
  */
-public final class IntegerTypeRegistration extends Enum {
+public final class IntegerTypeRegistration extends BitFlags {
     static {
-        Enum.register(new ViewerPreferences(IntegerTypeRegistration.class, Integer.class));
+        BitFlags.register(new ViewerPreferences(IntegerTypeRegistration.class, Integer.class));
     }
 
     private IntegerTypeRegistration() {

@@ -14,7 +14,7 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 // Provides an implementation of the XML namespace scoping rules.
-public class NamespaceContext implements NamespaceLookup, TypedIterable {
+public class NamespaceContext implements ValidationContext, TypedIterable {
    /**
     * The three strings are looked up in getUri, which returns the xmlns URI for "xmlns", the xml
     * URI for "xml" and the default URI for "".

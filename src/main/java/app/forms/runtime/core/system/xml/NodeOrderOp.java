@@ -17,11 +17,11 @@ final class NodeOrderOp extends StringType {
     }
 
     @Override
-    public final Object parse(String instance, NamespaceResolver nsres, ExprContext ctx) {
+    public final Object parse(String instance, NamespaceResolver nsres, ValidationContext ctx) {
         return this.createNodeExpression(instance, nsres, ctx);
     }
 
-    final ValueHolder createNodeExpression(String instance, NamespaceResolver nsres, ExprContext ctx) {
+    final ValueHolder createNodeExpression(String instance, NamespaceResolver nsres, ValidationContext ctx) {
         return BlockCodec.parseExact(this.normalize(instance), "---dd", null);
     }
 

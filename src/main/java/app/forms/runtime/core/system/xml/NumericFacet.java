@@ -11,11 +11,11 @@ class NumericFacet extends StringType {
 	}
 
 	@Override
-	public Object parse(String value, NamespaceResolver nsmgr, ParseOptions handling) {
+	public Object parse(String value, NamespaceResolver nsmgr, ValidationContext handling) {
 		return createFromString(value, nsmgr, handling);
 	}
 
-	ValueHolder createFromString(String s, NamespaceResolver resolver, ParseOptions options) {
+	ValueHolder createFromString(String s, NamespaceResolver resolver, ValidationContext options) {
 		return XmlDatatypeConverter.parseDuration(
 				normalize(s)
 		);

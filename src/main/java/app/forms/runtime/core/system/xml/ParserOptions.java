@@ -21,7 +21,7 @@ public final class ParserOptions implements Cloneable
     private boolean cacheEnabled;
     private int bufferSize;
     private int maxDepth;
-    private SymbolTable symbolTable;
+    private NamespaceResolver symbolTable;
     
     public ParserOptions() {
         this.resolver = new Resolver();
@@ -65,7 +65,7 @@ public final class ParserOptions implements Cloneable
         this.cacheEnabled = true;
         this.bufferSize = 24;
         this.maxDepth = 0;
-        this.symbolTable = new DefaultSymbolTable();
+        this.symbolTable = new StringInternPool();
     }
     
     public final void setVersion(final int version) {
@@ -107,7 +107,7 @@ public final class ParserOptions implements Cloneable
         return this.cache;
     }
     
-    final SymbolTable getSymbolTable() {
+    final NamespaceResolver getSymbolTable() {
         return this.symbolTable;
     }
     

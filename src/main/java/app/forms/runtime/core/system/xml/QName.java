@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
-@app.forms.runtime.annotations.TypeMarker
+@app.forms.core.runtime.annotations.TypeMarker
 public class QName
 {
 	/**
@@ -54,7 +54,7 @@ public class QName
 		return false;
 	}
 	
-	static QName parse(String name, PrefixResolver resolver, boolean required)
+	static QName parse(String name, ValidationContext resolver, boolean required)
 	{
 		// Only the first colon separates the prefix; "a:b:c" gives prefix "a" and local name
 		// "b:c".
@@ -71,7 +71,7 @@ public class QName
 		{
 			name = app.forms.common.runtime.interop.system.core.StringUtils2.substringFrom(name, sep + 1);
 		}
-		String ns = resolver.resolvePrefix(prefix);
+		String ns = resolver.getUri(prefix);
 		// An unresolved empty prefix falls back to no namespace, while an unresolved non-empty
 		// prefix is an error.
 		if (ns == null)

@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Element node that also holds a schema component reference through getValue and setValue;
  * attributes are created lazily on first access.
  */
-public class SchemaElement extends SchemaComponent implements  ContentHolder {
+public class SchemaElement extends LinkedNode implements  ContentHolder {
 
     SchemaElement(String prefix, String name, String namespace,DocumentImpl owner,boolean internalCall) {
         super(owner);
@@ -107,7 +107,7 @@ public class SchemaElement extends SchemaComponent implements  ContentHolder {
         {
             for (int i = 0; i < getAttributes().size(); i++)
             {
-                getAttributes().item(i).accept(visitor);
+                getAttributes().getItem(i).accept(visitor);
             }
 
         }
@@ -195,7 +195,7 @@ public class SchemaElement extends SchemaComponent implements  ContentHolder {
         {
             // Attributes are always copied, even for a shallow clone; only children depend on
             // deep.
-            at = (XmlAttribute)getAttributes().item(i).cloneNode(true);
+            at = (XmlAttribute)getAttributes().getItem(i).cloneNode(true);
             e.setAttributeNode(at);
         }
 
@@ -240,7 +240,7 @@ public class SchemaElement extends SchemaComponent implements  ContentHolder {
     }
 
     @Override
-    public SchemaComponent getValue()
+    public LinkedNode getValue()
     {
         return parent;
     }
@@ -276,12 +276,12 @@ public class SchemaElement extends SchemaComponent implements  ContentHolder {
     }
 
     @Override
-    public void setValue(SchemaComponent aValue)
+    public void setValue(LinkedNode aValue)
     {
         parent = aValue;
     }
 
-    private SchemaComponent parent;
+    private LinkedNode parent;
 
     private XmlElement attributes;
 

@@ -57,7 +57,7 @@ public class SchemaRef extends XmlNode implements ContentHolder
     private String path;
 
     @Override
-    public void setValue(SchemaComponent aValue)
+    public void setValue(LinkedNode aValue)
     {
         resolved = aValue;
     }
@@ -67,7 +67,7 @@ public class SchemaRef extends XmlNode implements ContentHolder
     }
 
     @Override
-    public SchemaComponent getValue()
+    public LinkedNode getValue()
     {
         // Resolution is attempted at most once; later calls return the stored result, or null if
         // it failed.
@@ -127,7 +127,7 @@ public class SchemaRef extends XmlNode implements ContentHolder
     private String namespace;
     private String name;
     private String value;
-    private SchemaComponent resolved;
+    private LinkedNode resolved;
 
     private String documentNamespace;
 

@@ -12,12 +12,12 @@ final class SimpleTypeHandler extends TextFacet {
     }
 
     @Override
-    public final Object parse(String text, SetMapModeRecord omComplexType, ParseContext context) {
-        return createValue(text, omComplexType, context);
+    public final Object parse(String text, NamespaceResolver omComplexType, ValidationContext context) {
+        return createFromString(text, omComplexType, context);
     }
 
     @Override
-    final ValueHolder createValue(String s, SetMapModeRecord omComplexType, ParseContext context) {
+    final ValueHolder createFromString(String s, NamespaceResolver omComplexType, ValidationContext context) {
         // Conversion errors, if any, come from the converter; nothing here catches them.
         return XmlDatatypeConverter.parseBigDecimal(normalizeText(s));
     }

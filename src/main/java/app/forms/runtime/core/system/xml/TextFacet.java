@@ -10,12 +10,12 @@ class TextFacet extends FacetBase {
 	}
 
 	@Override
-	public Object parse(String s, NamespaceResolver namespaceResolver, ParseOptions parseOptions) {
+	public Object parse(String s, NamespaceResolver namespaceResolver, ValidationContext parseOptions) {
 		return this.createFromString(s, namespaceResolver, parseOptions);
 	}
 
 	@Override
-	ValueHolder createFromString(String s, NamespaceResolver namespaceResolver, ParseOptions parseOptions) {
+	ValueHolder createFromString(String s, NamespaceResolver namespaceResolver, ValidationContext parseOptions) {
 		// Input is normalized before parsing, so the parser only sees the normalized text.
 		return XmlDatatypeConverter.parseBigDecimal(
 				this.normalize(s)

@@ -11,13 +11,13 @@ class ValueComparer extends ComparerBase
 	}
 	
 	@Override
-	public Object evaluate( String value, NamespaceResolver namespaceResolver, ErrorSink errorSink )
+	public Object parse( String value, NamespaceResolver namespaceResolver, ValidationContext errorSink )
 	{
 		return createResult( value, namespaceResolver, errorSink );
 	}
 	
 	@Override
-	app.forms.common.runtime.interop.system.core.ValueHolder createResult( String ex, NamespaceResolver uri, ErrorSink nc )
+	app.forms.common.runtime.interop.system.core.ValueHolder createResult( String ex, NamespaceResolver uri, ValidationContext nc )
 	{
 		// The text is normalized before integer parsing, and the parsed int is returned inside a
 		// holder.

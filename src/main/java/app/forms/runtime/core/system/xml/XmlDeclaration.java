@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
-public class XmlDeclaration extends NodeBase
+public class XmlDeclaration extends LinkedNode
 {
 	
 	private String encoding = "UTF-8";

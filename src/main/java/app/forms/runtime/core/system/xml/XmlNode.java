@@ -9,7 +9,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException;
-import app.forms.xml.core.base.io.StringOutput;
+import app.forms.core.internal.platform.system.io.TextBufferWriter;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
@@ -155,7 +155,7 @@ implements Copyable, TypedIterable
 
     public String getTextContent()
     {
-        StringOutput output = new StringOutput();
+        TextBufferWriter output = new TextBufferWriter();
         writeChildren(new TextCopier(output));
         return output.getBuffer().toString();
     }
@@ -180,7 +180,7 @@ implements Copyable, TypedIterable
         if (getAttributes() != null) {
             for (int i = 0; i < getAttributes().size(); i++)
             {
-                XmlAttribute attribute = getAttributes().itemAt(i);
+                XmlAttribute attribute = getAttributes().getItem(i);
                 if ("xml:lang".equals(attribute.getNodeName())) {
                     return attribute.getValueText();
                 }
@@ -306,7 +306,7 @@ implements Copyable, TypedIterable
         {
             for (int i = 0; i < element.getAttributes().size(); i++)
             {
-                XmlAttribute attribute = element.getAttributes().itemAt(i);
+                XmlAttribute attribute = element.getAttributes().getItem(i);
                 String prefix;
                 if ("xmlns".equals(attribute.getNamespaceUri()))
                 {
@@ -371,7 +371,7 @@ implements Copyable, TypedIterable
         if (getAttributes() != null) {
             for (int i = 0; i < getAttributes().size(); i++)
             {
-                XmlAttribute attribute = getAttributes().itemAt(i);
+                XmlAttribute attribute = getAttributes().getItem(i);
                 if ("xml:space".equals(attribute.getNodeName())) {
                     // "preserve" maps to 2, "default" to 1; any other value is inherited
                     switch (reservedNames.indexOf(attribute.getValueText()))

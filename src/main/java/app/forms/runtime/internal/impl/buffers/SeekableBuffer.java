@@ -19,7 +19,7 @@ public abstract class SeekableBuffer<T> extends DisposableResource {
     private final MemoryScope source;
 
     protected SeekableBuffer(FormattableValue owner, MemoryScope source) {
-        owner.addListener(this.owner);
+        owner.register(this.owner);
         this.source = source;
     }
 

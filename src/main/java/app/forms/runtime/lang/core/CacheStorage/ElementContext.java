@@ -1,6 +1,6 @@
 package app.forms.runtime.lang.core.CacheStorage;
 
-import app.forms.runtime.core.CharsetErrors.FlagRegistry;
+import app.forms.runtime.core.system.FlagRegistry;
 
 final class ElementContext extends FlagRegistry.ValueFormatter {
 

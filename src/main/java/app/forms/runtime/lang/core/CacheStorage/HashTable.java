@@ -8,7 +8,7 @@ public interface HashTable extends PdfFieldIterable {
 
     boolean contains(Object p0);
 
-    AbstractElement cursor();
+    DictionaryEntry cursor();
 
     void put2(Object p0, Object p1);
 }

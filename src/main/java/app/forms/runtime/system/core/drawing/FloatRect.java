@@ -1,7 +1,6 @@
 package app.forms.runtime.system.core.drawing;
 
-import app.forms.core.lang.ValueTypeMarker;
-import app.forms.core.ported.system.globalization.CultureIso;
+import app.lib.base.core.annotation.ClassMarker;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -9,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Represents the location and size of a rectangular region specified by float
  * values.
  */
-@ValueTypeMarker
+@ClassMarker
 public class FloatRect extends BaseValueSupplier<FloatRect>
 {
     private float x;
@@ -166,8 +165,8 @@ public class FloatRect extends BaseValueSupplier<FloatRect>
     {
         // Invariant culture keeps the decimal separator fixed; doubled braces print the literal
         // outer braces.
-        return StringUtils2.formatWith(
-                CultureIso.getInvariantCulture(), "{{X={0}, Y={1}, Width={2}, Height={3}}}", x,
+        return StringUtils2.format(
+                "{{X={0}, Y={1}, Width={2}, Height={3}}}", x,
                 y, width, height);
     }
 

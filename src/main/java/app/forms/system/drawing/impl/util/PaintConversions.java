@@ -1,12 +1,11 @@
 package app.forms.system.drawing.impl.util;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.engine.image.raster.base.ShapeStyles.StyleColor;
-import render.engine.shared.platform.internal.gdi.drawing.Color2;
+import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 public final class PaintConversions {
-	public static Color2[] toPaintArray(StyleColor[] colors) {
+	public static Color2[] toPaintArray(app.forms.lib.common.graphics.core.drawing.Color2[] colors) {
 		Color2[] paintArray = (Color2[]) (((Color2[])
 				ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Color2.class), colors.length))));
 
@@ -19,11 +18,11 @@ public final class PaintConversions {
 		return paintArray;
 	}
 
-	public static StyleColor wrapPaint(Color2 paint) {
-		return new StyleColor(paint.getArgb());
+	public static app.forms.lib.common.graphics.core.drawing.Color2 wrapPaint(Color2 paint) {
+		return new app.forms.lib.common.graphics.core.drawing.Color2(paint.getArgb());
 	}
 
-	public static Color2 unwrapPaint(StyleColor color) {
+	public static Color2 unwrapPaint(app.forms.lib.common.graphics.core.drawing.Color2 color) {
 		return color.isTransparent() ? Color2.EMPTY : Color2.fromPacked(color.getValue());
 	}
 }

@@ -15,12 +15,11 @@ import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
 import app.forms.lib.common.graphics.core.drawing.Gradient;
 import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.imaging.engine.image.raster.base.ShapeStyles.SolidFill;
-import app.imaging.engine.image.raster.base.ShapeStyles.StyleColor;
 import app.forms.imaging.drawing.core.image.ColorMatrix;
 import app.forms.imaging.drawing.core.image.RenderContext;
 import app.forms.imaging.drawing.core.image.TransformStack;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
-import render.engine.shared.platform.internal.gdi.drawing.Color2;
+import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.TextureBrush;
@@ -79,7 +78,7 @@ public final class PaintFactory {
 
 	private static TransformablePaint buildPaint(EmbeddedFont brush) {
 		RenderContext state = new RenderContext();
-		StyleColor[] border = brush.getGlyphs();
+		app.forms.lib.common.graphics.core.drawing.Color2[] border = brush.getGlyphs();
 		if (border != null) {
 			// the colours come in pairs, one entry per pair
 			int directions = border.length / 2;

@@ -1,9 +1,9 @@
 package app.runtime.internal.toolkit.base.lang;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.runtime.internal.toolkit.base.common.Equality;
-import app.runtime.internal.toolkit.base.common.JavaType;
-import app.runtime.internal.toolkit.base.common.member.MemberInfo;
+import app.forms.runtime.core.system.ByteStream;
+import app.forms.runtime.clr.system.reflection.ClassInfo;
+import app.forms.runtime.clr.system.reflection.MemberInfo;
 import app.forms.runtime.clr.system.reflection.ParameterInfo;
 
 import java.lang.reflect.Constructor;
@@ -32,7 +32,7 @@ public final class PrimitiveBoxes {
      * int.class). A non-primitive second argument maps to null and yields false.
      */
     public static boolean isAssignableBoxed(Class<?> primitive, Class<?> boxed) {
-        return Equality.equalsNullSafe(primitive, toWrapper(boxed));
+        return ByteStream.equalsNullSafe(primitive, toWrapper(boxed));
     }
 
     /**
@@ -91,7 +91,7 @@ public final class PrimitiveBoxes {
      * Exact class equality only, with no boxing or widening, so int does not match Integer.
      */
     public static boolean isAssignable(Class<?> source, Class<?> target) {
-        return Equality.equalsNullSafe(source, target);
+        return ByteStream.equalsNullSafe(source, target);
     }
 
     /**
@@ -112,9 +112,9 @@ public final class PrimitiveBoxes {
 
     /**
      * Same strict match against MemberInfo parameters, comparing the Java class behind each
-     * JavaType.
+     * ClassInfo.
      */
-    public static boolean matchesMemberParameters(MemberInfo member, JavaType... parameterClasses) {
+    public static boolean matchesMemberParameters(MemberInfo member, ClassInfo... parameterClasses) {
         ParameterInfo[] memberParameters = member.getParameters();
         if (parameterClasses.length != memberParameters.length) {
             return false;

@@ -23,7 +23,7 @@ import app.forms.lib.runtime.system.core.Int32;
 import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.lib.core.system.text.TextBuilder;
 
-/*package-private*/ class Ipv6Address {
+public class Ipv6Address {
 
     /**
      * Keeps the caller's array as is (no copy); exactly eight 16-bit groups are required.

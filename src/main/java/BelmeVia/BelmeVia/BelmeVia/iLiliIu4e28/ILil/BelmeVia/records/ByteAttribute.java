@@ -1,13 +1,13 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records;
 
-import app.forms.engine.document.model.styles.Style;
+import app.forms.drawing.metafile.engine.nodes.StyledNode;
 
 /**
  * Descriptor holding an index and a style target, with byte views of the header.
  */
 public class ByteAttribute extends AbstractDescriptor {
 private int index;
-private Style target;
+private StyledNode target;
 
 public ByteAttribute(Descriptor d) {
 super(d);
@@ -35,11 +35,11 @@ public final boolean isFlagF() {
 return hasFlag(15);
 }
 
-public final Style getTarget() {
+public final StyledNode getTarget() {
 return target;
 }
 
-public final void setTarget(Style value) {
+public final void setTarget(StyledNode value) {
 target = value;
 }
 }

@@ -2,8 +2,8 @@ package app.base.lib.graphics.metafile.wmf.objects;
 
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.base.lib.graphics.metafile.wmf.render.RenderContext;
-import app.base.lib.graphics.metafile.wmf.fonts.FontFace;
+import app.forms.graphics.metafile.core.render.AbstractElement;
+import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.base.lib.graphics.metafile.wmf.gdi.GdiObject;
 import app.forms.core.drawing.impl.fonts.FontFallback;
@@ -29,11 +29,11 @@ public final class ResolvedFont implements GdiObject {
     private boolean embossed = false;
     private String family;
 
-    public ResolvedFont(RenderContext context, RecordCodec recordCodec) {
+    public ResolvedFont(AbstractElement context, RecordCodec recordCodec) {
         this.populate(context, recordCodec.header);
     }
 
-    public ResolvedFont(RenderContext context, FontRecord record) {
+    public ResolvedFont(AbstractElement context, FontRecord record) {
         this.populate(context, record);
     }
 
@@ -49,7 +49,7 @@ public final class ResolvedFont implements GdiObject {
         this.charset = 1;
     }
 
-    private void populate(RenderContext context, FontRecord record) {
+    private void populate(AbstractElement context, FontRecord record) {
         // Both values are in tenths, so 900 becomes 90.0; a difference of zero between advance and
         // baseline gives no rotation.
         float size = (float)record.baseline / 10.0f;
@@ -129,7 +129,7 @@ public final class ResolvedFont implements GdiObject {
         // These two flags are assigned in this order, and the getters return them unchanged.
         this.italic = record.underlineFlag != 0;
         this.underlined = record.outlineFlag != 0;
-        FontFace fontFamily = FontFallback.resolve(this.family);
+        FontFamily fontFamily = FontFallback.resolve(this.family);
         // The 16-point base only seeds the font; the SIZE attribute, when present, replaces it in
         // deriveFont.
         FontSpec spec = new FontSpec(fontFamily, 16.0f);
@@ -161,7 +161,7 @@ public final class ResolvedFont implements GdiObject {
         return this.underlined;
     }
 
-    public final void applyTo(RenderContext context, int mode) {
+    public final void applyTo(AbstractElement context, int mode) {
         FileSource font = this.plainFont;
         // Any mode other than 2 draws with the upright font.
         if (mode == 2) {

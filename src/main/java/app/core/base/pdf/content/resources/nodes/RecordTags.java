@@ -57,4 +57,37 @@ public final class RecordTags {
     public static final String NAMED_SET = "Names";
     public static final String NAMED_VALUE = "Value";
     public static final String DEFAULT_APPEARANCE = "DA";
+    // Path painting and compatibility operators.
+    /** Begin a compatibility section (BX): operators the reader does not know are skipped until EX. */
+    public static final String BEGIN_COMPATIBILITY = "BX";
+    /** End a compatibility section (EX). */
+    public static final String END_COMPATIBILITY = "EX";
+    /** Stroke the current path (S). */
+    public static final String STROKE_PATH = "S";
+    /** Close and stroke the current path (s). */
+    public static final String CLOSE_STROKE_PATH = "s";
+    /** Fill the current path with the nonzero winding rule (f). */
+    public static final String FILL_PATH = "f";
+    /** Fill the current path, nonzero rule; the older spelling of f (F). */
+    public static final String FILL_PATH_COMPAT = "F";
+    /** Fill the current path with the even-odd rule (f*). */
+    public static final String FILL_PATH_EVEN_ODD = "f*";
+    /** Fill (nonzero rule) and then stroke the current path (B). */
+    public static final String FILL_STROKE = "B";
+    /** Fill (even-odd rule) and then stroke the current path (B*). */
+    public static final String FILL_STROKE_EVEN_ODD = "B*";
+    /** Close, fill (nonzero rule) and stroke the current path (b). */
+    public static final String CLOSE_FILL_STROKE = "b";
+    /** Close, fill (even-odd rule) and stroke the current path (b*). */
+    public static final String CLOSE_FILL_STROKE_EVEN_ODD = "b*";
+    /** End the current path without filling or stroking it (n). */
+    public static final String END_PATH = "n";
+    /** Set word and character spacing, move to the next line and show a text string ("). */
+    public static final String NEXT_LINE_SHOW_TEXT_SPACED = "\"";
+    /** Close the current subpath with a straight line to its start (h). */
+    public static final String CLOSE_PATH = "h";
+    /** Save the graphics state (q). */
+    public static final String SAVE_STATE = "q";
+    /** Restore the graphics state (Q). */
+    public static final String RESTORE_STATE = "Q";
 }

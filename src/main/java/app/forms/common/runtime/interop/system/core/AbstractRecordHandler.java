@@ -26,7 +26,8 @@ public final class AbstractRecordHandler {
    }
 
    public static short parseShort(String value, int style, ValueProvider provider) {
-      return ShortParser.parseShort(value, style, provider);
+      // The parser asks a Resolver for its number symbols; the provider answers the same request.
+      return ShortParser.parseShort(value, style, provider == null ? null : type -> provider.apply(null));
    }
 
    public static String formatShort(short value, String format, ValueProvider provider) {

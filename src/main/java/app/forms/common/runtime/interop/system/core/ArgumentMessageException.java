@@ -1,17 +1,15 @@
 package app.forms.common.runtime.interop.system.core;
 
 /**
- * Keeps the message in the inherited registry field; without a message it stays as the superclass
- * sets it.
+ * An argument error carrying its message; without a message it keeps the superclass default.
  */
-final class ArgumentMessageException extends ServiceRegistry {
+final class ArgumentMessageException extends app.imaging.engine.image.internal.runtime.exceptions.ArgumentException {
 
 	public ArgumentMessageException() {
 		super();
 	}
 
 	public ArgumentMessageException(String message) {
-		super();
-		registry = message;
+		super(message);
 	}
 }

@@ -31,7 +31,7 @@ public final class CharCategory {
 		{
 			throw new ArgumentNullException("culture");
 		}
-		return culture.getTextInfo().toLower(c);
+		return culture.getTextInfo().toLowerChar(c);
 	}
 
 	// Maps a Character.getType value to this library's category numbering.
@@ -265,7 +265,7 @@ public final class CharCategory {
 		{
 			throw new ArgumentNullException("culture");
 		}
-		return culture.getTextInfo().toUpper(c);
+		return culture.getTextInfo().toUpperChar(c);
 	}
 
 	public static boolean isDigitAt(String s, int index)

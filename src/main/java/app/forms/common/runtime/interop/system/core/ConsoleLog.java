@@ -106,7 +106,7 @@ public class ConsoleLog {
       }
 
       @Override
-      public final long length4() {
+      public final long getLength() {
          return 0L;
       }
 
@@ -136,7 +136,7 @@ public class ConsoleLog {
       }
 
       @Override
-      public final long position2() {
+      public final long getPosition() {
          return 0L;
       }
 
@@ -178,7 +178,7 @@ public class ConsoleLog {
       }
 
       @Override
-      public final long length4() {
+      public final long getLength() {
          return 0L;
       }
 
@@ -204,7 +204,7 @@ public class ConsoleLog {
       }
 
       @Override
-      public final long position2() {
+      public final long getPosition() {
          return 1L;
       }
 

@@ -14,6 +14,7 @@ import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.lib.port.compat.system.util.ByteConverter;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
+import app.forms.runtime.system.core.convert.ByteStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Arrays;
@@ -49,22 +50,29 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
         throw new OverflowException();
     }
 
+    /** The four bytes of v, least significant first. */
+    private static byte[] intToBytes(int v) {
+        byte[] b = new byte[4];
+        ByteConverter.writeInt(v, b, 0, false);
+        return b;
+    }
+
     // Builds a value from the four-int layout: three magnitude words, then sign (bit 31) and scale (bits 16-23).
     public Decimal(int[] iArr) {
         if (iArr == null) {
             throw new ArgumentNullException("Bits is a null reference");
-        } else if (MetadataStream.getDimensionLength(iArr, 0) != 4) {
+        } else if (iArr.length != 4) {
             throw new ArgumentException("bits does not contain four values");
         } else {
             byte[] bArr = new byte[12];
-            byte[] intToBytes = ByteConverter.intToBytes(iArr[3]);
+            byte[] intToBytes = intToBytes(iArr[3]);
             int i = intToBytes[3] >>> 31;
             if (intToBytes[2] > 28 || (iArr[3] & 0x7f00ffffL) != 0L) {
                 throw new ArgumentException("Invalid bits[3]");
             }
-            byte[] intToBytes2 = ByteConverter.intToBytes(iArr[0]);
-            byte[] intToBytes3 = ByteConverter.intToBytes(iArr[1]);
-            byte[] intToBytes4 = ByteConverter.intToBytes(iArr[2]);
+            byte[] intToBytes2 = intToBytes(iArr[0]);
+            byte[] intToBytes3 = intToBytes(iArr[1]);
+            byte[] intToBytes4 = intToBytes(iArr[2]);
             bArr[11] = intToBytes2[0];
             bArr[10] = intToBytes2[1];
             bArr[9] = intToBytes2[2];
@@ -294,7 +302,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
     public static Decimal normalize(Decimal decimal) {
         BigDecimal bigDecimal = decimal.value;
         String bigDecimal2 = bigDecimal.toPlainString();
-        String string = CharsetUtil.getCurrentCulture().numberFormat().decimalSeparator();
+        String string = FormatSymbols.current().decimalSeparator();
         while (bigDecimal2.endsWith("0") && bigDecimal2.indexOf(string) != -1) {
             bigDecimal = bigDecimal.setScale(bigDecimal.scale() - 1);
             bigDecimal2 = bigDecimal.toPlainString();
@@ -529,12 +537,10 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
         return normalize(new Decimal(bigDecimal));
     }
 
-    @Override
     public void cloneTo(Object value) {
         copyTo((Decimal) value);
     }
 
-    @Override
     public Object cloneValue() {
         return copy();
     }
@@ -571,7 +577,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
 
     @Override
     public int readIndex(ValueProvider iccProfile) {
-        return ByteStream.toIntFromDecimal(this);
+        return ByteStream.toUInt16FromDecimal(this);
     }
 
     @Override
@@ -611,7 +617,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
 
     @Override
     public long readWideLong(ValueProvider iccProfile) {
-        return ByteStream.toWideLongFromDecimal(this);
+        return ByteStream.toUInt32FromDecimal(this);
     }
 
     public int compareToDecimal(Decimal other) {
@@ -645,7 +651,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
 
     @Override
     public String format(String format, ValueProvider provider) {
-        return NumberFormatting.formatDecimal(format, this, provider);
+        return NumberFormatting.formatNumber(this.value, format, provider);
     }
 
     @Override
@@ -659,10 +665,10 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
             return valueEquals((Decimal) obj, this);
         }
         if (obj instanceof Integer) {
-            return isEqualTo(fromInt(ByteStream.toInt32FromObject(obj)));
+            return isEqualTo(fromInt((Integer) obj));
         }
         if (obj instanceof Long) {
-            return isEqualTo(fromInt64(ByteStream.toInt64FromObject(obj)));
+            return isEqualTo(fromInt64((Long) obj));
         }
         if (!(obj instanceof Double)) {
             return false;

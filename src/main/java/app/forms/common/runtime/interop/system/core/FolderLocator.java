@@ -43,7 +43,7 @@ public class FolderLocator {
         // yields groups 10, 0, 19045.
         String text = value.trim() + ".";
         final ResizableList<String> groups = new ResizableList<String>();
-        String buffer = DateParseException.EMPTY;
+        String buffer = StringUtils2.EMPTY;
         for (final char ch : text.toCharArray()) {
             // Parsing stops at the first space, so trailing words such as a build label are
             // ignored.
@@ -52,7 +52,7 @@ public class FolderLocator {
             }
             // A dash separates groups like a dot, so "5-1" gives the groups 5 and 1.
             if (ch == '.' || ch == '-') {
-                if (DateParseException.isEmpty(buffer)) {
+                if (StringUtils2.isNullOrEmpty(buffer)) {
                     // a separator with nothing collected is kept as text once a group exists
                     if (groups.size() != 0) {
                         buffer += ch;
@@ -60,7 +60,7 @@ public class FolderLocator {
                     continue;
                 }
                 groups.add(buffer);
-                buffer = DateParseException.EMPTY;
+                buffer = StringUtils2.EMPTY;
             }
             else {
                 // Leading characters before the first digit are skipped until a group has been
@@ -192,7 +192,7 @@ public class FolderLocator {
             }
             // Any platform not matched above is treated as an error instead of returning a
             // default.
-            throw new InvalidStateException(DateParseException.format("Unrecognized OS: {0}, {1}, {2}", osname, version, patchLevel));
+            throw new InvalidStateException(StringUtils2.format("Unrecognized OS: {0}, {1}, {2}", osname, version, patchLevel));
         }
     }
     
@@ -416,14 +416,14 @@ public class FolderLocator {
                         path = FileSystem.combine(library, "Favorites");
                         break;
                     }
-                    return DateParseException.EMPTY;
+                    return StringUtils2.EMPTY;
                 }
                 case 32: {
                     if (osx) {
                         path = FileSystem.combine(FileSystem.combine(home, "Library"), "Caches");
                         break;
                     }
-                    return DateParseException.EMPTY;
+                    return StringUtils2.EMPTY;
                 }
                 case 21: {
                     path = resolveXdgDir(config, home, "XDG_TEMPLATES_DIR", "Templates");
@@ -434,7 +434,7 @@ public class FolderLocator {
                         path = "/Applications";
                         break;
                     }
-                    return DateParseException.EMPTY;
+                    return StringUtils2.EMPTY;
                 }
                 // Id 35 always gives /usr/share outside Windows, while id 26 gives the per-user
                 // ~/.config.
@@ -465,7 +465,7 @@ public class FolderLocator {
                     break;
                 }
                 default: {
-                    return DateParseException.EMPTY;
+                    return StringUtils2.EMPTY;
                 }
             }
         }
@@ -557,7 +557,7 @@ public class FolderLocator {
      */
     private static String resolveXdgDir(final String configDir, final String home, final String envName, final String defaultName) {
         final String val = getEnvValue(envName);
-        if (val != null && !DateParseException.areEqual(val, DateParseException.EMPTY)) {
+        if (val != null && !StringUtils2.equalsSafe(val, StringUtils2.EMPTY)) {
             return val;
         }
         final String file = FileSystem.combine(configDir, "user-dirs.dirs");
@@ -569,22 +569,22 @@ public class FolderLocator {
             try {
                 String line =  reader.readLine();
                 while (line != null) {
-                    line = DateParseException.trim(line);
-                    final int idx = DateParseException.indexOf(line, '=');
+                    line = StringUtils2.trimWhitespace(line);
+                    final int idx = StringUtils2.indexOf(line, '=');
                     // A key must be longer than eight characters, which every "XDG_..._DIR" name
                     // is; shorter keys are skipped.
                     if (idx > 8) {
-                        final String key = DateParseException.substring(line, 0, idx);
-                        if (DateParseException.areEqual(key, envName)) {
-                            String value = DateParseException.trimChar(DateParseException.substringFrom(line, idx + 1), '"');
+                        final String key = StringUtils2.substringRange(line, 0, idx);
+                        if (StringUtils2.equalsSafe(key, envName)) {
+                            String value = StringUtils2.trimChars(StringUtils2.substringFrom(line, idx + 1), '"');
                             boolean isRelative = false;
                             // "$HOME/" is stripped and the rest joined to home; any value not
                             // starting with "/" is also treated as relative to home.
-                            if (DateParseException.startsWith(value, "$HOME/")) {
-                                value = DateParseException.substringFrom(value, 6);
+                            if (StringUtils2.startsWith(value, "$HOME/")) {
+                                value = StringUtils2.substringFrom(value, 6);
                                 isRelative = true;
                             }
-                            else if (!DateParseException.startsWith(value, "/")) {
+                            else if (!StringUtils2.startsWith(value, "/")) {
                                 isRelative = true;
                             }
                             return isRelative ? FileSystem.combine(home, value) : value;

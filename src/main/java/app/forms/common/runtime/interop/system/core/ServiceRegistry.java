@@ -11,6 +11,12 @@ public class ServiceRegistry
 {
     protected ServiceRegistry() { }
 
+    /** A parser for one scheme with its default port (-1: none). */
+    protected ServiceRegistry(String scheme, int defaultPort) {
+        this.scheme = scheme;
+        this.defaultPort = defaultPort;
+    }
+
     String scheme;
     private int defaultPort;
     private static Hashtable2 registry;
@@ -55,16 +61,16 @@ public class ServiceRegistry
 
         Hashtable2 r = new Hashtable2();
 
-        register(r, new DefaultServiceRegistry(), Uri2.UriSchemeFile, -1);
-        register(r, new DefaultServiceRegistry(), Uri2.UriSchemeFtp, 21);
-        register(r, new DefaultServiceRegistry(), Uri2.UriSchemeGopher, 70);
-        register(r, new DefaultServiceRegistry(), Uri2.UriSchemeHttp, 80);
-        register(r, new DefaultServiceRegistry(), Uri2.UriSchemeHttps, 443);
-        register(r, new DefaultServiceRegistry(), Uri2.UriSchemeMailto, 25);
-        register(r, new DefaultServiceRegistry(), Uri2.UriSchemeNews, -1);
-        register(r, new DefaultServiceRegistry(), Uri2.UriSchemeNntp, -1);
-        register(r, new DefaultServiceRegistry(), Uri2.UriSchemeNetTcp, -1);
-        register(r, new DefaultServiceRegistry(), Uri2.UriSchemeNetPipe, 119);
+        register(r, new DefaultServiceRegistry(), Uri2.FILE_SCHEME, -1);
+        register(r, new DefaultServiceRegistry(), Uri2.FTP_SCHEME, 21);
+        register(r, new DefaultServiceRegistry(), Uri2.GOPHER_SCHEME, 70);
+        register(r, new DefaultServiceRegistry(), Uri2.HTTP_SCHEME, 80);
+        register(r, new DefaultServiceRegistry(), Uri2.HTTPS_SCHEME, 443);
+        register(r, new DefaultServiceRegistry(), Uri2.MAILTO_SCHEME, 25);
+        register(r, new DefaultServiceRegistry(), Uri2.NEWS_SCHEME, -1);
+        register(r, new DefaultServiceRegistry(), Uri2.NNTP_SCHEME, -1);
+        register(r, new DefaultServiceRegistry(), Uri2.NET_TCP_SCHEME, -1);
+        register(r, new DefaultServiceRegistry(), Uri2.NET_PIPE_SCHEME, 119);
 
         // Keys must be lower case because lookup lower-cases the scheme before searching.
         register(r, new DefaultServiceRegistry(), "ldap", 389);

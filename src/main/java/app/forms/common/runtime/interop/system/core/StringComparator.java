@@ -77,7 +77,7 @@ final class StringComparator extends StringCollator
     }
 
     @Override
-    public final int compare(Object x, Object y)
+    public final int compare(String x, String y)
     {
         return this.compareStrings2((String)x, (String)y);
     }

@@ -91,7 +91,7 @@ final class StringEquivalence extends StringCollator {
 	 * @return An integer that indicates the lexical relationship between the two objects
 	 */
 	@Override
-	public final int compare(Object a, Object b) {
+	public final int compare(String a, String b) {
 		return compareStrings3((String) a, (String) b);
 	}
 

@@ -257,7 +257,7 @@ public final class StringUtils2 {
                 }
 
                 Object arg = args[number];
-                Resolver resolver = (profile != null ? (Resolver) profile.getFormat(LOG) : null);
+                Resolver resolver = (profile != null ? (Resolver) profile.apply(LOG) : null);
 
                 String value;
                 if (arg == null) {
@@ -448,7 +448,7 @@ public final class StringUtils2 {
                 if (result.size() == count - 1) {
                     break;
                 }
-                result.addItem(substringRange(value, pos, min - pos));
+                result.add(substringRange(value, pos, min - pos));
             }
 
             pos = min + separators[index].length();
@@ -461,7 +461,7 @@ public final class StringUtils2 {
                    result.size() == 0) {
             return new String[] {};
         } else if (!ignoreEmpty || pos != value.length()) {
-            result.addItem(substringFrom(value, pos));
+            result.add(substringFrom(value, pos));
         }
 
         return result.toArray(new String[0]);

@@ -13,7 +13,7 @@ import app.forms.lib.port.compat.system.util.NumberFormatting;
 public final class TickUtils {
 
 	public static long parseAt(String input, int offset) {
-		return LongParser.parseAt(input, offset);
+		return LongParser.parse(input, offset);
 	}
 
 	public static int hashLong(long value) {
@@ -38,7 +38,7 @@ public final class TickUtils {
 	}
 
 	public static long parseExact(String input, int options, ValueProvider provider) {
-		return LongParser.parseExact(input, options, provider);
+		return LongParser.parse(input, options, provider);
 	}
 
 	/**

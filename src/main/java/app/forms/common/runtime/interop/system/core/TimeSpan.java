@@ -175,12 +175,10 @@ public class TimeSpan extends BaseValueSupplier<TimeSpan> implements Cloneable, 
         return fromScaledValue(d, 864000000000L);
     }
 
-    @Override
     public void cloneTo(final Object value) {
         this.copyTo((TimeSpan)value);
     }
 
-    @Override
     public Object cloneValue() {
         return this.copy();
     }

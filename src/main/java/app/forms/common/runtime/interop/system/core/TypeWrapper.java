@@ -161,7 +161,7 @@ public abstract class TypeWrapper extends ReflectElement {
                         return Conversions.getTypeInfo(c);
                     }
 
-                    c = cr.value;
+                    c = (Class) cr.value;
 
                 } else {
                     c = Class.forName(className);
@@ -205,7 +205,7 @@ public abstract class TypeWrapper extends ReflectElement {
             return 7;
         } else if (cls.equals(Integer.class) || cls.equals(int.class)) {
             return 9;
-        } else if (cls.equals(PixelStreamWrapper.class)) {
+        } else if (cls.equals(app.forms.runtime.core.system.UnsignedLong.class)) {
             return 12;
         } else if (cls.equals(Long.class) || cls.equals(long.class)) {
             return 11;
@@ -245,7 +245,6 @@ public abstract class TypeWrapper extends ReflectElement {
      */
     public abstract TypeWrapper getBaseType();
 
-    @Override
     public TypeWrapper getTypeDefinition() {
         // A type is treated as its own definition.
         return this;
@@ -271,7 +270,7 @@ public abstract class TypeWrapper extends ReflectElement {
         if (this.equals(objectType)) {
             return true;
         }
-        return getCustomAttributes(Conversions.getTypeInfo(Annotation2.class), false).length != 0;
+        return getCustomAnnotations(Conversions.getTypeInfo(Annotation2.class), false).length != 0;
     }
 
     /**
@@ -316,7 +315,6 @@ public abstract class TypeWrapper extends ReflectElement {
         return getConstructorInfo(20, null, constructorArguments, null);
     }
 
-    @Override
     public int getBitSize() {
         // Fixed at 32 for every type.
         return 32;
@@ -365,7 +363,7 @@ public abstract class TypeWrapper extends ReflectElement {
 
         // When this type has bit 0x20 set, a type that has a nested type named after this type's
         // namespace is also accepted.
-        if (this.isBoundFlagSet() && c.findType(this.getNamespace()) != null) {
+        if (this.isBoundFlagSet() && c.findType(this.getName()) != null) {
             return true;
         }
 
@@ -545,7 +543,7 @@ public abstract class TypeWrapper extends ReflectElement {
      */
     public String getAssemblyQualifiedName() {
         // Produces "FullName, AssemblyFullName"; this throws if getAssemblyInfo returns null.
-        return StringUtils2.format("{0}, {1}", getFullName(), getAssemblyInfo().getFullName());
+        return StringUtils2.format("{0}, {1}", getFullName(), getAssemblyInfo().getFormatName());
     }
 
     @Override
@@ -646,7 +644,7 @@ public abstract class TypeWrapper extends ReflectElement {
             return false;
         }
         // Non-class types match only through the bit 0x20 nested-type rule.
-        if (this.isBoundFlagSet() && type.findType(this.getNamespace())!=null) {
+        if (this.isBoundFlagSet() && type.findType(this.getName())!=null) {
             return true;
         }
         return false;

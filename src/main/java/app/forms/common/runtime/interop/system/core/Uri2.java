@@ -108,18 +108,18 @@ public class Uri2 {
     @Override
     public final boolean equals(Object value) {
       assert value != null;
-      if (ObjectUtils2.refEquals(null, value)) {
+      if (ReferenceUtil.refEquals(null, value)) {
         return false;
       }
-      if (ObjectUtils2.refEquals(this, value)) {
+      if (ReferenceUtil.refEquals(this, value)) {
         return true;
       }
       if (!(value instanceof SchemeEntry)) {
         return false;
       }
       SchemeEntry typedValue = (SchemeEntry) value;
-      return ObjectUtils2.valuesEqual(typedValue.scheme, scheme)
-          && ObjectUtils2.valuesEqual(typedValue.delimiter, delimiter)
+      return ReferenceUtil.valuesEqual(typedValue.scheme, scheme)
+          && ReferenceUtil.valuesEqual(typedValue.delimiter, delimiter)
           && typedValue.port == this.port;
     }
 
@@ -684,7 +684,7 @@ public class Uri2 {
           case 4:
             Ipv6Address[] ipAddr = new Ipv6Address[] { null };
             if (Ipv6Address.tryParse(this.host, ipAddr)) {
-              this.host = "[" + ipAddr[0].format(true) + "]";
+              this.host = "[" + ipAddr[0].toString() + "]";
               this.scopeId = ipAddr[0].getScopeId();
             }
             break;
@@ -1892,8 +1892,9 @@ public class Uri2 {
       }
       Ipv6Address[] IPv6Addr = new Ipv6Address[] { null };
       if (Ipv6Address.tryParse(host, IPv6Addr)) {
-        return Ipv6Address
-            .isLoopback(IPv6Addr[0]);
+        // Loopback is ::1; equals ignores the scope id.
+        Ipv6Address[] loopback = new Ipv6Address[] { null };
+        return Ipv6Address.tryParse("::1", loopback) && loopback[0].equals(IPv6Addr[0]);
       }
       return false;
     }

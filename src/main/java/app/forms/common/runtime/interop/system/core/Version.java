@@ -92,9 +92,9 @@ public final class Version implements Copyable, Comparable
 	 */
 	public static boolean nullSafeEquals(Version v1, Version v2)
 	{
-		if(ObjectHelper.refEquals(v1, null))
+		if(ReferenceUtil.refEquals(v1, null))
 		{
-			return ObjectHelper.refEquals(v2, null);
+			return ReferenceUtil.refEquals(v2, null);
 		}
 		else
 		{

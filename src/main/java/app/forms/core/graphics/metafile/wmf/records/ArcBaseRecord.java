@@ -56,10 +56,10 @@ public abstract class ArcBaseRecord extends RectangleType
     }
 
     @Override
-    public int computeSize()
+    public int getDataSize()
     {
         // The two 4-byte points add 8 bytes to the rectangle's size.
-        return super.computeSize() + 8;
+        return super.getDataSize() + 8;
     }
 
     @Override

@@ -33,7 +33,7 @@ final public class BitmapDataRecord extends ValueType
     }
 
     @Override
-    final public int computeSize()
+    final public int getDataSize()
     {
         return data.computeSize();
     }

@@ -45,7 +45,7 @@ final public class PatBltRecord extends ValueType
     }
 
     @Override
-    final public int computeSize()
+    final public int getDataSize()
     {
         // Four bytes of raster operation plus four shorts.
         return 12;

@@ -38,7 +38,7 @@ public abstract class PointArrayRecord extends ValueType
     }
 
     @Override
-    public int computeSize()
+    public int getDataSize()
     {
         // Each point takes 4 bytes: 3 points need 2 + 12 = 14 bytes.
         return 2 + (points.length << 2);

@@ -54,7 +54,7 @@ final public class TextOutRecord extends ValueType
     }
 
     @Override
-    final public int computeSize()
+    final public int getDataSize()
     {
         // Rounds the byte count up to even: 5 bytes give 6 + 6 = 12, 4 bytes give 6 + 4 = 10.
         return 6 + (((text.getData().length + 1) / 2) << 1);

@@ -30,7 +30,7 @@ public abstract class ArcBetweenRecord extends Box {
 		return angle < 0 ? angle + 360 : angle;
 	}
 	@Override
-	public int encode(byte[] output, int offset) {
+	public int readChunk(byte[] output, int offset) {
 		int oc = offset;
 		putRectInts(output, oc, bounds);
 		oc += 16;
@@ -41,7 +41,7 @@ public abstract class ArcBetweenRecord extends Box {
 		return oc;
 	}
 	@Override
-	public void readBody(byte[] input, int offset, int size) throws ImagingException, IOException {
+	public void readPayload(byte[] input, int offset, int size) throws ImagingException, IOException {
 		int ic=offset;
 		bounds=readRectInt(input, ic);
 		ic+=16;

@@ -24,9 +24,9 @@ public abstract class RectangleRecord
     }
 
     @Override
-    public void prepareBody(byte[] data, int offset, int length)
+    public void readPayload(byte[] data, int offset, int length)
             throws ImagingException, IOException {
-        // bounds stays null until this runs, so readChunk before prepareBody has no rectangle to
+        // bounds stays null until this runs, so readChunk before readPayload has no rectangle to
         // write.
         this.bounds = ByteCodec.readRectInt(data, offset);
     }

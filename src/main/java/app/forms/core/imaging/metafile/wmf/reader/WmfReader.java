@@ -12,11 +12,8 @@ import app.forms.core.imaging.metafile.wmf.records.EmfPlusIntArrayCodec;
 import app.forms.core.imaging.metafile.wmf.records.AbstractElement;
 import lib.toolkit.render.imaging.formats.common.records.PointDrawOp;
 import lib.toolkit.render.imaging.formats.common.records.ColoredFillOp;
-import lib.toolkit.render.imaging.formats.common.records.LineOp;
-import lib.toolkit.render.imaging.formats.common.records.RectOp;
-import lib.toolkit.render.imaging.formats.common.records.ArcOp;
-import lib.toolkit.render.imaging.formats.common.records.TranslatedPointOp;
-import lib.toolkit.render.imaging.formats.common.records.MovePointOp;
+import lib.toolkit.render.imaging.formats.common.records.ByteBuffer2;
+import lib.toolkit.render.imaging.formats.common.records.ElementContext;
 import lib.toolkit.render.imaging.formats.common.records.PolygonOp;
 import app.forms.core.imaging.metafile.wmf.records.DctTransform;
 import app.forms.core.imaging.metafile.wmf.records.EncodingSourceBase;
@@ -26,7 +23,7 @@ import app.forms.core.imaging.metafile.wmf.records.AnimationRenderer;
 import app.forms.core.imaging.metafile.wmf.records.ComposableFont;
 import app.forms.core.imaging.metafile.wmf.records.Action;
 import app.imaging.core.formats.internal.shared.records.StretchRecord;
-import app.imaging.core.formats.internal.shared.records.IdentityBlock;
+import app.imaging.core.formats.internal.shared.records.ArithmeticDecoder;
 import app.imaging.core.formats.internal.shared.records.RawDataBlock;
 import app.imaging.core.formats.internal.shared.records.PaletteRecord;
 import app.imaging.core.formats.internal.shared.records.RegionRecord;
@@ -58,7 +55,6 @@ import app.forms.imaging.codec.core.wmf.PointRegionBox;
 import app.forms.imaging.codec.core.wmf.PointBox;
 import app.forms.imaging.codec.core.wmf.RectRegionBox;
 import app.forms.imaging.codec.core.wmf.RegionBox;
-import app.forms.core.imaging.metafile.wmf.bitblt.StretchDibBox;
 import app.forms.internal.platform.system.chunks.SizedBuffer;
 import app.forms.graphics.format.common.util.ByteCodec;
 import com.lanvitec.engine.internal.formats.core.wmf.WmfHeaderReader;
@@ -285,7 +281,7 @@ public final class WmfReader {
                     result = new EncodingSourceBase();
                     break;
                 case 259:
-                    result = new ArcOp();
+                    result = new lib.toolkit.render.imaging.formats.common.records.CatalogChangeListener();
                     break;
                 case 260:
                     result = new BlockCopier();
@@ -297,7 +293,7 @@ public final class WmfReader {
                     result = new DateFieldProvider();
                     break;
                 case 264:
-                    result = new RectOp();
+                    result = new lib.toolkit.render.imaging.formats.common.records.BlockCodec();
                     break;
                 case 295:
                     result = new AuthParams();
@@ -324,7 +320,7 @@ public final class WmfReader {
                     result = new PathInfoBlock();
                     break;
                 case 505:
-                    result = new IdentityBlock();
+                    result = new ArithmeticDecoder();
                     break;
                 case 513:
                     result = new DictInitializer();
@@ -354,10 +350,10 @@ public final class WmfReader {
                     result = new LineToRecord();
                     break;
                 case 532:
-                    result = new TranslatedPointOp();
+                    result = new ElementContext();
                     break;
                 case 544:
-                    result = new MovePointOp();
+                    result = new lib.toolkit.render.imaging.formats.common.records.RawFilter();
                     break;
                 case 552:
                     result = new BlockCodec();
@@ -387,7 +383,7 @@ public final class WmfReader {
                     result = new BeginPathRecord();
                     break;
                 case 1046:
-                    result = new LineOp();
+                    result = new ByteBuffer2();
                     break;
                 case 1048:
                     result = new EllipseRecord();
@@ -441,7 +437,7 @@ public final class WmfReader {
                     result = new RegionBox();
                     break;
                 case 3907:
-                    result = new StretchDibBox();
+                    result = new app.forms.imaging.graphics.codec.records.NullArgumentException();
                     break;
                 default:
                     result = new SizedBuffer(function);

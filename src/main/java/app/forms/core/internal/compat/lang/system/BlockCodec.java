@@ -9,7 +9,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.forms.core.net.compat.system.globalization.Calendar2;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
-import app.forms.lib.clr.system.globalization.DateFormatSymbols;
+import app.forms.core.platform.system.runtime.globalization.EncodingSourceBase;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.Formatter2;
 import app.forms.common.runtime.interop.system.core.TimeSpan;
@@ -184,7 +184,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 			MinValue.copyTo(result[0]);
 			return false;
 		}
-		DateFormatSymbols info = DateFormatSymbols.of(((provider == null) ? CharsetUtil.getCurrentCulture() : provider));
+		EncodingSourceBase info = EncodingSourceBase.getInstance(((provider == null) ? CharsetUtil.getCurrentCulture() : provider));
 		String[] formats = null;
 		int dpos = info.getShortDatePattern().indexOf('d');
 		int mpos = info.getShortDatePattern().indexOf('M');
@@ -462,14 +462,14 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		return pos < str.length() && Character.isLetter(str.charAt(pos));
 	}
 
-	private static boolean matchTimeSeparator(String str, int pos, DateFormatSymbols info, boolean trySep, int[] match) {
+	private static boolean matchTimeSeparator(String str, int pos, EncodingSourceBase info, boolean trySep, int[] match) {
 		// trySep is the exact flag: in exact mode only the culture's separator counts, otherwise
 		// ':' is also accepted.
 		return matchSubstring(str, pos, 0, info.getTimeSeparator(), match) || (!trySep && matchSubstring(str, pos, 0, ":", match));
 	}
 
 	// Matches a date separator: any single character that is no time separator, digit or letter.
-	private static boolean matchZoneOrSign(String str, int pos, DateFormatSymbols info, boolean fixedLen, int[] match) {
+	private static boolean matchZoneOrSign(String str, int pos, EncodingSourceBase info, boolean fixedLen, int[] match) {
 		match[0] = -1;
 		// In exact mode only a literal '/' can separate dates.
 		if (fixedLen && str.charAt(pos) != '/') {
@@ -483,7 +483,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 	}
 
 	// Matches an AM/PM designator; zone[0] receives 0 for AM and 1 for PM.
-	private static boolean matchZoneName(String str, int pos, int maxlen, DateFormatSymbols info, boolean fixedLen, int[] match, int[] zone) {
+	private static boolean matchZoneName(String str, int pos, int maxlen, EncodingSourceBase info, boolean fixedLen, int[] match, int[] zone) {
 		match[0] = -1;
 		// An AM/PM marker already seen blocks a second one.
 		if (zone[0] != -1) {
@@ -501,7 +501,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 			match[0] = 0;
 			return true;
 		}
-		DateFormatSymbols dtf = DateFormatSymbols.invariant();
+		EncodingSourceBase dtf = EncodingSourceBase.getInvariantInfo();
 		// PM is tried before AM; the invariant designator is only accepted outside exact mode.
 		if (!fixedLen && matchSubstring(str, pos, maxlen, dtf.getPmDesignator(), match)
 				|| !"".equals(info.getPmDesignator()) && matchSubstring(str, pos, maxlen, info.getPmDesignator(), match)) {
@@ -563,7 +563,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 	 */
 	public static boolean tryParseArray(String s, String[] formats, ValueProvider provider, int style, BlockCodec[] result) {
 		try {
-			return tryParseWithFormatsInternal(s, formats, DateFormatSymbols.of(provider), style, result, true, new boolean[] { false }, false,
+			return tryParseWithFormatsInternal(s, formats, EncodingSourceBase.getInstance(provider), style, result, true, new boolean[] { false }, false,
 					new ManagedException[] { null });
 		}
 		catch (RuntimeException ex) {
@@ -639,7 +639,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		return addTicks((long) (millis * 10000D));
 	}
 
-	private static boolean tryParseWithFormatsInternal(String text, String[] formatsData, DateFormatSymbols info, int styles, BlockCodec[] result, boolean fromParse,
+	private static boolean tryParseWithFormatsInternal(String text, String[] formatsData, EncodingSourceBase info, int styles, BlockCodec[] result, boolean fromParse,
 			boolean[] longYear, boolean throwOnFail, RuntimeException[] exceptionRef) {
 		boolean dateOnly = false;
 		for (int i = 0; i < formatsData.length; i++) {
@@ -680,7 +680,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 	 * @return whether the text was parsed
 	 */
 	private static boolean parseFormatPattern(String text, String format, String altFormat, boolean exact, BlockCodec[] result, EmfPlusIntArrayCodec[] offset,
-			DateFormatSymbols info, int styles, boolean[] dateOnly, boolean[] longYear) {
+			EncodingSourceBase info, int styles, boolean[] dateOnly, boolean[] longYear) {
 		// A one-character format is expanded into the culture's standard pattern, which may also
 		// force UTC or the invariant culture.
 		String pattern = format;
@@ -689,10 +689,10 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		// before the next field.
 		boolean useAlt = !exact && altFormat != null;
 		dateOnly[0] = false;
-		DateFormatSymbols invInfo = DateFormatSymbols.invariant();
+		EncodingSourceBase invInfo = EncodingSourceBase.getInvariantInfo();
 		boolean useInvariant;
 		boolean useUtc;
-		DateFormatSymbols dfi;
+		EncodingSourceBase dfi;
 		if (format.length() == 1) {
 			boolean[] useUtcRef = new boolean[] { false };
 			boolean[] useInvariantRef = new boolean[] { false };
@@ -1670,7 +1670,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 	}
 
 	public static BlockCodec parseExactWithStyles(String s, String[] formats, ValueProvider provider, int style) {
-		DateFormatSymbols info = DateFormatSymbols.of(provider);
+		EncodingSourceBase info = EncodingSourceBase.getInstance(provider);
 		// 0x80 round-trip kind, 0x10 adjust to universal, 0x20 assume local, 0x40 assume universal
 		if (((style & 0x80) != 0) && (((style & 0x10) != 0) || ((style & 0x20) != 0) || ((style & 0x40) != 0))) {
 			throw new ArgumentException("The DateTimeStyles value RoundtripKind cannot be used with the values AssumeLocal, Asersal or AdjustToUniversal.", "style");
@@ -1811,7 +1811,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 
 	@Override
 	public final String format(String format, ValueProvider provider) {
-		DateFormatSymbols dtf = DateFormatSymbols.of(provider);
+		EncodingSourceBase dtf = EncodingSourceBase.getInstance(provider);
 		boolean useInvariant = false;
 		boolean isInvariant = provider == null;
 		// A null or empty format falls back to "G".

@@ -10,6 +10,7 @@ import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.ProxyBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.base.platform.stream.file.BufferedRandomAccessFile;
+import vendor.shared.bundle.core.compat.dotnet.system.io.FileNotFoundException2;
 
 import java.io.File;
 
@@ -138,7 +139,7 @@ public class FileStream extends AbstractStream {
 			// Modes 3 and 5 need the file to exist already. All other modes fall through and open,
 			// which creates it when the open mode is "rw".
 			if (mode == 3 || mode == 5) {
-				throw new AbstractElement("Can't find file: " + path + ".", path);
+				throw new FileNotFoundException2("Can't find file: " + path + ".", path);
 			}
 			if (useBuffer) {
 				this.stream = new BufferedRandomAccessFile(file, cstreamMode, bufferSize);

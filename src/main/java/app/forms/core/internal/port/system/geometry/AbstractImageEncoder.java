@@ -16,7 +16,7 @@ import app.imaging.sdk.internal.core.shared.images.BufferedImageFactory;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import lib.graphics.port.drawing.net.core.system.io.IOErrorException;
+import app.imaging.engine.image.internal.runtime.exceptions.IoErrors;
 import vendor.shared.bundle.core.compat.dotnet.system.runtime.interop.ExternalException;
 import app.forms.drawing.internal.core.util.DrawingUnits;
 import app.forms.common.runtime.interop.system.core.AppContext;
@@ -135,7 +135,7 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
                this.multiFrameCodec = codec;
             }
          } catch (IOException e) {
-            throw new IOErrorException(e.getMessage(), e);
+            throw new IoErrors.IOException2(e.getMessage(), e);
          }
       } catch (Throwable e) {
          if (!this.isMultiFrame) {
@@ -178,10 +178,10 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
             // A PNG in format 196865 gets a palette with no flags, unlike other images in that
             // format, which are marked grayscale.
             if (pixelFormat == 196865 && ImageFormat.getPng().equals(this.getCurrentFrame().getFormat())) {
-               return ColorPalette.fromEntries(0, toPalette(model));
+               return ColorPalette.of(0, toPalette(model));
             }
             // palette flags: 1 = has alpha, 2 = grayscale, 4 = halftone
-            return ColorPalette.fromEntries((model.hasAlpha() && BitFlags.isSet(pixelFormat, 262144) ? 1 : 0)
+            return ColorPalette.of((model.hasAlpha() && BitFlags.isSet(pixelFormat, 262144) ? 1 : 0)
                   | (pixelFormat == 196865 ? 2 : 0)
                   | (pixelFormat != 196865 && pixelFormat != 197634 ? 4 : 0), toPalette(model));
          }
@@ -341,11 +341,11 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
       return property != null && !Image.UndefinedProperty.equals(property) && property instanceof Float ? (Float)property : DrawingUnits.getDefaultDpi();
    }
 
-   private static ArgbColor[] toPalette(IndexColorModel model) {
-      ArgbColor[] colors = (ArgbColor[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(ArgbColor.class), model.getMapSize()));
+   private static Color2[] toPalette(IndexColorModel model) {
+      Color2[] colors = (Color2[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Color2.class), model.getMapSize()));
 
       for(int i = 0; i < colors.length; ++i) {
-         colors[i] = ArgbColor.fromPacked(model.getRGB(i));
+         colors[i] = Color2.fromPacked(model.getRGB(i));
       }
 
       return colors;
@@ -445,7 +445,7 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
             stream.seek(0L);
             bitmap = BufferedBitmap.fromImage(ImageIO.read(stream.asInputStream()));
          } catch (IOException e1) {
-            throw new IOErrorException(e1.getMessage(), e1);
+            throw new IoErrors.IOException2(e1.getMessage(), e1);
          }
       }
       return bitmap;

@@ -440,7 +440,7 @@ public final class BufferedBitmap extends AbstractImageEncoder {
             ImageFrame clonnedFrame;
 
             if (crop) {
-                BufferedImage image = ImageFilters.cropImage((BufferedImage) frame.getImage(),
+                BufferedImage image = ImageFilters.crop((BufferedImage) frame.getImage(),
                         (int) rect.getX(), (int) rect.getY(), (int) rect.getWidth(), (int) rect.getHeight());
                 clonnedFrame = frame.copy(false);
                 clonnedFrame.setImage(image);

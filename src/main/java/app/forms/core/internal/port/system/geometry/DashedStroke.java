@@ -4,12 +4,11 @@ import app.forms.core.common.lang.base.types.Holder;
 
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.forms.system.graphics.core.drawing2d.HatchPaint;
+import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
 import app.forms.system.graphics.core.drawing2d.PathStroke;
-import app.forms.lib.drawing.system.core.errors.ArgumentChecks;
+import port.dotnet.compat.system.drawing.gdi.exceptions.componentmodel.InvalidEnumArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.lib.drawing.system.core.errors.MissingArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.imaging.engine.image.internal.runtime.exceptions.OutOfMemoryException;
 import app.forms.common.runtime.interop.system.core.Copyable;
@@ -53,9 +52,9 @@ implements Copyable, Disposable2, Stroke, Cloneable
             throw new ArgumentNullException("Value of 'brush' cannot be null");
         }
         // The brush is copied on the way in, so later changes to the caller's brush never reach
-        // this pen. SolidBrush and HatchPaint take their own copy routes; any other paint uses
+        // this pen. SolidBrush and RawFilter take their own copy routes; any other paint uses
         // copy().
-        this.brush = (brush instanceof SolidBrush) ? ((SolidBrush)brush).cloneBrush() : (TransformablePaint)((brush instanceof HatchPaint) ? ((HatchPaint)brush).copy() : brush.copy());
+        this.brush = (brush instanceof SolidBrush) ? ((SolidBrush)brush).cloneBrush() : (TransformablePaint)((brush instanceof RawFilter) ? ((RawFilter)brush).copy() : brush.copy());
         this.width = width;
         this.dashStyle = 0;
         this.startCapStyle = 0;
@@ -108,7 +107,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
         // Only the values 0, 2 and 3 are accepted. The range check runs before the modifiable
         // check, so a bad value is reported first.
         if (n != 0 && n != 2 && n != 3) {
-            throw new ArgumentChecks.InvalidValueException("DashCap value");
+            throw new InvalidEnumArgumentException("DashCap value");
         }
         checkModifiable();
         this.dashCap = n;
@@ -146,7 +145,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
         // The range check here runs after the modifiable check, which is the reverse of the order
         // in the other setters.
         if (i < 0 || i > 4) {
-            throw new ArgumentChecks.InvalidValueException("alignment value");
+            throw new InvalidEnumArgumentException("alignment value");
         }
         if (this.disposed) {
             throw new ArgumentException("Pen is already disposed");
@@ -167,7 +166,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
                     break;
                 }
                 default: {
-                    throw new ArgumentChecks.InvalidValueException("EndCap value");
+                    throw new InvalidEnumArgumentException("EndCap value");
                 }
             }
         }
@@ -210,8 +209,8 @@ implements Copyable, Disposable2, Stroke, Cloneable
         if (brush instanceof SolidBrush) {
             return ((SolidBrush)brush).getBrushData();
         }
-        if (brush instanceof HatchPaint) {
-            return ((HatchPaint)brush).getForeground();
+        if (brush instanceof RawFilter) {
+            return ((RawFilter)brush).getForeground();
         }
         // Any other kind of brush has no single colour, so a copy of Color2.EMPTY is returned.
         return Color2.EMPTY.cloneColor();
@@ -247,7 +246,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
 
     public final void setCompoundArray(final float[] array) {
         if (array == null) {
-            throw new MissingArgumentException();
+            throw new ArgumentNullException();
         }
         if (array.length == 0 || array.length % 2 == 1) {
             throw new ArgumentException();
@@ -304,7 +303,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
                     break;
                 }
                 default: {
-                    throw new ArgumentChecks.InvalidValueException("StartCap value");
+                    throw new InvalidEnumArgumentException("StartCap value");
                 }
             }
         }
@@ -389,7 +388,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
 
     public final void setDashStyle(final int dashStyle) {
         if (dashStyle < 0 || dashStyle > 5) {
-            throw new ArgumentChecks.InvalidValueException("DashStyle value");
+            throw new InvalidEnumArgumentException("DashStyle value");
         }
         this.checkModifiable();
         switch (dashStyle) {
@@ -432,7 +431,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
 
     public final void setLineJoin(final int n) {
         if (n < 0 || n > 3) {
-            throw new ArgumentChecks.InvalidValueException("LineJoin");
+            throw new InvalidEnumArgumentException("LineJoin");
         }
         this.checkModifiable();
         this.lineJoin = n;

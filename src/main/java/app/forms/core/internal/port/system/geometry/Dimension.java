@@ -2,10 +2,9 @@ package app.forms.core.internal.port.system.geometry;
 
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
-import app.forms.core.internal.common.ValueStruct;
+import graphics.library.internal.core.annotations.ValueStruct;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.internal.values.SizeValue;
 
 /**
  * Mutable value type, so instances are copied through copyTo, copy and clone rather than shared.
@@ -22,10 +21,10 @@ public class Dimension extends BaseValueSupplier<Dimension>
 	public static Dimension ZERO=new Dimension();
 
 	/**
-	 * Each instance owns its own SizeValue, so copyTo writes field by field and never shares this
+	 * Each instance owns its own java.awt.Dimension, so copyTo writes field by field and never shares this
 	 * object.
 	 */
-	private SizeValue data=new SizeValue(0, 0);
+	private java.awt.Dimension data=new java.awt.Dimension(0, 0);
 
 	public Dimension()
 	{
@@ -33,7 +32,7 @@ public class Dimension extends BaseValueSupplier<Dimension>
 
 	public Dimension(int fwidth, int fheight)
 	{
-		data=new SizeValue(fwidth, fheight);
+		data=new java.awt.Dimension(fwidth, fheight);
 	}
 
 	@Override

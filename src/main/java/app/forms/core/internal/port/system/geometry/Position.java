@@ -2,8 +2,8 @@ package app.forms.core.internal.port.system.geometry;
 
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
-import app.forms.core.internal.common.ValueStruct;
-import app.forms.core.internal.port.system.globalization.CultureSettings;
+import graphics.library.internal.core.annotations.ValueStruct;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -166,8 +166,8 @@ the format "{{X={0},Y={1}}}".
 		// Each coordinate is formatted with the current culture, so the digits may differ between
 		// cultures.
 		return StringUtils2.format("{{X={0},Y={1}}}",
-			IntConversions.formatIntWithCallback(this.getX(), CultureSettings.getCurrentFormatProvider()),
-			IntConversions.formatIntWithCallback(this.getY(), CultureSettings.getCurrentFormatProvider()));
+			IntConversions.formatIntWithCallback(this.getX(), FormatSymbols.current()),
+			IntConversions.formatIntWithCallback(this.getY(), FormatSymbols.current()));
 	}
 
 	/**

@@ -6,7 +6,6 @@ import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.system.graphics.core.drawing2d.GraphicsState;
 import app.forms.system.graphics.core.drawing2d.ObjectHolder;
 import app.forms.imaging.drawing.core.image.AbstractImageBase;
-import app.forms.core.internal.lib.net.imaging.ImageEffect;
 import app.forms.imaging.drawing.core.image.MetafileImage;
 import app.lib.graphics.imaging.core.formats.metafile.SegmentReader;
 import app.forms.imaging.core.NamedOption;
@@ -71,9 +70,9 @@ public abstract class RenderContext implements Disposable2 {
 
     public abstract void setRenderingHint2(int hint);
 
-    public abstract void drawBezier(RawFilter filter, FloatPoint start, FloatPoint control1, FloatPoint control2, FloatPoint end);
+    public abstract void drawBezier(DashedStroke filter, FloatPoint start, FloatPoint control1, FloatPoint control2, FloatPoint end);
 
-    public abstract void fillWithPaint(RawFilter filter, FloatRectangle rect);
+    public abstract void fillWithPaint(DashedStroke filter, FloatRectangle rect);
 
     public abstract void restoreState(Color2 state);
 
@@ -83,9 +82,9 @@ public abstract class RenderContext implements Disposable2 {
 
     public abstract void drawStringLayout(String text, FontSpec font, TransformablePaint paint, FloatRectangle rect, StringFormat format);
 
-    public abstract void drawImageAt(RawFilter filter, FloatRectangle rect, float startAngle, float sweepAngle);
+    public abstract void drawImageAt(DashedStroke filter, FloatRectangle rect, float startAngle, float sweepAngle);
 
-    public abstract void drawArcSegment(RawFilter filter, FloatRectangle rect, float startAngle, float sweepAngle);
+    public abstract void drawArcSegment(DashedStroke filter, FloatRectangle rect, float startAngle, float sweepAngle);
 
     public abstract void copyArea(AbstractImageEncoder encoder, int x, int y, int width, int height);
 
@@ -93,7 +92,7 @@ public abstract class RenderContext implements Disposable2 {
 
     public abstract void drawFormatted(GlyphPath path, int mode);
 
-    public abstract void drawCircle(RawFilter filter, int x, int y, int width, int height);
+    public abstract void drawCircle(DashedStroke filter, int x, int y, int width, int height);
 
     public abstract void fillRectangle(TransformablePaint paint, int x, int y, int width, int height);
 
@@ -125,7 +124,7 @@ public abstract class RenderContext implements Disposable2 {
 
     public abstract void resetTransform();
 
-    public abstract void fillPolygon(RawFilter filter, FloatPoint[] points, float tension, int fillMode);
+    public abstract void fillPolygon(DashedStroke filter, FloatPoint[] points, float tension, int fillMode);
 
     public abstract void scale(float sx, float sy);
 
@@ -159,7 +158,7 @@ public abstract class RenderContext implements Disposable2 {
         getGraphics2D().transform(transform);
     }
 
-    public abstract void fillCircle(RawFilter filter, IntRectangle rect);
+    public abstract void fillCircle(DashedStroke filter, IntRectangle rect);
 
     public abstract int getImageQuality();
 
@@ -179,21 +178,21 @@ public abstract class RenderContext implements Disposable2 {
 
     public abstract void drawPolygon(AbstractImageEncoder encoder, FloatPoint[] points, FloatRectangle rect, int mode);
 
-    public abstract void drawLine(RawFilter filter, FloatPoint start, FloatPoint end);
+    public abstract void drawLine(DashedStroke filter, FloatPoint start, FloatPoint end);
 
-    public abstract void drawLines(RawFilter filter, FloatPoint[] points);
+    public abstract void drawLines(DashedStroke filter, FloatPoint[] points);
 
-    public abstract void fillPolygonNonZero(RawFilter filter, FloatPoint[] points);
+    public abstract void fillPolygonNonZero(DashedStroke filter, FloatPoint[] points);
 
-    public abstract void strokePolygon(RawFilter filter, FloatPoint[] points, float tension);
+    public abstract void strokePolygon(DashedStroke filter, FloatPoint[] points, float tension);
 
-    public abstract void fillPath(RawFilter filter, FloatPoint[] points);
+    public abstract void fillPath(DashedStroke filter, FloatPoint[] points);
 
     public abstract void fillClosedPolygon(TransformablePaint paint, FloatPoint[] points);
 
     public abstract void fillGlyphPath(TransformablePaint paint, GlyphPath path);
 
-    public abstract void drawGlyphPath(RawFilter filter, GlyphPath path);
+    public abstract void drawGlyphPath(DashedStroke filter, GlyphPath path);
 
     public abstract void drawTransformedImage(TransformablePaint paint, float m00, float m10, float m01, float m11, float dx, float dy);
 
@@ -201,9 +200,9 @@ public abstract class RenderContext implements Disposable2 {
 
     public abstract void drawWithTransform(TransformablePaint paint, Annotation2 annotation);
 
-    public abstract void drawEffect(AbstractImageEncoder encoder, IntRectangle rect, int srcX, int srcY, int srcWidth, int srcHeight, int unit, ImageEffect effect);
+    public abstract void drawEffect(AbstractImageEncoder encoder, IntRectangle rect, int srcX, int srcY, int srcWidth, int srcHeight, int unit, app.forms.imaging.drawing.core.image.RenderContext effect);
 
-    public abstract void drawPathWithEffect(AbstractImageEncoder encoder, FloatPoint[] points, FloatRectangle rect, int unit, ImageEffect effect);
+    public abstract void drawPathWithEffect(AbstractImageEncoder encoder, FloatPoint[] points, FloatRectangle rect, int unit, app.forms.imaging.drawing.core.image.RenderContext effect);
 
     public abstract void drawImageRect(AbstractImageEncoder encoder, IntRectangle destination, IntRectangle source, int unit);
 
@@ -215,9 +214,9 @@ public abstract class RenderContext implements Disposable2 {
 
     public abstract void drawGlyphRun(TransformablePaint paint, FloatPoint[] points, int count, float tension);
 
-    public abstract void drawGlyphRunAt(RawFilter filter, FloatPoint[] points, int offset, int count, float tension);
+    public abstract void drawGlyphRunAt(DashedStroke filter, FloatPoint[] points, int offset, int count, float tension);
 
-    public abstract void fillPoints(RawFilter filter, FloatRectangle[] rects);
+    public abstract void fillPoints(DashedStroke filter, FloatRectangle[] rects);
 
     public abstract int getAlphaMode();
 

@@ -15,7 +15,6 @@ import app.imaging.engine.image.internal.runtime.exceptions.OutOfMemoryException
 import port.dotnet.compat.system.drawing.gdi.exceptions.componentmodel.InvalidEnumArgumentException;
 import app.forms.imaging.core.BitFlags;
 import app.forms.imaging.drawing.core.image.ColorMatrix;
-import port.dotnet.compat.system.drawing.gdi.imaging.ImageAttributes;
 import app.forms.imaging.drawing.core.image.MetafileImage;
 import app.forms.imaging.drawing.core.image.ImageFormat;
 import app.forms.imaging.drawing.core.image.FrameDimension;
@@ -28,7 +27,7 @@ public final class TextureBrush extends TransformablePaint {
    private TexturePaint texturePaint;
    private final FloatRectangle bounds;
    private AbstractImageEncoder source;
-   private ImageAttributes imageAttributes;
+   private app.forms.imaging.drawing.core.image.RenderContext imageAttributes;
    private int transformMode;
    private int compositeRule;
    private int textRendering;
@@ -42,10 +41,10 @@ public final class TextureBrush extends TransformablePaint {
    }
 
    public TextureBrush(AbstractImageEncoder image, int wrapMode, FloatRectangle rect) {
-      this(image, wrapMode, rect, (ImageAttributes)null, true);
+      this(image, wrapMode, rect, (app.forms.imaging.drawing.core.image.RenderContext)null, true);
    }
 
-   private TextureBrush(AbstractImageEncoder image, int wrapMode, FloatRectangle rect, ImageAttributes imageAttributes, boolean cropToRect) {
+   private TextureBrush(AbstractImageEncoder image, int wrapMode, FloatRectangle rect, app.forms.imaging.drawing.core.image.RenderContext imageAttributes, boolean cropToRect) {
       this.bounds = new FloatRectangle();
       this.source = null;
       this.imageAttributes = null;
@@ -93,7 +92,7 @@ public final class TextureBrush extends TransformablePaint {
       }
    }
 
-   public TextureBrush(AbstractImageEncoder image, FloatRectangle rect, ImageAttributes imageAttributes) {
+   public TextureBrush(AbstractImageEncoder image, FloatRectangle rect, app.forms.imaging.drawing.core.image.RenderContext imageAttributes) {
       // A brush built with attributes gets wrap mode 4, and one without gets mode 0.
       this(image, imageAttributes != null ? 4 : 0, rect.copy(), imageAttributes, true);
    }
@@ -213,12 +212,12 @@ public final class TextureBrush extends TransformablePaint {
    // Applies the color matrix (scale, then offset) and the color remap table to the texture pixels.
    private void applyImageAttributes() {
       if (this.imageAttributes != null && this.texturePaint != null && this.texturePaint.getImage() != null) {
-         ImageAttributes.RenderState state = this.imageAttributes.getState(1);
+         app.forms.imaging.drawing.core.image.RenderContext.RenderState state = this.imageAttributes.getState(1);
          if (state == null) {
             return;
          }
 
-         ColorMatrix matrix = state.colorMatrix;
+         ColorMatrix matrix = state.transformMatrix;
          if (matrix != null) {
             BufferedImage image = this.texturePaint.getImage();
             float m00 = matrix.getM00();

@@ -428,12 +428,12 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawLine(final RawFilter rawFilter, final FloatPoint floatPoint, final FloatPoint floatPoint2) {
+    public void drawLine(final DashedStroke rawFilter, final FloatPoint floatPoint, final FloatPoint floatPoint2) {
         this.drawLineCoordinates(rawFilter, floatPoint.getX(), floatPoint.getY(), floatPoint2.getX(), floatPoint2.getY());
     }
     
     @Override
-    public void drawImageAt(final RawFilter rawFilter, final FloatRectangle floatRectangle, final float n, final float n2) {
+    public void drawImageAt(final DashedStroke rawFilter, final FloatRectangle floatRectangle, final float n, final float n2) {
         this.writeArcShape(rawFilter, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight(), n, n2);
     }
     
@@ -617,7 +617,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void fillPolygon(final RawFilter rawFilter, final FloatPoint[] array, final float n, final int n2) {
+    public void fillPolygon(final DashedStroke rawFilter, final FloatPoint[] array, final float n, final int n2) {
         final GraphicsPath path = new GraphicsPath(n2);
         path.appendClosedSplinePoints(array, n);
         this.fillGlyphPath(rawFilter, path);
@@ -629,7 +629,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void fillPath(final RawFilter rawFilter, final FloatPoint[] array) {
+    public void fillPath(final DashedStroke rawFilter, final FloatPoint[] array) {
         this.writePolygon(new CreatePenRecord(rawFilter), toAwtPoints(array));
     }
     
@@ -643,7 +643,7 @@ class WmfGraphics extends RenderContext {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
-    public void writeArcShape(final RawFilter rawFilter, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
+    public void writeArcShape(final DashedStroke rawFilter, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
         this.writeChord(new CreatePenRecord(rawFilter), (int)n, (int)n2, (int)n3, (int)n4, (int)n5, (int)n6);
     }
     
@@ -688,7 +688,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void strokePolygon(final RawFilter rawFilter, final FloatPoint[] array, final float n) {
+    public void strokePolygon(final DashedStroke rawFilter, final FloatPoint[] array, final float n) {
         // Passes the last index as the end of the range, so all points are used. An empty array
         // gives an end index of -1.
         if (array == null) {
@@ -713,7 +713,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void fillPolygonNonZero(final RawFilter rawFilter, final FloatPoint[] array) {
+    public void fillPolygonNonZero(final DashedStroke rawFilter, final FloatPoint[] array) {
         this.writePolyline(new CreatePenRecord(rawFilter), toAwtPoints(array));
     }
     
@@ -734,7 +734,7 @@ class WmfGraphics extends RenderContext {
         this.fillRectangles(BrushRecord.fromPaint(paint), convertRectangles(array));
     }
     
-    public void fillRect(final RawFilter rawFilter, final float n, final float n2, final float n3, final float n4) {
+    public void fillRect(final DashedStroke rawFilter, final float n, final float n2, final float n3, final float n4) {
         this.writeRect(rawFilter, (int)n, (int)n2, (int)n3, (int)n4);
     }
     
@@ -782,7 +782,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawLines(final RawFilter rawFilter, final FloatPoint[] array) {
+    public void drawLines(final DashedStroke rawFilter, final FloatPoint[] array) {
         final GraphicsPath path = new GraphicsPath();
         path.appendCubicPathPoints(array);
         this.fillGlyphPath(rawFilter, path);
@@ -846,7 +846,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawShadow(final RawFilter rawFilter, final FloatRectangle floatRectangle) {
+    public void drawShadow(final DashedStroke rawFilter, final FloatRectangle floatRectangle) {
         this.fillRect(rawFilter, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight());
     }
     
@@ -886,11 +886,11 @@ class WmfGraphics extends RenderContext {
     public void setFillRule(final int n) {
     }
     
-    public void drawPathWithEffect2(final RawFilter rawFilter, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
+    public void drawPathWithEffect2(final DashedStroke rawFilter, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
         this.writePie(new CreatePenRecord(rawFilter), n, n2, n3, n4, n5, n6);
     }
     
-    public void writeLine(final RawFilter rawFilter, final int n, final int n2, final int n3, final int n4) {
+    public void writeLine(final DashedStroke rawFilter, final int n, final int n2, final int n3, final int n4) {
         final Point[] points = { new Point(n, n2), new Point(n3, n4) };
         this.writePolyline(new CreatePenRecord(rawFilter), points);
     }
@@ -924,7 +924,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawShapeAt(final RawFilter rawFilter, final FloatRectangle floatRectangle, final float n, final float n2) {
+    public void drawShapeAt(final DashedStroke rawFilter, final FloatRectangle floatRectangle, final float n, final float n2) {
         this.drawPathWithEffect2(rawFilter, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight(), n, n2);
     }
     
@@ -932,7 +932,7 @@ class WmfGraphics extends RenderContext {
         this.writeClipRect(brush, (int)n, (int)n2, (int)n3, (int)n4);
     }
     
-    public void drawLineCoordinates(final RawFilter rawFilter, final float n, final float n2, final float n3, final float n4) {
+    public void drawLineCoordinates(final DashedStroke rawFilter, final float n, final float n2, final float n3, final float n4) {
         this.writeLine(rawFilter, (int)n, (int)n2, (int)n3, (int)n4);
     }
     
@@ -956,7 +956,7 @@ class WmfGraphics extends RenderContext {
     public void fillRegion(final Brush brush, final Annotation2 region) {
     }
     
-    public void writeRect(final RawFilter rawFilter, final int n, final int n2, final int n3, final int n4) {
+    public void writeRect(final DashedStroke rawFilter, final int n, final int n2, final int n3, final int n4) {
         this.writeEllipse(new CreatePenRecord(rawFilter), n, n2, n3, n4);
     }
     
@@ -999,7 +999,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawBezier(final RawFilter rawFilter, final FloatPoint floatPoint, final FloatPoint floatPoint2, final FloatPoint floatPoint3, final FloatPoint floatPoint4) {
+    public void drawBezier(final DashedStroke rawFilter, final FloatPoint floatPoint, final FloatPoint floatPoint2, final FloatPoint floatPoint3, final FloatPoint floatPoint4) {
         final GraphicsPath path = new GraphicsPath();
         path.appendBezier(floatPoint, floatPoint2, floatPoint3, floatPoint4);
         this.fillGlyphPath(rawFilter, path);
@@ -1030,7 +1030,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void strokeRectangle(final RawFilter rawFilter, final IntRectangle intRectangle) {
+    public void strokeRectangle(final DashedStroke rawFilter, final IntRectangle intRectangle) {
         this.strokeRect(rawFilter, intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight());
     }
     
@@ -1045,7 +1045,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void strokeRect(final RawFilter rawFilter, final int n, final int n2, final int n3, final int n4) {
+    public void strokeRect(final DashedStroke rawFilter, final int n, final int n2, final int n3, final int n4) {
         this.writeRectangles(new CreatePenRecord(rawFilter), new Rectangle[] { new Rectangle(n, n2, n3, n4) });
     }
     
@@ -1108,7 +1108,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void fillGlyphPath(final RawFilter rawFilter, final GraphicsPath path) {
+    public void fillGlyphPath(final DashedStroke rawFilter, final GraphicsPath path) {
         this.writePath(new CreatePenRecord(rawFilter), path);
     }
     
@@ -1118,14 +1118,14 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawGlyphRunAt(final RawFilter rawFilter, final FloatPoint[] array, final int n, final int n2, final float n3) {
+    public void drawGlyphRunAt(final DashedStroke rawFilter, final FloatPoint[] array, final int n, final int n2, final float n3) {
         final GraphicsPath path = new GraphicsPath();
         path.appendCurvePoints(array, n, n2, n3);
         this.fillGlyphPath(rawFilter, path);
     }
     
     @Override
-    public void strokeRectangles(final RawFilter rawFilter, final FloatRectangle[] array) {
+    public void strokeRectangles(final DashedStroke rawFilter, final FloatRectangle[] array) {
         this.writeRectangles(new CreatePenRecord(rawFilter), convertRectangles(array));
     }
     

@@ -10,7 +10,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.common.runtime.interop.system.core.Copyable;
 import app.forms.runtime.core.system.ArrayUtils;
-import app.forms.core.platform.system.runtime.reflection.eaTypes;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.net.compat.system.globalization.Calendar2;
 import app.runtime.lib.dotnet.system.core.globalization.CultureData;
 
 import java.util.Arrays;
@@ -129,7 +130,7 @@ public final class EncodingSourceBase implements Copyable, ValueProvider, Clonea
 			// The provider is asked for an instance of this type; a provider that returns null,
 			// like a null provider, falls through to the current default.
 			EncodingSourceBase l = (EncodingSourceBase)provider.
-				apply(eaTypes.getTypeInfo(EncodingSourceBase.class));
+				apply(Conversions.getTypeInfo(EncodingSourceBase.class));
 			
 			if (l != null)
 			{
@@ -274,7 +275,7 @@ public final class EncodingSourceBase implements Copyable, ValueProvider, Clonea
 	{
 		// Returns itself only when the requested type can hold this class, so getInstance gets
 		// null for unrelated types.
-		if (!type.isAssignableFrom(eaTypes.getTypeInfo(EncodingSourceBase.class)))
+		if (!type.isAssignableFrom2(Conversions.getTypeInfo(EncodingSourceBase.class)))
 		{
 			return null;
 		}
@@ -867,6 +868,17 @@ public final class EncodingSourceBase implements Copyable, ValueProvider, Clonea
 		}
 		
 		this.amDesignator = amDesignator;
+	}
+
+	/**
+	 * Every standard date and time pattern of this format, the ones a parse without an explicit
+	 * format tries in turn.
+	 */
+	public final String[] getDateFormats()
+	{
+		return new String[] {getShortDatePattern(), getLongDatePattern(), getFullDateTimePattern(), getMonthDayPattern(),
+				getRoundTripPattern(), getRfc1123Pattern(), getSortableDateTimePattern(), getShortTimePattern(),
+				getLongTimePattern(), getUniversalSortablePattern(), getYearMonthPattern()};
 	}
 
 	public final String[] getDayNames()

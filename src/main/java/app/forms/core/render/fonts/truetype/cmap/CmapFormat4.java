@@ -5,7 +5,6 @@ import app.forms.engine.drawing.impl.util.DataReader;
 import app.forms.engine.drawing.impl.util.SortedIntMap;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.render.fonts.truetype.glyphvector.AbstractElement;
 import app.forms.core.rendering.base.fonts.CharProperty;
 import app.forms.core.rendering.base.fonts.CmapTable;
 import app.forms.core.rendering.base.fonts.MetricsTable;
@@ -29,7 +28,6 @@ public class CmapFormat4 extends CmapSubtable {
 	public CmapFormat4(int platformId, int encodingId, FontTableBuilder table)
 	{
 		super(platformId, encodingId, table);
-		new AbstractElement();
 	}
 
 	private static void writeArray(int[] array, BitWriter writer)

@@ -4,9 +4,9 @@ import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
+import lib.core.port.dotnet.framework.system.drawing.imaging.ImageFormat;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.runtime.core.system.MemoryExhaustedError;
-import app.forms.runtime.memory.AuthParams;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -47,12 +47,14 @@ public class RasterImage implements Disposable2 {
             try {
                 ImageSize size = readImageSize(stream);
                 options = new BitmapFactory.Options();
-                long freeMemory = AuthParams.getFreeMemory();
+                // What the heap can still grow by: its limit less what is in use now.
+                Runtime runtime = Runtime.getRuntime();
+                long freeMemory = runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory());
                 // Estimates two bytes per pixel; for a 1000x800 image that is 1,600,000 bytes. The
                 // product is computed in int before widening, so very large sizes can overflow.
                 long necessarySize = (long) (size.getWidth() * size.getHeight() << 1);
                 if (freeMemory < necessarySize) {
-                    throw new MemoryExhaustedError("There are " + (size.getWidth() * size.getHeight() << 1) + "bytes, for create bitmap with size: " + size.getWidth() + "x" + size.getHeight() + ". Free memory (on device): " + freeMemory + " bytes, max memory for this application: " + AuthParams.getMaxMemory() + " bytes.");
+                    throw new MemoryExhaustedError("There are " + (size.getWidth() * size.getHeight() << 1) + "bytes, for create bitmap with size: " + size.getWidth() + "x" + size.getHeight() + ". Free memory (on device): " + freeMemory + " bytes, max memory for this application: " + runtime.maxMemory() + " bytes.");
                 } else {
                     // Over the area limit at four bytes per pixel, decoding falls back to RGB_565
                     // to halve the memory per pixel.
@@ -259,11 +261,11 @@ public class RasterImage implements Disposable2 {
 
     }
 
-    public void saveTo(AbstractStream stream, ImageFormats.ImageFormat format) {
+    public void saveTo(AbstractStream stream, ImageFormat format) {
         Bitmap bitmap = null;
         // JPEG has no alpha, so when a background color is known the image is first drawn over an
         // opaque fill of that color.
-        if (format.equals(ImageFormats.ImageFormat.jpeg())) {
+        if (format.equals(ImageFormat.jpeg())) {
             ImageSize size = this.getSize();
             this.beginEdit();
             if (this.background != null) {
@@ -281,8 +283,8 @@ public class RasterImage implements Disposable2 {
             // memory midway.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream.asOutputStream());
             this.resume();
-        } else if (!format.equals(ImageFormats.ImageFormat.png()) && !format.equals(ImageFormats.ImageFormat.memoryBmp())) {
-            if (format.equals(ImageFormats.ImageFormat.bmp())) {
+        } else if (!format.equals(ImageFormat.png()) && !format.equals(ImageFormat.memoryBmp())) {
+            if (format.equals(ImageFormat.bmp())) {
                 try {
                     BmpWriter writer = new BmpWriter(getBitmap());
                     writer.writeTo(stream.asOutputStream());

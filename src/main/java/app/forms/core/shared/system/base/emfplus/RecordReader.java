@@ -2,7 +2,7 @@ package app.forms.core.shared.system.base.emfplus;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ByteAttribute;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
-import app.forms.core.shared.system.base.page.PageContext;
+import com.lanvitec.engine.internal.formats.core.state.AuthParams;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
@@ -13,12 +13,12 @@ import app.forms.runtime.platform.io.AbstractStream;
 public class RecordReader
 {
 	//--------------------------Members---------------------
-	private final PageContext stream;
+	private final AuthParams stream;
 	private final AbstractStream context;
 
 	//-------------------------------Methods----------------------------------
 			
-	public RecordReader(PageContext stream, AbstractStream context)
+	public RecordReader(AuthParams stream, AbstractStream context)
 	{
 		this.stream = stream;
 		this.context = context;

@@ -1,16 +1,16 @@
 package app.forms.engine.runtime.internal.common.imaging;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.engine.runtime.internal.common.colors.Color;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 
 /**
  * Holds two opaque colours, and both are required.
  */
 public class ColorPair
 {
-    private final Color lowColor;
-    private final Color highColor;
-    public ColorPair(final Color lowColor, final Color highColor) {
+    private final Color2 lowColor;
+    private final Color2 highColor;
+    public ColorPair(final Color2 lowColor, final Color2 highColor) {
         // A transparent colour is rejected the same way as null.
         if (lowColor == null || lowColor.isTransparent()) {
             throw new ArgumentNullException("lowColor");
@@ -21,10 +21,10 @@ public class ColorPair
         this.lowColor = lowColor;
         this.highColor = highColor;
     }
-    public Color getLowColor() {
+    public Color2 getLowColor() {
         return this.lowColor;
     }
-    public Color getHighColor() {
+    public Color2 getHighColor() {
         return this.highColor;
     }
     @Override

@@ -6,7 +6,6 @@ import app.forms.imaging.render.internal.wmf.PlaceableHeader;
 import app.forms.imaging.render.internal.wmf.BoundsHeader;
 import app.forms.engine.drawing.impl.util.DataReader;
 import app.forms.engine.drawing.impl.util.NumberUtil;
-import app.forms.engine.drawing.impl.util.ByteOrderUtil;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
@@ -37,10 +36,10 @@ public final class ImageInfoReader {
       BinaryReader reader = new BinaryReader(ms);
 
       reader.readUInt16();
-      int top = ByteOrderUtil.fixByteOrder(reader.readUInt16());
-      int left = ByteOrderUtil.fixByteOrder(reader.readUInt16());
-      int bottom = ByteOrderUtil.fixByteOrder(reader.readUInt16());
-      int right = ByteOrderUtil.fixByteOrder(reader.readUInt16());
+      int top = swapBytes(reader.readUInt16());
+      int left = swapBytes(reader.readUInt16());
+      int bottom = swapBytes(reader.readUInt16());
+      int right = swapBytes(reader.readUInt16());
       int width = right - left;
       int height = bottom - top;
       return ImageBounds.fromCornersAndUnits(left, top, right, bottom,
@@ -292,7 +291,7 @@ public final class ImageInfoReader {
       reader.readUInt16();
       reader.readUInt16();
       reader.readUInt16();
-      int bo = ByteOrderUtil.fixByteOrder(reader.readUInt16());
+      int bo = swapBytes(reader.readUInt16());
       if (bo == 273) {
         return true;
       }
@@ -301,7 +300,7 @@ public final class ImageInfoReader {
         return false;
       }
 
-      return ByteOrderUtil.fixByteOrder(reader.readUInt16()) == 767;
+      return swapBytes(reader.readUInt16()) == 767;
     } finally {
       ms.dispose();
     }
@@ -665,5 +664,10 @@ public final class ImageInfoReader {
     } finally {
       ms.dispose();
     }
+  }
+
+  /** PICT stores its words big-endian: swaps the two bytes of a 16-bit value and keeps its sign. */
+  private static int swapBytes(int value) {
+    return (short) (((value & 0xFF) << 8) | ((value >> 8) & 0xFF));
   }
 }

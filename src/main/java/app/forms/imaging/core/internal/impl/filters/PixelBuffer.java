@@ -10,7 +10,7 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.engine.internal.common.buffers.AllocatedBuffer;
+import app.forms.runtime.internal.impl.buffers.BufferProxy;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
@@ -30,8 +30,8 @@ import app.forms.runtime.platform.io.AbstractStream;
 public final class PixelBuffer extends EncodingStream implements Shape2, ShapeFactory {
 
     private final MemoryScope allocator;
-    private AllocatedBuffer<Byte> byteBuffer;
-    private AllocatedBuffer<Integer> intBuffer;
+    private BufferProxy<Byte> byteBuffer;
+    private BufferProxy<Integer> intBuffer;
     private RasterImage colorModel;
     private boolean shared = false;
     private final int width;

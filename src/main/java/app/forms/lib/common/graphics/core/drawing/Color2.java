@@ -2,9 +2,7 @@ package app.forms.lib.common.graphics.core.drawing;
 
 import app.forms.system.drawing.impl.util.NumberTextFormat;
 import app.forms.system.drawing.impl.util.PaintConversions;
-import app.lib.render.drawing.core.model.graphics.GeometryColor;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.lib.render.drawing.core.model.math.AlphaBlender;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -240,6 +238,11 @@ public class Color2 {
         this(a, fromColor.getRed(), fromColor.getGreen(), fromColor.getBlue());
     }
 
+    /** Rounds a blended channel value to the nearest whole number in 0..255. */
+    private static int toChannel(double value) {
+        return (int) Math.max(0, Math.min(255, Math.round(value)));
+    }
+
     /**
      * Blends the first color over the second, weighting the first by its own alpha channel. The
      * alpha channel of the result is set to 255.
@@ -258,9 +261,9 @@ public class Color2 {
 
         // Example: a first red of 200 at alpha 128 over a second red of 100 gives 200*0.502 +
         // 100*0.498, about 150.2, before it is converted to a channel value.
-        int r = AlphaBlender.toChannel(first.getRed() * alpha + second.getRed() * invAlpha);
-        int g = AlphaBlender.toChannel(first.getGreen() * alpha + second.getGreen() * invAlpha);
-        int b = AlphaBlender.toChannel(first.getBlue() * alpha + second.getBlue() * invAlpha);
+        int r = toChannel(first.getRed() * alpha + second.getRed() * invAlpha);
+        int g = toChannel(first.getGreen() * alpha + second.getGreen() * invAlpha);
+        int b = toChannel(first.getBlue() * alpha + second.getBlue() * invAlpha);
         // The result is forced to be opaque whatever the alphas of the two inputs.
         return new Color2(255, r, g, b);
     }
@@ -315,7 +318,7 @@ public class Color2 {
      * @param color 内部图形颜色
      * @return 新的颜色
      */
-    public static Color2 fromGeometryColor(GeometryColor color) {
+    public static Color2 fromGeometryColor(app.forms.core.internal.port.system.geometry.Color2 color) {
         // The conversion is delegated entirely to PaintConversions.
         return PaintConversions.wrapPaint(color);
     }
@@ -365,7 +368,7 @@ public class Color2 {
      *
      * @return 内部图形颜色
      */
-    public GeometryColor toGeometryColor() {
+    public app.forms.core.internal.port.system.geometry.Color2 toGeometryColor() {
         // The conversion is delegated entirely to PaintConversions.
         return PaintConversions.unwrapPaint(this);
     }

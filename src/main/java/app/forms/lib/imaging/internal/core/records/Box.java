@@ -15,7 +15,7 @@ import java.io.IOException;
 public abstract class Box implements SegmentReader {
 
     @Override
-    public void read(AbstractElement canvas, Metafile metafile, int len) throws ImagingException {
+    public void process(AbstractElement canvas, Metafile metafile, int len) throws ImagingException {
         // The cast fails at run time unless the canvas passed in is a LayerManager.
         LayerManager layerManager = (LayerManager) canvas;
         // The first pass starts before the body hook runs, so any prepareBody override already
@@ -27,7 +27,7 @@ public abstract class Box implements SegmentReader {
     public abstract void readPayload(byte[] data, int cacheSize, int fontID) throws ImagingException, IOException;
 
     @Override
-    public int getBoxSize() {
+    public int getPosition() {
         // an 8-byte header precedes the payload
         return getPayloadSize() + 8;
     }

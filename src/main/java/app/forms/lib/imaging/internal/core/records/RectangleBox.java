@@ -12,7 +12,7 @@ public abstract class RectangleBox extends Box {
 
 
     @Override
-    public int encode(byte[] data, int off) {
+    public int readChunk(byte[] data, int off) {
 
         // Writes four ints, and the returned offset moves past those 16 bytes.
         ByteCodec.putRectInts(data,off,rect);

@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.ValueProvider;
 public final class ByteParser {
 
     public static byte parseByte(final String source, final int radix, final ValueProvider trailingSpace) {
-        final int value = NumberParsing.parseInt(source, radix, trailingSpace);
+        final int value = NumberParsing.parseStyledWithProvider(source, radix, trailingSpace);
         // Bit 512 of radix selects the unsigned range 0..255; otherwise the signed range -128..127
         // applies. Either way, values outside the range throw.
         if ((radix & 512) != 0) {

@@ -189,7 +189,7 @@ public final class LongParser
 	}
 
 	// Parses str according to the style flags; on failure the error goes to data[0] unless try_ is set.
-	private static boolean tryParse(final String str, final int style, final ValueProvider val, final boolean try_, final long[] result, final RuntimeException[] data)
+	private static boolean tryParse(final String str, final int style, final ValueProvider provider, final boolean try_, final long[] result, final RuntimeException[] data)
 	{
 		long sb = 0L;
 		int i = 0;
@@ -218,9 +218,9 @@ public final class LongParser
 			}
 			return false;
 		}
-		if (val != null)
+		if (provider != null)
 		{
-			numfmt = FormatSymbols.getInstance(val);
+			numfmt = FormatSymbols.getInstance(provider);
 		}
 		if (numfmt == null)
 		{

@@ -2,7 +2,7 @@ package app.forms.lib.port.compat.system.util;
 
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.UnsignedLong;
+import app.forms.runtime.core.system.UnsignedLong;
 import app.forms.common.runtime.interop.system.core.ValueProvider;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;

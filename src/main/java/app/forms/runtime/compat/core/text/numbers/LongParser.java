@@ -3,7 +3,6 @@ package app.forms.runtime.compat.core.text.numbers;
 import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.OverflowException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.Defaults.Asn1Object;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.CharUnicodeInfo;
@@ -36,7 +35,7 @@ public final class LongParser {
         }
         // Falls back to the default decimal symbols when no resolver is given or it supplies none.
         if (d == null) {
-            d = Asn1Object.getInstance().getDecimalSymbols();
+            d = FormatSymbols.current();
         }
         if (!NumberParser.validateStyle(style, tryParse, exc)) {
             return false;

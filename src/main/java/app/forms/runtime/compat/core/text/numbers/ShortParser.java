@@ -1,7 +1,7 @@
 package app.forms.runtime.compat.core.text.numbers;
 
 import app.forms.runtime.core.system.Resolver;
-import app.runtime.core.clr.system.common.DecimalOverflowException;
+import app.forms.runtime.core.system.OverflowException2;
 
 /**
  * Short 数字解析类
@@ -15,7 +15,7 @@ public final class ShortParser {
    * @param amongStyle 解析的样式标志
    * @param provider {@link FormatProvider} 本地化提供程序
    * @return Short 整形数字
-   * @throws DecimalOverflowException 当数值超出 Short 的取值范围时抛出
+   * @throws OverflowException2 当数值超出 Short 的取值范围时抛出
    *
    */
   public static short parseShort(String str, int amongStyle, Resolver provider) {
@@ -25,14 +25,14 @@ public final class ShortParser {
       // In unsigned mode values from 0 to 65535 are accepted. The cast wraps values above 32767,
       // so 65535 is returned as -1.
       if (ret < 0 || ret > ((1 << 16) - 1)) {
-        throw new DecimalOverflowException("Value too large or too small.");
+        throw new OverflowException2("Value too large or too small.");
       } else {
         return (short) ret;
       }
     } else {
       // In signed mode values from -32768 to 32767 are accepted.
       if (ret > (1 << 15) - 1 || ret < -(1 << 15)) {
-        throw new DecimalOverflowException("Value too large or too small.");
+        throw new OverflowException2("Value too large or too small.");
       } else {
         return (short) ret;
       }

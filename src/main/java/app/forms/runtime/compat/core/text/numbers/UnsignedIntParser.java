@@ -2,10 +2,9 @@ package app.forms.runtime.compat.core.text.numbers;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.CharUnicodeInfo;
-import app.forms.runtime.netcompat.system.core.DecimalOverflowException;
+import app.forms.runtime.core.system.OverflowException2;
 import app.forms.runtime.core.system.Resolver;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.Defaults.Asn1Object;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
 
 import java.math.BigInteger;
@@ -42,7 +41,7 @@ public final class UnsignedIntParser {
             sym = FormatSymbols.fromProvider(nfi);
         }
         if (sym == null) {
-            sym = Asn1Object.getInstance().getDecimalSymbols();
+            sym = FormatSymbols.current();
         }
 
         // The style is validated before any flag is read, so an invalid combination fails before
@@ -235,7 +234,7 @@ public final class UnsignedIntParser {
                         java.math.BigInteger bigVal = java.math.BigInteger.valueOf(num);
                         if (bigVal.compareTo(java.math.BigInteger.valueOf(4294967295L)) > 0
                                 || bigVal.compareTo(java.math.BigInteger.valueOf(0L)) < 0) {
-                            throw new DecimalOverflowException();
+                            throw new OverflowException2();
                         }
                         num = bigVal.longValue();
                     }
@@ -247,7 +246,7 @@ public final class UnsignedIntParser {
                         // Digits after the decimal point must all be zeros.
                         if (s.charAt(pos++) != '0') {
                             if (!tryParse) {
-                                errorHolder[0] = new DecimalOverflowException("Value too large or too small.");
+                                errorHolder[0] = new OverflowException2("Value too large or too small.");
                             }
                             return false;
                         }
@@ -262,7 +261,7 @@ public final class UnsignedIntParser {
                         if (bigNum.compareTo(java.math.BigInteger.valueOf(4294967295L)) > 0
                                 || bigNum.compareTo(java.math.BigInteger.valueOf(0L)) < 0) {
                             if (!tryParse) {
-                                errorHolder[0] = new DecimalOverflowException("Value too large or too small.");
+                                errorHolder[0] = new OverflowException2("Value too large or too small.");
                             }
                             return false;
                         } else {
@@ -424,7 +423,7 @@ public final class UnsignedIntParser {
         // range.
         if (isNegative && (num & 0xFFFFFFFFL) > 0L) {
             if (!tryParse) {
-                errorHolder[0] = new DecimalOverflowException("Negative number");
+                errorHolder[0] = new OverflowException2("Negative number");
             }
             return false;
         }
@@ -436,7 +435,7 @@ public final class UnsignedIntParser {
             // These bounds are the signed 32-bit limits, -2147483648 to 2147483647.
             if (asDouble < -2.147483648E09 || asDouble > 2.147483647E09) {
                 if (!tryParse) {
-                    errorHolder[0] = new DecimalOverflowException("Value too large or too small.");
+                    errorHolder[0] = new OverflowException2("Value too large or too small.");
                 }
                 return false;
             }
@@ -535,7 +534,7 @@ public final class UnsignedIntParser {
             if (numLong > 429496729L
                     || (numLong == 429496729L && (ch & 0xFFFFFFFFL) > 5L)) {
                 if (!tryParse) {
-                    errorRef[0] = new DecimalOverflowException("Value is too large");
+                    errorRef[0] = new OverflowException2("Value is too large");
                 }
                 return false;
             }
@@ -553,7 +552,7 @@ public final class UnsignedIntParser {
         // As in the flag-based parser, a minus sign is accepted only when the value is 0.
         if (isNegative && (num & 0xFFFFFFFFL) > 0L) {
             if (!tryParse) {
-                errorRef[0] = new DecimalOverflowException("Negative number");
+                errorRef[0] = new OverflowException2("Negative number");
             }
             return false;
         }

@@ -25,7 +25,7 @@ public class AnimationRenderer<TKey, TValue> extends TypedCollection<AnimationRe
 	}
 
 	@Override
-	public AnimationRenderer copy()
+	public AnimationRenderer produce()
 	{
 		AnimationRenderer result = new AnimationRenderer();
 		this.copyTo(result);
@@ -41,7 +41,7 @@ public class AnimationRenderer<TKey, TValue> extends TypedCollection<AnimationRe
 	@Override
 	public Object clone()
 	{
-		return copy();
+		return produce();
 	}
 
 	@Override

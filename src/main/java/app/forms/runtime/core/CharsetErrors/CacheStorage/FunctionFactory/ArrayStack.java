@@ -27,12 +27,12 @@ public class ArrayStack<T> implements IndexedIterable<T>, PdfFieldIterable<T> {
     private int modCount;
 
     @Override
-    public Object asCollection() {
+    public Object getLock() {
         return this;
     }
 
     @Override
-    public void copyInto(ArrayBase array, int idx) {
+    public void copyTo(ArrayBase array, int idx) {
         try {
             if (array == null) {
                 throw new ArgumentNullException();
@@ -62,6 +62,11 @@ public class ArrayStack<T> implements IndexedIterable<T>, PdfFieldIterable<T> {
     @Override
     public StackIterator<T> resettableIterator() {
         return new StackIterator<>(this);
+    }
+
+    @Override
+    public ResettableIterator<T> cursor() {
+        return resettableIterator();
     }
 
     @Override
@@ -135,7 +140,7 @@ public class ArrayStack<T> implements IndexedIterable<T>, PdfFieldIterable<T> {
         }
 
         @Override
-        public StackIterator copy() {
+        public StackIterator produce() {
             StackIterator result = new StackIterator();
             this.copyTo(result);
             return result;
@@ -149,7 +154,7 @@ public class ArrayStack<T> implements IndexedIterable<T>, PdfFieldIterable<T> {
 
         @Override
         public Object clone() {
-            return this.copy();
+            return this.produce();
         }
 
         @Override

@@ -10,7 +10,7 @@ import app.forms.core.util.base.TypedCollection;
 
 class ColorSpace2
 {
-	public static class TreeEnumerator extends TypedCollection<TreeEnumerator> implements ResettableIterator<ColorSpace2.TreeNode>
+	public static class TreeEnumerator extends TypedCollection<TreeEnumerator> implements ResettableIterator<ColorSpace2.TreeNode>, app.forms.runtime.core.system.Disposable2
 	{
 		private static boolean assertionsDisabled = true;
 
@@ -47,7 +47,7 @@ class ColorSpace2
 		}
 
 		@Override
-		public TreeEnumerator copy()
+		public TreeEnumerator produce()
 		{
 			TreeEnumerator result = new TreeEnumerator();
 			this.copyTo(result);
@@ -69,7 +69,7 @@ class ColorSpace2
 		@Override
 		public Object clone()
 		{
-			return copy();
+			return produce();
 		}
 
 		@Override

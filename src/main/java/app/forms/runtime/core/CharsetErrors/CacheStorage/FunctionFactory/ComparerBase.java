@@ -1,7 +1,7 @@
 package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.CharsetErrors.globalization.Asn1Object;
+import app.forms.lib.clr.system.globalization.CharsetUtil;
 
 import java.util.Comparator;
 
@@ -29,7 +29,7 @@ public abstract class ComparerBase<T> implements Comparator<T> {
             // Two strings use the invariant culture with options 0, so the result does not depend
             // on the current culture.
             if (x instanceof String && y instanceof String) {
-                return Asn1Object.getInvariant().getCompareInfo().compareOptions((String) x, (String) y, 0L);
+                return CharsetUtil.getInvariantCulture().getCompareInfo().compareWithOptions((String) x, (String) y, 0L);
             }
 
             // Only x must be Comparable; if it is not, the comparison throws even when y is

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory;
 
-import app.forms.runtime.core.CharsetErrors.SystemFailureException;
+import app.forms.runtime.core.system.SystemFailureException;
 
 public class KeyNotFoundException extends SystemFailureException {
 

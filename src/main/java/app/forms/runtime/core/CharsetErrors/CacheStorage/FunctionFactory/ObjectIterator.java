@@ -8,5 +8,5 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
  */
 public interface ObjectIterator<T> extends ResettableIterator<T>, Disposable2 {
 	@Override
-	Object next();
+	T next();
 }

@@ -7,11 +7,13 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.forms.platform.interop.lang.MatchPredicate;
+import app.forms.common.runtime.interop.system.core.ObjectPredicate;
+import app.forms.runtime.core.system.collections.generic.CatalogChangeListener;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.core.system.Producer;
 
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -48,7 +50,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       }
    }
 
-   public ResizableList(DictInitializer<T> var1) {
+   public ResizableList(Iterable<T> var1) {
       if (var1 == null) {
          throw new ArgumentNullException("collection");
       } else {
@@ -80,7 +82,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       }
    }
 
-   private static <T> void checkMatch(MatchPredicate<T> var0) {
+   private static <T> void checkMatch(ObjectPredicate<T> var0) {
       if (var0 == null) {
          throw new ArgumentNullException("match");
       }
@@ -129,7 +131,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       return (ResizableList<T>)(var0 == null ? null : new ListWrapper(var0));
    }
 
-   private void appendAll(DictInitializer<T> var1) {
+   private void appendAll(Iterable<T> var1) {
       Iterator var2 = var1.iterator();
 
       while(var2.hasNext()) {
@@ -186,7 +188,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
     * Compacts in place and keeps the order of survivors. The first loop finds the first match, so
     * a list with no matches returns 0 without bumping version.
     */
-   public int removeWhere(MatchPredicate<T> var1) {
+   public int removeWhere(ObjectPredicate<T> var1) {
       checkMatch(var1);
       int var2 = 0;
 
@@ -252,9 +254,18 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       return this.elements.length;
    }
 
-   @Override
    public ListEnumerator<T> getEnumerator() {
       return new ListEnumerator(this);
+   }
+
+   @Override
+   public ResettableIterator<T> resettableIterator() {
+      return getEnumerator();
+   }
+
+   @Override
+   public ResettableIterator<T> cursor() {
+      return getEnumerator();
    }
 
    public void removeAt(int var1) {
@@ -381,7 +392,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       ++this.version;
    }
 
-   public void addAllFrom(DictInitializer<T> var1) {
+   public void addAllFrom(Iterable<T> var1) {
       if (var1 == null) {
          throw new ArgumentNullException("collection");
       } else {
@@ -623,7 +634,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
          }
       }
 
-      private static <T> void checkMatch2(MatchPredicate<T> var0) {
+      private static <T> void checkMatch2(ObjectPredicate<T> var0) {
          if (var0 == null) {
             throw new ArgumentNullException("match");
          }
@@ -658,7 +669,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       }
 
       @Override
-      public final int removeWhere(MatchPredicate<T> var1) {
+      public final int removeWhere(ObjectPredicate<T> var1) {
          checkMatch2(var1);
          int var2 = 0;
 
@@ -817,7 +828,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       }
 
       @Override
-      public final void addAllFrom(DictInitializer<T> var1) {
+      public final void addAllFrom(Iterable<T> var1) {
          if (var1 == null) {
             throw new ArgumentNullException("collection");
          } else {
@@ -1077,11 +1088,11 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       }
 
       @Override
-      public Object next() {
+      public T next() {
          // Valid after at least one hasNext. At index 0 the cached value is null or stale, not an
          // error.
          if (this.index >= 0 && this.index < this.list.size() + 1) {
-            return this.current;
+            return (T) this.current;
          } else {
             throw new InvalidOperationException("Enumeration has either not started or has already finished.");
          }

@@ -17,7 +17,7 @@ extends CipherBase
     {
         // The key size is held in bits, so the shift turns it into bytes: 128 bits gives a 16-byte
         // buffer.
-        this.keyBuffer = ByteArrayFactory.createBytes(keySizeValue >> 3);
+        this.keyBuffer = ByteArrayFactory.create(keySizeValue >> 3);
     }
 
     @Override

@@ -50,7 +50,7 @@ final class DesEngine extends CipherEngine {
 		byte[] res;
 
 		do
-			res = ByteArrayFactory.randomBytes(DesEngine.stageCount);
+			res = ByteArrayFactory.create(DesEngine.stageCount);
 		while (WeakKeyChecker.isWeak(res) || WeakKeyChecker.isSemiWeak(res));
 
 		return res;

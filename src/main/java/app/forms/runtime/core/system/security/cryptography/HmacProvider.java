@@ -12,7 +12,7 @@ public final class HmacProvider extends AbstractElement {
     @Override
     public final void initKeySizes() {
         // Buffer length comes from DesEngine.blockWords, not from keySizeValue.
-        this.keyBuffer = ByteArrayFactory.createBytes(DesEngine.blockWords);
+        this.keyBuffer = ByteArrayFactory.create(DesEngine.blockWords);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.imaging.core.formats.internal.shared.records;
 
-import app.forms.system.graphics.core.drawing2d.HatchPaint;
+import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
 import app.base.lib.graphics.metafile.wmf.objects.BorderStyle;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
@@ -39,8 +39,8 @@ public final class ColorRecord extends ValueType {
         int hatch = 0;
         // Hatch paints use style 2 with their foreground color. Solid brushes keep style 0, and
         // any other paint gives solid black.
-        if (path instanceof HatchPaint) {
-            HatchPaint brush = (HatchPaint)path;
+        if (path instanceof RawFilter) {
+            RawFilter brush = (RawFilter)path;
             // Pattern ids above 6 fall back to 0.
             hatch = brush.getPatternId() <= 6 ? (brush.getPatternId()) : 0;
             color = Color2.toAwtColor(brush.getForeground());
@@ -53,8 +53,8 @@ public final class ColorRecord extends ValueType {
 
         // The constructor receives only one color, so the hatch background is kept separately
         // here.
-        if (path instanceof HatchPaint) {
-            data.color = Color2.toAwtColor(((HatchPaint)path).getBackground());
+        if (path instanceof RawFilter) {
+            data.color = Color2.toAwtColor(((RawFilter)path).getBackground());
         }
         return data;
     }

@@ -3,7 +3,7 @@ package app.imaging.psd.internal.engine.core.text;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.Font2;
 import app.forms.core.collections.ResizableList;
-import app.forms.core.impl.imaging.util.ByteStream;
+import app.forms.core.common.lang.base.types.Conversions;
 
 public class ImageStrip {
    private Color2 source;
@@ -151,7 +151,7 @@ public class ImageStrip {
     * The font size times the ratio, converted to int; for example size 12 and ratio 1.5 give 18.
     */
    public final int computeLength() {
-      return ByteStream.toInt(this.dimensions.getSize() * this.ratio);
+      return Conversions.floatToInt(this.dimensions.getSize() * this.ratio);
    }
 
    public final double getOffsetX() {

@@ -14,7 +14,7 @@ public interface SegmentReader
 	/**
 	 * bytesToRead limits how much input this call may consume.
 	 */
-	void process(final AbstractElement writer, final SegmentSink sink, int bytesToRead) throws ImagingException;
+	void process(final AbstractElement writer, final Metafile sink, int bytesToRead) throws ImagingException;
 	
 	public int getPosition();
 	

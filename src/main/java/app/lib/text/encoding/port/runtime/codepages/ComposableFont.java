@@ -1,10 +1,12 @@
 package app.lib.text.encoding.port.runtime.codepages;
 
+import lib.text.encoding.port.runtime.system.codepages.CharsetKinds;
+
 final class ComposableFont extends CharsetKinds {
     // Checks whether the bytes read so far plus the next byte still form a valid escape sequence;
     // once a designation is complete, the flag is set and the selected charset is stored.
     @Override
-    protected final boolean CharsetName(byte[] buffer, int i, byte c, boolean[] kanaSpaceFlag, CharsetKind[] selectedCharset) {
+    protected final boolean detectEscape(byte[] buffer, int i, byte c, boolean[] kanaSpaceFlag, CharsetKind[] selectedCharset) {
         // The flag is cleared on every call, so it is true only on the call whose byte completes a
         // designation. Every other call, including one that still accepts a prefix, leaves it
         // false.

@@ -1,5 +1,6 @@
 package app.lib.text.encoding.port.runtime.codepages;
 
+import app.forms.runtime.compat.system.text.CharEncoder;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -53,7 +54,7 @@ public abstract class TimeZoneOffset extends Encoding {
     }
 
     @Override
-    public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
+    public int encodeInto(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
         if (chars == null) {
             throw new ArgumentNullException("chars");
         } else if (bytes == null) {
@@ -127,5 +128,22 @@ public abstract class TimeZoneOffset extends Encoding {
                 remaining = c;
             }
         }
+    }
+
+    /** Stateless encoder: one byte per char through this encoding's mapping. */
+    @Override
+    public CharEncoder createEncoder() {
+        final TimeZoneOffset owner = this;
+        return new CharEncoder() {
+            @Override
+            public int encodeChars(char[] chars, int index, int count, boolean flush) {
+                return owner.getByteCount(chars, index, count);
+            }
+
+            @Override
+            public int encodeInto(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex, boolean flush) {
+                return owner.encodeInto(chars, charIndex, charCount, bytes, byteIndex);
+            }
+        };
     }
 }

@@ -2,7 +2,7 @@ package app.library.internal.imaging.color.core.icc;
 
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.core.system.ArrayUtils;
-import app.forms.core.engine.internal.shared.BinaryIo.BinaryReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ByteConverter;

@@ -3,7 +3,7 @@ package imaging.engine.lib.core.internal.codecs.dicom;
 import app.forms.lib.imaging.multiframe.ImageFrame;
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.drawing.GlyphRenderer;
-import app.forms.engine.imaging.graphics.Image;
+import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.Rect2;
@@ -14,7 +14,7 @@ import app.forms.dicom.parser.core.syntax.TransferSyntax;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.engine.imaging.internal.shared.system.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public abstract class PagedDecoder extends DisposableResource
@@ -32,7 +32,7 @@ public abstract class PagedDecoder extends DisposableResource
         TransferSyntax format = source.getTransferSyntax();
         switch (format.getKind()) {
             default:
-                throw new NotSupportedException(StringUtils.format("This format:'{0}', is not supported", format.getName()));
+                throw new NotSupportedException(StringUtils2.format("This format:'{0}', is not supported", format.getName()));
             case 0:
                 return new CompressedPageDecoder(source);
             case 1:
@@ -86,7 +86,7 @@ public abstract class PagedDecoder extends DisposableResource
     {
         if (pages != null) {
             for (PageRef page : pages) {
-                Image decoder = Conversions.castNullable(page.getPayload(), Image.class);
+                Image2 decoder = Conversions.castNullable(page.getPayload(), Image2.class);
                 if (decoder!=null && decoder.getMemoryEstimate() == 512)
                     decoder.dispose();
                 Disposable2[] block = Conversions.castNullable(page.getPayload(), Disposable2[].class);

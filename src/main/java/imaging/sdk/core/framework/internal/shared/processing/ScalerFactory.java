@@ -14,9 +14,9 @@ public abstract class ScalerFactory
         return ScalerFactory.instance;
     }
     
-    public abstract ImageScaler provide();
+    public abstract LicenseMode provide();
     
-    public static ImageScaler defaultProvider() {
+    public static LicenseMode defaultProvider() {
         return getInstance().provide();
     }
 }

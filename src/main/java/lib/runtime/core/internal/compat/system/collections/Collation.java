@@ -11,7 +11,7 @@ public interface Collation extends IndexedCollection {
 
 	public void put3(Object key, Object value);
 
-	public MapEntry2 iterator();
+	public DictionaryIterator iterator();
 
 	public boolean contains3(Object obj);
 

@@ -4,7 +4,7 @@ import app.forms.lib.clr.system.globalization.CharsetUtil;
 
 import java.util.Comparator;
 
-@app.forms.internal.annotations.Annotation2
+@app.forms.imaging.core.Annotation2
 public class CultureComparer2 implements Comparator {
     private app.forms.lib.clr.system.globalization.CompareInfo collator;
     

@@ -42,7 +42,7 @@ public class SortedList implements Copyable, Collation
 
         // Each pair goes through put3, so a source holding two keys the comparer treats as equal
         // makes this constructor throw ArgumentException.
-        MapEntry2 e = dictionary.enumerator();
+        DictionaryIterator e = dictionary.enumerator();
         while (e.hasNext())
         {
             this.put3(e.getKey(), e.getValue());
@@ -296,7 +296,7 @@ public class SortedList implements Copyable, Collation
          if (size() > array.getTotalLength() - index)
                  throw new ArgumentNullException("Not enough space in array from arrayIndex to end of array");
 
-        MapEntry2 enumerator = this.enumerator();
+        DictionaryIterator enumerator = this.enumerator();
         int dstindex = index;
 
         while (enumerator.hasNext())
@@ -396,7 +396,7 @@ public class SortedList implements Copyable, Collation
     }
 
     @Override
-    public MapEntry2 enumerator()
+    public DictionaryIterator enumerator()
     {
             return new SortedEnumerator(this, 2);
     }
@@ -483,7 +483,7 @@ public class SortedList implements Copyable, Collation
      * bumps version, makes hasNext and reset throw. mode selects what next() returns: 0 key, 1
      * value, 2 MapEntry.
      */
-    static final class SortedEnumerator implements Copyable, MapEntry2
+    static final class SortedEnumerator implements Copyable, DictionaryIterator
     {
 
         private static String outOfSyncMessage = "SortedList.Enumerator: snapshot out of sync.";

@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.xml.QName;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.runtime.lang.core.CacheStorage.DictionaryEntry;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
@@ -8,15 +9,15 @@ import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectC
 import app.forms.core.collections.ObjectMap;
 
 /**
- * Wraps an ObjectMap keyed by TypeReference; putEntry and insert both overwrite an existing key.
+ * Wraps an ObjectMap keyed by QName; putEntry and insert both overwrite an existing key.
  */
 public class BindingMap implements Iterable
 {
-	private ObjectMap<TypeReference, Node2> bindings = new ObjectMap<TypeReference, Node2>();
+	private ObjectMap<QName, Node2> bindings = new ObjectMap<QName, Node2>();
 
 	BindingMap() {}
 
-	final void putEntry(TypeReference key, Node2 value)
+	final void putEntry(QName key, Node2 value)
 	{
 		bindings.put(key, value);
 	}
@@ -28,7 +29,7 @@ public class BindingMap implements Iterable
 		this.bindings.clear();
 	}
 
-	 public boolean hasKey(TypeReference key) { return bindings.containsKey(key); }
+	 public boolean hasKey(QName key) { return bindings.containsKey(key); }
 
 	@Override
 	public DictionaryEntry iterator() { return new EntryIterator(this); }
@@ -37,11 +38,11 @@ public class BindingMap implements Iterable
 	 * tryGet fills the one-slot array on a hit; a missing key leaves it untouched, so the result
 	 * is null.
 	 */
-	public Node2 get(TypeReference key) { Node2[] res = new Node2[1]; bindings.tryGetValue(key,res); return res[0]; }
+	public Node2 get(QName key) { Node2[] res = new Node2[1]; bindings.tryGetValue(key,res); return res[0]; }
 	
-	public ObjectCollection<TypeReference> keys() {return bindings.keySet();}
+	public ObjectCollection<QName> keys() {return bindings.keySet();}
 	
-	final void insert(TypeReference key, Node2 value) { bindings.put(key, value); }
+	final void insert(QName key, Node2 value) { bindings.put(key, value); }
 	
 	/**
 	 * Iterates the backing map directly, so changes to the BindingMap show through an iterator
@@ -62,7 +63,7 @@ public class BindingMap implements Iterable
 		public final KeyValuePair getEntry() { return delegate.getEntry(); }
 
 		@Override
-		public final Object getKey() { return (TypeReference)delegate.getKey(); }
+		public final Object getKey() { return (QName)delegate.getKey(); }
 
 		@Override
 		public final Object getValue() { return (Node2)delegate.getValue(); }

@@ -1,5 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.xml.QName;
 import app.forms.core.util.base.StringIndex;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -40,13 +41,13 @@ final class FunctionCall extends Expression
 
 	private boolean converted = false;
 	private NodeList2 args = new NodeList2();
-	private TypeReference name;
+	private QName name;
 
 	/**
 	 * With a translator, the name is replaced by its translated form and later resolved through
 	 * resolveFunction.
 	 */
-	private FunctionCall(TypeReference name, ArgumentList args, NameTranslator typeTranslator)
+	private FunctionCall(QName name, ArgumentList args, NameTranslator typeTranslator)
 	{
 		if (typeTranslator != null)
 		{
@@ -63,7 +64,7 @@ final class FunctionCall extends Expression
 	}
 
 	// 创建表达式
-	public static Expression create(TypeReference name, ArgumentList args, NameTranslator typeTranslator)
+	public static Expression create(QName name, ArgumentList args, NameTranslator typeTranslator)
 	{
 		// A name with a non-empty namespace never maps to a built-in function.
 		if (name.getNamespace() != null && !"".equals(name.getNamespace()))

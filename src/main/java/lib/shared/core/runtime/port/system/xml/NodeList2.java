@@ -41,6 +41,16 @@ public class NodeList2 extends CollectionBase {
         return super.add3(item);
     }
 
+    /** Appends the item, as a list does; returns its 0-based index. */
+    public int add(Object item) {
+        return super.add3(item);
+    }
+
+    /** The item at the 0-based index. */
+    public Object get(int index) {
+        return super.get4(index);
+    }
+
     public void insert(int index, Node2 item) {
         super.insert2(index, item);
     }

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 public abstract class XmlWriter
         implements app.forms.runtime.core.system.Disposable2 {
 
-    public static XmlWriter create(app.forms.core.internal.platform.system.io.TextOutput stream, WriterSettings settings) {
+    public static XmlWriter create(app.forms.core.internal.platform.system.io.ElementContext stream, WriterSettings settings) {
         if (settings == null) settings = new WriterSettings();
         // The close-output setting decides whether closing the writer also closes the stream.
         return createTracked(stream, settings, settings.isCloseOutput());
@@ -34,7 +34,7 @@ public abstract class XmlWriter
         writeEndTag();
     }
 
-    private static XmlWriter createTracked(app.forms.core.internal.platform.system.io.TextOutput stream, WriterSettings settings, boolean isInstance) {
+    private static XmlWriter createTracked(app.forms.core.internal.platform.system.io.ElementContext stream, WriterSettings settings, boolean isInstance) {
         if (settings == null) settings = new WriterSettings();
         return merge(new BoundsTracker(stream, settings, isInstance), settings);
     }

@@ -31,8 +31,8 @@ abstract class AbstractTableCodec extends Encoding {
     }
 
     @Override
-    public int getBytes(char[] chars, int index, int count, byte[] bytes, int byteIndex) {
-        return createEncoder().getBytes(chars, index, count, bytes, byteIndex, true);
+    public int encodeInto(char[] chars, int index, int count, byte[] bytes, int byteIndex) {
+        return createEncoder().encodeInto(chars, index, count, bytes, byteIndex, true);
     }
 
     @Override
@@ -43,7 +43,7 @@ abstract class AbstractTableCodec extends Encoding {
             throw new ArgumentOutOfRangeException("index");
         if (count < 0 || count > chars.length - index)
             throw new ArgumentOutOfRangeException("count");
-        return createEncoder().getByteCount(chars, index, count, true);
+        return createEncoder().encodeChars(chars, index, count, true);
     }
 
     @Override
@@ -59,7 +59,7 @@ abstract class AbstractTableCodec extends Encoding {
         // The buffer is sized for the worst case and then trimmed to the count actually written.
         // getMaxEncodedBytes(charCount) must therefore never be smaller than what getBytes writes.
         byte[] Result = new byte[getMaxEncodedBytes(charCount)];
-        int Count = getBytes(
+        int Count = encodeInto(
                 chars, charIndex, charCount, Result, 0);
         byte[] Answer = new byte[Count];
         System.arraycopy(Result, 0, Answer, 0, Count);

@@ -8,7 +8,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 /**
  * An encoding with null and bounds checks around its decoder and encoder.
  */
-class CharByteCodec extends Encoding {
+abstract class CharByteCodec extends Encoding {
 
 	CharByteCodec(int encoding) {
 		super(encoding);
@@ -44,7 +44,7 @@ class CharByteCodec extends Encoding {
 			byte[] bytes, int byteIndex) {
 
 		// The encoder is flushed on every call. Range checks are left to the callee.
-		return createEncoder().getBytes(chars, charIndex, charCount, bytes, byteIndex,
+		return createEncoder().encodeInto(chars, charIndex, charCount, bytes, byteIndex,
 				true);
 	}
 
@@ -69,7 +69,7 @@ class CharByteCodec extends Encoding {
 			throw new ArgumentOutOfRangeException("count");
 		}
 
-		return createEncoder().getByteCount(chars, index, count, true);
+		return createEncoder().encodeChars(chars, index, count, true);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package lib.text.encoding.port.runtime.system.codepages;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.port.system.core.io.BinaryReader;
 import app.imaging.sdk.internal.core.shared.pak.ResourceLoader;
-import app.base.runtime.netcompat.system.internal.util.StringFormatter;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Holds the two lookup tables of one code page, loaded from resources when the class is
@@ -12,8 +12,8 @@ import app.base.runtime.netcompat.system.internal.util.StringFormatter;
 final class CodePageTable{
 	private CodePageTable(int codePage)
 	{
-		String char2byteResourceName=StringFormatter.format("char2byte_{0}.dat",new Object[]{codePage});
-		String byte2charResourceName=StringFormatter.format("byte2char_{0}.dat",codePage);
+		String char2byteResourceName=StringUtils2.format("char2byte_{0}.dat",codePage);
+		String byte2charResourceName=StringUtils2.format("byte2char_{0}.dat",codePage);
 
 		AbstractStream resourceStream=ResourceLoader.openResource("System.Text",char2byteResourceName);
 		if(resourceStream!=null){
@@ -22,7 +22,7 @@ final class CodePageTable{
 			int resLength=(int)resourceStream.getLength();			
 			this.charToByteMap=new byte[resLength];
 			BinaryReader reader=new BinaryReader(resourceStream);
-			reader.read(this.charToByteMap, 0, resLength);
+			reader.readInto(this.charToByteMap, 0, resLength);
 			reader.close();
 		}
 

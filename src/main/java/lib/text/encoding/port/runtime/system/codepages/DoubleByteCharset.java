@@ -25,7 +25,7 @@ public class DoubleByteCharset extends Encoding
     @Override
     public int getChars(byte[] bytes, int index, int count, char[] chars, int charIndex)
     {
-        return createDecoder().decodeInto(bytes, index, count, chars, charIndex, true);
+        return createDecoder().getChars(bytes, index, count, chars, charIndex, true);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DoubleByteCharset extends Encoding
             throw new ArgumentOutOfRangeException("index");
         if (count < 0 || index + count > bytes.length)
             throw new ArgumentOutOfRangeException("count");
-        return createDecoder().countChars(bytes, index, count, true);
+        return createDecoder().getCharCount(bytes, index, count, true);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DoubleByteCharset extends Encoding
         // Written as count > length - index so the check cannot overflow int for large counts.
         if (count < 0 || count > chars.length - index)
             throw new ArgumentOutOfRangeException("count");
-        return createEncoder().encodeAll(chars, index, count, true);
+        return createEncoder().encodeChars(chars, index, count, true);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class DoubleByteCharset extends Encoding
     }
 
     @Override
-    public BitmapSink.ByteDecoder createDecoder()
+    public app.forms.runtime.compat.system.text.ByteDecoder createDecoder()
     {
         return new MixedByteDecoder();
     }

@@ -20,7 +20,7 @@ final class DoubleByteEncoder extends CharEncoder {
     }
 
     @Override
-    public final int encodeAll(char[] chars, int charIndex, int charCount, boolean flush) {
+    public final int encodeChars(char[] chars, int charIndex, int charCount, boolean flush) {
         // Each char needs at most two bytes; the two extra bytes are slack, and the result is only
         // a count.
         int byteCount = (2 * charCount) + 2;

@@ -20,7 +20,7 @@ public class HzCodec extends CharByteCodec {
 
 
     @Override
-    public BitmapSink.ByteDecoder createDecoder() {
+    public app.forms.runtime.compat.system.text.ByteDecoder createDecoder() {
         return new IsciiDecoder((byte) 'B');
     }
 

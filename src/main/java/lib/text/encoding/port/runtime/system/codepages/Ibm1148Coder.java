@@ -4,7 +4,8 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.CharsetDecoder;
-import lib.text.encoding.port.runtime.system.codepages.CharByteCodec;
+import app.forms.runtime.compat.system.text.CharEncoder;
+import app.forms.runtime.compat.system.text.DctTransform;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.runtime.core.system.ArrayUtils;
 
@@ -14,28 +15,16 @@ import app.forms.runtime.core.system.ArrayUtils;
  */
 public class Ibm1148Coder extends Encoding {
     public Ibm1148Coder(int codePage) {
-        this(CharByteCodec.forCodePage(codePage));
+        this(DctTransform.forCodePage(codePage));
     }
 
     /**
-     * Every descriptive field is copied once here; later changes to the codec object are not
-     * reflected.
+     * Every descriptive field is copied once (by Encoding's constructor) from the code page's
+     * table entry; later changes to the entry are not reflected.
      */
-    public Ibm1148Coder(CharByteCodec codePageData) {
-        super(codePageData.getCodePage());
-
-
+    public Ibm1148Coder(DctTransform codePageData) {
+        super(codePageData.codePage());
         this.codePageData = codePageData;
-        this.webName = codePageData.getWebName();
-        this.codePage = codePageData.getCodePage();
-        this.windowsCodePage = codePageData.getWindowsCodePage();
-        this.bodyName = codePageData.getBodyName();
-        this.displayName = codePageData.getDisplayName();
-        this.isBrowserDisplay = codePageData.isBrowserDisplay();
-        this.emitBom = codePageData.getEmitBom();
-        this.isMailNewsSave = codePageData.isMailNewsSave();
-        this.isMailNewsDisplay = codePageData.isMailNewsDisplay();
-        this.utf8NoBomEncoding = codePageData.getUtf8NoBomEncoding();
     }
 
     /**
@@ -78,7 +67,7 @@ public class Ibm1148Coder extends Encoding {
     public int getCharCount(byte[] bytes, int index, int count) {
         // Range checks run before the zero-count early return, so bad indexes fail even when count
         // is 0.
-        ArrayUtils.validateBounds(bytes, index, count);
+        ArrayUtils.validateRange(bytes, index, count);
         char[] charBuffer;
         if (count == 0)
             return 0;
@@ -94,17 +83,19 @@ public class Ibm1148Coder extends Encoding {
     }
 
     /* (non-Javadoc)
-     * @see Encoding#encodeToBytes(char[], int, int, byte[], int)
+     * @see Encoding#encodeInto(char[], int, int, byte[], int)
      */
     @Override
-    public int encodeToBytes(char[] artArray, int ichStart, int cch, byte[] rgbResult, int ibFillAt) {
+    public int encodeInto(char[] artArray, int ichStart, int cch, byte[] rgbResult, int ibFillAt) {
         CharBuffer charBuffer = CharBuffer.wrap(artArray, ichStart, cch);
         // Encodes through the registered charset rather than encodeChar directly; the result
         // buffer is positioned at 0 with the bytes up to its limit.
         ByteBuffer byteBuffer = Encoding.toCharset(this).encode(charBuffer);
         // Throws BufferUnderflow-style errors from get if rgbResult has too little room past
         // ibFillAt.
-        return byteBuffer.get(rgbResult, ibFillAt, byteBuffer.remaining()).limit();
+        int written = byteBuffer.remaining();
+        byteBuffer.get(rgbResult, ibFillAt, written);
+        return written;
     }
 
     /* (non-Javadoc)
@@ -126,17 +117,33 @@ public class Ibm1148Coder extends Encoding {
         return bytes.length;
     }
 
+    /** Stateless encoder that writes through this encoding's charset. */
+    @Override
+    public CharEncoder createEncoder() {
+        final Ibm1148Coder owner = this;
+        return new CharEncoder() {
+            @Override
+            public int encodeChars(char[] chars, int index, int count, boolean flush) {
+                return owner.getByteCount(chars, index, count);
+            }
+
+            @Override
+            public int encodeInto(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex, boolean flush) {
+                return owner.encodeInto(chars, charIndex, charCount, bytes, byteIndex);
+            }
+        };
+    }
+
     /* (non-Javadoc)
      * @see java.lang.Object#clone()
      */
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        // Builds a new instance from the same codec data, then copies the fields that may have
-        // been changed since construction.
-        Encoding encoding = new Ibm1148Coder(this.codePageData);
+        // Builds a new instance from the same code page data, then copies the fields that may
+        // have been changed since construction.
+        Ibm1148Coder encoding = new Ibm1148Coder(this.codePageData);
         encoding.codePage = this.codePage;
         encoding.windowsCodePage = this.windowsCodePage;
-        encoding.utf8NoBomEncoding = this.utf8NoBomEncoding;
         encoding.charset = this.charset;
 
         return encoding;

@@ -2,13 +2,13 @@ package lib.text.encoding.port.runtime.system.codepages;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.lib.compat.runtime.system.text.Decoder;
+import app.forms.runtime.compat.system.text.ByteDecoder;
 
 /**
  * Stateful ISCII 8-bit decoder. The script is chosen by an 0xEF byte followed by a script
  * code; until then the script given to the constructor is used.
  */
-final class IsciiDecoder extends Decoder {
+final class IsciiDecoder extends ByteDecoder {
     private byte[] pending = new byte[5];
     private int pendingCount = 0;
     private int leadByte = 0;
@@ -906,7 +906,7 @@ final class IsciiDecoder extends Decoder {
 
     @Override
     public final int getChars(byte[] data, int index, int bytesAvail, char[] chars, int offset) {
-        return decodeInto(data, index, bytesAvail, chars, offset, false);
+        return getChars(data, index, bytesAvail, chars, offset, false);
     }
 
     @Override
@@ -919,7 +919,7 @@ final class IsciiDecoder extends Decoder {
         if (data == null) throw new ArgumentNullException("bytes");
         if (index < 0 || index > data.length) throw new ArgumentOutOfRangeException("index");
         if (bytesAvail < 0 || bytesAvail > data.length - index) throw new ArgumentOutOfRangeException("count");
-        int n = decodeInto(data, index, bytesAvail, new char[bytesAvail], 0, flush);
+        int n = getChars(data, index, bytesAvail, new char[bytesAvail], 0, flush);
         if (flush) {
             if (pendingCount > 0) ++n;
             reset();
@@ -928,7 +928,7 @@ final class IsciiDecoder extends Decoder {
     }
 
     @Override
-    public final int decodeInto(byte[] data, int index, int bytesAvail, char[] chars, int offset, boolean flush) {
+    public final int getChars(byte[] data, int index, int bytesAvail, char[] chars, int offset, boolean flush) {
         if (data == null) throw new ArgumentNullException("bytes");
         if (chars == null) throw new ArgumentNullException("chars");
         if (index < 0 || index > data.length) throw new ArgumentOutOfRangeException("byteIndex");

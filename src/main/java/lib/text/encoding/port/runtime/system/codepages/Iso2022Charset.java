@@ -3,7 +3,7 @@ package lib.text.encoding.port.runtime.system.codepages;
 import app.forms.runtime.compat.system.text.ByteDecoder;
 import app.forms.runtime.compat.system.text.CharEncoder;
 
-public class Iso2022Charset extends DctTransform {
+public class Iso2022Charset extends CharByteCodec {
 
     public Iso2022Charset() {
         // 57010 is the identifier this charset passes to its base class.

@@ -6,7 +6,7 @@ package lib.text.encoding.port.runtime.system.codepages;
  */
 final class Iso2022JpEscapeMatcher extends CharsetKinds {
     @Override
-    protected final boolean matchEscape(byte[] array, int index, byte currByte,
+    protected final boolean detectEscape(byte[] array, int index, byte currByte,
                                         boolean[] matched, CharsetKind[] matchedCharset) {
 
         // <code>\u001b$@</code>  JIS X 0208-1978

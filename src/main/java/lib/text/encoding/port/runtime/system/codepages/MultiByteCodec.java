@@ -41,11 +41,11 @@ public class MultiByteCodec extends Encoding
     }
 
     @Override
-    public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex)
+    public int encodeInto(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex)
     {
         // A fresh encoder per call with flush set, so pending state is emitted and never shared
         // across calls.
-        return this.createEncoder().getBytes(chars, charIndex, charCount, bytes, byteIndex, true);
+        return this.createEncoder().encodeInto(chars, charIndex, charCount, bytes, byteIndex, true);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MultiByteCodec extends Encoding
         if (count < 0 || count > chars.length - index) {
             throw new ArgumentOutOfRangeException("count");
         }
-        return this.createEncoder().getByteCount(chars, index, count, true);
+        return this.createEncoder().encodeChars(chars, index, count, true);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MultiByteCodec extends Encoding
         // The buffer is sized by getMaxEncodedBytes, two bytes per char plus two, so 3 chars get
         // an 8-byte scratch array that the encoder can fill without overflow.
         result_ = result = (new byte[this.getMaxEncodedBytes(count)]);
-        int length = getBytes(chars, index, count, result, 0);
+        int length = encodeInto(chars, index, count, result, 0);
         // The scratch buffer is usually larger than the output; copying only the first length
         // bytes keeps trailing zeros out of the result.
         result = new byte[length];

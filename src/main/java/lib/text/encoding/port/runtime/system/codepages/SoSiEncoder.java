@@ -14,7 +14,7 @@ final class SoSiEncoder extends CharEncoder {
     private boolean needsHeader = true;
 
     @Override // app.forms.runtime.compat.system.text.CharEncoder
-    public final int encodeToBytes(char[] chars, int charIndex, int charCount, boolean flush) {
+    public final int encodeChars(char[] chars, int charIndex, int charCount, boolean flush) {
         // Sized for the worst case: 4 header bytes, 1 shift byte and 2 data bytes before the first
         // pair, and 3 bytes per char after a shift back. The extra 8 also covers a trailing Shift
         // In. For example, charCount 2 gives a 14-byte buffer.

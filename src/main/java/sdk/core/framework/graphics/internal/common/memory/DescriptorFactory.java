@@ -1,7 +1,7 @@
 package sdk.core.framework.graphics.internal.common.memory;
 
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
-import sdk.core.framework.graphics.internal.common.system.FormattableValue;
+import app.forms.runtime.internal.impl.util.FormattableValue;
 
 /**
  * Captures the settings for a BufferProxy so that every create call builds a new buffer from the
@@ -29,6 +29,6 @@ final class DescriptorFactory extends MemoryScope.Creator
     @Override
     public final BufferProxy create()
     {
-        return new BufferProxy(this.elementType, FormattableValue.defaultPolicy(), this.allocator, this.size, this.zeroed, this.defaultValue);
+        return new BufferProxy(this.elementType, FormattableValue.current(), this.allocator, this.size, this.zeroed, this.defaultValue);
     }
 }

@@ -8,7 +8,7 @@ import app.forms.core.common.base.reflect.AuthParams;
 import app.lib.core.document.runtime.system.util.InstanceRegistry;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.export.internal.solver.BrentSolver;
-import app.forms.common.runtime.interop.system.core.AppContext;
+import app.forms.runtime.internal.impl.util.FormattableValue;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -63,7 +63,7 @@ public class MemoryScope extends DisposableResource {
     //#endregion Static Fields
 
     //#region Internal Fields
-    private final AppContext context = AppContext.current();
+    private final FormattableValue context = FormattableValue.current();
     /**
      * Set to 1 on the first dispose so the release work runs only once.
      */
@@ -74,21 +74,21 @@ public class MemoryScope extends DisposableResource {
     private int limit;
 
     private final MemoryScope parent;
-    private final WeakCache<AppContext, MemoryScope> children;
-    private final WeakCache<AppContext, SeekableBuffer> buffers;
-    private final LockedMap<Object, AppContext> processors;
+    private final WeakCache<FormattableValue, MemoryScope> children;
+    private final WeakCache<FormattableValue, SeekableBuffer> buffers;
+    private final LockedMap<Object, FormattableValue> processors;
     //#endregion Internal Fields
 
     //#region Constructor
     private MemoryScope(MemoryScope parent2) {
         // Every scope captures its context at construction, so the root's context is the one
         // current when the class is initialised.
-        AppContext.current().register(this.context);
+        FormattableValue.current().register(this.context);
         this.parent = parent2;
 
-        children = new WeakCache<AppContext, MemoryScope>();
-        buffers = new WeakCache<AppContext, SeekableBuffer>();
-        processors = new LockedMap<Object, AppContext>();
+        children = new WeakCache<FormattableValue, MemoryScope>();
+        buffers = new WeakCache<FormattableValue, SeekableBuffer>();
+        processors = new LockedMap<Object, FormattableValue>();
     }
     //#endregion Constructor
 
@@ -352,7 +352,7 @@ public class MemoryScope extends DisposableResource {
      * @param owner specified owner application context.
      * @return true if the buffer is released; otherwise, false.
      */
-    public final boolean release(AppContext owner) {
+    public final boolean release(FormattableValue owner) {
         // Searches this scope first, then the children depth-first, and redistributes after the
         // first removal.
         synchronized (ROOT) {
@@ -490,7 +490,7 @@ public class MemoryScope extends DisposableResource {
 
         synchronized (ROOT) {
             if (processors.containsKey(memoryProcessor)) {
-                final AppContext owner = processors.find(memoryProcessor);
+                final FormattableValue owner = processors.find(memoryProcessor);
                 SeekableBuffer buffer = buffers.get(owner);
                 // A mapped owner whose buffer is gone is a stale entry; both maps are cleared and
                 // a new buffer is created.
@@ -503,7 +503,7 @@ public class MemoryScope extends DisposableResource {
             }
 
             SeekableBuffer buffer2 = new SeekCallbackBuffer(
-                    AppContext.current(), this);
+                    FormattableValue.current(), this);
             buffers.put(buffer2.getOwner(), buffer2);
             try {
                 // Redistribute first so the cursor read below reflects the new buffer's share.
@@ -550,7 +550,7 @@ public class MemoryScope extends DisposableResource {
 
         synchronized (ROOT) {
             if (processors.containsKey(memoryProcessor)) {
-                final AppContext owner = processors.find(memoryProcessor);
+                final FormattableValue owner = processors.find(memoryProcessor);
                 processors.remove(memoryProcessor);
                 this.release(owner);
                 return true;

@@ -1,7 +1,7 @@
 package sdk.core.framework.graphics.internal.common.memory;
 
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
-import sdk.core.framework.graphics.internal.common.system.FormattableValue;
+import app.forms.runtime.internal.impl.util.FormattableValue;
 import app.forms.imaging.shapes.ShapeMarker;
 import app.forms.imaging.drawing.Rect2;
 
@@ -31,6 +31,6 @@ final class PrimitiveDescriptorFactory extends MemoryScope.Creator
     public final BufferProxy create()
     {
         return new BufferProxy(new ShapeMarker().forClass(this.elementType),
-                FormattableValue.defaultPolicy(), this.allocator, this.bounds, this.zeroed, this.defaultValue);
+                FormattableValue.current(), this.allocator, this.bounds, this.zeroed, this.defaultValue);
     }
 }

@@ -6,7 +6,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.Awaiter;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.core.util.base.ItemList;
 
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import java.util.Iterator;
  * Base node holding an ordered list of child values and a level whose changes are reported to the
  * handlers in childEvents.
  */
-public abstract class AbstractNode implements EncodingSourceBase, Cloneable {
+public abstract class AbstractNode implements NamedContentList, Cloneable {
     protected static PdfObjectSource listFactory;
     ElementHandler listener;
     private int level;
@@ -82,15 +82,15 @@ public abstract class AbstractNode implements EncodingSourceBase, Cloneable {
             throw new ArgumentNullException("parameter");
         }
         if (attached) {
-            value.valueChanged().subscribe(lazyListener);
-            value.childChanged().subscribe(childListener);
+            value.getBuffers().add2(lazyListener);
+            value.getElements().add2(childListener);
         }
-        children.append(value);
+        children.add3(value);
     }
 
     @Override
     public PdfValue getChild(final int n) {
-        return (PdfValue) children.itemAt(n);
+        return (PdfValue) children.get4(n);
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class AbstractNode implements EncodingSourceBase, Cloneable {
      */
     @Override
     public void addChildren(final NodeList2 nodeList2) {
-        Iterator iterator = nodeList2.iterate();
+        Iterator iterator = nodeList2.iterator();
         while (iterator.hasNext()) {
             final Object next = iterator.next();
             this.addChild(new Attribute(Integer.toString(this.getChildCount()), next));
@@ -117,13 +117,13 @@ public abstract class AbstractNode implements EncodingSourceBase, Cloneable {
     }
 
     @Override
-    public ResizableList iterate() {
-        return children.iterate();
+    public ResettableIterator cursor() {
+        return children.getEnumerator();
     }
 
     @Override
     public Iterator iterator() {
-        return this.iterate();
+        return children.iterator();
     }
 
     /**
@@ -131,6 +131,11 @@ public abstract class AbstractNode implements EncodingSourceBase, Cloneable {
      * replaced before reset; otherwise reset would clear the source's children and the two nodes
      * would lock each other. Level is zeroed first so reset is not skipped.
      */
+    @Override
+    public Object deepClone() {
+        return copy();
+    }
+
     @Override
     public Object copy() {
         final Object cloneNode = this.cloneNode();

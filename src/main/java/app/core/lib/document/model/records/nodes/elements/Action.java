@@ -8,12 +8,13 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
-import app.pdf.nodes.PdfStream;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.stream.StreamObject;
-import app.pdf.resources.content.operators.MarkerOperators;
+import app.pdf.resources.operators.state.RestoreGraphicsState;
+import app.pdf.resources.operators.state.SaveGraphicsState;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
@@ -157,7 +158,7 @@ public abstract class Action {
       PdfString text;
       if (content.isDirty()) {
          streams = new NodeList2();
-         PdfStream stream = content.getContent();
+         ContextProvider stream = content.getContent();
          streams.add(content.getContent());
          stream.getSourceType().load();
          text = null;
@@ -176,7 +177,7 @@ public abstract class Action {
 
          // Null entries in the content array are skipped rather than failing.
          for(int i = 0; i < count; ++i) {
-            PdfStream stream = parts.getNodeAt(i).getContent();
+            ContextProvider stream = parts.getNodeAt(i).getContent();
             if (stream != null) {
                stream.getSourceType().load();
                streams.add(stream);
@@ -196,7 +197,7 @@ public abstract class Action {
          int index = 0;
 
          for(Iterator iterator = streams.iterator(); iterator.hasNext(); ) {
-            PdfStream stream = (PdfStream)iterator.next();
+            ContextProvider stream = (ContextProvider)iterator.next();
             if (stream != null) {
                StreamObject data = stream.getSourceType();
 
@@ -237,7 +238,7 @@ public abstract class Action {
       buffer.seek(0L, 0);
       AbstractStream output = new ByteBuffer2();
       if (addMarkers) {
-         byte[] marker = CommandStream.serialize(new MarkerOperators.LineJoin());
+         byte[] marker = CommandStream.serialize(new SaveGraphicsState());
          output.write(marker, 0, marker.length);
          output.writeByte((byte)10);
       }
@@ -259,7 +260,7 @@ public abstract class Action {
          // The closing marker is written in the finally block, so it is added even if copying
          // fails.
          if (addMarkers) {
-            byte[] marker = CommandStream.serialize(new MarkerOperators.LineDash());
+            byte[] marker = CommandStream.serialize(new RestoreGraphicsState());
             output.write(marker, 0, marker.length);
             output.writeByte((byte)10);
          }

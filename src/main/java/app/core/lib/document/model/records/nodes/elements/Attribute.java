@@ -2,14 +2,9 @@ package app.core.lib.document.model.records.nodes.elements;
 
 import io.randomaccess.ByteWriter;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
-import pdf.chart.PdfSignatureUtils;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.system.FloatUtil;
-import app.forms.runtime.core.system.IntFormatter;
-import app.forms.runtime.core.system.DoubleBits;
-import app.core.lib.util.system.runtime.format.NumberFormats;
-import app.core.lib.util.system.types.AuthParams;
+import app.forms.core.util.base.ItemList;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -20,10 +15,10 @@ public final class Attribute implements PdfValue {
 
     //region Fields
 
-    AnimationRenderer numberSlot;
+    AbstractBuffer numberSlot;
     AbstractCommandReader textSlot;
-    public final AuthParams<AnimationRenderer> numberProperty = new NumberProperty(this);
-    public final AuthParams<AbstractCommandReader> textProperty = new TextProperty(this);
+    public final ItemList<AbstractBuffer> numberProperty = new NumberProperty(this);
+    public final ItemList<AbstractCommandReader> textProperty = new TextProperty(this);
 
     private String name;
     private Object value;
@@ -50,12 +45,12 @@ public final class Attribute implements PdfValue {
     //region Properties 
 
     @Override
-    public final AuthParams<AnimationRenderer> getNumberProperty() {
+    public final ItemList<AbstractBuffer> getBuffers() {
         return this.numberProperty;
     }
 
     @Override
-    public final float floatValue() {
+    public final float asFloat() {
         float value = (float) 0.0;
         // Any parse failure is swallowed and yields 0.0, so unparseable text reads as zero rather
         // than failing.
@@ -66,7 +61,7 @@ public final class Attribute implements PdfValue {
             if (this.getValue() == null)
                 return (float) 0.0;
 
-            value = FloatUtil.parseFloat(this.getValue().toString(), NumberFormats.defaultStyle());
+            value = Float.parseFloat(this.getValue().toString().trim());
         } catch (Exception ex) {
         }
 
@@ -74,7 +69,7 @@ public final class Attribute implements PdfValue {
     }
 
     @Override
-    public final double doubleValue() {
+    public final double asDouble() {
         if (this.getValue() instanceof Double)
             return (double) this.getValue();
 
@@ -86,19 +81,16 @@ public final class Attribute implements PdfValue {
         if (this.getValue() == null)
             return 0.0;
 
-        // the parsed number is returned through the single-element array
-        double[] value = {0.0};
-        // A failed parse returns 0.0 rather than throwing, matching floatValue and intValue.
-        boolean success = DoubleBits.parseInto(this.getValue().toString(), 511, NumberFormats.defaultStyle(), value);
-        if (success) {
-            return value[0];
-        } else {
+        // A failed parse returns 0.0 rather than throwing, matching asFloat and asInt.
+        try {
+            return Double.parseDouble(this.getValue().toString().trim());
+        } catch (NumberFormatException ex) {
             return 0.0;
         }
     }
 
     @Override
-    public final AuthParams<AbstractCommandReader> getTextProperty() {
+    public final ItemList<AbstractCommandReader> getElements() {
         return this.textProperty;
     }
 
@@ -112,7 +104,7 @@ public final class Attribute implements PdfValue {
     //region Public Methods 
 
     @Override
-    public final int intValue() {
+    public final int asInt() {
         int value = 0;
         // Exceptions from parsing are swallowed, so bad text yields 0.
         try {
@@ -122,7 +114,7 @@ public final class Attribute implements PdfValue {
             if (this.getValue() == null)
                 return 0;
 
-            value = IntFormatter.parseLength(this.getValue().toString(), NumberFormats.defaultStyle());
+            value = Integer.parseInt(this.getValue().toString().trim());
         } catch (Exception ex) {
         }
 
@@ -145,13 +137,13 @@ public final class Attribute implements PdfValue {
         // PDF objects are followed by a space, raw bytes by a newline, and anything else is framed
         // between newlines.
         if (this.getValue() instanceof PdfObject) {
-            PdfObjectFactory.createEmptyFilterList().write(bw, Coercions.castOrNull(this.getValue(), PdfObject.class));
+            PdfObjectFactory.createEmptyFilterList().writeNode(bw, Coercions.castOrNull(this.getValue(), PdfObject.class));
             bw.writeChar(' ');
         } else if (this.getValue() instanceof byte[]) {
             bw.write(Coercions.castOrNull(this.getValue(), byte[].class));
             bw.writeChar('\n');
         } else {
-            bw.writeString(PdfSignatureUtils.frame("", '\n', this.getValue(), '\n'));
+            bw.writeString("\n" + this.getValue() + "\n");
         }
     }
 

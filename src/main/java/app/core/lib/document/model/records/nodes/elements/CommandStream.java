@@ -190,7 +190,7 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
                 // get content objects.
                 do 
                 {
-                    object = reader.readIndirect(null);
+                    object = reader.readObject(null);
                     if (object != null && !(object instanceof CommentObject)) {
                         innerRead.add(object);
                     }

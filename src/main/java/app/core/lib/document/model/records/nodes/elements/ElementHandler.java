@@ -7,5 +7,5 @@ public abstract class ElementHandler extends TimeSpanFormatter {
 	 * Subclasses receive the sender and the transform context; nothing here says whether either
 	 * may be null.
 	 */
-	public abstract void handle(Object sender, DctTransform context);
+	public abstract void handle(Object sender, IntRange context);
 }

@@ -1,6 +1,6 @@
 package app.core.lib.document.model.records.nodes.elements;
 
-import app.runtime.system.CharsetErrors.EmptyHolder;
+import app.forms.runtime.core.system.EmptyHolder;
 
 /**
  * Holds a start and an end index; no ordering between them is enforced.

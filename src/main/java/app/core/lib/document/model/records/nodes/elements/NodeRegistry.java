@@ -10,11 +10,11 @@ import java.util.Iterator;
  * it from createNodes.
  */
 public class NodeRegistry {
-    private CacheMap<String, EncodingSourceBase> nodesByName;
+    private CacheMap<String, NamedContentList> nodesByName;
     private ResizableList<Long> indexes;
 
     public NodeRegistry() {
-        nodesByName = new CacheMap<String, EncodingSourceBase>();
+        nodesByName = new CacheMap<String, NamedContentList>();
         indexes = new ResizableList<Long>();
         // Every entry from createNodes is cast to AbstractNode, so that list must hold only
         // AbstractNode subclasses or construction fails with a ClassCastException.
@@ -111,7 +111,7 @@ public class NodeRegistry {
      * Stores the node under getName(); a second node with the same name overwrites the first
      * rather than being added beside it.
      */
-    public void register(final EncodingSourceBase node) {
+    public void register(final NamedContentList node) {
         nodesByName.store(node.getName(), node);
     }
 }

@@ -1,8 +1,8 @@
 package app.core.lib.document.model.records.nodes.elements;
 
-import app.core.lib.util.system.types.AuthParams;
+import app.forms.core.util.base.ItemList;
 
-final class NumberProperty extends AuthParams<AnimationRenderer> {
+final class NumberProperty extends ItemList<AbstractBuffer> {
 
     //region Fields
 

@@ -1,6 +1,6 @@
 package app.core.lib.document.model.records.nodes.elements;
 
-final class NumberSlot extends AnimationRenderer {
+final class NumberSlot extends AbstractBuffer {
 
     //region Fields
 

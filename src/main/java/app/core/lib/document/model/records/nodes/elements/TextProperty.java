@@ -1,8 +1,8 @@
 package app.core.lib.document.model.records.nodes.elements;
 
-import app.core.lib.util.system.types.AuthParams;
+import app.forms.core.util.base.ItemList;
 
-final class TextProperty extends AuthParams<AbstractCommandReader> {
+final class TextProperty extends ItemList<AbstractCommandReader> {
 
     //region Fields
 

@@ -1,6 +1,6 @@
 package lib.core.port.dotnet.framework.system.drawing.imaging;
 
-import app.forms.runtime.core.system.AsyncCallbackState;
+import app.forms.common.runtime.interop.system.core.AppContext;
 
 /**
  * Image format identified by its GUID; equality and hashing use only the GUID, not the name.
@@ -12,16 +12,16 @@ public final class ImageFormat
     private static ImageFormat PNG;
     private static ImageFormat jpegInstance;
     private static Object LOCK;
-    private AsyncCallbackState guid;
+    private AppContext guid;
     private String name;
     
     /**
      * The first guid assignment is replaced at once by the one built from s.
      */
     private ImageFormat(final String name, final String s) {
-        this.guid = new AsyncCallbackState();
+        this.guid = new AppContext();
         this.name = name;
-        this.guid = new AsyncCallbackState(s);
+        this.guid = new AppContext(s);
     }
     
     /**
@@ -64,7 +64,7 @@ public final class ImageFormat
         }
     }
     
-    public final AsyncCallbackState getGuid() {
+    public final AppContext getGuid() {
         return this.guid;
     }
     

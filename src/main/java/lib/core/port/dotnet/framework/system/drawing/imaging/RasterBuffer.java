@@ -1,6 +1,6 @@
 package lib.core.port.dotnet.framework.system.drawing.imaging;
 
-import lib.core.port.dotnet.framework.system.EmfPlusFillCodec;
+import app.forms.runtime.core.system.Handle;
 import app.forms.core.runtime.platform.system.drawing.Rect2;
 import app.forms.core.runtime.platform.system.drawing.RasterImage;
 import app.shared.lib.ported.runtime.security.views.BufferView;
@@ -16,7 +16,7 @@ public class RasterBuffer
     private static final int[] BITS_SIZES;
     private Rect2 colorModel;
     private int formatCode;
-    private EmfPlusFillCodec buffer;
+    private Handle buffer;
     private int width;
     private int height;
     private int[] masks;
@@ -58,7 +58,7 @@ public class RasterBuffer
         // depth.
         this.stride = ((formatCode == 137224) ? (width << 2) : computeStride(width, RasterImage.bitsPerPixel(formatCode)));
         final int bitsPerPixel2 = RasterImage.bitsPerPixel(this.formatCode);
-        EmfPlusFillCodec imageCodecStub;
+        Handle imageCodecStub;
         if (formatCode == 196865) {
             // This format keeps stride equal to width before packing.
             this.stride = width;
@@ -111,7 +111,7 @@ public class RasterBuffer
      * Takes one byte per element, assuming the array holds n2 entries for each of n rows; higher
      * bits are dropped.
      */
-    private static EmfPlusFillCodec packByteBuffer(final int[] array, final int n, final int n2) {
+    private static Handle packByteBuffer(final int[] array, final int n, final int n2) {
         final byte[] bytes = new byte[n2 * n];
         int n3 = 0;
         for (int i = 0; i < n; ++i) {
@@ -120,14 +120,14 @@ public class RasterBuffer
                 ++n3;
             }
         }
-        return new EmfPlusFillCodec(BufferView.wrap(bytes));
+        return new Handle(BufferView.wrap(bytes));
     }
     
     /**
      * Writes each pixel little-endian over bpp/8 bytes, then skips the row padding to the next
      * stride.
      */
-    private static EmfPlusFillCodec packPacked(final int[] array, final int n, final int n2, final int n3, final int n4) {
+    private static Handle packPacked(final int[] array, final int n, final int n2, final int n3, final int n4) {
         int n5 = n >> 3;
         int n6 = n4 - n2 * n5;
         int n7 = n2;
@@ -149,14 +149,14 @@ public class RasterBuffer
             }
             n8 += n6;
         }
-        return new EmfPlusFillCodec(BufferView.wrap(bytes));
+        return new Handle(BufferView.wrap(bytes));
     }
     
     /**
      * Copies packed bytes n/8 rounded up per row and jumps to the next stride start after each
      * row.
      */
-    private static EmfPlusFillCodec packIndexed(final int[] array, final int n, final int n2, final int n3) {
+    private static Handle packIndexed(final int[] array, final int n, final int n2, final int n3) {
         final byte[] bytes = new byte[n2 * n3];
         final int n4 = n / 8 + ((n % 8 == 0) ? 0 : 1);
         int n5 = 0;
@@ -167,7 +167,7 @@ public class RasterBuffer
             bytes[n5] = (byte)array[i];
             ++n5;
         }
-        return new EmfPlusFillCodec(BufferView.wrap(bytes));
+        return new Handle(BufferView.wrap(bytes));
     }
     
     /**
@@ -210,7 +210,7 @@ public class RasterBuffer
         return this.unitsPerRow;
     }
     
-    public EmfPlusFillCodec getBuffer() {
+    public Handle getBuffer() {
         return this.buffer;
     }
     

@@ -1,0 +1,42 @@
+package app.forms.runtime.core.system.xml;
+
+/**
+ * An element's attributes (the port's XmlAttributeCollection): the element's named node map,
+ * read by position and added to at the end.
+ */
+public class XmlElement extends NamedNodeMap
+{
+    XmlElement(XmlNode owner)
+    {
+        super(owner);
+    }
+
+    /** The attribute at the index, or null when the index is out of range. */
+    public XmlAttribute getItem(int index)
+    {
+        if (index < 0 || index >= size())
+        {
+            return null;
+        }
+        return (XmlAttribute) getChildrenList().get8(index);
+    }
+
+    /**
+     * Adds the attribute at the end, in place of one with the same local name and namespace.
+     */
+    public XmlAttribute append(XmlAttribute node)
+    {
+        setNamedItem(node);
+        return node;
+    }
+
+    /** Removes every attribute, last first. */
+    public void removeAll()
+    {
+        for (int i = size() - 1; i >= 0; i--)
+        {
+            XmlAttribute attribute = getItem(i);
+            removeNamedItemNs(attribute.getNodeLocalName(), attribute.getNodeNamespaceUri());
+        }
+    }
+}
