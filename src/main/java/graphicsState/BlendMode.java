@@ -42,6 +42,6 @@ public class BlendMode extends AbstractNode {
 	 */
 	public BlendMode(String name) {
 		this();
-		addChild(new Attribute<>("DictName", PdfObjectFactory.createName(name)));
+		addChild(new Attribute("DictName", PdfObjectFactory.createName(name)));
 	}
 }

@@ -19,9 +19,9 @@ public class DashPattern extends AbstractNode {
 	public DashPattern(double[] dashArray, double phase) {
 		this();
 
-		addChild(new Attribute<>("DashArray", 
+		addChild(new Attribute("DashArray", 
 			PdfObjectFactory.createNumberArray(listFactory, dashArray)));
-		addChild(new Attribute<>("DashPhase", 
+		addChild(new Attribute("DashPhase", 
 			PdfObjectFactory.createRealObject(phase)));
 	}
 }

@@ -18,6 +18,6 @@ public class Flatness extends AbstractNode {
 	 */
 	public Flatness(double flatness) {
 		this();
-		addChild(new Attribute<>("Flatness", PdfObjectFactory.createRealObject(flatness)));
+		addChild(new Attribute("Flatness", PdfObjectFactory.createRealObject(flatness)));
 	}
 }

@@ -21,6 +21,6 @@ public class LineCap extends AbstractNode {
 	 */
 	public LineCap(int cap) {
 		this();
-		addChild(new Attribute<>("cap", PdfObjectFactory.createIntegerObject(cap)));
+		addChild(new Attribute("cap", PdfObjectFactory.createIntegerObject(cap)));
 	}
 }

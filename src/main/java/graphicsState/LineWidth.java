@@ -18,6 +18,6 @@ public class LineWidth extends AbstractNode {
 	 */
 	public LineWidth(double width) {
 		this();
-		addChild(new Attribute<>("width", PdfObjectFactory.createRealObject(width)));
+		addChild(new Attribute("width", PdfObjectFactory.createRealObject(width)));
 	}
 }

@@ -20,11 +20,11 @@ public class Matrix2 extends AbstractNode {
 	public Matrix2(double a, double b, double c, double d, double e, double f) {
 		this();
 
-		addChild(new Attribute<>("a", PdfObjectFactory.createRealObject(a)));
-		addChild(new Attribute<>("b", PdfObjectFactory.createRealObject(b)));
-		addChild(new Attribute<>("c", PdfObjectFactory.createRealObject(c)));
-		addChild(new Attribute<>("d", PdfObjectFactory.createRealObject(d)));
-		addChild(new Attribute<>("e", PdfObjectFactory.createRealObject(e)));
-		addChild(new Attribute<>("f", PdfObjectFactory.createRealObject(f)));
+		addChild(new Attribute("a", PdfObjectFactory.createRealObject(a)));
+		addChild(new Attribute("b", PdfObjectFactory.createRealObject(b)));
+		addChild(new Attribute("c", PdfObjectFactory.createRealObject(c)));
+		addChild(new Attribute("d", PdfObjectFactory.createRealObject(d)));
+		addChild(new Attribute("e", PdfObjectFactory.createRealObject(e)));
+		addChild(new Attribute("f", PdfObjectFactory.createRealObject(f)));
 	}
 }

@@ -18,6 +18,6 @@ public class MiterLimit extends AbstractNode {
 	 */
 	public MiterLimit(double limit) {
 		this();
-		addChild(new Attribute<>("limit", PdfObjectFactory.createRealObject(limit)));
+		addChild(new Attribute("limit", PdfObjectFactory.createRealObject(limit)));
 	}
 }

@@ -19,6 +19,6 @@ public class NamedAction extends AbstractNode  {
 	 */
 	public NamedAction (NamedObject name) {
 		this();
-		addChild(new Attribute<>("Name", name));
+		addChild(new Attribute("Name", name));
 	}
 }

@@ -19,6 +19,6 @@ public class NamedDestination extends AbstractNode  {
 	 */
 	public NamedDestination(NamedObject name) {
 		this();
-		addChild(new Attribute<>("Name", name));
+		addChild(new Attribute("Name", name));
 	}
 }

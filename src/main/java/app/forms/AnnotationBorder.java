@@ -124,7 +124,7 @@ public final class AnnotationBorder {
         }
         if (annotationDictionary.containsKey("BE")) {
             PdfDictionary borderEffectDictionary = annotationDictionary.getValueOf("BE").asDictionary();
-            effectStyle = BorderEffectStyleCodec.fromName(PdfObjectUtils.getNameValue(borderEffectDictionary, "S"));
+            effectStyle = BorderStyles.isBorderStyle(PdfObjectUtils.getNameValue(borderEffectDictionary, "S"));
             effectIntensity = PdfObjectUtils.getIntOrDefault(borderEffectDictionary, "I", 0);
         }
     }

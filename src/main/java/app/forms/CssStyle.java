@@ -1,11 +1,10 @@
 package app.forms;
 
-import app.forms.core.common.CharsetErrors.Convert;
-import app.forms.core.common.CharsetErrors.Defaults;
+import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
-import app.forms.core.common.CharsetErrors.text.regex.MatchList;
+import app.forms.text.core.CharsetErrors.util.regex.MatchList;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.core.engine.drawing.colors.Color2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2;
@@ -35,9 +34,9 @@ public class CssStyle
 				return;
 			}
 	
-			MatchList fontMatches = fontRegEx.match(defaultStyle);
-			MatchList colorMatches = colorRegEx.match(defaultStyle);
-			MatchList aligmentMatches = aligmentRegEx.match(defaultStyle);
+			MatchList fontMatches = fontRegEx.matchAll(defaultStyle);
+			MatchList colorMatches = colorRegEx.matchAll(defaultStyle);
+			MatchList aligmentMatches = aligmentRegEx.matchAll(defaultStyle);
 	
 			// The font check accepts "font:" at position 0, while the color and alignment checks
 			// below need their key after the first character.
@@ -45,23 +44,23 @@ public class CssStyle
 			{
 				// The text before the first comma is used as the family, e.g. "Helvetica, Arial"
 				// gives "Helvetica".
-				String fontStr = fontMatches.get(1).getGroup();
+				String fontStr = fontMatches.get(1).getText();
 				int commaIndex = fontStr.indexOf(',');
 				setFontFamily(commaIndex != -1 ? fontStr.substring(0,commaIndex) : fontStr);
-				setFontSize(Convert.ToDouble(fontMatches.get(2).getGroup(), Defaults.Asn1Object.getInvariant()));
+				setFontSize(Convert.ToDouble(fontMatches.get(2).getText()));
 			}
 			if(defaultStyle.indexOf("color:") > 0 && colorMatches.getCount() > 0)
 			{
 				// Each hex pair is parsed in base 16 and the color is built fully opaque, e.g.
 				// "#ff8000" gives 255, 128, 0.
-				setColor(ArgbColor.createOpaque(Convert.ToInt16(colorMatches.get(1).getGroup(), 16),Convert.ToInt16(colorMatches.get(2).getGroup(), 16),Convert.ToInt16(colorMatches.get(3).getGroup(), 16)).toRgbColor());
+				setColor(ArgbColor.createOpaque(Convert.ToInt16(colorMatches.get(1).getText(), 16),Convert.ToInt16(colorMatches.get(2).getText(), 16),Convert.ToInt16(colorMatches.get(3).getText(), 16)).toRgbColor());
 			}
 			if(defaultStyle.indexOf("text-align:") > 0 && aligmentMatches.getCount() > 0)
 			{
 				// 1 = left, 2 = center, 3 = right
 				int aligment = 1;
 				// Values other than left, center or right fall back to 1 (left).
-				String aligmentStr = aligmentMatches.get(1).getGroup();
+				String aligmentStr = aligmentMatches.get(1).getText();
 				if("left".equals(aligmentStr))
 				{
 					aligment = 1;
@@ -93,7 +92,7 @@ public class CssStyle
 			String style = toString();
 			// The whole style is rebuilt and stored under DS on every change, then the annotation
 			// is re-rendered.
-			host.getDictionary().put("DS", new PdfString2(host.getDictionary(), style));
+			host.getDictionary().setItem("DS", new PdfString2(host.getDictionary(), style));
 			host.beforeRender(host);
 		}
 	}

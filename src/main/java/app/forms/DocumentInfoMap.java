@@ -24,7 +24,7 @@ public final class DocumentInfoMap extends ObjectMap<String, String> {
     private PdfDictionary entries;
 
     public DocumentInfoMap(PdfDestination destination) {
-        this.builder = destination.getPage().normalize();
+        this.builder = destination.getPage().getInfo();
         // Trapped is set to false whenever this map is constructed.
         this.builder.setTrapped(false);
         this.entries = this.builder.getOwnerDocument();
@@ -39,17 +39,18 @@ public final class DocumentInfoMap extends ObjectMap<String, String> {
         while(iterator.hasNext()) {
             KeyValuePair entry = (KeyValuePair)iterator.next();
             if (entry.getValue() instanceof PdfString) {
-                super.setEntry(entry.getKey().toString(), ((PdfString)entry.getValue()).getText());
+                super.put(entry.getKey().toString(), ((PdfString)entry.getValue()).getText());
             } else {
-                super.setEntry(entry.getKey().toString(), entry.getValue().toString());
+                super.put(entry.getKey().toString(), entry.getValue().toString());
             }
         }
 
     }
 
     @Override
-    public final void put(String key, String value) {
+    public final String put(String key, String value) {
         this.setEntry(key, value);
+        return value;
     }
 
     /**
@@ -57,7 +58,8 @@ public final class DocumentInfoMap extends ObjectMap<String, String> {
      * in that order; other types and missing keys give null.
      */
     @Override
-    public final String get(String key) {
+    public final String get(Object keyObject) {
+        String key = (String) keyObject;
         if (this.entries.containsKey(key)) {
             if (this.entries.getItem(key).asString() != null) {
                 return PdfObjectUtils.getTextValue(this.entries, key);
@@ -72,14 +74,13 @@ public final class DocumentInfoMap extends ObjectMap<String, String> {
             }
 
             if (this.entries.getItem(key).asNumber() != null) {
-                return DoubleBits.formatDouble(this.entries.getItem(key).asNumber().getValue(), Asn1Object.getFormat());
+                return DoubleBits.formatDouble(this.entries.getItem(key).asNumber().getDoubleValue(), Asn1Object.getFormat());
             }
         }
 
         return null;
     }
 
-    @Override
     public final void setEntry(String key, String value) {
         // Every value is stored as a string object, whatever type the key held before.
         this.entries.putItem(key, new PdfString2(this.entries, value));
@@ -95,7 +96,10 @@ public final class DocumentInfoMap extends ObjectMap<String, String> {
     public final void clear() {
         // Keys are copied first because removing from the dictionary while walking its live key
         // set would shift entries.
-        NodeList2 keys = new NodeList2(this.entries.getKeys());
+        java.util.List<Object> keys = new java.util.ArrayList<Object>();
+        for (Object key : this.entries.getKeys()) {
+            keys.add(key);
+        }
 
         for(int i = this.entries.getKeys().size() - 1; i >= 0; --i) {
             this.entries.remove((String)keys.get(i));

@@ -42,7 +42,7 @@ public class EditableShape extends BaseElement
 		}
 	};
 
-	app.forms.content.elements.Element2.Settings pathSettings = new app.forms.content.elements.Element2.Settings();
+	app.forms.content.elements.Element2.Options pathSettings = new app.forms.content.elements.Element2.Options();
 
 	/** 线段加入时应用默认设置，并刷新边界与标签。 */
 	private SegmentList.SegmentListener nodeAddListener = new SegmentList.SegmentListener() {
@@ -125,7 +125,7 @@ public class EditableShape extends BaseElement
 				int[] i = {0};
 				int[] j = {0};
 				app.forms.content.elements.Element2[] part = collectPaths(i, j);
-				double[] bounds = app.forms.content.elements.Element2.visibleBoundsOf(part, i[0], j[0], false);
+				double[] bounds = app.forms.content.elements.Element2.measureBounds(part, i[0], j[0], false);
 				extent = new Rect(bounds[0], bounds[1], bounds[2], bounds[3]);
 			}
 			else
@@ -149,7 +149,7 @@ public class EditableShape extends BaseElement
 						list.segmentAt(i).getText().length();
 						double aWidth = list.segmentAt(i).textWidth();
 						list.size();
-						double aHeight = list.segmentAt(i).getMap().getHeight();
+						double aHeight = list.segmentAt(i).getMap().getAbsoluteStrokeWidth();
 						double aLeft = list.segmentAt(i).getPosition().getX();
 						double aTop = list.segmentAt(i).getPosition().getY();
 						double aRight = aLeft + aWidth;
@@ -224,7 +224,7 @@ public class EditableShape extends BaseElement
 		// Only segments still in state 0 get a handle, so a segment added again after attachment
 		// keeps its existing one.
 		if (stage == 1 && node.state == 0)
-			node.attachHandle(source.getCurrent().getHandle());
+			node.attachHandle(source.getSelection().createRun());
 	}
 
 	/**
@@ -236,11 +236,11 @@ public class EditableShape extends BaseElement
 		// instead of positions.
 		stage = 1;
 		source = src;
-		crs = src.getPage();
-		transform = src.getTransform();
+		crs = src.getContext();
+		transform = src.getLayout();
 		invalidateExtent();
 		OutlineStyleBinding env = getHelper();
-		env.state = 1;
+		env.attachState = 1;
 		if (env.hasPendingStyle())
 			env.applyStyle(env.pendingStyle);
 	}
@@ -300,7 +300,7 @@ public class EditableShape extends BaseElement
 	public void setZIndex(int level)
 	{
 		super.setZIndex(level);
-		helper.updateZIndex(super.getZIndex());
+		helper.setLevelDirect(super.getZIndex());
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class EditableShape extends BaseElement
 			n.getMap().copyFrom(node.getMap());
 			copy.getNodes().addSegment(n);
 		}
-		copy.setMargins(Coercions.castOrNull(getMargins().duplicate(), Rectangle2.class));
+		copy.setMargins(Coercions.castOrNull(getMargins().deepClone(), Rectangle2.class));
 		copy.getHelper().copyFrom(getHelper());
 		return copy;
 	}
@@ -376,7 +376,7 @@ public class EditableShape extends BaseElement
 			int[] i = {0};
 			int[] j = {0};
 			app.forms.content.elements.Element2[] part = collectPaths(i, j);
-			double[] bounds = app.forms.content.elements.Element2.boundsOf(part, i[0], j[0], false);
+			double[] bounds = app.forms.content.elements.Element2.measureLines(part, i[0], j[0], false);
 			host = new Rect(bounds[0], bounds[1], bounds[2], bounds[3]);
 		}
 		return host;
@@ -394,10 +394,10 @@ public class EditableShape extends BaseElement
 	 * 返回仅包含边距和辅助设置的副本。
 	 */
 	@Override
-	public Object duplicate()
+	public Object deepClone()
 	{
 		EditableShape copy = new EditableShape();
-		copy.setMargins(Coercions.castOrNull(getMargins().duplicate(), Rectangle2.class));
+		copy.setMargins(Coercions.castOrNull(getMargins().deepClone(), Rectangle2.class));
 		copy.getHelper().copyFrom(getHelper());
 		return copy;
 	}
@@ -441,9 +441,9 @@ public class EditableShape extends BaseElement
 			if (getNodes().getSegment(i).state == 1)
 			{
 				if (columnBase[0] == Integer.MIN_VALUE)
-					columnBase[0] = getNodes().getSegment(i).getStartColumn();
-				colTop[0] = getNodes().getSegment(i).getEndColumn();
-				sl.add(getNodes().getSegment(i).getPath());
+					columnBase[0] = getNodes().getSegment(i).getSelectionStart();
+				colTop[0] = getNodes().getSegment(i).getSelectionEnd();
+				sl.add(getNodes().getSegment(i).getHandle());
 			}
 		// 没有找到时置为零
 		if (columnBase[0] == Integer.MIN_VALUE)
@@ -463,6 +463,6 @@ public class EditableShape extends BaseElement
 		super.setColumnCount(count);
 		// The helper receives the value read back from the base class, so any adjustment made
 		// there carries through.
-		helper.updateColumnCount(super.getColumnCount());
+		helper.setDepthDirect(super.getColumnCount());
 	}
 }

@@ -8,7 +8,7 @@ import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.system.xml.SchemaElement;
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 import java.util.HashMap;
 
 /**
@@ -57,7 +57,7 @@ public class ElementUtil {
     }
 
     public static CacheMap<String, PdfaExtensionSchemas> toPdfArray(XmlNode node) {
-        return PdfaExtensionSchemas.parseSchemas(node);
+        return PdfaExtensionSchemas.parse(node);
     }
 
     /**

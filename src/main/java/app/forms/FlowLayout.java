@@ -64,7 +64,7 @@ final class FlowLayout
 		this.firstPageFlag = firstPageFlag;
 		// Top margin is taken off the usable height once, up front; the remaining height then
 		// counts down as items are placed.
-		this.remainingHeight = availableHeight - this.margins.getTop();
+		this.remainingHeight = availableHeight - this.margins.getUrx();
 		this.cursorY = cursorY + this.margins.getLlx();
 		this.allowBreak = allowBreak;
 		this.dryRun = dryRun;
@@ -88,12 +88,12 @@ final class FlowLayout
 		LinkAnnotation annotation = new LinkAnnotation(page, bounds);
 		annotation.setBorder(new AnnotationBorder(annotation));
 		annotation.getBorder().setWidth(0);
-		page.newContentBuilder().add(annotation);
+		page.newContentBuilder().addAnnotation(annotation);
 
 		PdfAction action;
 		if (app.forms.core.util.base.Coercions.isInstanceOf(holder, LabelText.class))
 		{
-			action = new ByteStream(app.forms.core.util.base.Coercions.castOrNull(holder, LabelText.class).getText());
+			action = new UriAction(app.forms.core.util.base.Coercions.castOrNull(holder, LabelText.class).getText());
 			annotation.setAction(action);
 		}
 		else if (app.forms.core.util.base.Coercions.isInstanceOf(holder, PagedRef.class))
@@ -234,15 +234,15 @@ final class FlowLayout
 						boolean isTextNode = element instanceof EditableShape;
 						if (isTextNode)
 						{
-							OperatorList operators = new OperatorList(this.page.getResources().getDocument(), null);
+							OperatorList operators = new OperatorList(this.page.pdPage, null);
 							EditableShape shape = app.forms.core.util.base.Coercions.castOrNull(element, EditableShape.class);
 
 							if (this.firstPageFlag)
 							{
 								// Placeholders are replaced in a clone so that the shared element
 								// keeps its "$P", "$p" and "$D" markers for later pages.
-								shape = app.forms.core.util.base.Coercions.castOrNull(app.forms.core.util.base.Coercions.castOrNull(element, EditableShape.class).cloneShape(), EditableShape.class);
-								shape.setLabel(app.forms.common.runtime.interop.system.core.StringUtils2.replace(app.forms.common.runtime.interop.system.core.StringUtils2.replace(app.forms.common.runtime.interop.system.core.StringUtils2.replace(shape.getLabel(), "$P", app.forms.runtime.core.system.IntFormatter.formatDefault(this.page.getParent().size())), "$p", app.forms.runtime.core.system.IntFormatter.formatDefault(this.page.getPageNumber())), "$D", app.forms.runtime.core.system.DateTime.now().toCalendar().format("dd/MM/yyyy")));
+								shape = app.forms.core.util.base.Coercions.castOrNull(app.forms.core.util.base.Coercions.castOrNull(element, EditableShape.class).copy(), EditableShape.class);
+								shape.setLabel(app.forms.common.runtime.interop.system.core.StringUtils2.replace(app.forms.common.runtime.interop.system.core.StringUtils2.replace(app.forms.common.runtime.interop.system.core.StringUtils2.replace(shape.getLabel(), "$P", app.forms.runtime.core.system.IntFormatter.formatDefault(this.page.getParent().size())), "$p", app.forms.runtime.core.system.IntFormatter.formatDefault(this.page.getPageNumber())), "$D", app.forms.runtime.core.system.DateTime.now().format("dd/MM/yyyy")));
 							}
 
 							TextFragmentBuilder fragmentBuilder = new TextFragmentBuilder(this.page, operators);
@@ -292,7 +292,7 @@ final class FlowLayout
 							// inline text can be flushed together.
 							if (shape.isInLine())
 							{
-								this.pendingElements.addArray(operators.getOperators().toArray());
+								for (Object op : operators.getOperators()) this.pendingElements.add(op);
 								this.pendingCount++;
 							}
 							else
@@ -301,11 +301,11 @@ final class FlowLayout
 								// to keep their drawing order.
 								if (this.pendingElements.size() > 0)
 								{
-									this.lineContainer.addArray(this.pendingElements.toArray());
+									for (Object op : this.pendingElements) this.lineContainer.add(op);
 									this.pendingElements.clear();
 									this.pendingCount = 0;
 								}
-								this.lineContainer.addArray(operators.getOperators().toArray());
+								for (Object op : operators.getOperators()) this.lineContainer.add(op);
 							}
 							shape.renderTo(this.page, line.getLayoutBounds());
 
@@ -338,7 +338,7 @@ final class FlowLayout
 								return false;
 							}
 
-							this.remainingHeight = this.remainingHeight - (line.getLayoutBounds().getHeight() + element.getMargins().getTop());
+							this.remainingHeight = this.remainingHeight - (line.getLayoutBounds().getHeight() + element.getMargins().getUrx());
 						}
 						else
 						{
@@ -380,7 +380,7 @@ final class FlowLayout
 									}
 
 									double x = this.cursorY;
-									Rect bounds = new Rect(x, this.remainingHeight, x + field.getX(), this.remainingHeight - field.getWidgetHeight());
+									Rect bounds = new Rect(x, this.remainingHeight, x + field.getWidth(), this.remainingHeight - field.getHeight());
 
 
 									// Fields that are not check boxes get a generated unique name
@@ -388,7 +388,7 @@ final class FlowLayout
 									// name.
 									if (!(field instanceof CheckBoxAppearance) && field.getFullName2() == null)
 									{
-										field.setName(app.forms.common.runtime.interop.system.core.StringUtils2.concatObjects("Field_", app.forms.runtime.core.system.AsyncCallbackState.nextId()));
+										field.setName(app.forms.common.runtime.interop.system.core.StringUtils2.concatObjects("Field_", app.forms.common.runtime.interop.system.core.AppContext.newId()));
 									}
 
 									field.init(this.page, bounds);
@@ -400,9 +400,9 @@ final class FlowLayout
 										ConversionSettings cachedField = checkBox.cachedState;
 										// A check box is registered through its cached state, and
 										// only once per full name.
-										if (!this.dryRun && this.page.state.getFieldRegistry().get(cachedField.getFullName2()) == null)
+										if (!this.dryRun && this.page.state.getNamedTarget().getField(cachedField.getFullName2()) == null)
 										{
-											this.page.state.getFieldRegistry().register(cachedField, this.page.getPageNumber());
+											this.page.state.getNamedTarget().addWidget(cachedField, this.page.getPageNumber());
 										}
 
 										field.updateWidgets();
@@ -410,7 +410,7 @@ final class FlowLayout
 										if (checkBox.getAppearance2() != null)
 										{
 											EditableShape appearance = checkBox.getAppearance2();
-											OperatorList operators = new OperatorList(this.page.getResources().getDocument(), null);
+											OperatorList operators = new OperatorList(this.page.pdPage, null);
 											TextFragmentBuilder fragmentBuilder = new TextFragmentBuilder(this.page, operators);
 
 											// The label sits 5 units to the right of the check box
@@ -423,14 +423,14 @@ final class FlowLayout
 												fragmentBuilder.addText(line);
 											}
 
-											this.lineContainer.addArray(operators.getOperators().toArray());
+											for (Object op : operators.getOperators()) this.lineContainer.add(op);
 										}
 									}
 									else
 									{
 										if (!this.dryRun)
 										{
-											this.page.state.getFieldRegistry().register(field, this.page.getPageNumber());
+											this.page.state.getNamedTarget().addWidget(field, this.page.getPageNumber());
 										}
 									}
 

@@ -28,7 +28,7 @@ public final class FontCollection implements PdfFieldIterable {
 
     FontCollection(ResourcesView resources) {
         if (resources.getFonts() == null) {
-            resources.setResource("Font", PdfObjectFactory.createDictionary(resources));
+            resources.setItem("Font", PdfObjectFactory.createDictionary(resources));
         }
 
         pdfFont = resources;
@@ -161,12 +161,7 @@ public final class FontCollection implements PdfFieldIterable {
         private int index = 0;
 
         public FontIterator(ResizableList<ToggleModel> list) {
-            // entryIterator is always null here, since fields are unset when the constructor
-            // starts.
-            if (entryIterator == null) {
-                entryIterator = new ResizableList.ListEnumerator<ToggleModel>();
-            }
-            list.resettableIterator().initEnumerator(entryIterator);
+            entryIterator = list.getEnumerator();
         }
 
         @Override

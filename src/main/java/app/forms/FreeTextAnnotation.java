@@ -150,7 +150,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
             // Ending code 4 draws an arrowhead. At the start, the tip is the first CL point, and
             // the barbs point toward the second.
             if (this.getStartEnding() == 4) {
-                Iterator iterator = buildArrowhead(new double[][]{(double[]) points.getElement(1), (double[]) points.getElement(0)}).iterator();
+                Iterator iterator = buildArrowhead(new double[][]{(double[]) points.get(1), (double[]) points.get(0)}).iterator();
                 while (iterator.hasNext()) {
                     ContentElement el = (ContentElement) iterator.next();
                     result.add(el);
@@ -160,7 +160,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
             // At the end, the tip is the last CL point, and the barbs point toward the one before
             // it.
             if (this.getEndEnding() == 4) {
-                Iterator iterator = buildArrowhead(new double[][]{(double[]) points.getElement(points.size() - 2), (double[]) points.getElement(points.size() - 1)}).iterator();
+                Iterator iterator = buildArrowhead(new double[][]{(double[]) points.get(points.size() - 2), (double[]) points.get(points.size() - 1)}).iterator();
                 while (iterator.hasNext()) {
                     ContentElement el = (ContentElement) iterator.next();
                     result.add(el);
@@ -278,23 +278,23 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
 
         AnnotationBorder border = cache.getBorder() != null ? cache.getBorder() : this.getBorder() != null ? this.getBorder() : null;
 
-        if (cache.getColorRule() != null) {
-            if (cache.getColorRule().getLabel() != null) {
-                fillColor = cache.getColorRule().getLabel();
+        if (cache.getContentContext() != null) {
+            if (cache.getContentContext().getBackground() != null) {
+                fillColor = cache.getContentContext().getBackground();
             }
 
-            if (cache.getColorRule().getWeight() != null) {
-                strokeColor = cache.getColorRule().getWeight();
+            if (cache.getContentContext().getBorderColor() != null) {
+                strokeColor = cache.getContentContext().getBorderColor();
             }
         }
 
-        if (this.getColorRule() != null) {
+        if (this.getContentContext() != null) {
             if (fillColor == null) {
-                fillColor = this.getColorRule().getLabel();
+                fillColor = this.getContentContext().getBackground();
             }
 
             if (strokeColor == null) {
-                strokeColor = this.getColorRule().getWeight();
+                strokeColor = this.getContentContext().getBorderColor();
             }
         }
 
@@ -304,8 +304,8 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
         //添加背景色
         if (fillColor instanceof ArgbColor) {
             ArgbColor fillColor2 = (ArgbColor) fillColor;
-            if (ArgbColor.notEquals(fillColor2, ArgbColor.getEmpty())) {
-                result.add(new ContentElement.SetTextColor(ArgbColor.convert(fillColor2.copy())));
+            if (ArgbColor.notEquals(fillColor2, ArgbColor.EMPTY)) {
+                result.add(new ContentElement.SetTextColor(fillColor2.produce().toRgbColor()));
                 result.add(new ContentElement.AppendRect(fillRect.getLeft(), fillRect.getBottom(), fillRect.getWidth(), fillRect.getHeight()));
                 result.add(new ContentElement.EndFormObject());
             }
@@ -320,9 +320,9 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
         //画边框
         if (strokeColor instanceof ArgbColor) {
             ArgbColor lineColor = (ArgbColor) strokeColor;
-            if (ArgbColor.notEquals(lineColor, ArgbColor.getEmpty())) {
+            if (ArgbColor.notEquals(lineColor, ArgbColor.EMPTY)) {
                 result.add(new ContentElement.SaveState());
-                result.add(new ContentElement.SetLineStyle(ArgbColor.convert(lineColor.copy())));
+                result.add(new ContentElement.SetLineStyle(lineColor.produce().toRgbColor()));
                 Iterator borderPtCmds;
                 ContentElement pathCmd;
                 if (this.hasCalloutLine()) {
@@ -350,7 +350,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                         this.getBorder().getDashPattern();
                         int[] dashArray = new int[]{3};
                         if (this.getBorder().getDashPattern() != null) {
-                            dashArray = new int[]{this.getBorder().getDashPattern().getOn(), this.getBorder().getDashPattern().getOff()};
+                            dashArray = new int[]{this.getBorder().getDashPattern().getFirst(), this.getBorder().getDashPattern().getSecond()};
                         }
 
                         result.add(new ContentElement.SetDashPattern(dashArray, 0));
@@ -361,14 +361,14 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                     // Style 2 draws the dark edge first, then the light one, and style 3 swaps
                     // them.
                     if (borderStyle == 2 || borderStyle == 3) {
-                        ArgbColor lightColor = ArgbColor.fromArgb(192, 192, 192).copy();
-                        ArgbColor darkColor = ArgbColor.fromArgb(64, 64, 64).copy();
-                        result.add(new ContentElement.SetLineStyle(this.getBorder().getStyle() == 2 ? ArgbColor.convert(darkColor) : ArgbColor.convert(lightColor.copy())));
+                        ArgbColor lightColor = ArgbColor.createOpaque(192, 192, 192);
+                        ArgbColor darkColor = ArgbColor.createOpaque(64, 64, 64);
+                        result.add(new ContentElement.SetLineStyle(this.getBorder().getStyle() == 2 ? darkColor.toRgbColor() : lightColor.produce().toRgbColor()));
                         result.add(new ContentElement.MoveTo(border.getWidth(), border.getWidth() * 3 / 2));
                         result.add(new ContentElement.LineTo(fillRect.getWidth() - border.getWidth() * 3 / 2, border.getWidth() * 3 / 2));
                         result.add(new ContentElement.LineTo(fillRect.getWidth() - border.getWidth() * 3 / 2, fillRect.getHeight() - border.getWidth() * 3 / 2));
                         result.add(new ContentElement.Stroke());
-                        result.add(new ContentElement.SetLineStyle(border.getStyle() == 2 ? ArgbColor.convert(lightColor) : ArgbColor.convert(darkColor.copy())));
+                        result.add(new ContentElement.SetLineStyle(border.getStyle() == 2 ? lightColor.toRgbColor() : darkColor.produce().toRgbColor()));
                         result.add(new ContentElement.MoveTo(fillRect.getWidth() - border.getWidth(), fillRect.getHeight() - border.getWidth() * 3 / 2));
                         result.add(new ContentElement.LineTo(border.getWidth() * 3 / 2, fillRect.getHeight() - border.getWidth() * 3 / 2));
                         result.add(new ContentElement.LineTo(border.getWidth() * 3 / 2, border.getWidth() * 3 / 2));
@@ -425,8 +425,8 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
             // A new normal appearance registers Helvetica under the resource name "Helv".
             if (xForm == null) {
                 xForm = XForm.create(this.getAnnotationObject());
-                xForm.getResources().getFonts().add("Helv", "Helvetica");
-                this.getAppearance().setItem("N", xForm);
+                xForm.getResources().getFont().addType1Font("Helv", "Helvetica");
+                this.getAppearance().put("N", xForm);
             }
 
             // The BBox is the annotation rect, and the matrix shifts it to the origin. For
@@ -446,22 +446,22 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
             parsingDictionary.setItem("ca", new EmfPlusPathCodec(this.getOpacity()));
             PdfDictionary delegatingDictionary = new BeginPathRecord(parsingContext);
             delegatingDictionary.setItem("TransGs", parsingDictionary);
-            xForm.getResources().getDictionary().setItem("ExtGState", delegatingDictionary);
+            xForm.getResources().getResourceDict().setItem("ExtGState", delegatingDictionary);
             new Annotation2.StateValue("N");
             ResizableList additionalContent = ResizableList.wrap(this.buildOperators(this));
-            additionalContent.insertAt(0, new ContentElement.SaveState());
-            Color2 fColor = ArgbColor.convert(borderStyle.getColor().copy());
-            additionalContent.addItem(new ContentElement.SetTextColor(fColor));
+            additionalContent.add(0, new ContentElement.SaveState());
+            Color2 fColor = borderStyle.getColor().produce().toRgbColor();
+            additionalContent.add(new ContentElement.SetTextColor(fColor));
             String contents = this.getContents();
             if (contents != null) {
-                additionalContent.addItem(new ContentElement.BeginText());
+                additionalContent.add(new ContentElement.BeginText());
                 String[] contentLines = StringUtils2.splitByChars(contents, new char[]{'\r', '\n'});
                 String lastFontId = StringUtils2.EMPTY;
                 String currentFont = borderStyle.getFontFamily();
                 // The style's font family wins, and the DA font is the fallback. "Helv" keeps the
                 // Helvetica name used for lookup.
                 if (StringUtils2.isNullOrEmpty(currentFont)) {
-                    currentFont = this.getDefaultAppearance().getFontName();
+                    currentFont = this.getDefaultAppearance().getLabel();
                 }
 
                 if (!"Helv".equals(currentFont)) {
@@ -477,7 +477,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                 PdfObject fontMetrics = metricsOut[0];
                 String fontId = fontIdOut[0];
                 double fontSize = borderStyle.getFontSize();
-                additionalContent.addItem(new ContentElement.SetFont(fontId, fontSize));
+                additionalContent.add(new ContentElement.SetFont(fontId, fontSize));
                 double stringWidth = fontMetrics.evaluate(font, borderStyle.getFontSize());
                 // Text starts below the top of the area by the border width.
                 double yPos = -(this.getBorder() != null ? this.getBorder().getWidth() : 0) + rect.getHeight();
@@ -504,21 +504,21 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                 // and 270 the wrap width becomes the height minus 4.
                 switch (rotation) {
                     case 0:
-                        additionalContent.addItem(new ContentElement.ConcatMatrix(1.0D, 0.0D, 0.0D, 1.0D, 0.0D, 0.0D));
-                        additionalContent.addItem(new ContentElement.TextMove(rect.getLeft() + xPos, rect.getBottom() + yPos));
+                        additionalContent.add(new ContentElement.ConcatMatrix(1.0D, 0.0D, 0.0D, 1.0D, 0.0D, 0.0D));
+                        additionalContent.add(new ContentElement.TextMove(rect.getLeft() + xPos, rect.getBottom() + yPos));
                         break;
                     case 90:
-                        additionalContent.addItem(new ContentElement.ConcatMatrix(0.0D, 1.0D, -1.0D, 0.0D, 0.0D, 0.0D));
-                        additionalContent.addItem(new ContentElement.TextMove(rect.getBottom() + xPos, -rect.getLeft()));
+                        additionalContent.add(new ContentElement.ConcatMatrix(0.0D, 1.0D, -1.0D, 0.0D, 0.0D, 0.0D));
+                        additionalContent.add(new ContentElement.TextMove(rect.getBottom() + xPos, -rect.getLeft()));
                         rWidth = rect.getHeight() - 4.0D;
                         break;
                     case 180:
-                        additionalContent.addItem(new ContentElement.ConcatMatrix(-1.0D, 0.0D, 0.0D, -1.0D, 0.0D, 0.0D));
-                        additionalContent.addItem(new ContentElement.TextMove(-rect.getRight() + xPos, -rect.getTop() + yPos + 2.0D));
+                        additionalContent.add(new ContentElement.ConcatMatrix(-1.0D, 0.0D, 0.0D, -1.0D, 0.0D, 0.0D));
+                        additionalContent.add(new ContentElement.TextMove(-rect.getRight() + xPos, -rect.getTop() + yPos + 2.0D));
                         break;
                     case 270:
-                        additionalContent.addItem(new ContentElement.ConcatMatrix(0.0D, -1.0D, 1.0D, 0.0D, 0.0D, 0.0D));
-                        additionalContent.addItem(new ContentElement.TextMove(-rect.getTop() + xPos, rect.getRight()));
+                        additionalContent.add(new ContentElement.ConcatMatrix(0.0D, -1.0D, 1.0D, 0.0D, 0.0D, 0.0D));
+                        additionalContent.add(new ContentElement.TextMove(-rect.getTop() + xPos, rect.getRight()));
                         rWidth = rect.getHeight() - 4.0D;
                         break;
                     default:
@@ -537,14 +537,14 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
 
                         for (int wordIndex = 1; wordIndex < ArrayBase.asArray(words).getTotalLength(); ++wordIndex) {
                             if (fontMetrics.getDouble(StringUtils2.concat(currentLine, words[wordIndex]), borderStyle.getFontSize()) > rWidth) {
-                                lines.addItem(currentLine);
+                                lines.add(currentLine);
                                 currentLine = StringUtils2.EMPTY;
                             }
 
                             currentLine = StringUtils2.concat(currentLine, StringUtils2.concat(words[wordIndex], " "));
                         }
 
-                        lines.addItem(StringUtils2.trimEndChars(currentLine));
+                        lines.add(StringUtils2.trimEndChars(currentLine));
                     }
                 }
 
@@ -565,19 +565,19 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                     fontsOut[0] = font;
                     fontMetrics.matches(lineText, fontsOut);
                     font = fontsOut[0];
-                    additionalContent.addItem(new ContentElement.TextMove(0.0D, lineOffset));
+                    additionalContent.add(new ContentElement.TextMove(0.0D, lineOffset));
                     TagReader.TextOperator textOp = new TagReader.TextOperator(font);
-                    additionalContent.addItem(new ContentElement.ShowTextArray(-1, textOp));
+                    additionalContent.add(new ContentElement.ShowTextArray(-1, textOp));
                     lineIndex++;
                 }
 
-                additionalContent.addItem(new ContentElement.EndText());
+                additionalContent.add(new ContentElement.EndText());
             }
 
-            additionalContent.addItem(new ContentElement.RestoreState());
+            additionalContent.add(new ContentElement.RestoreState());
             // The graphics state is inserted last at index 0, so it comes before the SaveState
             // added at the start.
-            additionalContent.insertAt(0, new ContentElement.SetGraphicsState("TransGs"));
+            additionalContent.add(0, new ContentElement.SetGraphicsState("TransGs"));
             xForm.getContent().clear();
             xForm.getContent().addAll(additionalContent);
         }

@@ -6,13 +6,13 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.XmlAttribute;
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 import java.util.Iterator;
 
 // / <summary>
 // / Meta data used for custom schemas.
 // / </summary>
-public final class IntStateRecord extends XmpProperty {
+public final class IntStateRecord extends PdfaFieldInfo {
 
 	// / <summary>
 	// / Creates a new instance.
@@ -43,7 +43,7 @@ public final class IntStateRecord extends XmpProperty {
 
 		// The root of the given node is taken as the description whose children are the property
 		// items.
-		XmlNode descriptionNode = xmlDocument.getRoot();
+		XmlNode descriptionNode = xmlDocument.getFirstChild();
 
 		if (descriptionNode == null) {
 			// A missing root yields null rather than an empty list, so callers must handle both.
@@ -51,7 +51,8 @@ public final class IntStateRecord extends XmpProperty {
 		}
 
 		// Each "li" child describes one property.
-		for (XmlNode itemNode : descriptionNode.getChildren()) {
+		for (Object itemObject : descriptionNode.getChildNodes()) {
+			XmlNode itemNode = (XmlNode) itemObject;
 			// Children with any other node name are skipped without producing a property.
 			if ("li".equals(itemNode.getNodeName())) {
 				String valueType = StringUtils2.EMPTY;
@@ -62,25 +63,25 @@ public final class IntStateRecord extends XmpProperty {
 				// empty parts.
 				name = description = StringUtils2.EMPTY;
 
-				Iterator<XmlNode> iter = itemNode.getChildren().iterator();
+				Iterator<XmlNode> iter = itemNode.getChildNodes().iterator();
 
 				while (iter.hasNext()) {
                       XmlNode property = iter.next();
 					// <name>
 					if ("name".equals(property.getNodeName())) {
-						name = property.getNodeValue();
+						name = property.getTextContent();
 					} else if ("valueType"
 							.equals(property.getNodeName())) {
-						valueType = property.getNodeValue();
+						valueType = property.getTextContent();
 					} else if ("category"
 							.equals(property.getNodeName())) {
 						// Any category text other than exactly "internal", including a missing or
 						// misspelled value, becomes external (1).
 						category = !("internal"
-								.equals(property.getNodeValue())) ? 1 : 0;
+								.equals(property.getTextContent())) ? 1 : 0;
 					} else if ("description"
 							.equals(property.getNodeName())) {
-						description = property.getNodeValue();
+						description = property.getTextContent();
 					} else {
 						// The first unrecognized child ends the scan of this item; fields after it
 						// are ignored, but the property is still added.
@@ -121,10 +122,10 @@ public final class IntStateRecord extends XmpProperty {
 
 		// Each element name is the schema prefix joined with the field name by a colon, for
 		// example prefix "ex" and field "Id" give "ex:Id".
-		Iterator<XmpProperty> iter = this.schema.getFields().indexedIterator();
+		Iterator<PdfaFieldInfo> iter = this.schema.getFields().iterator();
 
 		while (iter.hasNext()) {
-            XmpProperty item = iter.next();
+            PdfaFieldInfo item = iter.next();
 			SchemaElement node = xmlDocument
 					.createElementQualified(
 							StringUtils2.concat(this.schema.getPrefix(), ":", item
@@ -167,7 +168,7 @@ public final class IntStateRecord extends XmpProperty {
 				"http://www.w3.org/1999/02/22-rdf-syntax-ns#");
 
 		// rdf:parseType
-		XmlAttribute parseTypeAttribute = xmlDocument.createAttributeWithQName(
+		XmlAttribute parseTypeAttribute = xmlDocument.createQualifiedAttribute(
 				StringUtils2.concat(
 						"rdf", ":parseType"),
 				"http://www.w3.org/1999/02/22-rdf-syntax-ns#");
@@ -182,7 +183,7 @@ public final class IntStateRecord extends XmpProperty {
 						"pdfaProperty", ":name"),
 				"http://www.aiim.org/pdfa/ns/property#");
 		nameEntryNode.setTextContent(super.getName());
-		liNode.addChild(nameEntryNode);
+		liNode.appendChild(nameEntryNode);
 
 		// * pdfaProperty:valueType*
 		SchemaElement valueTypeNode = xmlDocument.createElementQualified(
@@ -190,7 +191,7 @@ public final class IntStateRecord extends XmpProperty {
 						"pdfaProperty", ":valueType"),
 				"http://www.aiim.org/pdfa/ns/property#");
 		valueTypeNode.setTextContent(super.getValueType());
-		liNode.addChild(valueTypeNode);
+		liNode.appendChild(valueTypeNode);
 
 		// * pdfaProperty:category*
 		SchemaElement categoryNode = xmlDocument.createElementQualified(
@@ -200,7 +201,7 @@ public final class IntStateRecord extends XmpProperty {
 		// Mirrors parseProperties: 1 maps to "external", every other value to "internal".
 		categoryNode.setTextContent(category == 1 ? "external"
 				: "internal");
-		liNode.addChild(categoryNode);
+		liNode.appendChild(categoryNode);
 
 		// * pdfaProperty:description*
 		SchemaElement descriptionNode = xmlDocument.createElementQualified(
@@ -208,7 +209,7 @@ public final class IntStateRecord extends XmpProperty {
 						"pdfaProperty", ":description"),
 				"http://www.aiim.org/pdfa/ns/property#");
 		descriptionNode.setTextContent(super.getDescription());
-		liNode.addChild(descriptionNode);
+		liNode.appendChild(descriptionNode);
 
 		// The result always holds exactly one rdf:li element.
 		nodes.add4(liNode);

@@ -5,11 +5,11 @@ import app.forms.lib.core.system.text.TextBuilder;
 public final class LineLayout extends EditableShape {
     private static HierarchicalNumber sharedStyle;
 
-    private Layout parent;
+    private Page parent;
     private int lineCount;
     private double width;
     private boolean wrapped;
-    private Layout lastLine;
+    private Page lastLine;
     private double anchorX;
     private boolean justified;
     private String text;
@@ -24,7 +24,7 @@ public final class LineLayout extends EditableShape {
         return sharedStyle;
     }
 
-    public final Layout getParent() {
+    public final Page getParent() {
         return parent;
     }
 
@@ -36,8 +36,8 @@ public final class LineLayout extends EditableShape {
         width = value;
     }
 
-    final void layoutLine(double x, double y, Rect bounds, MarginInfo margin, double maxX,
-                            double availableWidth, Layout page, TextLayout2 flow) {
+    final void layoutLine(double x, double y, Rect bounds, Rectangle2 margin, double maxX,
+                            double availableWidth, Page page, TextLayout2 flow) {
         // Nothing is laid out when the flow has no lines.
         if (flow.getLines().size() == 0) {
             return;
@@ -46,42 +46,42 @@ public final class LineLayout extends EditableShape {
         // Only empty justified text is filled in, using the page numbering when present, or the
         // shared one otherwise, formatted with the line count.
         if ("".equals(text) && isJustifiedValue()) {
-            text = app.forms.common.runtime.interop.system.core.StringUtils2.replace((page.getPageRef() == null ? getShared()
-                    : page.getPageRef()).format(getLineCount()), ' ', ' ');
+            text = app.forms.common.runtime.interop.system.core.StringUtils2.replace((page.getGraphicsState() == null ? getShared()
+                    : page.getGraphicsState()).nextNumber(getLineCount()), " ", " ");
         }
-        HierarchicalNumber numbering = page.getPageRef();
+        HierarchicalNumber numbering = page.getGraphicsState();
         double borderH = 0.0;
         String line;
         TextState state;
         if (numbering != null) {
-            HierarchicalNumber pageNumbering = page.getPageRef();
+            HierarchicalNumber pageNumbering = page.getGraphicsState();
             state = new TextState();
             state.copyFrom(getStyle());
-            if (pageNumbering.getLevels() != null) {
-                int levelIndex = pageNumbering.getCurrentLevel();
-                if (levelIndex < pageNumbering.getLevelCount()) {
-                    NumberLevel level = pageNumbering.getLevels()[levelIndex];
+            if (pageNumbering.getChildren() != null) {
+                int levelIndex = pageNumbering.getDepth();
+                if (levelIndex < pageNumbering.getChildCount()) {
+                    NodeHolder level = pageNumbering.getChildren()[levelIndex];
                     throw null;
                 }
             }
             double textWidth = state.measureString(text);
             double dotWidth = state.measureString(".");
-            Layout parentLayout = getParent();
+            Page parentLayout = getParent();
             String zero = "0";
             // Space left for dot leaders between the entry text and its number
             double space = availableWidth - (parentLayout != null
-                    ? state.measureString(app.forms.runtime.system.lang.Integers.format(getParent()
+                    ? state.measureString(app.forms.runtime.core.system.IntFormatter.formatDefault(getParent()
                     .getNumber())) : state.measureString("0")) - state.measureString(getFormat()) - textWidth - 0.0 - 0.0;
             // The quotient is converted to an integer, then one dot is dropped so the leader stays
             // short of the available space.
-            int dotCount = app.forms.runtime.system.lang.Conversions.toInt32(space / dotWidth) - 1;
+            int dotCount = app.forms.runtime.core.system.Convert.ToInt32((Double) (space / dotWidth)) - 1;
             app.forms.lib.core.system.text.TextBuilder dots = new app.forms.lib.core.system.text.TextBuilder();
             for (int i = 0; i < dotCount; i++) {
                 dots.appendObject(".");
             }
             line = app.forms.common.runtime.interop.system.core.StringUtils2.concatAll(text, getFormat(), dots,
                     getParent() != null
-                    ? app.forms.runtime.system.lang.Integers.format(getParent().getNumber()) : zero);
+                    ? app.forms.runtime.core.system.IntFormatter.formatDefault(getParent().getPageNumber()) : zero);
             bounds.setLeft(bounds.getLeft() + 0.0);
             double lineWidth = state.measureString(line);
             // Stretches the line horizontally so it fills the width the leader left unused; the
@@ -92,7 +92,7 @@ public final class LineLayout extends EditableShape {
             // A wrapped entry joins the last line's entries and stores the page, y and x for the
             // later link target.
             if (getLastLine() != null && isWrapped()) {
-                getLastLine().getEntries().add(this);
+                getLastLine().getAnnotations().addLast(this);
                 setLayoutMode(page);
                 setWidth(y);
                 anchorX = x;
@@ -109,12 +109,12 @@ public final class LineLayout extends EditableShape {
         fragLayoutLine.getAlignment().setIndex(1).measureMetric(line);
         // A link rectangle is built only when the page has numbering and the entry is wrapped, and
         // it is added to the page only when a parent exists.
-        if (page.getPageRef() != null && isWrapped()) {
+        if (page.getGraphicsState() != null && isWrapped()) {
             if (getBorder() != null) {
                 borderH = getBorder().getHeight();
             }
             LinkAnnotation highlight = new LinkAnnotation(page,
-                    new Rect(x, y - borderH, maxX - margin.getRight(),
+                    new Rect(x, y - borderH, maxX - margin.getLly(),
                             y - getTextSize().getWidth() - borderH));
             highlight.setBorder(new AnnotationBorder(highlight));
             // Zero border width keeps the link area invisible.
@@ -130,11 +130,11 @@ public final class LineLayout extends EditableShape {
         return wrapped;
     }
 
-    public final Layout getLastLine() {
+    public final Page getLastLine() {
         return lastLine;
     }
 
-    public final void setLayoutMode(Layout value) {
+    public final void setLayoutMode(Page value) {
         parent = value;
     }
 

@@ -4,7 +4,7 @@ import engine.document.PdfObjectUtils;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 
 public abstract class MemberInfo extends ConversionSettings {
 
@@ -16,7 +16,7 @@ public abstract class MemberInfo extends ConversionSettings {
    * Returns whether the field flags have bit 0x200000 set.
    */
   public boolean isDeprecated() {
-    int fieldFlags = FormWidget.readFlags(getFlagsObject());
+    int fieldFlags = FormWidget.readFlags(getDictionary());
     // Only bit 0x200000 (bit 21) of the field flags is tested; the other bits do not matter here.
     return ((fieldFlags & 0x200000) != 0);
   }
@@ -32,7 +32,8 @@ public abstract class MemberInfo extends ConversionSettings {
       ObjectList fileNames;
       if (value != null) {
         // A single text /V is handled as a one-element list so both forms share the loop below.
-        fileNames = FunctionFactory.asArray(new String[] {value});
+        fileNames = new NodeList2();
+        fileNames.add3(value);
       } else {
         fileNames = PdfObjectUtils.toCollection(getDictionary(), "V");
       }
@@ -42,7 +43,7 @@ public abstract class MemberInfo extends ConversionSettings {
       if (fileNames != null) {
         indices = new int[fileNames.size()];
         for (int i = 0; i < fileNames.size(); ++i) {
-          String optionName = fileNames.getAt(i).toString();
+          String optionName = fileNames.get4(i).toString();
           // optionNamed is dereferenced directly, so every name in /V must match an existing
           // option.
           indices[i] = getDescriptorInfo().optionNamed(optionName).getIndex();
@@ -90,7 +91,7 @@ public abstract class MemberInfo extends ConversionSettings {
       if (values != null && values.size() > 0) {
         // Only the first element is used; a non-string first element leaves value null and the
         // result is -1.
-        value = Coercions.castOrNull(values.getAt(0), String.class);
+        value = Coercions.castOrNull(values.get4(0), String.class);
       }
     }
     NodeRef field = getDescriptorInfo().optionNamed(value);

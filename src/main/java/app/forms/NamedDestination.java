@@ -1,6 +1,6 @@
 package app.forms;
 
-import engine.document.Node2.PdfStringObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
 /**
  * A markup annotation that Annotation2.createAnnotation builds for subtype Ink.

@@ -12,8 +12,8 @@ public final class NodeCleaner extends Annotation2 {
     // The found appearance is kept in cachedNode even when every appearance is cleared below.
     cachedNode = getAppearance().find(appearanceType);
     // The block cache is deleted only when it is non-empty.
-    if (cachedNode != null && cachedNode.getResources().blockCache().size() != 0) {
-      cachedNode.getResources().blockCache().delete();
+    if (cachedNode != null && cachedNode.getResources().getFormXObjects().size() != 0) {
+      cachedNode.getResources().getFormXObjects().delete();
     }
 
     getAppearance().clear();
@@ -24,9 +24,9 @@ public final class NodeCleaner extends Annotation2 {
 
     // The content is read before the cache is deleted so that it can then be released from its
     // xref.
-    PdfStringObject dict = getNormalAppearance().content;
-    getNormalAppearance().getResources().blockCache().delete();
-    dict.getXref().release(dict);
+    PdfStringObject dict = getNormalAppearance().getStream();
+    getNormalAppearance().getResources().getFormXObjects().delete();
+    dict.getXref().releaseObject(dict);
     // Always ends by throwing a NullPointerException.
     throw null;
   }

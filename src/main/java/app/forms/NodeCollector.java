@@ -1,6 +1,5 @@
 package app.forms;
 
-import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -156,8 +155,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param content The operator.
      */
-    @Override
-    public final void visit(final ContentElement.ShowTextArray content)
+        public final void visit(final ContentElement.ShowTextArray content)
     {
         if (this.node instanceof ContentElement.ShowTextArray)
         {
@@ -198,8 +196,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param path The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Stroke path)
+        public final void visit(final ContentElement.Stroke path)
     {
         // A Container node collects Stroke operators as well as a Stroke node does; a Container
         // node also collects InlineImage and Shape operators.
@@ -215,8 +212,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param path The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Fill path)
+        public final void visit(final ContentElement.Fill path)
     {
         if (this.node instanceof ContentElement.Fill)
         {
@@ -344,8 +340,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param text The operator.
      */
-    @Override
-    public final void visit(final ContentElement.TextMatrix text)
+        public final void visit(final ContentElement.TextMatrix text)
     {
         if (this.node instanceof ContentElement.TextMatrix)
         {
@@ -358,8 +353,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param text The operator.
      */
-    @Override
-    public final void visit(final ContentElement.TextLeading text)
+        public final void visit(final ContentElement.TextLeading text)
     {
         // TextLeading operators are collected for Composite nodes too, not only for TextLeading
         // nodes.
@@ -375,8 +369,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param text The operator.
      */
-    @Override
-    public final void visit(final ContentElement.TextRise text)
+        public final void visit(final ContentElement.TextRise text)
     {
         if (this.node instanceof ContentElement.TextRise)
         {
@@ -389,8 +382,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param text The operator.
      */
-    @Override
-    public final void visit(final ContentElement.TextRenderMode text)
+        public final void visit(final ContentElement.TextRenderMode text)
     {
         if (this.node instanceof ContentElement.TextRenderMode)
         {
@@ -403,8 +395,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param text The operator.
      */
-    @Override
-    public final void visit(final ContentElement.TextWordSpacing text)
+        public final void visit(final ContentElement.TextWordSpacing text)
     {
         if (this.node instanceof ContentElement.TextWordSpacing)
         {
@@ -417,8 +408,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param text The operator.
      */
-    @Override
-    public final void visit(final ContentElement.TextCharSpacing text)
+        public final void visit(final ContentElement.TextCharSpacing text)
     {
         if (this.node instanceof ContentElement.TextCharSpacing)
         {
@@ -465,8 +455,8 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
         // Unlike most visit methods, this compares exact runtime types, not instanceof: a subclass
         // of ShowGlyphs or Marker does not match. A ShowGlyphs node also collects Marker
         // operators.
-        if (ByteStream.getType(this.node) == Coercions.toType(ContentElement.ShowGlyphs.class)
-            || ByteStream.getType(this.node) == Coercions.toType(ContentElement.Marker.class))
+        if (this.node.getClass() == ContentElement.ShowGlyphs.class
+            || this.node.getClass() == ContentElement.Marker.class)
         {
             getItems().add(marker);
         }
@@ -477,13 +467,12 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param marker The operator.
      */
-    @Override
-    public final void visit(final ContentElement.MarkedContent marker)
+        public final void visit(final ContentElement.MarkedContent marker)
     {
         // Exact type comparison as for Marker: a ShowGlyphs node or a node whose type is exactly
         // MarkedContent collects MarkedContent operators; subclasses are not matched.
-        if (ByteStream.getType(this.node) == Coercions.toType(ContentElement.ShowGlyphs.class)
-            || ByteStream.getType(this.node) == Coercions.toType(ContentElement.MarkedContent.class))
+        if (this.node.getClass() == ContentElement.ShowGlyphs.class
+            || this.node.getClass() == ContentElement.MarkedContent.class)
         {
             getItems().add(marker);
         }
@@ -494,8 +483,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param marker The operator.
      */
-    @Override
-    public final void visit(final ContentElement.BeginMarked marker)
+        public final void visit(final ContentElement.BeginMarked marker)
     {
         if (this.node instanceof ContentElement.BeginMarked)
         {
@@ -508,8 +496,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param marker The operator.
      */
-    @Override
-    public final void visit(final ContentElement.EndMarked marker)
+        public final void visit(final ContentElement.EndMarked marker)
     {
         if (this.node instanceof ContentElement.EndMarked)
         {
@@ -522,8 +509,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param image The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Image image)
+        public final void visit(final ContentElement.Image image)
     {
         if (this.node instanceof ContentElement.Image)
         {
@@ -536,8 +522,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param image The operator.
      */
-    @Override
-    public final void visit(final ContentElement.ImageMask image)
+        public final void visit(final ContentElement.ImageMask image)
     {
         // ImageMask operators are collected for ImageMask nodes and for any node that isWrapped
         // accepts.
@@ -568,8 +553,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param shading The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Shading shading)
+        public final void visit(final ContentElement.Shading shading)
     {
         if (this.node instanceof ContentElement.Shading)
         {
@@ -582,8 +566,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param annotation The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Annotation annotation)
+        public final void visit(final ContentElement.Annotation annotation)
     {
         if (this.node instanceof ContentElement.Annotation)
         {
@@ -596,8 +579,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param separation The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Separation separation)
+        public final void visit(final ContentElement.Separation separation)
     {
         if (this.node instanceof ContentElement.Separation)
         {
@@ -610,8 +592,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param state The operator.
      */
-    @Override
-    public final void visit(final ContentElement.TextState state)
+        public final void visit(final ContentElement.TextState state)
     {
         // A LayerRef node collects TextState operators as well as LayerRef operators, the latter
         // through its own visit method.
@@ -641,8 +622,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param comment The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Comment comment)
+        public final void visit(final ContentElement.Comment comment)
     {
         if (this.node instanceof ContentElement.Comment)
         {
@@ -670,8 +650,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param transform The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Transform transform)
+        public final void visit(final ContentElement.Transform transform)
     {
         if (this.node instanceof ContentElement.Transform)
         {
@@ -684,8 +663,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param state The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Restore state)
+        public final void visit(final ContentElement.Restore state)
     {
         // Restore operators match a Composite node or a Fill node; a Restore node itself does not
         // match here.
@@ -700,8 +678,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param clip The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Clip clip)
+        public final void visit(final ContentElement.Clip clip)
     {
         if (this.node instanceof ContentElement.Clip)
         {
@@ -714,8 +691,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param dash The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Dash dash)
+        public final void visit(final ContentElement.Dash dash)
     {
         if (this.node instanceof ContentElement.Dash)
         {
@@ -728,8 +704,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param flatness The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Flatness flatness)
+        public final void visit(final ContentElement.Flatness flatness)
     {
         if (this.node instanceof ContentElement.Flatness)
         {
@@ -742,8 +717,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param group The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Group group)
+        public final void visit(final ContentElement.Group group)
     {
         // Group operators are collected for Composite nodes and for Group nodes.
         if (this.node instanceof ContentElement.Composite || this.node instanceof ContentElement.Group)
@@ -757,8 +731,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param skew The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Skew skew)
+        public final void visit(final ContentElement.Skew skew)
     {
         if (this.node instanceof ContentElement.Skew)
         {
@@ -771,8 +744,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param gradient The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Gradient gradient)
+        public final void visit(final ContentElement.Gradient gradient)
     {
         if (this.node instanceof ContentElement.Gradient)
         {
@@ -785,8 +757,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param blend The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Blend blend)
+        public final void visit(final ContentElement.Blend blend)
     {
         if (this.node instanceof ContentElement.Blend)
         {
@@ -799,8 +770,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param shape The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Shape shape)
+        public final void visit(final ContentElement.Shape shape)
     {
         // Shape operators are collected for Container nodes and for Shape nodes.
         if (this.node instanceof ContentElement.Container || this.node instanceof ContentElement.Shape)
@@ -828,8 +798,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param stop The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Stop stop)
+        public final void visit(final ContentElement.Stop stop)
     {
         if (this.node instanceof ContentElement.Stop)
         {
@@ -842,8 +811,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param opacity The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Opacity opacity)
+        public final void visit(final ContentElement.Opacity opacity)
     {
         // Opacity operators are collected for Composite nodes and for Opacity nodes.
         if (this.node instanceof ContentElement.Composite
@@ -858,8 +826,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param translate The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Translate translate)
+        public final void visit(final ContentElement.Translate translate)
     {
         if (this.node instanceof ContentElement.Translate)
         {
@@ -872,8 +839,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param underline The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Underline underline)
+        public final void visit(final ContentElement.Underline underline)
     {
         if (this.node instanceof ContentElement.Underline)
         {
@@ -886,8 +852,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param matrix The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Matrix matrix)
+        public final void visit(final ContentElement.Matrix matrix)
     {
         if (this.node instanceof ContentElement.Matrix)
         {
@@ -900,8 +865,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param rotate The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Rotate rotate)
+        public final void visit(final ContentElement.Rotate rotate)
     {
         if (this.node instanceof ContentElement.Rotate)
         {
@@ -914,8 +878,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param pattern The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Pattern pattern)
+        public final void visit(final ContentElement.Pattern pattern)
     {
         // Pattern operators are collected for Composite nodes and for Pattern nodes.
         if (this.node instanceof ContentElement.Composite
@@ -930,8 +893,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param extent The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Extent extent)
+        public final void visit(final ContentElement.Extent extent)
     {
         if (this.node instanceof ContentElement.Extent)
         {
@@ -958,8 +920,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param cap The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Cap cap)
+        public final void visit(final ContentElement.Cap cap)
     {
         if (this.node instanceof ContentElement.Cap)
         {
@@ -986,8 +947,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param join The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Join join)
+        public final void visit(final ContentElement.Join join)
     {
         if (this.node instanceof ContentElement.Join)
         {
@@ -1000,8 +960,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param miter The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Miter miter)
+        public final void visit(final ContentElement.Miter miter)
     {
         if (this.node instanceof ContentElement.Miter)
         {
@@ -1028,8 +987,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param content The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Dictionary content)
+        public final void visit(final ContentElement.Dictionary content)
     {
         if (this.node instanceof ContentElement.Dictionary)
         {
@@ -1042,8 +1000,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param font The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Font font)
+        public final void visit(final ContentElement.Font font)
     {
         // Font operators are collected for Composite nodes and for Font nodes; SetFont operators
         // are matched separately and only by SetFont nodes.
@@ -1058,8 +1015,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param layer The operator.
      */
-    @Override
-    public final void visit(final ContentElement.LayerRef layer)
+        public final void visit(final ContentElement.LayerRef layer)
     {
         // A LayerRef node collects LayerRef operators here and TextState operators in the
         // TextState visit method.
@@ -1089,8 +1045,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param scale The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Scale scale)
+        public final void visit(final ContentElement.Scale scale)
     {
         if (this.node instanceof ContentElement.Scale)
         {
@@ -1103,8 +1058,7 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param offset The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Offset offset)
+        public final void visit(final ContentElement.Offset offset)
     {
         if (this.node instanceof ContentElement.Offset)
         {
@@ -1117,12 +1071,296 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      *
      * @param rotation The operator.
      */
-    @Override
-    public final void visit(final ContentElement.Rotation rotation)
+        public final void visit(final ContentElement.Rotation rotation)
     {
         if (this.node instanceof ContentElement.Rotation)
         {
             getItems().add(rotation);
         }
+    }
+
+    /** Collects the operator when the node is of the given operator type (as every visit does). */
+    private void collect(final Class<?> type, final ContentElement operator)
+    {
+        if (type.isInstance(this.node))
+        {
+            getItems().add(operator);
+        }
+    }
+
+    @Override
+    public final void visit(final ContentElement.BeginCompat operator)
+    {
+        collect(ContentElement.BeginCompat.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.BeginMarkedContent operator)
+    {
+        collect(ContentElement.BeginMarkedContent.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.DrawImage operator)
+    {
+        collect(ContentElement.DrawImage.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.EndCompat operator)
+    {
+        collect(ContentElement.EndCompat.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.EndMarkedContent operator)
+    {
+        collect(ContentElement.EndMarkedContent.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.EndPath operator)
+    {
+        collect(ContentElement.EndPath.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.EndText operator)
+    {
+        collect(ContentElement.EndText.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.MoveNextLine operator)
+    {
+        collect(ContentElement.MoveNextLine.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.NextLine operator)
+    {
+        collect(ContentElement.NextLine.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetCharScale operator)
+    {
+        collect(ContentElement.SetCharScale.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetCharSpacing operator)
+    {
+        collect(ContentElement.SetCharSpacing.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetClipPath operator)
+    {
+        collect(ContentElement.SetClipPath.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetCmyk operator)
+    {
+        collect(ContentElement.SetCmyk.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetCmykFill operator)
+    {
+        collect(ContentElement.SetCmykFill.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetDashArray operator)
+    {
+        collect(ContentElement.SetDashArray.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetExtGState operator)
+    {
+        collect(ContentElement.SetExtGState.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetFlatness operator)
+    {
+        collect(ContentElement.SetFlatness.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetFontSize operator)
+    {
+        collect(ContentElement.SetFontSize.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetGray operator)
+    {
+        collect(ContentElement.SetGray.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetHorizontalScale operator)
+    {
+        collect(ContentElement.SetHorizontalScale.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetIntent operator)
+    {
+        collect(ContentElement.SetIntent.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetLeading operator)
+    {
+        collect(ContentElement.SetLeading.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetLineJoin operator)
+    {
+        collect(ContentElement.SetLineJoin.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetMarkedName operator)
+    {
+        collect(ContentElement.SetMarkedName.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetMatrixRaw operator)
+    {
+        collect(ContentElement.SetMatrixRaw.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetNamedColor operator)
+    {
+        collect(ContentElement.SetNamedColor.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetNamedColorSpace operator)
+    {
+        collect(ContentElement.SetNamedColorSpace.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetPattern operator)
+    {
+        collect(ContentElement.SetPattern.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetRenderIntent operator)
+    {
+        collect(ContentElement.SetRenderIntent.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetRenderMode operator)
+    {
+        collect(ContentElement.SetRenderMode.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetRgb operator)
+    {
+        collect(ContentElement.SetRgb.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetRise operator)
+    {
+        collect(ContentElement.SetRise.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetShading operator)
+    {
+        collect(ContentElement.SetShading.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetSmoothness operator)
+    {
+        collect(ContentElement.SetSmoothness.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetSpaceFill operator)
+    {
+        collect(ContentElement.SetSpaceFill.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetTextMatrix operator)
+    {
+        collect(ContentElement.SetTextMatrix.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetTextRender operator)
+    {
+        collect(ContentElement.SetTextRender.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.SetWordSpacing operator)
+    {
+        collect(ContentElement.SetWordSpacing.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.ShadingFill operator)
+    {
+        collect(ContentElement.ShadingFill.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.ShowGlyphs operator)
+    {
+        collect(ContentElement.ShowGlyphs.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.ShowGlyphsAdjusted operator)
+    {
+        collect(ContentElement.ShowGlyphsAdjusted.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.StrokePath operator)
+    {
+        collect(ContentElement.StrokePath.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.TextLine operator)
+    {
+        collect(ContentElement.TextLine.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.TextPosition operator)
+    {
+        collect(ContentElement.TextPosition.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.Type3Glyph operator)
+    {
+        collect(ContentElement.Type3Glyph.class, operator);
+    }
+
+    @Override
+    public final void visit(final ContentElement.Type3Width operator)
+    {
+        collect(ContentElement.Type3Width.class, operator);
     }
 }

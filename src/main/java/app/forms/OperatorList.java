@@ -551,7 +551,7 @@ public final class OperatorList extends CatalogChangeListener {
                                 engine.document.PdfDocument pdfDocument = (engine.document.PdfDocument) this.config.getContext().getAttribute("EngineDocument");
                                                                 this.document.toArray().removeAt(0);
                                 if (pdfDocument.getEditor().getUsageCount(reference.getObjectNumber()) <= 1) {
-                                    reference.getXref().removeObject(reference);
+                                    reference.getXref().releaseObject(reference);
                                     pdfDocument.getEditor().clearUsage(reference.getObjectNumber());
                                 }
                             }

@@ -4,11 +4,11 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import app.forms.engine.common.lang.Operators;
+import app.forms.core.util.base.Coercions;
 import app.core.engine.drawing.colors.Color2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import engine.document.DocumentHandle;
-import app.forms.pdf.PdfObjectHelper;
+import engine.document.PdfObjectUtils;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -37,7 +37,7 @@ public final class OutlineItemCollection implements Iterable {
 	private int count = -1;
 
 	private int readCount() {
-		return PdfObjectHelper.getIntOrDefault(getDictionary(), "Count", 0);
+		return PdfObjectUtils.getIntOrDefault(getDictionary(), "Count", 0);
 	}
 
 	private void setPrev(OutlineItemCollection value) {
@@ -79,10 +79,10 @@ public final class OutlineItemCollection implements Iterable {
 			getDictionary().remove("Parent");
 		} 
 		else if (parent instanceof OutlineTree) {
-			getDictionary().putItem("Parent", Operators.castOrNull(parent, OutlineTree.class).getOrCreateOutlines(itemRef));
+			getDictionary().putItem("Parent", Coercions.castOrNull(parent, OutlineTree.class).getOrCreateOutlines(itemRef));
 		} 
 		else if (parent instanceof OutlineItemCollection) {
-			getDictionary().putItem("Parent", Operators.castOrNull(parent, OutlineItemCollection.class).itemRef);
+			getDictionary().putItem("Parent", Coercions.castOrNull(parent, OutlineItemCollection.class).itemRef);
 		} else {
 			throw new ArgumentOutOfRangeException("Parent must be OutlineCollection or OutlineItemCollection");
 		}
@@ -97,7 +97,7 @@ public final class OutlineItemCollection implements Iterable {
 	 @return An outline item
 	*/
 	public final OutlineItemCollection getItemAt(int index) {
-		IndexChecks.ensureWithinLimit(getDictionary(), index);
+		Document.ensureWithinLimit(getDictionary(), index);
         int count = 1;
 		for (Object obj : this) {
              OutlineItemCollection item = (OutlineItemCollection) obj;
@@ -131,7 +131,7 @@ public final class OutlineItemCollection implements Iterable {
 	public final OutlineItemCollection getPrev() {
 		if (getDictionary().containsKey("Prev")) {
 			OutlineItemCollection result = new OutlineItemCollection(
-				Operators.castOrNull(getDictionary().getItem("Prev"), PdfStringObject.class));
+				Coercions.castOrNull(getDictionary().getItem("Prev"), PdfStringObject.class));
 			result.dictionary = dictionary;
 			return result;
 		} else {
@@ -178,7 +178,7 @@ public final class OutlineItemCollection implements Iterable {
         boolean end = value.itemRef.getValue().equals(getLast().itemRef.getValue());
 
 		item.setParent(this);
-        item.ensureDictionary(Operators.castOrNull(item.itemRef, PdfObjectSource.class));
+        item.ensureDictionary(Coercions.castOrNull(item.itemRef, PdfObjectSource.class));
 
 		if (start == false) {
 			value.getPrev().setNext(item.itemRef);
@@ -230,7 +230,7 @@ public final class OutlineItemCollection implements Iterable {
 			dictionary.putItem("A", action.getDictionary());
 		}
 		if (color != null) {
-			dictionary.putItem("C", PdfObjectHelper.createColorObject(attachTo, color));
+			dictionary.putItem("C", PdfObjectUtils.createColorObject(attachTo, app.forms.core.runtime.platform.system.drawing.ArgbColor.fromRgbColor(color)));
 		}
 
 		if (bold || italic) {
@@ -283,7 +283,7 @@ public final class OutlineItemCollection implements Iterable {
 	public final OutlineItemCollection getLast() {
 		if (getDictionary().containsKey("Last")) {
 			OutlineItemCollection result = new OutlineItemCollection(
-				Operators.castOrNull(getDictionary().getItem("Last"), PdfStringObject.class));
+				Coercions.castOrNull(getDictionary().getItem("Last"), PdfStringObject.class));
 			result.dictionary = dictionary;
 			return result;
 		} else {

@@ -14,7 +14,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
         // whole outline, and with no nodes the result is null.
         if (hasDrawable())
             return drawable;
-        return outline.getNodes().size() > 0 ? outline.getNodes().addListener(1).getShapeStyle().getDrawable() : null;
+        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().getDrawable() : null;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
             // Nodes are read with 1-based indexes, from 1 through size, and each is given the same
             // value.
             for (int i = 1; i <= outline.getNodes().size(); i++) {
-                outline.getNodes().addListener(i).getShapeStyle().setDrawable(value);
+                outline.getNodes().segmentAt(i).getMap().setDrawable(value);
             }
         }
     }
@@ -35,7 +35,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
     public final float getStrokeWidth() {
         if (hasStrokeWidth())
             return strokeWidth;
-        return outline.getNodes().size() > 0 ? outline.getNodes().addListener(1).getShapeStyle().getStrokeWidth() : 0;
+        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().getStrokeWidth() : 0;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
         propagateUpdate();
         if (outline.getNodes().size() > 0) {
             for (int i = 1; i <= outline.getNodes().size(); i++) {
-                outline.getNodes().addListener(i).getShapeStyle().setStrokeWidth(value);
+                outline.getNodes().segmentAt(i).getMap().setStrokeWidth(value);
             }
         }
     }
@@ -73,7 +73,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
     public final float getRadius() {
         if (hasRadius())
             return radius;
-        return outline.getNodes().size() > 0 ? outline.getNodes().addListener(1).getShapeStyle().getRadius() : 0;
+        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().getRadius() : 0;
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
         if (outline.getNodes().size() > 0) {
             // Same 1-based range as the other setters, written as i + 1 for i in 0..size-1.
             for(int i = 0; i < outline.getNodes().size(); i++) {
-                outline.getNodes().addListener(i + 1).getShapeStyle().setRadius(value);
+                outline.getNodes().segmentAt(i + 1).getMap().setRadius(value);
             }
         }
     }
@@ -92,7 +92,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
     public final app.core.engine.drawing.colors.Color2 getStrokeColor() {
         if (hasStrokeColor())
             return strokeColor;
-        return outline.getNodes().size() > 0 ? outline.getNodes().addListener(1).getShapeStyle().getStrokeColor() : new app.core.engine.drawing.colors.Color2(0);
+        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().getStrokeColor() : new app.core.engine.drawing.colors.Color2(0);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
         strokeColor = color;
         if (outline.getNodes().size() > 0) {
             for (int i = 1; i <= outline.getNodes().size(); i++) {
-                outline.getNodes().addListener(i).getShapeStyle().setStrokeColor(color);
+                outline.getNodes().segmentAt(i).getMap().setStrokeColor(color);
             }
         }
     }
@@ -110,7 +110,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
     public final float getAlpha() {
         if (hasAlpha())
             return alpha;
-        return outline.getNodes().size() > 0 ? outline.getNodes().addListener(1).getShapeStyle().getAlpha() : 0;
+        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().getAlpha() : 0;
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
         alpha = value;
         if (outline.getNodes().size() > 0) {
             for (int i = 1; i <= outline.getNodes().size(); i++) {
-                outline.getNodes().addListener(i).getShapeStyle().setAlpha(value);
+                outline.getNodes().segmentAt(i).getMap().setAlpha(value);
             }
         }
     }
@@ -153,7 +153,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
     public final float getElevation() {
         if (hasElevation())
             return elevation;
-        return outline.getNodes().size() > 0 ? outline.getNodes().addListener(1).getShapeStyle().getElevation() : 0;
+        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().getElevation() : 0;
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
         elevation = value;
         if (outline.getNodes().size() > 0) {
             for(int i = 0; i < outline.getNodes().size(); i++) {
-                outline.getNodes().addListener(i + 1).getShapeStyle().setElevation(value);
+                outline.getNodes().segmentAt(i + 1).getMap().setElevation(value);
             }
         }
     }
@@ -174,7 +174,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
         propagateUpdate();
         if (outline.getNodes().size() > 0) {
             for (int i = 1; i <= outline.getNodes().size(); i++) {
-                outline.getNodes().addListener(i).getShapeStyle().setAngle(value);
+                outline.getNodes().segmentAt(i).getMap().setAngle(value);
             }
         }
     }
@@ -209,7 +209,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
     public final float getScale() {
         if (hasScale())
             return scale;
-        return outline.getNodes().size() > 0 ? outline.getNodes().addListener(1).getShapeStyle().getScale() : 0;
+        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().getScale() : 0;
     }
 
     @Override
@@ -218,7 +218,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
         this.scale = scale;
         if (outline.getNodes().size() > 0) {
             for(int i = 0; i < outline.getNodes().size(); i++) {
-                outline.getNodes().addListener(i + 1).getShapeStyle().setScale(scale);
+                outline.getNodes().segmentAt(i + 1).getMap().setScale(scale);
             }
         }
     }
@@ -227,7 +227,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
     final Affine2D getColorFilter() {
         if (hasColorFilter())
             return colorFilter;
-        return outline.getNodes().size() > 0 ? outline.getNodes().addListener(1).getShapeStyle().getColorFilter() : new Affine2D();
+        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().getColorFilter() : new Affine2D();
     }
 
     @Override
@@ -237,7 +237,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
         // The same size check appears twice, so a single check is enough for the guard.
         if (outline.getNodes().size() > 0 && outline.getNodes().size() > 0) {
             for (int i = 1; i <= outline.getNodes().size(); i++) {
-                outline.getNodes().addListener(i).getShapeStyle().setColorFilter(ope);
+                outline.getNodes().segmentAt(i).getMap().setColorFilter(ope);
             }
         }
     }
@@ -246,7 +246,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
     final float getBaselineShift() {
         // There is no local override for this value; it always comes from the first node, or 0
         // when there are none.
-        return outline.getNodes().size() > 0 ? outline.getNodes().addListener(1).getShapeStyle().getBaselineShift() : 0;
+        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().getBaselineShift() : 0;
     }
 
     @Override
@@ -285,7 +285,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
                     setScale(source.getScale());
 
                 if (source.hasColorFilter())
-                    setBorder(source.getColorFilter());
+                    setColorFilter(source.getColorFilter());
 
                 if (source.hasElevation())
                     setElevation(source.getElevation());
@@ -349,7 +349,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
 
     @Override
     final double measureMetric(String field) {
-        return outline.getNodes().size() > 0 ? outline.getNodes().addListener(1).getShapeStyle().measureMetric(field) : 0;
+        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().measureMetric(field) : 0;
     }
 
     public OutlineStyleBinding(EditableShape outline) {
@@ -360,7 +360,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
         // paths keep the values stored on this binding.
         this.outline.changeSource.add2(new app.forms.runtime.core.system.FormatHandler() {
             @Override
-            public final void handle(Object sender, app.forms.runtime.core.system.EmptyHolder e) {
+            public final void onChange(Object sender, app.forms.runtime.core.system.EmptyHolder e) {
                 if (self.hasFillColor()) {
                     self.setFillColor(self.fillColor);
                 }

@@ -8,13 +8,12 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
-import app.forms.engine.objects.PdfTextString;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
+import app.forms.pdf.engine.factory.PdfObjectFactory;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 
-import static app.forms.internal.factory.ObjectFactory.createObjectReference;
-import static app.forms.internal.system.core.Strings.equalsNullable;
-import static app.forms.internal.system.core.Strings.trim;
-import static app.forms.internal.system.runtime.Operators.castOrNull;
+import static app.forms.core.util.base.Coercions.castOrNull;
 
 public final class OutlineTree implements Iterable<OutlineItemCollection> {
     DocumentHandle document;
@@ -23,15 +22,24 @@ public final class OutlineTree implements Iterable<OutlineItemCollection> {
 
     @Override
     public final ResettableIterator iterator() {
-        return new OutlineIterator(document.getDocument().getOutlines(), document);
+        return new OutlineIterator(getOutlines(), document);
     }
 
     public final void delete() {
-        document.getDocument().removeOutlines();
+        document.getCatalog().asDictionary().remove("Outlines");
     }
 
     public final void delete(String name) {
-        removeByTitle(document.getDocument().getOutlines(), name);
+        PdfDictionary outlines = getOutlines();
+        if (outlines != null) {
+            removeByTitle(outlines, name);
+        }
+    }
+
+    /** The catalog's Outlines dictionary, or null when the document has no outlines. */
+    private PdfDictionary getOutlines() {
+        PdfObject outlines = document.getCatalog().asDictionary().getValueOf("Outlines");
+        return outlines == null ? null : outlines.asDictionary();
     }
 
     /**
@@ -46,7 +54,7 @@ public final class OutlineTree implements Iterable<OutlineItemCollection> {
 
             // Titles are compared after trimming, so a title with surrounding spaces still
             // matches.
-            if (castOrNull(current.asDictionary().getItem("Title"), PdfTextString.class) != null && equalsNullable(trim(current.asDictionary().getItem("Title").asString().getText()), title)) {
+            if (castOrNull(current.asDictionary().getItem("Title"), PdfString.class) != null && StringUtils2.equalsSafe(StringUtils2.trimWhitespace(current.asDictionary().getItem("Title").asString().getText()), title)) {
                 PdfObject prev = castOrNull(current.asDictionary().getItem("Prev"), PdfStringObject.class);
                 PdfObject next = castOrNull(current.asDictionary().getItem("Next"), PdfStringObject.class);
 
@@ -67,7 +75,7 @@ public final class OutlineTree implements Iterable<OutlineItemCollection> {
                 castOrNull(current.asDictionary().getItem("Next"), PdfStringObject.class);
                 // The item is also dropped from the object table so it is not kept as an
                 // unreferenced object.
-                outlines.getObjectTable().removeEntry(current);
+                outlines.getXref().releaseObject(current);
 
                 break;
             }
@@ -81,11 +89,11 @@ public final class OutlineTree implements Iterable<OutlineItemCollection> {
      * return the same reference.
      */
     final PdfStringObject getOrCreateOutlines(PdfObjectSource source) {
-        PdfDictionary catalog = document.getDocument().asDictionary();
+        PdfDictionary catalog = document.getCatalog().asDictionary();
         if (!catalog.containsKey("Outlines")) {
             PdfDictionary tree = new BeginPathRecord(source);
             tree.setItem("Type", new Name("Outlines"));
-            catalog.putItem("Outlines", createObjectReference(source, source.getXref().addListener(), 0, tree));
+            catalog.putItem("Outlines", PdfObjectFactory.createObjectReference(source, source.getXref().getStartXref(), 0, tree));
         }
 
         return catalog.getValueOf("Outlines").getReference();

@@ -49,7 +49,7 @@ public class PageContents {
 	private static PdfStringObject toPdfObject(PdfObject document) {
 		return new IndirectReference(Coercions.castOrNull(document,
 						PdfObjectSource.class), Coercions.castOrNull(document, PdfObjectSource.class)
-						.getXref().size(), 0, document);
+						.getXref().getStartXref(), 0, document);
 	}
 
 	/**

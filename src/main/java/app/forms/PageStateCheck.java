@@ -41,7 +41,7 @@ final class PageStateCheck extends FieldStateCheck {
     }
     @Override
     public final String getText() {
-    SequenceNode r=PageHelper.getArray(field);
+    SequenceNode r=optionsOf(field);
     if (r!=null)
     {
         // The page index counts from 0; when that entry is itself an array, its second element is
@@ -49,5 +49,10 @@ final class PageStateCheck extends FieldStateCheck {
         return (r.getNodeAt(pageNumber-1).isStream()?r.getNodeAt(pageNumber-1).toArray().getNodeAt(1):r.getNodeAt(pageNumber-1)).toString();
     }
     return null;
+    }
+
+    /** The field's Opt entry (its options, each a text or an [export, text] pair), or null. */
+    private static SequenceNode optionsOf(PdfDictionary field) {
+        return field.containsKey("Opt") ? field.getItem("Opt").toArray() : null;
     }
 }

@@ -6,25 +6,23 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.forms.engine.content.operators.Operator;
+import app.pdf.resources.ResourcesView;
 import app.pdf.resources.nodes.text.TextOperator;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import pdf.core.document.CharClassifier;
 import app.forms.runtime.core.system.BaseException;
-import app.forms.pdf.core.CharsetErrors.CharUtil;
-import app.forms.pdf.core.CharsetErrors.Convert;
+import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.pdf.core.CharsetErrors.ValueSupplier;
+import app.forms.runtime.core.system.ValueSupplier;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.forms.pdf.core.CharsetErrors.CacheStorage.KeyCollection;
-import app.forms.pdf.core.CharsetErrors.CacheStorage.ObjectList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import app.forms.pdf.core.CharsetErrors.CacheStorage.SeekableIterable;
+import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
-import app.forms.pdf.core.CharsetErrors.globalization.Asn1Object;
-import app.forms.pdf.core.CharsetErrors.text.regex.RegexMatch;
+import app.forms.runtime.core.system.Defaults.Asn1Object;
+import app.forms.text.core.CharsetErrors.util.regex.RegexMatch;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -40,8 +38,8 @@ import pdf.chart.PdfSignatureUtils;
 
 final class ParagraphLayout
 {
-	private ObjectList words = new ObjectList();
-	private ObjectList lines = new ObjectList();
+	private ResizableList words = new ResizableList();
+	private ResizableList lines = new ResizableList();
 	private Annotation2 context;
 	private boolean wrap;
 	ParagraphLayout(Annotation2 annotation, boolean wrap)
@@ -67,11 +65,11 @@ final class ParagraphLayout
 			{
 				// Each word gets its own copy of the style, so later changes to one word's style
 				// do not reach other words.
-				ParagraphLayout.Word word2 = new ParagraphLayout.Word(this.context, str, Coercions.<Style>castOrNull(style.createCopy(), Style.class));
+				ParagraphLayout.Word word2 = new ParagraphLayout.Word(this.context, str, Coercions.<Style>castOrNull(style.deepClone(), Style.class));
 				if (((word2.getWidth() > this.context.getRect().getWidth())) && (this.wrap))
 				{
 					// break an over-long word into pieces that fit the field width
-					ObjectList pieces = new ObjectList();
+					ResizableList pieces = new ResizableList();
 					String remaining = word2.toString();
 					Style pieceStyle = word2.getStyle();
 					// Each pass cuts off the longest prefix of the remaining text that fits, until
@@ -284,7 +282,7 @@ final class ParagraphLayout
 
 	static class Line implements SeekableIterable
 	{
-		ObjectList words = new ObjectList();
+		ResizableList words = new ResizableList();
 
 		Line(Annotation2 context)
 		{
@@ -343,15 +341,15 @@ final class ParagraphLayout
 		}
 
 		@Override
-		public ResettableIterator resettableIterator()
+		public ResettableIterator cursor()
 		{
-			return words.resettableIterator();
+			return words.getEnumerator();
 		}
 
 		@Override
 		public java.util.Iterator iterator()
 		{
-			return resettableIterator();
+			return cursor();
 		}
 	}
 
@@ -452,7 +450,7 @@ final class ParagraphLayout
 					else
 					{
 						double[] parsed = { 0 };
-						if ((DoubleBits.parseInto(weightText, 167, Asn1Object.getDefaultStyles(), parsed)))
+						if ((DoubleBits.parseInto(weightText, 167, Asn1Object.getInvariant(), parsed)))
 						{
 							weight = parsed[0];
 						}
@@ -529,10 +527,10 @@ final class ParagraphLayout
 		private ParagraphLayout.Word.Segment[] buildSegments(
 				String fontFamily, String fontResourceName, boolean isItalic, boolean isBold, String text)
 		{
-			ObjectList segList = new ObjectList();
-			Operator resources =
+			ResizableList segList = new ResizableList();
+			ResourcesView resources =
 					PdfObjectFactory.createPatternFromDictionary(
-							context.getAppearance().get("N").getResources().getDictionary());
+							context.getAppearance().get2("N").getResources().getResourceDict());
 
 			// Only the first family in the list decides whether an explicit font was requested.
 			// Without a family, Helvetica is used.
@@ -560,7 +558,7 @@ final class ParagraphLayout
 			}
 			else
 			{
-				ObjectList resolverList = new ObjectList();
+				ResizableList resolverList = new ResizableList();
 
 				// An explicitly named font resource is tried first. If the lookup throws, it is
 				// skipped quietly.
@@ -570,7 +568,7 @@ final class ParagraphLayout
 					{
 						ToggleModel fontWrapper = null;
 						fontWrapper = context.getAppearance()
-								.get("N").getResources().getFontDict()
+								.get2("N").getResources().getFont()
 								.getFont(fontResourceName);
 						if (fontWrapper != null)
 							resolverList.add(new FixedResolver(fontWrapper.getPeer(),
@@ -583,11 +581,11 @@ final class ParagraphLayout
 				{
 					for (String name : cleanFont.split(","))
 					{
-						for (String key : (KeyCollection<String>) context.getAppearance().get("N")
-								.getResources().getFontDict().fontMap.getKeys())
+						for (String key : (Iterable<String>) context.getAppearance().get2("N")
+								.getResources().getFont().fontDict.getKeys())
 						{
 							PdfObject fontObj = context.getAppearance()
-									.get("N").getResources().getFontDict()
+									.get2("N").getResources().getFont()
 									.getFont(key).getPeer();
 
 							if (matchesFace(fontObj, name, isItalic, isBold))
@@ -712,7 +710,7 @@ final class ParagraphLayout
 		
 		private Style(ParagraphLayout.Style other)
 		{
-			Iterator iterator = other.properties.getKeys().resettableIterator();
+			Iterator iterator = other.properties.getKeys().iterator();
 			while (iterator.hasNext())
 			{
 				Object k = iterator.next();
@@ -768,7 +766,7 @@ final class ParagraphLayout
 						}
 					}
 				}
-				for (String fontKey : (KeyCollection<String>) ht.getKeys())
+				for (Object fontKey : ht.getKeys())
 				{
 					properties.set(fontKey, ht.get(fontKey));
 				}
@@ -785,7 +783,7 @@ final class ParagraphLayout
 				// Each hex digit adds 4 bits, and characters that are not hex digits add 0. For
 				// example, "1f" gives 31.
 				val = (val << 4);
-				c = CharUtil.toLowerInvariant(c);
+				c = Character.toLowerCase(c);
 				if (((c >= '0') && (c <= '9')))
 				{
 					val += ((byte) c & 0xFF) - '0';
@@ -838,7 +836,7 @@ final class ParagraphLayout
 				if ((m.isMatched()))
 				{
 					double[] parsed = { 0 };
-					if ((DoubleBits.parseInto(m.groups().group(1).getText(), 167, Asn1Object.getDefaultStyles(), parsed)))
+					if ((DoubleBits.parseInto(m.groups().group(1).getText(), 167, Asn1Object.getInvariant(), parsed)))
 					{
 						value = parsed[0];
 					}
@@ -859,7 +857,7 @@ final class ParagraphLayout
 		}
 
 		@Override
-		public Object createCopy()
+		public Object deepClone()
 		{
 			return new ParagraphLayout.Style(this);
 		}
@@ -870,7 +868,7 @@ final class ParagraphLayout
 		 */
 		final ParagraphLayout.Style copyWith(String str)
 		{
-			Style result = (Style) createCopy();
+			Style result = (Style) deepClone();
 			result.parseDeclarations(str);
 			return result;
 		}

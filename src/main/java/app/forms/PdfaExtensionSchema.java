@@ -3,12 +3,12 @@ package app.forms;
 import java.util.Iterator;
 
 import app.forms.runtime.core.system.ArgumentException;
-import app.forms.support.lang.core.StringExtensions;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.XmlAttribute;
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 
 /// <summary>
 /// A class representing a PDF/A extension schema
@@ -17,7 +17,7 @@ public final class PdfaExtensionSchema extends DescribedValue {
     private final String namespaceUri;
     private final String prefix;
     private final String type;
-    private final ResizableList<PdfaSchemaField> fields = new ResizableList<PdfaSchemaField>();
+    private final ResizableList<PdfaFieldInfo> fields = new ResizableList<PdfaFieldInfo>();
 
     /// <summary>
     /// Creates a new instance of <see cref="PdfaExtensionSchema"/> with the specified
@@ -32,15 +32,15 @@ public final class PdfaExtensionSchema extends DescribedValue {
     {
         // The name passed to the base type is always empty; a schema is identified by type,
         // namespace URI and prefix, while the description may be empty.
-        super(StringExtensions.Empty, description);
+        super(StringUtils2.EMPTY, description);
 
         // All three identifying values must be non-empty, so a parsed item lacking any of them
         // throws here instead of yielding a partial schema.
-        if (StringExtensions.isNullOrEmpty(type))
+        if (StringUtils2.isNullOrEmpty(type))
             throw new ArgumentException("type");
-        if (StringExtensions.isNullOrEmpty(namespaceUri))
+        if (StringUtils2.isNullOrEmpty(namespaceUri))
             throw new ArgumentException("namespaceUri");
-        if (StringExtensions.isNullOrEmpty(prefix))
+        if (StringUtils2.isNullOrEmpty(prefix))
             throw new ArgumentException("prefix");
 
         this.type = type;
@@ -64,11 +64,11 @@ public final class PdfaExtensionSchema extends DescribedValue {
 
         // A node without an RDF root yields null rather than an empty list, so callers must tell
         // "invalid" apart from "no schemas".
-        XmlNode rdf = xmlNode.getRdfRoot();
+        XmlNode rdf = xmlNode.getFirstChild();
         if (null == rdf)
             return null; // The PDF/A extension schema is invalid
 
-        Iterator items = rdf.getChildren().getIterator();
+        Iterator items = rdf.getChildNodes().iterator();
         while (items.hasNext())
         {
             XmlNode item = (XmlNode) items.next();
@@ -76,26 +76,26 @@ public final class PdfaExtensionSchema extends DescribedValue {
             if (!"li".equals(item.getNodeName()))
                 continue;
 
-            String type = StringExtensions.Empty;
-            String namespaceUri = StringExtensions.Empty;
-            String prefix = StringExtensions.Empty;
-            String description = StringExtensions.Empty;
+            String type = StringUtils2.EMPTY;
+            String namespaceUri = StringUtils2.EMPTY;
+            String prefix = StringUtils2.EMPTY;
+            String description = StringUtils2.EMPTY;
 
             // Parse the schemas general information
-            Iterator children = item.getChildren().getIterator();
+            Iterator children = item.getChildNodes().iterator();
             // Reading stops at the first child that is not one of the four general properties, so
             // properties placed after a field element are not read and keep their empty defaults.
             while (children.hasNext())
             {
                 XmlNode child = (XmlNode) children.next();
                 if ("type".equals(child.getNodeName()))
-                    type = child.getTextValue();
+                    type = child.getTextContent();
                 else if ("namespaceURI".equals(child.getNodeName()))
-                    namespaceUri = child.getTextValue();
+                    namespaceUri = child.getTextContent();
                 else if ("prefix".equals(child.getNodeName()))
-                    prefix = child.getTextValue();
+                    prefix = child.getTextContent();
                 else if ("description".equals(child.getNodeName()))
-                    description = child.getTextValue();
+                    description = child.getTextContent();
                 else
                     break;
             }
@@ -105,7 +105,7 @@ public final class PdfaExtensionSchema extends DescribedValue {
                     type, namespaceUri, prefix, description);
 
             // Parse all fields of the schema
-            Iterator fieldNodes = item.getChildren().getIterator();
+            Iterator fieldNodes = item.getChildNodes().iterator();
             // The children are walked a second time from the start, so field elements are found
             // wherever they appear, including before the general properties.
             while (fieldNodes.hasNext())
@@ -116,9 +116,9 @@ public final class PdfaExtensionSchema extends DescribedValue {
 
                 // One field element may hold several field definitions; all of them are appended
                 // in document order.
-                Iterator parsedFields = PdfaSchemaField.parseFields(child).getIterator();
+                Iterator parsedFields = PdfaFieldInfo.parseFields(child).iterator();
                 while (parsedFields.hasNext())
-                    schema.getFields().add((PdfaSchemaField) parsedFields.next());
+                    schema.getFields().add((PdfaFieldInfo) parsedFields.next());
             }
 
             schemas.add(schema);
@@ -130,14 +130,14 @@ public final class PdfaExtensionSchema extends DescribedValue {
     /// <summary>
     /// Gets the fields of the current <see cref="PdfaExtensionSchema"/>
     /// </summary>
-    public final ResizableList<PdfaSchemaField> getFields() {
+    public final ResizableList<PdfaFieldInfo> getFields() {
         return fields;
     }
 
     /// <summary>
     /// Adds the specified field, unless it is already part of this <see cref="PdfaExtensionSchema"/>
     /// </summary>
-    public final void addField(PdfaSchemaField field) {
+    public final void addField(PdfaFieldInfo field) {
         // Duplicate detection depends on how the list's containsItem compares fields, so an equal
         // but separate field object may still be added.
         if (!fields.containsItem(field))
@@ -161,44 +161,44 @@ public final class PdfaExtensionSchema extends DescribedValue {
         ResizableList<SchemaElement> nodes = new ResizableList<SchemaElement>();
         // The rdf prefix is bound to the RDF syntax namespace, and parseType Resource lets the
         // child elements act as the properties of one unnamed resource.
-        SchemaElement rdfLi = xmlDocument.createElementQualified(StringExtensions.concat("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
-        XmlAttribute parseTypeAttr = xmlDocument.createAttributeWithQName(StringExtensions.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        SchemaElement rdfLi = xmlDocument.createElementQualified(StringUtils2.concat("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        XmlAttribute parseTypeAttr = xmlDocument.createQualifiedAttribute(StringUtils2.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
         parseTypeAttr.setValue("Resource");
-        rdfLi.getAttributes().add(parseTypeAttr);
+        rdfLi.setAttributeNode(parseTypeAttr);
 
         // Add the general information of the schema
-        SchemaElement typeElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":type"), "http://www.aiim.org/pdfa/ns/type#");
+        SchemaElement typeElem = xmlDocument.createElementQualified(StringUtils2.concat("pdfaType", ":type"), "http://www.aiim.org/pdfa/ns/type#");
         typeElem.setTextValue(type);
-        rdfLi.addChild(typeElem);
+        rdfLi.appendChild(typeElem);
 
-        SchemaElement namespaceElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":namespaceURI"), "http://www.aiim.org/pdfa/ns/type#");
+        SchemaElement namespaceElem = xmlDocument.createElementQualified(StringUtils2.concat("pdfaType", ":namespaceURI"), "http://www.aiim.org/pdfa/ns/type#");
         namespaceElem.setTextValue(namespaceUri);
-        rdfLi.addChild(namespaceElem);
+        rdfLi.appendChild(namespaceElem);
 
-        SchemaElement prefixElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":prefix"), "http://www.aiim.org/pdfa/ns/type#");
+        SchemaElement prefixElem = xmlDocument.createElementQualified(StringUtils2.concat("pdfaType", ":prefix"), "http://www.aiim.org/pdfa/ns/type#");
         prefixElem.setTextValue(prefix);
-        rdfLi.addChild(prefixElem);
+        rdfLi.appendChild(prefixElem);
 
-        SchemaElement descriptionElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":description"), "http://www.aiim.org/pdfa/ns/type#");
+        SchemaElement descriptionElem = xmlDocument.createElementQualified(StringUtils2.concat("pdfaType", ":description"), "http://www.aiim.org/pdfa/ns/type#");
         descriptionElem.setTextValue(getDescription());
-        rdfLi.addChild(descriptionElem);
+        rdfLi.appendChild(descriptionElem);
 
         // Define all fields of this schema
-        XmlNode fieldElem = xmlDocument.createElementQualified(StringExtensions.concat("pdfaType", ":field"), "http://www.aiim.org/pdfa/ns/type#");
+        XmlNode fieldElem = xmlDocument.createElementQualified(StringUtils2.concat("pdfaType", ":field"), "http://www.aiim.org/pdfa/ns/type#");
         // Field nodes go into an rdf:Seq, which keeps their order; with no fields the field
         // element still appears with an empty sequence.
-        XmlNode seqElem = xmlDocument.createElementQualified(StringExtensions.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        XmlNode seqElem = xmlDocument.createElementQualified(StringUtils2.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
 
-        Iterator fieldIterator = this.fields.getIterator();
+        Iterator fieldIterator = this.fields.iterator();
         while (fieldIterator.hasNext())
         {
-            Iterator fieldNodes = ((PdfaSchemaField) fieldIterator.next()).toXmp(xmlDocument).getIterator();
+            Iterator fieldNodes = ((PdfaFieldInfo) fieldIterator.next()).toXmp(xmlDocument).iterator();
             while (fieldNodes.hasNext())
-                seqElem.addChild((SchemaElement) fieldNodes.next());
+                seqElem.appendChild((SchemaElement) fieldNodes.next());
         }
 
-        fieldElem.addChild(seqElem);
-        rdfLi.addChild(fieldElem);
+        fieldElem.appendChild(seqElem);
+        rdfLi.appendChild(fieldElem);
 
         // The result always holds exactly one node, the rdf:li for this schema.
         nodes.add(rdfLi);

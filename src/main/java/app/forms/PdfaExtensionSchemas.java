@@ -8,7 +8,7 @@ import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.Resizab
 import app.forms.runtime.core.system.xml.XmlAttribute;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.system.xml.SchemaElement;
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 
 import java.util.Iterator;
 
@@ -32,19 +32,19 @@ public class PdfaExtensionSchemas {
     public static SchemaElement createDescription(DocumentImpl xmlDocument) {
         SchemaElement localXmlElement1 = createRdfRoot(xmlDocument);
         String[] arrayOfString = { "xmlns:", "pdfaExtension" };
-        XmlAttribute localXmlAttribute1 = xmlDocument.createAttributeFromQName(StringUtils2.concat(arrayOfString));
+        XmlAttribute localXmlAttribute1 = xmlDocument.createQualifiedAttribute(StringUtils2.concat(arrayOfString));
         localXmlAttribute1.setValue("http://www.aiim.org/pdfa/ns/extension/");
         arrayOfString = new String[] { "xmlns:", "pdfaSchema" };
-        XmlAttribute localXmlAttribute2 = xmlDocument.createAttributeFromQName(StringUtils2.concat(arrayOfString));
+        XmlAttribute localXmlAttribute2 = xmlDocument.createQualifiedAttribute(StringUtils2.concat(arrayOfString));
         localXmlAttribute2.setValue("http://www.aiim.org/pdfa/ns/schema#");
         arrayOfString = new String[] { "xmlns:", "pdfaProperty" };
-        XmlAttribute localXmlAttribute3 = xmlDocument.createAttributeFromQName(StringUtils2.concat(arrayOfString));
+        XmlAttribute localXmlAttribute3 = xmlDocument.createQualifiedAttribute(StringUtils2.concat(arrayOfString));
         localXmlAttribute3.setValue("http://www.aiim.org/pdfa/ns/property#");
         arrayOfString = new String[] { "xmlns:", "pdfaType" };
-        XmlAttribute localXmlAttribute4 = xmlDocument.createAttributeFromQName(StringUtils2.concat(arrayOfString));
+        XmlAttribute localXmlAttribute4 = xmlDocument.createQualifiedAttribute(StringUtils2.concat(arrayOfString));
         localXmlAttribute4.setValue("http://www.aiim.org/pdfa/ns/type#");
         arrayOfString = new String[] { "xmlns:", "pdfaField" };
-        XmlAttribute localXmlAttribute5 = xmlDocument.createAttributeFromQName(StringUtils2.concat(arrayOfString));
+        XmlAttribute localXmlAttribute5 = xmlDocument.createQualifiedAttribute(StringUtils2.concat(arrayOfString));
         localXmlAttribute5.setValue("http://www.aiim.org/pdfa/ns/field#");
         // The declarations are appended only after all five attributes exist, in the fixed order
         // extension, schema, property, type, field.
@@ -60,7 +60,7 @@ public class PdfaExtensionSchemas {
     // Attaches a copy of the matching value type schema to the first property named like the node,
     // filling the field values from the node's children in order.
     public static void mergeSchema(XmlNode propertyNode, PdfaExtensionSchemas paramPdfaExtensionSchemas) {
-        Iterator removeIT = paramPdfaExtensionSchemas.getNodes().getIterator();
+        Iterator removeIT = paramPdfaExtensionSchemas.getNodes().iterator();
 
         while (removeIT.hasNext()) {
             // Entries that are not IntStateRecord become null here and are skipped, so only
@@ -97,25 +97,25 @@ public class PdfaExtensionSchemas {
                 // The matched schema and its fields are copied, so values written below never
                 // change the shared value type definition.
                 PdfaExtensionSchema schemaCopy = new PdfaExtensionSchema(localPdfaExtensionSchema1.getType(), localPdfaExtensionSchema1.getNamespaceUri(), localPdfaExtensionSchema1.getPrefix(), localPdfaExtensionSchema1.getDescription());
-                Iterator localXmlNodeCollectionEnumerator = localPdfaExtensionSchema1.getFields().getIterator();
+                Iterator localXmlNodeCollectionEnumerator = localPdfaExtensionSchema1.getFields().iterator();
                 
                 while (localXmlNodeCollectionEnumerator.hasNext()) {
-                    PdfaField localField = (PdfaField) localXmlNodeCollectionEnumerator.next();
-                    schemaCopy.addField(new PdfaField(localField.getName(), localField.getValue(), localField.getValueType(), localField.getDescription()));
+                    PdfaFieldInfo localField = (PdfaFieldInfo) localXmlNodeCollectionEnumerator.next();
+                    schemaCopy.addField(new PdfaFieldInfo(localField.getName(), localField.getValue(), localField.getValueType(), localField.getDescription()));
                 }
 
                 localPdfaProperty2.setSchema(schemaCopy);
-                XmlNode localObject = propertyNode.getFirstChildElement();
-                Iterator localXmlNodeCollectionEnumerator2 = localPdfaProperty2.getSchema().getFields().getIterator();
+                XmlNode localObject = propertyNode.getFirstChild();
+                Iterator localXmlNodeCollectionEnumerator2 = localPdfaProperty2.getSchema().getFields().iterator();
                 
                 // Field values are filled positionally: the first child element feeds the first
                 // field, then siblings in turn. Surplus fields keep their copied value and surplus
                 // children are ignored.
                 while (localXmlNodeCollectionEnumerator2.hasNext()) {
-                    DescribedValue localField1 = (PdfaField) localXmlNodeCollectionEnumerator2.next();
+                    DescribedValue localField1 = (PdfaFieldInfo) localXmlNodeCollectionEnumerator2.next();
 
                     if (localObject != null) {
-                        localField1.setValue(localObject.getInnerText());
+                        localField1.setValue(localObject.getTextContent());
                         localObject = localObject.getNextSibling();
                     }
                 }
@@ -123,7 +123,7 @@ public class PdfaExtensionSchemas {
 
             // Runs whether or not a value type matched, and the return means only the first
             // property with this name is updated.
-            localPdfaProperty2.setValue(propertyNode.getInnerText());
+            localPdfaProperty2.setValue(propertyNode.getTextContent());
             return;
         }
     }
@@ -132,9 +132,9 @@ public class PdfaExtensionSchemas {
      * The rdf:about attribute is created without a value set here.
      */
     public static SchemaElement createRdfRoot(DocumentImpl xmlDocument) {
-        SchemaElement localXmlElement1 = xmlDocument.createElementNoCheck("rdf", "Description", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        SchemaElement localXmlElement1 = xmlDocument.createElement("rdf", "Description", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
 
-        XmlAttribute localXmlAttribute = xmlDocument.createAttributeNS("rdf", "about", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        XmlAttribute localXmlAttribute = xmlDocument.createAttributeNs("rdf", "about", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
         localXmlElement1.getAttributes().append(localXmlAttribute);
 
         return localXmlElement1;
@@ -170,19 +170,19 @@ public class PdfaExtensionSchemas {
             for (XmlNode localXmlNode6 : (Iterable<XmlNode>) localXmlNode2.getChildNodes()) {
                 // Every child named pdfaSchema:property adds its properties, and the scan
                 // continues past it.
-                if ("pdfaSchema:property".equals(localXmlNode6.getName())) {
-                    Iterator it55 = IntStateRecord.parseProperties(localXmlNode6).getIterator();
+                if ("pdfaSchema:property".equals(localXmlNode6.getNodeName())) {
+                    Iterator it55 = IntStateRecord.parseProperties(localXmlNode6).iterator();
 
                     while (it55.hasNext()) {
                         schemas.addNode((DescribedValue) it55.next());
                     }
                 }
 
-                if (!"pdfaSchema:valueType".equals(localXmlNode6.getName())) {
+                if (!"pdfaSchema:valueType".equals(localXmlNode6.getNodeName())) {
                     continue;
                 }
 
-                Iterator it55 = PdfaExtensionSchema.parseSchemas(localXmlNode6).getIterator();
+                Iterator it55 = PdfaExtensionSchema.parseSchemas(localXmlNode6).iterator();
                 while (it55.hasNext()) {
                     schemas.addNode((DescribedValue) it55.next());
                 }
@@ -192,7 +192,7 @@ public class PdfaExtensionSchemas {
                 break;
             }
             // A later schema with the same descriptor prefix replaces the earlier one in the map.
-            d1ct.set(schemas.getDescriptor().getPrefix(), schemas);
+            d1ct.put(schemas.getDescriptor().getPrefix(), schemas);
         }
         return d1ct;
     }
@@ -254,17 +254,17 @@ public class PdfaExtensionSchemas {
 
         SchemaElement localObject = xmlDocument.createElementQualified(StringUtils2.concat("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
 
-        XmlAttribute localParseType = xmlDocument.createAttributeWithQName(StringUtils2.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        XmlAttribute localParseType = xmlDocument.createQualifiedAttribute(StringUtils2.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
         localParseType.setValue("Resource");
         localObject.getAttributes().append(localParseType);
 
-        Iterator localIterator1 = source.buildXmpProperties(xmlDocument).getIterator();
+        Iterator localIterator1 = source.buildXmpProperties(xmlDocument).iterator();
         while (localIterator1.hasNext()) {
             localObject.appendChild((SchemaElement) localIterator1.next());
         }
 
         ResizableList<IntStateRecord> properties = new ResizableList<IntStateRecord>();
-        Iterator localIterator2 = nodes.getIterator();
+        Iterator localIterator2 = nodes.iterator();
         while (localIterator2.hasNext()) {
             DescribedValue value = (DescribedValue) localIterator2.next();
             if (value instanceof IntStateRecord) {
@@ -277,9 +277,9 @@ public class PdfaExtensionSchemas {
         if (properties.size() != 0) {
             XmlNode propertyElement = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":property"), "http://www.aiim.org/pdfa/ns/schema#");
             XmlNode seqElement = xmlDocument.createElementQualified(StringUtils2.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
-            Iterator propertyIT = properties.getIterator();
+            Iterator propertyIT = properties.iterator();
             while (propertyIT.hasNext()) {
-                Iterator nodeIT = ((IntStateRecord) propertyIT.next()).buildPropertyNodes(xmlDocument).getIterator();
+                Iterator nodeIT = ((IntStateRecord) propertyIT.next()).toXmp(xmlDocument).iterator();
                 while (nodeIT.hasNext()) {
                     seqElement.appendChild((SchemaElement) nodeIT.next());
                 }
@@ -289,7 +289,7 @@ public class PdfaExtensionSchemas {
         }
 
         ResizableList<PdfaExtensionSchema> valueTypes = new ResizableList<PdfaExtensionSchema>();
-        Iterator localIterator3 = nodes.getIterator();
+        Iterator localIterator3 = nodes.iterator();
         while (localIterator3.hasNext()) {
             DescribedValue value = (DescribedValue) localIterator3.next();
             if (value instanceof PdfaExtensionSchema) {
@@ -302,9 +302,9 @@ public class PdfaExtensionSchemas {
         if (valueTypes.size() != 0) {
             XmlNode valueTypeElement = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":valueType"), "http://www.aiim.org/pdfa/ns/schema#");
             XmlNode seqElement = xmlDocument.createElementQualified(StringUtils2.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
-            Iterator valueTypeIT = valueTypes.getIterator();
+            Iterator valueTypeIT = valueTypes.iterator();
             while (valueTypeIT.hasNext()) {
-                Iterator nodeIT = ((PdfaExtensionSchema) valueTypeIT.next()).buildValueTypeNodes(xmlDocument).getIterator();
+                Iterator nodeIT = ((PdfaExtensionSchema) valueTypeIT.next()).buildXmpNodes(xmlDocument).iterator();
                 while (nodeIT.hasNext()) {
                     seqElement.appendChild((SchemaElement) nodeIT.next());
                 }
@@ -347,7 +347,7 @@ public class PdfaExtensionSchemas {
         }
         
         
-        Iterator localIterator = nodes.getIterator();
+        Iterator localIterator = nodes.iterator();
 
         while (localIterator.hasNext())
         {
@@ -355,7 +355,7 @@ public class PdfaExtensionSchemas {
             
             // The namespace declaration is appended once per node, value type entries included, so
             // the root can get repeated xmlns attributes for the same prefix.
-            XmlAttribute localXmlAttribute = paramXmlDocument.createAttributeFromQName(StringUtils2.concat("xmlns:", source.getPrefix()));
+            XmlAttribute localXmlAttribute = paramXmlDocument.createQualifiedAttribute(StringUtils2.concat("xmlns:", source.getPrefix()));
             localXmlAttribute.setValue(source.getNamespaceURI());
             paramXmlElement.getAttributes().append(localXmlAttribute);
   
@@ -372,10 +372,10 @@ public class PdfaExtensionSchemas {
                 // per field; otherwise its plain value becomes the element text.
                 if (localXMLNode2.getSchema() != null)
                 {
-                    XmlAttribute localParseType = paramXmlDocument.createAttributeWithQName(StringUtils2.concat(new String[] { "rdf", ":parseType" }), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+                    XmlAttribute localParseType = paramXmlDocument.createQualifiedAttribute(StringUtils2.concat(new String[] { "rdf", ":parseType" }), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
                     localParseType.setValue("Resource");
                     localXmlElement1.getAttributes().append(localParseType);
-                    Iterator localIterator1 = localXMLNode2.buildSchemaNodes(paramXmlDocument).getIterator();
+                    Iterator localIterator1 = localXMLNode2.buildSchemaNodes(paramXmlDocument).iterator();
                     
                     while (localIterator1.hasNext()) {
                         localXmlElement1.appendChild((SchemaElement)localIterator1.next());
@@ -383,7 +383,7 @@ public class PdfaExtensionSchemas {
                 }
                 else
                 {
-                    localXmlElement1.setInnerText(localXMLNode2.getValue());
+                    localXmlElement1.setTextContent(localXMLNode2.getValue());
                 }
                 
                 paramXmlElement.appendChild(localXmlElement1);

@@ -56,12 +56,12 @@ public class PdfaFieldInfo
 		{
 		final ResizableList < PdfaFieldInfo >  fields = new ResizableList < PdfaFieldInfo > ();
 		// A missing container returns null rather than an empty list.
-		final XmlNode seq = rdfPropertyEffectiveValue.getContainer ();
+		final XmlNode seq = rdfPropertyEffectiveValue.getFirstChild();
 		
 		if ( seq == null )
 			return null;
 		
-		final Iterator  nodes = seq.getChildNodes ().getIterator ();
+		final Iterator  nodes = seq.getChildNodes ().iterator();
 		while ( nodes.hasNext () )
 			{
 			final XmlNode li = ( XmlNode ) nodes.next ();
@@ -75,7 +75,7 @@ public class PdfaFieldInfo
 			String valueType  = name;
 			String description  = valueType;
 			
-			final Iterator  properties = li.getChildNodes ().getIterator ();
+			final Iterator  properties = li.getChildNodes ().iterator();
 			while ( properties.hasNext () )
 				{
 				final XmlNode property = ( XmlNode ) properties.next ();
@@ -142,9 +142,9 @@ public class PdfaFieldInfo
 
 		// <rdf:li rdf:parseType="Resource">
 		final SchemaElement li = xmlDocument.createElementQualified ( StringUtils2.concat ( "rdf", ":li" ), "http://www.w3.org/1999/02/22-rdf-syntax-ns#" );
-		final XmlAttribute parse = xmlDocument.createAttributeWithQName ( StringUtils2.concat ( "rdf", ":parseType" ), "http://www.w3.org/1999/02/22-rdf-syntax-ns#" );
+		final XmlAttribute parse = xmlDocument.createQualifiedAttribute ( StringUtils2.concat ( "rdf", ":parseType" ), "http://www.w3.org/1999/02/22-rdf-syntax-ns#" );
 		parse.setValue ( "Resource" );
-		li.getAttributes ().add ( parse );
+		li.setAttributeNode( parse );
 
 		// <pdfaField:name>...</pdfaField:name>
 		final SchemaElement names = xmlDocument.createElementQualified ( StringUtils2.concat ( "pdfaField", ":name" ), "http://www.aiim.org/pdfa/ns/field#" );

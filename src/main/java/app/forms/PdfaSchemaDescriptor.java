@@ -37,13 +37,14 @@ public class PdfaSchemaDescriptor {
     String schema = prefix;
     String namespaceURI = schema;
 
-    for (XmlNode child : node.getChildren()) {
+    for (Object childObject : node.getChildNodes()) {
+      XmlNode child = (XmlNode) childObject;
       if ("schema".equals(child.getNodeName())) {
-        schema = child.getNodeValue();
+        schema = child.getTextContent();
       } else if ("namespaceURI".equals(child.getNodeName())) {
-        namespaceURI = child.getNodeValue();
+        namespaceURI = child.getTextContent();
       } else if ("prefix".equals(child.getNodeName())) {
-        prefix = child.getNodeValue();
+        prefix = child.getTextContent();
       } else {
         // Parsing stops at the first child that is not schema, namespaceURI or prefix, so fields
         // after it are ignored even if present.
@@ -68,15 +69,15 @@ public class PdfaSchemaDescriptor {
       // Every element uses the pdfaSchema prefix and the same namespace, so all three share one
       // qualified prefix.
       SchemaElement schemaNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":schema"), "http://www.aiim.org/pdfa/ns/schema#");
-      schemaNode.setValue(this.schema);
+      schemaNode.setTextContent(this.schema);
       properties.add4(schemaNode);
     }
 
     SchemaElement namespaceNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":namespaceURI"), "http://www.aiim.org/pdfa/ns/schema#");
-    namespaceNode.setValue(this.namespaceURI);
+    namespaceNode.setTextContent(this.namespaceURI);
     properties.add4(namespaceNode);
     SchemaElement prefixNode = xmlDocument.createElementQualified(StringUtils2.concat("pdfaSchema", ":prefix"), "http://www.aiim.org/pdfa/ns/schema#");
-    prefixNode.setValue(this.prefix);
+    prefixNode.setTextContent(this.prefix);
     properties.add4(prefixNode);
     // The list order is schema (if any), then namespaceURI, then prefix.
     return properties;

@@ -8,7 +8,7 @@ import app.forms.core.util.base.Coercions;
  */
 public final class PixelStreamWrapper implements ValueSupplier
 {
-    private SetViewportExtRecord parent;
+    private PixelStreamWrapper parent;
     private PdfArray kids;
     /**
      Dictionary object or reference associated with the field.
@@ -39,11 +39,11 @@ public final class PixelStreamWrapper implements ValueSupplier
     /**
      Parent structure of this field.
      */
-    final SetViewportExtRecord getParent()
+    final PixelStreamWrapper getParent()
     {
         return parent;
     }
-    final void setParent(final SetViewportExtRecord value)
+    final void setParent(final PixelStreamWrapper value)
     {
         parent = value;
     }
@@ -60,9 +60,9 @@ public final class PixelStreamWrapper implements ValueSupplier
 
         // Only EditableShape kids are cloned; every other kid is shared by reference between the
         // original and the copy.
-        for (BoolDecoder kid : (Iterable<BoolDecoder>) getKids())
+        for (BaseElement kid : (Iterable<BaseElement>) getKids())
         {
-            BoolDecoder theKid = kid;
+            BaseElement theKid = kid;
             if (kid instanceof EditableShape)
             {
                 theKid = Coercions.castOrNull(Coercions.castOrNull(kid, EditableShape.class).deepClone(), EditableShape.class);

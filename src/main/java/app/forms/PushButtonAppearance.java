@@ -169,7 +169,7 @@ final class PushButtonAppearance extends ConversionSettings {
 
 		double borderWidth = 0;
 		if (getBorder() != null) {
-			borderWidth = getBorder().getBottom();
+			borderWidth = getBorder().getWidth();
 		}
 		// Centre alignment unless the dictionary has a Q entry; unknown values place the text at x
 		// = 2.
@@ -246,7 +246,7 @@ final class PushButtonAppearance extends ConversionSettings {
 			// Clears old content so repeated renders replace rather than append operators.
 			appearance.getContent().clear();
 			List operators = getOperators(new Annotation2.StateValue("D"), annotation);
-			appearance.getContent().add4(operators);
+			appearance.getContent().addAll(operators);
 		} finally {
 			FontRegistry.endRenderScope();
 		}

@@ -52,7 +52,7 @@ public final class RasterFactory extends MemberInfo
 		// 12pt text on 14pt lines.
 		if ( getDefaultAppearance () != null )
 			{
-			fontSize = getDefaultAppearance ().getFontSize ();
+			fontSize = getDefaultAppearance ().getWeight ();
 			lineHeight = fontSize + 2d;
 			}
 			else
@@ -92,14 +92,15 @@ public final class RasterFactory extends MemberInfo
 		operators.add ( new ContentElement.InvokeXObject ( Color2.BLACK ) ); // set rg
 
 		// Draw each option.
-		for ( final NodeRef  sel : getDescriptorInfo () )
+		for ( final Object  option : getDescriptorInfo () )
 			{
+			final NodeRef  sel = ( NodeRef ) option;
 			operators.add ( new ContentElement.BeginText ()  ); // start text
 
 			Color2  optionColor = Color2.BLACK;
 			if ( getColor () != null )
 				{
-				optionColor = getColor ().toColor ();
+				optionColor = getColor ().toColorModel ();
 				}
 
 			PageResources  resources;
@@ -116,9 +117,9 @@ public final class RasterFactory extends MemberInfo
 				else
 				{
 				ScriptBase.getInstance ().reset ();
-				resources = ScriptBase.getInstance ().getPageResources ();
+				resources = ScriptBase.getInstance ().getResources ();
 				}
-			final ToggleModel font = resources.getFont ().getFontByName ( "Helv" );
+			final ToggleModel font = resources.getFont ().getFont ( "Helv" );
 
 			// Calculate text justification.
 

@@ -15,7 +15,7 @@ import app.forms.content.elements.ContentStreamBuilder;
 import app.forms.content.elements.Element2;
 import app.forms.content.elements.GraphicState;
 import app.forms.engine.fonts.FontCache3;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 
 /**
  * Style attributes of a text overlay. Remembers which attributes have been set and,
@@ -49,7 +49,7 @@ public class ShapeStyle {
             if (this.state.getFont() != null) {
                 // A font is taken only when the state has one, so the drawable bit stays clear for
                 // a fontless element.
-                this.drawable = new ToggleModel(this.host.getResources().getFontRegistry(), this.state.getFont());
+                this.drawable = new ToggleModel(this.host.getResources(), this.state.getFont());
                 markDrawableSet(true);
             }
             this.scale = this.state.getHeight();
@@ -339,9 +339,9 @@ public class ShapeStyle {
         // renderer; with no items it copies like a plain style.
         if (attributes instanceof OutlineStyleBinding) {
             OutlineStyleBinding src = (OutlineStyleBinding) attributes;
-            if (src.outline.getItems().size() > 0) {
+            if (src.outline.getNodes().size() > 0) {
                 // Items are fetched at index 1 for the first overlay.
-                TextOverlay firstOverlay = src.outline.getItems().getItem(1);
+                TextOverlay firstOverlay = src.outline.getNodes().segmentAt(1);
                 if (attributes.hasDrawable()) {
                     setDrawable(attributes.drawable);
                 } else if (firstOverlay.getMap().hasDrawable()) {
@@ -526,8 +526,8 @@ public class ShapeStyle {
         this.strokeWidth = width;
         if (this.attachState == 1) {
             this.owner.commitEdit();
-            this.widthHolder.setStrokeWidth(width);
-            this.host.applyMeasure(this.widthHolder);
+            this.widthHolder.setWidth(width);
+            this.host.addMeasure(this.widthHolder);
         }
         notifyChanged();
         if (!(this.strokeListener == null)) {
@@ -624,7 +624,7 @@ public class ShapeStyle {
 
     public float getAbsoluteStrokeWidth() {
         if (this.attachState == 1) {
-            return this.widthHolder.getStrokeWidth();
+            return this.widthHolder.getWidth();
         }
         // Detached widths may be negative; their magnitude is used, so -12 reads as 12.
         return Math.abs(this.strokeWidth);
@@ -676,7 +676,7 @@ public class ShapeStyle {
         this.host = item;
         this.state = item.getState();
         this.lock = item.builder;
-        this.widthHolder = item.measure();
+        this.widthHolder = item.measureLine();
         GraphicState in = item.getState();
         // Nesting brackets all setter edits made during attach, and finally closes it even when a
         // setter throws.
@@ -915,7 +915,7 @@ public class ShapeStyle {
         if (this.attachState == 1) {
             this.owner.commitEdit();
             // When attached, the scale is also applied to the overlay's handle.
-            this.owner.getHandle().setScale(scale2);
+            this.owner.getHandle().setFontSize(scale2);
             this.scale = scale2;
         }
         notifyChanged();

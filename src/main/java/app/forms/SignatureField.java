@@ -26,11 +26,11 @@ public final class SignatureField extends ConversionSettings {
                 // Only these three SubFilter values create a handler; any other value leaves
                 // handler null and the setters below would then throw.
                 if ("adbe.x509.rsa_sha1".equals(filter)) {
-                    handler = new RsaSha1Handler(dict, ScriptBase.getProvider());
+                    handler = new RsaSha1Handler(dict);
                 } else if ("adbe.pkcs7.sha1".equals(filter)) {
-                    handler = new Pkcs7Sha1Handler(dict, ScriptBase.getProvider());
+                    handler = new Pkcs7Sha1Handler(dict);
                 } else if ("adbe.pkcs7.detached".equals(filter)) {
-                    handler = new Pkcs7DetachedHandler(dict, ScriptBase.getProvider());
+                    handler = new Pkcs7DetachedHandler(dict);
                 }
                 if (dict.containsKey("Name")) {
                     handler.setType(dict.getItem("Name").asString().getRawText());
@@ -47,7 +47,7 @@ public final class SignatureField extends ConversionSettings {
                     handler.setTitle(dict.getItem("Location").asString().getRawText());
                 }
                 if (dict.containsKey("M")) {
-                    handler.attachTo(new DefaultPdfDate(dict.getItem("M").asString()).getValue().getTime());
+                    handler.attachTo(new DefaultPdfDate(dict.getItem("M").asString()).getValue());
                 }
                 // ByteRange is copied in order as ints, one entry per array element; it must be
                 // present.

@@ -30,11 +30,12 @@ public final class StyledTextHandler extends TextFieldAppearance
 	{
 		if (node.getAttributes().getNamedItem("style") != null)
 		{
-			style = style.parseDeclarations(node.getAttributes().getNamedItem("style").getTextContent());
+			style = style.copyWith(node.getAttributes().getNamedItem("style").getTextContent());
 		}
 
-		for (app.forms.runtime.core.system.xml.XmlNode child : node.getChildNodes())
+		for (Object childNode : node.getChildNodes())
 		{
+			app.forms.runtime.core.system.xml.XmlNode child = (app.forms.runtime.core.system.xml.XmlNode) childNode;
 			processNode(child, style);
 		}
 	}
@@ -43,11 +44,12 @@ public final class StyledTextHandler extends TextFieldAppearance
 	{
 		if (node.getAttributes().getNamedItem("style") != null)
 		{
-			style = style.parseDeclarations(node.getAttributes().getNamedItem("style").getTextContent());
+			style = style.copyWith(node.getAttributes().getNamedItem("style").getTextContent());
 		}
 
-		for (app.forms.runtime.core.system.xml.XmlNode child : node.getChildNodes())
+		for (Object childNode : node.getChildNodes())
 		{
+			app.forms.runtime.core.system.xml.XmlNode child = (app.forms.runtime.core.system.xml.XmlNode) childNode;
 			processNode(child, style);
 		}
 	}
@@ -95,29 +97,29 @@ public final class StyledTextHandler extends TextFieldAppearance
 		// 1: element node
 		else if (node.getNodeType() == 1)
 		{
-			if ("p".equals(node.getName()))
+			if ("p".equals(node.getLocalName()))
 			{
 				applyParagraphStyle(node, style);
 			}
-			else if ("span".equals(node.getName()))
+			else if ("span".equals(node.getLocalName()))
 			{
 				applySpanStyle(node, style);
 			}
-			else if ("body".equals(node.getName()))
+			else if ("body".equals(node.getLocalName()))
 			{
 				processBodyNode(node, style);
 			}
-			else if ("i".equals(node.getName()))
+			else if ("i".equals(node.getLocalName()))
 			{
 				// The style is copied before italic is set, so the change does not leak into the
 				// parent or its later siblings.
-				ParagraphLayout.Style s2 = (ParagraphLayout.Style)style.copy();
+				ParagraphLayout.Style s2 = (ParagraphLayout.Style)style.deepClone();
 				s2.properties.set("font-style", "italic");
 				applySpanStyle(node, s2);
 			}
-			else if ("b".equals(node.getName()))
+			else if ("b".equals(node.getLocalName()))
 			{
-				ParagraphLayout.Style s2 = (ParagraphLayout.Style)style.copy();
+				ParagraphLayout.Style s2 = (ParagraphLayout.Style)style.deepClone();
 				s2.properties.set("font-weight", "bold");
 				applySpanStyle(node, s2);
 			}
@@ -125,8 +127,9 @@ public final class StyledTextHandler extends TextFieldAppearance
 			{
 				// Unknown elements are transparent: their children are rendered with the unchanged
 				// style.
-				for (app.forms.runtime.core.system.xml.XmlNode child : node)
+				for (Object childNode : node)
 				{
+					app.forms.runtime.core.system.xml.XmlNode child = (app.forms.runtime.core.system.xml.XmlNode) childNode;
 					processNode(child, style);
 				}
 			}
@@ -135,8 +138,9 @@ public final class StyledTextHandler extends TextFieldAppearance
 
 	private void processBodyNode(app.forms.runtime.core.system.xml.XmlNode node, ParagraphLayout.Style style)
 	{
-		for (app.forms.runtime.core.system.xml.XmlNode child : node.getChildNodes())
+		for (Object childNode : node.getChildNodes())
 		{
+			app.forms.runtime.core.system.xml.XmlNode child = (app.forms.runtime.core.system.xml.XmlNode) childNode;
 			processNode(child, style);
 		}
 	}
@@ -148,11 +152,11 @@ public final class StyledTextHandler extends TextFieldAppearance
 	@Override
 	protected final List getOperators(Annotation2.StateValue state, Annotation2 widget)
 	{
-		if (ScriptBase.getInstance().getDocument().getAcroForm() != null)
+		if (this.acroForm.getPage().getCatalog().getAcroFormDict() != null)
 		{
-			if (ScriptBase.getInstance().getDocument().getAcroForm().containsKey("DR"))
+			if (this.acroForm.getPage().getCatalog().getAcroFormDict().containsKey("DR"))
 			{
-				PdfDictionary fontRes = ScriptBase.getInstance().getDocument().getAcroForm().getItem("DR").asDictionary();
+				PdfDictionary fontRes = this.acroForm.getPage().getCatalog().getAcroFormDict().getItem("DR").asDictionary();
 				if (fontRes.containsKey("Font"))
 				{
 					PdfDictionary fontDict = fontRes.getItem("Font").asDictionary();
@@ -160,9 +164,9 @@ public final class StyledTextHandler extends TextFieldAppearance
 			}
 		}
 
-		if (getAppearance().getEntry("N").resolve().asDictionary().containsKey("Resources"))
+		if (getAppearance().get2("N").getStream().asDictionary().containsKey("Resources"))
 		{
-			PdfDictionary fontRes = getAppearance().getEntry("N").resolved.asDictionary().getItem("Resources").asDictionary();
+			PdfDictionary fontRes = getAppearance().get2("N").getStream().asDictionary().getItem("Resources").asDictionary();
 			if (fontRes != null)
 			{
 				if (fontRes.containsKey("Font"))
@@ -183,36 +187,36 @@ public final class StyledTextHandler extends TextFieldAppearance
 
 		// The writer is replaced on each call, so runs from a previous rendering do not carry
 		// over.
-		writer = new ParagraphLayout(widget, getFontMap());
+		writer = new ParagraphLayout(widget, isMultiline());
 
 		app.forms.runtime.core.system.xml.DocumentImpl doc = new app.forms.runtime.core.system.xml.DocumentImpl();
 		doc.parseString(getRenderValue());
 
 		// Rendering starts at the first body element of the markup.
-		app.forms.runtime.core.system.xml.XmlNode root = doc.getElementsByTagName("body").item(0);
+		app.forms.runtime.core.system.xml.XmlNode root = doc.compileSelector("body").getItem(0);
 		ParagraphLayout.Style style = new ParagraphLayout.Style();
 
 		// A DS default style string takes precedence; the default appearance fields are used only
 		// when there is no DS.
 		if (getDataSource() != null)
 		{
-			style = style.parseDeclarations(getDataSource());
+			style = style.copyWith(getDataSource());
 		}
 		else if (getDefaultAppearance() != null)
 		{
-			if (getDefaultAppearance().getFontName() != null && !getDefaultAppearance().getFontName().equals(""))
+			if (getDefaultAppearance().getLabel() != null && !getDefaultAppearance().getLabel().equals(""))
 			{
-				String fontName = getDefaultAppearance().getFontName();
+				String fontName = getDefaultAppearance().getLabel();
 				style.properties.set("font-family", fontName);
 			}
-			if (getDefaultAppearance().getFontSize() > 0)
+			if (getDefaultAppearance().getWeight() > 0)
 			{
-				double fontSize = getDefaultAppearance().getFontSize();
+				double fontSize = getDefaultAppearance().getWeight();
 				// The size becomes a CSS length such as "12pt", formatted with the current
 				// culture.
 				style.properties.set("font-size", app.forms.common.runtime.interop.system.core.StringUtils2.format("{0,1:G}pt", fontSize));
 			}
-			app.core.engine.drawing.colors.Color2 color = getDefaultAppearance().getColor();
+			app.core.engine.drawing.colors.Color2 color = getDefaultAppearance().getPattern();
 			// Each RGB component becomes two uppercase hex digits, for example 255, 0, 128 gives
 			// "#FF0080".
 			style.properties.set("color", app.forms.common.runtime.interop.system.core.StringUtils2.format("#{0,2:X}{1,2:X}{2,2:X}", color.getRed(), color.getGreen(), color.getBlue()));

@@ -249,7 +249,7 @@ public final class TableCell implements ValueSupplier
                     file = this.getImageSource().getImage();
                     filename = null;
                 }
-                renderedPage.setRendered(renderer.createContentStream(file, this.bounds, new IntHolder(0), true));
+                renderedPage.addAll(renderer.createContentStream(file, this.bounds, new IntHolder(0), true));
             }
             finally {
                 if (null != file) {
@@ -397,7 +397,7 @@ public final class TableCell implements ValueSupplier
     final void propagateLayout(final ShapeStyle style) {
         for (final BaseElement baseElement : (Iterable<BaseElement>) this.children) {
             if (baseElement instanceof EditableShape) {
-                Coercions.castOrNull(baseElement, EditableShape.class).getHelper().applyStyle(style);
+                Coercions.castOrNull(baseElement, EditableShape.class).getHelper().copyFrom(style);
             }
         }
     }

@@ -166,7 +166,7 @@ public final class TableLayout extends BaseElement {
 	 * radius. Nothing is emitted for a null border or a line width of exactly zero.
 	 */
 	public static void appendCellBorder(GraphicsState border, SizePair topLeft, SizePair bottomRight,
-			List<ContentElement> output, double radius) {
+			NodeList2 output, double radius) {
 		if (border != null && Double.doubleToRawLongBits(border.getLineWidth()) != 0L) {
 			output.add(new ContentElement.SetLineStyle(border.getColor().toAwt().toArgbInt()));
 			output.add(new ContentElement.SetLineWidth(border.getLineWidth()));
@@ -785,8 +785,8 @@ public final class TableLayout extends BaseElement {
 									? cell.getBorders().getLlx() + cell.getBorders().getLly() : 0.0D;
 							double current = this.columnWidths[cellIndex];
 							double required;
-							if (Coercions.isInstanceOf(cell.getChildren().get(0), EditableShape.class)) {
-								EditableShape shape = Coercions.castOrNull(cell.getChildren().get(0), EditableShape.class);
+							if (Coercions.isInstanceOf(cell.getChildren().getItem(0), EditableShape.class)) {
+								EditableShape shape = Coercions.castOrNull(cell.getChildren().getItem(0), EditableShape.class);
 								required = shape.getHelper().measureMetric(shape.getLabel()) + cellPadding
 										+ extraWidths[cellIndex] + 0.01D;
 							} else {
@@ -889,7 +889,7 @@ public final class TableLayout extends BaseElement {
 			headerRow = Coercions.castOrNull(this.getRows().getItem(0).deepClone(), TableRow.class);
 			TableCell firstCell = headerRow.getCells().getItem(0);
 			firstCell.getChildren().clear();
-			firstCell.getChildren().addShape(this.element);
+			firstCell.getChildren().addLast(this.element);
 			double[] headerY = {rowY};
 			double[] headerX = {rowX};
 			int[] pendingIndexRef = {this.pendingIndex};
@@ -1045,7 +1045,7 @@ public final class TableLayout extends BaseElement {
 				// Inserting in reverse at index 0 keeps the shading's order and puts it underneath
 				// all row content.
 				for (int i = shading.size() - 1; i >= 0; i--) {
-					output.insert(0, shading.at(i));
+					output.insert2(0, shading.get(i));
 				}
 			}
 		}
@@ -1114,7 +1114,7 @@ public final class TableLayout extends BaseElement {
 					rowHeight - headerRow.getRowHeight(), page, rowIndexRef);
 			this.pendingIndex = pendingIndexRef[0];
 			this.pendingCount = pendingCountRef[0];
-			output.addArray(headerRow.getContent().toArray());
+			output.addAll(headerRow.getContent());
 		}
 
 		return finished;

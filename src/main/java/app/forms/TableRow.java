@@ -142,7 +142,7 @@ public final class TableRow implements ValueSupplier
 
                         if (currentCell.getChildren().getCount() == 1 &&
                                 currentCell.getChildren()
-                                        .get(0) instanceof TableLayout)
+                                        .getItem(0) instanceof TableLayout)
                         {
                             // A cell whose only child is a nested table that is too tall scales
                             // every row of that table by fixed / content; for example 50 / 100
@@ -150,7 +150,7 @@ public final class TableRow implements ValueSupplier
                             double aspectRatio = fixedWidth / currentCell
                                     .getContentHeight();
                             for (TableRow rowItem : (Iterable<TableRow>) Coercions.castOrNull(currentCell
-                                            .getChildren().get(0),
+                                            .getChildren().getItem(0),
                                     TableLayout.class).getRows()
                             )
                             {

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.core.engine.fontutil.FontResolver;
-import engine.core.fonts.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 import app.core.engine.drawing.colors.Color2;
 import app.pdf.core.text.resolvers.DefaultResolver;
 import app.pdf.core.text.resolvers.FixedResolver;
@@ -393,9 +393,9 @@ public class TextFieldAppearance extends ConversionSettings {
         PdfDictionary appFonts;
         // A font from the form's DR dictionary is copied into the widget's resources, overriding
         // any font found in the widget's own resources.
-        if ((ScriptBase.getInstance().getDocument().getAcroForm() != null) &&
-                (ScriptBase.getInstance().getDocument().getAcroForm().containsKey("DR")) &&
-                ((appResources = ScriptBase.getInstance().getDocument().getAcroForm().getItem("DR").asDictionary()).containsKey("Font")) &&
+        if ((this.acroForm.getPage().getCatalog().getAcroFormDict() != null) &&
+                (this.acroForm.getPage().getCatalog().getAcroFormDict().containsKey("DR")) &&
+                ((appResources = this.acroForm.getPage().getCatalog().getAcroFormDict().getItem("DR").asDictionary()).containsKey("Font")) &&
                 ((appFonts = appResources.getItem("Font").asDictionary()).containsKey(fontName)))
         {
             charset = appFonts.getItem(fontName).getReference();
@@ -536,7 +536,7 @@ public class TextFieldAppearance extends ConversionSettings {
             }
             else
             {
-                if (w.getBorderStyle().getWidth() == 0)
+                if (w.getBorder().getWidth() == 0)
                 {
                     yOffset += 0.5;
                 }

@@ -16,7 +16,7 @@ public final class TextFieldAppearance3 extends MemberInfo {
 
     @Override // app.forms.MemberInfo
     protected final List getOperators(Annotation2.StateValue attributes, Annotation2 annotation) {
-        ColorRule colorRule = getColorRule();
+        ColorRule colorRule = getDefaultAppearance();
         ArrayList arrayList = new ArrayList();
         // Save and restore bracket everything, so colour and font set here never leak past this
         // appearance.
@@ -31,7 +31,7 @@ public final class TextFieldAppearance3 extends MemberInfo {
         // overrides it.
         double height = getRect().getHeight() / 1.5d;
         // Index 0 or anything past the option count shows empty text; valid indices run 1 to size.
-        String value = (getSelectedIndex() <= 0 || getSelectedIndex() > getOptions().size()) ? "" : getOptions().getOption(getSelectedIndex()).getExportValue();
+        String value = (getReturnSlots() <= 0 || getReturnSlots() > getDescriptorInfo().size()) ? "" : getDescriptorInfo().optionAt(getReturnSlots()).getName();
         String str = "Helv";
         if (colorRule != null) {
             if (colorRule.getWeight() != 0.0d) {
@@ -47,14 +47,14 @@ public final class TextFieldAppearance3 extends MemberInfo {
         final PageResources resources;
         // Falls back to the default resources whenever the existing normal appearance lacks the
         // chosen font, so getHandler below finds it.
-        if (annotation.getAppearanceSet().get2("N") == null || annotation.getAppearanceSet().get2("N").getResources().getFont() == null || !annotation.getAppearanceSet().get2("N").getResources().getFont().hasFont(str)) {
+        if (annotation.getAppearanceSet().get2("N") == null || annotation.getAppearanceSet().get2("N").getResources().getFont() == null || !annotation.getAppearanceSet().get2("N").getResources().getFont().containsFont(str)) {
             ScriptBase.getInstance().reset();
-            resources = ScriptBase.getInstance().getDefaultResources();
+            resources = ScriptBase.getInstance().getResources();
         } else {
             resources = annotation.getAppearanceSet().get2("N").getResources();
         }
-        final ToggleModel handler = resources.getFont().getHandler(str);
-        Color2 styleColor = getColor() != null ? getColor().getStyleColor() : color2;
+        final ToggleModel handler = resources.getFont().getFont(str);
+        Color2 styleColor = getColor() != null ? getColor().toColorModel() : color2;
         double textWidth = 0.0d;
         // A failed measurement leaves width 0, so the text starts at the left edge of its
         // alignment.
@@ -108,7 +108,6 @@ public final class TextFieldAppearance3 extends MemberInfo {
         array.append(new EmfPlusPathCodec(1.0d));
         getDictionary().setItem("MK", map2);
         // Options write their entries into this same dictionary before finish.
-        getOptions().setDictionary(getDictionary());
-        finish();
+        getDescriptorInfo().addOption(getDictionary());
     }
 }

@@ -29,14 +29,14 @@ public final class TextFragmentBuilder
 		fragmentCount++;
 		// The evaluation flag is set on the run options before the run begins and is copied onto
 		// each element created.
-		getBuilder().getRunContext().getOptions().evaluation = evaluation;
+		getBuilder().getSelection().getFontContext().evaluation = evaluation;
 
 		try
 		{
-			getBuilder().getRunContext().beginRun();
+			getBuilder().getSelection().beginNesting();
 			for(TextOverlay glyph : (Iterable<TextOverlay>) tleLine.getNodes())
 			{
-				Element2 cntx = getBuilder().getRunContext().createElement();
+				Element2 cntx = getBuilder().getSelection().createRun();
 				cntx.getOptions().evaluation = evaluation;
 				glyph.attachHandle(cntx);
 			}
@@ -47,7 +47,7 @@ public final class TextFragmentBuilder
 		{
 			// The run is ended even when attaching a glyph or source throws, keeping begin and end
 			// calls paired.
-			getBuilder().getRunContext().endRun();
+			getBuilder().getSelection().endNesting();
 		}
 	}
 
@@ -72,7 +72,7 @@ public final class TextFragmentBuilder
 		// list can use several slots of the limit.
 		fragmentCount++;
 		// This run stays open around the per-line runs that addFragment begins and ends.
-		getBuilder().getRunContext().beginRun();
+		getBuilder().getSelection().beginNesting();
 
 		try
 		{
@@ -86,7 +86,7 @@ public final class TextFragmentBuilder
 		}
 		finally
 		{
-			getBuilder().getRunContext().endRun();
+			getBuilder().getSelection().endNesting();
 		}
 	}
 }

@@ -333,7 +333,7 @@ public final class TextLayout2
 
 		if (line.getMargins() != null)
 		{
-			newLine.setMargins((Rectangle2)line.getMargins().copy());
+			newLine.setMargins((Rectangle2)line.getMargins().deepClone());
 		}
 
 		newLine.setColumnCount(line.getColumnCount());
@@ -442,14 +442,14 @@ public final class TextLayout2
 
 							line.getExtent();
 
-							if (maxFontSize < run.getMap().getFontSize())
+							if (maxFontSize < run.getMap().getAbsoluteStrokeWidth())
 							{
-								maxFontSize = run.getMap().getFontSize();
+								maxFontSize = run.getMap().getAbsoluteStrokeWidth();
 							}
 
 							completeRun = false;
 						}
-						line.getHelper().mergeFrom(srcLine.getHelper(), true);
+						line.getHelper().copyStyle(srcLine.getHelper(), true);
 
 						// y grows downward from the top of the inner box. A run's position is
 						// origin.y + innerHeight - y, so the first line sits just below the top
@@ -768,7 +768,7 @@ public final class TextLayout2
 						y += 2;
 					}
 
-					line.getHelper().mergeFrom(srcLine.getHelper(), true);
+					line.getHelper().copyStyle(srcLine.getHelper(), true);
 
 					if (!beenPlaced)
 					{
@@ -974,9 +974,9 @@ public final class TextLayout2
 		while (runIterator.hasNext())
 		{
 			TextOverlay r = (TextOverlay) runIterator.next();
-			if (maxFontSize < r.getMap().getFontSize())
+			if (maxFontSize < r.getMap().getAbsoluteStrokeWidth())
 			{
-				maxFontSize = r.getMap().getFontSize();
+				maxFontSize = r.getMap().getAbsoluteStrokeWidth();
 			}
 		}
 		return (maxFontSize + computeLineTop(shapes, line - 1));
@@ -1263,9 +1263,9 @@ public final class TextLayout2
 
 	public final void insertLine(EditableShape line, ShapeStyle style, float lineOffset)
 	{
-		if (StringUtils2.contains(line.getText(), "\r\n"))
+		if (StringUtils2.contains(line.getLabel(), "\r\n"))
 		{
-			addTextLines(line.getText(), style, lineOffset);
+			addTextLines(line.getLabel(), style, lineOffset);
 		}
 		else
 		{

@@ -7,13 +7,13 @@ package app.forms;
 public final class ToggleModel implements Cloneable {
     app.forms.runtime.core.system.FormatHandler listener;
 
-    public ToggleModel(app.forms.internal.fonts.FontSource fontProvider) {
+    public ToggleModel(app.forms.fonts.core.FontMetricsSource fontProvider) {
         source = fontProvider;
         name = fontProvider.getFontName();
         bound = true;
         // Predefined sources start unselected and unchecked; any other source is marked both at
         // construction, before init has run, so the values are only stored.
-        if (!(fontProvider instanceof app.forms.internal.fonts.PredefinedFontSource)) {
+        if (!isStandardFont(fontProvider.getBaseFontName())) {
             this.setSelected(true);
             this.setChecked(true);
         }
@@ -31,8 +31,8 @@ public final class ToggleModel implements Cloneable {
         }
     }
 
-    private app.forms.internal.fonts.FontSource source;
-    private app.forms.internal.model.PdfObject peer;
+    private app.forms.fonts.core.FontMetricsSource source;
+    private app.forms.engine.fonts.PdfObject peer;
     private String name;
     private String tooltip;
     private boolean bound;
@@ -47,9 +47,9 @@ public final class ToggleModel implements Cloneable {
             // the object gets this far; later add calls on dispatcher feed this one listener.
             listener = new app.forms.runtime.core.system.FormatHandler() {
                 @Override
-                public final void invoke(Object sender, app.forms.internal.common.system.EventArgs e) {
+                public final void onChange(Object sender, app.forms.runtime.core.system.EmptyHolder e) {
                     for (app.forms.runtime.core.system.FormatHandler listener : items) {
-                        listener.invoke(sender, e);
+                        listener.onChange(sender, e);
                     }
                 }
             };
@@ -59,11 +59,11 @@ public final class ToggleModel implements Cloneable {
     /**
      * Package-private route for fonts read from a document; all state comes from init.
      */
-    ToggleModel(app.forms.engine.objects.PageDetails pageDetails, app.forms.internal.model.PdfObject pairs) {
+    ToggleModel(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary pageDetails, app.forms.engine.fonts.PdfObject pairs) {
         init(pageDetails, pairs);
     }
 
-    public final app.forms.internal.model.PdfObject getPeer() {
+    public final app.forms.engine.fonts.PdfObject getPeer() {
         return peer;
     }
 
@@ -75,7 +75,7 @@ public final class ToggleModel implements Cloneable {
      * A directly given source wins; otherwise the peer's stream is used, and null comes back when
      * neither exists.
      */
-    public final app.forms.internal.fonts.FontSource getSource() {
+    public final app.forms.fonts.core.FontMetricsSource getSource() {
         if (source != null) {
             return source;
         } else if (peer != null) {
@@ -105,7 +105,7 @@ public final class ToggleModel implements Cloneable {
         selected = value;
         // The event fires on every call, even when the value did not change.
         if (listener != null) {
-            listener.invoke(this, app.forms.internal.common.system.EventArgs.Empty);
+            listener.onChange(this, app.forms.runtime.core.system.EmptyHolder.INSTANCE);
         }
     }
 
@@ -140,7 +140,7 @@ public final class ToggleModel implements Cloneable {
                 checked = peer.isValid();
                 selected = peer.isClosed();
                 if (listener != null) {
-                    listener.invoke(this, app.forms.internal.common.system.EventArgs.Empty);
+                    listener.onChange(this, app.forms.runtime.core.system.EmptyHolder.INSTANCE);
                 }
             } else {
                 checked = value;
@@ -156,7 +156,7 @@ public final class ToggleModel implements Cloneable {
      * The flags are cleared first so that setters called during set-up only store values instead
      * of reaching the peer.
      */
-    final void init(app.forms.engine.objects.PageDetails pageDetails, app.forms.internal.model.PdfObject pairs) {
+    final void init(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary pageDetails, app.forms.engine.fonts.PdfObject pairs) {
         selected = false;
         bound = false;
         initialized = false;
@@ -166,20 +166,20 @@ public final class ToggleModel implements Cloneable {
             selected = pairs.isClosed();
         }
 
-        name = pairs.getBaseName();
+        name = pairs.getKeyName();
 
         // A missing or empty base name falls back to the name of the descendant node when one
         // exists, else the dictionary itself.
         if (name == null || name.equals("")) {
-            if (pairs.getDictionary() != null) {
-                app.forms.engine.objects.PdfNode dictionary;
-                if (pairs.hasDescendant() && pairs.getDescendant() != null) {
+            if (pairs.getParent() != null) {
+                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject dictionary;
+                if (pairs.hasChildren() && pairs.getDescendant() != null) {
                     dictionary = pairs.getDescendant();
                 } else {
-                    dictionary = pairs.getDictionary();
+                    dictionary = pairs.getParent();
                 }
 
-                name = dictionary.getName();
+                name = nameOf(dictionary);
             }
         }
         checked = pairs.isValid();
@@ -190,7 +190,7 @@ public final class ToggleModel implements Cloneable {
             nameHolder[0] = name;
             String[] tooltipHolder = new String[1];
             tooltipHolder[0] = tooltip;
-            app.forms.internal.fonts.FontNameHelper.splitSubsetName(nameHolder[0], nameHolder, tooltipHolder);
+            app.forms.fonts.core.Font2.splitSubsetName(nameHolder[0], nameHolder, tooltipHolder);
             name = nameHolder[0];
             tooltip = tooltipHolder[0];
             tooltip = pairs.toText();
@@ -199,5 +199,25 @@ public final class ToggleModel implements Cloneable {
         // field above is filled.
         bound = pairs.isEmpty();
         initialized = true;
+    }
+
+    /** The 14 standard fonts every PDF reader has; a source of one of them is not embedded. */
+    private static final java.util.Set<String> STANDARD_FONTS = new java.util.HashSet<String>(java.util.Arrays.asList(
+            "Courier", "Courier-Bold", "Courier-Oblique", "Courier-BoldOblique",
+            "Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique",
+            "Times-Roman", "Times-Bold", "Times-Italic", "Times-BoldItalic", "Symbol", "ZapfDingbats"));
+
+    private static boolean isStandardFont(String baseName) {
+        return baseName != null && STANDARD_FONTS.contains(baseName);
+    }
+
+    /** The Name entry of a font dictionary, or null. */
+    private static String nameOf(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject dictionary) {
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject resolved = dictionary.resolve();
+        if (resolved == null || resolved.asDictionary() == null) {
+            return null;
+        }
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject item = resolved.asDictionary().getItem("Name");
+        return item == null || item.asName() == null ? null : item.asName().getName();
     }
 }

@@ -1,13 +1,16 @@
 package app.stream;
 
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.lang.core.CacheStorage.HashTable2;
+import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * A map from string keys to PDF objects.
@@ -15,18 +18,25 @@ import java.util.Iterator;
 public final	class DictionaryMap implements SeekableIterable
 	{
 		/**
-		 * Keys are strings; values are cast to PdfObject on read, so only put should write here.
+		 * Keys in the order they were first put, so a dictionary is written out in the order it was
+		 * built.
 		 */
-		private HashTable2 map;
+		private final LinkedHashMap<String, PdfObject> map = new LinkedHashMap<String, PdfObject>();
 
 		public final PdfObject get(String name)
 		{
-			return (PdfObject)map.getItem(name);
+			return map.get(name);
 		}
 
+		/** A snapshot of the values, in key order. */
 		public final PdfFieldIterable getValues()
 		{
-			return map.values();
+			NodeList2 values = new NodeList2();
+			for (PdfObject value : map.values())
+			{
+				values.add3(value);
+			}
+			return values;
 		}
 
 		public final void clear()
@@ -34,9 +44,15 @@ public final	class DictionaryMap implements SeekableIterable
 			this.map.clear();
 		}
 
+		/** A snapshot of the keys, in order. */
 		public final PdfFieldIterable getKeys()
 		{
-			return map.getKeys();
+			NodeList2 keys = new NodeList2();
+			for (String key : map.keySet())
+			{
+				keys.add3(key);
+			}
+			return keys;
 		}
 
 		public final boolean hasKey(String key)
@@ -44,16 +60,22 @@ public final	class DictionaryMap implements SeekableIterable
 			return map.containsKey(key);
 		}
 
+		/** Walks a snapshot of the entries as KeyValuePair (key string, PdfObject value). */
 		@Override
-		public final ResettableIterator iterator_2()
+		public final ResettableIterator cursor()
 		{
-			return map.iterator_2();
+			NodeList2 entries = new NodeList2();
+			for (Map.Entry<String, PdfObject> entry : map.entrySet())
+			{
+				entries.add3(new KeyValuePair(entry.getKey(), entry.getValue()));
+			}
+			return entries.getEnumerator();
 		}
 
 		@Override
 		public final Iterator iterator()
 		{
-			return iterator_2();
+			return cursor();
 		}
 
 		public final void remove(String name)
@@ -63,11 +85,11 @@ public final	class DictionaryMap implements SeekableIterable
 
 		public DictionaryMap()
 		{
-			map = new HashTable2();
 		}
 
 		/**
-		 * Null keys are rejected; a null value is passed through to the table as given.
+		 * Null keys are rejected; a null value is stored as given. A repeated put replaces the value
+		 * and keeps the key's place.
 		 */
 		public final void put(String key, PdfObject value)
 		{
@@ -75,16 +97,6 @@ public final	class DictionaryMap implements SeekableIterable
 			{
 				throw new ArgumentNullException("key");
 			}
-
-			// Existing keys are overwritten in place, so a repeated put replaces the value instead
-			// of adding a duplicate.
-			if (hasKey(key))
-			{
-				map.set(key, value);
-			}
-			else
-			{
-				map.put2(key, value);
-			}
+			map.put(key, value);
 		}
 	}

@@ -164,7 +164,7 @@ public	class FilteredStream implements StreamObject
 				// positioned at the end of the data; a stream at position 0 records length 0.
 				length = originalData.getPosition();
 
-				parameters.setItem("Length", PdfObjectFactory.createLongNumber(length));
+				parameters.setItem("Length", PdfObjectFactory.createNumber(length));
 
 				if (parameters.isDirect())
 				{

@@ -43,11 +43,11 @@ public class GlyphEncoding implements TextEncoder {
       this.nameToCode = new HashTable2();
 
       Object key;
-      for(Iterator keys = src.codeToName.getKeys().javaIterator(); keys.hasNext(); this.codeToName.set(key, src.codeToName.getItem(key))) {
+      for(Iterator keys = src.codeToName.getKeys().iterator(); keys.hasNext(); this.codeToName.set(key, src.codeToName.getItem(key))) {
          key = keys.next();
       }
 
-      for(Iterator keys = src.nameToCode.getKeys().javaIterator(); keys.hasNext(); this.nameToCode.set(key, src.nameToCode.getItem(key))) {
+      for(Iterator keys = src.nameToCode.getKeys().iterator(); keys.hasNext(); this.nameToCode.set(key, src.nameToCode.getItem(key))) {
          key = keys.next();
       }
 
@@ -118,11 +118,11 @@ public class GlyphEncoding implements TextEncoder {
       EncodingCopy copy = new EncodingCopy();
 
       Object key;
-      for(Iterator keys = this.codeToName.getKeys().javaIterator(); keys.hasNext(); copy.codeToName.set(key, this.codeToName.getItem(key))) {
+      for(Iterator keys = this.codeToName.getKeys().iterator(); keys.hasNext(); copy.codeToName.set(key, this.codeToName.getItem(key))) {
          key = keys.next();
       }
 
-      for(Iterator keys = this.nameToCode.getKeys().javaIterator(); keys.hasNext(); copy.nameToCode.set(key, this.nameToCode.getItem(key))) {
+      for(Iterator keys = this.nameToCode.getKeys().iterator(); keys.hasNext(); copy.nameToCode.set(key, this.nameToCode.getItem(key))) {
          key = keys.next();
       }
 

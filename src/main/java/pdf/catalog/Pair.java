@@ -2,13 +2,13 @@ package pdf.catalog;
 
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
-import com.app.pdf.core.system.util.DeepCloneable;
+import app.forms.runtime.core.system.ValueSupplier;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 /**
  * Represents the pair.
  */
-public class Pair extends DeepCloneable<Pair> {
+public class Pair implements ValueSupplier {
     /**
      * Holds the key and the value. The no-argument constructor leaves both as KeyValuePair
      * defaults.

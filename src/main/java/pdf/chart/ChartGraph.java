@@ -5,12 +5,12 @@ import app.forms.BaseElement;
 import app.forms.CellBorderSet;
 import app.forms.ContentElement;
 import app.forms.EditableShape;
-import app.pdf.layout.ElementContext;
+import app.forms.Color2;
 import app.forms.ElementList2;
 import app.forms.ElementUtil;
 import app.forms.GraphicsState;
 import app.forms.Page;
-import app.pdf.layout.Rect;
+import app.forms.Rect;
 import app.forms.SizePair;
 import app.forms.TextFragmentBuilder;
 import pdf.catalog.Page2;
@@ -93,8 +93,8 @@ public final class ChartGraph extends BaseElement {
                 ChartItem.applyTransparency(page, item.getStyle().getFillColor(), item.getStyle().getColor(), container);
                 // A flat fill other than black is painted from its own copy of the path; black is
                 // left to the later stroke colour.
-                if (item.getStyle().getFillColor().getSource() == null && ElementContext.differs(
-                        item.getStyle().getFillColor(), ElementContext.BLACK)) {
+                if (item.getStyle().getFillColor().getSource() == null && Color2.differs(
+                        item.getStyle().getFillColor(), Color2.BLACK)) {
                     container.append(drawSteps);
                     container.add(new ContentElement.InvokeXObject(item.getStyle().getFillColor().toColorModel()));
                     container.add(new ContentElement.EndFormObject());

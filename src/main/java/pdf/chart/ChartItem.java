@@ -2,10 +2,10 @@ package pdf.chart;
 
 import app.forms.ContentElement;
 import app.forms.EditableShape;
-import app.pdf.layout.ElementContext;
+import app.forms.Color2;
 import app.forms.GraphicsState;
 import app.forms.Page;
-import app.pdf.layout.Rect;
+import app.forms.Rect;
 import app.pdf.engine.model.nodes.DecimalConverter;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.pdf.layout.engine.base.common.GlyphNames;
+import app.forms.runtime.core.system.GlyphNames;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public abstract class ChartItem {
@@ -40,7 +40,7 @@ public abstract class ChartItem {
 
     private GraphicsState style = new GraphicsState();
 
-    private static void addAlphaState(String type, Page page, ElementContext color, NodeList2 container) {
+    private static void addAlphaState(String type, Page page, Color2 color, NodeList2 container) {
         // The alpha entry is written under the key in type; callers pass "ca" for fill and "CA"
         // for stroke.
         PdfDictionary gsDict = new BeginPathRecord(page.getDocument().getWriter().newDictionary());
@@ -62,7 +62,7 @@ public abstract class ChartItem {
         container.add(new ContentElement.SetGraphicsState(stateName));
     }
 
-    static void applyTransparency(Page page, ElementContext fillColor, ElementContext strokeColor, NodeList2 container) {
+    static void applyTransparency(Page page, Color2 fillColor, Color2 strokeColor, NodeList2 container) {
         // Alpha exactly 1.0 means opaque and needs no graphics state.
         if (Double.compare(fillColor.getAlpha(), 1.0) != 0) {
             addAlphaState("ca", page, fillColor, container);

@@ -1,6 +1,5 @@
 package app.pdf.resources;
 
-import pdf.chart.PdfSignatureUtils;
 import io.randomaccess.ByteWriter;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import doc.pdf.engine.model.nodes.ComposableFont;
@@ -118,7 +117,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		var f = FilterChain.createByType(2);
 		// Rewinds the buffer before reading it out for encoding.
 		buffer.seek(0, 0);
-		var encodedData = PdfSignatureUtils.createFilter(2).encode(buffer.toByteArray());
+		var encodedData = new app.forms.core.filters2.FlateFilter().encode(buffer.toByteArray());
 		// With an array of content streams, only the last referenced stream is replaced and the
 		// earlier ones keep their data.
 		if (getObjectList().isStream()) {

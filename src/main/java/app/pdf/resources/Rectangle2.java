@@ -6,7 +6,7 @@ package app.pdf.resources;
 public interface Rectangle2 {
     Rectangle2 setBounds(double x1, double y1, double x2, double y2);
 
-    Rectangle2 copy();
+    Rectangle2 closePath();
 
     ContentBuilder asContentBuilder();
 }

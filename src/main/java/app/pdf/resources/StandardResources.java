@@ -63,17 +63,17 @@ import app.geom.shapes.Point2;
 import app.geom.shapes.Transform;
 import app.geom.shapes.Vector;
 import geom.text.NamedText;
-import app.pdf.resources.operators.textshowing.NextLineShowText;
-import app.pdf.resources.operators.textshowing.NextLineShowTextSpaced;
-import app.pdf.resources.operators.textshowing.ShowText;
-import app.pdf.resources.operators.textshowing.ShowTextArray;
-import app.pdf.resources.operators.textstate.SetCharSpacing;
-import app.pdf.resources.operators.textstate.SetFont;
-import app.pdf.resources.operators.textstate.SetHorizontalScaling;
-import app.pdf.resources.operators.textstate.SetTextLeading;
-import app.pdf.resources.operators.textstate.SetTextRenderMode;
-import app.pdf.resources.operators.textstate.SetTextRise;
-import app.pdf.resources.operators.textstate.SetWordSpacing;
+import app.pdf.resources.nodes.text.TextOperator;
+import app.pdf.resources.nodes.text.NextLineShowTextSpaced;
+import app.pdf.resources.nodes.text.TextShowOperator;
+import app.pdf.resources.nodes.text.ShowTextArray;
+import app.pdf.resources.nodes.fonts.CharSpacing;
+import app.pdf.resources.nodes.fonts.TextFont;
+import app.pdf.resources.nodes.fonts.HorizontalScale;
+import app.pdf.resources.nodes.fonts.TextLeading;
+import app.pdf.resources.nodes.fonts.RenderingMode;
+import app.pdf.resources.nodes.fonts.TextRise;
+import app.pdf.resources.nodes.fonts.WordSpacing;
 
 /**
  * Extends ContentStreamUtils and exposes one command table shared by every instance through
@@ -170,17 +170,17 @@ public class StandardResources extends Action {
             register(new Transform());
             // Text-showing handlers come before the text-state setters only by grouping. Each is a
             // separate entry.
-            register(new ShowText());
+            register(new TextShowOperator());
             register(new ShowTextArray());
-            register(new NextLineShowText());
+            register(new TextOperator());
             register(new NextLineShowTextSpaced());
-            register(new SetCharSpacing());
-            register(new SetWordSpacing());
-            register(new SetHorizontalScaling());
-            register(new SetTextLeading());
-            register(new SetFont());
-            register(new SetTextRenderMode());
-            register(new SetTextRise());
+            register(new CharSpacing());
+            register(new WordSpacing());
+            register(new HorizontalScale());
+            register(new TextLeading());
+            register(new TextFont());
+            register(new RenderingMode());
+            register(new TextRise());
             register(new AnchorPoint());
             register(new AnchorDefaults());
             register(new NamedText());

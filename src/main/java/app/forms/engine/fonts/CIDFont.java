@@ -1,23 +1,22 @@
 package app.forms.engine.fonts;
 
 import app.forms.pdf.fonts.encoding.Type0Encoding;
-import docengine.core.impl.cos.model.CosArray;
-import docengine.core.impl.cos.model.CosDictionary;
-import docengine.core.impl.cos.model.CosDocument;
-import docengine.core.impl.cos.model.CosNumber;
-import docengine.core.impl.cos.model.CosObject;
-import docengine.core.impl.cos.model.CosStream;
-import docengine.core.impl.cos.model.CosString;
-import docengine.core.impl.cos.model.IndirectObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import docengine.core.impl.text.programs.BasicRasterizer;
+import app.forms.fonts.core.TrueTypeSubsetFont;
 import docengine.core.impl.text.programs.CffFontProgram;
-import docengine.core.impl.text.programs.FontProgram;
+import app.forms.fonts.core.FontMetricsSource;
 import docengine.core.impl.text.programs.GlyphId;
 import app.forms.runtime.core.system.ArrayUtils;
-import docengine.core.impl.text.util.common.GlyphNames;
-import docengine.core.impl.text.util.common.InvalidFontException;
-import docengine.core.impl.text.util.lang.Operators;
+import app.forms.runtime.core.system.GlyphNames;
+import app.forms.fonts.core.FontException;
+import app.forms.core.util.base.Coercions;
 
 public class CIDFont extends EmbeddedFont implements PdfDocumentNode
 {
@@ -28,21 +27,21 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     private PdfStreamObject encoding;
     private SpecProvider cidSystemInfo;
 
-    public CIDFont(IndirectObject fontFile)
+    public CIDFont(PdfStringObject fontFile)
     {
         super(fontFile);
     }
 
-    public CIDFont(CosDocument producer, FontProgram base)
+    public CIDFont(PdfObjectSource producer, FontMetricsSource base)
     {
         // The new indirect object takes the next free object number, the current xref size, with
         // generation 0.
         super(PdfObjectFactory.createIndirectObject(producer, producer.getXref().getStartXref(), 0));
-        boolean truetype = base instanceof BasicRasterizer;
-        // Only programs that are BasicRasterizer instances are accepted by this constructor.
+        boolean truetype = base instanceof TrueTypeSubsetFont;
+        // Only programs that are TrueTypeSubsetFont instances are accepted by this constructor.
         if (!truetype)
             throw new UnsupportedOperationException();
-        BasicRasterizer rasterizer = (BasicRasterizer) base;
+        TrueTypeSubsetFont rasterizer = (TrueTypeSubsetFont) base;
         PdfFont descriptor = PdfObjectFactory.createTrueTypeDescriptor(rasterizer, this);
         setValue(PdfObjectFactory.createDictionary(producer));
         getFontDictionary().setItem("Type", PdfObjectFactory.createName("Font"));
@@ -54,7 +53,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             getFontDictionary().setItem("Subtype", PdfObjectFactory.createName("CIDFontType2"));
         SpecProvider dictionary = PdfObjectFactory.createPdfArray(this);
         if (dictionary == null)
-            throw new InvalidFontException();
+            throw new FontException();
         getFontDictionary().setItem("CIDSystemInfo", dictionary);
         cidSystemInfo = dictionary;
         getFontDictionary().setItem("BaseFont", descriptor.getFontInfo());
@@ -70,7 +69,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     }
 
     // Готовит массив позиций (если нужен) и переводит границы диапазона из кодов по умолчанию
-    private void fillGlyphWidths(CosString element, int charStart, int charEnd, double fontSize,
+    private void fillGlyphWidths(PdfString element, int charStart, int charEnd, double fontSize,
                                  boolean wantMetrics, double[] horizontalScale, double[] verticalScale,
                                  Rectangle2[][] positions, boolean[] verticalLayout)
     {
@@ -99,7 +98,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                 positions[0], verticalLayout);
     }
 
-    private CosArray getVerticalWidths()
+    private SequenceNode getVerticalWidths()
     {
         if (getFontDictionary().containsKey("W2"))
             return getFontDictionary().getValueOf("W2").toArray();
@@ -107,7 +106,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             return null;
     }
 
-    private CosNumber getDefaultWidth()
+    private PdfNumber getDefaultWidth()
     {
         // Reading the default width also writes DW = 1000 into the dictionary when it is absent,
         // so calling this changes the dictionary.
@@ -127,7 +126,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         return widthTable;
     }
 
-    private void computeTextWidths(CosString element, int charStart, int charEnd, double fontSize,
+    private void computeTextWidths(PdfString element, int charStart, int charEnd, double fontSize,
                                    double[] horizontalScale, double[] verticalScale, Rectangle2[] positions, boolean[] verticalLayout)
     {
         horizontalScale[0] = 0.0;
@@ -135,8 +134,8 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         // The starting values apply when the element has no Type0 font: zero width, a height of
         // one font size, and the flag set.
         verticalLayout[0] = true;
-        FontProgram fontProgram = getStream();
-        Type0Encoding cidFont = Operators.instanceOf(element.getFont(), Type0Encoding.class);
+        FontMetricsSource fontProgram = getStream();
+        Type0Encoding cidFont = Coercions.castOrNull(element.getFont(), Type0Encoding.class);
         if (cidFont != null)
         {
             int charCodeLength = cidFont.getCmap().getCodeMap().getCodeLength();
@@ -176,9 +175,9 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                     double width;
                     if (getSampledFunction().containsIndex(code))
                         width = getSampledFunction().valueAt(code);
-                    else if (fontProgram instanceof BasicRasterizer && ((BasicRasterizer) fontProgram).getFontTables().getFontFile() != null)
+                    else if (fontProgram instanceof TrueTypeSubsetFont && ((TrueTypeSubsetFont) fontProgram).getFontTables().getFontFile() != null)
                     {
-                        GlyphId glyphNumber = Operators.instanceOf(fontProgram.getFont().getNumberFor(element.getText().charAt(i / charCodeLength)), GlyphId.class);
+                        GlyphId glyphNumber = Coercions.castOrNull(fontProgram.getFont().getNumberFor(element.getText().charAt(i / charCodeLength)), GlyphId.class);
                         if (glyphNumber != null)
                         {
                             width = 0.0;
@@ -285,13 +284,13 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         }
     }
 
-    private CosArray getDefaultVerticalMetrics()
+    private SequenceNode getDefaultVerticalMetrics()
     {
         // DW2 defaults to [880 -1000] and, like DW, is stored in the dictionary when it is first
         // read.
         if (!getFontDictionary().containsKey("DW2"))
         {
-            CosArray array = PdfObjectFactory.createEmptyArray(this);
+            SequenceNode array = PdfObjectFactory.createEmptyArray(this);
             array.append(PdfObjectFactory.createIntegerObject(880));
             array.append(PdfObjectFactory.createIntegerObject(-1000));
             getFontDictionary().setItem("DW2", array);
@@ -320,14 +319,14 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         {
             if (getFontDictionary().containsKey("CIDToGIDMap"))
             {
-                CosObject srcMap = getFontDictionary().getValueOf("CIDToGIDMap");
+                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject srcMap = getFontDictionary().getValueOf("CIDToGIDMap");
                 if (getFontDictionary().getValueOf("CIDToGIDMap").isBoolean())
                     srcMap = getFontDictionary().getValueOf("CIDToGIDMap").getReference().resolve();
                 // A stream-backed map is decoded from its content; any other value builds a map
                 // from the font with a zero argument.
                 if (srcMap.isDirty())
                 {
-                    CosStream map = srcMap.getContent();
+                    ContextProvider map = srcMap.getContent();
                     cidToGidMap = new ChannelCodec(map, this);
                 }
                 else
@@ -354,18 +353,18 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                 if (font.getFontProgram() != null)
                     result = font.getFontProgram().getDefaultWidth() / 1000.0 * len;
             }
-            else if (getStream() instanceof BasicRasterizer)
+            else if (getStream() instanceof TrueTypeSubsetFont)
             {
-                BasicRasterizer rasterizer = (BasicRasterizer) getStream();
+                TrueTypeSubsetFont rasterizer = (TrueTypeSubsetFont) getStream();
                 result = (double) rasterizer.getFontTables().getHeadTable().getUnitsPerEm() / (rasterizer.getFontTables().getMetricsTable().getTotalUnits() & 0xffffffffL) * len;
             }
         }
         return result;
     }
 
-    public final CosArray getWidthArray()
+    public final SequenceNode getWidthArray()
     {
-        CosArray array;
+        SequenceNode array;
         if (getFontDictionary().containsKey("W"))
         {
             if (widths != null)
@@ -375,7 +374,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                 // array is stored under a fresh reference numbered at the current xref size.
                 if (getFontDictionary().getValueOf("W").isBoolean())
                 {
-                    IndirectObject reference = getFontDictionary().getValueOf("W").getReference();
+                    PdfStringObject reference = getFontDictionary().getValueOf("W").getReference();
                     getXref().removeEntry(reference);
                     getFontDictionary().putItem("W", PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, array));
                 }
@@ -401,12 +400,12 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         Rectangle2[][] glyphPositions = new Rectangle2[1][1];
         glyphPositions[0] = null;
         double delta = 0.0;
-        CosString[] extractedElement = new CosString[1];
+        PdfString[] extractedElement = new PdfString[1];
         extractedElement[0] = null;
         // The width is computed only when the string matches the encoding; otherwise the result is
         // 0.
         result = matches(element, extractedElement);
-        CosString text = extractedElement[0];
+        PdfString text = extractedElement[0];
         if (result)
         {
             double[] horizontalScale = new double[1];
@@ -423,7 +422,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     }
 
     @Override
-    public final double evaluate(CosString element, double fontSize)
+    public final double evaluate(PdfString element, double fontSize)
     {
         double[] horizontalScale = new double[1];
         horizontalScale[0] = 0.0;
@@ -456,14 +455,14 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     }
 
     @Override
-    public final void registerDescriptor(IndirectObject stream)
+    public final void registerDescriptor(PdfStringObject stream)
     {
         boolean PdfA;
         boolean cff;
         String streamDescriptionValue1 = "FontFile3";
         String streamDescriptionValue2 = "FontFile2";
         String streamDescription = streamDescriptionValue1;
-        CosDictionary dictionary = stream.resolve().getContent();
+        PdfDictionary dictionary = stream.resolve().getContent();
         // Font type 2 is embedded as FontFile3 with the subtype CIDFontType0C.
         if (getStream().getFontType() == 2)
         {
@@ -474,7 +473,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         {
             PdfA = getContext().getAttribute("PdfA") != null
                     ? (boolean)getContext().getAttribute("PdfA") : false;
-            cff = getStream() instanceof BasicRasterizer && ((BasicRasterizer)getStream()).getCffFont() != null;
+            cff = getStream() instanceof TrueTypeSubsetFont && ((TrueTypeSubsetFont)getStream()).getCffFont() != null;
             // Under PDF/A, or without CFF outlines, the program is embedded as FontFile2 with no
             // subtype. Otherwise it is embedded as FontFile3 with the subtype OpenType.
             if (PdfA || !cff)
@@ -489,12 +488,12 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         }
         if (getFontDescriptor() != null)
         {
-            CosDictionary descriptionDescription = getFontDescriptor().getDictionary();
+            PdfDictionary descriptionDescription = getFontDescriptor().getDictionary();
             // An existing font file entry is replaced, and its old indirect object is removed from
             // the xref.
             if (descriptionDescription.containsKey(streamDescription))
             {
-                IndirectObject oldStream = descriptionDescription.getValueOf(streamDescription).getReference();
+                PdfStringObject oldStream = descriptionDescription.getValueOf(streamDescription).getReference();
                 if (oldStream != null)
                     getXref().removeEntry(oldStream);
                 descriptionDescription.putItem(streamDescription, stream);
@@ -505,7 +504,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     }
 
     @Override
-    public final double transform(CosString element, int charStart, int charEnd, double fontSize, Rectangle2[][] glyphPositions)
+    public final double transform(PdfString element, int charStart, int charEnd, double fontSize, Rectangle2[][] glyphPositions)
     {
         double[] delta = new double[1];
         delta[0] = 0.0;
@@ -524,7 +523,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     }
 
     @Override
-    public final boolean matches(String glyphSequence, CosString[] accept)
+    public final boolean matches(String glyphSequence, PdfString[] accept)
     {
         // The encoding must be an ElementContext here; any other type fails the cast.
         return ((ElementContext) encoding).matches(glyphSequence, accept);
@@ -542,9 +541,9 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                 if (font.getFontProgram() != null)
                     result = font.getFontProgram().getGlyphCount() / 1000.0 * len;
             }
-            else if (getStream() instanceof BasicRasterizer)
+            else if (getStream() instanceof TrueTypeSubsetFont)
             {
-                BasicRasterizer rasterizer = (BasicRasterizer) getStream();
+                TrueTypeSubsetFont rasterizer = (TrueTypeSubsetFont) getStream();
                 result = (double) rasterizer.getFontTables().getHeadTable().getAdvanceWidth() / (rasterizer.getFontTables().getMetricsTable().getTotalUnits() & 0xffffffffL) * len;
             }
         }

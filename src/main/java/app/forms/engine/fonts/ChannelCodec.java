@@ -2,7 +2,7 @@ package app.forms.engine.fonts;
 
 import app.forms.pdf.fonts.encoding.Type0Encoding;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
-import com.pdf.engine.api.model.PdfObjectHolder;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
@@ -12,8 +12,8 @@ import app.forms.core.internal.platform.system.io.FontFileWriter;
 import app.forms.pdf.fonts.encoding.EncodingSource;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import com.pdf.engine.document.filter.FilterKind;
-import com.pdf.engine.document.objects.PdfPrimitive;
-import com.pdf.engine.document.objects.U2Value;
+import app.forms.fonts.core.ValueNode;
+import app.forms.fonts.core.NumberValue;
 import com.pdf.engine.util.CommonUtils;
 
 /**
@@ -122,7 +122,7 @@ public final class ChannelCodec {
         // object, so the first change allocates the resource.
         if (context == null) {
             context = PdfObjectFactory.createDefaultIccStream(owner, 0, payload);
-            PdfObjectHolder holder = owner;
+            PdfObjectSource holder = owner;
             PdfObjectFactory.createObjectReference(holder, holder.getXref().getTrailerEntry(), 0, context);
             return;
         }
@@ -182,15 +182,15 @@ public final class ChannelCodec {
         if (src instanceof Type0Encoding) {
             Type0Encoding type0 = (Type0Encoding) src;
             int[] codes = type0.getCodePoints(str);
-            PdfPrimitive[] glyphs = type0.getGlyphs(str);
+            ValueNode[] glyphs = type0.getGlyphs(str);
             for (int i = 0; i < codes.length; i++) {
-                // Codes with no matching glyph, or with a glyph that is not a U2Value, are
+                // Codes with no matching glyph, or with a glyph that is not a NumberValue, are
                 // skipped.
-                if (i >= glyphs.length || !(glyphs[i] instanceof U2Value)) {
+                if (i >= glyphs.length || !(glyphs[i] instanceof NumberValue)) {
                     continue;
                 }
                 int clone = codes[i];
-                setValue(clone, ((U2Value) glyphs[i]).getValue());
+                setValue(clone, ((NumberValue) glyphs[i]).getValue());
             }
         }
         refresh();

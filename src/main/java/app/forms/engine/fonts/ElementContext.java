@@ -1,6 +1,6 @@
 package app.forms.engine.fonts;
 
-import pdflib.core.impl.engine.system.runtime.Operators;
+import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.runtime.core.system.Defaults;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
@@ -20,7 +20,7 @@ import app.forms.pdf.substitution.MappedValue;
 import app.forms.pdf.cmaps.CMapParser;
 import app.forms.pdf.cmaps.CMapRegistry;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import pdflib.core.impl.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
@@ -258,12 +258,12 @@ public class ElementContext extends SimpleFontBase {
                         if ((codes != null) && (codes.length > idx)) {
                             glyphId = codes[idx];
                             gid = new NumberValue(glyphId);
-                        } else if (Operators.isInstanceOf(getStream(), TrueTypeSubsetFont.class))
+                        } else if (Coercions.isInstanceOf(getStream(), TrueTypeSubsetFont.class))
                         {
                             if (((TrueTypeSubsetFont) getStream()).getTables3().getTable() != null) {
                                 gid = cMapParser.charToOffset(ch);
-                                if (Operators.isInstanceOf(gid, NumberValue.class)) {
-                                    glyphId = Operators.convertToInt(((NumberValue) gid).getValue(), 9);
+                                if (Coercions.isInstanceOf(gid, NumberValue.class)) {
+                                    glyphId = ((NumberValue) gid).getValue();
                                 }
                             }
                         }
@@ -277,7 +277,7 @@ public class ElementContext extends SimpleFontBase {
                             {
                                 // For TrueType-based CID fonts the glyph is mapped to itself,
                                 // giving an identity CID-to-GID entry.
-                                getDescendantFont().getCatalog().setCidToGidMap(Operators.unbox(Operators.box(glyphId, 9), 8), Operators.unbox(Operators.box(glyphId, 9), 8));
+                                getDescendantFont().getCatalog().setCidToGidMap(Coercions.toInt(glyphId, 9), Coercions.toInt(glyphId, 9));
                             }
                             if (getGlyphSet() != null) {
                                 if (!getGlyphSet().getGlyphs().contains(gid)) {

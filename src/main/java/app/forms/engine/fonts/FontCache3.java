@@ -2,18 +2,17 @@ package app.forms.engine.fonts;
 
 import app.forms.FontRegistry;
 import app.forms.TypeEqualObject;
-import app.forms.engine.StreamResource;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.pdf.substitution.MappedValueArray;
 import app.forms.fonts.core.ByteArraySource;
 import app.forms.fonts.core.FontFileLoader;
 import app.forms.fonts.core.Operation;
 import app.forms.fonts.core.QualifiedName;
 import app.forms.runtime.core.system.ApplicationException;
-import app.forms.engine.system.common.EventArgs;
 import app.forms.runtime.core.system.FormatHandler;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.forms.engine.system.common.io.PathUtil;
+import app.forms.port.system.core.io.FileSystem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -118,7 +117,7 @@ public class FontCache3 {
       while(true) {
          if (!this.loadedFonts.containsKey(name)) {
             if (this.afmFiles.containsKey(name)) {
-               String extension = PathUtil.getExtension(this.afmFiles.get(name).toString()).replace(".", "");
+               String extension = FileSystem.getExtension(this.afmFiles.get(name).toString()).replace(".", "");
                int fontType = 0;
                // Only a ".ttf" extension gives type 0; every other extension, including ".afm",
                // gives type 1.
@@ -352,7 +351,7 @@ public class FontCache3 {
       if (fontCount == 0) {
          throw new ApplicationException("Could not find any font. Use Document.addLocalFontPath(String path) to set correct path for your fonts location.");
       } else {
-         StreamResource.FontFolders.getInstance().setFontFolders((String[])directories.toArray(new String[0]), true);
+         BlockCodec.getInstance().setFontFolders((String[])directories.toArray(new String[0]), true);
       }
    }
 }

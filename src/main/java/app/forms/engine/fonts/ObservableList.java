@@ -21,7 +21,7 @@ public final class ObservableList implements PdfFieldIterable
 	/**
 	 * Holds each resource only once; add drops duplicates.
 	 */
-	private NodeList2<BaseResource> elements = new NodeList2<BaseResource>();
+	private NodeList2 elements = new NodeList2();
 
 	/**
 	 The lock.
@@ -179,9 +179,9 @@ public final class ObservableList implements PdfFieldIterable
 		 @param value The elements for accessing through enumerator.
 		 */
 		@SuppressWarnings("unchecked")
-		public ElementIterator(NodeList2<BaseResource> value)
+		public ElementIterator(NodeList2 value)
 		{
-			data = value.iterator();
+			data = value.typedIterator();
 		}
 
 		/**

@@ -20,7 +20,7 @@ public interface PdfFont extends PdfStringObject {
 
     String getBaseFont();
 
-    AlphaInfo getSubtype();
+    FontSubsetter getSubtype();
 
     void setFontInfo(NamedObject fontInfo);
 
@@ -39,9 +39,9 @@ public interface PdfFont extends PdfStringObject {
 
     PdfNumber getStemV();
 
-    void setCharSet(FontCacheEntry charSet);
+    void setCharSet(GlyphSubsetHandler charSet);
 
-    FontCacheEntry getCharSet();
+    GlyphSubsetHandler getCharSet();
 
     /**
      * Returns the FontFile2 entry of the descriptor; callers treat a non-dictionary value here as
@@ -55,7 +55,7 @@ public interface PdfFont extends PdfStringObject {
 
     PdfNumber getCidFont();
 
-    void setSubtype(AlphaInfo subtype);
+    void setSubtype(FontSubsetter subtype);
 
     PdfNumber getFontDataRef();
 

@@ -39,7 +39,7 @@ public abstract interface PdfObject
   
   public abstract boolean hasChildren();
   
-  public abstract FontResource getParent();
+  public abstract PdfStringObject getParent();
   
   public abstract double scale(double value);
   
@@ -77,4 +77,10 @@ public abstract interface PdfObject
   public abstract FontMetricsSource getReader();
   
   public abstract String toText();
+
+  /** The font descriptor dictionary, or null (standard fonts have none). */
+  public abstract PdfStringObject getDescriptor();
+
+  /** The descendant CID font of a composite font, or null. */
+  public abstract PdfStringObject getDescendant();
 }

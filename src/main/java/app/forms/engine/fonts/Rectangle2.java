@@ -1,12 +1,12 @@
 package app.forms.engine.fonts;
 
-import app.forms.core.pdf.common.util.CopyableBase;
+import app.forms.runtime.core.system.Producer;
 import app.forms.runtime.core.system.ByteStream;
 
 /**
  Rectangle in 2D space
  */
-public class Rectangle2 extends CopyableBase<Rectangle2>
+public class Rectangle2 extends Producer<Rectangle2>
 {
 	/**
 	 The zero(0, 0) rectangle

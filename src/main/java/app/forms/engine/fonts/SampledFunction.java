@@ -4,7 +4,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
-import app.forms.model.objects.PdfPrimitive;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 
 /**
@@ -28,7 +28,7 @@ final class SampledFunction
     while(index < sequence.getCount())
     {
       PdfNumber lowerNumber = sequence.getNodeAt(index++).asNumber();
-      PdfPrimitive valueNode = sequence.getNodeAt(index++);
+      PdfObject valueNode = sequence.getNodeAt(index++);
       if(valueNode.isStream())
       {
         // An index run starting at the lower bound with one value per array element.

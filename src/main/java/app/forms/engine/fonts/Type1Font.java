@@ -6,7 +6,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 /**
  * Type 1 font; its embedded program lives under the descriptor's FontFile key.
  */
-public final class Type1Font extends RawFilter {
+public final class Type1Font extends SimpleFontBase {
     public Type1Font(PdfStringObject object) {
         super(object);
     }

@@ -1,13 +1,13 @@
 package app.forms.engine.fonts;
 
-import app.forms.common.runtime.interop.system.core.Copyable;
+import app.forms.runtime.core.system.Producer;
 import app.forms.runtime.core.system.ByteStream;
 
 /**
  * Mutable three-component value. ZERO is a shared public non-final instance, so writing to its
  * fields changes it for every user.
  */
-class Vector3 extends Copyable<Vector3> {
+class Vector3 extends Producer<Vector3> {
     public static Vector3 ZERO = new Vector3(0.0, 0.0, 0.0);
     public double x;
     public double y;

@@ -1,11 +1,10 @@
 package app.forms.fonts.core;
 
-import app.forms.engine.common.CharsetErrors;
 
 /**
  Аффинная матрица из 6 элементов, предназначенная для преобразования точки и вектора
  */
-public class AffineTransform2 implements CharsetErrors.ValueSupplier {
+public class AffineTransform2 implements app.forms.runtime.core.system.ValueSupplier {
     /**
      * Layout is [A, B, C, D, E, F]. A..D are the linear part and E, F the translation. Points map
      * as x' = A*x + C*y + E, y' = B*x + D*y + F.
@@ -25,7 +24,7 @@ public class AffineTransform2 implements CharsetErrors.ValueSupplier {
      */
     public AffineTransform2(double[] matrix) {
         if (matrix.length != 6) {
-            throw new CharsetErrors.ArgumentOutOfRangeException();
+            throw new app.forms.runtime.core.system.ArgumentOutOfRangeException();
         }
         // The array is kept by reference, so later changes by the caller show up in this matrix.
         this.matrix = matrix;
@@ -177,5 +176,11 @@ public class AffineTransform2 implements CharsetErrors.ValueSupplier {
      */
     public double getE() {
         return matrix[4];
+    }
+
+    /** A copy with its own matrix array. */
+    @Override
+    public Object deepClone() {
+        return new AffineTransform2(toArray());
     }
 }

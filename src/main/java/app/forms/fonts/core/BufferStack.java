@@ -1,13 +1,12 @@
 package app.forms.fonts.core;
 
-import app.forms.engine.common.CharsetErrors;
 
 /**
  * Stack of byte windows. Popped slots are kept and reused by later pushes, so topIndex only grows.
  */
 final class BufferStack
 {
-    private CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Buffer2> buffers;
+    private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Buffer2> buffers;
     private int currentIndex;
     private int topIndex;
     
@@ -16,20 +15,20 @@ final class BufferStack
     }
     
     public BufferStack() {
-        this.buffers = new CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Buffer2>();
+        this.buffers = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Buffer2>();
         this.currentIndex = -1;
         this.topIndex = -1;
     }
     
     public BufferStack(final byte[] array) {
-        this.buffers = new CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Buffer2>();
+        this.buffers = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Buffer2>();
         this.currentIndex = -1;
         this.topIndex = -1;
         this.pushBytes(array);
     }
     
     public BufferStack(final byte[] array, final int n, final int n2) {
-        this.buffers = new CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Buffer2>();
+        this.buffers = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Buffer2>();
         this.currentIndex = -1;
         this.topIndex = -1;
         this.push(array, n, n2);
@@ -38,7 +37,7 @@ final class BufferStack
     public final byte readByte(final int n) {
         // Only the upper limit is checked; a negative n reaches the array directly.
         if (n >= currentBuffer().limit) {
-            throw new CharsetErrors.IndexOutOfRangeException();
+            throw new app.forms.runtime.core.system.IndexOutOfRangeException();
         }
         return currentBuffer().bytes[currentBuffer().offset + n];
     }

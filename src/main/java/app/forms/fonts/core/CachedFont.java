@@ -3,9 +3,9 @@ package app.forms.fonts.core;
 import app.forms.common.runtime.interop.system.core.ValueHolder;
 import app.forms.core.engine.system.CharsetErrors.NotImplementedException;
 
-public class CachedFont extends BasicRasterizer implements FontTableSource, TableVisitor, Callback2 {
+public class CachedFont extends TrueTypeSubsetFont implements FontTableSource, TableVisitor, Callback2 {
     private Object lock = new Object();
-    private BasicRasterizer delegate;
+    private TrueTypeSubsetFont delegate;
     private boolean initialized;
     private GlyphList cache;
     private IndexSet recorder;
@@ -14,7 +14,7 @@ public class CachedFont extends BasicRasterizer implements FontTableSource, Tabl
      * Wraps an existing rasterizer and registers itself on the glyph cache, the font's filter and
      * its offsets so it sees which glyphs are requested.
      */
-    CachedFont(BasicRasterizer font) {
+    CachedFont(TrueTypeSubsetFont font) {
         super(font.getCmapTable(), TrueTypeFont.fromFont(font.getFont()));
         delegate = font;
         initialized = true;

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.IntFormatter;
 
 public
 class
-        CachedGlyphMetrics extends AbstractFontMetrics
+        CachedGlyphMetrics extends RawFilter
 {
     /**
      * Marks cmap subtable platform 3, encoding 1 as loaded when the font has a cmap.

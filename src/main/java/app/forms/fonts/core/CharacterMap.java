@@ -47,7 +47,7 @@ public class CharacterMap implements Codec, FontProvider {
     }
 
 
-    CharacterMap(Type1Font parent) {
+    CharacterMap(FontRecord parent) {
         super();
         this.lock = new Object();
         this.glyphMap = new GlyphNameMap();

@@ -3,7 +3,6 @@ package app.forms.fonts.core;
 import java.util.Iterator;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.engine.internal.system.collections.generic.KeyedMap;
 import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
@@ -188,7 +187,7 @@ public class CmapTableSet extends FontTable {
      * @param otf font
      * @param f0  rasterizer
      */
-    public CmapTableSet(TrueTypeFont otf, BasicRasterizer f0) {
+    public CmapTableSet(TrueTypeFont otf, TrueTypeSubsetFont f0) {
         super(otf, f0);
         // Default records are (0, 3), (1, 0) and (3, 1), the same ones that remapGlyphs updates.
         addRecord(0, 3, 4);
@@ -300,9 +299,9 @@ public class CmapTableSet extends FontTable {
                 BinaryWriter writer = new BinaryWriter(buffer, true);
                 try {
                     ResizableList<Action> recs = new ResizableList<Action>();
-                    // KeyedMap keeps one record per key, so only the last record added under a key
+                    // ObjectMap keeps one record per key, so only the last record added under a key
                     // is written.
-                    KeyedMap<String, Action> crs = new KeyedMap<String, Action>();
+                    ObjectMap<String, Action> crs = new ObjectMap<String, Action>();
                     Iterator<String> keys = subtableMap.keySet().iterator();
                     while (keys.hasNext()) {
                         String key = keys.next();

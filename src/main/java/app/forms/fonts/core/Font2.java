@@ -20,9 +20,9 @@ public abstract class Font2 implements FontMetricsSource{
 
     @Override
     public abstract Operation getOperation();
-    private PathHolder tables = new PathHolder();
+    private TrueTypeFont tables = TrueTypeFont.create();
 
-    final PathHolder getTables() {
+    final TrueTypeFont getTables() {
         return tables;
     }
 

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.DateTime;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
 import app.forms.runtime.platform.io.AbstractStream;
-import engine.core.impl.doc.system.lang.text.Encoding;
+import app.forms.lib.core.system.text.CodePage;
 
 /**
  * Reads big-endian font data from the font's stream; the stream is closed on dispose only when the
@@ -61,9 +61,9 @@ final class FontDataInput implements Disposable2 {
                 indices[numBytesRead] = byteVal;
                 ++numBytesRead;
             }
-            return Encoding.getCodePageByName(encoding).decodeToString(indices, 0, numBytesRead);
+            return CodePage.getEncodingByName(encoding).decodeToString(indices, 0, numBytesRead);
         }
-        return Encoding.getCodePageByName(encoding).decode(data);
+        return CodePage.getEncodingByName(encoding).decode(data);
     }
 
     public final String readStringDefault(int byteCount, String encoding) {
@@ -115,7 +115,7 @@ final class FontDataInput implements Disposable2 {
             throw new EndOfStreamException();
         }
         // Exactly four bytes decoded as ASCII.
-        return Encoding.getAscii().decode(indices);
+        return CodePage.getAscii().decode(indices);
     }
 
     public final byte readUnsignedByte() {

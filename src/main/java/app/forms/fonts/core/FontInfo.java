@@ -5,7 +5,7 @@ final class FontInfo
     private Measurement nameTable;
     private String fontName;
     private byte[] fontBytes;
-    private CoordinateBuffer fontMatrix;
+    private DoubleArrayHolder fontMatrix;
     private DoubleArrayHolder boundingBox;
     private Defaults headTable;
     private GlyphScaleState maxpTable;
@@ -19,7 +19,7 @@ final class FontInfo
         new HeaderState();
         this.nameTable = new Measurement();
         new LocaState();
-        this.fontMatrix = new CoordinateBuffer();
+        this.fontMatrix = new DoubleArrayHolder();
         this.boundingBox = new DoubleArrayHolder();
         this.headTable = new Defaults();
         this.maxpTable = new GlyphScaleState();
@@ -48,7 +48,7 @@ final class FontInfo
         return boundingBox;
     }
 
-    public final CoordinateBuffer getFontMatrix() {
+    public final DoubleArrayHolder getFontMatrix() {
         return fontMatrix;
     }
 

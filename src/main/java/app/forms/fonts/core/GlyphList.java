@@ -5,18 +5,18 @@ import java.util.Iterator;
 
 /**
  * Observable ordered collection of {@link ValueNode} entries.
- * Extends {@link app.forms.font.util.core.collections.lists.ObjectList} and
+ * Extends {@link app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList} and
  * notifies registered {@link TableVisitor} listeners on add,
  * and {@link Callback2} listeners on clear.
  */
 public class GlyphList
-  extends app.forms.font.util.core.collections.lists.ObjectList<ValueNode>
+  extends app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<ValueNode>
 {
-  app.forms.font.util.core.collections.lists.ObjectList<TableVisitor>
+  app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<TableVisitor>
     visitors;
-  app.forms.font.util.core.collections.lists.ObjectList<?>
+  app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<?>
     pending;
-  app.forms.font.util.core.collections.lists.ObjectList<Callback2>
+  app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Callback2>
     clearListeners;
 
   /**
@@ -24,9 +24,9 @@ public class GlyphList
    */
   GlyphList()
   {
-    visitors = new app.forms.font.util.core.collections.lists.ObjectList<>();
-    pending = new app.forms.font.util.core.collections.lists.ObjectList<>();
-    clearListeners = new app.forms.font.util.core.collections.lists.ObjectList<>();
+    visitors = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<>();
+    pending = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<>();
+    clearListeners = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<>();
   }
 
   /**

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.common.runtime.interop.system.core.Copyable;
+import app.forms.runtime.core.system.Producer;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
@@ -920,7 +920,7 @@ public class GlyphLoader extends FontTable {
     /**
      * The Class ContourPoint.
      */
-    static final class ContourPoint extends Copyable<ContourPoint> {
+    static final class ContourPoint extends Producer<ContourPoint> {
 
         /**
          * The y delta.

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.fonts.internal.CharsetErrors.ValueSupplier;
+import app.forms.runtime.core.system.ValueSupplier;
 
 /**
  * A list of element lists that also serves as a value supplier.

@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.engine.common.CharsetErrors;
 import app.forms.core.util.base.Coercions;
 import java.util.Iterator;
 
@@ -8,7 +7,7 @@ import java.util.Iterator;
  * Metrics for one glyph. Bounds, xMin and yMax are computed lazily from the glyph set of
  * getRoot(), each behind its own lock with a double-checked null or sentinel test.
  */
-public class GlyphMetrics implements CharsetErrors.ValueSupplier {
+public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier {
     /**
      * -Double.MAX_VALUE marks "not yet computed"; getXMin and getYMax fill it from getBounds on
      * first read. Setting this exact value makes the next read recompute it.
@@ -237,7 +236,7 @@ public class GlyphMetrics implements CharsetErrors.ValueSupplier {
         this.boundsCache = val;
     }
 
-    static final class GlyphData implements CharsetErrors.ValueSupplier
+    static final class GlyphData implements app.forms.runtime.core.system.ValueSupplier
     {
         public static GlyphData defaultParams;
         private ParserFrame header;

@@ -3,7 +3,7 @@ package app.forms.fonts.core;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.IntFormatter;
 
-public class GlyphMetrics2 extends AbstractFontMetrics {
+public class GlyphMetrics2 extends RawFilter {
     GlyphMetrics2(SfntFont sfntFont) {
         this.font = sfntFont;
     }

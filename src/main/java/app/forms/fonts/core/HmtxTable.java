@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.engine.common.CharsetErrors;
 
 /**
  * Предоставляет доступ к горизонтальным метрикам шрифта (таблица hmtx)
@@ -21,7 +20,7 @@ final class HmtxTable extends TableBuilder {
      */
     public HmtxTable(int metrics, byte[] data) {
         super("hmtx", data);
-        if (metrics <= 0) throw new CharsetErrors.ArgumentOutOfRangeException("Number of metrics in 'htmx' table must be more than zero");
+        if (metrics <= 0) throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Number of metrics in 'htmx' table must be more than zero");
         var reader = new ByteReader(data);
         numberOfMetrics = metrics;
         advanceWidths = new int[metrics];

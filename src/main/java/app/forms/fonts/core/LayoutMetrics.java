@@ -6,7 +6,7 @@ import app.forms.core.util.base.Coercions;
  Proxy for Font
  
 */
-public class LayoutMetrics extends AbstractFontMetrics
+public class LayoutMetrics extends RawFilter
 {
 	LayoutMetrics(FontRecord source_)
 	{

@@ -25,7 +25,7 @@ final class LookupResolver extends ParserFrame
      * @param ttf
      *            The font.
      */
-    public LookupResolver(FontProgram2 program, BasicRasterizer rasterizer, TrueTypeFont ttf)
+    public LookupResolver(FontProgram2 program, TrueTypeSubsetFont rasterizer, TrueTypeFont ttf)
     {
         super(null, rasterizer, ttf);
 

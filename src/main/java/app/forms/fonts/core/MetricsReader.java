@@ -6,13 +6,13 @@ package app.forms.fonts.core;
  */
 public class MetricsReader extends TableBase
 {
-  private app.forms.font.util.core.collections.lists.ObjectList<IndexedRef>
+  private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<IndexedRef>
     entries;
 
   MetricsReader(long offset)
   {
     super(offset);
-    entries = new app.forms.font.util.core.collections.lists.ObjectList<>();
+    entries = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<>();
   }
 
   /**
@@ -29,8 +29,8 @@ public class MetricsReader extends TableBase
     // The count field sits at the start of the table's own offset.
     in.seek(app.forms.font.util.numbers.NumberUtil.toLong(offset, 10));
     int textLength = in.readUnsignedShort();
-    app.forms.font.util.core.collections.lists.ObjectList<IndexPair>
-      indexPairs = new app.forms.font.util.core.collections.lists.ObjectList<>();
+    app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<IndexPair>
+      indexPairs = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<>();
 
     // A count of zero leaves the table empty; all pairs are read before any sub-table seek.
     for (int i = 0; i < app.forms.font.util.numbers.NumberUtil.toInt(textLength, 8); i++)

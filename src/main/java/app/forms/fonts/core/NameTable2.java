@@ -1,7 +1,6 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.ItemList;
-import app.forms.runtime.core.system.AsyncCallbackState;
 import app.forms.runtime.core.system.CharUtil;
 import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.core.font.common.system.NameListener;
@@ -315,7 +314,7 @@ public class NameTable2 extends FontTable {
             }
             
             if (fontName == null) {
-              fontName = AsyncCallbackState.create().toString();
+              fontName = java.util.UUID.randomUUID().toString();
             }
             
             int stringOffset = 0;

@@ -11,7 +11,7 @@ public abstract class RawFilter implements NumericFunction
   
   ObjectMap<Integer, ValuePair> glyphWidths = new ObjectMap<Integer, ValuePair>();
   
-  OperandMap hints = new OperandMap();
+  ObjectMap<Integer, NumericOperand> hints = new ObjectMap<Integer, NumericOperand>();
   
   RawFilter()
   {

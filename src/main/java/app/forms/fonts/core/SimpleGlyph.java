@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import engine.core.impl.doc.system.lang.io.MemoryStream;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
 
 public class SimpleGlyph extends FontTable {
     private LongList points;
@@ -59,7 +59,7 @@ public class SimpleGlyph extends FontTable {
         if (!this.isFromFont()) {
             super.readTable(data, offset, size);
         }
-        MemoryStream buffer = new MemoryStream();
+        ByteBuffer2 buffer = new ByteBuffer2();
         BinaryWriter out = new BinaryWriter(buffer, true);
         try {
             for (int i = 0; i < this.getPoints().size(); ++i) {

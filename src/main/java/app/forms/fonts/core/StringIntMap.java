@@ -32,7 +32,7 @@ public class StringIntMap {
 		return map.getItem(key);
 	}
 
-	public app.forms.core.collections.ObjectMap.Entries<String, Integer> entries() {
+	public java.util.Collection<app.forms.core.collections.Entry<String, Integer>> entries() {
 		return map.entrySet();
 	}
 

@@ -41,12 +41,12 @@ public class TrueTypeFont
       maxpTable;
   private SegmentTable
       gposTable;
-  private RenderOptions
+  private FontHeaderTable
       headTable;
   private ValueRecordTable
       hheaTable;
 
-  private app.forms.font.util.core.collections.lists.ObjectList<String>
+  private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<String>
       loadedTables;
   private SimpleGlyph
       locaTable;
@@ -56,7 +56,7 @@ public class TrueTypeFont
   private TrueTypeFont()
   {
     // Each setter appends a table tag to this list, so it must exist before any setter runs.
-    loadedTables = new app.forms.font.util.core.collections.lists.ObjectList<>();
+    loadedTables = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<>();
   }
 
   static TrueTypeFont create()
@@ -199,12 +199,12 @@ public class TrueTypeFont
     return kernTable;
   }
 
-  public RenderOptions getHead()
+  public FontHeaderTable getHead()
   {
     return headTable;
   }
 
-  final void setHead(RenderOptions table)
+  final void setHead(FontHeaderTable table)
   {
     headTable = table;
     loadedTables.add4("head");

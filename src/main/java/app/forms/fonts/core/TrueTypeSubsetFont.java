@@ -22,7 +22,7 @@ public class TrueTypeSubsetFont extends Font2
     private boolean subsetFlag;
     private FontNames headTable;
     private FontNames cmapTable;
-    private CharCodec glyphPen;
+    private CharToGlyphMap glyphPen;
     private Font2 cffFont;
     private Operation operation;
     private Object cffLock = new Object();
@@ -40,7 +40,7 @@ public class TrueTypeSubsetFont extends Font2
         this.addedNames = new ResizableList<String>();
         this.pending = new ResizableList<LabeledTable>();
         this.subsetFlag = false;
-        this.glyphPen = new CharCodec(this);
+        this.glyphPen = new CharToGlyphMap(this);
         (this.font = TrueTypeFont.create()).setHead(new FontHeaderTable(this.font, this));
         // Format 1 selects 32-bit loca offsets, which addGlyph relies on when appending offsets.
         this.font.getHead().setIndexToLocFormat((short)1);
@@ -110,7 +110,7 @@ public class TrueTypeSubsetFont extends Font2
         this.addedNames = new ResizableList<String>();
         this.pending = new ResizableList<LabeledTable>();
         this.subsetFlag = false;
-        this.glyphPen = new CharCodec(this);
+        this.glyphPen = new CharToGlyphMap(this);
         this.font = font;
         this.operation = formatHandler;
         this.styleFlags = 0;

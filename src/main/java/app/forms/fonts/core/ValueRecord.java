@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.engine.common.CharsetErrors;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -31,7 +30,7 @@ public class ValueRecord extends TableBase {
         // At least one of the low 8 format bits must be set; otherwise the record would read
         // nothing.
         if (Coercions.toInt(Integer.valueOf(valueFormat), 8) == 0) {
-            throw new CharsetErrors.ArgumentOutOfRangeException("ValueFormat passed for ValueRecord table must not be 0");
+            throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("ValueFormat passed for ValueRecord table must not be 0");
         }
         this.valueFormat = valueFormat;
         this.baseOffset = anchorTable;

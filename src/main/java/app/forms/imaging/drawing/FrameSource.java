@@ -6,5 +6,5 @@ package app.forms.imaging.drawing;
 public abstract interface FrameSource
   extends PaintPart
 {
-  public abstract void drawGlyphs(Rect2 paramRect2, GlyphRenderer paramGlyphRenderer);
+  public abstract void drawRegion(Rect2 paramRect2, GlyphRenderer paramGlyphRenderer);
 }

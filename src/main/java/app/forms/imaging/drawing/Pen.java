@@ -6,7 +6,7 @@ import app.forms.graphics.brushes.ImagePaint;
 import app.forms.graphics.brushes.MultiPointGradient;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import lib.imaging.core.graphics.dotnet.system.typing.Operators;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.core.Annotation2;
 
 /**
@@ -124,19 +124,19 @@ public class Pen extends ColorMarker
      */
     public final int getOwnerKind()
     {
-        if (Operators.isInstanceOf(owner, ColorStopSet.class))
+        if (Conversions.isInstanceOf(owner, ColorStopSet.class))
         {
             return 1;
         }
-        if (Operators.isInstanceOf(owner, AbstractLinearGradient.class))
+        if (Conversions.isInstanceOf(owner, AbstractLinearGradient.class))
         {
             return 4;
         }
-        if (Operators.isInstanceOf(owner, MultiPointGradient.class))
+        if (Conversions.isInstanceOf(owner, MultiPointGradient.class))
         {
             return 3;
         }
-        if (Operators.isInstanceOf(owner, ImagePaint.class))
+        if (Conversions.isInstanceOf(owner, ImagePaint.class))
         {
             return 2;
         }

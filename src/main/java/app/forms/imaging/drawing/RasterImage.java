@@ -273,7 +273,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
      * @param renderer The renderer.
      */
     @Override
-    public final void render(Rect2 region, GlyphRenderer renderer)  {
+    public final void drawRegion(Rect2 region, GlyphRenderer renderer)  {
         checkNotDisposed();
         // When output wrapping is on, the renderer is wrapped in a PremultiplyFilter.
         renderRegion(region, isWrapOutput() ? new imaging.sdk.core.framework.internal.shared.processing.PremultiplyFilter(renderer) : renderer);
@@ -476,7 +476,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         @Override
-        public final void render(Rect2 region, GlyphRenderer renderer)  {
+        public final void drawRegion(Rect2 region, GlyphRenderer renderer)  {
             this.owner.readRegionInts(region, renderer);
         }
     }

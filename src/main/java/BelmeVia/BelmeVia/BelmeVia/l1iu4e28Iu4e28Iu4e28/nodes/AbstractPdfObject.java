@@ -96,7 +96,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
             return this instanceof PdfDictionary;
     }
 
-    final boolean isParsing() {
+    public final boolean isParsing() {
         return parsing;
     }
 

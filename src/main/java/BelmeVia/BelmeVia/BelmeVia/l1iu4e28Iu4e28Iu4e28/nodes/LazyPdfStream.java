@@ -295,7 +295,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 		dictionary().setItem(aKey, aValue);
 	}
 
-	static class StreamResolver implements NodeWriter {
+	public static class StreamResolver implements NodeWriter {
 		@Override
 		public void write(ByteWriter stream, PdfObject value,
 				long[] offset) {
@@ -558,7 +558,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 				// The finally block restores the flag even if setItem fails.
 				if (lenobj == null) {
 					PdfObject lennode = PdfObjectFactory.createPdfObject(
-							10, (double) data.getPosition());
+							10, (double) data.getLength());
 					try {
 						((BeginPathRecord) streamObj.getSourceType()
 								.getDictionary()).setReadOnly(false);
@@ -571,7 +571,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 				} else {
 					// An existing Length, direct or indirect, is overwritten in place with the
 					// actual size.
-					PdfUtils.unwrap(lenobj).setValue((double) data.getPosition());
+					PdfUtils.unwrap(lenobj).setValue((double) data.getLength());
 				}
 				if (fullWrite) {
 					offset[0] = stream.getPosition();

@@ -285,10 +285,10 @@ public final class MultiFrameImage extends RasterImage
 		}
 
 		@Override
-		public final void drawGlyphs(Rect2 r, GlyphRenderer g)
+		public final void drawRegion(Rect2 r, GlyphRenderer g)
 		{
 			this.owner.checkNotDisposed();
-			this.owner.getDefaultFrame().drawGlyphs(r.copy(), g);
+			this.owner.getDefaultFrame().drawRegion(r.copy(), g);
 		}
 	}
 }

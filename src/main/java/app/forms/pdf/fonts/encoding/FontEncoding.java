@@ -9,10 +9,9 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import pdf.core.document.CharClassifier;
-import app.forms.pdf.fontprogram.BasicRasterizer;
+import app.forms.fonts.core.BasicRasterizer;
 import app.forms.fonts.core.ValueNode;
 import pdf.engine.core.common.glyphs.GlyphNameParser;
-import app.forms.pdf.util.CharsetErrors.CacheStorage.NodeList;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.TextBuilder;
@@ -45,6 +44,11 @@ public abstract class FontEncoding extends AbstractFontEncoding {
 
     final void setGlyphList(GlyphEncoding glyphEncoding) {
         this.glyphList = glyphEncoding;
+    }
+
+    /** The code-to-glyph-name list in use: the base encoding with any differences applied. */
+    final GlyphEncoding getGlyphList() {
+        return this.glyphList;
     }
 
     /**
@@ -97,10 +101,10 @@ public abstract class FontEncoding extends AbstractFontEncoding {
 
     @Override
     public final ValueNode[] getGlyphs(PdfString str, boolean embedded) {
-        NodeList list = new NodeList();
+        java.util.ArrayList<ValueNode> list = new java.util.ArrayList<ValueNode>();
         // Every raw code yields one entry, so the array length equals the raw text length.
         for (int i = 0; i < str.getRawText().length(); i++) {
-            list.append(glyphForCode(str.getRawText().charAt(i), false));
+            list.add(glyphForCode(str.getRawText().charAt(i), false));
         }
         ValueNode[] arr = new ValueNode[list.size()];
         int i2 = 0;

@@ -1,7 +1,7 @@
 package app.forms.pdf.fonts.encoding;
 
 import font.encoding.CodeRangeTable;
-import app.forms.pdf.document.font.encoding.maps.DifferencesEncoding;
+import font.encoding.DifferencesEncoding;
 import pdf.core.document.CharClassifier;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;

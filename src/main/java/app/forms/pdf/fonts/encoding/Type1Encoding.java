@@ -1,20 +1,20 @@
 package app.forms.pdf.fonts.encoding;
 
+import font.encoding.GlyphNameUtil;
 import font.encoding.CMapEncoding;
 import font.encoding.CodeRangeTable;
-import app.forms.pdf.document.font.encoding.maps.DifferencesEncoding;
+import font.encoding.DifferencesEncoding;
 import font.encoding.EncodingCopy;
 import font.encoding.GlyphEncoding;
-import app.forms.pdf.document.font.encoding.maps.GlyphNames;
 import pdf.core.document.CharClassifier;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.forms.pdf.cmaps.CMapParser;
-import app.forms.pdf.fonts.glyphlist.GlyphCharMap;
+import pdf.engine.core.common.glyphs.GlyphListLoader;
 import pdf.engine.core.common.glyphs.GlyphNameParser;
 import pdf.engine.core.common.glyphs.ZapfDingbatsGlyphs;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.fonts.core.FontProvider;
-import app.forms.pdf.fonts.program.FontServer;
+import app.forms.fonts.core.Font2;
 import app.forms.fonts.core.GlyphName;
 import app.forms.fonts.core.NumberValue;
 import app.forms.fonts.core.SfntFont;
@@ -45,7 +45,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
     @Override
     public final void initialize() {
         super.initialize(); { 
-            GlyphCharMap z = null;
+            GlyphListLoader z = null;
 
             // read base encoding name and differences
             // ---------------------------------
@@ -65,7 +65,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
             GlyphEncoding glyphs;
             // A modified (substituted) font reads from its reader rather than from the embedded
             // stream.
-            FontServer strm = this.getFont().isModified2() ? 
+            Font2 strm = this.getFont().isModified2() ? 
                 this.getFont().getReader() : 
                 this.getFont().getStream();
 
@@ -145,7 +145,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
                 if( !".notdef".equals( glyphName ) ) {
                     // Name lookup order: standard glyph names, then ZapfDingbats when applicable,
                     // then parsing the name itself.
-                    char unicode = GlyphNames.getCharForName( glyphName );
+                    char unicode = GlyphNameUtil.nameToChar( glyphName );
 
                     if( unicode == '\0' ) {
                         if( z != null ) {
@@ -204,7 +204,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
             !getFont().isModified2()
         ) {
             String name = getGlyphList().nameForCode( base );
-            FontServer strm = getFont().isModified2() ? getFont().getReader() : getFont().getStream();
+            Font2 strm = getFont().isModified2() ? getFont().getReader() : getFont().getStream();
 
             if( 
                 strm instanceof Type1Font ||
@@ -244,7 +244,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
                 }
                 else {
                     var gl1 = getGlyphList().nameForCode( base );
-                    char c = GlyphNames.getCharForName( gl1 );
+                    char c = GlyphNameUtil.nameToChar( gl1 );
                     if( c != '\0' ) {
                         return getFont().getStream().getFont().getGlyph( c );
                     }

@@ -1,6 +1,6 @@
 package app.forms.pdf.fonts.encoding;
 
-import app.forms.pdf.document.font.encoding.maps.GlyphNames;
+import font.encoding.GlyphNameUtil;
 import app.forms.fonts.core.NumberValue;
 import app.forms.fonts.core.ValueNode;
 import app.forms.runtime.core.system.Defaults;
@@ -21,7 +21,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
         int name;
 
         var n = owner.getGlyphList().nameForCode( code );
-        char c = GlyphNames.getCharForName( n );
+        char c = GlyphNameUtil.nameToChar( n );
 
         if( c != '\0' ) {
             // A 0 result means the character is not in the (3,1) subtable, which triggers the name

@@ -1,5 +1,7 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
@@ -63,14 +65,14 @@ public final class ArrayUtils
             throw new InvalidCastException(source.getClass().getComponentType() + " != " + dest.getClass().getComponentType());
         }
 
-        // When source elements are TypedCollection, each one is replaced by its getValue() result,
+        // When source elements are TypedCollection, each one is replaced by its produce() copy,
         // so dest receives plain values rather than the collections.
         if (app.forms.core.util.base.TypedCollection.class.isAssignableFrom(source.getClass().getComponentType()))
         {
             Object[] tmp = new Object[length];
             for(int i=0; i<length; i++) {
-                // A null element here throws, since getValue() is called on it.
-                Object value = ((app.forms.core.util.base.TypedCollection)Array.get(source, index + i)).getValue();
+                // A null element here throws, since produce() is called on it.
+                Object value = ((app.forms.core.util.base.TypedCollection)Array.get(source, index + i)).produce();
                 Array.set(tmp, i, value);
             }
             // Values are gathered into a temporary Object[] first, so System.arraycopy checks each
@@ -201,7 +203,7 @@ public final class ArrayUtils
 
         int endSearch = (startIndex-count) + 1;
         for(int i=startIndex; i>=endSearch; i--) {
-           if (TypeUtils.equalsNullSafe(searchValue, source[i])) return i;
+           if (ReferenceUtil.valuesEqual(searchValue, source[i])) return i;
         }
 
         return -1;

@@ -12,7 +12,7 @@ public final class Bytes
 {
 	public static String formatByte( byte self)
 	{
-        return NumberFormatting.formatByte( null, self, FormatSymbols.getCurrent());
+        return NumberFormatting.formatByte( null, self, FormatSymbols.current());
 	}
 
    public static byte parseByte(String s, int style, Resolver fp) {
@@ -24,7 +24,7 @@ public final class Bytes
     }
 
     public static String formatByte(byte self, String format) {
-        return NumberFormatting.formatByte( format, self, FormatSymbols.getCurrent());
+        return NumberFormatting.formatByte( format, self, FormatSymbols.current());
 
     }
 

@@ -16,8 +16,8 @@ public final class CallContext
         return instance;
     }
 
-    private final app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap<String, Object> values =
-            new app.forms.runtime.core.system.CacheStorage.FunctionFactory.ObjectMap<String, Object>();
+    private final app.forms.core.collections.ObjectMap<String, Object> values =
+            new app.forms.core.collections.ObjectMap<String, Object>();
 
     private CallContext() { }
 

@@ -8,7 +8,7 @@ public class Convert {
         if (value == null) {
             return 0;
         }
-        return FloatBits.parseWithStyle(value, 231, provider);
+        return FloatBits.parseFloatAt(value, 231, provider);
     }
 
     /**
@@ -79,7 +79,7 @@ public class Convert {
      * A null result from the decoder is reported as InvalidFormatException.
      */
     public static byte[] fromBase64String(String s) throws InvalidFormatException {
-        byte[] byteArray = app.forms.dotnet.system.util.codec.DictInitializer.decodeBase64(s);
+        byte[] byteArray = app.forms.lib.port.compat.system.util.Base64Decoder.decode(s);
         if (byteArray == null) {
             throw new InvalidFormatException("The string contains invalid characters");
         }
@@ -99,9 +99,9 @@ public class Convert {
         if (value == null) {
             return 0;
         }
-        FixedDecimal val = FixedDecimal.parseString(value);
-        if (FixedDecimal.compare(val, FixedDecimal.ofLong(Long.MAX_VALUE)) > 0 ||
-                FixedDecimal.compare(val, FixedDecimal.ofLong(Long.MIN_VALUE)) < 0) {
+        FixedDecimal val = FixedDecimal.parse(value);
+        if (FixedDecimal.compare(val, FixedDecimal.fromLong(Long.MAX_VALUE)) > 0 ||
+                FixedDecimal.compare(val, FixedDecimal.fromLong(Long.MIN_VALUE)) < 0) {
             throw new OverflowException2();
         }
         return ToInt64(value, Defaults.Asn1Object.getProvider());
@@ -111,12 +111,12 @@ public class Convert {
         if (value == null) {
             return 0;
         }
-        FixedDecimal val = FixedDecimal.parseString(value);
-        if (FixedDecimal.compare(val, FixedDecimal.ofLong(Long.MAX_VALUE)) > 0 ||
-                FixedDecimal.compare(val, FixedDecimal.ofLong(Long.MIN_VALUE)) < 0) {
+        FixedDecimal val = FixedDecimal.parse(value);
+        if (FixedDecimal.compare(val, FixedDecimal.fromLong(Long.MAX_VALUE)) > 0 ||
+                FixedDecimal.compare(val, FixedDecimal.fromLong(Long.MIN_VALUE)) < 0) {
             throw new OverflowException2();
         }
-        return LongFormatter.parseWithStyle(value, 7, provider);
+        return Hashes.parse(value, 7, provider);
     }
 
     public static float ToSingle(Object value) {
@@ -292,7 +292,7 @@ public class Convert {
         if (value == null) {
             return 0;
         }
-        return ShortFormatter.parseWithStyle(value, 7, provider);
+        return ShortConverter.parseShort(value, 7, provider);
     }
 
     public static short ToInt16(Float value) {
@@ -378,7 +378,7 @@ public class Convert {
     }
 
     public static boolean ToBoolean(FixedDecimal value) {
-        return !value.equalsTo(FixedDecimal.Zero);
+        return !value.equalsTo(FixedDecimal.ZERO);
     }
 
     /**
@@ -538,7 +538,7 @@ public class Convert {
     }
 
     public static FixedDecimal ToDecimal(Byte value) {
-        return FixedDecimal.fromByte(value);
+        return FixedDecimal.fromByteUnsigned(value);
     }
 
     public static FixedDecimal ToDecimal(Short value) {
@@ -555,9 +555,9 @@ public class Convert {
 
     public static FixedDecimal ToDecimal(String value, Resolver provider) {
         if (value == null) {
-            return FixedDecimal.Zero;
+            return FixedDecimal.ZERO;
         }
-        return FixedDecimal.parse(value, 111, provider);
+        return FixedDecimal.parseStyled(value, 111, provider);
     }
 
     public static long ToInt64(Integer value) {
@@ -611,7 +611,7 @@ public class Convert {
     }
 
     public static String ToString(Double value, Resolver provider) {
-        return DoubleBits.format(value, provider);
+        return DoubleBits.formatDouble(value, provider);
     }
 
     /**
@@ -751,17 +751,17 @@ public class Convert {
     }
 
     /**
-     * A null value gives FixedDecimal.Zero without looking up the default provider.
+     * A null value gives FixedDecimal.ZERO without looking up the default provider.
      */
     public static FixedDecimal ToDecimal(Object value) {
         if (value != null)
             return ToDecimal(value, Defaults.Asn1Object.getProvider());
-        return FixedDecimal.Zero;
+        return FixedDecimal.ZERO;
     }
 
     public static FixedDecimal ToDecimal(Object value, Resolver provider) {
         if (value == null) {
-            return FixedDecimal.Zero;
+            return FixedDecimal.ZERO;
         }
 
         switch (typeCodeOf(value)) {
@@ -932,7 +932,7 @@ public class Convert {
         if (value == null) {
             return 0;
         }
-        return DoubleBits.parseWithStyle(value, 231, provider);
+        return DoubleBits.parseDoubleAt(value, 231, provider);
     }
 
     /**
@@ -1044,7 +1044,8 @@ public class Convert {
     }
 
     public static String ToString(DateTime value, Resolver provider) {
-        return value.format(null, provider);
+        // DateTime formats with its own fixed (US) conventions, so the provider is not consulted.
+        return value.format(null);
     }
 
     /**
@@ -1066,8 +1067,8 @@ public class Convert {
         if (value == null) {
             return 0;
         }
-        if (FixedDecimal.compare(value, FixedDecimal.ofLong(Long.MAX_VALUE)) > 0 ||
-                FixedDecimal.compare(value, FixedDecimal.ofLong(Long.MIN_VALUE)) < 0) {
+        if (FixedDecimal.compare(value, FixedDecimal.fromLong(Long.MAX_VALUE)) > 0 ||
+                FixedDecimal.compare(value, FixedDecimal.fromLong(Long.MIN_VALUE)) < 0) {
             throw new OverflowException2();
         }
         return ToInt64(FixedDecimal.toDouble(value));
@@ -1144,7 +1145,7 @@ public class Convert {
         if (value == null) {
             return 0;
         }
-        return IntFormatter.parseWithStyle(value, 7, provider);
+        return IntFormatter.parseWithStyles(value, 7, provider);
     }
 
     public static short ToInt16(Boolean value) {

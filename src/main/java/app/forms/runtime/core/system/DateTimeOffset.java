@@ -1,5 +1,7 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.net.compat.system.globalization.DateSymbols;
 import app.forms.core.util.base.TypedCollection;
@@ -116,10 +118,10 @@ public class DateTimeOffset extends TypedCollection<DateTimeOffset> implements C
     public boolean equals(Object obj) {
         assert debugChecks || obj != null;
 
-        if (TypeUtils.referenceEquals(null, obj)) {
+        if (ReferenceUtil.refEquals(null, obj)) {
             return false;
         }
-        if (TypeUtils.referenceEquals(this, obj)) {
+        if (ReferenceUtil.refEquals(this, obj)) {
             return true;
         }
 
@@ -129,7 +131,7 @@ public class DateTimeOffset extends TypedCollection<DateTimeOffset> implements C
             return false;
         }
         DateTimeOffset other = (DateTimeOffset) obj;
-        return TypeUtils.areEqual(other.dateTime, this.dateTime) && TypeUtils.areEqual(other.offset, this.offset);
+        return ReferenceUtil.valuesEqual(other.dateTime, this.dateTime) && ReferenceUtil.valuesEqual(other.offset, this.offset);
     }
 
     @Override

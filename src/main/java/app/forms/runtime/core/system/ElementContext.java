@@ -479,7 +479,7 @@ public class ElementContext {
                     // An explicit offset wins over the default time zone offset for this local
                     // time.
                     TimeSpan localoffset = tmSpan != null ? tmSpan : 
-                        TimeZoneOffsets.getOffset(TimeZone.getDefault(), dttm.toLocal()).getTimeSpan();
+                        TimeZoneOffsets.getOffset(TimeZone.getDefault(), dttm.toLocal());
                     if (localoffset.getTicks() >= 0) {
                         builder.append('+');
                     }
@@ -536,7 +536,7 @@ public class ElementContext {
                     // "Z"; any other kind writes nothing.
                     if (tmSpan != null || dttm.getKind() == 2L) {
                         TimeSpan offset = tmSpan != null ? tmSpan : 
-                            TimeZoneOffsets.getOffset(TimeZone.getDefault(), dttm.toLocal()).getTimeSpan();
+                            TimeZoneOffsets.getOffset(TimeZone.getDefault(), dttm.toLocal());
                         if (offset.getTicks() >= 0) {
                             builder.append('+');
                         } else {

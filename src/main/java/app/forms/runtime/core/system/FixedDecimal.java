@@ -3,8 +3,8 @@ package app.forms.runtime.core.system;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.TypedCollection;
-import app.forms.graphics.format.common.util.ByteCodec;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
+import compat.lib.runtime.dotnet.bcl.util.conversion.BitConverter;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
@@ -129,8 +129,8 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
 
     public static FixedDecimal fromDoubleExact(double value) {
         if (Double.isNaN(value)
-                || NumberUtil.isNegativeInfinite(value)
-                || NumberUtil.isPositiveInfinite(value)
+                || DoubleBits.isNegativeInfinite(value)
+                || DoubleBits.isPositiveInfinite(value)
                 || value > Double.MAX_VALUE
                 || value < -Double.MAX_VALUE) {
             throw new OverflowException(StringUtils2.format("Value {0} is greater than Decimal.MaxValue or less than Decimal.MinValue", value));
@@ -472,10 +472,10 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
         b1[1] = bits[1];
         b1[0] = bits[0];
 
-        ret[0] = ByteCodec.getInt(b3, 0  , false);
-        ret[1] = ByteCodec.getInt(b2, 0  , false);
-        ret[2] = ByteCodec.getInt(b1, 0, false);
-        ret[3] = ByteCodec.getInt(scaleAry, 0, false);
+        ret[0] = BitConverter.readInt32(b3, 0  , false);
+        ret[1] = BitConverter.readInt32(b2, 0  , false);
+        ret[2] = BitConverter.readInt32(b1, 0, false);
+        ret[3] = BitConverter.readInt32(scaleAry, 0, false);
         return ret;
     }
 

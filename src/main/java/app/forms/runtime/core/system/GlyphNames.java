@@ -8,7 +8,7 @@ public final class GlyphNames
 {
     public static int parseInt(String text)
     {
-        return NumberParser.parseInteger(text);
+        return IntFormatter.parseInt(text);
     }
     
     public static int compareInts(int left, int right)
@@ -57,19 +57,19 @@ public final class GlyphNames
     {
         // Parses with style 7 and invariant symbols, so the outcome does not depend on the current
         // culture.
-        return tryParseInt(text, 7, FormatSymbols.invariant(), result);
+        return tryParseInt(text, 7, FormatSymbols.getInvariant(), result);
     }
 
     public static String formatWithPattern(int value, String format)
     {
         // Uses invariant symbols, so the output is the same under any culture; TimeSpan relies on
         // this with "D2" and "D7".
-        return NumberFormatting.formatInt(format, value, FormatSymbols.invariant());
+        return NumberFormatting.formatInt(format, value, FormatSymbols.getInvariant());
     }
 
     public static String formatDefault(int value)
     {
-        return NumberFormatting.formatInt((String) null, value, FormatSymbols.invariant());
+        return NumberFormatting.formatInt((String) null, value, FormatSymbols.getInvariant());
     }
     
     public static int parseLength(String text, Resolver provider)

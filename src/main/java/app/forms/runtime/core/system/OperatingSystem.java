@@ -139,7 +139,7 @@ public class OperatingSystem
       // A trailing dot makes the loop flush the last part into the list.
       versionStr = versionStr.trim() + ".";
 
-      CacheStorage.FunctionFactory.ResizableList parts = new CacheStorage.FunctionFactory.ResizableList();
+      app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList parts = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList();
 
       String cur = StringUtils2.EMPTY;
       for (char curChar : versionStr.toCharArray())

@@ -28,10 +28,10 @@ public class TimeSpan extends Producer<TimeSpan> implements Comparable<TimeSpan>
     
     private static TimeSpan fromScaledDouble(double value, long scale)
     {
-        if (NumberUtil.isNaN(value))
+        if (DoubleBits.isNaN(value))
         {
             throw new ArgumentOutOfRangeException("Value cannot be NaN.", "value");
-        } else if (NumberUtil.isNegativeInfinite(value) || NumberUtil.isInfinite(value) || value < MinValue.getTicks() || value > MaxValue.getTicks())
+        } else if (DoubleBits.isNegativeInfinite(value) || DoubleBits.isInfinite(value) || value < MinValue.getTicks() || value > MaxValue.getTicks())
         {
             throw new OverflowException2("Outside range [MinValue,MaxValue]");
         } else

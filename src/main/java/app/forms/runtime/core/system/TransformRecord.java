@@ -17,7 +17,7 @@ public class TransformRecord implements ValueSupplier
 
       platformId = platform;
       // Copied so that later changes to the caller's Version do not change this record.
-      version = (Version) vers.copy();
+      version = (Version) vers.deepClone();
       suffix = wfGroup;
       }
 
@@ -96,7 +96,7 @@ public class TransformRecord implements ValueSupplier
             if (StringUtils2.isNullOrEmpty(suffix))
                cachedName = platform + version.toString();
             else
-               cachedName = platform + version.toString(2) + " " + suffix;
+               cachedName = platform + version.toString2(2) + " " + suffix;
             }
          }
       return cachedName;
@@ -108,6 +108,14 @@ public class TransformRecord implements ValueSupplier
    protected final void setUseVersionNumber(boolean value)
       {
       useVersionNumber = value;
+      }
+   /** A copy with the same platform, version, service pack text and version flag. */
+   @Override
+   public Object deepClone()
+      {
+      TransformRecord copy = new TransformRecord(platformId, version, suffix);
+      copy.useVersionNumber = useVersionNumber;
+      return copy;
       }
    @Override
    public String toString()

@@ -1,5 +1,7 @@
 package app.forms.runtime.core.system;
 
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+
 import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
@@ -86,8 +88,8 @@ public class UnsignedLong extends Number implements Comparable<UnsignedLong> {
     }
 
     public boolean equalTo(UnsignedLong b) {
-        if (ObjectExtensions.referenceEquals(null, b)) return false;
-        if (ObjectExtensions.referenceEquals(this, b)) return true;
+        if (ReferenceUtil.refEquals(null, b)) return false;
+        if (ReferenceUtil.refEquals(this, b)) return true;
         return value.equals(b.value);
     }
 
@@ -196,7 +198,7 @@ return c;
      * must be 2..36, or the tables index out of range or return zero limits.
      */
     public static long parse(String s, int radix) {
-        if (s.length() == 0) throw new DecimalOverflowException("empty string");
+        if (s.length() == 0) throw new InvalidFormatException("empty string");
         final int maxSafePos = digitCount[radix] - 1;
         long result = 0;
         for (int i = 0; i < s.length(); i++) {
@@ -228,11 +230,11 @@ return c;
                 default:
                     c = Character.digit((char) c, radix);
             }
-            if (c == -1) throw new DecimalOverflowException(s);
+            if (c == -1) throw new InvalidFormatException(s);
             // Within the first digitCount-1 digits the result cannot overflow. After that, a
             // negative result or one above the cutoff rejects the next digit.
             if (i > maxSafePos && (result < 0 || result > maxDivRadix[radix] || (result == maxDivRadix[radix] && c > maxLastDigit[radix])))
-                throw new DecimalOverflowException("Too large for unsigned long: " + s);
+                throw new OverflowException("Too large for unsigned long: " + s);
             result = (result * radix) + c;
         }
         return result;
@@ -266,10 +268,10 @@ return c;
     }
 
     public boolean equals(Object other) {
-        if (ObjectExtensions.referenceEquals(null, other)) return false;
-        if (ObjectExtensions.referenceEquals(this, other)) return true;
+        if (ReferenceUtil.refEquals(null, other)) return false;
+        if (ReferenceUtil.refEquals(this, other)) return true;
         // Only an exact UnsignedLong type is equal; subclasses never are.
-        if (ObjectExtensions.getType(other) != Conversions.getTypeInfo(UnsignedLong.class)) return false;
+        if (ReferenceUtil.classOf(other) != Conversions.getTypeInfo(UnsignedLong.class)) return false;
         return equalTo((UnsignedLong) other);
     }
 
@@ -299,7 +301,7 @@ return c;
     }
 
     public String toString() {
-        return NumberFormatting.formatUnsignedLong(null, this, FormatSymbols.getCurrent());
+        return NumberFormatting.formatUnsignedLong(null, this, FormatSymbols.current());
     }
 
     static {

@@ -1,12 +1,13 @@
 package app.forms.runtime.core.system;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.system.core.collections.HashTable21;
-import app.forms.runtime.system.core.globalization.CultureInfo;
+import lib.runtime.core.internal.compat.system.collections.Hashtable2;
+import app.forms.common.runtime.interop.system.core.Uri2;
+import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 
 public class UriScheme {
-    private static HashTable21 registry;
+    private static Hashtable2 registry;
     private static Object lock = new Object();
     String scheme;
     private int port;
@@ -16,7 +17,7 @@ public class UriScheme {
     }
 
     // Initialises the given instance and stores a separate copy under the scheme name.
-    private static void register(final HashTable21 table, final UriScheme uri, final String scheme, final int port) {
+    private static void register(final Hashtable2 table, final UriScheme uri, final String scheme, final int port) {
         uri.scheme = scheme;
         uri.port = port;
         // The table gets a fresh instance rather than uri itself, so the caller's object and the
@@ -36,18 +37,18 @@ public class UriScheme {
             return;
         }
 
-        final HashTable21 table = new HashTable21();
+        final Hashtable2 table = new Hashtable2();
         // A port of -1 marks a scheme with no default port.
-        register(table, new NamedValue(), OperandPair.FILE, -1);
-        register(table, new NamedValue(), OperandPair.FTP, 21);
-        register(table, new NamedValue(), OperandPair.GOPHER, 70);
-        register(table, new NamedValue(), OperandPair.HTTP, 80);
-        register(table, new NamedValue(), OperandPair.HTTPS, 443);
-        register(table, new NamedValue(), OperandPair.MAILTO, 25);
-        register(table, new NamedValue(), OperandPair.NET_PIPE, -1);
-        register(table, new NamedValue(), OperandPair.NET_TCP, -1);
-        register(table, new NamedValue(), OperandPair.NEWS, -1);
-        register(table, new NamedValue(), OperandPair.NNTP, 119);
+        register(table, new NamedValue(), Uri2.FILE_SCHEME, -1);
+        register(table, new NamedValue(), Uri2.FTP_SCHEME, 21);
+        register(table, new NamedValue(), Uri2.GOPHER_SCHEME, 70);
+        register(table, new NamedValue(), Uri2.HTTP_SCHEME, 80);
+        register(table, new NamedValue(), Uri2.HTTPS_SCHEME, 443);
+        register(table, new NamedValue(), Uri2.MAILTO_SCHEME, 25);
+        register(table, new NamedValue(), Uri2.NET_PIPE_SCHEME, -1);
+        register(table, new NamedValue(), Uri2.NET_TCP_SCHEME, -1);
+        register(table, new NamedValue(), Uri2.NEWS_SCHEME, -1);
+        register(table, new NamedValue(), Uri2.NNTP_SCHEME, 119);
         // Keys are lowercase, matching the invariant-culture lowering done on lookup.
         register(table, new NamedValue(), "ldap", 389);
 
@@ -66,7 +67,7 @@ public class UriScheme {
             return null;
         }
         ensureInitialized();
-        return (UriScheme) registry.get(StringUtils2.toLowerWithCulture(scheme, CultureInfo.getInvariantCulture()));
+        return (UriScheme) registry.get(StringUtils2.toLowerWithCulture(scheme, CharsetUtil.getInvariantCulture()));
     }
 
     final int getPort() {

@@ -26,6 +26,8 @@ import io.randomaccess.TokenReader;
 
 import java.util.Iterator;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectTreeNode;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.RawFilter;
 
 /**
  * Dictionary object whose calls are forwarded to another dictionary when one is set as delegate,
@@ -116,7 +118,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	
 			// The cast result is used without a null check, so value must be an AbstractPdfObject
 			// here or this throws.
-			if (Coercions.castOrNull(value, AbstractPdfObject.class).getOwner() instanceof ComposableFont) {
+			if (Coercions.castOrNull(value, AbstractPdfObject.class).getCopy() instanceof ComposableFont) {
 				Coercions.castOrNull(value, AbstractPdfObject.class).setTrailer(this);
 			}
 			this.notifyParent(true);
@@ -142,7 +144,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 		if (hasDelegate()) {
 			return delegate.getEntries();
 		}
-		return map.getEntries();
+		return map.getValues();
 	}
 
 	@Override
@@ -271,14 +273,14 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	}
 
 	@Override
-	public app.forms.runtime.lang.core.CacheStorage.ResettableIterator entryIterator() {
+	public app.forms.runtime.lang.core.CacheStorage.ResettableIterator cursor() {
 		// Iteration always reads the local map, even when a delegate is set.
-		return map.entryIterator();
+		return map.cursor();
 	}
 
 	@Override
 	public Iterator iterator() {
-		return entryIterator();
+		return cursor();
 	}
 
 	@Override
@@ -316,7 +318,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	}
 
 	static {
-		new PdfStream.StreamResolver();
+		new LazyPdfStream.StreamResolver();
 		systemType = Coercions.typeInfo(AuthParams.class);
 	}
 
@@ -404,7 +406,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 							b = true;
 						} else {
 							{
-								int TT = parser.getToken().getKey();
+								int TT = parser.getFilter().readNextByte();
 
 								switch (TT) {
 								case 4:
@@ -424,7 +426,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 									parser.reset();
 									// Tokens of kind 4 between the key and its value are read and
 									// discarded.
-									while ((TT = parser.getToken().getKey()) == 4) {
+									while ((TT = parser.getFilter().readNextByte()) == 4) {
 										PdfObject[] s2 = { PdfObjectFactory
 												.createDefaultObject(4) };
 										parser2.writeChildren(parser, s2);
@@ -436,7 +438,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 									if (TT == 0) {
 										keyObject = new RawFilter();
 									} else {
-										keyObject = PdfObjectFactory.createPdfObject(parser.getToken().getKey(), Coercions.castOrNull(dictionaryObject, PdfObjectSource.class));
+										keyObject = PdfObjectFactory.createPdfObject(parser.getFilter().readNextByte(), Coercions.castOrNull(dictionaryObject, PdfObjectSource.class));
 										if (!keyObject.isBoolean()) {
 											keyObject.setParent(dictionaryObject.getParent());
 										}
@@ -472,8 +474,8 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 							Coercions.castOrNull(dictionaryBaseObject, PdfObjectSource.class));
 					newVal.setParent(dictionaryObject.getParent());
 					PdfObject[] s = { newVal };
-					new PdfStream.StreamResolver();
-					PdfStream.StreamResolver.loadStream(parser, s, dictionaryObject);
+					new LazyPdfStream.StreamResolver();
+					LazyPdfStream.StreamResolver.readStreamData(parser, s, dictionaryObject);
 					PdfObject resolvedObj2 = s[0];
 					resolvedObj2.setParent(dictionaryObject.getParent());
 					// A following stream replaces the caller's output slot with the resolved

@@ -1,12 +1,15 @@
 package app.pdf.engine.model.nodes;
 
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.runtime.core.system.CacheStorage;
+import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 
 /**
  * Ordered container of objects, reached by index as well as by iteration.
  */
-public interface ByteSink extends PdfObject, PdfObjectSource, CacheStorage.SeekableIterable {
+public interface ByteSink extends PdfObject, PdfObjectSource, SeekableIterable {
 
 	void append(PdfObject obj);
 

@@ -60,13 +60,13 @@ public class ImageDictionary extends AbstractNode {
         // Built from keyAbbreviations after it is filled, so the two tables stay exact inverses; a
         // key added above this loop gets its reverse entry automatically.
         for (KeyValuePair entry : (Iterable<KeyValuePair>) keyAbbreviations) {
-            keyFullNames.putEntry(entry.getValue(), entry.getKey());
+            keyFullNames.set(entry.getValue(), entry.getKey());
         }
 
         // Filters and colour spaces share one table, so an abbreviation must be unique across both
         // groups, or the later entry wins on expansion.
         for (KeyValuePair entry : (Iterable<KeyValuePair>) colorSpaceAbbreviations) {
-            colorSpaceFullNames.putEntry(entry.getValue(), entry.getKey());
+            colorSpaceFullNames.set(entry.getValue(), entry.getKey());
         }
     }
 
@@ -103,7 +103,7 @@ public class ImageDictionary extends AbstractNode {
                         PdfObject pdfValue = (PdfObject) getChild(i + 1).getValue();
 
                         // If the colour space or filter is an abbreviation then expand it
-                        if (pdfValue.isName()) {
+                        if (pdfValue instanceof NamedObject) {
                             // Any name value found in the abbreviation table is expanded, whatever
                             // its key, so a name such as "I" becomes "Indexed" under every key.
                             if (colorSpaceFullNames.contains(pdfValue.asName().getName())) {

@@ -28,7 +28,7 @@ public final class ComposableFont implements PdfObjectSource {
     public ComposableFont(TokenReader reader) {
         // The table is built before the reference, which is created with the table.
         xref = new CrossReferenceTable(this, reader);
-        reference = (IndirectReference2) PdfObjectFactory.createPdfObject(11, this, xref);
+        reference = new engine.document.nodes.FontCacheEntry(xref, this);
         context = PdfObjectFactory.createEmptyNamedObject();
     }
 

@@ -5,8 +5,6 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 import app.forms.runtime.core.system.BasicRasterizer;
-import app.forms.runtime.core.system.Defaults;
-import app.forms.runtime.core.system.DoubleBits;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -94,7 +92,7 @@ public final class EmfPlusPathCodec extends AbstractPdfObject implements PdfNumb
         if (NumberCodec.parseNumber(bBuf, dBuf, iBuf)) {
             double value = dBuf[0];
             int offset = iBuf[0];
-            objs[0] = createObject();
+            objs[0] = newTypedObject();
             ((EmfPlusPathCodec) objs[0]).number = value;
             // Advances the reader past exactly the bytes the number used, as counted by
             // parseNumber.
@@ -103,7 +101,7 @@ public final class EmfPlusPathCodec extends AbstractPdfObject implements PdfNumb
         }
         if (matches(bBuf)) {
             NodeWriter factory = PdfObjectFactory.createEmptyFilterList();
-            objs[0] = createObject();
+            objs[0] = newTypedObject();
             // Re-reads the number from the reader, because the buffered bytes ran out before it
             // ended.
             factory.writeChildren(reader, objs);
@@ -113,7 +111,7 @@ public final class EmfPlusPathCodec extends AbstractPdfObject implements PdfNumb
     }
 
     @Override
-    public final long asLong() {
+    public final long getOffset() {
         return (long) number;
     }
 
@@ -137,7 +135,7 @@ public final class EmfPlusPathCodec extends AbstractPdfObject implements PdfNumb
     public final String toString() {
         // At most ten fraction digits are printed, so for example 0.1234567890123 shows as
         // 0.123456789.
-        return DoubleBits.formatDoubleWith(number, "0.##########", Defaults.Asn1Object.getDefault());
+        return java.math.BigDecimal.valueOf(number).setScale(10, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     @Override
@@ -163,7 +161,8 @@ public final class EmfPlusPathCodec extends AbstractPdfObject implements PdfNumb
             if (intValue == numberCodec.number) {
                 compactForm = String.valueOf(intValue);
             } else {
-                String formatted = DoubleBits.formatDoubleWith(numberCodec.number, "F20", Defaults.Asn1Object.getDefault());
+                // Fixed twenty places with a point, whatever the locale.
+                String formatted = java.math.BigDecimal.valueOf(numberCodec.number).setScale(20, java.math.RoundingMode.HALF_UP).toPlainString();
                 // Trailing zeros of the twenty-place form are trimmed, so 2.5 writes as 2.5.
                 compactForm = PdfSignatureUtils.trimAtChar(formatted, '0');
             }
@@ -238,7 +237,7 @@ public final class EmfPlusPathCodec extends AbstractPdfObject implements PdfNumb
                 value = 0.0;
                 isNegative = false;
                 boolean isFraction = false;
-                while (!reader.isAtEnd()) {
+                while (!reader.isEof()) {
                     int c = reader.readChar();
                     if (c < '0' || c > '9') {
                         if (c == '.') {

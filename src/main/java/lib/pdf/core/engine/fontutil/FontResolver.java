@@ -4,7 +4,7 @@ import app.forms.ToggleModel;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.CacheStorage;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.fonts.core.TaggedStream;
 import app.forms.fonts.core.ValueNode;
 import app.forms.fonts.core.FontTableSource;
@@ -20,7 +20,6 @@ import app.docs.engine.model.schema.BaseNode;
 import app.docs.engine.model.schema.Namespace;
 import app.docs.engine.model.schema.BaseSchema;
 import app.forms.engine.fonts.SimpleFontBase;
-import lib.pdf.core.engine.font.PdfFont;
 import app.forms.engine.fonts.FontCache2;
 import app.forms.engine.fonts.FontCache3;
 import app.forms.engine.fonts.ElementContext;
@@ -28,8 +27,8 @@ import app.forms.engine.fonts.CIDFont;
 import app.forms.engine.fonts.PdfDocumentNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
-import lib.pdf.core.document.nodes.ColorSpace2;
-import lib.pdf.core.document.nodes.PdfReference;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import app.pdf.core.text.resolvers.Resolver;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -61,7 +60,7 @@ public class FontResolver {
         return true;
     }
 
-    public static void chooseFontAndEmbed(String text, ResourcesView res, ColorSpace2[] usedFontContext, PdfFont[] fontDefinition, String[] fontName)
+    public static void chooseFontAndEmbed(String text, ResourcesView res, PdfString[] usedFontContext, app.forms.engine.fonts.PdfObject[] fontDefinition, String[] fontName)
     {
         FontCache2 fontCache = FontCache2.forContext(res);
 
@@ -69,12 +68,12 @@ public class FontResolver {
 
         if (res.getFonts() != null)
         {
-            for (String key : (CacheStorage.PdfFieldIterable<String>) res.getFonts().
+            for (String key : (PdfFieldIterable<String>) res.getFonts().
                     getKeys())
             {
                 PdfObject fontRef = res.getFonts().getItem(key);
 
-                PdfFont iFontFor = PdfObjectFactory.getOrCreateFont(fontRef.isBoolean()?fontRef.getReference():PdfObjectFactory.createObjectReference(res,res.getDocument().getObjectNumber(),0,fontRef));
+                app.forms.engine.fonts.PdfObject iFontFor = PdfObjectFactory.getOrCreateFont(fontRef.isBoolean()?fontRef.getReference():PdfObjectFactory.createObjectReference(res,res.getDocument().getObjectNumber(),0,fontRef));
                 if ((iFontFor instanceof ElementContext || iFontFor instanceof CIDFont) && !fontCache.isRegistered(iFontFor))
                 {
                     Operation font = FontCache3.getInstance().getFont(iFontFor.getKeyName().toString());
@@ -105,7 +104,7 @@ public class FontResolver {
         {
             PdfDictionary fontFile = null;
 
-            PdfFont existFontObj = fontDefinition[0];
+            app.forms.engine.fonts.PdfObject existFontObj = fontDefinition[0];
 
             QualifiedName fontPath = fontData.getOrderingEntry().getChildren()[0];
             if ((fontData.getOrderingEntry().getChildren()[0] instanceof TaggedStream) || fontData instanceof SymbolFont)
@@ -153,15 +152,15 @@ public class FontResolver {
 
             if (fontFile != null)
             {
-                PdfReference stream = PdfObjectFactory.createObjectReference(res,res.getDocument().getObjectNumber(), 0, fontFile);
-                PdfFont fdescObj = fontDefinition[0];
+                PdfStringObject stream = PdfObjectFactory.createObjectReference(res,res.getDocument().getObjectNumber(), 0, fontFile);
+                app.forms.engine.fonts.PdfObject fdescObj = fontDefinition[0];
                 fdescObj.getFontDescriptor().asDictionary().setItem("FontFile2",stream);
             }
         }
         fontDefinition[0].matches(text, usedFontContext);
     }
 
-    public static void enableEmbedding(PdfFont font)
+    public static void enableEmbedding(app.forms.engine.fonts.PdfObject font)
     {
         if (((font.getStream())).getOrderingEntry().getChildren()[0] instanceof TaggedStream || (font.getStream())instanceof SymbolFont)
             return;
@@ -169,7 +168,7 @@ public class FontResolver {
 
     }
 
-    public static void findFontForText(Resolver[] fontResolvers, String argText, ResourcesView res, int fontLocationFlag, boolean preserve, boolean failIfNotFound, ColorSpace2[] newFontContext, PdfFont[] newFont, String[] newFontName)
+    public static void findFontForText(Resolver[] fontResolvers, String argText, ResourcesView res, int fontLocationFlag, boolean preserve, boolean failIfNotFound, PdfString[] newFontContext, app.forms.engine.fonts.PdfObject[] newFont, String[] newFontName)
     {
         newFont[0] = null;
         newFontName[0] = null;
@@ -190,7 +189,7 @@ public class FontResolver {
         return false;
     }
 
-    public static boolean isGlyphRunValid( PdfFont targetFont, String text, ColorSpace2[] usedFontContext)
+    public static boolean isGlyphRunValid( app.forms.engine.fonts.PdfObject targetFont, String text, PdfString[] usedFontContext)
     {
         if (!targetFont.matches(text,usedFontContext))
             return false;
@@ -223,7 +222,7 @@ public class FontResolver {
     }
 
 
-    public static BaseNode getEmbeddableFont(PdfFont font)
+    public static BaseNode getEmbeddableFont(app.forms.engine.fonts.PdfObject font)
     {
 
         BaseNode r = findInstalledFont(font.getKeyName(), font.isClosed(),

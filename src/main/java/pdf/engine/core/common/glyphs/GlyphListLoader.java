@@ -1,6 +1,6 @@
 package pdf.engine.core.common.glyphs;
 
-import pdf.engine.core.common.platform.lang.GlyphNames;
+import app.forms.runtime.core.system.GlyphNames;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.platform.io.StreamReader;
 import app.forms.runtime.clr.system.reflection.ResourceLoader;

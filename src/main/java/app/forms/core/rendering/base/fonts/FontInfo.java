@@ -223,8 +223,8 @@ public class FontInfo {
             return null;
         }
 
-        if (Conversions.isInstanceOf(source, FamilyKey.class)) {
-            return ((FamilyKey) source).getName();
+        if (Conversions.isInstanceOf(source, DocumentCatalog.class)) {
+            return ((DocumentCatalog) source).getName();
         }
 
         String fileName, fileExtension;

@@ -4,7 +4,7 @@ import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.imaging.formats.codec.textlayout.ParagraphLayout;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
-import app.forms.engine.core.impl.util.FontCacheEntry;
+import app.forms.common.runtime.interop.system.core.FontCacheEntry;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;

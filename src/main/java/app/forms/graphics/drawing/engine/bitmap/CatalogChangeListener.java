@@ -1,15 +1,14 @@
 package app.forms.graphics.drawing.engine.bitmap;
 
-import app.forms.graphics.drawing.engine.model.Color2;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.ByteSpan;
 import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LLl.MemoryAccess;
+import app.forms.compat.runtime.system.interop.MacroblockInfo;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.core.internal.port.system.geometry.TextureBrush;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
-import app.forms.graphics.drawing.engine.image.Color;
 import app.forms.common.runtime.interop.system.core.NoOp;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.TickValue;
@@ -17,14 +16,12 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.engine.runtime.internal.common.imaging.ImageInfoReader;
-import app.forms.graphics.drawing.engine.codec.BitmapSerializer;
+import app.forms.engine.runtime.internal.common.imaging.MonochromeConverter;
 import app.forms.engine.runtime.internal.common.imaging.CodecLookup;
 import app.forms.engine.graphics.base.convert.ImageConverter;
 import app.forms.imaging.drawing.core.image.ImageFormat;
-import app.forms.graphics.drawing.engine.imaging.RawBitmapData;
-import app.forms.graphics.drawing.engine.imaging.ImageCodecInfo;
-import app.forms.graphics.drawing.engine.imaging.EncoderParameters;
-import app.forms.graphics.drawing.engine.imaging.EncoderParameter;
+import app.forms.imaging.drawing.core.image.PixelBuffer;
+import app.forms.engine.runtime.internal.common.imaging.ImageCodecRegistry;
 import app.forms.core.shapes.Encoder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.internal.core.util.ByteArrays;
@@ -201,8 +198,8 @@ public class CatalogChangeListener implements Disposable2 {
       // The copy has the same size and pixel format, so the source stride fits the destination
       // rows byte for byte.
       BufferedBitmap converted = new BufferedBitmap (source.getWidth(), source.getHeight(), source.getPixelFormat());
-      RawBitmapData src = null;
-      RawBitmapData dest = null;
+      PixelBuffer src = null;
+      PixelBuffer dest = null;
       try
       {
           // lock modes: 1 = read, 2 = write
@@ -215,8 +212,8 @@ public class CatalogChangeListener implements Disposable2 {
           int height = src.getHeight();
           for (int j = 0; j < height; j++)
           {
-              MemoryAccess.readBytes(new TickValue(srcPointer), buf, 0, stride);
-              MemoryAccess.writeBytes(buf, 0, new TickValue(destPointer), stride);
+              MacroblockInfo.readBytes(new TickValue(srcPointer), buf, 0, stride);
+              MacroblockInfo.writeBytes(buf, 0, new TickValue(destPointer), stride);
               srcPointer += stride;
               destPointer += stride;
           }
@@ -306,7 +303,7 @@ public class CatalogChangeListener implements Disposable2 {
    */
   public void setPixel(int x, int y, Color2 color)
   {
-      this.frame.setPixel (x, y, color.toColor());
+      this.frame.setPixel (x, y, color.toGeometryColor());
   }
   
   /**
@@ -321,7 +318,7 @@ public class CatalogChangeListener implements Disposable2 {
       // In this branch the whole frame is serialized at once, and no per-pixel buffers are built.
       if (separateAlpha)
       {
-          byte[] serialized = new BitmapSerializer().toBytes(this.frame);
+          byte[] serialized = new MonochromeConverter().toBytes(this.frame);
           return new ByteSpan(serialized, null, false, 2, 1);
       }
 
@@ -332,7 +329,7 @@ public class CatalogChangeListener implements Disposable2 {
       IntRectangle bounds = new IntRectangle(0, 0, this.frame.getWidth(), this.frame.getHeight());
       int bitsPerPixel = 1;
       // lock mode 1: read
-      RawBitmapData bmpData = source.lockRegion(bounds, 1, pixelFormat);
+      PixelBuffer bmpData = source.lockRegion(bounds, 1, pixelFormat);
       ByteSpan byteSpan;
       try
       {
@@ -380,7 +377,7 @@ public class CatalogChangeListener implements Disposable2 {
               int offset = 0;
               for (int j = 0; j < bmpData.getHeight(); j++)
               {
-                  MemoryAccess.readBytes(new TickValue(srcPointer), buffer, offset, rowSize);
+                  MacroblockInfo.readBytes(new TickValue(srcPointer), buffer, offset, rowSize);
                   offset += rowSize;
                   srcPointer += (long) bmpData.getStride();
               }
@@ -417,7 +414,7 @@ public class CatalogChangeListener implements Disposable2 {
                   int alphaIndex = 0;
                   for (int j = 0; j < bmpData.getHeight(); j++)
                   {
-                      MemoryAccess.readBytes(new TickValue(srcPointer), rowBuffer, 0, stride);
+                      MacroblockInfo.readBytes(new TickValue(srcPointer), rowBuffer, 0, stride);
                       int p = 0;
                       for (int i = 0; i < bmpData.getWidth(); i++)
                       {
@@ -530,11 +527,11 @@ public class CatalogChangeListener implements Disposable2 {
    */
   public Color2[] getFrames()
    {
-      Color[] frames = this.frame.getPixelFormatInfo().getPalette();
+      app.forms.core.internal.port.system.geometry.Color2[] frames = this.frame.getPixelFormatInfo().getEntries();
       Color2[] convertedColors = new Color2[frames.length];
       for (int i = 0; i < frames.length; i++)
       {
-          convertedColors[i] = Color2.nothing(frames[i]);
+          convertedColors[i] = Color2.fromGeometryColor(frames[i]);
       }
 
       return convertedColors;
@@ -556,33 +553,8 @@ public class CatalogChangeListener implements Disposable2 {
           newFrame.frame = null; // Steal frame
       }
   
-      AbstractImageEncoder imageToEncode = this.frame;
-      ImageCodecInfo imgFormat = CodecLookup.lookup(ImageFormat.getJpeg());
-  
-      EncoderParameters encoderParams = new EncoderParameters();
-      // Only the first entry of the encoder parameters is set; it holds the quality value.
-      encoderParams.getEntries()[0] = new EncoderParameter(Encoder.QUALITY, imageQuality);
-  
-      try
-      {
-          imageToEncode.encode(stream, imgFormat, encoderParams);
-      }
-      catch (RuntimeException e)
-      {
-          // The stream is truncated so the retry does not append after a partly written image.
-          stream.setLength(0L);
-  
-          // retry with a copy of the image
-          BufferedBitmap newImage = new BufferedBitmap(imageToEncode);
-          try
-          {
-              newImage.encode(stream, imgFormat, encoderParams);
-          }
-          finally
-          {
-              newImage.dispose();
-          }
-      }
+      // JPEG at the given quality; a failed encode is retried once with a copy of the frame.
+      ImageCodecRegistry.encode(this.frame, stream, imageQuality);
   }
   
     public void saveAsBmp(AbstractStream stream) {
@@ -731,7 +703,7 @@ public class CatalogChangeListener implements Disposable2 {
       byte r = (byte)basColor.getRed();
       byte g = (byte)basColor.getGreen();
       byte b = (byte)basColor.getBlue();
-      RawBitmapData lockedData = null;
+      PixelBuffer lockedData = null;
       try
       {
           // lock mode 3: read and write
@@ -750,7 +722,7 @@ public class CatalogChangeListener implements Disposable2 {
               for (int y = 0; y < height; y++)
               {
                   row = new byte[rowSize];
-                  MemoryAccess.readBytes(new TickValue(ptr), row, 0, rowSize);
+                  MacroblockInfo.readBytes(new TickValue(ptr), row, 0, rowSize);
                   int i = 0;
                   for (int x = 0; x < width; x++)
                   {
@@ -782,7 +754,7 @@ public class CatalogChangeListener implements Disposable2 {
 
                   }
 
-                  MemoryAccess.writeBytes(row, 0, new TickValue(ptr), rowSize);
+                  MacroblockInfo.writeBytes(row, 0, new TickValue(ptr), rowSize);
                   ptr += lockedData.getStride();
               }
 

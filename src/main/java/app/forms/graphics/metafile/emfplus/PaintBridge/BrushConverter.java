@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile.emfplus.PaintBridge;
 
 import app.forms.system.graphics.core.drawing2d.GradientBlend;
-import app.forms.system.graphics.core.drawing2d.HatchPaint;
+import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
 import app.forms.system.graphics.core.drawing2d.InterpolationColors;
 import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;
 import app.forms.system.graphics.core.drawing2d.MultiStopGradientPaint;
@@ -9,16 +9,16 @@ import app.forms.graphics.metafile.emfplus.records.AppearanceForm;
 import app.forms.graphics.metafile.emfplus.records.ConversionSettings;
 import app.forms.graphics.vector.format.records.Counter;
 import app.forms.graphics.metafile.emfplus.records.DateParseException;
-import app.forms.graphics.metafile.emfplus.records.EmptyCredentials;
-import app.forms.graphics.metafile.emfplus.records.FormatProvider;
-import app.forms.graphics.metafile.emfplus.records.FormattableValue;
+import app.forms.graphics.vector.format.records.EmptyCredentials;
+import app.forms.graphics.vector.format.records.FormatProvider;
+import app.forms.graphics.vector.format.records.FormattableValue;
 import app.forms.graphics.vector.format.records.Group;
 import app.forms.graphics.metafile.emfplus.records.GlyphNames;
 import app.forms.graphics.metafile.emfplus.records.HatchRecord;
-import app.forms.graphics.metafile.emfplus.records.IccProfile;
+import app.forms.graphics.vector.format.records.IccProfile;
 import app.forms.graphics.vector.format.records.IndexedRecord;
 import app.forms.graphics.vector.format.records.Link;
-import app.forms.graphics.metafile.emfplus.records.PdfObject;
+import app.forms.graphics.vector.format.records.PdfObject;
 import app.forms.graphics.vector.format.records.StyleRecord;
 import app.forms.graphics.metafile.emfplus.records.TransformRecord;
 import app.shared.lib.graphics.internal.core.series.SeriesConverter;
@@ -147,7 +147,7 @@ public class BrushConverter
         }
         else if (bk instanceof HatchRecord) {
             HatchRecord b = (HatchRecord) bk;
-            HatchPaint hb = new HatchPaint(b.getPatternId(), EmfPlusUtils.toEnumMode(b.getForeground()), EmfPlusUtils.toEnumMode(b.getBackground()));
+            RawFilter hb = new RawFilter(b.getPatternId(), EmfPlusUtils.toEnumMode(b.getForeground()), EmfPlusUtils.toEnumMode(b.getBackground()));
             return hb;
         }
         else if (bk instanceof EmptyCredentials) {

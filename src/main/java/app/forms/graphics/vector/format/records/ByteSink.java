@@ -1,5 +1,7 @@
 package app.forms.graphics.vector.format.records;
 
+import app.forms.runtime.compat.system.text.Encoding;
+
 /**
  * Record pairing an encoding with a size; the size is not checked against the encoding.
  */

@@ -1,24 +1,23 @@
 package app.forms.imaging.formats.codec.textlayout;
 
 import app.engine.core.pdf.io.FileSource;
-import app.forms.render.text.core.advance.NoWrapAdvancer;
-import app.forms.render.text.core.advance.TabbedAdvancer;
-import app.forms.render.text.core.advance.TabbedNoWrapAdvancer;
-import app.forms.render.text.core.advance.WrappingAdvancer;
+import app.forms.core.render.text.layout.linebreak.SimpleLineBreaker;
+import app.forms.core.render.text.layout.linebreak.FitLineBreaker;
+import app.forms.core.render.text.layout.linebreak.OverflowLineBreaker;
+import app.forms.core.render.text.layout.linebreak.WordFitLineBreaker;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.StringFormat;
 import app.forms.render.text.core.env.Platform;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.render.text.core.geom.Matrix;
 import app.forms.render.graphics.core.text.LayoutGlyph;
-import app.forms.render.text.core.items.TextItem;
+import app.forms.engine.core.impl.text.LayoutItem;
 import app.forms.engine.core.impl.text.TextLabel;
-import app.forms.render.text.core.items.TextLabelGroup;
-import app.forms.render.text.core.measure.FontLineMeasurer;
+import app.forms.engine.core.impl.text.LayoutGroup;
+import app.forms.engine.core.base.text.StyledLineMeasurer;
 import app.forms.engine.core.base.text.LineMeasurer;
-import app.forms.render.text.core.measure.TextLayoutMeasurer;
-import app.forms.render.text.core.metrics.TextMetrics;
+import app.forms.engine.core.base.text.TextMeasurerAdapter;
+import app.forms.core.drawing.impl.fonts.FontFallback;
 import app.forms.drawing.internal.core.util.FontHelper;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
@@ -134,7 +133,7 @@ public final class ParagraphLayout
     private static float measureIndentUnit(RenderContext context, StringFormat format, FontSpec font)
     {
          // 0.16666667 is one sixth of the measured character size.
-         return format.isTypographic() ? 0.0f : TextMetrics.measureChar(font.getSize(), font.getUnit(), context) * 0.16666667f;
+         return format.isTypographic() ? 0.0f : FontFallback.measureChar(font.getSize(), font.getUnit(), context) * 0.16666667f;
     }
 
     /**
@@ -190,10 +189,10 @@ public final class ParagraphLayout
         FontSpec f = getActiveFont();
         int size = f.getStyle();
 
-        this.ascent = TextMetrics.getAscent(f, size);
-        this.blockHeight = TextMetrics.getBlockHeight(f, size);
-        this.descent = TextMetrics.getLeading(f, size);
-        this.lineHeight = TextMetrics.getLineHeight(f, size);
+        this.ascent = FontFallback.getAscent(f, size);
+        this.blockHeight = FontFallback.getDescent(f, size);
+        this.descent = FontFallback.getLeading(f, size);
+        this.lineHeight = FontFallback.getHeightAt(f, size);
 
         if (text.length() > 0)
         {
@@ -210,16 +209,16 @@ public final class ParagraphLayout
             // platform forces layout or glyph vectors.
             boolean needVector = (secondaryFont != null) && (secondaryFont.getFontFamily().getFace(secondaryFont.getStyle()) == null);
             needVector = needVector || font.getFontFamily().getFace(font.getStyle()) == null;
-            needVector = needVector || (!TextMetrics.canDisplay(font, text)
+            needVector = needVector || (!FontFallback.canDisplayAll(font, text)
                     && (text.length() > 1 || Platform.useTextLayout || Platform.useGlyphVectors));
 
             if (needVector)
             {
-                hitTester = new TextLayoutMeasurer(myInfo.buildMeasurer());
+                hitTester = new TextMeasurerAdapter(myInfo.buildMeasurer());
             }
             else
             {
-                hitTester = new FontLineMeasurer(text, font, hasDistinctFont() ? secondaryFont : null);
+                hitTester = new StyledLineMeasurer(text, font, hasDistinctFont() ? secondaryFont : null);
             }
         }
 
@@ -263,10 +262,10 @@ public final class ParagraphLayout
         // The advancer is chosen once per layout from the tab flag and the no-wrap style, giving
         // four combinations.
         advancer = state.vertical ?
-                        style.isNoWrap() ? new TabbedNoWrapAdvancer(this, state) :
-                                           new TabbedAdvancer(this, state) :
-                        style.isNoWrap() ? new NoWrapAdvancer(this, state) :
-                                           new WrappingAdvancer(this, state);
+                        style.isNoWrap() ? new OverflowLineBreaker(this, state) :
+                                           new FitLineBreaker(this, state) :
+                        style.isNoWrap() ? new SimpleLineBreaker(this, state) :
+                                           new WordFitLineBreaker(this, state);
         
         
         // Lines are collected until the text is consumed, the span is negative, no further line
@@ -309,7 +308,7 @@ public final class ParagraphLayout
 
             if (!state.runs.isEmpty())
             {
-                TextItem item;
+                LayoutItem item;
                 if (state.runs.size() == 1)
                 {
                     // poll removes the only run, so the queue is empty for the next line; the
@@ -318,7 +317,7 @@ public final class ParagraphLayout
                 }
                 else
                 {
-                    TextLabelGroup lg = new TextLabelGroup(this, state.glyphCount,
+                    LayoutGroup lg = new LayoutGroup(this, state.glyphCount,
                                         state.weight, state.locale);
 
                     for (TextRunState.Run run : state.runs)
@@ -508,7 +507,7 @@ public final class ParagraphLayout
         }
         else
         {
-            return Matrix.IDENTITY.toAffineTransform();
+            return new AffineTransform();
         }
     }
 

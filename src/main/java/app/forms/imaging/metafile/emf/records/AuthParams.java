@@ -10,12 +10,12 @@ import app.forms.media.imaging.core.errors.ImagingException;
  */
 public final class AuthParams extends EmptyBox {
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x0021;
 	}
 
 	@Override
-	protected final void execute(LayerManager layers, Metafile metafile, int imageIndex)
+	protected final void prepareBody(LayerManager layers, Metafile metafile, int imageIndex)
 			throws ImagingException {
 		// Each push here needs a matching pop elsewhere, or state stays on the stack.
 		layers.pushState();

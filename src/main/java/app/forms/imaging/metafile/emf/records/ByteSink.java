@@ -5,7 +5,7 @@ package app.forms.imaging.metafile.emf.records;
  */
 public final class ByteSink extends RectArgs {
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x001f;
 	}
 }

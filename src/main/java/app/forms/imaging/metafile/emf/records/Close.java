@@ -7,7 +7,7 @@ import app.forms.lib.imaging.internal.core.records.IntValueBox;
  */
 public final class Close extends IntValueBox {
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x0015;
 	}
 }

@@ -13,14 +13,14 @@ abstract class ColorArgs extends Box {
 	Color color;
 
 	@Override
-	public int encode(byte[] destination, int index) {
+	public int readChunk(byte[] destination, int index) {
 		ByteCodec.writeRgb(destination, index, color);
 		// Advances by the four bytes getPayloadSize reports, so encode and decode stay in step.
 		return index + 4;
 	}
 
 	@Override
-	public void decode(byte[] source, int index, int payoadSize)
+	public void readPayload(byte[] source, int index, int payoadSize)
 			throws ImagingException, IOException {
 		// Reads the four colour bytes at index; payoadSize is ignored.
 		color = ByteCodec.readRgb(source, index);

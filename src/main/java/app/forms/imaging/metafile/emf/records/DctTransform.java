@@ -5,7 +5,7 @@ package app.forms.imaging.metafile.emf.records;
  */
 public final class DctTransform extends RectArgs {
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x0020;
 	}
 }

@@ -9,12 +9,12 @@ import app.forms.media.imaging.core.errors.ImagingException;
  */
 public final class DrawColorLine extends ColorArgs {
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x0019;
 	}
 
 	@Override
-	protected final void execute(LayerManager layers, Metafile metafile, int imageIndex)
+	protected final void prepareBody(LayerManager layers, Metafile metafile, int imageIndex)
 			throws ImagingException {
 		layers.setBackground(color);
 	}

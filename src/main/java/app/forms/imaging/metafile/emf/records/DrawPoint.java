@@ -11,12 +11,12 @@ import app.forms.media.imaging.core.errors.ImagingException;
  */
 public final class DrawPoint extends PointFieldBox {
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x000d;
 	}
 
 	@Override
-	protected final void execute(LayerManager layers, Metafile metafile, int imageIndex)
+	protected final void prepareBody(LayerManager layers, Metafile metafile, int imageIndex)
 			throws ImagingException {
 		layers.setPageShift(point.x, point.y);
 	}

@@ -10,12 +10,12 @@ import app.forms.media.imaging.core.errors.ImagingException;
  */
 public final class EncodingSourceBase extends IntValueBox {
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x0012;
 	}
 
 	@Override
-	protected final void execute(LayerManager layers, Metafile metafile, int imageIndex)
+	protected final void prepareBody(LayerManager layers, Metafile metafile, int imageIndex)
 			throws ImagingException {
 		layers.setFontHinting(value);
 	}

@@ -7,7 +7,7 @@ import app.forms.lib.imaging.internal.core.records.EmptyBox;
  */
 public final class EndPath extends EmptyBox {
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x0034;
 	}
 

@@ -11,12 +11,12 @@ import app.forms.media.imaging.core.errors.ImagingException;
  */
 public final class FillBackground extends LongFieldCodec {
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x0009;
 	}
 
 	@Override
-	protected final void execute(LayerManager layers, Metafile metafile, int imageIndex)
+	protected final void prepareBody(LayerManager layers, Metafile metafile, int imageIndex)
 			throws ImagingException {
 		layers.fillBackground(valueCodec);
 	}

@@ -15,14 +15,14 @@ public class ImageCommand extends Box {
 	private ConfigValues header = new ConfigValues();
 
 	@Override
-	public int encode(byte[] destination, int index) {
+	public int readChunk(byte[] destination, int index) {
 		// Writes nothing; it only skips past the forty payload bytes, leaving the destination
 		// untouched.
 		return index + getPayloadSize();
 	}
 
 	@Override
-	public void decode(byte[] source, int index, int payoadSize)
+	public void readPayload(byte[] source, int index, int payoadSize)
 			throws ImagingException, IOException {
 		// Header layout: two shorts, one int and an unsigned byte, at offsets 0, 2, 4 and 8.
 		header.code = ByteCodec.readShort(source, index);
@@ -35,7 +35,7 @@ public class ImageCommand extends Box {
 	}
 
 	@Override
-	public void execute(LayerManager layers, Metafile metafile, int imageIndex) throws ImagingException {
+	public void prepareBody(LayerManager layers, Metafile metafile, int imageIndex) throws ImagingException {
 		// A limit matching neither constant leaves the pixel format unchanged.
 		if (header.limit == ConfigValues.enabled) {
 			metafile.setPixelFormat(198659);
@@ -51,7 +51,7 @@ public class ImageCommand extends Box {
 	}
 
 	@Override
-	public int getOpcode() {
+	public int getRemaining() {
 		return 0x0068;
 	}
 }

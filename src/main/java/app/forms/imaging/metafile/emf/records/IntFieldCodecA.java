@@ -18,7 +18,7 @@ public final class IntFieldCodecA extends Box {
 		return pos + 4;
 	}
 	@Override
-	public final void parse(byte[] b, int pos, int data) throws ImagingException,
+	public final void readPayload(byte[] b, int pos, int data) throws ImagingException,
 			IOException {
 		// Only the 4 bytes at pos are read; the data argument is ignored.
 		value = ByteCodec.readInt(b, pos);

@@ -16,7 +16,7 @@ public abstract class LongFieldCodec extends Box {
 		return pos + 8;
 	}
 	@Override
-	public void parse(byte[] b, int pos, int data) throws ImagingException,
+	public void readPayload(byte[] b, int pos, int data) throws ImagingException,
 			IOException {
 		// Only the bytes at pos are read; the data argument is ignored.
 		valueCodec = ByteCodec.readSize(b, pos);

@@ -10,12 +10,12 @@ import app.forms.media.imaging.core.errors.ImagingException;
  */
 public final class MoveTo extends PointBox {
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x001b;
 	}
 
 	@Override
-	protected final void execute(LayerManager layers, Metafile metafile, int imageIndex)
+	protected final void prepareBody(LayerManager layers, Metafile metafile, int imageIndex)
 			throws ImagingException {
 		layers.moveTo(point.x, point.y);
 	}

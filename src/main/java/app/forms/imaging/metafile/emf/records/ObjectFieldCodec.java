@@ -14,7 +14,7 @@ public final class ObjectFieldCodec extends Box {
 		return codec.write(b, pos);
 	}
 	@Override
-	public final void parse(byte[] b, int pos, int data) throws ImagingException,
+	public final void readPayload(byte[] b, int pos, int data) throws ImagingException,
 			IOException {
 		// A new header is created on every parse, so no state carries over from an earlier record.
 		RecordHeader r = new RecordHeader();

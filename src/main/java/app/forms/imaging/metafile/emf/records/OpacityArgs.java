@@ -13,19 +13,19 @@ public final class OpacityArgs extends Box {
 	private int opacity;
 
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x0010;
 	}
 
 	@Override
-	public final int encode(byte[] destination, int index) {
+	public final int readChunk(byte[] destination, int index) {
 		ByteCodec.putInt(destination, index, opacity);
 		// Returns the index just past the four written bytes, matching getPayloadSize.
 		return index + 4;
 	}
 
 	@Override
-	public final void decode(byte[] source, int index, int payoadSize)
+	public final void readPayload(byte[] source, int index, int payoadSize)
 			throws ImagingException, IOException {
 		opacity = ByteCodec.readInt(source, index);
 	}

@@ -12,7 +12,7 @@ abstract class RectArgs extends Box {
 	private int x1, y1, x2, y2;
 
 	@Override
-	public int encode(byte[] destination, int index) {
+	public int readChunk(byte[] destination, int index) {
 		ByteCodec.putInt(destination, index, x1);
 		index += 4;
 		ByteCodec.putInt(destination, index, y1);
@@ -25,7 +25,7 @@ abstract class RectArgs extends Box {
 	}
 
 	@Override
-	public void decode(byte[] source, int index, int payoadSize)
+	public void readPayload(byte[] source, int index, int payoadSize)
 			throws ImagingException, IOException {
 		// Fields are read in the same order encode writes them; reordering either side breaks
 		// round trips.

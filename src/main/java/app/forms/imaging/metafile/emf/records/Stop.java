@@ -7,7 +7,7 @@ import app.forms.lib.imaging.internal.core.records.RectangleIntBox;
  */
 public final class Stop extends RectangleIntBox {
 	@Override
-	public final int getOpcode() {
+	public final int getRemaining() {
 		return 0x0049;
 	}
 }

@@ -70,6 +70,18 @@ public class FormatSymbols implements ValueProvider {
         return current();
     }
 
+    /**
+     * The symbols a Resolver-style format provider gives when asked for them; null when it has
+     * none (the caller then uses the current culture's).
+     */
+    public static FormatSymbols fromResolver(app.forms.runtime.core.system.Resolver resolver) {
+        if (resolver == null) {
+            return null;
+        }
+        Object o = resolver.resolve(null);
+        return o instanceof FormatSymbols ? (FormatSymbols) o : null;
+    }
+
     /** A format provider asked for its number symbols gives itself. */
     @Override
     public Object apply(app.forms.common.runtime.interop.system.core.TypeWrapper type) {

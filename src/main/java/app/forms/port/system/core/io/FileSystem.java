@@ -63,6 +63,16 @@ public final class FileSystem {
         return path.substring(i + 1);
     }
 
+    /** The extension of the file name in path with its dot (".afm"), or "" when it has none. */
+    public static String getExtension(String path) {
+        String name = getFileName(path);
+        if (name == null) {
+            return null;
+        }
+        int dot = name.lastIndexOf('.');
+        return dot < 0 || dot == name.length() - 1 ? "" : name.substring(dot);
+    }
+
     /** The folder part of path, or null for a root or null path. */
     public static String getDirectoryName(String path) {
         if (path == null) {

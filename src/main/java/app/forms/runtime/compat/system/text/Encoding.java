@@ -21,7 +21,6 @@ import lib.text.encoding.port.runtime.system.codepages.Ebcdic20278Charset;
 import app.lib.core.runtime.system.base.encodings.PdfObject;
 import app.lib.core.runtime.system.base.encodings.EmptyCredentials;
 import app.lib.core.runtime.system.base.encodings.RenderContext;
-import app.lib.core.runtime.system.base.encodings.DoubleBits;
 import app.lib.core.runtime.system.base.encodings.CodePage10081Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage38598Codec;
 import app.lib.core.runtime.system.base.encodings.CodePage20949Codec;
@@ -1169,7 +1168,7 @@ public abstract class Encoding implements Copyable, Cloneable {
                             break;
                         }
                         case 57010: {
-                            encoding = new DoubleBits();
+                            encoding = new lib.text.encoding.port.runtime.system.codepages.Iso2022Charset();
                             break;
                         }
                         case 57011: {

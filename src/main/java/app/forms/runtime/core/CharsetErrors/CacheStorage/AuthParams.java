@@ -3,6 +3,7 @@ package app.forms.runtime.core.CharsetErrors.CacheStorage;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
+import app.forms.runtime.lang.core.CacheStorage.CultureComparer;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.ValueSupplier;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
@@ -68,8 +69,21 @@ public class AuthParams implements ObjectList, List
       version = list.getModCount();
     }
 
-    @Override
+      /** A copy at the same place (the port's enumerator Clone). */
+      @Override
+      public Object deepClone()
+      {
+        try
+        {
+          return clone();
+        }
+        catch (java.lang.CloneNotSupportedException e)
+        {
+          throw new IllegalStateException(e);
+        }
+      }
 
+    @Override
       protected final Object clone() throws java.lang.CloneNotSupportedException
     {
       CollectionBase ll = new CollectionBase();
@@ -334,8 +348,21 @@ public class AuthParams implements ObjectList, List
       current = sentinel;
     }
 
-    @Override
+      /** A copy at the same place (the port's enumerator Clone). */
+      @Override
+      public Object deepClone()
+      {
+        try
+        {
+          return clone();
+        }
+        catch (java.lang.CloneNotSupportedException e)
+        {
+          throw new IllegalStateException(e);
+        }
+      }
 
+    @Override
       protected final Object clone() throws java.lang.CloneNotSupportedException
     {
       ByteSink i = new ByteSink();
@@ -1498,7 +1525,6 @@ public class AuthParams implements ObjectList, List
     return false;
   }
 
-  @Override
   public Object getSelf()
   {
     return this;
@@ -1839,7 +1865,6 @@ public class AuthParams implements ObjectList, List
     return false;
   }
 
-  @Override
   public ResettableIterator enumerator()
   {
     return new ByteSink(this);
@@ -1876,7 +1901,7 @@ public class AuthParams implements ObjectList, List
       // sides of it. Example: count 3 [a,b,c], index 1, size 3: after the shift elements are
       // [a,b,c,b,c]; the first copy puts a at 1, the second moves b,c from 4..5 to 2..3, giving
       // [a,a,b,c,b,c].
-      if (this == c.getSelf())
+      if (this == c.getLock())
       {
         // Inserting the list into itself: copy both halves around the opened gap.
         ArrayBase.copyRange(ArrayBase.asArray(elements), 0, ArrayBase.asArray(elements), index, index);
@@ -2338,7 +2363,7 @@ public class AuthParams implements ObjectList, List
         {
             throw new ArgumentOutOfRangeException2("index", Integer.valueOf(index), "Index must be >= 0 and <= Count.");
         }
-        Iterator iterator = c.enumerator();
+        Iterator iterator = c.iterator();
         while (iterator.hasNext())
         {
             Object obj = iterator.next();

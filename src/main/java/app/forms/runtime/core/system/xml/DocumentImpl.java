@@ -897,6 +897,13 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
         this.keepWhitespace = value;
     }
 
+    /** Creates an element from a qualified name, "prefix:local" or "local", in the namespace. */
+    public SchemaElement createElementQualified(String qualifiedName, String nsUri) {
+        int colon = qualifiedName.indexOf(':');
+        String prefix = colon < 0 ? "" : qualifiedName.substring(0, colon);
+        return createElement(prefix, qualifiedName.substring(colon + 1), nsUri);
+    }
+
     public SchemaElement createElement(String prefix, String localName, String nsUri) {
         // Null prefix and namespace become empty strings. The local name is not checked here,
         // unlike createElementNode.

@@ -30,4 +30,17 @@ public abstract class ModeRecord extends LinkedNode
             doc.notifyChanged(this, getParentNode(), old, data);
         }
     }
+
+    /** The node's value is its data. */
+    @Override
+    public String getValueText()
+    {
+        return data;
+    }
+
+    @Override
+    public void setTextValue(String value)
+    {
+        setData(value);
+    }
 }

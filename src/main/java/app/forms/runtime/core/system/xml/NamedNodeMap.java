@@ -40,7 +40,7 @@ public class NamedNodeMap implements TypedIterable {
                 XmlNode newt = (XmlNode)this.children.get8(i);
                 // Matching needs both local name and namespace to be equal; equalsSafe lets a null
                 // namespace compare.
-                if (StringUtils2.equalsSafe(newt.getNodeLocalName(), localName) && StringUtils2.equalsSafe(newt.getNodeNamespaceUri(), ns)) {
+                if (StringUtils2.equalsSafe(newt.getLocalName(), localName) && StringUtils2.equalsSafe(newt.getNamespaceUri(), ns)) {
                     return newt;
                 }
             }
@@ -55,7 +55,7 @@ public class NamedNodeMap implements TypedIterable {
         } else {
             for(int i = 0; i < this.children.size(); ++i) {
                 XmlNode newt = (XmlNode)this.children.get8(i);
-                if (StringUtils2.equalsSafe(newt.getNodeLocalName(), localName) && StringUtils2.equalsSafe(newt.getNodeNamespaceUri(), ns)) {
+                if (StringUtils2.equalsSafe(newt.getLocalName(), localName) && StringUtils2.equalsSafe(newt.getNamespaceUri(), ns)) {
                     this.children.removeItem(newt);
                     return newt;
                 }
@@ -88,7 +88,7 @@ public class NamedNodeMap implements TypedIterable {
             try {
                 for(int i = 0; i < this.ensureChildren().size(); ++i) {
                     XmlNode old = (XmlNode)this.children.get8(i);
-                    if (StringUtils2.equalsSafe(old.getNodeLocalName(), newt.getNodeLocalName()) && StringUtils2.equalsSafe(old.getNodeNamespaceUri(), newt.getNodeNamespaceUri())) {
+                    if (StringUtils2.equalsSafe(old.getLocalName(), newt.getLocalName()) && StringUtils2.equalsSafe(old.getNamespaceUri(), newt.getNamespaceUri())) {
                         this.children.removeItem(old);
                         if (index < 0) {
                             this.children.indexOf2(newt);

@@ -18,7 +18,7 @@ public class TextNode extends ModeRecord {
     }
 
     @Override
-    public String getNodeLocalName() {
+    public String getLocalName() {
         return "#text";
     }
 

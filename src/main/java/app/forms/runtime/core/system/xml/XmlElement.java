@@ -36,7 +36,7 @@ public class XmlElement extends NamedNodeMap
         for (int i = size() - 1; i >= 0; i--)
         {
             XmlAttribute attribute = getItem(i);
-            removeNamedItemNs(attribute.getNodeLocalName(), attribute.getNodeNamespaceUri());
+            removeNamedItemNs(attribute.getLocalName(), attribute.getNamespaceUri());
         }
     }
 }

@@ -153,6 +153,13 @@ implements Copyable, TypedIterable
         return DocumentImpl.createNodeValue(this);
     }
 
+    /** Replaces every child with one text node holding the value (the node's inner text). */
+    public void setTextContent(String value)
+    {
+        removeAllChildren();
+        appendChild(getOwnerDocument().createTextNode(value));
+    }
+
     public String getTextContent()
     {
         TextBufferWriter output = new TextBufferWriter();

@@ -33,19 +33,19 @@ public class ProxyStream extends AbstractStream implements LockedStream {
         this.proxy = proxy;
     }
 
+    /** The buffer keeps the proxy's size, so its length cannot be changed. */
     @Override
     public void setLength(long length) {
-        // Setting the length only moves the position; the buffer size stays that of the proxy.
-        position = length;
-    }
-
-    @Override
-    public void setPosition(long position) {
         throw new NotSupportedException();
     }
 
     @Override
-    public final Object getMonitor() {
+    public void setPosition(long position) {
+        this.position = position;
+    }
+
+    @Override
+    public final Object getLock() {
         return monitor;
     }
 
@@ -68,7 +68,7 @@ public class ProxyStream extends AbstractStream implements LockedStream {
     }
 
     @Override
-    public long length4() {
+    public long getLength() {
         return proxy.size();
     }
 
@@ -110,7 +110,7 @@ public class ProxyStream extends AbstractStream implements LockedStream {
         switch (origin) {
             case 0: position = offset; break;
             case 1: position += offset; break;
-            case 2: position = length4() - offset; break;
+            case 2: position = getLength() - offset; break;
             default: {
                 throw new ArgumentOutOfRangeException("origin");
             }
@@ -158,7 +158,7 @@ public class ProxyStream extends AbstractStream implements LockedStream {
     }
 
     @Override
-    public long position2() {
+    public long getPosition() {
         return position;
     }
 

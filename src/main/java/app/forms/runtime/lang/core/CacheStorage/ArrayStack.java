@@ -35,8 +35,19 @@ public class ArrayStack implements PdfFieldIterable, SeekableIterable, ValueSupp
         elements = dest;
     }
 
+    /** A copy holding the same elements in the same order (the port's Stack.Clone). */
     @Override
-    public Object self() {
+    public Object deepClone() {
+        ArrayStack copy = new ArrayStack();
+        copy.elements = this.elements.clone();
+        copy.capacity = this.capacity;
+        copy.count = this.count;
+        copy.top = this.top;
+        return copy;
+    }
+
+    @Override
+    public Object getLock() {
         return this;
     }
 
@@ -90,13 +101,13 @@ public class ArrayStack implements PdfFieldIterable, SeekableIterable, ValueSupp
     }
 
     @Override
-    public ResettableIterator iterator_2() {
+    public ResettableIterator cursor() {
         return new StackIterator(this);
     }
 
     @Override
     public Iterator iterator() {
-        return iterator_2();
+        return cursor();
     }
 
     public Object peek() {
@@ -160,6 +171,15 @@ public class ArrayStack implements PdfFieldIterable, SeekableIterable, ValueSupp
         private int cursor;
 
         private StackIterator() {
+        }
+
+        @Override
+        public Object deepClone() {
+            try {
+                return clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         StackIterator(ArrayStack s) {

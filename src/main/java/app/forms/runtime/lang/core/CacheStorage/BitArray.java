@@ -14,7 +14,7 @@ import java.util.Iterator;
  * Fixed-size set of bits packed 32 per int, lowest index in the lowest bit of each word; the
  * version count lets live cursors detect changes.
  */
-public final class BitArray implements PdfFieldIterable, ValueSupplier {
+public final class BitArray implements PdfFieldIterable, SeekableIterable, ValueSupplier {
     private int version;
     private int length;
     private int[] bits;
@@ -35,12 +35,20 @@ public final class BitArray implements PdfFieldIterable, ValueSupplier {
         return (byte) ((this.bits[n / 4] & 255 << n % 4 * 8) >> n % 4 * 8);
     }
 
+    /** A copy with its own bits (the port's BitArray.Clone). */
+    @Override
+    public Object deepClone() {
+        BitArray copy = new BitArray(this.length);
+        System.arraycopy(this.bits, 0, copy.bits, 0, this.bits.length);
+        return copy;
+    }
+
     public final boolean isSet(int n) {
         return this.get(n);
     }
 
     @Override
-    public final Object getSelf() {
+    public final Object getLock() {
         return this;
     }
 
@@ -163,6 +171,17 @@ public final class BitArray implements PdfFieldIterable, ValueSupplier {
         private boolean current;
 
         private BitArrayCursor() {
+        }
+
+        /** A cursor at the same place over the same array. */
+        @Override
+        public Object deepClone() {
+            BitArrayCursor copy = new BitArrayCursor();
+            copy.bitArray = this.bitArray;
+            copy.version = this.version;
+            copy.index = this.index;
+            copy.current = this.current;
+            return copy;
         }
 
         public BitArrayCursor(final BitArray bitArray) {

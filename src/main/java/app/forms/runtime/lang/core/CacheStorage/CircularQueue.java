@@ -66,8 +66,20 @@ public class CircularQueue implements PdfFieldIterable, SeekableIterable, ValueS
         ++this.count;
     }
 
+    /** A copy holding the same items in the same order (the port's Queue.Clone). */
     @Override
-    public Object getSelf() {
+    public Object deepClone() {
+        CircularQueue copy = new CircularQueue();
+        copy.items = this.items.clone();
+        copy.head = this.head;
+        copy.tail = this.tail;
+        copy.count = this.count;
+        copy.growFactor = this.growFactor;
+        return copy;
+    }
+
+    @Override
+    public Object getLock() {
         return this;
     }
 
@@ -158,6 +170,18 @@ public class CircularQueue implements PdfFieldIterable, SeekableIterable, ValueS
         private CircularQueue queue;
         private int version;
         private int index;
+
+        private QueueCursor(final QueueCursor other) {
+            this.queue = other.queue;
+            this.version = other.version;
+            this.index = other.index;
+        }
+
+        /** A cursor at the same place over the same queue. */
+        @Override
+        public Object deepClone() {
+            return new QueueCursor(this);
+        }
 
         QueueCursor(final CircularQueue queue) {
             this.queue = queue;

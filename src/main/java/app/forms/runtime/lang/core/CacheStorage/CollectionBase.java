@@ -1,6 +1,6 @@
 package app.forms.runtime.lang.core.CacheStorage;
 
-import lib.shared.core.runtime.port.system.xml.NodeList2;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 public abstract class CollectionBase implements PdfFieldIterable, SeekableIterable, ObjectList {
 
-    private NodeList2 innerList;
+    private AuthParams innerList;
 
 
     protected CollectionBase() {
@@ -45,8 +45,8 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
     }
 
     @Override
-    public Object getSyncRoot() {
-        return this.getInnerList().getSyncRoot();
+    public Object getLock() {
+        return this.getInnerList().getSelf();
     }
 
     /**
@@ -114,13 +114,13 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
     }
 
     @Override
-    public ResettableIterator getEnumerator() {
-        return this.getInnerList().getEnumerator();
+    public ResettableIterator cursor() {
+        return this.getInnerList().enumerator();
     }
 
     @Override
     public Iterator iterator() {
-        return getEnumerator();
+        return cursor();
     }
 
 
@@ -142,9 +142,9 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
     /**
      * The inner list is created on first use, so an unused collection allocates nothing.
      */
-    protected final NodeList2 getInnerList() {
+    protected final AuthParams getInnerList() {
         if (this.innerList == null) {
-            this.innerList = new NodeList2();
+            this.innerList = new AuthParams();
         }
         return this.innerList;
     }

@@ -2,8 +2,8 @@ package app.forms.runtime.lang.core.CacheStorage;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.CharsetErrors.globalization.Asn1Object;
-import app.forms.runtime.core.CharsetErrors.globalization.CompareInfo;
+import app.forms.lib.clr.system.globalization.CharsetUtil;
+import app.forms.lib.clr.system.globalization.CompareInfo;
 
 import java.util.Comparator;
 
@@ -17,13 +17,13 @@ public final class CultureComparer implements Comparator {
      * Both shared instances capture their culture's CompareInfo once, at class initialization, so
      * a later change of the current culture does not affect CURRENT.
      */
-    public static final CultureComparer INVARIANT = new CultureComparer(Asn1Object.getInvariant());
-    public static final CultureComparer CURRENT = new CultureComparer(Asn1Object.getCurrent());
+    public static final CultureComparer INVARIANT = new CultureComparer(CharsetUtil.getInvariantCulture());
+    public static final CultureComparer CURRENT = new CultureComparer(CharsetUtil.getCurrentCulture());
 
     /**
      * Constructs a CultureComparer for the specified CultureInfo.
      */
-    public CultureComparer(Asn1Object ci) {
+    public CultureComparer(CharsetUtil ci) {
         if (ci == null) throw new ArgumentNullException("culture");
 
         this.compareInfo = ci.getCompareInfo();
@@ -45,7 +45,7 @@ public final class CultureComparer implements Comparator {
         CompareInfo ci = compareInfo;
 
         if (ci != null && x instanceof String && y instanceof String)
-            return ci.compare((String) x, (String) y);
+            return ci.compare2((String) x, (String) y);
 
         try {
 

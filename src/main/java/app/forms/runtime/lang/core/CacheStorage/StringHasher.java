@@ -1,37 +1,36 @@
 package app.forms.runtime.lang.core.CacheStorage;
 
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.lang.core.CharUtils;
-import app.forms.core.net.compat.system.globalization.Asn1Object;
-import app.forms.core.net.compat.system.globalization.TextInfo;
+import app.forms.lib.clr.system.globalization.CharsetUtil;
+import app.forms.lib.clr.system.globalization.TextInfo;
 
 @Deprecated
 public class StringHasher implements HashProvider {
-    private static StringHasher instance = new StringHasher(Asn1Object.Invariant());
+    private static StringHasher instance = new StringHasher(CharsetUtil.getInvariantCulture());
     private static Object syncRoot = new Object();
     private TextInfo textInfo;
 
-    public StringHasher(final Asn1Object culture) {
+    public StringHasher(final CharsetUtil culture) {
         if (culture == null) {
             throw new ArgumentNullException("culture");
         }
         // For the invariant culture textInfo stays null and the invariant lower-casing path below
         // is used.
-        if (!isSameCulture(culture, Asn1Object.Invariant())) {
+        if (!isSameCulture(culture, CharsetUtil.getInvariantCulture())) {
             this.textInfo = culture.getTextInfo();
         }
     }
 
-    private static boolean isSameCulture(final Asn1Object asn1Object, final Asn1Object asn1Object2) {
-        return asn1Object.getCultureId() == asn1Object2.getCultureId();
+    private static boolean isSameCulture(final CharsetUtil asn1Object, final CharsetUtil asn1Object2) {
+        return asn1Object.getLcid() == asn1Object2.getLcid();
     }
 
     public static StringHasher getInstance() {
         return StringHasher.instance;
     }
 
-    private static boolean isCultureOf(final TextInfo textInfo, final Asn1Object culture) {
-        return textInfo.getCultureId() == culture.getCultureId();
+    private static boolean isCultureOf(final TextInfo textInfo, final CharsetUtil culture) {
+        return textInfo.getDataId() == culture.getLcid();
     }
 
     @Override
@@ -45,8 +44,8 @@ public class StringHasher implements HashProvider {
         }
         // Culture path: normalizes the whole string, then hashes it with the multiplier 31 and int
         // overflow wrapping.
-        if (this.textInfo != null && !isCultureOf(this.textInfo, Asn1Object.Invariant())) {
-            final String normalize = this.textInfo.normalize(s);
+        if (this.textInfo != null && !isCultureOf(this.textInfo, CharsetUtil.getInvariantCulture())) {
+            final String normalize = this.textInfo.toLowerString(s);
             int n = 0;
             for (int i = 0; i < normalize.length(); ++i) {
                 n = n * 31 + normalize.charAt(i);
@@ -57,7 +56,7 @@ public class StringHasher implements HashProvider {
         for (int j = 0; j < s.length(); ++j) {
             // Folds each char to invariant lower case before hashing, so strings that differ only
             // in case hash alike.
-            n2 = n2 * 31 + CharUtils.toLowerCulture(s.charAt(j), Asn1Object.Invariant());
+            n2 = n2 * 31 + CharsetUtil.getInvariantCulture().getTextInfo().toLowerChar(s.charAt(j));
         }
         return n2;
     }

@@ -4,7 +4,7 @@ import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 /**
- * Base for wrappers around one NodeList2; only copyTo locks on the inner list, getSelf and size do
+ * Base for wrappers around one NodeList2; only copyTo locks on the inner list, getLock and size do
  * not.
  */
 public abstract class SynchronizedWrapper implements PdfFieldIterable, SeekableIterable {
@@ -15,8 +15,8 @@ public abstract class SynchronizedWrapper implements PdfFieldIterable, SeekableI
     }
 
     @Override
-    public Object getSelf() {
-        return this.inner.getSelf();
+    public Object getLock() {
+        return this.inner.getLock();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.forms.system.drawing.impl.util;
 
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.drawing.common.text.DefaultFontResource;
-import app.forms.core.rendering.base.fonts.FamilyKey;
+import app.forms.core.rendering.base.fonts.DocumentCatalog;
 import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.engine.port.system.drawing.FontFamily;
@@ -131,11 +131,11 @@ public final class FontFactory {
      */
     public static FontSpec createFontFor(FontMetrics2 metrics, ResourceResolver resolvFont) {
         FontFamily family;
-		FamilyKey family2;
+		DocumentCatalog family2;
 		boolean useDefaultSize = false;
-		if (GenericCast.istypeof(metrics.getSource().getKey(),FamilyKey.class)) {
-			    family2 = (FamilyKey)((FamilyKey)metrics.getSource().getKey());
-			    String fontName=family2.getFileName();
+		if (GenericCast.istypeof(metrics.getSource().getKey(),DocumentCatalog.class)) {
+			    family2 = (DocumentCatalog)((DocumentCatalog)metrics.getSource().getKey());
+			    String fontName=family2.getName();
 				    if (!StringChecks.hasText(fontName))
 				        fontName = null;
 				    String pathName = fontName == null ? null :

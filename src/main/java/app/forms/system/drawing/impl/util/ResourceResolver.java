@@ -9,7 +9,7 @@ import app.forms.core.runtime.common.buffers.BufferView;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.common.text.FileFontResource;
 import app.forms.core.rendering.base.fonts.ByteArrayData;
-import app.forms.core.rendering.base.fonts.FamilyKey;
+import app.forms.core.rendering.base.fonts.DocumentCatalog;
 import app.forms.core.rendering.base.fonts.GlyphSource;
 import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -71,7 +71,7 @@ public class ResourceResolver implements Disposable2
 	{
 		GlyphSource source = f.getFont().getSource();
 		String key;
-		FamilyKey fk = Conversions.castNullable(source, FamilyKey.class);
+		DocumentCatalog fk = Conversions.castNullable(source, DocumentCatalog.class);
 
 		if (fk != null)
 		{
@@ -95,7 +95,7 @@ public class ResourceResolver implements Disposable2
 		// every call. A source of neither kind gives a null key, which is added once.
 		if (seenKeys.lastIndexOf(key) < 0)
 		{
-			FamilyKey fk2 = Conversions.castNullable(source, FamilyKey.class);
+			DocumentCatalog fk2 = Conversions.castNullable(source, DocumentCatalog.class);
 
 			if (fk2 != null)
 			{

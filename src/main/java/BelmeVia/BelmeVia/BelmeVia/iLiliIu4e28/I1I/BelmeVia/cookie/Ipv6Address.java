@@ -9,7 +9,6 @@ import static app.forms.common.runtime.interop.system.core.StringUtils2.lastInde
 import static app.forms.common.runtime.interop.system.core.StringUtils2.lastIndexOf3;
 import static app.forms.common.runtime.interop.system.core.StringUtils2.substringRange;
 import static app.forms.common.runtime.interop.system.core.StringUtils2.substringFrom;
-import static app.forms.core.util.base.Coercions.box;
 import static app.forms.core.util.base.Coercions.castOrNull;
 import static app.forms.core.util.base.Coercions.toInt;
 import static app.forms.core.util.base.Coercions.toIntSafe;
@@ -19,7 +18,7 @@ import static app.forms.core.util.base.Coercions.toUnsignedLong;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.Defaults;
-import app.forms.lib.runtime.system.core.Int32;
+import app.forms.runtime.core.system.GlyphNames;
 import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.lib.core.system.text.TextBuilder;
 
@@ -59,7 +58,7 @@ public class Ipv6Address {
 
     private static boolean parseDecimal(String s, int[]out)
     {
-        return Int32.$tryParse$(s, 7, Defaults.Asn1Object.getNumberStyles(), out);
+        return GlyphNames.tryParseInt(s, 7, Defaults.Asn1Object.getNumberStyles(), out);
     }
 
     /**
@@ -498,7 +497,7 @@ public class Ipv6Address {
                 }
                 else
                 {
-                    sb.appendFormat("{0:x}", box(groups[i]));
+                    sb.appendFormat("{0:x}", (Object) groups[i]);
                     if (i < 7)
                     {
                         sb.append(':');

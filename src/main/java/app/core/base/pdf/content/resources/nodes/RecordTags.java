@@ -90,4 +90,8 @@ public final class RecordTags {
     public static final String SAVE_STATE = "q";
     /** Restore the graphics state (Q). */
     public static final String RESTORE_STATE = "Q";
+    /** Set the text matrix (Tm). */
+    public static final String TEXT_MATRIX = "Tm";
+    /** Move to the start of the next text line (T*). */
+    public static final String NEXT_LINE = "T*";
 }

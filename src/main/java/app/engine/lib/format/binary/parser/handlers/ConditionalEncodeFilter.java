@@ -4,7 +4,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.imaging.fileformats.emf.readers.RecordArrayReader;
 import app.forms.imaging.fileformats.emf.readers.RectReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ReferenceAttribute;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.TileConfig;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
 import app.forms.runtime.platform.io.AbstractStream;
 
@@ -17,12 +17,12 @@ public class ConditionalEncodeFilter extends RecordParser
     @Override
     public boolean parseRecords(Descriptor[] dest, AbstractStream s)
     {
-        ReferenceAttribute ref = new ReferenceAttribute(dest[(0)]);
+        TileConfig ref = new TileConfig(dest[(0)]);
         BinaryReader br = new BinaryReader(s);
         // The mode must be read first, because isEnabled decides which layout follows in the
         // stream. When it is enabled, a record-array header follows; otherwise a rectangle
         // follows.
-        ref.setMode(br.readInt32());
+        ref.setIndex(br.readInt32());
 
         RecordArrayReader rr;
         if (ref.isEnabled())

@@ -6,7 +6,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.common.core.codec.binary.model.params.AuthParams;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
 import app.forms.imaging.fileformats.emf.readers.RectReader;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.BlobAttribute;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.GlyphNames;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.runtime.platform.io.AbstractStream;
 
@@ -15,7 +15,7 @@ public class ElapsedTimeRewriter extends RecordParser {
     @Override
     public boolean parseRecords(Descriptor[] descriptors, AbstractStream inputStream) {
 
-        BlobAttribute record = new BlobAttribute(descriptors[0]);
+        GlyphNames record = new GlyphNames(descriptors[0]);
         BinaryReader reader = new BinaryReader(inputStream);
         long startTime = inputStream.getPosition();
 

@@ -7,7 +7,7 @@ import static app.common.core.codec.binary.model.util.Vectors.wrapVector;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ComplexAttribute;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.PdfWriter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.runtime.platform.io.AbstractStream;
 
@@ -16,12 +16,12 @@ public class ModeSelectRewriter extends RecordParser {
     @Override
     public boolean parseRecords(Descriptor[] descriptors, AbstractStream inputStream) {
 
-        ComplexAttribute record = new ComplexAttribute(descriptors[0]);
+        PdfWriter record = new PdfWriter(descriptors[0]);
         BinaryReader reader = new BinaryReader(inputStream);
 
         record.setIndex(reader.readInt32());
         record.setWeight(reader.readFloat());
-        record.setCount4(reader.readInt32());
+        record.updateCount(reader.readInt32());
 
         // The record's flags decide which reader builds the linked array
         record.setLink(record.isFlagB()

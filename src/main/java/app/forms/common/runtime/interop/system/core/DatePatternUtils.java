@@ -1,6 +1,7 @@
 package app.forms.common.runtime.interop.system.core;
 
 import app.forms.core.internal.compat.lang.system.BlockCodec;
+import app.forms.runtime.core.system.DateTime;
 import java.util.TimeZone;
 
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
@@ -113,7 +114,7 @@ public class DatePatternUtils {
                     tokenLength = countRepeats(str, pos, charAt);
                     // Only "EEEE" produces output. Other run lengths of 'E' are consumed silently.
                     if (tokenLength == 4) {
-                        sb.append(symbols.getDayName(symbols.getCalendar().getDayOfWeek(dateTime.copy())));
+                        sb.append(symbols.getDayName(symbols.getCalendar().getDayOfWeek(new DateTime(dateTime.getTicks()))));
                         break;
                     }
                     break;
@@ -139,9 +140,9 @@ public class DatePatternUtils {
                         } else {
                             sb.append('-');
                         }
-                        sb.append(NumberFormats.formatIntPattern(Math.abs(offset.getHours()), "D2"));
+                        sb.append(IntConversions.formatIntPattern(Math.abs(offset.getHours()), "D2"));
                         sb.append(':');
-                        sb.append(NumberFormats.formatIntPattern(Math.abs(offset.getMinutes()), "D2"));
+                        sb.append(IntConversions.formatIntPattern(Math.abs(offset.getMinutes()), "D2"));
                         break;
                     } else if (dateTime.getKind() == 1) {
                         sb.append('Z');
@@ -150,7 +151,7 @@ public class DatePatternUtils {
                     break;
                 case 'M':
                     tokenLength = countRepeats(str, pos, charAt);
-                    int month = symbols.getCalendar().getMonth(dateTime.copy());
+                    int month = symbols.getCalendar().getMonth(new DateTime(dateTime.getTicks()));
                     if (tokenLength <= 2) {
                         appendPadded(sb, month, tokenLength);
                         break;
@@ -179,14 +180,14 @@ public class DatePatternUtils {
                 case 'd':
                     tokenLength = countRepeats(str, pos, charAt);
                     if (tokenLength <= 2) {
-                        int day = symbols.getCalendar().getDayOfMonth(dateTime.copy());
+                        int day = symbols.getCalendar().getDayOfMonth(new DateTime(dateTime.getTicks()));
                         appendPadded(sb, day, tokenLength);
                         break;
                     }
                     if (tokenLength == 3) {
-                        sb.append(symbols.getAbbreviatedDayName(symbols.getCalendar().getDayOfWeek(dateTime.copy())));
+                        sb.append(symbols.getAbbreviatedDayName(symbols.getCalendar().getDayOfWeek(new DateTime(dateTime.getTicks()))));
                     } else {
-                        sb.append(symbols.getDayName(symbols.getCalendar().getDayOfWeek(dateTime.copy())));
+                        sb.append(symbols.getDayName(symbols.getCalendar().getDayOfWeek(new DateTime(dateTime.getTicks()))));
                     }
                     break;
                 case 'f':
@@ -219,7 +220,7 @@ public class DatePatternUtils {
                     break;
                 case 'g':
                     tokenLength = countRepeats(str, pos, charAt);
-                    sb.append(symbols.getEraName(symbols.getCalendar().getEra(dateTime.copy())));
+                    sb.append(symbols.getEraName(symbols.getCalendar().getEra(new DateTime(dateTime.getTicks()))));
                     break;
                 case 'h':
                     tokenLength = countRepeats(str, pos, charAt);
@@ -255,7 +256,7 @@ public class DatePatternUtils {
                     break;
                 case 'y':
                     tokenLength = countRepeats(str, pos, charAt);
-                    int year = symbols.getCalendar().getYear(dateTime.copy());
+                    int year = symbols.getCalendar().getYear(new DateTime(dateTime.getTicks()));
                     // 'y' and "yy" keep the last two digits, so 2024 prints as "24" and 2005 with
                     // 'y' prints as "5". Longer runs pad the full year, so "yyyy" with 987 prints
                     // "0987".
@@ -282,10 +283,10 @@ public class DatePatternUtils {
                         break;
                     } else {
                         if (tokenLength != 2) {
-                            sb.append(NumberFormats.formatIntPattern(Math.abs(zoneOffset.getHours()), "D2"));
+                            sb.append(IntConversions.formatIntPattern(Math.abs(zoneOffset.getHours()), "D2"));
                             sb.append(':');
                         }
-                        sb.append(NumberFormats.formatIntPattern(Math.abs(tokenLength == 2 ? zoneOffset.getHours() : zoneOffset.getMinutes()), "D2"));
+                        sb.append(IntConversions.formatIntPattern(Math.abs(tokenLength == 2 ? zoneOffset.getHours() : zoneOffset.getMinutes()), "D2"));
                     }
                     break;
             }

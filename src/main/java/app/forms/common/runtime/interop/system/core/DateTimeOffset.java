@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
-import app.forms.lib.clr.system.globalization.DateFormatSymbols;
+import app.forms.core.platform.system.runtime.globalization.EncodingSourceBase;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
 import java.util.Arrays;
@@ -123,7 +123,7 @@ public class DateTimeOffset
 
 	public String format(String format, ValueProvider provider) {
 
-		DateFormatSymbols symbols = DateFormatSymbols.ofProvider(provider);
+		EncodingSourceBase symbols = EncodingSourceBase.getInstance(provider);
 
 		boolean useUTC = false;
 		// With no provider the format string is marked to override the pattern handling; a
@@ -131,7 +131,7 @@ public class DateTimeOffset
 		boolean overrideFormat = provider == null;
 
 		if(format == null || StringUtils2.equalsSafe(format, "")) {
-			format = StringUtils2.concatAll(symbols.getLeadingPattern(), " ", symbols.getTrailingPattern());
+			format = StringUtils2.concatAll(symbols.getShortDatePattern(), " ", symbols.getLongTimePattern());
 			overrideFormat = false;
 
 			// An empty format ends up with exactly one "zzz" offset field: an existing "zz" or "z"
@@ -159,7 +159,7 @@ public class DateTimeOffset
 
 			try {
 				final var thisUTC = new boolean[]{ useUTC };
-				format = DateTimeFormat.formatFieldAlternate(ch, symbols, thisUTC, new boolean[]{ false }, true);
+				format = DatePatternUtils.formatFieldAlternate(ch, symbols, thisUTC, new boolean[]{ false }, true);
 				useUTC = thisUTC[0];
 			}
 
@@ -187,7 +187,7 @@ public class DateTimeOffset
 			offset = this.getOffset();
 		}
 
-		return DateTimeFormat.formatWithOffset(dateTime, offset.copy(), format, symbols, overrideFormat);
+		return DatePatternUtils.formatDateWithOffset(dateTime, offset.copy(), format, symbols, overrideFormat);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public final class DoubleUtils {
     }
 
     public static double parseDouble(String s, int numberStyles, ValueProvider provider) {
-        return DoubleParsing.parseStyledWithProvider(s, numberStyles, provider);
+        return DoubleParsing.parseDouble(s, numberStyles, provider);
     }
 
     public static boolean isPositiveInfinity(double instance) {
@@ -22,7 +22,7 @@ public final class DoubleUtils {
     }
 
     public static double parseDoubleDefault(String s, ValueProvider provider) {
-        return DoubleParsing.parseWithProvider(s, provider);
+        return DoubleParsing.parseDouble(s, 231, provider);
     }
 
     public static String formatDoublePattern(double value, String format) {

@@ -11,7 +11,7 @@ public final class ByteSourceFactory {
     }
 
     public static ByteSource wrapRange(byte[] d, int l, int n) {
-        DigestEngine x = new DigestEngine();
+        Md4Digest x = new Md4Digest();
         return new ByteSource(x.digest(d, l, n));
     }
 }

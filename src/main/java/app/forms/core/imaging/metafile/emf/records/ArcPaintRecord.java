@@ -13,7 +13,7 @@ public final class ArcPaintRecord
         extends ArcBetweenRecord {
 
     @Override
-    protected final void paint(LayerManager layers, Metafile metafile, int value) throws ImagingException {
+    protected final void prepareBody(LayerManager layers, Metafile metafile, int value) throws ImagingException {
         // The arc comes from the current state's value; the 2 is passed through to toArc
         // unchanged.
         Arc2D.Float arc = this.toArc(layers.currentState().getValue(), 2);

@@ -23,7 +23,7 @@ public final class ArcRecord extends Box {
 	private float sweepAngle;// 4
 
 	@Override
-	public final void readBody(final byte[] input, final int offset, final int size)
+	public final void readPayload(final byte[] input, final int offset, final int size)
 			throws ImagingException, IOException {
 		int ic = offset;
 		center = readPointInt(input, ic);
@@ -42,7 +42,7 @@ public final class ArcRecord extends Box {
 	}
 
 	@Override
-	public final int encode(byte[] output, int offset) {
+	public final int readChunk(byte[] output, int offset) {
 		int oc = offset;
 		putPointInt(output, oc, center);
 		oc += 8;
@@ -56,7 +56,7 @@ public final class ArcRecord extends Box {
 	}
 
 	@Override
-	public final int getRecordType() {
+	public final int getRemaining() {
 		return 41;
 	}
 

@@ -24,7 +24,7 @@ public abstract class ArcShapeRecord extends Box {
 	protected TextRecord2 text;
 
 	@Override
-	public void readBody(final byte[] input, final int offset, final int size)
+	public void readPayload(final byte[] input, final int offset, final int size)
 			throws ImagingException, IOException {
 		int ic = offset;
 		bounds = readRectInt(input, ic);
@@ -46,7 +46,7 @@ public abstract class ArcShapeRecord extends Box {
 	}
 
 	@Override
-	public int encode(byte[] output, int offset) {
+	public int readChunk(byte[] output, int offset) {
 		int oc = offset;
 		putRectInts(output, oc, bounds);
 		oc += 16;

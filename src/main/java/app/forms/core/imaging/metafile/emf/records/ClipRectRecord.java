@@ -7,7 +7,7 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 
 public final class ClipRectRecord extends RectangleBox {
     @Override
-    public final int getRecordType() {
+    public final int getRemaining() {
         return 43;
     }
 

@@ -15,7 +15,7 @@ public final class ClosePathRecord
      * path already held by the layer manager.
      */
     @Override
-    protected final void paint(LayerManager layers, Metafile metafile, int value) throws ImagingException {
+    protected final void prepareBody(LayerManager layers, Metafile metafile, int value) throws ImagingException {
         layers.fillCurrentPath();
     }
 

@@ -17,12 +17,12 @@ import java.io.IOException;
  */
 public final  class Encoding extends PathRecord {
   @Override
-  public final int getRecordType() {
+  public final int getRemaining() {
     return 56;
   }
 
   @Override
-  public final int encode(byte[] output, int offset) {
+  public final int readChunk(byte[] output, int offset) {
     int oc = offset;
     putRectInts(output, oc, bounds);
     oc += 16;
@@ -42,7 +42,7 @@ public final  class Encoding extends PathRecord {
   }
 
   @Override
-  public final void readBody(final byte[] input, final int offset, final int size) throws ImagingException, IOException {
+  public final void readPayload(final byte[] input, final int offset, final int size) throws ImagingException, IOException {
     int ic = offset;
     bounds = readRectInt(input, ic);
     ic += 16;

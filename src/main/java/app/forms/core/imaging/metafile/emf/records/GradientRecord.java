@@ -10,7 +10,7 @@ public final class GradientRecord extends MultiStopRecord {
    }
 
    @Override
-   public final int getType() {
+   public final int getRemaining() {
       return 97;
    }
 }

@@ -10,11 +10,11 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 public final class IntRecord extends PointArrayRecord {
    @Override
    protected final void prepareBody(LayerManager manager, Metafile metafile, int index) throws ImagingException {
-      manager.drawPolygon16(this.points);
+      manager.drawPolygon(this.points);
    }
 
    @Override
-   public final int getType() {
+   public final int getRemaining() {
       return 86;
    }
 }

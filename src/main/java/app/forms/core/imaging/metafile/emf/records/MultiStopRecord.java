@@ -4,7 +4,7 @@ import app.forms.lib.imaging.internal.core.records.Box;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.drawing.metafile.engine.player.LayerManager;
-import app.forms.imaging.fileformats.emf.text.TextItem;
+import app.forms.core.imaging.metafile.wmf.gdi.TextRecord2;
 import app.forms.graphics.format.common.util.ByteCodec;
 
 import java.awt.Rectangle;
@@ -20,7 +20,7 @@ public abstract class MultiStopRecord extends Box {
    private float startX;
    private Rectangle bounds;
    private int count;
-   private TextItem[] stops;
+   private TextRecord2[] stops;
    private float startY;
 
    @Override
@@ -41,7 +41,7 @@ public abstract class MultiStopRecord extends Box {
 
       int position = offset;
 
-      for(TextItem stop : this.stops) {
+      for(TextRecord2 stop : this.stops) {
          // Each stop returns the next write position and receives its distance from the start.
          position = stop.writeTo(data, position, position - start, reversed);
       }
@@ -50,7 +50,7 @@ public abstract class MultiStopRecord extends Box {
    }
 
    @Override
-   public void parse(byte[] data, int offset, int length) throws ImagingException, IOException {
+   public void readPayload(byte[] data, int offset, int length) throws ImagingException, IOException {
       this.bounds = ByteCodec.readRectInt(data, offset);
       offset += 16;
       this.count = ByteCodec.readInt(data, offset);
@@ -66,11 +66,11 @@ public abstract class MultiStopRecord extends Box {
          throw new IOException("Can't read text stops");
       }
 
-      this.stops = new TextItem[stopCount];
+      this.stops = new TextRecord2[stopCount];
       boolean reversed = this.isReversed();
 
       for(int i = 0; i < stopCount; ++i) {
-         this.stops[i] = new TextItem();
+         this.stops[i] = new TextRecord2();
          // Each stop reports how many bytes it consumed, so the stops are read one after another.
          offset += this.stops[i].readFrom(data, offset, -8, reversed);
       }
@@ -85,9 +85,9 @@ public abstract class MultiStopRecord extends Box {
    protected abstract boolean isReversed();
 
    @Override
-   public int getSize() {
+   public int getPayloadSize() {
       int total = 0;
-      TextItem[] items = this.stops;
+      TextRecord2[] items = this.stops;
       int result = total;
       if (items != null) {
          int i = 0;

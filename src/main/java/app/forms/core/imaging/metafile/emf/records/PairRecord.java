@@ -10,12 +10,14 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 public final class PairRecord extends RectangleRecord {
    @Override
    protected final void prepareBody(LayerManager manager, Metafile metafile, int index) throws ImagingException {
+      // StrokeAndFillPath: fill the current path with the brush, then outline it with the pen
+      // (AbstractElement.fillPath draws the outline).
+      manager.fillCurrentPath();
       manager.fillPath();
-      manager.strokePath();
    }
 
    @Override
-   public final int getType() {
+   public final int getRemaining() {
       return 63;
    }
 }

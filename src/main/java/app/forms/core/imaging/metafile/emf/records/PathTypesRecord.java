@@ -14,7 +14,7 @@ public final class PathTypesRecord extends RectangleIntBox {
   }
 
   @Override
-  public final int getRecordType() {
+  public final int getRemaining() {
     return 74;
   }
 

@@ -29,7 +29,7 @@ public abstract class PointArrayRecord extends Box {
     }
 
     @Override
-    public void readBody(byte[] data, int offset, int length) throws ImagingException, IOException {
+    public void readPayload(byte[] data, int offset, int length) throws ImagingException, IOException {
         this.bounds = ByteCodec.readRectInt(data, offset);
         offset += 16;
         int pointCount = ByteCodec.readInt(data, offset);
@@ -45,7 +45,7 @@ public abstract class PointArrayRecord extends Box {
     }
 
     @Override
-    public int getSize() {
+    public int getPayloadSize() {
         return 20 + (this.points != null ? this.points.length << 2 : 0);
     }
 }

@@ -38,7 +38,7 @@ public final class PointArrayRecord2
     }
 
     @Override
-    public final void prepareBody(byte[] data, int offset, int length)
+    public final void readPayload(byte[] data, int offset, int length)
             throws ImagingException, IOException {
         int pos = offset;
         this.bounds = ByteCodec.readRectInt(data, pos);

@@ -27,7 +27,7 @@ public final class PointColorRecord extends Box {
    }
 
    @Override
-   public final void parse(byte[] data, int offset, int length) throws ImagingException, IOException {
+   public final void readPayload(byte[] data, int offset, int length) throws ImagingException, IOException {
       // Parse reads at fixed offsets and ignores length, matching the layout readChunk writes.
       this.position = ByteCodec.readPointInt(data, offset);
       this.color = ByteCodec.readRgb(data, offset + 8);
@@ -35,12 +35,12 @@ public final class PointColorRecord extends Box {
    }
 
    @Override
-   public final int getSize() {
+   public final int getPayloadSize() {
       return 16;
    }
 
    @Override
-   public final int getType() {
+   public final int getRemaining() {
       return 53;
    }
 }

@@ -26,7 +26,7 @@ public final class PointColorRecord2
     }
 
     @Override
-    public final void prepareBody(byte[] data, int offset, int length)
+    public final void readPayload(byte[] data, int offset, int length)
             throws ImagingException, IOException {
         // The point occupies bytes 0 to 7 and the color bytes 8 to 11, matching getPayloadSize.
         this.origin = ByteCodec.readPointInt(data, offset);

@@ -13,7 +13,7 @@ public final class PolyLineRecord extends PolyPolyRecord {
   }
 
   @Override
-  public final int getRecordType() {
+  public final int getRemaining() {
     return 7;
   }
 

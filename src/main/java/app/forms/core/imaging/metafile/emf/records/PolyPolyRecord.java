@@ -42,7 +42,7 @@ public abstract class PolyPolyRecord extends Box {
    }
 
    @Override
-   public void parse(byte[] data, int offset, int length) throws ImagingException, IOException {
+   public void readPayload(byte[] data, int offset, int length) throws ImagingException, IOException {
       this.bounds = ByteCodec.readRectInt(data, offset);
       offset += 16;
       int polygonCount = ByteCodec.readInt(data, offset);
@@ -89,7 +89,7 @@ public abstract class PolyPolyRecord extends Box {
    }
 
    @Override
-   public int getSize() {
+   public int getPayloadSize() {
       Point[][] polygons = this.points;
       int count;
       if (polygons != null) {

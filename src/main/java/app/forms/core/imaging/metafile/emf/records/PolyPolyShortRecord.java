@@ -10,11 +10,11 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 public class PolyPolyShortRecord extends PolyPolyRecord {
    @Override
    protected void prepareBody(LayerManager manager, Metafile metafile, int index) throws ImagingException {
-      manager.drawPolyPolygon(this.points);
+      manager.drawPolygons2(this.points);
    }
 
    @Override
-   public int getType() {
+   public int getRemaining() {
       return 8;
    }
 }

@@ -89,7 +89,7 @@ public class PolyPolygonRecord extends Box {
     }
 
     @Override
-    public void readBody(byte[] data, int offset, int length) throws ImagingException, IOException {
+    public void readPayload(byte[] data, int offset, int length) throws ImagingException, IOException {
         this.bounds = ByteCodec.readRectInt(data, offset);
         offset += 16;
         this.pointCount = ByteCodec.readInt(data, offset);
@@ -143,7 +143,7 @@ public class PolyPolygonRecord extends Box {
     }
 
     @Override
-    protected void execute(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
+    protected void prepareBody(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
         RenderContext renderContext = layerManager.getRenderContext();
         AffineMatrix oldCurrentTransform = renderContext.getCurrentTransform();
         AffineMatrix oldAffineTransform = renderContext.getAffineTransform();
@@ -211,7 +211,7 @@ public class PolyPolygonRecord extends Box {
     }
 
     @Override
-    public int getSize() {
+    public int getPayloadSize() {
         int size = 20 + this.pointCount * 16 + 8;
         if (this.isSimpleFillMode()) {
             size += this.polyCount * 8;

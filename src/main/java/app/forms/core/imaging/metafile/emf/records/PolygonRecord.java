@@ -9,11 +9,11 @@ public final class PolygonRecord extends PointArrayRecord {
   @Override
   protected final void prepareBody(final LayerManager out, final Metafile file,
       int order) throws ImagingException {
-    out.drawCurve(points);
+    out.curveToAll(points);
   }
 
   @Override
-  public final int getRecordType() {
+  public final int getRemaining() {
     return 88;
   }
 

@@ -12,7 +12,7 @@ public final class PolygonRecord2 extends PointArrayRecord {
     }
 
     @Override
-    protected final void execute(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
+    protected final void prepareBody(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
         layerManager.fillPolygon(this.points);
     }
 }

@@ -41,7 +41,7 @@ public final class RectangleChildRecord
     }
 
     @Override
-    public final void prepareBody(byte[] data, int offset, int length)
+    public final void readPayload(byte[] data, int offset, int length)
             throws ImagingException, IOException {
         this.bounds = ByteCodec.readRectInt(data, offset);
         // the stored region size is skipped; the region reads its own length
@@ -53,7 +53,7 @@ public final class RectangleChildRecord
     }
 
     @Override
-    protected final void paint(LayerManager layers, Metafile metafile, int value)
+    protected final void prepareBody(LayerManager layers, Metafile metafile, int value)
             throws ImagingException {
         // The style index is applied inside a pushed state and the state is restored afterwards,
         // so the style does not leak to later records.

@@ -12,7 +12,7 @@ public final class SetBkModeRecord extends ArcBetweenRecord {
     }
 
     @Override
-    public final void execute(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
+    public final void prepareBody(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
         layerManager.setBackgroundMode(toArc(layerManager.state4().getValue(), 0));
     }
 }

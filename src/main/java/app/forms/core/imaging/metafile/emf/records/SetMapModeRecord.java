@@ -12,7 +12,7 @@ public final class SetMapModeRecord extends AnimationRenderer {
     }
 
     @Override
-    protected final void execute(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
+    protected final void prepareBody(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
         layerManager.setMapMode(this.mapMode);
     }
 }

@@ -14,7 +14,7 @@ public final class SetOriginRecord extends PointBox {
   }
 
   @Override
-  public final int getRecordType() {
+  public final int getRemaining() {
     return 54;
   }
 }

@@ -12,7 +12,7 @@ public final class SetPolyFillModeRecord extends ArcBetweenRecord {
     }
 
     @Override
-    public final void execute(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
+    public final void prepareBody(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
         layerManager.setPolyFillMode(toArc(layerManager.state4().getValue(), 0));
     }
 }

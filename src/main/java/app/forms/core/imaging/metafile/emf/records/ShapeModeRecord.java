@@ -6,7 +6,7 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 
 public final class ShapeModeRecord extends ShapeRecordBase {
 	@Override
-	public final int getRecordType() {
+	public final int getRemaining() {
 		return 2;
 	}
 

@@ -14,7 +14,7 @@ public final class SimpleRecord extends ShapeRecordBase {
    }
 
    @Override
-   public final int getType() {
+   public final int getRemaining() {
       return 3;
    }
 }

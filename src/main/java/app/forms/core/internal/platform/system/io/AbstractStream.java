@@ -366,7 +366,23 @@ public abstract class AbstractStream implements Disposable2
      * @return A {@link OutputStream} that writes to the current stream.
      */
     public OutputStream asOutputStream() {
-        return new app.forms.core.internal.platform.helpers.streams.adapters.Action(this);
+        final AbstractStream target = this;
+        return new OutputStream() {
+            @Override
+            public void write(int b) {
+                target.writeByte((byte) b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                target.write(b, off, len);
+            }
+
+            @Override
+            public void flush() {
+                target.flush();
+            }
+        };
     }
 
     /**
@@ -375,7 +391,24 @@ public abstract class AbstractStream implements Disposable2
      * @return A {@link InputStream} that reads from the current stream.
      */
     public InputStream asInputStream() {
-        return new app.forms.core.internal.platform.helpers.streams.adapters.AuthParams(this);
+        final AbstractStream source = this;
+        return new InputStream() {
+            @Override
+            public int read() {
+                int b = source.readByte();
+                return b < 0 ? -1 : b & 0xFF;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) {
+                if (len == 0) {
+                    return 0;
+                }
+                int n = source.readInto(b, off, len);
+                // The stream reports the end with 0; an InputStream reports it with -1.
+                return n <= 0 ? -1 : n;
+            }
+        };
     }
 
     /**
@@ -478,7 +511,7 @@ public abstract class AbstractStream implements Disposable2
     /**
      * Abstract callback class for an asynchronous write operation.
      */
-    abstract class WriteCallback extends TimeSpanFormatter {
+    abstract class WriteCallback extends Outcome {
         /**
          * Private so subclasses outside this class must go through the package-visible
          * constructor.
@@ -497,7 +530,7 @@ public abstract class AbstractStream implements Disposable2
     /**
      * Abstract callback class for an asynchronous read operation.
      */
-    abstract class ReadCallback extends TimeSpanFormatter {
+    abstract class ReadCallback extends Outcome {
         /**
          * Private so subclasses outside this class must go through the package-visible
          * constructor.

@@ -48,7 +48,7 @@ public abstract class ElementContext implements Disposable2
         write(newLine);
     }
 
-    public abstract Encoding getCodePage();
+    public abstract Encoding getEncoding();
 
     public void flush() {
     }
@@ -106,7 +106,7 @@ public abstract class ElementContext implements Disposable2
         }
 
         @Override
-        public final Encoding getCodePage() {
+        public final Encoding getEncoding() {
             return Encoding.getDefaultEncoding();
         }
 

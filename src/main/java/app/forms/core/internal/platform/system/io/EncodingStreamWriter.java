@@ -174,7 +174,7 @@ public class EncodingStreamWriter extends ElementContext {
     }
 
     @Override
-    public void getNumberType() {
+    public void close() {
         dispose(true);
     }
 

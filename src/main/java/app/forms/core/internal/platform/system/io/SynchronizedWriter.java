@@ -74,13 +74,13 @@ final class SynchronizedWriter extends ElementContext {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.forms.core.base.system.io.ElementContext#dispose4()
+	 * @see app.forms.core.base.system.io.ElementContext#dispose()
 	 */
 	@Override
-	public final void dispose4() {
-		// dispose4 is forwarded regardless of leaveOpen. Only close honours that flag.
+	public final void dispose() {
+		// dispose is forwarded regardless of leaveOpen. Only close honours that flag.
 		synchronized (this) {
-			inner.dispose4();
+			inner.dispose();
 		}
 	}
 

@@ -33,7 +33,7 @@ public class TextBufferWriter extends ElementContext {
         }
         this.buffer = sb;
         // May be null when no format provider is given.
-        this.resolver = formatProvider;
+        this.formatProvider = formatProvider;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TextBufferWriter extends ElementContext {
     }
 
     @Override
-    public void getNumberType() {
+    public void close() {
         // Closing is the same as disposing; setting closed again keeps it set even if dispose is
         // overridden.
         dispose(true);

@@ -172,7 +172,9 @@ public final class EncodingSourceBase implements Copyable, ValueProvider, Clonea
 	 */
 	public static EncodingSourceBase getDefault()
 	{
-		return DictInitializer.getCurrent().getFormatInfo();
+		// The port ships no per-culture date names, so the current culture formats dates as the
+		// invariant culture does.
+		return getInvariantInfo();
 	}
 	
 	/**
@@ -431,7 +433,7 @@ public final class EncodingSourceBase implements Copyable, ValueProvider, Clonea
 		{
 			// The calendar is created lazily from calendarEra; changing calendarEra afterwards
 			// does not replace an already created calendar.
-			calendar = CultureData.getParser(calendarEra);
+			calendar = CultureData.getCalendar(calendarEra);
 		}
 		
 		return calendar;

@@ -10,7 +10,7 @@ import app.forms.imaging.drawing.core.image.ObjectEntry;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.common.runtime.interop.system.core.AppContext;
-import app.forms.engine.runtime.internal.common.lang.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public final class ImageCodecRegistry
@@ -36,7 +36,7 @@ public final class ImageCodecRegistry
                 return codecFormat;
             }
         }
-        throw new ArgumentException(StringUtils.concatObjects("Cannot find a codec for ", format, "."));
+        throw new ArgumentException(StringUtils2.concatObjects("Cannot find a codec for ", format, "."));
     }
     /**
      * Always encodes as JPEG, whatever the image, with the given quality as its single encoder
@@ -45,7 +45,7 @@ public final class ImageCodecRegistry
     public static void encode(final AbstractImageEncoder image, final AbstractStream stream, final int quality) {
         final MetafileInfo codec = findCodec(ImageFormat.getJpeg());
         final EntryTable encoderParameters = new EntryTable();
-        encoderParameters.getEntries()[0] = new ObjectEntry(FormatGuid.quality, quality);
+        encoderParameters.getEntries()[0] = new ObjectEntry(FormatGuid.formatId4, quality); // formatId4: the JPEG quality parameter
         try {
             image.encode(stream, codec, encoderParameters);
         }

@@ -1,11 +1,11 @@
 package app.forms.engine.runtime.internal.common.imaging;
 
-import app.forms.engine.runtime.internal.common.util.BitWriter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LLl.MemoryAccess;
+import app.forms.engine.drawing.impl.util.BitWriter2;
+import app.forms.compat.runtime.system.interop.MacroblockInfo;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
-import app.forms.engine.runtime.internal.common.graphics.ElementContext;
+import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
-import app.forms.engine.runtime.internal.common.codecs.BitmapData;
+
 
 /**
  * Converts a bitmap to one bit per pixel by thresholding the summed colour channels at 500, out of
@@ -19,7 +19,7 @@ public class MonochromeConverter {
      */
     private byte[] packBits(final PixelBuffer buffer, final int strideBytes) {
         final byte[] output = new byte[strideBytes * buffer.getHeight()];
-        final BitWriter writer = new BitWriter(output);
+        final BitWriter2 writer = new BitWriter2(output);
         final int pixelStride = buffer.getStride();
         for (int row = 0; row < buffer.getHeight(); row++) {
             int pixelIndex = row * pixelStride;
@@ -52,7 +52,7 @@ public class MonochromeConverter {
             if (source.getPixelFormat() != 2498570) {
                 workingSource = new BufferedBitmap(source.getWidth(), source.getHeight(), 2498570);
                 workingSource.setResolution(source.getDpiX(), source.getDpiY());
-                final ElementContext g = ImageInfoReader.toColorModel(workingSource);
+                final RenderContext g = ImageInfoReader.toColorModel(workingSource);
                 try {
                     g.lineTo(source, 0, 0);
                 }
@@ -65,7 +65,7 @@ public class MonochromeConverter {
             else {
                 workingSource = source;
             }
-            BitmapData Buffer = workingSource.lockRegion(new IntRectangle(0, 0, workingSource.getWidth(), workingSource.getHeight()), 1, 2498570);
+            app.forms.imaging.drawing.core.image.PixelBuffer Buffer = workingSource.lockRegion(new IntRectangle(0, 0, workingSource.getWidth(), workingSource.getHeight()), 1, 2498570);
             try {
                 return new PixelBuffer(Buffer);
             }
@@ -87,10 +87,10 @@ public class MonochromeConverter {
         final BufferedBitmap output = new BufferedBitmap(source.getWidth(), source.getHeight(), 196865);
         try {
             output.setResolution(source.getDpiX(), source.getDpiY());
-            BitmapData OutBuffer = output.lockRegion(new IntRectangle(0, 0, output.getWidth(), output.getHeight()), 2, 196865);
+            app.forms.imaging.drawing.core.image.PixelBuffer OutBuffer = output.lockRegion(new IntRectangle(0, 0, output.getWidth(), output.getHeight()), 2, 196865);
             try {
                 final byte[] pixels = this.packBits(buffer, OutBuffer.getStride());
-                MemoryAccess.writeBytes(pixels, 0, OutBuffer.getData(), pixels.length);
+                MacroblockInfo.writeBytes(pixels, 0, OutBuffer.getData(), pixels.length);
             }
             finally {
                 output.unlockRegion(OutBuffer);

@@ -1,7 +1,7 @@
 package app.forms.engine.runtime.internal.common.imaging;
 
-import app.forms.engine.runtime.internal.common.codecs.BitmapData;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LLl.MemoryAccess;
+
+import app.forms.compat.runtime.system.interop.MacroblockInfo;
 
 /**
  * Owns a private copy of stride * height bytes, so it stays valid after the source region is
@@ -13,13 +13,13 @@ final class PixelBuffer
     private final int height;
     private final int stride;
     private final byte[] pixels;
-    public PixelBuffer(final BitmapData buffer) {
+    public PixelBuffer(final app.forms.imaging.drawing.core.image.PixelBuffer buffer) {
         this.width = buffer.getWidth();
         this.height = buffer.getHeight();
         this.stride = buffer.getStride();
         final int length = buffer.getStride() * buffer.getHeight();
         this.pixels = new byte[length];
-        MemoryAccess.readBytes(buffer.getData(), this.pixels, 0, length);
+        MacroblockInfo.readBytes(buffer.getData(), this.pixels, 0, length);
     }
     public final int getHeight() {
         return this.height;

@@ -12,7 +12,7 @@ public abstract class EmptyBox extends Box {
      * A record with no payload writes nothing and returns the offset unchanged.
      */
     @Override
-    public int encode(byte[] data, int off) {
+    public int readChunk(byte[] data, int off) {
 
         return off;
     }

@@ -10,7 +10,7 @@ public abstract class IntValueBox extends Box {
 
 
     @Override
-    public int encode(byte[] data, int off) {
+    public int readChunk(byte[] data, int off) {
         // A single int, and the returned offset moves past its 4 bytes.
         ByteCodec.putInt(data,off,value);
 

@@ -11,7 +11,7 @@ public abstract class PointBox extends Box {
     protected Point point;
 
     @Override
-    public int encode(byte[] data, int off) {
+    public int readChunk(byte[] data, int off) {
         // Writes two ints, which is why the returned offset moves by 8.
         ByteCodec.putPointInt(data,off,point);
 

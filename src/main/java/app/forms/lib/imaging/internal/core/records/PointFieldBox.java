@@ -10,7 +10,7 @@ public abstract class PointFieldBox extends Box {
     protected Point point;
 
     @Override
-    public int encode(byte[] data, int off) {
+    public int readChunk(byte[] data, int off) {
 
         // Writes two ints, and the returned offset moves past those 8 bytes.
         ByteCodec.putPointInt(data,off,point);

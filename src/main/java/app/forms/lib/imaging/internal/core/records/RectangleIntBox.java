@@ -14,7 +14,7 @@ public abstract class RectangleIntBox extends Box {
     public WmfRegion child;
 
     @Override
-    public int encode(byte[] data, int off){
+    public int readChunk(byte[] data, int off){
         ByteCodec.putRectInts(data,off,rect);
         // Layout is 16 rectangle bytes, a 4-byte region length, then the region bytes; the
         // returned offset comes from the region writer.

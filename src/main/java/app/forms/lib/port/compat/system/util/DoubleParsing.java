@@ -12,17 +12,10 @@ import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
  * and infinity symbols are accepted too.
  */
 public final class DoubleParsing {
-    /** NumberStyles.Float | AllowThousands. */
-    private static final int FLOAT_STYLE = 231;
-
     private DoubleParsing() {
     }
 
-    public static double parseWithProvider(String s, ValueProvider provider) {
-        return parseStyledWithProvider(s, FLOAT_STYLE, provider);
-    }
-
-    public static double parseStyledWithProvider(String s, int styles, ValueProvider provider) {
+    public static double parseDouble(String s, int styles, ValueProvider provider) {
         if (s == null) {
             throw new ArgumentNullException("s");
         }

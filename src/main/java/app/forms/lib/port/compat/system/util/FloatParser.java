@@ -12,7 +12,7 @@ public final class FloatParser {
     }
 
     public static float parseFloatAt(String s, int styles, ValueProvider provider) {
-        double v = DoubleParsing.parseStyledWithProvider(s, styles, provider);
+        double v = DoubleParsing.parseDouble(s, styles, provider);
         if (!Double.isInfinite(v) && Math.abs(v) > Float.MAX_VALUE) {
             throw new OverflowException("Value was either too large or too small for a Single.");
         }

@@ -67,7 +67,7 @@ public abstract class ArrayAccessor {
          */
         @Override
         public final void setElement(Object obj, int index, Object o2) {
-            ((byte[]) obj)[index] = Convert.toByte(o2, null);
+            ((byte[]) obj)[index] = Convert.ToByte(o2, null);
         }
 
         @Override
@@ -93,7 +93,7 @@ public abstract class ArrayAccessor {
 
         @Override
         public final void setElement(Object obj, int index, Object o2) {
-            ((short[]) obj)[index] = Convert.toShort(o2, null);
+            ((short[]) obj)[index] = Convert.ToInt16(o2, null);
         }
 
         @Override
@@ -117,7 +117,7 @@ public abstract class ArrayAccessor {
 
         @Override
         public final void setElement(Object obj, int index, Object o2) {
-            ((int[]) obj)[index] = Convert.toInt(o2, null);
+            ((int[]) obj)[index] = Convert.ToInt32(o2, null);
         }
 
         @Override
@@ -141,7 +141,7 @@ public abstract class ArrayAccessor {
 
         @Override
         public final void setElement(Object obj, int index, Object o2) {
-            ((long[]) obj)[index] = Convert.toLong(o2, null);
+            ((long[]) obj)[index] = Convert.ToInt64(o2, null);
         }
 
         @Override
@@ -165,7 +165,7 @@ public abstract class ArrayAccessor {
 
         @Override
         public final void setElement(Object obj, int index, Object o2) {
-            ((char[]) obj)[index] = Convert.toChar(o2, null);
+            ((char[]) obj)[index] = Convert.ToChar(o2, null);
         }
 
         @Override
@@ -195,7 +195,7 @@ public abstract class ArrayAccessor {
                 ((float[]) obj)[index] = (float) ((Character) o2).charValue();
                 return;
             }
-            ((float[]) obj)[index] = Convert.toFloat(o2, null);
+            ((float[]) obj)[index] = Convert.ToSingle(o2, null);
         }
 
         @Override
@@ -225,7 +225,7 @@ public abstract class ArrayAccessor {
                 ((double[]) obj)[index] = (double) ((Character) o2).charValue();
                 return;
             }
-            ((double[]) obj)[index] = Convert.toDouble(o2, null);
+            ((double[]) obj)[index] = Convert.ToDouble(o2, null);
         }
 
         @Override
@@ -249,7 +249,7 @@ public abstract class ArrayAccessor {
 
         @Override
         public final void setElement(Object obj, int index, Object o2) {
-            ((boolean[]) obj)[index] = Convert.toBoolean(o2, null);
+            ((boolean[]) obj)[index] = Convert.ToBoolean(o2, null);
         }
 
         @Override

@@ -26,7 +26,7 @@ public final class LongParser {
         }
         if (str.length() == 0) {
             if (!tryParse) {
-                exc[0] = NumberParser.newFormatException();
+                exc[0] = NumberParser.formatException();
             }
             return false;
         }
@@ -74,13 +74,13 @@ public final class LongParser {
             // a sign inside parentheses is not allowed
             if (StringUtils2.equalsSafe(StringUtils2.substringRange(str, pos, d.getPositiveSign().length()), d.getPositiveSign())) {
                 if (!tryParse) {
-                    exc[0] = NumberParser.newFormatException();
+                    exc[0] = NumberParser.formatException();
                 }
                 return false;
             }
             if (StringUtils2.equalsSafe(StringUtils2.substringRange(str, pos, d.getNegativeSign().length()), d.getNegativeSign())) {
                 if (!tryParse) {
-                    exc[0] = NumberParser.newFormatException();
+                    exc[0] = NumberParser.formatException();
                 }
                 return false;
             }
@@ -99,7 +99,7 @@ public final class LongParser {
             posBuff[0] = pos;
             boolean[] signBuff = {foundSign};
             boolean[] negativeBuff = {negative};
-            NumberParser.parseSign(posBuff, str, d, signBuff, negativeBuff);
+            NumberParser.matchSign(posBuff, str, d, signBuff, negativeBuff);
             pos = posBuff[0];
             foundSign = signBuff[0];
             negative = negativeBuff[0];
@@ -113,7 +113,7 @@ public final class LongParser {
                 if (Currency) {
                     posBuff[0] = pos;
                     boolean[] currencyBuff = {false};
-                    NumberParser.parseNegativeSign(posBuff, str, d, currencyBuff);
+                    NumberParser.matchCurrencySymbol(posBuff, str, d, currencyBuff);
                     foundCurrency = currencyBuff[0];
                     failed = foundCurrency && AllowLeadingWhte && !NumberParser.skipWhitespace(posBuff, str, true, tryParse, exc);
                     pos = posBuff[0];
@@ -134,7 +134,7 @@ public final class LongParser {
         if (Currency && !foundCurrency) {
             posBuff[0] = pos;
             boolean[] currencyBuff = {foundCurrency};
-            NumberParser.parseNegativeSign(posBuff, str, d, currencyBuff);
+            NumberParser.matchCurrencySymbol(posBuff, str, d, currencyBuff);
             pos = posBuff[0];
             foundCurrency = currencyBuff[0];
             if (foundCurrency) {
@@ -148,7 +148,7 @@ public final class LongParser {
                     posBuff[0] = pos;
                     boolean[] signBuff = {foundSign};
                     boolean[] negativeBuff = {negative};
-                    NumberParser.parseSign(posBuff, str, d, signBuff, negativeBuff);
+                    NumberParser.matchSign(posBuff, str, d, signBuff, negativeBuff);
                     foundSign = signBuff[0];
                     negative = negativeBuff[0];
                     failed = foundSign && AllowLeadingWhte && !NumberParser.skipWhitespace(posBuff, str, true, tryParse, exc);
@@ -166,16 +166,16 @@ public final class LongParser {
         // The loop reads at least one character, so pos must be inside the string on entry; text
         // made only of leading whitespace or a sign reaches charAt past the end.
         do {
-            if (!NumberParser.isDigitOrHex(str.charAt(pos), Hex)) {
+            if (!NumberParser.isValidDigit(str.charAt(pos), Hex)) {
                 posBuff[0] = pos;
                 // Group separators are skipped anywhere among the digits, without checking their
                 // spacing.
-                boolean foundGroup = UseGroup && (NumberParser.consumeToken(posBuff, str, d.getGroupSeparator()) || NumberParser.consumeToken(posBuff, str, d.getAltGroupSeparator()));
+                boolean foundGroup = UseGroup && (NumberParser.matchToken(posBuff, str, d.groupSeparator()) || NumberParser.matchToken(posBuff, str, d.getAltGroupSeparator()));
                 pos = posBuff[0];
                 if (!foundGroup) {
                     posBuff[0] = pos;
                     // Only one decimal point is accepted; a second one ends the digit loop.
-                    boolean foundPoint = !foundDecimal && UseDecimalPoint && (NumberParser.consumeToken(posBuff, str, d.getDecimalSeparator()) || NumberParser.consumeToken(posBuff, str, d.getAltDecimalSeparator()));
+                    boolean foundPoint = !foundDecimal && UseDecimalPoint && (NumberParser.matchToken(posBuff, str, d.decimalSeparator()) || NumberParser.matchToken(posBuff, str, d.currencyDecimalSeparator()));
                     pos = posBuff[0];
                     if (foundPoint) {
                         foundDecimal = true;
@@ -184,7 +184,7 @@ public final class LongParser {
                             break;
                         }
                         posBuff[0] = pos;
-                        boolean foundSymbol = Currency && NumberParser.consumeToken(posBuff, str, d.getCurrencySymbol());
+                        boolean foundSymbol = Currency && NumberParser.matchToken(posBuff, str, d.currencySymbol());
                         pos = posBuff[0];
                         if (!foundSymbol) {
                             break;
@@ -252,7 +252,7 @@ public final class LongParser {
         // Sign, currency or separators without any digit are a format error.
         if (foundDigits == 0) {
             if (!tryParse) {
-                exc[0] = NumberParser.newFormatException();
+                exc[0] = NumberParser.formatException();
             }
             return false;
         }
@@ -275,7 +275,7 @@ public final class LongParser {
             posBuff[0] = pos;
             boolean[] signBuff = {foundSign};
             boolean[] negativeBuff = {negative};
-            NumberParser.parseSign(posBuff, str, d, signBuff, negativeBuff);
+            NumberParser.matchSign(posBuff, str, d, signBuff, negativeBuff);
             pos = posBuff[0];
             foundSign = signBuff[0];
             negative = negativeBuff[0];
@@ -295,7 +295,7 @@ public final class LongParser {
                 return false;
             }
             boolean[] currencyBuff = {foundCurrency};
-            NumberParser.parseNegativeSign(posBuff, str, d, currencyBuff);
+            NumberParser.matchCurrencySymbol(posBuff, str, d, currencyBuff);
             pos = posBuff[0];
             if (currencyBuff[0] && pos < str.length()) {
                 posBuff[0] = pos;
@@ -308,7 +308,7 @@ public final class LongParser {
                     posBuff[0] = pos;
                     boolean[] signBuff = {foundSign};
                     boolean[] negativeBuff = {negative};
-                    NumberParser.parseSign(posBuff, str, d, signBuff, negativeBuff);
+                    NumberParser.matchSign(posBuff, str, d, signBuff, negativeBuff);
                     pos = posBuff[0];
                     negative = negativeBuff[0];
                 }
@@ -323,7 +323,7 @@ public final class LongParser {
         if (parethesised) {
             if (pos >= str.length() || str.charAt(pos) != ')') {
                 if (!tryParse) {
-                    exc[0] = NumberParser.newFormatException();
+                    exc[0] = NumberParser.formatException();
                 }
                 return false;
             }
@@ -338,7 +338,7 @@ public final class LongParser {
         // A NUL character ends the input, so anything after it is ignored.
         if (pos < str.length() && str.charAt(pos) != '\0') {
             if (!tryParse) {
-                exc[0] = NumberParser.newFormatException();
+                exc[0] = NumberParser.formatException();
             }
             return false;
         }

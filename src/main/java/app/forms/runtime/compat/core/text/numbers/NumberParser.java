@@ -8,7 +8,6 @@ import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.runtime.core.system.OverflowException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
 
 import java.math.BigDecimal;
@@ -101,10 +100,10 @@ public final class NumberParser {
             return false;
         }
         if (provider != null) {
-            symbols = FormatSymbols.getFor(provider);
+            symbols = FormatSymbols.fromResolver(provider);
         }
         if (symbols == null) {
-            symbols = Asn1Object.current().getSymbols();
+            symbols = FormatSymbols.current();
         }
         if (!NumberParser.validateStyle(style, quiet, errors)) {
             return false;
@@ -137,13 +136,13 @@ public final class NumberParser {
                 return false;
             }
             // a sign inside parentheses is not allowed
-            if (StringUtils2.equalsSafe(StringUtils2.substringRange(value, index, symbols.negativeSign().length()), symbols.negativeSign())) {
+            if (StringUtils2.equalsSafe(StringUtils2.substringRange(value, index, symbols.getNegativeSign().length()), symbols.getNegativeSign())) {
                 if (!quiet) {
                     errors[0] = NumberParser.formatException();
                 }
                 return false;
             }
-            if (StringUtils2.equalsSafe(StringUtils2.substringRange(value, index, symbols.positiveSign().length()), symbols.positiveSign())) {
+            if (StringUtils2.equalsSafe(StringUtils2.substringRange(value, index, symbols.getPositiveSign().length()), symbols.getPositiveSign())) {
                 if (!quiet) {
                     errors[0] = NumberParser.formatException();
                 }
@@ -235,7 +234,7 @@ public final class NumberParser {
                     if (CharUnicodeInfo.isDigit((char) n2)) {
                         n = n2 - 48;
                     } else {
-                        n = CharUnicodeInfo.isLower((char) n2) ? n2 - 97 + 10 : n2 - 65 + 10;
+                        n = Character.isLowerCase((char) n2) ? n2 - 97 + 10 : n2 - 65 + 10;
                     }
                     long previous = (long) integerPart & 0xFFFFFFFFL;
                     if (quiet) {
@@ -273,11 +272,11 @@ public final class NumberParser {
                 continue;
             }
             cursor[0] = index;
-            boolean matchedGroup = allowThousands != 0 && (NumberParser.matchToken(cursor, value, symbols.groupSeparator()) || NumberParser.matchToken(cursor, value, symbols.altGroupSeparator()));
+            boolean matchedGroup = allowThousands != 0 && (NumberParser.matchToken(cursor, value, symbols.groupSeparator()) || NumberParser.matchToken(cursor, value, symbols.getAltGroupSeparator()));
             index = cursor[0];
             if (!matchedGroup) {
                 cursor[0] = index;
-                boolean matchedDecimal = !fractionalPart && allowDecimalPoint != 0 && (NumberParser.matchToken(cursor, value, symbols.decimalSeparator()) || NumberParser.matchToken(cursor, value, symbols.altDecimalSeparator()));
+                boolean matchedDecimal = !fractionalPart && allowDecimalPoint != 0 && (NumberParser.matchToken(cursor, value, symbols.decimalSeparator()) || NumberParser.matchToken(cursor, value, symbols.currencyDecimalSeparator()));
                 index = cursor[0];
                 if (matchedDecimal) {
                     fractionalPart = true;
@@ -484,15 +483,15 @@ public final class NumberParser {
     }
 
     static void matchSign(int[] cursor, String value, FormatSymbols symbols, boolean[] signFlags, boolean[] negativeFlags) {
-        if (cursor[0] + symbols.negativeSign().length() <= value.length() && StringUtils2.indexOfInRange(value, symbols.negativeSign(), cursor[0], symbols.negativeSign().length()) == cursor[0]) {
+        if (cursor[0] + symbols.getNegativeSign().length() <= value.length() && StringUtils2.indexOfInRange(value, symbols.getNegativeSign(), cursor[0], symbols.getNegativeSign().length()) == cursor[0]) {
             negativeFlags[0] = true;
             signFlags[0] = true;
-            cursor[0] += symbols.negativeSign().length();
+            cursor[0] += symbols.getNegativeSign().length();
             return;
         }
-        if (cursor[0] + symbols.positiveSign().length() <= value.length() && StringUtils2.indexOfInRange(value, symbols.positiveSign(), cursor[0], symbols.positiveSign().length()) == cursor[0]) {
+        if (cursor[0] + symbols.getPositiveSign().length() <= value.length() && StringUtils2.indexOfInRange(value, symbols.getPositiveSign(), cursor[0], symbols.getPositiveSign().length()) == cursor[0]) {
             negativeFlags[0] = false;
-            cursor[0] += symbols.positiveSign().length();
+            cursor[0] += symbols.getPositiveSign().length();
             signFlags[0] = true;
         }
     }
@@ -514,7 +513,7 @@ public final class NumberParser {
     private static boolean tryParse(String value, boolean quiet, int[] result, RuntimeException[] errors) {
         result[0] = 0;
         errors[0] = null;
-        FormatSymbols symbols = Asn1Object.current().getSymbols();
+        FormatSymbols symbols = FormatSymbols.current();
         if (value == null) {
             if (!quiet) {
                 errors[0] = new ArgumentNullException("s");
@@ -535,12 +534,12 @@ public final class NumberParser {
         boolean digitParsed = false;
         int integerPart = 0;
         int sign;
-        if (StringUtils2.compare(value, index, symbols.positiveSign(), 0, symbols.positiveSign().length()) == 0) {
+        if (StringUtils2.compare(value, index, symbols.getPositiveSign(), 0, symbols.getPositiveSign().length()) == 0) {
             sign = 1;
-            index += symbols.positiveSign().length();
-        } else if (StringUtils2.compare(value, index, symbols.negativeSign(), 0, symbols.negativeSign().length()) == 0) {
+            index += symbols.getPositiveSign().length();
+        } else if (StringUtils2.compare(value, index, symbols.getNegativeSign(), 0, symbols.getNegativeSign().length()) == 0) {
             sign = -1;
-            index += symbols.negativeSign().length();
+            index += symbols.getNegativeSign().length();
         } else {
             sign = 1;
         }

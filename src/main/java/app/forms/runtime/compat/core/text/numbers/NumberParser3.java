@@ -1,14 +1,13 @@
 package app.forms.runtime.compat.core.text.numbers;
 
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.dotnet.system.CharsetErrors.CharUnicodeInfo;
-import app.forms.dotnet.system.CharsetErrors.Defaults.Asn1Object;
+import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
-import app.forms.dotnet.system.CharsetErrors.InvalidFormatException;
-import app.forms.dotnet.system.CharsetErrors.OverflowException2;
-import app.forms.dotnet.system.CharsetErrors.Resolver;
+import app.forms.runtime.core.system.InvalidFormatException;
+import app.forms.runtime.core.system.OverflowException2;
+import app.forms.runtime.core.system.Resolver;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.dotnet.system.CharsetErrors.UnsignedLong;
+import app.forms.runtime.core.system.UnsignedLong;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -63,13 +62,13 @@ public final class NumberParser3
                 }
                 if (p != null)
                 {
-                        numberSymbols = FormatSymbols.getInstance(p);
+                        numberSymbols = FormatSymbols.fromResolver(p);
                 }
                 // This falls back to the current culture's symbols when no resolver is given or it
                 // yields no symbols.
                 if (numberSymbols == null)
                 {
-                        numberSymbols = Asn1Object.getCurrent().getNumberSymbols();
+                        numberSymbols = FormatSymbols.current();
                 }
                 if (!NumberParser.validateStyle(flags, tryParse, error))
                 {
@@ -111,7 +110,7 @@ public final class NumberParser3
                         {
                                 if (!tryParse)
                                 {
-                                        error[0] = NumberParser.newFormatException();
+                                        error[0] = NumberParser.formatException();
                                 }
                                 return false;
                         }
@@ -119,7 +118,7 @@ public final class NumberParser3
                         {
                                 if (!tryParse)
                                 {
-                                        error[0] = NumberParser.newFormatException();
+                                        error[0] = NumberParser.formatException();
                                 }
                                 return false;
                         }
@@ -144,7 +143,7 @@ public final class NumberParser3
                         integerHolder[0] = index;
                         boolean[] signHolder = {signFound};
                         boolean[] negativeHolder = {negative};
-                        NumberParser.parseSign(integerHolder, s, numberSymbols, signHolder, negativeHolder);
+                        NumberParser.matchSign(integerHolder, s, numberSymbols, signHolder, negativeHolder);
                         index = integerHolder[0];
                         signFound = signHolder[0];
                         negative = negativeHolder[0];
@@ -161,7 +160,7 @@ public final class NumberParser3
                                 {
                                         integerHolder[0] = index;
                                         boolean[] currencyHolder = {false};
-                                        NumberParser.parseCurrencySymbol(integerHolder, s, numberSymbols, currencyHolder);
+                                        NumberParser.matchCurrencySymbol(integerHolder, s, numberSymbols, currencyHolder);
                                         currencyFound = currencyHolder[0];
                                         failed = currencyFound && allowLeadingWhite && !NumberParser.skipWhitespace(integerHolder, s, true, tryParse, error);
                                         index = integerHolder[0];
@@ -190,7 +189,7 @@ public final class NumberParser3
                 {
                         integerHolder[0] = index;
                         boolean[] currencyHolder = {currencyFound};
-                        NumberParser.parseCurrencySymbol(integerHolder, s, numberSymbols, currencyHolder);
+                        NumberParser.matchCurrencySymbol(integerHolder, s, numberSymbols, currencyHolder);
                         index = integerHolder[0];
                         currencyFound = currencyHolder[0];
                         if (currencyFound)
@@ -207,7 +206,7 @@ public final class NumberParser3
                                         integerHolder[0] = index;
                                         boolean[] signHolder = {signFound};
                                         boolean[] negativeHolder = {negative};
-                                        NumberParser.parseSign(integerHolder, s, numberSymbols, signHolder, negativeHolder);
+                                        NumberParser.matchSign(integerHolder, s, numberSymbols, signHolder, negativeHolder);
                                         signFound = signHolder[0];
                                         negative = negativeHolder[0];
                                         failed = signFound && allowLeadingWhite && !NumberParser.skipWhitespace(integerHolder, s, true, tryParse, error);
@@ -227,15 +226,15 @@ public final class NumberParser3
                 // earlier.
                 do
                 {
-                        if (!NumberParser.isDigitOrHex(s.charAt(index), allowHex))
+                        if (!NumberParser.isValidDigit(s.charAt(index), allowHex))
                         {
                                 integerHolder[0] = index;
                                 // A group separator may appear anywhere among the digits, any
                                 // number of times, so "1,,2" reads as 12. Both the number and
                                 // currency separators are accepted.
                                 boolean separatorFound = allowThousands
-                                                && (NumberParser.consumeToken(integerHolder, s, numberSymbols.getNumberGroupSeparator())
-                                                || NumberParser.consumeToken(integerHolder, s, numberSymbols.getCurrencyGroupSeparator()));
+                                                && (NumberParser.matchToken(integerHolder, s, numberSymbols.groupSeparator())
+                                                || NumberParser.matchToken(integerHolder, s, numberSymbols.currencyGroupSeparator()));
                                 index = integerHolder[0];
                                 if (!separatorFound)
                                 {
@@ -244,8 +243,8 @@ public final class NumberParser3
                                         // digit loop, and the leftover text later fails the
                                         // end-of-input check.
                                         boolean pointFound = !decimalPointFound && allowDecimalPoint
-                                                        && (NumberParser.consumeToken(integerHolder, s, numberSymbols.getNumberDecimalSeparator())
-                                                        || NumberParser.consumeToken(integerHolder, s, numberSymbols.getCurrencyDecimalSeparator()));
+                                                        && (NumberParser.matchToken(integerHolder, s, numberSymbols.decimalSeparator())
+                                                        || NumberParser.matchToken(integerHolder, s, numberSymbols.currencyDecimalSeparator()));
                                         index = integerHolder[0];
                                         if (!pointFound)
                                         {
@@ -267,7 +266,7 @@ public final class NumberParser3
                                         // gives 11.
                                         digit = new UnsignedLong(ch - 48);
                                 }
-                                else if (CharUnicodeInfo.isLower(ch))
+                                else if (Character.isLowerCase(ch))
                                 {
                                         digit = new UnsignedLong((ch - 97) + 10);
                                 }
@@ -352,7 +351,7 @@ public final class NumberParser3
                 {
                         if (!tryParse)
                         {
-                                error[0] = NumberParser.newFormatException();
+                                error[0] = NumberParser.formatException();
                         }
                         return false;
                 }
@@ -383,7 +382,7 @@ public final class NumberParser3
                         integerHolder[0] = index;
                         boolean[] signHolder = {signFound};
                         boolean[] negativeHolder = {negative};
-                        NumberParser.parseSign(integerHolder, s, numberSymbols, signHolder, negativeHolder);
+                        NumberParser.matchSign(integerHolder, s, numberSymbols, signHolder, negativeHolder);
                         index = integerHolder[0];
                         signFound = signHolder[0];
                         negative = negativeHolder[0];
@@ -409,7 +408,7 @@ public final class NumberParser3
                                 return false;
                         }
                         boolean[] currencyHolder = {currencyFound};
-                        NumberParser.parseCurrencySymbol(integerHolder, s, numberSymbols, currencyHolder);
+                        NumberParser.matchCurrencySymbol(integerHolder, s, numberSymbols, currencyHolder);
                         index = integerHolder[0];
                         if (currencyHolder[0] && index < s.length())
                         {
@@ -427,7 +426,7 @@ public final class NumberParser3
                                         integerHolder[0] = index;
                                         boolean[] signHolder = {signFound};
                                         boolean[] negativeHolder = {negative};
-                                        NumberParser.parseSign(integerHolder, s, numberSymbols, signHolder, negativeHolder);
+                                        NumberParser.matchSign(integerHolder, s, numberSymbols, signHolder, negativeHolder);
                                         index = integerHolder[0];
                                         negative = negativeHolder[0];
                                 }
@@ -458,7 +457,7 @@ public final class NumberParser3
                         {
                                 if (!tryParse)
                                 {
-                                        error[0] = NumberParser.newFormatException();
+                                        error[0] = NumberParser.formatException();
                                 }
                                 return false;
                         }
@@ -469,7 +468,7 @@ public final class NumberParser3
                 {
                         if (!tryParse)
                         {
-                                error[0] = NumberParser.newFormatException();
+                                error[0] = NumberParser.formatException();
                         }
                         return false;
                 }

@@ -28,7 +28,7 @@ public final class UnsignedIntParser {
         }
         if (s.length() == 0) {
             if (!tryParse) {
-                errorHolder[0] = NumberParser.newFormatException();
+                errorHolder[0] = NumberParser.formatException();
             }
             return false;
         }
@@ -38,7 +38,7 @@ public final class UnsignedIntParser {
         // Symbols from the provider win. The default instance's symbols are used when no provider
         // is given or it yields none.
         if (nfi != null) {
-            sym = FormatSymbols.fromProvider(nfi);
+            sym = FormatSymbols.fromResolver(nfi);
         }
         if (sym == null) {
             sym = FormatSymbols.current();
@@ -103,14 +103,14 @@ public final class UnsignedIntParser {
             if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, pos, sym.getNegativeSign().length()),
                     sym.getNegativeSign())) {
                 if (!tryParse) {
-                    errorHolder[0] = NumberParser.newFormatException();
+                    errorHolder[0] = NumberParser.formatException();
                 }
                 return false;
             }
             if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, pos, sym.getPositiveSign().length()),
                     sym.getPositiveSign())) {
                 if (!tryParse) {
-                    errorHolder[0] = NumberParser.newFormatException();
+                    errorHolder[0] = NumberParser.formatException();
                 }
                 return false;
             }
@@ -121,7 +121,7 @@ public final class UnsignedIntParser {
             posRef[0] = pos;
             boolean[] signRef = { foundSign };
             boolean[] isNegRef = { isNegative };
-            NumberParser.parseSign(posRef, s, sym, signRef, isNegRef);
+            NumberParser.matchSign(posRef, s, sym, signRef, isNegRef);
             pos = posRef[0];
             foundSign = signRef[0];
             isNegative = isNegRef[0];
@@ -139,7 +139,7 @@ public final class UnsignedIntParser {
                 if (allowCurrencySymbol) {
                     posRef[0] = pos;
                     boolean[] fcRef = { foundCurrency };
-                    NumberParser.parseNegativeSign(posRef, s, sym, fcRef);
+                    NumberParser.matchCurrencySymbol(posRef, s, sym, fcRef);
                     pos = posRef[0];
                     foundCurrency = fcRef[0];
                     if (foundCurrency) {
@@ -161,7 +161,7 @@ public final class UnsignedIntParser {
         if (allowCurrencySymbol && !foundCurrency) {
             posRef[0] = pos;
             boolean[] fcRef = { foundCurrency };
-            NumberParser.parseNegativeSign(posRef, s, sym, fcRef);
+            NumberParser.matchCurrencySymbol(posRef, s, sym, fcRef);
             pos = posRef[0];
             foundCurrency = fcRef[0];
             if (foundCurrency) {
@@ -179,7 +179,7 @@ public final class UnsignedIntParser {
                     posRef[0] = pos;
                     boolean[] signRef = { foundSign };
                     boolean[] isNegRef = { isNegative };
-                    NumberParser.parseSign(posRef, s, sym, signRef, isNegRef);
+                    NumberParser.matchSign(posRef, s, sym, signRef, isNegRef);
                     pos = posRef[0];
                     foundSign = signRef[0];
                     isNegative = isNegRef[0];
@@ -206,11 +206,11 @@ public final class UnsignedIntParser {
         // The loop body runs at least once, so the first character must be a digit or an accepted
         // separator. Otherwise digitsSeen stays false and the parse fails below.
         do {
-            if (NumberParser.isDigitOrHex(s.charAt(pos), allowHexSpecifier)) {
+            if (NumberParser.isValidDigit(s.charAt(pos), allowHexSpecifier)) {
                 if (allowHexSpecifier) {
                     digitsSeen = true;
                     int hexDigit = s.charAt(pos++);
-                    if (CharUnicodeInfo.isDecimalDigit((char) hexDigit)) {
+                    if (Character.isDigit((char) hexDigit)) {
                         hexDigit -= '0';
                     } else {
                         if (CharUnicodeInfo.isUpperCaseLetter((char) hexDigit)) {
@@ -274,16 +274,16 @@ public final class UnsignedIntParser {
                 posRef[0] = pos;
                 // Separator tokens are consumed and ignored, so they never change num.
                 boolean foundSeparator = allowThousands
-                        && (NumberParser.consumeToken(posRef, s, sym.getExponentLower())
-                                || NumberParser.consumeToken(posRef, s, sym.getExponentUpper()));
+                        && (NumberParser.matchToken(posRef, s, "e")
+                                || NumberParser.matchToken(posRef, s, "E"));
                 pos = posRef[0];
                 if (!foundSeparator) {
                     posRef[0] = pos;
                     // Only one decimal point is accepted. A second one ends the digit loop, and
                     // the remaining text is then rejected as trailing garbage.
                     boolean foundDecimalPoint = !decimalPointFound && allowDecimalPoint
-                            && (NumberParser.consumeToken(posRef, s, sym.getDecimalPoint())
-                                    || NumberParser.consumeToken(posRef, s, sym.getDecimalPointAlt()));
+                            && (NumberParser.matchToken(posRef, s, sym.decimalSeparator())
+                                    || NumberParser.matchToken(posRef, s, sym.currencyDecimalSeparator()));
                     pos = posRef[0];
                     if (!foundDecimalPoint) {
                         break;
@@ -295,7 +295,7 @@ public final class UnsignedIntParser {
         // Input made only of separators or a decimal point, with no digit, is a format error.
         if (!digitsSeen) {
             if (!tryParse) {
-                errorHolder[0] = NumberParser.newFormatException();
+                errorHolder[0] = NumberParser.formatException();
             }
             return false;
         }
@@ -319,7 +319,7 @@ public final class UnsignedIntParser {
             posRef[0] = pos;
             boolean[] signRef = { foundSign };
             boolean[] isNegRef = { isNegative };
-            NumberParser.parseSign(posRef, s, sym, signRef, isNegRef);
+            NumberParser.matchSign(posRef, s, sym, signRef, isNegRef);
             pos = posRef[0];
             foundSign = signRef[0];
             isNegative = isNegRef[0];
@@ -353,7 +353,7 @@ public final class UnsignedIntParser {
             }
             posRef[0] = pos;
             boolean[] fcRef = { foundCurrency };
-            NumberParser.parseNegativeSign(posRef, s, sym, fcRef);
+            NumberParser.matchCurrencySymbol(posRef, s, sym, fcRef);
             pos = posRef[0];
             foundCurrency = fcRef[0];
             if (foundCurrency && pos < s.length()) {
@@ -370,7 +370,7 @@ public final class UnsignedIntParser {
                     posRef[0] = pos;
                     boolean[] signRef = { foundSign };
                     boolean[] isNegRef = { isNegative };
-                    NumberParser.parseSign(posRef, s, sym, signRef, isNegRef);
+                    NumberParser.matchSign(posRef, s, sym, signRef, isNegRef);
                     pos = posRef[0];
                     isNegative = isNegRef[0];
                 }
@@ -394,7 +394,7 @@ public final class UnsignedIntParser {
             // Eat close paren
             if (pos >= s.length() || s.charAt(pos++) != ')') {
                 if (!tryParse) {
-                    errorHolder[0] = NumberParser.newFormatException();
+                    errorHolder[0] = NumberParser.formatException();
                 }
                 return false;
             }
@@ -415,7 +415,7 @@ public final class UnsignedIntParser {
         // leftover character is a format error.
         if (pos < s.length() && s.charAt(pos) != '\0') {
             if (!tryParse) {
-                errorHolder[0] = NumberParser.newFormatException();
+                errorHolder[0] = NumberParser.formatException();
             }
             return false;
         }
@@ -499,7 +499,7 @@ public final class UnsignedIntParser {
         }
         if (pos == len) {
             if (!tryParse) {
-                errorRef[0] = NumberParser.newFormatException();
+                errorRef[0] = NumberParser.formatException();
             }
             return false;
         }
@@ -518,7 +518,7 @@ public final class UnsignedIntParser {
             if (ch < '0' || ch > '9') {
                 // Each non-digit is passed to checkTrailingChar. If it is accepted, the character
                 // is skipped and scanning continues.
-                if (!NumberParser.checkTrailingChar(tryParse, s, pos, errorRef)) {
+                if (!NumberParser.checkTrailing(tryParse, s, pos, errorRef)) {
                     return false;
                 }
                 pos++;
@@ -545,7 +545,7 @@ public final class UnsignedIntParser {
         }
         if (!digitsSeen) {
             if (!tryParse) {
-                errorRef[0] = NumberParser.newFormatException();
+                errorRef[0] = NumberParser.formatException();
             }
             return false;
         }

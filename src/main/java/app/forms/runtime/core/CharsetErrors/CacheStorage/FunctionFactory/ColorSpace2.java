@@ -8,7 +8,7 @@ import app.forms.runtime.core.system.SystemFailureException;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.core.util.base.TypedCollection;
 
-class ColorSpace2
+public class ColorSpace2
 {
 	public static class TreeEnumerator extends TypedCollection<TreeEnumerator> implements ResettableIterator<ColorSpace2.TreeNode>, app.forms.runtime.core.system.Disposable2
 	{

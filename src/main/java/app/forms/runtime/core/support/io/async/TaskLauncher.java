@@ -2,7 +2,6 @@ package app.forms.runtime.core.support.io.async;
 
 import app.forms.runtime.core.system.Awaiter;
 import app.forms.runtime.core.system.Outcome;
-import app.forms.runtime.core.system.CmapSubtableContext.impl.async.AsyncResult;
 import app.forms.compat.runtime.system.threading.ThreadPoolHelper;
 
 //Call asynchronous operations; the main part of 
@@ -24,8 +23,8 @@ public class TaskLauncher {
             AsyncOperation operation) {
 
         // create an object to represent the operation
-        AsyncResult completion =
-                new AsyncResult(operation);
+        app.forms.core.system.base.interop.async.impl.AsyncOperation completion =
+                new app.forms.core.system.base.interop.async.impl.AsyncOperation(operation);
 
         // if we are using an executor...
         if (useExecutor) {
@@ -69,8 +68,8 @@ public class TaskLauncher {
     public static void finish(Outcome outcome,
                               Awaiter awaiter) {
 
-        // rethrow the exception of the operation, if any
-        awaiter.getSegment().rethrow();
+        // wait until the operation has finished
+        awaiter.getSegment().waitInfinite();
 
         // then rethrow the exception of the given outcome, if any
         outcome.rethrow();

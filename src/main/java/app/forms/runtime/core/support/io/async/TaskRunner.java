@@ -1,6 +1,5 @@
 package app.forms.runtime.core.support.io.async;
 
-import app.forms.runtime.core.system.CmapSubtableContext.impl.async.AsyncResult;
 import app.forms.compat.runtime.system.threading.WaitCallback;
 
 /**
@@ -14,7 +13,7 @@ final class TaskRunner
     private AsyncOperation operation;
 
     // the object that is used to complete the operation
-    private AsyncResult completion;
+    private app.forms.core.system.base.interop.async.impl.AsyncOperation completion;
 
     // ************************************************************
     //
@@ -23,7 +22,7 @@ final class TaskRunner
     /**
      Constructor, remembers the objects to use.
      */
-    TaskRunner(AsyncOperation operation, AsyncResult completion) {
+    TaskRunner(AsyncOperation operation, app.forms.core.system.base.interop.async.impl.AsyncOperation completion) {
         // Both references are kept as given; run() later calls through both, so neither may be
         // null.
         this.operation = operation;
@@ -39,7 +38,7 @@ final class TaskRunner
      Runs the operation, records any exception and completes it.
      */
     @Override
-    public final void run(Object state) {
+    public final void execute(Object state) {
 
         // Only RuntimeException is caught; an Error skips the record step, but the finally block
         // still completes, so an awaiter is never left waiting.

@@ -1,6 +1,10 @@
 package app.forms.runtime.core.system.collections.generic;
 
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectCollection;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.IndexedIterable;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ComparerBase;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ColorSpace2;
 
 import app.forms.runtime.core.system.Producer;
 import app.forms.runtime.core.system.ArgumentNullException;
@@ -19,10 +23,10 @@ public class BlockCodec<TKey, TValue>
         implements ObjectCollection<KeyValuePair<TKey, TValue>>, NullArgumentException<TKey, TValue>, IndexedIterable<KeyValuePair<TKey, TValue>> {
 
     /**
-     * Provides operations for a RedBlackTree whose nodes hold a key and a value. To place the nodes in the tree,
+     * Provides operations for a ColorSpace2 whose nodes hold a key and a value. To place the nodes in the tree,
      * comparison of the keys is performed.
      */
-    static final class DctTransform<TKey> implements RedBlackTree.TreeOps<TKey> {
+    static final class DctTransform<TKey> implements ColorSpace2.TreeOps<TKey> {
 
         /**
          * Compares a lookup key with the key stored in a node; nodes are placed in the tree by
@@ -47,14 +51,14 @@ public class BlockCodec<TKey, TValue>
         }
 
         @Override
-        public final RedBlackTree.TreeNode createNode(TKey value) {
+        public final ColorSpace2.TreeNode createNode(TKey value) {
 
             // Nodes made here hold only the key; their value stays null until a caller sets it.
             return new ByteSink<>(value);
         }
 
         @Override
-        public final int compare(TKey x, RedBlackTree.TreeNode y) {
+        public final int compare(TKey x, ColorSpace2.TreeNode y) {
 
             // The argument order is search key first, node key second, so the sign of the result
             // refers to the search key.
@@ -69,7 +73,7 @@ public class BlockCodec<TKey, TValue>
     }
 
     // Tree node holding a key and its value.
-    static final class ByteSink<TKey, TValue> extends RedBlackTree.TreeNode {
+    static final class ByteSink<TKey, TValue> extends ColorSpace2.TreeNode {
 
         public TKey key;
         public TValue value;
@@ -99,7 +103,7 @@ public class BlockCodec<TKey, TValue>
 
     }
 
-    private RedBlackTree tree;
+    private ColorSpace2 tree;
     private DctTransform ops;
 
     public BlockCodec() {
@@ -111,7 +115,7 @@ public class BlockCodec<TKey, TValue>
 
         // A null comparator falls back to the default key ordering.
         ops = DctTransform.of(comparator);
-        tree = new RedBlackTree(ops);
+        tree = new ColorSpace2(ops);
     }
 
     /**
@@ -275,7 +279,7 @@ public class BlockCodec<TKey, TValue>
                 map.tree.enumerator().copyTo(this.enumerator);
             }
 
-            private RedBlackTree.TreeEnumerator enumerator = new RedBlackTree.TreeEnumerator();
+            private ColorSpace2.TreeEnumerator enumerator = new ColorSpace2.TreeEnumerator();
 
             private TKey current;
 
@@ -406,7 +410,7 @@ public class BlockCodec<TKey, TValue>
             map.tree.enumerator().copyTo(this.enumerator);
         }
 
-        private RedBlackTree.TreeEnumerator enumerator = new RedBlackTree.TreeEnumerator();
+        private ColorSpace2.TreeEnumerator enumerator = new ColorSpace2.TreeEnumerator();
         /**
          * One pair instance is reused for every entry; callers that keep a result past the next
          * advance must copy it.

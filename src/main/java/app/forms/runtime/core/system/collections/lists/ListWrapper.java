@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.collections.lists;
 
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.collections.generic.CatalogChangeListener;
 
@@ -36,23 +36,29 @@ public class ListWrapper<T> implements CatalogChangeListener<T> {
 	}
 
 	@Override
-	public void add(Object value) {
+	public void add4(Object value) {
 
 		// Appending is an insert at the current size, so add and insertAt share one path.
 		this.insertAt(list.size(), value);
 	}
 
 	@Override
-	public ObjectIterator<T> typedIterator() {
+	public ResettableIterator<T> resettableIterator() {
 
 		// Iterates the wrapped list directly, so changes made to it show during iteration.
-		return list.typedIterator();
+		return list.resettableIterator();
+	}
+
+	@Override
+	public ResettableIterator<T> cursor() {
+
+		return resettableIterator();
 	}
 
 	@Override
 	public Iterator iterator() {
 
-		return typedIterator();
+		return resettableIterator();
 	}
 
 	@Override

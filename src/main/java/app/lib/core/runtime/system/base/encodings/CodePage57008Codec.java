@@ -1,10 +1,10 @@
 package app.lib.core.runtime.system.base.encodings;
 
-import lib.text.encoding.port.runtime.system.codepages.Ibm1148Coder;
+import lib.text.encoding.port.runtime.system.codepages.IsciiCodec;
 
-/** Code page 57008, ISCII Kannada: converts through the Java charset its table entry names. */
-public class CodePage57008Codec extends Ibm1148Coder {
+/** Code page 57008, ISCII Kannada: ISCII, script code 0x48. */
+public class CodePage57008Codec extends IsciiCodec {
     public CodePage57008Codec() {
-        super(57008);
+        super(57008, (byte) 0x48);
     }
 }

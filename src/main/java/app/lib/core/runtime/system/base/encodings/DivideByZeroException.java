@@ -1,10 +1,10 @@
 package app.lib.core.runtime.system.base.encodings;
 
-import lib.text.encoding.port.runtime.system.codepages.Ibm1148Coder;
+import lib.text.encoding.port.runtime.system.codepages.IsciiCodec;
 
-/** Code page 57009, ISCII Malayalam: converts through the Java charset its table entry names. */
-public class DivideByZeroException extends Ibm1148Coder {
+/** Code page 57009, ISCII Malayalam: ISCII, script code 0x49. */
+public class DivideByZeroException extends IsciiCodec {
     public DivideByZeroException() {
-        super(57009);
+        super(57009, (byte) 0x49);
     }
 }

@@ -1,10 +1,10 @@
 package app.lib.core.runtime.system.base.encodings;
 
-import lib.text.encoding.port.runtime.system.codepages.Ibm1148Coder;
+import lib.text.encoding.port.runtime.system.codepages.IsciiCodec;
 
-/** Code page 57005, ISCII Telugu: converts through the Java charset its table entry names. */
-public class ElementContext extends Ibm1148Coder {
+/** Code page 57005, ISCII Telugu: ISCII, script code 0x45. */
+public class ElementContext extends IsciiCodec {
     public ElementContext() {
-        super(57005);
+        super(57005, (byte) 0x45);
     }
 }

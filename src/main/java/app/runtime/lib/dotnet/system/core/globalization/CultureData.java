@@ -1049,7 +1049,7 @@ public final class CultureData {
             } catch (ParserConfigurationException ignored) {
                 // Parser does not support these features
             }
-            return factory.newDocumentBuilder().parse(entry.getContent().toInputStream())
+            return factory.newDocumentBuilder().parse(entry.getStream().asInputStream())
                     .getDocumentElement();
         } catch (Exception e) {
             throw new RuntimeException(e);

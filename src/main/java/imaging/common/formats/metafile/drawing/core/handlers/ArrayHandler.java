@@ -6,7 +6,7 @@ import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
-import app.forms.imaging.formats.core.objects.PenObject;
+import app.forms.graphics.vector.format.records.ItemType;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Gauge;
 import app.shared.lib.graphics.internal.core.series.SeriesPoints;
@@ -22,7 +22,7 @@ public class ArrayHandler implements TagVisitor {
         Gauge rec = (Gauge) holder;
         // The low byte is masked to 0..255 so a byte above 127 does not become a negative index,
         // e.g. 0xFF gives 255 rather than -1. The stored object must be a pen or the cast throws.
-        DashedStroke pen = PenConverter.convertPen((PenObject) target.getNode(rec.getLowByte() & 0xFF));
+        DashedStroke pen = PenConverter.convertPen((ItemType) target.getNode(rec.getLowByte() & 0xFF));
         FloatPoint[] pts = SeriesPoints.toPointsFromData(rec.getMotor(), rec.isActive(), true);
         target.getTarget().drawStroke(pen, pts, rec.getRatio(), 0);
     }

@@ -4,14 +4,14 @@ import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
 import app.forms.graphics.metafile.emfplus.PaintBridge.PathConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
-import imaging.common.formats.metafile.drawing.core.geometry.Path;
-import imaging.common.formats.metafile.drawing.core.graphics.Brush;
+import app.forms.system.graphics.core.drawing2d.GlyphPath;
+import app.forms.core.internal.port.system.geometry.TransformablePaint;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.forms.graphics.vector.format.records.BrushRecord;
-import imaging.common.formats.metafile.drawing.core.objects.PathRecord;
+import app.forms.graphics.vector.format.records.PdfObject;
+import app.forms.graphics.vector.format.records.EntryRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
-import imaging.common.formats.metafile.drawing.core.records.MetadataStream;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.IntAttribute;
 import app.forms.drawing.metafile.engine.player.LayerManager;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
@@ -23,20 +23,20 @@ public class ContainerOpenHandler
 implements TagVisitor {
     @Override
     public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
-        MetadataStream md2 = (MetadataStream)desc;
+        IntAttribute md2 = (IntAttribute)desc;
         // flag set: the value is a color, otherwise an object index
-        Brush brush = md2.lookupBlockCache() ? new SolidBrush(new Color2(md2.getComponentData())) : BrushConverter.convert((BrushRecord)mgr.getNode(md2.getComponentData()));
+        TransformablePaint brush = md2.isFlagF() ? new SolidBrush(new Color2(md2.getValue())) : BrushConverter.convertBrush((PdfObject)mgr.getNode(md2.getValue()));
         // The low byte is masked with 0xFF so the object index stays in 0..255 instead of going
         // negative through sign extension.
-        PathRecord container = (PathRecord)mgr.getNode(md2.getLowByte() & 0xFF);
+        EntryRecord container = (EntryRecord)mgr.getNode(md2.getLowByte() & 0xFF);
         if (container == null) {
             // An empty path slot ends the record quietly, even though the brush lookup above has
             // already run.
             return;
         }
-        Path path = PathConverter.convert(container);
+        GlyphPath path = PathConverter.convertPathData(container);
         // The fill mode is forced to 1 on every path before it is filled.
-        path.setMode(1);
-        mgr.getTarget().fillPath(brush, path);
+        path.setWindingRule(1);
+        mgr.getTarget().fillGlyphPath(brush, path);
     }
 }

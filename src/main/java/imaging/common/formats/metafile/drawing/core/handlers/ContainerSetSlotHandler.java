@@ -8,7 +8,7 @@ import imaging.common.formats.metafile.drawing.core.graphics.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import imaging.common.formats.metafile.drawing.core.graphics.Tree;
-import app.forms.graphics.vector.format.records.BrushRecord;
+import app.forms.graphics.vector.format.records.PdfObject;
 import imaging.common.formats.metafile.drawing.core.objects.TreeRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.IntAttribute;
@@ -24,7 +24,7 @@ implements TagVisitor {
     public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
         IntAttribute attr = (IntAttribute)desc;
         // flag set: the value is a color, otherwise an object index
-        Brush brush = attr.isFlagF() ? new SolidBrush(new Color2(attr.getValue())) : BrushConverter.convert((BrushRecord)mgr.getNode(attr.getValue()));
+        Brush brush = attr.isFlagF() ? new SolidBrush(new Color2(attr.getValue())) : BrushConverter.convert((PdfObject)mgr.getNode(attr.getValue()));
         // The tree slot is the low byte masked to 0..255; this handler has no null check on the
         // fetched record, unlike the path fill handler.
         Tree tree = TreeConverter.convert((TreeRecord)mgr.getNode(attr.getLowByte() & 0xFF));

@@ -1,6 +1,6 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
-import app.forms.graphics.vector.format.records.BrushRecord;
+import app.forms.graphics.vector.format.records.PdfObject;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
 import app.shared.lib.graphics.internal.core.series.SeriesConverter;
@@ -12,7 +12,7 @@ import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ReferenceAttribute;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.TileConfig;
 
 /**
  * Draws the outline of the record's target rectangle with either a solid color or a stored brush.
@@ -22,20 +22,20 @@ public class DrawTextOp implements TagVisitor {
     @Override
     public void visit(Descriptor record, LayerManager layerManager, Metafile metafile)
         throws ImagingException {
-        ReferenceAttribute drawBezierRecord = (ReferenceAttribute) record;
+        TileConfig drawBezierRecord = (TileConfig) record;
         TransformablePaint solidBrush;
         // When extended, the mode field is a packed color; otherwise it is a node index into the
         // layer manager, used without masking.
         if (drawBezierRecord.isExtended()) {
-            solidBrush = new SolidBrush(Color2.fromPacked(drawBezierRecord.getMode()));
+            solidBrush = new SolidBrush(Color2.fromPacked(drawBezierRecord.getIndex()));
         } else {
             // A node that is not a brush record fails here with a ClassCastException.
-            BrushRecord drawBrush = (BrushRecord) layerManager
-                .getNode(drawBezierRecord.getMode());
+            PdfObject drawBrush = (PdfObject) layerManager
+                .getNode(drawBezierRecord.getIndex());
             solidBrush = BrushConverter.convertBrush(drawBrush);
         }
 
-        FloatRectangle bounds = SeriesConverter.fromSource(drawBezierRecord.getTarget());
+        FloatRectangle bounds = SeriesConverter.fromSource(drawBezierRecord.getBounds());
         layerManager.getTarget().drawOutline(solidBrush, bounds);
     }
 }

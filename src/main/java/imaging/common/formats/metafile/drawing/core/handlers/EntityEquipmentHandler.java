@@ -4,10 +4,10 @@ import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.graphics.metafile.emfplus.PaintBridge.PathConverter;
 import app.forms.graphics.metafile.emfplus.PaintBridge.PenConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
-import imaging.common.formats.metafile.drawing.core.geometry.Path;
-import imaging.common.formats.metafile.drawing.core.graphics.Pen;
-import imaging.common.formats.metafile.drawing.core.objects.PathRecord;
-import imaging.common.formats.metafile.drawing.core.objects.PenRecord;
+import app.forms.core.internal.port.system.geometry.DashedStroke;
+import app.forms.graphics.vector.format.records.EntryRecord;
+import app.forms.graphics.vector.format.records.ItemType;
+import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.BoundedAttribute;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.drawing.metafile.engine.player.LayerManager;
@@ -23,11 +23,11 @@ implements TagVisitor {
     public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
         BoundedAttribute ba = (BoundedAttribute)desc;
         // The pen index is not masked, so its value is used exactly as the record stores it.
-        PenRecord pen = (PenRecord)mgr.getNode(ba.getValue());
+        ItemType pen = (ItemType)mgr.getNode(ba.getValue());
         // The path index is masked with 0xFF to keep it in 0..255.
-        PathRecord pathRef = (PathRecord)mgr.getNode(ba.getLowByte() & 0xFF);
-        Pen stroke = PenConverter.convert(pen);
-        Path path = PathConverter.convert(pathRef);
-        mgr.getTarget().strokePath(stroke, path);
+        EntryRecord pathRef = (EntryRecord)mgr.getNode(ba.getLowByte() & 0xFF);
+        DashedStroke stroke = PenConverter.convertPen(pen);
+        GlyphPath path = PathConverter.convertPathData(pathRef);
+        mgr.getTarget().drawGlyphPath(stroke, path);
     }
 }

@@ -1,7 +1,7 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
-import app.forms.graphics.vector.format.records.BrushRecord;
+import app.forms.graphics.vector.format.records.PdfObject;
 import app.forms.graphics.vector.format.records.Particle;
 import app.forms.graphics.vector.format.records.TextRecord;
 import app.forms.core.drawing.impl.fonts.FontFallback;
@@ -11,12 +11,12 @@ import app.shared.lib.graphics.internal.core.series.SeriesConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.BlobAttribute;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.GlyphNames;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FontSpec;
-import app.forms.graphics.metafile.render.core.geometry.RenderContext;
+import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.StringFormat;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
@@ -41,7 +41,7 @@ public class LayoutHandler implements TagVisitor {
 
     @Override
     public void visit(Descriptor rec, LayerManager context, Metafile resources) throws ImagingException {
-        BlobAttribute hdr = (BlobAttribute) rec;
+        GlyphNames hdr = (GlyphNames) rec;
 
         // The record length field is used as the object id for the Particle. A null result means
         // no string format applies.
@@ -65,7 +65,7 @@ public class LayoutHandler implements TagVisitor {
             int colorValue = hdr.getFlags();
             brush = new SolidBrush(Color2.fromPacked(colorValue));
         } else {
-            BrushRecord brushObject = (BrushRecord)
+            PdfObject brushObject = (PdfObject)
                     context.getNode(hdr.getFlags());
             brush = BrushConverter.convertBrush(brushObject);
         }

@@ -1,11 +1,11 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
-import app.forms.graphics.vector.format.records.BrushRecord;
+import app.forms.graphics.vector.format.records.PdfObject;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
 import app.shared.lib.graphics.internal.core.series.SeriesPoints;
 import app.forms.media.imaging.core.errors.ImagingException;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ComplexAttribute;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.PdfWriter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
@@ -21,9 +21,9 @@ import app.forms.core.internal.port.system.geometry.TransformablePaint;
 public class ReadBlocksHandler implements TagVisitor {
     @Override
     public void visit(Descriptor descriptor, LayerManager layerManager, Metafile header) throws ImagingException {
-        // The cast throws ClassCastException if the descriptor is not a ComplexAttribute, so only
+        // The cast throws ClassCastException if the descriptor is not a PdfWriter, so only
         // that record type may be routed here.
-        ComplexAttribute attr = (ComplexAttribute) descriptor;
+        PdfWriter attr = (PdfWriter) descriptor;
 
         // Resolve Paint
         TransformablePaint paint;
@@ -32,7 +32,7 @@ public class ReadBlocksHandler implements TagVisitor {
         if (attr.isFlagF()) {
             paint = new SolidBrush(Color2.fromPacked(attr.getIndex()));
         } else {
-            BrushRecord brush = (BrushRecord) layerManager.getNode(attr.getIndex());
+            PdfObject brush = (PdfObject) layerManager.getNode(attr.getIndex());
             paint = BrushConverter.convertBrush(brush);
         }
 

@@ -1,6 +1,6 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
-import app.forms.graphics.vector.format.records.BrushRecord;
+import app.forms.graphics.vector.format.records.PdfObject;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
 import app.shared.lib.graphics.internal.core.series.SeriesPoints;
@@ -27,7 +27,7 @@ public class ReadEntryHandler implements TagVisitor {
             paint = new SolidBrush(Color2.fromPacked(data.getCode()));
         } else {
             int ref = data.getCode();
-            BrushRecord model = (BrushRecord) layerManager.getNode(ref);
+            PdfObject model = (PdfObject) layerManager.getNode(ref);
             paint = BrushConverter.convertBrush(model);
         }
 

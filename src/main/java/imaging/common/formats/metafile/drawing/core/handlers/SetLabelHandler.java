@@ -16,7 +16,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.graphics.metafile.render.core.geometry.RenderContext;
+import app.forms.core.internal.port.system.geometry.RenderContext;
 
 /**
  * Draws an image into a set of vertices and a destination rectangle, with an effect when an

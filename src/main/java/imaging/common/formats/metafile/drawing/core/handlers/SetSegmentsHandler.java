@@ -1,7 +1,7 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
-import app.forms.graphics.vector.format.records.BrushRecord;
+import app.forms.graphics.vector.format.records.PdfObject;
 import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
 import app.shared.lib.graphics.internal.core.series.SeriesConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
@@ -11,7 +11,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.LinkAttribute;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.graphics.metafile.render.core.geometry.RenderContext;
+import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 
@@ -27,14 +27,14 @@ public class SetSegmentsHandler implements TagVisitor {
         TransformablePaint brush;
 
         // When flag B is set, the index holds a packed colour. Otherwise it is the object id of a
-        // BrushRecord.
+        // PdfObject.
         if (hdr.isFlagB()) {
             int colorValue = hdr.getIndex();
             brush = new SolidBrush(Color2.fromPacked(colorValue));
         } else {
-            // A slot that is not a BrushRecord makes the cast throw. A null slot is passed on to
+            // A slot that is not a PdfObject makes the cast throw. A null slot is passed on to
             // the converter.
-            BrushRecord brushObject = (BrushRecord)
+            PdfObject brushObject = (PdfObject)
                     context.getNode(hdr.getIndex());
             brush = BrushConverter.convertBrush(brushObject);
         }

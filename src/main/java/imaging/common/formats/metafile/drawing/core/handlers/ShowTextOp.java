@@ -1,6 +1,6 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
-import app.forms.graphics.vector.format.records.BrushRecord;
+import app.forms.graphics.vector.format.records.PdfObject;
 import app.forms.graphics.vector.format.records.TextRecord;
 import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
 import app.forms.graphics.metafile.emfplus.PaintBridge.EmfPlusUtils;
@@ -50,7 +50,7 @@ public class ShowTextOp extends LayoutHandler {
         if (tableRecord.hasFlag15()) {
             brush = new SolidBrush(Color2.fromPacked(tableRecord.getIndex()));
         } else {
-            BrushRecord brushArgb = (BrushRecord) layerManager
+            PdfObject brushArgb = (PdfObject) layerManager
                 .getNode(tableRecord.getIndex());
             brush = BrushConverter.convertBrush(brushArgb);
         }

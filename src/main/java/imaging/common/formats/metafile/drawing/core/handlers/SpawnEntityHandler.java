@@ -8,7 +8,7 @@ import imaging.common.formats.metafile.drawing.core.graphics.Bounds;
 import imaging.common.formats.metafile.drawing.core.graphics.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.forms.graphics.vector.format.records.BrushRecord;
+import app.forms.graphics.vector.format.records.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Meter;
 import app.forms.drawing.metafile.engine.player.LayerManager;
@@ -24,7 +24,7 @@ implements TagVisitor {
     public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
         Meter m = (Meter)desc;
         // flag set: the value is a color, otherwise an object index
-        Brush brush = m.isVisible() ? new SolidBrush(new Color2(m.getLevel())) : BrushConverter.convert((BrushRecord)mgr.getNode(m.getLevel()));
+        Brush brush = m.isVisible() ? new SolidBrush(new Color2(m.getLevel())) : BrushConverter.convert((PdfObject)mgr.getNode(m.getLevel()));
         Bounds shape = BoundsConverter.convert(m.getAccumulator());
         // The bounds are passed as separate x, y, width and height values, followed by the
         // record's scale and offset.

@@ -1,12 +1,12 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
-import app.forms.engine.graphics.base.convert.BoundsConverter;
+import app.shared.lib.graphics.internal.core.series.SeriesConverter;
 import app.forms.graphics.metafile.emfplus.PaintBridge.PenConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
-import imaging.common.formats.metafile.drawing.core.graphics.Bounds;
-import imaging.common.formats.metafile.drawing.core.graphics.Pen;
-import imaging.common.formats.metafile.drawing.core.objects.PenRecord;
+import app.forms.core.internal.port.system.geometry.DashedStroke;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.graphics.vector.format.records.ItemType;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Angle;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.drawing.metafile.engine.player.LayerManager;
@@ -21,10 +21,10 @@ implements TagVisitor {
     public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
         Angle a = (Angle)desc;
         // The pen index is the low byte masked to 0..255 so that it is never negative.
-        Pen rotationPen = PenConverter.convert((PenRecord)mgr.getNode(a.getLowByte() & 0xFF));
-        Bounds shape = BoundsConverter.convert(a.getAccumulator());
+        DashedStroke rotationPen = PenConverter.convertPen((ItemType)mgr.getNode(a.getLowByte() & 0xFF));
+        FloatRectangle shape = SeriesConverter.fromSource(a.getAccumulator());
         // The raw degree value and the converted degree value are both passed on, in that order,
         // as the target's two angle arguments.
-        mgr.getTarget().drawStrokedArc(rotationPen, shape, a.getRawDegrees(), a.getDegrees());
+        mgr.getTarget().drawImageAt(rotationPen, shape, a.getRawDegrees(), a.getDegrees());
     }
 }

@@ -1,7 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
 import app.forms.imaging.drawing.DisposableResource;
-import app.forms.imaging.engine.graphics.ImageBase;
 import app.forms.imaging.drawing.PathRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.RasterImage;
@@ -10,9 +9,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.imaging.engine.internal.core.hooks.Hook;
-import app.forms.imaging.engine.internal.core.lang.TypeHelper;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.core.lib.imaging.internal.impl.renderer.PageRenderer;
-import app.forms.imaging.engine.internal.core.util.DebugHelper;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -44,7 +42,7 @@ public class ChainedPixelFilter extends DisposableResource implements PathRender
    public void renderGlyphs(Rect2 toDraw, int[] rgb, Point2 dpiX, Point2 dpiY)
    {
       throw new NotSupportedException(StringUtils2.concatAll("The processor ",
-         DebugHelper.getType(this).getFullName(), " doesn't work with 32-bit data."));
+         this.getClass().getName(), " doesn't work with 32-bit data."));
    }
 
    @Override
@@ -76,7 +74,7 @@ public class ChainedPixelFilter extends DisposableResource implements PathRender
          hook.apply(toDraw, argb);
 
       PageRenderer renderer = PageRenderer.getCached(this);
-      ImageBase image = this.source;
+      RasterImage image = this.source;
       renderer.drawLongs(image, toDraw, argb, image.getSettings(),
          hook);
 
@@ -84,8 +82,8 @@ public class ChainedPixelFilter extends DisposableResource implements PathRender
       PathRenderer downstream;
       // Follows next links past every chained filter so only the first non-filter renderer gets
       // the pixels; a cycle of filters would loop forever, and a null end fails on the call below.
-      for (downstream = this.next; TypeHelper.is(downstream,
-         ChainedPixelFilter.class); downstream = ((ChainedPixelFilter) TypeHelper.as(downstream,
+      for (downstream = this.next; Conversions.isInstanceOf(downstream,
+         ChainedPixelFilter.class); downstream = ((ChainedPixelFilter) Conversions.castNullable(downstream,
          ChainedPixelFilter.class)).next)
       {
       }

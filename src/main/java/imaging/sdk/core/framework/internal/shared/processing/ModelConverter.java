@@ -2,17 +2,15 @@ package imaging.sdk.core.framework.internal.shared.processing;
 
 import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.Box;
-import app.forms.drawing.graphics.Color2;
+import app.forms.imaging.drawing.Color2;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.Font2;
-import app.forms.drawing.graphics.Pen;
+import app.forms.imaging.drawing.Pen;
 import app.forms.drawing.internal.core.converters.BrushConverter;
 import app.forms.system.drawing.impl.util.FontFactory;
 import app.forms.drawing.internal.engine.fonts.FontModel;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.drawing.internal.engine.model.FontDescriptor;
-import app.forms.drawing.internal.engine.model.ModelColor;
-import app.forms.drawing.internal.engine.model.PenModel;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 
@@ -81,7 +79,7 @@ public final class ModelConverter {
 	 * @return The pen instance.
 	 */
 
-	public static Pen toSettings(PenModel pen) {
+	public static Pen toSettings(app.forms.lib.common.graphics.core.drawing.Pen pen) {
 		final Pen model = new Pen(BrushConverter.convertBrush(pen.getBrush()));
 		model.setScale(pen.getWidth());
 		model.setStartCap(pen.getCompoundStyle());
@@ -115,10 +113,10 @@ public final class ModelConverter {
 		if (points == null) {
 			points = new app.forms.drawing.internal.engine.primitives.FloatPoint[0];
 		}
-		final app.forms.drawing.graphics.FloatPoint[] storage = new app.forms.drawing.graphics.FloatPoint[points.length];
+		final FloatPoint[] storage = new FloatPoint[points.length];
 		int index = 0;
 		for (app.forms.drawing.internal.engine.primitives.FloatPoint c : points) {
-			final app.forms.drawing.graphics.FloatPoint value = new app.forms.drawing.graphics.FloatPoint(c.getX(), c.getY());
+			final FloatPoint value = new FloatPoint(c.getX(), c.getY());
 			storage[index] = value;
 			index++;
 		}
@@ -146,7 +144,7 @@ public final class ModelConverter {
 	 * @return The System color.
 	 */
 
-	public static Color2 toColorSpace(ModelColor color) {
+	public static Color2 toColorSpace(app.forms.lib.common.graphics.core.drawing.Color2 color) {
 		// Transparency is checked first, so every transparent model color maps to the same
 		// transparent value, whatever its stored ARGB.
 		if (color.isTransparent()) {
@@ -164,7 +162,7 @@ public final class ModelConverter {
 	 */
 
 	public static FloatPoint toPoint(app.forms.drawing.internal.engine.primitives.FloatPoint point) {
-		return new app.forms.drawing.graphics.FloatPoint(point.getX(), point.getY());
+		return new FloatPoint(point.getX(), point.getY());
 	}
 
 }

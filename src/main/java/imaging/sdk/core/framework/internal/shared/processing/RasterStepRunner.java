@@ -1,7 +1,7 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
-import app.forms.imaging.engine.graphics.ImageSurface;
-import app.forms.imaging.engine.graphics.PageComposer;
+import app.forms.imaging.drawing.GlyphRenderer;
+import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.Rect2;
 
 /**
@@ -9,14 +9,14 @@ import app.forms.imaging.drawing.Rect2;
  */
 public class RasterStepRunner implements Visitor
 {
-   private final PageComposer processor;
+   private final FrameSource processor;
 
-   private final ImageSurface request;
+   private final GlyphRenderer request;
 
    /**
     * Both arguments are stored as given and used for every visited rectangle.
     */
-   public RasterStepRunner(PageComposer processor, ImageSurface request)
+   public RasterStepRunner(FrameSource processor, GlyphRenderer request)
    {
       this.processor = processor;
       this.request = request;

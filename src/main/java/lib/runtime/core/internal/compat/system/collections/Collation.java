@@ -5,13 +5,13 @@ package lib.runtime.core.internal.compat.system.collections;
  */
 public interface Collation extends IndexedCollection {
 
-	IndexedCollection collection();
+	IndexedCollection keys();
 
 	public void remove6(Object obj);
 
 	public void put3(Object key, Object value);
 
-	public DictionaryIterator iterator();
+	public DictionaryIterator typedIterator();
 
 	public boolean contains3(Object obj);
 

@@ -61,10 +61,7 @@ public class DocumentCatalog implements CatalogChangeListener {
         if (collator == null || sameCulture(collator,
 				app.forms.lib.clr.system.globalization.CharsetUtil.getCurrentCulture())) {
             for (int i = 0; i < len; i++)
-                hash = hash * 31 + app.forms.internal.platform.system.util.CharUtil
-						.toLower(str.charAt(i),
-								app.forms.lib.clr.system.globalization.CharsetUtil
-										.getDefault());
+                hash = hash * 31 + Character.toLowerCase(str.charAt(i));
         }
         else {
             // The loop below still runs to the original length, so a lowered string of a different

@@ -1,11 +1,11 @@
 package lib.runtime.core.internal.compat.system.collections;
 
-import lib.runtime.core.internal.meta.Enums;
+import app.forms.imaging.core.BitFlags;
 
 /**
  * Registers the key, value and entry modes with the flag values 0, 1 and 2.
  */
-final class IterationModes extends Enums.MultiFlags {
+final class IterationModes extends BitFlags.MultiFlags {
     IterationModes(Class type, Class baseType) {
         super(type, baseType);
         addValue("KEY_MODE", 0L);

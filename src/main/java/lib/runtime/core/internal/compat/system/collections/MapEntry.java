@@ -35,12 +35,10 @@ public class MapEntry extends BaseValueSupplier<MapEntry> implements Map.Entry {
         other.value = this.value;
     }
 
-    @Override
     public void cloneTo(Object other) {
         copyInto((MapEntry) other);
     }
 
-    @Override
     public Object cloneValue() {
         return copy();
     }

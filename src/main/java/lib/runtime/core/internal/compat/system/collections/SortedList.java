@@ -42,7 +42,7 @@ public class SortedList implements Copyable, Collation
 
         // Each pair goes through put3, so a source holding two keys the comparer treats as equal
         // makes this constructor throw ArgumentException.
-        DictionaryIterator e = dictionary.enumerator();
+        DictionaryIterator e = dictionary.typedIterator();
         while (e.hasNext())
         {
             this.put3(e.getKey(), e.getValue());
@@ -296,7 +296,7 @@ public class SortedList implements Copyable, Collation
          if (size() > array.getTotalLength() - index)
                  throw new ArgumentNullException("Not enough space in array from arrayIndex to end of array");
 
-        DictionaryIterator enumerator = this.enumerator();
+        DictionaryIterator enumerator = this.typedIterator();
         int dstindex = index;
 
         while (enumerator.hasNext())
@@ -342,7 +342,7 @@ public class SortedList implements Copyable, Collation
     @Override
     public Iterator iterator()
     {
-            return enumerator();
+            return typedIterator();
     }
 
     public void removeIndex(int index)
@@ -396,7 +396,7 @@ public class SortedList implements Copyable, Collation
     }
 
     @Override
-    public DictionaryIterator enumerator()
+    public DictionaryIterator typedIterator()
     {
             return new SortedEnumerator(this, 2);
     }
@@ -613,6 +613,20 @@ public class SortedList implements Copyable, Collation
             this.key = null;
             this.value = null;
         }
+
+        /** A copy at the same position of the same snapshot. */
+        @Override
+        public final Object copy()
+        {
+            SortedEnumerator c = new SortedEnumerator(list, mode);
+            c.key = key;
+            c.value = value;
+            c.snapshotVersion = snapshotVersion;
+            c.snapshotCount = snapshotCount;
+            c.invalid = invalid;
+            c.position = position;
+            return c;
+        }
     }
 
     @Annotation2
@@ -630,7 +644,7 @@ public class SortedList implements Copyable, Collation
         }
 
         @Override
-        public final GenericIterator enumerator()
+        public final GenericIterator typedIterator()
         {
                     return new SortedEnumerator(this.sortedList, 0);
         }
@@ -638,7 +652,7 @@ public class SortedList implements Copyable, Collation
         @Override
         public final Iterator iterator()
         {
-                    return this.enumerator();
+                    return this.typedIterator();
         }
 
         @Override
@@ -654,7 +668,7 @@ public class SortedList implements Copyable, Collation
         }
 
         @Override
-        public final int indexOf2(Object object)
+        public final int indexOf(Object object)
         {
                     throw new NotSupportedException("IList::Add not supported");
         }
@@ -678,7 +692,7 @@ public class SortedList implements Copyable, Collation
         }
 
         @Override
-        public final Object get8(int index)
+        public final Object get(int index)
         {
                     return this.sortedList.keyAt(index);
         }
@@ -706,7 +720,7 @@ public class SortedList implements Copyable, Collation
         }
 
         @Override
-        public final GenericIterator enumerator()
+        public final GenericIterator typedIterator()
         {
                     return new SortedEnumerator(this.sortedList, 1);
         }
@@ -714,7 +728,7 @@ public class SortedList implements Copyable, Collation
         @Override
         public final Iterator iterator()
         {
-            return this.enumerator();
+            return this.typedIterator();
         }
 
         @Override
@@ -730,7 +744,7 @@ public class SortedList implements Copyable, Collation
         }
 
         @Override
-        public final int indexOf2(Object object)
+        public final int indexOf(Object object)
         {
             throw new NotSupportedException("IList::Add not supported");
         }
@@ -754,7 +768,7 @@ public class SortedList implements Copyable, Collation
         }
 
         @Override
-        public final Object get8(int index)
+        public final Object get(int index)
         {
             return this.sortedList.valueAt(index);
         }

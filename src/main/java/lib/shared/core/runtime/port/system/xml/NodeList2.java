@@ -46,6 +46,13 @@ public class NodeList2 extends CollectionBase {
         return super.add3(item);
     }
 
+    /** Appends every item of the other list, in its order. */
+    public void addAll(CollectionBase items) {
+        for (int i = 0; i < items.size(); i++) {
+            super.add3(items.get4(i));
+        }
+    }
+
     /** The item at the 0-based index. */
     public Object get(int index) {
         return super.get4(index);

@@ -144,12 +144,12 @@ public abstract class Action {
     */
    public CommandStream buildCommandStream(PdfObject content, PdfObjectSource source, boolean addMarkers) {
       NodeList2 streams;
-      CacheRegistry cacheRegistry = ((AbstractPdfObject)content).getContext().getCacheRegistry();
+      CacheRegistry cacheRegistry = ((AbstractPdfObject)content).getContext().getCache();
       // The recent cache is consulted only when this action is cacheable; a hit returns the shared
       // instance.
       if (this.cacheable) {
          Object[] cached = new Object[]{null};
-         cacheRegistry.getRecentCache().lookup(content, cached);
+         cacheRegistry.getRecentCache().tryGet(content, cached);
          if (cached[0] != null) {
             return (CommandStream)cached[0];
          }
@@ -160,7 +160,7 @@ public abstract class Action {
          streams = new NodeList2();
          ContextProvider stream = content.getContent();
          streams.add(content.getContent());
-         stream.getSourceType().load();
+         stream.getSourceType().getDecodedData();
          text = null;
       } else if (!content.isStream()) {
          if (!content.isSimple()) {
@@ -179,7 +179,7 @@ public abstract class Action {
          for(int i = 0; i < count; ++i) {
             ContextProvider stream = parts.getNodeAt(i).getContent();
             if (stream != null) {
-               stream.getSourceType().load();
+               stream.getSourceType().getDecodedData();
                streams.add(stream);
             }
          }
@@ -188,7 +188,6 @@ public abstract class Action {
       }
 
       new CommandStream();
-      PdfObjectFactory.initialize();
       new NodeList2();
       ByteBuffer2 buffer;
       if (streams != null) {

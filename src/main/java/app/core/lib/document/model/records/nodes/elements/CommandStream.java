@@ -1,6 +1,5 @@
 package app.core.lib.document.model.records.nodes.elements;
 
-import app.forms.runtime.core.system.ValueSupplier;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -78,14 +77,14 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
      */
     private static NamedContentList findCommand(String identifier, StandardResources registry)
     {
-        ValueSupplier<NamedContentList> supplier = (ValueSupplier<NamedContentList>)registry.getDefaults().lookup(identifier);
+        NamedContentList prototype = (NamedContentList) registry.getDefaults().get6(identifier);
 
-        if (supplier == null) {
+        if (prototype == null) {
             throw new ArgumentOutOfRangeException("Command doesn't exist.");
         }
         else
         {
-            return supplier.get();
+            return (NamedContentList) prototype.copy();
         }
     }
 
@@ -168,7 +167,7 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
     private void readCommands(AbstractStream stream)
     {
         ensureBuffer();
-        NodeList2<Object> innerRead = new NodeList2<Object>();
+        NodeList2 innerRead = new NodeList2();
         this.commands = new ResizableList<NamedContentList>();
         this.index = 0;
         TokenReader reader = null;
@@ -251,7 +250,7 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
                         else
                         {
                             // Collect bytes until a valid end-of-image operator follows.
-                            NodeList2<Object> list = new NodeList2<Object>();
+                            java.io.ByteArrayOutputStream list = new java.io.ByteArrayOutputStream();
 
                             do
                             {
@@ -264,10 +263,10 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
                                     reader.seek(2, 1);
                                     break;
                                 }
-                                list.add(reader.readByte());
+                                list.write(reader.readByte());
                             }
                             while (!reader.isEof());
-                            data = (byte[])ArrayBase.getInnerArray(list.toArray(Conversions.getTypeInfo(byte.class)));
+                            data = list.toByteArray();
                         }
 
                         // Push the image data as an operand.  
@@ -385,7 +384,7 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
     {
         if (this.hasCached()) 
         {
-            NamedContentList command = commands.getElement(index);
+            NamedContentList command = (NamedContentList) commands.getElement(index);
             
             index++;
             readCount++;

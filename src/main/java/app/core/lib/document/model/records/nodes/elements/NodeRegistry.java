@@ -18,7 +18,7 @@ public class NodeRegistry {
         indexes = new ResizableList<Long>();
         // Every entry from createNodes is cast to AbstractNode, so that list must hold only
         // AbstractNode subclasses or construction fails with a ClassCastException.
-        Iterator iterator = createNodes().iterate();
+        Iterator iterator = createNodes().iterator();
         while (iterator.hasNext()) {
             register((AbstractNode) iterator.next());
         }
@@ -31,8 +31,8 @@ public class NodeRegistry {
      */
     public static ResizableList<AbstractNode> createNodes() {
         final ResizableList<AbstractNode> nodes = new ResizableList<AbstractNode>();
-        nodes.add(new app.lib.core.pdf.content.stream.operators.compat.BeginCompatibility());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.compat.EndCompatibility());
+        nodes.add(new app.pdf.resources.operators.compatibility.BeginCompatibility());
+        nodes.add(new app.pdf.resources.operators.compatibility.EndCompatibility());
         nodes.add(new app.color.space.ColorSpaceIndexed());
         nodes.add(new app.color.space.CalibratedColorSpace());
         nodes.add(new app.color.space.CmykColor());
@@ -58,9 +58,9 @@ public class NodeRegistry {
         nodes.add(new graphicsState.LineWidth());
         nodes.add(new graphicsState.MiterLimit());
         nodes.add(new graphicsState.BlendMode());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.image.BeginInlineImage());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.image.InlineImageData());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.image.EndInlineImage());
+        nodes.add(new app.pdf.resources.nodes.images.ImageObject());
+        nodes.add(new app.pdf.resources.nodes.images.InlineImageData());
+        nodes.add(new app.pdf.resources.nodes.images.EndInlineImage());
         nodes.add(new namedObjects.NamedAction());
         nodes.add(new namedObjects.NamedValue());
         nodes.add(new namedObjects.NamedSet());
@@ -73,16 +73,16 @@ public class NodeRegistry {
         nodes.add(new geom.shape.PointPairShape());
         nodes.add(new geom.shape.PointShape());
         nodes.add(new geom.shape.DefaultShape());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.painting.StrokePath());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.painting.CloseStrokePath());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.painting.FillPath());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.painting.FillPathCompat());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.painting.FillPathEvenOdd());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.painting.FillStrokePath());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.painting.FillStrokePathEvenOdd());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.painting.CloseFillStrokePath());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.painting.CloseFillStrokePathEvenOdd());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.painting.EndPath());
+        nodes.add(new app.pdf.resources.operators.painting.StrokePath());
+        nodes.add(new app.pdf.resources.operators.painting.CloseAndStrokePath());
+        nodes.add(new app.pdf.resources.operators.painting.FillPath());
+        nodes.add(new app.pdf.resources.operators.painting.FillPathCompat());
+        nodes.add(new app.pdf.resources.operators.painting.FillPathEvenOdd());
+        nodes.add(new app.pdf.resources.operators.painting.FillAndStroke());
+        nodes.add(new app.pdf.resources.operators.painting.FillAndStrokeEvenOdd());
+        nodes.add(new app.pdf.resources.operators.painting.CloseFillAndStroke());
+        nodes.add(new app.pdf.resources.operators.painting.CloseFillAndStrokeEvenOdd());
+        nodes.add(new app.pdf.resources.operators.painting.EndPath());
         nodes.add(new defaults.DefaultAppearance());
         nodes.add(new geom.label.NamedLabel());
         nodes.add(new geom.label.LabelDefaults());
@@ -90,16 +90,16 @@ public class NodeRegistry {
         nodes.add(new app.geom.shapes.Vector());
         nodes.add(new app.geom.shapes.Element2());
         nodes.add(new app.geom.shapes.Transform());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.positioning.MoveText());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.positioning.MoveTextSetLeading());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.positioning.SetTextMatrix());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.positioning.NextLine());
+        nodes.add(new app.pdf.resources.nodes.text.TextPositionOperator());
+        nodes.add(new app.pdf.resources.nodes.text.TextSpacingOperator());
+        nodes.add(new app.pdf.resources.nodes.text.SetTextMatrix());
+        nodes.add(new app.pdf.resources.nodes.text.NextLine());
         nodes.add(new app.pdf.resources.nodes.fonts.CharSpacing());
         nodes.add(new app.pdf.resources.nodes.fonts.WordSpacing());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.textstate.HorizontalScaling());
+        nodes.add(new app.pdf.resources.nodes.fonts.HorizontalScale());
         nodes.add(new app.pdf.resources.nodes.fonts.TextLeading());
         nodes.add(new app.pdf.resources.nodes.fonts.TextFont());
-        nodes.add(new app.lib.core.pdf.content.stream.operators.textstate.TextRenderMode());
+        nodes.add(new app.pdf.resources.nodes.fonts.RenderingMode());
         nodes.add(new app.pdf.resources.nodes.fonts.TextRise());
         nodes.add(new geom.anchor.AnchorPoint());
         nodes.add(new geom.anchor.AnchorDefaults());
@@ -112,6 +112,6 @@ public class NodeRegistry {
      * rather than being added beside it.
      */
     public void register(final NamedContentList node) {
-        nodesByName.store(node.getName(), node);
+        nodesByName.put(node.getName(), node);
     }
 }

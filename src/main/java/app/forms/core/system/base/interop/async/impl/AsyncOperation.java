@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.Awaiter;
 import app.forms.runtime.core.system.ProxyBase;
 import app.forms.compat.runtime.system.threading.SignaledEvent;
 import app.forms.compat.runtime.system.threading.WaitHandle;
-import app.forms.core.system.extra.async.operations.AsyncOperationInfo;
+
 
 /**
  * Async result that wraps an operation and signals a wait handle when completed.
@@ -35,7 +35,7 @@ public class AsyncOperation implements Awaiter {
      *
      * @param operation Asynchronous operation
      */
-    public AsyncOperation(AsyncOperationInfo operation)
+    public AsyncOperation(app.forms.runtime.core.support.io.async.AsyncOperation operation)
     {
         this.continuation = operation.getEndpoint();
         this.state = operation.getValue();

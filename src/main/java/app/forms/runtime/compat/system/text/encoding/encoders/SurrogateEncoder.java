@@ -1,6 +1,6 @@
 package app.forms.runtime.compat.system.text.encoding.encoders;
 
-import app.forms.runtime.compat.system.core.BlockCodec;
+import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.lib.core.system.text.CodingAction;
 
 public abstract class SurrogateEncoder extends AbstractEncoder {
@@ -67,7 +67,7 @@ public abstract class SurrogateEncoder extends AbstractEncoder {
    @Override
    protected void encodeNext(EncodeBuffer buffer) {
       char ch = buffer.chars[buffer.charPos++];
-      if (BlockCodec.isSurrogate(ch)) {
+      if (CharCategory.isSurrogate(ch)) {
          this.encodeSurrogate(buffer, ch);
       } else {
          this.encodeSingle(buffer, ch);

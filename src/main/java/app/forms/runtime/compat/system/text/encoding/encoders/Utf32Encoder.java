@@ -1,6 +1,6 @@
 package app.forms.runtime.compat.system.text.encoding.encoders;
 
-import app.forms.runtime.compat.system.core.BlockCodec;
+import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.lib.core.system.text.CodingAction;
 
 public class Utf32Encoder extends SurrogateEncoder {
@@ -19,7 +19,7 @@ public class Utf32Encoder extends SurrogateEncoder {
       // once. Unpaired surrogates also count four.
       for (int charLimit = charIndex + charCount; charIndex < charLimit; ++charIndex) {
          // a valid surrogate pair counts as a single code point
-         if (BlockCodec.isSurrogate(chars[charIndex]) && charIndex + 1 < chars.length && BlockCodec.isHighSurrogate(chars[charIndex]) && BlockCodec.isLowSurrogate(chars[charIndex + 1])) {
+         if (CharCategory.isSurrogate(chars[charIndex]) && charIndex + 1 < chars.length && CharCategory.isHighSurrogate(chars[charIndex]) && CharCategory.isLowSurrogate(chars[charIndex + 1])) {
             ++charIndex;
          }
 

@@ -1,6 +1,6 @@
 package app.forms.runtime.compat.system.text.encoding.encoders;
 
-import app.forms.runtime.compat.system.core.BlockCodec;
+import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.lib.core.system.text.CodingAction;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class Utf8Encoder extends SurrogateEncoder {
    }
 
    private static boolean isNotSurrogate(char ch) {
-      return !BlockCodec.isSurrogate(ch);
+      return !CharCategory.isSurrogate(ch);
    }
 
    private static void writeThreeBytes(EncodeBuffer buffer, char ch) {
@@ -56,7 +56,7 @@ public class Utf8Encoder extends SurrogateEncoder {
             totalBytes += 2;
          } else if (isNotSurrogate(ch)) {
             totalBytes += 3;
-         } else if (cursor.position >= cursor.limit || !BlockCodec.isSurrogatePair(ch, cursor.chars[cursor.position])) {
+         } else if (cursor.position >= cursor.limit || !CharCategory.isSurrogatePair(ch, cursor.chars[cursor.position])) {
             // count the bytes of the fallback replacement
             int charIndex2 = cursor.position;
             List<Character> list = new ArrayList<>();

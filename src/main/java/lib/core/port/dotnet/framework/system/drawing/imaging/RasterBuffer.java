@@ -39,7 +39,7 @@ public class RasterBuffer
         this.masks = BitMasks.getChannelMasks(formatCode).clone();
         this.shifts = new int[this.masks.length];
         int n = 0;
-        final int bitsPerPixel = RasterImage.bitsPerPixel(formatCode);
+        final int bitsPerPixel = RasterImage.extractGreen(formatCode);
         int index;
         // Picks the unit width from BITS_SIZES: 8 bits for up to 8 bpp, 16 for 16 bpp, 32
         // otherwise.
@@ -56,8 +56,8 @@ public class RasterBuffer
         this.unitsPerRow = (width + RasterBuffer.BITS_SIZES[index] - 1) / RasterBuffer.BITS_SIZES[index];
         // Format 137224 gets four bytes per pixel rather than the padded stride from its bit
         // depth.
-        this.stride = ((formatCode == 137224) ? (width << 2) : computeStride(width, RasterImage.bitsPerPixel(formatCode)));
-        final int bitsPerPixel2 = RasterImage.bitsPerPixel(this.formatCode);
+        this.stride = ((formatCode == 137224) ? (width << 2) : computeStride(width, RasterImage.extractGreen(formatCode)));
+        final int bitsPerPixel2 = RasterImage.extractGreen(this.formatCode);
         Handle imageCodecStub;
         if (formatCode == 196865) {
             // This format keeps stride equal to width before packing.
