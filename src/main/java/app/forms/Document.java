@@ -175,6 +175,11 @@ public class Document implements PdfDestination {
         return pageCopier;
     }
 
+    /** True when the catalog has a structure tree root, that is, the document is tagged. */
+    final boolean hasRootNode() {
+        return getPage().getCatalog() != null && getPage().getCatalog().getStructTreeRoot() != null;
+    }
+
     /** The interactive form. */
     @Override
     public AcroForm getNamedTarget() {

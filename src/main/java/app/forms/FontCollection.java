@@ -7,7 +7,6 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
-import app.forms.core.drawing.common.text.FontResource;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
@@ -54,7 +53,7 @@ public final class FontCollection implements PdfFieldIterable {
                 reference = PdfObjectFactory.createObjectReference(fontDict, fontDict.getXref().getStartXref(), 0, value);
             }
 
-            FontResource font = PdfObjectFactory.getOrCreateFont(reference);
+            app.forms.engine.fonts.PdfObject font = PdfObjectFactory.getOrCreateFont(reference);
             // Entries that getOrCreateFont cannot turn into a font are left out of both the entry
             // list and the name map.
             if (font != null) {
@@ -144,7 +143,7 @@ public final class FontCollection implements PdfFieldIterable {
     }
 
     public final void putFont(String name, PdfStringObject fontObj) {
-        FontResource font = PdfObjectFactory.getOrCreateFont(fontObj);
+        app.forms.engine.fonts.PdfObject font = PdfObjectFactory.getOrCreateFont(fontObj);
         ToggleModel documentFont = new ToggleModel(fontDict, font);
 
         // An existing key in the font dictionary keeps its object; the new handler is still added

@@ -1,53 +1,46 @@
 package app.forms;
 
-import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import lib.shared.core.runtime.port.system.xml.NodeList2;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
- * Ordered list of ListItem entries backed by a NodeList2.
+ * Ordered list of the cells (TableCell entries) of a row, indexed from 0: the first commit's
+ * cell collection, whose entries addNew creates. CellList holds a row's cells the same way.
  */
-public final class ItemList implements app.forms.runtime.core.system.CacheStorage.ObjectStreamTable {
-    private lib.shared.core.runtime.port.system.xml.NodeList2 items =
-        new lib.shared.core.runtime.port.system.xml.NodeList2();
+public final class ItemList implements Iterable<TableCell> {
+    private final List<TableCell> items = new ArrayList<TableCell>();
 
-    public final ListItem getItem(int index) {
-        // An entry that is not a ListItem yields null instead of an exception.
-        return app.forms.runtime.system.interop.Operators.castOrNull(items.get(index),
-            ListItem.class);
+    public final TableCell getItem(int index) {
+        return items.get(index);
     }
 
     public final int getCount() {
         return items.size();
     }
 
-    public final ListItem addNew() {
-        ListItem item = new ListItem();
+    public final TableCell addNew() {
+        TableCell item = new TableCell();
         items.add(item);
         return item;
     }
 
-    public final void insert(int index, ListItem item) {
+    public final void insert(int index, TableCell item) {
         // Inserts at the given position; addNew and add always append to the end.
-        items.insert(index, item);
+        items.add(index, item);
     }
 
     @Override
-    public final app.forms.runtime.lang.core.CacheStorage.ResettableIterator typedIterator() {
-        return items.typedIterator();
-    }
-
-    @Override
-    public final Iterator iterator() {
-        return typedIterator();
+    public final Iterator<TableCell> iterator() {
+        return items.iterator();
     }
 
     public final void removeRange(int index, int count) {
         // Removes count consecutive entries starting at index.
-        items.removeRange(index, count);
+        items.subList(index, index + count).clear();
     }
 
-    public final void add(ListItem item) {
+    public final void add(TableCell item) {
         items.add(item);
     }
 }

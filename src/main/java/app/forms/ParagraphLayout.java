@@ -28,7 +28,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.core.engine.fontutil.FontResolver;
 import app.core.engine.drawing.colors.Color2;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 import app.pdf.core.text.resolvers.DefaultResolver;
 import app.pdf.core.text.resolvers.FixedResolver;
 import app.pdf.core.text.resolvers.NameResolver;
@@ -806,7 +806,7 @@ final class ParagraphLayout
 				RegexMatch hexMatch = RegexPattern.match(coloring, "#([0-9a-fA-F]{2})([0-9a-fA-F]{2})([0-9a-fA-F]{2})");
 				if (hexMatch.isMatched())
 				{
-					ArgbColor parsedHex = ArgbColor.createOpaque(parseHex(hexMatch.groups().group(1).getText()), parseHex(hexMatch.groups().group(2).getText()), parseHex(hexMatch.groups().group(3).getText()));
+					ArgbColor parsedHex = ArgbColor.createOpaque(parseHex(hexMatch.groups().groupAt(1).getText()), parseHex(hexMatch.groups().groupAt(2).getText()), parseHex(hexMatch.groups().groupAt(3).getText()));
 					parsedHex.copyTo(argb);
 				}
 				else
@@ -814,7 +814,7 @@ final class ParagraphLayout
 					RegexMatch rgbMatch = RegexPattern.match(coloring, "rgb\\s*\\(\\s*(\\d{1,3})\\s*,\\s*(\\d{1,3})\\s*,\\s*(\\d{1,3})\\s*\\)");
 					if (rgbMatch.isMatched())
 					{
-						ArgbColor parsedRgb = ArgbColor.createOpaque(Convert.ToInt32(rgbMatch.groups().group(1).getText()), Convert.ToInt32(rgbMatch.groups().group(2).getText()), Convert.ToInt32(rgbMatch.groups().group(3).getText()));
+						ArgbColor parsedRgb = ArgbColor.createOpaque(Convert.ToInt32(rgbMatch.groups().groupAt(1).getText()), Convert.ToInt32(rgbMatch.groups().groupAt(2).getText()), Convert.ToInt32(rgbMatch.groups().groupAt(3).getText()));
 						parsedRgb.copyTo(argb);
 					}
 				}
@@ -836,7 +836,7 @@ final class ParagraphLayout
 				if ((m.isMatched()))
 				{
 					double[] parsed = { 0 };
-					if ((DoubleBits.parseInto(m.groups().group(1).getText(), 167, Asn1Object.getInvariant(), parsed)))
+					if ((DoubleBits.parseInto(m.groups().groupAt(1).getText(), 167, Asn1Object.getInvariant(), parsed)))
 					{
 						value = parsed[0];
 					}

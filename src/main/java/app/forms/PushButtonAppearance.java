@@ -102,7 +102,7 @@ final class PushButtonAppearance extends ConversionSettings {
 		Color2 textColor = Color2.BLACK;
 
 		if (getColor() != null) {
-			textColor = getColor().getAppearanceColor();
+			textColor = getColor().toColorModel();
 		}
 
 		if ("D".equals(stateToSet.stateName)) {
@@ -162,7 +162,7 @@ final class PushButtonAppearance extends ConversionSettings {
 
 		if (font != null) {
 			try {
-				textWidth = font.getPeer().getStringWidth(caption, fontSize);
+				textWidth = font.getPeer().getDouble(caption, fontSize);
 			} catch (Exception e) {
 			}
 		}

@@ -28,7 +28,7 @@ public final class RasterFactory extends MemberInfo
 		double result = 0d;
 		try
 			{
-			result = font.getPeer ().stringWidth ( text, fontSize );
+			result = font.getPeer ().getDouble ( text, fontSize );
 			}
 		catch ( Exception ignore )
 			{

@@ -54,7 +54,7 @@ public class ShapeStyle {
             }
             this.scale = this.state.getHeight();
             markScaleSet(true);
-            this.colorFilter = new Affine2D(this.state.getBaseTransform().getRepeatCount());
+            this.colorFilter = new Affine2D(this.state.getBaseTransform().toArray());
             markColorFilterSet(true);
             this.elevation = this.state.getOpacity();
             markElevationSet(true);
@@ -178,13 +178,13 @@ public class ShapeStyle {
     static FunctionBase toPaintColor(Color2 in) {
         // The branch follows the component count of the system color space: 1 is gray, 3 is RGB
         // and 4 is CMYK; any other count yields black RGB.
-        if (Color2.systemColor().getComponentCount() == 1) {
+        if (Color2.systemColor().getLevel() == 1) {
             app.forms.Color2 color = app.forms.Color2.gray(in.toFloats(new float[1])[0] / 255.0f).grayscale();
             return new ScalarRange(color.getComponents()[0]);
-        } else if (Color2.systemColor().getComponentCount() == 3) {
+        } else if (Color2.systemColor().getLevel() == 3) {
             app.forms.Color2 color2 = app.forms.Color2.rgb(((float) in.getRed()) / 255.0f, ((float) in.getGreen()) / 255.0f, ((float) in.getBlue()) / 255.0f).toRgb();
             return new RgbColor(color2.getComponents()[0], color2.getComponents()[1], color2.getComponents()[2]);
-        } else if (Color2.systemColor().getComponentCount() != 4) {
+        } else if (Color2.systemColor().getLevel() != 4) {
             return new RgbColor(0.0d, 0.0d, 0.0d);
         } else {
             float[] temp = in.toFloats(new float[4]);
@@ -269,7 +269,7 @@ public class ShapeStyle {
             return new Color2(clampByte((int) (in3.getValues()[0] * 255.0d)), clampByte((int) (in3.getValues()[0] * 255.0d)), clampByte((int) (in3.getValues()[0] * 255.0d)));
         }
         // Any other paint type falls back to the default color.
-        return Color2.DEFAULT;
+        return new Color2(0);
     }
 
     /**
@@ -472,7 +472,7 @@ public class ShapeStyle {
         if (this.attachState == 1) {
             this.owner.commitEdit();
             this.state.getClipRegion();
-            this.host.setStrokePaint(toPaintColor(c));
+            this.host.setClip(toPaintColor(c));
             this.strokeColor = new Color2(c.getArgb(), true);
         }
     }
@@ -498,12 +498,12 @@ public class ShapeStyle {
             FontMetricsSource metricsSource;
             // The peer's metrics are used only when the peer is resolved; otherwise the wrapper's
             // own source is used.
-            if (t.getPeer() != null && t.getPeer().getMetricsSource() != null && t.getPeer().isResolved()) {
-                metricsSource = t.getPeer().getMetricsSource();
+            if (t.getPeer() != null && t.getPeer().getStream() != null && t.getPeer().isClosed()) {
+                metricsSource = t.getPeer().getStream();
             } else {
                 metricsSource = t.getSource();
             }
-            PdfObject resolved = this.host.resolveFont(metricsSource, t.getEncoding(), t.getSize(), this.owner.getText(), this.owner.position);
+            PdfObject resolved = this.host.resolveFont(metricsSource, t.isSelected(), t.isChecked(), this.owner.getText(), 0);
             if (resolved != null) {
                 this.drawable.init(this.host.getResources(), resolved);
             }
@@ -648,17 +648,17 @@ public class ShapeStyle {
         if (this.attachState == 1) {
             double[] x1 = {0.0d};
             double[] y1 = {0.0d};
-            this.host.getState().getTransformer().transformPoint(0.0d, this.host.getState().getFont().clampValue(getAbsoluteStrokeWidth()), x1, y1);
+            this.host.getState().getTransform().transformPoint(0.0d, this.host.getState().getFont().clampValue(getAbsoluteStrokeWidth()), x1, y1);
             double start = x1[0];
             double startY = y1[0];
             double[] x2 = {0.0d};
             double[] y2 = {0.0d};
-            this.host.getState().getTransformer().transformPoint(0.0d, this.host.getState().getFont().scale(getAbsoluteStrokeWidth()), x2, y2);
+            this.host.getState().getTransform().transformPoint(0.0d, this.host.getState().getFont().scale(getAbsoluteStrokeWidth()), x2, y2);
             double end = x2[0];
             double endY = y2[0];
             // the x components are used only when both scale factors are near zero (a quarter-turn rotation)
-            if (!(this.host.getState().getTransformer().getScaleX() > -0.001d) || !(this.host.getState().getTransformer().getScaleX() < 0.001d)
-                    || !(this.host.getState().getTransformer().getScaleY() > -0.001d) || !(this.host.getState().getTransformer().getScaleY() < 0.001d)) {
+            if (!(this.host.getState().getTransform().getA() > -0.001d) || !(this.host.getState().getTransform().getA() < 0.001d)
+                    || !(this.host.getState().getTransform().getD() > -0.001d) || !(this.host.getState().getTransform().getD() < 0.001d)) {
                 end = endY;
                 start = startY;
             }
@@ -723,7 +723,7 @@ public class ShapeStyle {
             if (hasColorFilter()) {
                 setColorFilter(this.colorFilter);
             } else {
-                this.colorFilter = new Affine2D(in.getBaseTransform().getRepeatCount());
+                this.colorFilter = new Affine2D(in.getBaseTransform().toArray());
                 markColorFilterSet(true);
             }
             if (hasElevation()) {
@@ -782,14 +782,14 @@ public class ShapeStyle {
             this.fillColor = color;
             if (this.attachState == 1) {
                 this.owner.commitEdit();
-                this.host.clearFill();
+                this.host.clearOperations();
             }
         } else {
             markFillColorSet(true);
             this.fillColor = color;
             if (this.attachState == 1) {
                 this.owner.commitEdit();
-                this.host.setFillPaint(toPaintColor(color), true);
+                this.host.setPath(toPaintColor(color), true);
             }
         }
     }
@@ -805,7 +805,7 @@ public class ShapeStyle {
             this.enabled = enabled2;
             if (this.attachState == 1) {
                 this.owner.commitEdit();
-                this.host.setEnabled(true);
+                this.host.updateLayout(true);
                 return;
             }
             return;
@@ -814,7 +814,7 @@ public class ShapeStyle {
         this.enabled = enabled2;
         if (this.attachState == 1) {
             this.owner.commitEdit();
-            this.host.clearEnabled();
+            this.host.refreshPending();
         }
     }
 
@@ -857,7 +857,7 @@ public class ShapeStyle {
                 // direction replace the old ones instead of stacking on them.
                 ToggleModel northern = TileConfig.loadStyled(FontCache3.stripStyleSuffixes(getDrawable().getName()), direction);
                 if (northern != null) {
-                    northern.setEncoding(getDrawable().getEncoding());
+                    northern.setSelected(getDrawable().isSelected());
                     setDrawable(northern);
                     this.angle = direction;
                 }

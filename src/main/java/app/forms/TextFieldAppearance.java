@@ -18,7 +18,6 @@ import app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams;
 import app.forms.core.util.base.Coercions;
 import engine.document.PdfObjectUtils;
 import app.pdf.resources.ResourcesView;
-import app.core.lib.document.model.records.nodes.elements.Attribute;
 import app.pdf.resources.nodes.text.TextOperator;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
@@ -371,13 +370,14 @@ public class TextFieldAppearance extends ConversionSettings {
 
         if (getDictionary().containsKey("C"))
         {
-            fontColor = getColorSettings().getColor();
+            fontColor = getColor().toColorModel();
         }
 
-        AnnotationAppearance appStm = w.getAppearanceSet();
-        appStm.get2("N").getResources().ensureCreated();
+        DictInitializer appStm = w.getAppearanceSet();
+        // Reading the resources builds the Resources dictionary when the form has none.
+        appStm.get2("N").getResources();
 
-        PdfDictionary resources = appStm.get2("N").getObject().asDictionary().getItem("Resources").asDictionary();
+        PdfDictionary resources = appStm.get2("N").getResources().getResourceDict();
 
         PdfStringObject charset = null;
         String foundName = null;
@@ -433,12 +433,12 @@ public class TextFieldAppearance extends ConversionSettings {
             fontName = foundName;
         }
 
-        ResourcesView patternRes = PdfObjectFactory.createPatternFromDictionary(appStm.get2("N").getObject().asDictionary().getItem("Resources").asDictionary());
+        ResourcesView patternRes = PdfObjectFactory.createPatternFromDictionary(appStm.get2("N").getResources().getResourceDict());
 
 
         if (getValue2() != null) {
             PathText pt = new PathText();
-            pt.setText(getValue2());
+            pt.setRawText(getValue2());
             String displayText = pt.getDisplayText();
 
             PdfString g = null;
@@ -696,9 +696,9 @@ public class TextFieldAppearance extends ConversionSettings {
                     ContentElement.BeginMarkedContent n = (ContentElement.BeginMarkedContent) operator;
                     if (n.getOperands().size() > 0)
                     {
-                        if (n.getOperands().get(0) instanceof Attribute)
+                        if (n.getOperands().get(0) != null)
                         {
-                            Attribute map = Coercions.castOrNull(n.getOperands().get(0), Attribute.class);
+                            ContentElement.Operand map = n.getOperands().get(0);
                             if (map.getValue() instanceof NamedObject)
                             {
                                 NamedObject s = Coercions.castOrNull(map.getValue(), NamedObject.class);

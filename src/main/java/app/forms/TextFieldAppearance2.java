@@ -66,13 +66,13 @@ public final class TextFieldAppearance2 extends Annotation2
                 }
                 else if (quadding == 2)
                 {
-                    double strWidth = font.getPeer().measureText(getOverlayText(), 10);
+                    double strWidth = font.getPeer().getDouble(getOverlayText(), 10);
                     // Centered: half the spare width, e.g. width 100 and text 40 gives 30.
                     width = (getWidth() - strWidth) / 2.0;
                 }
                 else if (quadding == 3)
                 {
-                    double strWidth = font.getPeer().measureText(getOverlayText(), 10);
+                    double strWidth = font.getPeer().getDouble(getOverlayText(), 10);
                     width = getWidth() - strWidth;
                 }
 

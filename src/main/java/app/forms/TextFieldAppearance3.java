@@ -59,7 +59,7 @@ public final class TextFieldAppearance3 extends MemberInfo {
         // A failed measurement leaves width 0, so the text starts at the left edge of its
         // alignment.
         try {
-            textWidth = handler.getPeer().measure(value, height);
+            textWidth = handler.getPeer().getDouble(value, height);
         } catch (Exception e) {
         }
         int alignment = getAlignment();

@@ -29,7 +29,7 @@ public final class TextFragmentBuilder
 		fragmentCount++;
 		// The evaluation flag is set on the run options before the run begins and is copied onto
 		// each element created.
-		getBuilder().getSelection().getFontContext().evaluation = evaluation;
+		getBuilder().getSelection().getFontContext().isolated = evaluation;
 
 		try
 		{
@@ -37,7 +37,7 @@ public final class TextFragmentBuilder
 			for(TextOverlay glyph : (Iterable<TextOverlay>) tleLine.getNodes())
 			{
 				Element2 cntx = getBuilder().getSelection().createRun();
-				cntx.getOptions().evaluation = evaluation;
+				cntx.getOptions().isolated = evaluation;
 				glyph.attachHandle(cntx);
 			}
 
@@ -82,7 +82,7 @@ public final class TextFragmentBuilder
 			}
 
 			// Lines are added before the layout itself is rendered into the builder.
-			tle.renderTo(getBuilder());
+			tle.setStyle(getBuilder());
 		}
 		finally
 		{

@@ -1024,14 +1024,14 @@ public final class TextLayout2
 						if (runs.length > 0)
 						{
 							// Adds 2 units of width when the last run has a positive baseline.
-							double F1 = (runs[runs.length - 1].baseline > 0) ? 2 : 0;
+							double F1 = (runs[runs.length - 1].getSpacing(0) > 0) ? 2 : 0;
 							Rect ext = new Rect(finalBounds.getLeft(), finalBounds.getBottom(), finalBounds.getRight() - errcorr + F1, finalBounds.getTop());
 
 							adjustForTransform(lines.getFragment(1), ext);
 
 							hashCode();
 
-							Element2.layoutRuns(glyphRun, style.getContext(), runs, ext.getLeft(), ext.getBottom(), ext.getWidth(), ext.getHeight());
+							Element2.writeFill(glyphRun, style.getSelection(), runs, ext.getLeft(), ext.getBottom(), ext.getWidth(), ext.getHeight());
 						}
 					}
 					break;
@@ -1045,7 +1045,7 @@ public final class TextLayout2
 					{
 						for (int i = glyphRuns.size() - 1; (i >= 0); i--)
 						{
-							Element2.buildScanOrder((Element2.Buffers) glyphRuns.get(i), style.getContext());
+							Element2.clearRuns((Element2.Buffers) glyphRuns.get(i), style.getSelection());
 						}
 					}
 
@@ -1093,12 +1093,12 @@ public final class TextLayout2
 								}
 							}
 
-							double y2 = maxY + line.getNodes().segmentAt(1).getMap().getHeight();
+							double y2 = maxY + line.getNodes().segmentAt(1).getMap().getAbsoluteStrokeWidth();
 
 							Rect ext = new Rect(finalBounds.getLeft(), minY, finalBounds.getRight() - errcorr, y2);
 							adjustForTransform(line, ext);
 
-							Element2.layoutRuns((Element2.Buffers) glyphRuns.get(idx), style.getContext(), runs, ext.getLeft(), ext.getBottom(), ext.getWidth(), ext.getHeight());
+							Element2.writeFill((Element2.Buffers) glyphRuns.get(idx), style.getSelection(), runs, ext.getLeft(), ext.getBottom(), ext.getWidth(), ext.getHeight());
 						}
 
 						// idx also advances for empty lines, so buffer indices stay aligned with
@@ -1148,11 +1148,11 @@ public final class TextLayout2
 
 							adjustForTransform(lines.getFragment(1), sq);
 
-							Element2.renderRuns(glyphRun, ShapeStyle.convertArgbColor(ArgbColor.fromRgbColor(font)), style.getContext(), runs, sq.getLeft(), sq.getBottom(), sq.getWidth(), sq.getHeight());
+							Element2.layoutRuns(glyphRun, ShapeStyle.argbToRgb(ArgbColor.fromRgbColor(font)), style.getSelection(), runs, sq.getLeft(), sq.getBottom(), sq.getWidth(), sq.getHeight());
 						}
 						else
 						{
-							Element2.renderRuns(glyphRun, ShapeStyle.convertArgbColor(ArgbColor.fromRgbColor(font)), style.getContext(), runs, contentBounds.getLeft(), contentBounds.getBottom(), contentBounds.getWidth() + errcorr, Math.abs(contentBounds.getHeight()));
+							Element2.layoutRuns(glyphRun, ShapeStyle.argbToRgb(ArgbColor.fromRgbColor(font)), style.getSelection(), runs, contentBounds.getLeft(), contentBounds.getBottom(), contentBounds.getWidth() + errcorr, Math.abs(contentBounds.getHeight()));
 						}
 						break;
 					}
@@ -1165,7 +1165,7 @@ public final class TextLayout2
 						{
 							for (int i = glyphRuns.size() - 1; (i >= 0); i--)
 							{
-								Element2.addListener((Element2.Buffers) glyphRuns.get(i), style.getContext());
+								Element2.clearSegments((Element2.Buffers) glyphRuns.get(i), style.getSelection());
 							}
 						}
 
@@ -1204,7 +1204,7 @@ public final class TextLayout2
 									minY = y1;
 								}
 							}
-							double y2 = maxY + line.getNodes().segmentAt(1).getMap().getHeight();
+							double y2 = maxY + line.getNodes().segmentAt(1).getMap().getAbsoluteStrokeWidth();
 
 							if (flipped)
 							{
@@ -1212,11 +1212,11 @@ public final class TextLayout2
 
 								adjustForTransform(line, sq);
 
-								Element2.renderRuns((Element2.Buffers) glyphRuns.get(idx), ShapeStyle.convertColor(font), style.getContext(), runs, sq.getLeft(), sq.getBottom(), sq.getWidth(), sq.getHeight());
+								Element2.layoutRuns((Element2.Buffers) glyphRuns.get(idx), ShapeStyle.toPaintColor(font), style.getSelection(), runs, sq.getLeft(), sq.getBottom(), sq.getWidth(), sq.getHeight());
 							}
 							else
 							{
-								Element2.renderRuns((Element2.Buffers) glyphRuns.get(idx), ShapeStyle.convertColor(font), style.getContext(), runs, layoutBounds.getLeft(), minY, layoutBounds.getWidth() + errcorr, MathUtil.abs(y2 - minY));
+								Element2.layoutRuns((Element2.Buffers) glyphRuns.get(idx), ShapeStyle.toPaintColor(font), style.getSelection(), runs, layoutBounds.getLeft(), minY, layoutBounds.getWidth() + errcorr, MathUtil.abs(y2 - minY));
 							}
 
 							idx++;

@@ -142,14 +142,14 @@ public final class TextOverlay {
         // text gives 0..0. A null value throws here.
         selectionEnd = value.length() > 0 ? text.length() - 1 : 0;
         if (this.state == 1) {
-            handle.setText(value);
+            handle.setLabelText(value);
         }
         else {
             if (this.getMap().getDrawable() != null) {
                 ToggleModel[] font = {null};
                 // When resolveFont returns false, the drawable is replaced with the font it
                 // returned.
-                boolean missingGlyphs = !FontResolver.resolveFont(value, this.getMap().getDrawable(), font);
+                boolean missingGlyphs = !FontResolver.ensureDisplayable(value, this.getMap().getDrawable(), font);
                 if (missingGlyphs) {
                     this.getMap().setDrawable(font[0]);
                 }
@@ -189,7 +189,7 @@ public final class TextOverlay {
     {
         String tmpValue = getText();
         Point2 tmpPoint = getPosition();
-        this.setText(pPDFObject.getBuffers().getText());
+        this.setText(pPDFObject.getText().getRawText());
         this.setPosition(new Point2(pPDFObject.getLineTop(0), pPDFObject.getLineBottom(0)));
         this.setAnchor(new Point2(pPDFObject.getLineTop(0), pPDFObject.getSpacing(0)));
         // State flips only after the seeding calls, so those calls don't write back to the handle.

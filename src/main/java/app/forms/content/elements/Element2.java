@@ -30,7 +30,7 @@ import app.pdf.engine.model.color.FunctionBase;
 import app.pdf.engine.model.color.RgbColor;
 import app.pdf.engine.model.color.ScalarRange;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.engine.fonts.TrueTypeFont;
 import app.forms.engine.fonts.ElementContext;

@@ -3,7 +3,7 @@ package app.forms.content.elements;
 import app.pdf.engine.model.color.FunctionBase;
 import app.pdf.engine.model.color.RgbColor;
 import app.forms.fonts.core.AffineTransform2;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 
 /**
  * Mutable graphics state for one element; copy() is shallow, so transforms, clip objects, font and

@@ -3,7 +3,6 @@ package app.forms.engine.fonts;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.platform.io.StreamReader;
 import app.forms.runtime.clr.system.reflection.ResourceLoader;
@@ -216,7 +215,7 @@ public final class AfmMetricsParser
 
 					case 22:
 					{
-						italicAngle = DoubleBits.parseDouble(readToken(reader), Asn1Object.getDefaultFormat());
+						italicAngle = Double.parseDouble(readToken(reader));
 						continue;
 					}
 

@@ -10,9 +10,9 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.fonts.core.TrueTypeSubsetFont;
-import docengine.core.impl.text.programs.CffFontProgram;
+import app.forms.fonts.core.FontRecord;
 import app.forms.fonts.core.FontMetricsSource;
-import docengine.core.impl.text.programs.GlyphId;
+import app.forms.fonts.core.NumberValue;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.GlyphNames;
 import app.forms.fonts.core.FontException;
@@ -47,7 +47,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         getFontDictionary().setItem("Type", PdfObjectFactory.createName("Font"));
         // A rasterizer that carries CFF outlines is written as CIDFontType0; plain TrueType
         // outlines are written as CIDFontType2.
-        if (base instanceof CffFontProgram || (truetype && rasterizer.getCffFont() != null))
+        if (base instanceof FontRecord || (truetype && rasterizer.getCffFont() != null))
             getFontDictionary().setItem("Subtype", PdfObjectFactory.createName("CIDFontType0"));
         else
             getFontDictionary().setItem("Subtype", PdfObjectFactory.createName("CIDFontType2"));
@@ -60,7 +60,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         getFontDictionary().setItem("FontDescriptor", descriptor);
         fontDescriptor = descriptor;
         setSubset(false);
-        setEmbeddedFlag(false);
+        setEmbedded(false);
         // A CIDFontType2 font needs a CIDToGIDMap, so one is built here when none exists yet.
         if (getCatalog() == null && "CIDFontType2".equals(getBaseType().getName()))
             setCatalog(new ChannelCodec(this));
@@ -177,7 +177,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                         width = getSampledFunction().valueAt(code);
                     else if (fontProgram instanceof TrueTypeSubsetFont && ((TrueTypeSubsetFont) fontProgram).getFontTables().getFontFile() != null)
                     {
-                        GlyphId glyphNumber = Coercions.castOrNull(fontProgram.getFont().getNumberFor(element.getText().charAt(i / charCodeLength)), GlyphId.class);
+                        NumberValue glyphNumber = Coercions.castOrNull(fontProgram.getFont().getNumberFor(element.getText().charAt(i / charCodeLength)), NumberValue.class);
                         if (glyphNumber != null)
                         {
                             width = 0.0;

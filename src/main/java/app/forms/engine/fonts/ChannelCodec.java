@@ -11,10 +11,9 @@ import app.forms.core.internal.platform.system.io.FontFileReader;
 import app.forms.core.internal.platform.system.io.FontFileWriter;
 import app.forms.pdf.fonts.encoding.EncodingSource;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import com.pdf.engine.document.filter.FilterKind;
+import lib.pdf.engine.core.filters.FilterChain;
 import app.forms.fonts.core.ValueNode;
 import app.forms.fonts.core.NumberValue;
-import com.pdf.engine.util.CommonUtils;
 
 /**
  * Maps integer keys to 16-bit values and mirrors them into a stream as consecutive big-endian
@@ -126,8 +125,8 @@ public final class ChannelCodec {
             PdfObjectFactory.createObjectReference(holder, holder.getXref().getTrailerEntry(), 0, context);
             return;
         }
-        byte[] encoded = CommonUtils.createFilter(0).encode(payload);
-        context.getSourceType().setData(FilterKind.createByType(0), context, new ByteBuffer2(encoded));
+        // Filter type 0 stores the bytes as they are.
+        context.getSourceType().setData(FilterChain.createByType(0), context, new ByteBuffer2(payload));
     }
 
     /**

@@ -2,12 +2,11 @@ package app.forms.engine.fonts;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.CharUnicodeInfo;
-import app.forms.runtime.core.system.Defaults;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.ObjectMap;
-import pdflib.core.impl.engine.fontdata.FontCodec;
+import app.forms.fonts.core.Codec;
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.fonts.core.FontTableSource;
 import app.forms.fonts.core.GlyphMetrics;
@@ -199,7 +198,7 @@ public class ElementContext extends SimpleFontBase {
             }
             if (getEncodingEntry().isNull()) {
                 String encoding = getEncodingEntry().asName().getName();
-                if (Defaults.Asn1Object.getInstance().getCharset().indexOfCharset(StringUtils2.toLowerWithCulture(encoding, Defaults.Asn1Object.getInstance()), "identity", 1073741824L) == -1)//$NON-NLS-1$
+                if (encoding.toLowerCase(java.util.Locale.ROOT).indexOf("identity") == -1)//$NON-NLS-1$
                 {
                     return false;
                 }
@@ -211,7 +210,7 @@ public class ElementContext extends SimpleFontBase {
                 return true;
             }
             PdfDocumentNode descendant = getDescendantFont();
-            FontCodec cMapParser = getStream().getCodec();
+            Codec cMapParser = getStream().getCodec();
             // Creates the ToUnicode CMap only once, when none exists yet. It is then stored as its
             // own object and the object stream is flushed.
             if (getStreamContext() == null) {

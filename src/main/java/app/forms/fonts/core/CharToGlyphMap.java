@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import engine.core.impl.doc.system.runtime.Conversions;
+import app.forms.core.util.base.Coercions;
 import java.util.Iterator;
 
 public class CharToGlyphMap
@@ -24,7 +24,7 @@ implements Codec {
 
     @Override
     public char getChar(ValueNode value) {
-        NumberValue number = Conversions.castOrNull(value, NumberValue.class);
+        NumberValue number = Coercions.castOrNull(value, NumberValue.class);
         if (number != null) {
             CodePageMapper mapper = this.font.getTables3().getCmap() != null ? this.font.getTables3().getCmap().getMapper() : null;
             if (mapper != null && ((mapper.getCodeSpace() & 0xFFFF) != 3 || (mapper.getFallback() & 0xFFFF) != 0)) {
@@ -34,8 +34,8 @@ implements Codec {
                     while (iterator.hasNext()) {
                         int bytes;
                         long point = iterator.next();
-                        if ((bytes = mapper.getCodeLength(Conversions.toChar(point, 10))) == 0) continue;
-                        this.reverseMap[bytes] = Conversions.toChar(point, 10);
+                        if ((bytes = mapper.getCodeLength(Coercions.toChar(point, 10))) == 0) continue;
+                        this.reverseMap[bytes] = Coercions.toChar(point, 10);
                     }
                 }
                 if (number.getValue() >= 0 && number.getValue() < (this.font.getTables3().getMaxp().getNumGlyphs() & 0xFFFF)) {

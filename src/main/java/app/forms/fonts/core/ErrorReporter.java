@@ -15,7 +15,7 @@ class ErrorReporter {
     /**
      * Returns the logger from the reader currently in use
      */
-    private static LogSink defaultLogger() {
+    private static ErrorReporter defaultLogger() {
         return ParserRegistry.getInstance().getReader().getLogger();
     }
 

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.DateTime;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Reads big-endian font data from the font's stream; the stream is closed on dispose only when the
@@ -61,9 +61,9 @@ final class FontDataInput implements Disposable2 {
                 indices[numBytesRead] = byteVal;
                 ++numBytesRead;
             }
-            return CodePage.getEncodingByName(encoding).decodeToString(indices, 0, numBytesRead);
+            return Encoding.getEncodingByName(encoding).decodeBytes(indices, 0, numBytesRead);
         }
-        return CodePage.getEncodingByName(encoding).decode(data);
+        return Encoding.getEncodingByName(encoding).getString(data);
     }
 
     public final String readStringDefault(int byteCount, String encoding) {
@@ -115,7 +115,7 @@ final class FontDataInput implements Disposable2 {
             throw new EndOfStreamException();
         }
         // Exactly four bytes decoded as ASCII.
-        return CodePage.getAscii().decode(indices);
+        return Encoding.getAscii().getString(indices);
     }
 
     public final byte readUnsignedByte() {

@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.core.engine.internal.runtime.Operators;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 public abstract class GlyphCodec {
@@ -29,7 +28,7 @@ public abstract class GlyphCodec {
      * of the data.
      */
     static <T extends LimitedStream> T loadTable(T obj, FontDataInput fontDataInput, Class<?> scale) {
-        if (Operators.castToInt64(obj.getOffset(), 10) == 0L)
+        if (obj.getOffset() == 0L)
             throw new TableFormatException("Trying to load table with zero offset");
         obj.readTable(fontDataInput, scale);
         return obj;
@@ -51,8 +50,8 @@ public abstract class GlyphCodec {
      */
     final void readAt(long ofs, FontDataInput reader) {
         // Offset is stored first because the seek below reads it back.
-        this.offset = Operators.castToInt64(ofs, 11);
-        reader.seek(Operators.castToUInt64(offset, 10));
+        this.offset = ofs;
+        reader.seek(offset);
         this.position = reader.readUnsignedShort();
         this.indexTable = new IndexBitmap(reader.readUnsignedShort());
         // Read indices
@@ -61,7 +60,7 @@ public abstract class GlyphCodec {
         // absent.
         if (indexTable.isPresent())
             missingIndex = reader.readUnsignedShort();
-        else missingIndex = Operators.castToInt32(0xffff, 9);
+        else missingIndex = 0xffff;
         // Entries are parsed after the whole header, so the reader sits just past it.
         parseEntries(indices, reader);
     }

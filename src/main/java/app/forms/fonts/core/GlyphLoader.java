@@ -276,7 +276,7 @@ public class GlyphLoader extends FontTable {
                     GlyphMetrics componentSource = null;
                     if (appliedIndex != ((glyphFlags & 0xFFFF))) {
                         if (this.getSource() instanceof LookupResolver) {
-                            SourceEntry sourceMap = ((LookupResolver) this
+                            AbstractFont sourceMap = ((LookupResolver) this
                                     .getSource())
                                     .getSourceMap((glyphFlags & 0xFFFF));
                             if (sourceMap != null) {
@@ -471,7 +471,7 @@ public class GlyphLoader extends FontTable {
      * @return the glyph metrics
      */
     private GlyphMetrics loadGlyph(final int index) {
-        SourceEntry entry = null;
+        AbstractFont entry = null;
         if (!this.isFromFont()) {
             entry = (this.getSource()).getSourceMap(index);
         } else {
@@ -524,7 +524,7 @@ public class GlyphLoader extends FontTable {
      *
      * @return the source entry
      */
-    private SourceEntry buildBuffer() {
+    private AbstractFont buildBuffer() {
         ByteBuffer2 stream = new ByteBuffer2();
         byte[] buffer;
         try {

@@ -5,7 +5,6 @@ import app.forms.runtime.core.system.CharUtil;
 import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.core.font.common.system.NameListener;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.lang.core.CacheStorage.FunctionFactory;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
@@ -436,7 +435,7 @@ static final class RecordComparator implements Comparator {
     }
 }
 
-static final class RecordList extends FunctionFactory.SortedCollection<NameTable2.NameRecord, NameTable2.NameRecord> {
+static final class RecordList extends app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.SortedCollection<NameTable2.NameRecord, NameTable2.NameRecord> {
 
     public RecordList() {
         super(new RecordComparator((byte)0));

@@ -1,6 +1,5 @@
 package app.forms.pdf.cmaps;
 
-import app.pdf.core.codecs.FilterFactory;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
@@ -617,7 +616,8 @@ public class CMapParser {
         }
 
         // keep the attached stream in sync with the current mappings
-        byte[] content = FilterFactory.create(0).encode(this.buildCMap(this.cmapName, this.horizontal, this.registry, this.ordering, this.supplement));
+        // Filter type 0 stores the CMap text as it is.
+        byte[] content = this.buildCMap(this.cmapName, this.horizontal, this.registry, this.ordering, this.supplement);
         this.context.getSourceType().updateStream(FilterChain.createByType(0), this.context, new ByteBuffer2(content));
 
     }

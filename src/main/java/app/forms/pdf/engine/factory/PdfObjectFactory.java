@@ -257,6 +257,14 @@ public final class PdfObjectFactory {
         return new PdfRectangle(array);
     }
 
+    private static final java.util.Map<app.forms.fonts.core.Operation, app.forms.fonts.core.FontMetricsSource> systemFonts =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The font program of a system font (as FontCache3 finds it), created once per font. */
+    public static app.forms.fonts.core.FontMetricsSource getOrCreateFontFromDictionary(app.forms.fonts.core.Operation font) {
+        return systemFonts.computeIfAbsent(font, app.forms.fonts.core.Font2::create);
+    }
+
     /** The resources view over a Resources dictionary. */
     public static ResourcesView createPatternFromDictionary(PdfDictionary dictionary) {
         return new PageResources(dictionary);

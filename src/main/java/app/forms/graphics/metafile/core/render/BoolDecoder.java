@@ -9,28 +9,23 @@ import java.awt.geom.AffineTransform;
  * clip the metafile sets is intersected with it and drawing never leaves the caller's area.
  */
 final class BoolDecoder {
-    private final AffineTransform baseTransform;
-    private Graphics2D graphics;
     private Shape clipShape;
 
+    /**
+     * The clip is kept in the graphics' own coordinates, the space the player's outlines are
+     * compared in, so the base transform needs no further use here.
+     */
     BoolDecoder(Graphics2D graphics, AffineTransform baseTransform) {
-        this.baseTransform = baseTransform == null ? new AffineTransform() : new AffineTransform(baseTransform);
         setGraphics(graphics);
     }
 
     /** Takes a new graphics and records its current clip; null when it has none. */
     void setGraphics(Graphics2D graphics) {
-        this.graphics = graphics;
         this.clipShape = graphics == null ? null : graphics.getClip();
     }
 
-    /** The clip recorded from the graphics, in the graphics' own coordinates, or null. */
+    /** The clip recorded from the graphics, or null. */
     Shape getClipShape() {
         return clipShape;
-    }
-
-    /** The transform from metafile to device space the player started with (a copy). */
-    AffineTransform getBaseTransform() {
-        return new AffineTransform(baseTransform);
     }
 }

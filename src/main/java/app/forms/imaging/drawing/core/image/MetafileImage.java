@@ -154,7 +154,7 @@ public final class MetafileImage extends AbstractImageEncoder {
             RenderedImage image = this.delegate.toRenderedImage();
             ImageWriter writer = codec.getImageWriter();
             // these formats are written to the stream container instead of the image output stream
-            if (codec.getFormat().equals(ImageFormat.getGif()) || codec.getFormat().equals(ImageFormat.getBmpFormat()) || codec.getFormat().equals(ImageFormat.getJpeg()) || codec.getFormat().equals(ImageFormat.getPng())) {
+            if (codec.getFormat().equals(ImageFormat.getGif()) || codec.getFormat().equals(ImageFormat.getBmp()) || codec.getFormat().equals(ImageFormat.getJpeg()) || codec.getFormat().equals(ImageFormat.getPng())) {
                 writer.setOutput(streamContainer);
             } else {
                 writer.setOutput(ios);

@@ -80,12 +80,12 @@ public class ProxyStream extends AbstractStream implements LockedStream {
 
         {
 
-            final Cursor<BufferChunk<Byte>> cursor = range.openCursor();
+            final Cursor<BufferChunk<Byte>> cursor = range.iterator();
             try {
 
                 while (cursor.hasNext()) {
 
-                    final BufferChunk<Byte> chunk = cursor.next();
+                    final BufferChunk<Byte> chunk = (BufferChunk<Byte>) cursor.next();
                     // Each chunk is capped by count, not by the bytes still remaining.
                     final int chunkLength = MathUtils.minInt(count, chunk.length);
 
@@ -132,13 +132,13 @@ public class ProxyStream extends AbstractStream implements LockedStream {
         final Traversable<BufferChunk<Byte>> range = proxy.subBuffer((int) position, sample, true, false);
 
         {
-            final Cursor<BufferChunk<Byte>> cursor = range.openCursor();
+            final Cursor<BufferChunk<Byte>> cursor = range.iterator();
 
             try {
 
                 while (cursor.hasNext()) {
 
-                    final BufferChunk<Byte> chunk = cursor.next();
+                    final BufferChunk<Byte> chunk = (BufferChunk<Byte>) cursor.next();
                     final int chunkLength = MathUtils.minInt(count, chunk.length);
 
                     System.arraycopy(chunk.asBytes(), chunk.offset, buffer, offset, chunkLength);

@@ -8,7 +8,7 @@ import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.port.system.core.io.FileSystem;
-import app.forms.system.drawing.impl.runtime.GenericCast;
+import app.forms.core.util.base.Coercions;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 
@@ -133,7 +133,7 @@ public final class FontFactory {
         FontFamily family;
 		DocumentCatalog family2;
 		boolean useDefaultSize = false;
-		if (GenericCast.istypeof(metrics.getSource().getKey(),DocumentCatalog.class)) {
+		if (Coercions.isInstanceOf(metrics.getSource().getKey(), DocumentCatalog.class)) {
 			    family2 = (DocumentCatalog)((DocumentCatalog)metrics.getSource().getKey());
 			    String fontName=family2.getName();
 				    if (!StringChecks.hasText(fontName))

@@ -805,11 +805,11 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 				}
 				if (!afterTFormat && dayOfWeek == -1 && isLetter) {
 					matchLen[0] = parsedLen;
-					dayOfWeek = matchLongestName(text, current, dfi.getLongDayNames(), invInfo.getLongDayNames(), exact, matchLen);
+					dayOfWeek = matchLongestName(text, current, dfi.getDayNames(), invInfo.getDayNames(), exact, matchLen);
 					int dayLen = matchLen[0];
 					if (dayOfWeek == -1) {
 						matchLen[0] = dayLen;
-						dayOfWeek = matchLongestName(text, current, dfi.getShortDayNames(), invInfo.getShortDayNames(), exact, matchLen);
+						dayOfWeek = matchLongestName(text, current, dfi.getAbbreviatedDayNames(), invInfo.getAbbreviatedDayNames(), exact, matchLen);
 						dayLen = matchLen[0];
 					}
 					if (dayOfWeek != -1) {
@@ -996,12 +996,12 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 											int[] digits = new int[] { parsed };
 											// matchLongestName returns -1 on failure, so month is
 											// 0 there and parsed stays -1.
-											month = matchLongestName(text, current, dfi.getLongMonthNames(), invInfo.getLongMonthNames(), exact, digits) + 1;
+											month = matchLongestName(text, current, dfi.getMonthNames(), invInfo.getMonthNames(), exact, digits) + 1;
 											parsed = digits[0];
 										}
 										if (num > 1 && parsed == -1) {
 											int[] digits = new int[] { parsed };
-											month = matchLongestName(text, current, dfi.getShortMonthNames(), invInfo.getShortMonthNames(), exact, digits) + 1;
+											month = matchLongestName(text, current, dfi.getAbbreviatedMonthNames(), invInfo.getAbbreviatedMonthNames(), exact, digits) + 1;
 											parsed = digits[0];
 										}
 									}
@@ -1017,12 +1017,12 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 									}
 									else if (num == 2) {
 										int[] digits = new int[] { 0 };
-										month = matchLongestName(text, current, dfi.getShortMonthNames(), invInfo.getShortMonthNames(), exact, digits) + 1;
+										month = matchLongestName(text, current, dfi.getAbbreviatedMonthNames(), invInfo.getAbbreviatedMonthNames(), exact, digits) + 1;
 										parsed = digits[0];
 									}
 									else {
 										int[] digits = new int[] { 0 };
-										month = matchLongestName(text, current, dfi.getLongMonthNames(), invInfo.getLongMonthNames(), exact, digits) + 1;
+										month = matchLongestName(text, current, dfi.getMonthNames(), invInfo.getMonthNames(), exact, digits) + 1;
 										parsed = digits[0];
 									}
 									break;
@@ -1048,10 +1048,10 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 										day = parseDigits(text, current, 1, 2, true, sloppy, digits);
 									}
 									else if (num == 2) {
-										dayOfWeek = matchLongestName(text, current, dfi.getShortDayNames(), invInfo.getShortDayNames(), exact, digits);
+										dayOfWeek = matchLongestName(text, current, dfi.getAbbreviatedDayNames(), invInfo.getAbbreviatedDayNames(), exact, digits);
 									}
 									else {
-										dayOfWeek = matchLongestName(text, current, dfi.getLongDayNames(), invInfo.getLongDayNames(), exact, digits);
+										dayOfWeek = matchLongestName(text, current, dfi.getDayNames(), invInfo.getDayNames(), exact, digits);
 									}
 									parsed = digits[0];
 									break;
@@ -1242,10 +1242,10 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 									}
 									int[] digits = new int[] { 0 };
 									if (num == 2) {
-										dayOfWeek = matchLongestName(text, current, dfi.getShortDayNames(), invInfo.getShortDayNames(), exact, digits);
+										dayOfWeek = matchLongestName(text, current, dfi.getAbbreviatedDayNames(), invInfo.getAbbreviatedDayNames(), exact, digits);
 									}
 									else {
-										dayOfWeek = matchLongestName(text, current, dfi.getLongDayNames(), invInfo.getLongDayNames(), exact, digits);
+										dayOfWeek = matchLongestName(text, current, dfi.getDayNames(), invInfo.getDayNames(), exact, digits);
 									}
 									parsed = digits[0];
 									break;

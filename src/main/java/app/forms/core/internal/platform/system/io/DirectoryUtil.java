@@ -1,5 +1,6 @@
 package app.forms.core.internal.platform.system.io;
 
+import app.forms.port.system.core.io.FileSystem;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -99,7 +100,7 @@ public class DirectoryUtil {
 			for (int i = 0; i < children.length; i++) {
 				// Children are returned as absolute paths built from the directory's absolute
 				// path.
-				result[i] = DocumentCatalog.combine(f.getAbsolutePath(), children[i]);
+				result[i] = FileSystem.combine(f.getAbsolutePath(), children[i]);
 			}
 		}
 
@@ -216,7 +217,7 @@ public class DirectoryUtil {
 		 */
 		@Override
 		public final boolean accept(File dir, String name) {
-			String fullPath = DocumentCatalog.combine(dir.getAbsolutePath(), name);
+			String fullPath = FileSystem.combine(dir.getAbsolutePath(), name);
 			File f = new File(fullPath);
 			// With filesOnly set, only regular files pass. Otherwise only directories pass.
 			if (filesOnly && f.isFile() || !filesOnly && f.isDirectory()) {

@@ -1,5 +1,6 @@
 package app.forms.core.internal.platform.system.io;
 
+import app.forms.port.system.core.io.FileSystem;
 import app.forms.runtime.platform.io.StreamReader;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
@@ -98,7 +99,7 @@ public class FileOps
 
         // A missing parent directory is reported as an error, while a missing file in an existing
         // directory is silently ignored.
-        String directory = DocumentCatalog.directoryName(path);
+        String directory = FileSystem.getDirectoryName(path);
         if (!StringUtils2.isNullOrEmpty(directory) && !DirectoryUtil.directoryExists(directory)) {
             throw new DictInitializer(
                     StringUtils2.format("Could not find a part of the path \"{0}\".", path)

@@ -1,5 +1,6 @@
 package app.forms.core.internal.platform.system.io;
 
+import app.forms.port.system.core.io.FileSystem;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.DateTime;
@@ -78,13 +79,13 @@ public abstract class FileSystemInfo
     public abstract String getFullName();
 
     /**
-     * Gets the full path of the directory or file, resolved through {@link DocumentCatalog}.
+     * Gets the full path of the directory or file, resolved through {@link FileSystem}.
      *
      * @return A {@link String} containing the full path of the directory or file.
      */
     public String getFullPath() {
         // Resolution is applied on every call to the subclass's full name; nothing is cached here.
-        return DocumentCatalog.engineDict(getFullName());
+        return FileSystem.getFullPath(getFullName());
     }
 
     /**

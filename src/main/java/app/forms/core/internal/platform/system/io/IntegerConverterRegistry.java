@@ -3,7 +3,7 @@ package app.forms.core.internal.platform.system.io;
 import app.forms.runtime.core.system.FlagRegistry;
 
 /**
- * Registers a {@link FlagFormatter} that pairs this class with {@link Integer}.
+ * Registers a plain-value formatter that pairs this class with {@link Integer}.
  */
 public final class IntegerConverterRegistry extends FlagRegistry
 {
@@ -11,7 +11,7 @@ public final class IntegerConverterRegistry extends FlagRegistry
         // Runs once, when the class is first initialized; referencing the class is what triggers
         // registration.
         FlagRegistry.register(
-                new FlagFormatter(IntegerConverterRegistry.class, Integer.class)
+                new ValueFormatter(IntegerConverterRegistry.class, Integer.class) { }
         );
     }
 }

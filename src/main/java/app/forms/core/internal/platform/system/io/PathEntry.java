@@ -1,5 +1,6 @@
 package app.forms.core.internal.platform.system.io;
 
+import app.forms.port.system.core.io.FileSystem;
 import app.forms.runtime.core.system.OperatingSystem;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -13,15 +14,15 @@ public final class PathEntry extends FileSystemInfo {
     PathEntry(String s, boolean b)
     {
         checkPath(s);
-        originalPath = DocumentCatalog.documentResources(s);
-        fullName = b ? DocumentCatalog.toAbsolute(s) : s;
+        originalPath = s;
+        fullName = b ? FileSystem.getFullPath(s) : s;
         // Index of the last character; a trailing separator is skipped unless the path is at most
         // two characters, so "a/b/" yields name "b".
         int b2 = originalPath.length() - 1;
-        if (b2 > 1 && originalPath.charAt(b2) == DocumentCatalog.SEPARATOR) {
+        if (b2 > 1 && originalPath.charAt(b2) == FileSystem.separatorChar) {
             b2--;
         }
-        final int lastIndexOfCharFrom = StringUtils2.lastIndexOfCharFrom(originalPath, DocumentCatalog.SEPARATOR, b2);
+        final int lastIndexOfCharFrom = StringUtils2.lastIndexOfCharAt(originalPath, FileSystem.separatorChar, b2);
         // No separator, or the path is only a separator: the whole path is the name and there is
         // no directory.
         if (lastIndexOfCharFrom == -1 || (lastIndexOfCharFrom == 0 && b2 == 0)) {
@@ -32,10 +33,10 @@ public final class PathEntry extends FileSystemInfo {
             name = StringUtils2.substringRange(originalPath, lastIndexOfCharFrom + 1, b2 - lastIndexOfCharFrom);
             // A root-level entry outside Windows gets the separator itself as its directory, so
             // "/x" has directory "/".
-            directory = ((lastIndexOfCharFrom != 0 || OperatingSystem.isWindows) ? StringUtils2.substringRange(originalPath, 0, lastIndexOfCharFrom) : String.valueOf((char)DocumentCatalog.SEPARATOR));
+            directory = ((lastIndexOfCharFrom != 0 || OperatingSystem.isWindows) ? StringUtils2.substringRange(originalPath, 0, lastIndexOfCharFrom) : String.valueOf((char)FileSystem.separatorChar));
             // A bare drive such as "C:" keeps its trailing separator.
             if (OperatingSystem.isWindows && directory.length() == 2 && directory.charAt(1) == ':' && Character.isLetter(directory.charAt(0))) {
-                directory = StringUtils2.appendChar(directory, DocumentCatalog.SEPARATOR);
+                directory = StringUtils2.appendChar(directory, FileSystem.separatorChar);
             }
         }
     }

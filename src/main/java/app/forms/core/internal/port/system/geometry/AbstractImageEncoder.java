@@ -113,7 +113,7 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
       }
       // parameter value 18 requests a multi-frame save: codec and streams stay open for further frames
       this.isMultiFrame = hasEncoderParameter(parameters, 18);
-      CodecRegistry codec = CodecRegistry.createSession(codecInfo.getPrimaryProps().getKey());
+      CodecRegistry codec = CodecRegistry.createSession(codecInfo.getPrimaryProps());
       codec.setMultiFrame(this.isMultiFrame);
 
       boolean keepOpen;
@@ -122,7 +122,7 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
             // The cache stream wraps the caller's stream and must be flushed before the caller's
             // stream, or buffered bytes would not reach it.
             MemoryCacheImageOutputStream output = new MemoryCacheImageOutputStream(stream.asOutputStream());
-            this.writeImage(output, stream, codec, parameters);
+            this.writeFrames(output, stream, codec, parameters);
             output.flush();
             stream.flush();
             // In multi-frame mode the output, stream and codec are kept in fields so later frames
@@ -149,7 +149,7 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
       }
    }
 
-   protected abstract void writeImage(ImageOutputStream output, AbstractStream stream, CodecRegistry codec, EntryTable parameters);
+   protected abstract void writeFrames(ImageOutputStream output, AbstractStream stream, CodecRegistry codec, EntryTable parameters);
 
    public void save(AbstractStream stream, ImageFormat format) {
       this.saveInternal(stream, format, true);
@@ -404,11 +404,11 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
          format = ImageFormat.getPng();
       }
 
-      MetafileInfo codecInfo = CodecRegistry.findCodec(CodecRegistry.formatKey(format).getKey());
+      MetafileInfo codecInfo = CodecRegistry.findCodec(format.getGuid());
       // The codec found for the format must match the format's own key; a codec registered under
       // another key is rejected, while a missing codec is passed on to encode, which throws on
       // null.
-      if (checkCodec && codecInfo != null && !codecInfo.getPrimaryProps().equals(CodecRegistry.formatKey(format).getKey())) {
+      if (checkCodec && codecInfo != null && !codecInfo.getSecondaryProps().equals(format.getGuid())) {
          throw new ArgumentNullException("codec not found (" + format.getGuid().toString() + ") codec=" + codecInfo.getTitle() + ":" + codecInfo.getSecondaryProps());
       } else {
          this.encode(stream, codecInfo, null);

@@ -181,6 +181,6 @@ public class UmAlQuraCalendar extends Calendar2
         m[0] = e.getMonth();
         d[0] = e.getDay();
 
-        return CalendarData.getAbsoluteDay(y[0], m[0], d[0]);
+        return CalendarData.getAbsoluteDate(y[0], m[0], d[0]);
     }
 }
