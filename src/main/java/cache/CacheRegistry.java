@@ -13,7 +13,7 @@ public class CacheRegistry {
      */
     private static ThreadLocal<CacheRegistry> inst = new ThreadLocal();
     private final Object lock = new Object();
-    private CacheMap<Integer, ?> caches = new CacheMap();
+    private CacheMap<Integer, Object> caches = new CacheMap<Integer, Object>();
 
     /**
      * Synchronized on the class, though the ThreadLocal alone already keeps threads from sharing

@@ -19,8 +19,12 @@ public class DashPattern extends AbstractNode {
 	public DashPattern(double[] dashArray, double phase) {
 		this();
 
+		BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject[] dashes = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject[dashArray.length];
+		for (int i = 0; i < dashArray.length; i++) {
+			dashes[i] = PdfObjectFactory.createRealObject(dashArray[i]);
+		}
 		addChild(new Attribute("DashArray", 
-			PdfObjectFactory.createNumberArray(listFactory, dashArray)));
+			PdfObjectFactory.createArray(listFactory, dashes)));
 		addChild(new Attribute("DashPhase", 
 			PdfObjectFactory.createRealObject(phase)));
 	}

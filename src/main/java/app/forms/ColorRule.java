@@ -1,7 +1,6 @@
 package app.forms;
 
 import app.pdf.resources.StandardResources;
-import app.core.lib.document.model.records.nodes.elements.NamedContentList;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
@@ -65,7 +64,7 @@ public final class ColorRule {
 		// ones that are ignored.
 		int idx = 1;
 		StandardResources parser = parserCache.get();
-		for (NamedContentList token : parser.getNamedContents(dictionary,
+		for (String token : parser.getNamedContents(dictionary,
 				Coercions.castOrNull(dictionary, PdfObjectSource.class))) {
 			ContentElement result = ContentElement.parse(idx++, token);
 			// Later elements of the same kind overwrite earlier ones, so the last one wins.

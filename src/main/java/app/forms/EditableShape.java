@@ -23,6 +23,8 @@ public class EditableShape extends BaseElement
 	app.forms.runtime.core.system.FormatHandler listener;
 	/** 为 1 时表示已通过 {@link #attachSource} 关联了源，否则为 0。 */
 	int stage;
+	/** The operators this outline's paths own in the content (clip, background, underline), redrawn on restyle. */
+	final app.forms.content.elements.Element2.Buffers pathBuilder = new app.forms.content.elements.Element2.Buffers();
 	/** 登记边界变化处理程序的列表。 */
 	final app.forms.core.util.base.ItemList<app.forms.runtime.core.system.FormatHandler> changeSource = 
 		new ListenerHolder(this);
@@ -216,7 +218,7 @@ public class EditableShape extends BaseElement
 		if (!node.getMap().hasDrawable())
 			node.getMap().setDrawable(helper.getDrawable());
 		if (!node.getMap().hasStrokeWidth())
-			node.getMap().setStrokeWidth(helper.getStrokeWidth());
+			node.getMap().setStrokeWidth(helper.getAbsoluteStrokeWidth());
 		if (!node.getMap().hasStrokeColor())
 			node.getMap().setStrokeColor(helper.getStrokeColor());
 		if (!node.getMap().hasElevation())

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import engine.document.PdfObjectUtils;
-import pdfkit.engine.model.objects.content.operators.text.TagReader;
+import app.pdf.resources.nodes.text.TextOperator;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.DecimalConverter;
 import app.pdf.engine.model.nodes.BeginPathRecord;
-import pdfkit.engine.model.objects.nodes.FontResource;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
@@ -32,7 +32,7 @@ import app.forms.core.collections.ResizableList;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ObjectList;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
-import pdfkit.engine.model.util.text.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 
 /**
  * Free text annotation. The line endings live in the LE entry as a two-element array: the start
@@ -469,11 +469,11 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                 }
 
                 Resolver[] resolvers = new Resolver[]{new ScopeLookupResolver(fontName), new NameResolver(fontName), new DefaultResolver()};
-                FontResource[] fontsOut = new FontResource[]{null};
+                PdfString[] fontsOut = new PdfString[]{null};
                 PdfObject[] metricsOut = new PdfObject[]{null};
                 String[] fontIdOut = new String[]{lastFontId};
                 FontResolver.findFontForText(resolvers, PdfObjectUtils.removeControlCharacters(contents), xForm.getResources().fontDictionary, 1, true, false, fontsOut, metricsOut, fontIdOut);
-                FontResource font = fontsOut[0];
+                PdfString font = fontsOut[0];
                 PdfObject fontMetrics = metricsOut[0];
                 String fontId = fontIdOut[0];
                 double fontSize = borderStyle.getFontSize();
@@ -566,7 +566,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                     fontMetrics.matches(lineText, fontsOut);
                     font = fontsOut[0];
                     additionalContent.add(new ContentElement.TextMove(0.0D, lineOffset));
-                    TagReader.TextOperator textOp = new TagReader.TextOperator(font);
+                    TextOperator textOp = new TextOperator(font);
                     additionalContent.add(new ContentElement.ShowTextArray(-1, textOp));
                     lineIndex++;
                 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Ordered list of the cells (TableCell entries) of a row, indexed from 0: the first commit's
- * cell collection, whose entries addNew creates. CellList holds a row's cells the same way.
+ * cell collection, whose entries addNew creates; TableRow keeps its cells in one.
  */
 public final class ItemList implements Iterable<TableCell> {
     private final List<TableCell> items = new ArrayList<TableCell>();

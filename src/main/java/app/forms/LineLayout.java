@@ -100,7 +100,7 @@ public final class LineLayout extends EditableShape {
             line = app.forms.common.runtime.interop.system.core.StringUtils2.concat(text, getFormat());
             state = style;
         }
-        flow.setBounds(bounds);
+        flow.setFrame(bounds);
         // Truncates to the current size, so the line collection is unchanged.
         flow.getLines().truncate(flow.getLines().size());
         EditableShape fragLayoutLine = new EditableShape(line);

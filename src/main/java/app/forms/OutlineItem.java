@@ -5,7 +5,7 @@ package app.forms;
  * items.
  */
 public final class OutlineItem extends OutlineEntry {
-    OutlineItem(app.forms.engine.objects.PdfNode peer, engine.document.DocumentHandle documentHandle) {
+    OutlineItem(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject peer, engine.document.DocumentHandle documentHandle) {
         super(peer, documentHandle);
     }
 }

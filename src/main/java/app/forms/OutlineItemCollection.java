@@ -15,7 +15,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
-import app.forms.pdf.text.encoding.standard.DefaultEncoding;
+import font.encoding.ArithmeticDecoder;
 
 /**
  Represents a collection of bookmarks attached to some position in the document
@@ -257,7 +257,7 @@ public final class OutlineItemCollection implements Iterable {
 
 		PdfString titleString = getDictionary().getValueOf("Title").asString();
 		if (titleString.getFont() == null) {
-			titleString.setFont(new DefaultEncoding());
+			titleString.setFont(ArithmeticDecoder.select(3)); // PDFDocEncoding (the fourth column of the Latin codes table)
 		}
 
         return StringUtils2.replace(titleString.getText(), "\u0000", StringUtils2.EMPTY);

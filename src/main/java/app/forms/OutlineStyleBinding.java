@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.internal.rendering.Element2;
+import app.forms.content.elements.Element2;
 
 public final class OutlineStyleBinding extends ShapeStyle {
     EditableShape outline;
@@ -32,10 +32,10 @@ public final class OutlineStyleBinding extends ShapeStyle {
     }
 
     @Override
-    public final float getStrokeWidth() {
+    public final float getAbsoluteStrokeWidth() {
         if (hasStrokeWidth())
             return strokeWidth;
-        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().getStrokeWidth() : 0;
+        return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().getAbsoluteStrokeWidth() : 0;
     }
 
     @Override
@@ -136,10 +136,10 @@ public final class OutlineStyleBinding extends ShapeStyle {
             int[] size = {0};
             int[] pointsSize = {0};
 
-            Element2.applyPathStyle(
+            Element2.layoutRuns(
                     outline.pathBuilder,
                     toRgb(color),
-                    outline.getNodes().addListener(1).getGeometry().path,
+                    outline.getNodes().segmentAt(1).getHandle().builder,
                     outline.collectPaths(size, pointsSize),
                     outline.getExtent().getLeft(),
                     outline.getExtent().getBottom(),
@@ -169,7 +169,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
 
     @Override
     public final void setAngle(int value) {
-        markAngleSet(true);
+        markModeSet(true);
         angle = value;
         propagateUpdate();
         if (outline.getNodes().size() > 0) {
@@ -192,9 +192,9 @@ public final class OutlineStyleBinding extends ShapeStyle {
             int[] size = {0};
             int[] pointsSize = {0};
 
-            Element2.applyPathEnable(
+            Element2.layoutRun(
                     outline.pathBuilder,
-                    outline.getNodes().addListener(1).getGeometry().path,
+                    outline.getNodes().segmentAt(1).getHandle().builder,
                     outline.collectPaths(size, pointsSize),
                     extent.getLeft(),
                     extent.getBottom(),
@@ -259,6 +259,11 @@ public final class OutlineStyleBinding extends ShapeStyle {
      * forStateChange set, only fill colour, the enabled flag, style and mode are copied.
      */
     public final void copyStyle(ShapeStyle source, boolean forStateChange) {
+        // Before the outline is attached to its source, the paths cannot be restyled yet: the
+        // style is kept and applied again (state part only) when attachSource runs.
+        if (attachState != 1) {
+            pendingStyle = source;
+        }
         // Clearing updated here lets propagateUpdate run exactly once during this copy.
         updating = true;
         updated = false;
@@ -270,7 +275,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
                     setDrawable(source.getDrawable());
 
                 if (source.hasStrokeWidth())
-                    setStrokeWidth(source.getStrokeWidth());
+                    setStrokeWidth(source.getAbsoluteStrokeWidth());
 
                 if (source.hasRadius())
                     setRadius(source.getRadius());
@@ -350,6 +355,19 @@ public final class OutlineStyleBinding extends ShapeStyle {
     @Override
     final double measureMetric(String field) {
         return outline.getNodes().size() > 0 ? outline.getNodes().segmentAt(1).getMap().measureMetric(field) : 0;
+    }
+
+    /** The style last copied while the outline was not attached; null when none waits. */
+    ShapeStyle pendingStyle;
+
+    final boolean hasPendingStyle() {
+        return pendingStyle != null;
+    }
+
+    /** Applies a waiting style's fill colour, enabled flag, style and mode, and clears it. */
+    final void applyStyle(ShapeStyle style) {
+        pendingStyle = null;
+        copyStyle(style, true);
     }
 
     public OutlineStyleBinding(EditableShape outline) {

@@ -21,7 +21,7 @@ import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.Resizab
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
-import app.forms.runtime.core.system.Defaults.Asn1Object;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.text.core.CharsetErrors.util.regex.RegexMatch;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.core.util.base.Coercions;
@@ -450,7 +450,7 @@ final class ParagraphLayout
 					else
 					{
 						double[] parsed = { 0 };
-						if ((DoubleBits.parseInto(weightText, 167, Asn1Object.getInvariant(), parsed)))
+						if ((DoubleBits.parseInto(weightText, 167, Asn1Object.getProvider(), parsed)))
 						{
 							weight = parsed[0];
 						}
@@ -836,7 +836,7 @@ final class ParagraphLayout
 				if ((m.isMatched()))
 				{
 					double[] parsed = { 0 };
-					if ((DoubleBits.parseInto(m.groups().groupAt(1).getText(), 167, Asn1Object.getInvariant(), parsed)))
+					if ((DoubleBits.parseInto(m.groups().groupAt(1).getText(), 167, Asn1Object.getProvider(), parsed)))
 					{
 						value = parsed[0];
 					}

@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.SubtableHeader.ArgbColor;
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.core.engine.drawing.colors.Color2;
 import engine.document.PdfObjectUtils;
 import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
@@ -68,7 +68,7 @@ final class PushButtonAppearance extends ConversionSettings {
 			fontSize = 14;
 		}
 
-        DefaultAppearance defaultAppearance = getDefaultAppearance();
+        ColorRule defaultAppearance = getDefaultAppearance();
         String fontName = "Helv";
         if (defaultAppearance != null) {
             if (getDefaultAppearance().getWeight() > 0) {
@@ -84,9 +84,10 @@ final class PushButtonAppearance extends ConversionSettings {
 
         List items = new ArrayList();
 
-		Color2 surfaceGray = ArgbColor.toColor(ArgbColor.getDefaultColor());
-		if (getContentContext().getValue() instanceof ArgbColor) {
-			surfaceGray = (Color2) getContentContext().getValue();
+		// Light gray (known colour 95) is the face of an unstyled button.
+		Color2 surfaceGray = ArgbColor.toRgbColorOrNull(ArgbColor.getKnownColor95());
+		if (getContentContext().getBackground() instanceof Color2) {
+			surfaceGray = (Color2) getContentContext().getBackground();
 		}
 
 		Color2 lightGray = Color2.BLACK;
@@ -94,8 +95,8 @@ final class PushButtonAppearance extends ConversionSettings {
 
 		// Without a border colour the bevel uses black and white; with one, its half-brightness
 		// shade is the other edge.
-		if (getContentContext().getOffset() instanceof ArgbColor) {
-			darkGray = (Color2) getContentContext().getOffset();
+		if (getContentContext().getBorderColor() instanceof Color2) {
+			darkGray = (Color2) getContentContext().getBorderColor();
 			lightGray = scaleColor(darkGray, .5);
 		}
 

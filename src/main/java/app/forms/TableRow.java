@@ -34,7 +34,7 @@ public final class TableRow implements ValueSupplier
 
     private boolean newPage;
 
-    private CellList cells;
+    private ItemList cells;
 
     private double tallestCell;
 
@@ -418,7 +418,7 @@ public final class TableRow implements ValueSupplier
     {
         // Cells and content are never null after construction; the other fields start at Java
         // defaults.
-        cells = new CellList();
+        cells = new ItemList();
         content = new lib.shared.core.runtime.port.system.xml.NodeList2();
     }
 
@@ -588,7 +588,7 @@ public final class TableRow implements ValueSupplier
         return lowerBorder;
     }
 
-    public CellList getCells()
+    public ItemList getCells()
     {
         return cells;
     }

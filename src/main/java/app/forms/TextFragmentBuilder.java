@@ -8,10 +8,10 @@ public final class TextFragmentBuilder
 {
 	private TextSearcher builder;
 	private Document context;
-	private ElementList2 sink;
+	private CatalogChangeListener sink;
 	private int fragmentCount;
 
-	public TextFragmentBuilder(Page page, ElementList2 sink)
+	public TextFragmentBuilder(Page page, CatalogChangeListener sink)
 	{
 		this.context = (Document) page.state;
 		this.sink = sink;

@@ -162,7 +162,8 @@ public final class ToggleModel implements Cloneable {
         initialized = false;
         checked = false;
         peer = pairs;
-        if (pairs.getDescriptor() != null) {
+        if (pairs instanceof app.forms.engine.fonts.EmbeddedFont
+                && ((app.forms.engine.fonts.EmbeddedFont) pairs).getFontDescriptor() != null) {
             selected = pairs.isClosed();
         }
 
@@ -171,15 +172,13 @@ public final class ToggleModel implements Cloneable {
         // A missing or empty base name falls back to the name of the descendant node when one
         // exists, else the dictionary itself.
         if (name == null || name.equals("")) {
-            if (pairs.getParent() != null) {
-                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject dictionary;
-                if (pairs.hasChildren() && pairs.getDescendant() != null) {
-                    dictionary = pairs.getDescendant();
-                } else {
-                    dictionary = pairs.getParent();
-                }
-
-                name = nameOf(dictionary);
+            app.forms.engine.fonts.PdfObject dictionary = pairs;
+            if (pairs.hasChildren() && pairs instanceof app.forms.engine.fonts.ElementContext
+                    && ((app.forms.engine.fonts.ElementContext) pairs).getDescendantFont() != null) {
+                dictionary = ((app.forms.engine.fonts.ElementContext) pairs).getDescendantFont();
+            }
+            if (dictionary instanceof app.forms.engine.fonts.EmbeddedFont) {
+                name = nameOf(((app.forms.engine.fonts.EmbeddedFont) dictionary).getDictionary());
             }
         }
         checked = pairs.isValid();
@@ -212,12 +211,11 @@ public final class ToggleModel implements Cloneable {
     }
 
     /** The Name entry of a font dictionary, or null. */
-    private static String nameOf(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject dictionary) {
-        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject resolved = dictionary.resolve();
-        if (resolved == null || resolved.asDictionary() == null) {
+    private static String nameOf(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary dictionary) {
+        if (dictionary == null) {
             return null;
         }
-        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject item = resolved.asDictionary().getItem("Name");
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject item = dictionary.getItem("Name");
         return item == null || item.asName() == null ? null : item.asName().getName();
     }
 }

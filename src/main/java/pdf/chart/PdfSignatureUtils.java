@@ -1,7 +1,6 @@
 package pdf.chart;
 
 import app.forms.Page;
-import app.core.base.lang.cast.TypeCast;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.RandomGenerator;
@@ -41,7 +40,7 @@ import app.forms.engine.graphics.base.convert.PathBufferFactory;
 import app.forms.engine.graphics.base.convert.StyleConverter;
 import app.forms.engine.graphics.base.convert.VertexConverter;
 import app.forms.core.internal.port.system.geometry.Annotation2;
-import app.core.draw.model.Color2;
+import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.StringFormat;
@@ -243,7 +242,7 @@ public class PdfSignatureUtils {
             String sign = wrapper.getItem("Contents").asString().getText();
             // This reads the same Contents entry as a second text form. It is used only if
             // building a handler from the first form fails.
-            String sign2 = TypeCast.castOrNull(wrapper.getItem("Contents").asString(), PdfString2.class).textValue;
+            String sign2 = Conversions.castNullable(wrapper.getItem("Contents").asString(), PdfString2.class).textValue;
             String cert = null;
             if (wrapper.getItem("Cert") != null) {
                 // Cert may be an array or a single string. For an array, only element 0 is used.
@@ -424,10 +423,10 @@ public class PdfSignatureUtils {
         return result;
     }
 
-    public static app.core.draw.model.Color2[] toFieldArray(app.core.types.Color2[] palettes) {
-        app.core.draw.model.Color2[] out = null;
+    public static Color2[] toFieldArray(app.core.types.Color2[] palettes) {
+        Color2[] out = null;
         if (palettes != null) {
-            out = new app.core.draw.model.Color2[palettes.length];
+            out = new Color2[palettes.length];
             for (int i = 0; i < palettes.length; i++) {
                 out[i] = app.forms.engine.graphics.base.convert.FillConverter.convertFillSpec(palettes[i]);
             }

@@ -95,6 +95,49 @@ public class StandardResources extends Action {
         return defaults;
     }
 
+    /**
+     * Splits a content text (such as a default appearance string "0 g /Helv 12 Tf") into its
+     * operator lines, each an operator keyword with the operands before it ("0 g", "/Helv 12 Tf").
+     * Strings in parentheses and arrays in brackets stay whole. A null or non-string object gives none.
+     */
+    public java.util.List<String> getNamedContents(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject content,
+            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource source) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        if (content == null || content.asString() == null || content.asString().getText() == null) {
+            return lines;
+        }
+        String s = content.asString().getText();
+        StringBuilder line = new StringBuilder();
+        int i = 0;
+        while (i < s.length()) {
+            char c = s.charAt(i);
+            if (Character.isWhitespace(c)) { i++; continue; }
+            int start = i;
+            if (c == '(' || c == '[' || c == '<') {
+                char open = c, close = c == '(' ? ')' : c == '[' ? ']' : '>';
+                int depth = 0;
+                for (; i < s.length(); i++) {
+                    char ch = s.charAt(i);
+                    if (ch == '\\' && open == '(') { i++; continue; }
+                    if (ch == open) depth++;
+                    else if (ch == close && --depth == 0) { i++; break; }
+                }
+            } else {
+                i++;
+                while (i < s.length() && !Character.isWhitespace(s.charAt(i)) && "/([<".indexOf(s.charAt(i)) < 0) i++;
+            }
+            String word = s.substring(start, Math.min(i, s.length()));
+            if (line.length() > 0) line.append(' ');
+            line.append(word);
+            boolean operand = c == '/' || c == '(' || c == '[' || c == '<' || c == '-' || c == '+' || c == '.' || Character.isDigit(c);
+            if (!operand) {
+                lines.add(line.toString());
+                line.setLength(0);
+            }
+        }
+        return lines;
+    }
+
     // Resource registry
     public static class ResourceRegistry extends CommandTable {
         /**

@@ -130,11 +130,7 @@ public class ElementWriter implements NodeWriter {
             else {
                 writers.writeNode(writer, args);
             }
-            // Clearing the dirty mark comes only after a successful write, so an element that
-            // throws stays marked for a later attempt.
-            if (args.isBoolean()) {
-                args.getReference().setDirty(false);
-            }
+            // (The object model keeps no dirty mark on references, so nothing is cleared here.)
             // lastKind is updated only when the write succeeds, so a failed element does not
             // change the spacing chosen for the next one.
             this.lastKind = reader.getKind();

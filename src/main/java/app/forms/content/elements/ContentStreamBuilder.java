@@ -138,7 +138,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                 "w"
         );
 
-        public ContentStreamBuilder(app.forms.ElementList2 operations, PageResources resources, AffineTransform2 basePathMatrix,
+        public ContentStreamBuilder(app.forms.CatalogChangeListener operations, PageResources resources, AffineTransform2 basePathMatrix,
                 AffineTransform2 baseClipPath)
         {
                 this(operations, resources, basePathMatrix, baseClipPath, null);
@@ -152,7 +152,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
          * @param baseClipPath The clip path of the initial page or form.</param>
          * @param transition The graphics state to start from, or null for a new one.</param>
          */
-        private ContentStreamBuilder(app.forms.ElementList2 operations, PageResources resources, AffineTransform2 basePathMatrix,
+        private ContentStreamBuilder(app.forms.CatalogChangeListener operations, PageResources resources, AffineTransform2 basePathMatrix,
                 AffineTransform2 baseClipPath, GraphicState transition)
         {
                 this.operations = operations;
@@ -194,7 +194,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
         /**
          * Gets the operator set for this content stream.</summary>
          */
-        public app.forms.ElementList2 operations;
+        public app.forms.CatalogChangeListener operations;
 
         /**
          * Text runs added since the current text position was last set.</summary>

@@ -5,7 +5,7 @@ import app.forms.Page;
 import app.forms.FlagSettings;
 import app.forms.Rect;
 import app.forms.PageResources;
-import app.forms.ElementList2;
+import app.forms.CatalogChangeListener;
 import app.forms.fonts.core.AffineTransform2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
@@ -25,7 +25,7 @@ public final class TextSearcher
 		public int			offset;
 	}
 
-	private void updateSelection(ElementList2 textList, PageResources res)
+	private void updateSelection(CatalogChangeListener textList, PageResources res)
 	{
 		if (textList != null)
 		{
@@ -95,23 +95,23 @@ public final class TextSearcher
 		}
 	}
 
-	private TextSearcher(Page page, FlagSettings cfg, PageResources res, ElementList2 text)
+	private TextSearcher(Page page, FlagSettings cfg, PageResources res, CatalogChangeListener text)
 	{
 		initialize(page, cfg, res, text);
 	}
 
-	public TextSearcher(Page page, PageResources res, ElementList2 text)
+	public TextSearcher(Page page, PageResources res, CatalogChangeListener text)
 	{
 		this(page, new FlagSettings(Rect.ZERO), res, text);
 	}
 
-	public TextSearcher(Page page, ElementList2 text)
+	public TextSearcher(Page page, CatalogChangeListener text)
 	{
 		this(page, new FlagSettings(Rect.ZERO), page.getResources(), text);
 	}
 
 	private Page					context;
-	private ElementList2				text;
+	private CatalogChangeListener				text;
 
 	private XForm					layout;
 	private ContentStreamBuilder	selection;
@@ -129,7 +129,7 @@ public final class TextSearcher
 	private int						offset			= 0;
 	private boolean					dirty			= false;
 
-	private void initialize(Page page, FlagSettings cfg, PageResources res, ElementList2 text)
+	private void initialize(Page page, FlagSettings cfg, PageResources res, CatalogChangeListener text)
 	{
 		this.context = page;
 		this.text = text;

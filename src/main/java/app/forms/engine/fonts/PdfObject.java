@@ -77,10 +77,4 @@ public abstract interface PdfObject
   public abstract FontMetricsSource getReader();
   
   public abstract String toText();
-
-  /** The font descriptor dictionary, or null (standard fonts have none). */
-  public abstract PdfStringObject getDescriptor();
-
-  /** The descendant CID font of a composite font, or null. */
-  public abstract PdfStringObject getDescendant();
 }

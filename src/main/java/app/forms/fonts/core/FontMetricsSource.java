@@ -24,6 +24,18 @@ public interface FontMetricsSource {
     /** The kind of font program, as a number. */
     int getFontType();
 
+    /**
+     * The face's style bits, read from its name: 1 for a regular face, 2 for bold, 4 for italic
+     * (bold italic gives 6).
+     */
+    default int getFlags() {
+        String name = getFontName() == null ? "" : getFontName().toLowerCase(java.util.Locale.ROOT);
+        int flags = 0;
+        if (name.contains("bold") || name.contains("black") || name.contains("heavy")) flags |= 2;
+        if (name.contains("italic") || name.contains("oblique")) flags |= 4;
+        return flags == 0 ? 1 : flags;
+    }
+
     /** Writes the font program to the stream. */
     void saveTo(OutputStream stream);
 }

@@ -35,7 +35,7 @@ import app.forms.imaging.core.NamedItemList;
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class Image2 extends EncodingStream implements ListSource, ListHolder, RawFilter {
+public abstract class Image2 extends EncodingStream implements ListSource, ListHolder, SizedSource {
     public static final NamedItemList<LongArrayProcessor> loaderFactories = new ProcessorFactory();
     public static final NamedItemList<LongSink> creatorFactories = new SinkFactory();
     static LongSink memoryMonitor;

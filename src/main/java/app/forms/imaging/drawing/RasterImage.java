@@ -642,7 +642,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
             // Outside a protected caller this handler does nothing, and the pixel buffer is left
             // as it was passed in.
             if (imaging.sdk.core.framework.internal.shared.processing.CallerGuard.isCallerProtected()) {
-                app.forms.imaging.internal.core.cache.CacheEntry entry = imaging.sdk.core.framework.internal.shared.processing.SharedCache.processLocked(sender, region, pixels);
+                app.forms.core.internal.common.cache.CachedEntry entry = imaging.sdk.core.framework.internal.shared.processing.SharedCache.processLocked(sender, region, pixels);
                 app.core.lib.imaging.internal.impl.renderer.PageRenderer.getCached(this).drawInts(sender, region, pixels, sender.getSettings(), entry);
                 // processInts runs after the cached drawInts step has already been applied to the
                 // same buffer.

@@ -5,7 +5,7 @@ import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
-import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
+import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import lib.internal.imaging.core.fileformats.psd.layers.ImageDecoder;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.forms.imaging.decode.engine.filter.TileFilter;
@@ -57,23 +57,23 @@ public abstract class AdjustmentLayer
             case 1: {
                 final byte value = buffer[0];
                 // Gray and duotone use only the first byte and ignore the alpha argument.
-                return ColorConverter.rgbToInt(value, value, value);
+                return DecimalConverter.rgbToInt(value, value, value);
             }
             case 3: {
                 // Only RGB and CMYK carry the supplied alpha. Gray, duotone and Lab are built
                 // without it.
-                return ColorConverter.packArgb(buffer[0], buffer[1], buffer[2], alpha);
+                return DecimalConverter.packArgb(buffer[0], buffer[1], buffer[2], alpha);
             }
             case 4: {
                 final byte[] red = new byte[1];
                 final byte[] green = new byte[1];
                 final byte[] blue = new byte[1];
-                ColorConverter.cmykBytesToRgb(buffer[0], buffer[1], buffer[2], buffer[3], red, green, blue);
-                return ColorConverter.packArgb(red[0], green[0], blue[0], alpha);
+                DecimalConverter.cmykBytesToRgb(buffer[0], buffer[1], buffer[2], buffer[3], red, green, blue);
+                return DecimalConverter.packArgb(red[0], green[0], blue[0], alpha);
             }
             case 8: {
                 final byte value = buffer[0];
-                return ColorConverter.rgbToInt(value, value, value);
+                return DecimalConverter.rgbToInt(value, value, value);
             }
             case 9: {
                 // The Lab bytes are read unsigned (0..255) before conversion.
@@ -83,15 +83,15 @@ public abstract class AdjustmentLayer
                 final double[] xOut = new double[1];
                 final double[] yOut = new double[1];
                 final double[] zOut = new double[1];
-                ColorConverter.labToXyz(lightness, aAxis, bAxis, xOut, yOut, zOut);
+                DecimalConverter.labToXyz(lightness, aAxis, bAxis, xOut, yOut, zOut);
                 final double x = xOut[0];
                 final double y = yOut[0];
                 final double z = zOut[0];
                 final byte[] red = new byte[1];
                 final byte[] green = new byte[1];
                 final byte[] blue = new byte[1];
-                ColorConverter.xyzToRgb(x, y, z, red, green, blue);
-                return ColorConverter.rgbToInt(red[0], green[0], blue[0]);
+                DecimalConverter.xyzToRgb(x, y, z, red, green, blue);
+                return DecimalConverter.rgbToInt(red[0], green[0], blue[0]);
             }
             default: {
                 return 0;
@@ -114,7 +114,7 @@ public abstract class AdjustmentLayer
             case 1: {
                 // all three components are written into the single channel
                 final byte[] gray = buffers[0];
-                ColorConverter.unpackRgb(color, gray, gray, gray);
+                DecimalConverter.unpackRgb(color, gray, gray, gray);
                 break;
             }
             case 3: {
@@ -129,7 +129,7 @@ public abstract class AdjustmentLayer
                 final byte[] redOut = new byte[1];
                 final byte[] greenOut = new byte[1];
                 final byte[] blueOut = new byte[1];
-                ColorConverter.unpackRgb(color, redOut, greenOut, blueOut);
+                DecimalConverter.unpackRgb(color, redOut, greenOut, blueOut);
                 final byte red = redOut[0];
                 final byte green = greenOut[0];
                 final byte blue = blueOut[0];
@@ -137,7 +137,7 @@ public abstract class AdjustmentLayer
                 final byte[] magenta = new byte[1];
                 final byte[] yellow = new byte[1];
                 final byte[] black = new byte[1];
-                ColorConverter.rgbToCmykBytes(red, green, blue, cyan, magenta, yellow, black);
+                DecimalConverter.rgbToCmykBytes(red, green, blue, cyan, magenta, yellow, black);
                 final byte[] target = buffers[0];
                 target[0] = cyan[0];
                 target[1] = magenta[0];
@@ -148,14 +148,14 @@ public abstract class AdjustmentLayer
             case 8: {
                 final byte[] gray = buffers[0];
                 // As in grayscale, the three components are written into the same single channel.
-                ColorConverter.unpackRgb(color, gray, gray, gray);
+                DecimalConverter.unpackRgb(color, gray, gray, gray);
                 break;
             }
             case 9: {
                 final byte[] redOut = new byte[1];
                 final byte[] greenOut = new byte[1];
                 final byte[] blueOut = new byte[1];
-                ColorConverter.unpackRgb(color, redOut, greenOut, blueOut);
+                DecimalConverter.unpackRgb(color, redOut, greenOut, blueOut);
                 final byte red = redOut[0];
                 final byte green = greenOut[0];
                 final byte blue = blueOut[0];
@@ -163,14 +163,14 @@ public abstract class AdjustmentLayer
                 final double[] yOut = new double[1];
                 final double[] zOut = new double[1];
                 // The last argument 0 selects the illuminant passed to the RGB-to-XYZ step.
-                ColorConverter.rgbToXyzIlluminant(red & 0xFF, green & 0xFF, blue & 0xFF, xOut, yOut, zOut, 0);
+                DecimalConverter.rgbToXyzIlluminant(red & 0xFF, green & 0xFF, blue & 0xFF, xOut, yOut, zOut, 0);
                 final double x = xOut[0];
                 final double y = yOut[0];
                 final double z = zOut[0];
                 final byte[] first = new byte[1];
                 final byte[] second = new byte[1];
                 final byte[] third = new byte[1];
-                ColorConverter.labToXyzToRgb(x, y, z, first, second, third);
+                DecimalConverter.labToXyzToRgb(x, y, z, first, second, third);
                 buffers[0][0] = first[0];
                 buffers[0][1] = second[0];
                 buffers[0][2] = third[0];

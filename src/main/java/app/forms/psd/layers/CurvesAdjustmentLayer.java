@@ -7,7 +7,7 @@ import app.forms.core.collections.ObjectMap;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.common.lang.base.types.Conversions;
-import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
+import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import app.imaging.engine.image.raster.base.pixels.Pair;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import lib.imaging.photoshop.core.internal.runtime.util.EventArgs;
@@ -110,7 +110,7 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
             byte[] b = new byte[]{0};
             byte[] a = new byte[]{0};
             // Single-element arrays act as out parameters for the converter.
-            ColorConverter.unpackArgb(pixels[p], r, g, b, a);
+            DecimalConverter.unpackArgb(pixels[p], r, g, b, a);
             byte red = r[0];
             byte green = g[0];
             byte blue = b[0];
@@ -119,7 +119,7 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
             double[] magentaOut = new double[]{0};
             double[] yellowOut = new double[]{0};
             double[] blackOut = new double[]{0};
-            ColorConverter.rgbToCmykPercent(red, green, blue, cyanOut, magentaOut, yellowOut, blackOut);
+            DecimalConverter.rgbToCmykPercent(red, green, blue, cyanOut, magentaOut, yellowOut, blackOut);
             double c = cyanOut[0];
             double m = magentaOut[0];
             double y = yellowOut[0];
@@ -140,14 +140,14 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
                 // of about 191.
                 double gray = 1 - (outputs[3] / 100d);
                 byte dot = ByteStream.toByteFromDouble(gray * 255.0);
-                pixels[p] = ColorConverter.rgbToInt((byte) dot, (byte) dot, (byte) dot);
+                pixels[p] = DecimalConverter.rgbToInt((byte) dot, (byte) dot, (byte) dot);
             } else {
                 r[0] = red;
                 g[0] = green;
                 b[0] = blue;
-                ColorConverter.cmykToRgb(outputs[0], outputs[1], outputs[2], outputs[3], r, g, b);
+                DecimalConverter.cmykToRgb(outputs[0], outputs[1], outputs[2], outputs[3], r, g, b);
                 // Alpha is carried through unchanged; only the colour channels are remapped.
-                pixels[p] = ColorConverter.packArgb(r[0], g[0], b[0], alpha);
+                pixels[p] = DecimalConverter.packArgb(r[0], g[0], b[0], alpha);
             }
         }
         return new Pair<int[], Rect2>(pixels, graphicsPath.copy());

@@ -2,7 +2,7 @@ package app.forms.psd.layers;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
+import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ColorAdjustBlock;
 import app.forms.imaging.drawing.Point2;
@@ -51,7 +51,7 @@ public final class ExposureLayer extends AdjustmentLayer {
             byte[] second = {channels[1]};
             byte[] third = {channels[2]};
             byte[] fourth = {channels[3]};
-            ColorConverter.unpackArgb(bitmap[i], first, second, third, fourth);
+            DecimalConverter.unpackArgb(bitmap[i], first, second, third, fourth);
             channels[0] = first[0];
             channels[1] = second[0];
             channels[2] = third[0];
@@ -93,7 +93,7 @@ public final class ExposureLayer extends AdjustmentLayer {
                 // Gamma correction
                 channels[i2] = (byte) MathUtils.minInt(255, Conversions.doubleToInt((MathUtils.power((channels[i2] & 255) / 255.0d, 1.0d / this.exposureResource.getGamma()) * 255.0d) + 0.5d));
             }
-            bitmap[i] = ColorConverter.packArgb(channels[0], channels[1], channels[2], channels[3]);
+            bitmap[i] = DecimalConverter.packArgb(channels[0], channels[1], channels[2], channels[3]);
         }
         return new Pair<>(bitmap, rect2.copy());
     }

@@ -5,7 +5,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.HueResource;
 import app.forms.core.exceptions.LoadException;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
+import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.imaging.engine.image.raster.base.pixels.Pair;
@@ -77,9 +77,9 @@ public final class HueSaturationLayer
         final byte[] rb = new byte[1];
         // The byte is masked so lightness reaches the converter as 0..255 and not as a negative
         // value.
-        ColorConverter.hslToRgb(newHue2, newSat2, lumByte & 0xFF, rr, rg, rb);
+        DecimalConverter.hslToRgb(newHue2, newSat2, lumByte & 0xFF, rr, rg, rb);
         final byte alpha = (byte) (argb >>> 24);
-        return ColorConverter.packArgb(rr[0], rg[0], rb[0], alpha);
+        return DecimalConverter.packArgb(rr[0], rg[0], rb[0], alpha);
     }
 
     public static HueSaturationLayer create(final PsdHeader header, final PsdResource[] resources) {
@@ -99,7 +99,7 @@ public final class HueSaturationLayer
         final byte[] rg = new byte[1];
         final byte[] rb = new byte[1];
         final byte[] ra = new byte[1];
-        ColorConverter.unpackArgb(argb, rr, rg, rb, ra);
+        DecimalConverter.unpackArgb(argb, rr, rg, rb, ra);
 
         final byte red = rr[0];
         final byte green = rg[0];
@@ -117,7 +117,7 @@ public final class HueSaturationLayer
         final double[] newHue = new double[1];
         final double[] newSat = new double[1];
         final double[] newLum = new double[1];
-        ColorConverter.rgbToHsl(r0, g0, b0, newHue, newSat, newLum);
+        DecimalConverter.rgbToHsl(r0, g0, b0, newHue, newSat, newLum);
         final double currentHue = newHue[0];
         final double currentSat = newSat[0];
         final double currentLum = newLum[0];
@@ -131,8 +131,8 @@ public final class HueSaturationLayer
         rr[0] = r0;
         rg[0] = g0;
         rb[0] = b0;
-        ColorConverter.hslToRgb(newHue2, newSat2, currentLum, rr, rg, rb);
-        return ColorConverter.packArgb(rr[0], rg[0], rb[0], alpha);
+        DecimalConverter.hslToRgb(newHue2, newSat2, currentLum, rr, rg, rb);
+        return DecimalConverter.packArgb(rr[0], rg[0], rb[0], alpha);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class HueSaturationLayer
         final byte r = (byte) (argb >> 16);
         final byte g = (byte) (argb >> 8);
         final byte b = (byte) argb;
-        ColorConverter.rgbToHsl(r, g, b, newHue, newSat, newLum);
+        DecimalConverter.rgbToHsl(r, g, b, newHue, newSat, newLum);
     }
 
     /**
@@ -254,10 +254,10 @@ public final class HueSaturationLayer
                 final byte[] rb = new byte[1];
                 // Adding 360 keeps the hue positive for a negative shift. Each pixel's own
                 // saturation and lightness are kept, and only its hue is replaced.
-                ColorConverter.hslToRgb(hueShift + 360.0, sat, lig, rr, rg, rb);
+                DecimalConverter.hslToRgb(hueShift + 360.0, sat, lig, rr, rg, rb);
                 // rgbToInt builds the value with no alpha argument, and applyHueSaturation copies
                 // alpha from that value rather than from the source pixel.
-                final int rgb = ColorConverter.rgbToInt(rr[0], rg[0], rb[0]);
+                final int rgb = DecimalConverter.rgbToInt(rr[0], rg[0], rb[0]);
                 pixels[i] = applyHueSaturation(rgb, 0.0, scaledSaturation, lightness);
                 ++i;
             }

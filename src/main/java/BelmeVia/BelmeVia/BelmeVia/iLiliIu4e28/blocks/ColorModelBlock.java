@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 import app.forms.runtime.system.core.convert.ByteStream;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
+import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -105,9 +105,9 @@ public final class ColorModelBlock extends BaseResource {
         double a = this.secondComponent / 100.0;
         this.checkReady();
         double b = this.thirdComponent / 100.0;
-        ColorConverter.labToXyzIlluminant(l, a, b, x, y, z, 0);
+        DecimalConverter.labToXyzIlluminant(l, a, b, x, y, z, 0);
         byte[] red = {0}, green = {0}, blue = {0};
-        ColorConverter.xyzToRgbIlluminant(x[0], y[0], z[0], red, green, blue, 0);
+        DecimalConverter.xyzToRgbIlluminant(x[0], y[0], z[0], red, green, blue, 0);
 
         // The mask reads each byte as unsigned, so (byte) -1 becomes 255.
         return Color2.fromRgb(red[0] & 0xFF, green[0] & 0xFF, blue[0] & 0xFF);

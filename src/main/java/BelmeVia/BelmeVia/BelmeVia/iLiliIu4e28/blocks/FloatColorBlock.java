@@ -4,7 +4,7 @@ import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.LoadException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
+import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
@@ -58,7 +58,7 @@ public final class FloatColorBlock extends BaseResource {
         byte[] g = new byte[1];
         byte[] b = new byte[1];
         // The three floats are taken as XYZ and converted to RGB into one-byte out arrays.
-        ColorConverter.xyzToRgbIlluminant(this.valueOne, this.valueTwo, this.valueThree, r, g, b, 0);
+        DecimalConverter.xyzToRgbIlluminant(this.valueOne, this.valueTwo, this.valueThree, r, g, b, 0);
         // The mask reads each byte as 0..255 rather than a negative Java byte.
         return Color2.fromRgb(r[0] & 0xff, g[0] & 0xff, b[0] & 0xff);
     }

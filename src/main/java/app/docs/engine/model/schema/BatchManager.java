@@ -1,6 +1,6 @@
 package app.docs.engine.model.schema;
 
-import app.docs.engine.model.objects.PdfObject;
+import app.forms.engine.fonts.ElementContext;
 import app.forms.core.collections.ObjectMap;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.DefaultPdfContext;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
@@ -12,7 +12,7 @@ import java.util.Iterator;
  * counter.
  */
 public final class BatchManager {
-    private ObjectMap<PdfObject, PdfObject> scheduled = new ObjectMap<>();
+    private ObjectMap<ElementContext, ElementContext> scheduled = new ObjectMap<>();
     private int depth = 0;
     private BatchManager(PdfContext pdfContext) {
     }
@@ -36,16 +36,18 @@ public final class BatchManager {
     /**
      * Objects with no pending state are skipped.
      */
-    private static void deleteAll(PdfObject pdfObject) {
-        if (pdfObject.getState().getPending() != null) {
-            pdfObject.getState().getPending().flush();
+    private static void deleteAll(ElementContext pdfObject) {
+        // The pending work of a Type 0 font is its glyph subset: its CIDSet is rewritten once
+        // the batch ends.
+        if (pdfObject.getElement().getCharSet() != null) {
+            pdfObject.getElement().getCharSet().updateCidSet();
         }
     }
 
     /**
      * Keying the map by the object itself means an object scheduled many times is flushed once.
      */
-    public final void schedule(PdfObject pdfObject) {
+    public final void schedule(ElementContext pdfObject) {
         if (isBatching()) {
             this.scheduled.put(pdfObject, pdfObject);
         } else {
@@ -66,7 +68,7 @@ public final class BatchManager {
         int i = this.depth - 1;
         this.depth = i;
         if (i == 0) {
-            Iterator<PdfObject> it = this.scheduled.keySet().iterator();
+            Iterator<ElementContext> it = this.scheduled.keySet().iterator();
             while (it.hasNext()) {
                 deleteAll(it.next());
             }

@@ -119,6 +119,38 @@ public final class PdfObjectFactory {
     }
 
     /**
+     * The font object of a font dictionary, by its Subtype: Type0 fonts, TrueType fonts and Type1
+     * (also MMType1) fonts. Null for a dictionary that is not one of these (Type3 and the rest).
+     */
+    public static app.forms.engine.fonts.PdfObject getOrCreateFont(PdfStringObject reference) {
+        PdfObject value = reference.resolve();
+        PdfDictionary dictionary = value == null ? null : value.asDictionary();
+        if (dictionary == null || !dictionary.containsKey("Subtype")) {
+            return null;
+        }
+        NamedObject subtype = dictionary.getValueOf("Subtype").asName();
+        switch (subtype == null ? -1 : fontSubtypes.indexOf(subtype.getName())) {
+            case 0:
+                return new app.forms.engine.fonts.ElementContext(reference);
+            case 1:
+                return new TrueTypeFont(reference);
+            case 2:
+            case 3:
+                return new app.forms.engine.fonts.Type1Font2(reference);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A new font object for one of the standard 14 fonts (index in the order of the PDF
+     * specification's list: 0 Times-Roman, 1 Helvetica, 2 Courier ...), added to the document.
+     */
+    public static app.forms.engine.fonts.PdfObject createTypedObject(PdfObjectSource document, int standardFont) {
+        return new app.forms.engine.fonts.Type1Font2(document, standardFont);
+    }
+
+    /**
      * The token filter chain a reader parses objects with; restricted registers fewer candidates
      * for the bytes that can start several kinds of object.
      */

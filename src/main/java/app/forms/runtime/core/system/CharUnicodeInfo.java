@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.engine.dotnet.base.system.globalization.Culture;
+import app.forms.lib.clr.system.globalization.CharsetUtil;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -135,7 +135,7 @@ public final class CharUnicodeInfo {
     }
 
     public static char toUpperInvariant(char forChar) {
-        return toUpperCulture(forChar, Culture.getDefault());
+        return toUpperCulture(forChar, CharsetUtil.getInvariantCulture());
     }
 
     public static char toLowerSimple(char forChar) {
@@ -273,14 +273,14 @@ public final class CharUnicodeInfo {
     }
 
     public static char toLowerInvariant(char forChar) {
-        return toLowerCulture(forChar, Culture.getDefault());
+        return toLowerCulture(forChar, CharsetUtil.getInvariantCulture());
     }
 
-    public static char toLowerCulture(char forChar, Culture culture) {
+    public static char toLowerCulture(char forChar, CharsetUtil culture) {
         if (culture == null) {
             throw new ArgumentNullException("culture");
         }
-        return culture.getTextInfo().toLower(forChar);
+        return culture.getTextInfo().toLowerChar(forChar);
     }
 
     public static boolean isLetter(char ch) {
@@ -307,11 +307,11 @@ public final class CharUnicodeInfo {
     /**
      * A null culture throws ArgumentNullException before any lookup.
      */
-    public static char toUpperCulture(char forChar, Culture culture) {
+    public static char toUpperCulture(char forChar, CharsetUtil culture) {
         if (culture == null) {
             throw new ArgumentNullException("culture");
         }
-        return culture.getTextInfo().toUpper(forChar);
+        return culture.getTextInfo().toUpperChar(forChar);
     }
 
 

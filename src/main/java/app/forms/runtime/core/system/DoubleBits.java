@@ -2,7 +2,7 @@ package app.forms.runtime.core.system;
 
 import app.forms.runtime.system.core.globalization.NumberFormatInfo;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
-import app.forms.runtime.compat.core.text.numbers.NumberParser2;
+import app.forms.lib.port.compat.system.util.DoubleParsing;
 
 public final class DoubleBits {
     public static boolean isNaN(final double value) {
@@ -64,11 +64,11 @@ public final class DoubleBits {
     }
 
     public static double parseDouble(final String value, final Resolver provider) {
-        return NumberParser2.parse(value, provider);
+        return DoubleParsing.parseDouble(value, 231, provider == null ? null : type -> provider.resolve(null));
     }
 
     public static double parseDoubleAt(final String value, final int style, final Resolver provider) {
-        return NumberParser2.parse(value, style, provider);
+        return DoubleParsing.parseDouble(value, style, provider == null ? null : type -> provider.resolve(null));
     }
 
     public static String formatDoubleWith(final double value, final String format, final Resolver provider) {

@@ -252,13 +252,13 @@ public class CrossReferenceTable implements XrefTable {
             synchronized (lock) {
                 if (!repaired) {
                     try {
-                        Iterator it = compressedEntries.iterator_2();
+                        Iterator it = compressedEntries.iterator();
                         while (it.hasNext()) {
                             Object objectEnum = it.next();
                             if (objectEnum instanceof NodeList2) {
                                 // The scanned list may hold a list of entries under one key; only
                                 // its first entry is merged.
-                                objectEnum = ((NodeList2) objectEnum).item(0);
+                                objectEnum = ((NodeList2) objectEnum).get4(0);
                             }
                             XrefEntry entry = (XrefEntry) objectEnum;
 
@@ -855,7 +855,7 @@ public class CrossReferenceTable implements XrefTable {
             PdfObject tagPar = PdfObjectFactory.createDefaultObject(10);
             NodeWriter fp = PdfObjectFactory.createEmptyFilterList();
 
-            int tokenType = reader.getFilter().nextType();
+            int tokenType = reader.getFilter().readNextByte();
             // Leading tokens of type 4 are consumed before the number and the generation are read.
             while (tokenType == 4) // 4: whitespace
             {
@@ -863,7 +863,7 @@ public class CrossReferenceTable implements XrefTable {
 
                 fp.writeChildren(reader, arg);
                 reader.reset();
-                tokenType = reader.getFilter().nextType();
+                tokenType = reader.getFilter().readNextByte();
             }
 
             PdfObject[] arg1 = {numberPar};

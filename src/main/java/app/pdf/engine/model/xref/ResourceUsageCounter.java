@@ -52,12 +52,12 @@ public final class ResourceUsageCounter
         if (scanned == false)
         {
             //Now scan the document and check.
-            int pages = document.getPages().getCount().getValue();
+            int pages = document.getPages().getCount().getIntValue();
             // Pages are numbered from 1 to the page count inclusive.
             for (int i = 1; i <= pages; i++)
             {
-                Page2 p = document.getPages().getPage(i);
-                PdfObject obj = p.getPageAttributes().getResourcesObject();
+                Page2 p = document.getPages().getItem(i);
+                PdfObject obj = p.getPageAttributes().getResources();
                 if (obj != null)
                 {
                     

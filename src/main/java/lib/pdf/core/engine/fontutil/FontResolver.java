@@ -180,6 +180,22 @@ public class FontResolver {
         }
     }
 
+    /**
+     * The font of that name from the font cache, in result[0]; when the cache has no such font,
+     * result[0] is the fallback and the answer is false.
+     */
+    public static boolean resolveFont(String fontName, ToggleModel fallback, ToggleModel[] result)
+    {
+        Operation font = fontName == null ? null : FontCache3.getInstance().getFont(fontName);
+        if (font == null)
+        {
+            result[0] = fallback;
+            return false;
+        }
+        result[0] = new ToggleModel(PdfObjectFactory.getOrCreateFontFromDictionary(font));
+        return true;
+    }
+
     public static boolean ensureDisplayable(String text, ToggleModel betterModel1, ToggleModel[] alterModel)
     {
         alterModel[0] = betterModel1;

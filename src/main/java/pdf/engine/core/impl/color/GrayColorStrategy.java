@@ -3,18 +3,18 @@ package pdf.engine.core.impl.color;
 import app.engine.core.pdf.cache.LastValueCache;
 import pdf.engine.core.impl.colorspace.ColorSpace;
 import app.forms.runtime.core.system.ArgumentNullException;
-import pdf.engine.core.model.objects.PdfArray;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 public final class GrayColorStrategy extends AbstractLazyNode
 {
-	private PdfArray nodes;
+	private SequenceNode nodes;
 	private CryptFilterSpec spec;
 	private double[] values;
 	private int componentCount;
 
-	private GrayColorStrategy(PdfArray array)
+	private GrayColorStrategy(SequenceNode array)
 	{
 		if (array == null)
 			throw new ArgumentNullException("array");
@@ -27,12 +27,12 @@ public final class GrayColorStrategy extends AbstractLazyNode
 
 	/**
 	 *
-	 * @param array An array contains <code>PdfArray</code> definition of a filter pipeline;
+	 * @param array An array contains <code>SequenceNode</code> definition of a filter pipeline;
 	 *          It should be the first element of the array is a filter's name.
 	 * @param model <code>NamedObject</code>, the name of a color model for output
 	 *
 	 */
-	public GrayColorStrategy(PdfArray array, NamedObject model)
+	public GrayColorStrategy(SequenceNode array, NamedObject model)
 	{
 		this(array);
 		this.model = model;

@@ -1,14 +1,14 @@
 package pdf.engine.core.impl.color;
 
 import pdf.engine.core.impl.colorspace.ColorSpace;
-import pdf.engine.core.model.objects.PdfArray;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import pdf.engine.core.model.types.ColorSpaceTypes;
 
 public final class Rc4CryptFilter extends AbstractLazyNode
 {
-	private PdfArray nodes;
+	private SequenceNode nodes;
 	private CryptFilterSpec spec;
 
 	public Rc4CryptFilter()
@@ -17,12 +17,12 @@ public final class Rc4CryptFilter extends AbstractLazyNode
 
 	/**
 	 *
-	 * @param array An array contains <code>PdfArray</code> definition of a filter pipeline;
+	 * @param array An array contains <code>SequenceNode</code> definition of a filter pipeline;
 	 *          It should be the first element of the array is a filter's name.
 	 * @param model <code>NamedObject</code>, the name of a color model for output
 	 *
 	 */
-	public Rc4CryptFilter(PdfArray array, NamedObject model)
+	public Rc4CryptFilter(SequenceNode array, NamedObject model)
 	{
 		// A null array throws NullPointerException at getCount, not ArgumentNullException.
 		this();

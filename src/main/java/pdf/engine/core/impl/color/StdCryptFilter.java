@@ -1,24 +1,24 @@
 package pdf.engine.core.impl.color;
 
-import pdf.engine.core.model.objects.PdfArray;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 
 public final class StdCryptFilter extends CryptFilterBase
 {
 
-	private StdCryptFilter(PdfArray array)
+	private StdCryptFilter(SequenceNode array)
 	{
 		super(array);
 	}
 
 	/**
 	 *
-	 * @param array An array contains <code>PdfArray</code> definition of a filter pipeline;
+	 * @param array An array contains <code>SequenceNode</code> definition of a filter pipeline;
 	 *          It should be the first element of the array is a filter's name.
 	 * @param model <code>NamedObject</code>, the name of a color model for output
 	 *
 	 */
-	public StdCryptFilter(PdfArray array, NamedObject model)
+	public StdCryptFilter(SequenceNode array, NamedObject model)
 	{
 		this(array);
 		// Set after the base constructor has rejected a null array.

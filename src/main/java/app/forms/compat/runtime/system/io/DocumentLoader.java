@@ -272,8 +272,8 @@ public final class DocumentLoader extends DisposableResource {
      * stream instead, and {@code reader} is moved past them.
      */
     private static AbstractStream sliceStream(ByteReader reader, int count, boolean flag) {
-        long position = reader.stream().getPosition();
-        AbstractStream windowedStream = new WindowedStream(reader.stream(), position, position + count);
+        long position = reader.getStream().getPosition();
+        AbstractStream windowedStream = new WindowedStream(reader.getStream(), position, position + count);
         if (!flag) {
             return windowedStream;
         }
@@ -295,7 +295,7 @@ public final class DocumentLoader extends DisposableResource {
         } finally {
             windowedStream.dispose();
         }
-        reader.stream().setLength(position + count);
+        reader.getStream().setLength(position + count);
         slice.setLength(0L);
         return slice;
     }
@@ -414,7 +414,7 @@ public final class DocumentLoader extends DisposableResource {
         if (container.getChildren().size() > 0) {
             return true;
         }
-        page.getStream().stream().setLength(page.getOffset());
+        page.getStream().getStream().setLength(page.getOffset());
         this.pageTable.setParent(container);
         this.readCommands(page.getStream(), container, page.getArgs());
         return true;
@@ -488,8 +488,8 @@ public final class DocumentLoader extends DisposableResource {
             }
             this.version = header[0];
             loaded = this.runStream(reader);
-            if (this.source != reader.stream()) {
-                this.disposables.addItem(reader.stream());
+            if (this.source != reader.getStream()) {
+                this.disposables.addItem(reader.getStream());
             }
         } finally {
             reader.dispose();
@@ -535,7 +535,7 @@ public final class DocumentLoader extends DisposableResource {
         if (this.version == 0) {
             return false;
         } else {
-            reader.stream().seek(0L, 0);
+            reader.getStream().seek(0L, 0);
             this.pageTable = new Document(this.options);
             return this.readCommands(reader, this.pageTable, null);
         }
@@ -559,7 +559,7 @@ public final class DocumentLoader extends DisposableResource {
         try {
             while (readers.hasNext()) {
                 ByteReader reader = readers.next();
-                reader.stream().dispose();
+                reader.getStream().dispose();
                 reader.dispose();
             }
         } finally {
@@ -573,7 +573,7 @@ public final class DocumentLoader extends DisposableResource {
         try {
             while (pages.hasNext()) {
                 Entry pair = (Entry) pages.next();
-                ((PageState) pair.getValue()).getStream().stream().dispose();
+                ((PageState) pair.getValue()).getStream().getStream().dispose();
                 ((PageState) pair.getValue()).getStream().dispose();
             }
         } finally {
@@ -628,7 +628,7 @@ public final class DocumentLoader extends DisposableResource {
             return true;
         }
 
-        reader.stream().seek(-1L, 1);
+        reader.getStream().seek(-1L, 1);
         int chunkId = reader.readInt();
         int chunkSize = reader.readInt();
         if (sizeTable != null && sizeTable.length > 0) {
@@ -638,7 +638,7 @@ public final class DocumentLoader extends DisposableResource {
             chunkSize = sizeTable[chunkSize];
         }
 
-        long dataStart = reader.stream().getPosition();
+        long dataStart = reader.getStream().getPosition();
         int listType;
         if (chunkId != 1179011410 && chunkId != 1414744396) {
             listType = 0;
@@ -651,7 +651,7 @@ public final class DocumentLoader extends DisposableResource {
 
         int defaultDepth = 16;
         if (chunkId != 1179011410 && chunkId != 1414744396) {
-            long payloadStart = reader.stream().getPosition();
+            long payloadStart = reader.getStream().getPosition();
             Node2 child = this.packetRegistry.createNode(chunkId);
             if (child != null) {
                 child.setDocument(this.pageTable);
@@ -665,14 +665,14 @@ public final class DocumentLoader extends DisposableResource {
                         if (streamIndex >= 0 && streamIndex < this.openStreams.size()) {
                             int streamOffset = reader.readInt();
                             dataReader = this.openStreams.getItem(streamIndex);
-                            dataReader.stream().seek(streamOffset, 0);
+                            dataReader.getStream().seek(streamOffset, 0);
                         }
                     }
                     handler.decode(dataReader, this, child, sizeHolder[0]);
                 }
             }
 
-            reader.stream().seek(payloadStart + chunkSize, 1);
+            reader.getStream().seek(payloadStart + chunkSize, 1);
             if (child != null && !Conversions.isInstance(child, IntHolder.class) && !Conversions.isInstance(child, Layer.class)) {
                 if (Conversions.isInstance(child, Vector2.class)) {
                     container.insertChild(child);
@@ -705,7 +705,7 @@ public final class DocumentLoader extends DisposableResource {
             int length = chunkSize - 4;
             if (listType == 1919970659) {
                 length = reader.readInt();
-                reader.stream().seek(12L, 1);
+                reader.getStream().seek(12L, 1);
                 if (reader.readInt() != 1735282755) {
                     return false;
                 }
@@ -722,7 +722,7 @@ public final class DocumentLoader extends DisposableResource {
                 PageState pageState = new PageState();
                 pageState.setStream(reader);
                 pageState.setIndex(length);
-                pageState.setOffset(reader.stream().getPosition());
+                pageState.setOffset(reader.getStream().getPosition());
                 pageState.setState(page);
                 pageState.setArgs(sizeTable);
                 this.pagesById.put(page.getIndex(), pageState.duplicate());
@@ -730,7 +730,7 @@ public final class DocumentLoader extends DisposableResource {
                 document.setPageCount(document.getPageCount() + 1);
                 // pages after the first are decoded on demand
                 if (page.getIndex() > 0) {
-                    reader.stream().seek(dataStart + chunkSize, 0);
+                    reader.getStream().seek(dataStart + chunkSize, 0);
                     return true;
                 }
             } else if (listType == 543842927) {
@@ -765,7 +765,7 @@ public final class DocumentLoader extends DisposableResource {
                     this.readCommands(nested, container, sizeTable);
                 } else {
                     // the rest of a compressed list holds the table of chunk sizes
-                    long remaining = chunkSize + dataStart - reader.stream().getPosition();
+                    long remaining = chunkSize + dataStart - reader.getStream().getPosition();
                     IntList sizes = new IntList();
                     AbstractStream sizeStream = sliceStream(reader, (int) remaining, true);
                     try {
@@ -779,11 +779,11 @@ public final class DocumentLoader extends DisposableResource {
                     this.readCommands(nested, container, sizes.toArray());
                 }
             } finally {
-                nested.close();
+                nested.dispose();
             }
         }
 
-        reader.stream().seek(dataStart + chunkSize, 0);
+        reader.getStream().seek(dataStart + chunkSize, 0);
         return true;
     }
 

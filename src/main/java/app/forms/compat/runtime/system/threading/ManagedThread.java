@@ -2,7 +2,7 @@ package app.forms.compat.runtime.system.threading;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.core.system.CmapSubtableContext;
+import app.forms.core.system.base.interop.handles.NativeHandleBase;
 import app.forms.runtime.core.system.Defaults;
 import app.forms.runtime.core.system.SecurityException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -15,7 +15,7 @@ import java.util.Locale;
  * starts at 8 and is set to 0 once started; bit 32 is set while sleeping and 16 is set on
  * interrupt.
  */
-public final class ManagedThread extends CmapSubtableContext.Handles.NativeHandleBase {
+public final class ManagedThread extends NativeHandleBase {
     private static int threadCounter;
     private Defaults.Asn1Object culture;
     private Defaults.Asn1Object uiCulture;

@@ -1,7 +1,7 @@
 package app.forms.imaging.codecs.core.jp2;
 
 import app.forms.imaging.codecs.core.model.DecimalConverter;
-import app.forms.imaging.codecs.core.io.Action;
+import app.forms.imaging.internal.core.binary.Action;
 import app.forms.imaging.internal.core.jp2.Jp2Encoder;
 
 public final class EntityListPacket extends Packet {
@@ -18,7 +18,7 @@ public final class EntityListPacket extends Packet {
 
     @Override
     public final void write(Action outputStream) {
-        outputStream.writeInt(getSize());
+        outputStream.writeLong(getSize());
         // box type 'bpcc'
         outputStream.writeType(1651532643);
 

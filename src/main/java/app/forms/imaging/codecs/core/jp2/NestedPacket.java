@@ -1,6 +1,6 @@
 package app.forms.imaging.codecs.core.jp2;
 
-import app.forms.imaging.codecs.core.io.Action;
+import app.forms.imaging.internal.core.binary.Action;
 import app.forms.imaging.internal.core.jp2.Jp2Encoder;
 
 /**
@@ -22,7 +22,7 @@ public final class NestedPacket extends Packet {
 
     @Override
     public final void write(Action outputStream) {
-        outputStream.writeInt(getSize());
+        outputStream.writeLong(getSize());
         // box type 'res '
         outputStream.writeType(1919251232);
         // Written after this header, so the inner box sits inside the outer size.

@@ -1,6 +1,6 @@
 package app.forms.imaging.codecs.core.jp2;
 
-import app.forms.imaging.codecs.core.io.Action;
+import app.forms.imaging.internal.core.binary.Action;
 import app.forms.imaging.internal.core.jp2.Jp2Encoder;
 
 /**

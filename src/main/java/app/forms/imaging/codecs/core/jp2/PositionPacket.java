@@ -1,6 +1,6 @@
 package app.forms.imaging.codecs.core.jp2;
 
-import app.forms.imaging.codecs.core.io.Action;
+import app.forms.imaging.internal.core.binary.Action;
 import app.forms.imaging.internal.core.jp2.Jp2Encoder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.PointD;
@@ -20,7 +20,7 @@ public final class PositionPacket extends Packet {
 
     @Override
     public final void write(Action outputStream) {
-        outputStream.writeInt(getSize());
+        outputStream.writeLong(getSize());
         // box type 'resc'
         outputStream.writeType(1919251299);
 

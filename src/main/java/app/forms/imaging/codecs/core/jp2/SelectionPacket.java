@@ -1,7 +1,7 @@
 package app.forms.imaging.codecs.core.jp2;
 
 import app.forms.graphics.nodes.Size;
-import app.forms.imaging.codecs.core.io.Action;
+import app.forms.imaging.internal.core.binary.Action;
 import app.forms.imaging.internal.core.jp2.CodestreamInfo;
 import app.forms.imaging.internal.core.jp2.Jp2Encoder;
 
@@ -46,7 +46,7 @@ public final class SelectionPacket extends Packet {
 
         // The size comes from getSize, so the bytes written below must total exactly 15 or 11 plus
         // the data length.
-        outputStream.writeInt(getSize());
+        outputStream.writeLong(getSize());
         // box type 'colr'
         outputStream.writeType(1668246642);
         outputStream.writeByte((byte) space);
@@ -57,7 +57,7 @@ public final class SelectionPacket extends Packet {
 
         // Space 1 adds a 4-byte value to the 11-byte header, giving the fixed 15.
         if (space == 1) {
-            outputStream.writeInt(jEnc.getCodestreamLength());
+            outputStream.writeLong(jEnc.getCodestreamLength());
         } else {
             CodestreamInfo jIn = jEnc.getInfo();
 

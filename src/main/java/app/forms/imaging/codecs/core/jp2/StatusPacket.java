@@ -1,6 +1,6 @@
 package app.forms.imaging.codecs.core.jp2;
 
-import app.forms.imaging.codecs.core.io.Action;
+import app.forms.imaging.internal.core.binary.Action;
 import app.forms.imaging.internal.core.jp2.Jp2Encoder;
 
 /**
@@ -18,11 +18,11 @@ public final class StatusPacket extends Packet {
 
     @Override
     public final void write(Action outputStream) {
-        outputStream.writeInt(getSize());
+        outputStream.writeLong(getSize());
         // box type 'ihdr'
         outputStream.writeType(1768449138);
-        outputStream.writeInt(context.getWidth());
-        outputStream.writeInt(context.getHeight());
+        outputStream.writeLong(context.getWidth());
+        outputStream.writeLong(context.getHeight());
         // Component count is kept to its low 16 bits to fit the field.
         outputStream.writeUInt16((int) (
                 context.getNumComponents() & (0xFFFFL)));

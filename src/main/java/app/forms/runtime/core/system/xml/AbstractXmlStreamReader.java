@@ -8,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 
 public abstract class AbstractXmlStreamReader implements Disposable2 {
-    private NamespaceScope namespaceScope;
+    private NamespaceContext namespaceScope;
     private ParserOptions config;
 
     protected AbstractXmlStreamReader() { }
@@ -147,7 +147,7 @@ public abstract class AbstractXmlStreamReader implements Disposable2 {
 
     public abstract boolean hasNextToken();
 
-    final NamespaceScope getNamespaceScope() {
+    final NamespaceContext getNamespaceScope() {
         return namespaceScope;
     }
 

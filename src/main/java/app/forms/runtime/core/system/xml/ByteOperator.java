@@ -1,6 +1,5 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.core.runtime.port.system.generic.BoxedValue;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.ValueHolder;
 
@@ -29,8 +28,8 @@ final class ByteOperator extends Operator {
      */
     @Override
     final int compareValues(Object x, Object y) {
-        x = StringType.unwrap(x);
-        y = StringType.unwrap(y);
+        x = StringType.unwrapValue(x);
+        y = StringType.unwrapValue(y);
         if (x instanceof Byte && y instanceof Byte) {
             Byte x_ = (Byte)x;
             Byte y_ = (Byte)y;

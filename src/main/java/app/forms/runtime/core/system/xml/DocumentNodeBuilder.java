@@ -1,17 +1,14 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.core.common.lang.base.types.Conversions;
 
-import app.forms.common.runtime.interop.system.core.ArrayBase;
-
-public class DocumentNodeBuilder extends DocumentNode
+public class DocumentNodeBuilder extends ParticleNode
 {
 
     private String systemId;
-    private DocumentEntity[] entities;
+    private XmlAttribute[] entities;
     private SchemaAnnotation locator;
 
-    public void setEntities(DocumentEntity[] value)
+    public void setEntities(XmlAttribute[] value)
     {
         entities = value;
         // Clears the pending list so that getEntities returns this array instead of rebuilding it.
@@ -39,13 +36,11 @@ public class DocumentNodeBuilder extends DocumentNode
     }
 
     // A pending entity list is turned into the array on first access and then dropped.
-    public DocumentEntity[] getEntities()
+    public XmlAttribute[] getEntities()
     {
         if (entityList != null)
         {
-            entities = (DocumentEntity[]) ArrayBase.getInnerArray(entityList
-                    .toNewArray(Conversions.getTypeInfo(
-                            DocumentEntity.class)));
+            entities = entityList.toArray(new XmlAttribute[0]);
             // Once cleared, later calls return the stored array without converting again.
             entityList = null;
         }

@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 // === NodeValue ===
 
-public abstract class NodeValue extends ValueItem implements NodeContext, 
-        core.engine.runtime.system.platform.common.BoundsTracker.Copyable
+public abstract class NodeValue extends ValueItem implements ValidationContext,
+        app.forms.common.runtime.interop.system.core.Copyable
 {
     private static char[] TEXT_ESCAPE_CHARS = {'&', '<', '>'};
     private static char[] ATTRIBUTE_ESCAPE_CHARS = {'"', '&', '<', '>', '\r', '\n'};
@@ -38,7 +38,7 @@ public abstract class NodeValue extends ValueItem implements NodeContext,
     }
     
     final ItemIterable selectWith(XmlDocumentFactory expression, 
-            NodeContext context)
+            ValidationContext context)
     {
         CompiledExpression xpathExpr = (CompiledExpression)expression;
         if (context == null)
@@ -333,7 +333,7 @@ public abstract class NodeValue extends ValueItem implements NodeContext,
                 return tmp.getValue();
         }
         while (tmp.advance());
-        return core.engine.runtime.system.platform.common.BoundsTracker.StringUtils2.EMPTY;
+        return StringUtils2.EMPTY;
     }
 
     @Override
@@ -394,7 +394,7 @@ public abstract class NodeValue extends ValueItem implements NodeContext,
     // === NodeValue.NodeIterator ===
     static final class NodeIterator 
         implements app.forms.core.collections.Traversable<Object>, 
-            app.forms.core.collections.Cursor2<Object>
+            app.forms.core.collections.Cursor<Object>
     {
         NodeValue navigator;
         int state;
@@ -468,7 +468,7 @@ public abstract class NodeValue extends ValueItem implements NodeContext,
         }
 
         @Override
-        public final app.forms.core.collections.Cursor2<Object> typedIterator()
+        public final app.forms.core.collections.Cursor<Object> typedIterator()
         {
             AtomicInteger atoInt = new AtomicInteger(state);
             // Only the first caller gets this instance; any later call builds a new iterator with

@@ -6,7 +6,7 @@ package app.forms.runtime.core.system.xml;
  */
 public final class ParserOptions implements Cloneable
 {
-    public final Resolver resolver;
+    public final EntityTable resolver;
     private boolean namespaces;
     private boolean validating;
     private int version;
@@ -16,7 +16,7 @@ public final class ParserOptions implements Cloneable
     private int entityDepth;
     private int nestingLevel;
     private boolean ignoreComments;
-    private LazyCache lazyCache;
+    private NamespaceResolver lazyCache;
     private ParseCache cache;
     private boolean cacheEnabled;
     private int bufferSize;
@@ -24,7 +24,7 @@ public final class ParserOptions implements Cloneable
     private NamespaceResolver symbolTable;
     
     public ParserOptions() {
-        this.resolver = new Resolver();
+        this.resolver = new EntityTableImpl();
         this.reset();
     }
     
@@ -80,7 +80,7 @@ public final class ParserOptions implements Cloneable
         return this.entityDepth;
     }
     
-    public final LazyCache getLazyCache() {
+    public final NamespaceResolver getLazyCache() {
         return this.lazyCache;
     }
     

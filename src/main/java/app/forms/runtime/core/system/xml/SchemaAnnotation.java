@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class SchemaAnnotation extends ParticleNode {
     private ParticleVector children = new ParticleVector();
 
-    static SchemaAnnotation Read(XmlSourceReader reader, ErrorReporter loggerHandler){
+    static SchemaAnnotation Read(AbstractXmlStreamReader reader, ErrorReporter loggerHandler){
         SchemaAnnotation annonation = new SchemaAnnotation();
         reader.moveToElement();
         if( "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())

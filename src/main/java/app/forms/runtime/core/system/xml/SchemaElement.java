@@ -287,5 +287,5 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
 
     private boolean deferred;
 
-    private NodeInfo nodeInfo;
+    private XmlName nodeInfo;
 }

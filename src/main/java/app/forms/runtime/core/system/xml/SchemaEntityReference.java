@@ -11,7 +11,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 
 class SchemaEntityReference extends ParserNode
 {
-    private ExternalResolver resolver;
+    private EntityTable resolver;
     private String publicId;
     private String baseUri;
     private String schemaName;
@@ -59,7 +59,7 @@ class SchemaEntityReference extends ParserNode
         entityName = newName;
     }
 
-    public final void setResolver(ExternalResolver newResolver)
+    public final void setResolver(EntityTable newResolver)
     {
         resolver = newResolver;
     }

@@ -1,6 +1,5 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.xml.dom.core.lookup.ComponentValue;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -60,8 +59,8 @@ class StringType extends SimpleType
 
     protected static Object unwrapValue(Object value)
     {
-        if (value instanceof ComponentValue)
-            return ((ComponentValue)value).getValue();
+        if (value instanceof BoxedValue)
+            return ((BoxedValue<?>)value).getValue();
         else
             return value;
     }

@@ -21,7 +21,7 @@ class ValueComparer extends ComparerBase
 	{
 		// The text is normalized before integer parsing, and the parsed int is returned inside a
 		// holder.
-		return new app.forms.core.common.lang.base.types.Holder<Integer>( XmlDatatypeConverter
+		return new BoxedValue<Integer>( XmlDatatypeConverter
 				.parseIntValue( normalize( ex ) ) );
 	}
 	

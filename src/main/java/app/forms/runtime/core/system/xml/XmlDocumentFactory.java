@@ -16,7 +16,7 @@ public abstract class XmlDocumentFactory
 	 * The error sink is attached to the parser before it is returned; parse passes null for it and
 	 * for the options.
 	 */
-	private static XmlDocumentFactory parseInternal( String text, ErrorSink resolver, ParseOptions refs )
+	private static XmlDocumentFactory parseInternal( String text, ValidationContext resolver, ParseOptions refs )
 	{
 		BlockCodec codec = new BlockCodec( null );
 		DocumentParser parser = new DocumentParser( text, codec.createSource( text ) );

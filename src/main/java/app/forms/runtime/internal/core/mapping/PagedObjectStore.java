@@ -8,12 +8,12 @@ import app.forms.core.system.errors.ExceptionHelper;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.core.system.storage.paging.config.SerializerSettings;
+import app.forms.imaging.internal.common.options.ClassRegistry;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.system.storage.paging.exceptions.InvalidDataException;
 import app.forms.engine.impl.base.function.Function3;
 import app.forms.core.common.storage.paging.arrays.Block;
-import app.forms.core.system.storage.paging.reflect.TypeUtil;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.lib.core.document.runtime.system.util.InstanceRegistry;
 import app.forms.runtime.core.system.serialization.SerializationOptions;
 import app.forms.core.system.storage.paging.serialization.StreamingContext;
@@ -49,7 +49,7 @@ public class PagedObjectStore<T>
    * The store comes from paramSettings and must not be null. Codecs in the registry become
    * surrogates on that store, and a null or empty registry clears any surrogates it already had.
    */
-  public PagedObjectStore(Class paramClass, MappedFile paramMappedFile, SerializerSettings paramSettings, long paramLong)
+  public PagedObjectStore(Class paramClass, MappedFile paramMappedFile, ClassRegistry paramSettings, long paramLong)
   {
     super(paramMappedFile);
     readPageLoader = new MapReadAdapter(this);
@@ -73,13 +73,13 @@ public class PagedObjectStore<T>
           MapEntry localEntry = (MapEntry)localIterator.next();
           // Registry entries with a null codec are skipped rather than registered.
           if (localEntry.getValue() != null) {
-            localSelector.registerSurrogate(TypeUtil.getTypeInfo((Class)localEntry.getKey()), localContext, (ValueCodec)localEntry.getValue());
+            localSelector.registerSurrogate(Conversions.getTypeInfo((Class)localEntry.getKey()), localContext, (ValueCodec)localEntry.getValue());
           }
         }
       }
       finally
       {
-        if (TypeUtil.isInstanceOf(localIterator, Disposable2.class))
+        if (Conversions.isInstanceOf(localIterator, Disposable2.class))
         {
           localIterator.dispose();
         }
@@ -251,7 +251,7 @@ public class PagedObjectStore<T>
       }
       finally
       {
-        if (TypeUtil.isInstanceOf(localEnumerator, Disposable2.class))
+        if (Conversions.isInstanceOf(localEnumerator, Disposable2.class))
         {
           localEnumerator.dispose();
         }

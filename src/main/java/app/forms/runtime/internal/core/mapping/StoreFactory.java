@@ -1,9 +1,9 @@
 package app.forms.runtime.internal.core.mapping;
 
-import app.forms.core.system.storage.paging.config.SerializerSettings;
+import app.forms.imaging.internal.common.options.ClassRegistry;
 import app.forms.imaging.internal.common.options.TrackConfig;
-import app.forms.core.system.storage.paging.memory.Blittable;
-import app.forms.core.system.storage.paging.reflect.TypeUtil;
+import graphics.library.internal.core.annotations.ValueStruct;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /**
  * Picks the page store for an element type and creates the backing file, sized to pageSize *
@@ -27,12 +27,12 @@ public final class StoreFactory
     // The multiplication is done in long so that large page counts do not overflow int.
     memory = new MappedFile(paramTrackConfig.getHandlerType(), (long) paramInt1 * paramInt2);
     // types without a fixed binary layout, or any type when enabled in the config, get the serializing accessor
-    if (((!paramClass.isPrimitive()) && (!((Number.class.isAssignableFrom(paramClass)) || (paramClass == Boolean.class) || (paramClass == Character.class))) && (!TypeUtil.getTypeInfo(paramClass).isBlittable()) && (paramClass.getAnnotation(Blittable.class) == null)) || (paramTrackConfig.isEnabled()))
+    if (((!paramClass.isPrimitive()) && (!((Number.class.isAssignableFrom(paramClass)) || (paramClass == Boolean.class) || (paramClass == Character.class))) && (!Conversions.getTypeInfo(paramClass).isValueType()) && (paramClass.getAnnotation(ValueStruct.class) == null)) || (paramTrackConfig.isEnabled()))
     {
-      SerializerSettings localSettings = paramTrackConfig.getProps();
+      ClassRegistry localSettings = paramTrackConfig.getProps();
       // The reserve passed here is getMaxSamples() shifted left by 20, which is that many MiB. For
       // example, a value of 4 gives 4,194,304 bytes.
-      store = memory.createAccessor(paramClass, localSettings == null ? SerializerSettings.createDefault() : localSettings, paramTrackConfig.getMaxSamples() << 10 << 10);
+      store = memory.createAccessor(paramClass, localSettings == null ? ClassRegistry.createDefault() : localSettings, paramTrackConfig.getMaxSamples() << 10 << 10);
     }
     else
     {

@@ -1,15 +1,15 @@
 package app.core.lib.imaging.internal.impl.renderer;
 
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
-import app.core.lib.imaging.internal.impl.encoding.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LLl.MemoryAccess;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.core.lib.imaging.internal.impl.raster.BoolDecoder;
+import app.forms.core.internal.common.cache.CachedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLi.SolidLayer;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLi.RasterSource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLi.RingPainter;
-import app.core.lib.imaging.internal.impl.gfx.Brush;
+import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
@@ -18,13 +18,13 @@ import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.StringFormat;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
-import app.core.lib.imaging.internal.impl.gfx.RawFilter;
-import app.core.lib.imaging.internal.impl.gfx.AlphaInfo;
+import app.forms.core.internal.port.system.geometry.DashedStroke;
+import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
-import app.core.lib.imaging.api.DrawTarget;
-import app.core.lib.imaging.api.LayerInfo;
+import app.forms.imaging.drawing.SizedSource;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Image2;
@@ -119,10 +119,10 @@ public class PageRenderer {
                         verticalAlignment = 1;
                     }
 
-                    AlphaInfo bitmap = new AlphaInfo(width, height);
+                    BufferedBitmap bitmap = new BufferedBitmap(width, height);
 
                     try {
-                        RenderContext context = RenderContext.forSurface(bitmap);
+                        RenderContext context = RenderContext.fromEncoder(bitmap);
 
                         try {
                             context.setTextAntialias(1);
@@ -176,7 +176,7 @@ public class PageRenderer {
                                 font.dispose();
                             }
 
-                            RawFilter pen = new RawFilter(Color2.getPaletteColor35(), 1.0F);
+                            DashedStroke pen = new DashedStroke(Color2.getPaletteColor35(), 1.0F);
 
                             try {
                                 context.drawCircle(pen, 0, 0, width - 1, height - 1);
@@ -212,7 +212,7 @@ public class PageRenderer {
     }
 
     // Packs the bitmap into one bit per pixel, set where the pixel is not white
-    private static byte[] toBitmapBits(AlphaInfo bitmap, int width, int height) {
+    private static byte[] toBitmapBits(BufferedBitmap bitmap, int width, int height) {
         // The length rounds up to whole bytes; for example, 10 by 3 pixels is 30 bits, which takes
         // 4 bytes.
         byte[] bits = new byte[(width * height + 7) / 8];
@@ -293,17 +293,17 @@ public class PageRenderer {
         }
     }
 
-    public void drawBytes(DrawTarget target, Rect2 bounds, byte[] data, RenderSettings settings, BoolDecoder decoder) {
+    public void drawBytes(SizedSource target, Rect2 bounds, byte[] data, RenderSettings settings, CachedEntry decoder) {
         // The bounds are copied before being passed on, while drawLongs and drawInts pass theirs
         // directly.
         this.codec.renderBytes(data, settings, bounds.copy(), target, decoder, this.owner);
     }
 
-    public void drawLongs(DrawTarget target, Rect2 bounds, long[] data, LayerInfo layer, BoolDecoder decoder) {
+    public void drawLongs(SizedSource target, Rect2 bounds, long[] data, Segmented layer, CachedEntry decoder) {
         codec.renderLongs(data, bounds, target, layer, decoder);
     }
 
-    public void drawInts(DrawTarget target, Rect2 bounds, int[] data, LayerInfo layer, BoolDecoder decoder) {
+    public void drawInts(SizedSource target, Rect2 bounds, int[] data, Segmented layer, CachedEntry decoder) {
         codec.renderInts(data, bounds, target, layer, decoder);
     }
 }

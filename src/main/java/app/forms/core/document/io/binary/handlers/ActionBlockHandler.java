@@ -39,8 +39,8 @@ public class ActionBlockHandler extends RecordHandler
 		if (parent == null)
 			return;
 
-		long pos = reader.stream().position2();
-		long maxPos = reader.stream().length4();
+		long pos = reader.getStream().getPosition();
+		long maxPos = reader.getStream().getLength();
 
 		if (pos >= maxPos)
 			return;
@@ -76,17 +76,17 @@ public class ActionBlockHandler extends RecordHandler
 		Node2 currentNode = parent;
 
 		// seek origin 0 is the start of the stream, 1 the current position
-		reader.stream().seek(opcodeOffset + pos, 0);
+		reader.getStream().seek(opcodeOffset + pos, 0);
 		for (int i = 0; i < entryCount; i++)
 			opcodeOffsets[i] = reader.readIntAt(loader.nextOffset());
 
-		reader.stream().seek(paramOffset + pos, 0);
+		reader.getStream().seek(paramOffset + pos, 0);
 		for (int i = entryCount; i > 0;)
 			paramOffsets[--i] = reader.readIntAt(loader.nextOffset());
 
 		for (int i = 0; i < entryCount; i++)
 		{
-			reader.stream().seek(opcodeOffsets[i] + pos, 0);
+			reader.getStream().seek(opcodeOffsets[i] + pos, 0);
 
 			Composite2 containerNode;
 			if (currentNode instanceof Composite2)
@@ -146,12 +146,12 @@ public class ActionBlockHandler extends RecordHandler
 
 							if (loader.getVersion() >= 300)
 							{
-								long amoun1 = reader.stream().position2();
-								reader.stream().seek(10, 1);
+								long amoun1 = reader.getStream().getPosition();
+								reader.getStream().seek(10, 1);
 
 								int shiftInt = reader.readIntAt(loader.nextOffset());
 
-								reader.stream().seek(amoun1 + shiftInt, 0);
+								reader.getStream().seek(amoun1 + shiftInt, 0);
 
 								f1 = reader.readFloat();
 								f2 = reader.readFloat();
@@ -190,10 +190,10 @@ public class ActionBlockHandler extends RecordHandler
 				case 8000:
 				{
 					if (loader.getVersion() < 1300)
-						reader.stream().seek(10, 1);
+						reader.getStream().seek(10, 1);
 
 					else
-						reader.stream().seek(14, 1);
+						reader.getStream().seek(14, 1);
 
 					reader.readShort();
 
@@ -219,6 +219,6 @@ public class ActionBlockHandler extends RecordHandler
 			size.setWidth(param5);
 		}
 
-		reader.stream().seek(pos + param1, 0);
+		reader.getStream().seek(pos + param1, 0);
 	}
 }

@@ -16,7 +16,7 @@ public class BitmapRecordHandler extends RecordHandler
       return;
     }
     
-    int key = reader.readKey(loader.getDepth());
+    int key = reader.readSizedUInt(loader.getDepth());
     
     if (loader.getVersion() < 500)
     {

@@ -39,8 +39,8 @@ public class ChannelDataReader extends RecordHandler
         // no point arrays are read.
         if (context.getVersion() < 600)
         {
-            pointX = reader.readDouble(context.getNumberSize());
-            pointY = reader.readDouble(context.getNumberSize());
+            pointX = reader.readNumber(context.getDepth());
+            pointY = reader.readNumber(context.getDepth());
 
             // Versions below 400 carry two extra bytes before the common eight-byte gap.
             if (context.getVersion() < 400)
@@ -50,7 +50,7 @@ public class ChannelDataReader extends RecordHandler
 
             stream.seek(8, 1);
 
-            flags = reader.readInt(context.getNumberSize());
+            flags = reader.readSizedInt(context.getDepth());
 
             stream.seek(20, 1);
 
@@ -59,18 +59,18 @@ public class ChannelDataReader extends RecordHandler
         }
         else
         {
-            pointX = reader.readDouble(context.getNumberSize());
-            pointY = reader.readDouble(context.getNumberSize());
+            pointX = reader.readNumber(context.getDepth());
+            pointY = reader.readNumber(context.getDepth());
 
-            controlPoint1X = reader.readDouble(context.getNumberSize());
-            controlPoint1Y = reader.readDouble(context.getNumberSize());
+            controlPoint1X = reader.readNumber(context.getDepth());
+            controlPoint1Y = reader.readNumber(context.getDepth());
                             
             // Two 16-byte blocks are skipped unread, so the stream lands on the flags field.
             stream.seek(16, 1);
                             
             stream.seek(16, 1);
 
-            flags = reader.readInt(context.getNumberSize());
+            flags = reader.readSizedInt(context.getDepth());
                             
             // The padding after the flags grows with the version: 8 bytes below 800, 12 below 900,
             // 20 from 900 on.
@@ -96,10 +96,10 @@ public class ChannelDataReader extends RecordHandler
                     (short)((context.getNumberSize() == 16 ? 2 : 4) * 2 + 1);
 
             // make sure point_count isn't too large
-            if (pointCount > (reader.getRemaining () / pointSize))
+            if (pointCount > (reader.remaining() / pointSize))
             {
                 pointCount =
-                        (short)(reader.getRemaining() /
+                        (short)(reader.remaining() /
                                 (pointSize));
             }
 
@@ -112,8 +112,8 @@ public class ChannelDataReader extends RecordHandler
             for (int i = 0; i < pointCount; i++)
             {
                 fixedPoints[i] = new Architecture2(
-                        reader.readDouble(context.getNumberSize()),
-                        reader.readDouble(context.getNumberSize()));
+                        reader.readNumber(context.getDepth()),
+                        reader.readNumber(context.getDepth()));
             }
                             
             byte[] points = new byte[pointCount];

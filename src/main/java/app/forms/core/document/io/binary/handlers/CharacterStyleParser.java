@@ -199,9 +199,9 @@ public
          Integer groupId;
          if (doc.getVersion() < 600)
            {
-             reader.stream().seek(4L, 1);
+             reader.getStream().seek(4L, 1);
              short id = reader.readShort();
-             reader.stream().seek(4L, 1);
+             reader.getStream().seek(4L, 1);
              reader.readShort();
              short count = reader.readShort();
              Record[] recs = new Record[boundedCount(count, reader.remaining(), 34L)];
@@ -210,7 +210,7 @@ public
                {
                  Record record = new Record();
                  byte flag = reader.readByte();
-                 reader.stream().seek(1L, 1);
+                 reader.getStream().seek(1L, 1);
                  int kind = flag & 0xFF;
                  if ((kind & 0x1) != 0)
                    {
@@ -225,18 +225,18 @@ public
                    }
                  else
                    {
-                     reader.stream().seek(2L, 1);
+                     reader.getStream().seek(2L, 1);
                    }
-                 reader.stream().seek(6L, 1);
+                 reader.getStream().seek(6L, 1);
                  if ((kind & 0x4) != 0)
                    {
                      record.setWeight(reader.readNumber(doc.getDepth()));
                    }
                  else
                    {
-                     reader.stream().seek(2L, 1);
+                     reader.getStream().seek(2L, 1);
                    }
-                 reader.stream().seek(2L, 1);
+                 reader.getStream().seek(2L, 1);
                  if ((kind & 0x10) != 0)
                    {
                      int brushDefId = reader.readInt();
@@ -246,7 +246,7 @@ public
                    }
                  else
                    {
-                     reader.stream().seek(4L, 1);
+                     reader.getStream().seek(4L, 1);
                    }
                  if ((kind & 0x20) != 0)
                    {
@@ -257,9 +257,9 @@ public
                    }
                  else
                    {
-                     reader.stream().seek(4L, 1);
+                     reader.getStream().seek(4L, 1);
                    }
-                 reader.stream().seek(14L, 1);
+                 reader.getStream().seek(14L, 1);
                  recs[i] = record;
                }
              int dataLength = reader.readShort();
@@ -272,9 +272,9 @@ public
              byte[] flags = new byte[dataLength];
              for (int i = 0; i < dataLength; i++)
                {
-                 reader.stream().seek(4L, 1);
+                 reader.getStream().seek(4L, 1);
                  data[i] = reader.readByte();
-                 reader.stream().seek(1L, 1);
+                 reader.getStream().seek(1L, 1);
                  // The flag word is shifted right by three before truncation. Only the resulting
                  // bit 0, which is bit 3 of the stored short, decides whether decodeText would
                  // treat the character as two-byte. These flags are never passed to decodeText,
@@ -294,12 +294,12 @@ public
              if (doc.getVersion() < 700)
                {
                  int kind = reader.readInt();
-                 reader.stream().seek(32L, 1);
+                 reader.getStream().seek(32L, 1);
                  id = reader.readInt();
-                 reader.stream().seek(48L, 1);
-                 reader.stream().seek(4L, 1);
+                 reader.getStream().seek(48L, 1);
+                 reader.getStream().seek(4L, 1);
                  if (kind == 0) {
-                     reader.stream().seek(8L, 1);
+                     reader.getStream().seek(8L, 1);
                    }
                  reader.readInt();
                  int count = reader.readInt();
@@ -310,7 +310,7 @@ public
                    {
                      Record record = new Record();
                      byte flag = reader.readByte();
-                     reader.stream().seek(3L, 1);
+                     reader.getStream().seek(3L, 1);
                      int props = flag & 0xFF;
                      if ((props & 0x1) != 0)
                        {
@@ -325,18 +325,18 @@ public
                        }
                      else
                        {
-                         reader.stream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
                        }
-                     reader.stream().seek(4L, 1);
+                     reader.getStream().seek(4L, 1);
                      if ((props & 0x4) != 0)
                        {
                          record.setWeight(reader.readNumber(doc.getDepth()));
                        }
                      else
                        {
-                         reader.stream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
                        }
-                     reader.stream().seek(44L, 1);
+                     reader.getStream().seek(44L, 1);
                      if ((props & 0x10) != 0)
                        {
                          int brushDefId = reader.readInt();
@@ -363,9 +363,9 @@ public
                  byte[] flags = new byte[dataLength];
                  for (int i = 0; i < dataLength; i++)
                    {
-                     reader.stream().seek(4L, 1);
+                     reader.getStream().seek(4L, 1);
                      data[i] = reader.readByte();
-                     reader.stream().seek(5L, 1);
+                     reader.getStream().seek(5L, 1);
                      // Shifting left by one moves the stored bit 0 into bit 1. decodeText only
                      // tests bit 0, so in this layout every character is decoded as single-byte
                      // ASCII, whatever the stored value.
@@ -380,7 +380,7 @@ public
                {
                  if (doc.getVersion() < 1600)
                    {
-                     SeekableStream stream = reader.stream();
+                     SeekableStream stream = reader.getStream();
                      // Version 1500 and later have one extra header byte before the section id.
                      stream.seek(doc.getVersion() >= 1500 ? 37L : 36L, 1);
                      if (reader.readInt() != 0 && doc.getVersion() < 800) {
@@ -572,40 +572,40 @@ public
                      return;
                    }
                  int kind = reader.readInt();
-                 reader.stream().seek(41L, 1);
+                 reader.getStream().seek(41L, 1);
                  id = reader.readInt();
-                 reader.stream().seek(48L, 1);
+                 reader.getStream().seek(48L, 1);
                  if (kind == 0) {
-                     reader.stream().seek(28L, 1);
+                     reader.getStream().seek(28L, 1);
                      int nameLength = reader.readInt();
                      // Before 1700 the name is two-byte text, so a stored length of 6 skips 12
                      // bytes. From 1700 on it is byte-counted.
                      int skip = doc.getVersion() < 1700 ? nameLength << 1 : nameLength;
-                     reader.stream().seek(skip + 4, 1);
+                     reader.getStream().seek(skip + 4, 1);
                    } else {
                      if (reader.readInt() == 1) {
-                         reader.stream().seek(4L, 1);
-                         reader.stream().seek(4L, 1);
-                         reader.stream().seek(4L, 1);
-                         reader.stream().seek(4L, 1);
-                         reader.stream().seek(4L, 1);
-                         reader.stream().seek(4L, 1);
-                         reader.stream().seek(4L, 1);
-                         reader.stream().seek(4L, 1);
-                         reader.stream().seek(4L, 1);
-                         reader.stream().seek(4L, 1);
-                         reader.stream().seek(4L, 1);
-                         reader.stream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
+                         reader.getStream().seek(4L, 1);
                        } else {
-                         reader.stream().seek(8L, 1);
+                         reader.getStream().seek(8L, 1);
                        }
-                     reader.stream().seek(4L, 1);
+                     reader.getStream().seek(4L, 1);
                    }
                  reader.readInt();
                  if (kind != 0) {
-                     reader.stream().seek(1L, 1);
+                     reader.getStream().seek(1L, 1);
                    }
-                 reader.stream().seek(1L, 1);
+                 reader.getStream().seek(1L, 1);
                  int propsLength = reader.readInt();
                  // The same two-byte rule applies to the property length: below 1700 a stored 10
                  // becomes 20 bytes.
@@ -621,13 +621,13 @@ public
                  for (int i = 0; i < recs.length && reader.remaining() >= 17L; i++) {
                      // every style run refers to the shared base record
                      recs[i] = baseRecord;
-                     reader.stream().seek(4L, 1);
+                     reader.getStream().seek(4L, 1);
                      int styleFlags = reader.readByte() & 0xFF;
-                     reader.stream().seek(1L, 1);
+                     reader.getStream().seek(1L, 1);
                      if ((styleFlags & 0x4) != 0) {
                          // Attribute length is in two-byte units regardless of version.
                          int attributeSize = reader.readInt() << 1;
-                         reader.stream().seek(attributeSize, 1);
+                         reader.getStream().seek(attributeSize, 1);
                        }
                      int propertyByteSize = reader.readInt();
                      if (doc.getVersion() < 1700) {

@@ -48,8 +48,8 @@ public class ChunkSectionDecoder extends RecordHandler {
 
         // All coordinates come first, then all data bytes, in the same order.
         for (int i = 0; i < children; i++) {
-            indices[i] = new Position(reader.readCoordinate(documentLoader.getDepth()),
-                    reader.readCoordinate(documentLoader.getDepth()));
+            indices[i] = new Position(reader.readNumber(documentLoader.getDepth()),
+                    reader.readNumber(documentLoader.getDepth()));
         }
 
         for (int i = 0; i < children; i++) {

@@ -70,7 +70,7 @@ public class ContainerDecoder extends RecordHandler {
                     reader.readShort();
                 }
 
-                texture.setLength(reader.readBytes(documentLoader.getDepth()));
+                texture.setLength(reader.readSizedUInt(documentLoader.getDepth()));
                 reader.readSizedInt(documentLoader.getDepth());
                 reader.readSizedInt(documentLoader.getDepth());
                 if (documentLoader.getVersion() >= 600)

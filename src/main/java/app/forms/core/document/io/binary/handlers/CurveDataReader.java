@@ -33,9 +33,9 @@ public class CurveDataReader extends RecordHandler {
             length = (int) (ePos - sPos);
         }
 
-        final int nextpos = reader.readUnsigned(loader.getDepth());
-        int dsize = reader.readUnsigned(loader.getDepth());
-        final int oscnt = reader.readUnsigned(loader.getDepth());
+        final int nextpos = reader.readSizedUInt(loader.getDepth());
+        int dsize = reader.readSizedUInt(loader.getDepth());
+        final int oscnt = reader.readSizedUInt(loader.getDepth());
         // The offset table must start inside the record, otherwise there is no room for any entry.
         if (oscnt >= length) {
             return;
@@ -50,7 +50,7 @@ public class CurveDataReader extends RecordHandler {
         final int[] offsets = new int[dsize];
         reader.getStream().seek(oscnt + sPos, 0);
         for (int i = 0; i < dsize; i++) {
-            offsets[i] = reader.readUnsigned(loader.getDepth());
+            offsets[i] = reader.readSizedUInt(loader.getDepth());
         }
 
         final ResizableList<AffineMatrix> matrixList = new ResizableList<>();

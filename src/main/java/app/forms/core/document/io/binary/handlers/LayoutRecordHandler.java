@@ -22,7 +22,7 @@ public class LayoutRecordHandler extends RecordHandler
     if (record == null) {
       return;
     }
-    long startPosition = reader.getStream().position2();
+    long startPosition = reader.getStream().getPosition();
     
     int recordCount = reader.readInt();
     if (recordCount == 0) {
@@ -89,7 +89,7 @@ public class LayoutRecordHandler extends RecordHandler
       indexMap.put(k, Integer.valueOf(reader.readShort()));
       toolMap.put(k, Short.valueOf(reader.readShort()));
       reader.getStream().seek(8L, 1);
-      progressMap.put(k, reader.readValue(loader.getVersion()));
+      progressMap.put(k, reader.readSizedInt(loader.getDepth()));
       if (loader.getVersion() < 1000) {
         reader.getStream().seek(12L, 1);
       } else {
@@ -161,9 +161,9 @@ public class LayoutRecordHandler extends RecordHandler
     {
       int k = reader.readInt();
       reader.getStream().seek(12L, 1);
-      hiddenMap.put(k, reader.readValue(loader.getDepth()));
-      fillMap.put(k, reader.readValue(loader.getDepth()));
-      nameMap.put(k, reader.readValue(loader.getDepth()));
+      hiddenMap.put(k, reader.readSizedInt(loader.getDepth()));
+      fillMap.put(k, reader.readSizedInt(loader.getDepth()));
+      nameMap.put(k, reader.readSizedInt(loader.getDepth()));
     }
     dataCount = reader.readInt();
     if (loader.getVersion() >= 1300) {

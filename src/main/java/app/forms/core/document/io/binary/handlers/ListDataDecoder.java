@@ -39,8 +39,8 @@ public class ListDataDecoder extends RecordHandler {
         // All coordinates come first, then one colour byte per point in the same order; a negative
         // count reads nothing.
         for (int i = 0; i < children; i++) {
-            indices[i] = new Position(reader.readCoordinate(documentLoader.getDepth()),
-                    reader.readCoordinate(documentLoader.getDepth()));
+            indices[i] = new Position(reader.readNumber(documentLoader.getDepth()),
+                    reader.readNumber(documentLoader.getDepth()));
         }
 
         for (int i = 0; i < children; i++) {

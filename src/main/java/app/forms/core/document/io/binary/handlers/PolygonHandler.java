@@ -24,7 +24,7 @@ public class PolygonHandler extends RecordHandler
 		if (count < 0)
 			count = 0;
 
-		reader.stream().seek(4, 1);
+		reader.getStream().seek(4, 1);
 
 		Position[] points = (Position[]) ArrayHelper.getInnerArray(ArrayHelper.newArray(ByteStream.typeOf(Position.class), count));
 		int[] handles = new int[count];

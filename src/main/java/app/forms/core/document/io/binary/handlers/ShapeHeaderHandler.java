@@ -28,7 +28,7 @@ public class ShapeHeaderHandler extends RecordHandler
 			// skip (tag, size) blocks until the one tagged 1
 			while (flag != 1)
 			{
-				reader.stream().seek(posSeek, 1);
+				reader.getStream().seek(posSeek, 1);
 				flag = reader.readInt();
 				posSeek = reader.readInt();
 
@@ -38,38 +38,38 @@ public class ShapeHeaderHandler extends RecordHandler
 		reader.readShort();
 		reader.readShort();
 		if (loader.getVersion() < 1300 && loader.getVersion() >= 600)
-			reader.stream().seek(2, 1);
+			reader.getStream().seek(2, 1);
 
 		double weight = reader.readFloatAt(loader.nextOffset());
 
 		reader.readShort();
 
 		if (loader.getVersion() >= 600)
-			reader.stream().seek(2, 1);
+			reader.getStream().seek(2, 1);
 
 		reader.readDoubleAt(loader.nextOffset());
 
 		if (loader.getVersion() >= 1300)
-			reader.stream().seek(46, 1);
+			reader.getStream().seek(46, 1);
 
 		else if (loader.getVersion() >= 600)
-			reader.stream().seek(52, 1);
+			reader.getStream().seek(52, 1);
 
 		Header header = reader.readHeader(loader.getVersion());
-		reader.stream().seek((loader.getVersion() < 600) ? 10 : 16, 1);
+		reader.getStream().seek((loader.getVersion() < 600) ? 10 : 16, 1);
 
 		var handleCount = reader.readShort();
 		if (handleCount > reader.remaining() / 2)
 			handleCount = (short)(int)(reader.remaining() / 2);
 
-		long pos = reader.stream().position2();
+		long pos = reader.getStream().getPosition();
 
 		IntList handles = new IntList();
 		for (int i = 0; i < handleCount; i++)
 			handles.add(reader.readShort());
 
 		int offset = (loader.getVersion() >= 600) ? 20 : 20;
-		reader.stream().seek(pos + offset, 0);
+		reader.getStream().seek(pos + offset, 0);
 
 		reader.readInt();
 		reader.readInt();

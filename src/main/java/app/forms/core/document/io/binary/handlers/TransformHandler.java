@@ -17,7 +17,7 @@ public class TransformHandler extends RecordHandler
 			return;
 
 		if (loader.getVersion() < 1300)
-			reader.stream().seek(4, 1);
+			reader.getStream().seek(4, 1);
 
 		int amount = reader.readInt();
 		int itemSize = reader.readInt();
@@ -26,10 +26,10 @@ public class TransformHandler extends RecordHandler
 			itemSize = reader.readInt();
 
 		else
-			reader.stream().seek(4, 1);
+			reader.getStream().seek(4, 1);
 
 		if (loader.getVersion() >= 1300)
-			reader.stream().seek(4, 1);
+			reader.getStream().seek(4, 1);
 
 		double scaleX = (double)reader.readDouble();
 		double scaleY = (double)reader.readDouble();

@@ -1,6 +1,6 @@
 package app.forms.core.engine.html.css.rules;
 
-import app.imaging.engine.image.raster.base.ValueConstants.Textual;
+import app.forms.core.runtime.model.base.types.AbstractElement;
 import app.imaging.engine.image.raster.base.ValueConstants.Writable;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -12,7 +12,7 @@ final class CharsetRule
      * Type code 2 matches the charset case in ValueFactory; the charset starts empty until setName
      * is called.
      */
-    public CharsetRule(StyleSheet ctx, Textual parent)
+    public CharsetRule(StyleSheet ctx, AbstractElement parent)
     {
         super(ctx, parent, (short)2);
 

@@ -1,7 +1,7 @@
 package app.forms.core.engine.html.css.rules;
 
 import app.forms.core.runtime.model.base.types.Labeled;
-import app.forms.core.runtime.model.base.types.Textual;
+import app.forms.core.runtime.model.base.types.AbstractElement;
 
 /**
  * Stores one text value; setText writes it and getDescription returns it unchanged, null until
@@ -10,7 +10,7 @@ import app.forms.core.runtime.model.base.types.Textual;
 final class CharsetRule2 extends AbstractRule implements Labeled {
     private String value;
 
-    public CharsetRule2(StyleSheet parentStyleSheet, Textual parentRule) {
+    public CharsetRule2(StyleSheet parentStyleSheet, AbstractElement parentRule) {
         super(parentStyleSheet, parentRule, (short)2);
     }
 

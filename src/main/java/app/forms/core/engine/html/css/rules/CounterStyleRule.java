@@ -1,7 +1,7 @@
 package app.forms.core.engine.html.css.rules;
 
 import app.forms.core.collections.ResizableList;
-import app.forms.core.engine.html.css.api.AbstractElement;
+import app.forms.core.runtime.model.base.types.AbstractElement;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 

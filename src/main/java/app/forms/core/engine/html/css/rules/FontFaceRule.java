@@ -1,14 +1,14 @@
 package app.forms.core.engine.html.css.rules;
 
 import app.forms.core.runtime.model.base.types.StringCode;
-import app.forms.core.runtime.model.base.types.Textual;
+import app.forms.core.runtime.model.base.types.AbstractElement;
 import app.forms.core.runtime.model.base.types.Tree;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class FontFaceRule extends AbstractRule implements Tree {
     private BoolDecoder descriptor = new RuleNodeView(this);
 
-    public FontFaceRule(StyleSheet parentStyleSheet, Textual parentRule) {
+    public FontFaceRule(StyleSheet parentStyleSheet, AbstractElement parentRule) {
         super(parentStyleSheet, parentRule, (short)5);
     }
 

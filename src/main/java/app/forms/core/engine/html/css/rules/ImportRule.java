@@ -1,6 +1,6 @@
 package app.forms.core.engine.html.css.rules;
 
-import app.forms.core.engine.html.css.api.AbstractElement;
+import app.forms.core.runtime.model.base.types.AbstractElement;
 import app.forms.core.runtime.model.base.types.Resolution;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 

@@ -2,7 +2,7 @@ package app.forms.core.engine.html.css.rules;
 
 import app.forms.core.runtime.model.base.types.Node2;
 import app.forms.core.runtime.model.base.types.StringCode;
-import app.forms.core.runtime.model.base.types.Textual;
+import app.forms.core.runtime.model.base.types.AbstractElement;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -12,7 +12,7 @@ public class PageRule extends AbstractRule implements Node2 {
     private BeginPathRecord margin = new BeginPathRecord(this);
     private RuleNodeView labelNode = new RuleNodeView(this);
 
-    public PageRule(StyleSheet parentStyleSheet, Textual parentRule) {
+    public PageRule(StyleSheet parentStyleSheet, AbstractElement parentRule) {
         super(parentStyleSheet, parentRule, (short)6);
     }
 

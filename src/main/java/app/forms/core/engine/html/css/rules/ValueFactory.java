@@ -1,6 +1,6 @@
 package app.forms.core.engine.html.css.rules;
 
-import app.imaging.engine.image.raster.base.ValueConstants.Textual;
+import app.forms.core.runtime.model.base.types.AbstractElement;
 
 public class ValueFactory
 {
@@ -13,7 +13,7 @@ public class ValueFactory
      * Maps a rule type code to a new rule object with the given context and parent. Codes 7 to 10
      * and anything above 11 give null.
      */
-    public Textual newValue(short value, StyleSheet ctx, Textual parent)
+    public AbstractElement newValue(short value, StyleSheet ctx, AbstractElement parent)
     {
         switch (value)
         {
@@ -29,7 +29,7 @@ public class ValueFactory
 
             case 11:
             {
-                return new AbstractElement(ctx, parent);
+                return new CounterStyleRule(ctx, parent);
             }
 
             case 0:

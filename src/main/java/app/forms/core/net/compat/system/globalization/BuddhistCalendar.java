@@ -48,7 +48,7 @@ public class BuddhistCalendar extends Calendar2 {
         if (year < 99 || year > calendarMath.getMaxYear()) {
             throw new ArgumentOutOfRangeException2(("year"));
         }
-        this.year = year;
+        this.año = year;
     }
 
     @Override
@@ -83,15 +83,15 @@ public class BuddhistCalendar extends Calendar2 {
      */
     public int getTwoDigitYearMax(){
         // -1 means the value was never set, so the default 2572 is filled in and kept.
-        if (this.year == -1) {
-            this.year = 2572;
+        if (this.año == -1) {
+            this.año = 2572;
         }
-        return (this.year);
+        return (this.año);
     }
 
 
     @Override
-    public Object createClone() {
+    public Object createCopy() {
         // A new instance builds its own CalendarHelper, so only the two-digit year limit has to be
         // copied.
         BuddhistCalendar clone = new BuddhistCalendar();

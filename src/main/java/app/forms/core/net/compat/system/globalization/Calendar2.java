@@ -33,6 +33,12 @@ public abstract class Calendar2 implements ValueSupplier, Cloneable
 
     protected Calendar2() { }
 
+    /** A new calendar of the same kind with the same settings; clone() makes it writable. */
+    public abstract Object createCopy();
+
+    @Override
+    public Object deepClone() { return clone(); }
+
     private boolean readOnly;
 
     /**

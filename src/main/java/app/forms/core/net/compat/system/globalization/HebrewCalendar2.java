@@ -193,7 +193,7 @@ public class HebrewCalendar2  extends Calendar2 {
         if (year != 99) {
             checkYear(year, 1, "value");
         }
-        this.year = year;
+        this.año = year;
     }
 
     @Override
@@ -239,15 +239,15 @@ public class HebrewCalendar2  extends Calendar2 {
      */
     public int getTwoDigitYearMax(){
         // -1 means the value was never set, so the default 5790 is filled in on first read.
-        if (this.year == -1) {
-            this.year = 5790;
+        if (this.año == -1) {
+            this.año = 5790;
         }
-        return (this.year);
+        return (this.año);
     }
 
 
     @Override
-    public Object createClone() {
+    public Object createCopy() {
         HebrewCalendar2 clone = new HebrewCalendar2();
 
         clone.setTwoDigitYearMax(getTwoDigitYearMax());

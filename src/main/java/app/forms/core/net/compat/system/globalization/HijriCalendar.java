@@ -138,7 +138,7 @@ public class HijriCalendar extends Calendar2 {
         if (year < 99 || year > 9666) {
             throw new ArgumentOutOfRangeException2(("value"));
         }
-        this.year = year;
+        this.año = year;
     }
 
     @Override
@@ -214,10 +214,10 @@ public class HijriCalendar extends Calendar2 {
      */
     public int getTwoDigitYearMax(){
         // -1 means the value was never set, so the default is filled in on first read.
-        if (this.year == -1) {
-            this.year = 1451;
+        if (this.año == -1) {
+            this.año = 1451;
         }
-        return (this.year);
+        return (this.año);
     }
 
 
@@ -237,7 +237,7 @@ public class HijriCalendar extends Calendar2 {
     }
 
     @Override
-    public Object createClone() {
+    public Object createCopy() {
         HijriCalendar clone = new HijriCalendar();
         // The clone starts out writable, so both setters run without tripping the read-only check.
         clone.setHijriAdjustment(getHijriAdjustment());

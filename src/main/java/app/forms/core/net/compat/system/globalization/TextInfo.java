@@ -15,13 +15,13 @@ public class TextInfo
     private String  listSeparator;
     private String  cultureName;
 
-    private CultureInfo cultureData;
+    private Asn1Object cultureData;
     private TextData    textData;
 
     /**
      * Creates a new instance based on parameter <var>culture</var>.
      */
-    TextInfo(CultureInfo culture, int cultureId, TextData data)
+    TextInfo(Asn1Object culture, int cultureId, TextData data)
     {
         // The data check runs first, so when both arguments are null the exception names data.
         if (data == null) throw new ArgumentNullException("data");

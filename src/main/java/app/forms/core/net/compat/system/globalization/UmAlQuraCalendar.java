@@ -48,7 +48,7 @@ public class UmAlQuraCalendar extends Calendar2
         month[0] = 1;
         day[0]   = 1;
 
-        double d = timeSpan.getTotalDays();
+        double d = timeSpan.totalDays();
         int    m = monthLengths[y][0];
 
         // each bit of the first column, lowest first, adds one day to a 29-day month

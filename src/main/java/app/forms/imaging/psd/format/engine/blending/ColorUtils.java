@@ -2,7 +2,7 @@ package app.forms.imaging.psd.format.engine.blending;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
+import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 public final class ColorUtils {
@@ -26,7 +26,7 @@ public final class ColorUtils {
 		byte[] r = new byte[] { 0 };
 		byte[] g = new byte[] { 0 };
 		byte[] b = new byte[] { 0 };
-		ColorConverter.unpackRgb(color, r, g, b);
+		DecimalConverter.unpackRgb(color, r, g, b);
 		return luminance(r[0] & 0xFF, g[0] & 0xFF, b[0] & 0xFF);
 	}
 
@@ -46,7 +46,7 @@ public final class ColorUtils {
 		byte[] red = new byte[] { 0 };
 		byte[] green = new byte[] { 0 };
 		byte[] blue = new byte[] { 0 };
-		ColorConverter.unpackRgb(color, red, green, blue);
+		DecimalConverter.unpackRgb(color, red, green, blue);
 		return combineBytes(red[0], green[0], blue[0]);
 	}
 
@@ -57,7 +57,7 @@ public final class ColorUtils {
 		byte[] green = new byte[] { 0 };
 		byte[] blue = new byte[] { 0 };
 		byte[] alpha = new byte[] { 0 };
-		ColorConverter.unpackArgb(color, red, green, blue, alpha);
+		DecimalConverter.unpackArgb(color, red, green, blue, alpha);
 
 		components[0] = red[0];
 		components[1] = green[0];
@@ -99,7 +99,7 @@ public final class ColorUtils {
 			components[sorted[i][0] & 0xFF] = sorted[i][1];
 		}
 
-		return ColorConverter.packArgb(components[0], components[1], components[2], argb[0]);
+		return DecimalConverter.packArgb(components[0], components[1], components[2], argb[0]);
 	}
 
 	public static int clipRgb(int r, int g, int b, byte alpha) {
@@ -129,6 +129,6 @@ public final class ColorUtils {
 		int clampedR = MathUtils.maxInt(0, MathUtils.minInt(255, r));
 		int clampedG = MathUtils.maxInt(0, MathUtils.minInt(255, g));
 		int clampedB = MathUtils.maxInt(0, MathUtils.minInt(255, b));
-		return ColorConverter.packArgb((byte)clampedR, (byte)clampedG, (byte)clampedB, alpha);
+		return DecimalConverter.packArgb((byte)clampedR, (byte)clampedG, (byte)clampedB, alpha);
 	}
 }

@@ -4,7 +4,7 @@ import app.forms.imaging.core.NamedOption;
 import app.forms.imaging.layers.LayerGroup;
 import app.forms.imaging.layers.ShapeAnchor;
 import app.forms.imaging.psd.format.engine.blending.BlendMode;
-import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
+import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import lib.internal.imaging.core.fileformats.psd.layers.PredictorRegistry;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -46,7 +46,7 @@ public final class RasterOps {
     public static int scaleAlpha(int color, byte modifier) {
         // The new alpha is mask times old alpha over 255, so a mask of 255 keeps the alpha and 0
         // clears it; for example 128 and 200 give 100.
-        return ColorConverter.
+        return DecimalConverter.
                 packArgb((byte) (color >> 16), (byte) (color >> 8),
                         (byte) (color), (byte) ((modifier & 255) * (color >>> 24) / 255));
     }
@@ -249,7 +249,7 @@ public final class RasterOps {
     }
 
     public static int setAlpha(int argb, byte transparency) {
-        return ColorConverter.packArgb((byte) (argb >> 16), (byte) (argb >> 8),
+        return DecimalConverter.packArgb((byte) (argb >> 16), (byte) (argb >> 8),
                 (byte) argb, transparency);
     }
 }

@@ -15,7 +15,7 @@ public class ImageStrip {
    private int layoutFlags;
    private String name;
    private int code;
-   private ResizableList<AuthParams> tokens;
+   private ResizableList<LayerRecord> tokens;
    private int[] sizes;
    private int rowCount;
    private int columnIndex;
@@ -90,11 +90,11 @@ public class ImageStrip {
       this.sizes = sizes;
    }
 
-   public final ResizableList<AuthParams> getTokens() {
+   public final ResizableList<LayerRecord> getTokens() {
       return this.tokens;
    }
 
-   public final void setTokens(ResizableList<AuthParams> tokens) {
+   public final void setTokens(ResizableList<LayerRecord> tokens) {
       this.tokens = tokens;
    }
 

@@ -8,7 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.StringNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedDoubleNode;
 import app.forms.imaging.drawing.Color2;
 import app.forms.core.exceptions.AppException;
-import lib.internal.imaging.core.fileformats.psd.layers.ColorConverter;
+import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.BlendEffectData;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.ColorStop;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientFill;
@@ -324,10 +324,10 @@ public final class DescriptorUtil {
             byte[] blueOut  = { 0 };
 
             // Convert CMYK to RGB.
-            ColorConverter.cmykIntsToRgb(cyan,
-                    magenta,
-                    yellow,
-                    k,
+            DecimalConverter.cmykBytesToRgb((byte) cyan,
+                    (byte) magenta,
+                    (byte) yellow,
+                    (byte) k,
                     redOut,
                     greenOut,
                     blueOut);

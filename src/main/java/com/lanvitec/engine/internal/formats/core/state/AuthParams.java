@@ -2,7 +2,7 @@ package com.lanvitec.engine.internal.formats.core.state;
 
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
-import com.lanvitec.engine.internal.formats.core.frames.Frame;
+import app.core.assets.format.io.records.frames.Frame;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.runtime.platform.io.AbstractStream;
 

@@ -3,7 +3,7 @@ package imaging.sdk.core.framework.internal.shared.processing;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.internal.core.preprocessing.PixelPreprocessor;
+import app.forms.core.internal.common.cache.CachedEntry;
 import app.core.lib.imaging.internal.impl.renderer.PageRenderer;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -53,11 +53,11 @@ public class ValidatingFilter extends DisposableResource implements GlyphRendere
         }
         // A null preprocessor means pixels are drawn unchanged, and null is also passed on to
         // drawInts.
-        PixelPreprocessor pre = SharedCache.acquireEntry(descriptor);
+        CachedEntry pre = SharedCache.acquireEntry(descriptor);
         if (pre != null) {
             // Preprocessing mutates the caller's array in place, so every later stage sees the
             // changed pixels.
-            pre.apply(rect, buffer);
+            pre.process(rect, buffer);
         }
         PageRenderer pr = PageRenderer.getCached(this);
         Image2 image = descriptor;

@@ -7,7 +7,7 @@ final class AndExpression extends NodeSet {
     private boolean evaluated = false;
     private boolean value;
 
-    public AndExpression(ContextNode2 base, NodeSet left, NodeSet right) {
+    public AndExpression(ParseContext base, NodeSet left, NodeSet right) {
         super(base);
         this.left = left;
         this.right = right;
@@ -24,7 +24,7 @@ final class AndExpression extends NodeSet {
         if (left.isEmpty()) {
             return right;
         } else {
-            return getFactory().emptySet();
+            return getContext().getEmptySet();
         }
     }
 
@@ -44,7 +44,7 @@ final class AndExpression extends NodeSet {
         NodeSet otherSubSelected = right.select(name);
         // Compares by identity with the factory's empty set, so only that shared instance counts
         // as empty here.
-        if (subSelected == getFactory().emptySet()) {
+        if (subSelected == getContext().getEmptySet()) {
             if (left.isEmpty()) {
                 return otherSubSelected;
             } else {

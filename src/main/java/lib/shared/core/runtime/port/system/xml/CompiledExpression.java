@@ -33,6 +33,6 @@ public abstract class CompiledExpression {
         return cexp;
     }
 
-    public abstract void accept(EmptyCredentials credentials);
+    public abstract void accept(ContextNode credentials);
 
 }

@@ -1,5 +1,8 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.xml.EntityTable;
+import app.forms.runtime.core.system.xml.EntityTableImpl;
+
 import java.util.Iterator;
 
 import app.forms.core.util.base.StringIndex;
@@ -35,13 +38,13 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     private TextBuilder textBuffer;
     private AttributeInfo[] attributes;
     private EntityReader entityReader;
-    private BitmapUtil listener;
+    private EntityTable listener;
     private boolean inText;
     private boolean seenContent;
     private boolean sawIgnorable;
     private NodeList2 idValues;
     private NodeList2 idRefs;
-    private ContextNode2 dtd;
+    private ParseContext dtd;
     private NodeSet currentNode;
     private NodeSet savedNode;
     private boolean resumeAfterError;
@@ -62,7 +65,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         this.textBuffer = new TextBuilder();
         this.idValues = new NodeList2();
         this.idRefs = new NodeList2();
-        this.listener = source instanceof EntityReader ? ((EntityReader)source).getResolver() : new UrlResolver();
+        this.listener = source instanceof EntityReader ? ((EntityReader)source).getResolver() : new EntityTableImpl();
     }
 
     private int indexOfAttribute(String name) {
@@ -388,7 +391,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         for(int i = 0; i < this.attributeCount; ++i) {
             AttributeInfo att = this.attributes[i];
             if ("xmlns".equals(att.name) || "xmlns".equals(att.prefix)) {
-                this.namespaces.add("xmlns".equals(att.prefix) ? att.localName : StringUtils2.EMPTY, att.value);
+                this.namespaces.put("xmlns".equals(att.prefix) ? att.localName : StringUtils2.EMPTY, att.value);
             }
         }
 
@@ -407,7 +410,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
      * For example, " a\t\tb " becomes "a b" for a tokenized type but "a  b" as CDATA.
      */
     private String normalizeValue(String attName, String rawValue) {
-        ContextNode2 dtd = this.dtd;
+        ParseContext dtd = this.dtd;
         if (dtd != null) {
             EntityReader reader = this.entityReader;
             if (reader != null && reader.isNormalizing()) {
@@ -845,7 +848,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         return this.source;
     }
 
-    public final ContextNode2 getDtd() {
+    public final ParseContext getDtd() {
         return this.dtd;
     }
 
@@ -945,7 +948,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                     return this.attributes[this.attributeIndex].namespaceUri;
                 case 15:
                 case 1:
-                    return this.namespaces.resolve(this.getPrefix());
+                    return this.namespaces.lookupNamespace(this.getPrefix());
                 default:
                     return StringUtils2.EMPTY;
             }
@@ -957,7 +960,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     @Override
     public final String resolveNamespaceURI(String prefix) {
         // An empty resolution result is returned as null.
-        String ret = this.namespaces.resolve(this.getTextTransform().lookup(prefix));
+        String ret = this.namespaces.lookupNamespace(this.getTextTransform().lookup(prefix));
         return StringUtils2.equalsSafe(ret, StringUtils2.EMPTY) ? null : ret;
     }
 
@@ -1013,8 +1016,8 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         }
     }
 
-    public final void setListener(BitmapUtil value) {
-        ContextNode2 dtd = this.dtd;
+    public final void setListener(EntityTable value) {
+        ParseContext dtd = this.dtd;
         if (dtd != null) {
             dtd.setListener(value);
         }

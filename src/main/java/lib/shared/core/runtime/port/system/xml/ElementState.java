@@ -29,7 +29,7 @@ public class ElementState {
 
     private ContextNode parentNode;
 
-    private ContextNode2 elementInfo;
+    private ParseContext elementInfo;
 
     private TextTransform context;
 
@@ -40,7 +40,7 @@ public class ElementState {
     private Encoding resolver;
 
     ElementState(TextTransform context, ContextNode parent,
-                 ContextNode2 info, String lexicalName, String value,
+                 ParseContext info, String lexicalName, String value,
                  int line, Encoding resolver) {
 
         this.parentNode = parent;
@@ -104,7 +104,7 @@ public class ElementState {
         }
     }
 
-    final ContextNode2 getElementInfo() {
+    final ParseContext getElementInfo() {
 
         return elementInfo;
     }
@@ -138,7 +138,7 @@ public class ElementState {
         return name;
     }
 
-    final void setElementInfo(ContextNode2 info) {
+    final void setElementInfo(ParseContext info) {
 
         this.elementInfo = info;
     }

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.text.core.CharsetErrors.AsyncCallbackState;
+import app.forms.common.runtime.interop.system.core.AppContext;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -13,8 +13,8 @@ public abstract class Node2 {
 	private String label;
 
 	protected Node2() {
-		// Every node begins with a copy of the DEFAULT attribute set.
-		AsyncCallbackState.DEFAULT.copyTo(attributes);
+		// Every node begins with the empty id (all zero bytes).
+		new AppContext().copyTo(attributes);
 	}
 
 	private int kind;
@@ -38,8 +38,8 @@ public abstract class Node2 {
 	}
 
 	private int position;
-	private NodeList3 childNodes = new NodeList3();
-	public NodeList3 getChildNodes() {
+	private NodeList2 childNodes = new NodeList2();
+	public NodeList2 getChildNodes() {
 		return childNodes;
 	}
 
@@ -88,13 +88,11 @@ public abstract class Node2 {
 		result.setLabel(getLabel());
 		result.depth = depth;
 	}
-	app.forms.text.core.CharsetErrors.AsyncCallbackState attributes = 
-			new app.forms.text.core.CharsetErrors.AsyncCallbackState();
-	app.forms.text.core.CharsetErrors.AsyncCallbackState inheritedAttributes = 
-			new app.forms.text.core.CharsetErrors.AsyncCallbackState();
-	final boolean hasAttribute(AsyncCallbackState a2) {
+	AppContext attributes = new AppContext();
+	AppContext inheritedAttributes = new AppContext();
+	final boolean hasAttribute(AppContext a2) {
 		// Only inherited attributes are checked, not the ones added directly.
-		return AsyncCallbackState.contains(inheritedAttributes, a2);
+		return AppContext.areEqual(inheritedAttributes, a2);
 	}
 
 	lib.shared.core.runtime.port.system.xml.NodeList2 nodes = null;
@@ -113,10 +111,10 @@ public abstract class Node2 {
 		return 0;
 	}
 
-	final void addAttributes(AsyncCallbackState set) {
+	final void addAttributes(AppContext set) {
 
-		// Sets equal to the DEFAULT set are rejected as empty.
-		if (set.equals(AsyncCallbackState.DEFAULT.copy())) {
+		// The empty id (all zero bytes) is rejected.
+		if (set.equals(new AppContext())) {
 			throw new ArgumentOutOfRangeException("value must not be empty");
 		}
 		set.copyTo(attributes);

@@ -2,9 +2,9 @@ package lib.shared.core.runtime.port.system.xml;
 
 abstract class NodeSet
 {
-	private ContextNode2 factory;
+	private ParseContext factory;
 
-	public NodeSet(ContextNode2 factory)
+	public NodeSet(ParseContext factory)
 	{
 		this.factory = factory;
 	}
@@ -71,7 +71,7 @@ abstract class NodeSet
 		}
 	}
 
-	public final ContextNode2 getContext()
+	public final ParseContext getContext()
 	{
 		return this.factory;
 	}

@@ -6,14 +6,15 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.engine.xml.runtime.util.TypeInfo;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.runtime.core.system.xml.EntityTable;
 
 /**
  * Shared state for one parse. It owns the helper objects built in the constructor, and each of
  * them holds a reference back to this context.
  */
 final class ParseContext {
-    private BitmapUtil bitmapUtil;
+    private EntityTable bitmapUtil;
     private BlockFactory blockFactory;
     private boolean complete;
     private String componentData;
@@ -67,7 +68,7 @@ final class ParseContext {
     public final ScopeStack getScopeStack(){ return this.scopeStack; }
     public final int getIndent(){ return this.indent; }
     public final String getCurrentName(){ return this.currentName; }
-    public final void addDecl(AttributeDecl decl){ this.nodeList.add3(decl); }
+    public final void addDecl(InvalidOccurrenceException decl){ this.nodeList.add3(decl); }
     public final String getLocalName(){ return this.localName; }
     public final boolean isComplete(){ return this.complete; }
     public final String getNamespaceUri(){ return this.namespaceUri; }
@@ -75,19 +76,19 @@ final class ParseContext {
     public final String getComponentData(){ return this.componentData; }
     public final void setLocalName(String localName){ this.localName = localName; }
     public final void setCurrentName(String currentName){ this.currentName = currentName; }
-    final BitmapUtil getBitmapUtil(){ return this.bitmapUtil; }
+    final EntityTable getBitmapUtil(){ return this.bitmapUtil; }
     final HashTable2 getHashTable(){ return this.hashTable; }
     public final void setFlagged(boolean flagged){ this.flagged = flagged; }
     public final void setComponentData(String componentData){ this.componentData = componentData; }
     public final boolean isFlagged(){ return this.flagged; }
 
     /**
-     * Returns null rather than an empty array when the lookup does not yield an AttributeDecl
+     * Returns null rather than an empty array when the lookup does not yield an InvalidOccurrenceException
      * array.
      */
-    public final AttributeDecl[] getDecls(){
-        Object result = ArrayBase.getInnerArray(this.nodeList.lookup(TypeInfo.typeInfo(AttributeDecl.class)));
-        return result instanceof AttributeDecl[] ? (AttributeDecl[])result : null;
+    public final InvalidOccurrenceException[] getDecls(){
+        Object result = ArrayBase.getInnerArray(this.nodeList.lookup(Conversions.getTypeInfo(InvalidOccurrenceException.class)));
+        return result instanceof InvalidOccurrenceException[] ? (InvalidOccurrenceException[])result : null;
     }
 
     public final LookupTable getLookupTable(){ return this.lookupTable; }
@@ -111,16 +112,16 @@ final class ParseContext {
     /**
      * Created on first use and reused afterwards.
      */
-    public final SelfNode getSelfNode(){
+    public final SelfNode getAnySet(){
         if (this.selfNode == null) {
             this.selfNode = new SelfNode(this);
         }
         return this.selfNode;
     }
 
-    public final EmfRecord getEmfRecord(){ return this.emfRecord; }
+    public final EmfRecord getOperations(){ return this.emfRecord; }
     public final TextTransform getTransform(){ return this.transform; }
-    public final void setBitmapUtil(BitmapUtil bitmapUtil){ this.bitmapUtil = bitmapUtil; }
+    public final void setBitmapUtil(EntityTable bitmapUtil){ this.bitmapUtil = bitmapUtil; }
 
     /**
      * Returns null when the type has no symbol entry. An entry with a type is turned into a stream
@@ -136,9 +137,9 @@ final class ParseContext {
             Uri2 operandPair = StringUtils2.equalsSafe(entry.getName(), StringUtils2.EMPTY) ? null : new Uri2(entry.getName());
             // bitmapUtil is only assigned through setBitmapUtil. It must be set before a typed
             // entry is resolved, or the call below fails with a NullPointerException.
-            BitmapUtil bitmapUtil = this.bitmapUtil;
+            EntityTable bitmapUtil = this.bitmapUtil;
             AbstractStream stream = null;
-            Object resolved = bitmapUtil.convert(bitmapUtil.resolveType(operandPair, entry.getType()), null, TypeInfo.typeInfo(AbstractStream.class));
+            Object resolved = bitmapUtil.getEntity(bitmapUtil.resolveUri(operandPair, entry.getType()), null, Conversions.getTypeInfo(AbstractStream.class));
             // When the conversion yields something other than an AbstractStream, the parser is
             // given a null stream instead of failing here.
             if (resolved instanceof AbstractStream) {
@@ -153,7 +154,7 @@ final class ParseContext {
     /**
      * Created on first use and reused afterwards.
      */
-    public final Resolver getResolver(){
+    public final Resolver getOtherSet(){
         if (this.resolver == null) {
             this.resolver = new Resolver(this);
         }
@@ -165,7 +166,7 @@ final class ParseContext {
     /**
      * Created on first use and reused afterwards.
      */
-    public final TypeRegistry getTypeRegistry(){
+    public final TypeRegistry getEmptySet(){
         if (this.typeRegistry == null) {
             this.typeRegistry = new TypeRegistry(this);
         }

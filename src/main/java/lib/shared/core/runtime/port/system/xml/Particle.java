@@ -1,7 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.FixedDecimal;
-import lib.xml.schema.processor.impl.core.nodes.NodeList;
 import java.util.Iterator;
 
 public abstract class Particle extends Term implements Cloneable {
@@ -22,7 +21,7 @@ public abstract class Particle extends Term implements Cloneable {
         }
 
         @Override
-        final void traverseBranch(BindingMap bindingmap, NodeList nodelist, AnimationRenderer containernode, XmlSchema schema) {
+        final void traverseBranch(BindingMap bindingmap, NodeList2 nodelist, AnimationRenderer containernode, XmlSchema schema) {
         }
 
         @Override
@@ -267,7 +266,7 @@ public abstract class Particle extends Term implements Cloneable {
     void traverse(BindingMap bindingmap, AnimationRenderer containernode, XmlSchema schema) {
     }
 
-    void traverseBranch(BindingMap bindingmap, NodeList nodelist, AnimationRenderer containernode, XmlSchema schema) {
+    void traverseBranch(BindingMap bindingmap, NodeList2 nodelist, AnimationRenderer containernode, XmlSchema schema) {
     }
 
     public void setMinOccurs(String s) {

@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 final class SelfNode extends NodeSet {
 
-    public SelfNode(ContextNode2 self) {
+    public SelfNode(ParseContext self) {
 
         super(self);
     }
@@ -25,8 +25,8 @@ final class SelfNode extends NodeSet {
     @Override
     public final NodeSet select(String name) {
 
-        // Ignores the name and returns the node source's factory.
-        return this.getNodeSource().getFactory();
+        // No element may follow: whatever the name, the result is the failed (empty) state.
+        return this.getContext().getEmptySet();
     }
 
 }

@@ -4,7 +4,7 @@ final class StepExpr extends NodeSet
 {
 	private NodeSet wrapped;
 
-	public StepExpr(ContextNode2 context, NodeSet wrapped)
+	public StepExpr(ParseContext context, NodeSet wrapped)
 	{
 		super(context);
 		this.wrapped = wrapped;

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-public class SymbolReference extends lib.shared.core.runtime.port.system.ReferenceBase {
+public class SymbolReference extends app.forms.common.runtime.interop.system.core.ConvertibleValue {
     private InvalidOccurrenceException owner;
     private String name;
     private int index;

@@ -482,7 +482,7 @@ public abstract class XmlNode implements
                 String str;
                 if ("xmlns".equals(((NamespaceNode) localItem).getPrefix()))
                 {
-                    if (StringUtils2.equalsSafe(localNamespaceContext.lookup(
+                    if (StringUtils2.equalsSafe(localNamespaceContext.lookupNamespace(
                         ((NamespaceNode) localItem).getLocalName()),
                         ((NamespaceNode) localItem).getNodeValue()))
                     {
@@ -496,7 +496,7 @@ public abstract class XmlNode implements
                     // stored under the empty prefix.
                     if ((!"xmlns".equals(((NamespaceNode) localItem).getName())) ||
                         (StringUtils2.equalsSafe(
-                            localNamespaceContext.lookup(StringUtils2.EMPTY),
+                            localNamespaceContext.lookupNamespace(StringUtils2.EMPTY),
                             ((NamespaceNode) localItem).getNodeValue())))
                     {
                         continue;

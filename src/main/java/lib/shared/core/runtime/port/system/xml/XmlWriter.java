@@ -19,7 +19,7 @@ public abstract class XmlWriter
                 settings);
     }
 
-    private void writeSubtree(NodeReader reader, boolean defattr) {
+    private void writeSubtree(AbstractTokenizer reader, boolean defattr) {
         // Attributes that come only from defaults are dropped unless defattr is set.
         if (!defattr && reader.isDefault()) return;
         openStartElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
@@ -121,7 +121,7 @@ public abstract class XmlWriter
         return (XmlWriter) writer;
     }
 
-    public void writeNode(NodeReader reader, boolean defattr) {
+    public void writeNode(AbstractTokenizer reader, boolean defattr) {
         if (reader == null) throw new app.forms.runtime.core.system.ArgumentOutOfRangeException();
         // Read state 0 means reading has not started, so the whole document is written node by
         // node until end of file.

@@ -31,9 +31,9 @@ public final class ColoredFillOp extends ArithmeticDecoder {
      * @throws ImagingException if an error occurs during processing
      */
     @Override
-    public final void apply(AbstractElement canvas, Metafile record, int flags) throws ImagingException {
+    public final void process(AbstractElement canvas, Metafile record, int flags) throws ImagingException {
         canvas.setForeground(color);
-        super.apply(canvas, record, flags);
+        super.process(canvas, record, flags);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class ColoredFillOp extends ArithmeticDecoder {
      * @return  the function code
      */
     @Override
-    public final int getFunctionCode() {
+    public final int getRemaining() {
         return 521;
     }
 }

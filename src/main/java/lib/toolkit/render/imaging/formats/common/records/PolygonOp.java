@@ -21,9 +21,9 @@ public final class PolygonOp extends ByteSink {
      * @throws ImagingException if an error occurs during processing
      */
     @Override
-    public final void apply(AbstractElement canvas, Metafile record, int flags) throws ImagingException {
-        canvas.drawPolygon(points, count, mode, limit);
-        super.apply(canvas, record, flags);
+    public final void process(AbstractElement canvas, Metafile record, int flags) throws ImagingException {
+        canvas.scaleClipBounds(points, count, mode, limit);
+        super.process(canvas, record, flags);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class PolygonOp extends ByteSink {
      * @return  the function code
      */
     @Override
-    public final int getFunctionCode() {
+    public final int getRemaining() {
         return 1040;
     }
 }

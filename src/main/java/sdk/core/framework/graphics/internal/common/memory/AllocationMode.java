@@ -1,11 +1,11 @@
 package sdk.core.framework.graphics.internal.common.memory;
 
-import sdk.core.framework.graphics.lang.EnumBase;
+import app.forms.imaging.core.BitFlags;
 
 /**
  * Used to define buffer allocation behaviour.
  */
-final class AllocationMode extends EnumBase.SimpleEnum
+final class AllocationMode extends BitFlags.SingleFlags
 {
     /**
      * The numeric values must stay aligned with the cases in AllocatorFactory.forType.

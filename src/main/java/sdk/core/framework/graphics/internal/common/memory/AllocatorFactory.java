@@ -1,8 +1,8 @@
 package sdk.core.framework.graphics.internal.common.memory;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import sdk.core.framework.graphics.internal.common.system.StringExtensions;
-import sdk.core.framework.graphics.lang.EnumBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.core.BitFlags;
 
 public final class AllocatorFactory
 {
@@ -22,9 +22,9 @@ public final class AllocatorFactory
         case 1: return exactAllocator;
         case 2: return exactMaxAllocator;
         case 3: return smallObjectAllocator;
-        // The message names the unsupported code through the AllocationType enum.
-        default: throw new NotSupportedException(StringExtensions.concat("Allocation type ",
-                EnumBase.getName(AllocationType.class, type), " is not supported."));
+        // The message names the unsupported code through the IntegerSupport enum.
+        default: throw new NotSupportedException(StringUtils2.concat("Allocation type ",
+                BitFlags.nameOf(IntegerSupport.class, type), " is not supported."));
         }
     }
 }

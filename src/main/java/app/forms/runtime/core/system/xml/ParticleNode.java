@@ -1,0 +1,84 @@
+package app.forms.runtime.core.system.xml;
+
+import app.forms.common.runtime.interop.system.core.AppContext;
+import app.forms.core.internal.platform.compat.system.schema.SchemaException;
+import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
+
+/**
+ * Base of every object of a schema: where it was read (line, position, source URI), the id of
+ * the compilation that last checked it (scope), and the attributes met outside the schema
+ * namespace while it was read (entityList, until DocumentNodeBuilder turns them into its array).
+ */
+public abstract class ParticleNode
+{
+    private int lineNumber;
+    private int linePosition;
+    private String sourceUri;
+    /** The id of the compilation this object was last checked in; all zero when never. */
+    AppContext scope = new AppContext();
+    /** Attributes collected while reading; null once they were handed over as an array. */
+    java.util.ArrayList<XmlAttribute> entityList;
+
+    public int getLineNumber()
+    {
+        return lineNumber;
+    }
+
+    public void setLineNumber(int value)
+    {
+        lineNumber = value;
+    }
+
+    public int getLinePosition()
+    {
+        return linePosition;
+    }
+
+    public void setLinePosition(int value)
+    {
+        linePosition = value;
+    }
+
+    public String getSourceUri()
+    {
+        return sourceUri;
+    }
+
+    public void setSourceUri(String value)
+    {
+        sourceUri = value;
+    }
+
+    final void setScope(AppContext value)
+    {
+        scope = value;
+    }
+
+    /**
+     * Reports a schema error: to the reporter's listeners when it has any, else by throwing it.
+     */
+    static void reportError(ErrorReporter reporter, String message, ManagedException innerException)
+    {
+        SchemaException error = new SchemaException(message, innerException);
+        if (reporter == null || !reporter.hasHandlers())
+            throw error;
+        reporter.invoke(null, error);
+    }
+
+    final void reportError(ErrorReporter reporter, String message)
+    {
+        reportError(reporter, message, null);
+    }
+
+    /** Checks the object's own attributes within schema; returns the number of errors found. */
+    int checkAttributes(ErrorReporter reporter, BackgroundModeRecord schema)
+    {
+        return 0;
+    }
+
+    /** Checks the object's children within schema; returns the number of errors found. */
+    int checkChildren(ErrorReporter reporter, BackgroundModeRecord schema)
+    {
+        return 0;
+    }
+}
