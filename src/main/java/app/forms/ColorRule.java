@@ -67,15 +67,43 @@ public final class ColorRule {
 		for (String token : parser.getNamedContents(dictionary,
 				Coercions.castOrNull(dictionary, PdfObjectSource.class))) {
 			ContentElement result = ContentElement.parse(idx++, token);
-			// Later elements of the same kind overwrite earlier ones, so the last one wins.
-			if ((result instanceof ContentElement.WeightAndLabel)) {
-				this.weight = Coercions.castOrNull(result, ContentElement.WeightAndLabel.class).getWeight();
-				this.label = Coercions.castOrNull(result, ContentElement.WeightAndLabel.class).getLabel();
-			} else if ((result instanceof ContentElement.InvokeXObject)) {
-				this.pattern = Coercions.castOrNull(result, ContentElement.ColorOperation.class).getColor();
-			} else if ((result instanceof ContentElement.SetLineStyle)) {
-				this.currentColor = Coercions.castOrNull(result, ContentElement.ColorOperation.class).getColor();
+			java.util.List<ContentElement.Operand> ops = result.getOperands();
+			// Later operators of the same kind overwrite earlier ones, so the last one wins:
+			// "/Helv 12 Tf" gives the label and weight, g/rg/k the fill colour (pattern) and
+			// G/RG/K the stroke colour.
+			switch (result.getOperator()) {
+				case "Tf":
+					if (ops.size() == 2) {
+						this.label = ops.get(0).toString().startsWith("/") ? ops.get(0).toString().substring(1) : ops.get(0).toString();
+						this.weight = ops.get(1).toDouble();
+					}
+					break;
+				case "g": case "rg": case "k":
+					Color2 fill = toColor(ops);
+					if (fill != null) this.pattern = fill;
+					break;
+				case "G": case "RG": case "K":
+					Color2 stroke = toColor(ops);
+					if (stroke != null) this.currentColor = stroke;
+					break;
+				default:
+					break;
 			}
+		}
+	}
+
+	/** A gray (1), RGB (3) or CMYK (4) operand list with components from 0 to 1 as a colour; null otherwise. */
+	private static Color2 toColor(java.util.List<ContentElement.Operand> ops) {
+		double[] c = new double[ops.size()];
+		for (int i = 0; i < c.length; i++) {
+			if (!(ops.get(i).getValue() instanceof Number)) return null;
+			c[i] = Math.max(0, Math.min(1, ops.get(i).toDouble()));
+		}
+		switch (c.length) {
+			case 1: return new Color2((int) Math.round(c[0] * 255), (int) Math.round(c[0] * 255), (int) Math.round(c[0] * 255));
+			case 3: return new Color2((int) Math.round(c[0] * 255), (int) Math.round(c[1] * 255), (int) Math.round(c[2] * 255));
+			case 4: return new Color2((int) Math.round((1 - c[0]) * (1 - c[3]) * 255), (int) Math.round((1 - c[1]) * (1 - c[3]) * 255), (int) Math.round((1 - c[2]) * (1 - c[3]) * 255));
+			default: return null;
 		}
 	}
 

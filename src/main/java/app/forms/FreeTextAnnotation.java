@@ -472,7 +472,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                 PdfString[] fontsOut = new PdfString[]{null};
                 PdfObject[] metricsOut = new PdfObject[]{null};
                 String[] fontIdOut = new String[]{lastFontId};
-                FontResolver.findFontForText(resolvers, PdfObjectUtils.removeControlCharacters(contents), xForm.getResources().fontDictionary, 1, true, false, fontsOut, metricsOut, fontIdOut);
+                FontResolver.findFontForText(resolvers, PdfObjectUtils.removeControlCharacters(contents), xForm.getResources().fontDict, 1, true, false, fontsOut, metricsOut, fontIdOut);
                 PdfString font = fontsOut[0];
                 PdfObject fontMetrics = metricsOut[0];
                 String fontId = fontIdOut[0];

@@ -42,7 +42,7 @@ public final class LineLayout extends EditableShape {
         if (flow.getLines().size() == 0) {
             return;
         }
-        FragmentTextState style = getStyle();
+        OutlineStyleBinding style = getHelper();
         // Only empty justified text is filled in, using the page numbering when present, or the
         // shared one otherwise, formatted with the line count.
         if ("".equals(text) && isJustifiedValue()) {
@@ -52,11 +52,11 @@ public final class LineLayout extends EditableShape {
         HierarchicalNumber numbering = page.getGraphicsState();
         double borderH = 0.0;
         String line;
-        TextState state;
+        ShapeStyle state;
         if (numbering != null) {
             HierarchicalNumber pageNumbering = page.getGraphicsState();
-            state = new TextState();
-            state.copyFrom(getStyle());
+            state = new ShapeStyle();
+            state.copyFrom(getHelper());
             if (pageNumbering.getChildren() != null) {
                 int levelIndex = pageNumbering.getDepth();
                 if (levelIndex < pageNumbering.getChildCount()) {
@@ -64,14 +64,14 @@ public final class LineLayout extends EditableShape {
                     throw null;
                 }
             }
-            double textWidth = state.measureString(text);
-            double dotWidth = state.measureString(".");
+            double textWidth = state.measureMetric(text);
+            double dotWidth = state.measureMetric(".");
             Page parentLayout = getParent();
             String zero = "0";
             // Space left for dot leaders between the entry text and its number
             double space = availableWidth - (parentLayout != null
-                    ? state.measureString(app.forms.runtime.core.system.IntFormatter.formatDefault(getParent()
-                    .getNumber())) : state.measureString("0")) - state.measureString(getFormat()) - textWidth - 0.0 - 0.0;
+                    ? state.measureMetric(app.forms.runtime.core.system.IntFormatter.formatDefault(getParent()
+                    .getPageNumber())) : state.measureMetric("0")) - state.measureMetric(getLabel()) - textWidth - 0.0 - 0.0;
             // The quotient is converted to an integer, then one dot is dropped so the leader stays
             // short of the available space.
             int dotCount = app.forms.runtime.core.system.Convert.ToInt32((Double) (space / dotWidth)) - 1;
@@ -79,14 +79,14 @@ public final class LineLayout extends EditableShape {
             for (int i = 0; i < dotCount; i++) {
                 dots.appendObject(".");
             }
-            line = app.forms.common.runtime.interop.system.core.StringUtils2.concatAll(text, getFormat(), dots,
+            line = app.forms.common.runtime.interop.system.core.StringUtils2.concatAll(text, getLabel(), dots.toString(),
                     getParent() != null
                     ? app.forms.runtime.core.system.IntFormatter.formatDefault(getParent().getPageNumber()) : zero);
             bounds.setLeft(bounds.getLeft() + 0.0);
-            double lineWidth = state.measureString(line);
+            double lineWidth = state.measureMetric(line);
             // Stretches the line horizontally so it fills the width the leader left unused; the
             // scale is a percentage, e.g. 100 means no change.
-            state.setHorizontalScaling((float) ((lineWidth + (space - dotCount * dotWidth)) / lineWidth) * 100.0F);
+            state.setScale((float) ((lineWidth + (space - dotCount * dotWidth)) / lineWidth) * 100.0F);
             bounds.setRight(bounds.getRight() + 1.0);
         } else {
             // A wrapped entry joins the last line's entries and stores the page, y and x for the
@@ -97,25 +97,25 @@ public final class LineLayout extends EditableShape {
                 setWidth(y);
                 anchorX = x;
             }
-            line = app.forms.common.runtime.interop.system.core.StringUtils2.concat(text, getFormat());
+            line = app.forms.common.runtime.interop.system.core.StringUtils2.concat(text, getLabel());
             state = style;
         }
         flow.setFrame(bounds);
         // Truncates to the current size, so the line collection is unchanged.
         flow.getLines().truncate(flow.getLines().size());
         EditableShape fragLayoutLine = new EditableShape(line);
-        fragLayoutLine.getStyle().copyFrom(state);
-        fragLayoutLine.setBorder(getBorder());
-        fragLayoutLine.getAlignment().setIndex(1).measureMetric(line);
+        fragLayoutLine.getHelper().copyFrom(state);
+        fragLayoutLine.setMargins(getMargins());
         // A link rectangle is built only when the page has numbering and the entry is wrapped, and
         // it is added to the page only when a parent exists.
         if (page.getGraphicsState() != null && isWrapped()) {
-            if (getBorder() != null) {
-                borderH = getBorder().getHeight();
+            // The link area starts below the entry's top margin (urx holds the top margin).
+            if (getMargins() != null) {
+                borderH = getMargins().getUrx();
             }
             LinkAnnotation highlight = new LinkAnnotation(page,
                     new Rect(x, y - borderH, maxX - margin.getLly(),
-                            y - getTextSize().getWidth() - borderH));
+                            y - getHelper().getAbsoluteStrokeWidth() - borderH));
             highlight.setBorder(new AnnotationBorder(highlight));
             // Zero border width keeps the link area invisible.
             highlight.getBorder().setWidth(0);

@@ -586,7 +586,7 @@ public class ShapeStyle {
         }
         // The metric is scaled by percent, so a raw 12 at scale 50 is cached as 6. The source
         // differs by attachment: the resolved peer when attached, the wrapper's source otherwise.
-        double metric = (this.attachState == 1 ? getDrawable().getPeer().getDouble(in, getAbsoluteStrokeWidth()) : getDrawable().getSource().getDouble(in, getAbsoluteStrokeWidth())) * getScale() / 100.0d;
+        double metric = (this.attachState == 1 ? getDrawable().getPeer().getDouble(in, getAbsoluteStrokeWidth()) : getDrawable().getSource().getStringWidth(in, getAbsoluteStrokeWidth())) * getScale() / 100.0d;
         this.measureCache.put(in, Double.valueOf(metric));
         return metric;
     }

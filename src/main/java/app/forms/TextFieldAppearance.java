@@ -663,7 +663,8 @@ public class TextFieldAppearance extends ConversionSettings {
         }
 
         updateWidgets();
-        EmfPlusIntArrayCodec.update(getNode());
+        // Every widget of a written text field carries an MK (appearance characteristics) entry.
+        MetadataKeyReader.ensureMkDictionary(getAnnotationObject());
     }
 
     /**

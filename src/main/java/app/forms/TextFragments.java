@@ -75,6 +75,13 @@ public final class TextFragments implements Iterable<EditableShape> {
 		return this.fragments.size();
 	}
 
+	/** Keeps the first count fragments and removes the rest. */
+	final void truncate(int count) {
+		while (this.fragments.size() > count) {
+			this.fragments.removeAt(this.fragments.size() - 1);
+		}
+	}
+
 	final void add(EditableShape document) {
 		this.fragments.add(document);
 	}

@@ -285,8 +285,8 @@ public final class TextLayout2
 	}
 
 	/**
-	 * When a style is set and the run starts a placed piece, its spacing is taken from the style
-	 * context's line count.
+	 * When a source is attached and the run starts a placed piece, the run gets the source page's
+	 * object as its renderer, so the segment lists check their limits against it.
 	 */
 	private TextOverlay createRun(String value, ShapeStyle style, boolean complete)
 	{
@@ -295,7 +295,7 @@ public final class TextLayout2
 		r.setText(value);
 		if ((styled) && complete)
 		{
-			r.setSpacing(this.style.getContext().getLineCount());
+			r.setRenderer(this.style.getContext().pdPage);
 		}
 		return r;
 	}

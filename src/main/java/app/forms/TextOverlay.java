@@ -283,6 +283,11 @@ public final class TextOverlay {
         return renderer;
     }
 
+    final void setRenderer(PdfObjectSource value)
+    {
+        renderer = value;
+    }
+
     final ItemList<FormatHandler> valueDispatcher;
     final ItemList<FormatHandler> geometryDispatcher;
 

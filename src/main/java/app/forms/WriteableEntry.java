@@ -18,7 +18,10 @@ public final class WriteableEntry extends TextFieldAppearance {
             // The old nodes are deleted before the path is applied so the two drawings do not
             // overlap.
             form.getContent().delete(collector.getItems());
-            (new PathRecord(this.getValue2())).apply(form);
+            // The value holds the path as content-stream operator lines ("10 10 m", "50 50 l", "S").
+            for (String line : this.getValue2().split("\\r?\\n")) {
+                if (!line.trim().isEmpty()) form.getContent().add(ContentElement.parse(form.getContent().size() + 1, line));
+            }
         }
 
     }

@@ -1,8 +1,8 @@
 package pdf.catalog;
 
-import app.forms.engine.errors.ArithmeticDecoder;
+import app.core.lib.engine.exceptions.PdfFormatException;
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.engine.internal.system.common.DateParseException;
+import app.forms.runtime.core.system.DateParseException;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TimeSpan;
@@ -73,7 +73,7 @@ public class DefaultPdfDate implements PdfDate {
 
         // setOffset also rewrites the string through formatDate, so the stored text is normalised
         // on construction.
-        setOffset(parseOffset().copy());
+        setOffset(parseOffset().produce());
     if (pdfString.getParent() != null)
         pdfString.getParent().getXref().registerChild(pdfString.getParent(), false);
     }
@@ -130,10 +130,10 @@ public class DefaultPdfDate implements PdfDate {
                     return DateTime.parse(this.pdfString.getText(), new Asn1Object("ru-Ru"));
                 } catch (DateParseException e1) {
                     LOGGER.log(Level.INFO, "Exception occur", e1);
-                    throw new ArithmeticDecoder(StringUtils2.concat("Date has invalid format: \"", s, "\""));
+                    throw new PdfFormatException(StringUtils2.concat("Date has invalid format: \"", s, "\""));
                 }
             } else {
-                throw new ArithmeticDecoder(StringUtils2.concat("Date has invalid format: \"", s, "\""));
+                throw new PdfFormatException(StringUtils2.concat("Date has invalid format: \"", s, "\""));
             }
         }
     }
@@ -183,7 +183,7 @@ public class DefaultPdfDate implements PdfDate {
             }
         } catch (RuntimeException e) {
             LOGGER.log(Level.INFO, "Exception occur", e);
-            throw new ArithmeticDecoder("Time Zone value has incorrect format");
+            throw new PdfFormatException("Time Zone value has incorrect format");
         }
 
     return utcOffset;

@@ -9,19 +9,18 @@ import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.security.cryptography.ArrayView;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.runtime.core.system.security.cryptography.AesOptions;
-import app.forms.runtime.core.system.security.cryptography.Cipher;
+import app.forms.runtime.core.system.security.cryptography.ICryptoTransform;
 import app.forms.runtime.core.system.security.cryptography.AesCipher;
 import app.forms.core.internal.platform.system.io.FileIoException;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.lib.core.system.text.Base64Decoder;
 import app.forms.core.binary.ArrayWriter;
 import app.forms.core.binary.BinaryReader;
 import app.forms.core.binary.DataWriter;
 import app.forms.core.binary.DirectBinaryReader;
 import lib.pdf.engine.core.filters.Decoder;
-import app.forms.system.graphics.core.drawing2d.HatchPaint;
+import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
 import app.forms.system.graphics.core.drawing2d.InterpolationColors;
 import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;
 import app.forms.system.graphics.core.drawing2d.MultiStopGradientPaint;
@@ -61,7 +60,7 @@ import app.forms.graphics.brushes.StopListGradient;
 import app.forms.core.signatures.Pkcs7Signature;
 import app.forms.core.signatures.X509RsaSha1Signature;
 import app.forms.imaging.drawing.ZoomLevel;
-import app.core.types.BlockCopier;
+import app.forms.imaging.drawing.Path2;
 import app.forms.imaging.drawing.Area2;
 import app.forms.imaging.drawing.Box;
 import app.forms.imaging.drawing.KerningPairAdjuster;
@@ -125,7 +124,7 @@ public class PdfSignatureUtils {
         }
         // A null IV becomes 16 zero bytes, so a null IV is treated the same as an all-zero IV of
         // block size.
-        Cipher transform = options.createEncryptor(key, iv == null ? new byte[16] : iv);
+        ICryptoTransform transform = options.createEncryptor(key, iv == null ? new byte[16] : iv);
         ByteBuffer2 output = new ByteBuffer2();
         ArrayView input = new ArrayView(output, transform, 1);
         input.write(data, 0, data.length);
@@ -217,9 +216,9 @@ public class PdfSignatureUtils {
     }
 
     public static String encryptAndEncode(byte[] data, String key) {
-        // The key string goes through Base64Decoder.encodeString, so it is expected in the form
+        // The key string goes through the UTF-8 encodeString, so it is expected in the form
         // that coder accepts, not as raw text.
-        byte[] encoded = new Base64Decoder().encodeString(key);
+        byte[] encoded = Encoding.getUtf8Encoding().encodeString(key);
         CipherTransform coder = new AesCipher(encoded);
         try {
             byte[] encrypted = coder.transform(data);
@@ -289,7 +288,7 @@ public class PdfSignatureUtils {
     }
 
     public static String decryptBase64Url(String data, String key) {
-        Encoding coder = new Base64Decoder();
+        Encoding coder = Encoding.getUtf8Encoding();
         byte[] encoded = coder.encodeString(key);
         // The data is lower-cased before it is turned into bytes, so input that differs only in
         // letter case gives the same bytes.
@@ -333,7 +332,7 @@ public class PdfSignatureUtils {
         TransformablePaint brush = null;
         if (Conversions.isInstanceOf(paint, ColorStopSet.class)) {
             ColorStopSet tmp = Conversions.castNullable(paint, ColorStopSet.class);
-            brush = new HatchPaint(tmp.getSize(), FillConverter.convertFillSpec(tmp.getExtraStops()), FillConverter.convertFillSpec(tmp.getStops()));
+            brush = new RawFilter(tmp.getSize(), FillConverter.convertFillSpec(tmp.getExtraStops()), FillConverter.convertFillSpec(tmp.getStops()));
         } else if (Conversions.isInstanceOf(paint, AbstractLinearGradient.class)) {
             AbstractLinearGradient tmp = Conversions.castNullable(paint, AbstractLinearGradient.class);
             LinearGradientPaint newBrush = null;
@@ -423,7 +422,7 @@ public class PdfSignatureUtils {
         return result;
     }
 
-    public static Color2[] toFieldArray(app.core.types.Color2[] palettes) {
+    public static Color2[] toFieldArray(app.forms.imaging.drawing.Color2[] palettes) {
         Color2[] out = null;
         if (palettes != null) {
             out = new Color2[palettes.length];
@@ -462,8 +461,8 @@ public class PdfSignatureUtils {
         }
         // The same null-IV rule applies as in aesCrypt, so an IV of null must decrypt what
         // aesCrypt encrypted with a null IV.
-        Cipher transform = options.createDecryptor(key, iv == null ? new byte[16] : iv);
-        AbstractStream input = new ByteBuffer2(data);
+        ICryptoTransform transform = options.createDecryptor(key, iv == null ? new byte[16] : iv);
+        ByteBuffer2 input = new ByteBuffer2(data);
         ArrayView ms = new ArrayView(input, transform, 0);
         // Decrypted output is never longer than the ciphertext, so data.length is enough room. The
         // actual count read is used below to trim the array.
@@ -560,7 +559,7 @@ public class PdfSignatureUtils {
             // an empty array, leave d to be created empty below.
             if (shapes.length > 0) {
                 if (shapes[0].getSize() == 3) {
-                    BlockCopier items = (BlockCopier) shapes[0].getValue();
+                    Path2 items = (Path2) shapes[0].getValue();
                     d = new Annotation2(ContentStreamBuilder.buildPage(items));
                 } else if (shapes[0].getSize() == 4) {
                     app.forms.imaging.drawing.FloatRectangle bounds = Conversions.requireValue(shapes[0].getValue(), app.forms.imaging.drawing.FloatRectangle.class);
@@ -577,7 +576,7 @@ public class PdfSignatureUtils {
                 Descriptor item = shapes[i];
                 switch (item.getSize()) {
                     case 0:
-                        BlockCopier items = (BlockCopier) item.getValue();
+                        Path2 items = (Path2) item.getValue();
                         d.setContentBuilder(ContentStreamBuilder.buildPage(items));
                         break;
                     case 1:
@@ -594,7 +593,7 @@ public class PdfSignatureUtils {
                         d.setBrush(parsePathOperations(b2));
                         break;
                     case 6:
-                        BlockCopier items2 = (BlockCopier) item.getValue();
+                        Path2 items2 = (Path2) item.getValue();
                         d.setClipContent(ContentStreamBuilder.buildPage(items2));
                         break;
                     case 7:
@@ -602,7 +601,7 @@ public class PdfSignatureUtils {
                         d.setBounds(StyleConverter.convertFill(bounds2));
                         break;
                     case 8:
-                        BlockCopier items3 = (BlockCopier) item.getValue();
+                        Path2 items3 = (Path2) item.getValue();
                         d.setOutline(ContentStreamBuilder.buildPage(items3));
                         break;
                     case 9:
@@ -626,7 +625,7 @@ public class PdfSignatureUtils {
                         d.setMatrix(BoundsConverter.convert(index));
                         break;
                     case 14:
-                        BlockCopier items4 = (BlockCopier) item.getValue();
+                        Path2 items4 = (Path2) item.getValue();
                         d.setGlyphContent(ContentStreamBuilder.buildPage(items4));
                         break;
                     case 15:
@@ -638,7 +637,7 @@ public class PdfSignatureUtils {
                         d.setTextPath(parsePathOperations(b4));
                         break;
                     case 17:
-                        BlockCopier items5 = (BlockCopier) item.getValue();
+                        Path2 items5 = (Path2) item.getValue();
                         d.setTextContent(ContentStreamBuilder.buildPage(items5));
                         break;
                     case 18:

@@ -3,7 +3,7 @@ package app.pdf.gts;
 import app.forms.XForm;
 import app.forms.Page;
 import app.forms.OperatorList;
-import app.pdf.core.MacroblockInfo;
+import app.forms.FontRegistry;
 import app.forms.PdfDestination;
 import app.fields.widgets.BaseWidget;
 import app.stream.StreamObject;
@@ -17,9 +17,9 @@ import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.pdf.core.common.system.CharsetErrors.CmapFormat.ResourceLoader;
+import app.forms.runtime.clr.system.reflection.ResourceLoader;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.pdf.core.common.system.CharsetErrors.globalization.Culture;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
@@ -102,7 +102,7 @@ public abstract class PdfaConverterBase implements ValidationStep
         if (!isModifiable()) return;
 
         // Every page processed here runs inside one render scope, closed after the last page.
-        MacroblockInfo.beginRenderScope();
+        FontRegistry.beginRenderScope();
 
         int pageIndex = 1;
         // Pages are numbered from 1. The bound is inclusive, so a document with 3 pages visits
@@ -122,7 +122,7 @@ public abstract class PdfaConverterBase implements ValidationStep
             ++pageIndex;
         }
 
-        MacroblockInfo.endRenderScope();
+        FontRegistry.endRenderScope();
     }
 
     protected final boolean isModifiable()
@@ -381,14 +381,14 @@ public abstract class PdfaConverterBase implements ValidationStep
         }
         // Values are parsed with the invariant culture, so "0.5" reads as one half in every
         // locale. Only a value of exactly 1.0 passes.
-        if (nestedDict.getItem("CA") != null && Convert.ToDouble(nestedDict.getItem("CA").getValue().toString(), Culture.invariantCulture()) != 1.0) {
+        if (nestedDict.getItem("CA") != null && Convert.ToDouble(nestedDict.getItem("CA").getValue().toString(), Asn1Object.getInstance()) != 1.0) {
             if (isModifiable()) {
                 nestedDict.getItem("CA").setValue(1.0);
             }
 
             reportProblem("Error", "6.4", where, null, StringUtils2.format("ExtGState '{0}' value shall be 1.0", "CA"), canFixAutomatically());
         }
-        if (nestedDict.getItem("ca") != null && Convert.ToDouble(nestedDict.getItem("ca").getValue().toString(), Culture.invariantCulture()) != 1.0) {
+        if (nestedDict.getItem("ca") != null && Convert.ToDouble(nestedDict.getItem("ca").getValue().toString(), Asn1Object.getInstance()) != 1.0) {
             if (isModifiable()) {
                 nestedDict.getItem("ca").setValue(1.0);
             }

@@ -2,7 +2,8 @@ package app.forms.core.signatures;
 
 import app.forms.runtime.core.system.BaseException;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.core.common.base.security.cryptography.x509.CatalogChangeListener;
+import java.util.ArrayList;
+import java.util.List;
 import app.forms.core.engine.runtime.common.document.model.session.PkcsCertificate;
 import doc.encryption.TypedFilter;
 
@@ -16,7 +17,7 @@ import doc.encryption.TypedFilter;
     /// <summary>
     /// Collection of certificates.
     /// </summary>
-    private CatalogChangeListener certificates;
+    private List<PkcsCertificate> certificates;
 
     // CRLs
     private Asn1Node crls;
@@ -65,11 +66,11 @@ import doc.encryption.TypedFilter;
                   throw new BaseException("Invalid certificates collection, must be set");
               }
 
-              CatalogChangeListener coll = new CatalogChangeListener();
+              List<PkcsCertificate> coll = new ArrayList<>();
 
               for (int index = 0; index < next.getChildCount(); index++)
               {
-                  coll.addListener(new PkcsCertificate(next.getChild(index).getContents()));
+                  coll.add(new PkcsCertificate(next.getChild(index).getContents()));
               }
 
               this.certificates = coll;

@@ -36,6 +36,12 @@ public interface FontMetricsSource {
         return flags == 0 ? 1 : flags;
     }
 
+    /** The width of text set at the given font size, in the units of the size. */
+    double getStringWidth(String text, double size);
+
+    /** The font's metrics: glyph widths, units per em and the font box. */
+    NumericFunction getMetrics();
+
     /** Writes the font program to the stream. */
     void saveTo(OutputStream stream);
 }

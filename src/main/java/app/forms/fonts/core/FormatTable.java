@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import engine.core.impl.doc.system.runtime.Conversions;
+import app.forms.core.util.base.Coercions;
 
 public class FormatTable extends NamedSubtable {
     private int format;
@@ -14,14 +14,14 @@ public class FormatTable extends NamedSubtable {
     @Override
     void readTable(FontDataInput in, Class<? extends Object> stream) {
         // Layout: a skipped 16-bit value, the format, a count, then count 16-bit values.
-        in.seek(Conversions.toLong(this.font, 10));
+        in.seek(Coercions.toLong(this.font, 10));
         in.readUnsignedShort();
         this.format = in.readUnsignedShort();
         int i = in.readUnsignedShort();
         // Capacity is reserved for the count before the values are read.
-        this.values.setCapacity(Conversions.toIntSafe(i, 8));
+        this.values.setCapacity(Coercions.toIntSafe(i, 8));
         int j = 0;
-        while (j < Conversions.toInt(i, 8)) {
+        while (j < Coercions.toInt(i, 8)) {
             this.values.add4(in.readUnsignedShort());
             ++j;
         }

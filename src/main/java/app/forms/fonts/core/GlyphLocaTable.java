@@ -8,10 +8,10 @@ public class GlyphLocaTable extends BaseLigatureSubtable {
     @Override
     final void readRule(int ruleIndex, FontDataInput reader) {
         // The entry table sits at the table offset plus ruleIndex, with the sum taken as unsigned.
-        var glyphTable = app.forms.core.util.base.Coercions.convertTo(app.forms.core.util.base.Coercions.toUnsignedLong(getOffset(), 10) + app.forms.core.util.base.Coercions.toUnsignedLong(ruleIndex, 8), 10);
+        long glyphTable = app.forms.core.util.base.Coercions.toLong(app.forms.core.util.base.Coercions.toUnsignedLong(getOffset(), 10) + app.forms.core.util.base.Coercions.toUnsignedLong(ruleIndex, 8), 10);
 
-        this.offsets = TableReaders.loadTable(new ComponentLoader<>(glyphTable), reader, GlyphLocaEntry.class);
+        this.offsets = TableBase.loadTable(new ComponentLoader<>(glyphTable), reader, EntryParser.class);
     }
 
-    private ComponentLoader<GlyphLocaEntry> offsets;
+    private ComponentLoader<EntryParser> offsets;
 }

@@ -10,7 +10,7 @@ public class SegmentTable extends BaseLigatureSubtable
     /**
      * A collection of subtable entries.
      */
-    private ComponentLoader<SubtableEntry> entries;
+    private ComponentLoader<GlyphEntryParser> entries;
 
     /**
      * Initializes a new instance of the SegmentTable class.
@@ -40,11 +40,11 @@ public class SegmentTable extends BaseLigatureSubtable
         // The entry address is this table's offset plus the index, both taken unsigned; for
         // example, offset 100 and index 6 load entries at 106.
         this.entries = TableBase.loadTable(
-                new ComponentLoader<SubtableEntry>(Coercions.toLong(
+                new ComponentLoader<GlyphEntryParser>(Coercions.toLong(
                         Coercions.toUnsignedLong(this.getOffset(), 10) + Coercions.toUnsignedLong(index, 8),
                         10)),
                 dataInput,
-                SubtableEntry.class
+                GlyphEntryParser.class
         );
     }
 }

@@ -119,7 +119,7 @@ public class SfntFont extends Font2 {
      * @return  Width of the string at the given font size
      */
     @Override
-    public double stringWidth(String string, double fontSize) {
+    public double getStringWidth(String string, double fontSize) {
         // Get the name map from the CMAP to get numeric font indices.
         StringIntMap nameMap = ((ByteSink)this.getCmap()).nameMap();
         double ret = 0.0;

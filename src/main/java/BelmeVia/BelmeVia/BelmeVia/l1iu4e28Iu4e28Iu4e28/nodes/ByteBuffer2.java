@@ -9,7 +9,7 @@ import io.randomaccess.TokenReader;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.Convert;
-import app.forms.runtime.core.CharsetErrors.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -44,7 +44,7 @@ public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, 
 
     @Override
     public final void setVersion(double value) {
-        text = PdfSignatureUtils.concat("PDF-", Convert.ToString(value, Defaults.Asn1Object.invariantCulture()));
+        text = PdfSignatureUtils.concat("PDF-", Convert.ToString(value, Asn1Object.getProvider()));
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, 
 
     @Override
     public final double getVersion() {
-        return DoubleBits.parseDouble(PdfSignatureUtils.substringByLength(text, 4, 3), Defaults.Asn1Object.invariantCulture());
+        return DoubleBits.parseDouble(PdfSignatureUtils.substringByLength(text, 4, 3), Asn1Object.getProvider());
     }
 
     @Override

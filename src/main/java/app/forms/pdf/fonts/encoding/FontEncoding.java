@@ -9,7 +9,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import pdf.core.document.CharClassifier;
-import app.forms.fonts.core.BasicRasterizer;
+import app.forms.fonts.core.TrueTypeSubsetFont;
 import app.forms.fonts.core.ValueNode;
 import pdf.engine.core.common.glyphs.GlyphNameParser;
 import app.forms.runtime.core.system.IntFormatter;
@@ -60,8 +60,8 @@ public abstract class FontEncoding extends AbstractFontEncoding {
             return UnicodeHelper.toChars(this.encoding.toUnicodeString((char) code), forDisplay);
         }
         // Symbolic font: try the font program's own glyph-to-character mapping first
-        if ((super.getFont().getFontProgram() instanceof BasicRasterizer) && super.getFont().getFontDescriptor() != null && (super.getFont().getFontDescriptor().getFlags() & 4) != 0 && !this.symbolicFallback && ((BasicRasterizer) super.getFont().getFontProgram()).getTables().getCmapTable() != null && (((BasicRasterizer) super.getFont().getFontProgram()).getTables().getCmapTable().getTableVersion() != 3.0f || CharClassifier.isSymbolicSubfamily(super.getFont().getFontProgram().getSubfamilyName()))) {
-            char ch = ((BasicRasterizer) super.getFont().getFontProgram()).getGlyphPen().glyphToChar(super.getGlyph(code));
+        if ((super.getFont().getFontProgram() instanceof TrueTypeSubsetFont) && super.getFont().getFontDescriptor() != null && (super.getFont().getFontDescriptor().getFlags() & 4) != 0 && !this.symbolicFallback && ((TrueTypeSubsetFont) super.getFont().getFontProgram()).getTables().getCmapTable() != null && (((TrueTypeSubsetFont) super.getFont().getFontProgram()).getTables().getCmapTable().getTableVersion() != 3.0f || CharClassifier.isSymbolicSubfamily(super.getFont().getFontProgram().getSubfamilyName()))) {
+            char ch = ((TrueTypeSubsetFont) super.getFont().getFontProgram()).getGlyphPen().glyphToChar(super.getGlyph(code));
             // A zero character means the font program had no mapping, so the glyph-name lookup
             // below is tried next.
             if (ch != 0) {

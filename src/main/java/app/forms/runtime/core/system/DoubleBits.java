@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system;
 
-import app.forms.runtime.system.core.globalization.NumberFormatInfo;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
 import app.forms.lib.port.compat.system.util.DoubleParsing;
 
@@ -46,21 +46,21 @@ public final class DoubleBits {
      * cultures.
      */
     public static String toString(final double value) {
-        return NumberFormatting.formatDouble("G", value, NumberFormatInfo.getCurrentInfo());
+        return NumberFormatting.formatDouble("G", value, FormatSymbols.current());
     }
 
     /**
      * Parses with the fixed style value 231 and the current culture, never throwing.
      */
     public static boolean parseSafe(final String value, final double[] result) {
-        return parseInto(value, 231, NumberFormatInfo.getCurrentInfo(), result);
+        return parseInto(value, 231, null, result);
     }
 
     /**
      * A null format is passed here, unlike toString, which passes "G".
      */
     public static String formatDouble(final double value, final Resolver provider) {
-        return NumberFormatting.formatDouble(null, value, NumberFormatInfo.getInstance(provider));
+        return NumberFormatting.formatDouble(null, value, numberSymbols(provider));
     }
 
     public static double parseDouble(final String value, final Resolver provider) {
@@ -72,6 +72,12 @@ public final class DoubleBits {
     }
 
     public static String formatDoubleWith(final double value, final String format, final Resolver provider) {
-        return NumberFormatting.formatDouble(format, value, NumberFormatInfo.getInstance(provider));
+        return NumberFormatting.formatDouble(format, value, numberSymbols(provider));
+    }
+
+    /** The number symbols the provider gives, else the current culture's. */
+    private static FormatSymbols numberSymbols(final Resolver provider) {
+        final FormatSymbols symbols = FormatSymbols.fromResolver(provider);
+        return symbols != null ? symbols : FormatSymbols.current();
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system;
 
-import app.forms.runtime.system.core.globalization.NumberFormatInfo;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.runtime.compat.core.text.numbers.FloatParser;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
 
@@ -31,15 +31,21 @@ public final class FloatBits {
     }
 
     public static String formatFloatWith(final float value, final String format, final Resolver provider) {
-        return NumberFormatting.format(format, value, NumberFormatInfo.getInstance(provider));
+        return NumberFormatting.format(format, value, numberSymbols(provider));
     }
 
     public static String toString(final float value) {
         // Formats with "G" under the current culture, so results vary by culture.
-        return NumberFormatting.format("G", value, NumberFormatInfo.getCurrentInfo());
+        return NumberFormatting.format("G", value, FormatSymbols.current());
     }
 
     public static float parseFloat(final String value, final Resolver provider) {
         return FloatParser.parse(value, provider);
+    }
+
+    /** The number symbols the provider gives, else the current culture's. */
+    private static FormatSymbols numberSymbols(final Resolver provider) {
+        final FormatSymbols symbols = FormatSymbols.fromResolver(provider);
+        return symbols != null ? symbols : FormatSymbols.current();
     }
 }

@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system;
 
 import app.shared.lib.ported.runtime.security.views.BufferView;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 
 public class Handle
 {
@@ -42,7 +42,7 @@ public class Handle
     
     public String toString()
     {
-        return Hashes.formatLong(this.toLong(), Defaults.current());
+        return Hashes.format(this.toLong(), Asn1Object.getComparator());
     }
     
     static

@@ -106,9 +106,12 @@ public class ByteReader {
         return (int) littleEndian(3);
     }
 
-    /** A signed 16.16 fixed-point number. */
-    public final double readFixed() {
-        return readInt() / 65536.0;
+    /**
+     * A whole-unit coordinate of the documents before version 500: a signed 32-bit count that
+     * callers divide by 1000 (thousandths of an inch), as they divide later documents' doubles.
+     */
+    public final int readFixed() {
+        return readInt();
     }
 
     public final byte[] readBytes(int count) {
@@ -163,24 +166,12 @@ public class ByteReader {
         return depth == 16 ? readShort() / 1000.0 : readInt() / 254000.0;
     }
 
-    /** A transform coefficient: a double from version 600 on, a 16.16 fixed-point number before. */
+    /**
+     * A transform coefficient: a double from version 500 on, a float before (as the curve
+     * records store their matrices). The value does not depend on the depth.
+     */
     public final double readScaled(int version, int depth) {
-        return version >= 600 ? readDouble() : readFixed();
-    }
-
-    public final int readIntAt(long offset) {
-        this.stream.seek(offset, 0);
-        return readInt();
-    }
-
-    public final double readFloatAt(long offset) {
-        this.stream.seek(offset, 0);
-        return readFloat();
-    }
-
-    public final double readDoubleAt(long offset) {
-        this.stream.seek(offset, 0);
-        return readDouble();
+        return version >= 500 ? readDouble() : readFloat();
     }
 
     /**

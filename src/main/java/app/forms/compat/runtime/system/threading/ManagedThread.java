@@ -3,7 +3,7 @@ package app.forms.compat.runtime.system.threading;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.core.system.base.interop.handles.NativeHandleBase;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.runtime.core.system.SecurityException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TimeSpanFormatter;
@@ -17,8 +17,8 @@ import java.util.Locale;
  */
 public final class ManagedThread extends NativeHandleBase {
     private static int threadCounter;
-    private Defaults.Asn1Object culture;
-    private Defaults.Asn1Object uiCulture;
+    private Asn1Object culture;
+    private Asn1Object uiCulture;
     /**
      * Holds one wrapper per Java thread, so current() returns the same object every time it is
      * called on the same thread.
@@ -97,15 +97,10 @@ public final class ManagedThread extends NativeHandleBase {
         }
     }
 
-    public final Defaults.Asn1Object getValue() {
-        // Computed lazily on first call: the shared default if there is one, otherwise built from
-        // the JVM's default Locale.
+    public final Asn1Object getValue() {
+        // Computed lazily on first call: the culture of the JVM's default Locale.
         if (this.culture == null) {
-            Defaults.Asn1Object asn1Object = Defaults.Asn1Object.defaultValue;
-            if (asn1Object == null) {
-                asn1Object = Defaults.Asn1Object.fromLocale(Locale.getDefault());
-            }
-            this.culture = asn1Object;
+            this.culture = Asn1Object.getComparator();
         }
         return this.culture;
     }
@@ -120,9 +115,9 @@ public final class ManagedThread extends NativeHandleBase {
         }
     }
 
-    public final Defaults.Asn1Object rethrow() {
+    public final Asn1Object rethrow() {
         if (this.uiCulture == null) {
-            this.uiCulture = Defaults.Asn1Object.createDefault();
+            this.uiCulture = Asn1Object.getComparator();
         }
         return this.uiCulture;
     }

@@ -34,7 +34,16 @@ public final class CachedEntry {
      * area is refused.
      */
     public void process(Rect2 area, int[] pixels) {
-        if (area == null || pixels == null || pixels.length < area.getWidth() * area.getHeight()) {
+        record(area, pixels == null ? -1 : pixels.length);
+    }
+
+    /** The same for 64-bit pixels. */
+    public void process(Rect2 area, long[] pixels) {
+        record(area, pixels == null ? -1 : pixels.length);
+    }
+
+    private void record(Rect2 area, int length) {
+        if (area == null || length < area.getWidth() * area.getHeight()) {
             throw new IllegalArgumentException("pixels");
         }
         processed = processed == null ? area.copy() : Rect2.union(processed, area);

@@ -3,7 +3,7 @@ package app.forms.core.io.format.codecs;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.core.graphics.format.internal.io.BlockCopier;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.FloatPoint;
 
@@ -20,14 +20,14 @@ public final class ArrayCodec
         return array;
     }
     
-    public static void writeArrayChecked(final FloatPoint[] array, final int n, final BlockCopier writer) {
+    public static void writeArrayChecked(final FloatPoint[] array, final int n, final BinaryWriter writer) {
         if (n > 0) {
             throw new NotImplementedException();
         }
         writeArray(array, writer);
     }
     
-    public static void writeArray(final FloatPoint[] array, final BlockCopier writer) {
+    public static void writeArray(final FloatPoint[] array, final BinaryWriter writer) {
         for (int i = 0; i < array.length; ++i) {
             writer.writeInt16Raw(Conversions.floatToShort(array[i].getX()));
             writer.writeInt16Raw(Conversions.floatToShort(array[i].getY()));

@@ -3,7 +3,7 @@ package app.forms.core.io.format.codecs;
 import java.util.Arrays;
 import app.forms.core.exceptions.FieldException;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.core.graphics.format.internal.io.BlockCopier;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.graphics.metafile.core.codec.StreamUtils;
 import app.forms.internal.psd.model.FloatSection;
 
@@ -34,7 +34,7 @@ public final class ListCodec
         return values;
     }
     
-    public static void write(final FloatSection floatSection, final BlockCopier writer) {
+    public static void write(final FloatSection floatSection, final BinaryWriter writer) {
         writer.writeInt32(floatSection.getValues().length);
         StreamUtils.writeFloats(floatSection.getValues(), writer);
     }

@@ -4,7 +4,7 @@ import app.forms.core.collections.ObjectMap;
 import app.forms.core.exceptions.FieldException;
 import app.forms.core.imaging.media.image.buffers.FixedByteBuffer;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.core.graphics.format.internal.io.BlockCopier;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.internal.psd.model.Blob;
@@ -41,7 +41,7 @@ public final class ObjectCodec
         return blob;
     }
     
-    public static void write(final Blob blob, final BlockCopier writer, final Counter counter) {
+    public static void write(final Blob blob, final BinaryWriter writer, final Counter counter) {
         writer.writeInt32(blob.getType());
         writer.writeInt32(blob.getSize());
         final byte[] bytes = blob.getBytes();

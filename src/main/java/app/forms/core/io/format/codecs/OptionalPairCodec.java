@@ -1,7 +1,7 @@
 package app.forms.core.io.format.codecs;
 
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.core.graphics.format.internal.io.BlockCopier;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.internal.psd.model.FloatSectionBase;
 import app.forms.core.graphics.model.FloatSectionItem;
@@ -39,7 +39,7 @@ public final class OptionalPairCodec
         return resourceHolder;
     }
     
-    public static void write(final ResourceHolder holder, final int flags, final BlockCopier writer) {
+    public static void write(final ResourceHolder holder, final int flags, final BinaryWriter writer) {
         if ((flags & 0x2) > 0) {
             BaseHolder.write(holder.getRoot(), writer);
         }

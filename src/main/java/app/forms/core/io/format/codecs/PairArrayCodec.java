@@ -2,13 +2,13 @@ package app.forms.core.io.format.codecs;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.core.graphics.format.internal.io.BlockCopier;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.FloatPoint;
 
 public final class PairArrayCodec
 {
-    public static void write(final FloatPoint[] array, final BlockCopier writer) {
+    public static void write(final FloatPoint[] array, final BinaryWriter writer) {
         for (int i = 0; i < array.length; ++i) {
             writer.writeFloat(array[i].getX());
             writer.writeFloat(array[i].getY());
@@ -19,7 +19,7 @@ public final class PairArrayCodec
         return new FloatPoint(reader.readFloat(), reader.readFloat());
     }
     
-    public static void write(final FloatPoint floatPoint, final BlockCopier writer) {
+    public static void write(final FloatPoint floatPoint, final BinaryWriter writer) {
         writer.writeFloat(floatPoint.getX());
         writer.writeFloat(floatPoint.getY());
     }

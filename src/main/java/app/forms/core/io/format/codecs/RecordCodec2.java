@@ -1,7 +1,7 @@
 package app.forms.core.io.format.codecs;
 
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.core.graphics.format.internal.io.BlockCopier;
+import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.internal.psd.model.Counters;
 
 public final class RecordCodec2
@@ -17,7 +17,7 @@ public final class RecordCodec2
         return counters;
     }
     
-    public static void write(final Counters counters, final BlockCopier writer) {
+    public static void write(final Counters counters, final BinaryWriter writer) {
         BitFieldCodec.write(counters.getFlags(), writer);
         writer.writeInt32(0);
         writer.writeInt32(counters.getCount());

@@ -189,7 +189,7 @@ public class CmapTable extends FontTableBuilder
             bw.writeShort(Conversions.toInt(list[i].encodingId, 8));
             // The offset is fixed at 12, which matches a header of 4 bytes plus one 8-byte
             // encoding record, so this holds only while exactly one subtable is written.
-            bw.writeInt(12);
+            bw.writeLong(12);
             Conversions.toInt(list[i].length, 10);
         }
         // Subtable bodies follow all encoding records, in the same order as the records.

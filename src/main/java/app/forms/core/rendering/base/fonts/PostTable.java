@@ -133,15 +133,16 @@ final class PostTable extends FontTableBuilder {
     
     @Override
     final void fill(BitWriter writer) {
-        writer.writeInt(this.version);
-        writer.writeInt(this.italicAngle);
+        // version, italicAngle, isFixedPitch and the memory fields are 32-bit (writeLong)
+        writer.writeLong(this.version);
+        writer.writeLong(this.italicAngle);
         writer.writeShort(this.underlinePosition);
         writer.writeShort(this.underlineThickness);
-        writer.writeInt(this.isFixedPitch);
-        writer.writeInt(this.minMemType42);
-        writer.writeInt(this.maxMemType42);
-        writer.writeInt(this.minMemType1);
-        writer.writeInt(this.maxMemType1);
+        writer.writeLong(this.isFixedPitch);
+        writer.writeLong(this.minMemType42);
+        writer.writeLong(this.maxMemType42);
+        writer.writeLong(this.minMemType1);
+        writer.writeLong(this.maxMemType1);
         switch (this.version) {
             case 0x00010000:
                 

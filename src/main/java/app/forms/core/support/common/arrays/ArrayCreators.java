@@ -1,6 +1,6 @@
 package app.forms.core.support.common.arrays;
 
-import app.forms.core.support.common.types.TypeResolver;
+import app.forms.engine.internal.common.reflection.ClassResolver;
 
 public final class ArrayCreators {
     /**
@@ -8,7 +8,7 @@ public final class ArrayCreators {
      * non-primitive type gets an Object-array creator.
      */
     public static ArrayCreators.ArrayCreator createCreator(Class<?> type) {
-        Class resolvedType = new TypeResolver().resolve(type);
+        Class resolvedType = new ClassResolver().resolve(type);
         if(!resolvedType.isPrimitive()) {
             return new ObjectArrayCreator(resolvedType);
         } else if(resolvedType == Byte.TYPE) {

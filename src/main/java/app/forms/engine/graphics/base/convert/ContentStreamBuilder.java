@@ -9,12 +9,12 @@ import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import imaging.sdk.core.framework.internal.shared.processing.ArcPathBuilder;
 import app.forms.imaging.drawing.DrawingGroup;
 import app.forms.imaging.drawing.FloatPoint;
-import imaging.sdk.core.api.model.MetadataStream;
+import app.forms.imaging.drawing.Element2;
 import app.forms.imaging.drawing.Path2;
 import app.forms.imaging.drawing.PointPair;
 import app.forms.core.geometry.LinkedPair;
-import imaging.sdk.core.api.shapes.ArcShape;
 import app.forms.drawing.shapes.CubicCurve;
+import app.forms.drawing.shapes.CubicPath;
 import app.forms.drawing.shapes.LineSegment;
 import app.forms.drawing.shapes.PointPath;
 import app.forms.drawing.shapes.Quad;
@@ -49,7 +49,7 @@ public final class ContentStreamBuilder {
                     // Each figure starts a fresh subpath, so its first shape does not connect to
                     // the last point of the previous figure.
                     out.resetMoveTo();
-                    for (MetadataStream figure : shape.alignToByte()) {
+                    for (Element2 figure : shape.getItems()) {
                         // Hidden shapes are skipped entirely and leave no trace in the path, not
                         // even a move.
                         if (!figure.isVisible()) continue;
@@ -62,9 +62,9 @@ public final class ContentStreamBuilder {
                             } else {
                                 out.appendSplinePoints(VertexConverter.convertVertices(line.getPoints()), line.getWidth());
                             }
-                        } else if (Conversions.isInstance(figure, CubicCurve.class)) {
-                            CubicCurve curve = Conversions.castNullable(figure, CubicCurve.class);
-                            for (PointPair seg : curve.getSegments()) {
+                        } else if (Conversions.isInstance(figure, CubicPath.class)) {
+                            CubicPath curve = Conversions.castNullable(figure, CubicPath.class);
+                            for (PointPair seg : curve.toCubicCurves()) {
                                 // Segments that carry control points become cubic curves; any
                                 // other pair is drawn as a straight line from start to end.
                                 if (Conversions.isInstance(seg, LinkedPair.class)) {
@@ -119,8 +119,8 @@ public final class ContentStreamBuilder {
                                     metrics.dispose();
                                 }
                             }
-                        } else if (Conversions.isInstance(figure, ArcShape.class)) {
-                            ArcShape arc = Conversions.castNullable(figure, ArcShape.class);
+                        } else if (Conversions.isInstance(figure, CubicCurve.class)) {
+                            CubicCurve arc = Conversions.castNullable(figure, CubicCurve.class);
                             GlyphPath rendered = new GlyphPath();
                             try {
                                 FloatRectangle outer = new FloatRectangle(

@@ -7,7 +7,7 @@ import app.forms.core.internal.port.system.geometry.Color2;
  */
 public final class FillConverter {
 
-    public static Color2 convertFillSpec(app.forms.engine.model.Color2 source) {
+    public static Color2 convertFillSpec(app.forms.imaging.drawing.Color2 source) {
         // Precedence is raw value, then name, then empty, then packed ARGB.
         if (source.hasRawValue()) {
             return Color2.paletteColor(source.getRawValue());

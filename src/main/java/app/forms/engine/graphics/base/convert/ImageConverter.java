@@ -7,10 +7,10 @@ import imaging.engine.core.internal.render.common.painting.PixelIO;
 import app.core.lib.imaging.internal.impl.renderer.ShapeState;
 import imaging.sdk.core.framework.internal.shared.processing.ComputeGuard;
 import imaging.sdk.core.framework.internal.shared.processing.PremultiplyFilter;
-import imaging.sdk.core.api.internal.impl.util.ProcessingMode;
+import imaging.sdk.core.framework.internal.shared.processing.LicenseMode;
 import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
 import app.forms.runtime.platform.io.ByteArraySource;
-import imaging.sdk.core.api.model.BlockCodec;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Point2;
@@ -36,7 +36,7 @@ public final class ImageConverter {
         ByteArraySource fromStr = new ByteArraySource();
         Image2 probe = Image2.loadFromSource(src);
         try {
-            if (ScalerFactory.defaultProvider() == ProcessingMode.Evaluation) {
+            if (ScalerFactory.defaultProvider() == LicenseMode.Evaluation) {
                 // Evaluation-mode hook; the result is not used.
                 Object[] args = new Object[6];
                 args[0] = probe;
@@ -88,9 +88,9 @@ public final class ImageConverter {
      */
     static final class PixelSink implements GlyphRenderer {
         private final BufferedBitmap surface;
-        private final BlockCodec options;
+        private final Segmented options;
 
-        PixelSink(BufferedBitmap target, BlockCodec rendering) {
+        PixelSink(BufferedBitmap target, Segmented rendering) {
             this.surface = target;
             this.options = rendering;
         }

@@ -7,11 +7,11 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
  */
 public final class VertexConverter {
 
-    public static FloatPoint convertVertex(app.forms.engine.model.FloatPoint source) {
+    public static FloatPoint convertVertex(app.forms.imaging.drawing.FloatPoint source) {
         return new FloatPoint(source.getX(), source.getY());
     }
 
-    public static FloatPoint[] convertVertices(app.forms.engine.model.FloatPoint[] source) {
+    public static FloatPoint[] convertVertices(app.forms.imaging.drawing.FloatPoint[] source) {
         // Null stays null instead of becoming an empty array; null elements inside are passed to
         // convertVertex.
         if (source == null) return null;

@@ -7,8 +7,7 @@ import app.forms.imaging.internal.common.options.TrackConfig;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import lib.engine.core.imaging.internal.runtime.iterators.ArrayIterator;
-import lib.engine.core.imaging.internal.runtime.storage.ArrayStorage;
+import app.forms.engine.impl.core.iterators.ArrayIterator;
 import app.forms.core.common.storage.paging.arrays.ChunkedArray;
 import app.forms.core.collections.Traversable;
 
@@ -59,7 +58,7 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
         // always goes storage to storage.
         if (!destArray.hasBackingArray()) {
             // without a backing array the elements are copied storage to storage
-            ArrayStorage.copy(super.delegate, selfIndex, destArray.asFlatArray().delegate, destIndex, length);
+            ChunkedArray.copyFrom(super.delegate, selfIndex, destArray.asFlatArray().delegate, destIndex, length);
         }
         else {
             // A destination with a backing array receives the elements straight into that array.
@@ -124,7 +123,7 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
         }
         if (!sourceArray.hasBackingArray()) {
             // without a backing array the elements are copied storage to storage
-            ArrayStorage.copy(sourceArray.asFlatArray().delegate, sourceIndex, super.delegate, selfIndex, length);
+            ChunkedArray.copyFrom(sourceArray.asFlatArray().delegate, sourceIndex, super.delegate, selfIndex, length);
         }
         else {
             // A source with a backing array is read directly from that array into the storage.

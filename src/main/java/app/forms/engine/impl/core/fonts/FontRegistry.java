@@ -1,7 +1,7 @@
 package app.forms.engine.impl.core.fonts;
 
 import app.forms.document.text.fonts.opentype.FontInfo;
-import app.forms.engine.impl.core.text.FamilyEntry;
+import app.forms.document.text.fonts.opentype.FontFamily;
 import app.forms.document.text.fonts.opentype.NodeFactory;
 import app.engine.core.pdf.io.FileSource;
 
@@ -29,11 +29,11 @@ public final class FontRegistry {
      * Delegates to the manager supplied in initialize.
      */
     public final FontInfo findFont(String familyName, int style) {
-        return this.manager.lookup(familyName, style);
+        return this.manager.getFont(familyName, style);
     }
 
-    public final FamilyEntry findFamily(String familyName) {
-        return this.manager.findFamily(familyName);
+    public final FontFamily findFamily(String familyName) {
+        return this.manager.getFamily(familyName);
     }
 
     public final void initialize(app.forms.engine.port.system.drawing.FontFamily[] resourceFamilies, NodeFactory manager) {

@@ -4,7 +4,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.imaging.engine.image.raster.base.emf.EmfCommentRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
-import app.forms.graphics.metafile.core.frames.FrameCollector;
+import com.lanvitec.engine.internal.formats.core.state.AuthParams;
 import app.forms.core.shared.system.base.emfplus.RecordReader;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class PathRecordParser {
         if (identifier != 0x2B464D45) {
             return null;
         }
-        FrameCollector recordHandler = new FrameCollector();
+        AuthParams recordHandler = new AuthParams();
         RecordReader rd = new RecordReader(recordHandler, source);
         // The declared data length is used rather than the array length.
         rd.readRecords(r.getDataLength());

@@ -4,7 +4,7 @@ package app.forms.graphics.vector.format.records;
  * Holds fill information with opacity and mode values, none range checked.
  */
 public class FillRecord extends AbstractRecord {
-   private AlphaInfo fill;
+   private ByteBuffer2 fill;
    private int opacity;
    private int mode;
 
@@ -16,11 +16,11 @@ public class FillRecord extends AbstractRecord {
       this.opacity = opacity;
    }
 
-   public final void setFill(AlphaInfo fill) {
+   public final void setFill(ByteBuffer2 fill) {
       this.fill = fill;
    }
 
-   public final AlphaInfo getFill() {
+   public final ByteBuffer2 getFill() {
       return this.fill;
    }
 }

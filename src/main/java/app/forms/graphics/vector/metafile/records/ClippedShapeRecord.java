@@ -7,7 +7,7 @@ import app.forms.lib.imaging.internal.core.records.Box;
 import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
-import app.forms.graphics.geom.Extent;
+import app.forms.graphics.nodes.Size;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -70,7 +70,7 @@ public final class ClippedShapeRecord extends Box {
         offset += 16;
         Point destPoint = ByteCodec.readPointInt(bytes, offset);
         offset += 8;
-        Extent destSize = ByteCodec.readSize(bytes, offset);
+        Size destSize = ByteCodec.readSize(bytes, offset);
         offset += 8;
         destRect = new Rectangle(destPoint, destSize);
         kind = ByteCodec.readInt(bytes, offset);

@@ -6,7 +6,7 @@ import app.forms.graphics.format.common.util.ByteCodec;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.drawing.metafile.engine.player.LayerManager;
-import app.imaging.lib.metafile.geom.Dimension;
+import app.forms.graphics.nodes.Size;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -53,7 +53,7 @@ public final class RectRecord extends Box
         pos += 16;
         final Point dstPoint = ByteCodec.readPoint(buffer, pos);
         pos += 8;
-        final Dimension dstSize = ByteCodec.readSize(buffer, pos);
+        final Size dstSize = ByteCodec.readSize(buffer, pos);
         pos += 8;
         this.bounds = new Rectangle(dstPoint, dstSize);
 
@@ -82,7 +82,7 @@ public final class RectRecord extends Box
         pos += 4;
         // After the four 4-byte offset fields this read ends the 100-byte body, the same figure
         // getRecordLength adds to the image size.
-        final Dimension srcSize = ByteCodec.readSize(buffer, pos);
+        final Size srcSize = ByteCodec.readSize(buffer, pos);
         this.innerBounds = new Rectangle(srcPoint, srcSize);
 
         this.child = new BmpCodec();

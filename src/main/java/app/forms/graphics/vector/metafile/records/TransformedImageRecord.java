@@ -5,7 +5,7 @@ import app.forms.graphics.format.common.util.ByteCodec;
 import app.forms.lib.imaging.internal.core.records.Box;
 import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.graphics.geom.Extent;
+import app.forms.graphics.nodes.Size;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.engine.render.core.composite.CompositeAdapter;
 
@@ -66,7 +66,7 @@ public final class TransformedImageRecord extends Box {
         offset += 16;
         Point srcPoint = ByteCodec.readPointInt(bytes, offset);
         offset += 8;
-        Extent srcSize = ByteCodec.readSize(bytes, offset);
+        Size srcSize = ByteCodec.readSize(bytes, offset);
         offset += 8;
         sourceRect = new Rectangle(srcPoint, srcSize);
         renderHint = bytes[offset++];
@@ -91,7 +91,7 @@ public final class TransformedImageRecord extends Box {
         offset += 4;
         int maskSize = ByteCodec.readInt(bytes, offset);
         offset += 4;
-        Extent dstSize = ByteCodec.readSize(bytes, offset);
+        Size dstSize = ByteCodec.readSize(bytes, offset);
         destRect = new Rectangle(destPoint, dstSize);
         // The sum is done in long so that a huge stored offset cannot wrap past the bounds check.
         checkBitmapRange(bytes, (long) bodyStart + bmpStart, bmpSize);

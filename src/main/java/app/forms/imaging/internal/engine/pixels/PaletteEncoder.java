@@ -2,7 +2,7 @@ package app.forms.imaging.internal.engine.pixels;
 
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.imaging.codec.raster.config.CodecConfig;
-import app.forms.imaging.codec.raster.io.ByteStream;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.ByteStream;
 
 /**
  * Writes each pixel as seven bytes: a byte pair for each of the three low colour bytes, then two

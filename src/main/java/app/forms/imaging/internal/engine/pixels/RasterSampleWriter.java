@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.engine.pixels;
 
-import app.forms.imaging.codec.raster.io.ByteStream;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.ByteStream;
 import app.forms.imaging.codec.raster.io.PixelWalker;
 import java.awt.image.WritableRaster;
 

@@ -5,7 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
-import app.lib.core.graphics.engine.base.geometry.RawFilter;
+import app.forms.GraphicsState;
 import app.forms.core.common.lang.base.types.Holder;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 
@@ -285,7 +285,7 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
      * @param strokeAndStyle the stroke style whose width widens the bounds, or null
      * @return false if the holder has no value, otherwise true
      */
-    public boolean computeBounds(Holder<FloatRectangle> outBounds, AffineMatrix ctm, RawFilter strokeAndStyle) {
+    public boolean computeBounds(Holder<FloatRectangle> outBounds, AffineMatrix ctm, GraphicsState strokeAndStyle) {
         FloatRectangle pathBounds = outBounds.value;
         if (pathBounds == null) {
             return false;
@@ -370,7 +370,7 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
      * @param strokeAndStyle the stroke style whose width widens the bounds, or null
      * @return true if the function succeeds, or false if the holder has no value
      */
-    public boolean getIntBounds(Holder<IntRectangle> outBounds, AffineMatrix ctm, RawFilter strokeAndStyle) {
+    public boolean getIntBounds(Holder<IntRectangle> outBounds, AffineMatrix ctm, GraphicsState strokeAndStyle) {
         FloatRectangle bounds = new FloatRectangle();
         IntRectangle intBounds = outBounds.value;
 
@@ -414,8 +414,8 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
      * {@code Shape} object's geometry, one segment at a time.
      */
     public PathIterator getFlatteningIterator(AffineTransform at, double flatness) {
-        // The flattening itself is done by ArithmeticDecoder on the plain or transformed iterator.
-        return new ArithmeticDecoder(pathIterator(at), flatness);
+        // The flattening itself is done by FlatteningPathIterator on the plain or transformed iterator.
+        return new java.awt.geom.FlatteningPathIterator(pathIterator(at), flatness);
     }
 
     /**

@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
-import app.forms.runtime.clr.util.PrimitiveBoxes;
+import app.runtime.internal.toolkit.base.lang.PrimitiveBoxes;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
@@ -44,7 +44,7 @@ final class ConstructorMember extends MemberInvoker {
 	}
 
 	private static Object[] checkArgs(Object[] args, Constructor constructor) {
-		boolean fs = PrimitiveBoxes.matchesArgs(constructor, args);
+		boolean fs = PrimitiveBoxes.matchesConstructorArgs(constructor, args);
 		if (!fs) {
 			throw new ArgumentOutOfRangeException();
 		}

@@ -1,7 +1,7 @@
 package app.forms.runtime.clr.system.reflection;
 
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.runtime.clr.util.PrimitiveBoxes;
+import app.runtime.internal.toolkit.base.lang.PrimitiveBoxes;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;

@@ -24,7 +24,7 @@ public abstract class SimpleType
 
     private static StringValueType stringValue = new StringValueType ();
 
-    private static BooleanValueType booleanValue = new BooleanValueType ();
+    private static NormalizedStringType booleanValue = new NormalizedStringType ();
 
     private static TokenValueType tokenValue = new TokenValueType ();
 

@@ -2,7 +2,7 @@ package app.forms.system.drawing.impl.util;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.system.graphics.core.drawing2d.GradientBlend;
-import app.forms.system.graphics.core.drawing2d.HatchPaint;
+import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
 import app.forms.system.graphics.core.drawing2d.InterpolationColors;
 import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;
 import app.forms.system.graphics.core.drawing2d.MultiStopGradientPaint;
@@ -133,7 +133,7 @@ public final class PaintFactory {
 				return new SolidBrush(b.getColor().toPaint());
 			case 1:
 				RangeSpan r = (RangeSpan) brush;
-				return new HatchPaint(r.getLevel(), r.getStart().toPaint(), r.getEnd().toPaint());
+				return new RawFilter(r.getLevel(), r.getStart().toPaint(), r.getEnd().toPaint());
 			case 2:
 				return buildPaint((EmbeddedFont) brush);
 			case 3:

@@ -14,7 +14,7 @@ import app.forms.common.runtime.interop.system.core.Copyable;
 import app.forms.media.imaging.core.math.PointWrapper;
 import app.forms.media.imaging.core.math.SmoothPath;
 import app.forms.media.imaging.core.math.ShapeBase;
-import app.forms.imaging.graphics.core.geom.FlatteningIterator;
+import java.awt.geom.FlatteningPathIterator;
 import app.forms.media.imaging.core.math.GeometryUtils;
 import app.forms.core.common.lang.base.types.Holder;
 import app.forms.drawing.internal.core.util.FontHelper;
@@ -490,7 +490,7 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
         {
             return;
         }
-        final FlatteningIterator flatteningIterator = (FlatteningIterator)this.getNativePath().getFlatteningIterator(transform, flatness);
+        final FlatteningPathIterator flatteningIterator = (FlatteningPathIterator)this.getNativePath().getFlatteningIterator(transform, flatness);
         final ShapeBase flattened = new SmoothPath();
         flattened.appendShape(flatteningIterator, false);
         this.setShape(flattened);

@@ -6,14 +6,48 @@ package app.forms.system.graphics.core.drawing2d;
  * of its stroke and the caps of its own stroke.
  */
 public class PathStroke {
-    private GlyphPath startPath;
-    private GlyphPath endPath;
-    private int cap;
-    private float strokeWidth;
-    private float opacity = 1.0F;
+    protected GlyphPath startPath;
+    protected GlyphPath endPath;
+    protected int cap;
+    protected float strokeWidth;
+    protected float opacity = 1.0F;
     private int count;
     private int startIndex;
     private int endIndex;
+
+    /** An empty cap for subclasses that build their own paths. */
+    protected PathStroke() {
+    }
+
+    /** Clears both paths and sets every setting back to its default. */
+    protected void reset() {
+        startPath = null;
+        endPath = null;
+        cap = 0;
+        strokeWidth = 0.0F;
+        opacity = 1.0F;
+        count = 0;
+        startIndex = 0;
+        endIndex = 0;
+    }
+
+    /** Copies the settings of source into target; the paths are copied deep. */
+    protected static void copyInto(PathStroke source, PathStroke target) {
+        target.startPath = source.startPath == null ? null : (GlyphPath) source.startPath.copy();
+        target.endPath = source.endPath == null ? null : (GlyphPath) source.endPath.copy();
+        target.cap = source.cap;
+        target.strokeWidth = source.strokeWidth;
+        target.opacity = source.opacity;
+        target.count = source.count;
+        target.startIndex = source.startIndex;
+        target.endIndex = source.endIndex;
+    }
+
+    /** Drops both paths. */
+    public void dispose() {
+        startPath = null;
+        endPath = null;
+    }
 
     /**
      * @param fillPath   the filled outline of the cap, or null

@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
  * Two-line shape of given width and height whose stroke ratio and path are rebuilt whenever a
  * dimension changes.
  */
-public class ScalableShape extends DocumentCatalog implements Copyable, Disposable2 {
+public class ScalableShape extends PathStroke implements Copyable, Disposable2 {
     private boolean withTail;
     private float offset;
     private float width;
@@ -36,8 +36,8 @@ public class ScalableShape extends DocumentCatalog implements Copyable, Disposab
      * Copy constructor. Setters skip work when a value is unchanged, so derived state is rebuilt
      * only for values that differ.
      */
-    ScalableShape(DocumentCatalog source){
-        DocumentCatalog.copyInto(source, this);
+    ScalableShape(PathStroke source){
+        PathStroke.copyInto(source, this);
         if (source instanceof ScalableShape){
             ScalableShape shape = (ScalableShape) source;
             setWidth(shape.getWidth3());
@@ -127,7 +127,7 @@ public class ScalableShape extends DocumentCatalog implements Copyable, Disposab
         // The constructor rebuilds the path without the offset, and the offset is then assigned
         // directly, so the copy's path does not reflect the offset.
         ScalableShape result = new ScalableShape(this.width, this.height, this.withTail);
-        DocumentCatalog.copyInto(this, result);
+        PathStroke.copyInto(this, result);
         result.offset = this.offset;
         return result;
     }

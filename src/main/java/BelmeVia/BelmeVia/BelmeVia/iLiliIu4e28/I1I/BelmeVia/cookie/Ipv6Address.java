@@ -17,7 +17,7 @@ import static app.forms.core.util.base.Coercions.toUnsignedLong;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.runtime.core.system.GlyphNames;
 import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.lib.core.system.text.TextBuilder;
@@ -58,7 +58,7 @@ public class Ipv6Address {
 
     private static boolean parseDecimal(String s, int[]out)
     {
-        return GlyphNames.tryParseInt(s, 7, Defaults.Asn1Object.getNumberStyles(), out);
+        return GlyphNames.tryParseInt(s, 7, Asn1Object.getProvider(), out);
     }
 
     /**

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
@@ -143,11 +143,11 @@ public class ProxySelector2 implements StreamPolicy {
         // host that parses and passes the ByteBuffer2 check still bypass.
         if (!this.localBypass) {
 
-            if (StringUtils2.compareWithCulture(addressValue, "localhost", true, Defaults.Asn1Object.invariant()) == 0) {
+            if (StringUtils2.compareWithCulture(addressValue, "localhost", true, Asn1Object.invariant()) == 0) {
                 return true;
             }
 
-            if (StringUtils2.compareWithCulture(addressValue, "loopback", true, Defaults.Asn1Object.invariant()) == 0) {
+            if (StringUtils2.compareWithCulture(addressValue, "loopback", true, Asn1Object.invariant()) == 0) {
                 return true;
             }
 

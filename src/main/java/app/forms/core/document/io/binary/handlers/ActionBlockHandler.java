@@ -48,13 +48,13 @@ public class ActionBlockHandler extends RecordHandler
 		if (limit > maxPos || maxPos - limit < pos)
 			limit = (int)(maxPos - pos);
 
-		int param1 = reader.readIntAt(loader.nextOffset());
-		int entryCount = reader.readIntAt(loader.nextOffset());
-		int opcodeOffset = reader.readIntAt(loader.nextOffset());
+		int param1 = reader.readSizedInt(loader.getDepth());
+		int entryCount = reader.readSizedInt(loader.getDepth());
+		int opcodeOffset = reader.readSizedInt(loader.getDepth());
 		if (opcodeOffset < 0 || opcodeOffset >= limit)
 			return;
 
-		int paramOffset = reader.readIntAt(loader.nextOffset());
+		int paramOffset = reader.readSizedInt(loader.getDepth());
 		if (paramOffset < 0 || paramOffset >= limit)
 			return;
 
@@ -64,7 +64,7 @@ public class ActionBlockHandler extends RecordHandler
 		if (entryCount < 0)
 			entryCount = 0;
 
-		int param3 = reader.readIntAt(loader.nextOffset());
+		int param3 = reader.readSizedInt(loader.getDepth());
 		if (param3 == 38)
 			parent.setAttached(true);
 
@@ -78,11 +78,11 @@ public class ActionBlockHandler extends RecordHandler
 		// seek origin 0 is the start of the stream, 1 the current position
 		reader.getStream().seek(opcodeOffset + pos, 0);
 		for (int i = 0; i < entryCount; i++)
-			opcodeOffsets[i] = reader.readIntAt(loader.nextOffset());
+			opcodeOffsets[i] = reader.readSizedInt(loader.getDepth());
 
 		reader.getStream().seek(paramOffset + pos, 0);
 		for (int i = entryCount; i > 0;)
-			paramOffsets[--i] = reader.readIntAt(loader.nextOffset());
+			paramOffsets[--i] = reader.readSizedInt(loader.getDepth());
 
 		for (int i = 0; i < entryCount; i++)
 		{
@@ -149,7 +149,7 @@ public class ActionBlockHandler extends RecordHandler
 								long amoun1 = reader.getStream().getPosition();
 								reader.getStream().seek(10, 1);
 
-								int shiftInt = reader.readIntAt(loader.nextOffset());
+								int shiftInt = reader.readSizedInt(loader.getDepth());
 
 								reader.getStream().seek(amoun1 + shiftInt, 0);
 
@@ -165,8 +165,8 @@ public class ActionBlockHandler extends RecordHandler
 							}
 							else
 							{
-								f5 = reader.readFloatAt(loader.nextOffset());
-								f6 = reader.readFloatAt(loader.nextOffset());
+								f5 = reader.readNumber(loader.getDepth());
+								f6 = reader.readNumber(loader.getDepth());
 								f1 = reader.readFloat();
 								f2 = reader.readFloat();
 								f5 += reader.readFloat() / 1000.0;
@@ -184,7 +184,7 @@ public class ActionBlockHandler extends RecordHandler
 				}
 				case 200:
 				{
-					param6 = reader.readIntAt(loader.nextOffset());
+					param6 = reader.readSizedInt(loader.getDepth());
 					break;
 				}
 				case 8000:
@@ -201,8 +201,8 @@ public class ActionBlockHandler extends RecordHandler
 				}
 				case 19130:
 				{
-					reader.readFloatAt(loader.nextOffset());
-					reader.readFloatAt(loader.nextOffset());
+					reader.readNumber(loader.getDepth());
+					reader.readNumber(loader.getDepth());
 					break;
 				}
 				default:

@@ -15,13 +15,13 @@ public class ColorStyleHandler extends RecordHandler {
 		if (rect == null)
 			return;
 
-		double firstWidth = reader.readFloatAt(loader.nextOffset());
-		double nextHeight = reader.readFloatAt(loader.nextOffset());
+		double firstWidth = reader.readNumber(loader.getDepth());
+		double nextHeight = reader.readNumber(loader.getDepth());
 
-		double firstY = reader.readDoubleAt(loader.nextOffset());
-		double nextX = reader.readDoubleAt(loader.nextOffset());
+		double firstY = reader.readNumber(loader.getDepth());
+		double nextX = reader.readNumber(loader.getDepth());
 
-		boolean isVisible = reader.readIntAt(loader.nextOffset()) != 0;
+		boolean isVisible = reader.readSizedInt(loader.getDepth()) != 0;
 
 		rect.setWidth(firstWidth);
 		rect.setHeight(nextHeight);

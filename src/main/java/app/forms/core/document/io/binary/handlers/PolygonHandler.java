@@ -18,7 +18,7 @@ public class PolygonHandler extends RecordHandler
 			return;
 
 		short count = reader.readShort();
-		var amount2 = (short)(((loader.nextOffset() == 16) ? 2 : 4) * 2 + 4);
+		var amount2 = (short)(((loader.getDepth() == 16) ? 2 : 4) * 2 + 4);
 		if (count > reader.remaining() / amount2)
 			count = (short)(int)(reader.remaining() / amount2);
 		if (count < 0)
@@ -30,7 +30,7 @@ public class PolygonHandler extends RecordHandler
 		int[] handles = new int[count];
 
 		for (int i = 0; i < count; i++)
-			points[i] = new Position(reader.readFloatAt(loader.nextOffset()),reader.readFloatAt(loader.nextOffset()));
+			points[i] = new Position(reader.readNumber(loader.getDepth()),reader.readNumber(loader.getDepth()));
 
 		for (int i = 0; i < count; i++)
 			handles[i] = reader.readInt();

@@ -40,14 +40,14 @@ public class ShapeHeaderHandler extends RecordHandler
 		if (loader.getVersion() < 1300 && loader.getVersion() >= 600)
 			reader.getStream().seek(2, 1);
 
-		double weight = reader.readFloatAt(loader.nextOffset());
+		double weight = reader.readNumber(loader.getDepth());
 
 		reader.readShort();
 
 		if (loader.getVersion() >= 600)
 			reader.getStream().seek(2, 1);
 
-		reader.readDoubleAt(loader.nextOffset());
+		reader.readNumber(loader.getDepth());
 
 		if (loader.getVersion() >= 1300)
 			reader.getStream().seek(46, 1);

@@ -33,8 +33,8 @@ public class TransformHandler extends RecordHandler
 
 		double scaleX = (double)reader.readDouble();
 		double scaleY = (double)reader.readDouble();
-		double origin1 = (double)reader.readFloatAt(loader.nextOffset());
-		double origin2 = (double)reader.readFloatAt(loader.nextOffset());
+		double origin1 = (double)reader.readNumber(loader.getDepth());
+		double origin2 = (double)reader.readNumber(loader.getDepth());
 
 		transNode.setMode(amount);
 		transNode.setCount(itemSize);

@@ -31,6 +31,14 @@ public abstract class BaseRule implements AbstractElement {
 		return priority;
 	}
 
+	/**
+	 * As CSSOM's CSSRule.cssText: setting a rule's text does nothing; a rule that keeps its text
+	 * (CharsetRule2) overrides this.
+	 */
+	@Override
+	public void setText(final String text) {
+	}
+
 	@Override
     public boolean equals(final Object obj) {
 		// A non-BaseRule or null argument casts to null and compares unequal, so equality never

@@ -22,4 +22,9 @@ public final class DecimalConverter extends PointType {
         canvas.setClipSize(new FileIO(point.x, point.y));
         super.process(canvas, metafile, flags);
     }
+
+    /** The window extent. */
+    public FileIO getSize() {
+        return new FileIO(point.x, point.y);
+    }
 }

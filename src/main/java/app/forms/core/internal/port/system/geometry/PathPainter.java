@@ -5,7 +5,6 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.system.graphics.core.drawing2d.GraphicsState;
-import app.forms.system.graphics.core.drawing2d.HatchPaint;
 import app.forms.graphics.core.impl.shapes.PathShapes;
 import app.forms.render.vector.geom.path.GlyphState;
 import app.forms.render.vector.geom.path.ScaleContext;
@@ -243,7 +242,7 @@ public class PathPainter {
             graphics.setTransform(AffineMatrix.IDENTITY.getTransform());
             // Hatch paints keep their own matrix. Other paints take on the combined transform so
             // the paint lines up with the geometry.
-            if (!(fillPaint instanceof HatchPaint)) {
+            if (!(fillPaint instanceof app.forms.core.drawing.graphics.paint.hatch.RawFilter)) {
 
                 AffineMatrix fillPaintMatrix = fillPaint.getMatrix();
 
@@ -282,7 +281,7 @@ public class PathPainter {
                 // instead of stroke outlining.
                 boolean drawPattern = asFill && (pen
                         .getPaint() instanceof BlockCodec
-                        || pen.getPaint() instanceof HatchPaint) && (!pen
+                        || pen.getPaint() instanceof app.forms.core.drawing.graphics.paint.hatch.RawFilter) && (!pen
                         .isHairline()) && (pen.getStyle() == 0) && (pen.getJoin()
                         == 0) && (pen.getDashMode() == 0) && pen.getStrokeMatrix()
                         .isValid();

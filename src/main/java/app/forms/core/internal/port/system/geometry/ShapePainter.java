@@ -3,7 +3,7 @@ package app.forms.core.internal.port.system.geometry;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
-import app.forms.system.graphics.core.drawing2d.HatchPaint;
+import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
 import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;
 import app.forms.system.graphics.core.drawing2d.MultiStopGradientPaint;
 import app.forms.system.graphics.core.drawing2d.PathData;
@@ -100,12 +100,12 @@ final class ShapePainter {
       try {
          // The brush picks up the matrix stack only when the stack is unchanged. The saved matrix
          // tf is put back in the finally block below.
-         if (!(brush instanceof SolidBrush) && !(brush instanceof HatchPaint) && !this.context.matrixStack.isChanged()) {
+         if (!(brush instanceof SolidBrush) && !(brush instanceof RawFilter) && !this.context.matrixStack.isChanged()) {
             tf = brush.getMatrix();
             brush.prependTransform(this.context.matrixStack);
          }
 
-         if (!(brush instanceof SolidBrush) && !(brush instanceof HatchPaint)) {
+         if (!(brush instanceof SolidBrush) && !(brush instanceof RawFilter)) {
             // Solid and hatch brushes keep their matrix as it is. Other brushes get the unit scale
             // folded in, and it is applied only when the result is invertible.
             AffineMatrix mtx = AffineMatrix.wrap(DrawingUnits.concatenateScale(brush.getMatrix().getTransform(), this.context.getStrokeCap(), this.context.getScale()));

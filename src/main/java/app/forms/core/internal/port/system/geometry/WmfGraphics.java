@@ -28,7 +28,7 @@ import app.forms.core.graphics.metafile.wmf.records.TextOutRecord;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import imaging.core.internal.graphics.metafile.common.drawing2d.GraphicsPath;
 import imaging.core.internal.graphics.metafile.common.drawing2d.GraphicsSettings;
-import app.forms.system.graphics.core.drawing2d.HatchPaint;
+import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
 import app.forms.system.graphics.core.drawing2d.ObjectHolder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -394,8 +394,8 @@ class WmfGraphics extends RenderContext {
         if (brush instanceof SolidBrush) {
             color = ((SolidBrush)brush).getBrushData();
         }
-        else if (brush instanceof HatchPaint) {
-            color = ((HatchPaint)brush).getForeground();
+        else if (brush instanceof RawFilter) {
+            color = ((RawFilter)brush).getForeground();
         }
         return color;
     }

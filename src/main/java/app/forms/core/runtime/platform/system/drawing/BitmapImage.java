@@ -2,9 +2,8 @@ package app.forms.core.runtime.platform.system.drawing;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.Handle;
-import app.forms.core.runtime.platform.system.MemoryCopier;
+import app.forms.runtime.core.system.MemoryCopier;
 import lib.core.port.dotnet.framework.system.drawing.imaging.RasterBuffer;
-import app.forms.core.runtime.platform.system.interop.memory.HandleCopier;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -158,7 +157,7 @@ public class BitmapImage extends RasterImage
 			int bufferSize = rasterBuffer.computeRowBytesForModel();
 			byte[] buffer1 = new byte[rasterBuffer.computeRowBytesForModel()];
 			byte[] buffer2 = new byte[bufferSizeInBytes];
-			HandleCopier.copy(rasterHandler, buffer2, 0, bufferSizeInBytes);
+			app.forms.core.system.base.interop.marshal.MemoryCopier.copyBytes(rasterHandler, buffer2, 0, bufferSizeInBytes);
 			for (int byteCounter1 = 0, byteCounter2 = 0;
 				((byteCounter1 < bufferSizeInBytes) &&
 				(byteCounter2 < bufferSize)); byteCounter2++, byteCounter1++)

@@ -4,12 +4,10 @@ import app.forms.runtime.core.system.AccessViolationException;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.core.system.base.DateFieldProvider;
 import app.forms.runtime.core.system.ArgumentException;
 import app.forms.runtime.core.system.Handle;
 import app.shared.lib.ported.runtime.security.views.BufferView;
 import app.shared.lib.ported.runtime.security.views.PrimitiveView;
-import app.forms.core.system.extra.platform.PlatformInfo;
 
 /**
  * Copies data between handles and managed arrays.
@@ -63,7 +61,7 @@ public class MemoryCopier {
         length *= elementSize;
 
         try {
-            DateFieldProvider.copy(sourceArray, handleOffset, sourceArray1, index, length);
+            app.forms.runtime.core.system.MemoryCopier.copy(sourceArray, handleOffset, sourceArray1, index, length);
         } catch (ArgumentException e) {
             // A copy failure is reported as an access violation, like a native bad-pointer read.
             throw new AccessViolationException("Cannot read. Address inaccessible");
@@ -90,7 +88,12 @@ public class MemoryCopier {
      * 
      */
     public static int getPointerSize() {
-        return PlatformInfo.getPointerSize();
+        // A 64-bit virtual machine has 8-byte pointers, a 32-bit one 4-byte pointers.
+        String model = System.getProperty("sun.arch.data.model");
+        if (model == null || model.isEmpty()) {
+            model = System.getProperty("os.arch", "").contains("64") ? "64" : "32";
+        }
+        return "64".equals(model) ? 8 : 4;
     }
 
 

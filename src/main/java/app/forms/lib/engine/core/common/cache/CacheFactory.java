@@ -3,7 +3,7 @@ package app.forms.lib.engine.core.common.cache;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.imaging.internal.common.options.FifoRegistry;
 import app.forms.imaging.internal.common.options.TrackConfig;
-import app.forms.lib.engine.core.common.types.ClassResolver;
+import app.forms.engine.internal.common.reflection.ClassResolver;
 import app.forms.core.common.storage.paging.arrays.Block;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.BitFlags;

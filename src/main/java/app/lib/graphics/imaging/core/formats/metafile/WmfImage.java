@@ -1,9 +1,8 @@
 package app.lib.graphics.imaging.core.formats.metafile;
 
-import app.forms.imaging.drawing.metafiles.wmfrecords.DecimalConverter;
+import app.forms.core.imaging.metafile.wmf.records.DecimalConverter;
 import app.forms.imaging.metafile.emf.records.FillBackground;
 import app.forms.graphics.metafile.core.container.PathRecordHolder;
-import app.forms.imaging.drawing.metafiles.storage.ArithmeticDecoder;
 import app.forms.graphics.metafile.core.container.ExtendedRecordIterator;
 import com.lanvitec.engine.internal.formats.core.wmf.WmfHeader;
 import app.forms.graphics.metafile.core.render.AbstractElement;
@@ -39,7 +38,7 @@ public final class WmfImage extends Metafile {
     private PathRecordHolder metafile;
     private float dpi;
     private float verticalDpi;
-    private ArithmeticDecoder records2;
+    private ExtendedRecordIterator records2;
     private FrameLayer renderContext;
     private float scale;
     private RecordRenderer renderer;      //내부 렌더러
@@ -574,7 +573,7 @@ public final class WmfImage extends Metafile {
             // The created context and iterator are kept in fields that later playRecord and
             // dispose calls depend on.
             WmfImage.this.renderContext = createContext(renderContext, null);
-            records2 = (ArithmeticDecoder) metafile.createIterator();
+            records2 = metafile.createIterator();
             return records2;
         }
 

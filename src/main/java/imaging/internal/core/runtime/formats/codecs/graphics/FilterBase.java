@@ -1,21 +1,21 @@
 package imaging.internal.core.runtime.formats.codecs.graphics;
 
-import lib.internal.imaging.core.fileformats.psd.layers.TransformMatrix;
-import imaging.internal.core.runtime.formats.codecs.drawing.DrawingShape;
-import imaging.internal.core.runtime.formats.codecs.drawing.DrawingObject;
-import imaging.internal.core.runtime.formats.codecs.drawing.TransformProvider;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+import app.forms.engine.drawing.model.shapes.GlyphGroup;
+import app.forms.engine.drawing.model.shapes.CompositeNode;
+import app.forms.engine.drawing.model.shapes.Drawable2;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 
 /**
  * Adds its own matrix on top of any matrix the caller supplies before delegating point
  * transformation.
  */
-public abstract class FilterBase extends DrawingObject implements TransformProvider {
-    protected DrawingShape iCons;
-    protected TransformMatrix iConverterImage;
+public abstract class FilterBase extends CompositeNode implements Drawable2 {
+    protected GlyphGroup iCons;
+    protected AffineMatrix iConverterImage;
 
     @Override
-    public void transformPoints(FloatPoint[] source, FloatPoint[] destination, TransformMatrix matrix) {
+    public void transformBounds(FloatPoint[] source, FloatPoint[] destination, AffineMatrix matrix) {
         // If either matrix is null, the other one is used alone. If both are null, null is passed
         // on.
         if (matrix == null || this.iConverterImage == null) {
@@ -25,28 +25,28 @@ public abstract class FilterBase extends DrawingObject implements TransformProvi
         } else {
             // The caller's matrix is copied before concatenation, so the argument itself is not
             // modified.
-            TransformMatrix copy = matrix.copy();
-            copy.concatenateRaw(this.iConverterImage);
+            AffineMatrix copy = matrix.copy();
+            copy.multiply(this.iConverterImage, 0);
             matrix = copy;
         }
-        super.transformPoints(source, destination, matrix);
+        super.transformBounds(source, destination, matrix);
     }
 
-    public void setSourceStream(DrawingShape iCons) {
+    public void setSourceStream(GlyphGroup iCons) {
         this.iCons = iCons;
     }
 
-    public void setSink(TransformMatrix matrix) {
+    public void setSink(AffineMatrix matrix) {
         this.iConverterImage = matrix;
     }
 
     @Override
-    public TransformMatrix getImage() {
+    public AffineMatrix getImage() {
         return this.iConverterImage;
     }
 
     @Override
-    public DrawingShape getShape() {
+    public GlyphGroup getShape() {
         return this.iCons;
     }
 }

@@ -8,7 +8,7 @@ import app.forms.imaging.drawing.Rect2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.imaging.engine.internal.core.hooks.Hook;
+import app.forms.core.internal.common.cache.CachedEntry;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.core.lib.imaging.internal.impl.renderer.PageRenderer;
 import app.forms.common.runtime.interop.system.core.IntConversions;
@@ -68,10 +68,10 @@ public class ChainedPixelFilter extends DisposableResource implements PathRender
             IntConversions.formatInt(requiredLength), " integer values."));
 
       // First run the hook registered for the source, if any.
-      Hook hook = SharedCache.acquireEntry(source);
+      CachedEntry hook = SharedCache.acquireEntry(source);
       // The hook runs before drawing and is also passed to drawLongs, which may receive null.
       if (hook != null)
-         hook.apply(toDraw, argb);
+         hook.process(toDraw, argb);
 
       PageRenderer renderer = PageRenderer.getCached(this);
       RasterImage image = this.source;

@@ -6,8 +6,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
-import app.forms.core.internal.system.specialized.ListFactory;
-import app.forms.imaging.internal.core.common.sources.ListFactoryUtils;
+import app.forms.imaging.engine.core.progress.ProgressHolder;
+import app.forms.imaging.engine.core.progress.PositionUtil;
 import app.forms.imaging.engine.core.progress.ListSource;
 import app.forms.XmpValue;
 import app.forms.runtime.core.system.InvalidOperationException;
@@ -143,7 +143,7 @@ public final class InterlacedTiler {
         if (partialProcessor instanceof Measurable) {
             Measurable measurable = (Measurable) partialProcessor;
             ThreadFlag operation = ThreadFlag.current();
-            ListFactory listFactory = ListFactory.create(strips.size(), listSource);
+            ProgressHolder listFactory = ProgressHolder.create(strips.size(), listSource);
             try {
                 long startTime = System.nanoTime();
                 boolean splitEstimated = false;
@@ -161,7 +161,7 @@ public final class InterlacedTiler {
                     }
                     // Each strip taken from the front is reported to the list factory created with
                     // the initial strip count.
-                    ListFactoryUtils.insertAt(listFactory, 0);
+                    PositionUtil.insertAt(listFactory, 0);
                     Rect2 stripToProcess = strips.getItem(0);
                     strips.removeAt(0);
                     try {
@@ -303,7 +303,7 @@ public final class InterlacedTiler {
             }
         } else {
             ThreadFlag operation = ThreadFlag.current();
-            ListFactory listFactory = ListFactory.create(strips.size(), listSource);
+            ProgressHolder listFactory = ProgressHolder.create(strips.size(), listSource);
             ResizableList<Rect2> splittedStrips = new ResizableList<>();
             boolean splitted = false;
             for (int i = 0; i < strips.size(); i++) {
@@ -363,7 +363,7 @@ public final class InterlacedTiler {
                 if (operation != null && operation.isActive()) {
                     throw new InvalidOperationException("The operation has been interrupted.");
                 }
-                ListFactoryUtils.insertAt(listFactory, 0);
+                PositionUtil.insertAt(listFactory, 0);
                 Rect2 stripToProcess = strips.getItem(0);
                 strips.removeAt(0);
                 try {

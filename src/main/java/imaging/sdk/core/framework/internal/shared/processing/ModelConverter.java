@@ -8,9 +8,9 @@ import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.Pen;
 import app.forms.drawing.internal.core.converters.BrushConverter;
 import app.forms.system.drawing.impl.util.FontFactory;
-import app.forms.drawing.internal.engine.fonts.FontModel;
+import app.forms.system.drawing.impl.util.ResourceResolver;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.forms.drawing.internal.engine.model.FontDescriptor;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 
@@ -63,7 +63,7 @@ public final class ModelConverter {
 	 * @return The font instance.
 	 */
 
-	public static Font2 buildMatrix(FontDescriptor fontInfo, FontModel font, float scaleAspect, int units) {
+	public static Font2 buildMatrix(FontMetrics2 fontInfo, ResourceResolver font, float scaleAspect, int units) {
 		final FontSpec fontModel = FontFactory.createFontFor(fontInfo, font);
 		// The size is made non-negative because scaleAspect may be negative, as with a flip. The
 		// char set is masked to the unsigned range 0..255.
@@ -108,14 +108,14 @@ public final class ModelConverter {
 	 * @return The graphics points struct.
 	 */
 
-	public static FloatPoint[] toPoints(app.forms.drawing.internal.engine.primitives.FloatPoint[] points) {
+	public static FloatPoint[] toPoints(FloatPoint[] points) {
 		// Null input yields an empty array, never null.
 		if (points == null) {
-			points = new app.forms.drawing.internal.engine.primitives.FloatPoint[0];
+			points = new FloatPoint[0];
 		}
 		final FloatPoint[] storage = new FloatPoint[points.length];
 		int index = 0;
-		for (app.forms.drawing.internal.engine.primitives.FloatPoint c : points) {
+		for (FloatPoint c : points) {
 			final FloatPoint value = new FloatPoint(c.getX(), c.getY());
 			storage[index] = value;
 			index++;
@@ -161,7 +161,7 @@ public final class ModelConverter {
 	 * @return The graphics float point.
 	 */
 
-	public static FloatPoint toPoint(app.forms.drawing.internal.engine.primitives.FloatPoint point) {
+	public static FloatPoint toPoint(FloatPoint point) {
 		return new FloatPoint(point.getX(), point.getY());
 	}
 

@@ -18,7 +18,7 @@ final class AndExpression extends NodeSet {
      */
 
     @Override
-    public final NodeSet reduce() {
+    public final NodeSet simplify() {
         // An empty left side yields the right operand unchanged; any other left side reduces to
         // the shared empty set.
         if (left.isEmpty()) {

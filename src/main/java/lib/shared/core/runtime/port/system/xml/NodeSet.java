@@ -40,10 +40,10 @@ abstract class NodeSet
 
 		if (other == this.factory.getAnySet())
 		{
-			return this.factory.getOperations().union(other, this);
+			return this.factory.getOperations().getOrExpression(other, this);
 		}
 
-		return this.factory.getOperations().union(this, other);
+		return this.factory.getOperations().getOrExpression(this, other);
 	}
 
 	/**
@@ -63,7 +63,7 @@ abstract class NodeSet
 				return this;
 			}
 
-			return this.factory.getOperations().intersect(this, other);
+			return this.factory.getOperations().getAndExpression(this, other);
 		}
 		else
 		{

@@ -38,4 +38,18 @@ final class OrExpression extends NodeSet {
         }
         return l.union(r);
     }
+
+    /** Where the content may end: wherever either side may end. */
+    @Override
+    public final NodeSet simplify() {
+        NodeSet l = left.simplify();
+        NodeSet r = right.simplify();
+        if (l == getContext().getEmptySet()) {
+            return r;
+        }
+        if (r == getContext().getEmptySet()) {
+            return l;
+        }
+        return l.union(r);
+    }
 }

@@ -14,6 +14,11 @@ final class Resolver extends NodeSet {
     }
 
     @Override
+    public NodeSet simplify() {
+        return this;
+    }
+
+    @Override
     public boolean isEmpty() {
         return true;
     }

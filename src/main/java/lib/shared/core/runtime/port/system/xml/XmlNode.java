@@ -1,6 +1,8 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.core.util.base.StringIndex;
+import app.forms.runtime.core.system.xml.DocumentImpl;
+import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
@@ -311,7 +313,7 @@ public abstract class XmlNode implements
             // allowed.
             if ((this == localDocument) &&
                 (localDocument.getDocumentElement() != null) &&
-                ((paramNode instanceof ElementNode)) &&
+                ((paramNode instanceof SchemaElement)) &&
                 (paramNode != localDocument.getDocumentElement()))
             {
                 throw new PositionalException(
@@ -454,8 +456,8 @@ public abstract class XmlNode implements
         switch (getNodeType())
         {
             case 1:
-                localElement = (this instanceof ElementNode) ?
-                    (ElementNode) this :
+                localElement = (this instanceof SchemaElement) ?
+                    (SchemaElement) this :
                     null;
                 break;
 
@@ -465,8 +467,8 @@ public abstract class XmlNode implements
 
             default:
                 XmlNode localParent = getParentNode();
-                localElement = (localParent instanceof ElementNode) ?
-                    (ElementNode) localParent :
+                localElement = (localParent instanceof SchemaElement) ?
+                    (SchemaElement) localParent :
                     null;
                 break;
         }
@@ -475,9 +477,9 @@ public abstract class XmlNode implements
         while (localElement != null)
         {
             for (int j = 0;
-                 j < ((ElementNode) localElement).getAttributes().size(); j++)
+                 j < ((SchemaElement) localElement).getAttributes().size(); j++)
             {
-                localItem = ((ElementNode) localElement).getAttributes().item(
+                localItem = ((SchemaElement) localElement).getAttributes().item(
                     j);
                 String str;
                 if ("xmlns".equals(((NamespaceNode) localItem).getPrefix()))
@@ -507,8 +509,8 @@ public abstract class XmlNode implements
                     ((NamespaceNode) localItem).getNodeValue());
             }
             localItem = ((XmlNode) localElement).getParentNode();
-            localElement = (localItem instanceof ElementNode) ?
-                (ElementNode) localItem :
+            localElement = (localItem instanceof SchemaElement) ?
+                (SchemaElement) localItem :
                 null;
         }
         return localNamespaceContext;
@@ -613,7 +615,7 @@ public abstract class XmlNode implements
                 return localNode2.getNamespaceURI();
             }
             if ((localNode2.getNodeType() == 1) &&
-                (((ElementNode) localNode2).hasNamespaceDecls()))
+                (((SchemaElement) localNode2).hasNamespaceDecls()))
             {
                 int j = localNode2.getAttributes().size();
                 for (int i = 0; i < j; i++)
@@ -784,14 +786,14 @@ public abstract class XmlNode implements
         return getConversionSettings().iterator();
     }
 
-    final void setParentElement(ElementNode paramElement)
+    final void setParentElement(SchemaElement paramElement)
     {
         parent = paramElement;
     }
 
-    final ElementNode getParentElement()
+    final SchemaElement getParentElement()
     {
-        return (ElementNode) parent;
+        return (SchemaElement) parent;
     }
 
     /**
