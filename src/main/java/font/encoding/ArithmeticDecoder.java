@@ -2,8 +2,7 @@ package font.encoding;
 
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.platform.io.StreamReader;
-import app.forms.core.system.CharsetErrors.CmapFormat.ResourceLoader;
-import engine.document.Annotation2.DictInitializer;
+import app.forms.runtime.clr.system.reflection.ResourceLoader;
 
 /**
  * This class holds the four shared encodings built from one resource table, and select hands them
@@ -26,8 +25,8 @@ public class ArithmeticDecoder extends GlyphEncoding {
 		try {
 			StreamReader lineReader = new StreamReader(reader);
 			try {
-				while(!DictInitializer.isAtEnd(lineReader)) {
-					String line = lineReader.nextLine();					
+				while(!lineReader.atEnd()) {
+					String line = lineReader.readLine();					
 					// A line with fewer than five fields or an unknown glyph name throws and stops
 					// the static initialisation.
 					final AbstractElement element = new AbstractElement(line);					
@@ -35,19 +34,19 @@ public class ArithmeticDecoder extends GlyphEncoding {
 					String name = element.name();				
 					
 					if (element.codeValue() != 0) {					
-						colorSpace.put(DictInitializer.keyFor(Integer.toString(element.codeValue())), name);					
+						colorSpace.addEntry(Integer.toString(element.codeValue()), name);					
 					}
 				
 					if (element.glyphIndex() != 0) {					
-						blockCodec.put(DictInitializer.keyFor(Integer.toString(element.glyphIndex())), name);					
+						blockCodec.addEntry(Integer.toString(element.glyphIndex()), name);					
 					}
 				
 					if (element.unicodeValue() != 0) {					
-						dateFields.put(DictInitializer.keyFor(Integer.toString(element.unicodeValue())), name);					
+						dateFields.addEntry(Integer.toString(element.unicodeValue()), name);					
 					}
 				
 					if (element.altCode() != 0) {					
-						animationRenderer.put(DictInitializer.keyFor(Integer.toString(element.altCode())), name);
+						animationRenderer.addEntry(Integer.toString(element.altCode()), name);
 					}
 				}
 			} finally {

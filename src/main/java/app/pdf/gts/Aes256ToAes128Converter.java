@@ -1,12 +1,12 @@
 package app.pdf.gts;
 
-import app.pdf.engine.ConvertOptions;
+import app.forms.PdfDestination;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.pdf.engine.internal.system.runtime.xml.LogWriter;
+import lib.shared.core.runtime.port.system.xml.XmlWriter;
 
 public class Aes256ToAes128Converter extends SecurityHandlerBase {
     @Override
-    public boolean validate(LogWriter log, int level, ConvertOptions options, boolean validateOnly, int dummy) {
+    public boolean validate(XmlWriter log, int level, PdfDestination options, boolean validateOnly, int dummy) {
         super.validate(log, level, options, validateOnly, dummy);
         // Runs only for revision 5, with key length setting 2.
         reencryptDocument(5, 2, StringUtils2.format("Encryption type changed from {0} to {1}", "AES 256", "AES 128"));

@@ -1,6 +1,6 @@
 package app.pdf.gts;
 
-import app.pdf.engine.ConvertOptions;
+import app.forms.PdfDestination;
 import app.pdf.engine.document.conversion.ConversionUtil;
 import app.pdf.engine.document.conversion.ConvertibleDocument;
 import app.pdf.engine.document.objects.NameObject;
@@ -10,12 +10,12 @@ import app.pdf.engine.internal.system.runtime.DateTimeValue;
 import app.pdf.engine.internal.system.runtime.IntegerFormat;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.pdf.engine.internal.system.runtime.globalization.Culture;
-import app.pdf.engine.internal.system.runtime.xml.LogWriter;
+import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.pdf.engine.lang.StringConcat;
 
 public class ComplianceReporter  implements ValidationStep {
     @Override
-    public boolean validate(LogWriter log, int version, ConvertOptions options, boolean validateOnly, int dummy) {
+    public boolean validate(XmlWriter log, int version, PdfDestination options, boolean validateOnly, int dummy) {
         ConvertibleDocument doc = options.getPdfDocument().getCatalog().getEncryption();
         int destL = ConversionUtil.getLevelLetter(version);
         // Takes the minor version from the header, so 1.7 gives (1.7 - 1.0) * 10 = 7.

@@ -1,12 +1,12 @@
 package app.pdf.gts;
 
-import app.pdf.engine.ConvertOptions;
+import app.forms.PdfDestination;
 import app.pdf.engine.document.objects.ArrayAccessor;
 import app.pdf.engine.document.objects.ArrayObject;
 import app.pdf.engine.document.objects.DictionaryObject;
 import app.pdf.engine.document.objects.IndirectObject;
 import app.forms.core.util.base.Coercions;
-import app.pdf.engine.internal.system.runtime.xml.LogWriter;
+import lib.shared.core.runtime.port.system.xml.XmlWriter;
 
 public class Jbig2Sanitizer extends SecurityHandlerBase {
     /**
@@ -38,7 +38,7 @@ public class Jbig2Sanitizer extends SecurityHandlerBase {
     }
 
     @Override
-    public boolean validate(LogWriter log, int level, ConvertOptions options, boolean validateOnly, int dummy) {
+    public boolean validate(XmlWriter log, int level, PdfDestination options, boolean validateOnly, int dummy) {
         super.validate(log, level, options, validateOnly, dummy);
         removeObjectsOfType(page.getXref(), "JBIG2Decode");
         if (page.getCatalog().getDictionary().getItem("MarkInfo") != null) {

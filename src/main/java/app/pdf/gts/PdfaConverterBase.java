@@ -10,7 +10,6 @@ import app.stream.StreamObject;
 import pdf.chart.PdfSignatureUtils;
 import pdf.core.document.PdfDocument;
 import pdf.core.document.PdfDocumentImpl;
-import app.pdf.core.engine.document.gts.inspection.ObjectInspector;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.BoolConverter;
 import app.forms.runtime.core.system.BaseException;
@@ -23,13 +22,12 @@ import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
-import app.pdf.core.common.system.CharsetErrors.xml.ReportWriter;
+import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.forms.core.filters2.FlateFilter;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.engine.core.filters.SingleFilter;
 import lib.pdf.engine.core.filters.Decoder;
 import app.pdf.engine.model.xref.XrefTable;
-import app.pdf.core.common.model.ModelObject;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
@@ -48,7 +46,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
  */
 public abstract class PdfaConverterBase implements ValidationStep
 {
-    protected ReportWriter reporter;
+    protected XmlWriter reporter;
     protected PdfDestination destination;
     protected PdfDocument page;
     protected boolean readOnly;
@@ -57,7 +55,7 @@ public abstract class PdfaConverterBase implements ValidationStep
     private int mode;
 
     @Override
-    public boolean validate(ReportWriter reporter, int level, PdfDestination dest, boolean readOnly, int xmpPart)
+    public boolean validate(XmlWriter reporter, int level, PdfDestination dest, boolean readOnly, int xmpPart)
     {
         // validate() only records state and always returns true. Every other method depends on
         // these fields, so it must run first.
@@ -148,9 +146,10 @@ public abstract class PdfaConverterBase implements ValidationStep
         stream.setData(filter, streamDict, semiDecoded);
     }
 
-    protected static boolean isValidObject(ModelObject source)
+    protected static boolean isValidObject(PdfObject source)
     {
-        return ObjectInspector.inspect(source).isValid();
+        // A value is usable when it is present and is not the PDF null object.
+        return source != null && !source.isNull();
     }
 
     protected final void convertFilters(XrefTable xref, String filter)
@@ -236,16 +235,16 @@ public abstract class PdfaConverterBase implements ValidationStep
         // Once any unrepairable problem is reported, convertible stays false. Nothing in this
         // class sets it back to true.
         if (!canBeRepaired) convertible = false;
-        reporter.startElement("Problem");
-        reporter.writeElement("Severity", severity);
-        if (null != clause) reporter.writeElement("Clause", clause);
-        if (null != objectId) reporter.writeElement("ObjectID", objectId);
-        if (null != whereFound) reporter.writeElement("Page", whereFound);
+        reporter.writeStartElement("Problem");
+        reporter.writeElementWithText("Severity", severity);
+        if (null != clause) reporter.writeElementWithText("Clause", clause);
+        if (null != objectId) reporter.writeElementWithText("ObjectID", objectId);
+        if (null != whereFound) reporter.writeElementWithText("Page", whereFound);
         // "Convertable" is the element name written to the report, and readers of the report match
         // it as spelled.
-        reporter.writeElement("Convertable", BoolConverter.formatBoolean(canBeRepaired));
+        reporter.writeElementWithText("Convertable", BoolConverter.formatBoolean(canBeRepaired));
         reporter.writeText(message);
-        reporter.endElement();
+        reporter.writeEndElement();
     }
     /**
      * By default this returns an empty identifier. Subclasses supply the output intent subtype

@@ -1,13 +1,13 @@
 package app.pdf.gts;
 
-import app.pdf.engine.ConvertOptions;
+import app.forms.PdfDestination;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.pdf.engine.internal.system.runtime.xml.LogWriter;
+import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.pdf.engine.model.xref.XrefEntry;
 
 public class Rc4Converter extends SecurityHandlerBase {
     @Override
-    public boolean validate(LogWriter log, int version, ConvertOptions options, boolean validateOnly, int dummy) {
+    public boolean validate(XmlWriter log, int version, PdfDestination options, boolean validateOnly, int dummy) {
         super.validate(log, version, options, validateOnly, dummy);
         // An XFA form is only warned about and never removed.
         if (page.getCatalog().getAcroForm() != null && page.getCatalog().getAcroForm().getDictionary().getItem("XFA") != null) {

@@ -1,11 +1,11 @@
 package app.pdf.gts;
 
-import app.pdf.engine.ConvertOptions;
-import app.pdf.engine.internal.system.runtime.xml.LogWriter;
+import app.forms.PdfDestination;
+import lib.shared.core.runtime.port.system.xml.XmlWriter;
 
 public interface ValidationStep {
     /**
      * One conversion or validation step, which returns true when it is done.
      */
-    boolean validate(LogWriter log, int version, ConvertOptions options, boolean validateOnly, int dummy);
+    boolean validate(XmlWriter log, int version, PdfDestination options, boolean validateOnly, int dummy);
 }

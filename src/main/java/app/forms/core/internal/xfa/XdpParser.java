@@ -10,7 +10,6 @@ import lib.shared.core.runtime.port.system.xml.ContextNode;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.XmlAttribute;
 import lib.shared.core.runtime.port.system.xml.PixelCallback;
-import app.forms.core.internal.common.util.xml.ByteStreamInput;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import lib.shared.core.runtime.port.system.xml.ImageProcessor;
 import lib.pdf.engine.core.filters.Decoder;
@@ -110,7 +109,7 @@ public final class XdpParser
 		{
 			StreamObject stream = source.getContent().getSourceType();
 			try {
-				this.domDocument.readDocument(new ByteStreamInput(stream.getDecodedData()));
+				this.domDocument.readDocument(new ByteBuffer2(stream.getDecodedData()));
 			} catch (Throwable throwable) {
 				if (stream != null) {
 					stream.dispose();
@@ -165,7 +164,7 @@ public final class XdpParser
 			}
 			// Rewind the combined buffer so reading starts at its first byte.
 			buffer.seek(0L, 0);
-			this.domDocument.readDocument(new ByteStreamInput(buffer));
+			this.domDocument.readDocument(new ByteBuffer2(buffer));
 		}
 		else
 		{

@@ -32,9 +32,8 @@ public final class PostScriptCopier implements Filter {
         final ByteDecoder decoder = new ByteDecoder(input);
         decoder.addListener();
         int val;
-        do {
-            val = decoder.read();
+        while ((val = decoder.read()) != -1) {
             output.writeByte((byte) val);
-        } while (val != -1);
+        }
     }
 }

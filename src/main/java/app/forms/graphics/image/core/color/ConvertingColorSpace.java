@@ -2,7 +2,7 @@ package app.forms.graphics.image.core.color;
 
 import app.forms.runtime.system.core.drawing.ProfileLoader;
 import app.forms.core.engine.common.shapes.ShapeHolder;
-import app.library.internal.imaging.color.core.icc.CachingTransform;
+import app.library.internal.imaging.color.core.icc.ComposableFont;
 import app.library.internal.imaging.color.core.icc.PixelTransform;
 import app.library.internal.imaging.color.core.icc.ProfileFormatException;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -20,7 +20,7 @@ public class ConvertingColorSpace extends ColorSpace {
 		AbstractStream resourceIs = resourceProfile.shape();
 		AbstractStream builtinIs = builtinProfile.shape();
 		// The RGB-to-YCC chain reads the resource profile first and the builtin profile second.
-		this.rgbToYccChain = new CachingTransform();
+		this.rgbToYccChain = new ComposableFont();
 		try {
 			this.rgbToYccChain.readProfile(resourceIs);
 		} catch (ProfileFormatException e) {
@@ -35,7 +35,7 @@ public class ConvertingColorSpace extends ColorSpace {
 		}
 		// The YCC-to-RGB chain reads the same two profiles in the reverse order, builtin first and
 		// resource second.
-		this.yccToRgbChain = new CachingTransform();
+		this.yccToRgbChain = new ComposableFont();
 		try {
 			this.yccToRgbChain.readProfile(builtinIs);
 		} catch (ProfileFormatException e) {

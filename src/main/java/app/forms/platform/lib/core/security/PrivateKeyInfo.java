@@ -9,7 +9,7 @@ import app.forms.dotnet.runtime.system.crypto.RSA;
 import app.forms.dotnet.runtime.system.crypto.RsaPublicKeyImpl;
 import app.forms.dotnet.runtime.system.crypto.TokenInfo;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
-import app.imaging.engine.image.internal.runtime.exceptions.Asn1Exception.crypto.CryptographicException;
+import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
 

@@ -1,12 +1,13 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.xml.ParserOptions;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.TextBufferWriter;
 
 public abstract class AbstractTokenizer implements app.forms.runtime.core.system.Disposable2 {
 
-    private CloneMarker scope;
+    private ParserOptions scope;
 
     @Override
     public void dispose() {
@@ -165,7 +166,7 @@ public abstract class AbstractTokenizer implements app.forms.runtime.core.system
         return context;
     }
 
-    public CloneMarker getScope() {
+    public ParserOptions getScope() {
         return scope;
     }
 

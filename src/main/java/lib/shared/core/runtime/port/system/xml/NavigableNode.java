@@ -1,9 +1,11 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.runtime.core.system.xml.DocumentImpl;
+
 public abstract class NavigableNode extends XmlNode {
 
-    NavigableNode(RawFilter filter) {
-        super(filter);
+    NavigableNode(DocumentImpl document) {
+        super(document);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class DirectoryCertificateLoader {
                     ProviderSettings require = new ProviderSettings();
                     require.subject = BlockCopier.decodeString(cert.getSubject());
                     if (StringUtils2.endsWith(directory, EncodingSourceBase.getPathSeparator())) {
-                        require.setOption(1);
+                        require.setMode(1);
                     }
 
                     KeyPairStore cp = new KeyPairStore(require);

@@ -20,7 +20,8 @@ import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.security.crypto.pkcs.impl.Asn1Converter;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.core.common.security.crypto.pkcs.impl.EncryptedKeyInfo;
-import app.forms.core.common.security.crypto.pkcs.impl.PrivateKeyInfo;
+import app.forms.platform.lib.core.security.PrivateKeyInfo;
+import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.CertificateCollection;
 import app.forms.lib.security.formats.encoding.asn1.der.pkcs12.cms.ContentInfo;
 import app.forms.lib.security.formats.encoding.asn1.der.pkcs12.cms.EncryptedData;
 import app.forms.core.util.base.StringIndex;
@@ -158,7 +159,7 @@ public class Pkcs12Store implements ValueSupplier {
     private byte[] passwordBytes;
     private NodeList2 privateKeys;
     private NodeList2 secretKeys;
-    private ByteSink certificates;
+    private CertificateCollection certificates;
     private boolean keysDirty = false;
     private boolean secretsDirty = false;
     private boolean certsDirty = false;
@@ -170,7 +171,7 @@ public class Pkcs12Store implements ValueSupplier {
     public Pkcs12Store() {
         this.privateKeys = new NodeList2();
         this.secretKeys = new NodeList2();
-        this.certificates = new ByteSink();
+        this.certificates = new CertificateCollection();
         this.keysDirty = false;
         this.secretsDirty = false;
         this.certsDirty = false;
@@ -538,7 +539,7 @@ public class Pkcs12Store implements ValueSupplier {
         return this.decrypt(encryptedData.getEncryptedContentInfo().getContentType(), encryptedData.getEncryptedContentInfo().getAlgorithm().getElement(0).getBytes(), Asn1Converter.toInteger(encryptedData.getEncryptedContentInfo().getAlgorithm().getElement(1)), encryptedData.getEncryptedContent());
     }
 
-    public ByteSink getCertificates() {
+    public CertificateCollection getCertificates() {
         if (this.certsDirty) {
             this.certificates.clear();
             for (final AbstractElement abstractElement : (Iterable<AbstractElement>) this.safeBags) {

@@ -1,0 +1,105 @@
+package app.forms.lib.shared.runtime.external.security.pki.asn1.x509;
+
+import app.forms.core.common.security.crypto.pkcs.impl.Asn1Converter;
+import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
+import app.forms.runtime.core.system.DateTime;
+import app.forms.runtime.core.system.security.cryptography.RsaAlgorithm;
+
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateEncodingException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * One X.509 certificate read from its DER bytes: raw data, subject and issuer names (as DER
+ * values), validity dates, serial number, public key and key algorithm, plus the RSA key that
+ * belongs to it when one was loaded with it.
+ */
+public class X509CertificateInfo {
+
+    private final X509Certificate certificate;
+    private final byte[] rawData;
+    private RsaAlgorithm rsa;
+
+    public X509CertificateInfo(byte[] data) {
+        try {
+            certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(data));
+            rawData = certificate.getEncoded();
+        } catch (CertificateException e) {
+            throw new Pkcs12Exception("invalid certificate: " + e.getMessage(), e);
+        }
+    }
+
+    private X509CertificateInfo(X509Certificate certificate) throws CertificateEncodingException {
+        this.certificate = certificate;
+        this.rawData = certificate.getEncoded();
+    }
+
+    public static X509CertificateInfo fromJavaCertificate(X509Certificate certificate) {
+        try {
+            return new X509CertificateInfo(certificate);
+        } catch (CertificateEncodingException e) {
+            throw new Pkcs12Exception("invalid certificate: " + e.getMessage(), e);
+        }
+    }
+
+    public byte[] getRawData() {
+        return rawData.clone();
+    }
+
+    public DerValue getSubjectName() {
+        return new DerValue(certificate.getSubjectX500Principal().getEncoded());
+    }
+
+    public DerValue getIssuerName() {
+        return new DerValue(certificate.getIssuerX500Principal().getEncoded());
+    }
+
+    public DateTime getValidFrom() {
+        return toDateTime(certificate.getNotBefore());
+    }
+
+    public DateTime getValidUntil() {
+        return toDateTime(certificate.getNotAfter());
+    }
+
+    /** The serial number as upper-case hexadecimal digits. */
+    public String getSerialNumber() {
+        return certificate.getSerialNumber().toString(16).toUpperCase();
+    }
+
+    /** The subjectPublicKey bits of the certificate (the encoded key without its algorithm). */
+    public byte[] getPublicKey() {
+        DerValue spki = new DerValue(certificate.getPublicKey().getEncoded());
+        byte[] bits = spki.getChild(1).getData();
+        byte[] key = new byte[bits.length - 1];
+        System.arraycopy(bits, 1, key, 0, key.length);
+        return key;
+    }
+
+    /** The OID of the public key algorithm, e.g. 1.2.840.113549.1.1.1 for RSA. */
+    public String getKeyAlgorithm() {
+        DerValue spki = new DerValue(certificate.getPublicKey().getEncoded());
+        return Asn1Converter.oidToString(spki.getChild(0).getChild(0));
+    }
+
+    public RsaAlgorithm getRsa() {
+        return rsa;
+    }
+
+    public void setRsa(RsaAlgorithm rsa) {
+        this.rsa = rsa;
+    }
+
+    private static DateTime toDateTime(Date date) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        c.setTime(date);
+        return new DateTime(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
+    }
+}
