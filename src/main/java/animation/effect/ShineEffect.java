@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import widget.layout.ActionHost;
 import sdk.action.widget.core.util.ColorParser;
-import sdk.action.widget.core.util.DimensionUtils;
+import util.DimensionUtils;
 
 /**
  * Sweeps a 30-degree slanted band of light across the view, clipped to its rounded corners.
@@ -74,7 +74,7 @@ public class ShineEffect extends BaseEffect {
     @Override
     public void parseConfig(){
         // shineWidth is in dp and defaults to 30.
-        mMaskWidth =(int) DimensionUtils.dpToPx(host.getView().getContext(), config.optInt("shineWidth", 30));
+        mMaskWidth =(int) DimensionUtils.toPixels(host.getView().getContext(), config.optInt("shineWidth", 30));
         String backgroundColor = config.optString("backgroundColor",
                 "linear-gradient(90deg, rgba(255, 255, 255, 0), rgba(255, 255, 255, 0.25) 30%, rgba(255, 255, 255, 0.3) 50%, rgba(255, 255, 255, 0.25) 70%, rgba(255, 255, 255, 0))"
         );

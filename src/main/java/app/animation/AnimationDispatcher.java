@@ -20,9 +20,9 @@ import widget.layout.ActionHost;
  * @Description: 动画分发器
  */
 
-public class AnimationDispatcher implements AnimationRenderer {
+public class AnimationDispatcher implements EventDispatcher {
 
-    private AnimationRenderer next; //传送指针
+    private EventDispatcher next; //传送指针
     private JSONObject config; //动画执行配置信息
     private String version; //动画执行配置版本
     private boolean enabled = true;  //动画开关
@@ -34,9 +34,9 @@ public class AnimationDispatcher implements AnimationRenderer {
      * and links optional "before" and "after" requests. Only the first entry of each list is used.
      * The original request is returned unchanged when either argument is null or it has no widget.
      */
-    protected AbstractElement mergeRequest(AbstractElement request, dq_2 result) {
+    protected UGenEvent mergeRequest(UGenEvent request, dq_2 result) {
         if (request == null || result == null) return request;
-        AbstractElement target = new AbstractElement();
+        UGenEvent target = new UGenEvent();
         ActionHost widget = request.getWidget();
         if (widget == null) {
             return request;
@@ -53,7 +53,7 @@ public class AnimationDispatcher implements AnimationRenderer {
             if (child == null) {
                 return target;
             }
-            AbstractElement request1 = new AbstractElement();
+            UGenEvent request1 = new UGenEvent();
             JSONObject data1 = createParams(widget, request1, child);
             request1.setEvent(data1);
             request1.setWidget(widget);
@@ -66,7 +66,7 @@ public class AnimationDispatcher implements AnimationRenderer {
             if (child == null) {
                 return target;
             }
-            AbstractElement request2 = new AbstractElement();
+            UGenEvent request2 = new UGenEvent();
             JSONObject data2 = createParams(widget, request2, child);
             request2.setEvent(data2);
             request2.setWidget(widget);
@@ -98,7 +98,7 @@ public class AnimationDispatcher implements AnimationRenderer {
      */
     class AnimationTask implements com.bytedance.sdk.component.no.p.d {
 
-        private AbstractElement request;
+        private UGenEvent request;
         private EventCallback params;
         Payload callback;
 
@@ -110,7 +110,7 @@ public class AnimationDispatcher implements AnimationRenderer {
             this.params = params;
         }
 
-        public void setRequest(AbstractElement request) {
+        public void setRequest(UGenEvent request) {
             this.request = request;
         }
 
@@ -120,14 +120,14 @@ public class AnimationDispatcher implements AnimationRenderer {
         }
     }
 
-    public AnimationDispatcher(AnimationRenderer renderer) {
+    public AnimationDispatcher(EventDispatcher renderer) {
         this.next = renderer;
     }
 
     /**
      * Without a next renderer, dispatch is dropped silently.
      */
-    private void forward(AbstractElement request, EventCallback params, Payload callback) {
+    private void forward(UGenEvent request, EventCallback params, Payload callback) {
         if (this.next == null) return;
         this.next.dispatch(request, params, callback);
     }
@@ -137,7 +137,7 @@ public class AnimationDispatcher implements AnimationRenderer {
      * it holds "type" plus every string pair from the animation. It also attaches the widget to
      * the request.
      */
-    private JSONObject createParams(ActionHost widget, AbstractElement request, com.bytedance.sdk.component.no.ox.dq animation) {
+    private JSONObject createParams(ActionHost widget, UGenEvent request, com.bytedance.sdk.component.no.ox.dq animation) {
         JSONObject event = null;
         try {
             event = new JSONObject();
@@ -166,7 +166,7 @@ public class AnimationDispatcher implements AnimationRenderer {
      * The task is shared, so a later dispatch overwrites the request stored by an earlier one
      * before its response arrives.
      */
-    private void startLoad(AbstractElement request, EventCallback params, Payload callback) {
+    private void startLoad(UGenEvent request, EventCallback params, Payload callback) {
         if (this.task == null) {
             this.task = obtainTask();
         }
@@ -224,7 +224,7 @@ public class AnimationDispatcher implements AnimationRenderer {
      * Takes the load path when preloadable and forwards directly otherwise.
      */
     @Override
-    public void dispatch(AbstractElement request, EventCallback params, Payload callback) {
+    public void dispatch(UGenEvent request, EventCallback params, Payload callback) {
         if (isPreloadable()) {
             this.startLoad(request, params, callback);
             return;

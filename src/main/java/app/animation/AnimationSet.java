@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.ColorParser;
-import app.util.DimensionUtils;
+import util.DimensionUtils;
 import app.util.JsonMerger;
 import app.util.Parser;
 import template.expr.ExpressionResolver;

@@ -29,7 +29,7 @@ public class TemplateEngine {
     private JSONObject globalData;
     private TouchListener extras;
     private AnimationListener handler;
-    private AnimationRenderer reporter;
+    private EventDispatcher reporter;
     private RenderListener listener;
 
     private boolean hasMissingWidget;
@@ -73,9 +73,9 @@ public class TemplateEngine {
                 layoutParams.parseAttribute(this.context, key, value);
         }
 
-        widget.bindHandler(this.handler);
-        widget.bindReporter(this.reporter);
-        widget.bindExtras(this.extras);
+        widget.setAnimationListener(this.handler);
+        widget.setEventDispatcher(this.reporter);
+        widget.setTouchListener(this.extras);
 
         // Children are bound before this widget's own layout params are applied and before
         // finishBinding, so each subtree finishes first.
@@ -466,7 +466,7 @@ public class TemplateEngine {
         return this.rootView;
     }
 
-    public void setReporter(AnimationRenderer reporter) {
+    public void setReporter(EventDispatcher reporter) {
         // The reporter is wrapped, and the enabled, blocked and config flags are copied at this
         // moment only. Later changes to these fields do not reach it.
         AnimationDispatcher dispatcher = new AnimationDispatcher(reporter);

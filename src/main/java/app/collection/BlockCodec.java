@@ -11,7 +11,7 @@ import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.ResizableList;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.XmlAttribute;
@@ -109,9 +109,9 @@ abstract class BlockCodec implements AuthParams {
 	return value.toString();
 
 	if (value.isInteger())
-	return IntFormatter.formatInt(value.getIntValue(), Defaults.getCulture());
+	return IntFormatter.formatInt(value.getIntValue(), Asn1Object.getInstance());
 	else if (value.isDouble())
-	return DoubleBits.formatDouble(value.getDoubleValue(), Defaults.getCulture());
+	return DoubleBits.formatDouble(value.getDoubleValue(), Asn1Object.getInstance());
 	else if (value.isDate())
 	return ElementUtil.toDate(value).format("yyyy-MM-ddThh:mm:ss.fK");
 
@@ -244,7 +244,7 @@ abstract class BlockCodec implements AuthParams {
 		case 1:
 				return new ContainerNode(qname, namespaceProvider, document);
 		case 2:
-				return new AbstractElement(qname, namespaceProvider, document);
+				return new XmpUriProperty(qname, namespaceProvider, document);
 		case 4:
 				return null;
 		}
@@ -259,7 +259,7 @@ abstract class BlockCodec implements AuthParams {
 		case 1:
 			return new ContainerNode(node, namespaceProvider, document);
 		case 2:
-			return new AbstractElement(node, namespaceProvider, document);
+			return new XmpUriProperty(node, namespaceProvider, document);
 
 		case 4:
 			return null;

@@ -224,7 +224,7 @@ public class RdfSchema extends ObjectList implements NodeView {
 	public NodeTypeResolver getResolver() {
 		// The resolver chain is built lazily once and reused for the life of this object.
 		if (resolver == null) {
-			this.resolver = new DateFieldProvider(new AbstractElement(this, getDocument()))
+			this.resolver = new DateFieldProvider(new XmpUriProperty(this, getDocument()))
 					.setNext(new DateFieldProvider(new EncodingSourceBase(this, getDocument()))
 							.setNext(new DateFieldProvider(new BlockCopier(this, getDocument()))));
 		}
@@ -322,8 +322,8 @@ public class RdfSchema extends ObjectList implements NodeView {
 					// dc:description is forced to plain text just before it is written.
 					if ("description".equals(element.getQName().getLocalPart())
 							&& "dc".equals(element.getQName().getPrefix())
-							&& app.forms.core.util.base.Coercions.isInstanceOf(element, AbstractElement.class)) {
-						AbstractElement textElement = (AbstractElement) element;
+							&& app.forms.core.util.base.Coercions.isInstanceOf(element, XmpUriProperty.class)) {
+						XmpUriProperty textElement = (XmpUriProperty) element;
 						textElement.setPlainText(true);
 					}
 					description.appendChild(element.toNode());

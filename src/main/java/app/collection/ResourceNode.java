@@ -182,7 +182,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
         // Namespace declarations are skipped. Every other attribute becomes a simple entry.
         if(!"xmlns".equals(attribute.getPrefix())){
           QName bld = ElementUtil.createEntry(attribute.getPrefix(), attribute.getLocalName(), attribute.getNamespaceUri(), attribute.getValue());
-          Element2 node = new AbstractElement(bld, getLabels(), getDocument());
+          Element2 node = new XmpUriProperty(bld, getLabels(), getDocument());
           addElement(node);
         }
       }
@@ -210,7 +210,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
         for (XmlAttribute attribute : x.getAttributes()) {
           if(!"xmlns".equals(attribute.getPrefix())) {
             QName bld = ElementUtil.createEntry(attribute.getPrefix(), attribute.getLocalName(), attribute.getNamespaceUri(), attribute.getValue());
-            Element2 node = new AbstractElement(bld, getLabels(), getDocument());
+            Element2 node = new XmpUriProperty(bld, getLabels(), getDocument());
             addElement(node);
           }
         }
@@ -241,7 +241,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
                   // text content becomes a simple entry, keeping its xml:lang
                   if (subElement.getFirstChild().getNodeType() == 3) {
                     QName bld = ElementUtil.createEntry(subElement.getPrefix(), subElement.getLocalName(), subElement.getNamespaceUri(), subElement.getTextContent());
-                    AbstractElement node = new AbstractElement(bld, getLabels(), getDocument());
+                    XmpUriProperty node = new XmpUriProperty(bld, getLabels(), getDocument());
                     XmlAttribute attr = subElement.getAttributes().getNamedItem(QName.xmlLang().getName());
                     if (attr != null) {
                       node.addAttribute(ElementUtil.cloneEntry(QName.xmlLang(), attr.getValue()));

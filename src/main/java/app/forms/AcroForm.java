@@ -175,7 +175,7 @@ public final class AcroForm implements PdfFieldIterable
         // Pages are numbered from 1 up to and including the page count.
         for (int i = 1; i <= document.getPage().getPages().getCount().getIntValue(); i++)
         {
-            Page2 page = document.getPage().getPages().getItem(i);
+            Page2 page = document.getPage().getPages().getItemAt(i);
             if (page.getPageAttributes().getSequence() != null)
             {
                 // The field's own widget and then each child widget are passed to the page's

@@ -255,8 +255,10 @@ public final class Page
 
         double w1 = box.getLeft();
         double h1 = box.getBottom();
-        double w2 = box.getRight();
-        double h2 = box.getTop();
+        // PdfRectangle reads index 2 (the upper x) through getTop and index 3 (the upper y)
+        // through getRight, as TextSearcher uses them
+        double w2 = box.getTop();
+        double h2 = box.getRight();
 
         double lower_x = MathHelper.min(w1, w2);
         double lower_y = MathHelper.min(h1, h2);

@@ -144,7 +144,7 @@ public class PageContents {
 			PdfObject contents = this.document.pdPage.getPageAttributes().getContentsRaw();
 			// The library's filters only decode, so new streams are stored unfiltered (type 0).
 			Filter filter = FilterChain.createByType(0);
-			BeginPathRecord mapNode = new BeginPathRecord(pageDict);
+			BeginPathRecord mapNode = new BeginPathRecord((PdfObjectSource) pageDict);
 
 			// Contents is a single stream, or missing on a new page: turn it into an array holding
 			// what there is

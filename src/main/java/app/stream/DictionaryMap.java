@@ -69,7 +69,7 @@ public final	class DictionaryMap implements SeekableIterable
 			{
 				entries.add3(new KeyValuePair(entry.getKey(), entry.getValue()));
 			}
-			return entries.getEnumerator();
+			return entries.cursor();
 		}
 
 		@Override

@@ -85,8 +85,7 @@ public class AuthParams extends SecurityHandlerBase {
             throw new UnsupportedOperationException();
         }
 
-        permissions.asNumber().validate();
-        long value = permissions.asNumber().longValue();
+        long value = permissions.asNumber().getLongValue();
         // keep the low 32 bits, sign-extended from bit 11
         int p = (int) ((value << 20 & 0xFFFFFFFFL) >> 20) - 4096;
 

@@ -42,7 +42,7 @@ abstract class SecurityHandlerBase implements SecurityHandler {
         // because the key depends on the parent's object and generation numbers.
         if (encryptFilter == null || obj.getParent() == null || "UnknownVal".equals(value))
             return value;
-        else return CharClassifier.encodeHex(CharClassifier.padBytes(this.encryptFilter.update(CharClassifier.decodeHex(value),
+        else return CharClassifier.encodeHex(CharClassifier.padBytes(this.encryptFilter.encrypt(CharClassifier.decodeHex(value),
                                                  obj.getParent().getObjectNumber(),
                                                  obj.getParent().getGeneration())));
     }
@@ -127,7 +127,7 @@ abstract class SecurityHandlerBase implements SecurityHandler {
         if (cryptFilter == null)
             return bytes;
 
-        return cryptFilter.finish(bytes,  obj.getParent().getObjectNumber(),
+        return cryptFilter.decrypt(bytes,  obj.getParent().getObjectNumber(),
                                                   obj.getParent().getGeneration());
     }
 
@@ -164,7 +164,7 @@ abstract class SecurityHandlerBase implements SecurityHandler {
     public byte[] encryptBytes(byte[] plainText, PdfObject obj) {
         if (this.encryptFilter == null)
             return plainText;
-        return encryptFilter.update(plainText, obj.getParent().getObjectNumber(), obj.getParent().getGeneration());
+        return encryptFilter.encrypt(plainText, obj.getParent().getObjectNumber(), obj.getParent().getGeneration());
     }
 
     public PdfDictionary getTrailer() {

@@ -144,7 +144,7 @@ public class FeedListView extends ViewContainer<RecyclerView> {
         adapter.addItems(items);
         ((RecyclerView) view).setLayoutManager(layoutManager);
         ((RecyclerView) view).setAdapter(adapter);
-        ((RecyclerView) view).dq(new SpacingDecoration((int) DimensionUtils.dpToPx(context, 10.0F)));
+        ((RecyclerView) view).dq(new SpacingDecoration((int) DimensionUtils.toPixels(context, 10.0F)));
         ((RecyclerView) view).dq(new VisibilityScrollListener(new ViewabilityTracker()) {
             @Override
             public void onReachBottom() {

@@ -51,7 +51,7 @@ public class DefaultPdfDate implements PdfDate {
         // an offset is set.
         setDate(value.produce());
     if (pdfString.getParent() != null)
-      pdfString.getParent().getXref().registerChild(pdfString.getParent(), false);
+      pdfString.getParent().getXref().setInUse(pdfString.getParent(), false);
     }
     
     /**
@@ -75,7 +75,7 @@ public class DefaultPdfDate implements PdfDate {
         // on construction.
         setOffset(parseOffset().produce());
     if (pdfString.getParent() != null)
-        pdfString.getParent().getXref().registerChild(pdfString.getParent(), false);
+        pdfString.getParent().getXref().setInUse(pdfString.getParent(), false);
     }
 
     private DateTime parseDate() {
@@ -127,7 +127,7 @@ public class DefaultPdfDate implements PdfDate {
             // is reported directly as invalid format.
             if (e instanceof NumberFormatException) {
                 try {
-                    return DateTime.parse(this.pdfString.getText(), new Asn1Object("ru-Ru"));
+                    return DateTime.parse(this.pdfString.getText());
                 } catch (DateParseException e1) {
                     LOGGER.log(Level.INFO, "Exception occur", e1);
                     throw new PdfFormatException(StringUtils2.concat("Date has invalid format: \"", s, "\""));

@@ -46,7 +46,7 @@ public class Page implements PageModel
 
     private PdfDictionary getPageDictionary()
     {
-        return (PdfDictionary)(pageTreeNode.getObject());
+        return (PdfDictionary)(pageTreeNode.resolve());
     }
 
     private boolean hasEntry(String key)
@@ -66,8 +66,8 @@ public class Page implements PageModel
             if (node == null) break;
             // The walk stops with null at the first ancestor whose object reports isDictionary(),
             // without checking its keys.
-            if (node.getObject().isDictionary()) return null;
-            PdfDictionary dict = Coercions.castOrNull(node.getObject(), PdfDictionary.class);
+            if (node.resolve().isDictionary()) return null;
+            PdfDictionary dict = Coercions.castOrNull(node.resolve(), PdfDictionary.class);
             // The first ancestor holding the key wins, so nearer nodes override farther ones. The
             // value is returned without unwrapping.
             if (dict.containsKey(key)) return dict.getValueOf(key);
@@ -323,7 +323,7 @@ public class Page implements PageModel
         // the value.
         while (node != null)
         {
-            if (Coercions.castOrNull(node.getObject(), PdfDictionary.class).containsKey(key))
+            if (Coercions.castOrNull(node.resolve(), PdfDictionary.class).containsKey(key))
             {
                 return node;
             }

@@ -219,7 +219,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             // The cached kid list is patched in place and the array view dropped so both reflect
             // the new Kids entry.
             if (kid.kids != null) {
-                kid.kids.insert(pageIndex, newHolder);
+                kid.kids.insert2(pageIndex, newHolder);
             }
             kid.kidArray = null;
             // Rendering the content builder must give the new page a MediaBox and Resources;
@@ -283,9 +283,9 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         // clear it.
         if (kids == null) {
             SequenceNode kidsArray = getDictionary().getValueOf("Kids").toArray();
-            kids = new ObjectArrayList();
+            kids = new app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams();
             for (int i = 0; i < kidsArray.getCount(); ++i) {
-                kids.add(PdfObjectFactory.createOutlineDictionary(kidsArray.getNodeAt(i).getReference()));
+                kids.add3(PdfObjectFactory.createOutlineDictionary(kidsArray.getNodeAt(i).getReference()));
             }
         }
         return kids;

@@ -16,7 +16,7 @@ import java.util.Iterator;
  */
 public class SparseList implements PdfFieldIterable {
     private static XrefEntryComparator comparator = new XrefEntryComparator();
-    private NodeList2 items = new NodeList2();
+    private app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams items = new app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams();
     private int maxIndex = 0;
 
     /**
@@ -72,7 +72,7 @@ public class SparseList implements PdfFieldIterable {
 
         @Override
         public final Object next() {
-            NodeList2 objNodeList;
+            app.forms.runtime.lang.core.CacheStorage.ObjectList objNodeList;
             int idx;
             // Relies on a preceding hasNext call. Calling next before it leaves index at -1.
             if (owner.items.get4(index) instanceof NodeList2) {
@@ -140,9 +140,8 @@ public class SparseList implements PdfFieldIterable {
     /**
      Delegates to the underlying list.
      */
-    @Override
     public Object getSyncRoot() {
-        return items.getSyncRoot();
+        return items.getSelf();
     }
 
     /**
@@ -293,7 +292,7 @@ public class SparseList implements PdfFieldIterable {
     {
         // Counts entries, not slots. For example, slots [null, a, [b, c]] give a count of 3.
         int res = 0;
-        Iterator enumerator = items.resettableIterator();
+        Iterator enumerator = items.enumerator();
         while (enumerator.hasNext())
         {
             Object item = enumerator.next();

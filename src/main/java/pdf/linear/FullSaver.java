@@ -3,7 +3,7 @@ package pdf.linear;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import engine.core.impl.common.xref.ISupportsXref;
+import app.pdf.engine.model.xref.CrossReferenceTable;
 import app.pdf.engine.model.xref.XrefEntry;
 import pdf.core.document.PdfDocument;
 import io.randomaccess.ByteWriter;
@@ -51,7 +51,7 @@ public class FullSaver extends PdfWriterBase {
         }
 
         // prepare the document
-        prepareDocument(srcDoc);
+        addXmpMetadata(srcDoc);
         // Collects entries written by other means (in use, or unresolved in PDF/A mode) so they
         // can be re-added to the table after the write pass.
         ResizableList<XrefEntry> preparedObjects = new ResizableList<>();
@@ -60,10 +60,10 @@ public class FullSaver extends PdfWriterBase {
         // iterated.
         ResizableList<XrefEntry> entriesList = new ResizableList<>();
         for (XrefEntry _xrefEntry : entries) {
-            entriesList.addElement(_xrefEntry);
+            entriesList.add(_xrefEntry);
         }
         for (int index = 0; index < entriesList.size(); index++) {
-            XrefEntry xrefEntry = entriesList.getElement(index);
+            XrefEntry xrefEntry = entriesList.get(index);
             // load all objects before the entries are processed
             try {
                 // Failures are only logged; the write pass below retries and may reread the xref
@@ -96,7 +96,7 @@ public class FullSaver extends PdfWriterBase {
             if ((ientry.getStreamObjectId() != 0 && ientry.isCompressed()) || ientry.getInUseFlag() == 1 || ientry.getId() == 0) {
                 if (ientry.getInUseFlag() == 1) {
                     // add to the list
-                    preparedObjects.addElement(ientry);
+                    preparedObjects.add(ientry);
                 }
 
                 continue;
@@ -113,7 +113,7 @@ public class FullSaver extends PdfWriterBase {
                 // attempt.
                 logger2.log(Level.INFO, "Exception occur", x2);
                 // if an error occured reread the root of xref tables
-                Coercions.castOrNull(srcDoc.getXref(), ISupportsXref.class).readXrefTable();
+                Coercions.castOrNull(srcDoc.getXref(), CrossReferenceTable.class).readXrefTable();
                 // try reading again
                 try {
                     reference = srcDoc
@@ -137,7 +137,7 @@ public class FullSaver extends PdfWriterBase {
                 // the table.
                 if (srcDoc.isPdfA()) {
                     // objects without a reference are added to the list
-                    preparedObjects.addElement(ientry);
+                    preparedObjects.add(ientry);
                 }
             }
         }
@@ -146,13 +146,13 @@ public class FullSaver extends PdfWriterBase {
         if (srcDoc.getXref().isValid()) {
             // re-assigns document object
             for (XrefEntry op : preparedObjects) {
-                srcDoc.getXref().getIdentifiers().addEntry(op);
+                srcDoc.getXref().getIdentifiers().insert(op);
             }
         } else {
             // create table from scratch
             for (int id = 1; id <= srcDoc.getXref().size(); id++) {
                 // register a placeholder for every id missing from the table
-                if (srcDoc.getXref().getIdentifiers().findObject(id, 0) == null) {
+                if (srcDoc.getXref().getIdentifiers().findAt(id, 0) == null) {
                     // An invalid table gets a null object for every id from 1 to its size that has
                     // no generation-zero entry, so the numbering has no gaps.
                     RawFilter nullObj = new RawFilter();
@@ -168,7 +168,7 @@ public class FullSaver extends PdfWriterBase {
         PdfDictionary trailer = PdfObjectFactory.createTrailer(srcDoc);
 
         // write finalize for parent document
-        finalizeDocument(srcDoc);
+        readTrailer(srcDoc);
 
         // drop an existing id when the document is not encrypted
         if (trailer.getValueOf("ID") != null) {
@@ -181,11 +181,11 @@ public class FullSaver extends PdfWriterBase {
         // The ID array holds two strings, the first ID followed by the second.
         if (srcDoc.getNullObject() == null) {
             // get the first id
-            byte[] buf = createFirstId();
+            String buf = getTrailerId();
             PdfString2 id1 = new PdfString2(srcDoc.getCatalog(), buf);
 
             // get the second id
-            buf = createSecondId();
+            buf = getComputedId();
             PdfString2 id2 = new PdfString2(srcDoc.getCatalog(), buf);
 
             // insert new id as list

@@ -1,24 +1,22 @@
 package pdf.linear;
 
 import app.forms.runtime.core.system.DateTime;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.TimeSpan;
+import app.forms.runtime.core.system.TimeSpan;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.runtime.interop.system.core.ByteConverter;
+import app.forms.runtime.core.system.ByteConverter;
 import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.TimeZoneOffsets;
+import app.forms.runtime.core.system.TimeZoneOffsets;
 import app.forms.lib.core.system.text.TextBuilder;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.Text.Base64Decoder;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.Text.RawFilter;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.Xml.ContextNode;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.Xml.WriterSettings;
+import app.forms.runtime.compat.system.text.Encoding;
+import lib.shared.core.runtime.port.system.xml.ContextNode;
+import lib.shared.core.runtime.port.system.xml.WriterSettings;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.XmlAttribute;
 import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.forms.runtime.core.system.xml.DocumentImpl;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.Security.Algorithms.CipherTransform;
-import docsuite.pdf.engine.runtime.system.CharsetErrors.Security.Algorithms.OidRegistry;
+import app.forms.runtime.core.system.security.cryptography.Md5Digest2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
@@ -35,7 +33,7 @@ import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-abstract class PdfWriterBase implements AuthParams {
+abstract class PdfWriterBase implements SaveHandler {
     private static final Logger logger = Logger.getLogger(PdfWriterBase.class.getName());
     static {
         // Records from this logger are not forwarded to parent handlers, so they appear only
@@ -119,7 +117,7 @@ abstract class PdfWriterBase implements AuthParams {
         XmpPacket packet = null;
         if (document.getCatalog().getMetadata() != null)
         {
-            final StreamObject xmpStream = document.getCatalog().getMetadata().getStream();
+            final StreamObject xmpStream = document.getCatalog().getMetadata().getSourceType();
             try
             {
                 final AbstractStream decodedData = xmpStream.getDecodedData();
@@ -210,7 +208,7 @@ abstract class PdfWriterBase implements AuthParams {
         xmlWriterSetting.setOmitXmlDeclaration(true);
         xmlWriterSetting.setIndentChars(" ");
         xmlWriterSetting.setNewLineChars("\n");
-        xmlWriterSetting.setEncoding(new Base64Decoder(false));
+        xmlWriterSetting.setEncodingContext(Encoding.getUtf8NoBomEncoding());
 
         final XmlWriter xmlWriter = XmlWriter.createFromReader(output, xmlWriterSetting);
         xmlDocument.accept(xmlWriter);
@@ -307,10 +305,10 @@ abstract class PdfWriterBase implements AuthParams {
         }
 
         // The computed ID is taken from an MD5 digest of the current time and the Info values
-        final byte[] name = new RawFilter().encode(infoString);
+        final byte[] name = Encoding.getAscii().encodeString(infoString);
         // The digest text is cut to its first 16 characters, so computedId never exceeds 16
         // characters whatever the length of the string ByteConverter produces.
-        this.computedId = ByteConverter.bytesToStringAll(((CipherTransform) OidRegistry.getInstance("MD5")).digest(name));
+        this.computedId = ByteConverter.bytesToStringAll(new Md5Digest2().transform(name));
         if (computedId.length() > 16)
         {
             computedId = StringUtils2.substringRange(computedId, 0, 16);
@@ -319,7 +317,7 @@ abstract class PdfWriterBase implements AuthParams {
         // An existing trailer ID wins: its first array element is used as trailerId. Only when the
         // trailer has no ID does trailerId fall back to the freshly computed value.
         trailerId = trailer.containsKey("ID")
-            ? trailer.getValueOf("ID").toArray().getNodeAt(0).asString().getValue()
+            ? trailer.getValueOf("ID").toArray().getNodeAt(0).asString().getRawText()
             : computedId;
 
         return trailer;

@@ -1,6 +1,6 @@
 package widget.layout;
 
-import widget.util.DimensionUtils;
+import util.DimensionUtils;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package app.ui.action;
 
-import app.ui.dynamic.engine.util.DimensionUtils;
+import util.DimensionUtils;
 import app.ui.dynamic.engine.util.Parser;
 
 import widget.layout.ActionHost;

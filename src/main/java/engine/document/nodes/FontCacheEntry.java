@@ -58,7 +58,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
    private PdfObjectSource document;
    private XrefTable xrefTable;
 
-   public FontCacheEntry(ItemCollection items, PdfDictionary dictionary, PdfDocument source) {
+   public FontCacheEntry(Iterable items, PdfDictionary dictionary, PdfDocument source) {
       super(source);
       this.xrefEntries = new AuthParams();
       for (Object item : items) {

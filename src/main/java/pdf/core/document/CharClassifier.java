@@ -23,6 +23,20 @@ public final class CharClassifier {
         return reader.peek() < 0;
     }
 
+    /** Widths and heights in points of the standard sizes A0 to A6, by size index. */
+    private static final double[][] DEFAULT_SIZES = {
+            {2384, 3370}, {1684, 2384}, {1190, 1684}, {842, 1190}, {595, 842}, {421, 595}, {297, 421}};
+
+    /**
+     * The width and height of the standard page size with the index (0 = A0 ... 4 = A4 ... 6 = A6)
+     * into width[0] and height[0]; another index gives A4.
+     */
+    public static void getDefaultSize(int sizeIndex, double[] width, double[] height) {
+        double[] size = sizeIndex >= 0 && sizeIndex < DEFAULT_SIZES.length ? DEFAULT_SIZES[sizeIndex] : DEFAULT_SIZES[4];
+        width[0] = size[0];
+        height[0] = size[1];
+    }
+
     /**
      * The value limited to the range 0 to 1.
      */

@@ -112,7 +112,7 @@ public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
         if (getCatalog().getMetadata() != null) {
             // Detects PDF/A by a plain text search of the raw metadata for the "pdfaid:part"
             // property, without parsing the XML.
-            return StringUtils2.contains(new StreamReader(getCatalog().getMetadata().getContents().getRawStream()).readToEnd(), "pdfaid:part");
+            return StringUtils2.contains(new StreamReader(app.forms.runtime.platform.io.AbstractStream.fromInputStream(getCatalog().getMetadata().getSourceType().getRawData().asInputStream())).readToEnd(), "pdfaid:part");
         }
         return false;
     }
@@ -190,9 +190,8 @@ public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
         return ((IndirectReference2) this.trailers.get(0)).getParser();
     }
 
-    @Override
     public final PdfDictionary getBaseTrailer() {
-        return ((IndirectReference2) this.trailers.get(0)).getTrailerDictionary();
+        return ((IndirectReference2) this.trailers.get(0)).getParser();
     }
 
     @Override

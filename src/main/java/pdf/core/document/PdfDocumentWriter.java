@@ -12,7 +12,7 @@ public class PdfDocumentWriter implements PdfWriter {
 
     public PdfDocumentWriter(AbstractStream stream, PdfDocument structure) {
         this(structure);
-        this.writer = PdfObjectFactory.createContentReader(stream);
+        this.writer = PdfObjectFactory.createFontFileFromWrapper(stream);
         // Encryption is turned on for everything this writer emits.
         this.writer.getContext().setLineBreak(true);
     }
@@ -29,7 +29,7 @@ public class PdfDocumentWriter implements PdfWriter {
     public void writeFull() {
         // Both save modes start writing from offset zero of the target.
         this.writer.seek(0, 0);
-        PdfObjectFactory.createColorSpaceRef(getModel()).save(this.writer, getModel());
+        new pdf.linear.FullSaver().save(this.writer, getModel());
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class ArrayWriter extends DataWriter {
     @Override
     protected final void writeUnsignedShorts(int[] data, byte[] bytesData) {
         for (int i = 0; i < data.length; i++) {
-            ByteUtils.writeUnsignedShort(data[i], bytesData, i << 1);
+            ByteUtils.writeShortFromInt(data[i], bytesData, i << 1);
         }
     }
 

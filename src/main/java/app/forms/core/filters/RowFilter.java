@@ -2,10 +2,10 @@ package app.forms.core.filters;
 
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import lib.pdf.engine.core.filters.Filter;
-import app.forms.core.symbols.SymbolReader;
+import app.forms.engine.graphics.decoding.ByteDecoder;
 
 /**
- * Filter that copies the symbols read from the source into the destination.
+ * JPXDecode filter: copies the decoded samples of the source image into the destination.
  */
 public final class RowFilter implements Filter {
     @Override
@@ -17,19 +17,16 @@ public final class RowFilter implements Filter {
     public final void decode(AbstractStream srcStream, AbstractStream dstStream, int decodeIndex, Object... objs) {
 
         // Both streams are rewound, so decoding always covers the whole source from its start.
-        srcStream.setPosition(0L, 0);
-        dstStream.setPosition(0L, 0);
+        srcStream.seek(0L, 0);
+        dstStream.seek(0L, 0);
 
-        final SymbolReader reader = new SymbolReader(srcStream);
-        reader.start();
+        // The image is decoded to its samples, which are copied until the -1 end marker.
+        final ByteDecoder reader = new ByteDecoder(srcStream);
+        reader.addListener();
 
         int sym;
-        do {
-            sym = reader.nextSymbol();
-
-            // The -1 end marker is still written, as the byte 0xFF, before the loop stops.
+        while ((sym = reader.read()) != -1) {
             dstStream.writeByte((byte) sym);
-
-        } while (sym != -1);
+        }
     }
 }

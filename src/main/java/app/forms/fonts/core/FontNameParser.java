@@ -16,12 +16,12 @@ final class FontNameParser
 
 	private Operation font;
 
-	private AbstractRecordHandler context;
+	private AbstractFont context;
 
 	public FontNameParser()
 	{}
 
-	public final Operation parse(AbstractRecordHandler context)
+	public final Operation parse(AbstractFont context)
 	{
 		try
 		{

@@ -82,7 +82,7 @@ final class GlyphOutline extends RootFactory implements ValueSupplier {
                     double x = xs[p];
                     double y = ys[p];
                     // Point is on the curve; draw a line to this point.
-                    handle.getGlyphSet().add(new ConvertibleValue(x, y));
+                    handle.getGlyphSet().add(new MutablePoint2(x, y));
                 } else {
                     int start = p - 1;
                     int prev = start;
@@ -106,13 +106,13 @@ final class GlyphOutline extends RootFactory implements ValueSupplier {
                             double oX = xs[next];
                             double oY = ys[next];
                             int c = start + 1;
-                            handle.getGlyphSet().add(new AbstractElement((xs[prev] + xs[c] * 2.0) / 3.0, (ys[prev] + ys[c] * 2.0) / 3.0, // Control point 1
+                            handle.getGlyphSet().add(new BoundingBox2((xs[prev] + xs[c] * 2.0) / 3.0, (ys[prev] + ys[c] * 2.0) / 3.0, // Control point 1
                                     (xs[c] * 2.0 + xs[next]) / 3.0, (ys[c] * 2.0 + ys[next]) / 3.0, // Control point 2
                                     oX, oY));
                         } else if (j == 2) {
                             int c1 = start + 1;
                             int c2 = start + 2;
-                            handle.getGlyphSet().add(new AbstractElement(
+                            handle.getGlyphSet().add(new BoundingBox2(
                                     (-xs[prev] + xs[c1] * 4.0) / 3.0, (-ys[prev] + ys[c1] * 4.0) / 3.0,
                                     (xs[c2] * 4.0 - xs[next]) / 3.0, (ys[c2] * 4.0 - ys[next]) / 3.0,
                                     xs[next], ys[next]
@@ -121,17 +121,17 @@ final class GlyphOutline extends RootFactory implements ValueSupplier {
                             int c1 = start + 1;
                             int c2 = start + 2;
                             int c3 = start + 3;
-                            handle.getGlyphSet().add(new AbstractElement((xs[prev] + xs[c1] * 2.0) / 3.0, (ys[prev] + ys[c1] * 2.0) / 3.0,
+                            handle.getGlyphSet().add(new BoundingBox2((xs[prev] + xs[c1] * 2.0) / 3.0, (ys[prev] + ys[c1] * 2.0) / 3.0,
                                     (xs[c1] * 5.0 + xs[c2]) / 6.0, (ys[c1] * 5.0 + ys[c2]) / 6.0,
                                     (xs[c1] + xs[c2]) / 2.0, (ys[c1] + ys[c2]) / 2.0
                             ));
-                            handle.getGlyphSet().add(new AbstractElement((xs[c1] + xs[c2] * 5.0) / 6.0, (ys[c1] + ys[c2] * 5.0) / 6.0,
+                            handle.getGlyphSet().add(new BoundingBox2((xs[c1] + xs[c2] * 5.0) / 6.0, (ys[c1] + ys[c2] * 5.0) / 6.0,
                                     (xs[c2] * 5.0 + xs[c3]) / 6.0, (ys[c2] * 5.0 + ys[c3]) / 6.0,
                                     (xs[c3] + xs[c2]) / 2.0, (ys[c3] + ys[c2]) / 2.0
                             ));
                             double oX = xs[next];
                             double oY = ys[next];
-                            handle.getGlyphSet().add(new AbstractElement((xs[c2] + xs[c3] * 5.0) / 6.0, (ys[c2] + ys[c3] * 5.0) / 6.0,
+                            handle.getGlyphSet().add(new BoundingBox2((xs[c2] + xs[c3] * 5.0) / 6.0, (ys[c2] + ys[c3] * 5.0) / 6.0,
                                     (xs[c3] * 2.0 + xs[next]) / 3.0, (ys[c3] * 2.0 + ys[next]) / 3.0,
                                     oX, oY
                             ));
@@ -139,12 +139,12 @@ final class GlyphOutline extends RootFactory implements ValueSupplier {
                             int end = start + j;
                             int c = start + 1;
                             int k = start + 2;
-                            handle.getGlyphSet().add(new AbstractElement((xs[prev] + xs[c] * 2.0) / 3.0, (ys[prev] + ys[c] * 2.0) / 3.0,
+                            handle.getGlyphSet().add(new BoundingBox2((xs[prev] + xs[c] * 2.0) / 3.0, (ys[prev] + ys[c] * 2.0) / 3.0,
                                     (xs[c] * 5.0 + xs[k]) / 6.0, (ys[c] * 5.0 + ys[k]) / 6.0,
                                     (xs[c] + xs[k]) / 2.0, (ys[c] + ys[k]) / 2.0
                             ));
                             while (k <= end - 1) {
-                                handle.getGlyphSet().add(new AbstractElement((xs[k - 1] + xs[k] * 5.0) / 6.0, (ys[k - 1] + ys[k] * 5.0) / 6.0,
+                                handle.getGlyphSet().add(new BoundingBox2((xs[k - 1] + xs[k] * 5.0) / 6.0, (ys[k - 1] + ys[k] * 5.0) / 6.0,
                                         (xs[k] * 5.0 + xs[k + 1]) / 6.0, (ys[k] * 5.0 + ys[k + 1]) / 6.0,
                                         (xs[k] + xs[k + 1]) / 2.0, (ys[k] + ys[k + 1]) / 2.0
                                 ));
@@ -152,7 +152,7 @@ final class GlyphOutline extends RootFactory implements ValueSupplier {
                             }
                             double oX = xs[next];
                             double oY = ys[next];
-                            handle.getGlyphSet().add(new AbstractElement((xs[end - 1] + xs[end] * 5.0) / 6.0, (ys[end - 1] + ys[end] * 5.0) / 6.0,
+                            handle.getGlyphSet().add(new BoundingBox2((xs[end - 1] + xs[end] * 5.0) / 6.0, (ys[end - 1] + ys[end] * 5.0) / 6.0,
                                     (xs[end] * 2.0 + xs[next]) / 3.0, (ys[end] * 2.0 + ys[next]) / 3.0,
                                     oX, oY
                             ));
@@ -161,7 +161,7 @@ final class GlyphOutline extends RootFactory implements ValueSupplier {
                         // No off-curve points; draw a line
                         double destX = xs[next];
                         double destY = ys[next];
-                        handle.getGlyphSet().add(new ConvertibleValue(destX, destY));
+                        handle.getGlyphSet().add(new MutablePoint2(destX, destY));
                     }
                 }
             }

@@ -12,7 +12,7 @@ class HdmxDecoder {
      */
     public static byte[] decode(HmtxTable hmtxTable, byte[] data, int numGlyphs, int unitsPerEm) {
 
-        SetSizeRecord reader = new SetSizeRecord(data);
+        ByteReader reader = new ByteReader(data);
 
         int version = reader.readUShort();
         int numRecords = reader.readUShort();

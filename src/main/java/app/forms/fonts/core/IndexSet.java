@@ -1,11 +1,11 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.CacheStorage;
+import app.forms.core.collections.ObjectMap;
 
 /**
  * A set of integer indexes kept as a map from each index to itself
  * */
-final class IndexSet extends CacheStorage.FunctionFactory.ObjectMap<Integer, Integer>
+final class IndexSet extends ObjectMap<Integer, Integer>
 {
     /**
      * The flag is set and cleared without affecting the entries.
@@ -20,7 +20,7 @@ final class IndexSet extends CacheStorage.FunctionFactory.ObjectMap<Integer, Int
     public final void addIndex(int value)
     {
         // Each index maps to itself, so the keys alone make up the set.
-        super.setEntry(value, value);
+        super.put(value, value);
     }
 
     final void setFlag()

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.runtime.core.system.CacheStorage;
+import app.forms.core.collections.ObjectMap;
 
 /**
  * Resolves token sources by address from a font program, caching the sources it creates.
@@ -12,8 +12,8 @@ final class LookupResolver extends ParserFrame
      */
     private AbstractFont font;
 
-    private CacheStorage.FunctionFactory.ObjectMap<Integer, AbstractFont> cache;
-    private CacheStorage.FunctionFactory.ObjectMap<Integer, FontProgram2.BinaryRecord> sourceMap = null;
+    private ObjectMap<Integer, AbstractFont> cache;
+    private ObjectMap<Integer, FontProgram2.BinaryRecord> sourceMap = null;
 
     /**
      * Initializes a new instance of the {@link LookupResolver} class.
@@ -35,7 +35,7 @@ final class LookupResolver extends ParserFrame
         this.font = new ByteArraySource(headerRecord.getBytesValue());
 
         // The cache is sized to the glyph table, since it holds at most one entry per glyph.
-        this.cache = new CacheStorage.FunctionFactory.ObjectMap<Integer, AbstractFont>(program.getGlyphTable().size());
+        this.cache = new ObjectMap<Integer, AbstractFont>(program.getGlyphTable().size());
         this.sourceMap = program.getGlyphTable();
     }
 

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.CacheStorage;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
  * A table holding a coverage, a class definition and nested rule set tables.
@@ -16,7 +16,7 @@ public class RangeScanner extends LimitedStream {
     /**
      * The collection of class rule sets.
      */
-    private CacheStorage.FunctionFactory.ResizableList<NestedTable<ClassRuleSet>> nestedTables;
+    private ResizableList<NestedTable<ClassRuleSet>> nestedTables;
 
     /**
      * The class definition table.

@@ -41,7 +41,7 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
    * Double-checked under the lock; the constructor always sets initialized, so the throw can only
    * happen for an instance built some other way.
    */
-  private BlockCodec requireDelegate()
+  private FontRecord requireDelegate()
   {
     if (!initialized)
     {
@@ -121,7 +121,7 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
   }
 
   @Override
-  public BlockCodec getDelegate()
+  public FontRecord getDelegate()
   {
     return requireDelegate();
   }

@@ -5,8 +5,8 @@ public final class SharedRegistry
     /**
      * One shared instance, created when the class loads.
      */
-    private static FontCacheEntry instance = new BooleanFlag();
+    private static Validatable instance = new BooleanFlag();
 
-    public static FontCacheEntry getInstance()
+    public static Validatable getInstance()
     { return SharedRegistry.instance; }
 }

@@ -651,7 +651,7 @@ public class TrueTypeSubsetFont extends Font2
     // Recognises particular fonts by their fpgm program, their name or their OS/2 vendor id.
     final boolean isFixedPitchOrCff() {
         // When the shared registry flag is set, the result is true regardless of the font.
-        if (SharedRegistry.getInstance().isSet()) {
+        if (SharedRegistry.getInstance().isValid()) {
             return true;
         }
         // This check applies only to fonts with no name table, and both the fpgm size and the

@@ -12,7 +12,7 @@ import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.text.core.CharsetErrors.util.regex.RegexMatch;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.runtime.core.system.Defaults.Asn1Object;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 
 final class Type1FontParser extends FontParserBase implements Callback {
 
@@ -430,7 +430,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
             String temp = (String) value.getValue();
 
             double[] temp2 = new double[]{number};
-            DoubleBits.parseInto(Type1Numbers.normalize(temp), (163 | 4), Asn1Object.getInvariant(), temp2);
+            DoubleBits.parseInto(Type1Numbers.normalize(temp), (163 | 4), Asn1Object.getInstance(), temp2);
             number = temp2[0];
         }
         return number;

@@ -13,13 +13,13 @@ abstract class AbstractBrushColorRecord extends EmfRecord
     return 4;
   }
 
-  public final void read (byte[] data, int offset, int length)
+  public final void readFrom (byte[] data, int offset, int length)
     throws SyncException, IOException
   {
     this.color = EmfMetafileReader.readRgbColor(data, offset);
   }
 
-  public final int write (byte[] data, int offset)
+  public final int writeTo (byte[] data, int offset)
   {
     EmfMetafileReader.putRgbColor(data, offset, this.color);
     offset += 4;

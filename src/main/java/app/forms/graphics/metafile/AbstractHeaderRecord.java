@@ -11,7 +11,7 @@ abstract class AbstractHeaderRecord extends AbstractRecord2 {
    private short yOrigin;
 
    @Override
-   public final void parse(byte[] data, int offset, int length) throws SyncException, IOException {
+   public final void read(byte[] data, int offset, int length) throws SyncException, IOException {
       this.xOrigin = EmfMetafileReader.readShort(data, offset);
       offset += 2;
       this.yOrigin = EmfMetafileReader.readShort(data, offset);
@@ -21,9 +21,9 @@ abstract class AbstractHeaderRecord extends AbstractRecord2 {
    }
 
    @Override
-   public final void apply(Canvas2 canvas, WmfImage image, int index) throws SyncException {
+   public final void render(RenderContext canvas, WmfImage image, int index) throws SyncException {
       canvas.setBrush(new PatternBrush(this.bitmap.image));
-      super.apply(canvas, image, index);
+      super.render(canvas, image, index);
    }
 
    @Override

@@ -5,11 +5,11 @@ import java.awt.geom.Arc2D;
 
 final class ArcOutlineRecord extends ArcRecord7 {
    @Override
-   public final void apply(Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException {
+   public final void playback(RenderContext canvas, EmfMetafile metafile, int index) throws SyncException {
       Arc2D.Float arc = this.toArc(canvas.state.arcMode, 2);
       canvas.fillShape(arc);
       canvas.strokeShape(arc);
-      super.apply(canvas, metafile, index);
+      super.playback(canvas, metafile, index);
    }
 
    @Override

@@ -6,15 +6,15 @@ import app.forms.core.exceptions.SyncException;
 
 final class ArcRecord extends ArcRecord2 {
     @Override
-    public final void write(Canvas2 canvas, WmfImage readWmf, int start) throws SyncException {
+    public final void render(RenderContext canvas, WmfImage readWmf, int start) throws SyncException {
         Arc2D.Float output = toArc(canvas.state.inverseBlockCache, 1);
         canvas.fillShape(output);
-        canvas.drawShape(output);
-        super.write(canvas, readWmf, start);
+        canvas.strokeShape(output);
+        super.render(canvas, readWmf, start);
     }
 
     @Override
-    public final short getTypeCode() {
+    public final short getRecordType() {
         return 2096;
     }
 }

@@ -6,7 +6,7 @@ import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import lib.graphics.metafile.format.exceptions.MetafileException;
 
-abstract class ArcRecord2 extends AbstractElement {
+abstract class ArcRecord2 extends AbstractRectRecord {
    private Point startPoint;
    private Point endPoint;
 
@@ -31,8 +31,8 @@ abstract class ArcRecord2 extends AbstractElement {
    }
 
    @Override
-   protected final int getBaseSize() {
-      return super.getBaseSize() + 8;
+   protected final int getDataSize() {
+      return super.getDataSize() + 8;
    }
 
    protected final Arc2D.Float toArc(int direction, int arcType) {

@@ -11,17 +11,17 @@ final class ArcRecord3 extends ArcRecord7
     }
 
     @Override
-    public final void draw(Canvas2 canvas2, EmfMetafile emfmetafile, int i)
+    public final void playback(RenderContext canvas2, EmfMetafile emfmetafile, int i)
         throws SyncException
     {
         Arc2D.Float arc2d = toArc(canvas2.state.viewport, 1);
-        canvas2.fill(arc2d);
-        canvas2.stroke(arc2d);
-        super.draw(canvas2, emfmetafile, i);
+        canvas2.fillShape(arc2d);
+        canvas2.strokeShape(arc2d);
+        super.playback(canvas2, emfmetafile, i);
     }
 
     @Override
-    public final int getType()
+    public final int getRecordType()
     {
         return 46;
     }

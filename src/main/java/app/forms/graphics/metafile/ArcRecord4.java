@@ -9,18 +9,18 @@ import java.nio.ByteOrder;
 final class ArcRecord4 extends AbstractRecord {
 
     @Override
-    public final void draw(Canvas2 g, EmfMetafile document, int type) throws SyncException {
-        g.drawShape(new Arc2D.Float(center.x - radius, center.y - radius, radius << 1, radius << 1, startAngle, sweepAngle, Arc2D.OPEN));
-        super.draw(g, document, type);
+    public final void playback(RenderContext g, EmfMetafile document, int type) throws SyncException {
+        g.strokeShape(new Arc2D.Float(center.x - radius, center.y - radius, radius << 1, radius << 1, startAngle, sweepAngle, Arc2D.OPEN));
+        super.playback(g, document, type);
     }
 
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 41;
     }
 
     @Override
-    protected final int getRecordSize() {
+    protected final int getPayloadSize() {
         return 20;
     }
 
@@ -32,7 +32,7 @@ final class ArcRecord4 extends AbstractRecord {
     private int radius;
 
     @Override
-    public final void read(byte[] b, int offset, int size) throws SyncException {
+    public final void readFrom(byte[] b, int offset, int size) throws SyncException {
         this.center = EmfMetafileReader.readPointInt(b, offset);
         offset += 8;
         this.radius = EmfMetafileReader.readInt(b, offset);
@@ -43,7 +43,7 @@ final class ArcRecord4 extends AbstractRecord {
     }
 
     @Override
-    public final int write(byte[] b, int offset) {
+    public final int writeTo(byte[] b, int offset) {
         EmfMetafileReader.putPoint(b, offset, this.center);
         offset += 8;
         EmfMetafileReader.putInt(b, offset, this.radius);

@@ -6,11 +6,11 @@ import java.awt.geom.Arc2D;
 
 final class ArcRecord5 extends ArcRecord2 {
    @Override
-   public final void apply(Canvas2 canvas, WmfImage image, int index) throws SyncException {
+   public final void render(RenderContext canvas, WmfImage image, int index) throws SyncException {
       Arc2D.Float arc = this.toArc(canvas.state.arcMode, 2);
       canvas.fillShape(arc);
       canvas.strokeShape(arc);
-      super.apply(canvas, image, index);
+      super.render(canvas, image, index);
    }
 
    @Override

@@ -18,7 +18,7 @@ final class ArcRecord6 extends Record {
   private int flags;
 
   @Override
-  public final void readFrom(byte[] src, int i, int rem)
+  public final void read(byte[] src, int i, int rem)
     throws SyncException, IOException
   {
     this.flags = EmfMetafileReader.readInt(src, i);
@@ -61,7 +61,7 @@ final class ArcRecord6 extends Record {
   }
 
   @Override
-  public final short getRecordCode()
+  public final short getRecordType()
   {
     return 2368;
   }
@@ -96,7 +96,7 @@ final class ArcRecord6 extends Record {
   }
 
   @Override
-  public final int writeData(byte[] dest, int i) {
+  public final int write(byte[] dest, int i) {
     int len = this.region.getSize();
     EmfMetafileReader.putInt(dest, i, this.flags); i += 4;
     EmfMetafileReader.putShort(dest, i, (short)this.clipBox.y); i += 2;

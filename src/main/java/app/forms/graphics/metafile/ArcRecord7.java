@@ -48,7 +48,7 @@ abstract class ArcRecord7 extends AbstractRecord
 	}
 
 	@Override
-	protected final int getRecordSize()
+	protected final int getPayloadSize()
 	{
 		// 16 bytes of bounds plus two 8-byte points.
 		return (24 + 8);

@@ -10,13 +10,13 @@ final class BitBltRecord extends EmfRecord {
   private ShapeData header;
 
   @Override
-  public final int getParamSize()
+  public final int getRecordType()
   {
     return 23;
   }
 
   @Override
-  protected final int getRecordSize() {
+  protected final int getPayloadSize() {
     return 24;
   }
 
@@ -24,7 +24,7 @@ final class BitBltRecord extends EmfRecord {
    * Reads fields in fixed order; nothing checks count, so src must hold 24 bytes from i.
    */
   @Override
-  public final void readParams(byte[] src, int i, int count)
+  public final void readFrom(byte[] src, int i, int count)
     throws SyncException
   {
     ShapeData header = new ShapeData();
@@ -60,7 +60,7 @@ final class BitBltRecord extends EmfRecord {
    * Writes 24 bytes in the same order readParams reads them and returns the index just past them.
    */
   @Override
-  public final int writeParams(byte[] dest, int i)
+  public final int writeTo(byte[] dest, int i)
   {
     ShapeData header = this.header;
     EmfMetafileReader.putShort(dest, i, (short)24);

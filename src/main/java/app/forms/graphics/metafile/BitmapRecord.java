@@ -14,7 +14,7 @@ final class BitmapRecord extends Record {
   }
 
   @Override
-  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
+  public final void render(final RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
       throws app.forms.core.exceptions.SyncException {
     ctx.drawText(positions, 2, 0.0F, 0.0F);
     super.render(ctx, image, type);
@@ -53,23 +53,23 @@ final class BitmapRecord extends Record {
   @Override
   public final int write(final byte[] bits, int offset) {
     final GlyphPositions position = positions;
-    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) position.origin.y);
+    EmfMetafileReader.putShort(bits, offset, (short) position.origin.y);
     offset += 2;
-    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) position.origin.x);
+    EmfMetafileReader.putShort(bits, offset, (short) position.origin.x);
     offset += 2;
-    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) position.data.length);
+    EmfMetafileReader.putShort(bits, offset, (short) position.data.length);
     offset += 2;
-    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) position.count);
+    EmfMetafileReader.putShort(bits, offset, (short) position.count);
     offset += 2;
     if ((position.count & 6) != 0) {
-      lib.imaging.core.metafile.records.BinaryReader.putRectangleShort(bits, offset, position.bounds);
+      EmfMetafileReader.putRectangleShort(bits, offset, position.bounds);
       offset += 8;
     }
     System.arraycopy(position.data, 0, bits, offset, position.data.length);
     offset += position.data.length + (position.data.length & 1);
     if (position.indices != null) {
       for (int i = 0; i < position.indices.length; ++i) {
-        lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) position.indices[i]);
+        EmfMetafileReader.putShort(bits, offset, (short) position.indices[i]);
         offset += 2;
       }
     }

@@ -8,18 +8,18 @@ final class BitmapRecord3 extends ExtRecord {
     }
 
     @Override
-    public final void draw(Canvas2 g, EmfMetafile document, int type) throws SyncException {
+    public final void playback(RenderContext g, EmfMetafile document, int type) throws SyncException {
         g.setBrush(this.flags, this.payload.createBrush());
-        super.draw(g, document, type);
+        super.playback(g, document, type);
     }
 
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 39;
     }
 
     @Override
-    protected final int getRecordSize() {
+    protected final int getPayloadSize() {
         BrushState.getRecordSize();
         return 16;
     }
@@ -29,14 +29,14 @@ final class BitmapRecord3 extends ExtRecord {
     private int flags;
 
     @Override
-    public final void read(byte[] emfBytes, int offset, int size) throws SyncException {
+    public final void readFrom(byte[] emfBytes, int offset, int size) throws SyncException {
         this.flags = EmfMetafileReader.readInt(emfBytes, offset);
         offset += 4;
         (this.payload = new BrushState()).read(emfBytes, offset);
     }
 
     @Override
-    public final int write(byte[] emfBytes, int offset) {
+    public final int writeTo(byte[] emfBytes, int offset) {
         EmfMetafileReader.putInt(emfBytes, offset, this.flags);
         offset += 4;
         return this.payload.write(emfBytes, offset);

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 
 final class BitmapRecord4 extends Record {
 	@Override
-	public void parse(byte[] scratch, int start, int length) throws SyncException {
+	public void read(byte[] scratch, int start, int length) throws SyncException {
 		flags = EmfMetafileReader.readShort(scratch, start);
 		int i1 = start + 2;
 		bounds = new Rectangle();
@@ -30,19 +30,19 @@ final class BitmapRecord4 extends Record {
 	}
 
 	@Override
-	public void render(Canvas2 canvas, WmfImage wmfsrc, int recordIndex) throws SyncException {
+	public void render(RenderContext canvas, WmfImage wmfsrc, int recordIndex) throws SyncException {
 		// The source rectangle takes its position from origin and its size from bounds.
-		canvas.addListener(flags, brush.image, new Rectangle(origin.x, origin.y, bounds.width, bounds.height), bounds);
+		canvas.drawBitmap(flags, brush.image, new Rectangle(origin.x, origin.y, bounds.width, bounds.height), bounds);
 		super.render(canvas, wmfsrc, recordIndex);
 	}
 
 	@Override
-	public short getRecordTypeCode() {
+	public short getRecordType() {
 		return 0x922;
 	}
 
 	@Override
-	protected int getBaseSize() {
+	protected int getDataSize() {
 		// 14 fixed bytes (flags plus three short pairs) plus the encoded bitmap.
 		return 14 + brush.estimateEncodedSize();
 	}
@@ -64,7 +64,7 @@ final class BitmapRecord4 extends Record {
 	}
 
 	@Override
-	public int serialize(byte[] sink, int outOffset) {
+	public int write(byte[] sink, int outOffset) {
         EmfMetafileReader.putShort(sink, outOffset, (short) flags);
         int i1 = outOffset + 2;
         EmfMetafileReader.putPointYX(sink, i1, bounds.getLocation());

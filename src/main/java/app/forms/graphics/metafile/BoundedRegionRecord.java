@@ -14,7 +14,7 @@ abstract class BoundedRegionRecord extends AbstractRecord {
     RectRegion bitmap;
 
     @Override
-    protected final int payloadSize() {
+    protected final int getPayloadSize() {
         // 16 bytes of bounds, then a 4-byte region size, then the region itself.
         return 4 * 4 + 4 + bitmap.doWork();
     }

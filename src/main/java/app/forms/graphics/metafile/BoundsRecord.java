@@ -61,17 +61,17 @@ final class BoundsRecord extends Record
 	}
 
 	@Override
-	public final void draw(final RenderContext ctx, final WmfImage img, final int level)
+	public final void render(final RenderContext ctx, final WmfImage img, final int level)
 		throws SyncException
 	{
-		ctx.addListener(rasterOp, bitmap.image, dstBounds, srcBounds);
+		ctx.drawBitmap(rasterOp, bitmap.image, dstBounds, srcBounds);
 
-		super.draw(ctx, img, level);
+		super.render(ctx, img, level);
 	}
 
 
 	@Override
-	public final short getFunctionId()
+	public final short getRecordType()
 	{
 		return 0x0F43;
 	}

@@ -14,8 +14,8 @@ final class BrushRecord extends AbstractRecord
 	private RectRegion palette;
 
 	@Override
-	public final void apply(
-		final Canvas2 canvas,
+	public final void playback(
+		final RenderContext canvas,
 		final EmfMetafile metafile, final int flags
 	) throws SyncException
 	{
@@ -25,17 +25,17 @@ final class BrushRecord extends AbstractRecord
 		canvas.setBrushCount(this.count);
 		canvas.setBrushPalette(this.palette);
 		canvas.setPaletteIndex(-1);
-		super.apply(canvas, metafile, flags);
+		super.playback(canvas, metafile, flags);
 	}
 
 	@Override
-	public final int typeId()
+	public final int getRecordType()
 	{
 		return 71;
 	}
 
 	@Override
-	protected final int getRecordSize()
+	protected final int getPayloadSize()
 	{
 		// The size is the palette region's size plus 24 bytes: a 16-byte rectangle, a size field
 		// and the count.
@@ -74,7 +74,7 @@ final class BrushRecord extends AbstractRecord
 	}
 
 	@Override
-	public final void remap(final int[] brushTable)
+	public final void setCounts(final int[] brushTable)
 	{
 		// The count is replaced by its entry in the brush table when renumbering.
 		this.count = AbstractRecord.valueAt(brushTable, this.count);

@@ -10,7 +10,7 @@ final class BrushRecord2 extends ExtRecord {
   private Color fallbackColor;
 
   @Override
-  public final void playback(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.EmfMetafile metafile, final int type)
+  public final void playback(final RenderContext ctx, final app.forms.graphics.metafile.EmfMetafile metafile, final int type)
       throws app.forms.core.exceptions.SyncException {
     final PenStyle style = new PenStyle(brushColor, fillMode, fallbackColor);
     ctx.setBrush(brushIndex, style);
@@ -23,39 +23,39 @@ final class BrushRecord2 extends ExtRecord {
   }
 
   @Override
-  protected final int getBodySize() {
+  protected final int getPayloadSize() {
     return 20;
   }
 
   @Override
   public final void readFrom(final byte[] bits, int offset, final int length)
       throws app.forms.core.exceptions.SyncException {
-    brushIndex = lib.imaging.core.metafile.records.BinaryReader.readInt(bits, offset);
+    brushIndex = EmfMetafileReader.readInt(bits, offset);
     offset += 4;
-    brushColor = lib.imaging.core.metafile.records.BinaryReader.readInt(bits, offset);
+    brushColor = EmfMetafileReader.readInt(bits, offset);
     offset += 4;
-    fillMode = lib.imaging.core.metafile.records.BinaryReader.readInt(bits, offset);
+    fillMode = EmfMetafileReader.readInt(bits, offset);
     offset += 8;
-    fallbackColor = lib.imaging.core.metafile.records.BinaryReader.readRgbColor(bits, offset);
+    fallbackColor = EmfMetafileReader.readRgbColor(bits, offset);
   }
 
   @Override
   public final int writeTo(final byte[] bits, int offset) {
-    lib.imaging.core.metafile.records.BinaryReader.putInt(bits, offset, brushIndex);
+    EmfMetafileReader.putInt(bits, offset, brushIndex);
     offset += 4;
-    lib.imaging.core.metafile.records.BinaryReader.putInt(bits, offset, brushColor);
+    EmfMetafileReader.putInt(bits, offset, brushColor);
     offset += 4;
-    lib.imaging.core.metafile.records.BinaryReader.putInt(bits, offset, fillMode);
+    EmfMetafileReader.putInt(bits, offset, fillMode);
     offset += 4;
-    lib.imaging.core.metafile.records.BinaryReader.putInt(bits, offset, 0);
+    EmfMetafileReader.putInt(bits, offset, 0);
     offset += 4;
-    lib.imaging.core.metafile.records.BinaryReader.putRgbColor(bits, offset, fallbackColor);
+    EmfMetafileReader.putRgbColor(bits, offset, fallbackColor);
     offset += 4;
     return offset;
   }
 
   @Override
-  public final void remap(final int[] table) {
+  public final void setCounts(final int[] table) {
     brushIndex = AbstractRecord.valueAt(table, brushIndex);
   }
 }

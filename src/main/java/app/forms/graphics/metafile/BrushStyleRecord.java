@@ -28,15 +28,15 @@ final class BrushStyleRecord extends AbstractRecord2
     }
 
     @Override
-    public final void apply(Canvas2 canvas2, WmfImage wmfimage, int i)
+    public final void render(RenderContext canvas2, WmfImage wmfimage, int i)
         throws SyncException
     {
         canvas2.setBrush(data.createBrush());
-        super.apply(canvas2, wmfimage, i);
+        super.render(canvas2, wmfimage, i);
     }
 
     @Override
-    public final short getFunctionCode()
+    public final short getRecordType()
     {
         return 764;
     }

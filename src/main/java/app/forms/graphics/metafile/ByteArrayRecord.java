@@ -9,7 +9,7 @@ final class ByteArrayRecord extends Record
 	
 	
 	@Override
-	public final void parse(final byte[] array, int i, final int n) throws SyncException {
+	public final void read(final byte[] array, int i, final int n) throws SyncException {
 		// The layout is a 2-byte code, a 2-byte unsigned length, then the data.
 		this.code = EmfMetafileReader.readShort(array, i);
 		final int declaredLength = EmfMetafileReader.readUnsignedShort(array, i + 2);
@@ -25,7 +25,7 @@ final class ByteArrayRecord extends Record
 	}
 	
 	@Override
-	public final short getType() {
+	public final short getRecordType() {
 		return 1574;
 	}
 	
@@ -47,7 +47,7 @@ final class ByteArrayRecord extends Record
 	
 	
 	@Override
-	public final int writeTo(final byte[] array, int putShort) {
+	public final int write(final byte[] array, int putShort) {
 		EmfMetafileReader.putShort(array, putShort, this.code);
 		putShort += 2;
 		// The length is stored as a short, so over 32767 bytes it writes negative.

@@ -19,7 +19,7 @@ final class BytesRecord
 	}
 
 	@Override
-	public final void parse(byte[] data, int offset, int size) throws MetafileException
+	public final void read(byte[] data, int offset, int size) throws MetafileException
 	{
 		// A size above the bytes left after offset makes the copy throw.
 		this.data = new byte[size];
@@ -33,13 +33,13 @@ final class BytesRecord
 	}
 
 	@Override
-	public final short getFunction()
+	public final short getRecordType()
 	{
 		return this.code;
 	}
 
 	@Override
-	protected final int getBaseSize()
+	protected final int getDataSize()
     {
         // Fails if called before parse, as data starts null.
         return this.data.length;
@@ -55,7 +55,7 @@ final class BytesRecord
     }
     
     @Override
-    public final int serialize(byte[] data, int offset)
+    public final int write(byte[] data, int offset)
     {
 	    // Writes the payload verbatim, so output size equals the parsed size.
 	    System.arraycopy(this.data, 0, data, offset, this.data.length);           

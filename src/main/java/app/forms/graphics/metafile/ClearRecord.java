@@ -10,7 +10,7 @@ final class ClearRecord extends AbstractPlainRecord {
    private Color fillColor;
 
    @Override
-   final void apply(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
+   public final void playback(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
       // The background color is swapped only for this clear and restored in finally, even if
       // clearRect throws.
       Graphics2D g = context.getGraphics();
@@ -21,7 +21,7 @@ final class ClearRecord extends AbstractPlainRecord {
       } finally {
          g.setBackground(prev);
       }
-      super.apply(context, wmf, recordIndex);
+      super.playback(context, wmf, recordIndex);
    }
 
    @Override
@@ -30,7 +30,7 @@ final class ClearRecord extends AbstractPlainRecord {
    }
 
    @Override
-   protected final int getFixedSize() {
+   protected final int getPayloadSize() {
       return 0x10;
    }
 
@@ -39,17 +39,17 @@ final class ClearRecord extends AbstractPlainRecord {
       // Skips the first 4 bytes, then checks the size fields: size must be 16 and dataSize must be
       // 4, otherwise reading stops with a SyncException.
       offset += 4;
-      int recordSize = ByteCodec.readInt(buffer, offset);
+      int recordSize = EmfMetafileReader.readInt(buffer, offset);
       offset += 4;
       if (recordSize != 16) {
          throw new SyncException("Incorrect structure EMF_PLUS_CLEAR: field 'size' = " + recordSize + " (must be 0x10)");
       }
-      int dataSize = ByteCodec.readInt(buffer, offset);
+      int dataSize = EmfMetafileReader.readInt(buffer, offset);
       offset += 4;
       if (dataSize != 4) {
          throw new SyncException("Incorrect structure EMF_PLUS_CLEAR: field 'dataSize' = " + dataSize + " (must be 0x04)");
       }
-      this.fillColor = ByteCodec.readRgbColor(buffer, offset);
+      this.fillColor = EmfMetafileReader.readRgbColor(buffer, offset);
    }
 
    @Override

@@ -12,7 +12,7 @@ final class ClipPathRecord extends IntStateRecord {
   }
 
   @Override
-  public final void playback(final lib.imaging.core.metafile.records.RenderContext ctx, final app.forms.graphics.metafile.EmfMetafile metafile, final int type)
+  public final void playback(final RenderContext ctx, final app.forms.graphics.metafile.EmfMetafile metafile, final int type)
       throws app.forms.core.exceptions.SyncException {
     final int mode = value;
     GeneralPath iclip = ctx.state.path;

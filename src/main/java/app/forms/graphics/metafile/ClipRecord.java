@@ -19,19 +19,19 @@ final class ClipRecord extends AbstractRecord {
     private AffineTransform transform;
 
     @Override
-    public final void playback(Canvas2 canvas, EmfMetafile readEmf, int start) throws SyncException {
+    public final void playback(RenderContext canvas, EmfMetafile readEmf, int start) throws SyncException {
         Rectangle dest = new Rectangle(origin, clipBounds.getSize());
         canvas.drawImage(13369376, regionData.image, dest, null);
         super.playback(canvas, readEmf, start);
     }
 
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 80;
     }
 
     @Override
-    protected final int getFixedSize() {
+    protected final int getPayloadSize() {
         int i;
         if (regionData != null) {
             i = regionData.getDataSize();
@@ -42,50 +42,50 @@ final class ClipRecord extends AbstractRecord {
     }
 
     @Override
-    public final void read(byte[] buffer, int start, int size) throws SyncException, IOException {
+    public final void readFrom(byte[] buffer, int start, int size) throws SyncException, IOException {
         int regionBase = start - 8;
-        viewport = BinaryReader.readRectangleInt(buffer, start);
+        viewport = EmfMetafileReader.readRectangleInt(buffer, start);
         int start2 = start + 16;
-        origin = BinaryReader.readPointInt(buffer, start2);
+        origin = EmfMetafileReader.readPointInt(buffer, start2);
         int start3 = start2 + 8;
-        Point clippingRectUpperLeft = BinaryReader.readPointInt(buffer, start3);
+        Point clippingRectUpperLeft = EmfMetafileReader.readPointInt(buffer, start3);
         int start4 = start3 + 8;
-        FileIO clipSize = BinaryReader.readSize(buffer, start4);
+        FileIO clipSize = EmfMetafileReader.readSize(buffer, start4);
         int start5 = start4 + 8;
         clipBounds = new Rectangle(clippingRectUpperLeft, clipSize);
-        transform = BinaryReader.readAffineTransform(buffer, start5);
+        transform = EmfMetafileReader.readAffineTransform(buffer, start5);
         int start6 = start5 + 24;
-        int RegionDataOffset = regionBase + BinaryReader.readInt(buffer, start6);
+        int RegionDataOffset = regionBase + EmfMetafileReader.readInt(buffer, start6);
         int start7 = start6 + 4;
-        int RegionDataSize = BinaryReader.readInt(buffer, start7);
+        int RegionDataSize = EmfMetafileReader.readInt(buffer, start7);
         int start8 = start7 + 4;
-        int RegionDataPalOffset = regionBase + BinaryReader.readInt(buffer, start8);
+        int RegionDataPalOffset = regionBase + EmfMetafileReader.readInt(buffer, start8);
         int start9 = start8 + 4;
-        int RegionDataPalSize = BinaryReader.readInt(buffer, start9);
+        int RegionDataPalSize = EmfMetafileReader.readInt(buffer, start9);
         int start10 = start9 + 4;
-        mode = BinaryReader.readInt(buffer, start10);
+        mode = EmfMetafileReader.readInt(buffer, start10);
         int start11 = start10 + 4;
-        padding = BinaryReader.readInt(buffer, start11);
-        alignment = BinaryReader.readInt(buffer, start11 + 4);
+        padding = EmfMetafileReader.readInt(buffer, start11);
+        alignment = EmfMetafileReader.readInt(buffer, start11 + 4);
         regionData = new BmpImage();
         regionData.loadFromBuffer(buffer, RegionDataOffset, RegionDataSize, RegionDataPalOffset, RegionDataPalSize);
     }
 
     @Override
-    public final int encode(byte[] buffer, int start) {
-        BinaryReader.putRectangleInt(buffer, start, viewport);
+    public final int writeTo(byte[] buffer, int start) {
+        EmfMetafileReader.putRectangleInt(buffer, start, viewport);
         int start2 = start + 16;
         int RegionDataOffset;
         int RegionDataSize;
         int RegionDataSize2;
         int RegionDataPalSize;
-        BinaryReader.putPoint(buffer, start2, origin);
+        EmfMetafileReader.putPoint(buffer, start2, origin);
         int start3 = start2 + 8;
-        BinaryReader.putPoint(buffer, start3, clipBounds.getLocation());
+        EmfMetafileReader.putPoint(buffer, start3, clipBounds.getLocation());
         int start4 = start3 + 8;
-        BinaryReader.putSize(buffer, start4, clipBounds.getSize());
+        EmfMetafileReader.putSize(buffer, start4, clipBounds.getSize());
         int start5 = start4 + 8;
-        BinaryReader.putAffineTransform(buffer, start5, transform);
+        EmfMetafileReader.putAffineTransform(buffer, start5, transform);
         int start6 = start5 + 24;
         if (regionData != null) {
             RegionDataOffset = 84;
@@ -99,19 +99,19 @@ final class ClipRecord extends AbstractRecord {
             RegionDataOffset = 0;
             RegionDataSize2 = 0;
         }
-        BinaryReader.putInt(buffer, start6, RegionDataOffset);
+        EmfMetafileReader.putInt(buffer, start6, RegionDataOffset);
         int start7 = start6 + 4;
-        BinaryReader.putInt(buffer, start7, RegionDataPalSize);
+        EmfMetafileReader.putInt(buffer, start7, RegionDataPalSize);
         int start8 = start7 + 4;
-        BinaryReader.putInt(buffer, start8, RegionDataSize2);
+        EmfMetafileReader.putInt(buffer, start8, RegionDataSize2);
         int start9 = start8 + 4;
-        BinaryReader.putInt(buffer, start9, RegionDataSize);
+        EmfMetafileReader.putInt(buffer, start9, RegionDataSize);
         int start10 = start9 + 4;
-        BinaryReader.putInt(buffer, start10, mode);
+        EmfMetafileReader.putInt(buffer, start10, mode);
         int start11 = start10 + 4;
-        BinaryReader.putInt(buffer, start11, padding);
+        EmfMetafileReader.putInt(buffer, start11, padding);
         int start12 = start11 + 4;
-        BinaryReader.putInt(buffer, start12, alignment);
+        EmfMetafileReader.putInt(buffer, start12, alignment);
         int start13 = start12 + 4;
         if (regionData != null) {
             return regionData.writeTo(buffer, start13);

@@ -10,10 +10,10 @@ final class ClipRecord2 extends AbstractColorRecord {
 	public ClipRecord2() {
 	}
 	@Override
-	public final void apply(final Canvas2 g, final WmfImage wmf, final int index)
+	public final void render(final RenderContext g, final WmfImage wmf, final int index)
 		throws SyncException {
 		g.setColor(color);
-		super.apply(g, wmf, index);
+		super.render(g, wmf, index);
 	}
 	@Override
 	public final short getRecordType() {

@@ -9,18 +9,18 @@ final class ClipRectOp extends AbstractBrushColorRecord
 {
 
 	@Override
-	public final void apply(
-		final Canvas2 canvas,
+	public final void playback(
+		final RenderContext canvas,
 		final EmfMetafile metafile, final int flags
 	) throws SyncException
 	{
 		// The color is set before the base apply runs, so the base step sees this record's color.
 		canvas.setColor(this.color);
-		super.apply(canvas, metafile, flags);
+		super.playback(canvas, metafile, flags);
 	}
 
 	@Override
-	public final int typeId()
+	public final int getRecordType()
 	{
 		return 25;
 	}

@@ -19,7 +19,7 @@ final class ClipRectRecord extends Record {
    * Each rectangle is stored as height, width, y, x, so the fields are read at descending offsets.
    */
   @Override
-  public final void readFrom(byte[] src, int i, int rem)
+  public final void read(byte[] src, int i, int rem)
     throws SyncException, IOException
   {
     this.value = EmfMetafileReader.readInt(src, i);
@@ -51,7 +51,7 @@ final class ClipRectRecord extends Record {
   }
 
   @Override
-  public final short getRecordCode()
+  public final short getRecordType()
   {
     return 2881;
   }
@@ -87,7 +87,7 @@ final class ClipRectRecord extends Record {
    * Writes the same layout readFrom reads: reversed field order, clip box before bounds.
    */
   @Override
-  public final int writeData(byte[] dest, int i)
+  public final int write(byte[] dest, int i)
   {
     EmfMetafileReader.putInt(dest, i, this.value);
     i += 4;

@@ -1,16 +1,17 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
 import lib.graphics.metafile.format.exceptions.MetafileException;
 
 final class ClipRegionRecord extends ShortValueRecord {
    @Override
-   public final void render(RenderContext context, DecimalConverter converter, int index) throws MetafileException {
+   public final void render(RenderContext context, WmfImage converter, int index) throws MetafileException {
       context.selectClipRegion(this.value);
       super.render(context, converter, index);
    }
 
    @Override
-   public final short getWmfType() {
+   public final short getRecordType() {
       return 259;
    }
 }

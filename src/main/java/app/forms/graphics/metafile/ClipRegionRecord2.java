@@ -17,7 +17,7 @@ final class ClipRegionRecord2 extends AbstractRecord {
   @Override
   public final void playback(final RenderContext ctx, final EmfMetafile metafile,
       final int type) throws app.forms.core.exceptions.SyncException {
-    ctx.addListener(rasterOp, child.image, innerBounds, clipBounds);
+    ctx.drawBitmap(rasterOp, child.image, innerBounds, clipBounds);
     super.playback(ctx, metafile, type);
   }
 
@@ -27,7 +27,7 @@ final class ClipRegionRecord2 extends AbstractRecord {
   }
 
   @Override
-  protected final int getBodySize() {
+  protected final int getPayloadSize() {
     return 64 + 8 + (child != null ? child.getDataSize() : 0);
   }
 
@@ -36,28 +36,28 @@ final class ClipRegionRecord2 extends AbstractRecord {
       throws app.forms.core.exceptions.SyncException, IOException {
     // base for the bitmap offsets read below
     final int off1 = off - 8;
-    frameBounds = lib.imaging.core.metafile.records.BinaryReader.readRectangleInt(buf, off);
+    frameBounds = EmfMetafileReader.readRectangleInt(buf, off);
     off += 16;
-    final Point i1pt = lib.imaging.core.metafile.records.BinaryReader.readPointInt(buf, off);
+    final Point i1pt = EmfMetafileReader.readPointInt(buf, off);
     off += 8;
-    final Point cpt = lib.imaging.core.metafile.records.BinaryReader.readPointInt(buf, off);
+    final Point cpt = EmfMetafileReader.readPointInt(buf, off);
     off += 8;
-    final app.engine.core.pdf.io.FileIO sz = lib.imaging.core.metafile.records.BinaryReader.readSize(buf, off);
+    final app.engine.core.pdf.io.FileIO sz = EmfMetafileReader.readSize(buf, off);
     clipBounds = new Rectangle(cpt, sz);
     off += 8;
-    final int offBmi = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+    final int offBmi = EmfMetafileReader.readInt(buf, off);
     off += 4;
-    final int cbBmi = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+    final int cbBmi = EmfMetafileReader.readInt(buf, off);
     off += 4;
-    final int offBits = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+    final int offBits = EmfMetafileReader.readInt(buf, off);
     off += 4;
-    final int cbBits = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+    final int cbBits = EmfMetafileReader.readInt(buf, off);
     off += 4;
-    colorUsage = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+    colorUsage = EmfMetafileReader.readInt(buf, off);
     off += 4;
-    rasterOp = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+    rasterOp = EmfMetafileReader.readInt(buf, off);
     off += 4;
-    final app.engine.core.pdf.io.FileIO isize = lib.imaging.core.metafile.records.BinaryReader.readSize(buf, off);
+    final app.engine.core.pdf.io.FileIO isize = EmfMetafileReader.readSize(buf, off);
     innerBounds = new Rectangle(i1pt, isize);
     child = new BmpImage();
     child.loadFromBuffer(buf, off1 + offBmi, cbBmi, off1 + offBits, cbBits);
@@ -65,13 +65,13 @@ final class ClipRegionRecord2 extends AbstractRecord {
 
   @Override
   public final int writeTo(final byte[] buf, int off) {
-    lib.imaging.core.metafile.records.BinaryReader.putRectangleInt(buf, off, frameBounds);
+    EmfMetafileReader.putRectangleInt(buf, off, frameBounds);
     off += 16;
-    lib.imaging.core.metafile.records.BinaryReader.putPoint(buf, off, innerBounds.getLocation());
+    EmfMetafileReader.putPoint(buf, off, innerBounds.getLocation());
     off += 8;
-    lib.imaging.core.metafile.records.BinaryReader.putPoint(buf, off, clipBounds.getLocation());
+    EmfMetafileReader.putPoint(buf, off, clipBounds.getLocation());
     off += 8;
-    lib.imaging.core.metafile.records.BinaryReader.putSize(buf, off, clipBounds.getSize());
+    EmfMetafileReader.putSize(buf, off, clipBounds.getSize());
     off += 8;
     int cxDIB, cbDIB, cxBits, cbBits;
     if (child != null) {
@@ -82,19 +82,19 @@ final class ClipRegionRecord2 extends AbstractRecord {
     } else {
       cxDIB = cbDIB = cxBits = cbBits = 0;
     }
-    lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, cxBits);
+    EmfMetafileReader.putInt(buf, off, cxBits);
     off += 4;
-    lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, cxDIB);
+    EmfMetafileReader.putInt(buf, off, cxDIB);
     off += 4;
-    lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, cbBits);
+    EmfMetafileReader.putInt(buf, off, cbBits);
     off += 4;
-    lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, cbDIB);
+    EmfMetafileReader.putInt(buf, off, cbDIB);
     off += 4;
-    lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, colorUsage);
+    EmfMetafileReader.putInt(buf, off, colorUsage);
     off += 4;
-    lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, rasterOp);
+    EmfMetafileReader.putInt(buf, off, rasterOp);
     off += 4;
-    lib.imaging.core.metafile.records.BinaryReader.putSize(buf, off, innerBounds.getSize());
+    EmfMetafileReader.putSize(buf, off, innerBounds.getSize());
     off += 8;
     return child.writeTo(buf, off);
   }

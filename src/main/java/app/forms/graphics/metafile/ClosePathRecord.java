@@ -8,7 +8,7 @@ import app.forms.core.exceptions.SyncException;
  */
 final class ClosePathRecord extends NullPayloadRecord {
   @Override
-  public final void draw(RenderContext context, EmfMetafile metafile, int recIndex) throws SyncException {
+  public final void playback(RenderContext context, EmfMetafile metafile, int recIndex) throws SyncException {
     if (context.pathOpen) {
       try {
         context.graphics.path.closePath();
@@ -16,11 +16,11 @@ final class ClosePathRecord extends NullPayloadRecord {
       catch (Exception e) {
       }
     }
-    super.draw(context, metafile, recIndex);
+    super.playback(context, metafile, recIndex);
   }
 
   @Override
-  public final int getParamSize() {
+  public final int getRecordType() {
     return 61;
   }
 }

@@ -2,7 +2,7 @@ package app.forms.graphics.metafile;
 
 final class Code52Record extends NullPayloadRecord {
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 52;
     }
 }

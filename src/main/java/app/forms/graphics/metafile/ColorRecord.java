@@ -4,13 +4,13 @@ import lib.graphics.metafile.format.exceptions.MetafileException;
 
 final class ColorRecord extends ArcRecord7 {
    @Override
-   public final void draw(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
+   public final void playback(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
       context.appendArc(this.buildArc(context.state.currentPosition, 0));
-      super.draw(context, metafile, index);
+      super.playback(context, metafile, index);
    }
 
    @Override
-   public final int getType() {
+   public final int getRecordType() {
       return 55;
    }
 }

@@ -10,17 +10,17 @@ final class ColorRecord2 extends AbstractRecord2 {
   private short green;
 
   @Override
-  public final void readBody(final byte[] bits, int offset, final int length)
+  public final void read(final byte[] bits, int offset, final int length)
       throws app.forms.core.exceptions.SyncException {
-    red = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
+    red = EmfMetafileReader.readShort(bits, offset);
     offset += 2;
-    green = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
+    green = EmfMetafileReader.readShort(bits, offset);
     offset += 4;
-    color = lib.imaging.core.metafile.records.BinaryReader.readRgbColor(bits, offset);
+    color = EmfMetafileReader.readRgbColor(bits, offset);
   }
 
   @Override
-  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
+  public final void render(final RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
       throws app.forms.core.exceptions.SyncException {
     ctx.setPenStyle(new PenStyle(red, green, color));
     super.render(ctx, image, type);
@@ -32,7 +32,7 @@ final class ColorRecord2 extends AbstractRecord2 {
   }
 
   @Override
-  protected final int getBodySize() {
+  protected final int getDataSize() {
     return 10;
   }
 
@@ -46,14 +46,14 @@ final class ColorRecord2 extends AbstractRecord2 {
   }
 
   @Override
-  public final int writeBody(final byte[] bits, int offset) {
-    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, red);
+  public final int write(final byte[] bits, int offset) {
+    EmfMetafileReader.putShort(bits, offset, red);
     offset += 2;
-    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, green);
+    EmfMetafileReader.putShort(bits, offset, green);
     offset += 2;
-    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, (short) 0);
+    EmfMetafileReader.putShort(bits, offset, (short) 0);
     offset += 2;
-    lib.imaging.core.metafile.records.BinaryReader.putRgbColor(bits, offset, color);
+    EmfMetafileReader.putRgbColor(bits, offset, color);
     offset += 4;
     return offset;
   }

@@ -10,15 +10,15 @@ final class DisableFlagRecord extends NullPayloadRecord
     }
 
     @Override
-    public final void draw(Canvas2 canvas2, EmfMetafile emfmetafile, int i)
+    public final void playback(RenderContext canvas2, EmfMetafile emfmetafile, int i)
         throws SyncException
     {
         canvas2.enabled = false;
-        super.draw(canvas2, emfmetafile, i);
+        super.playback(canvas2, emfmetafile, i);
     }
 
     @Override
-    public final int getType()
+    public final int getRecordType()
     {
         return 60;
     }

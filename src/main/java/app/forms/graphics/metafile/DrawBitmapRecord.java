@@ -36,7 +36,7 @@ final class DrawBitmapRecord extends AbstractRecord {
    }
 
    @Override
-   public final void apply(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
+   public final void playback(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
       // The alpha-adjusted image is built on first use and reused on every later apply.
       if (cachedImage == null) {
          BufferedImage bim = image.image;
@@ -135,14 +135,14 @@ final class DrawBitmapRecord extends AbstractRecord {
             at.concatenate(transform.createInverse());
          } catch (NoninvertibleTransformException ignored) {
          }
-         context.save();
+         context.saveState();
          // Drawing is clipped to the destination rectangle.
          context.clipToRect(destRect, 1);
          context.drawImage(cachedImage, at);
          context.setAlpha(-1);
       }
 
-      super.apply(context, wmf, recordIndex);
+      super.playback(context, wmf, recordIndex);
    }
 
    @Override
@@ -151,7 +151,7 @@ final class DrawBitmapRecord extends AbstractRecord {
    }
 
    @Override
-   protected final int getFixedSize() {
+   protected final int getPayloadSize() {
       // Fixed part of the body, plus the embedded bitmap bytes when an image is present.
       int size = 60 + 16 + 24;
       if (image != null) {
@@ -165,10 +165,10 @@ final class DrawBitmapRecord extends AbstractRecord {
       int recordStart = offset;
       // Fixed layout: bounds 16, destination 16, four flag bytes, source point 8, transform 24,
       // color 4, extra flags 4, four offset and size ints, then the source size.
-      bounds = ByteCodec.readRectangleInt(buffer, offset);
+      bounds = EmfMetafileReader.readRectangleInt(buffer, offset);
       offset += 16;
-      Point destPoint = ByteCodec.readPointInt(buffer, offset);
-      Size destSize = ByteCodec.readSize(buffer, offset + 8);
+      Point destPoint = EmfMetafileReader.readPointInt(buffer, offset);
+      Size destSize = EmfMetafileReader.readSize(buffer, offset + 8);
       destRect = new Rectangle(destPoint, destSize);
       offset += 16;
       flags = buffer[offset];
@@ -179,24 +179,24 @@ final class DrawBitmapRecord extends AbstractRecord {
       offset++;
       mode = buffer[offset];
       offset++;
-      Point srcPoint = ByteCodec.readPointInt(buffer, offset);
+      Point srcPoint = EmfMetafileReader.readPointInt(buffer, offset);
       offset += 8;
-      transform = ByteCodec.readAffineTransform(buffer, offset);
+      transform = EmfMetafileReader.readAffineTransform(buffer, offset);
       offset += 24;
-      fillColor = ByteCodec.readRgbColor(buffer, offset);
+      fillColor = EmfMetafileReader.readRgbColor(buffer, offset);
       offset += 4;
-      extraFlags = ByteCodec.readInt(buffer, offset);
+      extraFlags = EmfMetafileReader.readInt(buffer, offset);
       offset += 4;
       // stored offsets include the 8-byte record header
-      int bmpInfoOffset = ByteCodec.readInt(buffer, offset) - 8;
+      int bmpInfoOffset = EmfMetafileReader.readInt(buffer, offset) - 8;
       offset += 4;
-      int bmpInfoSize = ByteCodec.readInt(buffer, offset);
+      int bmpInfoSize = EmfMetafileReader.readInt(buffer, offset);
       offset += 4;
-      int bmpOffset = ByteCodec.readInt(buffer, offset) - 8;
+      int bmpOffset = EmfMetafileReader.readInt(buffer, offset) - 8;
       offset += 4;
-      int bmpSize = ByteCodec.readInt(buffer, offset);
+      int bmpSize = EmfMetafileReader.readInt(buffer, offset);
       offset += 4;
-      Size srcSize = ByteCodec.readSize(buffer, offset);
+      Size srcSize = EmfMetafileReader.readSize(buffer, offset);
       srcRect = new Rectangle(srcPoint, srcSize);
       // The offsets come from the file, so both ranges are checked against the buffer before
       // loading; a length of zero skips the check. The long arithmetic keeps the sums from
@@ -219,11 +219,11 @@ final class DrawBitmapRecord extends AbstractRecord {
 
    @Override
    public final int writeTo(byte[] buffer, int offset) {
-      ByteCodec.putRectangleInt(buffer, offset, bounds);
+      EmfMetafileReader.putRectangleInt(buffer, offset, bounds);
       offset += 16;
-      ByteCodec.putPoint(buffer, offset, destRect.getLocation());
+      EmfMetafileReader.putPoint(buffer, offset, destRect.getLocation());
       offset += 8;
-      ByteCodec.putSize(buffer, offset, destRect.getSize());
+      EmfMetafileReader.putSize(buffer, offset, destRect.getSize());
       offset += 8;
       buffer[offset] = flags;
       offset++;
@@ -233,13 +233,13 @@ final class DrawBitmapRecord extends AbstractRecord {
       offset++;
       buffer[offset] = mode;
       offset++;
-      ByteCodec.putPoint(buffer, offset, srcRect.getLocation());
+      EmfMetafileReader.putPoint(buffer, offset, srcRect.getLocation());
       offset += 8;
-      ByteCodec.putAffineTransform(buffer, offset, transform);
+      EmfMetafileReader.putAffineTransform(buffer, offset, transform);
       offset += 24;
-      ByteCodec.putRgbColor(buffer, offset, fillColor);
+      EmfMetafileReader.putRgbColor(buffer, offset, fillColor);
       offset += 4;
-      ByteCodec.putInt(buffer, offset, extraFlags);
+      EmfMetafileReader.putInt(buffer, offset, extraFlags);
       offset += 4;
       int bmpInfoOffset = 0;
       int bmpInfoSize = 0;
@@ -253,15 +253,15 @@ final class DrawBitmapRecord extends AbstractRecord {
          bmpOffset = bmpInfoOffset + bmpInfoSize;
          bmpSize = image.getPixelDataSize();
       }
-      ByteCodec.putInt(buffer, offset, bmpInfoOffset);
+      EmfMetafileReader.putInt(buffer, offset, bmpInfoOffset);
       offset += 4;
-      ByteCodec.putInt(buffer, offset, bmpInfoSize);
+      EmfMetafileReader.putInt(buffer, offset, bmpInfoSize);
       offset += 4;
-      ByteCodec.putInt(buffer, offset, bmpOffset);
+      EmfMetafileReader.putInt(buffer, offset, bmpOffset);
       offset += 4;
-      ByteCodec.putInt(buffer, offset, bmpSize);
+      EmfMetafileReader.putInt(buffer, offset, bmpSize);
       offset += 4;
-      ByteCodec.putSize(buffer, offset, srcRect.getSize());
+      EmfMetafileReader.putSize(buffer, offset, srcRect.getSize());
       offset += 8;
       if (image != null) {
          offset = image.writeTo(buffer, offset);

@@ -14,7 +14,7 @@ final class DrawImageRecord
   private short imageRef;
 
   @Override
-  public final void readFrom(byte[] src, int i, int rem)
+  public final void read(byte[] src, int i, int rem)
     throws SyncException
   {
     this.imageRef = EmfMetafileReader.readShort(src, i); i += 2;
@@ -41,7 +41,7 @@ final class DrawImageRecord
   }
 
   @Override
-  public final short getRecordCode()
+  public final short getRecordType()
   {
     return 552;
   }
@@ -71,7 +71,7 @@ final class DrawImageRecord
   }
 
   @Override
-  public final int writeData(byte[] dest, int i) {
+  public final int write(byte[] dest, int i) {
     EmfMetafileReader.putShort(dest, i, this.imageRef); i += 2;
     EmfMetafileReader.putShort(dest, i, this.fontRef); i += 2;
     return i;

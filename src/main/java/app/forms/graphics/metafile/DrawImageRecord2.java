@@ -6,7 +6,7 @@ import app.forms.core.exceptions.SyncException;
 final class DrawImageRecord2 extends ShortRecord {
 
    @Override
-   public final void applyImage(RenderContext context, WmfImage image, int recordIndex) throws SyncException {
+   public final void render(RenderContext context, WmfImage image, int recordIndex) throws SyncException {
       // The image is looked up by this record's value; if no match is found, the metafile is
       // treated as broken.
       RectRegion Rr = context.findImage(this.value);
@@ -14,11 +14,11 @@ final class DrawImageRecord2 extends ShortRecord {
          throw new SyncException("MetafileImage broken.");
       }
       context.setImage(Rr);
-      super.applyImage(context, image, recordIndex);
+      super.render(context, image, recordIndex);
    }
 
    @Override
-   public final short getRecordCode() {
+   public final short getRecordType() {
       return 0x12b;
    }
 }

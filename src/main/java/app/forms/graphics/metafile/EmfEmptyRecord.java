@@ -5,7 +5,7 @@ package app.forms.graphics.metafile;
  */
 final class EmfEmptyRecord extends EmptyRecord {
     @Override
-    public final short getType() {
+    public final short getRecordType() {
         return 0;
     }
 }

@@ -58,7 +58,7 @@ final class EmfHeaderRecord extends AbstractRecord implements Cloneable
     }
 
     @Override
-    protected final int getRecordSize() {
+    protected final int getPayloadSize() {
         int result;
         result = 80;
         if (leadingData != null) {
@@ -85,7 +85,7 @@ final class EmfHeaderRecord extends AbstractRecord implements Cloneable
             throw new SyncException("This is not EMF file");
         }
 
-        frame = BinaryReader.readRectangleInt(data, startIndex);
+        frame = EmfMetafileReader.readRectangleInt(data, startIndex);
         startIndex+=16;
 
         // The stored frame is treated as inclusive, so width and height grow by one here and
@@ -93,11 +93,11 @@ final class EmfHeaderRecord extends AbstractRecord implements Cloneable
         frame.width++;
         frame.height++;
 
-        bounds = BinaryReader.readRectangleInt(data, startIndex);
+        bounds = EmfMetafileReader.readRectangleInt(data, startIndex);
         startIndex+=16;
 
         {
-            int signature = BinaryReader.readInt(data, startIndex);
+            int signature = EmfMetafileReader.readInt(data, startIndex);
             startIndex+=4;
 
             // " EMF" in little-endian byte order
@@ -106,23 +106,23 @@ final class EmfHeaderRecord extends AbstractRecord implements Cloneable
             }
         }
 
-        version = BinaryReader.readInt(data, startIndex);
+        version = EmfMetafileReader.readInt(data, startIndex);
         startIndex+=4;
 
-        fileSize = BinaryReader.readInt(data, startIndex);
+        fileSize = EmfMetafileReader.readInt(data, startIndex);
         startIndex+=4;
 
-        recordCount = BinaryReader.readInt(data, startIndex);
+        recordCount = EmfMetafileReader.readInt(data, startIndex);
         startIndex+=4;
 
-        handleCount = BinaryReader.readShort(data, startIndex);
+        handleCount = EmfMetafileReader.readShort(data, startIndex);
         // Only a short is read, but the field spans 4 bytes; the other 2 are written back as zero.
         startIndex+=4;
 
-        int descriptionLength = BinaryReader.readInt(data, startIndex);
+        int descriptionLength = EmfMetafileReader.readInt(data, startIndex);
         startIndex+=4;
 
-        int descriptionOffset = BinaryReader.readInt(data, startIndex);
+        int descriptionOffset = EmfMetafileReader.readInt(data, startIndex);
         startIndex+=4;
 
         int descriptionLimit = size;
@@ -146,13 +146,13 @@ final class EmfHeaderRecord extends AbstractRecord implements Cloneable
             }
         }
 
-        palEntryCount = BinaryReader.readInt(data, startIndex);
+        palEntryCount = EmfMetafileReader.readInt(data, startIndex);
         startIndex+=4;
 
-        sourceImage = BinaryReader.readSize(data, startIndex);
+        sourceImage = EmfMetafileReader.readSize(data, startIndex);
         startIndex+=8;
 
-        targetImage = BinaryReader.readSize(data, startIndex);
+        targetImage = EmfMetafileReader.readSize(data, startIndex);
         startIndex+=8;
 
         if (startIndex < descriptionLimit) {
@@ -174,28 +174,28 @@ final class EmfHeaderRecord extends AbstractRecord implements Cloneable
         Rectangle outFrame = (Rectangle) frame.clone();
         outFrame.width--;
         outFrame.height--;
-        BinaryReader.putRectangleInt(buffer, startIndex, outFrame);
+        EmfMetafileReader.putRectangleInt(buffer, startIndex, outFrame);
         startIndex+=16;
 
-        BinaryReader.putRectangleInt(buffer, startIndex, (Rectangle) bounds.clone());
+        EmfMetafileReader.putRectangleInt(buffer, startIndex, (Rectangle) bounds.clone());
         startIndex+=16;
 
-        BinaryReader.putInt(buffer, startIndex, 0x464D4520);
+        EmfMetafileReader.putInt(buffer, startIndex, 0x464D4520);
         startIndex+=4;
 
-        BinaryReader.putInt(buffer, startIndex, this.version);
+        EmfMetafileReader.putInt(buffer, startIndex, this.version);
         startIndex+=4;
 
-        BinaryReader.putInt(buffer, startIndex, this.fileSize);
+        EmfMetafileReader.putInt(buffer, startIndex, this.fileSize);
         startIndex+=4;
 
-        BinaryReader.putInt(buffer, startIndex, this.recordCount);
+        EmfMetafileReader.putInt(buffer, startIndex, this.recordCount);
         startIndex+=4;
 
-        BinaryReader.putShort(buffer, startIndex, this.handleCount);
+        EmfMetafileReader.putShort(buffer, startIndex, this.handleCount);
         startIndex+=2;
 
-        BinaryReader.putShort(buffer, startIndex, (short)0);
+        EmfMetafileReader.putShort(buffer, startIndex, (short)0);
         startIndex+=2;
 
         if (description != null) {
@@ -205,20 +205,20 @@ final class EmfHeaderRecord extends AbstractRecord implements Cloneable
             } catch (UnsupportedEncodingException e) { }
         }
 
-        BinaryReader.putInt(buffer, startIndex, (descriptionData != null) ? description.length() : 0);
+        EmfMetafileReader.putInt(buffer, startIndex, (descriptionData != null) ? description.length() : 0);
         startIndex+=4;
 
         // the description is written right after the 88-byte header
-        BinaryReader.putInt(buffer, startIndex, (descriptionData != null) ? 88 : 0);
+        EmfMetafileReader.putInt(buffer, startIndex, (descriptionData != null) ? 88 : 0);
         startIndex+=4;
 
-        BinaryReader.putInt(buffer, startIndex, palEntryCount);
+        EmfMetafileReader.putInt(buffer, startIndex, palEntryCount);
         startIndex+=4;
 
-        BinaryReader.putSize(buffer, startIndex, sourceImage);
+        EmfMetafileReader.putSize(buffer, startIndex, sourceImage);
         startIndex+=8;
 
-        BinaryReader.putSize(buffer, startIndex, targetImage);
+        EmfMetafileReader.putSize(buffer, startIndex, targetImage);
         startIndex+=8;
 
         if (leadingData != null) {

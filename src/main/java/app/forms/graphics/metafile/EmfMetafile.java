@@ -182,7 +182,7 @@ public final class EmfMetafile extends MetafileBase {
      */
     private void playRecords(Graphics2D as) throws SyncException {
         // Each record is played with its own index.
-        Canvas2 canvas = new Canvas2(as);
+        RenderContext canvas = new RenderContext(as);
         for (int i = 0, n = records.length; i < n; ++i) {
             try {
                 records[i].playback(canvas, this, i);
@@ -221,11 +221,11 @@ public final class EmfMetafile extends MetafileBase {
             t.value = 8;
             PointRecord2 r1 = new PaintRecord();
             r1.origin = new Point((int) x0, (int) y0);
-            ImageRefRecord r2 = new SetPolyFillModeRecord();
+            SizeRecordBase r2 = new SetPolyFillModeRecord();
             r2.reference = new FileIO((int) width, (int) height);
             PointRecord2 r3 = new SetMapModeRecord();
             r3.origin = new Point(0, 0);
-            ImageRefRecord r4 = new SetBrushRecord2();
+            SizeRecordBase r4 = new SetBrushRecord2();
             r4.reference = new FileIO((int) 320, (int) 240);
             SetWorldTransformRecord r5 = new SetWorldTransformRecord();
             r5.transform = new AffineTransform();
@@ -268,7 +268,7 @@ public final class EmfMetafile extends MetafileBase {
             newRecords[newRecordIndex++] = r9;
             newRecords[newRecordIndex++] = r10;
             newRecords[newRecordIndex++] = r11;
-            WmfFont fontR = (WmfFont) (Canvas2.stockObjects[11]);
+            WmfFont fontR = (WmfFont) (RenderContext.stockObjects[11]);
             FontRenderContext bla = new FontRenderContext(null, false, false);
             for (int i = 0; i < header.messages.length; i++) {
                 ScaledRecordBase r12 = new ClosedRecord();

@@ -250,7 +250,7 @@ class EmfMetafileReader {
         return (short)(j | k << 8);
     }
 
-    public static void putSizeInt(byte abyte0[], int i, FileIO size) {
+    public static void putSize(byte abyte0[], int i, java.awt.Dimension size) {
         putInt(abyte0, i, size.width);
         putInt(abyte0, i + 4, size.height);
     }
@@ -693,7 +693,7 @@ class EmfMetafileReader {
                     records[9] = intvaluerecord2;
                     records[10] = setstretchmoderecord;
                     records[11] = setintrecord;
-                    WmfFont wmffont = (WmfFont)Canvas2.objects[11];
+                    WmfFont wmffont = (WmfFont)RenderContext.objects[11];
                     FontRenderContext fontrendercontext = new FontRenderContext(null, false, false);
                     for(int l2 = 0; l2 < emfheaderrecord.messages.length; l2++) {
                         ClosedRecord closedrecord = new ClosedRecord();

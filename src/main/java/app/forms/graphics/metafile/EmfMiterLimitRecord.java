@@ -28,18 +28,18 @@ final class EmfMiterLimitRecord extends AbstractRecord {
     }
 
     @Override
-    protected final int getRecordSize() {
+    protected final int getPayloadSize() {
         return 4;
     }
 
     @Override
     public final void readFrom(byte[] data, int startIndex, int size) throws SyncException {
-        miterLimit = BinaryReader.readInt(data, startIndex);
+        miterLimit = EmfMetafileReader.readInt(data, startIndex);
     }
 
     @Override
     public final int writeTo(byte[] buffer, int startIndex) {
-        BinaryReader.putInt(buffer, startIndex, miterLimit);
+        EmfMetafileReader.putInt(buffer, startIndex, miterLimit);
         startIndex+=4;
         return startIndex;
     }

@@ -13,7 +13,7 @@ final class EmfMoveToExRecord extends EmfPointRecordBase {
     }
 
     @Override
-    public final short getType() {
+    public final short getRecordType() {
         return 532;
     }
 }

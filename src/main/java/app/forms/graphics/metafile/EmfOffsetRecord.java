@@ -11,7 +11,7 @@ final class EmfOffsetRecord extends EmfPointRecordBase {
     }
 
     @Override
-    public final short getType() {
+    public final short getRecordType() {
         return 525;
     }
 }

@@ -8,7 +8,7 @@ final class EmfPayloadRecord extends AbstractRecord2 {
     private byte[] payload;
 
     @Override
-    public final void readFrom(byte[] data, int startIndex, int size) throws SyncException {
+    public final void read(byte[] data, int startIndex, int size) throws SyncException {
         payload = new byte[size];
 	    System.arraycopy(data, startIndex, payload, 0, size );
     }
@@ -21,7 +21,7 @@ final class EmfPayloadRecord extends AbstractRecord2 {
     }
 
     @Override
-    public final short getType() {
+    public final short getRecordType() {
         return 247;
     }
 
@@ -39,7 +39,7 @@ final class EmfPayloadRecord extends AbstractRecord2 {
     }
 
     @Override
-    public final int writeTo(byte[] buffer, int startIndex) {
+    public final int write(byte[] buffer, int startIndex) {
         System.arraycopy(payload, 0, buffer, startIndex, payload.length);
         startIndex+=payload.length;
         return startIndex;

@@ -18,31 +18,31 @@ final class EmfPenRecord extends AbstractRecord {
     }
 
     @Override
-    protected final int getRecordSize() {
+    protected final int getPayloadSize() {
         return 16;
     }
 
     @Override
     public final void readFrom(byte[] data, int startIndex, int size) throws SyncException {
-        origin = BinaryReader.readPointInt(data, startIndex);
+        origin = EmfMetafileReader.readPointInt(data, startIndex);
         startIndex+=8;
 
-        color = BinaryReader.readRgbColor(data, startIndex);
+        color = EmfMetafileReader.readRgbColor(data, startIndex);
         startIndex+=4;
 
-        extraValue = BinaryReader.readInt(data, startIndex);
+        extraValue = EmfMetafileReader.readInt(data, startIndex);
         startIndex+=4;
     }
 
     @Override
     public final int writeTo(byte[] buffer, int startIndex) {
-        BinaryReader.putPoint(buffer, startIndex, origin);
+        EmfMetafileReader.putPoint(buffer, startIndex, origin);
         startIndex+=8;
 
-        BinaryReader.putRgbColor(buffer, startIndex, color);
+        EmfMetafileReader.putRgbColor(buffer, startIndex, color);
         startIndex+=4;
 
-        BinaryReader.putInt(buffer, startIndex, extraValue);
+        EmfMetafileReader.putInt(buffer, startIndex, extraValue);
         startIndex+=4;
 
         return startIndex;

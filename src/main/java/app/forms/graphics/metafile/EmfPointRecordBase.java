@@ -9,10 +9,10 @@ abstract class EmfPointRecordBase extends Record {
     Point point;
 
     @Override
-    public final void readFrom(byte[] data, int startIndex, int size) throws SyncException, IOException {
+    public final void read(byte[] data, int startIndex, int size) throws SyncException, IOException {
         // stored as y first, then x
-        int x = BinaryReader.readShort(data, startIndex + 2);
-        int y = BinaryReader.readShort(data, startIndex);
+        int x = EmfMetafileReader.readShort(data, startIndex + 2);
+        int y = EmfMetafileReader.readShort(data, startIndex);
 
         point = new Point(x, y);
     }
@@ -37,12 +37,12 @@ abstract class EmfPointRecordBase extends Record {
     }
 
     @Override
-    public final int writeTo(byte[] buffer, int startIndex) {
+    public final int write(byte[] buffer, int startIndex) {
         // Coordinates are cut to 16 bits, so values outside the short range wrap.
-        BinaryReader.putShort(buffer, startIndex, (short) point.y);
+        EmfMetafileReader.putShort(buffer, startIndex, (short) point.y);
         startIndex+=2;
 
-        BinaryReader.putShort(buffer, startIndex, (short) point.x);
+        EmfMetafileReader.putShort(buffer, startIndex, (short) point.x);
         startIndex+=2;
 
         return startIndex;

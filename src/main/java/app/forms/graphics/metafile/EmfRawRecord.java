@@ -19,7 +19,7 @@ final class EmfRawRecord extends AbstractRecord {
     }
 
     @Override
-    protected final int getRecordSize() {
+    protected final int getPayloadSize() {
         return data.length;
     }
 

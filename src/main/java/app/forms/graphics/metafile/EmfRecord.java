@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * Base of records whose total size is the payload plus an 8-byte header.
  */
-public abstract class EmfRecord {
+public abstract class EmfRecord extends AbstractRecord {
     // Falls back to the index itself when it lies outside the array
     static int valueAt(int[] array, int index) {
         return index >= 0 && index < array.length ? array[index] : index;
@@ -15,7 +15,7 @@ public abstract class EmfRecord {
     /**
      * Does nothing by default; subclasses do their work first and then call this.
      */
-    void playback(RenderContext context, EmfMetafile metafile, int recordIndex)
+    public void playback(RenderContext context, EmfMetafile metafile, int recordIndex)
             throws app.forms.core.exceptions.SyncException {
     }
 

@@ -11,7 +11,7 @@ final class EmfTextRecord extends ArcRecord2 {
     }
 
     @Override
-    public final short getType() {
+    public final short getRecordType() {
         return 2071;
     }
 }

@@ -14,13 +14,13 @@ abstract class EmptyRecord
      * These records carry no payload, so any bytes given are ignored.
      */
     @Override
-    public final void parse( byte[] data, int offset, int length ) throws MetafileException, IOException
+    public final void read( byte[] data, int offset, int length ) throws MetafileException, IOException
     {
         // nothing to do
     }
 
     @Override
-    protected final int getBaseSize()
+    protected final int getDataSize()
     {
         return 0;
     }
@@ -41,7 +41,7 @@ abstract class EmptyRecord
     }
 
     @Override
-    public final int serialize(byte[] data, int offset)
+    public final int write(byte[] data, int offset)
     {
         // Writes nothing, so the offset comes back unchanged.
         return offset;

@@ -2,7 +2,7 @@ package app.forms.graphics.metafile;
 
 final class EmptyRecord2 extends BitmapRecord {
    @Override
-   public final int getType() {
+   public final int getRecordType() {
       return 73;
    }
 }

@@ -19,14 +19,14 @@ class EnhancedMetafileEscape {
         if (data.length < 34) {
             throw new app.forms.core.exceptions.SyncException("META_ESCAPE_ENHANCED_METAFILE record is too short.");
         }
-        this.magic = BinaryReader.readUnsignedInt(data, 0);
-        this.version = BinaryReader.readUnsignedInt(data, 4);
-        this.resolution = BinaryReader.readUnsignedInt(data, 8);
+        this.magic = EmfMetafileReader.readUnsignedInt(data, 0);
+        this.version = EmfMetafileReader.readUnsignedInt(data, 4);
+        this.resolution = EmfMetafileReader.readUnsignedInt(data, 8);
         // Offsets 12 to 13 and 26 to 29 are not read.
-        this.reserved = BinaryReader.readUnsignedInt(data, 14);
-        this.frameWidth = BinaryReader.readUnsignedInt(data, 18);
-        this.payloadSize = BinaryReader.readUnsignedInt(data, 22);
-        this.frameHeight = BinaryReader.readUnsignedInt(data, 30);
+        this.reserved = EmfMetafileReader.readUnsignedInt(data, 14);
+        this.frameWidth = EmfMetafileReader.readUnsignedInt(data, 18);
+        this.payloadSize = EmfMetafileReader.readUnsignedInt(data, 22);
+        this.frameHeight = EmfMetafileReader.readUnsignedInt(data, 30);
         // Everything after the header is the payload, possibly empty.
         this.payload = new byte[data.length - 34];
         System.arraycopy(data, 34, this.payload, 0, this.payload.length);
@@ -35,7 +35,7 @@ class EnhancedMetafileEscape {
     // 1128680791 is the "WMFC" comment identifier
     public static boolean isEscapeHeader(byte[] data) {
         // Needs more than 4 bytes, so a 4-byte buffer is rejected even if the id matches.
-        return data.length > 4 && BinaryReader.readUnsignedInt(data, 0) == 1128680791L;
+        return data.length > 4 && EmfMetafileReader.readUnsignedInt(data, 0) == 1128680791L;
     }
 
     public final boolean isValid() {

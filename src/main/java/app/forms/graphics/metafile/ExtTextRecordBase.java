@@ -14,10 +14,10 @@ abstract class ExtTextRecordBase extends EmfRecord
   StringRecord text;
   float scaleY;
 
-  public final void render (Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException
+  public final void playback (RenderContext canvas, EmfMetafile metafile, int index) throws SyncException
   {
     canvas.drawTextRun(this.text, this.mode, this.scaleX, this.scaleY);
-    super.render(canvas, metafile, index);
+    super.playback(canvas, metafile, index);
   }
 
   protected final int getPayloadSize ()
@@ -25,7 +25,7 @@ abstract class ExtTextRecordBase extends EmfRecord
     return 28 + this.text.computeSize(this.isExtended(), 28);
   }
 
-  public final void read (byte[] data, int offset, int length)
+  public final void readFrom (byte[] data, int offset, int length)
     throws SyncException, IOException
   {
     this.bounds = EmfMetafileReader.readRectangleInt(data, offset);
@@ -39,7 +39,7 @@ abstract class ExtTextRecordBase extends EmfRecord
     this.text.readPayload(data, offset += 8, -8, this.isExtended());
   }
 
-  public final int write (byte[] data, int offset)
+  public final int writeTo (byte[] data, int offset)
   {
     EmfMetafileReader.putRectangleInt(data, offset, this.bounds);
     offset += 16;

@@ -7,7 +7,7 @@ final class FillOp extends EmptyRecord
 {
 
 	@Override
-	public final short recordFunction()
+	public final short getRecordType()
 	{
 		return 53;
 	}

@@ -21,7 +21,7 @@ final class FillRectRecord extends Record
     this.bounds = new Rectangle(x, y, width, height);
   }
 
-  public final void render (Canvas2 canvas, WmfImage image, int index) throws SyncException
+  public final void render (RenderContext canvas, WmfImage image, int index) throws SyncException
   {
     canvas.drawRect(this.brushHandle, null, this.bounds, this.bounds);
     super.render(canvas, image, index);

@@ -10,16 +10,16 @@ final class FillShapeRecord extends RectRecord
     }
 
     @Override
-    public final void draw(Canvas2 canvas2, EmfMetafile emfmetafile, int i)
+    public final void playback(RenderContext canvas2, EmfMetafile emfmetafile, int i)
         throws SyncException
     {
-        canvas2.fill(super.bounds);
-        canvas2.stroke(super.bounds);
-        super.draw(canvas2, emfmetafile, i);
+        canvas2.fillShape(super.bounds);
+        canvas2.strokeShape(super.bounds);
+        super.playback(canvas2, emfmetafile, i);
     }
 
     @Override
-    public final int getType()
+    public final int getRecordType()
     {
         return 43;
     }

@@ -79,13 +79,13 @@ final class FontRecord extends AbstractRecord2 {
     }
 
     @Override
-    public final void apply(Canvas2 g, WmfImage record, int i) throws SyncException {
+    public final void render(RenderContext g, WmfImage record, int i) throws SyncException {
         g.setFont(new WmfFont(g, font));
-        super.apply(g, record, i);
+        super.render(g, record, i);
     }
 
     @Override
-    public final short getType() {
+    public final short getRecordType() {
         return 763;
     }
 
@@ -116,15 +116,15 @@ final class FontRecord extends AbstractRecord2 {
             return offset;
         }
 
-        EmfMetafileReader.writeShort(b, offset, (short) font.top);
+        EmfMetafileReader.putShort(b, offset, (short) font.top);
         offset += 2;
-        EmfMetafileReader.writeShort(b, offset, (short) font.width);
+        EmfMetafileReader.putShort(b, offset, (short) font.width);
         offset += 2;
-        EmfMetafileReader.writeShort(b, offset, (short) font.size);
+        EmfMetafileReader.putShort(b, offset, (short) font.size);
         offset += 2;
-        EmfMetafileReader.writeShort(b, offset, (short) font.left);
+        EmfMetafileReader.putShort(b, offset, (short) font.left);
         offset += 2;
-        EmfMetafileReader.writeShort(b, offset, (short) font.angle);
+        EmfMetafileReader.putShort(b, offset, (short) font.angle);
         offset += 2;
         b[offset++] = font.align;
         b[offset++] = font.strike;

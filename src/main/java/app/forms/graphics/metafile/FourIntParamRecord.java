@@ -6,7 +6,7 @@ package app.forms.graphics.metafile;
 final class FourIntParamRecord extends FourIntRecord
 {
   @Override
-  public final int getParamSize()
+  public final int getRecordType()
   {
     return 32;
   }

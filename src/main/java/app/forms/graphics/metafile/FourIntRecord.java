@@ -5,7 +5,7 @@ import java.io.IOException;
 
 abstract class FourIntRecord extends AbstractRecord {
     @Override
-    protected int getFixedDataSize() {
+    protected int getPayloadSize() {
         return 16;
     }
 

@@ -9,7 +9,7 @@ final class GradientOp extends AbstractHeaderRecord
 	public GradientOp() {}
 
 	@Override
-	public final short recordFunction()
+	public final short getRecordType()
 	{
 		return 322;
 	}

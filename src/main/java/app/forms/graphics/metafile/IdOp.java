@@ -8,18 +8,18 @@ final class IdOp extends PolygonRecord2
 	public IdOp() {}
 
 	@Override
-	public final void apply(
-		final Canvas2 canvas,
+	public final void playback(
+		final RenderContext canvas,
 		final EmfMetafile metafile, final int flags
 	) throws SyncException
 	{
 		// The polygon id is set on the canvas before the base apply runs.
 		canvas.setPolygonId(this.id);
-		super.apply(canvas, metafile, flags);
+		super.playback(canvas, metafile, flags);
 	}
 
 	@Override
-	public final int typeId()
+	public final int getRecordType()
 	{
 		return 3;
 	}

@@ -2,7 +2,7 @@ package app.forms.graphics.metafile;
 
 final class IdentityRecord extends NullPayloadRecord {
   @Override
-  public final int getRecordSize() {
+  public final int getRecordType() {
     return 28;
   }
 }

@@ -11,19 +11,19 @@ abstract class ImageRecord extends ExtRecord {
   BmpImage bitmap;
 
   @Override
-  public final void render(Canvas2 d, EmfMetafile layout, int flags) throws SyncException {
+  public final void playback(RenderContext d, EmfMetafile layout, int flags) throws SyncException {
     TextureBrush brush = new TextureBrush(bitmap.image);
     d.setObject(index, brush);
-    super.render(d, layout, flags);
+    super.playback(d, layout, flags);
   }
 
   @Override
-  protected final int getRecordSize() {
+  protected final int getPayloadSize() {
     return 24 + bitmap.getDataSize();
   }
 
   @Override
-  public final void read(byte[] buffer, int offs, int size) throws SyncException, IOException {
+  public final void readFrom(byte[] buffer, int offs, int size) throws SyncException, IOException {
     int pos = offs - 8;
     index = EmfMetafileReader.readInt(buffer, offs);
     offs += 4;
@@ -41,7 +41,7 @@ abstract class ImageRecord extends ExtRecord {
   }
 
   @Override
-  public final int write(byte[] buffer, int offs) {
+  public final int writeTo(byte[] buffer, int offs) {
     int pos = offs - 8;
     EmfMetafileReader.putInt(buffer, offs, index);
     offs += 4;

@@ -21,7 +21,7 @@ final class ImageRecord2 extends EmfRecord {
    private Color background;
 
    @Override
-   public final void draw(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
+   public final void playback(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
       BufferedImage image = this.imageData != null ? this.imageData.image : null;
       int height = this.destRect.height;
       int width = this.destRect.width;
@@ -44,22 +44,22 @@ final class ImageRecord2 extends EmfRecord {
       }
 
       context.drawImage(this.imageIndex, image, target, null);
-      super.draw(context, metafile, index);
+      super.playback(context, metafile, index);
    }
 
    @Override
-   public final int getType() {
+   public final int getRecordType() {
       return 76;
    }
 
    @Override
-   protected final int getRecordSize() {
+   protected final int getPayloadSize() {
       int imageSize = this.imageData != null ? this.imageData.getDataSize() : 0;
       return imageSize + 92;
    }
 
    @Override
-   public final void parse(byte[] data, int offset, int length) throws MetafileException, IOException {
+   public final void readFrom(byte[] data, int offset, int length) throws MetafileException, IOException {
       int recordStart = offset - 8;
       this.bounds = EmfMetafileReader.readRectangleInt(data, offset);
       offset += 16;
@@ -92,7 +92,7 @@ final class ImageRecord2 extends EmfRecord {
    }
 
    @Override
-   public final int serialize(byte[] data, int offset) {
+   public final int writeTo(byte[] data, int offset) {
       int recordStart = offset - 8;
       EmfMetafileReader.putRectangleInt(data, offset, this.bounds);
       offset += 16;

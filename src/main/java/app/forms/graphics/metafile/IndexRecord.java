@@ -22,7 +22,7 @@ final class IndexRecord extends AbstractRecord
 	}
 
 	@Override
-	protected final int getRecordSize()
+	protected final int getPayloadSize()
 	{
 		return 4;
 	}

@@ -14,34 +14,34 @@ class IntRecord extends AbstractRecord {
     }
 
     @Override
-    public final void playback(Canvas2 canvas, EmfMetafile readEmf, int size) throws SyncException {
+    public final void playback(RenderContext canvas, EmfMetafile readEmf, int size) throws SyncException {
         canvas.deleteObject(value);
         super.playback(canvas, readEmf, size);
     }
 
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 40;
     }
 
     @Override
-    protected final int getFixedSize() {
+    protected final int getPayloadSize() {
         return 4;
     }
 
     @Override
-    public final void read(byte[] buffer, int start, int size) throws SyncException, IOException {
-        value = BinaryReader.readInt(buffer, start);
+    public final void readFrom(byte[] buffer, int start, int size) throws SyncException, IOException {
+        value = EmfMetafileReader.readInt(buffer, start);
     }
 
     @Override
-    public final int encode(byte[] buffer, int start) {
-        BinaryReader.putInt(buffer, start, value);
+    public final int writeTo(byte[] buffer, int start) {
+        EmfMetafileReader.putInt(buffer, start, value);
         return start + 4;
     }
 
     @Override
-    public final void remap(int[] remap) {
+    public final void setCounts(int[] remap) {
         value = AbstractRecord.valueAt(remap, value);
     }
 }

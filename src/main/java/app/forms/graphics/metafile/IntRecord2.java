@@ -12,37 +12,37 @@ final class IntRecord2 extends EmfRecord {
     private int value;
 
     @Override
-    public final void apply(Canvas2 graphics, EmfMetafile metafile, 
+    public final void playback(RenderContext graphics, EmfMetafile metafile, 
         int offset) throws SyncException {
 
         // Save the value in the graphics context.
         graphics.setIntValue(value);
         
         // The value is set before the common record handling runs.
-        super.apply(graphics, metafile, offset);
+        super.playback(graphics, metafile, offset);
         
     }
 
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 34;
     }
 
     @Override
-    protected final int getBodySize() {
+    protected final int getPayloadSize() {
         // The body is exactly one 4-byte int.
         return 4;
     }
 
     @Override
-    public final void readFields(byte[] data, int offs, int size)
+    public final void readFrom(byte[] data, int offs, int size)
         throws SyncException {
-        value = BinaryReader.readInt(data, offs);
+        value = EmfMetafileReader.readInt(data, offs);
     }
 
     @Override
-    public final int writeFields(byte[] data, int offs) {
-        BinaryReader.writeInt(data, offs, value);
+    public final int writeTo(byte[] data, int offs) {
+        EmfMetafileReader.putInt(data, offs, value);
         // Returns the offset just past the written int.
         return offs + 4;
     }

@@ -14,17 +14,17 @@ final class IntRecord3 extends AbstractRecord {
 		return 16;
 	}
 	@Override
-	protected final int getRecordSize() {
+	protected final int getPayloadSize() {
 		return 4;
 	}
 	@Override
-	public final void readBody(byte[] buffer, int offset, final int size)
+	public final void readFrom(byte[] buffer, int offset, final int size)
 		throws SyncException {
-		value = BinaryReader.readInt(buffer, offset);
+		value = EmfMetafileReader.readInt(buffer, offset);
 	}
 	@Override
-	public final int writeBody(byte[] buffer, int offset) {
-		BinaryReader.writeInt(buffer, offset, value);
+	public final int writeTo(byte[] buffer, int offset) {
+		EmfMetafileReader.putInt(buffer, offset, value);
 		return offset + 4;
 	}
 }

@@ -11,18 +11,18 @@ abstract class IntValueRecord extends AbstractRecord {
    int value;
 
    @Override
-   protected final int getFixedSize() {
+   protected final int getPayloadSize() {
       return 4;
    }
 
    @Override
    public final void readFrom(byte[] buffer, int offset, int size) throws SyncException, IOException {
-      value = ByteCodec.readInt(buffer, offset);
+      value = EmfMetafileReader.readInt(buffer, offset);
    }
 
    @Override
    public final int writeTo(byte[] buffer, int offset) {
-      ByteCodec.putInt(buffer, offset, value);
+      EmfMetafileReader.putInt(buffer, offset, value);
       offset += 4;
       return offset;
    }

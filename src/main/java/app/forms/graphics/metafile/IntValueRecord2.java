@@ -9,7 +9,7 @@ final class IntValueRecord2 extends AbstractRecord {
     }
 
     @Override
-    public void playback(Canvas2 canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
+    public void playback(RenderContext canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
         // Selects the object whose index is held in value.
         canvas.selectObject(value);
         super.playback(canvas, metafile, recordIndex);
@@ -22,7 +22,7 @@ final class IntValueRecord2 extends AbstractRecord {
     }
 
     @Override
-    protected int getFixedDataSize() {
+    protected int getPayloadSize() {
         return 4;
     }
 

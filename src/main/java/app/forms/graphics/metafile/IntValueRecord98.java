@@ -6,7 +6,7 @@ package app.forms.graphics.metafile;
 final class IntValueRecord98 extends IntValueRecord
 {
   @Override
-  public final int getParamSize() {
+  public final int getRecordType() {
     return 98;
   }
 }

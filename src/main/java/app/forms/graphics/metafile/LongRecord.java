@@ -6,7 +6,7 @@ package app.forms.graphics.metafile;
 final class LongRecord extends IntValueRecord {
 
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 115;
     }
 

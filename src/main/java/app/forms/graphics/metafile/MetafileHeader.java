@@ -25,7 +25,7 @@ final class MetafileHeader {
         char[] chars = new char[length];
         int cursor = offset;
         for (int i = 0; i < length; i++) {
-            chars[i] = (char) BinaryReader.readShort(buffer, cursor);
+            chars[i] = (char) EmfMetafileReader.readShort(buffer, cursor);
             cursor += 2;
         }
         int nullTerminator = 0;
@@ -44,15 +44,15 @@ final class MetafileHeader {
         int cursor = offset;
         this.logFont = new CacheKey();
         // Five ints, then eight single bytes, then a 32-char face name: 92 bytes in all.
-        this.logFont.top = BinaryReader.readInt(buffer, cursor);
+        this.logFont.top = EmfMetafileReader.readInt(buffer, cursor);
         cursor += 4;
-        this.logFont.width = BinaryReader.readInt(buffer, cursor);
+        this.logFont.width = EmfMetafileReader.readInt(buffer, cursor);
         cursor += 4;
-        this.logFont.left = BinaryReader.readInt(buffer, cursor);
+        this.logFont.left = EmfMetafileReader.readInt(buffer, cursor);
         cursor += 4;
-        this.logFont.size = BinaryReader.readInt(buffer, cursor);
+        this.logFont.size = EmfMetafileReader.readInt(buffer, cursor);
         cursor += 4;
-        this.logFont.height = BinaryReader.readInt(buffer, cursor);
+        this.logFont.height = EmfMetafileReader.readInt(buffer, cursor);
         cursor += 4;
         this.logFont.align = buffer[cursor];
         cursor++;
@@ -75,7 +75,7 @@ final class MetafileHeader {
         char[] face = new char[32];
         int i = 0;
         while (i < 32) {
-            face[i] = (char) BinaryReader.readShort(buffer, cursor);
+            face[i] = (char) EmfMetafileReader.readShort(buffer, cursor);
             i++;
             cursor += 2;
         }
@@ -102,17 +102,17 @@ final class MetafileHeader {
             cursor += 128;
             this.deviceName = readString(buffer, cursor, 32);
             cursor += 64;
-            this.xResolution = BinaryReader.readInt(buffer, cursor);
+            this.xResolution = EmfMetafileReader.readInt(buffer, cursor);
             cursor += 4;
-            this.features = BinaryReader.readInt(buffer, cursor);
+            this.features = EmfMetafileReader.readInt(buffer, cursor);
             cursor += 4;
 
-            this.colorDepth = BinaryReader.readInt(buffer, cursor);
+            this.colorDepth = EmfMetafileReader.readInt(buffer, cursor);
             // Skips four extra bytes after the colour depth.
             cursor += 8;
-            this.yResolution = BinaryReader.readInt(buffer, cursor);
+            this.yResolution = EmfMetafileReader.readInt(buffer, cursor);
             cursor += 4;
-            this.pixelFormat = BinaryReader.readInt(buffer, cursor);
+            this.pixelFormat = EmfMetafileReader.readInt(buffer, cursor);
             cursor += 4;
 
             for (int j = 0; j < 10; j++) {

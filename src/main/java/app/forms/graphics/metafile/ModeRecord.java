@@ -37,7 +37,7 @@ final class ModeRecord extends EmfRecord {
     public final void readFrom(byte[] buffer, int offset, int end) throws app.forms.core.exceptions.SyncException {
         // Skips the leading region-size field; presence is decided by remaining bytes instead.
         int cursor = offset + 4;
-        this.mode = BinaryReader.readInt(buffer, cursor);
+        this.mode = EmfMetafileReader.readInt(buffer, cursor);
         cursor += 4;
         // Without bytes after the mode, the region is null and nothing is applied from the buffer.
         if (cursor < end) {
@@ -53,9 +53,9 @@ final class ModeRecord extends EmfRecord {
         int cursor = offset;
         RectRegion currentRegion = this.region;
         // Writes 0 as the region size when there is no region.
-        BinaryReader.putInt(buffer, cursor, currentRegion == null ? 0 : currentRegion.doWork());
+        EmfMetafileReader.putInt(buffer, cursor, currentRegion == null ? 0 : currentRegion.doWork());
         cursor += 4;
-        BinaryReader.putInt(buffer, cursor, this.mode);
+        EmfMetafileReader.putInt(buffer, cursor, this.mode);
         cursor += 4;
         RectRegion currentRegion2 = this.region;
         return currentRegion2 == null ? cursor : currentRegion2.write(buffer, cursor);

@@ -8,12 +8,12 @@ final class ModifyWorldTransformRecord extends EmfRecord
   private AffineTransform transform;
   private int mode;
 
-  public final void render (Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException
+  public final void playback (RenderContext canvas, EmfMetafile metafile, int index) throws SyncException
   {
     if (!canvas.skipRendering)
     {
       canvas.modifyWorldTransform(this.transform, this.mode);
-      super.render(canvas, metafile, index);
+      super.playback(canvas, metafile, index);
     }
   }
 
@@ -27,13 +27,13 @@ final class ModifyWorldTransformRecord extends EmfRecord
     return 28;
   }
 
-  public final void read (byte[] data, int offset, int length) throws SyncException
+  public final void readFrom (byte[] data, int offset, int length) throws SyncException
   {
     this.transform = EmfMetafileReader.readAffineTransform(data, offset);
     this.mode = EmfMetafileReader.readInt(data, offset + 24);
   }
 
-  public final int write (byte[] data, int offset)
+  public final int writeTo (byte[] data, int offset)
   {
     EmfMetafileReader.putAffineTransform(data, offset, this.transform);
     offset += 24;

@@ -16,7 +16,7 @@ final class MoveToRecord extends EmfPointRecordBase {
   }
 
   @Override
-  public final short getRecordCode() {
+  public final short getRecordType() {
     return 531;
   }
 }

@@ -11,19 +11,19 @@ final class NormalizedRectRecord extends RectRecord {
 	private java.awt.Rectangle normalizedRect;
 
 	@Override
-	public final void draw(final Canvas2 g, final EmfMetafile mf, final int index)
+	public final void playback(final RenderContext g, final EmfMetafile mf, final int index)
 		throws SyncException {
 		g.setNormalizedRect(normalizedRect, 1);
-		super.draw(g, mf, index);
+		super.playback(g, mf, index);
 	}
 	@Override
 	public final int getRecordType() {
 		return 30;
 	}
 	@Override
-	public final void readBody(byte[] buffer, int offset, final int size)
+	public final void readFrom(byte[] buffer, int offset, final int size)
 		throws SyncException, IOException {
-		super.readBody(buffer, offset, size);
+		super.readFrom(buffer, offset, size);
 		//	take care of a negative width
 		if (bounds.width < 0) {
 			normalizedRect = new java.awt.Rectangle(bounds);

@@ -16,7 +16,7 @@ final class NullArgumentException extends PointArrayRecord {
   }
 
   @Override
-  public final short getRecordCode() {
+  public final short getRecordType() {
     return 804;
   }
 }

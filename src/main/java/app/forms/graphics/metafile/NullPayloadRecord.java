@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 abstract class NullPayloadRecord extends AbstractRecord {
    @Override
-   protected final int getFixedSize() {
+   protected final int getPayloadSize() {
       return 0;
    }
    

@@ -4,7 +4,7 @@ import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
 import app.forms.core.exceptions.SyncException;
 final class OffsetRecord extends EmfPointRecordBase {
   @Override
-  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
+  public final void render(final RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
       throws app.forms.core.exceptions.SyncException {
     final int dx = point.x;
     final int dy = point.y;

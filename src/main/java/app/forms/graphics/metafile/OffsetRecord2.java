@@ -7,15 +7,15 @@ final class OffsetRecord2 extends PointRecord4
 {
 
     @Override
-    public final void apply(Canvas2 canvas2, WmfImage wmfimage, int i)
+    public final void render(RenderContext canvas2, WmfImage wmfimage, int i)
         throws SyncException
     {
         canvas2.offsetViewport(point);
-        super.apply(canvas2, wmfimage, i);
+        super.render(canvas2, wmfimage, i);
     }
 
     @Override
-    public final short getFunctionCode()
+    public final short getRecordType()
     {
         return 524;
     }

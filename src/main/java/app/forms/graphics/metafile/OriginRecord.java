@@ -12,13 +12,13 @@ final class OriginRecord extends AbstractRecord
 	private int originY;
 
 	@Override
-	public final int typeId()
+	public final int getRecordType()
 	{
 		return 51;
 	}
 
 	@Override
-	protected final int getRecordSize()
+	protected final int getPayloadSize()
 	{
 		return 8;
 	}

@@ -8,18 +8,18 @@ final class PaintOp extends PolyPolygonIntRecord
 	public PaintOp() {}
 
 	@Override
-	public final void apply(
-		final Canvas2 canvas,
+	public final void playback(
+		final RenderContext canvas,
 		final EmfMetafile metafile,	final int flags
 	) throws SyncException
 	{
 		// Every polygon in the record is painted before the base apply runs.
 		canvas.paintPolygons(this.polygons);
-		super.apply(canvas, metafile, flags);
+		super.playback(canvas, metafile, flags);
 	}
 
 	@Override
-	public final int typeId()
+	public final int getRecordType()
 	{
 		return 8;
 	}

@@ -6,12 +6,12 @@ import java.awt.Color;
 final class PaletteRecord2 extends AbstractRecord {
 
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 50;
     }
 
     @Override
-    protected final int getRecordSize() {
+    protected final int getPayloadSize() {
         return 12 + (((null != this.colors)
                 ? this.colors.length
                 : 0) << 2);
@@ -22,7 +22,7 @@ final class PaletteRecord2 extends AbstractRecord {
     private int mode, firstIndex;
 
     @Override
-    public final void read(byte[] b, int offset, int size) throws SyncException {
+    public final void readFrom(byte[] b, int offset, int size) throws SyncException {
         this.firstIndex = EmfMetafileReader.readInt(b, offset);
         offset += 4;
         this.mode = EmfMetafileReader.readInt(b, offset);
@@ -37,7 +37,7 @@ final class PaletteRecord2 extends AbstractRecord {
     }
 
     @Override
-    public final int write(byte[] b, int offset) {
+    public final int writeTo(byte[] b, int offset) {
         EmfMetafileReader.putInt(b, offset, this.firstIndex);
         offset += 4;
         EmfMetafileReader.putInt(b, offset, this.mode);

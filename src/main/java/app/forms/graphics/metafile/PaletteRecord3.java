@@ -13,12 +13,12 @@ final class PaletteRecord3 extends AbstractRecord {
    }
 
    @Override
-   protected final int getDataSize() {
+   protected final int getPayloadSize() {
       return (3 + (this.palette != null ? this.palette.length : 0)) << 2;
    }
 
    @Override
-   public final void parse(byte[] data, int offset, int length) throws SyncException, IOException {
+   public final void readFrom(byte[] data, int offset, int length) throws SyncException, IOException {
       int recordSize = EmfMetafileReader.readInt(data, offset + length - 4);
       if (recordSize != 0) {
          recordSize -= 8;
@@ -48,16 +48,16 @@ final class PaletteRecord3 extends AbstractRecord {
    }
 
    @Override
-   public final int write(byte[] data, int offset) {
+   public final int writeTo(byte[] data, int offset) {
       int recordStart = offset - 8;
       int count = 0;
       if (this.palette != null) {
          count = this.palette.length;
       }
 
-      EmfMetafileReader.writeInt(data, offset, count);
+      EmfMetafileReader.putInt(data, offset, count);
       int pos = offset + 4;
-      EmfMetafileReader.writeInt(data, pos, count > 0 ? pos - recordStart + 4 : 0);
+      EmfMetafileReader.putInt(data, pos, count > 0 ? pos - recordStart + 4 : 0);
       pos += 4;
 
       for(int index = 0; index < count; ++index) {
@@ -65,7 +65,7 @@ final class PaletteRecord3 extends AbstractRecord {
          pos += 4;
       }
 
-      EmfMetafileReader.writeInt(data, pos, pos - recordStart + 4);
+      EmfMetafileReader.putInt(data, pos, pos - recordStart + 4);
       return pos + 4;
    }
 }

@@ -8,8 +8,8 @@ final class PathBeginOp extends NullPayloadRecord
 {
 
 	@Override
-	public final void apply(
-		final Canvas2 canvas,
+	public final void playback(
+		final RenderContext canvas,
 		final EmfMetafile metafile, final int flags
 	) throws SyncException
 	{
@@ -17,11 +17,11 @@ final class PathBeginOp extends NullPayloadRecord
 		// The new path uses the state's current fill rule and starts at the origin.
 		canvas.state.path = new GeneralPath(canvas.state.fillRule());
 		canvas.state.path.moveTo(0f, 0f);
-		super.apply(canvas, metafile, flags);
+		super.playback(canvas, metafile, flags);
 	}
 
 	@Override
-	public final int typeId()
+	public final int getRecordType()
 	{
 		return 59;
 	}

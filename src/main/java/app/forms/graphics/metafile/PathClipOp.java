@@ -9,8 +9,8 @@ final class PathClipOp extends NullPayloadRecord
 {
 
 	@Override
-	public final void apply(
-		final Canvas2 canvas,
+	public final void playback(
+		final RenderContext canvas,
 		final EmfMetafile metafile, final int flags
 	) throws SyncException
 	{
@@ -35,11 +35,11 @@ final class PathClipOp extends NullPayloadRecord
 			{
 			}
 		}
-		super.apply(canvas, metafile, flags);
+		super.playback(canvas, metafile, flags);
 	}
 
 	@Override
-	public final int typeId()
+	public final int getRecordType()
 	{
 		return 65;
 	}

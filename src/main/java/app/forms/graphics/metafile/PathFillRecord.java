@@ -11,16 +11,16 @@ final class PathFillRecord extends ShortRecord
 	}
 
 	@Override
-	public final void draw(final RenderContext rc, final WmfImage img, final int level)
+	public final void render(final RenderContext rc, final WmfImage img, final int level)
 		throws SyncException
 	{
 		// The short record's value is applied directly as the fill rule before the base playback.
 		rc.setFillRule(value);
-		super.draw(rc, img, level);
+		super.render(rc, img, level);
 	}
 
 	@Override
-	public final short getFunctionId()
+	public final short getRecordType()
 	{
 		return 0x01F0;
 	}

@@ -40,22 +40,22 @@ final class PathRecord extends EmfRecord {
     private Point origin;
 
     @Override
-    public final void apply(Canvas2 graphics, EmfMetafile metafile, 
+    public final void playback(RenderContext graphics, EmfMetafile metafile, 
         int offset) throws SyncException {
 
         // Draw the bitmap into the output points.
         graphics.drawBitmap(bitmap.image, points, corners);
-        super.apply(graphics, metafile, offset);
+        super.playback(graphics, metafile, offset);
         
     }
 
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 79;
     }
 
     @Override
-    protected final int getBodySize() {
+    protected final int getPayloadSize() {
         // 132 bytes of fixed fields come before the bitmap and mask data.
         int size = 132;
         if (bitmap != null) {
@@ -68,50 +68,50 @@ final class PathRecord extends EmfRecord {
     }
 
     @Override
-    public final void readFields(byte[] data, int offs, int size)
+    public final void readFrom(byte[] data, int offs, int size)
         throws SyncException, IOException {
 
         // The body starts after an 8-byte header of type and size.
         int recordOffs = offs - 8; // Start of the record header.
-        bounds = BinaryReader.readRectangleInt(data, offs);
+        bounds = EmfMetafileReader.readRectangleInt(data, offs);
         offs += 16;
 
         // Read output points.
         for (int i = 0; i < 3; ++i) {
-            points[i] = BinaryReader.readPointInt(data, offs);
+            points[i] = EmfMetafileReader.readPointInt(data, offs);
             offs += 8;
         }
-        Point corner = BinaryReader.readPointInt(data, offs);
+        Point corner = EmfMetafileReader.readPointInt(data, offs);
         offs += 8;
-        FileIO size2 = BinaryReader.readSize(data, offs);
+        FileIO size2 = EmfMetafileReader.readSize(data, offs);
         offs += 8;
         // Source rectangle built from the corner and the size read just before it.
         frame = new Rectangle(corner, size2);
-        transform = BinaryReader.readAffineTransform(data, offs);
+        transform = EmfMetafileReader.readAffineTransform(data, offs);
         offs += 24;
-        bkColor = BinaryReader.readRgbColor(data, offs);
+        bkColor = EmfMetafileReader.readRgbColor(data, offs);
         offs += 4;
-        colorUsage = BinaryReader.readInt(data, offs);
+        colorUsage = EmfMetafileReader.readInt(data, offs);
         offs += 4;
-        int bitmapOffs = BinaryReader.readInt(data, offs);
+        int bitmapOffs = EmfMetafileReader.readInt(data, offs);
         offs += 4;
-        int bitmapSize = BinaryReader.readInt(data, offs);
+        int bitmapSize = EmfMetafileReader.readInt(data, offs);
         offs += 4;
-        int dataOffs = BinaryReader.readInt(data, offs);
+        int dataOffs = EmfMetafileReader.readInt(data, offs);
         offs += 4;
-        int dataSize = BinaryReader.readInt(data, offs);
+        int dataSize = EmfMetafileReader.readInt(data, offs);
         offs += 4;
-        origin = BinaryReader.readPointInt(data, offs);
+        origin = EmfMetafileReader.readPointInt(data, offs);
         offs += 8;
-        rop = BinaryReader.readInt(data, offs);
+        rop = EmfMetafileReader.readInt(data, offs);
         offs += 4;
-        int maskOffs = BinaryReader.readInt(data, offs);
+        int maskOffs = EmfMetafileReader.readInt(data, offs);
         offs += 4;
-        int maskSize = BinaryReader.readInt(data, offs);
+        int maskSize = EmfMetafileReader.readInt(data, offs);
         offs += 4;
-        int maskDataOffs = BinaryReader.readInt(data, offs);
+        int maskDataOffs = EmfMetafileReader.readInt(data, offs);
         offs += 4;
-        int maskDataSize = BinaryReader.readInt(data, offs);
+        int maskDataSize = EmfMetafileReader.readInt(data, offs);
 
         // The offsets are relative to the start of the record.
         bitmap = new BmpImage();
@@ -153,18 +153,18 @@ final class PathRecord extends EmfRecord {
     }
 
     @Override
-    public final int writeFields(byte[] data, int offs) {
+    public final int writeTo(byte[] data, int offs) {
     	
-    	BinaryReader.putRectangleInt(data, offs, bounds);offs+=16;
+    	EmfMetafileReader.putRectangleInt(data, offs, bounds);offs+=16;
         
     	for (int i=0, l = points.length; i < l; ++i) {
-    		BinaryReader.putPoint(data, offs, points[i]);offs+=8;
+    		EmfMetafileReader.putPoint(data, offs, points[i]);offs+=8;
     	}
-    	BinaryReader.putPoint(data, offs, frame.getLocation());offs+=8;
-        BinaryReader.putSize(data, offs, frame.getSize());offs+=8;
-        BinaryReader.putAffineTransform(data, offs, transform);offs+=24;
-        BinaryReader.putRgbColor(data, offs, bkColor);offs+=4;
-        BinaryReader.writeInt(data, offs, colorUsage);offs+=4;
+    	EmfMetafileReader.putPoint(data, offs, frame.getLocation());offs+=8;
+        EmfMetafileReader.putSize(data, offs, frame.getSize());offs+=8;
+        EmfMetafileReader.putAffineTransform(data, offs, transform);offs+=24;
+        EmfMetafileReader.putRgbColor(data, offs, bkColor);offs+=4;
+        EmfMetafileReader.putInt(data, offs, colorUsage);offs+=4;
 
         int bmi = 0,
             bmiSize = 0,
@@ -191,17 +191,17 @@ final class PathRecord extends EmfRecord {
         }
 
         
-        BinaryReader.writeInt(data, offs, bmi);offs+=4;
-        BinaryReader.writeInt(data, offs, bmiSize);offs+=4;
-        BinaryReader.writeInt(data, offs, data2);offs+=4;
-        BinaryReader.writeInt(data, offs, data2Size);offs+=4;
+        EmfMetafileReader.putInt(data, offs, bmi);offs+=4;
+        EmfMetafileReader.putInt(data, offs, bmiSize);offs+=4;
+        EmfMetafileReader.putInt(data, offs, data2);offs+=4;
+        EmfMetafileReader.putInt(data, offs, data2Size);offs+=4;
 
-        BinaryReader.putPoint(data, offs, origin);offs+=8;
-        BinaryReader.writeInt(data, offs, rop);offs+=4;
-        BinaryReader.writeInt(data, offs, mask2);offs+=4;
-        BinaryReader.writeInt(data, offs, mask2Size);offs+=4;
-        BinaryReader.writeInt(data, offs, maskData);offs+=4;
-        BinaryReader.writeInt(data, offs, maskDataSize);offs+=4;
+        EmfMetafileReader.putPoint(data, offs, origin);offs+=8;
+        EmfMetafileReader.putInt(data, offs, rop);offs+=4;
+        EmfMetafileReader.putInt(data, offs, mask2);offs+=4;
+        EmfMetafileReader.putInt(data, offs, mask2Size);offs+=4;
+        EmfMetafileReader.putInt(data, offs, maskData);offs+=4;
+        EmfMetafileReader.putInt(data, offs, maskDataSize);offs+=4;
         
         // Bitmap then mask, in the order their offsets were computed.
         offs = bitmap.writeTo(data, offs);

@@ -11,13 +11,13 @@ final class PathRecord2 extends PolyPathRecord
     }
 
     @Override
-    public final int getType()
+    public final int getRecordType()
     {
         return 56;
     }
 
     @Override
-    protected final int getRecordSize()
+    protected final int getPayloadSize()
     {
         int i = 0;
         if(super.points != null)

@@ -5,13 +5,13 @@ import app.forms.core.exceptions.SyncException;
 
 final class PenRecord extends AbstractRectRecord {
     @Override
-    public final void write(Canvas2 canvas, WmfImage readWmf, int start) throws SyncException {
+    public final void render(RenderContext canvas, WmfImage readWmf, int start) throws SyncException {
         canvas.clipRect(bounds, 1);
-        super.write(canvas, readWmf, start);
+        super.render(canvas, readWmf, start);
     }
 
     @Override
-    public final short getTypeCode() {
+    public final short getRecordType() {
         return 1046;
     }
 }

@@ -11,13 +11,13 @@ final class PenSizeRecord extends IntValueRecord {
    }
 
    @Override
-   public final void draw(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
+   public final void playback(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
       context.setPenSize(this.value);
-      super.draw(context, metafile, index);
+      super.playback(context, metafile, index);
    }
 
    @Override
-   public final int getType() {
+   public final int getRecordType() {
       return 18;
    }
 }

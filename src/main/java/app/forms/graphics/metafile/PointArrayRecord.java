@@ -15,17 +15,17 @@ abstract class PointArrayRecord extends Record {
    @Override
    public final void read(byte[] buffer, int offset, int size) throws SyncException, IOException {
       // The count is unsigned, so a body can hold up to 65535 points.
-      int len = ByteCodec.readUnsignedShort(buffer, offset);
+      int len = EmfMetafileReader.readUnsignedShort(buffer, offset);
       offset += 2;
       points = new Point[len];
       for (int i = 0; i < len; i++) {
-         points[i] = ByteCodec.readPointShort(buffer, offset);
+         points[i] = EmfMetafileReader.readPointShort(buffer, offset);
          offset += 4;
       }
    }
 
    @Override
-   protected final int getPayloadSize() {
+   protected final int getDataSize() {
       // Two bytes for the count plus four per point; for example, 3 points give 14 bytes.
       return (points.length << 2) + 2;
    }
@@ -49,10 +49,10 @@ abstract class PointArrayRecord extends Record {
    public final int write(byte[] buffer, int offset) {
       // The count is cast to short, so more than 65535 points would wrap around and no longer
       // match what read expects.
-      ByteCodec.putShort(buffer, offset, (short)points.length);
+      EmfMetafileReader.putShort(buffer, offset, (short)points.length);
       offset += 2;
       for (int i = 0; i < points.length; i++) {
-         ByteCodec.putPointShort(buffer, offset, points[i]);
+         EmfMetafileReader.putPointShort(buffer, offset, points[i]);
          offset += 4;
       }
       return offset;

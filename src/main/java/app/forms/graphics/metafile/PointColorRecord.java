@@ -19,23 +19,23 @@ final class PointColorRecord extends AbstractRecord {
    }
 
    @Override
-   protected final int getFixedSize() {
+   protected final int getPayloadSize() {
       return 12;
    }
 
    @Override
    public final void readFrom(byte[] buffer, int offset, int size) throws SyncException {
       // The point takes the first 8 bytes, which is why the color is read at offset + 8.
-      origin = ByteCodec.readPointInt(buffer, offset);
+      origin = EmfMetafileReader.readPointInt(buffer, offset);
       offset += 8;
-      color = ByteCodec.readRgbColor(buffer, offset);
+      color = EmfMetafileReader.readRgbColor(buffer, offset);
    }
 
    @Override
    public final int writeTo(byte[] buffer, int offset) {
-      ByteCodec.putPoint(buffer, offset, origin);
+      EmfMetafileReader.putPoint(buffer, offset, origin);
       offset += 8;
-      ByteCodec.putRgbColor(buffer, offset, color);
+      EmfMetafileReader.putRgbColor(buffer, offset, color);
       offset += 4;
       // Returns the offset just past the record body, 12 bytes after the start.
       return offset;

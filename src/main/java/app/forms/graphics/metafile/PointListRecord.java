@@ -7,9 +7,9 @@ final class PointListRecord extends TileProcessor {
    }
 
    @Override
-   public final void draw(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
+   public final void playback(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
       context.drawPolyline(this.points);
-      super.draw(context, metafile, index);
+      super.playback(context, metafile, index);
    }
 
    @Override

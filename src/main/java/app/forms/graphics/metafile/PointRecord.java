@@ -12,13 +12,13 @@ final class PointRecord extends PointRecord6 {
     }
 
     @Override
-    public final void playback(Canvas2 canvas, EmfMetafile readEmf, int start) throws SyncException {
+    public final void playback(RenderContext canvas, EmfMetafile readEmf, int start) throws SyncException {
         canvas.lineTo(point.x, point.y);
         super.playback(canvas, readEmf, start);
     }
 
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 54;
     }
 }

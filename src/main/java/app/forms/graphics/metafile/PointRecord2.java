@@ -16,7 +16,7 @@ abstract class PointRecord2 extends AbstractRecord {
     Point origin;
 
     @Override
-    protected final int payloadSize() {
+    protected final int getPayloadSize() {
         return 8;
     }
 

@@ -13,10 +13,10 @@ final class PointRecord5 extends PointRecord6
     this.point = new Point(x, y);
   }
 
-  public final void render (Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException
+  public final void playback (RenderContext canvas, EmfMetafile metafile, int index) throws SyncException
   {
     canvas.offsetOrigin(this.point.x, this.point.y);
-    super.render(canvas, metafile, index);
+    super.playback(canvas, metafile, index);
   }
 
   public final int getRecordType ()

@@ -13,7 +13,7 @@ abstract class PointRecord6 extends AbstractRecord
 	Point point;
 	
 	@Override
-	protected final int getRecordSize() {
+	protected final int getPayloadSize() {
 		return 8;
 	}
 	

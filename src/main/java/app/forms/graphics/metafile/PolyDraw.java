@@ -10,7 +10,7 @@ final class PolyDraw extends PolyPathRecord {
    }
 
    @Override
-   protected final int getDataSize() {
+   protected final int getPayloadSize() {
       int count;
       if (this.points != null) {
          count = this.points.length;
@@ -22,7 +22,7 @@ final class PolyDraw extends PolyPathRecord {
    }
 
    @Override
-   public final void parse(byte[] data, int offset, int length) throws SyncException {
+   public final void readFrom(byte[] data, int offset, int length) throws SyncException {
       this.bounds = EmfMetafileReader.readRectangleInt(data, offset);
       int count = EmfMetafileReader.readInt(data, offset + 16);
       if (count < 0 || 16L + 4L + (long)count * 5L > (long)length) {
@@ -47,7 +47,7 @@ final class PolyDraw extends PolyPathRecord {
    }
 
    @Override
-   public final int write(byte[] data, int offset) {
+   public final int writeTo(byte[] data, int offset) {
       EmfMetafileReader.putRectangleInt(data, offset, this.bounds);
       offset += 16;
       int count;
@@ -57,7 +57,7 @@ final class PolyDraw extends PolyPathRecord {
          count = 0;
       }
 
-      EmfMetafileReader.writeInt(data, offset, count);
+      EmfMetafileReader.putInt(data, offset, count);
       int pos = offset + 4;
 
       int index;

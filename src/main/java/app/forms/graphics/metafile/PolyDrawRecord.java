@@ -7,13 +7,13 @@ import app.forms.core.exceptions.SyncException;
  */
 final class PolyDrawRecord extends AbstractShortQuadRecord {
     @Override
-    public final void playback(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
+    public final void render(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
         context.drawPolyDraw(this.fourth, this.third, this.second, this.first);
-        super.playback(context, image, recordIndex);
+        super.render(context, image, recordIndex);
     }
 
     @Override
-    public final short getTypeCode() {
+    public final short getRecordType() {
         return (short) 1040;
     }
 }

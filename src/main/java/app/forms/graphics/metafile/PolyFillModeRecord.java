@@ -8,7 +8,7 @@ final class PolyFillModeRecord extends IntValueRecord
     }
 
     @Override
-    public final int getType()
+    public final int getRecordType()
     {
         return 21;
     }

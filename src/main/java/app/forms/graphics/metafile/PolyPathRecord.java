@@ -17,7 +17,7 @@ abstract class PolyPathRecord extends AbstractRecord
     }
 
     @Override
-    public final void draw(Canvas2 canvas2, EmfMetafile emfmetafile, int i)
+    public final void playback(RenderContext canvas2, EmfMetafile emfmetafile, int i)
         throws SyncException
     {
         GeneralPath generalpath = new GeneralPath();
@@ -47,7 +47,7 @@ abstract class PolyPathRecord extends AbstractRecord
             if((pointTypes[j - 1] & 1) != 0)
                 generalpath.closePath();
         } while(true);
-        canvas2.stroke(generalpath);
-        super.draw(canvas2, emfmetafile, i);
+        canvas2.strokeShape(generalpath);
+        super.playback(canvas2, emfmetafile, i);
     }
 }

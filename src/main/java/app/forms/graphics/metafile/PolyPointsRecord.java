@@ -12,9 +12,9 @@ final class PolyPointsRecord extends Record {
     private Point[][] points;
 
     @Override
-    public final void readFrom(byte[] buffer, int offset, int end) throws app.forms.core.exceptions.SyncException {
+    public final void read(byte[] buffer, int offset, int end) throws app.forms.core.exceptions.SyncException {
         int cursor = offset;
-        short numberOfPolygons = BinaryReader.readShort(buffer, cursor);
+        short numberOfPolygons = EmfMetafileReader.readShort(buffer, cursor);
         cursor += 2;
         // Points begin after one 2-byte count per polygon; computed in long to avoid overflow.
         long pointsStart = cursor + 2L * numberOfPolygons;
@@ -25,7 +25,7 @@ final class PolyPointsRecord extends Record {
         this.points = new Point[numberOfPolygons][];
         long totalPoints = 0;
         for (int i = 0; i < numberOfPolygons; i++) {
-            short numberOfPointsInPoly = BinaryReader.readShort(buffer, cursor);
+            short numberOfPointsInPoly = EmfMetafileReader.readShort(buffer, cursor);
             cursor += 2;
             totalPoints += numberOfPointsInPoly;
             // Each polygon's running total is checked so the points fit: 2 polygons of 3 points
@@ -43,7 +43,7 @@ final class PolyPointsRecord extends Record {
                 if (j >= pointArr[i2].length) {
                     break;
                 }
-                pointArr[i2][j] = BinaryReader.readPointShort(buffer, cursor);
+                pointArr[i2][j] = EmfMetafileReader.readPointShort(buffer, cursor);
                 j++;
                 cursor += 4;
             }
@@ -51,9 +51,9 @@ final class PolyPointsRecord extends Record {
     }
 
     @Override
-    public final void playback(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
+    public final void render(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
         context.drawPolyPoints(this.points);
-        super.playback(context, image, recordIndex);
+        super.render(context, image, recordIndex);
     }
 
     @Override
@@ -70,10 +70,10 @@ final class PolyPointsRecord extends Record {
     }
 
     @Override
-    public final int writeTo(byte[] buffer, int offset) {
+    public final int write(byte[] buffer, int offset) {
         int cursor = offset;
         // Counts are narrowed to short, so more than 32767 entries would not round-trip.
-        BinaryReader.putShort(buffer, cursor, (short) this.points.length);
+        EmfMetafileReader.putShort(buffer, cursor, (short) this.points.length);
         cursor += 2;
         int i = 0;
         while (true) {
@@ -81,7 +81,7 @@ final class PolyPointsRecord extends Record {
             if (i >= pointArr.length) {
                 break;
             }
-            BinaryReader.putShort(buffer, cursor, (short) pointArr[i].length);
+            EmfMetafileReader.putShort(buffer, cursor, (short) pointArr[i].length);
             cursor += 2;
             i++;
         }
@@ -92,7 +92,7 @@ final class PolyPointsRecord extends Record {
                 if (j >= pointArr2[i2].length) {
                     break;
                 }
-                BinaryReader.putPointShort(buffer, cursor, pointArr2[i2][j]);
+                EmfMetafileReader.putPointShort(buffer, cursor, pointArr2[i2][j]);
                 j++;
                 cursor += 4;
             }
@@ -117,7 +117,7 @@ final class PolyPointsRecord extends Record {
     }
 
     @Override
-    public final short getTypeCode() {
+    public final short getRecordType() {
         return (short) 1336;
     }
 }

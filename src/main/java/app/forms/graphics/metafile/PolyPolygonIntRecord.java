@@ -18,18 +18,18 @@ abstract class PolyPolygonIntRecord extends AbstractRecord {
   }
 
   @Override
-  protected final int getBodySize() {
+  protected final int getPayloadSize() {
     return (((polygons != null ? polygons.length : 0) + 6) << 2) + (pointCount << 3);
   }
 
   @Override
   public final void readFrom(final byte[] buf, int off, final int len)
       throws app.forms.core.exceptions.SyncException, IOException {
-    bounds = lib.imaging.core.metafile.records.BinaryReader.readRectangleInt(buf, off);
+    bounds = EmfMetafileReader.readRectangleInt(buf, off);
     off += 16;
-    final int numPolys = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+    final int numPolys = EmfMetafileReader.readInt(buf, off);
     off += 4;
-    pointCount = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+    pointCount = EmfMetafileReader.readInt(buf, off);
     off += 4;
     if (numPolys < 0 || numPolys > (buf.length - off) >> 2) {
       throw new IOException("Can't read PolyPoly");
@@ -37,7 +37,7 @@ abstract class PolyPolygonIntRecord extends AbstractRecord {
     polygons = new Point[numPolys][];
     int needPointCount = 0;
     for (int i = 0; i < numPolys; ++i) {
-      final int pc = lib.imaging.core.metafile.records.BinaryReader.readInt(buf, off);
+      final int pc = EmfMetafileReader.readInt(buf, off);
       off += 4;
       if (pc < 0 || pc > ((buf.length - off) >> 3) - needPointCount) {
         throw new IOException("Can't read PolyPoly");
@@ -50,7 +50,7 @@ abstract class PolyPolygonIntRecord extends AbstractRecord {
     }
     for (int i = 0; i < polygons.length; ++i) {
       for (int j = 0; j < polygons[i].length; ++j) {
-        polygons[i][j] = lib.imaging.core.metafile.records.BinaryReader.readPointInt(buf, off);
+        polygons[i][j] = EmfMetafileReader.readPointInt(buf, off);
         off += 8;
       }
     }
@@ -58,19 +58,19 @@ abstract class PolyPolygonIntRecord extends AbstractRecord {
 
   @Override
   public final int writeTo(final byte[] buf, int off) {
-    lib.imaging.core.metafile.records.BinaryReader.putRectangleInt(buf, off, bounds);
+    EmfMetafileReader.putRectangleInt(buf, off, bounds);
     off += 16;
-    lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, polygons.length);
+    EmfMetafileReader.putInt(buf, off, polygons.length);
     off += 4;
-    lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, pointCount);
+    EmfMetafileReader.putInt(buf, off, pointCount);
     off += 4;
     for (int i = 0; i < polygons.length; ++i) {
-      lib.imaging.core.metafile.records.BinaryReader.putInt(buf, off, polygons[i].length);
+      EmfMetafileReader.putInt(buf, off, polygons[i].length);
       off += 4;
     }
     for (int i = 0; i < polygons.length; ++i) {
       for (int j = 0; j < polygons[i].length; ++j) {
-        lib.imaging.core.metafile.records.BinaryReader.putPoint(buf, off, polygons[i][j]);
+        EmfMetafileReader.putPoint(buf, off, polygons[i][j]);
         off += 8;
       }
     }

@@ -14,7 +14,7 @@ abstract class PolyPolygonRecord2 extends AbstractRecord
 
 
     @Override
-    protected final int getRecordSize()
+    protected final int getPayloadSize()
     {
         int i = 6;
         if(polyPoints != null)

@@ -15,12 +15,12 @@ final class PolyPolygonRecord3 extends ExtRecord
   public PolyPolygonRecord3 () {
   }
 
-  public final void render (Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException
+  public final void playback (RenderContext canvas, EmfMetafile metafile, int index) throws SyncException
   {
     PenStyle style = new PenStyle(this.fillMode, this.polyCount, this.fillData,
                                 this.handles, this.pathData);
-    canvas.storeObject(this.flags, style);
-    super.render(canvas, metafile, index);
+    canvas.setObject(this.flags, style);
+    super.playback(canvas, metafile, index);
   }
 
   public final int getRecordType ()
@@ -38,7 +38,7 @@ final class PolyPolygonRecord3 extends ExtRecord
     return size;
   }
 
-  public final void read (byte[] data, int offset, int length) throws SyncException, IOException
+  public final void readFrom (byte[] data, int offset, int length) throws SyncException, IOException
   {
     // embedded bitmap offsets are relative to the record start, 8 bytes before the payload
     int recordStart = offset - 8;
@@ -80,7 +80,7 @@ final class PolyPolygonRecord3 extends ExtRecord
     }
   }
 
-  public final int write (byte[] data, int offset)
+  public final int writeTo (byte[] data, int offset)
   {
     int headerOffset;
     int headerSize;

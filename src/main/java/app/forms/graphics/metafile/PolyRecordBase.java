@@ -10,12 +10,12 @@ abstract class PolyRecordBase extends EmfRecord {
    Point[] points;
 
    @Override
-   protected final int getRecordSize() {
+   protected final int getPayloadSize() {
       return 20 + ((this.points != null ? this.points.length : 0) << 2);
    }
 
    @Override
-   public final void parse(byte[] data, int offset, int length) throws MetafileException, IOException {
+   public final void readFrom(byte[] data, int offset, int length) throws MetafileException, IOException {
       this.bounds = EmfMetafileReader.readRectangleInt(data, offset);
       offset += 16;
       int count = EmfMetafileReader.readInt(data, offset);
@@ -33,7 +33,7 @@ abstract class PolyRecordBase extends EmfRecord {
    }
 
    @Override
-   public final int serialize(byte[] data, int offset) {
+   public final int writeTo(byte[] data, int offset) {
       int i = 0;
       int count = this.points != null ? this.points.length : 0;
       EmfMetafileReader.putRectangleInt(data, offset, this.bounds);

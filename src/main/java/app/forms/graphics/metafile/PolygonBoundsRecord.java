@@ -18,10 +18,10 @@ final class PolygonBoundsRecord extends PolygonRecord2 {
    }
 
    @Override
-   public final void apply(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
+   public final void playback(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
       // The polygon is filled before the base class handles the record.
       context.fillPolygon(this.polyPoints);
-      super.apply(context, wmf, recordIndex);
+      super.playback(context, wmf, recordIndex);
    }
 
    @Override

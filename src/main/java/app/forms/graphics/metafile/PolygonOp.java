@@ -20,17 +20,17 @@ final class PolygonOp extends PolyRecordBase
 	}
 
 	@Override
-	public final void apply(
-		final Canvas2 canvas, 
+	public final void playback(
+		final RenderContext canvas, 
 		final EmfMetafile metafile, final int flags
 	) throws SyncException
 	{
 		canvas.drawPolygon(this.points);
-		super.apply(canvas, metafile, flags);
+		super.playback(canvas, metafile, flags);
 	}
 
 	@Override
-	public final int typeId()
+	public final int getRecordType()
 	{
 		return 88;
 	}

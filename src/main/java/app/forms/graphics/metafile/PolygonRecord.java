@@ -14,13 +14,13 @@ final class PolygonRecord extends PolyRecordBase {
    }
 
    @Override
-   public final void draw(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
+   public final void playback(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
       context.drawPolygon(this.points);
-      super.draw(context, metafile, index);
+      super.playback(context, metafile, index);
    }
 
    @Override
-   public final int getType() {
+   public final int getRecordType() {
       return 89;
    }
 }

@@ -11,7 +11,7 @@ abstract class PolygonRecord2 extends AbstractRecord
 	Point[] pnts;
 
 	@Override
-	protected final int getRecordSize()
+	protected final int getPayloadSize()
 	{
 		// The record holds a 16-byte bounds and a 4-byte count, then 8 bytes per point. For
 		// example, 3 points give 20 + 24 = 44.

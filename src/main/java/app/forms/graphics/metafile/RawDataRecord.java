@@ -14,7 +14,7 @@ final class RawDataRecord extends AbstractRecord
 	
 	
 	@Override
-	final void playback(final RenderContext renderContext, final EmfMetafile emfMetafile, final int n) throws SyncException {
+	public final void playback(final RenderContext renderContext, final EmfMetafile emfMetafile, final int n) throws SyncException {
 		if (this.options != null) {
 			this.options.playback(renderContext, emfMetafile, n);
 		}
@@ -27,7 +27,7 @@ final class RawDataRecord extends AbstractRecord
 	}
 	
 	@Override
-	protected final int getRecordSize() {
+	protected final int getPayloadSize() {
 		// Four bytes for the length prefix, then the payload.
 		return 4 + this.data.length;
 	}

@@ -18,7 +18,7 @@ abstract class Record {
     return getDataSize() + 6;
   }
 
-  public void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
+  public void render(final RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
       throws app.forms.core.exceptions.SyncException {
   }
 

@@ -6,13 +6,13 @@ import app.forms.core.exceptions.SyncException;
 final class Record1045 extends AbstractRectRecord {
 
   @Override
-  public final short getType() {
+  public final short getRecordType() {
     return 1045;
   }
 
   @Override
-  public final void apply(Canvas2 canvas, WmfImage layout, int context) throws SyncException {
+  public final void render(RenderContext canvas, WmfImage layout, int context) throws SyncException {
     canvas.setParam(value, 4);
-    super.apply(canvas, layout, context);
+    super.render(canvas, layout, context);
   }
 }

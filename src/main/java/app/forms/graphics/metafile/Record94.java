@@ -9,7 +9,7 @@ final class Record94 extends ImageRecord {
     }
 
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 94;
     }
 

@@ -1,10 +1,10 @@
 package app.forms.graphics.metafile;
 
 /**
- * Visitor applied to a Canvas2 target.
+ * Visitor applied to a RenderContext target.
  */
 abstract class RecordVisitor {
 
-    abstract void visit(Canvas2 target);
+    abstract void visit(RenderContext target);
 
 }

@@ -8,10 +8,10 @@ import app.forms.core.exceptions.SyncException;
  */
 final class RectClipRecord extends AbstractBitmapRecordHandler {
 	@Override
-	public final void apply(final Canvas2 g, final WmfImage wmf, final int index)
+	public final void render(final RenderContext g, final WmfImage wmf, final int index)
 		throws SyncException {
 		g.setClipRect(point);
-		super.apply(g, wmf, index);
+		super.render(g, wmf, index);
 	}
 	@Override
 	public final short getRecordType() {

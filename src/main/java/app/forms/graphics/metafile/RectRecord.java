@@ -14,7 +14,7 @@ abstract class RectRecord extends AbstractRecord
 	Rectangle bounds;
 
 	@Override
-	protected final int getRecordSize()
+	protected final int getPayloadSize()
 	{
 		return 16;
 	}

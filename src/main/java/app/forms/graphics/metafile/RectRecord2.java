@@ -6,7 +6,7 @@ import java.io.IOException;
 
 abstract class RectRecord2 extends AbstractRecord {
     @Override
-    protected int getFixedDataSize() {
+    protected int getPayloadSize() {
         return 16;
     }
 

@@ -60,21 +60,21 @@ final class RectRegion implements Shape, Cloneable {
     }
 
     final int write(byte[] bin, int offset) {
-        BinaryReader.putInt(bin, offset, 32);
+        EmfMetafileReader.putInt(bin, offset, 32);
         int offset2 = offset + 4;
-        BinaryReader.putInt(bin, offset2, 1);
+        EmfMetafileReader.putInt(bin, offset2, 1);
         int offset3 = offset2 + 4;
-        BinaryReader.putInt(bin, offset3, rects.length);
+        EmfMetafileReader.putInt(bin, offset3, rects.length);
         int offset4 = offset3 + 4;
-        BinaryReader.putInt(bin, offset4, rects.length << 4);
+        EmfMetafileReader.putInt(bin, offset4, rects.length << 4);
         int offset5 = offset4 + 4;
         if (exclusiveEnd) {
             Rectangle bounds2 = (Rectangle) bounds.clone();
             bounds2.width--;
             bounds2.height--;
-            BinaryReader.putRectangleInt(bin, offset5, bounds2);
+            EmfMetafileReader.putRectangleInt(bin, offset5, bounds2);
         } else {
-            BinaryReader.putRectangleInt(bin, offset5, bounds);
+            EmfMetafileReader.putRectangleInt(bin, offset5, bounds);
         }
         int offset6 = offset5 + 16;
         int i = 0;
@@ -88,7 +88,7 @@ final class RectRegion implements Shape, Cloneable {
                 rect.width--;
                 rect.height--;
             }
-            BinaryReader.putRectangleInt(bin, offset6, rect);
+            EmfMetafileReader.putRectangleInt(bin, offset6, rect);
             offset6 += 16;
             i++;
         }
@@ -101,11 +101,11 @@ final class RectRegion implements Shape, Cloneable {
 
     final int read(byte[] bin, int bin_offset) {
         int offset = bin_offset;
-        int offset2 = BinaryReader.readInt(bin, offset);
+        int offset2 = EmfMetafileReader.readInt(bin, offset);
         int offset3 = offset + 4 + 4;
-        int appendTo = BinaryReader.readInt(bin, offset3);
+        int appendTo = EmfMetafileReader.readInt(bin, offset3);
         int i = offset3 + 4 + 4;
-        bounds = BinaryReader.readRectangleInt(bin, i);
+        bounds = EmfMetafileReader.readRectangleInt(bin, i);
         bounds.width++;
         bounds.height++;
         int offset5 = i + 16;
@@ -116,7 +116,7 @@ final class RectRegion implements Shape, Cloneable {
         int offset6 = offset5;
         int i2 = 0;
         while (i2 < appendTo) {
-            rects[i2] = BinaryReader.readRectangleInt(bin, offset6);
+            rects[i2] = EmfMetafileReader.readRectangleInt(bin, offset6);
             rects[i2].width++;
             rects[i2].height++;
             exclusiveEnd = true;

@@ -11,8 +11,8 @@ final class RectTransformOp extends AbstractRectRecord
 	public RectTransformOp() {}
 
 	@Override
-	public final void applyTransform(
-		final Canvas2 canvas,
+	public final void render(
+		final RenderContext canvas,
 		final WmfImage wmfImage, final int flags
 	) throws SyncException
 	{
@@ -21,11 +21,11 @@ final class RectTransformOp extends AbstractRectRecord
 		// Normalizing comes before the transform, so the transform gets the normalized rectangle.
 		canvas.normalizeRect(r);
 		canvas.transformRect(r);
-		super.applyTransform(canvas, wmfImage, flags);
+		super.render(canvas, wmfImage, flags);
 	}
 
 	@Override
-	public final short recordFunction()
+	public final short getRecordType()
 	{
 		return 1051;
 	}

@@ -8,7 +8,7 @@ final class RegionRecord2 extends AbstractRecord2 {
    RectRegion regions;
 
    @Override
-   public final void parse(byte[] data, int offset, int length) throws SyncException {
+   public final void read(byte[] data, int offset, int length) throws SyncException {
       RectRegion region = new RectRegion();
       this.regions = region;
       int pos = offset + 8;
@@ -72,9 +72,9 @@ final class RegionRecord2 extends AbstractRecord2 {
    }
 
    @Override
-   public final void apply(Canvas2 canvas, WmfImage image, int index) throws SyncException {
+   public final void render(RenderContext canvas, WmfImage image, int index) throws SyncException {
       canvas.setRegion(this.regions);
-      super.apply(canvas, image, index);
+      super.render(canvas, image, index);
    }
 
    @Override
@@ -127,7 +127,7 @@ final class RegionRecord2 extends AbstractRecord2 {
          int pos = offset + 2;
          EmfMetafileReader.putShort(data, pos, (short)6);
          pos += 2;
-         EmfMetafileReader.writeInt(data, pos, cached.rects.length);
+         EmfMetafileReader.putInt(data, pos, cached.rects.length);
          int sizePos = pos + 4;
          int boundsPos = sizePos + 6;
          EmfMetafileReader.putRectangleShort(data, boundsPos, cached.bounds);

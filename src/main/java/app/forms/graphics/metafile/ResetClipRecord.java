@@ -6,7 +6,7 @@ import app.forms.core.exceptions.SyncException;
 final class ResetClipRecord extends NullPayloadRecord {
 
 	@Override
-	public void playback(Canvas2 canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
+	public void playback(RenderContext canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
 		// Turns clipping off and drops the clip shape before the base playback runs.
 		canvas.clipping = false;
 		canvas.clipState.shape = null;

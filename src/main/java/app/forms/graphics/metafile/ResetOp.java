@@ -8,18 +8,18 @@ final class ResetOp extends PolyPolygonIntRecord
 	public ResetOp() {}
 
 	@Override
-	public final void apply(
-		final Canvas2 canvas,
+	public final void playback(
+		final RenderContext canvas,
 		final EmfMetafile metafile, final int flags
 	) throws SyncException
 	{
 		// The polygon data is used as the poly fill mode setting.
 		canvas.setPolyFillMode(this.polygons);
-		super.apply(canvas, metafile, flags);
+		super.playback(canvas, metafile, flags);
 	}
 
 	@Override
-	public final int typeId()
+	public final int getRecordType()
 	{
 		return 7;
 	}

@@ -16,7 +16,7 @@ final class RoundRectRecord extends AbstractRecord
     }
 
     @Override
-    protected final int getRecordSize()
+    protected final int getPayloadSize()
     {
         return 24;
     }
@@ -30,17 +30,17 @@ final class RoundRectRecord extends AbstractRecord
     }
 
     @Override
-    public final void draw(Canvas2 canvas2, EmfMetafile emfmetafile, int i)
+    public final void playback(RenderContext canvas2, EmfMetafile emfmetafile, int i)
         throws SyncException
     {
         RoundRectangle2D.Float obj = new RoundRectangle2D.Float(bounds.x, bounds.y, bounds.width, bounds.height, corner.width, corner.height);
-        canvas2.fill(obj);
-        canvas2.stroke(obj);
-        super.draw(canvas2, emfmetafile, i);
+        canvas2.fillShape(obj);
+        canvas2.strokeShape(obj);
+        super.playback(canvas2, emfmetafile, i);
     }
 
     @Override
-    public final int getType()
+    public final int getRecordType()
     {
         return 44;
     }

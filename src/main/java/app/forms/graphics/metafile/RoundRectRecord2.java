@@ -18,7 +18,7 @@ final class RoundRectRecord2
   private BmpImage data;
 
   @Override
-  public final void readFrom(byte[] src, int i, int rem)
+  public final void read(byte[] src, int i, int rem)
     throws SyncException
   {
     this.value = EmfMetafileReader.readInt(src, i);
@@ -49,7 +49,7 @@ final class RoundRectRecord2
   }
 
   @Override
-  public final short getRecordCode()
+  public final short getRecordType()
   {
     return 2851;
   }
@@ -81,7 +81,7 @@ final class RoundRectRecord2
   }
 
   @Override
-  public final int writeData(byte[] dest, int i)
+  public final int write(byte[] dest, int i)
   {
     EmfMetafileReader.putInt(dest, i, this.value);
     i += 4;

@@ -12,20 +12,20 @@ final class RoundRectangleRecord extends AbstractRectRecord {
   @Override
   public final void read(final byte[] bits, int offset, final int length)
       throws app.forms.core.exceptions.SyncException, IOException {
-    cornerWidth = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
+    cornerWidth = EmfMetafileReader.readShort(bits, offset);
     offset += 2;
-    cornerHeight = lib.imaging.core.metafile.records.BinaryReader.readShort(bits, offset);
+    cornerHeight = EmfMetafileReader.readShort(bits, offset);
     offset += 2;
     super.read(bits, offset, length);
   }
 
   @Override
-  public final void render(final lib.imaging.core.metafile.records.RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
+  public final void render(final RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
       throws app.forms.core.exceptions.SyncException {
     final RoundRectangle2D.Float sr = new RoundRectangle2D.Float(bounds.x, bounds.y, bounds.width - 1,
         bounds.height - 1, cornerHeight, cornerWidth);
-    ctx.fill(sr);
-    ctx.draw(sr);
+    ctx.fillShape(sr);
+    ctx.strokeShape(sr);
     super.render(ctx, image, type);
   }
 
@@ -35,8 +35,8 @@ final class RoundRectangleRecord extends AbstractRectRecord {
   }
 
   @Override
-  protected final int getBodySize() {
-    return super.getBodySize() + 4;
+  protected final int getDataSize() {
+    return super.getDataSize() + 4;
   }
 
   @Override
@@ -49,9 +49,9 @@ final class RoundRectangleRecord extends AbstractRectRecord {
 
   @Override
   public final int write(final byte[] bits, int offset) {
-    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, cornerWidth);
+    EmfMetafileReader.putShort(bits, offset, cornerWidth);
     offset += 2;
-    lib.imaging.core.metafile.records.BinaryReader.putShort(bits, offset, cornerHeight);
+    EmfMetafileReader.putShort(bits, offset, cornerHeight);
     offset += 2;
     return super.write(bits, offset);
   }

@@ -16,7 +16,7 @@ final class SaveStateRecord extends EmptyRecord {
   }
 
   @Override
-  public final short getRecordCode() {
+  public final short getRecordType() {
     return 30;
   }
 }

@@ -8,10 +8,10 @@ final class SaveStateRecord2 extends RectRecord2 {
    }
 
    @Override
-   public final void apply(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
+   public final void playback(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
       // State is saved before the base class runs, so later records see the saved state.
       context.saveState();
-      super.apply(context, wmf, recordIndex);
+      super.playback(context, wmf, recordIndex);
    }
 
    @Override

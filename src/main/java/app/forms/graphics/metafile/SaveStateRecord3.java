@@ -8,7 +8,7 @@ final class SaveStateRecord3 extends RectRecord2 {
 	}
 
 	@Override
-	public void playback(Canvas2 canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
+	public void playback(RenderContext canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
 		// Saves the canvas state before the base playback; the rectangle read by RectRecord2 is
 		// not used here.
 		canvas.saveState();

@@ -19,7 +19,7 @@ final class SelectImageRecord extends ShortRecord
   }
 
   @Override
-  public final short getRecordCode() {
+  public final short getRecordType() {
     return 300;
   }
 }

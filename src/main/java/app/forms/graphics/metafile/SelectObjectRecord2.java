@@ -7,9 +7,9 @@ final class SelectObjectRecord2 extends PolyPolygonRecord2 {
    }
 
    @Override
-   public final void apply(Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException {
+   public final void playback(RenderContext canvas, EmfMetafile metafile, int index) throws SyncException {
       canvas.applyPolyPoints(this.polyPoints);
-      super.apply(canvas, metafile, index);
+      super.playback(canvas, metafile, index);
    }
 
    @Override

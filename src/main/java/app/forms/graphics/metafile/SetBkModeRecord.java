@@ -7,13 +7,13 @@ import app.forms.core.exceptions.SyncException;
  */
 final class SetBkModeRecord extends ShortValueRecord {
     @Override
-    public final void playback(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
+    public final void render(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
         context.setBkMode(this.value);
-        super.playback(context, image, recordIndex);
+        super.render(context, image, recordIndex);
     }
 
     @Override
-    public final short getTypeCode() {
+    public final short getRecordType() {
         return 258;
     }
 }

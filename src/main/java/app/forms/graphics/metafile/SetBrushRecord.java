@@ -13,7 +13,7 @@ final class SetBrushRecord extends RecordVisitor
     this.color = color;
   }
 
-  final void visit (Canvas2 canvas)
+  final void visit (RenderContext canvas)
   {
     if (canvas.settings.antialias)
     {

@@ -14,7 +14,7 @@ final class SetClipRecord extends EmfPointRecordBase {
   }
 
   @Override
-  public final short getRecordCode() {
+  public final short getRecordType() {
     return 523;
   }
 }

@@ -8,10 +8,10 @@ final class SetClipRecord2 extends PolyPolygonRecord2 {
    }
 
    @Override
-   public final void apply(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
+   public final void playback(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
       // The clip is set from the polygon points before the base class handles the record.
       context.setClip(this.polyPoints);
-      super.apply(context, wmf, recordIndex);
+      super.playback(context, wmf, recordIndex);
    }
 
    @Override

@@ -6,7 +6,7 @@ import app.forms.core.exceptions.SyncException;
 final class SetColorRecord extends BitmapPayloadRecord {
 
 	@Override
-	public void playback(Canvas2 canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
+	public void playback(RenderContext canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
 		// Applies the record's bitmap as the color.
 		canvas.setColor(bitmap);
 		super.playback(canvas, metafile, recordIndex);

@@ -14,9 +14,9 @@ final class SetIntRecord extends IntValueRecord {
    }
 
    @Override
-   public final void apply(Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException {
+   public final void playback(RenderContext canvas, EmfMetafile metafile, int index) throws SyncException {
       canvas.setMapMode(this.value);
-      super.apply(canvas, metafile, index);
+      super.playback(canvas, metafile, index);
    }
 
    @Override

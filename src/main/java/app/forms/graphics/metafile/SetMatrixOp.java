@@ -8,18 +8,18 @@ final class SetMatrixOp extends PolyRecordBase
 	public SetMatrixOp() {}
 
 	@Override
-	public final void apply(
-		final Canvas2 canvas,
+	public final void playback(
+		final RenderContext canvas,
 		final EmfMetafile metafile, final int flags
 	) throws SyncException
 	{
 		// The record's points are given to the canvas as the matrix.
 		canvas.setMatrix(this.points);
-		super.apply(canvas, metafile, flags);
+		super.playback(canvas, metafile, flags);
 	}
 
 	@Override
-	public final int typeId()
+	public final int getRecordType()
 	{
 		return 87;
 	}

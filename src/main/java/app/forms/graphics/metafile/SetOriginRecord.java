@@ -10,15 +10,15 @@ final class SetOriginRecord extends PointRecord2
     }
 
     @Override
-    public final void draw(Canvas2 canvas2, EmfMetafile emfmetafile, int i)
+    public final void playback(RenderContext canvas2, EmfMetafile emfmetafile, int i)
         throws SyncException
     {
         canvas2.setOrigin(super.origin);
-        super.draw(canvas2, emfmetafile, i);
+        super.playback(canvas2, emfmetafile, i);
     }
 
     @Override
-    public final int getType()
+    public final int getRecordType()
     {
         return 12;
     }

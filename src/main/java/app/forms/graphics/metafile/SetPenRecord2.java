@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
 import app.forms.core.exceptions.SyncException;
 
 /**
@@ -13,13 +14,13 @@ final class SetPenRecord2 extends ShortValueRecord
 	}
 	
 	@Override
-	public final void render(final RenderContext renderContext, final DecimalConverter decimalConverter, final int n) throws SyncException {
+	public final void render(final RenderContext renderContext, final WmfImage decimalConverter, final int n) throws SyncException {
 		renderContext.setPolyFillMode(this.value);
 		super.render(renderContext, decimalConverter, n);
 	}
 	
 	@Override
-	public final short getType() {
+	public final short getRecordType() {
 		return 262;
 	}
 }

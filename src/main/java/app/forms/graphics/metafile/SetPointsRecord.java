@@ -11,15 +11,15 @@ final class SetPointsRecord extends PointArrayRecord
     }
 
     @Override
-    public final void apply(Canvas2 canvas2, WmfImage wmfimage, int i)
+    public final void render(RenderContext canvas2, WmfImage wmfimage, int i)
         throws SyncException
     {
         canvas2.setPoints(super.points);
-        super.apply(canvas2, wmfimage, i);
+        super.render(canvas2, wmfimage, i);
     }
 
     @Override
-    public final short getFunctionCode()
+    public final short getRecordType()
     {
         return 805;
     }

@@ -2,15 +2,15 @@ package app.forms.graphics.metafile;
 
 import app.forms.core.exceptions.SyncException;
 
-final class SetPolyFillModeRecord extends ImageRefRecord
+final class SetPolyFillModeRecord extends SizeRecordBase
 {
   public SetPolyFillModeRecord () {
   }
 
-  public final void render (Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException
+  public final void playback (RenderContext canvas, EmfMetafile metafile, int index) throws SyncException
   {
     canvas.selectImage(this.reference);
-    super.render(canvas, metafile, index);
+    super.playback(canvas, metafile, index);
   }
 
   public final int getRecordType ()

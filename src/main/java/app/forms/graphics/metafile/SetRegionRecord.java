@@ -5,7 +5,7 @@ package app.forms.graphics.metafile;
  */
 final class SetRegionRecord extends ImageRecord {
   @Override
-  public final int getParamSize() {
+  public final int getRecordType() {
     return 93;
   }
 }

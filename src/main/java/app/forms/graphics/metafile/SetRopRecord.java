@@ -16,7 +16,7 @@ final class SetRopRecord extends ShortValueRecord {
   }
 
   @Override
-  public final short getRecordCode() {
+  public final short getRecordType() {
     return 260;
   }
 }

@@ -14,7 +14,7 @@ final class SetStretchModeRecord extends IntValueRecord {
     }
 
     @Override
-    public final void playback(Canvas2 canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
+    public final void playback(RenderContext canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
         // The mode is applied before the base playback runs.
         canvas.setStretchMode(value);
         super.playback(canvas, metafile, recordIndex);

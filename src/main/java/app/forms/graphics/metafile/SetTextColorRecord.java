@@ -7,13 +7,13 @@ import app.forms.core.exceptions.SyncException;
  */
 final class SetTextColorRecord extends AbstractBrushColorRecord {
   @Override
-  public final void draw(RenderContext context, EmfMetafile metafile, int recIndex) throws SyncException {
+  public final void playback(RenderContext context, EmfMetafile metafile, int recIndex) throws SyncException {
     context.setTextColor(this.color);
-    super.draw(context, metafile, recIndex);
+    super.playback(context, metafile, recIndex);
   }
 
   @Override
-  public final int getParamSize() {
+  public final int getRecordType() {
     return 24;
   }
 }

@@ -6,14 +6,14 @@ import app.forms.core.exceptions.SyncException;
 final class SetTransformRecord extends ShortValueRecord {
 
    @Override
-   public final void applyImage(RenderContext context, WmfImage image, int recordIndex) throws SyncException {
+   public final void render(RenderContext context, WmfImage image, int recordIndex) throws SyncException {
       // The value is passed on as the transform before the base class runs.
       context.setTransform(this.value);
-      super.applyImage(context, image, recordIndex);
+      super.render(context, image, recordIndex);
    }
 
    @Override
-   public final short getRecordCode() {
+   public final short getRecordType() {
       return 0x12e;
    }
 }

@@ -5,17 +5,17 @@ import app.forms.core.exceptions.SyncException;
 /**
  * Hands the inherited reference to the context as the viewport, then runs the base draw.
  */
-final class SetViewportExtRecord extends ImageRefRecord {
+final class SetViewportExtRecord extends SizeRecordBase {
   public SetViewportExtRecord() {}
 
   @Override
-  public final void draw(RenderContext context, EmfMetafile metafile, int recIndex) throws SyncException {
+  public final void playback(RenderContext context, EmfMetafile metafile, int recIndex) throws SyncException {
     context.setViewport(this.reference);
-    super.draw(context, metafile, recIndex);
+    super.playback(context, metafile, recIndex);
   }
 
   @Override
-  public final int getParamSize() {
+  public final int getRecordType() {
     return 9;
   }
 }

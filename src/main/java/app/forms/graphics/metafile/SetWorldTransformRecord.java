@@ -15,12 +15,12 @@ final class SetWorldTransformRecord extends EmfRecord
     this.transform = transform;
   }
 
-  public final void render (Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException
+  public final void playback (RenderContext canvas, EmfMetafile metafile, int index) throws SyncException
   {
     if (!canvas.skipRendering)
     {
-      canvas.applyTransform(this.transform);
-      super.render(canvas, metafile, index);
+      canvas.setTransform(this.transform);
+      super.playback(canvas, metafile, index);
     }
   }
 
@@ -34,12 +34,12 @@ final class SetWorldTransformRecord extends EmfRecord
     return 24;
   }
 
-  public final void read (byte[] data, int offset, int length) throws SyncException
+  public final void readFrom (byte[] data, int offset, int length) throws SyncException
   {
     this.transform = EmfMetafileReader.readAffineTransform(data, offset);
   }
 
-  public final int write (byte[] data, int offset)
+  public final int writeTo (byte[] data, int offset)
   {
     EmfMetafileReader.putAffineTransform(data, offset, this.transform);
     offset += 24;

@@ -30,17 +30,17 @@ final class ShapeRecord extends AbstractRecord {
 		color = Color.BLACK;
 	}
 	@Override
-	public final void draw(final Canvas2 g, final EmfMetafile mf, final int index)
+	public final void playback(final RenderContext g, final EmfMetafile mf, final int index)
 		throws SyncException {
-		g.addListener(colorRef, child.image, rect, clipRect);
-		super.draw(g, mf, index);
+		g.drawBitmap(colorRef, child.image, rect, clipRect);
+		super.playback(g, mf, index);
 	}
 	@Override
 	public final int getRecordType() {
 		return 77;
 	}
 	@Override
-	protected final int getRecordSize() {
+	protected final int getPayloadSize() {
 		int n;
 		n = 100;
 		if (child != null)
@@ -48,48 +48,48 @@ final class ShapeRecord extends AbstractRecord {
 		return n;
 	}
 	@Override
-	public final void readBody(byte[] buffer, int offset, final int size)
+	public final void readFrom(byte[] buffer, int offset, final int size)
 		throws SyncException, IOException {
 		Point ptDest;
 		FileIO dim;
 		int off = offset - 8,
 			off1, cbHeader1, offBits1, cbBits1;
 		//	read the bounds
-		bounds = BinaryReader.readRectangleInt(buffer, offset);
+		bounds = EmfMetafileReader.readRectangleInt(buffer, offset);
 		offset += 16;
 		//	read the destination rectangle
-		ptDest = BinaryReader.readPointInt(buffer, offset);
+		ptDest = EmfMetafileReader.readPointInt(buffer, offset);
 		offset += 8;
-		dim = BinaryReader.readSize(buffer, offset);
+		dim = EmfMetafileReader.readSize(buffer, offset);
 		offset += 8;
 		rect = new Rectangle(ptDest, dim);
-		colorRef = BinaryReader.readInt(buffer, offset);
+		colorRef = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 		//	read the image location
-		ptDest = BinaryReader.readPointInt(buffer, offset);
+		ptDest = EmfMetafileReader.readPointInt(buffer, offset);
 		offset += 8;
 		//	read the transformation to apply
-		transform = BinaryReader.readAffineTransform(buffer, offset);
+		transform = EmfMetafileReader.readAffineTransform(buffer, offset);
 		offset += 24;	//	XFORM_SIZE (of the data structure)
-		color = BinaryReader.readRgbColor(buffer, offset);
+		color = EmfMetafileReader.readRgbColor(buffer, offset);
 		offset += 4;
-		styleIndex = BinaryReader.readInt(buffer, offset);
+		styleIndex = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 
 		//	read the offset to the bitmap header
-		off1 = BinaryReader.readInt(buffer, offset);
+		off1 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 		//	read the size of the bitmap header
-		cbHeader1 = BinaryReader.readInt(buffer, offset);
+		cbHeader1 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 		//	read the offset to the bitmap bits
-		offBits1 = BinaryReader.readInt(buffer, offset);
+		offBits1 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 		//	read the size of the bitmap bits
-		cbBits1 = BinaryReader.readInt(buffer, offset);
+		cbBits1 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 		//	read the clip image rectangle
-		dim = BinaryReader.readSize(buffer, offset);
+		dim = EmfMetafileReader.readSize(buffer, offset);
 		clipRect = new Rectangle(ptDest, dim);
 
 		//	reconstruct the bitmap image
@@ -97,28 +97,28 @@ final class ShapeRecord extends AbstractRecord {
 		child.loadFromBuffer(buffer, off + off1, cbHeader1, off + offBits1, cbBits1);
 	}
 	@Override
-	public final int writeBody(byte[] buffer, int offset) {
+	public final int writeTo(byte[] buffer, int offset) {
 		int n, cbHeader = 0;
 		int cbBits = 0, offBits = 0, off = 0;
 		//	save the bounds
-		BinaryReader.putRectangleInt(buffer, offset, bounds);
+		EmfMetafileReader.putRectangleInt(buffer, offset, bounds);
 		offset += 16;
 		//	save the destination rectangle
-		BinaryReader.putPoint(buffer, offset, rect.getLocation());
+		EmfMetafileReader.putPoint(buffer, offset, rect.getLocation());
 		offset += 8;
-		BinaryReader.writeSize(buffer, offset, rect.getSize());
+		EmfMetafileReader.putSize(buffer, offset, rect.getSize());
 		offset += 8;
-		BinaryReader.writeInt(buffer, offset, colorRef);
+		EmfMetafileReader.putInt(buffer, offset, colorRef);
 		offset += 4;
 		//	save the image location
-		BinaryReader.putPoint(buffer, offset, clipRect.getLocation());
+		EmfMetafileReader.putPoint(buffer, offset, clipRect.getLocation());
 		n = offset + 8;
 		//	save the transformation to apply
-		BinaryReader.putAffineTransform(buffer, n, transform);
+		EmfMetafileReader.putAffineTransform(buffer, n, transform);
 		n += 24;	//	XFORM_SIZE (of the data structure)
-		BinaryReader.putRgbColor(buffer, n, color);
+		EmfMetafileReader.putRgbColor(buffer, n, color);
 		n += 4;
-		BinaryReader.writeInt(buffer, n, styleIndex);
+		EmfMetafileReader.putInt(buffer, n, styleIndex);
 		n += 4;
 
 		//	compute the offsets to the pixel and header data of the bitmap
@@ -129,19 +129,19 @@ final class ShapeRecord extends AbstractRecord {
 			offBits = 0x6C;
 		}
 		//	save the offset to the bitmap header
-		BinaryReader.writeInt(buffer, n, offBits);
+		EmfMetafileReader.putInt(buffer, n, offBits);
 		n += 4;
 		//	save the size of the bitmap header
-		BinaryReader.writeInt(buffer, n, cbHeader);
+		EmfMetafileReader.putInt(buffer, n, cbHeader);
 		n += 4;
 		//	save the offset to the bitmap bits
-		BinaryReader.writeInt(buffer, n, off);
+		EmfMetafileReader.putInt(buffer, n, off);
 		n += 4;
 		//	save the size of the bitmap bits
-		BinaryReader.writeInt(buffer, n, cbBits);
+		EmfMetafileReader.putInt(buffer, n, cbBits);
 		n += 4;
 		//	save the clip image size
-		BinaryReader.writeSize(buffer, n, clipRect.getSize());
+		EmfMetafileReader.putSize(buffer, n, clipRect.getSize());
 		n += 8;
 
 		//	finally save the bitmap image

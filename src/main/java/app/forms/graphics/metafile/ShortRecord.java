@@ -13,12 +13,12 @@ abstract class ShortRecord extends Record {
    }
 
    @Override
-   public short getWmfType() {
+   public short getRecordType() {
       return 0;
    }
 
    @Override
-   protected final int getBaseSize() {
+   protected final int getDataSize() {
       return 2;
    }
 

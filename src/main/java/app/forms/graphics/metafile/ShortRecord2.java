@@ -11,25 +11,25 @@ final class ShortRecord2 extends Record {
 	short value;
 
 	@Override
-	public final void readBody(byte[] buffer, int offset, final int endOffset)
+	public final void read(byte[] buffer, int offset, final int endOffset)
 		throws SyncException {
-		value = BinaryReader.readShort(buffer, offset);
+		value = EmfMetafileReader.readShort(buffer, offset);
 	}
 	/**
 	 * Passes the value to the canvas.
 	 */
 	@Override
-	public final void apply(final Canvas2 g, final WmfImage wmf, final int index)
+	public final void render(final RenderContext g, final WmfImage wmf, final int index)
 		throws SyncException {
 		g.setObjectIndex(value);
-		super.apply(g, wmf, index);
+		super.render(g, wmf, index);
 	}
 	@Override
 	public final short getRecordType() {
 		return 295;
 	}
 	@Override
-	protected final int getBaseSize() {
+	protected final int getDataSize() {
 		return 2;
 	}
 	@Override
@@ -45,8 +45,8 @@ final class ShortRecord2 extends Record {
 		return rec;
 	}
 	@Override
-	public final int writeBody(byte[] buffer, int offset) {
-		BinaryReader.putShort(buffer, offset, value);
+	public final int write(byte[] buffer, int offset) {
+		EmfMetafileReader.putShort(buffer, offset, value);
 		return offset + 2;
 	}
 }

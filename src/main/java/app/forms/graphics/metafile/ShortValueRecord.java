@@ -16,13 +16,13 @@ abstract class ShortValueRecord
     short value;
 
     @Override
-    public final void parse( byte[] data, int offset, int length ) throws MetafileException, IOException
+    public final void read( byte[] data, int offset, int length ) throws MetafileException, IOException
     {
         this.value = EmfMetafileReader.readShort( data, offset );
     }
 
     @Override
-    protected final int getBaseSize()
+    protected final int getDataSize()
     {
         return 2;
     }
@@ -47,7 +47,7 @@ abstract class ShortValueRecord
     }
 
     @Override
-    public final int serialize(byte[] data, int offset)
+    public final int write(byte[] data, int offset)
     {
 	    EmfMetafileReader.putShort(data, offset, this.value);
 	    // Advances by the two bytes written, matching getBaseSize.

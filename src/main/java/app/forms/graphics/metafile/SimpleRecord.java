@@ -9,7 +9,7 @@ final class SimpleRecord extends AbstractHeaderRecord {
    }
 
    @Override
-   public final short getRecordCode() {
+   public final short getRecordType() {
       return 0x1f9;
    }
 }

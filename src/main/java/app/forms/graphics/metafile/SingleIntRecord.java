@@ -10,7 +10,7 @@ final class SingleIntRecord extends AbstractRecord {
     }
 
     @Override
-    protected int getFixedDataSize() {
+    protected int getPayloadSize() {
         return 4;
     }
 

@@ -17,20 +17,20 @@ abstract class SizeRecordBase extends EmfRecord {
     FileIO reference;
 
     @Override
-    protected final int getBodySize() {
+    protected final int getPayloadSize() {
         // Two 4-byte ints, width and height.
         return 8;
     }
 
     @Override
-    public final void readFields(byte[] data, int offs, int size)
+    public final void readFrom(byte[] data, int offs, int size)
         throws SyncException, IOException {
-        reference = BinaryReader.readSize(data, offs);
+        reference = EmfMetafileReader.readSize(data, offs);
     }
 
     @Override
-    public final int writeFields(byte[] data, int offs) {
-        BinaryReader.putSize(data, offs, reference);
+    public final int writeTo(byte[] data, int offs) {
+        EmfMetafileReader.putSize(data, offs, reference);
         // Returns the offset past the 8 written bytes.
         return offs + 8;
     }

@@ -7,13 +7,13 @@ final class StateRecord extends PolyRecordBase {
     }
 
     @Override
-    public final void playback(Canvas2 canvas, EmfMetafile readEmf, int start) throws SyncException {
+    public final void playback(RenderContext canvas, EmfMetafile readEmf, int start) throws SyncException {
         canvas.drawPolygon(points);
         super.playback(canvas, readEmf, start);
     }
 
     @Override
-    public final int getType() {
+    public final int getRecordType() {
         return 86;
     }
 }

@@ -12,22 +12,22 @@ final class StringRecord extends GlyphPositions {
 		final boolean unicode) throws SyncException {
 		final int start = offset;
 		int n, count2, offDx;
-		origin = BinaryReader.readPointInt(buffer, offset);
+		origin = EmfMetafileReader.readPointInt(buffer, offset);
 		offset += 8;
 		//	read the character count
-		n = BinaryReader.readInt(buffer, offset);
+		n = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 		//	read the offset to the string
-		count2 = BinaryReader.readInt(buffer, offset);
+		count2 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 		//	read the flags
-		count = BinaryReader.readInt(buffer, offset);
+		count = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 		//	read the rectangle
-		bounds = BinaryReader.readRectangleInt(buffer, offset);
+		bounds = EmfMetafileReader.readRectangleInt(buffer, offset);
 		offset += 16;
 		//	read the offset to the glyph spacing, if available
-		offDx = BinaryReader.readInt(buffer, offset);
+		offDx = EmfMetafileReader.readInt(buffer, offset);
 		offset = count2 - 8;
 		if (unicode)
 			try {
@@ -38,7 +38,7 @@ final class StringRecord extends GlyphPositions {
 			catch (UnsupportedEncodingException e) {
 				char[] c = new char[n];
 				for (int i = 0; i < n; i++) {
-					c[i] = (char) BinaryReader.readShort(buffer, offset);
+					c[i] = (char) EmfMetafileReader.readShort(buffer, offset);
 					offset += 2;
 				}
 				text = new String(c);
@@ -52,7 +52,7 @@ final class StringRecord extends GlyphPositions {
 			offset = offDx - 8;
 			indices = new int[(count & 0x2000) != 0 ? n * 2 : n];
 			for (int i = 0; i < indices.length; i++) {
-				indices[i] = BinaryReader.readInt(buffer, offset);
+				indices[i] = EmfMetafileReader.readInt(buffer, offset);
 				offset += 4;
 			}
 		}
@@ -67,7 +67,7 @@ final class StringRecord extends GlyphPositions {
 		}
 		if (indices != null) {
 			n += text.length() * (unicode ? 2 : 1);
-			n = BinaryReader.alignTo4Bytes(n);
+			n = EmfMetafileReader.alignTo4Bytes(n);
 			n += indices.length << 2;
 		}
 		else
@@ -79,10 +79,10 @@ final class StringRecord extends GlyphPositions {
 		final int start = offset;
 		int count2, offDx;
 		byte[] chars = null;
-		BinaryReader.putPoint(buffer, offset, origin);
+		EmfMetafileReader.putPoint(buffer, offset, origin);
 		offset += 8;
 		//	write the character count
-		BinaryReader.writeInt(buffer, offset, text.length());
+		EmfMetafileReader.putInt(buffer, offset, text.length());
 		offset += 4;
 		//	compute the offset to the string
 		count2 = off + 40;
@@ -99,20 +99,20 @@ final class StringRecord extends GlyphPositions {
 		}
 		//	compute the offset to the inter-character spacing values, if available
 		if (indices != null)
-			offDx = BinaryReader.alignTo4Bytes(chars.length + count2);
+			offDx = EmfMetafileReader.alignTo4Bytes(chars.length + count2);
 		else
 			offDx = 0;
 		//	write the offset to the string
-		BinaryReader.writeInt(buffer, offset, count2);
+		EmfMetafileReader.putInt(buffer, offset, count2);
 		offset += 4;
 		//	write the flags
-		BinaryReader.writeInt(buffer, offset, count);
+		EmfMetafileReader.putInt(buffer, offset, count);
 		offset += 4;
 		//	write the rectangle
-		BinaryReader.putRectangleInt(buffer, offset, bounds);
+		EmfMetafileReader.putRectangleInt(buffer, offset, bounds);
 		offset += 16;
 		//	write the offset to the advance widths, if available
-		BinaryReader.writeInt(buffer, offset, offDx);
+		EmfMetafileReader.putInt(buffer, offset, offDx);
 		offset += 4;
 		//	proceed to write the character string
 		System.arraycopy(chars, 0, buffer, offset, chars.length);
@@ -122,7 +122,7 @@ final class StringRecord extends GlyphPositions {
 			//	write the glyph spacing
 			offset = offDx - off + start;
 			for (int i = 0; i < indices.length; i++) {
-				BinaryReader.writeInt(buffer, offset, indices[i]);
+				EmfMetafileReader.putInt(buffer, offset, indices[i]);
 				offset += 4;
 			}
 		}

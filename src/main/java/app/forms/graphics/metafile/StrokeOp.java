@@ -7,7 +7,7 @@ final class StrokeOp extends ShortRecord
 {
 
 	@Override
-	public final short recordFunction()
+	public final short getRecordType()
 	{
 		return 298;
 	}

@@ -21,21 +21,21 @@ final class StrokedPathRecord extends Record {
     private FileIO size;
 
     @Override
-    public final void readFrom(byte[] buffer, int offset, int end) throws app.forms.core.exceptions.SyncException {
+    public final void read(byte[] buffer, int offset, int end) throws app.forms.core.exceptions.SyncException {
         int cursor = offset;
         // Height is stored before width; writeTo keeps the same order.
-        short penHeight = BinaryReader.readShort(buffer, cursor);
+        short penHeight = EmfMetafileReader.readShort(buffer, cursor);
         cursor += 2;
-        short penWidth = BinaryReader.readShort(buffer, cursor);
+        short penWidth = EmfMetafileReader.readShort(buffer, cursor);
         cursor += 2;
         this.size = new FileIO(penWidth, penHeight);
-        this.fillMode = BinaryReader.readShort(buffer, cursor);
+        this.fillMode = EmfMetafileReader.readShort(buffer, cursor);
         cursor += 2;
-        this.regionIndex = BinaryReader.readShort(buffer, cursor);
+        this.regionIndex = EmfMetafileReader.readShort(buffer, cursor);
     }
 
     @Override
-    public final void playback(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
+    public final void render(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
         RectRegion girdRegion = context.getRegion(this.regionIndex);
         double scaleX;
         double scaleY;
@@ -69,7 +69,7 @@ final class StrokedPathRecord extends Record {
         context.fillPath(gp3);
         // Resets the raster operation after the fill.
         context.setRop(-1);
-        super.playback(context, image, recordIndex);
+        super.render(context, image, recordIndex);
     }
 
     @Override
@@ -88,15 +88,15 @@ final class StrokedPathRecord extends Record {
     }
 
     @Override
-    public final int writeTo(byte[] buffer, int offset) {
+    public final int write(byte[] buffer, int offset) {
         int cursor = offset;
-        BinaryReader.putShort(buffer, cursor, (short) this.size.height);
+        EmfMetafileReader.putShort(buffer, cursor, (short) this.size.height);
         cursor += 2;
-        BinaryReader.putShort(buffer, cursor, (short) this.size.width);
+        EmfMetafileReader.putShort(buffer, cursor, (short) this.size.width);
         cursor += 2;
-        BinaryReader.putShort(buffer, cursor, this.fillMode);
+        EmfMetafileReader.putShort(buffer, cursor, this.fillMode);
         cursor += 2;
-        BinaryReader.putShort(buffer, cursor, this.regionIndex);
+        EmfMetafileReader.putShort(buffer, cursor, this.regionIndex);
         return cursor + 2;
     }
 
@@ -107,7 +107,7 @@ final class StrokedPathRecord extends Record {
     }
 
     @Override
-    public final short getTypeCode() {
+    public final short getRecordType() {
         return (short) 1065;
     }
 }

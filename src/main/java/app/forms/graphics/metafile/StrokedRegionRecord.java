@@ -17,7 +17,7 @@ final class StrokedRegionRecord extends AbstractRecord {
    private RectRegion region;
 
    @Override
-   public final void apply(Canvas2 canvas, EmfMetafile metafile, int index) throws SyncException {
+   public final void playback(RenderContext canvas, EmfMetafile metafile, int index) throws SyncException {
       double scaleX;
       float strokeWidth;
       double scaleY;
@@ -43,7 +43,7 @@ final class StrokedRegionRecord extends AbstractRecord {
       canvas.selectPen(this.penIndex);
       canvas.fillShape(framePath);
       canvas.setFillIndex(-1);
-      super.apply(canvas, metafile, index);
+      super.playback(canvas, metafile, index);
    }
 
    @Override
@@ -52,12 +52,12 @@ final class StrokedRegionRecord extends AbstractRecord {
    }
 
    @Override
-   protected final int getDataSize() {
+   protected final int getPayloadSize() {
       return 32 + this.region.doWork();
    }
 
    @Override
-   public final void parse(byte[] data, int offset, int length) throws SyncException {
+   public final void readFrom(byte[] data, int offset, int length) throws SyncException {
       this.bounds = EmfMetafileReader.readRectangleInt(data, offset);
       int pos = offset + 16 + 4;
       this.penIndex = EmfMetafileReader.readInt(data, pos);
@@ -68,10 +68,10 @@ final class StrokedRegionRecord extends AbstractRecord {
    }
 
    @Override
-   public final int write(byte[] data, int offset) {
+   public final int writeTo(byte[] data, int offset) {
       EmfMetafileReader.putRectangleInt(data, offset, this.bounds);
-      EmfMetafileReader.writeInt(data, offset + 16, this.region.doWork());
-      EmfMetafileReader.writeInt(data, offset + 20, this.penIndex);
+      EmfMetafileReader.putInt(data, offset + 16, this.region.doWork());
+      EmfMetafileReader.putInt(data, offset + 20, this.penIndex);
       EmfMetafileReader.putSize(data, offset + 24, this.frame);
       return this.region.write(data, offset + 24 + 8);
    }

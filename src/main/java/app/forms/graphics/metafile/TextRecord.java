@@ -11,7 +11,7 @@ final class TextRecord
 	RecordBase text;
 
 	@Override
-	public final void parse(byte[] data, int offset, int size) throws MetafileException
+	public final void read(byte[] data, int offset, int size) throws MetafileException
 	{
 		// Byte length of the string, read as unsigned so values above 32767 stay positive.
 		int count = EmfMetafileReader.readUnsignedShort(data, offset);
@@ -37,13 +37,13 @@ final class TextRecord
 	}
 
 	@Override
-	public final short getFunction()
+	public final short getRecordType()
 	{
 		return 0x0521;
 	}
 
 	@Override
-	protected final int getBaseSize()
+	protected final int getDataSize()
     {
         // Example: 5 text bytes give 6 + 6 = 12.
         return 6 + (((this.text.data.length + 1) / 2) << 1);	// count, text padded to a word boundary, and the point
@@ -68,7 +68,7 @@ final class TextRecord
 	}
 	
 	@Override
-	public final int serialize(byte[] data, int offset)
+	public final int write(byte[] data, int offset)
 	{
 	    EmfMetafileReader.putShort(data, offset, (short)text.data.length);
 	    offset += 2;

@@ -36,7 +36,7 @@ final class TextRecord2 extends ExtRecord
 	}
 
 	@Override
-	protected final int getRecordSize()
+	protected final int getPayloadSize()
 	{
 		// Size is 4 bytes of id, a 226- or 256-byte block, then 92 bytes. The extra bytes count
 		// only when an alternate name is present.

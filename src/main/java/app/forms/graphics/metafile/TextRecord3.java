@@ -8,14 +8,14 @@ final class TextRecord3 extends ShortRecord {
 	}
 
 	@Override
-	public void render(Canvas2 canvas, WmfImage wmfsrc, int recordIndex) throws SyncException {
+	public void render(RenderContext canvas, WmfImage wmfsrc, int recordIndex) throws SyncException {
 		// Selects the object whose index is held in value, then runs the base render.
 		canvas.selectObject(value);
 		super.render(canvas, wmfsrc, recordIndex);
 	}
 
 	@Override
-	public short getRecordTypeCode() {
+	public short getRecordType() {
 		return 0x12D;
 	}
 }

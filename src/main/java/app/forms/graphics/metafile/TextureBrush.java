@@ -17,7 +17,7 @@ final class TextureBrush extends RecordVisitor
     }
 
     @Override
-    final synchronized void visit(Canvas2 canvas2)
+    final synchronized void visit(RenderContext canvas2)
     {
         if(paint == null)
             paint = new TexturePaint(image, new Rectangle(canvas2.state.x, canvas2.state.y, (int)(image.getWidth() * canvas2.scale + 0.5), (int)(image.getHeight() * canvas2.scale + 0.5)));

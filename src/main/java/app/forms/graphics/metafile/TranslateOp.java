@@ -7,8 +7,8 @@ final class TranslateOp extends EmfPointRecordBase
 {
 
 	@Override
-	public final void applyTransform(
-		final Canvas2 canvas,
+	public final void render(
+		final RenderContext canvas,
 		final WmfImage wmfImage, final int flags
 	) throws SyncException
 	{
@@ -18,11 +18,11 @@ final class TranslateOp extends EmfPointRecordBase
 		canvas.setOrigin(
 			canvas.state.origin.x + x,
 			canvas.state.origin.y + y);
-		super.applyTransform(canvas, wmfImage, flags);
+		super.render(canvas, wmfImage, flags);
 	}
 
 	@Override
-	public final short recordFunction()
+	public final short getRecordType()
 	{
 		return 529;
 	}

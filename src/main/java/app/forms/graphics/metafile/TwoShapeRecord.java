@@ -27,7 +27,7 @@ final class TwoShapeRecord extends AbstractRecord {
 		return 78;
 	}
 	@Override
-	protected final int getRecordSize() {
+	protected final int getPayloadSize() {
 		int n;
 		n = (firstChild != null) ? firstChild.getDataSize() : 0;
 		n += 120;
@@ -36,7 +36,7 @@ final class TwoShapeRecord extends AbstractRecord {
 		return n;
 	}
 	@Override
-	public final void readBody(byte[] buffer, int offset, final int size)
+	public final void readFrom(byte[] buffer, int offset, final int size)
 		throws SyncException, IOException {
 		Point ptDest;
 		FileIO dim;
@@ -44,47 +44,47 @@ final class TwoShapeRecord extends AbstractRecord {
 			off1, cbHeader1, offBits1, cbBits1,
 			off2, cbHeader2, offBits2, cbBits2;
 		//	read the bounds
-		bounds = BinaryReader.readRectangleInt(buffer, offset);
+		bounds = EmfMetafileReader.readRectangleInt(buffer, offset);
 		offset += 16;
 		//	read the destination rectangle
-		ptDest = BinaryReader.readPointInt(buffer, offset);
+		ptDest = EmfMetafileReader.readPointInt(buffer, offset);
 		offset += 8;
-		dim = BinaryReader.readSize(buffer, offset);
+		dim = EmfMetafileReader.readSize(buffer, offset);
 		offset += 8;
 		rect = new Rectangle(ptDest, dim);
-		colorRef = BinaryReader.readInt(buffer, offset);
+		colorRef = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 		//	read the image location
-		origin = BinaryReader.readPointInt(buffer, offset);
+		origin = EmfMetafileReader.readPointInt(buffer, offset);
 		offset += 8;
 		//	read the transformation to apply
-		transform = BinaryReader.readAffineTransform(buffer, offset);
+		transform = EmfMetafileReader.readAffineTransform(buffer, offset);
 		offset += 24;	//	XFORM_SIZE (of the data structure)
-		color = BinaryReader.readRgbColor(buffer, offset);
+		color = EmfMetafileReader.readRgbColor(buffer, offset);
 		offset += 4;
-		styleIndex = BinaryReader.readInt(buffer, offset);
+		styleIndex = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 		//	read the first bitmap
-		off1 = BinaryReader.readInt(buffer, offset);
+		off1 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
-		cbHeader1 = BinaryReader.readInt(buffer, offset);
+		cbHeader1 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
-		offBits1 = BinaryReader.readInt(buffer, offset);
+		offBits1 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
-		cbBits1 = BinaryReader.readInt(buffer, offset);
+		cbBits1 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
-		pivot = BinaryReader.readPointInt(buffer, offset);
+		pivot = EmfMetafileReader.readPointInt(buffer, offset);
 		offset += 8;
-		mode = BinaryReader.readInt(buffer, offset);
+		mode = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
 		//	read the second bitmap
-		off2 = BinaryReader.readInt(buffer, offset);
+		off2 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
-		cbHeader2 = BinaryReader.readInt(buffer, offset);
+		cbHeader2 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
-		offBits2 = BinaryReader.readInt(buffer, offset);
+		offBits2 = EmfMetafileReader.readInt(buffer, offset);
 		offset += 4;
-		cbBits2 = BinaryReader.readInt(buffer, offset);
+		cbBits2 = EmfMetafileReader.readInt(buffer, offset);
 		//	reconstruct the two bitmap images
 		firstChild = new BmpImage();
 		firstChild.loadFromBuffer(buffer, off + off1, cbHeader1, off + offBits1, cbBits1);
@@ -92,30 +92,30 @@ final class TwoShapeRecord extends AbstractRecord {
 		secondChild.loadFromBuffer(buffer, off + off2, cbHeader2, off + offBits2, cbBits2);
 	}
 	@Override
-	public final int writeBody(byte[] buffer, int offset) {
+	public final int writeTo(byte[] buffer, int offset) {
 		int cbHeader1 = 0, cbHeader2 = 0;
 		int cbBits1 = 0, cbBits2 = 0;
 		int offBits1 = 0, offBits2 = 0;
 		int off1 = 0, off2 = 0;
 		//	save the bounds
-		BinaryReader.putRectangleInt(buffer, offset, bounds);
+		EmfMetafileReader.putRectangleInt(buffer, offset, bounds);
 		offset += 16;
 		//	save the destination rectangle
-		BinaryReader.putPoint(buffer, offset, rect.getLocation());
+		EmfMetafileReader.putPoint(buffer, offset, rect.getLocation());
 		offset += 8;
-		BinaryReader.writeSize(buffer, offset, rect.getSize());
+		EmfMetafileReader.putSize(buffer, offset, rect.getSize());
 		offset += 8;
-		BinaryReader.writeInt(buffer, offset, colorRef);
+		EmfMetafileReader.putInt(buffer, offset, colorRef);
 		offset += 4;
 		//	save the image location
-		BinaryReader.putPoint(buffer, offset, origin);
+		EmfMetafileReader.putPoint(buffer, offset, origin);
 		offset += 8;
 		//	save the transformation to apply
-		BinaryReader.putAffineTransform(buffer, offset, transform);
+		EmfMetafileReader.putAffineTransform(buffer, offset, transform);
 		offset += 24;	//	XFORM_SIZE (of the data structure)
-		BinaryReader.putRgbColor(buffer, offset, color);
+		EmfMetafileReader.putRgbColor(buffer, offset, color);
 		offset += 4;
-		BinaryReader.writeInt(buffer, offset, styleIndex);
+		EmfMetafileReader.putInt(buffer, offset, styleIndex);
 		offset += 4;
 		if (firstChild != null) {
 			//	compute the size and location of the first bitmap
@@ -132,26 +132,26 @@ final class TwoShapeRecord extends AbstractRecord {
 			cbBits2 = secondChild.getPixelDataSize();
 		}
 		//	write the first bitmap
-		BinaryReader.writeInt(buffer, offset, offBits1);
+		EmfMetafileReader.putInt(buffer, offset, offBits1);
 		offset += 4;
-		BinaryReader.writeInt(buffer, offset, cbHeader1);
+		EmfMetafileReader.putInt(buffer, offset, cbHeader1);
 		offset += 4;
-		BinaryReader.writeInt(buffer, offset, off1);
+		EmfMetafileReader.putInt(buffer, offset, off1);
 		offset += 4;
-		BinaryReader.writeInt(buffer, offset, cbBits1);
+		EmfMetafileReader.putInt(buffer, offset, cbBits1);
 		offset += 4;
-		BinaryReader.putPoint(buffer, offset, pivot);
+		EmfMetafileReader.putPoint(buffer, offset, pivot);
 		offset += 8;
-		BinaryReader.writeInt(buffer, offset, mode);
+		EmfMetafileReader.putInt(buffer, offset, mode);
 		offset += 4;
 		//	write the second bitmap
-		BinaryReader.writeInt(buffer, offset, off2);
+		EmfMetafileReader.putInt(buffer, offset, off2);
 		offset += 4;
-		BinaryReader.writeInt(buffer, offset, cbHeader2);
+		EmfMetafileReader.putInt(buffer, offset, cbHeader2);
 		offset += 4;
-		BinaryReader.writeInt(buffer, offset, offBits2);
+		EmfMetafileReader.putInt(buffer, offset, offBits2);
 		offset += 4;
-		BinaryReader.writeInt(buffer, offset, cbBits2);
+		EmfMetafileReader.putInt(buffer, offset, cbBits2);
 		offset += 4;
 		//	write the two bitmaps
 		if (firstChild != null)

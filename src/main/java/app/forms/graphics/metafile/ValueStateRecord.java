@@ -13,7 +13,7 @@ final class ValueStateRecord
 	{
 		// The rectangle is applied with mode 4 before the base playback runs.
 		context.setRegionMode(this.bounds, 4);
-		super.playback( context, img, myNumber );
+		super.playback(context, img, myNumber );
 	}
 
 	@Override

@@ -7,17 +7,17 @@ final class WindowOffsetRecord extends EmfPointRecordBase
 {
 
     @Override
-    public final void apply(Canvas2 canvas2, WmfImage wmfimage, int i)
+    public final void render(RenderContext canvas2, WmfImage wmfimage, int i)
         throws SyncException
     {
         int j = super.point.x;
         int k = super.point.y;
         canvas2.setOffset(canvas2.state.offset.x + j, canvas2.state.offset.y + k);
-        super.apply(canvas2, wmfimage, i);
+        super.render(canvas2, wmfimage, i);
     }
 
     @Override
-    public final short getFunctionCode()
+    public final short getRecordType()
     {
         return 527;
     }

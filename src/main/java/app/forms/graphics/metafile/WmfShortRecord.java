@@ -6,14 +6,14 @@ import app.forms.core.exceptions.SyncException;
 final class WmfShortRecord extends ShortValueRecord {
 
     @Override
-    public final short functionId() {
+    public final short getRecordType() {
         return 264;
     }
 
     @Override
-    public final void apply(Canvas2 context, WmfImage image, int index) throws SyncException {
+    public final void render(RenderContext context, WmfImage image, int index) throws SyncException {
         // Stores the value as the canvas mode before the base behaviour runs.
         context.state.mode = value;
-        super.apply(context, image, index);
+        super.render(context, image, index);
     }
 }

@@ -10,6 +10,8 @@ import app.forms.lib.imaging.internal.common.creators.ResourceReaderProvider;
 import app.forms.lib.imaging.internal.common.creators.SectionReaderProvider;
 import app.forms.lib.imaging.internal.common.creators.TiffFormat;
 import app.forms.lib.imaging.internal.common.creators.TileReaderProvider;
+import app.forms.imaging.drawing.AbstractImageOptions;
+import app.forms.imaging.drawing.Region2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -19,7 +21,7 @@ import java.util.Objects;
 public final class FontCacheEntry {
           /**  Registered handlers; later entries take precedence.
      */
-    private static final List<ComposableFont> handlers = new ArrayList<>();
+    private static final List<Region2> handlers = new ArrayList<>();
     /**
      * Guards lookups in the handler list.
      */
@@ -46,13 +48,13 @@ public final class FontCacheEntry {
      * @param imageOptions The options to match.
      * @return The matching handler, or null if none matches.
      */
-    private static ComposableFont findHandler(TrueTypeFont imageOptions) {
+    private static Region2 findHandler(AbstractImageOptions imageOptions) {
         Objects.requireNonNull(imageOptions, "imageOptions");
         synchronized (lock) {
             // Scans backward so later registrations override earlier ones for the same options.
             for (int index = handlers.size() - 1; index >= 0; index--) {
-                ComposableFont handler = handlers.get(index);
-                if (handler.matches(imageOptions)) return handler;
+                Region2 handler = handlers.get(index);
+                if (handler.canHandle(imageOptions)) return handler;
             }
             return null;
         }
@@ -64,8 +66,8 @@ public final class FontCacheEntry {
      * @param imageOptions The options to match.
      * @return The created {@link DocumentCatalog}, or null if no handler matches.
      */
-    public static DocumentCatalog createImage(TrueTypeFont imageOptions) {
-        ComposableFont handler = findHandler(imageOptions);
+    public static DocumentCatalog createImage(AbstractImageOptions imageOptions) {
+        Region2 handler = findHandler(imageOptions);
         // Returns null when no handler matches, rather than throwing.
         return handler != null ? handler.bounds() : null;
     }

@@ -6,22 +6,22 @@ import java.util.Iterator;
 
 final class ListenerForwarder extends ResultHandler
 {
-  ListenerForwarder(AuthParams owner) {
+  ListenerForwarder(ContextNode owner) {
     super();
     this.owner = owner;
   }
 
   @Override
-  public final void onEvent(Object sender, FlagKey e)
+  public final void handleResult(Object sender, FlagKey e)
   {
     // Each handler is called in iteration order. A handler that throws stops the delivery to any
     // handlers after it.
-    for (Iterator<ResultHandler> it = owner.handlers.iterator(); it.hasNext();)
+    for (Iterator<ResultHandler> it = owner.items.iterator(); it.hasNext();)
     {
       ResultHandler handler = it.next();
-      handler.onEvent(sender, e);
+      handler.handleResult(sender, e);
     }
   }
 
-  private AuthParams owner;
+  private ContextNode owner;
 }

@@ -1,13 +1,13 @@
 package app.forms.imaging.effects;
 
 import app.forms.imaging.internal.core.events.AuthParams;
-import app.forms.imaging.internal.core.system.EventArgs;
-import app.forms.imaging.internal.core.system.EventHandler;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ValueHandler;
 
 /**
  * Event handler that passes each event on to every listener in the holder.
  */
-final class ArithmeticDecoder extends EventHandler
+final class ArithmeticDecoder extends ValueHandler
 {
 	private FactoryHolder owner;
 
@@ -18,7 +18,7 @@ final class ArithmeticDecoder extends EventHandler
 
 	// Forwards the event to every registered listener.
 	@Override
-	public final void handle(Object sender, EventArgs e)
+	public final void handle(Object sender, ConvertibleValue e)
 	{
 		// The event arguments must be AuthParams, otherwise a ClassCastException is raised.
 		AuthParams ipc = (AuthParams)e;
@@ -26,7 +26,7 @@ final class ArithmeticDecoder extends EventHandler
 		// forwarded.
 		synchronized (this.owner.owner.listeners)
 		{
-			for (EventHandler<AuthParams> l : this.owner)
+			for (ValueHandler<AuthParams> l : this.owner)
 			{
 				l.handle(sender, ipc);
 			}

@@ -10,7 +10,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedExceptio
 import app.forms.imaging.internal.core.resources.EffectResource;
 import app.forms.imaging.internal.core.resources.EffectType;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.imaging.internal.core.system.EventHandler;
+import app.forms.common.runtime.interop.system.core.ValueHandler;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.util.Enums;
 import app.forms.imaging.util.ListenerList;
@@ -20,7 +20,7 @@ import app.forms.imaging.util.ListenerList;
  */
 public final class EffectFactory
 {
-	public final ListenerList<EventHandler<AuthParams>> listeners = new FactoryHolder(this);
+	public final ListenerList<ValueHandler<AuthParams>> listeners = new FactoryHolder(this);
 
 	private LayerDocument source;
 

@@ -1,13 +1,13 @@
 package app.forms.imaging.effects;
 
 import app.forms.imaging.internal.core.events.AuthParams;
-import app.forms.imaging.internal.core.system.EventHandler;
+import app.forms.common.runtime.interop.system.core.ValueHandler;
 import app.forms.imaging.util.ListenerList;
 
 /**
  * Listener list for an EffectFactory that keeps a reference back to its owning factory.
  */
-final class FactoryHolder extends ListenerList<EventHandler<AuthParams>>
+final class FactoryHolder extends ListenerList<ValueHandler<AuthParams>>
 {
 	
 	final EffectFactory owner;

@@ -8,12 +8,12 @@ import app.forms.core.collections.ResizableList;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.BlendModeBlock;
 
 /**
- * Layer group that keeps its nested copiers in entries alongside the blocks inherited from
- * BlockCopier.
+ * Layer group that keeps its nested layers in entries alongside the blocks inherited from
+ * LayerGroup.
  */
 public class CompositeGroup
-extends BlockCopier {
-    private ResizableList<BlockCopier> entries;
+extends LayerGroup {
+    private ResizableList<LayerGroup> entries;
     private BlendModeBlock parentGroup;
     private PsdLayerInfo mode;
 
@@ -51,14 +51,14 @@ extends BlockCopier {
         return new CompositeGroup(this);
     }
 
-    public final void addEntry(BlockCopier blockCopier) {
+    public final void addEntry(LayerGroup blockCopier) {
         this.entries.addItem(blockCopier);
     }
 
     /**
      * Returns a snapshot array; changing it does not change the group.
      */
-    public final BlockCopier[] getEntries() {
-        return this.entries.toArray(new BlockCopier[0]);
+    public final LayerGroup[] getEntries() {
+        return this.entries.toArray(new LayerGroup[0]);
     }
 }

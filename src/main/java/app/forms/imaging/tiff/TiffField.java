@@ -1,6 +1,6 @@
 package app.forms.imaging.tiff;
 
-import app.forms.imaging.RecordError.PdfRuntimeException;
+import app.core.lib.engine.exceptions.PdfRuntimeException;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.binary.BinaryReader;
 import app.forms.core.binary.DataWriter;

@@ -1,6 +1,6 @@
 package app.forms.psd.Visitable;
 
-import imaging.library.internal.core.base.AlphaInfo;
+import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.DataSource;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.ImageEffect;
@@ -10,7 +10,7 @@ import app.forms.imaging.drawing.Segmented;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.RawChunk;
 import app.forms.core.collections.ResizableList;
 import app.forms.imaging.internal.core.export.LayerBlender;
-import imaging.library.internal.core.engine.impl.codec.BlockCopier;
+import app.imaging.psd.internal.engine.core.text.Positioned;
 import app.imaging.psd.internal.engine.core.text.CodecRegistry;
 import app.imaging.psd.internal.engine.core.text.PsdChannelFormat;
 import imaging.library.internal.core.engine.impl.codec.RasterLoader;
@@ -81,7 +81,7 @@ public final class PsdImage extends ImageEffect {
 	private PsdImage(
 		PsdHeader psdHeader, ColorData colorData, ImageResources imageResources,
 		PsdLayerInfo layerAndMaskInfo, ChannelImage imageData,
-		Segmented segmented, int mergeMode, AlphaInfo metadata,
+		Segmented segmented, int mergeMode, PaintState metadata,
 		boolean defaultRender) {
 		super(segmented);
 		if (psdHeader == null) { throw new ArgumentNullException("psdHeader"); }
@@ -212,7 +212,7 @@ public final class PsdImage extends ImageEffect {
 	public static PsdImage create(
 		PsdHeader psdHeader, ColorData colorData, ImageResources imageResources,
 		PsdLayerInfo layerAndMaskInfo, ChannelImage imageData,
-		Segmented segmented, int mergeMode, AlphaInfo xmpMetadata,
+		Segmented segmented, int mergeMode, PaintState xmpMetadata,
 		boolean defaultRender) {
 		return new PsdImage(psdHeader, colorData, imageResources, layerAndMaskInfo, imageData, segmented, mergeMode,
 				xmpMetadata, defaultRender);
@@ -314,7 +314,7 @@ public final class PsdImage extends ImageEffect {
 						hdr.getColorMode(), imageData.getCompression(), hdr.getBitsPerChannel());
 					// Decoding starts at the wrapper's current position, which is just after the
 					// compression marker written above.
-					BlockCopier wrapper = CodecRegistry
+					Positioned wrapper = CodecRegistry
 						.decode(ffinfo, ras, ras.getPosition(), hdr, getSettings());
 					// The copier is disposed even if rendering throws. The wrapper itself is
 					// closed by the outer finally.
@@ -324,7 +324,7 @@ public final class PsdImage extends ImageEffect {
 						drawRegion(createCanvas(), renderer);
 						// The stream is cut to the size the copier produced, so bytes left over
 						// from an earlier, longer write are removed.
-						ras.setLength(wrapper.getSize());
+						ras.setLength(wrapper.getDataSize());
 					} finally { if (wrapper != null) wrapper.dispose(); }
 				}
 			} finally { ras.close(); }

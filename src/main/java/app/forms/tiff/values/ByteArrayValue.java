@@ -4,7 +4,7 @@ import app.forms.core.binary.BinaryReader;
 import app.forms.core.binary.DataWriter;
 import app.forms.imaging.tiff.TiffField;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayCopies;
-import imaging.sdk.internal.codec.system.runtime.collections.IVector;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -100,7 +100,7 @@ public final class ByteArrayValue extends AbstractArrayValue {
     }
 
     @Override
-    public final IVector copy() {
-        return IVector.wrapVector(values);
+    public final ArrayBase getData() {
+        return ArrayBase.asArray(values);
     }
 }

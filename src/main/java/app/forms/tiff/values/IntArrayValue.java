@@ -4,7 +4,7 @@ import app.forms.core.binary.BinaryReader;
 import app.forms.core.binary.DataWriter;
 import app.forms.imaging.tiff.TiffField;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayCopies;
-import imaging.sdk.internal.codec.system.runtime.collections.IVector;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -79,7 +79,7 @@ public final class IntArrayValue extends AbstractArrayValue {
     protected final void writeValue(DataWriter writer) {
         writer.writeInts(values);
         // Pad the inline value up to 4 bytes
-        writer.writeBytes(new byte[(int) (4L - IVector.wrapVector(values).getLongLength() * 4L)]);
+        writer.writeBytes(new byte[(int) (4L - ArrayBase.asArray(values).getTotalLength() * 4L)]);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class IntArrayValue extends AbstractArrayValue {
     }
 
     @Override
-    public final IVector copy() {
-        return IVector.wrapVector(values);
+    public final ArrayBase getData() {
+        return ArrayBase.asArray(values);
     }
 }

@@ -1,6 +1,6 @@
 package app.pdf.gts.writer;
 
-import app.pdf.forms.core.util.CharsetErrors.CacheStorage.FunctionFactory.BlockCodec;
+import java.util.HashMap;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 import app.forms.fonts.core.FontMetricsSource;
@@ -28,7 +28,7 @@ public class FontFixingWriter
     }
 
     private final XrefTable fontContext;
-    private BlockCodec<Integer, Integer> objectGenerations = new BlockCodec<Integer, Integer>();
+    private HashMap<Integer, Integer> objectGenerations = new HashMap<Integer, Integer>();
     private int lastLength = 0;
 
     public FontFixingWriter(XrefTable fontContext)

@@ -1,7 +1,7 @@
 package app.ui.animation.trigger;
 
-import app.ui.template.core.animation.AbstractElement;
-import app.ui.template.core.animation.AnimationRenderer;
+import app.animation.UGenEvent;
+import app.animation.EventDispatcher;
 import app.animation.AnimationSet;
 import app.animation.ViewAnimator;
 import widget.layout.ActionHost;
@@ -24,12 +24,12 @@ public class DelayedTrigger implements CallbackHandler.Callback {
 
     private int delayMs;
     private Context context;
-    private AbstractElement node;
+    private UGenEvent node;
     private ActionHost props;
     private Handler mHandler;
-    private AnimationRenderer dispatcher;
+    private EventDispatcher dispatcher;
 
-    public DelayedTrigger(Context context, AbstractElement node, ActionHost props) {
+    public DelayedTrigger(Context context, UGenEvent node, ActionHost props) {
         mHandler = new CallbackHandler(Looper.getMainLooper(), this);
         this.context = context;
         this.node = node;
@@ -52,7 +52,7 @@ public class DelayedTrigger implements CallbackHandler.Callback {
 
     }
 
-    public void setListener(AnimationRenderer dispatcher) {
+    public void setListener(EventDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 

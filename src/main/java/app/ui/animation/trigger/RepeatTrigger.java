@@ -1,7 +1,7 @@
 package app.ui.animation.trigger;
 
-import app.ui.template.core.animation.AbstractElement;
-import app.ui.template.core.animation.AnimationRenderer;
+import app.animation.UGenEvent;
+import app.animation.EventDispatcher;
 import widget.layout.ActionHost;
 import template.expr.ExpressionResolver;
 import app.ui.template.core.util.CallbackHandler;
@@ -23,12 +23,12 @@ public class RepeatTrigger implements CallbackHandler.Callback {
     private Handler mHandler;
     private boolean repeat;
     private Context context;
-    private AbstractElement node;
+    private UGenEvent node;
     private ActionHost target;
 
-    private AnimationRenderer listener;
+    private EventDispatcher listener;
 
-    public RepeatTrigger(Context context, AbstractElement node, ActionHost target) {
+    public RepeatTrigger(Context context, UGenEvent node, ActionHost target) {
         mHandler = new CallbackHandler(Looper.getMainLooper(), this);
         this.context = context;
         this.node = node;
@@ -52,7 +52,7 @@ public class RepeatTrigger implements CallbackHandler.Callback {
         }
     }
 
-    public void setListener(AnimationRenderer listener) {
+    public void setListener(EventDispatcher listener) {
         this.listener = listener;
     }
 

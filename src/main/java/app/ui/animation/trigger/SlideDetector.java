@@ -1,9 +1,9 @@
 package app.ui.animation.trigger;
 
-import app.ui.template.core.animation.AbstractElement;
-import app.ui.template.core.animation.AnimationRenderer;
+import app.animation.UGenEvent;
+import app.animation.EventDispatcher;
 import widget.layout.ActionHost;
-import app.ui.template.core.util.DimensionUtils;
+import util.DimensionUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,12 +23,12 @@ public class SlideDetector {
     private int threshold = 0;
     private String slideDirection;
 
-    private AbstractElement node, tapNode;
+    private UGenEvent node, tapNode;
     private boolean clickable;
 
     private Context context;
 
-    public SlideDetector(Context context, AbstractElement node, boolean clickable) {
+    public SlideDetector(Context context, UGenEvent node, boolean clickable) {
         this.context = context;
         this.node = node;
         this.clickable = clickable;
@@ -36,7 +36,7 @@ public class SlideDetector {
         readConfig();
     }
 
-    public SlideDetector(Context context, AbstractElement slideNode, AbstractElement tapNode,
+    public SlideDetector(Context context, UGenEvent slideNode, UGenEvent tapNode,
                          boolean clickable) {
         this.context = context;
         this.node = slideNode;
@@ -54,7 +54,7 @@ public class SlideDetector {
         slideDirection = node.getEvent().optString("slideDirection");
     }
 
-    public boolean onTouchEvent(AnimationRenderer dispatcher, ActionHost props, MotionEvent event) {
+    public boolean onTouchEvent(EventDispatcher dispatcher, ActionHost props, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();

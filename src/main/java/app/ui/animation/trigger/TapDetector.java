@@ -1,7 +1,7 @@
 package app.ui.animation.trigger;
 
-import app.ui.template.core.animation.AbstractElement;
-import app.ui.template.core.animation.AnimationRenderer;
+import app.animation.UGenEvent;
+import app.animation.EventDispatcher;
 import widget.layout.ActionHost;
 
 import android.content.Context;
@@ -17,14 +17,14 @@ public class TapDetector {
     private boolean moved;
 
     private Context context;
-    private AbstractElement node;
+    private UGenEvent node;
 
-    public TapDetector(Context context, AbstractElement node) {
+    public TapDetector(Context context, UGenEvent node) {
         this.context = context;
         this.node = node;
     }
 
-    public boolean onTouchEvent(AnimationRenderer dispatcher, ActionHost props, MotionEvent event) {
+    public boolean onTouchEvent(EventDispatcher dispatcher, ActionHost props, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();

@@ -41,7 +41,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 		} else {
 			// Without a delegate, getValue() returns the own item list, so the cast to NodeList2
 			// holds.
-			return ((NodeList2) this.getValue()).get(index);
+			return (PdfObject) ((NodeList2) this.getValue()).get(index);
 		}
 	}
 
@@ -54,7 +54,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 		if (this.hasDelegate()) {
 			this.delegate.setAt(index, value);
 		} else {
-			((NodeList2) this.getValue()).set(index, value);
+			((NodeList2) this.getValue()).set2(index, value);
 		}
 		// Boolean items get no parent; any other item takes this array's parent, not the array
 		// itself.
@@ -129,9 +129,9 @@ public class ArrayWrapper extends AbstractPdfObject implements
 							'[', 1));
 
 					int current = 0;
-					for (final PdfObject i : array.values) {
+					for (final Object i : array.values) {
 						context.setText(IntFormatter.formatDefault(current));
-						elementCodec.writeNode(writer, i);
+						elementCodec.writeNode(writer, (PdfObject) i);
 						current += 1;
 					}
 					writer.writeString(PdfSignatureUtils.repeatChar(
@@ -143,7 +143,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 				throw new SerializationException(e.getMessage());
 			} finally {
 				// The pop is guarded because the delegate path never pushes a context token.
-				if (writer.getContext().depth() > 0) {
+				if (writer.getContext().size() > 0) {
 					writer.getContext().pop();
 				}
 			}
@@ -295,7 +295,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 			throw new ArgumentOutOfRangeException(
 					"Capacity should be greather then zero.");
 		}
-		this.values = new NodeList2(capacity);
+		this.values = new NodeList2();
 	}
 
 	/**
@@ -413,7 +413,8 @@ public class ArrayWrapper extends AbstractPdfObject implements
 		if (this.hasDelegate()) {
 			this.delegate.setParent(value);
 		} else {
-			for (final PdfObject obj : this) {
+			for (final Object item : this) {
+				final PdfObject obj = (PdfObject) item;
 				if (!obj.isBoolean()) {
 					obj.setParent(value);
 				}
@@ -429,7 +430,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 			this.delegate.prepend(object);
 			return;
 		} else {
-			((NodeList2) this.getValue()).addFirst(object);
+			((NodeList2) this.getValue()).insert2(0, object);
 		}
 		this.notifyParent(true);
 	}
@@ -443,7 +444,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 			if (!object.isBoolean()) {
 				object.setParent(this.getParent());
 			}
-			((NodeList2) this.getValue()).insert(at,
+			((NodeList2) this.getValue()).insert2(at,
 					object);
 		}
 		this.notifyParent(true);
@@ -456,7 +457,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 		}
 		// Yields null when no item list exists.
 		return this.values != null ? this.values
-				.iterator_2() : null;
+				.cursor() : null;
 	}
 
 	@Override
@@ -484,7 +485,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 				throw new ArgumentOutOfRangeException();
 			}
 			this.values.clear();
-			final Iterator iter = list.iterator_2();
+			final Iterator iter = list.cursor();
 			while (iter.hasNext()) {
 				final Object v = iter.next();
 				// A non-PdfObject item throws after earlier items were already copied, leaving the

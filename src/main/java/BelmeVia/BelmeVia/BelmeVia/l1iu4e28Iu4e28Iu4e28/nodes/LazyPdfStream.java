@@ -49,7 +49,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 	public void release() {
 		if (accessor != null) {
 			Coercions.castOrNull(accessor, FilteredStream.class).notifier
-					.removeListener(listener);
+					.remove(listener);
 		}
 
 		accessor.dispose();
@@ -171,13 +171,13 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 	}
 
 	@Override
-	public ResettableIterator resettableIterator() {
-		return dictionary().resettableIterator();
+	public ResettableIterator cursor() {
+		return dictionary().cursor();
 	}
 
 	@Override
 	public Iterator iterator() {
-		return resettableIterator();
+		return cursor();
 	}
 
 	@Override
@@ -223,20 +223,20 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 			}
 			if (accessor != null) {
 				Coercions.castOrNull(accessor, FilteredStream.class).notifier
-						.removeListener(listener);
+						.remove(listener);
 				accessor.dispose();
 			}
 			final LazyPdfStream owner = this;
 			// Each change to the underlying stream data marks the parent as changed.
 			listener = new StreamListener() {
 				@Override
-				public final void onChange() {
+				public final void onChanged() {
 					owner.notifyParent(true);
 				}
 			};
 			accessor = acc;
 			Coercions.castOrNull(accessor, FilteredStream.class).notifier
-					.addListener(listener);
+					.add2(listener);
 			this.notifyParent(true);
 		}
 	}
@@ -254,7 +254,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 
 		listener = new StreamListener() {
 			@Override
-			public final void onChange() {
+			public final void onChanged() {
 				owner.notifyParent(true);
 			}
 		};
@@ -276,7 +276,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 		}
 		accessor = aValue;
 		Coercions.castOrNull(accessor, FilteredStream.class).notifier
-				.addListener(listener);
+				.add2(listener);
 	}
 
 	@Override
@@ -387,8 +387,8 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 								.createStreamWithFilter(filt, dictionary,
 										PdfUtils.isWritable(stream.getContext())
 												&& decrypt ? streamObj
-												.getEncryptionHandler()
-												.applyDecryption(inputStream,
+												.getWriterContext()
+												.decryptStream(inputStream,
 														streamObj)
 												: inputStream));
 					} catch (BaseException e) {
@@ -486,8 +486,8 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 							}
 						}
 						AbstractStream data = PdfUtils.isWritable(stream.getContext())
-								&& decrypt ? streamObj.getEncryptionHandler()
-								.applyDecryption(inputStream, streamObj)
+								&& decrypt ? streamObj.getWriterContext()
+								.decryptStream(inputStream, streamObj)
 								: inputStream;
 						StreamObject stmObj = PdfObjectFactory
 								.createStreamWithFilter(filt,
@@ -549,7 +549,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 				// Length is taken from the data after encryption, because encryption can change
 				// the byte count.
 				if (PdfUtils.isWritable(stream.getContext())) {
-					data = streamObj.getEncryptionHandler().applyEncryption(
+					data = streamObj.getWriterContext().encryptStream(
 							data, streamObj);
 				}
 				PdfObject lenobj = streamObj.getSourceType().getDictionary()

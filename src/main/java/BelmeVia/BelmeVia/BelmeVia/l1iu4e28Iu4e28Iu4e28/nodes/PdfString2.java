@@ -81,7 +81,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
         // Code 12 means no font encoding. Codes 6 and 7 are stored as UTF-16BE bytes, one char per
         // byte, and 6 adds the FE FF marker in front. Any other code is decoded by its table.
         if (encodingType != 12) {
-            encoding = CodeRangeTable.forEncoding(encodingType);
+            encoding = CodeRangeTable.typeFor(encodingType);
         }
 
         TextEncoder current = encoding;
@@ -99,7 +99,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
                 }
             } else {
                 if (current == null) {
-                    current = CodeRangeTable.forEncoding(encodingType);
+                    current = CodeRangeTable.typeFor(encodingType);
                 }
                 raw = current.decode(raw);
             }
@@ -171,7 +171,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
     public int length5() {
         // Type0 fonts take their code width from the CMap; simple fonts use one byte per code.
         if (getFont() != null && getFont() instanceof Type0Encoding) {
-            return ((Type0Encoding) getFont()).getCmap().getCmapFont().getCodeLength();
+            return ((Type0Encoding) getFont()).getCmap().getCMap().getCodeLength();
         }
         return 1;
     }
@@ -357,14 +357,14 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
                     // If the document is encrypted, the hex body is the encrypted bytes, with the
                     // dashes of the byte dump taken out; otherwise each char becomes two hex
                     // digits.
-                    sb.append(encrypted && str.getWriterContext().isEncrypted()
+                    sb.append(encrypted && str.getWriterContext().isEncrypting()
                             ? ByteConverter.bytesToStringAll(str.getWriterContext()
                             .encryptBytes(CharClassifier.stringToBytes(content), str)).replaceAll("-", "")
                             : hexEncode(content));
                     sb.append('>');
                 } else {
                     sb.append('(');
-                    sb.append(encrypted && str.getWriterContext().isEncrypted()
+                    sb.append(encrypted && str.getWriterContext().isEncrypting()
                             ? escapeLiteral(str.getWriterContext().encryptString(content, str))
                             : escapeLiteral(content));
                     sb.append(')');

@@ -32,22 +32,22 @@ final class BitPlaneDecoder extends DctTransform {
      * @param dx          Global shift x
      * @param dy          Global shift y
      * @param streamStart stream position passed to the stored-data reader
-     * @return Decoded plane, wrapped into an {@link AbstractElement}.
+     * @return Decoded plane, wrapped into an {@link Bitmap2}.
      */
-    static AbstractElement decodeBlock(final ArithmeticDecoder decoder,
+    static Bitmap2 decodeBlock(final ArithmeticDecoder decoder,
                                        final boolean stored, final int width,
                                        final int height, final int order,
                                        final boolean useSeed,
                                        final boolean useSkip,
-                                       final AbstractElement skip,
+                                       final Bitmap2 skip,
                                        final byte[] dx, final byte[] dy,
                                        final int streamStart) {
-        AbstractElement block;
+        Bitmap2 block;
         if (stored) {
             block = DictInitializer.initialize(decoder, width, height,
                     streamStart);
         } else {
-            block = new AbstractElement(width, height);
+            block = new Bitmap2(width, height);
 
             block.fillBytes((byte) 0);
             // context for the per-row flag that repeats the previous row
@@ -78,7 +78,7 @@ final class BitPlaneDecoder extends DctTransform {
                 long ctxLayer1 = 0;
                 long ctxLayer2 = 0;
                 long ctxLayer3 = 0;
-                AbstractElement.SortedListEnumerator enumerator0, enumerator1, enumerator2, enumerator3, enumerator4;
+                Bitmap2.Cursor2 enumerator0, enumerator1, enumerator2, enumerator3, enumerator4;
                 switch (order) {
                     case 0:
                         enumerator0 = block.cursorAt(0, y - 2);
@@ -92,7 +92,7 @@ final class BitPlaneDecoder extends DctTransform {
                         enumerator2 = block.cursorAt(dx[0], dy[0] + y);
                         enumerator3 = block.cursorAt(dx[1], dy[1] + y);
                         enumerator4 = block.cursorAt(dx[2], dy[2] + y);
-                        final AbstractElement.SortedListEnumerator enumeratorA2 =
+                        final Bitmap2.Cursor2 enumeratorA2 =
                                 block.cursorAt(dx[3], y + dy[3]);
                         for (int x = 0; x < width; x++) {
                             final int pixel = block.nextPixel(enumerator2);
@@ -276,7 +276,7 @@ final class BitPlaneDecoder extends DctTransform {
     }
 
     @Override
-    protected final AbstractElement createBitmap() {
+    protected final Bitmap2 createBitmap() {
         final int streamStart = (int)
                 (decoder.getStreamPosition() - startTime);
         return decodeBlock(decoder, isStored, getWidth(), getHeight(), order,

@@ -48,7 +48,7 @@ final class Bitmap2
 	    this.fillBytes((byte)0xFF);
 	 }
 
-	 final int readCursorBit(
+	 final int nextPixel(
 		 app.app.app.imaging.bilevel.Bitmap2.Cursor2 cursor)
 	 {
 		int result = 0;

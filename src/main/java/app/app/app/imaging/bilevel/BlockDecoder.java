@@ -5,7 +5,7 @@ package app.app.app.imaging.bilevel;
  */
 class BlockDecoder extends BoolDecoder {
 
-    private AbstractElement[] blocks;
+    private Bitmap2[] blocks;
     private int flags;
     private byte blockSize;
     private byte depth;
@@ -48,11 +48,11 @@ class BlockDecoder extends BoolDecoder {
         }
         final byte[] dtx = {(byte) -blockSize, -3, 2, -2};
         final byte[] dty = {0, -1, -2, -2};
-        final AbstractElement block = BitPlaneDecoder.decodeBlock(decoder,
+        final Bitmap2 block = BitPlaneDecoder.decodeBlock(decoder,
                 interleaved, blockSize * (count + 1), depth, dimension, false,
                 false, null, dtx, dty, getStreamPosition() - 7);
         int start = 0;
-        blocks = new AbstractElement[count + 1];
+        blocks = new Bitmap2[count + 1];
         for (int i = 0; i <= count; i++) {
             blocks[i] = block.subBitmap(start, 0, blockSize, depth);
             start += blockSize;
@@ -67,7 +67,7 @@ class BlockDecoder extends BoolDecoder {
         return blocks.length;
     }
 
-    final AbstractElement getBlock(final int i) {
+    final Bitmap2 getBlock(final int i) {
         return blocks[i];
     }
 }

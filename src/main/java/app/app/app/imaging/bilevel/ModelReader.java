@@ -9,7 +9,7 @@ import app.app.app.imaging.util.CharsetErrors;
 class ModelReader extends BoolDecoder {
 
     private int maxLevel;
-    private ComposableFont table;
+    private HuffmanTable table;
     private int flags;
     private boolean hasExtra;
     private int limit;
@@ -37,32 +37,32 @@ class ModelReader extends BoolDecoder {
         while (currentValue < limit) {
             long isPrefix = decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
             long rangeLength = decoder.getArithmeticIntegerDecoder().readBits(maxLevel);
-            nodes.add(new ComposableFont.HuffmanLine(
+            nodes.add(new HuffmanTable.HuffmanLine(
                     currentValue, isPrefix, (int) rangeLength, 0L
             ));
             currentValue += (1 << rangeLength);
         }
         long isPrefix =
                 decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
-        nodes.add(new ComposableFont.HuffmanLine(
+        nodes.add(new HuffmanTable.HuffmanLine(
                 1, start - 1, isPrefix, 32, 0L
         ));
         isPrefix = decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
-        nodes.add(new ComposableFont.HuffmanLine(
+        nodes.add(new HuffmanTable.HuffmanLine(
                 limit, isPrefix, 32, 0L
         ));
 
         if (hasExtra) {
             isPrefix =
                     decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
-            nodes.add(new ComposableFont.HuffmanLine(isPrefix, 0L));
+            nodes.add(new HuffmanTable.HuffmanLine(isPrefix, 0L));
         }
 
-        table = new ComposableFont(nodes);
+        table = new HuffmanTable(nodes);
         table.assignCodes();
     }
 
-    final ComposableFont getModel() {
+    final HuffmanTable getModel() {
         return table;
     }
 }

@@ -3,7 +3,6 @@ package app.app.app.imaging.bilevel;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.BaseException;
-import app.forms.runtime.core.system.CacheStorage;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.util.Iterator;

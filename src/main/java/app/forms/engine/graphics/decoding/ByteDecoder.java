@@ -8,7 +8,8 @@ import java.awt.image.Raster;
 import java.io.IOException;
 
 /**
- * DCTDecode reader: decodes the JPEG bytes of a stream and hands out the decoded samples one byte
+ * DCTDecode and JPXDecode reader: decodes the image bytes of a stream (through the image readers
+ * registered with ImageIO) and hands out the decoded samples one byte
  * at a time, row by row, one byte per pixel for a gray image and three (R, G, B) otherwise.
  */
 public final class ByteDecoder {
@@ -41,9 +42,9 @@ public final class ByteDecoder {
         try {
             image = ImageIO.read(source.asInputStream());
         } catch (IOException e) {
-            throw new IllegalStateException("DCTDecode: cannot read the JPEG data", e);
+            throw new IllegalStateException("cannot read the image data", e);
         }
-        if (image == null) throw new IllegalStateException("DCTDecode: the data is not a readable JPEG image");
+        if (image == null) throw new IllegalStateException("the data is not an image that a registered reader can decode");
         int width = image.getWidth();
         int height = image.getHeight();
         Raster raster = image.getRaster();

@@ -387,7 +387,8 @@ public final class PdfObjectFactory {
      * The trailer dictionary to write for the document: a new dictionary holding the Root, Info,
      * Encrypt and ID entries of the document's trailer (the writer adds Size).
      */
-    public static PdfDictionary createTrailer(PdfDocumentImpl document) {
+    public static PdfDictionary createTrailer(pdf.core.document.PdfDocument doc) {
+        PdfDocumentImpl document = (PdfDocumentImpl) doc;
         PdfDictionary source = document.getTrailer();
         PdfDictionary trailer = createDictionary(document);
         for (String key : new String[]{"Root", "Info", "Encrypt", "ID"}) {
@@ -400,10 +401,9 @@ public final class PdfObjectFactory {
     }
 
     /** The trailer object (xref section, trailer dictionary, startxref) of the document. */
-    public static IndirectReference2 createPageReference(PdfDocumentImpl document, PdfDictionary trailer) {
-        FontCacheEntry trailerObject = new FontCacheEntry(document);
-        trailerObject.setValue(trailer);
-        return trailerObject;
+    public static IndirectReference2 createPageReference(pdf.core.document.PdfDocument document, PdfDictionary trailer) {
+        // the cross-reference table written with the trailer lists every entry of the document
+        return new FontCacheEntry(document.getXref().getIdentifiers(), trailer, document);
     }
 
     /** The document catalog behind the indirect object the trailer's Root points at. */

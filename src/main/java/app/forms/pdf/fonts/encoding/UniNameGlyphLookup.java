@@ -3,7 +3,7 @@ package app.forms.pdf.fonts.encoding;
 import font.encoding.GlyphNameUtil;
 import app.forms.fonts.core.NumberValue;
 import app.forms.fonts.core.ValueNode;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -43,7 +43,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 
         // names like "uniXXXX" carry the hex code point
         if( 
-            Defaults.CultureInfo.getInstance().getCompareInfo()
+            Asn1Object.getInstance().getCompareInfo()
                 .indexOf( StringUtils2.toLowerInvariant( n ), "uni", 1073741824L ) == 0
         ) {
             try {

@@ -21,4 +21,34 @@ public abstract class BaseComparator implements ItemComparer<String>, Comparator
       return defaultInstance;
    }
 
+   /** True when the two strings are equal under this comparer's rules. */
+   public abstract boolean matches(String first, String second);
+
+   /** Hash code of the string under this comparer's rules: equal strings hash alike. */
+   public abstract int hash(String s);
+
+   /** The same object, or two strings equal under matches; otherwise Object.equals. */
+   @Override
+   public final boolean equal(Object first, Object second) {
+      if (first == second) {
+         return true;
+      }
+      if (first == null || second == null) {
+         return false;
+      }
+      if (first instanceof String && second instanceof String) {
+         return matches((String) first, (String) second);
+      }
+      return first.equals(second);
+   }
+
+   /** A string hashes through hash(String); any other object through its own hashCode. */
+   @Override
+   public final int hash(Object obj) {
+      if (obj == null) {
+         throw new ArgumentNullException("obj");
+      }
+      return obj instanceof String ? hash((String) obj) : obj.hashCode();
+   }
+
 }

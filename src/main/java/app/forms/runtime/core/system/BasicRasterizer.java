@@ -238,7 +238,6 @@ public abstract class BasicRasterizer extends MemberInfoBase
 		return false;
 	}
 
-	@Override
 	public BasicRasterizer getUnderlyingType()
 	{
 		return this;
@@ -252,7 +251,7 @@ public abstract class BasicRasterizer extends MemberInfoBase
 	protected abstract MemberInvoker getConstructorImpl(int bindingFlags, InvokableFactory binder, BasicRasterizer[] types, Annotation2[] modifiers);
 
 	@Override
-	public int getTypeKind()
+	public int getKind()
 	{
 		return 32;
 	}

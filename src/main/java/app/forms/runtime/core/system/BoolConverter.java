@@ -18,11 +18,11 @@ public final class BoolConverter
         // Surrounding whitespace is ignored, and matching ignores case under the current culture,
         // so " true " parses as true.
         final String normalized = StringUtils2.trimWhitespace(value);
-        if (StringUtils2.compareWithCulture(normalized, "True", true, app.forms.runtime.core.system.Defaults.CultureSettings.getCulture()) == 0)
+        if (StringUtils2.compareWithCulture(normalized, "True", true, app.forms.lib.clr.system.globalization.CharsetUtil.getCurrentCulture()) == 0)
         {
             return true;
         }
-        if (StringUtils2.compareWithCulture(normalized, "False", true, app.forms.runtime.core.system.Defaults.CultureSettings.getCulture()) == 0)
+        if (StringUtils2.compareWithCulture(normalized, "False", true, app.forms.lib.clr.system.globalization.CharsetUtil.getCurrentCulture()) == 0)
         {
             return false;
         }

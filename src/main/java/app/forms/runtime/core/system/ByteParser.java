@@ -5,6 +5,6 @@ public final class ByteParser
     public static byte parse(String value, int wspc, Resolver resolver)
     {
         // Delegates fully to NumberParser; wspc is passed through unchanged.
-        return app.forms.core.runtime.impl.helpers.NumberParser.parseByte(value, wspc, resolver);
+        return app.forms.runtime.compat.core.text.numbers.ByteParser.parseByte(value, wspc, resolver);
     }
 }

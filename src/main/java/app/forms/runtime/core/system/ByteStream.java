@@ -85,8 +85,8 @@ public final class ByteStream
       if (obj == null)
          throw new NullReferenceException();
       // Wrapped values report the type of the value they hold, not the wrapper class.
-      if (obj instanceof ArithmeticDecoder)
-         obj = ArithmeticDecoder.unwrap((ArithmeticDecoder) obj);
+      if (obj instanceof FixedDecimal)
+         obj = FixedDecimal.unwrap((FixedDecimal) obj);
       return Coercions.typeInfo(obj.getClass());
       }
    public static BasicRasterizer getType(short s)

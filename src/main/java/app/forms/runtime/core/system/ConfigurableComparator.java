@@ -9,9 +9,9 @@ import app.forms.core.net.compat.system.globalization.CompareInfo;
  *
  * <p>Comparisons are delegated to the compare info, and hash codes are
  * taken from the sort key computed by
- * {@link CompareInfo#sortKey(String, long)}.
+ * {@link CompareInfo#getCollationKey(String, long)}.
  */
-final class ConfigurableComparator extends StringOrder {
+final class ConfigurableComparator extends BaseComparator {
     /** The {@link CompareInfo} used for sort key and comparisons. */
     private CompareInfo delegate;
     
@@ -40,7 +40,7 @@ final class ConfigurableComparator extends StringOrder {
      * @return true if equal; otherwise false.
      */
     @Override
-    public final boolean isEqual(String first, String second)
+    public final boolean matches(String first, String second)
     {
         return compare(first, second) == 0;
     }
@@ -71,7 +71,7 @@ final class ConfigurableComparator extends StringOrder {
      * @throws ArgumentNullException if s is {@code null}.
      */
     @Override
-    public final int hashOf(String s)
+    public final int hash(String s)
     {
         // Unlike compare, a null is rejected here before the sort key is built.
         if (s == null)
@@ -82,6 +82,6 @@ final class ConfigurableComparator extends StringOrder {
         // Same flag as compare, so strings that compare equal also yield equal sort keys and
         // therefore equal hashes.
         long flags = (ignoreCase? 1L : 0L);
-        return delegate.sortKey(s, flags).hashCode();
+        return delegate.getCollationKey(s, flags).hashCode();
     }
 }

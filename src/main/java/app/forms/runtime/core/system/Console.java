@@ -42,7 +42,7 @@ public class Console
         EncodingStreamWriter errWriter = new EncodingStreamWriter(createOutputStream(), writerEncoding);
         errWriter.setAutoFlush(true);
         errorStream = ElementContext.synchronizedWriter(errWriter);
-        console = new StreamReader(createInputStream(), inputEncoding);
+        console = new StreamReader(app.forms.runtime.platform.io.AbstractStream.fromInputStream(createInputStream().asInputStream()), inputEncoding);
         NoOpConsumer.consume(outputStream);
         NoOpConsumer.consume(errorStream);
         NoOpConsumer.consume(console);

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.runtime.compat.system.text.Encoding;
 
 public class Convert {
@@ -104,7 +105,7 @@ public class Convert {
                 FixedDecimal.compare(val, FixedDecimal.fromLong(Long.MIN_VALUE)) < 0) {
             throw new OverflowException2();
         }
-        return ToInt64(value, Defaults.Asn1Object.getProvider());
+        return ToInt64(value, Asn1Object.getProvider());
     }
 
     public static long ToInt64(String value, Resolver provider) {
@@ -120,7 +121,7 @@ public class Convert {
     }
 
     public static float ToSingle(Object value) {
-        return ToSingle(value, Defaults.Asn1Object.getProvider());
+        return ToSingle(value, Asn1Object.getProvider());
     }
 
     public static float ToSingle(Object value, Resolver provider) {
@@ -360,7 +361,7 @@ public class Convert {
     }
 
     public static String ToString(DateTime value) {
-        return ToString(value, Defaults.Asn1Object.getProvider());
+        return ToString(value, Asn1Object.getProvider());
     }
 
     /**
@@ -374,7 +375,7 @@ public class Convert {
     }
 
     public static int ToInt32(String value) {
-        return ToInt32(value, Defaults.Asn1Object.getProvider());
+        return ToInt32(value, Asn1Object.getProvider());
     }
 
     public static boolean ToBoolean(FixedDecimal value) {
@@ -490,7 +491,7 @@ public class Convert {
     }
 
     public static String ToString(Double value) {
-        return ToString(value, Defaults.Asn1Object.getProvider());
+        return ToString(value, Asn1Object.getProvider());
     }
 
     /**
@@ -637,7 +638,7 @@ public class Convert {
     }
 
     public static int ToInt32(Object value) {
-        return ToInt32(value, Defaults.Asn1Object.getProvider());
+        return ToInt32(value, Asn1Object.getProvider());
     }
 
     public static int ToInt32(Object value, Resolver provider) {
@@ -706,7 +707,7 @@ public class Convert {
     }
 
     public static byte ToByte(String value) {
-        return ToByte(value, Defaults.Asn1Object.getProvider());
+        return ToByte(value, Asn1Object.getProvider());
     }
 
     public static byte ToByte(Byte value) {
@@ -755,7 +756,7 @@ public class Convert {
      */
     public static FixedDecimal ToDecimal(Object value) {
         if (value != null)
-            return ToDecimal(value, Defaults.Asn1Object.getProvider());
+            return ToDecimal(value, Asn1Object.getProvider());
         return FixedDecimal.ZERO;
     }
 
@@ -824,7 +825,7 @@ public class Convert {
     }
 
     public static double ToDouble(Object value) {
-        return ToDouble(value, Defaults.Asn1Object.getProvider());
+        return ToDouble(value, Asn1Object.getProvider());
     }
 
     public static boolean ToBoolean(Double value) {
@@ -885,7 +886,7 @@ public class Convert {
     }
 
     public static long ToInt64(Object value) {
-        return ToInt64(value, Defaults.Asn1Object.getProvider());
+        return ToInt64(value, Asn1Object.getProvider());
     }
 
     public static long ToInt64(Object value, Resolver provider) {
@@ -925,7 +926,7 @@ public class Convert {
         if (value == null) {
             return 0;
         }
-        return DoubleBits.parseDouble(value, Defaults.Asn1Object.getProvider());
+        return DoubleBits.parseDouble(value, Asn1Object.getProvider());
     }
 
     public static double ToDouble(String value, Resolver provider) {

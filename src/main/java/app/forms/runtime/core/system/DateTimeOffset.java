@@ -201,7 +201,7 @@ public class DateTimeOffset extends TypedCollection<DateTimeOffset> implements C
 
             final char formatCharacter = format.charAt(0);
             try {
-                modifiedFormat = PatternFormatter.expandStandardFormat(formatCharacter, formatInfo, A, D, true);
+                modifiedFormat = ElementContext.expandSpecifier(formatCharacter, formatInfo, A, D, true);
                 outputUtc = A[0];
             } catch (final BaseException e) {
                 // An expansion failure and a null result both end in the same
@@ -226,7 +226,7 @@ public class DateTimeOffset extends TypedCollection<DateTimeOffset> implements C
             dt = this.getDateTime().produce();
             off = this.getOffset();
         }
-        return PatternFormatter
+        return ElementContext
                 .formatDateTime(dt, off.produce(), modifiedFormat != null ? modifiedFormat : format,
                         formatInfo);
     }

@@ -325,7 +325,7 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
     public static FixedDecimal normalize(FixedDecimal value) {
         BigDecimal ret = value.value;
         String str = ret.toPlainString();
-        String dot = Defaults.Culture.current().numberFormat().decimalSeparator();
+        String dot = app.forms.lib.clr.system.globalization.FormatSymbols.current().decimalSeparator();
 
         while (str.endsWith("0") && str.indexOf(dot) != -1) {
             ret = ret.setScale(ret.scale() - 1);
@@ -509,11 +509,9 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
     }
 
     private static boolean tryParse(String value, int style, Resolver provider, FixedDecimal[] result) {
-        Defaults.DecimalSymbols ns;
-        if (provider == null) {
-            ns = Defaults.DecimalSymbols.current();
-        } else {
-            ns = Defaults.DecimalSymbols.of(provider);
+        app.forms.lib.clr.system.globalization.FormatSymbols ns = app.forms.lib.clr.system.globalization.FormatSymbols.fromResolver(provider);
+        if (ns == null) {
+            ns = app.forms.lib.clr.system.globalization.FormatSymbols.current();
         }
 
         String input = StringUtils2.trimWhitespace(StringUtils2.contains(value, "\u0000") ? StringUtils2.replace(value, "\u0000", "") : value);
@@ -521,7 +519,7 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
             case 111:
                 if (input.startsWith("(") && input.endsWith(")")) {
                     input = StringUtils2.trimWhitespace(StringUtils2.substringRange(input, 1, input.length() - 2));
-                    input = ns.negativeSign() + input;
+                    input = ns.getNegativeSign() + input;
                 }
 
                 if (StringUtils2.indexOfOrdinal(input, ns.groupSeparator()) != -1 && !ns.groupSeparator().equals(ns.decimalSeparator())) {
@@ -541,7 +539,7 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
 
                 if (input.startsWith("(") && input.endsWith(")")) {
                     input = StringUtils2.trimWhitespace(StringUtils2.substringRange(input, 1, input.length() - 2));
-                    input = ns.negativeSign() + input;
+                    input = ns.getNegativeSign() + input;
                 }
 
                 if (StringUtils2.indexOfOrdinal(input, ns.groupSeparator()) != -1) {
@@ -553,13 +551,13 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
         boolean invariant = (style & 0x100) != 0;
         try {
             if (canUseFastPath) {
-                String test = invariant ? ns.invariantDecimalSeparator() : ns.decimalSeparator();
+                String test = invariant ? app.forms.lib.clr.system.globalization.FormatSymbols.getInvariant().decimalSeparator() : ns.decimalSeparator();
                 if (StringUtils2.contains(input, test)) {
                     throw new InvalidFormatException();
                 }
 
             } else {
-                String ds = invariant ? ns.invariantDecimalSeparator() : ns.decimalSeparator();
+                String ds = invariant ? app.forms.lib.clr.system.globalization.FormatSymbols.getInvariant().decimalSeparator() : ns.decimalSeparator();
                 if (StringUtils2.indexOfOrdinal(input, ds) != -1) {
                     input = StringUtils2.replace(input, ds, ".");
                 }
@@ -667,7 +665,7 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
 
     @Override
     public String resolveName(String format, Resolver resolver) {
-        return NumberFormatting.formatDecimal(format, this, resolver);
+        return NumberFormatting.formatNumber(this.value, format, resolver);
     }
 
     @Override

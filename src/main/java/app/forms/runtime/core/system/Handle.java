@@ -15,9 +15,9 @@ public class Handle
     
     public long toLong()
     {
-        // Packs the key into the high 32 bits and the low part below it; getLow is widened to long
+        // Packs the key into the high 32 bits and the low part below it; getOffset is widened to long
         // first, so a negative int would fill the high bits with ones through sign extension.
-        return (long) this.value.getKey() << 32 | (long) this.value.getLow();
+        return (long) this.value.getKey() << 32 | (long) this.value.getOffset();
     }
     
     public boolean isEmpty()

@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system;
 
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.imaging.engine.image.internal.runtime.exceptions.IoErrors;
@@ -44,7 +45,7 @@ public class OperatingSystem
       {
       HashTable2 envTable = loadEnvironment();
       // Keys are stored lowercased with the invariant culture, so lookup is case-insensitive.
-      String transVar = StringUtils2.toLowerWithCulture(envVar, Defaults.Asn1Object.invariantCulture());
+      String transVar = StringUtils2.toLowerWithCulture(envVar, Asn1Object.invariant());
       String ret = (String) envTable.get(transVar);
       return ret;
       }
@@ -263,7 +264,7 @@ public class OperatingSystem
                else
                   val = "";
 
-               key = StringUtils2.toLowerWithCulture(key, Defaults.Asn1Object.invariantCulture());
+               key = StringUtils2.toLowerWithCulture(key, Asn1Object.invariant());
                envCache.set(key, val);
                }
 

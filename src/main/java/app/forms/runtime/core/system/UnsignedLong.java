@@ -301,7 +301,7 @@ return c;
     }
 
     public String toString() {
-        return NumberFormatting.formatUnsignedLong(null, this, FormatSymbols.current());
+        return Long.toUnsignedString(value);
     }
 
     static {

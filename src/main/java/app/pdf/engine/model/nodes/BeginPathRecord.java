@@ -268,7 +268,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 		return readOnly;
 	}
 
-	final void setReadOnly(boolean value) {
+	public final void setReadOnly(boolean value) {
 		readOnly = value;
 	}
 

@@ -56,7 +56,7 @@ public final class ResourceUsageCounter
             // Pages are numbered from 1 to the page count inclusive.
             for (int i = 1; i <= pages; i++)
             {
-                Page2 p = document.getPages().getItem(i);
+                Page2 p = document.getPages().getItemAt(i);
                 PdfObject obj = p.getPageAttributes().getResources();
                 if (obj != null)
                 {

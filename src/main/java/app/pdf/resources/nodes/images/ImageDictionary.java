@@ -59,13 +59,13 @@ public class ImageDictionary extends AbstractNode {
 
         // Built from keyAbbreviations after it is filled, so the two tables stay exact inverses; a
         // key added above this loop gets its reverse entry automatically.
-        for (KeyValuePair entry : (Iterable<KeyValuePair>) keyAbbreviations) {
+        for (java.util.Map.Entry<Object, Object> entry : keyAbbreviations.entrySet()) {
             keyFullNames.set(entry.getValue(), entry.getKey());
         }
 
         // Filters and colour spaces share one table, so an abbreviation must be unique across both
         // groups, or the later entry wins on expansion.
-        for (KeyValuePair entry : (Iterable<KeyValuePair>) colorSpaceAbbreviations) {
+        for (java.util.Map.Entry<Object, Object> entry : colorSpaceAbbreviations.entrySet()) {
             colorSpaceFullNames.set(entry.getValue(), entry.getKey());
         }
     }

@@ -32,7 +32,7 @@ import app.forms.imaging.drawing.ImageEffect;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.lib.imaging.image.AlphaInfo;
+import app.forms.imaging.drawing.PaintState;
 
 public final class CipherEngine extends ImageEffect
 {
@@ -357,7 +357,7 @@ public final class CipherEngine extends ImageEffect
 		}
 
 		@Override
-		public final void convertPixelsWithAlpha(Rect2 rectangle, byte[] pixels, Point2 offset, Point2 delta, AlphaInfo alpha)
+		public final void convertPixelsWithAlpha(Rect2 rectangle, byte[] pixels, Point2 offset, Point2 delta, PaintState alpha)
 		{
 			throw new NotImplementedException();
 		}

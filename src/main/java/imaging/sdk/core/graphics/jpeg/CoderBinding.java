@@ -5,7 +5,7 @@ import app.forms.core.internal.platform.system.io.AbstractStream;
 import lib.pdf.engine.core.filters.Filter;
 
 /**
- * Filter whose decode hands the input and output streams to CharClassifier.acEobFlags; the length
+ * Filter whose decode copies the input stream to the output stream unchanged; the length
  * argument and extra arguments are ignored.
  */
 public final class CoderBinding implements Filter {
@@ -25,6 +25,6 @@ public final class CoderBinding implements Filter {
 
     @Override
     public final void decode(AbstractStream abstractStream, AbstractStream abstractStream2, int i, Object... objArr) {
-        CharClassifier.acEobFlags(abstractStream, abstractStream2);
+        CharClassifier.copy(abstractStream, abstractStream2);
     }
 }

@@ -18,7 +18,7 @@ import app.forms.core.shapes.Chunk;
 import lib.imaging.core.graphics.options.RenderOptions;
 import app.forms.runtime.platform.io.AbstractStream;
 import lib.imaging.core.graphics.images.ColorValue;
-import lib.imaging.core.graphics.images.TrueTypeFont;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
@@ -55,7 +55,7 @@ public class SizedLayer extends RasterLayerBase {
     }
 
     @Override
-    public TrueTypeFont createOptions(Object[] values) {
+    public AbstractImageOptions createOptions(Object[] values) {
         // Expects a color, a width and a height; anything else is left to the base class.
         if (values.length != 3) return super.createOptions(values);
 

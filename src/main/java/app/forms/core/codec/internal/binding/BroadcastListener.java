@@ -1,7 +1,7 @@
 package app.forms.core.codec.internal.binding;
 
 import app.forms.common.runtime.interop.system.core.ValueHandler;
-import app.forms.common.runtime.interop.system.core.DefaultInstance;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 
 final class BroadcastListener extends ValueHandler {
 
@@ -13,7 +13,7 @@ final class BroadcastListener extends ValueHandler {
     }
 
     @Override
-    public final void handle(final Object sender, final DefaultInstance e) {
+    public final void handle(final Object sender, final ConvertibleValue e) {
         // Each handler in the owner's items gets the same sender and event, in list order.
         for (ValueHandler item : owner.items) {
             item.handle(sender, e);

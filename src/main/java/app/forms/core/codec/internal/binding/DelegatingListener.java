@@ -1,7 +1,7 @@
 package app.forms.core.codec.internal.binding;
 
 import app.forms.common.runtime.interop.system.core.ValueHandler;
-import app.forms.common.runtime.interop.system.core.DefaultInstance;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 
 /**
  * Forwards every event it receives as a change notification on the owning catalog.
@@ -16,7 +16,7 @@ final class DelegatingListener extends ValueHandler {
     }
 
     @Override
-    public final void handle(final Object sender, final DefaultInstance e) {
+    public final void handle(final Object sender, final ConvertibleValue e) {
         this.target.notifyChange();
     }
 }

@@ -29,7 +29,7 @@ public final class HandlerRegistry {
         app.forms.core.collections.ResizableList.Enumerator<T> enumerator = source.enumerator();
         try {
             while (enumerator.hasNext()) {
-                destination.addElement(enumerator.next());
+                destination.add(enumerator.next());
             }
         } finally {
             // The enumerator is disposed only when it implements Disposable2, even if copying

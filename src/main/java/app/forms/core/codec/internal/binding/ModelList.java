@@ -24,7 +24,7 @@ public class ModelList<T extends PropertyModel> extends Observable2 {
                 // The cast to T is unchecked, so a modelType that does not match T fails only when
                 // the items are read.
                 PropertyModel model = (PropertyModel) ReflectionInvoker.invoke(type, enumerator.next());
-                this.items.addElement((T) model);
+                this.items.add((T) model);
             }
         } finally {
             // Disposed only when the enumerator implements Disposable2, whether or not

@@ -4,8 +4,8 @@ import app.forms.port.system.core.io.FileSystem;
 import app.forms.engine.impl.core.fonts.FamilyNames;
 import app.forms.engine.impl.core.fonts.FontLoader;
 import app.forms.engine.impl.core.fonts.FontRegistry;
-import app.forms.core.imaging.resources.BytesValue;
 import app.forms.core.drawing.common.sources.DivideByZeroException;
+import app.forms.document.text.fonts.opentype.BytesValue;
 import app.forms.document.text.fonts.opentype.FallbackFontProvider;
 import app.forms.document.text.fonts.opentype.FontSource;
 import app.forms.document.text.fonts.opentype.StringEntry;
@@ -33,7 +33,7 @@ public final class FileFontResource extends FontResource {
 	private FallbackFontProvider fontList = new FallbackFontProvider(new FontSource[0]);
 
 	public FileFontResource() {
-		handle = new FontRegistry(FamilyNames.createMap());
+		handle = new FontRegistry(FamilyNames.newFamilyMap());
 		handle.initialize(FamilyNames.createFamilies(handle.getFamilyMap(), this), fontList);
 	}
 
@@ -127,7 +127,7 @@ public final class FileFontResource extends FontResource {
 			throw new ArgumentException("Parameter is not valid");
 		} else {
 			try {
-				byte[] data = (byte[]) pointer.getValue().getValue();
+				byte[] data = (byte[]) pointer.getValue().getData();
 				// Only the first length bytes are used; a length larger than the array pads the
 				// copy with zeros.
 				if (data.length != length) {

@@ -4,7 +4,8 @@ import app.forms.common.runtime.interop.system.core.DefaultInstance;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 
 /**
- * Any change to the catalog's resources triggers a full refresh, whatever value or item changed.
+ * Any change to the catalog's engine data, resources or document resources triggers a full
+ * refresh, whatever value or item changed.
  */
 final class CatalogChangeListener extends ValueHandler {
 	private DocumentCatalog catalog;

@@ -28,8 +28,8 @@ public class DocumentCatalog extends BlockCopier {
 	}
 
 	private void registerListeners() {
-		this.engine.changes.addListener(new ArithmeticDecoder(this));
+		this.engine.changes.addListener(new CatalogChangeListener(this));
 		this.resources.changes.addListener(new CatalogChangeListener(this));
-		this.documentResources.changes.addListener(new BoolDecoder(this));
+		this.documentResources.changes.addListener(new CatalogChangeListener(this));
 	}
 }

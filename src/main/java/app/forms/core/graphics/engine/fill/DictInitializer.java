@@ -2,7 +2,7 @@ package app.forms.core.graphics.engine.fill;
 
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
-import app.forms.core.graphics.drawing.brush.RawFilter;
+import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.imaging.drawing.FloatRectangle;
 
 /**
@@ -18,6 +18,6 @@ public class DictInitializer implements Renderer {
 
     @Override
     public final Brush render(FloatRectangle rect) {
-        return new RawFilter(4, color, Color2.EMPTY);
+        return new RangeSpan(4, color, Color2.EMPTY);
     }
 }

@@ -8,9 +8,9 @@ import app.forms.core.internal.common.helpers.BitmapCodec;
 import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
 import com.privetor.render.core.internal.drawing.renderers.RendererRegistry;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
-import app.forms.core.graphics.engine.imaging.AlphaInfo;
+import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.core.graphics.engine.imaging.Bounds;
-import app.forms.core.graphics.engine.imaging.ElementContext;
+import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.graphics.engine.mathutil.Numbers;
 import app.forms.core.graphics.engine.numerics.MathHelper;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
@@ -29,8 +29,8 @@ public class GradientRenderer extends DrawPipeline {
    }
 
    private static AbstractImageEncoder renderBitmap(Rotator drawing) {
-      AlphaInfo bitmap = new AlphaInfo(drawing.getPixelWidth() - 1, drawing.getPixelHeight() - 1);
-      ElementContext graphics = ElementContext.fromImage(bitmap);
+      BufferedBitmap bitmap = new BufferedBitmap(drawing.getPixelWidth() - 1, drawing.getPixelHeight() - 1);
+      RenderContext graphics = RenderContext.fromEncoder(bitmap);
 
       try {
          graphics.setImageInterpolation(4);

@@ -1,6 +1,6 @@
 package app.forms.core.internal.common.compression;
 
-import app.forms.core.RecordError.PdfArgumentException;
+import app.core.lib.engine.exceptions.PdfArgumentException;
 
 /**
  * CRC-32 with the reflected polynomial 0xEDB88320, as used by zlib and PNG, for a one-shot or a

@@ -1,6 +1,6 @@
 package app.forms.core.internal.common.compression;
 
-import app.forms.core.RecordError.PdfArgumentException;
+import app.core.lib.engine.exceptions.PdfArgumentException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.common.checksums.AdlerChecksum;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -1,7 +1,7 @@
 package app.forms.core.internal.common.helpers;
 
 import lib.runtime.core.internal.compat.system.collections.TypedIterable;
-import app.forms.core.internal.common.reflection.ColorSpace2;
+import app.forms.core.platform.runtime.reflection.ColorSpace2;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.common.system.StringUtils;
 import app.forms.core.collections.ResizableList;

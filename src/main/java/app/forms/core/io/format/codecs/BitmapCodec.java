@@ -9,7 +9,7 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.io.format.text.Strings;
-import app.forms.core.model.ByteBuffer2;
+import app.forms.internal.psd.model.ByteBuffer2;
 import app.forms.internal.psd.model.ByteData;
 import app.forms.internal.psd.model.ImageHeader;
 import app.forms.runtime.platform.io.ByteArraySource;

@@ -1,16 +1,16 @@
 package app.forms.core.io.format.codecs;
 
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.core.model.ByteBuffer2;
+import app.forms.internal.psd.model.ByteBuffer2;
 
 public final class ByteArrayCodec {
     public static ByteBuffer2 wrapBytes(final byte[] data) {
         final ByteBuffer2 byteBuffer = new ByteBuffer2();
-        byteBuffer.setData(data);
+        byteBuffer.setBytes(data);
         return byteBuffer;
     }
     
     public static void writeBytes(final ByteBuffer2 byteBuffer, final BinaryWriter writer) {
-        writer.write(byteBuffer.getData(), 0, byteBuffer.getData().length);
+        writer.write(byteBuffer.getBytes(), 0, byteBuffer.getBytes().length);
     }
 }

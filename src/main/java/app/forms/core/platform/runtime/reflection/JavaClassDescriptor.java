@@ -146,14 +146,14 @@ private MemberFinder memberCache;
 	   
 	ResizableList<ExecutableSignature>result=
 		new ResizableList<ExecutableSignature>();
-	ResizableList<BlockCodec>candidates=
+	ResizableList<ExecutableSignature>candidates=
 			getMemberCache().findMethods(nameType[0],name);
 	// Bit 2 of the request is flipped. A candidate is kept only if every bit of its own flags is
 	// present in that mask. For example, with a mask of 0x14, members flagged 0x10, 0x04 or 0x14
 	// pass, and 0x18 is rejected.
 	int iterBindingAttr=bindingAttr^2;
 	for (int i = 0,ln=candidates.size(); i < ln; i++) {
-			BlockCodec method=candidates.get(i);
+			ExecutableSignature method=candidates.get(i);
 			int idef=method.flags;
 			if((idef&iterBindingAttr)!=idef)continue;
 

@@ -125,9 +125,9 @@ class MemberFinder {
     static Object[] getFieldAnnotations(FieldAccessor field, TypeWrapper annotationType) {
         Object[] bag = (Object[]) Array.newInstance(annotationType.toJavaClass(), 0);
         ResizableList results = new ResizableList();
-        ArithmeticDecoder pred = null;
+        ElementContext pred = null;
         if (!annotationType.isSameType(Conversions.getTypeInfo(Object.class))) {
-            pred = new ArithmeticDecoder(annotationType);
+            pred = new ElementContext(annotationType);
         }
         addAnnotations(field.getAnnotations(), results, pred);
         return (Object[]) results.toArray(bag);
@@ -194,9 +194,9 @@ class MemberFinder {
         // A class declared inside a method yields an empty array, with no lookup.
         if (cDesc.getEnclosingMethod() != null) return bag;
         ResizableList results = new ResizableList();
-        DctTransform pred = null;
+        ElementContext pred = null;
         if (!annotationType.isSameType(Conversions.getTypeInfo(Object.class))) {
-            pred = new DctTransform(annotationType);
+            pred = new ElementContext(annotationType);
         }
         addAnnotations(cDesc.getAnnotations(), results, pred);
         if (recursitve) {

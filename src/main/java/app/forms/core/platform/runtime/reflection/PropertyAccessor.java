@@ -10,12 +10,12 @@ import app.forms.common.runtime.interop.system.core.TypeWrapper;
  * constructor fails on the name lookup.
  */
 final class PropertyAccessor extends ColorSpace2 {
-    private BlockCodec getter;
-    private BlockCodec setter;
+    private ExecutableSignature getter;
+    private ExecutableSignature setter;
     private final int index;
     private String name;
 
-    public PropertyAccessor(BlockCodec getter, BlockCodec setter, int index) {
+    public PropertyAccessor(ExecutableSignature getter, ExecutableSignature setter, int index) {
         this.getter = getter;
         this.setter = setter;
         this.index = index;

@@ -1,17 +1,17 @@
 package app.forms.core.render.graphics.composite;
 
-import app.forms.core.render.graphics.context.ElementContext;
+import app.forms.core.internal.port.system.geometry.RenderContext;
 
 import java.awt.AlphaComposite;
 import java.awt.Composite;
 
 public class CompositeSwitcher
 {
-	private ElementContext target;
+	private RenderContext target;
 	private int alpha = 0;
 	private int mode = 0;
 
-	public CompositeSwitcher(ElementContext target)
+	public CompositeSwitcher(RenderContext target)
 	{
 		this.target = target;
 		// Installs the default composite at once, so the graphics never keeps a composite left

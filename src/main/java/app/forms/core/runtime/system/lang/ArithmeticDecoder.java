@@ -1,5 +1,6 @@
 package app.forms.core.runtime.system.lang;
 
+import java.io.Serializable;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.runtime.core.system.ArgumentNullException;
 
@@ -27,7 +28,7 @@ import java.util.Iterator;
  * remove and removeAt always throw; and isReadOnly reports true even though set and setValue write
  * through.
  */
-public abstract class ArithmeticDecoder implements IterableCollection, CopyableCollection, ExtendedList, EventHandler {
+public abstract class ArithmeticDecoder implements IterableCollection, CopyableCollection, ExtendedList, Serializable {
    private ArithmeticDecoder() {
    }
 
@@ -1110,7 +1111,7 @@ public abstract class ArithmeticDecoder implements IterableCollection, CopyableC
       }
    }
 
-   interface SettableIterator extends ResettableIterator, EventHandler, Cloneable {
+   interface SettableIterator extends ResettableIterator, Serializable, Cloneable {
       void setCurrent(Object value);
    }
 

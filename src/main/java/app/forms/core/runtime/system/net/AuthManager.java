@@ -26,7 +26,7 @@ public class AuthManager
 			handlers = new ObjectArrayList();
 			handlers.indexOf2(new NtlmSchemeFactory());
 			handlers.indexOf2(new DigestSchemeFactory());
-            handlers.indexOf2(new Action());
+            handlers.indexOf2(new BasicScheme());
 		}
 	}
 	
@@ -46,7 +46,7 @@ public class AuthManager
 			for (Object authHandler1 : handlers)
 			{
 				BitmapUtil authHandler = (BitmapUtil)authHandler1;
-				HeaderElement b1 = authHandler.authenticate(request, credentials);
+				HeaderElement b1 = authHandler.createForRequest(request, credentials);
 				if (b1 != null)
 				{
 					// The winning handler is recorded on the result so later steps know which
@@ -82,7 +82,7 @@ public class AuthManager
 			for (Object authHandler1 : handlers)
 			{
 				BitmapUtil authHandler = (BitmapUtil)authHandler1;
-				HeaderElement b = authHandler.authenticateChallenge(challenge, request, credentials);
+				HeaderElement b = authHandler.createFromChallenge(challenge, request, credentials);
 				if (b != null)
 				{
 					b.setParent(authHandler);

@@ -12,9 +12,9 @@ final class AuthResponseHandler extends EventHandler {
    }
 
    @Override
-   public final void onComplete(RawFilter e) {
-      // The success flag is passed on as the sync argument of every completion.
-      boolean sync = e.isSuccess();
+   public final void handle(RawFilter e) {
+      // Whether the step finished on this thread is passed on as the sync argument of every completion.
+      boolean sync = e.isLocked();
       if (e.hasError()) {
          this.callback.completeWith(sync, e.getError());
          this.callback.completeState();

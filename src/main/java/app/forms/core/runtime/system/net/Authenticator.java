@@ -125,8 +125,8 @@ final class Authenticator
 				FormatProvider connection = lease.getProvider();
 				if (connection.isChallenged())
 				{
-					AuthParams parameters = connection.getAuthParams();
-					AuthParams parameters2 = null;
+					Credentials parameters = connection.getAuthParams();
+					Credentials parameters2 = null;
 					boolean flag = false;
 					GlyphNames credentials;
 					// Server credentials apply when there is no proxy or the host bypasses it;
@@ -147,7 +147,7 @@ final class Authenticator
 					flag = !(parameters != null && parameters2 != null &&
                            StringUtils2.equalsSafe(parameters.getDomain(), parameters2.getDomain()) &&
                            StringUtils2.equalsSafe(parameters.getUsername(), parameters2.getUsername()) &&
-                           StringUtils2.equalsSafe(parameters.getWorkstation(), parameters2.getWorkstation()));
+                           StringUtils2.equalsSafe(parameters.getPassword(), parameters2.getPassword()));
 					if (!flag)
 					{
 						boolean pers1 = request.isPersistent();

@@ -46,12 +46,12 @@ final class BasicScheme implements BitmapUtil  {
     }
 
     @Override
-    public final HeaderElement authorize(ProxyRegistry exec, GlyphNames creds) {
+    public final HeaderElement createForRequest(ProxyRegistry exec, GlyphNames creds) {
         return buildAuthorization(exec, creds);
     }
 
     @Override
-    public final HeaderElement authorizeForScheme(String scheme, ProxyRegistry exec, GlyphNames creds) {
+    public final HeaderElement createFromChallenge(String scheme, ProxyRegistry exec, GlyphNames creds) {
         if(creds == null || scheme == null) {
             return null;
         }
@@ -64,7 +64,7 @@ final class BasicScheme implements BitmapUtil  {
     }
 
     @Override
-    public final String getSchemeName() {
+    public final String getName() {
         return "Basic";
     }
 }

@@ -16,7 +16,7 @@ final class EmfPlusPathCodec extends EventHandler {
    }
 
    @Override
-   public final void onComplete(RawFilter e) {
+   public final void handle(RawFilter e) {
       // With no listener the completion is ignored.
       if (this.listener != null) {
          this.listener.finishChunk(this.request);

@@ -1,5 +1,6 @@
 package app.forms.core.runtime.system.net;
 
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.Ipv6Address;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 /**
@@ -272,11 +273,11 @@ public class IpAddress {
 	}
 
 	private static IpAddress parseIpv6(String ipString) {
-        BlockCodec[] holder = { null };
-		boolean val = BlockCodec.tryParse(ipString, holder);
-		BlockCodec codec = holder[0];
+        Ipv6Address[] holder = { null };
+		boolean val = Ipv6Address.tryParse(ipString, holder);
+		Ipv6Address codec = holder[0];
 		return (val) ?
-			new IpAddress(codec.getWords(), codec.getScopeId()) :
+			new IpAddress(codec.getGroups(), codec.getScopeId()) :
 			null;
 	}
 
@@ -460,7 +461,7 @@ public class IpAddress {
 				words[i] = app.forms.core.common.lang.base.types.Conversions.toUnsignedShort(shortFromNetwork(app.forms.core.common.lang.base.types.Conversions.toShort(words[i], 8)), 7);
 			}
 
-            BlockCodec codec = new BlockCodec(words);
+            Ipv6Address codec = new Ipv6Address(words);
 			codec.setScopeId(this.getScopeId());
 			return codec.toString();
 		}

@@ -18,7 +18,7 @@ final class LockedDelegate extends EventHandler {
     public final void handle(RawFilter e) {
         // When the event wants the lock released and it is held, the lock is dropped before the
         // handler runs and is not taken back.
-        if (e.shouldReleaseLock()) {
+        if (e.hasError()) {
             if (e.isLocked()) {
                 this.lock.unlock();
             }

@@ -21,7 +21,7 @@ import app.forms.runtime.timer.CallbackTimer;
  */
 public class ProxyConnection
 {
-    private AbstractRecordHandler cachedRoute;
+    private ParsedCookieHeader cachedRoute;
     private Uri2 uri;
     private BlockCodec clock = new BlockCodec();
     private final Object stateLock = new Object();
@@ -307,7 +307,7 @@ public class ProxyConnection
         this.running = value;
     }
 
-    final AbstractRecordHandler getRouteSelector()
+    final ParsedCookieHeader getRouteSelector()
     {
         synchronized (stateLock)
         {
@@ -330,7 +330,7 @@ public class ProxyConnection
                     hostName = StringUtils2.substringRange(hostName, 1, hostName.length() - 2);
                 }
 
-                cachedRoute = new AbstractRecordHandler();
+                cachedRoute = new ParsedCookieHeader();
                 addrs = new IpAddress[] { IpAddress.fromString(hostName) };
                 cachedRoute.setCookies(addrs);
                 return cachedRoute;

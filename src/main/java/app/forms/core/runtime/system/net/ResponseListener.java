@@ -11,7 +11,7 @@ final class ResponseListener extends EventHandler
 	}
 
 	@Override
-	public final void onResult(RawFilter response)
+	public final void handle(RawFilter response)
 	{
 		// A final response delivers its payload; any other marks the request busy and starts a
 		// retry.

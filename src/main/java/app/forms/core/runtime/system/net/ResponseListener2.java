@@ -13,7 +13,7 @@ final class ResponseListener2 extends ResponseHandler {
      */
     @Override
     public final void onResponse(RawFilter v) {
-        if(v.isFailed()) {
+        if(v.hasError()) {
             HttpRequest.completeWith(this.owner.owner, v.getError());
         } else if(this.owner.owner.callback != null) {
             // onSuccess runs before onComplete, and the pending value is cleared only after both.

@@ -1,6 +1,6 @@
 package app.forms.dotnet.runtime.system.crypto;
 
-import app.forms.core.compat.annotations.ValueType;
+import graphics.library.internal.core.annotations.ValueStruct;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.Transient;
@@ -8,9 +8,11 @@ import java.util.Arrays;
 
 /**
  * Value record holding key material, IV, feedback, salt, expanded round keys and the text buffers
- * for one cipher run.
+ * for one cipher run. RSA keys travel in it too (RSA, RsaPublicKeyImpl): cipherText is the
+ * modulus, plainText the public exponent, feedback D, key P, iv Q, salt DP, encryptKeys DQ and
+ * decryptKeys InverseQ.
  */
-@ValueType
+@ValueStruct
 public class CipherState extends BaseValueSupplier<CipherState> {
 
     @Transient

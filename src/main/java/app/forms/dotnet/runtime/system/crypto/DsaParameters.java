@@ -74,7 +74,7 @@ public final class DsaParameters extends DSA {
 
     @Override
     public final void importParameters(DsaKeyData keyData) {
-        container.importKeyData(keyData.getKeyData());
+        container.importKeyData(keyData.copy());
     }
 
     @Override

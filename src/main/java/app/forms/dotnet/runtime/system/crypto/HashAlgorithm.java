@@ -8,8 +8,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.Cryp
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
 import app.forms.common.runtime.interop.system.core.NoOp;
-import app.forms.dotnet.runtime.system.interop.RuntimeTypes;
-import app.forms.dotnet.runtime.system.util.DateFieldProvider;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * The hash value is kept from the last finished computation; once disposed, computeHashRange
@@ -97,7 +96,7 @@ public abstract class HashAlgorithm implements BlockCodec
         // Written as a subtraction so that startIndex + length cannot overflow; with length 10 and
         // buffer length 8, any offset above -2 fails.
         if (startIndex > buffer.length - length) {
-            throw new ArgumentException("offset + count", DateFieldProvider.localize("Overflow"));
+            throw new ArgumentException("offset + count", StringUtils2.getText("Overflow"));
         }
         hashCore(buffer, startIndex, length);
 
@@ -152,7 +151,7 @@ public abstract class HashAlgorithm implements BlockCodec
             }
             if (outputOffset > outputBuffer.length - inputCount)
             {
-                throw new ArgumentException("outputOffset + inputCount", DateFieldProvider.localize("Overflow"));
+                throw new ArgumentException("outputOffset + inputCount", StringUtils2.getText("Overflow"));
             }
         }
 
@@ -179,7 +178,7 @@ public abstract class HashAlgorithm implements BlockCodec
      */
     public byte[] getHash() {
         if (null == hashValue)
-            throw new CryptographicDefaultException(DateFieldProvider.localize("No hash value computed."));
+            throw new CryptographicDefaultException(StringUtils2.getText("No hash value computed."));
 
         return hashValue;
     }
@@ -194,8 +193,7 @@ public abstract class HashAlgorithm implements BlockCodec
         // Yields "System.Security.Cryptography." followed by the simple class name, for example
         // "...HmacSha512".
         return "System.Security.Cryptography."
-                + RuntimeTypes.getType(this).getFullName().substring(
-                RuntimeTypes.getType(this).getFullName().lastIndexOf('.') + 1);
+                + getClass().getSimpleName();
     }
 
     @Override
@@ -212,7 +210,7 @@ public abstract class HashAlgorithm implements BlockCodec
         // A negative inputOffset is not rejected here, unlike in transformBlock.
         if (inputOffset > inputBuffer.length - inputCount)
         {
-            throw new ArgumentException("inputOffset + inputCount", DateFieldProvider.localize("Overflow"));
+            throw new ArgumentException("inputOffset + inputCount", StringUtils2.getText("Overflow"));
         }
         // The returned array is a copy of the final input, not the hash; read the hash with
         // getHash.

@@ -19,27 +19,27 @@ protected RSA() {
  * alone.
  */
 private static void clearParameters(app.forms.dotnet.runtime.system.crypto.CipherState cp) {
-    byte[] p = cp.p;
+    byte[] p = cp.key;
     if (null != p) {
         app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(p, 0, p.length);
     }
-    byte[] q = cp.q;
+    byte[] q = cp.iv;
     if (null != q) {
         app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(q, 0, q.length);
     }
-    byte[] dp = cp.dp;
+    byte[] dp = cp.salt;
     if (null != dp) {
         app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(dp, 0, dp.length);
     }
-    byte[] dq = cp.dq;
+    byte[] dq = cp.encryptKeys;
     if (null != dq) {
         app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(dq, 0, dq.length);
     }
-    byte[] iq = cp.inverseQ;
+    byte[] iq = cp.decryptKeys;
     if (null != iq) {
         app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(iq, 0, iq.length);
     }
-    byte[] d = cp.d;
+    byte[] d = cp.feedback;
     if (null != d) {
         app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(d, 0, d.length);
     }
@@ -67,14 +67,14 @@ public void fromXmlString(String xmlString) {
     }
     app.forms.dotnet.runtime.system.crypto.CipherState cp = new app.forms.dotnet.runtime.system.crypto.CipherState();
     try {
-        cp.p = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "P");
-        cp.q = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "Q");
-        cp.d = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "D");
-        cp.dp = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "DP");
-        cp.dq = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "DQ");
-        cp.inverseQ = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "InverseQ");
-        cp.exponent = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "Exponent");
-        cp.modulus = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "Modulus");
+        cp.key = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "P");
+        cp.iv = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "Q");
+        cp.feedback = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "D");
+        cp.salt = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "DP");
+        cp.encryptKeys = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "DQ");
+        cp.decryptKeys = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "InverseQ");
+        cp.plainText = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "Exponent");
+        cp.cipherText = app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm.decodeXmlElement(xmlString, "Modulus");
         // Imports a copy so that the locally decoded arrays can be cleared in the finally block.
         importParameters(cp.copy());
     } catch (RuntimeException ex) {
@@ -99,38 +99,38 @@ public String toXmlString(boolean includePrivateParameters) {
     try {
         sb.append("<RSAKeyValue>");
         sb.append("<Modulus>");
-        sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.modulus));
+        sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.cipherText));
         sb.append("</Modulus>");
         sb.append("<Exponent>");
-        sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.exponent));
+        sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.plainText));
         sb.append("</Exponent>");
         // A missing D raises ArgumentNullException, while missing CRT values raise
         // CryptographicException; callers can tell the two cases apart by exception type.
         if (includePrivateParameters) {
-            if (null == cp.d) {
+            if (null == cp.feedback) {
                 String msg = app.forms.runtime.dotnet.system.support.ResourceStrings.getString("Missing D parameter for the private key.");
                 throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("rsaParams.D", msg);
-            } else if (null == cp.p || null == cp.q || null == cp.dp || null == cp.dq || null == cp.inverseQ) {
+            } else if (null == cp.key || null == cp.iv || null == cp.salt || null == cp.encryptKeys || null == cp.decryptKeys) {
                 String msg = app.forms.runtime.dotnet.system.support.ResourceStrings.getString("Missing some CRT parameters for the private key.");
                 throw new CryptographicException(msg);
             }
             sb.append("<P>");
-            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.p));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.key));
             sb.append("</P>");
             sb.append("<Q>");
-            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.q));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.iv));
             sb.append("</Q>");
             sb.append("<DP>");
-            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.dp));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.salt));
             sb.append("</DP>");
             sb.append("<DQ>");
-            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.dq));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.encryptKeys));
             sb.append("</DQ>");
             sb.append("<InverseQ>");
-            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.inverseQ));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.decryptKeys));
             sb.append("</InverseQ>");
             sb.append("<D>");
-            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.d));
+            sb.append(app.forms.runtime.system.core.convert.ByteStream.toBase64String(cp.feedback));
             sb.append("</D>");
         }
         sb.append("</RSAKeyValue>");

@@ -2,7 +2,7 @@ package app.forms.dotnet.runtime.system.crypto;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicDefaultException;
-import app.forms.dotnet.runtime.system.util.DateFieldProvider;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.platform.lib.core.security.RsaPkcs1;
 
 public class RsaSignatureVerifier extends SignatureVerifier
@@ -32,9 +32,9 @@ public class RsaSignatureVerifier extends SignatureVerifier
     {
         // The key, the hash name and both arrays must all be present before verifying.
         if (key == null)
-            throw new CryptographicDefaultException(DateFieldProvider.localize("No public key available."));
+            throw new CryptographicDefaultException(StringUtils2.getText("No public key available."));
         if (hashName == null)
-            throw new CryptographicDefaultException(DateFieldProvider.localize("Missing hash algorithm."));
+            throw new CryptographicDefaultException(StringUtils2.getText("Missing hash algorithm."));
         if (rgbHash == null)
             throw new ArgumentNullException("rgbHash");
         if (rgbSignature == null)

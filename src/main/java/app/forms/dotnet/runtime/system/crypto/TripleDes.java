@@ -2,7 +2,7 @@ package app.forms.dotnet.runtime.system.crypto;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
-import app.forms.dotnet.runtime.system.util.DateFieldProvider;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Key size defaults to 192 bits with a 64-bit block; the only legal block size is 64.
@@ -35,12 +35,12 @@ public abstract class TripleDes extends CipherAlgorithmBase
     public static boolean isWeakKey(byte[] rgbKey)
     {
         if (rgbKey == null)
-            throw new CryptographicException(DateFieldProvider.localize("Null Key"));
+            throw new CryptographicException(StringUtils2.getText("Null Key"));
 
         // We need a 128 or 192 bit key
         if ((rgbKey.length != (128 >> 3)) &&
                 (rgbKey.length != (192 >> 3)))
-            throw new CryptographicException(DateFieldProvider.localize("Wrong Key Length"));
+            throw new CryptographicException(StringUtils2.getText("Wrong Key Length"));
 
         // 192 bit keys
         if (rgbKey.length == (192 >> 3)) {
@@ -86,7 +86,7 @@ public abstract class TripleDes extends CipherAlgorithmBase
 
         // A wrong length also throws here, from isWeakKey.
         if (isWeakKey(key))
-            throw new CryptographicException(DateFieldProvider.localize("Weak Key"));
+            throw new CryptographicException(StringUtils2.getText("Weak Key"));
 
         // A copy is stored, so later changes to the caller's array leave the key as it was.
         this.key = (byte[]) key.clone();

@@ -3,7 +3,7 @@ package app.forms.drawing.render.core.steps;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.engine.scene.passes.RenderContext;
-import app.forms.engine.elements.ElementContext;
+import app.forms.layout.component.ElementContext;
 import app.forms.engine.elements.FontCacheEntry;
 
 /**
@@ -27,6 +27,6 @@ public class ConditionHandler extends BoundedChainStep {
 
         // Only the box location is used; the cursor moves to the box origin and the box size is
         // ignored here.
-        context.getNodes().getCursor().setPosition(condition.getBox().getLocation());
+        context.getNodes().getCursor().setPosition(condition.getRect().getLocation());
     }
 }

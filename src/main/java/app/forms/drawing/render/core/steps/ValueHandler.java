@@ -3,7 +3,7 @@ package app.forms.drawing.render.core.steps;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.engine.scene.passes.RenderContext;
-import app.forms.engine.elements.ElementContext;
+import app.forms.layout.component.ElementContext;
 
 /**
  * Handler for value elements that passes their box to the node set.
@@ -26,6 +26,6 @@ public class ValueHandler extends BoundedChainStep {
 
         // The whole box is handed to the node set, unlike ConditionHandler, which takes only its
         // location.
-        context.getNodes().applyBox(value.getBox());
+        context.getNodes().applyBox(value.getRect());
     }
 }

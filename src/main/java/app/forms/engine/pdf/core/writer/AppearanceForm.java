@@ -19,7 +19,7 @@ final class AppearanceForm extends AbstractBitmapRecordHandler {
 		return bbox;
 	}
 	
-	public AppearanceForm(BlockCopier fontWriter) {
+	public AppearanceForm(PdfDocumentContext fontWriter) {
 		super(fontWriter);
 	}
 

@@ -10,7 +10,7 @@ final class DocumentCatalog extends PdfObject {
     private IccProfile outputProfile;
     private XmpMetadataWriter metadata;
 
-    DocumentCatalog(BlockCopier document) {
+    DocumentCatalog(PdfDocumentContext document) {
         super(document);
         this.pages = new PdfPages(document);
         this.outlines = new OutlineTree(document);

@@ -2,7 +2,7 @@ package app.forms.engine.pdf.core.writer;
 
 import app.forms.runtime.platform.io.ByteArraySource;
 
-final class LzwDecoder extends DateFieldProvider
+final class LzwDecoder extends ReadOnlyStream
 {
 	/**
 	 * Hash table of 5021 slots keyed on prefix code and next byte; each slot holds the assigned
@@ -39,7 +39,7 @@ final class LzwDecoder extends DateFieldProvider
 			}
 			if( (bitMask >>>= 1) == 0 )
 			{
-				inverseBlockCache.writeByte((byte) bitBuffer);
+				delegate.writeByte((byte) bitBuffer);
 				bitBuffer = 0;
 				bitMask = 0x80;
 			}
@@ -145,7 +145,7 @@ final class LzwDecoder extends DateFieldProvider
 		// Flushes a partly filled last byte, with its low bits left zero.
 		if( bitMask != 0x80 )
 		{
-			inverseBlockCache.writeByte((byte) bitBuffer);
+			delegate.writeByte((byte) bitBuffer);
 		}
 	}
 }

@@ -5,7 +5,7 @@ final class PdfExtGState extends PdfObject
     private float strokeAlpha;
     private float fillAlpha;
     
-    PdfExtGState(final BlockCopier optimizer) {
+    PdfExtGState(final PdfDocumentContext optimizer) {
         super(optimizer);
         this.strokeAlpha = 1.0f;
         this.fillAlpha = 1.0f;

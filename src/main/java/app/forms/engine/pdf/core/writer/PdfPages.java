@@ -7,7 +7,7 @@ final class PdfPages extends PdfObject {
     private final PdfResources resources;
     private final DateParseException kids;
 
-    PdfPages(BlockCopier document) {
+    PdfPages(PdfDocumentContext document) {
         super(document);
         this.kids = new DateParseException();
         this.resources = new PdfResources(document);

@@ -49,10 +49,10 @@ public class PdfStreamObject extends PdfObject
         final AbstractStream stream = pdfWriter.getStream();
         // The object key wraps the raw output first and the filter wraps that, so data is filtered
         // before it is transformed.
-        final DctTransform objectKey = this.getObjectKey();
+        final RC4Key objectKey = this.getObjectKey();
         AbstractStream transformed = stream;
         if (objectKey != null) {
-            transformed = objectKey.wrap(stream);
+            transformed = objectKey.createOutputStream(stream);
         }
         AbstractStream abstractStream = transformed;
         if (filter != null) {

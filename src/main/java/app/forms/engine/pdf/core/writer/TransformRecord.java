@@ -9,7 +9,7 @@ public class TransformRecord extends PdfObject
 {
     private int value;
     
-    TransformRecord(final BlockCopier optimizer) {
+    TransformRecord(final PdfDocumentContext optimizer) {
         super(optimizer);
     }
     

@@ -7,14 +7,14 @@ import app.forms.core.records.ShortValue;
 import app.forms.core.records.IntSlot;
 import app.forms.core.records.SizedMask;
 import app.forms.core.records.MetadataStream;
-import app.forms.imaging.records.ElementContext;
+import app.forms.core.records.ElementContext;
 import app.forms.imaging.records.BaseRecord;
 import app.forms.core.records.TargetHolder;
 import app.forms.core.records.SingleRefHolder;
 import app.forms.core.records.ByteArrayHolder;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.lib.common.graphics.core.drawing.Color2;
-import app.forms.imaging.format.metafile.codec2.AbstractRecordHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.RecordHandler;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.toolkit.engine.core.layout.PageLayout;
@@ -329,7 +329,7 @@ public class RecordWriter
    * afterwards and counts all three parts in 16-bit words. For example, a 5-byte body gives 4 + 2
    * + 5 = 11 bytes, padded to 12, which is 6 words.
    */
-  public void writeSizedRecord (AbstractRecordHandler codec, BaseRecord value)
+  public void writeSizedRecord (RecordHandler codec, BaseRecord value)
   {
     long ptr_extra = out.getPosition ();
     writeLong (0);

@@ -5,28 +5,28 @@ import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
 import app.forms.system.graphics.core.drawing2d.InterpolationColors;
 import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;
 import app.forms.system.graphics.core.drawing2d.MultiStopGradientPaint;
-import app.forms.graphics.metafile.emfplus.records.AppearanceForm;
-import app.forms.graphics.metafile.emfplus.records.ConversionSettings;
+import app.forms.graphics.vector.format.records.ColorData;
+import app.forms.graphics.vector.format.records.ShapeBase;
 import app.forms.graphics.vector.format.records.Counter;
-import app.forms.graphics.metafile.emfplus.records.DateParseException;
+import app.forms.graphics.vector.format.records.ChunkHolder;
 import app.forms.graphics.vector.format.records.EmptyCredentials;
 import app.forms.graphics.vector.format.records.FormatProvider;
 import app.forms.graphics.vector.format.records.FormattableValue;
 import app.forms.graphics.vector.format.records.Group;
-import app.forms.graphics.metafile.emfplus.records.GlyphNames;
-import app.forms.graphics.metafile.emfplus.records.HatchRecord;
+import app.forms.graphics.vector.format.records.MarkerRef;
+import app.forms.graphics.vector.format.records.AuthParams;
 import app.forms.graphics.vector.format.records.IccProfile;
 import app.forms.graphics.vector.format.records.IndexedRecord;
 import app.forms.graphics.vector.format.records.Link;
 import app.forms.graphics.vector.format.records.PdfObject;
 import app.forms.graphics.vector.format.records.StyleRecord;
-import app.forms.graphics.metafile.emfplus.records.TransformRecord;
+import app.forms.graphics.vector.format.records.Vector2Data;
 import app.shared.lib.graphics.internal.core.series.SeriesConverter;
 import app.shared.lib.graphics.internal.core.series.SeriesPoints;
 import app.forms.runtime.system.core.drawing.PointF;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.core.internal.port.system.geometry.TextureBrush;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 
@@ -37,14 +37,14 @@ public class BrushConverter
 {
 
     /**
-     * The count sizes the blend, factors come from the positions getter and positions come from
-     * the values getter.
+     * The count sizes the blend; the factors are the record's values and the positions are the
+     * floats of its base.
      */
-    private static GradientBlend convertBlend(AppearanceForm blend)
+    private static GradientBlend convertBlend(ColorData blend)
     {
         GradientBlend color = new GradientBlend(blend.getCount());
-        color.setFactors(blend.getPositions());
-        float[] positions = blend.getValues();
+        color.setFactors(blend.getValues());
+        float[] positions = blend.getFloats();
         // Snaps a final position within 0.00001 of 1 to exactly 1, so 0.999995 becomes 1.0. This
         // writes into the record's own array and assumes that array is not empty.
         if (Math.abs(positions[positions.length - 1] - 1f) < 0.00001) {
@@ -61,7 +61,7 @@ public class BrushConverter
      */
     public static TransformablePaint convertBrush(PdfObject brush)
     {
-        ConversionSettings bk = brush.getSettings();
+        ShapeBase bk = brush.getShape();
         if (bk instanceof StyleRecord) {
             StyleRecord b = (StyleRecord) bk;
             LinearGradientPaint lb = LinearGradientPaint.create(SeriesConverter.fromSource(b.getCursor()), EmfPlusUtils.toEnumMode(b.getAlpha()), EmfPlusUtils.toEnumMode(b.getTop()), 0);
@@ -73,14 +73,14 @@ public class BrushConverter
             if (transform != null) {
                 // When entries are present they are applied in order, so a later colour blend or
                 // factor blend replaces an earlier one of the same kind.
-                FormatProvider[] objs = transform.getEntries();
+                FormatProvider[] objs = transform.getProviders();
                 if (objs != null && objs.length > 0) {
                     for (FormatProvider obj : objs) {
                         if (obj instanceof FormattableValue) {
                             lb.setColorBlend(convertLinePen((FormattableValue) obj));
                         }
-                        else if (obj instanceof AppearanceForm) {
-                            lb.setFactors(convertBlend((AppearanceForm) obj));
+                        else if (obj instanceof ColorData) {
+                            lb.setFactors(convertBlend((ColorData) obj));
                         }
                     }
                 }
@@ -99,9 +99,9 @@ public class BrushConverter
             // path based gradient
             MultiStopGradientPaint lb;
             // The boundary is either glyph path data or a plain point list. Anything that is not
-            // GlyphNames is cast to IccProfile and fails with ClassCastException if it is neither.
-            if (b.getMarker() instanceof GlyphNames) {
-                GlyphNames lpa = (GlyphNames) b.getMarker();
+            // MarkerRef is cast to IccProfile and fails with ClassCastException if it is neither.
+            if (b.getMarker() instanceof MarkerRef) {
+                MarkerRef lpa = (MarkerRef) b.getMarker();
                 lb = new MultiStopGradientPaint(PathConverter.convertPathData(lpa.getEntry()));
 
             }
@@ -113,7 +113,7 @@ public class BrushConverter
 
             lb.setWrapMode(b.getLimit());
             lb.setSingleColor(EmfPlusUtils.toEnumMode(b.getTagCount()));
-            lb.setCycleMethod(SeriesPoints.toPoint(b.getWriter()));
+            lb.setCenterPoint(SeriesPoints.toPoint(b.getWriter()));
             lb.setColors(EmfPlusUtils.toEnumModes(b.getIndices()));
 
             Link transform = b.getClip();
@@ -123,19 +123,19 @@ public class BrushConverter
                 }
                 // The paint is either interpolation colours or a blend; any other paint type is
                 // silently ignored.
-                if (transform.getPaint() != null) {
-                    if (transform.getPaint() instanceof FormattableValue) {
-                        lb.setInterpolationColors(convertLinePen((FormattableValue) transform.getPaint()));
+                if (transform.getProvider() != null) {
+                    if (transform.getProvider() instanceof FormattableValue) {
+                        lb.setInterpolationColors(convertLinePen((FormattableValue) transform.getProvider()));
                     }
-                    else if (transform.getPaint() instanceof AppearanceForm) {
-                        lb.setBlend(convertBlend((AppearanceForm) transform.getPaint()));
+                    else if (transform.getProvider() instanceof ColorData) {
+                        lb.setBlend(convertBlend((ColorData) transform.getProvider()));
                     }
                 }
 
                 // The centre point is set only when an origin is supplied; otherwise the gradient
                 // keeps its default centre.
-                if (transform.getOrigin() != null) {
-                    TransformRecord fpoint = transform.getOrigin();
+                if (transform.getVector() != null) {
+                    Vector2Data fpoint = transform.getVector();
                     lb.setOriginPoint(new FloatPoint(fpoint.getX(), fpoint.getY()));
                 }
             }
@@ -145,22 +145,23 @@ public class BrushConverter
         else if (bk instanceof Counter) {
             return convertSolidBrush((Counter) bk);
         }
-        else if (bk instanceof HatchRecord) {
-            HatchRecord b = (HatchRecord) bk;
-            RawFilter hb = new RawFilter(b.getPatternId(), EmfPlusUtils.toEnumMode(b.getForeground()), EmfPlusUtils.toEnumMode(b.getBackground()));
+        else if (bk instanceof AuthParams) {
+            // hatch brush: style, foreground colour, background colour
+            AuthParams b = (AuthParams) bk;
+            RawFilter hb = new RawFilter(b.getFlags(), EmfPlusUtils.toEnumMode(b.getLevel()), EmfPlusUtils.toEnumMode(b.getCode()));
             return hb;
         }
         else if (bk instanceof EmptyCredentials) {
 
             EmptyCredentials b = (EmptyCredentials) bk;
-            DateParseException bitmap = b.getContent();
+            ChunkHolder bitmap = b.getHolder();
             // Requires a non-null content; only its entry is converted, and its transform is
             // handled separately below.
-            AbstractImageEncoder im =  ImageConverter.convertImage(bitmap.getEntry());
-            TextureBrush tb = new TextureBrush(im, b.getName());
+            AbstractImageEncoder im =  ImageConverter.convertImage(bitmap.getSink());
+            TextureBrush tb = new TextureBrush(im, b.getKind());
 
-            if (bitmap.getTransform() != null) {
-                tb.setTransform(EmfPlusUtils.toBrushRecord(bitmap.getTransform()));
+            if (bitmap.getSource() != null) {
+                tb.applyTransform(EmfPlusUtils.toBrushRecord(bitmap.getSource()));
             }
 
             return tb;
@@ -173,9 +174,12 @@ public class BrushConverter
 
     }
 
-    public static SolidBrush convertSolidBrush(Counter b)
+    /**
+     * A solid brush paints with the record's packed colour.
+     */
+    public static ArithmeticDecoder convertSolidBrush(Counter b)
     {
-        SolidBrush brush = new SolidBrush(EmfPlusUtils.toEnumMode(b.getValue()));
+        ArithmeticDecoder brush = new ArithmeticDecoder(EmfPlusUtils.toEnumMode(b.getValue()));
         return brush;
     }
 
@@ -186,9 +190,9 @@ public class BrushConverter
      */
     public static InterpolationColors convertLinePen(FormattableValue pen)
     {
-        InterpolationColors colorBlend = new InterpolationColors(pen.getColorCount());
-        colorBlend.setColors(EmfPlusUtils.toEnumModes(pen.getColors()));
-        colorBlend.setPositions(pen.getPositions());
+        InterpolationColors colorBlend = new InterpolationColors(pen.getCount());
+        colorBlend.setColors(EmfPlusUtils.toEnumModes(pen.getValues()));
+        colorBlend.setPositions(pen.getFloats());
         return colorBlend;
     }
 

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile.emfplus.PaintBridge;
 
-import app.forms.graphics.metafile.emfplus.records.BitmapRecord;
+import app.forms.graphics.vector.format.records.AttributesRecord;
 import app.forms.graphics.vector.format.records.Particle;
 import app.forms.graphics.vector.format.records.PointRecord;
 import app.forms.graphics.vector.format.records.TextRecord;
@@ -38,11 +38,11 @@ public class EmfPlusUtils
 
         // Compares every field the record carries with a fresh generic typographic format; all
         // seven must match for the generic base to be used.
-        boolean genericFormat = format.getFormatFlags() == path.getSeed()
-                && format.getTrimming() == path.getLayer()
-                && format.getDigitSubstitution() == path.getGroupId()
-                && format.getLanguageId() == path.getLanguageId()
-                && format.getScriptId() == path.getMass()
+        boolean genericFormat = format.getFormatFlags() == path.getFlags()
+                && format.getTrimming() == path.getTrimming()
+                && format.getDigitSubstitution() == path.getDigitSubstitution()
+                && format.getLanguageId() == path.getLanguage()
+                && format.getScriptId() == path.getDigitLanguage()
                 && format.getHotkeyPrefix() == path.getHotkeyPrefix()
                 && format.getAlignment() == path.getAlignment();
 
@@ -51,19 +51,19 @@ public class EmfPlusUtils
 
         // Every field below is overwritten from the record, so the base chosen above only affects
         // settings the record does not carry.
-        res.setLanguage(path.getMaterialId(), path.getMass());
+        res.setLanguage(path.getLanguage(), path.getDigitLanguage());
         // Tab stops are applied only when the owner supplies them; otherwise the base format's tab
         // stops stay in place.
-        if (path.getOwner().getTabStops() != null) {
-            res.setTabStops(path.getTabOffset(), path.getOwner().getTabStops());
+        if (path.getData().getWeights() != null) {
+            res.setTabStops(path.getFirstTabOffset(), path.getData().getWeights());
         }
 
         res.setHotkeyPrefix(path.getHotkeyPrefix());
-        res.setDigitSubstitution(path.getGroupId());
+        res.setDigitSubstitution(path.getDigitSubstitution());
 
         // Each point becomes one character range, X as the first value and Y as the second, in the
         // same order as the points.
-        PointRecord[] points = path.getOwner().getPoints();
+        PointRecord[] points = path.getData().getPoints();
         IntPair[] rngs;
         // A missing point array yields an empty range array rather than null, so setRanges always
         // receives an array.
@@ -78,10 +78,8 @@ public class EmfPlusUtils
         }
 
         res.setRanges(rngs);
-        res.setOptions(path.getLayer());
-        // The seed is narrowed to int here, whereas the comparison above used the value
-        // unconverted.
-        res.setFormatFlags((int) path.getSeed());
+        res.setTrimming(path.getTrimming());
+        res.setFormatFlags(path.getFlags());
         res.setAlignment(path.getAlignment());
         return res;
     }
@@ -95,7 +93,7 @@ public class EmfPlusUtils
         return color;
     }
 
-    public static RenderContext toRenderContext(BitmapRecord backgroundRecord)
+    public static RenderContext toRenderContext(AttributesRecord backgroundRecord)
     {
         RenderContext bc = new RenderContext();
         // The third argument is true only when the record's mode equals 4.

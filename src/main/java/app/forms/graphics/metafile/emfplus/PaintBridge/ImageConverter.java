@@ -1,8 +1,8 @@
 package app.forms.graphics.metafile.emfplus.PaintBridge;
 
-import app.forms.graphics.metafile.emfplus.records.BitmapBlock;
+import app.forms.graphics.vector.format.records.ByteSink;
+import app.forms.graphics.vector.format.records.CompositeHandler;
 import app.forms.graphics.vector.format.records.FillRecord;
-import app.forms.graphics.metafile.emfplus.records.ImageEntry;
 import app.forms.graphics.vector.format.records.ImageRecord2;
 import app.forms.graphics.vector.format.records.MetaRecord;
 import app.forms.imaging.drawing.core.image.MetafileImage;
@@ -11,6 +11,7 @@ import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
 import app.forms.runtime.platform.io.ByteArraySource;
+import app.forms.core.runtime.common.buffers.BufferView;
 
 /**
  * Converts images.
@@ -21,7 +22,7 @@ public class ImageConverter
      * Raster content becomes a bitmap and metafile content becomes a metafile image. Any other
      * content, at either level, throws IllegalArgumentException.
      */
-    public static AbstractImageEncoder convertImage(ImageEntry image)
+    public static AbstractImageEncoder convertImage(ByteSink image)
     {
         if (image.getContent() instanceof MetaRecord) {
 
@@ -39,17 +40,18 @@ public class ImageConverter
                 PixelBuffer bd = bitmap.lockRegion(new IntRectangle(0, 0, bitmap.getWidth(), bitmap.getHeight()), 3, bitmap.getPixelFormat());
                 // Copies data.length bytes, so the data must not be longer than the locked buffer,
                 // or arraycopy throws.
-                System.arraycopy(data, 0, (byte[]) bd.getData().getBuffer().getArray(), 0, data.length);
+                BufferView pixels = bd.getData().getValue();
+                System.arraycopy(data, 0, (byte[]) pixels.getData(), pixels.getOffset(), data.length);
 
                 // Unlocking commits the copied bytes to the bitmap before it is returned.
                 bitmap.unlockRegion(bd);
                 img = bitmap;
             }
-            else if (ir.getPayload() instanceof BitmapBlock) {
+            else if (ir.getPayload() instanceof CompositeHandler) {
                 // Encoded image bytes are decoded by the bitmap stream constructor rather than
                 // copied as raw pixels.
-                BitmapBlock bb = (BitmapBlock) ir.getPayload();
-                byte[] data = bb.getSource().getSource();
+                CompositeHandler bb = (CompositeHandler) ir.getPayload();
+                byte[] data = bb.getBuffer().getBuffer();
                 ByteArraySource dataStream = new ByteArraySource(data);
                 img = new BufferedBitmap(dataStream);
             }
@@ -62,7 +64,7 @@ public class ImageConverter
         else if (image.getContent() instanceof FillRecord) {
 
             FillRecord si = (FillRecord) image.getContent();
-            byte[] data = si.getImage().getSource();
+            byte[] data = si.getFill().getBuffer();
             ByteArraySource dataStream = new ByteArraySource(data);
 
             // Metafile content is wrapped as a metafile image rather than decoded to pixels.

@@ -5,7 +5,7 @@ import app.forms.system.graphics.core.drawing2d.PathStroke;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.graphics.vector.format.records.PenGeometry;
 import app.forms.graphics.vector.format.records.ItemType;
-import app.forms.graphics.vector.format.records.PenFillRecord;
+import app.forms.graphics.vector.format.records.BoolDecoder;
 import app.forms.graphics.vector.format.records.CustomCapRecord;
 import app.forms.graphics.vector.format.records.ScopeRecord;
 import app.forms.graphics.vector.format.records.Mesh;
@@ -18,61 +18,68 @@ public class PenConverter
    * Creates a stroke from the pen's brush. It then converts the width from the pen's own unit to
    * unit 2 of DrawingUnits. Optional properties are read only when a mesh is present. Without one,
    * the stroke keeps the values DashedStroke gives it.
+   * <p>
+   * Pen geometry: capacity holds the pen data flags, alignment the pen unit. Mesh (the optional
+   * pen data): transform, total = start cap, offset = end cap, ordinal = line join, scale = miter
+   * limit, mode = dash style, level = dash cap, weight = dash offset, handler = dash pattern,
+   * count = pen alignment, weights = compound array, relay / emitter = custom start / end cap.
    */
   public static DashedStroke convertPen( ItemType source )
   {
     final DashedStroke brush = new DashedStroke( 
-            BrushConverter.convertBrush( source.getBrush() ) );
+            BrushConverter.convertBrush( source.getPdfObject() ) );
     final PenGeometry data = source.getGeometry();
     final float srcWidth = data.getWidth();
     float width;
-    width = ( float ) DrawingUnits.convertValue( data.getUnit(), 
+    width = ( float ) DrawingUnits.convertValue( data.getAlignment(), 
             2, srcWidth );
     brush.setWidth( width );
     final Mesh mesh = data.getMesh();
     if ( mesh != null )
     {
       // each flag bit marks an optional pen property as present
-      final int flags = data.getFlags();
-      // Each bit is tested on its own, so any mix of properties may be set. Bit 0x0001 replaces
-      // the brush passed to the constructor.
+      final int flags = data.getCapacity();
+      // Each bit is tested on its own, so any mix of properties may be set.
       if ( ( flags & 0x0001 ) > 0 )
-        brush.setBrush( EmfPlusUtils.toBrushRecord( mesh.getBrush() ) );
+        brush.setTransform( EmfPlusUtils.toBrushRecord( mesh.getTransform() ) );
       if ( ( flags & 0x0002 ) > 0 )
-        brush.setDashStyle( mesh.getDashStyle() );
+        brush.setStartCap( mesh.getTotal() );
       if ( ( flags & 0x0004 ) > 0 )
-        brush.setPattern( mesh.getPattern() );
+        brush.setEndCap( mesh.getOffset() );
       if ( ( flags & 0x0008 ) > 0 )
-        brush.setMiter( mesh.getMiter() );
+        brush.setLineJoin( mesh.getOrdinal() );
       if ( ( flags & 0x0010 ) > 0 )
-        brush.setCap( mesh.getCap() );
+        brush.setMiterLimit( mesh.getScale() );
       if ( ( flags & 0x0020 ) > 0 )
-        brush.setJoin( mesh.getJoin() );
+        brush.setDashStyle( mesh.getMode() );
       if ( ( flags & 0x0040 ) > 0 )
-        brush.setScale( mesh.getScale() );
+        brush.setDashCap( mesh.getLevel() );
       if ( ( flags & 0x0080 ) > 0 )
-        brush.setPhase( mesh.getPhase() );
-      // When this bit is set, the start cap must be non-null, since its value is read directly.
-      // The line-join and custom-cap bits below require the same of their objects.
+        brush.setDashOffset( mesh.getWeight() );
+      // When one of the bits below is set, its object must be non-null, since its value is read
+      // directly.
       if ( ( flags & 0x0100 ) > 0 )
-        brush.setStartCap( mesh.getStartCap().getValue() );
+        brush.setDashPattern( mesh.getHandler().getFloats() );
       if ( ( flags & 0x0200 ) > 0 )
-        brush.setEndCap( mesh.getEndCap() );
+        brush.setAlignment( mesh.getCount() );
       if ( ( flags & 0x0400 ) > 0 )
-        brush.setLineJoin( mesh.getLineJoin().getValue() );
+        brush.setCompoundArray( mesh.getWeights().getValues() );
       if ( ( flags & 0x0800 ) > 0 )
-        brush.setCustomStart( convertLineCap( mesh.getCustomStart()
-                .getCapRecord() ) );
+        brush.setCustomStartCap( convertLineCap( mesh.getRelay().getScope() ) );
       if ( ( flags & 0x1000 ) > 0 )
-        brush.setCustomEnd( convertLineCap( mesh.getCustomEnd()
-                .getCapRecord() ) );
+        brush.setCustomEndCap( convertLineCap( mesh.getEmitter().getScope() ) );
     }
     return brush;
   }
 
   /**
-   * Builds a path-based cap for depth 0. Depth 1 maps its fields onto a ScalableShape. Any depth
-   * reaches the exception unless it returned first.
+   * Builds a path-based cap for depth 0 and an arrow cap for depth 1; any other depth throws.
+   * <p>
+   * Depth 0 (BoolDecoder): source = fill path (ref) and stroke path (encoding), cursor = base
+   * cap, threshold = base inset, index / length = start / end cap of the cap's stroke, mode =
+   * its line join, scale = width scale. Depth 1 (CustomCapRecord): radius = width, weight =
+   * height, enabled = filled, offset = middle inset, flags / index = start / end cap, count =
+   * line join, ratio = width scale.
    */
   private static PathStroke convertLineCap(
           ScopeRecord capRecord )
@@ -80,40 +87,38 @@ public class PenConverter
     switch ( capRecord.getDepth() )
     {
     case 0:
-      final PenFillRecord source = ( PenFillRecord ) capRecord.getScope();
-      // Both paths are optional. Each is null when the scope or its record is missing, and
+      final BoolDecoder source = ( BoolDecoder ) capRecord.getScope();
+      // Both paths are optional. Each is null when the source or its record is missing, and
       // PathStroke receives the null as is.
-      final GlyphPath strokePath = ( source.getScope() != null )
-              && ( source.getScope().getPathRecord() != null ) ? 
+      final GlyphPath fillPath = ( source.getSource() != null )
+              && ( source.getSource().getRef() != null ) ? 
                       PathConverter.convertPathData( 
-              source.getScope().getPathRecord().getPathData() )
+              source.getSource().getRef().getTarget() )
               : null;
-      final GlyphPath fillPath = ( source.getScope() != null )
-              && ( source.getScope().getEndRecord() != null ) ? 
+      final GlyphPath strokePath = ( source.getSource() != null )
+              && ( source.getSource().getEncoding() != null ) ? 
                       PathConverter.convertPathData( 
-              source.getScope().getEndRecord().getData() ) : null;
-      final PathStroke path = new PathStroke( strokePath, fillPath );
-      path.setCap( source.getCap() );
-      path.setStrokeWidth( source.getWidth() );
-      // The start and end indices are passed as a pair and are not checked against each other
+              source.getSource().getEncoding().getEntry() ) : null;
+      final PathStroke path = new PathStroke( fillPath, strokePath,
+              source.getCursor(), source.getThreshold() );
+      // The start and end caps are passed as a pair and are not checked against each other
       // here.
-      path.setIndexRange( source.getStartIndex(), source.getEndIndex() );
-      path.setCount( source.getCount() );
-      path.setOpacity( source.getOpacity() );
+      path.setIndexRange( source.getIndex(), source.getLength() );
+      path.setCount( source.getMode() );
+      path.setOpacity( source.getScale() );
       return path;
     case 1:
       final CustomCapRecord customSource = ( CustomCapRecord ) capRecord
               .getScope();
       final ScalableShape shape = 
               new ScalableShape(
-              customSource.getPath(),
-              customSource.getWidth(), customSource.getHeight() );
-      shape.setOffset( customSource.getInset() );
-      shape.setSize( customSource.getLeft(), customSource.getBottom() );
-      shape.setMargin( customSource.getTop() );
-      shape.setAlpha( customSource.getAlpha() );
-      shape.setAlpha( customSource.getAlpha() );
-      break;
+              customSource.getRadius(),
+              customSource.getWeight(), customSource.isEnabled() );
+      shape.setOffset( customSource.getOffset() );
+      shape.setIndexRange( customSource.getFlags(), customSource.getIndex() );
+      shape.setCount( customSource.getCount() );
+      shape.setOpacity( customSource.getRatio() );
+      return shape;
     }
     throw new IllegalArgumentException( "Unexpected type of CustomLineCap: "
             + capRecord.getDepth() );

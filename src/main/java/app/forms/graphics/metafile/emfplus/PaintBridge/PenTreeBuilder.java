@@ -5,7 +5,7 @@ import app.forms.graphics.vector.format.records.ImageRecord;
 import app.forms.graphics.vector.format.records.DualSizedRecord;
 import app.forms.graphics.vector.format.records.GroupRecord;
 import app.forms.graphics.vector.format.records.Node2;
-import app.forms.metafile.emfplus.render.records.FontCacheEntry;
+import app.forms.graphics.vector.format.records.Entity;
 import app.forms.graphics.vector.format.records.Holder;
 import app.shared.lib.graphics.internal.core.series.SeriesConverter;
 
@@ -37,10 +37,10 @@ public class PenTreeBuilder
    */
   private static Annotation2 convertNode( Node2 item )
   {
-    final FontCacheEntry source = item.getData();
+    final Entity source = item.getChild();
     Annotation2 node = null;
     // types 1 to 5 combine the nodes built from the two children
-    switch ( item.getType() )
+    switch ( item.getDepth() )
     {
       case 2:
       {
@@ -99,14 +99,14 @@ public class PenTreeBuilder
       case 268435456:
       {
         final Holder source2 = ( Holder ) source;
-        node = new Annotation2( SeriesConverter.fromSource( source2.getValue() ) );
+        node = new Annotation2( SeriesConverter.fromSource( source2.getRect() ) );
         break;
       }
       case 268435457:
       {
         final ImageRecord source2 = ( ImageRecord ) source;
         node = new Annotation2( 
-                PathConverter.convertPathData( source2.getPathData() ) );
+                PathConverter.convertPathData( source2.getEntry() ) );
         break;
       }
       case 268435458:

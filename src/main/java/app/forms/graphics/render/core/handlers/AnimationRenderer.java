@@ -2,7 +2,7 @@ package app.forms.graphics.render.core.handlers;
 
 import app.forms.core.collections.IndexedList;
 import app.forms.layout.component.SlotArrayHolder;
-import app.forms.graphics.geometry.FormattableValue;
+import app.forms.imaging.drawing.FloatPoint;
 import app.forms.drawing.engine.scene.passes.NodeVisitor;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -13,55 +13,55 @@ import app.forms.imaging.composite.TreeNode;
 
 public class AnimationRenderer extends NodeVisitor {
    // Reflects the point at index - 2 through the point at index - 1.
-   private static FormattableValue reflectPoint(IndexedList<FormattableValue> points, int index) {
-      FormattableValue previous = points.get9(index - 2);
-      FormattableValue last = points.get9(index - 2 + 1);
+   private static FloatPoint reflectPoint(IndexedList<FloatPoint> points, int index) {
+      FloatPoint previous = points.get9(index - 2);
+      FloatPoint last = points.get9(index - 2 + 1);
       float dx = last.getX() - previous.getX();
       float dy = last.getY() - previous.getY();
-      return new FormattableValue(last.getX() + dx, last.getY() + dy);
+      return new FloatPoint(last.getX() + dx, last.getY() + dy);
    }
 
    @Override
    protected final void visitNode(RenderContext context, TreeNode node) {
       SlotArrayHolder holder = Conversions.castNullable(node, SlotArrayHolder.class);
       if (holder != null) {
-         FormattableValue[] points = holder.getItems();
+         FloatPoint[] points = holder.getItems();
          PathBuilder builder = context.getNodes();
          ShapeNode shape = builder.getContext();
-         FormattableValue current = new FormattableValue(shape.getOrigin().getX(), shape.getOrigin().getY());
+         FloatPoint current = new FloatPoint(shape.getOrigin().getX(), shape.getOrigin().getY());
          boolean closed = holder.isClosed();
          int pointIndex = 0;
          // Slot 0 holds the start point and slot 1 the first control point, so supplied points
          // begin at slot 2.
          int slot = 2;
-         FormattableValue[] result;
+         FloatPoint[] result;
          if (!closed) {
-            FormattableValue[] previousItems = context.getItems();
+            FloatPoint[] previousItems = context.getItems();
             // Sized length*3/2+1; for 4 points that is 7 slots, leaving room for the inserted
             // reflected controls.
-            result = (FormattableValue[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FormattableValue.class), points.length * 3 / 2 + 1));
+            result = (FloatPoint[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), points.length * 3 / 2 + 1));
             current.copyInto(result[0]);
             if (points.length != 0) {
-               FormattableValue control;
-               FormattableValue target;
+               FloatPoint control;
+               FloatPoint target;
                // A prior curve with at least two points supplies the first control by reflecting
                // its last segment; otherwise the origin is used.
                if (previousItems != null && previousItems.length > 1) {
                   control = reflectPoint(ArrayBase.asList(previousItems), previousItems.length);
                   target = result[1];
                } else {
-                  control = FormattableValue.newOrigin();
+                  control = FloatPoint.newOrigin();
                   target = result[1];
                }
 
                control.copyInto(target);
-               FormattableValue offset = current.duplicate();
+               FloatPoint offset = current.duplicate();
 
                while(pointIndex < points.length) {
                   // Points are relative to the running offset, which starts at the current origin
                   // and is reset at each segment end.
-                  FormattableValue point = points[pointIndex].duplicate();
-                  result[slot] = new FormattableValue(point.getX() + offset.getX(), point.getY() + offset.getY());
+                  FloatPoint point = points[pointIndex].duplicate();
+                  result[slot] = new FloatPoint(point.getX() + offset.getX(), point.getY() + offset.getY());
                   // every third slot is followed by a reflected control point
                   if (pointIndex > 0 && slot % 3 == 0 && slot < result.length - 1) {
                      result[slot].copyInto(offset);
@@ -74,16 +74,16 @@ public class AnimationRenderer extends NodeVisitor {
                }
             }
          } else {
-            FormattableValue[] previousItems = context.getItems();
-            result = (FormattableValue[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FormattableValue.class), points.length * 3 / 2 + 1));
+            FloatPoint[] previousItems = context.getItems();
+            result = (FloatPoint[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), points.length * 3 / 2 + 1));
             current.copyInto(result[0]);
-            FormattableValue control;
-            FormattableValue target;
+            FloatPoint control;
+            FloatPoint target;
             if (previousItems != null && previousItems.length > 1) {
                control = reflectPoint(ArrayBase.asList(previousItems), previousItems.length);
                target = result[1];
             } else {
-               control = FormattableValue.newOrigin();
+               control = FloatPoint.newOrigin();
                target = result[1];
             }
 

@@ -1,7 +1,7 @@
 package app.forms.graphics.render.core.handlers;
 
 import app.forms.layout.component.ToggleFlags;
-import app.forms.graphics.geometry.FormattableValue;
+import app.forms.imaging.drawing.FloatPoint;
 import app.forms.drawing.engine.scene.passes.NodeVisitor;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -19,7 +19,7 @@ public class DateFieldProvider extends NodeVisitor {
       ToggleFlags flags = Conversions.castNullable(node, ToggleFlags.class);
       if (flags != null) {
          PathBuilder builder = context.getNodes();
-         FormattableValue anchor = flags.getAnchor();
+         FloatPoint anchor = flags.getAnchor();
          ShapeNode shape = builder.getContext();
          // relative coordinates are offset by the current origin
          if (!flags.isCentered()) {

@@ -2,7 +2,7 @@ package app.forms.graphics.render.core.handlers;
 
 import app.forms.layout.component.EmptyHolder;
 import app.forms.layout.component.StyledView;
-import app.forms.graphics.geometry.FormattableValue;
+import app.forms.imaging.drawing.FloatPoint;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 import app.forms.graphics.render.core.context.RenderPathBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -21,8 +21,8 @@ public class DoubleBits extends SavedStateStep {
          // The offset is added at the current origin before the gap shift, so it lands at the
          // pre-gap position.
          nodes.addOffset(nodes.getContext().getOrigin(), view.getLayout().getOffsetX(), view.getLayout().getOffsetY());
-         FormattableValue origin = nodes.getContext().getOrigin();
-         nodes.getContext().setOrigin(new FormattableValue(origin.getX(), origin.getY() + view.getLayout().getGap()));
+         FloatPoint origin = nodes.getContext().getOrigin();
+         nodes.getContext().setOrigin(new FloatPoint(origin.getX(), origin.getY() + view.getLayout().getGap()));
       }
    }
 
@@ -35,8 +35,8 @@ public class DoubleBits extends SavedStateStep {
       if (view != null) {
          RenderPathBuilder nodes = context.getNodes();
          nodes.clear();
-         FormattableValue origin = nodes.getContext().getOrigin();
-         nodes.getContext().setOrigin(new FormattableValue(origin.getX(), origin.getY() + view.getLayout().getGap()));
+         FloatPoint origin = nodes.getContext().getOrigin();
+         nodes.getContext().setOrigin(new FloatPoint(origin.getX(), origin.getY() + view.getLayout().getGap()));
       }
    }
 }

@@ -1,20 +1,19 @@
 package app.forms.graphics.vector.format.records;
 
-import app.forms.runtime.compat.system.text.Encoding;
-
 /**
- * Record pairing an encoding with a size; the size is not checked against the encoding.
+ * EMF+ image object: its data (a bitmap, MetaRecord, or a metafile, FillRecord) with a size; the
+ * size is not checked against the content.
  */
 public final class ByteSink extends StyleBase {
-    private Encoding encoding;
+    private AbstractRecord content;
     private int size;
 
-    public final Encoding getEncoding() {
-        return encoding;
+    public final AbstractRecord getContent() {
+        return content;
     }
 
-    public final void setEncoding(Encoding value) {
-        encoding = value;
+    public final void setContent(AbstractRecord value) {
+        content = value;
     }
 
     public final void setSize(int value) {

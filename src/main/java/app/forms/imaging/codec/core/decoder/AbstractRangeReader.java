@@ -8,5 +8,5 @@ abstract class AbstractRangeReader extends app.forms.imaging.core.NamedOption {
     /**
      * Returns whether the range was handled; the meaning of false is left to the implementation.
      */
-    abstract public boolean readRange(EmfPlusPathCodec decodedImage, byte[] conversion, long startOfRange, long numberBytesToWrite);
+    abstract public boolean readRange(TileComponentParams decodedImage, byte[] conversion, long startOfRange, long numberBytesToWrite);
 }

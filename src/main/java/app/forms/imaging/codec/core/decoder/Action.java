@@ -14,7 +14,7 @@ final class Action extends StreamRangeReader {
     }
 
     @Override
-    final public boolean read(ByteStream readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
+    final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
         // Returns runAction's result unchanged.
         return owner.runAction(readByte, conversion, startOfRange, numberBytesToWrite);
     }

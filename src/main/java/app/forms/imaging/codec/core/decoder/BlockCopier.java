@@ -14,7 +14,7 @@ final class BlockCopier extends StreamRangeReader {
     }
 
     @Override
-    final public boolean read(ByteStream readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
+    final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
         // Returns copyBlock's result unchanged.
         return owner.copyBlock(readByte, conversion, startOfRange, numberBytesToWrite);
     }

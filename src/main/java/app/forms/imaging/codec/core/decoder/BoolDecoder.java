@@ -14,7 +14,7 @@ final class BoolDecoder extends StreamRangeReader {
     }
 
     @Override
-    final public boolean read(ByteStream readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
+    final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
         // Returns decodeBools's result unchanged.
         return owner.decodeBools(readByte, conversion, startOfRange, numberBytesToWrite);
     }

@@ -14,7 +14,7 @@ final class DctTransform extends StreamRangeReader {
     }
 
     @Override
-    final public boolean read(ByteStream readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
+    final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
         // Returns transformDct's result unchanged.
         return owner.transformDct(readByte, conversion, startOfRange, numberBytesToWrite);
     }

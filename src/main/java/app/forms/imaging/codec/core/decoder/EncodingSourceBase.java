@@ -14,7 +14,7 @@ final class EncodingSourceBase extends StreamRangeReader {
     }
 
     @Override
-    final public boolean read(ByteStream readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
+    final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
         // Returns readEncodingSource's result unchanged.
         return owner.readEncodingSource(readByte, conversion, startOfRange, numberBytesToWrite);
     }

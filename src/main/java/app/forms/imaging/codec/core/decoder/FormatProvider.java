@@ -9,13 +9,13 @@ public class FormatProvider extends PixelStreamWrapper {
     }
 
     @Override
-    public boolean decode(DecodeStream decoder, ByteStream input, ImageTile[] p) {
+    public boolean decode(DecodeStream decoder, EntryContext input, ImageTile[] p) {
         // Delegates entirely to the inherited decodeAll.
         return decodeAll(decoder, input, p);
     }
 
     @Override
-    public boolean validate(ByteStream destPayload, DecodeStream stream) {
+    public boolean validate(EntryContext destPayload, DecodeStream stream) {
         // Always accepts, so no input is rejected at this step.
         return true;
     }

@@ -14,7 +14,7 @@ final class LongRangeCopierA extends AbstractRangeReader {
     }
 
     @Override
-    public final boolean readRange(EmfPlusPathCodec decodedImage, byte[] conversion, long startOfRange, long numberBytesToWrite) {
+    public final boolean readRange(TileComponentParams decodedImage, byte[] conversion, long startOfRange, long numberBytesToWrite) {
         // Returns copyLongRange's result unchanged.
         return owner.copyLongRange(decodedImage, conversion, startOfRange, numberBytesToWrite);
     }

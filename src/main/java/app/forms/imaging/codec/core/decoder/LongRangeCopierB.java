@@ -14,7 +14,7 @@ final class LongRangeCopierB extends AbstractRangeReader {
     }
 
     @Override
-    public final boolean readRange(EmfPlusPathCodec decodedImage, byte[] conversion, long startOfRange, long numberBytesToWrite) {
+    public final boolean readRange(TileComponentParams decodedImage, byte[] conversion, long startOfRange, long numberBytesToWrite) {
         // Returns writeLongRange's result unchanged.
         return owner.writeLongRange(decodedImage, conversion, startOfRange, numberBytesToWrite);
     }

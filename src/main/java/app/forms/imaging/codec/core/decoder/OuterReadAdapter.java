@@ -14,7 +14,7 @@ final class OuterReadAdapter extends ReadAdapter {
     }
 
     @Override
-    public final boolean read(ByteStream seq, byte[] data, int size, int flags) {
+    public final boolean read(EntryContext seq, byte[] data, int size, int flags) {
         return MarkerSegmentParser.readOuter(this.owner, seq, data, size, flags);
     }
 }

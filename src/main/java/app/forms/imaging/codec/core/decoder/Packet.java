@@ -29,7 +29,7 @@ public class Packet {
     private long position;
     private long bytesRead;
     private long capacity;
-    private CidFont[] frames;
+    private Segment[] frames;
     private String[] names;
     private int flags;
     private float[] envelope;
@@ -146,7 +146,7 @@ public class Packet {
         this.decoder = decoder;
     }
 
-    public void setFrames(CidFont[] frames) {
+    public void setFrames(Segment[] frames) {
         this.frames = frames;
     }
 
@@ -191,7 +191,7 @@ public class Packet {
         return duration;
     }
 
-    public CidFont[] getFrames() {
+    public Segment[] getFrames() {
         return frames;
     }
 

@@ -14,7 +14,7 @@ final class RangeCopierA extends StreamRangeReader {
     }
 
     @Override
-    final public boolean read(ByteStream readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
+    final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
         // Returns copyRange's result unchanged.
         return owner.copyRange(readByte, conversion, startOfRange, numberBytesToWrite);
     }

@@ -6,5 +6,5 @@ abstract class ReadAdapter extends NamedOption {
     /**
      * Implementations return a boolean outcome for reading size bytes into data.
      */
-    public abstract boolean read(ByteStream seq, byte[] data, int size, int flags);
+    public abstract boolean read(EntryContext seq, byte[] data, int size, int flags);
 }

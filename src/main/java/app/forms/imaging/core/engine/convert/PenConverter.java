@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
 import app.forms.lib.common.graphics.core.drawing.Pen;
-import app.forms.internal.platform.system.graphics.RawFilter;
+import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.lib.core.imaging.graphics.internal.bitmap.FontTableWriter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -71,7 +71,7 @@ public final class PenConverter {
 				Color2 color1 = new Color2(iarPen
 						.getFifthInt());
 				Color2 color2 = new Color2(colorref);
-				RawFilter image = new RawFilter(
+				RangeSpan image = new RangeSpan(
 						iarPen.getFourthInt(), color1, color2);
 				pen = new Pen(image, width);
 			}

@@ -10,7 +10,6 @@ import app.forms.core.binary.ArrayWriter;
 import app.forms.core.binary.BinaryReader;
 import app.forms.core.binary.DataWriter;
 import app.forms.tiff.values.UndefinedValue;
-import lombok.val;
 
 public class TiffDirectoryWriter {
     private final ResizableList<TiffField> entries;
@@ -27,7 +26,7 @@ public class TiffDirectoryWriter {
         // so they are not written twice.
         this.entries = new ResizableList<>(ArrayBase.asList(baseEntries));
 
-        for (val entry : baseEntries) {
+        for (TiffField entry : baseEntries) {
             // 34665 is the Exif IFD pointer, 34853 the GPS IFD pointer and 700 the XMP tag; the
             // masks compare tag codes as unsigned shorts.
             if ((entry.getTypeCode() & 0xFFFF) == 34665 ||
@@ -43,7 +42,7 @@ public class TiffDirectoryWriter {
             this.entries.addItem(new OffsetsEntry(gpsEntries, 34853));
 
         if (extraEntries != null && extraEntries.length > 0) {
-            for (val entry : extraEntries) this.entries.addItem(entry);
+            for (TiffField entry : extraEntries) this.entries.addItem(entry);
         }
 
         // TIFF requires the entries of an IFD to be in ascending tag order, including the pointer
@@ -90,7 +89,7 @@ public class TiffDirectoryWriter {
                     !Conversions.isInstanceOf(entry, UndefinedValue.class)) {
                 // A size of 10 gives a difference of 2, so 2 zero bytes keep the next value 4-byte
                 // aligned; a difference of 4 means the size is already aligned.
-                val difference = 4 - (entry.computeSize(writer) % 4);
+                long difference = 4 - (entry.computeSize(writer) % 4);
 
                 if (difference != 4)
                     writer.writeBytes(new byte[(int) difference]);
@@ -104,10 +103,10 @@ public class TiffDirectoryWriter {
      */
     public int getEntryCount() {
         int entryCount = 0;
-        val entries = this.entries.toArray(new TiffField[0]);
+        TiffField[] entries = this.entries.toArray(new TiffField[0]);
 
         if (entries != null) {
-            for (val entry : entries) {
+            for (TiffField entry : entries) {
                 if (entry != null && !Conversions.isInstanceOf(entry, UndefinedValue.class) &&
                         entry.hasValues()) entryCount++;
             }
@@ -121,7 +120,7 @@ public class TiffDirectoryWriter {
      */
     public void writeIfd(DataWriter writer, long startPosition, boolean lastIfd) {
         // align the value data start position to a 4 byte boundary
-        val difference = 4 - (startPosition % 4);
+        long difference = 4 - (startPosition % 4);
 
         if (difference != 4)
             startPosition += difference;
@@ -129,8 +128,8 @@ public class TiffDirectoryWriter {
         // Layout: a 2-byte count, then the 12-byte entries, then a 4-byte next-IFD offset, as
         // getIfdLength assumes.
         writer.writeUnsignedShort(getEntryCount() & 0xFFFF);
-        val entries = this.entries.toArray(new TiffField[0]);
-        val valueOffset = assignOffsets(writer, entries, startPosition);
+        TiffField[] entries = this.entries.toArray(new TiffField[0]);
+        long valueOffset = assignOffsets(writer, entries, startPosition);
         // The last IFD writes 0 to end the chain; otherwise the next IFD begins where the value
         // data ends.
         writer.writeUnsignedInt(lastIfd ? 0 : valueOffset & 0xFFFFFFFFL);
@@ -151,7 +150,7 @@ public class TiffDirectoryWriter {
      * Replaces the specified set of supplied entries.
      */
     public void replaceEntries(TiffField[] replaceEntries) {
-        for (val entry : replaceEntries) {
+        for (TiffField entry : replaceEntries) {
             for (int i = 0, n = entries.size(); i < n; ++i) {
                 // Only the first entry with a matching tag is replaced; a tag that is not already
                 // present is ignored, not added.
@@ -175,7 +174,7 @@ public class TiffDirectoryWriter {
             // calculate the total entry length
             long totalEntryDataLength = 0, _subEntryCount = 0;
 
-            for (val entry : subEntries) {
+            for (TiffField entry : subEntries) {
                 if (entry != null && entry.hasValues() &&
                         !Conversions.isInstanceOf(entry, UndefinedValue.class)) {
                     // Each sum is masked to 32 bits to match the unsigned 32-bit TIFF offset
@@ -192,7 +191,7 @@ public class TiffDirectoryWriter {
                     0xFFFFFFFFL;
 
             // add 4 bytes when the computed length is not zero
-            val adjustedDataOffset = totalEntryDataLength & 0xFFFFFFFFL;
+            long adjustedDataOffset = totalEntryDataLength & 0xFFFFFFFFL;
             // The 4 bytes hold the terminating next-IFD offset; an empty sub-directory keeps a
             // length of 0.
             this.dataOffset = adjustedDataOffset > 0 ?
@@ -240,20 +239,20 @@ public class TiffDirectoryWriter {
         @Override
         public final long computeSize(DataWriter writer) {
             writer.writeUnsignedShort((int) entryCount);
-            val startPosition = writer.getPosition();
+            long startPosition = writer.getPosition();
             // Values start after the 12-byte entries and the 2-byte slot written just after them;
             // for 3 entries, base plus 36 plus 2.
-            val entryLength = (entryCount & 0xFFFFFFFFL) * 12L & 0xFFFFFFFFL;
-            val subEntryBase = startPosition + entryLength + 2L;
+            long entryLength = (entryCount & 0xFFFFFFFFL) * 12L & 0xFFFFFFFFL;
+            long subEntryBase = startPosition + entryLength + 2L;
             assignOffsets(writer, subEntries, subEntryBase);
             writer.writeShort((short) 0);
             padEntries(writer, subEntries);
             // pad the output up to the 4 byte aligned length
-            val subEntryLength =
+            long subEntryLength =
                     (GeometryUtils.padToMultipleOfFour(getByteLength()) & 0xFFFFFFFFL);
             // Fills the gap between the computed length and the rounded-up length so the next
             // value keeps its offset.
-            val subEntryTail = subEntryLength - (dataOffset & 0xFFFFFFFFL);
+            long subEntryTail = subEntryLength - (dataOffset & 0xFFFFFFFFL);
 
             if (subEntryTail > 0)
                 writer.writeBytes(new byte[(int) subEntryTail]);

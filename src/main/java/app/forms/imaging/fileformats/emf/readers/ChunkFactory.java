@@ -17,12 +17,12 @@ final class ChunkFactory {
 
     public final VertexList create(BinaryReader reader) {
         VertexList vertices = new VertexList();
-        if (this.value.getWeightCount() > 0) {
-            vertices.setWeights(WeightReader.read(this.value.getWeightCount(), reader));
+        if (this.value.getTabStopCount() > 0) {
+            vertices.setWeights(WeightReader.read(this.value.getTabStopCount(), reader));
         }
 
-        if (this.value.getPointCount() > 0) {
-            int count = this.value.getPointCount();
+        if (this.value.getRangeCount() > 0) {
+            int count = this.value.getRangeCount();
             List<PointRecord> points = new ArrayList<PointRecord>();
             for (int i = 0; i < count; i++) {
                 PointRecord point = new PointRecord();

@@ -1,7 +1,7 @@
 package app.forms.imaging.fileformats.emf.readers;
 
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.imaging.fileformats.emf.objects.EncodingSourceBase;
+import app.forms.graphics.vector.format.records.EncodingSourceBase;
 import app.forms.graphics.vector.format.records.RefRecord;
 import app.forms.graphics.vector.format.records.Source;
 
@@ -23,8 +23,8 @@ final class ImageFlagsReader {
         }
         if ((this.flags & 2) > 0) {
             EncodingSourceBase encoded = new EncodingSourceBase();
-            encoded.setIndex(br.readInt32());
-            encoded.setPath(PathReader.readPath(br));
+            encoded.setType(br.readInt32());
+            encoded.setEntry(PathReader.readPath(br));
 
             source.setEncoding(encoded);
         }

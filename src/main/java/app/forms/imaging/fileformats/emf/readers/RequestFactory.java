@@ -3,7 +3,7 @@ package app.forms.imaging.fileformats.emf.readers;
 public class RequestFactory {
     public static app.forms.graphics.vector.format.records.Particle createRequest(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
         app.forms.graphics.vector.format.records.Particle particle = new app.forms.graphics.vector.format.records.Particle();
-        particle.setVersion(ChainBuilder.buildMeta(reader));
+        particle.setStyle(ChainBuilder.buildMeta(reader));
         particle.setFlags(reader.readInt32());
         particle.setLanguage(app.forms.core.common.lang.base.numbers.ShortConverter.toShort(reader.readInt32()));
         particle.setAlignment(reader.readInt32());

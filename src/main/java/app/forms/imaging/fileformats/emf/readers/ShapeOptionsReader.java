@@ -3,7 +3,7 @@ package app.forms.imaging.fileformats.emf.readers;
 import app.forms.imaging.formats.metafile.common.ArrayReader;
 import app.forms.platform.drawing.core.fonterrors.FontException;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.imaging.formats.metafile.objects.EventHandler;
+import app.forms.graphics.vector.format.records.EventHandler;
 import app.forms.graphics.vector.format.records.FloatWeights;
 import app.forms.imaging.formats.metafile.objects.PixelStreamWrapper;
 import app.forms.imaging.formats.metafile.objects.ShapeOptions;
@@ -54,7 +54,7 @@ final class ShapeOptionsReader {
       if ((this.flags & 256) > 0) {
          EventHandler handler = new EventHandler();
          handler.setCount(reader.readInt32());
-         handler.setItems(ArrayReader.read(handler.getCount(), reader));
+         handler.setFloats(ArrayReader.read(handler.getCount(), reader));
          options.setHandler(handler);
       }
 

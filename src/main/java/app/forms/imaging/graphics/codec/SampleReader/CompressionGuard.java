@@ -19,7 +19,7 @@ public final class CompressionGuard {
      * @param cpos decoding context
      * @return always 0
      */
-    public static int checkJpegSignature(long width, ColorSpace2[] dpos, DirectoryContext[] cpos, DateFieldProvider[] rpos) {
+    public static int checkJpegSignature(long width, ColorPlane[] dpos, DirectoryContext[] cpos, ChannelBuffer[] rpos) {
         ImageStream decoder = dpos[0].getContext().getPathCodec();
         // Positions the stream at the given offset before reading the two signature bytes.
         decoder.readAt(width, 0);
@@ -37,7 +37,7 @@ public final class CompressionGuard {
      * @param dpos sample decoders
      * @param cpos decoding context
      */
-    public static void checkSmallCompression(final int offset, long size,  ColorSpace2[] dpos, DirectoryContext[] cpos, DateFieldProvider[] rpos) {
+    public static void checkSmallCompression(final int offset, long size,  ColorPlane[] dpos, DirectoryContext[] cpos, ChannelBuffer[] rpos) {
         // Check for SMaL compression
         ImageStream decoder = dpos[0].getContext().getPathCodec();
         // Reads the marker byte two bytes past the given offset.

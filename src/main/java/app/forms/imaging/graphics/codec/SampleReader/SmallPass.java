@@ -11,7 +11,7 @@ final class SmallPass extends BlockPass {
      * {@inheritDoc}
      */
     @Override
-    public final void apply(ColorSpace2[] dpos, DirectoryContext[] cpos, DateFieldProvider[] rpos) {
+    public final void apply(ColorPlane[] dpos, DirectoryContext[] cpos, ChannelBuffer[] rpos) {
         RawDecoderTable.unpackLossyDng(dpos, cpos, rpos);
     }
 }

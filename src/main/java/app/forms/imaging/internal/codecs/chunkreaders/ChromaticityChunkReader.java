@@ -3,7 +3,7 @@ package app.forms.imaging.internal.codecs.chunkreaders;
 import app.forms.core.imaging.formats.png.FormatProvider.BasePacket;
 import app.forms.core.imaging.formats.png.FormatProvider.BoundsPacket;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
-import app.forms.core.imaging.NullArgumentException.Point2;
+import app.forms.imaging.drawing.Point2;
 
 /**
  * PNG Chromaticity Chunk.

@@ -2,8 +2,8 @@ package app.forms.imaging.internal.common.quantization;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.imaging.NullArgumentException.ArgbPalette;
-import app.forms.imaging.NullArgumentException.Color2;
+import app.forms.imaging.drawing.ArgbPalette;
+import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.common.quantization;
 
-import app.forms.imaging.NullArgumentException.Color2;
+import app.forms.imaging.drawing.Color2;
 
 public class ColorBucket implements Comparable {
    private int sumAlpha;

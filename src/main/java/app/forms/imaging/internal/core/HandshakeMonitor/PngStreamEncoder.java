@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.HandshakeMonitor;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.imaging.internal.core.compression.DecimalConverter;
+import app.forms.imaging.engine.core.stream.ZlibStream;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.PixelConverter;
@@ -15,7 +15,7 @@ import app.forms.imaging.drawing.PaintState;
 public class PngStreamEncoder implements PixelConverter 
 {
     /** Writes and compresses image data using DEFLATE */
-    private final DecimalConverter deflater;
+    private final ZlibStream deflater;
 
     /** Represents the output wrapper that handles PNG chunk packaging */
     private final ChunkedDeflateOutput chunkOutput;
@@ -29,7 +29,7 @@ public class PngStreamEncoder implements PixelConverter
         this.chunkOutput = new ChunkedDeflateOutput(output);
         // Compressed output goes to the chunk wrapper, so the deflate stream comes out split into
         // IDAT chunks.
-        this.deflater = new DecimalConverter(chunkOutput, 0, compressionLevel, true);
+        this.deflater = new ZlibStream(chunkOutput, 0, compressionLevel, true);
     }
 
     /**

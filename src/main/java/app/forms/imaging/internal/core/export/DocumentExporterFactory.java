@@ -4,8 +4,8 @@ import app.forms.core.imaging.BaseComparator.ImageFlags;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.ExporterFactory;
-import app.forms.core.imaging.NullArgumentException.ImageEncoder;
-import app.forms.core.imaging.NullArgumentException.Image2;
+import app.forms.imaging.drawing.ImageEncoder;
+import app.forms.imaging.drawing.Image2;
 
 /**
  * Chooses GifExporter for any ImageFlags options, whatever the image is.

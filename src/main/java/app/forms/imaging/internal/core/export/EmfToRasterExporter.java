@@ -8,7 +8,7 @@ import app.forms.core.imaging.emf.EmfGraphics;
 import app.engine.core.pdf.io.FileIO;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
-import app.forms.core.imaging.NullArgumentException.PointD;
+import app.forms.imaging.drawing.PointD;
 import app.forms.imaging.drawing.Rect2;
 
 import java.awt.Rectangle;

@@ -4,8 +4,8 @@ import app.forms.core.imaging.BaseComparator.LayerOptions;
 import app.forms.core.engine.common.stubs.UnsupportedShape;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.ExporterFactory;
-import app.forms.core.imaging.NullArgumentException.ImageEncoder;
-import app.forms.core.imaging.NullArgumentException.Image2;
+import app.forms.imaging.drawing.ImageEncoder;
+import app.forms.imaging.drawing.Image2;
 
 /**
  * Pairs UnsupportedShape images with LayerOptions and hands them to RasterBoundsExporter.

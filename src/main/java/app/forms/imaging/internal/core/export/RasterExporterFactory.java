@@ -4,9 +4,9 @@ import app.forms.media.internal.formats.opendocument.MetafileExporter;
 import app.forms.core.formats.reader.BaseReader.ShapeProvider;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.BaseComparator.ImageSession;
-import app.forms.core.imaging.NullArgumentException.ImageEncoder;
+import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.core.imaging.NullArgumentException.Image2;
+import app.forms.imaging.drawing.Image2;
 import app.forms.core.imaging.NullArgumentException.ExporterFactory;
 
 /**

@@ -4,7 +4,7 @@ import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.core.imaging.BaseRecord.GifImage;
-import app.forms.core.imaging.NullArgumentException.Image2;
+import app.forms.imaging.drawing.Image2;
 
 public final class SettingsFactory  {
 

@@ -4,9 +4,9 @@ import app.forms.core.imaging.BaseComparator.FrameStats;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.core.imaging.NullArgumentException.ExporterFactory;
-import app.forms.core.imaging.NullArgumentException.ImageEncoder;
-import app.forms.core.imaging.NullArgumentException.Image2;
-import app.forms.core.imaging.NullArgumentException.RasterImage;
+import app.forms.imaging.drawing.ImageEncoder;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.drawing.RasterImage;
 
 /**
  * Pairs FrameStats options with a raster image, or with any image whose memory estimate is exactly

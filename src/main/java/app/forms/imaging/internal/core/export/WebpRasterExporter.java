@@ -8,7 +8,7 @@ import app.forms.core.imaging.BaseComparator.FrameStats;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
-import app.forms.core.imaging.NullArgumentException.RasterImage;
+import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import lib.imaging.engine.core.animation.AnimatedImage;
 

@@ -2,7 +2,7 @@ package app.forms.imaging.internal.engine.pixels;
 
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
-import app.forms.imaging.internal.engine.codec.CodecConfig;
+import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.BlockWalker;
 import java.awt.image.DataBufferByte;

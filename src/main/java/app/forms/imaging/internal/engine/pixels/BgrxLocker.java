@@ -11,7 +11,7 @@ import java.awt.image.DataBufferByte;
  * Encoder that copies 32-bit pixels straight from the image's byte buffer, rotating each pixel's
  * first byte to the end, instead of going through the block sink.
  */
-public class BgrxLocker extends BoolDecoder {
+public class BgrxLocker extends AbstractByteWriter {
 
     public BgrxLocker(BufferedBitmap bitmap, CodecConfig config) {
         super(bitmap, config);

@@ -9,7 +9,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.Ras
  * argument is never stored.
  */
 final class ByteToShortUnpacker implements BlockWalker.Visitor {
-    ByteToShortUnpacker(TrueTypeFont element) {
+    ByteToShortUnpacker(AbstractIndexedLocker element) {
     }
 
     // Reads four little-endian 16-bit values and writes them in the order third, second, first, fourth.

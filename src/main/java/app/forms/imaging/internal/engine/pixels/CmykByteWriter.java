@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.engine.pixels;
 
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
-import app.forms.core.graphics.imaging.internal.codecs.CodecConfig;
+import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.forms.graphics.image.core.color.CachedColorSpace;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.BlockWalker.Visitor;

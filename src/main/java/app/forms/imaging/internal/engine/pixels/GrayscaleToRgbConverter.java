@@ -2,7 +2,7 @@ package app.forms.imaging.internal.engine.pixels;
 
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
-import app.forms.imaging.internal.engine.codec.CodecConfig;
+import app.forms.imaging.codec.internal.core.options.CodecConfig;
 
 /**
  * Decoder whose color lookup always throws, so any path that calls lookupColor fails with

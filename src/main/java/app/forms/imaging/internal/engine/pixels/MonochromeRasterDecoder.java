@@ -3,7 +3,7 @@ package app.forms.imaging.internal.engine.pixels;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
-import app.forms.imaging.internal.engine.codec.CodecConfig;
+import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.BitStream;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.ByteStream;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.RectWalker;

@@ -1,8 +1,8 @@
 package app.forms.imaging.internal.engine.pixels;
 
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
-import app.forms.graphics.raster.image.config.CodecConfig;
-import app.forms.graphics.raster.image.stream.ByteStream;
+import app.forms.imaging.codec.internal.core.options.CodecConfig;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.ByteStream;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.NibbleStream;
 
 import java.awt.image.DataBufferByte;
@@ -15,7 +15,7 @@ import java.awt.image.WritableRaster;
  * 每字节存放两个像素。
  * </pre>
  */
-public class Nibble4Codec extends ComposableFont {
+public class Nibble4Codec extends AbstractImageEncoder {
 
     /**
      * Ascending lower bounds of the 13 quantisation levels. Level i covers [levelThresholds[i],

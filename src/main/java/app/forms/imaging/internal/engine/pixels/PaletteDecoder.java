@@ -3,7 +3,7 @@ package app.forms.imaging.internal.engine.pixels;
 import java.awt.image.DataBufferByte;
 import app.forms.imaging.drawing.core.image.ColorPalette;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
-import app.forms.imaging.codec.bitmap.config.CodecConfig;
+import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 
 // palette-based pixel unpacker/decoder

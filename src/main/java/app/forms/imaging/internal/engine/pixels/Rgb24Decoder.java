@@ -3,7 +3,7 @@ package app.forms.imaging.internal.engine.pixels;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
-import app.forms.imaging.codec.bitmap.config.CodecConfig;
+import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.BlockWalker;

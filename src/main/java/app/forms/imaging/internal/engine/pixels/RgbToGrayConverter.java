@@ -2,7 +2,7 @@ package app.forms.imaging.internal.engine.pixels;
 
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.imaging.drawing.core.image.ColorPalette;
-import app.forms.imaging.internal.engine.codec.CodecConfig;
+import app.forms.imaging.codec.internal.core.options.CodecConfig;
 
 /**
  * Encoder that maps an RGB value to a palette entry by averaging its channels.

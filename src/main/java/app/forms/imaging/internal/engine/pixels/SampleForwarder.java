@@ -8,9 +8,9 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.Ras
  * Passes each cursor sample to the owner's writePixel along with the stream.
  */
 final class SampleForwarder implements BlockWalker.Visitor {
-    private BoolDecoder owner;
+    private AbstractImageEncoder owner;
 
-    SampleForwarder(BoolDecoder owner) {
+    SampleForwarder(AbstractImageEncoder owner) {
         this.owner = owner;
     }
 

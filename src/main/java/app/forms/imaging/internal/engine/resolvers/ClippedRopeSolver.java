@@ -2,7 +2,7 @@ package app.forms.imaging.internal.engine.resolvers;
 
 import app.graphics.core.engine.vector.shape.stroke.MarginBox;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
-import app.forms.ink.brush.engine.geometry.RawFilter;
+import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.imaging.internal.core.curves.CurveMath;
 import app.forms.ink.brush.engine.solver.StrokeContext;
 import app.forms.ink.brush.engine.solver.BrushSegment;
@@ -12,7 +12,7 @@ import app.forms.ink.brush.engine.solver.JointPoints;
  * Skips the whole resolve step when the chosen side's corner lies beyond the half width.
  */
 public class ClippedRopeSolver extends RopeSolver {
-    public ClippedRopeSolver(RawFilter rawFilter) {
+    public ClippedRopeSolver(DashedStroke rawFilter) {
         super(rawFilter);
     }
 

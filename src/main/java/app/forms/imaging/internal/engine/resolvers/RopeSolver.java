@@ -2,7 +2,7 @@ package app.forms.imaging.internal.engine.resolvers;
 
 import app.graphics.core.engine.vector.shape.stroke.MarginBox;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
-import app.forms.ink.brush.engine.geometry.RawFilter;
+import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.imaging.internal.core.curves.Conic;
 import app.forms.imaging.internal.core.curves.CurveMath;
 import app.forms.imaging.internal.core.curves.LineSegment;
@@ -18,7 +18,7 @@ public class RopeSolver extends RenderHelper {
     protected float halfThickness;
     private Conic r;
 
-    public RopeSolver(RawFilter rawFilter) {
+    public RopeSolver(DashedStroke rawFilter) {
         // Half the scaled pen width, e.g. scale 2 and width 3 give 3.
         this.halfThickness = rawFilter.getScale() * (rawFilter.getWidth() / 2.0F);
         this.r = Conic.fromTransform(halfThickness, rawFilter.getPenShape().getTransform());

@@ -4,7 +4,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArithmeticBaseException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.imaging.NullArgumentException.Point2;
+import app.forms.imaging.drawing.Point2;
 import app.forms.core.collections.ObjectMap;
 
 /**

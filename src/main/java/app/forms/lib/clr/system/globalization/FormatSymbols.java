@@ -9,7 +9,7 @@ import java.util.Locale;
  * The symbols used to write and read numbers in one culture (the .NET NumberFormatInfo):
  * separators, signs, and the words for NaN and infinity.
  */
-public class FormatSymbols implements ValueProvider {
+public class FormatSymbols implements ValueProvider, app.forms.runtime.core.system.Resolver {
     private static final FormatSymbols INVARIANT = new FormatSymbols(".", ",", "-", "+", "NaN", "Infinity", "\u00a4", "%", "E");
 
     private final String decimalSeparator;
@@ -82,10 +82,16 @@ public class FormatSymbols implements ValueProvider {
         return o instanceof FormatSymbols ? (FormatSymbols) o : null;
     }
 
-    /** A format provider asked for its number symbols gives itself. */
+    /** A format provider asked for its number symbols gives itself; asked for anything else, nothing. */
     @Override
     public Object apply(app.forms.common.runtime.interop.system.core.TypeWrapper type) {
-        return this;
+        return type == null || type == app.forms.core.common.lang.base.types.Conversions.getTypeInfo(FormatSymbols.class) ? this : null;
+    }
+
+    /** Asked through the runtime's Resolver for number symbols (or for nothing named), the symbols give themselves. */
+    @Override
+    public Object resolve(app.forms.runtime.core.system.BasicRasterizer type) {
+        return type == null || type == app.forms.runtime.clr.system.reflection.TypeCache.forClass(FormatSymbols.class) ? this : null;
     }
 
     public String decimalSeparator() {

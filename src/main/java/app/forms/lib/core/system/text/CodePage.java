@@ -1,6 +1,6 @@
 package app.forms.lib.core.system.text;
 
-import app.forms.compat.core.system.EventHandler;
+import java.io.Serializable;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
@@ -150,7 +150,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.TreeMap;
 
-public abstract class CodePage implements EventHandler, Cloneable {
+public abstract class CodePage implements Serializable, Cloneable {
    private static volatile CodePage asciiEncoding;
    private static volatile CodePage utf32Encoding;
    private static volatile CodePage defaultEncoding;

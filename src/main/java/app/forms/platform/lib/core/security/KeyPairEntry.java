@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 import app.forms.dotnet.runtime.system.crypto.Md5;
 import app.forms.dotnet.runtime.system.crypto.TokenInfo;
-import app.forms.platform.lib.core.text.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.port.system.core.io.Directory;
@@ -246,6 +246,10 @@ public class KeyPairEntry {
     */
     public String getKeyValue() {
         return this.keyValue;
+    }
+
+    public void setKeyValue(String value) {
+        this.keyValue = value;
     }
 
     /*

@@ -84,10 +84,10 @@ public class PrivateKeyInfo {
         DerValue decoder = new DerValue(data);
         if (decoder.getTag() != 0x02) throw new CryptographicException("invalid private key format");
         // DSA private values are fixed to 20 bytes, so a short value is left-padded with zeros.
-        dsaParams.q = padToLength(decoder.getData(), 20);
+        dsaParams.x = padToLength(decoder.getData(), 20);
 
         DSA dsa = DSA.createDefault();
-        dsa.importParameters(dsaParams.getParameters());
+        dsa.importParameters(dsaParams.copy());
         return dsa;
     }
 
@@ -120,16 +120,16 @@ public class PrivateKeyInfo {
         if (asn1.size() < 9) throw new CryptographicException("not enough key parameters");
 
         CipherState p = new CipherState();
-        p.plainText = stripLeadingZero(asn1.getChild(1).getData());
-        int num = p.plainText.length;
+        p.cipherText = stripLeadingZero(asn1.getChild(1).getData());
+        int num = p.cipherText.length;
         // Prime-sized fields are half the modulus length, e.g. a 128-byte modulus gives 64.
         int halfSize = num >> 1;
 
         // The private exponent is padded to full modulus length.
         p.feedback = padToLength(asn1.getChild(3).getData(), num);
-        p.dp = padToLength(asn1.getChild(6).getData(), halfSize);
+        p.salt = padToLength(asn1.getChild(6).getData(), halfSize);
         p.encryptKeys = padToLength(asn1.getChild(7).getData(), halfSize);
-        p.cipherText = stripLeadingZero(asn1.getChild(2).getData());
+        p.plainText = stripLeadingZero(asn1.getChild(2).getData());
         p.decryptKeys = padToLength(asn1.getChild(8).getData(), halfSize);
         p.key = padToLength(asn1.getChild(4).getData(), halfSize);
         p.iv = padToLength(asn1.getChild(5).getData(), halfSize);

@@ -87,7 +87,7 @@ public class Directory {
 		if (path.length() == 0) {
 			throw new ArgumentException("Path is empty");
 		}
-		if (StringUtils2.strim(path).length() == 0) {
+		if (StringUtils2.trimWhitespace(path).length() == 0) {
 			throw new ArgumentException("Only blank characters in path");
 		}
 		File dir = new File(path);
@@ -214,7 +214,7 @@ public class Directory {
 
 	public static void deleteEmpty(String path) {
 		// A blank path is rejected the same as null.
-		if (path == null || StringUtils2.strim(path).equals(StringUtils2.EMPTY)) {
+		if (path == null || StringUtils2.trimWhitespace(path).equals(StringUtils2.EMPTY)) {
 			throw new ArgumentNullException("path");
 		}
 

@@ -16,6 +16,6 @@ final class IndexedRegistration extends Registration
      */
     @Override
     protected final void apply(final ByteBuffer2 byteBuffer2) {
-        ((ArrayBase)this.source.instance).setElement(this.target.instance, this.index);
+        ((ArrayBase)this.source.objectInstance).setValue(this.target.objectInstance, this.index);
     }
 }

@@ -12,7 +12,7 @@ final class IntArrayPutOp extends Registration
 
     @Override
     protected final void apply(ByteBuffer2 urlImageService) {
-        this.source.setIndices(this.target.key, this.indices);
+        this.source.setIndices(this.target.objectInstance, this.indices);
     }
 
     private int[] indices;

@@ -14,7 +14,7 @@ final class ObjectPutOp extends Registration
 
     @Override
     protected final void apply(ByteBuffer2 urlImageService) {
-        this.source.setObject(urlImageService, this.field, this.target.key);
+        this.source.setObject(urlImageService, this.field, this.target.objectInstance);
     }
 
     private ReflectElement field;

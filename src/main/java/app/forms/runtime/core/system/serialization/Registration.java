@@ -28,10 +28,10 @@ abstract class Registration
         }
         if (b) {
             if (!this.source.isRegistered()) {
-                throw new SerializationException(StringUtils2.concatObjects("An object with ID ", this.source.id, " was included in a fixup, but it has not been registered"));
+                throw new SerializationException(StringUtils2.concatObjects("An object with ID ", this.source.objectId, " was included in a fixup, but it has not been registered"));
             }
             if (!this.target.isRegistered()) {
-                throw new SerializationException(StringUtils2.concatObjects("An object with ID ", this.target.id, " was included in a fixup, but it has not been registered"));
+                throw new SerializationException(StringUtils2.concatObjects("An object with ID ", this.target.objectId, " was included in a fixup, but it has not been registered"));
             }
         }
         return false;

@@ -77,7 +77,7 @@ public abstract class AbstractXmlStreamReader implements Disposable2 {
 
         textReader.setValidating(options.isValidating());
         textReader.setVersion(options.getVersion());
-        textReader.setLimits(options.getEntityDepth(), options.getBufferMode());
+        textReader.setLimits(options.getEntityDepth(), options.getBufferSize());
 
         if (options.getLazyCache() != null) {
             textReader.setLazyCache(options.getLazyCache());

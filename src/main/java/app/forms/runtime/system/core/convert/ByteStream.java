@@ -1392,7 +1392,7 @@ public class ByteStream
                 type = Boolean.class;
                 break;
             case 4:
-                type = BlockCopier.class;
+                type = Character.class;
                 break;
             case 5:
             case 6:

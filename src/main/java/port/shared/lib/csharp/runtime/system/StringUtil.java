@@ -1,5 +1,6 @@
 package port.shared.lib.csharp.runtime.system;
 
+import app.forms.common.runtime.interop.system.core.Decimal;
 import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.ArgumentNullException;
 
@@ -160,7 +161,7 @@ public final class StringUtil {
                             str = Empty;
                         } else if (formatter != null) {
                             str = formatter.format(_formatOut, arg, provider);
-                        } else if (arg instanceof Byte || arg instanceof Short || arg instanceof Integer || arg instanceof Long || arg instanceof Double || arg instanceof Float || arg instanceof RawFilter) {
+                        } else if (arg instanceof Byte || arg instanceof Short || arg instanceof Integer || arg instanceof Long || arg instanceof Double || arg instanceof Float || arg instanceof Decimal) {
                             str = NumberFormatting.formatNumber(arg, _formatOut, provider);
                         } else {
                             FormattableValue formattable = arg instanceof FormattableValue ? (FormattableValue) arg : null;

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.runtime.core.system.EmptyHolder;
-import app.forms.lib.runtime.system.core.FontCacheEntry;
+import app.forms.runtime.core.system.FontCacheEntry;
 
 import java.util.Iterator;
 
@@ -17,10 +17,10 @@ final class BroadcastForwarder extends FontCacheEntry {
     private SubscriberHub hub;
 
     @Override
-    public final void dispatch(Object sender, EmptyHolder e) {
+    public final void process(Object sender, EmptyHolder e) {
         // Iterates the live list, so changing it during dispatch may break iteration.
         for (Iterator iterator = hub.items.iterator(); iterator.hasNext(); ) {
-            ((FontCacheEntry)iterator.next()).dispatch(sender, e);
+            ((FontCacheEntry)iterator.next()).process(sender, e);
         }
     }
 }

@@ -19,7 +19,7 @@ public class ConnectionPool
     private ByteSink handler;
     private boolean enabled;
     private Object monitor;
-    private RawFilter cachedValue;
+    private ProxySettings cachedValue;
     private boolean keepAliveEnabled;
     private int keepAliveTime;
     private int keepAliveInterval;
@@ -204,7 +204,7 @@ public class ConnectionPool
         return slot.getConnection(cgf);
     }
     
-    final RawFilter getCachedValue()
+    final ProxySettings getCachedValue()
     {
 
         synchronized(monitor)
@@ -229,8 +229,8 @@ public class ConnectionPool
             
             if (settings.getMode() == 4)
                 connectionString = StringUtils2.substringRange(connectionString, 1, connectionString.length() - 2);
-            cachedValue = new RawFilter();
-            cachedValue.setInputs(new ByteBuffer2[]{ByteBuffer2.fromString(connectionString)});
+            cachedValue = new ProxySettings();
+            cachedValue.setRules(new IPAddress[]{IPAddress.parse(connectionString)});
             return cachedValue;
         }
     }

@@ -95,6 +95,19 @@ public class IPAddress {
         return value;
     }
 
+    /** True for 127.x.x.x and for ::1. */
+    public static boolean isLoopback(IPAddress address) {
+        if (address.groups == null) {
+            return (address.address & 0xFF) == 127;
+        }
+        for (int i = 0; i < 7; i++) {
+            if (address.groups[i] != 0) {
+                return false;
+            }
+        }
+        return address.groups[7] == 1;
+    }
+
     public int getAddressFamily() {
         return groups == null ? INTER_NETWORK : INTER_NETWORK_V6;
     }

@@ -11,12 +11,12 @@ final class NtlmAuthProvider implements ErrorBuilder {
 	}
 
 	@Override
-	public final Action build(ConversionSettings connection, BeginPathRecord info) {
+	public final Action build(ConversionSettings connection, ErrorFactory info) {
 		return null;
 	}
 
 	@Override
-	public final Action buildNamed(String path, ConversionSettings connection, BeginPathRecord info) {
+	public final Action buildNamed(String path, ConversionSettings connection, ErrorFactory info) {
 		// Reads the field once so the null check and the call use the same reference.
 		ErrorBuilder localDelegate = delegate;
 

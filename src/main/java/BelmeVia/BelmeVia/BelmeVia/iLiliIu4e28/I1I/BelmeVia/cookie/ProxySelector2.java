@@ -140,7 +140,7 @@ public class ProxySelector2 implements StreamPolicy {
         }
 
         // With local bypass off, the names "localhost" and "loopback" (case-insensitive) and any
-        // host that parses and passes the ByteBuffer2 check still bypass.
+        // host that parses and is a loopback address still bypass.
         if (!this.localBypass) {
 
             if (StringUtils2.compareWithCulture(addressValue, "localhost", true, Asn1Object.invariant()) == 0) {
@@ -151,9 +151,9 @@ public class ProxySelector2 implements StreamPolicy {
                 return true;
             }
 
-            ByteBuffer2[] addr = new ByteBuffer2[1];
+            IPAddress[] addr = new IPAddress[1];
 
-            if (ByteBuffer2.parse(addressValue, addr) && ByteBuffer2.decode(addr[0])) {
+            if (IPAddress.tryParse(addressValue, addr) && IPAddress.isLoopback(addr[0])) {
                 return true;
             }
         }

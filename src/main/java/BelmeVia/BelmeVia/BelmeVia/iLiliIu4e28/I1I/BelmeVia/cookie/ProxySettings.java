@@ -10,7 +10,7 @@ public class ProxySettings {
     /**
      * Returned by getRules as the same array reference, so callers see later changes.
      */
-    private ByteBuffer2[] rules;
+    private IPAddress[] rules;
 
     private String[] nonProxyHosts;
 
@@ -23,14 +23,14 @@ public class ProxySettings {
     }
 
     /**
-     * Gets array of ByteBuffer2s.
-     * @return Returns array of ByteBuffer2s.
+     * Gets array of IPAddresses.
+     * @return Returns array of IPAddresses.
      */
-    public ByteBuffer2[] getRules() {
+    public IPAddress[] getRules() {
         return rules;
     }
 
-    public void setRules(ByteBuffer2[] value) {
+    public void setRules(IPAddress[] value) {
         rules = value;
     }
 

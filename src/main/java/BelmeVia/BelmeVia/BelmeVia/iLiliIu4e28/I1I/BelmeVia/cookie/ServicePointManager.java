@@ -1,5 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
+import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.NotSupportedException;
@@ -22,7 +23,7 @@ public class ServicePointManager {
     private static boolean useNagle;
     private static int retryCount;
     private static ManagedObjectBase defaultPolicy;
-    private static AuthParams servicePoints = new AuthParams ();
+    private static HashTable2 servicePoints = new HashTable2();
     private static ReceiveHandler connector = new ConvertibleValue();
     private static int defaultConnectionLimit = 2;
     private static int connectionTimeout = 100000;

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
-import app.forms.lib.runtime.system.core.FontCacheEntry;
+import app.forms.runtime.core.system.FontCacheEntry;
 import app.forms.core.util.base.ItemList;
 
 final class SubscriberHub extends ItemList<FontCacheEntry> {

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
 import app.forms.platform.lib.core.security.Asn1Conversions;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
-import lib.shared.port.runtime.core.system.data.AppearanceForm;
+import app.forms.dotnet.runtime.system.crypto.AppearanceForm;
 import lib.shared.port.runtime.core.system.data.AsnEncodedData;
 import app.forms.dotnet.runtime.system.crypto.Oid;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;

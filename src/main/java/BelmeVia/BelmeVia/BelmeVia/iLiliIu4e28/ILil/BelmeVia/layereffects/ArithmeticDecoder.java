@@ -20,7 +20,7 @@ import app.forms.imaging.layers.LayerGroup;
  * Reads and writes an effect descriptor; the field values are copied out of the node on load and
  * written back into the same node on dispose.
  */
-public class ArithmeticDecoder implements ColorSpace2
+public class ArithmeticDecoder implements GradientStop
     {
         public static final StringIndex KEYS = new StringIndex("enab", "present", "showInDialog", "Md  ", "Opct");
         private boolean enabled = true;

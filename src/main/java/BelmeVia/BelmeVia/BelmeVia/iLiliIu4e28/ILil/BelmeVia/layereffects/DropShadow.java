@@ -25,7 +25,7 @@ import app.forms.imaging.layers.LayerGroup;
 
 import java.util.Arrays;
 
-public class DropShadow implements ColorSpace2 {
+public class DropShadow implements GradientStop {
 
     static final double[][] CUBIC_BASIS = new double[][]{
             new double[]{-0.5d, 1.5d, -1.5d, 0.5d},
@@ -155,7 +155,7 @@ public class DropShadow implements ColorSpace2 {
         if (!this.enabled) {
             return new Pair<>(rawImage, rawImageRect);
         }
-        ColorSpace2 source = inputs.findEffectById(0);
+        GradientStop source = inputs.findEffectById(0);
         if (source == null) {
             throw new Cursor2.AppException("DropShadow effect resource is not already implemented");
         }

@@ -23,7 +23,7 @@ import lib.internal.imaging.core.fileformats.psd.layers.BlendRenderer;
  * Layer fill effect backed by a descriptor object; fields are read from it on construction and
  * written back to it by dispose.
  */
-public class FillEffect implements ColorSpace2 {
+public class FillEffect implements GradientStop {
 
     /**
      * Positions matter: indices 0-4 drive write-back in dispose, 5-7 map style names, 9-10 pick

@@ -20,7 +20,7 @@ import app.forms.imaging.layers.LayerGroup;
  * Has the same flat-key load and save as the other effect, but the nested values go to a
  * ShapeStyleModel.
  */
-public class StrokeFillEffect implements ColorSpace2
+public class StrokeFillEffect implements GradientStop
     {
         public static final StringIndex KEYS = new StringIndex("enab", "present", "showInDialog", "Md  ", "Opct");
         private boolean enabled = true;

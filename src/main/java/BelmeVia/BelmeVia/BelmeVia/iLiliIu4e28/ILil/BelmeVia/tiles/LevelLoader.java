@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles;
 
 import app.forms.imaging.internal.core.export.MultiPageTiffExporter;
 import app.forms.imaging.tiff.JpegDecoder;
-import app.core.lib.imaging.format.PixelFormat;
+import app.forms.core.shapes.TiffDirectory;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.djvu.PageView;
 
@@ -10,7 +10,7 @@ import app.forms.imaging.djvu.PageView;
  * Decodes a single page of {@code directories} into a new decoder.
  */
 final class LevelLoader extends MultiPageTiffExporter.PageSource {
-    private PixelFormat[] sources;
+    private TiffDirectory[] sources;
     private MultiPageWriter             region;
     private PageView[]      directories;
 
@@ -18,7 +18,7 @@ final class LevelLoader extends MultiPageTiffExporter.PageSource {
      * The outer writer is not stored. The arrays are held as given, and only the first pixel
      * format is used.
      */
-    LevelLoader(MultiPageWriter outer, PageView[] directories, MultiPageWriter region, PixelFormat[] sources) {
+    LevelLoader(MultiPageWriter outer, PageView[] directories, MultiPageWriter region, TiffDirectory[] sources) {
         this.directories = directories;
         this.region      = region;
         this.sources     = sources;

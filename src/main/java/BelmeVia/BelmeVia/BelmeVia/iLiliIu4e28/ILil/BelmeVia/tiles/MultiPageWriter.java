@@ -124,7 +124,7 @@ public class MultiPageWriter extends WatermarkPainter {
                 if (type.isSameType(Conversions.getTypeInfo(TiffDirectory.class))) {
                     TiffDirectory[] directories = {(TiffDirectory) context};
                     MultiPageTiffExporter exporter = new MultiPageTiffExporter();
-                    exporter.writePages(output, directories[0], pages.length, new NullArgumentException(this, pages, this, directories));
+                    exporter.writePages(output, directories[0], pages.length, new LevelLoader(this, pages, this, directories));
                 } else if (type.isSameType(Conversions.getTypeInfo(ImageFlags.class))) {
                     GifImage exporter = null;
 

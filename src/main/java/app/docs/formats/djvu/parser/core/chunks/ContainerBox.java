@@ -40,7 +40,7 @@ public class ContainerBox extends BaseNode {
    }
 
    public StringBox[] getStringChildren() {
-      return (StringBox[])ArrayUtils.filter(this.getChildren(), new AnimationRenderer(this), StringBox.class);
+      return (StringBox[])ArrayUtils.filterToArray(this.getChildren(), new TypeMatcher(this), StringBox.class);
    }
 
    @Override

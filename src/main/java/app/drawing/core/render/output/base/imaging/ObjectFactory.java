@@ -1,12 +1,12 @@
 package app.drawing.core.render.output.base.imaging;
 
-import app.drawing.core.render.output.base.codec.CodecConfig;
+import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.drawing.core.render.output.base.color.CmykColorSpace;
 import app.drawing.core.render.output.base.pixels.FormatProvider;
 import app.drawing.core.render.output.base.pixels.EventHandler;
 import app.drawing.core.render.output.base.pixels.AuthParams;
 import app.drawing.core.render.output.base.pixels.BoolDecoder;
-import app.drawing.core.render.output.base.pixels.FormattableValue;
+import app.forms.imaging.internal.engine.pixels.FormattableValue;
 import app.forms.imaging.internal.engine.pixels.DitherEncoder;
 import app.drawing.core.render.output.base.pixels.PdfObject;
 import app.drawing.core.render.output.base.pixels.ConversionSettings;

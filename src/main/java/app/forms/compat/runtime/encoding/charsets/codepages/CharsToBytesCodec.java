@@ -2,7 +2,7 @@ package app.forms.compat.runtime.encoding.charsets.codepages;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.system.text.core.encoding.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 
 /**
  * Code page whose conversions go through the coder from getData() and through

@@ -2,7 +2,7 @@ package app.forms.compat.runtime.encoding.charsets.codepages;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.lib.core.system.text.ByteCoder;
-import app.forms.system.text.core.encoding.CodePage;
+import app.forms.lib.core.system.text.CodePage;
 import app.forms.lib.core.system.text.CodecSettings;
 import app.forms.lib.core.system.text.CodingAction;
 import app.forms.runtime.core.system.CharUnicodeInfo;

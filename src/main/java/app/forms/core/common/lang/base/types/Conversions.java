@@ -80,7 +80,7 @@ public final class Conversions {
     }
 
     public static TypeWrapper getTypeInfo(Class<?> type) {
-        return TypeCache.getWrapper(type);
+        return TypeCache.forClass(type);
     }
 
     public static byte doubleToByte(double d) {
@@ -111,14 +111,14 @@ public final class Conversions {
             case 9:
                 return Decimal.fromIntValue((Integer) value);
             case 10:
-                return Decimal.fromUInt32((Long) value);
+                return Decimal.fromInt64((Long) value);
             case 11:
                 return Decimal.fromLongValue((Long) value);
             case 15:
                 // A Decimal is copied so the caller never shares the stored instance.
                 return ((Decimal) value).copy();
             case 12:
-                return Decimal.fromUInt64((Long) value);
+                return Decimal.fromBigDecimal(new java.math.BigDecimal(Long.toUnsignedString((Long) value)));
             case 13:
                 return Decimal.fromSingle((Float) value);
             case 14:

@@ -1,7 +1,7 @@
 package app.forms.core.compat.system.text.encoders;
 
-import app.imaging.engine.image.raster.base.BitmapSink.ComposableFont;
-import app.imaging.engine.image.raster.base.BitmapSink.EmfPlusIntArrayCodec;
+import app.forms.runtime.compat.system.text.ComposableFont;
+import app.forms.runtime.compat.system.text.EmfPlusIntArrayCodec;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 

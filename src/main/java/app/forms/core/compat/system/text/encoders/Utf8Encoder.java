@@ -1,6 +1,6 @@
 package app.forms.core.compat.system.text.encoders;
 
-import app.imaging.engine.image.raster.base.BitmapSink.ComposableFont;
+import app.forms.runtime.compat.system.text.ComposableFont;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 
 import java.util.ArrayList;

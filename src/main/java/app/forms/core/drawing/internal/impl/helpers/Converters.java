@@ -28,7 +28,7 @@ public final class Converters {
         switch(value) { case 1: return 1; case 2: return 2; case 4: return 4; case 8: return 8; default: return 0; }
     }
 	
-	public static app.forms.imaging.NullArgumentException.FloatPoint toPoint(FloatPoint value) { return new app.forms.imaging.NullArgumentException.FloatPoint(value.getX(), value.getY()); }
+	public static app.forms.imaging.drawing.FloatPoint toPoint(FloatPoint value) { return new app.forms.imaging.drawing.FloatPoint(value.getX(), value.getY()); }
 	public static GlyphGroup wrapLayout(Annotation2 layout) { return ShapeCodec.decodeRegions(layout); }
 	
 	public static void scaleBox(Pen p, AffineMatrix matrix) {
@@ -79,17 +79,17 @@ public final class Converters {
     public static Dimension toSize(SizeF sizef) { return new Dimension(sizef.getWidth(), sizef.getHeight()); }
     public static Size fromFloatRect(FloatSize floatRect) { return new Size(floatRect.getWidth(), floatRect.getHeight()); }
     
-    public static app.forms.imaging.NullArgumentException.FloatPoint[] toPoints(FloatPoint[] p) {
-        app.forms.imaging.NullArgumentException.FloatPoint[] conf = new app.forms.imaging.NullArgumentException.FloatPoint[p.length];
+    public static app.forms.imaging.drawing.FloatPoint[] toPoints(FloatPoint[] p) {
+        app.forms.imaging.drawing.FloatPoint[] conf = new app.forms.imaging.drawing.FloatPoint[p.length];
         
         for(int i = 0; i < p.length; i++) {
-            conf[i] = new app.forms.imaging.NullArgumentException.FloatPoint(p[i].getX(), p[i].getY());
+            conf[i] = new app.forms.imaging.drawing.FloatPoint(p[i].getX(), p[i].getY());
         }
         
         return conf;
     }
     
-    public static FloatPoint[] toFloatPoints(app.forms.imaging.NullArgumentException.FloatPoint[] p) {
+    public static FloatPoint[] toFloatPoints(app.forms.imaging.drawing.FloatPoint[] p) {
         FloatPoint[] conf = new FloatPoint[p.length];
         
         for(int i = 0; i < p.length; i++) {
@@ -109,7 +109,7 @@ public final class Converters {
         return null;
     }
     
-    public static FloatPoint toFloatPoint(final app.forms.imaging.NullArgumentException.FloatPoint sfp) { return new FloatPoint(sfp.getX(), sfp.getY()); }
+    public static FloatPoint toFloatPoint(final app.forms.imaging.drawing.FloatPoint sfp) { return new FloatPoint(sfp.getX(), sfp.getY()); }
     
     public static int normalizeFlags(int flags) {
     	int result = 0;

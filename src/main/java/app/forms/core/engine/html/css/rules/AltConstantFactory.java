@@ -8,7 +8,7 @@ import app.forms.core.css.model.geometry.SystemFonts;
  * Ignores the sink; every produce call returns SystemFonts.iconTitleFont().
  */
 final class AltConstantFactory extends Producer<FontSpec> {
-    AltConstantFactory(ByteSink sink) {
+    AltConstantFactory(app.forms.core.engine.html.css.rules.SystemFonts sink) {
     }
 
     @Override

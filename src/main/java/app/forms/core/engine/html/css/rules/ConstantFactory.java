@@ -8,7 +8,7 @@ import app.forms.core.css.model.geometry.SystemFonts;
  * Ignores the sink; every produce call returns SystemFonts.menuFont().
  */
 final class ConstantFactory extends Producer<FontSpec> {
-    ConstantFactory(ByteSink sink) {
+    ConstantFactory(app.forms.core.engine.html.css.rules.SystemFonts sink) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.forms.core.runtime.model.base.types.Tree;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class FontFaceRule extends AbstractRule implements Tree {
-    private BoolDecoder descriptor = new RuleNodeView(this);
+    private DeclarationBlock descriptor = new RuleNodeView(this);
 
     public FontFaceRule(StyleSheet parentStyleSheet, AbstractElement parentRule) {
         super(parentStyleSheet, parentRule, (short)5);

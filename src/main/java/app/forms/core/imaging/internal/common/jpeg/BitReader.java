@@ -143,7 +143,7 @@ public class BitReader implements BlockSink {
     @Override
     public void writeBlockAt(int blockId, byte[] block, int offset, int length, int flags) {
         // Requires writeIndex to have been called first; blockId indexes the array it supplied.
-        components[blockId].write(block, offset, length, flags);
+        components[blockId].readRow(block, offset, length, flags);
     }
 
     private RawFilter[] components;

@@ -19,7 +19,7 @@ public class JpegScanDecoder extends ScopeHolder {
 	private static EventHandler createBlockDecoder(
 		ColorComponent plane,
 		Rectangle2 boundary,
-		ElementContext source)
+		BitReader source)
 	{
 		AbstractRasterCodec coder = TrueTypeFont.createTraits(plane);
 		EventHandler decoder = new EventHandler(coder, plane, source);

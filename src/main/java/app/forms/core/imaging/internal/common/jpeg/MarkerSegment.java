@@ -7,7 +7,7 @@ import app.forms.runtime.platform.io.ByteArraySource;
 /**
  * Represents a JPEG marker segment.
  */
-public class MarkerSegment extends DateFieldProvider {
+public class MarkerSegment extends BandProcessor {
     private final byte markerCode;
     private final byte[] payload;
 

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.internal.shared.gif;
 
-import app.forms.core.imaging.internal.shared.codecs.BlockCodec;
+import app.forms.core.formats.common.codec.BlockCodec;
 
 public final class DecoderFactory {
 

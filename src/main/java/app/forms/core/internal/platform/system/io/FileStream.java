@@ -477,8 +477,8 @@ public class FileStream extends AbstractStream {
 		if (!canSeek())
 			throw new NotSupportedException("Stream does not support seeking.");
 		
-		// The value returned is the file pointer of the underlying file.
-		return this.stream.getFilePointer();
+		// The value returned is the length of the underlying file.
+		return this.stream.length();
 	}
 
 	/* (non-Javadoc)
@@ -492,8 +492,8 @@ public class FileStream extends AbstractStream {
 		if (!canSeek())
 			throw new NotSupportedException("Stream does not support seeking.");
 		
-		// The value returned is the length of the underlying file.
-		return this.stream.length();
+		// The value returned is the file pointer of the underlying file.
+		return this.stream.getFilePointer();
 	}
 
 	/* (non-Javadoc)

@@ -18,10 +18,10 @@ public final class ArithmeticDecoder extends TransformablePaint
      * Owned by this brush; the constructor and copyStateTo copy into it and never keep the
      * caller's object.
      */
-    private final ComposableFont brushData = new ComposableFont();
+    private final Color2 brushData = new Color2();
 
 
-    public ArithmeticDecoder(ComposableFont brushData) {
+    public ArithmeticDecoder(Color2 brushData) {
         // Copies from the argument into the field, so later changes to the argument do not affect
         // this brush.
         brushData.copyTo(this.brushData);
@@ -37,7 +37,7 @@ public final class ArithmeticDecoder extends TransformablePaint
      *
      * @param destBrush The data to copy into this brush.
      */
-    public final void copyStateTo(ComposableFont destBrush)
+    public final void copyStateTo(Color2 destBrush)
     {
         // A brush that cannot be modified refuses new data and throws.
         if (!this.modifiable){
@@ -54,7 +54,7 @@ public final class ArithmeticDecoder extends TransformablePaint
      * 
      * @return The data of this brush.
      */
-    public final ComposableFont getBrushData()
+    public final Color2 getBrushData()
     {
         // Returns the live internal object, not a copy, so changes made through it change this
         // brush.
@@ -83,7 +83,7 @@ public final class ArithmeticDecoder extends TransformablePaint
         if (isChanged())
             throw new ArgumentException("Parameter is invalid.");
 
-        ComposableFont newPool = brushData.copy();
+        Color2 newPool = brushData.copy();
             // The copy is named after its ARGB value in hexadecimal; cloneBrush skips this step
             // and keeps the old name.
             newPool.name = StringUtils2.format("{0:x}", newPool.getArgb());

@@ -56,7 +56,7 @@ public class PathPainter {
 
         private AffineMatrix savedAttributes;
 
-        SavedGraphicsState(ElementContext context,
+        SavedGraphicsState(RenderContext context,
                            Graphics2D graphics,
                            RawFilter pen) {
             savedTransform = graphics.getTransform();
@@ -67,7 +67,7 @@ public class PathPainter {
             savedAttributes = pen.getPaint().getMatrix();
         }
 
-        public final void restore(ElementContext context,
+        public final void restore(RenderContext context,
                                   Graphics2D graphics,
                                   RawFilter pen) {
             // Restore the original settings of graphics.
@@ -174,13 +174,13 @@ public class PathPainter {
         int width = context.image.getWidth5();
         int height = context.image.getHeight3();
         BufferedBitmap shapeBitmap = new BufferedBitmap(width, height);
-        ElementContext shapeContext = ElementContext.of(shapeBitmap);
+        RenderContext shapeContext = RenderContext.fromEncoder(shapeBitmap);
         GraphicsState graphicsState = new GraphicsState(context, null, false);
         graphicsState.applyTo(shapeContext);
         shapeContext.fillGlyph(new RawFilter(Color2.getPaletteColor164()),
                 glyphs);
         BufferedBitmap patternBitmap = new BufferedBitmap(width, height);
-        ElementContext patternContext = ElementContext.of(patternBitmap);
+        RenderContext patternContext = RenderContext.fromEncoder(patternBitmap);
         graphicsState = new GraphicsState(context, null, false);
         graphicsState.applyTo(patternContext);
         patternContext
@@ -277,10 +277,10 @@ public class PathPainter {
                     .isHairline()) && (pen.getStyle() == 0) && (pen.getJoin()
                     == 0) && (pen.getDashMode() == 0) && pen.getStrokeMatrix()
                     .isValid()))) {
-                // Thin plain pens with hatch or BlockCodec paint use the per-pixel mask copy
+                // Thin plain pens with hatch or texture paint use the per-pixel mask copy
                 // instead of stroke outlining.
                 boolean drawPattern = asFill && (pen
-                        .getPaint() instanceof BlockCodec
+                        .getPaint() instanceof TextureBrush
                         || pen.getPaint() instanceof app.forms.core.drawing.graphics.paint.hatch.RawFilter) && (!pen
                         .isHairline()) && (pen.getStyle() == 0) && (pen.getJoin()
                         == 0) && (pen.getDashMode() == 0) && pen.getStrokeMatrix()

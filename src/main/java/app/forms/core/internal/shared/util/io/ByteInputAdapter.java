@@ -33,7 +33,7 @@ public final class ByteInputAdapter extends InputStream {
     @Override
     public final int available() {
         // Narrowed to int, so values above Integer.MAX_VALUE do not fit.
-        return (int) (this.stream.length4() - this.stream.getPosition());
+        return (int) (this.stream.getLength() - this.stream.getPosition());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.forms.core.media.codec.decoder.block;
 
-final class TailBlockAdapter1 extends BlockCipher.ByteSink {
+final class TailBlockAdapter1 extends BlockCipher.TailTransform {
     private BlockCipher outer;
     /**
      * The first argument is ignored; the second is the BlockCipher that transform calls into.

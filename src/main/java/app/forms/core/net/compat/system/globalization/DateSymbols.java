@@ -1,12 +1,11 @@
 package app.forms.core.net.compat.system.globalization;
 
 import app.forms.core.util.base.Coercions;
-import app.shared.runtime.system.text.encoding.internal.model.CodeTable;
+import app.forms.internal.system.support.text.globalization.DctTransform;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.system.core.ValueOutOfRangeException;
 import app.forms.runtime.core.system.ArrayUtils;
-import app.forms.runtime.system.core.EventHandler;
+import java.io.Serializable;
 import app.forms.runtime.core.system.Resolver;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -16,7 +15,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 public final class DateSymbols
-        implements EventHandler, Resolver, Cloneable {
+        implements Serializable, Resolver, Cloneable {
     /**
      * Message shared by every setter that refuses to change a read-only instance.
      */
@@ -49,7 +48,7 @@ public final class DateSymbols
     private int minimalDaysInFirstWeek;
     private String[] timePatterns;
     private String[] longDatePatterns;
-    private DateCalendar calendar = null;
+    private Calendar2 calendar = null;
     private boolean readOnly = false;
     private String amMarker = "AM";
     private String pmMarker = "PM";
@@ -190,7 +189,7 @@ public final class DateSymbols
         return defaultInstance;
     }
 
-    public final void setCalendar(DateCalendar calendar) {
+    public final void setCalendar(Calendar2 calendar) {
         if (isReadOnly())
             throw new InvalidOperationException(readOnlyMessage);
         if (calendar == null)
@@ -218,7 +217,7 @@ public final class DateSymbols
             }
         }
         if (found == 0)
-            throw new ValueOutOfRangeException("era", Integer.toString(era));
+            throw new ArgumentOutOfRangeException("era", Integer.toString(era));
         return eraNames[index];
     }
 
@@ -300,7 +299,7 @@ public final class DateSymbols
      */
     public final String getShortWeekday(int dayOfWeek) {
         if (dayOfWeek < 0 || dayOfWeek > 6)
-            throw new ValueOutOfRangeException();
+            throw new ArgumentOutOfRangeException();
         return shortWeekdays[dayOfWeek];
     }
 
@@ -310,7 +309,7 @@ public final class DateSymbols
      */
     public final String getShortMonth(int month) {
         if (month <= 0 || month > 13)
-            throw new ValueOutOfRangeException();
+            throw new ArgumentOutOfRangeException();
         return shortMonths[month - 1];
     }
 
@@ -324,7 +323,7 @@ public final class DateSymbols
      */
     public final String getMonth(int month) {
         if (month <= 0 || month > 13)
-            throw new ValueOutOfRangeException();
+            throw new ArgumentOutOfRangeException();
         return months[month - 1];
     }
 
@@ -399,12 +398,12 @@ public final class DateSymbols
     }
 
     /**
-     * Loaded lazily from CodeTable using the current calendarType, then kept. Changing
+     * Loaded lazily from DctTransform using the current calendarType, then kept. Changing
      * calendarType after the first call does not replace the stored calendar.
      */
-    public final DateCalendar getCalendar() {
+    public final Calendar2 getCalendar() {
         if (calendar == null)
-            calendar = CodeTable.getLocaleData(calendarType);
+            calendar = DctTransform.getLocaleData(calendarType);
         return calendar;
     }
 
@@ -524,7 +523,7 @@ public final class DateSymbols
         String universalSortablePatternValue = universalSortablePattern;
         h2 = (h2 + (universalSortablePatternValue != null ? universalSortablePatternValue.hashCode() : 0)) * 31 + firstDayOfWeek;
         h2 *= 31;
-        DateCalendar calendarValue = calendar;
+        Calendar2 calendarValue = calendar;
         h2 = (h2 + (calendarValue != null ? calendarValue.hashCode() : 0)) * 31 + minimalDaysInFirstWeek;
         h2 *= 31;
         String[] shortWeekdaysValue = shortWeekdays;
@@ -593,7 +592,7 @@ public final class DateSymbols
 
     public final String getWeekday(int dayOfWeek) {
         if (dayOfWeek < 0 || dayOfWeek > 6)
-            throw new ValueOutOfRangeException();
+            throw new ArgumentOutOfRangeException();
         return weekdays[dayOfWeek];
     }
 
@@ -679,7 +678,7 @@ public final class DateSymbols
         if (isReadOnly())
             throw new InvalidOperationException(readOnlyMessage);
         if (day < 0 || day > 6)
-            throw new ValueOutOfRangeException();
+            throw new ArgumentOutOfRangeException();
         firstDayOfWeek = day;
     }
 
@@ -745,7 +744,7 @@ public final class DateSymbols
             copy.setZoneStrings(new HashMap<Character, String[]>(zoneStrings));
         copy.setCalendarType(getCalendarType());
         // Runs last and goes through getCalendar, so a source that never had a calendar set loads
-        // one from CodeTable here. setCalendar throws on null, so that lookup must return a
+        // one from DctTransform here. setCalendar throws on null, so that lookup must return a
         // calendar for the copy to be made.
         copy.setCalendar(getCalendar());
         // The copy is always returned writable, whatever the source's state.

@@ -8,7 +8,7 @@ import app.forms.core.codec.internal.binding.PropertyModel;
 
 public class RunSettings extends PropertyModel {
 	private StyleSheetSettings defaultRunData;
-	private ModelList<DictInitializer> runArray;
+	private ModelList<StyleSheetSettings> runArray;
 	
 	/**
 	 * Both children are built from the stored map's "DefaultRunData" map and "RunArray" list
@@ -17,7 +17,7 @@ public class RunSettings extends PropertyModel {
 	public RunSettings(ObjectMap<String, Object> cookie) {
 		super(cookie);
 		defaultRunData = new StyleSheetSettings(getProperty(ObjectMap.class, "DefaultRunData"));
-		runArray = new ModelList<DictInitializer>(DictInitializer.class, getProperty(ResizableList.class, "RunArray"));
+		runArray = new ModelList<StyleSheetSettings>(StyleSheetSettings.class, getProperty(ResizableList.class, "RunArray"));
 
 		registerListeners();
 	}

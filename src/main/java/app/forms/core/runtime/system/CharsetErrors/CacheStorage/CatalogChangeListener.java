@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.runtime.system.CharsetErrors.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.runtime.system.CharsetErrors.ByteStream;
-import app.forms.core.runtime.system.CharsetErrors.EventHandler;
+import java.io.Serializable;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -30,7 +30,7 @@ import java.util.Set;
 /**
  * Represents a collection of keys and values.
  */
-public class CatalogChangeListener implements PdfFieldIterable, HashTable, SeekableIterable, EventHandler, Map {
+public class CatalogChangeListener implements PdfFieldIterable, HashTable, SeekableIterable, Serializable, Map {
     /**
      * Names of the settings this table reports about itself. Order follows the constructor
      * arguments and views, not any lookup scheme.

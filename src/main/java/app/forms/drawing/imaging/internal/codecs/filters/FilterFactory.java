@@ -1,8 +1,8 @@
 package app.forms.drawing.imaging.internal.codecs.filters;
 
-import app.imaging.engine.image.raster.base.CodecOptions.CodecConfig;
+import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
-import app.forms.drawing.imaging.internal.codecs.lockers.BeginPathRecord;
+import lib.graphics.imaging.codec.pixel.core.formats.BeginPathRecord;
 import app.forms.imaging.internal.engine.pixels.GrayscaleToRgbConverter;
 import app.forms.imaging.internal.engine.pixels.Argb32Decoder;
 import app.forms.imaging.internal.engine.pixels.Decodable;

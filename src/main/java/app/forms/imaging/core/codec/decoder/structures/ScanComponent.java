@@ -1,20 +1,20 @@
 package app.forms.imaging.core.codec.decoder.structures;
 
-import app.forms.imaging.core.codec.decoder.actions.Action;
+import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 
 /**
- * Mutable holder for one scan component; the Action tables and the headers array are stored by
+ * Mutable holder for one scan component; the Huffman tables and the headers array are stored by
  * reference.
  */
 public class ScanComponent {
     
-    private  Action acTable;
+    private  HuffmanTable acTable;
     private  ScanHeader[] scanHeaders;
     private long offset;
     private int blockSize;
     private long lastUpdate;
     private int index;
-    private Action huffmanTable;
+    private HuffmanTable huffmanTable;
     private int rows;
     private int columns;
     private long dataOffset;
@@ -40,7 +40,7 @@ public class ScanComponent {
 
     }
 
-    public void setHuffmanTable(Action huffmanTable) {
+    public void setHuffmanTable(HuffmanTable huffmanTable) {
         this.huffmanTable=huffmanTable;
     }
 
@@ -70,7 +70,7 @@ public class ScanComponent {
 
     }
 
-    public Action getHuffmanTable() {
+    public HuffmanTable getHuffmanTable() {
         return this.huffmanTable;
     }
 
@@ -94,11 +94,11 @@ public class ScanComponent {
         return this.dataOffset;
     }
 
-    public Action getAcTable() {
+    public HuffmanTable getAcTable() {
         return this.acTable;
     }
 
-    public void setAcTable(Action table) {
+    public void setAcTable(HuffmanTable table) {
 
         this.acTable=table;
 

@@ -1,10 +1,10 @@
 package app.forms.internal.system.support.text.globalization;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.Defaults.TaiwanCalendar;
-import app.forms.runtime.core.system.Defaults.Calendar2;
-import app.forms.runtime.core.system.Defaults.BuddhistCalendar;
-import app.forms.runtime.core.system.Defaults.GregorianCalendar2;
+import app.forms.core.net.compat.system.globalization.TaiwanCalendar;
+import app.forms.core.net.compat.system.globalization.Calendar2;
+import app.forms.core.net.compat.system.globalization.BuddhistCalendar;
+import app.forms.core.net.compat.system.globalization.GregorianCalendar2;
 import app.forms.internal.system.lang.exceptions.CultureNotFoundException;
 import lib.vendor.shaded.core.impl.support.pak.PakArchive;
 import lib.vendor.shaded.core.impl.support.pak.PakEntry;

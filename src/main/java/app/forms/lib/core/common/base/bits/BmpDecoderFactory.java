@@ -8,7 +8,7 @@ import imaging.library.core.graphics.fileformats.internal.bmpencoders.Rgb24Packe
 import imaging.library.core.graphics.fileformats.internal.bmpencoders.Rgb555Packer;
 import imaging.library.core.graphics.fileformats.internal.bmpencoders.RunLengthPacker;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import lib.imaging.engine.core.io.BlockCodec;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
@@ -22,7 +22,7 @@ public final class BmpDecoderFactory {
 	 * @param codec The RLE decoder.
 	 * @return The pixel reader.
 	 */
-	public static PackedBmpDecoder createDecoder(final PixelStreamWrapper stream, final BmpImage image, final BlockCodec codec) {
+	public static PackedBmpDecoder createDecoder(final PixelStreamWrapper stream, final BmpImage image, final Segmented codec) {
 		// Only uncompressed (0), bitfields (3) and the RLE variants are accepted; every other
 		// compression is rejected before a decoder is chosen.
 		if (image.getCompression() != 0 && !image.isRleCompressed() && image.getCompression() != 3)

@@ -8,8 +8,8 @@ import imaging.runtime.core.image.formats.bmp.decoders.Indexed8Decoder;
 import imaging.runtime.core.image.formats.bmp.decoders.Rgb565Decoder;
 import imaging.runtime.core.image.formats.bmp.decoders.Rgb888Decoder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import lib.imaging.engine.core.io.AlphaInfo;
-import lib.imaging.engine.core.io.BlockCodec;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
@@ -24,7 +24,7 @@ public final class BmpPixelReaderFactory {
 	 * @param alphaInfo The alpha info.
 	 * @return The pixel reader.
 	 */
-	public static ParallelBlockCipher createPixelReader(final PixelStreamWrapper stream, final BmpImage image, final BlockCodec codec, final AlphaInfo alphaInfo) {
+	public static ParallelBlockCipher createPixelReader(final PixelStreamWrapper stream, final BmpImage image, final Segmented codec, final PaintState alphaInfo) {
 		// Unlike the decoder factory, RLE compression is rejected here as well; only uncompressed
 		// (0) and bitfields (3) are read.
 		if (image.getCompression() != 0 && image.getCompression() != 3)

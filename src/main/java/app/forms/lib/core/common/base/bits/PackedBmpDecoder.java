@@ -1,7 +1,7 @@
 package app.forms.lib.core.common.base.bits;
 
 import app.core.lib.engine.exceptions.PdfSyntaxException;
-import lib.imaging.engine.core.io.BlockCodec;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.threading.ThreadFlag;
@@ -21,7 +21,7 @@ public abstract class PackedBmpDecoder extends FieldLocator {
 	 * @param stream The stream to read.
 	 * @param codec  The RLE decoder.
 	 */
-	protected PackedBmpDecoder(final BmpImage image, final PixelStreamWrapper stream, final BlockCodec codec) {
+	protected PackedBmpDecoder(final BmpImage image, final PixelStreamWrapper stream, final Segmented codec) {
 		super(image, stream, codec);
 
 		// The bit count is read as an unsigned 16-bit value; below 8 bits several pixels share one

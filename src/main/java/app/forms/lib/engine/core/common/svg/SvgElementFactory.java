@@ -6,7 +6,7 @@ import app.forms.imaging.internal.core.svg.AttributeHolder;
 import app.forms.imaging.internal.core.svg.AttributeHolderBase;
 import app.forms.imaging.internal.core.svg.BaselineAttrs;
 import app.forms.imaging.internal.core.svg.BaselineShiftAttrs;
-import app.forms.lib.engine.core.common.attributes.ByteSink;
+import app.forms.imaging.internal.core.svg.ByteSink;
 import app.forms.imaging.internal.core.svg.ChecksumUtil;
 import app.forms.imaging.internal.core.svg.ColorAttrs;
 import app.forms.imaging.internal.core.svg.FontAttrs;

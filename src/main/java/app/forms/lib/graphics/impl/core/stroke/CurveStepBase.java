@@ -2,14 +2,14 @@ package app.forms.lib.graphics.impl.core.stroke;
 
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.graphics.core.engine.vector.shape.stroke.MarginBox;
-import app.forms.lib.graphics.impl.core.solver.ByteSink;
+import app.imaging.engine.image.raster.base.solver.StrokeOutliner;
 import app.forms.render.vector.core.solver.SideState;
 
 /**
  * Shared base whose joins always draw the segment directly.
  */
 public abstract class CurveStepBase extends AbstractStroker {
-    public CurveStepBase(ByteSink sink) {
+    public CurveStepBase(StrokeOutliner sink) {
         super(sink);
     }
 

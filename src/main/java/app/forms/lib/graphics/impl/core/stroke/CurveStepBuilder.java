@@ -1,12 +1,12 @@
 package app.forms.lib.graphics.impl.core.stroke;
 
-import app.forms.lib.graphics.impl.core.solver.ByteSink;
+import app.imaging.engine.image.raster.base.solver.StrokeOutliner;
 
 /**
  * Stroker whose subpath close adds no closing segment or joins.
  */
 public class CurveStepBuilder extends CurveStepBase {
-    public CurveStepBuilder(ByteSink sink) {
+    public CurveStepBuilder(StrokeOutliner sink) {
         super(sink);
     }
 

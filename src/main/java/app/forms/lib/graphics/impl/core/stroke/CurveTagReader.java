@@ -3,14 +3,14 @@ package app.forms.lib.graphics.impl.core.stroke;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.internal.core.curves.CurveMath;
 import app.graphics.core.engine.vector.shape.stroke.MarginBox;
-import app.forms.lib.graphics.impl.core.solver.ByteSink;
+import app.imaging.engine.image.raster.base.solver.StrokeOutliner;
 import app.forms.render.vector.core.solver.SideState;
 
 /**
  * Stroker that joins a closed subpath back to its first segment.
  */
 public class CurveTagReader extends AbstractStroker {
-    public CurveTagReader(ByteSink sink) {
+    public CurveTagReader(StrokeOutliner sink) {
         super(sink);
     }
 

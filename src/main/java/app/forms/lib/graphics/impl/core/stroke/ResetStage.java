@@ -1,10 +1,10 @@
 package app.forms.lib.graphics.impl.core.stroke;
 
-import app.forms.lib.graphics.impl.core.solver.ByteSink;
+import app.imaging.engine.image.raster.base.solver.StrokeOutliner;
 import app.forms.render.vector.core.solver.SideState;
 
 public class ResetStage extends CurveStepBase {
-    public ResetStage(ByteSink sink) {
+    public ResetStage(StrokeOutliner sink) {
         super(sink);
     }
 

@@ -1,7 +1,6 @@
 package app.forms.lib.imaging.internal.core.numeric;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.lib.imaging.internal.core.fonts.FontCacheEntry;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -294,9 +293,9 @@ public final class Primitives
 	 * @param textureData a second array whose first element is to be swapped
 	 * @see #swapRanges(byte[], byte[], int, int, int)
 	 */
-	public static void swapFirstElement(FontCacheEntry[] texture, FontCacheEntry[] textureData)
+	public static <T> void swapFirstElement(T[] texture, T[] textureData)
 	{
-		FontCacheEntry tmp = textureData[0];
+		T tmp = textureData[0];
 		textureData[0] = texture[0];
 		texture[0] = tmp;
 	}

@@ -8,13 +8,13 @@ import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.Resizab
  */
 final class SubscriptionApi {
     private final String baseUrl;//Reads the BaseUrl.
-    private final AbstractElement client;
+    private final SubscriptionApi2 client;
     /**
      * Initializes a new instance of the SubscriptionApi class.
      *
      * @param client            The API client.
      */
-    public SubscriptionApi(AbstractElement client) {
+    public SubscriptionApi(SubscriptionApi2 client) {
         this.client = client;
         // Despite the field name, the path prefix is the signer's app SID.
         baseUrl = client.getSigner().getAppSid();

@@ -30,6 +30,11 @@ final class SubscriptionApi2
         this.credentials = credentials;
     }
 
+    public final UrlSigner getSigner()
+    {
+        return credentials;
+    }
+
     private static void checkResponse(HttpResponse response, String body)
     {
         if (response.getStatusCode() != 200 && response.getStatusCode() != 201)

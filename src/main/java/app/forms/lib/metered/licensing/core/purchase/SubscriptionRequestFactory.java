@@ -22,7 +22,7 @@ final class SubscriptionRequestFactory {
      * Each call returns a new API and client, but all of them share the same signer.
      */
     public final SubscriptionApi createApi() {
-        AbstractElement client = new AbstractElement(signer);
+        SubscriptionApi2 client = new SubscriptionApi2(signer);
         return new SubscriptionApi(client);
     }
 }

@@ -1,7 +1,7 @@
 package app.forms.lib.port.compat.system.util;
 
 import app.forms.lib.port.compat.system.core.ByteStream;
-import app.forms.lib.port.compat.system.core.DictInitializer;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import java.util.HashMap;
 
@@ -63,10 +63,10 @@ public abstract class ArrayAccessor {
 		@Override
 		public final void set(final Object array, final int index, final Object value) {
 			
-			// A DictInitializer is stored as its inner array, not as itself. A typed array such as
+			// An ArrayBase is stored as its inner array, not as itself. A typed array such as
 			// String[] can still reject the stored value with ArrayStoreException.
-			if (value instanceof DictInitializer)
-				((Object[]) array)[index] = DictInitializer.getInnerArray((DictInitializer) value);
+			if (value instanceof ArrayBase)
+				((Object[]) array)[index] = ArrayBase.getInnerArray((ArrayBase) value);
 			else
 				((Object[]) array)[index] = value;
 		}

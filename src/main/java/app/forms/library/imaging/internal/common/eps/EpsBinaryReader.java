@@ -10,7 +10,7 @@ import app.forms.port.system.core.io.StringInput;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.library.imaging.formats.Action;
+import app.sdk.core.internal.eps.Action;
 import app.forms.imaging.eps.ResourceArchive;
 
 /**

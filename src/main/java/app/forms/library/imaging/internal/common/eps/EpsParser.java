@@ -3,7 +3,7 @@ package app.forms.library.imaging.internal.common.eps;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.library.imaging.formats.Action;
+import app.sdk.core.internal.eps.Action;
 import app.forms.imaging.eps.Resource;
 import app.forms.imaging.eps.ResourceArchive;
 

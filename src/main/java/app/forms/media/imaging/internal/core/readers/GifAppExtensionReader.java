@@ -6,7 +6,7 @@ import app.forms.core.imaging.internal.shared.gif.DecoderFactory;
 import app.forms.core.imaging.internal.shared.gif.GifBlocks;
 import app.forms.media.imaging.internal.core.text.TextEncoding;
 import app.forms.imaging.formats.blocks.XmpBlock;
-import app.forms.media.imaging.internal.core.codecs.BlockCodec;
+import app.forms.core.formats.common.codec.BlockCodec;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.ClosedException;

@@ -4,7 +4,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.MemoryCopier;
 
-final public class Md5Digest2 extends DigestBase2
+final public class Md5Digest2 extends CipherTransform
 {
   /**
    * The 64 additive constants, one per step, taken in order 0..63 across the four rounds. They are
@@ -197,10 +197,10 @@ final public class Md5Digest2 extends DigestBase2
   }
 
   @Override
-  final protected void destroy(final boolean force)
+  final protected void clearKeyMaterial(final boolean force)
   {
     // Buffers are zeroed before being dropped so digest input and state do not remain in memory.
-    // After this, any call to update, finish or reset would fail on the null arrays.
+    // After this, any call to update, digest or reset would fail on the null arrays.
     if (buffer != null) {
       ArrayUtils.clearBytes(buffer, 0, buffer.length);
       buffer = null;
@@ -216,10 +216,10 @@ final public class Md5Digest2 extends DigestBase2
   }
 
   @Override
-  final protected void update(byte[] input, int offset, int len)
+  public final void update(byte[] input, int offset, int len)
   {
-    // updated is not read anywhere in this class.
-    updated = 1;
+    // marks a run in progress (the state flag of CipherTransform)
+    super.state = 1;
 
     // Leftover bytes from an earlier call must be completed into a full block first, so block
     // boundaries stay aligned with the overall stream.
@@ -260,9 +260,9 @@ final public class Md5Digest2 extends DigestBase2
   }
 
   @Override
-  final protected byte[] finish()
+  public final byte[] digest()
   {
-    // finish does not call reset, so state, byteCount and the buffer are left holding the finished
+    // digest does not call reset, so state, byteCount and the buffer are left holding the finished
     // values afterwards.
     byte[] finishedDigest = new byte[16];
     byte[] bufferCopy = buffer;

@@ -2,7 +2,7 @@ package app.imaging.psd.internal.engine.core.text;
 
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.forms.core.internal.streams.StreamHolder;
-import app.forms.imaging.common.AlphaInfo;
+import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.Segmented;
 
@@ -13,5 +13,5 @@ public interface AbstractElement extends NullArgumentException
     * decoder for the result.
     */
    BoolDecoder render(PixelStreamWrapper pixelRead, long totalCount, PsdHeader header, Segmented paletteList, StreamHolder fileStream,
-      StreamHolder lenInt32Stream, AlphaInfo alphaInfo);
+      StreamHolder lenInt32Stream, PaintState alphaInfo);
 }

@@ -24,7 +24,7 @@ import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 public final class CodecRegistry {
     private static final ObjectMap<PsdChannelFormat, ShapingFactory> codecRegistry = new ObjectMap<>();
 
-    public static BlockCopier decode(PsdChannelFormat channelFormat, PixelStreamWrapper sourceChannelData, long startingOffset, PsdHeader psdHeader, Segmented descriptorFactory) {
+    public static Positioned decode(PsdChannelFormat channelFormat, PixelStreamWrapper sourceChannelData, long startingOffset, PsdHeader psdHeader, Segmented descriptorFactory) {
         return getCodec(channelFormat).shapeFor(sourceChannelData, startingOffset, psdHeader, descriptorFactory);
     }
 

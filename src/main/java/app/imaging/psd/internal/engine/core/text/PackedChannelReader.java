@@ -12,7 +12,7 @@ import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import app.forms.imaging.threading.InterruptMonitor;
 
-public abstract class PackedChannelReader extends ChannelData implements BlockCopier {
+public abstract class PackedChannelReader extends ChannelData implements Positioned {
 
 	private final boolean bitPadded;
 	private final RangeCopier unpacker;

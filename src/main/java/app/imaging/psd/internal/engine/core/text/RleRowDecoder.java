@@ -104,19 +104,19 @@ class RleRowDecoder {
       }
    }
 
-   public static ResizableList<AuthParams> stripTrailingWhitespace(ResizableList<AuthParams> items) {
+   public static ResizableList<LayerRecord> stripTrailingWhitespace(ResizableList<LayerRecord> items) {
       ResizableList result = new ResizableList();
       result.addAll(items);
 
-      for(int index = items.size() - 1; index > 0 && isWhitespace((AuthParams)items.getItem(index)); --index) {
+      for(int index = items.size() - 1; index > 0 && isWhitespace((LayerRecord)items.getItem(index)); --index) {
          result.removeAt(index);
       }
 
       return result;
    }
 
-   public static boolean isWhitespace(AuthParams item) {
-      String text = item.getText();
+   public static boolean isWhitespace(LayerRecord item) {
+      String text = item.getName();
       return " ".equals(text) || "\r".equals(text) || "\t".equals(text) || "\n".equals(text) || StringUtils2.equalsSafe(text, CharUtils.charToString('\u0003'));
    }
 

@@ -239,9 +239,9 @@ public class BlockCodec implements Copyable
                     break;
                 }
             }
-            final DsaKeyData keyPair = dsaKeyData.toKeyPair();
+            final DsaKeyData keyPair = dsaKeyData.copy();
             if (array[0]) {
-                this.privateKeys.indexOf2(PrivateKeyInfo.parseKeyPair(privateKeyBytes, keyPair.toKeyPair()));
+                this.privateKeys.indexOf2(PrivateKeyInfo.parseKeyPair(privateKeyBytes, keyPair.copy()));
             }
         }
         else {
@@ -449,7 +449,7 @@ public class BlockCodec implements Copyable
                     }
                     else {
                         final DsaKeyData dsaKeyData = new DsaKeyData();
-                        this.privateKeys.indexOf2(PrivateKeyInfo.parseKeyPair(privateKeyBytes, dsaKeyData.toKeyPair()));
+                        this.privateKeys.indexOf2(PrivateKeyInfo.parseKeyPair(privateKeyBytes, dsaKeyData.copy()));
                     }
                     ArrayUtils.clearBytes(privateKeyBytes, 0, privateKeyBytes.length);
                 }
@@ -468,7 +468,7 @@ public class BlockCodec implements Copyable
                     }
                     else {
                         final DsaKeyData dsaKeyData2 = new DsaKeyData();
-                        this.privateKeys.indexOf2(PrivateKeyInfo.parseKeyPair(privateKeyBytes2, dsaKeyData2.toKeyPair()));
+                        this.privateKeys.indexOf2(PrivateKeyInfo.parseKeyPair(privateKeyBytes2, dsaKeyData2.copy()));
                     }
                     ArrayUtils.clearBytes(privateKeyBytes2, 0, privateKeyBytes2.length);
                     ArrayUtils.clearBytes(processCipher, 0, processCipher.length);

@@ -6,8 +6,8 @@ import app.forms.graphics.metafile.emfplus.PaintBridge.PathConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
-import app.forms.lib.common.graphics.core.drawing.Color2;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.Color2;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.graphics.vector.format.records.PdfObject;
 import app.forms.graphics.vector.format.records.EntryRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
@@ -25,7 +25,7 @@ implements TagVisitor {
     public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
         IntAttribute md2 = (IntAttribute)desc;
         // flag set: the value is a color, otherwise an object index
-        TransformablePaint brush = md2.isFlagF() ? new SolidBrush(new Color2(md2.getValue())) : BrushConverter.convertBrush((PdfObject)mgr.getNode(md2.getValue()));
+        TransformablePaint brush = md2.isFlagF() ? new ArithmeticDecoder(Color2.fromPacked(md2.getValue())) : BrushConverter.convertBrush((PdfObject)mgr.getNode(md2.getValue()));
         // The low byte is masked with 0xFF so the object index stays in 0..255 instead of going
         // negative through sign extension.
         EntryRecord container = (EntryRecord)mgr.getNode(md2.getLowByte() & 0xFF);

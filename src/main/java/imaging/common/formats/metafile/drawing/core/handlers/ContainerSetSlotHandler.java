@@ -2,14 +2,14 @@ package imaging.common.formats.metafile.drawing.core.handlers;
 
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
-import imaging.common.formats.metafile.drawing.core.converters.TreeConverter;
+import app.forms.graphics.metafile.emfplus.PaintBridge.PenTreeBuilder;
 import app.forms.media.imaging.core.errors.ImagingException;
-import imaging.common.formats.metafile.drawing.core.graphics.Brush;
+import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import imaging.common.formats.metafile.drawing.core.graphics.Tree;
+import app.forms.core.internal.port.system.geometry.Annotation2;
 import app.forms.graphics.vector.format.records.PdfObject;
-import imaging.common.formats.metafile.drawing.core.objects.TreeRecord;
+import app.forms.graphics.vector.format.records.GroupRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.IntAttribute;
 import app.forms.drawing.metafile.engine.player.LayerManager;
@@ -27,7 +27,7 @@ implements TagVisitor {
         Brush brush = attr.isFlagF() ? new SolidBrush(new Color2(attr.getValue())) : BrushConverter.convert((PdfObject)mgr.getNode(attr.getValue()));
         // The tree slot is the low byte masked to 0..255; this handler has no null check on the
         // fetched record, unlike the path fill handler.
-        Tree tree = TreeConverter.convert((TreeRecord)mgr.getNode(attr.getLowByte() & 0xFF));
+        Annotation2 tree = PenTreeBuilder.buildTree((GroupRecord)mgr.getNode(attr.getLowByte() & 0xFF));
         mgr.getTarget().drawAnnotation(brush, tree);
     }
 }

@@ -9,7 +9,7 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.TileConfig;
@@ -27,7 +27,7 @@ public class DrawTextOp implements TagVisitor {
         // When extended, the mode field is a packed color; otherwise it is a node index into the
         // layer manager, used without masking.
         if (drawBezierRecord.isExtended()) {
-            solidBrush = new SolidBrush(Color2.fromPacked(drawBezierRecord.getIndex()));
+            solidBrush = new ArithmeticDecoder(Color2.fromPacked(drawBezierRecord.getIndex()));
         } else {
             // A node that is not a brush record fails here with a ClassCastException.
             PdfObject drawBrush = (PdfObject) layerManager

@@ -17,7 +17,7 @@ import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.core.internal.port.system.geometry.StringFormat;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 
@@ -63,7 +63,7 @@ public class LayoutHandler implements TagVisitor {
         // When this flag is set, the flags value is a packed colour rather than a brush object id.
         if (hdr.isFlagE()) {
             int colorValue = hdr.getFlags();
-            brush = new SolidBrush(Color2.fromPacked(colorValue));
+            brush = new ArithmeticDecoder(Color2.fromPacked(colorValue));
         } else {
             PdfObject brushObject = (PdfObject)
                     context.getNode(hdr.getFlags());
@@ -76,7 +76,7 @@ public class LayoutHandler implements TagVisitor {
         RenderContext target = context.getTarget();
 
         if (tc != null) {
-            float indent = tc.getIndent();
+            float indent = tc.getLeadingMargin();
             boolean firstPara = (sf != null && sf.isTypographic());
             // The indent result is discarded, so these calls only run the measurement.
             computeIndent(target, font, indent, firstPara);

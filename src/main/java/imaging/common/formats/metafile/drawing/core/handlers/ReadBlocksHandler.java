@@ -11,7 +11,7 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 
 /**
@@ -30,7 +30,7 @@ public class ReadBlocksHandler implements TagVisitor {
         // getIndex has two meanings. With flag F set it is a packed color; otherwise it is a node
         // index.
         if (attr.isFlagF()) {
-            paint = new SolidBrush(Color2.fromPacked(attr.getIndex()));
+            paint = new ArithmeticDecoder(Color2.fromPacked(attr.getIndex()));
         } else {
             PdfObject brush = (PdfObject) layerManager.getNode(attr.getIndex());
             paint = BrushConverter.convertBrush(brush);

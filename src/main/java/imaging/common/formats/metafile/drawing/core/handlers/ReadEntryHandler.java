@@ -11,7 +11,7 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 
 public class ReadEntryHandler implements TagVisitor {
@@ -24,7 +24,7 @@ public class ReadEntryHandler implements TagVisitor {
         // With flag E set, getCode is a packed color. Otherwise it is a node index that is not
         // masked, unlike the pen and image indices.
         if (data.isFlagE()) {
-            paint = new SolidBrush(Color2.fromPacked(data.getCode()));
+            paint = new ArithmeticDecoder(Color2.fromPacked(data.getCode()));
         } else {
             int ref = data.getCode();
             PdfObject model = (PdfObject) layerManager.getNode(ref);

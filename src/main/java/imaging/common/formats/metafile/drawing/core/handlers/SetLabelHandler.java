@@ -1,15 +1,14 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
-import app.forms.graphics.metafile.render.core.objects.ImageRecord;
-import app.forms.graphics.metafile.render.core.objects.AttributesRecord;
+import app.forms.graphics.vector.format.records.ByteSink;
+import app.forms.graphics.vector.format.records.AttributesRecord;
 import app.forms.graphics.metafile.emfplus.PaintBridge.EmfPlusUtils;
 import app.forms.graphics.metafile.emfplus.PaintBridge.ImageConverter;
 import app.shared.lib.graphics.internal.core.series.SeriesConverter;
 import app.shared.lib.graphics.internal.core.series.SeriesPoints;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.drawing.metafile.engine.player.LayerManager;
-import app.forms.graphics.metafile.render.core.attributes.DrawAttributes;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.BitfieldRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
@@ -31,7 +30,7 @@ public class SetLabelHandler implements TagVisitor {
 
         // The image id is the low byte of the record flags.
         AbstractImageEncoder image = ImageConverter.convertImage(
-                (ImageRecord) context.getNode(hdr.getRecordFlags() & 0xFF));
+                (ByteSink) context.getNode(hdr.getRecordFlags() & 0xFF));
 
 
         // This result is discarded, so the call has no effect on drawing.
@@ -40,8 +39,8 @@ public class SetLabelHandler implements TagVisitor {
         // A missing attributes object gives null, which selects the plain polygon draw below.
         AttributesRecord tagB = (AttributesRecord) context.getNode(hdr.getAttributesId());
 
-        DrawAttributes tb = (tagB != null)
-                ? EmfPlusUtils.convertAttributes(tagB) : null;
+        app.forms.imaging.drawing.core.image.RenderContext tb = (tagB != null)
+                ? EmfPlusUtils.toRenderContext(tagB) : null;
 
         // The width field is passed on to the draw calls as their flags argument.
         int flags = hdr.getWidth();

@@ -12,7 +12,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.LinkAttribut
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.RenderContext;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 
 /**
@@ -30,7 +30,7 @@ public class SetSegmentsHandler implements TagVisitor {
         // PdfObject.
         if (hdr.isFlagB()) {
             int colorValue = hdr.getIndex();
-            brush = new SolidBrush(Color2.fromPacked(colorValue));
+            brush = new ArithmeticDecoder(Color2.fromPacked(colorValue));
         } else {
             // A slot that is not a PdfObject makes the cast throw. A null slot is passed on to
             // the converter.

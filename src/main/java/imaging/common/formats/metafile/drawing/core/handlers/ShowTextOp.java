@@ -13,7 +13,7 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 import app.forms.runtime.system.core.drawing.PointF;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
@@ -48,7 +48,7 @@ public class ShowTextOp extends LayoutHandler {
         // Flag 15 means the index holds a packed color; otherwise it is a node index, used without
         // masking.
         if (tableRecord.hasFlag15()) {
-            brush = new SolidBrush(Color2.fromPacked(tableRecord.getIndex()));
+            brush = new ArithmeticDecoder(Color2.fromPacked(tableRecord.getIndex()));
         } else {
             PdfObject brushArgb = (PdfObject) layerManager
                 .getNode(tableRecord.getIndex());

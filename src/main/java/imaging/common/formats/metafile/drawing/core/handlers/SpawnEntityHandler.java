@@ -1,11 +1,11 @@
 package imaging.common.formats.metafile.drawing.core.handlers;
 
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
-import app.forms.engine.graphics.base.convert.BoundsConverter;
+import app.shared.lib.graphics.internal.core.series.SeriesConverter;
 import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
-import imaging.common.formats.metafile.drawing.core.graphics.Bounds;
-import imaging.common.formats.metafile.drawing.core.graphics.Brush;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.graphics.vector.format.records.PdfObject;
@@ -25,7 +25,7 @@ implements TagVisitor {
         Meter m = (Meter)desc;
         // flag set: the value is a color, otherwise an object index
         Brush brush = m.isVisible() ? new SolidBrush(new Color2(m.getLevel())) : BrushConverter.convert((PdfObject)mgr.getNode(m.getLevel()));
-        Bounds shape = BoundsConverter.convert(m.getAccumulator());
+        FloatRectangle shape = SeriesConverter.fromSource(m.getAccumulator());
         // The bounds are passed as separate x, y, width and height values, followed by the
         // record's scale and offset.
         mgr.getTarget().drawMeter(brush, shape.getX(), shape.getY(), shape.getWidth(), shape.getHeight(), m.getScale(), m.getOffset());

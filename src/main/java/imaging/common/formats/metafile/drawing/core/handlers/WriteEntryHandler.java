@@ -3,8 +3,8 @@ package imaging.common.formats.metafile.drawing.core.handlers;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 import app.forms.graphics.metafile.emfplus.PaintBridge.EmfPlusUtils;
 import app.forms.graphics.metafile.emfplus.PaintBridge.ImageConverter;
-import lib.graphics.formats.vector.metafile.drawing.objects.ImageRecord;
-import lib.graphics.formats.vector.metafile.drawing.objects.PathRecord;
+import app.forms.graphics.vector.format.records.ByteSink;
+import app.forms.graphics.vector.format.records.AttributesRecord;
 import app.shared.lib.graphics.internal.core.series.SeriesConverter;
 import app.forms.media.imaging.core.errors.ImagingException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
@@ -28,15 +28,15 @@ public class WriteEntryHandler implements TagVisitor {
         // 1. Resolve Image
         int imageIdx = record.getNodeIndex() & 0xFF;
         // The image index is masked to 0 to 255, but the path index below is used unmasked.
-        ImageRecord imageRec = (ImageRecord) layerManager.getNode(imageIdx);
+        ByteSink imageRec = (ByteSink) layerManager.getNode(imageIdx);
         AbstractImageEncoder enc = ImageConverter.convertImage(imageRec);
         
         // 2. Resolve Context (Optional)
-        PathRecord pathRec = (PathRecord) layerManager.getNode(record.getIndex());
+        AttributesRecord pathRec = (AttributesRecord) layerManager.getNode(record.getIndex());
         // A null path node means there is no context, and the plain region draw is used.
         RenderContext ctx = null;
         if (pathRec != null) {
-            ctx = EmfPlusUtils.convertContext(pathRec);
+            ctx = EmfPlusUtils.toRenderContext(pathRec);
         }
 
         // 3. Parameters

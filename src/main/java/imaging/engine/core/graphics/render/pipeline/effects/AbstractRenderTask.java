@@ -1,6 +1,6 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
-import app.forms.core.drawing.render.graphics.geometry.AlphaInfo;
+import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 import app.forms.imaging.drawing.RasterImage;
@@ -19,7 +19,7 @@ public abstract class AbstractRenderTask extends ImageEffect {
     }
 
     @Override
-    protected final void applyToRaster(RasterImage rasterImage, AlphaInfo alphaInfo, RenderContext renderContext) {
+    protected final void applyToRaster(RasterImage rasterImage, BufferedBitmap alphaInfo, RenderContext renderContext) {
         // The paint is rebuilt from owner on every apply, so a later setOwner takes effect on the
         // next draw.
         TransformablePaint annotationObject = PdfSignatureUtils.toAnnotationObject(owner);

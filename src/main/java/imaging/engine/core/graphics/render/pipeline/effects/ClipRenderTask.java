@@ -1,7 +1,7 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
+import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
-import app.forms.core.drawing.render.graphics.geometry.AlphaInfo;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.engine.graphics.base.convert.ImageConverter;
 import app.forms.engine.graphics.base.convert.StyleConverter;
@@ -11,7 +11,7 @@ import app.forms.imaging.drawing.Rect2;
 public class ClipRenderTask extends BoundedEffect {
 
     @Override
-    protected final void applyToRaster(RasterImage rasterImage, AlphaInfo alphaInfo, RenderContext renderContext) {
+    protected final void applyToRaster(RasterImage rasterImage, BufferedBitmap alphaInfo, RenderContext renderContext) {
         // The source is converted fresh each call and released below even if drawing throws.
         AbstractImageEncoder fromRasterImage = ImageConverter.fromRasterImage(getSource());
         try {

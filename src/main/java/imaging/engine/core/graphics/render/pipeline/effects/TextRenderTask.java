@@ -1,7 +1,7 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
+import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
-import app.forms.core.drawing.render.graphics.geometry.AlphaInfo;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.engine.graphics.base.convert.ImageConverter;
 import app.forms.engine.graphics.base.convert.StyleConverter;
@@ -35,7 +35,7 @@ public class TextRenderTask extends ImageEffect {
     }
 
     @Override
-    protected final void applyToRaster(RasterImage rasterImage, AlphaInfo alphaInfo, RenderContext renderContext) {
+    protected final void applyToRaster(RasterImage rasterImage, BufferedBitmap alphaInfo, RenderContext renderContext) {
         // Unlike the null-checked tasks, dispose runs unconditionally, so a null conversion fails
         // with a NullPointerException in finally.
         AbstractImageEncoder fromRasterImage = ImageConverter.fromRasterImage(style);

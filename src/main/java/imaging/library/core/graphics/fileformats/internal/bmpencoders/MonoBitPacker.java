@@ -4,7 +4,7 @@ import app.forms.lib.core.common.base.bits.BitLocation;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import app.forms.lib.core.common.base.bits.PackedBmpDecoder;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import imaging.library.core.graphics.common.BlockCodec;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 
@@ -12,7 +12,7 @@ import app.forms.imaging.core.PixelStreamWrapper;
  * Packs one bit per pixel, using the low bit of the codec's value for each pixel.
  */
 public class MonoBitPacker extends PackedBmpDecoder {
-  public MonoBitPacker(BmpImage image, PixelStreamWrapper buffer, BlockCodec codec) {
+  public MonoBitPacker(BmpImage image, PixelStreamWrapper buffer, Segmented codec) {
     super(image, buffer, codec);
   }
 

@@ -4,7 +4,7 @@ import app.forms.lib.core.common.base.bits.BitLocation;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import app.forms.lib.core.common.base.bits.PackedBmpDecoder;
 import app.forms.util.data.common.lists.ByteList;
-import imaging.library.core.graphics.common.BlockCodec;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 
@@ -12,7 +12,7 @@ import app.forms.imaging.core.PixelStreamWrapper;
  * Writes one codec value per pixel, either run-length coded or as one byte per pixel per row.
  */
 public class RunLengthPacker extends PackedBmpDecoder {
-  public RunLengthPacker(BmpImage image, PixelStreamWrapper buffer, BlockCodec codec) {
+  public RunLengthPacker(BmpImage image, PixelStreamWrapper buffer, Segmented codec) {
     super(image, buffer, codec);
   }
 

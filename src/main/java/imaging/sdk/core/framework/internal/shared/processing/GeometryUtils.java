@@ -74,7 +74,7 @@ public final class GeometryUtils {
 		int[] g = new int[]{argb[0]};
 		int[] b = new int[]{r[0]};
 		// The visitor widens the min/max holders over every point array.
-		points.forEachItem(new ConversionSettings(argb, g, r, b));
+		points.forEachItem(new BoundsVisitor(argb, g, r, b));
 		// Width and height come from max minus min, for example x from 2 to 10 gives width 8.
 		return new app.forms.imaging.drawing.Rect2(argb[0], r[0], g[0] - argb[0], b[0] - r[0]);
 	}

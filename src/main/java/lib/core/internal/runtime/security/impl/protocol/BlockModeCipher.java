@@ -3,7 +3,7 @@ package lib.core.internal.runtime.security.impl.protocol;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.engine.internal.system.cryptography.BlockCodec;
+import app.forms.dotnet.runtime.system.crypto.BlockCodec;
 import app.forms.dotnet.runtime.system.crypto.CipherAlgorithmBase;
 import app.forms.runtime.core.system.security.cryptography.Des;
 import app.forms.dotnet.runtime.system.crypto.HashAlgorithm;

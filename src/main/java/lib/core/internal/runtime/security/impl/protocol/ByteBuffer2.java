@@ -5,32 +5,32 @@ import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 
 @Annotation2
 public final class ByteBuffer2 extends ManagedException {
-    private BlockCopier copier;
+    private Alert copier;
 
     public ByteBuffer2(byte encipherState) {
         // The message is taken from the name of the state byte.
-        this(encipherState, BlockCopier.nameOf(encipherState));
+        this(encipherState, Alert.describe(encipherState));
     }
 
     ByteBuffer2(byte updateType, byte updateState) {
-        this(updateType, updateState, BlockCopier.nameOf(updateState));
+        this(updateType, updateState, Alert.describe(updateState));
     }
 
     private ByteBuffer2(byte updateType, byte updateState, String message) {
         super(message);
-        this.copier = new BlockCopier(updateType, updateState);
+        this.copier = new Alert(updateType, updateState);
     }
 
     public ByteBuffer2(byte updateType, String message) {
         super(message);
-        this.copier = new BlockCopier(updateType);
+        this.copier = new Alert(updateType);
     }
 
     public ByteBuffer2(String message) {
         super(message);
     }
 
-    public final BlockCopier getCopier() {
+    public final Alert getCopier() {
         return this.copier;
     }
 }

@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.security.cryptography.KeyHolder;
 
 final class DefaultSessionLookup extends SessionLookup
 {
-	DefaultSessionLookup(EventHandler handler)
+	DefaultSessionLookup(RequestTask handler)
 	{
 
 	}

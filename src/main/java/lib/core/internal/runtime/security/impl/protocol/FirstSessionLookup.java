@@ -5,7 +5,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.Certificat
 
 final class FirstSessionLookup extends Dispatcher
 {
-	FirstSessionLookup(EventHandler handler)
+	FirstSessionLookup(RequestTask handler)
 	{
 
 	}

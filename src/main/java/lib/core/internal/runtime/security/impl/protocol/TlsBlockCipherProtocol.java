@@ -82,7 +82,7 @@ final class TlsBlockCipherProtocol extends BlockModeCipher {
             long seq;
             // The same method serves both directions: the type check picks the write or read
             // counter, and inverseTransformBlock picks the opposite one.
-            if (Conversions.isInstanceOf(getParams(), PdfObject.class)) {
+            if (Conversions.isInstanceOf(getParams(), ConnectionState.class)) {
                 seq = getParams().getWriteSequence();
             } else {
                 seq = getParams().getReadSequence();
@@ -110,7 +110,7 @@ final class TlsBlockCipherProtocol extends BlockModeCipher {
                 this.recordHeader = new byte[13];
             }
             long seq;
-            if (Conversions.isInstanceOf(getParams(), PdfObject.class)) {
+            if (Conversions.isInstanceOf(getParams(), ConnectionState.class)) {
                 seq = getParams().getReadSequence();
             } else {
                 seq = getParams().getWriteSequence();

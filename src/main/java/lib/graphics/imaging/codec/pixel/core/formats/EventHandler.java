@@ -1,6 +1,6 @@
 package lib.graphics.imaging.codec.pixel.core.formats;
 
-import app.imaging.engine.image.raster.base.CodecOptions.CodecConfig;
+import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.drawing.internal.core.util.ColorConversions;
 

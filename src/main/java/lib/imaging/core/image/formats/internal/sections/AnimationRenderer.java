@@ -1,9 +1,9 @@
 package lib.imaging.core.image.formats.internal.sections;
 
 /**
- * Adds nothing to EncodingSourceBase beyond a public no-argument constructor.
+ * Adds nothing to PsdLayerInfo beyond a public no-argument constructor.
  */
-public class AnimationRenderer extends EncodingSourceBase {
+public class AnimationRenderer extends PsdLayerInfo {
     public AnimationRenderer() {
         super();
     }

@@ -8,9 +8,9 @@ import app.forms.imaging.core.NamedItemList;
  * listener.
  */
 final class ResourceBinding extends NamedItemList<ValueHandler<PsdResourceBlocks>> {
-    private EncodingSourceBase owner;
+    private PsdLayerInfo owner;
 
-    ResourceBinding(EncodingSourceBase source) {
+    ResourceBinding(PsdLayerInfo source) {
         super();
         this.owner = source;
         // Replaces any listener the source already had.

@@ -95,7 +95,7 @@ public class BlendRenderer implements GlyphRenderer {
                     new Point2(clip.getRight() + offset.getCoordX(), clip.getBottom() + offset.getCoordY()));
             renderResult = new Pair<>(temp, clip);
         }
-        PixelOp blendOp = useCompositing ? new EmfPlusPathCodec(this) : new ByteMaskProcessor(this);
+        PixelOp blendOp = useCompositing ? new NormalBlendOp(this) : new ByteMaskProcessor(this);
         // The early return comes after both rendering passes, so an empty intersection still
         // renders but writes nothing to the buffer.
         if (intersection.isEmpty()) {

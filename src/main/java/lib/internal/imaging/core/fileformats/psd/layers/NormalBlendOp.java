@@ -1,6 +1,6 @@
 package lib.internal.imaging.core.fileformats.psd.layers;
 
-import lib.internal.imaging.core.fileformats.psd.blending.BlendContext;
+import app.forms.imaging.psd.format.engine.blending.BlendMode;
 
 /**
  * Normal mode with type code 0. It defers entirely to the shared blendPixel routine.
@@ -13,7 +13,7 @@ final class NormalBlendOp extends BlendRenderer.PixelOp
     }
 
     @Override
-    public final int mixPixel(BlendContext mode, int srcValue, int dstValue, byte opacity)
+    public final int mixPixel(BlendMode mode, int srcValue, int dstValue, byte opacity)
     {
         return BlendRenderer.blendPixel(mode, srcValue, dstValue, opacity);
     }

@@ -1,7 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.CacheStorage;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.lib.core.system.text.TextBuilder;
 
 final class ConcatFunction extends XPathFunction {
@@ -57,11 +56,11 @@ final class ConcatFunction extends XPathFunction {
 		ret.appendString("concat(");
 		// Every part except the last is followed by a comma; the last one closes the parentheses.
 		for (int i = 0; i < parts.size() - 1; i++) {
-			ret.appendFormatted(Defaults.Asn1Object.getInstance(), 
+			ret.appendFormatted(Asn1Object.getInstance(), 
 					"{0}", parts.item(i).toString());
 			ret.append(',');
 		}
-		ret.appendFormatted(Defaults.Asn1Object.getInstance(), 
+		ret.appendFormatted(Asn1Object.getInstance(), 
 				"{0}", parts.item(parts.size() - 1).toString());
 		ret.append(')');
 		return ret.toString();

@@ -8,13 +8,13 @@ final class ForwardingHandler extends AnimationRenderer {
     }
 
     @Override
-    public final void dispatch(Object target, BoolDecoder reader) {
+    public final void dispatch(Object target, SymbolReference reader) {
         // Without registered child handlers, only an event of severity 0 is raised as its
         // exception; others are dropped.
         if (this.writer.eventHandler != null && this.writer.eventHandler.hasChildren()) {
             this.writer.eventHandler.dispatch(target, reader);
-        } else if (reader.getSeverity() == 0) {
-            throw reader.getException();
+        } else if (reader.getIndex() == 0) {
+            throw reader.getOwner();
         }
     }
 }

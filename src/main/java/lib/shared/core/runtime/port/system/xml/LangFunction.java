@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.Defaults.Asn1Object;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 
 final class LangFunction extends FunctionBase {
     
@@ -35,11 +35,11 @@ final class LangFunction extends FunctionBase {
         // Both languages are lowercased with the default culture, so the match ignores case.
         String s = StringUtils2.toLowerWithCulture(
                 argument.stringValue(iter),
-                Asn1Object.getDefaultCulture());
+                Asn1Object.invariant());
         
         String s2 = StringUtils2.toLowerWithCulture(
                 iter.getCurrent().getLanguage(),
-                Asn1Object.getDefaultCulture());
+                Asn1Object.invariant());
         
         // Matches the whole tag or only the part before the first hyphen, so "en" matches "en-US"
         // but "en-US" does not match "en".

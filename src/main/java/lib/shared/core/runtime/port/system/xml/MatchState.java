@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.BaseException;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 
@@ -187,7 +187,7 @@ final class MatchState
 		{
 			if (this.matched)
 			{
-				throw new SchemaValidationException(StringUtils2.format("The key value was already found as '{0}'{1}.", this.key, (this.hasPosition ? StringUtils2.formatWith(Defaults.Asn1Object.getInstance(), " at line {0}, position {1}", this.line, this.column) : "")), sender, key, this.context.owner.getIdentity(), null);
+				throw new SchemaValidationException(StringUtils2.format("The key value was already found as '{0}'{1}.", this.key, (this.hasPosition ? StringUtils2.formatWith(Asn1Object.getInstance(), " at line {0}, position {1}", this.line, this.column) : "")), sender, key, this.context.owner.getIdentity(), null);
 			}
 
 			// The type info comes from obj itself or, for a typed element, from its owner.

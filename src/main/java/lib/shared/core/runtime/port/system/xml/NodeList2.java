@@ -66,18 +66,18 @@ public class NodeList2 extends CollectionBase {
         return super.contains(item);
     }
 
-    @Override
+    /** Walks the items as XmlSchema entries; an item of another kind throws ClassCastException. */
     public NodeIterator typedIterator() {
-        return new NodeIterator(super.typedIterator());
+        return new NodeIterator(this);
     }
 
+    /** Walks the items in list order, whatever their kind. */
     @Override
     public Iterator iterator() {
-        return typedIterator();
+        return super.iterator();
     }
 
-    @Override
     public Node2 getItem(int index) {
-        return (Node2) super.getItem(index);
+        return (Node2) super.get4(index);
     }
 }

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.BaseException;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.SystemFailureException;
 
@@ -49,6 +49,6 @@ public class PositionalException extends SystemFailureException {
     public String getMessage() {
         // A line of 0 means no location was set, so only the plain message is returned. Otherwise
         // the context and location are appended, for example "msg ctx Line 3, position 7."
-        return this.line == 0 ? super.getMessage() : StringUtils2.formatWith(Defaults.instance.getLocale(), "{0} {3} Line {1}, position {2}.", super.getMessage(), this.line, this.position, this.context);
+        return this.line == 0 ? super.getMessage() : StringUtils2.formatWith(Asn1Object.getLocale(), "{0} {3} Line {1}, position {2}.", super.getMessage(), this.line, this.position, this.context);
     }
 }

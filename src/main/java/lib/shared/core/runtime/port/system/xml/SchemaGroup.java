@@ -1,7 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.AsyncCallbackState;
-import app.forms.runtime.core.system.CacheStorage;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**

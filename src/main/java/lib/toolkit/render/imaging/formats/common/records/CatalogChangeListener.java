@@ -1,10 +1,11 @@
 package lib.toolkit.render.imaging.formats.common.records;
 
+import app.forms.imaging.fileformats.internal.records.ShortType;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
-public final class CatalogChangeListener extends BoolDecoder {
+public final class CatalogChangeListener extends ShortType {
     /**
      * Constructs an action.
      *

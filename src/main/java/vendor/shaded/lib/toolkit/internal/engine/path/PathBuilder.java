@@ -1,6 +1,6 @@
 package vendor.shaded.lib.toolkit.internal.engine.path;
 
-import vendor.shaded.lib.toolkit.internal.engine.visitor.ArithmeticDecoder;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.media.imaging.internal.core.model.GifArrayNode;
 import app.forms.media.imaging.internal.core.model.GifEmptyNode;
@@ -137,7 +137,7 @@ public class PathBuilder {
 	 * Gọi accept() trên từng bước.
 	 * @param visitor visitor
 	 */
-	public final void visit(ArithmeticDecoder visitor) {
+	public final void visit(AffineMatrix visitor) {
 		ResizableList.Enumerator<GifModelNode> iterator = steps.iterator_2();
 		try {
 			while (iterator.hasNext()) {

@@ -118,7 +118,7 @@ public abstract class AbstractNode implements NamedContentList, Cloneable {
 
     @Override
     public ResettableIterator cursor() {
-        return children.getEnumerator();
+        return children.cursor();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.forms.core.internal.platform.compat.system.codecs;
 
 import app.forms.core.internal.system.text.encoding.errors.ValueRangeException;
-import app.forms.core.internal.platform.compat.text.EmfPlusIntArrayCodec;
+import app.forms.runtime.compat.system.text.EmfPlusIntArrayCodec;
 
 /**
  * Buffer that rejects every character by throwing {@link ValueRangeException}.
@@ -12,7 +12,7 @@ public final class NullCharFormat extends EmfPlusIntArrayCodec {
 	 * @return 0.
 	 */
 	@Override
-	public final int maxByteCount() {
+	public final int remaining() {
 		return 0;
 	}
 
@@ -23,7 +23,7 @@ public final class NullCharFormat extends EmfPlusIntArrayCodec {
 	 * @exception ValueRangeException Always.
 	 */
 	@Override
-	public final boolean isCompleteAt(char highChar, int currentOffset) {
+	public final boolean fallback(char highChar, int currentOffset) {
 		// The character and its offset go into the exception so the caller can see what was
 		// rejected and where.
 		throw new ValueRangeException(null, highChar, currentOffset);
@@ -33,7 +33,7 @@ public final class NullCharFormat extends EmfPlusIntArrayCodec {
 	 * @return The null character.
 	 */
 	@Override
-	public final char replacementChar() {
+	public final char nextChar() {
 		return 0x0000;
 	}
 }

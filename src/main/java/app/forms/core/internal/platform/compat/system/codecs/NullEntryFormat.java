@@ -1,7 +1,7 @@
 package app.forms.core.internal.platform.compat.system.codecs;
 
-import app.forms.core.internal.platform.compat.text.ComposableFont;
-import app.forms.core.internal.platform.compat.text.EmfPlusIntArrayCodec;
+import app.forms.runtime.compat.system.text.ComposableFont;
+import app.forms.runtime.compat.system.text.EmfPlusIntArrayCodec;
 import app.forms.imaging.core.Annotation2;
 
 /**
@@ -16,7 +16,7 @@ public final class NullEntryFormat extends ComposableFont {
 	 * @return 0.
 	 */
 	@Override
-	public final int getMaxCharCount() {
+	public final int length() {
 		// Returning 0 means no replacement characters are ever produced for an unencodable
 		// character.
 		return 0;
@@ -27,7 +27,7 @@ public final class NullEntryFormat extends ComposableFont {
 	 * @return A new {@link NullCharFormat}.
 	 */
 	@Override
-	public final EmfPlusIntArrayCodec getEncoder() {
+	public final EmfPlusIntArrayCodec createFallbackBuffer() {
 		return new NullCharFormat();
 	}
 

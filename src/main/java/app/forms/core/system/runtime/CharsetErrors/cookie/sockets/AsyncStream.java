@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.runtime.core.system.CacheStorage;
+import app.forms.runtime.lang.core.CacheStorage.CircularQueue;
 import app.forms.runtime.core.system.Disposable2;
 import app.forms.runtime.core.system.NoOpConsumer;
 import app.forms.runtime.core.system.NotImplementedException;
@@ -33,8 +33,8 @@ public class AsyncStream implements Disposable2
     boolean canRead = true;
     boolean disposed;
     private boolean ended;
-    private CacheStorage.CircularQueue readQueue = new CacheStorage.CircularQueue(2);
-    private CacheStorage.CircularQueue writeQueue = new CacheStorage.CircularQueue(2);
+    private CircularQueue readQueue = new CircularQueue(2);
+    private CircularQueue writeQueue = new CircularQueue(2);
     private boolean lastCallOk = false;
     private int channels;
     private int flags;
@@ -681,7 +681,7 @@ public class AsyncStream implements Disposable2
 
             // kinds 2 and 3 share one queue, kinds 4 and 5 the other
             int kind = this.opKind;
-            CacheStorage.CircularQueue queue;
+            CircularQueue queue;
             if (kind != 2 && kind != 3) {
                 if (kind != 4 && kind != 5) {
                     queue = null;

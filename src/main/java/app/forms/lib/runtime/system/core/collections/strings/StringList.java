@@ -1,7 +1,7 @@
 package app.forms.lib.runtime.system.core.collections.strings;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.lib.runtime.system.core.collections.BoolDecoder;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
@@ -11,7 +11,7 @@ import java.util.Iterator;
 /**
  * Append-only list of strings kept in insertion order. Duplicates and nulls are stored as given.
  */
-public class StringList implements BoolDecoder<String>, SeekableIterable<String> {
+public class StringList implements PdfFieldIterable<String>, SeekableIterable<String> {
     private NodeList2 items = new NodeList2();
 
 
@@ -29,7 +29,7 @@ public class StringList implements BoolDecoder<String>, SeekableIterable<String>
     }
 
     @Override
-    public Object getSelf() {
+    public Object getLock() {
         return this;
     }
 

@@ -1,6 +1,6 @@
 package app.forms.engine.lib.security.crypto.pki.asn1.x509;
 
-import app.forms.runtime.core.system.CacheStorage;
+import app.forms.port.system.core.io.FileSystem;
 
 public final class CertStoreLocator {
 
@@ -18,9 +18,9 @@ public final class CertStoreLocator {
 
 	static String getSystemPath() {
 		if (systemPath == null) {
-			systemPath = CacheStorage.joinPath(CacheStorage.getBasePath(),
+			systemPath = FileSystem.combine(FileSystem.getUserDataPath(),
 					".java.machine");
-			systemPath = CacheStorage.joinPath(systemPath, "certs");
+			systemPath = FileSystem.combine(systemPath, "certs");
 		}
 		return systemPath;
 	}
@@ -28,9 +28,9 @@ public final class CertStoreLocator {
 	public static BlockCodec getUserStore() {
 		if (userStore == null) {
 			if (userPath == null) {
-				userPath = CacheStorage.joinPath(CacheStorage.getBasePath(),
+				userPath = FileSystem.combine(FileSystem.getUserDataPath(),
 						".java.user");
-				userPath = CacheStorage.joinPath(userPath, "certs");
+				userPath = FileSystem.combine(userPath, "certs");
 			}
 			String s = userPath;
 			userStore = new BlockCodec(s);
@@ -40,8 +40,8 @@ public final class CertStoreLocator {
 
 	public static ByteSink getAllCertificates() {
 		ByteSink i = new ByteSink();
-		i.addAll(getUserStore().getDirectory().listFiles());
-		i.addAll(getSystemStore().getDirectory().listFiles());
+		i.addAll(getUserStore().getDirectory().getCertificates());
+		i.addAll(getSystemStore().getDirectory().getCertificates());
 		return i;
 	}
 }

@@ -1,5 +1,6 @@
 package app.forms.engine.lib.security.crypto.pki.asn1.x509;
 
+import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
 import app.forms.core.util.base.StringIndex;
 import app.forms.core.common.security.crypto.pkcs.impl.Asn1Converter;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
@@ -177,7 +178,7 @@ public class CertificateRevocationList {
         return sigAlgId;
     }
 
-    public RevokedCertificate getRevokedCertificate(Action x509) {
+    public RevokedCertificate getRevokedCertificate(X509CertificateInfo x509) {
         if (x509 == null) {
             throw new ArgumentNullException("x509");
         }

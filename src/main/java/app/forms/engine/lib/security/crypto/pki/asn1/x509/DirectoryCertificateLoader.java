@@ -1,5 +1,6 @@
 package app.forms.engine.lib.security.crypto.pki.asn1.x509;
 
+import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
 import app.forms.internal.engine.core.pki.support.security.common.BlockCopier;
 import app.forms.internal.engine.core.pki.support.security.common.KeyPairStore;
 import app.forms.runtime.core.system.BaseException;
@@ -52,7 +53,7 @@ public class DirectoryCertificateLoader {
             for (String certFile : files) {
                 try {
                     byte[] data = readFile(certFile);
-                    Action cert = new Action(data);
+                    X509CertificateInfo cert = new X509CertificateInfo(data);
                     ProviderSettings require = new ProviderSettings();
                     require.subject = BlockCopier.decodeString(cert.getSubject());
                     if (StringUtils2.endsWith(directory, EncodingSourceBase.getPathSeparator())) {

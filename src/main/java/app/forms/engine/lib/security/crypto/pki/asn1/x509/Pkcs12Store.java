@@ -22,6 +22,7 @@ import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.core.common.security.crypto.pkcs.impl.EncryptedKeyInfo;
 import app.forms.platform.lib.core.security.PrivateKeyInfo;
 import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.CertificateCollection;
+import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
 import app.forms.lib.security.formats.encoding.asn1.der.pkcs12.cms.ContentInfo;
 import app.forms.lib.security.formats.encoding.asn1.der.pkcs12.cms.EncryptedData;
 import app.forms.core.util.base.StringIndex;
@@ -217,7 +218,7 @@ public class Pkcs12Store implements ValueSupplier {
                 if (!"1.2.840.113549.1.9.22.1".equals(contentInfo.getContentType())) {
                     throw new NotSupportedException("unsupport certificate type");
                 }
-                Action e = new Action(contentInfo.getContent().getElement(0).getBytes());
+                X509CertificateInfo e = new X509CertificateInfo(contentInfo.getContent().getElement(0).getBytes());
                 this.certificates.add(e);
                 break;
             }
@@ -393,7 +394,7 @@ public class Pkcs12Store implements ValueSupplier {
         if (byteValue == '\u0002') {
             boolean key = false;
             for (Object item : this.getCertificates()) {
-                Action cert = (Action) item;
+                X509CertificateInfo cert = (X509CertificateInfo) item;
                 if (cert.getKeyId() == null) {
                     continue;
                 }
@@ -545,7 +546,7 @@ public class Pkcs12Store implements ValueSupplier {
             for (final AbstractElement abstractElement : (Iterable<AbstractElement>) this.safeBags) {
                 if (StringUtils2.equalsSafe(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.3")) {
                     ContentInfo contentInfo = new ContentInfo(abstractElement.getValue().getElement(1).getBytes());
-                    this.certificates.add(new Action(contentInfo.getContent().getElement(0).getBytes()));
+                    this.certificates.add(new X509CertificateInfo(contentInfo.getContent().getElement(0).getBytes()));
                 }
             }
             this.certsDirty = false;

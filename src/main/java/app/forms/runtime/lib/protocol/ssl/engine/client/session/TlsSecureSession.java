@@ -15,7 +15,7 @@ import app.forms.runtime.lib.protocol.handshake.client.ServerFinishedMessage;
 import app.shared.lib.ported.runtime.security.tls.handshake.ServerHelloDoneMessage;
 import app.forms.runtime.lib.protocol.handshake.client.ServerKeyExchangeMessage;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.runtime.core.system.Defaults.Asn1Object;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.forms.runtime.core.system.ReaderUtil.PlatformSupport.SocketStream;
@@ -141,7 +141,7 @@ final class TlsSecureSession extends Certificate {
                 handshake = new ServerFinishedMessage(this.session, message);
                 break;
             default:
-                throw new TlsFatalException((byte) 10, StringUtils2.formatWith(Asn1Object.getFormatProvider(), "Unknown server handshake message received ({0})", TypeKeys.formatClassKey(HandshakeRegistry.class, type)));
+                throw new TlsFatalException((byte) 10, StringUtils2.formatWith(Asn1Object.getProvider(), "Unknown server handshake message received ({0})", TypeKeys.formatClassKey(HandshakeRegistry.class, type)));
         }
         // Type 0 leaves handshake null, so it is neither dispatched nor echoed to the output.
         if (handshake != null) {

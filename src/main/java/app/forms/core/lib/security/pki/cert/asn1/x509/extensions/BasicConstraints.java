@@ -1,7 +1,7 @@
 package app.forms.core.lib.security.pki.cert.asn1.x509.extensions;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.shared.port.ms.system.GlyphNames;
 import app.forms.runtime.core.system.OperatingSystem;
 import app.forms.lib.core.system.text.TextBuilder;
@@ -71,7 +71,7 @@ public class BasicConstraints extends Extension {
 		if (this.pathLenConstraint == -1) {
 			text = "None";
 		} else {
-			text = GlyphNames.formatInt(this.pathLenConstraint, Defaults.Asn1Object.defaultFormat());
+			text = GlyphNames.formatInt(this.pathLenConstraint, Asn1Object.defaultValue());
 		}
 
 		builder.appendString(text);

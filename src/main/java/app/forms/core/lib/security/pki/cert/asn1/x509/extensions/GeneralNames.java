@@ -5,7 +5,6 @@ import java.util.Iterator;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.Bytes;
-import app.forms.runtime.core.system.CacheStorage;
 import app.forms.runtime.core.system.OperatingSystem;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;

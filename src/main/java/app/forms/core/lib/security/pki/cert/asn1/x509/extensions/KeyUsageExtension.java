@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.OperatingSystem;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.lib.core.system.text.TextBuilder;
 
 public class KeyUsageExtension extends Extension {
@@ -37,7 +37,7 @@ public class KeyUsageExtension extends Extension {
      * True only when all bits in the mask are set. A mask of 0 always returns true.
      */
     public boolean isSet(int bitToCheck) {
-        int bitValue = Convert.ToInt32(bitToCheck, Defaults.getFormatOptions());
+        int bitValue = Convert.ToInt32(bitToCheck, Asn1Object.getFormat());
         return (bits & bitValue) == bitValue;
     }
 
@@ -142,7 +142,7 @@ public class KeyUsageExtension extends Extension {
         }
 
         sb.appendString("(");
-        sb.appendString(IntFormatter.formatWithCulture(bits, "X2", Defaults.getFormatOptions()));
+        sb.appendString(IntFormatter.formatWithCulture(bits, "X2", Asn1Object.getFormat()));
         sb.appendString(")");
         sb.appendString(OperatingSystem.osName);
         return sb.toString();

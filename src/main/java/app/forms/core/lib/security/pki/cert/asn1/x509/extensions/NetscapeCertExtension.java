@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.OperatingSystem;
-import app.forms.runtime.core.system.Defaults;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.lib.core.system.text.TextBuilder;
 
 /**
@@ -41,7 +41,7 @@ public class NetscapeCertExtension extends Extension {
      * of 0 always returns true.
      */
     public boolean isSet(int bitToCheck) {
-        int bitValue = Convert.ToInt32(Coercions.unwrap(bitToCheck), Defaults.getFormatOptions());
+        int bitValue = Convert.ToInt32(Coercions.unwrap(bitToCheck), Asn1Object.getFormat());
         return (bits & bitValue) == bitValue;
     }
 
@@ -92,7 +92,7 @@ public class NetscapeCertExtension extends Extension {
         // The hex value is printed with at least two digits, e.g. 0xA0 prints "A0". The OS name
         // value goes straight after the closing parenthesis.
         sb.appendString("(");
-        sb.appendString(IntFormatter.formatWithCulture(bits, "X2", Defaults.getFormatOptions()));
+        sb.appendString(IntFormatter.formatWithCulture(bits, "X2", Asn1Object.getFormat()));
         sb.appendString(")");
         sb.appendString(OperatingSystem.getOsName());
         return sb.toString();

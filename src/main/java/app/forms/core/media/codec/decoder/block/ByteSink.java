@@ -1,0 +1,16 @@
+package app.forms.core.media.codec.decoder.block;
+
+/**
+ * Bilinear filter bank of a 16-wide block filtered on both axes (phases mx and my).
+ */
+final class ByteSink extends BlockCodec.SubblockPredictor {
+
+    ByteSink(BlockCodec _this, BlockCodec codec) {
+        _this.super();
+    }
+
+    @Override
+    public final void filter(byte[] dst, int dstOff, int dstStride, byte[] src, int srcOff, int srcStride, int rows, int mx, int my) {
+        BlockCodec.bilinearTwoPass(16, dst, dstOff, dstStride, src, srcOff, srcStride, rows, mx, my);
+    }
+}

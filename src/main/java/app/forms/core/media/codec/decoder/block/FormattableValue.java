@@ -1,0 +1,18 @@
+package app.forms.core.media.codec.decoder.block;
+
+/**
+ * Filter bank of an 8-wide block: four taps across (phase mx), four taps down (phase my).
+ */
+final class FormattableValue extends BlockCodec.SubblockPredictor {
+    private final BlockCodec codec;
+
+    FormattableValue(BlockCodec _this, BlockCodec codec) {
+        _this.super();
+        this.codec = codec;
+    }
+
+    @Override
+    public final void filter(byte[] dst, int dstOff, int dstStride, byte[] src, int srcOff, int srcStride, int rows, int mx, int my) {
+        BlockCodec.copyBlock2(codec, dst, dstOff, dstStride, src, srcOff, srcStride, rows, mx, my);
+    }
+}

@@ -1,0 +1,16 @@
+package app.forms.core.media.codec.decoder.block;
+
+/**
+ * Bilinear filter bank of a 4-wide block filtered vertically (phase my).
+ */
+final class RawFilter extends BlockCodec.SubblockPredictor {
+
+    RawFilter(BlockCodec _this, BlockCodec codec) {
+        _this.super();
+    }
+
+    @Override
+    public final void filter(byte[] dst, int dstOff, int dstStride, byte[] src, int srcOff, int srcStride, int rows, int mx, int my) {
+        BlockCodec.blendWithStride(4, dst, dstOff, dstStride, src, srcOff, srcStride, rows, my);
+    }
+}

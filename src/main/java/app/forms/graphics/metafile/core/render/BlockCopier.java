@@ -1,0 +1,10 @@
+package app.forms.graphics.metafile.core.render;
+
+import app.forms.engine.render.core.composite.CompositeState;
+
+/**
+ * Source of AbstractElement's overlay composite; CompositeState only keeps the source, so the
+ * class itself is what tells the mode apart.
+ */
+final class BlockCopier implements CompositeState.CompositeSource {
+}
