@@ -20,7 +20,7 @@ import app.forms.runtime.core.system.xml.XmlAttribute;
  * Base for nodes that carry a QName and an ordered list of qualifier QNames. Mutations of the
  * qualifier list are guarded by the shared lock.
  */
-abstract class BlockCodec implements AuthParams {
+abstract class BlockCodec implements Element2 {
 	private QName qname;
 	private DictInitializer document = null;
 	private ResizableList<QName> qualifiers = new ResizableList<QName>();
@@ -217,7 +217,7 @@ abstract class BlockCodec implements AuthParams {
 		XmlNode rdfRoot = getDocument().createElementNoCheck(
 				getNamespaceProvider().getRdfNamespace(), "Description", getNamespaceProvider().getRdfPrefix());
 		for (QName qualifier : getQualifiers()) {
-			AuthParams qCodec = BlockCodec.create(qualifier,getNamespaceProvider(), getDocument());
+			Element2 qCodec = BlockCodec.create(qualifier,getNamespaceProvider(), getDocument());
 			rdfRoot.addChild(qCodec.toNode());
 		}
 
@@ -236,7 +236,7 @@ abstract class BlockCodec implements AuthParams {
 	 * Type codes: 0 resource, 1 container, 2 element, 4 no codec (null). Any other code throws, so
 	 * callers must handle null for code 4.
 	 */
-	public static AuthParams create(QName qname, ByteSink namespaceProvider,
+	public static Element2 create(QName qname, ByteSink namespaceProvider,
 			DictInitializer document) {
 		switch (qname.getFieldType()) {
 		case 0:
@@ -251,7 +251,7 @@ abstract class BlockCodec implements AuthParams {
 		throw new ArgumentOutOfRangeException("field");
 	}
 
-	public static AuthParams create(XmlNode node, ByteSink namespaceProvider,
+	public static Element2 create(XmlNode node, ByteSink namespaceProvider,
 			DictInitializer document) {
 		switch (namespaceProvider.getNodeTypeResolver().resolve(node)) {
 		case 0:
@@ -313,7 +313,7 @@ abstract class BlockCodec implements AuthParams {
 								getNamespaceProvider().getDescriptionName())) {
 					qualRoot = child;
 				} else {
-					AuthParams codec = BlockCodec.create(child,
+					Element2 codec = BlockCodec.create(child,
 							getNamespaceProvider(), getDocument());
 					if (codec != null) {
 						addQualifier(codec.getQName());

@@ -190,7 +190,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 				throw new ArgumentOutOfRangeException("Wrong format of XML");
 			}
 			// Content is reset to an empty array under the node's own name; the items live in the
-			// element list until getBounds rebuilds them.
+			// element list until getQName rebuilds them.
 			setContent(ElementUtil.newEntryFromPage(node.getNamespace(), node.getLocalName(), node.getPrefix(), new XmpValue(new XmpValue[0])));
 			return;
 		}
@@ -210,7 +210,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 	}
 
 	@Override
-	public QName getBounds() {
+	public QName getQName() {
 		QName entry;
 		// The lock is held so that the count and the iteration agree while the array is filled;
 		// items has exactly getCount() slots.
@@ -219,7 +219,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 			int index = 0;
 			Iterator elementIterator = getIterator();
 			while (elementIterator.hasNext()) {
-				entry = ((Element2) elementIterator.next()).getBounds();
+				entry = ((Element2) elementIterator.next()).getQName();
 				int index2;
 				// Children named with the label source's kind are stored as bare values; any other
 				// child keeps its name as a key/value pair.
@@ -232,20 +232,20 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 				}
 				index = index2;
 			}
-			setContent(ElementUtil.copyEntry(super.getBounds(), new XmpValue(items)));
-			entry = super.getBounds();
+			setContent(ElementUtil.copyEntry(super.getQName(), new XmpValue(items)));
+			entry = super.getQName();
 		}
 		return entry;
 	}
 
 	@Override
 	public XmlNode toNode() {
-		// getBounds also refreshes the content, so this check sees the current items.
-		if (QName.equal(getBounds(), QName.empty())) {
+		// getQName also refreshes the content, so this check sees the current items.
+		if (QName.equal(getQName(), QName.empty())) {
 			throw new InvalidOperationException("Element is not initialized.");
 		}
 		DocumentImpl document = getDocument();
-		SchemaElement node = document.createElementNoCheck(getBounds().getPrefix(), getBounds().getLocalPart(), getBounds().getNamespaceUri());
+		SchemaElement node = document.createElementNoCheck(getQName().getPrefix(), getQName().getLocalPart(), getQName().getNamespaceUri());
 		XmlNode root = createRoot(node);
 		String nameSpace;
 		String nameSpaceUri;
@@ -277,9 +277,9 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 			// Children that are already "path:li" elements of type 2 are appended as they are;
 			// every other non-empty child gets a new li wrapper, and empty children are dropped.
 			if (child.getType() == 2
-					&& StringUtils2.equalsSafe(child.getBounds().getName(), StringUtils2.concat(getLabelSource().getPath(), ":li"))) {
+					&& StringUtils2.equalsSafe(child.getQName().getName(), StringUtils2.concat(getLabelSource().getPath(), ":li"))) {
 				containerNode.appendChild(child.toNode());
-			} else if (QName.notEqual(child.getBounds(), QName.empty())) {
+			} else if (QName.notEqual(child.getQName(), QName.empty())) {
 				document = getDocument();
 				XmlNode li = document.createElementNoCheck(getLabelSource().getPath(), "li", getLabelSource().getOwner());
 				li.appendChild(child.toNode());

@@ -8,5 +8,5 @@ import app.forms.QName;
 public interface Element2 extends NodeMatcher
 	{
 		int getType();
-		QName getBounds();
+		QName getQName();
 	}

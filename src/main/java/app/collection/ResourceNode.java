@@ -82,7 +82,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
     Iterator<Element2> i = childIterator();
     while (i.hasNext()) {
       Element2 n = i.next();
-      if (StringUtils2.equalsSafe(n.getBounds().getName(), name)) {
+      if (StringUtils2.equalsSafe(n.getQName().getName(), name)) {
         return n;
       }
     }
@@ -151,7 +151,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
     }
     // Names are compared without prefix, so two children with the same local name but different
     // namespaces cannot both be added.
-    return findChildByName(child.getBounds().getName()) == null;
+    return findChildByName(child.getQName().getName()) == null;
   }
   
   /**
@@ -227,9 +227,9 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
             }
             // The decoded child takes its name from the XML element, replacing whatever name
             // BlockCodec gave it.
-            newChild.getBounds().setPrefix(child.getPrefix());
-            newChild.getBounds().setLocalPart(child.getLocalName());
-            newChild.getBounds().setNamespaceUri(child.getNamespaceUri());
+            newChild.getQName().setPrefix(child.getPrefix());
+            newChild.getQName().setLocalPart(child.getLocalName());
+            newChild.getQName().setNamespaceUri(child.getNamespaceUri());
             addElement(newChild);
           }
           // Sub-elements are read only for a child decoded here, so an empty element child adds
@@ -260,16 +260,16 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
     }
     // The name is taken from the original node, not the unwrapped one, so a wrapper's name is
     // kept.
-    getBounds().setPrefix(xml.getPrefix());
-    getBounds().setLocalPart(xml.getLocalName());
-    getBounds().setNamespaceUri(xml.getNamespaceUri());
+    getQName().setPrefix(xml.getPrefix());
+    getQName().setLocalPart(xml.getLocalName());
+    getQName().setNamespaceUri(xml.getNamespaceUri());
   }
   
   /**
    * Gets the QName that describes children of this array.
    */
   @Override
-  public QName getBounds() {
+  public QName getQName() {
     synchronized (super.getLock()) {
       // The array is sized from getCount() and filled from childIterator() while the lock is held,
       // so the count and the children stay consistent during the rebuild.
@@ -277,15 +277,15 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
       int i = 0;
       Iterator<Element2> children = childIterator();
       while (children.hasNext()) {
-        QName n = children.next().getBounds();
+        QName n = children.next().getQName();
         value[i] = new KeyValuePair<String, XmpValue>(n.getName(), n.getValue());
         i++;
       }
       // Each call rebuilds the value from the current children as name/value pairs, so the
       // returned QName always reflects the latest additions. A node with no children gets an empty
       // pair array.
-      setBounds(ElementUtil.withValue(super.getBounds(), new XmpValue(value)));
-      return super.getBounds();
+      setBounds(ElementUtil.withValue(super.getQName(), new XmpValue(value)));
+      return super.getQName();
     }
   }
   
@@ -295,13 +295,13 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
   @Override
   public XmlNode toNode() {
 
-    // getBounds() is rebuilt on each call, so this check and the naming below each trigger a fresh
+    // getQName() is rebuilt on each call, so this check and the naming below each trigger a fresh
     // rebuild.
-    if (QName.equal(getBounds(), QName.empty())) {
+    if (QName.equal(getQName(), QName.empty())) {
       throw new InvalidOperationException("Element is not initialized.");
     }
     SchemaElement outer = getDocument().createElementNoCheck(
-        getBounds().getPrefix(), getBounds().getLocalPart(), getBounds().getNamespaceUri()
+        getQName().getPrefix(), getQName().getLocalPart(), getQName().getNamespaceUri()
     );
     // Content is appended to the node from createXmlNode, but the outer element is returned, so
     // any wrapping from createXmlNode stays around the description.

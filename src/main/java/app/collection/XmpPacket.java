@@ -170,7 +170,7 @@ public class XmpPacket
 		Iterator iter = this.getRoot().entryIterator();
 		while (iter.hasNext()) {
 			Element2 h = (Element2)iter.next();
-			String key = h.getBounds().getFullName();
+			String key = h.getQName().getFullName();
 			words.addItem(key);
 		}
 		return words;
@@ -202,7 +202,7 @@ public class XmpPacket
 		while (iter.hasNext()) {
 			Element2 entry = (Element2)iter.next();
 			// Only the first matching entry is removed; duplicates after it stay.
-			if (!StringUtils2.equalsSafe(entry.getBounds().getFullName(), key)) continue;
+			if (!StringUtils2.equalsSafe(entry.getQName().getFullName(), key)) continue;
 			this.getRoot().removeElement(entry);
 			return true;
 		}
@@ -280,7 +280,7 @@ public class XmpPacket
 		if (this.getRoot().findChildByName(key) == null) {
 			return null;
 		}
-		return this.getRoot().findChildByName(key).getBounds().getValue();
+		return this.getRoot().findChildByName(key).getQName().getValue();
 	}
 
 	public int rootCount() {
@@ -309,7 +309,7 @@ public class XmpPacket
 		Iterator iter = this.getRoot().entryIterator();
 		while (iter.hasNext()) {
 			Element2 h = (Element2)iter.next();
-			if (!StringUtils2.equalsSafe(h.getBounds().getFullName(), key)) continue;
+			if (!StringUtils2.equalsSafe(h.getQName().getFullName(), key)) continue;
 			return true;
 		}
 		return false;
@@ -351,7 +351,7 @@ public class XmpPacket
 
 		@Override
 		public final Object next() {
-			QName value = ((Element2)this.delegate.next()).getBounds();
+			QName value = ((Element2)this.delegate.next()).getQName();
 			return new app.forms.runtime.core.system.collections.generic.KeyValuePair<String, XmpValue>(value.getFullName(), value.getValue());
 		}
 

@@ -14,7 +14,7 @@ import lib.shared.core.runtime.port.system.xml.XmlNode;
 /**
  * XMP property whose value is written either as a resource attribute (when it looks like a URL) or as text.
  */
-public class XmpUriProperty extends BlockCodec implements AuthParams {
+public class XmpUriProperty extends BlockCodec implements Element2 {
     /**
      * Accepts only http, https or ftp URLs whose host ends in a two- or three-letter suffix and
      * whose last character is not a dot, comma, parenthesis or whitespace.
@@ -116,24 +116,24 @@ public class XmpUriProperty extends BlockCodec implements AuthParams {
             return false;
         }
         // Throws if the bounds value is null, since toString is called on it.
-        return URL_PATTERN.matches(getBounds().getValue().toString());
+        return URL_PATTERN.matches(getQName().getValue().toString());
     }
 
     @Override
     public XmlNode toNode() {
         // An empty name means readFrom or the constructor never set a value.
-        if (QName.equal(getBounds(), QName.empty())) {
+        if (QName.equal(getQName(), QName.empty())) {
             throw new InvalidOperationException("Element is not initialized.");
         }
-        SchemaElement node = getDocument().createElementNoCheck(getBounds().getPrefix(), getBounds().getLocalPart(), getBounds().getNamespaceUri());
+        SchemaElement node = getDocument().createElementNoCheck(getQName().getPrefix(), getQName().getLocalPart(), getQName().getNamespaceUri());
         // the value goes into the wrapped element, the outer element is returned
         SchemaElement res = wrapInDescription(node);
         if (isUri()) {
             XmlAttribute attr = getDocument().createAttributeNS(getLabelSource().getPath(), "resource", getLabelSource().getOwner());
-            attr.setValue(getBounds().getValue().toString());
+            attr.setValue(getQName().getValue().toString());
             res.getAttributes().append(attr);
         } else {
-            res.setContent(toTextNode(getBounds().getValue()));
+            res.setContent(toTextNode(getQName().getValue()));
         }
         // The inner element is returned, not res, which holds the value.
         return node;
@@ -142,10 +142,10 @@ public class XmpUriProperty extends BlockCodec implements AuthParams {
     @Override
     protected final boolean isValidChild(QName field) {
         // No children are allowed under a name equal to the source's label.
-        if (StringUtils2.equalsSafe(getBounds().getName(), getLabelSource().getLabel())) {
+        if (StringUtils2.equalsSafe(getQName().getName(), getLabelSource().getLabel())) {
             return false;
         }
-        if (StringUtils2.equalsSafe(getBounds().getName(), getLabelSource().getKind())) {
+        if (StringUtils2.equalsSafe(getQName().getName(), getLabelSource().getKind())) {
             // Under a name equal to the source's kind, only xml:lang is allowed as a child.
             return !QName.notEqual(field, QName.xmlLang());
         }

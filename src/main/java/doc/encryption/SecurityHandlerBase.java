@@ -42,9 +42,9 @@ abstract class SecurityHandlerBase implements SecurityHandler {
         // because the key depends on the parent's object and generation numbers.
         if (encryptFilter == null || obj.getParent() == null || "UnknownVal".equals(value))
             return value;
-        else return CharClassifier.encodeHex(CharClassifier.padBytes(this.encryptFilter.encrypt(CharClassifier.decodeHex(value),
+        else return CharClassifier.encodeHex(this.encryptFilter.encrypt(CharClassifier.decodeHex(value),
                                                  obj.getParent().getObjectNumber(),
-                                                 obj.getParent().getGeneration())));
+                                                 obj.getParent().getGeneration()));
     }
 
     private SignatureSession cryptFilter;

@@ -10,7 +10,9 @@ import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.core.system.TimeZoneOffsets;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.runtime.compat.system.text.Encoding;
-import lib.shared.core.runtime.port.system.xml.ContextNode;
+import app.forms.runtime.core.system.xml.NamespaceContext;
+import app.forms.runtime.core.system.xml.XmlNodeList;
+import app.forms.runtime.core.system.xml.PullEventXmlWriter;
 import lib.shared.core.runtime.port.system.xml.WriterSettings;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.XmlAttribute;
@@ -52,15 +54,16 @@ abstract class PdfWriterBase implements SaveHandler {
     }
 
     // Wraps the text of the selected node in the given RDF container elements
-    private static void addRdfPath(DocumentImpl document, ContextNode context, String selectPath, String[] names)
+    private static void addRdfPath(DocumentImpl document, NamespaceContext context, String selectPath, String[] names)
     {
-        final XmlNode node = document.selectNode(StringUtils2.concat("//", selectPath), context);
+        final XmlNodeList found = document.selectNodes(StringUtils2.concat("//", selectPath), context);
+        final XmlNode node = found.getCount() > 0 ? found.getItem(0) : null;
         if (node != null)
         {
             // The text is read before the node is detached, because the new rdf elements are then
             // built under it with that text as the innermost child.
-            String value = node.getNodeValue();
-            node.detach();
+            String value = node.getTextContent();
+            node.removeAllChildren();
             XmlNode current = node;
             for (final String name : names)
             {
@@ -69,9 +72,9 @@ abstract class PdfWriterBase implements SaveHandler {
                 // none.
                 if ("rdf:li".equals(name))
                 {
-                    final XmlAttribute attribute = document.createAttributeFromQName("xml:lang");
+                    final XmlAttribute attribute = document.createQualifiedAttribute("xml:lang");
                     attribute.setValue("x-default");
-                    childNode.getAttributes().add(attribute);
+                    childNode.getAttributes().append(attribute);
                 }
 
                 current.appendChild(childNode);
@@ -151,34 +154,34 @@ abstract class PdfWriterBase implements SaveHandler {
 
         metadata.setSubject(trimOrNull(metadata.getProducer()));
         metadata.setTitle(trimOrNull(metadata.getTitle()));
-        metadata.setAuthor(trimOrNull(metadata.getCreator()));
+        metadata.setAuthor(trimOrNull(metadata.getAuthor()));
         metadata.setKeywords(trimOrNull(metadata.getKeywords()));
 
         setPropertyIfNotNull(packet, "dc:description", metadata.getProducer());
         setPropertyIfNotNull(packet, "dc:title", metadata.getTitle());
-        setPropertyIfNotNull(packet, "dc:creator", metadata.getCreator());
+        setPropertyIfNotNull(packet, "dc:creator", metadata.getAuthor());
         setPropertyIfNotNull(packet, "pdf:Producer", metadata.getAuthor());
         setPropertyIfNotNull(packet, "pdf:Keywords", metadata.getKeywords());
         // The creation date is shifted by the negated stored offset, turning local time into
         // offset-free time. For example, 10:00 at +02:00 becomes 08:00. If this throws, the date
         // falls back to now with the default zone's offset.
         try {
-            metadata.setCreationDate(metadata.getCreationDate().add(TimeSpan.negate(metadata.getCreationTime()).normalize()).normalize());
+            metadata.setCreationDate(DateTime.add(metadata.getCreationDate(), TimeSpan.negate(metadata.getCreationTime()).produce()).produce());
         } catch (final RuntimeException runtimeException) {
             logger.log(Level.INFO, "Exception occur", runtimeException);
             final DateTime creationDate = DateTime.now();
             metadata.setCreationDate(creationDate.produce());
-            metadata.setCreationTime(TimeZoneOffsets.getOffset(TimeZone.getDefault(), creationDate.produce()).normalize());
+            metadata.setCreationTime(TimeZoneOffsets.getOffset(TimeZone.getDefault(), creationDate.produce()).produce());
         }
-        metadata.setModificationDate(metadata.getModifiedDate().add(metadata.getModifiedTime().negated()));
+        metadata.setModificationDate(DateTime.add(metadata.getModifiedDate(), metadata.getModifiedTime().negated()));
         // Offsets are zeroed after both dates were shifted, so later reads do not shift them a
         // second time.
         metadata.setCreationTime(new TimeSpan());
         metadata.setModifiedTime(new TimeSpan());
         // The XMP date carries no zone suffix and has whole-second resolution. Each field is
         // zero-padded, so month 3 is written as 03.
-        setPropertyIfNotNull(packet, "xmp:CreateDate", StringUtils2.concat(formatXmpDate(metadata.getCreationDate().normalize()), ""));
-        setPropertyIfNotNull(packet, "xmp:ModifyDate", StringUtils2.concat(formatXmpDate(metadata.getModifiedDate().normalize()), ""));
+        setPropertyIfNotNull(packet, "xmp:CreateDate", StringUtils2.concat(formatXmpDate(metadata.getCreationDate().produce()), ""));
+        setPropertyIfNotNull(packet, "xmp:ModifyDate", StringUtils2.concat(formatXmpDate(metadata.getModifiedDate().produce()), ""));
         setPropertyIfNotNull(packet, "xmp:CreatorTool", metadata.getCreatorTool());
 
         final ByteBuffer2 buffer = new ByteBuffer2();
@@ -190,11 +193,11 @@ abstract class PdfWriterBase implements SaveHandler {
         }
 
         final DocumentImpl xmlDocument = new DocumentImpl();
-        xmlDocument.writeDocumentNode(new ByteBuffer2(buffer.toBytes()));
+        xmlDocument.parseString(new String(buffer.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
 
-        final ContextNode context = new ContextNode(xmlDocument.getNamespaceContext());
-        context.addNamespace("rdf", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
-        context.addNamespace("dc", "http://purl.org/dc/elements/1.1/");
+        final NamespaceContext context = new NamespaceContext(xmlDocument.getSymbolTable());
+        context.declarePrefix("rdf", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        context.declarePrefix("dc", "http://purl.org/dc/elements/1.1/");
         // dc:description and dc:title become rdf:Alt lists with one x-default entry, and
         // dc:creator becomes an rdf:Seq. A property absent from the packet is left untouched.
         addRdfPath(xmlDocument, context, "dc:description", new String[]{"rdf:Alt", "rdf:li"});
@@ -211,11 +214,11 @@ abstract class PdfWriterBase implements SaveHandler {
         xmlWriterSetting.setEncodingContext(Encoding.getUtf8NoBomEncoding());
 
         final XmlWriter xmlWriter = XmlWriter.createFromReader(output, xmlWriterSetting);
-        xmlDocument.accept(xmlWriter);
+        xmlDocument.accept(new PullEventXmlWriter(xmlWriter));
         xmlWriter.close();
 
         // The second argument is true only when the document is not marked as modified.
-        document.getCatalog().setMetadata(output.toBytes(), !document.isModified());
+        document.getCatalog().setMetadata(output.toByteArray(), !document.isModified());
     }
 
     private static void registerNamespaceIfAbsent(XmpPacket packet, String prefix, String uri)

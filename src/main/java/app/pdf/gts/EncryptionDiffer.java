@@ -15,7 +15,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * arguments and keeps no state.
  */
 class EncryptionDiffer {
-    public EncryptionDiffer(ByteSink sink, ByteSink.Entry entry) {}
+    public EncryptionDiffer(Object sink, Object entry) {}
 
     public static byte compareNodes(FontBase first, FontBase second) {
         FontBase node1 = first;

@@ -1,10 +1,10 @@
 package app.pdf.gts;
 
-import app.pdf.forms.core.util.CharsetErrors.validation.ValidationTarget;
+import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.forms.PdfDestination;
 
 public class PassThroughFilter
-    extends BoolDecoder
+    extends SecurityHandlerBase
 {
 
     /**
@@ -12,7 +12,7 @@ public class PassThroughFilter
      */
     @Override
     public boolean validate(
-        ValidationTarget nextParameter, int nextFilter, PdfDestination currentLevel, boolean nextQueue, int isValid
+        XmlWriter nextParameter, int nextFilter, PdfDestination currentLevel, boolean nextQueue, int isValid
     )
     {
         // Any failure reported by the base check is discarded; only exceptions it throws reach the

@@ -228,6 +228,18 @@ public final class CharClassifier {
     }
 
     /**
+     * The text that stands for the character in PDF syntax. Mode 2 (names): a character outside
+     * '!'..'~', a delimiter or '#' becomes #XX of its low byte. Other modes (literal strings): a
+     * backslash goes before ( ) and \.
+     */
+    public static String escapeChar(char c, int mode) {
+        if (mode == 2) {
+            return c < '!' || c > '~' || c == '#' || isDelimiter(c) ? "#" + toHex(c & 0xFF, 2) : String.valueOf(c);
+        }
+        return needsEscape(c) ? "\\" + c : String.valueOf(c);
+    }
+
+    /**
      * The character an escape letter stands for in a PDF literal string (n, r, t, b, f); any other
      * character stands for itself.
      */

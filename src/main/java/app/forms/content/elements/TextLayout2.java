@@ -16,7 +16,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.core.engine.fontutil.FontResolver;
 import pdf.editor.core.content.font.PdfFont;
 import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
-import pdf.editor.core.model.objects.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import app.core.lib.document.model.records.nodes.elements.Attribute;

@@ -17,7 +17,7 @@ import app.forms.runtime.platform.io.AbstractStream;
  * Picks the reader for the next entry in a stream and lets it decode that entry.
  */
 public final class DoubleBits {
-    private static final ResizableList<BoolDecoder> blocks = new ResizableList<>();
+    private static final ResizableList<TableEntryVisitor> blocks = new ResizableList<>();
 
     static {
         blocks.addItem(new TextChunkReader());
@@ -35,18 +35,18 @@ public final class DoubleBits {
      * Probes each registered reader against the stream and returns the first that accepts, or null
      * when none does.
      */
-    private static BoolDecoder findBlock(AbstractStream stream) {
+    private static TableEntryVisitor findBlock(AbstractStream stream) {
         PixelStreamWrapper wrapper;
-        BoolDecoder block;
+        TableEntryVisitor block;
 
         wrapper = new PixelStreamWrapper(stream);
 
         try {
-            BoolDecoder found = null;
+            TableEntryVisitor found = null;
 
             // Readers registered last are tried first; none matching yields null.
             for (int i = blocks.size() - 1; i >= 0; --i) {
-                BoolDecoder candidate = blocks.getItem(i);
+                TableEntryVisitor candidate = blocks.getItem(i);
                 // Each probe must start at the same point, so the wrapper goes back before every
                 // accepts call.
                 wrapper.rewind();
@@ -72,7 +72,7 @@ public final class DoubleBits {
      * Returns null when no reader accepts the stream, so callers must handle an unknown entry.
      */
     public static KeyedEntry readEntry(AbstractStream stream) {
-        BoolDecoder block = findBlock(stream);
+        TableEntryVisitor block = findBlock(stream);
         KeyedEntry result = null;
 
         if (block != null) {

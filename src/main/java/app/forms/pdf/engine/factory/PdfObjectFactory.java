@@ -497,6 +497,11 @@ public final class PdfObjectFactory {
         return new pdf.engine.core.model.context.BaseContext(object.asDictionary());
     }
 
+    /** The name tree (Dests, EmbeddedFiles, JavaScript) behind the indirect object. */
+    public static pdf.catalog.ContentNode createOutlineItem(PdfStringObject object) {
+        return new pdf.catalog.NamesTree(object);
+    }
+
     // ---- cross-reference sections (pdfc) ---------------------------------------------------
 
     /** The table of the objects packed in the object stream behind the indirect object. */

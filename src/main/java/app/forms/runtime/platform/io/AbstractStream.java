@@ -111,7 +111,7 @@ public abstract class AbstractStream implements Disposable2 {
 				}
 			}
 		}
-		outstanding.retain();
+		outstanding.awaitIndefinitely();
 		// Only one pending read is tracked; a second beginRead before endRead replaces it, and
 		// endRead then finishes the newer one.
 		pendingRead = action;
@@ -140,7 +140,7 @@ public abstract class AbstractStream implements Disposable2 {
 				}
 			}
 		}
-		outstanding.retain();
+		outstanding.awaitIndefinitely();
 		pendingWrite = action;
 
 		return TaskRunner.submit(

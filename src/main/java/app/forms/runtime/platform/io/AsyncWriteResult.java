@@ -1,6 +1,6 @@
 package app.forms.runtime.platform.io;
 
-import app.forms.runtime.platform.internal.support.async.AsyncTask;
+import library.imaging.format.internal.file.photoshop.tasks.AsyncTask2;
 import app.forms.common.runtime.interop.system.core.DeferredValue;
 import app.forms.imaging.core.ChunkProcessor;
 
@@ -8,7 +8,7 @@ import app.forms.imaging.core.ChunkProcessor;
  * Holds one write request and runs it on the task runner, so that beginWrite can return before the
  * bytes are written.
  */
-final class AsyncWriteResult extends AsyncTask {
+final class AsyncWriteResult extends AsyncTask2 {
 	private AbstractStream.WriteAction writeAction;
 	private byte[] buffer;
 	private int offset;

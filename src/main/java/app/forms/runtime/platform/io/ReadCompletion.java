@@ -33,6 +33,6 @@ final class ReadCompletion extends AsyncTask2 {
    public final void doWork() {
       // Runs the read on the stored buffer range and passes the returned value straight to
       // complete on the same action.
-      this.sink.complete(this.sink.read(this.data, this.offset, this.count));
+      this.sink.setValue(this.sink.read(this.data, this.offset, this.count));
    }
 }

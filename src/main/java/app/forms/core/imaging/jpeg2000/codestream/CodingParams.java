@@ -1,6 +1,6 @@
 package app.forms.core.imaging.jpeg2000.codestream;
 
-import app.forms.core.imaging.jpeg2000.io.FontCacheEntry;
+import app.forms.imaging.codec.core.decoder.TileInfo;
 
 /**
  * Holds the settings and byte ranges for one coding unit. The setters store values as given and
@@ -32,9 +32,9 @@ public class CodingParams {
     private long maxLength;
     private long totalSamples;
     /**
-     * The tile field keeps its FontCacheEntry type as declared.
+     * The tile this coding unit belongs to.
      */
-    private FontCacheEntry tile;
+    private TileInfo tile;
     private long dataOffset;
 
     public int getCodeBlockWidth() {
@@ -77,7 +77,7 @@ public class CodingParams {
         length = value;
     }
 
-    public void setTile(FontCacheEntry value) {
+    public void setTile(TileInfo value) {
         tile = value;
     }
 
@@ -113,7 +113,7 @@ public class CodingParams {
         return numBands;
     }
 
-    public FontCacheEntry getTile() {
+    public TileInfo getTile() {
         return tile;
     }
 

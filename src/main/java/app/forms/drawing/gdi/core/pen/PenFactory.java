@@ -1,6 +1,7 @@
 package app.forms.drawing.gdi.core.pen;
 
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
+import app.library.internal.platform.drawing.core.dashing.DashedPathSink;
 import app.forms.runtime.core.system.ArgumentException;
 import app.forms.render.vector.geom.path.PathSink;
 import app.forms.core.drawing.render.graphics.caps.BeginPathRecord;
@@ -16,7 +17,7 @@ import app.forms.drawing.gdi.core.geometry.RawFilter;
  * Builds dash settings for a pen and returns null when the pen draws solid lines.
  */
 public class PenFactory {
-	public static ByteSink buildDashPattern(RawFilter pen, GlyphPath path, PathSink sink) {
+	public static DashedPathSink buildDashPattern(RawFilter pen, GlyphPath path, PathSink sink) {
 		// Type 0 means no dash pattern, and type 5 with a single entry gives no alternation, so
 		// both return null.
 		if (pen.getType() == 0)
@@ -60,7 +61,7 @@ public class PenFactory {
 						pattern[i] = pattern[i] + pen.getLineWidth();
 			}
 
-			return new ByteSink(offset, pattern, sink);
+			return new DashedPathSink(offset, pattern, sink);
 		}
 	}
 

@@ -7,7 +7,7 @@ import static app.forms.common.runtime.interop.system.core.StringUtils2.concat;
 import static app.forms.common.runtime.interop.system.core.StringUtils2.format;
 import static java.lang.System.arraycopy;
 
-import com.lanvitec.lib.internal.color.ByteSink;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.core.imaging.codecs.tiff.color.YCbCrTableConverter;
@@ -826,12 +826,12 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 
 	static final class CmykDecoder extends PixelDecoder
 	{
-		private final ByteSink sink;
+		private final AbstractStream sink;
 
 		public CmykDecoder(TiffDirectory directory, int width, int height, int rowsPerBlock)
 		{
 			super(directory, width, height, rowsPerBlock, 32);
-			this.sink = directory.getColorProfile();
+			this.sink = directory.getICCProfile();
 		}
 
 		@Override
@@ -871,7 +871,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 			else
 			{
 				// we have embedded profile, so we will use it.
-				ByteSink target = ProfileProvider.loadSrgbProfile().getProfile();
+				AbstractStream target = ProfileProvider.loadSrgbProfile().getProfile();
 
 				ColorTransform converter = new ColorTransform(target, this.sink);
 

@@ -47,7 +47,7 @@ public class ClassFileRule extends AbstractByteReader implements FormatMatcher {
     }
     @Override
     public Resolver getLoader() {
-        return new EventHandler();
+        return new OperationSelector();
     }
     @Override
     public long currentTime() {

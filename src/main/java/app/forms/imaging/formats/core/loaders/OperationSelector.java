@@ -14,7 +14,7 @@ final class OperationSelector
 		implements Resolver
 {
 	@Override
-	public final Image2 execute(PixelStreamWrapper stream, PaintState state)
+	public final Image2 resolve(PixelStreamWrapper stream, PaintState state)
 	{
 		Image2 im = null;
 		boolean isWmf;

@@ -442,7 +442,7 @@ public abstract class CodePage implements Serializable, Cloneable {
       }
    }
 
-   public abstract BoolDecoder getData();
+   public abstract CharCoder getData();
 
    public CodecSettings getDecoderFallback() {
       return this.decoderFallback;

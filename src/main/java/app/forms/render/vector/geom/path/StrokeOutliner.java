@@ -8,7 +8,7 @@ import app.imaging.sdk.internal.core.shared.transform.TransformSinkFactory;
 import app.forms.drawing.shape.core.transform.Transform;
 import app.forms.drawing.shape.core.transform.PathOffsets;
 import app.forms.core.internal.port.system.geometry.DashedStroke;
-import app.library.internal.platform.drawing.core.dashing.DashPatterns;
+import app.forms.drawing.gdi.core.pen.PenFactory;
 import app.library.internal.platform.drawing.core.dashing.DashedPathSink;
 import app.forms.graphics.core.impl.shapes.ShapeList;
 import app.forms.graphics.core.impl.shapes.PathShapes;
@@ -183,7 +183,7 @@ public class StrokeOutliner {
       PathSink result = new StrokeOutlineSink(
           source.getScale(), source.isClosed(), glyphFillSink,
           mainSink, targets, segments);
-      DashedPathSink lineDecorator = DashPatterns
+      DashedPathSink lineDecorator = PenFactory
           .buildDashPattern(source.getScale().getFilter(),
               input, result);
       // A null decorator means no dash pattern applies, so the plain outline sink gets the glyph.

@@ -98,7 +98,7 @@ public abstract class HandshakeMessage extends DataStream {
             if (encoded == null) {
                 encoded = encode();
             }
-            context.getStream().writeBytes(encoded);
+            context.getDataStream().writeBytes(encoded);
             // The body is cleared and the cache dropped after writing, so a second send with
             // nothing new written sends a fresh, empty message.
             clear();

@@ -6,6 +6,7 @@ import app.common.internal.crypto.x509.core.errors.InvalidArgumentException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.common.internal.crypto.x509.core.errors.crypto.encoding.DecodingException;
 import app.common.internal.crypto.x509.core.records.AuthorityKeyIdentifier;
+import app.forms.core.engine.runtime.common.document.model.session.KeyUsageExtension;
 import app.common.internal.crypto.x509.core.records.Extension;
 import app.common.internal.crypto.x509.core.records.PolicyNode;
 import app.common.internal.crypto.x509.core.runtime.Operators;
@@ -73,10 +74,10 @@ public class ChainValidator {
     * the CRL's next update is before the verification time.
     */
    private int checkPairStatus(BlockCopier certificate, BlockCopier issuerCertificate, boolean online) {
-      AuthParams keyUsage = (AuthParams)Operators.asType(issuerCertificate.getExtensions().lookup("2.5.29.15"), AuthParams.class);
+      KeyUsageExtension keyUsage = (KeyUsageExtension)Operators.asType(issuerCertificate.getExtensions().lookup("2.5.29.15"), KeyUsageExtension.class);
       // Bit 2 of the key usage bits must be set on the issuer for its CRLs to count; without it
       // the answer is 64.
-      if (keyUsage != null && (keyUsage.getKeyUsages() & 2) != 2) {
+      if (keyUsage != null && (keyUsage.getKeyUsage() & 2) != 2) {
          return 64;
       } else {
          String issuerName = issuerCertificate.getSubjectName().format(0);
@@ -533,9 +534,9 @@ public class ChainValidator {
                      this.bestNode = node;
                   }
 
-                  AuthParams keyUsage = (AuthParams)Operators.asType(nodeCertificate.getExtensions().lookup("2.5.29.15"), AuthParams.class);
+                  KeyUsageExtension keyUsage = (KeyUsageExtension)Operators.asType(nodeCertificate.getExtensions().lookup("2.5.29.15"), KeyUsageExtension.class);
                   // A CA whose key usage lacks bit 4 gets flag 16.
-                  if (keyUsage != null && (keyUsage.getKeyUsages() & 4) != 4) {
+                  if (keyUsage != null && (keyUsage.getKeyUsage() & 4) != 4) {
                      node.setStatusFlags(node.getStatusFlags() | 16);
                   }
 

@@ -1,7 +1,7 @@
 package app.forms.core.net.compat.system.globalization;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.internal.system.support.text.globalization.DctTransform;
+import app.runtime.lib.dotnet.system.core.globalization.CultureData;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArrayUtils;
@@ -398,12 +398,12 @@ public final class DateSymbols
     }
 
     /**
-     * Loaded lazily from DctTransform using the current calendarType, then kept. Changing
+     * Loaded lazily from CultureData using the current calendarType, then kept. Changing
      * calendarType after the first call does not replace the stored calendar.
      */
     public final Calendar2 getCalendar() {
         if (calendar == null)
-            calendar = DctTransform.getLocaleData(calendarType);
+            calendar = CultureData.getCalendar(calendarType);
         return calendar;
     }
 
@@ -744,7 +744,7 @@ public final class DateSymbols
             copy.setZoneStrings(new HashMap<Character, String[]>(zoneStrings));
         copy.setCalendarType(getCalendarType());
         // Runs last and goes through getCalendar, so a source that never had a calendar set loads
-        // one from DctTransform here. setCalendar throws on null, so that lookup must return a
+        // one from CultureData here. setCalendar throws on null, so that lookup must return a
         // calendar for the copy to be made.
         copy.setCalendar(getCalendar());
         // The copy is always returned writable, whatever the source's state.

@@ -9,6 +9,7 @@ import app.forms.core.system.calendars.impl.GregorianCalendar;
 import app.forms.core.net.compat.system.globalization.HijriCalendar;
 import app.forms.core.net.compat.system.globalization.JapaneseCalendar;
 import app.forms.core.system.calendars.impl.JewishCalendar;
+import app.runtime.lib.dotnet.system.core.globalization.CultureInfo;
 import java.util.HashMap;
 
 // Static lookup tables that link culture ids to their calendars and to one another.
@@ -18,7 +19,7 @@ public final class DctTransform
 	 * Keyed by culture id like the other tables. Nothing in this class puts entries into it, so
 	 * until other code fills it, a get on any key returns null.
 	 */
-	private static HashMap<Integer, ByteSink> cultureCache = new HashMap<Integer, ByteSink>();
+	private static HashMap<Integer, CultureInfo> cultureCache = new HashMap<Integer, CultureInfo>();
 
 	// The calendar of each culture id.
 	private static HashMap<Integer, Calendar2> handlersById = new HashMap<Integer, Calendar2>();

@@ -18,11 +18,11 @@ public class CipherSpecMessage extends HandshakeMessage {
     }
 
     public void sendEncrypted(boolean lengthPrefix) {
-        byte[] usableMasterSecret = getContext().getRecordLayer().getWriteState().getSequenceNumber();
+        byte[] usableMasterSecret = getContext().getRecordLayer().getWriteState().buildHeader();
         RSA algorithm;
-        if (getContext().getPeerCertificates().isEncryptionEnabled()) {
+        if (getContext().getPeerCertificates().isExchangeSigned()) {
             algorithm = new DerBitStringReader();
-            algorithm.setState(getContext().getPeerCertificates().getCipherState().copy());
+            algorithm.setState(getContext().getPeerCertificates().getServerParams().copy());
         } else {
             algorithm = getContext().getPeerCertificates().getPeerPublicKey();
         }
@@ -31,7 +31,7 @@ public class CipherSpecMessage extends HandshakeMessage {
             writeShort(Conversions.toShort(encryptedMasterSecret.length, 9));
         }
         writeBytes(encryptedMasterSecret);
-        getContext().getRecordLayer().getWriteState().setSequenceNumber(usableMasterSecret);
+        getContext().getRecordLayer().getWriteState().processBlock(usableMasterSecret);
         getContext().getRecordLayer().getWriteState().reset();
         algorithm.release();
     }

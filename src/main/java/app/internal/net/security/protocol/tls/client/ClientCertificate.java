@@ -58,9 +58,9 @@ public class ClientCertificate extends HandshakeMessage {
         if (!this.resolved) {
             ConnectionState context = (ConnectionState) getContext();
             if (context.getSecurityParameters().getCertificateList() != null && context.getSecurityParameters().getCertificateList().size() > 0) {
-                this.certificateChain = context.getOwner().findCertificate(getContext().getSecurityParameters().getCertificateList(), new CertificateInfo(getContext().getPeerCertificates().getCertificates().getItem(0).getEntry()), getContext().getSecurityParameters().getSignatureAlgorithm(), null);
+                this.certificateChain = context.getOwner().findCertificate(getContext().getSecurityParameters().getCertificateList(), new CertificateInfo(getContext().getPeerCertificates().getCertificates().get(0).getEncoded()), getContext().getSecurityParameters().getTargetHost(), null);
             }
-            context.getSecurityParameters().setCertificateChain(this.certificateChain);
+            context.getSecurityParameters().setClientCertificate(this.certificateChain);
             this.resolved = true;
         }
         return this.certificateChain;

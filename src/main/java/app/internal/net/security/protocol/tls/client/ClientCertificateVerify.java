@@ -26,7 +26,7 @@ public class ClientCertificateVerify extends HandshakeMessage {
     private RSA signWithClientKey(RSA key) {
         CipherState cipher = new CipherState();
         CipherState state = key.exportParameters(true).copy();
-        DerValue cert = new DerValue(getContext().getSecurityParameters().getCertificateList().getItem(0).getRawData());
+        DerValue cert = new DerValue(getContext().getSecurityParameters().getCertificateList().get(0).getPublicKey());
         DerValue r = cert.getChild(0);
         if (r == null || Conversions.toInt(Byte.valueOf(r.getTag()), 6) != 2) {
             return null;
@@ -59,7 +59,7 @@ public class ClientCertificateVerify extends HandshakeMessage {
     @Override
     protected final void parseBody() {
         ConnectionState context = (ConnectionState) getContext();
-        AsymmetricAlgorithm privateKey = context.getOwner().findPrivateKey(context.getSecurityParameters().getCertificateType(), context.getSecurityParameters().getSignatureAlgorithm());
+        AsymmetricAlgorithm privateKey = context.getOwner().findPrivateKey(context.getSecurityParameters().getClientCertificate(), context.getSecurityParameters().getTargetHost());
         if (privateKey == null) {
             throw new TlsException((byte) 90, "Client certificate Private Key unavailable.");
         }
@@ -88,7 +88,7 @@ public class ClientCertificateVerify extends HandshakeMessage {
     @Override
     protected final void handleHandshake() {
         ConnectionState context = (ConnectionState) getContext();
-        AsymmetricAlgorithm privateKey = context.getOwner().findPrivateKey(context.getSecurityParameters().getCertificateType(), context.getSecurityParameters().getSignatureAlgorithm());
+        AsymmetricAlgorithm privateKey = context.getOwner().findPrivateKey(context.getSecurityParameters().getClientCertificate(), context.getSecurityParameters().getTargetHost());
         if (privateKey == null) {
             throw new TlsException((byte) 90, "Client certificate Private Key unavailable.");
         }

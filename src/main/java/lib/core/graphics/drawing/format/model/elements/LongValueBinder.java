@@ -11,7 +11,7 @@ final class LongValueBinder extends ValueCallback<Long> {
      */
     private BoolDecoder.OffsetListener target;
     private app.forms.core.collections.Entry entry;
-    LongValueBinder(ByteSink sink, BoolDecoder.OffsetListener target, app.forms.core.collections.Entry entry)
+    LongValueBinder(Sheet sink, BoolDecoder.OffsetListener target, app.forms.core.collections.Entry entry)
     {
         this.target = target;
         this.entry = entry;

@@ -117,7 +117,7 @@ public abstract class BlockModeCipher {
 
         TlsProtocolBase sslParams = this.params;
         ConnectionState connection = (ConnectionState) sslParams;
-        byte[] shalParams = sslParams.AUTO_PAD(48);
+        byte[] shalParams = sslParams.getSecureRandomBytes(48);
 
         shalParams[0] = Conversions.toByte(connection.getVersion() >> 8, 9);
         shalParams[1] = Conversions.toByte(connection.getVersion(), 7);
@@ -423,19 +423,19 @@ public abstract class BlockModeCipher {
         if (Conversions.isInstanceOf(
                 this.params, ConnectionState.class)) {
             this.engine.setKey((params.getClientWriteKey()));
-            this.engine.setIV((params.getClientWriteIv()));
+            this.engine.setIV((params.getClientIv()));
         } else {
             this.engine.setKey((params.getServerWriteKey()));
-            this.engine.setIV((params.getServerWriteIv()));
+            this.engine.setIV((params.getServerIv()));
         }
 
         this.ivEngine = this.engine.createEncryptor();
 
         if (Conversions.isInstanceOf(
                 this.params, ConnectionState.class)) {
-            this.encryptor = new Hmac(this.createBaseEngine(), params.getSecurityParameters().getClientWriteMac());
+            this.encryptor = new Hmac(this.createBaseEngine(), params.getRecordLayer().getClientMacKey());
         } else {
-            this.decryptor = new Hmac(this.createBaseEngine(), params.getSecurityParameters().getServerWriteMac());
+            this.decryptor = new Hmac(this.createBaseEngine(), params.getRecordLayer().getServerMacKey());
         }
 
         switch (this.modeId) {
@@ -468,18 +468,18 @@ public abstract class BlockModeCipher {
         if (Conversions.isInstanceOf(
                 this.params, ConnectionState.class)) {
             this.altEngine.setKey(params.getServerWriteKey());
-            this.altEngine.setIV(params.getServerWriteIv());
+            this.altEngine.setIV(params.getServerIv());
         } else {
             this.altEngine.setKey(params.getClientWriteKey());
-            this.altEngine.setIV(params.getClientWriteIv());
+            this.altEngine.setIV(params.getClientIv());
         }
         this.macEngine = this.altEngine.createDecryptor();
 
         if (Conversions.isInstanceOf(
                 this.params, ConnectionState.class)) {
-            this.decryptor = new Hmac(this.createBaseEngine(), params.getSecurityParameters().getServerWriteMac());
+            this.decryptor = new Hmac(this.createBaseEngine(), params.getRecordLayer().getServerMacKey());
         } else {
-            this.encryptor = new Hmac(this.createBaseEngine(), params.getSecurityParameters().getClientWriteMac());
+            this.encryptor = new Hmac(this.createBaseEngine(), params.getRecordLayer().getClientMacKey());
         }
     }
 

@@ -9,8 +9,8 @@ public class ConnectionState extends TlsProtocolBase {
    public ConnectionState(RecordLayer owner, int protocol, String label, CertificateList certificates) {
       super(protocol);
       this.owner = owner;
-      this.getRequestHolder().setRequest(certificates);
-      this.getRequestHolder().setLabel(label);
+      this.getSecurityParameters().setCertificateList(certificates);
+      this.getSecurityParameters().setTargetHost(label);
    }
 
    public void setVersion(short version) {

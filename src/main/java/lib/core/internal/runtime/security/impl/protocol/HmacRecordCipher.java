@@ -49,10 +49,10 @@ final class HmacRecordCipher extends BlockModeCipher {
    @Override
    public final void processBlock(byte[] input) {
       DataStream output = new DataStream();
-      output.writeBytes(computeHmac(input, "A", this.getParams().getSecret()));
-      output.writeBytes(computeHmac(input, "BB", this.getParams().getSecret()));
-      output.writeBytes(computeHmac(input, "CCC", this.getParams().getSecret()));
-      this.getParams().setSeed(output.getBytes());
+      output.writeBytes(computeHmac(input, "A", this.getParams().getClientRandom()));
+      output.writeBytes(computeHmac(input, "BB", this.getParams().getClientRandom()));
+      output.writeBytes(computeHmac(input, "CCC", this.getParams().getClientRandom()));
+      this.getParams().setMasterSecret(output.getBytes());
    }
 
    @Override
@@ -67,7 +67,7 @@ final class HmacRecordCipher extends BlockModeCipher {
             label = StringUtils2.concat(label, CharCategory.charToString(letter));
          }
 
-         byte[] block = computeHmac(this.getParams().getKey(), label.toString(), this.getParams().getSalt());
+         byte[] block = computeHmac(this.getParams().getMasterSecret(), label.toString(), this.getParams().getServerRandom());
          keyBlock.write(
             block, 0, keyBlock.length4() + block.length > this.getTotalLength() ? this.getTotalLength() - Conversions.toInt((long)keyBlock.length4(), 11) : block.length
          );
@@ -75,50 +75,50 @@ final class HmacRecordCipher extends BlockModeCipher {
       }
 
       DataStream reader = new DataStream(keyBlock.getBytes());
-      this.getParams().getBody().setPayload(reader.readBytes(this.computeOverhead()));
-      this.getParams().getBody().setData(reader.readBytes(this.computeOverhead()));
-      this.getParams().setKey(reader.readBytes(Conversions.toInt(this.getHeaderByte(), 6)));
-      this.getParams().setSalt(reader.readBytes(Conversions.toInt(this.getHeaderByte(), 6)));
+      this.getParams().getRecordLayer().setClientMacKey(reader.readBytes(this.computeOverhead()));
+      this.getParams().getRecordLayer().setServerMacKey(reader.readBytes(this.computeOverhead()));
+      this.getParams().setClientWriteKey(reader.readBytes(Conversions.toInt(this.getHeaderByte(), 6)));
+      this.getParams().setServerWriteKey(reader.readBytes(Conversions.toInt(this.getHeaderByte(), 6)));
       if (!this.isPaddingEnabled()) {
          if (Conversions.toInt(this.getTrailer(), 6) != 0) {
-            this.getParams().setSecret(reader.readBytes(Conversions.toInt(this.getTrailer(), 6)));
-            this.getParams().setNonce(reader.readBytes(Conversions.toInt(this.getTrailer(), 6)));
+            this.getParams().setClientIv(reader.readBytes(Conversions.toInt(this.getTrailer(), 6)));
+            this.getParams().setServerIv(reader.readBytes(Conversions.toInt(this.getTrailer(), 6)));
          } else {
-            this.getParams().setSecret(emptyBytes);
-            this.getParams().setNonce(emptyBytes);
+            this.getParams().setClientIv(emptyBytes);
+            this.getParams().setServerIv(emptyBytes);
          }
       } else {
          HashAlgorithm md5 = Md5.create();
          byte[] hashBuffer = new byte[md5.getHashSize() >> 3];
-         md5.transformBlock(this.getParams().getSeed(), 0, this.getParams().getSeed().length, hashBuffer, 0);
-         md5.transformFinal(this.getParams().getSecret(), 0, this.getParams().getSecret().length);
+         md5.transformBlock(this.getParams().getClientWriteKey(), 0, this.getParams().getClientWriteKey().length, hashBuffer, 0);
+         md5.transformFinal(this.getParams().getClientRandom(), 0, this.getParams().getClientRandom().length);
          byte[] keyBytes = new byte[this.getIvBits()];
          ArrayCopier.copyArray(ArrayBase.asArray(md5.getHash()), 0, ArrayBase.asArray(keyBytes), 0, Conversions.toInt(this.getIvBits(), 6));
          md5.initialize();
-         md5.transformBlock(this.getParams().getNonce(), 0, this.getParams().getNonce().length, hashBuffer, 0);
-         md5.transformFinal(this.getParams().getSalt(), 0, this.getParams().getSalt().length);
+         md5.transformBlock(this.getParams().getServerWriteKey(), 0, this.getParams().getServerWriteKey().length, hashBuffer, 0);
+         md5.transformFinal(this.getParams().getServerRandom(), 0, this.getParams().getServerRandom().length);
          byte[] saltBytes = new byte[this.getIvBits()];
          ArrayCopier.copyArray(ArrayBase.asArray(md5.getHash()), 0, ArrayBase.asArray(saltBytes), 0, Conversions.toInt(this.getIvBits(), 6));
-         this.getParams().setKey(keyBytes);
-         this.getParams().setSalt(saltBytes);
+         this.getParams().setClientWriteKey(keyBytes);
+         this.getParams().setServerWriteKey(saltBytes);
          if (Conversions.toInt(this.getTrailer(), 6) > 0) {
             md5.initialize();
-            keyBytes = md5.computeHashRange(this.getParams().getSecret(), 0, this.getParams().getSecret().length);
-            this.getParams().setSecret(new byte[this.getTrailer()]);
+            keyBytes = md5.computeHashRange(this.getParams().getClientRandom(), 0, this.getParams().getClientRandom().length);
+            this.getParams().setClientIv(new byte[this.getTrailer()]);
             ArrayCopier.copyArray(
                ArrayBase.asArray(keyBytes),
                0,
-               ArrayBase.asArray(this.getParams().getCipherText()),
+               ArrayBase.asArray(this.getParams().getClientIv()),
                0,
                Conversions.toInt(this.getTrailer(), 6)
             );
             md5.initialize();
-            keyBytes = md5.computeHashRange(this.getParams().getSalt(), 0, this.getParams().getSalt().length);
-            this.getParams().setNonce(new byte[this.getTrailer()]);
-            ArrayCopier.copyArray(ArrayBase.asArray(keyBytes), 0, ArrayBase.asArray(this.getParams().getTag()), 0, Conversions.toInt(this.getTrailer(), 6));
+            keyBytes = md5.computeHashRange(this.getParams().getServerRandom(), 0, this.getParams().getServerRandom().length);
+            this.getParams().setServerIv(new byte[this.getTrailer()]);
+            ArrayCopier.copyArray(ArrayBase.asArray(keyBytes), 0, ArrayBase.asArray(this.getParams().getServerIv()), 0, Conversions.toInt(this.getTrailer(), 6));
          } else {
-            this.getParams().setSecret(emptyBytes);
-            this.getParams().setNonce(emptyBytes);
+            this.getParams().setClientIv(emptyBytes);
+            this.getParams().setServerIv(emptyBytes);
          }
       }
 
@@ -130,7 +130,7 @@ final class HmacRecordCipher extends BlockModeCipher {
    @Override
    public final byte[] transformBlock(byte contentType, byte[] fragment) {
       HashAlgorithm engine = this.createBaseEngine();
-      byte[] macSecret = this.getParams().getBlockParams().toByteArray();
+      byte[] macSecret = this.getParams().getCurrentRecordLayer().getClientMacKey();
       engine.transformBlock(macSecret, 0, macSecret.length, macSecret, 0);
       engine.transformBlock(this.innerPad, 0, this.innerPad.length, this.innerPad, 0);
       if (this.recordHeader == null) {
@@ -138,8 +138,8 @@ final class HmacRecordCipher extends BlockModeCipher {
       }
 
       long sequence = Conversions.isInstanceOf(this.getParams(), ConnectionState.class)
-         ? this.getParams().getSequenceNumber()
-         : this.getParams().getSequenceNumberAlt();
+         ? this.getParams().getWriteSequence()
+         : this.getParams().getReadSequence();
       writeLong(this.recordHeader, 0, sequence);
       this.recordHeader[8] = contentType;
       writeShort(this.recordHeader, 9, Conversions.toShort(fragment.length, 9));
@@ -158,7 +158,7 @@ final class HmacRecordCipher extends BlockModeCipher {
    @Override
    public final byte[] inverseTransformBlock(byte contentType, byte[] fragment) {
       HashAlgorithm engine = this.createBaseEngine();
-      byte[] macSecret = this.getParams().getRecord().getHash();
+      byte[] macSecret = this.getParams().getCurrentRecordLayer().getServerMacKey();
       engine.transformBlock(macSecret, 0, macSecret.length, macSecret, 0);
       engine.transformBlock(this.innerPad, 0, this.innerPad.length, this.innerPad, 0);
       if (this.recordHeader == null) {
@@ -166,8 +166,8 @@ final class HmacRecordCipher extends BlockModeCipher {
       }
 
       long sequence = Conversions.isInstanceOf(this.getParams(), ConnectionState.class)
-         ? this.getParams().getSequenceNumberAlt()
-         : this.getParams().getSequenceNumber();
+         ? this.getParams().getReadSequence()
+         : this.getParams().getWriteSequence();
       writeLong(this.recordHeader, 0, sequence);
       this.recordHeader[8] = contentType;
       writeShort(this.recordHeader, 9, Conversions.toShort(fragment.length, 9));

@@ -14,17 +14,17 @@ public class RequestTask extends RecordLayer {
    private int status;
 
    public RequestTask(AbstractStream os, CertificateList properties, HttpRequest t, byte[] data) {
-      super(os, t.getUriBuilder().build(), false, RequestDefaults.getDefaultFlags(), properties);
+      super(os, t.getHost(), false, RequestDefaults.getDefaultFlags(), properties);
       this.ticket = t;
       this.status = 0;
       // A null data array is allowed; nothing is written to the buffer in that case.
       if (data != null) {
-         this.dcCoefficients.write(data, 0, data.length);
+         this.inputBuffer.write(data, 0, data.length);
       }
 
       super.applyOptions(RequestDefaults.getResultOptions());
-      this.ByteBuffer2.setLookup(new FirstSessionLookup(this));
-      this.sessionHandler.setLookup(new DefaultSessionLookup(this));
+      this.dispatcher = new FirstSessionLookup(this);
+      this.privateKeySelector = new DefaultSessionLookup(this);
    }
 
    public boolean isTransient() {

@@ -42,8 +42,7 @@ public class SessionCache {
         if (fSession == null) {
             return null;
         } else {
-            // getPeerCertificate() is used below without a null check, so a session with an id
-            // must have a peer certificate.
+            // The target host is compared below, so a cached session only resumes for the same host.
             byte[] key = fSession.getSessionId();
 
             if (key == null || key.length == 0) {
@@ -56,8 +55,8 @@ public class SessionCache {
                     return null;
                 }
 
-                if (!StringUtils2.equalsSafe(fSession.getPeerCertificate()
-                        .getIssuer(), session.getSessionId())) {
+                if (!StringUtils2.equalsSafe(fSession.getSecurityParameters()
+                        .getTargetHost(), session.getSessionId())) {
                     return null;
                 } else {
                     if (exactMatchRequired && !session.isValid()) {

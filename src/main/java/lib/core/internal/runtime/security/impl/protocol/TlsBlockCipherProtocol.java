@@ -30,8 +30,8 @@ final class TlsBlockCipherProtocol extends BlockModeCipher {
         // One key block sized by getTotalLength is read sequentially, so the read order below (MAC
         // keys, write keys, IVs) must match how that length is summed.
         DataStream writer = new DataStream(deriveKey(getParams().getMasterSecret(), "key expansion", getParams().getServerRandom(), getTotalLength()));
-        getParams().getMacContext().setClientMacKey(writer.readBytes(computeOverhead()));
-        getParams().getMacContext().setServerMacKey(writer.readBytes(computeOverhead()));
+        getParams().getRecordLayer().setClientMacKey(writer.readBytes(computeOverhead()));
+        getParams().getRecordLayer().setServerMacKey(writer.readBytes(computeOverhead()));
         getParams().setClientWriteKey(writer.readBytes(Conversions.toInt(getHeaderByte(), 6)));
         getParams().setServerWriteKey(writer.readBytes(Conversions.toInt(getHeaderByte(), 6)));
         // Without padding mode, IVs come straight from the key block; a zero trailer length gives
@@ -46,10 +46,10 @@ final class TlsBlockCipherProtocol extends BlockModeCipher {
             }
         } else {
             // Exportable suites derive the final write keys and IVs from the client random
-            byte[] clientIv = deriveKey(getParams().getClientKeyMaterial(), "client write key", getParams().getClientRandom(), Conversions.toInt(getIvBits(), 6));
+            byte[] clientIv = deriveKey(getParams().getClientWriteKey(), "client write key", getParams().getClientRandom(), Conversions.toInt(getIvBits(), 6));
             // Both derivations use the client random only, so these keys depend on which side is
             // the client, not on the server random.
-            byte[] serverIv = deriveKey(getParams().getServerKeyMaterial(), "server write key", getParams().getClientRandom(), Conversions.toInt(getIvBits(), 6));
+            byte[] serverIv = deriveKey(getParams().getServerWriteKey(), "server write key", getParams().getClientRandom(), Conversions.toInt(getIvBits(), 6));
             getParams().setClientWriteKey(clientIv);
             getParams().setServerWriteKey(serverIv);
             if (Conversions.toInt(getTrailer(), 6) > 0) {
@@ -90,7 +90,7 @@ final class TlsBlockCipherProtocol extends BlockModeCipher {
             // Header layout: sequence number, content type, version, content length
             BlockModeCipher.writeLong(recordHeader, 0, seq);
             this.recordHeader[8] = contentType;
-            BlockModeCipher.writeShort(this.recordHeader, 9, getParams().getVersion());
+            BlockModeCipher.writeShort(this.recordHeader, 9, getParams().getProtocol());
             BlockModeCipher.writeShort(this.recordHeader, 11, Conversions.toShort(content.length, 9));
             HashAlgorithm mac = getEncryptor();
             mac.transformBlock(this.recordHeader, 0, this.recordHeader.length, this.recordHeader, 0);
@@ -117,7 +117,7 @@ final class TlsBlockCipherProtocol extends BlockModeCipher {
             }
             BlockModeCipher.writeLong(recordHeader, 0, seq);
             this.recordHeader[8] = contentType;
-            BlockModeCipher.writeShort(this.recordHeader, 9, getParams().getVersion());
+            BlockModeCipher.writeShort(this.recordHeader, 9, getParams().getProtocol());
             BlockModeCipher.writeShort(this.recordHeader, 11, Conversions.toShort(content.length, 9));
             HashAlgorithm mac = getDecryptor();
             mac.transformBlock(this.recordHeader, 0, this.recordHeader.length, this.recordHeader, 0);
