@@ -1,7 +1,7 @@
 package pdf.catalog;
 
 import app.forms.runtime.core.system.ArrayUtils;
-import app.forms.engine.internal.system.common.collections.NodeList;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
@@ -73,7 +73,7 @@ abstract class NameTreeNode extends IndirectReference implements ContentNode {
      */
     public void delete(int index) {
       // Always edits the "Names" array, whatever getTreeKey returns.
-      NodeList nodes = Coercions.castOrNull(this.getDict().getItem("Names").getValue(), NodeList.class);
+      NodeList2 nodes = Coercions.castOrNull(this.getDict().getItem("Names").getValue(), NodeList2.class);
 
       int keyIndex = (index << 1);
     int valueIndex = keyIndex + 1;

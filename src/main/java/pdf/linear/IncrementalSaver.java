@@ -141,24 +141,24 @@ public class IncrementalSaver extends PdfWriterBase {
         PdfDictionary trailer = PdfObjectFactory.createTrailer(srcDoc);
 
         // prepare new entries
-        PdfFieldIterable<XrefEntry> allEntries = ArrayBase.asArray(entries);
+        NodeList2 allEntries = new NodeList2();
+        for (XrefEntry entry : entries) {
+            allEntries.add(entry);
+        }
         // add the object stream reference in the list of entries
         if (objectStream != null) {
             // The object stream's entry is listed together with the original entries so the new
             // cross-reference data covers it.
-            NodeList2 nodelist = new NodeList2();
-            allEntries = nodelist;
-            nodelist.setEntries(ArrayBase.asArray(entries));
-            nodelist.setCrossRefEntry(objectStream.getSource().getCrossRefEntry());
+            allEntries.add(objectStream.getSource().getCrossRefEntry());
         }
 
         // create the trailer object using the document dictionary and entries
-        IndirectReference2 trailerObject = PdfObjectFactory.createPageObject(srcDoc, trailer, allEntries);
+        IndirectReference2 trailerObject = new engine.document.nodes.FontCacheEntry(allEntries, trailer, srcDoc);
 
         PdfDocumentState documentState = (PdfDocumentState) srcDoc;
         // The newest trailer sits at index 0; its offset becomes the Prev link of the new trailer.
-        IndirectReference2 prevTrailerObject = (IndirectReference2) documentState.getTrailers().getElement(0);
-        EmfPlusPathCodec prevOffset = PdfObjectFactory.createLongNumber(prevTrailerObject.getOffset());
+        IndirectReference2 prevTrailerObject = (IndirectReference2) documentState.getTrailers().get(0);
+        EmfPlusPathCodec prevOffset = new EmfPlusPathCodec(prevTrailerObject.getOffset());
         trailerObject.getParser().setItem("Prev", prevOffset);
 
         // write the trailer object
@@ -168,6 +168,6 @@ public class IncrementalSaver extends PdfWriterBase {
         nodeWriter.writeNode(newData, trailerObject);
 
         // add last saved trailer object to trailers list
-        documentState.getTrailers().insertElement(0, trailerObject);
+        documentState.getTrailers().insert2(0, trailerObject);
     }
 }

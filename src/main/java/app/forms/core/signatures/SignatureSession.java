@@ -46,7 +46,7 @@ public final  class SignatureSession
 
         // This constructor needs a document that is already encrypted. The no-dictionary case is
         // reported as ArgumentNullException.
-        if (trailerable.getEncryptionDictionary() == null)
+        if (trailerable.getNullObject() == null)
         {
             throw new ArgumentNullException("Document doesn't have encryption dictionary.");
         }
@@ -70,10 +70,10 @@ public final  class SignatureSession
      */
     public final PdfDictionary configure(String userPassword, String ownerPassword, int ppermission, boolean useenc)
     {
-        this.handler.getHeader().setTitle(userPassword);
-        this.handler.getHeader().setSuffix(ownerPassword);
-        this.handler.getHeader().setLength(ppermission);
-        this.handler.getHeader().setFlagged(useenc);
+        this.handler.getContext().setTitle(userPassword);
+        this.handler.getContext().setSuffix(ownerPassword);
+        this.handler.getContext().setLength(ppermission);
+        this.handler.getContext().setFlagged(useenc);
         return this.handler.getEncryptDictionary();
     }
 

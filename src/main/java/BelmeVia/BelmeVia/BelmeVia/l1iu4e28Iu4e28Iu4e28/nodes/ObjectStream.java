@@ -88,7 +88,7 @@ public final class ObjectStream implements ObjectStreamTable {
                         // entries claimed by other streams are skipped.
                         if (Coercions.castOrNull(source, PdfObjectSource.class).getXref().findAt((int) entries[index][0], 0).getStreamObjectId() == element.getObjectNumber()) {
                             reader.seek(entries[index][1], 0);
-                            PdfObject object = PdfObjectFactory.createPdfObject(reader.getFilter().readObject(), document);
+                            PdfObject object = PdfObjectFactory.createPdfObject(reader.getFilter().readNextByte(), document);
                             PdfObjectFactory.createObjectReference(document, (int) entries[index][0], 0, object);
                             writer.writeChildren(reader, new PdfObject[]{object});
                             objectIds.add((int) entries[index][0]);
@@ -211,7 +211,7 @@ public final class ObjectStream implements ObjectStreamTable {
     @Override
     public final PdfFieldIterable getObjectIds() {
         // Ids are exposed as ints, in the order they were added.
-        return objectIds.asIterable(Coercions.typeInfo(int.class));
+        return objectIds;
     }
 
     @Override
@@ -221,6 +221,6 @@ public final class ObjectStream implements ObjectStreamTable {
 
     @Override
     public final void remove(int objectId) {
-        objectIds.remove(objectId);
+        objectIds.remove4(objectId);
     }
 }

@@ -32,11 +32,11 @@ public abstract class SecurityHandler {
      * names.
      */
     public static SecurityHandler create(SegmentHeader context) {
-        if (context.getTrailer() == null) {
+        if (context.getCodec() == null) {
             throw new ArgumentNullException("trailerable");
         }
 
-        PdfDictionary encryptDict = context.getTrailer().getEncryptDict();
+        PdfDictionary encryptDict = context.getCodec().getNullObject();
         SecurityHandler handler;
 
         if (encryptDict != null) {
@@ -189,20 +189,20 @@ public abstract class SecurityHandler {
         switch (algorithm) {
             case 0:
             case 1:
-                cipher.update(extra, 0, ArrayBase.asArray(extra).getTotalLength());
+                cipher.doFinal(extra, 0, ArrayBase.asArray(extra).getTotalLength());
                 break;
             case 2:
                 cipher.processBytes(extra, 0, ArrayBase.asArray(extra).getTotalLength(), extra, 0);
                 // salt bytes appended for AES object keys
                 byte[] saltArray = {0x00, 0x00, 0x00, 0x00};
-                cipher.update(saltArray, 0, ArrayBase.asArray(saltArray).getTotalLength());
+                cipher.doFinal(saltArray, 0, ArrayBase.asArray(saltArray).getTotalLength());
                 break;
         }
 
         // Result length is the base key length plus five, capped at 16: a 5-byte key gives 10, a
         // 16-byte key gives 16.
         byte[] key1 = new byte[MathUtil.min(ArrayBase.asArray(objectKey).getTotalLength() + 5, 16)];
-        ArrayBase.copy(ArrayBase.asArray(cipher.getState()), ArrayBase.asArray(key1), ArrayBase.asArray(key1).getTotalLength());
+        ArrayBase.copy(ArrayBase.asArray(cipher.getOutput()), ArrayBase.asArray(key1), ArrayBase.asArray(key1).getTotalLength());
 
         return key1;
     }

@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.pdf.core.engine.security.SegmentHeader;
 import app.pdf.core.engine.security.SecurityHandler;
-import pdf.engine.core.model.objects.PdfArray;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 
@@ -27,7 +27,7 @@ public final class PubSecHandler extends SecurityHandler
     @Override
 	public final void readParameters()
 	{
-		PdfDictionary tailer = getContext().getDocument().getTrailer();
+		PdfDictionary tailer = getContext().getCodec().getNullObject();
 		String subFilterName = tailer.getValueOf("SubFilter").toString();
 		// The index follows the order of SUB_FILTER_NAMES, so reordering that list changes which
 		// case handles each name.
@@ -37,7 +37,7 @@ public final class PubSecHandler extends SecurityHandler
 			case 1:
 				{
 					// adbe.pkcs7.s3 and adbe.pkcs7.s4: the recipients are listed in this dictionary itself
-					PdfArray arr = Coercions.castOrNull(tailer.getValueOf("Recipients"), PdfArray.class);
+					SequenceNode arr = Coercions.castOrNull(tailer.getValueOf("Recipients"), SequenceNode.class);
 					// A missing entry, an entry that is not an array and an empty array are all
 					// rejected the same way.
 					if (arr == null || arr.getCount() == 0)
@@ -54,7 +54,7 @@ public final class PubSecHandler extends SecurityHandler
 					NamedObject nm_stmf;
 					if ((nm_stmf = tailer.getValueOf("StmF").asName()) == null)
 						throw new UnsupportedOperationException("The name of crypt filter to decrypt streams");
-					PdfArray arr;
+					SequenceNode arr;
 					NamedObject nm_strf;
 					if ((nm_strf = tailer.getValueOf("StrF").asName()) == null)
 						throw new UnsupportedOperationException("The name of crypt filter to decrypt strings");
@@ -86,7 +86,7 @@ public final class PubSecHandler extends SecurityHandler
 					// Type is optional, but when present it must be CryptFilter.
 					if (strf_dic.containsKey("Type") && !"CryptFilter".equals(strf_dic.getValueOf("Type").getValue().toString()))
 						throw new UnsupportedOperationException("Crypt filter type");
-					arr = Coercions.castOrNull(strf_dic.getValueOf("Recipients"), PdfArray.class);
+					arr = Coercions.castOrNull(strf_dic.getValueOf("Recipients"), SequenceNode.class);
 					if (arr == null || arr.getCount() == 0)
 						throw new UnsupportedOperationException("Recipients list");
 				}

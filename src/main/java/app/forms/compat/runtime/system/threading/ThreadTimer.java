@@ -18,7 +18,7 @@ public final class ThreadTimer implements Disposable2 {
     private Timer timer;
     private TimerTaskAdapter task = null;
 
-    public ThreadTimer(AbstractElement abstractElement, Object obj, int i, int i2) {
+    public ThreadTimer(ResultCallback abstractElement, Object obj, int i, int i2) {
         int i3 = TimeoutConstants.infinite;
         this.dueTime = i3;
         this.period = i3;
@@ -26,7 +26,7 @@ public final class ThreadTimer implements Disposable2 {
         schedule(abstractElement, obj, i, i2);
     }
 
-    private void schedule(AbstractElement abstractElement, Object obj, long j, long j2) {
+    private void schedule(ResultCallback abstractElement, Object obj, long j, long j2) {
         if (abstractElement == null) {
             throw new ArgumentNullException("callback");
         }
@@ -72,11 +72,11 @@ public final class ThreadTimer implements Disposable2 {
     }
 
     final class TimerTaskAdapter extends TimerTask {
-        private AbstractElement callback;
+        private ResultCallback callback;
         private ThreadTimer owner;
         private Object state;
 
-        TimerTaskAdapter(AbstractElement abstractElement, Object obj) {
+        TimerTaskAdapter(ResultCallback abstractElement, Object obj) {
             this.owner = ThreadTimer.this;
             this.callback = abstractElement;
             this.state = obj;
@@ -97,7 +97,7 @@ public final class ThreadTimer implements Disposable2 {
 
         @Override // java.util.TimerTask, java.lang.Runnable
         public final void run() {
-            this.callback.invoke(this.state);
+            this.callback.execute(this.state);
         }
     }
 }

@@ -18,12 +18,12 @@ final class Authenticator
 	
 	private CircularQueue cache;
 	
-	ByteSink manager;
+	ProxyConnection manager;
 
 	private CircularList<ComposableFont> challenges;
 	private String realm;
 
-	public Authenticator(ByteSink manager, String realm)
+	public Authenticator(ProxyConnection manager, String realm)
 	{
 		this.manager = manager;
 		this.realm = realm;
@@ -57,7 +57,7 @@ final class Authenticator
 					{
 						// Counting covers busy entries too, so an idle entry past the maximum
 						// position is dropped even while it is still young.
-						if (count <= this.manager.getMaxConnections()
+						if (count <= this.manager.getPort()
 							&& TimeSpan.lessThan(BlockCodec.subtract(now, l.getTimestamp()), lifetime))
 						{
 							// outExpired[0] ends up holding the newest timestamp among the idle
@@ -168,7 +168,7 @@ final class Authenticator
 			{
 				// With an empty pool, a new entry is always created even when the maximum is zero
 				// or less.
-				if (this.manager.getMaxConnections() <= this.challenges.size() && this.challenges.size() != 0)
+				if (this.manager.getPort() <= this.challenges.size() && this.challenges.size() != 0)
 				{
 					connectionIsNew[0] = false;
 					Node2 node = this.challenges.getTail();

@@ -14,7 +14,7 @@ final class ServicePointCallback extends ResultCallback
 
     /** @hidden */
     @Override
-    public final void onResult(Object result)
+    public final void execute(Object result)
     {
         // Forwards the completed result to the pool captured at construction, through its static
         // dispatch method.

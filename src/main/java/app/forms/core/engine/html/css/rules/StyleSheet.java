@@ -13,7 +13,7 @@ import app.forms.runtime.core.system.xml.StringInternPool;
  */
 public class StyleSheet implements Resolution {
 
-	private BlockCopier parent;
+	private Stylesheet parent;
 	private AbstractElement counterStyle;
 	private RuleList2 rules;
 	private Resolution importSource;
@@ -50,7 +50,7 @@ public class StyleSheet implements Resolution {
 	 * Parent and context stay null until attached; rule views built from this sheet read the
 	 * parent.
 	 */
-	public void attach(final BlockCopier parent, final Node2 context) {
+	public void attach(final Stylesheet parent, final Node2 context) {
         this.parent = parent;
         this.context = context;
 
@@ -72,7 +72,7 @@ public class StyleSheet implements Resolution {
         return writer;
 	}
 
-	public BlockCopier getParent() {
+	public Stylesheet getParent() {
 		return parent;
 	}
 

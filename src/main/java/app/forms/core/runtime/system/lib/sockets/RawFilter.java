@@ -4,7 +4,9 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.system.core.bytes.ByteIdentity;
 import app.forms.core.impl.model.codes.StatusHolder;
-import app.forms.core.runtime.system.lib.types.AbstractElement;
+import app.forms.core.impl.model.codes.PollCallback;
+import app.forms.runtime.platform.core.net.SocketHelper;
+import app.forms.runtime.platform.core.net.SocketImpl;
 import app.forms.core.runtime.system.net.Packet;
 import app.forms.core.runtime.system.net.IpAddressTransform;
 import app.forms.core.runtime.system.net.HostPortAddress;
@@ -57,7 +59,7 @@ final class RawFilter implements SocketImpl {
   }
 
   @Override
-  public final boolean select(int mode, int milliseconds, AbstractElement element, int[] status) {
+  public final boolean select(int mode, int milliseconds, PollCallback element, int[] status) {
     boolean ready = false;
     status[0] = 0;
 
@@ -441,7 +443,7 @@ final class RawFilter implements SocketImpl {
     return bytesRead;
   }
 
-  public final void register(Selector selector, int ops, AbstractElement attachment, int[] status) {
+  public final void register(Selector selector, int ops, PollCallback attachment, int[] status) {
     status[0] = 0;
     if (serverSocket != null) {
       // A server only takes part in mode-0 registration, for accepts.

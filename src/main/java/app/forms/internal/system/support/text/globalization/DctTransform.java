@@ -6,9 +6,14 @@ import app.forms.core.net.compat.system.globalization.Calendar2;
 import app.forms.core.net.compat.system.globalization.BuddhistCalendar;
 import app.forms.core.net.compat.system.globalization.GregorianCalendar2;
 import app.forms.internal.system.lang.exceptions.CultureNotFoundException;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import lib.vendor.shaded.core.impl.support.pak.PakArchive;
 import lib.vendor.shaded.core.impl.support.pak.PakEntry;
 import lib.vendor.shaded.core.impl.support.pak.ResourceLoader;
+
+import app.runtime.lib.dotnet.system.core.globalization.CultureInfo;
+import app.runtime.lib.dotnet.system.core.globalization.DateTimeFormatInfo;
+import app.runtime.lib.dotnet.system.core.globalization.NumberFormatInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +33,7 @@ public final class DctTransform {
 	 * Keyed by the requested id rather than the LCID attribute read from the file, so two ids that
 	 * point to the same data each get their own entry.
 	 */
-	private static HashMap<Integer, ByteSink> cultureCache = new HashMap<Integer, ByteSink>();
+	private static HashMap<Integer, CultureInfo> cultureCache = new HashMap<Integer, CultureInfo>();
 	private static HashMap<Integer, Calendar2> handlersById = new HashMap<Integer, Calendar2>();
 	private static HashMap<Integer, Integer> canonicalIds = new HashMap<Integer, Integer>();
 	private static HashMap<Integer, Integer> codePages = new HashMap<Integer, Integer>();
@@ -51,11 +56,11 @@ public final class DctTransform {
 	 * is not CultureInfo, throws CultureNotFoundException and nothing is cached, so the next call
 	 * retries the lookup.
 	 */
-	public static ByteSink getCultureInfo(int id) {
+	public static CultureInfo getCultureInfo(int id) {
 		if (!cultureCache.containsKey(id)) {
-			PakEntry resource = ResourceLoader.openResource("System.Globalization", "patterns.dat");
+			AbstractStream resource = ResourceLoader.openResource("System.Globalization", "patterns.dat");
 			PakEntry entry = PakArchive.findEntry(resource, id + ".xml");
-			ByteSink cultureInfo = entry == null ? null
+			CultureInfo cultureInfo = entry == null ? null
 					:  parseCultureInfo(parseDocument(entry));
 			if (cultureInfo == null) {
 				throw new CultureNotFoundException(id + ".xml");
@@ -83,7 +88,7 @@ public final class DctTransform {
 				// parsers without these features keep their defaults
 			}
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(entry.getStream().toInputStream());
+			Document doc = builder.parse(AbstractStream.toInputStream(entry.getStream()));
 			return doc.getDocumentElement();
 		} catch (Exception e) {
 			// Parse and I/O failures surface as an unchecked RuntimeException wrapping the cause,
@@ -92,17 +97,17 @@ public final class DctTransform {
 		}
 	}
 	
-	private static ByteSink parseCultureInfo(Element xml) {
+	private static CultureInfo parseCultureInfo(Element xml) {
 		if (xml.getTagName().equals("CultureInfo")) {
-			ByteSink info = new ByteSink();
+			CultureInfo info = new CultureInfo();
 			info.name = xml.getAttribute("Name");
 			// LCID must be a decimal integer; a missing attribute reads as an empty string and
 			// parseInt throws NumberFormatException.
 			info.lcid = Integer.parseInt(xml.getAttribute("LCID"));
-			info.neutralCulture = Boolean.parseBoolean(xml.getAttribute("IsNeutralCulture"));
-			// Neutral cultures skip both format sections and keep whatever formats a new ByteSink
+			info.isNeutralCulture = Boolean.parseBoolean(xml.getAttribute("IsNeutralCulture"));
+			// Neutral cultures skip both format sections and keep whatever formats a new CultureInfo
 			// starts with.
-			if (!info.neutralCulture) {
+			if (!info.isNeutralCulture) {
 				NodeList children = xml.getChildNodes();
 				for (int i = 0; i < children.getLength(); i++) {
 					Node n = children.item(i);
@@ -110,35 +115,35 @@ public final class DctTransform {
 						Element e = (Element) n;
 						if (e.getTagName().equals("DateTimeFormat")) {
 							// start from the format object of a fresh culture info
-							CodecTables dateFormat = new ByteSink().dateTimeFormat;
+							DateTimeFormatInfo dateFormat = new CultureInfo().dateTimeFormat;
 							// Every integer element in this section must be present and numeric,
 							// or parsing the whole culture fails.
-							dateFormat.bitsPerChar = Integer.parseInt(getElementText(e, "FirstDayOfWeek"));
-							dateFormat.blockLength = Integer.parseInt(getElementText(e, "CalendarWeekRule"));
-							dateFormat.encodeTable = getStringArray(e, "EraNames/EraName");
-							dateFormat.urlSafeVariants = getStringArray(e, "AbbreviatedEraNames/AbbreviatedEraName");
+							dateFormat.firstDayOfWeek = Integer.parseInt(getElementText(e, "FirstDayOfWeek"));
+							dateFormat.calendarWeekRule = Integer.parseInt(getElementText(e, "CalendarWeekRule"));
+							dateFormat.eraNames = getStringArray(e, "EraNames/EraName");
+							dateFormat.abbreviatedEraNames = getStringArray(e, "AbbreviatedEraNames/AbbreviatedEraName");
 							dateFormat.abbreviatedDayNames = getStringArray(e, "AbbreviatedDayNames/AbbreviatedDayName");
-							dateFormat.groupTokens = getStringArray(e, "AbbreviatedMonthGenitiveNames/AbbreviatedMonthGenitiveName");
-							dateFormat.fallbacks = getStringArray(e, "AbbreviatedMonthNames/AbbreviatedMonthName");
-							dateFormat.literalPrefixes = getStringArray(e, "DayNames/DayName");
-							dateFormat.aliasTable = getStringArray(e, "MonthGenitiveNames/MonthGenitiveName");
-							dateFormat.headerTokens = getStringArray(e, "MonthNames/MonthName");
-							dateFormat.decodeTable = getStringArray(e, "ShortestDayNames/ShortestDayName");
-							dateFormat.pairSeparator = getElementText(e, "AMDesignator");
-							dateFormat.ellipsis = getElementText(e, "PMDesignator");
-							dateFormat.lineSeparator = getElementText(e, "DateSeparator");
-							dateFormat.encodingName = getElementText(e, "TimeSeparator");
-							dateFormat.escapeSequence = getElementText(e, "FullDateTimePattern");
-							dateFormat.trailerText = getElementText(e, "LongDatePattern");
-							dateFormat.lineEnding = getElementText(e, "LongTimePattern");
-							dateFormat.version = getElementText(e, "ShortDatePattern");
-							dateFormat.commentText = getElementText(e, "ShortTimePattern");
-							dateFormat.paddingChar = getElementText(e, "RFC1123Pattern");
-							dateFormat.paddingLength = getElementText(e, "SortableDateTimePattern");
-							dateFormat.alphabet = getElementText(e, "UniversalSortableDateTimePattern");
-							dateFormat.unitName = getElementText(e, "MonthDayPattern");
-							dateFormat.endMarker = getElementText(e, "YearMonthPattern");
-							dateFormat.extras = getStringArray(e, "AllDateTimePatterns/DateTimePattern");
+							dateFormat.abbreviatedMonthGenitiveNames = getStringArray(e, "AbbreviatedMonthGenitiveNames/AbbreviatedMonthGenitiveName");
+							dateFormat.abbreviatedMonthNames = getStringArray(e, "AbbreviatedMonthNames/AbbreviatedMonthName");
+							dateFormat.dayNames = getStringArray(e, "DayNames/DayName");
+							dateFormat.monthGenitiveNames = getStringArray(e, "MonthGenitiveNames/MonthGenitiveName");
+							dateFormat.monthNames = getStringArray(e, "MonthNames/MonthName");
+							dateFormat.shortestDayNames = getStringArray(e, "ShortestDayNames/ShortestDayName");
+							dateFormat.amDesignator = getElementText(e, "AMDesignator");
+							dateFormat.pmDesignator = getElementText(e, "PMDesignator");
+							dateFormat.dateSeparator = getElementText(e, "DateSeparator");
+							dateFormat.timeSeparator = getElementText(e, "TimeSeparator");
+							dateFormat.fullDateTimePattern = getElementText(e, "FullDateTimePattern");
+							dateFormat.longDatePattern = getElementText(e, "LongDatePattern");
+							dateFormat.longTimePattern = getElementText(e, "LongTimePattern");
+							dateFormat.shortDatePattern = getElementText(e, "ShortDatePattern");
+							dateFormat.shortTimePattern = getElementText(e, "ShortTimePattern");
+							dateFormat.rfc1123Pattern = getElementText(e, "RFC1123Pattern");
+							dateFormat.sortableDateTimePattern = getElementText(e, "SortableDateTimePattern");
+							dateFormat.universalSortableDateTimePattern = getElementText(e, "UniversalSortableDateTimePattern");
+							dateFormat.monthDayPattern = getElementText(e, "MonthDayPattern");
+							dateFormat.yearMonthPattern = getElementText(e, "YearMonthPattern");
+							dateFormat.allDateTimePatterns = getStringArray(e, "AllDateTimePatterns/DateTimePattern");
 							HashMap<Character, String[]> decodeMap = new HashMap<Character, String[]>();
 								// The three names are the container tag, the per-format group tag
 								// and the pattern tag; groups and patterns are matched only as
@@ -174,39 +179,39 @@ public final class DctTransform {
 										}
 									}
 								}
-							dateFormat.decodeMap = decodeMap;
+							dateFormat.allStandardDateTimePatterns = decodeMap;
 							info.dateTimeFormat = dateFormat;
 						} else if (e.getTagName().equals("NumberFormat")) {
-							CodecConfig numberFormat = new ByteSink().numberFormat;
+							NumberFormatInfo numberFormat = new CultureInfo().numberFormat;
 							// As with the date section, numeric elements must parse as integers or
 							// the culture is rejected.
-							numberFormat.blockSize = Integer.parseInt(getElementText(e, "CurrencyDecimalDigits"));
-							numberFormat.separator = getElementText(e, "CurrencyDecimalSeparator");
-							numberFormat.prefix = getElementText(e, "CurrencyGroupSeparator");
+							numberFormat.currencyDecimalDigits = Integer.parseInt(getElementText(e, "CurrencyDecimalDigits"));
+							numberFormat.currencyDecimalSeparator = getElementText(e, "CurrencyDecimalSeparator");
+							numberFormat.currencyGroupSeparator = getElementText(e, "CurrencyGroupSeparator");
 							numberFormat.currencyNegativePattern = Integer.parseInt(getElementText(e, "CurrencyNegativePattern"));
-							numberFormat.offset = Integer.parseInt(getElementText(e, "CurrencyPositivePattern"));
-							numberFormat.charset = getElementText(e, "CurrencySymbol");
-							numberFormat.minLength = Integer.parseInt(getElementText(e, "NumberDecimalDigits"));
-							numberFormat.errorMessage = getElementText(e, "NumberDecimalSeparator");
-							numberFormat.terminator = getElementText(e, "NumberGroupSeparator");
-							numberFormat.maxLength = Integer.parseInt(getElementText(e, "NumberNegativePattern"));
-							numberFormat.flags = Integer.parseInt(getElementText(e, "PercentDecimalDigits"));
-							numberFormat.defaultValue = getElementText(e, "PercentDecimalSeparator");
-							numberFormat.encoding = getElementText(e, "PercentGroupSeparator");
-							numberFormat.labelCount = Integer.parseInt(getElementText(e, "PercentNegativePattern"));
-							numberFormat.padding = Integer.parseInt(getElementText(e, "PercentPositivePattern"));
-							numberFormat.label = getElementText(e, "PercentSymbol");
-							numberFormat.pattern = getElementText(e, "NaNSymbol");
-							numberFormat.header = getElementText(e, "NegativeInfinitySymbol");
-							numberFormat.footer = getElementText(e, "PositiveInfinitySymbol");
-							numberFormat.suffix = getElementText(e, "NegativeSign");
-							numberFormat.trailer = getElementText(e, "PositiveSign");
-							numberFormat.description = getElementText(e, "PerMilleSymbol");
-							numberFormat.aliases = getStringArray(e, "NativeDigits/NativeDigit");
-							numberFormat.lengthTable = getIntArray(e, "NumberGroupSizes/NumberGroupSize");
-							numberFormat.lengthTable = getIntArray(e, "NumberGroupSizes/NumberGroupSize");
-							numberFormat.shiftTable = getIntArray(e, "PercentGroupSizes/PercentGroupSize");
-							numberFormat.indexTable = getIntArray(e, "CurrencyGroupSizes/CurrencyGroupSize");
+							numberFormat.currencyPositivePattern = Integer.parseInt(getElementText(e, "CurrencyPositivePattern"));
+							numberFormat.currencySymbol = getElementText(e, "CurrencySymbol");
+							numberFormat.numberDecimalDigits = Integer.parseInt(getElementText(e, "NumberDecimalDigits"));
+							numberFormat.numberDecimalSeparator = getElementText(e, "NumberDecimalSeparator");
+							numberFormat.numberGroupSeparator = getElementText(e, "NumberGroupSeparator");
+							numberFormat.numberNegativePattern = Integer.parseInt(getElementText(e, "NumberNegativePattern"));
+							numberFormat.percentDecimalDigits = Integer.parseInt(getElementText(e, "PercentDecimalDigits"));
+							numberFormat.percentDecimalSeparator = getElementText(e, "PercentDecimalSeparator");
+							numberFormat.percentGroupSeparator = getElementText(e, "PercentGroupSeparator");
+							numberFormat.percentNegativePattern = Integer.parseInt(getElementText(e, "PercentNegativePattern"));
+							numberFormat.percentPositivePattern = Integer.parseInt(getElementText(e, "PercentPositivePattern"));
+							numberFormat.percentSymbol = getElementText(e, "PercentSymbol");
+							numberFormat.nanSymbol = getElementText(e, "NaNSymbol");
+							numberFormat.negativeInfinitySymbol = getElementText(e, "NegativeInfinitySymbol");
+							numberFormat.positiveInfinitySymbol = getElementText(e, "PositiveInfinitySymbol");
+							numberFormat.negativeSign = getElementText(e, "NegativeSign");
+							numberFormat.positiveSign = getElementText(e, "PositiveSign");
+							numberFormat.perMilleSymbol = getElementText(e, "PerMilleSymbol");
+							numberFormat.nativeDigits = getStringArray(e, "NativeDigits/NativeDigit");
+							numberFormat.numberGroupSizes = getIntArray(e, "NumberGroupSizes/NumberGroupSize");
+							numberFormat.numberGroupSizes = getIntArray(e, "NumberGroupSizes/NumberGroupSize");
+							numberFormat.percentGroupSizes = getIntArray(e, "PercentGroupSizes/PercentGroupSize");
+							numberFormat.currencyGroupSizes = getIntArray(e, "CurrencyGroupSizes/CurrencyGroupSize");
 							info.numberFormat = numberFormat;
 						}
 					}

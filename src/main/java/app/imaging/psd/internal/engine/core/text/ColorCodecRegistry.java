@@ -1,6 +1,8 @@
 package app.imaging.psd.internal.engine.core.text;
 
 import app.forms.core.exceptions.AppException;
+import app.forms.image.psd.reader.core.AbstractElement;
+import app.forms.image.psd.reader.core.AnimationRenderer;
 import app.forms.image.psd.reader.factory.DirectFactory;
 import app.forms.image.psd.reader.factory.FourMidFactory;
 import app.forms.image.psd.reader.factory.FourNarrowFactory;
@@ -24,15 +26,15 @@ import app.forms.core.collections.ObjectMap;
  * Decodes color channel data.
  */
 public final class ColorCodecRegistry {
-    public final static ObjectMap<PsdChannelFormat,LayoutFactory> codecs = new ObjectMap<PsdChannelFormat, LayoutFactory>();
+    public final static ObjectMap<PsdChannelFormat,AbstractElement> codecs = new ObjectMap<PsdChannelFormat, AbstractElement>();
 
     static {
-        GlyphShaper[] shapers = {
+        AnimationRenderer[] shapers = {
             new ZeroFactory(),
             new DirectFactory()};
-        LayoutFactory[] decoders = new LayoutFactory[20];
+        AbstractElement[] decoders = new AbstractElement[20];
         for (int shaperIndex = 0, decoderIndex = 0; shaperIndex < shapers.length; shaperIndex++, decoderIndex += 10) {
-            GlyphShaper shaper = shapers[shaperIndex];
+            AnimationRenderer shaper = shapers[shaperIndex];
             decoders[decoderIndex] = new ZeroNarrowFactory(shaper);
             decoders[decoderIndex + 1] = new OneNarrowFactory(shaper);
             decoders[decoderIndex + 2] = new OneMidFactory(shaper);
@@ -45,7 +47,7 @@ public final class ColorCodecRegistry {
             decoders[decoderIndex + 9] = new FourMidFactory(shaper);
         }
         for (int i = 0; i < decoders.length; i++) {
-            TagProvider decoder = decoders[i];
+            AbstractElement decoder = decoders[i];
             codecs.put(decoder.getFlags(), decoder);
         }
     }
@@ -54,8 +56,8 @@ public final class ColorCodecRegistry {
         return lookupCodec(flags).shapeRun(stream, documentWidth, header, resources, colorData, imageResources, callback);
     }
 
-    public static LayoutFactory lookupCodec(PsdChannelFormat flags) {
-        LayoutFactory decoder = codecs.containsKey(flags) ? codecs.get(flags) : null;
+    public static AbstractElement lookupCodec(PsdChannelFormat flags) {
+        AbstractElement decoder = codecs.containsKey(flags) ? codecs.get(flags) : null;
         if (decoder == null) {
             throw new AppException("The specified combination of color mode and compression method are not supported.");
         }

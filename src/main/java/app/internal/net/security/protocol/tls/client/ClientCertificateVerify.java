@@ -64,7 +64,7 @@ public class ClientCertificateVerify extends HandshakeMessage {
             throw new TlsException((byte) 90, "Client certificate Private Key unavailable.");
         }
         CombinedHash digest = new CombinedHash();
-        digest.computeHashRange(context.getDataStream().getBytes(), 0, Conversions.toInt(context.getDataStream().length4(), 11));
+        digest.computeHashRange(context.getDataStream().getBytes(), 0, Conversions.toInt(context.getDataStream().length(), 11));
         byte[] entropy = null;
         if (!Conversions.isInstance(privateKey, RsaPublicKeyImpl.class)) {
             try {
@@ -93,7 +93,7 @@ public class ClientCertificateVerify extends HandshakeMessage {
             throw new TlsException((byte) 90, "Client certificate Private Key unavailable.");
         }
         CombinedHashHmac prf = new CombinedHashHmac(context.getMasterSecret());
-        prf.transformFinal(context.getDataStream().getBytes(), 0, Conversions.toInt(context.getDataStream().length4(), 11));
+        prf.transformFinal(context.getDataStream().getBytes(), 0, Conversions.toInt(context.getDataStream().length(), 11));
         byte[] entropy = null;
         if (!Conversions.isInstance(privateKey, RsaPublicKeyImpl.class)) {
             try {

@@ -4,8 +4,8 @@ import app.forms.core.common.lang.base.types.Conversions;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 
-class TagSetReader extends AbstractElement {
-    private static void readTags(CatalogChangeListener[] tagsArray, IccDataReader reader) {
+class TagSetReader extends StageBase {
+    private static void readTags(ToneCurve[] tagsArray, IccDataReader reader) {
         for(int i = 0; i < tagsArray.length; ++i) {
             long position = reader.readBufferedLong();
             int tagSignature = Conversions.toInt(reader.readUInt32(), 10);
@@ -15,7 +15,7 @@ class TagSetReader extends AbstractElement {
                 throw new NotSupportedException("Only CurveType and ParametricCurveType tags can be here");
             }
 
-            tagsArray[i] = (CatalogChangeListener)TagType.forSignature(tagSignature);
+            tagsArray[i] = (ToneCurve)TagType.forSignature(tagSignature);
             tagsArray[i].read(reader);
         }
 

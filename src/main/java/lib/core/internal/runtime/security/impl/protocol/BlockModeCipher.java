@@ -335,7 +335,7 @@ public abstract class BlockModeCipher {
             PBLR[index] = procValue.getHash();
             stream.writeBytes(PBLR[index]);
             stream.writeBytes(secretBits);
-            procValue.transformFinal(stream.getBytes(), 0, Conversions.toInt(stream.length4(), 11));
+            procValue.transformFinal(stream.getBytes(), 0, Conversions.toInt(stream.length(), 11));
             pRand.writeBytes(procValue.getHash());
             stream.clear();
         }

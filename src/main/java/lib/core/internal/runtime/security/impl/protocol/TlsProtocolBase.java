@@ -14,9 +14,10 @@ import app.forms.dotnet.runtime.system.crypto.RSA;
  * current cipher states.
  */
 public abstract class TlsProtocolBase {
-    /** Protocol flag of TLS 1.0 (0xC0) and SSL 3.0 (0x30) as used by the security protocol value. */
+    /** Protocol flags of TLS 1.0 (0xC0), SSL 3.0 (0x30) and the default choice in the security protocol value. */
     static final int TLS = 0xC0;
     static final int SSL3 = 0x30;
+    static final int DEFAULT = -1073741824;
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -31,7 +32,7 @@ public abstract class TlsProtocolBase {
     private byte[] serverIv;
     private long writeSequence;
     private long readSequence;
-    private DataStream handshakeMessages = new DataStream();
+    private final DataStream handshakeMessages = new DataStream();
     private final ClientSettings clientSettings = new ClientSettings();
     private final ServerSettings serverSettings = new ServerSettings();
     private SecurityParameters negotiating = new SecurityParameters();
@@ -41,14 +42,23 @@ public abstract class TlsProtocolBase {
         this.securityProtocol = securityProtocol;
     }
 
-    /** The security protocol flags this connection was opened with (0xC0 TLS, 0x30 SSL 3.0, -1073741824 default). */
+    /**
+     * The protocol in use: 0xC0 (TLS 1.0) when the TLS flag or the default (-1073741824) is set,
+     * else 0x30 (SSL 3.0) when the SSL 3.0 flag is set; any other value is not supported.
+     */
     public int readContentType() {
-        return securityProtocol;
+        if ((securityProtocol & TLS) == TLS || (securityProtocol & DEFAULT) == DEFAULT) {
+            return TLS;
+        }
+        if ((securityProtocol & SSL3) == SSL3) {
+            return SSL3;
+        }
+        throw new UnsupportedOperationException("Unsupported security protocol type");
     }
 
-    /** The protocol version written into records: 0x0301 for TLS 1.0 and the default, 0x0300 for SSL 3.0. */
+    /** The protocol version written into records: 0x0301 for TLS 1.0, 0x0300 for SSL 3.0. */
     public short getProtocol() {
-        return (securityProtocol & TLS) == 0 && (securityProtocol & SSL3) != 0 ? (short) 0x0300 : (short) 0x0301;
+        return readContentType() == TLS ? (short) 0x0301 : (short) 0x0300;
     }
 
     /** Bytes from a secure random source, e.g. 48 for a premaster secret. */
@@ -60,6 +70,7 @@ public abstract class TlsProtocolBase {
 
     /** Drops keys and handshake state so the object can serve a new handshake. */
     public void reset() {
+        sessionId = null;
         masterSecret = null;
         clientRandom = null;
         serverRandom = null;

@@ -4,8 +4,8 @@ import java.util.Iterator;
 import app.forms.core.internal.platform.system.io.StringSource;
 
 public class AttributeGroupAdapter extends CidFont {
-	private FontCacheEntry attributeGroups;
-	private FontCacheEntry attributes;
+	private EmfPlusIntArrayCodec attributeGroups;
+	private EmfPlusIntArrayCodec attributes;
 	private ContextNode2 component;
 
 	/**
@@ -41,8 +41,8 @@ public class AttributeGroupAdapter extends CidFont {
 	 * component's iteration order.
 	 */
 	private void initialize() {
-		attributes = new FontCacheEntry(this);
-		attributeGroups = new FontCacheEntry(this);
+		attributes = new EmfPlusIntArrayCodec();
+		attributeGroups = new EmfPlusIntArrayCodec();
 
 		Iterator attributeIterator = component.getSchema().getList().entryIterator();
 		while (attributeIterator.hasNext()) {
@@ -96,7 +96,7 @@ public class AttributeGroupAdapter extends CidFont {
 		return component.getTargetNamespace();
 	}
 
-	public FontCacheEntry getAttributes() {
+	public EmfPlusIntArrayCodec getAttributes() {
 		return attributes;
 	}
 
