@@ -47,8 +47,8 @@ abstract class BlockCodec implements Element2 {
 		this(namespaceProvider, document, workAsNamespaceProvider);
 		// Registers the prefix only when the provider has none yet, so an existing prefix-to-URI
 		// binding is never overwritten.
-		if (namespaceProvider.lookupUri(qname.getPrefix()) == null)
-			namespaceProvider.registerPrefix(qname.getPrefix(),
+		if (namespaceProvider.resolveName(qname.getPrefix()) == null)
+			namespaceProvider.addNamespace(qname.getPrefix(),
 					qname.getNamespaceUri());
 
 		setQName(qname);
@@ -215,7 +215,7 @@ abstract class BlockCodec implements Element2 {
 		}
 
 		XmlNode rdfRoot = getDocument().createElementNoCheck(
-				getNamespaceProvider().getRdfNamespace(), "Description", getNamespaceProvider().getRdfPrefix());
+				getNamespaceProvider().getNamespaceUri(), "Description", getNamespaceProvider().getPrefix());
 		for (QName qualifier : getQualifiers()) {
 			Element2 qCodec = BlockCodec.create(qualifier,getNamespaceProvider(), getDocument());
 			rdfRoot.addChild(qCodec.toNode());
@@ -225,8 +225,8 @@ abstract class BlockCodec implements Element2 {
 		// The returned element is the new rdf:value node, not the original, so callers write the
 		// value into it.
 		elem = getDocument()
-				.createElementNoCheck(getNamespaceProvider().getRdfNamespace(),
-						"value",getNamespaceProvider().getRdfPrefix());
+				.createElementNoCheck(getNamespaceProvider().getNamespaceUri(),
+						"value",getNamespaceProvider().getPrefix());
 		rdfRoot.addChild(elem);
 		return elem;
 
@@ -253,7 +253,7 @@ abstract class BlockCodec implements Element2 {
 
 	public static Element2 create(XmlNode node, ByteSink namespaceProvider,
 			DictInitializer document) {
-		switch (namespaceProvider.getNodeTypeResolver().resolve(node)) {
+		switch (namespaceProvider.getResolver().resolve(node)) {
 		case 0:
 			return new ResourceNode(node, namespaceProvider, document);
 		case 1:

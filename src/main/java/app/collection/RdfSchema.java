@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public class RdfSchema extends ObjectList implements NodeView {
+public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 
 	private static final Logger LOGGER = Logger.getLogger(RdfSchema.class.getName());
 
@@ -224,9 +224,9 @@ public class RdfSchema extends ObjectList implements NodeView {
 	public NodeTypeResolver getResolver() {
 		// The resolver chain is built lazily once and reused for the life of this object.
 		if (resolver == null) {
-			this.resolver = new DateFieldProvider(new XmpUriProperty(this, getDocument()))
-					.setNext(new DateFieldProvider(new EncodingSourceBase(this, getDocument()))
-							.setNext(new DateFieldProvider(new BlockCopier(this, getDocument()))));
+			this.resolver = new NodeTypeChain(new XmpUriProperty(this, getDocument()))
+					.setNext(new NodeTypeChain(new ContainerNode(this, getDocument()))
+							.setNext(new NodeTypeChain(new ResourceNode(this, getDocument()))));
 		}
 
 		return resolver;
@@ -249,6 +249,11 @@ public class RdfSchema extends ObjectList implements NodeView {
 		}
 
 		return null;
+	}
+
+	@Override
+	public String getRdfName() {
+		return StringUtils2.format("{0}:{1}", getPrefix(), "RDF");
 	}
 
 	@Override

@@ -1,11 +1,12 @@
 package app.forms.imaging.segments;
 
+import app.app.app.imaging.bilevel.Segment;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 class AnimationRenderer
-        extends BoolDecoder {
+        extends Segment {
 
     private int rowCount;
 
@@ -41,7 +42,7 @@ class AnimationRenderer
     private HuffmanTable tailContext = null;
 
 
-    AnimationRenderer(BoolDecoder.StreamBaseSink sections) {
+    AnimationRenderer(Segment.DecoderOptions sections) {
         super(sections);
     }
 
@@ -107,7 +108,7 @@ class AnimationRenderer
         int referredRows = 0;
         for (int i = 0; i < referredSegments().length; i++) {
 
-            BoolDecoder referedToSeg = Coercions.castOrNull(bitReader.getSegment(this.referredSegments()[i]), BoolDecoder.class);
+            Segment referedToSeg = Coercions.castOrNull(bitReader.getSegment(this.referredSegments()[i]), Segment.class);
             if ((referedToSeg instanceof AnimationRenderer)) {
 
                 referredRows += ((AnimationRenderer) Coercions.castOrNull(referedToSeg, AnimationRenderer.class)).pieceCount;
@@ -127,7 +128,7 @@ class AnimationRenderer
         int referedToCurrent = 0;
         for (int i = 0; i < this.referredSegments().length; i++) {
 
-            BoolDecoder referedToSeg = Coercions.castOrNull(bitReader.getSegment(this.referredSegments()[i]), BoolDecoder.class);
+            Segment referedToSeg = Coercions.castOrNull(bitReader.getSegment(this.referredSegments()[i]), Segment.class);
             if ((referedToSeg instanceof AnimationRenderer)) {
 
                 AnimationRenderer onearSegmntData = Coercions.castOrNull(referedToSeg, AnimationRenderer.class);

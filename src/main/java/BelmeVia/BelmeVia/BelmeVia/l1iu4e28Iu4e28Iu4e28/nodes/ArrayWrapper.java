@@ -178,8 +178,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 						// Each pass inspects the next token; type id 0 means no value starts here,
 						// so one character is consumed unless it is the closing bracket.
 						reader.reset();
-						final int id = reader.nextType()
-								.getTypeId();
+						final int id = reader.getFilter().readNextByte();
 						if (id != 0) {
 							// In direct mode a token of type 6 is skipped byte by byte and does
 							// not count as an element index.

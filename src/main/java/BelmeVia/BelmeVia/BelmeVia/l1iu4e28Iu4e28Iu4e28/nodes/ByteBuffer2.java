@@ -44,7 +44,7 @@ public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, 
 
     @Override
     public final void setVersion(double value) {
-        text = PdfSignatureUtils.concat("PDF-", Convert.ToString(value, Asn1Object.getProvider()));
+        text = PdfSignatureUtils.concatStrings("PDF-", Convert.ToString(value, Asn1Object.getProvider()));
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, 
                     buffer.text = PdfSignatureUtils.concatStrings("PDF", buffer.text);
                 }
                 reader.reset();
-                if (reader.getFilter().getMode() == 4) {
+                if (reader.getFilter().readNextByte() == 4) {
                     reader.readKeyword(new String[]{ PdfSignatureUtils.repeatChar('%', 1) }, new String[]{ "\r\n", PdfSignatureUtils.repeatChar('\r', 1), PdfSignatureUtils.repeatChar('\n', 1) }, false);
                 }
                 reader.reset();

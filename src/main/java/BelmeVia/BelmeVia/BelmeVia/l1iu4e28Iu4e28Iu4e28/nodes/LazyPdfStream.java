@@ -116,8 +116,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 	@Override
 	public PdfObject copy() {
 		ContextProvider instance = super.copy().getContent();
-		PdfObjectFactory.createIndirectObject(this, this.getSource()
-				.getObjectNumber(), 0, instance);
+		PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, instance);
 		return instance;
 	}
 
@@ -153,7 +152,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 
 	@Override
 	protected final PdfObject createEmpty() {
-		return PdfObjectFactory.createEmptyContentStream(this);
+		return PdfObjectFactory.createPdfObject(9, this);
 	}
 
 	@Override

@@ -17,6 +17,9 @@ public interface SequenceNode extends PdfObject, PdfObjectSource, Iterable {
     /** The element at index (0-based). */
     PdfObject getNodeAt(int index);
 
+    /** The list that holds the elements. */
+    lib.shared.core.runtime.port.system.xml.NodeList2 getNodeIterator();
+
     /** Replaces the element at index. */
     void setAt(int index, PdfObject value);
 

@@ -13,7 +13,7 @@ final class BitPlaneDecoder extends DctTransform {
     private byte[] seedB = null;
     private long startTime = -1;
 
-    BitPlaneDecoder(final BoolDecoder.StreamBaseSink decoder) {
+    BitPlaneDecoder(final Segment.DecoderOptions decoder) {
         super(decoder);
     }
 

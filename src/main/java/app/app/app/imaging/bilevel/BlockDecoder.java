@@ -3,7 +3,7 @@ package app.app.app.imaging.bilevel;
 /**
  * Wrapper class for data blocks.
  */
-class BlockDecoder extends BoolDecoder {
+class BlockDecoder extends Segment {
 
     private Bitmap2[] blocks;
     private int flags;
@@ -13,7 +13,7 @@ class BlockDecoder extends BoolDecoder {
     private boolean interleaved;
     private int count;
 
-    BlockDecoder(final BoolDecoder.StreamBaseSink decoder) {
+    BlockDecoder(final Segment.DecoderOptions decoder) {
         super(decoder);
     }
 
@@ -22,15 +22,15 @@ class BlockDecoder extends BoolDecoder {
     }
 
     @Override
-    protected final void readHeader() {
-        super.readHeader();
+    protected final void parseData() {
+        super.parseData();
 
-        flags = decoder.readValue(1);
+        flags = reader.readValue(1);
         interleaved = (flags & 1) != 0;
         dimension = (flags >> 1) & 3;
-        blockSize = (byte) decoder.readValue(1);
-        depth = (byte) decoder.readValue(1);
-        count = decoder.readValue(4);
+        blockSize = (byte) reader.readValue(1);
+        depth = (byte) reader.readValue(1);
+        count = reader.readValue(4);
 
         if (count < 0 || count == Integer.MAX_VALUE || blockSize < 0
                 || depth < 0) {
@@ -43,14 +43,14 @@ class BlockDecoder extends BoolDecoder {
         }
 
         if (!interleaved) {
-            decoder.setStripeLengths(dimension, null);
-            decoder.getSegmentHeader().reset();
+            reader.setStripeLengths(dimension, null);
+            reader.getSegmentHeader().init();
         }
         final byte[] dtx = {(byte) -blockSize, -3, 2, -2};
         final byte[] dty = {0, -1, -2, -2};
-        final Bitmap2 block = BitPlaneDecoder.decodeBlock(decoder,
+        final Bitmap2 block = BitPlaneDecoder.decodeBlock(reader.getSegmentHeader(),
                 interleaved, blockSize * (count + 1), depth, dimension, false,
-                false, null, dtx, dty, getStreamPosition() - 7);
+                false, null, dtx, dty, (int) (getStreamPosition() - 7));
         int start = 0;
         blocks = new Bitmap2[count + 1];
         for (int i = 0; i <= count; i++) {

@@ -1,12 +1,11 @@
 package app.app.app.imaging.bilevel;
 
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.app.app.imaging.util.CharsetErrors;
 
 /**
  * Helper class for model data.
  */
-class ModelReader extends BoolDecoder {
+class ModelReader extends Segment {
 
     private int maxLevel;
     private HuffmanTable table;
@@ -16,45 +15,45 @@ class ModelReader extends BoolDecoder {
     private int start;
     private int prefixBits;
 
-    public ModelReader(BoolDecoder.StreamBaseSink reader) {
+    public ModelReader(Segment.DecoderOptions reader) {
         super(reader);
     }
 
     @Override
-    protected final void readHeader() {
-        flags = decoder.readValue(1);
+    protected final void parseData() {
+        flags = reader.readValue(1);
         hasExtra = (flags & 1) != 0;
         prefixBits = ((flags >> 1) & 7) + 1;
         maxLevel = ((flags >> 4) & 7) + 1;
-        start = decoder.readValue(4);
-        limit = decoder.readValue(4);
+        start = reader.readValue(4);
+        limit = reader.readValue(4);
 
-        decoder.getArithmeticIntegerDecoder().reset();
+        reader.getArithmeticIntegerDecoder().reset();
 
         int currentValue = start;
         lib.shared.core.runtime.port.system.xml.NodeList2 nodes =
                 new lib.shared.core.runtime.port.system.xml.NodeList2();
         while (currentValue < limit) {
-            long isPrefix = decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
-            long rangeLength = decoder.getArithmeticIntegerDecoder().readBits(maxLevel);
+            long isPrefix = reader.getArithmeticIntegerDecoder().readBits(prefixBits);
+            long rangeLength = reader.getArithmeticIntegerDecoder().readBits(maxLevel);
             nodes.add(new HuffmanTable.HuffmanLine(
                     currentValue, isPrefix, (int) rangeLength, 0L
             ));
             currentValue += (1 << rangeLength);
         }
         long isPrefix =
-                decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
+                reader.getArithmeticIntegerDecoder().readBits(prefixBits);
         nodes.add(new HuffmanTable.HuffmanLine(
                 1, start - 1, isPrefix, 32, 0L
         ));
-        isPrefix = decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
+        isPrefix = reader.getArithmeticIntegerDecoder().readBits(prefixBits);
         nodes.add(new HuffmanTable.HuffmanLine(
                 limit, isPrefix, 32, 0L
         ));
 
         if (hasExtra) {
             isPrefix =
-                    decoder.getArithmeticIntegerDecoder().readBits(prefixBits);
+                    reader.getArithmeticIntegerDecoder().readBits(prefixBits);
             nodes.add(new HuffmanTable.HuffmanLine(isPrefix, 0L));
         }
 

@@ -19,18 +19,18 @@ class PageInfoSegment extends Segment
         super(options);
         // Fields are read in a fixed order; the unnamed reads are consumed only to keep the stream
         // position aligned.
-        width = BitReader.readBits(4);
-        rightBits = BitReader.readBits(4);
-        BitReader.readBits(4);
-        BitReader.readBits(4);
-        flags = BitReader.readBits(1);
-        BitReader.readBits(2);
-        // A set flag at this point is treated as a corrupt segment.
-        if (BitReader.readFlag()) {
+        width = reader.readValue(4);
+        rightBits = reader.readValue(4);
+        reader.readValue(4);
+        reader.readValue(4);
+        flags = reader.readValue(1);
+        reader.readValue(2);
+        // Data ending inside the page information is treated as a corrupt segment.
+        if (reader.atEndOfData()) {
             throw new BaseException("Broken page information");
         }
 
-        // flags comes from a single-bit read, so bit 2 is always 0 and the page starts cleared.
+        // Bit 2 of the flags byte is the page's default pixel value.
         defaultPixel = (flags >> 2) & 0x1;
         model = new Bitmap2(width, rightBits);
         if (defaultPixel == 1) {

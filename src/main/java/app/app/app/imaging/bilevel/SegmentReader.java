@@ -119,6 +119,7 @@ final class SegmentReader {
                     readBytes(decodingOptions.getDataLength());
                     break;
             }
+            segment.load();
             // A segment that consumed at least its declared data length is returned as is; only a
             // shorter read is skipped forward to startPos plus the data length.
             if ((input.getLength() >= startPos + decodingOptions.getDataLength())) return segment;

@@ -464,6 +464,46 @@ public final class PdfObjectFactory {
         return new app.stream.FilteredStream(filter, dictionary, raw);
     }
 
+    /** The stream data over still encoded bytes (as read from a file), decoded through the filter on use. */
+    public static app.stream.StreamObject createStreamWithFilter(lib.pdf.engine.core.filters.Filter filter, PdfDictionary dictionary, app.forms.core.internal.platform.system.io.AbstractStream encoded) {
+        return new app.stream.FilteredStream(filter, dictionary, encoded);
+    }
+
+    /**
+     * A new axial shading pattern (ShadingType 2 with the colour space, background, function and
+     * coords x0 y0 x1 y1 given) put in the resources' Pattern dictionary under a new name (P1,
+     * P2, ...), which is handed back in name[0].
+     */
+    public static app.forms.pdf.patterns.ShadingPattern createPatternColorSpace(app.pdf.resources.ResourcesView resources,
+            pdf.engine.core.impl.color.CryptFilterSpec colorSpace, app.pdf.engine.model.color.FunctionBase background,
+            app.forms.engine.graphics.functions.Action function, double[] coords, NamedObject[] name) {
+        PdfDictionary shading = createDictionary(resources);
+        shading.setItem("ShadingType", createIntegerObject(2));
+        shading.setItem("ColorSpace", colorSpace.getObject());
+        if (background != null) {
+            shading.setItem("Background", createArray(resources, numbers(background.getValues())));
+        }
+        shading.setItem("Function", function);
+        shading.setItem("Coords", createArray(resources, numbers(coords)));
+        app.forms.pdf.patterns.ShadingPattern pattern = new app.forms.pdf.patterns.ShadingPattern(resources, shading);
+        PdfDictionary patterns = resources.getPatterns();
+        if (patterns == null) {
+            patterns = createDictionary(resources);
+            resources.setItem("Pattern", patterns);
+        }
+        name[0] = getOrCreateUniqueName(patterns, "P{0}");
+        patterns.setItem(name[0].getName(), pattern);
+        return pattern;
+    }
+
+    private static PdfObject[] numbers(double[] values) {
+        PdfObject[] items = new PdfObject[values.length];
+        for (int i = 0; i < values.length; i++) {
+            items[i] = createRealObject(values[i]);
+        }
+        return items;
+    }
+
     /** A stream object of the source holding the data. */
     public static BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider createStreamObject(PdfObjectSource source, app.stream.StreamObject data) {
         return new LazyPdfStream(source, data);

@@ -52,7 +52,8 @@ public abstract class FunctionBase
             arr[i] = PdfObjectFactory.createRealObject(this.getValues( )[i]);
         }
         
-        SeekableIterable arrobj = ArrayBase.asArray(arr);
+        lib.shared.core.runtime.port.system.xml.NodeList2 arrobj = new lib.shared.core.runtime.port.system.xml.NodeList2();
+        for (PdfNumber number : arr) arrobj.add(number);
         return arrobj;
     }
     

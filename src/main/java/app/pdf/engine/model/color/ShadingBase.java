@@ -28,7 +28,7 @@ public abstract class ShadingBase extends FunctionBase
      */
     protected ShadingBase(pdf.catalog.Page2 p, NamedObject name)
     {
-        PdfDictionary pn = p.getPageAttributes().getResources().getPatternDictionary();
+        PdfDictionary pn = p.getPageAttributes().getResources().getPatterns();
         if (pn == null || pn.containsName(name) == false)
         {
             throw new ArgumentOutOfRangeException("patternName: Unknown pattern");
@@ -37,7 +37,7 @@ public abstract class ShadingBase extends FunctionBase
         PdfStringObject pso = pn.getItemByName(name).getReference();
         if (pso == null)
         {
-            pso = PdfObjectFactory.createObjectReference(p, p.getSource().getNextNumber(), 0 ,pn.getItemByName(name));            
+            pso = PdfObjectFactory.createObjectReference(p, p.getXref().getStartXref(), 0 ,pn.getItemByName(name));            
         }
         
         m_s = new ShadingPattern(pso);
@@ -81,7 +81,7 @@ public abstract class ShadingBase extends FunctionBase
     public final SeekableIterable toPdfFunction()
     {
         NodeList2 arrobj = new NodeList2();
-        arrobj.setItems(m_n);
+        arrobj.add(m_n);
         
         return arrobj;
     }

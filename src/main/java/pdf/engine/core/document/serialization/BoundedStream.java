@@ -1,6 +1,6 @@
 package pdf.engine.core.document.serialization;
 
-import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 
 /**
  * A read-only window of a given length over a shared source stream, starting where the source
@@ -57,13 +57,13 @@ public class BoundedStream extends AbstractStream {
         return position;
     }
 
-    public int read(byte[] buffer, int offset, int count) {
+    public int readInto(byte[] buffer, int offset, int count) {
         int n = (int) Math.min(count, length - position);
         if (n <= 0) {
             return 0;
         }
         source.setPosition(start + position);
-        int read = source.read(buffer, offset, n);
+        int read = source.readInto(buffer, offset, n);
         if (read > 0) {
             position += read;
         }

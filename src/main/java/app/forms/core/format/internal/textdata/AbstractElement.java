@@ -37,7 +37,7 @@ public class AbstractElement extends BlockCopier {
 		try {
 			while (iterator.hasNext()) {
 				Entry<String, Object> entry = (Entry) iterator.next();
-				this.put(entry.getKey(), entry.getValue());
+				this.put((String) entry.getKey(), entry.getValue());
 			}
 
 		} finally {

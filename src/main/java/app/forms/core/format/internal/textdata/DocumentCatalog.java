@@ -28,8 +28,8 @@ public class DocumentCatalog extends BlockCopier {
 	}
 
 	private void registerListeners() {
-		this.engine.changes.addListener(new CatalogChangeListener(this));
-		this.resources.changes.addListener(new CatalogChangeListener(this));
-		this.documentResources.changes.addListener(new CatalogChangeListener(this));
+		this.engine.changes.add(new CatalogChangeListener(this));
+		this.resources.changes.add(new CatalogChangeListener(this));
+		this.documentResources.changes.add(new CatalogChangeListener(this));
 	}
 }

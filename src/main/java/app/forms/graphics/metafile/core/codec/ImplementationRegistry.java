@@ -54,7 +54,7 @@ import app.forms.core.records.NullRecord;
 import app.forms.core.records.Stub;
 import app.forms.lib.format.records.DecimalConverter;
 import app.forms.core.records.PixelStreamWrapper;
-import app.forms.lib.format.records.FontCacheEntry;
+import app.forms.core.records.FontCacheEntry;
 import app.forms.core.records.ExtendedRect;
 import app.forms.core.records.Wrapper;
 import app.forms.core.records.AmountBox;

@@ -60,7 +60,7 @@ final class BlockCodec extends MethodMember {
     }
 
     @Override
-    final ParameterInfo[] getParameters() {
+    public final ParameterInfo[] getParameters() {
         loadParameters();
         return parameters;
     }

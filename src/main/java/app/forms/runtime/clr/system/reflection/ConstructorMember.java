@@ -102,7 +102,7 @@ final class ConstructorMember extends MemberInvoker {
 	}
 
 	@Override
-	final ParameterInfo[] getParameters() {
+	public final ParameterInfo[] getParameters() {
 		// Built lazily on first use and cached afterwards.
 		if (parameters == null) {
 			parameters = ParameterInfo.parametersOf(this);

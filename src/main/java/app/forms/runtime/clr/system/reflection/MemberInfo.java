@@ -21,7 +21,7 @@ public abstract class MemberInfo extends MemberInfoBase {
 		return ((getModifiers() & 0x400) != 0);
 	}
 
-	ParameterInfo[] getParameters() {
+	public ParameterInfo[] getParameters() {
 		// Returns a copy, so callers may change the array freely.
 		return copyParameters();
 	}

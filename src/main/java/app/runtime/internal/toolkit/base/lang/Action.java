@@ -1,7 +1,7 @@
 package app.runtime.internal.toolkit.base.lang;
 
-import app.runtime.internal.toolkit.base.common.Constants;
-import app.runtime.internal.toolkit.base.lang.logging.Log;
+import app.forms.common.runtime.interop.system.core.FolderLocator;
+import lib.vendor.shaded.core.impl.support.logging.DebugLog;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -24,7 +24,7 @@ public final class Action {
     static {
         // The hook closes both streams at shutdown so buffered text still reaches the log. A
         // failure to register is ignored.
-        if (Log.isEnabled()) {
+        if (DebugLog.isEnabled()) {
             try {
                 Runtime.getRuntime().addShutdownHook(new Thread(new StreamCloseHook(), "hook"));
             } catch (Exception exception) {
@@ -38,7 +38,7 @@ public final class Action {
          * The stop sequence is the characters of Constants.osName, each compared against a single
          * written byte.
          */
-        private char[] sequence = Constants.osName.toCharArray();
+        private char[] sequence = FolderLocator.osName.toCharArray();
         private int sequenceEnd = sequence.length - 1;
         private int matchIndex = -1;
         private boolean triggered = false;
@@ -98,16 +98,16 @@ public final class Action {
 
         public final synchronized void write(int index) throws IOException {
             // Logs the byte's decimal value, not its character.
-            Log.debug(String.valueOf(index));
+            DebugLog.debug(String.valueOf(index));
         }
 
         public final void write(byte[] bytes) throws IOException {
             // Decodes with the platform default charset.
-            Log.debug(new String(bytes));
+            DebugLog.debug(new String(bytes));
         }
 
         public final synchronized void write(byte[] bytes, int offset, int length) throws IOException {
-            Log.debug(new String(bytes, offset, length));
+            DebugLog.debug(new String(bytes, offset, length));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.lib.port.compat.system.util;
 
-import app.forms.lib.port.compat.system.core.ByteStream;
+import app.forms.runtime.system.core.convert.ByteStream;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import java.util.HashMap;
