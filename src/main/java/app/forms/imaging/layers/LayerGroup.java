@@ -289,6 +289,12 @@ public class LayerGroup extends ImageEffect implements FrameSource {
         }
     }
 
+    public final void setSegmented(Segmented context) {
+        synchronized (lock) {
+            this.context = context;
+        }
+    }
+
     public void onChildrenChanged() {
     }
 

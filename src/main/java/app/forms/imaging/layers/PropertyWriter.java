@@ -1,25 +1,22 @@
 package app.forms.imaging.layers;
 
-import app.forms.imaging.internal.core.properties.PropertyItem;
 import app.forms.common.runtime.interop.system.core.DefaultInstance;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 
 /**
- * Bridges the generic value-writing hook to BlockCopier.storeValue for the copier it was created
+ * Bridges the generic value-writing hook to LayerGroup.replacePattern for the layer it was created
  * with.
  */
 final class PropertyWriter
-extends ValueHandler {
-    private BlockCopier owner;
+extends ValueHandler<DefaultInstance> {
+    private LayerGroup owner;
 
-    PropertyWriter(BlockCopier blockCopier) {
-        this.owner = blockCopier;
+    PropertyWriter(LayerGroup layer) {
+        this.owner = layer;
     }
 
     @Override
-    public final void write(Object object, DefaultInstance defaultInstance) {
-        // The instance must be a PropertyItem; any other type throws ClassCastException.
-        PropertyItem propertyItem = (PropertyItem)defaultInstance;
-        BlockCopier.storeValue(this.owner, object, propertyItem);
+    public final void handle(Object object, DefaultInstance defaultInstance) {
+        LayerGroup.replacePattern(this.owner, object, defaultInstance);
     }
 }

@@ -15,14 +15,14 @@ import pdf.engine.core.model.shapes.Indexed;
 import pdf.engine.core.model.shapes.ObservableShape;
 import pdf.engine.core.model.shapes.ShapeStyleModel;
 import pdf.engine.core.model.shapes.SvgSource;
-import app.pdf.forms.graphics.psd.BlockCopier;
+import app.forms.imaging.layers.LayerGroup;
 import app.forms.imaging.layers.PsdResource;
 
 /**
  * Keeps one appearance object in step with the first descriptor, gradient or gauge block among the
  * children.
  */
-public final class AnnotationSync extends BlockCopier {
+public final class AnnotationSync extends LayerGroup {
     private Indexed appearance;
 
     private AnnotationSync(PsdHeader psdHeader, Segmented segmented) {

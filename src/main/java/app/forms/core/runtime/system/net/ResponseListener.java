@@ -22,7 +22,7 @@ final class ResponseListener extends EventHandler
 		else
 		{
 			HttpRequest.setBusy(this.owner, true);
-			HttpRequest.startRetry(this.owner, new BlockCopier(this));
+			HttpRequest.startRetry(this.owner, new ResponseListener2(this));
 		}
 	}
 }

@@ -1,0 +1,7 @@
+package pdf.catalog;
+
+/**
+ * A decoder that a drawable hands out (Drawable2.getPrimaryDecoder, getSecondaryDecoder).
+ */
+public interface BoolDecoder {
+}
