@@ -77,7 +77,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         // The element is given the encoding's font unless it already has a Type0 font, because the
         // width code below only handles Type0 fonts.
         if (element.getFont() == null || !(element.getFont() instanceof Type0Encoding))
-            element.setFont(encoding.getCidSystemInfo());
+            element.setFont(encoding.getEncodingSource());
         if (wantMetrics)
         {
             // The MIN and MAX sentinels mean the whole string. The slot count is then the raw byte
@@ -375,7 +375,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                 if (getFontDictionary().getValueOf("W").isBoolean())
                 {
                     PdfStringObject reference = getFontDictionary().getValueOf("W").getReference();
-                    getXref().removeEntry(reference);
+                    getXref().removeObject(reference);
                     getFontDictionary().putItem("W", PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, array));
                 }
                 else getFontDictionary().putItem("W", array);
@@ -449,7 +449,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         // the current map's.
         if (getFontDictionary().containsKey("CIDToGIDMap"))
             if (cidToGidMap.getResource() != getFontDictionary().getValueOf("CIDToGIDMap").getContent())
-                getXref().removeEntry(getFontDictionary().getValueOf("CIDToGIDMap").getReference());
+                getXref().removeObject(getFontDictionary().getValueOf("CIDToGIDMap").getReference());
         cidToGidMap = map;
         getFontDictionary().putItem("CIDToGIDMap", cidToGidMap.getResource().getParent());
     }
@@ -495,7 +495,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             {
                 PdfStringObject oldStream = descriptionDescription.getValueOf(streamDescription).getReference();
                 if (oldStream != null)
-                    getXref().removeEntry(oldStream);
+                    getXref().removeObject(oldStream);
                 descriptionDescription.putItem(streamDescription, stream);
                 return;
             }

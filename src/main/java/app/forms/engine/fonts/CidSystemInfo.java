@@ -6,7 +6,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
-import app.forms.model.objects.PdfPrimitive;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfUtils;
 
@@ -35,7 +35,7 @@ public final class CidSystemInfo
   
   private CidSystemInfo(PdfObjectSource objectSource, String registry, String ordering, int supplement)
   {
-    super(objectSource, objectSource.getXref().getTrailer(), 0);
+    super(objectSource, objectSource.getXref().getStartXref(), 0);
     setValue(PdfObjectFactory.createDictionary(objectSource));
     ((PdfDictionary)getValue()).setItem("Registry", PdfObjectFactory.createNameAndDocument(registry, objectSource));
     ((PdfDictionary)getValue()).setItem("Ordering", PdfObjectFactory.createNameAndDocument(ordering, objectSource));
@@ -45,7 +45,7 @@ public final class CidSystemInfo
   /**
    * Returns null when the key is absent, so the getters below then fail on their conversion call.
    */
-  private PdfPrimitive getEntry(String key)
+  private PdfObject getEntry(String key)
   {
     if(((PdfDictionary)getValue()).containsKey(key)) {
       return PdfUtils.unwrap(((PdfDictionary)getValue()).getValueOf(key));

@@ -1,6 +1,6 @@
 package app.forms.engine.fonts;
 
-import com.pdf.engine.api.model.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 
 /**
@@ -18,13 +18,13 @@ final class ConstantRange extends CharCodeRange {
     public final boolean matchesAt(int code, double limit) {
         // True when the value equals limit and limit sits just outside either end, or code is
         // inside the range; limit plays both the value and the code it is compared against.
-        return value == limit && (getFirstChar() - 1 == limit || getLastChar() + 1 == limit || contains(code));
+        return value == limit && (getFirstChar() - 1 == limit || getLastChar() + 1 == limit || covers(code));
     }
 
     @Override
     public final double valueAt(int index) {
         // Codes outside the range read as 0.
-        return contains(index) ? value : 0.0;
+        return covers(index) ? value : 0.0;
     }
 
     @Override

@@ -191,7 +191,7 @@ public class ElementContext extends SimpleFontBase {
             {
                 if (identityFont == null) {
                     identityFont = PdfObjectFactory.createStringObject(fontName, this, true);
-                    identityFont.setFont(getObjectStream());
+                    identityFont.setFont(getEncodingSource());
                 }
                 resultString[0] = identityFont;
                 return true;
@@ -206,7 +206,7 @@ public class ElementContext extends SimpleFontBase {
             // Without a font program the text is written as is, not hex-encoded.
             if (getStream() == null) {
                 resultString[0] = PdfObjectFactory.createStringObject(mappedValue.text, this, false);
-                resultString[0].setFont(getObjectStream());
+                resultString[0].setFont(getEncodingSource());
                 return true;
             }
             PdfDocumentNode descendant = getDescendantFont();
@@ -270,7 +270,7 @@ public class ElementContext extends SimpleFontBase {
                             // The first Unicode value recorded for a glyph id is kept; later
                             // characters with the same glyph do not overwrite it.
                             if (!nameToGidMap.cidToUnicode.containsKey(glyphId)) {
-                                nameToGidMap.addCodeMapping(glyphId, unicode, true, 2);
+                                nameToGidMap.addMapping(glyphId, unicode, true, 2);
                             }
                             if ((getDescendantFont().getCatalog() != null) && ("CIDFontType2".equals(getDescendantFont().getBaseType().getName())))//$NON-NLS-1$
                             {
@@ -356,7 +356,7 @@ public class ElementContext extends SimpleFontBase {
                 ((CIDFont) getDescendantFont()).addUsedGlyphs();
             }
             resultString[0] = PdfObjectFactory.createStringObject(fontName, this, true);
-            resultString[0].setFont(getObjectStream());
+            resultString[0].setFont(getEncodingSource());
             // Registration for subsetting is skipped only when no subset is needed and the font
             // program is not a table source.
             if (!isSubsetNeeded()) {

@@ -2,10 +2,13 @@ package app.forms.engine.fonts;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.fonts.core.FontMetricsSource;
+import app.forms.pdf.fonts.encoding.EncodingSource;
+import font.encoding.CodeRangeTable;
 import app.pdf.engine.model.xref.XrefTable;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
 /**
@@ -86,6 +89,34 @@ public abstract class EmbeddedFont extends IndirectReference implements PdfObjec
     @Override
     public FontMetricsSource getStream() {
         return fontFile;
+    }
+
+    /** The font program glyphs and metrics are read from: the one set by setFontFile. */
+    @Override
+    public FontMetricsSource getFont() {
+        return fontFile;
+    }
+
+    /** The font's encoding, made by CodeRangeTable for this font type and cached per font there. */
+    @Override
+    public EncodingSource getEncodingSource() {
+        return CodeRangeTable.createEncoding(this);
+    }
+
+    /** The ascent at this font size: the descriptor's Ascent (thousandths of the size), 0 without one. */
+    @Override
+    public double scale(double fontSize) {
+        FontDescriptor descriptor = getFontDescriptor();
+        PdfNumber ascent = descriptor == null ? null : descriptor.getCidFont();
+        return ascent == null ? 0.0 : ascent.getDoubleValue() / 1000.0 * fontSize;
+    }
+
+    /** The descent at this font size from the descriptor's Descent (normally negative), 0 without one. */
+    @Override
+    public double clampValue(double fontSize) {
+        FontDescriptor descriptor = getFontDescriptor();
+        PdfNumber descent = descriptor == null ? null : descriptor.getFontDataRef();
+        return descent == null ? 0.0 : descent.getDoubleValue() / 1000.0 * fontSize;
     }
 
     public void setFontFile(FontMetricsSource fontFile) {

@@ -74,7 +74,7 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 	{
 		// Generation number 0 with an object number taken from the font's registry, so the new
 		// descriptor is its own indirect object.
-		super(font, font.getRegistry().addListener(), 0);
+		super(font, font.getXref().getStartXref(), 0);
 		// The dictionary has to exist before any entry is written; every setItem below goes
 		// through getDictionary().
 		setValue(PdfObjectFactory.createDictionary(font));
@@ -181,8 +181,8 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 	{
 		// Only the first call that finds the entry builds the subsetter; later changes to the
 		// CharSet entry are not picked up unless setSubtype is called.
-		if (charSet == null && font instanceof RawFilter && hasKey("CharSet")) {
-			charSet = new FontSubsetter((RawFilter) font, getEntry("CharSet").asString());
+		if (charSet == null && font instanceof Type1Font2 && hasKey("CharSet")) {
+			charSet = new FontSubsetter((Type1Font2) font, getEntry("CharSet").asString());
 		}
 
 		return charSet;

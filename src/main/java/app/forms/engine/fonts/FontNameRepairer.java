@@ -3,13 +3,12 @@ package app.forms.engine.fonts;
 import java.util.Iterator;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.forms.engine.system.core.collections.IntKeyMap;
 import app.forms.engine.system.core.collections.KeyCollection;
 import engine.document.PdfDocument;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
-import app.forms.model.objects.PdfPrimitive;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import pdf.catalog.Page2;
 import pdf.chart.PdfSignatureUtils;
 
@@ -39,7 +38,7 @@ final class FontNameRepairer
   // Gives every Type3 font of the document that lacks a usable BaseFont a generated one.
   public final void repairFonts()
   {
-    IntKeyMap fontDicts = new IntKeyMap();
+    java.util.Map<Integer, PdfDictionary> fontDicts = new java.util.LinkedHashMap<>();
     // Pages are numbered from 1 up to and including the page count.
     for(int pageNumber = 1; pageNumber <= this.document.getPages().getCount().getIntValue(); pageNumber++)
     {
@@ -48,10 +47,10 @@ final class FontNameRepairer
         if(page.getPageAttributes().getResources().getFonts() != null) {
           for (String key : (KeyCollection<String>)page.getPageAttributes().getResources().getFonts().getKeys())
           {
-            PdfPrimitive fontObject = page.getPageAttributes().getResources().getFonts().getItem(key);
+            PdfObject fontObject = page.getPageAttributes().getResources().getFonts().getItem(key);
             if (fontObject.isBoolean())
             {
-              PdfDictionary fontDict = fontObject.getReference().getObject().asDictionary();
+              PdfDictionary fontDict = fontObject.getReference().resolve().asDictionary();
               if ((fontDict != null) && (fontDict.containsKey("Subtype")))
               {
                 NamedObject subtype = fontDict.getValueOf("Subtype").asName();
@@ -62,7 +61,7 @@ final class FontNameRepairer
                   boolean needsFont;
                   if (fontDict.containsKey("BaseFont"))
                   {
-                    PdfPrimitive baseFont = fontDict.getValueOf("BaseFont");
+                    PdfObject baseFont = fontDict.getValueOf("BaseFont");
                     // Both conditions must hold, so a present BaseFont counts as missing only if
                     // it is null and also has an empty name.
                     needsFont = (baseFont.isNull()) && ("".equals(baseFont.asName().getName()));
@@ -84,7 +83,7 @@ final class FontNameRepairer
     }
     // Names are assigned only after all pages are scanned, so a font shared by several pages gets
     // a single name.
-    Iterator iterator = fontDicts.getKeys().iterator();
+    Iterator iterator = fontDicts.keySet().iterator();
     while (iterator.hasNext())
     {
       PdfDictionary fontDict = (PdfDictionary)fontDicts.get(((Integer)iterator.next()).intValue());
@@ -93,7 +92,7 @@ final class FontNameRepairer
       }
       // The counter lives on the shared instance, so later calls keep numbering on from where
       // earlier ones stopped.
-      fontDict.setItem("BaseFont", PdfObjectFactory.createName(PdfSignatureUtils.numberedName("T3Font_", this.fontIndex)));
+      fontDict.setItem("BaseFont", PdfObjectFactory.createName(PdfSignatureUtils.concatObjects("T3Font_", this.fontIndex)));
       this.fontIndex += 1;
     }
   }

@@ -47,7 +47,7 @@ public final class FontSubsetter
      */
     public final boolean allGlyphsUsed(PdfString text)
     {
-        ValueNode[] defs = font.getEncoding().getGlyphs(text);
+        ValueNode[] defs = font.getEncodingSource().glyphsOf(text);
         for (ValueNode d : defs)
         {
             var rd = Coercions.castOrNull(d, GlyphName.class);
@@ -62,7 +62,7 @@ public final class FontSubsetter
 
     public final void addGlyphs(PdfString text)
     {
-        ValueNode[] defs = font.getEncoding().getGlyphs(text);
+        ValueNode[] defs = font.getEncodingSource().glyphsOf(text);
         for (ValueNode d : defs)
         {
             var rd = Coercions.castOrNull(d, GlyphName.class);

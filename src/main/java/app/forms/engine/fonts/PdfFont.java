@@ -49,7 +49,7 @@ public interface PdfFont extends PdfStringObject {
      */
     PdfNumber getFontFile2();
 
-    PdfNumber getFontFile();
+    PdfNumber getMissingWidth();
 
     ContextProvider getResourceDict();
 

@@ -45,7 +45,7 @@ public abstract interface PdfObject
   
   public abstract boolean isValid();
   
-  public abstract EncodingSource getCidSystemInfo();
+  public abstract EncodingSource getEncodingSource();
   
   public abstract double getDouble(String key, double defaultValue);
   
@@ -74,7 +74,11 @@ public abstract interface PdfObject
    */
   public abstract double clampValue(double value);
   
-  public abstract FontMetricsSource getReader();
+  public abstract FontMetricsSource getFont();
+  /**
+   * Stores the given font program stream as this font's file in its descriptor, dropping the one it replaces.
+   */
+  public abstract void registerDescriptor(PdfStringObject descriptor);
   
   public abstract String toText();
 }

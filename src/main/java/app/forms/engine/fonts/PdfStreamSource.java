@@ -23,7 +23,7 @@ final class PdfStreamSource
   }
   
   @Override
-  public final AbstractStream getDataStream()
+  public final AbstractStream getFontStream()
   {
     return this.dataSource;
   }
@@ -32,7 +32,7 @@ final class PdfStreamSource
    * Copies build a fresh source over the same stream, so they decode it again.
    */
   @Override
-  public final Object copy()
+  public final Object copy4()
   {
     return new PdfStreamSource(this.source);
   }
@@ -40,13 +40,12 @@ final class PdfStreamSource
   @Override
   public final InputStream openStream()
   {
-    return getDataStream().asInputStream();
+    return getFontStream().asInputStream();
   }
   
   /**
    * Callers must read the stream front to back.
    */
-  @Override
   public final boolean isSeekable()
   {
     return false;

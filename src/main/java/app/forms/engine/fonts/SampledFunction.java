@@ -77,7 +77,7 @@ final class SampledFunction
     {
       ValueSource source = (ValueSource)this.ranges.get4(j);
       if(source.covers(index)) {
-        return source.lookup(index);
+        return source.valueAt(index);
       }
     }
     return DEFAULT_VALUE;

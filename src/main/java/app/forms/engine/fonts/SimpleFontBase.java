@@ -40,7 +40,7 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 		{
 			// This dereferences the current CMap, so it is assumed loaded whenever the dictionary
 			// already holds ToUnicode.
-			getXref().release(getFontDictionary().getValueOf("ToUnicode").getReference());
+			getXref().releaseObject(getFontDictionary().getValueOf("ToUnicode").getReference());
 		}
 
 		this.toUnicodeCMap = unicodeCMap;
@@ -95,7 +95,7 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 		if ((toUnicodeCMap == null) && getFontDictionary().containsKey("ToUnicode"))
 		{
 			PdfObject cmapItem = getFontDictionary().getValueOf("ToUnicode");
-			if (cmapItem.isReference())
+			if (cmapItem.isBoolean())
 			{
 				cmapItem = cmapItem.getReference().resolve();
 			}
@@ -123,7 +123,7 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 			else if (cmapItem.isNull())
 			{
 				final String encoding = cmapItem.asName().getName();
-				toUnicodeCMap = CodeRangeTable.fromName(encoding);
+				toUnicodeCMap = CodeRangeTable.loadCMap(encoding);
 			}
 		}
 		return toUnicodeCMap;

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.DoubleBits;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
-import com.pdf.engine.util.CommonUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.util.Arrays;
 
@@ -24,7 +24,7 @@ public class SpecEntry extends TypedCollection<SpecEntry> {
     }
 
     public SpecEntry(String specText) {
-        String[] preparedSpecs = CommonUtils.splitByChar(specText, ';');
+        String[] preparedSpecs = StringUtils2.splitByChar(specText, ';');
         for (int i = 0; i < preparedSpecs.length; i++) {
             preparedSpecs[i] = StringUtils2.trimChars(preparedSpecs[i], ' ');
         }
@@ -35,7 +35,7 @@ public class SpecEntry extends TypedCollection<SpecEntry> {
         }
         start = parseValue(preparedSpecs[0]);
         end = parseValue(preparedSpecs[1]);
-        String[] rawValues = CommonUtils.splitByChar(preparedSpecs[3], ' ');
+        String[] rawValues = StringUtils2.splitByChar(preparedSpecs[3], ' ');
         // The first token of the fourth field is skipped, so "v 1 2" yields {1, 2}; a field with
         // no tokens would make the array size negative.
         double[] vals = new double[rawValues.length - 1];
@@ -43,7 +43,7 @@ public class SpecEntry extends TypedCollection<SpecEntry> {
             vals[i] = DoubleBits.parseDouble(rawValues[i + 1], Asn1Object.defaultValue());
         }
         values = vals;
-        String[] labelData = CommonUtils.splitByChar(preparedSpecs[2], ' ');
+        String[] labelData = StringUtils2.splitByChar(preparedSpecs[2], ' ');
         // A label field with no space throws an index exception, not the format exception above.
         label = labelData[1];
     }
@@ -58,7 +58,7 @@ public class SpecEntry extends TypedCollection<SpecEntry> {
     }
 
     private static double parseValue(String text) {
-        String[] parts = CommonUtils.splitByChar(text, ' ');
+        String[] parts = StringUtils2.splitByChar(text, ' ');
         return DoubleBits.parseDouble(parts[1], Asn1Object.defaultValue());
     }
 

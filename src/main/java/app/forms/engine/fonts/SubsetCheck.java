@@ -7,7 +7,7 @@ import app.forms.fonts.core.TrueTypeSubsetFont;
 /**
  * Оболочка условия готовности подшрифта.
  */
-final class SubsetCheck implements ReadyCheck {
+final class SubsetCheck implements CatalogChangeListener {
     private final TrueTypeSubsetFont fontOwner;
 
     public SubsetCheck(TrueTypeSubsetFont fontOwner) {

@@ -19,8 +19,8 @@ public final class TrueTypeFont extends SimpleFontBase {
     }
 
     private double measureText(PdfString text, int index, int count, double fontSize, Rectangle2[] boxes) {
-        if (this.getToUnicodeMap() != null && text.getFont() == null) {
-            text.setFont(this.getToUnicodeMap());
+        if (this.getEncodingSource() != null && text.getFont() == null) {
+            text.setFont(this.getEncodingSource());
         }
 
         return this.measureChars(text.getRawText(), text.getText(), index, count, fontSize, boxes);
@@ -115,7 +115,7 @@ public final class TrueTypeFont extends SimpleFontBase {
                 if (fontFile != null) {
                     // The replaced stream is removed from the xref so the old font file does not
                     // linger.
-                    this.getXref().remove(fontFile);
+                    this.getXref().removeObject(fontFile);
                 }
 
                 dictionary.putItem("FontFile2", obj);

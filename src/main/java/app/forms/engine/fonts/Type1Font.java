@@ -22,7 +22,7 @@ public final class Type1Font extends SimpleFontBase {
             if (dictionary.containsKey("FontFile")) {
                 PdfStringObject fontFile = dictionary.getValueOf("FontFile").getReference();
                 if (fontFile != null) {
-                    this.getXref().remove(fontFile);
+                    this.getXref().removeObject(fontFile);
                 }
 
                 dictionary.putItem("FontFile", obj);

@@ -78,7 +78,7 @@ public class Type1Font2 extends SimpleFontBase
         // Text with no encoding takes the font's, because the font program branch below casts it
         // to FontEncoding.
         if (text.getFont() == null)
-            text.setFont(getEncoding());//设置文本编码为字体编码
+            text.setFont(getEncodingSource());//设置文本编码为字体编码
         double num4 = 0.0D;
         lib.shared.core.runtime.port.system.xml.NodeList2 widths = getWidths();
         if (widths != null)
@@ -161,7 +161,7 @@ public class Type1Font2 extends SimpleFontBase
     {
         EncodingSource encoding = null;
         if (getEncodingEntry() != null)
-            encoding = getEncoding();
+            encoding = getEncodingSource();
         PdfString origin = PdfObjectFactory.createStringObject(text, this,false);
         origin.setFont(encoding);
         // An empty string gives lastChar -1, so the loop never runs and the width is 0.

@@ -1,18 +1,15 @@
 package app.forms.engine.fonts;
 
-import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.document.nodes.PdfObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
-import app.forms.core.util.base.Coercions;
-import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 
 /**
  * Run of consecutive char codes with one width each; widths.get(0) belongs to firstChar.
  */
 final class WidthTable extends CharCodeRange {
-    private lib.shared.core.runtime.port.system.xml.NodeList2 widths = new lib.shared.core.runtime.port.system.xml.NodeList2();
+    private java.util.List<Double> widths = new java.util.ArrayList<>();
     private PdfObjectSource font;
 
     public WidthTable(int firstChar, SequenceNode widthArray) {
@@ -41,7 +38,7 @@ final class WidthTable extends CharCodeRange {
     }
 
     @Override
-    public final double widthAt(int index) {
+    public final double valueAt(int index) {
         // Codes outside the range give width 0.
         return this.covers(index) ? (Double) this.widths.get(index - this.getFirstChar()) : 0.0;
     }
@@ -50,7 +47,7 @@ final class WidthTable extends CharCodeRange {
     public final PdfObject[] getSegments() {
         return new PdfObject[]{PdfObjectFactory.createIntegerObject(this.getFirstChar()),
                 PdfObjectFactory.createNumberArray(this.font,
-                        (double[]) ArrayBase.getInnerArray(this.widths.toArray(Coercions.typeInfo(Double.TYPE))))};
+                        this.widths.stream().mapToDouble(Double::doubleValue).toArray())};
     }
 
     /**
@@ -61,7 +58,7 @@ final class WidthTable extends CharCodeRange {
     protected final void adjust(int code, double width) {
         if (this.getFirstChar() - 1 == code) {
             this.firstChar = code;
-            this.widths.insert(0, width);
+            this.widths.add(0, width);
         }
 
         if (this.getLastChar() + 1 == code) {

@@ -29,6 +29,11 @@ public class FontFlags
         return (Coercions.toIntSafe(Integer.valueOf(flags), 8) & Coercions.toIntSafe(Integer.valueOf(512), 8)) != 0;
     }
 
+    public boolean hasFlag32()
+    {
+        return (Coercions.toIntSafe(Integer.valueOf(flags), 8) & Coercions.toIntSafe(Integer.valueOf(32), 8)) != 0;
+    }
+
     public boolean hasFlag8()
     {
         return (Coercions.toIntSafe(Integer.valueOf(flags), 8) & Coercions.toIntSafe(Integer.valueOf(8), 8)) != 0;

@@ -558,7 +558,7 @@ public class CMapParser {
 
     }
 
-    public final ContextProvider getContext() {
+    public final ContextProvider getDocument() {
         return this.context;
     }
 
@@ -680,7 +680,7 @@ public class CMapParser {
         this.ordering = value;
     }
 
-    public final void setContext(ContextProvider value) {
+    public final void setDocument(ContextProvider value) {
         this.context = value;
     }
 

@@ -3,10 +3,10 @@ package app.pdf.gts.filter;
 import app.forms.fonts.core.BitExtractor;
 import app.forms.fonts.core.FontFlags;
 import app.forms.fonts.core.TrueTypeSubsetFont;
-import app.forms.engine.fonts.ReadyCheck;
+import app.forms.engine.fonts.CatalogChangeListener;
 
 final class ConditionalFilter
-    implements ReadyCheck
+    implements CatalogChangeListener
 {
     private final TrueTypeSubsetFont source;
 

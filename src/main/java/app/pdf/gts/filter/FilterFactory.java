@@ -5,7 +5,7 @@ import app.forms.fonts.core.FontMetricsSource;
 import app.forms.fonts.core.TrueTypeSubsetFont;
 import app.forms.engine.fonts.AlwaysTrueCheck;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
-import app.forms.engine.fonts.ReadyCheck;
+import app.forms.engine.fonts.CatalogChangeListener;
 
 public class FilterFactory
 {
@@ -14,7 +14,7 @@ public class FilterFactory
      * TrueType subset sources get a flag-based check; every other source, including null, is
      * always ready.
      */
-    public static ReadyCheck fromObject(FontMetricsSource fontMetricsSource)
+    public static CatalogChangeListener fromObject(FontMetricsSource fontMetricsSource)
     {
         if (Coercions.isInstanceOf(fontMetricsSource, TrueTypeSubsetFont.class))
         {
@@ -25,11 +25,11 @@ public class FilterFactory
     }
 
     /**
-     * Returns a ReadyCheck object based on the type of the supplied PdfObject.
+     * Returns a CatalogChangeListener object based on the type of the supplied PdfObject.
      * If the stream of the PdfObject is an instance of the TrueTypeSubsetFont class,
      * a ConditionalFilter object is created and returned. Otherwise, a new AlwaysTrueCheck object is returned.
      */
-    public static ReadyCheck fromSource(PdfObject Obj)
+    public static CatalogChangeListener fromSource(PdfObject Obj)
     {
         // Same choice as fromObject, made on the object's stream; Obj must not be null.
         if (Coercions.isInstanceOf(Obj.getStream(), TrueTypeSubsetFont.class))

@@ -274,6 +274,11 @@ public final class PdfObjectFactory {
         return new ArrayWrapper(source, items);
     }
 
+    /** An array of real numbers, one for each value. */
+    public static SequenceNode createNumberArray(PdfObjectSource source, double[] values) {
+        return createArray(source, numbers(values));
+    }
+
     /** An empty indirect object with the given object number and generation. */
     public static PdfStringObject createIndirectObject(PdfObjectSource source, int objectNumber, int generation) {
         return (PdfStringObject) new IndirectReference(source, objectNumber, generation);
