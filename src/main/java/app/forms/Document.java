@@ -45,9 +45,6 @@ public class Document implements PdfDestination {
     /** Creates an empty PDF 1.7 document with blank author, subject and title. */
     public Document() {
         engineDocument = new PdfDocument(7, "", "", "");
-        // the engine starts a new document with one blank page (hasItem deletes page 1); a new
-        // Document has none until pages are added
-        engineDocument.getPages().hasItem(1);
         // objects of the engine find the document they belong to through their context
         engineDocument.getCatalog().getContext().setAttribute("Document", this);
     }

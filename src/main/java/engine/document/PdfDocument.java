@@ -15,7 +15,7 @@ public class PdfDocument implements DocumentHandle {
     private app.pdf.engine.model.xref.ResourceUsageCounter listener = null;
 
     /**
-     * The engine must be assigned first, because getInfo and getPages both read it. getItem(1)
+     * The engine must be assigned first, because getInfo and getPages both read it. getItemAt(1)
      * forces the page cache to build before initialize runs.
      */
     public PdfDocument(int number, String author, String subject, String title) {
@@ -26,7 +26,7 @@ public class PdfDocument implements DocumentHandle {
         ((PdfDocumentInfo) getInfo()).setProducer2("Example Corp.");
         getInfo().setSubject(subject);
         getInfo().setTitle(title);
-        getPages().getItem(1);
+        getPages().getItemAt(1);
         initialize();
     }
 

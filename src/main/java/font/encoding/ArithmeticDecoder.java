@@ -23,7 +23,7 @@ public class ArithmeticDecoder extends GlyphEncoding {
 			.loadResource("com/aspose/pdf/engine/commondata/text/encoding/LatinCodesTable.txt");
 	
 		try {
-			StreamReader lineReader = new StreamReader(reader);
+			StreamReader lineReader = new StreamReader(app.forms.runtime.platform.io.AbstractStream.fromInputStream(reader.asInputStream()));
 			try {
 				while(!lineReader.atEnd()) {
 					String line = lineReader.readLine();					

@@ -50,7 +50,7 @@ public class CMapEncoding {
                   // A CMapName of "OneByteIdentityH" selects the parser constructor that takes 1
                   // as its second argument; any other name or a missing name uses the one-argument
                   // constructor.
-                  if (cmapId != null && "OneByteIdentityH".equals(cmapId.getName())) {
+                  if (cmapId != null && cmapId.asName() != null && "OneByteIdentityH".equals(cmapId.asName().getName())) {
                      this.cMap = new CMapParser(cntx.getSourceType().getDecodedData(), 1);
                   } else {
                      this.cMap = new CMapParser(cmapStream.getDecodedData());
@@ -77,7 +77,7 @@ public class CMapEncoding {
     */
    private void loadCMap(String name) {
       if (CMapParser.isPredefinedCMap(name)) {
-         this.cMap = CodeRangeTable.loadPredefined(name);
+         this.cMap = CodeRangeTable.loadCMap(name);
       } else {
          this.cMap = new CMapParser();
       }
@@ -88,7 +88,7 @@ public class CMapEncoding {
     * Requires a loaded cMap; lookups use a key sized at twice the CMap's longest code length.
     */
    public char getCharCode(char value) {
-      String key = CharClassifier.toKey(value, this.cMap.getMaxStringLength() << 1);
+      String key = CharClassifier.toHex(value, this.cMap.getUnicodeLength() << 1);
       int[] code = this.cMap.getCodesForUnicode(key);
       // When the first code is a space, prefer the plain space code among the candidates.
       if (CharClassifier.isSpace(code[0]) && code.length > 0) {

@@ -1,6 +1,7 @@
 package font.encoding;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import cache.CacheRegistry;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.core.util.base.Coercions;
 import app.forms.pdf.fonts.encoding.CmapGlyphLookup;
@@ -29,7 +30,7 @@ public class CodeRangeTable {
 	 */
 	public static CMapParser loadCMap(String cmapName) {						
 		Object[] objlue = new Object[] {null};
-		if(recyclePool.PageCacheManager.getInstance().getPageCache().tryGet(cmapName, objlue)) {
+		if(CacheRegistry.getInstance().getPageCache().tryGet(cmapName, objlue)) {
 			return (CMapParser)objlue[0];
 		}
 		CMapParser cmap = null;
@@ -44,24 +45,24 @@ public class CodeRangeTable {
 		}else
 			cmap = new CMapParser(cmapName);
 		
-		recyclePool.PageCacheManager.getInstance().getPageCache().put(cmapName, cmap);
+		CacheRegistry.getInstance().getPageCache().put(cmapName, cmap);
 		
 		return cmap;
 	}
 	
 	/**
-	 * The result is cached per font dictionary in the context registry. Two cases are not stored
+	 * The result is cached per font dictionary in the thread's item cache. Two cases are not stored
 	 * there: named-glyph fonts get a new NamedGlyphEncoding on every call, and unsupported font
 	 * types return null and are looked up again on each call.
 	 */
 	public static EncodingSource createEncoding(PdfObject fontdic) {
-            EncodingSource[] objlue0 = new EncodingSource[]{null};
-            if(fontdic.getContext().getCacheHost().getRegistry().lookup(fontdic, objlue0)) {
-                             return objlue0[0];
+            Object[] objlue0 = new Object[]{null};
+            if(CacheRegistry.getInstance().getItemCache().tryGet(fontdic, objlue0)) {
+                             return (EncodingSource)objlue0[0];
 
                          }
 
-            FontEncoding enc = null;
+            EncodingSource enc = null;
             if (fontdic instanceof TrueTypeFont) {
 			enc = new StandardEncoding(fontdic);
 		} else if (fontdic instanceof Type1Font2 || fontdic instanceof Type1Font) {
@@ -95,7 +96,7 @@ public class CodeRangeTable {
 			return null;
 		}
 		
-		fontdic.getContext().getCacheHost().getRegistry().store(fontdic, enc);
+		CacheRegistry.getInstance().getItemCache().put(fontdic, enc);
 		
 		return enc;		
 	}	

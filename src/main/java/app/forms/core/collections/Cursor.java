@@ -10,10 +10,7 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 public interface Cursor<T> extends Disposable2,
         GenericIterator<T> {
 
-    /**
-     * Returns Object, so callers must cast to the element type.
-     */
     @Override
-    Object next();
+    T next();
 
 }

@@ -17,7 +17,7 @@ public class Entry<TKey, TValue> extends BaseValueSupplier<Entry>
     {
         // Runs once when Entry is initialized, registering the factory Conversions uses to create
         // entries.
-        Conversions.registerFactory(Entry.class, new EntryFactory());
+        Conversions.registerConverter(Entry.class, new EntryFactory());
     }
 
     public Entry()
@@ -31,13 +31,13 @@ public class Entry<TKey, TValue> extends BaseValueSupplier<Entry>
     }
 
     @Override
-    public void copyInto(Object target)
+    public void setValue2(Object target)
     {
         copyTo((Entry) target);
     }
 
     @Override
-    public Object cloneValue()
+    public Object getValue3()
     {
         return copyEntry();
     }

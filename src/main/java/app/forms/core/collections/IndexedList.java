@@ -3,11 +3,11 @@ package app.forms.core.collections;
 public interface IndexedList<T> extends Bag<T>
 {
 
-    Object getAt(int index);
+    Object get(int index);
 
     void removeAt(int index);
 
-    void setAt(int index, Object item);
+    void setItem(int index, Object item);
 
     int indexOf(Object item);
 

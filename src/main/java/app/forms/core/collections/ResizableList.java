@@ -248,10 +248,9 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
      * This is a binary search, so the result is only meaningful when the items are sorted.
      */
     public int indexOfItem(Object item) {
-        return ArrayUtils.binarySearch(this.items, 0, this.count, item);
+        return ArrayBase.binarySearch(ArrayBase.asArray(this.items), 0, this.count, item, null);
     }
 
-    @Override
     public Object get9(int index) {
         // The unsigned comparison turns a negative index into a huge value, so one check rejects
         // both negative and too-large indices.
@@ -281,7 +280,6 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         return new ResizableList<>(range, count);
     }
 
-    @Override
     public void add6(Object item) {
         // Storage only grows when it is full, and then by at least one slot.
         if (this.count == this.items.length) {
@@ -308,14 +306,18 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         return this.version;
     }
 
-    @Override
     public Enumerator<T> enumerator() {
         return new Enumerator<>(this);
     }
 
+    @Override
+    public Enumerator<T> typedIterator() {
+        return this.enumerator();
+    }
+
     // Copies the items into the array, starting at the given index.
     @Override
-    public void addAll(Object[] array, int index) {
+    public void copyToArray(Object[] array, int index) {
         app.forms.common.runtime.interop.system.core.ArrayBase.copyRaw(this.items, 0, array, index, this.count);
     }
 
@@ -470,7 +472,6 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         return (T) this.get9(index);
     }
 
-    @Override
     public int indexOf3(Object item) {
         return app.forms.common.runtime.interop.system.core.ArrayBase.indexOfValue(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.items), item, 0, this.count);
     }
@@ -488,7 +489,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
             if (collection == this) {
                 inserted = this.count;
                 snapshot = new Object[inserted];
-                this.addAll((Object[])snapshot, 0);
+                this.copyToArray((Object[])snapshot, 0);
                 // Reserves room for a second copy of every item before the tail is shifted.
                 this.ensureCapacity(this.count);
                 this.shiftItems(index, inserted);
@@ -711,7 +712,6 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
     }
 
-    @Override
     public boolean remove7(Object o) {
         int index = this.indexOf3(o);
         if (index != -1) {
@@ -748,12 +748,12 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
         // Copies this enumerator's state into the given one.
         @Override
-        public final void copyFrom(Object target) {
+        public final void setValue2(Object target) {
             this.copyTo((Enumerator)target);
         }
 
         @Override
-        public final Object copy() {
+        public final Object getValue3() {
             return this.duplicate();
         }
 
@@ -948,7 +948,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         @Override
         public final int indexOfItem(Object item) {
             // Binary search over a snapshot array. It is only meaningful when the list is sorted.
-            return ArrayUtils.binarySearch(this.list.toArray(), 0, this.list.size(), item);
+            return ArrayBase.binarySearch(ArrayBase.asArray(this.list.toArray()), 0, this.list.size(), item, null);
         }
 
         @Override
@@ -1024,7 +1024,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
 
         @Override
-        public final void addAll(Object[] array, int index) {
+        public final void copyToArray(Object[] array, int index) {
             app.forms.common.runtime.interop.system.core.ArrayBase.copyRaw(this.list.toArray(), 0, array, index, this.list.size());
         }
 
@@ -1166,7 +1166,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
                         ++index;
                     }
                 } else {
-                    Iterator iterator = collection.enumerator();
+                    Iterator iterator = collection.iterator();
 
                     while(iterator.hasNext()) {
                         Object item = iterator.next();

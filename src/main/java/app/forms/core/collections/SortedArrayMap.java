@@ -4,7 +4,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.collections.generic.KeyNot
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
-import app.forms.runtime.internal.core.glyphvector.EntryEnumerator;
+import lib.runtime.core.internal.compat.system.collections.DictionaryIterator;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -125,13 +125,13 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
     }
 
     @Override
-    public final Cursor<Entry<TKey, TValue>> cursor() {
+    public final Cursor<Entry<TKey, TValue>> typedIterator() {
         return new SortedEnumerator<TKey, TValue>(this, 1);
     }
 
     @Override
     public final Iterator iterator() {
-        return cursor();
+        return typedIterator();
     }
 
     public final IndexedList<TKey> keys() {
@@ -170,9 +170,44 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         int n = ArrayBase.binarySearch(ArrayBase.asArray(this.keyArray), 0, this.count, key, this.comparer);
         // Unlike put, add reports an existing key as an error instead of replacing its value.
         if (n >= 0) {
-            PdfSignatureUtils.throwArgumentError("An element with the same key already exists");
+            PdfSignatureUtils.throwParseError("An element with the same key already exists");
         }
         this.insertAt(~n, key, value);
+    }
+
+    /** Adds the key and value of an Entry, as add(key, value) does. */
+    @Override
+    public final boolean add(Object item) {
+        Entry entry = (Entry) item;
+        this.add(entry.getKey(), entry.getValue());
+        return true;
+    }
+
+    /** Removes the Entry's key when the map holds it with an equal value. */
+    @Override
+    public final boolean remove(Object item) {
+        Entry entry = (Entry) item;
+        int i = this.indexOfKey(entry.getKey());
+        if (i < 0 || !ReferenceUtil.valuesEqual(this.valueArray[i], entry.getValue())) {
+            return false;
+        }
+        this.count--;
+        if (i < this.count) {
+            ArrayBase.copyRange(Conversions.cast(this.keyArray, ArrayBase.class), i + 1, Conversions.cast(this.keyArray, ArrayBase.class), i, this.count - i);
+            ArrayBase.copyRange(Conversions.cast(this.valueArray, ArrayBase.class), i + 1, Conversions.cast(this.valueArray, ArrayBase.class), i, this.count - i);
+        }
+        this.keyArray[this.count] = null;
+        this.valueArray[this.count] = null;
+        this.version++;
+        return true;
+    }
+
+    /** Writes the pairs, in key order, as Entry objects into array from index on. */
+    @Override
+    public final void copyToArray(Object[] array, int index) {
+        for (int i = 0; i < this.count; i++) {
+            array[index + i] = new Entry<TKey, TValue>(this.keyArray[i], this.valueArray[i]);
+        }
     }
 
     @TypeMarker
@@ -184,7 +219,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final Object itemAt(int i) {
+        public final Object get(int i) {
             if (i < 0 || i >= this.owner.count) {
                 PdfSignatureUtils.throwNamedError("index", "index is less than zero or index is equal to or greater than Count");
             }
@@ -192,10 +227,11 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final void addItem(Object obj) {
+        public final boolean add(Object obj) {
             // Both views are read-only; every mutating call reports an error instead of changing
             // the map.
             PdfSignatureUtils.throwIoError("Operation not supported");
+            return false;
         }
 
         @Override
@@ -211,7 +247,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final void setAt(int i, Object obj) {
+        public final void setItem(int i, Object obj) {
             PdfSignatureUtils.throwIoError("Operation not supported");
         }
 
@@ -227,13 +263,13 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final Cursor<TValue> cursor() {
+        public final Cursor<TValue> typedIterator() {
             return SortedArrayMap.this.new ValueEnumerator<>(this.owner);
         }
 
         @Override
         public final Iterator iterator() {
-            return cursor();
+            return typedIterator();
         }
 
         @Override
@@ -247,7 +283,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final boolean removeItem(Object obj) {
+        public final boolean remove(Object obj) {
             PdfSignatureUtils.throwIoError("Operation not supported");
             return false;
         }
@@ -262,7 +298,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final Object itemAt(int i) {
+        public final Object get(int i) {
             if (i < 0 || i >= this.owner.count) {
                 PdfSignatureUtils.throwNamedError("index", "index is less than zero or index is equal to or greater than Count");
             }
@@ -270,8 +306,9 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final void addItem(Object obj) {
+        public final boolean add(Object obj) {
             PdfSignatureUtils.throwIoError("Operation not supported");
+            return false;
         }
 
         @Override
@@ -285,7 +322,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final void setAt(int i, Object obj) {
+        public final void setItem(int i, Object obj) {
             PdfSignatureUtils.throwIoError("Operation not supported");
         }
 
@@ -305,13 +342,13 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final Cursor<TKey> cursor() {
+        public final Cursor<TKey> typedIterator() {
             return SortedArrayMap.this.new KeyEnumerator<>(this.owner);
         }
 
         @Override
         public final Iterator iterator() {
-            return cursor();
+            return typedIterator();
         }
 
         @Override
@@ -325,7 +362,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final boolean removeItem(Object obj) {
+        public final boolean remove(Object obj) {
             PdfSignatureUtils.throwIoError("Operation not supported");
             return false;
         }
@@ -372,8 +409,8 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final Object next() {
-            return currentKey;
+        public final TKey next() {
+            return (TKey) currentKey;
         }
 
         @Override
@@ -416,8 +453,8 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final Object next() {
-            return currentValue;
+        public final TValue next() {
+            return (TValue) currentValue;
         }
 
         @Override
@@ -427,7 +464,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
     }
 
     @TypeMarker
-    static final class SortedEnumerator<TKey, TValue> extends BaseValueSupplier<SortedEnumerator> implements Disposable2, EntryEnumerator, Cursor {
+    static final class SortedEnumerator<TKey, TValue> extends BaseValueSupplier<SortedEnumerator> implements Disposable2, DictionaryIterator, Cursor {
         private SortedArrayMap<TKey, TValue> owner;
         private int index;
         private int version;
@@ -468,12 +505,12 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final void copyStateTo(Object value) {
+        public final void setValue2(Object value) {
             copyTo((SortedEnumerator) value);
         }
 
         @Override
-        public final Object duplicate() {
+        public final Object getValue3() {
             return copy();
         }
 

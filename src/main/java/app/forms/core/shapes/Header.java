@@ -153,6 +153,9 @@ public class Header extends AbstractImageOptions {
 
     private byte bitDepth;
 
+    /** The XMP metadata packet, shared by copies. */
+    private XmpPacket dcCoefficients;
+
     {
         bitDepth = 0x08;
     }

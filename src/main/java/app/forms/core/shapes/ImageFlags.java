@@ -33,6 +33,8 @@ public class ImageFlags extends AbstractImageOptions {
 	}
 	
 	private boolean locked = true;
+	/** The XMP metadata packet, shared by copies. */
+	private XmpPacket transform;
 	public final boolean isLocked() {
 		return locked;
 	}

@@ -1,12 +1,15 @@
 package app.forms.core.shapes;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
+import app.collection.XmpPacket;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.psd.Visitable.Resource;
 import app.forms.core.collections.ResizableList;
 
 public class ImageFormatInfo extends AbstractImageOptions {
 	private int version = 6;
+	/** The XMP metadata packet, shared by copies. */
+	private XmpPacket transform;
 	public final int getVersion() {
 		return version;
 	}

@@ -23,7 +23,7 @@ public class ImageSession extends AbstractImageOptions {
 	private final Size layer = new Size();
 	public final Size getLayer() {
 		// Returns a copy, so callers cannot change the stored layer size through the result.
-		return layer.copy();
+		return new Size(layer.getWidth(), layer.getHeight());
 	}
 	
 	public ImageSession() {

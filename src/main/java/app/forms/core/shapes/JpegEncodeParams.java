@@ -109,6 +109,8 @@ public class JpegEncodeParams extends AbstractImageOptions {
 	}
 	
 	private FontSubsetWriter hints;
+	/** The XMP metadata packet, shared by copies. */
+	private XmpPacket transform;
 	public FontSubsetWriter getHints() {
 		return hints;
 	}

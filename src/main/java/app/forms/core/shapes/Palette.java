@@ -4,6 +4,8 @@ import app.forms.imaging.drawing.AbstractImageOptions;
 import app.collection.XmpPacket;
 
 public class Palette extends AbstractImageOptions {
+    /** The XMP metadata packet, shared by copies. */
+    private XmpPacket dcCoefficients;
 
 
     public Palette() {

@@ -132,9 +132,9 @@ public abstract class Shape2 extends AbstractImageOptions {
     private int mode;
 
     public final void copyTo(Shape2 s) {
-        // The size's width becomes the opacity and its height the stroke width, which is the order
-        // setSize reads them back in.
-        s.setSize(new Size(opacity, strokeWidth));
+        // Copied as floats: an integer Size would drop fractional opacity.
+        s.opacity = this.opacity;
+        s.strokeWidth = this.strokeWidth;
         s.count = this.count;
         s.mode = this.mode;
         s.setFill(fill);

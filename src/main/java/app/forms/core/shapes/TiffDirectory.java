@@ -8,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.runtime.lang.factories.UShortArrayFactory;
+import app.forms.imaging.formats.tiff.fieldfactories.AnimationRenderer;
 import app.forms.imaging.formats.tiff.fieldfactories.EmfPlusIntArrayCodec;
 import app.forms.imaging.formats.tiff.fieldfactories.ComposableFont;
 import app.forms.imaging.runtime.lang.validators.TiffOptionsValidator;
@@ -17,7 +17,8 @@ import app.forms.imaging.runtime.lang.validators.JpegGrayscaleValidator;
 import app.forms.imaging.runtime.lang.validators.JpegRgbValidator;
 import app.forms.imaging.runtime.lang.validators.JpegYCbCrValidator;
 import app.forms.imaging.runtime.lang.validators.ExtendedOptionsValidator;
-import app.forms.imaging.fields.StringValue;
+import app.forms.tiff.values.AsciiValue;
+import app.collection.XmpPacket;
 import app.forms.tiff.values.UShortArrayValue;
 import app.forms.tiff.values.UnsignedIntArrayValue;
 import app.forms.tiff.values.RationalArrayValue2;
@@ -62,6 +63,8 @@ public class TiffDirectory extends AbstractImageOptions {
 	private boolean premultiplied;
 	private int mode = 1;
 	private boolean cacheValid = false;
+	/** The XMP metadata packet, shared by copies. */
+	private XmpPacket sharedState;
 
 	@Override
 	protected final Object duplicate() {
@@ -229,7 +232,7 @@ public class TiffDirectory extends AbstractImageOptions {
 	}
 
 	private void putIntArrayTag(int tag, int[] value) {
-		UShortArrayValue i = (UShortArrayValue) this.getOrFetchTag(tag, new UShortArrayFactory());
+		UShortArrayValue i = (UShortArrayValue) this.getOrFetchTag(tag, new AnimationRenderer());
 		i.setShorts(value);
 		this.addTag(i);
 	}
@@ -257,7 +260,7 @@ public class TiffDirectory extends AbstractImageOptions {
 				if (this.tagMap.containsKey(tag)) {
 					TiffField t = this.tagMap.get(tag);
 					this.tagMap.remove(tag);
-					this.tagList.removeItem(t);
+					this.tagList.remove(t);
 					return true;
 				}
 				return false;
@@ -620,18 +623,18 @@ public class TiffDirectory extends AbstractImageOptions {
 		// The length is checked before the individual values, so a stored array of the wrong
 		// length always throws.
 		if (vals.length != 2) {
-			throw new app.forms.imaging.errors.ArgumentException(
+			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(
 					"Invalid field length. YCbCrSubsampling field must consist of two values.");
 		}
 		if ((vals[0] & 65535) != 1 && (vals[0] & 65535) != 2 && (vals[0] & 65535) != 4
 				|| (vals[1] & 65535) != 1 && (vals[1] & 65535) != 2 && (vals[1] & 65535) != 4) {
-			throw new app.forms.imaging.errors.ArgumentException(
+			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(
 					StringUtils2.format("Invalid YCbCrSubsampling value [{0},{1}]", vals[0], vals[1]));
 		}
 		// The vertical factor may not exceed the horizontal one. For example, [2,1] is accepted
 		// but [1,2] throws.
 		if ((vals[1] & 65535) > (vals[0] & 65535)) {
-			throw new app.forms.imaging.errors.ArgumentException(
+			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(
 					StringUtils2.format("YCbCrSubsampleVert={0} shall always be less than or equal to YCbCrSubsampleHoriz={1}",
 							vals[1],
 							vals[0]));
@@ -660,7 +663,7 @@ public class TiffDirectory extends AbstractImageOptions {
 			}
 			if (coeffs != null) {
 				if (coeffs.length != 3) {
-					throw new app.forms.imaging.errors.ArgumentException(
+					throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(
 							"Invalid count of rational coefficient values. Must be equal to 3.");
 				}
 				return coeffs;
@@ -741,12 +744,12 @@ public class TiffDirectory extends AbstractImageOptions {
 	 */
 	@Override
 	public void setOutputFormat(Segmented palette) {
-		if (palette != null && palette.getEntriesCount() != 0) {
-			int[] entries = palette.getEntries();
-			int count = palette.getEntriesCount();
+		if (palette != null && palette.getCount() != 0) {
+			int[] entries = palette.getOffsets();
+			int count = palette.getCount();
 			int totalBits = this.getTotalBitsPerPixel();
 			if (totalBits == 0) {
-				throw new app.forms.imaging.errors.ArgumentException(
+				throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(
 						"The bits per sample are not defined. Please specify the BitsPerSample first.");
 			}
 			// The map holds one slot per possible pixel value. For example, 8 total bits give 256
@@ -755,7 +758,7 @@ public class TiffDirectory extends AbstractImageOptions {
 			int[] colorMap = new int[mapSize * 3];
 			// Palette entries beyond the map size are dropped. If the palette is shorter, the
 			// remaining slots stay 0 (black).
-			int limit = MathUtils.min(count, mapSize);
+			int limit = Math.min(count, mapSize);
 			for (int i = 0; i < limit; i++) {
 				int argb = entries[i];
 				colorMap[i] = (byte) (argb >> 16 & 255) & 255;
@@ -765,7 +768,7 @@ public class TiffDirectory extends AbstractImageOptions {
 			// This call enforces one sample per pixel and the 3 * 2^bits length. It throws before
 			// the premultiplied flag is changed.
 			this.setColorMap(colorMap);
-			this.premultiplied = palette.isPremultiplied();
+			this.premultiplied = palette.isClosed();
 			return;
 		}
 		// A null or empty palette removes the ColorMap tag instead of storing an empty one.
@@ -814,12 +817,12 @@ public class TiffDirectory extends AbstractImageOptions {
 		}
 		// Only single-sample images may carry a color map, so SamplesPerPixel must be set first.
 		if ((this.getSamplesPerPixel() & 65535) != 1) {
-			throw new app.forms.imaging.errors.ArgumentException(
+			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(
 					"The color map may be defined for samples per pixel equal to 1 only.");
 		}
 		int totalBits = this.getTotalBitsPerPixel();
 		if (totalBits == 0) {
-			throw new app.forms.imaging.errors.ArgumentException("The bits per sample are not defined.");
+			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("The bits per sample are not defined.");
 		}
 		// For example, 4 bits per pixel require 3 * 16 = 48 values.
 		int entries = Conversions.doubleToInt(MathUtils.power(2.0, totalBits) * 3.0);
@@ -854,8 +857,8 @@ public class TiffDirectory extends AbstractImageOptions {
 	 * @return The InkNames value.
 	 */
 	public final String getInkNames() {
-		StringValue val = Conversions.castNullable(this.getTag(333),
-				StringValue.class);
+		AsciiValue val = Conversions.castNullable(this.getTag(333),
+				AsciiValue.class);
 		return (val != null) ? val.getText() : null;
 	}
 
@@ -894,7 +897,7 @@ public class TiffDirectory extends AbstractImageOptions {
 				// The list gets a field only the first time its tag number appears. The map always
 				// points to the most recently added field.
 				if (!(this.tagMap.containsKey(field.getTag()))) {
-					this.tagList.addItem(field);
+					this.tagList.add(field);
 				}
 				this.tagMap.put(field.getTag(), field);
 			}

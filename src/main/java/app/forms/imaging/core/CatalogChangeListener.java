@@ -1,6 +1,5 @@
 package app.forms.imaging.core;
 
-import app.engine.core.pdf.io.FileSource;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import java.awt.Font;
@@ -24,12 +23,12 @@ public final class CatalogChangeListener {
      * The first id handed out is 1, because the counter is incremented before use.
      */
     private static volatile int nextFamilyId = 0;
-    private static FileSource defaultFont;
+    private static Font defaultFont;
     private static final AtomicInteger pendingOperations;
     private static final Object operationLock;
 
     static {
-        defaultFont = new FileSource("Default", Font.PLAIN, 10);
+        defaultFont = new Font("Default", Font.PLAIN, 10);
         aliasIds = new HashMap<Integer, Integer>();
         familyIds = new HashMap<String, Integer>();
         familyNames = new HashMap<Integer, String>();
@@ -80,7 +79,7 @@ public final class CatalogChangeListener {
     }
 
     @SuppressWarnings("unchecked")
-    public static FileSource deriveFromAttributes(Map<TextAttribute, Object> attributes) {
+    public static Font deriveFromAttributes(Map<TextAttribute, Object> attributes) {
         Map<TextAttribute, Object> fontProperties;
         try {
             // A fresh map of the caller's class is filled so removing FAMILY later never changes
@@ -95,7 +94,7 @@ public final class CatalogChangeListener {
         Object value;
         String family;
         BasicRasterizer info;
-        FileSource result = null;
+        Font result = null;
         Font derived;
         int familyId;
         int face;
@@ -151,25 +150,25 @@ public final class CatalogChangeListener {
 
                     derived = result.deriveFont(fontProperties);
 
-                    if (derived != null) return (FileSource) derived;
+                    if (derived != null) return derived;
                 }
             }
 
             if (useLogicalFallback == true) {
-                result = new FileSource(fontProperties);
+                result = new Font(fontProperties);
 
                 // A font that falls back to Dialog is replaced by the default font, unless the
                 // default already uses that family.
                 if ((result.getFamily().equalsIgnoreCase("Dialog") && result.getFamily().equals(defaultFont.getFamily()) == false)) {
                     fontProperties.remove(TextAttribute.FAMILY);
-                    return (FileSource) defaultFont.deriveFont(fontProperties);
+                    return defaultFont.deriveFont(fontProperties);
                 }
 
                 return result;
             }
 
             fontProperties.remove(TextAttribute.FAMILY);
-            return (FileSource) defaultFont.deriveFont(fontProperties);
+            return defaultFont.deriveFont(fontProperties);
         } finally {
             endOperation();
         }
@@ -198,22 +197,22 @@ public final class CatalogChangeListener {
         }
     }
 
-    public static FileSource getFont(String familyName, int fontStyle, int size) {
+    public static Font getFont(String familyName, int fontStyle, int size) {
         beginOperation();
         try {
-            // Without sources or a family name, fonts come from FileSource or the default font
+            // Without sources or a family name, fonts come from Font or the default font
             // directly.
             if (fontSources.isEmpty() || familyName == null || familyName.isEmpty() == true) {
-                FileSource result;
+                Font result;
                 if (useLogicalFallback == true) {
-                    result = new FileSource(familyName, fontStyle, size);
+                    result = new Font(familyName, fontStyle, size);
 
                     if ((result.getFamily().equalsIgnoreCase("Dialog") && result.getFamily().equals(defaultFont.getFamily()) == false))
-                        return (FileSource) defaultFont.deriveFont(fontStyle, size);
+                        return defaultFont.deriveFont(fontStyle, size);
 
                     return result;
                 } else {
-                    return (FileSource) defaultFont.deriveFont(fontStyle, size);
+                    return defaultFont.deriveFont(fontStyle, size);
                 }
             }
 

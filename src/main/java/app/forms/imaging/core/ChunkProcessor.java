@@ -12,7 +12,7 @@ public abstract class ChunkProcessor extends NamedOption
 	 */
 	public final Completable startChunk(Completable state, ChunkProcessor branch, Object postMethod)
 	{
-		PendingDisposal tmp = new PendingDisposal(this, this, null, null, state);
+		PendingDraw tmp = new PendingDraw(this, this, null, null, state);
 		return TaskRunner.submit(tmp);
 	}
 }

@@ -11,12 +11,13 @@ import app.forms.lib.imaging.internal.common.creators.SectionReaderProvider;
 import app.forms.lib.imaging.internal.common.creators.TiffFormat;
 import app.forms.lib.imaging.internal.common.creators.TileReaderProvider;
 import app.forms.imaging.drawing.AbstractImageOptions;
+import app.forms.imaging.drawing.BitmapFactory2;
 import app.forms.imaging.drawing.Region2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-/**  Registry of handlers that create a {@link DocumentCatalog} for given options.
+/**  Registry of handlers that create a {@link BitmapFactory2} for given options.
  */
 public final class FontCacheEntry {
           /**  Registered handlers; later entries take precedence.
@@ -61,12 +62,12 @@ public final class FontCacheEntry {
     }
 
     /**
-     * Creates a {@link DocumentCatalog} using the handler that matches the specified options.
+     * Creates a {@link BitmapFactory2} using the handler that matches the specified options.
      *
      * @param imageOptions The options to match.
-     * @return The created {@link DocumentCatalog}, or null if no handler matches.
+     * @return The created {@link BitmapFactory2}, or null if no handler matches.
      */
-    public static DocumentCatalog createImage(AbstractImageOptions imageOptions) {
+    public static BitmapFactory2 createImage(AbstractImageOptions imageOptions) {
         Region2 handler = findHandler(imageOptions);
         // Returns null when no handler matches, rather than throwing.
         return handler != null ? handler.bounds() : null;

@@ -16,6 +16,6 @@ final class PendingDraw extends AsyncTask2 {
 
     @Override
     public final void doWork() {
-        processor.inverseBlockCache(request);
+        processor.handleChunk(request);
     }
 }

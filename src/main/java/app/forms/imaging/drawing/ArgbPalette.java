@@ -65,7 +65,7 @@ public final class ArgbPalette
   }
   
   @Override
-  public final int getSegmentCount()
+  public final int getCount()
   {
     return argb32Entries.length;
   }
@@ -79,7 +79,7 @@ public final class ArgbPalette
   @Override
   public final Color2[] getSegments()
   {
-    Color2[] colors = new Color2[getSegmentCount()];
+    Color2[] colors = new Color2[getCount()];
     for (int i = 0; i < colors.length; i++) {
       colors[i] = Color2.fromArgb(argb32Entries[i]);
     }

@@ -163,7 +163,7 @@ public final class Coercions {
             }
 
             case 15:
-                return FixedDecimal.toLongValue(((FixedDecimal) value).getValue());
+                return FixedDecimal.toInt64Checked((FixedDecimal) value);
 
             default:
                 throw new InvalidCastException();
@@ -236,7 +236,7 @@ public final class Coercions {
 
             case 15:
                 // The helper's result is masked again, so only the low 32 bits are returned.
-                return FixedDecimal.toUnsignedLongValue(((FixedDecimal) value).getValue()) & 0xFFFFFFFFL;
+                return FixedDecimal.toUInt32Checked((FixedDecimal) value) & 0xFFFFFFFFL;
 
             default:
                 throw new InvalidCastException();
@@ -294,7 +294,7 @@ public final class Coercions {
             }
 
             case 15: {
-                return FixedDecimal.toCharValue(((FixedDecimal) value).getValue());
+                return FixedDecimal.toCharChecked((FixedDecimal) value);
             }
 
             default:
@@ -353,7 +353,7 @@ public final class Coercions {
             }
 
             case 15: {
-                return FixedDecimal.toByteValue(((FixedDecimal) value).getValue());
+                return FixedDecimal.toSByteChecked((FixedDecimal) value);
             }
 
             default:
@@ -396,7 +396,7 @@ public final class Coercions {
                 return ((Double) value).floatValue();
 
             case 15: {
-                return FixedDecimal.toFloatValue(((FixedDecimal) value).getValue());
+                return FixedDecimal.toSingle((FixedDecimal) value);
             }
 
             default:
@@ -463,7 +463,7 @@ public final class Coercions {
             }
 
             case 15:
-                return FixedDecimal.toLongClampedValue(((FixedDecimal) value).getValue());
+                return FixedDecimal.toUInt64Checked((FixedDecimal) value);
 
             default:
                 throw new InvalidCastException();
@@ -491,7 +491,7 @@ public final class Coercions {
         else if (baseType.equals(double.class) || baseType.equals(Double.class))
             return 0.0;
         else if (baseType.equals(FixedDecimal.class))
-            return FixedDecimal.ZERO.getValue();
+            return FixedDecimal.ZERO.produce();
         else if (Producer.class.isAssignableFrom(baseType)) {
             // The membership test and the add are locked separately. Two threads may both call
             // forName, but the JVM runs a class's static initializer only once.
@@ -578,7 +578,7 @@ public final class Coercions {
             }
 
             case 15: {
-                return FixedDecimal.toByteStrictValue(((FixedDecimal) value).getValue());
+                return FixedDecimal.toByteChecked((FixedDecimal) value);
             }
 
             default:
@@ -635,7 +635,7 @@ public final class Coercions {
             }
 
             case 15: {
-                return FixedDecimal.toShortValue(((FixedDecimal) value).getValue());
+                return FixedDecimal.toInt16Checked((FixedDecimal) value);
             }
 
             default:
@@ -693,7 +693,7 @@ public final class Coercions {
                 return (Double) value;
 
             case 15:
-                return FixedDecimal.toDoubleValue(((FixedDecimal) value).getValue());
+                return FixedDecimal.toDouble((FixedDecimal) value);
 
             default:
                 throw new InvalidCastException();
@@ -760,7 +760,7 @@ public final class Coercions {
             }
 
             case 15:
-                return FixedDecimal.toIntValue(((FixedDecimal) value).getValue());
+                return FixedDecimal.toUInt16Checked((FixedDecimal) value);
 
             default:
                 throw new InvalidCastException();
@@ -812,23 +812,23 @@ public final class Coercions {
     public static FixedDecimal toBoxed(Object value, int index) {
         switch (index) {
             case 4:
-                return FixedDecimal.fromCharacter((Character) value);
+                return FixedDecimal.fromChar((Character) value);
             case 5:
-                return FixedDecimal.fromByte((Byte) value);
+                return FixedDecimal.fromSByte((Byte) value);
             case 6:
-                return FixedDecimal.fromUnsignedByte((Byte) value);
+                return FixedDecimal.fromByteUnsigned((Byte) value);
             case 7:
                 return FixedDecimal.fromShort((Short) value);
             case 8:
-                return FixedDecimal.fromUnsignedShort((Integer) value);
+                return FixedDecimal.fromUInt16((Integer) value);
             case 9:
-                return FixedDecimal.fromInteger((Integer) value);
+                return FixedDecimal.fromInt32((Integer) value);
             case 10:
-                return FixedDecimal.fromUnsignedInteger((Long) value);
+                return FixedDecimal.fromLong((Long) value & 0xFFFFFFFFL);
             case 11:
                 return FixedDecimal.fromLong((Long) value);
             case 12:
-                return FixedDecimal.fromUnsignedLong((Long) value);
+                return new FixedDecimal(new java.math.BigDecimal(Long.toUnsignedString((Long) value)));
 
             case 13:
                 return FixedDecimal.fromFloat((Float) value);
@@ -837,7 +837,7 @@ public final class Coercions {
                 return FixedDecimal.fromDouble((Double) value);
 
             case 15:
-                return ((FixedDecimal) value).getValue();
+                return ((FixedDecimal) value).produce();
 
             default:
                 throw new InvalidCastException();
@@ -890,7 +890,7 @@ public final class Coercions {
             }
 
             case 15:
-                return FixedDecimal.toIntSafeValue(((FixedDecimal) value).getValue());
+                return FixedDecimal.toIntChecked((FixedDecimal) value);
 
             default:
                 throw new InvalidCastException();

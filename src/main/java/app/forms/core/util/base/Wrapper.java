@@ -1,6 +1,6 @@
 package app.forms.core.util.base;
 
-import app.forms.core.util.CharsetErrors.Producer;
+import app.forms.runtime.core.system.Producer;
 
 /**
  * Equality and hash code follow the wrapped value, and two null values count as equal.

@@ -1,6 +1,7 @@
 package app.forms.internal.core.metering;
 
 import app.forms.compat.runtime.system.threading.ThreadStart;
+import app.forms.lib.metered.licensing.core.purchase.LicenseManager;
 
 /**
  * Same report call as ReportTask, started from the byte-counting path.
@@ -11,6 +12,6 @@ final class ReportRetryTask extends ThreadStart {
 
     @Override
     public final void run() {
-        Action.instance().report();
+        LicenseManager.getInstance().refreshLicense();
     }
 }

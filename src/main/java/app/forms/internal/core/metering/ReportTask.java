@@ -1,9 +1,10 @@
 package app.forms.internal.core.metering;
 
 import app.forms.compat.runtime.system.threading.ThreadStart;
+import app.forms.lib.metered.licensing.core.purchase.LicenseManager;
 
 /**
- * Thread body that asks Action for a report; the meter argument is not kept.
+ * Thread body that asks LicenseManager for a report; the meter argument is not kept.
  */
 final class ReportTask extends ThreadStart {
     ReportTask(TrafficMeter meter) {
@@ -11,6 +12,6 @@ final class ReportTask extends ThreadStart {
 
     @Override
     public final void run() {
-        Action.instance().report();
+        LicenseManager.getInstance().refreshLicense();
     }
 }

@@ -5,6 +5,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.FixedDecimal;
 import app.forms.core.util.base.Coercions;
 import app.forms.compat.runtime.system.threading.ManagedThread;
+import app.forms.lib.metered.licensing.core.purchase.LicenseManager;
 
 public final class TrafficMeter {
     /**
@@ -51,27 +52,27 @@ public final class TrafficMeter {
     }
 
     /**
-     * Does nothing while Action.status() is 0; the check runs again after copying the amount.
+     * Does nothing while LicenseManager.getStatusCode() is 0; the check runs again after copying the amount.
      */
     final void recordUsage(FixedDecimal amount, boolean triggerSync) {
-        if (Action.status() == 0) {
+        if (LicenseManager.getStatusCode() == 0) {
             return;
         }
-        FixedDecimal localAmount = amount.copy();
-        if (Action.status() == 0) {
+        FixedDecimal localAmount = amount.produce();
+        if (LicenseManager.getStatusCode() == 0) {
             return;
         }
-        FixedDecimal localZero = Coercions.toBoxed(0, 9).copy();
+        FixedDecimal localZero = Coercions.toBoxed(0, 9).produce();
         synchronized (this.bucketLock) {
-            FixedDecimal.sum(this.buckets[0], localAmount).copyFrom(this.buckets[0]);
-            this.buckets[0].copyFrom(localZero);
+            FixedDecimal.add(this.buckets[0], localAmount).copyTo(this.buckets[0]);
+            this.buckets[0].copyTo(localZero);
         }
         // A report is started only when the caller asks for it and enough ticks have passed since
         // the last one.
         if (triggerSync) {
             long current = DateTime.now().getTicks();
             long diff = current - this.getLastSyncTime();
-            boolean shouldSend = diff > 432000000000L || (diff > 50000000L && FixedDecimal.exceeds(localZero, this.threshold));
+            boolean shouldSend = diff > 432000000000L || (diff > 50000000L && FixedDecimal.greaterThan(localZero, this.threshold));
 
             if (shouldSend) {
                 // The report runs on its own thread, so this call does not wait for it. The sync
@@ -86,7 +87,7 @@ public final class TrafficMeter {
      * Duration entries always ask for a sync check.
      */
     public final void addDuration(double seconds) {
-        this.recordUsage(FixedDecimal.of(seconds), true);
+        this.recordUsage(FixedDecimal.fromDouble(seconds), true);
     }
 
     public final void addBytes(long bytes) {
@@ -98,10 +99,10 @@ public final class TrafficMeter {
      * the short limit with more than 30 bytes pending.
      */
     public final void addPendingBytes(long bytes, boolean triggerSync) {
-        if (Action.status() == 0) {
+        if (LicenseManager.getStatusCode() == 0) {
             return;
         }
-        if (Action.status() == 0) {
+        if (LicenseManager.getStatusCode() == 0) {
             return;
         }
         long currentTotal;
@@ -141,10 +142,10 @@ public final class TrafficMeter {
      */
     final FixedDecimal takeBucket() {
         Integer zero = 0;
-        FixedDecimal localZero = Coercions.toBoxed(zero, 9).copy();
+        FixedDecimal localZero = Coercions.toBoxed(zero, 9).produce();
         synchronized (this.bucketLock) {
-            this.buckets[0].copyFrom(localZero);
-            Coercions.toBoxed(zero, 9).copyFrom(this.buckets[0]);
+            this.buckets[0].copyTo(localZero);
+            Coercions.toBoxed(zero, 9).copyTo(this.buckets[0]);
             return localZero;
         }
     }

@@ -26,14 +26,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class AbstractStream implements Disposable2 {
 	abstract class WriteAction extends NamedOption {
-		private WriteAction() {
+		WriteAction() {
 		}
 
 		public abstract void write(byte[] buffer, int offset, int count);
 	}
 
 	abstract class ReadAction extends NamedOption {
-		private ReadAction() {
+		ReadAction() {
 		}
 
 		public abstract int read(byte[] buffer, int offset, int count);

@@ -275,7 +275,7 @@ public class AsyncFileStream extends AbstractStream {
     }
 
     @Override
-    public long length4() {
+    public long getLength() {
         if (closed) {
             throw new ObjectDisposedException("Cannot access a closed file.");
         }
@@ -407,7 +407,7 @@ public class AsyncFileStream extends AbstractStream {
     }
 
     @Override
-    public long position2() {
+    public long getPosition() {
         if (closed) {
             throw new ObjectDisposedException("Cannot access a closed file.");
         }

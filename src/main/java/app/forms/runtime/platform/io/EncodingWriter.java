@@ -121,7 +121,7 @@ public final class EncodingWriter
     int pending = charCount;
     if (pending > 0)
     {
-      int encoded = encoder.getBytes(charBuffer, 0, pending, byteBuffer, byteCount);
+      int encoded = encoder.encodeInto(charBuffer, 0, pending, byteBuffer, byteCount);
       byteCount += encoded;
       charCount = 0;
     }
@@ -135,7 +135,7 @@ public final class EncodingWriter
   }
   
   @Override
-  protected final void release(boolean disposing)
+  protected final void disposeInternal(boolean disposing)
   {
     // The stream is closed even if the flush fails. closed is set before stream.close(), so any
     // later write or flush throws ObjectDisposedException.
@@ -177,7 +177,7 @@ public final class EncodingWriter
   @Override
   public final void close()
   {
-    release(true);
+    disposeInternal(true);
   }
   
   // Always turns auto-flush on, whatever the argument.
@@ -263,7 +263,7 @@ public final class EncodingWriter
   }
   
   @Override
-  public final Encoding getEncoding()
+  public final Encoding createTarget()
   {
     return encoder;
   }

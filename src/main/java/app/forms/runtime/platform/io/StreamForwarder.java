@@ -11,12 +11,12 @@ final class StreamForwarder
   StreamForwarder(AbstractStream stream)
   {
     // The qualified super call binds this inner WriteAction to the given stream.
-    stream.super((byte) 0);
+    stream.super();
     target = stream;
   }
   
   @Override
-  public final void writeBytes(byte[] buffer, int offset, int count)
+  public final void write(byte[] buffer, int offset, int count)
   {
     target.write(buffer, offset, count);
   }

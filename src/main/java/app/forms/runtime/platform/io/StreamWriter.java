@@ -8,7 +8,7 @@ final class StreamWriter extends AbstractStream.ReadAction {
     private AbstractStream stream;
 
     StreamWriter(AbstractStream stream) {
-        stream.super((byte) 0);
+        stream.super();
         this.stream = stream;
     }
 

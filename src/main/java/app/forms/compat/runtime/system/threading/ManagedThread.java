@@ -42,7 +42,7 @@ public final class ManagedThread extends NativeHandleBase {
         this.threadStart = new ThreadStartDelegate(this, threadStart);
         // The new thread joins the caller's thread group and is named "<group>_<counter>", for
         // example "...main..._3".
-        this.thread = new Thread(Thread.currentThread().getThreadGroup(), new ThreadRunner(this, (ThreadStart) this.threadStart), nextThreadName());
+        this.thread = new Thread(Thread.currentThread().getThreadGroup(), new TaskRunner(this, (ThreadStart) this.threadStart), nextThreadName());
     }
 
     /**
@@ -93,7 +93,7 @@ public final class ManagedThread extends NativeHandleBase {
         } catch (java.lang.SecurityException e) {
             throw new SecurityException(e.getMessage());
         } catch (InterruptedException e2) {
-            throw new ThreadInterruptedException(e2.getMessage());
+            throw new ThreadInterruptedError(e2.getMessage());
         }
     }
 

@@ -9,7 +9,7 @@ final class PendingCallsDrainer extends ThreadStart {
         // down and clears it so the next queueWork creates a new one.
         while (ThreadPoolHelper.pending.size() > 0) {
             synchronized (ThreadPoolHelper.queueLock) {
-                ThreadPoolHelper.pending.removeWhere(new CompletedFuturePredicate(this));
+                ThreadPoolHelper.pending.removeAllMatching(new CompletedFuturePredicate(this));
                 if (ThreadPoolHelper.pending.size() == 0 && ThreadPoolHelper.executor != null) {
                     ThreadPoolHelper.executor.shutdown();
                     ThreadPoolHelper.executor = null;

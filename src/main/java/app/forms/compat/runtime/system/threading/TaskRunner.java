@@ -13,6 +13,6 @@ final class TaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        thread.execute();
+        thread.run();
     }
 }

@@ -36,7 +36,7 @@ public class ThreadPoolHelper {
         synchronized (queueLock) {
             // The submit and the add share a lock with the drainer, so the drainer cannot shut
             // down an executor while work is being added.
-            pending.add(getExecutor().submit(new QueuedWorkItem(waitCallback, obj)));
+            pending.add(getExecutor().submit(new CallbackInvoker(waitCallback, obj)));
         }
         // Check and start are not atomic, so two drainers may run at once. Each only removes
         // completed futures.

@@ -71,7 +71,7 @@ public abstract class WaitHandle implements Disposable2 {
                 resetIfNeeded();
                 return z2;
             } catch (InterruptedException e) {
-                throw new ThreadInterruptedException(e.getMessage());
+                throw new ThreadInterruptedError(e.getMessage());
             }
         }
     }

@@ -1,15 +1,15 @@
 package app.forms.lib.clr.system.globalization;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.runtime.lib.dotnet.system.core.globalization.CalendarMath;
+import app.shared.runtime.system.text.encoding.internal.model.CalendarData;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.imaging.core.Annotation2;
 
 /**
- * Calendar with a single era. Date parts are read from the tick count through CalendarMath.
+ * Calendar with a single era. Date parts are read from the tick count through CalendarData.
  */
 @Annotation2
-public class SolarCalendar extends DctTransform
+public class SolarCalendar extends Calendar2
 {
 	private int type;
 	
@@ -30,7 +30,7 @@ public class SolarCalendar extends DctTransform
     }
 	
 	@Override
-	public BlockCodec newDate(int year, int month, int day, int hour, int minute, int second, int millisecond,
+	public BlockCodec toDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond,
 			int era)
 	{
 		// Era 0 and era 1 are both accepted as the single era.
@@ -42,66 +42,66 @@ public class SolarCalendar extends DctTransform
 	}
 
 	@Override
-	public int getEraCount(BlockCodec dt)
+	public int getEra(BlockCodec dt)
     {
         return 1;
     }
 
 	@Override
-	public BlockCodec getMinDate()
+	public BlockCodec getMinSupportedDateTime()
     {
         return BlockCodec.MinValue.copy();
     }
 
 	@Override
-	public int getDaysInYear(BlockCodec dt)
+	public int getYear(BlockCodec dt)
     {
-        return CalendarMath.getDatePart(dt.getTicks(),0);
+        return CalendarData.getDatePart(dt.getTicks(),0);
     }
 
 	@Override
-	public int[] getMonthCounts()
+	public int[] getEras()
 	{
 		return new int[]{1};
 	}
 
 	@Override
-	public BlockCodec getMaxDate()
+	public BlockCodec getMaxSupportedDateTime()
     {
         return BlockCodec.MaxValue.copy();
     }
 
 	public void setYear(int value)
     {
-        super.verifyWritable();
+        super.checkReadOnly();
         // Accepted two-digit-year limits run from 99 to 9999.
         if (value < 99 || value > 9999)
         {
             throw new ArgumentOutOfRangeException("year");
         }
-        twoDigitYearMax = value;
+        minYear = value;
     }
 	
 	public int getYear()
     {
         // -1 means unset. The default of 2029 is applied and stored on first read.
-        if (twoDigitYearMax==-1)
+        if (minYear==-1)
         {
-            twoDigitYearMax=2029;
+            minYear=2029;
         }
-        return twoDigitYearMax;
+        return minYear;
     }
 
 	@Override
-	public int getMinimumMonth()
+	public int getMaxEra()
     {
         return 1;
     }
 
 	@Override
-	public int getDayOfMonth(BlockCodec dt)
+	public int getMonth(BlockCodec dt)
 	{
-		return CalendarMath.getDatePart(dt.getTicks(), 2);
+		return CalendarData.getDatePart(dt.getTicks(), 2);
 	}
 
 
@@ -121,9 +121,9 @@ public class SolarCalendar extends DctTransform
 	}
 
 	@Override
-	public int getDayOfYear(BlockCodec dt)
+	public int getDayOfMonth(BlockCodec dt)
 	{
-		return CalendarMath.getDatePart(dt.getTicks(), 3);
+		return CalendarData.getDatePart(dt.getTicks(), 3);
 	}
 
 	@Override

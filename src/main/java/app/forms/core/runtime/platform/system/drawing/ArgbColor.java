@@ -148,7 +148,7 @@ public class ArgbColor extends TypedCollection<ArgbColor>
 	public static ArgbColor fromRgbColor(Color2 color)
 	{
 		// A null input gives an empty color rather than null.
-		return color == null ? new ArgbColor() : ArgbColor.fromArgbInt(color.toArgb());
+		return color == null ? new ArgbColor() : ArgbColor.fromArgbInt(color.getArgb());
 	}
 
 	private static ArgumentOutOfRangeException rangeError(int value, String varName)

@@ -1,6 +1,7 @@
 package app.forms.core.runtime.platform.system.drawing;
 
 import app.forms.runtime.core.system.Disposable2;
+import lib.core.port.dotnet.framework.system.drawing.codec.ImageCodecStub;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +13,7 @@ import android.graphics.Paint;
  * @see RasterImage
  */
 public class BitmapCanvas implements Disposable2 {
-    private ImageCodecs.ImageCodecStub target;
+    private ImageCodecStub target;
     private int translateX = 0;
     private int translateY = 0;
     private int clipX = 0;

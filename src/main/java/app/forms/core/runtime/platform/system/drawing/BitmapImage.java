@@ -130,14 +130,14 @@ public class BitmapImage extends RasterImage
 		// content is dropped.
 		this.setBitmap(BitmapImage.createArgbBitmap(getWidth2(), getHeight2()));
 
-		Rect2 rectOfInterest = rasterBuffer.getRect();
+		Rect2 rectOfInterest = rasterBuffer.getColorModel();
 		int width = rectOfInterest.getWidth();
 		int height = rectOfInterest.getHeight();
 		Handle rasterHandler = rasterBuffer.getBuffer();
 		int[] pixels = new int[rasterBuffer.computeRowBytesForModel()];
 		// Row units times four gives the byte count.
 		int bufferSizeInBytes = rasterBuffer.computeRowBytesForModel() << 2;
-		ArrayBase destBase = ArrayBase.asArray(rasterHandler.getValue().toLong());
+		ArrayBase destBase = ArrayBase.asArray(rasterHandler.getValue().getArray());
 		ArrayBase targetBase = ArrayBase.asArray(pixels);
 		int sourceOffset = rasterHandler.getValue().getOffset();
 		int length = destBase.getTotalLength();
@@ -217,7 +217,7 @@ public class BitmapImage extends RasterImage
 		else if (rasterBuffer.getFormatCode() == 198659)
 		{
 			// Each byte is a gray level copied into red, green and blue at full alpha.
-			byte[] buffer = (byte[]) rasterBuffer.getBuffer().getValue().toLong();
+			byte[] buffer = (byte[]) rasterBuffer.getBuffer().getValue().getArray();
 
 			for (int bufferCounter = 0; bufferCounter < buffer.length;
 				bufferCounter++)

@@ -34,4 +34,11 @@ public class ImageSize implements ValueSupplier, Cloneable{
 	public int getWidth() {
 		return this.width;
 	}
+
+	/**
+	* copy with the same width and height
+	*/
+	public Object deepClone() {
+		return new ImageSize(this.width, this.height);
+	}
 }

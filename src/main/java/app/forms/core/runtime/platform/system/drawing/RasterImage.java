@@ -125,6 +125,11 @@ public class RasterImage implements Disposable2 {
         }
     }
 
+    /** True for a palette format: the format code carries the indexed flag 0x10000 (1 bpp is 196865). */
+    public static boolean isIndexedPixelFormat(int formatCode) {
+        return (formatCode & 0x10000) != 0;
+    }
+
     /** Returns bits 8..15 of the color value, or 0 when they are all clear. */
     public static int extractGreen(int color) {
         // Example: 0x12AB34 gives 0xAB (171).

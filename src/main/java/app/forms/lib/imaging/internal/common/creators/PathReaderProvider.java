@@ -4,10 +4,10 @@ import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.BitmapFactory2;
 import app.forms.imaging.drawing.Region2;
 import app.forms.core.common.lang.base.types.Conversions;
-import psdlib.internal.engine.imaging.options.PathOptions;
+import app.forms.core.shapes.TiffDirectory;
 
 /**
- * Routes PathOptions options to PngFormat.
+ * Routes TiffDirectory options to PngFormat.
  */
 public class PathReaderProvider implements Region2
 {
@@ -20,6 +20,6 @@ public class PathReaderProvider implements Region2
     @Override
     public boolean canHandle(AbstractImageOptions options) 
     {
-        return Conversions.isInstanceOf(options, PathOptions.class);
+        return Conversions.isInstanceOf(options, TiffDirectory.class);
     }
 }

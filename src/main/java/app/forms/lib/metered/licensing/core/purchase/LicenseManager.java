@@ -129,7 +129,7 @@ public class LicenseManager
     /**
      * Sends the pending usage to the subscription service and updates the license state.
      */
-    final void refreshLicense()
+    public final void refreshLicense()
     {
         // Without both a name and a reference there is nothing to report against, and the pending
         // usage is left untouched.

@@ -5,6 +5,7 @@ import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.Indexed
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ComparerBase;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ColorSpace2;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyNotFoundException;
 
 import app.forms.runtime.core.system.Producer;
 import app.forms.runtime.core.system.ArgumentNullException;
@@ -131,9 +132,25 @@ public class BlockCodec<TKey, TValue>
     }
 
     @Override
-    public AuthParams<TKey, TValue> typedIterator() {
+    public AuthParams<TKey, TValue> resettableIterator() {
 
         return new AuthParams<TKey, TValue>(this);
+    }
+
+    @Override
+    public AuthParams<TKey, TValue> cursor() {
+
+        return resettableIterator();
+    }
+
+    /**
+     * Adds a KeyValuePair item; like addValue, a key already present throws.
+     */
+    @Override
+    public void add4(Object item) {
+
+        KeyValuePair<TKey, TValue> pair = (KeyValuePair<TKey, TValue>) item;
+        addEntry(pair.getKey(), pair.getValue());
     }
 
     @Override
@@ -167,7 +184,7 @@ public class BlockCodec<TKey, TValue>
     @Override
     public Iterator iterator() {
 
-        return typedIterator();
+        return resettableIterator();
     }
 
     /**
@@ -246,15 +263,30 @@ public class BlockCodec<TKey, TValue>
         }
 
         @Override
-        public final KeyIterator<TKey, TValue> typedIterator() {
+        public final KeyIterator<TKey, TValue> resettableIterator() {
 
             return new KeyIterator<TKey, TValue>(map);
         }
 
         @Override
+        public final KeyIterator<TKey, TValue> cursor() {
+
+            return resettableIterator();
+        }
+
+        @Override
         public final Iterator iterator() {
 
-            return typedIterator();
+            return resettableIterator();
+        }
+
+        /**
+         * The key view is read-only.
+         */
+        @Override
+        public final void add4(Object item) {
+
+            throw new NotSupportedException();
         }
 
         @Override
@@ -412,10 +444,9 @@ public class BlockCodec<TKey, TValue>
 
         private ColorSpace2.TreeEnumerator enumerator = new ColorSpace2.TreeEnumerator();
         /**
-         * One pair instance is reused for every entry; callers that keep a result past the next
-         * advance must copy it.
+         * The pair of the last advance; pairs are immutable, so each advance puts a new one here.
          */
-        private KeyValuePair<TKey, TValue> current = new KeyValuePair<TKey, TValue>();
+        private KeyValuePair<TKey, TValue> current = new KeyValuePair<TKey, TValue>(null, null);
 
         @Override
         public AuthParams produce() {
@@ -428,7 +459,7 @@ public class BlockCodec<TKey, TValue>
         public void copyTo(AuthParams copy) {
 
             this.enumerator.copyTo(copy.enumerator);
-            this.current.copyTo(copy.current);
+            copy.current = this.current;
         }
 
         @Override
@@ -483,7 +514,7 @@ public class BlockCodec<TKey, TValue>
         }
 
         /**
-         * Returns the shared current pair, which the next advance overwrites.
+         * Returns the pair loaded by the last advance.
          */
         @Override
         public KeyValuePair<TKey, TValue> next() {
@@ -498,7 +529,7 @@ public class BlockCodec<TKey, TValue>
                 return false;
             }
 
-            ((ByteSink) this.enumerator.next()).toPair().copyTo(this.current);
+            this.current = ((ByteSink<TKey, TValue>) this.enumerator.next()).toPair();
             return true;
         }
 

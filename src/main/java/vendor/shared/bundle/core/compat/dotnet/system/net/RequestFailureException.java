@@ -1,14 +1,14 @@
 package vendor.shared.bundle.core.compat.dotnet.system.net;
 
-import vendor.shared.bundle.core.compat.dotnet.system.OperationException;
+import app.forms.runtime.core.system.InvalidOperationException;
 import vendor.shared.bundle.core.common.PublicApi;
 
 /// Exception for a failure during a request.
 @PublicApi
-public class RequestFailureException extends OperationException
+public class RequestFailureException extends InvalidOperationException
 {
     /**
-     * Both constructors pass straight to OperationException, adding no state of their own.
+     * Both constructors pass straight to InvalidOperationException, adding no state of their own.
      */
     public RequestFailureException()
     {

@@ -1,14 +1,14 @@
 package vendor.shared.bundle.core.compat.dotnet.system.net;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
-import vendor.shared.bundle.core.compat.dotnet.system.OperationException;
-import vendor.shared.bundle.core.compat.dotnet.web.WebResponse;
+import app.forms.runtime.core.system.InvalidOperationException;
+import app.forms.core.runtime.system.net.HttpResponse;
 import vendor.shared.bundle.core.common.PublicApi;
 
 /// Exception for an issue with a response.
 /// The response is null unless it is passed to the constructor.
 @PublicApi
-public class ResponseException extends OperationException
+public class ResponseException extends InvalidOperationException
 {
     /**
      * Stays 16 unless a constructor that takes bufferSize is used.
@@ -17,7 +17,7 @@ public class ResponseException extends OperationException
     /**
      * Set only by the four-argument constructor; every other constructor leaves it null.
      */
-    private WebResponse response;
+    private HttpResponse response;
     public ResponseException()
     {
         super();
@@ -35,7 +35,7 @@ public class ResponseException extends OperationException
     }
 
     public ResponseException(String message, ManagedException inner, int bufferSize,
-                             WebResponse response)
+                             HttpResponse response)
     {
         super(message, inner);
         this.bufferSize = bufferSize;
@@ -54,7 +54,7 @@ public class ResponseException extends OperationException
     /**
      * May return null; callers must check before reading the response.
      */
-    public WebResponse getResponse()
+    public HttpResponse getResponse()
     {
         return this.response;
     }

@@ -1,7 +1,6 @@
-package app.forms.runtime.core.system.SubtableHeader;
+package app.forms.core.runtime.platform.system.drawing;
 
 
-import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.FlagRegistry;
@@ -12,7 +11,7 @@ import app.forms.runtime.core.system.FlagRegistry;
  * entry whose id is i. The names in getColorName use the same numbering and must change together
  * with this table.
  */
-public final class CatalogChangeListener
+public final class SystemColors
 {
 	// Fields
 	private static ArgbColor[] colors;
@@ -606,9 +605,9 @@ public final class CatalogChangeListener
 			// Out-of-range ids get a new, fully zero color on each call. Two calls with the same
 			// bad id give separate objects.
 			ArgbColor result = ArgbColor.fromArgb(0, 0, 0, 0).produce();
-			// The value set here comes from FlagRegistry.nameOf for KnownColors, looked up with
+			// The name set here comes from FlagRegistry.nameOf for NamedColors, looked up with
 			// the raw index. This happens even though the index is outside the table.
-			result.argb = FlagRegistry.nameOf(KnownColors.class, knownColorIndex);
+			result.cachedName = FlagRegistry.nameOf(NamedColors.class, knownColorIndex);
 			// Bit 4 is ORed in, so any flags that produce() already set on colorType stay as they
 			// are.
 			result.colorType |= 4;
