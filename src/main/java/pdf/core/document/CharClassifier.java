@@ -338,4 +338,53 @@ public final class CharClassifier {
             destination.write(buffer, 0, n);
         }
     }
+
+    /**
+     * The standard 14 fonts in the order of the PDF specification's list; a font index names its
+     * place here.
+     */
+    private static final String[] STANDARD_FONTS = {"Times-Roman", "Helvetica", "Courier", "Symbol",
+            "Times-Bold", "Helvetica-Bold", "Courier-Bold", "ZapfDingbats", "Times-Italic", "Helvetica-Oblique",
+            "Courier-Oblique", "Times-BoldItalic", "Helvetica-BoldOblique", "Courier-BoldOblique"};
+
+    /** The predefined encodings of simple fonts, by index (2 is WinAnsiEncoding). */
+    private static final String[] ENCODINGS = {"StandardEncoding", "MacRomanEncoding", "WinAnsiEncoding",
+            "MacExpertEncoding"};
+
+    /** The BaseFont name of the standard font with this index. */
+    public static String getBaseFontName(int fontIndex) {
+        return STANDARD_FONTS[fontIndex];
+    }
+
+    /** The name of the predefined encoding with this index. */
+    public static String getEncodingName(int encodingIndex) {
+        return ENCODINGS[encodingIndex];
+    }
+
+    /** True for the name of one of the standard 14 fonts. */
+    public static boolean isKnownFont(String name) {
+        return findFontIndex(name, new int[1]);
+    }
+
+    /** Writes the index of the named standard font to index[0]; false (index untouched) for other names. */
+    public static boolean findFontIndex(String name, int[] index) {
+        for (int i = 0; i < STANDARD_FONTS.length; i++) {
+            if (STANDARD_FONTS[i].equals(name)) {
+                index[0] = i;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The bits packed eight to a byte, the first bit as the high-order bit of the first byte (a CIDSet stream). */
+    public static byte[] toByteArray(app.forms.runtime.lang.core.CacheStorage.BitArray bits) {
+        byte[] bytes = new byte[(bits.size() + 7) / 8];
+        for (int i = 0; i < bits.size(); i++) {
+            if (bits.get(i)) {
+                bytes[i >> 3] |= (byte) (0x80 >> (i & 7));
+            }
+        }
+        return bytes;
+    }
 }

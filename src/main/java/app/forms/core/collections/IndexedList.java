@@ -3,7 +3,7 @@ package app.forms.core.collections;
 public interface IndexedList<T> extends Bag<T>
 {
 
-    Object get(int index);
+    Object getAt(int index);
 
     void removeAt(int index);
 

@@ -251,7 +251,8 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         return ArrayBase.binarySearch(ArrayBase.asArray(this.items), 0, this.count, item, null);
     }
 
-    public Object get9(int index) {
+    @Override
+    public Object getAt(int index) {
         // The unsigned comparison turns a negative index into a huge value, so one check rejects
         // both negative and too-large indices.
         if (((long)index & 0xFFFFFFFFL) >= ((long)this.count & 0xFFFFFFFFL)) {
@@ -469,7 +470,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
     @Override
     public T get(int index) {
-        return (T) this.get9(index);
+        return (T) this.getAt(index);
     }
 
     public int indexOf3(Object item) {
@@ -534,7 +535,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
     }
 
     @Override
-    public Iterator iterator() {
+    public Enumerator<T> iterator() {
         return this.enumerator();
     }
 
@@ -595,7 +596,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
     @Override
     public T remove(int index) {
-        Object removed = this.get9(index);
+        Object removed = this.getAt(index);
         this.removeAt(index);
         return (T) removed;
     }
@@ -646,7 +647,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
     @Override
     public Object set(int index, Object element) {
-        Object previous = this.get9(index);
+        Object previous = this.getAt(index);
         this.setItem(index, element);
         return previous;
     }
@@ -787,7 +788,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
             } else if (this.index < 0) {
                 return false;
             } else if (this.index < this.owner.size()) {
-                this.current = this.owner.get9(this.index++);
+                this.current = this.owner.getAt(this.index++);
                 return true;
             } else {
                 // Parks the index one past the end, so a repeated hasNext keeps returning false.
@@ -1139,7 +1140,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
 
         @Override
-        public final Object get9(int index) {
+        public final Object getAt(int index) {
             return this.list.get(index);
         }
 
@@ -1192,7 +1193,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
 
         @Override
-        public final Iterator iterator() {
+        public final Enumerator<T> iterator() {
             return this.enumerator();
         }
 

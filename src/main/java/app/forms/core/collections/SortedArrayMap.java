@@ -130,7 +130,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
     }
 
     @Override
-    public final Iterator iterator() {
+    public final Cursor<Entry<TKey, TValue>> iterator() {
         return typedIterator();
     }
 
@@ -219,7 +219,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final Object get(int i) {
+        public final Object getAt(int i) {
             if (i < 0 || i >= this.owner.count) {
                 PdfSignatureUtils.throwNamedError("index", "index is less than zero or index is equal to or greater than Count");
             }
@@ -268,7 +268,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final Iterator iterator() {
+        public final Cursor<TValue> iterator() {
             return typedIterator();
         }
 
@@ -298,7 +298,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final Object get(int i) {
+        public final Object getAt(int i) {
             if (i < 0 || i >= this.owner.count) {
                 PdfSignatureUtils.throwNamedError("index", "index is less than zero or index is equal to or greater than Count");
             }
@@ -347,7 +347,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final Iterator iterator() {
+        public final Cursor<TKey> iterator() {
             return typedIterator();
         }
 

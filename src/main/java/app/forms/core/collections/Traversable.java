@@ -5,8 +5,8 @@ import lib.runtime.core.internal.compat.system.collections.TypedIterable;
 public interface Traversable<T> extends TypedIterable<T> {
 
     /**
-     * The disposable walk over the items is typedIterator (a Cursor in this package's classes);
-     * iterator is the plain Iterable one.
+     * Narrows the return type to Cursor so the iterator can be disposed.
      */
+    Cursor<T> iterator();
 
 }

@@ -82,7 +82,8 @@ public final class AfmMetricsParser
   @param stream1 File stream.*/
 	private void parse(AbstractStream stream1)
 	{
-		StreamReader reader = new StreamReader(stream1);
+		// The reader takes the runtime stream type; the resource's bytes are read through its InputStream view.
+		StreamReader reader = new StreamReader(app.forms.runtime.platform.io.AbstractStream.fromInputStream(stream1.asInputStream()));
 		try
 		{
 			while (!TextUtils.isAtEnd(reader))
@@ -370,7 +371,7 @@ public final class AfmMetricsParser
   @param nIndex Font index.*/
 	public AfmMetricsParser(int nIndex)
 	{
-		String fontName = TextUtils.fontNameFor(nIndex);
+		String fontName = pdf.core.document.CharClassifier.getBaseFontName(nIndex);
 		// The font index picks a bundled .afm resource by name.
 		String fileName = StringUtils2.format("com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/{0}.afm", fontName);
 		AbstractStream stream = ResourceLoader.getInstance().loadResource(fileName);

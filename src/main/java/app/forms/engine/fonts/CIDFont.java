@@ -51,7 +51,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             getFontDictionary().setItem("Subtype", PdfObjectFactory.createName("CIDFontType0"));
         else
             getFontDictionary().setItem("Subtype", PdfObjectFactory.createName("CIDFontType2"));
-        SpecProvider dictionary = PdfObjectFactory.createPdfArray(this);
+        SpecProvider dictionary = new CidSystemInfo(this);
         if (dictionary == null)
             throw new FontException();
         getFontDictionary().setItem("CIDSystemInfo", dictionary);
@@ -84,7 +84,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             // length divided by the code length, so 10 bytes with 2-byte codes give 5 slots.
             if (charStart == Integer.MIN_VALUE && charEnd == Integer.MAX_VALUE)
                 positions[0] =
-                    ArrayUtils.createArray(Rectangle2.class, element.getRawText().length() / ((Type0Encoding) element.getFont()).getCmap().font.getCodeLength());
+                    ArrayUtils.createArray(Rectangle2.class, element.getRawText().length() / ((Type0Encoding) element.getFont()).getCmap().getCMap().getCodeLength());
             else
                 positions[0] = ArrayUtils.createArray(Rectangle2.class, charEnd - charStart + 1);
         }
@@ -93,7 +93,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         // raw text.
         computeTextWidths(element,
                 charStart != Integer.MIN_VALUE ? charStart : 0,
-                charEnd != Integer.MAX_VALUE ? charEnd : element.getRawText().length() / element.getBytesPerCode() - 1,
+                charEnd != Integer.MAX_VALUE ? charEnd : element.getRawText().length() / ((Type0Encoding) element.getFont()).getCmap().getCMap().getCodeLength() - 1,
                 fontSize, horizontalScale, verticalScale,
                 positions[0], verticalLayout);
     }
@@ -138,8 +138,8 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         Type0Encoding cidFont = Coercions.castOrNull(element.getFont(), Type0Encoding.class);
         if (cidFont != null)
         {
-            int charCodeLength = cidFont.getCmap().getCodeMap().getCodeLength();
-            verticalLayout[0] = cidFont.getCmap().getCodeMap().isVertical();
+            int charCodeLength = cidFont.getCmap().getCMap().getCodeLength();
+            verticalLayout[0] = cidFont.getCmap().getCMap().isHorizontal();
             // Character indices are turned into byte offsets in the raw text; with two-byte codes,
             // characters 3 to 5 span bytes 6 to 10, and each loop step moves over one whole code.
             int start = charStart * charCodeLength;
@@ -161,7 +161,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                     if (i + k < element.getRawText().length())
                         code |= (element.getRawText().charAt(i + k) << 8 * (charCodeLength - k - 1));
                 }
-                String glyph = cidFont.getCmap().getCodeMap().decodeCode(code);
+                String glyph = cidFont.getCmap().getCMap().getUnicode(code);
                 // When the code map decodes the code to a non-empty string, the code used for
                 // width lookup is replaced by the value derived from that string; an empty result
                 // keeps the raw byte code.
@@ -175,9 +175,9 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                     double width;
                     if (getSampledFunction().containsIndex(code))
                         width = getSampledFunction().valueAt(code);
-                    else if (fontProgram instanceof TrueTypeSubsetFont && ((TrueTypeSubsetFont) fontProgram).getFontTables().getFontFile() != null)
+                    else if (fontProgram instanceof TrueTypeSubsetFont && ((TrueTypeSubsetFont) fontProgram).getTables3().getCmap() != null)
                     {
-                        NumberValue glyphNumber = Coercions.castOrNull(fontProgram.getFont().getNumberFor(element.getText().charAt(i / charCodeLength)), NumberValue.class);
+                        NumberValue glyphNumber = Coercions.castOrNull(((TrueTypeSubsetFont) fontProgram).getGlyphPen().charToOffset(element.getText().charAt(i / charCodeLength)), NumberValue.class);
                         if (glyphNumber != null)
                         {
                             width = 0.0;
@@ -186,7 +186,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                                 // units of the W array; an advance of 1024 with 2048 units per em
                                 // gives 500. The mask reads units per em as an unsigned 32-bit
                                 // value.
-                                width = fontProgram.getGlyphForNumber(glyphNumber).getAdvance() /
+                                width = fontProgram.getMetrics().getWidth(glyphNumber) /
                                         (fontProgram.getMetrics().getUnitsPerEm() & 0xffffffffL) * 1000.0;
                                 // The computed width is cached in the width function, and the flag
                                 // makes sure the W array is rewritten once after the loop.
@@ -345,20 +345,9 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         double result = super.scale(len);
         // A zero result from the base class means no value was available, so it is worked out from
         // the font program instead.
-        if (result == 0)
-        {
-            if (getStream() instanceof Type1Font)
-            {
-                Type1Font font = (Type1Font) getStream();
-                if (font.getFontProgram() != null)
-                    result = font.getFontProgram().getDefaultWidth() / 1000.0 * len;
-            }
-            else if (getStream() instanceof TrueTypeSubsetFont)
-            {
-                TrueTypeSubsetFont rasterizer = (TrueTypeSubsetFont) getStream();
-                result = (double) rasterizer.getFontTables().getHeadTable().getUnitsPerEm() / (rasterizer.getFontTables().getMetricsTable().getTotalUnits() & 0xffffffffL) * len;
-            }
-        }
+        // The program's metrics measure downward, so their ascent is negated: yMax * len / unitsPerEm.
+        if (result == 0 && getStream() != null)
+            result = -getStream().getMetrics().ascent(len);
         return result;
     }
 
@@ -533,20 +522,10 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     public final double clampValue(double len)
     {
         double result = super.clampValue(len);
-        if (result == 0)
-        {
-            if (getStream() instanceof Type1Font)
-            {
-                Type1Font font = (Type1Font) getStream();
-                if (font.getFontProgram() != null)
-                    result = font.getFontProgram().getGlyphCount() / 1000.0 * len;
-            }
-            else if (getStream() instanceof TrueTypeSubsetFont)
-            {
-                TrueTypeSubsetFont rasterizer = (TrueTypeSubsetFont) getStream();
-                result = (double) rasterizer.getFontTables().getHeadTable().getAdvanceWidth() / (rasterizer.getFontTables().getMetricsTable().getTotalUnits() & 0xffffffffL) * len;
-            }
-        }
+        // The program's metrics give the descent below the baseline as positive; the PDF value is
+        // negative: yMin * len / unitsPerEm.
+        if (result == 0 && getStream() != null)
+            result = -getStream().getMetrics().descent(len);
         return result;
     }
 
@@ -555,8 +534,9 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     {
         if (cidSystemInfo == null)
         {
-            cidSystemInfo = PdfObjectFactory.createXObjectReference(this,
-                    getFontDictionary().getValueOf("CIDSystemInfo"));
+            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject info = getFontDictionary().getValueOf("CIDSystemInfo");
+            // A direct dictionary is wrapped in a new indirect object, as DescendantFonts entries are.
+            cidSystemInfo = new CidSystemInfo(info.isBoolean() ? info.getReference() : PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, info));
         }
         return cidSystemInfo;
     }

@@ -5,6 +5,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import app.forms.core.internal.platform.system.io.AbstractStream;
+import app.stream.StreamObject;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.internal.platform.system.io.FontFileReader;
@@ -55,11 +56,11 @@ public final class ChannelCodec {
         // Set so that each setValue during loading skips refresh; otherwise every pair read would
         // re-serialize and rewrite the stream it is being read from.
         updating = true;
-        AbstractStream rawStream = null;
+        StreamObject rawStream = null;
         int index = 0;
         try {
             rawStream = source.getSourceType();
-            app.forms.runtime.platform.io.AbstractStream stream = rawStream.getDecodedData();
+            AbstractStream stream = rawStream.getDecodedData();
             FontFileReader reader = new FontFileReader(stream);
             try {
                 while (stream.getPosition() < stream.getLength()) {
@@ -120,9 +121,7 @@ public final class ChannelCodec {
         // With no stream yet, one is created from the payload and registered as an indirect
         // object, so the first change allocates the resource.
         if (context == null) {
-            context = PdfObjectFactory.createDefaultIccStream(owner, 0, payload);
-            PdfObjectSource holder = owner;
-            PdfObjectFactory.createObjectReference(holder, holder.getXref().getTrailerEntry(), 0, context);
+            context = PdfObjectFactory.createIccColorSpace(owner, 0, payload, true);
             return;
         }
         // Filter type 0 stores the bytes as they are.

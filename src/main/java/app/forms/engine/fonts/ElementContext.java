@@ -10,6 +10,7 @@ import app.forms.fonts.core.Codec;
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.fonts.core.FontTableSource;
 import app.forms.fonts.core.GlyphMetrics;
+import app.forms.fonts.core.GlyphList;
 import app.forms.fonts.core.NumberValue;
 import app.forms.fonts.core.TrueTypeSubsetFont;
 import app.forms.fonts.core.ValueNode;
@@ -47,7 +48,7 @@ public class ElementContext extends SimpleFontBase {
         setValue(PdfObjectFactory.createDictionary(cidFont));
         getDictionary().setItem("Type", PdfObjectFactory.createName("Font")); //$NON-NLS-1$ //$NON-NLS-2$
         getDictionary().setItem("Subtype", PdfObjectFactory.createName("Type0"));//$NON-NLS-1$ //$NON-NLS-2$
-        getDictionary().setItem("BaseFont", PdfObjectFactory.createName(cidFont.getBaseFont().getName()));//$NON-NLS-1$
+        getDictionary().setItem("BaseFont", PdfObjectFactory.createName(cidFont.getObjectType2().getName()));//$NON-NLS-1$
         getDictionary().setItem("Encoding", PdfObjectFactory.createName("Identity-H"));//$NON-NLS-1$ //$NON-NLS-2$
         // The descendant must be stored before the DescendantFonts entry is written. Otherwise
         // getDescendantFont would try to read that entry from a dictionary that does not have it
@@ -102,16 +103,16 @@ public class ElementContext extends SimpleFontBase {
      * Get the font.
      */
     @Override
-    public final PdfFont getElement() {
+    public final FontDescriptor getFontDescriptor() {
         if (getDescendantFont() != null) {
-            return getDescendantFont().getElement();
+            return getDescendantFont().getFontDescriptor();
         }
         return null;
     }
 
 
     public final boolean needsSubsetName() {
-        String encoding = StringUtils2.replace(StringUtils2.replace(StringUtils2.format("{0}-{1}", getDescendantFont().getCidInfo().getRegistry(), getDescendantFont().getCidInfo().getOrdering()), "\0", ""), "\0", ""); //$NON-NLS-1$ //$NON-NLS-2$
+        String encoding = StringUtils2.replace(StringUtils2.replace(StringUtils2.format("{0}-{1}", getDescendantFont().getCidInfo().getValues(), getDescendantFont().getCidInfo().getSnapshot()), "\0", ""), "\0", ""); //$NON-NLS-1$ //$NON-NLS-2$
         if (getEncodingEntry().isNull()) {
             String name = getEncodingEntry().asName().getName();
             if (CMapRegistry.getInstance().hasCmap(name)) {
@@ -155,7 +156,7 @@ public class ElementContext extends SimpleFontBase {
         if (cidFont == null) {
             if (getDictionary() != null) {
                 SequenceNode cidSysInfo = getDictionary().getValueOf("DescendantFonts").toArray();//$NON-NLS-1$
-                cidFont = PdfObjectFactory.createAnnotationFromObject(cidSysInfo.getNodeAt(0).isBoolean() ? cidSysInfo.getNodeAt(0).getReference() : PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, cidSysInfo.getNodeAt(0)));
+                cidFont = new CIDFont(cidSysInfo.getNodeAt(0).isBoolean() ? cidSysInfo.getNodeAt(0).getReference() : PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, cidSysInfo.getNodeAt(0)));
             }
         }
         return cidFont;
@@ -210,20 +211,20 @@ public class ElementContext extends SimpleFontBase {
                 return true;
             }
             PdfDocumentNode descendant = getDescendantFont();
-            Codec cMapParser = getStream().getCodec();
+            Codec cMapParser = getStream() instanceof TrueTypeSubsetFont ? ((TrueTypeSubsetFont) getStream()).getGlyphPen() : null;
             // Creates the ToUnicode CMap only once, when none exists yet. It is then stored as its
             // own object and the object stream is flushed.
             if (getStreamContext() == null) {
                 CMapParser cmap = null;
-                cmap = new CMapParser("Acme-Identity-UCS", true, descendant.getCidInfo().getRegistry().toText(), descendant.getCidInfo().getOrdering().toText(), descendant.getCidInfo().getSupplement().toInt());//$NON-NLS-1$
-                PdfDictionary cidToUnicode = PdfObjectFactory.createEmptyContentStream(this);
+                cmap = new CMapParser("Acme-Identity-UCS", true, descendant.getCidInfo().getValues().getText(), descendant.getCidInfo().getSnapshot().getText(), descendant.getCidInfo().getSpec().getIntValue());//$NON-NLS-1$
+                PdfDictionary cidToUnicode = PdfObjectFactory.createIccColorSpace(this, 0, new byte[0], false);
                 cidToUnicode.setItem("Type", PdfObjectFactory.createName("CMap"));//$NON-NLS-1$ //$NON-NLS-2$
                 cidToUnicode.setItem("CMapName", PdfObjectFactory.createName("Acme-Identity-UCS"));//$NON-NLS-1$ //$NON-NLS-2$
                 cidToUnicode.setItem("CIDSystemInfo", descendant.getCidInfo());
                 cidToUnicode.setItem("WMode", PdfObjectFactory.createIntegerObject(0));
                 cmap.setDocument(PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, cidToUnicode).getContent());
+                // The CMap rewrites its stream on every mapping it is given below.
                 setToUnicode(cmap);
-                getObjectStream().flush();
             }
             CMapParser nameToGidMap = getStreamContext();
             SampledFunction fontDict = getDescendantFont().getSampledFunction();
@@ -259,7 +260,7 @@ public class ElementContext extends SimpleFontBase {
                             gid = new NumberValue(glyphId);
                         } else if (Coercions.isInstanceOf(getStream(), TrueTypeSubsetFont.class))
                         {
-                            if (((TrueTypeSubsetFont) getStream()).getTables3().getTable() != null) {
+                            if (((TrueTypeSubsetFont) getStream()).getTables3().getCmap() != null) {
                                 gid = cMapParser.charToOffset(ch);
                                 if (Coercions.isInstanceOf(gid, NumberValue.class)) {
                                     glyphId = ((NumberValue) gid).getValue();
@@ -276,11 +277,11 @@ public class ElementContext extends SimpleFontBase {
                             {
                                 // For TrueType-based CID fonts the glyph is mapped to itself,
                                 // giving an identity CID-to-GID entry.
-                                getDescendantFont().getCatalog().setCidToGidMap(Coercions.toInt(glyphId, 9), Coercions.toInt(glyphId, 9));
+                                getDescendantFont().getCatalog().setValue(Coercions.toInt(glyphId, 9), Coercions.toInt(glyphId, 9));
                             }
                             if (getGlyphSet() != null) {
-                                if (!getGlyphSet().getGlyphs().contains(gid)) {
-                                    getGlyphSet().getGlyphs().add(gid);
+                                if (!getGlyphSet().contains2(gid)) {
+                                    getGlyphSet().add(gid);
                                 }
                             }
                             code = glyphId;
@@ -292,9 +293,9 @@ public class ElementContext extends SimpleFontBase {
                             if (descendant.getCatalog() != null) {
                                 if ("CIDFontType2".equals(descendant.getBaseType().getName())) //$NON-NLS-1$
                                 {
-                                    NumberValue gid = new NumberValue(descendant.getCatalog().mapCode(0xFFFF & code));
-                                    if (!getGlyphSet().getGlyphs().contains(gid)) {
-                                        getGlyphSet().getGlyphs().add(gid);
+                                    NumberValue gid = new NumberValue(descendant.getCatalog().getValue(0xFFFF & code));
+                                    if (!getGlyphSet().contains2(gid)) {
+                                        getGlyphSet().add(gid);
                                     }
                                 }
                             }
@@ -318,7 +319,7 @@ public class ElementContext extends SimpleFontBase {
                         } else {
                             if (descendant.getCatalog() != null) {
                                 if ("CIDFontType2".equals(descendant.getBaseType().getName())) {//$NON-NLS-1$
-                                    glyphId = descendant.getCatalog().getGlyphIdOf((char) code);
+                                    glyphId = descendant.getCatalog().getValue((char) code);
                                 }
                             }
                             // The resolved glyph id is preferred; 0 falls back to the code itself.
@@ -326,7 +327,7 @@ public class ElementContext extends SimpleFontBase {
                             customFont = null;
                             // a missing glyph leaves the width unset
                             try {
-                                customFont = getStream().getGlyphByCode(new NumberValue(c));
+                                customFont = getStream() instanceof TrueTypeSubsetFont ? ((TrueTypeSubsetFont) getStream()).getGlyphByCode(new NumberValue(c)) : null;
                             }
                             catch (IndexOutOfRangeException ex) {
                             }
@@ -353,23 +354,23 @@ public class ElementContext extends SimpleFontBase {
             // Newly loaded glyph widths are pushed to the descendant only when at least one was
             // added.
             if (usedGlyphs) {
-                ((CIDFont) getDescendantFont()).addUsedGlyphs();
+                ((CIDFont) getDescendantFont()).getWidthArray();
             }
             resultString[0] = PdfObjectFactory.createStringObject(fontName, this, true);
             resultString[0].setFont(getEncodingSource());
             // Registration for subsetting is skipped only when no subset is needed and the font
             // program is not a table source.
-            if (!isSubsetNeeded()) {
+            if (!isValid()) {
                 if (!(getStream() instanceof FontTableSource)) {
                     return returnValue;
                 }
             }
             // The subset handler is created on first use, then collects every encoded string for
             // later scheduling.
-            if (getElement().getCharSet() == null) {
-                getElement().setCharSet(new GlyphSubsetHandler(((CIDFont) getDescendantFont())));
+            if (getFontDescriptor().getCharSet() == null) {
+                getFontDescriptor().setCharSet(new GlyphSubsetHandler(((CIDFont) getDescendantFont())));
             }
-            getElement().getCharSet().addString(resultString[0]);
+            getFontDescriptor().getCharSet().addUsedGlyphs(resultString[0]);
             BatchManager.getInstance(getContext()).schedule(this);
             return returnValue;
         }
@@ -380,5 +381,10 @@ public class ElementContext extends SimpleFontBase {
             lastFont = resultString[0];
             cachedResult = returnValue;
         }
+    }
+
+    /** The glyph list of a table-backed program (the glyphs its subset keeps); null for other programs. */
+    private GlyphList getGlyphSet() {
+        return getStream() instanceof FontTableSource ? ((FontTableSource) getStream()).getGlyphList() : null;
     }
 }

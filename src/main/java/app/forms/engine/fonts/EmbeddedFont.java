@@ -2,6 +2,13 @@ package app.forms.engine.fonts;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.fonts.core.FontMetricsSource;
+import app.forms.fonts.core.Operation;
+import app.forms.fonts.core.FontTableSource;
+import app.forms.pdf.substitution.MappedValue;
+import app.forms.pdf.engine.factory.PdfObjectFactory;
+import pdf.core.document.CharClassifier;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import app.forms.pdf.fonts.encoding.EncodingSource;
 import font.encoding.CodeRangeTable;
 import app.pdf.engine.model.xref.XrefTable;
@@ -157,6 +164,139 @@ public abstract class EmbeddedFont extends IndirectReference implements PdfObjec
     public boolean isModified2() {
         return modified;
     }
+
+    /** The standard-14 entry of FontCache3 for the BaseFont name (AFM/TTF resources only), null when there is none. */
+    @Override
+    public Operation getRegistryEntry() {
+        String name = getKeyName();
+        return name == null ? null : FontCache3.getInstance().findFont(name, true);
+    }
+
+    /** The font program FontCache3 holds for the BaseFont name (registered, built-in or standard), null when there is none. */
+    @Override
+    public Operation getOrderingEntry() {
+        String name = getKeyName();
+        return name == null ? null : FontCache3.getInstance().getFont(name);
+    }
+
+    /**
+     * Encodes the text into charIds[0], a string of this font's codes that carries the encoding,
+     * through loadFontFile.
+     */
+    @Override
+    public boolean matches(String input, PdfString[] charIds) {
+        return loadFontFile(new MappedValue(input), charIds);
+    }
+
+    /**
+     * Encodes the text of the value into result[0]; fonts with their own code scheme (Type0)
+     * override this. False when the font has no encoding.
+     */
+    public boolean loadFontFile(MappedValue value, PdfString[] result) {
+        EncodingSource encoding = getEncodingSource();
+        if (encoding == null) {
+            return false;
+        }
+        result[0] = PdfObjectFactory.createStringObject(encoding.encode(value.text, false, false), this, false);
+        result[0].setFont(encoding);
+        return true;
+    }
+
+    /** The BaseFont entry as a name, null when the dictionary has none. */
+    @Override
+    public NamedObject getObjectType2() {
+        return nameEntry("BaseFont");
+    }
+
+    /** Whether the font is used as a subset. */
+    @Override
+    public boolean isIndirect3() {
+        return subset;
+    }
+
+    /** Whether a font program was found: the one set by setFontFile, else the one FontCache3 holds for the BaseFont name. */
+    @Override
+    public boolean isEmpty() {
+        return getStream() != null || getOrderingEntry() != null;
+    }
+
+    /** Whether the program is embedded in the file; a subset font reports false, whatever the flag holds. */
+    @Override
+    public boolean isClosed() {
+        return !subset && embedded;
+    }
+
+    /** Whether the font program is a table-backed one. */
+    @Override
+    public boolean hasChildren() {
+        return getStream() instanceof FontTableSource;
+    }
+
+    /** Whether the BaseFont name carries a subset prefix ("ABCDEF+Arial"). */
+    @Override
+    public boolean isValid() {
+        NamedObject name = getObjectType2();
+        return name != null && CharClassifier.isSubsetName(name.getName());
+    }
+
+    /**
+     * Renames the font with a new subset prefix (six random capitals, '+', the family name) and
+     * marks it modified; fonts without a program and type 2 (CFF) programs keep their name.
+     */
+    @Override
+    public void flush() {
+        FontMetricsSource program = getStream();
+        if (program == null || program.getFontType() == 2) {
+            return;
+        }
+        StringBuilder name = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            name.append((char) SUBSET_RANDOM.nextInt('A', 'Z' + 1));
+        }
+        setBaseFont(name.append('+').append(program.getFamilyName()).toString());
+        setModified(true);
+    }
+
+    /** Undoes a subset rename: the family name of the program becomes the BaseFont again, and the font is marked unmodified. */
+    @Override
+    public void reset() {
+        FontMetricsSource program = getStream();
+        if (program != null) {
+            setBaseFont(program.getFamilyName());
+        }
+        setModified(false);
+    }
+
+    /**
+     * Embeds the whole font program: its bytes go into a new indirect stream (Length1 = their
+     * count) that registerDescriptor puts in the descriptor; the font is then embedded and modified.
+     */
+    @Override
+    public void compact() {
+        FontMetricsSource program = getStream();
+        if (program == null) {
+            return;
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        program.saveTo(bytes);
+        byte[] data = bytes.toByteArray();
+        ContextProvider stream = PdfObjectFactory.createIccColorSpace(this, 0, data, true);
+        stream.setItem("Length1", PdfObjectFactory.createIntegerObject(data.length));
+        registerDescriptor(stream.getParent());
+        setEmbedded(true);
+        setModified(true);
+    }
+
+    private void setBaseFont(String name) {
+        PdfDictionary dictionary = getDictionary();
+        if (dictionary.containsKey("BaseFont")) {
+            dictionary.putItem("BaseFont", PdfObjectFactory.createName(name));
+        } else {
+            dictionary.setItem("BaseFont", PdfObjectFactory.createName(name));
+        }
+    }
+
+    private static final java.util.Random SUBSET_RANDOM = new java.util.Random();
 
     /** The cross-reference table of the document the font belongs to. */
     public XrefTable getDocument() {

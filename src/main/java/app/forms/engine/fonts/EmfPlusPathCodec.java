@@ -54,8 +54,8 @@ public class EmfPlusPathCodec extends SimpleFontBase implements PdfStreamObject 
      * elements.
      */
     @Override
-    public final double transform(PdfString str, int start, int end, double value, TrueTypeFont[][] result) {
-        result[0] = ArrayUtils.createArray(TrueTypeFont.class, end - start + 1);
+    public final double transform(PdfString str, int start, int end, double value, Rectangle2[][] result) {
+        result[0] = ArrayUtils.createArray(Rectangle2.class, end - start + 1);
         return 0.0;
     }
 }

@@ -58,7 +58,7 @@ public final class FontCache2 {
      */
     public final PdfObject loadStandardFont(ResourcesView resources, int standardFont, String[] resourceName) {
         PdfObject font;
-        String name = CharClassifier.getStandardName(standardFont);
+        String name = CharClassifier.getBaseFontName(standardFont);
         if (!this.fontsByName.containsKey(name)) {
             font = PdfObjectFactory.createTypedObject(resources, standardFont);
             this.fontsByName.put(name, font);
@@ -79,7 +79,8 @@ public final class FontCache2 {
                 new Object[]{fontFile.getFamilyName(), Boolean.TRUE, Boolean.TRUE, flush});
         ElementContext font;
         if (!this.fontsByName.containsKey(key)) {
-            font = (ElementContext) PdfObjectFactory.createDictionaryBackedObject(PdfObjectFactory.createNullableDictionary(resources, fontFile));
+            // A Type0 font over a new CID font descendant made from the program.
+            font = new ElementContext(new CIDFont(resources, fontFile));
             this.fontsByName.put(key, font);
             this.fontsByFont.put(font, font);
             // Flush runs only when the font is first created; later hits return it as cached.

@@ -3,7 +3,7 @@ package app.forms.engine.fonts;
 import java.util.Iterator;
 
 import app.forms.pdf.engine.factory.PdfObjectFactory;
-import app.forms.engine.system.core.collections.KeyCollection;
+import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
 import engine.document.PdfDocument;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
@@ -42,10 +42,10 @@ final class FontNameRepairer
     // Pages are numbered from 1 up to and including the page count.
     for(int pageNumber = 1; pageNumber <= this.document.getPages().getCount().getIntValue(); pageNumber++)
     {
-      Page2 page = this.document.getPages().getPage(pageNumber);
+      Page2 page = this.document.getPages().getItemAt(pageNumber);
       if(page.getPageAttributes().getResources() != null) {
         if(page.getPageAttributes().getResources().getFonts() != null) {
-          for (String key : (KeyCollection<String>)page.getPageAttributes().getResources().getFonts().getKeys())
+          for (String key : (PdfFieldIterable<String>)page.getPageAttributes().getResources().getFonts().getKeys())
           {
             PdfObject fontObject = page.getPageAttributes().getResources().getFonts().getItem(key);
             if (fontObject.isBoolean())

@@ -73,7 +73,7 @@ public final class FontSubsetter
             }
         }
         // The descriptor's CharSet points back at this subsetter after every addition.
-        font.getFontDescriptor().setCharSet(this);
+        font.getFontDescriptor().setSubtype(this);
     }
 
     public final PdfString buildSubsetName()

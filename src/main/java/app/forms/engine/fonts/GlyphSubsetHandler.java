@@ -39,8 +39,8 @@ public class GlyphSubsetHandler {
     private void readSubsetBits(ContextProvider context) {
     	StreamObject streamObj = context.getSourceType();
         try {
-        	byte[] buffer = new byte[(int)streamObj.getDecodedData().size()];
-	        streamObj.getDecodedData().read(buffer, 0, (int)streamObj.getDecodedData().size());
+        	byte[] buffer = new byte[(int)streamObj.getDecodedData().getLength()];
+	        streamObj.getDecodedData().readInto(buffer, 0, (int)streamObj.getDecodedData().getLength());
 	        this.usedGlyphs = new HashTable2();
 	        // Each set bit marks a used CID, most significant bit first.
 	        for (int i = 0; i < buffer.length; i++) {
@@ -114,10 +114,9 @@ public class GlyphSubsetHandler {
         	int k = ((Integer)keys.next()).intValue();
             bitArray.setBit(k, true);
         }
-        PdfObject streamIccProfile = PdfObjectFactory.createDefaultIccStream(this.host, 0, CharClassifier.toByteArray(bitArray));
         // The new object takes the next free number, which is the current size of the
         // cross-reference table.
-        PdfObjectFactory.createObjectReference((AbstractPdfObject)this.host, this.host.getXref().getStartXref(), 0, streamIccProfile);
+        PdfObject streamIccProfile = PdfObjectFactory.createIccColorSpace(this.host, 0, CharClassifier.toByteArray(bitArray), true);
         fdResDict.setItem("CIDSet", streamIccProfile.getParent());
     }
 }

@@ -26,4 +26,8 @@ public abstract interface PdfDocumentNode
   public abstract void setStreamObject(PdfStreamObject streamObject);
   
   public abstract SpecProvider getCidInfo();
+  
+  public abstract FontDescriptor getFontDescriptor();
+  
+  public abstract boolean isEmbedded();
 }

@@ -167,14 +167,14 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 		// char ID recorded.
 		if (!(!isValid() || !(getStream() instanceof FontTableSource)))
 		{
-			ValueNode[] nodes = getValueSet().valuesOf(charIds[0]);
+			ValueNode[] nodes = getEncodingSource().glyphsOf(charIds[0]);
 			FontTableSource mtx = (FontTableSource)getStream();
 			for (ValueNode v : nodes)
 			{
 				// Values are added only once, keeping the table free of duplicates.
-				if (!mtx.getValues().contains(v))
+				if (!mtx.getGlyphList().contains2(v))
 				{
-					mtx.getValues().add(v);
+					mtx.getGlyphList().add(v);
 				}
 			}
 		}

@@ -8,6 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.fonts.core.TrueTypeSubsetFont;
 import app.forms.fonts.core.ValueNode;
+import app.forms.pdf.cmaps.CMapParser;
 
 /**
  * Measures text from the font's Widths array, or from the embedded subset font when Widths is
@@ -60,13 +61,13 @@ public final class TrueTypeFont extends SimpleFontBase {
                 }
             }
         } else if (this.getFont() != null
-                && ((TrueTypeSubsetFont) this.getFont()).getTables3().getMetricsTable() != null) {
+                && ((TrueTypeSubsetFont) this.getFont()).getTables3().getHmtx() != null) {
             total = 0.0;
             for (int i = index; i <= count; i++) {
-                ValueNode glyph = this.getFont().getGlyphPen().getGlyphByChar(text.charAt(i));
+                ValueNode glyph = ((TrueTypeSubsetFont) this.getFont()).getGlyphPen().charToOffset(text.charAt(i));
                 // Advance in font units is scaled to the 1000-unit em and then to font size. For
                 // example, advance 1024 with 2048 unitsPerEm at size 10 gives 5.0.
-                double width = this.getFont().getMetrics().getAdvance(glyph)
+                double width = glyph == null ? 0.0 : this.getFont().getMetrics().getWidth(glyph)
                         / (this.getFont().getMetrics().getUnitsPerEm() & 4294967295L) * 1000.0 * fontSize / 1000.0;
                 total += width;
                 if (boxes != null) {
@@ -83,22 +84,40 @@ public final class TrueTypeFont extends SimpleFontBase {
     @Override
     public final double scale(double fontSize) {
         double result = super.scale(fontSize);
-        // Falls back to the embedded head bounds only when the base class yields exactly 0.
+        // Falls back to the embedded head table's yMax only when the base class yields exactly 0.
         if (result == 0.0 && this.getFont() instanceof TrueTypeSubsetFont) {
             TrueTypeSubsetFont font = (TrueTypeSubsetFont) this.getFont();
-            result = (double) font.getTables3().getHeadTable().getBounds()
-                    / (font.getTables3().getCffFont().getUnitsPerEm() & 4294967295L) * fontSize;
+            result = (double) font.getTables3().getHead().yMaxValue()
+                    / (font.getMetrics().getUnitsPerEm() & 4294967295L) * fontSize;
         }
 
         return result;
     }
 
     @Override
-    public final double getStringWidth(String text, double fontSize) {
+    public final double getDouble(String text, double fontSize) {
         // Passes length - 1 because measureChars takes an inclusive last index. Empty text gives
         // -1, so the loop does not run and the result is 0.
-        return this.measureChars(this.getToUnicodeMap() != null ? this.getToUnicodeMap().toUnicode(text) : text, text, 0,
+        return this.measureChars(this.toCodes(text), text, 0,
                 text.length() - 1, fontSize, (Rectangle2[]) null);
+    }
+
+    /**
+     * The char codes of the text through the ToUnicode CMap (the first code mapped to each char);
+     * chars it does not map, and all text of a font without the CMap, stand for themselves.
+     */
+    private String toCodes(String text) {
+        CMapParser toUnicode = this.getStreamContext();
+        if (toUnicode == null) {
+            return text;
+        }
+        StringBuilder codes = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            // The CMap keys its Unicode values as hex, two digits a byte ("0041" for 'A').
+            int[] found = toUnicode.getCodesForUnicode(pdf.core.document.CharClassifier.toHex(text.charAt(i), Math.max(2, toUnicode.getUnicodeLength()) << 1));
+            codes.append(found != null && found.length > 0 ? (char) found[0] : text.charAt(i));
+        }
+        return codes.toString();
     }
 
     @Override
@@ -137,11 +156,12 @@ public final class TrueTypeFont extends SimpleFontBase {
     @Override
     public final double clampValue(double fontSize) {
         double result = super.clampValue(fontSize);
-        // Uses the embedded ascent only when the base class gives 0.
+        // Uses the embedded head table's yMin (the lowest point, normally negative) only when the
+        // base class gives 0.
         if (result == 0.0 && this.getFont() instanceof TrueTypeSubsetFont) {
             TrueTypeSubsetFont font = (TrueTypeSubsetFont) this.getFont();
-            result = (double) font.getTables3().getHeadTable().getAscent()
-                    / (font.getTables3().getCffFont().getUnitsPerEm() & 4294967295L) * fontSize;
+            result = (double) font.getTables3().getHead().yMinValue()
+                    / (font.getMetrics().getUnitsPerEm() & 4294967295L) * fontSize;
         }
 
         return result;

@@ -20,6 +20,7 @@ public class Type1Font2 extends SimpleFontBase
     private AfmMetricsParser cachedFontProgram;
     private Object cacheLock = new Object();
     private int fontIndex;
+    private Type1Font2 fallbackFont;
 
     public Type1Font2(PdfStringObject reference)
     {
@@ -32,9 +33,9 @@ public class Type1Font2 extends SimpleFontBase
         String name = "";
         // The descriptor's FontName wins over the dictionary's BaseFont; with neither the name
         // stays empty and the font is treated as non-standard.
-        if (getFontDescriptor() != null && getFontDescriptor().getFontName() != null)
+        if (getFontDescriptor() != null && getFontDescriptor().getFontInfo() != null)
         {
-            var baseFont = getFontDescriptor().getFontName();
+            var baseFont = getFontDescriptor().getFontInfo();
             name = baseFont.getName();
         }
         else if (dictionary.containsKey("BaseFont"))
@@ -229,5 +230,26 @@ public class Type1Font2 extends SimpleFontBase
                 if (((Type1Font2) getFallbackFont()).getFontProgram() != null)
                     result = ((Type1Font2) getFallbackFont()).getFontProgram().getDescender() / 1000.0D * value;
         return result;
+    }
+
+    /**
+     * The standard font that measures for a non-standard font with neither widths nor built-in
+     * metrics, made once: Courier for fixed pitch, Times for serif, else Helvetica, in the bold
+     * and italic style the descriptor's flags and the name give. Null for a standard font.
+     */
+    final app.forms.engine.fonts.PdfObject getFallbackFont()
+    {
+        if (this.fallbackFont == null && !isStandardFont())
+        {
+            int flags = getFontDescriptor() != null ? getFontDescriptor().getFlags() : 0;
+            String name = getKeyName() == null ? "" : getKeyName().toLowerCase();
+            // Spec order of the standard 14: Times 0, Helvetica 1, Courier 2; +4 bold, +8 italic, +11 bold italic.
+            int index = (flags & 1) != 0 ? 2 : (flags & 2) != 0 ? 0 : 1;
+            boolean bold = (flags & 0x40000) != 0 || name.contains("bold");
+            boolean italic = (flags & 64) != 0 || name.contains("italic") || name.contains("oblique");
+            index += bold && italic ? 11 : bold ? 4 : italic ? 8 : 0;
+            this.fallbackFont = new Type1Font2(this, index);
+        }
+        return this.fallbackFont;
     }
 }

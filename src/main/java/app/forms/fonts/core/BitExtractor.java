@@ -6,14 +6,14 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 
 public class BitExtractor {
-    public static RasterFactory readLookup(TrueTypeSubsetFont
+    public static FontFlags readLookup(TrueTypeSubsetFont
                                                tableReadersubsetFont) {
-        // Without an OS/2 table, the factory is built with its default settings.
+        // Without an OS/2 table the flags are the default ones (embedding not known).
         Os2Table table = tableReadersubsetFont.getTables().getOs2();
         if (table == null) {
-            return new RasterFactory();
+            return new FontFlags();
         }
-        return new RasterFactory(table.getWeightClass());
+        return new FontFlags(table.getWeightClass());
     }
 
 

@@ -16,6 +16,10 @@ public class FontHeaderTable extends FontTable
         return xMin;
     }
 
+    public short yMinValue() {
+        return yMin;
+    }
+
     long dataLength;
 
     private float fontScale;

@@ -54,7 +54,7 @@ public class PixelStreamWrapper extends DisposableResource implements LockedStre
      * The ownsStream argument is not forwarded; the wrapper built here never owns or disposes the
      * stream.
      */
-    PixelStreamWrapper(AbstractStream stream, long startPosition, boolean ownsStream) {
+    public PixelStreamWrapper(AbstractStream stream, long startPosition, boolean ownsStream) {
        this(stream, startPosition, false, false);
     }
 

@@ -33,7 +33,7 @@ public final class Area2 {
             throw new ArgumentNullException("path");
         }
         // A deep copy is stored, so later changes to the caller's path do not alter this area.
-        this.shapes.addItem(new PathElement((Path2) ObjectCloner.deepCopy(entry)));
+        this.shapes.add(new PathElement((Path2) ObjectCloner.deepCopy(entry)));
     }
     
     /// <summary>
@@ -42,7 +42,7 @@ public final class Area2 {
     /// <param name="entry">The rectangle which defines the area.</param>
     public Area2(Rect2 entry) {
         // There is no null check here, unlike the Path2 constructor.
-        this.shapes.addItem(new RectangleElement(FloatRectangle.fromRectangle(entry)));
+        this.shapes.add(new RectangleElement(FloatRectangle.fromRectangle(entry)));
     }
     
     /// <summary>
@@ -61,7 +61,7 @@ public final class Area2 {
         }
         // Added paths are stored as AddPathElement, which keeps them apart from the initial
         // PathElement, and the order of shapes is kept.
-        this.shapes.addItem(new AddPathElement((Path2) ObjectCloner.deepCopy(pathToAdd)));
+        this.shapes.add(new AddPathElement((Path2) ObjectCloner.deepCopy(pathToAdd)));
     }
     
     /// <summary>
@@ -77,10 +77,9 @@ public final class Area2 {
     public final Area2 copy() {
         // Every descriptor is deep-copied, so the copy shares no shapes with this area.
         final Area2 copy = new Area2();
-        Iterator iterator = this.shapes.disposableIterator();
+        Iterator iterator = this.shapes.enumerator();
         while (iterator.hasNext()) {
             Descriptor shape = (Descriptor) iterator.next();
-            // This uses add rather than addItem, the method used everywhere else in this class.
             copy.shapes.add((Descriptor) ObjectCloner.deepCopy(shape));
         }
         return copy;
@@ -96,6 +95,6 @@ public final class Area2 {
         }
         // Copying first means later changes to the added area are not seen. Passing this area to
         // itself adds a snapshot of it.
-        this.shapes.addItem(new AddRegionElement(adding.copy()));
+        this.shapes.add(new AddRegionElement(adding.copy()));
     }
 }

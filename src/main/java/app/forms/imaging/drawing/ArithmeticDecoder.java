@@ -6,9 +6,8 @@ import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import graphics.library.internal.core.platform.runtime.globalization.Cultures;
+import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.core.common.lang.base.types.Conversions;
-import graphics.library.internal.core.platform.runtime.numerics.FloatComparer;
 
 /**
  * Despite its name, this holds font attributes: name, em size, style bits, units and character
@@ -98,7 +97,7 @@ public final class ArithmeticDecoder {
             ArithmeticDecoder f = Conversions.castNullable(o, ArithmeticDecoder.class);
             // Size is compared with a tolerance, while hashCode uses exact float bits, so
             // nearly-equal sizes can be equal yet hash differently.
-            return f == null ? false : f.charSet == this.charSet && StringUtils2.equalsSafe(f.name, this.name) && FloatComparer.nearlyEqual(f.emSize, this.emSize) && f.style == this.style && f.units == this.units;
+            return f == null ? false : f.charSet == this.charSet && StringUtils2.equalsSafe(f.name, this.name) && Math.abs(f.emSize - this.emSize) <= 1.0E-5F && f.style == this.style && f.units == this.units;
         }
     }
 
@@ -111,6 +110,6 @@ public final class ArithmeticDecoder {
     @Override
     public final String toString() {
         // Invariant culture keeps the size formatting independent of the locale.
-        return StringUtils2.formatWith(Cultures.invariantCulture(), "[Font details: Name={0}, Size={1}, Units={2}, CharSet={3}, Style={4}", this.name, this.emSize, this.units, this.charSet, this.style);
+        return StringUtils2.formatWith(CharsetUtil.getInvariantCulture(), "[Font details: Name={0}, Size={1}, Units={2}, CharSet={3}, Style={4}", this.name, this.emSize, this.units, this.charSet, this.style);
     }
 }

@@ -260,7 +260,7 @@ public class Color2 extends app.forms.core.common.lang.base.types.BaseValueSuppl
 	public String toString()
 	{
 		StringBuilder sb = new StringBuilder();
-		sb.append(app.forms.common.runtime.interop.system.core.ReferenceUtil.classOf(this).getSimpleName() + " [");
+		sb.append(this.getClass().getSimpleName() + " [");
 		String text = name;
 		if (text == null) {
 			if (hasArgb) {

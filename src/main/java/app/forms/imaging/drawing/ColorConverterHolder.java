@@ -1,6 +1,6 @@
 package app.forms.imaging.drawing;
 
-final class ColorConverterHolder extends app.forms.imaging.core.NamedItemList<app.forms.imaging.drawing.Point2>
+final class ColorConverterHolder extends app.forms.imaging.core.NamedItemList<imaging.sdk.core.framework.internal.shared.processing.LongBlockProcessor>
 {
 	/**
 	 * The constructor.
@@ -8,6 +8,6 @@ final class ColorConverterHolder extends app.forms.imaging.core.NamedItemList<ap
 	ColorConverterHolder()
 	{
 		// The visitor is bound to this list instance when it is constructed.
-		visitor = new CompositeVisitor(this);
+		EncodingStream.sharedCounter = new CompositeVisitor(this);
 	}
 }

@@ -24,7 +24,7 @@ public final class ColorConverters
 		converters.add(new app.forms.imaging.formats.core.loaders.RawStreamDescriptor());
 		converters.add(new app.forms.imaging.formats.core.loaders.PngFormatProbe());
 		converters.add(new app.forms.imaging.formats.core.loaders.GifFormatProbe());
-		converters.add(new app.forms.imaging.runtime.lang.formats.ElementContext());
+		converters.add(new app.forms.imaging.formats.core.loaders.EmfProbeDescriptor());
 		converters.add(new app.forms.imaging.formats.core.loaders.BitmapHeaderDescriptor());
 		converters.add(new app.forms.imaging.formats.core.loaders.HeaderMatchDescriptor());
 		converters.add(new app.forms.imaging.formats.core.loaders.ClassFileRule());
@@ -47,7 +47,7 @@ public final class ColorConverters
 			// Scans the whole list without stopping, so when ids repeat the earliest entry wins.
 			while (index >= 0) {
 				FormatMatcher converter = converters.get(index);
-				if (converter.getId() == identifier) {
+				if (converter.currentTime() == identifier) {
 					result = converter;
 				}
 				index--;
@@ -105,7 +105,7 @@ public final class ColorConverters
 									wrapper, wrappedHolder);
 							wrapped = wrappedHolder[0];
 							if (hasWrapped) {
-								app.forms.imaging.runtime.lang.common.StreamRegistry.getInstance().release(wrapped);
+								imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager.getInstance().release(wrapped);
 							}
 						}
 					}

@@ -9,13 +9,13 @@ final class CompositeImageEffect extends IntStepper {
     /**
      * Parent holder of the steppers.
      */
-    private IntStepperHolder parent;
+    private IntStepperList parent;
 
     /**
      * Initializes new instance of {@link CompositeImageEffect} class.
      * @param effects The parent holder instance.
      */
-    CompositeImageEffect(IntStepperHolder effects) {
+    CompositeImageEffect(IntStepperList effects) {
         super();
         this.parent = effects;
     }

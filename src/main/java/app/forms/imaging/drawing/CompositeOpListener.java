@@ -10,13 +10,13 @@ final class CompositeOpListener extends LongArrayProcessor {
     /**
      * Parent holder of the processors.
      */
-    private GeometryBootstrap parent;
+    private LongArrayRegistry parent;
 
     /**
      * Initializes new instance of {@link CompositeOpListener} class.
      * @param geometryHelper The parent holder.
      */
-    CompositeOpListener(GeometryBootstrap geometryHelper) {
+    CompositeOpListener(LongArrayRegistry geometryHelper) {
         super();
         this.parent = geometryHelper;
     }

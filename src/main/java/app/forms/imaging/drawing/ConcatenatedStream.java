@@ -113,7 +113,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         r[0] = null;
         int n = blockCache.size();
         for (int i = 0; i < n; i++) {
-            Range current = blockCache.get9(i);
+            Range current = blockCache.get(i);
             if (position >= current.getStart() && position <= current.getEnd()) {
                 r[0] = current;
                 return i;
@@ -233,7 +233,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         } else {
             // Every range's stream is flushed, so a stream split into several ranges is flushed
             // more than once.
-            ResizableList.DisposableIterator<Range> iterator = blockCache.disposableIterator();
+            ResizableList.Enumerator<Range> iterator = blockCache.enumerator();
             try {
                 while (iterator.hasNext()) {
                     iterator.next().getSegment().getStream().flush();
@@ -260,7 +260,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
             return super.getLength();
         // With several ranges, the length is the end of the last range, since ranges are kept in
         // ascending order.
-        return this.blockCache.get9(this.blockCache.size() - 1).getEnd();
+        return this.blockCache.get(this.blockCache.size() - 1).getEnd();
     }
 
     @Override
@@ -302,7 +302,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
             // Ranges after the split are shifted by the inserted length before the new pair is
             // added, so left1 and left2 are not shifted twice.
             for (int i = rangeIndex + 1, n = blockCache.size(); i < n; i++) {
-                Range blockRange = blockCache.get9(i);
+                Range blockRange = blockCache.get(i);
                 blockRange.setStart(blockRange.getStart() + insertionLength);
                 blockRange.setEnd(blockRange.getEnd() + insertionLength);
             }
@@ -316,7 +316,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         if (blockCache.size() == 1)
             return super.canSeek();
         // One stream that cannot seek makes the whole concatenation unable to seek.
-        ResizableList.DisposableIterator<Range> iterator = blockCache.disposableIterator();
+        ResizableList.Enumerator<Range> iterator = blockCache.enumerator();
         try {
             while (iterator.hasNext()) {
                 if (!iterator.next().getSegment().getStream().canSeek()) {
@@ -354,18 +354,18 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         // rangeAlignment is the distance of the position into its first range. Adding it to the
         // segment start gives the offset in the underlying stream. Example: range [30,50] over
         // segment [0,20] at position 35 reads from offset 5.
-        int rangeAlignment = pointer - ((Range) blockCache.get9(startRangeIndex)).getStart();
-        int currentPositionOffset = ((Range) blockCache.get9(startRangeIndex)).getSegment().getStart() + rangeAlignment;
+        int rangeAlignment = pointer - ((Range) blockCache.get(startRangeIndex)).getStart();
+        int currentPositionOffset = ((Range) blockCache.get(startRangeIndex)).getSegment().getStart() + rangeAlignment;
         int bytesToRead = right - pointer;
         for (int i = startRangeIndex; i <= endRangeIndex; i++) {
-            Range currentRange = (Range) blockCache.get9(i);
+            Range currentRange = (Range) blockCache.get(i);
             PixelStreamWrapper currentStream = currentRange.getSegment().getStream();
             // Later ranges are read from the start of their segment and their range.
             currentPositionOffset = i == startRangeIndex ? currentPositionOffset : currentRange.getSegment().getStart();
             pointer = i == startRangeIndex ? pointer : currentRange.getStart();
             currentStream.seekToOffset(currentPositionOffset);
             // Each range gives at most its remaining bytes, capped by what is still wanted.
-            int readBytes = currentStream.read(buffer, offset + totalReadBytes, MathUtils.min(currentRange.getEnd() - pointer, bytesToRead));
+            int readBytes = currentStream.read(buffer, offset + totalReadBytes, MathUtils.minInt(currentRange.getEnd() - pointer, bytesToRead));
             totalReadBytes += readBytes;
             bytesToRead -= readBytes;
         }
@@ -380,7 +380,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
             super.setLength(value);
             return;
         }
-        Range lastRange = this.blockCache.get9(this.blockCache.size() - 1);
+        Range lastRange = this.blockCache.get(this.blockCache.size() - 1);
         int old = lastRange.getEnd();
         int value1 = (int) value;
         int diff;
@@ -426,17 +426,17 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         int startRangeIndex = findRangeIndex(pointer, rangeOut);
         rangeOut[0] = rangeOut[0];
         int endRangeIndex = findRangeIndex(right, rangeOut);
-        int rangeAlignment = pointer - ((Range) blockCache.get9(startRangeIndex)).getStart();
-        int currentPositionOffset = ((Range) blockCache.get9(startRangeIndex)).getSegment().getStart() + rangeAlignment;
+        int rangeAlignment = pointer - ((Range) blockCache.get(startRangeIndex)).getStart();
+        int currentPositionOffset = ((Range) blockCache.get(startRangeIndex)).getSegment().getStart() + rangeAlignment;
         int bytesToRead = right - pointer;
         for (int i = startRangeIndex; i <= endRangeIndex; i++) {
-            Range currentRange = (Range) blockCache.get9(i);
+            Range currentRange = (Range) blockCache.get(i);
             PixelStreamWrapper currentStream = currentRange.getSegment().getStream();
             currentPositionOffset = i == startRangeIndex ? currentPositionOffset : currentRange.getSegment().getStart();
             pointer = i == startRangeIndex ? pointer : currentRange.getStart();
             // Writes assume each underlying write takes all maxLength bytes; the position advances
             // by that amount.
-            int maxLength = MathUtils.min(currentRange.getEnd() - pointer, bytesToRead);
+            int maxLength = MathUtils.minInt(currentRange.getEnd() - pointer, bytesToRead);
             currentStream.seekToOffset(currentPositionOffset);
             currentStream.write(buffer, offset + totalWroteBytes, maxLength);
             totalWroteBytes += maxLength;
@@ -462,7 +462,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         flushIfWritable();
         try {
             if (inverseBlockCache != null) {
-                ResizableList.DisposableIterator<PixelStreamWrapper> iterator = inverseBlockCache.disposableIterator();
+                ResizableList.Enumerator<PixelStreamWrapper> iterator = inverseBlockCache.enumerator();
                 try {
                     while (iterator.hasNext()) {
                         PixelStreamWrapper wrapper = iterator.next();
@@ -482,7 +482,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
             inverseBlockCache = null;
         } finally {
             // Runs even if disposing an owned stream throws.
-            onDispose2();
+            super.disposeResources();
         }
     }
 

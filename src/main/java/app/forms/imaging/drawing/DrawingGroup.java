@@ -22,7 +22,7 @@ public final class DrawingGroup extends ChunkHandler
 
     public final void addItem(Element2 item)
     {
-        items.append(item);
+        items.add(item);
     }
 
     @Override

@@ -7,7 +7,7 @@ public final class EmfPlusColorTableCodec extends BitFlags
     static
     {
         // Registers this flag type once, when the class is first loaded.
-        BitFlags.register(new SizeRecordBase(EmfPlusColorTableCodec.class, Integer.class));
+        BitFlags.register(new ColorSpaceType(EmfPlusColorTableCodec.class, Integer.class));
     }
 
     /**

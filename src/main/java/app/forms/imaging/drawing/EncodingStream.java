@@ -28,7 +28,7 @@ public abstract class EncodingStream extends DisposableResource {
     static final Object sharedLock = new Object();
     public static final NamedItemList<LongBlockProcessor> pointPool = new ColorConverterHolder();
     static LongBlockProcessor sharedCounter;
-    public static final NamedItemList<IntStepper> trackerPool = new IntStepperPool();
+    public static final NamedItemList<IntStepper> trackerPool = new IntStepperList();
     static IntStepper stepper;
     protected long position;
     /**
@@ -232,14 +232,14 @@ public abstract class EncodingStream extends DisposableResource {
      * is best effort.
      */
     protected final void beginOperation(boolean markNonExclusive) {
-        if (!this.nonExclusive && !this.notRunningEvent.waitFor(5000)) {
+        if (!this.nonExclusive && !this.notRunningEvent.awaitTimeout(5000)) {
             ConsoleLog.logLine("Timeout is reached for NonMutuallyExclusiveOperationIsNotRunningEvent");
         }
         if (!this.inProgress) {
             this.inProgress = true;
             this.mutuallyExclusiveEvent.reset();
         } else {
-            if (!this.nonExclusive && !this.mutuallyExclusiveEvent.waitFor(5000)) {
+            if (!this.nonExclusive && !this.mutuallyExclusiveEvent.awaitTimeout(5000)) {
                 ConsoleLog.logLine("Timeout is reached for MutuallyExclusiveOperationIsNotRunningEvent");
             }
             this.inProgress = true;
@@ -274,7 +274,7 @@ public abstract class EncodingStream extends DisposableResource {
             throw new ArgumentNullException("value");
         } else if (streamWrapper != this.stream) {
             try {
-                StreamCacheManager.releaseStream(this.stream);
+                StreamCacheManager.release(this.stream);
             } finally {
                 this.stream = streamWrapper;
             }
@@ -283,7 +283,7 @@ public abstract class EncodingStream extends DisposableResource {
 
     @Override
     protected void onRelease() {
-        StreamCacheManager.releaseStream(this.stream);
+        StreamCacheManager.release(this.stream);
         super.onRelease();
     }
 

@@ -1,6 +1,7 @@
 package app.forms.imaging.drawing;
 
-import app.forms.imaging.internal.core.export.BitmaskExportProvider;
+import app.forms.imaging.graphics.api.ExportProvider;
+import app.forms.imaging.internal.core.export.BitmapExportProvider;
 import app.forms.imaging.internal.core.export.BmpExportFactory;
 import app.forms.imaging.internal.core.export.CanvasExportFactory;
 import app.forms.imaging.internal.core.export.ConditionalExportFactory;
@@ -40,7 +41,7 @@ public final class FactoryRegistry {
     /// <summary>
     /// The registered factories.
     /// </summary>
-    private static final List<ExportFactory> handlers;
+    private static final List<ExportProvider> handlers;
     
     /// <summary>
     /// The synchronization object.
@@ -53,15 +54,15 @@ public final class FactoryRegistry {
     /// <param name="context">The rendering context.</param>
     /// <param name="properties">The property set for the exporter.</param>
     /// <returns>The factory if found; otherwise, null.</returns>
-    public static ExportFactory findFactory(Image2 context, AbstractImageOptions properties) {
+    public static ExportProvider findFactory(Image2 context, AbstractImageOptions properties) {
         // Searches from the end, so a later registration takes priority over an earlier one and
         // DefaultWriterFactory is tried first.
         synchronized(FactoryRegistry.lock) {
             // Holds the list size, not the last index; the loop starts at size minus one.
             final int lastIndex = handlers.size();
             for (int i = lastIndex - 1; i >= 0; i--) {
-                final ExportFactory factory = handlers.get(i);
-                if (factory.accepts(context, properties)) {
+                final ExportProvider factory = handlers.get(i);
+                if (factory.canExport(context, properties)) {
                     return factory;
                 }
             }
@@ -72,7 +73,7 @@ public final class FactoryRegistry {
     
     static {
         // handlers must be created before the add calls, and lock before any findFactory call.
-        handlers = new ArrayList<ExportFactory>();
+        handlers = new ArrayList<ExportProvider>();
         lock = new Object();
         // Registration order sets priority: factories lower in this list are checked first and win
         // when several accept the same context. Reordering these lines can change which exporter
@@ -85,7 +86,7 @@ public final class FactoryRegistry {
         handlers.add(new RasterExportSupport());
         handlers.add(new EmfExportFactory());
         handlers.add(new FallbackExportFactory());
-        handlers.add(new BitmaskExportProvider());
+        handlers.add(new BitmapExportProvider());
         handlers.add(new PlainImageExportFactory());
         handlers.add(new ConditionalExportFactory());
         handlers.add(new ImageExportSupport());
@@ -116,7 +117,7 @@ public final class FactoryRegistry {
     public static ImageEncoder create(Image2 image, AbstractImageOptions properties) {
         // When no factory matches, this returns null instead of throwing, so callers must check
         // for null.
-        final ExportFactory factory = findFactory(image, properties);
-        return (factory != null) ? factory.createHandler() : null;
+        final ExportProvider factory = findFactory(image, properties);
+        return (factory != null) ? factory.createExporter() : null;
     }
 }

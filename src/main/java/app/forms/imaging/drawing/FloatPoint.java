@@ -44,7 +44,6 @@ public class FloatPoint extends BaseValueSupplier<FloatPoint> {
         return ORIGIN.duplicate();
     }
     
-    @Override
     
     /// <inheritdoc/>
     public void cloneTo(Object value) {
@@ -52,7 +51,6 @@ public class FloatPoint extends BaseValueSupplier<FloatPoint> {
         copyInto((FloatPoint) value);
     }
     
-    @Override
     
     /// <inheritdoc/>
     public Object cloneValue() {

@@ -95,12 +95,10 @@ public class FloatRectangle extends BaseValueSupplier<FloatRectangle> {
         return x2 >= x1 && y2 >= y1 ? new FloatRectangle(x1, y1, x2 - x1, y2 - y1) : EMPTY.copy();
     }
 
-    @Override
     public void copyValueTo(Object value) {
         this.copyTo((FloatRectangle) value);
     }
 
-    @Override
     public Object cloneValue() {
         return this.copy();
     }
@@ -190,7 +188,7 @@ public class FloatRectangle extends BaseValueSupplier<FloatRectangle> {
     }
 
     public final Size toSize() {
-        return new Size(this.width, this.height);
+        return new Size(Conversions.floatToInt(this.width), Conversions.floatToInt(this.height));
     }
 
     /**

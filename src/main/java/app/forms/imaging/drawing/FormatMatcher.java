@@ -9,5 +9,5 @@ public abstract interface FormatMatcher
 {
   public abstract boolean matches(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState);
   
-  public abstract Resolver getResolver();
+  public abstract Resolver getLoader();
 }

@@ -4,11 +4,11 @@ import app.forms.graphics.nodes.Size;
 import app.forms.core.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 import imaging.engine.core.graphics.render.pipeline.effects.BoundedEffect;
-import app.forms.imaging.internal.core.commands.BrushPathRender;
-import app.forms.imaging.internal.core.commands.ColorRenderTask;
+import imaging.engine.core.graphics.render.pipeline.effects.MaskEffect;
+import imaging.engine.core.graphics.render.pipeline.effects.DrawEffect;
 import imaging.engine.core.graphics.render.pipeline.effects.ObjectRef;
 import imaging.engine.core.graphics.render.pipeline.effects.OutlineRenderTask;
-import app.forms.imaging.internal.core.commands.PenPathRender;
+import imaging.engine.core.graphics.render.pipeline.effects.ReferenceValue;
 import imaging.engine.core.graphics.render.pipeline.effects.SimpleRenderTask;
 import imaging.engine.core.graphics.render.pipeline.effects.TextRenderTask;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -177,7 +177,7 @@ public final class GraphicsContext
         {
             recorder.getCommands().clear();
 
-            sourceImage.getResources().release();
+            sourceImage.getResources().gcIfLowMemory();
         }
     }
 
@@ -270,7 +270,7 @@ public final class GraphicsContext
 
         target.setRadius(2);
 
-        target.setTarget(null);
+        target.setShader(null);
 
         submit(target);
     }
@@ -406,7 +406,7 @@ public final class GraphicsContext
             item.setPixelType(region != null ? region.copy() : null);
 
             EffectPainter works = new EffectPainter(
-                    Conversions.tryCast(sourceImage.asImage(), RasterImage.class),
+                    Conversions.castNullable(sourceImage.asImage(), RasterImage.class),
                     ArrayBase.asList(new RasterTarget[]{item}));
 
             InterlacedTiler.processWithMode(sourceImage.createCanvas(), works, sourceImage);
@@ -431,7 +431,7 @@ public final class GraphicsContext
         recording = true;
 
         // Pooled images record to a temporary file; all others use the bounded in-memory buffer.
-        recorder = sourceImage.getResources().isPooled() ? new PooledRecorder() : new BoundedRecorder(this);
+        recorder = sourceImage.getResources().isLimited() ? new PooledRecorder() : new BoundedRecorder(this);
 
         lock.unlockWrite();
     }
@@ -456,19 +456,20 @@ public final class GraphicsContext
 
                 FloatSize r = tm.measure(rect, font, FloatSize.EMPTY.copy(), sf);
 
-                Size copy = new Size(r.getWidth(), r.getHeight());
+                float width = r.getWidth();
 
-                if (s.isItalic())
+                // Style bits: 2 italic, 1 bold.
+                if ((s.getStyle() & 2) != 0)
                 {
-                    copy.setWidth(copy.getWidth() * 1.3f);
+                    width *= 1.3f;
                 }
 
-                if (s.isBold())
+                if ((s.getStyle() & 1) != 0)
                 {
-                    copy.setWidth(copy.getWidth() * 1.05f);
+                    width *= 1.05f;
                 }
 
-                return copy;
+                return new Size(Conversions.floatToInt(width), Conversions.floatToInt(r.getHeight()));
             }
             finally
             {
@@ -501,9 +502,9 @@ public final class GraphicsContext
 
         ObjectRef target = outline ? new OutlineRenderTask() : new ObjectRef();
 
-        target.setBrush(brush);
+        target.setOwner(brush);
 
-        target.setLayout(area);
+        target.copyBoundsInto(area);
 
         target.setFormat(format);
 
@@ -521,7 +522,7 @@ public final class GraphicsContext
     public final void drawString(String s, Font2 font, ZoomLevel brush, FloatPoint origin,
                                  TabStopFormat format)
     {
-        drawText(s, font, brush, new FloatRectangle(origin, Size.zero()), format, false);
+        drawText(s, font, brush, new FloatRectangle(origin, new Size()), format, false);
     }
 
     public final Image2 getSource()
@@ -541,7 +542,7 @@ public final class GraphicsContext
             throw new ArgumentNullException("pen");
         }
 
-        PenPathRender target = new PenPathRender();
+        ReferenceValue target = new ReferenceValue();
 
         target.setPath(path);
 
@@ -562,11 +563,11 @@ public final class GraphicsContext
             throw new ArgumentNullException("brush");
         }
 
-        BrushPathRender work = new BrushPathRender();
+        MaskEffect work = new MaskEffect();
 
         work.setMask(path);
 
-        work.setBrush(brush);
+        work.setOwner(brush);
 
         submit(work);
     }
@@ -596,9 +597,9 @@ public final class GraphicsContext
 
     public final void drawShape(Color2 shape)
     {
-        ColorRenderTask target = new SimpleRenderTask();
+        DrawEffect target = new SimpleRenderTask();
 
-        target.setShape(shape);
+        target.applyStateTo(shape);
 
         submit(target);
     }
@@ -628,7 +629,7 @@ public final class GraphicsContext
         // Always combined with mode 0; cropMode is not used.
         if (clip != null)
         {
-            clip.intersectWith(perimeter, 0);
+            clip.concat(perimeter, 0);
         }
     }
 

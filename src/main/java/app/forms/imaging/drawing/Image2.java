@@ -1,5 +1,6 @@
 package app.forms.imaging.drawing;
 
+import app.forms.imaging.core.FontCacheEntry;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.AsyncFileStream;
@@ -36,8 +37,8 @@ import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class Image2 extends EncodingStream implements ListSource, ListHolder, SizedSource {
-    public static final NamedItemList<LongArrayProcessor> loaderFactories = new ProcessorFactory();
-    public static final NamedItemList<LongSink> creatorFactories = new SinkFactory();
+    public static final NamedItemList<LongArrayProcessor> loaderFactories = new LongArrayRegistry();
+    public static final NamedItemList<LongSink> creatorFactories = new ImageCacheHolder();
     static LongSink memoryMonitor;
     static LongArrayProcessor cacheMonitor;
     private boolean cacheable = false;
@@ -137,7 +138,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
             synchronized (wrapper.getLock()) {
                 if (loadOptions != null && loadOptions.getList() != null) {
                     progress = ProgressTracker.create(4);
-                    progress.setList(loadOptions.getList());
+                    progress.setHandler(loadOptions.getList());
                 }
                 reportProgress(progress, 2);
                 Resolver resolver = ColorConverters.lookupProfile(wrapper.getWrappedStream(), loadOptions, false);
@@ -151,8 +152,8 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
                 Image2 image2 = resolver.resolve(wrapper, loadOptions);
                 // A resolver may open its own source; it is disposed and replaced so the image
                 // always reads from the wrapper the caller passed in.
-                if (image2.getSource() != wrapper) {
-                    DisposableResource disposable = image2.getSource();
+                if (image2.getStream() != wrapper) {
+                    DisposableResource disposable = image2.getStream();
                     if (disposable != null && !disposable.isDisposed())
                         disposable.dispose();
                     image2.setStream(wrapper);
@@ -187,7 +188,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
 
         } finally {
             if (shouldClose)
-                StreamCacheManager.releaseWrapper(wrapper);
+                StreamCacheManager.release(wrapper);
         }
     }
 
@@ -213,9 +214,9 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
             syncContainer = RefCountedStream.resolveLock(null, new Object());
         synchronized (syncContainer) {
             ProgressTracker progress = null;
-            if (options.getList() != null) {
+            if (options.getPlaceholder() != null) {
                 progress = ProgressTracker.create(4);
-                progress.setList(options.getList());
+                progress.setHandler(options.getPlaceholder());
             }
             reportProgress(progress, 2);
             // The wrapper is opened before the try so that, if creation throws, the finally block
@@ -224,7 +225,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
             // the wrapper is disposed only when creation fails
             boolean disposeOnFailure = true;
             try {
-                BitmapFactory2 bitmapFactory2 = ImageHandlerRegistry.createImage(options);
+                BitmapFactory2 bitmapFactory2 = FontCacheEntry.createImage(options);
                 if (bitmapFactory2 == null)
                     throw new PdfFormatException("Cannot create a new image. The image file format may be not supported at the moment.");
                 reportProgress(progress, 3);
@@ -456,9 +457,9 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
                     nonExclusive = isRunning;
                     mutuallyExclusiveEvent.reset();
 
-                    if (options.getList() != null) {
+                    if (options.getPlaceholder() != null) {
                         this.progress = ProgressTracker.create(4);
-                        progress.setList(options.getList());
+                        progress.setHandler(options.getPlaceholder());
                     } else if (progress != null) {
                         progress.setTotal(progress.getTotal() + 4);
                         options.setPlaceholder(progress.getHandler());
@@ -519,7 +520,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
                     nonExclusive = false;
                 }
                 if (activeCount.decrementAndGet() <= 0) {
-                    notRunningEvent.set();
+                    notRunningEvent.signal();
                 }
             }
         }

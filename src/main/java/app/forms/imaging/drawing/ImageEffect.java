@@ -86,7 +86,7 @@ public abstract class ImageEffect extends RasterImage {
     protected void onSettingsChanged(Segmented oldValue, Segmented newValue) {
         // Only a raster access that exposes an ElementVisitor layer learns of new settings, and it
         // learns of them before the base class handles the change.
-        ElementVisitor layer = Conversions.getLayerOfType(this.getRasterAccess(), ElementVisitor.class);
+        ElementVisitor layer = Conversions.castNullable(this.getDataAccess(), ElementVisitor.class);
         if (layer != null) {
             layer.visit(newValue);
         }
@@ -139,9 +139,9 @@ public abstract class ImageEffect extends RasterImage {
     protected final void processInts(Rect2 rect, int[] data) {
         // When the raster access handles arrays itself, the data goes straight to it and no buffer
         // is built; null data is ignored in that case.
-        if (this.getRasterAccess() instanceof ArrayProcessor) {
+        if (this.getDataAccess() instanceof ArrayProcessor) {
             if (data != null) {
-                ((ArrayProcessor) this.getRasterAccess()).process(rect, data);
+                ((ArrayProcessor) this.getDataAccess()).process(rect, data);
             }
             return;
         }
@@ -217,7 +217,7 @@ public abstract class ImageEffect extends RasterImage {
     public final boolean isBufferEmpty() {
         // The name notwithstanding, this returns true exactly when the raster access is an
         // ArrayProcessor.
-        return this.getRasterAccess() instanceof ArrayProcessor;
+        return this.getDataAccess() instanceof ArrayProcessor;
     }
 
     /**

@@ -11,6 +11,6 @@ final class IntStepperList extends NamedItemList<IntStepper>
 {
     IntStepperList()
     {
-        descriptor.effect = new CompositeImageEffect(this);
+        EncodingStream.stepper = new CompositeImageEffect(this);
     }
 }

@@ -3,7 +3,7 @@ package app.forms.imaging.drawing;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.port.system.core.io.FileChecker;
-import app.forms.imaging.internal.core.runtime.StringExtensions;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AsyncFileStream;
 
 /// <summary>
@@ -43,7 +43,7 @@ public final class LocalFile extends PixelStreamWrapper {
     /// <param name="entry">The path to the file.</param>
     static LocalFile forPath(String entry, boolean write) {
         // Both null and empty paths are rejected, and the message names "fileLocation".
-        if (StringExtensions.isNullOrEmpty(entry)) {
+        if (StringUtils2.isNullOrEmpty(entry)) {
             throw new ArgumentNullException("fileLocation");
         }
         // The write flag is not used; the open arguments are always the same.

@@ -8,8 +8,8 @@ final class LongArrayRegistry extends NamedItemList<LongArrayProcessor>
 
     LongArrayRegistry()
     {
-        // Building a registry replaces the shared Registries.cacheMonitor with a listener bound to
+        // Building a registry replaces the shared Image2.cacheMonitor with a listener bound to
         // this instance.
-        Registries.cacheMonitor = new CompositeOpListener(this);
+        Image2.cacheMonitor = new CompositeOpListener(this);
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.imaging.drawing;
 
-import lib.imaging.core.graphics.runtime.EnumBase.MultiFlags;
+import app.forms.imaging.core.BitFlags.MultiFlags;
 
 /**
  * Unit names keyed by value: None is 0, Inch 1, Cm 2.

@@ -25,7 +25,7 @@ public class ObjectListAdapter implements IndexedList {
 
     @Override
     public Iterator iterator() {
-        return this.genericIterator();
+        return this.typedIterator();
     }
 
     @Override
@@ -35,7 +35,6 @@ public class ObjectListAdapter implements IndexedList {
         return this.delegate.getSyncRoot();
     }
 
-    @Override
     public int addItem(Object value) {
         this.delegate.add(value);
         // Returns the size after the add, which is one past the new item's index, not the index
@@ -59,8 +58,13 @@ public class ObjectListAdapter implements IndexedList {
     }
 
     @Override
-    public GenericIterator genericIterator() {
-        return this.delegate.genericIterator();
+    public GenericIterator typedIterator() {
+        return this.delegate.enumerator();
+    }
+
+    @Override
+    public int indexOf(Object value) {
+        return this.delegate.indexOf(value);
     }
 
     /**

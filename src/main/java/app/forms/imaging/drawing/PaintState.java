@@ -18,7 +18,7 @@ public class PaintState
   
   public PaintState()
   {
-    color = Color2.getDefault();
+    color = Color2.transparent();
     
     antiAlias = false;
     visible = true;

@@ -49,7 +49,7 @@ public final class Path2 extends ChunkHandler {
     
     public final void handle(Box scale) {
         // Figures receive the settings in insertion order.
-        ResizableList.Enumerator<DrawingGroup> enumerator = this.figures.disposableIterator();
+        ResizableList.Enumerator<DrawingGroup> enumerator = this.figures.enumerator();
         try {
             while (enumerator.hasNext()) {
                 ((DrawingGroup) enumerator.next()).handle(scale);
@@ -79,9 +79,9 @@ public final class Path2 extends ChunkHandler {
         }
         if (addingPath.figures.size() > 0) {
             // This enumerator is never disposed, unlike the one in handle.
-            ResizableList.Enumerator<DrawingGroup> enumerator = addingPath.figures.disposableIterator();
+            ResizableList.Enumerator<DrawingGroup> enumerator = addingPath.figures.enumerator();
             while (enumerator.hasNext()) {
-                this.figures.addItem(enumerator.next());
+                this.figures.add(enumerator.next());
             }
         }
     }
@@ -101,6 +101,6 @@ public final class Path2 extends ChunkHandler {
         if (figure == null) {
             throw new ArgumentNullException("figure");
         }
-        this.figures.addItem(figure);
+        this.figures.add(figure);
     }
 }

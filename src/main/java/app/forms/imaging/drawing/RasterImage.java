@@ -19,6 +19,10 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
     private boolean processingEnabled = true;
     private app.forms.imaging.shapes.ShapeMarker colorModel;
     private imaging.sdk.core.framework.internal.shared.processing.ProcessorHolder controller;
+    /**
+     * Lock that serializes pixel work (reads, writes, effects) on this image.
+     */
+    final Object inverseBlockCache = new Object();
 
     private void attachDataSource(FrameSource source) {
         imaging.sdk.core.framework.internal.shared.processing.RequestTracker.bind(this.controller, source);
@@ -65,7 +69,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         // example, 50000 x 50000 is 2.5e9, which is above Integer.MAX_VALUE, so one int array
         // cannot hold that many pixels.
         if ((long)region.getWidth() * region.getHeight() > Integer.MAX_VALUE) {
-            throw new app.forms.imaging.RecordError.PdfException("Too large rectangle! So large array does not support by Java!");
+            throw new app.core.lib.engine.exceptions.PdfException("Too large rectangle! So large array does not support by Java!");
         }
     }
 
@@ -122,7 +126,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
      * @return The new settings.
      */
     @Override
-    public RenderSettings newSession()  {
+    public RenderSettings getFill()  {
         // The settings from the data source are overridden with this image's color space, bit
         // depth and color model, so callers see the image's own values.
         RenderSettings settings = getDataProcessor().newSession();
@@ -145,7 +149,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
      * @return {@code true} if this instance is supported; otherwise, {@code false}.
      */
     @Override
-    public boolean isSupported()  {
+    public boolean isDone()  {
         checkNotDisposed();
         return getDataProcessor().isSupported();
     }
@@ -213,10 +217,10 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
                 metadata.addDescription(schema);
             }
 
-            schema.setArray(app.forms.imaging.internal.core.system.DateTimeHelper.utcNow());
+            schema.setArray(app.forms.core.internal.compat.lang.system.BlockCodec.utcNow());
             applyMetadata(metadata);
         } catch (RuntimeException e) {
-            app.forms.imaging.internal.core.logging.Log.logInfo(app.forms.common.runtime.interop.system.core.StringUtils2.concatAll("Exception on RasterImage.UpdateMetadata: ", e.toString()));
+            app.forms.runtime.platform.core.diagnostics.Logger2.logInfo(app.forms.common.runtime.interop.system.core.StringUtils2.concatAll("Exception on RasterImage.UpdateMetadata: ", e.toString()));
         }
     }
 
@@ -228,7 +232,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
      * @param converter The converter.
      */
     @Override
-    public void run(Rect2 region, RenderSettings settings, PixelConverter converter)  {
+    public void render(Rect2 region, RenderSettings settings, PixelConverter converter)  {
         checkNotDisposed();
         // An empty or negative region is rejected before any size check or read is attempted.
         if (region.getWidth() <= 0 || region.getHeight() <= 0) {
@@ -388,7 +392,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
      * @return The access object for low level pixels.
      */
     protected final FrameSource getDataAccess()  {
-        return getDataProcessor().toFrameSource();
+        return getDataProcessor().getEngine();
     }
 
     /**
@@ -456,9 +460,9 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         @Override
-        public final RenderSettings newSession()  {
+        public final RenderSettings getFill()  {
             RenderSettings settings = new RenderSettings();
-            settings.setTint(PixelFormat.defaultTint());
+            settings.setTint(PixelFormat.getRgb32());
             // The stride is width times 4 bytes, one 32-bit pixel per column. For example, a width
             // of 100 gives 400 bytes per row.
             settings.setQuality(this.owner.getWidth() << 2);
@@ -466,12 +470,12 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         @Override
-        public final boolean isSupported()  {
+        public final boolean isDone()  {
             return true;
         }
 
         @Override
-        public final void run(Rect2 region, RenderSettings settings, PixelConverter converter)  {
+        public final void render(Rect2 region, RenderSettings settings, PixelConverter converter)  {
             this.owner.readRegionBytes(region, converter, settings);
         }
 
@@ -663,7 +667,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         @Override
-        public final void visitScope(sdk.core.framework.graphics.internal.common.memory.MemoryScope scope) {
+        public final void setAllocator(sdk.core.framework.graphics.internal.common.memory.MemoryScope scope) {
             throw new app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException();
         }
 
@@ -693,7 +697,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         @Override
-        public final sdk.core.framework.graphics.internal.common.memory.MemoryScope scope() {
+        public final sdk.core.framework.graphics.internal.common.memory.MemoryScope getAllocator() {
             return this.owner.getResources();
         }
 
@@ -720,7 +724,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         @Override
-        public final void visitScope(sdk.core.framework.graphics.internal.common.memory.MemoryScope scope) {
+        public final void setAllocator(sdk.core.framework.graphics.internal.common.memory.MemoryScope scope) {
             throw new app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException();
         }
 
@@ -737,7 +741,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         }
 
         @Override
-        public final sdk.core.framework.graphics.internal.common.memory.MemoryScope scope() {
+        public final sdk.core.framework.graphics.internal.common.memory.MemoryScope getAllocator() {
             return this.owner.getResources();
         }
 

@@ -58,13 +58,11 @@ public class SizeF extends app.forms.core.common.lang.base.types.BaseValueSuppli
         return EMPTY.copy();
     }
 
-    @Override
     public void cloneTo(Object target)
     {
         copyInto((SizeF)target);
     }
 
-    @Override
     public Object cloneValue()
     {
         return copy();

@@ -9,6 +9,6 @@ public final class TypeRegistry extends BitFlags {
     }
 
     static {
-        register(new NumericFlags(TypeRegistry.class, Integer.class));
+        register(new FontStyle(TypeRegistry.class, Integer.class));
     }
 }

@@ -39,8 +39,8 @@ public final class BatchManager {
     private static void deleteAll(ElementContext pdfObject) {
         // The pending work of a Type 0 font is its glyph subset: its CIDSet is rewritten once
         // the batch ends.
-        if (pdfObject.getElement().getCharSet() != null) {
-            pdfObject.getElement().getCharSet().updateCidSet();
+        if (pdfObject.getFontDescriptor().getCharSet() != null) {
+            pdfObject.getFontDescriptor().getCharSet().updateCidSet();
         }
     }
 

@@ -150,6 +150,62 @@ public final class PdfObjectFactory {
         return new app.forms.engine.fonts.Type1Font2(document, standardFont);
     }
 
+    /** The metrics of the standard font with this index, read once from its AFM file and kept in the indexed cache. */
+    public static app.forms.engine.fonts.AfmMetricsParser getOrCreateCachedInteger(int fontIndex) {
+        synchronized (lock) {
+            Object metrics = indexedCache.get(fontIndex);
+            if (metrics == null) {
+                metrics = new app.forms.engine.fonts.AfmMetricsParser(fontIndex);
+                indexedCache.put(fontIndex, metrics);
+            }
+            return (app.forms.engine.fonts.AfmMetricsParser) metrics;
+        }
+    }
+
+    /**
+     * A new descriptor (its own indirect object) for the standard font with this index, from its
+     * AFM metrics: flags FixedPitch for Courier, Serif for Times, Symbolic for Symbol and
+     * ZapfDingbats (Nonsymbolic otherwise), Italic for the italic and oblique faces.
+     */
+    public static app.forms.engine.fonts.PdfFont createFontDescriptor(app.forms.engine.fonts.PdfObject font, int fontIndex) {
+        app.forms.engine.fonts.AfmMetricsParser metrics = getOrCreateCachedInteger(fontIndex);
+        String name = pdf.core.document.CharClassifier.getBaseFontName(fontIndex);
+        int flags = name.startsWith("Symbol") || name.startsWith("ZapfDingbats") ? 4 : 32;
+        if (name.startsWith("Courier")) {
+            flags |= 1;
+        }
+        if (name.startsWith("Times")) {
+            flags |= 2;
+        }
+        if (name.contains("Italic") || name.contains("Oblique")) {
+            flags |= 64;
+        }
+        int[] box = metrics.getFontBBox();
+        double[] bbox = box == null ? new double[4] : new double[]{box[0], box[1], box[2], box[3]};
+        return new app.forms.engine.fonts.FontDescriptor(font, createName(name), flags, createNumberArray(font, bbox),
+                createRealObject(metrics.getItalicAngle()), createIntegerObject(metrics.getAscender()),
+                createIntegerObject(metrics.getDescender()), createIntegerObject(metrics.getCapHeight()),
+                createIntegerObject(metrics.getStdVW()));
+    }
+
+    /**
+     * A new descriptor (its own indirect object) for an embedded TrueType program: FontName is its
+     * base font name (the family name without spaces when it has none); Flags Nonsymbolic, with
+     * Italic for an italic style; FontBBox, Ascent, Descent and CapHeight from the font box scaled
+     * to 1000 units per em; ItalicAngle 0 and StemV 80.
+     */
+    public static app.forms.engine.fonts.PdfFont createTrueTypeDescriptor(app.forms.fonts.core.TrueTypeSubsetFont program, app.forms.engine.fonts.PdfObject font) {
+        app.forms.fonts.core.NumericFunction metrics = program.getMetrics();
+        app.forms.fonts.core.BoundingBox box = metrics.getDomain();
+        double scale = 1000.0 / (metrics.getUnitsPerEm() & 0xFFFFFFFFL);
+        double[] bbox = box == null ? new double[4] : new double[]{box.llx * scale, box.lly * scale, box.urx * scale, box.ury * scale};
+        String name = program.getBaseFontName() != null ? program.getBaseFontName() : program.getFamilyName().replace(" ", "");
+        int flags = 32 | ((program.getFlags() & 4) != 0 ? 64 : 0);
+        return new app.forms.engine.fonts.FontDescriptor(font, createName(name), flags, createNumberArray(font, bbox),
+                createIntegerObject(0), createRealObject(bbox[3]), createRealObject(bbox[1]), createRealObject(bbox[3]),
+                createIntegerObject(80));
+    }
+
     /**
      * The token filter chain a reader parses objects with; restricted registers fewer candidates
      * for the bytes that can start several kinds of object.

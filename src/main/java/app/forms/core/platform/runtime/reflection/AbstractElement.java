@@ -113,7 +113,7 @@ final class AbstractElement extends ExecutableMember {
     final ParameterInfo[] getParameterInfos() {
         // Parameter info is built lazily on first request and then cached.
         if (this.parameterInfos == null) {
-            this.parameterInfos = ParameterInfo.fromMember(this);
+            this.parameterInfos = ParameterInfo.parametersOf(this);
         }
         return this.parameterInfos;
     }

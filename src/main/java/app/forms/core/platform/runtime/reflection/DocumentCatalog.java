@@ -2,8 +2,7 @@ package app.forms.core.platform.runtime.reflection;
 
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 
-public class DocumentCatalog extends ArrayElementKind {
-    @Override
+public class DocumentCatalog extends AuthParams {
     public TypeWrapper getDeclaringType() {
         return null;
     }

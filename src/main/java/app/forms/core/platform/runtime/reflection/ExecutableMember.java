@@ -24,13 +24,12 @@ public abstract class ExecutableMember extends CallableInfo {
     protected ExecutableMember() {
     }
 
-    @Override
     public TypeWrapper getDeclaringType() {
         throw new NotImplementedException();
     }
 
     @Override
-    public int getCallKind() {
+    public int getCallableKind() {
         // Every executable member reports call kind 1.
         return 1;
     }

@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import java.lang.reflect.Method;
 
 /**
- * Reports member kind 8, and getSuperclass returns null unless overridden.
+ * Reports member kind 8, and getSuperclass (the return type) returns null unless overridden.
  */
 public abstract class ExecutableSignature extends CallableInfo {
 
@@ -16,7 +16,7 @@ public abstract class ExecutableSignature extends CallableInfo {
         return null;
     }
 
-    public abstract Method toMethod();
+    public abstract Method getMethod();
 
     @Override
     public int getKind() {

@@ -44,7 +44,6 @@ public class FieldAccessor extends FieldInfo {
         this.modifiers = access;
     }
 
-    @Override
     public TypeWrapper getDeclaringType() {
         return null;
     }

@@ -44,7 +44,7 @@ public abstract class FieldInfo extends ReflectElement
     
     public void setValue(final Object ths, final Object value) {
         // Uses mode 0, the default codec and no CharsetUtil.
-        this.setValueRaw(ths, value, 0, TypeWrapper.defaultCodec(), null);
+        this.setValueRaw(ths, value, 0, TypeWrapper.getDefaultBinder(), null);
     }
     
     public abstract int getModifiers();

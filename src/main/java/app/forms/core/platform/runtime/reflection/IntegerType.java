@@ -11,7 +11,7 @@ public final class IntegerType extends BitFlags {
     static {
         // Registers this class with BitFlags against Integer when the class is first initialized;
         // there are no instances.
-        BitFlags.register(new FlagDescriptor(IntegerType.class, Integer.class));
+        BitFlags.register(new MemberKindSet(IntegerType.class, Integer.class));
     }
 
 

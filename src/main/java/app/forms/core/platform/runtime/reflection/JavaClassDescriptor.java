@@ -126,7 +126,7 @@ private MemberFinder memberCache;
 	}
 
 	@Override
-	public ExecutableSignature[] getMethods(int bindingAttr){
+	public ExecutableSignature[] getDeclaredMethods(int bindingAttr){
 	return findFunctions(null, bindingAttr, 3, null, false);
 	}
 				   
@@ -146,15 +146,15 @@ private MemberFinder memberCache;
 	   
 	ResizableList<ExecutableSignature>result=
 		new ResizableList<ExecutableSignature>();
-	ResizableList<ExecutableSignature>candidates=
+	ResizableList<ReflectedMethod>candidates=
 			getMemberCache().findMethods(nameType[0],name);
 	// Bit 2 of the request is flipped. A candidate is kept only if every bit of its own flags is
 	// present in that mask. For example, with a mask of 0x14, members flagged 0x10, 0x04 or 0x14
 	// pass, and 0x18 is rejected.
 	int iterBindingAttr=bindingAttr^2;
 	for (int i = 0,ln=candidates.size(); i < ln; i++) {
-			ExecutableSignature method=candidates.get(i);
-			int idef=method.flags;
+			ReflectedMethod method=candidates.get(i);
+			int idef=method.index;
 			if((idef&iterBindingAttr)!=idef)continue;
 
 			if(!matchesParameters
@@ -273,12 +273,12 @@ private MemberFinder memberCache;
 	matchName=wildcard[0];
 	   
 	ResizableList<ExecutableMember>result=new ResizableList<ExecutableMember>();
-	ResizableList<ConstructorAccessor>candidates=
+	ResizableList<AbstractElement>candidates=
 			getMemberCache().findConstructors(nameType[0],name);
 
 	int iterBindingAttr=bindingAttr^2;
 	for (int i = 0,ln=candidates.size(); i < ln; i++) {
-			ConstructorAccessor ctor=candidates.get(i);
+			AbstractElement ctor=candidates.get(i);
 			int idef=ctor.getIndex();
 			if((idef&iterBindingAttr) != idef)continue;
 
@@ -297,7 +297,7 @@ private MemberFinder memberCache;
 
 
 	
-	 private ArrayElementKind[] findInnerTypes
+	 private AuthParams[] findInnerTypes
 		(String name,int bindingAttr,boolean matchName)
 	{
 	String[]adjustedName=new String[]{name};
@@ -307,8 +307,8 @@ private MemberFinder memberCache;
 	   name=adjustedName[0];
 	matchName=wildcard[0];
 	   
-	ResizableList<ArrayElementKind>result=
-		new ResizableList<ArrayElementKind>();
+	ResizableList<AuthParams>result=
+		new ResizableList<AuthParams>();
 	
 	// Only the cache's creation side effect is used here. The candidate list below starts empty,
 	// so this method always returns an empty array.
@@ -329,7 +329,7 @@ private MemberFinder memberCache;
 
 			result.add(field);
 	}//end for
-	return ((ArrayElementKind[])(result.toArray(new ArrayElementKind[0])));
+	return ((AuthParams[])(result.toArray(new AuthParams[0])));
 		}
 
 	 private TypeWrapper[] findNestedClasses
@@ -449,9 +449,16 @@ private MemberFinder memberCache;
 	return toJavaClass().getName();
 	}
 
+	/** The Java class name, which TypeWrapper.getType turns back into this type. */
 	@Override
-	public TypeWrapper[] getTypeArguments(){
-	return super.getTypeArguments();
+	public String describe()
+	{
+	return getFullName();
+	}
+
+	@Override
+	public TypeWrapper[] getGenericArgs(){
+	return super.getGenericArgs();
 	}
 
 	@Override
@@ -467,7 +474,7 @@ private MemberFinder memberCache;
 				 return(super.isNotSpecial());
 		}
 			@Override 
-	protected final ExecutableSignature getMethodImpl
+	protected final ExecutableSignature defineMemberImpl
 		(String name,int bindingAttr,EmfPlusPathCodec binder,int callConvention,
 		TypeWrapper[] types,DateFieldProvider[] modifiers)
 	{
@@ -482,10 +489,10 @@ private MemberFinder memberCache;
 	  if(methods.length == 1)return methods[0];
 	  if(types == null){
 		for (int i = 1; i < methods.length; i++) {
-				if(!DivideByZeroException.isSameSignature(methods[i], methods[0]))
+				if(!MethodResolver.haveSameSignature(methods[i], methods[0]))
 				throw new AmbiguousMatchException("Ambiguous match found.");
 		}//end for
-		ret=DivideByZeroException.findMostDerived(methods, methods.length);
+		ret=MethodResolver.mostSpecific(methods, methods.length);
 	  }else{
 	// When no binder is supplied, the default binder is used.
 	if (binder==null)binder=TypeWrapper.getDefaultBinder();
@@ -521,7 +528,7 @@ private MemberFinder memberCache;
 	}
 	// Bit 0x10000 requests exact type selection in place of the binder.
 	if((bindingAttr&0x10000)!=0){
-	callee=Conversions.castNullable(DivideByZeroException.selectExactMethod(methods,types, modifiers),
+	callee=Conversions.castNullable(MethodResolver.selectMethod(methods,types, modifiers),
 		ExecutableMember.class);
 	}else{
 	callee=Conversions.castNullable(binder.selectMethod(bindingAttr,methods,types,modifiers),
@@ -582,7 +589,7 @@ private MemberFinder memberCache;
 	if(args.length  >methodArg.length){
 	mismatch=(method.getKind()&2)==0;
 	}else{
-	mismatch=(bindingAttr&0x40000)==0||!methodArg[args.length].isOptional();
+	mismatch=(bindingAttr&0x40000)==0||!methodArg[args.length].isFinal();
 	}
 	if(mismatch){
 	if(methodArg.length!=0){
@@ -611,14 +618,14 @@ private MemberFinder memberCache;
 		){
 	// Either kind of public counts as public, and public types need bit 0x10 while non-public
 	// types need 0x20.
-	boolean isPublic=what.isPublic()||what.isNestedPublic();
-	boolean isEnum=what.isEnum();
+	boolean isPublic=what.isPublic()||what.isInterfaceType();
+	boolean isEnum=what.isEnumType();
 	boolean result;
 	if(isPublic?((attr&0x10)!=0):((attr&0x20)!=0)){
 	boolean isInherited=what.getDeclaringClass() != what.getTypeDefinition();
 	boolean declaredOnly=(attr&2)!=0;
 	if((!declaredOnly||!isInherited)
-	&&(what.getMemberType()==32||what.getMemberType()==128||(attr&4)!=0)
+	&&(what.getKind()==32||what.getKind()==128||(attr&4)!=0)
 	&&(!matchName||matchesName(what,formalName,(attr&1)!=0))){
 	if(!declaredOnly&&isInherited&&isEnum&&(attr&0x20)!=0&&(attr&4)!=0){
 	CallableInfo _able=Conversions.castNullable(what,ExecutableSignature.class);
@@ -636,7 +643,7 @@ private MemberFinder memberCache;
 	return splitName == null || what.getSimpleName2().equals(splitName);
 	}//end
 	@Override
-	public FieldInfo getField(String name,int bindingAttr){
+	public FieldInfo getFieldByName(String name,int bindingAttr){
 	if(name==null)throw new ArgumentNullException();
 			 
 	String[]props=new String[]{name};
@@ -660,22 +667,22 @@ private MemberFinder memberCache;
 	if(field.getDeclaringClass()==mainField.getDeclaringClass()){
 	  throw new AmbiguousMatchException("Ambiguous match found.");
 	}
-		  if(mainField.getDeclaringClass().isInterface()&&
-		field.getDeclaringClass().isInterface()){
+		  if(mainField.getDeclaringClass().isBoundFlagSet()&&
+		field.getDeclaringClass().isBoundFlagSet()){
 	   bIgnoreCase=true;
 		}
 	  }
 	  // A field from a subclass replaces the current pick, and so does any field when the current
 	  // pick comes from an interface.
 	  if(mainField==null||field.getDeclaringClass().isSubclassOf(mainField.getDeclaringClass())
-		||mainField.getDeclaringClass().isInterface()){
+		||mainField.getDeclaringClass().isBoundFlagSet()){
 		mainField=field;
 	  }//end if
 	}//end for
 			 
 	   // If two interface fields were seen and an interface field is still the pick, the match is
 	   // ambiguous.
-	   if(bIgnoreCase&&mainField.getDeclaringClass().isInterface()){
+	   if(bIgnoreCase&&mainField.getDeclaringClass().isBoundFlagSet()){
 	  throw new AmbiguousMatchException("Ambiguous match found.");
 			   }
 	return mainField;
@@ -727,7 +734,7 @@ private MemberFinder memberCache;
 	 ExecutableSignature[] methods=new ExecutableSignature[0];
 			 ExecutableMember[] cons=new ExecutableMember[0];
 			 ColorSpace2[] propertyinfo=new ColorSpace2[0];
-			 ArrayElementKind[] type=new ArrayElementKind[0];
+			 AuthParams[] type=new AuthParams[0];
 			 FieldInfo[] field=new FieldInfo[0];
 	 TypeWrapper[] ntype=new TypeWrapper[0];
 	 
@@ -817,7 +824,7 @@ private MemberFinder memberCache;
   return resolvedClass.getAnnotations();
 	}
 			 @Override 
-		public boolean isGenericType(){
+		public boolean isPointer(){
 	return resolvedClass.getTypeParameters().length>0;
 	}
 	      @Override

@@ -3,10 +3,10 @@ package app.forms.core.platform.runtime.reflection;
 import app.forms.common.runtime.interop.system.core.ObjectPredicate;
 
 /**
- * Matches only ExecutableSignature entries that are both synthetic and nested; the outer finder is never
+ * Matches only setter methods flagged special-name (synthetic bit); the outer finder is never
  * used.
  */
-final class MemberFilter extends ObjectPredicate<ExecutableSignature>
+final class MemberFilter extends ObjectPredicate<ReflectedMethod>
 {
     MemberFilter(final MemberFinder outer) {
     }
@@ -14,7 +14,7 @@ final class MemberFilter extends ObjectPredicate<ExecutableSignature>
     @Override
     public final boolean matches(final Object obj) {
         // Any object that is not a ExecutableSignature throws ClassCastException here.
-        final ExecutableSignature methodInfo = (ExecutableSignature)obj;
-        return methodInfo.isSynthetic() && methodInfo.nested;
+        final ReflectedMethod methodInfo = (ReflectedMethod)obj;
+        return methodInfo.isSynthetic() && methodInfo.isSetter;
     }
 }

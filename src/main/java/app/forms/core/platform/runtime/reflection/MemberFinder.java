@@ -21,7 +21,7 @@ import java.util.Iterator;
 
 // Looks up and caches the fields, constructors, methods, nested classes, interfaces and properties of a class.
 class MemberFinder {
-    private Cache<ConstructorAccessor> constructorCache;
+    private Cache<AbstractElement> constructorCache;
     private Cache<FieldAccessor> fieldCache;
     private Cache<ReflectedMethod> methodCache;
     private Cache<JavaClassDescriptor> nestedClassCache;
@@ -38,16 +38,16 @@ class MemberFinder {
     // Of methods sharing a signature, keep the one declared in the most derived type.
     private ResizableList<ReflectedMethod> pruneOverridden(ResizableList<ReflectedMethod> methods) {
         ResizableList<ReflectedMethod> tmp = new ResizableList<ReflectedMethod>();
-        Iterator outerIt = methods.elementIterator();
+        Iterator outerIt = methods.iterator();
         while (outerIt.hasNext()) {
             ReflectedMethod m1 = (ReflectedMethod) outerIt.next();
-            Iterator innerIt = methods.elementIterator();
+            Iterator innerIt = methods.iterator();
             while (innerIt.hasNext()) {
                 ReflectedMethod m2 = (ReflectedMethod) innerIt.next();
                 ReflectedMethod mToAdd = m2;
                 // When m1 overrides m2, m1 is offered instead of m2. Otherwise m2 is offered, and
                 // addOverridingMethod decides whether to keep it.
-                if (sameSignature(m1, m2) && m1.getDeclaringType().isSubclassOf(m2.getDeclaringType())) mToAdd = m1;
+                if (sameSignature(m1, m2) && m1.getDeclaringClass().isSubclassOf(m2.getDeclaringClass())) mToAdd = m1;
                 addOverridingMethod(tmp, mToAdd);
             }
         }
@@ -59,7 +59,7 @@ class MemberFinder {
         Object[] bag = (Object[]) Array.newInstance(c, 0);
         // A bridge method that is not synthetic is swapped for its bridge target, so annotations
         // are read from the real method.
-        if (method.isBridge() && !method.isSynthetic()) method = Conversions.castNullable(method.getBridgeTarget(), ReflectedMethod.class);
+        if (method.isBridge() && !method.isSynthetic()) method = Conversions.castNullable(method.getEnclosingMethod(), ReflectedMethod.class);
         ResizableList results = new ResizableList();
         ObjectPredicate<Annotation> pred = null;
         // Asking for Object means no filter, so every annotation is collected.
@@ -82,7 +82,7 @@ class MemberFinder {
 
     private static ResizableList<ReflectedMethod> filterMethods(ResizableList<ReflectedMethod> methods, ObjectPredicate<ReflectedMethod> filter) {
         ResizableList<ReflectedMethod> tmp = new ResizableList<ReflectedMethod>();
-        Iterator it = methods.elementIterator();
+        Iterator it = methods.iterator();
         while (it.hasNext()) {
             ReflectedMethod method = (ReflectedMethod) it.next();
             if (filter.matches(method)) {
@@ -92,11 +92,11 @@ class MemberFinder {
         return tmp;
     }
 
-    private static void collectOverriddenAnnotations(AnimationRenderer member, TypeWrapper[] paramTypes, ResizableList<Object> results, ObjectPredicate<Annotation> memberPredicate) {
+    private static void collectOverriddenAnnotations(ExecutableSignature member, TypeWrapper[] paramTypes, ResizableList<Object> results, ObjectPredicate<Annotation> memberPredicate) {
         do {
             Annotation[] arr = member.getAnnotations();
             if (arr != null && arr.length > 0) addVisibleAnnotations(arr, results, memberPredicate, true);
-            TypeWrapper tInfo = member.getDeclaringType().getBaseType();
+            TypeWrapper tInfo = member.getDeclaringClass().getBaseType();
             // Reaching a type with no base type ends the walk. A null from declareMethod also ends
             // it, when no base type declares the method.
             if (tInfo == null) break; // End of the line
@@ -160,8 +160,8 @@ class MemberFinder {
         Annotation[] arr = pInfo.getAnnotations();
         // For methods and constructors, the annotations are re-read by index from the underlying
         // reflective member, replacing those given by pInfo.
-        if (pInfo.getOwner() instanceof AnimationRenderer) arr = ((AnimationRenderer) pInfo.getOwner()).getMethod().getParameterAnnotations()[pInfo.getIndex()];
-        else if (pInfo.getOwner() instanceof ExecutableMember) arr = ((ExecutableMember) pInfo.getOwner()).getConstructor().getParameterAnnotations()[pInfo.getIndex()];
+        if (pInfo.getOwner() instanceof ExecutableSignature) arr = ((ExecutableSignature) pInfo.getOwner()).getMethod().getParameterAnnotations()[pInfo.getPosition()];
+        else if (pInfo.getOwner() instanceof ExecutableMember) arr = ((ExecutableMember) pInfo.getOwner()).getConstructor().getParameterAnnotations()[pInfo.getPosition()];
         addAnnotations(arr, results, pred);
         return (Object[]) results.toArray(bag);
     }
@@ -172,7 +172,7 @@ class MemberFinder {
         // stored once.
         boolean contained = methods.containsValue(add);
         if (!contained) {
-            Iterator it = methods.elementIterator();
+            Iterator it = methods.iterator();
             while (it.hasNext()) {
                 ReflectedMethod m2 = (ReflectedMethod) it.next();
                 if (sameSignature(m2, add)) {
@@ -182,7 +182,7 @@ class MemberFinder {
             }
             if (toRemove != null) {
                 // We found two methods with the same signature, make sure that one overrides the other
-                if (!add.getDeclaringType().isSubclassOf(toRemove.getDeclaringType())) return;
+                if (!add.getDeclaringClass().isSubclassOf(toRemove.getDeclaringClass())) return;
                 methods.remove(toRemove);
             }
             methods.add(add);
@@ -192,7 +192,7 @@ class MemberFinder {
     static Object[] getTypeAnnotations(JavaClassDescriptor cDesc, TypeWrapper annotationType, boolean recursitve) {
         Object[] bag = (Object[]) Array.newInstance(annotationType.toJavaClass(), 0);
         // A class declared inside a method yields an empty array, with no lookup.
-        if (cDesc.getEnclosingMethod() != null) return bag;
+        if (cDesc.toJavaClass().getEnclosingMethod() != null) return bag;
         ResizableList results = new ResizableList();
         ElementContext pred = null;
         if (!annotationType.isSameType(Conversions.getTypeInfo(Object.class))) {
@@ -224,7 +224,7 @@ class MemberFinder {
     private static boolean sameSignature(ReflectedMethod method1, ReflectedMethod method2) {
         // The identity check keeps a method from matching itself. Parameter applicability is
         // tested one way only, method1 against method2's parameter types.
-        return StringUtils2.equalsSafe(method1.getName(), method2.getName()) && PrimitiveWrappers.isApplicableMethod(method1.javaMethod, method2.javaMethod.getParameterTypes()) && method1 != method2;
+        return StringUtils2.equalsSafe(method1.getName(), method2.getName()) && PrimitiveWrappers.isApplicableMethod(method1.method, method2.method.getParameterTypes()) && method1 != method2;
     }
 
     public final ResizableList<FieldAccessor> findFields(int modifiers, String name) {
@@ -246,7 +246,7 @@ class MemberFinder {
                     boolean isStatic = Modifier.isStatic(accessFlag);
                     // find out if this field was declared in a superclass
                     boolean fromBase = !f.getDeclaringClass().equals(targetClass);
-                    int accessFlags = JavaClassDescriptor.computeAccessFlags(pub, fromBase, isStatic);
+                    int accessFlags = JavaClassDescriptor.computeBindingFlags(pub, fromBase, isStatic);
                     result.add(new FieldAccessor(f, accessFlags));
                 }
             }
@@ -255,13 +255,13 @@ class MemberFinder {
         return result;
     }
 
-    public final ResizableList<ConstructorAccessor> findConstructors(int flags, String name) {
-        if (constructorCache == null) constructorCache = new Cache<ConstructorAccessor>();
-        ResizableList<ConstructorAccessor> result = constructorCache.get(name);
+    public final ResizableList<AbstractElement> findConstructors(int flags, String name) {
+        if (constructorCache == null) constructorCache = new Cache<AbstractElement>();
+        ResizableList<AbstractElement> result = constructorCache.get(name);
         if (result == null) {
             String pattern = StringUtils2.isNullOrEmpty(name) ? null : name;
             NameFilter matcher = new NameFilter(pattern, flags);
-            result = new ResizableList<ConstructorAccessor>();
+            result = new ResizableList<AbstractElement>();
             if (snapshot.constructors == null) snapshot.constructors = targetClass.getConstructors();
             for (Constructor constructor : snapshot.constructors) {
                 if (matcher.matches(constructor.getName())) {
@@ -270,8 +270,8 @@ class MemberFinder {
                     boolean isStatic = Modifier.isStatic(accessFlag);
                     // Constructors are never treated as coming from a base type, so fromBase is
                     // always false here.
-                    int accessFlags = JavaClassDescriptor.computeAccessFlags(pub, false, isStatic);
-                    result.add(new ConstructorAccessor(constructor, accessFlags));
+                    int accessFlags = JavaClassDescriptor.computeBindingFlags(pub, false, isStatic);
+                    result.add(new AbstractElement(constructor, accessFlags));
                 }
             }
             constructorCache.put(name, result);
@@ -292,7 +292,7 @@ class MemberFinder {
                     int accessFlag = m.getModifiers();
                     boolean pub = Modifier.isPublic(accessFlag);
                     boolean isStatic = Modifier.isStatic(accessFlag);
-                    int accessFlags = JavaClassDescriptor.computeAccessFlags(pub, false, isStatic);
+                    int accessFlags = JavaClassDescriptor.computeBindingFlags(pub, false, isStatic);
                     result.add(new ReflectedMethod(m, accessFlags));
                 }
             }
@@ -351,21 +351,21 @@ class MemberFinder {
                 ResizableList<ReflectedMethod> prunedSetters = pruneOverridden(setters);
                 ResizableList<PropertyAccessor> unorderedProps = new ResizableList<PropertyAccessor>();
                 // Find the matching set method for every get method.
-                Iterator getterIt = prunedGetters.elementIterator();
+                Iterator getterIt = prunedGetters.iterator();
                 while (getterIt.hasNext()) {
                     ReflectedMethod getterMethod = (ReflectedMethod) getterIt.next();
                     ResizableList<ReflectedMethod> matches = new ResizableList<ReflectedMethod>();
-                    Iterator setterIt = prunedSetters.elementIterator();
+                    Iterator setterIt = prunedSetters.iterator();
                     while (setterIt.hasNext()) {
                         ReflectedMethod setterMethod = (ReflectedMethod) setterIt.next();
                         boolean match = false;
                         String getterName = getterMethod.getName();
                         String setterName = setterMethod.getName();
                         // The property names must agree and both methods must be declared by the same type.
-                        if (StringUtils2.equalsSafe(StringUtils2.substringFrom(getterName, getterMethod.modifierFlags), StringUtils2.substringFrom(setterName, setterMethod.modifierFlags))
-                                && getterMethod.getDeclaringType() == setterMethod.getDeclaringType()) {
-                            ParameterInfo returnInfo = getterMethod.getReturnInfo();
-                            ParameterInfo returnInfo2 = setterMethod.getReturnInfo();
+                        if (StringUtils2.equalsSafe(StringUtils2.substringFrom(getterName, getterMethod.acEobFlags), StringUtils2.substringFrom(setterName, setterMethod.acEobFlags))
+                                && getterMethod.getDeclaringClass() == setterMethod.getDeclaringClass()) {
+                            ParameterInfo returnInfo = getterMethod.getOwnerInfo();
+                            ParameterInfo returnInfo2 = setterMethod.getOwnerInfo();
                             // A getter must return something non-void and a setter must return
                             // void. Any other pair never matches.
                             if (!Conversions.getTypeInfo(Void.TYPE).isSameType(returnInfo.getMember()) && Conversions.getTypeInfo(Void.TYPE).isSameType(returnInfo2.getMember())) {
@@ -388,25 +388,25 @@ class MemberFinder {
                     // A paired setter is removed so that it is not added again as a setter-only
                     // property below.
                     if (setterMethod != null) prunedSetters.remove(setterMethod);
-                    int accessFlags = getterMethod.accessFlags;
+                    int accessFlags = getterMethod.index;
                     unorderedProps.add(new PropertyAccessor(getterMethod, setterMethod, accessFlags));
                 }
                 // Setters with no matching getter still become properties, with a null getter.
-                Iterator remainingIt = prunedSetters.elementIterator();
+                Iterator remainingIt = prunedSetters.iterator();
                 while (remainingIt.hasNext()) {
                     ReflectedMethod setter = (ReflectedMethod) remainingIt.next();
-                    int accessFlags = setter.accessFlags;
+                    int accessFlags = setter.index;
                     unorderedProps.add(new PropertyAccessor(null, setter, accessFlags));
                 }
                 // Prune the properties so that once overridden properties
                 // Now show up only once.
                 rProps = new ResizableList<PropertyAccessor>();
-                Iterator propIt = unorderedProps.elementIterator();
+                Iterator propIt = unorderedProps.iterator();
                 while (propIt.hasNext()) {
                     PropertyAccessor p1 = (PropertyAccessor) propIt.next();
                     if (rProps.containsValue(p1) || rProps.containsValue(p1)) continue;
                     PropertyAccessor toRemove = null;
-                    Iterator resolvedIt = rProps.elementIterator();
+                    Iterator resolvedIt = rProps.iterator();
                     while (resolvedIt.hasNext()) {
                         PropertyAccessor p2 = (PropertyAccessor) resolvedIt.next();
                         if (p2.getName().equals(p1.getName())) {
@@ -416,8 +416,8 @@ class MemberFinder {
                     }
                     if (toRemove != null) {
                         // We found two props with the same name, make sure that one overrides the other
-                        TypeWrapper tInfo = toRemove.getSetter() != null ? toRemove.getSetter().getDeclaringType() : toRemove.getGetter().getDeclaringType();
-                        TypeWrapper tInfo2 = p1.getSetter() != null ? p1.getSetter().getDeclaringType() : p1.getGetter().getDeclaringType();
+                        TypeWrapper tInfo = toRemove.getSetter(false) != null ? toRemove.getSetter(false).getDeclaringClass() : toRemove.getGetter(false).getDeclaringClass();
+                        TypeWrapper tInfo2 = p1.getSetter(false) != null ? p1.getSetter(false).getDeclaringClass() : p1.getGetter(false).getDeclaringClass();
                         // A same-named property from a type that is not a subclass of the kept one
                         // is dropped, so the first seen wins unless a more derived one follows.
                         if (!tInfo2.isSubclassOf(tInfo)) continue;
@@ -432,7 +432,7 @@ class MemberFinder {
             else pattern = originalName;
             NameFilter matcher = new NameFilter(pattern, flags);
             props = new ResizableList<PropertyAccessor>();
-            Iterator it = rProps.elementIterator();
+            Iterator it = rProps.iterator();
             while (it.hasNext()) {
                 PropertyAccessor prop = (PropertyAccessor) it.next();
                 if (matcher.matches(prop.getName())) props.add(prop);
@@ -470,7 +470,7 @@ class MemberFinder {
                     boolean overrideFound = false;
                     Method overridden[] = new Method[1];
                     // Replace a method with the same signature collected from a superclass.
-                    Iterator it = methods.elementIterator();
+                    Iterator it = methods.iterator();
                     while (it.hasNext()) {
                         Method m1 = (Method) it.next();
                         if (m1.getName().equals(method.getName())) {
@@ -535,9 +535,9 @@ class MemberFinder {
         final ResizableList<T> get(String key) {
             synchronized (lock) {
                 if (key != null) {
-                    Object[] array = new Object[]{null};
+                    ResizableList<T>[] array = new ResizableList[]{null};
                     entries.tryGetValue(key, array);
-                    return (ResizableList<T>) array[0];
+                    return array[0];
                 }
                 else return nullKeyValue;
             }

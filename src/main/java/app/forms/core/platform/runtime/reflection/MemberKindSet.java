@@ -5,7 +5,7 @@ import app.forms.imaging.core.BitFlags;
 /**
  * Each kind takes its own bit so kinds can be combined.
  */
-final class MemberKindSet extends BitFlags
+final class MemberKindSet extends BitFlags.MultiFlags
 {
     MemberKindSet(final Class type, final Class flagsEnum) {
         super(type, flagsEnum);

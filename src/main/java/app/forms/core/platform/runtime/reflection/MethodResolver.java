@@ -2,11 +2,11 @@ package app.forms.core.platform.runtime.reflection;
 
 import app.forms.common.runtime.interop.system.core.TickValue;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
-import app.forms.core.platform.runtime.system.MetadataStream;
+import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.ElementEvaluator;
 import app.forms.common.runtime.interop.system.core.OptionalValue;
 import app.forms.common.runtime.interop.system.core.ParameterAnnotation;
-import app.forms.core.platform.runtime.metadata.TypeReference;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ReflectionException;
 import app.forms.imaging.core.BitFlags;
@@ -91,7 +91,7 @@ public class MethodResolver extends Resolver {
             // parameter than there are types; with exactly one more, zero trailing arguments
             // match.
             if (parameters.length > types.length + 1 || parameters.length == 0
-                ||  !ElementEvaluator.evaluate(parameters[parameters.length - 1], TypeReference.getTypeInfo(ParameterAnnotation.class)))
+                ||  !ElementEvaluator.evaluate(parameters[parameters.length - 1], Conversions.getTypeInfo(ParameterAnnotation.class)))
                 continue;
 
             TypeWrapper paramElementType = parameters[parameters.length - 1].getMember().getGenericDefinition();
@@ -318,11 +318,11 @@ public class MethodResolver extends Resolver {
 
         // A flagged type found among the other type's interfaces makes the implementing type the
         // more specific one.
-        if (strong.isBoundFlagSet() && MetadataStream.indexOf(weak.getInterfaces(), strong, 0, weak.getInterfaces().length) >= 0)
+        if (strong.isBoundFlagSet() && ArrayUtils.indexOf(weak.getInterfaces(), strong, 0, weak.getInterfaces().length) >= 0)
              return 1;
 
 
-        if (weak.isBoundFlagSet() && MetadataStream.indexOf(strong.getInterfaces(), weak, 0, strong.getInterfaces().length) >= 0)
+        if (weak.isBoundFlagSet() && ArrayUtils.indexOf(strong.getInterfaces(), weak, 0, strong.getInterfaces().length) >= 0)
             return -1;
 
 
@@ -361,7 +361,7 @@ public class MethodResolver extends Resolver {
         }
 
         // An OptionalValue destination accepts a source equal to its first generic argument.
-        if (destination.isSealedFlag() && destination.getUnderlyingType() == TypeReference.getTypeInfo(OptionalValue.class)
+        if (destination.isSealedFlag() && destination.getGenericDefinition() == Conversions.getTypeInfo(OptionalValue.class)
                 && destination.getGenericArgs()[0] == source) {
             return true;
         }
@@ -392,7 +392,7 @@ public class MethodResolver extends Resolver {
                         return true;
                 }
 
-                if (destination == TypeReference.getTypeInfo(Object.class))
+                if (destination == Conversions.getTypeInfo(Object.class))
                     return true;
                 else
                     return false;
@@ -404,8 +404,8 @@ public class MethodResolver extends Resolver {
                         || dstCode == 11
                         || dstCode == 13
                         || dstCode == 14
-                        || destination == TypeReference.getTypeInfo(Object.class)
-                        || (source.isSystemObject() && destination == TypeReference.getTypeInfo(BitFlags.class));
+                        || destination == Conversions.getTypeInfo(Object.class)
+                        || (source.isSystemObject() && destination == Conversions.getTypeInfo(BitFlags.class));
 
             case 6:
                 switch (dstCode) {
@@ -421,8 +421,8 @@ public class MethodResolver extends Resolver {
                         return true;
                 }
 
-                if ((destination == TypeReference.getTypeInfo(Object.class))
-                        || source.isSystemObject() && destination == TypeReference.getTypeInfo(BitFlags.class)) {
+                if ((destination == Conversions.getTypeInfo(Object.class))
+                        || source.isSystemObject() && destination == Conversions.getTypeInfo(BitFlags.class)) {
                     return true;
                 } else {
                     return false;
@@ -433,8 +433,8 @@ public class MethodResolver extends Resolver {
                         || dstCode == 11
                         || dstCode == 13
                         || dstCode == 14
-                        || destination == TypeReference.getTypeInfo(Object.class)
-                        || (source.isSystemObject() && destination == TypeReference.getTypeInfo(BitFlags.class));
+                        || destination == Conversions.getTypeInfo(Object.class)
+                        || (source.isSystemObject() && destination == Conversions.getTypeInfo(BitFlags.class));
 
             case 8:
                 switch (dstCode) {
@@ -446,8 +446,8 @@ public class MethodResolver extends Resolver {
                     case 14:
                         return true;
                 }
-                if ((destination == TypeReference.getTypeInfo(Object.class))
-                        || source.isSystemObject() && destination == TypeReference.getTypeInfo(BitFlags.class)) {
+                if ((destination == Conversions.getTypeInfo(Object.class))
+                        || source.isSystemObject() && destination == Conversions.getTypeInfo(BitFlags.class)) {
                     return true;
                 } else {
                     return false;
@@ -458,8 +458,8 @@ public class MethodResolver extends Resolver {
                         || dstCode == 11
                         || dstCode == 13
                         || dstCode == 14
-                        || destination == TypeReference.getTypeInfo(Object.class)
-                        || (source.isSystemObject() && destination == TypeReference.getTypeInfo(BitFlags.class));
+                        || destination == Conversions.getTypeInfo(Object.class)
+                        || (source.isSystemObject() && destination == Conversions.getTypeInfo(BitFlags.class));
 
             case 10:
                 switch (dstCode) {
@@ -469,8 +469,8 @@ public class MethodResolver extends Resolver {
                     case 14:
                         return true;
                 }
-                if ((destination == TypeReference.getTypeInfo(Object.class))
-                        || source.isSystemObject() && destination == TypeReference.getTypeInfo(BitFlags.class)) {
+                if ((destination == Conversions.getTypeInfo(Object.class))
+                        || source.isSystemObject() && destination == Conversions.getTypeInfo(BitFlags.class)) {
                     return true;
                 } else {
                     return false;
@@ -480,24 +480,24 @@ public class MethodResolver extends Resolver {
             case 12:
                 return dstCode == 13
                         || dstCode == 14
-                        || destination == TypeReference.getTypeInfo(Object.class)
-                        || (source.isSystemObject() && destination == TypeReference.getTypeInfo(BitFlags.class));
+                        || destination == Conversions.getTypeInfo(Object.class)
+                        || (source.isSystemObject() && destination == Conversions.getTypeInfo(BitFlags.class));
 
             case 13:
                 // Codes 4 and 13 accept Object but lack the BitFlags exception the other codes
                 // allow.
                 return dstCode == 14
-                        || destination == TypeReference.getTypeInfo(Object.class);
+                        || destination == Conversions.getTypeInfo(Object.class);
 
             default:
         }
 
 
-        if (destination == TypeReference.getTypeInfo(Object.class) && source.isSpecialType())
+        if (destination == Conversions.getTypeInfo(Object.class) && source.isSpecialType())
             return true;
 
 
-        if (destination.isPointer() && source == TypeReference.getTypeInfo(TickValue.class))
+        if (destination.isPointer() && source == Conversions.getTypeInfo(TickValue.class))
             return true;
 
         return destination.isAssignableFrom2(source);

@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.drawing.imaging.metafile.core.diagnostics.AnimationRenderer;
 import app.forms.core.runtime.annotations.TypeMarker;
 
-import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Singleton that loads resources located relative to a context class.
@@ -33,7 +33,7 @@ public class MsResourceLoader
             // is taken relative to the context class's package.
             return ByteArraySource.fromStream(contextType.toJavaClass().getResourceAsStream(path));
         }
-        catch (IOException x) {
+        catch (UncheckedIOException x) {
             // Read failures are only logged at debug level, and the caller receives null.
             AnimationRenderer.debug(x.toString());
             return null;

@@ -67,7 +67,7 @@ public class ParameterInfo
         boolean isMemberOfNonStatic = false;
         TypeWrapper declaringType;
         // a non-static declaring type adds a leading parameter, which is skipped below
-        if (isExecutable && (declaringType = mi.getDeclaringType()).hasBinder()) {
+        if (isExecutable && (declaringType = mi.getDeclaringClass()).hasBinder()) {
             final Class declaringClass = declaringType.toJavaClass();
             isMemberOfNonStatic = !Modifier.isStatic(declaringClass.getModifiers());
         }
@@ -111,7 +111,7 @@ public class ParameterInfo
     
     public boolean isAnnotatedWith(final TypeWrapper annotation, final boolean inherit) {
         // inherit has no effect here; only the parameter's own annotations are searched.
-        return MemberFinder.findParameterAnnotations(this, annotation).length > 0;
+        return MemberFinder.getParameterAnnotations(this, annotation).length > 0;
     }
     
     public int getModifiers() {

@@ -21,7 +21,7 @@ final class PropertyAccessor extends ColorSpace2 {
         this.index = index;
         // The name is the accessor's name with its prefix cut off, taken from the getter when
         // present, else the setter.
-        name = (getter != null) ? StringUtils2.substringFrom(getter.getName(), getter.prefixLength) : StringUtils2.substringFrom(setter.getName(), setter.prefixLength);
+        name = (getter != null) ? StringUtils2.substringFrom(getter.getName(), ((ReflectedMethod) getter).acEobFlags) : StringUtils2.substringFrom(setter.getName(), ((ReflectedMethod) setter).acEobFlags);
     }
 
     @Override
@@ -58,14 +58,14 @@ final class PropertyAccessor extends ColorSpace2 {
 
     @Override
     public final TypeWrapper getReturnType() {
-        if (getter != null) return getter.getReturnType();
+        if (getter != null) return getter.getSuperclass();
         // Without a getter the property type comes from the setter's last parameter, which carries
         // the assigned value.
         ParameterInfo[] parameters = setter.getParameters();
         if (parameters.length > 0) {
             return parameters[parameters.length - 1].getMember();
         } else
-            return setter.getReturnType();
+            return setter.getSuperclass();
     }
 
     @Override

@@ -156,7 +156,7 @@ final class ReflectedMethod extends ExecutableSignature {
 
     private ParameterInfo[] loadParameters() {
         if(this.parameterInfos == null) {
-            this.parameterInfos = ParameterInfo.owner(this);
+            this.parameterInfos = ParameterInfo.parametersOf(this);
         }
 
         return this.parameterInfos;
@@ -176,11 +176,10 @@ final class ReflectedMethod extends ExecutableSignature {
     }
 
     @Override
-    public final TypeWrapper getOwnerType() {
+    public final TypeWrapper getSuperclass() {
         return this.getOwnerInfo().getMember();
     }
 
-    @Override
     public final TypeWrapper getEnclosingType() {
         return null;
     }
@@ -256,7 +255,7 @@ final class ReflectedMethod extends ExecutableSignature {
         // Decoded on first use and cached; unsynchronized, so concurrent first calls may each
         // decode.
         if(this.blockCache == null) {
-            this.blockCache = ParameterInfo.decode(this);
+            this.blockCache = ParameterInfo.returnParameter(this);
         }
 
         return this.blockCache;

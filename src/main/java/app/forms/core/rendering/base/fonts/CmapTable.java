@@ -257,7 +257,7 @@ public class CmapTable extends FontTableBuilder
                 ResizableList subset = (ResizableList)((MapEntry)iterator.next()).getValue();
                 if (subset.size() != 0)
                 {
-                    return ((SubtableRecord)subset.get9(0)).subtable;
+                    return ((SubtableRecord)subset.getAt(0)).subtable;
                 }
             }
         }
@@ -333,7 +333,7 @@ public class CmapTable extends FontTableBuilder
         }
         if (tables.size() > 0)
         {
-            return (CmapSubtable)tables.get9(0);
+            return (CmapSubtable)tables.getAt(0);
         }
         return null;
     }

@@ -5,7 +5,7 @@ public class DocumentOptions
 	private PdfSyntaxStub encryption;
 	private app.forms.engine.drawing.model.shapes.NodeFilter objectSettings;
 	
-	private ByteSink objectBuffer;
+	private app.forms.core.internal.platform.system.io.ByteBuffer2 objectBuffer;
 	private FieldNameTable resources;
 	
 	private long bufferSize;
@@ -21,7 +21,7 @@ public class DocumentOptions
 		this.imageCompression = 0;
 		this.jpegQuality = 95;
 		this.pdfaLevel = 0;
-		this.objectBuffer = new ByteSink();
+		this.objectBuffer = new app.forms.core.internal.platform.system.io.ByteBuffer2();
 		this.resources = new FieldNameTable();
 		this.flags = 2;
 		this.pdfVersion = app.forms.lib.common.graphics.core.drawing.Color2.WHITE_OPAQUE;
@@ -60,7 +60,7 @@ public class DocumentOptions
 		return this.objectSettings;
 	}
 
-	public ByteSink getObjectBuffer() 
+	public app.forms.core.internal.platform.system.io.ByteBuffer2 getObjectBuffer() 
 	{
 		return this.objectBuffer;
 	}

@@ -5,7 +5,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.model.ImageExporterFactory;
+import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.core.shapes.ImageDataBox;
 import app.forms.graphics.metafile.EmfMetafile;
 
@@ -13,13 +13,13 @@ import app.forms.graphics.metafile.EmfMetafile;
  * Which handler this factory builds depends on the most recent accepts() call, so one instance
  * should not be shared between concurrent lookups.
  */
-public class ConditionalExportFactory implements ImageExporterFactory {
+public class ConditionalExportFactory implements ExportProvider {
     // Set by accepts(); decides which handler createHandler() builds.
     private boolean plainMatch;
     private boolean rasterPair;
 
     @Override
-    public ImageEncoder createHandler() {
+    public ImageEncoder createExporter() {
         // The GraphicsImage pairing is checked first and wins when both flags are set.
         if (rasterPair) {
             return new XmlMetadataExporter();
@@ -32,7 +32,7 @@ public class ConditionalExportFactory implements ImageExporterFactory {
     }
 
     @Override
-    public boolean accepts(Image2 image, AbstractImageOptions options) {
+    public boolean canExport(Image2 image, AbstractImageOptions options) {
         rasterPair = Conversions.isInstanceOf(image, GraphicsImage.class) &&
                 Conversions.isInstanceOf(options, ImageDataBox.class);
         // Any non-EMF image with ImageDataBox options matches, so this also covers GraphicsImage.

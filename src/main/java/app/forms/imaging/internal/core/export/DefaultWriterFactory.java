@@ -6,7 +6,7 @@ import app.forms.imaging.internal.core.writers.DefaultImageWriter;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.model.ImageExporterFactory;
+import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.core.shapes.ImageLayer;
 import app.forms.core.shapes.ImageSession;
 import app.forms.core.shapes.LayerOptions;
@@ -15,14 +15,14 @@ import app.forms.core.shapes.LayerOptions;
  * Matches BitmapImage sources with an ImageLayer scale, unless the options are an ImageSession or
  * LayerOptions.
  */
-public class DefaultWriterFactory implements ImageExporterFactory {
+public class DefaultWriterFactory implements ExportProvider {
     @Override
-    public final ImageEncoder createHandler() {
+    public final ImageEncoder createExporter() {
         return new DefaultImageWriter();
     }
 
     @Override
-    public final boolean accepts(Image2 image, AbstractImageOptions options) {
+    public final boolean canExport(Image2 image, AbstractImageOptions options) {
         // The two exclusions come before getScale(), but options must still be non-null once they
         // pass.
         return !Conversions.isInstanceOf(options, ImageSession.class) &&

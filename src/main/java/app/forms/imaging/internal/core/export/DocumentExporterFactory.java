@@ -3,21 +3,21 @@ package app.forms.imaging.internal.core.export;
 import app.forms.core.imaging.BaseComparator.ImageFlags;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.core.imaging.NullArgumentException.ExporterFactory;
+import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
 
 /**
  * Chooses GifExporter for any ImageFlags options, whatever the image is.
  */
-public class DocumentExporterFactory implements ExporterFactory {
+public class DocumentExporterFactory implements ExportProvider {
     @Override
     public ImageEncoder createExporter() {
         return new GifExporter();
     }
 
     @Override
-    public boolean accepts(Image2 image, AbstractImageOptions optionsBase) {
+    public boolean canExport(Image2 image, AbstractImageOptions optionsBase) {
         // The image argument is not consulted, so this factory matches on the options type alone.
         return  Conversions.isInstanceOf(optionsBase, ImageFlags.class);
     }

@@ -4,7 +4,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.model.ImageExporterFactory;
+import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.options.GraphicsOptions;
 
@@ -12,14 +12,14 @@ import app.forms.imaging.options.GraphicsOptions;
  * Accepts GraphicsOptions with either a RasterImage or any non-null image whose memory estimate is
  * exactly 16384.
  */
-public class GraphicsExportFactory implements ImageExporterFactory {
+public class GraphicsExportFactory implements ExportProvider {
     @Override
-    public ImageEncoder createHandler() {
+    public ImageEncoder createExporter() {
         return new OptionsImageExporter();
     }
 
     @Override
-    public boolean accepts(Image2 image, AbstractImageOptions options) {
+    public boolean canExport(Image2 image, AbstractImageOptions options) {
         return Conversions.isInstanceOf(options, GraphicsOptions.class) &&
                 (Conversions.isInstanceOf(image, RasterImage.class) ||
                 (image != null && image.getMemoryEstimate() == 16384L));

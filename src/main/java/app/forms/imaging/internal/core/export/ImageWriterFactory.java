@@ -5,20 +5,20 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.model.ImageExporterFactory;
+import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.core.shapes.ImageHeaderBox;
 
 /**
  * Matches only when a LayerImage source is paired with ImageHeaderBox options.
  */
-public class ImageWriterFactory implements ImageExporterFactory {
+public class ImageWriterFactory implements ExportProvider {
     @Override
-    public ImageEncoder createHandler() {
+    public ImageEncoder createExporter() {
         return new LayerImageWriter();
     }
 
     @Override
-    public boolean accepts(Image2 image, AbstractImageOptions options) {
+    public boolean canExport(Image2 image, AbstractImageOptions options) {
         // Both checks must hold; a null image or null options is rejected.
         return Conversions.isInstanceOf(image, LayerImage.class) && Conversions.isInstanceOf(options, ImageHeaderBox.class);
     }

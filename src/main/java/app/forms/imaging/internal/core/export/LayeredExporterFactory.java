@@ -3,17 +3,17 @@ package app.forms.imaging.internal.core.export;
 import app.forms.core.imaging.BaseComparator.LayerOptions;
 import app.forms.core.engine.common.stubs.UnsupportedShape;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.forms.core.imaging.NullArgumentException.ExporterFactory;
+import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
 
 /**
  * Pairs UnsupportedShape images with LayerOptions and hands them to RasterBoundsExporter.
  */
-public class LayeredExporterFactory implements ExporterFactory {
+public class LayeredExporterFactory implements ExportProvider {
     @Override
     public ImageEncoder createExporter() { return new RasterBoundsExporter(); }
 
     @Override
-    public boolean accepts(Image2 image, AbstractImageOptions optionsBase) { return image instanceof UnsupportedShape && optionsBase instanceof LayerOptions; }
+    public boolean canExport(Image2 image, AbstractImageOptions optionsBase) { return image instanceof UnsupportedShape && optionsBase instanceof LayerOptions; }
 }

@@ -4,7 +4,7 @@ import imaging.internal.core.formats.document.ContentHolder;
 import app.forms.core.shapes.ImageSession;
 import app.forms.core.shapes.Stroke2;
 import app.forms.imaging.drawing.AbstractImageOptions;
-import app.graphics.sdk.imaging.images.ExporterProvider;
+import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -12,10 +12,10 @@ import app.forms.core.common.lang.base.types.Conversions;
 /**
  * Provider of Raster engine.
  */
-public class RasterExporterProvider implements ExporterProvider {
+public class RasterExporterProvider implements ExportProvider {
 
     @Override
-    public final ImageEncoder createCodec() {
+    public final ImageEncoder createExporter() {
         return new RasterEncoder();
     }
 
@@ -24,7 +24,7 @@ public class RasterExporterProvider implements ExporterProvider {
      * ContentHolder.
      */
     @Override
-    public final boolean supports(Image2 image, AbstractImageOptions options) {
+    public final boolean canExport(Image2 image, AbstractImageOptions options) {
         return !Conversions.isInstanceOf(options, ImageSession.class)
                 && Conversions.isInstanceOf(options.getScale(), Stroke2.class)
                 && Conversions.isInstanceOf(image, ContentHolder.class);

@@ -12,8 +12,6 @@ import java.util.Locale;
  * culture, and its locale id. The current culture is the culture of the JVM's default locale.
  */
 public class CharsetUtil implements ValueProvider {
-    private static final CharsetUtil INVARIANT = new CharsetUtil("");
-
     /**
      * Locale ids of the cultures the library names; any other culture reports 0x1000 (custom).
      */
@@ -25,6 +23,9 @@ public class CharsetUtil implements ValueProvider {
             {"en-GB", "2057"}, {"en-IN", "16393"}, {"mr-IN", "1102"}, {"hi-IN", "1081"}, {"de-DE", "1031"},
             {"fr-FR", "1036"}, {"ru-RU", "1049"}, {"ja-JP", "1041"}, {"zh-CN", "2052"}, {"zh-TW", "1028"},
             {"ar-SA", "1025"}, {"tr-TR", "1055"}, {"az-Latn-AZ", "1068"}};
+
+    /** Made after LCIDS, which its constructor reads (static fields initialize in text order). */
+    private static final CharsetUtil INVARIANT = new CharsetUtil("");
 
     private final String name;
     private final int lcid;

@@ -8,139 +8,40 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.compat.core.internal.text.encodings.Cp37Codec;
-import app.forms.compat.core.internal.text.encodings.Cp437Codec;
-import app.forms.compat.core.internal.text.encodings.Cp500Codec;
-import app.forms.compat.core.internal.text.encodings.Cp708Codec;
-import app.forms.compat.core.internal.text.encodings.Cp720Codec;
-import app.forms.compat.core.internal.text.encodings.Cp737Codec;
-import app.forms.compat.core.internal.text.encodings.Cp775Codec;
-import app.forms.compat.core.internal.text.encodings.Cp850Codec;
-import app.forms.compat.core.internal.text.encodings.Cp852Codec;
-import app.forms.compat.core.internal.text.encodings.Cp855Codec;
-import app.forms.compat.core.internal.text.encodings.Cp932Codec;
-import app.forms.compat.core.internal.text.encodings.Cp936Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1026Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Cp1047Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Cp1140Charset;
 import app.forms.compat.runtime.encoding.charsets.codepages.Cp1141Charset;
-import app.forms.compat.core.internal.text.encodings.Cp1142Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1143Codec;
-import app.forms.compat.runtime.encoding.charsets.codepages.Ebcdic1144Charset;
-import app.forms.compat.core.internal.text.encodings.Cp1145Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1146Codec;
-import app.forms.compat.runtime.encoding.charsets.codepages.Ebcdic1147Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Ebcdic1148Decoder;
-import app.forms.compat.core.internal.text.encodings.Cp1149Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1361Codec;
-import app.forms.compat.core.internal.text.encodings.MacRomaniaCodec;
-import app.forms.compat.core.internal.text.encodings.MacUkraineCodec;
-import app.forms.compat.core.internal.text.encodings.MacThaiCodec;
-import app.forms.compat.core.internal.text.encodings.MacCentralEuropeCodec;
-import app.forms.compat.core.internal.text.encodings.MacIcelandCodec;
-import app.forms.compat.core.internal.text.encodings.MacTurkishCodec;
-import app.forms.compat.core.internal.text.encodings.MacCroatianCodec;
-import app.forms.compat.core.internal.text.encodings.Iso2022CnCnsCodec;
-import app.forms.compat.core.internal.text.encodings.Cp20001Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20002Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20003Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20004Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20005Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20105Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.IA5GermanCharset;
-import app.forms.compat.core.internal.text.encodings.Cp20107Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20108Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20261Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20269Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.CodePage20273Converter;
-import app.forms.compat.core.internal.text.encodings.Cp20277Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20278Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20280Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20284Codec;
-import app.forms.compat.runtime.encoding.charsets.codepages.Cp20285Charset;
-import app.forms.compat.runtime.encoding.charsets.codepages.EbcdicKatakanaCodec;
-import app.forms.compat.core.internal.text.encodings.Cp20297Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20420Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20423Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20424Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20833Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20838Codec;
-import app.forms.compat.core.internal.text.encodings.Koi8RCodec;
-import app.forms.compat.core.internal.text.encodings.Cp20871Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20880Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20905Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20924Codec;
-import app.forms.compat.core.internal.text.encodings.EucJpCodec;
-import app.forms.compat.core.internal.text.encodings.Cp20936Codec;
-import app.forms.compat.core.internal.text.encodings.Cp20949Codec;
-import app.forms.compat.core.internal.text.encodings.Cp21025Codec;
-import app.forms.compat.core.internal.text.encodings.Koi8UCodec;
-import app.forms.compat.core.internal.text.encodings.Iso8859_2Codec;
-import app.forms.compat.core.internal.text.encodings.Iso8859_3Codec;
-import app.forms.compat.core.internal.text.encodings.Iso8859_4Codec;
-import app.forms.compat.core.internal.text.encodings.Iso8859_5Codec;
-import app.forms.compat.core.internal.text.encodings.Iso8859_6Codec;
-import app.forms.compat.core.internal.text.encodings.Iso8859_7Codec;
-import app.forms.compat.core.internal.text.encodings.Iso8859_8Codec;
-import app.forms.compat.core.internal.text.encodings.Iso8859_9Codec;
-import app.forms.compat.core.internal.text.encodings.Iso8859_13Codec;
-import app.forms.compat.core.internal.text.encodings.Iso8859_15Codec;
-import app.forms.compat.core.internal.text.encodings.Cp29001Codec;
-import app.forms.compat.core.internal.text.encodings.Cp38598Codec;
-import app.forms.compat.core.internal.text.encodings.Cp50220Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Cp50221Charset;
-import app.forms.compat.core.internal.text.encodings.Cp50222Codec;
-import app.forms.compat.core.internal.text.encodings.Cp50225Codec;
-import app.forms.compat.core.internal.text.encodings.Cp50227Codec;
-import app.forms.compat.core.internal.text.encodings.Cp51932Codec;
-import app.forms.compat.core.internal.text.encodings.Cp51936Codec;
-import app.forms.compat.core.internal.text.encodings.Cp51949Codec;
-import app.forms.compat.core.internal.text.encodings.Cp52936Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Gb18030Codec;
-import app.forms.compat.core.internal.text.encodings.Cp57002Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Cp57003Charset;
 import app.forms.compat.runtime.encoding.charsets.codepages.CodePage57004Provider;
-import app.forms.compat.core.internal.text.encodings.Cp57005Codec;
-import app.forms.compat.core.internal.text.encodings.Cp57006Codec;
-import app.forms.compat.core.internal.text.encodings.Cp57007Codec;
-import app.forms.compat.core.internal.text.encodings.Cp57008Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.CodePage57009Provider;
-import app.forms.compat.core.internal.text.encodings.Cp57010Codec;
-import app.forms.compat.core.internal.text.encodings.Cp57011Codec;
-import app.forms.compat.core.internal.text.encodings.Cp860Codec;
-import app.forms.compat.core.internal.text.encodings.Cp861Codec;
-import app.forms.compat.core.internal.text.encodings.Cp862Codec;
-import app.forms.compat.core.internal.text.encodings.Cp863Codec;
-import app.forms.compat.core.internal.text.encodings.Cp864Codec;
-import app.forms.compat.core.internal.text.encodings.Cp865Codec;
-import app.forms.compat.core.internal.text.encodings.Cp866Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1250Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1251Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1252Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1253Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1254Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1255Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1256Codec;
-import app.forms.compat.core.internal.text.encodings.Cp1257Codec;
-import app.forms.compat.runtime.encoding.charsets.codepages.Cp1258Codec;
-import app.forms.compat.core.internal.text.encodings.MacRomanCodec;
-import app.forms.compat.core.internal.text.encodings.MacJapaneseCodec;
-import app.forms.compat.core.internal.text.encodings.MacChineseTradCodec;
-import app.forms.compat.core.internal.text.encodings.MacKoreanCodec;
-import app.forms.compat.core.internal.text.encodings.MacArabicCodec;
-import app.forms.compat.core.internal.text.encodings.MacHebrewCodec;
 import app.forms.compat.runtime.encoding.charsets.codepages.MacGreekCodec;
-import app.forms.compat.core.internal.text.encodings.MacCyrillicCodec;
-import app.forms.compat.core.internal.text.encodings.MacChineseSimpCodec;
-import app.forms.compat.core.internal.text.encodings.GenericCodec;
-import app.forms.compat.core.internal.text.encodings.Cp857Codec;
-import app.forms.compat.core.internal.text.encodings.Cp858Codec;
-import app.forms.compat.core.internal.text.encodings.Cp869Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Cp870Codec;
-import app.forms.compat.core.internal.text.encodings.Cp874Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Ibm875Codec;
-import app.forms.compat.core.internal.text.encodings.Cp949Codec;
-import app.forms.compat.core.internal.text.encodings.Cp950Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCoder;
+import app.forms.compat.runtime.encoding.charsets.codepages.AsciiFoldingCharset;
+import app.forms.compat.runtime.encoding.charsets.codepages.BlockCopier;
+import app.forms.compat.runtime.encoding.charsets.codepages.ByteCharCoder;
+import app.forms.compat.runtime.encoding.charsets.codepages.CodePageCodec;
+import app.forms.compat.runtime.encoding.charsets.codepages.CodePageMapper;
+import app.forms.compat.runtime.encoding.charsets.codepages.CodePageProvider;
+import app.forms.compat.runtime.encoding.charsets.codepages.Cp10021Coder;
+import app.forms.compat.runtime.encoding.charsets.codepages.Cp57002CodecFamily;
+import app.forms.compat.runtime.encoding.charsets.codepages.DeadCharset;
+import app.forms.compat.runtime.encoding.charsets.codepages.HalfWidthCharset;
+import app.forms.compat.runtime.encoding.charsets.codepages.MacRomanCharset;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCharset;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCharset2;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCodec;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteTable;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteTableCodec;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteTableCodec2;
+import app.forms.compat.runtime.encoding.charsets.codepages.TableCharset;
+import app.forms.compat.runtime.encoding.charsets.codepages.TimeZoneProvider;
 
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
@@ -442,7 +343,13 @@ public abstract class CodePage implements Serializable, Cloneable {
       }
    }
 
-   public abstract CharCoder getData();
+   /**
+    * The encoder of this code page. This one works through getByteCount and encodeInto and keeps
+    * no state between calls; code pages that shift between modes return their own.
+    */
+   public CharCoder getData() {
+      return new CodePage.StreamEncoder(this);
+   }
 
    public CodecSettings getDecoderFallback() {
       return this.decoderFallback;
@@ -662,51 +569,51 @@ public abstract class CodePage implements Serializable, Cloneable {
                   // Only the Unicode, ASCII and Latin-1 getters and the default branch below add
                   // entries to the cache.
                   case 857:
-                     return new Cp857Codec();
+                     return new SingleByteCoder(codePage);
                   case 858:
-                     return new Cp858Codec();
+                     return new SingleByteCoder(codePage);
                   case 869:
-                     return new Cp869Codec();
+                     return new SingleByteCoder(codePage);
                   case 870:
                      return new Cp870Codec();
                   case 874:
-                     return new Cp874Codec();
+                     return new SingleByteCoder(codePage);
                   case 875:
                      return new Ibm875Codec();
                   case 949:
-                     return new Cp949Codec();
+                     return new SingleByteCoder(codePage);
                   case 950:
-                     return new Cp950Codec();
+                     return new SingleByteCoder(codePage);
                   case 1200:
                      return getUnicode();
                   case 1201:
                      return getBigEndianUnicode();
                   case 37:
-                     return new Cp37Codec();
+                     return new SingleByteCoder(codePage);
                   case 437:
-                     return new Cp437Codec();
+                     return new SingleByteCoder(codePage);
                   case 500:
-                     return new Cp500Codec();
+                     return new SingleByteCoder(codePage);
                   case 708:
-                     return new Cp708Codec();
+                     return new SingleByteCoder(codePage);
                   case 720:
-                     return new Cp720Codec();
+                     return new SingleByteCoder(codePage);
                   case 737:
-                     return new Cp737Codec();
+                     return new SingleByteCoder(codePage);
                   case 775:
-                     return new Cp775Codec();
+                     return new SingleByteCoder(codePage);
                   case 850:
-                     return new Cp850Codec();
+                     return new SingleByteCoder(codePage);
                   case 852:
-                     return new Cp852Codec();
+                     return new SingleByteCoder(codePage);
                   case 855:
-                     return new Cp855Codec();
+                     return new SingleByteCoder(codePage);
                   case 932:
-                     return new Cp932Codec();
+                     return new SingleByteCoder(codePage);
                   case 936:
-                     return new Cp936Codec();
+                     return new SingleByteCoder(codePage);
                   case 1026:
-                     return new Cp1026Codec();
+                     return new SingleByteCoder(codePage);
                   case 1047:
                      return new Cp1047Codec();
                   case 1140:
@@ -714,233 +621,233 @@ public abstract class CodePage implements Serializable, Cloneable {
                   case 1141:
                      return new Cp1141Charset();
                   case 1142:
-                     return new Cp1142Codec();
+                     return new SingleByteCoder(codePage);
                   case 1143:
-                     return new Cp1143Codec();
+                     return new SingleByteCoder(codePage);
                   case 1144:
-                     return new Ebcdic1144Charset();
+                     return new SingleByteCoder(codePage);
                   case 1145:
-                     return new Cp1145Codec();
+                     return new HalfWidthCharset();
                   case 1146:
-                     return new Cp1146Codec();
+                     return new SingleByteCoder(codePage);
                   case 1147:
-                     return new Ebcdic1147Codec();
+                     return new SingleByteCoder(codePage);
                   case 1148:
                      return new Ebcdic1148Decoder();
                   case 1149:
-                     return new Cp1149Codec();
+                     return new TableCharset();
                   case 1361:
-                     return new Cp1361Codec();
+                     return new SingleByteCoder(codePage);
                   case 10010:
-                     return new MacRomaniaCodec();
+                     return new SingleByteCharset();
                   case 10017:
-                     return new MacUkraineCodec();
+                     return new SingleByteCoder(codePage);
                   case 10021:
-                     return new MacThaiCodec();
+                     return new Cp10021Coder();
                   case 10029:
-                     return new MacCentralEuropeCodec();
+                     return new SingleByteTable();
                   case 10079:
-                     return new MacIcelandCodec();
+                     return new SingleByteCoder(codePage);
                   case 10081:
-                     return new MacTurkishCodec();
+                     return new SingleByteCoder(codePage);
                   case 10082:
-                     return new MacCroatianCodec();
+                     return new MacRomanCharset();
                   case 12000:
                      return getUtf32();
                   case 12001:
                      return getUtf32BigEndian();
                   case 20000:
-                     return new Iso2022CnCnsCodec();
+                     return new SingleByteCoder(codePage);
                   case 20001:
-                     return new Cp20001Codec();
+                     return new SingleByteCoder(codePage);
                   case 20002:
-                     return new Cp20002Codec();
+                     return new SingleByteCoder(codePage);
                   case 20003:
-                     return new Cp20003Codec();
+                     return new SingleByteCoder(codePage);
                   case 20004:
-                     return new Cp20004Codec();
+                     return new SingleByteCoder(codePage);
                   case 20005:
-                     return new Cp20005Codec();
+                     return new SingleByteCoder(codePage);
                   case 20105:
-                     return new Cp20105Codec();
+                     return new AsciiFoldingCharset();
                   case 20106:
                      return new IA5GermanCharset();
                   case 20107:
-                     return new Cp20107Codec();
+                     return new SingleByteTableCodec();
                   case 20108:
-                     return new Cp20108Codec();
+                     return new SingleByteCoder(codePage);
                   case 20127:
                      return getAscii();
                   case 20261:
-                     return new Cp20261Codec();
+                     return new SingleByteCoder(codePage);
                   case 20269:
-                     return new Cp20269Codec();
+                     return new SingleByteCoder(codePage);
                   case 20273:
                      return new CodePage20273Converter();
                   case 20277:
-                     return new Cp20277Codec();
+                     return new SingleByteCoder(codePage);
                   case 20278:
-                     return new Cp20278Codec();
+                     return new SingleByteCoder(codePage);
                   case 20280:
-                     return new Cp20280Codec();
+                     return new SingleByteCoder(codePage);
                   case 20284:
-                     return new Cp20284Codec();
+                     return new CodePageCodec();
                   case 20285:
-                     return new Cp20285Charset();
+                     return new SingleByteCoder(codePage);
                   case 20290:
-                     return new EbcdicKatakanaCodec();
+                     return new SingleByteCoder(codePage);
                   case 20297:
-                     return new Cp20297Codec();
+                     return new SingleByteCoder(codePage);
                   case 20420:
-                     return new Cp20420Codec();
+                     return new SingleByteCoder(codePage);
                   case 20423:
-                     return new Cp20423Codec();
+                     return new SingleByteCoder(codePage);
                   case 20424:
-                     return new Cp20424Codec();
+                     return new SingleByteCoder(codePage);
                   case 20833:
-                     return new Cp20833Codec();
+                     return new SingleByteCoder(codePage);
                   case 20838:
-                     return new Cp20838Codec();
+                     return new SingleByteCoder(codePage);
                   case 20866:
-                     return new Koi8RCodec();
+                     return new SingleByteCoder(codePage);
                   case 20871:
-                     return new Cp20871Codec();
+                     return new ByteCharCoder();
                   case 20880:
-                     return new Cp20880Codec();
+                     return new SingleByteTableCodec2();
                   case 20905:
-                     return new Cp20905Codec();
+                     return new SingleByteCoder(codePage);
                   case 20924:
-                     return new Cp20924Codec();
+                     return new SingleByteCoder(codePage);
                   case 20932:
-                     return new EucJpCodec();
+                     return new SingleByteCoder(codePage);
                   case 20936:
-                     return new Cp20936Codec();
+                     return new SingleByteCoder(codePage);
                   case 20949:
-                     return new Cp20949Codec();
+                     return new SingleByteCoder(codePage);
                   case 21025:
-                     return new Cp21025Codec();
+                     return new CodePageMapper();
                   case 21866:
-                     return new Koi8UCodec();
+                     return new SingleByteCoder(codePage);
                   case 28591:
                      return getLatin1();
                   case 28592:
-                     return new Iso8859_2Codec();
+                     return new SingleByteCoder(codePage);
                   case 28593:
-                     return new Iso8859_3Codec();
+                     return new SingleByteCoder(codePage);
                   case 28594:
-                     return new Iso8859_4Codec();
+                     return new SingleByteCoder(codePage);
                   case 28595:
-                     return new Iso8859_5Codec();
+                     return new SingleByteCoder(codePage);
                   case 28596:
-                     return new Iso8859_6Codec();
+                     return new SingleByteCoder(codePage);
                   case 28597:
-                     return new Iso8859_7Codec();
+                     return new SingleByteCoder(codePage);
                   case 28598:
-                     return new Iso8859_8Codec();
+                     return new SingleByteCoder(codePage);
                   case 28599:
-                     return new Iso8859_9Codec();
+                     return new SingleByteCoder(codePage);
                   case 28603:
-                     return new Iso8859_13Codec();
+                     return new SingleByteCoder(codePage);
                   case 28605:
-                     return new Iso8859_15Codec();
+                     return new SingleByteCoder(codePage);
                   case 29001:
-                     return new Cp29001Codec();
+                     return new SingleByteCodec();
                   case 38598:
-                     return new Cp38598Codec();
+                     return new SingleByteCoder(codePage);
                   case 50220:
-                     return new Cp50220Codec();
+                     return new SingleByteCoder(codePage);
                   case 50221:
                      return new Cp50221Charset();
                   case 50222:
-                     return new Cp50222Codec();
+                     return new SingleByteCoder(codePage);
                   case 50225:
-                     return new Cp50225Codec();
+                     return new SingleByteCoder(codePage);
                   case 50227:
-                     return new Cp50227Codec();
+                     return new SingleByteCoder(codePage);
                   case 51932:
-                     return new Cp51932Codec();
+                     return new SingleByteCoder(codePage);
                   case 51936:
-                     return new Cp51936Codec();
+                     return new SingleByteCoder(codePage);
                   case 51949:
-                     return new Cp51949Codec();
+                     return new SingleByteCoder(codePage);
                   case 52936:
-                     return new Cp52936Codec();
+                     return new SingleByteCoder(codePage);
                   case 54936:
                      return new Gb18030Codec();
                   case 57002:
-                     return new Cp57002Codec();
+                     return new Cp57002CodecFamily();
                   case 57003:
                      return new Cp57003Charset();
                   case 57004:
                      return new CodePage57004Provider();
                   case 57005:
-                     return new Cp57005Codec();
+                     return new DeadCharset();
                   case 57006:
-                     return new Cp57006Codec();
+                     return new SingleByteCoder(codePage);
                   case 57007:
-                     return new Cp57007Codec();
+                     return new CodePageProvider();
                   case 57008:
-                     return new Cp57008Codec();
+                     return new TimeZoneProvider();
                   case 57009:
                      return new CodePage57009Provider();
                   case 57010:
-                     return new Cp57010Codec();
+                     return new SingleByteCoder(codePage);
                   case 57011:
-                     return new Cp57011Codec();
+                     return new SingleByteCoder(codePage);
                   case 65000:
                      return getUtf7();
                   case 65001:
                      return getUtf8();
                   case 860:
-                     return new Cp860Codec();
+                     return new SingleByteCoder(codePage);
                   case 861:
-                     return new Cp861Codec();
+                     return new SingleByteCoder(codePage);
                   case 862:
-                     return new Cp862Codec();
+                     return new SingleByteCoder(codePage);
                   case 863:
-                     return new Cp863Codec();
+                     return new SingleByteCoder(codePage);
                   case 864:
-                     return new Cp864Codec();
+                     return new SingleByteCoder(codePage);
                   case 865:
-                     return new Cp865Codec();
+                     return new SingleByteCoder(codePage);
                   case 866:
-                     return new Cp866Codec();
+                     return new SingleByteCoder(codePage);
                   case 1250:
-                     return new Cp1250Codec();
+                     return new SingleByteCoder(codePage);
                   case 1251:
-                     return new Cp1251Codec();
+                     return new SingleByteCoder(codePage);
                   case 1252:
-                     return new Cp1252Codec();
+                     return new SingleByteCoder(codePage);
                   case 1253:
-                     return new Cp1253Codec();
+                     return new SingleByteCoder(codePage);
                   case 1254:
-                     return new Cp1254Codec();
+                     return new SingleByteCoder(codePage);
                   case 1255:
-                     return new Cp1255Codec();
+                     return new SingleByteCoder(codePage);
                   case 1256:
-                     return new Cp1256Codec();
+                     return new SingleByteCoder(codePage);
                   case 1257:
-                     return new Cp1257Codec();
+                     return new SingleByteCoder(codePage);
                   case 1258:
-                     return new Cp1258Codec();
+                     return new BlockCopier();
                   case 10000:
-                     return new MacRomanCodec();
+                     return new SingleByteCoder(codePage);
                   case 10001:
-                     return new MacJapaneseCodec();
+                     return new SingleByteCoder(codePage);
                   case 10002:
-                     return new MacChineseTradCodec();
+                     return new SingleByteCoder(codePage);
                   case 10003:
-                     return new MacKoreanCodec();
+                     return new SingleByteCoder(codePage);
                   case 10004:
-                     return new MacArabicCodec();
+                     return new SingleByteCoder(codePage);
                   case 10005:
-                     return new MacHebrewCodec();
+                     return new SingleByteCharset2();
                   case 10006:
                      return new MacGreekCodec();
                   case 10007:
-                     return new MacCyrillicCodec();
+                     return new SingleByteCoder(codePage);
                   case 10008:
-                     return new MacChineseSimpCodec();
+                     return new SingleByteCoder(codePage);
                   default: {
                      // Other code pages are built from their configuration data and cached
                      CoderConfig config = (CoderConfig)configsByCodePage.get(Integer.valueOf(codePage));
@@ -952,7 +859,7 @@ public abstract class CodePage implements Serializable, Cloneable {
 
                      // Only configuration-backed codecs are added to the cache from this method,
                      // so later calls return the same instance.
-                     encoding = new GenericCodec(config);
+                     encoding = new SingleByteCoder(config);
                      encodings.put(Integer.valueOf(codePage), encoding);
                   }
                }
@@ -1137,6 +1044,28 @@ public abstract class CodePage implements Serializable, Cloneable {
 
       // Each code page is followed by the names that map to it
       commonNames = new Object[]{Integer.valueOf(20127), "ascii", "us_ascii", "us", "ansi_x3.4_1968", "ansi_x3.4_1986", "cp367", "csascii", "ibm367", "iso_ir_6", "iso646_us", "iso_646.irv:1991", Integer.valueOf(65000), "utf_7", "csunicode11utf7", "unicode_1_1_utf_7", "unicode_2_0_utf_7", "x_unicode_1_1_utf_7", "x_unicode_2_0_utf_7", Integer.valueOf(65001), "utf_8", "unicode_1_1_utf_8", "unicode_2_0_utf_8", "x_unicode_1_1_utf_8", "x_unicode_2_0_utf_8", Integer.valueOf(1200), "utf_16", "UTF_16LE", "ucs_2", "unicode", "iso_10646_ucs2", Integer.valueOf(1201), "unicodefffe", "utf_16be", Integer.valueOf(12000), "utf_32", "UTF_32LE", "ucs_4", Integer.valueOf(12001), "UTF_32BE", Integer.valueOf(28591), "iso_8859_1", "latin1"};
+   }
+
+   /**
+    * This adapts a CodePage to CharCoder: decode counts the bytes a range of chars takes, encode
+    * writes them.
+    */
+   static final class StreamEncoder extends CharCoder {
+      private CodePage encoding;
+
+      public StreamEncoder(CodePage encoding) {
+         this.encoding = encoding;
+      }
+
+      @Override
+      public final int decode(char[] chars, int charIndex, int charCount, boolean endOfInput) {
+         return this.encoding.getByteCount(chars, charIndex, charCount);
+      }
+
+      @Override
+      public final int encode(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex, boolean endOfInput) {
+         return this.encoding.encodeInto(chars, charIndex, charCount, bytes, byteIndex);
+      }
    }
 
    /**

@@ -52,6 +52,24 @@ public abstract class CodingAction {
   }
 
   /**
+   * The shared action Unicode code pages start with: replacement by U+FFFD.
+   *
+   * @return See description.
+   */
+  public static CodingAction unicodeDefault() {
+    return CodingAction.REPLACE;
+  }
+
+  /**
+   * The shared action other code pages start with: replacement by "?".
+   *
+   * @return See description.
+   */
+  public static CodingAction codePageDefault() {
+    return CodingAction.REPORT;
+  }
+
+  /**
    * Gets the maximum number of bytes produced by this action.
    * 
    * @return See description.

@@ -8,6 +8,8 @@ import app.forms.runtime.core.system.Resolver;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.ValueProvider;
+import app.forms.runtime.clr.system.reflection.TypeCache;
 import app.forms.runtime.core.system.NullReferenceException;
 
 import java.util.Arrays;
@@ -263,7 +265,9 @@ public final class TextBuilder {
     }
 
     public final TextBuilder appendFormatWith(Resolver resolver, String str, Object... objArr) {
-        StringUtils2.formatTo(this, resolver, str, objArr);
+        // The resolver is asked for format objects by runtime type; formatInto asks by TypeWrapper.
+        ValueProvider profile = resolver == null ? null : type -> resolver.resolve(TypeCache.forClass(type.toJavaClass()));
+        StringUtils2.formatInto(this, profile, str, objArr);
         return this;
     }
 

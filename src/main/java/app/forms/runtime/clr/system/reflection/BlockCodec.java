@@ -35,17 +35,17 @@ final class BlockCodec extends MethodMember {
     }
 
     @Override
-    public final BasicRasterizer getOwnerType() {
+    public final BasicRasterizer getType() {
         return null;
     }
 
     @Override
     public final BasicRasterizer getOwnerInfo() {
-        return getReturnValue().getParameterType();
+        return getReturnValue().getExecutable();
     }
 
     @Override
-    public final int getKind() {
+    public final int getModifiers() {
         return modifiers;
     }
 
@@ -55,7 +55,7 @@ final class BlockCodec extends MethodMember {
     }
 
     @Override
-    public final BasicRasterizer getDeclaringClass() {
+    public final BasicRasterizer getDeclaringType() {
         return Coercions.typeInfo(method.getDeclaringClass());
     }
 

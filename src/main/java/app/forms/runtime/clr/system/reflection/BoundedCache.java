@@ -29,7 +29,7 @@ final class BoundedCache<T> {
             // insertion, not by last use.
             if (!entries.containsKey(key)) {
                 entries.addItem(key, value);
-                keyOrder.append(key);
+                keyOrder.add(key);
 
                 // Drops the oldest key once more than MAX_ENTRIES keys are held.
                 if (keyOrder.size() > MAX_ENTRIES) {
@@ -49,9 +49,9 @@ final class BoundedCache<T> {
             }
             // tryGetValue writes through a one-element array; a missing key leaves it null, so
             // null is returned.
-            Object[] result = {null};
+            ResizableList<T>[] result = new ResizableList[]{null};
             entries.tryGetValue(key, result);
-            return (ResizableList<T>) result[0];
+            return result[0];
         }
     }
 

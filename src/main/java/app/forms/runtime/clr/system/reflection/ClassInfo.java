@@ -299,8 +299,8 @@ public class ClassInfo extends BasicRasterizer
 
 
     /**
-     * Matching is by suffix: after the wildcard is removed, "get*" becomes "get" and matches any
-     * member name ending in "get".
+     * Matching is by prefix (ordinal): after the wildcard is removed, "get*" becomes "get" and
+     * matches any member name starting with "get".
      */
     private static boolean matchesName(MemberInfoBase member, String name, boolean upper)
     {
@@ -309,16 +309,14 @@ public class ClassInfo extends BasicRasterizer
         {
             // With upper set, the member name is lower-cased so it compares like the already
             // lower-cased pattern.
-            if (StringUtils2.endsWithCmp(
-                    StringUtils2.toLowerWithCulture(name1, Asn1Object.getCulture()), name,
-                    (short)4) == false)
+            if (!StringUtils2.toLowerWithCulture(name1, Asn1Object.getCulture()).startsWith(name))
             {
                 return false;
             }
         }
         else
         {
-            if (StringUtils2.endsWithCmp(name1, name, (short)4) == false)
+            if (!name1.startsWith(name))
             {
                 return false;
             }
@@ -356,13 +354,13 @@ public class ClassInfo extends BasicRasterizer
 
         ResizableList<MethodMember> found = new ResizableList<>();
         ClassIntrospector introspector = getIntrospector();
-        ResizableList<MethodInfo> methods = introspector.getMethods(matchType, name);
+        ResizableList<BlockCodec> methods = introspector.getMethods(matchType, name);
         // Toggles bit 2 of the caller's flags before the attribute subset test and isApplicable.
         int mflags = flags ^ 2;
 
         for (int i = 0; i < methods.size(); i++)
         {
-            MethodInfo mtd2 = methods.getElement(i);
+            BlockCodec mtd2 = methods.get(i);
             int attribs = mtd2.index;
             // A member is kept only if all of its attribute bits are also present in mflags.
             if ((mflags & attribs) != attribs)
@@ -372,7 +370,7 @@ public class ClassInfo extends BasicRasterizer
                 continue;
 
             if (wild == false || matchesName(mtd2, name, nameUpper))
-                found.addElement(mtd2);
+                found.add(mtd2);
         }
 
         return (MethodMember[])found.toArray(new MethodMember[0]);
@@ -412,8 +410,8 @@ public class ClassInfo extends BasicRasterizer
 
         for (int i = 0; i < constructors.size(); i++)
         {
-            ConstructorMember ctor = constructors.getElement(i);
-            int attribs = ctor.getAttributes();
+            ConstructorMember ctor = constructors.get(i);
+            int attribs = ctor.getIndex();
             if ((attribs & mflags) != attribs)
                 continue;
 
@@ -423,7 +421,7 @@ public class ClassInfo extends BasicRasterizer
                 continue;
 
             if (wild == false || matchesName(ctor, name, nameUpper))
-                found.addElement(ctor);
+                found.add(ctor);
         }
 
         return (MemberInvoker[])found.toArray(new MemberInvoker[0]);
@@ -465,7 +463,7 @@ public class ClassInfo extends BasicRasterizer
 
         for (int i = 0; i < props.size(); i++)
         {
-            DocumentCatalog pinf = props.getElement(i);
+            DocumentCatalog pinf = props.get(i);
             if ((pinf.getFlags() & mflags) != pinf.getFlags())
                 continue;
             if (wild == true && !matchesName(pinf,
@@ -473,10 +471,10 @@ public class ClassInfo extends BasicRasterizer
                 continue;
             // A non-null parameters array filters properties only by index parameter count, not by
             // type.
-            if (parameters != null && pinf.getIndexParameters().length != parameters.length)
+            if (parameters != null && pinf.getParameters().length != parameters.length)
                 continue;
 
-            found.addElement(pinf);
+            found.add(pinf);
         }
         return (MemberSet[])found.toArray(new MemberSet[0]);
     }
@@ -679,7 +677,7 @@ public class ClassInfo extends BasicRasterizer
         BasicRasterizer[] types = new BasicRasterizer[list.size()];
         for (int i = 0; i < list.size(); i++)
         {
-            types[i] = list.getElement(i);
+            types[i] = list.get(i);
         }
         return types;
     }
@@ -763,7 +761,7 @@ public class ClassInfo extends BasicRasterizer
         ClassInfo result = null;
         for (int i = 0; i < nestedClasses.size(); i++)
         {
-            ClassInfo nestedCls = nestedClasses.getElement(i);
+            ClassInfo nestedCls = nestedClasses.get(i);
 
             // Name is already narrowed by the introspector lookup, so no per-member name test is
             // done here.

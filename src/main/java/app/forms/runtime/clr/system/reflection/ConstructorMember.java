@@ -58,8 +58,14 @@ final class ConstructorMember extends MemberInvoker {
 	}
 
 	@Override
-	public final BasicRasterizer getDeclaringClass() {
+	public final BasicRasterizer getDeclaringType() {
 		return Coercions.typeInfo(this.constructor.getDeclaringClass());
+	}
+
+	/** The class the constructor builds, which is also the type it is looked up on. */
+	@Override
+	public final BasicRasterizer getType() {
+		return getDeclaringType();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  */
 final class DocumentCatalog extends MemberSet
 {
-    public DocumentCatalog(MethodInfo pair, MethodInfo other, int flags)
+    public DocumentCatalog(BlockCodec pair, BlockCodec other, int flags)
     {
         getter = pair;
         setter = other;
@@ -60,7 +60,7 @@ final class DocumentCatalog extends MemberSet
     }
 
     @Override
-    final public ParameterInfo[] getIndexParameters()
+    final public ParameterInfo[] getParameters()
     {
         if (getter != null)
             return getter.copyParameters();
@@ -69,13 +69,13 @@ final class DocumentCatalog extends MemberSet
     }
 
     @Override
-    final public MethodMember getGetter(boolean keepProxy)
+    final public MethodMember getDeclaredMembers(boolean keepProxy)
     {
         return getter;
     }
 
     @Override
-    final public MethodMember addListener(boolean keepProxy)
+    final public MethodMember getAllMembers(boolean keepProxy)
     {
         return setter;
     }
@@ -85,8 +85,8 @@ final class DocumentCatalog extends MemberSet
         return flags;
     }
 
-    private MethodInfo getter;
-    private MethodInfo setter;
+    private BlockCodec getter;
+    private BlockCodec setter;
     private final int flags;
     private String name;
 }

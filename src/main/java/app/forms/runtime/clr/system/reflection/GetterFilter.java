@@ -1,20 +1,21 @@
 package app.forms.runtime.clr.system.reflection;
 
-import lib.runtime.core.compat.system.base.ItemFilter;
+import app.forms.common.runtime.interop.system.core.ObjectPredicate;
 
 /**
  * Accepts only accessible getter methods; the introspector argument is not used.
  */
-final class GetterFilter extends ItemFilter<MethodInfo>
+final class GetterFilter extends ObjectPredicate<BlockCodec>
     {
         GetterFilter(ClassIntrospector introspector)
         {
         }
 
         @Override
-        final public boolean accept(Object e)
+        final public boolean matches(Object e)
         {
-            MethodInfo m = (MethodInfo)e;
-            return m.isAccessible() && m.isGetter;
+            BlockCodec m = (BlockCodec)e;
+            // Accessible: the public access code 6 in the low three modifier bits.
+            return (m.getModifiers() & 7) == 6 && m.isGetter;
         }
     }

@@ -53,7 +53,7 @@ final class MemberCollector {
 				if (!mth.isBridge()) {
 					// a method with the same signature collected from a superclass is replaced by this one
 					boolean hasRMont = false;
-					Iterator iterator = mthList.itemIterator();
+					Iterator iterator = mthList.iterator();
 					while (iterator.hasNext()) {
 						Method r = (Method) iterator.next();
 						// Only the first earlier method with the same name and matching parameter

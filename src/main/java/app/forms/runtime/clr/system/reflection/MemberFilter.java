@@ -1,19 +1,19 @@
 package app.forms.runtime.clr.system.reflection;
 
-import app.forms.runtime.clr.system.FilterBase;
+import app.forms.common.runtime.interop.system.core.ObjectPredicate;
 
 /**
  * Accepts only methods flagged both strict and setter.
  */
-final class MemberFilter extends FilterBase<MethodInfo> {
+final class MemberFilter extends ObjectPredicate<BlockCodec> {
 
 	MemberFilter(ClassIntrospector owner) {
 	}
 
 	@Override
-	public final boolean accept(Object value) {
-		// Throws ClassCastException if the value is not a MethodInfo.
-		MethodInfo m = (MethodInfo) value;
+	public final boolean matches(Object value) {
+		// Throws ClassCastException if the value is not a BlockCodec.
+		BlockCodec m = (BlockCodec) value;
 		return m.isStrict() && m.isSetter;
 	}
 

@@ -16,7 +16,7 @@ public class MethodResolver extends InvokableFactory {
         int maxDepth = 0;
 
         for (int i = 0; i < count; i++) {
-            BasicRasterizer declaringType = candidates[i].getDeclaringClass();
+            BasicRasterizer declaringType = candidates[i].getDeclaringType();
             int depth = 0;
 
             // Depth counts the declaring type and each supertype above it, so a deeper class wins.
@@ -39,7 +39,7 @@ public class MethodResolver extends InvokableFactory {
         return bestMatch;
     }
 
-    public static MemberInfo filterApplicable(MemberInfo[] match, BasicRasterizer[] via, ArgumentModifier[] required) {
+    public static MemberInfo filterApplicable(MemberInfo[] match, BasicRasterizer[] via, Annotation2[] required) {
         if (match == null) throw new ArgumentNullException("match");
 
         MemberInfo[] array = new MemberInfo[match.length];
@@ -54,8 +54,8 @@ public class MethodResolver extends InvokableFactory {
                 // Only the first via.length parameters are checked; a member with fewer parameters
                 // than via throws on the index.
                 for (; j < via.length; j++) {
-                    BasicRasterizer declares = parameters[j].getParameterType();
-                    if (!declares.accepts(via[j])) break;
+                    BasicRasterizer declares = parameters[j].getExecutable();
+                    if (!declares.isAssignableFrom(via[j])) break;
                 }
 
                 if (j >= via.length) {
@@ -78,7 +78,7 @@ public class MethodResolver extends InvokableFactory {
         if (p1.length != p2.length) return false;
 
         for (int i = 0, length = p1.length; i < length; i++) {
-            if (!p1[i].getParameterType().accepts(p2[i].getParameterType())) return false;
+            if (!p1[i].getExecutable().isAssignableFrom(p2[i].getExecutable())) return false;
         }
 
         return true;
@@ -101,11 +101,11 @@ public class MethodResolver extends InvokableFactory {
             // A sealed-flag type listed among the other type's implemented types makes that other
             // type the more specific one.
             if (first.isSealedFlag()
-                    && ArrayUtils.indexOf(second.getImplementedTypes(), first, 0, second.getImplementedTypes().length) >= 0) {
+                    && ArrayUtils.indexOf(second.getInterfaces(), first, 0, second.getInterfaces().length) >= 0) {
                 return 1;
             }
             if (second.isSealedFlag()
-                    && ArrayUtils.indexOf(first.getImplementedTypes(), second, 0, first.getImplementedTypes().length) >= 0) {
+                    && ArrayUtils.indexOf(first.getInterfaces(), second, 0, first.getInterfaces().length) >= 0) {
                 return -1;
             }
             return 0;
@@ -248,7 +248,7 @@ public class MethodResolver extends InvokableFactory {
             if (parameters.length == via.length) {
                 int l = 0;
                 for (; l < via.length; l++) {
-                    if (via[l] != parameters[l].getParameterType()) break;
+                    if (via[l] != parameters[l].getExecutable()) break;
                 }
                 if (l == via.length) {
                     if (exact != null) {
@@ -271,14 +271,14 @@ public class MethodResolver extends InvokableFactory {
             // arguments fill the array.
             if (parameters.length <= via.length + 1 && parameters.length != 0) {
                 if (ElementCheck.contains(parameters[parameters.length - 1], Coercions.typeInfo(ParamMarker.class))) {
-                    BasicRasterizer elementType = parameters[parameters.length - 1].getParameterType().getDeclaringTypeDef();
+                    BasicRasterizer elementType = parameters[parameters.length - 1].getExecutable().getDeclaringTypeDef();
                     int j = 0;
                     // Leading arguments must match exactly, and the remaining ones must equal the
                     // element type. The first candidate that fits is returned without any
                     // specificity check.
                     do {
                         if (j >= via.length) break;
-                        if (j < parameters.length - 1 && via[j] != parameters[j].getParameterType())
+                        if (j < parameters.length - 1 && via[j] != parameters[j].getExecutable())
                             break;
                         if (j >= parameters.length - 1 && via[j] != elementType) break;
                         j++;
@@ -299,11 +299,11 @@ public class MethodResolver extends InvokableFactory {
             if (parameters.length == via.length) {
                 boolean applicable = true;
                 for (int k = 0; k < via.length; k++) {
-                    boolean assignable = isAssignable(via[k], parameters[k].getParameterType());
+                    boolean assignable = isAssignable(via[k], parameters[k].getExecutable());
                     // If allowed, an argument may also match the element type of a non-system
                     // parameter.
                     if (!assignable && allowElementType) {
-                        BasicRasterizer parameterType = parameters[k].getParameterType();
+                        BasicRasterizer parameterType = parameters[k].getExecutable();
                         if (parameterType.isNonSystemType()) assignable = isAssignable(via[k], parameterType.getDeclaringTypeDef());
                     }
 
@@ -320,7 +320,7 @@ public class MethodResolver extends InvokableFactory {
                         // Each parameter position votes on which candidate is more specific.
                         // Opposing nonzero votes throw, and the ties are broken below.
                         for (int m = 0; m < bestParameters.length; m++) {
-                            int comparison = compareSpecificity(bestParameters[m].getParameterType(), candidateParameters[m].getParameterType());
+                            int comparison = compareSpecificity(bestParameters[m].getExecutable(), candidateParameters[m].getExecutable());
                             if (comparison != 0 && direction != 0 && direction != comparison) throw new AmbiguousMatchException();
 
                             if (comparison != 0) direction = comparison;
@@ -332,8 +332,8 @@ public class MethodResolver extends InvokableFactory {
                             best = candidate;
                             continue;
                         }
-                        BasicRasterizer bestOwner = best.getDeclaringClass();
-                        BasicRasterizer candidateOwner = candidate.getDeclaringClass();
+                        BasicRasterizer bestOwner = best.getDeclaringType();
+                        BasicRasterizer candidateOwner = candidate.getDeclaringType();
                         if (bestOwner != candidateOwner) {
                             // When specificity is tied, the member from the more derived declaring
                             // class wins.
@@ -363,7 +363,7 @@ public class MethodResolver extends InvokableFactory {
     }
 
     @Override
-    public MemberInfo create(int flags, MemberInfo[] match, BasicRasterizer[] via, ArgumentModifier[] required) {
+    public MemberInfo create(int flags, MemberInfo[] match, BasicRasterizer[] via, Annotation2[] required) {
         // Element-type matching is always off on this path.
         return resolveBest(flags, match, via, false);
     }

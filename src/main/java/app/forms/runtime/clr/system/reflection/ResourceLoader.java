@@ -6,7 +6,7 @@ import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import lib.vendor.shaded.core.impl.support.logging.DebugLog;
 
-import java.io.IOException;
+import app.forms.core.internal.platform.system.io.FileIoException;
 
 /**
  * Process-wide singleton; getInstance always returns the same object.
@@ -30,7 +30,7 @@ public class ResourceLoader {
 		try {
 			return ByteBuffer2.fromInputStream(Thread.currentThread().getContextClassLoader()
 							.getResourceAsStream(name));
-		} catch (IOException e) {
+		} catch (FileIoException e) {
 			// An I/O failure is only logged, and the caller receives null.
 			DebugLog.debug(e.toString());
 		}  

@@ -2,13 +2,13 @@ package app.forms.compat.runtime.encoding.charsets.codepages;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.compat.system.text.Encoding;
+import app.forms.lib.core.system.text.CodePage;
 
 /**
  * Base for codecs that hand the actual work to getData() and a stream decoder; the public entry
  * points here check arguments before delegating.
  */
-abstract class AbstractCharsetCodec extends Encoding {
+abstract class AbstractCharsetCodec extends CodePage {
 
     protected AbstractCharsetCodec(int codePage) {
         super(codePage);
@@ -48,13 +48,13 @@ abstract class AbstractCharsetCodec extends Encoding {
         else if (count < 0 || index + count > bytes.length) {
             throw new ArgumentOutOfRangeException2("count");
         }
-        return this.createStreamDecoder().getCharCount(bytes, index, count, true);
+        return this.createStreamDecoder().decode(bytes, index, count, true);
     }
 
     @Override
     public int decodeInto(final byte[] bytes, final int index, final int count, final char[] chars, final int iResult) {
         // Decoded with a fresh decoder and flushed, so no state carries over between calls.
-        return this.createStreamDecoder().getChars(bytes, index, count, chars, iResult, true);
+        return this.createStreamDecoder().encode(bytes, index, count, chars, iResult, true);
     }
 
     @Override

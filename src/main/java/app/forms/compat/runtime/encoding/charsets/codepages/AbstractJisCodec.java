@@ -2,13 +2,13 @@ package app.forms.compat.runtime.encoding.charsets.codepages;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
-import app.forms.runtime.compat.system.text.Encoding;
+import lib.core.internal.platform.framework.system.text.encoding.CodePage;
 
 /**
  * Base for table-driven double-byte codecs: each char maps to a lead/trail byte pair in the table,
  * and a lead byte of zero means a single-byte encoding.
  */
-abstract class AbstractJisCodec extends Encoding {
+abstract class AbstractJisCodec extends app.forms.lib.core.system.text.CodePage {
 
     public AbstractJisCodec(int codePage) {
         super(codePage);
@@ -61,7 +61,7 @@ abstract class AbstractJisCodec extends Encoding {
         }
         // Passing true flushes the decoder, so a trailing lone lead byte is counted the same way
         // decodeInto counts it.
-        return this.createStreamDecoder().getCharCount(bytes, index, count, true);
+        return this.createStreamDecoder().decode(bytes, index, count, true);
     }
 
     @Override

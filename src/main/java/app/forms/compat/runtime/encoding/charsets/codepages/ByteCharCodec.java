@@ -146,7 +146,7 @@ public class ByteCharCodec extends CodePage
 	{
 		// Passing true flushes the new decoder, so no partial sequence is held back for a later
 		// call.
-		return createStreamDecoder().decode(bytes, byteIndex, byteCount, chars, charIndex, true);
+		return createStreamDecoder().encode(bytes, byteIndex, byteCount, chars, charIndex, true);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package app.forms.compat.runtime.encoding.charsets.codepages;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.compat.text.system.ArgumentRangeException;
 import app.forms.lib.core.system.text.CodePage;
 
 /**
@@ -48,13 +47,13 @@ public abstract class ByteCharCoderBase extends CodePage {
                   return byteCount;
                }
             } else {
-               throw new ArgumentRangeException("charIndex");
+               throw new ArgumentOutOfRangeException("charIndex");
             }
          } else {
-            throw new ArgumentRangeException("byteCount");
+            throw new ArgumentOutOfRangeException("byteCount");
          }
       } else {
-         throw new ArgumentRangeException("byteIndex");
+         throw new ArgumentOutOfRangeException("byteIndex");
       }
    }
 
@@ -79,13 +78,13 @@ public abstract class ByteCharCoderBase extends CodePage {
                   return charCount;
                }
             } else {
-               throw new ArgumentRangeException("byteIndex");
+               throw new ArgumentOutOfRangeException("byteIndex");
             }
          } else {
-            throw new ArgumentRangeException("charCount");
+            throw new ArgumentOutOfRangeException("charCount");
          }
       } else {
-         throw new ArgumentRangeException("charIndex");
+         throw new ArgumentOutOfRangeException("charIndex");
       }
    }
 
@@ -99,10 +98,10 @@ public abstract class ByteCharCoderBase extends CodePage {
             // count.
             return Math.min(chars.length - index, count);
          } else {
-            throw new ArgumentRangeException("charCount");
+            throw new ArgumentOutOfRangeException("charCount");
          }
       } else {
-         throw new ArgumentRangeException("charIndex");
+         throw new ArgumentOutOfRangeException("charIndex");
       }
    }
 
@@ -114,17 +113,17 @@ public abstract class ByteCharCoderBase extends CodePage {
          if(count >= 0 && count <= bytes.length - index) {
             return count;
          } else {
-            throw new ArgumentRangeException("count");
+            throw new ArgumentOutOfRangeException("count");
          }
       } else {
-         throw new ArgumentRangeException("index");
+         throw new ArgumentOutOfRangeException("index");
       }
    }
 
    @Override
    public int getMaxByteCount(int charCount) {
       if(charCount < 0) {
-         throw new ArgumentRangeException("charCount");
+         throw new ArgumentOutOfRangeException("charCount");
       } else {
          // One byte per char would suffice; the extra byte is headroom, e.g. 10 chars give 11.
          return charCount + 1;
@@ -134,7 +133,7 @@ public abstract class ByteCharCoderBase extends CodePage {
    @Override
    public int getMaxCharCount(int byteCount) {
       if(byteCount < 0) {
-         throw new ArgumentRangeException("byteCount");
+         throw new ArgumentOutOfRangeException("byteCount");
       } else {
          // One char per byte, so the count passes through unchanged.
          return byteCount;

@@ -17,7 +17,7 @@ class CharsToBytesCodec extends CodePage {
     
     
    @Override
-   public byte[] encodeAll(char[] chars) {
+   public byte[] encode2(char[] chars) {
         if (chars == null)
              throw new ArgumentNullException("chars");
        
@@ -37,7 +37,7 @@ class CharsToBytesCodec extends CodePage {
     
     @Override
     public int decodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
-        return createStreamDecoder().convertBytes(bytes, byteIndex, byteCount, chars, charIndex, true);
+        return createStreamDecoder().encode(bytes, byteIndex, byteCount, chars, charIndex, true);
     }
 
     @Override
@@ -118,7 +118,7 @@ class CharsToBytesCodec extends CodePage {
         if (count < 0 || index + count > bytes.length)
             throw new ArgumentOutOfRangeException2("count");
         
-        return createStreamDecoder().countChars(bytes, index, count, true);
+        return createStreamDecoder().decode(bytes, index, count, true);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class CodePageLimits extends AbstractCharsetCodec
 	}
 
 	@Override
-	public app.shared.core.text.i18n.common.coding.StreamEncoder createStreamEncoder() {
+	public app.forms.lib.core.system.text.CharCoder getData() {
 		return new TableEncoder();
 	}
 
@@ -26,8 +26,8 @@ public class CodePageLimits extends AbstractCharsetCodec
 	}
 
 	@Override
-	public app.shared.core.text.i18n.common.coding.StreamDecoder createStreamDecoder() {
-		return new Cp1141StreamDecoder();
+	public app.forms.lib.core.system.text.ByteCoder createStreamDecoder() {
+		return new DbcsStreamDecoder();
 	}
 
 	@Override

@@ -11,14 +11,14 @@ public class CodePageProvider extends CharsToBytesCodec
 	}
 
 	@Override
-	public app.shared.core.text.i18n.common.coding.StreamEncoder createStreamEncoder() {
+	public app.forms.lib.core.system.text.CharCoder getData() {
 		// Uses the same byte 71 as the decoder below, so a stream written here reads back with
 		// matching settings.
 		return new Iso2022Encoder((byte) 71);
 	}
 
 	@Override
-	public app.shared.core.text.i18n.common.coding.StreamDecoder createStreamDecoder() {
+	public app.forms.lib.core.system.text.ByteCoder createStreamDecoder() {
 		return new IsciiDecoder((byte) 71);
 	}
 }

@@ -1,5 +1,6 @@
 package app.forms.compat.runtime.encoding.charsets.codepages;
 
+import lib.core.internal.platform.framework.system.text.encoding.CodePage;
 import app.forms.lib.core.system.text.CharCoder;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;

@@ -27,7 +27,7 @@ public class Cp50222Charset extends AbstractCharsetCodec {
 
     @Override
     public ByteCoder createStreamDecoder() {
-        return new Cp50222Decoder();
+        return new JisEscapeDetector();
     }
 
     @Override

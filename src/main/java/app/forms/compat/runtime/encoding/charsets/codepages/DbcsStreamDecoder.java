@@ -1,5 +1,6 @@
 package app.forms.compat.runtime.encoding.charsets.codepages;
 
+import lib.core.internal.platform.framework.system.text.encoding.CodePage;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.lib.core.system.text.ByteCoder;
@@ -14,6 +15,16 @@ final class DbcsStreamDecoder extends ByteCoder
    * charTable is indexed by (lead << 8) | trail, so it must cover indexes up to 0xFEFF.
    */
   private CodePage codePage = CodePage.CP50227;
+
+  DbcsStreamDecoder()
+  {
+  }
+
+  /** A decoder over another double-byte table of the same layout (e.g. 51936, EUC-CN). */
+  DbcsStreamDecoder( CodePage codePage )
+  {
+    this.codePage = codePage;
+  }
   private byte leadByte;
   /**
    * True between a lead byte and its trail byte; cleared only by a trail byte or by flush.
@@ -34,7 +45,7 @@ final class DbcsStreamDecoder extends ByteCoder
       }
       // Decodes into a scratch array and returns only the char count; it still consumes and
       // updates the pending lead-byte state.
-      return decodeBytes(bytes, index, count, new char[count], 0, flush);
+      return encode(bytes, index, count, new char[count], 0, flush);
     }
   @Override
   public final int decodeInto( byte[] bytes, int index, int count )
@@ -42,7 +53,7 @@ final class DbcsStreamDecoder extends ByteCoder
      return decode(bytes, index, count, false);
    }
   @Override
-  public final int decodeBytes( byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush )
+  public final int encode( byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush )
     {
       if( bytes == null ) {
           throw new ArgumentNullException("bytes");
@@ -118,9 +129,9 @@ final class DbcsStreamDecoder extends ByteCoder
     }
 
   @Override
-  public final int decodeChars( byte[] bytes, int index, int count, char[] chars, int charIndex )
+  public final int encodeInto( byte[] bytes, int index, int count, char[] chars, int charIndex )
     {
-      return decodeBytes(bytes, index, count, chars, charIndex, false);
+      return encode(bytes, index, count, chars, charIndex, false);
     }
   @Override
   public final void flush()

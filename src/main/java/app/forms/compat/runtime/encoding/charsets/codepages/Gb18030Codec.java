@@ -31,8 +31,8 @@ public class Gb18030Codec extends CodePage {
 			// Every char is budgeted 4 bytes (times the multiplier when above 1), plus one extra
 			// char for a pending surrogate. The shift applies after the multiply: 10 chars with
 			// multiplier 1 gives (11*1)<<2 = 44.
-			long byteCount = ((long) charCount + 1) * (EncoderConfig.getMultiplier() > 1
-				? EncoderConfig.getMultiplier()
+			long byteCount = ((long) charCount + 1) * (this.context.getMaxBytes() > 1
+				? this.context.getMaxBytes()
 				: 1) << 2;
 			// The sum is done in long so an overflow is seen here instead of wrapping to a
 			// negative int.
@@ -66,7 +66,7 @@ public class Gb18030Codec extends CodePage {
 		}
 
 		@Override
-		protected void encodeSurrogatePair(EncodeBuffer buf, char high, char low) {
+		protected void encodePair(EncodeBuffer buf, char high, char low) {
 			int cp = Character.toCodePoint(high, low);
 			// Supplementary code points start at 189000: U+10000 is 65536 + 123464. U+10FFFF gives
 			// 1237575, the last value the decoder accepts.
@@ -74,17 +74,16 @@ public class Gb18030Codec extends CodePage {
 		}
 
 		@Override
-		protected void encodeCodePoint(EncodeBuffer buf, int cp) {
+		protected void writeChar(EncodeBuffer buf, int cp) {
 			char ch = (char) cp;
 			// A lone surrogate is not put through the BMP path. It goes to encodeChar instead.
 			if (!CharUnicodeInfo.isSurrogate(ch)) {
 				encodeBmpChar(buf, ch);
 			} else {
-				encodeChar(buf, ch);
+				encodeSurrogate(buf, ch);
 			}
 		}
 
-		@Override
 		protected void encodeBmpChar(EncodeBuffer buf, char ch) {
 			// ASCII: single byte
 			if (ch >= 0 && ch <= 0x7F) {
@@ -108,7 +107,7 @@ public class Gb18030Codec extends CodePage {
 			int code = ch2[row >> 12].charAt((row & 0xFFF) + (ch & 0xFF));
 
 			if (code == 65533) {
-				handleUnencodable(buf, ch, buf.charPos - 1);
+				encodeFallback(buf, ch, buf.charPos - 1);
 			}
 			int b0 = code >> 8 & 0xFF;
 			int b1 = code & 0xFF;
@@ -156,9 +155,9 @@ public class Gb18030Codec extends CodePage {
 			// Two-level table: the low nibble of the index entry selects a 256-char page within
 			// the string chosen by the high nibble.
 			if (hi >= 0 && hi <= 256 && lo >= 0 && lo <= 255) {
-				short[] index = EmfHeader.fourByteIndex;
+				short[] index = Gb18030Tables.fourByteIndex;
 				int ofs = ((index[hi] & 0xF) << 8) + lo;
-				ctx.writeChar(EmfHeader.fourByteTables[index[hi] >> 4].charAt(ofs));
+				ctx.writeChar(Gb18030Tables.fourByteTables[index[hi] >> 4].charAt(ofs));
 			} else {
 				byte[] toInput = new byte[]{(byte) b0, (byte) b1, (byte) b2, (byte) b3};
 				int bytesUsed = ctx.inputPos;
@@ -174,8 +173,8 @@ public class Gb18030Codec extends CodePage {
 			// The 3 extra chars allow for up to 3 bytes of a partial sequence held from an earlier
 			// call.
 			var byteAlloc = byteCount + 3L;
-			if (EncoderConfig.getMultiplier() > 1) {
-				byteAlloc *= EncoderConfig.getMultiplier();
+			if (this.context.getLength() > 1) {
+				byteAlloc *= this.context.getLength();
 			}
 			if (byteAlloc > Integer.MAX_VALUE) {
 				throw new ArgumentOutOfRangeException2("byteCount", "ArgumentOutOfRange_GetCharCountOverflow");
@@ -216,10 +215,10 @@ public class Gb18030Codec extends CodePage {
 				ctx.inputPos++;
 
 				if (b0 >= 0 && b0 <= 256 && b1 >= 0x40 && b1 <= 0xFE) {
-					short[] index = EmfHeader.doubleByteIndex;
+					short[] index = Gb18030Tables.doubleByteIndex;
 					// Each lead byte row holds 0xBF (191) trail values, 0x40..0xFE.
 					int ofs = ((index[b0] & 0xF) * 0xBF) + (b1 - 0x40);
-					ctx.writeChar(EmfHeader.doubleByteTables[index[b0] >> 4].charAt(ofs));
+					ctx.writeChar(Gb18030Tables.doubleByteTables[index[b0] >> 4].charAt(ofs));
 				} else {
 					feedBytes(ctx, new byte[]{(byte) b0, (byte) b1});
 				}
@@ -300,7 +299,7 @@ public class Gb18030Codec extends CodePage {
 	}
 
 	@Override
-	public int encodeToBytes(char[] chars, int index, int count) {
+	public int getByteCount(char[] chars, int index, int count) {
 		var enc = new Gb18030Encoder(getEncoderFallback());
 		return enc.encodeAll(chars, index, count);
 	}

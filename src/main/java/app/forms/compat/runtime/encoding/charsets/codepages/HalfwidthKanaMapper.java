@@ -17,7 +17,7 @@ final class HalfwidthKanaMapper extends MixedCharsetEncoder {
      * breaks that offset rule.
      */
     @Override
-    protected final byte[] encodeCharBytes(char ch) {
+    protected final byte[] encodeChar(char ch) {
         switch (ch) {
             // Every call allocates a new one-byte array, so no array is shared between results.
             case 65377:

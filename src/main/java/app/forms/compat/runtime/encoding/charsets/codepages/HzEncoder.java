@@ -1,18 +1,19 @@
 package app.forms.compat.runtime.encoding.charsets.codepages;
 
+import lib.core.internal.platform.framework.system.text.encoding.CodePage;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.lib.core.system.text.CharCoder;
 
 final class HzEncoder extends CharCoder {
-	private CodePageTable state;
+	private CodePage state;
 
 	private boolean inDoubleByte = false;
 
 	{
 		// Chars are mapped through the GB2312 (936) table. HZ only adds the shift escapes on top
 		// of it.
-		state = CodePageTable.CP52936;
+		state = CodePage.CP52936;
 	}
 
 	@Override

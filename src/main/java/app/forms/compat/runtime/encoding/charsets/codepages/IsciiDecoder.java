@@ -2892,7 +2892,7 @@ final class IsciiDecoder extends ByteCoder
             throw new ArgumentOutOfRangeException2("count");
         // A zero count yields an empty scratch array and a result of 0. The state stays unchanged
         // unless flush is set.
-        charCount = convert(bytes, index, count, new char[count], 0, flush);
+        charCount = encode(bytes, index, count, new char[count], 0, flush);
 
         // After a flushing conversion, the call to flush() inside convert has already set
         // pendingCount to 0.
@@ -2911,7 +2911,7 @@ final class IsciiDecoder extends ByteCoder
     }
 
     @Override
-    public final int convert(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush) {
+    public final int encode(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush) {
         byte b;
         // The return value is the number of characters written, counted from this starting
         // position.
@@ -3044,7 +3044,7 @@ final class IsciiDecoder extends ByteCoder
 
     @Override
     public final int encodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
-        return convert(bytes, byteIndex, byteCount, chars, charIndex, false);
+        return encode(bytes, byteIndex, byteCount, chars, charIndex, false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.forms.compat.runtime.encoding.charsets.codepages;
 
+import lib.core.internal.platform.framework.system.text.encoding.CodePage;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.lib.core.system.text.ByteCoder;
@@ -14,7 +15,7 @@ final class JisDoubleByteDecoder extends ByteCoder
 	 * construction.
 	 */
 	private CodePage _mode =
-		CodePage.DOUBLE_BYTE;
+		CodePage.CP51932;
 	private byte _leadByte;
 	private boolean _leadByteDetected = false;
 	
@@ -50,7 +51,7 @@ final class JisDoubleByteDecoder extends ByteCoder
 		// the decoded chars are discarded and only their count is returned.
 		var chars = new char[count];
 		
-		return decodeInto(bytes, index, count, chars, 0, flush);
+		return encode(bytes, index, count, chars, 0, flush);
 	}
 	
 	/** 
@@ -84,7 +85,7 @@ final class JisDoubleByteDecoder extends ByteCoder
 	produced by the operation.
 	*/
 	@Override
-	public final int decodeInto(
+	public final int encode(
 		byte[] bytes, int byteIndex, int byteCount, char[] chars, 
 		int charIndex, boolean flush)
 	{
@@ -196,11 +197,11 @@ final class JisDoubleByteDecoder extends ByteCoder
 	 @return The number of characters written into chars.
 	*/
 	@Override
-	public final int decodeInto(
+	public final int encodeInto(
 		byte[] bytes, int byteIndex, int byteCount, char[] chars, 
 		int charIndex)
 	{
-		return decodeInto(bytes, byteIndex, byteCount, chars, charIndex, 
+		return encode(bytes, byteIndex, byteCount, chars, charIndex, 
 			false);
 	}
 	

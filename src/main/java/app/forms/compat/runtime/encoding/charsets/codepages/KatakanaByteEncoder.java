@@ -10,7 +10,7 @@ final class KatakanaByteEncoder extends MixedCharsetEncoder {
 
     // Half-width katakana U+FF61..U+FF9F map to the single bytes 0x21..0x5F
     @Override
-    protected final byte[] encodeCharToBytes(char ch) {
+    protected final byte[] encodeChar(char ch) {
         // The mapping is a fixed offset: the byte equals ch minus 0xFF40, e.g. 0xFF71 gives 0x31.
         // The range covers exactly 63 chars, 0xFF61..0xFF9F.
         switch (ch) {

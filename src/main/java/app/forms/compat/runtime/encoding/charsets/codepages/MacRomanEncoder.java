@@ -3,16 +3,17 @@ package app.forms.compat.runtime.encoding.charsets.codepages;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.lib.core.system.text.CharCoder;
+import lib.core.internal.platform.framework.system.text.encoding.CodePage;
 
 /**
- * Coder that turns chars into one or two bytes each using CodePageTable.DEFAULT. The parameters,
+ * Coder that turns chars into one or two bytes each using CodePage.CP51932 (EUC-JP). The parameters,
  * in order, are char array, char index, char count, byte array, byte index and flush.
  */
 final class MacRomanEncoder extends CharCoder {
-    private CodePageTable codeTable;
+    private CodePage codeTable;
 
     public MacRomanEncoder() {
-        codeTable = CodePageTable.DEFAULT;
+        codeTable = CodePage.CP51932;
     }
     
     @Override

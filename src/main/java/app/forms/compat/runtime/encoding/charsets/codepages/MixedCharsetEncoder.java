@@ -1,5 +1,6 @@
 package app.forms.compat.runtime.encoding.charsets.codepages;
 
+import lib.core.internal.platform.framework.system.text.encoding.CodePage;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.lib.core.system.text.CharCoder;
@@ -92,7 +93,7 @@ abstract class MixedCharsetEncoder extends CharCoder {
                 }
                 // The switch chooses between three writes: the katakana escape, the JIS X 0208
                 // escape or a single SO (14). State is updated together with each write.
-                switch (ModeSwitchMap.shiftModeCases[kanaMode - 1]) {
+                switch (OrdinalMapHolder.ordinalSwitchMap[kanaMode - 1]) {
                     case 1:
                         int kanaPos = pos;
                         for (int j = 0; j < this.kanaSeq.length; j++) {

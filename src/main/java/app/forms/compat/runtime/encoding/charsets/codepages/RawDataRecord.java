@@ -1,5 +1,6 @@
 package app.forms.compat.runtime.encoding.charsets.codepages;
 
+import lib.core.internal.platform.framework.system.text.encoding.CodePage;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.lib.core.system.text.ByteCoder;
@@ -81,7 +82,7 @@ final class RawDataRecord extends ByteCoder {
     }
 
     @Override
-    public final int decodeChars(byte[] bytes, int index, int count, char[] chars, int charIndex, boolean flush) {
+    public final int encode(byte[] bytes, int index, int count, char[] chars, int charIndex, boolean flush) {
         if (bytes == null) {
             throw new ArgumentNullException("bytes");
         }
@@ -140,7 +141,7 @@ final class RawDataRecord extends ByteCoder {
     @Override
     public final int encodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
         // Forwards without flushing, so a trailing lead byte stays pending for the next call.
-        return decodeChars(bytes, byteIndex, byteCount, chars, charIndex, false);
+        return encode(bytes, byteIndex, byteCount, chars, charIndex, false);
     }
 
     @Override

@@ -6,9 +6,21 @@ import app.forms.runtime.core.system.ArrayUtils;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CharsetEncoder;
+import java.nio.charset.CoderResult;
+import app.forms.runtime.core.system.ArgumentException;
 
+/**
+ * A code page converted by the Java charset its CoderConfig names. Input the charset cannot
+ * convert becomes "?" (or U+FFFD from a Unicode decoder), unless strict is set, when it throws
+ * ArgumentException.
+ */
 public class SingleByteCoder extends CodePage {
+    /** Set by code pages that reject bad input instead of replacing it. */
+    protected boolean strict;
+
     public SingleByteCoder(int codePage) {
         this(CoderConfig.forCodePage(codePage));
     }
@@ -24,13 +36,10 @@ public class SingleByteCoder extends CodePage {
         this.webName = data.getWebName();
         this.codePageNumber = data.getCodePageNumber();
         this.fallbackFlags = data.getFallbackFlags();
-        this.maxCharCount = data.getMaxCharCount();
-        this.replacementMode = data.getReplacementMode();
-        this.hasBom = this.data.getHasBom();
-        this.mailNewsFlag = this.data.getMailNewsFlag();
-        this.ignoreBom = this.data.getIgnoreBom();
-        this.singleByteFlag = this.data.getSingleByteFlag();
-        this.readOnly = this.data.getReadOnly();
+        this.hasBom = this.data.isBom();
+        this.mailNewsFlag = this.data.isMailNews();
+        this.ignoreBom = this.data.isIgnoreBom();
+        this.readOnly = this.data.isReadOnlyFlag();
     }
 
     /**
@@ -40,11 +49,15 @@ public class SingleByteCoder extends CodePage {
     private int decodeBytes(byte[] bytes, int index, int count, CharBuffer buffer) {
         ByteBuffer bytebuff = ByteBuffer.wrap(bytes, index, count);
 
-        CharsetDecoder decoder = createDecoder();
+        CharsetDecoder decoder = this.strict ? toCharset(this).newDecoder() : newReplacingDecoder();
         decoder.reset();
 
         // Passing true tells the decoder that no input follows this range.
-        decoder.decode(bytebuff, buffer, true);
+        CoderResult result = decoder.decode(bytebuff, buffer, true);
+        if (result.isError()) {
+            throw new ArgumentException("Unable to translate bytes to code page " + this.getCodePageNumber() + ".");
+        }
+        decoder.flush(buffer);
 
         // flip through Buffer so the call binds to Buffer.flip()
         ((Buffer) buffer).flip();
@@ -56,15 +69,30 @@ public class SingleByteCoder extends CodePage {
     public int decodeInto(byte[] bytes, int index, int count, char[] result, int charIndex) {
         CharBuffer buffer = CharBuffer.wrap(result, charIndex, result.length - charIndex);
 
-        return decodeBytes(bytes, index, count, buffer);
+        decodeBytes(bytes, index, count, buffer);
+        // The chars written: after the flip, limit is where decoding stopped. For a single-byte
+        // code page this equals the bytes consumed; UTF-8 and UTF-16 differ.
+        return buffer.limit() - charIndex;
+    }
+
+    /** Encodes a range; a strict code page throws on chars it cannot map instead of writing "?". */
+    private ByteBuffer encodeChars(char[] chars, int index, int count) {
+        CharBuffer charbuff = CharBuffer.wrap(chars, index, count);
+        if (!this.strict) {
+            return toCharset(this).encode(charbuff);
+        }
+        CharsetEncoder encoder = toCharset(this).newEncoder();
+        try {
+            return encoder.encode(charbuff);
+        } catch (CharacterCodingException e) {
+            throw new ArgumentException("Unable to translate chars to code page " + this.getCodePageNumber() + ".", e);
+        }
     }
 
     @Override
-    public int encodeToBytes(char[] chars, int index, int count) {
-        CharBuffer charbuff = CharBuffer.wrap(chars, index, count);
-
+    public int getByteCount(char[] chars, int index, int count) {
         // encode returns a new buffer whose backing array can be longer than the encoded data.
-        ByteBuffer bytes = toCharset(this).encode(charbuff);
+        ByteBuffer bytes = encodeChars(chars, index, count);
 
         byte[] tmp = bytes.array();
         int len = bytes.remaining();
@@ -82,8 +110,7 @@ public class SingleByteCoder extends CodePage {
 
     @Override
     public int encodeInto(char[] chars, int index, int count, byte[] result, int byteIndex) {
-        CharBuffer charbuff = CharBuffer.wrap(chars, index, count);
-        ByteBuffer bytebuff = toCharset(this).encode(charbuff);
+        ByteBuffer bytebuff = encodeChars(chars, index, count);
 
         // result must have that many slots from byteIndex, or get throws IndexOutOfBoundsException
         // and copies nothing.
@@ -97,12 +124,13 @@ public class SingleByteCoder extends CodePage {
     protected Object clone() throws CloneNotSupportedException {
         // Rebuilds from the config, then copies fields that may have changed since construction,
         // and shares the cached charset.
-        CodePage clone =  new SingleByteCoder(this.data);
+        SingleByteCoder clone =  new SingleByteCoder(this.data);
 
         clone.codePageNumber = this.codePageNumber;
         clone.fallbackFlags = this.fallbackFlags;
         clone.readOnly = this.readOnly;
         clone.cachedCharset = this.cachedCharset;
+        clone.strict = this.strict;
 
         return clone;
     }

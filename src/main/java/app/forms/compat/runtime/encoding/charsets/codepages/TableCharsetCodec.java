@@ -39,7 +39,7 @@ public class TableCharsetCodec extends CodePage {
 	 */
 	@Override
 	public int decodeInto(final byte[] bytes, final int byteIndex, final int byteCount, final char[] chars, final int charIndex) {
-		return createStreamDecoder().decode(bytes, byteIndex, byteCount, chars, charIndex, true);
+		return createStreamDecoder().encode(bytes, byteIndex, byteCount, chars, charIndex, true);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class Utf16Codec extends CodePage {
     @Override
     public int decodeInto(byte[] bytes, int i, int i2, char[] chars, int i3) {
         // A new decoder is created on every call, so no partial state carries over between calls.
-        return createStreamDecoder().decode(bytes, i, i2, chars, i3, true);
+        return createStreamDecoder().encode(bytes, i, i2, chars, i3, true);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class Utf16Codec extends CodePage {
 
     @Override
     public ByteCoder createStreamDecoder() {
-            return new Utf16Decoder();
+            return new DbcsStreamDecoder(lib.core.internal.platform.framework.system.text.encoding.CodePage.CP51936);
     }
     @Override
     public int getCharCount(byte[] bytes, int i, int i2) {

@@ -1,5 +1,6 @@
 package app.forms.compat.runtime.encoding.charsets.codepages;
 
+import lib.core.internal.platform.framework.system.text.encoding.CodePage;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.lib.core.system.text.ByteCoder;
@@ -31,7 +32,7 @@ final class Utf7Decoder extends ByteCoder
     {
         // Both bytes are masked to 0..255 first, so a negative byte cannot produce a negative
         // index. For 0xB0 then 0xA1 the index is 0xB0A1.
-        return (char)table.charMap[(b1&0xff)<<8 |(b2&0xff)];
+        return (char)table.charTable[(b1&0xff)<<8 |(b2&0xff)];
     }
 
      /**
@@ -89,7 +90,7 @@ final class Utf7Decoder extends ByteCoder
         // case where a single byte yields two. The buffer is then dropped, so only the char count
         // is returned.
         char []chars= new char[count];
-        return decodeChars(bytes, index, count, chars, 0, flush);
+        return encode(bytes, index, count, chars, 0, flush);
 	}
 
 	@Override
@@ -98,7 +99,7 @@ final class Utf7Decoder extends ByteCoder
 	}
 
 	@Override
-	public final int decodeChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush) {
+	public final int encode(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush) {
         if (bytes==null)
         {
             throw new ArgumentNullException("bytes");
@@ -224,7 +225,7 @@ final class Utf7Decoder extends ByteCoder
 	@Override
 	public final int encodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
 		// Routes to decoding with flush false, so pending state is kept for the next call.
-		return decodeChars(bytes,byteIndex,byteCount,chars,charIndex,false);
+		return encode(bytes,byteIndex,byteCount,chars,charIndex,false);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class RuleList2 implements Clock {
 	 */
 	public AbstractElement getRule(final int i) {
 		if (i >= 0 && i <= rules.size() - 1) {
-            return rules.get9(i);
+            return rules.getAt(i);
 		}
 
         return null;

@@ -95,7 +95,7 @@ public class DecoderState {
      * Returns the cache entry at currentIndex; the caller must keep currentIndex inside the cache.
      */
     public ScanHeader currentEntry() {
-        return cache.get9(currentIndex);
+        return cache.getAt(currentIndex);
     }
 
     public int getIndex() {

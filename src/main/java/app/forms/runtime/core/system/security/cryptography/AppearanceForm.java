@@ -8,8 +8,9 @@ public abstract class AppearanceForm extends BlockCipherBase
 
     protected AppearanceForm()
     {
-        blockSize = 256;
-        keySizeValue = 128;
+        // 128-bit blocks (the AES block) and 256-bit keys by default.
+        blockSize = 128;
+        keySize = 256;
         feedbackSize = 128;
         legalBlockSizes = (new DivideByZeroException[] {
             new DivideByZeroException(128, 256, 64)
@@ -22,7 +23,7 @@ public abstract class AppearanceForm extends BlockCipherBase
     public static AppearanceForm forName(String algName)
     {
         // Throws a class cast exception if the registry entry for the name is not of this type.
-        return (AppearanceForm)OidRegistry.lookup(algName);
+        return (AppearanceForm)CryptoRegistry.createFromName(algName);
     }
 
     public static AppearanceForm create()

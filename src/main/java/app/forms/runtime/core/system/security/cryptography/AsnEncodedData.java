@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
+import app.forms.dotnet.runtime.system.crypto.Oid;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.core.util.base.StringIndex;
 
@@ -7,7 +8,7 @@ public class AsnEncodedData
 {
 
     public byte rawData[];
-    public ObjectIdentifier oid;
+    public Oid oid;
     private static final StringIndex knownOids = new StringIndex(new String[] {
         "2.5.29.19", "2.5.29.37", "2.5.29.15", "2.5.29.14", "2.5.29.17", "2.16.840.1.113730.1.1"
     });
@@ -19,7 +20,7 @@ public class AsnEncodedData
     /**
      * Both the OID and the data are copied, so later changes by the caller are not seen here.
      */
-    public AsnEncodedData(ObjectIdentifier oid, byte rawData[])
+    public AsnEncodedData(Oid oid, byte rawData[])
     {
         setOid(oid);
         setRawData(rawData);
@@ -27,12 +28,12 @@ public class AsnEncodedData
 
     public AsnEncodedData(String oidAsString, byte rawData[])
     {
-        // This constructor builds its ObjectIdentifier directly, without going through setOid.
-        oid = new ObjectIdentifier(oidAsString);
+        // This constructor builds its Oid directly, without going through setOid.
+        oid = new Oid(oidAsString);
         setRawData(rawData);
     }
 
-    public void setOid(ObjectIdentifier oid)
+    public void setOid(Oid oid)
     {
         if(oid == null)
         {
@@ -40,11 +41,11 @@ public class AsnEncodedData
         } else
         {
             // Keeps a copy of the given identifier; null is allowed and stored as null.
-            this.oid = new ObjectIdentifier(oid);
+            this.oid = new Oid(oid);
         }
     }
 
-    public ObjectIdentifier getOid()
+    public Oid getOid()
     {
         return oid;
     }

@@ -35,7 +35,8 @@ public final class BlindedRsaEngine extends RsaAlgorithm
         });
         setKeySize(keySize);
         signer = new VisitorBase(getKeySize());
-        signer.colorSpace.add(new DecimalOverflowException(this));
+        // Told when the signer generates a key pair: the new key is then stored.
+        signer.colorSpace.add((Runnable) this::ensureBlinded);
         // Records whether the caller supplied settings before the null case is replaced by
         // defaults, so later store and release decisions follow the caller's choice.
         hasParams = params != null;
@@ -104,7 +105,7 @@ public final class BlindedRsaEngine extends RsaAlgorithm
     @Override
     public final void importParameters(RsaKeyParameters parameters)
     {
-        signer.importParameters(parameters.toKey());
+        signer.importParameters(parameters);
     }
 
     @Override

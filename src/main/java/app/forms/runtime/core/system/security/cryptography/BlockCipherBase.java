@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import lib.engine.core.imaging.color.cms.common.ErrorMessages;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.Disposable2;
@@ -33,7 +33,7 @@ public abstract class BlockCipherBase implements Disposable2 {
     }
 
     public static BlockCipherBase createFromName(String strName) {
-        Object obj = EncodingSourceBase.createByName(strName);
+        Object obj = CryptoRegistry.createFromName(strName);
         return (BlockCipherBase)obj;
     }
 
@@ -41,7 +41,7 @@ public abstract class BlockCipherBase implements Disposable2 {
         if (value == null) {
             throw new ArgumentNullException("value");
         } else if (value.length << 3 != this.blockSize) {
-            throw new CryptoException2(ErrorMessages.get("IV length is different than block size"));
+            throw new CryptoException2(StringUtils2.getText("IV length is different than block size"));
         } else {
             this.iv = (byte[])value.clone();
         }
@@ -89,7 +89,7 @@ public abstract class BlockCipherBase implements Disposable2 {
 
     public void setMode(int value) {
         if (!FlagRegistry.hasValueKey(DictInitializer.class, value)) {
-            throw new CryptoException2(ErrorMessages.get("Cipher mode not available"));
+            throw new CryptoException2(StringUtils2.getText("Cipher mode not available"));
         } else {
             this.mode = value;
         }
@@ -107,7 +107,7 @@ public abstract class BlockCipherBase implements Disposable2 {
 
     public void setBlockSize(int value) {
         if (!DivideByZeroException.isLegalSize(this.legalBlockSizes, value)) {
-            throw new CryptoException2(ErrorMessages.get("block size not supported by algorithm"));
+            throw new CryptoException2(StringUtils2.getText("block size not supported by algorithm"));
         } else {
             if (this.blockSize != value) {
                 this.blockSize = value;
@@ -166,7 +166,7 @@ public abstract class BlockCipherBase implements Disposable2 {
             // bytes gives 192.
             int bitSize = value.length << 3;
             if (!DivideByZeroException.isLegalSize(this.legalKeySizes, bitSize)) {
-                throw new CryptoException2(ErrorMessages.get("Key size not supported by algorithm"));
+                throw new CryptoException2(StringUtils2.getText("Key size not supported by algorithm"));
             } else {
                 // keySize follows the key actually set, so the two stay consistent.
                 this.keySize = bitSize;
@@ -177,7 +177,7 @@ public abstract class BlockCipherBase implements Disposable2 {
 
     public void setPadding(int value) {
         if (!FlagRegistry.hasValueKey(IntegerNameMapping.class, value)) {
-            throw new CryptoException2(ErrorMessages.get("Padding mode not available"));
+            throw new CryptoException2(StringUtils2.getText("Padding mode not available"));
         } else {
             this.padding = value;
         }
@@ -185,7 +185,7 @@ public abstract class BlockCipherBase implements Disposable2 {
 
     public void setKeySize(int size) {
         if (!DivideByZeroException.isLegalSize(this.legalKeySizes, size)) {
-            throw new CryptoException2(ErrorMessages.get("Key size not supported by algorithm"));
+            throw new CryptoException2(StringUtils2.getText("Key size not supported by algorithm"));
         } else {
             this.keySize = size;
             // Drops the current key so the next getKey generates one of the new size.

@@ -1,7 +1,7 @@
 package app.forms.runtime.core.system.security.cryptography;
 
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.dotnet.core.types.StructBase;
+import app.forms.runtime.core.system.Producer;
 
 import java.util.Arrays;
 
@@ -9,7 +9,7 @@ import java.util.Arrays;
  * A value-style holder of the codec parameters. Its equality and hash use the iteration count and
  * the array contents.
  */
-public class BlockCodec extends StructBase<BlockCodec> {
+public class BlockCodec extends Producer<BlockCodec> {
     private static boolean checksEnabled = true;
     public int iterations;
     public byte[] salt;
@@ -24,7 +24,7 @@ public class BlockCodec extends StructBase<BlockCodec> {
     }
 
     @Override
-    public BlockCodec copy() {
+    public BlockCodec produce() {
         BlockCodec returnValue = new BlockCodec();
         this.copyTo(returnValue);
         return returnValue;
@@ -46,8 +46,8 @@ public class BlockCodec extends StructBase<BlockCodec> {
 
     @Override
     public Object clone() {
-        // Same as copy(), so a clone shares its arrays with the original.
-        return this.copy();
+        // Same as produce(), so a clone shares its arrays with the original.
+        return this.produce();
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.forms.runtime.core.system.security.cryptography;
 
 /**
- * Creates a crypto algorithm from its name, short ("MD5", "SHA1", "SHA-1", "RSA") or full
- * ("System.Security.Cryptography.MD5"), ignoring case. A name with no implementation here gives
- * null.
+ * Creates a crypto algorithm from its name, short ("MD5", "SHA1", "SHA-1", "RSA", "Rijndael" or
+ * "AES") or full ("System.Security.Cryptography.MD5"), ignoring case. A name with no
+ * implementation here gives null.
  */
 final class CryptoRegistry {
     private CryptoRegistry() {
@@ -29,6 +29,9 @@ final class CryptoRegistry {
                 return new RipeMd160Digest2();
             case "RSA":
                 return new BlindedRsaEngine();
+            case "RIJNDAEL":
+            case "AES":
+                return new BlockCipherFactory();
             default:
                 return null;
         }

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import app.forms.dotnet.core.internal.common.text.resources.ErrorMessages;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 
@@ -23,7 +23,7 @@ public abstract class Des extends BlockCipherBase {
     }
 
     public static Des createFromName(String strName) {
-        Object obj = EncodingSourceBase.createByName(strName);
+        Object obj = CryptoRegistry.createFromName(strName);
         return (Des)obj;
     }
 
@@ -32,9 +32,9 @@ public abstract class Des extends BlockCipherBase {
      */
     public static boolean isSemiWeakKey(byte[] rgbKey) {
         if (rgbKey == null) {
-            throw new CryptoException2(ErrorMessages.get("Null Key"));
+            throw new CryptoException2(StringUtils2.getText("Null Key"));
         } else if (rgbKey.length != 8) {
-            throw new CryptoException2(ErrorMessages.get("Wrong Key Length"));
+            throw new CryptoException2(StringUtils2.getText("Wrong Key Length"));
         } else {
             for(int i = 0; i < rgbKey.length; ++i) {
                 // Quick reject: after OR-ing in 0x11, each byte must be 0x11, 0x1F, 0xF1 or 0xFF.
@@ -73,9 +73,9 @@ public abstract class Des extends BlockCipherBase {
 
     public static boolean isWeakKey(byte[] rgbKey) {
         if (rgbKey == null) {
-            throw new CryptoException2(ErrorMessages.get("Null Key"));
+            throw new CryptoException2(StringUtils2.getText("Null Key"));
         } else if (rgbKey.length != 8) {
-            throw new CryptoException2(ErrorMessages.get("Wrong Key Length"));
+            throw new CryptoException2(StringUtils2.getText("Wrong Key Length"));
         } else {
             for(int i = 0; i < rgbKey.length; ++i) {
                 switch((rgbKey[i] & 255) | 17) {
@@ -120,11 +120,11 @@ public abstract class Des extends BlockCipherBase {
         if (value == null) {
             throw new ArgumentNullException("Key");
         } else if (value.length != 8) {
-            throw new ArgumentOutOfRangeException(ErrorMessages.get("Wrong Key Length"));
+            throw new ArgumentOutOfRangeException(StringUtils2.getText("Wrong Key Length"));
         } else if (isWeakKey(value)) {
-            throw new CryptoException2(ErrorMessages.get("Weak Key"));
+            throw new CryptoException2(StringUtils2.getText("Weak Key"));
         } else if (isSemiWeakKey(value)) {
-            throw new CryptoException2(ErrorMessages.get("Semi Weak Key"));
+            throw new CryptoException2(StringUtils2.getText("Semi Weak Key"));
         } else {
             this.key = (byte[])value.clone();
         }

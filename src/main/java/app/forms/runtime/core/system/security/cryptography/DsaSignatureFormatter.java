@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import app.forms.dotnet.core.internal.common.text.resources.ErrorMessages;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentNullException;
 
 public class DsaSignatureFormatter extends DctTransform {
@@ -18,7 +18,7 @@ public class DsaSignatureFormatter extends DctTransform {
         KeyFactoryEngine keyLocal = this.key;
         // The field is read once into a local, so the null check and the call see the same key.
         if (keyLocal == null) {
-            throw new CryptoException2(ErrorMessages.get("missing key"));
+            throw new CryptoException2(StringUtils2.getText("missing key"));
         } else {
             return keyLocal.verifySignature(rgbHash, rgbSignature);
         }
@@ -31,9 +31,10 @@ public class DsaSignatureFormatter extends DctTransform {
             try {
                 // Only a ClassCastException from validation becomes the "requires SHA1" error;
                 // other exceptions pass through unchanged.
-                GlyphNames.validate(strName);
+                // The name must give a SHA-1 algorithm: any other one fails this cast.
+                Sha1Digest sha1 = (Sha1Digest) CryptoRegistry.createFromName(strName);
             } catch (ClassCastException e) {
-                throw new CryptoException2(ErrorMessages.get("DSA requires SHA1"));
+                throw new CryptoException2(StringUtils2.getText("DSA requires SHA1"));
             }
         }
     }

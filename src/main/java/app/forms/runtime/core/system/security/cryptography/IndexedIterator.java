@@ -1,5 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
+import app.forms.dotnet.runtime.system.crypto.Oid;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 
@@ -12,7 +13,7 @@ public final class IndexedIterator
 {
 
     @Override
-    public final ObjectIdentifier next()
+    public final Oid next()
     {
         // Calling next before the first hasNext throws.
         if(index < 0)

@@ -197,7 +197,7 @@ public class MetadataStream extends LongDigestBase
 
     public MetadataStream()
     {
-        mask64 = UnsignedLong.Mask64;
+        mask64 = UnsignedLong.MaxValue;
         bitCountLow = new UnsignedLong("0");
         bitCountHigh = new UnsignedLong("0");
         // The buffer holds one 8-byte word, not a whole block.

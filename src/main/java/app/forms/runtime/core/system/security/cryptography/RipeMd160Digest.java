@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.MemoryCopier;
 /**
  * RIPEMD-160 message digest working on 32-bit words held in longs.
  */
-public class RipeMd160Digest extends AlphaInfo {
+public class RipeMd160Digest extends CipherTransform {
 	private long byteCount;
 	private int bufferOffset;
 	private long[] blockCache;
@@ -1037,9 +1037,9 @@ public class RipeMd160Digest extends AlphaInfo {
 	}
 
 	@Override
-	protected final void update(final byte[] input, int offset, int length) {
-		// Marks the digest as having taken input; status comes from the base class.
-		this.status = 1;
+	public final void update(final byte[] input, int offset, int length) {
+		// Marks the digest as having taken input; state comes from the base class.
+		super.state = 1;
 		// byteCount is a long, so the total can go past 4 GiB even though each call's length is an
 		// int.
 		this.byteCount += (length & 0xFFFFFFFFL);
@@ -1076,7 +1076,7 @@ public class RipeMd160Digest extends AlphaInfo {
 	}
 
 	@Override
-	protected final byte[] digest() {
+	public final byte[] digest() {
 		// Only the low 32 bits of byteCount decide how many bytes are left in buffer (low mod 64)
 		// and where the pad byte goes.
 		final long low = this.byteCount & 0xFFFFFFFFL;

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.security.cryptography;
 
-import app.forms.dotnet.core.internal.common.text.resources.ErrorMessages;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ArgumentNullException;
 
 /**
@@ -21,7 +21,7 @@ public abstract class TripleDES extends BlockCipherBase {
      * ClassCastException.
      */
     public static TripleDES createFromName(String strName) {
-        Object obj = EncodingSourceBase.createByName(strName);
+        Object obj = CryptoRegistry.createFromName(strName);
         return (TripleDES)obj;
     }
 
@@ -32,7 +32,7 @@ public abstract class TripleDES extends BlockCipherBase {
     public static boolean isDegenerateKey(byte[] rgbKey) {
         int i;
         if (rgbKey == null) {
-            throw new CryptoException2(ErrorMessages.get("Null Key"));
+            throw new CryptoException2(StringUtils2.getText("Null Key"));
         } else if (rgbKey.length == 16) {
             for(i = 0; i < 8; ++i) {
                 if (rgbKey[i] != rgbKey[i + 8]) {
@@ -42,7 +42,7 @@ public abstract class TripleDES extends BlockCipherBase {
 
             return true;
         } else if (rgbKey.length != 24) {
-            throw new CryptoException2(ErrorMessages.get("Wrong Key Length"));
+            throw new CryptoException2(StringUtils2.getText("Wrong Key Length"));
         } else {
             // For 24 bytes, the key counts as degenerate if the first 8 bytes match the second 8.
             // Otherwise it is degenerate only if the second 8 match the last 8.
@@ -84,7 +84,7 @@ public abstract class TripleDES extends BlockCipherBase {
         if (value == null) {
             throw new ArgumentNullException("Key");
         } else if (isDegenerateKey(value)) {
-            throw new CryptoException2(ErrorMessages.get("Weak Key"));
+            throw new CryptoException2(StringUtils2.getText("Weak Key"));
         } else {
             // Stores a copy, so later edits to the caller's array have no effect.
             this.key = (byte[]) value.clone();

@@ -12,26 +12,30 @@ abstract class AbstractBinaryExpression extends BinaryExpr {
     }
 
     @Override
-    public final Object evaluate(Candidate context) {
-        return compute(context);
+    public final Object evaluate(PositionIterator context) {
+        return numberValue(context);
     }
+
+    /** The number this expression gives for the context. */
+    @Override
+    public abstract double numberValue(PositionIterator context);
 
     /**
     * Determine the data type of the Expression
     */
 
     @Override
-    public final int getTypeCode() {
+    public final int getReturnType() {
         return 0;
     }
 
     @Override
     public final Expression simplify()  {
         super.simplify();
-        if (hasConstantOperands()) {
+        if (isConstant()) {
             // With both operands constant, the whole expression is replaced by its precomputed
             // value.
-            return new ConstantExpression(evaluateConstant());
+            return new ConstantExpression(toDouble());
         }
         return this;
     }

@@ -1,14 +1,15 @@
 package lib.shared.core.runtime.port.system.xml;
 
-abstract class AbstractConstantFunction extends AbstractFunction {
+abstract class AbstractConstantFunction extends XPathFunction {
     AbstractConstantFunction(ArgumentList args) {
+        super(args);
     }
 
     /**
      * Zero is fixed here and subclasses cannot override it.
      */
     @Override
-    public final int getMinArgs() {
+    public final int getReturnType() {
         return 0;
     }
 

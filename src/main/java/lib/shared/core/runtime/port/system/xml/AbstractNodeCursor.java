@@ -258,6 +258,12 @@ public abstract class AbstractNodeCursor extends DateFieldProvider implements Va
 
 	public abstract AbstractNodeCursor copy();
 
+	/** A cursor at the same node that moves on its own (the same as copy()). */
+	@Override
+	public Object deepClone() {
+		return copy();
+	}
+
 	@Override
 	public String toString() {
 		return getValue();
@@ -273,16 +279,16 @@ public abstract class AbstractNodeCursor extends DateFieldProvider implements Va
 		public SkippingNodeIterator(SeekableIterable source, int skip) {
 			this.source = source;
 			for(int j = 0; j < skip; j++) {
-				moveNext();
+				advance();
 			}
 		}
 
 		@Override
-		public final boolean moveNext() {
+		public final boolean advance() {
 			// The iterator is created on first use. The counter only counts how many times hasNext
 			// succeeded; getCurrent returns whatever next() gives at that moment.
 			if(iterator == null) {
-				iterator = source.typedIterator();
+				iterator = source.cursor();
 			}
 			if(!iterator.hasNext())
 				return false;
@@ -300,14 +306,14 @@ public abstract class AbstractNodeCursor extends DateFieldProvider implements Va
 		}
 
 		@Override
-		public final NodeCursor cloneIterator() {
+		public final NodeCursor copy() {
 			// The clone replays position steps on a fresh iterator of the same source to reach the
 			// same place.
 			return new SkippingNodeIterator(source, position);
 		}
 
 		@Override
-		public final int getPosition() {
+		public final int getIndex() {
 			return position;
 		}
 	}
@@ -365,7 +371,7 @@ public abstract class AbstractNodeCursor extends DateFieldProvider implements Va
 		}
 
 		@Override
-		public final ObjectIterator<Object> typedIterator() {
+		public final ObjectIterator<Object> cursor() {
 			AtomicInteger state = new AtomicInteger(this.state);
 			// Only the first request reuses this object, and only while it is still fresh (-2).
 			// Every later request gets a new iterable over the same origin and filter, so an
@@ -382,8 +388,13 @@ public abstract class AbstractNodeCursor extends DateFieldProvider implements Va
 		}
 
 		@Override
+		public final ResettableIterator<Object> resettableIterator() {
+			return cursor();
+		}
+
+		@Override
 		public final Iterator<Object> iterator() {
-			return typedIterator();
+			return cursor();
 		}
 
 		@Override

@@ -39,7 +39,7 @@ abstract class AbstractNodeTest {
     abstract boolean hasMore();
 
     public abstract AbstractNodeTest
-        createNamed(String localName, String uri);
+        createNamed(String uri, String localName);
 
     public static NodeTestFactory getFactory() {
 

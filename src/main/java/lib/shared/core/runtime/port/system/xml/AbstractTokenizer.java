@@ -103,10 +103,17 @@ public abstract class AbstractTokenizer implements app.forms.runtime.core.system
                 getLocalName()) : getLocalName();
     }
 
+    /** Whether resolveEntity can expand the entity reference the reader is on (CanResolveEntity). */
     public boolean isLenient() {
         return false;
     }
 
+    /** Expands the entity reference the reader is on; only a reader whose isLenient() is true can. */
+    public void resolveEntity() {
+        throw new app.forms.runtime.core.system.InvalidOperationException("This reader cannot resolve entities.");
+    }
+
+    /** Whether the attribute the reader is on has its value from a DTD default (IsDefault). */
     public boolean isCustom() {
         return false;
     }
@@ -155,7 +162,7 @@ public abstract class AbstractTokenizer implements app.forms.runtime.core.system
         TextBufferWriter textWriter = new TextBufferWriter();
         // Writing the node advances the reader past it, so the call consumes the element or
         // attribute.
-        new NodeWriter(textWriter).writeNode(
+        new BoundsTracker(textWriter, null, false).writeNode(
                 this, false);
         return textWriter.toString();
     }

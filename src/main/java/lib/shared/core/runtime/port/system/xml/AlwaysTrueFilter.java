@@ -19,7 +19,7 @@ final class AlwaysTrueFilter extends AbstractNodeTest {
     }
     
     @Override
-    public final AbstractNodeTest createNamed(String prefix, String localname) {
+    public final AbstractNodeTest createNamed(String uri, String localname) {
         return AbstractNodeTest.defaultFactory;
     }
 }

@@ -2,26 +2,26 @@ package lib.shared.core.runtime.port.system.xml;
 
 final class AndCondition extends BooleanExpr {
 
-	public AndCondition(final Condition leftChild, final Condition rightChild) {
+	public AndCondition(final Expression leftChild, final Expression rightChild) {
 		super(leftChild, rightChild);
 	}
 
 	@Override
-	public final boolean isComplete() {
-		// Complete only when both operands exist and each subtree is itself complete.
-		return hasOperands()
-		&& leftChild.isComplete()
-		&& rightChild.isComplete();
+	public final boolean booleanValue() {
+		// True only when both operands are constant and each of them is itself true.
+		return isConstant()
+		&& left.booleanValue()
+		&& right.booleanValue();
 	}
 
 	@Override
-	public final boolean matches(final Candidate candidate) {
+	public final boolean matches(final PositionIterator candidate) {
 		// Short-circuits: the right child is never evaluated when the left fails, so its side
 		// effects or cost only occur on a left match.
-		if (!leftChild.matches(candidate)) {
+		if (!left.matches(candidate)) {
 			return false;
 		}
-		return rightChild.matches(candidate);
+		return right.matches(candidate);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ final class ArgumentList {
      * Get the first argument
      */
 
-    public final Expression getArgument() {
+    public final Expression getExpression() {
         return expression;
     }
 

@@ -19,21 +19,21 @@ final class AttributeAxisIterator extends PeekingCursor {
     }
 
     /**
-     * At index zero the current node must be an attribute; at later positions matching continues
-     * only while more remain.
+     * At index zero the cursor moves to the first attribute (hasAttributes); at later positions to
+     * the next attribute.
      */
     @Override
     public final boolean matches() {
 
         if (this.getIndex() == 0) {
 
-            if (value.isAttribute()) {
+            if (value.hasAttributes()) {
                 return true;
             }
         }
         else {
 
-            if(value.hasMore()) {
+            if(value.moveToNextAttribute()) {
                 return true;
             }
         }

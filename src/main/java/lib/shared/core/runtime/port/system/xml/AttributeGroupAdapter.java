@@ -1,103 +1,100 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import java.util.Iterator;
-import app.forms.core.internal.platform.system.io.StringSource;
-
-public class AttributeGroupAdapter extends CidFont {
+/**
+ * The document type node (<!DOCTYPE name PUBLIC "..." "..." [subset]>, node type 10): its name,
+ * public and system identifiers and internal subset come from the document type model
+ * (ParseContext), and its entities are the entity declarations of that model as
+ * EntityDeclaration nodes.
+ */
+public class AttributeGroupAdapter extends NavigableNode {
 	private EmfPlusIntArrayCodec attributeGroups;
 	private EmfPlusIntArrayCodec attributes;
-	private ContextNode2 component;
+	private ParseContext component;
 
 	/**
-	 * Builds the attribute lists from an existing component; copy uses this to share the same
-	 * component.
+	 * Builds the entity lists from an existing document type model; cloneNode uses this to share
+	 * the same model.
 	 */
-	AttributeGroupAdapter(ContextNode2 component, RawFilter rawFilter) {
+	AttributeGroupAdapter(ParseContext component, RawFilter rawFilter) {
 		super(rawFilter);
 		this.component = component;
 		initialize();
 	}
 
 	/**
-	 * Builds the component by parsing contentText with a PatternParser over an empty source and
-	 * the filter's resolver; the filter is reset first.
+	 * Builds the document type model from the name, public id, system id and internal subset.
+	 * The port has no DTD parser, so the internal subset is kept as text and declares nothing.
 	 */
 	protected AttributeGroupAdapter(String contentText, String contentType,
 	        String encoding, String xpathDefaultNamespace, RawFilter rawFilter) {
 		super(rawFilter);
-		String schemaObjectType = getLocalName();
-		StringSource schemaXml = new StringSource("");
-		rawFilter.reset();
-		PatternParser patternParser = new PatternParser(schemaObjectType, schemaXml);
-		patternParser.setNamespaceResolver(rawFilter.getResolver());
-		patternParser.addEntry(contentText, contentType, encoding,
-		        xpathDefaultNamespace);
-		component = patternParser.build();
+		ParseContext model = new ParseContext(rawFilter.getNamespaceContext());
+		model.setElementName(contentText);
+		model.setLocalName(contentType);
+		model.setNamespaceUri(encoding);
+		model.setComponentData(xpathDefaultNamespace);
+		component = model;
 		initialize();
 	}
 
 	/**
-	 * Wraps every schema attribute as a DoubleBits and every group as an EventHandler, in the
-	 * component's iteration order.
+	 * Wraps every entity declaration of the model as an EntityDeclaration node, in declaration
+	 * order. The model keeps no notation declarations, so the notation list stays empty.
 	 */
 	private void initialize() {
 		attributes = new EmfPlusIntArrayCodec();
 		attributeGroups = new EmfPlusIntArrayCodec();
 
-		Iterator attributeIterator = component.getSchema().getList().entryIterator();
-		while (attributeIterator.hasNext()) {
-			AttributeEntry attribute = (AttributeEntry) attributeIterator.next();
-			DoubleBits schemaAttribute = new DoubleBits(attribute.getName(),
-			        attribute.getValueType(), attribute.getDefaultValue(),
-			        attribute.getFixedValue(), getRawFilter());
+		for (SymbolEntry entity : component.getSymbolTable().values()) {
+			EntityDeclaration schemaAttribute = new EntityDeclaration(entity.getEntityName(),
+			        entity.getNotationName(), null, entity.getType(), entity.getName(), getOwnerDocument());
 			attributes.add(schemaAttribute);
-		}
-
-		Iterator groupIterator = component.getGroups().getList().entryIterator();
-		while (groupIterator.hasNext()) {
-			GroupEntry attributeGroup = (GroupEntry) groupIterator.next();
-			EventHandler schemaAttributeGroupRef = new EventHandler(
-			        attributeGroup.getName(), attributeGroup.getDefaultValue(),
-			        attributeGroup.getFixedValue(),
-			        attributeGroup.getTypeName(), getRawFilter());
-			attributeGroups.add(schemaAttributeGroupRef);
 		}
 	}
 
 	/**
-	 * The copy shares the component but has freshly built attribute lists; the flag is ignored.
+	 * The copy shares the model but has freshly built entity nodes; the flag is ignored.
 	 */
 	@Override
-	public DateParseException copy(boolean b) {
-		AttributeGroupAdapter copy = new AttributeGroupAdapter(component, getRawFilter());
+	public XmlNode cloneNode(boolean b) {
+		AttributeGroupAdapter copy = new AttributeGroupAdapter(component, getOwnerDocument());
 		return copy;
 	}
 
+	/** The document type name. */
 	@Override
-	public String getNamespace() {
-		return component.getName();
+	public String getLocalName() {
+		return component.getElementName();
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getNodeType() {
 		return 10;
 	}
 
 	@Override
 	public String getName() {
-		return component.getName();
+		return component.getElementName();
 	}
 
-	final ContextNode2 getComponent() {
+	final ParseContext getComponent() {
 		return component;
 	}
 
+	/** The internal subset as text, or null. */
 	public String getTargetNamespace() {
-		return component.getTargetNamespace();
+		return component.getComponentData();
 	}
 
+	/** The entities the document type declares. */
+	@Override
 	public EmfPlusIntArrayCodec getAttributes() {
 		return attributes;
+	}
+
+	/** The notations the document type declares. */
+	public EmfPlusIntArrayCodec getNotations() {
+		return attributeGroups;
 	}
 
 	/**
@@ -108,17 +105,19 @@ public class AttributeGroupAdapter extends CidFont {
 	    return true;
 	}
 
+	/** The system identifier, or null. */
 	public String getSourceLocation() {
-		return component.getSourceLocation();
+		return component.getNamespaceUri();
 	}
 
 	@Override
-	public void write(XmlWriter xmlWriter) {
-		xmlWriter.writeQualifiedElement(getName(), getLocalNamespace(),
+	public void accept(XmlWriter xmlWriter) {
+		xmlWriter.writeDocType(getName(), getLocalNamespace(),
 		        getSourceLocation(), getTargetNamespace());
 	}
 
+	/** The public identifier, or null. */
 	public String getLocalNamespace() {
-		return component.getLocalNamespace();
+		return component.getLocalName();
 	}
 }

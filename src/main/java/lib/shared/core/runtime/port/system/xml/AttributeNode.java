@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.DocumentImpl;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -13,7 +12,7 @@ public class AttributeNode extends NavigableNode {
     private String name;
     private String value;
     
-    protected AttributeNode(String qname, String value, DocumentImpl doc) {
+    protected AttributeNode(String qname, String value, RawFilter doc) {
         super(doc);
         // The name is checked before anything is stored, so an invalid name fails at construction.
         XmlDatatypes.checkXmlName(qname);
@@ -25,13 +24,13 @@ public class AttributeNode extends NavigableNode {
     }
     
     @Override
-    public XmlNode copy(boolean flag) {
+    public XmlNode cloneNode(boolean flag) {
         // The flag is ignored; the copy shares name, value and owner document.
         return new AttributeNode(name, value, getOwnerDocument());
     }
     
     @Override
-    public String getValue() {
+    public String getNodeValue() {
         return value;
     }
     
@@ -41,12 +40,12 @@ public class AttributeNode extends NavigableNode {
     }
     
     @Override
-    public int getType() {
+    public int getNodeType() {
         return 7;
     }
     
     @Override
-    public String getStringValue() {
+    String getText() {
         return getRawValue();
     }
     
@@ -56,7 +55,7 @@ public class AttributeNode extends NavigableNode {
     }
     
     @Override
-    final int kindCode() {
+    final int getNodeKindCode() {
         return 7;
     }
     
@@ -65,7 +64,7 @@ public class AttributeNode extends NavigableNode {
     }
     
     @Override
-    public void setValue(String new_value) {
+    public void setNodeValue(String new_value) {
         // Read-only nodes reject changes; otherwise a null new value is stored as given, unlike in
         // the constructor.
         if(isReadOnly()) {

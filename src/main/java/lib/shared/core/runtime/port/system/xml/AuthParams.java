@@ -11,7 +11,7 @@ public class AuthParams {
     // Names can't contain any characters other than letters, digits and underscores.
     public static String sanitizeName(String name) {
         if (name == null) {
-            throw new lib.shared.core.runtime.port.system.ArgumentNullException();
+            throw new ArgumentNullException();
         }
         // An empty name yields "Item", so the result is never empty and never starts with a digit.
         String sanitizedName = "";
@@ -45,7 +45,7 @@ public class AuthParams {
         // empty input.
         String prefix = sanitizeName(str);
         return app.forms.common.runtime.interop.system.core.StringUtils2.concatObjects(
-                lib.shared.core.runtime.port.system.CharHelper.toUpper(prefix.charAt(0), lib.shared.core.runtime.port.system.globalization.Culture.getDefault()),
+                app.forms.common.runtime.interop.system.core.CharCategory.toUpper(prefix.charAt(0), app.forms.lib.clr.system.globalization.CharsetUtil.getCurrentCulture()),
                 app.forms.common.runtime.interop.system.core.StringUtils2.substringFrom(prefix, 1));
     }
 }

@@ -13,33 +13,33 @@ abstract class BinaryBooleanExpr extends BooleanExpr {
 
     @Override
     public final boolean booleanValue() {
-        if (!this.isReady()) {
+        if (!this.isConstant()) {
             return false;
         } else {
-            // If both sides have type 4, the objects are compared directly with equalsValue.
+            // If both sides have type 4 (a single node), the nodes are compared by position.
             // Otherwise a type-2 side forces a boolean comparison, then a type-0 side forces a
             // number comparison, then a type-1 side forces a string comparison. The result equals
             // reversed when the values match.
-            return this.left.getTypeCode() != 4 && this.right.getTypeCode() != 4 || this.left.getTypeCode() != this.right.getTypeCode()
-                    ? ((this.left.getTypeCode() == 2 | this.right.getTypeCode() == 2) == true ? this.left.booleanValue() == this.right.booleanValue() == this.reversed
-                    : ((this.left.getTypeCode() == 0 | this.right.getTypeCode() == 0) == true ? this.left.numberValue() == this.right.numberValue() == this.reversed
-                    : ((this.left.getTypeCode() == 1 | this.right.getTypeCode() == 1) == true ? StringUtils2.equalsSafe(this.left.stringValue(), this.right.stringValue()) == this.reversed
-                    : this.left.toBoolean() == this.right.toBoolean() == this.reversed)))
-                    : this.left.getObject().equalsValue(this.right.getObject()) == this.reversed;
+            return this.left.getReturnType() != 4 && this.right.getReturnType() != 4 || this.left.getReturnType() != this.right.getReturnType()
+                    ? ((this.left.getReturnType() == 2 | this.right.getReturnType() == 2) == true ? this.left.booleanValue() == this.right.booleanValue() == this.reversed
+                    : ((this.left.getReturnType() == 0 | this.right.getReturnType() == 0) == true ? this.left.toDouble() == this.right.toDouble() == this.reversed
+                    : ((this.left.getReturnType() == 1 | this.right.getReturnType() == 1) == true ? StringUtils2.equalsSafe(this.left.stringValue(), this.right.stringValue()) == this.reversed
+                    : java.util.Objects.equals(this.left.evaluateValue(), this.right.evaluateValue()) == this.reversed)))
+                    : ((AbstractNodeCursor) this.left.evaluateValue()).isSameNode((AbstractNodeCursor) this.right.evaluateValue()) == this.reversed;
         }
     }
 
     @Override
     public final boolean matches(PositionIterator node) {
-        int leftType = this.left.getStaticType();
-        int rightType = this.right.getStaticType();
+        int leftType = this.left.getReturnType();
+        int rightType = this.right.getReturnType();
         // type 5 is only known after evaluation
         if (leftType == 5) {
-            leftType = Expression.typeCodeOf(this.left.evaluate(node));
+            leftType = Expression.typeOf(this.left.evaluate(node));
         }
 
         if (rightType == 5) {
-            rightType = Expression.typeCodeOf(this.right.evaluate(node));
+            rightType = Expression.typeOf(this.right.evaluate(node));
         }
 
         // Type 4 is treated like type 1 and compared by string value.
@@ -82,7 +82,7 @@ abstract class BinaryBooleanExpr extends BooleanExpr {
                     double value = operand.numberValue(node);
 
                     while (it.advance()) {
-                        if (ValueConverter.stringToNumber(it.getNode().getValue()) == value == this.reversed) {
+                        if (ValueConverter.stringToNumber(it.getCurrent().getValue()) == value == this.reversed) {
                             return true;
                         }
                     }
@@ -90,7 +90,7 @@ abstract class BinaryBooleanExpr extends BooleanExpr {
                     String value = operand.stringValue(node);
 
                     while (it.advance()) {
-                        if (StringUtils2.equalsSafe(it.getNode().getValue(), value) == this.reversed) {
+                        if (StringUtils2.equalsSafe(it.getCurrent().getValue(), value) == this.reversed) {
                             return true;
                         }
                     }
@@ -102,11 +102,11 @@ abstract class BinaryBooleanExpr extends BooleanExpr {
                     NodeList2 values = new NodeList2();
 
                     while (it.advance()) {
-                        values.add(ValueConverter.toStringValue(it.getNode().getValue()));
+                        values.add(ValueConverter.toStringValue(it.getCurrent().getValue()));
                     }
 
                     while (otherIt.advance()) {
-                        String value = ValueConverter.toStringValue(otherIt.getNode().getValue());
+                        String value = ValueConverter.toStringValue(otherIt.getCurrent().getValue());
 
                         for (int i = 0; i < values.size(); ++i) {
                             if (StringUtils2.equalsSafe(value, (String) values.get(i)) == this.reversed) {

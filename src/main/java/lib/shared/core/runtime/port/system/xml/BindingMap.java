@@ -4,8 +4,6 @@ import app.forms.runtime.core.system.xml.QName;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.runtime.lang.core.CacheStorage.DictionaryEntry;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
-import app.forms.runtime.lang.core.CacheStorage.SeekableIterable;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectCollection;
 import app.forms.core.collections.ObjectMap;
 
 /**
@@ -22,7 +20,7 @@ public class BindingMap implements Iterable
 		bindings.put(key, value);
 	}
 	
-	public ObjectCollection<Node2> values() { return bindings.values(); }
+	public java.util.Collection<Node2> values() { return bindings.values(); }
 	
 	public void clear()
 	{
@@ -40,7 +38,7 @@ public class BindingMap implements Iterable
 	 */
 	public Node2 get(QName key) { Node2[] res = new Node2[1]; bindings.tryGetValue(key,res); return res[0]; }
 	
-	public ObjectCollection<QName> keys() {return bindings.keySet();}
+	public java.util.Set<QName> keys() {return bindings.keySet();}
 	
 	final void insert(QName key, Node2 value) { bindings.put(key, value); }
 	
@@ -48,26 +46,27 @@ public class BindingMap implements Iterable
 	 * Iterates the backing map directly, so changes to the BindingMap show through an iterator
 	 * that is still open.
 	 */
-	static final class EntryIterator implements DictionaryEntry 
+	static final class EntryIterator implements DictionaryEntry
 	{
-		private SeekableIterable bindings;
-		private DictionaryEntry delegate;
+		private final ObjectMap<QName, Node2> bindings;
+		private java.util.Iterator<app.forms.core.collections.Entry<QName, Node2>> delegate;
+		private app.forms.core.collections.Entry<QName, Node2> current;
 
 		EntryIterator(BindingMap bindingMap)
 		{
 			bindings = bindingMap.bindings;
-			delegate = (DictionaryEntry)bindings.iterator(); 
+			delegate = bindings.iterator();
 		}
 
 		@Override
-		public final KeyValuePair getEntry() { return delegate.getEntry(); }
+		public final KeyValuePair getEntry() { return new KeyValuePair(current.getKey(), current.getValue()); }
 
 		@Override
-		public final Object getKey() { return (QName)delegate.getKey(); }
+		public final Object getKey() { return current.getKey(); }
 
 		@Override
-		public final Object getValue() { return (Node2)delegate.getValue(); }
-		
+		public final Object getValue() { return current.getValue(); }
+
 		@Override
 		public final boolean hasNext() { return delegate.hasNext(); }
 
@@ -75,18 +74,19 @@ public class BindingMap implements Iterable
 		 * Removal is not supported and always throws.
 		 */
 		@Override
-		public final void remove() { throw new NotImplementedException(); }		
+		public final void remove() { throw new NotImplementedException(); }
 		@Override
-		public final void reset() { delegate.reset(); }
+		public final void reset() { delegate = bindings.iterator(); current = null; }
 
 		/**
-		 * Returns the delegate's current entry without advancing; the position moves only as the
-		 * delegate itself moves.
+		 * Moves to the next entry and returns it as a key/value pair; getKey and getValue then
+		 * read that entry.
 		 */
 		@Override
 		public final Object next()
 		{
-			return delegate.getEntry();
+			current = delegate.next();
+			return getEntry();
 		}
 
 	}

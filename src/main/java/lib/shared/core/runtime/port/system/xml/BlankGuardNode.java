@@ -1,31 +1,36 @@
 package lib.shared.core.runtime.port.system.xml;
 
+import app.forms.core.internal.platform.system.io.AbstractStream;
+import app.forms.core.internal.platform.system.io.ElementContext;
+import app.forms.core.internal.platform.system.io.EncodingStreamWriter;
+import app.forms.runtime.compat.system.text.Encoding;
+
 // Drops a non-empty prefix when the namespace argument is empty.
-final class BlankGuardNode extends XmlOutputWriter
+final class BlankGuardNode extends BoundsTracker
 {
-	public BlankGuardNode(app.forms.runtime.shared.core.io.ByteSink first, app.forms.runtime.shared.core.text.CharEncoding second)
+	public BlankGuardNode(AbstractStream first, Encoding second)
 	{
-		super(first, second);
+		super(new EncodingStreamWriter(first, second), null, false);
 	}
 
-	public BlankGuardNode(app.forms.runtime.shared.core.io.TextSink search)
+	public BlankGuardNode(ElementContext search)
 	{
-		super(search);
+		super(search, null, false);
 	}
 
 	/**
-	 * When the replacement is empty and the input is not, the input is passed on as empty; an
-	 * empty input goes through unchanged.
+	 * When the namespace is empty and the prefix is not, the prefix is dropped; an empty prefix
+	 * goes through unchanged.
 	 */
 	@Override
-	public final void processFirst(String input, String pattern, String replacement)
+	public final void writeStartElementNs(String input, String pattern, String replacement)
 	{
-		super.processFirst((replacement.length() == 0 && input.length() != 0) ? "" : input, pattern, replacement);
+		super.writeStartElementNs((replacement != null && replacement.length() == 0 && input != null && input.length() != 0) ? "" : input, pattern, replacement);
 	}
 
 	@Override
-	public final void processSecond(String input, String pattern, String replacement)
+	public final void openStartElement(String input, String pattern, String replacement)
 	{
-		super.processSecond((replacement.length() == 0 && input.length() != 0) ? "" : input, pattern, replacement);
+		super.openStartElement((replacement != null && replacement.length() == 0 && input != null && input.length() != 0) ? "" : input, pattern, replacement);
 	}
 }

@@ -9,28 +9,32 @@ abstract class BooleanExpr extends BinaryExpr {
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int getReturnType() {
 
         return 2;
     }
 
     @Override
-    public final Object evaluateWith(PositionIterator state) {
+    public final Object evaluate(PositionIterator state) {
 
-        return test(state);
+        return matches(state);
     }
+
+    /** The boolean value of this expression for the context state. */
+    @Override
+    public abstract boolean matches(PositionIterator state);
 
     @Override
     public final double numberValue(PositionIterator state) {
 
         // Maps the test to a number: true is 1.0 and false is 0.0.
-        return ((test(state) == true)? 1.0 : 0.0);
+        return ((matches(state) == true)? 1.0 : 0.0);
     }
 
     @Override
     public final String stringValue(PositionIterator state) {
 
-        return (((test(state) == true)? "true" : "false"));
+        return (((matches(state) == true)? "true" : "false"));
     }
 
     @Override
@@ -39,8 +43,8 @@ abstract class BooleanExpr extends BinaryExpr {
         super.simplify();
         // When both operands are constant, the whole expression collapses to a TrueExpr or
         // FalseExpr literal.
-        return (!hasConstantOperands()? this : (evaluateConstant())?
-            new TrueExpr(null) :
-                new FalseExpr(null));
+        return (!isConstant()? this : (booleanValue())?
+            new TrueFunction(null) :
+                new FalseFunction(null));
     }
 }

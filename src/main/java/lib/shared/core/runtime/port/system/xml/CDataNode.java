@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.DocumentImpl;
 
 /**
  * CDATA is a directive in markup language that tells the parser to ingore the string in that directive and just take the raw contents. 
@@ -10,7 +9,7 @@ import app.forms.runtime.core.system.xml.DocumentImpl;
  */
 public class CDataNode extends NamedNode {
 
-	protected CDataNode(String name, DocumentImpl parentDoc) {
+	protected CDataNode(String name, RawFilter parentDoc) {
 		super(name, parentDoc);
 	}
 	public String getName() {
@@ -23,12 +22,13 @@ public class CDataNode extends NamedNode {
 		return 4;
 	}
 	public XmlNode cloneNode(boolean deep) {
-		// The clone shares the parent node and ignores deep, since the node has no children.
-		CDataNode no = new CDataNode(getRawName(), getParentNode());
+		// The clone belongs to the same document and ignores deep, since the node has no children.
+		CDataNode no = new CDataNode(getRawName(), getOwnerDocument());
 		return no;
 	}
-	public XmlNode nextNode() {
-		return super.nextNode();
+	@Override
+	public XmlNode getParentNode() {
+		return super.getParentNode();
 	}
 	public void accept(XmlWriter wo) {
 		wo.writeCData(getRawName());

@@ -15,24 +15,24 @@ final class CeilFunction extends AbstractConstantFunction {
 		else
 			throw new FunctionArgumentException("ceil takes one arg");
 	}
-	public final double constantValue() {
+	public final double toDouble() {
 		// A non-constant argument yields 0.0 here, so callers check isConstant first.
-		return (argument.isConstant()) ? Math.ceil(argument.constantValue()) : 0.0;
+		return (argument.isConstant()) ? Math.ceil(argument.toDouble()) : 0.0;
 	}
 	public final boolean isConstant() {
 		return argument.isConstant();
 	}
-	final boolean usesContext() {
-		return argument.usesContext();
+	final boolean isContextIndependent() {
+		return argument.isContextIndependent();
 	}
-	public final Object evaluate(Candidate node) {
-		return Math.ceil(argument.evaluateNumber(node));
+	public final Object evaluate(PositionIterator node) {
+		return Math.ceil(argument.numberValue(node));
 	}
 	public final String toString() {
 		return StringUtils2.concat("ceil(",
 				argument.toString(),
 				")");
 	}
-	private Condition argument;
+	private Expression argument;
 
 }

@@ -21,7 +21,7 @@ final class ChainedIterator extends PositionIterator {
     @Override
     public final AbstractNodeCursor getCurrent() {
         // Until the first advance, the inherited current is returned instead of a result node.
-        return getIndex() == 0 ? current : resultNode;
+        return getIndex() == 0 ? value : resultNode;
     }
 
     @Override

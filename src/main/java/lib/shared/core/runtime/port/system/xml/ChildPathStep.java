@@ -17,32 +17,32 @@ final class ChildPathStep extends AbstractNodeTest
       setPosition(getPosition() + 1);
       context.currentElement = expression;
       // Past maxOccurs the element is not allowed, so the default test is returned.
-      if(app.forms.runtime.core.system.FixedDecimal.greaterThan(app.forms.runtime.core.system.FixedDecimal.fromInt(getOccurrenceCount()), child.getMaxOccurs()))
+      if(app.forms.runtime.core.system.FixedDecimal.greaterThan(app.forms.runtime.core.system.FixedDecimal.fromInt(getPosition()), child.getMaxOccurs()))
           return defaultFactory;
       // Reaching maxOccurs exactly switches to an empty particle so no further occurrence is
       // accepted; with maxOccurs 2 the second match does this.
-      if(app.forms.runtime.core.system.FixedDecimal.isEqual(app.forms.runtime.core.system.FixedDecimal.fromInt(getOccurrenceCount()), child.getMaxOccurs()))
+      if(app.forms.runtime.core.system.FixedDecimal.equalsNullSafe(app.forms.runtime.core.system.FixedDecimal.fromInt(getPosition()), child.getMaxOccurs()))
           return context.createTest(Particle.getEmptyParticle());
       else
           return this;
   }
 
   @Override
-  public final boolean isEmptiable()
+  public final boolean isAttribute()
   {
-      return isSatisfied();
+      return hasMore();
   }
 
   @Override
-  final boolean isSatisfied()
+  final boolean hasMore()
   {
       // Satisfied only while minOccurs <= count <= maxOccurs; with minOccurs 0 an unmatched step
       // is already satisfied.
-      return app.forms.runtime.core.system.FixedDecimal.lessOrEqual(child.getMinOccurs(), app.forms.runtime.core.system.FixedDecimal.fromInt(getOccurrenceCount())) && app.forms.runtime.core.system.FixedDecimal.greaterOrEqual(child.getMaxOccurs(), app.forms.runtime.core.system.FixedDecimal.fromInt(getOccurrenceCount()));
+      return app.forms.runtime.core.system.FixedDecimal.lessOrEqual(child.getMinOccurs(), app.forms.runtime.core.system.FixedDecimal.fromInt(getPosition())) && app.forms.runtime.core.system.FixedDecimal.greaterOrEqual(child.getMaxOccurs(), app.forms.runtime.core.system.FixedDecimal.fromInt(getPosition()));
   }
 
   @Override
-  public final AbstractNodeTest matchElement(String _ns, String _local)
+  public final AbstractNodeTest createNamed(String _ns, String _local)
   {
       // An abstract element never matches by its own name; only its substitutes can.
       if(app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(child.getElementName().getNamespace(), _ns) && app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(child.getElementName().getName(), _local) && !child.isAbstract())

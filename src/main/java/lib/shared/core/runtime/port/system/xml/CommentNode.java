@@ -1,10 +1,9 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.DocumentImpl;
 
 public class CommentNode extends NamedNode {
 
-	protected CommentNode(String name, DocumentImpl parentDoc) {
+	protected CommentNode(String name, RawFilter parentDoc) {
 		super(name, parentDoc);
 	}
 	public String getName() {
@@ -17,11 +16,11 @@ public class CommentNode extends NamedNode {
 		return 8;
 	}
 	public XmlNode cloneNode(boolean deep) {
-		// Copies the content and parent node only; deep has no effect.
-		CommentNode no = new CommentNode(this.getContent(), this.getParentNode());
+		// Copies the content into a new comment of the same document; deep has no effect.
+		CommentNode no = new CommentNode(getRawName(), getOwnerDocument());
 		return no;
 	}
-	final int getKind() {
+	final int getNodeKindCode() {
 		return 8;
 	}
 	/**

@@ -1,12 +1,12 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.ByteStream;
-import shaded.vendor.xml.xpath.engine.core.TypedValue;
+import app.forms.runtime.core.system.Producer;
 import app.forms.core.util.base.Wrapper;
 
 final class CompareFunction extends DefaultTypeInfo {
     CompareFunction() {
-        this.argumentCount = 2;
+        this.whitespaceMode = 2;
     }
 
     @Override
@@ -15,12 +15,12 @@ final class CompareFunction extends DefaultTypeInfo {
     }
 
     @Override
-    public final int getTypeId() {
+    public final int getTypeCode() {
         return 16;
     }
 
-    final TypedValue createValue(String value, TextTransform transform, NamespaceSupport context) {
-        return new Wrapper<>(XmlDatatypes.parseDouble(applyTransform(value)));
+    final Producer createValue(String value, TextTransform transform, NamespaceSupport context) {
+        return new Wrapper<>(XmlDatatypes.parseDouble(normalize(value)));
     }
 
     @Override
@@ -43,7 +43,7 @@ final class CompareFunction extends DefaultTypeInfo {
     }
 
     @Override
-    public final Object evaluate(String value, TextTransform transform, NamespaceSupport context) {
+    public final Object parseValue(String value, TextTransform transform, NamespaceSupport context) {
         return createValue(value, transform, context);
     }
 }

@@ -20,11 +20,7 @@ public abstract class CompiledExpression {
 
     private static CompiledExpression compileWithContext(String expression, NamespaceSupport env, ParseContext statCon) {
         TypeAnalyzer parser = new TypeAnalyzer(null);
-        ExprTokenizer t = new ExprTokenizer(expression);
-        // The first token is read before building the record because its value is passed as the
-        // record's leading argument.
-        t.nextToken();
-        RawDataRecord cexp = new RawDataRecord(t.getTokenValue(), expression, parser.analyze(expression));
+        RawDataRecord cexp = new RawDataRecord(expression, parser.analyze(expression));
         // A transform is applied only when one is given; a null env leaves the compiled record
         // unchanged.
         if (env != null) {

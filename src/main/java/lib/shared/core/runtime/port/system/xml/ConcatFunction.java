@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.lib.core.system.text.TextBuilder;
 
 final class ConcatFunction extends XPathFunction {
@@ -26,14 +25,14 @@ final class ConcatFunction extends XPathFunction {
 		TextBuilder ret = new TextBuilder();
 		int numObjects = parts.size();
 		for (int i = 0; i < numObjects; i++) {
-			Expression expr = (Expression) parts.item(i);
+			Expression expr = (Expression) parts.get(i);
 			ret.appendString(expr.stringValue(context));
 		}
 		return ret.toString();
 	}
 
 	@Override
-	public final int getArity() {
+	public final int getReturnType() {
 		return 1;
 	}
 
@@ -43,7 +42,7 @@ final class ConcatFunction extends XPathFunction {
 	@Override
 	final boolean isConstant() {
 		for (int i = 0; i < parts.size(); i++) {
-			if (!((Expression) parts.item(i)).isConstant()) {
+			if (!((Expression) parts.get(i)).isConstant()) {
 				return false;
 			}
 		}
@@ -56,12 +55,10 @@ final class ConcatFunction extends XPathFunction {
 		ret.appendString("concat(");
 		// Every part except the last is followed by a comma; the last one closes the parentheses.
 		for (int i = 0; i < parts.size() - 1; i++) {
-			ret.appendFormatted(Asn1Object.getInstance(), 
-					"{0}", parts.item(i).toString());
+			ret.appendString(parts.get(i).toString());
 			ret.append(',');
 		}
-		ret.appendFormatted(Asn1Object.getInstance(), 
-				"{0}", parts.item(parts.size() - 1).toString());
+		ret.appendString(parts.get(parts.size() - 1).toString());
 		ret.append(')');
 		return ret.toString();
 	}

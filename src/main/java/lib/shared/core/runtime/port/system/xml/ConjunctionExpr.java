@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
-final class ConjunctionExpr extends LogicalExpr {
+final class ConjunctionExpr extends PathExpression {
 
     Expression left;
 
@@ -15,28 +15,28 @@ final class ConjunctionExpr extends LogicalExpr {
     }
 
     @Override
-    final boolean evaluate() {
+    final boolean isSubtree() {
 
-        // Only the left operand decides this result; a left side that is not a LogicalExpr gives
-        // false, and the right side is never consulted.
-        LogicalExpr expr = ((left instanceof LogicalExpr)?
-            (LogicalExpr)left : null);
+        // Only the left operand decides this result; a left side that is not a PathExpression
+        // gives false, and the right side is never consulted.
+        PathExpression expr = ((left instanceof PathExpression)?
+            (PathExpression)left : null);
 
-        return ((expr == null)? false : expr.evaluate());
+        return ((expr == null)? false : expr.isSubtree());
     }
 
     @Override
-    final boolean isConstant() {
+    final boolean isContextIndependent() {
 
-        return (left.isConstant() && right.isConstant());
+        return (left.isContextIndependent() && right.isContextIndependent());
     }
 
     @Override
-    public final Object evaluateWith(PositionIterator logicId) {
+    public final Object evaluate(PositionIterator logicId) {
 
         // The left side is bound first, and the right expression is then applied to each of its
         // positions.
-        PositionIterator i = left.bind(logicId);
+        PositionIterator i = left.iterate(logicId);
         return new ComposedIterator(i, right);
     }
 

@@ -1,15 +1,15 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import shaded.vendor.xml.xpath.engine.core.TypedValue;
+import app.forms.runtime.core.system.Producer;
 import app.forms.core.util.base.Wrapper;
 
 final class ConstructorFunction extends DefaultTypeInfo {
     ConstructorFunction() {
-        this.argumentCount = 2;
+        this.whitespaceMode = 2;
     }
 
     @Override
-    public final int getMinArgs() {
+    public final int getTokenizedType() {
         // The result depends on a global feature switch, so it can differ between runs with
         // different settings.
         return Features.enabled ? 12 : 0;
@@ -21,17 +21,17 @@ final class ConstructorFunction extends DefaultTypeInfo {
     }
 
     @Override
-    public final int getTypeId() {
+    public final int getTypeCode() {
         return 13;
     }
 
-    final TypedValue createValue(String value, TextTransform transform, NamespaceSupport context) {
+    final Producer createValue(String value, TextTransform transform, NamespaceSupport context) {
         // Parses the transformed text as a boolean and boxes it in a Wrapper.
-        return new Wrapper<>(XmlDatatypes.parseBoolean(applyTransform(value)));
+        return new Wrapper<>(XmlDatatypes.parseBoolean(normalize(value)));
     }
 
     @Override
-    public final Object evaluate(String value, TextTransform transform, NamespaceSupport context) {
+    public final Object parseValue(String value, TextTransform transform, NamespaceSupport context) {
         return createValue(value, transform, context);
     }
 }

@@ -6,5 +6,5 @@ public abstract class ContextHolder  extends Term{
     /**
      * Package-visible and unset by the constructor.
      */
-    ContextInfo context;
+    Object context;
 }

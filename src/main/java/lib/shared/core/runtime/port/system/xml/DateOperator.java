@@ -7,11 +7,11 @@ final class DateOperator extends DefaultTypeInfo
 {
 	DateOperator()
 	{
-		operandKind = 2;
+		whitespaceMode = 2;
 	}
 
 	@Override
-	public final int getArity() { return 0; }
+	public final int getTokenizedType() { return 0; }
 
 	/**
 	 * Gives -1, 0 or 1 for two DateTime values, and 2 when either side is not a DateTime.
@@ -30,18 +30,18 @@ final class DateOperator extends DefaultTypeInfo
 	}
 
 	@Override
-	public final int typeTag() { return 20; }
+	public final int getTypeCode() { return 20; }
 
 	@Override
-	final int getPrecedence() { return DefaultTypeInfo.pMid; }
+	final int typeTag() { return DefaultTypeInfo.midBits; }
 
 	@Override
-	public final Object evaluate(String token, TextTransform tree, NamespaceSupport resolver) { return parseDate(token, tree, resolver); }
+	public final Object parseValue(String token, TextTransform tree, NamespaceSupport resolver) { return createValue(token, tree, resolver); }
 	
 	/**
 	 * The quotes are stripped first; the remaining text must match yyyy-MM-dd, for example
 	 * '2000-01-31' becomes 2000-01-31.
 	 */
-	final Producer parseDate(String token, TextTransform tree, NamespaceSupport resolver) { return DateTime.parseExact(unquote(token), "yyyy-MM-dd", null); }
+	final Producer createValue(String token, TextTransform tree, NamespaceSupport resolver) { return DateTime.parseExact(normalize(token), "yyyy-MM-dd", null); }
 
 }

@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.Producer;
 
-final class DayTimeDurationDatatype extends AbstractDatatype {
+final class DayTimeDurationDatatype extends DurationType {
 	
 	@Override
 	public final int getTypeCode() {
@@ -11,7 +11,7 @@ final class DayTimeDurationDatatype extends AbstractDatatype {
 	
 	@Override
 	final Producer createValue(final String str, final TextTransform transform, final NamespaceSupport namespaces) {
-		return XmlDatatypes.parseDuration(lexicalValue(str));
+		return XmlDatatypes.parseDuration(normalize(str));
 	}
 
 	@Override

@@ -42,18 +42,22 @@ public static DefaultTypeInfo getInstance()
 }
 
 @Override
-public int getKind()
+public int getTokenizedType()
 {
 	return 12;
 }
 
-int getTypeCode()
+/**
+ * The facets this type allows, as a bit set (1 length, 2 minLength, 4 maxLength, 8 pattern,
+ * 16 enumeration, 32 whiteSpace, 64 maxInclusive ... 2048 fractionDigits); all of them here.
+ */
+int typeTag()
 {
-	return TypeCodes.DEFAULT;
+	return 4095;
 }
 
 @Override
-public int getCategory()
+public int getTypeCode()
 {
 	return 10;
 }
@@ -70,13 +74,21 @@ final String[] splitWords(String rawValue)
 {
 	// Splits on single spaces after normalizing, so it relies on normalize collapsing the other
 	// whitespace.
-	return app.forms.common.runtime.interop.system.core.StringUtils2.splitByChars(this.normalize(rawValue, 2), DefaultTypeInfo.whitespaceChars);
+	return app.forms.common.runtime.interop.system.core.StringUtils2.splitByChars(this.normalizeWhitespace(rawValue, 2), DefaultTypeInfo.whitespaceChars);
 }
 
 @Override
 public Object parseValue(String value, TextTransform converter, NamespaceSupport resolver)
 {
-	return this.parseText(value);
+	return this.normalize(value);
+}
+
+/**
+ * The value as a value object; here the normalized text wrapped.
+ */
+app.forms.runtime.core.system.Producer createValue(String value, TextTransform converter, NamespaceSupport resolver)
+{
+	return new app.forms.core.util.base.Wrapper<>(this.normalize(value));
 }
 
 int lengthOf(String value)

@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.core.util.base.Coercions;
 
 class DelegatingNavigator extends AbstractNodeCursor implements
         ExpressionProvider {
@@ -9,9 +8,7 @@ class DelegatingNavigator extends AbstractNodeCursor implements
      * Computed once per class load; when both classes share a module, the constructor wraps the
      * source node directly instead of asking the source for a navigator.
      */
-    private static boolean sameTypeInfo = Coercions
-            .typeInfo(DelegatingNavigator.class).getModule() == Coercions
-            .typeInfo(TypeAnchor.class).getModule();
+    private static boolean sameTypeInfo = DelegatingNavigator.class.getModule() == RawFilter.class.getModule();
 
     private DelegatingNavigator(DelegatingNavigator other) {
         this.source = other.source;
@@ -20,12 +17,12 @@ class DelegatingNavigator extends AbstractNodeCursor implements
         this.delegate = other.delegate.copy();
     }
 
-    public DelegatingNavigator(NavigableSource source) {
+    public DelegatingNavigator(CursorFactory source) {
         this.source = source;
         if (sameTypeInfo)
-            this.delegate = new NodeNavigator(source.getNode());
+            this.delegate = new DocumentNavigator(source.getNode());
         else
-            this.delegate = source.createNavigator();
+            this.delegate = source.newCursor();
     }
 
     @Override
@@ -180,6 +177,6 @@ class DelegatingNavigator extends AbstractNodeCursor implements
         return delegate.moveToPrefix(name);
     }
 
-    private NavigableSource source;
+    private CursorFactory source;
     private AbstractNodeCursor delegate;
 }

@@ -4,7 +4,7 @@ package lib.shared.core.runtime.port.system.xml;
  * Definition of derivation flags
  */
 
-final class DerivationFlags extends app.forms.runtime.core.system.BitmaskFormatter {
+final class DerivationFlags extends app.forms.runtime.core.system.FlagRegistry.BitmaskFormatter {
 
     DerivationFlags(Class fieldsHolderType, Class idGenerator) {
         super(fieldsHolderType, idGenerator);

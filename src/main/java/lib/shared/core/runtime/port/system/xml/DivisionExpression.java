@@ -10,20 +10,20 @@ final class DivisionExpression extends AbstractBinaryExpression {
 	 * Plain double division, so a zero divisor gives an infinity or NaN rather than an exception.
 	 */
 	@Override
-	public final double evaluate(final PositionIterator iterator) {
-		double n = left.evaluate(iterator);
-		double n2 = right.evaluate(iterator);
+	public final double numberValue(final PositionIterator iterator) {
+		double n = left.numberValue(iterator);
+		double n2 = right.numberValue(iterator);
 		return n / n2;
 	}
 
 	@Override
-	public final double evaluateNumber() {
-		// A non-numeric result short-circuits to 0.0 without evaluating either operand.
-		if (!isNumericResult()) {
+	public final double toDouble() {
+		// A non-constant expression short-circuits to 0.0 without evaluating either operand.
+		if (!isConstant()) {
 			return 0.0;
 		}
-		double n = left.evaluateNumber();
-		double n2 = right.evaluateNumber();
+		double n = left.toDouble();
+		double n2 = right.toDouble();
 		return n / n2;
 	}
 

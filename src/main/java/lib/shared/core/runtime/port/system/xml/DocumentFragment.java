@@ -1,38 +1,32 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.DocumentImpl;
 
 /// Document fragment node.
 public class DocumentFragment extends XmlNode implements IteratorHolder
 {
 	private NavigableNode owner;
 
-	protected DocumentFragment(DocumentImpl adocument)
+	protected DocumentFragment(RawFilter adocument)
 	{
 		super(adocument);
 	}
 
+	/**
+	 * A new fragment of the same document; with deep, holding deep copies of the children in
+	 * order.
+	 */
 	@Override
 	public XmlNode cloneNode(boolean deep)
 	{
+		XmlNode clone = new DocumentFragment(this.getOwnerDocument());
 		if (deep)
 		{
-			XmlNode ancestor;
-
-			for (ancestor = this.getFirstChild(); ancestor != null && ancestor.isCopyable(); ancestor = ancestor.getNextSibling())
+			for (XmlNode child = this.getFirstChild(); child != null; child = child.getNextSibling())
 			{
-				this.appendChild(ancestor.getNextSibling().cloneNode(false));
+				clone.appendChild(child.cloneNode(true));
 			}
-
-			XmlNode cursor = new DocumentFragment(this.getOwnerDocument());
-
-			cursor.appendChild(ancestor);
-			return cursor;
 		}
-		else
-		{
-			return new DocumentFragment(this.getOwnerDocument());
-		}
+		return clone;
 	}
 
 	@Override
@@ -42,7 +36,7 @@ public class DocumentFragment extends XmlNode implements IteratorHolder
 	}
 
 	@Override
-	public DocumentImpl getOwnerDocument()
+	public RawFilter getOwnerDocument()
 	{
 		return super.getOwnerDocument();
 	}
@@ -74,7 +68,7 @@ public class DocumentFragment extends XmlNode implements IteratorHolder
 	}
 
 	@Override
-	final int getInternalType()
+	final int getNodeKindCode()
 	{
 		return 0;
 	}
@@ -86,12 +80,12 @@ public class DocumentFragment extends XmlNode implements IteratorHolder
 	}
 
 	@Override
-	public void writeTo(XmlWriter v)
+	public void accept(XmlWriter v)
 	{
 		// Writes only the children, in order, with no markup for the fragment itself.
-		for (int i = 0; i < this.getChildNodes().getCount(); i++)
+		for (int i = 0; i < this.getConversionSettings().getCount(); i++)
 		{
-			this.getChildNodes().item(i).writeTo(v);
+			this.getConversionSettings().getItem(i).accept(v);
 		}
 	}
 }

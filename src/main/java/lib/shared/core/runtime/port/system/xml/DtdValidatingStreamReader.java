@@ -1,18 +1,15 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.EntityTable;
-import app.forms.runtime.core.system.xml.EntityTableImpl;
 
 import java.util.Iterator;
 
 import app.forms.core.util.base.StringIndex;
-import app.forms.compat.lib.runtime.Types;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.CacheStorage.ArrayStack;
+import app.forms.runtime.lang.core.CacheStorage.ArrayStack;
 
 import app.forms.lib.core.system.text.TextBuilder;
 
@@ -21,7 +18,7 @@ import app.forms.lib.core.system.text.TextBuilder;
  * against the DTD, and surfaces defaulted attributes as attribute events. Attribute accessors read
  * from its own attribute table, not from the wrapped reader.
  */
-final class DtdValidatingStreamReader extends AbstractTokenizer implements Span, NamespaceSupport, LineInfo, ParserContextSupport {
+final class DtdValidatingStreamReader extends AbstractTokenizer implements Span, NamespaceSupport, ParserContextSupport {
     private static final StringIndex SPACE_POLICY = new StringIndex("preserve", "default");
     private char[] trimChars;
     private boolean pendingEndElement;
@@ -34,11 +31,12 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     private String currentElement;
     private int attributeCount;
     private ValidationHandler errorHandler;
-    private Node2 source;
+    private AbstractTokenizer source;
     private TextBuilder textBuffer;
     private AttributeInfo[] attributes;
-    private EntityReader entityReader;
-    private EntityTable listener;
+    private PatternParser entityReader;
+    private int entityHandling;
+    private BitmapUtil listener;
     private boolean inText;
     private boolean seenContent;
     private boolean sawIgnorable;
@@ -55,8 +53,8 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     DtdValidatingStreamReader(AbstractTokenizer source, ValidationHandler errorHandler) {
         this.entityStack = new ArrayStack();
         this.trimChars = new char[]{' '};
-        this.source = new Node2(source);
-        this.entityReader = source instanceof EntityReader ? (EntityReader)source : null;
+        this.source = source;
+        this.entityReader = source instanceof PatternParser ? (PatternParser)source : null;
         this.nameStack = new ArrayStack();
         this.nodeStack = new ArrayStack();
         this.attributes = new AttributeInfo[10];
@@ -65,7 +63,19 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         this.textBuffer = new TextBuilder();
         this.idValues = new NodeList2();
         this.idRefs = new NodeList2();
-        this.listener = source instanceof EntityReader ? ((EntityReader)source).getResolver() : new EntityTableImpl();
+        this.listener = source instanceof PatternParser ? ((PatternParser)source).getResolver() : new FileUriLoader();
+    }
+
+    /** The element declaration of name in the DTD, or null. */
+    private ElementDecl elementDecl(String name) {
+        Object decl = this.dtd.getBlockFactory().get(name);
+        return decl instanceof ElementDecl ? (ElementDecl)decl : null;
+    }
+
+    /** The attribute-list declaration of element name in the DTD, or null. */
+    private OwnerNode attListDecl(String name) {
+        Object decl = this.dtd.getLookupTable().get(name);
+        return decl instanceof OwnerNode ? (OwnerNode)decl : null;
     }
 
     private int indexOfAttribute(String name) {
@@ -85,14 +95,14 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
      */
     private void reportError(String message, int col) {
         if (this.errorHandler == null || this.errorHandler.getMode() != 0) {
-            boolean p = this.hasPosition();
-            ValidationException ex = new ValidationException(message, p ? this.getLineNumber() : 0, p ? this.getColumnNumber() : 0, null, this.getTextContent(), null);
+            boolean p = this.isOpen();
+            InvalidOccurrenceException ex = new InvalidOccurrenceException(message, p ? this.getStart() : 0, p ? this.getEnd() : 0, null, this.getBaseUri(), null);
             if (this.errorHandler == null || this.errorHandler.getMode() != 0) {
                 if (this.errorHandler == null) {
                     throw ex;
                 }
 
-                ValidationEvent event = new ValidationEvent(ex, ex.getMessage(), 0);
+                SymbolReference event = new SymbolReference(ex, ex.getMessage(), 0);
                 this.errorHandler.handleError(this, event);
             }
 
@@ -140,14 +150,14 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         this.pendingEndElement = true;
         this.nameStack.pop();
         if (this.currentNode != null) {
-            ElementDecl edecl = this.dtd.getElementDecls().get(this.source.getName());
+            ElementDecl edecl = this.elementDecl(this.source.getQualifiedName());
             if (edecl == null) {
-                this.reportError(StringUtils2.format("Element {0} is not declared.", this.source.getName()), 0);
+                this.reportError(StringUtils2.format("Element {0} is not declared.", this.source.getQualifiedName()), 0);
             }
 
             this.savedNode = this.currentNode;
-            if (this.currentNode.tryEndElement() == this.dtd.getInvalidAutomaton()) {
-                this.reportError(StringUtils2.format("Invalid end element found: {0}", this.source.getName()), 0);
+            if (this.currentNode.simplify() == this.dtd.getEmptySet()) {
+                this.reportError(StringUtils2.format("Invalid end element found: {0}", this.source.getQualifiedName()), 0);
                 this.currentNode = this.savedNode;
             }
 
@@ -165,7 +175,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
             ElementDecl edecl = null;
             if (this.nameStack.size() > 0) {
                 Object pop = this.nameStack.peek();
-                edecl = this.dtd.getElementDecls().get(pop instanceof String ? (String)pop : null);
+                edecl = this.elementDecl(pop instanceof String ? (String)pop : null);
             }
 
             if (edecl != null && !edecl.isMixedContent() && !edecl.isAny() && !this.inText) {
@@ -184,11 +194,11 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
      * validateDefaults is set, checks the value against its declaration. Afterwards it adds
      * declared defaults, registers xmlns bindings and resolves the namespace URIs.
      */
-    private void validateAttributes(SetViewportExtRecord edecl, boolean validateDefaults) {
-        while (this.source.moveToNextAttribute()) {
-            String attName = this.source.getName();
+    private void validateAttributes(OwnerNode edecl, boolean validateDefaults) {
+        while (this.source.moveToNextToken()) {
+            String attName = this.source.getQualifiedName();
             AttributeInfo att = this.addAttribute();
-            att.name = this.source.getName();
+            att.name = this.source.getQualifiedName();
             att.localName = this.source.getLocalName();
             att.prefix = this.source.getPrefix();
             AbstractTokenizer current = this.source;
@@ -197,16 +207,16 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
 
             // Builds the attribute value, expanding entity references through nested readers.
             while (this.entityStack.size() >= 0) {
-                if (current.hasNextContent()) {
-                    int type = current.getEventType();
+                if (current.readValue()) {
+                    int type = current.getTokenType();
                     // Event 5 is an entity reference. The current reader is pushed, and the
                     // entity's text is read through a nested reader until it runs out.
                     if (type == 5) {
-                        EntityDecl entity = this.dtd.getEntityDecls().get(current.getName());
+                        SymbolEntry entity = this.dtd.getSymbolTable().get(current.getQualifiedName());
                         if (entity == null) {
-                            this.reportError(StringUtils2.format("Referenced entity {0} is not declared.", current.getName()), 0);
+                            this.reportError(StringUtils2.format("Referenced entity {0} is not declared.", current.getQualifiedName()), 0);
                         } else {
-                            AbstractTokenizer nested = new EntityReader(entity.getEntityValue(), 2, this.getNamespaceContext());
+                            AbstractTokenizer nested = new PatternParser(entity.getTarget(), 2, this.getNamespaceContext());
                             this.entityStack.push(current);
                             current = nested;
                         }
@@ -227,24 +237,24 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
 
             // Expansion moved the source's attribute cursor, so it is placed back on this
             // attribute by name.
-            this.source.skipAttributes();
-            this.source.moveToAttributeByName(attName);
+            this.source.moveToElement();
+            this.source.moveToToken(attName);
             att.value = this.normalizeValue(attName, attValue);
             if (validateDefaults) {
-                EscapedText adecl = edecl.getAttribute(this.source.getName());
+                EscapedText adecl = edecl.getAttribute(this.source.getQualifiedName());
                 String message;
                 if (adecl == null) {
-                    message = StringUtils2.format("Attribute {0} is not declared.", this.source.getName());
+                    message = StringUtils2.format("Attribute {0} is not declared.", this.source.getQualifiedName());
                 } else {
-                    if (adecl.getEnumeratedValues().size() > 0 && !adecl.getEnumeratedValues().contains(att.value)) {
-                        this.reportError(StringUtils2.format("Attribute enumeration constraint error in attribute {0}, value {1}.", this.source.getName(), attValue), 0);
+                    if (adecl.attributes().size() > 0 && !adecl.attributes().contains(att.value)) {
+                        this.reportError(StringUtils2.format("Attribute enumeration constraint error in attribute {0}, value {1}.", this.source.getQualifiedName(), attValue), 0);
                     }
 
-                    if (adecl.getNotationValues().size() > 0 && !adecl.getNotationValues().contains(att.value)) {
-                        this.reportError(StringUtils2.format("Attribute notation enumeration constraint error in attribute {0}, value {1}.", this.source.getName(), attValue), 0);
+                    if (adecl.children().size() > 0 && !adecl.children().contains(att.value)) {
+                        this.reportError(StringUtils2.format("Attribute notation enumeration constraint error in attribute {0}, value {1}.", this.source.getQualifiedName(), attValue), 0);
                     }
 
-                    String normalized = adecl.getDatatype() != null ? this.normalizeValue(adecl.getName(), attValue) : attValue;
+                    String normalized = adecl.getDatatype() != null ? this.normalizeValue(adecl.getLabel(), attValue) : attValue;
                     int tokenizedType = adecl.getDatatype().getTokenizedType();
                     // Types 3, 5 and 7 parse into lists, which are kept in idrefs for the
                     // per-token checks below. A parse failure leaves an empty list, so those loops
@@ -273,7 +283,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                         case 1:
                             if (!this.idValues.contains(normalized)) {
                                 if (this.idRefs.contains(normalized)) {
-                                    this.idRefs.remove(normalized);
+                                    this.idRefs.remove4(normalized);
                                 }
 
                                 this.idValues.add(normalized);
@@ -299,21 +309,21 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                         // Cases 4 and 5 are ENTITY and ENTITIES: the entity must be declared and
                         // must carry a notation, which makes it unparsed.
                         case 4:
-                            EntityDecl entity = this.dtd.getEntityDecls().get(normalized);
+                            SymbolEntry entity = this.dtd.getSymbolTable().get(normalized);
                             if (entity == null) {
-                                this.reportError(StringUtils2.concatAll("Reference to undeclared entity was found in attribute: ", this.source.getName(), "."), 0);
+                                this.reportError(StringUtils2.concatAll("Reference to undeclared entity was found in attribute: ", this.source.getQualifiedName(), "."), 0);
                             } else if (entity.getNotationName() == null) {
-                                this.reportError(StringUtils2.concatAll("The entity specified by entity type value must be an unparsed entity. The entity definition has no NDATA in attribute: ", this.source.getName(), "."), 0);
+                                this.reportError(StringUtils2.concatAll("The entity specified by entity type value must be an unparsed entity. The entity definition has no NDATA in attribute: ", this.source.getQualifiedName(), "."), 0);
                             }
                             break;
                         case 5:
                             for(int i = 0; i < idrefs.length; ++i) {
                                 String entityName = idrefs[i];
-                                EntityDecl decl = this.dtd.getEntityDecls().get(this.normalizeValue(this.source.getName(), entityName));
+                                SymbolEntry decl = this.dtd.getSymbolTable().get(this.normalizeValue(this.source.getQualifiedName(), entityName));
                                 if (decl == null) {
-                                    this.reportError(StringUtils2.concatAll("Reference to undeclared entity was found in attribute: ", this.source.getName(), "."), 0);
+                                    this.reportError(StringUtils2.concatAll("Reference to undeclared entity was found in attribute: ", this.source.getQualifiedName(), "."), 0);
                                 } else if (decl.getNotationName() == null) {
-                                    this.reportError(StringUtils2.concatAll("The entity specified by ENTITIES type value must be an unparsed entity. The entity definition has no NDATA in attribute: ", this.source.getName(), "."), 0);
+                                    this.reportError(StringUtils2.concatAll("The entity specified by ENTITIES type value must be an unparsed entity. The entity definition has no NDATA in attribute: ", this.source.getQualifiedName(), "."), 0);
                                 }
                             }
                             break;
@@ -327,11 +337,11 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
 
                     // Only occurrence 3 (fixed) requires the value to equal the declared default.
                     // Any other occurrence goes on to the next attribute without an error.
-                    if (adecl.getOccurrence() != 3 || StringUtils2.equalsSafe(attValue, adecl.getDefaultValue())) {
+                    if (adecl.getPosition() != 3 || StringUtils2.equalsSafe(attValue, adecl.getUnescapedText())) {
                         continue;
                     }
 
-                    message = StringUtils2.format("Fixed attribute {0} in element {1} has invalid value {2}.", adecl.getName(), edecl.getName(), attValue);
+                    message = StringUtils2.format("Fixed attribute {0} in element {1} has invalid value {2}.", adecl.getLabel(), edecl.getName(), attValue);
                 }
 
                 this.reportError(message, 0);
@@ -340,11 +350,11 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
 
         if (validateDefaults) {
             for(int i = 0; i < edecl.getDefinitions().size(); ++i) {
-                EscapedText adecl = (EscapedText)edecl.getDefinitions().elementAt(i);
+                EscapedText adecl = (EscapedText)edecl.getDefinitions().get(i);
                 boolean found = false;
 
                 for(int j = 0; j < this.attributeCount; ++j) {
-                    if (StringUtils2.equalsSafe(this.attributes[j].name, adecl.getName())) {
+                    if (StringUtils2.equalsSafe(this.attributes[j].name, adecl.getLabel())) {
                         found = true;
                         break;
                     }
@@ -354,9 +364,9 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                     // For a missing attribute, occurrence 1 (required) is an error. Otherwise a
                     // declared default is added as a synthesized attribute, provided the handler
                     // mode permits it.
-                    if (adecl.getOccurrence() == 1) {
-                        this.reportError(StringUtils2.format("Required attribute {0} in element {1} not found .", adecl.getName(), edecl.getName()), 0);
-                    } else if (adecl.getDefaultValue() != null) {
+                    if (adecl.getPosition() == 1) {
+                        this.reportError(StringUtils2.format("Required attribute {0} in element {1} not found .", adecl.getLabel(), edecl.getName()), 0);
+                    } else if (adecl.getUnescapedText() != null) {
                         if (this.standalone && !adecl.isInternal()) {
                             this.reportError("In standalone document, external default value definition must not be applied.", 0);
                         }
@@ -364,19 +374,19 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                         int mode = this.errorHandler.getMode();
                         if ((mode == 0 || mode == 1 || mode == 2) && (this.errorHandler.getMode() != 1 || this.errorHandler.getRules().size() == 0)) {
                             AttributeInfo defaulted = this.addAttribute();
-                            defaulted.name = adecl.getName();
+                            defaulted.name = adecl.getLabel();
                             // The prefix and local name are split at the first colon. For example,
                             // "a:b" gives prefix "a" and local name "b", and "b" gives an empty
                             // prefix.
-                            int colon = StringUtils2.indexOf(adecl.getName(), ':');
-                            String localName = adecl.getName();
+                            int colon = StringUtils2.indexOf(adecl.getLabel(), ':');
+                            String localName = adecl.getLabel();
                             if (colon >= 0) {
                                 localName = StringUtils2.substringFrom(localName, colon + 1);
                             }
 
                             defaulted.localName = localName;
-                            defaulted.prefix = colon < 0 ? StringUtils2.EMPTY : StringUtils2.substringRange(adecl.getName(), 0, colon);
-                            defaulted.value = adecl.getDefaultValue();
+                            defaulted.prefix = colon < 0 ? StringUtils2.EMPTY : StringUtils2.substringRange(adecl.getLabel(), 0, colon);
+                            defaulted.value = adecl.getUnescapedText();
                             defaulted.defaulted = true;
                         }
                     }
@@ -386,7 +396,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
 
         // Namespace bindings are added only after all attributes, defaults included, are known.
         // That way a prefix declared later on the same element still resolves.
-        this.skipAttributes();
+        this.moveToElement();
 
         for(int i = 0; i < this.attributeCount; ++i) {
             AttributeInfo att = this.attributes[i];
@@ -399,7 +409,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
             AttributeInfo att = this.attributes[i];
             // The xmlns attribute itself is given the fixed xmlns namespace. Attributes without a
             // prefix get an empty URI and are not placed in the default namespace.
-            att.namespaceUri = "xmlns".equals(att.name) ? "http://www.w3.org/2000/xmlns/" : (att.prefix.length() > 0 ? this.resolveNamespaceURI(att.prefix) : StringUtils2.EMPTY);
+            att.namespaceUri = "xmlns".equals(att.name) ? "http://www.w3.org/2000/xmlns/" : (att.prefix.length() > 0 ? this.lookupNamespace(att.prefix) : StringUtils2.EMPTY);
         }
 
     }
@@ -412,13 +422,13 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     private String normalizeValue(String attName, String rawValue) {
         ParseContext dtd = this.dtd;
         if (dtd != null) {
-            EntityReader reader = this.entityReader;
+            PatternParser reader = this.entityReader;
             if (reader != null && reader.isNormalizing()) {
-                EscapedText adecl = this.dtd.getAttListDecls().get(this.currentElement).findAttribute(attName);
+                EscapedText adecl = this.attListDecl(this.currentElement).getAttribute(attName);
                 this.textBuffer.appendObject(rawValue);
-                this.textBuffer.replace('\r', ' ');
-                this.textBuffer.replace('\n', ' ');
-                this.textBuffer.replace('\t', ' ');
+                this.textBuffer.replaceChar('\r', ' ');
+                this.textBuffer.replaceChar('\n', ' ');
+                this.textBuffer.replaceChar('\t', ' ');
 
                 String result;
                 try {
@@ -462,23 +472,23 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
      * the XML declaration.
      */
     private void collectAttributes() {
-        if (this.source.moveToFirstAttribute()) {
+        if (this.source.moveToFirstToken()) {
             do {
                 AttributeInfo att = this.addAttribute();
-                att.name = this.source.getName();
+                att.name = this.source.getQualifiedName();
                 att.localName = this.source.getLocalName();
                 att.prefix = this.source.getPrefix();
-                att.namespaceUri = this.source.getNamespaceURI();
+                att.namespaceUri = this.source.getNamespaceUri();
                 att.value = this.source.getValue();
-            } while(this.source.moveToNextAttribute());
+            } while(this.source.moveToNextToken());
 
-            this.source.skipAttributes();
+            this.source.moveToElement();
         }
 
     }
 
     @Override
-    public final int getEventType() {
+    public final int getTokenType() {
         // While text is pending it is reported as whitespace, significant whitespace or text,
         // according to the flags. A defaulted attribute is reported as an attribute event (2).
         if (this.pendingText != null) {
@@ -486,14 +496,13 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         } else if (this.virtualEvent) {
             return 3;
         } else {
-            return this.isDefaultedAttributeEvent() ? 2 : this.source.getEventType();
+            return this.isDefaultedAttributeEvent() ? 2 : this.source.getTokenType();
         }
     }
 
-    @Override
     public final Object getAttributeDataType() {
         if (this.dtd != null && this.attributeIndex != -1 && this.currentElement != null) {
-            SetViewportExtRecord edecl = this.dtd.getAttListDecls().get(this.currentElement);
+            OwnerNode edecl = this.attListDecl(this.currentElement);
             EscapedText adecl = edecl != null ? edecl.getAttribute(this.attributes[this.attributeIndex].name) : null;
             return adecl != null ? adecl.getDatatype() : null;
         } else {
@@ -502,7 +511,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final boolean moveToAttributeNs(String localName, String namespaceUri) {
+    public final boolean moveToTokenNs(String localName, String namespaceUri) {
         if (this.pendingText != null) {
             return false;
         } else {
@@ -512,8 +521,8 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
             } else {
                 // Attributes past the source's count are synthesized defaults. Those exist only in
                 // this table, so the source's cursor stays where it is.
-                if (idx < this.source.attributeCount()) {
-                    this.source.moveToAttribute(idx);
+                if (idx < this.source.getTokenCount()) {
+                    this.source.skipTokens(idx);
                 }
 
                 this.attributeIndex = idx;
@@ -529,16 +538,17 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final int getLineNumber() {
-        return this.source != null ? this.source.getLineNumber() : 0;
+    public final int getStart() {
+        return this.source instanceof Span ? ((Span)this.source).getStart() : 0;
     }
 
+    /** Takes the entity handling of the validating reader (1: entities are expanded). */
     public final void seekTo(int level) {
-        this.source.setLevel(level);
+        this.entityHandling = level;
     }
 
     @Override
-    public final String getAttributeValue(String name, String namespaceUri) {
+    public final String getAttributeNs(String name, String namespaceUri) {
         if (this.pendingText != null) {
             return null;
         } else {
@@ -548,15 +558,15 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final boolean hasPosition() {
-        return this.source != null ? this.source.hasPosition() : false;
+    public final boolean isOpen() {
+        return this.source instanceof Span ? ((Span)this.source).isOpen() : false;
     }
 
     @Override
-    public final int getAttributeCount() {
-        int srcCount = this.source.getAttributeCount();
+    public final int getDepth() {
+        int srcCount = this.source.getDepth();
         // While text is pending at an end element (15), one extra attribute is counted.
-        if (this.pendingText != null && this.source.getEventType() == 15) {
+        if (this.pendingText != null && this.source.getTokenType() == 15) {
             ++srcCount;
         }
 
@@ -564,28 +574,28 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final int getColumnNumber() {
-        return this.source != null ? this.source.getColumnNumber() : 0;
+    public final int getEnd() {
+        return this.source instanceof Span ? ((Span)this.source).getEnd() : 0;
     }
 
     @Override
     public final ElementState getNamespaceContext() {
-        return NamespaceHelper.contextOf(this.source);
+        return this.source instanceof ParserContextSupport ? ((ParserContextSupport)this.source).getNamespaceContext() : null;
     }
 
     @Override
-    public final void resetSource() {
-        this.source.resetSource();
+    public final void flush() {
+        this.source.flush();
     }
 
     @Override
-    public final boolean next() {
+    public final boolean read() {
         if (this.pendingText != null) {
             this.resumeAfterError = true;
         }
 
         if (this.attributeIndex >= 0) {
-            this.skipAttributes();
+            this.moveToElement();
         }
 
         this.currentElement = null;
@@ -598,7 +608,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         boolean readResult1 = false;
         // Token types 2, 3 and 4 skip the read step completely, so the result then depends only on
         // pendingText.
-        int state = this.source.getTokenType();
+        int state = this.source.getState();
         if (state != 2 && state != 3 && state != 4) {
             // The scope and name of an element that has ended are released on the following call.
             // That keeps the end element's namespace context readable for the whole event.
@@ -617,17 +627,17 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                 this.pendingText = null;
                 this.resumeAfterError = false;
             } else {
-                readResult = this.source.next();
+                readResult = this.source.read();
             }
 
             if (readResult) {
                 boolean checkWhitespace = true;
-                switch(this.source.getEventType()) {
+                switch(this.source.getTokenType()) {
                     case 1:
                         this.namespaces.pushScope();
                         this.pendingEndElement = this.source.isEmptyElement();
-                        this.nameStack.push(this.source.getName());
-                        this.currentElement = this.getName();
+                        this.nameStack.push(this.source.getQualifiedName());
+                        this.currentElement = this.getQualifiedName();
                         // Before a DOCTYPE has set currentNode, attributes are only collected and
                         // not validated.
                         if (this.currentNode == null) {
@@ -636,15 +646,15 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                             // savedNode keeps the automaton state from before the transition. A
                             // failed transition can then be rolled back and reading goes on.
                             this.savedNode = this.currentNode;
-                            this.currentNode = this.currentNode.tryStartElement(this.source.getName());
-                            if (this.currentNode == this.dtd.getInvalidAutomaton()) {
-                                this.reportError(StringUtils2.format("Invalid start element found: {0}", this.source.getName()), 0);
+                            this.currentNode = this.currentNode.select(this.source.getQualifiedName());
+                            if (this.currentNode == this.dtd.getEmptySet()) {
+                                this.reportError(StringUtils2.format("Invalid start element found: {0}", this.source.getQualifiedName()), 0);
                                 this.currentNode = this.savedNode;
                             }
 
-                            ElementDecl edecl = this.dtd.getElementDecls().get(this.source.getName());
+                            ElementDecl edecl = this.elementDecl(this.source.getQualifiedName());
                             if (edecl == null) {
-                                this.reportError(StringUtils2.format("Element {0} is not declared.", this.source.getName()), 0);
+                                this.reportError(StringUtils2.format("Element {0} is not declared.", this.source.getQualifiedName()), 0);
                                 this.currentNode = this.savedNode;
                             }
 
@@ -652,10 +662,10 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                             // when this element closes.
                             this.nodeStack.push(this.currentNode);
                             if (edecl != null) {
-                                this.currentNode = edecl.getContentModel().getAutomaton();
+                                this.currentNode = edecl.getContentModel().buildNodeSet();
                             }
 
-                            SetViewportExtRecord adecl = this.dtd.getAttListDecls().get(this.currentElement);
+                            OwnerNode adecl = this.attListDecl(this.currentElement);
                             if (adecl != null) {
                                 this.validateAttributes(adecl, true);
                                 // validateAttributes leaves the cursor on the last attribute it
@@ -663,7 +673,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                                 // an attribute.
                                 this.attributeIndex = -1;
                             } else {
-                                if (this.source.hasAttributes()) {
+                                if (this.source.hasTokens()) {
                                     this.reportError(StringUtils2.format("Attributes are found on element {0} while it has no attribute definitions.", this.currentElement), 0);
                                 }
 
@@ -685,24 +695,24 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                         // sawIgnorable. Significant whitespace (13) counts as text only when it
                         // comes first, and plain text (3) resets both flags and marks content as
                         // seen.
-                        if (this.source.getEventType() == 14) {
+                        if (this.source.getTokenType() == 14) {
                             if (!this.seenContent) {
                                 this.sawIgnorable = true;
                             }
 
                             this.inText = false;
-                        } else if (this.source.getEventType() == 13) {
+                        } else if (this.source.getTokenType() == 13) {
                             if (!this.seenContent && !this.sawIgnorable) {
                                 this.inText = true;
                             }
-                        } else if (this.source.getEventType() == 3) {
+                        } else if (this.source.getTokenType() == 3) {
                             this.sawIgnorable = false;
                             this.inText = false;
                             this.seenContent = true;
                         }
 
                         // Event 11 is left out of the character content check.
-                        if (this.source.getEventType() != 11) {
+                        if (this.source.getTokenType() != 11) {
                             this.checkCharacterContent();
                         }
                         break;
@@ -720,48 +730,48 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                     // internal subset values.
                     case 10:
                         this.collectAttributes();
-                        Node2 src = this.source;
-                        if (src != null) {
-                            this.dtd = src.getNamespaceContext().getDtd();
+                        ElementState parserContext = this.getNamespaceContext();
+                        if (parserContext != null) {
+                            this.dtd = parserContext.getElementInfo();
                         }
 
+                        // This port has no DTD parser, so the declarations behind PUBLIC, SYSTEM
+                        // and the internal subset are not read here. Without a DTD model from the
+                        // parser context the document is read on without DTD validation.
                         if (this.dtd == null) {
-                            PatternParser parser = new PatternParser("", 9, null);
-                            parser.setResolver(this.listener);
-                            parser.generateDtd(this.source.getName(), this.source.getAttributeValueByName("PUBLIC"), this.source.getAttributeValueByName("SYSTEM"), this.source.getValue());
-                            this.dtd = parser.getDtd();
+                            break;
                         }
 
                         // From this point the reader validates against the DTD's root automaton.
                         // Parser errors and unresolved notation references are reported once,
                         // here.
-                        this.currentNode = this.dtd.getRootAutomaton();
+                        this.currentNode = this.dtd.getNodeSet();
 
-                        for(int i = 0; i < this.dtd.getErrors().length; ++i) {
-                            this.reportError(this.dtd.getErrors()[i].getMessage(), 0);
+                        for(int i = 0; i < this.dtd.getDecls().length; ++i) {
+                            this.reportError(this.dtd.getDecls()[i].getMessage(), 0);
                         }
 
-                        Iterator<DtdNode> entities = this.dtd.getEntityDecls().values().iterator();
+                        Iterator<SymbolEntry> entities = this.dtd.getSymbolTable().values().iterator();
                         while(entities.hasNext()) {
-                            EntityDecl entity = (EntityDecl)entities.next();
-                            if (entity.getNotationName() != null && this.dtd.getNotationDecls().get(entity.getNotationName()) == null) {
-                                this.reportError(StringUtils2.concatAll("Target notation was not found for NData in entity declaration ", entity.getName(), "."), 0);
+                            SymbolEntry entity = entities.next();
+                            if (entity.getNotationName() != null && this.dtd.getPathBuilder().get(entity.getNotationName()) == null) {
+                                this.reportError(StringUtils2.concatAll("Target notation was not found for NData in entity declaration ", entity.getEntityName(), "."), 0);
                             }
                         }
 
-                        Iterator attLists = this.dtd.getAttListDecls().values().objectIterator();
+                        Iterator attLists = this.dtd.getLookupTable().values().iterator();
                         while(attLists.hasNext()) {
-                            Iterator definitions = ((SetViewportExtRecord)attLists.next()).getDefinitions().objectIterator();
+                            Iterator definitions = ((OwnerNode)attLists.next()).getDefinitions().iterator();
 
                             while(definitions.hasNext()) {
                                 EscapedText adecl = (EscapedText)definitions.next();
                                 if (adecl.getDatatype().getTokenizedType() == 8) {
-                                    Iterator notations = adecl.getNotationValues().objectIterator();
+                                    Iterator notations = adecl.children().iterator();
 
                                     while(notations.hasNext()) {
                                         Object notation = notations.next();
-                                        if (this.dtd.getNotationDecls().get((String)notation) == null) {
-                                            this.reportError(StringUtils2.concatAll("Target notation was not found for NOTATION typed attribute default ", adecl.getName(), "."), 0);
+                                        if (this.dtd.getPathBuilder().get((String)notation) == null) {
+                                            this.reportError(StringUtils2.concatAll("Target notation was not found for NOTATION typed attribute default ", adecl.getLabel(), "."), 0);
                                         }
                                     }
                                 }
@@ -775,7 +785,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                         this.collectAttributes();
                         // Only the exact value "yes" enables the standalone checks. Any other
                         // value, or no value, leaves them off.
-                        if ("yes".equals(this.lookupAttributeValue("standalone"))) {
+                        if ("yes".equals(this.getAttributeValue("standalone"))) {
                             this.standalone = true;
                         }
                         break;
@@ -787,7 +797,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                 // violation. The check is skipped when case 4 found pending text.
                 if (checkWhitespace && this.inText && this.standalone && this.dtd != null && this.nameStack.size() > 0) {
                     Object ndecl = this.nameStack.peek();
-                    ElementDecl edecl = this.dtd.getElementDecls().get(ndecl instanceof String ? (String)ndecl : null);
+                    ElementDecl edecl = this.elementDecl(ndecl instanceof String ? (String)ndecl : null);
                     if (edecl != null && !edecl.isInternal() && !edecl.isMixedContent() && !edecl.isAny() && !edecl.isEmpty()) {
                         this.reportError("In a standalone document, whitespace cannot appear in an element which is declared to contain only element children.", 0);
                     }
@@ -806,16 +816,19 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         readResult1 = readResult1 || this.pendingText != null;
 
         if (!readResult1) {
-            if (this.getSettings() != null) {
-                this.getSettings();
+            if (this.getScope() != null) {
+                this.getScope();
                 throw null;
             }
 
             // At end of input, any IDREF still waiting for a matching ID is reported once, joined
             // with commas, and the set is then cleared.
             if (this.idRefs.size() > 0) {
-                Object missing = ArrayBase.getInnerArray(this.idRefs.toArray(Types.of(String.class)));
-                this.reportError(StringUtils2.concatAll("Missing ID reference was found: ", StringUtils2.join(",", missing instanceof String[] ? (String[])missing : null)), 0);
+                String[] missing = new String[this.idRefs.size()];
+                for (int i = 0; i < missing.length; i++) {
+                    missing[i] = (String)this.idRefs.get(i);
+                }
+                this.reportError(StringUtils2.concatAll("Missing ID reference was found: ", StringUtils2.join(",", missing)), 0);
                 this.idRefs.clear();
             }
         }
@@ -829,14 +842,14 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final void moveToAttribute(int i) {
+    public final void skipTokens(int i) {
         if (this.pendingText != null) {
             throw new IndexOutOfRangeException("The index is out of range.");
         } else if (this.attributeCount <= i) {
             throw new IndexOutOfRangeException("The index is out of range.");
         } else {
-            if (i < this.source.attributeCount()) {
-                this.source.moveToAttribute(i);
+            if (i < this.source.getTokenCount()) {
+                this.source.skipTokens(i);
             }
 
             this.attributeIndex = i;
@@ -844,7 +857,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         }
     }
 
-    final Node2 getSource() {
+    final AbstractTokenizer getSource() {
         return this.source;
     }
 
@@ -857,7 +870,6 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         return this.source.isAtEnd();
     }
 
-    @Override
     public final boolean isDefaultedAttributeEvent() {
         if (this.pendingText != null) {
             return false;
@@ -867,17 +879,17 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final int attributeCount() {
+    public final int getTokenCount() {
         return this.pendingText != null ? 0 : this.attributeCount;
     }
 
     @Override
-    public final String getAttributeValueByName(String name) {
-        return this.lookupAttributeValue(name);
+    public final String getAttribute(String name) {
+        return this.getAttributeValue(name);
     }
 
     @Override
-    public final String lookupAttributeValue(String name) {
+    public final String getAttributeValue(String name) {
         if (this.pendingText != null) {
             return null;
         } else {
@@ -887,36 +899,36 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final boolean moveToFirstAttribute() {
+    public final boolean moveToFirstToken() {
         if (this.pendingText != null) {
             return false;
         } else if (this.attributeCount == 0) {
             return false;
         } else {
             this.attributeIndex = 0;
-            this.source.moveToFirstAttribute();
+            this.source.moveToFirstToken();
             this.virtualEvent = false;
             return true;
         }
     }
 
     @Override
-    public final boolean hasNextContent() {
+    public final boolean readValue() {
         if (this.virtualEvent) {
             return false;
-        } else if (this.getEventType() == 2 && this.source.getAttributeIndexState() == 1) {
+        } else if (this.getTokenType() == 2 && this.entityHandling == 1) {
             this.virtualEvent = true;
             return true;
         } else if (this.isDefaultedAttributeEvent()) {
             this.virtualEvent = true;
             return true;
         } else {
-            return this.source.hasNextContent();
+            return this.source.readValue();
         }
     }
 
     @Override
-    public final boolean moveToAttributeByName(String name) {
+    public final boolean moveToToken(String name) {
         if (this.pendingText != null) {
             return false;
         } else {
@@ -924,8 +936,8 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
             if (idx < 0) {
                 return false;
             } else {
-                if (idx < this.source.attributeCount()) {
-                    this.source.moveToAttribute(idx);
+                if (idx < this.source.getTokenCount()) {
+                    this.source.skipTokens(idx);
                 }
 
                 this.attributeIndex = idx;
@@ -941,9 +953,9 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final String getNamespaceURI() {
+    public final String getNamespaceUri() {
         if (this.pendingText == null && !this.virtualEvent) {
-            switch(this.getEventType()) {
+            switch(this.getTokenType()) {
                 case 2:
                     return this.attributes[this.attributeIndex].namespaceUri;
                 case 15:
@@ -958,9 +970,9 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final String resolveNamespaceURI(String prefix) {
+    public final String lookupNamespace(String prefix) {
         // An empty resolution result is returned as null.
-        String ret = this.namespaces.lookupNamespace(this.getTextTransform().lookup(prefix));
+        String ret = this.namespaces.lookupNamespace(this.getTextTransform().unescape(prefix));
         return StringUtils2.equalsSafe(ret, StringUtils2.EMPTY) ? null : ret;
     }
 
@@ -970,11 +982,11 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final boolean moveToNextAttribute() {
+    public final boolean moveToNextToken() {
         if (this.pendingText != null) {
             return false;
         } else if (this.attributeIndex == -1) {
-            return this.moveToFirstAttribute();
+            return this.moveToFirstToken();
         } else {
             ++this.attributeIndex;
             // Stays on the last attribute when there is no next one, so the current position
@@ -983,8 +995,8 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                 --this.attributeIndex;
                 return false;
             } else {
-                if (this.attributeIndex < this.source.attributeCount()) {
-                    this.source.moveToAttribute(this.attributeIndex);
+                if (this.attributeIndex < this.source.getTokenCount()) {
+                    this.source.skipTokens(this.attributeIndex);
                 }
 
                 this.virtualEvent = false;
@@ -994,14 +1006,14 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final String getTextContent() {
-        return this.source.getTextContent();
+    public final String getBaseUri() {
+        return this.source.getBaseUri();
     }
 
     @Override
-    public final String getName() {
+    public final String getQualifiedName() {
         if (this.pendingText == null && !this.virtualEvent) {
-            return this.getEventType() == 2 ? this.attributes[this.attributeIndex].name : this.source.getName();
+            return this.getTokenType() == 2 ? this.attributes[this.attributeIndex].name : this.source.getQualifiedName();
         } else {
             return StringUtils2.EMPTY;
         }
@@ -1010,31 +1022,30 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     @Override
     public final String getLocalName() {
         if (this.pendingText == null && !this.virtualEvent) {
-            return this.getEventType() == 2 ? this.attributes[this.attributeIndex].localName : this.source.getLocalName();
+            return this.getTokenType() == 2 ? this.attributes[this.attributeIndex].localName : this.source.getLocalName();
         } else {
             return StringUtils2.EMPTY;
         }
     }
 
-    public final void setListener(EntityTable value) {
+    public final void setListener(BitmapUtil value) {
         ParseContext dtd = this.dtd;
         if (dtd != null) {
-            dtd.setListener(value);
+            dtd.setBitmapUtil(value);
         }
 
         this.listener = value;
     }
 
-    @Override
     public final boolean isValidating() {
         return true;
     }
 
     @Override
-    public final boolean skipAttributes() {
+    public final boolean moveToElement() {
         if (this.pendingText != null) {
             return false;
-        } else if (!this.source.skipAttributes() && !this.isDefaultedAttributeEvent()) {
+        } else if (!this.source.moveToElement() && !this.isDefaultedAttributeEvent()) {
             return false;
         } else {
             this.attributeIndex = -1;
@@ -1044,14 +1055,14 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
     }
 
     @Override
-    public final String getAttributeValueLenient(String name, String namespaceUri) {
-        return this.getAttributeValue(name, namespaceUri);
+    public final String getAttributeValueNs(String name, String namespaceUri) {
+        return this.getAttributeNs(name, namespaceUri);
     }
 
     @Override
     public final String getPrefix() {
         if (this.pendingText == null && !this.virtualEvent) {
-            return this.getEventType() == 2 ? this.attributes[this.attributeIndex].prefix : this.source.getPrefix();
+            return this.getTokenType() == 2 ? this.attributes[this.attributeIndex].prefix : this.source.getPrefix();
         } else {
             return StringUtils2.EMPTY;
         }
@@ -1062,14 +1073,14 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         if (this.pendingText != null) {
             return this.pendingText;
         } else {
-            return this.getEventType() != 2 && !this.virtualEvent ? this.source.getValue() : this.attributes[this.attributeIndex].value;
+            return this.getTokenType() != 2 && !this.virtualEvent ? this.source.getValue() : this.attributes[this.attributeIndex].value;
         }
     }
 
     @Override
-    public final int getTokenType() {
+    public final int getState() {
         // Token type 3 is reported as 1 while text is pending.
-        return this.source.getTokenType() == 3 && this.pendingText != null ? 1 : this.source.getTokenType();
+        return this.source.getState() == 3 && this.pendingText != null ? 1 : this.source.getState();
     }
 
     static final class AttributeInfo {

@@ -20,7 +20,7 @@ class DurationType extends DefaultTypeInfo {
     return 0;
   }
 
-  app.forms.runtime.core.system.Producer parseDuration(String str, TextTransform trimmer,
+  app.forms.runtime.core.system.Producer createValue(String str, TextTransform trimmer,
       NamespaceSupport nsResolver) {
     // The trimmer and nsResolver arguments are ignored; only the normalized text decides the
     // result.
@@ -30,7 +30,7 @@ class DurationType extends DefaultTypeInfo {
   @Override
   public Object parseValue(String value1, TextTransform trimmer,
       NamespaceSupport nsResolver) {
-    return parseDuration(value1, trimmer, nsResolver);
+    return createValue(value1, trimmer, nsResolver);
   }
 
   // Returns -1, 0 or 1 for comparable durations, 2 when the values cannot be compared
@@ -38,8 +38,8 @@ class DurationType extends DefaultTypeInfo {
   final int compareRank(Object value1, Object value2) {
     if (value1 instanceof app.forms.runtime.core.system.TimeSpan
         && value2 instanceof app.forms.runtime.core.system.TimeSpan) {
-      int res = app.forms.runtime.core.system.TimeSpan.compare(((app.forms.runtime.core.system.TimeSpan) value1)
-          .getTicks(), ((app.forms.runtime.core.system.TimeSpan) value2).getTicks());
+      int res = app.forms.runtime.core.system.TimeSpan.compare((app.forms.runtime.core.system.TimeSpan) value1,
+          (app.forms.runtime.core.system.TimeSpan) value2);
       // The compare result is clamped so callers can test for exactly -1 or 1.
       return (res < 0) ? -1 : ((res > 0) ? 1 : 0);
     }

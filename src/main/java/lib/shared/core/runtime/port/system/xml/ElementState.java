@@ -47,13 +47,13 @@ public class ElementState {
         // An explicit context wins; otherwise it is taken from the parent, and it stays null when
         // both are null.
         this.context = (context != null)? context :
-            (parent != null)? parent.resolveContext() : null;
+            (parent != null)? parent.getNameTable() : null;
         // With no info, prefix, local name, uri and namespace keep their empty-string defaults.
         if (info != null) {
-            this.setPrefix(info.getPrefix());
+            this.setPrefix(info.getElementName());
             this.setLocalName(info.getLocalName());
-            this.setUri(info.getUri());
-            this.setNamespace(info.getNamespace());
+            this.setUri(info.getNamespaceUri());
+            this.setNamespace(info.getComponentData());
             this.elementInfo = info;
         }
         this.resolver = resolver;
@@ -80,13 +80,16 @@ public class ElementState {
                  String lexicalName, String value, int line,
                  Encoding resolver) {
 
-        // A null or empty pattern yields null info; otherwise the pattern is parsed with the given
-        // prefix, local name and namespace.
-        this( context, parent,
-                (pattern != null && !StringUtils2.equalsSafe(pattern, StringUtils2.EMPTY))?
-                        (new PatternParser(TextSource.DEFAULT, context)).parse(pattern,
-                                prefix, localName, namespace) : null,
-                lexicalName, value, line, resolver);
+        // The document type is given by its name (pattern), public id (prefix), system id
+        // (localName) and internal subset (namespace). This port has no DTD parser, so no
+        // declarations are read from them: they are kept as given, and element info stays null.
+        this( context, parent, null, lexicalName, value, line, resolver);
+        if (pattern != null && !StringUtils2.equalsSafe(pattern, StringUtils2.EMPTY)) {
+            this.setPrefix(pattern);
+            this.setLocalName(prefix);
+            this.setUri(localName);
+            this.setNamespace(namespace);
+        }
     }
 
     // Snapshot of name, value, line and flag kept per nesting level.
@@ -126,7 +129,7 @@ public class ElementState {
 
         // The entry stays in the stack after popping so the next push at this depth can overwrite
         // it.
-        SavedState state = (SavedState)stack.elementAt(--depth);
+        SavedState state = (SavedState)stack.get(--depth);
         this.name = state.name;
         this.value = state.value;
         this.line = state.line;
@@ -156,7 +159,7 @@ public class ElementState {
             return namespace;
         }
 
-        return (elementInfo != null)? elementInfo.getNamespace() : null;
+        return (elementInfo != null)? elementInfo.getComponentData() : null;
     }
 
     public void setNamespaceResolver(Encoding cp) {
@@ -212,10 +215,10 @@ public class ElementState {
         // A new entry is added only when depth equals the stack size; e.g. push, pop, push reuses
         // the entry at index 0.
         if (stack.size() == depth) {
-            stack.addElement(state = new SavedState());
+            stack.add(state = new SavedState());
         }
         else {
-            state = (SavedState)stack.elementAt(depth);
+            state = (SavedState)stack.get(depth);
         }
 
         state.name = this.getName();

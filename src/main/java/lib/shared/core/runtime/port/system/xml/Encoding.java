@@ -6,7 +6,8 @@ public final class Encoding extends FlagRegistry {
 	static {
 		// Registers this class with FlagRegistry once, when the class is first loaded, with
 		// Integer as its value type.
-		FlagRegistry.register(new FlagDescriptor(Encoding.class, Integer.class));
+		// The value names of this enumeration are not known in the port: values format as numbers.
+		FlagRegistry.register(new FlagRegistry.ValueFormatter(Encoding.class, Integer.class) { });
 	}
 	
 	private Encoding() {}

@@ -7,7 +7,7 @@ final class EntitiesDatatype extends NCNameFunction {
 	 * Splits the value into items; any item that is not a valid XML name rejects the whole value.
 	 */
 	private String[] parseEntities(String value, TextTransform comparer) {
-		String[] items = splitValue(value);
+		String[] items = splitWords(value);
 		for (int i = 0; i < items.length; i++) {
 			if (XmlChars.isName(items[i]) == false) {
 				throw new ArgumentOutOfRangeException("Invalid entitiy name.");
@@ -17,12 +17,12 @@ final class EntitiesDatatype extends NCNameFunction {
 	}
 
 	@Override
-	public final int getTypeCode() { return 5; }
+	public final int getTokenizedType() { return 5; }
 	@Override
-	public final int getArgCount() { return 1; }
+	public final int getTypeCode() { return 1; }
 
 	@Override
-	public final Object validateValue(String s, TextTransform pm, NamespaceSupport nsmgr) {
+	public final Object parseValue(String s, TextTransform pm, NamespaceSupport nsmgr) {
 		return parseEntities(s, pm);
 	}
 }

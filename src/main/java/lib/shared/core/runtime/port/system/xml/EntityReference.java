@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.DocumentImpl;
 
 import app.forms.runtime.core.system.DateFormatException;
 import app.forms.common.runtime.interop.system.core.Uri2;
@@ -15,10 +14,10 @@ public class EntityReference extends NavigableNode implements IteratorHolder {
 	private NavigableNode firstChild;
 	private String name;
 	
-	protected EntityReference(final String str, final DocumentImpl document) {
+	protected EntityReference(final String str, final RawFilter document) {
 		super(document);
 		XmlDatatypes.checkXmlName(str);
-		name = document.getNamespaceContext().intern(str);
+		name = document.getNamespaceContext().normalize(str);
 	}
 	
 	/**
@@ -49,23 +48,23 @@ public class EntityReference extends NavigableNode implements IteratorHolder {
 	}
 
 	@Override
-	public NavigableNode getFirstChild() {
+	public NavigableNode getIterator() {
 		return firstChild;
 	}
 
 	@Override
-	public String getValue() {
+	public String getNodeValue() {
 		return null;
 	}
 
 	@Override
-	public String getNodeName() {
+	public String getLocalName() {
 		return name;
 	}
 
 	@Override
-	public String getQName() {
-		return super.getQName();
+	public String getInheritedText() {
+		return super.getInheritedText();
 	}
 
 	@Override
@@ -84,7 +83,7 @@ public class EntityReference extends NavigableNode implements IteratorHolder {
 	}
 
 	@Override
-	public void setFirstChild(final NavigableNode node) {
+	public void setIterator(final NavigableNode node) {
 		firstChild = node;
 	}
 	
@@ -92,7 +91,7 @@ public class EntityReference extends NavigableNode implements IteratorHolder {
 	 * Expansion runs at most once: it stops if a child exists already or there is no doctype.
 	 */
 	final void expandEntity() {
-		if (getChildNode() != null) {
+		if (getFirstChild() != null) {
 			return;
 		}
 		if (getOwnerDocument().getDoctypeNode() == null) {
@@ -102,11 +101,11 @@ public class EntityReference extends NavigableNode implements IteratorHolder {
 		// An undeclared entity still gets one empty text child, so later calls see a child and
 		// return early.
 		if (declaration == null) {
-			addChild(getOwnerDocument().createTextNode(StringUtils2.EMPTY), null, false, true);
+			insertNode(getOwnerDocument().createTextNode(StringUtils2.EMPTY), null, false, true);
 			return;
 		}
-		for (int n = 0; n < declaration.getChildNodes().getCount(); ++n) {
-			addChild(declaration.getChildNodes().item(n).cloneNode(true), null, false, true);
+		for (int n = 0; n < declaration.getConversionSettings().getCount(); ++n) {
+			insertNode(declaration.getConversionSettings().getItem(n).cloneNode(true), null, false, true);
 		}
 	}
 	
@@ -116,43 +115,43 @@ public class EntityReference extends NavigableNode implements IteratorHolder {
 	}
 
 	@Override
-	public void setValue(final String str) {
+	public void setNodeValue(final String str) {
 		throw new PositionalException("entity reference cannot be set value.");
 	}
 
 	@Override
-	public void write(final XmlWriter writer) {
+	public void accept(final XmlWriter writer) {
 		writer.writeCharacters("&");
 		writer.writeName(getName());
 		writer.writeCharacters(";");
 	}
 	
 	/**
-	 * Gives the system id when the public id is empty, the public id when the system id is empty,
-	 * otherwise the public id resolved against the system id.
+	 * The base URI of the children: the entity's base URI when it has no system id, the system id
+	 * when it has no base URI, otherwise the system id resolved against the base URI.
 	 */
 	@Override
-	final String getTextValue() {
+	final String getText() {
 		EntityDeclaration declaration = findEntityDeclaration();
 		if (declaration == null) {
 			return StringUtils2.EMPTY;
 		}
-		if (declaration.getPublicId() == null || declaration.getPublicId().length() == 0) {
-			return declaration.getSystemId();
-		}
 		if (declaration.getSystemId() == null || declaration.getSystemId().length() == 0) {
-			return declaration.getPublicId();
+			return declaration.getBaseUri();
+		}
+		if (declaration.getBaseUri() == null || declaration.getBaseUri().length() == 0) {
+			return declaration.getSystemId();
 		}
 		Uri2 baseUri = null;
 		try {
-			baseUri = new Uri2(declaration.getSystemId());
+			baseUri = new Uri2(declaration.getBaseUri());
 		}
 		catch (DateFormatException e) {}
-		BitmapUtil resolver = getOwnerDocument().getNamespaceResolver();
+		BitmapUtil resolver = getOwnerDocument().getNamespaceResolverField();
 		if (resolver != null) {
-			return resolver.resolve(baseUri, declaration.getPublicId()).toString();
+			return resolver.resolveUri(baseUri, declaration.getSystemId()).toString();
 		}
-		return new Uri2(baseUri, declaration.getPublicId()).toString();
+		return new Uri2(baseUri, declaration.getSystemId()).toString();
 	}
 	
 }

@@ -1,17 +1,25 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.engine.drawing.impl.util.ParserContext;
-import app.forms.runtime.shared.core.NumberParser;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
-import app.forms.runtime.shared.core.globalization.Culture;
 import app.forms.lib.core.system.text.TextBuilder;
 
 final class EscapedText extends SyntaxNode
 {
-	EscapedText(ParserContext ctx)
+	EscapedText(ParseContext ctx)
 	{
 		setContext(ctx);
+	}
+
+	/** The datatype of the attribute (CDATA, ID, IDREF, ENTITY, NMTOKEN, NOTATION ...). */
+	public final ViewerPreferences getDatatype()
+	{
+		return datatype;
+	}
+
+	public final void setDatatype(ViewerPreferences value)
+	{
+		datatype = value;
 	}
 
 	public final void setText(String text)
@@ -84,34 +92,34 @@ final class EscapedText extends SyntaxNode
 						}
 						// The parsed value is narrowed to one char, so code points above 0xFFFF
 						// lose their high bits.
-						builder.appendObject((char) NumberParser.parseInt(digits, style, Culture.invariant()));
+						builder.appendObject((char) Integer.parseInt(digits.trim(), style == 519 ? 16 : 10));
 					}
 					else
 					{
 						amp--;
 						builder.appendObject(StringUtils2.substringRange(rawText, start, amp));
 						String entityName = StringUtils2.substringRange(rawText, nameStart, semicolon - 2);
-						int code = PredefinedEntities.lookup(entityName);
+						int code = XmlChars.getPredefinedEntity(entityName);
 						if (code >= 0)
 						{
-							builder.appendCode(code);
+							builder.appendObject((char) code);
 						}
 						else
 						{
-							ParserContext context = getContext();
-							EntityDeclaration entity = context.getEntities().find(entityName);
+							ParseContext context = getContext();
+							SymbolEntry entity = context.getSymbolTable().find(entityName);
 							String replacement;
 							if (entity == null)
 							{
-								context.reportError(new SchemaParseException("Required entity was not found.", context.getLineNumber(),
-										context.getLinePosition(), null, context.getSourceUri(), null));
+								context.addDecl(new InvalidOccurrenceException("Required entity was not found.", getLineNumber(),
+										getLinePosition(), null, getBaseUri(), null));
 								// A missing entity is reported as an error and a single space is
 								// written in its place, so unescaping goes on.
 								replacement = " ";
 							}
 							else
 							{
-								replacement = entity.getReplacementText();
+								replacement = entity.getTarget();
 							}
 							builder.appendObject(replacement);
 						}
@@ -161,6 +169,7 @@ final class EscapedText extends SyntaxNode
 		return attributes;
 	}
 
+	private ViewerPreferences datatype;
 	private OwnerNode owner;
 	private String label;
 	private NodeList2 attributes;

@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.Convert;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class ExprTokenizer
@@ -10,7 +9,27 @@ final class ExprTokenizer
 	private char current;
 	private String prefix;
 	private String tokenValue;
-	private CharTypes charTable = CharTypes.getInstance();
+	/**
+	 * Token kinds: a punctuation token is its own character; the others are these letters (an
+	 * axis name is a name followed by "::").
+	 */
+	static final char NUMBER = 'd';
+	static final char NAME = 'n';
+	static final char DOUBLE_COLON = 'a';
+	static final char UNKNOWN = 'E';
+	static final char LESS = '<';
+	static final char LESS_EQUAL = 'L';
+	static final char BANG = '!';
+	static final char NOT_EQUAL = 'N';
+	static final char GREATER = '>';
+	static final char GREATER_EQUAL = 'G';
+	static final char DOT = '.';
+	static final char DOUBLE_DOT = 'D';
+	static final char QUOTE = 's';
+	static final char SLASH = '/';
+	static final char DOUBLE_SLASH = 'S';
+	private char tokenType;
+	private double numberValue;
 	
 
 	public ExprTokenizer(String expression)
@@ -39,7 +58,7 @@ final class ExprTokenizer
 	{
 		int start = position - 1;
 		int len = 0;
-		while ((charTable.flags[current] & 8) != 0) 
+		while (current != ':' && XmlChars.isNameChar(current)) 
 		{
 			advance();
 			len++;
@@ -52,7 +71,7 @@ final class ExprTokenizer
 		boolean yes;
 		do
 		{
-			yes = (charTable.flags[current] & 1) != 0;
+			yes = XmlChars.isWhitespace(current);
 			if (yes)
 			{
 				if (!advance())
@@ -66,20 +85,28 @@ final class ExprTokenizer
 
 	public final String getTokenValue() { return tokenValue; }
 
+	/** The kind of the current token (see the constants). */
+	public final char getTokenType() { return tokenType; }
+
+	/** The local name of the current name token. */
+	public final String getName() { return prefix; }
+
+	/** The value of the current number token. */
+	public final double getNumberValue() { return numberValue; }
+
 
 	public final boolean nextToken()
 	{
 		skipWhitespace();
-		char tokenType;
 		switch(current)
 		{
 		default:
-			if (CharTypes.isDigit(current))
+			if ((current >= '0' && current <= '9'))
 			{
-				tokenType = ModeRecord.NUMBER;
+				tokenType = NUMBER;
 				int start = position - 1;
 				int len = 0;
-				while (CharTypes.isDigit(current))
+				while ((current >= '0' && current <= '9'))
 				{
 					advance();
 					len++;
@@ -91,14 +118,14 @@ final class ExprTokenizer
 						advance();
 						len++;
 					}
-					while (CharTypes.isDigit(current));
+					while ((current >= '0' && current <= '9'));
 				}
-				double number = XmlDatatypes.toDouble(StringUtils2.substringRange(input, start, len));
+				numberValue = XmlDatatypes.toDouble(StringUtils2.substringRange(input, start, len));
 				return true;
 			}
-			else if (charTable.isNameStart(current))
+			else if ((current != ':' && XmlChars.isNameStartChar(current)))
 			{
-				tokenType = ModeRecord.NAME;
+				tokenType = NAME;
 				prefix = readName();
 				tokenValue = StringUtils2.EMPTY;
 				if (current == ':')
@@ -106,7 +133,7 @@ final class ExprTokenizer
 					advance();
 					if (current == ':')
 					{
-						tokenType = ModeRecord.DOUBLE_COLON;
+						tokenType = DOUBLE_COLON;
 						advance();
 						
 					}
@@ -118,7 +145,7 @@ final class ExprTokenizer
 							prefix = "*";
 							advance();
 						}
-						else if (charTable.isNameStart(current))
+						else if ((current != ':' && XmlChars.isNameStartChar(current)))
 						{
 							prefix = readName();
 						}
@@ -136,7 +163,7 @@ final class ExprTokenizer
 						advance();
 						if (current == ':')
 						{
-							tokenType = ModeRecord.DOUBLE_COLON;
+							tokenType = DOUBLE_COLON;
 							advance();
 						}
 						else
@@ -150,7 +177,7 @@ final class ExprTokenizer
 			}
 			throw FunctionArgumentException.create("Xp_InvalidToken");
 		case '\0':
-			tokenType = ModeRecord.UNKNOWN;
+			tokenType = UNKNOWN;
 			return false;
 		case '@':
 			// fall-through
@@ -177,15 +204,15 @@ final class ExprTokenizer
 		case '*':
 			// fall-through
 		case '=':
-			int num = Convert.ToInt32(current);
+			tokenType = current;
 			advance();
 			return true;
 		case '<':
-			tokenType = ModeRecord.LESS;
+			tokenType = LESS;
 			advance();
 			if (current == '=')
 			{
-				tokenType = ModeRecord.LESS_EQUAL;
+				tokenType = LESS_EQUAL;
 				advance();
 				return true;
 			}
@@ -194,11 +221,11 @@ final class ExprTokenizer
 				return true;
 			}
 		case '!':
-			tokenType = ModeRecord.BANG;
+			tokenType = BANG;
 			advance();
 			if (current == '=')
 			{
-				tokenType = ModeRecord.NOT_EQUAL;
+				tokenType = NOT_EQUAL;
 				advance();
 				return true;
 			}
@@ -207,11 +234,11 @@ final class ExprTokenizer
 				return true;
 			}
 		case '>':
-			tokenType = ModeRecord.GREATER;
+			tokenType = GREATER;
 			advance();
 			if (current == '=')
 			{
-				tokenType = ModeRecord.GREATER_EQUAL;
+				tokenType = GREATER_EQUAL;
 				advance();
 				return true;
 			}
@@ -220,25 +247,25 @@ final class ExprTokenizer
 				return true;
 			}
 		case '.':
-			tokenType = ModeRecord.DOT;
+			tokenType = DOT;
 			advance();
 			if (current == '.')
 			{
-				tokenType = ModeRecord.DOUBLE_DOT;
+				tokenType = DOUBLE_DOT;
 				advance();
 				return true;
 			}
-			else if (CharTypes.isDigit(current))
+			else if ((current >= '0' && current <= '9'))
 			{
-				tokenType = ModeRecord.NUMBER;
+				tokenType = NUMBER;
 				int start = position - 2;
 				int len = 1;
-				while (CharTypes.isDigit(current))
+				while ((current >= '0' && current <= '9'))
 				{
 					advance();
 					len++;
 				}
-				double number = XmlDatatypes.toDouble(StringUtils2.substringRange(input, start, len));
+				numberValue = XmlDatatypes.toDouble(StringUtils2.substringRange(input, start, len));
 				return true;
 			}
 			else
@@ -248,7 +275,7 @@ final class ExprTokenizer
 		case '"':
 			// fall-through
 		case '\'':
-			tokenType = ModeRecord.QUOTE;
+			tokenType = QUOTE;
 			char c = current;
 			advance();
 			int start2 = position - 1;
@@ -265,14 +292,14 @@ final class ExprTokenizer
 				}
 			}
 			advance();
-			String str = StringUtils2.substringRange(input, start2, len2);
+			tokenValue = StringUtils2.substringRange(input, start2, len2);
 			return true;
 		case '/':
-			tokenType = ModeRecord.SLASH;
+			tokenType = SLASH;
 			advance();
 			if (current == '/')
 			{
-				tokenType = ModeRecord.DOUBLE_SLASH;
+				tokenType = DOUBLE_SLASH;
 				advance();
 				return true;
 			}

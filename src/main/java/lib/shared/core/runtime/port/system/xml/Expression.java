@@ -34,6 +34,69 @@ public abstract class Expression {
         return false;
     }
 
+    /**
+     * The value of a constant expression (isConstant()); null for any other. A constant does not
+     * depend on the context, so it is evaluated without one.
+     */
+    private Object constantValue() {
+        return isConstant() ? evaluate(null) : null;
+    }
+
+    /** The value of a constant expression (isConstant()), of the kind getReturnType() names. */
+    public Object evaluateValue() {
+        return constantValue();
+    }
+
+    /** The XPath string() of the constant value. */
+    public String stringValue() {
+        return toXPathString(constantValue());
+    }
+
+    /** The XPath number() of the constant value. */
+    public double toDouble() {
+        Object value = constantValue();
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        if (value instanceof Boolean) {
+            return ((Boolean) value) ? 1.0 : 0.0;
+        }
+        return ValueConverter.stringToNumber(toXPathString(value));
+    }
+
+    /** The XPath boolean() of the constant value. */
+    public boolean booleanValue() {
+        Object value = constantValue();
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof Number) {
+            double d = ((Number) value).doubleValue();
+            return d != 0.0 && !Double.isNaN(d);
+        }
+        return !toXPathString(value).isEmpty();
+    }
+
+    /** The kind (NUMBER, STRING, BOOLEAN, NODE_SET, 4 for a single node, ANY) of a value. */
+    public static int typeOf(Object value) {
+        if (value instanceof String) {
+            return STRING;
+        }
+        if (value instanceof Number) {
+            return NUMBER;
+        }
+        if (value instanceof Boolean) {
+            return BOOLEAN;
+        }
+        if (value instanceof NodeCursor) {
+            return NODE_SET;
+        }
+        if (value instanceof AbstractNodeCursor) {
+            return 4;
+        }
+        return ANY;
+    }
+
     /** True when the value does not depend on the context node. */
     boolean isContextIndependent() {
         return isConstant();
@@ -94,6 +157,22 @@ public abstract class Expression {
             throw new IllegalStateException("Expression must evaluate to a node-set.");
         }
         return (PositionIterator) value;
+    }
+
+    /** The value converted to the XPath result type given (NUMBER, STRING, BOOLEAN, NODE_SET; else as it is). */
+    public Object evaluateAs(PositionIterator iter, int type) {
+        switch (type) {
+            case NUMBER:
+                return numberValue(iter);
+            case STRING:
+                return stringValue(iter);
+            case BOOLEAN:
+                return matches(iter);
+            case NODE_SET:
+                return iterate(iter);
+            default:
+                return evaluate(iter);
+        }
     }
 
     static String toXPathString(Object value) {

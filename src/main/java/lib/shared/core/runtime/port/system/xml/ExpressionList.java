@@ -1,18 +1,17 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.DocumentImpl;
-
-import app.forms.system.xml.ByteSink;
+import app.forms.core.util.base.ItemList;
 
 /**
- * Creating the list also installs its children visitor on the owning document.
+ * The handlers of the child-removed event of a document: creating the list installs, as the
+ * document's child-removed listener, a visitor that calls each of them in order.
  */
-final class ExpressionList extends ByteSink.ItemList<ImageProcessor> {
-	private DocumentImpl owner;
+final class ExpressionList extends ItemList<ImageProcessor> {
+	private RawFilter owner;
 
-	ExpressionList(DocumentImpl owner) {
+	ExpressionList(RawFilter owner) {
 		this.owner = owner;
-		owner.childrenVisitor = new ChildrenVisitor(this);
+		owner.childRemovedListener = new ChildrenVisitor(this);
 	}
 
 }

@@ -33,13 +33,13 @@ final class ExpressionWrapper extends Expression {
     }
 
     @Override
-    public final int getMinArgs() {
-        return this.inner.getMinArgs();
+    public final int getReturnType() {
+        return this.inner.getReturnType();
     }
 
     @Override
-    public final String getTypeName() {
-        return this.inner.getTypeName();
+    public final String stringValue() {
+        return this.inner.stringValue();
     }
 
     @Override
@@ -63,12 +63,12 @@ final class ExpressionWrapper extends Expression {
     }
 
     @Override
-    public final boolean isSimple() {
-        return this.inner.isSimple();
+    final boolean isConstant() {
+        return this.inner.isConstant();
     }
 
     @Override
-    public final Expression optimize() {
+    public final Expression simplify() {
         // The result of optimizing the inner expression is discarded, so the inner expression must
         // be optimized in place for this to have effect.
         this.inner.simplify();

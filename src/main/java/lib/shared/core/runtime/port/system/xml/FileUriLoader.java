@@ -1,7 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.common.runtime.interop.system.core.Uri2;
-import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class FileUriLoader extends BitmapUtil
 {
@@ -9,30 +8,31 @@ public class FileUriLoader extends BitmapUtil
  * Only stream results are supported; a null uri or a non-file scheme yields an empty MemoryBuffer.
  */
 @Override
-public Object getEntity(app.forms.common.runtime.interop.system.core.Uri2 uri, String mimeType, app.forms.runtime.core.system.BasicRasterizer ofRole)
+public Object getEntity(app.forms.common.runtime.interop.system.core.Uri2 uri, String mimeType, app.forms.common.runtime.interop.system.core.TypeWrapper ofRole)
 {
 	if (uri == null)
 	{
-		return new app.core.common.runtime.port.system.io.MemoryBuffer();
+		return new app.forms.core.internal.platform.system.io.ByteBuffer2();
 	}
 
-	app.forms.runtime.core.system.BasicRasterizer roleToLookup = (ofRole == null ? app.core.common.runtime.port.lang.Types.typeInfo(app.forms.core.internal.platform.system.io.AbstractStream.class) : ofRole);
-	if (!roleToLookup.isAssignableFrom(app.core.common.runtime.port.lang.Types.typeInfo(app.forms.core.internal.platform.system.io.AbstractStream.class)))
+	app.forms.common.runtime.interop.system.core.TypeWrapper streamType = app.forms.core.common.lang.base.types.Conversions.getTypeInfo(app.forms.core.internal.platform.system.io.AbstractStream.class);
+	app.forms.common.runtime.interop.system.core.TypeWrapper roleToLookup = (ofRole == null ? streamType : ofRole);
+	if (!roleToLookup.isAssignableFrom2(streamType))
 	{
 		// Unsupported object type
-		throw new TextParseException("This object type is not supported.");
+		throw new PositionalException("This object type is not supported.");
 	}
 
 	if (!uri.isAbsolute())
 	{
-		throw new app.core.common.runtime.port.system.InvalidArgumentException("uri must be absolute.", "absoluteUri");
+		throw new app.forms.runtime.core.system.ArgumentException("uri must be absolute.", "absoluteUri");
 	}
 	else if (uri.getScheme().equals("file"))
 	{
-		// A file uri with an empty host is rejected.
-		if (app.forms.common.runtime.interop.system.core.StringUtils2.EMPTY.equals(uri.getHost()))
+		// A file uri with an empty path is rejected (file:///path has an empty host, and is fine).
+		if (app.forms.common.runtime.interop.system.core.StringUtils2.EMPTY.equals(uri.getAbsolutePath()))
 		{
-			throw new app.core.common.runtime.port.system.InvalidArgumentException("uri must be absolute.", "absoluteUri");
+			throw new app.forms.runtime.core.system.ArgumentException("uri must be absolute.", "absoluteUri");
 		}
 		// Percent escapes are decoded one at a time, and %25 goes last so a decoded '%' is not
 		// read as the start of another escape.
@@ -51,7 +51,7 @@ public Object getEntity(app.forms.common.runtime.interop.system.core.Uri2 uri, S
 			// The whole file is copied into memory so the file handle can be released before the
 			// buffer is returned.
 			final int BUFFER_SIZE = 65536;
-			app.core.common.runtime.port.system.io.MemoryBuffer source = new app.core.common.runtime.port.system.io.MemoryBuffer();
+			app.forms.core.internal.platform.system.io.ByteBuffer2 source = new app.forms.core.internal.platform.system.io.ByteBuffer2();
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int nCount;
 			while ((nCount = fileStream.readInto(buffer, 0, BUFFER_SIZE)) > 0)
@@ -69,7 +69,7 @@ public Object getEntity(app.forms.common.runtime.interop.system.core.Uri2 uri, S
 		}
 	}
 
-	return new app.core.common.runtime.port.system.io.MemoryBuffer();
+	return new app.forms.core.internal.platform.system.io.ByteBuffer2();
 }
 
 @Override

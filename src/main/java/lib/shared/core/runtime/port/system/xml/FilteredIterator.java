@@ -27,13 +27,13 @@ final class FilteredIterator extends PositionIterator
 	}
 
 	@Override
-	public final AbstractNodeCursor moveToNextContent()
+	public final AbstractNodeCursor getCurrent()
 	{
 		// No current node before the first step.
 		if (this.getIndex() == 0)
 			return null;
 
-		return this.source.moveToNextContent();
+		return this.source.getCurrent();
 	}
 
 	@Override
@@ -43,9 +43,9 @@ final class FilteredIterator extends PositionIterator
 	}
 
 	@Override
-	public final boolean isReverse()
+	public final boolean isLast()
 	{
-		return this.source.isReverse();
+		return this.source.isLast();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ final class FilteredIterator extends PositionIterator
 		// Consumes source nodes until one matches; returns false once the source is exhausted.
 		while (this.source.advance())
 		{
-			if (this.predicate.matchNode(this.getContext(), this.source.moveToNextContent()))
+			if (this.predicate.matchNode(this.getContext(), this.source.getCurrent()))
 			{
 				return true;
 			}

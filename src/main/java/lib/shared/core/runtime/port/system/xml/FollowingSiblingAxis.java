@@ -11,7 +11,7 @@ final class FollowingSiblingAxis extends PeekingCursor {
 	}
 
 	@Override
-	public final NodeCursor copyCursor() {
+	public final NodeCursor copy() {
 		return new FollowingSiblingAxis(this);
 	}
 
@@ -19,15 +19,15 @@ final class FollowingSiblingAxis extends PeekingCursor {
 	 * Node types 2 and 3 have no following siblings here, so the axis yields nothing for them.
 	 */
 	@Override
-	public final boolean moveNext() {
-		int nodeType = cursor.getNodeType();
+	public final boolean matches() {
+		int nodeType = value.getNodeType();
 		if (nodeType == 2) {
 			return false;
 		}
 		if (nodeType == 3) {
 			return false;
 		}
-		return cursor.moveToNextNode();
+		return value.moveToNextNode();
 	}
 	
 }

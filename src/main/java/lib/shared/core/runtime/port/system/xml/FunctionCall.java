@@ -67,22 +67,22 @@ final class FunctionCall extends Expression
 	public static Expression create(QName name, ArgumentList args, NameTranslator typeTranslator)
 	{
 		// A name with a non-empty namespace never maps to a built-in function.
-		if (name.getNamespace() != null && !"".equals(name.getNamespace()))
+		if (name.getNamespaceURI() != null && !"".equals(name.getNamespaceURI()))
 		{
 			return new FunctionCall(name, args, typeTranslator);
 		}
 
 		// A name not in the list falls to default and becomes a generic call.
-		switch (FUNCTION_NAMES.indexOf(name.getName()))
+		switch (FUNCTION_NAMES.indexOf(name.getLocalPart()))
 		{
 			case 0:
-				return new IntStateRecord(args);
+				return new LastFunction(args);
 			case 1:
-				return new SetStretchModeRecord(args);
+				return new PositionFunction(args);
 			case 2:
-				return new SaveStateRecord(args);
+				return new CountFunction(args);
 			case 3:
-				return new IdFunction(args);
+				return new XPathIdFunction(args);
 			case 4:
 				return new LocalNameFunction(args);
 			case 5:
@@ -104,7 +104,7 @@ final class FunctionCall extends Expression
 			case 13:
 				return new SubstringFunction(args);
 			case 14:
-				return new SetOriginRecord(args);
+				return new StringLengthFunction(args);
 			case 15:
 				return new NormalizeSpaceFunction(args);
 			case 16:
@@ -128,7 +128,7 @@ final class FunctionCall extends Expression
 			case 25:
 				return new CeilFunction(args);
 			case 26:
-				return new SetTextColorRecord(args);
+				return new RoundFunction(args);
 			default:
 				return new FunctionCall(name, args, typeTranslator);
 		}
@@ -158,7 +158,7 @@ final class FunctionCall extends Expression
 			if (this.converted)
 				f = e.resolveFunction(this.name, typeHints);
 			else
-				f = e.resolveFunctionByName(this.name.getNamespace(), this.name.getName(), typeHints);
+				f = e.resolveFunctionByName(this.name.getNamespaceURI(), this.name.getLocalPart(), typeHints);
 		}
 
 		// A context that is not a ResolverContext also ends here as "not found".
@@ -187,12 +187,12 @@ final class FunctionCall extends Expression
 			}
 		}
 
-		return f.invoke(e, values, context.moveToNextContent());
+		return f.invoke(e, values, context.getCurrent());
 	}
 
 	// Return the current type
 	@Override
-	public final int getResultType()
+	public final int getReturnType()
 	{
 		return 5;
 	}
@@ -224,7 +224,6 @@ final class FunctionCall extends Expression
 		return StringUtils2.concatObjects(this.name.toString(), '(', suffix, ')');
 	}
 
-	@Override
 	public final int getValueType()
 	{
 		return 5;

@@ -15,7 +15,7 @@ final class GreaterEqualNode extends RelationalExpression
 	}
 
 	@Override
-	protected final String symbol()
+	protected final String getOperator()
 	{
 		return ">=";
 	}

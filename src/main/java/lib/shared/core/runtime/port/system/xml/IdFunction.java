@@ -6,17 +6,17 @@ package lib.shared.core.runtime.port.system.xml;
 final class IdFunction extends StringDatatype {
     
     @Override
-    public final int getMinArgs() {
+    public final int getTokenizedType() {
         return 0;
     }
     
     @Override
-    public final int getMaxArgs() {
+    public final int getTypeCode() {
         return 28;
     }
     
     @Override
-    public final Object evaluateString(String input, TextTransform transform, NamespaceSupport context) {
-        return new StringResult(parseString(input));
+    public final Object parseValue(String input, TextTransform transform, NamespaceSupport context) {
+        return new StringResult(normalize(input));
     }
 }

@@ -21,13 +21,13 @@ final class IdValidator {
                     return "Duplicate ID value was found.";
                 idMap.put2(idValue, lineInfoMsg);
                 // A value declared as an ID no longer counts as a pending reference.
-                if (getOrCreateIdRefs().contains(idValue)) getOrCreateIdRefs().removeItem(idValue);
+                if (getOrCreateIdRefs().contains(idValue)) getOrCreateIdRefs().remove4(idValue);
                 break;
             case 2:
                 // Case 2 is a single IDREF; it is remembered only when neither an ID nor an
                 // earlier reference already covers it.
                 if (idMap.contains(stringValue) || getOrCreateIdRefs().contains(stringValue)) break;
-                getOrCreateIdRefs().addItem(stringValue);
+                getOrCreateIdRefs().add(stringValue);
                 break;
             case 3:
                 // Case 3 expects the value as a String array of tokens; each token is recorded
@@ -36,7 +36,7 @@ final class IdValidator {
                 for (int i2 = 0; i2 < tokens.length; i2++) {
                     String token = tokens[i2];
                     if (!idMap.contains(token) && !getOrCreateIdRefs().contains(token))
-                        getOrCreateIdRefs().addItem(token);
+                        getOrCreateIdRefs().add(token);
                 }
                 break;
         }
@@ -44,12 +44,11 @@ final class IdValidator {
     }
 
     public final String joinIdRefs() {
-        Object obj = app.forms.common.runtime.interop.system.core.ArrayBase.getInnerArray(
-                getOrCreateIdRefs().toTypedArray(
-                        app.forms.core.util.base.Coercions.typeInfo(String.class)
-                )
-        );
-        String[] names = (obj instanceof String[]) ? (String[]) obj : null;
+        lib.shared.core.runtime.port.system.xml.NodeList2 refs = getOrCreateIdRefs();
+        String[] names = new String[refs.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = (String) refs.get(i);
+        }
         // The references still unresolved are joined by spaces, e.g. "a b" for pending references
         // a and b.
         return app.forms.common.runtime.interop.system.core.StringUtils2.join(" ", names);

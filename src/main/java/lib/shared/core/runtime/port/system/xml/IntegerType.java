@@ -1,23 +1,23 @@
 package lib.shared.core.runtime.port.system.xml;
 
-final class IntegerType extends ComparisonExpression {
+final class IntegerType extends DurationType {
 
     @Override
-    public final int getTypeNumber() {
+    public final int getTypeCode() {
         return 53;
     }
 
     @Override
-    final app.forms.runtime.core.system.Producer toProducer(String value, TextTransform ec, NamespaceSupport tf) {
+    final app.forms.runtime.core.system.Producer createValue(String value, TextTransform ec, NamespaceSupport tf) {
         // The value is normalized before wrapping, so surrounding whitespace does not reach the
         // buffer.
-        return ByteBuffer2.wrap(normalize(value));
+        return XmlDatatypes.parseDuration(normalize(value));
     }
 
 
     @Override
     public final Object parseValue(String originalValue, TextTransform ec, NamespaceSupport tf) {
-        return toProducer(originalValue, ec, tf);
+        return createValue(originalValue, ec, tf);
     }
 
 }

@@ -13,6 +13,7 @@ public final class IntegerType2 extends FlagRegistry {
 
         // The static block runs when the class is loaded, registering Integer under this type; the
         // private constructor prevents instances.
-        FlagRegistry.register(new RegisteredType(IntegerType2.class, Integer.class));
+        // The value names of this enumeration are not known in the port: values format as numbers.
+        FlagRegistry.register(new FlagRegistry.ValueFormatter(IntegerType2.class, Integer.class) { });
     }
 }

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.core.xml.system.CharsetErrors.FlagRegistry;
+import app.forms.runtime.core.system.FlagRegistry;
 
 /**
  * Registers the binding to Integer once, when the class is loaded; never instantiated.
@@ -8,9 +8,11 @@ import app.forms.core.xml.system.CharsetErrors.FlagRegistry;
 public final class IntegerTypeDefinition extends FlagRegistry {
     static {
 
-        register(new ValueBinding(
+        // The value names of this enumeration are not known in the port: values format as numbers.
+
+        register(new FlagRegistry.ValueFormatter(
                 IntegerTypeDefinition.class,
-                Integer.class)
+                Integer.class) { }
         );
     }
 

@@ -8,6 +8,7 @@ public final class IntegerTypeRegistry extends app.forms.runtime.core.system.Fla
     static {
         // Registration runs once when the class is loaded; the private constructor keeps it from
         // being instantiated.
-        app.forms.runtime.core.system.FlagRegistry.register(new IntegerTypeValues(IntegerTypeRegistry.class, Integer.class));
+        // The value names of this enumeration are not known in the port: values format as numbers.
+        app.forms.runtime.core.system.FlagRegistry.register(new app.forms.runtime.core.system.FlagRegistry.ValueFormatter(IntegerTypeRegistry.class, Integer.class) { });
     }
 }

@@ -40,6 +40,16 @@ public class InvalidOccurrenceException extends BaseException {
         }
     }
 
+    /** An error at a known line and position of sourceUri. */
+    public InvalidOccurrenceException(String message, int lineNumber, int linePosition, Node2 sourceObject,
+            String sourceUri, Throwable innerException) {
+        super(message, innerException);
+        this.lineNumber = lineNumber;
+        this.linePosition = linePosition;
+        this.sourceObject = sourceObject;
+        this.sourceUri = sourceUri;
+    }
+
     public Object getSender() {
         return sender;
     }

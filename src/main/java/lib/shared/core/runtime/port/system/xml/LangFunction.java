@@ -3,7 +3,7 @@ package lib.shared.core.runtime.port.system.xml;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 
-final class LangFunction extends FunctionBase {
+final class LangFunction extends XPathFunction {
     
     public LangFunction(ArgumentList argList) {
         // Exactly one argument is accepted; none or a second one throws.
@@ -16,8 +16,8 @@ final class LangFunction extends FunctionBase {
     }
     
     @Override
-    public final Object evaluateObject(PositionIterator iter) {
-        return evaluate(iter);
+    public final Object evaluate(PositionIterator iter) {
+        return matches(iter);
     }
     
     @Override
@@ -31,7 +31,7 @@ final class LangFunction extends FunctionBase {
     }
     
     @Override
-    public final boolean evaluate(PositionIterator iter) {
+    public final boolean matches(PositionIterator iter) {
         // Both languages are lowercased with the default culture, so the match ignores case.
         String s = StringUtils2.toLowerWithCulture(
                 argument.stringValue(iter),

@@ -18,7 +18,7 @@ final class LessThanOperator extends RelationalExpression
 	}
 
 	@Override
-	protected final String getSymbol()
+	protected final String getOperator()
 	{
 		return "<";
 	}

@@ -3,9 +3,9 @@ package lib.shared.core.runtime.port.system.xml;
 import java.util.Iterator;
 
 final class ListVisitor extends ImageProcessor {
-    private WhiteSpaceFacetBuilder visitors;
+    private app.forms.core.util.base.ItemList<ImageProcessor> visitors;
     
-    ListVisitor(WhiteSpaceFacetBuilder collection) {
+    ListVisitor(app.forms.core.util.base.ItemList<ImageProcessor> collection) {
         visitors = collection;
     }
     

@@ -34,4 +34,9 @@ final class LookupTable {
     public int size() {
         return decls.size();
     }
+
+    /** The declarations in declaration order. */
+    public java.util.Collection<Object> values() {
+        return decls.values();
+    }
 }

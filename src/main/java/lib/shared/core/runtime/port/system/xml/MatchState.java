@@ -187,12 +187,12 @@ final class MatchState
 		{
 			if (this.matched)
 			{
-				throw new SchemaValidationException(StringUtils2.format("The key value was already found as '{0}'{1}.", this.key, (this.hasPosition ? StringUtils2.formatWith(Asn1Object.getInstance(), " at line {0}, position {1}", this.line, this.column) : "")), sender, key, this.context.owner.getIdentity(), null);
+				throw new InvalidOccurrenceException(StringUtils2.format("The key value was already found as '{0}'{1}.", this.key, (this.hasPosition ? StringUtils2.formatWith(Asn1Object.getInstance(), " at line {0}, position {1}", this.line, this.column) : "")), sender, key, this.context.owner.getIdentity(), null);
 			}
 
 			// The type info comes from obj itself or, for a typed element, from its owner.
 			ViewerPreferences viewerPreferences = obj instanceof ViewerPreferences ? (ViewerPreferences)obj : null;
-			TypedNode dtd = obj instanceof TypedElement ? (TypedElement)obj : null;
+			SchemaType dtd = obj instanceof SchemaType ? (SchemaType)obj : null;
 			if (viewerPreferences == null && dtd != null)
 			{
 				viewerPreferences = dtd.getOwner();
@@ -205,14 +205,14 @@ final class MatchState
 				// identity.
 				if (!this.begin(value, false, (DefaultTypeInfo)(viewerPreferences instanceof DefaultTypeInfo ? viewerPreferences : null), index, token))
 				{
-					throw new SchemaValidationException("Two or more identical field was found.", sender, key, this.context.owner.getIdentity(), null);
+					throw new InvalidOccurrenceException("Two or more identical field was found.", sender, key, this.context.owner.getIdentity(), null);
 				}
 				this.found = true;
 				this.matched = true;
 			}
 			catch (BaseException ex)
 			{
-				throw new SchemaValidationException("Failed to read typed value.", sender, key, this.context.owner.getIdentity(), ex);
+				throw new InvalidOccurrenceException("Failed to read typed value.", sender, key, this.context.owner.getIdentity(), ex);
 			}
 
 			// A found rule is returned only when begin stored a non-null key value.
@@ -244,7 +244,7 @@ final class MatchState
 		{
 			this.hasPosition = true;
 			this.line = token.getStart();
-			this.column = token.getPosition();
+			this.column = token.getEnd();
 		}
 
 		// Duplicate identities are not checked when the owner's identity is a ReferenceConstraint.

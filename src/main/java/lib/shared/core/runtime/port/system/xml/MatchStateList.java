@@ -9,10 +9,9 @@ final class MatchStateList extends CollectionBase
 {
 	public final int add(MatchState item)
 	{
-		return this.addItem(item);
+		return this.add3(item);
 	}
 
-	@Override
 	public final Object getItem(int index)
 	{
 		return this.get(index);
@@ -20,6 +19,6 @@ final class MatchStateList extends CollectionBase
 
 	public final MatchState get(int index)
 	{
-		return (MatchState)super.getItem(index);
+		return (MatchState)super.get4(index);
 	}
 }

@@ -6,24 +6,24 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 final class NCNameDatatype extends NCNameFunction {
 
     @Override
-    public final int getTypeCode() {
+    public final int getTokenizedType() {
 
         return 1;
     }
 
     @Override
-    public final int getArgCount() {
+    public final int getTypeCode() {
 
         return 37;
     }
 
     @Override
-    public final Object validateValue(String value,
+    public final Object parseValue(String value,
                                 TextTransform context, NamespaceSupport mgr) {
 
         // Any value failing this check is reported as an invalid NCName; a valid value is returned
         // as given.
-        if (!BackgroundModeRecord.dcCoefficients(value)) {
+        if (!XmlChars.isNCName(value)) {
             throw new ArgumentOutOfRangeException(
                 StringUtils2.concat("'", value, "' is an invalid NCName."));
         }

@@ -3,12 +3,12 @@ package lib.shared.core.runtime.port.system.xml;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 class NCNameFunction extends OccurrenceLimit {
     @Override
-    public int getKind() {
+    public int getTokenizedType() {
         return 0;
     }
 
     @Override
-    public int getTypeNumber() {
+    public int getTypeCode() {
         return 35;
     }
 
@@ -16,9 +16,9 @@ class NCNameFunction extends OccurrenceLimit {
     public Object parseValue(String originalValue, TextTransform ec, NamespaceSupport tf) {
         // Invalid names are rejected with an exception rather than returned; valid input is
         // returned unchanged.
-        boolean valid = BackgroundModeRecord.isValidName(originalValue);
+        boolean valid = XmlChars.isName(originalValue);
         if (!valid) {
-            throw new lib.shared.core.runtime.port.system.InvalidValueException(app.forms.common.runtime.interop.system.core.StringUtils2.concat("'", originalValue, "' is an invalid name."));
+            throw new app.forms.runtime.core.system.ArgumentException(app.forms.common.runtime.interop.system.core.StringUtils2.concat("'", originalValue, "' is an invalid name."));
         }
         return originalValue;
     }

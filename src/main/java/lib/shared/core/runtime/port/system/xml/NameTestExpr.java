@@ -14,14 +14,14 @@ final class NameTestExpr extends NonPositiveIntegerDatatype
 	 * The input is normalized before lexical parsing; parse only delegates to here.
 	 */
 	@Override
-	final Producer parseTyped(String name, TextTransform nameTest, NamespaceSupport multiVectorLoader)
+	final Producer createValue(String name, TextTransform nameTest, NamespaceSupport multiVectorLoader)
 	{
-		return XmlDatatypes.parseLexicalValue(this.normalizeValue(name));
+		return XmlDatatypes.parseLexicalValue(this.normalize(name));
 	}
 
 	@Override
-	public final Object parse(String file, TextTransform readBytes, NamespaceSupport writeBytes)
+	public final Object parseValue(String file, TextTransform readBytes, NamespaceSupport writeBytes)
 	{
-		return this.parseTyped(file, readBytes, writeBytes);
+		return this.createValue(file, readBytes, writeBytes);
 	}
 }

@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.DocumentImpl;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -8,7 +7,7 @@ public abstract class NamedNode extends NavigableNode
 {
 	private String name;
 	
-	protected NamedNode(String name, DocumentImpl document)
+	protected NamedNode(String name, RawFilter document)
 	{
 		super(document);
 		// A null name is stored as the empty string, so the name getters never return null from
@@ -18,21 +17,31 @@ public abstract class NamedNode extends NavigableNode
 
 
 	@Override
-	public String getName3()
+	public String getNodeValue()
 	{
 		return name;
 	}
 
 
+	@Override
+	String getText()
+	{
+		return name;
+	}
+
+
+	/**
+	 * Text-like nodes have no local part apart from their node name ("#comment", "#text", ...).
+	 */
 	@Override
 	public String getLocalName()
 	{
-		return name;
+		return getName();
 	}
 
 
 	@Override
-	int getKind() { return 4; }
+	int getNodeKindCode() { return 4; }
 
 	/**
 	 * Listeners see the replace notice while the old name is still in place, and the change notice
@@ -47,7 +56,7 @@ public abstract class NamedNode extends NavigableNode
 	}
 	
 	@Override
-	public void assignName(String s) { setName(s); }
+	public void setNodeValue(String s) { setName(s); }
 
 	public String getRawName()
 	{

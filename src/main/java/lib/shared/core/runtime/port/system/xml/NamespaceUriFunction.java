@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
-final class NamespaceUriFunction extends AbstractFunction {
+final class NamespaceUriFunction extends XPathFunction {
     private Expression argument;
 
     /**
@@ -22,16 +22,16 @@ final class NamespaceUriFunction extends AbstractFunction {
         if (this.argument != null) {
             // When the argument gives no node (null, or an empty iterator), the result is the
             // empty string rather than an error.
-            PositionIterator = this.argument.evaluateNode(PositionIterator);
+            PositionIterator = this.argument.iterate(PositionIterator);
             if (PositionIterator == null || !PositionIterator.advance()) {
                 return "";
             }
         }
-        return PositionIterator.getIterator().getNamespaceUri();
+        return PositionIterator.getCurrent().getNamespaceUri();
     }
 
     @Override
-    public final int getMinArgs() {
+    public final int getReturnType() {
         return 1;
     }
 

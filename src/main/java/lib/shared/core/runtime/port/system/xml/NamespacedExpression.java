@@ -2,16 +2,16 @@ package lib.shared.core.runtime.port.system.xml;
 
 final class NamespacedExpression extends CompiledExpression {
 	
-	private ExpressionFilter filter;
+	// Sort keys of the expression; nothing sets them in this port, so results stay in document order.
+	private Object filter;
 	private NamespaceSupport namespaces;
 	private Expression expression;
 	private String localName;
 	private String prefix;
 	
 	public NamespacedExpression(String prefix, final String localName, Expression expression) {
-		// The expression is copied, so later changes to the caller's instance do not reach this
-		// one.
-		this.expression = expression.copy();
+		// The expression is kept in its simplified form (constants folded).
+		this.expression = expression.simplify();
 		this.localName = localName;
 		this.prefix = prefix;
 	}

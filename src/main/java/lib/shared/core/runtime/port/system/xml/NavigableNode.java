@@ -1,36 +1,35 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.DocumentImpl;
 
 public abstract class NavigableNode extends XmlNode {
 
-    NavigableNode(DocumentImpl document) {
+    NavigableNode(RawFilter document) {
         super(document);
     }
 
     @Override
-    public XmlNode getPrevious() {
+    public XmlNode getNextSibling() {
         // A node that is its parent's last child reports no previous node even though prev may be
         // set.
-        if (getParent() == null || getParent().getLastChild() == this) {
+        if (getParentNode() == null || getParentNode().getLastChild() == this) {
             return null;
         }
         return prev;
     }
 
     @Override
-    public XmlNode findPreviousSibling() {
-        if (getParent() == null) {
+    public XmlNode getPreviousSibling() {
+        if (getParentNode() == null) {
             return null;
         }
-        XmlNode node = getParent().getFirstChild();
+        XmlNode node = getParentNode().getFirstChild();
         if (node == this) {
             return null;
         }
-        // Walks from the first child through getPrevious links until the node whose link points
+        // Walks from the first child through getNextSibling links until the node whose link points
         // back to this one is found.
         do {
-            XmlNode prevNode = node.getPrevious();
+            XmlNode prevNode = node.getNextSibling();
             if (prevNode == this) {
                 return node;
             }

@@ -1,24 +1,24 @@
 package lib.shared.core.runtime.port.system.xml;
 
 final class NavigatorWrapper
-        extends Candidate {
+        extends PositionIterator {
 
-    private Candidate wrapped;
+    private PositionIterator wrapped;
 
     private NavigatorWrapper(NavigatorWrapper other) {
         super(other);
         // Copies deep-copy the wrapped navigator so the two wrappers advance independently.
-        wrapped = (Candidate) other.wrapped.copy();
+        wrapped = (PositionIterator) other.wrapped.copy();
     }
 
-    public NavigatorWrapper(Candidate navigator) {
+    public NavigatorWrapper(PositionIterator navigator) {
         super(navigator.getContext());
         wrapped = navigator;
     }
 
     @Override
-    public final AbstractNodeCursor getNodeType() {
-        return wrapped.getNodeType();
+    public final AbstractNodeCursor getCurrent() {
+        return wrapped.getCurrent();
     }
 
     @Override
@@ -33,7 +33,7 @@ final class NavigatorWrapper
 
     @Override
     public final boolean matches() {
-        // Reports the wrapped navigator's reverse-axis flag as the match result.
-        return wrapped.isReverseAxis();
+        // Each step of this wrapper is a step of the wrapped navigator.
+        return wrapped.advance();
     }
 }

@@ -23,7 +23,7 @@ final class NcNameValidator extends NCNameFunction
   {
     // Rejects with ArgumentOutOfRangeException; a valid name is returned as the same string
     // unchanged.
-    if(!XmlChars.isNcName(value1))
+    if(!XmlChars.isNCName(value1))
       throw new app.forms.runtime.core.system.ArgumentOutOfRangeException(app.forms.common.runtime.interop.system.core.StringUtils2.concat("'", value1, "' is an invalid NCName."));
     else
       return value1;

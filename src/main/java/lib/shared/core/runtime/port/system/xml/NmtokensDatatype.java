@@ -8,7 +8,7 @@ final class NmtokensDatatype extends NmTokenDatatype {
 	 * value.
 	 */
 	private String[] parseNmtokens(String value, TextTransform comparer) {
-		String[] items = splitValue(value);
+		String[] items = splitWords(value);
 		for (int i = 0; i < items.length; i++) {
 			if (XmlChars.isNmToken(items[i]) == false) {
 				throw new ArgumentOutOfRangeException("Invalid name token.");
@@ -18,17 +18,17 @@ final class NmtokensDatatype extends NmTokenDatatype {
 	}
 
 	@Override
-	public final int getTypeCode() {
+	public final int getTokenizedType() {
 		return 7;
 	}
 
 	@Override
-	public final int getArgCount() {
+	public final int getTypeCode() {
 		return 1;
 	}
 
 	@Override
-	public final Object validateValue(String s, TextTransform pm,
+	public final Object parseValue(String s, TextTransform pm,
 			NamespaceSupport nsmgr) {
 		return parseNmtokens(s, pm);
 	}

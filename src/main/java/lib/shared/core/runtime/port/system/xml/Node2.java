@@ -69,14 +69,14 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * renderChild 호출 횟수
+	 * reportError 호출 횟수
 	 */
 	int depth = 0;
 	/**
-	 * Depth counts how often renderChild has run, not tree nesting, and is copied into Particle by
+	 * Depth counts how often reportError has run, not tree nesting, and is copied into Particle by
 	 * copyInto.
 	 */
-	final void renderChild(AnimationRenderer handler, String processId) {
+	final void reportError(AnimationRenderer handler, String processId) {
 		depth++;
 		processWith(handler, processId, null, this, null);
 	}
@@ -88,6 +88,8 @@ public abstract class Node2 {
 		result.setLabel(getLabel());
 		result.depth = depth;
 	}
+	/** Set on the parts of a component that a redefinition replaces (isRedefinedComponent). */
+	boolean compiled;
 	AppContext attributes = new AppContext();
 	AppContext inheritedAttributes = new AppContext();
 	final boolean hasAttribute(AppContext a2) {

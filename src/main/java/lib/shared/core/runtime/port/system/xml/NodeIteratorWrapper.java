@@ -19,8 +19,8 @@ final class NodeIteratorWrapper extends PositionIterator {
     }
 
     @Override
-    public final AbstractNodeCursor getIterator() {
-        return this.cursor.getIterator();
+    public final AbstractNodeCursor getCurrent() {
+        return this.cursor.getCurrent();
     }
 
     @Override

@@ -42,7 +42,7 @@ public final int compare(Object leftObj, Object rightObj)
 	}
 	// A position result of 1 sorts left first and 2 counts as equal; every other result, including
 	// unrelated nodes, sorts left after right.
-	switch (left.getCurrent().comparePosition(right.getCurrent()))
+	switch (left.getCurrent().compareDocumentOrder(right.getCurrent()))
 	{
 		case 1:
 		{

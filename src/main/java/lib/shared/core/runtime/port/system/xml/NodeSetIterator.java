@@ -5,7 +5,7 @@ package lib.shared.core.runtime.port.system.xml;
  */
 
 
-final class NodeSetIterator extends Candidate {
+final class NodeSetIterator extends PositionIterator {
 
     private AbstractNodeCursor cursor;
 
@@ -14,21 +14,21 @@ final class NodeSetIterator extends Candidate {
      *
      */
 
-    public NodeSetIterator(Candidate context) {
+    public NodeSetIterator(PositionIterator context) {
         super(context.getContext());
         NodeCursor source = context;
         AbstractNodeCursor j;
         // A context that was not started yet is advanced on a copy
-        if (context.getCount() == 0 && !(source = context.duplicate()).advance()) {
+        if (context.getIndex() == 0 && !(source = context.copy()).advance()) {
             j = null;
         } else {
-            j = source.moveToNextContent();
+            j = source.getCurrent();
         }
         cursor = j;
-        // Only a positioned cursor is kept, and it is detached so later moves of the source do not
+        // Only a cursor with children is kept, and it is copied so later moves of the source do not
         // affect it.
-        if (j != null && j.isPositioned()) {
-            cursor = cursor.detach();
+        if (j != null && j.skipElement()) {
+            cursor = cursor.copy();
         } else {
             cursor = null;
         }
@@ -42,7 +42,7 @@ final class NodeSetIterator extends Candidate {
         super(base);
         AbstractNodeCursor baseCursor = base.cursor;
         // The copy detaches its own cursor so the two iterators move independently.
-        cursor = baseCursor == null ? null : baseCursor.detach();
+        cursor = baseCursor == null ? null : baseCursor.copy();
     }
 
     /**
@@ -50,9 +50,9 @@ final class NodeSetIterator extends Candidate {
      */
 
     @Override
-    public final AbstractNodeCursor moveToNextContent() {
+    public final AbstractNodeCursor getCurrent() {
         // Nothing is current until iteration has started.
-        if (getCount() == 0) {
+        if (getIndex() == 0) {
             return null;
         }
         return cursor;
@@ -63,15 +63,15 @@ final class NodeSetIterator extends Candidate {
      */
 
     @Override
-    public final NodeCursor duplicate() {
+    public final NodeCursor copy() {
         return new NodeSetIterator(this);
     }
 
     @Override
-    public final boolean hasChildren() {
+    public final boolean matches() {
         if (cursor == null) {
             return false;
-        } else if (getCount() == 0) {
+        } else if (getIndex() == 0) {
             // The first step descends into the cursor's children; later steps move to the next
             // sibling node.
             return cursor.descend();

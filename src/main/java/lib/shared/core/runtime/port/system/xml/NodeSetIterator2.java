@@ -12,7 +12,7 @@ final class NodeSetIterator2 extends PeekingCursor {
 
     public NodeSetIterator2(PositionIterator node) {
         super(node);
-        this.sourceIterator = node.getNode().copy();
+        this.sourceIterator = node.getCurrent().copy();
     }
 
     /**
@@ -54,7 +54,7 @@ final class NodeSetIterator2 extends PeekingCursor {
     }
 
     @Override
-    public final NodeCursor clone() {
+    public final NodeCursor copy() {
         return new NodeSetIterator2(this);
     }
 
@@ -73,7 +73,7 @@ final class NodeSetIterator2 extends PeekingCursor {
             return false;
         } else {
             // collected nodes are handed out from last to first
-            this.navigator.moveToNode((AbstractNodeCursor) this.nodes.get(--this.remaining));
+            this.value.moveToNode((AbstractNodeCursor) this.nodes.get(--this.remaining));
             return true;
         }
     }

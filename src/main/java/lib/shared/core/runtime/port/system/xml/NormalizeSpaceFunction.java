@@ -3,7 +3,7 @@ package lib.shared.core.runtime.port.system.xml;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.TextBuilder;
 
-final class NormalizeSpaceFunction extends FunctionBase {
+final class NormalizeSpaceFunction extends XPathFunction {
     private Expression argument;
 
     /**
@@ -22,7 +22,7 @@ final class NormalizeSpaceFunction extends FunctionBase {
 
     @Override
     public final Object evaluate(PositionIterator node) {
-        String value = this.argument != null ? this.argument.stringValue(node) : node.getNode().getValue();
+        String value = this.argument != null ? this.argument.stringValue(node) : node.getCurrent().getValue();
         TextBuilder builder = new TextBuilder();
         // Runs of whitespace collapse to a single space. Leading and trailing whitespace is
         // dropped, because a space is only added before a later non-space character once output
@@ -50,14 +50,14 @@ final class NormalizeSpaceFunction extends FunctionBase {
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int getReturnType() {
         return 1;
     }
 
     @Override
-    final boolean hasNoArgument() {
+    final boolean isContextIndependent() {
         // With no argument the function depends on the context node, so it reports true.
-        return this.argument != null ? this.argument.hasNoArgument() : true;
+        return this.argument != null ? this.argument.isContextIndependent() : true;
     }
 
     @Override

@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 final class NotFilter
-        extends FunctionBase {
+        extends XPathFunction {
     private Expression operand;
 
     public NotFilter(ArgumentList argumentList) {
@@ -15,15 +15,14 @@ final class NotFilter
     }
 
     @Override
-    public final Object evaluate(Candidate context) {
-        return !operand.evaluateBoolean(context);
+    public final Object evaluate(PositionIterator context) {
+        return !operand.matches(context);
     }
 
     @Override
-    final boolean isConstant() {
-        // Constant exactly when its operand is constant, since negation adds no dependency on the
-        // context.
-        return operand.isConstant();
+    final boolean isContextIndependent() {
+        // Negation adds no dependency on the context beyond its operand's.
+        return operand.isContextIndependent();
     }
 
     @Override

@@ -3,18 +3,18 @@ package lib.shared.core.runtime.port.system.xml;
 /**
  * Facet with kind 2, type code 0 and argument count 32.
  */
-class OccurrenceLimit extends Facet {
+class OccurrenceLimit extends NormalizedStringDatatype {
 	OccurrenceLimit() {
-		this.facetKind = 2;
+		this.whitespaceMode = 2;
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getTokenizedType() {
 		return 0;
 	}
 
 	@Override
-	public int getArgCount() {
+	public int getTypeCode() {
 		return 32;
 	}
 }

@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.core.xml.engine.base.ErrorSource;
 
 /**
  * The no-argument constructor passes no message, value or node to the base exception.
@@ -11,8 +10,8 @@ public class OccurrenceViolation extends InvalidOccurrenceException {
 		
 	}
 
-	OccurrenceViolation(final String str, final Object o, final String str2, final Node2 node, ErrorSource source) {
-		super(str, o, str2, node, source);
+	OccurrenceViolation(final String str, final Object o, final String str2, final Node2 node, Throwable innerException) {
+		super(str, o, str2, node, innerException);
 	}
 
 }

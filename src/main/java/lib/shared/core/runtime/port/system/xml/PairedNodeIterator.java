@@ -48,13 +48,13 @@ final class PairedNodeIterator extends PositionIterator {
     }
 
     @Override
-    public final AbstractNodeCursor getNode() {
+    public final AbstractNodeCursor getCurrent() {
         // Before the first successful matches there is no current node, so this returns null.
         return this.getIndex() > 0 ? this.current : null;
     }
 
     @Override
-    public final NodeCursor clone() {
+    public final NodeCursor copy() {
         return new PairedNodeIterator(this);
     }
 
@@ -75,7 +75,7 @@ final class PairedNodeIterator extends PositionIterator {
             // take the next node from whichever iterator comes first in document order
             if (this.secondHasNext) {
                 if (this.firstHasNext) {
-                    int order = this.first.getNode().compareDocumentOrder(this.second.getNode());
+                    int order = this.first.getCurrent().compareDocumentOrder(this.second.getCurrent());
                     // Order codes: 0 and 3 mean the first iterator's node is emitted, and 1 means
                     // the second's. Code 2 means both iterators are on the same node, so both are
                     // consumed to avoid a duplicate.

@@ -7,14 +7,13 @@ import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.runtime.core.system.xml.EntityTable;
 
 /**
  * Shared state for one parse. It owns the helper objects built in the constructor, and each of
  * them holds a reference back to this context.
  */
 final class ParseContext {
-    private EntityTable bitmapUtil;
+    private BitmapUtil bitmapUtil;
     private BlockFactory blockFactory;
     private boolean complete;
     private String componentData;
@@ -76,19 +75,19 @@ final class ParseContext {
     public final String getComponentData(){ return this.componentData; }
     public final void setLocalName(String localName){ this.localName = localName; }
     public final void setCurrentName(String currentName){ this.currentName = currentName; }
-    final EntityTable getBitmapUtil(){ return this.bitmapUtil; }
+    final BitmapUtil getBitmapUtil(){ return this.bitmapUtil; }
     final HashTable2 getHashTable(){ return this.hashTable; }
     public final void setFlagged(boolean flagged){ this.flagged = flagged; }
     public final void setComponentData(String componentData){ this.componentData = componentData; }
     public final boolean isFlagged(){ return this.flagged; }
 
     /**
-     * Returns null rather than an empty array when the lookup does not yield an InvalidOccurrenceException
-     * array.
+     * The declarations added so far, in the order they were added.
      */
     public final InvalidOccurrenceException[] getDecls(){
-        Object result = ArrayBase.getInnerArray(this.nodeList.lookup(Conversions.getTypeInfo(InvalidOccurrenceException.class)));
-        return result instanceof InvalidOccurrenceException[] ? (InvalidOccurrenceException[])result : null;
+        InvalidOccurrenceException[] result = new InvalidOccurrenceException[this.nodeList.size()];
+        for (int i = 0; i < result.length; i++) result[i] = (InvalidOccurrenceException) this.nodeList.get4(i);
+        return result;
     }
 
     public final LookupTable getLookupTable(){ return this.lookupTable; }
@@ -121,7 +120,7 @@ final class ParseContext {
 
     public final EmfRecord getOperations(){ return this.emfRecord; }
     public final TextTransform getTransform(){ return this.transform; }
-    public final void setBitmapUtil(EntityTable bitmapUtil){ this.bitmapUtil = bitmapUtil; }
+    public final void setBitmapUtil(BitmapUtil bitmapUtil){ this.bitmapUtil = bitmapUtil; }
 
     /**
      * Returns null when the type has no symbol entry. An entry with a type is turned into a stream
@@ -137,7 +136,7 @@ final class ParseContext {
             Uri2 operandPair = StringUtils2.equalsSafe(entry.getName(), StringUtils2.EMPTY) ? null : new Uri2(entry.getName());
             // bitmapUtil is only assigned through setBitmapUtil. It must be set before a typed
             // entry is resolved, or the call below fails with a NullPointerException.
-            EntityTable bitmapUtil = this.bitmapUtil;
+            BitmapUtil bitmapUtil = this.bitmapUtil;
             AbstractStream stream = null;
             Object resolved = bitmapUtil.getEntity(bitmapUtil.resolveUri(operandPair, entry.getType()), null, Conversions.getTypeInfo(AbstractStream.class));
             // When the conversion yields something other than an AbstractStream, the parser is

@@ -96,13 +96,13 @@ public abstract class Particle extends Term implements Cloneable {
     protected Particle() {
         // Each field gets its own copy of the constants, because the setters write into these
         // objects with copyTo and must not change the shared values.
-        maxOccurs = FixedDecimal.ONE.copy();
-        minOccurs = FixedDecimal.ONE.copy();
-        effectiveMin = FixedDecimal.ONE.copy();
-        effectiveMax = FixedDecimal.ONE.copy();
+        maxOccurs = FixedDecimal.ONE.produce();
+        minOccurs = FixedDecimal.ONE.produce();
+        effectiveMin = FixedDecimal.ONE.produce();
+        effectiveMax = FixedDecimal.ONE.produce();
         order = -1;
         // UNSET marks the computeRange cache as empty.
-        defaultValue = FixedDecimal.UNSET.copy();
+        defaultValue = FixedDecimal.NEG_ONE.produce();
     }
 
     static Particle getEmptyParticle() {
@@ -141,7 +141,7 @@ public abstract class Particle extends Term implements Cloneable {
      * @return A new instance of the {@link FixedDecimal} which represents the effective maximum occurrence.
      */
     final FixedDecimal getEffectiveMax() {
-        return effectiveMax.copy();
+        return effectiveMax.produce();
     }
 
     /**
@@ -156,13 +156,13 @@ public abstract class Particle extends Term implements Cloneable {
     public void setMaxOccurs(FixedDecimal value) {
         // Rejects negative and fractional values. For example, 2.5 fails because its integer part
         // is 2.
-        if ((FixedDecimal.lessThan(value, FixedDecimal.ZERO)) || FixedDecimal.notEqual(value, FixedDecimal.integerPart(value)))
+        if ((FixedDecimal.lessThan(value, FixedDecimal.ZERO)) || FixedDecimal.notEquals(value, FixedDecimal.truncate(value)))
             throw new InvalidOccurrenceException("The value for the 'maxOccurs' attribute must be xsd:nonNegativeInteger or 'unbounded'");
         value.copyTo(maxOccurs);
         // The zero-maximum rule touches minOccurs only while it is unspecified, so an explicit
         // minOccurs is never overwritten here. It sets only the declared value; the effective
         // range changes only in updateEffectiveRange.
-        if (FixedDecimal.areEqual(maxOccurs, FixedDecimal.ZERO)
+        if (FixedDecimal.valuesEqual(maxOccurs, FixedDecimal.ZERO)
             && (flags & minOccursSet) == 0)
         	FixedDecimal.ZERO.copyTo(minOccurs);
         flags = flags | maxOccursSet;						// Bit addition.
@@ -173,7 +173,7 @@ public abstract class Particle extends Term implements Cloneable {
     }
 
     public FixedDecimal getMinOccurs() {
-        return minOccurs.copy();
+        return minOccurs.produce();
     }
 
     final boolean isValidDerivation(Particle particle, AnimationRenderer containernode, boolean flag) {
@@ -181,8 +181,8 @@ public abstract class Particle extends Term implements Cloneable {
         // below the base minimum, and, unless the base is unbounded, its maximum may not exceed
         // the base maximum. For example, 1..3 against a base of 0..5 passes, and 0..3 against a
         // base of 1..5 fails.
-        if (FixedDecimal.lessThan(effectiveMin.copy(), particle.effectiveMin.copy())
-                || FixedDecimal.notEqual(particle.effectiveMax.copy(), FixedDecimal.UNBOUNDED) && FixedDecimal.greaterThan(effectiveMax.copy(), particle.effectiveMax.copy())) {
+        if (FixedDecimal.lessThan(effectiveMin.produce(), particle.effectiveMin.produce())
+                || FixedDecimal.notEquals(particle.effectiveMax.produce(), FixedDecimal.MAX_VALUE) && FixedDecimal.greaterThan(effectiveMax.produce(), particle.effectiveMax.produce())) {
             if (flag)
                 reportError(containernode, "Invalid derivation occurence range was found.");
             return false;
@@ -195,7 +195,7 @@ public abstract class Particle extends Term implements Cloneable {
         if ((flags & maxOccursSet) == 0)
             return null;
         // UNBOUNDED is checked first so that it is never passed to the numeric serializer.
-        if (FixedDecimal.areEqual(maxOccurs, FixedDecimal.UNBOUNDED))
+        if (FixedDecimal.valuesEqual(maxOccurs, FixedDecimal.MAX_VALUE))
             return "unbounded";
         else
             return XmlDatatypes.serialize(maxOccurs);
@@ -205,16 +205,15 @@ public abstract class Particle extends Term implements Cloneable {
         // UNSET counts as "not yet computed" only because it is below zero; a cached sum is always
         // zero or more, so a cached zero is still returned.
         if (FixedDecimal.greaterOrEqual(defaultValue, FixedDecimal.ZERO))
-            return defaultValue.copy();
+            return defaultValue.produce();
         // Sum of the effective minimums of the contained particles, cached after the first call.
-        FixedDecimal sum = FixedDecimal.ZERO.copy();
+        FixedDecimal sum = FixedDecimal.ZERO.produce();
         Particle particle;
         // The cached sum is only valid while the child list and the children's effective minimums
         // are unchanged, because later calls return defaultValue without re-summing. The cast
-        // assumes every subclass that reaches here is a ModelGroup or an ElementGroup; any other
-        // subclass throws ClassCastException. For example, children with effective minimums 1, 0
-        // and 2 give 3.
-        for (Iterator iterator = (this instanceof ModelGroup ? ((ModelGroup)this).getParticles() : ((ElementGroup)this).getParticles()).iterator(); iterator.hasNext(); sum = FixedDecimal.add(sum, particle.getEffectiveMinCopy()))
+        // assumes every subclass that reaches here is a ModelGroup; any other subclass throws
+        // ClassCastException. For example, children with effective minimums 1, 0 and 2 give 3.
+        for (Iterator iterator = ((ModelGroup)this).getParticles().iterator(); iterator.hasNext(); sum = FixedDecimal.add(sum, particle.getEffectiveMinCopy()))
             particle = (Particle)iterator.next();
 
         sum.copyTo(defaultValue);
@@ -238,20 +237,20 @@ public abstract class Particle extends Term implements Cloneable {
         // back the declared strings and their flags, overwriting maxOccurs and minOccurs whenever
         // they were specified.
         if ("unbounded".equals(getMaxOccursString())) {
-            particle.effectiveMax = FixedDecimal.UNBOUNDED.copy();
-            particle.maxOccurs = FixedDecimal.UNBOUNDED.copy();
+            particle.effectiveMax = FixedDecimal.MAX_VALUE.produce();
+            particle.maxOccurs = FixedDecimal.MAX_VALUE.produce();
         } else {
-            particle.effectiveMax = effectiveMax.copy();
-            particle.maxOccurs = effectiveMax.copy();
+            particle.effectiveMax = effectiveMax.produce();
+            particle.maxOccurs = effectiveMax.produce();
         }
         // The test uses the declared maximum, so a zero maxOccurs zeroes the copy's minimum even
         // if the effective range was never updated.
-        if (FixedDecimal.areEqual(getMaxOccurs(), FixedDecimal.ZERO)) {
-            particle.effectiveMin = FixedDecimal.ZERO.copy();
-            particle.minOccurs = FixedDecimal.ZERO.copy();
+        if (FixedDecimal.valuesEqual(getMaxOccurs(), FixedDecimal.ZERO)) {
+            particle.effectiveMin = FixedDecimal.ZERO.produce();
+            particle.minOccurs = FixedDecimal.ZERO.produce();
         } else {
-            particle.effectiveMin = effectiveMin.copy();
-            particle.minOccurs = effectiveMin.copy();
+            particle.effectiveMin = effectiveMin.produce();
+            particle.minOccurs = effectiveMin.produce();
         }
         if (getMinOccursString() != null)
         	particle.setMinOccurs(getMinOccursString());
@@ -260,7 +259,7 @@ public abstract class Particle extends Term implements Cloneable {
     }
 
     final FixedDecimal getEffectiveMin() {
-        return effectiveMin.copy();
+        return effectiveMin.produce();
     }
 
     void traverse(BindingMap bindingmap, AnimationRenderer containernode, XmlSchema schema) {
@@ -289,11 +288,11 @@ public abstract class Particle extends Term implements Cloneable {
     final boolean isEmptiable() {
         // Both operands read effectiveMin, so the second test gives the same answer as the first
         // unless a subclass overrides getEffectiveMinCopy.
-        return FixedDecimal.areEqual(effectiveMin, FixedDecimal.ZERO) || FixedDecimal.areEqual(getEffectiveMinCopy(), FixedDecimal.ZERO);
+        return FixedDecimal.valuesEqual(effectiveMin, FixedDecimal.ZERO) || FixedDecimal.valuesEqual(getEffectiveMinCopy(), FixedDecimal.ZERO);
     }
 
     public void setMinOccursValue(FixedDecimal fixeddecimal) {
-        if ((FixedDecimal.lessThan(fixeddecimal, FixedDecimal.ZERO)) || FixedDecimal.notEqual(fixeddecimal, FixedDecimal.integerPart(fixeddecimal))) 	// 음수 오류.
+        if ((FixedDecimal.lessThan(fixeddecimal, FixedDecimal.ZERO)) || FixedDecimal.notEquals(fixeddecimal, FixedDecimal.truncate(fixeddecimal))) 	// 음수 오류.
             throw new InvalidOccurrenceException("The value for the 'minOccurs' attribute must be xsd:nonNegativeInteger");
         fixeddecimal.copyTo(minOccurs);
         flags = flags | minOccursSet;
@@ -304,24 +303,24 @@ public abstract class Particle extends Term implements Cloneable {
     }
 
     public FixedDecimal getMaxOccurs() {
-        return maxOccurs.copy();
+        return maxOccurs.produce();
     }
 
     final void updateEffectiveRange(AnimationRenderer containernode) {
         // A minimum above the maximum is allowed only when maxOccurs is zero and minOccurs was
         // never given, which is the case where a zero maximum has already forced the default
         // minimum to zero. On error the effective range keeps its previous values.
-        if (FixedDecimal.greaterThan(getMinOccurs(), getMaxOccurs()) && (!FixedDecimal.areEqual(getMaxOccurs(), FixedDecimal.ZERO) || getMinOccursString() != null)) {
+        if (FixedDecimal.greaterThan(getMinOccurs(), getMaxOccurs()) && (!FixedDecimal.valuesEqual(getMaxOccurs(), FixedDecimal.ZERO) || getMinOccursString() != null)) {
             reportError(containernode, "minOccurs must be less than or equal to maxOccurs");
             return;
         }
-        effectiveMax = ("unbounded".equals(getMaxOccursString()) ? FixedDecimal.UNBOUNDED : maxOccurs).copy();
+        effectiveMax = ("unbounded".equals(getMaxOccursString()) ? FixedDecimal.MAX_VALUE : maxOccurs).produce();
         // A zero maximum forces the effective minimum to zero whatever minOccurs holds. For
         // example, maxOccurs=0 with minOccurs=1 gives an effective range of 0..0.
-        if (FixedDecimal.areEqual(effectiveMax, FixedDecimal.ZERO))
-            effectiveMin = FixedDecimal.ZERO.copy();
+        if (FixedDecimal.valuesEqual(effectiveMax, FixedDecimal.ZERO))
+            effectiveMin = FixedDecimal.ZERO.produce();
         else
-            effectiveMin = minOccurs.copy();
+            effectiveMin = minOccurs.produce();
     }
 
     /**
@@ -346,14 +345,14 @@ public abstract class Particle extends Term implements Cloneable {
             return;
         }
         if ("unbounded".equals(s)) {
-        	FixedDecimal.UNBOUNDED.copyTo(maxOccurs);
+        	FixedDecimal.MAX_VALUE.copyTo(maxOccurs);
         } else {
             // The parse result replaces the field object instead of being copied into it, so a
             // copy returned earlier is not affected by the change.
             maxOccurs = XmlDatatypes.parseBigDecimal(s);
             if (FixedDecimal.lessThan(maxOccurs, FixedDecimal.ZERO))
                 throw new InvalidOccurrenceException("The value for the 'maxOccurs' attribute must be xsd:nonNegativeInteger or 'unbounded'");
-            if (FixedDecimal.areEqual(maxOccurs, FixedDecimal.ZERO) && (flags & minOccursSet) == 0)
+            if (FixedDecimal.valuesEqual(maxOccurs, FixedDecimal.ZERO) && (flags & minOccursSet) == 0)
             	FixedDecimal.ZERO.copyTo(minOccurs);
         }
         flags = flags | maxOccursSet;
@@ -390,7 +389,7 @@ public abstract class Particle extends Term implements Cloneable {
      * @return The {@link FixedDecimal} object which represents the effective minimum occurrence.
      */
     FixedDecimal getEffectiveMinCopy() {
-        return effectiveMin.copy();
+        return effectiveMin.produce();
     }
 
     private static final int minOccursSet = 1;						// [1]: 00000001

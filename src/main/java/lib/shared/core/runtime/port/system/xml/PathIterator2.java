@@ -17,7 +17,7 @@ class PathIterator2 extends PeekingCursor {
     @Override
     public AbstractNodeCursor getCurrent(){
         // Index 0 means not advanced yet, so there is no current node.
-        return getIndex() == 0 ? null : current;
+        return getIndex() == 0 ? null : value;
     }
 
     @Override

@@ -10,15 +10,16 @@ abstract class PathStep extends PathExpression {
     }
     
     @Override
-    public final Object evaluateObject(PositionIterator iter) {
+    public final Object evaluate(PositionIterator iter) {
         // Nodes come from the axis and are then filtered by this step's matchNode.
         PositionIterator iter1 = axis.createIterator(iter);
         return new FilteredIterator(iter1, this);
     }
     
     @Override
-    final boolean isNumericResult() {
-        // Axis ids 0, 1, 4, 5, 6 and 10 give false; every other id gives true.
+    final boolean isContextIndependent() {
+        // Axis ids 0, 1, 4, 5, 6 and 10 (ancestor, ancestor-or-self, descendant,
+        // descendant-or-self, following, preceding) give false; every other id gives true.
         int kind = axis.getAxisId();
         return kind != 0 && kind != 1 
                 && kind != 4 && kind != 5 
@@ -26,7 +27,7 @@ abstract class PathStep extends PathExpression {
     }
     
     @Override
-    final boolean evaluate() {
+    final boolean isSubtree() {
         // Returns false for axis ids 0, 1, 6, 7, 9, 10 and 11.
         int kind = axis.getAxisId();
         boolean result = 

@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.engine.drawing.impl.util.ParserContext;
 /**
  * Builds a node set from a pattern and caches it, so later changes to name, mode, items or
  * combineMode are not reflected.
@@ -9,20 +8,21 @@ final class PatternBuilder extends SyntaxNode
 {
 	private NodeSet cachedNodeSet;
 
-	PatternBuilder(ParserContext ctx, String name)
+	PatternBuilder(ParseContext ctx, String name)
 	{
 		this.ctx = ctx;
 		key = name;
 	}
 
-	private KeyDefinition lookup()
+	private ElementDecl lookup()
 	{
-		return ctx.getKeyTable().find(key);
+		Object decl = ctx.getBlockFactory().get(key);
+		return decl instanceof ElementDecl ? (ElementDecl) decl : null;
 	}
 
 	private NodeSet combine(NodeSet iterator1, NodeSet iterator2)
 	{
-		return ctx.getCombiner().combine(iterator1, iterator2);
+		return ctx.getOperations().getAndExpression(iterator1, iterator2);
 	}
 
 	public final String getName()
@@ -42,13 +42,13 @@ final class PatternBuilder extends SyntaxNode
 			NodeSet result;
 			// The key definition is looked up again for each check; a missing key definition is
 			// not handled here.
-			if (lookup().isRoot())
+			if (lookup().isAny())
 			{
-				result = ctx.getRootSet();
+				result = ctx.getOtherSet();
 			}
-			else if (lookup().isAny())
+			else if (lookup().isEmpty())
 			{
-				result = ctx.getAllNodes();
+				result = ctx.getAnySet();
 			}
 			else
 			{
@@ -64,7 +64,7 @@ final class PatternBuilder extends SyntaxNode
 					int count = items.size();
 					if (count == 0)
 					{
-						result = ctx.getAllNodes();
+						result = ctx.getAnySet();
 					}
 					else if (count == 1)
 					{
@@ -108,11 +108,11 @@ final class PatternBuilder extends SyntaxNode
 						break;
 
 					case 1:
-						result = ctx.getAllNodes().union(result);
+						result = ctx.getAnySet().union(result);
 						break;
 
 					case 2:
-						result = ctx.getAllNodes().union(new DescendantNodeSet(ctx, result));
+						result = ctx.getAnySet().union(new DescendantNodeSet(ctx, result));
 						break;
 
 					case 3:
@@ -152,6 +152,6 @@ final class PatternBuilder extends SyntaxNode
 	private int mode = 0;
 	private PatternList items = new PatternList();
 	private int combineMode = 0;
-	private ParserContext ctx;
+	private ParseContext ctx;
 	private String key;
 }

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.core.lib.compat.runtime.RawFilter;
+import app.forms.runtime.core.system.FixedDecimal;
 
 final class PatternMatcher extends AbstractNodeTest {
     public PatternMatcher(Outlines cont, EvaluationContext ctxt) {
@@ -12,15 +12,15 @@ final class PatternMatcher extends AbstractNodeTest {
     public final boolean isAttribute() {
         // Invalidates the value cached by hasMore.
         computed = false;
-        // Whether this test may end here depends on the base bound compared with the current size
-        // and the next size.
-        if (RawFilter.lessThan(steps.getBase(), RawFilter.toPosition(getSize() + 1)))
+        // The choice may end here when it occurred its minimum times, or when one more occurrence
+        // would reach the minimum and some particle may be left empty.
+        if (FixedDecimal.greaterThan(steps.getEffectiveMin(), FixedDecimal.fromInt(getSize() + 1)))
             return false;
-        if (RawFilter.lessOrEqual(steps.getBase(), RawFilter.toPosition(getSize())))
+        if (FixedDecimal.lessOrEqual(steps.getEffectiveMin(), FixedDecimal.fromInt(getSize())))
             return true;
-        for (int i = 0; i < steps.getNodes().size(); i++) {
-            Particle pst = (Particle) steps.getNodes().getItem(i);
-            AbstractNodeTest nt = context.compile(pst);
+        for (int i = 0; i < steps.getParticles().size(); i++) {
+            Particle pst = (Particle) steps.getParticles().getItem(i);
+            AbstractNodeTest nt = context.createTest(pst);
             if (nt.hasMore())
                 return true;
         }
@@ -33,17 +33,17 @@ final class PatternMatcher extends AbstractNodeTest {
         // flag.
         if (computed)
             return cachedResult;
-        if (RawFilter.greaterThan(steps.getLimit(), RawFilter.toPosition(getSize())))
+        if (FixedDecimal.lessThan(steps.getEffectiveMax(), FixedDecimal.fromInt(getSize())))
             return false;
-        if (RawFilter.lessThan(steps.getBase(), RawFilter.toPosition(getSize() + 1)))
+        if (FixedDecimal.greaterThan(steps.getEffectiveMin(), FixedDecimal.fromInt(getSize() + 1)))
             return false;
-        // The loop moves from the current size towards the base bound, and each position needs at
-        // least one particle that can still continue.
-        for (int i = getSize(); RawFilter.greaterThan(RawFilter.toPosition(i), steps.getBase());) {
+        // The loop moves from the current size up to the minimum, and each missing occurrence needs
+        // at least one particle that may be left empty.
+        for (int i = getSize(); FixedDecimal.lessThan(FixedDecimal.fromInt(i), steps.getEffectiveMin());) {
             boolean found = false;
-            for (int j = 0; j < steps.getNodes().size(); j++) {
-                Particle pst = (Particle) steps.getNodes().getItem(j);
-                AbstractNodeTest nt = context.compile(pst);
+            for (int j = 0; j < steps.getParticles().size(); j++) {
+                Particle pst = (Particle) steps.getParticles().getItem(j);
+                AbstractNodeTest nt = context.createTest(pst);
                 if (nt.hasMore()) {
                     found = true;
                     break;
@@ -62,19 +62,19 @@ final class PatternMatcher extends AbstractNodeTest {
     public final AbstractNodeTest createNamed(String ns, String name) {
         boolean res = true;
         computed = false;
-        for (int i = 0; i < steps.getNodes().size(); i++) {
-            Particle pst = (Particle) steps.getNodes().getItem(i);
-            AbstractNodeTest nt = context.compile(pst);
+        for (int i = 0; i < steps.getParticles().size(); i++) {
+            Particle pst = (Particle) steps.getParticles().getItem(i);
+            AbstractNodeTest nt = context.createTest(pst);
             AbstractNodeTest rs = nt.createNamed(ns, name);
             if (rs != AbstractNodeTest.defaultFactory) {
                 // A match counts one more occurrence before the size is checked against the limit.
                 setPosition(getPosition() + 1);
 
-                if (RawFilter.lessThan(RawFilter.toPosition(getSize()), steps.getLimit()))
+                if (FixedDecimal.greaterThan(FixedDecimal.fromInt(getSize()), steps.getEffectiveMax()))
                     return AbstractNodeTest.defaultFactory;
                 // At the limit exactly, no further repeat is possible, so only the particle's test
                 // goes on.
-                if (RawFilter.isSame(RawFilter.toPosition(getSize()), steps.getLimit()))
+                if (FixedDecimal.valuesEqual(FixedDecimal.fromInt(getSize()), steps.getEffectiveMax()))
                     return rs;
 
                 // An always-true follow-up adds nothing, so this test goes on alone instead of in
@@ -95,7 +95,7 @@ final class PatternMatcher extends AbstractNodeTest {
             // Without continuing particles, the test can still finish if the base bound is within
             // the current size.
             if (!cachedResult)
-                cachedResult = RawFilter.lessOrEqual(steps.getBase(), RawFilter.toPosition(getSize()));
+                cachedResult = FixedDecimal.lessOrEqual(steps.getEffectiveMin(), FixedDecimal.fromInt(getSize()));
             computed = true;
         }
 

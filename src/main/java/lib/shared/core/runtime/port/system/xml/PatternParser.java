@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream;
  * element content (1), for example an external or internal entity's replacement text. The parsing
  * is that of BufferedXmlReader; the name table is the parser context's when one is given.
  */
-public class PatternParser extends AbstractTokenizer {
+public class PatternParser extends AbstractTokenizer implements ParserContextSupport {
     private final BufferedXmlReader reader;
     private final ElementState parserContext;
 
@@ -26,6 +26,33 @@ public class PatternParser extends AbstractTokenizer {
         this.parserContext = context;
     }
 
+    private BitmapUtil resolver;
+    private boolean normalizing;
+
+    /** The resolver of external entities and DTD subsets (null: none). */
+    public BitmapUtil getResolver() {
+        return resolver;
+    }
+
+    public void setResolver(BitmapUtil resolver) {
+        this.resolver = resolver;
+    }
+
+    /** True when attribute values are to be normalized (white space to spaces) as XML 1.0 says. */
+    public boolean isNormalizing() {
+        return normalizing;
+    }
+
+    public void setNormalizing(boolean normalizing) {
+        this.normalizing = normalizing;
+    }
+
+    /** The parser context given at construction, or null. */
+    @Override
+    public ElementState getNamespaceContext() {
+        return parserContext;
+    }
+
     private static byte[] readAll(AbstractStream stream) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -36,9 +63,27 @@ public class PatternParser extends AbstractTokenizer {
         return out.toByteArray();
     }
 
+    private int whitespaceHandling;
+
+    /** Which whitespace read() reports: 0 all, 1 only significant whitespace, 2 none. */
+    public int getWhitespaceHandling() {
+        return whitespaceHandling;
+    }
+
+    public void setWhitespaceHandling(int value) {
+        whitespaceHandling = value;
+    }
+
     @Override
     public boolean read() {
-        return reader.next();
+        boolean more = reader.next();
+        // Whitespace nodes the handling leaves out are read past: type 13 unless all whitespace
+        // is reported, type 14 (significant) only when none is.
+        while (more && ((whitespaceHandling != 0 && getTokenType() == 13)
+                || (whitespaceHandling == 2 && getTokenType() == 14))) {
+            more = reader.next();
+        }
+        return more;
     }
 
     @Override

@@ -4,8 +4,8 @@ import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 
 /**
  * What changed in a document, as its change listeners (ImageProcessor) are told: the node, its
- * parent after and before the change, the old and new value, and the action (0 removed,
- * 1 inserted, 2 changed).
+ * parent before and after the change, the old and new value, and the action (0 inserted,
+ * 1 removed, 2 changed).
  */
 public class PixelCallback extends ConvertibleValue {
     private final XmlNode node;
@@ -15,7 +15,7 @@ public class PixelCallback extends ConvertibleValue {
     private final String newValue;
     private final int action;
 
-    public PixelCallback(XmlNode node, XmlNode newParent, XmlNode oldParent, String oldValue, String newValue,
+    public PixelCallback(XmlNode node, XmlNode oldParent, XmlNode newParent, String oldValue, String newValue,
             int action) {
         this.node = node;
         this.newParent = newParent;

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-final class PositionFunction extends FunctionBase
+final class PositionFunction extends XPathFunction
 {
     /**
      * Any non-null argument list is rejected, even an empty one; only null is accepted.
@@ -11,17 +11,17 @@ final class PositionFunction extends FunctionBase
     }
 	
 	@Override
-	public final Object evaluate(Candidate evalContext)
+	public final Object evaluate(PositionIterator evalContext)
 	{
         // The position is widened to double, the numeric type this evaluation returns.
         return (double)evalContext.getPosition();
     }
 
 	@Override
-	public final int getArity() { return 0; }
+	public final int getReturnType() { return 0; }
 
 	@Override
-	final boolean isConstant() { return true; }
+	final boolean isContextIndependent() { return true; }
 
 	@Override
 	public final String toString() { return "position()"; }

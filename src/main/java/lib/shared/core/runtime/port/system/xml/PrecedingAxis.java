@@ -8,7 +8,7 @@ final class PrecedingAxis extends PeekingCursor {
 	
 	public PrecedingAxis(final PositionIterator iterator) {
 		super(iterator);
-		anchor = iterator.getCursor().copy();
+		anchor = iterator.getCurrent().copy();
 	}
 	
 	private PrecedingAxis(final PrecedingAxis other) {
@@ -19,12 +19,12 @@ final class PrecedingAxis extends PeekingCursor {
 	}
 
 	@Override
-	public final NodeCursor copyCursor() {
+	public final NodeCursor copy() {
 		return new PrecedingAxis(this);
 	}
 
 	@Override
-	public final boolean isReverse() {
+	public final boolean isLast() {
 		return true;
 	}
 
@@ -33,30 +33,30 @@ final class PrecedingAxis extends PeekingCursor {
 	 * call return false.
 	 */
 	@Override
-	public final boolean moveNext() {
+	public final boolean matches() {
 		if (exhausted) {
 			return false;
 		}
 		if (started == false) {
 			started = true;
 			// The first call jumps the cursor to the start before the document-order walk begins.
-			cursor.skipAll();
+			value.skipAll();
 		}
 		// advance in document order, skipping nodes that contain the anchor
 		do {
-			if (cursor.descend() == false) {
-				while (cursor.moveToNextNode() == false) {
-					if (cursor.moveToNext() == false) {
+			if (value.descend() == false) {
+				while (value.moveToNextNode() == false) {
+					if (value.moveToNext() == false) {
 						exhausted = true;
 						return false;
 					}
 				}
 			}
 		}
-		while (cursor.containsNode(anchor));
+		while (value.containsNode(anchor));
 		// Stepping continues only while the compared order is 0; any other result ends the axis
 		// for good.
-		if (cursor.compareDocumentOrder(anchor) != 0) {
+		if (value.compareDocumentOrder(anchor) != 0) {
 			exhausted = true;
 			return false;
 		}

@@ -1,6 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.runtime.core.system.FixedDecimal;
 final class QNameMatcher extends AbstractNodeTest {
 
     private lib.shared.core.runtime.port.system.xml.NodeList2 matched = new lib.shared.core.runtime.port.system.xml.NodeList2();
@@ -16,32 +17,25 @@ final class QNameMatcher extends AbstractNodeTest {
     }
 
     /**
-     * Check that every particle that is required has been matched.
+     * Check that every particle that is required has been matched (the content may end here).
      */
 
     @Override
     public final boolean isAttribute() {
-        // The checks apply only to a bounded group whose minimum is below zero; any other group is
-        // reported complete.
-        if (!group.isUnbounded() && !lib.shared.core.runtime.port.system.Decimal.isAtLeast(group.getMinimum(), lib.shared.core.runtime.port.system.Decimal.fromInt(0))) {
-            if (lib.shared.core.runtime.port.system.Decimal.isLessThan(group.getMinimum(), lib.shared.core.runtime.port.system.Decimal.fromInt(0)) &&
-                    matched.size() == 0) {
-                return false;
-            }
-            // When every particle has been matched the group is complete; otherwise each particle
-            // with a negative effective minimum must be among the matched ones.
-            if (group.getParticles().size() != matched.size()) {
-                for (int i = 0; i < group.getParticles().size(); i++) {
-                    Particle particle = (SizeRecordBase) group.getParticles().get4(i);
-                    if (lib.shared.core.runtime.port.system.Decimal.isLessThan(particle.getEffectiveMin(), lib.shared.core.runtime.port.system.Decimal.fromInt(0)) && !matched.contains(particle)) {
-                        return false;
-                    }
-                }
-            } else {
-                return true;
-            }
+        // An emptiable group, or one that need not occur, may always end.
+        if (group.isEmptiable() || FixedDecimal.valuesEqual(group.getEffectiveMin(), FixedDecimal.ZERO)) {
+            return true;
         }
-        return true;
+        // A required group with nothing matched is incomplete.
+        if (FixedDecimal.greaterThan(group.getEffectiveMin(), FixedDecimal.ZERO) && matched.size() == 0) {
+            return false;
+        }
+        // When every particle has been matched the group is complete; otherwise each required
+        // particle (effective minimum above zero) must be among the matched ones.
+        if (group.getParticles().size() == matched.size()) {
+            return true;
+        }
+        return requiredMatched();
     }
 
     /**
@@ -50,14 +44,17 @@ final class QNameMatcher extends AbstractNodeTest {
      */
     @Override
     final boolean hasMore() {
-        // Same required-particle check as isAttribute, without the early result for an empty match
-        // list.
-        if (!group.isUnbounded() && !lib.shared.core.runtime.port.system.Decimal.isAtLeast(group.getMinimum(), lib.shared.core.runtime.port.system.Decimal.fromInt(0))) {
-            for (int i = 0; i < group.getParticles().size(); i++) {
-                Particle particle = (SizeRecordBase) group.getParticles().get4(i);
-                if (lib.shared.core.runtime.port.system.Decimal.isLessThan(particle.getEffectiveMin(), lib.shared.core.runtime.port.system.Decimal.fromInt(0)) && !matched.contains(particle)) {
-                    return false;
-                }
+        if (group.isEmptiable() || FixedDecimal.valuesEqual(group.getEffectiveMin(), FixedDecimal.ZERO)) {
+            return true;
+        }
+        return requiredMatched();
+    }
+
+    private boolean requiredMatched() {
+        for (int i = 0; i < group.getParticles().size(); i++) {
+            Particle particle = (Particle) group.getParticles().get4(i);
+            if (FixedDecimal.greaterThan(particle.getEffectiveMin(), FixedDecimal.ZERO) && !matched.contains(particle)) {
+                return false;
             }
         }
         return true;
@@ -71,8 +68,8 @@ final class QNameMatcher extends AbstractNodeTest {
         }
         for (int i = 0; i < group.getParticles().size(); i++) {
             SizeRecordBase particle = (SizeRecordBase) group.getParticles().get4(i);
-            if (app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(particle.getQName().getNamespaceUri(), targetNs) &&
-                    app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(particle.getQName().getLocalPart(), targetLocalName)) {
+            if (app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(particle.getElementName().getNamespace(), targetNs) &&
+                    app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(particle.getElementName().getName(), targetLocalName)) {
                 // A particle matches at most once; a repeated name falls back to the default
                 // factory.
                 if (matched.contains(particle)) {
@@ -80,7 +77,7 @@ final class QNameMatcher extends AbstractNodeTest {
                 } else {
                     matched.add(particle);
                     // The matched particle becomes current, and the position is reset to 1.
-                    context.current = particle;
+                    context.currentElement = particle;
                     setPosition(1);
                     return this;
                 }

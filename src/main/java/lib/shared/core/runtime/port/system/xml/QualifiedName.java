@@ -44,6 +44,12 @@ final class QualifiedName
       return hash;
   }
 
+  /** Gives the text a prefixed name stands for, e.g. its namespace-qualified form. */
+  interface NameResolver
+  {
+      String resolve(String localName, String prefix);
+  }
+
   public String localName;
   public String prefix;
   public String namespaceUri;

@@ -3,6 +3,11 @@ package lib.shared.core.runtime.port.system.xml;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class QualifiedNameTest extends PathStep {
+
+	/** Resolves a prefixed name written in an expression to its namespace-qualified form. */
+	interface StringTransformer {
+		TypeReference transform(String qualifiedName);
+	}
 	
 	private boolean resolved = false;
 	private TypeReference reference;
@@ -33,26 +38,26 @@ final class QualifiedNameTest extends PathStep {
 
 	@Override
 	public final boolean matchNode(final NamespaceSupport namespaceSupport, final AbstractNodeCursor cursor) {
-		if (cursor.getNodeType() != nodeTest.getKind()) {
+		if (cursor.getNodeType() != axis.getOrderKind()) {
 			return false;
 		}
-		String localName = reference.getLocalName();
+		String localName = reference.getName();
 		String str = "";
 		// An empty local name acts as a wildcard that matches any local name.
-		if ("".equals(localName) == false && StringUtils2.equalsSafe(reference.getLocalName(), cursor.getLocalName()) == false) {
+		if ("".equals(localName) == false && StringUtils2.equalsSafe(reference.getName(), cursor.getLocalName()) == false) {
 			return false;
 		}
-		// With no prefix, str stays empty, so only nodes whose namespace URI is empty match.
-		if ("".equals(reference.getPrefix()) == false) {
+		// The namespace part holds the prefix until resolved. With no prefix, str stays empty, so only nodes whose namespace URI is empty match.
+		if ("".equals(reference.getNamespace()) == false) {
 			if (resolved) {
-				str = reference.getPrefix();
+				str = reference.getNamespace();
 			}
 			else if (namespaceSupport != null) {
-				str = namespaceSupport.lookupNamespace(reference.getPrefix());
+				str = namespaceSupport.lookupNamespace(reference.getNamespace());
 			}
 			// A prefix that cannot be resolved throws rather than simply failing the match.
 			if (str == null) {
-				throw new FunctionArgumentException(StringUtils2.concat("Invalid namespace prefix: ", reference.getPrefix()));
+				throw new FunctionArgumentException(StringUtils2.concat("Invalid namespace prefix: ", reference.getNamespace()));
 			}
 		}
 		return StringUtils2.equalsSafe(str, cursor.getNamespaceUri());
@@ -60,7 +65,7 @@ final class QualifiedNameTest extends PathStep {
 
 	@Override
 	public final String toString() {
-		return StringUtils2.concat(nodeTest.toString(), "::", reference.toString());
+		return StringUtils2.concat(axis.toString(), "::", reference.toString());
 	}
 	
 }

@@ -3,6 +3,8 @@ package lib.shared.core.runtime.port.system.xml;
 import java.util.Iterator;
 import app.forms.core.util.base.StringIndex;
 import app.forms.core.util.base.ItemList;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
+import app.forms.runtime.core.system.TimeSpanFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
@@ -18,33 +20,35 @@ import app.forms.core.net.compat.system.globalization.Asn1Object;
 
 public class RawFilter extends XmlNode implements IteratorHolder {
 	private static final StringIndex nodeTypeNames;
-	AlphaInfo removeListener;
+	ImageProcessor removeListener;
 	private NavigableNode nodeIterator;
 	private boolean parsing;
-	AlphaInfo changeListener;
-	AlphaInfo insertListener;
+	ImageProcessor changeListener;
+	ImageProcessor insertListener;
 	private NodeMarker lastNodeMarker;
-	AlphaInfo appendListener;
+	ImageProcessor appendListener;
 	private NamespaceNode xmlnsAttribute;
-	AlphaInfo replaceListener;
-	AlphaInfo childRemovedListener;
+	ImageProcessor replaceListener;
+	ImageProcessor childRemovedListener;
+	// the handler list a SelectObjectRecord installs (nothing reads it yet)
+	ImageProcessor visitors;
 	private String inputEncoding;
 	private boolean coalescing;
 	private HashTable2 identifiers;
-	public final ItemList<AlphaInfo> documentElements;
-	public final ItemList<AlphaInfo> entityElements;
-	public final ItemList<AlphaInfo> processingNodes;
-	public final ItemList<AlphaInfo> fragmentNodes;
-	public final ItemList<AlphaInfo> elementNodes;
-	public final ItemList<AlphaInfo> textNodes;
+	public final ItemList<ImageProcessor> documentElements;
+	public final ItemList<ImageProcessor> entityElements;
+	public final ItemList<ImageProcessor> processingNodes;
+	public final ItemList<ImageProcessor> fragmentNodes;
+	public final ItemList<ImageProcessor> elementNodes;
+	public final ItemList<ImageProcessor> textNodes;
 
 	private DocumentFactory factory;
 
-	private NameTable nameTable;
+	private TextTransform nameTable;
 
-	private NameCache namespaces;
+	private ContextNode namespaces;
 
-	private XmlResolver resolver;
+	private BitmapUtil resolver;
 	private boolean createLocalElements;
 	private boolean createLocalAttributes;
 	static {
@@ -73,17 +77,17 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		this(factory, null);
 	}
 
-	private RawFilter(DocumentFactory _factory, NameTable _nameTable) {
+	private RawFilter(DocumentFactory _factory, TextTransform _nameTable) {
 		super(null);
 		inputEncoding = StringUtils2.EMPTY;
 		coalescing = false;
 		identifiers = new HashTable2();
-		documentElements = new DocumentElementsAccessor(this);
-		entityElements = new EntityElementsAccessor(this);
-		processingNodes = new ProcessingNodesAccessor(this);
-		fragmentNodes = new FragmentNodesAccessor(this);
-		elementNodes = new ElementNodesAccessor(this);
-		textNodes = new TextNodesAccessor(this);
+		documentElements = new ListenerList(this, 0);
+		entityElements = new ListenerList(this, 1);
+		processingNodes = new ListenerList(this, 2);
+		fragmentNodes = new ListenerList(this, 3);
+		elementNodes = new ListenerList(this, 4);
+		textNodes = new ListenerList(this, 5);
 		// Without a factory a fresh DocumentFactory is made, and the name table then comes from
 		// that factory unless one was passed in.
 		factory = _factory == null ? (new DocumentFactory()) : _factory;
@@ -92,24 +96,24 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		}
 
 		nameTable = _nameTable;
-		namespaces = new NameCache(_nameTable);
+		namespaces = new ContextNode(_nameTable);
 		// These names are put into the shared name table before any node is built, so later
 		// lookups and comparisons reuse the same entries.
-		nameTable.addName("#text");
-		nameTable.addName("xml");
-		nameTable.addName("xmlns");
-		nameTable.addName("#entity");
-		nameTable.addName("#document-fragment");
-		nameTable.addName("#comment");
-		nameTable.addName("space");
-		nameTable.addName("id");
-		nameTable.addName("#whitespace");
-		nameTable.addName("http://www.w3.org/2000/xmlns/");
-		nameTable.addName("#cdata-section");
-		nameTable.addName("lang");
-		nameTable.addName("#document");
-		nameTable.addName("#significant-whitespace");
-		resolver = new DefaultXmlResolver();
+		nameTable.normalize("#text");
+		nameTable.normalize("xml");
+		nameTable.normalize("xmlns");
+		nameTable.normalize("#entity");
+		nameTable.normalize("#document-fragment");
+		nameTable.normalize("#comment");
+		nameTable.normalize("space");
+		nameTable.normalize("id");
+		nameTable.normalize("#whitespace");
+		nameTable.normalize("http://www.w3.org/2000/xmlns/");
+		nameTable.normalize("#cdata-section");
+		nameTable.normalize("lang");
+		nameTable.normalize("#document");
+		nameTable.normalize("#significant-whitespace");
+		resolver = new FileUriLoader();
 		createLocalElements = true;
 		createLocalAttributes = true;
 		// A subclass that overrides createElement or createAttribute with three String parameters
@@ -181,13 +185,13 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		// Read state 0 means the reader has not started yet, so it is advanced once onto the first
 		// node; state 1 reads from where it stands; any other state returns null, which ends the
 		// caller's loop.
-		switch (tokenizer.getReadState()) {
+		switch (tokenizer.getState()) {
 			case 0: {
-				if (tokenizer.getNamespaceUri() != null) {
-					lastNodeMarker = tokenizer.getNamespaceUri();
+				if (tokenizer.getMarker() != null) {
+					lastNodeMarker = tokenizer.getMarker();
 				}
 
-				tokenizer.moveToNext();
+				tokenizer.read();
 				break;
 			}
 			case 1: {
@@ -198,42 +202,42 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 			}
 		}
 		NavigableNode result;
-		switch (tokenizer.getNodeType()) {
+		switch (tokenizer.getTokenType()) {
 			case 0: {
 				return null;
 			}
 			case 1: {
 				// This is true only when the reader shares this document's name table by
 				// reference; that flag goes into createElementInternal.
-				boolean rootNamespace = tokenizer.getNameTable() == getNamespaceContext();
-				ElementNode element = createElementInternal(tokenizer.getPrefixName(), tokenizer.getLocalName(), tokenizer.getNamespace(), rootNamespace);
+				boolean rootNamespace = tokenizer.getTextTransform() == getNamespaceContext();
+				ElementNode element = createElementInternal(tokenizer.getPrefix(), tokenizer.getLocalName(), tokenizer.getNamespaceUri(), rootNamespace);
 				result = element;
-				if (tokenizer.getNamespaceUri() != null) {
-					lastNodeMarker = tokenizer.getNamespaceUri();
+				if (tokenizer.getMarker() != null) {
+					lastNodeMarker = tokenizer.getMarker();
 				}
 
 				element.setEmpty(tokenizer.isEmptyElement());
 				// Each attribute is read by moving onto it, and the reader is stepped past it
 				// afterwards, so the element body starts from a known position.
-				for (int i = 0; i < tokenizer.getAttributeCount(); ++i) {
-					tokenizer.moveToAttribute(i);
+				for (int i = 0; i < tokenizer.getTokenCount(); ++i) {
+					tokenizer.skipTokens(i);
 					element.setAttributeNode(readAttribute(tokenizer));
-					tokenizer.moveToNextNode();
+					tokenizer.moveToElement();
 				}
 
-				tokenizer.moveToNextNode();
+				tokenizer.moveToElement();
 				// The depth is read after moving back from the attributes; children are read while
 				// the reader stays deeper, so a subtree ends when the depth drops back to this
 				// level.
-				int depth = tokenizer.getDepthValue();
+				int depth = tokenizer.getDepth();
 				if (!tokenizer.isEmptyElement()) {
-					tokenizer.moveToNext();
-					while (tokenizer.getDepthValue() > depth) {
+					tokenizer.read();
+					while (tokenizer.getDepth() > depth) {
 						XmlNode el = readNode(tokenizer);
 						// Whitespace of type 13 is dropped here under the same rule as at the top
 						// level in readDocument.
 						if (coalescing || el.getNodeType() != 13) {
-							element.appendChildNode(el, false);
+							element.appendChildUnchecked(el, false);
 						}
 
 					}
@@ -244,12 +248,12 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 			}
 			case 2: {
 				String localName = tokenizer.getLocalName();
-				String namespace = tokenizer.getNamespace();
+				String namespace = tokenizer.getNamespaceUri();
 				NamespaceNode attribute = readAttribute(tokenizer);
 				// After reading an attribute's value nodes, the reader is put back on that
 				// attribute, so the caller's position is kept; this branch returns at once and
 				// skips the final moveToNext.
-				tokenizer.moveToAttributeNamed(localName, namespace);
+				tokenizer.moveToTokenNs(localName, namespace);
 				return attribute;
 			}
 			case 3: {
@@ -263,24 +267,24 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 			case 5: {
 				// An unknown entity name fails only while parsing, when a doctype exists and
 				// declares at least one entity; with an empty entity table any name is accepted.
-				if (parsing && getDoctypeNode() != null && (getDoctypeNode().getEntities().size() > 0) && getDoctypeNode().getEntities().get(tokenizer.getName()) == null) {
-					throw new XmlException("Reference to undeclared entity was found.");
+				if (parsing && getDoctypeNode() != null && (getDoctypeNode().getAttributes().size() > 0) && getDoctypeNode().getAttributes().getNamedItem(tokenizer.getQualifiedName()) == null) {
+					throw new PositionalException("Reference to undeclared entity was found.");
 				}
 
-				ContextNode entity = createEntityReference(tokenizer.getName());
+				EntityReference entity = createEntityReference(tokenizer.getQualifiedName());
 				result = entity;
 				// When the reader can expand the entity, its content is read as children of the
 				// reference until the end-entity node of type 16, or until the reader yields null.
-				if (tokenizer.canResolveEntity()) {
+				if (tokenizer.isLenient()) {
 					tokenizer.resolveEntity();
-					tokenizer.moveToNext();
-					while (tokenizer.getNodeType() != 16) {
+					tokenizer.read();
+					while (tokenizer.getTokenType() != 16) {
 						XmlNode nextNode = readNextNode(tokenizer);
 						if (nextNode == null) {
 							break;
 						}
 
-						entity.insertBefore(nextNode, null, false, false);
+						entity.insertNode(nextNode, null, false, false);
 					}
 
 				}
@@ -288,7 +292,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 				break;
 			}
 			case 7: {
-				result = createProcessingInstruction(tokenizer.getName(), tokenizer.getValue());
+				result = createProcessingInstruction(tokenizer.getQualifiedName(), tokenizer.getValue());
 				break;
 			}
 			case 8: {
@@ -296,19 +300,19 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 				break;
 			}
 			case 10: {
-				DtdInfo dtd = null;
-				// Only a tokenizer that is also a DocumentType can supply a parsed DTD; any other
-				// reader gets a plain doctype node built from its name, PUBLIC and SYSTEM values
-				// and internal subset.
-				DocumentType docType = tokenizer instanceof DocumentType ? (DocumentType) tokenizer : (DocumentType) null;
-				if (docType != null) {
-					dtd = docType.getParserContext().getDtd();
+				ParseContext dtd = null;
+				// Only a tokenizer that reads with a parser context can supply a parsed DTD; any
+				// other reader gets a plain doctype node built from its name, PUBLIC and SYSTEM
+				// values and internal subset.
+				ParserContextSupport docType = tokenizer instanceof ParserContextSupport ? (ParserContextSupport) tokenizer : (ParserContextSupport) null;
+				if (docType != null && docType.getNamespaceContext() != null) {
+					dtd = docType.getNamespaceContext().getElementInfo();
 				}
 
 				if (dtd != null) {
 					result = new AttributeGroupAdapter(dtd, this);
 				} else {
-					result = createDocumentType(tokenizer.getName(), tokenizer.getAttribute("PUBLIC"), tokenizer.getAttribute("SYSTEM"), tokenizer.getValue());
+					result = createDocumentType(tokenizer.getQualifiedName(), tokenizer.getAttribute("PUBLIC"), tokenizer.getAttribute("SYSTEM"), tokenizer.getValue());
 				}
 
 				break;
@@ -327,37 +331,37 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 				// with that version, and the reader's raw declaration text is then stored as its
 				// value.
 				result = createXmlDeclaration("1.0", emptyString, emptyString);
-				result.setValue(tokenizer.getValue());
+				result.setNodeValue(tokenizer.getValue());
 				break;
 			}
 			default: {
-				throw new NullReferenceException(StringUtils2.concat("Unexpected node type ", FlagRegistry.nameOf(ColorSpace2.class, tokenizer.getNodeType()), "."));
+				throw new NullReferenceException(StringUtils2.concat("Unexpected node type ", FlagRegistry.nameOf(XmlNodeTypes.class, tokenizer.getTokenType()), "."));
 			}
 		}
 		// Every branch that falls through here leaves the reader on the node after the one just
 		// built.
-		tokenizer.moveToNext();
+		tokenizer.read();
 		return result;
 	}
 
 	private NamespaceNode readAttribute(AbstractTokenizer tokenizer) {
 		// On an element the reader is first moved onto its attributes; at any position other than
 		// an attribute this throws, adding line and position when the reader can report them.
-		if (tokenizer.getNodeType() == 1) {
-			tokenizer.readOnly();
-		} else if (tokenizer.getNodeType() != 2) {
+		if (tokenizer.getTokenType() == 1) {
+			tokenizer.moveToFirstToken();
+		} else if (tokenizer.getTokenType() != 2) {
 			ByteSink counter = tokenizer instanceof ByteSink ? (ByteSink) tokenizer : (ByteSink) null;
 			throw new InvalidOperationException(counter != null ? StringUtils2.formatWith(Asn1Object.getInstance(), "{0} Line number = {1}, Inline position = {2}.", "bad position to read attribute.", counter.getLineNumber(), counter.getLinePosition()) : "bad position to read attribute.");
 		}
 
-		NamespaceNode result = createAttributeNS(tokenizer.getPrefixName(), tokenizer.getLocalName(), tokenizer.getNamespace());
-		if (tokenizer.getNamespaceUri() != null) {
-			lastNodeMarker = tokenizer.getNamespaceUri();
+		NamespaceNode result = createAttributeNS(tokenizer.getPrefix(), tokenizer.getLocalName(), tokenizer.getNamespaceUri());
+		if (tokenizer.getMarker() != null) {
+			lastNodeMarker = tokenizer.getMarker();
 		}
 
 		// This is read before readContentInto advances the reader, because afterwards the reader
 		// no longer describes this attribute.
-		boolean containsKey = tokenizer.hasValueAttribute();
+		boolean containsKey = tokenizer.isCustom();
 		readContentInto(tokenizer, result);
 		if (containsKey) {
 			result.isDefault = true;
@@ -366,12 +370,11 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		return result;
 	}
 
-	protected static XmlDatatypes toStaxSource(XmlNode el) {
-		ValueSupplier counter = new ValueSupplier(el);
-		return counter.getDoctype();
+	/** An XPath navigator standing on el. */
+	protected static AbstractNodeCursor toStaxSource(XmlNode el) {
+		return new DocumentNavigator(el);
 	}
 
-	@Override
 	final int getKindOrdinal() {
 		return 0;
 	}
@@ -399,7 +402,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		cloneDoc.inputEncoding = inputEncoding;
 		if (deep) {
 			for (XmlNode eachChild = getFirstChild(); eachChild != null; eachChild = eachChild.getNextSibling()) {
-				cloneDoc.appendChildNode(cloneDoc.importNode(eachChild, deep), false);
+				cloneDoc.appendChildUnchecked(cloneDoc.importNode(eachChild, deep), false);
 			}
 		}
 
@@ -431,11 +434,10 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	}
 
 	public void writeNode(AbstractStream writer) {
-		XmlTextOutput visitor = new BlankGuardNode(writer, baseCodePage());
-		// When coalescing is off, the visitor is told to skip at level 1 before the children are
-		// visited.
+		BlankGuardNode visitor = new BlankGuardNode(writer, baseCodePage());
+		// When whitespace is not kept (coalescing off), the writer indents the output instead.
 		if (!isCoalescing()) {
-			visitor.skip(1);
+			visitor.setIndent(true);
 		}
 
 		visitChildren(visitor);
@@ -465,8 +467,8 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		NamespaceNode attr = value instanceof NamespaceNode ? (NamespaceNode) value : (NamespaceNode) null;
 		if (attr == null) {
 			return null;
-		} else if (attr.getValue() != null) {
-			XmlNode current = attr.getValue();
+		} else if (attr.getOwnerElement() != null) {
+			XmlNode current = attr.getOwnerElement();
 			boolean isReallyIdentified = false;
 			do {
 				current = current.getParentNode();
@@ -486,9 +488,9 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	}
 
 	final void notifyNodeRemoved(XmlNode source, XmlNode parent) {
-		AlphaInfo listener = removeListener;
+		ImageProcessor listener = removeListener;
 		if (listener != null) {
-			listener.invoke(source, new NodeChangeArgs(source, parent, null, null, null, 1));
+			listener.visit(source, new PixelCallback(source, parent, null, null, null, 1));
 		}
 
 	}
@@ -497,15 +499,15 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		if (isCoalescing()) {
 			return readNode(tokenizer);
 		} else {
-			XmlTextTokenizer resolver = tokenizer instanceof XmlTextTokenizer ? (XmlTextTokenizer) tokenizer : (XmlTextTokenizer) null;
-			// The reader flag is set only at depth 0 and when coalescing is off, and the finally
-			// puts it back to 0 even if reading throws.
-			if (resolver != null && resolver.getDepth() == 0) {
+			PatternParser resolver = tokenizer instanceof PatternParser ? (PatternParser) tokenizer : (PatternParser) null;
+			// A text reader that reports all whitespace is switched to significant whitespace
+			// while the node is read, and the finally puts it back even if reading throws.
+			if (resolver != null && resolver.getWhitespaceHandling() == 0) {
 				try {
-					resolver.setFlag(1);
+					resolver.setWhitespaceHandling(1);
 					return readNode(tokenizer);
 				} finally {
-					resolver.setFlag(0);
+					resolver.setWhitespaceHandling(0);
 				}
 			} else {
 				return readNode(tokenizer);
@@ -514,19 +516,17 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	}
 
 	final void notifyNodeInserted(XmlNode source, XmlNode parent) {
-		AlphaInfo listener = insertListener;
+		ImageProcessor listener = insertListener;
 		if (listener != null) {
-			listener.invoke(source, new NodeChangeArgs(source, parent, null, null, null, 1));
+			listener.visit(source, new PixelCallback(source, parent, null, null, null, 1));
 		}
 
 	}
 
-	@Override
 	public String getNodeName() {
 		return "#document";
 	}
 
-	@Override
 	public String getInputEncoding() {
 		return this.inputEncoding;
 	}
@@ -539,14 +539,14 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		return new WhitespaceToken(parameter, this);
 	}
 
-	public ContextNode createEntityReference(String name) {
-		return new ContextNode(name, this);
+	public EntityReference createEntityReference(String name) {
+		return new EntityReference(name, this);
 	}
 
 	final void notifyNodeAdded(XmlNode source, XmlNode parent) {
-		AlphaInfo listener = appendListener;
+		ImageProcessor listener = appendListener;
 		if (listener != null) {
-			listener.invoke(source, new NodeChangeArgs(source, null, parent, null, null, 0));
+			listener.visit(source, new PixelCallback(source, null, parent, null, null, 0));
 		}
 
 	}
@@ -555,7 +555,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		// The xmlns attribute is created once on first use and then reused by every later call.
 		if (xmlnsAttribute == null) {
 			xmlnsAttribute = createAttributeNS("xmlns", "xml", "http://www.w3.org/2000/xmlns/");
-			xmlnsAttribute.setValue("http://www.w3.org/XML/1998/namespace");
+			xmlnsAttribute.setNodeValue("http://www.w3.org/XML/1998/namespace");
 		}
 
 		return xmlnsAttribute;
@@ -601,14 +601,14 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		} else {
 			switch (importedNode.getNodeType()) {
 				case 0: {
-					throw new XmlException("Illegal ImportNode call for NodeType.None");
+					throw new PositionalException("Illegal ImportNode call for NodeType.None");
 				}
 				case 1: {
 					ElementNode element = (ElementNode) importedNode;
-					ElementNode newElement = createElementNoCheck(element.getNamespace(), element.getNodeName(), element.getLocalNamespace());
+					ElementNode newElement = createElementNoCheck(element.getPrefix(), element.getLocalName(), element.getNamespaceURI());
 
 					for (int eachAttr = 0; eachAttr < element.getAttributes().size(); ++eachAttr) {
-						NamespaceNode attr = element.getAttributes().get(eachAttr);
+						NamespaceNode attr = (NamespaceNode) element.getAttributes().item(eachAttr);
 						// Only attributes that are specified are copied, so defaulted attributes
 						// are not carried into the new element.
 						if (attr.isSpecified()) {
@@ -628,7 +628,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 					NamespaceNode attr = importedNode instanceof NamespaceNode ? (NamespaceNode) importedNode : (NamespaceNode) null;
 					// The new attribute is built from the source's name parts, and its value is
 					// rebuilt by importing its child nodes.
-					NamespaceNode newAttr = createAttributeNS(attr.getNamespace(), attr.getNodeName(), attr.getLocalNamespace());
+					NamespaceNode newAttr = createAttributeNS(attr.getPrefix(), attr.getLocalName(), attr.getNamespaceURI());
 
 					for (XmlNode eachChild = attr.getFirstChild(); eachChild != null; eachChild = eachChild.getNextSibling()) {
 						newAttr.appendChild(importNode(eachChild, deep));
@@ -645,12 +645,12 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 					return data;
 				}
 				case 5: {
-					ContextNode entityRef = createEntityReference(importedNode.getName());
+					EntityReference entityRef = createEntityReference(importedNode.getName());
 					return entityRef;
 				}
 				case 7: {
 					AttributeNode processing = importedNode instanceof AttributeNode ? (AttributeNode) importedNode : (AttributeNode) null;
-					AttributeNode newProcessing = createProcessingInstruction(processing.getTarget(), processing.getRawValue());
+					AttributeNode newProcessing = createProcessingInstruction(processing.getName(), processing.getNodeValue());
 					return newProcessing;
 				}
 				case 8: {
@@ -658,7 +658,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 					return comment;
 				}
 				case 9: {
-					throw new XmlException("Document cannot be imported.");
+					throw new PositionalException("Document cannot be imported.");
 				}
 				case 10: {
 					AttributeGroupAdapter attrGroupAdapter = (AttributeGroupAdapter) importedNode;
@@ -684,10 +684,10 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 					return whitespace;
 				}
 				case 15: {
-					throw new XmlException("Illegal ImportNode call for NodeType.EndElement");
+					throw new PositionalException("Illegal ImportNode call for NodeType.EndElement");
 				}
 				case 16: {
-					throw new XmlException("Illegal ImportNode call for NodeType.EndEntity");
+					throw new PositionalException("Illegal ImportNode call for NodeType.EndEntity");
 				}
 				case 17: {
 					XmlDeclaration declaration = importedNode instanceof XmlDeclaration ? (XmlDeclaration) importedNode : (XmlDeclaration) null;
@@ -695,18 +695,23 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 					return newDeclaration;
 				}
 				default: {
-					throw new InvalidOperationException(StringUtils2.concat("Cannot import specified node type: ", FlagRegistry.nameOf(ColorSpace2.class, importedNode.getNodeType())));
+					throw new InvalidOperationException(StringUtils2.concat("Cannot import specified node type: ", FlagRegistry.nameOf(XmlNodeTypes.class, importedNode.getNodeType())));
 				}
 			}
 		}
 	}
 
-	public NameTable getNamespaceContext() {
+	public TextTransform getNamespaceContext() {
 		return nameTable;
 	}
 
 	@Override
 	public String getName() {
+		return "#document";
+	}
+
+	@Override
+	public String getLocalName() {
 		return "#document";
 	}
 
@@ -741,15 +746,14 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		if (source.isReadOnly()) {
 			throw new ArgumentOutOfRangeException("Node is read-only.");
 		} else {
-			AlphaInfo listener = replaceListener;
+			ImageProcessor listener = replaceListener;
 			if (listener != null) {
-				listener.invoke(source, new NodeChangeArgs(source, parent, parent, previousUri, previousLocalName, 2));
+				listener.visit(source, new PixelCallback(source, parent, parent, previousUri, previousLocalName, 2));
 			}
 
 		}
 	}
 
-	@Override
 	final String getDefaultEncoding() {
 		return StringUtils2.EMPTY;
 	}
@@ -762,14 +766,14 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	}
 
 	final void notifyNodeChildRemoved(XmlNode node, XmlNode child) {
-		AlphaInfo listener = childRemovedListener;
+		ImageProcessor listener = childRemovedListener;
 		if (listener != null) {
-			listener.invoke(node, new NodeChangeArgs(node, null, child, null, null, 0));
+			listener.visit(node, new PixelCallback(node, null, child, null, null, 0));
 		}
 
 	}
 
-	final NameCache getNamespaceResolver() {
+	final ContextNode getNamespaceResolver() {
 		return namespaces;
 	}
 
@@ -788,14 +792,14 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	final void readContentInto(AbstractTokenizer tokenizer, NamespaceNode attr) {
 		// Value parts are appended in reader order; an entity reference becomes a reference node
 		// and anything else becomes a text node holding the reader's value.
-		while (tokenizer.hasAttributes()) {
-			XmlNode textNode = tokenizer.getNodeType() == 5 ? (XmlNode) createEntityReference(tokenizer.getName()) : (XmlNode) createTextNode(tokenizer.getValue());
-			attr.appendChildNode(textNode, false);
+		while (tokenizer.readValue()) {
+			XmlNode textNode = tokenizer.getTokenType() == 5 ? (XmlNode) createEntityReference(tokenizer.getQualifiedName()) : (XmlNode) createTextNode(tokenizer.getValue());
+			attr.appendChildUnchecked(textNode, false);
 		}
 
 	}
 
-	public XmlNodeList getElementsByTagName(String namespaceURI) {
+	public ConversionSettings getElementsByTagName(String namespaceURI) {
 		NodeList2 data = new NodeList2();
 		collectElementsByName(namespaceURI, "*".equals(namespaceURI), data);
 		return new ListBackedNodeList(data);
@@ -809,27 +813,23 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		}
 	}
 
-	public void setNamespaceResolver(XmlResolver value) {
+	public void setNamespaceResolver(BitmapUtil value) {
 		resolver = value;
 	}
 
-	final XmlResolver getNamespaceResolverField() {
+	final BitmapUtil getNamespaceResolverField() {
 		return resolver;
 	}
 
 	public ElementNode getElementById(String elementId) {
 		NamespaceNode identified = getIdentifiedAttribute(elementId);
-		return identified != null ? (ElementNode) identified.getValue() : (ElementNode) null;
+		return identified != null ? identified.getOwnerElement() : (ElementNode) null;
 	}
 
 	public void writeDocumentNode(AbstractStream writer) {
-		XmlTextTokenizer visitor = new XmlTextTokenizer(writer, getNamespaceContext());
-		visitor.setResolver(resolver);
-		WrappingTokenizer reader = new WrappingTokenizer(visitor);
-		// The wrapper is positioned at 2 and depth 0 before reading, in the same order as
-		// parseStream.
-		reader.seekTo(2);
-		reader.setDepth(0);
+		PatternParser reader = new PatternParser(writer, 9, new ElementState(getNamespaceContext(), new ContextNode(getNamespaceContext()), null, 0));
+		reader.setResolver(resolver);
+		// Read without validation, character entities expanded: what the text reader gives.
 		readDocument(reader);
 	}
 
@@ -842,8 +842,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		visitChildren(visitor);
 	}
 
-	@Override
-	public XmlDatatypes toSource() {
+	public AbstractNodeCursor toSource() {
 		return toStaxSource(this);
 	}
 
@@ -892,7 +891,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	public void parseString(String source) {
 		// The reader is closed in the finally even when parsing fails; parseStream leaves closing
 		// its source to the caller.
-		XmlTextTokenizer r = new XmlTextTokenizer(source, 9, new ConvertibleValue(getNamespaceContext(), new NamespaceManager(getNamespaceContext()), null, 0));
+		PatternParser r = new PatternParser(source, 9, new ElementState(getNamespaceContext(), new ContextNode(getNamespaceContext()), null, 0));
 
 		try {
 			r.setResolver(resolver);
@@ -904,20 +903,18 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	}
 
 	final void notifyNodeChanged(XmlNode source, XmlNode oldValue, String previousUri, String previousLocalName) {
-		AlphaInfo listener = changeListener;
+		ImageProcessor listener = changeListener;
 		if (listener != null) {
-			listener.invoke(source, new NodeChangeArgs(source, oldValue, oldValue, previousUri, previousLocalName, 2));
+			listener.visit(source, new PixelCallback(source, oldValue, oldValue, previousUri, previousLocalName, 2));
 		}
 
 	}
 
 	public void parseStream(TextSource source) {
-		XmlTextTokenizer s = new XmlTextTokenizer(source, getNamespaceContext());
-		WrappingTokenizer r = new WrappingTokenizer(s);
-		r.seekTo(2);
-		r.setDepth(0);
+		PatternParser s = new PatternParser(source.readToEnd(), 9, new ElementState(getNamespaceContext(), new ContextNode(getNamespaceContext()), null, 0));
 		s.setResolver(resolver);
-		readDocument(r);
+		// Read without validation, character entities expanded: what the text reader gives.
+		readDocument(s);
 	}
 
 	public AttributeGroupAdapter createDocumentType(String parameter1, String parameter2, String parameter3, String parameter4) {
@@ -933,7 +930,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	}
 
 	public void visitChildren(XmlWriter visitor) {
-		Iterator each = childIterator();
+		Iterator each = iterator();
 
 		while (each.hasNext()) {
 			XmlNode eachChild = (XmlNode) each.next();
@@ -945,7 +942,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 	public void readDocument(AbstractTokenizer tokenizer) {
 		// Existing children are dropped first, so a document reloaded from a second source never
 		// keeps nodes from the first.
-		removeAll();
+		removeAllChildren();
 		inputEncoding = tokenizer.getBaseUri();
 
 		try {
@@ -964,18 +961,87 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 				// Node type 13 is left out of the tree unless coalescing is on; the same rule
 				// holds for element children in readNode.
 				if (coalescing || readNode.getNodeType() != 13) {
-					appendChildNode(readNode, false);
+					appendChildUnchecked(readNode, false);
 				}
-			} while (tokenizer.getNodeType() != 15);
+			} while (tokenizer.getTokenType() != 15);
 
-			// a reader that still reports a value here ends the load with a NullPointerException
-			if (tokenizer.getRootNamespace() != null) {
-				tokenizer.getRootNamespace();
-				throw null;
-			}
+			// The schemas of a reader's settings (getScope) are not taken over: this document keeps
+			// no schema set.
 		} finally {
 			parsing = false;
 		}
 
+	}
+
+	/** The nodes of a list gathered once (getElementsByTagName), as a node list. */
+	static final class ListBackedNodeList extends ConversionSettings {
+		private final NodeList2 nodes;
+
+		ListBackedNodeList(NodeList2 nodes) {
+			this.nodes = nodes;
+		}
+
+		@Override
+		public int getCount() {
+			return nodes.size();
+		}
+
+		@Override
+		public XmlNode getItem(int index) {
+			return index >= 0 && index < nodes.size() ? (XmlNode) nodes.get(index) : null;
+		}
+
+		@Override
+		public ResettableIterator iterator() {
+			return nodes.cursor();
+		}
+	}
+
+	/**
+	 * The handlers registered for one node-change event of this document. Adding or removing a
+	 * handler installs, in the document's listener field for that event, one listener that calls
+	 * every registered handler in order (none when the list is empty). Events by number: 0 node
+	 * removed, 1 node changed, 2 node inserted (before), 3 node added, 4 node replaced (name or
+	 * value about to change), 5 child removed (before).
+	 */
+	static final class ListenerList extends ItemList<ImageProcessor> {
+		private final RawFilter owner;
+		private final int event;
+
+		ListenerList(RawFilter owner, int event) {
+			this.owner = owner;
+			this.event = event;
+		}
+
+		@Override
+		public void add2(TimeSpanFormatter item) {
+			super.add2(item);
+			install();
+		}
+
+		@Override
+		public void replaceWith(TimeSpanFormatter item) {
+			super.replaceWith(item);
+			install();
+		}
+
+		@Override
+		public void remove(TimeSpanFormatter item) {
+			super.remove(item);
+			install();
+		}
+
+		private void install() {
+			// ListVisitor calls the handlers of this list, in order.
+			ImageProcessor listener = items.isEmpty() ? null : new ListVisitor(this);
+			switch (event) {
+				case 0: owner.removeListener = listener; break;
+				case 1: owner.changeListener = listener; break;
+				case 2: owner.insertListener = listener; break;
+				case 3: owner.appendListener = listener; break;
+				case 4: owner.replaceListener = listener; break;
+				default: owner.childRemovedListener = listener; break;
+			}
+		}
 	}
 }

@@ -19,23 +19,22 @@ final class RecordNodeTest extends AbstractNodeTest {
 
 	@Override
 	final boolean hasMore() {
-		// This holds only when the size equals the handler's left value and the right value is no
-		// greater than the size.
-		return FixedDecimal.isEqual(handler.getLeftValue(), FixedDecimal.toFixed(getSize())) && FixedDecimal.isLessOrEqual(handler.getRightValue(), FixedDecimal.toFixed(getSize()));
+		// The wildcard may end when it occurred at least its minimum and at most its maximum times.
+		return FixedDecimal.lessOrEqual(handler.getEffectiveMin(), FixedDecimal.fromInt(getSize())) && FixedDecimal.greaterOrEqual(handler.getEffectiveMax(), FixedDecimal.fromInt(getSize()));
 	}
 
 	@Override
-	public final AbstractNodeTest createNamed(final String str, final String str2) {
+	public final AbstractNodeTest createNamed(final String ns, final String localName) {
 		// the namespace is accepted either by the handler's flags or by its explicit namespace list
 		boolean flag = handler.isStrict()
-			|| (handler.matchesAny() && StringUtils2.equalsSafe(str2, StringUtils2.EMPTY))
-			|| (handler.hasPrefix() && ("".equals(handler.getPrefix()) || StringUtils2.equalsSafe(handler.getPrefix(), str2) == false))
-			|| (handler.isWildcard() && StringUtils2.equalsSafe(handler.getPrefix(), str2));
+			|| (handler.matchesAny() && StringUtils2.equalsSafe(ns, StringUtils2.EMPTY))
+			|| (handler.hasPrefix() && ("".equals(handler.getPrefix()) || StringUtils2.equalsSafe(handler.getPrefix(), ns) == false))
+			|| (handler.isWildcard() && StringUtils2.equalsSafe(handler.getPrefix(), ns));
 		// The explicit namespace list is scanned only when none of the handler's flags already
 		// accepted the namespace.
 		if (flag == false) {
-			for (int i = 0; i < handler.getNamespaces().size(); ++i) {
-				if (StringUtils2.equalsSafe(handler.getNamespaces().get(i), str2)) {
+			for (int i = 0; i < handler.getResolvedNamespaces().size(); ++i) {
+				if (StringUtils2.equalsSafe(handler.getResolvedNamespaces().get(i), ns)) {
 					flag = true;
 					break;
 				}
@@ -48,13 +47,9 @@ final class RecordNodeTest extends AbstractNodeTest {
 		// default test untouched.
 		setPosition(getPosition() + 1);
 		context.pushScope(handler.getScope());
-		// Any size other than the right value ends here, so the isLess branch below never runs and
-		// this test is returned only when the size equals the right value.
-		if (FixedDecimal.isNotEqual(FixedDecimal.toFixed(getSize()), handler.getRightValue())) {
-			return AbstractNodeTest.defaultFactory;
-		}
-		if (FixedDecimal.isLess(FixedDecimal.toFixed(getSize()), handler.getRightValue())) {
-			return context.wrap(Particle.getEmptyParticle());
+		// At its maximum the wildcard is done, and nothing more may follow from it.
+		if (FixedDecimal.valuesEqual(FixedDecimal.fromInt(getSize()), handler.getEffectiveMax())) {
+			return context.createTest(Particle.getEmptyParticle());
 		}
 		return this;
 	}

@@ -1,7 +1,7 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.runtime.core.system.Convert;
-import app.forms.runtime.core.system.CacheStorage.ValueList;
+import java.util.ArrayList;
 
 /**
  * Relational operators over numbers, booleans and node sets; subclasses supply only the numeric
@@ -20,18 +20,18 @@ abstract class RelationalExpression extends BooleanExpr {
     public abstract boolean compare(double alpha0, double beta0);
     
     @Override
-    public final boolean isConstant() {
-        return isNumeric() ? compare(left.toDouble(), right.toDouble()) : false;
+    public final boolean booleanValue() {
+        return isConstant() ? compare(left.toDouble(), right.toDouble()) : false;
     }
     
     @Override
-    public final boolean evaluate(PositionIterator iter) {
-        int k1 = left.getResultType();
-        int k2 = right.getResultType();
+    public final boolean matches(PositionIterator iter) {
+        int k1 = left.getReturnType();
+        int k2 = right.getReturnType();
         // Type 5 is resolved from the value actually produced, and type 4 is then treated as type
         // 1, so only 0 to 3 remain.
-        k1 = k1 == 5 ? Expression.typeOf(left.evaluateObject(iter)) : k1;
-        k2 = k2 == 5 ? Expression.typeOf(right.evaluateObject(iter)) : k2;
+        k1 = k1 == 5 ? Expression.typeOf(left.evaluate(iter)) : k1;
+        k2 = k2 == 5 ? Expression.typeOf(right.evaluate(iter)) : k2;
         k1 = k1 == 4 ? 1 : k1;
         k2 = k2 == 4 ? 1 : k2;
         if(k1 == 3 || k2 == 3) {
@@ -55,8 +55,8 @@ abstract class RelationalExpression extends BooleanExpr {
             // Against a boolean, both sides are reduced to booleans and then to numbers, so a node
             // set counts as one value, not per node.
             if(l == 2) {
-                boolean flag = expr.evaluate(iter);
-                boolean flag1 = expr1.evaluate(iter);
+                boolean flag = expr.matches(iter);
+                boolean flag1 = expr1.matches(iter);
                 return compareOrdered(Convert.ToDouble(flag), Convert.ToDouble(flag1), q);
             }
             PositionIterator positioniterator = expr.iterate(iter);
@@ -68,7 +68,7 @@ abstract class RelationalExpression extends BooleanExpr {
                     if(!positioniterator.advance()) {
                         break;
                     }
-                    String s1 = positioniterator.getCurrent().getStringValue();
+                    String s1 = positioniterator.getCurrent().getValue();
                     double d3 = ValueConverter.stringToNumber(s1);
                     if(compareOrdered(d3, d1, q)) {
                         return true;
@@ -78,23 +78,23 @@ abstract class RelationalExpression extends BooleanExpr {
                 PositionIterator positioniterator1 = expr1.iterate(iter);
                 // The first set's numbers are buffered because its iterator is used up after one
                 // pass, while every node of the second set is checked against all of them.
-                ValueList arraylist = new ValueList();
+                ArrayList<Double> arraylist = new ArrayList<Double>();
                 do {
                     if(!positioniterator.advance()) {
                         break;
                     }
-                    String s2 = positioniterator.getCurrent().getStringValue();
+                    String s2 = positioniterator.getCurrent().getValue();
                     double d4 = ValueConverter.stringToNumber(s2);
-                    arraylist.addItem(Double.valueOf(d4));
+                    arraylist.add(Double.valueOf(d4));
                 } while(true);
                 do {
                     if(!positioniterator1.advance()) {
                         break;
                     }
-                    String s3 = positioniterator1.getCurrent().getStringValue();
+                    String s3 = positioniterator1.getCurrent().getValue();
                     double d5 = ValueConverter.stringToNumber(s3);
                     for(int i1 = 0; i1 < arraylist.size(); i1++) {
-                        double d2 = ((Double) arraylist.getItem(i1)).doubleValue();
+                        double d2 = arraylist.get(i1).doubleValue();
                         if(compare(d2, d5)) {
                             return true;
                         }

@@ -9,6 +9,7 @@ public final int getReturnType()
 	return 3;
 }
 
-abstract boolean evaluate();
+/** True when the nodes this expression gives all lie in the subtree of the context node. */
+abstract boolean isSubtree();
 
 }

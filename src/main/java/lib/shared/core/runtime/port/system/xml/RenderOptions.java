@@ -2,13 +2,13 @@ package lib.shared.core.runtime.port.system.xml;
 
 import java.util.Iterator;
 import app.forms.runtime.core.system.BaseException;
-import app.forms.core.xml.system.CharsetErrors.IdUtils;
+import app.forms.common.runtime.interop.system.core.AppContext;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
 
 public class RenderOptions extends SchemaContent
 {
-    private EmfPlusColorTableCodec baseTypeName = EmfPlusColorTableCodec.DEFAULT;
+    private TypeReference baseTypeName = TypeReference.DEFAULT;
     private NodeList2 attributes = new NodeList2();
     private PdfObject attributeWildcard;
 
@@ -23,9 +23,9 @@ public class RenderOptions extends SchemaContent
         // <extension>
         if ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())
                 && "extension".equals(reader.getLocalName())) {
-            ret.setNamespace(reader.getNamespace());
-            ret.setLocalName(reader.getTypeName());
-            ret.setPrefix(reader.getPrefix());
+            ret.setLabel(reader.getBaseUri());
+            ret.setKind(reader.getLineNumber());
+            ret.setPosition(reader.getLinePosition());
         }
         else {
             Node2.process(animationRenderer,
@@ -38,7 +38,7 @@ public class RenderOptions extends SchemaContent
         while (reader.moveToNextAttribute()) {
             if ("base".equals(reader.getName())) {
                 BaseException[] exceptions = new BaseException[1];
-                ret.baseTypeName = SchemaUtils.readBaseType(reader, exceptions);
+                ret.baseTypeName = readQualifiedName(reader, exceptions);
                 BaseException xe = exceptions[0];
                 if (xe != null) {
                     Node2.process(animationRenderer, StringUtils2.concat(reader.getValue(),
@@ -57,7 +57,7 @@ public class RenderOptions extends SchemaContent
                         null);
             }
             else {
-                SchemaUtils.readAttribute(reader, ret);
+                SchemaUtils.readUnhandledAttribute(reader, ret);
             }
         }
 
@@ -71,7 +71,7 @@ public class RenderOptions extends SchemaContent
         // attributeGroups next (level 2), anyAttribute last (level 4), so anything out of order
         // falls through to skipCurrent.
         int level = 1;
-        while (reader.moveToNextChild()) {
+        while (reader.readNextElement()) {
             // node type 15 ends the element
             if (reader.getNodeType() != 15) {
                 boolean isComponent = false;
@@ -115,7 +115,7 @@ public class RenderOptions extends SchemaContent
                     }
                 }
                 else {
-                    reader.skipCurrent();
+                    reader.reportInvalidElement();
                 }
             }
             else {
@@ -133,8 +133,27 @@ public class RenderOptions extends SchemaContent
         return ret;
     }
 
+    /**
+     * The qualified name the current attribute's value gives ("prefix:local"), its prefix resolved
+     * where the reader stands; an undeclared prefix or a value that is not a name puts the error in
+     * error[0] and gives the empty name.
+     */
+    private static TypeReference readQualifiedName(XmlReader reader, BaseException[] error) {
+        error[0] = null;
+        String value = reader.getValue().trim();
+        int colon = value.indexOf(':');
+        String prefix = colon < 0 ? "" : value.substring(0, colon);
+        String local = colon < 0 ? value : value.substring(colon + 1);
+        String uri = reader.getTokenizer().lookupNamespace(prefix);
+        if (!SchemaUtils.isNcName(local) || (prefix.length() > 0 && uri == null)) {
+            error[0] = new app.forms.runtime.core.system.ArgumentException(StringUtils2.concat("Invalid qualified name: ", value));
+            return TypeReference.DEFAULT;
+        }
+        return new TypeReference(local, uri == null ? "" : uri);
+    }
+
     @Override
-    final EmfPlusColorTableCodec getBaseTypeName()
+    final TypeReference getBaseTypeName()
     {
         return this.baseTypeName;
     }
@@ -151,52 +170,54 @@ public class RenderOptions extends SchemaContent
      * matches.
      */
     @Override
-    final int resolveBaseType(AnimationRenderer context, EmfPlusBrushCodec schema) 
+    final int resolveBaseType(AnimationRenderer context, XmlSchema schema) 
     {
-        if (isValidated(schema.namespaces.getNamespace())) {
+        if (hasAttribute(schema.validationId)) {
             return this.totalLength;
         }
         else {
-            Node2 type = schema.findSimpleType(this.baseTypeName);
+            // The schema's own simple and complex types are looked at first.
+            app.forms.runtime.core.system.xml.QName key = new app.forms.runtime.core.system.xml.QName(this.baseTypeName.getName(), this.baseTypeName.getNamespace());
+            Node2 type = schema.getSimpleTypes().get(key);
+            if (type == null) {
+                type = schema.getComplexTypes().get(key);
+            }
             if (type != null) {
-                AnySimpleType st = null;
-                if (type instanceof AnySimpleType) {
-                    st = (AnySimpleType)type;
+                // (The lib schema types carry no content model, so a base type with complex
+                // content can not be told apart here.)
+                if (type instanceof Term) {
+                    this.totalLength += ((Term) type).validate(context, schema);
                 }
-
-                // A simple-content extension may not derive from a type whose content type is a
-                // TransformRecord.
-                if (st != null && st.getContentType() instanceof TransformRecord) {
-                    reportError(context, "Specified type is complex type which contains complex content.");
-                }
-
-                type.resolveBaseType(context, schema);
                 this.resolvedType = type;
             }
-            else if (EmfPlusColorTableCodec.isSameCycle(this.baseTypeName, AnySimpleType.ANY_SIMPLE_TYPE)) {
-                this.resolvedType = AnySimpleType.getInstance();
+            else if (this.baseTypeName.equals(SchemaType.anyType().definition)) {
+                this.resolvedType = SchemaType.anyType();
             }
-            else if (SchemaUtils.isDatatypeName(this.baseTypeName)) {
-                this.resolvedType = BuiltInTypes.lookup(this.baseTypeName);
+            else if (ModelGroup.XSD_NAMESPACE.equals(this.baseTypeName.getNamespace())) {
+                this.resolvedType = ViewerPreferences.lookup(this.baseTypeName);
                 if (this.resolvedType == null) {
                     reportError(context, "Invalid schema datatype name is specified.");
+                    this.totalLength++;
                 }
             }
-            else if (!schema.isTypeKnown(this.baseTypeName.getName())) {
-                reportError(context, StringUtils2.concat("Referenced base schema type ", this.baseTypeName,
+            // A type of another namespace may come from a schema not loaded; only a missing type
+            // of this schema's own namespace is an error.
+            else if (StringUtils2.equalsSafe(this.baseTypeName.getNamespace(), schema.getNamespace() == null ? "" : schema.getNamespace())) {
+                reportError(context, StringUtils2.concat("Referenced base schema type ", this.baseTypeName.toString(),
                         " was not found in the corresponding schema."));
+                this.totalLength++;
             }
         }
-        // The namespace reference is added on both the cached and the resolving path.
-        schema.namespaces.addReference(this.namespaces);
+        // Marked validated on both the cached and the resolving path.
+        this.inheritedAttributes = schema.validationId.copy();
 
         return this.totalLength;
     }
 
     @Override
-    final int computeTotalLength( AnimationRenderer context, EmfPlusBrushCodec schema) {
+    final int computeTotalLength( AnimationRenderer context, XmlSchema schema) {
         // Returns 0 when both refer to the same schema, so the length is not added twice.
-        if(IdUtils.areEqual(this.schema, schema.schema)) {
+        if(AppContext.areEqual(super.attributes, schema.compilationId)) {
             return 0;
         }
 
@@ -219,11 +240,12 @@ public class RenderOptions extends SchemaContent
             }
         }
         
-        if(this.getBaseTypeName2() != null && !this.getBaseTypeName2().isEmpty()) {
-            this.getBaseTypeName2();
-            SchemaUtils.markResolved();
-        } else {
+        if(this.getBaseTypeName2() == null || this.getBaseTypeName2().isEmpty()) {
             this.reportError(context, "base must be present, as a QName");
+            this.totalLength++;
+        } else if (!SchemaUtils.isNcName(this.getBaseTypeName2().getName())) {
+            this.reportError(context, "BaseTypeName must be a QName");
+            this.totalLength++;
         }
         
         // totalLength accumulates: wildcard first, then each attribute or group reference;
@@ -242,6 +264,7 @@ public class RenderOptions extends SchemaContent
                 if(!(node2 instanceof AttributeGroupRef)) {
                     msg = ByteStream.getType(node2) + " is not valid in this place::SimpleConentExtension";
                     this.reportError(context, msg);
+                    this.totalLength++;
                     continue;
                 }
 
@@ -249,8 +272,8 @@ public class RenderOptions extends SchemaContent
             }
         }
 
-        SchemaUtils.validateParticle(this.getQName(), this, schema.isEmptyElement(), context);
-        this.setLocalNamespace(schema.schema.getNamespace());
+        SchemaUtils.compileId(getId(), this, schema.getIds(), context);
+        super.attributes = schema.compilationId.copy();
 
         return this.totalLength;
     }
@@ -267,7 +290,7 @@ public class RenderOptions extends SchemaContent
         return this.attributeWildcard;
     }
     
-    public EmfPlusColorTableCodec getBaseTypeName2() {
+    public TypeReference getBaseTypeName2() {
         return this.baseTypeName;
     }
 

@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 final class RootPath extends PathExpression {
     @Override
-    public final Object evaluateObject(PositionIterator iter) {
+    public final Object evaluate(PositionIterator iter) {
         // At index 0 no node is current yet, so a copy is advanced once and the caller's iterator
         // stays untouched.
         if(iter.getIndex() == 0) {
@@ -23,12 +23,12 @@ final class RootPath extends PathExpression {
     }
     
     @Override
-    final boolean isNumericResult() {
+    final boolean isContextIndependent() {
         return true;
     }
     
     @Override
-    final boolean evaluate() {
+    final boolean isSubtree() {
         return false;
     }
 }

@@ -5,16 +5,16 @@ final class ScalarNode extends DefaultTypeInfo {
     ScalarNode () {
         super();
         // Whitespace mode is fixed to 2 for this type.
-        whiteSpace = 2;
+        whitespaceMode = 2;
     }
 
-	public final int getPrimitiveType() { return 12; }
+	public final int getTokenizedType() { return 12; }
 
 	final int typeTag() { return lowSixBits; }
 
-	public final int getTypeId() { return 26; }
+	public final int getTypeCode() { return 26; }
 
-	public final Object parse(String s, TextTransform tr, NamespaceSupport dns)
+	public final Object parseValue(String s, TextTransform tr, NamespaceSupport dns)
 	{
 		Object val = XmlDatatypes.decodeHexBinary(normalize(s));
 		return val;

@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.AsyncCallbackState;
+import app.forms.common.runtime.interop.system.core.AppContext;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -26,30 +26,30 @@ public class SchemaGroup extends Term {
 		reader.moveToElement();
 
 		if ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) == false || "group".equals(reader.getLocalName()) == false) {
-			Node2.process(handler, StringUtils2.concat("Should not happen :1: XmlSchemaGroup.Read, name=", reader.getAttributeName()), null);
-			reader.skipElement();
+			Node2.process(handler, StringUtils2.concat("Should not happen :1: XmlSchemaGroup.Read, name=", reader.getName()), null);
+			reader.skip();
 			return null;
 		}
 
-		group.setQName(reader.getQualifiedName());
-		group.setBaseUri(reader.getBaseUri());
-		group.setLineNumber(reader.getLineNumber());
+		group.setKind(reader.getLineNumber());
+		group.setPosition(reader.getLinePosition());
+		group.setLabel(reader.getBaseUri());
 
 		while (reader.moveToNextAttribute()) {
-			if ("id".equals(reader.getAttributeName())) {
-				group.setId(reader.getAttributeValue());
+			if ("id".equals(reader.getName())) {
+				group.setId(reader.getValue());
 				continue;
 			}
-			if ("name".equals(reader.getAttributeName())) {
-				group.groupName = reader.getAttributeValue();
+			if ("name".equals(reader.getName())) {
+				group.groupName = reader.getValue();
 				continue;
 			}
 			// Unprefixed attributes other than xmlns, and any in the schema namespace, are
 			// reported as invalid; attributes from other namespaces go to the content parser.
-			if (("".equals(reader.getNamespaceUri()) && "xmlns".equals(reader.getAttributeName()) == false) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
-				Node2.process(handler, StringUtils2.concat(reader.getAttributeName(), " is not a valid attribute for group"), null);
+			if (("".equals(reader.getNamespaceUri()) && "xmlns".equals(reader.getName()) == false) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
+				Node2.process(handler, StringUtils2.concat(reader.getName(), " is not a valid attribute for group"), null);
 			} else {
-				ElementParser.parseContent(reader, group);
+				SchemaUtils.readUnhandledAttribute(reader, group);
 			}
 		}
 		// Returns to the element after walking its attributes so the empty-element check and child
@@ -64,14 +64,14 @@ public class SchemaGroup extends Term {
 		// 1: start, 2: after annotation, 3: after particle
 		int state = 1;
 		// The state only moves forward, so an annotation after a particle, or a second particle,
-		// is skipped rather than parsed.
-		while (reader.hasNextChild()) {
+		// is reported as invalid and stepped over.
+		while (reader.readNextElement()) {
 			switch (reader.getNodeType()) {
 			// Node type 15 is the end element; reaching it ends the group even if no particle was
 			// read.
 			case 15: // end element
 				if ("group".equals(reader.getLocalName()) == false) {
-					Node2.process(handler, StringUtils2.concat("Should not happen :2: XmlSchemaGroup.Read, name=", reader.getAttributeName()), null);
+					Node2.process(handler, StringUtils2.concat("Should not happen :2: XmlSchemaGroup.Read, name=", reader.getName()), null);
 				}
 				return group;
 
@@ -79,8 +79,8 @@ public class SchemaGroup extends Term {
 				if (state <= 1 && "annotation".equals(reader.getLocalName())) {
 					state = 2;
 					EmfPlusFillCodec annotation = null;
-					if ((annotation = EmfPlusFillCodec.parse(reader, handler)) != null) {
-						group.addAnnotation(annotation);
+					if ((annotation = EmfPlusFillCodec.read(reader, handler)) != null) {
+						group.setAnnotation(annotation);
 					}
 				} else if (state <= 2) {
 					// {all | choice | sequence}?
@@ -101,10 +101,10 @@ public class SchemaGroup extends Term {
 						}
 						state = 3;
 					} else {
-						reader.skip();
+						reader.reportInvalidElement();
 					}
 				} else {
-					reader.skip();
+					reader.reportInvalidElement();
 				}
 
 				break;
@@ -135,32 +135,33 @@ public class SchemaGroup extends Term {
 	 */
 	@Override
 	final int validate(AnimationRenderer handler, XmlSchema schema) {
-		if (isProcessed(schema.validationStack.getVisited())) {
-			return blockCache;
+		if (hasAttribute(schema.validationId)) {
+			return depth;
 		}
 		if (getParticle() != null) {
-			getParticle().validating = true;
+			getParticle().flagged = true;
 
 			try {
 				// An occurrence failure marks the group failed and returns early, leaving the
 				// resolve and finish steps and the stack pop unrun.
-				getParticle().checkOccurrence(0, handler, schema);
+				getParticle().traverseChild(0, handler, schema);
 			} catch (InvalidOccurrenceException e) {
 				Node2.process(handler, e.getMessage(), e);
 				failed = true;
-				return blockCache;
+				return depth;
 			}
 
 			// Adds to the cached result rather than replacing it.
-			blockCache += getParticle().validate(handler, schema);
+			depth += getParticle().validate(handler, schema);
 
-			getParticle().resolveWith(new BindingMap(), new lib.shared.core.runtime.port.system.xml.NodeList2(), handler, schema);
-			getParticle().finish(new BindingMap(), handler, schema);
+			getParticle().traverseBranch(new BindingMap(), new lib.shared.core.runtime.port.system.xml.NodeList2(), handler, schema);
+			getParticle().traverse(new BindingMap(), handler, schema);
 		}
 
-		schema.validationStack.pop(current);
+		// Validated for this pass of the schema.
+		schema.validationId.copyTo(inheritedAttributes);
 
-		return blockCache;
+		return depth;
 	}
 
 	public String getName() {
@@ -176,17 +177,17 @@ public class SchemaGroup extends Term {
 	 */
 	@Override
 	final int resolveReferences(AnimationRenderer handler, XmlSchema schema) {
-		if (AsyncCallbackState.equalsSafe(inverseBlockCache, schema.inverseBlockCache)) {
+		if (AppContext.areEqual(attributes, schema.compilationId)) {
 			return 0;
 		}
 
 		if (getName() == null) {
 			final String msg = "Required attribute name must be present";
 			reportError(handler, msg);
-		} else if (ElementParser.isNcName(groupName)) {
+		} else if (SchemaUtils.isNcName(groupName)) {
 			// The qualified name is set only for a present NCName, under the owning schema's
 			// target namespace; otherwise it stays the default.
-			qname = new TypeReference(getName(), getSchema().getTargetNamespace());
+			qname = new TypeReference(getName(), findOwnerDocument().getNamespace());
 		} else {
 			final String msg = "attribute name must be NCName";
 			reportError(handler, msg);
@@ -207,10 +208,11 @@ public class SchemaGroup extends Term {
 			getParticle().resolveReferences(handler, schema);
 		}
 
-		ElementParser.checkAttributes(this.getOwnerName(), this, schema.getNameTable(), handler);
-		registerSchema(schema.inverseBlockCache.getSchemaSet());
+		SchemaUtils.compileId(getId(), this, schema.getIds(), handler);
+		// Compiled for this compilation of the schema.
+		schema.compilationId.copyTo(attributes);
 
-		return blockCache;
+		return depth;
 	}
 
 	final boolean isFailed() {

@@ -1,8 +1,9 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.core.util.base.StringIndex;
+import app.forms.runtime.core.system.xml.BuiltInType;
 
-public class SchemaType extends IccProfile {
+public class SchemaType extends Term {
     /**
      * Position in this list is the key that fromQualifiedName switches on, so inserting or
      * reordering a name shifts every later case; entries 0 to 3 are the xpath-datatypes names and
@@ -11,6 +12,7 @@ public class SchemaType extends IccProfile {
     private static final StringIndex builtinTypeNames = new StringIndex("untypedAtomic", "anyAtomicType", "yearMonthDuration", "dayTimeDuration", "anySimpleType", "string", "boolean", "decimal", "float", "double", "duration", "dateTime", "time", "date", "gYearMonth", "gYear", "gMonthDay", "gDay", "gMonth", "hexBinary", "base64Binary", "anyURI", "QName", "NOTATION", "normalizedString", "token", "language", "NMTOKEN", "NMTOKENS", "Name", "NCName", "ID", "IDREF", "IDREFS", "ENTITY", "ENTITIES", "integer", "nonPositiveInteger", "negativeInteger", "long", "int", "short", "byte", "nonNegativeInteger", "positiveInteger", "unsignedLong", "unsignedInt", "unsignedShort", "unsignedByte");
     int typeCode;
     SchemaType parent;
+    private static SchemaType anyType;
     private boolean resolving;
     TypeReference definition;
     private String localName;
@@ -20,104 +22,104 @@ public class SchemaType extends IccProfile {
      * Starts at 256 until setFlags replaces the whole value.
      */
     private int flags = 256;
-    TypeReference nodeKind = TypeReference.UNKNOWN;
+    TypeReference nodeKind = TypeReference.DEFAULT;
 
     /**
      * Maps a numeric type code to its datatype; the codes run 10 to 54 and anything outside that
      * range gives null.
      */
-    public static BuiltinDatatype fromCode(int code) {
+    public static BuiltInType fromCode(int code) {
         switch (code) {
             case 10:
-                return BuiltinDatatype.ANY_ATOMIC_TYPE;
+                return BuiltInType.ANY_ATOMIC_TYPE;
             case 11:
-                return BuiltinDatatype.UNTYPED_ATOMIC;
+                return BuiltInType.UNTYPED_ATOMIC;
             case 12:
-                return BuiltinDatatype.STRING;
+                return BuiltInType.STRING;
             case 13:
-                return BuiltinDatatype.BOOLEAN;
+                return BuiltInType.BOOLEAN;
             case 14:
-                return BuiltinDatatype.DECIMAL;
+                return BuiltInType.DECIMAL;
             case 15:
-                return BuiltinDatatype.FLOAT;
+                return BuiltInType.FLOAT;
             case 16:
-                return BuiltinDatatype.DOUBLE;
+                return BuiltInType.DOUBLE;
             case 17:
-                return BuiltinDatatype.DURATION;
+                return BuiltInType.DURATION;
             case 18:
-                return BuiltinDatatype.DATE_TIME;
+                return BuiltInType.DATE_TIME;
             case 19:
-                return BuiltinDatatype.TIME;
+                return BuiltInType.TIME;
             case 20:
-                return BuiltinDatatype.DATE;
+                return BuiltInType.DATE;
             case 21:
-                return BuiltinDatatype.G_YEAR_MONTH;
+                return BuiltInType.G_YEAR_MONTH;
             case 22:
-                return BuiltinDatatype.G_YEAR;
+                return BuiltInType.G_YEAR;
             case 23:
-                return BuiltinDatatype.G_MONTH_DAY;
+                return BuiltInType.G_MONTH_DAY;
             case 24:
-                return BuiltinDatatype.G_DAY;
+                return BuiltInType.G_DAY;
             case 25:
-                return BuiltinDatatype.G_MONTH;
+                return BuiltInType.G_MONTH;
             case 26:
-                return BuiltinDatatype.HEX_BINARY;
+                return BuiltInType.HEX_BINARY;
             case 27:
-                return BuiltinDatatype.BASE64_BINARY;
+                return BuiltInType.BASE64_BINARY;
             case 28:
-                return BuiltinDatatype.ANY_URI;
+                return BuiltInType.ANY_URI;
             case 29:
-                return BuiltinDatatype.QNAME;
+                return BuiltInType.QNAME;
             case 30:
-                return BuiltinDatatype.NOTATION;
+                return BuiltInType.NOTATION;
             case 31:
-                return BuiltinDatatype.NORMALIZED_STRING;
+                return BuiltInType.NORMALIZED_STRING;
             case 32:
-                return BuiltinDatatype.TOKEN;
+                return BuiltInType.TOKEN;
             case 33:
-                return BuiltinDatatype.LANGUAGE;
+                return BuiltInType.LANGUAGE;
             case 34:
-                return BuiltinDatatype.NMTOKEN;
+                return BuiltInType.NMTOKEN;
             case 35:
-                return BuiltinDatatype.NAME;
+                return BuiltInType.NAME;
             case 36:
-                return BuiltinDatatype.NCNAME;
+                return BuiltInType.NCNAME;
             case 37:
-                return BuiltinDatatype.ID;
+                return BuiltInType.ID;
             case 38:
-                return BuiltinDatatype.IDREF;
+                return BuiltInType.IDREF;
             case 39:
-                return BuiltinDatatype.ENTITY;
+                return BuiltInType.ENTITY;
             case 40:
-                return BuiltinDatatype.INTEGER;
+                return BuiltInType.INTEGER;
             case 41:
-                return BuiltinDatatype.NON_POSITIVE_INTEGER;
+                return BuiltInType.NON_POSITIVE_INTEGER;
             case 42:
-                return BuiltinDatatype.NEGATIVE_INTEGER;
+                return BuiltInType.NEGATIVE_INTEGER;
             case 43:
-                return BuiltinDatatype.LONG;
+                return BuiltInType.LONG;
             case 44:
-                return BuiltinDatatype.INT;
+                return BuiltInType.INT;
             case 45:
-                return BuiltinDatatype.SHORT;
+                return BuiltInType.SHORT;
             case 46:
-                return BuiltinDatatype.BYTE;
+                return BuiltInType.BYTE;
             case 47:
-                return BuiltinDatatype.NON_NEGATIVE_INTEGER;
+                return BuiltInType.NON_NEGATIVE_INTEGER;
             case 48:
-                return BuiltinDatatype.UNSIGNED_LONG;
+                return BuiltInType.UNSIGNED_LONG;
             case 49:
-                return BuiltinDatatype.UNSIGNED_INT;
+                return BuiltInType.UNSIGNED_INT;
             case 50:
-                return BuiltinDatatype.UNSIGNED_SHORT;
+                return BuiltInType.UNSIGNED_SHORT;
             case 51:
-                return BuiltinDatatype.UNSIGNED_BYTE;
+                return BuiltInType.UNSIGNED_BYTE;
             case 52:
-                return BuiltinDatatype.POSITIVE_INTEGER;
+                return BuiltInType.POSITIVE_INTEGER;
             case 53:
-                return BuiltinDatatype.YEAR_MONTH_DURATION;
+                return BuiltInType.YEAR_MONTH_DURATION;
             case 54:
-                return BuiltinDatatype.DAY_TIME_DURATION;
+                return BuiltInType.DAY_TIME_DURATION;
             default:
                 return null;
         }
@@ -128,114 +130,114 @@ public class SchemaType extends IccProfile {
      * other namespace, an unknown name, or an unknown namespace all give null, because a switch
      * with no matching case falls through to the final return.
      */
-    public static BuiltinDatatype fromQualifiedName(TypeReference name) {
+    public static BuiltInType fromQualifiedName(TypeReference name) {
         if ("http://www.w3.org/2003/11/xpath-datatypes".equals(name.getNamespace())) {
             // Only indices 0 to 3 are accepted here, so for example "string" (index 5) under this
             // namespace yields null.
-            switch (builtinTypeNames.indexOf(name.getLocalName())) {
+            switch (builtinTypeNames.indexOf(name.getName())) {
                 case 0:
-                    return BuiltinDatatype.UNTYPED_ATOMIC;
+                    return BuiltInType.UNTYPED_ATOMIC;
                 case 1:
-                    return BuiltinDatatype.ANY_ATOMIC_TYPE;
+                    return BuiltInType.ANY_ATOMIC_TYPE;
                 case 2:
-                    return BuiltinDatatype.YEAR_MONTH_DURATION;
+                    return BuiltInType.YEAR_MONTH_DURATION;
                 case 3:
-                    return BuiltinDatatype.DAY_TIME_DURATION;
+                    return BuiltInType.DAY_TIME_DURATION;
             }
         } else if ("http://www.w3.org/2001/XMLSchema".equals(name.getNamespace())) {
             // Here index 4 ("anySimpleType") is the first accepted entry; indices 0 to 3 give
             // null.
-            switch (builtinTypeNames.indexOf(name.getLocalName())) {
+            switch (builtinTypeNames.indexOf(name.getName())) {
                 case 4:
-                    return BuiltinDatatype.ANY_SIMPLE_TYPE;
+                    return BuiltInType.ANY_SIMPLE_TYPE;
                 case 5:
-                    return BuiltinDatatype.STRING;
+                    return BuiltInType.STRING;
                 case 6:
-                    return BuiltinDatatype.BOOLEAN;
+                    return BuiltInType.BOOLEAN;
                 case 7:
-                    return BuiltinDatatype.DECIMAL;
+                    return BuiltInType.DECIMAL;
                 case 8:
-                    return BuiltinDatatype.FLOAT;
+                    return BuiltInType.FLOAT;
                 case 9:
-                    return BuiltinDatatype.DOUBLE;
+                    return BuiltInType.DOUBLE;
                 case 10:
-                    return BuiltinDatatype.DURATION;
+                    return BuiltInType.DURATION;
                 case 11:
-                    return BuiltinDatatype.DATE_TIME;
+                    return BuiltInType.DATE_TIME;
                 case 12:
-                    return BuiltinDatatype.TIME;
+                    return BuiltInType.TIME;
                 case 13:
-                    return BuiltinDatatype.DATE;
+                    return BuiltInType.DATE;
                 case 14:
-                    return BuiltinDatatype.G_YEAR_MONTH;
+                    return BuiltInType.G_YEAR_MONTH;
                 case 15:
-                    return BuiltinDatatype.G_YEAR;
+                    return BuiltInType.G_YEAR;
                 case 16:
-                    return BuiltinDatatype.G_MONTH_DAY;
+                    return BuiltInType.G_MONTH_DAY;
                 case 17:
-                    return BuiltinDatatype.G_DAY;
+                    return BuiltInType.G_DAY;
                 case 18:
-                    return BuiltinDatatype.G_MONTH;
+                    return BuiltInType.G_MONTH;
                 case 19:
-                    return BuiltinDatatype.HEX_BINARY;
+                    return BuiltInType.HEX_BINARY;
                 case 20:
-                    return BuiltinDatatype.BASE64_BINARY;
+                    return BuiltInType.BASE64_BINARY;
                 case 21:
-                    return BuiltinDatatype.ANY_URI;
+                    return BuiltInType.ANY_URI;
                 case 22:
-                    return BuiltinDatatype.QNAME;
+                    return BuiltInType.QNAME;
                 case 23:
-                    return BuiltinDatatype.NOTATION;
+                    return BuiltInType.NOTATION;
                 case 24:
-                    return BuiltinDatatype.NORMALIZED_STRING;
+                    return BuiltInType.NORMALIZED_STRING;
                 case 25:
-                    return BuiltinDatatype.TOKEN;
+                    return BuiltInType.TOKEN;
                 case 26:
-                    return BuiltinDatatype.LANGUAGE;
+                    return BuiltInType.LANGUAGE;
                 case 27:
-                    return BuiltinDatatype.NMTOKEN;
+                    return BuiltInType.NMTOKEN;
                 case 28:
-                    return BuiltinDatatype.NMTOKENS;
+                    return BuiltInType.NMTOKENS;
                 case 29:
-                    return BuiltinDatatype.NAME;
+                    return BuiltInType.NAME;
                 case 30:
-                    return BuiltinDatatype.NCNAME;
+                    return BuiltInType.NCNAME;
                 case 31:
-                    return BuiltinDatatype.ID;
+                    return BuiltInType.ID;
                 case 32:
-                    return BuiltinDatatype.IDREF;
+                    return BuiltInType.IDREF;
                 case 33:
-                    return BuiltinDatatype.IDREFS;
+                    return BuiltInType.IDREFS;
                 case 34:
-                    return BuiltinDatatype.ENTITY;
+                    return BuiltInType.ENTITY;
                 case 35:
-                    return BuiltinDatatype.ENTITIES;
+                    return BuiltInType.ENTITIES;
                 case 36:
-                    return BuiltinDatatype.INTEGER;
+                    return BuiltInType.INTEGER;
                 case 37:
-                    return BuiltinDatatype.NON_POSITIVE_INTEGER;
+                    return BuiltInType.NON_POSITIVE_INTEGER;
                 case 38:
-                    return BuiltinDatatype.NEGATIVE_INTEGER;
+                    return BuiltInType.NEGATIVE_INTEGER;
                 case 39:
-                    return BuiltinDatatype.LONG;
+                    return BuiltInType.LONG;
                 case 40:
-                    return BuiltinDatatype.INT;
+                    return BuiltInType.INT;
                 case 41:
-                    return BuiltinDatatype.SHORT;
+                    return BuiltInType.SHORT;
                 case 42:
-                    return BuiltinDatatype.BYTE;
+                    return BuiltInType.BYTE;
                 case 43:
-                    return BuiltinDatatype.NON_NEGATIVE_INTEGER;
+                    return BuiltInType.NON_NEGATIVE_INTEGER;
                 case 44:
-                    return BuiltinDatatype.POSITIVE_INTEGER;
+                    return BuiltInType.POSITIVE_INTEGER;
                 case 45:
-                    return BuiltinDatatype.UNSIGNED_LONG;
+                    return BuiltInType.UNSIGNED_LONG;
                 case 46:
-                    return BuiltinDatatype.UNSIGNED_INT;
+                    return BuiltInType.UNSIGNED_INT;
                 case 47:
-                    return BuiltinDatatype.UNSIGNED_SHORT;
+                    return BuiltInType.UNSIGNED_SHORT;
                 case 48:
-                    return BuiltinDatatype.UNSIGNED_BYTE;
+                    return BuiltInType.UNSIGNED_BYTE;
             }
         }
         return null;
@@ -252,19 +254,36 @@ public class SchemaType extends IccProfile {
      */
     final boolean isCyclic() {
         if (this.resolving) {
-            return this != BuiltinTypes.anyType();
+            return this != anyType();
         }
         this.resolving = true;
-        SchemaType parentType = getParent();
+        SchemaType parentType = getBaseType();
         boolean cyclic = parentType != null ? parentType.isCyclic() : false;
         // The flag is cleared on the way back out so a later call starts fresh; it is not reset if
-        // getParent or the recursive call throws.
+        // getBaseType or the recursive call throws.
         this.resolving = false;
         return cyclic;
     }
 
-    public SchemaType getParent() {
+    /**
+     * The base type this type derives from (the parent field), not the enclosing schema object
+     * that Node2.getParent gives.
+     */
+    public SchemaType getBaseType() {
         return this.parent;
+    }
+
+    /**
+     * The one xs:anyType, the root of every derivation chain; made on first use.
+     */
+    static synchronized SchemaType anyType() {
+        if (anyType == null) {
+            SchemaType type = new SchemaType();
+            type.setLocalName("anyType");
+            type.definition = new TypeReference("anyType", "http://www.w3.org/2001/XMLSchema");
+            anyType = type;
+        }
+        return anyType;
     }
 
     public int getIndex() {
@@ -284,10 +303,10 @@ public class SchemaType extends IccProfile {
      */
     @Deprecated
     public Object resolveOwner() {
-        if (getParent() != null) {
-            return getParent();
+        if (getBaseType() != null) {
+            return getBaseType();
         }
-        if (this == BuiltinTypes.anyType()) {
+        if (this == anyType()) {
             return null;
         }
         return getOwner();

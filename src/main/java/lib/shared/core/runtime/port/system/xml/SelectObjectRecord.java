@@ -1,6 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
-final class SelectObjectRecord extends app.forms.core.util.base.ItemList<AlphaInfo> {
+final class SelectObjectRecord extends app.forms.core.util.base.ItemList<ImageProcessor> {
 
     private RawFilter filter;
 

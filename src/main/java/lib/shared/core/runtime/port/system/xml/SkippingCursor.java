@@ -10,7 +10,7 @@ final class SkippingCursor extends PeekingCursor {
   }
 
   @Override
-  public final NodeCursor cloneIterator() {
+  public final NodeCursor copy() {
     return new SkippingCursor(this);
   }
 

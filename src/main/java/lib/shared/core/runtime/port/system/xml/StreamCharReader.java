@@ -69,7 +69,7 @@ public int peek()
 	// A null source means dispose has run.
 	if (this.source == null)
 	{
-		throw new app.core.common.runtime.port.system.ClosedObjectException("StreamReader", "Cannot read from a closed StreamReader");
+		throw new app.forms.runtime.core.system.ObjectDisposedException("StreamReader", "Cannot read from a closed StreamReader");
 	}
 	// Only refills once every buffered char is consumed, so peek never discards unread chars.
 	if (this.charPos >= this.charCount)
@@ -107,24 +107,24 @@ public int read(char[] destBuffer, int offset, int count)
 {
 	if (this.source == null)
 	{
-		throw new app.core.common.runtime.port.system.ClosedObjectException("StreamReader", "Cannot read from a closed StreamReader");
+		throw new app.forms.runtime.core.system.ObjectDisposedException("StreamReader", "Cannot read from a closed StreamReader");
 	}
 	if (destBuffer == null)
 	{
-		throw new app.core.common.runtime.port.system.NullArgumentException("dest_buffer");
+		throw new app.forms.runtime.core.system.ArgumentNullException("dest_buffer");
 	}
 	if (offset < 0)
 	{
-		throw new app.core.common.runtime.port.system.ArgumentRangeException("index", "< 0");
+		throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("index", "< 0");
 	}
 	if (count < 0)
 	{
-		throw new app.core.common.runtime.port.system.ArgumentRangeException("count", "< 0");
+		throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("count", "< 0");
 	}
 	// Written as a subtraction so offset + count cannot overflow int.
 	if (offset > destBuffer.length - count)
 	{
-		throw new app.core.common.runtime.port.system.InvalidArgumentException("index + count > dest_buffer.Length");
+		throw new app.forms.runtime.core.system.ArgumentException("index + count > dest_buffer.Length");
 	}
 	// Returns at most what is already buffered; a call never spans two refills, so callers loop
 	// until 0.
@@ -137,7 +137,7 @@ public int read(char[] destBuffer, int offset, int count)
 	}
 	// For example, with 10 chars buffered, 4 consumed and count 100, 6 chars are copied.
 	count = Math.min(this.charCount - this.charPos, count);
-	app.core.common.runtime.port.system.ArrayHelper.copy(app.core.common.runtime.port.system.ArrayHelper.wrap(this.charBuffer), this.charPos, app.core.common.runtime.port.system.ArrayHelper.wrap(destBuffer), offset, count);
+	System.arraycopy(this.charBuffer, this.charPos, destBuffer, offset, count);
 	this.charPos = this.charPos + count;
 	int returnCount = 0;
 	returnCount = returnCount + count;
@@ -151,7 +151,7 @@ public int read()
 {
 	if (this.source == null)
 	{
-		throw new app.core.common.runtime.port.system.ClosedObjectException("StreamReader", "Cannot read from a closed StreamReader");
+		throw new app.forms.runtime.core.system.ObjectDisposedException("StreamReader", "Cannot read from a closed StreamReader");
 	}
 	if (this.charPos >= this.charCount)
 	{
@@ -173,7 +173,7 @@ public String readToEnd()
 {
 	if (this.source == null)
 	{
-		throw new app.core.common.runtime.port.system.ClosedObjectException("StreamReader", "Cannot read from a closed StreamReader");
+		throw new app.forms.runtime.core.system.ObjectDisposedException("StreamReader", "Cannot read from a closed StreamReader");
 	}
 	app.forms.lib.core.system.text.TextBuilder sb = new TextBuilder();
 	int chunkSize = this.charBuffer.length;

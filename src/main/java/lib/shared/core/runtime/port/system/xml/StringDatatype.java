@@ -3,7 +3,7 @@ package lib.shared.core.runtime.port.system.xml;
 class StringDatatype extends DefaultTypeInfo {
 	
 	@Override
-	public int getRank() {
+	public int getTokenizedType() {
 		return 0;
 	}
 

@@ -24,16 +24,17 @@ final class StringFunction extends XPathFunction {
 	}
 
 	@Override
-	public final int getArity() {
+	public final int getReturnType() {
 		return 1;
 	}
 
 	/**
-	 * The no-argument form counts as constant here.
+	 * The no-argument form reads only the context node itself. (It is never constant: its value
+	 * is the context node's text.)
 	 */
 	@Override
-	final boolean isConstant() {
-		return argument != null ? argument.isConstant() : true;
+	final boolean isContextIndependent() {
+		return argument != null ? argument.isContextIndependent() : true;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 final class StringFunction2 extends DefaultTypeInfo {
     @Override
-    public final int getMinArgs() {
+    public final int getTokenizedType() {
         // Fixed at 8, independent of any argument list.
         return 8;
     }
@@ -13,13 +13,13 @@ final class StringFunction2 extends DefaultTypeInfo {
     }
 
     @Override
-    public final int getTypeId() {
+    public final int getTypeCode() {
         return 30;
     }
 
     @Override
-    public final Object evaluate(String value, TextTransform transform, NamespaceSupport context) {
+    public final Object parseValue(String value, TextTransform transform, NamespaceSupport context) {
         // The result is the transformed text itself, not a parsed value.
-        return applyTransform(value);
+        return normalize(value);
     }
 }

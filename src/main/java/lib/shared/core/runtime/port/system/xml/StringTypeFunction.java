@@ -5,7 +5,7 @@ package lib.shared.core.runtime.port.system.xml;
  */
 final class StringTypeFunction extends AnyAtomicTypeDatatype {
     @Override
-    public final int getTypeId() {
+    public final int getTypeCode() {
         return 11;
     }
 }

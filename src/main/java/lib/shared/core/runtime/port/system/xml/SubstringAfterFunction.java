@@ -2,7 +2,7 @@ package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
-final class SubstringAfterFunction extends FunctionExpression {
+final class SubstringAfterFunction extends XPathFunction {
   public SubstringAfterFunction(ArgumentList arguments) {
     // Exactly two arguments are required; one or three or more fail at construction time.
     if (arguments == null || arguments.getNext() == null
@@ -19,8 +19,8 @@ final class SubstringAfterFunction extends FunctionExpression {
 
   @Override
   public final Object evaluate(PositionIterator context) {
-    String leftStr = left.evaluateString(context);
-    String rightStr = right.evaluateString(context);
+    String leftStr = left.stringValue(context);
+    String rightStr = right.stringValue(context);
     // An empty search string is found at 0, so the whole left string is returned.
     int ndx = StringUtils2.indexOfOrdinal(leftStr, rightStr);
     // A missing match yields the empty string, never null.
@@ -33,10 +33,10 @@ final class SubstringAfterFunction extends FunctionExpression {
   }
 
   @Override
-  final boolean isContextFree() {
-    return left.isContextFree() && right.isContextFree();
+  final boolean isContextIndependent() {
+    return left.isContextIndependent() && right.isContextIndependent();
   }
 
-  private Condition left;
-  private Condition right;
+  private Expression left;
+  private Expression right;
 }

@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * XPath substring-before() function
  */
 
-final class SubstringBeforeFunction extends AbstractFunction {
+final class SubstringBeforeFunction extends XPathFunction {
 
     private Expression last;
     private Expression start;
@@ -15,8 +15,8 @@ final class SubstringBeforeFunction extends AbstractFunction {
         if (args == null || args.getNext() == null || args.getNext().getNext() != null) {
             throw new FunctionArgumentException("substring-before takes 2 args");
         }
-        last = args.getArgument();
-        start = args.getNext().getArgument();
+        last = args.getExpression();
+        start = args.getNext().getExpression();
     }
 
     /**
@@ -24,9 +24,9 @@ final class SubstringBeforeFunction extends AbstractFunction {
      */
 
     @Override
-    public final Object evaluate(Candidate context) {
-        String arg0 = last.asString(context);
-        String arg1 = start.asString(context);
+    public final Object evaluate(PositionIterator context) {
+        String arg0 = last.stringValue(context);
+        String arg1 = start.stringValue(context);
 
         int p = app.forms.common.runtime.interop.system.core.StringUtils2.indexOf(arg0, arg1);
         // A position of 0 also returns "", so a match at the very start gives the same result as
@@ -38,7 +38,7 @@ final class SubstringBeforeFunction extends AbstractFunction {
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int getReturnType() {
         return 1;
     }
 

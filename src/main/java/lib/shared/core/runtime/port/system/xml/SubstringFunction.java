@@ -65,7 +65,7 @@ final class SubstringFunction extends XPathFunction {
 	}
 
 	@Override
-	public final int getArity() {
+	public final int getReturnType() {
 		return 1;
 	}
 

@@ -8,24 +8,24 @@ final class SubtractNode extends AbstractBinaryExpression
 	}
 
 	@Override
-	protected final String symbol()
+	protected final String getOperator()
 	{
 		return "-";
 	}
 
 	@Override
-	public final double evaluate(PositionIterator context)
+	public final double numberValue(PositionIterator context)
 	{
-		return left.evaluate(context) - right.evaluate(context);
+		return left.numberValue(context) - right.numberValue(context);
 	}
 
 	@Override
-	public final double numberValue()
+	public final double toDouble()
 	{
-		// Gives 0 when isNumeric() is false rather than subtracting.
-		if (isNumeric())
+		// Gives 0 when isConstant() is false rather than subtracting.
+		if (isConstant())
 		{
-			return left.numberValue() - right.numberValue();
+			return left.toDouble() - right.toDouble();
 		}
 		return 0;
 	}

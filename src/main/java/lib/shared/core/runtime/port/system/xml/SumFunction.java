@@ -16,7 +16,7 @@ final class SumFunction extends AbstractConstantFunction {
         if (args == null || args.getNext() != null) {
             throw new FunctionArgumentException("sum takes one arg");
         }
-        argument = args.getArgument();
+        argument = args.getExpression();
     }
 
     /**
@@ -24,14 +24,14 @@ final class SumFunction extends AbstractConstantFunction {
      */
 
     @Override
-    public final Object evaluate(Candidate context) {
-        NodeCursor iter = argument.evaluateNodes(context);
+    public final Object evaluate(PositionIterator context) {
+        NodeCursor iter = argument.iterate(context);
         double sum = 0.0;
         while (iter.advance()) {
-            AbstractNodeCursor item = iter.moveToNextContent();
+            AbstractNodeCursor item = iter.getCurrent();
             // Each node's string value is converted to a number before adding; an empty node set
             // sums to 0.0.
-            sum += ValueConverter.stringToNumber(item.getStringValue());
+            sum += ValueConverter.stringToNumber(item.getValue());
         }
         return sum;
     }

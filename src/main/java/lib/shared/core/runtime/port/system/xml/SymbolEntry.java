@@ -10,6 +10,7 @@ final class SymbolEntry {
     private final String target;
     private final String type;
     private final String baseUri;
+    private String notationName;
 
     /** An internal entity with its replacement text. */
     SymbolEntry(String entityName, String target) {
@@ -36,6 +37,15 @@ final class SymbolEntry {
     /** The system identifier of an external entity, or null for an internal one. */
     String getType() {
         return type;
+    }
+
+    /** The notation of an unparsed entity (NDATA), or null for a parsed one. */
+    String getNotationName() {
+        return notationName;
+    }
+
+    void setNotationName(String notationName) {
+        this.notationName = notationName;
     }
 
     /** The base URI the system identifier is resolved against; empty when there is none. */

@@ -35,6 +35,11 @@ final class SymbolTable {
         return decls.size();
     }
 
+    /** The declarations in declaration order. */
+    public java.util.Collection<SymbolEntry> values() {
+        return decls.values();
+    }
+
     /** The entity declared under name, or null. */
     public SymbolEntry find(String name) {
         return get(name);

@@ -8,6 +8,35 @@ package lib.shared.core.runtime.port.system.xml;
  */
 public abstract class Term extends Node2 {
     private String id;
+    private EmfPlusFillCodec annotation;
+    /** Attributes from other namespaces that the schema element carried, as attribute nodes. */
+    private NodeList2 unhandledAttributes;
+    /** Namespace declarations (prefix to URI) the schema element carried. */
+    private final java.util.Map<String, String> namespaces = new java.util.LinkedHashMap<String, String>();
+
+    public EmfPlusFillCodec getAnnotation() {
+        return annotation;
+    }
+
+    public void setAnnotation(EmfPlusFillCodec value) {
+        annotation = value;
+    }
+
+    /** The attributes of other namespaces kept by SchemaUtils.readUnhandledAttribute, or null. */
+    public NodeList2 getUnhandledAttributes() {
+        return unhandledAttributes;
+    }
+
+    void addUnhandledAttribute(NamespaceNode attribute) {
+        if (unhandledAttributes == null) {
+            unhandledAttributes = new NodeList2();
+        }
+        unhandledAttributes.add(attribute);
+    }
+
+    public java.util.Map<String, String> getNamespaceDeclarations() {
+        return namespaces;
+    }
 
     public String getId() {
         return id;

@@ -1,23 +1,23 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import shaded.vendor.xml.xpath.engine.core.TypedValue;
+import app.forms.runtime.core.system.Producer;
 
 /**
  * Type id 47; input goes through the transform and is then parsed as a lexical value.
  */
 class TypeConstructor extends IntegerDatatype {
     @Override
-    public int getTypeId() {
+    public int getTypeCode() {
         return 47;
     }
 
     @Override
-    TypedValue createValue(String value, TextTransform transform, NamespaceSupport context) {
-        return XmlDatatypes.parseLexicalValue(applyTransform(value));
+    Producer createValue(String value, TextTransform transform, NamespaceSupport context) {
+        return XmlDatatypes.parseLexicalValue(normalize(value));
     }
 
     @Override
-    public Object evaluate(String value, TextTransform transform, NamespaceSupport context) {
+    public Object parseValue(String value, TextTransform transform, NamespaceSupport context) {
         return createValue(value, transform, context);
     }
 }

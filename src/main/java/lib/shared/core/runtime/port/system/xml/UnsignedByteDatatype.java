@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.engine.xml.runtime.CharsetErrors.EqualityHelper;
 import app.forms.runtime.core.system.Producer;
 import app.forms.core.util.base.Wrapper;
 
@@ -12,26 +11,26 @@ final class UnsignedByteDatatype extends UnsignedShortDatatype {
     public final int getTypeCode(){ return 51; }
 
     @Override
-    final Producer createProducer(String text, TextTransform transform, NamespaceSupport namespaces){
+    final Producer createValue(String text, TextTransform transform, NamespaceSupport namespaces){
         // The text is trimmed before parsing.
-        return new Wrapper<>(XmlDatatypes.parseByte(trimValue(text)));
+        return new Wrapper<>(XmlDatatypes.parseByte(normalize(text)));
     }
 
     @Override
-    public final Object produceValue(String text, TextTransform transform, NamespaceSupport namespaces){
-        return createProducer(text, transform, namespaces);
+    public final Object parseValue(String text, TextTransform transform, NamespaceSupport namespaces){
+        return createValue(text, transform, namespaces);
     }
 
     // Compares as unsigned bytes; returns 2 when either value is not a byte.
     @Override
     final int compareRank(Object left, Object right){
-        left = Values.unwrap(left);
-        right = Values.unwrap(right);
+        left = unwrap(left);
+        right = unwrap(right);
         if (!(left instanceof Byte) || !(right instanceof Byte)) return 2;
 
         Byte a = (Byte)left;
         Byte b = (Byte)right;
-        if(EqualityHelper.equalsNullSafe(a, b)) return 0;
+        if(app.forms.runtime.core.system.ByteStream.equalsNullSafe(a, b)) return 0;
 
         // Masking with 0xFF reads the byte as unsigned. For example, byte -1 becomes 255, so it
         // ranks above byte 1, while signed comparison would put it below.

@@ -4,15 +4,11 @@ import app.forms.core.internal.platform.system.io.AbstractStream;
 
 /**
  * Reads through an EncodingStream, using its detected encoding or the default, and reports
- * argument errors from decoding as TextParseException.
+ * argument errors from decoding as PositionalException.
  */
 final class ValidatingCharReader extends StreamCharReader
 {
 	private EncodingStream state;
-static
-{
-	new TextParseException("invalid data.");
-}
 
 public ValidatingCharReader(AbstractStream stream)
 {
@@ -26,7 +22,7 @@ private ValidatingCharReader(EncodingStream decoder)
 }
 
 @Override
-public final void verify()
+public final void close()
 {
 	this.state.closeStream();
 }
@@ -38,7 +34,7 @@ protected final void dispose(boolean isDisposing)
 	super.dispose(isDisposing);
 	if (isDisposing)
 	{
-		this.verify();
+		this.close();
 	}
 }
 
@@ -49,9 +45,9 @@ public final int read(char[] buffer, int offset, int length)
 	{
 		return super.read(buffer, offset, length);
 	}
-	catch (app.core.common.runtime.port.system.InvalidArgumentException ex)
+	catch (app.forms.runtime.core.system.ArgumentException ex)
 	{
-		throw new TextParseException("Invalid data", ex);
+		throw new PositionalException("Invalid data", ex);
 	}
 }
 

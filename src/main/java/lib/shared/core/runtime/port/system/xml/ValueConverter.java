@@ -14,7 +14,7 @@ public static double toNumber(Object value)
 {
 	if (value == null)
 	{
-		throw new app.core.common.runtime.port.system.NullArgumentException();
+		throw new app.forms.runtime.core.system.ArgumentNullException();
 	}
 	// Node cursors are first reduced to their string value and then parsed.
 	if ((value instanceof PositionIterator) || (value instanceof AbstractNodeCursor))
@@ -32,12 +32,12 @@ public static double toNumber(Object value)
 	// Only Boolean is left to accept here; any other type is rejected.
 	if (!(value instanceof Boolean))
 	{
-		throw new app.core.common.runtime.port.system.InvalidArgumentException();
+		throw new app.forms.runtime.core.system.ArgumentException();
 	}
-	return app.core.common.runtime.port.system.Conversions.toDouble(((Boolean) value).booleanValue());
+	return app.forms.runtime.core.system.Convert.ToDouble((Boolean) value);
 }
 
-public static void assertArgument(AnimationRenderer ownerList, app.core.common.runtime.port.system.ErrorSource value, String paramName, InvocationNode invocation, Object functionType, String fnName, int argIndex)
+public static void assertArgument(AnimationRenderer ownerList, app.forms.runtime.core.system.BaseException value, String paramName, Node2 invocation, Object functionType, String fnName, int argIndex)
 {
 	InvalidOccurrenceException assertException = new InvalidOccurrenceException(paramName, functionType, null, invocation, value);
 	SymbolReference ownerRef = new SymbolReference(assertException, paramName, argIndex);
@@ -60,9 +60,9 @@ public static double stringToNumber(String value)
 {
 	if (value == null)
 	{
-		throw new app.core.common.runtime.port.system.NullArgumentException();
+		throw new app.forms.runtime.core.system.ArgumentNullException();
 	}
-	String normalizedValue = app.forms.common.runtime.interop.system.core.StringUtils2.trimChars(value, BackgroundModeRecord.whitespaceChars);
+	String normalizedValue = app.forms.common.runtime.interop.system.core.StringUtils2.trimChars(value, XmlChars.EncoderConfig);
 	// An empty or whitespace-only string yields NaN instead of an error.
 	if (normalizedValue.length() == 0)
 	{
@@ -75,13 +75,13 @@ public static double stringToNumber(String value)
 		{
 			normalizedValue = app.forms.common.runtime.interop.system.core.StringUtils2.concatObjects(Character.valueOf('0'), normalizedValue);
 		}
-		return app.core.common.runtime.port.system.DoubleParser.parseDoubleAt(normalizedValue, 39, app.core.common.runtime.port.system.globalization.Culture.getInvariant());
+		return app.forms.runtime.core.system.DoubleBits.parseDoubleAt(normalizedValue, 39, app.forms.core.net.compat.system.globalization.Asn1Object.getInstance());
 	}
 	catch (app.forms.runtime.core.system.InvalidFormatException parseEx)
 	{
 		return Double.NaN;
 	}
-	catch (app.core.common.runtime.port.system.NumberOverflowException parseEx2)
+	catch (app.forms.runtime.core.system.OverflowException parseEx2)
 	{
 		return Double.NaN;
 	}
@@ -93,7 +93,7 @@ public static String toStringValue(Object value)
 	{
 		if (value == null)
 		{
-			throw new app.core.common.runtime.port.system.NullArgumentException();
+			throw new app.forms.runtime.core.system.ArgumentNullException();
 		}
 		else if (value instanceof String)
 		{
@@ -112,8 +112,8 @@ public static String toStringValue(Object value)
 		}
 		else if (value instanceof Double)
 		{
-			value = (Double) value;
-			continue;
+			// XPath number to string: NaN, Infinity, integers without a fraction.
+			return Expression.toXPathString(value);
 		}
 		else if (value instanceof NodeCursor)
 		{
@@ -124,15 +124,15 @@ public static String toStringValue(Object value)
 			{
 				return "";
 			}
-			return nav.getCurrent().getStringValue();
+			return nav.getCurrent().getValue();
 		}
 		else if (value instanceof AbstractNodeCursor)
 		{
-			return ((AbstractNodeCursor) value).getStringValue();
+			return ((AbstractNodeCursor) value).getValue();
 		}
 		else
 		{
-			throw new app.core.common.runtime.port.system.InvalidArgumentException();
+			throw new app.forms.runtime.core.system.ArgumentException();
 		}
 	}
 }
@@ -143,7 +143,7 @@ public static boolean toBooleanValue(Object value)
 	{
 		if (value == null)
 		{
-			throw new app.core.common.runtime.port.system.NullArgumentException();
+			throw new app.forms.runtime.core.system.ArgumentNullException();
 		}
 		else if (value instanceof Boolean)
 		{
@@ -172,7 +172,7 @@ public static boolean toBooleanValue(Object value)
 		}
 		else
 		{
-			throw new app.core.common.runtime.port.system.InvalidArgumentException();
+			throw new app.forms.runtime.core.system.ArgumentException();
 		}
 	}
 }

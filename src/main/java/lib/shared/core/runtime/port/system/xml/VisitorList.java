@@ -6,14 +6,14 @@ import java.util.Iterator;
  * Passes each value to every processor in the source list, in list order.
  */
 final class VisitorList extends ImageProcessor {
-    private ProcessorList source;
+    private app.forms.core.util.base.ItemList<ImageProcessor> source;
 
-    VisitorList(ProcessorList list) {
+    VisitorList(app.forms.core.util.base.ItemList<ImageProcessor> list) {
         this.source = list;
     }
 
     @Override
-    public final void visit(Object value, Visitor dest) {
+    public final void visit(Object value, PixelCallback dest) {
         Iterator iterator = this.source.items.iterator();
 
         while (iterator.hasNext()) {

@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.DocumentImpl;
 
 /** Represents an XML whitespace token. */
 public class WhitespaceToken extends NamedNode
@@ -8,7 +7,7 @@ public class WhitespaceToken extends NamedNode
 /**
  * Holds whitespace-only text inside a document.
  */
-protected WhitespaceToken(String text, DocumentImpl owner)
+protected WhitespaceToken(String text, RawFilter owner)
 {
 	super(text, owner);
 }
@@ -17,13 +16,13 @@ protected WhitespaceToken(String text, DocumentImpl owner)
 public XmlNode cloneNode(boolean deep)
 {
 	// Cloning copies only the text, so deep and shallow clones are the same.
-	return new WhitespaceToken(this.getData(), this.getOwnerDocument());
+	return new WhitespaceToken(this.getRawName(), this.getOwnerDocument());
 }
 
 @Override
-public String getValue()
+public String getNodeValue()
 {
-	return this.getData();
+	return this.getRawName();
 }
 
 @Override
@@ -51,27 +50,27 @@ public XmlNode getParentNode()
 }
 
 @Override
-final int getXPathNodeType()
+final int getNodeKindCode()
 {
 	return 6;
 }
 
 @Override
-public void setValue(String value)
+public void setNodeValue(String value)
 {
 	// Only whitespace text may be stored; anything else is rejected before the data changes.
-	if (!BackgroundModeRecord.isWhitespace(value))
+	if (!XmlChars.isWhitespace(value))
 	{
-		throw new app.core.common.runtime.port.system.InvalidArgumentException("Invalid whitespace characters.");
+		throw new app.forms.runtime.core.system.ArgumentException("Invalid whitespace characters.");
 	}
-	this.setData(value);
+	this.setName(value);
 }
 
 @Override
-public void writeTo(XmlWriter writer)
+public void accept(XmlWriter writer)
 {
 	// Written out as whitespace, not as escaped text.
-	writer.writeWhitespace(this.getData());
+	writer.writeWhitespace(this.getRawName());
 }
 
 }

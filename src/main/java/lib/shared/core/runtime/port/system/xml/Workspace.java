@@ -1,13 +1,8 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.AsyncCallbackState;
+import app.forms.common.runtime.interop.system.core.AppContext;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.runtime.shared.core.SchemaObject;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.collections.Entry;
-import app.forms.runtime.shared.core.collections.KeyValueTable;
-import app.forms.runtime.shared.core.collections.ListTypes;
-import app.forms.runtime.shared.core.collections.NodeCollection;
 
 
 /**
@@ -18,11 +13,11 @@ public class Workspace
 {
 	public Workspace()
 	{
-		this(new CatalogChangeListener());
+		this(new NameTable());
 	}
 
 	/**
-	 * nameTable must be non-null; the no-argument constructor supplies a CatalogChangeListener.
+	 * nameTable must be non-null; the no-argument constructor supplies a NameTable.
 	 */
 	public Workspace(TextTransform nameTable)
 	{
@@ -33,8 +28,8 @@ public class Workspace
 
 		this.nameTable = nameTable;
 		nodes = new NodeList2();
-		// Each workspace keeps its own copy of the shared async state.
-		asyncState = AsyncCallbackState.instance().copy();
+		// Each workspace gets its own compilation id.
+		asyncState = AppContext.newId();
 	}
 
 	private static String orEmpty(String s)
@@ -70,39 +65,21 @@ public class Workspace
 	 */
 	private void addAll(XmlSchema schema)
 	{
-		for (Node2 node : schema.getGroups().values())
+		copyTable(schema.getGroups(), sizeRecordMap());
+		copyTable(schema.getComplexTypes(), tileConfigMap());
+		copyTable(schema.getAttributes(), schemaTypeMap());
+		copyTable(schema.getSimpleTypes(), metadataMap);
+		copyTable(schema.getAttributeGroups(), groupMap);
+		attributeTable.putAll(schema.getIds());
+		copyTable(schema.getNotations(), timeZoneOffsetMap);
+	}
+
+	/** Puts every entry of from into to under the same qualified name. */
+	private static void copyTable(BindingMap from, BindingMap to)
+	{
+		for (app.forms.runtime.core.system.xml.QName key : from.keys())
 		{
-			SizeRecordBase record = (SizeRecordBase) node;
-			sizeRecordMap().put(record.getGroupName(), record);
-		}
-		for (Node2 node : schema.getComplexTypes().values())
-		{
-			TileConfig config = (TileConfig) node;
-			tileConfigMap().put(config.getTileName(), config);
-		}
-		for (Node2 node : schema.getAttributes().values())
-		{
-			SchemaType type = (SchemaType) node;
-			schemaTypeMap().put(type.getTypeName(), type);
-		}
-		for (Node2 node : schema.getSimpleTypes().values())
-		{
-			MetadataStream stream = (MetadataStream) node;
-			metadataMap.put(stream.getStreamName(), stream);
-		}
-		for (Node2 node : schema.getAttributeGroups().values())
-		{
-			AttributeGroup group = (AttributeGroup) node;
-			groupMap.put(group.getAttributeGroupName(), group);
-		}
-		for (Entry item : (Iterable<Entry>) schema.getNameTable())
-		{
-			attributeTable.add(item.getKey(), item.getValue());
-		}
-		for (Node2 node : schema.getNotations().values())
-		{
-			TimeZoneOffset offset = (TimeZoneOffset) node;
-			timeZoneOffsetMap.put(offset.getOffsetName(), offset);
+			to.insert(key, from.get(key));
 		}
 	}
 
@@ -145,8 +122,6 @@ public class Workspace
 		// this loop; schemas added that way are not resolved in this call.
 		list.addAll(nodes);
 
-		ListTypes.ResizableList<ValueConverter> substitutionGroups = new ListTypes.ResizableList<ValueConverter>();
-
 		for (XmlSchema i : (Iterable<XmlSchema>) list)
 		{
 			// Already processed schemas are skipped, but they still take part in linking,
@@ -156,7 +131,7 @@ public class Workspace
 				continue;
 			}
 
-			i.process(root, this, bitmapUtil, substitutionGroups);
+			i.process(root, this);
 		}
 		// Groups are linked across all schemas before any compiling, so a group can refer to one
 		// defined in another schema.
@@ -164,43 +139,44 @@ public class Workspace
 		{
 			for (Node2 g : i.getGroups().values())
 			{
-				((SizeRecordBase) g).link();
+				((SchemaGroup) g).resolveReferences(root, i);
 			}
 		}
 		for (XmlSchema i : (Iterable<XmlSchema>) list)
 		{
-			RootNode document = root;
+			AnimationRenderer document = root;
 
-			i.state.initialize(i.options);
+			// A new validation pass: every component is validated once more.
+			i.validationId = AppContext.newId();
 
 			for (Node2 node : i.getComplexTypes().values())
 			{
-				i.pendingCount += ((TileConfig) node).compile(document, i);
+				i.pendingCount += ((Term) node).validate(document, i);
 			}
 
 			for (Node2 node : i.getSimpleTypes().values())
 			{
-				i.pendingCount += ((MetadataStream) node).compile(document, i);
+				i.pendingCount += ((Term) node).validate(document, i);
 			}
 
 			for (Node2 node : i.getAttributes().values())
 			{
-				i.pendingCount += ((SchemaType) node).compile(document, i);
+				i.pendingCount += ((Term) node).validate(document, i);
 			}
 
 			for (Node2 node : i.getGroups().values())
 			{
-				i.pendingCount += ((SizeRecordBase) node).compile(document, i);
+				i.pendingCount += ((Term) node).validate(document, i);
 			}
 
 			for (Node2 node : i.getAttributeGroups().values())
 			{
-				i.pendingCount += ((AttributeGroup) node).compile(document, i);
+				i.pendingCount += ((Term) node).validate(document, i);
 			}
 
 			for (Node2 node : i.getElements().values())
 			{
-				i.pendingCount += ((SchemaElement) node).compile(document, i);
+				i.pendingCount += ((Term) node).validate(document, i);
 			}
 
 			// The count gathered from the compile calls is reset to zero once the schema is done,
@@ -216,12 +192,12 @@ public class Workspace
 		resolved = true;
 	}
 
-	final void insert(SchemaObject item, int index)
+	final void insert(XmlSchema item, int index)
 	{
-		nodes.insert(item, index);
+		nodes.insert(index, item);
 	}
 
-	final AsyncCallbackState getAsyncState()
+	final AppContext getAsyncState()
 	{
 		return asyncState;
 	}
@@ -244,7 +220,7 @@ public class Workspace
 	 * A null name and a null namespace both count as empty, so findSchemas(null) returns the
 	 * schemas that have no namespace.
 	 */
-	public NodeCollection findSchemas(String name)
+	public NodeList2 findSchemas(String name)
 	{
 		name = orEmpty(name);
 		NodeList2 list = new NodeList2();
@@ -280,7 +256,7 @@ public class Workspace
 		return schemaTypeMap;
 	}
 
-	public NodeCollection schemas()
+	public NodeList2 schemas()
 	{
 		return nodes;
 	}
@@ -321,20 +297,26 @@ public class Workspace
 		return nodes.size();
 	}
 
+	/** Copies the schemas into array from index on. */
+	final void copyTo(app.forms.common.runtime.interop.system.core.ArrayBase array, int index)
+	{
+		nodes.copyTo(array, index);
+	}
+
 	private BindingMap sizeRecordMap;
 	private BindingMap tileConfigMap;
 	private boolean resolved;
 	private BindingMap schemaTypeMap;
-	private ResolverBase bitmapUtil = new DefaultResolver();
+	private BitmapUtil bitmapUtil = new FileUriLoader();
 	private ByteStream byteStream = new ByteStream();
-	public final RootNode root = new RootNode();
+	public final AnimationRenderer root = new AnimationRenderer();
 	private BindingMap metadataMap = new BindingMap();
 	private BindingMap groupMap = new BindingMap();
 	// Cleared together with the other tables but never filled here.
 	private BindingMap auxiliaryMap = new BindingMap();
 	private BindingMap timeZoneOffsetMap = new BindingMap();
-	private KeyValueTable attributeTable = new KeyValueTable();
+	private java.util.Map<String, Object> attributeTable = new java.util.HashMap<String, Object>();
 	private TextTransform nameTable;
 	private NodeList2 nodes;
-	private AsyncCallbackState asyncState;
+	private AppContext asyncState;
 }

@@ -10,19 +10,19 @@ import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.runtime.core.system.DateTimeUtil;
 import app.forms.runtime.core.system.FixedDecimal;
-import app.forms.core.runtime.CharsetErrors.FloatUtil;
+import app.forms.runtime.compat.core.text.numbers.FloatParser;
 import app.forms.runtime.core.system.Hashes;
 import app.forms.runtime.core.system.IntFormatter;
-import app.forms.core.runtime.CharsetErrors.InvalidFormatException;
+import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.OverflowException2;
 import app.forms.runtime.core.system.ShortConverter;
 import app.forms.runtime.core.system.StringHashes;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.TimeSpan;
-import app.forms.core.runtime.CharsetErrors.defaults.Asn1Object;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.core.net.compat.system.globalization.DateSymbols;
-import app.forms.core.runtime.CharsetErrors.defaults.DecimalSymbols;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
@@ -41,7 +41,7 @@ public class XmlDatatypes
 
   public static String serialize(FixedDecimal value)
   {
-    return value.format(Asn1Object.invariant());
+    return value.formatWith(Asn1Object.getInstance());
   }
 
   static
@@ -85,7 +85,7 @@ public class XmlDatatypes
     {
       return n;
     }
-    return FloatUtil.parseWithFallback(s, 423, Asn1Object.invariant());
+    return FloatParser.parse(s, 423, Asn1Object.getInstance());
   }
 
   // Packs pairs of upper-case hex digits into bytes starting at dst[srcLength]; returns the number of bytes written.
@@ -126,7 +126,7 @@ public class XmlDatatypes
 
   public static byte parseByte(String s)
   {
-    return Bytes.parseByte(s, 7, Asn1Object.invariant());
+    return Bytes.parseByte(s, 7, Asn1Object.getInstance());
   }
 
   public static String escapeXmlName(String s)
@@ -136,7 +136,7 @@ public class XmlDatatypes
 
   public static FixedDecimal parseLexicalValue(String l)
   {
-    return FixedDecimal.parse(l, Asn1Object.invariant());
+    return FixedDecimal.parse(l, Asn1Object.getInstance());
   }
 
   private static String escape(String s, boolean isAttr)
@@ -226,12 +226,12 @@ public class XmlDatatypes
     {
       return n;
     }
-    return DoubleBits.parseDoubleAt(s, 423, Asn1Object.invariant());
+    return DoubleBits.parseDoubleAt(s, 423, Asn1Object.getInstance());
   }
 
   public static short parseShort(String s)
   {
-    return ShortConverter.parseShort(s, 7, Asn1Object.invariant());
+    return ShortConverter.parseShort(s, 7, Asn1Object.getInstance());
   }
 
   @Deprecated
@@ -251,7 +251,7 @@ public class XmlDatatypes
         return Double.NaN;
       }
       final double[] dp = { 0.0 };
-      if (DoubleBits.parseInto(s, 38, DecimalSymbols.getInstance(), dp))
+      if (DoubleBits.parseInto(s, 38, FormatSymbols.getInvariant(), dp))
       {
         return dp[0];
       }
@@ -267,7 +267,7 @@ public class XmlDatatypes
     }
     try
     {
-      return Convert.ToDouble(o, DecimalSymbols.getInstance());
+      return Convert.ToDouble(o, FormatSymbols.getInvariant());
     }
     catch (InvalidFormatException | OverflowException2 | ArgumentNullException ex)
     {
@@ -277,17 +277,17 @@ public class XmlDatatypes
 
   public static long parseLong(String s)
   {
-    return DateTimeUtil.parse(s, 7, Asn1Object.invariant());
+    return DateTimeUtil.parse(s, 7, Asn1Object.getInstance());
   }
 
   public static FixedDecimal parseBigDecimal(String v)
   {
-    return FixedDecimal.parseScaled(v, 7, DecimalSymbols.getInstance());
+    return FixedDecimal.parseStyled(v, 7, FormatSymbols.getInvariant());
   }
 
   public static byte parseUnsignedByte(String s)
   {
-    return ByteParser.parse(s, 7, Asn1Object.invariant());
+    return ByteParser.parse(s, 7, Asn1Object.getInstance());
   }
 
   private static float parseSpecialFloat(String s)
@@ -336,22 +336,22 @@ public class XmlDatatypes
 
   public static long parseUnsignedLong(String s)
   {
-    return StringHashes.computeHash(s, 7, Asn1Object.invariant());
+    return StringHashes.computeHash(s, 7, Asn1Object.getInstance());
   }
 
   public static long parseLongValue(String s)
   {
-    return Hashes.parse(s, 7, Asn1Object.invariant());
+    return Hashes.parse(s, 7, Asn1Object.getInstance());
   }
 
   public static String formatLong(long v)
   {
-    return Hashes.formatWithProvider(v, Asn1Object.invariant());
+    return Hashes.format(v, Asn1Object.getInstance());
   }
 
   public static int parseInt(String s)
   {
-    return IntFormatter.parseIntWith(s, 7, Asn1Object.invariant());
+    return IntFormatter.parseWithStyles(s, 7, Asn1Object.getInstance());
   }
 
   private static boolean matchesSpecial(String sp, String s, int start, int last)
@@ -430,7 +430,7 @@ public class XmlDatatypes
         {
           ms = curPos - digPos;
         }
-        int digVal = IntFormatter.parseLength(StringUtils2.substringRange(str, digPos, curPos - digPos), Asn1Object.invariant());
+        int digVal = IntFormatter.parseWithStyles(StringUtils2.substringRange(str, digPos, curPos - digPos), 7, Asn1Object.getInstance());
         if (lastSign == '\u0007')
         {
           while (ms > 7)
@@ -558,6 +558,6 @@ public class XmlDatatypes
 
   public static int parseHexInt(String s)
   {
-    return CharUtil.parseAt(s, 7, Asn1Object.invariant());
+    return CharUtil.parseAt(s, 7, Asn1Object.getInstance());
   }
 }

@@ -1,6 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.DocumentImpl;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -11,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class XmlDeclaration extends NavigableNode {
     private String encoding;
 
-    protected XmlDeclaration(String version, String encoding, String standalone, DocumentImpl doc) {
+    protected XmlDeclaration(String version, String encoding, String standalone, RawFilter doc) {
         super(doc);
         this.encoding = "UTF-8";
         // A null encoding or standalone becomes "", so toDeclarationString omits that attribute
@@ -56,7 +55,7 @@ public class XmlDeclaration extends NavigableNode {
                         pos += 4;
                         if (pos == value.length()) {
                             return;
-                        } else if (!BackgroundModeRecord.decode(value.charAt(pos))) {
+                        } else if (!XmlChars.isWhitespace(value.charAt(pos))) {
                             throw new PositionalException("Invalid XML declaration.");
                         } else {
                             ++pos;
@@ -93,7 +92,7 @@ public class XmlDeclaration extends NavigableNode {
 
                                     // The encoding value, like the version, must be followed by
                                     // the end of the text or by whitespace.
-                                    if (!BackgroundModeRecord.decode(value.charAt(i))) {
+                                    if (!XmlChars.isWhitespace(value.charAt(i))) {
                                         throw new PositionalException("Invalid XML declaration.");
                                     }
 
@@ -152,7 +151,7 @@ public class XmlDeclaration extends NavigableNode {
      * is none. It never runs past the end of the string.
      */
     private static int skipWhitespace(String value, int pos) {
-        while (pos < value.length() && BackgroundModeRecord.decode(value.charAt(pos))) {
+        while (pos < value.length() && XmlChars.isWhitespace(value.charAt(pos))) {
             ++pos;
         }
 
@@ -160,13 +159,17 @@ public class XmlDeclaration extends NavigableNode {
     }
 
     @Override
-    public XmlNode copy(boolean preserveRelations) {
+    public XmlNode cloneNode(boolean preserveRelations) {
         // The preserveRelations argument is ignored. The copy shares the same document and takes
         // its values from the getters.
-        return new XmlDeclaration(this.getVersion(), this.getEncoding(), this.standalone, this.getDocument());
+        return new XmlDeclaration(this.getVersion(), this.getEncoding(), this.standalone, this.getOwnerDocument());
     }
 
     @Override
+    public String getNodeValue() {
+        return this.toDeclarationString();
+    }
+
     public String toDeclarationString() {
         // Builds text such as version="1.0" encoding="UTF-8" standalone="yes", dropping any
         // attribute whose value is empty.
@@ -196,6 +199,11 @@ public class XmlDeclaration extends NavigableNode {
         return "xml";
     }
 
+    @Override
+    public String getLocalName() {
+        return "xml";
+    }
+
     public void setEncoding(String encoding) {
         if (encoding == null) {
             encoding = StringUtils2.EMPTY;
@@ -209,7 +217,7 @@ public class XmlDeclaration extends NavigableNode {
     }
 
     @Override
-    public void parse(String declarationString) {
+    public void setNodeValue(String declarationString) {
         this.parseDeclaration(declarationString);
     }
 
@@ -221,7 +229,7 @@ public class XmlDeclaration extends NavigableNode {
     private String standalone;
 
     @Override
-    public void write(XmlWriter writer) {
+    public void accept(XmlWriter writer) {
         writer.writeProcessingInstruction("xml", this.toDeclarationString());
     }
 

@@ -1,8 +1,6 @@
 package lib.shared.core.runtime.port.system.xml;
 
 import app.forms.core.util.base.StringIndex;
-import app.forms.runtime.core.system.xml.DocumentImpl;
-import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
@@ -38,13 +36,13 @@ public abstract class XmlNode implements
 
     public abstract void accept(XmlWriter paramXmlWriter);
 
-    private DocumentImpl ownerDocument;
+    private RawFilter ownerDocument;
 
     private XmlNode parent;
 
     private IteratorSettings childList;
 
-    XmlNode(DocumentImpl paramDocument)
+    XmlNode(RawFilter paramDocument)
     {
         ownerDocument = paramDocument;
     }
@@ -64,10 +62,10 @@ public abstract class XmlNode implements
         {
             throw new NullReferenceException();
         }
-        DocumentImpl localDocument;
+        RawFilter localDocument;
         if (getNodeType() == 9)
         {
-            localDocument = (DocumentImpl) this;
+            localDocument = (RawFilter) this;
         }
         else
         {
@@ -173,7 +171,7 @@ public abstract class XmlNode implements
                 {
                     paramArrayOfStringBuilder[0] = new TextBuilder();
                 }
-                paramArrayOfStringBuilder[0].add3(localNode.getNodeValue());
+                paramArrayOfStringBuilder[0].appendString(localNode.getNodeValue());
             }
             // Recurses into every child, not only the text kinds, so text from nested descendants
             // is appended in document order.
@@ -205,7 +203,7 @@ public abstract class XmlNode implements
         {
             for (int j = 0; j < getAttributes().size(); j++)
             {
-                NamespaceNode localAttribute = getAttributes().item(
+                NamespaceNode localAttribute = (NamespaceNode) getAttributes().item(
                     j);
                 if ("xml:space".equals(localAttribute.getName()))
                 {
@@ -230,6 +228,13 @@ public abstract class XmlNode implements
 
     public abstract XmlNode cloneNode(boolean paramBoolean);
 
+    /** A deep copy of this node (cloneNode(true)). */
+    @Override
+    public Object deepClone()
+    {
+        return cloneNode(true);
+    }
+
     final XmlNode insertNode(XmlNode paramNode,
                                         XmlNode paramNode2, boolean paramBoolean1,
                                         boolean paramBoolean2)
@@ -237,10 +242,10 @@ public abstract class XmlNode implements
         // Validation runs only for public insertions; the unchecked append skips these checks.
         if (paramBoolean1)
         {
-            DocumentImpl localDocument;
+            RawFilter localDocument;
             if (getNodeType() == 9)
             {
-                localDocument = (DocumentImpl) this;
+                localDocument = (RawFilter) this;
             }
             else
             {
@@ -313,7 +318,7 @@ public abstract class XmlNode implements
             // allowed.
             if ((this == localDocument) &&
                 (localDocument.getDocumentElement() != null) &&
-                ((paramNode instanceof SchemaElement)) &&
+                ((paramNode instanceof ElementNode)) &&
                 (paramNode != localDocument.getDocumentElement()))
             {
                 throw new PositionalException(
@@ -333,10 +338,10 @@ public abstract class XmlNode implements
             return paramNode;
         }
         IteratorHolder localIteratorHolder = (IteratorHolder) this;
-        DocumentImpl localDocument1;
+        RawFilter localDocument1;
         if (getNodeType() == 9)
         {
-            localDocument1 = (DocumentImpl) this;
+            localDocument1 = (RawFilter) this;
         }
         else
         {
@@ -421,10 +426,10 @@ public abstract class XmlNode implements
         // In every branch this makes the new node's link lead to its successor: the first child
         // when appending, or the reference node when inserting before it.
         localNavigableNode1.prev = localNavigableNode3;
-        // Type 5 nodes cache their text, and the cache is cleared once the node is placed.
+        // Type 5 nodes (entity references) take in the referenced entity's content once placed.
         if (paramNode.getNodeType() == 5)
         {
-            ((TextNode) paramNode).invalidateCache();
+            ((EntityReference) paramNode).expandEntity();
         }
         if (paramBoolean2)
         {
@@ -437,8 +442,8 @@ public abstract class XmlNode implements
     public String toXmlString()
     {
         TextBufferWriter localStringBuilder = new TextBufferWriter();
-        XmlWriterAdapter localWriter = new XmlWriterAdapter(
-            localStringBuilder);
+        XmlWriter localWriter = new BoundsTracker(localStringBuilder,
+            new WriterSettings(), false);
 
         accept(localWriter);
         return localStringBuilder.toString();
@@ -446,8 +451,8 @@ public abstract class XmlNode implements
 
     final ContextNode buildContext()
     {
-        DocumentImpl localDocument = this instanceof DocumentImpl ?
-            (DocumentImpl) this :
+        RawFilter localDocument = this instanceof RawFilter ?
+            (RawFilter) this :
             getOwnerDocument();
         ContextNode localNamespaceContext = new ContextNode(
             localDocument.getNamespaceContext());
@@ -456,8 +461,8 @@ public abstract class XmlNode implements
         switch (getNodeType())
         {
             case 1:
-                localElement = (this instanceof SchemaElement) ?
-                    (SchemaElement) this :
+                localElement = (this instanceof ElementNode) ?
+                    (ElementNode) this :
                     null;
                 break;
 
@@ -467,8 +472,8 @@ public abstract class XmlNode implements
 
             default:
                 XmlNode localParent = getParentNode();
-                localElement = (localParent instanceof SchemaElement) ?
-                    (SchemaElement) localParent :
+                localElement = (localParent instanceof ElementNode) ?
+                    (ElementNode) localParent :
                     null;
                 break;
         }
@@ -477,9 +482,9 @@ public abstract class XmlNode implements
         while (localElement != null)
         {
             for (int j = 0;
-                 j < ((SchemaElement) localElement).getAttributes().size(); j++)
+                 j < ((ElementNode) localElement).getAttributes().size(); j++)
             {
-                localItem = ((SchemaElement) localElement).getAttributes().item(
+                localItem = ((ElementNode) localElement).getAttributes().item(
                     j);
                 String str;
                 if ("xmlns".equals(((NamespaceNode) localItem).getPrefix()))
@@ -509,14 +514,14 @@ public abstract class XmlNode implements
                     ((NamespaceNode) localItem).getNodeValue());
             }
             localItem = ((XmlNode) localElement).getParentNode();
-            localElement = (localItem instanceof SchemaElement) ?
-                (SchemaElement) localItem :
+            localElement = (localItem instanceof ElementNode) ?
+                (ElementNode) localItem :
                 null;
         }
         return localNamespaceContext;
     }
 
-    public DocumentImpl getOwnerDocument()
+    public RawFilter getOwnerDocument()
     {
         return ownerDocument;
     }
@@ -565,8 +570,8 @@ public abstract class XmlNode implements
         NodeCursor localXPathNodeIterator = localXPathNavigator.evaluate(
             localXPathExpression);
 
-        return localXPathNodeIterator.hasResult() ?
-            ((ExpressionProvider) localXPathNodeIterator.getValue()).getExpression() :
+        return localXPathNodeIterator.advance() ?
+            ((ExpressionProvider) localXPathNodeIterator.getCurrent()).getExpression() :
             null;
     }
 
@@ -615,12 +620,12 @@ public abstract class XmlNode implements
                 return localNode2.getNamespaceURI();
             }
             if ((localNode2.getNodeType() == 1) &&
-                (((SchemaElement) localNode2).hasNamespaceDecls()))
+                (((ElementNode) localNode2).hasNamespaceDecls()))
             {
                 int j = localNode2.getAttributes().size();
                 for (int i = 0; i < j; i++)
                 {
-                    localAttribute = localNode2.getAttributes()
+                    localAttribute = (NamespaceNode) localNode2.getAttributes()
                         .item(i);
                     // Matches either a prefixed declaration for the prefix, or the default
                     // declaration when the empty prefix is asked for.
@@ -731,7 +736,7 @@ public abstract class XmlNode implements
         {
             for (int j = 0; j < getAttributes().size(); j++)
             {
-                NamespaceNode localAttribute = getAttributes().item(
+                NamespaceNode localAttribute = (NamespaceNode) getAttributes().item(
                     j);
                 if ("xml:lang".equals(localAttribute.getName()))
                 {
@@ -786,14 +791,21 @@ public abstract class XmlNode implements
         return getConversionSettings().iterator();
     }
 
-    final void setParentElement(SchemaElement paramElement)
+    /** The child nodes, as iterator() gives them. */
+    @Override
+    public ResettableIterator cursor()
+    {
+        return iterator();
+    }
+
+    final void setParentElement(ElementNode paramElement)
     {
         parent = paramElement;
     }
 
-    final SchemaElement getParentElement()
+    final ElementNode getParentElement()
     {
-        return (SchemaElement) parent;
+        return (ElementNode) parent;
     }
 
     /**
@@ -846,7 +858,7 @@ public abstract class XmlNode implements
     public AbstractNodeCursor createCursor()
     {
         getOwnerDocument();
-        return DocumentImpl.toStaxSource(this);
+        return RawFilter.toStaxSource(this);
     }
 
     public void removeAllChildren()
@@ -893,7 +905,25 @@ public abstract class XmlNode implements
      */
     static final class AuthParams extends ConversionSettings
     {
-        private static ResettableIterator emptyIterator = ArrayBase.asArray(new Object[0]).iterator();
+        private static ResettableIterator emptyIterator = new ResettableIterator()
+        {
+            @Override
+            public boolean hasNext()
+            {
+                return false;
+            }
+
+            @Override
+            public Object next()
+            {
+                throw new java.util.NoSuchElementException();
+            }
+
+            @Override
+            public void reset()
+            {
+            }
+        };
 
         @Override
         public final int getCount()

@@ -20,6 +20,17 @@ public class XmlSchema extends Node2 {
     /** The errors counted while the components are compiled. */
     int pendingCount;
     private boolean processed;
+    /** Set anew for each compilation; the components compiled in it carry the same id. */
+    app.forms.common.runtime.interop.system.core.AppContext compilationId = new app.forms.common.runtime.interop.system.core.AppContext();
+    /** Set anew for each validation pass; the components validated in it carry the same id. */
+    app.forms.common.runtime.interop.system.core.AppContext validationId = new app.forms.common.runtime.interop.system.core.AppContext();
+    /** The schema objects of this schema by their id attribute. */
+    private final java.util.Map<String, Object> ids = new java.util.HashMap<String, Object>();
+
+    /** The schema objects of this schema by id (see SchemaUtils.compileId). */
+    public java.util.Map<String, Object> getIds() {
+        return ids;
+    }
 
     /** The target namespace, or null when the schema has none. */
     public String getNamespace() {
@@ -56,6 +67,29 @@ public class XmlSchema extends Node2 {
 
     public BindingMap getElements() {
         return elements;
+    }
+
+    /**
+     * Compiles this schema's global components for the schema set: the schema takes the set's
+     * compilation id, joins the set if it is not in it yet, and every component in its tables
+     * resolves its references (errors go to handler and are counted in pendingCount). The schema
+     * is then processed. This schema model keeps no include or import items, so none are
+     * fetched.
+     */
+    final void process(AnimationRenderer handler, Workspace set) {
+        set.getAsyncState().copyTo(compilationId);
+        if (!set.contains(this)) {
+            set.schemas().add(this);
+        }
+        BindingMap[] tables = { groups, complexTypes, attributes, simpleTypes, attributeGroups, notations, elements };
+        for (BindingMap table : tables) {
+            for (Node2 component : table.values()) {
+                if (component instanceof Term) {
+                    pendingCount += ((Term) component).resolveReferences(handler, this);
+                }
+            }
+        }
+        processed = true;
     }
 
     /** True once the schema was processed (its includes and imports taken in) for a set. */

@@ -19,16 +19,16 @@ public final class XmlStreamSource
         this(new Workspace(reader));
         // Workspace events are forwarded to this object's eventHandler through the handler
         // registered here.
-        core.events.addHandler(new ForwardingHandler(this));
+        core.root.addChild(new ForwardingHandler(this));
     }
 
     @Override
-    public final Object getSyncRoot() {
+    public final Object getLock() {
         return this;
     }
 
     @Override
-    public final void setProperty(app.forms.common.runtime.interop.system.core.ArrayBase property, int index) {
+    public final void copyTo(app.forms.common.runtime.interop.system.core.ArrayBase property, int index) {
         // Copying is done under the workspace lock, which differs from the sync root returned by
         // getSyncRoot.
         synchronized (core) {
@@ -40,9 +40,14 @@ public final class XmlStreamSource
         return core;
     }
 
+    /** The schemas, each given as an XmlSchema. */
+    public final NodeIterator typedIterator() {
+        return new NodeIterator(core.schemas());
+    }
+
     @Override
-    public final CompositeHandler typedIterator() {
-        return new CompositeHandler(core.elements());
+    public final app.forms.runtime.lang.core.CacheStorage.ResettableIterator cursor() {
+        return typedIterator();
     }
 
     @Override

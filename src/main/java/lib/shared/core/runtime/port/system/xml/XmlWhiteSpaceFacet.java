@@ -4,15 +4,15 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class XmlWhiteSpaceFacet
         extends BaseComparator {
 
-    static XmlWhiteSpaceFacet read(SchemaReader reader, AnimationRenderer parent) {
+    static XmlWhiteSpaceFacet read(XmlReader reader, AnimationRenderer parent) {
         XmlWhiteSpaceFacet facet = new XmlWhiteSpaceFacet();
         reader.moveToElement();
         // Only an xs:whiteSpace element is parsed here; any other element falls through to the
         // error report and is skipped.
         if ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) && "whiteSpace".equals(reader.getLocalName())) {
-            facet.setLineNumber(reader.getLineNumber());
-            facet.setLinePosition(reader.getLinePosition());
-            facet.setSourceUri(reader.getSourceUri());
+            facet.setKind(reader.getLineNumber());
+            facet.setPosition(reader.getLinePosition());
+            facet.setLabel(reader.getBaseUri());
 
             while (reader.moveToNextAttribute()) {
                 if ("id".equals(reader.getName())) {
@@ -21,7 +21,7 @@ public class XmlWhiteSpaceFacet
                      // One-slot array acting as an out parameter: the helper stores a parse
                      // failure in it instead of throwing.
                      app.forms.runtime.core.system.BaseException[] ex = new app.forms.runtime.core.system.BaseException[]{null}; 
-                     facet.setFixed(SchemaReadHelper.readBooleanAttribute(reader, ex));
+                     facet.setFixed(SchemaUtils.readBooleanAttribute(reader, ex));
                         if (ex[0] != null) {
                             Node2.process(parent, app.forms.common.runtime.interop.system.core.StringUtils2.concat(
                                     reader.getValue(), " is not a valid value for fixed attribute"), ex[0]);
@@ -29,7 +29,7 @@ public class XmlWhiteSpaceFacet
                 } else if ("value".equals(reader.getName())) {
                     facet.setValue(reader.getValue());
                 } else if (!("".equals(reader.getNamespaceUri())) || "xmlns".equals(reader.getName())) {
-                    if (!("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))) SchemaReadHelper.readUnhandledAttribute(reader, facet);
+                    if (!("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))) SchemaUtils.readUnhandledAttribute(reader, facet);
                     else
                         Node2.process(parent, app.forms.common.runtime.interop.system.core.StringUtils2.concat(
                                 reader.getName(), " is not a valid attribute for ", "whiteSpace"),

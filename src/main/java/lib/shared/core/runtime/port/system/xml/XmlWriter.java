@@ -21,15 +21,15 @@ public abstract class XmlWriter
 
     private void writeSubtree(AbstractTokenizer reader, boolean defattr) {
         // Attributes that come only from defaults are dropped unless defattr is set.
-        if (!defattr && reader.isDefault()) return;
+        if (!defattr && reader.isCustom()) return;
         openStartElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
-        while (reader.readAttributeValue())
-            switch (reader.getNodeType()) {
+        while (reader.readValue())
+            switch (reader.getTokenType()) {
                 case 3:
                     writeText(reader.getValue());
                     break;
                 case 5:
-                    writeEntityReference(reader.getName());
+                    writeEntityReference(reader.getQualifiedName());
             }
         writeEndTag();
     }
@@ -125,19 +125,19 @@ public abstract class XmlWriter
         if (reader == null) throw new app.forms.runtime.core.system.ArgumentOutOfRangeException();
         // Read state 0 means reading has not started, so the whole document is written node by
         // node until end of file.
-        if (reader.getReadState() == 0) {
+        if (reader.getState() == 0) {
             reader.read();
             do
                 writeNode(reader, defattr);
-            while (!reader.isEof());
+            while (!reader.isAtEnd());
             return;
         }
-        switch (reader.getNodeType()) {
+        switch (reader.getTokenType()) {
             case 1:
                 writeStartElementNs(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
-                if (reader.hasAttributes()) {
-                    for (int i2 = 0; i2 < reader.getAttributeCount(); i2++) {
-                        reader.moveToAttribute(i2);
+                if (reader.hasTokens()) {
+                    for (int i2 = 0; i2 < reader.getTokenCount(); i2++) {
+                        reader.skipTokens(i2);
                         writeSubtree(reader, defattr);
                     }
                     reader.moveToElement();
@@ -149,7 +149,7 @@ public abstract class XmlWriter
                     // which leaves it on the matching end tag.
                     int i2 = reader.getDepth();
                     reader.read();
-                    if (reader.getNodeType() != 15)
+                    if (reader.getTokenType() != 15)
                         do
                             writeNode(reader, defattr);
                         while (i2 < reader.getDepth());
@@ -172,10 +172,10 @@ public abstract class XmlWriter
                 writeCData(reader.getValue());
                 break;
             case 5:
-                writeEntityReference(reader.getName());
+                writeEntityReference(reader.getQualifiedName());
                 break;
             case 10:
-                writeDocType(reader.getName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getValue());
+                writeDocType(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getValue());
                 break;
             case 2:
                 // Attributes are written with their element, so an attribute position writes
@@ -186,14 +186,14 @@ public abstract class XmlWriter
                 break;
             case 7:
             case 17:
-                writeProcessingInstruction(reader.getName(), reader.getValue());
+                writeProcessingInstruction(reader.getQualifiedName(), reader.getValue());
                 break;
             case 16:
                 break;
             default:
                 throw new PositionalException(app.forms.common.runtime.interop.system.core.StringUtils2.concat(
-                        "Unexpected node ", reader.getName(), " of type ",
-                        app.forms.runtime.core.system.FlagRegistry.nameOf(XmlNodeTypes.class, reader.getNodeType())));
+                        "Unexpected node ", reader.getQualifiedName(), " of type ",
+                        app.forms.runtime.core.system.FlagRegistry.nameOf(XmlNodeTypes.class, reader.getTokenType())));
         }
         // Every handled node except an attribute advances the reader one node, so callers can loop
         // until end of file.

@@ -3,32 +3,32 @@ package lib.shared.core.runtime.port.system.xml;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.runtime.core.system.Producer;
 
-final class YearDatatype extends DatatypeBase {
+final class YearDatatype extends DefaultTypeInfo {
 
     YearDatatype() {
 
-        baseType = 2;
+        whitespaceMode = 2;
     }
 
     @Override
-    public final Object validateValue(String stringValue,
+    public final Object parseValue(String stringValue,
         TextTransform context, NamespaceSupport mgr) {
 
-        return this.parseDate(stringValue, context, mgr);
+        return this.createValue(stringValue, context, mgr);
 
     }
 
     @Override
-    public final int getTypeId() {
+    public final int getTypeCode() {
 
         return 22;
     }
 
     final Producer
-        parseDate(String dateString, TextTransform context, NamespaceSupport mgr) {
+        createValue(String dateString, TextTransform context, NamespaceSupport mgr) {
 
         // The input is normalised first, then parsed with the four-digit "yyyy" pattern.
-        dateString = toDateString(dateString);
+        dateString = normalize(dateString);
 
         return DateTime.parseExact(dateString,
             "yyyy", null);
@@ -37,7 +37,7 @@ final class YearDatatype extends DatatypeBase {
     @Override
     final int typeTag() {
 
-        return DatatypeBase.PRIMITIVE_TAG;
+        return DefaultTypeInfo.midBits;
     }
 
     @Override

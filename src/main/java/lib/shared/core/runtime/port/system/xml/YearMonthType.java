@@ -7,7 +7,7 @@ final class YearMonthType extends DefaultTypeInfo {
 
 
     YearMonthType() {
-        typeFlags = 2;
+        whitespaceMode = 2;
     }
 
     @Override
@@ -16,13 +16,13 @@ final class YearMonthType extends DefaultTypeInfo {
     }
 
     @Override
-    public final int getTypeNumber() {
+    public final int getTypeCode() {
         return 21;
     }
 
-    final app.forms.runtime.core.system.Producer toProducer(String value, TextTransform ec, NamespaceSupport tf) {
+    final app.forms.runtime.core.system.Producer createValue(String value, TextTransform ec, NamespaceSupport tf) {
         // Only the "yyyy-MM" form is parsed, after normalizing the input.
-        return app.forms.runtime.core.system.DateTime.parseWithPattern(normalize(value), "yyyy-MM", null);
+        return app.forms.runtime.core.system.DateTime.parseExact(normalize(value), "yyyy-MM", null);
     }
 
     /**
@@ -35,7 +35,7 @@ final class YearMonthType extends DefaultTypeInfo {
     final int compareRank(Object o1, Object o2) {
         // Two date-time values compare as -1, 0 or 1; any other pairing returns 2.
         if (o1 instanceof app.forms.runtime.core.system.DateTime && o2 instanceof app.forms.runtime.core.system.DateTime) {
-            int i = app.forms.runtime.core.system.DateTime.compareValues(((app.forms.runtime.core.system.DateTime) o1).getValue(), ((app.forms.runtime.core.system.DateTime) o2).getValue());
+            int i = app.forms.runtime.core.system.DateTime.compare((app.forms.runtime.core.system.DateTime) o1, (app.forms.runtime.core.system.DateTime) o2);
             if (i < 0) {
                 return -1;
             } else if (i > 0) {
@@ -48,7 +48,7 @@ final class YearMonthType extends DefaultTypeInfo {
 
     @Override
     public final Object parseValue(String originalValue, TextTransform ec, NamespaceSupport tf) {
-        return toProducer(originalValue, ec, tf);
+        return createValue(originalValue, ec, tf);
     }
 
 }

@@ -28,7 +28,7 @@ public class TaskRunner {
 
     /** Await completion, then surface any latent error. */
     public static void finish(DeferredValue deferred, Completable completable) {
-        completable.getResult().run();
+        completable.getResult().awaitIndefinitely();
         deferred.throwIfError();
     }
 }

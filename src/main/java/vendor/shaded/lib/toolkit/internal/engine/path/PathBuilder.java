@@ -86,7 +86,7 @@ public class PathBuilder {
 					if (pending.size() < 2) {
 						result.addPlainStep(points[index]);
 					} else {
-						result.addTernaryStep(pending.get9(0), pending.get9(1), points[index]);
+						result.addTernaryStep(pending.getAt(0), pending.getAt(1), points[index]);
 					}
 					
 					if (marked) result.addMarker();

@@ -9,33 +9,33 @@ import lib.vendor.shaded.core.impl.support.pak.ResourceLoader;
  * Conversion tables for one code page, loaded from embedded resources. All instances are created
  * eagerly when this class is first initialised, so resource loading happens once per code page.
  */
-final class CodePage {
-    static final CodePage CP932 = new CodePage(932);
-    static final CodePage CP936 = new CodePage(936);
-    static final CodePage CP949 = new CodePage(949);
-    static final CodePage CP950 = new CodePage(950);
-    static final CodePage CP1361 = new CodePage(1361);
-    static final CodePage CP10001 = new CodePage(10001);
-    static final CodePage CP10002 = new CodePage(10002);
-    static final CodePage CP10003 = new CodePage(10003);
-    static final CodePage CP10008 = new CodePage(10008);
-    static final CodePage CP20000 = new CodePage(20000);
-    static final CodePage CP20001 = new CodePage(20001);
-    static final CodePage CP20002 = new CodePage(20002);
-    static final CodePage CP20003 = new CodePage(20003);
-    static final CodePage CP20004 = new CodePage(20004);
-    static final CodePage CP20005 = new CodePage(20005);
-    static final CodePage CP20261 = new CodePage(20261);
-    static final CodePage CP20932 = new CodePage(20932);
-    static final CodePage CP20936 = new CodePage(20936);
-    static final CodePage CP20949 = new CodePage(20949);
-    static final CodePage CP51949 = new CodePage(51949);
-    static final CodePage CP50220 = new CodePage(50220);
-    static final CodePage CP50225 = new CodePage(50225);
-    static final CodePage CP50227 = new CodePage(50227);
-    static final CodePage CP51932 = new CodePage(51932);
-    static final CodePage CP51936 = new CodePage(51936);
-    static final CodePage CP52936 = new CodePage(52936);
+public final class CodePage {
+    public static final CodePage CP932 = new CodePage(932);
+    public static final CodePage CP936 = new CodePage(936);
+    public static final CodePage CP949 = new CodePage(949);
+    public static final CodePage CP950 = new CodePage(950);
+    public static final CodePage CP1361 = new CodePage(1361);
+    public static final CodePage CP10001 = new CodePage(10001);
+    public static final CodePage CP10002 = new CodePage(10002);
+    public static final CodePage CP10003 = new CodePage(10003);
+    public static final CodePage CP10008 = new CodePage(10008);
+    public static final CodePage CP20000 = new CodePage(20000);
+    public static final CodePage CP20001 = new CodePage(20001);
+    public static final CodePage CP20002 = new CodePage(20002);
+    public static final CodePage CP20003 = new CodePage(20003);
+    public static final CodePage CP20004 = new CodePage(20004);
+    public static final CodePage CP20005 = new CodePage(20005);
+    public static final CodePage CP20261 = new CodePage(20261);
+    public static final CodePage CP20932 = new CodePage(20932);
+    public static final CodePage CP20936 = new CodePage(20936);
+    public static final CodePage CP20949 = new CodePage(20949);
+    public static final CodePage CP51949 = new CodePage(51949);
+    public static final CodePage CP50220 = new CodePage(50220);
+    public static final CodePage CP50225 = new CodePage(50225);
+    public static final CodePage CP50227 = new CodePage(50227);
+    public static final CodePage CP51932 = new CodePage(51932);
+    public static final CodePage CP51936 = new CodePage(51936);
+    public static final CodePage CP52936 = new CodePage(52936);
     /**
      * This is null when the char-to-byte resource for this code page is absent, so callers must
      * check it before use.

@@ -4,7 +4,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.NullReferenceException;
 import app.forms.runtime.core.system.security.cryptography.AsnEncodedData;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
-import app.forms.runtime.core.system.security.cryptography.ObjectIdentifier;
+import app.forms.dotnet.runtime.system.crypto.Oid;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 
 public final class KeyUsageExtension extends CertificateExtension {
@@ -12,14 +12,14 @@ public final class KeyUsageExtension extends CertificateExtension {
     private int decodeStatus;
 
     public KeyUsageExtension() {
-        this.oid = new ObjectIdentifier("2.5.29.15", "Key Usage");
+        this.oid = new Oid("2.5.29.15", "Key Usage");
     }
 
     public KeyUsageExtension(AsnEncodedData data, boolean critical) {
         if (data == null) {
             throw new NullReferenceException();
         }
-        this.oid = new ObjectIdentifier("2.5.29.15", "Key Usage");
+        this.oid = new Oid("2.5.29.15", "Key Usage");
         this.rawData = data.getRawData();
         super.setCritical(critical);
         // Decoding never throws here; the status decides later whether getKeyUsage returns or
